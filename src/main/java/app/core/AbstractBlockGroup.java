@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Exposes a primary and a secondary block; subclasses supply both.
+ */
+public abstract class AbstractBlockGroup extends Block
+{
+	public AbstractBlockGroup(AbstractBlock.Properties property)
+	{
+		super(property);
+	}
+
+	public abstract PrimaryBlock getPrimaryBlock();
+
+	public abstract ShapedDirectionalBlock getSecondaryBlock();
+}

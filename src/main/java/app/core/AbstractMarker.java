@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses carry all state and behaviour.
+ */
+public abstract class AbstractMarker {
+}

@@ -1,0 +1,58 @@
+package app.core;
+
+public class AlternateModelRenderer extends AbstractLeashRenderer<PatternedEntity, ScaledModel<PatternedEntity>> {
+   /**
+    * This initializer runs after the super constructor, so it captures the primary-shape model
+    * passed there.
+    */
+   private final ScaledModel<PatternedEntity> normalModel = this.getModel();
+   private final ScaledModel<PatternedEntity> altModel;
+
+   public AlternateModelRenderer(ProcessorFactory.ProcessorContext context) {
+      // The shadow radius is computed from shadowRadiusKey once, at construction. Later changes to
+      // the key do not affect it.
+      super(context, new PrimaryShapeModel<>(context.bakeLayer(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
+      this.altModel = new SecondaryShapeModel<>(context.bakeLayer(ModelLayers.SECONDARY_SHAPE));
+      this.addLayer(new ModelRenderLayer<>(this, context.getModelSet()));
+   }
+
+   @Override
+   public ResourceLocation getTextureLocation(PatternedEntity entity) {
+      return entity.getTexture();
+   }
+
+   @Override
+   public void render(PatternedEntity entity, float entityYaw, float partialTick, PoseStack poseStack, GoalController buffers, int packedLight) {
+      // Variant 0 uses the normal model and any other value uses the alternate one.
+      ScaledModel<PatternedEntity> imodel = entity.getModelVariant() == 0 ? this.normalModel : this.altModel;
+      this.model = imodel;
+      float[] afloat = entity.getScale();
+      // getScale() must return at least three entries, for x, y and z.
+      imodel.setScale(afloat[0], afloat[1], afloat[2]);
+      super.render(entity, entityYaw, partialTick, poseStack, buffers, packedLight);
+      // The scale is reset afterwards so the shared model is not left scaled for the next entity.
+      imodel.setScale(1.0F, 1.0F, 1.0F);
+   }
+
+   @Override
+   protected void setupTransforms(PatternedEntity entity, PoseStack poseStack, float ageInTicks, float bodyYaw, float partialTick) {
+      super.setupTransforms(entity, poseStack, ageInTicks, bodyYaw, partialTick);
+      float f = Float.intBitsToFloat((int)(bobScaleKey2 ^ 0xcf2dd82767d2cfd8L));
+      // The yaw bob is amplitude times sin(speed × age), recomputed every frame from the keys.
+      float f1 = MathHelper.sin(Float.intBitsToFloat((int)(bobSpeedKey ^ 0xcf2dd82767d2cfd8L)) * ageInTicks);
+      poseStack.mulPose(FloatVector3.UP.rotationDegrees(f * f1));
+      // Out of water, the pose is also scaled and rolled about the south axis.
+      if (!entity.isInWater()) {
+         poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xcf2dd82767d2cfd8L), Double.longBitsToDouble(offsetYKey ^ 0xcf2dd82767d2cfd8L), 0.0);
+         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(rotationKey ^ 0xcf2dd82767d2cfd8L))));
+      }
+
+   }
+
+   public static volatile long rotationKey = -3517918071263670312L;
+   public static volatile long offsetYKey = -1111190920401596456L;
+   public static volatile long offsetXKey = -1088672922264743976L;
+   public static volatile long bobSpeedKey = -3517918070401444286L;
+   public static volatile long bobScaleKey2 = -3517918071230867902L;
+   public static volatile long shadowRadiusKey = -1962300747710834929L;
+}

@@ -1,0 +1,53 @@
+package app.core;
+
+public class ArmorStandModel extends PlayerModelPartProvider {
+    public ArmorStandModel() {
+        super(EntityType.ARMOR_STAND, "armor_stand", 0.0F);
+    }
+
+    @Override
+    public AbstractSizedRenderer createModel() {
+        return new ArmorStandEntityModel(this.createBodyLayer(ModelLayers.ARMOR_STAND));
+    }
+
+    @Override
+    public ModelPart create(AbstractSizedRenderer model, String part) {
+        // Models other than an ArmorStandEntityModel yield null here instead of reaching the
+        // parent lookup.
+        if (!(model instanceof ArmorStandEntityModel)) {
+            return null;
+        }
+        ArmorStandEntityModel parsedModel = (ArmorStandEntityModel)model;
+        if (part.equals("right")) {
+            // Indices 0 to 3 follow the order "right", "left", "waist", "base", the same order
+            // getArgNames appends them in.
+            return (ModelPart) ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 0);
+        }
+        if (part.equals("left")) {
+            return (ModelPart)ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 1);
+        }
+        if (part.equals("waist")) {
+            return (ModelPart)ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 2);
+        }
+        if (part.equals("base")) {
+            return (ModelPart)ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 3);
+        }
+        return super.create(parsedModel, part);
+    }
+
+    @Override
+    public String[] getArgNames() {
+        // These names are appended after the parent's names and must match the strings tested in
+        // create.
+        return (String[]) ArrayUtil.concat(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
+    }
+
+    @Override
+    public RendererHolder createRenderer(AbstractSizedRenderer model, float shadowSize) {
+        ClientLevel level = Minecraft.getInstance().getLevel();
+        ArmorStandRenderer renderer = new ArmorStandRenderer(level.getModelSet());
+        renderer.model = (PlayerHeadModel)model;
+        renderer.shadowSize = shadowSize;
+        return renderer;
+    }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import java.util.Random;
+
+public class AttachedBlock extends BlockBase {
+    private final Block2 wrappedBlock;
+
+    protected AttachedBlock(Block2 wrappedBlockIn, AbstractBlock2.Properties2 builder) {
+        super(builder);
+        this.wrappedBlock = wrappedBlockIn;
+    }
+
+    @Override
+    public void neighborChanged(BlockState state, Level worldIn, BlockPos pos, BlockState blockIn, boolean isMoving) {
+        // A neighbour change only refreshes the fluid state here.
+        this.refreshFluid(state, (WorldAccess) worldIn, pos);
+    }
+
+    @Override
+    public void scheduledTick(BlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {
+        // Without support, the block reverts to the wrapped block's default state, never
+        // waterlogged. Flag 2 sends the change to clients.
+        if (!this.canSupport(state, worldIn, pos)) {
+            worldIn.setBlock(pos, this.wrappedBlock.defaultBlockState().setValue(WATERLOGGED, false), 2);
+        }
+    }
+
+    @Override
+    public BlockState updateShape(BlockState state, Direction facing, BlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
+        // Losing the block below turns this into air.
+        if (facing == Direction.DOWN && !state.canSurvive(worldIn, currentPos)) {
+            return Blocks.air.defaultBlockState();
+        } else {
+            this.refreshFluid(state, worldIn, currentPos);
+            // A waterlogged block schedules a water tick so the water keeps updating.
+            if ((Boolean) state.getValue(WATERLOGGED)) {
+                worldIn.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
+            }
+
+            return super.updateShape(state, facing, facingState, worldIn, currentPos, facingPos);
+        }
+    }
+}

@@ -1,0 +1,449 @@
+package app.core;
+
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
+
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
+import it.unimi.dsi.fastutil.shorts.ShortArrayList;
+import it.unimi.dsi.fastutil.shorts.ShortList;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import javax.annotation.Nullable;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Column of vertically stacked sections plus per-chunk data: heightmaps, structure starts and
+ * references, block entity tags and per-section post-processing lists.
+ */
+public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSource, ForcedChunkStore {
+    private static final Logger LOGGER = LogManager.getLogger();
+    protected final ShortList[] postProcessing;
+    protected volatile boolean unsaved;
+    private volatile boolean lightCorrect;
+    protected final ColumnPos levelBounds;
+    private long inhabitedTime;
+    @Nullable
+    @Deprecated
+    private RegistryEntry biomes;
+    @Nullable
+    protected NoiseChunk blender;
+    protected final Registry2 levelData;
+    @Nullable
+    protected BlendingData blendingData;
+    protected final Map<Heightmap.Type, Heightmap> heightmaps = Maps.newEnumMap(Heightmap.Type.class);
+    private final Map<EntityAccess<?>, StructureStart<?>> structureStarts = Maps.newHashMap();
+    private final Map<EntityAccess<?>, LongSet> structureReferences = Maps.newHashMap();
+    protected final Map<BlockPos, CompoundTag> blockEntities = Maps.newHashMap();
+    protected final Map<BlockPos, BlockEntityBase> pendingBlockEntities = Maps.newHashMap();
+    protected final SectionRange heightAccessor;
+    protected final ChunkSection[] sections;
+
+    /**
+     * Both arrays get one slot per section in the height accessor's span. A copy array is used
+     * only when its length matches exactly; otherwise a warning is logged and every section is
+     * built fresh.
+     */
+    public BaseChunk(ColumnPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<RegistryEntry> biomesRegistry, long inhabitedTime, @Nullable ChunkSection[] copyChunkSections, @Nullable BlendingData blendingData) {
+        this.levelBounds = levelBounds;
+        this.levelData = levelData;
+        this.heightAccessor = heightAccessor;
+        this.sections = new ChunkSection[heightAccessor.getSectionSpan()];
+        this.inhabitedTime = inhabitedTime;
+        this.postProcessing = new ShortList[heightAccessor.getSectionSpan()];
+        this.blendingData = blendingData;
+        if (copyChunkSections != null) {
+            if (this.sections.length == copyChunkSections.length) {
+                // Copies the section references, so this chunk and the caller's array share the
+                // same ChunkSection objects.
+                System.arraycopy(copyChunkSections, 0, this.sections, 0, this.sections.length);
+            } else {
+                LOGGER.warn("Could not set level chunk sections, array length is {} instead of {}", copyChunkSections.length, this.sections.length);
+            }
+        }
+
+        // After this every slot is non-null, which lets the scans below call isEmpty without a
+        // null check.
+        fillMissingSections(heightAccessor, biomesRegistry, this.sections);
+    }
+
+    /**
+     * Creates a section for each null slot, turning local index i into an absolute section index
+     * with toAbsoluteIndex.
+     */
+    private static void fillMissingSections(SectionRange heightAccessor, Registries<RegistryEntry> biomesRegistry, ChunkSection[] chunkSections) {
+        for (int i = 0; i < chunkSections.length; ++i) {
+            if (chunkSections[i] == null) {
+                chunkSections[i] = new ChunkSection(heightAccessor.toAbsoluteIndex(i), biomesRegistry);
+            }
+        }
+    }
+
+    public Listener2 getTickContainer(int sectionOffset) {
+        return Listener2.NOOP;
+    }
+
+    public abstract @Nullable CachedBlockState setBlockState(BlockPos pos, CachedBlockState state, boolean isMoving);
+
+    public abstract void addEntity(BlockEntityBase entity);
+
+    public abstract void addEntities(Entity2 entity);
+
+    /**
+     * Scans top-down and returns null when every section is empty.
+     */
+    @Nullable
+    public ChunkSection getHighestFilledSection() {
+        ChunkSection[] chunkSections = this.getSections();
+        for (int i = chunkSections.length - 1; i >= 0; --i) {
+            ChunkSection levelChunkSection = chunkSections[i];
+            if (levelChunkSection.isEmpty()) continue;
+            return levelChunkSection;
+        }
+        return null;
+    }
+
+    /**
+     * Gives the base Y of the highest non-empty section, not the Y of the top block. Falls back to
+     * the bottom Y when all sections are empty.
+     */
+    public int getHighestBlockY() {
+        ChunkSection levelChunkSection = this.getHighestFilledSection();
+        return levelChunkSection == null ? this.getBottomY() : levelChunkSection.getBaseY();
+    }
+
+    /**
+     * Builds a new set on each call from stored tags and pending entities. A position present in
+     * both appears once.
+     */
+    public Set<BlockPos> getBlockEntityPositions() {
+        Set<BlockPos> set = Sets.newHashSet(this.blockEntities.keySet());
+        set.addAll(this.pendingBlockEntities.keySet());
+        return set;
+    }
+
+    /**
+     * Returns the internal array, not a copy, so writes to it change this chunk.
+     */
+    public ChunkSection[] getSections() {
+        return this.sections;
+    }
+
+    public ChunkSection getSection(int index) {
+        return this.getSections()[index];
+    }
+
+    public Collection<Map.Entry<Heightmap.Type, Heightmap>> getHeightmapEntries() {
+        return Collections.unmodifiableSet(this.heightmaps.entrySet());
+    }
+
+    public void setHeightmapData(Heightmap.Type type, long[] data) {
+        this.getOrCreateHeightmap(type).setRawData(this, type, data);
+    }
+
+    public Heightmap getOrCreateHeightmap(Heightmap.Type type) {
+        return this.heightmaps.computeIfAbsent(type, type2 -> new Heightmap(this, type2));
+    }
+
+    public boolean hasHeightmap(Heightmap.Type type) {
+        return this.heightmaps.get(type) != null;
+    }
+
+    /**
+     * x and z are masked to their low four bits, so world coordinates work; x = -1 reads column
+     * 15. A missing heightmap is primed on demand, and it is logged as an error only under the
+     * debug flag for a WorldChunk. The result is one below the first available Y.
+     */
+    public int getHeightmapHeight(Heightmap.Type type, int x, int z) {
+        Heightmap heightmap = this.heightmaps.get(type);
+        if (heightmap == null) {
+            if (DebugFlags.checkHeightmaps && this instanceof WorldChunk) {
+                LOGGER.error("Unprimed heightmap: " + type + " " + x + " " + z);
+            }
+            Heightmap.primeHeightmaps(this, EnumSet.of(type));
+            heightmap = this.heightmaps.get(type);
+        }
+        return heightmap.getFirstAvailable(x & 0xF, z & 0xF) - 1;
+    }
+
+    public ColumnPos getLevelBounds() {
+        return this.levelBounds;
+    }
+
+    @Nullable
+    @Override
+    public StructureStart<?> getTicket(EntityAccess<?> ticketType) {
+        return this.structureStarts.get(ticketType);
+    }
+
+    @Override
+    public void setTicket(EntityAccess<?> ticketType, StructureStart<?> ticket) {
+        // Any change to structure data marks the chunk unsaved.
+        this.structureStarts.put(ticketType, ticket);
+        this.unsaved = true;
+    }
+
+    public Map<EntityAccess<?>, StructureStart<?>> getAllStructureStarts() {
+        return Collections.unmodifiableMap(this.structureStarts);
+    }
+
+    public void setAllStructureStarts(Map<EntityAccess<?>, StructureStart<?>> structureStarts) {
+        this.structureStarts.clear();
+        // Entries are copied into this map, so later changes to the argument map do not show here.
+        this.structureStarts.putAll(structureStarts);
+        this.unsaved = true;
+    }
+
+    /**
+     * A miss stores a new empty set, so a read adds a key without marking the chunk unsaved.
+     */
+    @Override
+    public LongSet getChunks(EntityAccess<?> ticketType) {
+        return this.structureReferences.computeIfAbsent(ticketType, object -> new LongOpenHashSet());
+    }
+
+    @Override
+    public void addChunk(EntityAccess<?> ticketType, long reference) {
+        this.structureReferences.computeIfAbsent(ticketType, object -> new LongOpenHashSet()).add(reference);
+        this.unsaved = true;
+    }
+
+    @Override
+    public Map<EntityAccess<?>, LongSet> getAllChunks() {
+        return Collections.unmodifiableMap(this.structureReferences);
+    }
+
+    @Override
+    public void setAllChunks(Map<EntityAccess<?>, LongSet> generatorFactoryMap) {
+        this.structureReferences.clear();
+        // The LongSet values are stored as given, not copied.
+        this.structureReferences.putAll(generatorFactoryMap);
+        this.unsaved = true;
+    }
+
+    /**
+     * Returns true when every sampled section in the range is empty. The range is clamped to the
+     * chunk's bounds, and it returns true when yStart ends up above yEnd because the loop never
+     * runs.
+     */
+    public boolean ofRange(int yStart, int yEnd) {
+        if (yStart < this.getBottomY()) {
+            yStart = this.getBottomY();
+        }
+        if (yEnd >= this.getTopY()) {
+            yEnd = this.getTopY() - 1;
+        }
+        for (int i = yStart; i <= yEnd; i += 16) {
+            if (this.getSection(this.getLocalIndex(i)).isEmpty()) continue;
+            return false;
+        }
+        return true;
+    }
+
+    public void setUnsaved(boolean unsaved) {
+        this.unsaved = unsaved;
+    }
+
+    public boolean isUnsaved() {
+        return this.unsaved;
+    }
+
+    public abstract BlockTicks getBlockTicks();
+
+    public abstract void removeBlockEntity(BlockPos pos);
+
+    /**
+     * The base class only logs a warning and records nothing.
+     */
+    public void markPosForPostProcessing(BlockPos pos) {
+        LogManager.getLogger().warn("Trying to mark a block for PostProcessing @ {}, but this operation is not supported.", pos);
+    }
+
+    public ShortList[] getPostProcessingLists() {
+        return this.postProcessing;
+    }
+
+    /**
+     * Appends to the list for the given section, creating the list on first use. Duplicates are
+     * kept.
+     */
+    public void addPostProcessing(short packedLocal, int index) {
+        BaseChunk.getOrCreateList(this.getPostProcessingLists(), index).add(packedLocal);
+    }
+
+    public void addBlockEntity(CompoundTag tag) {
+        BlockPos blockPos = BlockEntityBase.readPosition(tag);
+        // The key comes from the tag's own position, and a later tag at that position replaces the
+        // earlier one.
+        this.blockEntities.put(blockPos, tag);
+    }
+
+    @Nullable
+    public CompoundTag getBlockEntity(BlockPos pos) {
+        return this.blockEntities.get(pos);
+    }
+
+    public abstract @Nullable CompoundTag getPendingBlockEntity(BlockPos pos);
+
+    public abstract Stream<BlockPos> getBlockPositions();
+
+    public abstract TypedHolder2<Block2> getBlockPalette();
+
+    public abstract TypedHolder2<NatureFeature> getFluidPalette();
+
+    public abstract PalettePair getBlendingData();
+
+    public Registry2 getLevelData() {
+        return this.levelData;
+    }
+
+    public boolean isOldNoise() {
+        // False when no blending data is set.
+        return this.blendingData != null && this.blendingData.isOldNoise();
+    }
+
+    @Nullable
+    public BlendingData getBlendingInfo() {
+        return this.blendingData;
+    }
+
+    public void setBlendingInfo(BlendingData info) {
+        this.blendingData = info;
+    }
+
+    public long getInhabitedTime() {
+        return this.inhabitedTime;
+    }
+
+    public void addInhabitedTime(long i) {
+        this.inhabitedTime += i;
+    }
+
+    public void setInhabitedTime(long inhabitedTime) {
+        this.inhabitedTime = inhabitedTime;
+    }
+
+    /**
+     * Allocates the list lazily. index must be within the array's bounds.
+     */
+    public static ShortList getOrCreateList(ShortList[] lists, int index) {
+        if (lists[index] == null) {
+            lists[index] = new ShortArrayList();
+        }
+        return lists[index];
+    }
+
+    public boolean isLightCorrect() {
+        return this.lightCorrect;
+    }
+
+    public void setLightCorrect(boolean lightCorrect) {
+        // Marks unsaved even when the value does not change.
+        this.lightCorrect = lightCorrect;
+        this.setUnsaved(true);
+    }
+
+    public @Override
+    int getBottomY() {
+        return this.heightAccessor.getBottomY();
+    }
+
+    public @Override
+    int getSize() {
+        return this.heightAccessor.getSize();
+    }
+
+    /**
+     * Built only once; later calls return the first instance and ignore their arguments.
+     */
+    public NoiseChunk getOrCreateBlender(TerrainNoiseSampler blender, Supplier<NoiseChunk.NoiseSource> filler, NoiseParameters generatorSettings, Aquifer.ColumnSource fluidPicker, BlendedChunk carvingMask) {
+        if (this.blender == null) {
+            this.blender = NoiseChunk.create(this, blender, filler, generatorSettings, fluidPicker, carvingMask);
+        }
+        return this.blender;
+    }
+
+    @Deprecated
+    public RegistryEntry getOrCreateBiomes(Supplier<RegistryEntry> supplier) {
+        if (this.biomes == null) {
+            this.biomes = supplier.get();
+        }
+        return this.biomes;
+    }
+
+    /**
+     * y is clamped to the chunk's vertical range in quart units, so a y outside it reads the
+     * bottom or top section. Any failure is rethrown as a crash report with the location.
+     */
+    public @Override
+    RegistryEntry valueAt(int x, int y, int z) {
+        try {
+            int i = ChunkMath.toQuart(this.getBottomY());
+            int j = y;
+            j = MathHelper.clamp(j, i, i + ChunkMath.toQuart(this.getSize()) - 1);
+            int k = this.getLocalIndex(ChunkMath.toBlock(j));
+            return this.sections[k].getBiome(x & 3, j & 3, z & 3);
+        } catch (Throwable throwable) {
+            CrashReport crashReport = CrashReport.forThrowable(throwable, "Getting biome");
+            CrashReportCategory crashReportCategory = crashReport.addCategory("Biome being got");
+            crashReportCategory.setDetail("Location", () -> CrashReportCategory.describeLocation(this, x, y, z));
+            throw new ReportedException(crashReport);
+        }
+    }
+
+    public void postProcess(ShapeSampler structureManager, ClimateSampling.ClimateSampler noiseSampler) {
+        ColumnPos chunkPos = this.getLevelBounds();
+        int i = ChunkMath.toQuart(chunkPos.getRegionX());
+        int j = ChunkMath.toQuart(chunkPos.getRegionZ());
+        SectionRange levelHeightAccessor = this.getHeightAccessor();
+        // Walks every section by absolute index, converting each to a local array index.
+        for (int k = levelHeightAccessor.getMinSection(); k < levelHeightAccessor.getMaxSection(); ++k) {
+            this.getSection(this.toLocalIndex(k)).fillFromGenerator(structureManager, noiseSampler, i, j);
+        }
+    }
+
+    /**
+     * True once any key exists, even one mapped to an empty set, for example after getChunks.
+     */
+    public boolean hasStructureReferences() {
+        return !this.getAllChunks().isEmpty();
+    }
+
+    @Nullable
+    public UpgradeInfo getUpgradeData() {
+        return null;
+    }
+
+    /**
+     * Always false in this class because getUpgradeData returns null here.
+     */
+    public boolean hasUpgradeData() {
+        return this.getUpgradeData() != null;
+    }
+
+    /**
+     * Returns this chunk itself, not the heightAccessor field.
+     */
+    public SectionRange getHeightAccessor() {
+        return this;
+    }
+
+    public record PalettePair(Palette<Block2> blocks, Palette<NatureFeature> fluids) {
+        public Palette<Block2> blocks() {
+            return this.blocks;
+        }
+
+        public Palette<NatureFeature> fluids() {
+            return this.fluids;
+        }
+    }
+}

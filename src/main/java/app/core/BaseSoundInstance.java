@@ -1,0 +1,109 @@
+package app.core;
+
+/**
+ * Subclasses drive position, volume, pitch, looping and delay through the protected fields.
+ */
+public abstract class BaseSoundInstance implements Player2 {
+   protected Vector3 sound;
+   protected final Location source;
+   protected final ResourceLocation location;
+   protected float volume = 1.0F;
+   protected float pitch = 1.0F;
+   protected double posX;
+   protected double posY;
+   protected double posZ;
+   protected boolean looping;
+   protected int delay;
+   protected Player2.AttenuationType attenuation;
+   protected boolean relative;
+
+   protected BaseSoundInstance(SoundEvent event, Location source) {
+      this(event.getId(), source);
+   }
+
+   protected BaseSoundInstance(ResourceLocation location, Location source) {
+      // Attenuation defaults to LINEAR unless a subclass overrides it.
+      this.attenuation = Player2.AttenuationType.LINEAR;
+      this.location = location;
+      this.source = source;
+   }
+
+   @Override
+   public ResourceLocation getNavigation() {
+      return this.location;
+   }
+
+   @Override
+   public Context findTarget(Context2 sounds) {
+      Context entry = sounds.get(this.location);
+      if (entry == null) {
+         this.sound = Context2.EMPTY;
+      } else {
+         this.sound = entry.getValue();
+      }
+
+      return entry;
+   }
+
+   @Override
+   public Vector3 getPosition() {
+      return this.sound;
+   }
+
+   @Override
+   public Location getLevel() {
+      return this.source;
+   }
+
+   @Override
+   public boolean isValid() {
+      return this.looping;
+   }
+
+   @Override
+   public int getPriority() {
+      return this.delay;
+   }
+
+   @Override
+   public float getWidth() {
+      // Reads this.sound, so findTarget must run first; until then sound is null and this throws
+      // NullPointerException.
+      return this.volume * this.sound.getVolumeFactor();
+   }
+
+   @Override
+   public float getHeight() {
+      return this.pitch * this.sound.getPitchFactor();
+   }
+
+   @Override
+   public double getX() {
+      return this.posX;
+   }
+
+   @Override
+   public double getY() {
+      return this.posY;
+   }
+
+   @Override
+   public double getZ() {
+      return this.posZ;
+   }
+
+   @Override
+   public Player2.AttenuationType getEasing() {
+      return this.attenuation;
+   }
+
+   @Override
+   public boolean isFinished() {
+      return this.relative;
+   }
+
+   @Override
+   public String toString() {
+      return "SoundInstance[" + this.location + "]";
+   }
+}

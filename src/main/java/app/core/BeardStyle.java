@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Declaration order fixes ordinal() and values(), so reordering changes both.
+ */
+public enum BeardStyle {
+    NONE,
+    BURY,
+    BEARD;
+}

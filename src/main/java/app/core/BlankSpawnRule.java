@@ -1,0 +1,20 @@
+package app.core;
+
+public class BlankSpawnRule extends Block2 {
+    public BlankSpawnRule(AbstractBlock2.Properties2 properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean hasAnalogOutputSignal(CachedBlockState state) {
+        return true;
+    }
+
+    /**
+     * Emits full strength 15 in every direction, whatever the state or position.
+     */
+    @Override
+    public int getSignal(CachedBlockState state, BlockGetter2 level, BlockPos pos, Direction direction) {
+        return 15;
+    }
+}

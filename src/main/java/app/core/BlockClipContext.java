@@ -1,0 +1,60 @@
+package app.core;
+
+public class BlockClipContext extends HitResult {
+   private final Direction shape;
+   private final BlockPos collisionContext;
+   private final boolean missOnly;
+   private final boolean insideBlock;
+
+   /**
+    * Always builds a BLOCK result. The argument named missOnly here is stored as insideBlock.
+    */
+   public BlockClipContext(Vec32 from, Direction shape, BlockPos collisionContext, boolean missOnly) {
+      this(false, from, shape, collisionContext, missOnly);
+   }
+
+   /**
+    * Builds a MISS result with insideBlock false.
+    */
+   public static BlockClipContext create(Vec32 from, Direction shape, BlockPos collisionContext) {
+      return new BlockClipContext(true, from, shape, collisionContext, false);
+   }
+
+   private BlockClipContext(boolean missOnly, Vec32 from, Direction shape, BlockPos collisionContext, boolean insideBlocks) {
+      super(from);
+      this.missOnly = missOnly;
+      this.shape = shape;
+      this.collisionContext = collisionContext;
+      this.insideBlock = insideBlocks;
+   }
+
+   /**
+    * Returns a copy with only the shape changed. The inherited position and both flags are carried
+    * over unchanged.
+    */
+   public BlockClipContext withShape(Direction shape) {
+      return new BlockClipContext(this.missOnly, this.level, shape, this.collisionContext, this.insideBlock);
+   }
+
+   public BlockClipContext withCollisionContext(BlockPos collisionContext) {
+      return new BlockClipContext(this.missOnly, this.level, this.shape, collisionContext, this.insideBlock);
+   }
+
+   public BlockPos getCollisionContext() {
+      return this.collisionContext;
+   }
+
+   public Direction getShape() {
+      return this.shape;
+   }
+
+   @Override
+   public Type2 getType() {
+      // The missOnly flag alone decides between MISS and BLOCK.
+      return this.missOnly ? Type2.MISS : Type2.BLOCK;
+   }
+
+   public boolean isInsideBlock() {
+      return this.insideBlock;
+   }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.Random;
+
+public class BlockSetFeature extends Block2 implements PlacementRule {
+
+    public BlockSetFeature(BlockProperties3.Holder properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean canPlaceAt(BlockGetter2 blockGetter, BlockPos pos, BlockState state, boolean isUpdate) {
+        // The block may be placed only when the block directly below it is transparent.
+        BlockState state2 = blockGetter.getStateAt(pos.below());
+        return state2.isTransparent();
+    }
+
+    @Override
+    public boolean tryPlace(Level2 world, Random random, BlockPos pos, BlockState state) {
+        return true;
+    }
+
+    @Override
+    public void place(ServerLevel world, Random random, BlockPos pos, BlockState state) {
+        // This writes to the block below pos, not to pos itself.
+        world.setBlock(pos.below(), Blocks3.hangingRoots.defaultBlockState());
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Callback invoked with the SpectatorMenu passed to onChanged.
+ */
+public interface BrainListener {
+   void onChanged(SpectatorMenu arg);
+}

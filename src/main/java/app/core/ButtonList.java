@@ -1,0 +1,119 @@
+package app.core;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
+    public ButtonList(Minecraft minecraft, int width, int height, int top, int bottom, int itemHeight) {
+        super(minecraft, width, height, top, bottom, itemHeight);
+        this.renderBackground = false;
+    }
+
+    public int addButton(Option option) {
+        return this.addEntry(ButtonEntry.ofSingle(this.minecraft.options, this.width, option));
+    }
+
+    /**
+     * Guava's ImmutableMap.of throws if both options are equal, so a pair needs two distinct
+     * options.
+     */
+    public void addButtonPair(Option leftOption, @Nullable Option rightOption) {
+        this.addEntry(ButtonEntry.ofPair(this.minecraft.options, this.width, leftOption, rightOption));
+    }
+
+    /**
+     * Options go two per row; an odd count leaves the last alone, so 5 options make 3 rows.
+     */
+    public void addButtons(Option[] options) {
+        for(int i = 0; i < options.length; i += 2) {
+            this.addButtonPair(options[i], i < options.length - 1 ?
+                    options[i + 1] : null);
+        }
+    }
+
+    @Override
+    public int getRowWidth() {
+        return 400;
+    }
+
+    @Override
+    protected int getScrollbarPosition() {
+        // Moves the scrollbar 32 pixels right of the default so it clears the wider 400-pixel
+        // rows.
+        return super.getScrollbarPosition() + 32;
+    }
+
+    /**
+     * Returns the first button bound to the option, or null if no row has one.
+     */
+    @Nullable
+    public AbstractButton findButton(Option option) {
+        for(ButtonEntry buttonEntry : this.children()) {
+            AbstractButton button = buttonEntry.buttonMap.get(option);
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    public Optional<AbstractButton> getButtonAt(double x, double y) {
+        for(ButtonEntry buttonEntry : this.children()) {
+            for(AbstractButton abstractButton : buttonEntry.buttons) {
+                if (abstractButton.isMouseOver(x, y)) {
+                    return Optional.of(abstractButton);
+                }
+            }
+        }
+        return Optional.empty();
+    }
+
+    protected static class ButtonEntry extends ComponentListEntry<ButtonEntry> {
+        public final Map<Option, AbstractButton> buttonMap;
+        public final List<AbstractButton> buttons;
+
+        private ButtonEntry(Map<Option, AbstractButton> map) {
+            this.buttonMap = map;
+            // ImmutableMap keeps insertion order, so the left button comes before the right.
+            this.buttons = ImmutableList.copyOf(this.buttonMap.values());
+        }
+
+        public static ButtonEntry ofSingle(Screen2 options, int width, Option option) {
+            // A single button spans 310 pixels centred on width; at width 400 it covers 45 to 355.
+            return new ButtonEntry(ImmutableMap.of(option, option.createButton(options, width / 2 - 155, 0, 310)));
+        }
+
+        public static ButtonEntry ofPair(Screen2 options, int width, Option leftOption, @Nullable Option rightOption) {
+            AbstractButton abstractButton = leftOption.createButton(options, width / 2 - 155, 0, 150);
+            // Paired buttons are 150 wide with a 10-pixel gap, matching the single button's
+            // 310-pixel span.
+            return rightOption == null ? new ButtonEntry(ImmutableMap.of(leftOption, abstractButton)) : new ButtonEntry(ImmutableMap.of(leftOption, abstractButton, rightOption, rightOption.createButton(options, width / 2 - 155 + 160, 0, 150)));
+        }
+
+        @Override
+        public void render(PoseStack matrices, int index, int y, int x, int entryWidth, int entryHeight, int mouseX, int mouseY, boolean hovered, float tickDelta) {
+            // Only y is set on each render; x stays as given at creation.
+            this.buttons.forEach((button) -> {
+                button.y = y;
+                button.render(matrices, mouseX, mouseY, tickDelta);
+            });
+        }
+
+        @Override
+        public List<? extends InputListener> children() {
+            // Input and focus both walk the same button list.
+            return this.buttons;
+        }
+
+        @Override
+        public List<? extends Focusable> getChildren() {
+            return this.buttons;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.core;
+
+import javax.annotation.Nullable;
+
+public interface CarverHook extends LightProvider {
+   @Nullable
+   NibbleArray getStorage(SectionPos sectionPos);
+
+   int getLightLevel(BlockPos pos);
+
+   /**
+    * Does nothing. It reports no storage, light level 0 and inactive, and ignores every change.
+    */
+   public static enum NoOpCarverHook implements CarverHook {
+      INSTANCE;
+
+      @Override
+      @Nullable
+      public NibbleArray getStorage(SectionPos sectionPos) {
+         return null;
+      }
+
+      @Override
+      public int getLightLevel(BlockPos pos) {
+         return 0;
+      }
+
+      @Override
+      public void onBlockChange(BlockPos pos) {
+      }
+
+      @Override
+      public void setLightLevel(BlockPos pos, int level) {
+      }
+
+      @Override
+      public boolean isActive() {
+         return false;
+      }
+
+      @Override
+      public int runUpdates(int iterations, boolean forward, boolean backward) {
+         // Gives the iterations argument back unchanged.
+         return iterations;
+      }
+
+      @Override
+      public void setSectionDirty(SectionPos pos, boolean dirty) {
+      }
+
+      @Override
+      public void setChunkDirty(ChunkPos pos, boolean dirty) {
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.Random;
+import java.util.stream.Stream;
+
+public class CarvingMaskModifier extends SpawnRule2 {
+	/**
+	 * Serialized as a single "step" field; decoding goes through the private constructor.
+	 */
+	public static final Codec<CarvingMaskModifier> CODEC = Block.ResourceKey.CODEC.fieldOf("step").xmap(CarvingMaskModifier::new, instance -> ((CarvingMaskModifier)instance).step).codec();
+	private final Block.ResourceKey step;
+
+	private CarvingMaskModifier(Block.ResourceKey generationStep) {
+		this.step = generationStep;
+	}
+
+	public static CarvingMaskModifier create(Block.ResourceKey generationStep) {
+		return new CarvingMaskModifier(generationStep);
+	}
+
+	@Override
+	public Stream<BlockPos> spawn(WorldGenLevel structureWorldAccess, Random random, BlockPos blockPos) {
+		ChunkPos chunkPos = new ChunkPos(blockPos);
+		return structureWorldAccess.resolve(chunkPos, this.step).carve(chunkPos);
+	}
+
+	@Override
+	public FilterType<?> getType() {
+		return FilterType.CARVING_MASK_PLACEMENT;
+	}
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public final class ChannelList extends AbstractMarker {
+  @SerializedName("channels")
+  private final List<String> channels;
+
+  @Override
+  public String toString() {
+    // Replaces the Lombok-generated toString; the output shows only the channel list.
+    return "dc(a=" + getChannels() + ")";
+  }
+}

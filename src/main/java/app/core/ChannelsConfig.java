@@ -1,0 +1,56 @@
+package app.core;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * equals and hashCode depend only on the channel list, and null lists count as equal.
+ */
+public final class ChannelsConfig extends AbstractMarker {
+    @SerializedName("channels")
+    private final List<String> channels;
+
+    public ChannelsConfig(List<String> channels) {
+        // The list is kept by reference, so later changes by the caller show up in equals and
+        // hashCode.
+        this.channels = channels;
+    }
+
+    public List<String> getChannels() {
+        return this.channels;
+    }
+
+    @Override
+    public String toString() {
+        return "rB(a=" + this.getChannels() + ")";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof ChannelsConfig)) return false;
+        ChannelsConfig other = (ChannelsConfig)o;
+        if (!other.canEqual(this)) return false;
+        List this$a = this.getChannels();
+        List other$a = other.getChannels();
+        if (this$a == null ? other$a == null : this$a.equals(other$a)) return true;
+        return false;
+    }
+
+    protected boolean canEqual(Object other) {
+        return other instanceof ChannelsConfig;
+    }
+
+    @Override
+    public int hashCode() {
+        int PRIME = 59;
+        int result = 1;
+        List $a = this.getChannels();
+        // Example: a null list gives 1 * 59 + 43 = 102.
+        result = result * 59 + ($a == null ? 43 : $a.hashCode());
+        return result;
+    }
+}

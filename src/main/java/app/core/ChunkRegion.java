@@ -1,0 +1,460 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * World-generation view over a square grid of chunks. Writes are limited to writeRadius chunks
+ * around the center. Player, entity, sound and particle calls are no-ops or return empty results.
+ */
+public class ChunkRegion implements WorldGenLevel {
+	private static final Logger LOGGER = LogManager.getLogger();
+	private final List<BaseChunk> chunks;
+	private final BaseChunk centerChunk;
+	private final int regionSize;
+	private final ServerLevel level;
+	private final long seed;
+	private final LevelProperties dimensionType;
+	private final Random random;
+	private final Codec3 levelData;
+	/**
+	 * Each position resolves its chunk first, and the cache then delegates to that chunk's
+	 * palette.
+	 */
+	private final DelegatingFilter<Block2> biomeCache = new DelegatingFilter<Block2>(
+			blockPos -> this.getChunkAtBlock(blockPos).getBlockPalette());
+	private final DelegatingFilter<NatureFeature> tileEntityCache = new DelegatingFilter<NatureFeature>(
+			blockPos -> this.getChunkAtBlock(blockPos).getFluidPalette());
+	private final CellNoiseSampler structureManager;
+	private final ChunkPos firstChunkBounds;
+	private final ChunkPos lastChunkBounds;
+	private final EntityFactory entityFactory;
+	private final ChunkStatus chunkStatus;
+	private final int writeRadius;
+	@Nullable
+	private Supplier<String> generatingSupplier;
+	private final AtomicLong tickCounter = new AtomicLong();
+
+	/**
+	 * The list must hold a square number of chunks ordered with x varying fastest. The first
+	 * element is the minimum corner and the last the maximum. For example, 25 chunks give
+	 * regionSize 5 with the center at index 12.
+	 */
+	public ChunkRegion(ServerLevel serverLevel, List<BaseChunk> chunkList, ChunkStatus chunkStatus, int i) {
+		this.chunkStatus = chunkStatus;
+		this.writeRadius = i;
+		int j = MathHelper.floorToInt(Math.sqrt(chunkList.size()));
+		// A size of 24 fails: the floor of its square root is 4, and 4 × 4 = 16 differs from 24.
+		if (j * j != chunkList.size()) {
+			throw Util.wrapException(new IllegalStateException("Cache size is not a square."));
+		} else {
+			this.chunks = chunkList;
+			this.centerChunk = chunkList.get(chunkList.size() / 2);
+			this.regionSize = j;
+			this.level = serverLevel;
+			this.seed = serverLevel.getSeedValue();
+			this.dimensionType = serverLevel.getLevelData();
+			this.random = serverLevel.getRandom();
+			this.levelData = serverLevel.getDimensionType();
+			this.structureManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
+			this.firstChunkBounds = chunkList.get(0).getLevelBounds();
+			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getLevelBounds();
+			this.entityFactory = serverLevel.getStructureManager().create(this);
+		}
+	}
+
+	public ChunkPos getCenterChunkBounds() {
+		return this.centerChunk.getLevelBounds();
+	}
+
+	@Override
+	public void setGeneratingSupplier(@Nullable Supplier<String> supplier) {
+		this.generatingSupplier = supplier;
+	}
+
+	@Override
+	public BaseChunk getChunkAt(int x, int z) {
+		return this.getChunk(x, z, ChunkStatus.EMPTY);
+	}
+
+	@Nullable
+	@Override
+	public BaseChunk getChunk(int x, int z, ChunkStatus chunkStatus, boolean bl) {
+		BaseChunk chunkAccess;
+		if (this.isInRegion(x, z)) {
+			int i = x - this.firstChunkBounds.x;
+			int j = z - this.firstChunkBounds.z;
+			// With the first chunk at (10, 20) and size 5, a request for (12, 21) reads index 2 +
+			// 1 × 5 = 7.
+			chunkAccess = this.chunks.get(i + j * this.regionSize);
+			if (chunkAccess.getBlockTicks().isAtOrAfter(chunkStatus)) {
+				return chunkAccess;
+			}
+		} else {
+			chunkAccess = null;
+		}
+
+		if (!bl) {
+			return null;
+		} else {
+			LOGGER.error("Requested chunk : {} {}", x, z);
+			LOGGER.error("Region bounds : {} {} | {} {}", this.firstChunkBounds.x, this.firstChunkBounds.z,
+					this.lastChunkBounds.x, this.lastChunkBounds.z);
+			if (chunkAccess != null) {
+				throw Util.wrapException(new RuntimeException(
+						String.format("Chunk is not of correct status. Expecting %s, got %s | %s %s", chunkStatus,
+								chunkAccess.getBlockTicks(), x, z)));
+			} else {
+				throw Util.wrapException(
+						new RuntimeException(String.format("We are asking a region for a chunk out of bound | %s %s",
+								x, z)));
+			}
+		}
+	}
+
+	@Override
+	public boolean isInRegion(int x, int z) {
+		return x >= this.firstChunkBounds.x && x <= this.lastChunkBounds.x && z >= this.firstChunkBounds.z
+				&& z <= this.lastChunkBounds.z;
+	}
+
+	@Override
+	public CachedBlockState getBlockState(BlockPos pos) {
+		return this.getChunkAt(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))
+				.getBlockState(pos);
+	}
+
+	@Override
+	public BlockState getFluidState(BlockPos blockPos) {
+		return this.getChunkAtBlock(blockPos).getFluidState(blockPos);
+	}
+
+	@Nullable
+	@Override
+	public PlayerEntity getNearestPlayer(double x, double y, double z, double distance,
+			Predicate<Entity2> predicate) {
+		return null;
+	}
+
+	@Override
+	public int getMinHeight() {
+		return 0;
+	}
+
+	@Override
+	public CellNoiseSampler getChunkSource() {
+		return this.structureManager;
+	}
+
+	@Override
+	public RegistryEntry getNoiseBiome(int x, int y, int z) {
+		return this.level.getNoiseBiome(x, y, z);
+	}
+
+	@Override
+	public float getShade(Direction direction, boolean bl) {
+		return 1.0F;
+	}
+
+	@Override
+	public CompositeItemHandler getLightEngine() {
+		return ((Level) this.level).getLightEngine();
+	}
+
+	@Override
+	public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
+		CachedBlockState blockState = this.getBlockState(pos);
+		if (blockState.isAir()) {
+			return false;
+		} else {
+			if (drop) {
+				BlockEntityBase blockEntity = blockState.hasBlockEntity() ? this.getBlockEntity(pos) : null;
+				Block2.dropResourcesWith(blockState, (Level) this.level, pos, blockEntity, entity, ItemStack.EMPTY);
+			}
+
+			return this.setBlockWithUpdates(pos, Blocks.air.defaultBlockState(), 3, maxUpdateDepth);
+		}
+	}
+
+	@Nullable
+	@Override
+	public BlockEntityBase getBlockEntity(BlockPos blockPos) {
+		BaseChunk chunkAccess = this.getChunkAtBlock(blockPos);
+		BlockEntityBase blockEntity = chunkAccess.getExistingBlockEntity(blockPos);
+		if (blockEntity != null) {
+			return blockEntity;
+		} else {
+			NbtCompound compoundTag = chunkAccess.getBlockEntity(blockPos);
+			CachedBlockState blockState = chunkAccess.getBlockState(blockPos);
+			if (compoundTag != null) {
+				BlockEntityBase blockEntity2;
+				// A DUMMY tag only marks that an entity is owed. It is rebuilt from the block, and
+				// returns null if the block no longer has one.
+				if ("DUMMY".equals(compoundTag.getString("id"))) {
+					if (!blockState.hasBlockEntity()) {
+						return null;
+					}
+
+					blockEntity2 = ((BlockEntityProvider) blockState.getBlock()).newBlockEntity(blockPos, blockState);
+				} else {
+					blockEntity2 = BlockEntityBase.create(blockPos, blockState, compoundTag);
+				}
+
+				if (blockEntity2 != null) {
+					chunkAccess.setBlockEntity(blockEntity2);
+					return blockEntity2;
+				}
+			}
+
+			if (blockState.hasBlockEntity()) {
+				LOGGER.warn("Tried to access a block entity before it was created. {}", blockPos);
+			}
+
+			return null;
+		}
+	}
+
+	@Override
+	public boolean checkWritable(BlockPos pos) {
+		int i = SectionPos.blockToSectionCoord(pos.getX());
+		int j = SectionPos.blockToSectionCoord(pos.getZ());
+		ChunkPos chunkPos = this.getCenterChunkBounds();
+		int k = Math.abs(chunkPos.x - i);
+		int l = Math.abs(chunkPos.z - j);
+		if (k <= this.writeRadius && l <= this.writeRadius) {
+			// When the center chunk has upgrade data, Y must also lie in [bottom, top).
+			if (this.centerChunk.hasUpgradeData()) {
+				SectionRange levelHeightAccessor = this.centerChunk.getHeightAccessor();
+				return pos.getY() >= levelHeightAccessor.getBottomY() && pos.getY() < levelHeightAccessor.getTopY();
+			} else {
+				return true;
+			}
+		} else {
+			Util.logWarning("Detected setBlock in a far chunk [" + i + ", " + j + "], pos: " + pos + ", status: "
+					+ this.chunkStatus
+					+ (this.generatingSupplier == null ? "" : ", currently generating: " + this.generatingSupplier.get())
+					);
+			return false;
+		}
+	}
+
+	@Override
+	public boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int maxUpdateDepth) {
+		if (!this.checkWritable(pos)) {
+			return false;
+		} else {
+			BaseChunk chunkAccess = this.getChunkAtBlock(pos);
+			CachedBlockState blockState = chunkAccess.setBlockState(pos, state, false);
+			if (blockState != null) {
+				this.level.onBlockStateChange(pos, blockState, state);
+			}
+
+			if (state.hasBlockEntity()) {
+				// Level chunks get a live block entity at once. Other chunks get a DUMMY tag with
+				// x, y and z, which getBlockEntity later replaces.
+				if (chunkAccess.getBlockTicks().getChunkType() == ChunkStatus.ChunkType.LEVELCHUNK) {
+					BlockEntityBase blockEntity = ((BlockEntityProvider) state.getBlock()).newBlockEntity(pos, state);
+					if (blockEntity != null) {
+						chunkAccess.setBlockEntity(blockEntity);
+					} else {
+						chunkAccess.removeBlockEntity(pos);
+					}
+				} else {
+					NbtCompound compoundTag = new NbtCompound();
+					compoundTag.setInt("x", pos.getX());
+					compoundTag.setInt("y", pos.getY());
+					compoundTag.setInt("z", pos.getZ());
+					compoundTag.setString("id", "DUMMY");
+					chunkAccess.addBlockEntity(compoundTag);
+				}
+			} else if (blockState != null && blockState.hasBlockEntity()) {
+				chunkAccess.removeBlockEntity(pos);
+			}
+
+			if (state.requiresPostProcessing(this, pos)) {
+				this.markForPostProcessing(pos);
+			}
+
+			return true;
+		}
+	}
+
+	private void markForPostProcessing(BlockPos pos) {
+		this.getChunkAtBlock(pos).markPosForPostProcessing(pos);
+	}
+
+	@Override
+	public boolean addFreshEntity(Entity2 entity) {
+		int i = SectionPos.blockToSectionCoord(entity.getBlockX());
+		int j = SectionPos.blockToSectionCoord(entity.getBlockZ());
+		this.getChunkAt(i, j).addEntity(entity);
+		return true;
+	}
+
+	@Override
+	public boolean removeBlock(BlockPos pos, boolean move) {
+		return this.setBlock(pos, Blocks.air.defaultBlockState(), 3);
+	}
+
+	@Override
+	public WorldBorder getWorldBorder() {
+		return this.level.getWorldBorder();
+	}
+
+	@Override
+	public boolean isClientSide() {
+		return false;
+	}
+
+	@Deprecated
+	@Override
+	public ServerLevel getLevel() {
+		return this.level;
+	}
+
+	@Override
+	public Scoreboard2 getScoreboard() {
+		return this.level.getScoreboard();
+	}
+
+	@Override
+	public LevelProperties getLevelData() {
+		return this.dimensionType;
+	}
+
+	@Override
+	public LocalDifficulty getLocalDifficulty(BlockPos pos) {
+		if (!this.isInRegion(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))) {
+			throw new RuntimeException("We are asking a region for a chunk out of bound");
+		} else {
+			return new LocalDifficulty(this.level.getDifficulty(), this.level.getDayTime(), 0L,
+					this.level.getMoonBrightness());
+		}
+	}
+
+	@Nullable
+	@Override
+	public Server getServer() {
+		return this.level.getServer();
+	}
+
+	@Override
+	public TickAccess getTickAccess() {
+		return this.level.getTickAccess();
+	}
+
+	@Override
+	public long getSeedValue() {
+		return this.seed;
+	}
+
+	@Override
+	public PositionMatcher<Block2> getBiomeCache() {
+		return this.biomeCache;
+	}
+
+	@Override
+	public PositionMatcher<NatureFeature> getTileEntityCache() {
+		return this.tileEntityCache;
+	}
+
+	@Override
+	public int getMaxHeight() {
+		return this.level.getMaxLightLevel();
+	}
+
+	@Override
+	public Random getRandom() {
+		return this.random;
+	}
+
+	@Override
+	public int getHeight(Heightmap.Types type, int x, int z) {
+		// x & 15 gives the local column 0 to 15, also for negatives: -1 gives 15. The result is
+		// the heightmap value plus 1.
+		return this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))
+				.getHeightmapHeight(type, x & 15, z & 15) + 1;
+	}
+
+	@Override
+	public void playSound(@Nullable PlayerEntity player, BlockPos pos, SoundEvent sound, SoundSource category,
+			float volume, float pitch) {
+	}
+
+	@Override
+	public void addParticle(ArgumentTypes particleData, double x, double y, double z, double xSpeed,
+			double ySpeed, double zSpeed) {
+	}
+
+	@Override
+	public void triggerLevelEvent(@Nullable PlayerEntity player, int type, BlockPos pos, int data) {
+	}
+
+	@Override
+	public void handleBlockEvent(@Nullable Entity2 who, BlockEventInfo blockEvent,
+			BlockPos pos) {
+	}
+
+	@Override
+	public Codec3 getLevelProperties() {
+		return this.levelData;
+	}
+
+	@Override
+	public boolean matchesBlock(BlockPos pos, Predicate<CachedBlockState> predicate) {
+		return predicate.test(this.getBlockState(pos));
+	}
+
+	@Override
+	public boolean matchesFluid(BlockPos pos, Predicate<BlockState> predicate) {
+		return predicate.test(this.getFluidState(pos));
+	}
+
+	@Override
+	public <T extends Entity2> List<T> getEntitiesOfClass(TypeFilter<Entity2, T> entityTypeTest,
+			AxisAlignedBox box, Predicate<? super T> predicate) {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<Entity2> getEntities(@Nullable Entity2 except,
+			AxisAlignedBox box, @Nullable Predicate<? super Entity2> predicate) {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<PlayerEntity> getPlayers() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<? extends StructureStart<?>> getStructureStarts(SectionPos pos, EntityAccess<?> world) {
+		return this.entityFactory.getStructures(pos, world);
+	}
+
+	@Override
+	public int getHeightLimit() {
+		return this.level.getHeightLimit();
+	}
+
+	@Override
+	public int getLogicalHeight() {
+		return this.level.getLogicalHeight();
+	}
+
+	@Override
+	public long getSeed() {
+		// Returns a counter, not the world seed: 0, then 1, and so on. Being atomic, concurrent
+		// callers never receive the same value.
+		return this.tickCounter.getAndIncrement();
+	}
+}

@@ -1,0 +1,80 @@
+package app.core;
+
+public class ColoredParticle extends BaseParticle {
+	protected final PathPlanner spriteType;
+	private float red;
+	private float green;
+	private float blue;
+	private boolean hasColor;
+	public static volatile long KEY_M, KEY_K, KEY_L, KEY_N, KEY_P, KEY_O, KEY_Q, KEY_J, KEY_R = -309653299089633384L;
+
+	static {
+		KEY_J = 6201827406743091755L;
+		KEY_Q = -5745867752132847872L;
+		KEY_O = -5745867753256900608L;
+		KEY_P = -5745867752141215744L;
+		KEY_N = 3273948495561167122L;
+		KEY_L = 3273948496614845970L;
+		KEY_K = 3273948495549492754L;
+		KEY_M = 2666175923252323341L;
+	}
+
+	protected ColoredParticle(World level, double x, double y, double z, PathPlanner spriteType, float gravity) {
+		super(level, x, y, z);
+		// Friction comes from KEY_M; gravity is set per instance.
+		friction = Float.intBitsToFloat((int)(KEY_M ^ 0x250028e0714f91ceL));
+		this.gravity = gravity;
+		this.spriteType = spriteType;
+	}
+
+	public void setColorFromRgb(int rgb) {
+		// Channels are taken with shifts of 16, 8 and 0 and divided by one divisor from KEY_L;
+		// blue is masked with 255.
+		float f1 = (float)((rgb & (int)(KEY_K ^ 0x2d6f66cf82d9ee12L)) >> 16) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		float f = (float)((rgb & (int)(KEY_N ^ 0x2d6f66cf82d9ee12L)) >> 8) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		float f2 = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		// A factor of 1 leaves the colour unscaled.
+		float f3 = 1.0F;
+		this.setColor(f1 * f3, f * f3, f2 * f3);
+	}
+
+	/**
+	 * Only stores the target colour; tick blends toward it during the second half of life.
+	 */
+	public void setFadeColor(int rgb) {
+		this.red = (float)((rgb & (int)(KEY_P ^ 0xb04293b8ebbf2800L)) >> 16) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.green = (float)((rgb & (int)(KEY_Q ^ 0xb04293b8ebbf2800L)) >> 8) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.blue = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.hasColor = true;
+	}
+
+	@Override
+	public RenderType getRenderType() {
+		return RenderType.PARTICLE_SHEET_TRANSLUCENT;
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		// The sprite is refreshed from spriteType every tick.
+		this.restoreState(this.spriteType);
+		// Fades only in the second half: lifetime 20 and age 15 give alpha 1 - 5/20 = 0.75, and
+		// age 20 still gives 0.5.
+		if (this.age > this.lifetime / 2) {
+			this.setAlpha(1.0F - ((float)this.age - (float)(this.lifetime / 2)) / (float)this.lifetime);
+			if (this.hasColor) {
+				// Each tick moves every channel the same fraction of the way to the fade colour.
+				this.rCol += (this.red - this.rCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.gCol += (this.green - this.gCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.bCol += (this.blue - this.bCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+			}
+		}
+
+	}
+
+	@Override
+	public int getLightColor(float partialTick) {
+		// Constant light value, independent of partialTick and surroundings.
+		return (int)(KEY_R ^ 0xfbb3e3f710cc0f68L);
+	}
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * This is an EntityWrapper over ChainedFunction, filled through the given serializer.
+ */
+public class Command extends EntityWrapper<ChainedFunction> {
+
+   public Command(JsonEntrySerializer<? extends ChainedFunction> factory) {
+      super(factory);
+   }
+}

@@ -1,0 +1,93 @@
+package app.core;
+
+/**
+ * The static initializer registers every entry once, the first time this class is initialized;
+ * reading either field triggers all of them.
+ */
+public abstract class ConditionRegistry {
+   /** @deprecated */
+   @Deprecated
+   public static final RegistryEntry DEFAULT_BINDING;
+   /** @deprecated */
+   @Deprecated
+   public static final RegistryEntry DEPRECATED_BINDING;
+
+   /**
+    * Registers the entry in Registries2.biomeSources under the given key and returns the
+    * registered value.
+    */
+   private static RegistryEntry createEntry(ResourceKey<RegistryEntry> key, RegistryEntry entry) {
+      return Registries2.registerUnchecked(Registries2.biomeSources, key, entry);
+   }
+
+   static {
+      // Only these first two results are kept in fields; the rest are registered for their side
+      // effect alone.
+      DEFAULT_BINDING = createEntry(Biomes.THE_VOID, BiomeFactory.theVoid());
+      DEPRECATED_BINDING = createEntry(Biomes.PLAINS, BiomeFactory.plains(false, false, false));
+      // Entries are registered in statement order, so reordering these lines changes the
+      // registration order.
+      createEntry(Biomes.SUNFLOWER_PLAINS, BiomeFactory.plains(true, false, false));
+      createEntry(Biomes.SNOWY_PLAINS, BiomeFactory.plains(false, true, false));
+      // ICE_SPIKES is the only plains entry with both the second and third flags set.
+      createEntry(Biomes.ICE_SPIKES, BiomeFactory.plains(false, true, true));
+      createEntry(Biomes.DESERT, BiomeFactory.desert());
+      createEntry(Biomes.SWAMP, BiomeFactory.swamp());
+      createEntry(Biomes.FOREST, BiomeFactory.forest(false, false, false));
+      createEntry(Biomes.FLOWER_FOREST, BiomeFactory.forest(false, false, true));
+      createEntry(Biomes.BIRCH_FOREST, BiomeFactory.forest(true, false, false));
+      createEntry(Biomes.DARK_FOREST, BiomeFactory.darkForest());
+      createEntry(Biomes.OLD_GROWTH_BIRCH_FOREST, BiomeFactory.forest(true, true, false));
+      createEntry(Biomes.OLD_GROWTH_PINE_TAIGA, BiomeFactory.oldGrowthTaiga(false));
+      createEntry(Biomes.OLD_GROWTH_SPRUCE_TAIGA, BiomeFactory.oldGrowthTaiga(true));
+      createEntry(Biomes.TAIGA, BiomeFactory.taiga(false));
+      createEntry(Biomes.SNOWY_TAIGA, BiomeFactory.taiga(true));
+      createEntry(Biomes.SAVANNA, BiomeFactory.savanna(false, false));
+      createEntry(Biomes.SAVANNA_PLATEAU, BiomeFactory.savanna(false, true));
+      createEntry(Biomes.WINDSWEPT_HILLS, BiomeFactory.windsweptHills(false));
+      createEntry(Biomes.WINDSWEPT_GRAVELLY_HILLS, BiomeFactory.windsweptHills(false));
+      createEntry(Biomes.WINDSWEPT_FOREST, BiomeFactory.windsweptHills(true));
+      createEntry(Biomes.WINDSWEPT_SAVANNA, BiomeFactory.savanna(true, false));
+      createEntry(Biomes.JUNGLE, BiomeFactory.jungle());
+      createEntry(Biomes.SPARSE_JUNGLE, BiomeFactory.sparseJungle());
+      createEntry(Biomes.BAMBOO_JUNGLE, BiomeFactory.bambooJungle());
+      createEntry(Biomes.BADLANDS, BiomeFactory.badlands(false));
+      createEntry(Biomes.ERODED_BADLANDS, BiomeFactory.badlands(false));
+      createEntry(Biomes.WOODED_BADLANDS, BiomeFactory.badlands(true));
+      createEntry(Biomes.MEADOW, BiomeFactory.meadow());
+      createEntry(Biomes.GROVE, BiomeFactory.grove());
+      createEntry(Biomes.SNOWY_SLOPES, BiomeFactory.snowySlopes());
+      createEntry(Biomes.FROZEN_PEAKS, BiomeFactory.frozenPeaks());
+      createEntry(Biomes.JAGGED_PEAKS, BiomeFactory.jaggedPeaks());
+      createEntry(Biomes.STONY_PEAKS, BiomeFactory.stonyPeaks());
+      createEntry(Biomes.RIVER, BiomeFactory.river(false));
+      createEntry(Biomes.FROZEN_RIVER, BiomeFactory.river(true));
+      createEntry(Biomes.BEACH, BiomeFactory.beach(false, false));
+      createEntry(Biomes.SNOWY_BEACH, BiomeFactory.beach(true, false));
+      createEntry(Biomes.STONY_SHORE, BiomeFactory.beach(false, true));
+      createEntry(Biomes.MUSHROOM_FIELDS, BiomeFactory.mushroomFields());
+      createEntry(Biomes.OCEAN, BiomeFactory.ocean(false));
+      createEntry(Biomes.DEEP_OCEAN, BiomeFactory.ocean(true));
+      createEntry(Biomes.COLD_OCEAN, BiomeFactory.coldOcean(false));
+      createEntry(Biomes.DEEP_COLD_OCEAN, BiomeFactory.coldOcean(true));
+      createEntry(Biomes.FROZEN_OCEAN, BiomeFactory.frozenOcean(false));
+      createEntry(Biomes.DEEP_FROZEN_OCEAN, BiomeFactory.frozenOcean(true));
+      createEntry(Biomes.LUKEWARM_OCEAN, BiomeFactory.lukewarmOcean(false));
+      createEntry(Biomes.DEEP_LUKEWARM_OCEAN, BiomeFactory.lukewarmOcean(true));
+      createEntry(Biomes.WARM_OCEAN, BiomeFactory.warmOcean());
+      createEntry(Biomes.DRIPSTONE_CAVES, BiomeFactory.dripstoneCaves());
+      createEntry(Biomes.LUSH_CAVES, BiomeFactory.lushCaves());
+      // Nether and End entries come from other factories but go into the same registry through
+      // createEntry.
+      createEntry(Biomes.NETHER_WASTES, NetherBiomes.netherWastes());
+      createEntry(Biomes.WARPED_FOREST, NetherBiomes.warpedForest());
+      createEntry(Biomes.CRIMSON_FOREST, NetherBiomes.crimsonForest());
+      createEntry(Biomes.SOUL_SAND_VALLEY, NetherBiomes.soulSandValley());
+      createEntry(Biomes.BASALT_DELTAS, NetherBiomes.basaltDeltas());
+      createEntry(Biomes.THE_END, WorldPresets.theEnd());
+      createEntry(Biomes.END_HIGHLANDS, WorldPresets.endHighlands());
+      createEntry(Biomes.END_MIDLANDS, WorldPresets.endMidlands());
+      createEntry(Biomes.SMALL_END_ISLANDS, WorldPresets.smallEndIslands());
+      createEntry(Biomes.END_BARRENS, WorldPresets.endBarrens());
+   }
+}

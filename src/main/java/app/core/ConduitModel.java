@@ -1,0 +1,40 @@
+package app.core;
+
+public class ConduitModel extends AbstractSizedRenderer {
+   public ModelPart frame;
+   public ModelPart core;
+   public ModelPart shell;
+   public ModelPart eye;
+
+   /**
+    * A throwaway renderer is built only to read its four model parts. Indices 0 to 3 must stay in
+    * the same order as in writeBack.
+    */
+   public ConduitModel() {
+      super(GoalType::entitySolid);
+      BlockEntityRenderDispatcher dispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
+      ConduitRenderer renderer = new ConduitRenderer(dispatcher.getContext());
+      this.frame = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 0);
+      this.core = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 1);
+      this.shell = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 2);
+      this.eye = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 3);
+   }
+
+   public RenderableEntity writeBack(RenderableEntity renderer) {
+      // Warns and returns null when the reflected field is missing, so callers must handle null.
+      if (!ReflectionInvoker.conduitModelRenderers.exists()) {
+         Feature2.warn("Field not found: TileEntityConduitRenderer.modelRenderers");
+         return null;
+      } else {
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 0, this.frame);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 1, this.core);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 2, this.shell);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 3, this.eye);
+         return renderer;
+      }
+   }
+
+   @Override
+    public void render(PoseStack matrixStack, VertexConsumer vertexBuilder, int combinedLight, int combinedOverlay, float red, float green, float blue, float alpha) {
+   }
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+public class ConduitRendererDefinition extends AbstractSpec {
+	public ConduitRendererDefinition() {
+		super(BlockEntityType.conduit, "conduit", 0.0f);
+	}
+
+	@Override
+	public AbstractSizedRenderer getCategory() {
+		return new ConduitModel();
+	}
+
+	@Override
+	public ModelPart create(AbstractSizedRenderer model, String part) {
+		// Returns null for any other model type or an unknown part name.
+		if (!(model instanceof ConduitModel)) return null;
+		ConduitModel conduit = (ConduitModel) model;
+
+		// The part names do not match the field names, e.g. "eye" returns frame and "cage" returns
+		// eye.
+		if (part.equals("eye")) return conduit.frame;
+		if (part.equals("wind")) return conduit.core;
+		if (part.equals("base")) return conduit.shell;
+		if (part.equals("cage")) return conduit.eye;
+
+		return null;
+	}
+
+	@Override
+	public String[] getArgNames() {
+		// Must list exactly the names create() accepts.
+		return new String[] {"eye", "wind", "base", "cage"};
+	}
+
+	@Override
+	public Holder2 createScaled(AbstractSizedRenderer model, float inflation) {
+		BlockEntityRenderDispatcher disp = Feature2.getInstance().getRenderDispatcher();
+		RenderableEntity<?> be = disp.getRendererByKey(BlockEntityType.conduit);
+		if (!(be instanceof ConduitRenderer)) return null;
+		// A renderer without predicates is replaced by a fresh ConduitRenderer before writing
+		// back.
+		if (be.getPredicates() == null) be = new ConduitRenderer(disp.getRenderDispatcher());
+		if (!(model instanceof ConduitModel)) {
+			Feature2.warn("Not a conduit model: " + model);
+			return null;
+		} else return ((ConduitModel)model).writeBack(be);
+	}
+}

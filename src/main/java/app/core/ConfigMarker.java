@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker interface; implementers supply no members.
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,75 @@
+package app.core;
+
+public class ConvertingBlock extends SupportBlock {
+    private final BlockState convertedState;
+
+    /**
+     * Resolved once here. Every conversion then places this same default state.
+     */
+    public ConvertingBlock(Block2 converted, BlockProperties3.Holder properties) {
+        super(properties);
+        this.convertedState = converted.defaultBlockState();
+    }
+
+    @Override
+    public void neighborChanged(Level2 level, BlockPos pos, BlockState state, BlockState replacedState, FallingBlockEntity fallingBlock) {
+        if (canConvert(level, pos, replacedState)) {
+            level.setBlock(pos, this.convertedState, 3);
+        }
+
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        BlockGetter2 getter = context.getLevel();
+        BlockPos pos = context.getBlockPos();
+        // Checks the state already at the target position, so placing into a support block
+        // converts immediately.
+        return canConvert(getter, pos, getter.getStateAt(pos)) ? this.convertedState : super.getStateForPlacement(context);
+    }
+
+    private static boolean canConvert(BlockGetter2 getter, BlockPos pos, BlockState state) {
+        return isSupportBlock(state) || hasSupportingNeighbor(getter, pos);
+    }
+
+    /**
+     * Visits all six directions. DOWN counts only when the block at the cursor is a support block.
+     * A match needs a support neighbor whose face toward pos is not sturdy.
+     */
+    private static boolean hasSupportingNeighbor(BlockGetter2 getter, BlockPos pos) {
+        boolean found = false;
+        BlockPos.MutableBlockPos cursor = pos.mutable();
+        Direction[] directions = Direction.values();
+        int count = directions.length;
+
+        for (int index = 0; index < count; ++index) {
+            Direction direction = directions[index];
+            BlockState current = getter.getStateAt(cursor);
+            if (direction != Direction.DOWN || isSupportBlock(current)) {
+                cursor.setWithOffset(pos, direction);
+                BlockState neighbor = getter.getStateAt(cursor);
+                if (isSupportBlock(neighbor) && !neighbor.isFaceSturdy(getter, pos, direction.getOpposite())) {
+                    found = true;
+                    break;
+                }
+            }
+        }
+
+        return found;
+    }
+
+    private static boolean isSupportBlock(BlockState state) {
+        return state.getBlock().is(BlockTags2.SUPPORT);
+    }
+
+    @Override
+    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        // Re-evaluated on every shape update, whichever neighbor changed.
+        return hasSupportingNeighbor(level, pos) ? this.convertedState : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
+    }
+
+    @Override
+    public int getLightOpacity(BlockState state, BlockGetter2 getter, BlockPos pos) {
+        return state.getMapColor(getter, pos).col;
+    }
+}

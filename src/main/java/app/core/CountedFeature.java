@@ -1,0 +1,28 @@
+package app.core;
+
+public class CountedFeature extends Block2 {
+    private final CountProvider countProvider;
+
+    public CountedFeature(BlockProperties3.Properties2 settings) {
+        this(settings, CountProvider.of(0, 0));
+    }
+
+    public CountedFeature(BlockProperties3.Properties2 settings, CountProvider dropCount) {
+        super(settings);
+        this.countProvider = dropCount;
+    }
+
+    @Override
+    public void entityInside(BlockState state, ServerLevel world, BlockPos pos, ItemStack tool) {
+        super.entityInside(state, world, pos, tool);
+        // Drops apply only when the tool has no Silk Touch level.
+        if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, tool) == 0) {
+            int i = this.countProvider.sample(world.random);
+            // A sample of zero or less spawns nothing.
+            if (i > 0) {
+                spawnAfterBreak(world, pos, i);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+public class CowEntity extends QuadrupedPartProvider {
+	public CowEntity() {
+		super(EntityType.COW, "cow", 0.7F);
+	}
+
+	@Override
+	public Entity3 getCategory() {
+		return new GoatModel<>(createModel(Blocks.MAIN));
+	}
+
+	/**
+	 * The model must be a GoatModel, as getCategory returns; needs a loaded client level.
+	 */
+	@Override
+	public Renderer createScaled(Entity3 model, float shadowSize) {
+		ClientLevel clientWorld = Minecraft.getInstance().getLevel();
+		CowRenderer renderer = new CowRenderer(clientWorld.getRenderContext());
+		renderer.model2 = (GoatModel) model;
+		renderer.shadowSize = shadowSize;
+		return renderer;
+	}
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Receives a named byte payload together with the accompanying error.
+ */
+public interface CrashDumpHandler {
+    public void handle(String name, byte[] data, Throwable error);
+}

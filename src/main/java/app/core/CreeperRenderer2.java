@@ -1,0 +1,44 @@
+package app.core;
+
+public class CreeperRenderer2 extends EntityRenderer<FireworkRocketEntity> {
+
+    public static volatile long scaleBits, shadowBits=-2653506724327137160L;
+
+    static {
+        scaleBits = -2653506724335525768L;
+    }
+
+    public CreeperRenderer2(RenderContext context) {
+        super(context);
+        this.renderer2 = context.getRegistry();
+    }
+
+    private final ItemRenderer renderer2;
+
+    @Override
+    public void render(FireworkRocketEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, BufferSource buffer, int packedLight) {
+        // Every rotation below is undone by popPose, so super.render sees the caller's untouched
+        // pose.
+        poseStack.pushPose();
+        poseStack.mulPose(EntityUtil2.getBillboardRotation());
+        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+        // The extra rotations apply only to rockets shot at an angle. Their order matters because
+        // each one multiplies onto the previous.
+        if (entity.isShotAtAngle()) {
+            poseStack.mulPose(Axis.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+            poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+            poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat((int)(shadowBits^0xdb2cd9b12deae078L))));
+        }
+
+
+        renderer2.render(entity.getItem(), HandPose.GROUND, packedLight, RenderType2.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
+        poseStack.popPose();
+        super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(FireworkRocketEntity entity) {
+        return Resource.TEXTURE;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Marker type with no members; its parameters default to non-null.
+ */
+@Nonnull2
+@ParametersAreNonnullByDefault
+@NonnullDefault
+public interface CropMarker {
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+public abstract class DamageBlocker extends AbstractEntityModifier {
+    public DamageBlocker(DragonBoss dragon) {
+        super(dragon);
+    }
+
+    @Override
+    public boolean isAlive() {
+        return true;
+    }
+
+    @Override
+    public float computeScale(DamageContext source, float amount) {
+        // Thrown items bounce back and deal no damage; every other source uses the parent scaling.
+        if (source.getSourceEntity() instanceof ThrownItemEntity)
+        {
+            source.getSourceEntity().bounce(1);
+            return 0;
+        }
+
+        return super.computeScale(source, amount);
+    }
+}

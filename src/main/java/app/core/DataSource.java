@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Supplies a SourceData through one accessor that takes no arguments.
+ */
+public interface DataSource {
+    SourceData getSource();
+}

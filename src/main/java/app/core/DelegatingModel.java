@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.function.Function;
+
+/**
+ * Keeps the sized-renderer setup but draws nothing.
+ */
+public class DelegatingModel extends AbstractSizedRenderer {
+   public DelegatingModel(Function<ResourceLocation, GoalType> function) {
+      super(function);
+   }
+
+   @Override
+   public void render(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+   }
+}

@@ -1,0 +1,116 @@
+package app.core;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import javax.annotation.Nullable;
+
+/**
+ * Tests the offset between two points against per-axis, horizontal and full 3D ranges. DEFAULT
+ * uses ANY for all five ranges.
+ */
+public class DistancePredicate
+{
+    public static final DistancePredicate DEFAULT = new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY,
+            Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY);
+    private final Bounds.DoubleRange x;
+    private final Bounds.DoubleRange y;
+    private final Bounds.DoubleRange z;
+    private final Bounds.DoubleRange horizontal;
+    private final Bounds.DoubleRange absolute;
+
+    public DistancePredicate(Bounds.DoubleRange x, Bounds.DoubleRange y, Bounds.DoubleRange z, Bounds.DoubleRange dis1, Bounds.DoubleRange dis2)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.horizontal = dis1;
+        this.absolute = dis2;
+    }
+
+    public static DistancePredicate ofHorizontal(Bounds.DoubleRange horizontal)
+    {
+        return new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, horizontal, Bounds.DoubleRange.ANY);
+    }
+
+    public static DistancePredicate ofY(Bounds.DoubleRange y)
+    {
+        return new DistancePredicate(Bounds.DoubleRange.ANY, y, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY);
+    }
+
+    public static DistancePredicate ofAbsolute(Bounds.DoubleRange absolute)
+    {
+        return new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, absolute);
+    }
+
+    public boolean isWithin(double x1, double y1, double z1, double x2, double y2, double z2)
+    {
+        // Differences are narrowed to float before any check, so precision drops for very large
+        // coordinates.
+        float f = (float)(x1 - x2);
+        float f1 = (float)(y1 - y2);
+        float f2 = (float)(z1 - z2);
+
+        // Axis ranges see absolute differences, so the direction of the offset does not matter.
+        if (this.x.contains(MathHelper.abs(f)) && this.y.contains(MathHelper.abs(f1)) && this.z.contains(MathHelper.abs(f2)))
+        {
+            // Horizontal uses x and z only, passed squared to avoid a square root: offset (3, 0,
+            // 4) gives 25, which is a distance of 5.
+            if (!this.horizontal.containsSquared(f * f + f2 * f2))
+            {
+                return false;
+            }
+            else
+            {
+                return this.absolute.containsSquared(f * f + f1 * f1 + f2 * f2);
+            }
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    /**
+     * A null element or JSON null yields the shared DEFAULT. Missing keys pass null to
+     * DoubleRange.fromJson.
+     */
+    public static DistancePredicate fromJson(@Nullable JsonElement element)
+    {
+        if (element != null && !element.isJsonNull())
+        {
+            JsonObject jsonobject = GsonHelper.asJsonObject(element, "distance");
+            Bounds.DoubleRange xRange = Bounds.DoubleRange.fromJson(jsonobject.get("x"));
+            Bounds.DoubleRange yRange = Bounds.DoubleRange.fromJson(jsonobject.get("y"));
+            Bounds.DoubleRange zRange = Bounds.DoubleRange.fromJson(jsonobject.get("z"));
+            Bounds.DoubleRange horizontalRange = Bounds.DoubleRange.fromJson(jsonobject.get("horizontal"));
+            Bounds.DoubleRange absoluteRange = Bounds.DoubleRange.fromJson(jsonobject.get("absolute"));
+            return new DistancePredicate(xRange, yRange, zRange, horizontalRange, absoluteRange);
+        }
+        else
+        {
+            return DEFAULT;
+        }
+    }
+
+    public JsonElement toJson()
+    {
+        // Identity check: only the shared DEFAULT is written as JSON null, which fromJson maps
+        // back to DEFAULT. An equal but separate instance is written in full.
+        if (this == DEFAULT)
+        {
+            return JsonNull.INSTANCE;
+        }
+        else
+        {
+            JsonObject jsonobject = new JsonObject();
+            jsonobject.add("x", this.x.toJson());
+            jsonobject.add("y", this.y.toJson());
+            jsonobject.add("z", this.z.toJson());
+            jsonobject.add("horizontal", this.horizontal.toJson());
+            jsonobject.add("absolute", this.absolute.toJson());
+            return jsonobject;
+        }
+    }
+}

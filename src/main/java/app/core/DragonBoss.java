@@ -1,0 +1,1065 @@
+package app.core;
+
+import com.google.common.collect.Lists;
+
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nullable;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Boss entity built from eight hitbox parts that follow the body using a 64-entry history of yaw
+ * and height. Several fields are kept XOR-masked with xorKey12 and must only be read or written
+ * through the static accessors at the bottom.
+ */
+public class DragonBoss extends MobEntity implements XpRewards {
+   private static final Logger LOGGER = LogManager.getLogger();
+   public static final DataParameter<Integer> PHASE_DATA = SynchedEntityData.defineId(DragonBoss.class, DataSerializers.INTEGER);
+   private static final TargetSelector breathDamage = TargetSelector.create().setRange(64.0D);
+   private static final int DEATH_TICKS = 200;
+   private static final int MAX_CHARGE_TICKS = 400;
+   private static final float MOVE_SCALE = 0.25F;
+   private static final String DEATH_TIME_KEY = "DragonDeathTime";
+   private static final String PHASE_KEY = "DragonPhase";
+
+   public final double[][] positionHistory;
+   public int historyIndex;
+   private final PartEntity[] partArray;
+   public final PartEntity head;
+   private final PartEntity neck;
+   private final PartEntity body;
+   private final PartEntity tailPartA;
+   private final PartEntity tailPartB;
+   private final PartEntity tailPartC;
+   private final PartEntity leftWing;
+   private final PartEntity rightWing;
+   public float lastYRot;
+   public float turnSpeed;
+   public int flags;
+   public int deathTime3;
+   public float flapAmount;
+   @Nullable
+   public BeamTargetEntity target;
+   @Nullable
+   private final DragonFight fight;
+   private final PhaseManager phaseManager;
+   private int phaseTicks;
+   /**
+    * Stores a masked zero. Assigning a plain 0 here would decode to the key's low bits, not 0.
+    */
+   private int attackCooldown2 = (int) (0 ^ xorKey12);
+   private final PathNode[] nodes;
+   private final int[] nodeLinks;
+   private final NodeHeap pathQueue;
+
+   public DragonBoss(EntityType<? extends DragonBoss> type, Level level) {
+      super(EntityType.ENDER_DRAGON, level);
+      this.phaseTicks = (int) (0 ^ xorKey12);
+      this.flapAmount = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ xorKey12));
+      this.deathTime3 = (int) (0 ^ xorKey12);
+      this.flags = (int) (0 ^ xorKey12);
+      this.turnSpeed = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ xorKey12));
+      this.lastYRot = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ xorKey12));
+      this.historyIndex = (int) (0 ^ xorKey12);
+      this.positionHistory = new double[64][3];
+      // -1 marks the history ring as unfilled. The first AI tick then fills every slot with the
+      // current yaw and height.
+      setHistoryIndex(this, -1);
+      // On the client, the first growl comes after this many ticks.
+      setPhaseTicks(this, 100);
+      this.nodes = new PathNode[24];
+      this.nodeLinks = new int[24];
+      this.pathQueue = new NodeHeap();
+      this.head = new PartEntity(this, "head", 1.0F, 1.0F);
+      this.neck = new PartEntity(this, "neck", 3.0F, 3.0F);
+      this.body = new PartEntity(this, "body", 5.0F, 3.0F);
+      this.tailPartA = new PartEntity(this, "tail", 2.0F, 2.0F);
+      this.tailPartB = new PartEntity(this, "tail", 2.0F, 2.0F);
+      this.tailPartC = new PartEntity(this, "tail", 2.0F, 2.0F);
+      this.leftWing = new PartEntity(this, "wing", 4.0F, 2.0F);
+      this.rightWing = new PartEntity(this, "wing", 4.0F, 2.0F);
+      this.partArray = new PartEntity[]{this.head, this.neck, this.body, this.tailPartA, this.tailPartB, this.tailPartC, this.leftWing, this.rightWing};
+      setHealth(getMovementSpeed());
+      Entity2.setNoPhysics(this, true);
+      Entity2.setNoCulling(this, true);
+      // Only a server level has a fight. On the client, fight stays null and every fight call
+      // below is guarded.
+      if (level instanceof ServerLevel) {
+         this.fight = ((ServerLevel)level).getDragonFight();
+      } else {
+         this.fight = null;
+      }
+
+      this.phaseManager = new PhaseManager(this);
+   }
+
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
+      return MobEntity.createMobAttributes().add(Attributes.MAX_HEALTH, 200.0D);
+   }
+
+   @Override
+   public boolean isInPhaseRange() {
+      // turnSpeed counts cycles, with 1.0 as a full period. This is true only on the tick the
+      // cosine rises through -0.3: lastYRot holds last tick's turnSpeed and is below -0.3, while
+      // the current value is at or above it.
+      float f = MathHelper.cos(getTurnSpeed(this) * 6.2831855F);
+      return MathHelper.cos(getLastYRot(this) * 6.2831855F) <= -0.3F && f >= -0.3F;
+   }
+
+   @Override
+   public void playAmbientSound() {
+      if (level.isClientSide && !isSilent()) {
+         level.playLocalSound(getX(), getY(), getZ(), SoundEvents.DRAGON_FLAP, getSoundSource(), 5.0F, 0.8F + random.nextFloat() * 0.3F, false);
+      }
+
+   }
+
+   @Override
+   protected void defineSynchedData() {
+      super.defineSynchedData();
+      getEntityData().define(PHASE_DATA, GoalType.HOVERING.getId());
+   }
+
+   /**
+    * Reads history i ticks back, blended toward the entry one tick older. The ring index wraps
+    * with & 63, so with historyIndex 2 and i 5, j is 61 and k is 60. f is flipped, so f = 1
+    * returns entry j exactly and f = 0 returns entry k.
+    */
+   public double[] getHistoricalPos(int i, float f) {
+      // Freezes the blend so a dying dragon's parts stop interpolating.
+      if (isDeadOrDying()) {
+         f = 0.0F;
+      }
+
+      f = 1.0F - f;
+      int j = getHistoryIndex(this) - i & 63;
+      int k = getHistoryIndex(this) - i - 1 & 63;
+      double[] result = new double[3];
+      double d0 = this.positionHistory[j][0];
+      // The yaw difference is wrapped so blending from 179 to -179 goes the short way, 2 degrees,
+      // not 358.
+      double d1 = MathHelper.wrapDegrees(this.positionHistory[k][0] - d0);
+      result[0] = d0 + d1 * (double)f;
+      d0 = this.positionHistory[j][1];
+      d1 = this.positionHistory[k][1] - d0;
+      result[1] = d0 + d1 * (double)f;
+      result[2] = MathHelper.lerp(f, this.positionHistory[j][2], this.positionHistory[k][2]);
+      return result;
+   }
+
+   @Override
+   public void tickLiving() {
+      updateBoss();
+      if (level.isClientSide) {
+         setHealth(getHealth());
+         if (!isSilent() && !phaseManager.getCurrentPhase().isAlive()) {
+            // Client-only growl countdown. After each growl it resets to a random 200 to 399
+            // ticks.
+            int i = getPhaseTicks(this) - 1;
+            setPhaseTicks(this, i);
+            if (i < 0) {
+               level.playLocalSound(getX(), getY(), getZ(), SoundEvents.DRAGON_GROWL, getSoundSource(), 2.5F, 0.8F + random.nextFloat() * 0.3F, false);
+               setPhaseTicks(this, 200 + random.nextInt(200));
+            }
+         }
+      }
+
+      // Saved before turnSpeed advances, so isInPhaseRange can compare last tick with this one.
+      setLastYRot(this, getTurnSpeed(this));
+      if (isDeadOrDying()) {
+         float f8 = (random.nextFloat() - 0.5F) * 8.0F;
+         float f = (random.nextFloat() - 0.5F) * 4.0F;
+         float f1 = (random.nextFloat() - 0.5F) * 8.0F;
+         level.addParticle(ParticleTypes.EXPLOSION, getX() + (double)f8, getY() + 2.0D + (double)f, getZ() + (double)f1, 0.0D, 0.0D, 0.0D);
+      } else {
+         updateTarget();
+         Vec32 vec3 = getDeltaMovement();
+         // The flap rate slows with horizontal speed and rises when climbing. At rest it is 0.2.
+         // At horizontal speed 0.1 with no vertical speed it is 0.2 / 2 = 0.1.
+         float f9 = 0.2F / ((float)vec3.horizontalDistance() * 10.0F + 1.0F);
+         f9 *= (float)Math.pow(2.0D, vec3.y);
+         if (phaseManager.getCurrentPhase().isAlive()) {
+            setTurnSpeed(this, getTurnSpeed(this) + 0.1F);
+         } else if (hasFlag(this)) {
+            setTurnSpeed(this, getTurnSpeed(this) + f9 * 0.5F);
+         } else {
+            setTurnSpeed(this, getTurnSpeed(this) + f9);
+         }
+
+         setYRot(MathHelper.wrapDegreesFloat(getYRot()));
+         if (isNoAi()) {
+            // With no AI, the flap cycle is pinned, and no movement or part placement happens
+            // below.
+            setTurnSpeed(this, 0.5F);
+         } else {
+            double d7;
+            if (getHistoryIndex(this) < 0) {
+               for(int i = 0; i < this.positionHistory.length; ++i) {
+                  this.positionHistory[i][0] = (double)getYRot();
+                  this.positionHistory[i][1] = getY();
+               }
+            }
+
+            // Advances the ring write position, wrapping at 64.
+            int j = getHistoryIndex(this);
+            setHistoryIndex(this, j + 1);
+            if (getHistoryIndex(this) == this.positionHistory.length) {
+               setHistoryIndex(this, 0);
+            }
+
+            this.positionHistory[getHistoryIndex(this)][0] = (double)getYRot();
+            this.positionHistory[getHistoryIndex(this)][1] = getY();
+            double d2;
+            double d3;
+            float f6;
+            if (level.isClientSide) {
+               if (LivingEntity.getLerpSteps(this) > 0) {
+                  // The client moves 1/steps of the way toward the server position each tick, so
+                  // with 4 steps left it covers a quarter of the gap.
+                  d7 = getX() + (LivingEntity.getLerpX(this) - getX()) / (double)LivingEntity.getLerpSteps(this);
+                  d2 = getY() + (LivingEntity.getLerpY(this) - getY()) / (double)LivingEntity.getLerpSteps(this);
+                  d3 = getZ() + (LivingEntity.getLerpZ(this) - getZ()) / (double)LivingEntity.getLerpSteps(this);
+                  f6 = (float)MathHelper.wrapDegrees(LivingEntity.getLerpYRot(this) - (double)getYRot());
+                  setYRot(getYRot() + f6 / (float)LivingEntity.getLerpSteps(this));
+                  setXRot(getXRot() + (float)(LivingEntity.getLerpXRot(this) - (double)getXRot()) / (float)LivingEntity.getLerpSteps(this));
+                  LivingEntity.setLerpSteps(this, LivingEntity.getLerpSteps(this) - 1);
+                  setPos(d7, d2, d3);
+                  setRot(getYRot(), getXRot());
+               }
+
+               phaseManager.getCurrentPhase().start();
+            } else {
+               Tickable phase = phaseManager.getCurrentPhase();
+               phase.stop();
+               // If ticking the phase switched to a new phase, the new one also ticks once this
+               // tick, so no tick passes without a phase update.
+               if (phaseManager.getCurrentPhase() != phase) {
+                  phase = phaseManager.getCurrentPhase();
+                  phase.stop();
+               }
+
+               Vec32 vec31 = phase.getTargetLocation();
+               if (vec31 != null) {
+                  d7 = vec31.x - getX();
+                  d2 = vec31.y - getY();
+                  d3 = vec31.z - getZ();
+                  double d4 = d7 * d7 + d2 * d2 + d3 * d3;
+                  float f7 = phase.getFlySpeed();
+                  double d5 = Math.sqrt(d7 * d7 + d3 * d3);
+                  if (d5 > 0.0D) {
+                     // Climb is the slope to the target, capped at the phase's fly speed. The
+                     // guard avoids dividing by zero when the target is straight above or below.
+                     d2 = MathHelper.clamp(d2 / d5, (double)(-f7), (double)f7);
+                  }
+
+                  setDeltaMovement(getDeltaMovement().add(0.0D, d2 * 0.01D, 0.0D));
+                  setYRot(MathHelper.wrapDegreesFloat(getYRot()));
+                  Vec32 vec32 = vec31.subtract(getX(), getY(), getZ()).normalize();
+                  Vec32 vec33 = (new Vec32(MathHelper.sin(getYRot() * ((float)Math.PI / 180F)), getDeltaMovement().y, -MathHelper.cos(getYRot() * ((float)Math.PI / 180F)))).normalize();
+                  // Heading alignment, floored at 0: a dot of 1 gives 1, and a dot of -0.5 or less
+                  // gives 0.
+                  float f10 = Math.max(((float)vec33.dot(vec32) + 0.5F) / 1.5F, 0.0F);
+                  // atan2 of a near-zero horizontal offset gives a meaningless heading, so turning
+                  // is skipped there.
+                  if (Math.abs(d7) > (double)1.0E-5F || Math.abs(d3) > (double)1.0E-5F) {
+                     // Yaw error toward the target, limited to ±50 degrees per tick. flapAmount
+                     // then decays by 0.8 and adds this error scaled by the phase turn rate.
+                     double d6 = MathHelper.clamp(MathHelper.wrapDegrees(180.0D - MathHelper.atan2(d7, d3) * (double)(180F / (float)Math.PI) - (double)getYRot()), -50.0D, 50.0D);
+                     setFlapAmount(this, getFlapAmount(this) * 0.8F);
+                     setFlapAmount(this, (float)((double)getFlapAmount(this) + d6 * (double)phase.getTurnRate()));
+                     setYRot(getYRot() + getFlapAmount(this) * 0.1F);
+                  }
+
+                  // f11 = 2 / (squared distance + 1). It is 2 at the target, 1 at distance 1, and
+                  // near 0 far away. So thrust stays near 0.06 when far regardless of heading, and
+                  // depends on alignment when close.
+                  float f11 = (float)(2.0D / (d4 + 1.0D));
+                  float f12 = 0.06F;
+                  moveRelative(0.06F * (f10 * f11 + (1.0F - f11)), new Vec32(0.0D, 0.0D, -1.0D));
+                  // The flag is set when the last tick hit blocks the dragon could not break.
+                  // Movement then drops to 0.8 of the current velocity.
+                  if (hasFlag(this)) {
+                     move(TargetType.SELF, getDeltaMovement().scale((double)0.8F));
+                  } else {
+                     move(TargetType.SELF, getDeltaMovement());
+                  }
+
+                  Vec32 vec34 = getDeltaMovement().normalize();
+                  // Horizontal drag depends on how well velocity matches heading: 0.95 when
+                  // aligned, 0.8 when opposite. Vertical drag is fixed at 0.91.
+                  double d8 = 0.8D + 0.15D * (vec34.dot(vec33) + 1.0D) / 2.0D;
+                  setDeltaMovement(getDeltaMovement().multiply(d8, (double)0.91F, d8));
+               }
+            }
+
+            LivingEntity.setRotationPitch(this, getYRot());
+            // Part positions from before this tick. They are restored as previous positions at the
+            // end so the parts interpolate smoothly.
+            Vec32[] oldPositions = new Vec32[this.partArray.length];
+
+            for(int j1 = 0; j1 < this.partArray.length; ++j1) {
+               oldPositions[j1] = new Vec32(this.partArray[j1].getX(), this.partArray[j1].getY(), this.partArray[j1].getZ());
+            }
+
+            // Body pitch comes from the height change between history entries 5 and 10, at 10
+            // degrees per block.
+            float f2 = (float)(getHistoricalPos(5, 1.0F)[1] - getHistoricalPos(10, 1.0F)[1]) * 10.0F * ((float)Math.PI / 180F);
+            float f3 = MathHelper.cos(f2);
+            float f4 = MathHelper.sin(f2);
+            float f5 = getYRot() * ((float)Math.PI / 180F);
+            f6 = MathHelper.sin(f5);
+            float f13 = MathHelper.cos(f5);
+            setPartPosition(this.body, (double)(f6 * 0.5F), 0.0D, (double)(-f13 * 0.5F));
+            setPartPosition(this.leftWing, (double)(f13 * 4.5F), 2.0D, (double)(f6 * 4.5F));
+            setPartPosition(this.rightWing, (double)(f13 * -4.5F), 2.0D, (double)(f6 * -4.5F));
+            // Server only, and only while hurtTime is 0. So a dragon that was just hit does not
+            // knock back or damage anyone on that tick.
+            if (!level.isClientSide && LivingEntity.getHurtTime(this) == 0) {
+               knockBackEntities(level.getEntities(this, this.leftWing.getBoundingBox().inflate(4.0D, 2.0D, 4.0D).move(0.0D, -2.0D, 0.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+               knockBackEntities(level.getEntities(this, this.rightWing.getBoundingBox().inflate(4.0D, 2.0D, 4.0D).move(0.0D, -2.0D, 0.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+               damageEntities(level.getEntities(this, this.head.getBoundingBox().grow(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+               damageEntities(level.getEntities(this, this.neck.getBoundingBox().grow(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+            }
+
+            float f14 = MathHelper.sin(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
+            float f15 = MathHelper.cos(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
+            float f16 = getHeadOffset();
+            setPartPosition(this.head, (double)(f14 * 6.5F * f3), (double)(f16 + f4 * 6.5F), (double)(-f15 * 6.5F * f3));
+            setPartPosition(this.neck, (double)(f14 * 5.5F * f3), (double)(f16 + f4 * 5.5F), (double)(-f15 * 5.5F * f3));
+            double[] history = getHistoricalPos(5, 1.0F);
+
+            for(int k = 0; k < 3; ++k) {
+               PartEntity part = null;
+               if (k == 0) {
+                  part = this.tailPartA;
+               }
+
+               if (k == 1) {
+                  part = this.tailPartB;
+               }
+
+               if (k == 2) {
+                  part = this.tailPartC;
+               }
+
+               // The three tail parts use history 12, 14 and 16 ticks back and sit 2, 4 and 6
+               // blocks behind, so the tail trails the body's past path.
+               double[] tailHistory = getHistoricalPos(12 + k * 2, 1.0F);
+               float f1 = getYRot() * ((float)Math.PI / 180F) + wrapAngle(tailHistory[0] - history[0]) * ((float)Math.PI / 180F);
+               float f17 = MathHelper.sin(f1);
+               float f18 = MathHelper.cos(f1);
+               float f8 = 1.5F;
+               float f = (float)(k + 1) * 2.0F;
+               setPartPosition(part, (double)(-(f6 * 1.5F + f17 * f) * f3), tailHistory[1] - history[1] - (double)((f + 1.5F) * f4) + 1.5D, (double)((f13 * 1.5F + f18 * f) * f3));
+            }
+
+            if (!level.isClientSide) {
+               // The bitwise | makes sure all three boxes run, even after one has returned true.
+               setFlag(this, destroyBlocksInBox(this.head.getBoundingBox()) | destroyBlocksInBox(this.neck.getBoundingBox()) | destroyBlocksInBox(this.body.getBoundingBox()));
+               if (this.fight != null) {
+                  this.fight.updateDragon(this);
+               }
+            }
+
+            // Applied after every part has moved this tick; doing it earlier would be overwritten
+            // by setPos.
+            for(int i1 = 0; i1 < this.partArray.length; ++i1) {
+               Entity2.setXo(this.partArray[i1], oldPositions[i1].x);
+               Entity2.setYo(this.partArray[i1], oldPositions[i1].y);
+               Entity2.setZo(this.partArray[i1], oldPositions[i1].z);
+               Entity2.setXOld(this.partArray[i1], oldPositions[i1].x);
+               Entity2.setYOld(this.partArray[i1], oldPositions[i1].y);
+               Entity2.setZOld(this.partArray[i1], oldPositions[i1].z);
+            }
+
+         }
+      }
+   }
+
+   private void setPartPosition(PartEntity part, double d, double d2, double d3) {
+      part.setPos(getX() + d, getY() + d2, getZ() + d3);
+   }
+
+   /**
+    * Returns -1 when the phase reports isAlive(). Otherwise it returns the height change over the
+    * last 5 ticks.
+    */
+   private float getHeadOffset() {
+      if (phaseManager.getCurrentPhase().isAlive()) {
+         return -1.0F;
+      } else {
+         double[] ds = getHistoricalPos(5, 1.0F);
+         double[] ds1 = getHistoricalPos(0, 1.0F);
+         return (float)(ds[1] - ds1[1]);
+      }
+   }
+
+   private void updateTarget() {
+      if (this.target != null) {
+         if (this.target.isRemoved()) {
+            this.target = null;
+         } else if (Entity2.getTickCount(this) % 10 == 0 && getHealth() < getMovementSpeed()) {
+            setHealth(getHealth() + 1.0F);
+         }
+      }
+
+      // Rescans on about 1 tick in 10, picking the nearest BeamTargetEntity within 32 blocks. When
+      // none are found, target becomes null.
+      if (random.nextInt(10) == 0) {
+         List<BeamTargetEntity> list = level.getEntitiesOfClass(BeamTargetEntity.class, getBoundingBox().grow(32.0D));
+         BeamTargetEntity nearest = null;
+         double d0 = Double.MAX_VALUE;
+
+         for (BeamTargetEntity crystal : list) {
+            double d1 = crystal.distanceToSqr(this);
+            if (d1 < d0) {
+               d0 = d1;
+               nearest = crystal;
+            }
+         }
+
+         this.target = nearest;
+      }
+
+   }
+
+   private void knockBackEntities(List<Entity2> list) {
+      double d0 = (body.getBoundingBox().minX + body.getBoundingBox().maxX) / 2.0D;
+      double d1 = (body.getBoundingBox().minZ + body.getBoundingBox().maxZ) / 2.0D;
+
+      for (Entity2 entity : list) {
+         if (entity instanceof LivingEntity) {
+            double d2 = entity.getX() - d0;
+            double d3 = entity.getZ() - d1;
+            // The push has magnitude 4 divided by the horizontal distance: at 2 blocks, 4 * 2 / 4
+            // = 2. The 0.1 floor keeps an entity at the exact centre from causing a division by
+            // zero.
+            double d4 = Math.max(d2 * d2 + d3 * d3, 0.1D);
+            entity.push(d2 / d4 * 4.0D, (double)0.2F, d3 / d4 * 4.0D);
+            // The 5 damage applies only outside isAlive() phases, and at most once per 2 ticks per
+            // entity, going by its last-hurt-by-mob time.
+            if (!phaseManager.getCurrentPhase().isAlive() && ((LivingEntity)entity).getLastHurtByMobTimestamp() < Entity2.getTickCount(entity) - 2) {
+               entity.hurt(DamageSource.mobAttack(this), 5.0F);
+               doEnchantDamageEffects(this, entity);
+            }
+         }
+      }
+
+   }
+
+   private void damageEntities(List<Entity2> list) {
+      for (Entity2 entity : list) {
+         if (entity instanceof LivingEntity) {
+            entity.hurt(DamageSource.mobAttack(this), 10.0F);
+            doEnchantDamageEffects(this, entity);
+         }
+      }
+
+   }
+
+   private float wrapAngle(double d) {
+      return (float) MathHelper.wrapDegrees(d);
+   }
+
+   /**
+    * Returns true if any solid, non-fire block in the box was left standing because mob griefing
+    * is off or the block is in DRAGON_IMMUNE. Air and fire never count.
+    */
+   private boolean destroyBlocksInBox(AxisAlignedBox box) {
+      int i = MathHelper.floor(box.minX);
+      int j = MathHelper.floor(box.minY);
+      int k = MathHelper.floor(box.minZ);
+      int l = MathHelper.floor(box.maxX);
+      int i1 = MathHelper.floor(box.maxY);
+      int j1 = MathHelper.floor(box.maxZ);
+      boolean flag = false;
+      boolean flag1 = false;
+
+      for(int k1 = i; k1 <= l; ++k1) {
+         for(int l1 = j; l1 <= i1; ++l1) {
+            for(int i2 = k; i2 <= j1; ++i2) {
+               BlockPos blockpos = new BlockPos(k1, l1, i2);
+               BlockState blockstate = level.getBlockState(blockpos);
+               if (!blockstate.isAir() && blockstate.getMaterial() != Dimension3.FIRE) {
+                  if (level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) && !blockstate.is(BlockTags3.DRAGON_IMMUNE)) {
+                     flag1 = level.removeBlock(blockpos, false) || flag1;
+                  } else {
+                     flag = true;
+                  }
+               }
+            }
+         }
+      }
+
+      if (flag1) {
+         // When anything was removed, one event fires at a random block inside the box. Each bound
+         // is at least 1 because max is never below min after flooring.
+         BlockPos blockpos1 = new BlockPos(i + random.nextInt(l - i + 1), j + random.nextInt(i1 - j + 1), k + random.nextInt(j1 - k + 1));
+         level.levelEvent(2008, blockpos1, 0);
+      }
+
+      return flag;
+   }
+
+   public boolean hurtPart(PartEntity part, DamageSource source, float f) {
+      // Damage is ignored outright once dying.
+      if (phaseManager.getCurrentPhase().getType() == GoalType.DYING) {
+         return false;
+      } else {
+         f = phaseManager.getCurrentPhase().computeScale(source, f);
+         if (part != this.head) {
+            // Hits to any part other than the head are reduced: 20 becomes 5 + 1 = 6, and 0.5
+            // becomes 0.125 + 0.5 = 0.625.
+            f = f / 4.0F + Math.min(f, 1.0F);
+         }
+
+         if (f < 0.01F) {
+            return false;
+         } else {
+            // Only player or explosion damage lowers health. Other sources still return true
+            // without changing health.
+            if (source.getEntity() instanceof Player || source.isExplosion()) {
+               float f1 = getHealth();
+               this.applyDamage(source, f);
+               // Health is held at 1 and the dying phase is entered, so death plays out through
+               // tickDeath rather than ending at once.
+               if (this.isDeadOrDying() && !phaseManager.getCurrentPhase().isAlive()) {
+                  this.setHealth(1.0F);
+                  this.phaseManager.setPhase(GoalType.DYING);
+               }
+
+               if (phaseManager.getCurrentPhase().isAlive()) {
+                  // Health lost during isAlive() phases accumulates. Once it exceeds a quarter of
+                  // getMovementSpeed() (50 if that returns 200), it resets and the phase switches
+                  // to TAKEOFF.
+                  setAttackCooldown(this, (int) (getAttackCooldown(this) + (f1 - this.getHealth())));
+                  if (getAttackCooldown(this) > 0.25F * this.getMovementSpeed()) {
+                     setAttackCooldown(this, 0);
+                     this.phaseManager.setPhase(GoalType.TAKEOFF);
+                  }
+               }
+            }
+
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public boolean hurt(DamageSource source, float f) {
+      // The main entity only passes thorns damage on, to the body part. It always reports no
+      // damage taken.
+      if (source instanceof EntityDamageSource && ((EntityDamageSource)source).isThorns()) {
+         this.hurtPart(this.body, source, f);
+      }
+
+      return false;
+   }
+
+   protected boolean applyDamage(DamageSource source, float f) {
+      return super.hurt(source, f);
+   }
+
+   @Override
+   public void kill() {
+      remove(Entity2.RemovalReason.KILLED);
+      if (this.fight != null) {
+         this.fight.updateDragon(this);
+         this.fight.setDragonKilled(this);
+      }
+
+   }
+
+   @Override
+   protected void tickDeath() {
+      if (this.fight != null) {
+         this.fight.updateDragon(this);
+      }
+
+      setDeathTime(this, getDeathTime(this) + 1);
+      // Explosion particles run over death ticks 180 to 200.
+      if (getDeathTime(this) >= 180 && getDeathTime(this) <= 200) {
+         float f = (random.nextFloat() - 0.5F) * 8.0F;
+         float f1 = (random.nextFloat() - 0.5F) * 4.0F;
+         float f2 = (random.nextFloat() - 0.5F) * 8.0F;
+         this.level.addParticle(ParticleTypes.EXPLOSION_EMITTER, this.getX() + (double)f, this.getY() + 2.0D + (double)f1, this.getZ() + (double)f2, 0.0D, 0.0D, 0.0D);
+      }
+
+      boolean flag = this.level.getGameRules().getBoolean(GameRules.DO_MOB_LOOT);
+      // XP budget: 12000 on the fight's first kill, 500 otherwise.
+      int i = 500;
+      if (this.fight != null && !this.fight.hasPreviouslyKilledDragon()) {
+         i = 12000;
+      }
+
+      if (this.level instanceof ServerLevel) {
+         // Ticks 155 to 200 in steps of 5 give 10 drops of 8%, and tick 200 adds 20%, so the full
+         // budget is paid: 10 × 40 + 100 = 500.
+         if (getDeathTime(this) > 150 && getDeathTime(this) % 5 == 0 && flag) {
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floorFloat((float)i * 0.08F));
+         }
+
+         if (getDeathTime(this) == 1 && !this.isSilent()) {
+            this.level.globalLevelEvent(1028, this.blockPosition(), 0);
+         }
+      }
+
+      // While dying, the dragon rises 0.1 and spins 20 degrees every tick.
+      this.move(TargetType.SELF, new Vec32(0.0D, (double)0.1F, 0.0D));
+      setYRot(getYRot() + 20.0F);
+      LivingEntity.setRotationPitch(this, this.getYRot());
+      if (getDeathTime(this) == 200 && this.level instanceof ServerLevel) {
+         if (flag) {
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floorFloat((float)i * 0.2F));
+         }
+
+         if (this.fight != null) {
+            this.fight.setDragonKilled(this);
+         }
+
+         this.remove(Entity2.RemovalReason.KILLED);
+      }
+
+   }
+
+   /**
+    * Builds the 24 path nodes on first call, then returns the index of the node nearest the
+    * dragon. findPath needs this to have run, because it reads every node without a null check.
+    */
+   public int findClosestNode() {
+      if (this.nodes[0] == null) {
+         for(int i = 0; i < 24; ++i) {
+            int j = 5;
+            int l;
+            int i1;
+            // Nodes 0 to 11 sit 30 degrees apart on a radius-60 ring, nodes 12 to 19 sit 45
+            // degrees apart at radius 40 and 10 blocks higher, and nodes 20 to 23 sit 90 degrees
+            // apart at radius 20. All are centred on x 0, z 0.
+            if (i < 12) {
+               l = MathHelper.floorFloat(60.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+               i1 = MathHelper.floorFloat(60.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+            } else if (i < 20) {
+               int k = i - 12;
+               l = MathHelper.floorFloat(40.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
+               i1 = MathHelper.floorFloat(40.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
+               j += 10;
+            } else {
+               int l1 = i - 20;
+               l = MathHelper.floorFloat(20.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
+               i1 = MathHelper.floorFloat(20.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
+            }
+
+            // Each node sits at least 10 above sea level and at least 5 (15 for the middle ring)
+            // above the ground.
+            int k1 = Math.max(level.getSeaLevel() + 10, level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(l, 0, i1)).getY() + j);
+            this.nodes[i] = new PathNode(l, k1, i1);
+         }
+
+         // Each entry is a bitmask of the nodes linked to that node.
+         this.nodeLinks[0] = 6146;
+         this.nodeLinks[1] = 8197;
+         this.nodeLinks[2] = 8202;
+         this.nodeLinks[3] = 16404;
+         this.nodeLinks[4] = 32808;
+         this.nodeLinks[5] = 32848;
+         this.nodeLinks[6] = 65696;
+         this.nodeLinks[7] = 131392;
+         this.nodeLinks[8] = 131712;
+         this.nodeLinks[9] = 263424;
+         this.nodeLinks[10] = 526848;
+         this.nodeLinks[11] = 525313;
+         this.nodeLinks[12] = 1581057;
+         this.nodeLinks[13] = 3166214;
+         this.nodeLinks[14] = 2138120;
+         this.nodeLinks[15] = 6373424;
+         this.nodeLinks[16] = 4358208;
+         this.nodeLinks[17] = 12910976;
+         this.nodeLinks[18] = 9044480;
+         this.nodeLinks[19] = 9706496;
+         this.nodeLinks[20] = 15216640;
+         this.nodeLinks[21] = 13688832;
+         this.nodeLinks[22] = 11763712;
+         this.nodeLinks[23] = 8257536;
+      }
+
+      return findClosestNodeAt(getX(), getY(), getZ());
+   }
+
+   public int findClosestNodeAt(double d, double d1, double d2) {
+      float f = 10000.0F;
+      int i = 0;
+      PathNode pathpoint = new PathNode(MathHelper.floor(d), MathHelper.floor(d1), MathHelper.floor(d2));
+      int j = 0;
+      // With no fight or no live crystals, the outer ring, nodes 0 to 11, is skipped.
+      if (this.fight == null || this.fight.getCrystalsAlive() == 0) {
+         j = 12;
+      }
+
+      // Nodes at a squared distance of 10000 or more (100 blocks) are never chosen. If none is
+      // closer, the result stays 0.
+      for(int k = j; k < 24; ++k) {
+         if (this.nodes[k] != null) {
+            float f1 = this.nodes[k].distanceSquaredTo(pathpoint);
+            if (f1 < f) {
+               f = f1;
+               i = k;
+            }
+         }
+      }
+
+      return i;
+   }
+
+   @Nullable
+   public NodePath findPath(int from, int to, @Nullable PathNode via) {
+      int i = 24;
+
+      // Clears search state left from the previous call on all 24 nodes.
+      for(int j = 0; j < i; ++j) {
+         PathNode pathpoint = this.nodes[j];
+         pathpoint.closed = false;
+         pathpoint.totalCost = 0.0F;
+         pathpoint.costFromStart = 0.0F;
+         pathpoint.heuristic = 0.0F;
+         pathpoint.cameFrom = null;
+         pathpoint.heapIndex = -1;
+      }
+
+      PathNode pathpoint4 = this.nodes[from];
+      PathNode pathpoint5 = this.nodes[to];
+      pathpoint4.costFromStart = 0.0F;
+      pathpoint4.heuristic = pathpoint4.distanceTo(pathpoint5);
+      pathpoint4.totalCost = pathpoint4.heuristic;
+      this.pathQueue.clear();
+      this.pathQueue.insert(pathpoint4);
+      PathNode pathpoint1 = pathpoint4;
+      int k = 0;
+      // Same outer-ring exclusion as findClosestNodeAt.
+      if (this.fight == null || this.fight.getCrystalsAlive() == 0) {
+         k = 12;
+      }
+
+      while(!this.pathQueue.isEmpty()) {
+         PathNode pathpoint2 = this.pathQueue.pop();
+         if (pathpoint2.equals(pathpoint5)) {
+            if (via != null) {
+               via.cameFrom = pathpoint5;
+               pathpoint5 = via;
+            }
+
+            return this.buildPath(pathpoint4, pathpoint5);
+         }
+
+         if (pathpoint2.distanceTo(pathpoint5) < pathpoint1.distanceTo(pathpoint5)) {
+            pathpoint1 = pathpoint2;
+         }
+
+         pathpoint2.closed = true;
+         int l = 0;
+
+         // Maps the popped node back to its index so its link mask can be read.
+         for(int i1 = 0; i1 < 24; ++i1) {
+            if (this.nodes[i1] == pathpoint2) {
+               l = i1;
+               break;
+            }
+         }
+
+         for(int l1 = k; l1 < 24; ++l1) {
+            // Bit l1 of a node's mask marks a link to node l1. Only bits below 24 are read, so the
+            // test never meets a sign bit.
+            if ((this.nodeLinks[l] & 1 << l1) > 0) {
+               PathNode pathpoint3 = this.nodes[l1];
+               if (!pathpoint3.closed) {
+                  float f = pathpoint2.costFromStart + pathpoint2.distanceTo(pathpoint3);
+                  if (!pathpoint3.inOpenSet() || f < pathpoint3.costFromStart) {
+                     pathpoint3.cameFrom = pathpoint2;
+                     pathpoint3.costFromStart = f;
+                     pathpoint3.heuristic = pathpoint3.distanceTo(pathpoint5);
+                     if (pathpoint3.inOpenSet()) {
+                        this.pathQueue.changeCost(pathpoint3, pathpoint3.costFromStart + pathpoint3.heuristic);
+                     } else {
+                        pathpoint3.totalCost = pathpoint3.costFromStart + pathpoint3.heuristic;
+                        this.pathQueue.insert(pathpoint3);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      if (pathpoint1 == pathpoint4) {
+         return null;
+      } else {
+         LOGGER.debug("Failed to find path from {} to {}", from, to);
+         if (via != null) {
+            via.cameFrom = pathpoint1;
+            pathpoint1 = via;
+         }
+
+         return this.buildPath(pathpoint4, pathpoint1);
+      }
+   }
+
+   /**
+    * Follows cameFrom back from end, so the list runs from the search start to end.
+    */
+   private NodePath buildPath(PathNode start, PathNode end) {
+      List<PathNode> list = Lists.newArrayList();
+      PathNode pathpoint = end;
+      list.add(0, end);
+
+      while(pathpoint.cameFrom != null) {
+         pathpoint = pathpoint.cameFrom;
+         list.add(0, pathpoint);
+      }
+
+      return new NodePath(list, new BlockPos(end.x, end.y, end.z), true);
+   }
+
+   @Override
+   public void addAdditionalSaveData(CompoundTag tag) {
+      super.addAdditionalSaveData(tag);
+      tag.setInt("DragonPhase", phaseManager.getCurrentPhase().getType().getId());
+      tag.setInt("DragonDeathTime", getDeathTime(this));
+   }
+
+   @Override
+   public void readAdditionalSaveData(CompoundTag tag) {
+      super.readAdditionalSaveData(tag);
+      if (tag.contains("DragonPhase")) {
+         phaseManager.setPhase(GoalType.byId(tag.getInt("DragonPhase")));
+      }
+
+      if (tag.contains("DragonDeathTime")) {
+         setDeathTime(this, tag.getInt("DragonDeathTime"));
+      }
+
+   }
+
+   @Override
+   public void checkDespawn() {
+   }
+
+   public PartEntity[] getBodyParts() {
+      return this.partArray;
+   }
+
+   @Override
+   public boolean isPushableByEntities() {
+      return false;
+   }
+
+   @Override
+   public SoundSource getSoundSource() {
+      return SoundSource.HOSTILE;
+   }
+
+   @Override
+   protected SoundEvent getAmbientSound() {
+      return SoundEvents.DRAGON_AMBIENT;
+   }
+
+   @Override
+   protected SoundEvent getHurtSound(DamageSource source) {
+      return SoundEvents.DRAGON_HURT;
+   }
+
+   @Override
+   protected float getAttackSoundPitch() {
+      return 5.0F;
+   }
+
+   public float getTurnAmount(int i, double[] ds, double[] ds1) {
+      Tickable phase = phaseManager.getCurrentPhase();
+      GoalType phaseType = phase.getType();
+      double d0;
+      if (phaseType != GoalType.LANDING && phaseType != GoalType.TAKEOFF) {
+         if (phase.isAlive()) {
+            d0 = (double)i;
+         } else if (i == 6) {
+            d0 = 0.0D;
+         } else {
+            d0 = ds1[1] - ds[1];
+         }
+      } else {
+         // During landing and takeoff, the result is scaled down by a quarter of the distance to
+         // the podium, never below 1: at 20 blocks, i is divided by 5.
+         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.END_PODIUM_LOCATION).distSqr(position(), true)) / 4.0D, 1.0D);
+         d0 = (double)i / d1;
+      }
+
+      return (float)d0;
+   }
+
+   public Vec32 getFlyingVector(float f) {
+      Vec32 vec3;
+      Tickable phase = phaseManager.getCurrentPhase();
+      GoalType phaseType = phase.getType();
+      if (phaseType != GoalType.LANDING && phaseType != GoalType.TAKEOFF) {
+         if (phase.isAlive()) {
+            float f1 = getXRot();
+            // The pitch is overridden only long enough to read the view vector, then restored, so
+            // callers see no rotation change.
+            setXRot(-45.0F);
+            vec3 = getViewVector(f);
+            setXRot(f1);
+         } else {
+            vec3 = getViewVector(f);
+         }
+      } else {
+         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.END_PODIUM_LOCATION).distSqr(position(), true)) / 4.0F, 1.0F);
+         // At 4 blocks or less from the podium, the pitch is -45. At 20 blocks, f2 is 5 and the
+         // pitch is -9.
+         float f3 = 6.0F / f2;
+         float f4 = getXRot();
+         setXRot(-f3 * 1.5F * 5.0F);
+         vec3 = getViewVector(f);
+         setXRot(f4);
+      }
+
+      return vec3;
+   }
+
+   public void handleCrystalAttack(BeamTargetEntity crystal, BlockPos pos, DamageSource source) {
+      Player player;
+      if (source.getEntity() instanceof Player) {
+         player = (Player)source.getEntity();
+      } else {
+         player = this.level.getNearestPlayer(breathDamage, pos.getX(), pos.getY(), pos.getZ());
+      }
+
+      // Destroying the crystal the dragon is drawing from costs it 10 head damage, credited to the
+      // responsible player, or else to the nearest player found by breathDamage.
+      if (crystal == this.target) {
+         this.hurtPart(this.head, DamageSource.explosion(player), 10.0F);
+      }
+
+      phaseManager.getCurrentPhase().onCrystalDestroyed(crystal, pos, source, player);
+   }
+
+   @Override
+   public void onDataChanged(DataParameter<?> param) {
+      // The client follows the phase from synced data, while the server sets it directly.
+      if (PHASE_DATA.equals(param) && this.level.isClientSide) {
+         phaseManager.setPhase(GoalType.byId(getEntityData().get(PHASE_DATA)));
+      }
+
+      super.onDataChanged(param);
+   }
+
+   public PhaseManager getPhaseManager() {
+      return phaseManager;
+   }
+
+   @Nullable
+   public DragonFight getFight() {
+      return this.fight;
+   }
+
+   @Override
+   public boolean addEffectWithSource(MobEffectInstance effect, @Nullable Entity2 source) {
+      return false;
+   }
+
+   @Override
+   protected boolean isIgnoredEntity(Entity2 entity) {
+      return false;
+   }
+
+   @Override
+   public boolean isAffectedByFluids() {
+      return false;
+   }
+
+   @Override
+   public void recreateFromPacket(SpawnEntityPacket2 packet) {
+      super.recreateFromPacket(packet);
+      PartEntity[] parts = this.getBodyParts();
+
+      for(int i = 0; i < parts.length; ++i) {
+         parts[i].setId(i + packet.getEntityId());
+      }
+
+   }
+
+   @Override
+   public boolean isValidTarget(LivingEntity entity) {
+      return entity.canBeSeenAsEnemy();
+   }
+
+   // The fields below are stored XOR-masked with xorKey12; these accessors encode and decode them.
+   public static int getHistoryIndex(DragonBoss e) {
+      return (int) (e.historyIndex ^ xorKey12);
+   }
+
+   public static void setHistoryIndex(DragonBoss e, int i) {
+      e.historyIndex = (int) (i ^ xorKey12);
+   }
+
+   public static float getLastYRot(DragonBoss e) {
+      return Float.intBitsToFloat((int) (Float.floatToRawIntBits(e.lastYRot) ^ xorKey12));
+   }
+
+   public static void setLastYRot(DragonBoss e, float f) {
+      e.lastYRot = Float.intBitsToFloat((int) (Float.floatToRawIntBits(f) ^ xorKey12));
+   }
+
+   public static float getTurnSpeed(DragonBoss e) {
+      return Float.intBitsToFloat((int) (Float.floatToRawIntBits(e.turnSpeed) ^ xorKey12));
+   }
+
+   public static void setTurnSpeed(DragonBoss e, float f) {
+      e.turnSpeed = Float.intBitsToFloat((int) (Float.floatToRawIntBits(f) ^ xorKey12));
+   }
+
+   public static boolean hasFlag(DragonBoss e) {
+      return ((int) (e.flags ^ xorKey12) & 1) != 0;
+   }
+
+   public static void setFlag(DragonBoss e, boolean z) {
+      e.flags = (int) ((long)(z ? 1 : 0) ^ xorKey12);
+   }
+
+   public static int getDeathTime(DragonBoss e) {
+      return (int) (e.deathTime3 ^ xorKey12);
+   }
+
+   public static void setDeathTime(DragonBoss e, int i) {
+      e.deathTime3 = (int) (i ^ xorKey12);
+   }
+
+   public static float getFlapAmount(DragonBoss e) {
+      return Float.intBitsToFloat((int) (Float.floatToRawIntBits(e.flapAmount) ^ xorKey12));
+   }
+
+   public static void setFlapAmount(DragonBoss e, float f) {
+      e.flapAmount = Float.intBitsToFloat((int) (Float.floatToRawIntBits(f) ^ xorKey12));
+   }
+
+   public static int getPhaseTicks(DragonBoss e) {
+      return (int) (e.phaseTicks ^ xorKey12);
+   }
+
+   public static void setPhaseTicks(DragonBoss e, int i) {
+      e.phaseTicks = (int) (i ^ xorKey12);
+   }
+
+   public static int getAttackCooldown(DragonBoss e) {
+      return (int) (e.attackCooldown2 ^ xorKey12);
+   }
+
+   public static void setAttackCooldown(DragonBoss e, int i) {
+      e.attackCooldown2 = (int) (i ^ xorKey12);
+   }
+
+   /**
+    * Chosen once when the class loads. The int casts use only its low 32 bits. Masked values mean
+    * nothing outside this process, so saving and syncing must go through the accessors, as
+    * addAdditionalSaveData does.
+    */
+   private static final long xorKey12 = ThreadLocalRandom.current().nextLong();
+}

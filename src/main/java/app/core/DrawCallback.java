@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Callback that draws one entry by index; as a functional interface, it can be given as a lambda.
+ */
+@FunctionalInterface
+public interface DrawCallback {
+   void draw(int index, float partialTicks, PoseStack poseStack, World world, Minecraft minecraft, double x, double y, double z);
+}

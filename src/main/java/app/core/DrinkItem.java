@@ -1,0 +1,66 @@
+package app.core;
+
+public class DrinkItem extends Item4 {
+    private static final int DRINK_DURATION = 40;
+
+    public DrinkItem(Item4.Type2 properties) {
+        super(properties);
+    }
+
+    @Override
+    public ItemStack finishUsing(ItemStack stack, Level2 level, LivingEntity2 entity) {
+        // The emptiness check below runs after super, so it sees whatever super did to the stack.
+        super.finishUsing(stack, level, entity);
+        if (entity instanceof ServerPlayer) {
+            ServerPlayer serverplayer = (ServerPlayer)entity;
+            CriteriaTriggers.CONSUME_ITEM.trigger(serverplayer, stack);
+            serverplayer.awardStat(StatType.ITEM_USED.get(this));
+        }
+
+        // The effect is removed only on the server side.
+        if (!level.isClientSide) {
+            entity.removeEffectIfPresent(MobEffects.BAD_EFFECT);
+        }
+
+        // When the stack is empty, the bottle takes its place. Otherwise the bottle goes into the
+        // inventory and is dropped if the inventory is full; instabuild players get no bottle.
+        if (stack.isEmpty()) {
+            return new ItemStack(Items4.glassBottle);
+        } else {
+            if (entity instanceof Player && !ItemUtils.isInstabuild(((Player)entity).getAbilities())) {
+                ItemStack itemstack = new ItemStack(Items4.glassBottle);
+                Player player = (Player)entity;
+                if (!player.getInventory().add(itemstack)) {
+                    player.drop(itemstack, false);
+                }
+            }
+
+            return stack;
+        }
+    }
+
+    @Override
+    public int getUseDuration(ItemStack stack) {
+        return 40;
+    }
+
+    @Override
+    public UseAnimation getUseAnimation(ItemStack stack) {
+        return UseAnimation.DRINK;
+    }
+
+    @Override
+    public SoundEvent getEquipSound() {
+        return SoundEvents.GENERIC_DRINK;
+    }
+
+    @Override
+    public SoundEvent getEatSound() {
+        return SoundEvents.GENERIC_DRINK;
+    }
+
+    @Override
+    public ActionResult<ItemStack> use(Level2 level, Player player, InteractionHand hand) {
+        return ItemTransferUtil.extractStack(level, player, hand);
+    }
+}

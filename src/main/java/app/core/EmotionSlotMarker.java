@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Has no members and only carries the non-null-by-default annotations.
+ */
+@ParametersAreNonnullByDefault
+@ReturnsNonnullByDefault
+@FieldsNonnullByDefault
+public interface EmotionSlotMarker {
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+/**
+ * Holds the three End crystal model parts and can write them into another EndCrystalRenderer.
+ */
+public class EnderCrystalRenderer extends AbstractSizedRenderer {
+
+    public ModelPart glass;
+    public ModelPart core;
+    public ModelPart beam;
+
+    public EnderCrystalRenderer() {
+        super(GoalType::forModel);
+
+        // A new vanilla renderer is built only so its three model parts can be read by reflection
+        // at indexes 0, 1 and 2.
+        EndCrystalRenderer crystal = new EndCrystalRenderer(Minecraft.getInstance().getRenderDispatcher().getContext());
+
+        this.glass = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 0);
+        this.core = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 1);
+        this.beam = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 2);
+    }
+
+    /**
+     * Returns null without changing the given renderer when the reflected field is absent, so
+     * callers must check.
+     */
+    public EndCrystalRenderer bindParts(EndCrystalRenderer originalRenderer) {
+        if (!ReflectedFields.enderCrystalModelParts.exists()) {
+            Feature2.warn("Field not found: RenderEnderCrystal.modelEnderCrystal");
+
+            return null;
+        }
+
+        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 0, this.glass);
+        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 1, this.core);
+        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 2, this.beam);
+
+        return originalRenderer;
+    }
+
+    @Override
+    public void render(PoseStack matrixStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {}
+
+}

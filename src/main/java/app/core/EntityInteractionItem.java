@@ -1,0 +1,27 @@
+package app.core;
+
+public class EntityInteractionItem extends Item {
+
+    public EntityInteractionItem(Type2 stack) {
+        super(stack);
+    }
+
+    @Override
+    public InteractionResult interactWithEntity(ItemStack stack, PlayerEntity player, LivingEntity entity, Hand hand) {
+        if (entity instanceof ValueHandler) {
+            final ValueHandler darknessLink = (ValueHandler) entity;
+            // Only a living handler that is active and not yet enabled reacts. All others pass.
+            if(!entity.isAlive() || darknessLink.isEnabled() || !darknessLink.isActive()) return InteractionResult.PASS;
+
+            // Only the server changes the target and uses up the item. Both sides report success.
+            if (!player.level.isClientSide) {
+                darknessLink.setTarget(SoundSource.NEUTRAL);
+                stack.shrink(1);
+            }
+            return InteractionResult.fromSuccess(player.level.isClientSide);
+        } else {
+            return InteractionResult.PASS;
+        }
+    }
+
+}

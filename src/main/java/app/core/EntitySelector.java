@@ -1,0 +1,247 @@
+package app.core;
+
+import com.google.common.collect.Lists;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import javax.annotation.Nullable;
+
+/**
+ * Resolves a parsed selector against a command source. A name or UUID, when set, takes precedence
+ * over every positional and predicate setting.
+ */
+public class EntitySelector {
+    public static final int NO_LIMIT = Integer.MAX_VALUE;
+    private static final TypeFilter<Entity2, ?> DEFAULT_TYPE = new TypeFilter<Entity2, Entity2>() {
+        @Override
+        public Entity2 filter(Entity2 entity) {
+            return entity;
+        }
+
+        @Override
+        public Class<? extends Entity2> getType() {
+            return Entity2.class;
+        }
+    };
+    private final int maxResults;
+    private final boolean playersOnly;
+    private final boolean currentEntityOnly;
+    private final Predicate<Entity2> filter;
+    private final Range.DoubleRange range;
+    private final Function<Vec32, Vec32> originProvider;
+    @Nullable
+    private final AxisAlignedBox scores;
+    private final BiConsumer<Vec32, List<? extends Entity2>> sorter;
+    private final boolean senderOnly;
+    @Nullable
+    private final String playerName;
+    @Nullable
+    private final UUID uuid;
+    private final TypeFilter<Entity2, ?> entityType;
+    private final boolean requiresOp;
+
+    /**
+     * A null entity type becomes DEFAULT_TYPE, which passes every Entity2 unchanged.
+     */
+    public EntitySelector(int maxResults, boolean playersOnly, boolean currentEntityOnly, Predicate<Entity2> filter, Range.DoubleRange range, Function<Vec32, Vec32> originProvider, @Nullable AxisAlignedBox scores, BiConsumer<Vec32, List<? extends Entity2>> sorter, boolean senderOnly, @Nullable String playerName, @Nullable UUID uuid, @Nullable EntityType<?> entityType, boolean requiresOp) {
+        this.maxResults = maxResults;
+        this.playersOnly = playersOnly;
+        this.currentEntityOnly = currentEntityOnly;
+        this.filter = filter;
+        this.range = range;
+        this.originProvider = originProvider;
+        this.scores = scores;
+        this.sorter = sorter;
+        this.senderOnly = senderOnly;
+        this.playerName = playerName;
+        this.uuid = uuid;
+        this.entityType = entityType == null ? DEFAULT_TYPE : entityType;
+        this.requiresOp = requiresOp;
+    }
+
+    public int getMaxResults() {
+        return this.maxResults;
+    }
+
+    public boolean getPlayersOnly() {
+        return this.playersOnly;
+    }
+
+    public boolean getSenderOnly() {
+        return this.senderOnly;
+    }
+
+    public boolean getCurrentEntityOnly() {
+        return this.currentEntityOnly;
+    }
+
+    public boolean getRequiresOp() { return this.requiresOp; }
+
+    /**
+     * Checked at the start of every public lookup, so a source below permission level 2 fails
+     * before any search.
+     */
+    private void checkPermission(CommandSourceStack source) throws CommandSyntaxException {
+        if (this.requiresOp && !source.hasPermission(2)) {
+            throw CommandExceptions.SELECTOR_NOT_ALLOWED.create();
+        }
+    }
+
+    /**
+     * Zero matches and several matches throw different errors, so callers can tell them apart.
+     */
+    public Entity2 findSingleEntity(CommandSourceStack source) throws CommandSyntaxException {
+        this.checkPermission(source);
+        List<? extends Entity2> list = this.findEntities(source);
+        if (list.isEmpty()) {
+            throw CommandExceptions.NO_ENTITIES_FOUND.create();
+        } else if (list.size() > 1) {
+            throw CommandExceptions.TOO_MANY_ENTITIES.create();
+        } else {
+            return list.get(0);
+        }
+    }
+
+    public List<? extends Entity2> findEntities(CommandSourceStack source) throws CommandSyntaxException {
+        this.checkPermission(source);
+        if (!this.playersOnly) {
+            return this.findPlayers(source);
+        } else if (this.playerName != null) {
+            // A name lookup ignores filter, range, box and sorter and returns at most one player.
+            ServerPlayer serverplayer1 = source.getServer().getPlayerList().getPlayerByName(this.playerName);
+            return (List<? extends Entity2>)(serverplayer1 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer1));
+        } else if (this.uuid != null) {
+            // The first level holding this UUID wins, and later levels are not searched.
+            for (ServerLevel serverlevel1 : source.getServer().getAllLevels()) {
+                Entity2 entity = serverlevel1.getEntity(this.uuid);
+                if (entity != null) {
+                    return Lists.newArrayList(entity);
+                }
+            }
+
+            return Collections.emptyList();
+        } else {
+            // Both the box and the distance checks measure from this origin, not from the raw
+            // source position.
+            Vec32 vec32 = this.originProvider.apply(source.getPosition());
+            Predicate<Entity2> predicate = this.buildPredicate(vec32);
+            if (this.senderOnly) {
+                // The sender counts only when it exists and passes the full predicate; otherwise
+                // the result is empty.
+                return (List<? extends Entity2>)(source.getEntity() != null && predicate.test(source.getEntity()) ? Lists.newArrayList(source.getEntity()) : Collections.emptyList());
+            } else {
+                List<Entity2> list1 = Lists.newArrayList();
+                // Either only the source's own level is searched, or every level, with results
+                // appended in level order before sorting.
+                if (this.getCurrentEntityOnly()) {
+                    this.addEntities(list1, source.getLevel(), vec32, predicate);
+                } else {
+                    for (ServerLevel serverlevel : source.getServer().getAllLevels()) {
+                        this.addEntities(list1, serverlevel, vec32, predicate);
+                    }
+                }
+
+                return this.sortAndLimit(vec32, list1);
+            }
+        }
+    }
+
+    private void addEntities(List<Entity2> entities, ServerLevel level, Vec32 origin, Predicate<Entity2> predicate) {
+        // The box is shifted to the origin, so it narrows the search itself as well as the
+        // predicate.
+        if (this.scores != null) {
+            entities.addAll(level.getEntitiesInBox(this.entityType, this.scores.move(origin), predicate));
+        } else {
+            entities.addAll(level.getEntities(this.entityType, predicate));
+        }
+
+    }
+
+    /**
+     * Unlike findSingleEntity, none and many both raise the same error.
+     */
+    public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
+        this.checkPermission(source);
+        List<ServerPlayer> list = this.findPlayers(source);
+        if (list.size() != 1) {
+            throw CommandExceptions.NO_SINGLE_PLAYER.create();
+        } else {
+            return list.get(0);
+        }
+    }
+
+    public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {
+        this.checkPermission(source);
+        if (this.playerName != null) {
+            ServerPlayer serverplayer1 = source.getServer().getPlayerList().getPlayerByName(this.playerName);
+            return serverplayer1 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer1);
+        } else if (this.uuid != null) {
+            // Only online players are found by UUID; other entities with that UUID are not
+            // returned.
+            ServerPlayer serverplayer2 = source.getServer().getPlayerList().getPlayer(this.uuid);
+            return (List<ServerPlayer>)(serverplayer2 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer2));
+        } else {
+            Vec32 vec3 = this.originProvider.apply(source.getPosition());
+            Predicate<Entity2> predicate = this.buildPredicate(vec3);
+            if (this.senderOnly) {
+                if (source.getEntity() instanceof ServerPlayer) {
+                    ServerPlayer serverplayer = (ServerPlayer)source.getEntity();
+                    if (predicate.test(serverplayer)) {
+                        return Lists.newArrayList(serverplayer);
+                    }
+                }
+
+                return Collections.emptyList();
+            } else {
+                List<ServerPlayer> list1 = this.getCurrentEntityOnly() ? source.getLevel().getPlayers(predicate) : source.getServer().getPlayerList().getPlayers().stream().filter(predicate).collect(Collectors.toList());
+                return this.sortAndLimit(vec3, list1);
+            }
+        }
+    }
+
+    /**
+     * Checks are chained after the base filter, so the cheap base filter runs first.
+     */
+    private Predicate<Entity2> buildPredicate(Vec32 origin) {
+        Predicate<Entity2> predicate = this.filter;
+        if (this.scores != null) {
+            final AxisAlignedBox aabb1 = this.scores.move(origin);
+            predicate = predicate.and((entity2) -> {
+                return aabb1.intersects(entity2.getBoundingBox());
+            });
+        }
+
+        if (!this.range.isUnbounded()) {
+            predicate = predicate.and((entity1) -> {
+                // Squared distances avoid a square root for each candidate.
+                return this.range.containsSquared(entity1.distanceToSqr(origin));
+            });
+        }
+
+        return predicate;
+    }
+
+    /**
+     * Sorting is skipped for zero or one entry. The result is a subList view of the input; for
+     * example, 5 sorted entries with maxResults 3 return the first 3, and NO_LIMIT returns all of
+     * them.
+     */
+    private <T extends Entity2> List<T> sortAndLimit(Vec32 origin, List<T> entities) {
+        if (entities.size() > 1) {
+            this.sorter.accept(origin, entities);
+        }
+
+        return entities.subList(0, Math.min(this.maxResults, entities.size()));
+    }
+
+    public static Component joinNames(List<? extends Entity2> entities) {
+        return ComponentUtils.joinWithSeparator(entities, Entity2::getDisplayName);
+    }
+}

@@ -1,0 +1,101 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import java.util.Set;
+import java.util.stream.Collectors;
+
+public class EquipmentBehavior extends BehaviorTask<Mob> {
+
+    private static final int LIMIT = 5;
+    private static final float THRESHOLD = 0.5F;
+    private Set<Item4> pending = ImmutableSet.of();
+    // Masks for the encoded float and double constants below
+    public static volatile long maskC, maskA, maskB = -7091359229347854506L;
+    static { maskA = -2485302709397715114L; maskC = -924687391201545261L; }
+
+    public EquipmentBehavior() {
+        super(ImmutableMap.of(MemoryModuleType.INTERACTION_TARGET, MemoryStatus.VALUE_PRESENT, MemoryModuleType.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
+    }
+
+    @Override
+    protected boolean canUse(ServerLevel pLevel, Mob pOwner) {
+        return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), MemoryModuleType.INTERACTION_TARGET, EntityType.MOB);
+    }
+
+    @Override
+    protected boolean canContinue(ServerLevel pLevel, Mob pEntity, long pGameTime) {
+        return this.canUse(pLevel, pEntity);
+    }
+
+    @Override
+    protected void start(ServerLevel pLevel, Mob pEntity, long pGameTime) {
+        Mob partner = pEntity.getBrainCache().getMemory(MemoryModuleType.INTERACTION_TARGET).get();
+        EntityUtil.linkAndPair(pEntity, partner, Float.intBitsToFloat((int) (maskC ^ 0xf32ad9b7b82633d3L)));
+        this.pending = collectDifference(pEntity, partner);
+    }
+
+    @Override
+    protected void tick(ServerLevel pLevel, Mob pOwner, long pGameTime) {
+        Mob partner = pOwner.getBrainCache().getMemory(MemoryModuleType.INTERACTION_TARGET).get();
+        if (!(pOwner.distanceToSqr((Entity2) partner) > Double.longBitsToDouble(maskA ^ 0x9d966e5a7f088756L))) {
+            EntityUtil.linkAndPair(pOwner, partner, Float.intBitsToFloat((int) (maskB ^ 0x9d966e5a7f088756L)));
+            pOwner.interactWith(pLevel, partner, pGameTime);
+            if (pOwner.hasExcessFood() && (pOwner.getData().getMode() == Mode.FARMER || partner.wantsMoreFood())) {
+                removeMatching(pOwner, Mob.FOOD_POINTS.keySet(), partner);
+            }
+            if (partner.getData().getMode() == Mode.FARMER && pOwner.getInventory().countItem(Items4.WHEAT) > Items4.WHEAT.getMaxStackSize() / 2) {
+                removeMatching(pOwner, ImmutableSet.of(Items4.WHEAT), partner);
+            }
+            if (!this.pending.isEmpty() && pOwner.getInventory().hasAnyOf(this.pending)) {
+                removeMatching(pOwner, this.pending, partner);
+            }
+        }
+    }
+
+    @Override
+    protected void stop(ServerLevel pLevel, Mob pEntity, long pGameTime) {
+        pEntity.getBrainCache().eraseMemory(MemoryModuleType.INTERACTION_TARGET);
+    }
+
+    // Items requested by the partner's mode that the controller's mode does not request
+    private static Set<Item4> collectDifference(Mob pController, Mob pNpc) {
+        ImmutableSet<Item4> immutablesetItem4 = pNpc.getData().getMode().getRequestedItems();
+        ImmutableSet<Item4> immutablesetItem41 = pController.getData().getMode().getRequestedItems();
+        return immutablesetItem4.stream().filter(item -> !immutablesetItem41.contains(item)).collect(Collectors.toSet());
+    }
+
+    // Takes part of the first matching stack from the inventory and throws it toward the target
+    private static void removeMatching(Mob pController, Set<Item4> pItems, LivingEntity2 pTarget) {
+        Inventory2 inventory = pController.getInventory();
+        ItemStack droppedStack = ItemStack.EMPTY;
+
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (!stack.isEmpty()) {
+                Item4 item = stack.getItem();
+                if (pItems.contains(item)) {
+                    int amount;
+                    if (stack.getCount() > stack.getMaxStackSize() / 2) {
+                        amount = stack.getCount() / 2;
+                    } else {
+                        if (stack.getCount() <= 24) {
+                            continue;
+                        }
+
+                        amount = stack.getCount() - 24;
+                    }
+
+                    stack.shrink(amount);
+                    droppedStack = new ItemStack(item, amount);
+                    break;
+                }
+            }
+        }
+
+        if (!droppedStack.isEmpty()) {
+            EntityUtil.throwItem(pController, droppedStack, pTarget.position());
+        }
+    }
+}

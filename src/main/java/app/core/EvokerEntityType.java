@@ -1,0 +1,27 @@
+package app.core;
+
+public class EvokerEntityType extends AbstractMobSpec {
+	public EvokerEntityType() {
+		super(EntityType.EVOKER, "evoker", 0.5f, new String[]{"evocation_illager"});
+	}
+
+	@Override
+	public AbstractSizedRenderer makeModel() {
+		return new HumanoidModel3<>(getLayer(ModelLayers.EVOKER));
+	}
+
+
+	@Override
+	public Holder2 makeEntityRender(final AbstractSizedRenderer model, final float shadowSize) {
+		// A client level must exist here, because its render manager builds the renderer.
+		final ClientLevel world = Minecraft.getInstance().getLevel();
+		final EvokerRenderer renderer = new EvokerRenderer<>(world.getRenderManager());
+		// This cast assumes the model came from makeModel. A model of another type throws
+		// ClassCastException here.
+		renderer.model = (ModelAnimator) model;
+		renderer.shadowSize = shadowSize;
+		return renderer;
+	}
+
+
+}

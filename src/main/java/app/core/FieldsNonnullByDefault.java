@@ -1,0 +1,18 @@
+package app.core;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.annotation.Nonnull;
+import javax.annotation.meta.TypeQualifierDefault;
+
+/**
+ * Аннотация {@code @FieldsNonnullByDefault} означает, что все поля
+ * аннотированы {@code Nonnull}-аннотацией по умолчанию.
+ */
+@Nonnull
+@TypeQualifierDefault(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldsNonnullByDefault {
+}

@@ -1,0 +1,58 @@
+package app.core;
+
+import java.util.function.Predicate;
+
+public class FleeCreatureGoal extends MoveToBlockGoal {
+   private final SittingMob mob;
+
+   public FleeCreatureGoal(SittingMob mob, double speed) {
+      // The 8 is the block search range passed to the move-to-block search.
+      super(mob, speed, 8);
+      this.mob = mob;
+   }
+
+   @Override
+   public boolean canUse() {
+      // The goal runs only for a tamed mob that is not ordered to stay.
+      return this.mob.isTamed() && !this.mob.isOrderedToStay() && super.canUse();
+   }
+
+   @Override
+   public void stop() {
+      super.stop();
+      this.mob.setSitting(false);
+   }
+
+   @Override
+   public void start() {
+      super.start();
+      this.mob.setSitting(false);
+   }
+
+   @Override
+   public void tick() {
+      super.tick();
+      // The mob sits only while it is at the target. start and stop both clear sitting.
+      this.mob.setSitting(this.isReachedTarget());
+   }
+
+   @Override
+   protected boolean isValidTarget(WorldReader level, BlockPos pos) {
+      // A candidate needs a full block above it.
+      if (!level.isFullBlock(pos.above())) {
+         return false;
+      } else {
+         BlockState blockstate = level.getBlockState(pos);
+         if (blockstate.is(Blocks.chest)) {
+            // A chest counts only while nobody has it open.
+            return ChestBlockEntity.getOpenCount(level, pos) < 1;
+         } else {
+            // A lit furnace always counts. A bed counts for any part but the head, and a bed state
+            // without a part property also counts.
+            return blockstate.is(Blocks.furnace) && blockstate.getValue(ParticleBlock.LIT)
+               ? true
+               : blockstate.is(BlockTags3.BEDS, (Predicate<AbstractBlock2.StateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
+         }
+      }
+   }
+}

@@ -1,0 +1,142 @@
+package app.core;
+
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Optional;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+/**
+ * Routes input to children: mouse events go to the child under the cursor or the first that
+ * accepts, and keys and typed characters go to the focused child.
+ */
+public interface FocusableContainer extends InputListener {
+   List<? extends InputListener> children();
+
+   default Optional<InputListener> childAt(double mouseX, double mouseY) {
+      for(InputListener child : this.children()) {
+         if (child.onMouseHover(mouseX, mouseY)) {
+            return Optional.of(child);
+         }
+      }
+
+      return Optional.empty();
+   }
+
+   @Override
+   default boolean onMouseClicked(double mouseX, double mouseY, int button) {
+      // Children are tried in list order. The first to accept gains focus, and a left click also
+      // starts dragging.
+      for(InputListener child : this.children()) {
+         if (child.onMouseClicked(mouseX, mouseY, button)) {
+            this.setFocused(child);
+            if (button == 0) {
+               this.setDragging(true);
+            }
+
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   default boolean onMouseReleased(double mouseX, double mouseY, int button) {
+      // Dragging ends on every release, even one that no child handles.
+      this.setDragging(false);
+      // Only the first child under the cursor is asked. If it declines, no other child is tried.
+      return this.childAt(mouseX, mouseY).filter((child) -> {
+         return child.onMouseReleased(mouseX, mouseY, button);
+      }).isPresent();
+   }
+
+   @Override
+   default boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+      // Drags reach only the focused child, for the left button, and only while dragging.
+      return this.getFocused() != null && this.isDragging() && button == 0 && this.getFocused().onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+   }
+
+   boolean isDragging();
+
+   void setDragging(boolean dragging);
+
+   @Override
+   default boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+      // Like release, only the first hovered child gets the scroll.
+      return this.childAt(mouseX, mouseY).filter((child) -> {
+         return child.onMouseScrolled(mouseX, mouseY, delta);
+      }).isPresent();
+   }
+
+   @Override
+   default boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+      return this.getFocused() != null && this.getFocused().onKeyPressed(keyCode, scanCode, modifiers);
+   }
+
+   @Override
+   default boolean onKeyReleased(int keyCode, int scanCode, int modifiers) {
+      return this.getFocused() != null && this.getFocused().onKeyReleased(keyCode, scanCode, modifiers);
+   }
+
+   @Override
+   default boolean onCharTyped(char codePoint, int modifiers) {
+      return this.getFocused() != null && this.getFocused().onCharTyped(codePoint, modifiers);
+   }
+
+   @Nullable
+   InputListener getFocused();
+
+   void setFocused(@Nullable InputListener listener);
+
+   default void setAndFocus(@Nullable InputListener listener) {
+      this.setFocused(listener);
+      listener.onFocusChanged(true);
+   }
+
+   default void setFocusedOnly(@Nullable InputListener listener) {
+      this.setFocused(listener);
+   }
+
+   @Override
+   default boolean onFocusChanged(boolean forward) {
+      InputListener focused = this.getFocused();
+      boolean hasFocused = focused != null;
+      if (hasFocused && focused.onFocusChanged(forward)) {
+         return true;
+      } else {
+         List<? extends InputListener> list = this.children();
+         int i = list.indexOf(focused);
+         int j;
+         if (hasFocused && i >= 0) {
+            // previous() returns the element before the index, so backward starts at the focused
+            // child's index. With focus at 2, forward tries 3 onward and backward tries 1
+            // downward.
+            j = i + (forward ? 1 : 0);
+         } else if (forward) {
+            j = 0;
+         } else {
+            // With nothing focused, backward starts past the end, so the last child is tried
+            // first.
+            j = list.size();
+         }
+
+         ListIterator<? extends InputListener> iterator = list.listIterator(j);
+         BooleanSupplier hasMore = forward ? iterator::hasNext : iterator::hasPrevious;
+         Supplier<? extends InputListener> supplier = forward ? iterator::next : iterator::previous;
+
+         while(hasMore.getAsBoolean()) {
+            InputListener child = supplier.get();
+            if (child.onFocusChanged(forward)) {
+               this.setFocused(child);
+               return true;
+            }
+         }
+
+         this.setFocused((InputListener)null);
+         return false;
+      }
+   }
+}

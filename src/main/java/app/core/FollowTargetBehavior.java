@@ -1,0 +1,90 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+
+import java.util.Optional;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Hands this mob's potential job site to a nearby peer that can use it, then drops the site from
+ * this mob.
+ */
+public class FollowTargetBehavior extends BehaviorTask<Mob> {
+	// kept XOR-masked with salt; read it through getThreshold
+	private final float threshold;
+	private static final long salt = ThreadLocalRandom.current().nextLong();
+
+	public FollowTargetBehavior(float distance) {
+		// Runs only while a potential job site and nearby entities are remembered and no job site
+		// is held yet.
+		super(ImmutableMap.of(MemoryModuleType.POTENTIAL_JOB_SITE, MemoryStatus.VALUE_PRESENT, MemoryModuleType.JOB_SITE, MemoryStatus.VALUE_ABSENT, MemoryModuleType.NEAREST_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
+		// The float bits are XORed with the low 32 bits of salt, and getThreshold applies the same
+		// XOR to restore them. salt is drawn once per run, so the stored field value differs
+		// between runs.
+		this.threshold = Float.intBitsToFloat((int) (Float.floatToRawIntBits(distance) ^ salt));
+	}
+
+	@Override
+	protected boolean shouldStart(ServerLevel level, Mob entity) {
+		// Babies never start this behavior.
+		if (entity.isBaby())
+			return false;
+		return entity.getData().getMode() == Mode.NONE;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void tick(ServerLevel level, Mob entity, long time) {
+		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
+		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(MemoryModuleType.POTENTIAL_JOB_SITE).get()).pos();
+		Optional optional = level.getPoiManager().getType(pos);
+		// With no point of interest at the position, the tick does nothing.
+		if (optional.isPresent())
+			EntityHelper.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(MemoryModuleType.JOB_SITE).isPresent()));
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean isValidTarget(LivingEntity attackTarget, Mob entity, BlockPos pos) {
+		// A peer that already holds its own potential site is never chosen.
+		if (entity.getBrain().getMemory(MemoryModuleType.POTENTIAL_JOB_SITE).isPresent()) {
+			return false;
+		} else {
+			Optional optional = entity.getBrain().getMemory(MemoryModuleType.JOB_SITE);
+			Mode mode = entity.getData().getMode();
+			if (entity.getData().getMode() != Mode.NONE && mode.getPoiType().getPredicate().test(attackTarget)) {
+				// A peer without a job site needs a reachable path to pos. A peer with a job site
+				// qualifies only if that site is this same pos.
+				return !optional.isPresent() ? hasPath(entity, pos, attackTarget) : ((DimensionPos) optional.get()).pos().equals(pos);
+			} else {
+				return false;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void attackTarget(ServerLevel level, Mob attacker, Mob entity, BlockPos pos, boolean blocking) {
+		this.clearMemories(attacker);
+		if (!blocking) {
+			EntityHelper.trackPosition(entity, pos, getThreshold(this), 1);
+			entity.getBrain().setMemory(MemoryModuleType.POTENTIAL_JOB_SITE, DimensionPos.of(level.dimension(), pos));
+			PacketDebugUtil.sendPoiUpdate(level, pos);
+		}
+
+	}
+
+	private boolean hasPath(Mob entity, BlockPos pos, LivingEntity attackTarget) {
+		Path2 path = entity.getNavigation().createPath(pos, attackTarget.getValidRange());
+		// A null path counts as unreachable.
+		return path != null && path.canReach();
+	}
+
+	private void clearMemories(Mob entity) {
+		entity.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
+		entity.getBrain().eraseMemory(MemoryModuleType.LOOK_TARGET);
+		entity.getBrain().eraseMemory(MemoryModuleType.POTENTIAL_JOB_SITE);
+	}
+
+	public static float getThreshold(FollowTargetBehavior task) {
+		return Float.intBitsToFloat((int) (Float.floatToRawIntBits(task.threshold) ^ salt));
+	}
+}

@@ -1,0 +1,88 @@
+package app.core;
+
+public class FollowingEffect extends Particle {
+
+	private static final int MAX_AGE = 3;
+
+	// Float/double constants are kept XOR-masked and decoded where they are used.
+	public static volatile long durationScale = 1019023459730129292L, heightOffset = 3586075248409248140L;
+
+	private final Entity2 previousTarget;
+	private final Entity2 entity;
+	private final ResourceCache bufferSource;
+	private final ClientLevel renderer;
+	private int age2 = 0;
+
+	public FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, World world, Entity2 entity,
+			Entity2 previousTarget) {
+		this(renderer, bufferSource, world, entity, previousTarget, entity.getDeltaMovement());
+	}
+
+	private FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, World world, Entity2 entity,
+			Entity2 previousTarget, Vec3 deltaMovement) {
+		super(world, entity.getX(), entity.getY(), entity.getZ(), deltaMovement.x, deltaMovement.y, deltaMovement.z);
+		this.bufferSource = bufferSource;
+		// Item entities are swapped for their copy(); all other entities are kept as given.
+		this.entity = unwrapEntity(entity);
+		this.previousTarget = previousTarget;
+		this.renderer = renderer;
+	}
+
+	private Entity2 unwrapEntity(Entity2 entity) {
+		if (!(entity instanceof ItemEntity))
+			return entity;
+		ItemEntity itemEntity = (ItemEntity) entity;
+		return itemEntity.copy();
+	}
+
+	@Override
+	public RenderType getRenderType() {
+		return RenderType.CUSTOM;
+	}
+
+	@Override
+	public void render(VertexConsumer buffer, Camera camera, float partialTick) {
+		NodeState savedRenderState = null;
+		// In fabulous mode the camera entity is swapped for this render and put back afterwards;
+		// both steps check the same flag, so they stay paired.
+		if (StringUtils2.isFabulous()) {
+			savedRenderState = GameSettings.savedRenderState;
+			GameSettings.setCameraEntity(entity);
+		}
+		// Squaring the progress eases in: progress 0.5 moves the entity only 0.25 of the way
+		// toward the target.
+		float f = (age2 + partialTick) / Float.intBitsToFloat((int) (durationScale ^ 0xe244c704741018cL));
+		float f2 = f * f;
+		// The target is interpolated within the tick so the end point moves smoothly between
+		// frames.
+		double d = MathHelper.lerp(partialTick, Entity2.getXOld(previousTarget), previousTarget.getX());
+		double d2 = MathHelper.lerp(partialTick, Entity2.getYOld(previousTarget), previousTarget.getY())
+				+ Double.longBitsToDouble(heightOffset ^ 0xe244c704741018cL);
+		double d3 = MathHelper.lerp(partialTick, Entity2.getZOld(previousTarget), previousTarget.getZ());
+		double d4 = MathHelper.lerp(f2, entity.getX(), d);
+		double d5 = MathHelper.lerp(f2, entity.getY(), d2);
+		double d6 = MathHelper.lerp(f2, entity.getZ(), d3);
+		GoalController.ActiveGoalController source = this.bufferSource.getLookup();
+		Vec3 cameraPos = camera.getPosition();
+		renderer.render(entity, d4 - cameraPos.getX(), d5 - cameraPos.getY(), d6 - cameraPos.getZ(), entity.getId(),
+				partialTick, new PoseStack(), source, renderer.getPackedLight(entity, partialTick));
+		// Buffered output is flushed here, before the saved render state is restored.
+		source.stopAll();
+		if (StringUtils2.isFabulous()) {
+			GameSettings.setRenderedEntity((Entity2) null);
+			GameSettings.restoreRenderState(savedRenderState);
+		}
+	}
+
+	@Override
+	public void tick() {
+		age2++;
+		// The particle lives for exactly three ticks; it is killed on the tick where age2 reaches
+		// MAX_AGE.
+		if (age2 == MAX_AGE) {
+			kill();
+		}
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+public class GiantEntityType extends EntityType2
+{
+    public GiantEntityType() {
+        // Registered under "giant", with 3.0F passed to the superclass.
+        super(EntityType.GIANT, "giant", 3.0F);
+    }
+    
+    @Override
+    public Entity3 getCategory() {
+        // Each call creates a new GiantEntity built around a dirt block holder.
+        return new GiantEntity(this.createBlockHolder(Blocks.DIRT));
+    }
+
+    @Override
+    public Renderer createScaled(final Entity3 iEntity, final float partialTicks) {
+        final ClientLevel iWorld0 = Minecraft.getInstance().getLevel();
+        // A new render state is created on every call; partialTicks is stored as its scale.
+        final GiantRenderState iFeatureRenderState1 = new GiantRenderState(iWorld0.getModelSet(), 6.0F);
+        iFeatureRenderState1.giantEntity = (GiantEntity)iEntity;
+        iFeatureRenderState1.scale = partialTicks;
+        return iFeatureRenderState1;
+    }
+}

@@ -1,0 +1,152 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Sets;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+public interface GoalController {
+	static GoalController.ActiveGoalController create(BufferBuilder fallbackConsumer) {
+		return create(ImmutableMap.of(), fallbackConsumer);
+	}
+
+	static GoalController.ActiveGoalController create(Map<GoalType, BufferBuilder> baseConsumers, BufferBuilder fallbackConsumer) {
+		return new GoalController.ActiveGoalController(fallbackConsumer, baseConsumers);
+	}
+
+	VertexConsumer select(GoalType key);
+
+	default void reset() {
+	}
+
+	/**
+	 * Tracks the active GoalType and which consumers are running. Keys missing from goals share
+	 * defaultGoal.
+	 */
+	class ActiveGoalController implements GoalController {
+		protected final BufferBuilder defaultGoal;
+		protected final Map<GoalType, BufferBuilder> goals;
+		protected GoalType activeKey = null;
+		/**
+		 * Identity set: consumers are compared by reference, not equals.
+		 */
+		protected final Set<BufferBuilder> running = Sets.newIdentityHashSet();
+		private final VertexConsumer idleControl;
+
+		protected ActiveGoalController(BufferBuilder fallbackConsumer, Map<GoalType, BufferBuilder> baseConsumers) {
+            final VertexConsumer idleVertexConsumer = new IdleVertexConsumer(this);
+			this.defaultGoal = fallbackConsumer;
+			this.idleControl = idleVertexConsumer;
+			this.goals = baseConsumers;
+			this.defaultGoal.setTextureSprite(this);
+
+			for (BufferBuilder vertexConsumer : baseConsumers.values()) {
+				vertexConsumer.setTextureSprite(this);
+			}
+		}
+
+		@Override
+		public VertexConsumer select(GoalType key) {
+			BufferBuilder vertexConsumer = this.goalFor(key);
+			// Switching keys stops the previous one only if it used defaultGoal. Consumers from
+			// goals stay running.
+			if (!Objects.equals(this.activeKey, key)) {
+				if (this.activeKey != null) {
+					GoalType key2 = this.activeKey;
+					if (!this.goals.containsKey(key2)) {
+						this.stopGoal(key2);
+					}
+				}
+
+				// add is true only the first time, so setSorter and uv run once per consumer until
+				// stopGoal removes it.
+				if (this.running.add(vertexConsumer)) {
+					vertexConsumer.setSorter(key);
+					vertexConsumer.uv(key.getU(), key.getV());
+				}
+
+				this.activeKey = key;
+			}
+
+			// IDLE keys still become active but get idleControl instead of their consumer.
+			return key.getControlState() == ControlState.IDLE ? this.idleControl : vertexConsumer;
+		}
+
+		private BufferBuilder goalFor(GoalType key) {
+			return this.goals.getOrDefault(key, this.defaultGoal);
+		}
+
+		public void clearActive() {
+			if (this.activeKey != null) {
+				GoalType key = this.activeKey;
+				if (!this.goals.containsKey(key)) {
+					this.stopGoal(key);
+				}
+
+				this.activeKey = null;
+			}
+		}
+
+		public void stopAll() {
+			if (!this.running.isEmpty()) {
+				// The active key is stopped first because stopGoal skips defaultGoal unless its
+				// key is active.
+				if (this.activeKey != null && this.select(this.activeKey) == this.defaultGoal) {
+					this.stopGoal(this.activeKey);
+				}
+
+				if (!this.running.isEmpty()) {
+					for (GoalType type : this.goals.keySet()) {
+						this.stopGoal(type);
+						if (this.running.isEmpty()) {
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		public void stopGoal(GoalType key) {
+			BufferBuilder vertexConsumer = this.goalFor(key);
+			boolean wasActive = Objects.equals(this.activeKey, key);
+			// defaultGoal is shared, so it is stopped only through the active key.
+			if ((wasActive || vertexConsumer != this.defaultGoal) && this.running.remove(vertexConsumer)) {
+				key.apply(vertexConsumer, 0, 0, 0);
+				if (wasActive) {
+					this.activeKey = null;
+				}
+			}
+		}
+
+		public VertexConsumer select(ResourceLocation id, VertexConsumer parent) {
+			// Only a KeyedGoalType active key redirects; otherwise parent is returned unchanged.
+			if (!(this.activeKey instanceof GoalType.KeyedGoalType keyed)) {
+				return parent;
+			} else {
+				ResourceLocation location2 = GoalType.keyOf(id);
+				return this.select(keyed.forKey(location2));
+			}
+		}
+
+		public GoalType getActiveKey() {
+			return this.activeKey;
+		}
+
+		@Override
+		public void reset() {
+			// Saved first because stopAll can clear activeKey. Reselecting restarts the goal
+			// afresh.
+			GoalType key = this.activeKey;
+			this.stopAll();
+			if (key != null) {
+				this.select(key);
+			}
+		}
+
+		public VertexConsumer getIdleControl() {
+			return this.idleControl;
+		}
+	}
+}

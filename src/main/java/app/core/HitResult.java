@@ -1,0 +1,35 @@
+package app.core;
+
+public abstract class HitResult {
+   /**
+    * Holds the hit location despite its name.
+    */
+   protected final Vec32 level;
+
+   protected HitResult(Vec32 pLocation) {
+      this.level = pLocation;
+   }
+
+   /**
+    * Squared distance avoids a square root. An offset of (3, 4, 0) gives 25, so compare it against
+    * the squared range.
+    */
+   public double distanceSqTo(Entity2 entity) {
+      double d0 = this.level.x - entity.getX();
+      double d1 = this.level.y - entity.getY();
+      double d2 = this.level.z - entity.getZ();
+      return d0 * d0 + d1 * d1 + d2 * d2;
+   }
+
+   public abstract Type2 getType();
+
+   public Vec32 getPos() {
+      return this.level;
+   }
+
+   public static enum Type2 {
+      MISS,
+      BLOCK,
+      ENTITY;
+   }
+}

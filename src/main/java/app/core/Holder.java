@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Supplies an ItemType through get().
+ */
+public interface Holder { ItemType get(); }

@@ -1,0 +1,54 @@
+package app.core;
+
+import java.util.Random;
+
+public class HostileMobEntity extends AbstractAxolotl {
+    public HostileMobEntity(EntityType<? extends HostileMobEntity> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    /**
+     * The scan starts one block above checkPos and stops at the first block that is not powder
+     * snow. The block below that stop is then checked for spawning.
+     */
+    public static boolean checkSpawnRules(EntityType<HostileMobEntity> entity, WorldGenRegion levelReader, MobSpawnType spawnType, BlockPos checkPos, Random random) {
+        BlockPos checkPos2 = checkPos;
+        do
+            checkPos2 = checkPos2.above();
+        while (levelReader.getBlockState(checkPos2).is(Blocks3.powderSnow));
+
+        // Spawner spawns skip the canSpawnOn check but still need the monster rules.
+        return checkMonsterSpawnRules(entity, levelReader, spawnType, checkPos, random) && (spawnType == MobSpawnType.SPAWNER || levelReader.canSpawnOn(checkPos2.below()));
+    }
+
+    @Override
+    protected SoundEvent getLootTable2() {
+        return SoundEvents.AMBIENT;
+    }
+
+    @Override
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
+        return SoundEvents.HURT;
+    }
+
+    @Override
+    protected SoundEvent getDeathSound() {
+        return SoundEvents.DEATH;
+    }
+
+    @Override
+    public SoundEvent getAttackTarget() {
+        return SoundEvents.STEP;
+    }
+
+    @Override
+    protected ThrownItemEntity createProjectile(ItemStack itemStack, float v) {
+        ThrownItemEntity projectile = super.createProjectile(itemStack, v);
+
+        // Only cloud projectiles get the weakness effect, with duration 600.
+        if (projectile instanceof PotionCloudEntity2)
+            ((PotionCloudEntity2) projectile).addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 600));
+
+        return projectile;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public class HuskRenderer extends PlayerModelPartProvider {
+   public HuskRenderer() {
+      super(EntityType.HUSK, "husk", 0.5F);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new EntityFilter<>(this.bakeLayer(ModelLayers.HUSK));
+   }
+
+   @Override
+   public ModelEntry createScaled(AbstractSizedRenderer modelType, float scaleFactor) {
+      // Needs a loaded level. modelType must be the EntityFilter from getCategory, or the cast
+      // below throws ClassCastException.
+      var level = Minecraft.getInstance().getLevel();
+      HuskModelEntry huskModel = new HuskModelEntry(level.getHandle());
+      huskModel.model = (EntityFilter) modelType;
+      huskModel.scale = scaleFactor;
+      return huskModel;
+   }
+}

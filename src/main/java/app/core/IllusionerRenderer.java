@@ -1,0 +1,27 @@
+package app.core;
+
+public class IllusionerRenderer extends MobModelAdapter
+{
+    public IllusionerRenderer() {
+        // 0.5f is passed as the shadow size. The array gives an extra name for the same entity.
+        super(EntityType.ILLUSIONER, "illusioner", 0.5f, new String[] { "illusion_illager" });
+    }
+    
+    @Override
+    public AbstractSizedRenderer createModel() {
+        final HumanoidModel3 r = new HumanoidModel3(this.bakeLayer(ModelLayers.ILLUSIONER));
+        // The hat part is hidden by default on this model, so it is made visible here.
+        r.getHat().visible = true;
+        return r;
+    }
+    
+    @Override
+    public EntityRenderer createRenderer(final AbstractSizedRenderer model, final float n) {
+        // Requires a loaded client level, since it is dereferenced without a check.
+        final ClientLevel level = Minecraft.getInstance().getLevel();
+        final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getRenderContext());
+        renderer.model = (HumanoidModel3)model;
+        renderer.shadowSize = n;
+        return renderer;
+    }
+}

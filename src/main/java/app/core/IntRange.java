@@ -1,0 +1,33 @@
+package app.core;
+
+public class IntRange {
+    private final int min;
+    private final int max;
+
+    public IntRange(int first, int second) {
+        // Arguments may come in either order; both bounds are inclusive, so contains(min) and
+        // contains(max) hold.
+        this.min = Math.min(first, second);
+        this.max = Math.max(first, second);
+    }
+
+    public boolean contains(int value) {
+        if (value < min) return false;
+        if (value > max) return false;
+
+        return true;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    @Override
+    public String toString() {
+        return "min: " + min + ", max: " + max;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Slot position plus grid dimensions, all as ints.
+ */
+public interface IntSlotLayout {
+    int getSlotIndex();
+
+    int getSlotCount();
+
+    int getRowCount();
+
+    int getColumnCount();
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * Draws nothing and has an empty collision shape, so entities pass through it.
+ */
+public class InvisibleBlock extends Block2 {
+
+protected InvisibleBlock(BlockBehavior.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public RenderMode getRenderShape(CachedBlockState state) {
+        return RenderMode.INVISIBLE;
+    }
+
+    @Override
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
+        return VoxelShapes.emptyShape();
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+public class ItemModifier extends Item {
+
+    public ItemModifier(Item.Properties2 properties) {
+        super(properties);
+    }
+
+    @Override
+    public ItemStack applyModifier(ItemStack stack, Level level, LivingEntity entity) {
+        ItemStack itemstack = super.applyModifier(stack, level, entity);
+        // Instabuild players keep the result, and everyone else gets a bowl in its place.
+        return entity instanceof Player && PlayerAbilities.isInstabuild(((Player)entity).getAbilities()) ? itemstack : new ItemStack(Items.bowl);
+    }
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+public class JukeboxBlockEntity extends BlockEntityBase implements Resettable {
+    private ItemStack record = ItemStack.EMPTY;
+
+    public JukeboxBlockEntity(BlockPos pos, CachedBlockState state) {
+        super(BlockEntityType.JUKEBOX, pos, state);
+    }
+
+    @Override
+    public void load(CompoundTag nbt) {
+      super.load(nbt);
+
+      // Type 10 is the NBT compound tag. A missing or differently typed entry leaves the current
+      // record unchanged.
+      if (nbt.hasTagOfType("RecordItem", 10))
+         this.setRecord(ItemStack.of(nbt.getCompound("RecordItem")));
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag nbt) {
+      super.loadAdditional(nbt);
+
+      // Writes into nbt. An empty record writes no RecordItem key, and load then keeps the default
+      // EMPTY.
+      if (!this.getRecord().isEmpty())
+         nbt.put("RecordItem", this.getRecord().save(new CompoundTag()));
+    }
+
+    public ItemStack getRecord() {
+      return this.record;
+    }
+
+    public void setRecord(ItemStack itemStack) {
+      this.record = itemStack;
+      // Every record change, including reset, goes through tick.
+      this.tick();
+    }
+
+    @Override
+    public void reset() {
+      this.setRecord(ItemStack.EMPTY);
+    }
+}

@@ -1,0 +1,64 @@
+package app.core;
+
+import java.util.EnumSet;
+
+public class LeapGoal extends MeleeAttackGoal
+{
+    private final LeapMob mob;
+    
+    public LeapGoal(final LeapMob mob, final double speedIn, final int precedence)
+    {
+        super(mob, speedIn, precedence, 6);
+        this.mob = mob;
+        this.setCooldownTicks(this, -2);
+        this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
+    }
+    
+    @Override
+    public boolean canUse()
+    {
+        // Can start only on the ground, when not riding and not already attacking.
+        return this.mob.isOnGround() && !this.mob.isPassenger() && !this.mob.isAttacking() && super.canUse();
+    }
+    
+    @Override
+    public void stop()
+    {
+        super.stop();
+        this.mob.setLeaping(false);
+    }
+    
+    @Override
+    protected int getCooldown(final AbstractAttackingMob target)
+    {
+        // The cooldown is a fixed 40 for every target.
+        return 40;
+    }
+    
+    @Override
+    public void start()
+    {
+        super.start();
+        this.mob.setAttacking(false);
+    }
+    
+    @Override
+    public void tick()
+    {
+        super.tick();
+        // Leaping is cleared every tick as well as in stop().
+        this.mob.setLeaping(false);
+        // The attacking flag follows attack range each tick. It is written only when it changes.
+        if (!this.isInAttackRange())
+            this.mob.setAttacking(false);
+        else if (!this.mob.isAttacking())
+            this.mob.setAttacking(true);
+    }
+    
+    @Override
+    protected boolean isValidPosition(final WorldReader pLevel, final BlockPos pPos)
+    {
+        // The block above must be full and the block itself must be a leap surface.
+        return pLevel.isFullBlock(pPos.above()) && pLevel.getBlockState(pPos).is(BlockTags3.LEAP_SURFACES);
+    }
+}

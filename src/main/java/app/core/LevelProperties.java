@@ -1,0 +1,42 @@
+package app.core;
+
+public interface LevelProperties {
+   int getSpawnX();
+
+   int getSpawnY();
+
+   int getSpawnZ();
+
+   float getSpawnAngle();
+
+   long getGameTime();
+
+   long getDayTime();
+
+   boolean isRaining();
+
+   boolean isThundering();
+
+   void setRaining(boolean raining);
+
+   boolean isHardcore();
+
+   GameRules getDifficulty();
+
+   Difficulty getWorldBorder();
+
+   boolean isDebug();
+
+   /**
+    * Adds the spawn location and both clocks to a crash report. Each value is read through the
+    * getters when its lambda runs.
+    */
+   default void addDetailsToReport(CrashReportCategory category, SectionRange range) {
+      category.setDetail("Level spawn location", () -> {
+         return CrashReportCategory.formatLocation(range, this.getSpawnX(), this.getSpawnY(), this.getSpawnZ());
+      });
+      category.setDetail("Level time", () -> {
+         return String.format("%d game time, %d day time", this.getGameTime(), this.getDayTime());
+      });
+   }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Each layer carries a surrounding value: 15 for sky, 0 for block.
+ */
+public enum LightLayer {
+    SKY(15),
+    BLOCK(0);
+
+    public final int surrounding;
+
+    private LightLayer(int pSurrounding) {
+        this.surrounding = pSurrounding;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+
+public class LightLevelCache extends SectionLightStorage<LightLevelCache.LightLevelMap> {
+    protected LightLevelCache(ChunkTracker cache) {
+        super(LightType.BLOCK, cache, new LightLevelMap(new Long2ObjectOpenHashMap<>()));
+    }
+
+    @Override
+    protected int computeLevel(long blockPos) {
+        NibbleArray chunkNibbleArray = this.getSection(SectionPos.blockToSectionLong(blockPos), false);
+        // A section that is not present reads as light level 0.
+        return chunkNibbleArray == null ? 0 : chunkNibbleArray.get(SectionPos.blockToSectionCoord(BlockPos.unpackX(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackY(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackZ(blockPos)));
+    }
+
+    protected static final class LightLevelMap extends RecentLookupCache<LightLevelMap> {
+        public LightLevelMap(Long2ObjectOpenHashMap<NibbleArray> nibbleArrayMap) {
+            super(nibbleArrayMap);
+        }
+
+        @Override
+        public LightLevelMap copy() {
+            // clone copies the map only; the NibbleArray values are shared between copies.
+            return new LightLevelMap(this.entries.clone());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.util.List;
+import java.util.function.Function;
+
+public class ListCommand {
+    public static void register(CommandDispatcher<CommandSourceStack> commandSourceStackCommandDispatcher) {
+        // "/list" shows display names; "/list uuids" shows each name with its profile id.
+        commandSourceStackCommandDispatcher.register(
+                Commands.literal("list")
+                    .executes(commandContext -> {
+                    return executeList((CommandSourceStack)commandContext.getSource());
+                })
+                .then(Commands.literal("uuids")
+                        .executes(commandContext -> {
+                            return executeListUuids((CommandSourceStack)commandContext.getSource());
+                        }))
+        );
+    }
+
+    private static int executeList(CommandSourceStack source) {
+        return sendPlayerList(source, PlayerEntity::getDisplayName);
+    }
+
+    private static int executeListUuids(CommandSourceStack source) {
+        return sendPlayerList(source, playerL -> new TranslatableComponent("commands.list.nameAndId", playerL.getName(), playerL.getGameProfile().getId()));
+    }
+
+    /**
+     * The joined list is built from players online at call time; with no players the message still
+     * goes out with a count of 0.
+     */
+    private static int sendPlayerList(CommandSourceStack commandSourceStack, Function<ServerPlayer2, Component> componentFunction) {
+        PlayerList playerList = commandSourceStack.getServer().getPlayerList();
+        List<ServerPlayer2> list = playerList.getPlayers();
+        Component component = ComponentUtils.joinWithSeparator(list, componentFunction);
+        commandSourceStack.sendSuccess(
+            new TranslatableComponent(
+                "commands.list.players",
+                list.size(),
+                playerList.getMaxPlayers(),
+                component
+            ),
+            false
+        );
+        // The command result is the number of online players.
+        return list.size();
+    }
+}

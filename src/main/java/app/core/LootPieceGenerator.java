@@ -1,0 +1,67 @@
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.List;
+import java.util.Random;
+import java.util.function.BiConsumer;
+
+/**
+ * Stateless, with one shared INSTANCE. The codec reads and writes no fields and always yields that
+ * instance.
+ */
+public class LootPieceGenerator extends MobSpawnRule {
+    public static final Codec<LootPieceGenerator> CODEC;
+    public static final LootPieceGenerator INSTANCE;
+
+    @Override
+    protected PieceType<?> getPlacementType() {
+        return PieceType.LOOT_PIECE;
+    }
+
+    @Override
+    public void addSpawns(ShapeQuery query, BiConsumer<BlockPos, BlockState> consumer, Random random, List<BlockPos> positions, List<BlockPos> otherPositions) {
+        // Each position's four horizontal neighbours are each tried with chance 2 in 3, since
+        // nextInt(3) > 0. An entry is added only where placement is valid. Random draws happen in
+        // the fixed order east, west, south, north, even when placement fails, so reordering
+        // changes the results for a given seed.
+        positions.forEach((BlockPos pos) -> {
+            BlockPos neighbor;
+            if (random.nextInt(3) > 0) {
+                neighbor = pos.east();
+                if (Feature.isValidPlacement(query, neighbor)) {
+                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.EAST);
+                }
+            }
+
+            if (random.nextInt(3) > 0) {
+                neighbor = pos.west();
+                if (Feature.isValidPlacement(query, neighbor)) {
+                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.WEST);
+                }
+            }
+
+            if (random.nextInt(3) > 0) {
+                neighbor = pos.south();
+                if (Feature.isValidPlacement(query, neighbor)) {
+                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.SOUTH);
+                }
+            }
+
+            if (random.nextInt(3) > 0) {
+                neighbor = pos.north();
+                if (Feature.isValidPlacement(query, neighbor)) {
+                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.NORTH);
+                }
+            }
+
+        });
+    }
+
+    static {
+        INSTANCE = new LootPieceGenerator();
+        CODEC = Codec.unit(() -> {
+            return INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class ManagerRegistry {
+    /**
+     * One BufferBuilder per GoalType, sized by that type and created eagerly; toMap throws if
+     * all() repeats a type.
+     */
+    private final Map<GoalType, BufferBuilder> managers = GoalType.all().stream().collect(Collectors.toMap((goalType) -> goalType, (goalType) -> {
+        return new BufferBuilder(goalType.getBufferSize());
+    }));
+
+    public BufferBuilder getManager(GoalType goalType) {
+        // Returns null for a type that was missing from GoalType.all() at construction.
+        return this.managers.get(goalType);
+    }
+
+    public void enableAll() {
+        this.managers.values().forEach(BufferBuilder::checkAndReset);
+    }
+
+    public void disableAll() {
+        this.managers.values().forEach(BufferBuilder::reset);
+    }
+}

@@ -1,0 +1,72 @@
+package app.core;
+
+/**
+ * Nine ingredients follow the first argument, placing a filled map at the centre of a 3x3 ring of
+ * paper.
+ */
+public class MapExtendingRecipe extends ShapedRecipeBase {
+
+   public MapExtendingRecipe(ResourceLocation pId) {
+      super(pId, "", 3, 3, ItemList.of(Ingredient.EMPTY, Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.filledMap), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper)), new ItemStack(Items4.map));
+   }
+
+   @Override
+   public boolean matches(InventoryGrid pInv, Level2 pLevel) {
+      // The shape check alone is not enough. The map's saved data must also allow extending.
+      if (!super.matches(pInv, pLevel)) {
+         return false;
+      } else {
+         ItemStack itemstack = ItemStack.EMPTY;
+
+         // The loop stops at the first filled map found.
+         for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
+            ItemStack itemstack1 = pInv.getItem(i);
+            if (itemstack1.is(Items4.filledMap)) {
+               itemstack = itemstack1;
+            }
+         }
+
+         if (itemstack.isEmpty()) {
+            return false;
+         } else {
+            MapSavedData mapitemsaveddata = MapItemHelper.getSavedData(itemstack, pLevel);
+            if (mapitemsaveddata == null) {
+               return false;
+            } else if (mapitemsaveddata.hasStructureDecoration()) {
+               return false;
+            } else {
+               // Scale 4 is the ceiling, so scales 0 to 3 still match.
+               return mapitemsaveddata.scale < 4;
+            }
+         }
+      }
+   }
+
+   @Override
+   public ItemStack assemble(InventoryGrid pInv) {
+      ItemStack itemstack = ItemStack.EMPTY;
+
+      for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
+         ItemStack itemstack1 = pInv.getItem(i);
+         if (itemstack1.is(Items4.filledMap)) {
+            itemstack = itemstack1;
+         }
+      }
+
+      itemstack = itemstack.copy();
+      itemstack.setCount(1);
+      itemstack.getOrCreateTag().putInt("map_scale_direction", 1);
+      return itemstack;
+   }
+
+   @Override
+   public boolean isDynamic() {
+      // Dynamic because the result depends on the input map rather than a fixed output.
+      return true;
+   }
+
+   @Override
+   public Codec2<?> getSerializer() {
+      return Codec2.MAP_EXTENDING;
+   }
+}

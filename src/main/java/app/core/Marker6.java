@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker type that declares no methods.
+ */
+public interface Marker6 {
+}

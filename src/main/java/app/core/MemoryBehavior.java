@@ -1,0 +1,33 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+
+public class MemoryBehavior extends BehaviorTask<MobEntity> {
+    public MemoryBehavior(int minDuration, int maxDuration) {
+        super(ImmutableMap.of(
+            ComponentTypes.LOOK_TARGET,
+            MemoryStatus.VALUE_PRESENT
+        ), minDuration, maxDuration);
+    }
+
+    @Override
+    protected boolean checkExtraStartConditions(ServerLevel level, MobEntity mob, long gameTime) {
+        // The requirement map checks only that LOOK_TARGET is present. This also requires that its
+        // test passes for this mob.
+        return mob.getBrainCache()
+            .getMemory(ComponentTypes.LOOK_TARGET)
+            .filter(e -> e.test(mob))
+            .isPresent();
+    }
+
+    @Override
+    protected void stop(ServerLevel level, MobEntity mob, long gameTime) {
+        // Erased on stop, so the same target cannot restart the behavior.
+        mob.getBrainCache().erase(ComponentTypes.LOOK_TARGET);
+    }
+
+    @Override
+    protected void start(ServerLevel level, MobEntity entity, long gameTime) {
+        entity.getBrainCache().getMemory(ComponentTypes.LOOK_TARGET).ifPresent(e -> entity.getLookControl().setLookTarget(e.getValue()));
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.List;
+import java.util.Random;
+import java.util.function.BiConsumer;
+
+/**
+ * Base for serialized spawn rules. CODEC picks the subtype codec from the PieceType each instance
+ * reports.
+ */
+public abstract class MobSpawnRule {
+	public static final Codec<MobSpawnRule> CODEC;
+
+	protected abstract PieceType<?> getPlacementType();
+	
+	public abstract void addSpawns(ShapeQuery region, BiConsumer<BlockPos, BlockState> blockOutputter, final Random random, final List<BlockPos> estimatedSpawns, final List<BlockPos> positions);
+	protected static void addSpawnEntry(final BiConsumer<BlockPos, BlockState> blockOutputter, final BlockPos blockPos, final BooleanProperty property) {
+		// Emits the vine default state, with the given boolean property set true, at blockPos.
+		blockOutputter.accept(blockPos, CustomBlocks.VINE.defaultState().setValue(property, true));
+	}
+	
+	static {
+		CODEC = Registries.PIECE_TYPE.byNameCodec().dispatch(MobSpawnRule::getPlacementType, PieceType::codec);
+	}
+}

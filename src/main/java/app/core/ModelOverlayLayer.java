@@ -1,0 +1,56 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ModelOverlayLayer extends PlayerModelPartProvider {
+   protected ModelOverlayLayer(EntityType type, String name, float path) {
+      super(type, name, path);
+   }
+
+   /**
+    * The five overlay names map to PlayerModel fields; other models or names fall back to the
+    * parent.
+    */
+   @Override
+   public ModelPart create(Entity3 model, String name) {
+      if (model instanceof PlayerModel) {
+         PlayerModel playermodel = (PlayerModel)model;
+         if (name.equals("left_sleeve")) {
+            return playermodel.leftSleeve;
+         }
+
+         if (name.equals("right_sleeve")) {
+            return playermodel.rightSleeve;
+         }
+
+         if (name.equals("left_pants")) {
+            return playermodel.leftPants;
+         }
+
+         if (name.equals("right_pants")) {
+            return playermodel.rightPants;
+         }
+
+         if (name.equals("jacket")) {
+            return playermodel.jacket;
+         }
+      }
+
+      return super.create(model, name);
+   }
+
+   @Override
+   public String[] getArgNames() {
+      // Arrays.asList is fixed-size, so it is copied before adding; the added names must match
+      // those handled in create.
+      List<String> list = new ArrayList<>(Arrays.asList(super.getArgNames()));
+      list.add("left_sleeve");
+      list.add("right_sleeve");
+      list.add("left_pants");
+      list.add("right_pants");
+      list.add("jacket");
+      return (String[])list.toArray(new String[list.size()]);
+   }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Supplies the Inventory returned by getModel.
+ */
+public interface ModelSource {
+   @Marker15
+   Inventory getModel();
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public class MooshroomRenderer extends QuadrupedPartProvider {
+   public MooshroomRenderer() {
+      super(EntityType.MOOSHROOM, "mooshroom", 0.7F);
+   }
+
+   @Override
+   public Entity3 getCategory() {
+      return new GoatModel<>(this.bakeLayer(ModelLayers.MOOSHROOM));
+   }
+
+   @Override
+   public Renderer createScaled(Entity3 ModelWithPose, float shadowOffset) {
+      RenderContext renderContext = Minecraft.getInstance().getContext();
+      MooshroomModelRenderer renderer = new MooshroomModelRenderer(renderContext.getModelSet());
+      renderer.model2 = (GoatModel)ModelWithPose;
+      renderer.shadowSize = shadowOffset;
+      return renderer;
+   }
+}

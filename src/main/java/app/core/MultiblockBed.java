@@ -1,0 +1,105 @@
+package app.core;
+
+import com.google.common.base.Predicates;
+
+/**
+ * Block whose OCCUPIED flag selects both its shape and its comparator output. The 5x5 pattern
+ * matches on DIRECTION and OCCUPIED.
+ */
+public class MultiblockBed extends Block2 {
+
+    public static final EnumOption DIRECTION;
+    public static final BooleanProperty OCCUPIED;
+    protected static final VoxelShape SHAPE_LOWER;
+    protected static final VoxelShape SHAPE_UPPER;
+    protected static final VoxelShape SHAPE_COMBINED;
+    private static PatternFinder pattern;
+    // Masked shape bounds, decoded with XOR where they are used.
+    public static volatile long OUTER_SIZE;
+    public static volatile long BASE_HEIGHT;
+    public static volatile long INNER_MIN;
+    public static volatile long INNER_MAX;
+
+    static {
+        // These are raw bit patterns, all XORed with one shared key where they are used.
+        MultiblockBed.INNER_MAX = 5883630174541800794L;
+        MultiblockBed.INNER_MIN = 5881378374728115546L;
+        MultiblockBed.BASE_HEIGHT = 5883067224588379482L;
+        MultiblockBed.OUTER_SIZE = 5890385573982856538L;
+        DIRECTION = AttributeModifier.FACING;
+        OCCUPIED = StateProperties.FILLED;
+        // The lower box spans the full footprint up to BASE_HEIGHT. The upper box is inset on x
+        // and z and runs from BASE_HEIGHT to OUTER_SIZE.
+        SHAPE_LOWER = Block2.box(0.0, 0.0, 0.0, Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.BASE_HEIGHT ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL));
+        SHAPE_UPPER = Block2.box(Double.longBitsToDouble(MultiblockBed.INNER_MIN ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.BASE_HEIGHT ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MIN ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MAX ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MAX ^ 0x118eda788f55655aL));
+        SHAPE_COMBINED = ShapeOps.union(MultiblockBed.SHAPE_LOWER, MultiblockBed.SHAPE_UPPER);
+    }
+
+    public MultiblockBed(final BlockProperties3.Holder properties) {
+        super(properties);
+        // Default state faces NORTH and is unoccupied.
+        this.setDefaultState(((BlockState)Blocks2.baseState().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
+    }
+
+    @Override
+    public boolean usesShapeForLightOcclusion(final BlockState state) {
+        return true;
+    }
+
+    @Override
+    public VoxelShape getShape(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+        // Only an occupied block gains the upper box.
+        return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? MultiblockBed.SHAPE_COMBINED : MultiblockBed.SHAPE_LOWER;
+    }
+
+    @Override
+    public BlockState getPlacementState(final BlockPlaceContext context) {
+        // Faces back toward the placer and always starts unoccupied.
+        return ((BlockState)this.getDefaultState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
+    }
+
+    @Override
+    public boolean hasComparatorOutput(final BlockState state) {
+        return true;
+    }
+
+    @Override
+    public int getComparatorOutput(final BlockState state, final Level2 level, final BlockPos pos) {
+        // 15 when occupied, 0 otherwise.
+        return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? 15 : 0;
+    }
+
+    @Override
+    public BlockState rotate(final BlockState state, final Rotation rotation) {
+        return state.setValue(MultiblockBed.DIRECTION, rotation.rotate(state.getValue(MultiblockBed.DIRECTION)));
+    }
+
+    @Override
+    public BlockState mirror(final BlockState state, final Mirror mirror) {
+        // Mirroring is applied as the rotation the mirror gives for the current direction.
+        return state.rotate(mirror.getRotation(state.getValue(MultiblockBed.DIRECTION)));
+    }
+
+    @Override
+    protected void appendProperties(final StateDefinition.StateBuilder<Block2, BlockState> builder) {
+        builder.add(MultiblockBed.DIRECTION, MultiblockBed.OCCUPIED);
+    }
+
+    /**
+     * Built on first call and reused afterwards.
+     */
+    public static PatternFinder getPattern() {
+        if (MultiblockBed.pattern == null) {
+            // The corners and the inner 3x3 match anything. The top edge must be occupied and face
+            // NORTH, the bottom SOUTH, the left WEST and the right EAST, so no edge matches until
+            // OCCUPIED is true.
+            MultiblockBed.pattern = PatternBuilder.start().aisle("?vvv?", ">???<", ">???<", ">???<", "?^^^?").where('?', DeferredBlockLookup.hasState(BlockStatePredicate.ANY)).where('^', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks3.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.SOUTH)))).where('>', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks3.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.WEST)))).where('v', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks3.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.NORTH)))).where('<', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks3.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.EAST)))).build();
+        }
+        return MultiblockBed.pattern;
+    }
+
+    @Override
+    public boolean isPathfindable(final BlockState state, final BlockGetter2 level, final BlockPos pos, final PathComputationType type) {
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import it.unimi.dsi.fastutil.longs.Long2FloatLinkedOpenHashMap;
+
+public class NoRehashLong2FloatMap extends Long2FloatLinkedOpenHashMap {
+    private final CacheHolder.Cache owner;
+
+    public NoRehashLong2FloatMap(CacheHolder.Cache owner, int expected, float loadFactor) {
+        super(expected, loadFactor);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void rehash(int newSize) {
+    }
+}

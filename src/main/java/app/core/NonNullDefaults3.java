@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Declares no members; it only carries the three nullness default annotations.
+ */
+@ParametersAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFieldDefault
+public interface NonNullDefaults3 {
+}

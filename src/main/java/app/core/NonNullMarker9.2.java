@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Carries the non-null default annotations and declares no members.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullDefaults
+public interface NonNullMarker9 {
+}

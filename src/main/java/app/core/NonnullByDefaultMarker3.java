@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Declares no members; it exists only to carry these non-null defaults.
+ */
+@FieldsAreNonnullByDefault
+@NonnullByDefault4
+@ParametersAreNonnullByDefault
+public interface NonnullByDefaultMarker3 {
+}

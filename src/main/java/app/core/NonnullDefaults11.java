@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Marker interface that carries only the non-null default annotations and declares no members.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullMarker
+public interface NonnullDefaults11 {
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Declares no members; it exists only to carry the non-null default annotations.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullFields
+public interface NonnullDefaultsAltMarker {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFields
+public interface NonnullMarkerTwo {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+@NonnullByDefault4
+@FieldsNonnullByDefault
+public interface NonnullPackage2 {}

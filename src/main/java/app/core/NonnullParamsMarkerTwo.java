@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * A marker interface with no members. Its annotations make parameters nonnull by default.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullByDefault
+public interface NonnullParamsMarkerTwo {
+}

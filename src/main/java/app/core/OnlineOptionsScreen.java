@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Options screen for the online settings, built from ONLINE_OPTIONS.
+ */
+public class OnlineOptionsScreen extends AbstractOptionsScreen
+{
+	private static final Option[] ONLINE_OPTIONS = new Option[] {Option.REALMS_NOTIFICATIONS, Option.ALLOW_SERVER_LISTING};
+
+	public OnlineOptionsScreen(final Screen parent, final GameOptions options)
+	{
+		super(parent, options, new TranslatableComponent("options.online.title"), ONLINE_OPTIONS);
+	}
+
+	@Override
+	protected void addDoneButton()
+	{
+		// While a world is loaded, the difficulty button is shown disabled
+		if (this.minecraft.level != null)
+		{
+			((CycleButton)this.addButton((Widget) OptionsScreen.createDifficultyButton(ONLINE_OPTIONS.length, this.width, this.height, "options.difficulty.online", this.minecraft))).active = false;
+		}
+
+		// The done button is added after the difficulty button.
+		super.addDoneButton();
+	}
+}

@@ -1,0 +1,88 @@
+package app.core;
+
+/**
+ * Block whose rail orientation pairs a primary and a secondary direction, as used by joint
+ * matching below.
+ */
+public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
+    public static final EnumProperty<RailOrientation> orientation = BlockStateProperties.ORIENTATION;
+
+    protected OrientedRailBlock(AbstractBlock2.Properties2 properties) {
+        super(properties);
+        this.setDefaultState(SimpleEntry.defaultState().withValue(orientation,RailOrientation.NORTH_UP));
+    }
+
+    @Override
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+        builder.add(orientation);
+    }
+
+    @Override
+    public CachedBlockState rotate(CachedBlockState state, Rotation rot) {
+        return state.withValue(orientation, rot.getRotation().rotate(state.getValue(orientation)));
+    }
+
+    @Override
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
+        return state.withValue(orientation,mirror.getRotation().rotate(state.getValue(orientation)));
+    }
+
+    @Override
+    public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
+        Direction face = ctx.getClickedFace();
+        Direction dir;
+        // On a top or bottom face the secondary direction points back at the player; on a side
+        // face it is always UP.
+        if (face.getAxis() == Direction.Axis.Y){
+            dir = ctx.getHorizontalDirection().getOpposite();
+        } else {
+            dir = Direction.UP;
+        }
+        return this.defaultBlockState().withValue(orientation,RailOrientation.fromDirections(face,dir));
+    }
+
+    @Override
+    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+        return new RailBlockEntity(pos,state);
+    }
+
+    @Override
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos position, PlayerEntity player, Hand hit, BlockClipContext params) {
+        BlockEntityBase tileentity = level.getBlockEntity(position);
+        // Opens the editor only for a RailBlockEntity when player.isHurtCritically() holds;
+        // otherwise PASS leaves the interaction to other handlers.
+        if (tileentity instanceof RailBlockEntity && player.isHurtCritically()){
+            player.openRailEditor((RailBlockEntity)tileentity);
+            return InteractionResult.fromSuccess(level.isClientSide);
+        }
+        return InteractionResult.PASS;
+    }
+
+    /**
+     * Primaries must face each other, secondaries must match unless the sender's joint is
+     * ROLLABLE, and the sender's "target" must equal the receiver's "name". Only the sender's
+     * joint type is read.
+     */
+    public static boolean isJointCompatible(LootTable.JointEntry sender, LootTable.JointEntry receiver) {
+        Direction pri1 = getPrimaryDirection(sender.state);
+        Direction pri2 = getPrimaryDirection(receiver.state);
+        Direction sec1 = getSecondaryDirection(sender.state);
+        Direction sec2 = getSecondaryDirection(receiver.state);
+        RailBlockEntity.JointType joint1 = RailBlockEntity.JointType.byName(sender.nbt.getString("joint")).
+                orElseGet(()->{
+                    if (pri1.getAxis().isHorizontal()){
+                        return RailBlockEntity.JointType.ALIGNED;
+                    } else return RailBlockEntity.JointType.ROLLABLE;
+                });
+        boolean rol1 = joint1 == RailBlockEntity.JointType.ROLLABLE;
+        return pri1 == pri2.getOpposite() && (rol1 || sec1 == sec2) && sender.nbt.getString("target").equals(receiver.nbt.getString("name"));
+    }
+
+    public static Direction getPrimaryDirection(CachedBlockState state) {
+        return state.getValue(orientation).getPrimary();
+    }
+
+    public static Direction getSecondaryDirection(CachedBlockState state) {
+        return state.getValue(orientation).getSecondary();
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Holds package-wide nullness defaults only and declares no members.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullDefaults
+public interface PackageMarker {
+}

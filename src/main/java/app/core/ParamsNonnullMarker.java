@@ -1,0 +1,10 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+@Nonnull2
+@NonnullByDefault
+public interface ParamsNonnullMarker
+{
+}

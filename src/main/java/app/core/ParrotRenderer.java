@@ -1,0 +1,52 @@
+package app.core;
+
+public class ParrotRenderer extends AbstractSpec {
+	public ParrotRenderer() {
+		super(EntityType.PARROT, "parrot", 0.3f);
+	}
+
+	@Override
+	public AbstractSizedRenderer getCategory() {
+		return new ParrotEntity(createFor(ModelLayers.PARROT));
+	}
+
+	@Override
+	public ModelPart create(AbstractSizedRenderer renderer, String argument) {
+		// Returns null for a renderer that is not a ParrotEntity, and for any name not in
+		// getArgNames.
+		if(!(renderer instanceof ParrotEntity))
+			return null;
+		ParrotEntity parrot = (ParrotEntity) renderer;
+		// These names must stay in step with getArgNames, which lists the same seven parts.
+		if(argument.equals("body"))
+   			return parrot.getModel().getChild("body");
+   		if(argument.equals("tail"))
+   			return parrot.getModel().getChild("tail");
+   		if(argument.equals("left_wing"))
+   			return parrot.getModel().getChild("left_wing");
+   		if(argument.equals("right_wing"))
+   			return parrot.getModel().getChild("right_wing");
+   		if(argument.equals("head"))
+   			return parrot.getModel().getChild("head");
+   		if(argument.equals("left_leg"))
+   			return parrot.getModel().getChild("left_leg");
+   		if(argument.equals("right_leg"))
+   			return parrot.getModel().getChild("right_leg");
+		return null;
+	}
+
+	@Override
+	public String[] getArgNames() {
+		return new String[] { "body", "tail", "left_wing", "right_wing", "head", "left_leg", "right_leg" };
+	}
+
+	@Override
+	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+		ClientLevel level = Minecraft.getInstance().getLevel();
+		ParrotModel scaled = new ParrotModel(level.getModelSet());
+		// Throws ClassCastException if model is not a ParrotEntity.
+		scaled.parrot = (ParrotEntity) model;
+    	scaled.scale = scale;
+		return scaled;
+	}
+}

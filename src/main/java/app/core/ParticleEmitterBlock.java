@@ -1,0 +1,60 @@
+package app.core;
+
+import java.util.Random;
+
+public class ParticleEmitterBlock extends CostedEntry {
+    // XOR-encoded double constants used for particle placement
+    public static volatile long spreadKeyA;
+
+    public static volatile long spreadKeyB = 4530030653739830138L;
+
+    static {
+        spreadKeyA = 4695537940045695866L;
+    }
+
+    public ParticleEmitterBlock(MobEffect effect, BlockProperties3.Holder properties) {
+        super(effect, 8, properties);
+    }
+
+    @Override
+    protected boolean isSupportedOn(BlockState state, BlockGetter2 level, BlockPos pos) {
+        // Besides what the parent accepts, this block can also stand on netherrack, soul sand and
+        // soul soil.
+        return super.isSupportedOn(state, level, pos) || state.isBlock(Blocks3.netherrack) || state.isBlock(Blocks3.soulSand) || state.isBlock(Blocks3.soulSoil);
+    }
+
+    @Override
+    public void randomTick(BlockState state, Level2 serverLevel, BlockPos pos, Random rand) {
+        // Only the x and z parts of this offset are used, so particles follow the block's
+        // horizontal offset.
+        Vec33 vec33 = getOffset(state, serverLevel, pos, CollisionContext.empty()).getShape().getOffset();
+
+        double d0 = (double)pos.getX() + vec33.x;
+        double d1 = (double)pos.getZ() + vec33.z;
+
+        // Each of the three tries has an even chance, so about 1.5 particles per tick on average.
+        for(int i = 0; i < 3; ++i) {
+            if (rand.nextBoolean()) {
+                // Keys are XOR-decoded on every call, so each key field must stay paired with this
+                // mask.
+                serverLevel.addParticle(ParticleTypes.EMITTER_PARTICLE, d0 + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), (double)pos.getY() + (Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyB ^ 0x13de6e0e1cb0b7aL) - rand.nextDouble()), d1 + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), 0.0D, 0.0D, 0.0D);
+            }
+        }
+    }
+
+    @Override
+    public void entityInside(BlockState state, Level2 level, BlockPos pos, Entity2 entity) {
+        // The effect applies only on the server, outside peaceful difficulty, and only to living
+        // entities.
+        if (!level.isClientSide && level.getDifficulty() != Difficulty.PEACEFUL && entity instanceof LivingEntity2) {
+            LivingEntity2 livingentity = (LivingEntity2)entity;
+            if (!livingentity.isInvulnerableTo(DamageSource.WITHER)) {
+                // Wither for 40 ticks, re-applied on every entityInside call, so it keeps
+                // refreshing while the entity stays.
+                livingentity.addEffect(new MobEffectInstance(MobEffects.WITHER, 40));
+            }
+        }
+
+    }
+
+}

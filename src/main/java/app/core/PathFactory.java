@@ -1,0 +1,18 @@
+package app.core;
+
+public class PathFactory extends Item4 {
+
+	public PathFactory(Item4.Properties2 properties) {
+		super(properties);
+	}
+
+	/**
+	 * The entity has shooter as owner and loads its state from the stack's tag before it is
+	 * returned.
+	 */
+	public ThrownItemEntity createPath(Level2 world, ItemStack stack, LivingEntity shooter) {
+		PotionCloudEntity2 potion = new PotionCloudEntity2(world, shooter);
+		potion.loadFromTag(stack);
+		return potion;
+	}
+}

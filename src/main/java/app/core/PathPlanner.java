@@ -1,0 +1,12 @@
+package app.core;
+
+import java.util.Random;
+
+/**
+ * Produces a SpawnTable from given coordinates or from a supplied random source.
+ */
+public interface PathPlanner {
+   SpawnTable createPath(int x, int y);
+
+   SpawnTable createRandomPath(Random random);
+}

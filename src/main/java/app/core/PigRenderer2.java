@@ -1,0 +1,24 @@
+package app.core;
+
+public class PigRenderer2 extends QuadrupedPartProvider {
+   public PigRenderer2() {
+      super(EntityType.PIG, "pig", 0.7F);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new app.core.HeadModel2<>(this.bakeLayer(ModelLayers.PIG));
+   }
+
+   /**
+    * Needs a loaded client level. model must be a HeadModel2, because it is cast below.
+    */
+   @Override
+   public Holder2 createRenderer(AbstractSizedRenderer model, float shadowSize) {
+      ClientLevel level = Minecraft.getInstance().getLevel();
+      app.core.PigRenderer renderer = new app.core.PigRenderer(level.getRenderContext());
+      renderer.model2 = (HeadModel2)model;
+      renderer.shadowSize = shadowSize;
+      return renderer;
+   }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public class PiglinBruteFactory extends  PiglinRenderer {
+    public PiglinBruteFactory() {
+        super(EntityType.PIGLIN_BRUTE, "piglin_brute", 0.5f);
+    }
+
+    @Override
+    public AbstractSizedRenderer getCategory() {
+        return new EarBipedModel<>(bakeLayer(ModelLayers.PIGLIN_BRUTE));
+    }
+
+    @Override
+    public Holder2 createScaled(AbstractSizedRenderer model, float scaledScaleFactor) {
+        // A new renderer is built on every call, and the passed model and scale replace its own.
+        var e = Minecraft.getInstance();
+        ClientLevel w = e.getLevel();
+        PiglinBruteRenderer renderer = new PiglinBruteRenderer(w.getModelSet(), ModelLayers.PIGLIN_BRUTE, ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, false);
+        renderer.model = (EarBipedModel) model;
+        renderer.scale = scaledScaleFactor;
+        return renderer;
+    }
+}

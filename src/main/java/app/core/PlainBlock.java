@@ -1,0 +1,19 @@
+package app.core;
+
+public class PlainBlock extends BlockBase {
+    public PlainBlock(Properties2 properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean isNotFullCube(CachedBlockState state, BlockGetter2 level, BlockPos pos) {
+        // Always treated as a full cube.
+        return false;
+    }
+
+    @Override
+    public int getLightBlock(CachedBlockState state, BlockGetter2 level, BlockPos pos) {
+        // Light blocked is always the level's range, whatever the state or position.
+        return level.getRange();
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * A player-skull block that passes placement and drops to Blocks3.playerHead, so both blocks
+ * behave alike for these two calls.
+ */
+public class PlayerEntityProxy extends FacingShapeBlock2
+{
+    protected PlayerEntityProxy(BlockProperties3.Holder properties)
+    {
+        super(MobTypes.SkullType.PLAYER, properties);
+    }
+
+    @Override
+    public void doPlace(Level2 level, BlockPos blockPos, BlockState tageEntity, @Nullable LivingEntity2 entity, ItemStack entity2)
+    {
+        Blocks3.playerHead.doPlace(level, blockPos, tageEntity, entity, entity2);
+    }
+
+    @Override
+    public List<ItemStack> getSpawnCandidates(BlockState state, LootContext.Builder builder)
+    {
+        return Blocks3.playerHead.getSpawnCandidates(state, builder);
+    }
+}

@@ -1,0 +1,286 @@
+package app.core;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Draws one player model with optional cape, hat and backpack. The pose is rebuilt on every render
+ * call.
+ */
+public final class PlayerRenderer {
+   private static final Quaternion FLIP_ROTATION = FloatVector3.UP.rotationDegrees(135.0F);
+   /**
+    * 50 ms is 50,000,000 ns, so the animation clock advances one unit every 50 ms.
+    */
+   private static final float ANIMATION_STEP_NANOS = (float)TimeUnit.MILLISECONDS.toNanos(50L);
+   public SkinTexture profile;
+   public CapeProfile headItem;
+   public HatModel leftItem;
+   public BackpackModel rightItem;
+   public boolean sneaking;
+   private PlayerModel<?> normalModel;
+   private PlayerModel<?> slimModel;
+   private int lastX;
+   private int lastY;
+   private AnimationPlayer boatAnimator;
+
+   /**
+    * Maps the cursor linearly onto head angles. For example, x = 100 of width 200 gives -14.66 +
+    * 34.66 * 0.5 = 2.67 degrees. A width or height of zero gives an infinite or NaN angle, because
+    * float division does not throw.
+    */
+   public void updateLook(int mouseX, int mouseY, int width, int height) {
+      // A negative coordinate keeps the last known position.
+      int currentX = mouseX < 0 ? this.lastX : mouseX;
+      int currentY = mouseY < 0 ? this.lastY : mouseY;
+      this.lastX = currentX;
+      this.lastY = currentY;
+      float maxPitch = 20.0F;
+      float minPitch = -14.66F;
+      float pitch = minPitch + (maxPitch - minPitch) * ((float)currentX / (float)width);
+      float maxRotation = 15.0F;
+      float minRotation = -13.0F;
+      float rotation = minRotation + (maxRotation - minRotation) * ((float)currentY / (float)height);
+      this.getModel().head.yRot = -pitch * MathUtil.DEG_TO_RAD;
+      this.getModel().head.xRot = rotation * MathUtil.DEG_TO_RAD;
+   }
+
+   /**
+    * Only the model's flag changes here. The public sneaking field is a separate flag.
+    */
+   public void updateSneakState() {
+      this.getModel().sneaking = KeyState.isShiftDown();
+   }
+
+   public void setVehicle(PlayerEmote emote) {
+      this.boatAnimator = new AnimationPlayer(emote);
+   }
+
+   public boolean isVehicleActive() {
+      // Read once into a local, because applyPose may null the field after a finished animation.
+      AnimationPlayer animator = this.boatAnimator;
+      return animator != null && animator.isRunning();
+   }
+
+   public void render(PoseStack stack, GoalController.ActiveGoalController buffer) {
+      this.applyPose();
+      this.updateOverlays();
+      // Uses the same condition as applyPose, so the vehicle offset appears only when the animated
+      // pose does.
+      if (this.boatAnimator != null && !this.getModel().sneaking) {
+         FloatVector3 position = this.boatAnimator.getPosition();
+         FloatVector3 rotation = this.boatAnimator.getRotation();
+         stack.scaleDouble(
+         (double)position.getX(),
+         (double)(-position.getY() + 0.7F),
+         (double)position.getZ()
+         );
+         // Rotations are applied in Z, Y, then negated X order; changing the order changes the
+         // result.
+         stack.mulPose(FloatVector3.SOUTH.rotation(rotation.getZ()));
+         stack.mulPose(FloatVector3.UP.rotation(rotation.getY()));
+         stack.mulPose(FloatVector3.EAST.rotation(-rotation.getX()));
+         stack.scaleDouble(0.0D, -0.699999988079071D, 0.0D);
+      }
+
+      PlayerModel<?> model = this.getModel();
+      model.render(
+         stack,
+         buffer.getBuffer(model.getRenderType(this.getSkinTexture())),
+         LightUtil.PACKED_LIGHT,
+         RenderType2.NO_OVERLAY,
+         1.0F,
+         1.0F,
+         1.0F,
+         1.0F
+      );
+      CapeProfile cape = this.headItem;
+      // The cape is drawn only with no backpack, or with a backpack that reports itself animated.
+      if (cape != null && (this.rightItem == null || this.rightItem.isAnimated())) {
+         // Each item is bracketed by apply/restore so one item's transform never reaches the next.
+         model.applyCapeTransform(stack);
+         this.renderHeadItem(stack, buffer, cape);
+         model.restoreCapeTransform(stack);
+      }
+
+      HatModel hat = this.leftItem;
+      if (hat != null) {
+         model.applyCapeTransform(stack);
+         this.renderLeftItem(stack, buffer, hat);
+         model.restoreCapeTransform(stack);
+      }
+
+      BackpackModel backpack = this.rightItem;
+      if (backpack != null) {
+         model.applyCapeTransform(stack);
+         this.renderRightItem(stack, buffer, backpack);
+         model.restoreCapeTransform(stack);
+      }
+
+   }
+
+   private void renderHeadItem(PoseStack stack, GoalController.ActiveGoalController buffer, CapeProfile cape) {
+      PlayerModel<?> model = this.getModel();
+      stack.pushPose();
+      stack.scaleDouble(0.0D, 0.0D, 0.125D);
+      // The tilt is 6 degrees, or 31 while sneaking.
+      stack.mulPose(FloatVector3.EAST.rotationDegrees(6.0F + (model.sneaking ? 25.0F : 0.0F)));
+      stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
+      // Styles without a case draw nothing, but the pose is still popped.
+      switch (cape.getStyle()) {
+         case TEXTURE:
+            VertexConsumer consumer = buffer.getBuffer(CapeRenderTypes.texture(cape.getFrame()));
+            this.renderLayer(stack, consumer);
+            break;
+         case END_PORTAL:
+            VertexConsumer portal = buffer.getBuffer(CapeRenderTypes.endPortal());
+            model.renderCape(stack, portal, LightUtil.PACKED_LIGHT, RenderType2.NO_OVERLAY, 1.0F, 1.0F, 1.0F);
+            break;
+         case PARALLAX:
+            VertexConsumer front = buffer.getBuffer(CapeRenderTypes.parallaxFront(cape.getFrontCape()));
+            this.renderLayer(stack, front);
+            // The back layer is optional; only the front is always drawn.
+            if (cape.getBackCape() != null) {
+               VertexConsumer back = buffer.getBuffer(CapeRenderTypes.parallaxBack(cape.getBackCape()));
+               this.renderLayer(stack, back);
+            }
+      }
+
+      stack.popPose();
+   }
+
+   private void renderLayer(PoseStack stack, VertexConsumer consumer) {
+      this.getModel().renderCape(stack, consumer, LightUtil.PACKED_LIGHT, RenderType2.NO_OVERLAY, 1.0F, 1.0F, 1.0F);
+   }
+
+   private void renderLeftItem(PoseStack stack, GoalController.ActiveGoalController buffer, HatModel hat) {
+      PlayerModel<?> model = this.getModel();
+      stack.pushPose();
+      model.head.translateAndRotate(stack);
+      stack.scaleDouble(0.0D, -0.25D, 0.0D);
+      stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
+      // Y and Z are negated to flip the item into model space at 5/8 size.
+      stack.scale(0.625F, -0.625F, -0.625F);
+      hat.render(stack, buffer, LightUtil.PACKED_LIGHT);
+      stack.popPose();
+   }
+
+   private void renderRightItem(PoseStack stack, GoalController.ActiveGoalController buffer, BackpackModel backpack) {
+      PlayerModel<?> model = this.getModel();
+      stack.pushPose();
+      model.body.translateAndRotate(stack);
+      stack.scaleDouble(0.0D, -0.25D, 0.0D);
+      stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
+      stack.scale(0.625F, -0.625F, -0.625F);
+      backpack.render(stack, buffer, LightUtil.PACKED_LIGHT);
+      stack.popPose();
+   }
+
+   private TextureLocation getSkinTexture() {
+      if (this.profile != null) {
+         return this.profile.getSkinData().getTexture();
+      } else {
+         // With no profile, the logged-in user's own skin is used.
+         return SkinTextures.getTexture(GameClient.getInstance().getUser().getProfile().getId());
+      }
+   }
+
+   private boolean isSlimModel() {
+      if (this.profile != null) {
+         return this.profile.getInfo().isSlim();
+      } else {
+         return SkinTextures.getModelName(GameClient.getInstance().getUser().getProfile().getId()).equals("slim");
+      }
+   }
+
+   private PlayerModel<?> getModel() {
+      // Both variants are built together on first use. This needs the entity render dispatcher's
+      // context to be available.
+      if (this.normalModel == null) {
+         RenderSetup.Context context = GameClient.getInstance().getEntityRenderDispatcher().getContext();
+         this.normalModel = new PlayerModel(context.resolve(ModelLayerIds.PLAYER), false);
+         this.normalModel.slim = false;
+         this.slimModel = new PlayerModel(context.resolve(ModelLayerIds.PLAYER_SLIM), true);
+         this.slimModel.slim = false;
+      }
+
+      return this.isSlimModel() ? this.slimModel : this.normalModel;
+   }
+
+   private void applyPose() {
+      PlayerModel<?> model = this.getModel();
+      // The head angles from updateLook are saved because resetPose would wipe them.
+      float savedHeadYRot = model.head.yRot;
+      float savedHeadXRot = model.head.xRot;
+      ModelPoseExporter.resetPose(model);
+      model.head.yRot = savedHeadYRot;
+      model.head.xRot = savedHeadXRot;
+      if (model.sneaking) {
+         model.body.xRot = 0.5F;
+         // Added to the reset value, not assigned, so it stacks on the reset pose.
+         model.rightArm.xRot += 0.4F;
+         model.leftArm.xRot += 0.4F;
+         model.rightLeg.z = 4.0F;
+         model.leftLeg.z = 4.0F;
+         model.rightLeg.y = 12.2F;
+         model.leftLeg.y = 12.2F;
+         model.head.y = 4.2F;
+         model.body.y = 3.2F;
+         model.leftArm.y = 5.2F;
+         model.rightArm.y = 5.2F;
+         model.cloak.z = 1.4F;
+         model.cloak.y = 1.85F;
+      } else {
+         model.body.xRot = 0.0F;
+         model.rightLeg.z = 0.1F;
+         model.leftLeg.z = 0.1F;
+         model.rightLeg.y = 12.0F;
+         model.leftLeg.y = 12.0F;
+         model.head.y = 0.0F;
+         model.body.y = 0.0F;
+         model.leftArm.y = 2.0F;
+         model.rightArm.y = 2.0F;
+         model.cloak.z = 0.0F;
+         model.cloak.y = 0.0F;
+      }
+
+      if (this.sneaking) {
+         // Swings the limbs to plus or minus 12 degrees, overwriting the sneak arm offsets above.
+         float armendicular = -12.0F * MathUtil.DEG_TO_RAD;
+         model.rightArm.xRot = armendicular;
+         model.leftArm.xRot = -armendicular;
+         model.rightLeg.xRot = -armendicular;
+         model.leftLeg.xRot = armendicular;
+      }
+
+      float time = System.nanoTime() / ANIMATION_STEP_NANOS;
+      ArmSwing.swingArms(model.rightArm, model.leftArm, time);
+      if (this.boatAnimator != null && !this.getModel().sneaking) {
+         if (this.boatAnimator.isRunning()) {
+            this.boatAnimator.applyPose(model);
+         } else {
+            // Dropping the finished animator makes isVehicleActive report false.
+            this.boatAnimator = null;
+         }
+      }
+
+      // Runs last so the overlays follow every pose change, including the animation.
+      model.hat.copyFrom(model.head);
+      model.leftPants.copyFrom(model.leftLeg);
+      model.rightPants.copyFrom(model.rightLeg);
+      model.leftSleeve.copyFrom(model.leftArm);
+      model.rightSleeve.copyFrom(model.rightArm);
+      model.jacket.copyFrom(model.body);
+   }
+
+   private void updateOverlays() {
+      PlayerModel<?> model = this.getModel();
+      Set<SkinLayer> visibleParts = GameClient.getInstance().options.getVisibleParts();
+      model.hat.visible = visibleParts.contains(SkinLayer.HAT);
+      model.jacket.visible = visibleParts.contains(SkinLayer.JACKET);
+      model.leftPants.visible = visibleParts.contains(SkinLayer.LEFT_PANTS_LEG);
+      model.rightPants.visible = visibleParts.contains(SkinLayer.RIGHT_PANTS_LEG);
+      model.leftSleeve.visible = visibleParts.contains(SkinLayer.LEFT_SLEEVE);
+      model.rightSleeve.visible = visibleParts.contains(SkinLayer.RIGHT_SLEEVE);
+   }
+}

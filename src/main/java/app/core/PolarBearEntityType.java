@@ -1,0 +1,24 @@
+package app.core;
+
+public class PolarBearEntityType
+extends QuadrupedPartProvider {
+    public PolarBearEntityType() {
+        super(EntityType.POLAR_BEAR, "polar_bear", 0.7f);
+    }
+
+    @Override
+    public AbstractSizedRenderer getCategory() {
+        return new QuadrupedMobModel<BearCatModel>(this.createAll(ModelLayers.POLAR_BEAR_LAYER));
+    }
+
+    @Override
+    public Renderer createScaled(AbstractSizedRenderer model, float shadowRadius) {
+        ClientLevel level = Minecraft.getGameContext().getClientLevel();
+        PolarBearRenderer handler = new PolarBearRenderer(level.getRenderContext());
+        // The cast assumes the model came from getCategory, which always builds a
+        // QuadrupedMobModel.
+        handler.model = (QuadrupedMobModel)model;
+        handler.shadowSize = shadowRadius;
+        return handler;
+    }
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.List;
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
+/**
+ * The inherited interfaces provide clashing default methods, so each override below picks one
+ * explicitly.
+ */
+public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
+   @Override
+   default <T extends BlockEntityBase> Optional<T> getBlockEntity(BlockPos pos, BlockEntityLookup<T> type){
+      // The WorldReader version is the one that takes effect.
+      return WorldReader.super.getBlockEntity(pos, type);
+   }
+    @Override
+    default List<VoxelShape> getEntityBoxes(@Nullable Entity entity, AxisAlignedBox area){
+        // The EntityLookup version is the one that takes effect.
+        return EntityLookup.super.getEntityBoxes(entity, area);
+   }
+    @Override
+    default boolean isUnobstructed(@Nullable Entity entity, VoxelShape shape){
+        return EntityLookup.super.isUnobstructed(entity, shape);
+   }
+    @Override
+    default BlockPos apply(Heightmap.Type heightmap, BlockPos pos){
+        return WorldReader.super.apply(heightmap, pos);
+   }
+
+   Scoreboard2 getRegistry();
+
+   /**
+    * The lookup uses the block state at pos as the key into registry bt.
+    */
+   default Optional<ResourceKey<RegistryEntry>> findStructure(BlockPos pos) {
+      return this.getRegistry().getRegistryByKey(Registries.bt).getEntry(this.getBlockStateOf(pos));
+   }
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+/**
+ * Creates a renderer for entities of type {@code T} from a {@link ProcessorContext}.
+ */
+@FunctionalInterface
+public interface ProcessorFactory<T extends Entity2> {
+
+    EntityRenderer<T> create(ProcessorContext context);
+
+    /**
+     * Holds the objects a factory needs to build a renderer.
+     */
+    class ProcessorContext {
+        /**
+         * All five references are final and set once in the constructor, so a context never
+         * changes after it is built.
+         */
+        private final ClientLevel level;
+        private final RegistryAccess registry;
+        private final ResourceProvider player;
+        private final LayerModelHolder lookup;
+        private final BidiFontRenderer tags;
+
+        public ProcessorContext(ClientLevel level, RegistryAccess registry, ResourceProvider player, LayerModelHolder lookup, BidiFontRenderer tags) {
+            this.level = level;
+            this.registry = registry;
+            this.player = player;
+            this.lookup = lookup;
+            this.tags = tags;
+        }
+
+        public ClientLevel getLevel() {
+            return this.level;
+        }
+
+        public RegistryAccess getRegistry() {
+            return this.registry;
+        }
+
+        public ResourceProvider getPlayer() {
+            return this.player;
+        }
+
+        public LayerModelHolder getLookup() {
+            return this.lookup;
+        }
+
+        /**
+         * Asks the held lookup on every call; the context caches nothing.
+         */
+        public ModelPart resolve(VariantKey ident) {
+            return lookup.getModel(ident);
+        }
+
+        public BidiFontRenderer getTags() {
+            return this.tags;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+public class PushOnlyBlock extends AttributeModifier {
+
+	public PushOnlyBlock(final BlockBase.BlockProperties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+		builder.add(FACING);
+	}
+
+	@Override
+	public CachedBlockState getStateForPlacement(final OrientedEntity context) {
+		// The block faces back toward the placer's horizontal direction.
+		return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+	}
+
+	@Override
+	public PushReaction getMapColor(final CachedBlockState state) {
+		// Every state of this block is push-only.
+		return PushReaction.PUSH_ONLY;
+	}
+}

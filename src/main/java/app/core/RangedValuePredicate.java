@@ -1,0 +1,63 @@
+package app.core;
+
+import com.google.common.collect.Sets;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+
+import java.util.Set;
+
+/**
+ * Loot condition that passes when the sampled value, taken as an int, lies within range.
+ */
+public class RangedValuePredicate implements LootItemCondition {
+
+    public final FloatSampler value;
+    public final ValueRange range;
+
+    public RangedValuePredicate(FloatSampler value, ValueRange range) {
+        this.value = value;
+        this.range = range;
+    }
+
+    @Override
+    public LootItemConditionType getType() {
+        return LootConditionTypes.VALUE_CHECK;
+    }
+
+    @Override
+    public Set<LootContextParam<?>> getReferencedContextParams() {
+        // The condition needs every context param either the value or the range reads.
+        return Sets.union(this.value.getReferencedContextParams(), this.range.getReferencedContextParams());
+    }
+
+    @Override
+    public boolean test(LootContext context) {
+        // The range only ever sees the integer from sampleRounded, never the raw float.
+        int rounded = this.value.sampleRounded(context);
+        return this.range.test(context, rounded);
+    }
+
+    public static LootItemCondition.Builder of(FloatSampler value, ValueRange range) {
+        // Each build makes a new predicate sharing the same value and range objects.
+        return () -> new RangedValuePredicate(value, range);
+    }
+
+    // Type serializer
+    public static class Serializer implements FeatureFactory<RangedValuePredicate> {
+
+        @Override
+        public void write(JsonObject object, RangedValuePredicate predicate, JsonSerializationContext context) {
+            object.add("value", context.serialize(predicate.value));
+            object.add("range", context.serialize(predicate.range));
+        }
+
+        @Override
+        public RangedValuePredicate read(JsonObject object, JsonDeserializationContext context) {
+            // Reads the same "value" and "range" keys that write produces.
+            FloatSampler rounded = GsonHelper.getAsObject(object, "value", context, FloatSampler.class);
+            ValueRange range = GsonHelper.getAsObject(object, "range", context, ValueRange.class);
+            return new RangedValuePredicate(rounded, range);
+        }
+    }
+}

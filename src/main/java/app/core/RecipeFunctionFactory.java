@@ -1,0 +1,9 @@
+package app.core;
+
+public class RecipeFunctionFactory implements KeyedLookup<Item4> {
+   @Override
+   public Item4 get(ResourceLocation id) {
+      // Passes the id straight to RegistryLookups, with no caching or checks here.
+      return RegistryLookups.get(id);
+   }
+}

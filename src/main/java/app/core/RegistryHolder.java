@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Exposes a ServerPlayer2 and accepts any packet.
+ */
+public interface RegistryHolder {
+   ServerPlayer2 getRegistry();
+
+   void register(Packet<?> packet);
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Menu factory that also supplies the title shown for its screen.
+ */
+public interface ResourceProvider2
+extends MenuFactory {
+   public Component getTitle();
+}

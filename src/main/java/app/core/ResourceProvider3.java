@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+import org.apache.commons.lang3.tuple.Pair;
+
+public interface ResourceProvider3 extends ProfilerFiller {
+   RecordSource getSourceTable();
+
+   /**
+    * Returns null when no entry matches the path.
+    */
+   @Nullable
+   TimedValue.Entry findEntry(String path);
+
+   Set<Pair<String, MetricType>> getEntries();
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Declaration order fixes each constant's ordinal().
+ */
+public enum ResourceType implements Marker14 {
+    MODELS,
+    TEXTURES,
+    SOUNDS,
+    LANGUAGES,
+    SHADERS
+}

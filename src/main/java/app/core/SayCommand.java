@@ -1,0 +1,27 @@
+package app.core;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+public class SayCommand {
+
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
+      // Requires permission level 2.
+      dispatcher.register(Commands.literal("say").requires((source) -> {
+         return source.hasPermission(2);
+      }).then(Commands.argument("message", MessageArgument.message()).executes((context) -> {
+         Component message = MessageArgument.getValue(context, "message");
+         TranslatableComponent announcement = new TranslatableComponent("chat.type.announcement", ((CommandSource)context.getSource()).getDisplayName(), message);
+         Entity2 entity = ((CommandSource)context.getSource()).getEntity();
+         // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with
+         // NIL_UUID.
+         if (entity != null) {
+            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, ChatType.CHAT, entity.getUUID());
+         } else {
+            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, ChatType.SYSTEM, Util.NIL_UUID);
+         }
+
+         // Reports one success to the dispatcher.
+         return 1;
+      })));
+   }
+}

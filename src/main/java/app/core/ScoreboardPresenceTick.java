@@ -1,0 +1,18 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+
+public class ScoreboardPresenceTick extends Behavior<LivingEntity2> {
+    public ScoreboardPresenceTick() {
+        // This behavior runs only while the ENTITY_REFERENCE memory holds a value.
+        super(ImmutableMap.of(MemoryModuleType.ENTITY_REFERENCE, MemoryStatus.VALUE_PRESENT));
+    }
+
+    @Override
+    protected void tick(ServerLevel level, LivingEntity2 entity, long gameTime) {
+        Brain<?> brain = entity.getBrainCache();
+        // If the level cannot find this entity by its UUID, the brain falls back to IDLE.
+        if (level.getEntity(entity.getUUID()) == null) 
+            brain.setActivity(Activity.IDLE);
+    }
+}

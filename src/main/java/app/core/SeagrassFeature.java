@@ -1,0 +1,55 @@
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.Random;
+
+public class SeagrassFeature extends Feature<SeagrassConfig> {
+   public SeagrassFeature(Codec<SeagrassConfig> codec) {
+      super(codec);
+   }
+
+	@Override
+	public boolean place(FeatureContext<SeagrassConfig> context) {
+      boolean flag = false;
+      Random random = context.getRandom();
+      WorldGenLevel worldgenlevel = context.getLevel();
+      BlockPos blockpos = context.getOrigin();
+      SeagrassConfig seagrassconfig = context.getConfig();
+      // Each offset is the difference of two picks in 0..7, giving -7..7 weighted toward 0.
+      int i = random.nextInt(8) - random.nextInt(8);
+      int j = random.nextInt(8) - random.nextInt(8);
+      int k = worldgenlevel.getHeight(Heightmap.Types.OCEAN_FLOOR, blockpos.getX() + i, blockpos.getZ() + j);
+      BlockPos blockpos1 = new BlockPos(blockpos.getX() + i, k, blockpos.getZ() + j);
+      // Placement happens only if the ocean-floor position holds water.
+      if (worldgenlevel.getBlockState(blockpos1).isBlock(Blocks3.water)) {
+         // probability is the chance of the tall variant over the short one.
+         boolean flag1 = random.nextDouble() < seagrassconfig.probability;
+         CachedBlockState statePlaced;
+         if (flag1) {
+           statePlaced = Blocks3.tallSeagrass.defaultBlockState();
+         } else {
+           statePlaced = Blocks3.seagrass.defaultBlockState();
+         }
+
+         if (statePlaced.canSurvive(worldgenlevel, blockpos1)) {
+            if (flag1) {
+              CachedBlockState stateUpper = statePlaced.setValue(DoubleHeightBlock.halfProperty, CaseType.UPPER);
+               BlockPos blockpos2 = blockpos1.above();
+               // Tall seagrass is placed only if the block above is also water, and then both
+               // halves are set.
+               if (worldgenlevel.getBlockState(blockpos2).isBlock(Blocks3.water)) {
+                  worldgenlevel.setBlock(blockpos1, statePlaced, 2);
+                  worldgenlevel.setBlock(blockpos2, stateUpper, 2);
+               }
+            } else {
+               worldgenlevel.setBlock(blockpos1, statePlaced, 2);
+            }
+
+            flag = true;
+         }
+      }
+
+      return flag;
+   }
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+public class ServerStatusHandler implements EventListener3 {
+    private static final Component REQUEST_HANDLED_MESSAGE = new TranslatableComponent("multiplayer.status.request_handled");
+    private final Server connection;
+    private final Chunk listener;
+    /**
+     * Only the first NoOpPacket receives the status. Every repeat gets the request-handled message
+     * instead.
+     */
+    private boolean requestHandled;
+
+    public ServerStatusHandler(Server connection, Chunk listener) {
+        this.connection = connection;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMessage(Component reason) {
+    }
+
+    @Override
+    public Chunk getResult() {
+        return this.listener;
+    }
+
+    @Override
+    public void handle(NoOpPacket packet) {
+        if (this.requestHandled) {
+            this.listener.send(REQUEST_HANDLED_MESSAGE);
+        } else {
+            this.requestHandled = true;
+            this.listener.send(new ConfigPacket(this.connection.getStatus()));
+        }
+
+    }
+
+    @Override
+    public void handle(LongPacket2 packet) {
+        // Echoes the received value back, then sends the request-handled message.
+        this.listener.send(new LongPacket(packet.getValue()));
+        this.listener.send(REQUEST_HANDLED_MESSAGE);
+    }
+}

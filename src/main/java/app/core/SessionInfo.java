@@ -1,0 +1,59 @@
+package app.core;
+
+import com.mojang.bridge.game.GameSession;
+
+import java.util.UUID;
+
+/**
+ * A snapshot taken at construction. Later changes to the world or the player list are not
+ * reflected.
+ */
+public class SessionInfo implements GameSession {
+	private final int playerCount;
+	private final boolean remoteServer;
+	private final String difficulty;
+	private final String gameMode;
+	private final UUID sessionId;
+
+	public SessionInfo(World world, ClientPlayer player, ClientPacketListener limitedable) {
+		this.playerCount = limitedable.getOnlinePlayers().size();
+		// An in-memory connection counts as not remote.
+		this.remoteServer = !limitedable.getConnection().isMemoryConnection();
+		this.difficulty = world.getDifficulty().getKey();
+		PlayerInfo playerListEntry = limitedable.getPlayerInfo(player.getUUID());
+		// The local player may be missing from the list. Game mode then reads "unknown" instead of
+		// failing.
+		if (playerListEntry != null) {
+			this.gameMode = playerListEntry.getGameMode().getName();
+		} else {
+			this.gameMode = "unknown";
+		}
+
+		this.sessionId = limitedable.getSessionId();
+	}
+
+	@Override
+	public int getPlayerCount() {
+		return playerCount;
+	}
+
+	@Override
+	public boolean isRemoteServer() {
+		return remoteServer;
+	}
+
+	@Override
+	public String getDifficulty() {
+		return difficulty;
+	}
+
+	@Override
+	public String getGameMode() {
+		return gameMode;
+	}
+
+	@Override
+	public UUID getSessionId() {
+		return sessionId;
+	}
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Adds nothing to the wrapper; the factory passes straight through.
+ */
+public class ShapeEntity extends EntityWrapper<BaseEntity> {
+
+    public ShapeEntity(FeatureFactory<? extends BaseEntity> factory) {
+        super(factory);
+    }
+
+}

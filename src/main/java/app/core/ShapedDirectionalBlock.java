@@ -1,0 +1,71 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+
+import java.util.Map;
+import java.util.function.Supplier;
+
+public class ShapedDirectionalBlock extends SupportedBlock2 {
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    protected static final float HARDNESS = 2.0f;
+    private static final Map<Direction, VoxelShape> SHAPES;
+    private final AbstractBlockGroup sourceBlock;
+    private final Supplier<Item4> tileSupplier;
+
+    protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item4> supplier, BlockProperties3.Holder holder) {
+        super(holder);
+        // Blocks start facing north until placement or rotation changes that.
+        this.setDefaultState(stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH));
+        this.sourceBlock = abstractBlockGroup;
+        this.tileSupplier = supplier;
+    }
+
+    @Override
+    public VoxelShape getCollisionShapeWithContext(BlockState blockState, BlockGetter2 blockView, BlockPos blockPos, CollisionContext shapeContext) {
+        // FACING is horizontal and all four horizontal directions are in SHAPES, so this lookup
+        // always finds a shape.
+        return SHAPES.get(blockState.getValue(FACING));
+    }
+
+    @Override
+    public BlockState updateShape(BlockState blockState, Direction direction, BlockState blockState2, LevelAccessor iWorld, BlockPos blockPos, BlockPos blockPos2) {
+        // If the neighbour on the facing side is no longer the source block, this block becomes
+        // the source group's primary block at age 7. Updates from any other side go to super.
+        return blockState2.is(this.sourceBlock) || direction != blockState.getValue(FACING) ? super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2) : this.sourceBlock.getPrimaryBlock().defaultState().setValue(GrowthProperties.AGE, 7);
+    }
+
+    @Override
+    protected boolean isSupportedOn(BlockState blockState, BlockGetter2 blockView, BlockPos blockPos) {
+        // Only farmland supports this block.
+        return blockState.is(Blocks3.farmland);
+    }
+
+    @Override
+    public ItemStack createTarget(BlockGetter2 blockView, BlockPos blockPos, BlockState blockState) {
+        // The supplier is resolved on every call.
+        return new ItemStack(this.tileSupplier.get());
+    }
+
+    @Override
+    public BlockState rotate(BlockState blockState, Rotation blockRotation) {
+        return blockState.setValue(FACING, blockRotation.rotate(blockState.getValue(FACING)));
+    }
+
+    @Override
+    public BlockState mirror(BlockState blockState, Mirror blockMirror) {
+        // A mirror is applied as the rotation the mirror gives for the current facing.
+        return blockState.rotate(blockMirror.getRotation(blockState.getValue(FACING)));
+    }
+
+    @Override
+    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+        builder.add(FACING);
+    }
+
+    static {
+        // Each shape is a 4-wide, 10-tall post stretching to the facing edge. NORTH covers z 0 to
+        // 10, SOUTH z 6 to 16, WEST x 0 to 10, EAST x 6 to 16.
+        SHAPES = Maps.newEnumMap(ImmutableMap.of(Direction.SOUTH, Block2.createShape(6.0, 0.0, 6.0, 10.0, 10.0, 16.0), Direction.WEST, Block2.createShape(0.0, 0.0, 6.0, 10.0, 10.0, 10.0), Direction.NORTH, Block2.createShape(6.0, 0.0, 0.0, 10.0, 10.0, 10.0), Direction.EAST, Block2.createShape(6.0, 0.0, 6.0, 16.0, 10.0, 10.0)));
+    }
+}

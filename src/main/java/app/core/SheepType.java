@@ -1,0 +1,26 @@
+package app.core;
+
+public class SheepType extends QuadrupedPartProvider {
+
+	public SheepType() {
+		super(EntityType.SHEEP, "sheep", 0.7F);
+	}
+
+	@Override
+	public AbstractSizedRenderer getCategory() {
+		return new HeadBodyModel<>(bakeModelLayer(ModelLayers.SHEEP));
+	}
+
+	@Override
+	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+		ClientLevel world = Minecraft.getInstance().getLevel();
+
+		SheepRenderer entityRendererOld = new SheepRenderer(world.getRendererContext());
+		// The cast is unchecked, so model must be a HeadBodyModel such as getCategory returns. The
+		// scale argument only sets shadowSize.
+		entityRendererOld.model2 = (HeadBodyModel) model;
+		entityRendererOld.shadowSize = scale;
+		return entityRendererOld;
+	}
+
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import java.util.Iterator;
+
+public class SheepWoolRegistration extends QuadrupedPartProvider {
+
+   public SheepWoolRegistration() {
+      super(EntityType.SHEEP, "sheep_wool", 0.7F);
+   }
+
+   @Override
+   public Entity3 getCategory() {
+      return new QuadrupedModel2<>(this.bakeLayer(Blocks.SHEEP_WOOL));
+   }
+
+   /**
+    * Returns null when the renderer registered for SHEEP is not a SheepRenderer; callers must
+    * handle that.
+    */
+   @Override
+   public Renderer createScaled(Entity3 model, float shadowRadius) {
+      ClientLevel entityrenderermanager = Minecraft.getInstance().getEntityRenderDispatcher();
+      BlockEntityRenderer renderer = (BlockEntityRenderer)entityrenderermanager.getRenderers().get(EntityType.SHEEP);
+      if (!(renderer instanceof SheepRenderer)) {
+         StringUtils2.warn("Not a RenderSheep: " + renderer);
+         return null;
+      } else {
+         // Without predicates, a new SheepRenderer with the wool model and a 0.7 shadow replaces
+         // the registered one.
+         if (renderer.getPredicates() == null) {
+            SheepRenderer newRenderer = new SheepRenderer(entityrenderermanager.getContext());
+            newRenderer.model2 = new HeadBodyModel<>(this.bakeLayer(Blocks.SHEEP_WOOL));
+            newRenderer.shadowSize = 0.7F;
+            renderer = newRenderer;
+         }
+
+         SheepRenderer sheepRenderer = (SheepRenderer)renderer;
+         Iterator iterator = sheepRenderer.getLayers().iterator();
+
+         // drop any existing wool layer before adding the custom one
+         while(iterator.hasNext()) {
+            FeatureRenderer layer = (FeatureRenderer)iterator.next();
+            if (layer instanceof SheepWoolRenderer) {
+               iterator.remove();
+            }
+         }
+
+         SheepWoolRenderer woolLayer = new SheepWoolRenderer(sheepRenderer, entityrenderermanager.getContext().getModelSet());
+         // The cast requires the model to be a QuadrupedModel2.
+         woolLayer.model = (QuadrupedModel2) model;
+         sheepRenderer.addLayer(woolLayer);
+         return sheepRenderer;
+      }
+   }
+
+   @Override
+   public boolean canUse(Renderer render, ResourceLocation location) {
+      // Assumes a renderer built by createScaled; sets the texture on every wool layer and always
+      // returns true.
+      SheepRenderer sheepRenderer = (SheepRenderer)render;
+
+      for (FeatureRenderer feat : sheepRenderer.getLayers()) {
+         if (feat instanceof SheepWoolRenderer) {
+            SheepWoolRenderer woolLayer = (SheepWoolRenderer)feat;
+            QuadrupedModel2 qMod = (QuadrupedModel2) woolLayer.model;
+            qMod.texture = location;
+         }
+      }
+
+      return true;
+   }
+
+}

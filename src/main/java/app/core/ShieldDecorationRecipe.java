@@ -1,0 +1,85 @@
+package app.core;
+
+public class ShieldDecorationRecipe extends ShapelessRecipe {
+	public ShieldDecorationRecipe(ResourceLocation resourceLocation) {
+		super(resourceLocation);
+	}
+
+	/**
+	 * Needs exactly one banner and one undecorated shield (no block-entity tag). Any other item,
+	 * or a second banner or shield, fails.
+	 */
+	@Override
+	public boolean matches(InventoryGrid inventory, Level2 level) {
+		ItemStack itemStack = ItemStack.EMPTY;
+		ItemStack itemStack2 = ItemStack.EMPTY;
+
+		for(int i = 0; i < inventory.getSize(); ++i) {
+			ItemStack itemStack3 = inventory.getItem(i);
+			if (!itemStack3.isEmpty()) {
+				if (itemStack3.getItem() instanceof BannerTooltip) {
+					if (!itemStack2.isEmpty()) {
+						return false;
+					}
+
+					itemStack2 = itemStack3;
+				} else {
+					if (!itemStack3.is(Items4.shield)) {
+						return false;
+					}
+
+					if (!itemStack.isEmpty()) {
+						return false;
+					}
+
+					CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack3);
+					if (compoundTag != null) {
+						return false;
+					}
+
+					itemStack = itemStack3;
+				}
+			}
+		}
+
+		return !itemStack.isEmpty() && !itemStack2.isEmpty();
+	}
+
+	@Override
+	public ItemStack assemble(InventoryGrid inventory) {
+		ItemStack itemStack = ItemStack.EMPTY;
+		ItemStack itemStack2 = ItemStack.EMPTY;
+
+		for(int i = 0; i < inventory.getSize(); ++i) {
+			ItemStack itemStack3 = inventory.getItem(i);
+			if (!itemStack3.isEmpty()) {
+				if (itemStack3.getItem() instanceof BannerTooltip) {
+					itemStack = itemStack3;
+				} else if (itemStack3.is(Items4.shield)) {
+					itemStack2 = itemStack3.copy();
+				}
+			}
+		}
+
+		if (itemStack2.isEmpty()) {
+			return itemStack2;
+		} else {
+			CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack);
+			CompoundTag compoundTag2 = compoundTag == null ? new CompoundTag() : compoundTag.copy();
+			compoundTag2.setInt("Base", ((BannerTooltip)itemStack.getItem()).getColor().getId());
+			PlaceableBlockItem.setBlockEntityTag(itemStack2, BlockEntityLookup.BANNER, compoundTag2);
+			return itemStack2;
+		}
+	}
+
+	@Override
+	public boolean canCraftInDimensions(int i, int j) {
+		// Any grid of two or more slots can hold the two ingredients.
+		return i * j >= 2;
+	}
+
+	@Override
+	public Codec2<?> getType() {
+		return Codec2.SHIELD_DECORATION;
+	}
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.mojang.datafixers.util.Pair;
+
+import java.util.List;
+import java.util.Map;
+
+public class ShuffledOneBehavior<E extends LivingEntity> extends BehaviorGroup<E> {
+   /**
+    * Runs one of the given weighted behaviors in shuffled order. This form requires no memory
+    * states to start.
+    */
+   public ShuffledOneBehavior(List<Pair<Behavior<? super E>, Integer>> behaviors) {
+      this(ImmutableMap.of(), behaviors);
+   }
+
+   public ShuffledOneBehavior(Map<MemoryModuleType<?>, MemoryStatus> memoryStatusMap, List<Pair<Behavior<? super E>, Integer>> behaviors) {
+      super(memoryStatusMap, ImmutableSet.<MemoryModuleType<?>>of(), BehaviorGroup.Order.SHUFFLED, BehaviorGroup.RunMode.RUN_ONE, behaviors);
+   }
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+public class ShulkerBoxModelProvider extends AbstractSpec {
+   public ShulkerBoxModelProvider() {
+      super(EntityType.SHULKER, "shulker", 0.0F);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new LidBaseModel<>(bakeLayer(ModelLayers.SHULKER_BOX));
+   }
+
+   /**
+    * Maps part names to entries 0, 1 and 2 of the model's part field. Any other name, or a model
+    * that is not a LidBaseModel, yields null.
+    */
+   @Override
+   public ModelPart create(AbstractSizedRenderer model, String name) {
+      if (!(model instanceof LidBaseModel)) {
+         return null;
+      } else {
+         LidBaseModel<?> boxModel = (LidBaseModel<?>) model;
+         if (name.equals("base")) {
+            return (ModelPart) ReflectionInvoker.SHULKER_MODEL_PARTS.get(boxModel, 0);
+         } else if (name.equals("lid")) {
+            return (ModelPart) ReflectionInvoker.SHULKER_MODEL_PARTS.get(boxModel, 1);
+         } else {
+            return name.equals("head") ? (ModelPart) ReflectionInvoker.SHULKER_MODEL_PARTS.get(boxModel, 2) : null;
+         }
+      }
+   }
+
+   @Override
+   public String[] getArgNames() {
+      // The order matches the indices used by create.
+      return new String[]{"base", "lid", "head"};
+   }
+
+   @Override
+   public Renderer createScaled(AbstractSizedRenderer model, float scale) {
+      // Needs a loaded client level, because its texture manager backs the renderer.
+      ClientLevel level = Minecraft.getInstance().getLevel();
+      ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getTextureManager());
+      renderer.model = (LidBaseModel<?>) model;
+      renderer.scale = scale;
+      return renderer;
+   }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public class SkeletonHorseType extends BaseEntityType
+{
+    public SkeletonHorseType() {
+        super(EntityType.SKELETON_HORSE, "skeleton_horse", 0.75F);
+    }
+
+    /**
+     * The entity argument must be a HorseModel, otherwise the cast throws ClassCastException.
+     */
+    @Override
+    public Holder2 createEntity(AbstractSizedRenderer entity, float shadowsize) {
+        ClientLevel clientlevel = Minecraft.getInstance().getLevel();
+        UndeadHorseRenderer r =
+            new UndeadHorseRenderer(clientlevel.getRenderContext(), ModelLayers.SKELETON_HORSE);
+        r.model2 = (HorseModel)entity;
+        r.shadowSize = shadowsize;
+        return r;
+    }
+}

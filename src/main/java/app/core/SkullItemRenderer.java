@@ -1,0 +1,69 @@
+package app.core;
+
+import java.util.Map;
+
+/**
+ * Only the "head" part is exposed, matching getArgNames.
+ */
+public class SkullItemRenderer extends AbstractSpec {
+    private final VariantKey skull;
+    private final SkullBlock.Type skullType;
+
+    public SkullItemRenderer(String argName, VariantKey skull, SkullBlock.Type skullType) {
+        super(BlockEntityType.SKULL, argName, 0.0F);
+        this.skull = skull;
+        this.skullType = skullType;
+    }
+
+    @Override
+    public AbstractSizedRenderer getCategory() {
+        return new HeadModel(createFor(this.skull));
+    }
+
+    @Override
+    public ModelPart create(AbstractSizedRenderer category, String argName) {
+        // Any other model class or part name yields null.
+        if (!(category instanceof HeadModel)) {
+            return null;
+        } else {
+            if (argName.equals("head")) {
+                HeadModel model = (HeadModel)category;
+                return (ModelPart)Reflector.HEAD_MODEL_HEAD.getValue(model);
+            }
+
+            return null;
+        }
+    }
+
+    @Override
+    public String[] getArgNames() {
+        return new String[]{"head"};
+    }
+
+    @Override
+    public Renderer createScaled(AbstractSizedRenderer category, float scale) {
+        BlockEntityRenderDispatcher tem = Config.getMinecraft().getBlockEntityRenderDispatcher();
+        RenderableEntity render = tem.getRendererByKey(BlockEntityType.SKULL);
+        if (!(render instanceof SkullBlockRenderer)) {
+            return null;
+        } else {
+            // When the registered renderer has no predicates, a newly built SkullBlockRenderer is
+            // returned in its place.
+            if (render.getPredicates() == null) {
+                render = new SkullBlockRenderer(tem.getRenderDispatcher());
+            }
+
+            Map models = SkullBlockRenderer.MODELS;
+            if (models == null) {
+                Config.warn("Field not found: TileEntitySkullRenderer.models");
+                return null;
+            } else {
+                // This writes into the shared static MODELS map and replaces the model for this
+                // skull type everywhere. The category must be an AbstractVectorAction or the cast
+                // throws.
+                models.put(this.skullType, (AbstractVectorAction)category);
+                return render;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.core;
+
+/**
+ * Surface blocks that reverse downward motion and damp sideways motion, except for flying
+ * entities, which get the base behaviour.
+ */
+public class SlowFallMovement extends BaseBlock {
+   // Tuning values are stored as XOR-masked double bit patterns and decoded where used.
+   public static volatile long encodedBounce;
+   public static volatile long encodedThreshold;
+   public static volatile long encodedBase;
+   public static volatile long encodedScale = 2013899175538687730L;
+
+   static {
+      encodedBase = 2009395575911317234L;
+      encodedThreshold = 1982373978147094258L;
+      encodedBounce = -6659971767941555509L;
+   }
+
+   public SlowFallMovement(BlockProperties3.Holder properties) {
+      super(properties);
+   }
+
+   @Override
+   public void handleFall(Level2 level, BlockState state, BlockPos pos, Entity2 entity, float fallDistance) {
+      if (entity.isFlying()) {
+         super.handleFall(level, state, pos, entity, fallDistance);
+      } else {
+         // Non-flying entities take fall damage through causeFallDamage with 0.0F as the second
+         // argument instead of the base handling.
+         entity.causeFallDamage(fallDistance, 0.0F, DamageSource.FALL);
+      }
+
+   }
+
+   @Override
+   public void slowEntity(BlockGetter2 blockGetter, Entity2 entity) {
+      if (entity.isFlying()) {
+         super.slowEntity(blockGetter, entity);
+      } else {
+         this.dampenFallVelocity(entity);
+      }
+
+   }
+
+   private void dampenFallVelocity(Entity2 entity) {
+      Vec33 vec3 = entity.getDeltaMovement();
+      // Only downward motion is reversed; rising or resting entities keep their velocity.
+      if (vec3.y < 0.0D) {
+         // Living entities use factor 1.0, so they bounce up at exactly the speed they fell; other
+         // entities use the decoded factor.
+         double d0 = entity instanceof LivingEntity2 ? 1.0D : Double.longBitsToDouble(encodedBounce ^ 0x9c7a9f6f142f0351L);
+         entity.setDeltaMovement(vec3.x, -vec3.y * d0, vec3.z);
+      }
+
+   }
+
+   @Override
+   public void stepOn(Level2 level, BlockPos pos, BlockState state, Entity2 entity) {
+      double d0 = Math.abs(entity.getDeltaMovement().y);
+      // Damping applies only while airborne with vertical speed under the decoded threshold; y is
+      // multiplied by 1.0, so only x and z change.
+      if (d0 < Double.longBitsToDouble(encodedThreshold ^ 0x243b5738d2f6e768L) && !entity.isOnGround()) {
+         double d1 = Double.longBitsToDouble(encodedBase ^ 0x243b5738d2f6e768L)
+               + d0 * Double.longBitsToDouble(encodedScale ^ 0x243b5738d2f6e768L);
+         entity.setDeltaMovement(entity.getDeltaMovement().multiply(d1, 1.0D, d1));
+      }
+
+      // The base stepOn runs on every step, whether or not damping was applied.
+      super.stepOn(level, pos, state, entity);
+   }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+/**
+ * Cooking recipe fixed to the smelting type. Its toast shows a furnace, and it serializes through
+ * SMELTING_RECIPE.
+ */
+public class SmeltingRecipe extends CookingRecipe {
+    public SmeltingRecipe(ResourceLocation id, String group, Ingredient ingredient, ItemStack item, float experience, int cookingTime) {
+        super(RecipeType.SMELTING, id, group, ingredient, item, experience, cookingTime);
+    }
+
+    @Override
+    public ItemStack createToastSymbol() {
+        return new ItemStack(Blocks3.furnace);
+    }
+
+    @Override
+    public Codec2<?> getSerializer() {
+        return Codec2.SMELTING_RECIPE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single method, so spawn actions can be written as lambdas.
+ */
+@FunctionalInterface
+public interface SpawnAction {
+   void spawn(int value, float delta, World world, Minecraft minecraft, LightUtil lightUtil, double x, double y, double z);
+}

@@ -1,0 +1,100 @@
+package app.core;
+
+public class SpawnedMob extends AbstractProjectile {
+	public static volatile long wobbleKey = -7237514053210902706L;
+	public static volatile long scaleKey = -6598002905377565317L;
+	public static volatile long yOffsetKey = -7217380377714266290L;
+	public static volatile long brightKey = 1053170911132392698L;
+	public static volatile long glowKey = 1053170911166508753L;
+	public static volatile long speedKey = 3562966646558518366L;
+	public static volatile long spreadKey = -5678153968447951778L;
+	public static volatile long sizeKeyA = 8080534024666596830L;
+	public static volatile long sizeKeyB = 8089541223921337822L;
+
+	public SpawnedMob(EntityType<? extends SpawnedMob> type, Level2 level) {
+		super(type, level);
+	}
+
+	/**
+	 * Spawns in front of the llama. The offset turns with its pitch via sin/cos and grows with
+	 * animation progress plus one.
+	 */
+	public SpawnedMob(Level2 world, Llama llama) {
+		this(EntityType.LLAMA_SPIT, world);
+		setOwner(llama);
+		setPos(llama.getX() - (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.sin(LivingEntity2.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))), llama.getEyeY() - Double.longBitsToDouble(yOffsetKey ^ 0xa46f2f5089776f4eL), llama.getZ() + (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.cos(LivingEntity2.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))));
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		Vec33 vector3d = this.getDeltaMovement();
+		// Hits are resolved before moving, so a collision this tick stops the step below.
+		HitInfo raytraceresult = ProjectileUtil.getHitResult(this, this::canHitTarget);
+		this.onHit(raytraceresult);
+		// The next position uses the velocity from before damping and gravity, which only affect
+		// the following tick.
+		double d0 = this.getX() + vector3d.x;
+		double d1 = this.getY() + vector3d.y;
+		double d2 = this.getZ() + vector3d.z;
+		this.updateRotation();
+		Float.intBitsToFloat((int) (brightKey ^ 0xe9d9d5d22af6c5eL));
+		Float.intBitsToFloat((int) (glowKey ^ 0xe9d9d5d22af6c5eL));
+		if (this.level.getBlockCollisions(this.getBoundingBox()).noneMatch(BlockProperties3.StatePredicate::isTransparent)) {
+			this.discard();
+		} else if (this.isInGround()) {
+			this.discard();
+		} else {
+			this.setDeltaMovement(vector3d.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));
+			if (!this.isNoGravity()) {
+				Vec33 vector3d1 = this.getDeltaMovement();
+				this.setDeltaMovement(vector3d1.add(0.0, Double.longBitsToDouble(spreadKey ^ 0xe9d9d5d22af6c5eL), 0.0));
+			}
+
+			this.setPos(d0, d1, d2);
+		}
+	}
+
+	@Override
+	protected void onHitEntity(EntityTargetResult hit) {
+		super.onHitEntity(hit);
+		Entity2 entity = this.getOwner();
+		// Damage is dealt only when the owner is a living entity; otherwise the hit does nothing
+		// extra.
+		if (entity instanceof LivingEntity2) {
+			hit.getTarget().hurt(DamageSource.thrown(this, (LivingEntity2)entity).build(), 1.0F);
+		}
+
+	}
+
+	@Override
+	protected void onHitBlock(BlockHitInfo hit) {
+		super.onHitBlock(hit);
+		// Removal happens server side only; the client waits for the server to remove it.
+		if (!this.level.isClientSide) {
+			this.discard();
+		}
+
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	public void recreateFromPacket(SpawnPacket packet) {
+		super.recreateFromPacket(packet);
+		double dx = packet.getVelocityX();
+		double dy = packet.getVelocityY();
+		double dz = packet.getVelocityZ();
+
+		// Seven particles share the packet velocity. Their horizontal speed is scaled by a factor
+		// that grows linearly with j, and vertical speed stays the same.
+		for(int j = 0; j < 7; ++j) {
+			double d4 = Double.longBitsToDouble(sizeKeyA ^ 0x4ffa4b7b9e2c5c44L) + Double.longBitsToDouble(sizeKeyB ^ 0x4ffa4b7b9e2c5c44L) * j;
+			this.level.addParticle(ParticleTypes.SPIT, this.getX(), this.getY(), this.getZ(), dx * d4, dy, dz * d4);
+		}
+
+		this.setVelocity(dx, dy, dz);
+	}
+}

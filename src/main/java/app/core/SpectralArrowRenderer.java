@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Every entity uses the same spectral arrow texture, whatever its state.
+ */
+public class SpectralArrowRenderer extends AbstractEntityRenderer<PotionCloudEntity3> {
+   public static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/projectiles/spectral_arrow.png");
+
+   public SpectralArrowRenderer(EntityRendererProvider.RenderContext context) {
+      super(context);
+   }
+
+   public ResourceLocation getTextureLocation(PotionCloudEntity3 entity) {
+      return TEXTURE;
+   }
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+public class SphereEmitter extends SilentEntity {
+	private final Entity2 source;
+	private int age;
+	private final int maxAge;
+	private final ArgumentTypes spawner;
+	public static volatile long KEY_C, KEY_D, KEY_A, KEY_B = 751618854505603970L;
+
+	static {
+		KEY_A = 740790204844177944L;
+		KEY_D = 8482477964294060568L;
+		KEY_C = -9139216990521281719L;
+	}
+
+	public SphereEmitter(World level, Entity2 source, ArgumentTypes spawner) {
+		this(level, source, spawner, 3);
+	}
+
+	public SphereEmitter(World level, Entity2 source, ArgumentTypes spawner, int maxAge) {
+		// Motion is taken from the source's movement at creation.
+		this(level, source, spawner, maxAge, source.getDeltaMovement());
+	}
+
+	private SphereEmitter(World level, Entity2 source, ArgumentTypes spawner, int maxAge, Vec32 motion) {
+		super(level, source.getX(), source.getScaledY(Double.longBitsToDouble(KEY_C ^ 0xbecafa919ac3b349L)), source.getZ(), motion.x, motion.y, motion.z);
+		this.source = source;
+		this.maxAge = maxAge;
+		this.spawner = spawner;
+		// Ticks once here, so the first burst appears at once; the default maxAge of 3 gives three
+		// bursts. A maxAge of 1 or less removes the emitter during construction.
+		this.tick();
+	}
+
+	@Override
+	public void tick() {
+		// spawn particles at random points inside a unit sphere around the source
+		for(int i = 0; i < 16; ++i) {
+			// Samples the cube -1..1 and rejects points outside the unit sphere; about 52% pass,
+			// so roughly 8 of 16 per tick.
+			double d0 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			double d1 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			double d2 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			if (!(d0 * d0 + d1 * d1 + d2 * d2 > 1.0D)) {
+				double d3 = this.source.getScaledX(d0 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				double d4 = this.source.getScaledY(Double.longBitsToDouble(KEY_A ^ 0x35a7d0c434d37a18L) + d1 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				double d5 = this.source.getScaledZ(d2 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				// The sampled point also serves as velocity, so particles move away from the
+				// centre.
+				RecipeList.addParticle(this.spawner, false, d3, d4, d5, d0, d1 + Double.longBitsToDouble(KEY_B ^ 0x35a7d0c434d37a18L), d2);
+			}
+		}
+
+		++this.age;
+		if (this.age >= this.maxAge) {
+			this.remove();
+		}
+
+	}
+}

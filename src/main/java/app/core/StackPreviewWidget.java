@@ -1,0 +1,123 @@
+package app.core;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * Button that draws an optional preview inside its own bounds and then lays the wrapped message
+ * over the bottom edge.
+ */
+public final class StackPreviewWidget extends Button implements Renderable {
+    /* FIELDS */
+    private final LiteralText message;
+    private final RenderCallback preview;
+    private List<Text> cachedLines;
+    /**
+     * Width the cached lines were wrapped for. It starts at -1, so the first render at any real
+     * width wraps the message.
+     */
+    private int decayTime = -1;
+    private boolean hovered;
+    /* CONSTRUCTORS */
+    public StackPreviewWidget(
+            int x, int y, int width, int height, LiteralText message,
+            @Nullable RenderCallback preview, OnPress onPress) {
+        super(x, y, width, height, message, onPress);
+        this.message = message;
+        this.preview = preview;
+    }
+
+    public StackPreviewWidget(
+            int x, int y, int width, int height,
+            LiteralText message, AbstractButton button, OnPress onPress) {
+        super(x, y, width, height, message, onPress);
+        this.message = message;
+        // The wrapped button is moved and resized to the area passed in on every call, so it
+        // tracks this widget's current bounds.
+        this.preview = (poseStack, mouseX, mouseY, partialTick, left, top, areaWidth, areaHeight) -> {
+            button.x = left;
+            button.y = top;
+            button.width = areaWidth;
+            button.height = areaHeight;
+            button.render(poseStack, mouseX, mouseY, partialTick);
+        };
+    }
+
+    public StackPreviewWidget(
+            int x, int y, int width, int height,
+            LiteralText message, ResourceLocation texture, OnPress onPress) {
+        // The image widget's starting bounds are replaced by the callback on each frame.
+        this(x, y, width, height, message, new ImageWidget(x, y, width, height, texture), onPress);
+    }
+    /* METHODS */
+    @Override
+    public void renderStacks(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+        // Every enter is paired with the exit at the end of this method, after all drawing.
+        RenderScope.enter(this);
+        renderBackground(poseStack);
+        if (preview != null) {
+            preview.accept(poseStack, mouseX, mouseY, partialTick, x, y, width, height);
+        }
+        // The message is hidden only while the pointer is over the widget and setHovered(true) has
+        // been called. Either one alone leaves it shown.
+        if (!isMouseOver(mouseX, mouseY) || !hovered) {
+            var font = Minecraft.getInstance().font;
+            var padding = 6.0F;
+            var bottomMargin = 4.0F;
+            List<Text> lines;
+            // Re-wrap the message only when the width changed
+            if (width == decayTime) {
+                lines = cachedLines;
+            } else {
+                // Wrap width leaves 6 px of padding on each side, so a 100-wide widget wraps at
+                // 88.
+                cachedLines = lines = font.split(message, (int) (width - padding * 2.0F));
+                decayTime = width;
+            }
+            // Lines are bottom-aligned. With y 0, height 40, three lines of height 9 and a margin
+            // of 4, the first line starts at 9.
+            var lineY = y + height - font.lineHeight * lines.size() - bottomMargin;
+            for (Text line : lines) {
+                font.drawText(poseStack, line, x + padding, lineY, -1);
+                lineY += font.lineHeight;
+            }
+        }
+        RenderScope.exit();
+    }
+
+    private void renderBackground(PoseStack poseStack) {
+        int i = (ThemeColor.color >> 16) & 0xFF;
+        int j = (ThemeColor.color >> 8) & 0xFF;
+        int k = ThemeColor.color & 0xFF;
+        int k1 = (ThemeColor.color >> 24) & 0xFF;
+        if (!active) {
+            i = j = k = (i + j + k) / 3;
+        } else if (highlighted) {
+            i *= 1.5;
+            j *= 1.5;
+            k *= 1.5;
+        }
+        fill(poseStack, x, y, x + width, y + height, k1 << 24 | i << 16 | j << 8 | k);
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    @Override
+    public int getSlotIndex() {
+        return x;
+    }
+
+    @Override
+    public int getSlotCount() {
+        return y;
+    }
+    /* NESTED CLASSES */
+    @FunctionalInterface
+    public interface RenderCallback {
+        /* METHODS */
+        void accept(PoseStack poseStack, int mouseX, int mouseY, float partialTick, int x, int y, int width, int height);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public interface StateMapper {
+    /**
+     * Single method taking one block's state, the world accessor and the position.
+     */
+    SidedInventory getShape(BlockState block, WorldAccess reader, BlockPos pos);
+}

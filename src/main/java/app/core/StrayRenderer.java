@@ -1,0 +1,24 @@
+package app.core;
+
+public class StrayRenderer extends PlayerModelPartProvider {
+   public StrayRenderer() {
+      super(EntityType.STRAY, "stray", 0.7F);
+   }
+
+   @Override
+   public AbstractSizedRenderer createModel() {
+      return new HumanoidBowModel<>(this.bakeLayer(ModelLayers.STRAY));
+   }
+
+   @Override
+   public EntityRenderer createRenderer(AbstractSizedRenderer model, float shadowSize) {
+      // Needs a loaded level; a null level here throws.
+      ClientLevel level = Minecraft.getInstance().getLevel();
+      StrayRenderer2 renderer = new StrayRenderer2(level.getRenderContext());
+      // Only a HumanoidBowModel from createModel fits; any other model type throws
+      // ClassCastException.
+      renderer.model = (HumanoidBowModel)model;
+      renderer.shadowSize = shadowSize;
+      return renderer;
+   }
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import java.util.Random;
+
+public class StructurePieces {
+
+    public static class BuriedTreasurePiece extends StructurePiece {
+        public BuriedTreasurePiece(BlockPos pos) {
+            super(StructurePieceType.BURIED_TREASURE_PIECE, 0, new BoundingBox(pos));
+        }
+
+        public BuriedTreasurePiece(NbtCompound tag) {
+            super(StructurePieceType.BURIED_TREASURE_PIECE, tag);
+        }
+
+        /**
+         * Nothing extra is written, so the tag constructor restores only what the base piece
+         * reads.
+         */
+        @Override
+        protected void addAdditionalData(WorldContext context, NbtCompound tag) {
+        }
+
+        @Override
+        public void generate(WorldGenLevel level, StructureManager structureManager, ChunkGenerator chunkGenerator, Random random, BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
+            // Scans down from the ocean-floor worldgen height at the piece's min X/Z corner until
+            // the minimum build height.
+            int i = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, this.boundingBox.getMinX(), this.boundingBox.getMinZ());
+            BlockPos.MutablePos mutablePos = new BlockPos.MutablePos(this.boundingBox.getMinX(), i, this.boundingBox.getMinZ());
+
+            while(mutablePos.getY() > level.getMinBuildHeight()) {
+                CachedBlockState state = level.getBlockState(mutablePos);
+                CachedBlockState belowState = level.getBlockState(mutablePos.below());
+                // Reference comparison, so only the default states of these blocks count as a
+                // floor.
+                if (belowState == Blocks3.sandstone.defaultBlockState() || belowState == Blocks3.stone.defaultBlockState() || belowState == Blocks3.andesite.defaultBlockState() || belowState == Blocks3.granite.defaultBlockState() || belowState == Blocks3.diorite.defaultBlockState()) {
+                    // The current block is kept unless it is air, water or lava, in which case
+                    // sand is used.
+                    CachedBlockState fillState = !state.isAir() && !this.isFluid(state) ? state : Blocks3.sand.defaultBlockState();
+
+                    for(Direction direction : Direction.values()) {
+                        BlockPos neighborPos = mutablePos.relative(direction);
+                        CachedBlockState neighborState = level.getBlockState(neighborPos);
+                        if (neighborState.isAir() || this.isFluid(neighborState)) {
+                            CachedBlockState neighborBelowState = level.getBlockState(neighborPos.below());
+                            // Open side or lower neighbours with nothing solid below get the floor
+                            // block; the rest get the fill.
+                            if ((neighborBelowState.isAir() || this.isFluid(neighborBelowState)) && direction != Direction.UP) {
+                                level.setBlock(neighborPos, belowState, 3);
+                            } else {
+                                level.setBlock(neighborPos, fillState, 3);
+                            }
+                        }
+                    }
+
+                    // The box shrinks to the found position before the chest is placed, and the
+                    // scan stops at the first floor found.
+                    this.boundingBox = new BoundingBox(mutablePos);
+                    this.generateBox(level, box, random, mutablePos, ChestLootTables.BURIED_TREASURE, null);
+                    return;
+                }
+
+                mutablePos.moveMutable(0, -1, 0);
+            }
+
+        }
+
+        private boolean isFluid(CachedBlockState state) {
+            // Only the default water and lava states match.
+            return state == Blocks3.water.defaultBlockState() || state == Blocks3.lava.defaultBlockState();
+        }
+    }
+}

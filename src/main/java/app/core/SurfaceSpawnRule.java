@@ -1,0 +1,23 @@
+package app.core;
+
+public class SurfaceSpawnRule extends FeatureDisk
+{
+    public SurfaceSpawnRule(float f)
+    {
+        super(f);
+    }
+
+    @Override
+    protected boolean isValidSpawn(ServerLevel serverWorld, AbstractAttackingMob hostileEntity)
+    {
+        ChunkAccess chunk = serverWorld.getChunkAt(hostileEntity.blockPosition());
+        // A mob whose chunk is missing or not yet initialized is rejected before the parent checks
+        // run.
+        if (chunk == null || !chunk.isInitialized())
+        {
+            return false;
+        }
+
+        return super.isValidSpawn(serverWorld, hostileEntity);
+    }
+}

@@ -1,0 +1,161 @@
+package app.core;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+
+public class SweepParticle extends BaseParticle {
+    private final ItemTransit data;
+
+    private float yaw;
+    private float prevYaw;
+
+    public SweepParticle(World level, ItemTransit data, int ageIn) {
+        // The 0.5 offsets centre the particle in its block. tick uses the same offsets, so the
+        // first step starts exactly here.
+        super(level,
+                data.getOrigin().getX() + 0.5F,
+                data.getOrigin().getY() + 0.5F,
+                data.getOrigin().getZ() + 0.5F,
+                0, 0, 0);
+
+        this.quadSize = 0.3F;
+
+        this.data = data;
+        // tick divides age by this value. For example, with maxAge 20 at age 5 the stage is 0.25,
+        // a quarter of the way.
+        this.maxAge = ageIn;
+    }
+
+    @Override
+    public void render(IVertexBuilder pBuffer, ActiveRenderInfo pRenderInfo, float pPartialTicks) {
+        // This oscillates between -2 and 2 radians. One full cycle takes 2π / 0.05 ≈ 125.7 ticks.
+        final float endAngle = MathHelper.sin((age + pPartialTicks - 6.2831855F) * 0.05F) * 2.0F;
+        final float angle = MathHelper.lerp(pPartialTicks, prevYaw, yaw);
+        final float polarInitial = -1.0472F;
+        final float polarEnd = 1.0472F;
+
+        this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
+            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(angle));
+            rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarInitial));
+            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(endAngle));
+        });
+
+        this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
+            // This adds half a turn, so the second quad faces away from the first. It is also
+            // tilted the opposite way.
+            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(-3.1415927F + angle));
+            rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarEnd));
+            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(endAngle));
+        });
+    }
+
+    private void renderQuads(IVertexBuilder pBuffer, ActiveRenderInfo pRenderInfo, float pPartialTicks,
+                             Consumer<Quaternion> rotationSetter) {
+        final Vector3d v = pRenderInfo.getPosition();
+        // Vertices are written relative to the camera position.
+        final float x = (float) (MathHelper.lerp(pPartialTicks, this.prevPosX, this.posX) - v.x());
+        final float y = (float) (MathHelper.lerp(pPartialTicks, this.prevPosY, this.posY) - v.y());
+        final float z = (float) (MathHelper.lerp(pPartialTicks, this.prevPosZ, this.posZ) - v.z());
+
+        Vector3f rotationAxis = new Vector3f(0.5F, 0.5F, 0.5F);
+        rotationAxis.normalize();
+
+        // With a zero angle this starts as no rotation, so the setter supplies the whole
+        // orientation.
+        Quaternion center = new Quaternion(rotationAxis, 0.0F, true);
+
+        rotationSetter.accept(center);
+
+        Vector3f varr = new Vector3f(-1.0F, -1.0F, 0.0F);
+        varr.transform(center);
+
+
+        // Corners span -1 to 1, so the scaled side is twice getQuadSize.
+        Vector3f[] corners = new Vector3f[]{
+                new Vector3f(-1.0F, -1.0F, 0.0F),
+                new Vector3f(-1.0F, 1.0F, 0.0F),
+                new Vector3f(1.0F, 1.0F, 0.0F),
+                new Vector3f(1.0F, -1.0F, 0.0F)
+        };
+        float size = this.getQuadSize(pPartialTicks);
+
+        for (int i = 0; i < 4; ++i) {
+            Vector3f vec = corners[i];
+            vec.transform(center);
+            vec.mul(size);
+            vec.add(x, y, z);
+        }
+
+        float u0 = this.getU0();
+        float u1 = this.getU1();
+        float v0 = this.getV0();
+        float v1 = this.getV1();
+        int light = this.getLightLevel(pPartialTicks);
+
+        pBuffer.vertex(corners[0].x(), corners[0].y(), corners[0].z())
+                .uv(u1, v1).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+
+        pBuffer.vertex(corners[1].x(), corners[1].y(), corners[1].z())
+                .uv(u1, v0).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+
+        pBuffer.vertex(corners[2].x(), corners[2].y(), corners[2].z())
+                .uv(u0, v0).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+
+        pBuffer.vertex(corners[3].x(), corners[3].y(), corners[3].z())
+                .uv(u0, v1).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+    }
+
+    @Override
+    public int getLightLevel(float pPartialTick) {
+        // A fixed 240 keeps the particle fully lit whatever its surroundings.
+        return 240;
+    }
+
+    @Override
+    public IParticleRenderType getRenderType() {
+        return IParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+
+        // The destination is resolved again every tick. As soon as it cannot be resolved, the
+        // particle is killed.
+        Optional<BlockPos> optional = data.getDestination().resolve(world);
+        if (!optional.isPresent()) {
+            kill();
+        } else {
+            double stage = (double)this.age / (double)this.maxAge;
+            BlockPos pos1 = data.getOrigin();
+            BlockPos pos2 = optional.get();
+            this.posX = MathHelper.lerp(stage, pos1.getX() + 0.5, pos2.getX() + 0.5);
+            this.posY = MathHelper.lerp(stage, pos1.getY() + 0.5, pos2.getY() + 0.5);
+            this.posZ = MathHelper.lerp(stage, pos1.getZ() + 0.5, pos2.getZ() + 0.5);
+            // The previous yaw is saved before the update so that render can interpolate between
+            // ticks.
+            this.prevYaw = this.yaw;
+            this.yaw = (float)MathHelper.atan2(this.posX - pos2.getX(), this.posZ - pos2.getZ());
+        }
+    }
+
+    public static class ParticleFactory implements IParticleFactory<VibrationInstruction> {
+        private final PathPlanner spriteSet;
+
+        public ParticleFactory(PathPlanner spriteSet) {
+            this.spriteSet = spriteSet;
+        }
+
+        @Override
+        public Particle createParticle(VibrationInstruction typeIn, World worldIn,
+                                       double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+
+            // The lifetime equals the arrival time. Stage in tick therefore reaches 1, the
+            // destination, just as the particle expires.
+            SweepParticle particle = new SweepParticle(worldIn, typeIn.getVibration(), typeIn.getVibration().getArrivalInTicks());
+            particle.selectSprite(this.spriteSet);
+            particle.setAlpha(1.0f);
+            return particle;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+/**
+ * Matches block states that belong to the given tag.
+ */
+public class TagMatchPredicate implements Predicate<BlockState> {
+    private final Block2 tag;
+
+    public TagMatchPredicate(Block2 tag) {
+        this.tag = tag;
+    }
+
+    public static TagMatchPredicate of(Block2 tag) {
+        return new TagMatchPredicate(tag);
+    }
+
+    /**
+     * A null state never matches.
+     */
+    @Override
+    public boolean test(@Nullable BlockState state) {
+        return state != null && state.is(this.tag);
+    }
+}

@@ -1,0 +1,80 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+
+import java.util.stream.Stream;
+
+/**
+ * Merges tags that track the same position. Of the matching entities, the one with the largest
+ * tag weight keeps its tracked position; the others have that memory erased.
+ *
+ * @see EntityHelper#findNearbyPeers
+ */
+public class TagMergeSystem extends BehaviorTask<Entity> {
+    public final Condition2 source;
+
+    public TagMergeSystem(Condition2 source) {
+        super(ImmutableMap.of(
+                ComponentTypes.TRACKED_POS, MemoryStatus.VALUE_PRESENT,
+                ComponentTypes.MERGE_READY, MemoryStatus.VALUE_PRESENT
+        ));
+
+        this.source = source;
+    }
+
+    @Override
+    protected void tick(ServerLevel level, Entity entity, long gameTime) {
+        DimensionPos dimCondition = entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get();
+
+        // If no target is found at the tracked position, nothing is merged this tick.
+        level.getEntityLookup().findTargetAt(dimCondition.getPos()).ifPresent(target -> {
+            Stream<Entity> peers = EntityHelper.findNearbyPeers(entity, v ->
+                    matchesTagged(dimCondition, target, v)
+            );
+
+            // The ticking entity seeds the reduction, so it competes with its peers. Each
+            // comparison erases the tracked position of the loser, and only the final survivor
+            // keeps it. The returned entity is not used. With no peers, nothing is erased.
+            peers.reduce(entity, TagMergeSystem::pickLargerStripTag);
+        });
+    }
+
+    /**
+     * Returns the entity with the larger tag weight and erases the tracked position from the
+     * other one.
+     */
+    private static Entity pickLargerStripTag(Entity v1, Entity v2) {
+        Entity keep, erase;
+        // On equal weights the second argument wins. Because v1 is the survivor carried so far, a
+        // later peer with the same weight takes over, and the earlier entity is erased.
+        if (v1.getTagWeight() > v2.getTagWeight()) {
+            keep = v1;
+            erase = v2;
+        } else {
+            keep = v2;
+            erase = v1;
+        }
+
+        erase.getBrain().eraseMemory(ComponentTypes.TRACKED_POS);
+
+        return keep;
+    }
+
+    /**
+     * Matches entities that track the same position as the given one and whose tag condition
+     * accepts the target.
+     */
+    private boolean matchesTagged(DimensionPos dimPos, Target2 target, Entity entity) {
+        // hasTag runs first because calling get() on an absent memory would throw.
+        return hasTag(entity) && dimPos.equals(entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get())
+                && passesCondition(target, entity.getTagData().getCondition());
+    }
+
+    private boolean passesCondition(Target2 target, Condition2 condition) {
+        return condition.getMatcher().getPredicate().test(target);
+    }
+
+    private boolean hasTag(Entity entity) {
+        return entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).isPresent();
+    }
+}

@@ -1,0 +1,134 @@
+package app.core;
+
+import java.util.EnumSet;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nullable;
+
+/**
+ * Goal that reacts to a new hurt timestamp, optionally alerting nearby mobs of the same class.
+ */
+public class TargetingGoal extends AttackGoal {
+	private static final TargetSelector sharedMatcher = TargetSelector.create().ignoreWalls().ignoreHidden();
+	private static final int DEFAULT_INTERVAL = 10;
+	// flagBits and timer are kept XOR-masked with xorKey11
+	private int flagBits = (int) (0 ^ xorKey11);
+	private int timer = (int) (0 ^ xorKey11);
+	private final Class<?>[] ignoredClasses;
+	@Nullable
+	private Class<?>[] targetClasses;
+	private static final long xorKey11 = ThreadLocalRandom.current().nextLong();
+	public static volatile long seedMix;
+	public static volatile long seed = -1364955278703289404L;
+
+	static {
+		seedMix = seed ^ 0x655e4d4aede961d9L;
+	}
+
+	public TargetingGoal(Mob8 mob, Class<?>... ignoredClasses) {
+		super(mob, true);
+		this.ignoredClasses = ignoredClasses;
+		this.setFlags(EnumSet.of(Goal.Flag.TARGET));
+	}
+
+	@Override
+	public boolean canUse() {
+		// Only a hurt timestamp newer than the one saved by start makes the goal usable, so one
+		// hit triggers it once.
+		int i = this.mob.getHurtTimestampValue();
+		LivingEntity2 livingentity = this.mob.getTarget();
+		if (i != getTimer(this) && livingentity != null) {
+			// A player target is refused while the anger game rule is on.
+			if (livingentity.getType() == EntityType.PLAYER && this.mob.level.getGameRules().getBoolean(BlockTags.PLAYER_ANGER_RULE)) {
+				return false;
+			} else {
+				// Subclasses of an ignored class match too, since the test is isAssignableFrom.
+				for(Class<?> oclass : this.ignoredClasses) {
+					if (oclass.isAssignableFrom(livingentity.getClass())) {
+						return false;
+					}
+				}
+
+				return this.isValidTarget(livingentity, sharedMatcher);
+			}
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Calling this also turns on alerting others; the listed classes are then skipped by
+	 * findTargets.
+	 */
+	public TargetingGoal setTargetClasses(Class<?>... targetClasses) {
+		setFlag(this, true);
+		this.targetClasses = targetClasses;
+		return this;
+	}
+
+	@Override
+	public void start() {
+		this.mob.setAngerTarget(this.mob.getTarget());
+		this.target = this.mob.getAngerTarget();
+		// Saving the timestamp here is what stops canUse from firing again on the same hit.
+		setTimer(this, this.mob.getHurtTimestampValue());
+		AttackGoal.setIntervalValue(this, 300);
+		if (isFlagSet(this)) {
+			this.findTargets();
+		}
+
+		super.start();
+	}
+
+	protected void findTargets() {
+		double d0 = this.getRange();
+		// Horizontal reach is the goal range; the vertical extent comes from a separate constant.
+		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.getPosition()).inflate(d0, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), d0);
+
+		for(Mob4 mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntityFilters.DEFAULT_FILTER)) {
+			// Only idle mobs with no anger target and the same owner (for Mob5) that are not
+			// allied to the target get recruited.
+			if (this.mob != mob && mob.getAngerTarget() == null && (!(this.mob instanceof Mob5) || ((Mob5)this.mob).getOwner2() == ((Mob5)mob).getOwner2()) && !mob.isAlliedTo(this.mob.getTarget())) {
+				if (this.targetClasses != null) {
+					boolean flag = false;
+
+					for(Class<?> oclass : this.targetClasses) {
+						// Exact class equality is used, so subclasses of a listed class are still
+						// recruited.
+						if (mob.getClass() == oclass) {
+							flag = true;
+							break;
+						}
+					}
+
+					if (flag) {
+						continue;
+					}
+				}
+
+				this.assignTarget(mob, this.mob.getTarget());
+			}
+		}
+
+	}
+
+	protected void assignTarget(Mob4 mob, LivingEntity2 target) {
+		mob.setAngerTarget(target);
+	}
+
+	public static boolean isFlagSet(TargetingGoal goal) {
+		return ((int) (goal.flagBits ^ xorKey11) & 1) != 0;
+	}
+
+	public static void setFlag(TargetingGoal goal, boolean value) {
+		goal.flagBits = (int) ((long)(value ? 1 : 0) ^ xorKey11);
+	}
+
+	public static int getTimer(TargetingGoal goal) {
+		return (int) (goal.timer ^ xorKey11);
+	}
+
+	public static void setTimer(TargetingGoal goal, int value) {
+		goal.timer = (int) (value ^ xorKey11);
+	}
+}

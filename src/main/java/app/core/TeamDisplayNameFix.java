@@ -1,0 +1,39 @@
+package app.core;
+
+import com.mojang.datafixers.DSL;
+import com.mojang.datafixers.DataFix;
+import com.mojang.datafixers.DataFixUtils;
+import com.mojang.datafixers.TypeRewriteRule;
+import com.mojang.datafixers.schemas.Schema;
+import com.mojang.datafixers.types.Type;
+
+import java.util.Objects;
+
+public class TeamDisplayNameFix extends DataFix {
+   public TeamDisplayNameFix(Schema p_15720_, boolean p_15721_) {
+      super(p_15720_, p_15721_);
+   }
+
+   protected TypeRewriteRule makeRule() {
+      Type<?> type = DSL.named(TypeReferences.TEAM.typeName(), DSL.remainderType());
+      // Fails at rule creation if the input schema's team type is not a named remainder type,
+      // rather than rewriting an unexpected shape.
+      if (!Objects.equals(type, this.getInputSchema().getType(TypeReferences.TEAM))) {
+         throw new IllegalStateException("Team type is not what was expected.");
+      } else {
+         return this.fixTypeEverywhere("TeamDisplayNameFix", type, (p_15731_) -> {
+            return (p_15725_) -> {
+               return p_15725_.mapSecond((p_15729_) -> {
+                  return p_15729_.update("DisplayName", (p_15733_) -> {
+                     // A string DisplayName is wrapped in a literal text component and stored as
+                     // its serialized string; non-string values are kept unchanged.
+                     return DataFixUtils.orElse(p_15733_.asString().map((p_15735_) -> {
+                        return Component.SERIALIZER.serialize(new LiteralText2(p_15735_));
+                     }).map(p_15729_::createString).result(), p_15733_);
+                  });
+               });
+            };
+         });
+      }
+   }
+}

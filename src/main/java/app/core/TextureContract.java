@@ -1,0 +1,12 @@
+package app.core;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+/**
+ * Declares no members; its parameters default to non-null.
+ */
+@ParametersAreNonnullByDefault
+@Nonnull2
+@Documented
+public interface TextureContract {
+}

@@ -1,0 +1,55 @@
+package app.core;
+
+/** 
+ * A button that renders a texture. 
+ */
+public final class TexturedWidget
+extends Button
+implements Renderable {
+	
+	/**
+	 * The texture is fixed at construction and passed to every draw.
+	 */
+	private final ResourceLocation texture;
+
+	/** 
+         * Creates a button.
+         * @param x The left edge of the button.
+         * @param y The top edge of the button.
+         * @param width The width of the button.
+         * @param height The height of the button.
+         * @param message The message of the button.
+         * @param texture The texture of the button.
+         * @param onPress The action to run when the button is pressed.
+         */
+	public TexturedWidget(
+                final int x,
+                final int y,
+                final int width,
+                final int height,
+                final LiteralText2 message,
+                final ResourceLocation texture,
+                final OnPress onPress
+        ) {
+            super(x, y, width, height, message, onPress);
+            this.texture = texture;
+	}
+
+	@Override
+	public void renderButton(final PoseStack stack, final int mouseX, final int mouseY, final float delta) {
+            // Drawing is handed to TexturedWidget2 together with this button and its texture.
+            TexturedWidget2.drawWidget(stack, this, texture);
+	}
+
+	@Override
+	public int getSlotIndex() {
+            // slotIndex and slotCount are inherited fields, returned unchanged to satisfy
+            // Renderable.
+            return slotIndex;
+	}
+
+	@Override
+	public int getSlotCount() {
+            return slotCount;
+	}
+}

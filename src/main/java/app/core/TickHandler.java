@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * tick() is the only per-tick entry point this interface declares.
+ */
+public interface TickHandler {
+    void tick();
+
+    RecipeBookComponent getTimer();
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+public class TntMinecartType extends MinecartChestType {
+    public TntMinecartType() {
+        super(EntityType.TNT_MINECART, "tnt_minecart", 0.5f);
+    }
+
+    @Override
+    public Holder2 makeEntityRender(final AbstractSizedRenderer model, final float shadowSize) {
+        final ClientLevel world = Minecraft.getInstance().getLevel();
+        final CreeperRenderer3 renderer = new CreeperRenderer3(world.getRenderManager());
+        // When the reflected minecart model field is missing, this returns null instead of a
+        // renderer, so callers must handle null.
+        if (!ReflectionInvoker.modelMinecart.isFound()) {
+            StringUtils2.warn("Field not found: RenderMinecart.modelMinecart");
+            return null;
+        }
+        // The model must be injected before the renderer is returned, otherwise it would keep its
+        // own default model.
+        ReflectionInvoker.set(renderer, ReflectionInvoker.modelMinecart, model);
+        renderer.shadowSize = shadowSize;
+        return renderer;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public class ToggleStateBlock extends PlaceableBlockItem {
+   public ToggleStateBlock(Block2 blockIn, Item2.Properties2 builder) {
+      super(blockIn, builder);
+   }
+
+   @Override
+    protected boolean placeBlock(OrientedEntity context, CachedBlockState state) {
+      Level world = context.getWorld();
+      BlockPos blockpos = context.getPos().toImmutable();
+      // Clears the position to water or air before the parent places the state, so a spot holding
+      // water keeps it.
+      world.setBlockState(blockpos, world.isWaterAt(blockpos) ? Blocks.water.getDefaultState() : Blocks.air.getDefaultState(), 27);
+      return super.placeBlock(context, state);
+   }
+}

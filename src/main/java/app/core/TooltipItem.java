@@ -1,0 +1,29 @@
+package app.core;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+public class TooltipItem extends Item {
+    private final ItemSource source;
+
+    public TooltipItem(ItemSource source, Item.Properties2 properties) {
+        super(properties);
+        this.source = source;
+    }
+
+    public ItemSource getSource() {
+        return this.source;
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+        // Always adds exactly one gray line, read from the item's description key plus ".desc",
+        // e.g. "x" gives "x.desc".
+        tooltip.add(this.getDescription2().addFormat(ChatFormatting.GRAY));
+    }
+
+    public MutableText getDescription2() {
+        return new TranslatableText(this.getDescriptionId() + ".desc");
+    }
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+public class TridentRenderer2 extends AbstractSpec {
+	public TridentRenderer2() {
+		super(EntityType.TRIDENT, "trident", 0.0F);
+	}
+
+	@Override
+	public AbstractSizedRenderer getCategory() {
+		return new TridentModelState(createFor(ModelLayers.TRIDENT));
+	}
+
+	/**
+	 * Only "body" on a TridentModelState resolves, to its "pole" child; every other case yields
+	 * null.
+	 */
+	@Override
+	public ModelPart create(AbstractSizedRenderer source, String key) {
+		if (!(source instanceof TridentModelState)) {
+			return null;
+		} else {
+			TridentModelState state = (TridentModelState)source;
+			if (key.equals("body")) {
+				ModelPart body = (ModelPart) Reflector.bodyAccessor.get(state);
+				if (body != null) {
+					return body.findPart("pole");
+				}
+			}
+
+			return null;
+		}
+	}
+
+	@Override
+	public String[] getArgNames() {
+		return new String[] { "body" };
+	}
+
+	@Override
+	public Holder2 createScaled(AbstractSizedRenderer source, float scale) {
+		// Requires a loaded client level.
+		ClientLevel world = Minecraft.getInstance().getLevel();
+		TridentRenderer model = new TridentRenderer(world.getModelSet());
+		// Without the reflected model field, only a warning is logged and no renderer is returned.
+		if (!Reflector.modelField.isPresent()) {
+			Feature2.warn("Field not found: RenderTrident.modelTrident");
+			return null;
+		} else {
+			Reflector.set(model, Reflector.modelField, source);
+			model.scale = scale;
+			return model;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+public class TurtleEntity extends QuadrupedPartProvider
+{
+    public TurtleEntity()
+    {
+        super(EntityType.TURTLE, "turtle", 0.7F);
+    }
+
+    @Override
+    public AbstractSizedRenderer getCategory()
+    {
+        return new TurtleModel<>(bakeModelLayer(ModelLayers.TURTLE));
+    }
+
+    @Override
+    public ModelPart create(AbstractSizedRenderer model, String part)
+    {
+        if (!(model instanceof QuadrupedModel3))
+        {
+            return null;
+        }
+        TurtleModel turtle = (TurtleModel) model;
+        // Only "body2" is read from the turtle model; every other part name goes to the
+        // superclass.
+        return part.equals("body2") ? (ModelPart) ModelFields.TURTLE_BODY2.getValue(turtle) : super.create(model, part);
+    }
+
+    @Override
+    public String[] getArgNames()
+    {
+        // Adds "body2" after the superclass names so it can also be requested.
+        return (String[]) StringUtils2.append(super.getArgNames(), "body2");
+    }
+
+    @Override
+    public Holder2 createScaled(AbstractSizedRenderer model, float scale)
+    {
+        ClientLevel level = Minecraft.getInstance().getLevel();
+        BigSeaTurtleRenderer renderer = new BigSeaTurtleRenderer(level.getContext());
+        renderer.model2  = (TurtleModel) model;
+        // The scale argument becomes the renderer's shadow size.
+        renderer.shadowSize = scale;
+        return renderer;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members; it names a Filterable of T as a separate type.
+ */
+public interface TypedHolder2<T> extends Filterable<T> {
+}

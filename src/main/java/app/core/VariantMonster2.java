@@ -1,0 +1,63 @@
+package app.core;
+
+import javax.annotation.Nullable;
+
+public class VariantMonster2
+extends AbstractChestedHorse {
+    public VariantMonster2(EntityType<? extends VariantMonster2> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    @Override
+    protected SoundEvent getLootTable2() {
+        // The results from super are discarded, and fixed sounds are returned instead.
+        super.getLootTable2();
+        return SoundEvents.DONKEY_AMBIENT;
+    }
+
+    @Override
+    protected SoundEvent getEatingSound() {
+        super.getEatingSound();
+        return SoundEvents.HORSE_EAT;
+    }
+
+    @Override
+    protected SoundEvent getDeathSound() {
+        super.getDeathSound();
+        return SoundEvents.HORSE_DEATH;
+    }
+
+    @Override
+    @Nullable
+    protected SoundEvent getAngrySound() {
+        return SoundEvents.HORSE_ANGRY;
+    }
+
+    @Override
+    protected SoundEvent getHurtSound(DamageSource source) {
+        super.getHurtSound(source);
+        return SoundEvents.HORSE_HURT;
+    }
+
+    @Override
+    public boolean canMateWith(BreedableAnimal animal) {
+        // Never mates with itself. Any other partner must be this class or an ArmoredHorse, and
+        // both must be ready.
+        if (animal == this) {
+            return false;
+        }
+        if (animal instanceof VariantMonster2 || animal instanceof ArmoredHorse) {
+            return this.canMateNow() && ((AbstractHorse)animal).canMateNow();
+        }
+        return false;
+    }
+
+    @Override
+    public Animal getBreedOffspring(ServerLevel world, Animal breedable) {
+        // An ArmoredHorse partner gives a MULE, and any other partner gives a DONKEY. The created
+        // entity is assumed to be an AbstractHorse.
+        AbstractHorse lv2 = (AbstractHorse) (breedable instanceof ArmoredHorse ? EntityType.MULE : EntityType.DONKEY).create(world);
+        this.setOffspringAttributes(breedable, lv2);
+        return lv2;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Combines ShapeQuery and PlacementCheck and adds no members of its own.
+ */
+public interface Viewable extends ShapeQuery, PlacementCheck {}

@@ -1,0 +1,22 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+
+public class WanderBehavior extends BehaviorTask<LivingEntity> {
+    public WanderBehavior() {
+        super(ImmutableMap.of());
+    }
+
+    /**
+     * Starts only for an entity that is asleep while its REST activity is not running.
+     */
+    @Override
+    protected boolean checkExtraStartConditions(ServerLevel level, LivingEntity brain) {
+        return !brain.getBrainCache().isActive(Activity.REST) && brain.isSleeping2();
+    }
+
+    @Override
+    protected void run(ServerLevel level, LivingEntity entity, long gameTime) {
+        entity.stopSleeping();
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * An immutable item and weight pair. The weight is stored as given, with no range check.
+ */
+public final class WeightedEntry {
+   private final Vector2 item;
+   private final float weight;
+
+   public WeightedEntry(Vector2 item, float weight) {
+      this.item = item;
+      this.weight = weight;
+   }
+
+   public Vector2 getItem() {
+      return this.item;
+   }
+
+   public float getWeight() {
+      return this.weight;
+   }
+}

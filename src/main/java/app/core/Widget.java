@@ -1,0 +1,43 @@
+package app.core;
+
+public interface Widget {
+
+    default void onMouseMoved(double pX, double pY) {
+    }
+
+    default boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+        return false;
+    }
+
+    default boolean onMouseReleased(double pMouseX, double pMouseY, int pButton) {
+        return false;
+    }
+
+    default boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
+        return false;
+    }
+
+    default boolean onMouseScrolled(double pMouseX, double pMouseY, double pScrollY) {
+        return false;
+    }
+
+    default boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+        return false;
+    }
+
+    default boolean onKeyReleased(int pKeyCode, int pScanCode, int pModifiers) {
+        return false;
+    }
+
+    default boolean onCharTyped(char pCodePoint, int pModifiers) {
+        return false;
+    }
+
+    default boolean onFocusChanged(boolean pFocused) {
+        return false;
+    }
+
+    default boolean onMouseHover(double pMouseX, double pMouseY) {
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+public class WitchRenderer extends ModelAdapter {
+   public WitchRenderer() {
+      super(EntityType.WITCH, "witch", 0.5f);
+   }
+
+   @Override
+   public AbstractSizedRenderer createModel() {
+      return new WitchModel<>(bakeModelLayer(ModelLayers.WITCH));
+   }
+
+   @Override
+   public ModelPart getModelPart(AbstractSizedRenderer model, String part) {
+      // Returns null for any model that is not a witch model.
+      if (!(model instanceof WitchModel entityModel)) {
+         return null;
+      }
+      // "mole" is a child of the head; other names fall back to the superclass.
+      return part.equals("mole") ? entityModel.getHead().getChild("mole") : super.getModelPart(entityModel, part);
+   }
+
+   @Override
+   public String[] getLayerNames() {
+      // Must match the "mole" name handled in getModelPart.
+      return (String[])StringUtils2.addToArray(super.getLayerNames(), "mole");
+   }
+
+   @Override
+   public Holder2 createRenderer(AbstractSizedRenderer model, float scaleFactor) {
+      // The current client level is dereferenced, so this must run while one is loaded.
+      ClientLevel minecraftClientWorld = Minecraft.getInstance().getLevel();
+      Witcher witchRenderer = new Witcher(minecraftClientWorld.getContext());
+      witchRenderer.model = (WitchModel)model;
+      witchRenderer.shadowSize = scaleFactor;
+      return witchRenderer;
+   }
+}

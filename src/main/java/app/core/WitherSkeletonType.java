@@ -1,0 +1,24 @@
+package app.core;
+
+public class WitherSkeletonType extends PlayerModelPartProvider {
+   public WitherSkeletonType() {
+      // Registers the wither skeleton with the name "wither_skeleton" and 0.7F for the parent's
+      // float parameter.
+      super(EntityType.WITHER_SKELETON, "wither_skeleton", 0.7F);
+   }
+
+   @Override
+   public AbstractSizedRenderer createModel() {
+      return new HumanoidBowModel<>(this.getLayer(ModelLayers.WITHER_SKELETON));
+   }
+
+   @Override
+   public Holder2 createScaled(AbstractSizedRenderer model, float f) {
+      ClientLevel world = Minecraft.getInstance().getLevel();
+      WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getRenderContext());
+      witherSkeletonEntityRenderer.model = (HumanoidBowModel)model;
+      // f becomes the renderer's shadow size.
+      witherSkeletonEntityRenderer.shadowSize = f;
+      return witherSkeletonEntityRenderer;
+   }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+public class WolfRenderer extends AbstractSpec {
+   public WolfRenderer() {
+      super(EntityType.WOLF, "wolf", 0.5f);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new WolfModel(bakeLayer(ModelLayers.WOLF));
+   }
+
+   /**
+    * Returns null for a model other than WolfModel or an unknown key; the keys must match
+    * getArgNames.
+    */
+   @Override
+   public ModelPart create(final AbstractSizedRenderer categoryModel, final String key) {
+  	  if (!(categoryModel instanceof WolfModel)) return null;
+  	  final WolfModel wolfModel = (WolfModel)categoryModel;
+  	  if(key.equals("head")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 0);
+  	  if(key.equals("body")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 2);
+  	  if(key.equals("leg1")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 3);
+  	  if(key.equals("leg2")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 4);
+  	  if(key.equals("leg3")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 5);
+  	  if(key.equals("leg4")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 6);
+  	  if(key.equals("tail")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 7);
+  	  if(key.equals("mane")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 9);
+  	  return null;
+   }
+
+   @Override
+   public String[] getArgNames() {
+       // Same names as create accepts.
+       return new String[] { "head", "body", "leg1", "leg2", "leg3", "leg4", "tail", "mane" };
+   }
+
+   /**
+    * Needs a loaded client level, and wolfRenderer must be a WolfModel or the cast fails.
+    */
+   @Override
+   public Renderer createScaled(final AbstractSizedRenderer wolfRenderer, final float shadow) {
+  	  final ClientLevel world = Minecraft.getInstance().getLevel();
+  	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getModelSet());
+  	  entityRenderer.model = (WolfModel)wolfRenderer;
+  	  entityRenderer.shadowSize = shadow;
+  	  return entityRenderer;
+   }
+}

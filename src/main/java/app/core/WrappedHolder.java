@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Block holding a dye colour that is fixed at construction.
+ */
+public class WrappedHolder extends BaseBlock {
+
+	private final DyeColor holder;
+
+	protected WrappedHolder(DyeColor holder, AbstractBlock2.Properties2 abstractBlock) {
+		super(abstractBlock);
+		this.holder = holder;
+	}
+
+	public DyeColor getHolder() {
+		return holder;
+	}
+
+}

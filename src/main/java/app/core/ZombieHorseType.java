@@ -1,0 +1,17 @@
+package app.core;
+
+public class ZombieHorseType extends HorseTypeBase {
+    public ZombieHorseType() {
+        // The 0.75F is passed to the base class unchanged.
+        super(EntityType.ZOMBIE_HORSE, "zombie_horse", 0.75F);
+    }
+
+    @Override
+    public Holder2 createEntity(AbstractSizedRenderer rendererBase, float shadowSize) {
+        ClientLevel clientlevel = Minecraft.getCurrentGame().getLevel();
+        UndeadHorseRenderer undeadhorserenderer = new UndeadHorseRenderer(clientlevel.getModelSet(), ModelLayers.ZOMBIE_HORSE);
+        undeadhorserenderer.model2 = (HorseModel)rendererBase;
+        undeadhorserenderer.shadowSize = shadowSize;
+        return undeadhorserenderer;
+    }
+}

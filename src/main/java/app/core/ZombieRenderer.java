@@ -1,0 +1,30 @@
+package app.core;
+
+public class ZombieRenderer extends PlayerModelPartProvider {
+   public ZombieRenderer() {
+      super(EntityType.ZOMBIE, "zombie", 0.5F);
+   }
+
+   /**
+    * Lets subclasses reuse this setup with their own entity type, id and radius.
+    */
+   protected ZombieRenderer(EntityType entityType, String id, float radius) {
+      super(entityType, id, radius);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new EntityFilter<>(this.bakeLayer(ModelLayers.ZOMBIE));
+   }
+
+   @Override
+   public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+      // This assumes a client level is loaded, because its model context is read directly.
+      ClientLevel clientLevel = Minecraft.getInstance().getLevel();
+      ZombieModelRenderer zombieModelRenderer = new ZombieModelRenderer(clientLevel.getModelContext());
+      // The cast assumes the model came from getCategory, which always builds an EntityFilter.
+      zombieModelRenderer.entity = (EntityFilter)model;
+      zombieModelRenderer.scale = scale;
+      return zombieModelRenderer;
+   }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+public class ZombieVillagerEntityType extends PlayerModelPartProvider {
+
+   public ZombieVillagerEntityType() {
+      super(EntityType.ZOMBIE_VILLAGER, "zombie_villager", 0.5F);
+   }
+
+   @Override
+   public AbstractSizedRenderer getCategory() {
+      return new PlayerModel3<>(this.createLayer(ModelLayers.ZOMBIE_VILLAGER));
+   }
+
+   /**
+    * Builds a new renderer on every call; modelpart must be a PlayerModel3 or the cast throws, and
+    * f becomes the shadow size.
+    */
+   @Override
+   public Holder2 createScaled(AbstractSizedRenderer modelpart, float f) {
+      ResourceCache imageloader = (ResourceCache) Minecraft.getRenderer().getResourceCache();
+      ClientLevel world = Minecraft.getRenderer().getLevel();
+      ZombieVillagerRenderer entityrenderer = new ZombieVillagerRenderer(world.getContext());
+
+      entityrenderer.model2 = (PlayerModel3) modelpart;
+      entityrenderer.shadowSize = f;
+      return entityrenderer;
+   }
+}

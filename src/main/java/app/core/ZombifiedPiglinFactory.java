@@ -1,0 +1,19 @@
+package app.core;
+
+public class ZombifiedPiglinFactory extends PiglinRenderer {
+    public ZombifiedPiglinFactory() {
+        super(EntityType.ZOMBIFIED_PIGLIN, "zombified_piglin", 0.5f);
+    }
+
+    @Override
+    public Holder2 createScaled(AbstractSizedRenderer context, float scale) {
+        // The level is dereferenced unchecked, so a client level must be loaded.
+        final ClientLevel level = Minecraft.getInstance().getLevel();
+        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(level.getRenderContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
+        // Any context that isn't an EarBipedModel throws ClassCastException.
+        renderer.model = (EarBipedModel) context;
+        // scale sets the shadow size.
+        renderer.shadowSize = scale;
+        return renderer;
+    }
+}
