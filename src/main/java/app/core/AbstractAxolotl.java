@@ -98,19 +98,19 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.TARGET_SELECTOR));
     }
 
-    public static AttributeSupplier.Builder createAttributes3() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes3() {
         // The movement speed comes from movementSpeedKey XORed with its mask.
         return HostileMonster.createAttributes().add(Attributes.MOVEMENT_SPEED, (double)Double.longBitsToDouble(AbstractAxolotl.movementSpeedKey ^ 0x1ab7375e1d2e2986L));
     }
 
     @Override
-    protected void playStepSound(BlockPos pos, BlockState state) {
-        // Plays the SoundEvent returned by getAttackTarget, with the volume taken from
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
+        // Plays the IdentifierHolder returned by getAttackTarget, with the volume taken from
         // hurtSoundVolumeKey and a pitch of 1.
         this.playSound(this.getAttackTarget(), Float.intBitsToFloat((int) (AbstractAxolotl.hurtSoundVolumeKey ^ 0xaeb87efa25ba584bL)), 1.0F);
     }
 
-    public abstract SoundEvent getAttackTarget();
+    public abstract IdentifierHolder getAttackTarget();
 
     @Override
     public CreatureAttribute getCreatureAttribute() {
@@ -166,7 +166,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
 
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(WorldGenRegion worldAccess, LocalDifficulty localDifficulty, MobSpawnType spawnType, @Nullable SpawnGroupData entityData, @Nullable CompoundTag entityTag) {
+    public SpawnGroupData finalizeSpawn(ChunkRegion worldAccess, LocalDifficulty localDifficulty, MobSpawnType spawnType, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
         SpawnGroupData entityData2 = super.finalizeSpawn(worldAccess, localDifficulty, spawnType, entityData, entityTag);
         this.randomlyEquipArmor(localDifficulty);
         this.equipRandomGear(localDifficulty);
@@ -242,7 +242,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag nbt) {
+    public void readAdditionalSaveData(NbtCompound nbt) {
         super.readAdditionalSaveData(nbt);
         this.updateAttackGoal();
     }
@@ -257,7 +257,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
     }
 
     @Override
-    protected float getEyeHeight(Pose pose, EntitySize dimensions) {
+    protected float getEyeHeight(Pose pose, BoxSize dimensions) {
         return Float.intBitsToFloat((int) (AbstractAxolotl.eyeHeightKey ^ 0x282c19228c9b4323L));
     }
 

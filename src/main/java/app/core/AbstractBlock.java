@@ -9,12 +9,12 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
         super(properties, superDirection, shape, waterLoggable);
     }
 
-    protected BlockState chooseState(BlockState currentState, BlockState supportedState) {
+    protected CachedBlockState chooseState(CachedBlockState currentState, CachedBlockState supportedState) {
         return supportedState;
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState otherState, LevelAccessor accessor, BlockPos pos, BlockPos otherPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState otherState, WorldAccess accessor, BlockPos pos, BlockPos otherPos) {
         // Only a change on the face opposite stateProvider can undercut survival, and the break is
         // deferred one tick through scheduleTick instead of happening during the shape update.
         if (direction == this.stateProvider.getOpposite() && !state.canSurvive(accessor, pos)) {
@@ -40,12 +40,12 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner reader, BlockPos pos, BlockState state) {
+    public ItemStack createTarget(WalkPlanner reader, BlockPos pos, CachedBlockState state) {
         return new ItemStack(this.getSupportedSurface());
     }
 
     @Override
-    public boolean canPlaceAt(WalkPlanner reader, BlockPos pos, BlockState state, boolean allowReplacing) {
+    public boolean canPlaceAt(WalkPlanner reader, BlockPos pos, CachedBlockState state, boolean allowReplacing) {
         Optional<BlockPos> linked = findLinkedPos(reader, pos, state.getBlock());
         // Placement needs a linked position and a spot one step past it in stateProvider's
         // direction that the surface can grow into.
@@ -53,18 +53,18 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     }
 
     @Override
-    public boolean tryPlace(Level2 level, Random rand, BlockPos pos, BlockState state) {
+    public boolean tryPlace(Level level, Random rand, BlockPos pos, CachedBlockState state) {
         // Always reports success, so the outcome rests on place().
         return true;
     }
 
     @Override
-    public void place(ServerLevel level, Random rand, BlockPos pos, BlockState state) {
+    public void place(ServerLevel level, Random rand, BlockPos pos, CachedBlockState state) {
         Optional<BlockPos> linked = findLinkedPos(level, pos, state.getBlock());
         if (linked.isPresent())
         {
             // the work is handed to the block found at the linked position
-            BlockState linkedState = level.getStateAt(linked.get());
+            CachedBlockState linkedState = level.getStateAt(linked.get());
             // Assumes the linked position holds a CropBlock4; any other block throws
             // ClassCastException.
             CropBlock4 linkedBlock = (CropBlock4) linkedState.getBlock();
@@ -77,7 +77,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     }
 
     @Override
-    public boolean isPathfindableBy(BlockState state, BlockPlaceContext type) {
+    public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext type) {
         boolean right = super.isPathfindableBy(state, type);
         // Equivalent to right && the held item isn't the supported surface's item.
         return (!right || !type.getItemInHand().is(getSupportedSurface().asItem())) && right;

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Exposes a primary and a secondary block; subclasses supply both.
  */
-public abstract class AbstractBlockGroup extends Block
+public abstract class AbstractBlockGroup extends Block2
 {
 	public AbstractBlockGroup(AbstractBlock.Properties property)
 	{

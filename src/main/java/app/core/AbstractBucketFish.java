@@ -5,7 +5,7 @@ package app.core;
  * goals are replaced with this class's own move control and goals.
  */
 public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNbtAccessor {
-   private static final DataParameter<Boolean> FROM_BUCKET;
+   private static final EntityDataKey<Boolean> FROM_BUCKET;
    public static volatile long SWIM_SPEED;
    public static volatile long MOVEMENT_SPEED;
    public static volatile long AVOID_DISTANCE;
@@ -114,7 +114,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       // The same key is read in readAdditionalSaveData; renaming one side loses the flag on
       // reload.
@@ -122,7 +122,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       this.setPersistent(tag.getBoolean("FromBucket"));
    }
@@ -132,7 +132,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
       super.registerGoals();
       // Priorities 0, 2 and 4 set the order in which the goal selector weighs these goals.
       this.goalSelector.addGoal(0, new PanicGoal(this, Double.longBitsToDouble(AVOID_DISTANCE ^ 0x806d531f2a69f142L)));
-      this.goalSelector.addGoal(2, new NearestTargetGoal3(this, Player.class, Float.intBitsToFloat((int) (AVOID_RANGE ^ 0x806d531f2a69f142L)), Double.longBitsToDouble(AVOID_SPEED ^ 0x806d531f2a69f142L), Double.longBitsToDouble(AVOID_SPEED_MAX ^ 0x806d531f2a69f142L), EntitySelector.VALID_TARGET::test));
+      this.goalSelector.addGoal(2, new NearestTargetGoal3(this, PlayerEntity.class, Float.intBitsToFloat((int) (AVOID_RANGE ^ 0x806d531f2a69f142L)), Double.longBitsToDouble(AVOID_SPEED ^ 0x806d531f2a69f142L), Double.longBitsToDouble(AVOID_SPEED_MAX ^ 0x806d531f2a69f142L), EntitySelector.VALID_TARGET::test));
       this.goalSelector.addGoal(4, new BeachedGoal(this));
    }
 
@@ -142,7 +142,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   public void travel(Vec3 movement) {
+   public void travel(Vec32 movement) {
       // Client-side or out of water, movement falls back to the superclass.
       if (this.isServerWorld() && this.isInWater()) {
          this.moveRelative(Float.intBitsToFloat((int) (FLOP_CHANCE ^ 0x2c0d037338f758b4L)), movement);
@@ -176,7 +176,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   protected InteractionResult tryInteractEntity(Player player, Hand hand) {
+   protected InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
       // orElse evaluates its argument first, so the superclass interaction runs even when the
       // pickup result is returned.
       return (InteractionResult)EntityNbtAccessor.tryPickUpItem(player, hand, this).orElse(super.tryInteractEntity(player, hand));
@@ -188,12 +188,12 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   public void setNbt(CompoundTag tag) {
+   public void setNbt(NbtCompound tag) {
       EntityNbtAccessor.readMobNbt(this, tag);
    }
 
    @Override
-   public SoundEvent getNavigator() {
+   public IdentifierHolder getNavigator() {
       return SoundEvents.FISH_SWIM;
    }
 
@@ -204,10 +204,10 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
       return true;
    }
 
-   protected abstract SoundEvent getFlopSound();
+   protected abstract IdentifierHolder getFlopSound();
 
    @Override
-   protected SoundEvent getHurtSound() {
+   protected IdentifierHolder getHurtSound() {
       return SoundEvents.GENERIC_HURT;
    }
 
@@ -215,7 +215,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
     * Left empty so walking on blocks plays no step sound.
     */
    @Override
-   protected void playStepSound(BlockPos pos, BlockState state) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
    }
 
    /**

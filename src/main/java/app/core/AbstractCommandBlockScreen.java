@@ -5,9 +5,9 @@ package app.core;
  * suggestions.
  */
 public abstract class AbstractCommandBlockScreen extends Screen {
-   private static final Component2 SET_COMMAND_TEXT = new TranslatableComponent("advMode.setCommand");
-   private static final Component2 COMMAND_TEXT = new TranslatableComponent("advMode.command");
-   private static final Component2 PREVIOUS_OUTPUT_TEXT = new TranslatableComponent("advMode.previousOutput");
+   private static final Component SET_COMMAND_TEXT = new TranslatableText("advMode.setCommand");
+   private static final Component COMMAND_TEXT = new TranslatableText("advMode.command");
+   private static final Component PREVIOUS_OUTPUT_TEXT = new TranslatableText("advMode.previousOutput");
    protected EditBox commandInput;
    protected EditBox previousOutput;
    protected Button doneButton;
@@ -24,7 +24,7 @@ public abstract class AbstractCommandBlockScreen extends Screen {
     */
    @Override
    public void tick() {
-      this.commandInput.tick();
+      this.commandInput.tickBox();
    }
 
    public abstract BaseCommandBlock getCommandBlockLogic();
@@ -44,13 +44,13 @@ public abstract class AbstractCommandBlockScreen extends Screen {
       BaseCommandBlock baseCommandBlock = this.getCommandBlockLogic();
       boolean flag = baseCommandBlock.isTrackOutput();
       // Placed at width/2+130, right of the 276 px output box that ends at width/2+126.
-      this.trackOutputToggle = this.addRenderableWidget(CycleButton.booleanBuilder(new LiteralText2("O"), new LiteralText2("X")).withInitialValue(flag).displayOnlyValue().create(this.width / 2 + 150 - 20, this.getPreviousOutputY(), 20, 20, new TranslatableComponent("advMode.trackOutput"), (cycleButton, value) -> {
+      this.trackOutputToggle = this.addRenderableWidget(CycleButton.booleanBuilder(new LiteralText2("O"), new LiteralText2("X")).withInitialValue(flag).displayOnlyValue().create(this.width / 2 + 150 - 20, this.getPreviousOutputY(), 20, 20, new TranslatableText("advMode.trackOutput"), (cycleButton, value) -> {
          // Changes the command block immediately, not on Done.
          this.getCommandBlockLogic().setTrackOutput(value);
          this.updateOutput(value);
       }));
       // The narration reads commandSuggestions, which is only assigned further down in init.
-      this.commandInput = new EditBox(this.font, this.width / 2 - 150, 50, 300, 20, new TranslatableComponent("advMode.command")) {
+      this.commandInput = new EditBox(this.font, this.width / 2 - 150, 50, 300, 20, new TranslatableText("advMode.command")) {
          @Override
          protected MutableText createNarrationMessage() {
             return super.createNarrationMessage().append(AbstractCommandBlockScreen.this.commandSuggestions.getNarration());
@@ -61,7 +61,7 @@ public abstract class AbstractCommandBlockScreen extends Screen {
       // commandSuggestions exists.
       this.commandInput.setResponder(this::onCommandChanged);
       this.addWidget(this.commandInput);
-      this.previousOutput = new EditBox(this.font, this.width / 2 - 150, this.getPreviousOutputY(), 276, 20, new TranslatableComponent("advMode.previousOutput"));
+      this.previousOutput = new EditBox(this.font, this.width / 2 - 150, this.getPreviousOutputY(), 276, 20, new TranslatableText("advMode.previousOutput"));
       this.previousOutput.setMaxLength(32500);
       this.previousOutput.setEditable(false);
       // "-" means tracking is off. An empty string hides the label and box in render.
@@ -113,10 +113,10 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
-      if (this.commandSuggestions.keyPressed(pKeyCode, pScanCode, pModifiers)) {
+   public boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+      if (this.commandSuggestions.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
-      } else if (super.keyPressed(pKeyCode, pScanCode, pModifiers)) {
+      } else if (super.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
       } else if (pKeyCode != 257 && pKeyCode != 335) {
          return false;
@@ -127,14 +127,14 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean mouseScrolled(double pMouseX, double pMouseY, double pDelta) {
+   public boolean onMouseScrolled(double pMouseX, double pMouseY, double pDelta) {
       // Suggestions get first claim on scroll and click events.
-      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.mouseScrolled(pMouseX, pMouseY, pDelta);
+      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.onMouseScrolled(pMouseX, pMouseY, pDelta);
    }
 
    @Override
-   public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
-      return this.commandSuggestions.mouseClicked(pMouseX, pMouseY, pButton) ? true : super.mouseClicked(pMouseX, pMouseY, pButton);
+   public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+      return this.commandSuggestions.onMouseClicked(pMouseX, pMouseY, pButton) ? true : super.onMouseClicked(pMouseX, pMouseY, pButton);
    }
 
    @Override

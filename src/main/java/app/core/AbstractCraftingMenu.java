@@ -4,7 +4,7 @@ package app.core;
  * Crafting menu with a fixed input grid and a single result slot, described by the abstract
  * accessors.
  */
-public abstract class AbstractCraftingMenu<C extends Inventory> extends AbstractContainerMenu {
+public abstract class AbstractCraftingMenu<C extends Container> extends AbstractContainerMenu {
    public AbstractCraftingMenu(MenuType<?> menuType, int containerId) {
       super(menuType, containerId);
    }

@@ -7,12 +7,12 @@ import com.google.gson.JsonObject;
  */
 public abstract class AbstractCriterionInstance implements JsonSerializable {
     private final ResourceLocation criterion;
-    private final PlayerPredicate.Composite playerCriterion;
+    private final EntityPredicate.Composite playerCriterion;
 
     /**
      * The player condition must be non-null, because toJson calls it directly.
      */
-    public AbstractCriterionInstance(ResourceLocation criterion, PlayerPredicate.Composite playerCriterion) {
+    public AbstractCriterionInstance(ResourceLocation criterion, EntityPredicate.Composite playerCriterion) {
         this.criterion = criterion;
         this.playerCriterion = playerCriterion;
     }
@@ -20,11 +20,11 @@ public abstract class AbstractCriterionInstance implements JsonSerializable {
     public ResourceLocation getId() {
         return this.criterion;
     }
-    protected PlayerPredicate.Composite getPlayerCriterion() {
+    protected EntityPredicate.Composite getPlayerCriterion() {
         return this.playerCriterion;
     }
     @Override
-    public JsonObject toJson(final SerializeContext gson) {
+    public JsonObject toJson(final GsonSerializer2 gson) {
         // Only "player" is written here. The criterion id is not part of the JSON.
         final JsonObject json = new JsonObject();
         json.add("player", this.playerCriterion.toJson(gson));

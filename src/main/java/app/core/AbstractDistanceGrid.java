@@ -12,18 +12,18 @@ public abstract class AbstractDistanceGrid extends LeveledLongQueue {
 	@Override
 	protected boolean contains(long pos) {
 		// True only for the ZERO_HASH source.
-		return pos == ColumnPos.ZERO_HASH;
+		return pos == ChunkPos.ZERO_HASH;
 	}
 
 	@Override
 	protected void setLevel(long pos, int level, boolean flag) {
-		ColumnPos column = new ColumnPos(pos);
+		ChunkPos column = new ChunkPos(pos);
 		int x = column.x;
 		int z = column.z;
 
 		for(int dx = -1; dx <= 1; ++dx) {
 			for(int dz = -1; dz <= 1; ++dz) {
-				long neighbor = ColumnPos.pack(x + dx, z + dz);
+				long neighbor = ChunkPos.pack(x + dx, z + dz);
 				// Skips the centre, so exactly eight neighbours are updated.
 				if (neighbor != pos) {
 					propagate(pos, neighbor, level, flag);
@@ -36,16 +36,16 @@ public abstract class AbstractDistanceGrid extends LeveledLongQueue {
 	@Override
 	protected int computeMinLevel(long pos, long excluded, int level) {
 		int minLevel = level;
-		ColumnPos column = new ColumnPos(pos);
+		ChunkPos column = new ChunkPos(pos);
 		int x = column.x;
 		int z = column.z;
 
 		for(int dx = -1; dx <= 1; ++dx) {
 			for(int dz = -1; dz <= 1; ++dz) {
-				long neighbor = ColumnPos.pack(x + dx, z + dz);
+				long neighbor = ChunkPos.pack(x + dx, z + dz);
 				// The cell itself is checked through the shared source entry.
 				if (neighbor == pos) {
-					neighbor = ColumnPos.ZERO_HASH;
+					neighbor = ChunkPos.ZERO_HASH;
 				}
 
 				if (neighbor != excluded) {
@@ -69,13 +69,13 @@ public abstract class AbstractDistanceGrid extends LeveledLongQueue {
 
 	@Override
 	protected int computeLevel(long from, long to, int level) {
-		return from == ColumnPos.ZERO_HASH ? cellCost(to) : level + 1;
+		return from == ChunkPos.ZERO_HASH ? cellCost(to) : level + 1;
 	}
 
 	protected abstract int cellCost(long pos);
 
 	public void propagateFrom(long pos, int level, boolean flag) {
 		// Updates always start from the ZERO_HASH source toward pos.
-		update(ColumnPos.ZERO_HASH, pos, level, flag);
+		update(ChunkPos.ZERO_HASH, pos, level, flag);
 	}
 }

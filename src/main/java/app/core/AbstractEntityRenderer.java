@@ -4,7 +4,7 @@ package app.core;
  * Draws a thrown item entity as an end cap at x = -7 plus four long quads spun about the X axis,
  * all under a shared rotate/scale/translate.
  */
-public abstract class AbstractEntityRenderer<T extends ThrownItemEntity> extends EntityRenderer<T> {
+public abstract class AbstractEntityRenderer<T extends AbstractArrow> extends BlockEntityRenderer<T> {
 
     // masked float/double constants read by render
     public static volatile long SHADOW_OFFSET;
@@ -39,18 +39,18 @@ public abstract class AbstractEntityRenderer<T extends ThrownItemEntity> extends
     }
 
     @Override
-    public void render(final T entity, final float entityYaw, final float partialTicks, PoseStack poseStack, final BufferSource buffers, final int packedLight) {
+    public void render(final T entity, final float entityYaw, final float partialTicks, PoseStack poseStack, final GoalController buffers, final int packedLight) {
         // Every transform below is undone by popPose before super.render, so the base renderer
         // sees the caller's stack unchanged.
         poseStack.pushPose();
 
         // Yaw and pitch are interpolated between the previous and current tick by partialTicks.
         // lerpAngle is used so wraparound is handled.
-        poseStack.mulPose(Axis.UP.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getYRotO(entity), entity.getYRot()) - Float.intBitsToFloat(
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getYRotO(entity), entity.getYRot()) - Float.intBitsToFloat(
                 (int) (SHADOW_OFFSET
                         ^ 0xb6a70eea2a14ebL)
         )));
-        poseStack.mulPose(Axis.SOUTH.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getXRotO(entity), entity.getXRot())));
+        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getXRotO(entity), entity.getXRot())));
 
         // these values are computed but not used
         int offset = 0;
@@ -65,16 +65,16 @@ public abstract class AbstractEntityRenderer<T extends ThrownItemEntity> extends
         Float.intBitsToFloat((int) (SHADOW_EDGE ^ 0xb6a70eea2a14ebL));
         // Positive only while shaking. Example: shake time 3 and partialTicks 0.5 give 2.5. The
         // angle is multiplied by shake, so the wobble shrinks to zero.
-        float shake = ThrownItemEntity.getShakeTime(entity) - partialTicks;
+        float shake = AbstractArrow.getShakeTime(entity) - partialTicks;
         if (shake > 0.0F) {
             float shakeAngle = -MathHelper.sin(shake * Float.intBitsToFloat(
                     (int) (SHADOW_FALLOFF
                             ^ 0xb6a70eea2a14ebL)
             )) * shake;
-            poseStack.mulPose(Axis.SOUTH.rotationDegrees(shakeAngle));
+            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(shakeAngle));
         }
 
-        poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat(
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat(
                 (int) (SHADOW_BASE
                         ^ 0xb6a70eea2a14ebL)
         )));
@@ -126,7 +126,7 @@ public abstract class AbstractEntityRenderer<T extends ThrownItemEntity> extends
 
         // Each pass rotates by the same angle before emitting a 16 by 4 quad in the z = 0 plane.
         for (int side = 0; side < 4; ++side) {
-            poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat(
+            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat(
                     (int) (SHADOW_OFFSET
                             ^ 0xb6a70eea2a14ebL)
             )));
@@ -149,7 +149,7 @@ public abstract class AbstractEntityRenderer<T extends ThrownItemEntity> extends
      * white.
      */
     public void addVertexQuad(Matrix4f pose, Matrix3f normal, VertexConsumer consumer, int x, int y, int z, float u, float v, int normalX, int normalZ, int normalY, int light) {
-        consumer.vertex(pose, (float) x, (float) y, (float) z).color(255, 255, 255, 255).uv(u, v).overlayFromInt(RenderType2.OVERLAY_VALUE).lightFromInt(light).normal(normal, (float) normalX, (float) normalY, (float) normalZ)
+        consumer.vertex(pose, (float) x, (float) y, (float) z).color(255, 255, 255, 255).uv(u, v).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(light).normal(normal, (float) normalX, (float) normalY, (float) normalZ)
                 .endVertex();
     }
 }

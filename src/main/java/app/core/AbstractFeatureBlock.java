@@ -25,7 +25,7 @@ public abstract class AbstractFeatureBlock extends AbstractContainerBlock {
     * Copies data from the item stack into the block entity at the given position.
     */
    @Override
-   public void onBlockExploded(Level2 worldIn, BlockPos pos, CachedBlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+   public void onBlockExploded(Level worldIn, BlockPos pos, CachedBlockState state, @Nullable LivingEntity placer, ItemStack stack) {
       // The client loads the whole item data. The server copies patterns only when the stack has
       // them.
       if (worldIn.isClientSide) {
@@ -41,7 +41,7 @@ public abstract class AbstractFeatureBlock extends AbstractContainerBlock {
    }
 
    @Override
-   public ItemStack getPickStack(BlockGetter2 worldIn, BlockPos pos, CachedBlockState state) {
+   public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) {
       BlockEntityBase tileentity = worldIn.getTile(pos);
       // Picking returns a stack rebuilt from the block entity, so its data carries over. Without a
       // BannerBlockEntity at pos it falls back to super.

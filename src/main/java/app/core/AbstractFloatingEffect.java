@@ -8,7 +8,7 @@ public abstract class AbstractFloatingEffect extends Particle
 {
    protected float scale;
 
-   protected AbstractFloatingEffect(World world, double x, double y, double z)
+   protected AbstractFloatingEffect(Level world, double x, double y, double z)
    {
       super(world, x, y, z);
       // The size falls in [0.1, 0.2). nextFloat() in [0, 1) becomes [0.5, 1) and is then
@@ -17,7 +17,7 @@ public abstract class AbstractFloatingEffect extends Particle
    }
 
 
-   protected AbstractFloatingEffect(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed)
+   protected AbstractFloatingEffect(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed)
    {
       super(world, x, y, z, xSpeed, ySpeed, zSpeed);
       this.scale = 0.1F * (this.random.nextFloat() * 0.5F + 0.5F) * 2.0F;
@@ -67,10 +67,10 @@ public abstract class AbstractFloatingEffect extends Particle
       // Each UV pair belongs to the corner in the same position of the array. Changing one order
       // without the other mirrors or scrambles the texture.
       int j = this.getBrightness(partialTicks);
-      consumer.vertex((double)corners[0].getX(), (double)corners[0].getY(), (double)corners[0].getZ()).uv(f8, f6).colorF(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[1].getX(), (double)corners[1].getY(), (double)corners[1].getZ()).uv(f8, f5).colorF(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[2].getX(), (double)corners[2].getY(), (double)corners[2].getZ()).uv(f7, f5).colorF(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[3].getX(), (double)corners[3].getY(), (double)corners[3].getZ()).uv(f7, f6).colorF(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[0].getX(), (double)corners[0].getY(), (double)corners[0].getZ()).uv(f8, f6).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[1].getX(), (double)corners[1].getY(), (double)corners[1].getZ()).uv(f8, f5).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[2].getX(), (double)corners[2].getY(), (double)corners[2].getZ()).uv(f7, f5).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[3].getX(), (double)corners[3].getY(), (double)corners[3].getZ()).uv(f7, f6).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
    }
 
    public float getScale(float partialTicks)

@@ -15,7 +15,7 @@ import java.util.Map;
  * Base for fluids that spread block to block; subclasses supply the source and flowing fluids, the
  * infinite-source rule, the spread range and the level drop per step.
  */
-public abstract class AbstractFlowingFluid extends Fluid {
+public abstract class AbstractFlowingFluid extends NatureFeature {
    /**
     * Keyed by FluidState identity and filled lazily in getInfo; the height computed on the first
     * request for a state is reused for every later position with that state.
@@ -39,15 +39,15 @@ public abstract class AbstractFlowingFluid extends Fluid {
    private static final ThreadLocal<Object2ByteLinkedOpenHashMap<Block2.OcclusionKey>> distanceCache;
 
    @Override
-   protected void configure(StateDefinition.Builder<Fluid, FluidState> builder) {
+   protected void configure(StateDefinition.Builder<NatureFeature, FluidState> builder) {
       builder.add(waterlogged);
    }
 
    @Override
-   public Vec33 createDrop(BlockGetter2 world, BlockPos pos, FluidState state) {
+   public Vec32 createDrop(WalkPlanner world, BlockPos pos, FluidState state) {
       double x = 0.0D;
       double z = 0.0D;
-      BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+      BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
          mutablePos.setWithOffset(pos, direction);
@@ -80,7 +80,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
          }
       }
 
-      Vec33 drop = new Vec33(x, 0.0D, z);
+      Vec32 drop = new Vec32(x, 0.0D, z);
       // Normalising first keeps the added vertical part fixed against a unit horizontal vector.
       if (state.getValue(waterlogged)) {
          for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
@@ -103,8 +103,8 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * Never spreads into a cell that already holds this fluid; upward is always allowed; other
     * faces depend on the target's sturdy face, except for NON_SOLID_FACE material.
     */
-   protected boolean canSpreadTo(BlockGetter2 world, BlockPos pos, Direction face) {
-      BlockState blockstate = world.getStateAt(pos);
+   protected boolean canSpreadTo(WalkPlanner world, BlockPos pos, Direction face) {
+      CachedBlockState blockstate = world.getStateAt(pos);
       if (world.getAltStateAt(pos).getType().isSame(this)) {
          return false;
       } else if (face == Direction.UP) {
@@ -118,11 +118,11 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * Downward spread is tried first; sideways spread follows only when the fluid cannot go down,
     * is a source, or sits beside at least three sources.
     */
-   protected void spreadFlow(LevelAccessor world, BlockPos pos, FluidState state) {
+   protected void spreadFlow(WorldAccess world, BlockPos pos, FluidState state) {
       if (!state.isEmpty()) {
-         BlockState blockState = world.getStateAt(pos);
+         CachedBlockState blockState = world.getStateAt(pos);
          BlockPos blockBelow = pos.below();
-         BlockState stateBelow = world.getStateAt(blockBelow);
+         CachedBlockState stateBelow = world.getStateAt(blockBelow);
          FluidState newFluidState = this.calculateNewState(world, blockBelow, stateBelow);
          if (this.canSpreadFromTo(world, pos, blockState, Direction.DOWN, blockBelow, stateBelow, world.getAltStateAt(blockBelow), newFluidState.getType())) {
             this.spreadInto(world, blockBelow, stateBelow, Direction.DOWN, newFluidState);
@@ -137,7 +137,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       }
    }
 
-   private void spreadHorizontal(LevelAccessor world, BlockPos pos, FluidState fluidState, BlockState blockState) {
+   private void spreadHorizontal(WorldAccess world, BlockPos pos, FluidState fluidState, CachedBlockState blockState) {
       // Example: amount 8 with a level drop of 1 gives 7; the waterlogged flag forces 7
       // regardless.
       int propagation = fluidState.getAmount() - this.getLevelDecrease(world);
@@ -153,7 +153,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
             Direction direction = entry.getKey();
             FluidState state = entry.getValue();
             BlockPos newPos = pos.relative(direction);
-            BlockState targetState = world.getStateAt(newPos);
+            CachedBlockState targetState = world.getStateAt(newPos);
             // getSpreadDirections only checks canFlowSideTo, so replaceability of the target is
             // checked again here.
             if (this.canSpreadFromTo(world, pos, blockState, direction, newPos, targetState, world.getAltStateAt(newPos), state.getType())) {
@@ -168,13 +168,13 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * source; the same fluid above gives flowing level 8 with the flag set; otherwise the strongest
     * neighbour minus the level drop, or empty at zero or below.
     */
-   protected FluidState calculateNewState(BlockStateReader world, BlockPos pos, BlockState state) {
+   protected FluidState calculateNewState(BlockStateReader world, BlockPos pos, CachedBlockState state) {
       int maxPropagation = 0;
       int sourceNeighbors = 0;
 
       for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
          BlockPos neighborPos = pos.relative(direction);
-         BlockState neighborState = world.getStateAt(neighborPos);
+         CachedBlockState neighborState = world.getStateAt(neighborPos);
          FluidState neighborFluid = neighborState.getFluidState();
          // Neighbours behind a sealed face are ignored for both counts.
          if (neighborFluid.getType().isSame(this) && this.isFlowUnblocked(direction, world, pos, state, neighborPos, neighborState)) {
@@ -187,7 +187,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       }
 
       if (this.isInfiniteSource() && sourceNeighbors >= 2) {
-         BlockState blockBelow = world.getStateAt(pos.below());
+         CachedBlockState blockBelow = world.getStateAt(pos.below());
          FluidState fluidTypeBelow = blockBelow.getFluidState();
          if (blockBelow.getMaterial().isSolid() || this.isSourceOfThisFluid(fluidTypeBelow)) {
             return this.getStillState(false);
@@ -195,7 +195,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       }
 
       BlockPos blockAbove = pos.above();
-      BlockState stateAbove = world.getStateAt(blockAbove);
+      CachedBlockState stateAbove = world.getStateAt(blockAbove);
       FluidState belowAbove = stateAbove.getFluidState();
       if (!belowAbove.isEmpty() && belowAbove.getType().isSame(this) && this.isFlowUnblocked(Direction.UP, world, pos, state, blockAbove, stateAbove)) {
          return this.getFlowingState(8, true);
@@ -211,7 +211,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * True when the collision shapes do not seal the shared face. Results are cached only when
     * neither block can occlude.
     */
-   private boolean isFlowUnblocked(Direction direction, BlockGetter2 world, BlockPos pos, BlockState state, BlockPos neighborPos, BlockState neighborState) {
+   private boolean isFlowUnblocked(Direction direction, WalkPlanner world, BlockPos pos, CachedBlockState state, BlockPos neighborPos, CachedBlockState neighborState) {
       Object2ByteLinkedOpenHashMap<Block2.OcclusionKey> map;
       if (!state.getBlock().canOcclude() && !neighborState.getBlock().canOcclude()) {
          map = distanceCache.get();
@@ -248,7 +248,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       return occluded;
    }
 
-   public abstract Fluid getFlowingFluid();
+   public abstract NatureFeature getFlowingFluid();
 
    /**
     * propagation must be a value the level property accepts.
@@ -257,7 +257,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       return this.getFlowingFluid().getState().setValue(level, Integer.valueOf(propagation)).setValue(waterlogged, Boolean.valueOf(waterLogging));
    }
 
-   public abstract Fluid getSourceFluid();
+   public abstract NatureFeature getSourceFluid();
 
    public FluidState getStillState(boolean waterLogged) {
       return this.getSourceFluid().getState().setValue(waterlogged, Boolean.valueOf(waterLogged));
@@ -269,7 +269,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * Blocks implementing PlacementFilter2 take the fluid themselves; any other non-air block gets
     * the beforeReplacing hook before being overwritten.
     */
-   protected void spreadInto(LevelAccessor world, BlockPos pos, BlockState state, Direction direction, FluidState fluidState) {
+   protected void spreadInto(WorldAccess world, BlockPos pos, CachedBlockState state, Direction direction, FluidState fluidState) {
       if (state.getBlock() instanceof PlacementFilter2) {
          ((PlacementFilter2)state.getBlock()).placeFluid(world, pos, state, fluidState);
       } else {
@@ -282,7 +282,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
 
    }
 
-   protected abstract void beforeReplacing(LevelAccessor world, BlockPos pos, BlockState state);
+   protected abstract void beforeReplacing(WorldAccess world, BlockPos pos, CachedBlockState state);
 
    /**
     * Packs the X and Z offset of b from a into 8 bits each with a bias of 128; Y is ignored.
@@ -301,7 +301,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
     */
    protected int getSlopeDistance(
       BlockStateReader world, BlockPos pos, int distance, Direction direction,
-      BlockState blcokState, BlockPos sourcePos, Short2ObjectMap<Pair<BlockState, FluidState>> blockStateCache,
+      CachedBlockState blcokState, BlockPos sourcePos, Short2ObjectMap<Pair<CachedBlockState, FluidState>> blockStateCache,
       Short2BooleanMap flowDownCache
    ) {
       int minDistance = 1000;
@@ -312,21 +312,21 @@ public abstract class AbstractFlowingFluid extends Fluid {
             short key = packPositionPair(sourcePos, neighborPos);
             // Both caches are shared by the whole search from getSpreadDirections and keyed by
             // offset from sourcePos, so they are valid only for that one search.
-            Pair<BlockState, FluidState> pair = blockStateCache.computeIfAbsent(
+            Pair<CachedBlockState, FluidState> pair = blockStateCache.computeIfAbsent(
                key,
                k -> {
-                  BlockState adjState = world.getStateAt(neighborPos);
+                  CachedBlockState adjState = world.getStateAt(neighborPos);
                   return Pair.of(adjState, adjState.getFluidState());
                }
             );
-            BlockState neighborBlockState = (BlockState)pair.getFirst();
+            CachedBlockState neighborBlockState = (CachedBlockState)pair.getFirst();
             FluidState neighborFluidState = (FluidState)pair.getSecond();
             if (this.canFlowSideTo(world, this.getFlowingFluid(), pos, blcokState, neighbors, neighborPos, neighborBlockState, neighborFluidState)) {
                boolean isHole = flowDownCache.computeIfAbsent(
                   key,
                   containedKey -> {
                      BlockPos neighborBelowPos = neighborPos.below();
-                     BlockState neighborBelowState = world.getStateAt(neighborBelowPos);
+                     CachedBlockState neighborBelowState = world.getStateAt(neighborBelowPos);
                      return this.canFlowDownTo(world, this.getFlowingFluid(), neighborPos, neighborBlockState, neighborBelowPos, neighborBelowState);
                   }
                );
@@ -348,7 +348,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
       return minDistance;
    }
 
-   private boolean canFlowDownTo(BlockGetter2 world, Fluid fluid, BlockPos pos, BlockState state, BlockPos blockBelow, BlockState stateBelow) {
+   private boolean canFlowDownTo(WalkPlanner world, NatureFeature fluid, BlockPos pos, CachedBlockState state, BlockPos blockBelow, CachedBlockState stateBelow) {
       return !this.isFlowUnblocked(Direction.DOWN, world, pos, state, blockBelow, stateBelow)
          ? false
          : stateBelow.getFluidState().getType().isSame(this) || this.canFlowInto(world, blockBelow, stateBelow, fluid);
@@ -357,7 +357,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
    /**
     * A cell holding a source of this fluid is never a sideways target.
     */
-   private boolean canFlowSideTo(BlockGetter2 world, Fluid fluid, BlockPos pos, BlockState state, Direction neighbors, BlockPos blockPos, BlockState blockState, FluidState fluidState) {
+   private boolean canFlowSideTo(WalkPlanner world, NatureFeature fluid, BlockPos pos, CachedBlockState state, Direction neighbors, BlockPos blockPos, CachedBlockState blockState, FluidState fluidState) {
       return !this.isSourceOfThisFluid(fluidState)
          && this.isFlowUnblocked(neighbors, world, pos, state, blockPos, blockState)
          && this.canFlowInto(world, blockPos, blockState, fluid);
@@ -386,23 +386,23 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * Returns every horizontal direction tied for the shortest distance to a drop, with 0 for a
     * drop directly next to pos. Empty when no direction can take the fluid.
     */
-   protected Map<Direction, FluidState> getSpreadDirections(BlockStateReader world, BlockPos pos, BlockState state) {
+   protected Map<Direction, FluidState> getSpreadDirections(BlockStateReader world, BlockPos pos, CachedBlockState state) {
       int minDistance = 1000;
       Map<Direction, FluidState> spreadStates = Maps.newEnumMap(Direction.class);
-      Short2ObjectMap<Pair<BlockState, FluidState>> blockStateCache = new Short2ObjectOpenHashMap<>();
+      Short2ObjectMap<Pair<CachedBlockState, FluidState>> blockStateCache = new Short2ObjectOpenHashMap<>();
       Short2BooleanMap flowDownCache = new Short2BooleanOpenHashMap();
 
       for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
          BlockPos neighborPos = pos.relative(direction);
          short key = packPositionPair(pos, neighborPos);
-         Pair<BlockState, FluidState> pair = blockStateCache.computeIfAbsent(
+         Pair<CachedBlockState, FluidState> pair = blockStateCache.computeIfAbsent(
             key,
             containedKey -> {
-               BlockState adjState = world.getStateAt(neighborPos);
+               CachedBlockState adjState = world.getStateAt(neighborPos);
                return Pair.of(adjState, adjState.getFluidState());
             }
          );
-         BlockState blockState = (BlockState)pair.getFirst();
+         CachedBlockState blockState = (CachedBlockState)pair.getFirst();
          FluidState fluidState = (FluidState)pair.getSecond();
          FluidState targetFluid = this.calculateNewState(world, neighborPos, blockState);
          if (this.canFlowSideTo(world, targetFluid.getType(), pos, state, direction, neighborPos, blockState, fluidState)) {
@@ -411,7 +411,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
             if (flowDownCache.computeIfAbsent(
                key,
                containedKey -> {
-                  BlockState neighborBelowState = world.getStateAt(neighborBelow);
+                  CachedBlockState neighborBelowState = world.getStateAt(neighborBelow);
                   return this.canFlowDownTo(world, this.getFlowingFluid(), neighborPos, blockState, neighborBelow, neighborBelowState);
                }
             )) {
@@ -441,7 +441,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * and the four fluid-blocking materials refuse; anything else accepts only if it does not block
     * motion.
     */
-   private boolean canFlowInto(BlockGetter2 world, BlockPos pos, BlockState state, Fluid fluid) {
+   private boolean canFlowInto(WalkPlanner world, BlockPos pos, CachedBlockState state, NatureFeature fluid) {
       Block2 block = state.getBlock();
       if (block instanceof PlacementFilter2) {
          return ((PlacementFilter2)block).canPlaceAt(world, pos, state, fluid);
@@ -467,7 +467,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
    }
 
    protected boolean canSpreadFromTo(
-      BlockGetter2 world, BlockPos pos, BlockState state, Direction direction, BlockPos newPos, BlockState targetState, FluidState fluidState, Fluid fluid
+      WalkPlanner world, BlockPos pos, CachedBlockState state, Direction direction, BlockPos newPos, CachedBlockState targetState, FluidState fluidState, NatureFeature fluid
    ) {
       return fluidState.canBeReplacedWith(world, newPos, fluid, direction)
          && this.isFlowUnblocked(direction, world, pos, state, newPos, targetState)
@@ -476,7 +476,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
 
    protected abstract int getLevelDecrease(BlockStateReader world);
 
-   protected int getSpreadDelay(Level2 world, BlockPos pos, FluidState previousFluid, FluidState nextFluid) {
+   protected int getSpreadDelay(Level world, BlockPos pos, FluidState previousFluid, FluidState nextFluid) {
       return this.getTickDelay(world);
    }
 
@@ -485,7 +485,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
     * state is written, ticked and announced before spreading with that new state.
     */
    @Override
-   public void onPlaceSimple(Level2 world, BlockPos pos, FluidState state) {
+   public void onPlaceSimple(Level world, BlockPos pos, FluidState state) {
       if (!state.isSource()) {
          FluidState newState = this.calculateNewState(world, pos, world.getStateAt(pos));
          int delay = this.getSpreadDelay(world, pos, state, newState);
@@ -494,7 +494,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
             world.setBlock(pos, Blocks.air.defaultBlockState(), 3);
          } else if (!newState.equals(state)) {
             state = newState;
-            BlockState blockState = newState.createLegacyBlock();
+            CachedBlockState blockState = newState.createLegacyBlock();
             world.setBlock(pos, blockState, 2);
             world.scheduleTick(pos, newState.getType(), delay);
             world.updateNeighborsAt(pos, blockState.getBlock());
@@ -513,12 +513,12 @@ public abstract class AbstractFlowingFluid extends Fluid {
          : 8 - Math.min(state.getAmount(), 8) + (state.getValue(waterlogged) ? 8 : 0);
    }
 
-   private static boolean isFluidAbove(FluidState state, BlockGetter2 world, BlockPos pos) {
+   private static boolean isFluidAbove(FluidState state, WalkPlanner world, BlockPos pos) {
       return state.getType().isSame(world.getAltStateAt(pos.above()).getType());
    }
 
    @Override
-   public float getRate(FluidState state, BlockGetter2 world, BlockPos pos) {
+   public float getRate(FluidState state, WalkPlanner world, BlockPos pos) {
       return isFluidAbove(state, world, pos) ? 1.0F : state.getHeight();
    }
 
@@ -531,7 +531,7 @@ public abstract class AbstractFlowingFluid extends Fluid {
    public abstract int getLightLevel(FluidState state);
 
    @Override
-   public VoxelShape getInfo(FluidState state, BlockGetter2 world, BlockPos pos) {
+   public VoxelShape getInfo(FluidState state, WalkPlanner world, BlockPos pos) {
       // Amount 9 with the same fluid above fills the whole block; any other state uses a cuboid of
       // its height.
       return state.getAmount() == 9 && isFluidAbove(state, world, pos)

@@ -378,7 +378,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 		}
 	}
 
-	private static int getTotalCookTime(Level level, RecipeType<? extends AbstractRecipe> recipeType, Inventory inventory) {
+	private static int getTotalCookTime(Level level, RecipeType<? extends AbstractRecipe> recipeType, Container inventory) {
 		// Falls back to 200, the value of DEFAULT_COOK_TIME, when no recipe matches.
 		return level.getRecipeManager().getRecipeFor(recipeType, inventory, level).map(AbstractRecipe::getCookingTime).orElse(200);
 	}

@@ -12,7 +12,7 @@ public abstract class AbstractGrowingBlock extends Block2 {
     protected static final VoxelShape onShape;
     protected static final VoxelShape offShape;
     protected static final AxisAlignedBox fullShape;
-    protected AbstractGrowingBlock(AbstractBlock2.Properties2 settings) {
+    protected AbstractGrowingBlock(BlockProperties3.Properties2 settings) {
         super(settings);
     }
 
@@ -32,7 +32,7 @@ public abstract class AbstractGrowingBlock extends Block2 {
     }
 
     @Override
-    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
         // Only a change from below triggers the survival check. A block that can no longer stand
         // becomes air.
         return direction == Direction.DOWN && !state.canSurvive(world, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, world, pos, neighborPos);
@@ -103,9 +103,9 @@ public abstract class AbstractGrowingBlock extends Block2 {
 
     }
 
-    protected abstract void deactivate(LevelAccessor world, BlockPos pos);
+    protected abstract void deactivate(WorldAccess world, BlockPos pos);
 
-    protected abstract void activate(LevelAccessor world, BlockPos pos);
+    protected abstract void activate(WorldAccess world, BlockPos pos);
 
     @Override
     public void neighborChanged(CachedBlockState state, Level world, BlockPos pos, CachedBlockState sourceBlock, boolean notify) {

@@ -120,7 +120,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
          int j = Math.max(1, this.getHeightPixels() / 16);
          BlockPos blockpos = this.pos.relative(this.facing.getOpposite());
          Direction direction = this.facing.getClockWise();
-         BlockPos.MutableBlockPos mutableblockpos = new BlockPos.MutableBlockPos();
+         BlockPos.MutablePos mutableblockpos = new BlockPos.MutablePos();
 
          for(int k = 0; k < i; ++k) {
             for(int l = 0; l < j; ++l) {
@@ -129,7 +129,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
                int i1 = (i - 1) / -2;
                int j1 = (j - 1) / -2;
                mutableblockpos.setFrom(blockpos).move(direction, k + i1).move(Direction.UP, l + j1);
-               BlockState blockstate = this.level.getBlockState(mutableblockpos);
+               CachedBlockState blockstate = this.level.getBlockState(mutableblockpos);
                // Every supporting block behind the entity must be solid or a signal block.
                if (!blockstate.getMaterial().isSolid() && !SignalBlock.isSignalBlock(blockstate)) {
                   return false;
@@ -183,7 +183,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    @Override
-   public void onFallingOn(MoverType type, Vec33 movement) {
+   public void onFallingOn(TargetType type, Vec32 movement) {
       // Any non-zero movement breaks it on the server. A zero vector leaves it in place.
       if (!this.level.isClientSide && !this.isRemoved() && movement.length() > (double)0.0F) {
          this.markRemoved();
@@ -203,7 +203,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag compound) {
+   public void addAdditionalSaveData(NbtCompound compound) {
       BlockPos blockpos = this.getPos();
       // Only the block position is written. readAdditionalSaveData reads back the same three keys.
       compound.putInt("TileX", blockpos.getX());
@@ -212,7 +212,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag compound) {
+   public void readAdditionalSaveData(NbtCompound compound) {
       this.pos = new BlockPos(compound.getInt("TileX"), compound.getInt("TileY"), compound.getInt("TileZ"));
    }
 
@@ -266,7 +266,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
 
       // The yaw is wrapped before the turn is added. Any other rotation returns the wrapped yaw
       // unchanged.
-      float f = MathUtil.wrapDegrees(this.getYRot());
+      float f = MathHelper.wrapDegrees(this.getYRot());
       return switch (rotation) {
          case CLOCKWISE_180 -> f + decodeFloat(halfTurn, 0x43efdb3bbec3399eL);
          case COUNTERCLOCKWISE_90 -> f + decodeFloat(counterClockwiseTurn, 0x43efdb3bbec3399eL);

@@ -114,7 +114,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         goalSelector.addGoal(2, new WanderGoal(this, 1.0D, AbstractHorse.class));
         goalSelector.addGoal(4, new FollowParentGoal(this, 1.0D));
         goalSelector.addGoal(6, new LookAtGoal(this, 0.7D));
-        goalSelector.addGoal(7, new AvoidEntityGoal(this, Player.class, 6.0F));
+        goalSelector.addGoal(7, new AvoidEntityGoal(this, PlayerEntity.class, 6.0F));
         goalSelector.addGoal(8, new RandomLookGoal(this));
 
         registerTameGoals();
@@ -247,7 +247,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     private void playTameEffects() {
         setTamedFlagAngry();
         if (!isSilent()) {
-            SoundEvent sound = getAmbientSound();
+            IdentifierHolder sound = getAmbientSound();
             if (sound != null) {
                 // Pitch stays within 0.8..1.2, because the difference of two random floats is
                 // scaled by 0.2.
@@ -257,7 +257,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public boolean causeFallDamage(float f, float g, DamageSource damageSource) {
+    public boolean causeFallDamage(float f, float g, DamageContext damageSource) {
         // The landing sound plays for any fall over 1 block, even when no damage follows.
         if (f > 1.0F) {
             playSound(Sounds.HORSE_LAND, 0.4F, 1.0F);
@@ -341,19 +341,19 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Nullable
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return null;
     }
 
     @Override
     @Nullable
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return null;
     }
 
     @Override
     @Nullable
-    protected SoundEvent getHurtSound(DamageSource damageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext damageSource) {
         // One hurt in three makes the horse rear. No sound is returned either way.
         if (random.nextInt(3) == 0) {
             stand();
@@ -364,7 +364,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     @Override
     @Nullable
-    protected SoundEvent getEatSound() {
+    protected IdentifierHolder getEatSound() {
         // Rears on one eat in ten, and only when canBeRiddenInWater() is false.
         if (random.nextInt(10) == 0 && !canBeRiddenInWater()) {
             stand();
@@ -374,15 +374,15 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Nullable
-    protected SoundEvent getAngrySound() {
+    protected IdentifierHolder getAngrySound() {
         stand();
         return null;
     }
 
     @Override
-    protected void playStepSound(BlockPos blockPos, BlockState blockState) {
+    protected void playStepSound(BlockPos blockPos, CachedBlockState blockState) {
         if (!blockState.getMaterial().isLiquid()) {
-            BlockState blockState2 = level.getBlockState(blockPos.above());
+            CachedBlockState blockState2 = level.getBlockState(blockPos.above());
             BlockSoundGroup blockSoundGroup = blockState.getSoundType();
             // A snow layer above the stepped block overrides that block's sound group.
             if (blockState2.is(Blocks.SNOW)) {
@@ -411,7 +411,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     /** 默认属性 */
-    public static AttributeSupplier.Builder createAttributes() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return MobEntity.createMobAttributes().add(Attributes.JUMP_STRENGTH).add(Attributes.MAX_HEALTH, 53.0D).add(Attributes.MOVEMENT_SPEED, 0.22499999403953552D);
     }
 
@@ -434,7 +434,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         return MAX_TEMPER;
     }
 
-    public void openInventory(Player player) {
+    public void openInventory(PlayerEntity player) {
         // Server only. A tame horse opens for anyone when unridden, and otherwise only for one of
         // its passengers.
         if (!level.isClientSide && (!isVehicle() || hasPassenger(player)) && isTame()) {
@@ -442,7 +442,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         }
     }
 
-    public InteractionResult feed(Player player, ItemStack itemStack) {
+    public InteractionResult feed(PlayerEntity player, ItemStack itemStack) {
         boolean bl = handleFeeding(player, itemStack);
         // One item is used up per feed even when nothing took effect, except with instabuild
         // abilities.
@@ -461,7 +461,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     /**
      * 喂食
      */
-    protected boolean handleFeeding(Player player, ItemStack itemStack) {
+    protected boolean handleFeeding(PlayerEntity player, ItemStack itemStack) {
         // f is the health healed, i the amount passed to addEatingParticles, and j the temper
         // gain. Unlisted items leave all three at 0, and hay gives no temper.
         boolean bl = false;
@@ -537,7 +537,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         return bl;
     }
 
-    protected void mountPlayer(Player player) {
+    protected void mountPlayer(PlayerEntity player) {
         // Grazing and rearing stop before mounting.
         setEatingHaystack(false);
         setRearing(false);
@@ -759,14 +759,14 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         // Has no effect while already rearing.
         if (!isRearing()) {
             stand();
-            SoundEvent sound = getAngrySound();
+            IdentifierHolder sound = getAngrySound();
             if (sound != null) {
                 playSound(sound, getSoundPitch(), getVoicePitch());
             }
         }
     }
 
-    public boolean tryToTame(Player player) {
+    public boolean tryToTame(PlayerEntity player) {
         // Always succeeds. Event 7 makes clients spawn heart particles.
         setOwnerUUID(player.getUniqueId());
         setTame(true);
@@ -779,7 +779,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void travel(Vec33 vec3d) {
+    public void travel(Vec32 vec3d) {
         if (isAlive()) {
             // The rider steers only when the first passenger is living and the horse is saddled;
             // otherwise movement is normal.
@@ -815,7 +815,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     // Upward speed is jump strength times charge times block jump factor, plus the
                     // current vertical speed. For example, 0.7 * 1.0 * 1.0 + 0 = 0.7.
                     double d = getJumpStrength() * (double) getRiddenSpeed(this) * (double) getBlockJumpFactor() + getDeltaMovementY();
-                    Vec33 movement = getLookAngle();
+                    Vec32 movement = getLookAngle();
                     setDeltaMovement(movement.x, d, movement.z);
                     setSaddledFlag(true);
                     Entity2.setHasImpulse(this, true);
@@ -833,9 +833,9 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 LivingEntity.setFlyingSpeed(this, getSpeed() * 0.1F);
                 if (isRearingFlagSet()) {
                     setMovementSpeed((float)getAttributeValue(Attributes.MOVEMENT_SPEED));
-                    super.travel(new Vec33(f, vec3d.y, g));
-                } else if (rider instanceof Player) {
-                    setDeltaMovement(Vec33.ZERO);
+                    super.travel(new Vec32(f, vec3d.y, g));
+                } else if (rider instanceof PlayerEntity) {
+                    setDeltaMovement(Vec32.ZERO);
                 }
 
                 if (Entity2.isOnGround(this)) {
@@ -859,7 +859,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
+    public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
         tag.putBoolean("EatingHaystack", isEatingHaystack());
         tag.putBoolean("Bred", isBred());
@@ -873,12 +873,12 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
         // Only the saddle slot is saved here.
         if (!inventory.getItem(SLOT_SADDLE).isEmpty()) {
-            tag.put("SaddleItem", inventory.getItem(SLOT_SADDLE).save(new CompoundTag()));
+            tag.put("SaddleItem", inventory.getItem(SLOT_SADDLE).save(new NbtCompound()));
         }
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
+    public void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         setEatingHaystack(tag.getBoolean("EatingHaystack"));
         setBred(tag.getBoolean("Bred"));
@@ -995,7 +995,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     protected void spawnTamingParticles(boolean bl) {
-        ParticleOptions particle = bl ? ParticleTypes.HEART : ParticleTypes.SMOKE;
+        ArgumentTypes particle = bl ? ParticleTypes.HEART : ParticleTypes.SMOKE;
 
         // Seven particles with small Gaussian velocities (standard deviation 0.02).
         for (int i = 0; i < 7; ++i) {
@@ -1065,9 +1065,9 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    protected float getStandingEyeHeight(Pose entityPose, EntitySize entityDimensions) {
+    protected float getStandingEyeHeight(Pose entityPose, BoxSize entityDimensions) {
         // Eyes sit at 95% of the hitbox height.
-        return EntitySize.getHeight(entityDimensions) * 0.95F;
+        return BoxSize.getHeight(entityDimensions) * 0.95F;
     }
 
     public boolean hasChest() {
@@ -1124,11 +1124,11 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Nullable
-    private Vec33 findDismountSpot(Vec33 vec3d, LivingEntity rider) {
+    private Vec32 findDismountSpot(Vec32 vec3d, LivingEntity rider) {
         double d = getX() + vec3d.x;
         double e = getBoundingBox().minY;
         double f = getZ() + vec3d.z;
-        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+        BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         // Poses are tried in the rider's order, and the first that fits is applied to the rider.
         for (Pose pose : rider.getDismountPoses()) {
             mutablePos.set(d, e, f);
@@ -1142,7 +1142,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
                 if (DismountHelper.isBlockFloorValid(h)) {
                     AxisAlignedBox box = rider.getLocalBoundsForPose(pose);
-                    Vec33 spot = new Vec33(d, mutablePos.getY() + h, f);
+                    Vec32 spot = new Vec32(d, mutablePos.getY() + h, f);
                     if (DismountHelper.canDismountTo(level, rider, box.move(spot))) {
                         rider.setPose(pose);
                         return spot;
@@ -1157,14 +1157,14 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public Vec33 findDismountPosition(LivingEntity rider) {
+    public Vec32 findDismountPosition(LivingEntity rider) {
         // Tries the side of the rider's main arm first, then the other side, then the default
         // dismount offset.
-        Vec33 pos = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == HandSide.RIGHT ? 90.0F : -90.0F)), rider);
+        Vec32 pos = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.RIGHT ? 90.0F : -90.0F)), rider);
         if (pos != null) {
             return pos;
         } else {
-            Vec33 pos2 = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == HandSide.LEFT ? 90.0F : -90.0F)), rider);
+            Vec32 pos2 = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.LEFT ? 90.0F : -90.0F)), rider);
             return pos2 != null ? pos2 : getDismountOffset();
         }
     }
@@ -1174,7 +1174,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor serverLevelAccess, DifficultyInstance localDifficulty, SpawnReason spawnReason, @Nullable SpawnGroupData entityData, @Nullable CompoundTag entityTag) {
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor serverLevelAccess, DifficultyInstance localDifficulty, SpawnReason spawnReason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
         if (entityData == null) {
             // Without group data, a default with value 0.2 is used.
             entityData = new Animal.AgeableGroupData(0.2F);

@@ -5,7 +5,7 @@ package app.core;
  * none is set.
  */
 public abstract class AbstractItemEntity extends Fireball implements ItemStackProvider {
-    private static final DataParameter<ItemStack> ITEM_DATA = SynchedEntityData.defineId(AbstractItemEntity.class, DataSerializers.ITEM_STACK);
+    private static final EntityDataKey<ItemStack> ITEM_DATA = SynchedEntityData.defineId(AbstractItemEntity.class, DataSerializers.ITEM_STACK);
 
     public AbstractItemEntity(EntityType<? extends AbstractItemEntity> type, Level level) {
         super(type, level);
@@ -44,17 +44,17 @@ public abstract class AbstractItemEntity extends Fireball implements ItemStackPr
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag nbt) {
+    public void addAdditionalSaveData(NbtCompound nbt) {
         super.addAdditionalSaveData(nbt);
         ItemStack stack = this.getItem();
         // "Item" is written only for a non-empty stack, so plain fireballs save no item.
         if (!stack.isEmpty()) {
-            nbt.put("Item", stack.save(new CompoundTag()));
+            nbt.put("Item", stack.save(new NbtCompound()));
         }
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag nbt) {
+    public void readAdditionalSaveData(NbtCompound nbt) {
         super.readAdditionalSaveData(nbt);
         // A save without "Item" reads back as an empty compound.
         this.setItem(ItemStack.of(nbt.getCompound("Item")));

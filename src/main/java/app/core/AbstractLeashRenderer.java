@@ -4,10 +4,10 @@ package app.core;
  * Draws the mob's body through the base renderer, then a leash strip from the mob to whatever
  * holds it.
  */
-public abstract class AbstractLeashRenderer<T extends MobEntity, M extends ModelAnimator<T>> extends LivingEntityRenderer {
+public abstract class AbstractLeashRenderer<T extends MobEntity, M extends ModelAnimator<T>> extends LivingEntityRenderer<T, M> {
     public static final int SEGMENT_COUNT = 24;
 
-    public AbstractLeashRenderer(EntityRendererProvider.RenderContext parent, ModelAnimator model, float f) {
+    public AbstractLeashRenderer(ProcessorFactory.ProcessorContext parent, M model, float f) {
         super(parent, model, f);
     }
 
@@ -28,7 +28,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         }
     }
 
-    public void render(T mob, float f, float tickDelta, PoseStack matrixStack, BufferSource bufferSource, int i) {
+    public void render(T mob, float f, float tickDelta, PoseStack matrixStack, GoalController bufferSource, int i) {
         super.render(mob, f, tickDelta, matrixStack, bufferSource, i);
         Entity2 leashHolder = mob.getLeashHolder();
         if (leashHolder != null) {
@@ -37,7 +37,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
 
     }
 
-    private <E extends Entity2> void renderLeash(T mob, float tickDelta, PoseStack matrixStack, BufferSource bufferSource, E e) {
+    private <E extends Entity2> void renderLeash(T mob, float tickDelta, PoseStack matrixStack, GoalController bufferSource, E e) {
 		// This return comes before pushPose, so no pose is left on the stack.
 		if (Feature2.isFancy() && GameSettings.renderLeashes) {
 			return;
@@ -64,7 +64,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         float dy = (float)(holderPos.y - startY);
         float dz = (float)(holderPos.z - startZ);
         float leashWidth = 0.025F;
-        VertexConsumer vertexConsumer = bufferSource.getBuffer(GoalType.leash());
+        VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.leash());
         Matrix4f matrix = matrixStack.peek().getPositionMatrix();
         // For dx=3, dz=4: length 5, widthScale = 5*0.025/2 = 0.0625, sideX = 0.25, sideZ = 0.1875.
         float widthScale = MathHelper.sqrt(dx * dx + dz * dz) * 0.025F / 2.0F;
@@ -119,8 +119,8 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         // it is -4+4*0.25 = -3, flat at the holder end.
         float pos1Y = leashedEntityY > 0.0F ? leashedEntityY * h * h : leashedEntityY - leashedEntityY * (1.0F - h) * (1.0F - h);
         float pos1Z = leashedEntityZ * h;
-        vertexConsumer.vertex(matrix4f, pos1X - m, pos1Y + offsetBLeashHalfWidth, pos1Z + n).colorF(red, green, blue, 1.0F).lightFromInt(segBrightness).endVertex();
-        vertexConsumer.vertex(matrix4f, pos1X + m, pos1Y + offsetALeashHalfWidth - offsetBLeashHalfWidth, pos1Z - n).colorF(red, green, blue, 1.0F).lightFromInt(segBrightness).endVertex();
+        vertexConsumer.vertex(matrix4f, pos1X - m, pos1Y + offsetBLeashHalfWidth, pos1Z + n).color(red, green, blue, 1.0F).lightFromInt(segBrightness).endVertex();
+        vertexConsumer.vertex(matrix4f, pos1X + m, pos1Y + offsetALeashHalfWidth - offsetBLeashHalfWidth, pos1Z - n).color(red, green, blue, 1.0F).lightFromInt(segBrightness).endVertex();
     }
 
 }

@@ -18,12 +18,12 @@ import javax.annotation.Nullable;
  * they must always be read and written through the static accessors at the bottom.
  */
 public abstract class AbstractMinecart extends Entity2 {
-    private static final DataParameter<Integer> hurtTime = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
-    private static final DataParameter<Integer> forwardDirection = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
-    private static final DataParameter<Float> damageTaken = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.FLOAT);
-    private static final DataParameter<Integer> displayBlockState = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
-    private static final DataParameter<Integer> displayOffset = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
-    private static final DataParameter<Boolean> hasCustomDisplay2 = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.BOOLEAN);
+    private static final EntityDataKey<Integer> hurtTime = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Integer> forwardDirection = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Float> damageTaken = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.FLOAT);
+    private static final EntityDataKey<Integer> displayBlockState = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Integer> displayOffset = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Boolean> hasCustomDisplay2 = SynchedEntityData.defineId(AbstractMinecart.class, DataSerializers.BOOLEAN);
     /**
      * Vertical block offsets tried for each pose when placing a dismounting passenger, in this
      * order. Every pose the passenger can report needs an entry here; a missing one makes get
@@ -292,7 +292,7 @@ public abstract class AbstractMinecart extends Entity2 {
         hurtScaleBits = hurtScaleSeed ^ 0x96cda12af3a1c96aL;
     }
 
-    protected AbstractMinecart(EntityType<?> type, Level2 level) {
+    protected AbstractMinecart(EntityType<?> type, Level level) {
         super(type, level);
         // Zeros are stored encoded so that the getters return 0 until the first real write.
         this.prevY = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0) ^ xorKey);
@@ -309,7 +309,7 @@ public abstract class AbstractMinecart extends Entity2 {
         Entity2.setBlocksBuilding(this, true);
     }
 
-    protected AbstractMinecart(EntityType<?> type, Level2 level, double x, double y, double z) {
+    protected AbstractMinecart(EntityType<?> type, Level level, double x, double y, double z) {
         // Old position equals the new one, so the first tick sees no horizontal movement and
         // leaves the yaw alone.
         this(type, level);
@@ -322,7 +322,7 @@ public abstract class AbstractMinecart extends Entity2 {
     /**
      * RIDEABLE and any type not matched here fall through to RideableMount.
      */
-    public static AbstractMinecart create(Level2 level, double x, double y, double z, MinecartType type) {
+    public static AbstractMinecart create(Level level, double x, double y, double z, MinecartType type) {
         if (type == MinecartType.CHEST) {
             return new ChestMinecart(level, x, y, z);
         } else if (type == MinecartType.FURNACE) {
@@ -485,7 +485,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
     @Override
     protected float getBlockSlipperiness() {
-        BlockState state = this.level.getBlockState(this.getRailPosition());
+        CachedBlockState state = this.level.getBlockState(this.getRailPosition());
         // Full slipperiness while standing on a rail.
         return state.is(BlockTags3.RAILS) ? 1.0F : super.getBlockSlipperiness();
     }
@@ -579,7 +579,7 @@ public abstract class AbstractMinecart extends Entity2 {
             }
 
             BlockPos pos = new BlockPos(d, d1, d2);
-            BlockState state = this.level.getBlockState(pos);
+            CachedBlockState state = this.level.getBlockState(pos);
             if (RailBlock.isRail(state)) {
                 this.moveAlongRail(pos, state);
                 if (state.is(Blocks.activatorRail)) {
@@ -683,7 +683,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
     }
 
-    protected void moveAlongRail(BlockPos pos, BlockState state) {
+    protected void moveAlongRail(BlockPos pos, CachedBlockState state) {
         // Must run before any movement here.
         this.resetRailState();
         double startX = this.getX();
@@ -900,7 +900,7 @@ public abstract class AbstractMinecart extends Entity2 {
             --d1;
         }
 
-        BlockState state = this.level.getBlockState(new BlockPos(d, d1, d2));
+        CachedBlockState state = this.level.getBlockState(new BlockPos(d, d1, d2));
         if (RailBlock.isRail(state)) {
             RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShape());
             double d7 = d1;
@@ -941,7 +941,7 @@ public abstract class AbstractMinecart extends Entity2 {
             --d4;
         }
 
-        BlockState state = this.level.getBlockState(new BlockPos(d3, d4, d5));
+        CachedBlockState state = this.level.getBlockState(new BlockPos(d3, d4, d5));
         if (RailBlock.isRail(state)) {
             RailShape shape = (RailShape)state.getValue(((RailBlock)state.getBlock()).getShape());
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
@@ -994,7 +994,7 @@ public abstract class AbstractMinecart extends Entity2 {
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
+    protected void readAdditionalSaveData(NbtCompound tag) {
         // Offset and state are read only when the flag was saved. Both setters set the custom flag
         // again, so a cart without the flag keeps its defaults.
         if (tag.getBoolean("CustomDisplayTile")) {
@@ -1005,7 +1005,7 @@ public abstract class AbstractMinecart extends Entity2 {
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
+    protected void addAdditionalSaveData(NbtCompound tag) {
         if (this.hasCustomDisplay()) {
             tag.setBoolean("CustomDisplayTile", true);
             tag.put("DisplayState", NbtUtils.writeBlockState(this.getDisplayBlockState()));
@@ -1132,12 +1132,12 @@ public abstract class AbstractMinecart extends Entity2 {
 
     public abstract MinecartType getMinecartType();
 
-    public BlockState getDisplayBlockState() {
+    public CachedBlockState getDisplayBlockState() {
         // Without the custom flag the default block is returned, whatever id is synced.
         return !this.hasCustomDisplay() ? this.getDefaultDisplayBlock() : Block2.getState(this.getEntityData().get(displayBlockState));
     }
 
-    public BlockState getDefaultDisplayBlock() {
+    public CachedBlockState getDefaultDisplayBlock() {
         return Blocks.air.defaultBlockState();
     }
 
@@ -1149,7 +1149,7 @@ public abstract class AbstractMinecart extends Entity2 {
         return 6;
     }
 
-    public void setDisplayBlockState(BlockState state) {
+    public void setDisplayBlockState(CachedBlockState state) {
         this.getEntityData().set(displayBlockState, Block2.getId(state));
         // Setting only the offset also sets this flag, so the block state then reads the synced
         // id, which starts as air.

@@ -11,7 +11,7 @@ public abstract class AbstractParticleBlock extends Block2 {
    public static final int MAX_LEVEL = 3;
    public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
-   protected AbstractParticleBlock(AbstractBlock2.Properties2 properties) {
+   protected AbstractParticleBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -187,8 +187,8 @@ public abstract class AbstractProjectile extends Entity2 {
         Vec32 vec3d = (new Vec32(directionX, directionY, directionZ)).normalize().add(this.random.nextGaussian() * Double.longBitsToDouble(spreadScale ^ 0x1F059C0BE7FC5CF8L) * (double)divergence, this.random.nextGaussian() * Double.longBitsToDouble(spreadScale ^ 0x1F059C0BE7FC5CF8L) * (double)divergence, this.random.nextGaussian() * Double.longBitsToDouble(spreadScale ^ 0x1F059C0BE7FC5CF8L) * (double)divergence).scale((double)power);
         this.setDeltaMovement(vec3d);
         double d = vec3d.horizontalLength();
-        this.setYRot((float)(MathUtil.atan2(vec3d.x, vec3d.z) * Double.longBitsToDouble(yawScale ^ 0x1F059C0BE7FC5CF8L)));
-        this.setXRot((float)(MathUtil.atan2(vec3d.y, d) * Double.longBitsToDouble(yawScale ^ 0x1F059C0BE7FC5CF8L)));
+        this.setYRot((float)(MathHelper.atan2(vec3d.x, vec3d.z) * Double.longBitsToDouble(yawScale ^ 0x1F059C0BE7FC5CF8L)));
+        this.setXRot((float)(MathHelper.atan2(vec3d.y, d) * Double.longBitsToDouble(yawScale ^ 0x1F059C0BE7FC5CF8L)));
         // Previous rotation is set equal to current, so the first frame has nothing stale to
         // interpolate from.
         Entity2.setPreviousYRot(this, this.getYRot());
@@ -201,9 +201,9 @@ public abstract class AbstractProjectile extends Entity2 {
      * airborne.
      */
     public void shootFromRotation(Entity2 shooter, float pitch, float yaw, float roll, float speed, float divergence) {
-        float f = -MathUtil.sin(yaw * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L))) * MathUtil.cos(pitch * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
-        float g = -MathUtil.sin((pitch + roll) * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
-        float h = MathUtil.cos(yaw * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L))) * MathUtil.cos(pitch * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
+        float f = -MathHelper.sin(yaw * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L))) * MathHelper.cos(pitch * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
+        float g = -MathHelper.sin((pitch + roll) * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
+        float h = MathHelper.cos(yaw * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L))) * MathHelper.cos(pitch * Float.intBitsToFloat((int) (angleScale ^ 0x3470D6D37DCD06B0L)));
         this.shoot((double)f, (double)g, (double)h, speed, divergence);
         Vec32 vec3d = shooter.getDeltaMovement();
         this.setDeltaMovement(this.getDeltaMovement().add(vec3d.x, shooter.isOnGround() ? 0.0D : vec3d.y, vec3d.z));
@@ -240,8 +240,8 @@ public abstract class AbstractProjectile extends Entity2 {
         // i.e. before any rotation has been set.
         if (Entity2.getPreviousXRot(this) == 0.0F && Entity2.getPreviousYRot(this) == 0.0F) {
             double d = Math.sqrt(x * x + z * z);
-            this.setXRot((float)(MathUtil.atan2(y, d) * Double.longBitsToDouble(pitchScale ^ 0x45C5BBB6B7AD9BFAL)));
-            this.setYRot((float)(MathUtil.atan2(x, z) * Double.longBitsToDouble(pitchScale ^ 0x45C5BBB6B7AD9BFAL)));
+            this.setXRot((float)(MathHelper.atan2(y, d) * Double.longBitsToDouble(pitchScale ^ 0x45C5BBB6B7AD9BFAL)));
+            this.setYRot((float)(MathHelper.atan2(x, z) * Double.longBitsToDouble(pitchScale ^ 0x45C5BBB6B7AD9BFAL)));
             Entity2.setPreviousXRot(this, this.getXRot());
             Entity2.setPreviousYRot(this, this.getYRot());
             this.setRot(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
@@ -263,8 +263,8 @@ public abstract class AbstractProjectile extends Entity2 {
     protected void updateRotation() {
         Vec32 vec3d = this.getDeltaMovement();
         double d = vec3d.horizontalLength();
-        this.setXRot(rotateTowards(Entity2.getPreviousXRot(this), (float)(MathUtil.atan2(vec3d.y, d) * Double.longBitsToDouble(rotationScale ^ 0xDFDDD707FDEBE87AL))));
-        this.setYRot(rotateTowards(Entity2.getPreviousYRot(this), (float)(MathUtil.atan2(vec3d.x, vec3d.z) * Double.longBitsToDouble(rotationScale ^ 0xDFDDD707FDEBE87AL))));
+        this.setXRot(rotateTowards(Entity2.getPreviousXRot(this), (float)(MathHelper.atan2(vec3d.y, d) * Double.longBitsToDouble(rotationScale ^ 0xDFDDD707FDEBE87AL))));
+        this.setYRot(rotateTowards(Entity2.getPreviousYRot(this), (float)(MathHelper.atan2(vec3d.x, vec3d.z) * Double.longBitsToDouble(rotationScale ^ 0xDFDDD707FDEBE87AL))));
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class AbstractProjectile extends Entity2 {
             current += Float.intBitsToFloat((int) (wrapStep ^ 0xAC6C262C01557FF5L));
         }
 
-        return MathUtil.lerp(Float.intBitsToFloat((int) (wrapLower ^ 0xAC6C262C01557FF5L)), current, target);
+        return MathHelper.lerp(Float.intBitsToFloat((int) (wrapLower ^ 0xAC6C262C01557FF5L)), current, target);
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class AbstractProjectile extends Entity2 {
         Entity2 entity = this.getOwner();
         // A player owner decides for itself. A non-player owner needs MOB_GRIEFING. With no owner
         // the answer is always true.
-        if (entity instanceof Player) {
+        if (entity instanceof PlayerEntity) {
             return entity.canBeHitBy(world, pos);
         } else {
             return entity == null || world.getGameRules().getBoolean(GameRules.MOB_GRIEFING);

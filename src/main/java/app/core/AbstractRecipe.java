@@ -3,7 +3,7 @@ package app.core;
 /**
  * Single-input recipe. Only slot 0 is checked, and it fits any grid size.
  */
-public abstract class AbstractRecipe implements Condition<Inventory> {
+public abstract class AbstractRecipe implements Condition<Container> {
    protected final RecipeType<?> type;
    protected final ResourceLocation id;
    protected final String group;
@@ -23,12 +23,12 @@ public abstract class AbstractRecipe implements Condition<Inventory> {
    }
 
    @Override
-   public boolean matches(Inventory inventory, Level level) {
+   public boolean matches(Container inventory, Level level) {
       return this.ingredient.test(inventory.getItem(0));
    }
 
    @Override
-   public ItemStack assemble(Inventory inventory) {
+   public ItemStack assemble(Container inventory) {
       // Returns a copy, so callers may change the stack without touching the recipe.
       return this.result.copy();
    }

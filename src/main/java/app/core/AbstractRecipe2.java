@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 /**
  * Recipe with exactly one ingredient and one fixed result stack.
  */
-public abstract class AbstractRecipe2 implements Condition<Inventory> {
+public abstract class AbstractRecipe2 implements Condition<Container> {
     protected final Ingredient ingredient;
     protected final ItemStack result;
     private final RecipeType<?> type;
@@ -66,7 +66,7 @@ public abstract class AbstractRecipe2 implements Condition<Inventory> {
     }
 
     @Override
-    public ItemStack assemble(Inventory inventory) {
+    public ItemStack assemble(Container inventory) {
         // Returns a copy, so changes to the handed-out stack never alter the recipe's stored
         // result.
         return this.result.copy();

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.mojang.datafixers.util.Either;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,13 +54,13 @@ public abstract class AbstractSpec {
       return this.scale;
    }
 
-   public abstract AbstractSizedRenderer getCategory();
+   public abstract Entity3 getCategory();
 
-   public abstract ModelPart create(AbstractSizedRenderer category, String json);
+   public abstract ModelPart create(Entity3 category, String json);
 
    public abstract String[] getArgNames();
 
-   public abstract Holder2 createScaled(AbstractSizedRenderer category, float factor);
+   public abstract Holder2 createScaled(Entity3 category, float factor);
 
    public boolean canUse(Holder2 model, ResourceLocation rl) {
       // By default no model is accepted.
@@ -69,7 +70,7 @@ public abstract class AbstractSpec {
    /**
     * Parts that create returns as null are skipped, so the result may be shorter than getArgNames.
     */
-   public ModelPart[] createAll(AbstractSizedRenderer category) {
+   public ModelPart[] createAll(Entity3 category) {
       String[] names = this.getArgNames();
       List<ModelPart> parts = new ArrayList<>();
 

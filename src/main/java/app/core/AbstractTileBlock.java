@@ -21,7 +21,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level2 world, BlockPos pos,
+    public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos,
                                                  PlayerEntity player, Hand hand, BlockClipContext hit) {
         // Client-side check
         if(world.isClientSide) {
@@ -33,7 +33,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
         return InteractionResult.CONSUME;
     }
     
-    protected abstract void activate(Level2 world, BlockPos pos, PlayerEntity player);
+    protected abstract void activate(Level world, BlockPos pos, PlayerEntity player);
     
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
@@ -42,7 +42,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public void onBlockExploded(Level2 world, BlockPos pos, CachedBlockState state,
+    public void onBlockExploded(Level world, BlockPos pos, CachedBlockState state,
             LivingEntity placer, ItemStack stack) {
         // Only stacks with a tag pass their display name on, and only to furnace-type block
         // entities.
@@ -55,7 +55,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public void neighborChanged(CachedBlockState state, Level2 world, BlockPos pos, CachedBlockState neighborState,
+    public void neighborChanged(CachedBlockState state, Level world, BlockPos pos, CachedBlockState neighborState,
             boolean moved) {
         // Runs only when the block itself was replaced; state changes within this block skip
         // everything, including super.
@@ -85,7 +85,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public int getAnalogOutputSignal(CachedBlockState state, Level2 world, BlockPos pos) {
+    public int getAnalogOutputSignal(CachedBlockState state, Level world, BlockPos pos) {
         BlockEntityBase blockEntity = world.getBlockEntity(pos);
         return AbstractContainerMenu.getRedstoneSignalFromContainer(blockEntity);
     }
@@ -112,7 +112,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     }
     
     @Nullable
-    protected static <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level2 world, BlockEntityType<T> givenType, BlockEntityType<? extends AbstractFurnace> expectedType) {
+    protected static <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level world, BlockEntityType<T> givenType, BlockEntityType<? extends AbstractFurnace> expectedType) {
         // No ticker on the client; the server ticker comes from castIfSameType for the two types.
         return world.isClientSide ? null : castIfSameType(givenType, expectedType, AbstractFurnace::serverTick);
     }

@@ -49,7 +49,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
      */
     public static volatile long fireDangerSeed = -6944351070911571646L;
 
-    public AbstractTrader(EntityType<? extends AbstractTrader> entityType, Level2 level) {
+    public AbstractTrader(EntityType<? extends AbstractTrader> entityType, Level level) {
         super(entityType, level);
         // Pathfinding penalties for fire cells come from the key fields.
         this.setPathfindingPenalty(PathType.DANGER_FIRE, Float.intBitsToFloat((int) (fireDangerKey ^ 0xb36e3e39f85cccd1L)));
@@ -80,7 +80,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
-    protected float getStandingEyeHeight(Pose pose, EntitySize entitySize) {
+    protected float getStandingEyeHeight(Pose pose, BoxSize entitySize) {
         // Babies and adults read separate keys, so each gets its own eye height.
         return this.isBaby() ? Float.intBitsToFloat((int) (babyEyeHeightKey ^ 0xd340a0e02d154b84L)) : Float.intBitsToFloat((int) (eyeHeightKey ^ 0xd340a0e02d154b84L));
     }
@@ -137,8 +137,8 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
         offer.incrementUses();
         MobEntity.setIdleTicks(this, -this.getMaxSpawnLimit());
         this.applyTrade(offer);
-        if (this.customer instanceof ServerPlayer2) {
-            Criteria.MERCHANT_TRADE.trigger((ServerPlayer2) this.customer, this, offer.getSellItem());
+        if (this.customer instanceof ServerPlayer) {
+            Criteria.MERCHANT_TRADE.trigger((ServerPlayer) this.customer, this, offer.getSellItem());
         }
 
     }

@@ -12,13 +12,13 @@ public abstract class AbstractTriggerCriterion extends TimedTask2<LivingEntity> 
 
 	protected abstract boolean matchesTarget(LivingEntity entity, LivingEntity target);
 
-	protected abstract MemoryModuleType<LivingEntity> triggerKey();
+	protected abstract ComponentTypes<LivingEntity> triggerKey();
 
 	public AbstractTriggerCriterion() {
 	}
 
 	@Override
-	public Set<MemoryModuleType<?>> getTargets() {
+	public Set<ComponentTypes<?>> getTargets() {
 		return ImmutableSet.of(this.triggerKey());
 	}
 
@@ -40,6 +40,6 @@ public abstract class AbstractTriggerCriterion extends TimedTask2<LivingEntity> 
 	}
 
 	protected Optional<RecipeMatcher> getMatchingState(LivingEntity living) {
-		return living.getBrainCache().getMemory(MemoryModuleType.LIVING_ENTITIES);
+		return living.getBrainCache().getMemory(ComponentTypes.LIVING_ENTITIES);
 	}
 }

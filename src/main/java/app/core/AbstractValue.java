@@ -26,4 +26,19 @@ public abstract class AbstractValue implements Tag {
         // Shows the same text as getAsString.
         return this.getAsString();
     }
+
+    // The names other callers use for the same values.
+    public long getAsLong() { return this.asLong(); }
+
+    public int getAsInt() { return this.asInt(); }
+
+    public short getAsShort() { return this.asShort(); }
+
+    public byte getAsByte() { return this.asByte(); }
+
+    public double getAsDouble() { return this.asDouble(); }
+
+    public float getAsFloat() { return this.asFloat(); }
+
+    public Number getAsNumber() { return this.asNumber(); }
 }

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Passes GoalType::create as its factory to the superclass.
+ * Passes RenderType3::create as its factory to the superclass.
  */
-public abstract class AbstractVectorAction extends AbstractSizedRenderer {
+public abstract class AbstractVectorAction extends Entity3 {
     public AbstractVectorAction() {
-        super(GoalType::create);
+        super(RenderType3::create);
     }
 
     public abstract void applyOffset(float x, float y, float z);

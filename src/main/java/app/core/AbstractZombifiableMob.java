@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import javax.annotation.Nullable;
 
 public abstract class AbstractZombifiableMob extends HostileMonster {
-    protected static final DataParameter<Boolean> IMMUNE_TO_ZOMBIFICATION;
+    protected static final EntityDataKey<Boolean> IMMUNE_TO_ZOMBIFICATION;
     protected static final int CONVERSION_TIME = 300;
     // Stored XOR-ed with a random per-run key; read and write through the static accessors below.
     protected int timeInOverworld = (int) (0 ^ XOR_KEY);

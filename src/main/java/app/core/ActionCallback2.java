@@ -5,5 +5,5 @@ package app.core;
  */
 @FunctionalInterface
 public interface ActionCallback2 {
-    void apply(int mouseX, float mouseY, PoseStack matrices, World renderer, Minecraft client);
+    void apply(int mouseX, float mouseY, PoseStack matrices, Level renderer, Minecraft client);
 }

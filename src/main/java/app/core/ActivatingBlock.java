@@ -9,13 +9,13 @@ import javax.annotation.Nullable;
 public class ActivatingBlock extends Block2 {
     public static final BooleanProperty POWERED;
 
-    public ActivatingBlock(AbstractBlock2.Properties2 properties) {
+    public ActivatingBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.defaultBlockState().setValue(POWERED, false));
     }
 
     @Override
-    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // Only runs when a different block was replaced, not when this block just changes state. A
         // block placed next to a signal fires at once.
         if (!oldState.is(state.getBlock())) {
@@ -27,7 +27,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void onRemove(BlockState state, Level level, BlockPos pos, Block2 block, BlockPos oldPos, boolean isMoving) {
+    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos oldPos, boolean isMoving) {
         if (level.hasNeighborSignal(pos)) {
             activate(level, pos);
             level.removeBlock(pos, false);
@@ -35,7 +35,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void playerDestroy(Level level, BlockPos pos, BlockState state, PlayerEntity player) {
+    public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
         // Breaking it only fires on the server, in survival mode, and while POWERED is set.
         if (!level.isClientSide() && !player.isCreative() && state.getValue(POWERED)) {
             activate(level, pos);
@@ -74,7 +74,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         ItemStack stack = player.getItemInHand(hand);
         // Only flint and steel or a fire charge light the block; other items fall through to the
         // default handling.
@@ -103,7 +103,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void spawnAfterBreak(Level level, BlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+    public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
         if (!level.clientSide) {
             BlockPos pos = hit.getCollisionContext();
             Entity2 owner = projectile.getOwner();
@@ -122,7 +122,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(POWERED);
     }
 

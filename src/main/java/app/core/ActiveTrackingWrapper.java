@@ -46,7 +46,7 @@ public class ActiveTrackingWrapper extends InteractionManager {
 	
 	// Using blocks
 	@Override
-	public InteractionResult useItemOn(ClientPlayer player, World world, Hand hand, BlockClipContext rayTrace) {
+	public InteractionResult useItemOn(ClientPlayer player, Level world, Hand hand, BlockClipContext rayTrace) {
 		this.active = true;
 		this.target = rayTrace.getCollisionContext();
 		InteractionResult ret = super.useItemOn(player, world, hand, rayTrace);

@@ -18,7 +18,7 @@ public class ActivityCounterTask extends BehaviorTask<LivingEntity> {
    private static final long KEY = ThreadLocalRandom.current().nextLong();
 
    public ActivityCounterTask(int duration, int range) {
-      super(ImmutableMap.of(MemoryModuleType.JOB_SITE, MemoryStatus.VALUE_PRESENT, MemoryModuleType.LAST_WORKED_AT_POI, MemoryStatus.VALUE_PRESENT));
+      super(ImmutableMap.of(ComponentTypes.JOB_SITE, MemoryStatus.VALUE_PRESENT, ComponentTypes.LAST_WORKED_AT_POI, MemoryStatus.VALUE_PRESENT));
       // * binds tighter than ^, so seconds become ticks first: duration 5 gives target 100.
       this.target = (int) (duration * 20 ^ KEY);
       setCount(this, 0);
@@ -28,17 +28,17 @@ public class ActivityCounterTask extends BehaviorTask<LivingEntity> {
    @Override
    protected void onStart(ServerLevel level, LivingEntity livingEntity, long time) {
       Brain<?> brain = livingEntity.getBrainCache();
-      Optional<Long> when = brain.<Long>getMemory(MemoryModuleType.LAST_WORKED_AT_POI);
+      Optional<Long> when = brain.<Long>getMemory(ComponentTypes.LAST_WORKED_AT_POI);
       // get() relies on the required memory. Last work at 1000 is too long ago from time 1300 on.
       boolean tooLongAgo = when.get() + DEFAULT_DURATION <= time;
       if (getCount(this) <= getTarget(this) && !tooLongAgo) {
-         DimensionPos targetPos = brain.<DimensionPos>getMemory(MemoryModuleType.JOB_SITE).get();
+         DimensionPos targetPos = brain.<DimensionPos>getMemory(ComponentTypes.JOB_SITE).get();
          if (targetPos.getPos().closerThan(livingEntity.blockPosition(), getLimit(this))) {
             setCount(this, getCount(this) + 1);
          }
       } else {
-         brain.eraseMemory(MemoryModuleType.LAST_WORKED_AT_POI);
-         brain.eraseMemory(MemoryModuleType.JOB_SITE);
+         brain.eraseMemory(ComponentTypes.LAST_WORKED_AT_POI);
+         brain.eraseMemory(ComponentTypes.JOB_SITE);
          brain.tick(level.getGameTime(), level.getDayTime());
          setCount(this, 0);
       }

@@ -21,15 +21,15 @@ public class AddServerScreen extends Screen {
 
    @Override
    public void tick() {
-      this.nameField.tick();
-      this.ipField.tick();
+      this.nameField.tickBox();
+      this.ipField.tickBox();
    }
 
    @Override
    protected void init() {
       // Turned on here and off again in removed(), so key repeats reach the text fields only while
       // this screen is open.
-      ClippedHeightBase.keyboardHandler.setSendRepeatsToGui(true);
+      Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(true);
       this.nameField = new EditBox(this.font, this.width / 2 - 100, 66, 200, 20, new TranslatableText("addServer.enterName"));
       // setValue runs before setResponder, so the initial value reaches no responder while
       // addButton is still unassigned.
@@ -74,7 +74,7 @@ public class AddServerScreen extends Screen {
 
    @Override
    public void removed() {
-      ClippedHeightBase.keyboardHandler.setSendRepeatsToGui(false);
+      Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(false);
    }
 
    private void saveServer() {
@@ -87,7 +87,7 @@ public class AddServerScreen extends Screen {
 
    @Override
    public void onClose() {
-      ClippedHeightBase.setScreen(this.parent);
+      Minecraft.getInstance().setScreen(this.parent);
    }
 
    private void updateAddButtonState() {

@@ -14,7 +14,7 @@ public class AddServerScreen2 extends Screen
     public static volatile long encodedLongB;
     public static volatile long encodedLongC;
     public static volatile long encodedLongD = -437128624567411550L;
-    private static final Component2 ENTER_IP_TEXT;
+    private static final Component ENTER_IP_TEXT;
     private final BooleanConsumer callback;
     private final Screen parentScreen;
     private final ServerData serverData;
@@ -22,7 +22,7 @@ public class AddServerScreen2 extends Screen
     private EditBox addressField;
 
     public AddServerScreen2(final Screen screenIn, final BooleanConsumer callbackIn, final ServerData serverDataObj) {
-        super(new TranslatableComponent("selectServer.direct"));
+        super(new TranslatableText("selectServer.direct"));
         this.parentScreen = screenIn;
         this.serverData = serverDataObj;
         this.callback = callbackIn;
@@ -30,27 +30,27 @@ public class AddServerScreen2 extends Screen
 
     @Override
     public void tick() {
-        this.addressField.tick();
+        this.addressField.tickBox();
     }
 
     @Override
-    public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
+    public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers) {
         // 257 and 335 are the GLFW codes for Enter and keypad Enter. The key only acts while the
         // field has focus and the button is active, meaning the address passes validation.
         if (this.selectButton.active && this.getFocused() == this.addressField && (keyCode == 257 || keyCode == 335)) {
             this.saveAndAccept();
             return true;
         }
-        return super.keyPressed(keyCode, scanCode, modifiers);
+        return super.onKeyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override
     protected void init() {
         // Key repeat is turned on here and turned off again in removed().
-        this.minecraft.keyHandler.setRepeatEvents(true);
-        this.selectButton = this.<Button>addRenderableWidget(new Button(this.width / 2 - 100, this.height / 4 + 96 + 12, 200, 20, new TranslatableComponent("selectServer.select"), buttonWidgetIn -> this.saveAndAccept()));
+        this.minecraft.keyboardHandler.setSendRepeatsToGui(true);
+        this.selectButton = this.<Button>addRenderableWidget(new Button(this.width / 2 - 100, this.height / 4 + 96 + 12, 200, 20, new TranslatableText("selectServer.select"), buttonWidgetIn -> this.saveAndAccept()));
         this.addRenderableWidget(new Button(this.width / 2 - 100, this.height / 4 + 120 + 12, 200, 20, Component.CANCEL, buttonWidgetIn -> this.callback.accept(false)));
-        (this.addressField = new EditBox(this.font, this.width / 2 - 100, 116, 200, 20, new TranslatableComponent("addServer.enterIp"))).setMaxLength(128);
+        (this.addressField = new EditBox(this.font, this.width / 2 - 100, 116, 200, 20, new TranslatableText("addServer.enterIp"))).setMaxLength(128);
         this.addressField.setHighlighted(true);
         // The field starts from the last address stored in the server list.
         this.addressField.setValue(this.minecraft.serverList.address);
@@ -82,7 +82,7 @@ public class AddServerScreen2 extends Screen
 
     @Override
     public void removed() {
-        this.minecraft.keyHandler.setRepeatEvents(false);
+        this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
         // The address is persisted on close whether or not Select was pressed.
         this.minecraft.serverList.address = this.addressField.getValue();
         this.minecraft.serverList.save();
@@ -108,6 +108,6 @@ public class AddServerScreen2 extends Screen
         // encodedLongA and encodedLongB must be set before any render, and both use the same mask.
         AddServerScreen2.encodedLongB = AddServerScreen2.encodedLongC ^ 0xDE13456A1564EE2L;
         AddServerScreen2.encodedLongA = AddServerScreen2.encodedLongD ^ 0xDE13456A1564EE2L;
-        ENTER_IP_TEXT = new TranslatableComponent("addServer.enterIp");
+        ENTER_IP_TEXT = new TranslatableText("addServer.enterIp");
     }
 }

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Registers one loot table under LootTableIds.piglinBartering. The table has a single pool that
+ * Registers one loot table under LootTables.piglinBartering. The table has a single pool that
  * rolls once, so each use yields exactly one entry, chosen by weight.
  */
 public class AdvancementBuilder implements Consumer<BiConsumer<ResourceLocation, LootTable.Builder>> {
@@ -25,7 +25,7 @@ public class AdvancementBuilder implements Consumer<BiConsumer<ResourceLocation,
         // Weights are relative to their total: 5 + 8·3 + 10·3 + 20·2 + 40·9 = 459. A book has a
         // 5/459 chance (about 1.1%), and each weight-40 entry has 40/459 (about 8.7%). Obsidian
         // and fire charge have no count function, so they drop as a single item.
-        consumer.accept(LootTableIds.piglinBartering, LootTable.lootTable()
+        consumer.accept(LootTables.piglinBartering, LootTable.lootTable()
                 .withPool(LootPool.lootPool()
                         .setRolls(ConstantFloat.of(1.0F))
                         .add(LootItem.lootTableItem(Items.book)
@@ -47,40 +47,40 @@ public class AdvancementBuilder implements Consumer<BiConsumer<ResourceLocation,
                                 .apply(SetPotionFunction.forPotion(Potions.water)))
                         .add(LootItem.lootTableItem(Items.ironNugget)
                                 .setWeight(10)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedH ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedA ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedH ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedA ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.enderPearl)
                                 .setWeight(10)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedE ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedE ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.string)
                                 .setWeight(20)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedG ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedI ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedG ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedI ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.quartz)
                                 .setWeight(20)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedC ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedJ ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedC ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedJ ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.obsidian)
                                 .setWeight(40))
                         .add(LootItem.lootTableItem(Items.cryingObsidian)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int)(seedG ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int)(seedG ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.fireCharge)
                                 .setWeight(40))
                         .add(LootItem.lootTableItem(Items.leather)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedE ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedE ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.soulSand)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.netherBrick)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.spectralArrow)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedD ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedJ ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedD ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedJ ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.gravel)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedF ^ 0x8D6ADF1FCEC0225DL))))))
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedF ^ 0x8D6ADF1FCEC0225DL))))))
                         .add(LootItem.lootTableItem(Items.blackstone)
                                 .setWeight(40)
-                                .apply(SetCountFunction.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedF ^ 0x8D6ADF1FCEC0225DL))))))));
+                                .apply(SetItemCount.setCount(RangeProvider.ofRange(Float.intBitsToFloat((int)(seedB ^ 0x8D6ADF1FCEC0225DL)), Float.intBitsToFloat((int)(seedF ^ 0x8D6ADF1FCEC0225DL))))))));
     }
 }

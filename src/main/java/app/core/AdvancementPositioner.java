@@ -254,7 +254,7 @@ public class AdvancementPositioner {
 
 	private void applyPosition() {
 		if (this.advancement.getDisplay() != null) {
-			this.advancement.getDisplay().setLocation(this.depth, this.x);
+			this.advancement.getDisplay().setPosition(this.depth, this.x);
 		}
 
 		if (!this.children.isEmpty()) {

@@ -78,24 +78,24 @@ public class AdvancementWidget extends GuiComponent {
         this.screen = screen;
         // The title is split at SCREEN_MARGIN (163) pixels and then joined back into a single
         // line.
-        this.titleText = TextCombiner.getInstance().combine(screen.font.split(display.getTitle(), SCREEN_MARGIN));
+        this.titleText = TextCombiner.getInstance().combine(screen.font.splitFormatted(display.getTitle(), SCREEN_MARGIN));
         // Display coordinates are scaled by a decoded factor and rounded to whole pixels.
-        this.x = Mth.round(display.getX() * Float.intBitsToFloat((int) (encodedX ^ 0x6d10590f50e55d72L)));
-        this.y = Mth.round(display.getY() * Float.intBitsToFloat((int) (encodedY ^ 0x6d10590f50e55d72L)));
+        this.x = MathHelper.round(display.getX() * Float.intBitsToFloat((int) (encodedX ^ 0x6d10590f50e55d72L)));
+        this.y = MathHelper.round(display.getY() * Float.intBitsToFloat((int) (encodedY ^ 0x6d10590f50e55d72L)));
         int criteriaCount = holder.getCriteriaCount();
         int digits = String.valueOf(criteriaCount).length();
         // With more than one criterion, this reserves room for two spaces, a slash and two numbers
         // as wide as the criteria count. For 12 criteria that is four "0" glyphs. With one
         // criterion or none, nothing is reserved.
-        int countWidth = criteriaCount > 1 ? screen.font.width("  ") + screen.font.width("0") * digits * 2 + screen.font.width("/") : 0;
+        int countWidth = criteriaCount > 1 ? screen.font.getWidth("  ") + screen.font.getWidth("0") * digits * 2 + screen.font.getWidth("/") : 0;
         // This width is also the target line width for wrapping the description.
-        int maxWidth = 29 + screen.font.width(this.titleText) + countWidth;
+        int maxWidth = 29 + screen.font.getWidth(this.titleText) + countWidth;
         this.descriptionLines = TextCombiner.getInstance().combineLines(this.layoutDescription(
                 ComponentUtils.withInheritedStyle(display.getDescription().getContents(), TextStyle.EMPTY.withColorOrFormat(display.getFrame().getColor())), maxWidth
         ));
         // The widget grows to fit the widest wrapped description line.
         for (BlockPredicate2 line : this.descriptionLines) {
-            maxWidth = Math.max(maxWidth, screen.font.width(line));
+            maxWidth = Math.max(maxWidth, screen.font.getWidth(line));
         }
         // PADDING and HALF_PADDING add 8 pixels in total.
         this.width = maxWidth + PADDING + HALF_PADDING;
@@ -197,7 +197,7 @@ public class AdvancementWidget extends GuiComponent {
             // The texture row is 128 + state * 26, so each obtain state picks a separate 26 px
             // row.
             this.blit(poseStack, originX + this.x + PADDING, originY + this.y, this.display.getFrame().getIndex(), 128 + state.getValue() * SLOT_SIZE, SLOT_SIZE, SLOT_SIZE);
-            this.screen.getItemRenderer().renderItem(this.display.getIcon(), originX + this.x + ICON_SIZE, originY + this.y + LINE_SPACING);
+            this.screen.getItemRenderer().renderAndDecorateItem(this.display.getIcon(), originX + this.x + ICON_SIZE, originY + this.y + LINE_SPACING);
         }
         for (AdvancementWidget child : this.children) {
             child.renderFrame(poseStack, originX, originY);
@@ -223,15 +223,15 @@ public class AdvancementWidget extends GuiComponent {
      */
     public void renderWidget(PoseStack poseStack, int originX, int originY, float partialTicks, int offsetX, int offsetY) {
         int descriptionHeight = 113 + -originY - y - TITLE_HEIGHT;
-        boolean flipped = offsetX + originX + this.x + this.width + SLOT_SIZE >= this.tree.getParentScreen().screenWidth;
+        boolean flipped = offsetX + originX + this.x + this.width + SLOT_SIZE >= this.tree.getParentScreen().width;
         String progressText = this.progressTracker == null ? null : this.progressTracker.getProgressText();
-        int progressWidth = progressText == null ? 0 : this.screen.font.width(progressText);
+        int progressWidth = progressText == null ? 0 : this.screen.font.getWidth(progressText);
         boolean wrapBelow = descriptionHeight <= 6 + this.descriptionLines.size() * FRAME_SIZE;
         float progress = this.progressTracker == null ? 0.0f : this.progressTracker.getPercent();
         // Progress is scaled to the widget width. When done, under 2 px or within 2 px of full,
         // the split snaps to half the width and both halves share one state. Example: width 120 at
         // 50% gives 60 and 60; at 1% it gives 1, which snaps to 60 unobtained.
-        int filled = Mth.round(progress * this.width);
+        int filled = MathHelper.round(progress * this.width);
         int remaining;
         ObtainState leftState;
         ObtainState midState;
@@ -280,14 +280,14 @@ public class AdvancementWidget extends GuiComponent {
         this.blit(poseStack, baseX + filled, baseY, 200 - remaining, midState.getValue() * SLOT_SIZE, remaining, SLOT_SIZE);
         this.blit(poseStack, originX + this.x + PADDING, originY + this.y, this.display.getFrame().getIndex(), 128 + rightState.getValue() * SLOT_SIZE, SLOT_SIZE, SLOT_SIZE);
         if (flipped) {
-            this.screen.font.drawText(poseStack, this.titleText, baseX + HALF_PADDING, originY + this.y + FRAME_SIZE, -1);
+            this.screen.font.draw(poseStack, this.titleText, baseX + HALF_PADDING, originY + this.y + FRAME_SIZE, -1);
             if (progressText != null) {
-                this.screen.font.drawText(poseStack, progressText, originX + this.x - progressWidth, originY + this.y + FRAME_SIZE, -1);
+                this.screen.font.draw(poseStack, progressText, originX + this.x - progressWidth, originY + this.y + FRAME_SIZE, -1);
             }
         } else {
-            this.screen.font.drawText(poseStack, this.titleText, originX + this.x + BORDER_SIZE, originY + this.y + FRAME_SIZE, -1);
+            this.screen.font.draw(poseStack, this.titleText, originX + this.x + BORDER_SIZE, originY + this.y + FRAME_SIZE, -1);
             if (progressText != null) {
-                this.screen.font.drawText(poseStack, progressText, originX + this.x + this.width - progressWidth - HALF_PADDING, originY + this.y + FRAME_SIZE, -1);
+                this.screen.font.draw(poseStack, progressText, originX + this.x + this.width - progressWidth - HALF_PADDING, originY + this.y + FRAME_SIZE, -1);
             }
         }
         if (wrapBelow) {
@@ -300,7 +300,7 @@ public class AdvancementWidget extends GuiComponent {
             }
         }
         // The icon is drawn last so it sits above the bar and frame.
-        this.screen.getItemRenderer().renderItem(this.display.getIcon(), originX + this.x + ICON_SIZE, originY + this.y + LINE_SPACING);
+        this.screen.getItemRenderer().renderAndDecorateItem(this.display.getIcon(), originX + this.x + ICON_SIZE, originY + this.y + LINE_SPACING);
     }
 
     /**

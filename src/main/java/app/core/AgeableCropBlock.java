@@ -8,16 +8,16 @@ public class AgeableCropBlock extends AgingBlock {
     private static final int NEIGHBOR_LIMIT = 4;
     private static final int GROWTH_LIMIT = 2;
 
-    public AgeableCropBlock(AbstractBlock2.Properties2 properties) {
+    public AgeableCropBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.registerDefaultState(this.stateDefinition.defaultBlockState().setValue(AGE, Integer.valueOf(0)));
     }
 
     @Override
-    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {this.tick(state, level, pos, random);}
+    public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {this.tick(state, level, pos, random);}
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // Growth needs a 1-in-3 roll or fewer than 4 same-block neighbours, and enough light. For
         // example, at age 0 with lightBlock 0 the brightness must exceed 11, while at age 3 it
         // must exceed 8.
@@ -28,7 +28,7 @@ public class AgeableCropBlock extends AgingBlock {
             // step, and any neighbour that did not finish gets a tick 20 to 40 ticks later.
             for (Direction direction : Direction.values()) {
                 mutablePos.setWithOffset(pos, direction);
-                BlockState blockstate = level.getBlockState(mutablePos);
+                CachedBlockState blockstate = level.getBlockState(mutablePos);
                 if (blockstate.isBlock(this) && !this.tryGrow(blockstate, level, mutablePos)) {
                     level.scheduleTick(mutablePos, this, MathHelper.nextInt(random, 20, 40));
                 }
@@ -44,7 +44,7 @@ public class AgeableCropBlock extends AgingBlock {
      * Returns true only when the block was already at age 3 and growOrDrop ran; otherwise it ages
      * by one and returns false.
      */
-    private boolean tryGrow(BlockState state, Level level, BlockPos pos) {
+    private boolean tryGrow(CachedBlockState state, Level level, BlockPos pos) {
         int i = state.getValue(AGE);
         if (i < 3) {
             level.setBlock(pos, state.setValue(AGE, Integer.valueOf(i + 1)), 2);
@@ -56,7 +56,7 @@ public class AgeableCropBlock extends AgingBlock {
     }
 
     @Override
-    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean moving) {
+    public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean moving) {
         // Reacts only when the changed neighbour is this same block and fewer than 2 same-block
         // neighbours remain.
         if (neighborBlock.defaultBlockState().isBlock(this) && isNeighborCountBelow(level, pos, 2)) {
@@ -88,12 +88,12 @@ public class AgeableCropBlock extends AgingBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(AGE);
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner level, BlockPos pos, BlockState state) {
+    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         // This block yields no item for creative pick-block.
         return ItemStack.EMPTY;
     }

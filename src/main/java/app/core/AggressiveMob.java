@@ -24,7 +24,7 @@ public class AggressiveMob extends HostileMonster {
 		this.goalSelector.addGoal(4, new MeleeAttackGoal(this, 1.0, false));
 		this.goalSelector.addGoal(5, new PlaceBlockGoal(this));
 		this.targetSelector.addGoal(1, new TargetingGoal(this).setTargetClasses());
-		this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, Player.class, true));
+		this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, PlayerEntity.class, true));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class AggressiveMob extends HostileMonster {
 		return 0.13F;
 	}
 
-	public static AttributeSupplier.Builder createAttributes5() {
+	public static AttributeSupplier.AttributeSupplierBuilder createAttributes5() {
 		return HostileMonster.createAttributes()
 				.add(Attributes.maxHealth, 8.0)
 				.add(Attributes.movementSpeed, 0.25)
@@ -50,37 +50,37 @@ public class AggressiveMob extends HostileMonster {
 	}
 
 	@Override
-	protected SoundEvent getLootTable2() {
+	protected IdentifierHolder getLootTable2() {
 		return SoundEvents.aggressiveMobAmbient;
 	}
 
 	@Override
-	protected SoundEvent getHurtSound(DamageContext damageSource) {
+	protected IdentifierHolder getHurtSound(DamageContext damageSource) {
 		return SoundEvents.aggressiveMobHurt;
 	}
 
 	@Override
-	protected SoundEvent getDeathSound() {
+	protected IdentifierHolder getDeathSound() {
 		return SoundEvents.aggressiveMobDeath;
 	}
 
 	@Override
-	protected void playStepSound(BlockPos pos, BlockState state) {
+	protected void playStepSound(BlockPos pos, CachedBlockState state) {
 		this.playSound(SoundEvents.aggressiveMobStep, 0.15F, 1.0F);
 	}
 
 	@Override
-	public boolean hurt(DamageContext DamageSource, float v) {
-		if (this.isInvulnerableTo(DamageSource)) {
+	public boolean hurt(DamageContext DamageContext, float v) {
+		if (this.isInvulnerableTo(DamageContext)) {
 			return false;
 		} else {
 			// Only entity damage or magic damage starts the countdown; other damage sources never
 			// trigger block conversion.
-			if ((DamageSource instanceof EntityDamageSource || DamageSource == DamageContext.magic) && this.conduitGoal != null) {
+			if ((DamageContext instanceof EntityDamageSource || DamageContext == DamageContext.magic) && this.conduitGoal != null) {
 				this.conduitGoal.trigger();
 			}
 
-			return super.hurt(DamageSource, v);
+			return super.hurt(DamageContext, v);
 		}
 	}
 
@@ -109,8 +109,8 @@ public class AggressiveMob extends HostileMonster {
 	}
 
 	@Override
-	public MobGroup getMobType() {
-		return MobGroup.ARTHROPOD;
+	public Variant getMobType() {
+		return Variant.ARTHROPOD;
 	}
 
 	static class PlaceBlockGoal extends WanderGoal {
@@ -161,7 +161,7 @@ public class AggressiveMob extends HostileMonster {
 			} else {
 				WorldAccess level = this.mob.level;
 				BlockPos blockPos = new BlockPos(this.mob.getX(), this.mob.getY() + 0.5, this.mob.getZ()).relative(this.selectedDirection);
-				BlockState state = level.getStateAt(blockPos);
+				CachedBlockState state = level.getStateAt(blockPos);
 				// Checked again because the block may have changed since canUse(); on success the
 				// mob is removed, not just moved.
 				if (WrappedBlock.isWrappable(state)) {

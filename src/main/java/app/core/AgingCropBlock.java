@@ -60,7 +60,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 				Double.longBitsToDouble(positions ^ 0xA0A85ED1B553241DL));
 	}
 
-	public AgingCropBlock(final AbstractBlock2.Properties2 properties)
+	public AgingCropBlock(final BlockProperties3.Properties2 properties)
 	{
 		super(properties);
 		// New blocks start at age 0, which gets SMALL_SHAPE for collision.

@@ -11,13 +11,13 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<PatternedEntit
    public AlternateModelRenderer(ProcessorFactory.ProcessorContext context) {
       // The shadow radius is computed from shadowRadiusKey once, at construction. Later changes to
       // the key do not affect it.
-      super(context, new PrimaryShapeModel<>(context.bakeLayer(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
-      this.altModel = new SecondaryShapeModel<>(context.bakeLayer(ModelLayers.SECONDARY_SHAPE));
+      super(context, new PrimaryShapeModel<>(context.resolve(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
+      this.altModel = new SecondaryShapeModel<>(context.resolve(ModelLayers.SECONDARY_SHAPE));
       this.addLayer(new ModelRenderLayer<>(this, context.getModelSet()));
    }
 
    @Override
-   public ResourceLocation getTextureLocation(PatternedEntity entity) {
+   public ResourceLocation getTrackerPacket(PatternedEntity entity) {
       return entity.getTexture();
    }
 

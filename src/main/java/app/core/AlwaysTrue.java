@@ -18,7 +18,7 @@ public class AlwaysTrue implements LootCondition2 {
    }
 
    @Override
-   public EntityHolder getRequiredType() {
+   public EntityHolder getType() {
       return LootConditions.ALWAYS_TRUE;
    }
 

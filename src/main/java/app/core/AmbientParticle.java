@@ -7,7 +7,7 @@ import java.util.Random;
  * XORs a field with a key and reinterprets the result as a double or float. The fields are static
  * and shared, so changing one affects every particle created afterwards.
  */
-public class AmbientParticle extends BaseParticle {
+public class AmbientParticle extends AnimatedEntity {
     public static volatile long velocityKey;
     public static volatile long colorRedBits;
     public static volatile long colorGreenBits;
@@ -33,7 +33,7 @@ public class AmbientParticle extends BaseParticle {
     public static volatile long colorRedSeed;
     public static volatile long velocitySeed;
 
-    public AmbientParticle(World level, double posX, double posY, double posZ, double speedX, double speedY, double speedZ, SpriteSet spriteSet) {
+    public AmbientParticle(Level level, double posX, double posY, double posZ, double speedX, double speedY, double speedZ, SpriteSet spriteSet) {
         // The caller's X and Z speeds are not passed on. Each horizontal axis gets the same
         // unmasked value minus its own random draw in [0, 1), and only speedY comes from the
         // caller.
@@ -84,7 +84,7 @@ public class AmbientParticle extends BaseParticle {
             // Alpha moves a fixed fraction of the remaining gap toward 1 each tick. With a
             // fraction of 0.1 and a start of 0, it goes 0.1, 0.19, 0.271. This constant uses its
             // own key, not the constructor's.
-            this.setAlpha(Mth.lerp(Float.intBitsToFloat((int) (targetScaleBits ^ 0x78daa35087362a34L)), this.alpha, 1.0F));
+            this.setAlpha(MathHelper.lerp(Float.intBitsToFloat((int) (targetScaleBits ^ 0x78daa35087362a34L)), this.alpha, 1.0F));
         }
     }
 
@@ -99,7 +99,7 @@ public class AmbientParticle extends BaseParticle {
         return player != null && player.getCamera().distanceSqr(this.posX, this.posY, this.posZ) <= Double.longBitsToDouble(maxDistanceBits ^ 0x5f326a8a2c673ea9L) && minecraft.level.getDimensionType().hasSkyLight() && player.isSwimmingUnderwater();
     }
 
-    public static class SimpleParticleFactory implements BlockPlacer<SimpleParticleType> {
+    public static class SimpleParticleFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet spriteSet;
 
         public SimpleParticleFactory(SpriteSet sprites) {
@@ -107,12 +107,12 @@ public class AmbientParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(SimpleParticleType type, World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             return new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
         }
     }
 
-    public static class RandomScaleParticleFactory implements BlockPlacer<SimpleParticleType> {
+    public static class RandomScaleParticleFactory implements BlockPlacer<ParticleType> {
         public static volatile long randomScaleRange;
         public static volatile long randomScaleBase;
         private final SpriteSet spriteSet;
@@ -122,7 +122,7 @@ public class AmbientParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(SimpleParticleType type, World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             AmbientParticle particle = new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
             // The scale is drawn from the world's random in [base, base + range).
             float scale = world.random.nextFloat() * Float.intBitsToFloat((int) (randomScaleRange ^ 0xaa47da283b23a476L)) + Float.intBitsToFloat((int) (randomScaleBase ^ 0xaa47da283b23a476L));
@@ -137,7 +137,7 @@ public class AmbientParticle extends BaseParticle {
         }
     }
 
-    public static class SpriteParticleFactory implements BlockPlacer<SimpleParticleType> {
+    public static class SpriteParticleFactory implements BlockPlacer<ParticleType> {
         public static volatile long scaleKey;
         private final SpriteSet spriteSet;
 
@@ -146,7 +146,7 @@ public class AmbientParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(SimpleParticleType type, World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             Particle particle = new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
             // Alpha comes from a constant, then the velocity is overwritten with the caller's
             // motion cast to float.
@@ -160,7 +160,7 @@ public class AmbientParticle extends BaseParticle {
         }
     }
 
-    public static class VelocityParticleFactory implements BlockPlacer<SimpleParticleType> {
+    public static class VelocityParticleFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet spriteSet;
 
         public VelocityParticleFactory(SpriteSet sprites) {
@@ -168,14 +168,14 @@ public class AmbientParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(SimpleParticleType type, World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             Particle particle = new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
             particle.setVelocity((float) motionX, (float) motionY, (float) motionZ);
             return particle;
         }
     }
 
-    public static class BasicParticleFactory implements BlockPlacer<SimpleParticleType> {
+    public static class BasicParticleFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet spriteSet;
 
         public BasicParticleFactory(SpriteSet sprites) {
@@ -183,7 +183,7 @@ public class AmbientParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(SimpleParticleType type, World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             return new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
         }
     }

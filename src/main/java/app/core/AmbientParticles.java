@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class AmbientParticles extends AbstractTileBlock
 {
-    protected AmbientParticles(AbstractBlock2.Properties2 properties)
+    protected AmbientParticles(BlockProperties3.Properties2 properties)
     {
         super(properties);
     }

@@ -19,12 +19,12 @@ public class AmbientSpawner implements Updatable {
    private final SoundPlayer spawnQueue;
    private final CellNoiseSampler locator;
    private final Random random;
-   private final Object2ObjectArrayMap<RegistryEntry, AmbientMob> activeEntities = new Object2ObjectArrayMap();
+   private final Object2ObjectArrayMap<Biome, AmbientMob> activeEntities = new Object2ObjectArrayMap();
    private Optional<SoundLoopConfig> spawnerData = Optional.empty();
    private Optional<AmbientSoundConfig> spawnSound = Optional.empty();
    private float charge;
    @Nullable
-   private RegistryEntry currentBiome;
+   private Biome currentBiome;
    public static volatile long scatterScale;
    public static volatile long scatterRange;
 
@@ -44,7 +44,7 @@ public class AmbientSpawner implements Updatable {
       // Loops that finished fading out are dropped first, so a biome the player returns to gets a
       // fresh loop.
       this.activeEntities.values().removeIf(AbstractFlaggableEntity::isFlagged);
-      RegistryEntry entry = this.locator.cellAt(this.world.getBlockX(), this.world.getBlockY(), this.world.getBlockZ());
+      Biome entry = this.locator.cellAt(this.world.getBlockX(), this.world.getBlockY(), this.world.getBlockZ());
       // Compares by identity. currentBiome starts as null, so the first update always runs this
       // switch.
       if (entry != this.currentBiome) {

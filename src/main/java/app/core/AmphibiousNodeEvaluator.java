@@ -127,7 +127,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 			for (int j = y; j < y + sizeY; j++) {
 				for (int k = z; k < z + sizeZ; k++) {
 					FluidState fluidState = level.getAltStateAt(mutablePos.set(i, j, k));
-					BlockState state = level.getStateAt(mutablePos.set(i, j, k));
+					CachedBlockState state = level.getStateAt(mutablePos.set(i, j, k));
 					if (fluidState.hasRandomTicks() && state.isPathfindable(level, mutablePos.below(), PathComputationType.WATER) && state.isTransparent())
 						return PathType.BREACH;
 					if (!fluidState.matchesProperty(FluidTags.WATER)) {
@@ -138,7 +138,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 		}
 
 		// mutablePos still holds the last cell checked, the far upper corner of the box.
-		BlockState blockState = level.getStateAt(mutablePos);
+		CachedBlockState blockState = level.getStateAt(mutablePos);
 		return blockState.isPathfindable(level, mutablePos, PathComputationType.WATER) ? PathType.WATER : PathType.BLOCKED;
 	}
 }

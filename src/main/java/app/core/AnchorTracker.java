@@ -53,7 +53,7 @@ public class AnchorTracker {
         if (chunkPos != null) {
             // Passing false means only chunks already loaded at FULL are used; other chunks are
             // skipped with no callback.
-            ChunkAccess chunk = world.getChunk(chunkPos.x(), chunkPos.z(), ChunkStatus.FULL, false);
+            BaseChunk chunk = world.getChunk(chunkPos.x(), chunkPos.z(), ChunkStatus.FULL, false);
             if (chunk != null) {
                 action.accept(chunk.getTickContainer(chunkPos.y()));
             }

@@ -20,7 +20,7 @@ public interface Angerable {
 
     void resetTarget();
 
-    default void addAngerSaveData(CompoundTag tag) {
+    default void addAngerSaveData(NbtCompound tag) {
         // These literals must match TAG_ANGER_TIME and TAG_ANGRY_AT.
         tag.setInt("AngerTime", this.getAngerTime());
         if (this.getAngryAt() != null) {
@@ -29,7 +29,7 @@ public interface Angerable {
 
     }
 
-    default void readAngerSaveData(Level level, CompoundTag tag) {
+    default void readAngerSaveData(Level level, NbtCompound tag) {
         this.setAngerTime(tag.getInt("AngerTime"));
         // Off the server only the timer is restored. The UUID and target are looked up only
         // through a ServerLevel.

@@ -21,7 +21,7 @@ public class AngleArgument implements ArgumentType<AngleArgument.AngleValue> {
       return new AngleArgument();
    }
 
-   public static float getAngle(CommandContext<CommandSourceStack> context, String name) {
+   public static float getAngle(CommandContext<CommandSource> context, String name) {
       return context.getArgument(name, AngleValue.class).resolve(context.getSource());
    }
 
@@ -63,7 +63,7 @@ public class AngleArgument implements ArgumentType<AngleArgument.AngleValue> {
          this.relative = relative;
       }
 
-      public float resolve(CommandSourceStack source) {
+      public float resolve(CommandSource source) {
          // A relative value is added to the source yaw before wrapping. For example, "~-5" at yaw
          // 30 resolves to 25.
          return MathHelper.wrapDegrees(this.relative ? this.value + source.getRotation().yaw : this.value);

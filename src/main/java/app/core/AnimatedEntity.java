@@ -7,11 +7,11 @@ public abstract class AnimatedEntity extends TexturedEntity {
      */
     protected BakedQuad animator;
 
-    protected AnimatedEntity(World pWorld, double pX, double pY, double pZ) {
+    protected AnimatedEntity(Level pWorld, double pX, double pY, double pZ) {
         super(pWorld, pX, pY, pZ);
     }
 
-    protected AnimatedEntity(World pWorld, double pX, double pY, double pZ, double pXSpeed, double pYSpeed, double pZSpeed) {
+    protected AnimatedEntity(Level pWorld, double pX, double pY, double pZ, double pXSpeed, double pYSpeed, double pZSpeed) {
         super(pWorld, pX, pY, pZ, pXSpeed, pYSpeed, pZSpeed);
     }
 
@@ -40,14 +40,14 @@ public abstract class AnimatedEntity extends TexturedEntity {
         return this.animator.getMaxV();
     }
 
-    public void loadState(PathPlanner pCompound) {
-        this.setAnimator(pCompound.pickRandom(this.random));
+    public void loadState(SpriteSet pCompound) {
+        this.setAnimator(pCompound.get(this.random));
     }
 
-    public void restoreState(PathPlanner pCompound) {
+    public void restoreState(SpriteSet pCompound) {
         // Skipped once removed. The frame is chosen from current age relative to lifetime.
-        if (!this.removed) {
-            this.setAnimator(pCompound.pickForAge(this.age, this.lifetime));
+        if (this.isAlive()) {
+            this.setAnimator(pCompound.get(this.age, this.maxAge));
         }
     }
 }

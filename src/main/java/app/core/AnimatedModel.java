@@ -23,9 +23,9 @@ public final class AnimatedModel {
       ResourceLocation rl = loaded.getResource();
       int offset = this.settings.getWidth();
       int square = this.settings.getHeight();
-      RenderType msb = RenderType.text(rl);
-      RenderType msb2 = RenderType.textSeeThrough(rl);
-      RenderType msb3 = RenderType.translucent(rl);
+      RenderType3 msb = RenderType3.text(rl);
+      RenderType3 msb2 = RenderType3.textSeeThrough(rl);
+      RenderType3 msb3 = RenderType3.translucent(rl);
       int p = this.settings.getPadding();
       // margin divides the tick counter below, so requiring at least 1 avoids division by zero.
       // With p = 4 the slices are 0–0.25, 0.25–0.5, and so on.

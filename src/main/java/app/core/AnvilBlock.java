@@ -33,14 +33,14 @@ public class AnvilBlock extends EmitterBlock {
         PX_2 = -8750466514302190017L;
     }
 
-    public static final DirectionProperty FACING = BlockStateProperties.FACING;
-    private static final VoxelShape baseShape = Block.box(Double.longBitsToDouble(PX_2 ^ 0xc690191134113e3fL), 0.0, Double.longBitsToDouble(PX_2 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_14 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_14 ^ 0xc690191134113e3fL));
-    private static final VoxelShape xLowerShape = Block.box(Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL));
-    private static final VoxelShape xMiddleShape = Block.box(Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_6 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL));
-    private static final VoxelShape xTopShape = Block.box(0.0, Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL));
-    private static final VoxelShape zLowerShape = Block.box(Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL));
-    private static final VoxelShape zMiddleShape = Block.box(Double.longBitsToDouble(PX_6 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL));
-    private static final VoxelShape zTopShape = Block.box(Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), 0.0, Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL));
+    public static final EnumOption FACING = BlockStateProperties.FACING;
+    private static final VoxelShape baseShape = Block2.box(Double.longBitsToDouble(PX_2 ^ 0xc690191134113e3fL), 0.0, Double.longBitsToDouble(PX_2 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_14 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_14 ^ 0xc690191134113e3fL));
+    private static final VoxelShape xLowerShape = Block2.box(Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL));
+    private static final VoxelShape xMiddleShape = Block2.box(Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_6 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL));
+    private static final VoxelShape xTopShape = Block2.box(0.0, Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL));
+    private static final VoxelShape zLowerShape = Block2.box(Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL));
+    private static final VoxelShape zMiddleShape = Block2.box(Double.longBitsToDouble(PX_6 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_5 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_4 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_12 ^ 0xc690191134113e3fL));
+    private static final VoxelShape zTopShape = Block2.box(Double.longBitsToDouble(PX_3 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_10 ^ 0xc690191134113e3fL), 0.0, Double.longBitsToDouble(PX_13 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL), Double.longBitsToDouble(PX_16 ^ 0xc690191134113e3fL));
     /**
      * The X and Z variants swap the horizontal extents of the upper parts, so the outline follows
      * the block's facing.
@@ -63,7 +63,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, Player player, Hand hand, BlockHitResult hitResult) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hitResult) {
         // The client only reports success. The menu is opened and the stat awarded on the server.
         if (level.isClientSide) {
             return InteractionResult.SUCCESS;
@@ -81,7 +81,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
         Direction facing = state.getValue(FACING);
         // Any axis other than X, including Y, falls through to zShape.
         return facing.getAxis() == Direction.Axis.X ? xShape : zShape;
@@ -134,18 +134,18 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING);
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, BlockGetter world, BlockPos pos, EnvironmentType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
         // Never pathfindable, whatever the state or environment.
         return false;
     }
 
     @Override
-    public int getLightOpacity(CachedBlockState state, BlockGetter world, BlockPos pos) {
+    public int getLightOpacity(CachedBlockState state, WalkPlanner world, BlockPos pos) {
         DepthData threshold = state.getDepthData(world, pos);
         return threshold.value;
     }

@@ -262,7 +262,7 @@ public class AnvilMenu extends ContainerMenu2 {
          } else if (!this.itemName.equals(itemstack.getHoverName().getString())) {
             k = 1;
             i += k;
-            itemstack1.setHoverName(new LiteralText(this.itemName));
+            itemstack1.setHoverName(new LiteralText2(this.itemName));
          }
 
          this.cost.set(j + i);
@@ -320,7 +320,7 @@ public class AnvilMenu extends ContainerMenu2 {
          if (StringUtils.isBlank(pName)) {
             itemstack.resetHoverName();
          } else {
-            itemstack.setHoverName(new LiteralText(this.itemName));
+            itemstack.setHoverName(new LiteralText2(this.itemName));
          }
       }
 

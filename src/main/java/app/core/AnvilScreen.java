@@ -8,7 +8,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
 {
     private static final ResourceLocation BACKGROUND_TEXTURE = new ResourceLocation("textures/gui/container/anvil.png");
-    private static final Component EXPENSIVE_TEXT = new TranslatableComponent("container.repair.expensive");
+    private static final Component EXPENSIVE_TEXT = new TranslatableText("container.repair.expensive");
     private EditBox nameField;
     private final PlayerEntity player;
 
@@ -23,19 +23,19 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     public void tick()
     {
         super.tick();
-        this.nameField.tick();
+        this.nameField.tickBox();
     }
 
     @Override
     protected void init()
     {
         // Key repeat stays on while the screen is open; onClose turns it off.
-        this.minecraft.keyboardHandler.setRepeatEvents(true);
+        this.minecraft.keyboardHandler.setSendRepeatsToGui(true);
         int i = (this.width - this.imageWidth) / 2;
         int j = (this.height - this.imageHeight) / 2;
         // Placed relative to the centered background: a width of 400 and an imageWidth of 176 give
         // i = 112, so the field starts at x = 174.
-        this.nameField = new EditBox(this.font, i + 62, j + 24, 103, 12, new TranslatableComponent("container.repair"));
+        this.nameField = new EditBox(this.font, i + 62, j + 24, 103, 12, new TranslatableText("container.repair"));
         this.nameField.setHoverUpdate(false);
         this.nameField.setEnabledColor(-1);
         this.nameField.setDisabledColor(-1);
@@ -65,11 +65,11 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     public void onClose()
     {
         super.onClose();
-        this.minecraft.keyboardHandler.setRepeatEvents(false);
+        this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers)
+    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers)
     {
         if (keyCode == 256)
         {
@@ -78,7 +78,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
 
         // The field gets keys first. While it accepts input the key is consumed, so it never
         // reaches the screen's own handling.
-        return this.nameField.onKeyPressed(keyCode, scanCode, modifiers) || this.nameField.canInput() || super.keyPressed(keyCode, scanCode, modifiers);
+        return this.nameField.onKeyPressed(keyCode, scanCode, modifiers) || this.nameField.canInput() || super.onKeyPressed(keyCode, scanCode, modifiers);
     }
 
     private void onNameChanged(String name)
@@ -126,7 +126,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
             }
             else
             {
-                text = new TranslatableComponent("container.repair.cost", i);
+                text = new TranslatableText("container.repair.cost", i);
 
                 // An output the player cannot take is drawn in the second color.
                 if (!this.menu.getSlot(2).canUse(this.player))

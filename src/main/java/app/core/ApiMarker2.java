@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Makes parameters, method returns and fields non-null by default for members.
  */
 @ParametersAreNonnullByDefault
-@MethodsReturnNonnullByDefault
-@FieldsAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFields
 public interface ApiMarker2 {
 }

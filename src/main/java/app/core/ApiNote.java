@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Marker type; its parameters are non-null unless annotated otherwise.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @ApiMarker
 public interface ApiNote {
 

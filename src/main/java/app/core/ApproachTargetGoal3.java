@@ -33,7 +33,7 @@ public class ApproachTargetGoal3 extends Goal {
     public boolean canUse() {
         if (!this.mob.isTame() && this.mob.isVehicle()) {
             // If no spot is found, the goal does not start this tick.
-            Vec33 vec3 = PathFinder.findRandomTarget(this.mob, 5, 4);
+            Vec32 vec3 = PathFinder.findRandomTarget(this.mob, 5, 4);
             if (vec3 == null) {
                 return false;
             } else {
@@ -66,13 +66,13 @@ public class ApproachTargetGoal3 extends Goal {
                 return;
             }
 
-            if (entity instanceof Player) {
+            if (entity instanceof PlayerEntity) {
                 int i = this.mob.getTemper();
                 int j = this.mob.getMaxTemper();
                 // The chance to tame is temper/maxTemper, e.g. temper 30 of 100 gives 30%. A max
                 // of 0 never tames.
                 if (j > 0 && this.mob.getRandomSource().nextInt(j) < i) {
-                    this.mob.tryToTame((Player) entity);
+                    this.mob.tryToTame((PlayerEntity) entity);
                     return;
                 }
 

@@ -29,8 +29,8 @@ public abstract class AquaticMob2 extends AbstractAttackingMob {
    }
 
    @Override
-   protected int getExperienceReward(Player player) {
-      return 1 + Level2.RANDOM.nextInt(3);
+   protected int getExperienceReward(PlayerEntity player) {
+      return 1 + Level.RANDOM.nextInt(3);
    }
 
    /**
@@ -64,7 +64,7 @@ public abstract class AquaticMob2 extends AbstractAttackingMob {
    }
 
    @Override
-   public boolean canBeLeashed(Player player) {
+   public boolean canBeLeashed(PlayerEntity player) {
       return false;
    }
 

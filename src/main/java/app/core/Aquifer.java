@@ -224,7 +224,7 @@ public interface Aquifer {
             $N$NoiseAquifer$OFFSET_Y_ENCODED$ = $N$NoiseAquifer$OFFSET_Y$ ^ 0x74f8343ffa046d71L;
             $N$NoiseAquifer$CUTOFF_TERRAIN_ENCODED$ = $N$NoiseAquifer$CUTOFF_TERRAIN$ ^ 0x74f8343ffa046d71L;
 
-            $NoiseAquifer$SPACING_FACTOR$ = weight(MathUtil.spacingFor(10), MathUtil.spacingFor(12));
+            $NoiseAquifer$SPACING_FACTOR$ = weight(MathHelper.spacingFor(10), MathHelper.spacingFor(12));
 
             // These are chunk offsets, turned into blocks by sectionToBlockCoord. Order matters:
             // the earliest qualifying neighbour is returned, and the minimum height only covers
@@ -375,7 +375,7 @@ public interface Aquifer {
                                 } else {
                                     // For example, cell (2, -1, 0) with draws 3, 4 and 5 gives the
                                     // sample position (35, -8, 5).
-                                    Random2 random = this.randomSource.ofCoords(l2, i3, j3);
+                                    RandomSource random = this.randomSource.ofCoords(l2, i3, j3);
                                     i4 = BlockPos.pack(
                                             l2 * CELL_SIZE_X + random.nextInt(SAMPLE_SIZE_X),
                                             i3 * CELL_SIZE_Y + random.nextInt(SAMPLE_SIZE_Y),
@@ -628,24 +628,24 @@ public interface Aquifer {
             int f4 = 64;
             // f5 is 0 unless the column's own surface was open at its height.
             double f5 = flag
-                    ? MathUtil.clampedMap(f3, 0.0D, (Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_CUTOFF$ ^ 0xd0c7d42329d1e25cL)), 1.0D, 0.0D)
+                    ? MathHelper.clampedMap(f3, 0.0D, (Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_CUTOFF$ ^ 0xd0c7d42329d1e25cL)), 1.0D, 0.0D)
                     : 0.0D;
             double d2 = Double.longBitsToDouble($N$NoiseAquifer$SAMPLE_SCALE_Y$ ^ 0xd0c7d42329d1e25cL);
-            double d3 = MathUtil.clamp(
+            double d3 = MathHelper.clamp(
                     this.fluidNoise.getValue((double) blockX, (double) blockY * d2, (double) blockZ),
                     Double.longBitsToDouble($N$NoiseAquifer$LOW_LIMIT$ ^ 0xd0c7d42329d1e25cL),
                     1.0D);
             // Noise above the upper band keeps the base column. Noise at or below the lower band
             // gives a sea-level column with the base block. Anything in between gets a flooded
             // level.
-            if (d3 > MathUtil.mapRange(
+            if (d3 > MathHelper.mapRange(
                     f5,
                     1.0D,
                     0.0D,
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_LOW$ ^ 0xd0c7d42329d1e25cL),
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_HIGH$ ^ 0xd0c7d42329d1e25cL))) {
                 return aquifer$columnsample;
-            } else if (d3 <= MathUtil.mapRange(
+            } else if (d3 <= MathHelper.mapRange(
                     f5,
                     1.0D,
                     0.0D,
@@ -667,7 +667,7 @@ public interface Aquifer {
                         (double) flood_gridY / Double.longBitsToDouble($N$NoiseAquifer$DIVISOR_Y$ ^ 0xd0c7d42329d1e25cL),
                         (double) flood_gridZ);
                 double i2 = erosion * Double.longBitsToDouble($N$NoiseAquifer$OFFSET_Y$ ^ 0xd0c7d42329d1e25cL);
-                int j2 = flood_gridX_to_blockX + MathUtil.quantize(i2, flood_gridY_to_blockY);
+                int j2 = flood_gridX_to_blockX + MathHelper.quantize(i2, flood_gridY_to_blockY);
                 // The returned level is capped by the lowest surface, but pickState is given the
                 // uncapped j2.
                 int k2 = Math.min(i, j2);

@@ -32,7 +32,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
     public ArcAttackGoal(CooldownRange cooldownRange, int halfHeight, int halfWidth, float maxDistance, Function<E, IdentifierHolder> entityFactory) {
         // Runs only while the target memory is registered and both the cooldown and attacking
         // memories are absent.
-        super(ImmutableMap.of(MemoryModuleType.targetKey, MemoryStatus.REGISTERED, MemoryModuleType.cooldownKey, MemoryStatus.VALUE_ABSENT, MemoryModuleType.attackingKey, MemoryStatus.VALUE_ABSENT), 200);
+        super(ImmutableMap.of(ComponentTypes.targetKey, MemoryStatus.REGISTERED, ComponentTypes.cooldownKey, MemoryStatus.VALUE_ABSENT, ComponentTypes.attackingKey, MemoryStatus.VALUE_ABSENT), 200);
         // Stored values are XORed with xorKey, so zero must be stored as 0 ^ xorKey to read back
         // as zero through the accessors.
         this.lastAttackTick = 0L ^ xorKey;
@@ -60,8 +60,8 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
         boolean valid = this.target.isPresent() && this.target.get().equals(owner.position()) && getCooldown(this) > 0 && (this.chosenAttack.isPresent() || !this.candidates.isEmpty());
         // On stopping, unless the attacking memory is set, the cooldown memory gets half a sample
         // from cooldownRange, e.g. a sample of 60 gives 30.
-        if (!valid && !owner.getBrainCache().getMemory(MemoryModuleType.attackingKey).isPresent()) {
-            owner.getBrainCache().setMemory(MemoryModuleType.cooldownKey, this.cooldownRange.sample(level.random) / 2);
+        if (!valid && !owner.getBrainCache().getMemory(ComponentTypes.attackingKey).isPresent()) {
+            owner.getBrainCache().setMemory(ComponentTypes.cooldownKey, this.cooldownRange.sample(level.random) / 2);
         }
 
         return valid;
@@ -109,7 +109,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
                 // Rescales the stored vector so its length grows by the speed bonus, e.g. length
                 // 1.0 with bonus 0.2 becomes 1.2.
                 owner.setVelocity(attackVector.scale((length + owner.getSpeedBonus()) / length));
-                owner.getBrainCache().setMemory(MemoryModuleType.attackingKey, true);
+                owner.getBrainCache().setMemory(ComponentTypes.attackingKey, true);
                 level.playSound(null, owner, this.entityFactory.apply(owner), SoundSource.NEUTRAL, 1.0F, 1.0F);
             }
 
@@ -119,7 +119,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
             if (randomAttack.isPresent()) {
                 // Removed so each candidate is tried at most once per start.
                 this.candidates.remove(randomAttack.get());
-                owner.getBrainCache().setMemory(MemoryModuleType.targetKey, new BlockPosTracker(randomAttack.get().getPosition()));
+                owner.getBrainCache().setMemory(ComponentTypes.targetKey, new BlockPosTracker(randomAttack.get().getPosition()));
                 NodePath path = owner.getNavigation().createPath(randomAttack.get().getPosition(), 0, 8);
                 // A candidate becomes the attack only when walking there is impossible; a walkable
                 // one is just dropped and another is tried next tick.

@@ -19,10 +19,10 @@ import org.apache.logging.log4j.Logger;
 public class AreaEffectCloud extends Entity2 {
     private static final Logger LOGGER = LogManager.getLogger();
     private static final int REAPPLY_INTERVAL = 5;
-    private static final DataParameter<Float> RADIUS = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.FLOAT);
-    private static final DataParameter<Integer> COLOR = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.INTEGER);
-    private static final DataParameter<Boolean> WAITING = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.BOOLEAN);
-    private static final DataParameter<ParticleData> PARTICLE = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.PARTICLE);
+    private static final EntityDataKey<Float> RADIUS = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.FLOAT);
+    private static final EntityDataKey<Integer> COLOR = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Boolean> WAITING = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.BOOLEAN);
+    private static final EntityDataKey<ArgumentTypes> PARTICLE = SynchedEntityData.defineId(AreaEffectCloud.class, DataSerializers.PARTICLE);
     private static final float MAX_RADIUS = 32.0F;
     private Potion potion = Potions.EMPTY;
     private final List<MobEffectInstance> effects = Lists.newArrayList();
@@ -124,7 +124,7 @@ public class AreaEffectCloud extends Entity2 {
         if (!this.level.isClientSide) {
             // Only the server writes the radius. It is clamped to the range from 0 to the maximum,
             // and client calls are ignored.
-            this.getEntityData().set(RADIUS, MathUtil.clamp(f, 0.0F, Float.intBitsToFloat((int) (KEY_MAX_RADIUS ^ 0x48be281d2fb9e9adL))));
+            this.getEntityData().set(RADIUS, MathHelper.clamp(f, 0.0F, Float.intBitsToFloat((int) (KEY_MAX_RADIUS ^ 0x48be281d2fb9e9adL))));
         }
 
     }
@@ -182,11 +182,11 @@ public class AreaEffectCloud extends Entity2 {
         this.getEntityData().set(COLOR, color);
     }
 
-    public ParticleData getParticle() {
+    public ArgumentTypes getParticle() {
         return this.getEntityData().get(PARTICLE);
     }
 
-    public void setParticle(ParticleData particle) {
+    public void setParticle(ArgumentTypes particle) {
         this.getEntityData().set(PARTICLE, particle);
     }
 
@@ -217,7 +217,7 @@ public class AreaEffectCloud extends Entity2 {
                 return;
             }
 
-            ParticleData particledata = this.getParticle();
+            ArgumentTypes particledata = this.getParticle();
             int i;
             float f1;
             if (flag) {
@@ -226,7 +226,7 @@ public class AreaEffectCloud extends Entity2 {
             } else {
                 // Particle count scales with the square of the radius, which tracks the cloud's
                 // area.
-                i = MathUtil.floor(Float.intBitsToFloat((int) (KEY_SPEED ^ 0xedf4832a6049877aL)) * f * f);
+                i = MathHelper.floor(Float.intBitsToFloat((int) (KEY_SPEED ^ 0xedf4832a6049877aL)) * f * f);
                 f1 = f;
             }
 
@@ -234,10 +234,10 @@ public class AreaEffectCloud extends Entity2 {
                 float f2 = this.random.nextFloat() * Float.intBitsToFloat((int) (KEY_SPEED_SCALE ^ 0xedf4832a6049877aL));
                 // Taking the square root of a uniform value spreads points evenly over the disc
                 // area rather than bunching them at the centre.
-                float f3 = MathUtil.sqrt(this.random.nextFloat()) * f1;
-                double d1 = this.getX() + (double)(MathUtil.cos(f2) * f3);
+                float f3 = MathHelper.sqrt(this.random.nextFloat()) * f1;
+                double d1 = this.getX() + (double)(MathHelper.cos(f2) * f3);
                 double d0 = this.getY();
-                double d2 = this.getZ() + (double)(MathUtil.sin(f2) * f3);
+                double d2 = this.getZ() + (double)(MathHelper.sin(f2) * f3);
                 double d3;
                 double d4;
                 double d5;
@@ -440,7 +440,7 @@ public class AreaEffectCloud extends Entity2 {
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
+    protected void readAdditionalSaveData(NbtCompound tag) {
         // Age and timers are restored first. The radius goes through setRadius, so it is clamped.
         setAge(this, tag.getInt("Age"));
         this.setDuration(this, tag.getInt("Duration"));
@@ -489,7 +489,7 @@ public class AreaEffectCloud extends Entity2 {
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
+    protected void addAdditionalSaveData(NbtCompound tag) {
         tag.setInt("Age", getAge(this));
         tag.setInt("Duration", this.getDuration(this));
         tag.setInt("WaitTime", this.getWaitTime(this));
@@ -519,7 +519,7 @@ public class AreaEffectCloud extends Entity2 {
 
             while(effectIterator.hasNext()) {
                 MobEffectInstance mobeffectinstance = (MobEffectInstance)effectIterator.next();
-                listtag.add(mobeffectinstance.save(new CompoundTag()));
+                listtag.add(mobeffectinstance.save(new NbtCompound()));
             }
 
             tag.put("Effects", listtag);
@@ -528,7 +528,7 @@ public class AreaEffectCloud extends Entity2 {
     }
 
     @Override
-    public void onDataChanged(DataParameter<?> parameter) {
+    public void onDataChanged(EntityDataKey<?> parameter) {
         // A radius change rebuilds the dimensions, keeping the bounding box used for the entity
         // search in step with the radius.
         if (RADIUS.equals(parameter)) {

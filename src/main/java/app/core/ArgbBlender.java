@@ -1,6 +1,6 @@
 package app.core;
 
-public class ArgbBlender implements QuadIntFunction {
+public class ArgbBlender implements ColorBlender {
     private final ColorChannel red;
     private final ColorChannel green;
     private final ColorChannel blue;

@@ -95,7 +95,7 @@ implements RenderableEntity<ArmorRenderState> {
         // by that direction's angle.
         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleKeyI ^ 0x5ECCE449ACB6FC20L)) + direction.toYRot()));
         poseStack.scaleDouble(Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L));
-        modelPart.render(poseStack, model.bake(multiBufferSource, GoalType::forTexture), i, j);
+        modelPart.render(poseStack, model.bake(multiBufferSource, RenderType3::forTexture), i, j);
         poseStack.popPose();
     }
 

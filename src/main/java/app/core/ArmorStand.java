@@ -199,13 +199,13 @@ public class ArmorStand extends LivingEntity {
    }
 
 
-    public ArmorStand(EntityType<? extends ArmorStand> type, Level2 level) {
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
       super(type, level);
       // Step height 0 keeps the stand from stepping up onto blocks when it moves.
       Entity2.setMaxUpStep(this, 0.0F);
    }
 
-   public ArmorStand(Level2 level, double x, double y, double z) {
+   public ArmorStand(Level level, double x, double y, double z) {
       this(EntityType.ARMOR_STAND, level);
       this.setPos(x, y, z);
    }
@@ -290,14 +290,14 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       ListTag armorList = new ListTag();
 
       for(ItemStack stack : this.armorItems3) {
          // Empty slots are written as empty compounds, so list positions keep matching slot
          // indices on load.
-         CompoundTag itemTag = new CompoundTag();
+         NbtCompound itemTag = new NbtCompound();
          if (!stack.isEmpty()) {
             stack.save(itemTag);
          }
@@ -309,7 +309,7 @@ public class ArmorStand extends LivingEntity {
       ListTag handList = new ListTag();
 
       for(ItemStack stack : this.handItems3) {
-         CompoundTag itemTag = new CompoundTag();
+         NbtCompound itemTag = new NbtCompound();
          if (!stack.isEmpty()) {
             stack.save(itemTag);
          }
@@ -333,7 +333,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       // 9 is the list tag type and 10 the compound type. A missing or differently typed entry
       // leaves the current items in place.
@@ -371,7 +371,7 @@ public class ArmorStand extends LivingEntity {
     * 5 is the float tag type. A missing or empty list means the default pose, matching savePose,
     * which leaves default poses out.
     */
-   private void loadPose(CompoundTag tag) {
+   private void loadPose(NbtCompound tag) {
       ListTag head = tag.getList("Head", 5);
       this.setHeadPose(head.isEmpty() ? DEFAULT_HEAD_POSE : new OffsetVector3(head));
       ListTag body = tag.getList("Body", 5);
@@ -389,8 +389,8 @@ public class ArmorStand extends LivingEntity {
    /**
     * Only poses that differ from their defaults are stored.
     */
-   private CompoundTag savePose() {
-      CompoundTag tag = new CompoundTag();
+   private NbtCompound savePose() {
+      NbtCompound tag = new NbtCompound();
       if (!DEFAULT_HEAD_POSE.equals(this.headPose)) {
          tag.put("Head", this.headPose.save());
       }
@@ -445,7 +445,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public InteractionResult interactAt(Player player, Vec33 hitPos, Hand hand) {
+   public InteractionResult interactAt(PlayerEntity player, Vec32 hitPos, Hand hand) {
       ItemStack stack = player.getItemInHand(hand);
       // Markers and name tags get no interaction here.
       if (!this.isMarker() && !stack.is(Items.NAME_TAG)) {
@@ -487,7 +487,7 @@ public class ArmorStand extends LivingEntity {
     * Maps the hit height on the stand to a slot. A band wins only if its slot already holds an
     * item, otherwise the next band is tried. With no match the result stays MAINHAND.
     */
-   private EquipmentSlot getSlotAtHit(Vec33 hitPos) {
+   private EquipmentSlot getSlotAtHit(Vec32 hitPos) {
       EquipmentSlot slot = EquipmentSlot.MAINHAND;
       boolean small = this.isSmall();
       // Small stands scale the hit height, so one set of bands serves both sizes.
@@ -521,7 +521,7 @@ public class ArmorStand extends LivingEntity {
       return (getDisabledSlots(this) & 1 << slot.getFilterFlag()) != 0 || slot.getType() == EquipmentSlot.Type.HAND && !this.showArms();
    }
 
-   private boolean tryEquip(Player player, EquipmentSlot slot, ItemStack stack, Hand hand) {
+   private boolean tryEquip(PlayerEntity player, EquipmentSlot slot, ItemStack stack, Hand hand) {
       ItemStack current = this.getItemBySlot(slot);
       // `+` binds tighter than `<<`, so this tests bit filterFlag + 8, not (1 << flag) + 8. For
       // filter flag 2, bit 2 (4) disables the slot outright, bit 10 (1024) stops taking an item
@@ -580,13 +580,13 @@ public class ArmorStand extends LivingEntity {
                this.damageStand(source, Float.intBitsToFloat((int)(burnDamageKey ^ 0x3c74b0d94c06f684L)));
                return false;
             } else {
-               boolean arrow = source.getDirectEntity() instanceof ThrownItemEntity;
-               boolean piercing = arrow && ((ThrownItemEntity)source.getDirectEntity()).getPierceLevel() > 0;
+               boolean arrow = source.getDirectEntity() instanceof AbstractArrow;
+               boolean piercing = arrow && ((AbstractArrow)source.getDirectEntity()).getPierceLevel() > 0;
                // From here on only player attacks and thrown-item hits count; every other source
                // does nothing.
                if ("player".equals(source.getMsgId()) || arrow) {
                   // A player without build permission cannot damage the stand.
-                  if (source.getEntity() instanceof Player && !ItemUtils.mayBuild(((Player)source.getEntity()).getAbilities())) {
+                  if (source.getEntity() instanceof PlayerEntity && !ItemUtils.mayBuild(((PlayerEntity)source.getEntity()).getAbilities())) {
                      return false;
                   }
 
@@ -752,7 +752,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public void travel(Vec33 movement) {
+   public void travel(Vec32 movement) {
       if (this.canBeMoved()) {
          super.travel(movement);
       }
@@ -960,7 +960,7 @@ public class ArmorStand extends LivingEntity {
    @Override
    public boolean canCollideWith(Entity2 entity) {
       // Solid only to players who may not interact at this position.
-      return entity instanceof Player && !this.level.mayInteract((Player)entity, this.getDropPos());
+      return entity instanceof PlayerEntity && !this.level.mayInteract((PlayerEntity)entity, this.getDropPos());
    }
 
    @Override
@@ -1032,7 +1032,7 @@ public class ArmorStand extends LivingEntity {
     * instead.
     */
    @Override
-   public Vec33 getLightProbePosition(float partialTicks) {
+   public Vec32 getLightProbePosition(float partialTicks) {
       if (this.isMarker()) {
          AxisAlignedBox box = this.getDimensionsFor(false).makeBoundingBox(this.position());
          BlockPos pos = this.getDropPos();
@@ -1045,7 +1045,7 @@ public class ArmorStand extends LivingEntity {
             int max = Math.max(this.level.getBrightness(LightType.BLOCK, candidate), this.level.getBrightness(LightType.SKY, candidate));
             // 15 is the highest light level, so no later cell can beat this one.
             if (max == 15) {
-               return Vec33.atCenterOf(candidate);
+               return Vec32.atCenterOf(candidate);
             }
 
             // Strict `>` keeps the first of equally bright cells. If no cell beats the start
@@ -1056,7 +1056,7 @@ public class ArmorStand extends LivingEntity {
             }
          }
 
-         return Vec33.atCenterOf(pos);
+         return Vec32.atCenterOf(pos);
       } else {
          return super.getLightProbePosition(partialTicks);
       }

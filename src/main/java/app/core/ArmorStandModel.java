@@ -6,12 +6,12 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public AbstractSizedRenderer createModel() {
+    public Entity3 createModel() {
         return new ArmorStandEntityModel(this.createBodyLayer(ModelLayers.ARMOR_STAND));
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer model, String part) {
+    public ModelPart create(Entity3 model, String part) {
         // Models other than an ArmorStandEntityModel yield null here instead of reaching the
         // parent lookup.
         if (!(model instanceof ArmorStandEntityModel)) {
@@ -43,7 +43,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public RendererHolder createRenderer(AbstractSizedRenderer model, float shadowSize) {
+    public RendererHolder createRenderer(Entity3 model, float shadowSize) {
         ClientLevel level = Minecraft.getInstance().getLevel();
         ArmorStandRenderer renderer = new ArmorStandRenderer(level.getModelSet());
         renderer.model = (PlayerHeadModel)model;

@@ -16,18 +16,18 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
       this.addLayer(new HeadLayer<>(this, pContext.getLookup()));
    }
 
-   public ResourceLocation getTexture(ArmorStand pEntity) {
+   public ResourceLocation getTrackerPacket(ArmorStand pEntity) {
       return TEXTURE;
    }
 
    protected void applyRotations(ArmorStand pEntityLiving, PoseStack pMatrixStack, float pAgeInTicks, float pRotationYaw, float pPartialTicks) {
-      pMatrixStack.mulPose(Axis.UP.rotationDegrees(180.0F - pRotationYaw));
+      pMatrixStack.mulPose(FloatVector3.UP.rotationDegrees(180.0F - pRotationYaw));
       // Ticks since the last hit, including the partial tick.
       float f = (float)(pEntityLiving.level.getGameTime() - ArmorStand.getLastHitTime(pEntityLiving)) + pPartialTicks;
       // The wobble lasts 5 ticks and is sin(f / 1.5 * pi) * 3 degrees. At f = 0.75 that is sin(pi
       // / 2) * 3 = 3 degrees.
       if (f < 5.0F) {
-         pMatrixStack.mulPose(Axis.UP.rotationDegrees(MathHelper.sin(f / 1.5F * (float)Math.PI) * 3.0F));
+         pMatrixStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.sin(f / 1.5F * (float)Math.PI) * 3.0F));
       }
 
    }
@@ -45,7 +45,7 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
    }
 
    @Nullable
-   protected GoalType getRenderType(ArmorStand pLivingEntity, boolean pBodyVisible, boolean pTranslucent, boolean pGlowing) {
+   protected RenderType3 getRenderType(ArmorStand pLivingEntity, boolean pBodyVisible, boolean pTranslucent, boolean pGlowing) {
       // For markers, the translucent pass uses cutout with no culling, a visible body renders
       // translucent, and otherwise null means nothing is drawn.
       if (!pLivingEntity.isMarker()) {
@@ -53,9 +53,9 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
       } else {
          ResourceLocation resourcelocation = this.getTexture(pLivingEntity);
          if (pTranslucent) {
-            return GoalType.entityCutoutNoCull(resourcelocation, false);
+            return RenderType3.entityCutoutNoCull(resourcelocation, false);
          } else {
-            return pBodyVisible ? GoalType.entityTranslucent(resourcelocation, false) : null;
+            return pBodyVisible ? RenderType3.entityTranslucent(resourcelocation, false) : null;
          }
       }
    }

@@ -83,7 +83,7 @@ public class ArrayMatchers {
       }
    }
 
-   public static boolean matchesType(RegistryEntry entry, RegistryEntryRef[] refs) {
+   public static boolean matchesType(Biome entry, RegistryEntryRef[] refs) {
       if (refs == null) {
          return true;
       } else {

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  * Behavior that makes the mob jump a few times while it stands on or just above a target block. It
  * gives up after 100 ticks spent away from one.
  */
-public class ArrowAttackBehavior extends Behavior<Mob4> {
+public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     private static final int COOLDOWN_TICKS = 100;
     private static final int MIN_TICKS = 3;
     private static final int MAX_TICKS = 6;
@@ -33,9 +33,9 @@ public class ArrowAttackBehavior extends Behavior<Mob4> {
         // Starts only when ATTACK_TARGET is remembered and ATTACK_COOLING_DOWN is absent.
         super(
                 ImmutableMap.of(
-                        MemoryModuleType.ATTACK_TARGET,
+                        ComponentTypes.ATTACK_TARGET,
                         MemoryStatus.VALUE_PRESENT,
-                        MemoryModuleType.ATTACK_COOLING_DOWN,
+                        ComponentTypes.ATTACK_COOLING_DOWN,
                         MemoryStatus.VALUE_ABSENT
                 )
         );
@@ -104,7 +104,7 @@ public class ArrowAttackBehavior extends Behavior<Mob4> {
     }
 
     private void setTargetMemory(Mob4 mob, BlockPos pos) {
-        mob.getBrain().setMemory(MemoryModuleType.ATTACK_COOLING_DOWN, new SearchRequest(pos, getSpeed(this), 0));
+        mob.getBrain().setMemory(ComponentTypes.ATTACK_COOLING_DOWN, new SearchRequest(pos, getSpeed(this), 0));
     }
 
     private boolean hasTarget(ServerLevel level, Mob4 mob) {
@@ -132,7 +132,7 @@ public class ArrowAttackBehavior extends Behavior<Mob4> {
     }
 
     private Optional<BlockPos> getTargetMemory(Mob4 mob) {
-        return mob.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET);
+        return mob.getBrain().getMemory(ComponentTypes.ATTACK_TARGET);
     }
 
     private boolean canRetreat(ServerLevel level, Mob4 mob) {

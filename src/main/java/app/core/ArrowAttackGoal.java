@@ -15,7 +15,7 @@ public class ArrowAttackGoal extends Goal {
 
     private final Wolf mob;
     @Nullable
-    private Player target;
+    private PlayerEntity target;
     private final Level level;
     private final float attackRadius;
     /**
@@ -58,7 +58,7 @@ public class ArrowAttackGoal extends Goal {
             return false;
         }
         // Squared distances are compared, so the radius is squared too.
-        if (this.mob.distanceToSqr((Entity) target) > (double) (getAttackRadius(this) * getAttackRadius(this))) {
+        if (this.mob.distanceToSqr((Entity2) target) > (double) (getAttackRadius(this) * getAttackRadius(this))) {
             return false;
         }
         return getAttackTime(this) > 0 && this.hasTamingItem(target);
@@ -85,7 +85,7 @@ public class ArrowAttackGoal extends Goal {
         setAttackTime(this, getAttackTime(this) - 1);
     }
 
-    private boolean hasTamingItem(Player player) {
+    private boolean hasTamingItem(PlayerEntity player) {
         Hand[] handArray = Hand.values();
         for (Hand hand : handArray) {
             ItemStack itemStack = player.getItemInHand(hand);

@@ -9,7 +9,7 @@ public class ArrowEntity extends EffectParticle {
     */
    public static volatile long bitKey = 3745544052057967840L;
 
-   public ArrowEntity(World level, double x, double y, double z, double xa, double ya, double za, SpriteSet sprites) {
+   public ArrowEntity(Level level, double x, double y, double z, double xa, double ya, double za, SpriteSet sprites) {
       super(level, x, y, z, xa, ya, za, sprites);
       this.gravity = Float.intBitsToFloat((int) (bitKey ^ 0x33fad878467e0ce0L));
    }
@@ -25,7 +25,7 @@ public class ArrowEntity extends EffectParticle {
       }
 
       @Override
-      public Particle placeBlock(ParticleType options, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          return new ArrowEntity(level, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
       }
    }

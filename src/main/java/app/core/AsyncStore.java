@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
  * Column-keyed storage with asynchronous loading.
  */
 public interface AsyncStore<T> extends AutoCloseable {
-   CompletableFuture<TaggedList<T>> load(ColumnPos pos);
+   CompletableFuture<TaggedList<T>> load(ChunkPos pos);
 
    void save(TaggedList<T> data);
 

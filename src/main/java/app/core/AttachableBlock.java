@@ -5,10 +5,10 @@ import javax.annotation.Nullable;
 /**
  * A block attached to a floor, wall or ceiling, with a horizontal facing.
  */
-public class AttachableBlock extends AttributeModifier {
+public class AttachableBlock extends HorizontalDirectionalBlock {
     public static final NamedEnumSet<SurfaceType> FACE_PROPERTY = BlockStateProperties.FACE;
 
-    protected AttachableBlock(AbstractBlock2.Properties2 b) {
+    protected AttachableBlock(BlockProperties3.Properties2 b) {
         super(b);
     }
 

@@ -5,19 +5,19 @@ import java.util.Random;
 public class AttachedBlock extends BlockBase {
     private final Block2 wrappedBlock;
 
-    protected AttachedBlock(Block2 wrappedBlockIn, AbstractBlock2.Properties2 builder) {
+    protected AttachedBlock(Block2 wrappedBlockIn, BlockProperties3.Properties2 builder) {
         super(builder);
         this.wrappedBlock = wrappedBlockIn;
     }
 
     @Override
-    public void neighborChanged(BlockState state, Level worldIn, BlockPos pos, BlockState blockIn, boolean isMoving) {
+    public void neighborChanged(CachedBlockState state, Level worldIn, BlockPos pos, CachedBlockState blockIn, boolean isMoving) {
         // A neighbour change only refreshes the fluid state here.
         this.refreshFluid(state, (WorldAccess) worldIn, pos);
     }
 
     @Override
-    public void scheduledTick(BlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {
+    public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {
         // Without support, the block reverts to the wrapped block's default state, never
         // waterlogged. Flag 2 sends the change to clients.
         if (!this.canSupport(state, worldIn, pos)) {
@@ -26,7 +26,7 @@ public class AttachedBlock extends BlockBase {
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction facing, BlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
         // Losing the block below turns this into air.
         if (facing == Direction.DOWN && !state.canSurvive(worldIn, currentPos)) {
             return Blocks.air.defaultBlockState();

@@ -11,11 +11,11 @@ public class AttackEffectMob extends Zombie {
         ATTRIBUTE_VALUE_KEY = 3171585601463726623L;
     }
 
-    public AttackEffectMob(EntityType<? extends AttackEffectMob> type, Level2 level) {
+    public AttackEffectMob(EntityType<? extends AttackEffectMob> type, Level level) {
         super(type, level);
     }
 
-    public static AttributeSupplierBuilder createAttributes() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return Zombie.createAttributes6().add(Attributes.OVERRIDDEN_ATTRIBUTE, Double.longBitsToDouble(ATTRIBUTE_VALUE_KEY ^ 0x6c2bbc4cfdfd321fL));
     }
 
@@ -47,7 +47,7 @@ public class AttackEffectMob extends Zombie {
 
     @Override
     @Nullable
-    public SpawnData finalizeSpawn(WorldGenRegion worldIn, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnData spawnDataIn, @Nullable CompoundTag dataTag) {
+    public SpawnData finalizeSpawn(ChunkRegion worldIn, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnData spawnDataIn, @Nullable NbtCompound dataTag) {
         // Skips the base spawn setup and returns the incoming data unchanged.
         return spawnDataIn;
     }

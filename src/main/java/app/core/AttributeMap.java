@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class AttributeMap {
    private static final Logger LOGGER = LogManager.getLogger();
-   private final Map<Attribute, AttributeInstance> instances = Maps.newHashMap();
+   private final Map<XorValue, AttributeInstance> instances = Maps.newHashMap();
    private final Set<AttributeInstance> dirtyInstances = Sets.newHashSet();
    private final AttributeSupplier defaults;
 
@@ -46,37 +46,37 @@ public class AttributeMap {
    }
 
    @Nullable
-   public AttributeInstance getInstance(Attribute arg) {
+   public AttributeInstance getInstance(XorValue arg) {
       // The first call creates and caches an instance wired to markDirty. Later reads then use
       // that instance instead of defaults.
       return this.instances.computeIfAbsent(arg, arg2 -> this.defaults.createInstance(this::markDirty, arg2));
    }
 
-   public boolean hasAttribute(Attribute arg) {
+   public boolean hasAttribute(XorValue arg) {
       return this.instances.get(arg) != null || this.defaults.hasAttribute(arg);
    }
 
-   public boolean hasModifier(Attribute arg, UUID uUID) {
+   public boolean hasModifier(XorValue arg, UUID uUID) {
       AttributeInstance lv = this.instances.get(arg);
       return lv != null ? lv.getModifier(uUID) != null : this.defaults.hasModifier(arg, uUID);
    }
 
-   public double getValue(Attribute arg) {
+   public double getValue(XorValue arg) {
       AttributeInstance lv = this.instances.get(arg);
       return lv != null ? lv.getValue() : this.defaults.getValue(arg);
    }
 
-   public double getBaseValue(Attribute arg) {
+   public double getBaseValue(XorValue arg) {
       AttributeInstance lv = this.instances.get(arg);
       return lv != null ? lv.getBaseValue() : this.defaults.getBaseValue(arg);
    }
 
-   public double getModifierValue(Attribute arg, UUID uUID) {
+   public double getModifierValue(XorValue arg, UUID uUID) {
       AttributeInstance lv = this.instances.get(arg);
       return lv != null ? lv.getModifier(uUID).getAmount() : this.defaults.getModifierValue(arg, uUID);
    }
 
-   public void removeAttributeModifiers(Multimap<Attribute, AttributeModifier> multimap) {
+   public void removeAttributeModifiers(Multimap<XorValue, AttributeModifier> multimap) {
       multimap.asMap().forEach((arg, collection) -> {
          AttributeInstance lv = this.instances.get(arg);
          if (lv != null) {
@@ -85,7 +85,7 @@ public class AttributeMap {
       });
    }
 
-   public void addAttributeModifiers(Multimap<Attribute, AttributeModifier> multimap) {
+   public void addAttributeModifiers(Multimap<XorValue, AttributeModifier> multimap) {
       multimap.forEach((arg, arg2) -> {
          AttributeInstance lv = this.getInstance(arg);
          if (lv != null) {
@@ -119,7 +119,7 @@ public class AttributeMap {
 
    public void load(ListTag arg) {
       for (int i = 0; i < arg.size(); ++i) {
-         CompoundTag lv = arg.getCompound(i);
+         NbtCompound lv = arg.getCompound(i);
          String string = lv.getString("Name");
          // An unknown name is logged and skipped, and the rest of the list still loads.
          Util.ifElse(Registries.ATTRIBUTE.getOptional(ResourceLocation.of(string)), attribute -> {

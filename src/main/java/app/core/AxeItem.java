@@ -72,9 +72,9 @@ public class AxeItem extends WeaponItem
 
         if (optional4.isPresent())
         {
-            if (player instanceof ServerPlayer2)
+            if (player instanceof ServerPlayer)
             {
-                Criteria.CRITERION_FB.trigger((ServerPlayer2) player, blockPos, itemStack);
+                Criteria.CRITERION_FB.trigger((ServerPlayer) player, blockPos, itemStack);
             }
 
             level.setBlock(blockPos, optional4.get(), 11);

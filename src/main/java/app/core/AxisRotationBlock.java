@@ -6,7 +6,7 @@ package app.core;
  */
 public class AxisRotationBlock extends Block2
 {
-    public static final EnumProperty<Direction.Axis> AXIS = BlockStateProperties.AXIS;
+    public static final NamedEnumSet<Direction.Axis> AXIS = BlockStateProperties.AXIS;
 
     public AxisRotationBlock(BlockProperties3.Holder properties) {
         super(properties);
@@ -15,7 +15,7 @@ public class AxisRotationBlock extends Block2
     }
 
     @Override
-    public BlockState rotate(BlockState blockState, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState blockState, Rotation rotation) {
         return rotateState(blockState, rotation);
     }
 
@@ -23,7 +23,7 @@ public class AxisRotationBlock extends Block2
      * A quarter turn either way swaps X and Z. Y is unaffected, and half turns or no turn return
      * the state unchanged.
      */
-    public static BlockState rotateState(BlockState blockState, Rotation rotation) {
+    public static CachedBlockState rotateState(CachedBlockState blockState, Rotation rotation) {
         switch(rotation) {
             case COUNTERCLOCKWISE_90 :
             case CLOCKWISE_90 :
@@ -41,11 +41,11 @@ public class AxisRotationBlock extends Block2
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(AXIS);
     }
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
         // The axis is taken from the clicked face, so clicking a side lays the block horizontally.
         return this.defaultBlockState().setValue(AXIS, context.getClickedFace().getAxis());
     }

@@ -4,7 +4,7 @@ import com.google.common.collect.Maps;
 
 import java.util.Map;
 
-public class AxolotlRenderer extends MobRenderer<Axolotl, AxolotlModel<Axolotl>> {
+public class AxolotlRenderer extends AbstractLeashRenderer<Axolotl, AxolotlModel<Axolotl>> {
     private static final Map<Axolotl.Variant, ResourceLocation> VARIANT_TEXTURES;
     public static volatile long shadowRadius;
     public static volatile long shadowRadiusKey = -5813577789289124224L;
@@ -25,13 +25,13 @@ public class AxolotlRenderer extends MobRenderer<Axolotl, AxolotlModel<Axolotl>>
         });
     }
 
-    public AxolotlRenderer(EntityRendererProvider.RenderContext context) {
+    public AxolotlRenderer(ProcessorFactory.ProcessorContext context) {
         // The shadow radius float comes from shadowRadius XORed with a second mask.
-        super(context, new AxolotlModel<>(context.bakeLayer(ModelLayers.AXOLOTL)), Float.intBitsToFloat((int) (shadowRadius ^ 0x71ca7ba1bd62cec4L)));
+        super(context, new AxolotlModel<>(context.resolve(ModelLayers.AXOLOTL)), Float.intBitsToFloat((int) (shadowRadius ^ 0x71ca7ba1bd62cec4L)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Axolotl axolotl) {
+    public ResourceLocation getTrackerPacket(Axolotl axolotl) {
         // Returns null for a variant that is not in VARIANTS.
         return VARIANT_TEXTURES.get(axolotl.getVariant());
     }

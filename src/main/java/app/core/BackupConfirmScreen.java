@@ -40,7 +40,7 @@ public class BackupConfirmScreen extends Screen {
          this.callback.onChoice(false, this.eraseCacheCheckbox.isChecked());
       }));
       this.addRenderableWidget(new Button(this.width / 2 - 155 + 80, 124 + i, 150, 20, CommonComponents.CANCEL, (button) -> {
-         ClippedHeightBase.setScreen(this.previousScreen);
+         Minecraft.getInstance().setScreen(this.previousScreen);
       }));
       // The checkbox is built even when it is not shown, because both choice buttons read it. When
       // hidden it stays unchecked, so eraseCache is reported as false.
@@ -69,14 +69,14 @@ public class BackupConfirmScreen extends Screen {
    }
 
    @Override
-   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+   public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
       // Key 256 goes back to the previous screen and consumes the event. Other keys get the
       // default handling.
       if (keyCode == 256) {
-         ClippedHeightBase.setScreen(this.previousScreen);
+         Minecraft.getInstance().setScreen(this.previousScreen);
          return true;
       } else {
-         return super.keyPressed(keyCode, scanCode, modifiers);
+         return super.onKeyPressed(keyCode, scanCode, modifiers);
       }
    }
 

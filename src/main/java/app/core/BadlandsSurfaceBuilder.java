@@ -135,7 +135,7 @@ public class BadlandsSurfaceBuilder {
         });
     }
 
-    public void buildSurface(CellNoiseSampler biomeAccess, Registries<RegistryEntry> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, ChunkAccess chunk, DensityFunctions noiseConfig, SurfaceRules.RuleSource surfaceRuleFactory) {
+    public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, DensityFunctions noiseConfig, SurfaceRules.RuleSource surfaceRuleFactory) {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         ChunkPos chunkPos = chunk.getLevelBounds();
         int i = chunkPos.getMinBlockX();
@@ -182,7 +182,7 @@ public class BadlandsSurfaceBuilder {
                 mutablePos.setX(m).setZ(n);
                 // When deepslateRequiresDepth is true the biome is sampled at y 0, otherwise at
                 // one above the surface.
-                RegistryEntry reference2 = biomeAccess.sampleNearestCell(mutablePos2.set(m, deepslateRequiresDepth ? 0 : o, n));
+                Biome reference2 = biomeAccess.sampleNearestCell(mutablePos2.set(m, deepslateRequiresDepth ? 0 : o, n));
 
                 // An unregistered biome aborts the whole chunk.
                 ResourceKey resourcekey = (ResourceKey) biomeRegistry.getResourceKey(reference2).orElseThrow(() -> {
@@ -300,7 +300,7 @@ public class BadlandsSurfaceBuilder {
     }
 
     @Deprecated
-    public Optional<CachedBlockState> sampleTopBlock(SurfaceRules.RuleSource surfaceRuleFactory, CarvingContext settings, Function<BlockPos, RegistryEntry> posToBiome, ChunkAccess chunk, DensityFunctions noiseConfig, BlockPos pos, boolean fromTop) {
+    public Optional<CachedBlockState> sampleTopBlock(SurfaceRules.RuleSource surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, DensityFunctions noiseConfig, BlockPos pos, boolean fromTop) {
         SurfaceRules.Context surfaceContext = new SurfaceRules.Context(this, chunk, noiseConfig, posToBiome, settings.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY), settings);
         SurfaceRules.SurfaceRule materialRules = (SurfaceRules.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
         int i = pos.getX();
@@ -364,7 +364,7 @@ public class BadlandsSurfaceBuilder {
     }
 
     // Places gold and coarse dirt in air above and water below sea level, within a noise-derived band around sea level.
-    private void placeCeilingPillars(int x, RegistryEntry reference, ItemStorage blockColumn, BlockPos.MutablePos pos, int z, int i, int j) {
+    private void placeCeilingPillars(int x, Biome reference, ItemStorage blockColumn, BlockPos.MutablePos pos, int z, int i, int j) {
         double d = Double.longBitsToDouble(bandScale ^ 0xa4fd43a2b7f79b2fL);
         double e = Math.abs(this.ceilingThicknessNoise.getValue((double) z, 0.0D, (double) i) * Double.longBitsToDouble(bandScaleA ^ 0xa4fd43a2b7f79b2fL));
         double f = Math.min(e, this.ceilingNoise.getValue((double) z * Double.longBitsToDouble(bandScale ^ 0xa4fd43a2b7f79b2fL), 0.0D, (double) i * Double.longBitsToDouble(bandScale ^ 0xa4fd43a2b7f79b2fL)) * Double.longBitsToDouble(bandScaleB ^ 0xa4fd43a2b7f79b2fL));
@@ -394,7 +394,7 @@ public class BadlandsSurfaceBuilder {
             }
 
             double q = n;
-            Random2 binomialposrandomlist = this.positionalRandom.at(z, 0, i);
+            RandomSource binomialposrandomlist = this.positionalRandom.at(z, 0, i);
             // r is 2 to 5 and s is seaLevel + 18 to 27. These draws come first, so a column always
             // gets the same values.
             int r = 2 + binomialposrandomlist.nextInt(4);
@@ -429,7 +429,7 @@ public class BadlandsSurfaceBuilder {
         }
     }
 
-    private static CachedBlockState[] generateBands(Random2 random) {
+    private static CachedBlockState[] generateBands(RandomSource random) {
         CachedBlockState[] blockStates = new CachedBlockState[192];
 
         Arrays.fill(blockStates, BadlandsSurfaceBuilder.TERRACOTTA);
@@ -477,7 +477,7 @@ public class BadlandsSurfaceBuilder {
      * This writes 6 to 15 runs of minBandHeight to minBandHeight + 2 entries at random starts.
      * Runs are cut at the table end, not wrapped.
      */
-    private static void fillBands(Random2 random, CachedBlockState[] bandBlocks, int minBandHeight, CachedBlockState state) {
+    private static void fillBands(RandomSource random, CachedBlockState[] bandBlocks, int minBandHeight, CachedBlockState state) {
         int j = random.nextIntBetweenInclusive(6, 15);
 
         for (int k = 0; k < j; ++k) {

@@ -41,7 +41,7 @@ public final class BakedQuadsModel implements BlockDropSource {
 		data[i++] = Float.floatToRawIntBits(fv);
 	}
 
-	public List<BakedQuadData> getQuads(@Nullable BlockState state, @Nullable Direction side, Random random) {
+	public List<BakedQuadData> getQuads(@Nullable CachedBlockState state, @Nullable Direction side, Random random) {
 		return this.quads;
 	}
 

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import javax.annotation.Nullable;
 
 public class BanCommand {
-   private static final SimpleCommandExceptionType bannedFailure = new SimpleCommandExceptionType(new TranslatableComponent("commands.ban.failed"));
+   private static final SimpleCommandExceptionType bannedFailure = new SimpleCommandExceptionType(new TranslatableText("commands.ban.failed"));
 
    public static void register(CommandDispatcher<CommandSource> commandDispatcher) {
       // Only sources with permission level 3 can run this.
@@ -37,11 +37,11 @@ public class BanCommand {
             BanEntry userBanListEntry = new BanEntry(gameProfile, null, commandSourceStack.getTextName(), null, component == null ? null : component.getString());
             userBanList.add(userBanListEntry);
             ++i;
-            commandSourceStack.sendSuccess(new TranslatableComponent("commands.ban.success", Elements.fromGameProfile(gameProfile), userBanListEntry.getDisplayName()), true);
+            commandSourceStack.sendSuccess(new TranslatableText("commands.ban.success", Elements.fromGameProfile(gameProfile), userBanListEntry.getDisplayName()), true);
             // The disconnect message is sent only to a target that is currently online.
             ServerPlayer serverPlayer = commandSourceStack.getServer().getPlayerList().getPlayer(gameProfile.getId());
             if (serverPlayer != null) {
-               serverPlayer.connection.send(new TranslatableComponent("multiplayer.disconnect.banned"));
+               serverPlayer.connection.send(new TranslatableText("multiplayer.disconnect.banned"));
             }
          }
       }

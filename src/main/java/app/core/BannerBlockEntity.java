@@ -44,7 +44,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     public static ListTag readPatterns(ItemStack stack)
     {
         ListTag tag = null;
-        CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
+        NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
         if (compoundTag != null && compoundTag.hasTagOfType("Patterns", 9))
         {
             tag = compoundTag.getList("Patterns", 10).copy();
@@ -89,7 +89,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     }
 
     @Override
-    protected void loadAdditional(CompoundTag tag)
+    protected void loadAdditional(NbtCompound tag)
     {
         super.loadAdditional(tag);
         if (this.patterns != null)
@@ -105,7 +105,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     }
 
     @Override
-    public void load(CompoundTag tag)
+    public void load(NbtCompound tag)
     {
         super.load(tag);
         // Without a string CustomName entry the current name is kept as it is.
@@ -126,14 +126,14 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     }
 
     @Override
-    public CompoundTag getUpdateTag()
+    public NbtCompound getUpdateTag()
     {
         return this.createSaveTag();
     }
 
     public static int getPatternCount(ItemStack stack)
     {
-        CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
+        NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
         // Returns 0 when there is no block entity tag or no Patterns entry.
         return compoundTag != null && compoundTag.contains("Patterns") ? compoundTag.getList("Patterns", 10).size() : 0;
     }
@@ -156,7 +156,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
         {
             for (int i = 0; i < patterns.size(); ++i)
             {
-                CompoundTag compoundTag = patterns.getCompound(i);
+                NbtCompound compoundTag = patterns.getCompound(i);
                 BannerPattern bannerPattern = BannerPattern.byHash(compoundTag.getString("Pattern"));
                 if (bannerPattern != null)
                 {
@@ -171,7 +171,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
 
     public static void removeLastPattern(ItemStack stack)
     {
-        CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
+        NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(stack);
         if (compoundTag != null && compoundTag.hasTagOfType("Patterns", 9))
         {
             ListTag listTag = compoundTag.getList("Patterns", 10);
@@ -194,7 +194,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
         ItemStack itemStack = new ItemStack(GrowingPlantBlock.getStateFor(this.baseColor));
         if (this.patterns != null && !this.patterns.isEmpty())
         {
-            CompoundTag compoundTag = new CompoundTag();
+            NbtCompound compoundTag = new NbtCompound();
             compoundTag.put("Patterns", this.patterns.copy());
             PlaceableBlockItem.setBlockEntityTag(itemStack, this.getType(), compoundTag);
         }

@@ -22,7 +22,7 @@ public class BannerItem extends Item {
    }
 
    @Override
-   public void appendHoverText(ItemStack pStack, @Nullable Level2 pLevel, List<Component2> pTooltipComponents, TooltipFlag pIsAdvanced) {
+   public void appendHoverText(ItemStack pStack, @Nullable Level pLevel, List<Component> pTooltipComponents, TooltipFlag pIsAdvanced) {
       BannerTooltip.addPatternTooltips(pStack, pTooltipComponents);
    }
 
@@ -38,7 +38,7 @@ public class BannerItem extends Item {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level2 pLevel, PlayerEntity pPlayer, Hand pHand) {
+   public ActionResult<ItemStack> use(Level pLevel, PlayerEntity pPlayer, Hand pHand) {
       ItemStack itemstack = pPlayer.getItemInHand(pHand);
       pPlayer.setActiveHand(pHand);
       return ActionResult.consume(itemstack);
@@ -50,7 +50,7 @@ public class BannerItem extends Item {
    }
 
    public static DyeColor getBannerColor(ItemStack pStack) {
-      CompoundTag compoundtag = PlaceableBlockItem.getBlockEntityTag(pStack);
+      NbtCompound compoundtag = PlaceableBlockItem.getBlockEntityTag(pStack);
       // Reads the same key as BASE_KEY; without a tag the color is WHITE.
       return compoundtag != null ? DyeColor.byId(compoundtag.getInt("Base")) : DyeColor.WHITE;
    }

@@ -10,12 +10,12 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new BannerRenderer();
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer model, String modelPart) {
+    public ModelPart create(Entity3 model, String modelPart) {
         // Returns null for a model that is not a BannerRenderer and for an unknown part name.
         if (!(model instanceof BannerRenderer banner)) {
             return null;
@@ -37,7 +37,7 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(AbstractSizedRenderer model, float modelSize) {
+    public Holder2 createScaled(Entity3 model, float modelSize) {
         BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
         RenderableEntity renderer = dispatcher.getRendererByKey(BlockEntityType.BANNER);
         // Returns null when the registered banner renderer is not a BannerRenderer2.

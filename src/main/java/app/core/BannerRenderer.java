@@ -1,6 +1,6 @@
 package app.core;
 
-public class BannerRenderer extends AbstractSizedRenderer {
+public class BannerRenderer extends Entity3 {
    public ModelPart bannerPart;
    public ModelPart stripePart;
    public ModelPart patternPart;

@@ -82,11 +82,11 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		TreeNode partdefinition = meshdefinition.getRoot();
 		// The bar reuses flagMinX and flagWidth, so it spans the same x range as the flag. Both
 		// boxes share one 64x64 texture with different offsets.
-		partdefinition.addChild(FLAG, CuboidBuilder.create().texOffset(0, 0)
+		partdefinition.addBranch(FLAG, CuboidBuilder.create().setTexOffset(0, 0)
 				.addBox(Float.intBitsToFloat((int)(flagMinX ^ 0x343985b7af2b4411L)), 0.0F, Float.intBitsToFloat((int)(flagMinZ  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(flagWidth  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(flagHeight  ^ 0x343985b7af2b4411L)), 1.0F), FloatBounds.ZERO);
-		partdefinition.addChild(POLE, CuboidBuilder.create().texOffset(44, 0)
+		partdefinition.addBranch(POLE, CuboidBuilder.create().setTexOffset(44, 0)
 				.addBox(Float.intBitsToFloat((int)(poleMinXZ  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(poleMinY  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(poleMinXZ  ^ 0x343985b7af2b4411L)), 2.0F, Float.intBitsToFloat((int)(poleHeight  ^ 0x343985b7af2b4411L)), 2.0F), FloatBounds.ZERO);
-		partdefinition.addChild(BAR, CuboidBuilder.create().texOffset(0, 42)
+		partdefinition.addBranch(BAR, CuboidBuilder.create().setTexOffset(0, 42)
 				.addBox(Float.intBitsToFloat((int)(flagMinX ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(barMinY  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(poleMinXZ  ^ 0x343985b7af2b4411L)), Float.intBitsToFloat((int)(flagWidth  ^ 0x343985b7af2b4411L)), 2.0F, 2.0F), FloatBounds.ZERO);
 		return FeatureAtPos.of(meshdefinition, 64, 64);
 	}
@@ -134,7 +134,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		posestack.pushPose();
 		posestack.scale(Float.intBitsToFloat((int)(modelScaleX  ^ 0xbeb7cf4ef2054881L)), Float.intBitsToFloat((int)(modelScaleYZ  ^ 0xbeb7cf4ef2054881L)), Float.intBitsToFloat((int)(modelScaleYZ  ^ 0xbeb7cf4ef2054881L)));
 		// Pole and bar share one solid-layer consumer; the flag gets its own in renderPatterns.
-		VertexConsumer vertexconsumer = RenderChunkData.BANNER_BASE.bake(bufferSource, GoalType::solidLayer);
+		VertexConsumer vertexconsumer = RenderChunkData.BANNER_BASE.bake(bufferSource, RenderType3::solidLayer);
 		this.poleModel.render(posestack, vertexconsumer, packedLight, packedOverlay);
 		this.barModel.render(posestack, vertexconsumer, packedLight, packedOverlay);
 		BlockPos blockpos = blockentity.getPos();
@@ -156,7 +156,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 
 	public static void renderPatterns(PoseStack poseStack, GoalController bufferSource, int packedLight, int packedOverlay, ModelPart model, Material baseMaterial, boolean useBannerMaterials, List<Pair<BannerPattern, DyeColor>> patterns, boolean withFlag) {
 		// The base is drawn first so pattern overlays land on top of it.
-		model.render(poseStack, baseMaterial.bakeWithFlag(bufferSource, GoalType::solidLayer, withFlag), packedLight, packedOverlay);
+		model.render(poseStack, baseMaterial.bakeWithFlag(bufferSource, RenderType3::solidLayer, withFlag), packedLight, packedOverlay);
 
 		// Draws at most 17 list entries; extra ones are ignored. An empty list draws only the
 		// base.
@@ -166,7 +166,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 			BannerPattern bannerpattern = pair.getFirst();
 			Material material = useBannerMaterials ? PatternMaterials.primary(bannerpattern) : PatternMaterials.secondary(bannerpattern);
 			// The first three colour components tint the overlay; alpha is fixed at 1.
-			model.render(poseStack, material.bake(bufferSource, GoalType::overlayLayer), packedLight, packedOverlay, afloat[0], afloat[1], afloat[2], 1.0F);
+			model.render(poseStack, material.bake(bufferSource, RenderType3::overlayLayer), packedLight, packedOverlay, afloat[0], afloat[1], afloat[2], 1.0F);
 		}
 
 	}

@@ -18,13 +18,13 @@ public class BannerTooltip extends ConnectableTrack {
    }
 
    public static void addPatternTooltips(ItemStack stack, List<Component> tooltip) {
-      CompoundTag compoundtag = PlaceableBlockItem.getBlockEntityTag(stack);
+      NbtCompound compoundtag = PlaceableBlockItem.getBlockEntityTag(stack);
       if (compoundtag != null && compoundtag.contains("Patterns")) {
          ListTag listtag = compoundtag.getList("Patterns", 10);
 
          // Only the first six pattern entries are listed; any further entries are ignored.
          for(int i = 0; i < listtag.size() && i < 6; ++i) {
-            CompoundTag compoundtag1 = listtag.getCompound(i);
+            NbtCompound compoundtag1 = listtag.getCompound(i);
             DyeColor dyecolor = DyeColor.byId(compoundtag1.getInt("Color"));
             BannerPattern bannerpattern = BannerPattern.byName(compoundtag1.getString("Pattern"));
             // Pattern names that byName does not resolve are skipped without a line.

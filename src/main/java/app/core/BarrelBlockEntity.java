@@ -82,7 +82,7 @@ public class BarrelBlockEntity extends LootableBlockEntity {
 
    @Override
    protected Component getDefaultName() {
-      return new TranslatableComponent("container.barrel");
+      return new TranslatableText("container.barrel");
    }
 
    @Override
@@ -117,7 +117,7 @@ public class BarrelBlockEntity extends LootableBlockEntity {
       this.level.setBlock(this.getPos(), state.setValue(LecternBlock2.HAS_BOOK, Boolean.valueOf(open)), 3);
    }
 
-   public void spawnParticles(CachedBlockState state, SoundEvent sound) {
+   public void spawnParticles(CachedBlockState state, IdentifierHolder sound) {
       // The sound plays at the centre of the face the block points to. At (10,64,5) facing up it
       // plays at (10.5, 65.0, 5.5), with a random pitch from 0.9 to 1.0.
       BlockPos2 Vec3i = ((Direction)state.getValue(LecternBlock2.FACING)).getNormal();

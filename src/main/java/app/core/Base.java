@@ -8,7 +8,7 @@ public class Base {
     * Clamps to the context: min takes the higher of the two bottoms, max the lower of the range's
     * size and the context's max Y. Nothing keeps min at or below max.
     */
-   public Base(GenContext context, SectionRange range) {
+   public Base(ChunkGenerator context, SectionRange range) {
       this.min = Math.max(range.getBottomY(), context.getMinY());
       this.max = Math.min(range.getSize(), context.getMaxY());
    }

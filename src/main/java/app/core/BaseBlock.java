@@ -5,20 +5,20 @@ import javax.annotation.Nullable;
 public abstract class BaseBlock extends AbstractBlock implements Placeable {
    private final SkullBlock.SkullTypeKey settings;
 
-   public BaseBlock(SkullBlock.SkullTypeKey settings, AbstractBlock2.Properties2 properties) {
+   public BaseBlock(SkullBlock.SkullTypeKey settings, BlockProperties3.Properties2 properties) {
       super(properties);
       this.settings = settings;
    }
 
    @Override
-   public BlockEntityBase createEntity(BlockPos pos, BlockState state) {
+   public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) {
       // This creates a SkullBlockEntity for every state.
       return new SkullBlockEntity(pos, state);
    }
 
    @Override
    @Nullable
-   public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+   public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
       // Only the client ticks, and only for dragon head states. Other blocks and the server get no
       // ticker.
       return level.isClientSide && (state.is(Blocks3.dragonHead) || state.is(Blocks3.dragonWallHead))
@@ -31,7 +31,7 @@ public abstract class BaseBlock extends AbstractBlock implements Placeable {
    }
 
    @Override
-   public boolean isPathfindable(BlockState state, BlockGetter2 getter, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
       // No environment type can path through this block.
       return false;
    }

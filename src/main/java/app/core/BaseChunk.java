@@ -25,25 +25,25 @@ import org.apache.logging.log4j.Logger;
  * Column of vertically stacked sections plus per-chunk data: heightmaps, structure starts and
  * references, block entity tags and per-section post-processing lists.
  */
-public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSource, ForcedChunkStore {
+public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSource, ForcedChunkStore {
     private static final Logger LOGGER = LogManager.getLogger();
     protected final ShortList[] postProcessing;
     protected volatile boolean unsaved;
     private volatile boolean lightCorrect;
-    protected final ColumnPos levelBounds;
+    protected final ChunkPos levelBounds;
     private long inhabitedTime;
     @Nullable
     @Deprecated
-    private RegistryEntry biomes;
+    private Biome biomes;
     @Nullable
     protected NoiseChunk blender;
     protected final Registry2 levelData;
     @Nullable
     protected BlendingData blendingData;
-    protected final Map<Heightmap.Type, Heightmap> heightmaps = Maps.newEnumMap(Heightmap.Type.class);
+    protected final Map<Heightmap.Types, Heightmap> heightmaps = Maps.newEnumMap(Heightmap.Types.class);
     private final Map<EntityAccess<?>, StructureStart<?>> structureStarts = Maps.newHashMap();
     private final Map<EntityAccess<?>, LongSet> structureReferences = Maps.newHashMap();
-    protected final Map<BlockPos, CompoundTag> blockEntities = Maps.newHashMap();
+    protected final Map<BlockPos, NbtCompound> blockEntities = Maps.newHashMap();
     protected final Map<BlockPos, BlockEntityBase> pendingBlockEntities = Maps.newHashMap();
     protected final SectionRange heightAccessor;
     protected final ChunkSection[] sections;
@@ -53,7 +53,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
      * only when its length matches exactly; otherwise a warning is logged and every section is
      * built fresh.
      */
-    public BaseChunk(ColumnPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<RegistryEntry> biomesRegistry, long inhabitedTime, @Nullable ChunkSection[] copyChunkSections, @Nullable BlendingData blendingData) {
+    public BaseChunk(ChunkPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<Biome> biomesRegistry, long inhabitedTime, @Nullable ChunkSection[] copyChunkSections, @Nullable BlendingData blendingData) {
         this.levelBounds = levelBounds;
         this.levelData = levelData;
         this.heightAccessor = heightAccessor;
@@ -80,7 +80,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
      * Creates a section for each null slot, turning local index i into an absolute section index
      * with toAbsoluteIndex.
      */
-    private static void fillMissingSections(SectionRange heightAccessor, Registries<RegistryEntry> biomesRegistry, ChunkSection[] chunkSections) {
+    private static void fillMissingSections(SectionRange heightAccessor, Registries<Biome> biomesRegistry, ChunkSection[] chunkSections) {
         for (int i = 0; i < chunkSections.length; ++i) {
             if (chunkSections[i] == null) {
                 chunkSections[i] = new ChunkSection(heightAccessor.toAbsoluteIndex(i), biomesRegistry);
@@ -142,19 +142,19 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
         return this.getSections()[index];
     }
 
-    public Collection<Map.Entry<Heightmap.Type, Heightmap>> getHeightmapEntries() {
+    public Collection<Map.Entry<Heightmap.Types, Heightmap>> getHeightmapEntries() {
         return Collections.unmodifiableSet(this.heightmaps.entrySet());
     }
 
-    public void setHeightmapData(Heightmap.Type type, long[] data) {
+    public void setHeightmapData(Heightmap.Types type, long[] data) {
         this.getOrCreateHeightmap(type).setRawData(this, type, data);
     }
 
-    public Heightmap getOrCreateHeightmap(Heightmap.Type type) {
+    public Heightmap getOrCreateHeightmap(Heightmap.Types type) {
         return this.heightmaps.computeIfAbsent(type, type2 -> new Heightmap(this, type2));
     }
 
-    public boolean hasHeightmap(Heightmap.Type type) {
+    public boolean hasHeightmap(Heightmap.Types type) {
         return this.heightmaps.get(type) != null;
     }
 
@@ -163,7 +163,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
      * 15. A missing heightmap is primed on demand, and it is logged as an error only under the
      * debug flag for a WorldChunk. The result is one below the first available Y.
      */
-    public int getHeightmapHeight(Heightmap.Type type, int x, int z) {
+    public int getHeightmapHeight(Heightmap.Types type, int x, int z) {
         Heightmap heightmap = this.heightmaps.get(type);
         if (heightmap == null) {
             if (DebugFlags.checkHeightmaps && this instanceof WorldChunk) {
@@ -175,7 +175,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
         return heightmap.getFirstAvailable(x & 0xF, z & 0xF) - 1;
     }
 
-    public ColumnPos getLevelBounds() {
+    public ChunkPos getLevelBounds() {
         return this.levelBounds;
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
         BaseChunk.getOrCreateList(this.getPostProcessingLists(), index).add(packedLocal);
     }
 
-    public void addBlockEntity(CompoundTag tag) {
+    public void addBlockEntity(NbtCompound tag) {
         BlockPos blockPos = BlockEntityBase.readPosition(tag);
         // The key comes from the tag's own position, and a later tag at that position replaces the
         // earlier one.
@@ -288,11 +288,11 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
     }
 
     @Nullable
-    public CompoundTag getBlockEntity(BlockPos pos) {
+    public NbtCompound getBlockEntityNbt(BlockPos pos) {
         return this.blockEntities.get(pos);
     }
 
-    public abstract @Nullable CompoundTag getPendingBlockEntity(BlockPos pos);
+    public abstract @Nullable NbtCompound getPendingBlockEntity(BlockPos pos);
 
     public abstract Stream<BlockPos> getBlockPositions();
 
@@ -373,7 +373,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
     }
 
     @Deprecated
-    public RegistryEntry getOrCreateBiomes(Supplier<RegistryEntry> supplier) {
+    public Biome getOrCreateBiomes(Supplier<Biome> supplier) {
         if (this.biomes == null) {
             this.biomes = supplier.get();
         }
@@ -385,7 +385,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
      * bottom or top section. Any failure is rethrown as a crash report with the location.
      */
     public @Override
-    RegistryEntry valueAt(int x, int y, int z) {
+    Biome valueAt(int x, int y, int z) {
         try {
             int i = ChunkMath.toQuart(this.getBottomY());
             int j = y;
@@ -401,7 +401,7 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
     }
 
     public void postProcess(ShapeSampler structureManager, ClimateSampling.ClimateSampler noiseSampler) {
-        ColumnPos chunkPos = this.getLevelBounds();
+        ChunkPos chunkPos = this.getLevelBounds();
         int i = ChunkMath.toQuart(chunkPos.getRegionX());
         int j = ChunkMath.toQuart(chunkPos.getRegionZ());
         SectionRange levelHeightAccessor = this.getHeightAccessor();
@@ -446,4 +446,29 @@ public abstract class BaseChunk implements BlockGetter2, CellNoiseSampler.CellSo
             return this.fluids;
         }
     }
+
+    // Members below were added from what callers use.
+    public CachedBlockState getBlockState(BlockPos value) { return null; }
+    protected ChunkPos pos;
+    public ChunkPos getPos() { return this.pos; }
+    public void markForPostprocessing(BlockPos value) {}
+    public BlockEntityBase getExistingBlockEntity(BlockPos value) { return null; }
+    protected BlockEntityBase blockEntity;
+    public void setBlockEntity(BlockEntityBase value) { this.blockEntity = value; }
+    public int getSectionIndex(int value) { return 0; }
+    protected int sectionsCount;
+    public int getSectionsCount() { return this.sectionsCount; }
+    protected boolean initialized;
+    public boolean isInitialized() { return this.initialized; }
+    public NoiseChunk getOrCreateNoiseChunk(Object arg0, NoiseParameters arg1, ColumnSource arg2, BlendedChunk arg3) { return null; }
+    public void addEntity(app.core.Entity2 entity) {}
+    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {}
+    public void tick() {}
+    public boolean isRemoved() { return false; }
+    public String getName() { return ""; }
+    public FluidState getFluidState(BlockPos pos) { return null; }
+    public int getLightEmission(BlockPos pos) { return 0; }
+    public boolean isSectionEmpty(int fromY, int toY) { return false; }
+    public Biome getNoiseBiome(int x, int y, int z) { return null; }
+
 }

@@ -17,7 +17,7 @@ public abstract class BaseSoundInstance implements Player2 {
    protected Player2.AttenuationType attenuation;
    protected boolean relative;
 
-   protected BaseSoundInstance(SoundEvent event, Location source) {
+   protected BaseSoundInstance(IdentifierHolder event, Location source) {
       this(event.getId(), source);
    }
 

@@ -103,7 +103,7 @@ public class Bat extends AbstractCustomEntity {
 	protected void collideWithEntities() {
 	}
 
-	public static AttributeSupplierBuilder createAttributes() {
+	public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
 		return MobEntity.createMobAttributes().add(Attributes.MAX_HEALTH,
 				Double.longBitsToDouble(Bat.attributeKey ^ 0xca0e48a4f4ad0066L));
 	}
@@ -126,7 +126,7 @@ public class Bat extends AbstractCustomEntity {
 	public void tick() {
 		super.tick();
 		if (this.isHanging()) {
-			this.setDeltaMovement(Vec33.ZERO);
+			this.setDeltaMovement(Vec32.ZERO);
 			// While hanging, motion is zeroed and y is snapped so the top of the box meets the
 			// next whole block. Example: y 64.3 with height 0.9 gives 64.1.
 			this.setPos(this.getX(), MathHelper.floor(this.getY()) + 1.0 - this.getBbHeight(), this.getZ());
@@ -183,10 +183,10 @@ public class Bat extends AbstractCustomEntity {
 					+ Double.longBitsToDouble(Bat.verticalScaleKey ^ 0x2702140a65278813L) - this.getY();
 			double f = this.targetPosition.getZ()
 					+ Double.longBitsToDouble(Bat.horizontalScaleKey ^ 0x2702140a65278813L) - this.getZ();
-			final Vec33 lv = this.getDeltaMovement();
+			final Vec32 lv = this.getDeltaMovement();
 			// On each axis, velocity is pulled toward a fixed speed in the direction of the
 			// target, by the difference times the speed scale.
-			final Vec33 lv2 = lv.add(
+			final Vec32 lv2 = lv.add(
 					(Math.signum(d) * Double.longBitsToDouble(Bat.horizontalScaleKey ^ 0x2702140a65278813L) - lv.x)
 							* Double.longBitsToDouble(Bat.speedScaleKey ^ 0x2702140a65278813L),
 					(Math.signum(e) * Double.longBitsToDouble(Bat.verticalSpeedKey ^ 0x2702140a65278813L) - lv.y)
@@ -210,8 +210,8 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	protected MoverType getMoverType() {
-		return MoverType.EVENTS;
+	protected TargetType getMoverType() {
+		return TargetType.EVENTS;
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	protected void handleFallDamage(final double d, final boolean bl, final BlockState blockState,
+	protected void handleFallDamage(final double d, final boolean bl, final CachedBlockState blockState,
 			final BlockPos blockPos) {
 	}
 
@@ -243,18 +243,18 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	public void readAdditionalSaveData(final CompoundTag compoundTag) {
+	public void readAdditionalSaveData(final NbtCompound compoundTag) {
 		super.readAdditionalSaveData(compoundTag);
 		entityData.set(Bat.flagsKey, compoundTag.getByte("BatFlags"));
 	}
 
 	@Override
-	public void addAdditionalSaveData(final CompoundTag compoundTag) {
+	public void addAdditionalSaveData(final NbtCompound compoundTag) {
 		super.addAdditionalSaveData(compoundTag);
 		compoundTag.putByte("BatFlags", entityData.get(Bat.flagsKey));
 	}
 
-	public static boolean checkMobSpawnRules(final EntityType<Bat> type, final LevelAccessor world,
+	public static boolean checkMobSpawnRules(final EntityType<Bat> type, final WorldAccess world,
 			final MobSpawnType spawnReason, final BlockPos pos, final Random random) {
 		// Bats spawn only below sea level.
 		if (pos.getY() >= world.getSeaLevel()) {

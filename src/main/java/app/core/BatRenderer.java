@@ -19,7 +19,7 @@ public class BatRenderer extends AbstractLeashRenderer<Bat, FlyingMobModel> {
    }
 
    @Override
-   public ResourceLocation getTexture(Bat bat) {
+   public ResourceLocation getTrackerPacket(Bat bat) {
       return TEXTURE;
    }
 

@@ -42,7 +42,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       final float f = (float) Math.floorMod(gameTime, 40) + partialTicks;
       // A negative height reverses the texture scroll direction.
       final float f1 = (height < 0) ? f : -f;
-      final float f2 = MathUtil.wrapDegrees(f1 * 0.2F - MathUtil.floor(f1 * 0.1F));
+      final float f2 = MathHelper.wrapDegrees(f1 * 0.2F - MathHelper.floor(f1 * 0.1F));
       final float f3 = colors[0];
       final float f4 = colors[1];
       final float f5 = colors[2];
@@ -62,7 +62,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       // The V span grows with height divided by the beam's width. For example, a height of 3, a
       // scale of 1 and a radius of 0.2 give 7.5 plus the offset.
       final float f15 = height * textureScale * (0.5F / beamRadius) + f14;
-      final var ivertexbuilder = renderer.getBuffer(GoalType.beaconBeam(textureLocation, false));
+      final var ivertexbuilder = renderer.getBuffer(RenderType3.beaconBeam(textureLocation, false));
       // The inner beam is opaque, with corners at (0,r), (r,0), (-r,0) and (0,-r), a diamond that
       // the rotation above turns.
       renderQuads(matrixStack, ivertexbuilder, f3, f4, f5, 1.0F, yOffset, i, 0.0F, beamRadius, beamRadius, 0.0F, f8, 0.0F, 0.0F, f11, 0.0F, 1.0F, f15, f14);
@@ -79,7 +79,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       float f11a = textureScale * height + f10a;
       // The glow is an axis-aligned square with half-side glowRadius, drawn at alpha 0.125 with
       // the translucent flag.
-      renderQuads(matrixStack, renderer.getBuffer(GoalType.beaconBeam(textureLocation, true)), f3, f4, f5, 0.125F, yOffset, i, f6, f7a, glowRadius, f8a, f9a, glowRadius, glowRadius, glowRadius, 0.0F, 1.0F, f11a, f10a);
+      renderQuads(matrixStack, renderer.getBuffer(RenderType3.beaconBeam(textureLocation, true)), f3, f4, f5, 0.125F, yOffset, i, f6, f7a, glowRadius, f8a, f9a, glowRadius, glowRadius, glowRadius, 0.0F, 1.0F, f11a, f10a);
       matrixStack.popPose();
    }
 
@@ -115,7 +115,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
            float v) {
       // Uses a fixed light value and an upward normal; the combinedLight passed to render is not
       // used.
-      builder.vertex(matrix, x, y, z).colorF(red, green, blue, alpha).uv(u, v).overlayFromInt(DamageOverlay.OVERLAY_VALUE)
+      builder.vertex(matrix, x, y, z).color(red, green, blue, alpha).uv(u, v).overlayFromInt(DamageOverlay.OVERLAY_VALUE)
               .lightFromInt(0xF000F0).normal(matrixNormal, 0.0F, 1.0F, 0.0F).endVertex();
    }
 
@@ -133,6 +133,6 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
    // Horizontal distance check between the block and the camera position, ignoring height.
    @Override
    public boolean isVisibleInFrustum(BeaconBlockEntity tileEntity, Vec32 cameraPos) {
-      return Vec32.fromBlockPos(tileEntity.getBlockPos()).multiply(1.0D, 0.0D, 1.0D).closerThan((Position) cameraPos.multiply(1.0D, 0.0D, 1.0D), (double) getRenderDistance());
+      return Vec32.fromBlockPos(tileEntity.getBlockPos()).multiply(1.0D, 0.0D, 1.0D).closerThan((Vector3) cameraPos.multiply(1.0D, 0.0D, 1.0D), (double) getRenderDistance());
    }
 }

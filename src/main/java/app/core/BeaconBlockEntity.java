@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
-public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 {
+public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvider2 {
 	private static final int MAX_LEVELS = 4;
 	/**
 	 * Each row is the effect choice for one pyramid tier, lowest tier first; decodeEffect accepts
@@ -40,7 +40,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	@Nullable
 	public MobEffect secondaryEffect;
 	@Nullable
-	private Component2 customName;
+	private Component customName;
 	private ItemLock lockCode;
 	private final IntStorage dataAccess;
 	/**
@@ -53,8 +53,8 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	public static volatile long horizontalRange = 3534229355572591490L ^ 0x4abe4eefa54d0faeL;
 	public static volatile long verticalRange = 3547740154454702978L ^ 0x4abe4eefa54d0faeL;
 
-	public BeaconBlockEntity(BlockPos pos, BlockState state) {
-		super(BlockEntityLookup.BEACON, pos, state);
+	public BeaconBlockEntity(BlockPos pos, CachedBlockState state) {
+		super(BlockEntityType.BEACON, pos, state);
 		// Zero is stored as 0 ^ randomSalt so that getLevels and getLastCheckedY read back 0.
 		this.lastCheckedY = (int) (0 ^ randomSalt);
 		this.levels = (int) (0 ^ randomSalt);
@@ -111,7 +111,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	 * Scans upward at most 10 blocks per tick, resuming above lastCheckedY, so a tall column is
 	 * built over several ticks in pendingSegments before it replaces beamSegments.
 	 */
-	public static void tick(Level2 level, BlockPos pos, BlockState state, BeaconBlockEntity be) {
+	public static void tick(Level level, BlockPos pos, CachedBlockState state, BeaconBlockEntity be) {
 		int i = pos.getX();
 		int j = pos.getY();
 		int k = pos.getZ();
@@ -130,7 +130,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 		int l = level.getHeight(Heightmap.Types.WORLD_SURFACE, i, k);
 
 		for(int m = 0; m < 10 && blockPos2.getY() <= l; ++m) {
-			BlockState blockState = level.getBlockState(blockPos2);
+			CachedBlockState blockState = level.getBlockState(blockPos2);
 			Block2 block = blockState.getBlock();
 			if (block instanceof HasSource) {
 				float[] fs = ((HasSource)block).getSource().getTextureDiffuseColors();
@@ -153,7 +153,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 				// A non-colouring block ends the beam if no segment exists yet, or if it blocks
 				// light fully (15) and is not bedrock. Jumping lastCheckedY to the surface
 				// finishes the pass this tick with an empty beam.
-				if (beamSegment == null || blockState.getLightBlock((BlockGetter2)level, blockPos2) >= 15 && !blockState.is(Blocks3.bedrock)) {
+				if (beamSegment == null || blockState.getLightBlock((WalkPlanner)level, blockPos2) >= 15 && !blockState.is(Blocks3.bedrock)) {
 					be.pendingSegments.clear();
 					setLastCheckedY(be, l);
 					break;
@@ -212,7 +212,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	 * Tier k is the full (2k+1)×(2k+1) layer k blocks below. The count stops at the first
 	 * incomplete layer or at the world floor, so level 4 needs 9+25+49+81 = 164 base blocks.
 	 */
-	private static int computeLevel(Level2 level, int x, int y, int z) {
+	private static int computeLevel(Level level, int x, int y, int z) {
 		int j = 0;
 
 		for(int k = 1; k <= 4; j = k++) {
@@ -246,7 +246,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 		super.setRemoved();
 	}
 
-	private static void applyEffects(Level2 level, BlockPos pos, int i, @Nullable MobEffect mobEffect, @Nullable MobEffect mobEffect2) {
+	private static void applyEffects(Level level, BlockPos pos, int i, @Nullable MobEffect mobEffect, @Nullable MobEffect mobEffect2) {
 		if (!level.isClientSide && mobEffect != null) {
 			// Radius grows with level: level 1 gives 20 blocks, level 4 gives 50. The box also
 			// spans the full level height.
@@ -261,12 +261,12 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 			// Duration in ticks: level 1 gives 220, level 4 gives 340.
 			int k = (9 + i * 2) * 20;
 			AxisAlignedBox box = (new AxisAlignedBox(pos)).inflate(d).expand(0.0D, (double)level.getLevelHeight(), 0.0D);
-			List<Player> list = level.getEntitiesOfClass(Player.class, box);
+			List<PlayerEntity> list = level.getEntitiesOfClass(PlayerEntity.class, box);
 			Iterator playerIterator = list.iterator();
 
-			Player player2;
+			PlayerEntity player2;
 			while(playerIterator.hasNext()) {
-				player2 = (Player)playerIterator.next();
+				player2 = (PlayerEntity)playerIterator.next();
 				player2.addEffect(new MobEffectInstance(mobEffect, k, j, true, true));
 			}
 
@@ -275,7 +275,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 				playerIterator = list.iterator();
 
 				while(playerIterator.hasNext()) {
-					player2 = (Player)playerIterator.next();
+					player2 = (PlayerEntity)playerIterator.next();
 					player2.addEffect(new MobEffectInstance(mobEffect2, k, 0, true, true));
 				}
 			}
@@ -283,7 +283,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 
 	}
 
-	public static void playSound(Level2 level, BlockPos pos, SoundEvent sound) {
+	public static void playSound(Level level, BlockPos pos, IdentifierHolder sound) {
 		level.playSound((Player2)null, pos, sound, Location.BLOCKS, 1.0F, 1.0F);
 	}
 
@@ -298,7 +298,7 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	}
 
 	@Override
-	public CompoundTag getUpdateTag() {
+	public NbtCompound getUpdateTag() {
 		return this.createSaveTag();
 	}
 
@@ -309,48 +309,48 @@ public class BeaconBlockEntity extends BlockEntity implements ResourceProvider2 
 	}
 
 	@Override
-	public void load(CompoundTag tag) {
+	public void load(NbtCompound tag) {
 		super.load(tag);
 		this.primaryEffect = decodeEffect(tag.getInt("Primary"));
 		this.secondaryEffect = decodeEffect(tag.getInt("Secondary"));
 		if (tag.hasTagOfType("CustomName", 8)) {
-			this.customName = Component2.Serializer.fromJson(tag.getString("CustomName"));
+			this.customName = Component.Serializer.fromJson(tag.getString("CustomName"));
 		}
 
 		this.lockCode = ItemLock.read(tag);
 	}
 
 	@Override
-	protected void loadAdditional(CompoundTag tag) {
+	protected void loadAdditional(NbtCompound tag) {
 		super.loadAdditional(tag);
 		tag.setInt("Primary", MobEffect.getId(this.primaryEffect));
 		tag.setInt("Secondary", MobEffect.getId(this.secondaryEffect));
 		// Written unmasked through getLevels; the salt never reaches saved data.
 		tag.setInt("Levels", getLevels(this));
 		if (this.customName != null) {
-			tag.setString("CustomName", Component2.Serializer.toJson(this.customName));
+			tag.setString("CustomName", Component.Serializer.toJson(this.customName));
 		}
 
 		this.lockCode.write(tag);
 	}
 
-	public void setCustomName(@Nullable Component2 name) {
+	public void setCustomName(@Nullable Component name) {
 		this.customName = name;
 	}
 
 	@Override
 	@Nullable
-	public AbstractContainerMenu createMenu(int id, PlayerInventory playerInventory, Player player) {
+	public AbstractContainerMenu createMenu(int id, PlayerInventory playerInventory, PlayerEntity player) {
 		return BaseContainerBlockEntity.canUnlock(player, this.lockCode, this.getDisplayName()) ? new BeaconMenu(id, playerInventory, this.dataAccess, ContextLookup.of(this.level, this.getPos())) : null;
 	}
 
 	@Override
-	public Component2 getDisplayName() {
-		return this.customName != null ? this.customName : new TranslatableComponent("container.beacon");
+	public Component getDisplayName() {
+		return this.customName != null ? this.customName : new TranslatableText("container.beacon");
 	}
 
 	@Override
-	public void setLevel(Level2 level) {
+	public void setLevel(Level level) {
 		super.setLevel(level);
 		// Puts lastCheckedY below the build floor so the first tick starts a full pass from the
 		// beacon.

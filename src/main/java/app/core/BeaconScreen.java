@@ -167,7 +167,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
       private boolean selected;
 
       protected IconButton(int x, int y) {
-         super(x, y, 22, 22, LiteralText.EMPTY);
+         super(x, y, 22, 22, LiteralText2.EMPTY);
       }
 
       protected IconButton(int x, int y, Component component) {

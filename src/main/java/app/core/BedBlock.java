@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
  */
 public class BedBlock extends AbstractContainerBlock implements HasSource {
 
-    public BedBlock(AbstractBlock2.Properties2 properties) {
+    public BedBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
@@ -29,7 +29,7 @@ public class BedBlock extends AbstractContainerBlock implements HasSource {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, Player player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // The client only reports SUCCESS. Opening the screen and recording the stat happen on the
         // server.
         if (level.isClientSide) {

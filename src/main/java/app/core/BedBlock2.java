@@ -11,7 +11,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Two-block bed made of a FOOT half and a HEAD half that lies one step along FACING. Both halves
  * carry PART and OCCUPIED, and the colour is handed to the block entity.
  */
-public class BedBlock2 extends AttributeModifier implements BlockEntityProvider {
+public class BedBlock2 extends HorizontalDirectionalBlock implements BlockEntityProvider {
 
     public static final NamedEnumSet<BedPart> PART = StateProperties.BED_PART;
     public static final BooleanProperty OCCUPIED = StateProperties.OCCUPIED;
@@ -84,23 +84,23 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
         super(properties);
         this.spawnBlockEntity = dyeColor;
         // New states start as an unoccupied FOOT. onPlaced adds the HEAD afterwards.
-        setDefaultState(((BlockState)Blocks2.baseState().setValue(PART, BedPart.FOOT)).setValue(OCCUPIED, Boolean.valueOf(false)));
+        setDefaultState(((CachedBlockState)Blocks2.baseState().setValue(PART, BedPart.FOOT)).setValue(OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Nullable
-    public static Direction getBedFacing(final BlockGetter2 level, final BlockPos pos) {
-        final BlockState state = level.getBlockState(pos);
+    public static Direction getBedFacing(final WalkPlanner level, final BlockPos pos) {
+        final CachedBlockState state = level.getBlockState(pos);
         return (state.getBlock() instanceof BedBlock2) ? state.getValue(BedBlock2.FACING) : null;
     }
 
     @Override
-    public InteractionResult onUse(final BlockState state, final Level2 level, final BlockPos pos, final Player player, final InteractionHand hand, final HitInfo hit) {
+    public InteractionResult onUse(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final HitInfo hit) {
         // The client only returns CONSUME, so every world change happens on the server.
         if (level.isClientSide) {
             return InteractionResult.CONSUME;
         }
         BlockPos headPos = pos;
-        BlockState headState = state;
+        CachedBlockState headState = state;
         // A click on the foot is redirected to the head one step along FACING. If that block is no
         // longer this bed, nothing else happens.
         if (headState.getValue(PART) != BedPart.HEAD) {
@@ -119,7 +119,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
             if (level.getBlockState(footPos).is(this)) {
                 level.removeBlock(footPos, false);
             }
-            level.explode(null, DamageSource.bedExplosion(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
+            level.explode(null, DamageContext.bedExplosion(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
             return InteractionResult.SUCCESS;
         }
         // On an occupied bed, a sleeping entity is woken first. The occupied message appears only
@@ -140,7 +140,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
         return InteractionResult.SUCCESS;
     }
 
-    public static boolean canSetSpawn(final Level2 level) {
+    public static boolean canSetSpawn(final Level level) {
         return level.getDimension().bedWorks();
     }
 
@@ -148,8 +148,8 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
      * Wakes only the first sleeping entity inside the head's block box, and returns false when the
      * box holds none.
      */
-    private boolean kickSleeper(final Level2 level, final BlockPos pos) {
-        final List<Entity> sleepers = level.getEntitiesOfClass(Entity.class, new AxisAlignedBox(pos), LivingEntity::isSleeping);
+    private boolean kickSleeper(final Level level, final BlockPos pos) {
+        final List<Entity2> sleepers = level.getEntitiesOfClass(Entity2.class, new AxisAlignedBox(pos), LivingEntity::isSleeping);
         if (sleepers.isEmpty()) {
             return false;
         }
@@ -158,14 +158,14 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     @Override
-    public void onFallOn(final Level2 level, final BlockState state, final BlockPos pos, final Entity2 entity, final float fallDistance) {
+    public void onFallOn(final Level level, final CachedBlockState state, final BlockPos pos, final Entity2 entity, final float fallDistance) {
         // The fall distance is multiplied by an XOR-decoded float before the normal fall handling
         // runs.
         super.onFallOn(level, state, pos, entity, fallDistance * Float.intBitsToFloat((int) (FALL_DAMAGE_FACTOR ^ 0x661b1930fbc5e243L)));
     }
 
     @Override
-    public void onLanded(final BlockGetter2 level, final Entity2 entity) {
+    public void onLanded(final WalkPlanner level, final Entity2 entity) {
         // Entities that suppress bounce land normally, and all others are bounced.
         if (entity.suppressesBounce()) {
             super.onLanded(level, entity);
@@ -176,7 +176,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     private void pushEntityOutOfBed(final Entity2 entity) {
-        final Vec33 velocity = entity.getDeltaMovement();
+        final Vec32 velocity = entity.getDeltaMovement();
         // Only downward motion is reflected, and x and z are kept. For example, with y = -0.5 and
         // scale s, a living entity leaves at 0.5*s. Other entities are also multiplied by the
         // decoded BOUNCE_FACTOR.
@@ -187,7 +187,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     @Override
-    public BlockState updateShape(final BlockState state, final Direction direction, final BlockState neighborState, final WorldAccess world, final BlockPos pos, final BlockPos neighborPos) {
+    public CachedBlockState updateShape(final CachedBlockState state, final Direction direction, final CachedBlockState neighborState, final WorldAccess world, final BlockPos pos, final BlockPos neighborPos) {
         // Only the neighbour on the other half's side matters. While it is this bed with the
         // opposite PART, OCCUPIED is copied from it so both halves agree. Otherwise this half
         // becomes air, so losing one half removes the other.
@@ -205,14 +205,14 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     @Override
-    public void onBreakByPlayer(final Level2 level, final BlockPos pos, final BlockState state, final Player player) {
+    public void onBreakByPlayer(final Level level, final BlockPos pos, final CachedBlockState state, final PlayerEntity player) {
         // A creative player breaking the foot clears the head directly, and only if it is still
         // this bed's HEAD.
         if (!level.isClientSide && player.isCreative()) {
             final BedPart part = state.getValue(PART);
             if (part == BedPart.FOOT) {
                 final BlockPos otherPos = pos.relative(getNeighbourDirection(part, state.getValue(BedBlock2.FACING)));
-                final BlockState otherState = level.getBlockState(otherPos);
+                final CachedBlockState otherState = level.getBlockState(otherPos);
                 if (otherState.is(this) && otherState.getValue(PART) == BedPart.HEAD) {
                     level.setBlock(otherPos, Blocks3.AIR.getDefaultState(), 35);
                     level.levelEvent(player, 2001, otherPos, Block2.getStateId(otherState));
@@ -224,17 +224,17 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
 
     @Override
     @Nullable
-    public BlockState getPlacementState(final BlockPlaceContext context) {
+    public CachedBlockState getPlacementState(final BlockPlaceContext context) {
         // The head goes one step from the clicked spot in the player's horizontal direction.
         // Placement returns null unless that spot is replaceable and inside the world border.
         final Direction direction = context.getHorizontalDirection();
         final BlockPos headPos = context.getClickedPos().relative(direction);
-        final Level2 level = context.getLevel();
+        final Level level = context.getLevel();
         return (level.getBlockState(headPos).canBeReplaced(context) && level.getWorldBorder().isWithinBounds(headPos)) ? this.getDefaultState().setValue(BedBlock2.FACING, direction) : null;
     }
 
     @Override
-    public VoxelShape getShape(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+    public VoxelShape getShape(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
         // Any direction other than NORTH, SOUTH or WEST falls through to EAST_SHAPE.
         final Direction direction = getConnectedDirection(state).getOpposite();
         switch (direction) {
@@ -257,7 +257,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
      * Direction from this half toward the other half: FACING for the foot and the opposite of
      * FACING for the head.
      */
-    public static Direction getConnectedDirection(final BlockState state) {
+    public static Direction getConnectedDirection(final CachedBlockState state) {
         final Direction facing = state.getValue(BedBlock2.FACING);
         return (state.getValue(BedBlock2.PART) == BedPart.HEAD) ? facing.getOpposite() : facing;
     }
@@ -265,18 +265,18 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     /**
      * HEAD maps to FIRST and FOOT maps to SECOND.
      */
-    public static Lights.ChestType getBlockType(final BlockState state) {
+    public static Lights.ChestType getBlockType(final CachedBlockState state) {
         return ((BedPart)state.getValue(BedBlock2.PART) == BedPart.HEAD) ? Lights.ChestType.FIRST : Lights.ChestType.SECOND;
     }
 
     /**
      * A bed directly below makes this a bunk bed, which changes the stand-up search order.
      */
-    private static boolean isBunkBed(final BlockGetter2 level, final BlockPos pos) {
+    private static boolean isBunkBed(final WalkPlanner level, final BlockPos pos) {
         return level.getBlockState(pos.below()).getBlock() instanceof BedBlock2;
     }
 
-    public static Optional<Vec33> findStandUpPosition(final EntityType<?> type, final WorldReader world, final BlockPos pos, final float yaw) {
+    public static Optional<Vec32> findStandUpPosition(final EntityType<?> type, final WorldReader world, final BlockPos pos, final float yaw) {
         final Direction facing = world.getBlockState(pos).getValue(BedBlock2.FACING);
         final Direction side = facing.getClockWise();
         // The side is the clockwise neighbour of FACING, flipped to its opposite when
@@ -288,7 +288,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
         // All offsets are tried with strict checks first, then again relaxed. The result is empty
         // only if both passes fail.
         final int[][] offsets = allStandUpOffsets(facing, standSide);
-        final Optional<Vec33> position = findStandUpPositionAtOffset(type, world, pos, offsets, true);
+        final Optional<Vec32> position = findStandUpPositionAtOffset(type, world, pos, offsets, true);
         if (position.isPresent()) {
             return position;
         }
@@ -299,27 +299,27 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
      * Search order: strict around this bed, strict around the bed below, strict on the bed, and
      * then the same three relaxed.
      */
-    private static Optional<Vec33> findBunkBedStandUpPosition(final EntityType<?> type, final WorldReader world, final BlockPos pos, final Direction facing, final Direction standSide) {
+    private static Optional<Vec32> findBunkBedStandUpPosition(final EntityType<?> type, final WorldReader world, final BlockPos pos, final Direction facing, final Direction standSide) {
         final int[][] surrounding = surroundingOffsets(facing, standSide);
-        final Optional<Vec33> position = findStandUpPositionAtOffset(type, world, pos, surrounding, true);
+        final Optional<Vec32> position = findStandUpPositionAtOffset(type, world, pos, surrounding, true);
         if (position.isPresent()) {
             return position;
         }
         final BlockPos belowPos = pos.below();
-        final Optional<Vec33> belowPosition = findStandUpPositionAtOffset(type, world, belowPos, surrounding, true);
+        final Optional<Vec32> belowPosition = findStandUpPositionAtOffset(type, world, belowPos, surrounding, true);
         if (belowPosition.isPresent()) {
             return belowPosition;
         }
         final int[][] onBed = onBedOffsets(facing);
-        final Optional<Vec33> onBedPosition = findStandUpPositionAtOffset(type, world, pos, onBed, true);
+        final Optional<Vec32> onBedPosition = findStandUpPositionAtOffset(type, world, pos, onBed, true);
         if (onBedPosition.isPresent()) {
             return onBedPosition;
         }
-        final Optional<Vec33> loosePosition = findStandUpPositionAtOffset(type, world, pos, surrounding, false);
+        final Optional<Vec32> loosePosition = findStandUpPositionAtOffset(type, world, pos, surrounding, false);
         if (loosePosition.isPresent()) {
             return loosePosition;
         }
-        final Optional<Vec33> looseBelowPosition = findStandUpPositionAtOffset(type, world, belowPos, surrounding, false);
+        final Optional<Vec32> looseBelowPosition = findStandUpPositionAtOffset(type, world, belowPos, surrounding, false);
         if (looseBelowPosition.isPresent()) {
             return looseBelowPosition;
         }
@@ -331,44 +331,44 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
      * order is priority. An empty array gives empty. The same mutable position is reused for every
      * offset.
      */
-    private static Optional<Vec33> findStandUpPositionAtOffset(final EntityType<?> type, final WorldReader world, final BlockPos pos, final int[][] offsets, final boolean strict) {
-        final BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+    private static Optional<Vec32> findStandUpPositionAtOffset(final EntityType<?> type, final WorldReader world, final BlockPos pos, final int[][] offsets, final boolean strict) {
+        final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         for (final int[] offset : offsets) {
             mutablePos.set(pos.getX() + offset[0], pos.getY(), pos.getZ() + offset[1]);
-            final Vec33 position = StandUpFinder.findSafePosition(type, world, mutablePos, strict);
+            final Vec32 position = StandUpFinder.findSafePosition(type, world, mutablePos, strict);
             if (position != null) {
-                return Optional.<Vec33>of(position);
+                return Optional.<Vec32>of(position);
             }
         }
-        return Optional.<Vec33>empty();
+        return Optional.<Vec32>empty();
     }
 
     @Override
-    public PushReaction getPushReaction(final BlockState state) {
+    public PushReaction getPushReaction(final CachedBlockState state) {
         // Pistons destroy the block instead of moving it, so a half is never carried away from its
         // partner.
         return PushReaction.DESTROY;
     }
 
     @Override
-    public RenderMode getRenderMode(final BlockState state) {
+    public RenderMode getRenderMode(final CachedBlockState state) {
         // Drawn through the block entity.
         return RenderMode.ENTITYBLOCK_ANIMATED;
     }
 
     @Override
-    protected void appendProperties(final StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void appendProperties(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // FACING must be registered with PART and OCCUPIED, because every method reads it.
         builder.add(FACING, PART, OCCUPIED);
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(final BlockPos pos, final BlockState state) {
+    public BlockEntityBase createBlockEntity(final BlockPos pos, final CachedBlockState state) {
         return new ArmorRenderState(pos, state, this.spawnBlockEntity);
     }
 
     @Override
-    public void onPlaced(final Level2 level, final BlockPos pos, final BlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
+    public void onPlaced(final Level level, final BlockPos pos, final CachedBlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
         super.onPlaced(level, pos, state, placer, stack);
         // The server writes the HEAD one step along FACING with the same state, then signals the
         // foot position and updates neighbour shapes.
@@ -385,7 +385,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     @Override
-    public long getRenderSeed(final BlockState state, final BlockPos pos) {
+    public long getRenderSeed(final CachedBlockState state, final BlockPos pos) {
         // The foot steps once along FACING and the head steps zero, so both halves share the
         // head's x and z. Only y comes from this block.
         final BlockPos footPos = pos.relativeSteps(state.getValue(BedBlock2.FACING), (state.getValue(BedBlock2.PART) == BedPart.HEAD) ? 0 : 1);
@@ -393,7 +393,7 @@ public class BedBlock2 extends AttributeModifier implements BlockEntityProvider 
     }
 
     @Override
-    public boolean isPathfindable(final BlockState state, final BlockGetter2 level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
         return false;
     }
 

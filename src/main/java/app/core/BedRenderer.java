@@ -6,12 +6,12 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new BedModel();
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer ms, String k) {
+    public ModelPart create(Entity3 ms, String k) {
         // Returns null for a non-BedModel or an unknown part name.
         if (!(ms instanceof BedModel)) {
             return null;
@@ -53,9 +53,9 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public Renderer createScaled(AbstractSizedRenderer ms, float f) {
+    public Renderer createScaled(Entity3 ms, float f) {
         LevelRenderDispatcher dispatch = Config.getMinecraft().getBlockEntityRenderDispatcher();
-        EntityRenderer te = dispatch.getRenderer(BlockEntityType.BED);
+        BlockEntityRenderer te = dispatch.getRenderer(BlockEntityType.BED);
         if (!(te instanceof BedBlockEntityRenderer)) {
             return null;
         } else {

@@ -20,8 +20,8 @@ import javax.annotation.Nullable;
 public class Bee extends BreedableAnimal implements Angerable, Tagged {
     public static final float HOVER_SCALE = 120.32113F;
     public static final int POLLINATE_INTERVAL;
-    private static final DataParameter<Byte> STATE_FLAGS;
-    private static final DataParameter<Integer> ANGER_TIME;
+    private static final EntityDataKey<Byte> STATE_FLAGS;
+    private static final EntityDataKey<Integer> ANGER_TIME;
     private static final int FLAG_FLYING;
     private static final int FLAG_STUNG;
     private static final int FLAG_NECTAR;
@@ -156,7 +156,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    public boolean interact(final Entity entityIn) {
+    public boolean interact(final Entity2 entityIn) {
         final boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
         if (flag) {
             this.applyDamageEffects(this, entityIn);
@@ -418,7 +418,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             }
             // The flying flag is recomputed every tick. It is set only while angry, unstung and
             // within 4 blocks of the anger target.
-            final boolean flag = this.isAngry() && !this.hasStung() && this.getAngerTarget() != null && this.getAngerTarget().distanceTo((Entity)this) < 4.0;
+            final boolean flag = this.isAngry() && !this.hasStung() && this.getAngerTarget() != null && this.getAngerTarget().distanceTo((Entity2)this) < 4.0;
             this.setFlying(flag);
             // The hive is rechecked once per 20 ticks, and a missing or non-beehive block entity
             // clears hivePos.
@@ -525,21 +525,21 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected void playStepSound(final BlockPos pos, final BlockState blockIn) {
+    protected void playStepSound(final BlockPos pos, final CachedBlockState blockIn) {
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return null;
     }
 
     @Override
-    protected SoundEvent getHurtSound(final DamageContext damageContext) {
+    protected IdentifierHolder getHurtSound(final DamageContext damageContext) {
         return SoundEvents.BEE_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.BEE_DEATH;
     }
 
@@ -549,12 +549,12 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    public Bee breed(final ServerLevel world, final AgeableMob entity) {
+    public Bee breed(final ServerLevel world, final Animal entity) {
         return EntityType.BEE.create(world);
     }
 
     @Override
-    protected float getEyeHeight(final Pose poseIn, final EntitySize sizeIn) {
+    protected float getEyeHeight(final Pose poseIn, final BoxSize sizeIn) {
         return sizeIn.getHeight() * 0.5f;
     }
 
@@ -564,7 +564,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected void handleFallDamage(final double y, final boolean onGroundIn, final BlockState state, final BlockPos pos) {
+    protected void handleFallDamage(final double y, final boolean onGroundIn, final CachedBlockState state, final BlockPos pos) {
     }
 
     @Override
@@ -598,12 +598,12 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    public MobType getMobType() {
-        return MobType.ARTHROPOD;
+    public Variant getMobType() {
+        return Variant.ARTHROPOD;
     }
 
     @Override
-    protected void tickDescent(final BlockTag<Fluid> fluidIn) {
+    protected void tickDescent(final Tag3<NatureFeature> fluidIn) {
         // Adds 0.01 upward per call so the bee rises slowly in fluid.
         this.setDeltaMovement(this.getFluidCollision().add(0.0, 0.01, 0.0));
     }
@@ -662,7 +662,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         private static final int MIN_POLLINATION_TICKS = 400;
         private static final int MIN_FIND_FLOWER_COOLDOWN = 20;
         private static final int MAX_FIND_FLOWER_COOLDOWN = 60;
-        private final Predicate<BlockState> flowerPredicate;
+        private final Predicate<CachedBlockState> flowerPredicate;
         private static final double ARRIVAL_THRESHOLD = 0.1;
         private static final int POSITION_CHANGE_CHANCE = 25;
         private static final float SPEED_MODIFIER = 0.35f;
@@ -850,7 +850,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
 
         // Offsets run 0, 1, -1, 2, -2, ... so positions nearer the bee are tested first.
-        private Optional<BlockPos> searchForBlock(final Predicate<BlockState> blockPredicate, final double distance) {
+        private Optional<BlockPos> searchForBlock(final Predicate<CachedBlockState> blockPredicate, final double distance) {
             final BlockPos blockpos = Bee.this.getPosition();
             final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             int i = 0;
@@ -1120,14 +1120,14 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         @Override
         protected void alertOther(final MobEntity animalIn, final LivingEntity targetIn) {
             // Only other bees that can see the target are set on it.
-            if (animalIn instanceof Bee && this.mob.canSee((Entity)targetIn)) {
+            if (animalIn instanceof Bee && this.mob.canSee((Entity2)targetIn)) {
                 animalIn.setTarget(targetIn);
             }
         }
     }
 
     class FollowGoal extends MeleeAttackGoal {
-        public FollowGoal(final PathfinderMob creature, final double speedIn, final boolean useLongMemory) {
+        public FollowGoal(final MobEntity creature, final double speedIn, final boolean useLongMemory) {
             super(creature, speedIn, useLongMemory);
         }
 
@@ -1285,8 +1285,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             if (Bee.this.random.nextInt(this.adjustedTickDelay(30)) == 0) {
                 for (int i = 1; i <= 2; ++i) {
                     final BlockPos blockpos = Bee.this.getPosition().below(i);
-                    final BlockState blockstate = Bee.this.level.getBlockState(blockpos);
-                    final Block block = blockstate.getBlock();
+                    final CachedBlockState blockstate = Bee.this.level.getBlockState(blockpos);
+                    final Block2 block = blockstate.getBlock();
                     boolean flag = false;
                     IntegerProperty intproperty = null;
                     if (blockstate.is(BlockTags.BEE_GROWABLES)) {

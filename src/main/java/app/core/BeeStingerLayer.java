@@ -71,7 +71,7 @@ public class BeeStingerLayer<T extends LivingEntity, M extends PlayerModel2<T>> 
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(pitchAngle ^ 0xa0f49e9f733e9914L))));
       poseStack.scale(Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)), Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)), Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)));
       poseStack.scaleDouble(Double.longBitsToDouble(xTranslation ^ 0xa0f49e9f733e9914L), 0.0, 0.0);
-      VertexConsumer vertexConsumer = bufferSource.getBuffer(GoalType.forTexture(TEXTURE));
+      VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.forTexture(TEXTURE));
 
       // Four passes, each emitting four vertices as one quad. The EAST rotation is applied to the
       // same pose every pass, so each quad is turned a further step from the previous one.

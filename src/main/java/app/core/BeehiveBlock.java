@@ -11,12 +11,12 @@ import javax.annotation.Nullable;
  */
 public class BeehiveBlock extends AbstractContainerBlock {
     private static final Direction[] FACINGS = new Direction[]{Direction.WEST, Direction.EAST, Direction.SOUTH};
-    public static final EnumOption FACING = AttributeModifier.constantKey;
+    public static final EnumOption FACING = HorizontalDirectionalBlock.constantKey;
     public static final IntegerProperty HONEY_LEVEL = BlockStateProperties.HONEY_LEVEL;
     public static final int MAX_HONEY_LEVEL = 5;
     private static final int BEE_COUNT = 3;
 
-    public BeehiveBlock(AbstractBlock2.Properties2 properties) {
+    public BeehiveBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.any().setValue(HONEY_LEVEL, 0).setValue(FACING, Direction.NORTH));
     }
@@ -48,7 +48,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
 
             // The criterion fires with or without Silk Touch, and the bee count is read after any
             // release above.
-            Criteria.CRITERION_KV.trigger((ServerPlayer2)player, state, stack, beehiveBlockEntity.getBeeCount());
+            Criteria.CRITERION_KV.trigger((ServerPlayer)player, state, stack, beehiveBlockEntity.getBeeCount());
         }
     }
 
@@ -284,7 +284,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
 
     @Override
     public List<ItemStack> getDrops(CachedBlockState state, LootContext.Builder builder) {
-        Entity entity = builder.getParameter(LootContextParams.THIS_ENTITY);
+        Entity2 entity = builder.getParameter(LootContextParams.THIS_ENTITY);
         // Explosion-type breakers release the bees before drops are computed. A missing entity
         // parameter fails every instanceof check, so nothing is released.
         if (entity instanceof PrimedFuse || entity instanceof Creeper2 || entity instanceof ExplosiveEntity2 || entity instanceof WitherBoss || entity instanceof PrimedTnt) {

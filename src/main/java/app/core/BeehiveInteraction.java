@@ -27,7 +27,7 @@ public class BeehiveInteraction extends OptionalDispenseBehavior {
     }
 
     private static boolean tryReleaseBees(ServerLevel level, BlockPos pos) {
-        BlockState state = level.getStateAt(pos);
+        CachedBlockState state = level.getStateAt(pos);
         // Needs a block in BEEHIVES with honey level at least 5; anything else leaves the world
         // unchanged.
         if (state.is(BlockTags3.BEEHIVES) && state.getValue(BeehiveBlock.HONEY_LEVEL) >= 5) {

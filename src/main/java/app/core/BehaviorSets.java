@@ -32,7 +32,7 @@ public class BehaviorSets {
     * Calls i.getJobPoiType() three times, so i must be non-null here. The first task's float comes
     * from idleKeyA.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> idleBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> idleBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(0, new ChanceAction(Float.intBitsToFloat((int)(idleKeyA ^ 0x3BDA40B94450F34CL)))),
     		  Pair.of(0, new MemorySharingTask()),
@@ -62,7 +62,7 @@ public class BehaviorSets {
     * UseBonemeal (2 and 4 instead of 5 and 7). The checks use ==, so a null i takes the non-farmer
     * values.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> fightBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> fightBehaviors(Condition2 i, float f) {
       // WorkAtComposter is assigned to a TimedBehavior variable, so it must remain a subclass of
       // it.
       TimedBehavior mob;
@@ -99,7 +99,7 @@ public class BehaviorSets {
     * Unlike the other builders this takes no Condition2. The shuffled group carries a requirement
     * that VISIBLE_VILLAGER_BABIES be absent.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> playBehaviors(float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> playBehaviors(float f) {
       return ImmutableList.of(
     		  Pair.of(0, new MoveToTargetSink(80, 120)),
     		  commonBehaviors(),
@@ -126,7 +126,7 @@ public class BehaviorSets {
     * The shuffled group carries a requirement that HOME be absent, while HideFromThreatTask and
     * MemoryCheckBehavior here target HOME.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> panicBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> panicBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(2, new HideFromThreatTask(ComponentTypes.HOME, f, 1, 150, 1200)),
     		  Pair.of(3, new MemoryCheckBehavior(PoiType.HOME, ComponentTypes.HOME)),
@@ -152,7 +152,7 @@ public class BehaviorSets {
     * The gate wraps a single EquipmentBehavior, so its ORDERED and RUN_ONE policies only start to
     * matter once more tasks join that inner list.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> restBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> restBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(
     				  	Pair.of(new TimedReplacement(ComponentTypes.MEETING_POINT, Float.intBitsToFloat((int)(idleKeyC ^ 0x51E8016851DBE879L)), 40), 2),
@@ -181,7 +181,7 @@ public class BehaviorSets {
     * Two gates each wrap one task, one tied to INTERACTION_TARGET and one to BREED_TARGET. The
     * breeding approach passes Context3::canBreed as both of its predicates.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> wanderBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> wanderBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(2, new ShuffledOneBehavior<>(
     				  
@@ -221,7 +221,7 @@ public class BehaviorSets {
     * f is multiplied once on entry, so both GoToPosTask entries and FeatureDisk receive the scaled
     * value. sharedBehaviors takes no f and is unaffected.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> workBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> workBehaviors(Condition2 i, float f) {
       f *= Float.intBitsToFloat((int)(swimKeyA ^ 0x76A9047A8A0BDA86L));
       return ImmutableList.of(
     		  Pair.of(0, new EffectSweeperSystem()),
@@ -236,7 +236,7 @@ public class BehaviorSets {
     * Both shuffled tasks multiply f by the same swimKeyB-derived factor. Priority 99 holds
     * TrackHomeTask here instead of EntityDataSetter.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> swimBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> swimBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(0, new RingBell()),
     		  Pair.of(
@@ -258,7 +258,7 @@ public class BehaviorSets {
     * hideKeyA and panicKeyA share a mask but are separate keys, so SurfaceSpawnRule and
     * CheckedBlock each get their own multiplier of f.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> followBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> followBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(0, new ShuffledOneBehavior<>(
     				  
@@ -275,7 +275,7 @@ public class BehaviorSets {
    /**
     * Only LocateHidingPlace scales f, by a workKeyA-derived factor.
     */
-   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Entity>>> coreBehaviors(Condition2 i, float f) {
+   public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> coreBehaviors(Condition2 i, float f) {
       int level = 2;
       return ImmutableList.of(
     		  Pair.of(0, new SetHiddenState(15, 3)),

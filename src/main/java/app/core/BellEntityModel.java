@@ -6,12 +6,12 @@ public class BellEntityModel extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new BellModelHolder();
    }
 
    @Override
-   public ModelPart create(AbstractSizedRenderer model, String partName) {
+   public ModelPart create(Entity3 model, String partName) {
       // Only a BellModelHolder has parts, and only "body" resolves, matching getArgNames.
       if (!(model instanceof BellModelHolder)) {
          return null;
@@ -27,7 +27,7 @@ public class BellEntityModel extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+   public Holder2 createScaled(Entity3 model, float scale) {
       BlockEntityRenderDispatcher dispatcher = StringUtils2.getClient().getBlockEntityRenderDispatcher();
       RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.BELL);
       // Returns null unless the registered bell renderer is a BellRenderer. The model type is

@@ -1,11 +1,11 @@
 package app.core;
 
-public class BellModelHolder extends AbstractSizedRenderer {
+public class BellModelHolder extends Entity3 {
 	
 	public ModelPart bellModel;
 	
 	public BellModelHolder() {
-		super(GoalType::entityCutout);
+		super(RenderType3::entityCutout);
 		BlockEntityRenderDispatcher blockentityrenderdispatcher =
 			Feature2.getInstance().getBlockEntityRenderDispatcher();
 		BellRenderer bellrenderer =

@@ -21,8 +21,8 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
 
         // bell_base is a child of bell_body, so it takes on the body's rotation. The texture
         // offsets 0,0 and 0,13 point into the 32 by 32 texture declared below.
-        partDefinition.addChild("bell_body", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (encodedG ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedC ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedG ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedI ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedR ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedI ^ 0x90413356d27326f7L))), FloatBounds.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedA ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L))))
-                .addChild("bell_base", CuboidBuilder.create().setTexOffset(0, 13).addBox(Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L)), 2.0F, Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L))), FloatBounds.rotation(Float.intBitsToFloat((int) (encodedX ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedQ ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedX ^ 0x90413356d27326f7L))));
+        partDefinition.addBranch("bell_body", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (encodedG ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedC ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedG ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedI ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedR ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedI ^ 0x90413356d27326f7L))), FloatBounds.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedA ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L))))
+                .addBranch("bell_base", CuboidBuilder.create().setTexOffset(0, 13).addBox(Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedO ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L)), 2.0F, Float.intBitsToFloat((int) (encodedJ ^ 0x90413356d27326f7L))), FloatBounds.rotation(Float.intBitsToFloat((int) (encodedX ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedQ ^ 0x90413356d27326f7L)), Float.intBitsToFloat((int) (encodedX ^ 0x90413356d27326f7L))));
         return FeatureAtPos.of(meshDefinition, 32, 32);
     }
 
@@ -55,7 +55,7 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
         // last swing.
         this.body.rotationY = f2;
         this.body.rotationX = f1;
-        VertexConsumer vertexconsumer = BellRenderer.modelLayer.bake(bufferSource, GoalType::forMaterial);
+        VertexConsumer vertexconsumer = BellRenderer.modelLayer.bake(bufferSource, RenderType3::forMaterial);
 
         this.body.render(matrixStack, vertexconsumer, packedLight, packedOverlay);
     }
@@ -111,6 +111,6 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
         encodedC = encodedU ^ 0x678c3c2eb44e28d0L;
         encodedG = encodedW ^ 0x678c3c2eb44e28d0L;
         // The body texture is taken from the block atlas.
-        modelLayer = new Material(MapColor.BLOCK_ATLAS, new ResourceLocation("entity/bell/bell_body"));
+        modelLayer = new Material(MapColor.LOCATION_BLOCKS, new ResourceLocation("entity/bell/bell_body"));
     }
 }

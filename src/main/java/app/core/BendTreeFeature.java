@@ -34,7 +34,7 @@ public class BendTreeFeature extends AbstractFeature {
    }
 
    @Override
-   public List<PlacementFeature.PlacementContext> placeTrunk(ShapeQuery level, BiConsumer<BlockPos, CachedBlockState> trunkSetter, Random random, int freeTreeHeight, BlockPos pos, FeatureConfiguration config) {
+   public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> trunkSetter, Random random, int freeTreeHeight, BlockPos pos, EntryProvider config) {
       var direction = Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random);
       var i = freeTreeHeight - 1;
       var mutablePos = pos.toVec3i();

@@ -6,7 +6,7 @@ import java.util.Random;
  * Block with a BERRIES flag that starts false and is set to true by place().
  */
 public class BerryBushBlock extends AbstractBlock implements PlacementRule, BerryBearing {
-   public BerryBushBlock(AbstractBlock2.Properties2 properties) {
+   public BerryBushBlock(BlockProperties3.Properties2 properties) {
       super(properties, Direction.DOWN, SHAPE, false);
       this.setDefaultState(this.stateManager.getBaseState().with(BERRIES, Boolean.valueOf(false)));
    }

@@ -5,7 +5,7 @@ import java.util.Random;
 public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BlockInteraction {
     private static final float BERRY_CHANCE = 0.11F;
 
-    public BerryBushBlock2(AbstractBlock2.Properties2 properties) {
+    public BerryBushBlock2(BlockProperties3.Properties2 properties) {
         super(properties, Direction.DOWN, SHAPE, false, Double.longBitsToDouble(seed1 ^ 0x8299dd41c4e70266L));
         // AGE comes from the parent and BERRIES is added in createStateDefinition; both must be
         // registered for this default state.
@@ -19,7 +19,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BlockI
     }
 
     @Override
-    protected boolean isValidGround(BlockState state) {
+    protected boolean isValidGround(CachedBlockState state) {
         return state.isTransparent();
     }
 
@@ -29,47 +29,47 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BlockI
     }
 
     @Override
-    protected BlockState selectGrowthState(BlockState fallbackState, BlockState targetState) {
+    protected CachedBlockState selectGrowthState(CachedBlockState fallbackState, CachedBlockState targetState) {
         // Growth keeps the berry flag of the state it grows from.
         return targetState.setValue(BERRIES, (Boolean) fallbackState.getValue(BERRIES));
     }
 
     @Override
-    protected BlockState getGrownState(BlockState currentState, Random rand) {
+    protected CachedBlockState getGrownState(CachedBlockState currentState, Random rand) {
         // The berry roll compares nextFloat(), which is in [0, 1), with a threshold derived from
         // seed2.
         return super.getGrownState(currentState, rand).setValue(BERRIES, Boolean.valueOf(rand.nextFloat() < Float.intBitsToFloat((int) (seed2 ^ 0xad8680a40c4be32fL))));
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner level, BlockPos pos, BlockState state) {
+    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         return new ItemStack(Items4.glowBerries);
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         return BlockInteraction.harvestBerries(state, level, pos);
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         super.createStateDefinition(builder);
         builder.add(BERRIES);
     }
 
     @Override
-    public boolean canPlaceAt(WalkPlanner level, BlockPos pos, BlockState state, boolean flag) {
+    public boolean canPlaceAt(WalkPlanner level, BlockPos pos, CachedBlockState state, boolean flag) {
         // Bonemeal counts as valid only while the bush has no berries.
         return !state.getValue(BERRIES);
     }
 
     @Override
-    public boolean tryPlace(Level level, Random random, BlockPos pos, BlockState state) {
+    public boolean tryPlace(Level level, Random random, BlockPos pos, CachedBlockState state) {
         return true;
     }
 
     @Override
-    public void place(ServerLevel level, Random random, BlockPos pos, BlockState state) {
+    public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state) {
         // Bonemealing always sets berries, whatever the current age.
         level.setBlock(pos, state.setValue(BERRIES, Boolean.valueOf(true)), 2);
     }

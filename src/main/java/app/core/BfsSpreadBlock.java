@@ -13,7 +13,7 @@ public class BfsSpreadBlock extends Block2 {
 	public static final int MAX_DEPTH = 6;
 	public static final int MAX_BLOCKS = 64;
 
-	protected BfsSpreadBlock(AbstractBlock2.Properties2 properties) {
+	protected BfsSpreadBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 	}
 
@@ -61,7 +61,7 @@ public class BfsSpreadBlock extends Block2 {
 			for (Direction ldirection : LDirections) {
 				BlockPos blockpos1 = blockpos.relative(ldirection);
 				CachedBlockState blockstate = level.getBlockState(blockpos1);
-				BlockState fluidstate = level.getFluidState(blockpos1);
+				FluidState fluidstate = level.getFluidState(blockpos1);
 				PushReaction pushreaction = blockstate.getPushReaction();
 				if (fluidstate.is(FluidTags.WATER)) {
 					if (blockstate.getBlock() instanceof SignalSource
@@ -80,7 +80,7 @@ public class BfsSpreadBlock extends Block2 {
 							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
 						}
 					} else if (pushreaction == PushReaction.DESTROY || pushreaction == PushReaction.BLOCK) {
-						BlockEntity blockentity = blockstate.hasBlockEntity() ? level.getBlockEntity(blockpos1) : null;
+						BlockEntityBase blockentity = blockstate.hasBlockEntity() ? level.getBlockEntity(blockpos1) : null;
 						dropResources(blockstate, level, blockpos1, blockentity);
 						level.setBlock(blockpos1, Blocks.air.defaultBlockState(), 3);
 						i++;

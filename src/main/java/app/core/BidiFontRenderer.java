@@ -85,49 +85,49 @@ public class BidiFontRenderer {
      * Desenha uma string de texto com sombra e retorna a posição x final.
      */
     public int drawShadow(PoseStack poseStack, String text, float x, float y, int color) {
-        return this.drawString(text, x, y, color, poseStack.peek().pose(), true, this.isBidiEnabled());
+        return this.drawString(text, x, y, color, poseStack.peek().getPose(), true, this.isBidiEnabled());
     }
 
     /**
      * Desenha uma string de texto com sombra e retorna a posição x final.
      */
     public int drawShadow(PoseStack poseStack, String text, float x, float y, int color, boolean bidi) {
-        return this.drawString(text, x, y, color, poseStack.peek().pose(), true, bidi);
+        return this.drawString(text, x, y, color, poseStack.peek().getPose(), true, bidi);
     }
 
     /**
      * Desenha uma string de texto e retorna a posição x final.
      */
     public int draw(PoseStack poseStack, String text, float x, float y, int color) {
-        return this.drawString(text, x, y, color, poseStack.peek().pose(), false, this.isBidiEnabled());
+        return this.drawString(text, x, y, color, poseStack.peek().getPose(), false, this.isBidiEnabled());
     }
 
     /**
      * Desenha uma sequência de texto com sombra e retorna a posição x final.
      */
     public int drawShadow(PoseStack poseStack, BlockPredicate2 text, float x, float y, int color) {
-        return this.drawSequence(text, x, y, color, poseStack.peek().pose(), true);
+        return this.drawSequence(text, x, y, color, poseStack.peek().getPose(), true);
     }
 
     /**
      * Desenha um componente de texto com sombra e retorna a posição x final.
      */
     public int drawShadow(PoseStack poseStack, Component text, float x, float y, int color) {
-        return this.drawSequence(text.asSequence(), x, y, color, poseStack.peek().pose(), true);
+        return this.drawSequence(text.asSequence(), x, y, color, poseStack.peek().getPose(), true);
     }
 
     /**
      * Desenha uma sequência de texto e retorna a posição x final.
      */
     public int draw(PoseStack poseStack, BlockPredicate2 text, float x, float y, int color) {
-        return this.drawSequence(text, x, y, color, poseStack.peek().pose(), false);
+        return this.drawSequence(text, x, y, color, poseStack.peek().getPose(), false);
     }
 
     /**
      * Desenha um componente de texto e retorna a posição x final.
      */
     public int draw(PoseStack poseStack, Component text, float x, float y, int color) {
-        return this.drawSequence(text.asSequence(), x, y, color, poseStack.peek().pose(), false);
+        return this.drawSequence(text.asSequence(), x, y, color, poseStack.peek().getPose(), false);
     }
 
     /**

@@ -10,7 +10,7 @@ public class BigSeaTurtleRenderer extends AbstractLeashRenderer<Turtle, TurtleMo
     public BigSeaTurtleRenderer(ProcessorFactory.ProcessorContext context) {
         // The shadow radius is derived from seed3, which the static block sets before any instance
         // can be constructed.
-        super(context, new TurtleModel<>(context.bakeLayer(ModelLayers.BIG_SEA_TURTLE)), Float.intBitsToFloat((int) (seed3 ^ 0xd9b9142f385a847eL)));
+        super(context, new TurtleModel<>(context.resolve(ModelLayers.BIG_SEA_TURTLE)), Float.intBitsToFloat((int) (seed3 ^ 0xd9b9142f385a847eL)));
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BigSeaTurtleRenderer extends AbstractLeashRenderer<Turtle, TurtleMo
     }
 
     @Override
-    public ResourceLocation getTexture(Turtle turtle) {
+    public ResourceLocation getTrackerPacket(Turtle turtle) {
         return TEXTURE;
     }
 

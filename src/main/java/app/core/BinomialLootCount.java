@@ -58,7 +58,7 @@ public final class BinomialLootCount implements FloatSampler {
    
    public static class Serializer implements JsonEntrySerializer<BinomialLootCount> {
       @Override
-      public void serialize(JsonObject jsonObject, BinomialLootCount binomialDistributionGenerator, JsonSerializationContext jsonSerializationContext) {
+      public void write(JsonObject jsonObject, BinomialLootCount binomialDistributionGenerator, JsonSerializationContext jsonSerializationContext) {
          // JSON keys "n" and "p" must match those read below.
          jsonObject.add("n", jsonSerializationContext.serialize(binomialDistributionGenerator.count));
          jsonObject.add("p", jsonSerializationContext.serialize(binomialDistributionGenerator.chance));

@@ -16,7 +16,7 @@ public class BiomeFactory {
 	 * set to null once, in the static block.
 	 */
 	@Nullable
-	private static final MusicSound noSurface;
+	private static final Cooldown noSurface;
 
 	// Values below are stored XOR-masked; each read unmasks it with a per-method key.
 	public static volatile long heatScale;
@@ -427,7 +427,7 @@ public class BiomeFactory {
 	 * maxDepth.
 	 */
 	private static Biome createBiome(Biome.Precipitation precipitation, Biome.Category category, float temperature, float downfall, SpawnerConfig.Builder spawns,
-			BiomeGenerationSettings.Builder generation, @Nullable MusicSound music) {
+			BiomeGenerationSettings.Builder generation, @Nullable Cooldown music) {
 		// The int casts keep the low 32 bits. The two results are passed on as colours.
 		return createBiomeWithDepth(precipitation, category, temperature, downfall,
 				(int)(minDepth ^ 0x8ee19e9b7596ec7cL), (int)(maxDepth ^ 0x8ee19e9b7596ec7cL), spawns, generation, music);
@@ -439,7 +439,7 @@ public class BiomeFactory {
 	 * the same temperature the biome reports, which keeps the two in step.
 	 */
 	private static Biome createBiomeWithDepth(Biome.Precipitation precipitation, Biome.Category category, float temperature, float downfall,
-			int minDepth, int maxDepth, SpawnerConfig.Builder spawns, BiomeGenerationSettings.Builder generation, @Nullable MusicSound music) {
+			int minDepth, int maxDepth, SpawnerConfig.Builder spawns, BiomeGenerationSettings.Builder generation, @Nullable Cooldown music) {
 		return new Biome.Builder()
 				.precipitation(precipitation)
 				.category(category)
@@ -481,9 +481,9 @@ public class BiomeFactory {
 	public static Biome createTaigaHills(boolean warm) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4));
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3));
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
 		if (warm) {
 			BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		} else {
@@ -497,7 +497,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addOakTrees(generation);
 		BiomeDecorationsKt.addDefaultOres(generation);
 		BiomeDecorationsKt.addFluidOres(generation);
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, warm ? VegetationFeatures.TAIGA_TREES_WARM : VegetationFeatures.TAIGA_TREES_COLD);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, warm ? VegetationFeatures.TAIGA_TREES_WARM : VegetationFeatures.TAIGA_TREES_COLD);
 		BiomeDecorationsKt.addReeds(generation);
 		BiomeDecorationsKt.addLeafPiles(generation);
 		BiomeDecorationsKt.addIceSpikes(generation);
@@ -530,9 +530,9 @@ public class BiomeFactory {
 	public static Biome createSunflowerPlains() {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addSwampSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PARROT, 40, 1, 2))
-				.addEntry(SpawnGroup.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.OCELOT, 2, 1, 3))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PANDA, 1, 1, 2));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PARROT, 40, 1, 2))
+				.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.OCELOT, 2, 1, 3))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PANDA, 1, 1, 2));
 		return createBiomeFromFlags(Float.intBitsToFloat((int)(jungleTemperature ^ 0xdcec7c6c957bb433L)), false, false, true, spawns);
 	}
 
@@ -543,9 +543,9 @@ public class BiomeFactory {
 	public static Biome createSparseJungle() {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addSwampSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PARROT, 40, 1, 2))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PANDA, 80, 1, 2))
-				.addEntry(SpawnGroup.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.OCELOT, 2, 1, 1));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PARROT, 40, 1, 2))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.PANDA, 80, 1, 2))
+				.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.OCELOT, 2, 1, 1));
 		return createBiomeFromFlags(Float.intBitsToFloat((int)(iceTemperature ^ 0x18a506518466b04dL)), true, false, true, spawns);
 	}
 
@@ -593,7 +593,7 @@ public class BiomeFactory {
 	public static Biome createExtremeHills(boolean variant) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.LLAMA, 5, 4, 6));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.LLAMA, 5, 4, 6));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
@@ -650,14 +650,14 @@ public class BiomeFactory {
 			spawns.setSpawnProbability(Float.intBitsToFloat((int)(plainsTemperature ^ 0xea6804cac19f0c6L)));
 			BiomeDecorationsKt.addPlainsSpawns(spawns);
 			if (withStructures) {
-				generation.addFeature(Block.GenerationStep.SURFACE_STRUCTURES, MiscFeatures.ICE_SPIKE);
-				generation.addFeature(Block.GenerationStep.SURFACE_STRUCTURES, MiscFeatures.ICE_PATCH);
+				generation.addFeature(GenerationStep.Decoration.SURFACE_STRUCTURES, MiscFeatures.ICE_SPIKE);
+				generation.addFeature(GenerationStep.Decoration.SURFACE_STRUCTURES, MiscFeatures.ICE_PATCH);
 			}
 		} else {
 			BiomeDecorationsKt.addForestSpawns(spawns);
 			BiomeDecorationsKt.addTallGrass(generation);
 			if (flowers) {
-				generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.PLAINS_EXTRA_FLOWERS);
+				generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.PLAINS_EXTRA_FLOWERS);
 			}
 		}
 
@@ -673,8 +673,8 @@ public class BiomeFactory {
 
 		BiomeDecorationsKt.addIceSpikes(generation);
 		if (flowers) {
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.PLAINS_FLOWERS);
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.PLAINS_GRASS);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.PLAINS_FLOWERS);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.PLAINS_GRASS);
 		} else {
 			BiomeDecorationsKt.addPlantGroup(generation);
 		}
@@ -729,11 +729,11 @@ public class BiomeFactory {
 
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.HORSE, 1, 2, 6))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DONKEY, 1, 1, 1));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.HORSE, 1, 2, 6))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DONKEY, 1, 1, 1));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		if (hasHorses) {
-			spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.LLAMA, 8, 4, 4));
+			spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.LLAMA, 8, 4, 4));
 		}
 
 		return createBiome(Biome.Precipitation.NONE, Biome.Category.SAVANNA, 2.0F, 0.0F, spawns, generation, noSurface);
@@ -814,9 +814,9 @@ public class BiomeFactory {
 	public static Biome createColdOcean(boolean deep) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addWaterCreatureSpawns(spawns, 3, 4, 15);
-		spawns.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 15, 1, 5));
+		spawns.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 15, 1, 5));
 		BiomeGenerationSettings.Builder generation = createBaseBuilder();
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP_COLD : OceanFeatures.SEAGRASS_COLD);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP_COLD : OceanFeatures.SEAGRASS_COLD);
 		BiomeDecorationsKt.addSeagrass(generation);
 		BiomeDecorationsKt.addKelp(generation);
 		return createOcean(spawns, (int)(beachDepth ^ 0x1206a66cfc74dabaL), (int)(oceanScale ^ 0x1206a66cfc74dabaL), generation);
@@ -825,9 +825,9 @@ public class BiomeFactory {
 	public static Biome createTemperateOcean(boolean deep) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addWaterCreatureSpawns(spawns, 1, 4, 10);
-		spawns.addEntry(SpawnGroup.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DOLPHIN, 1, 1, 2));
+		spawns.addEntry(MobCategory.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DOLPHIN, 1, 1, 2));
 		BiomeGenerationSettings.Builder generation = createBaseBuilder();
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP : OceanFeatures.SEAGRASS_NORMAL);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP : OceanFeatures.SEAGRASS_NORMAL);
 		BiomeDecorationsKt.addSeagrass(generation);
 		BiomeDecorationsKt.addKelp(generation);
 		return createOcean(spawns, (int)(warmOceanTemperature ^ 0x4d77006ec1cd0420L), (int)(warmOceanDownfall ^ 0x4d77006ec1cd0420L), generation);
@@ -845,11 +845,11 @@ public class BiomeFactory {
 			BiomeDecorationsKt.addWaterCreatureSpawns(spawns, 10, 2, 15);
 		}
 
-		spawns.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.PUFFERFISH, 5, 1, 3))
-				.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.TROPICAL_FISH, 25, 8, 8))
-				.addEntry(SpawnGroup.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DOLPHIN, 2, 1, 2));
+		spawns.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.PUFFERFISH, 5, 1, 3))
+				.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.TROPICAL_FISH, 25, 8, 8))
+				.addEntry(MobCategory.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DOLPHIN, 2, 1, 2));
 		BiomeGenerationSettings.Builder generation = createBaseBuilder();
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP_WARM : OceanFeatures.SEAGRASS_WARM);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, deep ? OceanFeatures.SEAGRASS_DEEP_WARM : OceanFeatures.SEAGRASS_WARM);
 		if (deep) {
 			BiomeDecorationsKt.addSeagrass(generation);
 		}
@@ -863,13 +863,13 @@ public class BiomeFactory {
 	 */
 	public static Biome createWarmOcean() {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder().addEntry(
-				SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.PUFFERFISH, 15, 1, 3)
+				MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.PUFFERFISH, 15, 1, 3)
 		);
 		BiomeDecorationsKt.addWaterSpawns(spawns, 10, 4);
 		BiomeGenerationSettings.Builder generation = createBaseBuilder()
-				.addFeature(Block.GenerationStep.VEGETAL_DECORATION, OceanFeatures.SEA_PICKLES)
-				.addFeature(Block.GenerationStep.VEGETAL_DECORATION, OceanFeatures.SEAGRASS_WARM)
-				.addFeature(Block.GenerationStep.VEGETAL_DECORATION, OceanFeatures.WARM_OCEAN_CORAL);
+				.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, OceanFeatures.SEA_PICKLES)
+				.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, OceanFeatures.SEAGRASS_WARM)
+				.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, OceanFeatures.WARM_OCEAN_CORAL);
 		return createOcean(spawns, (int)(coldOceanTemperature ^ 0xbf16b8e6f7c484b7L), (int)(coldOceanDownfall ^ 0xbf16b8e6f7c484b7L), generation);
 	}
 
@@ -880,11 +880,11 @@ public class BiomeFactory {
 	 */
 	public static Biome createFrozenOcean(boolean warm) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder()
-				.addEntry(SpawnGroup.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SQUID, 1, 1, 4))
-				.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 15, 1, 5))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.POLAR_BEAR, 1, 1, 2));
+				.addEntry(MobCategory.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SQUID, 1, 1, 4))
+				.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 15, 1, 5))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.POLAR_BEAR, 1, 1, 2));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
-		spawns.addEntry(SpawnGroup.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.DROWNED, 5, 1, 1));
+		spawns.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.DROWNED, 5, 1, 1));
 		float temperature = warm ? Float.intBitsToFloat((int)(riverTemperature ^ 0xc264c60f3b2380e1L)) : 0.0F;
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		// Icebergs are registered before the common features, unlike in the other oceans.
@@ -927,7 +927,7 @@ public class BiomeFactory {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
 		if (birch) {
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_FLOWERS);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_FLOWERS);
 		} else {
 			BiomeDecorationsKt.addForestFlowers(generation);
 		}
@@ -935,8 +935,8 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addDefaultOres(generation);
 		BiomeDecorationsKt.addFluidOres(generation);
 		if (birch) {
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_TREES);
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_GRASS);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_TREES);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.BIRCH_FOREST_GRASS);
 			BiomeDecorationsKt.addGrassFeatures(generation);
 		} else {
 			if (warm) {
@@ -959,9 +959,9 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		if (birch) {
-			spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3));
+			spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3));
 		} else if (!warm) {
-			spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 5, 4, 4));
+			spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 5, 4, 4));
 		}
 
 		float temperature = warm ? Float.intBitsToFloat((int)(forestTemperature ^ 0x4250f948a53ce1cbL)) : Float.intBitsToFloat((int)(forestDepth ^ 0x4250f948a53ce1cbL));
@@ -978,9 +978,9 @@ public class BiomeFactory {
 	public static Biome createTaiga(boolean snowy) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		// The temperature depends only on snowy and is read before the builders are filled.
 		float temperature = snowy ? Float.intBitsToFloat((int)(taigaScale ^ 0x2f71559b76d9a6d9L)) : Float.intBitsToFloat((int)(taigaDepth ^ 0x2f71559b76d9a6d9L));
@@ -1016,7 +1016,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, VegetationFeatures.DARK_FOREST_VEGETATION);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, VegetationFeatures.DARK_FOREST_VEGETATION);
 		BiomeDecorationsKt.addForestFlowers(generation);
 		BiomeDecorationsKt.addDefaultOres(generation);
 		BiomeDecorationsKt.addFluidOres(generation);
@@ -1053,7 +1053,7 @@ public class BiomeFactory {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
-		spawns.addEntry(SpawnGroup.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.SLIME, 1, 1, 1));
+		spawns.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.SLIME, 1, 1, 1));
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		BiomeDecorationsKt.addDesertPlants(generation);
 		applyCommonFeatures(generation);
@@ -1062,7 +1062,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addSwampSurface(generation);
 		BiomeDecorationsKt.addIceSpikes(generation);
 		BiomeDecorationsKt.addSwampVegetation(generation);
-		generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, OceanFeatures.SWAMP_SEAGRASS);
+		generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, OceanFeatures.SWAMP_SEAGRASS);
 		return new Biome.Builder()
 				.precipitation(Biome.Precipitation.RAIN)
 				.category(Biome.Category.SWAMP)
@@ -1092,10 +1092,10 @@ public class BiomeFactory {
 	 */
 	public static Biome createRiver(boolean warm) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder()
-				.addEntry(SpawnGroup.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SQUID, 2, 1, 4))
-				.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 5, 1, 5));
+				.addEntry(MobCategory.WATER_CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SQUID, 2, 1, 4))
+				.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.SALMON, 5, 1, 5));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
-		spawns.addEntry(SpawnGroup.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.DROWNED, warm ? 1 : 100, 1, 1));
+		spawns.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.DROWNED, warm ? 1 : 100, 1, 1));
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addDefaultOres(generation);
@@ -1106,7 +1106,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addIceSpikes(generation);
 		BiomeDecorationsKt.addPlantGroup(generation);
 		if (!warm) {
-			generation.addFeature(Block.GenerationStep.VEGETAL_DECORATION, OceanFeatures.RIVER_SEAGRASS);
+			generation.addFeature(GenerationStep.Decoration.VEGETAL_DECORATION, OceanFeatures.RIVER_SEAGRASS);
 		}
 
 		float temperature = warm ? 0.0F : Float.intBitsToFloat((int)(riverScaleWarm ^ 0xe91960e013c1e94dL));
@@ -1125,7 +1125,7 @@ public class BiomeFactory {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		boolean turtles = (!cold && !snowy);
 		if (turtles) {
-			spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.TURTLE, 5, 2, 5));
+			spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.TURTLE, 5, 2, 5));
 		}
 
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
@@ -1158,7 +1158,7 @@ public class BiomeFactory {
 	 */
 	public static Biome createVoid() {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
-		generation.addFeature(Block.GenerationStep.TOP_LAYER_MODIFICATION, MiscFeatures.VOID_PLATFORM);
+		generation.addFeature(GenerationStep.Decoration.TOP_LAYER_MODIFICATION, MiscFeatures.VOID_PLATFORM);
 		return createBiome(Biome.Precipitation.NONE, Biome.Category.NONE,
 				Float.intBitsToFloat((int)(stoneShoreTemperature ^ 0x352a83825d5cd6afL)),
 				Float.intBitsToFloat((int)(stoneShoreTemperature ^ 0x352a83825d5cd6afL)),
@@ -1173,9 +1173,9 @@ public class BiomeFactory {
 	public static Biome createMountainMeadow() {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DONKEY, 1, 1, 2))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 2, 2, 6))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SHEEP, 2, 2, 4));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.DONKEY, 1, 1, 2))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 2, 2, 6))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.SHEEP, 2, 2, 4));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addTallGrass(generation);
@@ -1184,7 +1184,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addMeadowPlants(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.MOUNTAIN_MEADOW_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.MOUNTAIN_MEADOW_MUSIC);
 		return createBiomeWithDepth(Biome.Precipitation.RAIN, Biome.Category.MOUNTAIN,
 				Float.intBitsToFloat((int)(mountainTemperature ^ 0x9210bda4bc7e0ff6L)),
 				Float.intBitsToFloat((int)(mountainDownfall ^ 0x9210bda4bc7e0ff6L)),
@@ -1198,7 +1198,7 @@ public class BiomeFactory {
 	public static Biome createSnowyPeaks() {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addSnowyPlants(generation);
@@ -1206,7 +1206,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addFluidOres(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.SNOWY_PEAKS_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.SNOWY_PEAKS_MUSIC);
 		return createBiome(Biome.Precipitation.SNOW, Biome.Category.MOUNTAIN,
 				Float.intBitsToFloat((int)(snowyMountainTemperature ^ 0x34aec70a97eb265cL)),
 				Float.intBitsToFloat((int)(snowyMountainDownfall ^ 0x34aec70a97eb265cL)), spawns, generation, music);
@@ -1215,7 +1215,7 @@ public class BiomeFactory {
 	public static Biome createSnowyRidge() {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addSnowyPlants(generation);
@@ -1223,7 +1223,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addFluidOres(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.SNOWY_RIDGE_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.SNOWY_RIDGE_MUSIC);
 		return createBiome(Biome.Precipitation.SNOW, Biome.Category.MOUNTAIN,
 				Float.intBitsToFloat((int)(gravellyMountainTemperature ^ 0xfdc65c08986e950dL)),
 				Float.intBitsToFloat((int)(gravellyMountainDownfall ^ 0xfdc65c08986e950dL)), spawns, generation, music);
@@ -1241,7 +1241,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addFluidOres(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.ROCKY_MOUNTAIN_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.ROCKY_MOUNTAIN_MUSIC);
 		return createBiome(Biome.Precipitation.RAIN, Biome.Category.MOUNTAIN, 1.0F,
 				Float.intBitsToFloat((int)(mountainEdgeDownfall ^ 0x7fb0070dacd9dba1L)), spawns, generation, music);
 	}
@@ -1249,8 +1249,8 @@ public class BiomeFactory {
 	public static Biome createSnowySlope() {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.GOAT, 5, 1, 3));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addSnowyPlants(generation);
@@ -1259,7 +1259,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addPlantGroup(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.SNOWY_SLOPE_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.SNOWY_SLOPE_MUSIC);
 		return createBiome(Biome.Precipitation.SNOW, Biome.Category.MOUNTAIN,
 				Float.intBitsToFloat((int)(snowyTaigaMountainTemperature ^ 0x595773b09d6eabc2L)),
 				Float.intBitsToFloat((int)(snowyTaigaMountainDownfall ^ 0x595773b09d6eabc2L)), spawns, generation, music);
@@ -1269,9 +1269,9 @@ public class BiomeFactory {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
-		spawns.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
-				.addEntry(SpawnGroup.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
+		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.WOLF, 8, 4, 4))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.RABBIT, 4, 2, 3))
+				.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.FOX, 8, 2, 4));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		applyCommonFeatures(generation);
 		BiomeDecorationsKt.addSnowyPlants(generation);
@@ -1281,7 +1281,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addPlantGroup(generation);
 		BiomeDecorationsKt.addOreLayer(generation);
 		BiomeDecorationsKt.addVegetationStructures(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.SNOWY_FOREST_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.SNOWY_FOREST_MUSIC);
 		return createBiome(Biome.Precipitation.SNOW, Biome.Category.FOREST,
 				Float.intBitsToFloat((int)(snowyForestTemperature ^ 0xc3553f6d2b6bde1aL)),
 				Float.intBitsToFloat((int)(snowyForestDownfall ^ 0xc3553f6d2b6bde1aL)), spawns, generation, music);
@@ -1293,8 +1293,8 @@ public class BiomeFactory {
 	 */
 	public static Biome createLushCaves() {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
-		spawns.addEntry(SpawnGroup.AXOLOTLS, new SpawnerConfig.SpawnEntry(EntityType.AXOLOTL, 10, 4, 6));
-		spawns.addEntry(SpawnGroup.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.TROPICAL_FISH, 25, 8, 8));
+		spawns.addEntry(MobCategory.AXOLOTLS, new SpawnerConfig.SpawnEntry(EntityType.AXOLOTL, 10, 4, 6));
+		spawns.addEntry(MobCategory.WATER_AMBIENT, new SpawnerConfig.SpawnEntry(EntityType.TROPICAL_FISH, 25, 8, 8));
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
@@ -1303,7 +1303,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addLushCavesPlants(generation);
 		BiomeDecorationsKt.addFluidOres(generation);
 		BiomeDecorationsKt.addSpringLocal(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.LUSH_CAVES_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.LUSH_CAVES_MUSIC);
 		return createBiome(Biome.Precipitation.RAIN, Biome.Category.UNDERGROUND,
 				Float.intBitsToFloat((int)(caveTemperature ^ 0x5e014b503aa515a5L)),
 				Float.intBitsToFloat((int)(caveTemperature ^ 0x5e014b503aa515a5L)), spawns, generation, music);
@@ -1325,7 +1325,7 @@ public class BiomeFactory {
 		BiomeDecorationsKt.addIceSpikes(generation);
 		BiomeDecorationsKt.addPlantGroup(generation);
 		BiomeDecorationsKt.addDripstone(generation);
-		MusicSound music = ItemCooldowns.create(SoundEvents.CAVES_MUSIC);
+		Cooldown music = ItemCooldowns.create(SoundEvents.CAVES_MUSIC);
 		return createBiome(Biome.Precipitation.RAIN, Biome.Category.UNDERGROUND,
 				Float.intBitsToFloat((int)(warmOceanDepth ^ 0xe30dc12b55c2e8b3L)),
 				Float.intBitsToFloat((int)(warmOceanScale ^ 0xe30dc12b55c2e8b3L)), spawns, generation, music);

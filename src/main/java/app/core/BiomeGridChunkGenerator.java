@@ -16,17 +16,17 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
     * Every possible state of every registered block, in registry order. It is built once, when the
     * class loads.
     */
-   private static final List<BlockState> GRID_BIOMES = StreamSupport.stream(Registries.BLOCK.spliterator(), false).flatMap((block) -> block.getStateDefinition().getPossibleStates().stream()).collect(Collectors.toList());
+   private static final List<CachedBlockState> GRID_BIOMES = StreamSupport.stream(Registries.BLOCK.spliterator(), false).flatMap((block) -> block.getStateDefinition().getPossibleStates().stream()).collect(Collectors.toList());
    /**
     * Near-square grid. For example, 1000 states give width ceil(31.62) = 32.
     */
-   private static final int GRID_WIDTH = Mth.ceil(Mth.sqrt((float)GRID_BIOMES.size()));
+   private static final int GRID_WIDTH = MathHelper.ceil(MathHelper.sqrt((float)GRID_BIOMES.size()));
    /**
     * For example, with 1000 states and width 32, height is ceil(31.25) = 32 rows.
     */
-   private static final int GRID_HEIGHT = Mth.ceil((float)GRID_BIOMES.size() / (float)GRID_WIDTH);
-   protected static final BlockState DEFAULT_BLOCK = Blocks.AIR.defaultBlockState();
-   protected static final BlockState BARRIER_BLOCK = Blocks.BARRIER.defaultBlockState();
+   private static final int GRID_HEIGHT = MathHelper.ceil((float)GRID_BIOMES.size() / (float)GRID_WIDTH);
+   protected static final CachedBlockState DEFAULT_BLOCK = Blocks.AIR.defaultBlockState();
+   protected static final CachedBlockState BARRIER_BLOCK = Blocks.BARRIER.defaultBlockState();
    public static final int BIOME_Y = 70;
    public static final int BARRIER_Y = 60;
    private final Registries<Biome> biomeRegistry;
@@ -52,12 +52,12 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
    }
 
    @Override
-   public void applyBiomeDecoration(WorldGenRegion region, StructureManager structures, ChunkAccess chunk) {
+   public void applyBiomeDecoration(ChunkRegion region, StructureManager structures, BaseChunk chunk) {
    }
 
    @Override
-   public void buildSurface(WorldGenLevel level, ChunkAccess chunk, StructureManager structures) {
-      BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+   public void buildSurface(WorldGenLevel level, BaseChunk chunk, StructureManager structures) {
+      BlockPos.MutablePos pos = new BlockPos.MutablePos();
       ChunkPos chunkPos = chunk.getLevelBounds();
       int chunkX = chunkPos.x;
       int chunkZ = chunkPos.z;
@@ -68,7 +68,7 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
             int z = SectionPos.toBlock(chunkZ, dz);
             // Barrier at BARRIER_Y under every column, with the grid's state at BIOME_Y above it.
             level.setBlock(pos.set(x, 60, z), BARRIER_BLOCK, 2);
-            BlockState state = getBlockForCell(x, z);
+            CachedBlockState state = getBlockForCell(x, z);
             level.setBlock(pos.set(x, 70, z), state, 2);
          }
       }
@@ -76,7 +76,7 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
    }
 
    @Override
-   public CompletableFuture<ChunkAccess> fillFromNoise(Executor executor, BlendedChunk blended, StructureManager structures, ChunkAccess chunk) {
+   public CompletableFuture<BaseChunk> fillFromNoise(Executor executor, BlendedChunk blended, StructureManager structures, BaseChunk chunk) {
       // No terrain comes from noise, so the chunk is returned unchanged.
       return CompletableFuture.completedFuture(chunk);
    }
@@ -88,12 +88,12 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
 
    @Override
    public BlockColumn getBaseColumn(int x, int z, SectionRange range) {
-      return new BlockColumn(0, new BlockState[0]);
+      return new BlockColumn(0, new CachedBlockState[0]);
    }
 
    // Each state occupies a cell at odd positive x/z; every other position gets the default block.
-   public static BlockState getBlockForCell(int x, int z) {
-      BlockState state =  DEFAULT_BLOCK;
+   public static CachedBlockState getBlockForCell(int x, int z) {
+      CachedBlockState state =  DEFAULT_BLOCK;
       if (x > 0 && z > 0 && x % 2 != 0 && z % 2 != 0) {
          // Halving maps odd coordinates 1, 3, 5 to cells 0, 1, 2. For example, x = 7 and z = 3
          // give cell (3, 1).
@@ -102,7 +102,7 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
          if (x <= GRID_WIDTH && z <= GRID_HEIGHT) {
             // X picks the row and z the column. For example, cell (3, 1) with width 32 gives index
             // 97.
-            int index = Mth.abs(x * GRID_WIDTH + z);
+            int index = MathHelper.abs(x * GRID_WIDTH + z);
             // Only this check keeps the lookup inside the state list. Indices past the end leave
             // the default block.
             if (index < GRID_BIOMES.size()) {
@@ -117,18 +117,18 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
    }
 
    @Override
-   public ClimateSampling.ClimateSampler getNoiseParameters() {
+   public ClimateSampling.ClimateSampler climateSampler() {
       return (x, y, z) -> {
          return ClimateSampling.target(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
       };
    }
 
    @Override
-   public void applyCarvers(WorldGenRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, ChunkAccess chunk, Block.ResourceKey step) {
+   public void applyCarvers(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
    }
 
    @Override
-   public void spawnOriginalMobs(WorldGenRegion region) {
+   public void spawnOriginalMobs(ChunkRegion region) {
    }
 
    @Override

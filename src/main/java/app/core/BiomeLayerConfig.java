@@ -32,16 +32,16 @@ public class BiomeLayerConfig {
             return config.lakesEnabled;
         }), Codec.BOOL.fieldOf("features").orElse(false).forGetter((config) -> {
             return config.featuresEnabled;
-        }), RegistryEntry.SUPPLIER_CODEC.optionalFieldOf("biome").orElseGet(Optional::empty).forGetter((config) -> {
+        }), Biome.SUPPLIER_CODEC.optionalFieldOf("biome").orElseGet(Optional::empty).forGetter((config) -> {
             // Encoding always writes the biome, since the getter wraps the supplier in
             // Optional.of.
             return Optional.of(config.biomeSupplier);
         })).apply(instance, BiomeLayerConfig::new);
     }).comapFlatMap(BiomeLayerConfig::validateLayers, Function.identity()).stable();
-    private final Registries<RegistryEntry> biomeRegistry;
+    private final Registries<Biome> biomeRegistry;
     private final StructureSettings settings;
     private final List<SizedBlockEntry> layers = Lists.newArrayList();
-    private Supplier<RegistryEntry> biomeSupplier;
+    private Supplier<Biome> biomeSupplier;
     private final List<CachedBlockState> layerBlockStates;
     private boolean layersValid;
     private boolean featuresEnabled;
@@ -55,7 +55,7 @@ public class BiomeLayerConfig {
         return config.layers.stream().mapToInt(SizedBlockEntry::getHeight).sum() > Biome.MAX_HEIGHT ? DataResult.error("Sum of layer heights is > " + Biome.MAX_HEIGHT, config) : DataResult.success(config);
     }
 
-    private BiomeLayerConfig(Registries<RegistryEntry> biomeRegistry, StructureSettings settings, List<SizedBlockEntry> layers, boolean lakes, boolean features, Optional<Supplier<RegistryEntry>> currentBiome) {
+    private BiomeLayerConfig(Registries<Biome> biomeRegistry, StructureSettings settings, List<SizedBlockEntry> layers, boolean lakes, boolean features, Optional<Supplier<Biome>> currentBiome) {
         this(settings, biomeRegistry);
         if(lakes) {
             enableLakes();
@@ -79,7 +79,7 @@ public class BiomeLayerConfig {
         }
     }
 
-    public BiomeLayerConfig(StructureSettings settings, Registries<RegistryEntry> biomeRegistry) {
+    public BiomeLayerConfig(StructureSettings settings, Registries<Biome> biomeRegistry) {
         this.biomeRegistry = biomeRegistry;
         this.settings = settings;
         this.biomeSupplier = () -> {
@@ -130,13 +130,13 @@ public class BiomeLayerConfig {
      * Builds a new biome that keeps the base biome's climate, effects, mob settings and category
      * but gets freshly built generation settings.
      */
-    public RegistryEntry buildBiome() {
-        RegistryEntry classBiome = this.getBiome();
+    public Biome buildBiome() {
+        Biome classBiome = this.getBiome();
         BiomeGenerationSettings biomeGenerationSettings = classBiome.getGenerationSettings();
         BiomeGenerationSettings.Builder builder = new BiomeGenerationSettings.Builder();
         if(this.lakesEnabled) {
-            builder.addFeature(Block.Step.LAKES, LakeFeatures.WATER_LAKE);
-            builder.addFeature(Block.Step.LAKES, LakeFeatures.LAVA_LAKE);
+            builder.addFeature(GenerationStep.Decoration.LAKES, LakeFeatures.WATER_LAKE);
+            builder.addFeature(GenerationStep.Decoration.LAKES, LakeFeatures.LAVA_LAKE);
         }
 
         // The biome's own features are copied only when features are enabled and the layers are not all air (unless the biome is the void one)
@@ -146,7 +146,7 @@ public class BiomeLayerConfig {
 
             for(int i = 0; i < list.size(); ++i) {
                 // The feature list is indexed by step ordinal; both structure steps are left out.
-                if (i != Block.Step.UNDERGROUND_STRUCTURES.ordinal() && i != Block.Step.SURFACE_STRUCTURES.ordinal()) {
+                if (i != GenerationStep.Decoration.UNDERGROUND_STRUCTURES.ordinal() && i != GenerationStep.Decoration.SURFACE_STRUCTURES.ordinal()) {
                     for (Supplier supplier : (List<Supplier>) list.get(i)) {
                         builder.addFeatureAt(i, supplier);
                     }
@@ -164,11 +164,11 @@ public class BiomeLayerConfig {
             // are placed as fill-layer features instead.
             if (!Heightmap.Types.MOTION_BLOCKING.getPredicate().test(blockState)) {
                 list2.set(k, null);
-                builder.addFeature(Block.Step.TOP_LAYER_MODIFICATION, Feature.FILL_LAYER.place(new PlacedLayer(k, blockState)).withPlacement(new PlacementModifier[0]));
+                builder.addFeature(GenerationStep.Decoration.TOP_LAYER_MODIFICATION, Feature.FILL_LAYER.configured(new PlacedLayer(k, blockState)).withPlacement(new SpawnRule2[0]));
             }
         }
 
-        return new RegistryEntry.Builder().setPrecipitation(classBiome.getPrecipitation()).setTemperature(classBiome.getTemperature()).setDownfall(classBiome.getDownfall()).setEffects(classBiome.getEffects()).setMobSettings(classBiome.getMobSettings()).setGenerationSettings(builder.build()).setCategory(classBiome.getCategory()).build();
+        return new Biome.Builder().setPrecipitation(classBiome.getPrecipitation()).setTemperature(classBiome.getTemperature()).setDownfall(classBiome.getDownfall()).setEffects(classBiome.getEffects()).setMobSettings(classBiome.getMobSettings()).setGenerationSettings(builder.build()).setCategory(classBiome.getCategory()).build();
     }
 
     public StructureSettings getSettings() {
@@ -178,11 +178,11 @@ public class BiomeLayerConfig {
     /**
      * The supplier is evaluated on every call.
      */
-    public RegistryEntry getBiome() {
+    public Biome getBiome() {
         return this.biomeSupplier.get();
     }
 
-    public void setBiomeSupplier(Supplier<RegistryEntry> biomeSupplier) {
+    public void setBiomeSupplier(Supplier<Biome> biomeSupplier) {
         this.biomeSupplier = biomeSupplier;
     }
 
@@ -216,7 +216,7 @@ public class BiomeLayerConfig {
         });
     }
 
-    public static BiomeLayerConfig createDefault(Registries<RegistryEntry> biomeRegistry) {
+    public static BiomeLayerConfig createDefault(Registries<Biome> biomeRegistry) {
         StructureSettings structuresConfig = new StructureSettings(Optional.of(StructureSettings.DEFAULT_STRONGHOLD), Maps.newHashMap(ImmutableMap.of(EntityAccess.DEFAULT_STRUCTURE, StructureSettings.DEFAULTS.get(EntityAccess.DEFAULT_STRUCTURE))));
         BiomeLayerConfig biomeSettings = new BiomeLayerConfig(structuresConfig, biomeRegistry);
         biomeSettings.biomeSupplier = () -> {

@@ -12,10 +12,10 @@ public class BiomeRegistry {
     /**
      * Set once at class load. reload replaces the registry and the cached biomes together.
      */
-    private static Registries<RegistryEntry> registry = createRegistry(Minecraft.getInstance().registries);
-    public static RegistryEntry plainsBiome = registry.get(Biomes.PLAINS);
-    public static RegistryEntry forestBiome = registry.get(Biomes.FOREST);
-    public static RegistryEntry defaultBiome = forestBiome;
+    private static Registries<Biome> registry = createRegistry(Minecraft.getInstance().registries);
+    public static Biome plainsBiome = registry.get(Biomes.PLAINS);
+    public static Biome forestBiome = registry.get(Biomes.FOREST);
+    public static Biome defaultBiome = forestBiome;
 
     /**
      * defaultBiome must be assigned after forestBiome, because it copies that reference.
@@ -27,26 +27,26 @@ public class BiomeRegistry {
         BiomeRegistry.defaultBiome = forestBiome;
     }
 
-    private static RegistryEntry getOrDefault(Registries<RegistryEntry> registry, ResourceKey<RegistryEntry> key, Supplier<RegistryEntry> fallback) {
-        RegistryEntry biome = registry.get(key);
+    private static Biome getOrDefault(Registries<Biome> registry, ResourceKey<Biome> key, Supplier<Biome> fallback) {
+        Biome biome = registry.get(key);
         if (biome == null) biome = fallback.get();
         return biome;
     }
 
-    public static Registries<RegistryEntry> createRegistry(Level level) {
+    public static Registries<Biome> createRegistry(Level level) {
         // A null level falls back to the default registry.
         return level != null ? level.getRegistryAccess().get(Registries.BIOME_REGISTRY_KEY) : Registries2.defaultRegistry;
     }
 
-    public static Registries<RegistryEntry> getRegistry() {
+    public static Registries<Biome> getRegistry() {
         return registry;
     }
 
-    public static ResourceLocation getKey(RegistryEntry biome) {
+    public static ResourceLocation getKey(Biome biome) {
         return getRegistry().getKey(biome);
     }
 
-    public static int getId(RegistryEntry biome) {
+    public static int getId(Biome biome) {
         return getRegistry().getId(biome);
     }
 
@@ -59,7 +59,7 @@ public class BiomeRegistry {
         return RegistryEntryRef.lookup(key);
     }
 
-    public static RegistryEntry getValue(ResourceLocation key) {
+    public static Biome getValue(ResourceLocation key) {
         return  getRegistry().getValue(key);
     }
 
@@ -67,7 +67,7 @@ public class BiomeRegistry {
         return getRegistry().keySet();
     }
 
-    public static List<RegistryEntry> getValues() {
+    public static List<Biome> getValues() {
         // Copies the current entries into a new list, so a later reload does not change it.
         return Lists.newArrayList(registry);
     }
@@ -89,9 +89,9 @@ public class BiomeRegistry {
         return registryEntries;
     }
 
-    public static RegistryEntry getBiomeAt(Mob level, BlockPos pos) {
+    public static Biome getBiomeAt(Mob level, BlockPos pos) {
         // Plains is returned when the argument is neither kind of reader.
-        RegistryEntry biome = BiomeRegistry.plainsBiome;
+        Biome biome = BiomeRegistry.plainsBiome;
         if (level instanceof BlockRegionCache) {
             biome = ((BlockRegionCache) level).getBiome(pos);
         } else if (level instanceof WorldReader) {

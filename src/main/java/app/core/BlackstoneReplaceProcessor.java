@@ -51,16 +51,16 @@ public class BlackstoneReplaceProcessor extends StructureProcessor {
     }
 
     @Override
-    public LootTable.StructureBlockInfo getStateForNeighborUpdate(BlockStateReader reader, BlockPos pos, BlockPos pivot, LootTable.StructureBlockInfo original, LootTable.StructureBlockInfo current, SettingsBuilder settings) {
+    public StructureTemplate.BlockInfo getStateForNeighborUpdate(BlockStateReader reader, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
         // Blocks not in the map are returned as the same info object, unchanged.
         Block2 block = this.BLOCK_MAP.get(current.state.getBlock());
         if (block == null) {
             return current;
         } else {
-            BlockState blockstate = current.state;
+            CachedBlockState blockstate = current.state;
             // The new state starts from the target's defaults. Only facing, stair half and slab
             // type are copied, so every other property takes the target's default value.
-            BlockState blockstate1 = block.defaultBlockState();
+            CachedBlockState blockstate1 = block.defaultBlockState();
             if (blockstate.hasProperty(StairBlock.FACING)) {
                 blockstate1 = blockstate1.setValue(StairBlock.FACING, (Direction) blockstate.getValue(StairBlock.FACING));
             }
@@ -75,7 +75,7 @@ public class BlackstoneReplaceProcessor extends StructureProcessor {
             }
 
             // Position and block-entity data are carried over unchanged.
-            return new LootTable.StructureBlockInfo(current.pos, blockstate1, current.nbt);
+            return new StructureTemplate.BlockInfo(current.pos, blockstate1, current.nbt);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 public class BlankSpawnRule extends Block2 {
-    public BlankSpawnRule(AbstractBlock2.Properties2 properties) {
+    public BlankSpawnRule(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
@@ -14,7 +14,7 @@ public class BlankSpawnRule extends Block2 {
      * Emits full strength 15 in every direction, whatever the state or position.
      */
     @Override
-    public int getSignal(CachedBlockState state, BlockGetter2 level, BlockPos pos, Direction direction) {
+    public int getSignal(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction direction) {
         return 15;
     }
 }

@@ -120,17 +120,17 @@ public class Blaze extends HostileMonster {
    }
 
    @Override
-   protected SoundEvent getLootTable2() {
+   protected IdentifierHolder getLootTable2() {
       return SoundEvents.BLAZE_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource damageSource) {
+   protected IdentifierHolder getHurtSound(DamageContext damageSource) {
       return SoundEvents.BLAZE_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.BLAZE_DEATH;
    }
 
@@ -141,7 +141,7 @@ public class Blaze extends HostileMonster {
 
    @Override
    public void tickLiving() {
-      if (!Entity.isOnGround(this) && this.getDeltaMovement().y < 0.0) {
+      if (!Entity2.isOnGround(this) && this.getDeltaMovement().y < 0.0) {
          // Applied on every tick while airborne and moving down, scaling only the vertical speed.
          this.setDeltaMovement(this.getDeltaMovement().multiply(1.0, Double.longBitsToDouble(Blaze.fallFactorKey ^ 0x58e25d45a567550fL), 1.0));
       }
@@ -183,14 +183,14 @@ public class Blaze extends HostileMonster {
          // The same decoded constant is both the target vertical speed and the blend factor, so
          // each tick moves y speed part of the way toward it.
          this.setDeltaMovement(this.getDeltaMovement().add(0.0, (Double.longBitsToDouble(Blaze.liftKey ^ 0x46c38750813c05dcL) - motion.y) * Double.longBitsToDouble(Blaze.liftKey ^ 0x46c38750813c05dcL), 0.0));
-         Entity.setHasImpulse(this, true);
+         Entity2.setHasImpulse(this, true);
       }
 
       super.tickCustomAi();
    }
 
    @Override
-   public boolean causeFallDamage(float distance, float multiplier, DamageSource damageSource) {
+   public boolean causeFallDamage(float distance, float multiplier, DamageContext damageSource) {
       return false;
    }
 

@@ -21,7 +21,7 @@ public class BlazeRenderer extends AbstractLeashRenderer<Blaze, MultiLegModel<Bl
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(Blaze entity) {
+	public ResourceLocation getTrackerPacket(Blaze entity) {
 		return TEXTURE;
 	}
 }

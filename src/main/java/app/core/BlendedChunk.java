@@ -384,7 +384,7 @@ public class BlendedChunk {
      * the bottom and at and just above the top. Each side facing a neighbour with a different
      * old-noise flag gets its border strip marked up to the heightmap.
      */
-    public static void blendChunk(final BlendingLevel worldAccess, final ChunkAccess chunk) {
+    public static void blendChunk(final BlendingLevel worldAccess, final BaseChunk chunk) {
         final ChunkPos chunkPos = chunk.getPos();
         final boolean flag = chunk.isOldNoise();
         final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
@@ -396,10 +396,10 @@ public class BlendedChunk {
                 for (int i1 = 0; i1 < 16; ++i1) {
                     // The second offset is always i or j (±1), so only those boundary layers are
                     // touched.
-                    fixLighting(chunk, mutablePos.setWithOffset((Vec3i) blockPos, k, i - 1, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((Vec3i) blockPos, k, i, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((Vec3i) blockPos, k, j, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((Vec3i) blockPos, k, j + 1, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, i - 1, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, i, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, j, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, j + 1, i1));
                 }
             }
         }
@@ -421,7 +421,7 @@ public class BlendedChunk {
                         final int k2 = Math.min(j, chunk.getHeightmapHeight(Heightmap.Types.MOTION_BLOCKING, i2, j2)) + 1;
 
                         for (int l2 = i; l2 < k2; ++l2) {
-                            fixLighting(chunk, mutablePos.setWithOffset((Vec3i) blockPos, i2, l2, j2));
+                            fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, i2, l2, j2));
                         }
                     }
                 }
@@ -433,7 +433,7 @@ public class BlendedChunk {
      * A position is marked if its state has the tag or its alternate state is non-empty. Both
      * checks may mark it.
      */
-    private static void fixLighting(final ChunkAccess chunk, final BlockPos pos) {
+    private static void fixLighting(final BaseChunk chunk, final BlockPos pos) {
         if (chunk.getStateAt(pos).is(BlockTags3.NEEDS_POSTPROCESSING)) {
             chunk.markForPostprocessing(pos);
         }
@@ -453,13 +453,13 @@ public class BlendedChunk {
         final Set<CompassDirection> set = BlendingData.collectSides(worldAccess, chunkPos.x, chunkPos.z, true);
         final BlendedChunk.DistanceFunction distanceFunction = combine(flag, set);
         if (distanceFunction != null) {
-            final SectionMask.PositionPredicate positionPredicate = (x, y, z) -> distanceFunction.distance(
+            final Placement.PositionPredicate positionPredicate = (x, y, z) -> distanceFunction.distance(
                     x + Double.longBitsToDouble(lightingOffsetBits ^ 0xe58f27f6754c0090L) + noise.getValue(x, y, z) * Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L),
                     y + Double.longBitsToDouble(lightingOffsetBits ^ 0xe58f27f6754c0090L) + noise.getValue(y, z, x) * Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L),
                     z + Double.longBitsToDouble(lightingOffsetBits ^ 0xe58f27f6754c0090L) + noise.getValue(z, x, y) * Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L))
                     < Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L);
             // The predicate is applied to the mask of every Block.ResourceKey value.
-            Stream.of(Block.ResourceKey.values()).map(chunk::getMask).forEach(section -> {
+            Stream.of(GenerationStep.ResourceKey.values()).map(chunk::getMask).forEach(section -> {
                 section.fill(positionPredicate);
             });
         }

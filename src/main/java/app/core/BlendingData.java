@@ -104,7 +104,7 @@ public class BlendingData {
      */
     @Nullable
     public static BlendingData create(ChunkRegion region, int chunkX, int chunkZ) {
-        ChunkAccess chunk = region.getChunk(chunkX, chunkZ);
+        BaseChunk chunk = region.getChunk(chunkX, chunkZ);
         BlendingData data = chunk.getBlendingInfo();
         if (data != null && data.isOldNoise()) {
             data.applySides(chunk, collectSides(region, chunkX, chunkZ, false));
@@ -130,7 +130,7 @@ public class BlendingData {
         return sides;
     }
 
-    private void applySides(ChunkAccess chunk, Set<CompassDirection> set) {
+    private void applySides(BaseChunk chunk, Set<CompassDirection> set) {
         // Sides are applied once per instance; later calls change nothing.
         if (!this.sidesApplied) {
             Arrays.fill(this.blendBuffer, 1.0);
@@ -174,7 +174,7 @@ public class BlendingData {
         }
     }
 
-    private void fillColumn(int index, ChunkAccess chunk, int x, int z) {
+    private void fillColumn(int index, BaseChunk chunk, int x, int z) {
         // Stored heights, including decoded ones, are kept unless they hold the derived constant.
         // The column is recomputed every time.
         if (this.heights[index] == Double.longBitsToDouble(xorKeyA5 ^ 0xe32e440b3c3d760L)) {
@@ -188,10 +188,10 @@ public class BlendingData {
      * before each test, so the starting Y itself is never checked. It returns the first blendable
      * block's Y, or bottom if none is found.
      */
-    private static int computeHeight(ChunkAccess chunk, int x, int z) {
+    private static int computeHeight(BaseChunk chunk, int x, int z) {
         int top;
-        if (chunk.hasHeightmap(Heightmap.Type.WORLD_SURFACE_WG)) {
-            top = Math.min(chunk.getHeightmapHeight(Heightmap.Type.WORLD_SURFACE_WG, x, z) + 1, HEIGHT_LIMITS.getTopY());
+        if (chunk.hasHeightmap(Heightmap.Types.WORLD_SURFACE_WG)) {
+            top = Math.min(chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) + 1, HEIGHT_LIMITS.getTopY());
         } else {
             top = HEIGHT_LIMITS.getTopY();
         }
@@ -208,14 +208,14 @@ public class BlendingData {
     /**
      * This moves pos down one block before testing, so repeated calls walk down the column.
      */
-    private static double solidWeight(ChunkAccess chunk, BlockPos.MutablePos pos) {
+    private static double solidWeight(BaseChunk chunk, BlockPos.MutablePos pos) {
         return BlendingData.isSolid(chunk, pos.moveOne(Direction.DOWN)) ? 1.0 : Double.longBitsToDouble(xorKeyF ^ 0x7b64f42ee053d597L);
     }
 
     /**
      * This consumes seven blocks below pos.
      */
-    private static double sumWeights(ChunkAccess chunk, BlockPos.MutablePos pos) {
+    private static double sumWeights(BaseChunk chunk, BlockPos.MutablePos pos) {
         double sum = 0.0;
         for (int i = 0; i < 7; ++i) {
             sum += BlendingData.solidWeight(chunk, pos);
@@ -228,7 +228,7 @@ public class BlendingData {
      * 8 blocks, one CELL_HEIGHT, because below becomes the next above. The last entry keeps the
      * fill value.
      */
-    private static double[] computeColumn(ChunkAccess chunk, int x, int z, int height) {
+    private static double[] computeColumn(BaseChunk chunk, int x, int z, int height) {
         double[] column = new double[BlendingData.sizeBound()];
         Arrays.fill(column, Double.longBitsToDouble(xorKeyS ^ 0x82dfab868faf34edL));
         BlockPos.MutablePos pos = new BlockPos.MutablePos(x, HEIGHT_LIMITS.getTopY(), z);
@@ -257,7 +257,7 @@ public class BlendingData {
      * Air, leaves, logs and mushroom blocks count as non-solid even when they have a collision
      * shape.
      */
-    private static boolean isSolid(ChunkAccess chunk, BlockPos pos) {
+    private static boolean isSolid(BaseChunk chunk, BlockPos pos) {
         CachedBlockState state = chunk.getBlockState(pos);
         if (state.isAir()) {
             return false;

@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
 
 public class Block2 extends BlockProperties3 implements ItemLike {
 	protected static final Logger logger = LogManager.getLogger();
-	public static final IdRegistry<BlockState> blockRegistry = new IdRegistry<BlockState>();
+	public static final IdRegistry<CachedBlockState> blockRegistry = new IdRegistry<CachedBlockState>();
 	/**
 	 * Weak keys make Guava compare shapes by identity, so equal but distinct shape objects get
 	 * separate entries. An entry goes once its shape is no longer referenced.
@@ -49,8 +49,8 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static final float UNBREAKABLE_HARDNESS          = -1.0F;
 	public static final float ZERO_HARDNESS                 = 0.0F;
 	public static final int DEFAULT_FLAGS                   = 0b0000001000000000;
-	protected final StateDefinition<Block2, BlockState> stateDefinition;
-	private BlockState defaultState;
+	protected final StateDefinition<Block2, CachedBlockState> stateDefinition;
+	private CachedBlockState defaultState;
 	@Nullable private String descriptionId;
 	@Nullable private Item cachedHolder;
 	private static final int MAX_CACHE_ENTRIES = 2048;
@@ -102,7 +102,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	 * Only the part of the new collision shape not already solid in the old one can trap entities.
 	 * When that part is empty, nothing moves.
 	 */
-	public static BlockState pushEntitiesUp(BlockState blockState, BlockState blockState2, Level level, BlockPos blockPos) {
+	public static CachedBlockState pushEntitiesUp(CachedBlockState blockState, CachedBlockState blockState2, Level level, BlockPos blockPos) {
 		VoxelShape voxelShape = VoxelShapes.combine(blockState.getCollisionShape(level, blockPos), blockState2.getCollisionShape(level, blockPos), BooleanOp.ONLY_SECOND).move(blockPos.getX(), blockPos.getY(), blockPos.getZ());
 		if (voxelShape.isEmpty()) return blockState2;
 		List<Entity2> list = level.getEntities((Entity2)null, voxelShape.getBoundingBox());
@@ -124,7 +124,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	/**
 	 * A null or unregistered state maps to id 0, so id 0 is ambiguous.
 	 */
-	public static int getId(@Nullable BlockState state) {
+	public static int getId(@Nullable CachedBlockState state) {
 		if (state == null) return 0;
 		int i = blockRegistry.indexOf(state);
 		return i == -1 ? 0 : i;
@@ -133,8 +133,8 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	/**
 	 * Unknown ids fall back to the air default state rather than null.
 	 */
-	public static BlockState getStateById(int i) {
-		BlockState blockState = blockRegistry.getById(i);
+	public static CachedBlockState getStateById(int i) {
+		CachedBlockState blockState = blockRegistry.getById(i);
 		return blockState == null ? Blocks.air.defaultBlockState() : blockState;
 	}
 	
@@ -142,8 +142,8 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	 * Each direction's update sees the state produced by the previous one, so the order of
 	 * DIRECTIONS can change the result.
 	 */
-	public static BlockState updateForNeighbors(BlockState state, WorldAccess blockGetter, BlockPos blockPos) {
-		BlockState blockState = state;
+	public static CachedBlockState updateForNeighbors(CachedBlockState state, WorldAccess blockGetter, BlockPos blockPos) {
+		CachedBlockState blockState = state;
 		// One mutable position is reused for every neighbor. Anything that keeps it would see it
 		// change on the next iteration.
 		BlockPos.MutablePos mutable = new BlockPos.MutablePos();
@@ -154,11 +154,11 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return blockState;
 	}
 	
-	public static void notifyUpdate(BlockState oldState, BlockState newState, WorldAccess levelAccessor, BlockPos blockPos, int i) {
+	public static void notifyUpdate(CachedBlockState oldState, CachedBlockState newState, WorldAccess levelAccessor, BlockPos blockPos, int i) {
 		notifyUpdateFlags(oldState, newState, levelAccessor, blockPos, i, DEFAULT_FLAGS);
 	}
 	
-	public static void notifyUpdateFlags(BlockState oldState, BlockState newState, WorldAccess levelAccessor, BlockPos blockPos, int i, int j) {
+	public static void notifyUpdateFlags(CachedBlockState oldState, CachedBlockState newState, WorldAccess levelAccessor, BlockPos blockPos, int i, int j) {
 		// States are compared by reference, so an identical state object is a no-op.
 		if (newState != oldState) {
 			if (newState.isAir()) {
@@ -181,7 +181,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		// This runs inside the superclass constructor, so a subclass override sees its own fields
 		// still uninitialized.
 		createStateDefinition(builder);
-		this.stateDefinition = builder.create(Block2::defaultBlockState, BlockState::new);
+		this.stateDefinition = builder.create(Block2::defaultBlockState, CachedBlockState::new);
 		// Subclasses may replace this default later through setDefaultState.
 		this.setDefaultState(this.stateDefinition.getDefaultState());
 		if (DebugFlags.enabled) {
@@ -191,16 +191,16 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		}
 	}
 	
-	public static boolean isSpecial(BlockState blockState) {
+	public static boolean isSpecial(CachedBlockState blockState) {
 		return blockState.getBlock() instanceof FenceBlock || blockState.isBlock(Blocks.barrier) || blockState.isBlock(Blocks.carvedPumpkin) || blockState.isBlock(Blocks.jackOLantern) || blockState.isBlock(Blocks.melon) || blockState.isBlock(Blocks.pumpkin) || blockState.is(BlockTags3.CONNECTION_EXCEPTIONS);
 	}
 	
-	public boolean isEnabled(BlockState state) {
+	public boolean isEnabled(CachedBlockState state) {
 		return blocksLight(this);
 	}
 	
-	public static boolean shouldRenderFace(BlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, Direction direction, BlockPos blockPos2) {
-		BlockState blockState2 = blockGetter.getStateAt(blockPos2);
+	public static boolean shouldRenderFace(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, Direction direction, BlockPos blockPos2) {
+		CachedBlockState blockState2 = blockGetter.getStateAt(blockPos2);
 		if (blockState.hidesAdjacentFace(blockState2, direction)) return false;
 		else if (blockState2.useShapeForOcclusionOf()) {
 			// Keys compare both states by reference. This holds because each state is a single
@@ -229,7 +229,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	}
 	
 	public static boolean canAttachTo(WorldReader levelReader, BlockPos blockPos, Direction direction) {
-		BlockState blockState = levelReader.getBlockState(blockPos);
+		CachedBlockState blockState = levelReader.getBlockState(blockPos);
 		// A downward attachment to a block tagged UNSTABLE_BOTTOM_CENTER always fails, whatever
 		// its shape.
 		return direction == Direction.DOWN && blockState.is(BlockTags3.UNSTABLE_BOTTOM_CENTER) ? false : blockState.isFaceSturdyWith(levelReader, blockPos, direction, SupportType.CENTER);
@@ -243,28 +243,28 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return faceFullCache.getUnchecked(voxelShape);
 	}
 	
-	public boolean isNotFullCube(BlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
+	public boolean isNotFullCube(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
 		// This is true only when the occlusion shape is not full and the render shape is
 		// renderable.
 		return !isShapeFull(state.getOcclusionShape(blockGetter, blockPos)) && state.getRenderShape().isRenderable();
 	}
 	
-	public void randomTick(BlockState state, Level level, BlockPos blockPos, Random random) {
+	public void randomTick(CachedBlockState state, Level level, BlockPos blockPos, Random random) {
 	}
 	
-	public void onRemoved(WorldAccess levelAccessor, BlockPos blockPos, BlockState blockState) {
+	public void onRemoved(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) {
 	}
 	
-	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos blockPos, @Nullable BlockEntityBase blockEntity) {
+	public static List<ItemStack> getDrops(CachedBlockState state, ServerLevel level, BlockPos blockPos, @Nullable BlockEntityBase blockEntity) {
 		// There is no breaking entity, and the tool is an empty stack.
 		return state.getDropsFor((new LootContext.Builder(level)).withRandom(level.random).withParameter(LootContextParams.ORIGIN, Vec32.fromPositionOffset(blockPos)).withParameter(LootContextParams.TOOL, ItemStack.EMPTY).withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity));
 	}
 	
-	public static List<ItemStack> getDropsForTool(BlockState state, ServerLevel serverLevel, BlockPos blockPos, @Nullable BlockEntityBase blockEntity, @Nullable Entity2 entity, ItemStack tool) {
+	public static List<ItemStack> getDropsForTool(CachedBlockState state, ServerLevel serverLevel, BlockPos blockPos, @Nullable BlockEntityBase blockEntity, @Nullable Entity2 entity, ItemStack tool) {
 		return state.getDropsFor((new LootContext.Builder(serverLevel)).withRandom(serverLevel.random).withParameter(LootContextParams.ORIGIN, Vec32.fromPositionOffset(blockPos)).withParameter(LootContextParams.TOOL, tool).withOptionalParameter(LootContextParams.THIS_ENTITY, entity).withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity));
 	}
 	
-	public static void spawnLoot(BlockState state, LootContext.Builder lootContext) {
+	public static void spawnLoot(CachedBlockState state, LootContext.Builder lootContext) {
 		ServerLevel serverLevel = lootContext.getLevel();
 		// The drop position comes from the context's ORIGIN, so that parameter must be set.
 		BlockPos blockPos = new BlockPos(lootContext.getParameter(LootContextParams.ORIGIN));
@@ -274,7 +274,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		state.spawnAfterBreak(serverLevel, blockPos, ItemStack.EMPTY);
 	}
 	
-	public static void dropLootIfPossible(BlockState blockState, Level level, BlockPos blockPos) {
+	public static void dropLootIfPossible(CachedBlockState blockState, Level level, BlockPos blockPos) {
 		// On a non-server level, nothing drops and spawnAfterBreak is not called.
 		if (level instanceof ServerLevel) {
 			getDrops(blockState, (ServerLevel) level, blockPos, null).forEach((itemStack) -> {
@@ -284,7 +284,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		}
 	}
 	
-	public static void dropResources(BlockState blockState, WorldAccess levelAccessor, BlockPos blockPos, @Nullable BlockEntityBase blockEntity) {
+	public static void dropResources(CachedBlockState blockState, WorldAccess levelAccessor, BlockPos blockPos, @Nullable BlockEntityBase blockEntity) {
 		if (levelAccessor instanceof ServerLevel) {
 			getDrops(blockState, (ServerLevel)levelAccessor, blockPos, blockEntity).forEach((itemStack) -> {
 				popResource((ServerLevel) levelAccessor, blockPos, itemStack);
@@ -293,7 +293,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		}
 	}
 	
-	public static void dropResourcesWith(BlockState state, Level level, BlockPos blockPos, @Nullable BlockEntityBase blockEntity, @Nullable Entity2 entity, ItemStack tool) {
+	public static void dropResourcesWith(CachedBlockState state, Level level, BlockPos blockPos, @Nullable BlockEntityBase blockEntity, @Nullable Entity2 entity, ItemStack tool) {
 		if (level instanceof ServerLevel) {
 			getDropsForTool(state, (ServerLevel) level, blockPos, blockEntity, entity, tool).forEach((itemStack) -> {
 				popResource(level, blockPos, itemStack);
@@ -359,20 +359,20 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public void entityInside(Level level, BlockPos blockPos, Explosion explosion) {
 	}
 	
-	public void stepOn(Level level, BlockPos blockPos, BlockState blockState, Entity2 entity) {
+	public void stepOn(Level level, BlockPos blockPos, CachedBlockState blockState, Entity2 entity) {
 	}
 	
-	@Nullable public BlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
+	@Nullable public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
 		return defaultBlockState();
 	}
 	
-	public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, BlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
+	public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
 		player.awardStat(StatType.BLOCK_MINED.get(this));
 		player.causeFoodExhaustion(Float.intBitsToFloat((int) (encodedExhaustion ^ 0x5c9bc997973ca78al)));
 		dropResourcesWith(state, level, pos, blockEntity, player, stack);
 	}
 	
-	public void onBlockExploded(Level level, BlockPos blockPos, BlockState blockState, @Nullable LivingEntity livingEntity, ItemStack itemStack) {
+	public void onBlockExploded(Level level, BlockPos blockPos, CachedBlockState blockState, @Nullable LivingEntity livingEntity, ItemStack itemStack) {
 	}
 	
 	public boolean isSolid() {
@@ -392,7 +392,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return this.descriptionId;
 	}
 	
-	public void handleFall(Level level, BlockState blockState, BlockPos blockPos, Entity2 entity, float f) {
+	public void handleFall(Level level, CachedBlockState blockState, BlockPos blockPos, Entity2 entity, float f) {
 		entity.causeFallDamage(f, 1.0F, DamageContext.FALL);
 	}
 	
@@ -400,7 +400,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
 	}
 	
-	public ItemStack createTarget(WalkPlanner blockGetter, BlockPos blockPos, BlockState blockState) {
+	public ItemStack createTarget(WalkPlanner blockGetter, BlockPos blockPos, CachedBlockState blockState) {
 		return new ItemStack(this);
 	}
 	
@@ -420,42 +420,42 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return getExplosionResistance(this);
 	}
 	
-	protected void playDestroyEffect(Level level, PlayerEntity player, BlockPos blockPos, BlockState blockState) {
+	protected void playDestroyEffect(Level level, PlayerEntity player, BlockPos blockPos, CachedBlockState blockState) {
 		// A null state maps to id 0 through getId.
 		level.levelEvent(player, 2001, blockPos, getId(blockState));
 	}
 	
-	public void playerDestroy(Level level, BlockPos pos, BlockState state, PlayerEntity player) {
+	public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
 		playDestroyEffect(level, player, pos, state);
 		// Piglins are angered before the destroy game event is emitted.
 		if (state.is(BlockTags3.GUARDED_BY_PIGLINS)) PiglinAi.angerNearbyPiglins(player, false);
 		level.gameEvent(player, GameEvent.BLOCK_DESTROY, pos);
 	}
 	
-	public void appendTooltip(BlockState blockState, Level level, BlockPos blockPos, RegistryEntry.TooltipSink tooltipSink) {
+	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, RegistryEntry.TooltipSink tooltipSink) {
 	}
 	
 	public boolean isPassable(Explosion explosion) {
 		return true;
 	}
 	
-	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 	}
 	
-	public StateDefinition<Block2, BlockState> getStateDefinition() {
+	public StateDefinition<Block2, CachedBlockState> getStateDefinition() {
 		return this.stateDefinition;
 	}
 	
-	protected final void setDefaultState(BlockState state) {
+	protected final void setDefaultState(CachedBlockState state) {
 		this.defaultState = state;
 	}
 	
-	public final BlockState defaultBlockState() {
+	public final CachedBlockState defaultBlockState() {
 		return this.defaultState;
 	}
 	
-	public final BlockState copyProperties(BlockState state) {
-		BlockState blockState = this.defaultBlockState();
+	public final CachedBlockState copyProperties(CachedBlockState state) {
+		CachedBlockState blockState = this.defaultBlockState();
 		// Only properties that this block's definition also has are copied. All others keep this
 		// block's default values.
 		for (StateProperty propertyy : state.getBlock().getStateDefinition().getProperties()) {
@@ -466,11 +466,11 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return blockState;
 	}
 	
-	private static <T extends Comparable<T>> BlockState copyProperty(BlockState state, BlockState state2, StateProperty<T> property) {
+	private static <T extends Comparable<T>> CachedBlockState copyProperty(CachedBlockState state, CachedBlockState state2, StateProperty<T> property) {
 		return state2.with(property, state.getValue(property));
 	}
 	
-	public MaterialPreset getOffsetType(BlockState blockState) {
+	public MaterialPreset getOffsetType(CachedBlockState blockState) {
 		return this.soundType;
 	}
 	
@@ -497,7 +497,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return this;
 	}
 	
-	protected ImmutableMap<BlockState, VoxelShape> buildStateMap(Function<BlockState, VoxelShape> function) {
+	protected ImmutableMap<CachedBlockState, VoxelShape> buildStateMap(Function<CachedBlockState, VoxelShape> function) {
 		// The map holds one entry per possible state, in the definition's order.
 		return (ImmutableMap)this.stateDefinition.getPossibleStates().stream().collect(ImmutableMap.toImmutableMap(Function.identity(), function));
 	}
@@ -507,11 +507,11 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	 * fields.
 	 */
 	public static final class OcclusionKey {
-		private final BlockState state;
-		private final BlockState neighborState;
+		private final CachedBlockState state;
+		private final CachedBlockState neighborState;
 		private final Direction direction;
 		
-		public OcclusionKey(BlockState blockState, BlockState blockState2, Direction direction) {
+		public OcclusionKey(CachedBlockState blockState, CachedBlockState blockState2, Direction direction) {
 			this.state = blockState;
 			this.neighborState = blockState2;
 			this.direction = direction;
@@ -563,4 +563,72 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static volatile long encodedSeedK;
 	public static volatile long encodedSeedL;
 	public static volatile long cacheMaxSize = 4067590023909982256l;
+
+    // Members below were added from what callers use.
+    public boolean isPropagatesSkylight(CachedBlockState value) { return false; }
+    public CachedBlockState defaultState() { return null; }
+    protected Object resistance;
+    public static boolean byItem(Item value) { return false; }
+    public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return null; }
+    public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
+    public CachedBlockState getDefaultState() { return this.defaultState; }
+    public static int getStateId(CachedBlockState value) { return 0; }
+    public boolean is(IdentifiedTag<Block2> value) { return false; }
+    public static int stateById(int value) { return 0; }
+    public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return false; }
+    public void doPlace(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
+    public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
+    public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {}
+    public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {}
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
+    public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
+    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) { return null; }
+    public void onFallOn(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {}
+    public void onLanded(WalkPlanner level, Entity2 entity) {}
+    public void onBreakByPlayer(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {}
+    public CachedBlockState getPlacementState(BlockPlaceContext context) { return null; }
+    public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return null; }
+    public PushReaction getPushReaction(CachedBlockState state) { return null; }
+    public RenderMode getRenderMode(CachedBlockState state) { return null; }
+    protected void appendProperties(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
+    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public long getRenderSeed(CachedBlockState state, BlockPos pos) { return 0L; }
+    public FluidState getFluidState(CachedBlockState state) { return null; }
+    public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return null; }
+    public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {}
+    public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {}
+    public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
+    public boolean canRespawnIn(CachedBlockState state, WalkPlanner reader, BlockPos pos) { return false; }
+    public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) { return ItemStack.EMPTY; }
+    public Optional<IdentifierHolder> findSource() { return java.util.Optional.empty(); }
+    public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) { return false; }
+    public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
+    public Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
+    public boolean usesShapeForLightOcclusion(CachedBlockState state) { return false; }
+    public boolean hasComparatorOutput(CachedBlockState state) { return false; }
+    public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return 0; }
+    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) { return null; }
+    public void onProjectileHit(Level world, CachedBlockState blockState, HitInfo blockRayTraceResult, AbstractProjectile entity) {}
+    public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
+    public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
+    public DamageContext getBlockRenderType() { return null; }
+    public Predicate<Entity2> getCanFallThroughPredicate() { return null; }
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) {}
+    public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
+    public boolean isRandomlyTicking(CachedBlockState state) { return false; }
+    public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }
+    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) { return false; }
+    protected int getSignalForState(CachedBlockState cachedBlockState) { return 0; }
+    protected CachedBlockState setSignalForState(CachedBlockState cachedBlockState, int i) { return null; }
+    protected int getSignalStrength(Level level, BlockPos blockPos) { return 0; }
+    protected void playOnSound(WorldAccess levelAccessor, BlockPos blockPos) {}
+    protected void playOffSound(WorldAccess levelAccessor, BlockPos blockPos) {}
+    protected int getPressedTime() { return 0; }
+    public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) { return false; }
+    public MaterialPreset getSoundType(CachedBlockState state) { return this.soundType; }
+    public float getResistance() { return this.explosionResistance; }
+    public Item asItem() { return Item.byKey(this); }
+    public Item getItem() { return this.asItem(); }
 }

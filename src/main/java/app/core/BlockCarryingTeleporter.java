@@ -165,7 +165,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	public void addAdditionalSaveData(CompoundTag tag) {
+	public void addAdditionalSaveData(NbtCompound tag) {
 		super.addAdditionalSaveData(tag);
 		CachedBlockState blockState = this.getCarriedBlock();
 		// Nothing is written when no block is carried, so a missing tag on load means empty hands.
@@ -176,7 +176,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	public void readAdditionalSaveData(CompoundTag tag) {
+	public void readAdditionalSaveData(NbtCompound tag) {
 		super.readAdditionalSaveData(tag);
 		CachedBlockState blockState = null;
 		// Tag type 10 is an NBT compound. A stored block that reads back as air counts as carrying
@@ -202,7 +202,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	protected float getEyeHeight(Pose pose, EntitySize dimensions) {
+	protected float getEyeHeight(Pose pose, BoxSize dimensions) {
 		return 2.55f;
 	}
 
@@ -264,7 +264,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	private boolean teleportTo(double x, double y, double z) {
-		BlockPos.MutableBlockPos lv = new BlockPos.MutableBlockPos(x, y, z);
+		BlockPos.MutablePos lv = new BlockPos.MutablePos(x, y, z);
 		// Scans down until it finds a motion-blocking block or reaches sea level. The scan only
 		// decides whether to try the teleport.
 		while (lv.getY() > this.level.getSeaLevel() && !this.level.getBlockState(lv).getMaterial().blocksMotion()) {
@@ -289,22 +289,22 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	protected SoundEvent getLootTable2() {
+	protected IdentifierHolder getLootTable2() {
 		return this.isScreaming() ? SoundEvents.ENDERMAN_SCREAM : SoundEvents.ENDERMAN_AMBIENT;
 	}
 
 	@Override
-	protected SoundEvent getHurtSound(DamageSource source) {
+	protected IdentifierHolder getHurtSound(DamageContext source) {
 		return SoundEvents.ENDERMAN_HURT;
 	}
 
 	@Override
-	protected SoundEvent getDeathSound() {
+	protected IdentifierHolder getDeathSound() {
 		return SoundEvents.ENDERMAN_DEATH;
 	}
 
 	@Override
-	protected void dropCustomLoot(DamageSource source, int looting, boolean hitByPlayer) {
+	protected void dropCustomLoot(DamageContext source, int looting, boolean hitByPlayer) {
 		super.dropCustomLoot(source, looting, hitByPlayer);
 		CachedBlockState lv = this.getCarriedBlock();
 		if (lv != null) {
@@ -322,7 +322,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	public boolean hurt(DamageSource source, float amount) {
+	public boolean hurt(DamageContext source, float amount) {
 		if (this.isInvulnerableTo(source)) {
 			return false;
 		}
@@ -353,7 +353,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		return bl;
 	}
 
-	private boolean hurtByMob(DamageSource source, PotionCloudEntity potion, float amount) {
+	private boolean hurtByMob(DamageContext source, PotionCloudEntity potion, float amount) {
 		ItemStack lv = potion.getItem();
 		Potion lv2 = PotionUtils.getPotion(lv);
 		List list = PotionUtils.getCustomEffects(lv);
@@ -644,7 +644,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			}
 			// The carried state is adjusted to the neighbors of the target cell before the
 			// placement checks.
-			CachedBlockState lv7 = Block2.updateForNeighbors(lv6, (LevelAccessor)this.owner.level, lv2);
+			CachedBlockState lv7 = Block2.updateForNeighbors(lv6, (WorldAccess)this.owner.level, lv2);
 			if (this.canPlaceBlock(lv, lv2, lv7, lv3, lv5, lv4)) {
 				lv.setBlock(lv2, lv7, 3);
 				lv.gameEvent(this.owner, GameEvent.BLOCK_PLACE, lv2);

@@ -5,15 +5,15 @@ package app.core;
  */
 public final class BlockColumn implements ItemStorage {
     private final int baseY;
-    private final BlockState[] states;
+    private final CachedBlockState[] states;
 
-    public BlockColumn(int baseY, BlockState[] states) {
+    public BlockColumn(int baseY, CachedBlockState[] states) {
         this.baseY = baseY;
         this.states = states;
     }
 
     @Override
-    public BlockState getItem(int pos) {
+    public CachedBlockState getItem(int pos) {
         // Positions are absolute, so with baseY -64 the position -60 maps to states[4]. Reads
         // outside the array return air.
         int j = pos - this.baseY;
@@ -22,7 +22,7 @@ public final class BlockColumn implements ItemStorage {
 
 
     @Override
-    public void setItem(int pos, BlockState state) {
+    public void setItem(int pos, CachedBlockState state) {
         int j = pos - this.baseY;
         // Writes, unlike reads, reject positions outside the column.
         if (j >= 0 && j < this.states.length) {

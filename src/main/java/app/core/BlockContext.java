@@ -44,7 +44,7 @@ public class BlockContext implements BlockContextSource {
    }
 
    @Override
-   public BlockState getBlockState() {
+   public CachedBlockState getBlockState() {
       return this.level.getBlockState(this.pos);
    }
 

@@ -25,7 +25,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
      * projection is RIGID. Junctions are collected from every nearby jigsaw piece, whatever its
      * projection.
      */
-    protected BlockDensityField(StructureManager pManager, ChunkAccess pChunk) {
+    protected BlockDensityField(StructureManager pManager, BaseChunk pChunk) {
         ChunkPos chunkpos = pChunk.getLevelBounds();
         int i = chunkpos.getRegionX();
         int j = chunkpos.getRegionZ();

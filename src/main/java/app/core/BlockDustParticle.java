@@ -1,9 +1,9 @@
 package app.core;
 
-public class BlockDustParticle extends BaseParticle {
+public class BlockDustParticle extends AnimatedEntity {
     private final SpriteSet spriteSet;
 
-    public BlockDustParticle(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spriteSet) {
+    public BlockDustParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spriteSet) {
         super(world, x, y, z, 0.0, 0.0, 0.0);
         this.spriteSet = spriteSet;
         this.motionX *= Double.longBitsToDouble(SEED_M ^ 0x7397be58443efbd0L);
@@ -52,7 +52,7 @@ public class BlockDustParticle extends BaseParticle {
 
     }
 
-    public static class Factory implements ParticleFactory<ParticleOptions> {
+    public static class Factory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet spriteSet;
 
         public Factory(SpriteSet spriteSet) {
@@ -60,7 +60,7 @@ public class BlockDustParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleOptions options, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             BlockDustParticle particle = new BlockDustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.spriteSet);
             return particle;
         }

@@ -36,7 +36,7 @@ public abstract class BlockEntityBase
         this.blockState = pBlockState;
     }
     
-    public static BlockPos readPosition(final CompoundTag pCompoundTag)
+    public static BlockPos readPosition(final NbtCompound pCompoundTag)
     {
         // Reads the same x, y and z keys that writeIdAndPosition writes.
         return new BlockPos(pCompoundTag.getInt("x"), pCompoundTag.getInt("y"), pCompoundTag.getInt("z"));
@@ -58,40 +58,40 @@ public abstract class BlockEntityBase
         return this.level != null;
     }
     
-    public void load(final CompoundTag pTag)
+    public void load(final NbtCompound pTag)
     {
     }
     
-    protected void loadAdditional(final CompoundTag pCompound)
+    protected void loadAdditional(final NbtCompound pCompound)
     {
     }
     
     /**
      * Gives the body plus id and position. saveIdentity gives the body and id with no position.
      */
-    public final CompoundTag saveFull()
+    public final NbtCompound saveFull()
     {
-        final CompoundTag compoundtag = this.createSaveTag();
+        final NbtCompound compoundtag = this.createSaveTag();
         this.writeIdAndPosition(compoundtag);
         return compoundtag;
     }
     
-    public final CompoundTag saveIdentity()
+    public final NbtCompound saveIdentity()
     {
-        final CompoundTag compoundtag = this.createSaveTag();
+        final NbtCompound compoundtag = this.createSaveTag();
         this.writeTypeId(compoundtag);
         return compoundtag;
     }
     
-    public final CompoundTag createSaveTag()
+    public final NbtCompound createSaveTag()
     {
-        final CompoundTag compoundtag = new CompoundTag();
+        final NbtCompound compoundtag = new NbtCompound();
         // Every save path fills its tag through this hook first.
         this.loadAdditional(compoundtag);
         return compoundtag;
     }
     
-    private void writeTypeId(final CompoundTag pTag)
+    private void writeTypeId(final NbtCompound pTag)
     {
         final ResourceLocation resourcelocation = BlockEntityType.getKey(this.getType());
         // Throws rather than writing a tag with no "id", since create() cannot rebuild an entity
@@ -102,7 +102,7 @@ public abstract class BlockEntityBase
         pTag.setString("id", resourcelocation.toString());
     }
     
-    public static void writeTypeIdTo(final CompoundTag pTag, final BlockEntityType<?> pType)
+    public static void writeTypeIdTo(final NbtCompound pTag, final BlockEntityType<?> pType)
     {
         // Unlike writeTypeId, there is no null check on the key.
         pTag.setString("id", BlockEntityType.getKey(pType).toString());
@@ -113,7 +113,7 @@ public abstract class BlockEntityBase
         PlaceableBlockItem.setBlockEntityTag(stack, this.getType(), this.createSaveTag());
     }
     
-    private void writeIdAndPosition(final CompoundTag pTag)
+    private void writeIdAndPosition(final NbtCompound pTag)
     {
         this.writeTypeId(pTag);
         pTag.setInt("x", this.pos.getX());
@@ -122,7 +122,7 @@ public abstract class BlockEntityBase
     }
     
     @Nullable
-    public static BlockEntityBase create(final BlockPos pPos, final CachedBlockState pState, final CompoundTag pTag)
+    public static BlockEntityBase create(final BlockPos pPos, final CachedBlockState pState, final NbtCompound pTag)
     {
         // Returns null for an unparsable id, an unknown type, or a factory or load() that throws.
         // Each case is logged. A throwing factory or load() makes the Optional empty, so it also
@@ -202,9 +202,9 @@ public abstract class BlockEntityBase
         return null;
     }
     
-    public CompoundTag getUpdateTag()
+    public NbtCompound getUpdateTag()
     {
-        return new CompoundTag();
+        return new NbtCompound();
     }
     
     public boolean isRemoved()
@@ -270,4 +270,39 @@ public abstract class BlockEntityBase
     {
         blockEntity.stateBits = (int) ((removed ? 1 : 0) ^ BlockEntityBase.XOR_KEY);
     }
+
+    // Members below were added from what callers use.
+    protected BlockPos blockPos;
+    public BlockPos getBlockPos() { return this.blockPos; }
+    public NbtCompound save() { return null; }
+    public static boolean canHandle(Entity2 value) { return false; }
+    public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4) {}
+    public boolean onlyOpCanSetNbt() { return false; }
+    public NbtCompound saveWithoutMetadata() { return null; }
+    public void setChanged() {}
+    protected boolean active;
+    public boolean isActive() { return this.active; }
+    protected boolean charging;
+    public boolean isCharging() { return this.charging; }
+    public float getChargeProgress(float value) { return 0.0F; }
+    public float getSpinProgress(float value) { return 0.0F; }
+    protected Object gateway;
+    protected int count;
+    public int getCount() { return this.count; }
+    public int get(int i) { return 0; }
+    public void set(int i, int j) {}
+    public int size() { return 0; }
+    public void setRemoved() {}
+    public Component getDisplayName() { return null; }
+    public void clearContent() {}
+    public void setCommand(String s) {}
+    public void onUpdated() {}
+    public Vec32 getPosition() { return Vec32.ZERO; }
+    public CommandSource createCommandSourceStack() { return null; }
+    protected void saveAdditional(NbtCompound tag) {}
+    public Component getCustomName() { return null; }
+    public boolean isActive(Direction direction) { return false; }
+    public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity) { return false; }
+    public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance) {}
+
 }

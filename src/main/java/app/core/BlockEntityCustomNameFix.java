@@ -16,7 +16,7 @@ public class BlockEntityCustomNameFix extends DataFix {
 	}
 
 	public TypeRewriteRule makeRule() {
-		Type<?> type = this.getInputSchema().getType(DataTypes.BLOCK_ENTITY);
+		Type<?> type = this.getInputSchema().getType(TypeReferences.BLOCK_ENTITY);
 		OpticFinder<String> opticfinder = DSL.fieldFinder("id", NamespacedSchema.getNamespacedStringType());
 		// Runs fixCustomName on the remaining data of every block entity.
 		return this.fixTypeEverywhereTyped("BlockEntityCustomNameToComponentFix", type, (typed) -> {

@@ -59,7 +59,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
       this.cameraEntity = cameraEntity;
    }
 
-   public <E extends BlockEntityBase> void render(E blockEntity, float partialTick, PoseStack poseStack, BufferSource bufferSource) {
+   public <E extends BlockEntityBase> void render(E blockEntity, float partialTick, PoseStack poseStack, GoalController bufferSource) {
       RenderableEntity entityRenderer = this.getRenderer(blockEntity);
       if (entityRenderer != null) {
          // Skips entities with no level, whose block state is not valid for their type, or that
@@ -75,7 +75,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
     * Every call draws one normal pass. When emissive textures apply, it draws a second pass at
     * full brightness; begin and end bracket both passes.
     */
-   private static <T extends BlockEntityBase> void renderBlockEntity(RenderableEntity<T> entityRenderer, T blockEntity, float partialTick, PoseStack poseStack, BufferSource bufferSource) {
+   private static <T extends BlockEntityBase> void renderBlockEntity(RenderableEntity<T> entityRenderer, T blockEntity, float partialTick, PoseStack poseStack, GoalController bufferSource) {
       Level level = blockEntity.getLevel();
       int light;
       if (level != null) {
@@ -103,7 +103,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
     * Returns true only when the type has no renderer; otherwise it draws with partial tick 0 and
     * the caller's light and overlay, and returns false.
     */
-   public <E extends BlockEntityBase> boolean renderWithOverlay(E blockEntity, PoseStack poseStack, BufferSource bufferSource, int light, int overlay) {
+   public <E extends BlockEntityBase> boolean renderWithOverlay(E blockEntity, PoseStack poseStack, GoalController bufferSource, int light, int overlay) {
       RenderableEntity entityRenderer = this.getRenderer(blockEntity);
       if (entityRenderer == null) {
          return true;

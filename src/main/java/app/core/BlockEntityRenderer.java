@@ -243,13 +243,13 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
     }
 
     @Override
-    public TypePair<EntityType, BlockEntityLookup> getPredicates() {
+    public TypePair<EntityType, BlockEntityType> getPredicates() {
         // Returns null until setPredicates has been called.
         return this.shadowState == null ? null : TypePair.of(this.shadowState);
     }
 
     @Override
-    public void setPredicates(TypePair<EntityType, BlockEntityLookup> shadowDetails) {
+    public void setPredicates(TypePair<EntityType, BlockEntityType> shadowDetails) {
         // Only the value from the first element of the pair is kept; the second element is not
         // stored.
         this.shadowState = shadowDetails.getFirst().get();

@@ -45,34 +45,34 @@ public class BlockLayerModels {
         LARGE_SCALE = new Vector3f(Float.intBitsToFloat((int) (scaleKeyF ^ 0x600d9a99dd01827L)));
     }
 
-    public static Map<VariantKey, LayerDefinition> createLayerModels() {
+    public static Map<VariantKey, FeatureAtPos> createLayerModels() {
         // Guava's builder throws on build if a key is put twice, so each layer key may appear only
         // once below; values may repeat freely.
-        com.google.common.collect.ImmutableMap.Builder<VariantKey, LayerDefinition> builder = ImmutableMap.builder();
+        com.google.common.collect.ImmutableMap.Builder<VariantKey, FeatureAtPos> builder = ImmutableMap.builder();
         // These definitions are built once and registered under several keys, so every key sharing
         // one gets the very same instance. Texture sizes differ: 64x64 here, 64x32 for the scaled
         // humanoid variants below.
-        LayerDefinition layerdefinition = LayerDefinition.create(HumanoidArmedModel.createBodyLayer(Vector3f.ZERO, 0.0F), 64, 64);
-        LayerDefinition layerdefinition1 = LayerDefinition.create(HumanoidArmedModel.createBodyLayer(UNIT_SCALE, 0.0F), 64, 32);
+        FeatureAtPos layerdefinition = FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(Vector3f.ZERO, 0.0F), 64, 64);
+        FeatureAtPos layerdefinition1 = FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(UNIT_SCALE, 0.0F), 64, 32);
         // Piglin outer armor variants use this one, with its own inflation instead of UNIT_SCALE.
-        LayerDefinition layerdefinition2 = LayerDefinition.create(HumanoidArmedModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyG ^ 0xcb3ec67e0115d0cfL))), 0.0F), 64, 32);
+        FeatureAtPos layerdefinition2 = FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyG ^ 0xcb3ec67e0115d0cfL))), 0.0F), 64, 32);
         // This one is built with LARGE_SCALE and is used for every inner armor key, while most
         // outer armor keys take layerdefinition1, built with UNIT_SCALE.
-        LayerDefinition layerdefinition3 = LayerDefinition.create(HumanoidArmedModel.createBodyLayer(LARGE_SCALE, 0.0F), 64, 32);
-        LayerDefinition layerdefinition4 = BoxModel.createMeshDefinition();
-        LayerDefinition layerdefinition5 = HeadModel.createHeadMesh();
-        LayerDefinition layerdefinition6 = LayerDefinition.create(HorseModel.createBodyLayer(Vector3f.ZERO), 64, 64);
-        LayerDefinition layerdefinition7 = HumanoidModel3.createLayerDefinition();
-        LayerDefinition layerdefinition8 = GoatModel.createBodyLayer();
-        LayerDefinition layerdefinition9 = LayerDefinition.create(RabbitModel.createBodyLayer(Vector3f.ZERO), 64, 32);
-        LayerDefinition layerdefinition10 = LayerDefinition.create(EarBipedModel.createMeshDefinition(Vector3f.ZERO), 64, 64);
-        LayerDefinition layerdefinition11 = HeadModel.createHatMesh();
-        LayerDefinition layerdefinition12 = FlatModel.createLayer(Vector3f.ZERO);
-        LayerDefinition layerdefinition13 = MiniModel.createLayer();
-        LayerDefinition layerdefinition14 = SlimModel.createLayer();
-        LayerDefinition layerdefinition15 = HumanoidBowModel.createLayer();
-        LayerDefinition layerdefinition16 = LayerDefinition.create(HumanoidModel.createLayerDefinition(), 64, 64);
-        LayerDefinition layerdefinition17 = FloatModel.createBodyMesh();
+        FeatureAtPos layerdefinition3 = FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(LARGE_SCALE, 0.0F), 64, 32);
+        FeatureAtPos layerdefinition4 = BoxModel.createMeshDefinition();
+        FeatureAtPos layerdefinition5 = HeadModel.createHeadMesh();
+        FeatureAtPos layerdefinition6 = FeatureAtPos.of(HorseModel.createBodyLayer(Vector3f.ZERO), 64, 64);
+        FeatureAtPos layerdefinition7 = HumanoidModel3.createLayerDefinition();
+        FeatureAtPos layerdefinition8 = GoatModel.createBodyLayer();
+        FeatureAtPos layerdefinition9 = FeatureAtPos.of(RabbitModel.createBodyLayer(Vector3f.ZERO), 64, 32);
+        FeatureAtPos layerdefinition10 = FeatureAtPos.of(EarBipedModel.createMeshDefinition(Vector3f.ZERO), 64, 64);
+        FeatureAtPos layerdefinition11 = HeadModel.createHatMesh();
+        FeatureAtPos layerdefinition12 = FlatModel.createLayer(Vector3f.ZERO);
+        FeatureAtPos layerdefinition13 = MiniModel.createLayer();
+        FeatureAtPos layerdefinition14 = SlimModel.createLayer();
+        FeatureAtPos layerdefinition15 = HumanoidBowModel.createLayer();
+        FeatureAtPos layerdefinition16 = FeatureAtPos.of(HumanoidModel.createLayerDefinition(), 64, 64);
+        FeatureAtPos layerdefinition17 = FloatModel.createBodyMesh();
         builder.put(ModelLayers.ARMOR_STAND, ArmorStandModel.createLayer());
         // The armor stand layers keep the same scale pairing as humanoid armor: LARGE_SCALE for
         // inner, UNIT_SCALE for outer.
@@ -90,7 +90,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.RABBIT, layerdefinition9);
         // This is an inflated copy of the rabbit body; the unscaled layerdefinition9 also serves
         // OCELOT.
-        builder.put(ModelLayers.RABBIT_SCALED, LayerDefinition.create(RabbitModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyJ ^ 0xcb3ec67e0115d0cfL)))), 64, 32));
+        builder.put(ModelLayers.RABBIT_SCALED, FeatureAtPos.of(RabbitModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyJ ^ 0xcb3ec67e0115d0cfL)))), 64, 32));
         builder.put(ModelLayers.PHANTOM, layerdefinition17);
         builder.put(ModelLayers.CHEST, ChestRenderer.createSingleChestModel());
         builder.put(ModelLayers.DOUBLE_CHEST_RIGHT, ChestRenderer.createDoubleChestRightModel());
@@ -140,7 +140,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.HORSE, layerdefinition6);
         // Horse armor is the horse body inflated; layerdefinition6, the unscaled horse, also
         // serves the skeleton and zombie horses.
-        builder.put(ModelLayers.HORSE_ARMOR, LayerDefinition.create(HorseModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyD ^ 0xcb3ec67e0115d0cfL)))), 64, 64));
+        builder.put(ModelLayers.HORSE_ARMOR, FeatureAtPos.of(HorseModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyD ^ 0xcb3ec67e0115d0cfL)))), 64, 64));
         builder.put(ModelLayers.HUSK, layerdefinition);
         builder.put(ModelLayers.HUSK_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.HUSK_OUTER_ARMOR, layerdefinition1);
@@ -168,11 +168,11 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, layerdefinition2);
         builder.put(ModelLayers.PILLAGER, layerdefinition7);
-        builder.put(ModelLayers.PLAYER, LayerDefinition.create(PlayerModel.createMesh(Vector3f.ZERO, false), 64, 64));
+        builder.put(ModelLayers.PLAYER, FeatureAtPos.of(PlayerModel.createMesh(Vector3f.ZERO, false), 64, 64));
         builder.put(ModelLayers.HUMAN_HEAD, layerdefinition11);
         builder.put(ModelLayers.PLAYER_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PLAYER_OUTER_ARMOR, layerdefinition1);
-        builder.put(ModelLayers.PLAYER_SLIM, LayerDefinition.create(PlayerModel.createMesh(Vector3f.ZERO, true), 64, 64));
+        builder.put(ModelLayers.PLAYER_SLIM, FeatureAtPos.of(PlayerModel.createMesh(Vector3f.ZERO, true), 64, 64));
         builder.put(ModelLayers.PLAYER_SLIM_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PLAYER_SLIM_OUTER_ARMOR, layerdefinition1);
         builder.put(ModelLayers.PLAYER_SPIN_ATTACK, SpinAttackEffectModel.createLayer());
@@ -204,7 +204,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.STRAY, layerdefinition15);
         builder.put(ModelLayers.STRAY_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.STRAY_OUTER_ARMOR, layerdefinition1);
-        builder.put(ModelLayers.STRAY_OUTER_LAYER, LayerDefinition.create(HumanoidArmedModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL))), 0.0F), 64, 32));
+        builder.put(ModelLayers.STRAY_OUTER_LAYER, FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL))), 0.0F), 64, 32));
         builder.put(ModelLayers.STRIDER, layerdefinition13);
         // Strider and its saddle share one definition instance.
         builder.put(ModelLayers.STRIDER_SADDLE, layerdefinition13);
@@ -243,7 +243,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN, layerdefinition10);
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN_OUTER_ARMOR, layerdefinition2);
-        LayerDefinition layerdefinition18 = BoatModel.createBodyLayer();
+        FeatureAtPos layerdefinition18 = BoatModel.createBodyLayer();
         Boat.WoodType[] boattype = Boat.WoodType.values();
         int i = boattype.length;
 
@@ -254,13 +254,13 @@ public class BlockLayerModels {
             builder.put(ModelLayers.getBoatLayer(boattype1), layerdefinition18);
         }
 
-        LayerDefinition layerdefinition19 = SignBlockRenderer.createSignModel();
+        FeatureAtPos layerdefinition19 = SignBlockRenderer.createSignModel();
         // Likewise, one sign definition serves every wood type from streamAll; the lambda adds
         // into the same builder before build is called.
         SignWoodType.streamAll().forEach((woodType) -> {
             builder.put(ModelLayers.getSignLayer(woodType), layerdefinition19);
         });
-        ImmutableMap<VariantKey, LayerDefinition> immutablemap = builder.build();
+        ImmutableMap<VariantKey, FeatureAtPos> immutablemap = builder.build();
         // This is the completeness check. Any layer returned by ModelLayers.streamAll without a
         // put above makes this throw, listing all missing layers at once. Extra keys not in
         // streamAll pass unnoticed.

@@ -27,7 +27,7 @@ public class BlockListReport implements CachedJsonWriter {
       for(Block2 block : Registries.BLOCK) {
          ResourceLocation resourcelocation = Registries.BLOCK.getKey(block);
          JsonObject jsonobject1 = new JsonObject();
-         StateDefinition<Block2, BlockState> statedefinition = block.getStateDefinition();
+         StateDefinition<Block2, CachedBlockState> statedefinition = block.getStateDefinition();
          // Blocks without properties get no "properties" key at all, but they still get a "states"
          // array.
          if (!statedefinition.getProperties().isEmpty()) {
@@ -48,7 +48,7 @@ public class BlockListReport implements CachedJsonWriter {
 
          JsonArray jsonarray1 = new JsonArray();
 
-         for(BlockState blockstate : statedefinition.getPossibleStates()) {
+         for(CachedBlockState blockstate : statedefinition.getPossibleStates()) {
             JsonObject jsonobject3 = new JsonObject();
             JsonObject jsonobject4 = new JsonObject();
 

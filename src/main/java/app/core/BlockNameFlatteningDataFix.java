@@ -27,7 +27,7 @@ public class BlockNameFlatteningDataFix extends DataFix {
         // The fix applies only when both schemas have exactly these shapes. Otherwise rule
         // construction fails with IllegalStateException.
         if (Objects.equals(type, type3) && Objects.equals(type2, type4)) {
-            return this.fixTypeEverywhere("BlockNameFlatteningFix", (Type)type3, (Type)type4, (dynamicOps) -> {
+            return this.fixTypeEverywhere("BlockNameFlatteningFix", type3, type4, (dynamicOps) -> {
                 return (pair) -> {
                     return pair.mapSecond((either) -> {
                         // Integers go through fromLegacyId. Strings are normalised to namespaced

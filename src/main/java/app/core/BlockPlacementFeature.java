@@ -15,7 +15,7 @@ public class BlockPlacementFeature extends Item {
 	}
 
 	@Override
-	public ActionResult<ItemStack> use(Level level, Player player, Hand hand) {
+	public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
 		ItemStack heldItem = player.getItemInHand(hand);
 		// Fluid ANY lets a fluid surface count as a hit.
 		HitResult hitResult = getPlayerPOVHitResult(level, player, ClipContext.Fluid.ANY);

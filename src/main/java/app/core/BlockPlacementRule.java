@@ -7,11 +7,11 @@ public interface BlockPlacementRule {
    BlockPlacementRule DUMMY = new BlockPlacementRule() {
    };
 
-   default boolean canSpawnAt(BlockState state, Level2 level, BlockPos pos, RandomSource random) {
+   default boolean canSpawnAt(CachedBlockState state, Level level, BlockPos pos, RandomSource random) {
       return false;
    }
 
-   default boolean canSpawnIn(BlockState state, Level2 level, HitResult hit, RandomSource random) {
+   default boolean canSpawnIn(CachedBlockState state, Level level, HitResult hit, RandomSource random) {
       return false;
    }
 }

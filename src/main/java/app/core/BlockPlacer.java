@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 /**
  * placeBlock may return null when no particle is produced.
  */
-public interface BlockPlacer<T extends ParticleData> {
+public interface BlockPlacer<T extends ArgumentTypes> {
    @Nullable
-   Particle placeBlock(T data, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
+   Particle createParticle(T data, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
 }

@@ -21,7 +21,7 @@ public class BlockPlacingFeature extends Feature<CodecHolder2> {
       if (!level.isEmptyBlock(blockpos)) {
          return false;
       } else {
-         BlockState blockstate = level.getBlockState(blockpos.above());
+         CachedBlockState blockstate = level.getBlockState(blockpos.above());
          if (!blockstate.is(Blocks.netherrack) && !blockstate.is(Blocks.basalt) && !blockstate.is(Blocks.blackstone)) {
             return false;
          } else {

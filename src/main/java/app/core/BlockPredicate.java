@@ -12,7 +12,7 @@ public abstract class BlockPredicate
      */
     public static final Codec<BlockPredicate> CODEC = Registries.PREDICATE_TYPES.codec().<BlockPredicate>dispatch("predicate_type", BlockPredicate::getType, PredicateType::codec);
 
-    public abstract boolean test(BlockState blockstate, Random random);
+    public abstract boolean test(CachedBlockState blockstate, Random random);
 
     protected abstract PredicateType<?> getType();
 }

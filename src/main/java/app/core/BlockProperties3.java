@@ -75,11 +75,11 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public void onTrigger(BlockState blockState, LevelAccessor levelAccessor, BlockPos blockPos, int i, int j) {
+    public void onTrigger(CachedBlockState blockState, WorldAccess levelAccessor, BlockPos blockPos, int i, int j) {
     }
 
     @Deprecated
-    public boolean isPathfindable(BlockState state, BlockGetter2 blockGetter, BlockPos blockPos, PathComputationType pathType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathType) {
         // LAND and AIR share the same test. WATER checks the tag of the getter's alternate state.
         switch (pathType) {
             case LAND: {
@@ -97,26 +97,26 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         return state;
     }
 
     @Deprecated
-    public boolean hidesAdjacentFace(BlockState state, BlockState adjacentState, Direction direction) {
+    public boolean hidesAdjacentFace(CachedBlockState state, CachedBlockState adjacentState, Direction direction) {
         return false;
     }
 
     @Deprecated
-    public void onRemove(BlockState state, Level2 level, BlockPos pos, Block2 block, BlockPos neighborPos, boolean moving) {
+    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos neighborPos, boolean moving) {
         PacketDebugUtil.sendDebugPacket(level, pos);
     }
 
     @Deprecated
-    public void onPlace(BlockState state, Level2 level, BlockPos blockPos, BlockState blockState2, boolean moved) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos blockPos, CachedBlockState blockState2, boolean moved) {
     }
 
     @Deprecated
-    public void neighborChanged(BlockState blockState, Level2 level, BlockPos blockPos, BlockState blockState2, boolean moving) {
+    public void neighborChanged(CachedBlockState blockState, Level level, BlockPos blockPos, CachedBlockState blockState2, boolean moving) {
         // The block is removed only when this state's block has a block entity and differs from
         // the other state's block.
         if (blockState.isBlockEntityProvider() && !blockState.isBlock(blockState2.getBlock())) {
@@ -125,42 +125,42 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public InteractionResult useWithoutItem(BlockState blockState, Level2 level, BlockPos blockPos, Player player, InteractionHand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, HitInfo hit) {
         return InteractionResult.PASS;
     }
 
     @Deprecated
-    public boolean triggerEvent(BlockState blockState, Level2 level, BlockPos blockPos, int i, int j) {
+    public boolean triggerEvent(CachedBlockState blockState, Level level, BlockPos blockPos, int i, int j) {
         return false;
     }
 
     @Deprecated
-    public RenderMode getRenderShape(BlockState state) {
+    public RenderMode getRenderShape(CachedBlockState state) {
         return RenderMode.MODEL;
     }
 
     @Deprecated
-    public boolean isSignalSource(BlockState blockState) {
+    public boolean isSignalSource(CachedBlockState blockState) {
         return false;
     }
 
     @Deprecated
-    public boolean hasAnalogOutputSignal(BlockState blockState) {
+    public boolean hasAnalogOutputSignal(CachedBlockState blockState) {
         return false;
     }
 
     @Deprecated
-    public PushReaction getMapColor(BlockState blockState) {
+    public PushReaction getMapColor(CachedBlockState blockState) {
         return this.material.getPushReaction();
     }
 
     @Deprecated
-    public FluidState getShape(BlockState blockState) {
+    public FluidState getShape(CachedBlockState blockState) {
         return Fluids.EMPTY.getState();
     }
 
     @Deprecated
-    public boolean propagatesSkylightDown(BlockState blockState) {
+    public boolean propagatesSkylightDown(CachedBlockState blockState) {
         return false;
     }
 
@@ -179,34 +179,34 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public BlockState rotate(BlockState blockState, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState blockState, Rotation rotation) {
         return blockState;
     }
 
     @Deprecated
-    public BlockState mirror(BlockState blockState, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState blockState, Mirror mirror) {
         return blockState;
     }
 
     @Deprecated
-    public boolean isPathfindableBy(BlockState blockState, BlockPlaceContext context) {
+    public boolean isPathfindableBy(CachedBlockState blockState, BlockPlaceContext context) {
         // True only for solid materials when the hand is empty or holds an item other than this
         // block's item.
         return this.material.isSolid() && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(this.getItem()));
     }
 
     @Deprecated
-    public boolean canBeReplaced(BlockState blockState, Fluid fluid) {
+    public boolean canBeReplaced(CachedBlockState blockState, NatureFeature fluid) {
         // Solid materials, and materials that are not replaceable, return true.
         return this.material.isSolid() || !this.material.isReplaceable();
     }
 
     @Deprecated
-    public List<ItemStack> getDrops(BlockState state, LootContext.Builder builder) {
+    public List<ItemStack> getDrops(CachedBlockState state, LootContext.Builder builder) {
         ResourceLocation resourceLocation = this.getLootTable();
         // This is an identity test. Only the instance set by noLootTable skips loot; an equal but
         // distinct location goes to the loot tables.
-        if (resourceLocation == BuiltInLootTables.EMPTY) {
+        if (resourceLocation == LootTables.EMPTY) {
             return Collections.emptyList();
         }
         LootContext lootContext = builder.withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK);
@@ -214,35 +214,35 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public long getSeed(BlockState blockState, BlockPos pos) {
+    public long getSeed(CachedBlockState blockState, BlockPos pos) {
         return MathHelper.getPositionRandom(pos);
     }
 
     @Deprecated
-    public VoxelShape getCollisionShape(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public VoxelShape getCollisionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         // By default, this resolves through getOcclusionShape to getCollisionShapeWithContext,
         // which returns a full cube.
         return blockState.getOcclusionShape(blockGetter, blockPos);
     }
 
     @Deprecated
-    public VoxelShape getVisualShape(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public VoxelShape getVisualShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return this.getVisualShapeWithContext(blockState, blockGetter, blockPos, CollisionContext.empty());
     }
 
     @Deprecated
-    public VoxelShape getVisualShapeWithContext(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+    public VoxelShape getVisualShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
         // isOpaque reads the lightLevel flag. It is on by default and off after noCollission.
         return BlockProperties3.isOpaque(this) ? blockState.getOcclusionShape(blockGetter, blockPos) : VoxelShapes.emptyShape();
     }
 
     @Deprecated
-    public VoxelShape getOcclusionShape(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public VoxelShape getOcclusionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
 
     @Deprecated
-    public int getLightBlock(BlockState state, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public int getLightBlock(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
         // If canSurvive holds, the getter's range is returned. Otherwise the result is 0 when
         // isNotFullCube holds and 1 when it does not.
         if (state.canSurvive(blockGetter, blockPos)) {
@@ -253,53 +253,53 @@ public abstract class BlockProperties3 {
 
     @Nullable
     @Deprecated
-    public ResourceProvider2 getMenuProvider(BlockState state, Level2 level, BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         return null;
     }
 
     @Deprecated
-    public boolean canRespawnIn(BlockState state, WorldReader world, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
         return true;
     }
 
     @Deprecated
-    public float getShadeBrightness(BlockState state, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public float getShadeBrightness(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
         // View-blocking states get a fixed value unmasked from lightDimKey. All others get 1.0.
         return state.isViewBlocking(blockGetter, blockPos) ? Float.intBitsToFloat((int)(lightDimKey ^ 0x4C775DC94381E317L)) : 1.0f;
     }
 
     @Deprecated
-    public int getAnalogOutputSignal(BlockState state, Level2 level, BlockPos pos) {
+    public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
         return 0;
     }
 
     @Deprecated
-    public VoxelShape getCollisionShapeWithContext(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
         return VoxelShapes.fullCube();
     }
 
     @Deprecated
-    public boolean useShapeForLightOcclusion(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos) {
+    public boolean useShapeForLightOcclusion(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return Block2.isShapeFull(blockState.getCollisionShape(blockGetter, blockPos));
     }
 
     @Deprecated
-    public VoxelShape getOcclusionShapeWithContext(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+    public VoxelShape getOcclusionShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
         return this.getVisualShapeWithContext(blockState, blockGetter, blockPos, collisionContext);
     }
 
     @Deprecated
-    public void randomTick(BlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
+    public void randomTick(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
         // By default, a random tick runs the scheduled-tick logic.
         this.tick(blockState, level, blockPos, random);
     }
 
     @Deprecated
-    public void tick(BlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
+    public void tick(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
     }
 
     @Deprecated
-    public float getDestroyProgress(BlockState blockState, Player player, BlockGetter2 world, BlockPos blockPos) {
+    public float getDestroyProgress(CachedBlockState blockState, PlayerEntity player, WalkPlanner world, BlockPos blockPos) {
         float h = blockState.getHardness(world, blockPos);
         // Hardness equal to this fixed value yields no progress at all. Any other value goes
         // through the division below, so a hardness of 0 with positive speed gives infinity.
@@ -313,24 +313,24 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public void entityInside(BlockState blockState, ServerLevel level, BlockPos blockPos, ItemStack stack) {
+    public void entityInside(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, ItemStack stack) {
     }
 
     @Deprecated
-    public void attack(BlockState blockState, Level2 level, BlockPos blockPos, Player player) {
+    public void attack(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player) {
     }
 
     @Deprecated
-    public int getSignal(BlockState blockState, BlockGetter2 world, BlockPos blockPos, Direction direction) {
+    public int getSignal(CachedBlockState blockState, WalkPlanner world, BlockPos blockPos, Direction direction) {
         return 0;
     }
 
     @Deprecated
-    public void setPlacedBy(BlockState state, Level2 level, BlockPos pos, Entity2 entity) {
+    public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
     }
 
     @Deprecated
-    public int getDirectSignal(BlockState blockState, BlockGetter2 world, BlockPos blockPos, Direction direction) {
+    public int getDirectSignal(CachedBlockState blockState, WalkPlanner world, BlockPos blockPos, Direction direction) {
         return 0;
     }
 
@@ -345,7 +345,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public void onPlaceSimple(Level2 level, BlockState state, HitInfo hit, Projectile projectile) {
+    public void onPlaceSimple(Level level, CachedBlockState state, HitInfo hit, Projectile projectile) {
     }
 
     public abstract Item4 getItem();
@@ -392,7 +392,7 @@ public abstract class BlockProperties3 {
     }
 
     public static abstract class BlockStateBase
-    extends StateHolder<Block2, BlockState> {
+    extends StateHolder<Block2, CachedBlockState> {
         private final int lightBlock;
         private final int canOcclude;
         private final int hasRedstone;
@@ -416,7 +416,7 @@ public abstract class BlockProperties3 {
         public static volatile long offsetDivisorKey = offsetDivisorSeed ^ 0x7080b59500e6d0afL;
         public static volatile long offsetMaskKey = offsetMaskSeed ^ 0x7080b59500e6d0afL;
 
-        protected BlockStateBase(Block2 block, ImmutableMap<Property2<?>, Comparable<?>> map, MapCodec<BlockState> actualCodec) {
+        protected BlockStateBase(Block2 block, ImmutableMap<Property2<?>, Comparable<?>> map, MapCodec<CachedBlockState> actualCodec) {
             super(block, map, actualCodec);
             Properties2 bp = block.properties;
             // Ints are masked with the low 32 bits of cacheXorKey. Decoding XORs the same bits
@@ -461,27 +461,27 @@ public abstract class BlockProperties3 {
             return this.material;
         }
 
-        public boolean canSpawn(BlockGetter2 blockGetter, BlockPos blockPos, EntityType<?> entityType) {
+        public boolean canSpawn(WalkPlanner blockGetter, BlockPos blockPos, EntityType<?> entityType) {
             return this.getBlock().properties.allowSpawnPredicate.test(this.getState(), blockGetter, blockPos, entityType);
         }
 
-        public boolean isNotFullCube(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean isNotFullCube(WalkPlanner blockGetter, BlockPos blockPos) {
             // With a cache, the answer is the position-independent value from StateCache. Without
             // one, it is recomputed for this position.
             return this.cache != null ? StateCache.isNotFull(this.cache) : this.getBlock().isNotFullCube(this.getState(), blockGetter, blockPos);
         }
 
-        public int getLightBlock(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public int getLightBlock(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.cache != null ? StateCache.getLightValue(this.cache) : this.getBlock().getLightBlock(this.getState(), blockGetter, blockPos);
         }
 
-        public VoxelShape getFaceShape(BlockGetter2 blockGetter, BlockPos pos, Direction direction) {
+        public VoxelShape getFaceShape(WalkPlanner blockGetter, BlockPos pos, Direction direction) {
             // faceShapes is null when isBlockingSpawn() was false at cache time. The face is then
             // cut from the live collision shape.
             return this.cache != null && this.cache.faceShapes != null ? this.cache.faceShapes[direction.ordinal()] : VoxelShapes.getFace(this.getCollisionShapeAt(blockGetter, pos), direction);
         }
 
-        public VoxelShape getCollisionShapeAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public VoxelShape getCollisionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getBlock().getCollisionShape(this.getState(), blockGetter, blockPos);
         }
 
@@ -502,15 +502,15 @@ public abstract class BlockProperties3 {
             return BlockStateBase.isCollidableOf(this);
         }
 
-        public MapColors getMapColor(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public MapColors getMapColor(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.renderModel;
         }
 
-        public BlockState rotate(Rotation rotation) {
+        public CachedBlockState rotate(Rotation rotation) {
             return this.getBlock().rotate(this.getState(), rotation);
         }
 
-        public BlockState mirror(Mirror mirror) {
+        public CachedBlockState mirror(Mirror mirror) {
             return this.getBlock().mirror(this.getState(), mirror);
         }
 
@@ -518,15 +518,15 @@ public abstract class BlockProperties3 {
             return this.getBlock().getRenderShape(this.getState());
         }
 
-        public boolean isRedstoneConductor(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean isRedstoneConductor(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.redstoneConductorPredicate.test(this.getState(), blockGetter, blockPos);
         }
 
-        public float getShadeBrightnessAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public float getShadeBrightnessAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getBlock().getShadeBrightness(this.getState(), blockGetter, blockPos);
         }
 
-        public boolean canRedstoneConduct(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean canRedstoneConduct(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.suffocationPredicate.test(this.getState(), blockGetter, blockPos);
         }
 
@@ -534,7 +534,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().hasAnalogOutputSignal(this.getState());
         }
 
-        public int getSignal(BlockGetter2 blockGetter, BlockPos blockPos, Direction direction) {
+        public int getSignal(WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
             return this.getBlock().getSignal(this.getState(), blockGetter, blockPos, direction);
         }
 
@@ -542,19 +542,19 @@ public abstract class BlockProperties3 {
             return this.getBlock().propagatesSkylightDown(this.getState());
         }
 
-        public int getAnalogOutputSignal(Level2 level, BlockPos blockPos) {
+        public int getAnalogOutputSignal(Level level, BlockPos blockPos) {
             return this.getBlock().getAnalogOutputSignal(this.getState(), level, blockPos);
         }
 
-        public float getHardness(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public float getHardness(WalkPlanner blockGetter, BlockPos blockPos) {
             return BlockStateBase.getHardnessOf(this);
         }
 
-        public float getDestroyProgress(Player player, BlockGetter2 blockGetter, BlockPos blockPos) {
+        public float getDestroyProgress(PlayerEntity player, WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getBlock().getDestroyProgress(this.getState(), player, blockGetter, blockPos);
         }
 
-        public int getDirectSignal(BlockGetter2 blockGetter, BlockPos blockPos, Direction direction) {
+        public int getDirectSignal(WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
             return this.getBlock().getDirectSignal(this.getState(), blockGetter, blockPos, direction);
         }
 
@@ -562,11 +562,11 @@ public abstract class BlockProperties3 {
             return this.getBlock().getMapColor(this.getState());
         }
 
-        public boolean canSurvive(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean canSurvive(WalkPlanner blockGetter, BlockPos blockPos) {
             if (this.cache != null) {
                 return StateCache.canSurvive(this.cache);
             }
-            BlockState blockState = this.getState();
+            CachedBlockState blockState = this.getState();
             // Uncached, this requires the isBlockingSpawn flag and a full collision shape at this
             // position.
             return blockState.isBlockingSpawn() && Block2.isShapeFull(blockState.getCollisionShapeAt(blockGetter, blockPos));
@@ -576,53 +576,53 @@ public abstract class BlockProperties3 {
             return BlockStateBase.isBlockingOf(this);
         }
 
-        public boolean hidesAdjacentFace(BlockState adjacentState, Direction direction) {
+        public boolean hidesAdjacentFace(CachedBlockState adjacentState, Direction direction) {
             return this.getBlock().hidesAdjacentFace(this.getState(), adjacentState, direction);
         }
 
-        public VoxelShape getOcclusionShape(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public VoxelShape getOcclusionShape(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getOcclusionShape(blockGetter, blockPos, CollisionContext.empty());
         }
 
-        public VoxelShape getOcclusionShape(BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+        public VoxelShape getOcclusionShape(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
             return this.getBlock().getCollisionShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
-        public VoxelShape getCollisionShape(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public VoxelShape getCollisionShape(WalkPlanner blockGetter, BlockPos blockPos) {
             // Uncached, this falls through to the visual shape with an empty collision context.
             return this.cache != null ? this.cache.collisionShape : this.getVisualShapeWithContext(blockGetter, blockPos, CollisionContext.empty());
         }
 
-        public VoxelShape getVisualShapeWithContext(BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+        public VoxelShape getVisualShapeWithContext(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
             return this.getBlock().getVisualShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
-        public VoxelShape getVisualShape(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public VoxelShape getVisualShape(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getBlock().getVisualShape(this.getState(), blockGetter, blockPos);
         }
 
-        public VoxelShape getOcclusionShapeWithContext(BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+        public VoxelShape getOcclusionShapeWithContext(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
             return this.getBlock().getOcclusionShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
-        public VoxelShape getOcclusionShapeAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public VoxelShape getOcclusionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.getBlock().getOcclusionShape(this.getState(), blockGetter, blockPos);
         }
 
-        public final boolean isSideSolid(BlockGetter2 blockGetter, BlockPos blockPos, Entity2 entity) {
+        public final boolean isSideSolid(WalkPlanner blockGetter, BlockPos blockPos, Entity2 entity) {
             return this.isSideSolid(blockGetter, blockPos, entity, Direction.UP);
         }
 
-        public final boolean isSideSolid(BlockGetter2 levelReader, BlockPos pos, Entity2 entity, Direction upDirection2) {
+        public final boolean isSideSolid(WalkPlanner levelReader, BlockPos pos, Entity2 entity, Direction upDirection2) {
             return Block2.isFaceFull(this.getVisualShapeWithContext(levelReader, pos, CollisionContext.of(entity)), upDirection2);
         }
 
         // Random per-column offset derived from the x/z position hash.
-        public Vec33 getOffsetVector(BlockGetter2 blockGetter, BlockPos pos) {
+        public Vec32 getOffsetVector(WalkPlanner blockGetter, BlockPos pos) {
             Block2 block = this.getBlock();
             OffsetType offsetType = block.getOffsetType();
             if (offsetType == OffsetType.NONE) {
-                return Vec33.ZERO;
+                return Vec32.ZERO;
             }
             // The hash uses y = 0, so every block in the same x/z column gets the same offset.
             long l = MathHelper.getSeedHash(pos.getX(), 0, pos.getZ());
@@ -634,49 +634,49 @@ public abstract class BlockProperties3 {
             // 0.0.
             double f = offsetType == OffsetType.XYZ ? ((l >> 4 & (offsetMaskKey ^ 0xE34964C3D3034A21L)) / Float.intBitsToFloat((int)(offsetDivisorKey ^ 0xE34964C3D3034A21L)) - 1.0) * block.getMaxVerticalOffset() : 0.0;
             double g = MathHelper.clamp(((l >> 8 & (offsetMaskKey ^ 0xE34964C3D3034A21L)) / Float.intBitsToFloat((int)(offsetDivisorKey ^ 0xE34964C3D3034A21L)) - Double.longBitsToDouble(offsetScaleKey ^ 0xE34964C3D3034A21L)) * Double.longBitsToDouble(offsetScaleKey ^ 0xE34964C3D3034A21L), -i, i);
-            return new Vec33(e, f, g);
+            return new Vec32(e, f, g);
         }
 
-        public boolean triggerEvent(Level2 level, BlockPos blockPos, int i, int j) {
+        public boolean triggerEvent(Level level, BlockPos blockPos, int i, int j) {
             return this.getBlock().triggerEvent(this.getState(), level, blockPos, i, j);
         }
 
-        public void onRemove(Level2 level, BlockPos blockPos, Block2 block, BlockPos neighborPos, boolean moving) {
+        public void onRemove(Level level, BlockPos blockPos, Block2 block, BlockPos neighborPos, boolean moving) {
             this.getBlock().onRemove(this.getState(), level, blockPos, block, neighborPos, moving);
         }
 
-        public final void updateNeighbors(LevelAccessor levelAccessor, BlockPos blockPos, int i) {
+        public final void updateNeighbors(WorldAccess levelAccessor, BlockPos blockPos, int i) {
             // 512 is the default passed as j when the caller does not give one.
             this.updateNeighbors(levelAccessor, blockPos, i, 512);
         }
 
-        public final void updateNeighbors(LevelAccessor levelAccessor, BlockPos blockPos, int i, int j) {
+        public final void updateNeighbors(WorldAccess levelAccessor, BlockPos blockPos, int i, int j) {
             this.getBlock();
-            BlockPos.MutableBlockPos mutableBlockPos = new BlockPos.MutableBlockPos();
+            BlockPos.MutablePos mutableBlockPos = new BlockPos.MutablePos();
             // Neighbours are visited in DIRECTIONS order: west, east, north, south, down, up. A
             // single MutableBlockPos is moved to each neighbour in turn.
             for (Direction direction : DIRECTIONS) {
                 mutableBlockPos.setWithOffset(blockPos, direction);
-                BlockState blockState = levelAccessor.getBlockState(mutableBlockPos);
+                CachedBlockState blockState = levelAccessor.getBlockState(mutableBlockPos);
                 // The neighbour is asked to update from the opposite side, because it sees this
                 // block from that direction.
                 Block2.notifyUpdateFlags(blockState, blockState.updateShapeAt(direction.getOpposite(), this.getState(), levelAccessor, mutableBlockPos, blockPos), levelAccessor, mutableBlockPos, i, j);
             }
         }
 
-        public final void updateNeighborsAt(LevelAccessor levelAccessor, BlockPos blockPos, int i) {
+        public final void updateNeighborsAt(WorldAccess levelAccessor, BlockPos blockPos, int i) {
             this.updateNeighborsAt(levelAccessor, blockPos, i, 512);
         }
 
-        public void updateNeighborsAt(LevelAccessor levelAccessor, BlockPos blockPos, int i, int j) {
+        public void updateNeighborsAt(WorldAccess levelAccessor, BlockPos blockPos, int i, int j) {
             this.getBlock().onTrigger(this.getState(), levelAccessor, blockPos, i, j);
         }
 
-        public void onPlace(Level2 level, BlockPos blockPos, BlockState blockState2, boolean moved) {
+        public void onPlace(Level level, BlockPos blockPos, CachedBlockState blockState2, boolean moved) {
             this.getBlock().onPlace(this.getState(), level, blockPos, blockState2, moved);
         }
 
-        public void neighborChanged(Level2 level, BlockPos blockPos, BlockState blockState, boolean moving) {
+        public void neighborChanged(Level level, BlockPos blockPos, CachedBlockState blockState, boolean moving) {
             this.getBlock().neighborChanged(this.getState(), level, blockPos, blockState, moving);
         }
 
@@ -688,7 +688,7 @@ public abstract class BlockProperties3 {
             this.getBlock().randomTick(this.getState(), serverLevel, blockPos, random);
         }
 
-        public void setPlacedBy(Level2 level, BlockPos blockPos, Entity2 livingEntity) {
+        public void setPlacedBy(Level level, BlockPos blockPos, Entity2 livingEntity) {
             this.getBlock().setPlacedBy(this.getState(), level, blockPos, livingEntity);
         }
 
@@ -700,27 +700,27 @@ public abstract class BlockProperties3 {
             return this.getBlock().getDrops(this.getState(), builder);
         }
 
-        public InteractionResult use(Level2 level, Player player, InteractionHand hand, HitInfo rayTraceResult) {
+        public InteractionResult use(Level level, PlayerEntity player, Hand hand, HitInfo rayTraceResult) {
             return this.getBlock().useWithoutItem(this.getState(), level, rayTraceResult.getBlockPos(), player, hand, rayTraceResult);
         }
 
-        public void attack(Level2 level, BlockPos blockPos, Player player) {
+        public void attack(Level level, BlockPos blockPos, PlayerEntity player) {
             this.getBlock().attack(this.getState(), level, blockPos, player);
         }
 
-        public boolean hasOcclusionAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean hasOcclusionAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.viewBlockingPredicate.test(this.getState(), blockGetter, blockPos);
         }
 
-        public boolean postProcessAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean postProcessAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.postProcessPredicate.test(this.getState(), blockGetter, blockPos);
         }
 
-        public BlockState updateShapeAt(Direction direction, BlockState blockState2, LevelAccessor levelAccessor, BlockPos blockPos, BlockPos blockPos2) {
+        public CachedBlockState updateShapeAt(Direction direction, CachedBlockState blockState2, WorldAccess levelAccessor, BlockPos blockPos, BlockPos blockPos2) {
             return this.getBlock().updateShape(this.getState(), direction, blockState2, levelAccessor, blockPos, blockPos2);
         }
 
-        public boolean isPathfindable(BlockGetter2 blockGetter, BlockPos blockPos, PathComputationType pathComputationType) {
+        public boolean isPathfindable(WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathComputationType) {
             return this.getBlock().isPathfindable(this.getState(), blockGetter, blockPos, pathComputationType);
         }
 
@@ -728,7 +728,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().isPathfindableBy(this.getState(), context);
         }
 
-        public boolean canBeReplacedAt(Fluid fluid) {
+        public boolean canBeReplacedAt(NatureFeature fluid) {
             return this.getBlock().canBeReplaced(this.getState(), fluid);
         }
 
@@ -736,20 +736,20 @@ public abstract class BlockProperties3 {
             return this.getBlock().canRespawnIn(this.getState(), levelReader, blockPos);
         }
 
-        public boolean isSuffocatingAt(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean isSuffocatingAt(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.spawnPredicate.test(this.getState(), blockGetter, blockPos);
         }
 
         @Nullable
-        public ResourceProvider2 getMenuProviderAt(Level2 level, BlockPos pos) {
+        public ResourceProvider2 getMenuProviderAt(Level level, BlockPos pos) {
             return this.getBlock().getMenuProvider(this.getState(), level, pos);
         }
 
-        public boolean matchesState(BlockTag<Block2> tag) {
+        public boolean matchesState(Tag3<Block2> tag) {
             return tag.contains(this.getBlock());
         }
 
-        public boolean matchesState(BlockTag<Block2> tag, Predicate<BlockStateBase> predicate) {
+        public boolean matchesState(Tag3<Block2> tag, Predicate<BlockStateBase> predicate) {
             return this.matchesState(tag) && predicate.test(this);
         }
 
@@ -758,7 +758,7 @@ public abstract class BlockProperties3 {
         }
 
         @Nullable
-        public <T extends BlockEntity> BlockEntityConsumer<T> getBlockEntityConsumer(Level2 level, BlockEntityLookup<T> blockEntityType) {
+        public <T extends BlockEntityBase> BlockEntityConsumer<T> getBlockEntityConsumer(Level level, BlockEntityType<T> blockEntityType) {
             return this.getBlock() instanceof EntityBlock ? ((EntityBlock)this.getBlock()).getBlockEntityConsumer(level, this.getState(), blockEntityType) : null;
         }
 
@@ -782,25 +782,25 @@ public abstract class BlockProperties3 {
             return this.getBlock().getSoundType(this.getState());
         }
 
-        public void spawnAfterBreakAt(Level2 level, BlockState blockState, HitInfo hit, Projectile projectile) {
+        public void spawnAfterBreakAt(Level level, CachedBlockState blockState, HitInfo hit, Projectile projectile) {
             this.getBlock().onPlaceSimple(level, blockState, hit, projectile);
         }
 
-        public boolean isFaceSturdyAt(BlockGetter2 blockGetter, BlockPos blockPos, Direction direction) {
+        public boolean isFaceSturdyAt(WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
             return this.isFaceSturdy(blockGetter, blockPos, direction, SupportType.FULL);
         }
 
-        public boolean isFaceSturdy(BlockGetter2 blockGetter, BlockPos blockPos, Direction direction, SupportType supportType) {
+        public boolean isFaceSturdy(WalkPlanner blockGetter, BlockPos blockPos, Direction direction, SupportType supportType) {
             // With a cache, the answer comes from the precomputed table for the empty world at
             // BlockPos.ZERO.
             return this.cache != null ? this.cache.check(direction, supportType) : supportType.check(this.getState(), blockGetter, blockPos, direction);
         }
 
-        public boolean isViewBlocking(BlockGetter2 blockGetter, BlockPos blockPos) {
+        public boolean isViewBlocking(WalkPlanner blockGetter, BlockPos blockPos) {
             return this.cache != null ? StateCache.isFull(this.cache) : this.getBlock().useShapeForLightOcclusion(this.getState(), blockGetter, blockPos);
         }
 
-        protected abstract BlockState getState();
+        protected abstract CachedBlockState getState();
 
         public boolean isSuffocating() {
             return BlockStateBase.isRandomlyTickingOf(this);
@@ -848,7 +848,7 @@ public abstract class BlockProperties3 {
             protected final int fullFlag;
             private static final long stateKey = ThreadLocalRandom.current().nextLong();
 
-            public StateCache(BlockState state) {
+            public StateCache(CachedBlockState state) {
                 Block2 block = state.getBlock();
                 // Every cached value is computed against EmptyBlockAccess at BlockPos.ZERO. The
                 // cache therefore holds only answers that do not depend on position or neighbours.
@@ -926,10 +926,10 @@ public abstract class BlockProperties3 {
      */
     public static class Properties2 {
         public Dimension3 material;
-        public Function<BlockState, MapColors> modelFunction;
+        public Function<CachedBlockState, MapColors> modelFunction;
         public int lightLevel;
         public MaterialPreset soundType;
-        public ToIntFunction<BlockState> lightBlockFunction;
+        public ToIntFunction<CachedBlockState> lightBlockFunction;
         public float hardness;
         public float friction;
         public int blocksLightFlag;
@@ -959,7 +959,7 @@ public abstract class BlockProperties3 {
             this(material, state -> color);
         }
 
-        private Properties2(Dimension3 material, Function<BlockState, MapColors> mapColor) {
+        private Properties2(Dimension3 material, Function<CachedBlockState, MapColors> mapColor) {
             // Fields are first set to a masked zero, so that any field no setter touches below
             // still decodes to 0 or 0.0. Without this step, a raw 0 would decode to key bits.
             this.ignoreOcclusionFlag = (int)(0 ^ seedKeyValue);
@@ -1008,7 +1008,7 @@ public abstract class BlockProperties3 {
             return new Properties2(materialIn, color);
         }
 
-        public static Properties2 of(Dimension3 materialIn, Function<BlockState, MapColors> colorFunctionIn) {
+        public static Properties2 of(Dimension3 materialIn, Function<CachedBlockState, MapColors> colorFunctionIn) {
             return new Properties2(materialIn, colorFunctionIn);
         }
 
@@ -1068,7 +1068,7 @@ public abstract class BlockProperties3 {
             return this;
         }
 
-        public Properties2 lightBlockFunctionOf(ToIntFunction<BlockState> lightValue) {
+        public Properties2 lightBlockFunctionOf(ToIntFunction<CachedBlockState> lightValue) {
             this.lightBlockFunction = lightValue;
             return this;
         }
@@ -1098,7 +1098,7 @@ public abstract class BlockProperties3 {
         }
 
         public Properties2 noLootTable() {
-            this.lootTable = BuiltInLootTables.EMPTY;
+            this.lootTable = LootTables.EMPTY;
             return this;
         }
 
@@ -1265,10 +1265,10 @@ public abstract class BlockProperties3 {
     }
 
     public static interface ContextPredicate<A> {
-        public boolean test(BlockState state, BlockGetter2 level, BlockPos pos, A context);
+        public boolean test(CachedBlockState state, WalkPlanner level, BlockPos pos, A context);
     }
 
     public static interface StatePredicate {
-        public boolean test(BlockState state, BlockGetter2 level, BlockPos pos);
+        public boolean test(CachedBlockState state, WalkPlanner level, BlockPos pos);
     }
 }

@@ -214,7 +214,7 @@ public class BlockRegionCache implements Mob {
     }
 
     @Override
-    public BlockState getState(BlockPos pos) {
+    public FluidState getState(BlockPos pos) {
         return this.getBlockState(pos).getState();
     }
 

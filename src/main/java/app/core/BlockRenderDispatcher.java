@@ -41,11 +41,11 @@ public class BlockRenderDispatcher implements ReloadableListener {
 	/**
 	 * Overloads without model data pass EmptyTarget.INSTANCE.
 	 */
-	public void renderBlock(final BlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer) {
+	public void renderBlock(final CachedBlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer) {
 		this.renderBlock(blockState, blockPos, blockAndTintGetter, matrixStack, vertexConsumer, EmptyTarget.INSTANCE);
 	}
 
-	public void renderBlock(final BlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final Marker7 modelData) {
+	public void renderBlock(final CachedBlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final Marker7 modelData) {
 		final RenderMode renderShape = blockState.getRenderShape();
 		// Only MODEL shapes are tessellated. Any other shape returns without drawing.
 		if (renderShape != RenderMode.MODEL) {
@@ -53,27 +53,27 @@ public class BlockRenderDispatcher implements ReloadableListener {
 		}
 		final BlockDropSource model = this.blockModels.getCachedModel(blockState);
 		final long seed = blockState.getSeed(blockPos);
-		this.blockModelRenderer.renderBlockModel(blockAndTintGetter, model, blockState, blockPos, matrixStack, vertexConsumer, true, this.random, seed, RenderType2.OVERLAY_VALUE, modelData);
+		this.blockModelRenderer.renderBlockModel(blockAndTintGetter, model, blockState, blockPos, matrixStack, vertexConsumer, true, this.random, seed, DamageOverlay.OVERLAY_VALUE, modelData);
 	}
 
-	public boolean renderBlockWithRandom(final BlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final boolean cullFaces, final Random random) {
+	public boolean renderBlockWithRandom(final CachedBlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final boolean cullFaces, final Random random) {
 		return this.renderBlockWithRandom(blockState, blockPos, blockAndTintGetter, matrixStack, vertexConsumer, cullFaces, random, EmptyTarget.INSTANCE);
 	}
 
-	public boolean renderBlockWithRandom(final BlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final boolean cullFaces, final Random random, final Marker7 modelData) {
+	public boolean renderBlockWithRandom(final CachedBlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final boolean cullFaces, final Random random, final Marker7 modelData) {
 		// Any Throwable, errors included, becomes a crash report with block details. Callers only
-		// ever see ReportException.
+		// ever see ReportedException.
 		try {
 			final RenderMode renderShape = blockState.getRenderShape();
 			if (renderShape != RenderMode.MODEL) {
 				return false;
 			}
-			return this.blockModelRenderer.renderBlockModel(blockAndTintGetter, this.getModel(blockState), blockState, blockPos, matrixStack, vertexConsumer, cullFaces, random, blockState.getSeed(blockPos), RenderType2.OVERLAY_VALUE, modelData);
+			return this.blockModelRenderer.renderBlockModel(blockAndTintGetter, this.getModel(blockState), blockState, blockPos, matrixStack, vertexConsumer, cullFaces, random, blockState.getSeed(blockPos), DamageOverlay.OVERLAY_VALUE, modelData);
 		} catch (Throwable throwable) {
 			final CrashReport crashReport = CrashReport.forThrowable(throwable, "Tesselating block in world");
 			final CrashReportCategory category = crashReport.addCategory("Block being tesselated");
 			CrashReportCategory.addBlockDetails(category, blockAndTintGetter, blockPos, blockState);
-			throw new ReportException(crashReport);
+			throw new ReportedException(crashReport);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class BlockRenderDispatcher implements ReloadableListener {
 			final CrashReportCategory category = crashReport.addCategory("Block being tesselated");
 			// Fluids have no block state here, so null is passed for the details.
 			CrashReportCategory.addBlockDetails(category, blockAndTintGetter, blockPos, null);
-			throw new ReportException(crashReport);
+			throw new ReportedException(crashReport);
 		}
 	}
 
@@ -93,15 +93,15 @@ public class BlockRenderDispatcher implements ReloadableListener {
 		return this.blockModelRenderer;
 	}
 
-	public BlockDropSource getModel(final BlockState blockState) {
+	public BlockDropSource getModel(final CachedBlockState blockState) {
 		return this.blockModels.getCachedModel(blockState);
 	}
 
-	public void renderItem(final BlockState blockState, final PoseStack matrixStack, final BufferSource vertexConsumerProvider, final int packedLight, final int packedOverlay) {
+	public void renderItem(final CachedBlockState blockState, final PoseStack matrixStack, final GoalController vertexConsumerProvider, final int packedLight, final int packedOverlay) {
 		this.renderItem(blockState, matrixStack, vertexConsumerProvider, packedLight, packedOverlay, EmptyTarget.INSTANCE);
 	}
 
-	public void renderItem(final BlockState blockState, final PoseStack matrixStack, final BufferSource vertexConsumerProvider, final int packedLight, final int packedOverlay, final Marker7 vanillaModelData) {
+	public void renderItem(final CachedBlockState blockState, final PoseStack matrixStack, final GoalController vertexConsumerProvider, final int packedLight, final int packedOverlay, final Marker7 vanillaModelData) {
 		final RenderMode mode = blockState.getRenderShape();
 		// INVISIBLE returns early. Shapes other than MODEL and ENTITYBLOCK_ANIMATED match no case
 		// and draw nothing.
@@ -128,9 +128,9 @@ public class BlockRenderDispatcher implements ReloadableListener {
 				if (ReflectionInvoker.itemHandle.isPresent()) {
 					final ItemStack stack = new ItemStack(blockState.getBlock());
 					final TooltipSource source = (TooltipSource) ReflectionInvoker.itemHandle.invoke(stack);
-					source.getRenderer().render(stack, HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
+					source.getRenderer().render(stack, ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
 				} else {
-					this.itemRenderer.render(new ItemStack(blockState.getBlock()), HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
+					this.itemRenderer.render(new ItemStack(blockState.getBlock()), ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
 				}
 				break;
 			}

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * While holding the target item, the entity picks a nearby crop that is not fully grown, walks to
  * it and bone-meals it, then moves on to the next crop.
  */
-public class BlockSeekBehavior extends BehaviorTask<Entity> {
+public class BlockSeekBehavior extends BehaviorTask<Villager> {
 
     private static final int MAX_DURATION = 80;
     // nextCheckTick, lastCheckTick and attempts are stored XOR-masked with xorKey
@@ -38,14 +38,14 @@ public class BlockSeekBehavior extends BehaviorTask<Entity> {
     }
 
     public BlockSeekBehavior() {
-        super(ImmutableMap.of(MemoryModuleType.KNOWN_POS, MemoryStatus.VALUE_ABSENT, MemoryModuleType.SEARCH_TARGET, MemoryStatus.VALUE_ABSENT));
+        super(ImmutableMap.of(ComponentTypes.KNOWN_POS, MemoryStatus.VALUE_ABSENT, ComponentTypes.SEARCH_TARGET, MemoryStatus.VALUE_ABSENT));
         // Masked zeros. A last check of 0 means never checked, which skips the cooldown.
         lastCheckTick = 0L ^ xorKey;
         nextCheckTick = 0L ^ xorKey;
         target = Optional.empty();
     }
 
-    protected boolean shouldStart(final ServerLevel pLevel, final Entity pOwner) {
+    protected boolean shouldStart(final ServerLevel pLevel, final Villager pOwner) {
         // Checks only on every tenth game tick, and only after the decoded cooldown since the last
         // stop has passed.
         if (Entity2.getGameTime(pOwner) % 10 == 0 && (getLastCheckTick(this) == 0L || getLastCheckTick(this) + (cooldownA ^ 0xcc9fbbd783e2802eL) <= Entity2.getGameTime(pOwner))) {
@@ -59,7 +59,7 @@ public class BlockSeekBehavior extends BehaviorTask<Entity> {
         return false;
     }
 
-    protected boolean shouldContinue(final ServerLevel pLevel, final Entity pOwner, final long pGameTime) {
+    protected boolean shouldContinue(final ServerLevel pLevel, final Villager pOwner, final long pGameTime) {
         // attempts grows only on ticks where the entity is in range and due, in tick().
         return getAttempts(this) < 80 && this.target.isPresent();
     }
@@ -69,7 +69,7 @@ public class BlockSeekBehavior extends BehaviorTask<Entity> {
      * 27 cells, including the entity's own, is equally likely. With 3 candidates, each ends with
      * 1/3.
      */
-    private Optional<BlockPos> findNearbyBlock(final ServerLevel level, final Entity entity) {
+    private Optional<BlockPos> findNearbyBlock(final ServerLevel level, final Villager entity) {
         final BlockPos.MutablePos pos = new BlockPos.MutablePos();
         Optional<BlockPos> validPos = Optional.empty();
         int validCount = 0;
@@ -100,28 +100,28 @@ public class BlockSeekBehavior extends BehaviorTask<Entity> {
     /**
      * Puts the item in the main hand, makes the first check due now and resets attempts.
      */
-    protected void start(final ServerLevel pLevel, final Entity pEntity, final long pGameTime) {
+    protected void start(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
         this.setMemories(pEntity);
         pEntity.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.TARGET_ITEM));
         setNextCheckTick(this, pGameTime);
         setAttempts(this, 0);
     }
 
-    private void setMemories(final Entity entity) {
+    private void setMemories(final Villager entity) {
         this.target.ifPresent(pos -> {
             final BlockPosTracker positionWrapper = new BlockPosTracker(pos);
-            entity.getBrainCache().setMemory(MemoryModuleType.KNOWN_POS, positionWrapper);
-            entity.getBrainCache().setMemory(MemoryModuleType.SEARCH_TARGET, new SearchRequest(positionWrapper, Float.intBitsToFloat((int) (cooldownC ^ 0xfc3a3c5b39a66ca8L)), 1));
+            entity.getBrainCache().setMemory(ComponentTypes.KNOWN_POS, positionWrapper);
+            entity.getBrainCache().setMemory(ComponentTypes.SEARCH_TARGET, new SearchRequest(positionWrapper, Float.intBitsToFloat((int) (cooldownC ^ 0xfc3a3c5b39a66ca8L)), 1));
         });
     }
 
-    protected void stop(final ServerLevel pLevel, final Entity pEntity, final long pGameTime) {
+    protected void stop(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
         pEntity.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         // Records the stop time that the cooldown in shouldStart measures from.
         setLastCheckTick(this, Entity2.getGameTime(pEntity));
     }
 
-    protected void tick(final ServerLevel level, final Entity entity, final long gameTime) {
+    protected void tick(final ServerLevel level, final Villager entity, final long gameTime) {
         // get() throws when the target is empty. findNearbyBlock below can leave it empty, and
         // shouldContinue tests for that.
         final BlockPos blockPos = this.target.get();

@@ -9,19 +9,19 @@ public class BlockSetFeature extends Block2 implements PlacementRule {
     }
 
     @Override
-    public boolean canPlaceAt(BlockGetter2 blockGetter, BlockPos pos, BlockState state, boolean isUpdate) {
+    public boolean canPlaceAt(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state, boolean isUpdate) {
         // The block may be placed only when the block directly below it is transparent.
-        BlockState state2 = blockGetter.getStateAt(pos.below());
+        CachedBlockState state2 = blockGetter.getStateAt(pos.below());
         return state2.isTransparent();
     }
 
     @Override
-    public boolean tryPlace(Level2 world, Random random, BlockPos pos, BlockState state) {
+    public boolean tryPlace(Level world, Random random, BlockPos pos, CachedBlockState state) {
         return true;
     }
 
     @Override
-    public void place(ServerLevel world, Random random, BlockPos pos, BlockState state) {
+    public void place(ServerLevel world, Random random, BlockPos pos, CachedBlockState state) {
         // This writes to the block below pos, not to pos itself.
         world.setBlock(pos.below(), Blocks3.hangingRoots.defaultBlockState());
     }

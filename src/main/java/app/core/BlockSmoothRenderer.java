@@ -22,7 +22,7 @@ public class BlockSmoothRenderer {
     /**
      * True when the neighbour on that side has the same fluid, so no face is needed between them.
      */
-    private static boolean isSideHidden(BlockGetter2 worldIn, BlockPos pos, Direction facing, FluidState fluidStateIn) {
+    private static boolean isSideHidden(WalkPlanner worldIn, BlockPos pos, Direction facing, FluidState fluidStateIn) {
         return worldIn.getAltStateAt(pos.relative(facing)).getBlock().isSame(fluidStateIn.getBlock());
     }
 
@@ -30,7 +30,7 @@ public class BlockSmoothRenderer {
      * A non-solid block never covers. A solid one covers when a box of the given height and its
      * collision shape meet on that face.
      */
-    private static boolean isSideCovered(BlockGetter2 worldIn, Direction facing, float height, BlockPos pos, BlockState state) {
+    private static boolean isSideCovered(WalkPlanner worldIn, Direction facing, float height, BlockPos pos, CachedBlockState state) {
         if (state.isSolid()) {
             var voxelshape = ShapeUtils.cuboid(0.0D, 0.0D, 0.0D, 1.0D, (double)height, 1.0D);
             var voxelshape1 = state.getCollisionShape(worldIn, pos);
@@ -40,7 +40,7 @@ public class BlockSmoothRenderer {
         }
     }
 
-    private static boolean isSideCoveredAt(BlockGetter2 worldIn, BlockPos pos, Direction facing, float height) {
+    private static boolean isSideCoveredAt(WalkPlanner worldIn, BlockPos pos, Direction facing, float height) {
         BlockPos blockpos = pos.relative(facing);
         return isSideCovered(worldIn, facing, height, blockpos, worldIn.getStateAt(blockpos));
     }
@@ -48,16 +48,16 @@ public class BlockSmoothRenderer {
     /**
      * Tests the block at pos itself at full height, on the face opposite to facing.
      */
-    private static boolean isSideCoveredBy(BlockGetter2 worldIn, BlockPos pos, BlockState state, Direction facing) {
+    private static boolean isSideCoveredBy(WalkPlanner worldIn, BlockPos pos, CachedBlockState state, Direction facing) {
         return isSideCovered(worldIn, facing.getOpposite(), 1.0F, pos, state);
     }
 
-    public static boolean isFaceExposed(Mob p, final BlockPos pos, FluidState fluidStateIn, BlockState blockStateIn, final Direction facing) {
+    public static boolean isFaceExposed(Mob p, final BlockPos pos, FluidState fluidStateIn, CachedBlockState blockStateIn, final Direction facing) {
         return !isSideCoveredBy(p, pos, blockStateIn, facing) && !isSideHidden(p, pos, facing, fluidStateIn);
     }
 
     public boolean renderSmoothBlock(final Mob world, final BlockPos pos, final VertexConsumer vertexBuilderIn, FluidState fluidStateIn) {
-        BlockState blockstate = fluidStateIn.getBlockState();
+        CachedBlockState blockstate = fluidStateIn.getBlockState();
         // The finally pops only when isEnabled() is true again, matching the push above.
         try {
             if (StringUtils2.isEnabled())
@@ -67,7 +67,7 @@ public class BlockSmoothRenderer {
             // sprite and index 1 is the flowing sprite. A non-null hook result replaces the whole
             // array.
             BakedQuad[] atextureatlassprite = flag ? this.shadedSprites : this.flatSprites;
-            BlockState block = world.getStateAt(pos);
+            CachedBlockState block = world.getStateAt(pos);
             if (ReflectionInvoker.fluidSpritesHook.exists()) {
                 BakedQuad[] eventSprites = (BakedQuad[]) ReflectionInvoker.callStatic(ReflectionInvoker.fluidSpritesHook, world, pos, fluidStateIn);
                 if (eventSprites != null) {
@@ -208,8 +208,8 @@ public class BlockSmoothRenderer {
                 // f32 shrinks as the sprite's size-per-UV ratio grows.
                 float f281 = (f14 + f15 + f16 + f17) / Float.intBitsToFloat((int)(tileCount ^ 0xe2eaacedead09d6dL));
                 float f29 = (f18 + f19 + f20 + f21) / Float.intBitsToFloat((int)(tileCount ^ 0xe2eaacedead09d6dL));
-                float f30 = atextureatlassprite[0].getWidth() / (atextureatlassprite[0].getU1() - atextureatlassprite[0].getU0());
-                float f31 = atextureatlassprite[0].getHeight() / (atextureatlassprite[0].getV1() - atextureatlassprite[0].getV0());
+                float f30 = atextureatlassprite[0].getWidth() / (atextureatlassprite[0].getMaxU() - atextureatlassprite[0].getMinU());
+                float f31 = atextureatlassprite[0].getHeight() / (atextureatlassprite[0].getMaxV() - atextureatlassprite[0].getMinV());
                 float f32 = Float.intBitsToFloat((int)(tileCount ^ 0xe2eaacedead09d6dL)) / Math.max(f31, f30);
                 f14 = MathHelper.lerp(f32, f14, f281);
                 f15 = MathHelper.lerp(f32, f15, f281);
@@ -267,10 +267,10 @@ public class BlockSmoothRenderer {
 
             if (flag3) {
                 vertexBuilderIn.setSprite(atextureatlassprite[0]);
-                float f11 = atextureatlassprite[0].getU0();
-                float f13 = atextureatlassprite[0].getU1();
-                float f12 = atextureatlassprite[0].getV0();
-                float f36 = atextureatlassprite[0].getV1();
+                float f11 = atextureatlassprite[0].getMinU();
+                float f13 = atextureatlassprite[0].getMaxU();
+                float f12 = atextureatlassprite[0].getMinV();
+                float f36 = atextureatlassprite[0].getMaxV();
                 // Bottom face light comes from the block below, combined with pos itself.
                 int i1 = getCombinedLight(world, pos.below());
                 float downShade = world.getSkyLight(Direction.DOWN, true);
@@ -356,8 +356,8 @@ public class BlockSmoothRenderer {
                         flag9 = (atextureatlassprite[2] != null);
                     }
                     if (flag9) {
-                        BlockState state = world.getStateAt(blockpos4);
-                        Block block1 = state.getBlockType();
+                        CachedBlockState state = world.getStateAt(blockpos4);
+                        Block2 block1 = state.getBlockType();
 
                         boolean modelOverride = false;
                         if (ReflectionInvoker.overlayHook.exists()) {
@@ -440,14 +440,14 @@ public class BlockSmoothRenderer {
     }
 
     private void putVertex(VertexConsumer worldRendererIn, double x, double y, double z, float red, float green, float blue, float u, float v, int light) {
-        worldRendererIn.vertex(x, y, z).colorF(red, green, blue, 1.0F).uv(u, v).light(light).normal(0.0F, 1.0F, 0.0F).endVertex();
+        worldRendererIn.vertex(x, y, z).color(red, green, blue, 1.0F).uv(u, v).light(light).normal(0.0F, 1.0F, 0.0F).endVertex();
     }
 
     /**
      * The normal is always straight up, including on side and bottom faces.
      */
     private void putVertexRgba(VertexConsumer worldRendererIn, double x, double y, double z, float red, float green, float blue, float alpha, float u, float v, int light) {
-        worldRendererIn.vertex(x, y, z).colorF(red, green, blue, alpha).uv(u, v).light(light).normal(0.0F, 1.0F, 0.0F).endVertex();
+        worldRendererIn.vertex(x, y, z).color(red, green, blue, alpha).uv(u, v).light(light).normal(0.0F, 1.0F, 0.0F).endVertex();
     }
 
     /**
@@ -465,7 +465,7 @@ public class BlockSmoothRenderer {
     }
 
     // Averages the fluid height over the four blocks sharing this corner
-    private float getCornerValue(BlockGetter2 world, BlockPos pos, Fluid fluid) {
+    private float getCornerValue(WalkPlanner world, BlockPos pos, NatureFeature fluid) {
         int i = 0;
         float f = 0.0F;
 

@@ -73,7 +73,7 @@ public class BlockStateCache {
             CrashReport reportedException = CrashReport.forThrowable(throwable, "Getting block state");
             CrashReportCategory crashReportCategory = reportedException.addCategory("Block being got");
             crashReportCategory.setDetail("Location", () -> CrashReportCategory.getCoordinateInfo(source, i, j, k));
-            throw new ReportException(reportedException);
+            throw new ReportedException(reportedException);
         }
     }
 

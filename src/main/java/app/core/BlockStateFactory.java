@@ -18,10 +18,10 @@ public class BlockStateFactory
     private short nonEmptyBlockCount;
     private short fluidBlockCount;
     private short lightBlockCount;
-    private final PalettedContainer<BlockState> blockStates;
+    private final PalettedContainer<CachedBlockState> blockStates;
     private final PalettedContainer<Biome> biomes;
 
-    public BlockStateFactory(int i, PalettedContainer<BlockState> chunkSectionBlockStateContainer, PalettedContainer<Biome> chunkSectionBiomeContainer)
+    public BlockStateFactory(int i, PalettedContainer<CachedBlockState> chunkSectionBlockStateContainer, PalettedContainer<Biome> chunkSectionBiomeContainer)
     {
         yOffset = sectionToBlockY(i);
         blockStates = chunkSectionBlockStateContainer;
@@ -45,7 +45,7 @@ public class BlockStateFactory
         return i << 4;
     }
 
-    public BlockState getBlockState(int i, int j, int k)
+    public CachedBlockState getBlockState(int i, int j, int k)
     {
         return blockStates.get(i, j, k);
     }
@@ -65,7 +65,7 @@ public class BlockStateFactory
         blockStates.unlock();
     }
 
-    public BlockState setBlockState(int i, int j, int k, BlockState blockState)
+    public CachedBlockState setBlockState(int i, int j, int k, CachedBlockState blockState)
     {
         return replaceBlockState(i, j, k, blockState, true);
     }
@@ -74,9 +74,9 @@ public class BlockStateFactory
      * Returns the previous state. Counters drop the old state's share first and then add the new
      * one's. bl picks getAndSet when true and getAndSetRaw when false.
      */
-    public BlockState replaceBlockState(int i, int j, int k, BlockState blockState, boolean bl)
+    public CachedBlockState replaceBlockState(int i, int j, int k, CachedBlockState blockState, boolean bl)
     {
-        BlockState blockState2;
+        CachedBlockState blockState2;
         if (bl)
         {
             blockState2 = blockStates.getAndSet(i, j, k, blockState);
@@ -172,7 +172,7 @@ public class BlockStateFactory
         });
     }
 
-    public PalettedContainer<BlockState> getBlockStates()
+    public PalettedContainer<CachedBlockState> getBlockStates()
     {
         return blockStates;
     }
@@ -208,7 +208,7 @@ public class BlockStateFactory
         return SHORT_SIZE + blockStates.getSerializedSize() + biomes.getSerializedSize();
     }
 
-    public boolean anyBlockMatches(Predicate<BlockState> predicate)
+    public boolean anyBlockMatches(Predicate<CachedBlockState> predicate)
     {
         return blockStates.contains(predicate);
     }

@@ -66,7 +66,7 @@ public class BlockStateMatcher2 {
       return this.matches(state.getBlock().getStateDefinition(), state);
    }
 
-   public boolean matchesBlockInstance(BlockState state) {
+   public boolean matchesBlockInstance(FluidState state) {
       return this.matches(state.getBlock().getStateDefinition(), state);
    }
 

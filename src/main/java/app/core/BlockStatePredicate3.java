@@ -6,18 +6,18 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
-    private final BlockState blockState;
+    private final CachedBlockState blockState;
     private final Set<Property2<?>> requiredProperties;
     @Nullable
-    private final CompoundTag nbtFilter;
+    private final NbtCompound nbtFilter;
 
-    public BlockStatePredicate3(BlockState blockState, Set<Property2<?>> requiredProperties, @Nullable CompoundTag nbtFilter) {
+    public BlockStatePredicate3(CachedBlockState blockState, Set<Property2<?>> requiredProperties, @Nullable NbtCompound nbtFilter) {
         this.blockState = blockState;
         this.requiredProperties = requiredProperties;
         this.nbtFilter = nbtFilter;
     }
 
-    public BlockState getBlockState() {
+    public CachedBlockState getBlockState() {
         return this.blockState;
     }
 
@@ -31,7 +31,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
      */
     @Override
     public boolean test(DeferredBlockLookup lookup) {
-        BlockState worldstate = lookup.getState();
+        CachedBlockState worldstate = lookup.getState();
         if (!worldstate.isBlock(this.blockState.getBlock())) {
             return false;
         } else {
@@ -45,7 +45,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
             if (this.nbtFilter == null) {
                 return true;
             } else {
-                BlockEntity tileentity = lookup.getBlockEntity();
+                BlockEntityBase tileentity = lookup.getBlockEntity();
                 // A missing block entity fails any filter.
                 return tileentity != null && NbtUtils.compareNbt(this.nbtFilter, tileentity.saveFull(), true);
             }
@@ -59,7 +59,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
     public boolean placeAt(ServerLevel level, BlockPos pos, int flags) {
         // Neighbour updates may turn the state into air; the stored state is then placed unchanged
         // instead.
-        BlockState blockstate = Block2.updateForNeighbors(this.blockState, (LevelAccessor)level, pos);
+        CachedBlockState blockstate = Block2.updateForNeighbors(this.blockState, (WorldAccess)level, pos);
         if (blockstate.isAir()) {
             blockstate = this.blockState;
         }
@@ -71,7 +71,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
             // The filter tag is loaded into the new block entity. With no block entity it is
             // skipped and the method still returns true.
             if (this.nbtFilter != null) {
-                BlockEntity tileentity = level.getBlockEntity(pos);
+                BlockEntityBase tileentity = level.getBlockEntity(pos);
                 if (tileentity != null) {
                     tileentity.load(this.nbtFilter);
                 }

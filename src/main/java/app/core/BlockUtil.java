@@ -7,7 +7,7 @@ public class BlockUtil
     private static final double DECAY = 0.826D;
     public static final double BASE_CHANCE = 0.1D;
 
-    public static boolean isSolid(BlockState state) {
+    public static boolean isSolid(CachedBlockState state) {
         return state.isSolid();
     }
 

@@ -7,17 +7,17 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public class Boat extends Entity2 {
-   private static final DataParameter<Integer> TIME_SINCE_HIT = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final DataParameter<Integer> FORWARD_DIRECTION = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final DataParameter<Float> DAMAGE_TAKEN = SynchedEntityData.createKey(Boat.class, DataSerializers.FLOAT);
-   private static final DataParameter<Integer> BOAT_TYPE = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final DataParameter<Boolean> PADDLE_LEFT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
-   private static final DataParameter<Boolean> PADDLE_RIGHT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Integer> TIME_SINCE_HIT = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Integer> FORWARD_DIRECTION = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Float> DAMAGE_TAKEN = SynchedEntityData.createKey(Boat.class, DataSerializers.FLOAT);
+   private static final EntityDataKey<Integer> BOAT_TYPE = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Boolean> PADDLE_LEFT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> PADDLE_RIGHT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
    /**
     * This is the splash countdown, read and written only through getSplashTimer and
     * setSplashTimer.
     */
-   private static final DataParameter<Integer> ticksLeft = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Integer> ticksLeft = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
    public static final int LEFT_PADDLE = 0;
    public static final int RIGHT_PADDLE = 1;
    private static final int EJECT_DELAY = 60;
@@ -309,7 +309,7 @@ public class Boat extends Entity2 {
          if (this.getPaddleState(i)) {
             // plays a paddle sound once per stroke cycle
             if (!this.isSilent() && this.paddlePhase[i] % Float.intBitsToFloat((int) (paddleCycleFloatKey ^ 0x3d73917c485cf34L)) <= Double.longBitsToDouble(paddleSoundWindowKey ^ 0x3d73917c485cf34L) && (this.paddlePhase[i] + Double.longBitsToDouble(paddleStepKey ^ 0x3d73917c485cf34L)) % Double.longBitsToDouble(paddleCycleKey ^ 0x3d73917c485cf34L) >= Double.longBitsToDouble(paddleSoundWindowKey ^ 0x3d73917c485cf34L)) {
-               SoundEvent soundevent = this.getSplashSound();
+               IdentifierHolder soundevent = this.getSplashSound();
                if (soundevent != null) {
                   Vec32 vector3d = this.getViewVector(1.0F);
                   // (d0, d1) is the horizontal view vector turned a quarter turn, one way for side
@@ -410,7 +410,7 @@ public class Boat extends Entity2 {
    }
 
    @Nullable
-   protected SoundEvent getSplashSound() {
+   protected IdentifierHolder getSplashSound() {
       // IN_AIR has no sound, so callers must handle null, as tick does.
       switch(this.getStatus()) {
       case IN_WATER:
@@ -499,7 +499,7 @@ public class Boat extends Entity2 {
       int l = MathHelper.ceil(axisalignedbb.maxY - getLastYd(this));
       int i1 = MathHelper.floor(axisalignedbb.minZ);
       int j1 = MathHelper.ceil(axisalignedbb.maxZ);
-      BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+      BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       // scans upwards for the first layer that is not completely filled with water
       label84:
@@ -547,7 +547,7 @@ public class Boat extends Entity2 {
       VoxelShape voxelshape = VoxelShapes.fromBox(axisalignedbb1);
       float f = 0.0F;
       int k1 = 0;
-      BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+      BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for(int l1 = i; l1 < j; ++l1) {
          for(int i2 = i1; i2 < j1; ++i2) {
@@ -587,7 +587,7 @@ public class Boat extends Entity2 {
       int j1 = MathHelper.ceil(axisalignedbb.maxZ);
       boolean flag = false;
       setWaterLevel(this, Double.longBitsToDouble(initialWaterLevelKey ^ 0x9a270fc7842e465dL));
-      BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+      BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for(int k1 = i; k1 < j; ++k1) {
          for(int l1 = k; l1 < l; ++l1) {
@@ -622,7 +622,7 @@ public class Boat extends Entity2 {
       int i1 = MathHelper.floor(axisalignedbb.minZ);
       int j1 = MathHelper.ceil(axisalignedbb.maxZ);
       boolean flag = false;
-      BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+      BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for(int k1 = i; k1 < j; ++k1) {
          for(int l1 = k; l1 < l; ++l1) {

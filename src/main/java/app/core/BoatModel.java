@@ -68,7 +68,7 @@ public class BoatModel extends RenderableGroup2<Boat> {
   }
 
     @Override
-    public void setRotationAngles(Boat pEntity, float pLimbSwing, float pLimbSwingAmount, float pAgeInTicks, float pNetHeadYaw, float pHeadPitch) {
+    public void animate(Boat pEntity, float pLimbSwing, float pLimbSwingAmount, float pAgeInTicks, float pNetHeadYaw, float pHeadPitch) {
     // Side 0 drives the left paddle and side 1 the right. The other angle arguments are ignored.
     animatePaddle(pEntity, 0, this.leftPaddle, pLimbSwing);
     animatePaddle(pEntity, 1, this.rightPaddle, pLimbSwing);

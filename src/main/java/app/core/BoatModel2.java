@@ -47,7 +47,7 @@ public final class BoatModel2<T extends LivingEntity> extends RenderableGroup<T>
    }
 
    @Override
-   public void setupAnim(T entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
+   public void animate(T entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
       // Angles are in radians: 0.2617994 is 15°, 0.34906584 is 20°, 1.5707964 is 90°, 0.6981317 is
       // 40°, 0.7853982 is 45° and 0.08726646 is 5°.
       float yaw = 0.2617994F;
@@ -75,8 +75,8 @@ public final class BoatModel2<T extends LivingEntity> extends RenderableGroup<T>
 
       this.leftPaddle.posX = 5.0F;
       this.leftPaddle.posY = offsetY;
-      if (entity instanceof AbstractClientPlayer) {
-         AbstractClientPlayer player = (AbstractClientPlayer)entity;
+      if (entity instanceof Deadmau5Entity) {
+         Deadmau5Entity player = (Deadmau5Entity)entity;
          // Moves 10% of the way toward the target per call. The state lives on the player, so the
          // easing carries across frames.
          player.paddleYaw = (float)((double)player.paddleYaw + (double)(yaw - player.paddleYaw) * 0.1);

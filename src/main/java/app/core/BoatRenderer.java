@@ -31,7 +31,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         keyBaseScale = 8621684161262642767L;
     }
 
-    public BoatRenderer(EntityRendererProvider.RenderContext context)
+    public BoatRenderer(ProcessorFactory.ProcessorContext context)
     {
         super(context);
         // Float constants are decoded from the low 32 bits of each key after the XOR. Double
@@ -44,13 +44,13 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
     }
 
     @Override
-    public void render(Boat boat, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight)
+    public void render(Boat boat, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight)
     {
         // The transforms between push and pop affect only this boat. The pop comes before
         // super.render, so the base class draws in the outer pose.
         poseStack.pushPose();
         poseStack.scaleDouble(0.0D, Double.longBitsToDouble(BoatRenderer.keyBoatOffsetY ^ 0xbf662e6d0ee3a96cL), 0.0D);
-        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyTiltAngle ^ 0xbf662e6d0ee3a96cL)) - entityYaw));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyTiltAngle ^ 0xbf662e6d0ee3a96cL)) - entityYaw));
         // f is the hit time left minus the partial tick, and f1 is the damage clamped at 0. The
         // shake applies only while f > 0, with sin(f)*f*f1 scaled and signed by the forward
         // direction.
@@ -63,13 +63,13 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
 
         if (f > 0.0F)
         {
-            poseStack.mulPose(Axis.EAST.rotationDegrees(Mth.sin(f) * f * f1 / Float.intBitsToFloat((int)(BoatRenderer.keyPaddleScale ^ 0xbf662e6d0ee3a96cL)) * (float)boat.getForwardDirection()));
+            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.sin(f) * f * f1 / Float.intBitsToFloat((int)(BoatRenderer.keyPaddleScale ^ 0xbf662e6d0ee3a96cL)) * (float)boat.getForwardDirection()));
         }
 
         // The extra rotation is skipped when the interpolated angle is about 0.
-        if (!Mth.approxEquals(boat.getInterpolatedRotation(partialTicks), 0.0F))
+        if (!MathHelper.approxEquals(boat.getInterpolatedRotation(partialTicks), 0.0F))
         {
-            poseStack.mulPose(new ArcGeometry(new Axis(1.0F, 0.0F, 1.0F), boat.getInterpolatedRotation(partialTicks), true));
+            poseStack.mulPose(new ArcGeometry(new FloatVector3(1.0F, 0.0F, 1.0F), boat.getInterpolatedRotation(partialTicks), true));
         }
 
         Pair<ResourceLocation, BoatModel> pair = this.boatModels.get(boat.getBoatType());
@@ -77,15 +77,15 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         BoatModel boatModel = pair.getSecond();
         // X and Y are scaled by the same decoded factor. Z stays at 1.
         poseStack.scale(Float.intBitsToFloat((int)(BoatRenderer.keyWaterScale ^ 0xbf662e6d0ee3a96cL)), Float.intBitsToFloat((int)(BoatRenderer.keyWaterScale ^ 0xbf662e6d0ee3a96cL)), 1.0F);
-        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyRotation ^ 0xbf662e6d0ee3a96cL))));
-        boatModel.setRotationAngles(boat, partialTicks, 0.0F, Float.intBitsToFloat((int)(BoatRenderer.keyPaddleOffset ^ 0xbf662e6d0ee3a96cL)), 0.0F, 0.0F);
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyRotation ^ 0xbf662e6d0ee3a96cL))));
+        boatModel.animate(boat, partialTicks, 0.0F, Float.intBitsToFloat((int)(BoatRenderer.keyPaddleOffset ^ 0xbf662e6d0ee3a96cL)), 0.0F, 0.0F);
         VertexConsumer vertexconsumer = buffer.getBuffer(boatModel.renderType(resourcelocation));
-        boatModel.renderToBuffer(poseStack, vertexconsumer, packedLight, RenderType2.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
+        boatModel.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         // The water patch is drawn with the water mask only when the boat is not in liquid.
         if (!boat.isInLiquid())
         {
             VertexConsumer vertexconsumer1 = buffer.getBuffer(RenderType3.waterMask());
-            boatModel.getWaterPatch().render(poseStack, vertexconsumer1, packedLight, RenderType2.OVERLAY_VALUE);
+            boatModel.getWaterPatch().render(poseStack, vertexconsumer1, packedLight, DamageOverlay.OVERLAY_VALUE);
         }
 
         poseStack.popPose();

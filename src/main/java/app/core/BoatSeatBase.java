@@ -6,8 +6,8 @@ package app.core;
  */
 public class BoatSeatBase implements BoxChecker {
       public static final int planeCount = 4;
-      protected final Quaternion2[] planes = new Quaternion2[6];
-      protected Quaternion2 rotation;
+      protected final Matrix4[] planes = new Matrix4[6];
+      protected Matrix4 rotation;
       private double cameraX;
       private double cameraY;
       private double cameraZ;
@@ -85,7 +85,7 @@ public class BoatSeatBase implements BoxChecker {
       matrix.invert();
       // With w = 0 this vector ignores the translation part of the matrix, so rotation ends up as
       // a direction that adjustToGrid steps against.
-      this.rotation = new Quaternion2(0.0F, 0.0F, 1.0F, 0.0F);
+      this.rotation = new Matrix4(0.0F, 0.0F, 1.0F, 0.0F);
       this.rotation.transform(matrix);
       this.setupPlane(matrix, -1, 0, 0, 0);
       this.setupPlane(matrix, 1, 0, 0, 1);
@@ -98,7 +98,7 @@ public class BoatSeatBase implements BoxChecker {
    private void setupPlane(Matrix4f matrix, int x, int y, int z, int index) {
       // Each plane starts as a clip-space axis with w = 1. Indices 0 to 3 come from the x and y
       // axes and 4 and 5 from z, which isInBox relies on.
-      Quaternion2 plane = new Quaternion2((float)x, (float)y, (float)z, 1.0F);
+      Matrix4 plane = new Matrix4((float)x, (float)y, (float)z, 1.0F);
       plane.transform(matrix);
       plane.normalize();
       this.planes[index] = plane;
@@ -122,7 +122,7 @@ public class BoatSeatBase implements BoxChecker {
       // This test is conservative: a box that straddles a plane, or lies outside only across
       // several planes, still passes. A value of exactly zero counts as behind.
       for(int index = 0; index < 6; ++index) {
-         Quaternion2 plane = this.planes[index];
+         Matrix4 plane = this.planes[index];
          float px = plane.getX();
          float py = plane.getY();
          float pz = plane.getZ();
@@ -147,36 +147,36 @@ public class BoatSeatBase implements BoxChecker {
       // This is stricter than intersectsFrustum and allocates eight vectors per plane on every
       // call.
       for(int index = 0; index < 6; ++index) {
-         Quaternion2 plane = this.planes[index];
-         if (plane.dot(new Quaternion2(x0, y0, z0, 1.0F)) <= 0.0F) {
+         Matrix4 plane = this.planes[index];
+         if (plane.dot(new Matrix4(x0, y0, z0, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x1, y0, z0, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x1, y0, z0, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x0, y1, z0, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x0, y1, z0, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x1, y1, z0, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x1, y1, z0, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x0, y0, z1, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x0, y0, z1, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x1, y0, z1, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x1, y0, z1, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x0, y1, z1, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x0, y1, z1, 1.0F)) <= 0.0F) {
             return false;
          }
 
-         if (plane.dot(new Quaternion2(x1, y1, z1, 1.0F)) <= 0.0F) {
+         if (plane.dot(new Matrix4(x1, y1, z1, 1.0F)) <= 0.0F) {
             return false;
          }
       }
@@ -200,7 +200,7 @@ public class BoatSeatBase implements BoxChecker {
          float z1 = (float)maxZ;
 
          for(int index = 0; index < 6; ++index) {
-            Quaternion2 plane = this.planes[index];
+            Matrix4 plane = this.planes[index];
             float px = plane.getX();
             float py = plane.getY();
             float pz = plane.getZ();

@@ -38,7 +38,7 @@ public class BoneMealItem extends Item {
 
 			return InteractionResult.fromSuccess(level.isClientSide);
 		} else {
-			BlockState blockstate = level.getBlockState(blockpos);
+			CachedBlockState blockstate = level.getBlockState(blockpos);
 			// Underwater growth needs a sturdy clicked face to grow against.
 			boolean flag = blockstate.isFaceSturdy(level, blockpos, context.getFacing());
 			if (flag && growFlowerPatch(context.getCache(), level, blockpos1, context.getFacing())) {
@@ -58,7 +58,7 @@ public class BoneMealItem extends Item {
 	 * placed or used up. On the server one item is used even when tryPlace declines.
 	 */
 	public static boolean applyBoneMeal(ItemStack stack, Level level, BlockPos pos) {
-		BlockState blockstate = level.getBlockState(pos);
+		CachedBlockState blockstate = level.getBlockState(pos);
 		if (blockstate.getBlock() instanceof Feature17) {
 			Feature17 bonemealablefeature = (Feature17) blockstate.getBlock();
 			if (bonemealablefeature.canPlaceAt(level, pos, blockstate, level.isClientSide)) {
@@ -88,7 +88,7 @@ public class BoneMealItem extends Item {
 				attempts:
 				for(int i = 0; i < 128; ++i) {
 					BlockPos blockpos = pos;
-					BlockState blockstate = Blocks.SEAGRASS.defaultBlockState();
+					CachedBlockState blockstate = Blocks.SEAGRASS.defaultBlockState();
 					// later attempts wander further; a full block in the way ends the attempt
 					for(int j = 0; j < i / 16; ++j) {
 						// The vertical step is (-1..1) * (0..2) / 2 in integer division, so it
@@ -120,7 +120,7 @@ public class BoneMealItem extends Item {
 					}
 
 					if (blockstate.canSurvive(level, blockpos)) {
-						BlockState blockstate1 = level.getBlockState(blockpos);
+						CachedBlockState blockstate1 = level.getBlockState(blockpos);
 						// Plants go only into full water; existing seagrass instead grows with a 1
 						// in 10 chance.
 						if (blockstate1.is(Blocks.WATER) && level.getFluidState(blockpos).getAmount() == 8) {
@@ -146,7 +146,7 @@ public class BoneMealItem extends Item {
 			count = 15;
 		}
 
-		BlockState blockstate = world.getBlockState(pos);
+		CachedBlockState blockstate = world.getBlockState(pos);
 		if (!blockstate.isAir()) {
 			double d0 = Double.longBitsToDouble(ENC_KEY_A ^ 0xea82423135ae4cb6L);
 			double d1;

@@ -123,7 +123,7 @@ public final class BookPagesScreen extends Screen {
         this.pageButtons = Arrays.asList(new PageButton(leftX + halfSize + gap / 2.0f, topY - yStep - gap / 1.5f, pageSize), new PageButton(leftX + pageSize + gap, topY, pageSize), new PageButton(leftX + halfSize + gap / 2.0f, topY + yStep + gap / 1.5f, pageSize), new PageButton(leftX - halfSize - gap / 2.0f, topY + yStep + gap / 1.5f, pageSize), new PageButton(leftX - pageSize - gap, topY, pageSize), new PageButton(leftX - halfSize - gap / 2.0f, topY - yStep - gap / 1.5f, pageSize));
         final int pageCount = this.getPageCount();
         final String labelText = "Страница " + (this.pageNumber + 1) + "/" + pageCount + "\nИспользуй колёсико мыши, чтобы переключать страницы";
-        this.pageLabel = new LabelWidget(0, 0, this.height, (int) (topY - width * 0.8f), LabelWidget.Anchor.CENTER, LabelWidget.Anchor.CENTER, new LiteralText(labelText), 1.0f, true);
+        this.pageLabel = new LabelWidget(0, 0, this.height, (int) (topY - width * 0.8f), LabelWidget.Anchor.CENTER, LabelWidget.Anchor.CENTER, new LiteralText2(labelText), 1.0f, true);
     }
 
     private int getPageCount() {
@@ -133,8 +133,8 @@ public final class BookPagesScreen extends Screen {
     }
 
     public BookPagesScreen() {
-        super(new LiteralText(titleText()));
-        this.client = GameClient.getInstance();
+        super(new LiteralText2(titleText()));
+        this.client = Minecraft.getInstance();
     }
 
     // XOR-decodes each word with the key and unpacks it little-endian
@@ -246,7 +246,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
+    public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
         // Acts on the slot hovered at the last move rather than the click position, and consumes
         // every click.
         if (this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
@@ -284,7 +284,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(final double mouseX, final double mouseY, final double amount) {
+    public boolean onMouseScrolled(final double mouseX, final double mouseY, final double amount) {
         final int pageCount = this.getPageCount();
         // A negative amount moves to the next page and a positive one to the previous; zero does
         // nothing, and pageNumber stays within 0..pageCount-1.
@@ -309,7 +309,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
+    public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers) {
         // 49 to 54 are the key codes of the digits 1 to 6.
         switch (keyCode) {
             case 49: {

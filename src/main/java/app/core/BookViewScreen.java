@@ -176,8 +176,8 @@ public class BookViewScreen extends Screen {
         this.backButton.active = this.currentPage > 0;
     }
 
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (super.keyPressed(keyCode, scanCode, modifiers)) {
+    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+        if (super.onKeyPressed(keyCode, scanCode, modifiers)) {
             return true;
         } else {
             // 266 and 267 are the GLFW key codes for Page Up and Page Down.
@@ -206,7 +206,7 @@ public class BookViewScreen extends Screen {
         if (this.renderedPage != this.currentPage) {
             TextLookup formattedcharsequence = this.pageProvider.getPageOrEmpty(this.currentPage);
             // Wraps to LINE_WIDTH (114 pixels).
-            this.renderedLines = this.font.split(formattedcharsequence, 114);
+            this.renderedLines = this.font.splitFormatted(formattedcharsequence, 114);
             this.pageIndicator =
                     new TranslatableText(
                             "book.pageIndicator",
@@ -215,7 +215,7 @@ public class BookViewScreen extends Screen {
         }
 
         this.renderedPage = this.currentPage;
-        int k = this.font.width(this.pageIndicator);
+        int k = this.font.getWidth(this.pageIndicator);
         this.font.draw(
                 poseStack,
                 this.pageIndicator,
@@ -245,7 +245,7 @@ public class BookViewScreen extends Screen {
         super.render(poseStack, mouseX, mouseY, partialTick);
     }
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
         // Only the left mouse button (0) triggers text click events.
         if (button == 0) {
             TextStyle style = this.getComponentAt(mouseX, mouseY);
@@ -254,7 +254,7 @@ public class BookViewScreen extends Screen {
             }
         }
 
-        return super.mouseClicked(mouseX, mouseY, button);
+        return super.onMouseClicked(mouseX, mouseY, button);
     }
 
     public boolean handleComponentClick(TextStyle style) {

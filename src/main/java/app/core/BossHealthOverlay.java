@@ -62,7 +62,7 @@ extends GuiComponent {
                 RenderSystem.setShaderTexture(0, BARS_LOCATION);
                 this.renderBar(matrices, k, j, clientBossBar);
                 Component component = clientBossBar.getName();
-                int m = this.minecraft.font.width(component);
+                int m = this.minecraft.font.getWidth(component);
                 // Centres the name over the bar, 9 pixels above it; width 400 and text 60 give x
                 // 170.
                 int n = i / 2 - m / 2;

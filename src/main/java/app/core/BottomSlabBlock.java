@@ -11,7 +11,7 @@ public class BottomSlabBlock extends GrowingPlantBlock
     {
 		// Shape starts at (1, 0, 1); x and z share one derived maximum, so the footprint is
 		// square.
-		BOTTOM_SHAPE = Block.createShape(1D, 0D, 1D,
+		BOTTOM_SHAPE = Block2.createShape(1D, 0D, 1D,
 				Double.longBitsToDouble(xorMaskB ^ 0x136c4052cd5eeb1dL),
 				Double.longBitsToDouble(xorMaskA ^ 0x136c4052cd5eeb1dL),
 				Double.longBitsToDouble(xorMaskB ^ 0x136c4052cd5eeb1dL));

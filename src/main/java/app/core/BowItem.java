@@ -36,8 +36,8 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
    }
 
    @Override
-   public void releaseUsing(ItemStack stack, Level2 level, LivingEntity2 livingEntity, int useTime) {
-      if (livingEntity instanceof Player player) {
+   public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int useTime) {
+      if (livingEntity instanceof PlayerEntity player) {
          boolean bl = ItemUtils.isInstabuild(player.getAbilities()) || ItemUtil.getItemLevel(Enchantments.INFINITY_ARROWS, stack) > 0;
          ItemStack itemStack = player.fallbackStack(stack);
          if (!itemStack.isEmpty() || bl) {
@@ -54,7 +54,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                // sides.
                if (!level.isClientSide) {
                   PathFactory arrowItem = (PathFactory)(itemStack.getItem() instanceof PathFactory ? itemStack.getItem() : Items4.arrow);
-                  ThrownItemEntity abstractArrow = arrowItem.createPath(level, itemStack, player);
+                  AbstractArrow abstractArrow = arrowItem.createPath(level, itemStack, player);
                   abstractArrow.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0f, f * Float.intBitsToFloat((int) (ARROW_VELOCITY ^ 0x7c7c2d55205b98e5L)), 1.0f);
                   // Only a draw that reaches the clamp at 1.0 gives a critical arrow.
                   if (f == 1.0f) {
@@ -82,7 +82,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                   // Each shot costs one point of durability.
                   stack.hurtAndBreak(1, player, player2 -> player2.swingHand2(player.getActiveHand()));
                   if (bl2 || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items4.spectralArrow) || itemStack.is(Items4.tippedArrow))) {
-                     abstractArrow.pickupStatus = ThrownItemEntity.PickupStatus.CREATIVE_ONLY;
+                     abstractArrow.pickupStatus = AbstractArrow.PickupStatus.CREATIVE_ONLY;
                   }
 
                   level.addFreshEntity(abstractArrow);
@@ -136,7 +136,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level2 level, Player player, InteractionHand hand) {
+   public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
       ItemStack itemStack = player.getItemInHand(hand);
       boolean bl = !player.fallbackStack(itemStack).isEmpty();
       if (!ItemUtils.isInstabuild(player.getAbilities()) && !bl) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Entity model built from five box parts under one root; it has no animation.
  */
-public class BoxModel<T extends Entity2> extends EntityModel<T> {
+public class BoxModel<T extends Entity2> extends DelegatingRenderer<T> {
 	private final ModelPart root;
 
 	public BoxModel(ModelPart root) {
@@ -14,13 +14,13 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
 	 * field, XORed with one shared mask, cut to its low 32 bits and read as float bits. Changing
 	 * the mask, a field or the cast changes the geometry.
 	 */
-	public static LayerDefinition createMeshDefinition() {
-		MeshDefinition meshdefinition = new MeshDefinition();
-		PartDefinition partdefinition = meshdefinition.getRoot();
+	public static FeatureAtPos createMeshDefinition() {
+		ContainerHolder meshdefinition = new ContainerHolder();
+		TreeNode partdefinition = meshdefinition.getRoot();
 
 		// Only the bottom part uses texture offset 0,10; the other four share 0,0. Every box
 		// passes 2.0 as its last argument.
-		partdefinition.addBranch("bottom", CubeListBuilder.create()
+		partdefinition.addBranch("bottom", CuboidBuilder.create()
 
                 .setTexOffset(0, 10).addBox(
                         Float.intBitsToFloat((int) (BoxModel.texU0 ^ 0x99F7C486CC53140FL)),
@@ -29,7 +29,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
                         Float.intBitsToFloat((int) (BoxModel.texV1 ^ 0x99F7C486CC53140FL)),
                         Float.intBitsToFloat((int) (BoxModel.depthX ^ 0x99F7C486CC53140FL)),
                         2.0F),
-                PartPose.of(0.0F,
+                FloatBounds.of(0.0F,
                         Float.intBitsToFloat((int) (BoxModel.depthY ^ 0x99F7C486CC53140FL)),
                         0.0F,
                         Float.intBitsToFloat((int) (BoxModel.depthZ ^ 0x99F7C486CC53140FL)),
@@ -40,7 +40,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
         // Front, back, left and right reuse the same box arguments, in the order texV0, sizeW,
         // texU1, depthX, sizeH. Only their poses differ.
         partdefinition.addBranch("front",
-				CubeListBuilder.create()
+				CuboidBuilder.create()
                         .setTexOffset(0, 0)
                         .addBox(
                         Float.intBitsToFloat(
@@ -75,7 +75,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
                                 ),
                             2.0f
                     ),
-                PartPose.of(
+                FloatBounds.of(
                         Float.intBitsToFloat((int)(
                                 (BoxModel.sizeW
                                         ^ 0x99F7C486CC53140FL))),
@@ -94,7 +94,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
 		// Same box as the front part. The pose takes its x from offsetV and its z rotation from
 		// depthZ.
 		partdefinition.addBranch("back",
-                CubeListBuilder.create()
+                CuboidBuilder.create()
                         .setTexOffset(0, 0)
                         .addBox(
                                 Float.intBitsToFloat((int)(
@@ -116,7 +116,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
                                             (BoxModel.sizeH
                                                     ^ 0x99F7C486CC53140FL)
                                     )), 2.0F),
-                            PartPose.of(
+                            FloatBounds.of(
                                     Float.intBitsToFloat((int)(
                                             (BoxModel.offsetV
                                                     ^ 0x99F7C486CC53140FL)
@@ -137,14 +137,14 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
 
 		// Same box again. The pose shifts along z by offsetW2 and rotates about y by offsetH2.
 		partdefinition.addBranch("left",
-                CubeListBuilder.create()
+                CuboidBuilder.create()
                         .setTexOffset(0, 0)
                         .addBox(Float.intBitsToFloat((int)((BoxModel.texV0 ^ 0x99F7C486CC53140FL))),
                         Float.intBitsToFloat((int)((BoxModel.sizeW ^ 0x99F7C486CC53140FL))),
                         Float.intBitsToFloat((int)((BoxModel.texU1 ^ 0x99F7C486CC53140FL))),
                         Float.intBitsToFloat((int)((BoxModel.depthX ^ 0x99F7C486CC53140FL))),
                         Float.intBitsToFloat((int)((BoxModel.sizeH ^ 0x99F7C486CC53140FL))), 2.0F),
-                PartPose.of(0.0F, Float.intBitsToFloat((int)((BoxModel.depthY ^ 0x99F7C486CC53140FL))),
+                FloatBounds.of(0.0F, Float.intBitsToFloat((int)((BoxModel.depthY ^ 0x99F7C486CC53140FL))),
                         Float.intBitsToFloat((int)((BoxModel.offsetW2 ^ 0x99F7C486CC53140FL))),
                         0.0F,
                         Float.intBitsToFloat((int)((BoxModel.offsetH2 ^ 0x99F7C486CC53140FL))),
@@ -152,7 +152,7 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
 
 		// This pose is rotation only, so the part stays at the origin.
 		partdefinition.addBranch("right",
-                CubeListBuilder.create()
+                CuboidBuilder.create()
                         .setTexOffset(0, 0)
                         .addBox(Float.intBitsToFloat((int)((BoxModel.texV0 ^ 0x99F7C486CC53140FL))),
                                 Float.intBitsToFloat((int)((BoxModel.sizeW ^ 0x99F7C486CC53140FL))),
@@ -161,10 +161,10 @@ public class BoxModel<T extends Entity2> extends EntityModel<T> {
                                 Float.intBitsToFloat((int)((BoxModel.sizeH ^ 0x99F7C486CC53140FL))),
                                 2.0F),
 
-                PartPose.rotation(0.0F, Float.intBitsToFloat((int)((BoxModel.depthY ^ 0x99F7C486CC53140FL))), Float.intBitsToFloat((int)((BoxModel.pivot ^ 0x99F7C486CC53140FL)))));
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int)((BoxModel.depthY ^ 0x99F7C486CC53140FL))), Float.intBitsToFloat((int)((BoxModel.pivot ^ 0x99F7C486CC53140FL)))));
 
 		// Texture size must match the texture offsets used above.
-		return LayerDefinition.of(meshdefinition, 64, 32);
+		return FeatureAtPos.of(meshdefinition, 64, 32);
 	}
     /**
      * Left empty, so the parts keep their defined poses every frame.

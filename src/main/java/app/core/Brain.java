@@ -43,7 +43,7 @@ public class Brain<E extends LivingEntity> {
      * Keys are the registered memory types. Optional.empty means registered with no value. A type
      * that is not a key counts as unregistered, and writes to it are ignored.
      */
-    private final Map<MemoryModuleType<?>, Optional<? extends ExpiringValue<?>>> memories = Maps.newHashMap();
+    private final Map<ComponentTypes<?>, Optional<? extends ExpiringValue<?>>> memories = Maps.newHashMap();
     /**
      * Linked map, so sensors tick in the order their types were given.
      */
@@ -53,8 +53,8 @@ public class Brain<E extends LivingEntity> {
      */
     private final Map<Integer, Map<Activity, Set<BehaviorTask<? super E>>>> tasksByPriority = Maps.newTreeMap();
     private Schedule schedule = Schedule.EMPTY;
-    private final Map<Activity, Set<Pair<MemoryModuleType<?>, MemoryStatus>>> activityRequirements = Maps.newHashMap();
-    private final Map<Activity, Set<MemoryModuleType<?>>> activityMemories = Maps.newHashMap();
+    private final Map<Activity, Set<Pair<ComponentTypes<?>, MemoryStatus>>> activityRequirements = Maps.newHashMap();
+    private final Map<Activity, Set<ComponentTypes<?>>> activityMemories = Maps.newHashMap();
     private Set<Activity> coreActivities = Sets.newHashSet();
     private final Set<Activity> activities = Sets.newHashSet();
     private Activity defaultActivity = Activity.IDLE;
@@ -83,7 +83,7 @@ public class Brain<E extends LivingEntity> {
         timestampKey = mixKey ^ 0x3a47822e98be6754L;
     }
 
-    public static <E extends LivingEntity> Brain.Provider<E> provider(Collection<? extends MemoryModuleType<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
+    public static <E extends LivingEntity> Brain.Provider<E> provider(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
         return new Brain.Provider<>(memoryTypes, sensorTypes);
     }
 
@@ -91,7 +91,7 @@ public class Brain<E extends LivingEntity> {
      * The MutableObject lets each decoded Brain get a supplier of this same codec before the codec
      * exists. The second collection is passed on as the sensor types.
      */
-    public static <E extends LivingEntity> Codec<Brain<E>> codec2(Collection<? extends MemoryModuleType<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> activities) {
+    public static <E extends LivingEntity> Codec<Brain<E>> codec2(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> activities) {
         MutableObject<Codec<Brain<E>>> mutableobject = new MutableObject<>();
         mutableobject.setValue((new MapCodec<Brain<E>>() {
             // Only memory types that have a codec appear as keys.
@@ -111,7 +111,7 @@ public class Brain<E extends LivingEntity> {
                 // list, so decode itself always succeeds.
                 MutableObject<DataResult<ImmutableList.Builder<Brain.MemoryEntry<?>>>> mutableObject = new MutableObject<>(DataResult.success(ImmutableList.builder()));
                 input.entries().forEach((entry) -> {
-                    DataResult<MemoryModuleType<?>> dataresult = (DataResult)Registries.MEMORY_MODULE_TYPE.codec().parse(ops, entry.getFirst());
+                    DataResult<ComponentTypes<?>> dataresult = (DataResult)Registries.MEMORY_MODULE_TYPE.codec().parse(ops, entry.getFirst());
                     DataResult<? extends Brain.MemoryEntry<?>> dataresult1 = dataresult.flatMap((memory) -> {
                         return this.decodeMemory(memory, ops, entry.getSecond());
                     });
@@ -122,7 +122,7 @@ public class Brain<E extends LivingEntity> {
             }
 
             // A memory type without a codec yields an error for that entry only.
-            private <T, U> DataResult<Brain.MemoryEntry<U>> decodeMemory(MemoryModuleType<U> memory, DynamicOps<T> ops, T input) {
+            private <T, U> DataResult<Brain.MemoryEntry<U>> decodeMemory(ComponentTypes<U> memory, DynamicOps<T> ops, T input) {
                 return memory.getCodec().map(DataResult::success).orElseGet(() -> {
                     return DataResult.error("No codec for memory: " + memory);
                 }).flatMap((codec) -> {
@@ -142,12 +142,12 @@ public class Brain<E extends LivingEntity> {
         return mutableobject.getValue();
     }
 
-    public Brain(Collection<? extends MemoryModuleType<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes, ImmutableList<Brain.MemoryEntry<?>> memoryEntries, Supplier<Codec<Brain<E>>> codecSupplier) {
+    public Brain(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes, ImmutableList<Brain.MemoryEntry<?>> memoryEntries, Supplier<Codec<Brain<E>>> codecSupplier) {
         // Seeds the last-update time from the masked static key, giving tick its first base value.
         setTimestamp(this, timestampKey ^ 0x93217732d8a68f2eL);
         this.memoryCodecSupplier = codecSupplier;
 
-        for(MemoryModuleType<?> memorymoduletype : memoryTypes) {
+        for(ComponentTypes<?> memorymoduletype : memoryTypes) {
             this.memories.put(memorymoduletype, Optional.empty());
         }
 
@@ -158,7 +158,7 @@ public class Brain<E extends LivingEntity> {
         // Memories targeted by sensors are registered as well. Without this, setMemoryInternal
         // would drop their writes.
         for(TimedTask2<? super E> sensor : this.sensors.values()) {
-            for(MemoryModuleType<?> memorymoduletype1 : sensor.getTargets()) {
+            for(ComponentTypes<?> memorymoduletype1 : sensor.getTargets()) {
                 this.memories.put(memorymoduletype1, Optional.empty());
             }
         }
@@ -180,26 +180,26 @@ public class Brain<E extends LivingEntity> {
         });
     }
 
-    public boolean hasMemoryValue(MemoryModuleType<?> typeIn) {
+    public boolean hasMemoryValue(ComponentTypes<?> typeIn) {
         return this.checkMemoryStatus(typeIn, MemoryStatus.VALUE_PRESENT);
     }
 
-    public <U> void eraseMemory(MemoryModuleType<U> typeIn) {
+    public <U> void eraseMemory(ComponentTypes<U> typeIn) {
         this.setMemoryOptional(typeIn, Optional.empty());
     }
 
     /**
      * A null value erases the memory.
      */
-    public <U> void setMemory(MemoryModuleType<U> key, @Nullable U value) {
+    public <U> void setMemory(ComponentTypes<U> key, @Nullable U value) {
         this.setMemoryOptional(key, Optional.ofNullable(value));
     }
 
-    public <U> void setMemoryWithExpiry(MemoryModuleType<U> key, U value, long ttl) {
+    public <U> void setMemoryWithExpiry(ComponentTypes<U> key, U value, long ttl) {
         this.setMemoryInternal(key, Optional.of(ExpiringValue.withTtl(value, ttl)));
     }
 
-    public <U> void setMemoryOptional(MemoryModuleType<U> key, Optional<? extends U> value) {
+    public <U> void setMemoryOptional(ComponentTypes<U> key, Optional<? extends U> value) {
         this.setMemoryInternal(key, value.map(ExpiringValue::of));
     }
 
@@ -207,7 +207,7 @@ public class Brain<E extends LivingEntity> {
      * Writes to unregistered keys are ignored. A present value that is an empty Collection is
      * stored as empty, so VALUE_PRESENT never holds an empty collection.
      */
-    public <U> void setMemoryInternal(MemoryModuleType<U> key, Optional<? extends ExpiringValue<?>> value) {
+    public <U> void setMemoryInternal(ComponentTypes<U> key, Optional<? extends ExpiringValue<?>> value) {
         if (this.memories.containsKey(key)) {
             if (value.isPresent() && this.isEmptyCollection(value.get().getValue())) {
                 this.eraseMemory(key);
@@ -221,24 +221,24 @@ public class Brain<E extends LivingEntity> {
     /**
      * The key must be registered. Otherwise get returns null and map throws NullPointerException.
      */
-    public <U> Optional<U> getMemory(MemoryModuleType<U> key) {
+    public <U> Optional<U> getMemory(ComponentTypes<U> key) {
         return this.memories.get(key).map(ExpiringValue::getValue);
     }
 
     /**
      * Returns 0 when the memory holds no value.
      */
-    public <U> long getMemoryExpiry(MemoryModuleType<U> key) {
+    public <U> long getMemoryExpiry(ComponentTypes<U> key) {
         return this.memories.get(key).map(ExpiringValue::getTtl).orElse(0L);
     }
 
     @Deprecated
     @Marker15
-    public Map<MemoryModuleType<?>, Optional<? extends ExpiringValue<?>>> getMemories() {
+    public Map<ComponentTypes<?>, Optional<? extends ExpiringValue<?>>> getMemories() {
         return this.memories;
     }
 
-    public <U> boolean matchesMemory(MemoryModuleType<U> memoryType, U value) {
+    public <U> boolean matchesMemory(ComponentTypes<U> memoryType, U value) {
         if (!this.hasMemoryValue(memoryType)) {
             return false;
         } else {
@@ -251,7 +251,7 @@ public class Brain<E extends LivingEntity> {
      * Unregistered keys fail every status. REGISTERED matches any registered key, with or without
      * a value.
      */
-    public boolean checkMemoryStatus(MemoryModuleType<?> key, MemoryStatus value) {
+    public boolean checkMemoryStatus(ComponentTypes<?> key, MemoryStatus value) {
         Optional<? extends ExpiringValue<?>> optional = this.memories.get(key);
         if (optional == null) {
             return false;
@@ -346,9 +346,9 @@ public class Brain<E extends LivingEntity> {
     private void eraseActivityMemories(Activity requestedActivity) {
         for(Activity activity : this.activities) {
             if (activity != requestedActivity) {
-                Set<MemoryModuleType<?>> set = this.activityMemories.get(activity);
+                Set<ComponentTypes<?>> set = this.activityMemories.get(activity);
                 if (set != null) {
-                    for(MemoryModuleType<?> memorymoduletype : set) {
+                    for(ComponentTypes<?> memorymoduletype : set) {
                         this.eraseMemory(memorymoduletype);
                     }
                 }
@@ -396,9 +396,9 @@ public class Brain<E extends LivingEntity> {
         this.addActivityTasks(activity, this.indexTasks(priority, tasks));
     }
 
-    public void addActivityWithMemory(Activity activity, int priority, ImmutableList<? extends BehaviorTask<? super E>> tasks, MemoryModuleType<?> requiredMemory) {
-        Set<Pair<MemoryModuleType<?>, MemoryStatus>> set = ImmutableSet.of(Pair.of(requiredMemory, MemoryStatus.VALUE_PRESENT));
-        Set<MemoryModuleType<?>> set1 = ImmutableSet.of(requiredMemory);
+    public void addActivityWithMemory(Activity activity, int priority, ImmutableList<? extends BehaviorTask<? super E>> tasks, ComponentTypes<?> requiredMemory) {
+        Set<Pair<ComponentTypes<?>, MemoryStatus>> set = ImmutableSet.of(Pair.of(requiredMemory, MemoryStatus.VALUE_PRESENT));
+        Set<ComponentTypes<?>> set1 = ImmutableSet.of(requiredMemory);
         this.addActivityTasks(activity, this.indexTasks(priority, tasks), set, set1);
     }
 
@@ -406,7 +406,7 @@ public class Brain<E extends LivingEntity> {
         this.addActivityTasks(activity, tasks, ImmutableSet.of(), Sets.newHashSet());
     }
 
-    public void addActivityTasks(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorTask<? super E>>> tasks, Set<Pair<MemoryModuleType<?>, MemoryStatus>> requiredMemories) {
+    public void addActivityTasks(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorTask<? super E>>> tasks, Set<Pair<ComponentTypes<?>, MemoryStatus>> requiredMemories) {
         this.addActivityTasks(activity, tasks, requiredMemories, Sets.newHashSet());
     }
 
@@ -415,7 +415,7 @@ public class Brain<E extends LivingEntity> {
      * and eraseActivityMemories treats the missing entry as nothing to erase. Tasks accumulate,
      * and a LinkedHashSet keeps each task once per priority and activity.
      */
-    public void addActivityTasks(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorTask<? super E>>> tasks, Set<Pair<MemoryModuleType<?>, MemoryStatus>> requiredMemories, Set<MemoryModuleType<?>> memoriesToForget) {
+    public void addActivityTasks(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorTask<? super E>>> tasks, Set<Pair<ComponentTypes<?>, MemoryStatus>> requiredMemories, Set<ComponentTypes<?>> memoriesToForget) {
         this.activityRequirements.put(activity, requiredMemories);
         if (!memoriesToForget.isEmpty()) {
             this.activityMemories.put(activity, memoriesToForget);
@@ -447,8 +447,8 @@ public class Brain<E extends LivingEntity> {
     public Brain<E> copy() {
         Brain<E> brain = new Brain<>(this.memories.keySet(), this.sensors.keySet(), ImmutableList.of(), this.memoryCodecSupplier);
 
-        for(Map.Entry<MemoryModuleType<?>, Optional<? extends ExpiringValue<?>>> entry : this.memories.entrySet()) {
-            MemoryModuleType<?> memorymoduletype = entry.getKey();
+        for(Map.Entry<ComponentTypes<?>, Optional<? extends ExpiringValue<?>>> entry : this.memories.entrySet()) {
+            ComponentTypes<?> memorymoduletype = entry.getKey();
             if (entry.getValue().isPresent()) {
                 brain.memories.put(memorymoduletype, entry.getValue());
             }
@@ -481,7 +481,7 @@ public class Brain<E extends LivingEntity> {
      * iterating entrySet here does not throw ConcurrentModificationException.
      */
     private void expireMemories() {
-        for(Map.Entry<MemoryModuleType<?>, Optional<? extends ExpiringValue<?>>> entry : this.memories.entrySet()) {
+        for(Map.Entry<ComponentTypes<?>, Optional<? extends ExpiringValue<?>>> entry : this.memories.entrySet()) {
             if (entry.getValue().isPresent()) {
                 ExpiringValue<?> expiringvalue = entry.getValue().get();
                 expiringvalue.decrementTtl();
@@ -541,8 +541,8 @@ public class Brain<E extends LivingEntity> {
         if (!this.activityRequirements.containsKey(activity)) {
             return false;
         } else {
-            for(Pair<MemoryModuleType<?>, MemoryStatus> pair : this.activityRequirements.get(activity)) {
-                MemoryModuleType<?> memorymoduletype = pair.getFirst();
+            for(Pair<ComponentTypes<?>, MemoryStatus> pair : this.activityRequirements.get(activity)) {
+                ComponentTypes<?> memorymoduletype = pair.getFirst();
                 MemoryStatus memorystatus = pair.getSecond();
                 if (!this.checkMemoryStatus(memorymoduletype, memorystatus)) {
                     return false;
@@ -571,17 +571,17 @@ public class Brain<E extends LivingEntity> {
         return builder.build();
     }
     static final class MemoryEntry<U> {
-        private final MemoryModuleType<U> memory;
+        private final ComponentTypes<U> memory;
         private final Optional<? extends ExpiringValue<U>> value;
 
         /**
          * Unchecked cast; the caller must pair the value with its own memory type.
          */
-        public static <U> Brain.MemoryEntry<U> create(MemoryModuleType<U> memory, Optional<? extends ExpiringValue<?>> value) {
+        public static <U> Brain.MemoryEntry<U> create(ComponentTypes<U> memory, Optional<? extends ExpiringValue<?>> value) {
             return new Brain.MemoryEntry<>(memory, (Optional<? extends ExpiringValue<U>>)value);
         }
 
-        public MemoryEntry(MemoryModuleType<U> memory, Optional<? extends ExpiringValue<U>> value) {
+        public MemoryEntry(ComponentTypes<U> memory, Optional<? extends ExpiringValue<U>> value) {
             this.memory = memory;
             this.value = value;
         }
@@ -603,11 +603,11 @@ public class Brain<E extends LivingEntity> {
     }
 
     public static final class Provider<E extends LivingEntity> {
-        private final Collection<? extends MemoryModuleType<?>> memoryTypes;
+        private final Collection<? extends ComponentTypes<?>> memoryTypes;
         private final Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes;
         private final Codec<Brain<E>> codec;
 
-        public Provider(Collection<? extends MemoryModuleType<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
+        public Provider(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
             this.memoryTypes = memoryTypes;
             this.sensorTypes = sensorTypes;
             this.codec = Brain.codec2(memoryTypes, sensorTypes);

@@ -15,7 +15,7 @@ public class BranchingPillarFeature extends Feature {
     }
 
     @Override
-    protected boolean generatePillar(WorldAccess world, Random random, BlockPos pos, BlockState state) {
+    protected boolean generatePillar(WorldAccess world, Random random, BlockPos pos, CachedBlockState state) {
         BlockPos.MutablePos mutablePos = pos.toVec3i();
         int i = random.nextInt(3) + 1;
 

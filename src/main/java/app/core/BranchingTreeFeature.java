@@ -27,7 +27,7 @@ public class BranchingTreeFeature extends AbstractFeature {
     }
 
     @Override
-    public List<PlacementFeature.PlacementContext> place(GenContext2 genContext, BiConsumer<BlockPos, BlockState> biConsumer, Random random, int height, BlockPos blockPos, FeatureConfiguration treeConfiguration) {
+    public List<PlacementFeature.PlacementContext> place(GenContext2 genContext, BiConsumer<BlockPos, CachedBlockState> biConsumer, Random random, int height, BlockPos blockPos, EntryProvider treeConfiguration) {
         List<PlacementFeature.PlacementContext> list = Lists.newArrayList();
         BlockPos blockPos2 = blockPos.below();
 

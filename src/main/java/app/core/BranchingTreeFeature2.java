@@ -32,7 +32,7 @@ public class BranchingTreeFeature2 extends AbstractFeature {
     }
     
     @Override
-    public List<PlacementFeature.PlacementContext> generateTree(ShapeQuery ctx, BiConsumer<BlockPos, BlockState> rootPlacer, Random random, int height, BlockPos pos, FeatureConfiguration featureConfig) {
+    public List<PlacementFeature.PlacementContext> generateTree(GenContext2 ctx, BiConsumer<BlockPos, CachedBlockState> rootPlacer, Random random, int height, BlockPos pos, EntryProvider featureConfig) {
         int branchCount = 5;
         // Height is raised by 2 first, so every value below uses the larger height.
         height += 2;
@@ -104,7 +104,7 @@ public class BranchingTreeFeature2 extends AbstractFeature {
      * Walks from posA to posB in Chebyshev-length steps, both ends included. When testing, returns
      * false at the first block that is not free. When placing, sets every block and returns true.
      */
-    private boolean placeLine(ShapeQuery ctx, BiConsumer<BlockPos, BlockState> rootPlacer, Random random, BlockPos posA, BlockPos posB, boolean place, FeatureConfiguration featureConfig) {
+    private boolean placeLine(GenContext2 ctx, BiConsumer<BlockPos, CachedBlockState> rootPlacer, Random random, BlockPos posA, BlockPos posB, boolean place, EntryProvider featureConfig) {
         // A zero-length test line counts as free.
         if (!place && Objects.equals(posA, posB)) {
             return true;
@@ -162,7 +162,7 @@ public class BranchingTreeFeature2 extends AbstractFeature {
         return (double)branchHeight >= (double)height * 0.2D;
     }
     
-    private void connectBranches(ShapeQuery ctx, BiConsumer<BlockPos, BlockState> rootPlacer, Random random, int height, BlockPos pos, List<BranchTip> fruitNodes, FeatureConfiguration featureConfig) {
+    private void connectBranches(GenContext2 ctx, BiConsumer<BlockPos, CachedBlockState> rootPlacer, Random random, int height, BlockPos pos, List<BranchTip> fruitNodes, EntryProvider featureConfig) {
         for(BranchTip branchingtreefeature$branch : fruitNodes) {
             int i = branchingtreefeature$branch.getHeight();
             BlockPos blockpos = new BlockPos(pos.getX(), i, pos.getZ());

@@ -29,7 +29,7 @@ public class BranchingTrunkPlacer extends PlacementFeature {
    }
 
    @Override
-   protected void placeImpl(ShapeQuery level, BiConsumer<BlockPos, BlockState> blockSetter, Random random, FeatureConfiguration config, int height, PlacementFeature.PlacementContext context, int bottom, int spread, int top) {
+   protected void placeImpl(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, EntryProvider config, int height, PlacementFeature.PlacementContext context, int bottom, int spread, int top) {
       BlockPos blockpos = context.getPos();
       int i = random.nextInt(2);
       int j = 1;
@@ -53,7 +53,7 @@ public class BranchingTrunkPlacer extends PlacementFeature {
    }
 
    @Override
-   public int getSpread(Random random, int height, FeatureConfiguration config) {
+   public int getSpread(Random random, int height, EntryProvider config) {
       // Spread is never below 4, even when the sampled trunk height is greater than height.
       return Math.max(4, height - this.trunkHeight.sample(random));
    }

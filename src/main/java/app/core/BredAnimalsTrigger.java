@@ -17,21 +17,21 @@ public class BredAnimalsTrigger extends SimpleCriterionTrigger<BredAnimalsTrigge
     }
 
     @Override
-    public BredAnimalsTrigger.TriggerInstance createInstance(JsonObject object, EntityPredicate.Condition playerPredicate, AdvancementCriteria context) {
-        EntityPredicate.Condition parent = EntityPredicate.Condition.fromJson(object, "parent", context);
-        EntityPredicate.Condition partner = EntityPredicate.Condition.fromJson(object, "partner", context);
-        EntityPredicate.Condition child = EntityPredicate.Condition.fromJson(object, "child", context);
+    public BredAnimalsTrigger.TriggerInstance deserialize(JsonObject object, EntityPredicate.Composite playerPredicate, AdvancementCriteria context) {
+        EntityPredicate.Composite parent = EntityPredicate.Composite.fromJson(object, "parent", context);
+        EntityPredicate.Composite partner = EntityPredicate.Composite.fromJson(object, "partner", context);
+        EntityPredicate.Composite child = EntityPredicate.Composite.fromJson(object, "child", context);
         return new BredAnimalsTrigger.TriggerInstance(playerPredicate, parent, partner, child);
     }
 
-    public void trigger(ServerPlayer2 player, BreedableAnimal parent, BreedableAnimal partner, @Nullable Animal child) {
+    public void trigger(ServerPlayer player, BreedableAnimal parent, BreedableAnimal partner, @Nullable Animal child) {
         // Contexts are built once, before the listener pass, so every registered instance tests
         // the same three contexts.
-        LootContext lootcontext = EntityPredicate.contextOf(player, parent);
-        LootContext lootcontext1 = EntityPredicate.contextOf(player, partner);
+        LootContext lootcontext = EntityPredicate.createContext(player, parent);
+        LootContext lootcontext1 = EntityPredicate.createContext(player, partner);
         // child may be null. Its context then stays null, and only an ANY child condition can
         // still match.
-        LootContext lootcontext2 = child != null ? EntityPredicate.contextOf(player, child) : null;
+        LootContext lootcontext2 = child != null ? EntityPredicate.createContext(player, child) : null;
         this.trigger(player, (instance) -> {
             return instance.matches(lootcontext, lootcontext1, lootcontext2);
         });
@@ -41,11 +41,11 @@ public class BredAnimalsTrigger extends SimpleCriterionTrigger<BredAnimalsTrigge
      * One criterion holds three entity conditions. The player condition is held by the superclass.
      */
     public static class TriggerInstance extends AbstractCriterionInstance {
-        private final EntityPredicate.Condition parent;
-        private final EntityPredicate.Condition partner;
-        private final EntityPredicate.Condition child;
+        private final EntityPredicate.Composite parent;
+        private final EntityPredicate.Composite partner;
+        private final EntityPredicate.Composite child;
 
-        public TriggerInstance(EntityPredicate.Condition playerPredicate, EntityPredicate.Condition parent, EntityPredicate.Condition partner, EntityPredicate.Condition child) {
+        public TriggerInstance(EntityPredicate.Composite playerPredicate, EntityPredicate.Composite parent, EntityPredicate.Composite partner, EntityPredicate.Composite child) {
             super(BredAnimalsTrigger.ID, playerPredicate);
             this.parent = parent;
             this.partner = partner;
@@ -53,24 +53,24 @@ public class BredAnimalsTrigger extends SimpleCriterionTrigger<BredAnimalsTrigge
         }
 
         public static BredAnimalsTrigger.TriggerInstance createAny() {
-            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Condition.ANY, EntityPredicate.Condition.ANY, EntityPredicate.Condition.ANY, EntityPredicate.Condition.ANY);
+            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY);
         }
 
         /**
          * Only the child is constrained. Parent and partner accept any entity.
          */
-        public static BredAnimalsTrigger.TriggerInstance createForChild(EntityPredicate.Source child) {
-            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Condition.ANY, EntityPredicate.Condition.ANY, EntityPredicate.Condition.ANY, EntityPredicate.Condition.of(child.getChild()));
+        public static BredAnimalsTrigger.TriggerInstance createForChild(EntityPredicate.Composite child) {
+            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(child.getChild()));
         }
 
         public static BredAnimalsTrigger.TriggerInstance createForFamily(EntityPredicate parent, EntityPredicate partner, EntityPredicate child) {
-            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Condition.ANY, EntityPredicate.Condition.of(parent), EntityPredicate.Condition.of(partner), EntityPredicate.Condition.of(child));
+            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(parent), EntityPredicate.Composite.of(partner), EntityPredicate.Composite.of(child));
         }
 
         public boolean matches(LootContext parentContext, LootContext partnerContext, @Nullable LootContext childContext) {
             // The child is checked first. When its condition is not ANY, a null child context
             // fails the whole match.
-            if (this.child == EntityPredicate.Condition.ANY || childContext != null && this.child.test(childContext)) {
+            if (this.child == EntityPredicate.Composite.ANY || childContext != null && this.child.test(childContext)) {
                 // Parent and partner are accepted in either order, so a criterion naming two kinds
                 // of animal matches whichever one the caller passes as parent.
                 return this.parent.test(parentContext) && this.partner.test(partnerContext) || this.parent.test(partnerContext) && this.partner.test(parentContext);

@@ -5,7 +5,7 @@ import com.google.gson.JsonSyntaxException;
 
 import javax.annotation.Nullable;
 
-public class BrewedPotionTrigger extends RecipeSerializer<BrewedPotionTrigger.Instance> {
+public class BrewedPotionTrigger extends SimpleCriterionTrigger<BrewedPotionTrigger.Instance> {
 	public static final ResourceLocation ID = new ResourceLocation("brewed_potion");
 
 	@Override
@@ -14,13 +14,13 @@ public class BrewedPotionTrigger extends RecipeSerializer<BrewedPotionTrigger.In
 	}
 
 	@Override
-	public Instance createInstance(JsonObject jsonObject, RecipeCore.Context context, AdvancementContext predicateDeserializer) {
+	public Instance deserialize(JsonObject jsonObject, EntityPredicate.Composite context, AdvancementCriteria predicateDeserializer) {
 		Potion potion = null;
 		// "potion" is optional; without it the instance matches any potion, and an unknown id
 		// throws JsonSyntaxException.
 		if (jsonObject.has("potion")) {
 			ResourceLocation identifier = new ResourceLocation(GsonHelper.getAsString(jsonObject, "potion"));
-			potion = Registries.POTION.get(identifier).orElseThrow(() -> new JsonSyntaxException("Unknown potion '" + identifier + "'"));
+			potion = Registries.POTION.getOptional(identifier).orElseThrow(() -> new JsonSyntaxException("Unknown potion '" + identifier + "'"));
 		}
 
 		return new Instance(context, potion);
@@ -30,11 +30,11 @@ public class BrewedPotionTrigger extends RecipeSerializer<BrewedPotionTrigger.In
 		this.trigger(player, instance -> instance.matches(potion));
 	}
 
-	public static class Instance extends CraftingRecipe {
+	public static class Instance extends AbstractCriterionInstance {
 		@Nullable
 		private final Potion potion;
 
-		public Instance(RecipeCore.Context context, @Nullable Potion potion) {
+		public Instance(EntityPredicate.Composite context, @Nullable Potion potion) {
 			super(BrewedPotionTrigger.ID, context);
 			this.potion = potion;
 		}
@@ -43,7 +43,7 @@ public class BrewedPotionTrigger extends RecipeSerializer<BrewedPotionTrigger.In
 		 * Empty context and no potion, so it matches every brew.
 		 */
 		public static Instance createAny() {
-			return new Instance(RecipeCore.Context.EMPTY, null);
+			return new Instance(EntityPredicate.Composite.ANY, null);
 		}
 
 		public boolean matches(Potion potion) {
@@ -52,7 +52,7 @@ public class BrewedPotionTrigger extends RecipeSerializer<BrewedPotionTrigger.In
 		}
 
 		@Override
-		public JsonObject toJson(SerializeContext predicateSerializer) {
+		public JsonObject toJson(GsonSerializer2 predicateSerializer) {
 			JsonObject jsonObject = super.toJson(predicateSerializer);
 			// Left out when null, so reading it back yields an any-potion instance again.
 			if (this.potion != null) {

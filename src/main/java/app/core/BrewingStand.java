@@ -67,7 +67,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
 
     @Override
     protected Component createMenuTitle() {
-        return new TranslatableComponent("container.brewing");
+        return new TranslatableText("container.brewing");
     }
 
     @Override
@@ -201,7 +201,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     }
 
     @Override
-    public void load(CompoundTag compoundTag) {
+    public void load(NbtCompound compoundTag) {
         super.load(compoundTag);
         this.items = DefaultedList.filled(this.getSize(), ItemStack.EMPTY);
         ContainerHelper.loadItems(compoundTag, this.items);
@@ -211,7 +211,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     }
 
     @Override
-    protected void saveAdditional(CompoundTag compoundTag) {
+    protected void saveAdditional(NbtCompound compoundTag) {
         super.saveAdditional(compoundTag);
         compoundTag.setShort("BrewTime", (short) getBrewTime(this));
         ContainerHelper.saveItems(compoundTag, this.items);

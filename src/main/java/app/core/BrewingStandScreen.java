@@ -17,7 +17,7 @@ public class BrewingStandScreen extends ContainerScreen<InventoryMenu2> {
    protected void init() {
       super.init();
       // Centres the title across the image width.
-      this.titleLabelX = (this.imageWidth - this.font.width(this.title)) / 2;
+      this.titleLabelX = (this.imageWidth - this.font.getWidth(this.title)) / 2;
    }
 
    @Override

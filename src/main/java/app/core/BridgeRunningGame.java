@@ -48,7 +48,7 @@ public class BridgeRunningGame implements RunningGame {
 
    @Nullable
    public GameSession getCurrentSession() {
-      World level = this.minecraft.level;
+      Level level = this.minecraft.level;
       // There is no session while no level is loaded.
       return level == null ? null : new ClientGameSession(level, this.minecraft.window, this.minecraft.window.gameMode);
    }

@@ -30,7 +30,7 @@ public class BucketItem
     }
 
     @Override
-    protected IdentifierHolder getSound(BlockState state) {
+    protected IdentifierHolder getSound(CachedBlockState state) {
         // The same fluid sound is returned for every block state.
         return this.fluid;
     }

@@ -13,13 +13,13 @@ import javax.annotation.Nullable;
 public class BuffetBiomeScreen extends Screen {
    private static final Component BIOME_LABEL = new TranslatableText("createWorld.customize.buffet.biome");
    private final Screen parent;
-   private final Consumer<RegistryEntry> onDone;
-   public final Registries<RegistryEntry> biomeSource;
+   private final Consumer<Biome> onDone;
+   public final Registries<Biome> biomeSource;
    private BuffetBiomeScreen.BiomeList biomeList;
-   public RegistryEntry selectedBiome;
+   public Biome selectedBiome;
    private Button doneButton;
 
-   public BuffetBiomeScreen(Screen pParent, RegistryAccess pRegistry, Consumer<RegistryEntry> pOnDone, RegistryEntry pSelected) {
+   public BuffetBiomeScreen(Screen pParent, RegistryAccess pRegistry, Consumer<Biome> pOnDone, Biome pSelected) {
       super(new TranslatableText("createWorld.customize.buffet.title"));
       this.parent = pParent;
       this.onDone = pOnDone;
@@ -99,11 +99,11 @@ public class BuffetBiomeScreen extends Screen {
       }
 
       class BiomeEntry extends SelectionListWidget.Entry<BuffetBiomeScreen.BiomeList.BiomeEntry> {
-         public final RegistryEntry biome;
+         public final Biome biome;
          private final Component label;
          public static volatile long encodedTextColor = -5213579505606403718L;
 
-         public BiomeEntry(RegistryEntry pBiome) {
+         public BiomeEntry(Biome pBiome) {
             this.biome = pBiome;
             ResourceLocation resourcelocation = BuffetBiomeScreen.this.biomeSource.getKey(pBiome);
             String s = "biome." + resourcelocation.getNamespace() + "." + resourcelocation.getPath();
@@ -112,7 +112,7 @@ public class BuffetBiomeScreen extends Screen {
             if (Language.getInstance().has(s)) {
                this.label = new TranslatableText(s);
             } else {
-               this.label = new LiteralText(resourcelocation.toString());
+               this.label = new LiteralText2(resourcelocation.toString());
             }
 
          }

@@ -37,8 +37,8 @@ public class BuildTool extends PlaceableBlockItem {
 					int j = level.getMaxBuildHeight();
 					// The message shows j - 1 as the highest position, and is sent only to a
 					// server player at or above the build limit.
-					if (playerentity instanceof ServerPlayer2 && blockpos$mutable.getY() >= j) {
-						((ServerPlayer2) playerentity).sendMessage((new TranslatableText("build.tooHigh", j - 1)).addFormat(ChatFormatting.RED), MessageType.GAME_INFO,
+					if (playerentity instanceof ServerPlayer && blockpos$mutable.getY() >= j) {
+						((ServerPlayer) playerentity).sendMessage((new TranslatableText("build.tooHigh", j - 1)).addFormat(ChatFormatting.RED), MessageType.GAME_INFO,
 							Util.NO_SENDER);
 					}
 					break;

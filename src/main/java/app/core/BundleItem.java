@@ -57,7 +57,7 @@ public class BundleItem extends Item4 {
     }
 
     @Override
-    public boolean onStackClicked(ItemStack bundle, ItemSlotHandler slot, Priority action, Player player) {
+    public boolean onStackClicked(ItemStack bundle, ItemSlotHandler slot, Priority action, PlayerEntity player) {
         // Only the secondary action is handled; returning false lets other handling proceed.
         if (action != Priority.SECONDARY) {
             return false;
@@ -83,7 +83,7 @@ public class BundleItem extends Item4 {
     }
 
     @Override
-    public boolean onClicked(ItemStack bundle, ItemStack other, ItemSlotHandler slot, Priority action, Player player, ItemSource2 access) {
+    public boolean onClicked(ItemStack bundle, ItemStack other, ItemSlotHandler slot, Priority action, PlayerEntity player, ItemSource2 access) {
         // Both sides must allow the action, otherwise the click falls through.
         if (action != Priority.SECONDARY || !slot.canInsert(player)) {
             return false;
@@ -107,7 +107,7 @@ public class BundleItem extends Item4 {
     }
 
     @Override
-    public ActionResult<ItemStack> use(Level2 level, Player player, InteractionHand hand) {
+    public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
         ItemStack itemInHand = player.getItemInHand(hand);
         // Fails without sound or stat when the bundle has no Items entry.
         if (!dumpContents(itemInHand, player)) {
@@ -140,7 +140,7 @@ public class BundleItem extends Item4 {
         if (stack.isEmpty() || !stack.getItem().shouldOverrideMultiplayerNbt()) {
             return 0;
         }
-        CompoundTag orCreateTag = bundle.getOrCreateTag();
+        NbtCompound orCreateTag = bundle.getOrCreateTag();
         if (!orCreateTag.contains(ITEMS_KEY)) {
             orCreateTag.put(ITEMS_KEY, (Tag) new ListTag());
         }
@@ -153,9 +153,9 @@ public class BundleItem extends Item4 {
         }
         // Type 10 selects compound entries; each entry is one saved stack.
         ListTag list = orCreateTag.getList(ITEMS_KEY, 10);
-        Optional<CompoundTag> findMatchingStack = findMatchingStack(stack, list);
+        Optional<NbtCompound> findMatchingStack = findMatchingStack(stack, list);
         if (findMatchingStack.isPresent()) {
-            CompoundTag compoundTag = findMatchingStack.get();
+            NbtCompound compoundTag = findMatchingStack.get();
             ItemStack of = ItemStack.of(compoundTag);
             of.grow(min);
             of.save(compoundTag);
@@ -166,19 +166,19 @@ public class BundleItem extends Item4 {
         } else {
             ItemStack copy = stack.copy();
             copy.setCount(min);
-            CompoundTag compoundTag2 = new CompoundTag();
+            NbtCompound compoundTag2 = new NbtCompound();
             copy.save(compoundTag2);
             list.add(0, compoundTag2);
         }
         return min;
     }
 
-    private static Optional<CompoundTag> findMatchingStack(ItemStack stack, ListTag list) {
+    private static Optional<NbtCompound> findMatchingStack(ItemStack stack, ListTag list) {
         // Bundles never merge; each nested bundle keeps its own entry.
         if (stack.is(Items4.BUNDLE)) {
             return Optional.empty();
         }
-        return list.stream().filter(CompoundTag.class::isInstance).map(CompoundTag.class::cast).filter(entry -> {
+        return list.stream().filter(NbtCompound.class::isInstance).map(NbtCompound.class::cast).filter(entry -> {
             return ItemStack.isSameItemSameTags(ItemStack.of(entry), stack);
         }).findFirst();
     }
@@ -193,7 +193,7 @@ public class BundleItem extends Item4 {
             return 4 + getContentWeight(stack);
         }
         if ((stack.is(Items4.BEEHIVE) || stack.is(Items4.BEE_NEST)) && stack.hasBlockEntityData()) {
-            CompoundTag blockEntityTag = BlockItem.getBlockEntityTag(stack);
+            NbtCompound blockEntityTag = BlockItem.getBlockEntityTag(stack);
             if (blockEntityTag != null && !blockEntityTag.getList("Bees", 10).isEmpty()) {
                 // A hive or nest holding bees fills the whole 64-point budget on its own.
                 return 64;
@@ -209,7 +209,7 @@ public class BundleItem extends Item4 {
     }
 
     private static Optional<ItemStack> removeFirstStack(ItemStack bundle) {
-        CompoundTag orCreateTag = bundle.getOrCreateTag();
+        NbtCompound orCreateTag = bundle.getOrCreateTag();
         if (!orCreateTag.contains(ITEMS_KEY)) {
             return Optional.empty();
         }
@@ -226,8 +226,8 @@ public class BundleItem extends Item4 {
         return Optional.of(of);
     }
 
-    private static boolean dumpContents(ItemStack bundle, Player player) {
-        CompoundTag orCreateTag = bundle.getOrCreateTag();
+    private static boolean dumpContents(ItemStack bundle, PlayerEntity player) {
+        NbtCompound orCreateTag = bundle.getOrCreateTag();
         if (!orCreateTag.contains(ITEMS_KEY)) {
             return false;
         }
@@ -244,12 +244,12 @@ public class BundleItem extends Item4 {
     }
 
     private static Stream<ItemStack> getContents(ItemStack bundle) {
-        CompoundTag tag = bundle.getTag();
+        NbtCompound tag = bundle.getTag();
         // A stack with no tag has no contents and weight 0.
         if (tag == null) {
             return Stream.empty();
         }
-        return tag.getList(ITEMS_KEY, 10).stream().map(CompoundTag.class::cast).map(ItemStack::of);
+        return tag.getList(ITEMS_KEY, 10).stream().map(NbtCompound.class::cast).map(ItemStack::of);
     }
 
     @Override
@@ -261,9 +261,9 @@ public class BundleItem extends Item4 {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, Level2 level, List<Component2> list, TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, Level level, List<Component> list, TooltipFlag flag) {
         // Fullness is shown as current weight out of 64.
-        list.add(new TranslatableComponent("item.minecraft.bundle.fullness", getContentWeight(stack), 64).addFormat(ChatColor.GRAY));
+        list.add(new TranslatableText("item.minecraft.bundle.fullness", getContentWeight(stack), 64).addFormat(ChatFormatting.GRAY));
     }
 
     @Override

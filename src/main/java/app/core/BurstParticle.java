@@ -6,7 +6,7 @@ package app.core;
 public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEntity{
 
 
-	   private final PathPlanner spriteSet;
+	   private final SpriteSet spriteSet;
 	   /**
 	    * Each tuning value is rebuilt at use by XOR with a fixed mask and reinterpreting the bits,
 	    * so changing a field changes the value.
@@ -23,7 +23,7 @@ public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEn
 	   public static volatile long randomSpreadI = -1359063211545770082L;
 	   public static volatile long ageFactor = -389170094233705328L;
 
-	   protected BurstParticle(World clientworld, double d0, double d1, double d2, double d3, double d4, double d5, T AbstractPositionedFloat, PathPlanner spriteprovider) {
+	   protected BurstParticle(Level clientworld, double d0, double d1, double d2, double d3, double d4, double d5, T AbstractPositionedFloat, SpriteSet spriteprovider) {
 	      super(clientworld, d0, d1, d2, d3, d4, d5);
 	      this.size = Float.intBitsToFloat((int)(BurstParticle.fadeRate ^ 0xf4e969ba08770577L));
 	      this.slowsDownInAir = true;

@@ -7,7 +7,7 @@ public class BurstParticle2 extends SilentEntity {
     private int ticks;
     private final int maxTicks = 8;
 
-    public BurstParticle2(World level, double x, double y, double z) {
+    public BurstParticle2(Level level, double x, double y, double z) {
         super(level, x, y, z, 0, 0, 0);
     }
 
@@ -33,7 +33,7 @@ public class BurstParticle2 extends SilentEntity {
 
     public static class BurstParticleFactory implements BlockPlacer<ParticleType> {
         @Override
-        public Particle create(ParticleType particleOptions, World level, double d, double e, double f, double g, double h, double i) {
+        public Particle create(ParticleType particleOptions, Level level, double d, double e, double f, double g, double h, double i) {
             return new BurstParticle2(level, d, e, f);
         }
     }

@@ -15,7 +15,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
         this.renderBackground = false;
     }
 
-    public int addButton(Option option) {
+    public int addButton(AbstractWidget option) {
         return this.addEntry(ButtonEntry.ofSingle(this.minecraft.options, this.width, option));
     }
 
@@ -23,14 +23,14 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
      * Guava's ImmutableMap.of throws if both options are equal, so a pair needs two distinct
      * options.
      */
-    public void addButtonPair(Option leftOption, @Nullable Option rightOption) {
+    public void addButtonPair(AbstractWidget leftOption, @Nullable AbstractWidget rightOption) {
         this.addEntry(ButtonEntry.ofPair(this.minecraft.options, this.width, leftOption, rightOption));
     }
 
     /**
      * Options go two per row; an odd count leaves the last alone, so 5 options make 3 rows.
      */
-    public void addButtons(Option[] options) {
+    public void addButtons(AbstractWidget[] options) {
         for(int i = 0; i < options.length; i += 2) {
             this.addButtonPair(options[i], i < options.length - 1 ?
                     options[i + 1] : null);
@@ -53,7 +53,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
      * Returns the first button bound to the option, or null if no row has one.
      */
     @Nullable
-    public AbstractButton findButton(Option option) {
+    public AbstractButton findButton(AbstractWidget option) {
         for(ButtonEntry buttonEntry : this.children()) {
             AbstractButton button = buttonEntry.buttonMap.get(option);
             if (button != null) {
@@ -66,7 +66,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
     public Optional<AbstractButton> getButtonAt(double x, double y) {
         for(ButtonEntry buttonEntry : this.children()) {
             for(AbstractButton abstractButton : buttonEntry.buttons) {
-                if (abstractButton.isMouseOver(x, y)) {
+                if (abstractButton.onMouseHover(x, y)) {
                     return Optional.of(abstractButton);
                 }
             }
@@ -75,21 +75,21 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
     }
 
     protected static class ButtonEntry extends ComponentListEntry<ButtonEntry> {
-        public final Map<Option, AbstractButton> buttonMap;
+        public final Map<AbstractWidget, AbstractButton> buttonMap;
         public final List<AbstractButton> buttons;
 
-        private ButtonEntry(Map<Option, AbstractButton> map) {
+        private ButtonEntry(Map<AbstractWidget, AbstractButton> map) {
             this.buttonMap = map;
             // ImmutableMap keeps insertion order, so the left button comes before the right.
             this.buttons = ImmutableList.copyOf(this.buttonMap.values());
         }
 
-        public static ButtonEntry ofSingle(Screen2 options, int width, Option option) {
+        public static ButtonEntry ofSingle(Screen2 options, int width, AbstractWidget option) {
             // A single button spans 310 pixels centred on width; at width 400 it covers 45 to 355.
             return new ButtonEntry(ImmutableMap.of(option, option.createButton(options, width / 2 - 155, 0, 310)));
         }
 
-        public static ButtonEntry ofPair(Screen2 options, int width, Option leftOption, @Nullable Option rightOption) {
+        public static ButtonEntry ofPair(Screen2 options, int width, AbstractWidget leftOption, @Nullable AbstractWidget rightOption) {
             AbstractButton abstractButton = leftOption.createButton(options, width / 2 - 155, 0, 150);
             // Paired buttons are 150 wide with a 10-pixel gap, matching the single button's
             // 310-pixel span.
@@ -106,7 +106,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
         }
 
         @Override
-        public List<? extends InputListener> children() {
+        public List<? extends Widget> children() {
             // Input and focus both walk the same button list.
             return this.buttons;
         }

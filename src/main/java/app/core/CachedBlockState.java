@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
-public class CachedBlockState extends AbstractBlock2.BlockStateBase implements MarkerTag {
+public class CachedBlockState extends BlockProperties3.BlockStateBase implements MarkerTag {
     public static final Codec<CachedBlockState> CODEC = createCodec(Registries.BLOCK.byNameCodec(), (Function<Block2, CachedBlockState>) Block2::defaultBlockState).stable();
     private int lightCache;
     private int metadataCache;
@@ -76,7 +76,7 @@ public class CachedBlockState extends AbstractBlock2.BlockStateBase implements M
     }
 
 
-    public int getLightBlock(BlockGetter2 pLevel, BlockPos pPos) {
+    public int getLightBlock(WalkPlanner pLevel, BlockPos pPos) {
         return getLightBlockValue();
     }
 
@@ -134,4 +134,106 @@ public class CachedBlockState extends AbstractBlock2.BlockStateBase implements M
     public static void setIdCache(CachedBlockState b, int cache) {
         b.idCache = (int) (cache ^ XOR_KEY);
     }
+
+    // Members below were added from what callers use.
+    public boolean isOf(Block2 value) { return false; }
+    protected Object lightEmission;
+    public boolean useShapeForLightOcclusion() { return false; }
+    protected boolean analogOutputSignal;
+    public boolean hasAnalogOutputSignal() { return this.analogOutputSignal; }
+    public void updateIndirectNeighbourShapes(Level arg0, BlockPos arg1, int arg2, int arg3) {}
+    public void updateNeighbourShapes(WorldAccess arg0, BlockPos arg1, int arg2, int arg3) {}
+    protected boolean air;
+    public boolean isAir() { return this.air; }
+    protected boolean blockEntity;
+    public boolean hasBlockEntity() { return this.blockEntity; }
+    public boolean is(Block2 value) { return false; }
+    protected boolean fullCube;
+    public boolean isFullCube() { return this.fullCube; }
+    protected Object blockShape;
+    public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) { return null; }
+    public boolean is(IdentifiedTag<Block2> value) { return false; }
+    public boolean useShapeForOcclusionOf() { return false; }
+    public VoxelShape getFaceOcclusionShape(WalkPlanner arg0, BlockPos arg1, Direction arg2) { return null; }
+    public void spawnAfterBreak(ServerLevel arg0, BlockPos arg1, ItemStack arg2) {}
+    public boolean isIn(IdentifiedTag<Block2> value) { return false; }
+    protected Block2 blockType;
+    public Block2 getBlockType() { return this.blockType; }
+    public boolean isOpaqueAt(WalkPlanner arg0, BlockPos arg1) { return false; }
+    public void update(Level arg0, BlockPos arg1, int arg2) {}
+    protected FluidState fluidState;
+    public FluidState getFluidState() { return this.fluidState; }
+    protected boolean solid;
+    public boolean isSolid() { return this.solid; }
+    public boolean requiresPostProcessing(ChunkRegion arg0, BlockPos arg1) { return false; }
+    public boolean useShapeForOcclusion() { return false; }
+    protected boolean lightOcclusion;
+    public boolean hasLightOcclusion() { return this.lightOcclusion; }
+    public BlockEntityConsumer<T> getTicker(Level arg0, BlockEntityType arg1) { return null; }
+    protected boolean liquid;
+    public boolean isLiquid() { return this.liquid; }
+    public long getSeed(BlockPos value) { return 0L; }
+    public double get(IntegerProperty value) { return 0.0D; }
+    public boolean isOfBlock(Block2 value) { return false; }
+    public boolean isSolidRender(Level arg0, BlockPos arg1) { return false; }
+    protected boolean blockingFluid;
+    public boolean isBlockingFluid() { return this.blockingFluid; }
+    public void onProjectileHit(Level arg0, CachedBlockState arg1, BlockClipContext arg2, Entity2 arg3) {}
+    public boolean isSolid(Level arg0, BlockPos arg1) { return false; }
+    public boolean canStayOn(Level arg0, BlockPos arg1) { return false; }
+    protected boolean replaceable;
+    public boolean isReplaceable() { return this.replaceable; }
+    public boolean isBlocking(Level arg0, BlockPos arg1) { return false; }
+    public DepthData getDepthData(WalkPlanner arg0, BlockPos arg1) { return null; }
+    public double getDestroySpeed(Level arg0, BlockPos arg1) { return 0.0D; }
+    public boolean is(Tag3<Block2> value) { return false; }
+    public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) {}
+    public boolean isCollisionShapeFullBlock(Level arg0, BlockPos arg1) { return false; }
+    public boolean isSolidRender(WorldAccess arg0, BlockPos arg1) { return false; }
+    public boolean canBeReplaced(OrientedEntity value) { return false; }
+    public boolean is(ChestBlock value) { return false; }
+    public boolean isSolidRender(BlockRegionCache arg0, BranchingPosition arg1) { return false; }
+    public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return Vec32.ZERO; }
+    public boolean isInAndMatches(IdentifiedTag<Block2> arg0, Object arg1) { return false; }
+    public boolean get(BooleanProperty value) { return false; }
+    public boolean hasTag(IdentifiedTag<Block2> value) { return false; }
+    protected boolean solidBlock;
+    public boolean isSolidBlock() { return this.solidBlock; }
+    protected boolean slope;
+    public boolean isSlope() { return this.slope; }
+    public boolean is(NatureFeature value) { return false; }
+    public boolean isSolid(BaseChunk arg0, BlockPos arg1) { return false; }
+    public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) { return false; }
+    protected boolean signalSource;
+    public boolean isSignalSource() { return this.signalSource; }
+    public boolean canSupport(WalkPlanner arg0, BlockPos arg1) { return false; }
+    public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) { return false; }
+    protected Object renderMode;
+    public boolean is(PoweredRailBlock value) { return false; }
+    protected Object pistonPushReaction;
+    protected boolean scaffolding;
+    public boolean isScaffolding() { return this.scaffolding; }
+    protected boolean airLike;
+    public boolean isAirLike() { return this.airLike; }
+    public boolean hasTag(Tag3<Block2> value) { return false; }
+    protected EntityType<?> type;
+    public EntityType<?> getType() { return this.type; }
+    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return null; }
+    public boolean is(Object value) { return false; }
+    public CachedBlockState updateShape(Direction arg0, CachedBlockState arg1, WorldAccess arg2, BlockPos arg3, BlockPos arg4) { return null; }
+    public void isValidSpawn(WorldAccess arg0, BlockPos arg1, EntityType arg2) {}
+    public void applyMirror(Direction value) {}
+    public boolean isValidSpawn(WorldReader arg0, BlockPos arg1, EntityType arg2) { return false; }
+    protected Direction mirror;
+    public void setMirror(Direction value) { this.mirror = value; }
+    public int getLightEmission() { return 0; }
+    public VoxelShape getBlockShape() { return null; }
+    public java.util.List<ItemStack> getDrops(LootContext.Builder builder) { return new java.util.ArrayList<>(); }
+    public CachedBlockState withDirection(Direction direction) { return this; }
+    public CachedBlockState withFacing(Direction direction) { return this; }
+    public VoxelShape getOutlineShape(Level level, BlockPos pos) { return null; }
+    public ResourceProvider2 getMenuProvider(Level level, BlockPos pos) { return null; }
+    public RenderMode getRenderMode() { return null; }
+    public PushReaction getPistonPushReaction() { return null; }
+    public VoxelShape getSupportShape(WalkPlanner level, BlockPos pos) { return null; }
 }

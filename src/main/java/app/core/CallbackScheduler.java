@@ -60,13 +60,13 @@ public class CallbackScheduler<T>
     this.nextSequence = UnsignedLong.ZERO;
     events.forEach((dynamic) ->
     {
-      if (!(dynamic.getValue() instanceof CompoundTag))
+      if (!(dynamic.getValue() instanceof NbtCompound))
       {
         LOGGER.warn("Invalid format of events: {}", (Object)dynamic);
       }
       else
       {
-        this.loadEvent((CompoundTag)dynamic.getValue());
+        this.loadEvent((NbtCompound)dynamic.getValue());
       }
     });
   }
@@ -126,9 +126,9 @@ public class CallbackScheduler<T>
   /**
    * Events whose callback deserializes to null are dropped silently.
    */
-  private void loadEvent(CompoundTag tag)
+  private void loadEvent(NbtCompound tag)
   {
-    CompoundTag callbackTag = tag.getCompound("Callback");
+    NbtCompound callbackTag = tag.getCompound("Callback");
     TickAction<T> callback = this.callbackTypes.deserialize(callbackTag);
     if (callback != null)
     {
@@ -139,9 +139,9 @@ public class CallbackScheduler<T>
 
   }
 
-  private CompoundTag saveEvent(CallbackScheduler.ScheduledEvent<T> event)
+  private NbtCompound saveEvent(CallbackScheduler.ScheduledEvent<T> event)
   {
-    CompoundTag tag = new CompoundTag();
+    NbtCompound tag = new NbtCompound();
     tag.setString("Name", event.name);
     tag.setLong("TriggerTime", event.triggerTime);
     tag.put("Callback", this.callbackTypes.serialize(event.callback));

@@ -213,7 +213,7 @@ public class Camera {
         if (!this.attached) {
             return FluidType.NONE;
         } else {
-            BlockState blockstate = this.world.getAltStateAt(this.collider);
+            FluidState blockstate = this.world.getAltStateAt(this.collider);
             if (blockstate.isIn(FluidTags.WATER)) {
                 float f = blockstate.getDestroySpeed(this.world, this.collider);
                 // Water counts only if the eye is strictly below the cell's base plus that state's

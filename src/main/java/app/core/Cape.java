@@ -87,7 +87,7 @@ public Cape(String textureId, String displayName, CapeRenderType renderType, int
         // used.
         final int frameHeight = input.getHeight() / numFrames;
         // With animated capes turned off in config, only the top frame is cut.
-        final int realNumberOfFrames = Minecraft.getInstance().config.cosmetics.animatedCapes ? numFrames : 1;
+        final int realNumberOfFrames = Minecraft.getInstance().options.config.cosmetics.animatedCapes ? numFrames : 1;
         // load frames in parallel
         frames = IntStream.range(0, realNumberOfFrames).parallel().mapToObj(index -> {
             final int y = index * frameHeight;

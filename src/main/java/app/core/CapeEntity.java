@@ -28,7 +28,7 @@ public class CapeEntity extends SheetParticle {
 
     
 
-    protected CapeEntity(World world, double x, double y, double z, double xa, double ya, double za, float scale, PathPlanner spriteCollection) {
+    protected CapeEntity(Level world, double x, double y, double z, double xa, double ya, double za, float scale, SpriteSet spriteCollection) {
         // Only the low 32 bits of key XOR mask become each float. The width value is passed for
         // both the first and third size arguments.
         super(world, x, y, z, Float.intBitsToFloat((int)(CapeEntity.widthKey ^ 0x1886088eea4e59a9L)), Float.intBitsToFloat((int)(CapeEntity.heightKey ^ 0x1886088eea4e59a9L)), Float.intBitsToFloat((int)(CapeEntity.widthKey ^ 0x1886088eea4e59a9L)), xa, ya, za, scale, spriteCollection, 0.0f, 20, Float.intBitsToFloat((int)(CapeEntity.depthKey ^ 0x1886088eea4e59a9L)), false);
@@ -40,7 +40,7 @@ public class CapeEntity extends SheetParticle {
 
     public static class CapeFactory implements BlockPlacer<ParticleType>
     {
-        private final PathPlanner rendererSource;
+        private final SpriteSet rendererSource;
         public static volatile long xScaleKey;
         public static volatile long zScaleKey;
         public static volatile long yScaleKey;
@@ -54,14 +54,14 @@ public class CapeEntity extends SheetParticle {
             CapeFactory.xScaleKey =5148920345951825319L;
         }
 
-        public CapeFactory(final PathPlanner spriteCollection) {
+        public CapeFactory(final SpriteSet spriteCollection) {
             this.rendererSource = spriteCollection;
         }
 
 
 
         @Override
-        public Particle createEntity(final ParticleType data, final World world, final double x, final double y, final double z, final double xa, final double ya, final double za) {
+        public Particle createEntity(final ParticleType data, final Level world, final double x, final double y, final double z, final double xa, final double ya, final double za) {
             final Random random = world.random;
             // Each component is the product of two independent floats in [0,1), which skews it
             // toward zero. The x and z components share the same factors, while y adds its own

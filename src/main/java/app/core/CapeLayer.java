@@ -1,13 +1,13 @@
 package app.core;
 
-public class CapeLayer extends EntityRendererBase<AbstractClientPlayer, PlayerModel2<AbstractClientPlayer>> {
+public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<Deadmau5Entity>> {
 
-    public CapeLayer(EntityTrackingSource<AbstractClientPlayer, PlayerModel2<AbstractClientPlayer>> modelRendererIn) {
+    public CapeLayer(EntityTrackingSource<Deadmau5Entity, PlayerModel2<Deadmau5Entity>> modelRendererIn) {
         super(modelRendererIn);
     }
 
     @Override
-    public void renderCape(PoseStack matrixstack, GoalController buffer, int packedLightIn, AbstractClientPlayer player, float limbSwing,
+    public void renderCape(PoseStack matrixstack, GoalController buffer, int packedLightIn, Deadmau5Entity player, float limbSwing,
                            float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         PlayerSkin current = player.getCapeSkinTexture();
         // Returns when the player's cape skin exists but is not animated. Drawing continues only
@@ -101,29 +101,29 @@ public class CapeLayer extends EntityRendererBase<AbstractClientPlayer, PlayerMo
             // With parallaxCapes off, only TEXTURE-style capes take this branch. Parallax and
             // end-portal capes then fall back to getDefaultCape.
             if (cape.getStyle() == CapeRenderType.TEXTURE
-                    || Minecraft.getInstance().settings.cosmetics.parallaxCapes) {
+                    || Minecraft.getInstance().options.config.cosmetics.parallaxCapes) {
                 if (cape.getStyle() == CapeRenderType.PARALLAX) {
-                    ivertexbuilder = buffer.getBuffer(GoalType.parallaxFront(cape.getFrontCape()));
+                    ivertexbuilder = buffer.getBuffer(RenderType3.parallaxFront(cape.getFrontCape()));
                     getModel().renderCape(matrixstack, ivertexbuilder, packedLightIn,
                             DamageOverlay.OVERLAY_VALUE, 1F, 1F, 1F);
                     // The back layer is optional. The front layer is drawn either way.
                     if (cape.getBackCape() != null) {
-                        VertexConsumer backConsumer = buffer.getBuffer(GoalType.parallaxBack(cape.getBackCape()));
+                        VertexConsumer backConsumer = buffer.getBuffer(RenderType3.parallaxBack(cape.getBackCape()));
                         getModel().renderCape(matrixstack, backConsumer, packedLightIn,
                                 DamageOverlay.OVERLAY_VALUE, 1F, 1F, 1F);
                     }
                 } else if (cape.getStyle() == CapeRenderType.END_PORTAL) {
-                    ivertexbuilder = buffer.getBuffer(GoalType.endPortal());
+                    ivertexbuilder = buffer.getBuffer(RenderType3.endPortal());
                     getModel().renderCape(matrixstack, ivertexbuilder, packedLightIn,
                             DamageOverlay.OVERLAY_VALUE, 1F, 1F, 1F);
                 } else {
                     ivertexbuilder = buffer
-                            .getBuffer(GoalType.cape(player.getCapeLocation()));
+                            .getBuffer(RenderType3.cape(player.getCapeLocation()));
                     getModel().renderCape(matrixstack, ivertexbuilder, packedLightIn,
                             DamageOverlay.OVERLAY_VALUE, 1f, 1f, 1f);
                 }
             } else {
-                ivertexbuilder = buffer.getBuffer(GoalType.cape(cape.getDefaultCape()));
+                ivertexbuilder = buffer.getBuffer(RenderType3.cape(cape.getDefaultCape()));
                 getModel().renderCape(matrixstack, ivertexbuilder, packedLightIn,
                         DamageOverlay.OVERLAY_VALUE, 1f, 1f, 1f);
             }

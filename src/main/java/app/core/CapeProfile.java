@@ -115,7 +115,7 @@ public final class CapeProfile {
     public ResourceLocation getFrame() {
         if (this.layers.size() == 1) {
             return this.layers.get(0).getLocation();
-        } else if (this.frameCount < 1 || !Minecraft.getOptions().config.general.animatedCapes) {
+        } else if (this.frameCount < 1 || !Minecraft.getInstance().options.config.cosmetics.animatedCapes) {
             return this.layers.get(0).getLocation();
         } else {
             // Milliseconds divided by the per-frame delay, then wrapped by the frame count. With 4

@@ -21,7 +21,7 @@ public interface CarriedTarget {
         }
     }
 
-    default boolean trySetTarget(Level world, ServerPlayer2 player, Condition<?> advancement) {
+    default boolean trySetTarget(Level world, ServerPlayer player, Condition<?> advancement) {
         // Any one of these is enough: target enabled, the game rule off, or already unlocked in
         // the recipe book.
         if (advancement.isEnabled() || !world.getGameRules().getBoolean(GameRules.RULE_KEY) || player.getRecipeBook().isUnlocked(advancement)) {

@@ -21,7 +21,7 @@ public class CartographyMenu extends AbstractContainerMenu
    /**
     * Any change to the inputs re-runs slotsChanged so the result stays current.
     */
-   public final Inventory inputContainer = new SlotContainer(2)
+   public final Container inputContainer = new SlotContainer(2)
    {
       @Override
       public void setChanged() {
@@ -64,7 +64,7 @@ public class CartographyMenu extends AbstractContainerMenu
          }
 
          @Override
-         public void onTakeItem(Player player, ItemStack stack) {
+         public void onTakeItem(PlayerEntity player, ItemStack stack) {
         	 // Taking the result consumes one map and one additional item.
         	 CartographyMenu.this.slots.get(0).takeStack(1);
         	 CartographyMenu.this.slots.get(1).takeStack(1);
@@ -72,7 +72,7 @@ public class CartographyMenu extends AbstractContainerMenu
             contextAccess.ifPresent((level, pos) -> {
                long i = level.getGameTime();
                if (CartographyMenu.this.lastPos != i) {
-                  level.playSound((Player)null, pos, SoundEvents.cartographyTakeResult, SoundSource.BLOCKS, 1.0F, 1.0F);
+                  level.playSound((PlayerEntity)null, pos, SoundEvents.cartographyTakeResult, SoundSource.BLOCKS, 1.0F, 1.0F);
                   CartographyMenu.this.lastPos = i;
                }
 
@@ -96,12 +96,12 @@ public class CartographyMenu extends AbstractContainerMenu
    }
 
    @Override
-   public boolean stillValid(Player player) {
+   public boolean stillValid(PlayerEntity player) {
       return isWithinReach(this.access, player, Blocks.cartographyTable);
    }
 
    @Override
-   public void slotsChanged(Inventory container) {
+   public void slotsChanged(Container container) {
       ItemStack itemstack = this.inputContainer.getItem(0);
       ItemStack itemstack1 = this.inputContainer.getItem(1);
       ItemStack itemstack2 = this.resultContainer.getItem(2);
@@ -169,7 +169,7 @@ public class CartographyMenu extends AbstractContainerMenu
     * main inventory and hotbar.
     */
    @Override
-   public ItemStack quickMoveStack(Player player, int index) {
+   public ItemStack quickMoveStack(PlayerEntity player, int index) {
       ItemStack itemstack = ItemStack.EMPTY;
       ItemSlotHandler slot = this.slots.get(index);
       if (slot != null && slot.hasStack()) {
@@ -222,7 +222,7 @@ public class CartographyMenu extends AbstractContainerMenu
    }
 
    @Override
-   public void removed(Player player) {
+   public void removed(PlayerEntity player) {
       // The result is discarded, not returned. Inputs go back to the player only when access is
       // present.
       super.removed(player);

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 public class CartographyTableBlock extends Block2 {
    private static final Component TITLE = new TranslatableText("container.cartography_table");
 
-   protected CartographyTableBlock(AbstractBlock2.Properties2 properties2) {
+   protected CartographyTableBlock(BlockProperties3.Properties2 properties2) {
       super(properties2);
    }
 

@@ -9,14 +9,14 @@ public class CarvingMaskModifier extends SpawnRule2 {
 	/**
 	 * Serialized as a single "step" field; decoding goes through the private constructor.
 	 */
-	public static final Codec<CarvingMaskModifier> CODEC = Block.ResourceKey.CODEC.fieldOf("step").xmap(CarvingMaskModifier::new, instance -> ((CarvingMaskModifier)instance).step).codec();
-	private final Block.ResourceKey step;
+	public static final Codec<CarvingMaskModifier> CODEC = GenerationStep.ResourceKey.CODEC.fieldOf("step").xmap(CarvingMaskModifier::new, instance -> ((CarvingMaskModifier)instance).step).codec();
+	private final GenerationStep.ResourceKey step;
 
-	private CarvingMaskModifier(Block.ResourceKey generationStep) {
+	private CarvingMaskModifier(GenerationStep.ResourceKey generationStep) {
 		this.step = generationStep;
 	}
 
-	public static CarvingMaskModifier create(Block.ResourceKey generationStep) {
+	public static CarvingMaskModifier create(GenerationStep.ResourceKey generationStep) {
 		return new CarvingMaskModifier(generationStep);
 	}
 

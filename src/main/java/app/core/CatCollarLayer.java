@@ -12,7 +12,7 @@ public class CatCollarLayer extends EntityRendererBase<Cat, AnimatedModel2<Cat>>
    @Override
    public void render(
       PoseStack stack,
-      BufferSource buffer,
+      GoalController buffer,
       int packedLight,
       Cat entity,
       float realYaw,

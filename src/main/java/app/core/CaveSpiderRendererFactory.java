@@ -6,7 +6,7 @@ public class CaveSpiderRendererFactory extends RendererFactory {
     }
 
     @Override
-    public Holder2 createRenderer(AbstractSizedRenderer context, float shadowSize) {
+    public Holder2 createRenderer(Entity3 context, float shadowSize) {
         ClientLevel world = Minecraft.getInstance().getLevel();
         // Requires a loaded client level; the context must be a SizedRenderer or the cast below
         // throws.

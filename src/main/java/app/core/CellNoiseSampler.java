@@ -56,7 +56,7 @@ public class CellNoiseSampler {
       return new CellNoiseSampler(source, this.seed);
    }
 
-   public RegistryEntry sampleNearestCell(BlockPos pos) {
+   public Biome sampleNearestCell(BlockPos pos) {
       // The position is shifted by 2 before splitting into 4-block cells. >> floors for negatives
       // too: x = -1 gives cell -1 and x & 3 = 3.
       int x = pos.getX() - 2;
@@ -98,16 +98,16 @@ public class CellNoiseSampler {
       return this.source.valueAt(resultX, resultY, resultZ);
    }
 
-   public RegistryEntry sampleAt(double x, double y, double z) {
+   public Biome sampleAt(double x, double y, double z) {
       // Coordinates are floored before conversion, so negative fractions round down.
       return this.cellAt(BiomeCoords.toQuart(MathHelper.floor(x)), BiomeCoords.toQuart(MathHelper.floor(y)), BiomeCoords.toQuart(MathHelper.floor(z)));
    }
 
-   public RegistryEntry sampleAtPos(BlockPos pos) {
+   public Biome sampleAtPos(BlockPos pos) {
       return this.cellAt(BiomeCoords.toQuart(pos.getX()), BiomeCoords.toQuart(pos.getY()), BiomeCoords.toQuart(pos.getZ()));
    }
 
-   public RegistryEntry cellAt(int x, int y, int z) {
+   public Biome cellAt(int x, int y, int z) {
       return this.source.valueAt(x, y, z);
    }
 
@@ -136,6 +136,6 @@ public class CellNoiseSampler {
    }
 
    public interface CellSource {
-      RegistryEntry valueAt(int x, int y, int z);
+      Biome valueAt(int x, int y, int z);
    }
 }

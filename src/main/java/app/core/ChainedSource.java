@@ -14,11 +14,11 @@ public class ChainedSource implements BiomeSource2 {
     
     @Override
     @Nullable
-    public BlockState getBiome(NoiseChunk chunk, int x, int y, int z) {
+    public CachedBlockState getBiome(NoiseChunk chunk, int x, int y, int z) {
         // The first non-null result wins, in list order. Returns null when every delegate returns
         // null or the list is empty.
         for(BiomeSource2 noiseblockreader : this.delegates) {
-            BlockState blockstate = noiseblockreader.getBiome(chunk, x, y, z);
+            CachedBlockState blockstate = noiseblockreader.getBiome(chunk, x, y, z);
             if (blockstate != null) {
                 return blockstate;
             }

@@ -15,7 +15,7 @@ public class ChanceCondition implements LootCondition2 {
    }
 
    @Override
-   public EntityHolder getRequiredLoot() {
+   public EntityHolder getType() {
       return LootConditions.randomChance;
    }
 

@@ -33,7 +33,7 @@ public class ChanceSpread extends MobSpawnRule {
    }
 
    @Override
-   public void addSpawns(ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> list, List<BlockPos> blockPosList) {
+   public void addSpawns(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> list, List<BlockPos> blockPosList) {
       // The whole pass is skipped with chance 1 - probability. Probability 1 always runs, and 0
       // never does, because nextFloat stays below 1.
       if (!(random.nextFloat() >= this.probability)) {

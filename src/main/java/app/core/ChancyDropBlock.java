@@ -60,7 +60,7 @@ public class ChancyDropBlock extends CropBlock {
 	}
 	
 	@Override
-	public void randomTick(BlockState state, ServerLevel world, BlockPos pos, Random random) {
+	public void randomTick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
 		final int semi = DROP_DIVISOR;
 		// Growth runs only when nextInt(3) is not 0, so about two of every three random ticks
 		// reach the crop logic and one in three is dropped.
@@ -77,12 +77,12 @@ public class ChancyDropBlock extends CropBlock {
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
 		builder.add(defaultProperty);
 	}
 	
 	@Override
-	public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
 		// Age indexes the shapes array directly, so there must be exactly getMaxAge() + 1 entries.
 		return shapes[state.getValue(this.getAgeProperty())];
 	}

@@ -23,7 +23,7 @@ public class ChangedDimensionTrigger extends SimpleCriterionTrigger<ChangedDimen
         return new ChangedDimensionTrigger.ChangedDimensionInstance(player, resourcekey, resourcekey1);
     }
 
-    public void trigger(ServerPlayer2 player, ResourceKey<Level> fromLevel, ResourceKey<Level> toLevel) {
+    public void trigger(ServerPlayer player, ResourceKey<Level> fromLevel, ResourceKey<Level> toLevel) {
         // Tests each listening instance against this pair of dimensions.
         this.trigger(player, (instance) -> {
             return instance.matches(fromLevel, toLevel);

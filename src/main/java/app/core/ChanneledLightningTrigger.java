@@ -18,17 +18,17 @@ public class ChanneledLightningTrigger extends SimpleCriterionTrigger<ChanneledL
     }
 
     @Override
-    public ChanneledLightningTrigger.Instance createInstance(JsonObject json, EntityPredicate.Composite player, AdvancementContext context)
+    public ChanneledLightningTrigger.Instance deserialize(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context)
     {
         // Reads the "victims" array. toJson writes it back under the same key.
         EntityPredicate.Composite[] victims = EntityPredicate.Composite.fromJsonArray(json, "victims", context);
         return new ChanneledLightningTrigger.Instance(player, victims);
     }
 
-    public void trigger(ServerPlayer2 player, Collection<? extends Entity2> victims)
+    public void trigger(ServerPlayer player, Collection<? extends Entity2> victims)
     {
         // Builds one loot context per victim up front, so each predicate test reuses them.
-        List<LootContext> contexts = victims.stream().map(victim -> EntityPredicate.createLootContext(player, victim)).collect(Collectors.toList());
+        List<LootContext> contexts = victims.stream().map(victim -> EntityPredicate.createContext(player, victim)).collect(Collectors.toList());
         this.trigger(player, instance -> instance.matchesAll(contexts));
     }
 

@@ -95,7 +95,7 @@ public class ChargingMob extends AbstractProjectile {
    }
 
    @Override
-   protected void addAdditionalSaveData(CompoundTag tag) {
+   protected void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       if (this.target != null) {
          tag.setUUID("Target", this.target.getUuid());
@@ -113,7 +113,7 @@ public class ChargingMob extends AbstractProjectile {
    }
 
    @Override
-   protected void readAdditionalSaveData(CompoundTag tag) {
+   protected void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       setSteps(this, tag.getInt("Steps"));
       setDeltaX(this, tag.getDouble("TXD"));
@@ -254,13 +254,13 @@ public class ChargingMob extends AbstractProjectile {
 
          // Dead targets and spectating players are not chased; in that case the bullet only drifts
          // vertically (outside water).
-         if (this.target != null && this.target.isAlive() && (!(this.target instanceof Player) || !this.target.isSpectator())) {
+         if (this.target != null && this.target.isAlive() && (!(this.target instanceof PlayerEntity) || !this.target.isSpectator())) {
             // Each stored delta is scaled and clamped to the range from the decoded lower bound to
             // 1.0.
-            setDeltaX(this, Mth.clamp(getDeltaX(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
-            setDeltaY(this, Mth.clamp(getDeltaY(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
-            setDeltaZ(this, Mth.clamp(getDeltaZ(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
-            Vec3 vec3 = this.getDeltaMovement();
+            setDeltaX(this, MathHelper.clamp(getDeltaX(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
+            setDeltaY(this, MathHelper.clamp(getDeltaY(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
+            setDeltaZ(this, MathHelper.clamp(getDeltaZ(this) * Double.longBitsToDouble(turnKey ^ 0x2171be6453a3fadbL), Double.longBitsToDouble(turnLimitKey ^ 0x2171be6453a3fadbL), 1.0D));
+            Vec32 vec3 = this.getDeltaMovement();
             // Actual velocity moves only a decoded fraction of the way toward the stored delta
             // each tick, which smooths the turns.
             this.setDeltaMovement(vec3.add((getDeltaX(this) - vec3.x) * Double.longBitsToDouble(rangeKey ^ 0x2171be6453a3fadbL), (getDeltaY(this) - vec3.y) * Double.longBitsToDouble(rangeKey ^ 0x2171be6453a3fadbL), (getDeltaZ(this) - vec3.z) * Double.longBitsToDouble(rangeKey ^ 0x2171be6453a3fadbL)));
@@ -277,7 +277,7 @@ public class ChargingMob extends AbstractProjectile {
 
       // Position is advanced on both sides, using the velocity the server steering left in place.
       this.baseTick();
-      Vec3 vec32 = this.getDeltaMovement();
+      Vec32 vec32 = this.getDeltaMovement();
       this.setPos(this.getX() + vec32.x, this.getY() + vec32.y, this.getZ() + vec32.z);
       ProjectileUtil.rotateTowardsMovement(this, Float.intBitsToFloat((int)(bobKey ^ 0x2171be6453a3fadbL)));
       if (this.level.isClientSide) {

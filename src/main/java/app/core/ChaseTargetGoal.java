@@ -26,7 +26,7 @@ public class ChaseTargetGoal extends Goal {
       } else if (Entity2.isBlocking(this.mob)) {
          return false;
       } else {
-         Player livingentity = this.mob.getOwner();
+         PlayerEntity livingentity = this.mob.getOwner();
          if (livingentity == null) {
             return false;
          } else if (this.mob.distanceToSqr((Entity2) livingentity) > Double.longBitsToDouble(KEY ^ 0x36c8c5bd5fb263c9L)) {
@@ -45,7 +45,7 @@ public class ChaseTargetGoal extends Goal {
 
    @Override
    public void stop() {
-      this.mob.setOwner((Player) null);
+      this.mob.setOwner((PlayerEntity) null);
    }
 
    public static volatile long KEY = 8572819307844756425L;

@@ -96,4 +96,13 @@ public final class ChatColor {
             return (ChatColor)BY_NAME.get(color);
         }
     }
+
+    // The names other callers use for the same lookups.
+    public static ChatColor acquire(ChatFormatting formatting) {
+        return fromFormatting(formatting);
+    }
+
+    public static ChatColor getColor(int rgb) {
+        return fromRgb(rgb);
+    }
 }

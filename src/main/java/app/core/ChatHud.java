@@ -105,7 +105,7 @@ public class ChatHud extends GuiComponent {
                         // In mode 5 each background fits its own line's font width. The last width
                         // set here carries over to the queue indicator below.
                         if (this.minecraft.options.chatBackgroundMode == 5) {
-                            int maxWidth = this.minecraft.font.width((Text) lc.getValue());
+                            int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
                             maxLineWidth = maxWidth - 2;
                         }
                         ChatHud.fillRect(matrixStack, (int) -PADDING, (int) ((int) (yPosition - scaledLineStep)), (int) (maxLineWidth + PADDING), (int) ((int) yPosition), (int) (backgroundArgb << 24));
@@ -143,10 +143,10 @@ public class ChatHud extends GuiComponent {
 
             double yPosition = (double) (-drawIdx) * scaledLineStep;
             if (this.minecraft.options.chatBackgroundMode == 5) {
-                int maxWidth = this.minecraft.font.width((Text) lc.getValue());
+                int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
                 maxLineWidth = maxWidth - 2;
             }
-            this.minecraft.font.drawInBatch((Text) lc.getValue(), 0.0f, (int) (yPosition + scaledMarginBottom), (int) ((int) (textRgb ^ 0xD02AA238C58A999L)) + (textAlpha << 24), this.minecraft.options.chatTextShadow, matrixStack.peek().pose(), bufferSource, false, 0, (int) (textFlags ^ 0xD02AA238C58A999L));
+            this.minecraft.font.drawInBatch((Text) lc.getValue(), 0.0f, (int) (yPosition + scaledMarginBottom), (int) ((int) (textRgb ^ 0xD02AA238C58A999L)) + (textAlpha << 24), this.minecraft.options.chatTextShadow, matrixStack.peek().getPose(), bufferSource, false, 0, (int) (textFlags ^ 0xD02AA238C58A999L));
         }
         matrixStack.popPose();
         ((GoalController.ActiveGoalController) bufferSource).stopAll();
@@ -163,7 +163,7 @@ public class ChatHud extends GuiComponent {
             RenderSystem.enableBlend();
             matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // Shows the number of messages still waiting, using the chat.queue translation key.
-            this.minecraft.font.drawShadow(matrixStack, new TranslatableComponent("chat.queue", new Object[]{this.delayedMessages.size()}), (float) 0.0f, (float) 1.0f, (int) (((int) (0L ^ textRgb ^ 0xD02AA238C58A999L)) + (queueBackgroundAlpha << 24)));
+            this.minecraft.font.drawShadow(matrixStack, new TranslatableText("chat.queue", new Object[]{this.delayedMessages.size()}), (float) 0.0f, (float) 1.0f, (int) (((int) (0L ^ textRgb ^ 0xD02AA238C58A999L)) + (queueBackgroundAlpha << 24)));
             matrixStack.popPose();
             RenderSystem.disableBlend();
         }
@@ -227,13 +227,13 @@ public class ChatHud extends GuiComponent {
             LocalDateTime currentDateTime = LocalDateTime.now();
             LocalTime timestamp = currentDateTime.toLocalTime().withNano(0);
             String tooltipTime = currentDateTime.toLocalDate() + " " + timestamp + " " + ZoneId.systemDefault();
-            LiteralText tooltipText = new LiteralText(tooltipTime);
+            LiteralText2 tooltipText = new LiteralText2(tooltipTime);
             tooltipText.setStyle(TextStyle.EMPTY.withColorOrFormat(ChatFormatting.YELLOW));
-            LiteralText timestampText = new LiteralText("[" + timestamp + "] ");
+            LiteralText2 timestampText = new LiteralText2("[" + timestamp + "] ");
             timestampText.setStyle(TextStyle.EMPTY.withColorOrFormat(ChatFormatting.GRAY).withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, tooltipText)));
             // The empty root carries no style, so the grey timestamp style stays on its own
             // sibling.
-            LiteralText combinedMessage = new LiteralText("");
+            LiteralText2 combinedMessage = new LiteralText2("");
             combinedMessage.appendSibling(timestampText);
             combinedMessage.appendSibling(message);
             message = combinedMessage;

@@ -79,7 +79,7 @@ public class ChatScreen extends Screen {
 
     @Override
     public void tick() {
-        this.editBox.tick();
+        this.editBox.tickBox();
     }
 
     private void onInputChanged(String string) {
@@ -91,13 +91,13 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean keyPressed(int i, int j, int k) {
+    public boolean onKeyPressed(int i, int j, int k) {
         // The suggestor sees keys first so its own key handling takes precedence over the
         // screen's.
-        if (this.commandSuggestor.keyPressed(i, j, k)) {
+        if (this.commandSuggestor.onKeyPressed(i, j, k)) {
             return true;
         }
-        if (super.keyPressed(i, j, k)) {
+        if (super.onKeyPressed(i, j, k)) {
             return true;
         }
         if (i == 256) {
@@ -135,7 +135,7 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean mouseScrolled(double d, double e, double f) {
+    public boolean onMouseScrolled(double d, double e, double f) {
         if (f > 1.0) {
             f = 1.0;
         }
@@ -155,10 +155,10 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(double d, double e, int i) {
+    public boolean onMouseClicked(double d, double e, int i) {
         // Clicks are tried on the suggestor, then the chat log, then a clicked text component,
         // then the edit box.
-        if (this.commandSuggestor.mouseClicked((int)d, (int)e, i)) {
+        if (this.commandSuggestor.onMouseClicked((int)d, (int)e, i)) {
             return true;
         }
         if (i == 0) {
@@ -171,10 +171,10 @@ public class ChatScreen extends Screen {
                 return true;
             }
         }
-        if (this.editBox.mouseClicked(d, e, i)) {
+        if (this.editBox.onMouseClicked(d, e, i)) {
             return true;
         }
-        return super.mouseClicked(d, e, i);
+        return super.onMouseClicked(d, e, i);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ChatScreen extends Screen {
     @Override
     public void render(PoseStack poseStack, int i, int j, float f) {
         this.setFocused(this.editBox);
-        this.editBox.setFocus(true);
+        this.editBox.setHighlighted(true);
         // The strip spans height-14 to height-2, framing the 12-pixel box that starts at
         // height-12.
         ChatScreen.fill(poseStack, 2, this.height - 14, this.width - 2, this.height - 2, this.minecraft.options.getBackgroundColor((int)(ChatScreen.seedB ^ 0x775B715559E280C7L)));

@@ -441,7 +441,7 @@ public class Check extends Entity2 {
    }
 
    @Override
-   public void onPlayerTouch(Player player) {
+   public void onPlayerTouch(PlayerEntity player) {
       if (!this.level.isClientSide) {
          ItemStack stackInSlot = this.getItem();
          Item stackItem = stackInSlot.getItem();

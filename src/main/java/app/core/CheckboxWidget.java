@@ -67,9 +67,9 @@ public class CheckboxWidget extends PressableScreen {
         // the hovered one.
         if (this.hovered) {
             if (this.isFocused()) {
-                sink.sendMessage(TooltipSection.USAGE, new TranslatableComponent("narration.checkbox.usage.focused"));
+                sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.focused"));
             } else {
-                sink.sendMessage(TooltipSection.USAGE, new TranslatableComponent("narration.checkbox.usage.hovered"));
+                sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.hovered"));
             }
         }
     }

@@ -4,11 +4,11 @@ package app.core;
  * Chest cart with 27 slots, shown as a three-row menu.
  */
 public class Chest extends LootContainer {
-   public Chest(EntityType<? extends Chest> type, Level2 level) {
+   public Chest(EntityType<? extends Chest> type, Level level) {
       super(type, level);
    }
 
-   public Chest(Level2 level, double x, double y, double z) {
+   public Chest(Level level, double x, double y, double z) {
       super(EntityType.CHEST_MINECART, x, y, z, level);
    }
 
@@ -33,7 +33,7 @@ public class Chest extends LootContainer {
    }
 
    @Override
-   public BlockState getDefaultState() {
+   public CachedBlockState getDefaultState() {
       return Blocks3.chest.defaultBlockState().setValue(ChestBlock.FACING, Direction.NORTH);
    }
 

@@ -101,8 +101,8 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * Assigned in the static block at the end of the class. No constructor can run before class
      * initialisation finishes, so they are set before registerDefaultState uses them.
      */
-    public static final DirectionProperty FACING;
-    public static final EnumProperty<ChestKind> TYPE;
+    public static final EnumOption FACING;
+    public static final NamedEnumSet<ChestKind> TYPE;
     public static final BooleanProperty WATERLOGGED;
 
     /**
@@ -116,7 +116,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     /**
      * Maps TYPE onto the combiner's halves: RIGHT becomes FIRST and LEFT becomes SECOND.
      */
-    public static DoubleBlockCombiner.ChestType getChestType(BlockState blockState) {
+    public static DoubleBlockCombiner.ChestType getChestType(CachedBlockState blockState) {
         ChestKind kind = blockState.getValue(TYPE);
         if (kind == ChestKind.SINGLE) {
             return DoubleBlockCombiner.ChestType.SINGLE;
@@ -126,7 +126,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public RenderMode getRenderShape(BlockState blockState) {
+    public RenderMode getRenderShape(CachedBlockState blockState) {
         return RenderMode.ENTITYBLOCK_ANIMATED;
     }
 
@@ -135,7 +135,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * whatever the pairing outcome.
      */
     @Override
-    public BlockState updateShape(BlockState state, Direction facing, BlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (state.getValue(WATERLOGGED))
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
 
@@ -157,7 +157,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * is on.
      */
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         if (state.getValue(TYPE) == ChestKind.SINGLE)
             return SINGLE_SHAPE;
 
@@ -179,7 +179,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * NORTH gives EAST for LEFT and WEST for RIGHT. SINGLE also yields the counter-clockwise side,
      * so callers check TYPE first when that matters.
      */
-    public static Direction getConnectedDirection(BlockState state) {
+    public static Direction getConnectedDirection(CachedBlockState state) {
         Direction direction = state.getValue(FACING);
         return state.getValue(TYPE) == ChestKind.LEFT ? direction.getClockWise() : direction.getCounterClockWise();
     }
@@ -188,7 +188,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * By default the chest faces the placing player.
      */
     @Override
-    public BlockState getStateForPlacement(OrientedEntity context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         ChestKind type = ChestKind.SINGLE;
         Direction facing = context.getHorizontalDirection().getOpposite();
         FluidState fluidState = context.getLevel().getFluidState(context.getBlockPos());
@@ -225,7 +225,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * A waterlogged chest reports a water source as its fluid.
      */
     @Override
-    public FluidState getShape(BlockState state) {
+    public FluidState getShape(CachedBlockState state) {
         return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 
@@ -235,7 +235,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      */
     @Nullable
     private Direction getNeighborFacing(OrientedEntity context, Direction direction) {
-        BlockState state = context.getLevel().getBlockState(context.getBlockPos().offset(direction));
+        CachedBlockState state = context.getLevel().getBlockState(context.getBlockPos().offset(direction));
         return (state.is(this) && state.getValue(TYPE) == ChestKind.SINGLE) ? state.getValue(FACING) : null;
     }
 
@@ -244,20 +244,20 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * ChestBlockEntity.
      */
     @Override
-    public void onBlockExploded(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, LivingEntity placer, ItemStack stack) {
         if (stack.hasCustomName()) {
-            BlockEntity entity = level.getBlockEntity(pos);
+            BlockEntityBase entity = level.getBlockEntity(pos);
             if (entity instanceof ChestBlockEntity)
                 ((ChestBlockEntity) entity).setCustomName(stack.getHoverName());
         }
     }
 
     @Override
-    public void neighborChanged(BlockState state, Level level, BlockPos pos, BlockState neighborState, boolean flag) {
+    public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState neighborState, boolean flag) {
         // Only acts when the new state's block differs from this one. The container contents go to
         // ParticleSpawner and comparator output is refreshed before the super call.
         if (!state.is(neighborState.getBlock())) {
-            BlockEntity entity = level.getBlockEntity(pos);
+            BlockEntityBase entity = level.getBlockEntity(pos);
             if (entity instanceof Container) {
                 ParticleSpawner.spawnFromEntity(level, pos, (Container) entity);
                 level.updateNeighbourForOutputSignal(pos, this);
@@ -268,7 +268,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, PlayerEntity player, InteractionHand hand, HitInfo hitInfo) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hitInfo) {
         // The client reports success without opening anything, and the server does the work.
         if (level.isClientSide)
             return InteractionResult.SUCCESS;
@@ -298,12 +298,12 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * resolves no chest.
      */
     @Nullable
-    public static Container getContainer(ChestBlock block, BlockState state, Level level, BlockPos pos, boolean overrideBlocked) {
+    public static Container getContainer(ChestBlock block, CachedBlockState state, Level level, BlockPos pos, boolean overrideBlocked) {
         return block.createContainerProvider(state, level, pos, overrideBlocked).apply(CHEST_INVENTORY_COMBINER).orElse(null);
     }
 
     @Override
-    public DoubleBlockCombiner.CombineResult<? extends ChestBlockEntity> createContainerProvider(BlockState state, Level level, BlockPos pos, boolean investigate) {
+    public DoubleBlockCombiner.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level level, BlockPos pos, boolean investigate) {
         BiPredicate<WorldAccess, BlockPos> predicate;
         // Investigating uses a predicate that is always false, so no chest is ever treated as
         // blocked.
@@ -317,7 +317,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
 
     @Override
     @Nullable
-    public ResourceProvider2 getMenuProvider(BlockState state, Level level, BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         // Always applies the blocked check. Returns null when the combiner yields an empty
         // Optional.
         return createContainerProvider(state, level, pos, false).apply(CHEST_MENU_COMBINER).orElse(null);
@@ -347,13 +347,13 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos blockPos, BlockState blockState) {
+    public BlockEntityBase newBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
         return new ChestBlockEntity(blockPos, blockState);
     }
 
     @Override
     @Nullable
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
+    public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> blockEntityType) {
         // The lid animation ticks on the client only. The server gets no ticker.
         return level.isClientSide ? createTickerHelper(blockEntityType, this.getBlockEntityType(), ChestBlockEntity::tickLidAnimation) : null;
     }
@@ -366,7 +366,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
         return isBlockedAbove(blockAccess, pos) || isCatNearby(blockAccess, pos);
     }
 
-    private static boolean isBlockedAbove(BlockGetter2 blockGetter, BlockPos pos) {
+    private static boolean isBlockedAbove(WalkPlanner blockGetter, BlockPos pos) {
         BlockPos blockPos = pos.above();
         return blockGetter.getBlockState(blockPos).canRedstoneConduct(blockGetter, blockPos);
     }
@@ -384,34 +384,34 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public boolean propagatesSkylightDown(BlockState state) {
+    public boolean propagatesSkylightDown(CachedBlockState state) {
         return true;
     }
 
     @Override
-    public int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+    public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
         // The signal is computed with blocked checks on, and the container passed in may be null.
         return AbstractContainerMenu.getRedstoneSignalFromContainer(getContainer(this, state, level, pos, false));
     }
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
         // Only FACING is rotated. LEFT/RIGHT stays as is because it is relative to facing.
         return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
         return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(FACING, TYPE, WATERLOGGED);
     }
 
     @Override
-    public boolean isPathfindable(BlockState state, BlockGetter2 level, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
         // Never pathfindable, whatever the state.
         return false;
     }
@@ -420,8 +420,8 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * A scheduled tick makes the block entity re-evaluate its open state.
      */
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
-        BlockEntity entity = level.getBlockEntity(pos);
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
+        BlockEntityBase entity = level.getBlockEntity(pos);
         if (entity instanceof ChestBlockEntity)
             ((ChestBlockEntity) entity).recheckOpen();
     }

@@ -14,19 +14,19 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
     private final EntityDetector openersCounter = new EntityDetector()
     {
         @Override
-        protected void activate(Level level, BlockPos pos, BlockState state)
+        protected void activate(Level level, BlockPos pos, CachedBlockState state)
         {
             ChestBlockEntity.playChestSound(level, pos, state, SoundEvents.CHEST_OPEN);
         }
 
         @Override
-        protected void deactivate(Level level, BlockPos pos, BlockState state)
+        protected void deactivate(Level level, BlockPos pos, CachedBlockState state)
         {
             ChestBlockEntity.playChestSound(level, pos, state, SoundEvents.CHEST_CLOSE);
         }
 
         @Override
-        protected void onCountChanged(Level level, BlockPos pos, BlockState state, int oldCount, int newCount)
+        protected void onCountChanged(Level level, BlockPos pos, CachedBlockState state, int oldCount, int newCount)
         {
             // Every count change is broadcast through blockEvent, which triggerEvent later turns
             // into the lid target.
@@ -51,12 +51,12 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
     };
     private final Fader lidAnimator = new Fader();
 
-    protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state)
+    protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, CachedBlockState state)
     {
         super(type, pos, state);
     }
 
-    public ChestBlockEntity(BlockPos pos, BlockState state)
+    public ChestBlockEntity(BlockPos pos, CachedBlockState state)
     {
         this(BlockEntityType.CHEST, pos, state);
     }
@@ -70,11 +70,11 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
     @Override
     protected Component getDefaultName()
     {
-        return new TranslatableComponent("container.chest");
+        return new TranslatableText("container.chest");
     }
 
     @Override
-    public void loadFromNbt(CompoundTag nbt)
+    public void loadFromNbt(NbtCompound nbt)
     {
         super.loadFromNbt(nbt);
         // Reset before reading, so slots absent from the tag end up empty rather than keeping old
@@ -89,7 +89,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
     }
 
     @Override
-    protected void saveToNbt(CompoundTag nbt)
+    protected void saveToNbt(NbtCompound nbt)
     {
         super.saveToNbt(nbt);
 
@@ -100,12 +100,12 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
         }
     }
 
-    public static void tickLidAnimation(Level level, BlockPos pos, BlockState state, ChestBlockEntity chest)
+    public static void tickLidAnimation(Level level, BlockPos pos, CachedBlockState state, ChestBlockEntity chest)
     {
         chest.lidAnimator.tick();
     }
 
-    public static void playChestSound(Level level, BlockPos pos, BlockState blockState, SoundEvent sound)
+    public static void playChestSound(Level level, BlockPos pos, CachedBlockState blockState, IdentifierHolder sound)
     {
         ChestType chesttype = blockState.getValue(ChestBlock.TYPE);
 
@@ -189,7 +189,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
      */
     public static int getOpenCount(WalkPlanner level, BlockPos pos)
     {
-        BlockState blockstate = level.getStateAt(pos);
+        CachedBlockState blockstate = level.getStateAt(pos);
 
         if (blockstate.isBlockEntityProvider())
         {
@@ -229,7 +229,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
         }
     }
 
-    protected void blockEvent(Level level, BlockPos pos, BlockState state, int oldCount, int newCount)
+    protected void blockEvent(Level level, BlockPos pos, CachedBlockState state, int oldCount, int newCount)
     {
         // Sends event id 1 with the new opener count as its parameter. oldCount is not sent.
         level.addBlockEvent(pos, state.getBlock(), 1, newCount);

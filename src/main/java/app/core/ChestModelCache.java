@@ -4,7 +4,7 @@ package app.core;
  * Holds six model parts taken from a fresh chest renderer and copies them onto other renderables.
  * Its own render draws nothing.
  */
-public class ChestModelCache extends AbstractSizedRenderer {
+public class ChestModelCache extends Entity3 {
    public ModelPart body;
    public ModelPart handle;
    public ModelPart base;

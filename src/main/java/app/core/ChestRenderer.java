@@ -9,7 +9,7 @@ import java.util.Calendar;
  * Draws single and double chests for block entities that expose a float transform. The lid and
  * lock parts are chosen by the chest type.
  */
-public class ChestRenderer<T extends BlockEntity & FloatTransform> implements EntityRenderer<T> {
+public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implements BlockEntityRenderer<T> {
    
     /**
      * Set once in the constructor and never re-evaluated. A renderer built before Dec 24 keeps
@@ -57,50 +57,50 @@ public class ChestRenderer<T extends BlockEntity & FloatTransform> implements En
      * Box sizes and the lid pivot are rebuilt from the key fields XORed with a fixed mask.
      * Changing a key or mask changes the geometry.
      */
-    public static LayerDefinition createSingleChestModel() {
-        final MeshDefinition meshDefinition = new MeshDefinition();
+    public static FeatureAtPos createSingleChestModel() {
+        final ContainerHolder meshDefinition = new ContainerHolder();
         final TreeNode node = meshDefinition.getRoot();
         // The bottom texture starts at row 19, below the lid region at 0,0, on the shared 64x64
         // sheet.
-        node.addBranch(PART_BOTTOM, CubeListBuilder.create().setTexOffset(0, 19).addBox(1.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyL ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL))), PartPose.ZERO);
-        node.addBranch(PART_LID, CubeListBuilder.create().setTexOffset(0, 0).addBox(1.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyG ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL))), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyK ^ 0x3B234847BD9511ADL)), 1.0f));
-        node.addBranch(PART_LOCK, CubeListBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (keyQ ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyR ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyT ^ 0x3B234847BD9511ADL)), 2.0f, Float.intBitsToFloat((int) (keyC ^ 0x3B234847BD9511ADL)), 1.0f), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyJ ^ 0x3B234847BD9511ADL)), 0.0f));
-        return LayerDefinition.of(meshDefinition, 64, 64);
+        node.addBranch(PART_BOTTOM, CuboidBuilder.create().setTexOffset(0, 19).addBox(1.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyL ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL))), FloatBounds.ZERO);
+        node.addBranch(PART_LID, CuboidBuilder.create().setTexOffset(0, 0).addBox(1.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyG ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyP ^ 0x3B234847BD9511ADL))), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyK ^ 0x3B234847BD9511ADL)), 1.0f));
+        node.addBranch(PART_LOCK, CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (keyQ ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyR ^ 0x3B234847BD9511ADL)), Float.intBitsToFloat((int) (keyT ^ 0x3B234847BD9511ADL)), 2.0f, Float.intBitsToFloat((int) (keyC ^ 0x3B234847BD9511ADL)), 1.0f), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyJ ^ 0x3B234847BD9511ADL)), 0.0f));
+        return FeatureAtPos.of(meshDefinition, 64, 64);
     }
 
     /**
      * Uses its own mask, distinct from the single-chest builder. Keys must be paired with this
      * mask.
      */
-    public static LayerDefinition createDoubleChestLeftModel() {
-        MeshDefinition meshDefinition = new MeshDefinition();
+    public static FeatureAtPos createDoubleChestLeftModel() {
+        ContainerHolder meshDefinition = new ContainerHolder();
         final TreeNode node = meshDefinition.getRoot();
-        node.addBranch(PART_BOTTOM,CubeListBuilder.create().setTexOffset(0, 19).addBox(1.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyN ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyBB ^ 0xC8B2E731A1AFACD6L))), PartPose.ZERO);
-        node.addBranch(PART_LID, CubeListBuilder.create().setTexOffset(0, 0).addBox(1.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyS ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyBB ^ 0xC8B2E731A1AFACD6L))), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyM ^ 0xC8B2E731A1AFACD6L)), 1.0f));
-        node.addBranch(PART_LOCK, CubeListBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyD ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), 1.0f, Float.intBitsToFloat((int) (keyI ^ 0xC8B2E731A1AFACD6L)), 1.0f), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyZ ^ 0xC8B2E731A1AFACD6L)), 0.0f));
-        return LayerDefinition.of(meshDefinition, 64, 64);
+        node.addBranch(PART_BOTTOM,CuboidBuilder.create().setTexOffset(0, 19).addBox(1.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyN ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyBB ^ 0xC8B2E731A1AFACD6L))), FloatBounds.ZERO);
+        node.addBranch(PART_LID, CuboidBuilder.create().setTexOffset(0, 0).addBox(1.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyS ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyBB ^ 0xC8B2E731A1AFACD6L))), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyM ^ 0xC8B2E731A1AFACD6L)), 1.0f));
+        node.addBranch(PART_LOCK, CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyD ^ 0xC8B2E731A1AFACD6L)), Float.intBitsToFloat((int) (keyE ^ 0xC8B2E731A1AFACD6L)), 1.0f, Float.intBitsToFloat((int) (keyI ^ 0xC8B2E731A1AFACD6L)), 1.0f), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyZ ^ 0xC8B2E731A1AFACD6L)), 0.0f));
+        return FeatureAtPos.of(meshDefinition, 64, 64);
     }
     
     /**
      * Unlike the left half, the bottom and lid boxes start at x 0.
      */
-    public static LayerDefinition createDoubleChestRightModel() {
-        final MeshDefinition meshDefinition = new MeshDefinition();
+    public static FeatureAtPos createDoubleChestRightModel() {
+        final ContainerHolder meshDefinition = new ContainerHolder();
         final TreeNode node = meshDefinition.getRoot();
-        node.addBranch(PART_BOTTOM, CubeListBuilder.create().setTexOffset(0, 19).addBox(0.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyX ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyF ^ 0xDB831F0CED85326EL))), PartPose.ZERO);
-        node.addBranch(PART_LID, CubeListBuilder.create().setTexOffset(0, 0).addBox(0.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyH ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyF ^ 0xDB831F0CED85326EL))), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyB ^ 0xDB831F0CED85326EL)), 1.0f));
-        node.addBranch(PART_LOCK, CubeListBuilder.create().setTexOffset(0, 0).addBox(0.0f, Float.intBitsToFloat((int) (keyW ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), 1.0f, Float.intBitsToFloat((int) (keyV ^ 0xDB831F0CED85326EL)), 1.0f), PartPose.rotation(0.0f, Float.intBitsToFloat((int) (keyO ^ 0xDB831F0CED85326EL)), 0.0f));
-        return LayerDefinition.of(meshDefinition, 64, 64);
+        node.addBranch(PART_BOTTOM, CuboidBuilder.create().setTexOffset(0, 19).addBox(0.0f, 0.0f, 1.0f, Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyX ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyF ^ 0xDB831F0CED85326EL))), FloatBounds.ZERO);
+        node.addBranch(PART_LID, CuboidBuilder.create().setTexOffset(0, 0).addBox(0.0f, 0.0f, 0.0f, Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyH ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyF ^ 0xDB831F0CED85326EL))), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyB ^ 0xDB831F0CED85326EL)), 1.0f));
+        node.addBranch(PART_LOCK, CuboidBuilder.create().setTexOffset(0, 0).addBox(0.0f, Float.intBitsToFloat((int) (keyW ^ 0xDB831F0CED85326EL)), Float.intBitsToFloat((int) (keyA ^ 0xDB831F0CED85326EL)), 1.0f, Float.intBitsToFloat((int) (keyV ^ 0xDB831F0CED85326EL)), 1.0f), FloatBounds.rotation(0.0f, Float.intBitsToFloat((int) (keyO ^ 0xDB831F0CED85326EL)), 0.0f));
+        return FeatureAtPos.of(meshDefinition, 64, 64);
     }
 
     @Override
-    public void render(final T blockEntity, final float partialTick, final PoseStack poseStack, final BufferSource renderContext, final int packedLight, final int packedOverlay) {
+    public void render(final T blockEntity, final float partialTick, final PoseStack poseStack, final GoalController renderContext, final int packedLight, final int packedOverlay) {
         final Level level = blockEntity.getLevel();
         final boolean levelExists = level != null;
         // Without a level (item or GUI rendering), a default chest facing south is drawn instead.
-        final BlockState state = levelExists ? blockEntity.getBlockState() : Blocks.chest.defaultBlockState().with(ChestBlock.FACING, Direction.SOUTH);
+        final CachedBlockState state = levelExists ? blockEntity.getBlockState() : Blocks.chest.defaultBlockState().with(ChestBlock.FACING, Direction.SOUTH);
         final ChestType chestType = state.hasProperty(ChestBlock.TYPE) ? state.getValue(ChestBlock.TYPE) : ChestType.SINGLE;
-        final Block block = state.getBlock();
+        final Block2 block = state.getBlock();
         // Non-matching blocks return before pushPose, so there is nothing to pop.
         if (!(block instanceof SupplierEntry)) {
             return;
@@ -115,7 +115,7 @@ public class ChestRenderer<T extends BlockEntity & FloatTransform> implements En
         poseStack.scaleDouble(Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L));
-        poseStack.mulPose(Axis.UP.rotationDegrees(-yaw));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(-yaw));
         poseStack.scaleDouble(Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L));

@@ -6,7 +6,7 @@ public class ChestRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new ChestRendererModels();
    }
 
@@ -15,7 +15,7 @@ public class ChestRenderer2 extends AbstractSpec {
     * unknown name.
     */
    @Override
-   public ModelPart create(AbstractSizedRenderer cat, String arg) {
+   public ModelPart create(Entity3 cat, String arg) {
       if (!(cat instanceof ChestRendererModels models)) {
          return null;
       } else {
@@ -42,7 +42,7 @@ public class ChestRenderer2 extends AbstractSpec {
     * predicates is swapped for a fresh one before the models attach to it.
     */
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer category, float scale) {
+   public Holder2 createScaled(Entity3 category, float scale) {
       BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getRenderDispatcher();
       RenderableEntity rendr = dispatcher.getRenderer(BlockEntityType.CHEST);
       if (!(rendr instanceof ChestRenderer)) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ChestRendererModels extends AbstractSizedRenderer {
+public class ChestRendererModels extends Entity3 {
    public ModelPart bottomModel;
    public ModelPart lockModel;
    public ModelPart lidModel;

@@ -123,14 +123,14 @@ public class Chicken extends BreedableAnimal {
         this.goalSelector.addGoal(3, new PathChaseGoal(this, 1.0, TEMPTATION_ITEMS, false));
         this.goalSelector.addGoal(4, new NearestTargetGoal4(this, Double.longBitsToDouble(followSpeedBits ^ 0xd7a5c74af3ec3bddL)));
         this.goalSelector.addGoal(5, new SizedEntity(this, 1.0));
-        this.goalSelector.addGoal(6, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int) (chaseRangeBits ^ 0xd7a5c74af3ec3bddL))));
+        this.goalSelector.addGoal(6, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (chaseRangeBits ^ 0xd7a5c74af3ec3bddL))));
         this.goalSelector.addGoal(7, new WanderGoal(this));
     }
 
     @Override
-    protected float getStandingEyeHeight(Pose pose, EntitySize size) {
-        return this.isUsingItemFreely() ? EntitySize.eyeHeight(size) * Float.intBitsToFloat((int) (babyEyeScaleBits ^ 0x27face50220732e4L))
-                : EntitySize.eyeHeight(size) * Float.intBitsToFloat((int) (adultEyeScaleBits ^ 0x27face50220732e4L));
+    protected float getStandingEyeHeight(Pose pose, BoxSize size) {
+        return this.isUsingItemFreely() ? BoxSize.eyeHeight(size) * Float.intBitsToFloat((int) (babyEyeScaleBits ^ 0x27face50220732e4L))
+                : BoxSize.eyeHeight(size) * Float.intBitsToFloat((int) (adultEyeScaleBits ^ 0x27face50220732e4L));
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
@@ -230,7 +230,7 @@ public class Chicken extends BreedableAnimal {
     }
 
     @Override
-    protected int getExperienceForPlayer(Player player) {
+    protected int getExperienceForPlayer(PlayerEntity player) {
         // A jockey always gives 10 experience.
         return this.isJockey() ? 10 : super.getExperienceForPlayer(player);
     }

@@ -8,7 +8,7 @@ public class ChickenRenderer2 extends AbstractLeashRenderer<Chicken, ChickenMode
 	}
 
 	@Override
-	public ResourceLocation getTexture(Chicken chicken) {
+	public ResourceLocation getTrackerPacket(Chicken chicken) {
 		return TEXTURE;
 	}
 

@@ -25,7 +25,7 @@ public class ChimeBlock extends TileFeature {
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> use(Level world, Player playerIn, Hand handIn) {
+    public InteractionResultHolder<ItemStack> use(Level world, PlayerEntity playerIn, Hand handIn) {
         // Pitch is pitchBase / (random × pitchBase + pitchOffset), so it falls as the random
         // factor grows.
         world.playLocalSound(null, playerIn.getX(), playerIn.getY(), playerIn.getZ(), SoundEvents.LINGERING_POTION_THROW, SoundSource.NEUTRAL,

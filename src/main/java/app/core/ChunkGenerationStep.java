@@ -12,12 +12,12 @@ public interface ChunkGenerationStep<C extends EntryProvider> {
      * The getX methods mirror the record accessors. chunkGenerator has no getter and is read only
      * through chunkGenerator().
      */
-    public static record Context<C extends EntryProvider>(C config, ChunkGenerator chunkGenerator, TemplateManager structureManager, ColumnPos chunkPos, SectionRange heightAccessor, RandomSourceFactory random, long seed) {
+    public static record Context<C extends EntryProvider>(C config, ChunkGenerator chunkGenerator, TemplateManager structureManager, ChunkPos chunkPos, SectionRange heightAccessor, RandomSourceFactory random, long seed) {
 
         /**
          * This only assigns the fields, the same as the implicit canonical constructor.
          */
-        public Context(C config, ChunkGenerator chunkGenerator, TemplateManager structureManager, ColumnPos chunkPos, SectionRange heightAccessor, RandomSourceFactory random, long seed) {
+        public Context(C config, ChunkGenerator chunkGenerator, TemplateManager structureManager, ChunkPos chunkPos, SectionRange heightAccessor, RandomSourceFactory random, long seed) {
             this.config = config;
             this.chunkGenerator = chunkGenerator;
             this.structureManager = structureManager;
@@ -35,7 +35,7 @@ public interface ChunkGenerationStep<C extends EntryProvider> {
             return this.structureManager;
         }
 
-        public ColumnPos getChunkPos() {
+        public ChunkPos getChunkPos() {
             return this.chunkPos;
         }
 

@@ -21,8 +21,8 @@ import javax.annotation.Nullable;
  * entity-ticking stage futures, and block and light changes queued for players.
  */
 public class ChunkHolder {
-   public static final Either<ChunkAccess, ChunkLoadResult> UNLOADED_CHUNK_EITHER = Either.right(ChunkLoadResult.UNLOADED);
-   public static final CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> UNLOADED_CHUNK_FUTURE = CompletableFuture.completedFuture(UNLOADED_CHUNK_EITHER);
+   public static final Either<BaseChunk, ChunkLoadResult> UNLOADED_CHUNK_EITHER = Either.right(ChunkLoadResult.UNLOADED);
+   public static final CompletableFuture<Either<BaseChunk, ChunkLoadResult>> UNLOADED_CHUNK_FUTURE = CompletableFuture.completedFuture(UNLOADED_CHUNK_EITHER);
    public static final Either<WorldChunk, ChunkLoadResult> UNLOADED_LEVEL_CHUNK_EITHER = Either.right(ChunkLoadResult.UNLOADED);
    private static final CompletableFuture<Either<WorldChunk, ChunkLoadResult>> UNLOADED_LEVEL_CHUNK_FUTURE = CompletableFuture.completedFuture(UNLOADED_LEVEL_CHUNK_EITHER);
    private static final List<ChunkStatus> ticketLevels = ChunkStatus.getStatusChain();
@@ -32,7 +32,7 @@ public class ChunkHolder {
     * Indexed by ChunkStatus index; a null slot means nothing was scheduled for that status and
     * reads as UNLOADED_CHUNK_FUTURE.
     */
-   private final AtomicReferenceArray<CompletableFuture<Either<ChunkAccess, ChunkLoadResult>>> futures;
+   private final AtomicReferenceArray<CompletableFuture<Either<BaseChunk, ChunkLoadResult>>> futures;
    private final SectionRange sectionIndexer;
    private volatile CompletableFuture<Either<WorldChunk, ChunkLoadResult>> fullFuture;
    private volatile CompletableFuture<Either<WorldChunk, ChunkLoadResult>> tickingFuture;
@@ -41,7 +41,7 @@ public class ChunkHolder {
     * Waits on every tracked future and carries the latest chunk from a successful load; a failure
     * keeps the previous value.
     */
-   private CompletableFuture<ChunkAccess> chainedFuture;
+   private CompletableFuture<BaseChunk> chainedFuture;
    @Nullable
    private final TraceSink<ChunkTaskRecord> traceLogger;
    private int prevTicketLevel;
@@ -87,15 +87,15 @@ public class ChunkHolder {
       this.dirtyBlocks = new ShortSet[sectionManager.getSectionSpan()];
    }
 
-   public CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> getFuture(ChunkStatus state) {
-      CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> future = this.futures.get(state.getIndex());
+   public CompletableFuture<Either<BaseChunk, ChunkLoadResult>> getFuture(ChunkStatus state) {
+      CompletableFuture<Either<BaseChunk, ChunkLoadResult>> future = this.futures.get(state.getIndex());
       return future == null ? UNLOADED_CHUNK_FUTURE : future;
    }
 
    /**
     * A ticket level too low for the status reads as unloaded even when an older future is stored.
     */
-   public CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> getIfAllowed(ChunkStatus status) {
+   public CompletableFuture<Either<BaseChunk, ChunkLoadResult>> getIfAllowed(ChunkStatus status) {
       return ticketForLevel(this.ticketLevel).isAtOrAfter(status) ? this.getFuture(status) : UNLOADED_CHUNK_FUTURE;
    }
 
@@ -124,7 +124,7 @@ public class ChunkHolder {
       // holds a chunk wins.
       for(int i = ticketLevels.size() - 1; i >= 0; --i) {
          ChunkStatus chunkStatus = ticketLevels.get(i);
-         Either<ChunkAccess, ChunkLoadResult> either = this.getFuture(chunkStatus).getNow(UNLOADED_CHUNK_EITHER);
+         Either<BaseChunk, ChunkLoadResult> either = this.getFuture(chunkStatus).getNow(UNLOADED_CHUNK_EITHER);
          if (either.left().isPresent()) {
             return chunkStatus;
          }
@@ -134,13 +134,13 @@ public class ChunkHolder {
    }
 
    @Nullable
-   public ChunkAccess getLatestChunk() {
+   public BaseChunk getLatestChunk() {
       for(int i = ticketLevels.size() - 1; i >= 0; --i) {
          ChunkStatus chunkStatus = ticketLevels.get(i);
-         CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> completableFuture = this.getFuture(chunkStatus);
+         CompletableFuture<Either<BaseChunk, ChunkLoadResult>> completableFuture = this.getFuture(chunkStatus);
          // Exceptionally completed futures are skipped, since getNow would throw on them.
          if (!completableFuture.isCompletedExceptionally()) {
-            Optional<ChunkAccess> optional = completableFuture.getNow(UNLOADED_CHUNK_EITHER).left();
+            Optional<BaseChunk> optional = completableFuture.getNow(UNLOADED_CHUNK_EITHER).left();
             if (optional.isPresent()) {
                return optional.get();
             }
@@ -150,7 +150,7 @@ public class ChunkHolder {
       return null;
    }
 
-   public CompletableFuture<ChunkAccess> getChainedFuture() {
+   public CompletableFuture<BaseChunk> getChainedFuture() {
       return this.chainedFuture;
    }
 
@@ -277,18 +277,18 @@ public class ChunkHolder {
     * one is rescheduled only if the ticket level allows the status; otherwise the stored future or
     * unloaded is returned.
     */
-   public CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> scheduleChunkLoad(ChunkStatus targetStatus, ChunkManager chunkStorage) {
+   public CompletableFuture<Either<BaseChunk, ChunkLoadResult>> scheduleChunkLoad(ChunkStatus targetStatus, ChunkManager chunkStorage) {
       int i = targetStatus.getIndex();
-      CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> completableFuture = this.futures.get(i);
+      CompletableFuture<Either<BaseChunk, ChunkLoadResult>> completableFuture = this.futures.get(i);
       if (completableFuture != null) {
-         Either<ChunkAccess, ChunkLoadResult> either = completableFuture.getNow(null);
+         Either<BaseChunk, ChunkLoadResult> either = completableFuture.getNow(null);
          if (either == null || !either.right().isPresent()) {
             return completableFuture;
          }
       }
 
       if (ticketForLevel(this.ticketLevel).isAtOrAfter(targetStatus)) {
-         CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> completableFuture2 = chunkStorage.scheduleLoad(this, targetStatus);
+         CompletableFuture<Either<BaseChunk, ChunkLoadResult>> completableFuture2 = chunkStorage.scheduleLoad(this, targetStatus);
          this.trackFuture(completableFuture2, "schedule " + targetStatus);
          this.futures.set(i, completableFuture2);
          return completableFuture2;
@@ -312,7 +312,7 @@ public class ChunkHolder {
     * Extends the chain; a chunk result replaces the carried chunk, and a failure keeps the
     * previous one.
     */
-   private void trackFuture(CompletableFuture<? extends Either<? extends ChunkAccess, ChunkLoadResult>> future, String name) {
+   private void trackFuture(CompletableFuture<? extends Either<? extends BaseChunk, ChunkLoadResult>> future, String name) {
       if (this.traceLogger != null) {
          this.traceLogger.record(new ChunkTaskRecord(Thread.currentThread(), future, name));
       }
@@ -381,7 +381,7 @@ public class ChunkHolder {
       // On a drop, statuses above the new one (all of them when unloaded) that never got a future
       // receive a completed failure; existing futures stay as they are.
       if (wasLoaded) {
-         Either<ChunkAccess, ChunkLoadResult> either = Either.right(new ChunkLoadResult() {
+         Either<BaseChunk, ChunkLoadResult> either = Either.right(new ChunkLoadResult() {
             @Override
             public String toString() {
                return "Unloaded ticket level " + ChunkHolder.this.pos;
@@ -389,7 +389,7 @@ public class ChunkHolder {
          });
 
          for(int i = isLoaded ? currentStatus.getIndex() + 1 : 0; i <= prevStatus.getIndex(); ++i) {
-            CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> completableFuture = this.futures.get(i);
+            CompletableFuture<Either<BaseChunk, ChunkLoadResult>> completableFuture = this.futures.get(i);
             if (completableFuture == null) {
                this.futures.set(i, CompletableFuture.completedFuture(either));
             }
@@ -484,9 +484,9 @@ public class ChunkHolder {
     */
    public void replaceProtoChunk(ChunkProxy protoChunk) {
       for(int i = 0; i < this.futures.length(); ++i) {
-         CompletableFuture<Either<ChunkAccess, ChunkLoadResult>> completableFuture = this.futures.get(i);
+         CompletableFuture<Either<BaseChunk, ChunkLoadResult>> completableFuture = this.futures.get(i);
          if (completableFuture != null) {
-            Optional<ChunkAccess> optional = completableFuture.getNow(UNLOADED_CHUNK_EITHER).left();
+            Optional<BaseChunk> optional = completableFuture.getNow(UNLOADED_CHUNK_EITHER).left();
             if (optional.isPresent() && optional.get() instanceof ProtoChunk) {
                this.futures.set(i, CompletableFuture.completedFuture(Either.left(protoChunk)));
             }

@@ -45,7 +45,7 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
 
 
     @Override
-    public void render(PoseStack poseStack, BufferSource buffers, double cameraX, double cameraY, double cameraZ) {
+    public void render(PoseStack poseStack, GoalController buffers, double cameraX, double cameraY, double cameraZ) {
         double now = Util.getMillis();
         // The snapshot is rebuilt only after the interval elapses. Until then the old grid is
         // drawn, even if the camera has moved.
@@ -90,7 +90,7 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
 
                 for(int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
                     String line = lineArray[lineIndex];
-                    DebugRenderer.drawString(line, SectionPos.toBlockCoord(chunkPos.x, 8), textY + (double)lineOffset, SectionPos.toBlockCoord(chunkPos.z, 8), -1, Float.intBitsToFloat((int)(textScaleSeed ^ 0xF0A3ADF42A067DAFL)));
+                    DebugRenderer.renderFloatingText(line, SectionPos.toBlockCoord(chunkPos.x, 8), textY + (double)lineOffset, SectionPos.toBlockCoord(chunkPos.z, 8), -1, Float.intBitsToFloat((int)(textScaleSeed ^ 0xF0A3ADF42A067DAFL)));
                     // Each further line of a label is drawn 2 units lower.
                     lineOffset -= 2;
                 }
@@ -108,10 +108,10 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
         public final CompletableFuture<Map<ChunkPos, String>> serverTexts;
 
         public ChunkInfo(final IntegratedServer server, final double x, final double z) {
-            World level = minecraft.level;
+            Level level = minecraft.level;
             // The dimension is captured here so the server task reads the same dimension the
             // client was showing.
-            ResourceKey<World> dimension = level.getDimensionKey();
+            ResourceKey<Level> dimension = level.getDimensionKey();
             int centerX = SectionPos.blockToSectionCoord(x);
             int centerZ = SectionPos.blockToSectionCoord(z);
             // The client part is built on the calling thread, and the server part is built later

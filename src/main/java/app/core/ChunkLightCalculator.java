@@ -15,19 +15,19 @@ public class ChunkLightCalculator {
    private static int phase = 0;
    private static int savedY = -1;
    private static int savedLevel = 16;
-   private static World lastChunkSource = null;
+   private static Level lastChunkSource = null;
    private static int lastChunkX = Integer.MIN_VALUE;
    private static int lastChunkZ = Integer.MIN_VALUE;
 
-   public static int computeBlockHeight(World world, Entity2 entity, int radius, EmptyChunkHeightSource heightSource) {
+   public static int computeBlockHeight(Level world, Entity2 entity, int radius, EmptyChunkHeightSource heightSource) {
       int i = world.getMinY();
       int j = world.getMaxY();
       int k = i >> 4;
-      int l = MathUtil.floor(entity.getX()) >> 4;
+      int l = MathHelper.floor(entity.getX()) >> 4;
       // The entity's section index is relative to minY and clamped to the world's range. For
       // example, minY -64 and maxY 320 give sections 0 to 23.
-      int i1 = MathUtil.floor(entity.getY() - (double)i) >> 4;
-      int j1 = MathUtil.floor(entity.getZ()) >> 4;
+      int i1 = MathHelper.floor(entity.getY() - (double)i) >> 4;
+      int j1 = MathHelper.floor(entity.getZ()) >> 4;
       i1 = Feature2.clamp(i1, 0, (j - i >> 4) - 1);
       long k1 = SectionPos.asLong(entity.getBlockPos());
       EntityTracker3 entitysection = world.getEntitySections().getSection(k1);

@@ -17,11 +17,11 @@ public class ChunkLightRemoveFix extends DataFix
 
     protected TypeRewriteRule makeRule()
     {
-        Type<?> type = this.getInputSchema().getType(DataTypes.CHUNK);
+        Type<?> type = this.getInputSchema().getType(TypeReferences.CHUNK);
         // The finder takes the Level field type from the input schema, so the rewrite runs against
         // the pre-fix chunk layout.
         final OpticFinder<?> opticfinder = DSL.fieldFinder("Level", type.findFieldType("Level"));
-        return this.fixTypeEverywhereTyped("ChunkLightRemoveFix", type, this.getOutputSchema().getType(DataTypes.CHUNK), (chunkTyped) ->
+        return this.fixTypeEverywhereTyped("ChunkLightRemoveFix", type, this.getOutputSchema().getType(TypeReferences.CHUNK), (chunkTyped) ->
         {
             return chunkTyped.updateTyped(opticfinder, (levelTyped) ->
             {

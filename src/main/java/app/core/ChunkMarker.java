@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@NonnullFieldDefault
+@NonnullFields
 public interface ChunkMarker {
 }

@@ -202,4 +202,39 @@ public class ChunkPos {
 		ZERO = pack(1875066, 1875066);
 		ORIGIN = new ChunkPos(0, 0);
 	}
+
+	// The names other callers use for the same values.
+	public static final long ZERO_HASH = ZERO;
+
+	public int getMinBlockX() {
+		return this.x << 4;
+	}
+
+	public int getMinBlockZ() {
+		return this.z << 4;
+	}
+
+	public int getMaxBlockX() {
+		return this.getMinBlockX() + 15;
+	}
+
+	public int getMaxBlockZ() {
+		return this.getMinBlockZ() + 15;
+	}
+
+	public BlockPos getWorldPosition() {
+		return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ());
+	}
+
+	public int getBlockX() {
+		return this.getMinBlockX();
+	}
+
+	public int getBlockZ() {
+		return this.getMinBlockZ();
+	}
+
+	public static long asLong(int x, int z) {
+		return pack(x, z);
+	}
 }

@@ -24,7 +24,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public @Nullable BlockEntity getTile(BlockPos pos) {
+    public @Nullable BlockEntityBase getTile(BlockPos pos) {
         return delegate.getTile(pos);
     }
 
@@ -57,7 +57,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public void addEntity(BlockEntity blockEntity) {
+    public void addEntity(BlockEntityBase blockEntity) {
         if (enabled) {
             delegate.addEntity(blockEntity);
         }
@@ -112,7 +112,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public RegistryEntry valueAt(int pX, int pY, int pZ) {
+    public Biome valueAt(int pX, int pY, int pZ) {
         return delegate.valueAt(pX, pY, pZ);
     }
 
@@ -219,7 +219,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public ChunkAccess.PalettePair getBlendingData() {
+    public BaseChunk.PalettePair getBlendingData() {
         return delegate.getBlendingData();
     }
 
@@ -235,7 +235,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public SectionMask getOrCreateSectionMask(Block.ResourceKey pType) {
+    public Placement getOrCreateSectionMask(GenerationStep.ResourceKey pType) {
         if (enabled) {
             return super.getOrCreateSectionMask(pType);
         }
@@ -245,7 +245,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public SectionMask getSectionMask(Block.ResourceKey pType) {
+    public Placement getSectionMask(GenerationStep.ResourceKey pType) {
         if (enabled) {
             return super.getSectionMask(pType);
         }

@@ -134,7 +134,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public BlockState getFluidState(BlockPos blockPos) {
+	public FluidState getFluidState(BlockPos blockPos) {
 		return this.getChunkAtBlock(blockPos).getFluidState(blockPos);
 	}
 
@@ -156,7 +156,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public RegistryEntry getNoiseBiome(int x, int y, int z) {
+	public Biome getNoiseBiome(int x, int y, int z) {
 		return this.level.getNoiseBiome(x, y, z);
 	}
 
@@ -322,7 +322,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public Scoreboard2 getScoreboard() {
+	public ServerInstance getScoreboard() {
 		return this.level.getScoreboard();
 	}
 
@@ -415,7 +415,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean matchesFluid(BlockPos pos, Predicate<BlockState> predicate) {
+	public boolean matchesFluid(BlockPos pos, Predicate<FluidState> predicate) {
 		return predicate.test(this.getFluidState(pos));
 	}
 

@@ -56,20 +56,20 @@ public class ChunkRenderDispatcher
    public final ManagerRegistry uploadBuffer;
    private final TaskMailbox<Runnable> taskQueue;
    private final Executor executor;
-   public ClientLevel2 world;
+   public ClientLevel world;
    public final Quantizer chunkStorage;
-   private Vec33 cameraPos = Vec33.ZERO;
+   private Vec32 cameraPos = Vec32.ZERO;
    private final int maxBuffers;
    private final List<ManagerRegistry> reservedBuffers = new ArrayList<>();
 
    public ChunkRenderDispatcher(
-      ClientLevel2 worldIn, Quantizer worldRendererIn, Executor backendExecutorIn, boolean availableCpus, ManagerRegistry fixedBufferPackIn
+      ClientLevel worldIn, Quantizer worldRendererIn, Executor backendExecutorIn, boolean availableCpus, ManagerRegistry fixedBufferPackIn
    ) {
       this(worldIn, worldRendererIn, backendExecutorIn, availableCpus, fixedBufferPackIn, -1);
    }
 
    public ChunkRenderDispatcher(
-      ClientLevel2 worldIn, Quantizer worldRendererIn, Executor backendExecutorIn, boolean availableCpus, ManagerRegistry fixedBufferPackIn, int countRelatedBuffersIn
+      ClientLevel worldIn, Quantizer worldRendererIn, Executor backendExecutorIn, boolean availableCpus, ManagerRegistry fixedBufferPackIn, int countRelatedBuffersIn
    ) {
       this.world = worldIn;
       this.chunkStorage = worldRendererIn;
@@ -115,7 +115,7 @@ public class ChunkRenderDispatcher
       this.taskQueue.post(this::processQueue);
    }
 
-   public void setWorld(ClientLevel2 worldIn) {
+   public void setWorld(ClientLevel worldIn) {
       this.world = worldIn;
    }
 
@@ -219,11 +219,11 @@ public class ChunkRenderDispatcher
       return this.availableBuffers;
    }
 
-   public void setCameraPos(Vec33 vecIn) {
+   public void setCameraPos(Vec32 vecIn) {
       this.cameraPos = vecIn;
    }
 
-   public Vec33 getCameraPos() {
+   public Vec32 getCameraPos() {
       return this.cameraPos;
    }
 
@@ -402,7 +402,7 @@ public class ChunkRenderDispatcher
       public final VisibilityGraph visibility = new VisibilityGraph();
       public final Set<RenderType3> usedLayers = new ObjectArraySet<>();
       public boolean empty = true;
-      public final List<BlockEntity> blockEntities = Lists.newArrayList();
+      public final List<BlockEntityBase> blockEntities = Lists.newArrayList();
       public ConflictMatrix visibilityGraph = new ConflictMatrix();
       /**
        * Saved by a rebuild and replaced by each sort. Stays null unless translucent geometry was
@@ -427,7 +427,7 @@ public class ChunkRenderDispatcher
          return !this.visibility.contains(layerIn);
       }
 
-      public List<BlockEntity> getBlockEntities() {
+      public List<BlockEntityBase> getBlockEntities() {
          return this.blockEntities;
       }
 
@@ -474,7 +474,7 @@ public class ChunkRenderDispatcher
       private ChunkRenderDispatcher.RenderChunk.RebuildTask rebuildTask;
       @Nullable
       private ChunkRenderDispatcher.RenderChunk.SortTask sortTask;
-      private final Set<BlockEntity> blockEntitySet = Sets.newHashSet();
+      private final Set<BlockEntityBase> blockEntitySet = Sets.newHashSet();
       private final EnumLookup<LayerUploader> layerBuffers = new EnumLookup<>((layer) -> {
          return new LayerUploader();
       });
@@ -485,10 +485,10 @@ public class ChunkRenderDispatcher
        * Starts at (-1, -1, -1) so that the first setOrigin with any other position does its work.
        * A first call with exactly these values changes nothing and leaves boundingBox null.
        */
-      public final BlockPos.MutableBlockPos origin = new BlockPos.MutableBlockPos(-1, -1, -1);
-      private final BlockPos.MutableBlockPos[] neighborPositions = Util.make(new BlockPos.MutableBlockPos[6], (positions) -> {
+      public final BlockPos.MutablePos origin = new BlockPos.MutablePos(-1, -1, -1);
+      private final BlockPos.MutablePos[] neighborPositions = Util.make(new BlockPos.MutablePos[6], (positions) -> {
          for(int i = 0; i < positions.length; ++i) {
-            positions[i] = new BlockPos.MutableBlockPos();
+            positions[i] = new BlockPos.MutablePos();
          }
       });
       private boolean needsSort;
@@ -584,7 +584,7 @@ public class ChunkRenderDispatcher
        * axis. Used for task priority and by isNearOrLoaded.
        */
       protected double getDistanceSq() {
-         ActiveRenderInfo activerenderinfo = Minecraft.getInstance().gameRenderer.getMainCamera();
+         Camera activerenderinfo = Minecraft.getInstance().gameRenderer.getMainCamera();
          double d0 = this.boundingBox.minX + Double.longBitsToDouble(ChunkRenderDispatcher.RenderChunk.centerOffsetBits ^ 0xd5d9b8f1b8dd2502L) - activerenderinfo.getPosition().x;
          double d1 = this.boundingBox.minY + Double.longBitsToDouble(ChunkRenderDispatcher.RenderChunk.centerOffsetBits ^ 0xd5d9b8f1b8dd2502L) - activerenderinfo.getPosition().y;
          double d2 = this.boundingBox.minZ + Double.longBitsToDouble(ChunkRenderDispatcher.RenderChunk.centerOffsetBits ^ 0xd5d9b8f1b8dd2502L) - activerenderinfo.getPosition().z;
@@ -665,7 +665,7 @@ public class ChunkRenderDispatcher
          if (!compiled.hasLayer(layerIn)) {
             return false;
          } else if (ChunkRenderDispatcher.TRACK_CHUNK_POSITIONS) {
-            this.sortTask = new ChunkRenderDispatcher.RenderChunk.SortTask(new ColumnPos(this.getOrigin()), this.getDistanceSq(), compiled);
+            this.sortTask = new ChunkRenderDispatcher.RenderChunk.SortTask(new ChunkPos(this.getOrigin()), this.getDistanceSq(), compiled);
             renderChunkPrioritizerIn.enqueueTask(this.sortTask);
             return true;
          } else {
@@ -703,7 +703,7 @@ public class ChunkRenderDispatcher
          boolean flag = this.cancelTasks();
          this.origin.immutable();
          boolean flag1 = true;
-         ColumnPos chunkpos = ChunkRenderDispatcher.TRACK_CHUNK_POSITIONS ? new ColumnPos(this.getOrigin()) : null;
+         ChunkPos chunkpos = ChunkRenderDispatcher.TRACK_CHUNK_POSITIONS ? new ChunkPos(this.getOrigin()) : null;
          this.rebuildTask = new ChunkRenderDispatcher.RenderChunk.RebuildTask(chunkpos, this.getDistanceSq(), (TiledLevelView)null, flag || this.currentCompiled.get() != ChunkRenderDispatcher.CompiledChunk.EMPTY);
          return this.rebuildTask;
       }
@@ -716,9 +716,9 @@ public class ChunkRenderDispatcher
        * The change set is computed under the lock and reported after it. Example: old {A, B} and
        * new {B, C} report removed {A} and added {C}.
        */
-      public void setBlockEntities(Set<BlockEntity> blockEntitiesIn) {
-         Set<BlockEntity> set = Sets.newHashSet(blockEntitiesIn);
-         Set<BlockEntity> set1;
+      public void setBlockEntities(Set<BlockEntityBase> blockEntitiesIn) {
+         Set<BlockEntityBase> set = Sets.newHashSet(blockEntitiesIn);
+         Set<BlockEntityBase> set1;
          synchronized(this.blockEntitySet) {
             set1 = Sets.newHashSet(this.blockEntitySet);
             set.removeAll(this.blockEntitySet);
@@ -739,11 +739,11 @@ public class ChunkRenderDispatcher
       }
 
       /**
-       * world is typed ClientLevel2, so this test fails only when world is null.
+       * world is typed ClientLevel, so this test fails only when world is null.
        */
       private boolean isClientLevel() {
-         if (ChunkRenderDispatcher.this.world instanceof ClientLevel2) {
-            ClientLevel2 clientlevel = ChunkRenderDispatcher.this.world;
+         if (ChunkRenderDispatcher.this.world instanceof ClientLevel) {
+            ClientLevel clientlevel = ChunkRenderDispatcher.this.world;
             return clientlevel.isImmediateUpdate();
          } else {
             return false;
@@ -779,7 +779,7 @@ public class ChunkRenderDispatcher
       /**
        * Same contract as getLayersForFluid, for block states and FORCE_ALL_LAYERS_STATE.
        */
-      private RenderType3[] getLayersForBlock(BlockState blockLayer, RenderType3[] arrayLayers) {
+      private RenderType3[] getLayersForBlock(CachedBlockState blockLayer, RenderType3[] arrayLayers) {
          if (ChunkRenderDispatcher.FORCE_ALL_LAYERS_STATE) {
             return ChunkRenderDispatcher.RENDER_LAYERS;
          } else {
@@ -793,7 +793,7 @@ public class ChunkRenderDispatcher
        * lighting moves CUTOUT to CUTOUT_MIPPED, except for RedstoneWire2 and TranslucentBlock.
        * Without smooth lighting, CUTOUT_MIPPED moves back to CUTOUT.
        */
-      private RenderType3 remapLayer(BlockGetter2 worldIn, BlockState blockStateIn, BlockPos blockPosIn, RenderType3 layerIn) {
+      private RenderType3 remapLayer(WalkPlanner worldIn, CachedBlockState blockStateIn, BlockPos blockPosIn, RenderType3 layerIn) {
          if (RenderTypeOverrides.isActive()) {
             RenderType3 blockrenderlayer = RenderTypeOverrides.getRenderType(worldIn, blockStateIn, blockPosIn);
             if (blockrenderlayer != null) {
@@ -989,7 +989,7 @@ public class ChunkRenderDispatcher
          return this.boundingBoxCache;
       }
 
-      public ClientLevel2 getWorld() {
+      public ClientLevel getWorld() {
          return ChunkRenderDispatcher.this.world;
       }
 
@@ -1010,14 +1010,14 @@ public class ChunkRenderDispatcher
          protected Map<BlockPos, BlockEntityInfo> blockEntityMap;
 
          public ChunkTask(double distance, boolean urgent) {
-            this((ColumnPos)null, distance, urgent);
+            this((ChunkPos)null, distance, urgent);
          }
 
          /**
           * Without a column position the map stays empty, and every lookup answers
           * EmptyTarget.INSTANCE.
           */
-         public ChunkTask(@Nullable ColumnPos pos, double sortDistance, boolean urgent) {
+         public ChunkTask(@Nullable ChunkPos pos, double sortDistance, boolean urgent) {
             this.sortDistance = sortDistance;
             this.urgent = urgent;
             if (pos == null) {
@@ -1050,10 +1050,10 @@ public class ChunkRenderDispatcher
          public static volatile long rebuildSeed = -2265860913946233036L;
 
          public RebuildTask(double distance, @Nullable TiledLevelView renderCache, boolean urgent) {
-            this((ColumnPos)null, distance, renderCache, urgent);
+            this((ChunkPos)null, distance, renderCache, urgent);
          }
 
-         public RebuildTask(@Nullable ColumnPos pos, double distance, @Nullable TiledLevelView region, boolean urgent) {
+         public RebuildTask(@Nullable ChunkPos pos, double distance, @Nullable TiledLevelView region, boolean urgent) {
             super(pos, distance, urgent);
             this.compiledChunk = region;
          }
@@ -1075,13 +1075,13 @@ public class ChunkRenderDispatcher
             } else if (this.cancelled.get()) {
                return CompletableFuture.completedFuture(ChunkRenderDispatcher.TaskResult.CANCELLED);
             } else {
-               Vec33 vec3d = ChunkRenderDispatcher.this.getCameraPos();
+               Vec32 vec3d = ChunkRenderDispatcher.this.getCameraPos();
                float f = (float)vec3d.x;
                float f1 = (float)vec3d.y;
                float f2 = (float)vec3d.z;
                ChunkRenderDispatcher.CompiledChunk compiled = new ChunkRenderDispatcher.CompiledChunk();
                // Block entity changes apply even if the build then turns out to be cancelled.
-               Set<BlockEntity> set = this.compileChunk(f, f1, f2, compiled, bufferBuildersIn);
+               Set<BlockEntityBase> set = this.compileChunk(f, f1, f2, compiled, bufferBuildersIn);
                RenderChunk.this.setBlockEntities(set);
                if (this.cancelled.get()) {
                   return CompletableFuture.completedFuture(ChunkRenderDispatcher.TaskResult.CANCELLED);
@@ -1117,12 +1117,12 @@ public class ChunkRenderDispatcher
           * fills compiledChunkIn. Returns the block entities whose renderer reports canRender. The
           * occlusion shape is built even for an empty section.
           */
-         private Set<BlockEntity> compileChunk(float cameraX, float cameraY, float cameraZ, ChunkRenderDispatcher.CompiledChunk compiledChunkIn, ManagerRegistry bufferBuildersIn) {
+         private Set<BlockEntityBase> compileChunk(float cameraX, float cameraY, float cameraZ, ChunkRenderDispatcher.CompiledChunk compiledChunkIn, ManagerRegistry bufferBuildersIn) {
             boolean flag = true;
             BlockPos blockpos = RenderChunk.this.origin.immutable();
             BlockPos blockpos2 = blockpos.offset(15, 15, 15);
             OcclusionCuller chunkoptimizer = new OcclusionCuller();
-            Set<BlockEntity> set = Sets.newHashSet();
+            Set<BlockEntityBase> set = Sets.newHashSet();
             this.compiledChunk = null;
             PoseStack matrixstack = new PoseStack();
             if (!RenderChunk.this.isSectionReady(blockpos)) {
@@ -1136,14 +1136,14 @@ public class ChunkRenderDispatcher
                BlockRenderDispatcher blockrendererdispatcher = Minecraft.getInstance().getBlockRenderer();
 
                for(BranchingPosition blockpos1 : BranchingPosition.allInBox(blockpos, blockpos2)) {
-                  BlockState blockstate = regionrendercache.getBlockState(blockpos1);
+                  CachedBlockState blockstate = regionrendercache.getBlockState(blockpos1);
                   if (!blockstate.isAir()) {
                      if (blockstate.isSolidRender(regionrendercache, blockpos1)) {
                         chunkoptimizer.markVoxel(blockpos1);
                      }
 
                      if (blockstate.hasBlockEntity()) {
-                        BlockEntity tileentity = regionrendercache.getBlockEntity(blockpos1);
+                        BlockEntityBase tileentity = regionrendercache.getBlockEntity(blockpos1);
                         if (tileentity != null) {
                            this.collectBlockEntity(compiledChunkIn, set, tileentity);
                         }
@@ -1276,7 +1276,7 @@ public class ChunkRenderDispatcher
           * Block entities without a renderer are skipped. Those reporting canRender go to the
           * returned set; the rest stay in this build's list.
           */
-         private <E extends BlockEntity> void collectBlockEntity(ChunkRenderDispatcher.CompiledChunk chunkRenderCachedIn, Set<BlockEntity> rendersIn, E localEntryIn) {
+         private <E extends BlockEntityBase> void collectBlockEntity(ChunkRenderDispatcher.CompiledChunk chunkRenderCachedIn, Set<BlockEntityBase> rendersIn, E localEntryIn) {
             BlockEntityRenderer tileentityrenderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(localEntryIn);
             if (tileentityrenderer != null) {
                if (tileentityrenderer.canRender(localEntryIn)) {
@@ -1309,10 +1309,10 @@ public class ChunkRenderDispatcher
          private final ChunkRenderDispatcher.CompiledChunk compiledState;
 
          public SortTask(double distance, ChunkRenderDispatcher.CompiledChunk compiledChunkIn) {
-            this((ColumnPos)null, distance, compiledChunkIn);
+            this((ChunkPos)null, distance, compiledChunkIn);
          }
 
-         public SortTask(@Nullable ColumnPos pos, double distance, ChunkRenderDispatcher.CompiledChunk compiledStateIn) {
+         public SortTask(@Nullable ChunkPos pos, double distance, ChunkRenderDispatcher.CompiledChunk compiledStateIn) {
             super(pos, distance, true);
             this.compiledState = compiledStateIn;
          }
@@ -1336,7 +1336,7 @@ public class ChunkRenderDispatcher
             } else if (this.cancelled.get()) {
                return CompletableFuture.completedFuture(ChunkRenderDispatcher.TaskResult.CANCELLED);
             } else {
-               Vec33 vec3d = ChunkRenderDispatcher.this.getCameraPos();
+               Vec32 vec3d = ChunkRenderDispatcher.this.getCameraPos();
                float f = (float)vec3d.x;
                float f1 = (float)vec3d.y;
                float f2 = (float)vec3d.z;

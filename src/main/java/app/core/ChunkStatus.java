@@ -85,7 +85,7 @@ public class ChunkStatus {
       PRE_FEATURES_TYPES,
       ChunkStatus.ChunkType.PROTOCHUNK,
       (status, level, generator, chunks, chunk) -> {
-         WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, -1);
+         ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, -1);
          generator.createReferences((WorldGenLevel)worldgenregion, level.structureManager().forWorldGenRegion(worldgenregion), chunk);
       }
    );
@@ -99,7 +99,7 @@ public class ChunkStatus {
          // The status is set inside thenApply, so it only advances when biome creation completes
          // normally.
          if (force || !chunk.getBlockTicks().isAtOrAfter(status)) {
-            WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, -1);
+            ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, -1);
             return generator.createBiomes(
                   level.registryAccess().registryOrThrow(Registries.BIOME), executor, BlendedChunk.of(worldgenregion), level.structureManager().forWorldGenRegion(worldgenregion), chunk
                )
@@ -123,7 +123,7 @@ public class ChunkStatus {
       ChunkStatus.ChunkType.PROTOCHUNK,
       (status, executor, level, generator, templateManager, lightEngine, toFullChunk, chunks, chunk, force) -> {
          if (force || !chunk.getBlockTicks().isAtOrAfter(status)) {
-            WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, 0);
+            ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 0);
             return generator.fillFromNoise(executor, BlendedChunk.of(worldgenregion), level.structureManager().forWorldGenRegion(worldgenregion), chunk)
                .thenApply(
                   result -> {
@@ -156,7 +156,7 @@ public class ChunkStatus {
       PRE_FEATURES_TYPES,
       ChunkStatus.ChunkType.PROTOCHUNK,
       (status, level, generator, chunks, chunk) -> {
-         WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, 0);
+         ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 0);
          generator.buildSurface(worldgenregion, level.structureManager().forWorldGenRegion(worldgenregion), chunk);
       }
    );
@@ -167,13 +167,13 @@ public class ChunkStatus {
       PRE_FEATURES_TYPES,
       ChunkStatus.ChunkType.PROTOCHUNK,
       (status, level, generator, chunks, chunk) -> {
-         WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, 0);
+         ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 0);
          // Lighting is blended only for ProtoChunks, but carvers run on any chunk.
          if (chunk instanceof ProtoChunk protochunk) {
             BlendedChunk.blendLighting((WorldGenLevel)worldgenregion, protochunk);
          }
 
-         generator.applyCarvers(worldgenregion, level.getSeed(), level.getRandomState(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, Block.ResourceKey.AIR);
+         generator.applyCarvers(worldgenregion, level.getSeed(), level.getRandomState(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, GenerationStep.ResourceKey.AIR);
       }
    );
    /**
@@ -204,9 +204,9 @@ public class ChunkStatus {
                chunk,
                EnumSet.of(Heightmap.Types.MOTION_BLOCKING, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Heightmap.Types.OCEAN_FLOOR, Heightmap.Types.WORLD_SURFACE)
             );
-            WorldGenRegion worldgenregion = new WorldGenRegion(level, chunks, status, 1);
+            ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 1);
             generator.applyBiomeDecoration(worldgenregion, chunk, level.structureManager().forWorldGenRegion(worldgenregion));
-            BlendedChunk.blendChunk(worldgenregion, (ChunkAccess)chunk);
+            BlendedChunk.blendChunk(worldgenregion, (BaseChunk)chunk);
             protochunk.setStatus(status);
             return CompletableFuture.completedFuture(Either.left(chunk));
          }
@@ -228,7 +228,7 @@ public class ChunkStatus {
       // Mobs are spawned only for chunks without upgrade data, but the status still advances for
       // all chunks.
       if (!chunk.hasUpgradeData()) {
-         generator.spawnOriginalMobs(new WorldGenRegion(level, chunks, status, -1));
+         generator.spawnOriginalMobs(new ChunkRegion(level, chunks, status, -1));
       }
    });
 
@@ -293,8 +293,8 @@ public class ChunkStatus {
    private final ChunkStatus.ChunkType chunkType;
    private final EnumSet<Heightmap.Types> heightmapTypes;
 
-   private static CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> lightChunk(
-      ChunkStatus status, LightEngine lightEngine, ChunkAccess chunk
+   private static CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> lightChunk(
+      ChunkStatus status, LightEngine lightEngine, BaseChunk chunk
    ) {
       // The flag is computed before the status is set, so it reflects the chunk's state on entry.
       // A chunk below this status must be a ProtoChunk, or the cast fails.
@@ -353,7 +353,7 @@ public class ChunkStatus {
       return list;
    }
 
-   private static boolean needsLight(ChunkStatus status, ChunkAccess chunk) {
+   private static boolean needsLight(ChunkStatus status, BaseChunk chunk) {
       return chunk.getBlockTicks().isAtOrAfter(status) && chunk.isLightCorrect();
    }
 
@@ -405,21 +405,21 @@ public class ChunkStatus {
       return this.root;
    }
 
-   public CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> generate(
+   public CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generate(
       Executor executor,
       ServerLevel level,
       ChunkGenerator chunkGenerator,
       TemplateManager templateManager,
       LightEngine lightEngine,
-      Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>>> toFullChunk,
-      List<ChunkAccess> chunks,
+      Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
+      List<BaseChunk> chunks,
       boolean force
    ) {
       // The chunk at size / 2 is the one generated, and the whole list is passed as its
       // neighbourhood. With 9 entries that is index 4.
-      ChunkAccess chunkaccess = chunks.get(chunks.size() / 2);
+      BaseChunk chunkaccess = chunks.get(chunks.size() / 2);
       ProfiledDuration resourcekey = Profiler.INSTANCE.onChunkGenerate(chunkaccess.getPos(), level.dimension(), this.name);
-      CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> completablefuture = this.generator
+      CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> completablefuture = this.generator
          .generate(this, executor, level, chunkGenerator, templateManager, lightEngine, toFullChunk, chunks, chunkaccess, force);
       // The profiler may return null, and then no wrapper is added. finish runs only when
       // generation completes normally.
@@ -429,12 +429,12 @@ public class ChunkStatus {
             }) : completablefuture;
    }
 
-   public CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> generateSync(
+   public CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generateSync(
       ServerLevel level,
       TemplateManager templateManager,
       LightEngine lightEngine,
-      Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>>> toFullChunk,
-      ChunkAccess chunk
+      Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
+      BaseChunk chunk
    ) {
       return this.syncGenerator.generateSync(this, level, templateManager, lightEngine, toFullChunk, chunk);
    }
@@ -465,16 +465,16 @@ public class ChunkStatus {
    }
 
    interface AsyncTask {
-      CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> generate(
+      CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generate(
          ChunkStatus status,
          Executor executor,
          ServerLevel level,
          ChunkGenerator generator,
          TemplateManager templateManager,
          LightEngine lightEngine,
-         Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>>> toFullChunk,
-         List<ChunkAccess> chunks,
-         ChunkAccess chunk,
+         Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
+         List<BaseChunk> chunks,
+         BaseChunk chunk,
          boolean force
       );
    }
@@ -485,28 +485,28 @@ public class ChunkStatus {
    }
 
    interface SyncTask {
-      CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> generateSync(
+      CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generateSync(
          ChunkStatus status,
          ServerLevel level,
          TemplateManager templateManager,
          LightEngine lightEngine,
-         Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>>> toFullChunk,
-         ChunkAccess chunk
+         Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
+         BaseChunk chunk
       );
    }
 
    interface VoidStep extends ChunkStatus.AsyncTask {
       @Override
-      default CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>> generate(
+      default CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generate(
          ChunkStatus status,
          Executor executor,
          ServerLevel level,
          ChunkGenerator generator,
          TemplateManager templateManager,
          LightEngine lightEngine,
-         Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadResult>>> toFullChunk,
-         List<ChunkAccess> chunks,
-         ChunkAccess chunk,
+         Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
+         List<BaseChunk> chunks,
+         BaseChunk chunk,
          boolean force
       ) {
          // Runs the step when forced or not yet reached, then marks ProtoChunks. The result is
@@ -521,6 +521,6 @@ public class ChunkStatus {
          return CompletableFuture.completedFuture(Either.left(chunk));
       }
 
-      void runSync(ChunkStatus status, ServerLevel level, ChunkGenerator generator, List<ChunkAccess> chunks, ChunkAccess chunk);
+      void runSync(ChunkStatus status, ServerLevel level, ChunkGenerator generator, List<BaseChunk> chunks, BaseChunk chunk);
    }
 }

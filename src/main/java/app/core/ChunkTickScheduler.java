@@ -309,7 +309,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
         this.pendingTicks.removeIf(predicate);
     }
 
-    public void copyArea(BoundingBox area, Offset translation) {
+    public void copyArea(BoundingBox area, BlockPos2 translation) {
         List<ScheduledTick<T>> list = new ArrayList();
         Predicate<ScheduledTick<T>> predicate = (tick) -> {
             return area.containsPoint(tick.position());

@@ -60,7 +60,7 @@ public class ClientAdvancementManager
 
             if (!packetIn.isReplacing() && advancementprogress.isDone() && advancement.getDisplay() != null && advancement.getDisplay().shouldShowToast())
             {
-               this.manager.getToastManager().addToast(new HeldItemOverlay(advancement));
+               this.manager.getToasts().addToast(new HeldItemOverlay(advancement));
             }
          }
          else

@@ -26,9 +26,9 @@ public class ClientChunkCache extends ChunkSource {
     * setViewDistance.
     */
    public volatile ClientChunkCache.ChunkStorage chunkStorage;
-   public final World level;
+   public final Level level;
 
-   public ClientChunkCache(World level, int loadRadius) {
+   public ClientChunkCache(Level level, int loadRadius) {
       this.level = level;
       // Returned when a caller requires a chunk that is not loaded.
       this.emptyChunk = new EmptyLevelStorage(level, new ChunkPos(0, 0));
@@ -89,7 +89,7 @@ public class ClientChunkCache extends ChunkSource {
    }
 
    @Nullable
-   public WorldChunk loadChunk(int x, int z, FriendlyByteBuf buf, CompoundTag data, Consumer<ChunkPacket.BlockEntityVisitor> consumer) {
+   public WorldChunk loadChunk(int x, int z, FriendlyByteBuf buf, NbtCompound data, Consumer<ChunkPacket.BlockEntityVisitor> consumer) {
       if (!this.chunkStorage.isInRange(x, z)) {
          LOGGER.warn("Ignoring chunk since it's not in the view range: {}, {}", (int)x, (int)z);
          return null;

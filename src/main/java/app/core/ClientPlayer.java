@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * Player entity driven by local input: each tick it sends movement, rotation and command packets
  * through the connection and runs the helper tickers registered in the constructor.
  */
-public class ClientPlayer extends AbstractClientPlayer {
+public class ClientPlayer extends Deadmau5Entity {
    private static final int AUTO_JUMP_TICKS = 20;
    private static final int MAX_EFFECT_TICKS = 600;
    private static final int MAX_CHARGE_TICKS = 100;
@@ -105,7 +105,7 @@ public class ClientPlayer extends AbstractClientPlayer {
    public static volatile long encKey42 = 1701381147279025697L;
    public static volatile long encKey43 = -7517487289948379615L;
    public static volatile long encKey44 = -4219283462053745836L;
-public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListener connection, CooldownTracker2 cooldownTracker, RecipeBookGroups recipeBook, boolean lastShiftKey, boolean lastSprinting) {
+public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, CooldownTracker2 cooldownTracker, RecipeBookGroups recipeBook, boolean lastShiftKey, boolean lastSprinting) {
       super(level, connection.getProfile());
       this.minecraft = minecraft;
       this.connection = connection;
@@ -744,7 +744,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
 
       // Sprinting needs food above the unmasked level, unless the player may fly.
       boolean canSprint = (float)this.getHungerManager().getFoodLevel() > Float.intBitsToFloat((int)(encKey10 ^ 0xc468da6979607da2L)) || PlayerAbilities.isMayFly(this.getAbilities());
-      if((Entity2.isOnGround(this) || this.isSwimming()) && !wasShiftKeyDown && !wasMovingForward && this.isMovingForward() && !this.isSprinting() && canSprint && !this.isUsingItem() && !this.hasEffect(Effects.BLINDNESS)) {
+      if((Entity2.isOnGround(this) || this.isSwimming()) && !wasShiftKeyDown && !wasMovingForward && this.isMovingForward() && !this.isSprinting() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS)) {
          // A first forward press opens a 7-tick window; a second press inside it starts sprinting.
          // Holding the sprint key starts sprinting at once.
          if(this.cooldownTicks <= 0 && !this.minecraft.options.keySprint.isDown()) {
@@ -756,7 +756,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
 
       // Because || binds looser than &&, the auto-sprint option alone turns sprinting on,
       // bypassing every other condition here.
-      if(!this.isSprinting() && (!this.isInWater() || this.isSwimming()) && this.isMovingForward() && canSprint && !this.isUsingItem() && !this.hasEffect(Effects.BLINDNESS) && this.minecraft.options.keySprint.isDown() || this.minecraft.options.extraSettings.autoSprint) {
+      if(!this.isSprinting() && (!this.isInWater() || this.isSwimming()) && this.isMovingForward() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS) && this.minecraft.options.keySprint.isDown() || this.minecraft.options.extraSettings.autoSprint) {
          this.setSprinting2(true);
       }
 
@@ -894,8 +894,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
       // In a portal, any open screen other than a pause or death screen is closed; container
       // screens go through isInBed first so the server is told.
       if(Entity2.isInPortal(this)) {
-         if(this.minecraft.currentScreen != null && !this.minecraft.currentScreen.isPauseScreen() && !(this.minecraft.currentScreen instanceof DeathScreen)) {
-            if(this.minecraft.currentScreen instanceof ContainerScreen) {
+         if(this.minecraft.screen != null && !this.minecraft.screen.isPauseScreen() && !(this.minecraft.screen instanceof DeathScreen)) {
+            if(this.minecraft.screen instanceof ContainerScreen) {
                this.isInBed();
             }
 
@@ -914,7 +914,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
 
          // Cleared every tick, so this branch runs again only if the flag is set again.
          Entity2.setInPortal(this, false);
-      } else if(this.hasEffect(Effects.NAUSEA) && this.getEffect(Effects.NAUSEA).getDuration() > 60) {
+      } else if(this.hasEffect(MobEffects.CONFUSION) && this.getEffect(MobEffects.CONFUSION).getDuration() > 60) {
          this.crouchAmount += Float.intBitsToFloat((int)(encKey19 ^ 0xa81cca0d4d979007L));
          if(this.crouchAmount > 1.0F) {
             this.crouchAmount = 1.0F;
@@ -951,7 +951,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
    @Override
    @Nullable
    public MobEffectInstance removeEffect(@Nullable MobEffect effect) {
-      if(effect == Effects.NAUSEA) {
+      if(effect == MobEffects.CONFUSION) {
          // Both values are zeroed so the effect ends at once instead of fading.
          this.prevCrouchAmount = 0.0F;
          this.crouchAmount = 0.0F;
@@ -1016,9 +1016,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel2 level, ClientPacketListene
                if(world.getBlockState(checkPos).getCollisionShape(world, checkPos, context).isEmpty()) {
                   float reachFactor = Float.intBitsToFloat((int)(encKey24 ^ 0xf9da99749c304d6fL));
                   float maxStepHeight = Float.intBitsToFloat((int)(encKey25 ^ 0xf9da99749c304d6fL));
-                  if(this.hasEffect(Effects.JUMP_BOOST)) {
+                  if(this.hasEffect(MobEffects.JUMP)) {
                      // Each Jump Boost level, amplifier plus 1, raises the allowed step height.
-                     maxStepHeight += (float)(this.getEffect(Effects.JUMP_BOOST).getAmplifier() + 1) * Float.intBitsToFloat((int)(encKey26 ^ 0xf9da99749c304d6fL));
+                     maxStepHeight += (float)(this.getEffect(MobEffects.JUMP).getAmplifier() + 1) * Float.intBitsToFloat((int)(encKey26 ^ 0xf9da99749c304d6fL));
                   }
 
                   // Looks ahead by at least the distance just moved and at least the speed times

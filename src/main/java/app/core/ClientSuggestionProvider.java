@@ -124,7 +124,7 @@ public class ClientSuggestionProvider implements SuggestionSource {
     }
 
     @Override
-    public Scoreboard2 getRegistryKey() {
+    public ServerInstance getRegistryKey() {
         return this.client.getRegistries();
     }
 

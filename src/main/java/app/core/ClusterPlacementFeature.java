@@ -16,7 +16,7 @@ public class ClusterPlacementFeature extends Feature<ClusterFeatureConfig> {
    public boolean place(FeatureContext<ClusterFeatureConfig> context) {
       WorldGenLevel level = context.getLevel();
       BlockPos pos = context.getOrigin();
-      BlockState state = level.getBlockState(pos.below());
+      CachedBlockState state = level.getBlockState(pos.below());
       ClusterFeatureConfig clusterConfig = context.getConfig();
       Random random = context.getRandom();
       // The block under the origin must be valid ground.
@@ -30,7 +30,7 @@ public class ClusterPlacementFeature extends Feature<ClusterFeatureConfig> {
             // The difference of two nextInt calls spans -(spread-1) to spread-1, weighted toward
             // zero. A spread of 0 makes nextInt throw.
             BlockPos clusterPos = pos.offset(random.nextInt(clusterConfig.xzSpread) - random.nextInt(clusterConfig.xzSpread), random.nextInt(clusterConfig.ySpread) - random.nextInt(clusterConfig.ySpread), random.nextInt(clusterConfig.xzSpread) - random.nextInt(clusterConfig.xzSpread));
-            BlockState newState = clusterConfig.stateProvider.getState(random, clusterPos);
+            CachedBlockState newState = clusterConfig.stateProvider.getState(random, clusterPos);
             // Only fills empty spots strictly above minimum height where the chosen state can
             // survive.
             if (level.isEmptyBlock(clusterPos) && clusterPos.getY() > level.getMinBuildHeight() && newState.canSurvive(level, clusterPos)) {

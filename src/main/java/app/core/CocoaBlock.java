@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 /**
  * Crop attached to a horizontal neighbour; AGE runs 0..MAX_AGE and indexes the shape arrays below.
  */
-public class CocoaBlock extends AttributeModifier implements PlacementRule {
+public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementRule {
    public static final int MAX_AGE = 2;
    public static final IntegerProperty AGE = BlockStateProperties.AGE_2;
    protected static final int VALUE_4 = 4;
@@ -65,12 +65,12 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
     * True until the last stage; once AGE reaches 2 it reports false.
     */
    @Override
-   public boolean isEnabled(BlockState state) {
+   public boolean isEnabled(CachedBlockState state) {
       return state.getValue(AGE) < 2;
    }
 
    @Override
-   public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       // Roughly one random tick in five advances growth.
       if (level.random.nextInt(5) == 0) {
          int i = state.getValue(AGE);
@@ -86,12 +86,12 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
     * The supporting block sits on the FACING side and must carry the SUPPORTING_BLOCKS tag.
     */
    @Override
-   public boolean canRespawnIn(BlockState state, WorldReader world, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
       return world.getBlockState(pos.relative(state.getValue(FACING))).is(BlockTags3.SUPPORTING_BLOCKS);
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       int i = state.getValue(AGE);
       switch ((Direction)state.getValue(FACING)) {
          case SOUTH:
@@ -109,8 +109,8 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
 
    @Override
    @Nullable
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
-      BlockState blockstate = this.defaultBlockState();
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+      CachedBlockState blockstate = this.defaultBlockState();
       Level levelaccessor = context.getLevel();
       BlockPos blockpos = context.getBlockPos();
 
@@ -129,7 +129,7 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       // Only a change on the supporting side can break the block; it turns into air when support
       // is lost.
       return direction == state.getValue(FACING) && !state.canSurvive(world, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, world, pos, neighborPos);
@@ -139,23 +139,23 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
     * Allowed only below the last stage, the same rule as isEnabled.
     */
    @Override
-   public boolean canPlaceAt(WalkPlanner world, BlockPos pos, BlockState state, boolean isClient) {
+   public boolean canPlaceAt(WalkPlanner world, BlockPos pos, CachedBlockState state, boolean isClient) {
       return state.getValue(AGE) < 2;
    }
 
    @Override
-   public boolean tryPlace(Level level, Random random1, BlockPos pos, BlockState state) {
+   public boolean tryPlace(Level level, Random random1, BlockPos pos, CachedBlockState state) {
       return true;
    }
 
    @Override
-   public void place(ServerLevel level, Random random1, BlockPos pos, BlockState state) {
+   public void place(ServerLevel level, Random random1, BlockPos pos, CachedBlockState state) {
       // Adds exactly one stage and does no bound check of its own.
       level.setBlock(pos, state.setValue(AGE, Integer.valueOf(state.getValue(AGE) + 1)), 2);
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(FACING, AGE);
    }
 
@@ -163,7 +163,7 @@ public class CocoaBlock extends AttributeModifier implements PlacementRule {
     * Never pathfindable, whatever the environment type.
     */
    @Override
-   public boolean isPathfindable(BlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

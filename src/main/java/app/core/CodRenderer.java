@@ -1,6 +1,6 @@
 package app.core;
 
-public class CodRenderer extends MobRenderer<PassiveEntity, CodModel<PassiveEntity>> {
+public class CodRenderer extends AbstractLeashRenderer<PassiveEntity, CodModel<PassiveEntity>> {
 
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/fish/cod.png");
 
@@ -35,14 +35,14 @@ public class CodRenderer extends MobRenderer<PassiveEntity, CodModel<PassiveEnti
         renderSizeA = bodyScale ^ 0x9d60cdcec9af9e8eL;
     }
 
-    public CodRenderer(EntityRendererProvider.RenderContext context) {
+    public CodRenderer(ProcessorFactory.ProcessorContext context) {
         // The third argument, the shadow size, is renderSizeA XORed with a second key and read as
         // float bits.
-        super(context, new CodModel<PassiveEntity>(context.bakeLayer(ModelLayers.COD)), Float.intBitsToFloat((int)(renderSizeA ^ 0x5e944799b65f1adaL)));
+        super(context, new CodModel<PassiveEntity>(context.resolve(ModelLayers.COD)), Float.intBitsToFloat((int)(renderSizeA ^ 0x5e944799b65f1adaL)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(PassiveEntity entity) {
+    public ResourceLocation getTrackerPacket(PassiveEntity entity) {
         return TEXTURE;
     }
 
@@ -55,14 +55,14 @@ public class CodRenderer extends MobRenderer<PassiveEntity, CodModel<PassiveEnti
         
         // The yaw sways by amplitude times the sine of speed times f.
         float angle = amplitude * MathHelper.sin(speed * f);
-        matrixStack.mulPose(Axis.UP.rotationDegrees(angle));
+        matrixStack.mulPose(FloatVector3.UP.rotationDegrees(angle));
         
         if (!pathAwareEntity.isInWater()) {
             // Out of water only: X and Y share one scale, Z uses another, then a fixed roll is
             // applied.
             matrixStack.scaleDouble(Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetY ^ 0xa9346def307de949L));
             float rollAngle = Float.intBitsToFloat((int)(wobbleAmplitude ^ 0xa9346def307de949L));
-            matrixStack.mulPose(Axis.SOUTH.rotationDegrees(rollAngle));
+            matrixStack.mulPose(FloatVector3.SOUTH.rotationDegrees(rollAngle));
         }
     }
 }

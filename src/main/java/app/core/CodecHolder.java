@@ -8,9 +8,9 @@ import com.mojang.serialization.Codec;
  */
 public abstract class CodecHolder<T extends ArgumentTypes> {
    private final boolean enabled;
-   private final ArgumentTypes.Type<T> type;
+   private final ArgumentTypes.Deserializer<T> type;
 
-   protected CodecHolder(boolean enabled, ArgumentTypes.Type<T> type) {
+   protected CodecHolder(boolean enabled, ArgumentTypes.Deserializer<T> type) {
       this.enabled = enabled;
       this.type = type;
    }
@@ -19,7 +19,7 @@ public abstract class CodecHolder<T extends ArgumentTypes> {
       return this.enabled;
    }
 
-   public ArgumentTypes.Type<T> getType() {
+   public ArgumentTypes.Deserializer<T> getDeserializer() {
       return this.type;
    }
 

@@ -9,11 +9,11 @@ import java.util.stream.StreamSupport;
 
 import javax.annotation.Nullable;
 
-public interface CollisionView extends BlockGetter2 {
+public interface CollisionView extends WalkPlanner {
    WorldBorder getFilter();
 
    @Nullable
-   BlockGetter2 ofRange(int x, int z);
+   WalkPlanner ofRange(int x, int z);
 
    default boolean isUnobstructed(@Nullable Entity2 relEntity, VoxelShape blockPos) {
       return true;
@@ -23,7 +23,7 @@ public interface CollisionView extends BlockGetter2 {
     * An empty collision shape counts as free; any other shape is moved by the position's
     * coordinates before the obstruction test.
     */
-   default boolean checkMove(BlockState state, BlockPos pose, CollisionContext context) {
+   default boolean checkMove(CachedBlockState state, BlockPos pose, CollisionContext context) {
       VoxelShape voxelshape = state.getCollisionShape(this, pose, context);
       return voxelshape.isEmpty() || this.isUnobstructed(null, voxelshape.move(pose.getX(), pose.getY(), pose.getZ()));
    }
@@ -72,7 +72,7 @@ public interface CollisionView extends BlockGetter2 {
 
    List<VoxelShape> getEntityBoxes(@Nullable Entity2 entity, AxisAlignedBox box);
 
-   default Iterable<VoxelShape> getEntitiesAround(@Nullable Entity2 boxEntity, AxisAlignedBox boxBox) {
+   default Iterable<VoxelShape> getCollisions(@Nullable Entity2 boxEntity, AxisAlignedBox boxBox) {
       List<VoxelShape> list = this.getEntityBoxes(boxEntity, boxBox);
       Iterable<VoxelShape> iterable = this.iterateCollisions(boxEntity, boxBox);
       // The list is wrapped only when it has entries, so an empty list returns the block shapes
@@ -108,7 +108,7 @@ public interface CollisionView extends BlockGetter2 {
       return true;
    }
 
-   default Optional<Vec33> sweepBox(@Nullable Entity2 entity, VoxelShape cs, Vec33 vec32, double d, double e, double f) {
+   default Optional<Vec32> sweepBox(@Nullable Entity2 entity, VoxelShape cs, Vec32 vec32, double d, double e, double f) {
       // With d = 2 the search box grows by 2 on that axis, and each found box by 1.
       if (cs.isEmpty()) {
          return Optional.empty();

@@ -19,7 +19,7 @@ import java.util.concurrent.CompletableFuture;
 public class ColorArgument implements ArgumentType<ChatFormatting> {
     private static final Collection<String> EXAMPLES = Arrays.asList("red", "green");
     public static final DynamicCommandExceptionType INVALID_COLOR_EXCEPTION = new DynamicCommandExceptionType((value) ->
-        new TranslatableComponent("argument.color.invalid", value)
+        new TranslatableText("argument.color.invalid", value)
     );
 
     private ColorArgument() {
@@ -33,7 +33,7 @@ public class ColorArgument implements ArgumentType<ChatFormatting> {
      * The name must match the one this argument was registered under. Brigadier throws if it is
      * absent or has another type.
      */
-    public static ChatFormatting getColor(CommandContext<CommandSourceStack> context, String name) {
+    public static ChatFormatting getColor(CommandContext<CommandSource> context, String name) {
         return context.getArgument(name, ChatFormatting.class);
     }
 

@@ -26,7 +26,7 @@ public class ColorScaleModifier extends AbstractPositionedFloat {
             return modifier.strength;
          })).apply(instance, ColorScaleModifier::new);
       });
-      PARSER = new ParticleData.Deserializer<ColorScaleModifier>() {
+      PARSER = new ArgumentTypes.Deserializer<ColorScaleModifier>() {
          @Override
          public ColorScaleModifier fromCommand(CodecHolder<ColorScaleModifier> type, StringReader reader) throws CommandSyntaxException {
             // Command form: the color vector, one space, then the scale as a float.
@@ -46,7 +46,7 @@ public class ColorScaleModifier extends AbstractPositionedFloat {
 
    public static final ColorScaleModifier DEFAULT;
    public static final Codec<ColorScaleModifier> CODEC;
-   public static final ParticleData.Deserializer<ColorScaleModifier> PARSER;
+   public static final ArgumentTypes.Deserializer<ColorScaleModifier> PARSER;
 
    public ColorScaleModifier(FloatVector3 vector, float strength) {
       super(vector, strength);

@@ -1,7 +1,7 @@
 package app.core;
 
-public class ColoredParticle extends BaseParticle {
-	protected final PathPlanner spriteType;
+public class ColoredParticle extends AnimatedEntity {
+	protected final SpriteSet spriteType;
 	private float red;
 	private float green;
 	private float blue;
@@ -19,7 +19,7 @@ public class ColoredParticle extends BaseParticle {
 		KEY_M = 2666175923252323341L;
 	}
 
-	protected ColoredParticle(World level, double x, double y, double z, PathPlanner spriteType, float gravity) {
+	protected ColoredParticle(Level level, double x, double y, double z, SpriteSet spriteType, float gravity) {
 		super(level, x, y, z);
 		// Friction comes from KEY_M; gravity is set per instance.
 		friction = Float.intBitsToFloat((int)(KEY_M ^ 0x250028e0714f91ceL));
@@ -73,7 +73,7 @@ public class ColoredParticle extends BaseParticle {
 	}
 
 	@Override
-	public int getLightColor(float partialTick) {
+	public int getBrightness(float partialTick) {
 		// Constant light value, independent of partialTick and surroundings.
 		return (int)(KEY_R ^ 0xfbb3e3f710cc0f68L);
 	}

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Spark particle whose color is taken from the given PathPlanner and refreshed every tick. After
+ * Spark particle whose color is taken from the given SpriteSet and refreshed every tick. After
  * it touches the ground it switches to a fading mode for the rest of its life.
  */
 public class ColoredSparkParticle extends AnimatedEntity {
@@ -49,9 +49,9 @@ public class ColoredSparkParticle extends AnimatedEntity {
 
     private boolean fading;
 
-    private final PathPlanner level;
+    private final SpriteSet level;
 
-    public ColoredSparkParticle(World world, double x, double y, double z, double motionX, double motionY, double motionZ, PathPlanner level) {
+    public ColoredSparkParticle(Level world, double x, double y, double z, double motionX, double motionY, double motionZ, SpriteSet level) {
         super(world, x, y, z);
         // Float values come from the low 32 bits of seed XOR key read as float bits. Double values
         // use all 64 bits. A seed and its key must change together, or the decoded value changes.
@@ -132,18 +132,18 @@ public class ColoredSparkParticle extends AnimatedEntity {
     }
 
     /**
-     * Every spark this factory creates shares one PathPlanner. dx, dy and dz become the initial
+     * Every spark this factory creates shares one SpriteSet. dx, dy and dz become the initial
      * motion.
      */
     public static class Factory implements BlockPlacer<ParticleType> {
-        private final PathPlanner level;
+        private final SpriteSet level;
 
-        public Factory(PathPlanner level) {
+        public Factory(SpriteSet level) {
             this.level = level;
         }
 
         @Override
-        public Particle create(ParticleType type, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle create(ParticleType type, Level world, double x, double y, double z, double dx, double dy, double dz) {
             return new ColoredSparkParticle(world, x, y, z, dx, dy, dz, level);
         }
     }

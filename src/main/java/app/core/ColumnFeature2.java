@@ -33,7 +33,7 @@ public class ColumnFeature2 extends PlacementFeature {
 	}
     
     @Override
-    protected void placeImpl(GenContext2 genContext, BiConsumer<BlockPos, BlockState> setter, Random random, FeatureConfiguration config, int delta, PlacementContext context, int size, int z, int copy) {
+    protected void placeImpl(GenContext2 genContext, BiConsumer<BlockPos, CachedBlockState> setter, Random random, EntryProvider config, int delta, PlacementContext context, int size, int z, int copy) {
     	// Runs size + 1 times. The level drops one step for every two steps of i and is clamped at
     	// 0. For example, z = 3, getY = 10 and copy = 4 give levels 10, 11, 11 for i = 4, 3, 2.
     	for(int i = copy; i >= copy - size; --i) {
@@ -43,7 +43,7 @@ public class ColumnFeature2 extends PlacementFeature {
     }
     
     @Override
-    public int getSpread(Random random, int count, FeatureConfiguration config) {
+    public int getSpread(Random random, int count, EntryProvider config) {
         // Ignores random and count, so the spread is always the fixed height.
         return this.height;
     }

@@ -67,19 +67,19 @@ public class CombinedContainer implements Container {
    }
 
    @Override
-   public boolean stillValid(Player player) {
+   public boolean stillValid(PlayerEntity player) {
       // The combined view stays valid only while both halves are.
       return this.first.stillValid(player) && this.second.stillValid(player);
    }
 
    @Override
-   public void startOpen(Player player) {
+   public void startOpen(PlayerEntity player) {
       this.first.startOpen(player);
       this.second.startOpen(player);
    }
 
    @Override
-   public void stopOpen(Player player) {
+   public void stopOpen(PlayerEntity player) {
       this.first.stopOpen(player);
       this.second.stopOpen(player);
    }

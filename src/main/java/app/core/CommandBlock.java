@@ -14,7 +14,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	private final int seedBits;
 	private static final long RANDOM_SALT = ThreadLocalRandom.current().nextLong();
 
-	public CommandBlock(AbstractBlock2.Properties2 properties, boolean conditionalIn) {
+	public CommandBlock(BlockProperties3.Properties2 properties, boolean conditionalIn) {
 		super(properties);
 		this.setDefaultState(this.stateDefinition.any().withProperty(FACING_STATE, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
 		this.seedBits = (int)((long) (conditionalIn ? 1 : 0) ^ RANDOM_SALT);

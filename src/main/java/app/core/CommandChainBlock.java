@@ -51,16 +51,16 @@ public class CommandChainBlock extends BlockEntityBase {
             }
 
             @Override
-            public CommandSourceStack createCommandSourceStack() {
+            public CommandSource createCommandSourceStack() {
                 // Commands run at permission level 2 from the block's centre, named after the
                 // source.
-                return new CommandSourceStack(this, Vec32.atCenterOf(CommandChainBlock.this.pos), Vec2.ZERO, this.getLevel(), 2, this.getName().getString(), this.getName(), this.getLevel().getServer(), null);
+                return new CommandSource(this, Vec32.atCenterOf(CommandChainBlock.this.pos), Vec2.ZERO, this.getLevel(), 2, this.getName().getString(), this.getName(), this.getLevel().getServer(), null);
             }
         };
     }
 
     @Override
-    protected void saveAdditional(CompoundTag tag) {
+    protected void saveAdditional(NbtCompound tag) {
         super.saveAdditional(tag);
         this.commandSource.save(tag);
         tag.setBoolean("powered", this.isPowered());
@@ -69,7 +69,7 @@ public class CommandChainBlock extends BlockEntityBase {
     }
 
     @Override
-    public void load(CompoundTag tag) {
+    public void load(NbtCompound tag) {
         super.load(tag);
         this.commandSource.load(tag);
         writePowered(this, tag.getBoolean("powered"));

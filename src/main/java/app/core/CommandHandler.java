@@ -6,13 +6,13 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
  * Both execute and parseArgs may fail with a command syntax exception.
  */
 public interface CommandHandler {
-    void execute(CompoundTag tag) throws CommandSyntaxException;
+    void execute(NbtCompound tag) throws CommandSyntaxException;
 
-    CompoundTag parseArgs() throws CommandSyntaxException;
+    NbtCompound parseArgs() throws CommandSyntaxException;
 
-    Component2 createResult();
+    Component createResult();
 
-    Component2 createResult(Tag tag);
+    Component createResult(Tag tag);
 
-    Component2 createResult(TagPathArgument.TagPath path, double scale, int value);
+    Component createResult(TagPathArgument.TagPath path, double scale, int value);
 }

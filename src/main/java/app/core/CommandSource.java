@@ -36,21 +36,21 @@ public class CommandSource implements SuggestionSource {
    private final Entity2 entity;
    @Nullable
    private final ResultConsumer<CommandSource> resultConsumer;
-   private final Anchor anchor;
+   private final EntityAnchor.Anchor anchor;
    private final Vec2 rotation;
 
    public CommandSource(PlayerTracker connection, Vec32 position, Vec2 rotation, ServerLevel level, int permissionLevel, String textName, Component displayName, Server server, @Nullable Entity2 entity) {
       // The default callback is a no-op lambda, not null, so sources built here always have a
       // result consumer. They start not silent and anchored at FEET.
       this(connection, position, rotation, level, permissionLevel, textName, displayName, server, entity, false, (commandContext, success, result) -> {
-      }, Anchor.FEET);
+      }, EntityAnchor.Anchor.FEET);
    }
 
    /**
     * This constructor accepts a null resultConsumer, which is why onCommandComplete checks for
     * null.
     */
-   protected CommandSource(PlayerTracker connection, Vec32 position, Vec2 rotation, ServerLevel level, int permissionLevel, String textName, Component displayName, Server server, @Nullable Entity2 entity, boolean silent, @Nullable ResultConsumer<CommandSource> resultConsumer, Anchor anchor) {
+   protected CommandSource(PlayerTracker connection, Vec32 position, Vec2 rotation, ServerLevel level, int permissionLevel, String textName, Component displayName, Server server, @Nullable Entity2 entity, boolean silent, @Nullable ResultConsumer<CommandSource> resultConsumer, EntityAnchor.Anchor anchor) {
       this.connection = connection;
       this.position = position;
       this.level = level;
@@ -120,7 +120,7 @@ public class CommandSource implements SuggestionSource {
       return i <= this.permissionLevel ? this : new CommandSource(this.connection, this.position, this.rotation, this.level, i, this.textName, this.displayName, this.server, this.entity, this.silent, this.resultConsumer, this.anchor);
    }
 
-   public CommandSource withAnchor(Anchor anchor) {
+   public CommandSource withAnchor(EntityAnchor.Anchor anchor) {
       return anchor == this.anchor ? this : new CommandSource(this.connection, this.position, this.rotation, this.level, this.permissionLevel, this.textName, this.displayName, this.server, this.entity, this.silent, this.resultConsumer, anchor);
    }
 
@@ -140,7 +140,7 @@ public class CommandSource implements SuggestionSource {
     * The target point uses the given anchor on the entity, but facing measures from this source's
     * own anchor.
     */
-   public CommandSource withEntityAnchored(Entity2 entity, Anchor anchor) {
+   public CommandSource withEntityAnchored(Entity2 entity, EntityAnchor.Anchor anchor) {
       return this.facing(anchor.apply(entity));
    }
 
@@ -199,9 +199,9 @@ public class CommandSource implements SuggestionSource {
    /**
     * A null entity fails instanceof too, so a missing entity also gives the player-only error.
     */
-   public ServerPlayer2 getPlayerOrException() throws CommandSyntaxException {
-      if (this.entity instanceof ServerPlayer2) {
-         return (ServerPlayer2)this.entity;
+   public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+      if (this.entity instanceof ServerPlayer) {
+         return (ServerPlayer)this.entity;
       } else {
          throw PLAYER_ONLY_EXCEPTION.create();
       }
@@ -215,7 +215,7 @@ public class CommandSource implements SuggestionSource {
       return this.server;
    }
 
-   public Anchor getAnchor() {
+   public EntityAnchor.Anchor getAnchor() {
       return this.anchor;
    }
 
@@ -237,7 +237,7 @@ public class CommandSource implements SuggestionSource {
       // server log.
       MutableText adminMessage = (new TranslatableText("chat.type.admin", new Object[]{this.getDisplayName(), message})).addFormats(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC});
       if (this.server.getGameRules().getBoolean(GameRules.SEND_COMMAND_FEEDBACK)) {
-         for (ServerPlayer2 player : this.server.getPlayerList().getPlayers()) {
+         for (ServerPlayer player : this.server.getPlayerList().getPlayers()) {
             // Reference comparison: the sending connection is skipped so it does not get its own
             // admin echo.
             if (player != this.connection && this.server.getPlayerList().isOp(player.getGameProfile())) {
@@ -258,7 +258,7 @@ public class CommandSource implements SuggestionSource {
       // Failures use isVisible rather than isActive. The red format is put on an empty wrapper
       // that has the message appended.
       if (this.connection.isVisible() && !this.silent) {
-         this.connection.onPlayerEvent((new LiteralText("")).appendSibling(message).addFormat(ChatFormatting.RED), Util.NIL_UUID);
+         this.connection.onPlayerEvent((new LiteralText2("")).appendSibling(message).addFormat(ChatFormatting.RED), Util.NIL_UUID);
       }
 
    }
@@ -302,7 +302,7 @@ public class CommandSource implements SuggestionSource {
    }
 
    @Override
-   public Scoreboard2 getScoreboard() {
+   public ServerInstance getScoreboard() {
       return this.server.getScoreboard();
    }
 

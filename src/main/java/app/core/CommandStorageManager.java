@@ -31,14 +31,14 @@ public class CommandStorageManager {
    /**
     * If nothing is saved for the namespace, returns a fresh empty tag and creates no storage.
     */
-   public CompoundTag getData(ResourceLocation location) {
+   public NbtCompound getData(ResourceLocation location) {
       String string = location.getNamespace();
       CommandStorageManager.CommandStorage commandStorage = this.storageSource
          .get(tag -> this.createStorage(string).load(tag), prefixedName(string));
-      return commandStorage != null ? commandStorage.get(location.getPath()) : new CompoundTag();
+      return commandStorage != null ? commandStorage.get(location.getPath()) : new NbtCompound();
    }
 
-   public void setData(ResourceLocation location, CompoundTag data) {
+   public void setData(ResourceLocation location, NbtCompound data) {
       String string = location.getNamespace();
       this.storageSource
          .computeIfAbsent(tag -> this.createStorage(string).load(tag), () -> this.createStorage(string), prefixedName(string))
@@ -58,7 +58,7 @@ public class CommandStorageManager {
 
    static class CommandStorage extends PersistentData {
       private static final String CONTENTS_KEY = "contents";
-      private final Map<String, CompoundTag> entries = Maps.newHashMap();
+      private final Map<String, NbtCompound> entries = Maps.newHashMap();
 
       public CommandStorage() {
       }
@@ -66,8 +66,8 @@ public class CommandStorageManager {
       /**
        * Returns this so the loader can hand the filled storage straight back.
        */
-      public CommandStorageManager.CommandStorage load(CompoundTag root) {
-         CompoundTag compoundTag = root.getCompound("contents");
+      public CommandStorageManager.CommandStorage load(NbtCompound root) {
+         NbtCompound compoundTag = root.getCompound("contents");
 
          for (String string : compoundTag.getAllKeys()) {
             this.entries.put(string, compoundTag.getCompound(string));
@@ -77,8 +77,8 @@ public class CommandStorageManager {
       }
 
       @Override
-      public CompoundTag writeData(CompoundTag root) {
-         CompoundTag compoundTag = new CompoundTag();
+      public NbtCompound writeData(NbtCompound root) {
+         NbtCompound compoundTag = new NbtCompound();
          // Entries are copied on write, so later changes to stored tags do not alter the written
          // tree.
          this.entries.forEach((key, entry) -> compoundTag.put(key, entry.copy()));
@@ -89,12 +89,12 @@ public class CommandStorageManager {
       /**
        * Returns the stored tag itself when present, otherwise a new empty tag that is not kept.
        */
-      public CompoundTag get(String id) {
-         CompoundTag compoundTag = this.entries.get(id);
-         return compoundTag != null ? compoundTag : new CompoundTag();
+      public NbtCompound get(String id) {
+         NbtCompound compoundTag = this.entries.get(id);
+         return compoundTag != null ? compoundTag : new NbtCompound();
       }
 
-      public void put(String id, CompoundTag value) {
+      public void put(String id, NbtCompound value) {
          // An empty tag removes the key, so empty entries are never kept. Both paths mark the data
          // dirty.
          if (value.isEmpty()) {

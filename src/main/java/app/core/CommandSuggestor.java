@@ -101,8 +101,8 @@ public class CommandSuggestor {
     * The popup gets first refusal. Key code 258 with the field focused opens the popup and
     * narrates its first entry.
     */
-   public boolean keyPressed(int i, int j, int k) {
-      if (this.popup != null && this.popup.keyPressed(i, j, k)) {
+   public boolean onKeyPressed(int i, int j, int k) {
+      if (this.popup != null && this.popup.onKeyPressed(i, j, k)) {
          return true;
       } else if (this.screen.getFocused() == this.textField && i == 258) {
          this.updatePopup(true);
@@ -120,8 +120,8 @@ public class CommandSuggestor {
       return this.popup != null && this.popup.mouseScrolled(MathHelper.clamp(d, Double.longBitsToDouble(scrollLimitKey ^ 0xd69d3432b0ac2828L), 1.0));
    }
 
-   public boolean mouseClicked(double d, double e, int i) {
-      return this.popup != null && this.popup.mouseClicked((int)d, (int)e, i);
+   public boolean onMouseClicked(double d, double e, int i) {
+      return this.popup != null && this.popup.onMouseClicked((int)d, (int)e, i);
    }
 
    /**
@@ -417,7 +417,7 @@ public class CommandSuggestor {
             BlockPredicate2 orderedText = (BlockPredicate2)iterator.next();
             int l = this.renderAbove ? this.screen.width - 14 - 13 - 12 * k : 72 + 12 * k;
             GuiComponent.fill(poseStack, this.anchorX - 1, l, this.anchorX + this.lineWidth + 1, l + 12, this.outlineColor);
-            this.font.drawText(poseStack, orderedText, this.anchorX, l + 2, -1);
+            this.font.draw(poseStack, orderedText, this.anchorX, l + 2, -1);
          }
       }
 
@@ -519,7 +519,7 @@ public class CommandSuggestor {
             }
 
             // The selected row uses -256; the others use a color derived from seed.
-            CommandSuggestor.this.font.drawText(poseStack, suggestion.getText(), this.bounds.getX() + 1, this.bounds.getY() + 2 + 12 * n, n + this.scrollOffset == this.selectedIndex ? -256 : (int)(seed ^ 0xadeeb1aafb3be364L));
+            CommandSuggestor.this.font.draw(poseStack, suggestion.getText(), this.bounds.getX() + 1, this.bounds.getY() + 2 + 12 * n, n + this.scrollOffset == this.selectedIndex ? -256 : (int)(seed ^ 0xadeeb1aafb3be364L));
          }
 
          // The tooltip appears only while a row is hovered.
@@ -535,7 +535,7 @@ public class CommandSuggestor {
       /**
        * Any click inside the bounds is consumed, even on a row past the last suggestion.
        */
-      public boolean mouseClicked(int i, int j, int k) {
+      public boolean onMouseClicked(int i, int j, int k) {
          if (!this.bounds.contains(i, j)) {
             return false;
          } else {
@@ -567,7 +567,7 @@ public class CommandSuggestor {
        * After an apply, key code 258 cycles to the next suggestion (previous with shift); the
        * arrow codes clear that state.
        */
-      public boolean keyPressed(int i, int j, int k) {
+      public boolean onKeyPressed(int i, int j, int k) {
          if (i == 265) {
             this.moveSelection(-1);
             this.justApplied = false;

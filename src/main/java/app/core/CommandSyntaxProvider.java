@@ -22,7 +22,7 @@ public class CommandSyntaxProvider implements CachedJsonWriter {
    public void run(DataCache cache) throws IOException {
       Path path = this.output.getOutputFolder().resolve("reports/commands.json");
       // A fresh dispatcher with every command selection, so the report lists all commands.
-      CommandDispatcher<CommandSourceStack> commandDispatcher = new Commands(Commands.CommandSelection.ALL).getDispatcher();
+      CommandDispatcher<CommandSource> commandDispatcher = new Commands(Commands.CommandSelection.ALL).getDispatcher();
       CachedJsonWriter.save(GSON, cache, CommandTreeSerializer.serialize(commandDispatcher, commandDispatcher.getRoot()), path);
    }
 

@@ -156,7 +156,7 @@ public class CommandTreePacket implements Packet<PacketHandler2> {
             return requiredargumentbuilder;
          }
       } else {
-         return (ArgumentBuilder<SuggestionSource, ?>)(i == 1 ? LiteralArgumentBuilder.literal(buf.readUtf()) : null);
+         return (ArgumentBuilder<SuggestionSource, ?>)(i == 1 ? LiteralArgumentBuilder.<SuggestionSource>literal(buf.readUtf()) : null);
       }
    }
 

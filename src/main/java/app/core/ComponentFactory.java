@@ -13,7 +13,7 @@ public interface ComponentFactory
      * @param pos the position at which to construct a generator
      * @return a new random generator
      */
-    default Random2 ofPos(BlockPos pos)
+    default RandomSource ofPos(BlockPos pos)
     {
         // Block positions reduce to plain coordinates, so an implementation only needs ofCoords
         // and both forms give the same generator for the same block.
@@ -26,7 +26,7 @@ public interface ComponentFactory
      * @param seed the seed
      * @return a new random generator
      */
-    default Random2 ofKey(ResourceLocation seed)
+    default RandomSource ofKey(ResourceLocation seed)
     {
         // Keys are seeded through their string form, so a key and that same string passed to parse
         // give the same generator.
@@ -39,7 +39,7 @@ public interface ComponentFactory
      * @param seed the seed
      * @return a new random generator
      */
-    Random2 parse(String seed);
+    RandomSource parse(String seed);
 
     /**
      * Constructs a new random generator at the specified coordinates.
@@ -49,7 +49,7 @@ public interface ComponentFactory
      * @param z the z coordinate at which to construct a generator
      * @return a new random generator
      */
-    Random2 ofCoords(int x, int y, int z);
+    RandomSource ofCoords(int x, int y, int z);
 
     /**
      * Appends information about this entry

@@ -10,7 +10,7 @@ public class ComponentGroup {
     */
    private boolean enabled = false;
 
-   public void renderAll(HumanoidArmedModel model, AbstractClientPlayer player, PoseStack poseStack, GoalController controller, int packedLight, int packedOverlay) {
+   public void renderAll(HumanoidArmedModel model, Deadmau5Entity player, PoseStack poseStack, GoalController controller, int packedLight, int packedOverlay) {
       if (this.enabled) {
          for(int index = 0; index < this.children.length; ++index) {
             ChildComponent child = this.children[index];

@@ -37,11 +37,11 @@ public class ComponentUtils {
 		}
 	}
 
-	public static Optional<MutableText> resolveOptional(@Nullable CommandSourceStack source, Optional<Component> text, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
+	public static Optional<MutableText> resolveOptional(@Nullable CommandSource source, Optional<Component> text, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
 		return text.isPresent() ? Optional.of(resolveComponent(source, text.get(), entity, depth)) : Optional.empty();
 	}
 
-	public static MutableText resolveComponent(@Nullable CommandSourceStack source, Component text, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
+	public static MutableText resolveComponent(@Nullable CommandSource source, Component text, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
 		// Depth cap against runaway nesting: past 100 levels the text is copied as is, with
 		// targets, siblings and hover text left unresolved.
 		if (depth > 100) {
@@ -64,7 +64,7 @@ public class ComponentUtils {
 	/**
 	 * Only SHOW_TEXT hover content is resolved; any other hover action keeps the style unchanged.
 	 */
-	private static TextStyle resolveStyle(@Nullable CommandSourceStack source, TextStyle style, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
+	private static TextStyle resolveStyle(@Nullable CommandSource source, TextStyle style, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
 		HoverEvent hoverEvent = style.getHoverEvent();
 		if (hoverEvent != null) {
 			Component component = hoverEvent.getValue(HoverEvent.Action.SHOW_TEXT);

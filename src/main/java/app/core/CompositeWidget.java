@@ -6,7 +6,7 @@ import java.util.List;
 public abstract class CompositeWidget extends AbstractButton
 {
    public CompositeWidget(final int x, final int y, final int width, final int height) {
-      super(x, y, width, height, LiteralText.EMPTY);
+      super(x, y, width, height, LiteralText2.EMPTY);
    }
    
    /**
@@ -26,25 +26,25 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
+   public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
       // anyMatch stops at the first child that handles the event, so later children never see it.
-      return this.children.stream().anyMatch(child -> child.mouseClicked(mouseX, mouseY, button));
+      return this.children.stream().anyMatch(child -> child.onMouseClicked(mouseX, mouseY, button));
    }
    
    @Override
-   public boolean mouseReleased(final double mouseX, final double mouseY, final int button) {
-      return this.children.stream().anyMatch(child -> child.mouseReleased(mouseX, mouseY, button));
+   public boolean onMouseReleased(final double mouseX, final double mouseY, final int button) {
+      return this.children.stream().anyMatch(child -> child.onMouseReleased(mouseX, mouseY, button));
    }
    
    @Override
-   public boolean mouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
-      return this.children.stream().anyMatch(child -> child.mouseDragged(mouseX, mouseY, button, dragX, dragY));
+   public boolean onMouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
+      return this.children.stream().anyMatch(child -> child.onMouseDragged(mouseX, mouseY, button, dragX, dragY));
    }
    
    @Override
-   public boolean changeFocus(final boolean forward) {
+   public boolean onFocusChanged(final boolean forward) {
       // Focus goes to the first child that accepts it, in insertion order whatever the direction.
-      return this.children.stream().anyMatch(child -> child.changeFocus(forward));
+      return this.children.stream().anyMatch(child -> child.onFocusChanged(forward));
    }
    
    {

@@ -12,12 +12,12 @@ import java.util.function.Predicate;
  * A loot condition over a list of terms. The combined predicate is built once from the terms in
  * the constructor.
  */
-public class CompoundCondition implements LootItemCondition {
+public class CompoundCondition implements LootCondition2 {
 
-    public final LootItemCondition[] terms;
+    public final LootCondition2[] terms;
     private final Predicate<LootContext> predicate;
 
-    public CompoundCondition(LootItemCondition[] terms) {
+    public CompoundCondition(LootCondition2[] terms) {
         this.terms = terms;
         this.predicate = LootConditionTypes.andConditions(terms);
     }
@@ -36,7 +36,7 @@ public class CompoundCondition implements LootItemCondition {
 
     @Override
     public void validate(ModifierChain ctx) {
-        LootItemCondition.super.validate(ctx);
+        LootCondition2.super.validate(ctx);
 
         int i = 0;
         while (i < this.terms.length) {
@@ -47,47 +47,47 @@ public class CompoundCondition implements LootItemCondition {
         }
     }
 
-    public static Builder or(LootItemCondition.Builder... builders) {
+    public static Builder or(LootCondition2.Builder... builders) {
         return new Builder(builders);
     }
 
-    public static class Builder implements LootItemCondition.Builder {
+    public static class Builder implements LootCondition2.Builder {
 
-        private final List<LootItemCondition> terms = Lists.newArrayList();
+        private final List<LootCondition2> terms = Lists.newArrayList();
 
         /**
          * Each builder is built when it is added, so later changes to a passed builder do not
          * reach this condition.
          */
-        public Builder(LootItemCondition.Builder... builders) {
-            for (LootItemCondition.Builder builder : builders) {
+        public Builder(LootCondition2.Builder... builders) {
+            for (LootCondition2.Builder builder : builders) {
                 this.terms.add(builder.build());
             }
         }
 
         @Override
-        public Builder addTerm(LootItemCondition.Builder builder) {
+        public Builder addTerm(LootCondition2.Builder builder) {
             this.terms.add(builder.build());
             return this;
         }
 
         @Override
-        public LootItemCondition build() {
+        public LootCondition2 build() {
             // With no terms added, this yields a condition with an empty array.
-            return new CompoundCondition(this.terms.toArray(new LootItemCondition[0]));
+            return new CompoundCondition(this.terms.toArray(new LootCondition2[0]));
         }
     }
 
     public static class Serializer implements JsonEntrySerializer<CompoundCondition> {
 
         @Override
-        public void serialize(JsonObject object, CompoundCondition condition, JsonSerializationContext context) {
+        public void write(JsonObject object, CompoundCondition condition, JsonSerializationContext context) {
             object.add("terms", context.serialize(condition.terms));
         }
 
         @Override
         public CompoundCondition read(JsonObject object, JsonDeserializationContext context) {
-            LootItemCondition[] terms = GsonHelper.getAsObject(object, "terms", context, LootItemCondition[].class);
+            LootCondition2[] terms = GsonHelper.getAsObject(object, "terms", context, LootCondition2[].class);
             // Reading goes through the constructor, so the predicate is rebuilt from the read
             // terms.
             return new CompoundCondition(terms);

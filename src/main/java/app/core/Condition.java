@@ -1,6 +1,6 @@
 package app.core;
 
-public interface Condition<T extends Inventory>
+public interface Condition<T extends Container>
 {
     boolean matches(T container, Level world);
 

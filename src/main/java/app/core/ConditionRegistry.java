@@ -7,16 +7,16 @@ package app.core;
 public abstract class ConditionRegistry {
    /** @deprecated */
    @Deprecated
-   public static final RegistryEntry DEFAULT_BINDING;
+   public static final Biome DEFAULT_BINDING;
    /** @deprecated */
    @Deprecated
-   public static final RegistryEntry DEPRECATED_BINDING;
+   public static final Biome DEPRECATED_BINDING;
 
    /**
     * Registers the entry in Registries2.biomeSources under the given key and returns the
     * registered value.
     */
-   private static RegistryEntry createEntry(ResourceKey<RegistryEntry> key, RegistryEntry entry) {
+   private static Biome createEntry(ResourceKey<Biome> key, Biome entry) {
       return Registries2.registerUnchecked(Registries2.biomeSources, key, entry);
    }
 

@@ -69,13 +69,13 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public VoxelShape getCollisionShape(CachedBlockState BlockState, BlockGetter2 worldreader, BlockPos blockpos, CollisionContext context) {
+    public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) {
         // The shape ignores state and context, so every state collides the same.
         return SHAPE;
     }
 
     @Override
-    public CachedBlockState updateShape(CachedBlockState BlockState, Direction direction, CachedBlockState neighborState, LevelAccessor l, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState BlockState, Direction direction, CachedBlockState neighborState, WorldAccess l, BlockPos pos, BlockPos neighborPos) {
         // The support check runs first, so a block about to become air never schedules a water
         // tick.
         if (direction == Direction.UP && !this.canRespawnIn(BlockState, l, pos)) {

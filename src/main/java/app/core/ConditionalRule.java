@@ -37,7 +37,7 @@ public class ConditionalRule implements CollisionContext {
     }
 
     @Override
-    public boolean appliesTo(BlockState blockState, AbstractFlowingFluid fluid) {
+    public boolean appliesTo(FluidState blockState, AbstractFlowingFluid fluid) {
         // True only when the predicate accepts the fluid and the block cannot contain it.
         return predicate.test(fluid) && !blockState.getBlock().canContain(fluid);
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ConduitModel extends AbstractSizedRenderer {
+public class ConduitModel extends Entity3 {
    public ModelPart frame;
    public ModelPart core;
    public ModelPart shell;
@@ -11,7 +11,7 @@ public class ConduitModel extends AbstractSizedRenderer {
     * the same order as in writeBack.
     */
    public ConduitModel() {
-      super(GoalType::entitySolid);
+      super(RenderType3::entitySolid);
       BlockEntityRenderDispatcher dispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
       ConduitRenderer renderer = new ConduitRenderer(dispatcher.getContext());
       this.frame = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 0);

@@ -6,12 +6,12 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new ConduitModel();
 	}
 
 	@Override
-	public ModelPart create(AbstractSizedRenderer model, String part) {
+	public ModelPart create(Entity3 model, String part) {
 		// Returns null for any other model type or an unknown part name.
 		if (!(model instanceof ConduitModel)) return null;
 		ConduitModel conduit = (ConduitModel) model;
@@ -33,7 +33,7 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer model, float inflation) {
+	public Holder2 createScaled(Entity3 model, float inflation) {
 		BlockEntityRenderDispatcher disp = Feature2.getInstance().getRenderDispatcher();
 		RenderableEntity<?> be = disp.getRendererByKey(BlockEntityType.conduit);
 		if (!(be instanceof ConduitRenderer)) return null;

@@ -27,7 +27,7 @@ public class ConeFoliagePlacer extends PlacementFeature
     }
 
     @Override
-    protected void placeImpl(ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, FeatureConfiguration config, int freeTreeHeight, PlacementFeature.PlacementContext context, int foliageHeight, int radius, int offset) {
+    protected void placeImpl(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, EntryProvider config, int freeTreeHeight, PlacementFeature.PlacementContext context, int foliageHeight, int radius, int offset) {
         // An invalid context ignores foliageHeight and uses 1 or 2, since nextInt(2) yields 0 or
         // 1.
         int i = context.isValid() ? foliageHeight : 1 + random.nextInt(2);
@@ -42,7 +42,7 @@ public class ConeFoliagePlacer extends PlacementFeature
     }
 
     @Override
-    public int getSpread(Random random, int treeHeight, FeatureConfiguration config) {
+    public int getSpread(Random random, int treeHeight, EntryProvider config) {
         // Ignores random and treeHeight; always the configured height.
         return this.height;
     }

@@ -11,7 +11,7 @@ public class ConfigPacket implements Packet<EventHandler> {
       .registerTypeAdapter(ServerStatus.Version.class, new ServerStatus.Version.VersionSerializer())
       .registerTypeAdapter(ServerStatus.Players.class, new ServerStatus.Players.PlayersSerializer())
       .registerTypeAdapter(ServerStatus.class, new ServerStatus.ServerStatusSerializer())
-      .registerTypeHierarchyAdapter(Component2.class, new Component2.ComponentSerializer())
+      .registerTypeHierarchyAdapter(Component.class, new Component.ComponentSerializer())
       .registerTypeHierarchyAdapter(TextStyle.class, new TextStyle.Serializer())
       .registerTypeAdapterFactory(new AdapterFactory())
       .create();

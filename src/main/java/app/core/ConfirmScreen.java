@@ -12,19 +12,19 @@ import java.util.List;
  */
 public class ConfirmScreen extends Screen {
    private static final int titleY = 90;
-   private final Component2 message;
+   private final Component message;
    private LineLayout messageText = LineLayout.EMPTY;
-   protected Component2 yesText;
-   protected Component2 noText;
+   protected Component yesText;
+   protected Component noText;
    private int delayTicks;
    protected final BooleanConsumer responseCallback;
    private final List<Button> buttons = Lists.newArrayList();
 
-   public ConfirmScreen(BooleanConsumer pCallback, Component2 pTitle, Component2 pMessage) {
+   public ConfirmScreen(BooleanConsumer pCallback, Component pTitle, Component pMessage) {
       this(pCallback, pTitle, pMessage, CommonComponents.GUI_YES, CommonComponents.GUI_NO);
    }
 
-   public ConfirmScreen(BooleanConsumer pCallback, Component2 pTitle, Component2 pMessage, Component2 pYesText, Component2 pNoText) {
+   public ConfirmScreen(BooleanConsumer pCallback, Component pTitle, Component pMessage, Component pYesText, Component pNoText) {
       super(pTitle);
       this.responseCallback = pCallback;
       this.message = pMessage;
@@ -33,7 +33,7 @@ public class ConfirmScreen extends Screen {
    }
 
    @Override
-   public Component2 getNarration() {
+   public Component getNarration() {
       return CommonComponents.joinForNarration(super.getNarration(), this.message);
    }
 
@@ -105,13 +105,13 @@ public class ConfirmScreen extends Screen {
    }
 
    @Override
-   public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+   public boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
       // 256 is the GLFW Escape key; it answers "no".
       if (pKeyCode == 256) {
          this.responseCallback.accept(false);
          return true;
       } else {
-         return super.keyPressed(pKeyCode, pScanCode, pModifiers);
+         return super.onKeyPressed(pKeyCode, pScanCode, pModifiers);
       }
    }
    public static volatile long titleKey = -6114776563542084688L;

@@ -131,7 +131,7 @@ public class Conjurer extends SpellcasterIllager {
 	}
 
 	@Override
-	protected IdentifierHolder getHurtSound(DamageSource damageSource) {
+	protected IdentifierHolder getHurtSound(DamageContext damageSource) {
 		return SoundEvents.EVOKER_HURT;
 	}
 
@@ -224,7 +224,7 @@ public class Conjurer extends SpellcasterIllager {
 			// Fangs are searched for from one block above the higher of the two feet down to the
 			// lower one.
 			double e = Math.max(livingEntity.getY(), Conjurer.this.getY()) + 1.0;
-			float f = (float) MathUtil.atan2(livingEntity.getZ() - Conjurer.this.getZ(), livingEntity.getX() - Conjurer.this.getX());
+			float f = (float) MathHelper.atan2(livingEntity.getZ() - Conjurer.this.getZ(), livingEntity.getX() - Conjurer.this.getX());
 			int i;
 			// Compares squared distance, so the key holds a squared range.
 			if (Conjurer.this.distanceToSqr((Entity2)livingEntity) < Double.longBitsToDouble(closeRangeSqrKey ^ 0xd8ef113d680c9ebdL)) {
@@ -233,8 +233,8 @@ public class Conjurer extends SpellcasterIllager {
 				for(i = 0; i < 5; ++i) {
 					float g = f + (float)i * Float.intBitsToFloat((int)(angleScaleKey ^ 0xd8ef113d680c9ebdL)) * Float.intBitsToFloat((int)(innerAngleStepKey ^ 0xd8ef113d680c9ebdL));
 					this.spawnFang(
-							Conjurer.this.getX() + (double)MathUtil.cos(g) * Double.longBitsToDouble(innerRadiusKey ^ 0xd8ef113d680c9ebdL),
-							Conjurer.this.getZ() + (double)MathUtil.sin(g) * Double.longBitsToDouble(innerRadiusKey ^ 0xd8ef113d680c9ebdL),
+							Conjurer.this.getX() + (double)MathHelper.cos(g) * Double.longBitsToDouble(innerRadiusKey ^ 0xd8ef113d680c9ebdL),
+							Conjurer.this.getZ() + (double)MathHelper.sin(g) * Double.longBitsToDouble(innerRadiusKey ^ 0xd8ef113d680c9ebdL),
 							d,
 							e,
 							g,
@@ -247,8 +247,8 @@ public class Conjurer extends SpellcasterIllager {
 					// the offset is added.
 					float g = f + (float)i * Float.intBitsToFloat((int)(angleScaleKey ^ 0xd8ef113d680c9ebdL)) * 2.0F / Float.intBitsToFloat((int)(outerAngleDivisorKey ^ 0xd8ef113d680c9ebdL)) + Float.intBitsToFloat((int)(outerAngleOffsetKey ^ 0xd8ef113d680c9ebdL));
 					this.spawnFang(
-							Conjurer.this.getX() + (double)MathUtil.cos(g) * Double.longBitsToDouble(outerRadiusKey ^ 0xd8ef113d680c9ebdL),
-							Conjurer.this.getZ() + (double)MathUtil.sin(g) * Double.longBitsToDouble(outerRadiusKey ^ 0xd8ef113d680c9ebdL),
+							Conjurer.this.getX() + (double)MathHelper.cos(g) * Double.longBitsToDouble(outerRadiusKey ^ 0xd8ef113d680c9ebdL),
+							Conjurer.this.getZ() + (double)MathHelper.sin(g) * Double.longBitsToDouble(outerRadiusKey ^ 0xd8ef113d680c9ebdL),
 							d,
 							e,
 							g,
@@ -261,7 +261,7 @@ public class Conjurer extends SpellcasterIllager {
 				for(i = 0; i < 16; ++i) {
 					double h = Double.longBitsToDouble(FangsGoal.lineSpacingKey ^ 0xd8ef113d680c9ebdL) * (double)(i + 1);
 					int j = 1 * i;
-					this.spawnFang(Conjurer.this.getX() + (double)MathUtil.cos(f) * h, Conjurer.this.getZ() + (double)MathUtil.sin(f) * h, d, e, f, j);
+					this.spawnFang(Conjurer.this.getX() + (double)MathHelper.cos(f) * h, Conjurer.this.getZ() + (double)MathHelper.sin(f) * h, d, e, f, j);
 				}
 			}
 		}
@@ -276,10 +276,10 @@ public class Conjurer extends SpellcasterIllager {
 			// No sturdy floor in range means no fang.
 			do {
 				BlockPos blockPos2 = blockPos.below();
-				BlockState blockState = Conjurer.this.level.getBlockState(blockPos2);
+				CachedBlockState blockState = Conjurer.this.level.getBlockState(blockPos2);
 				if (blockState.isFaceSturdy(Conjurer.this.level, blockPos2, Direction.UP)) {
 					if (!Conjurer.this.level.isEmptyBlock(blockPos)) {
-						BlockState blockState2 = Conjurer.this.level.getBlockState(blockPos);
+						CachedBlockState blockState2 = Conjurer.this.level.getBlockState(blockPos);
 						VoxelShape voxelShape = blockState2.getCollisionShape(Conjurer.this.level, blockPos);
 						if (!voxelShape.isEmpty()) {
 							j = voxelShape.getMin(Direction.Axis.Y);
@@ -291,7 +291,7 @@ public class Conjurer extends SpellcasterIllager {
 				}
 
 				blockPos = blockPos.below();
-			} while(blockPos.getY() >= MathUtil.floor(f) - 1);
+			} while(blockPos.getY() >= MathHelper.floor(f) - 1);
 
 			if (bl) {
 				Conjurer.this.level.addFreshEntity(new BlazeEntity(Conjurer.this.level, d, blockPos.getY() + j, e, h, i, Conjurer.this));

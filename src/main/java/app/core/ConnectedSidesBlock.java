@@ -1,6 +1,6 @@
 package app.core;
 
-public class ConnectedSidesBlock extends AttributeModifier {
+public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
 
     public static final BooleanProperty open = BlockStateProperties.OPEN;
     public static final BooleanProperty waterlogged = BlockStateProperties.POWERED;
@@ -85,7 +85,7 @@ public class ConnectedSidesBlock extends AttributeModifier {
     }
 
     @Override
-    public CachedBlockState updateShape(CachedBlockState pState, Direction direction, CachedBlockState pFacingState, LevelAccessor pLevel, BlockPos pCurrentPos, BlockPos pFacingPos) {
+    public CachedBlockState updateShape(CachedBlockState pState, Direction direction, CachedBlockState pFacingState, WorldAccess pLevel, BlockPos pCurrentPos, BlockPos pFacingPos) {
         Direction.Axis direction$axis = direction.getAxis();
         // Updates from a side on the facing axis recompute connected; updates from any other side
         // go to the parent unchanged.
@@ -103,7 +103,7 @@ public class ConnectedSidesBlock extends AttributeModifier {
     }
 
     @Override
-    public void onRemove(CachedBlockState state, Level world, BlockPos pos, Block nState, BlockPos rState, boolean bl) {
+    public void onRemove(CachedBlockState state, Level world, BlockPos pos, Block2 nState, BlockPos rState, boolean bl) {
         if (!world.isClientSide) {
             boolean bl2 = world.isRequestedRedstonePower(pos);
             // This acts only when waterlogged no longer matches the redstone power, and then it
@@ -123,7 +123,7 @@ public class ConnectedSidesBlock extends AttributeModifier {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         // Every property used in the constructor's default state has to be registered here.
         builder.add(FACING, open, waterlogged, connected);
 

@@ -61,7 +61,7 @@ public final class ConstantFloat implements FloatSampler {
 		}
 	}
 
-	public static class Serializer implements FeatureFactory<ConstantFloat> {
+	public static class Serializer implements JsonEntrySerializer<ConstantFloat> {
 		@Override
 		public void write(JsonObject jsonObject, ConstantFloat constantFloat, JsonSerializationContext jsonSerializationContext) {
 			jsonObject.addProperty("value", constantFloat.value);

@@ -21,7 +21,7 @@ public class ConstantFloat3 extends ValueProvider {
     */
    public static final Codec<ConstantFloat3> CODEC = Codec.either(
          Codec.FLOAT,
-         RecordCodecBuilder.create(
+         RecordCodecBuilder.<ConstantFloat3>create(
                builder -> builder.group(Codec.FLOAT.fieldOf("value").forGetter(constantFloatProvider -> getValue(constantFloatProvider))).apply(builder, ConstantFloat3::new)
          )
       )

@@ -69,19 +69,19 @@ public interface Container extends Resettable {
     /**
      * Whether the given player can still use this inventory.
      */
-    boolean stillValid(Player player);
+    boolean stillValid(PlayerEntity player);
 
     /**
      * Called when the player opens this container
      */
-    default void startOpen(Player entity) {
+    default void startOpen(PlayerEntity entity) {
 
     }
 
     /**
      * Called when the player closes this container
      */
-    default void stopOpen(Player entity) {
+    default void stopOpen(PlayerEntity entity) {
 
     }
 
@@ -132,4 +132,8 @@ public interface Container extends Resettable {
 
         return false;
     }
+
+    // Members below were added from what callers use.
+    default int getContainerSize() { return 0; }
+    default EntityType<?> getType(BlockPos value) { return null; }
 }

@@ -6,7 +6,7 @@ package app.core;
  */
 public class ContainerMenu extends AbstractContainerMenu {
    private static final int SLOTS_PER_ROW = 9;
-   private final Inventory container;
+   private final Container container;
    private final int rows;
 
    private ContainerMenu(MenuType<?> menuType, int id, PlayerInventory playerInventory, int rows) {
@@ -38,15 +38,15 @@ public class ContainerMenu extends AbstractContainerMenu {
       return new ContainerMenu(MenuType.SIX_ROWS, id, playerInventory, 6);
    }
 
-   public static ContainerMenu createThreeRowsWith(int id, PlayerInventory playerInventory, Inventory container) {
+   public static ContainerMenu createThreeRowsWith(int id, PlayerInventory playerInventory, Container container) {
       return new ContainerMenu(MenuType.THREE_ROWS, id, playerInventory, container, 3);
    }
 
-   public static ContainerMenu createSixRowsWith(int id, PlayerInventory playerInventory, Inventory container) {
+   public static ContainerMenu createSixRowsWith(int id, PlayerInventory playerInventory, Container container) {
       return new ContainerMenu(MenuType.SIX_ROWS, id, playerInventory, container, 6);
    }
 
-   public ContainerMenu(MenuType<?> menuType, int id, PlayerInventory playerInventory, Inventory container, int rows) {
+   public ContainerMenu(MenuType<?> menuType, int id, PlayerInventory playerInventory, Container container, int rows) {
       super(menuType, id);
       // The size check runs before startOpen and before any slot is added.
       checkContainerSize(container, rows * 9);
@@ -117,7 +117,7 @@ public class ContainerMenu extends AbstractContainerMenu {
       this.container.stopOpen(player);
    }
 
-   public Inventory getContainer() {
+   public Container getContainer() {
       return this.container;
    }
 

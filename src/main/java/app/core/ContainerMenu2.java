@@ -27,7 +27,7 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
      * Every change to input or fuel goes through slotsChanged, which triggers updateResult. The
      * result container has no such hook, so taking the result does not recompute by itself.
      */
-    protected final Inventory inputContainer = new SlotContainer(2) {
+    protected final Container inputContainer = new SlotContainer(2) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -90,7 +90,7 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
     public abstract void updateResult();
 
     @Override
-    public void slotsChanged(Inventory inventory) {
+    public void slotsChanged(Container inventory) {
         super.slotsChanged(inventory);
         if (inventory == this.inputContainer) {
             updateResult();

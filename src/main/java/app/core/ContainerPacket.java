@@ -1,9 +1,9 @@
 package app.core;
 
 public class ContainerPacket implements Packet<PacketHandler> {
-    private final InteractionHand container;
+    private final Hand container;
 
-    public ContainerPacket(InteractionHand hand) {
+    public ContainerPacket(Hand hand) {
         this.container = hand;
     }
 
@@ -11,7 +11,7 @@ public class ContainerPacket implements Packet<PacketHandler> {
      * Reads the hand enum at the same place write puts it, so the two must stay in step.
      */
     public ContainerPacket(FriendlyByteBuf pBuffer) {
-        this.container = pBuffer.readEnum(InteractionHand.class);
+        this.container = pBuffer.readEnum(Hand.class);
     }
 
     public void write(FriendlyByteBuf pBuffer) {
@@ -22,7 +22,7 @@ public class ContainerPacket implements Packet<PacketHandler> {
         pHandler.visit(this);
     }
 
-    public InteractionHand getContainer() {
+    public Hand getContainer() {
         return this.container;
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ContainerSlot extends SliderWidget {
+public class ContainerSlot extends TextButton {
    private GameOption container = null;
 
    public ContainerSlot(int id, int x, int y, int width, int height, GameOption container, String label) {

@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 public abstract class ContentsHolderEntity extends GuiComponent implements FocusableContainer {
     @Nullable
-    private InputListener contents;
+    private Widget contents;
     /**
      * Backs the dragging flag; the accessors are final so subclasses cannot redirect it.
      */
@@ -22,12 +22,12 @@ public abstract class ContentsHolderEntity extends GuiComponent implements Focus
 
     @Override
     @Nullable
-    public InputListener getFocused() {
+    public Widget getFocused() {
         return this.contents;
     }
 
     @Override
-    public void setFocused(@Nullable InputListener focused) {
+    public void setFocused(@Nullable Widget focused) {
         this.contents = focused;
     }
 }

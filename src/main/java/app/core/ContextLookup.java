@@ -12,19 +12,19 @@ public interface ContextLookup
     ContextLookup NULL = new ContextLookup()
     {
         @Override
-        public <T> Optional<T> lookup(BiFunction<Level2, BlockPos, T> function)
+        public <T> Optional<T> lookup(BiFunction<Level, BlockPos, T> function)
         {
             // Never calls the function.
             return Optional.empty();
         }
     };
 
-    static ContextLookup of(Level2 level, BlockPos pos)
+    static ContextLookup of(Level level, BlockPos pos)
     {
         return new ContextLookup()
         {
             @Override
-            public <T> Optional<T> lookup(BiFunction<Level2, BlockPos, T> function)
+            public <T> Optional<T> lookup(BiFunction<Level, BlockPos, T> function)
             {
                 // The function must not return null, because Optional.of rejects it.
                 return Optional.of(function.apply(level, pos));
@@ -32,9 +32,9 @@ public interface ContextLookup
         };
     }
 
-    <T> Optional<T> lookup(BiFunction<Level2, BlockPos, T> function);
+    <T> Optional<T> lookup(BiFunction<Level, BlockPos, T> function);
 
-    default <T> T lookupOrDefault(BiFunction<Level2, BlockPos, T> function, T defaultValue)
+    default <T> T lookupOrDefault(BiFunction<Level, BlockPos, T> function, T defaultValue)
     {
         // Returns the default for NULL. It also returns the default when the function's result is
         // absent.
@@ -44,7 +44,7 @@ public interface ContextLookup
     /**
      * Calls the consumer only when a level and position exist. The returned value is discarded.
      */
-    default void ifPresent(BiConsumer<Level2, BlockPos> consumer)
+    default void ifPresent(BiConsumer<Level, BlockPos> consumer)
     {
         lookup((level, pos) ->
         {

@@ -1,7 +1,7 @@
 package app.core;
 
 public class ConvertingBlock extends SupportBlock {
-    private final BlockState convertedState;
+    private final CachedBlockState convertedState;
 
     /**
      * Resolved once here. Every conversion then places this same default state.
@@ -12,7 +12,7 @@ public class ConvertingBlock extends SupportBlock {
     }
 
     @Override
-    public void neighborChanged(Level2 level, BlockPos pos, BlockState state, BlockState replacedState, FallingBlockEntity fallingBlock) {
+    public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {
         if (canConvert(level, pos, replacedState)) {
             level.setBlock(pos, this.convertedState, 3);
         }
@@ -20,15 +20,15 @@ public class ConvertingBlock extends SupportBlock {
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockGetter2 getter = context.getLevel();
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+        WalkPlanner getter = context.getLevel();
         BlockPos pos = context.getBlockPos();
         // Checks the state already at the target position, so placing into a support block
         // converts immediately.
         return canConvert(getter, pos, getter.getStateAt(pos)) ? this.convertedState : super.getStateForPlacement(context);
     }
 
-    private static boolean canConvert(BlockGetter2 getter, BlockPos pos, BlockState state) {
+    private static boolean canConvert(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
         return isSupportBlock(state) || hasSupportingNeighbor(getter, pos);
     }
 
@@ -36,18 +36,18 @@ public class ConvertingBlock extends SupportBlock {
      * Visits all six directions. DOWN counts only when the block at the cursor is a support block.
      * A match needs a support neighbor whose face toward pos is not sturdy.
      */
-    private static boolean hasSupportingNeighbor(BlockGetter2 getter, BlockPos pos) {
+    private static boolean hasSupportingNeighbor(WalkPlanner getter, BlockPos pos) {
         boolean found = false;
-        BlockPos.MutableBlockPos cursor = pos.mutable();
+        BlockPos.MutablePos cursor = pos.mutable();
         Direction[] directions = Direction.values();
         int count = directions.length;
 
         for (int index = 0; index < count; ++index) {
             Direction direction = directions[index];
-            BlockState current = getter.getStateAt(cursor);
+            CachedBlockState current = getter.getStateAt(cursor);
             if (direction != Direction.DOWN || isSupportBlock(current)) {
                 cursor.setWithOffset(pos, direction);
-                BlockState neighbor = getter.getStateAt(cursor);
+                CachedBlockState neighbor = getter.getStateAt(cursor);
                 if (isSupportBlock(neighbor) && !neighbor.isFaceSturdy(getter, pos, direction.getOpposite())) {
                     found = true;
                     break;
@@ -58,18 +58,18 @@ public class ConvertingBlock extends SupportBlock {
         return found;
     }
 
-    private static boolean isSupportBlock(BlockState state) {
+    private static boolean isSupportBlock(CachedBlockState state) {
         return state.getBlock().is(BlockTags2.SUPPORT);
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         // Re-evaluated on every shape update, whichever neighbor changed.
         return hasSupportingNeighbor(level, pos) ? this.convertedState : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }
 
     @Override
-    public int getLightOpacity(BlockState state, BlockGetter2 getter, BlockPos pos) {
+    public int getLightOpacity(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
         return state.getMapColor(getter, pos).col;
     }
 }

@@ -21,7 +21,7 @@ public class CopyEntityNbt extends LootItemConditionalFunction {
     }
 
     @Override
-    public LootItemFunctionType getTransform() {
+    public ObjectContainer getTransform() {
         return LootItemFunctions.FILL_PLAYER_HEAD;
     }
 
@@ -37,10 +37,10 @@ public class CopyEntityNbt extends LootItemConditionalFunction {
         // in place and returned.
         if (stack.is(Items4.PLAYER_HEAD)) {
             Entity2 entity = context.getParam(entityTarget.getParam());
-            if (entity instanceof Player) {
-                GameProfile gameProfile = ((Player) entity).getGameProfile();
+            if (entity instanceof PlayerEntity) {
+                GameProfile gameProfile = ((PlayerEntity) entity).getGameProfile();
                 // Replaces any existing SkullOwner.
-                stack.getOrCreateTag().put("SkullOwner", NbtUtils.writeGameProfile(new CompoundTag(), gameProfile));
+                stack.getOrCreateTag().put("SkullOwner", NbtUtils.writeGameProfile(new NbtCompound(), gameProfile));
             }
         }
 

@@ -24,7 +24,7 @@ final public class CosmeticsLoader {
     private static final Set<String> pendingUploads = Collections.newSetFromMap(new ConcurrentHashMap<>());
     public static int guardCounter;
 
-    public static void loadCosmetics(AbstractClientPlayer player) {
+    public static void loadCosmetics(Deadmau5Entity player) {
         String name = player.getSkinName();
         // Names that fail the pattern are never loaded.
         if (name != null && !name.isEmpty() && NAME_PATTERN.matcher(name).matches()) {
@@ -72,7 +72,7 @@ final public class CosmeticsLoader {
             }
         }
     }
-    public static void refreshCosmetics(AbstractClientPlayer player) {
+    public static void refreshCosmetics(Deadmau5Entity player) {
         // Drops the current cape first. loadCosmetics then reapplies cached data if present, so a
         // refresh does not bypass the cache.
         player.setActiveCape(null);

@@ -41,7 +41,7 @@ public class CostedEntry extends SupportedBlock2
     }
 
     @Override
-    public VoxelShape getShape(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context)
+    public VoxelShape getShape(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context)
     {
         // Follows the same XZ offset as the rendered block, so the outline matches.
         Vec32 offset = state.getOffset(world, pos);

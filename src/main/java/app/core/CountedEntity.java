@@ -23,7 +23,7 @@ public abstract class CountedEntity extends TamableAnimal {
     * The entity is discarded only when the player accepts it as a shoulder entity; otherwise it
     * stays.
     */
-   public boolean saveWithId(ServerPlayer2 player) {
+   public boolean saveWithId(ServerPlayer player) {
       NbtCompound compoundTag = new NbtCompound();
       compoundTag.putString("id", getEncodeId());
       saveWithoutId(compoundTag);

@@ -13,7 +13,7 @@ public class CountedFeature extends Block2 {
     }
 
     @Override
-    public void entityInside(BlockState state, ServerLevel world, BlockPos pos, ItemStack tool) {
+    public void entityInside(CachedBlockState state, ServerLevel world, BlockPos pos, ItemStack tool) {
         super.entityInside(state, world, pos, tool);
         // Drops apply only when the tool has no Silk Touch level.
         if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, tool) == 0) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class CowRenderer extends MobRenderer<CowEntity, GoatModel<CowEntity>> {
+public class CowRenderer extends AbstractLeashRenderer<CowEntity, GoatModel<CowEntity>> {
     private static final ResourceLocation TEXTURE_LOCATION = new ResourceLocation("textures/entity/cow/cow.png");
     public static volatile long textureKeyA = 3971931211453899992L;
     /**
@@ -10,11 +10,11 @@ public class CowRenderer extends MobRenderer<CowEntity, GoatModel<CowEntity>> {
 
     public CowRenderer(ProcessorFactory.ProcessorContext context) {
         // The float argument is decoded from textureKeyB.
-        super(context, new GoatModel<>(context.bakeLayer(ModelLayers.COW)), Float.intBitsToFloat((int) (textureKeyB ^ 0xeaf3f784e4b228L)));
+        super(context, new GoatModel<>(context.resolve(ModelLayers.COW)), Float.intBitsToFloat((int) (textureKeyB ^ 0xeaf3f784e4b228L)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(CowEntity cow) {
+    public ResourceLocation getTrackerPacket(CowEntity cow) {
         return TEXTURE_LOCATION;
     }
 }

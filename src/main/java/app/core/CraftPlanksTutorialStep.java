@@ -69,7 +69,7 @@ public class CraftPlanksTutorialStep implements TagListener {
     /**
      * True if any item in the tag has been crafted at least once. An empty tag gives false.
      */
-    public static boolean hasAnyOf(ClientPlayer player, Tag<Item> tag) {
+    public static boolean hasAnyOf(ClientPlayer player, Tag3<Item> tag) {
         for(Item item : tag.getValues()) {
             if (player.getStats().getValue(StatType.CRAFTED.get(item)) > 0) {
                 return true;

@@ -61,7 +61,7 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
      */
     protected static void updateResult(AbstractContainerMenu menu, Level level, PlayerEntity player, InventoryGrid grid, SingleSlotContainer result) {
         if (!level.isClientSide) {
-            ServerPlayer2 serverplayerentity = (ServerPlayer2)player;
+            ServerPlayer serverplayerentity = (ServerPlayer)player;
             ItemStack itemstack = ItemStack.EMPTY;
             Optional<CraftingRecipeHolder> optional = level.getServer().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid, level);
             if (optional.isPresent()) {
@@ -79,7 +79,7 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
     }
 
     @Override
-    public void onCraftingStart(Inventory inventory) {
+    public void onCraftingStart(Container inventory) {
         this.posContext.ifPresent((level, pos) -> {
             updateResult(this, level, this.playerEntity, this.craftMatrix, this.craftResult);
         });

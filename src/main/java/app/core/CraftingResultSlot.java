@@ -13,7 +13,7 @@ public class CraftingResultSlot extends ItemSlotHandler
 	 */
 	private int amountTaken;
 
-	public CraftingResultSlot(PlayerEntity player, InventoryGrid craftingContainer, Inventory inventory, int i, int j, int k)
+	public CraftingResultSlot(PlayerEntity player, InventoryGrid craftingContainer, Container inventory, int i, int j, int k)
 	{
 		super(inventory, i, j, k);
 		this.player = player;

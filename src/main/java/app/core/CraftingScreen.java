@@ -34,7 +34,7 @@ implements TickHandler {
     public static volatile long seedF;
     public static volatile long seedH2;
 
-    public CraftingScreen(Player player) {
+    public CraftingScreen(PlayerEntity player) {
         super(player.inventoryMenu, player.getInventory(), new TranslatableText("container.crafting"));
         this.recipeBook = new RecipeBookComponent();
         this.inventoryLabelVisible = true;

@@ -81,7 +81,7 @@ public class CraftingSlots implements Container {
    }
 
    @Override
-   public boolean stillValid(Player player) {
+   public boolean stillValid(PlayerEntity player) {
       return this.menu.getOwner() == player;
    }
 

@@ -19,7 +19,7 @@ public class CreateWorldTask extends BaseWorker
     public void run()
     {
         // The status is shown before the blocking request starts.
-        this.onRemove(new TranslatableComponent("mco.create.world.wait"));
+        this.onRemove(new TranslatableText("mco.create.world.wait"));
         RealmsClient realmsclient = RealmsClient.create();
 
         try

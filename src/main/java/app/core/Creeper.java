@@ -74,7 +74,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
       this.entityData.define(POWERED_DATA, Boolean.valueOf(false));
    }
 
-   public static AttributeSupplierBuilder createAttributes() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       return MobEntity.createMobAttributes()
               .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(followRangeBits^0x4a2f3663e1082af8L))
               .add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(attackRangeBits^0x4a2f3663e1082af8L));
@@ -86,17 +86,17 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return SoundEvents.CREEPER_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageContext e) {
+   protected IdentifierHolder getHurtSound(DamageContext e) {
       return SoundEvents.CREEPER_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.CREEPER_DEATH;
    }
 
@@ -132,7 +132,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected float getEyeHeight(Pose pose, EntitySize size) {
+   protected float getEyeHeight(Pose pose, BoxSize size) {
       return Float.intBitsToFloat((int)(eyeHeightBits^0xe7b8316399cac82dL));
    }
 

@@ -93,7 +93,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 		creeper.ignitionCount = (int)(val ^ xorKey);
 	}
 	
-	public Creeper2(EntityType<? extends Creeper2> type, Level2 world) {
+	public Creeper2(EntityType<? extends Creeper2> type, Level world) {
 		super(type, world);
 		explosionRadius = (int)(0 ^ xorKey);
 		maxFuse = (int)(0 ^ xorKey);
@@ -121,7 +121,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 		targetSelector.addGoal(2, new TargetingGoal(this));
 	}
 
-	public static AttributeSupplier.Builder createCreeperAttributes() {
+	public static AttributeSupplier.AttributeSupplierBuilder createCreeperAttributes() {
 		return HostileMonster.createAttributes().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedKey ^ 0xc59e428c80414787L));
 	}
 

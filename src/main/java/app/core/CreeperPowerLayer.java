@@ -17,7 +17,7 @@ public class CreeperPowerLayer extends LivingLayer<Creeper2, QuadrupedModel<Cree
         TEXTURE = new ResourceLocation("textures/entity/creeper/creeper_armor.png");
     }
 
-    public CreeperPowerLayer(RenderLayerParent<Creeper2, QuadrupedModel<Creeper2>> renderLayerParent, LayerModelHolder entityModels) {
+    public CreeperPowerLayer(EntityTrackingSource<Creeper2, QuadrupedModel<Creeper2>> renderLayerParent, LayerModelHolder entityModels) {
         super(renderLayerParent);
         // Built once and reused for every render.
         this.model = new QuadrupedModel<>(entityModels.getModel(ModelLayers.CREEPER_ARMOR));

@@ -1,6 +1,6 @@
 package app.core;
 
-public class CreeperRenderer2 extends EntityRenderer<FireworkRocketEntity> {
+public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> {
 
     public static volatile long scaleBits, shadowBits=-2653506724327137160L;
 
@@ -16,28 +16,28 @@ public class CreeperRenderer2 extends EntityRenderer<FireworkRocketEntity> {
     private final ItemRenderer renderer2;
 
     @Override
-    public void render(FireworkRocketEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, BufferSource buffer, int packedLight) {
+    public void render(FireworkRocketEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight) {
         // Every rotation below is undone by popPose, so super.render sees the caller's untouched
         // pose.
         poseStack.pushPose();
         poseStack.mulPose(EntityUtil2.getBillboardRotation());
-        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
         // The extra rotations apply only to rockets shot at an angle. Their order matters because
         // each one multiplies onto the previous.
         if (entity.isShotAtAngle()) {
-            poseStack.mulPose(Axis.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
-            poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
-            poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat((int)(shadowBits^0xdb2cd9b12deae078L))));
+            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+            poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
+            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(shadowBits^0xdb2cd9b12deae078L))));
         }
 
 
-        renderer2.render(entity.getItem(), HandPose.GROUND, packedLight, RenderType2.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
+        renderer2.render(entity.getItem(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
         poseStack.popPose();
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
     @Override
-    public ResourceLocation getTextureLocation(FireworkRocketEntity entity) {
+    public ResourceLocation getTrackerPacket(FireworkRocketEntity entity) {
         return Resource.TEXTURE;
     }
 

@@ -13,12 +13,12 @@ public class CreeperRenderer3 extends MinecartRenderer<PrimedTnt> {
         durationKey = -5197053921811246217L;
     }
 
-    public CreeperRenderer3(EntityRendererProvider.RenderContext context) {
+    public CreeperRenderer3(ProcessorFactory.ProcessorContext context) {
         super(context, Blocks.TNT_MINECART);
     }
 
     @Override
-    protected void renderMinecartContents(PrimedTnt entity, float partialTick, CachedBlockState block, PoseStack matrix, BufferSource renderer, int light) {
+    protected void renderMinecartContents(PrimedTnt entity, float partialTick, CachedBlockState block, PoseStack matrix, GoalController renderer, int light) {
         int fuseTime = entity.getFuse();
         // Near the end of the fuse the block swells. Intensity rises from 0 to 1 as the fuse runs
         // down, and scale grows with its fourth power: slow at first, sharp at the end.
@@ -36,12 +36,12 @@ public class CreeperRenderer3 extends MinecartRenderer<PrimedTnt> {
         renderWithFlash(block, matrix, renderer, light, fuseTime > -1 && fuseTime / 5 % 2 == 0);
     }
 
-    public static void renderWithFlash(CachedBlockState block, PoseStack matrix, BufferSource source, int light, boolean flash) {
+    public static void renderWithFlash(CachedBlockState block, PoseStack matrix, GoalController source, int light, boolean flash) {
         int overlay;
         if (flash) {
-            overlay = RenderType2.packUV(RenderType2.scaleToPixels(1.0F), 10);
+            overlay = DamageOverlay.packUV(DamageOverlay.scaleToPixels(1.0F), 10);
         } else {
-            overlay = RenderType2.OVERLAY_VALUE;
+            overlay = DamageOverlay.OVERLAY_VALUE;
         }
 
         // The colour overlay is set only while flashing. It is reset after every render while

@@ -18,7 +18,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindable(BlockState state, BlockGetter2 level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
       // Only land navigation treats the crop as passable, and only at ages 1 to 4; from age 5 it
       // counts as blocking.
       switch(type) {
@@ -34,35 +34,35 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       // Collision is indexed by age directly, so SHAPES_BY_AGE needs MAX_AGE + 1 entries to cover
       // age 8.
       return SHAPES_BY_AGE[state.getValue(AGE)];
    }
 
    @Override
-   public VoxelShape getVisualShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       return SHAPES_BY_AGE[state.getValue(AGE) - 1];
    }
 
    @Override
-   public VoxelShape getVisualShape(BlockState state, BlockGetter2 level, BlockPos pos) {
+   public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
       return SHAPES_BY_AGE[state.getValue(AGE)];
    }
 
    @Override
-   public VoxelShape getOcclusionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getOcclusionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       return SHAPES_BY_AGE[state.getValue(AGE)];
    }
 
    @Override
-   public boolean isSignalSource(BlockState state) {
+   public boolean isSignalSource(CachedBlockState state) {
       return true;
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, BlockStateReader level, BlockPos pos) {
-      BlockState blockstate = level.getBlockState(pos.below());
+   public boolean canRespawnIn(CachedBlockState state, BlockStateReader level, BlockPos pos) {
+      CachedBlockState blockstate = level.getBlockState(pos.below());
       // Ice, packed ice and barrier always refuse, while honey block and soul sand always accept,
       // whatever their support shape.
       if (blockstate.isBlock(Blocks.ice) || blockstate.isBlock(Blocks.packedIce) || blockstate.isBlock(Blocks.barrier)) {
@@ -77,14 +77,14 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       // Any neighbour change re-checks survival, and a block that can no longer stand turns
       // straight into air.
       return !state.canSurvive(level, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
    @Override
-   public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       if (level.getBrightness(LightType.BLOCK, pos) > 11) {
          this.grow(state, level, pos);
          level.removeBlock(pos, false);
@@ -93,7 +93,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindableBy(BlockState state, BlockPlaceContext context) {
+   public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context) {
       int i = state.getValue(AGE);
       // With the seed item in hand the crop can take another layer until age 8. When the click hit
       // this block itself, only the top face counts.
@@ -111,8 +111,8 @@ public class CropBlock2 extends Block2 {
 
    @Override
    @Nullable
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
-      BlockState blockstate = context.getLevel().getBlockState(context.getBlockPos());
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+      CachedBlockState blockstate = context.getLevel().getBlockState(context.getBlockPos());
       // Placing onto an existing crop adds one age step instead of a new block. It is capped at 8,
       // so placing on 8 leaves it at 8.
       if (blockstate.isBlock(this)) {
@@ -124,7 +124,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 

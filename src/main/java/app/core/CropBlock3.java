@@ -28,7 +28,7 @@ public class CropBlock3 extends Block2 {
     }
 
     @Override
-    public void spawnAfterBreak(Level2 level, BlockState state, HitInfo hit, AbstractProjectile projectile) {
+    public void spawnAfterBreak(Level level, CachedBlockState state, HitInfo hit, AbstractProjectile projectile) {
         // The returned value is computed and passed to the trigger even when the state was not
         // changed because a tick was already pending.
         int i = computeGrowth(level, state, hit, projectile);
@@ -44,7 +44,7 @@ public class CropBlock3 extends Block2 {
      * The state is written only when no tick is pending for this block at the position, so hits
      * before the reset neither overwrite the value nor restart the delay.
      */
-    private static int computeGrowth(LevelAccessor level, BlockState state, HitInfo hit, Entity2 entity) {
+    private static int computeGrowth(WorldAccess level, CachedBlockState state, HitInfo hit, Entity2 entity) {
         int i = computeNewAge(hit, hit.getLocation());
         // MAX_AGE_LIGHT and MAX_AGE_DEFAULT are used here as the tick delay before the reset, so
         // an Arrow holds the value for 20 ticks and anything else for 8.
@@ -59,7 +59,7 @@ public class CropBlock3 extends Block2 {
      * Takes the per-axis distance of the floored hit position from a fixed centre, keeps the
      * larger of the two axes that lie in the hit face, then scales it after clamping to 0..1.
      */
-    private static int computeNewAge(HitInfo hit, Vec33 location) {
+    private static int computeNewAge(HitInfo hit, Vec32 location) {
         Direction direction = hit.getShape();
         double d = Math.abs(MathHelper.floor(location.x) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
         double e = Math.abs(MathHelper.floor(location.y) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
@@ -79,13 +79,13 @@ public class CropBlock3 extends Block2 {
                 / Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L), 0.0, 1.0)));
     }
 
-    private static void setAgeAndNotify(LevelAccessor level, BlockState state, int age, BlockPos pos, int tickDelay) {
+    private static void setAgeAndNotify(WorldAccess level, CachedBlockState state, int age, BlockPos pos, int tickDelay) {
         level.setBlock(pos, state.setValue(ageProperty, Integer.valueOf(age)), 3);
         level.scheduleTick(pos, state.getBlock(), tickDelay);
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // Writing only when the value is non-zero avoids a redundant block update.
         if (state.getValue(ageProperty) != 0) {
             level.setBlock(pos, state.setValue(ageProperty, Integer.valueOf(0)), 3);
@@ -93,26 +93,26 @@ public class CropBlock3 extends Block2 {
     }
 
     @Override
-    public int getSignal(BlockState state, BlockGetter2 view, BlockPos pos, Direction direction) {
+    public int getSignal(CachedBlockState state, WalkPlanner view, BlockPos pos, Direction direction) {
         return state.getValue(ageProperty);
     }
 
     @Override
-    public boolean hasAnalogOutputSignal(BlockState state) {
+    public boolean hasAnalogOutputSignal(CachedBlockState state) {
         return true;
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(ageProperty);
     }
 
     @Override
-    public void onPlace(BlockState state, Level2 level, BlockPos pos, BlockState oldState, boolean moved) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean moved) {
         // A freshly placed block with a non-zero value and no pending tick would never be reset,
         // so it is cleared at once. Moves within the same block type are left alone.
         if (!level.isClientSide() && !state.is(oldState.getBlock()) && state.getValue(ageProperty) > 0 && !level.getBlockTicks().hasScheduledTick(pos, this)) {
-            BlockState blockState = state.setValue(ageProperty, Integer.valueOf(0));
+            CachedBlockState blockState = state.setValue(ageProperty, Integer.valueOf(0));
             level.setBlock(pos, blockState, 18);
         }
     }

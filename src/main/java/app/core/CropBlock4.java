@@ -20,18 +20,18 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
    }
 
    @Override
-   public BlockState getDefaultState(LevelAccessor level) {
+   public CachedBlockState getDefaultState(WorldAccess level) {
       // nextInt(MAX_AGE) yields 0 to 24, so a fresh default state is never fully grown.
       return this.defaultBlockState().setValue(AGE, level.getRandom().nextInt(MAX_AGE));
    }
 
    @Override
-   public boolean isEnabled(BlockState state) {
+   public boolean isEnabled(CachedBlockState state) {
       return state.getValue(AGE) < MAX_AGE;
    }
 
    @Override
-   public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       // The new age is written to the neighbour, not here. The guard keeps cycle() from wrapping
       // 25 back to 0, so grown ages are 1 to 25.
       int i = state.getValue(AGE);
@@ -44,24 +44,24 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
 
    }
 
-   protected BlockState getGrownState(BlockState state, Random random) {
+   protected CachedBlockState getGrownState(CachedBlockState state, Random random) {
       return state.cycle(AGE);
    }
 
-   public BlockState withMaxAge(BlockState state) {
+   public CachedBlockState withMaxAge(CachedBlockState state) {
       return state.setValue(AGE, MAX_AGE);
    }
 
-   public boolean isMaxAge(BlockState stateIn) {
+   public boolean isMaxAge(CachedBlockState stateIn) {
       return stateIn.getValue(AGE) == MAX_AGE;
    }
 
-   protected BlockState selectGrowthState(BlockState state, BlockState gourd) {
+   protected CachedBlockState selectGrowthState(CachedBlockState state, CachedBlockState gourd) {
       return gourd;
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
 
       // Losing support schedules a tick one tick later instead of breaking at once.
       if (direction == this.stateProvider.getOpposite() && !state.canSurvive(level, pos)) {
@@ -81,22 +81,22 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 
    @Override
-   public boolean canPlaceAt(BlockGetter2 getter, BlockPos pos, BlockState state0, boolean client) {
+   public boolean canPlaceAt(WalkPlanner getter, BlockPos pos, CachedBlockState state0, boolean client) {
       return this.isValidGround(getter.getStateAt(pos.relative(stateProvider)));
    }
 
    @Override
-   public boolean tryPlace(Level2 level0, Random random, BlockPos pos, BlockState state0) {
+   public boolean tryPlace(Level level0, Random random, BlockPos pos, CachedBlockState state0) {
       return true;
    }
 
    @Override
-   public void place(ServerLevel level, Random random, BlockPos pos, BlockState state0) {
+   public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state0) {
 	   // Spreads out along the growth direction, one age higher per block and capped at MAX_AGE.
 	   // For example, age 23 with an increase of 4 places 24, 25, 25, 25. It stops at the first
 	   // position whose ground is invalid.
@@ -113,7 +113,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
 
    protected abstract int getBonemealAgeIncrease(Random random);
 
-   protected abstract boolean isValidGround(BlockState state0);
+   protected abstract boolean isValidGround(CachedBlockState state0);
    
    @Override
    protected CropBlock4 getSupportedSurface() {

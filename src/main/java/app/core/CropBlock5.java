@@ -55,13 +55,13 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState2 state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // The shape is looked up by age, so an age outside 0 to 6 would be out of range for SHAPES.
       return SHAPES[(Integer)state.getValue(AGE)];
    }
 
    @Override
-   public InteractionResult useWithoutItem(BlockState2 state, Level level, BlockPos pos, PlayerEntity player, InteractionHand hand, BlockClipContext hitResult) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hitResult) {
       ItemStack stack = player.getItemInHand(hand);
       Item item = stack.getItem();
       // The bone meal branch needs both age 0 and an item whose block is a WireBlock; otherwise
@@ -96,7 +96,7 @@ public class CropBlock5 extends Block2 {
       return grow(level, pos, state, player);
    }
 
-   protected static InteractionResult grow(WorldAccess world, BlockPos pos, BlockState2 state, PlayerEntity player) {
+   protected static InteractionResult grow(WorldAccess world, BlockPos pos, CachedBlockState state, PlayerEntity player) {
       // A player who cannot eat gets PASS, and the block is left unchanged.
       if (!player.canEat(false)) {
          return InteractionResult.PASS;
@@ -119,7 +119,7 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public BlockState2 updateShape(BlockState2 state, Direction direction, BlockState2 neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       // Only a change from below triggers the survival check; a block that fails it becomes air.
       if (direction == Direction.DOWN && !state.canSurvive(world, pos)) {
          return Blocks.air.defaultBlockState();
@@ -129,17 +129,17 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public boolean canRespawnIn(BlockState2 state, WorldReader world, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
       return world.getBlockState(pos.below()).getMaterial().isSolid();
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState2> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 
    @Override
-   public int getAnalogOutputSignal(BlockState2 state, Level level, BlockPos pos) {
+   public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
       // The signal is (7 - age) * 2, for example 14 at age 0 and 2 at age 6. It never reaches 0
       // because the block is removed after age 6.
       return getShapeOffset((Integer)state.getValue(AGE));
@@ -150,12 +150,12 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public boolean propagatesSkylightDown(BlockState2 state) {
+   public boolean propagatesSkylightDown(CachedBlockState state) {
       return true;
    }
 
    @Override
-   public boolean isPathfindable(BlockState2 state, BlockGetter2 world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

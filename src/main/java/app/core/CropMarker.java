@@ -5,7 +5,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 /**
  * Marker type with no members; its parameters default to non-null.
  */
-@Nonnull2
+@NonnullMethodDefault
 @ParametersAreNonnullByDefault
 @NonnullDefault
 public interface CropMarker {

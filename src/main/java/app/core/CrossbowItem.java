@@ -203,8 +203,8 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
             CrossbowUser crossbowUser = (CrossbowUser)shooter;
             crossbowUser.shootCrossbowProjectile(crossbowUser.getTarget(), crossbow, arrowEntity, yaw);
          } else {
-            Vec32 Vec3 = shooter.getUpVector(1.0F);
-            Quaternion quaternionf = new Quaternion(new FloatVector3(Vec3), yaw, true);
+            Vec32 Vec32 = shooter.getUpVector(1.0F);
+            Quaternion quaternionf = new Quaternion(new FloatVector3(Vec32), yaw, true);
             Vec32 Vec32 = shooter.getViewVector(1.0F);
             FloatVector3 vector3f = new FloatVector3(Vec32);
             vector3f.rotate(quaternionf);
@@ -293,9 +293,9 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
    public void onUsingTick(Level level, LivingEntity shooter, ItemStack stack, int timeLeft) {
       if (!level.isClientSide) {
          int i = EnchantmentHelper.getItemLevel(Enchantments.QUICK_CHARGE, stack);
-         SoundEvent soundEvent = this.getLoadingSound(i);
+         IdentifierHolder soundEvent = this.getLoadingSound(i);
          // The middle loading sound plays only without Quick Charge.
-         SoundEvent soundEvent2 = i == 0 ? SoundEvents.CROSSBOW_LOADING_MIDDLE : null;
+         IdentifierHolder soundEvent2 = i == 0 ? SoundEvents.CROSSBOW_LOADING_MIDDLE : null;
          // Fraction of the charge time elapsed. It can exceed 1 during the extra ticks of the use
          // duration.
          float f = (float)(stack.getUseDuration() - timeLeft) / (float)getChargeDuration(stack);
@@ -335,7 +335,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
       return UseAnimation.CROSSBOW;
    }
 
-   private SoundEvent getLoadingSound(int quickChargeLevel) {
+   private IdentifierHolder getLoadingSound(int quickChargeLevel) {
       switch(quickChargeLevel) {
       case 1:
          return SoundEvents.CROSSBOW_QUICK_CHARGE_1;
@@ -365,7 +365,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
       // indented two spaces and grayed.
       if (isCharged(stack) && !list.isEmpty()) {
          ItemStack itemStack = list.get(0);
-         tooltip.add((new TranslatableComponent("item.minecraft.crossbow.projectile")).appendText(" ").appendSibling(itemStack.getDisplayName()));
+         tooltip.add((new TranslatableText("item.minecraft.crossbow.projectile")).appendText(" ").appendSibling(itemStack.getDisplayName()));
          if (context.isAdvanced() && itemStack.is(Items.fireworkRocket)) {
             List<Component> list2 = Lists.newArrayList();
             Items.fireworkRocket.appendHoverText(itemStack, level, list2, context);

@@ -14,7 +14,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    /**
     * Synced to clients so getArmPose can show the charging pose there too.
     */
-   private static final DataParameter<Boolean> chargingData = DataManager.defineId(CrossbowRaider.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> chargingData = SynchedEntityData.defineId(CrossbowRaider.class, DataSerializers.BOOLEAN);
    private static final int INVENTORY_SIZE = 5;
    /**
     * Slot numbers 300 to 304 address inventory slots 0 to 4; see getSlot.
@@ -45,7 +45,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
       this.targetSelector.addGoal(3, new NearestTargetGoal2<>(this, IronGolemEntity.class, true));
    }
 
-   public static AttributeSupplier.Builder createAttributes() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       // Each value is decoded from its field with one shared mask. The static block fills those
       // fields before this can be called.
       return HostileEntity.createLivingAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealth ^ 0x3e62fb3d2227af51L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(attackDamage ^ 0x3e62fb3d2227af51L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0x3e62fb3d2227af51L)).add(Attributes.KNOCKBACK_RESISTANCE, Double.longBitsToDouble(followRange ^ 0x3e62fb3d2227af51L));
@@ -78,7 +78,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       // Empty stacks are skipped, so slot positions are not kept. On load, items refill from the
       // first free slot.
@@ -87,7 +87,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
       for(int i = 0; i < this.inventory.getContainerSize(); ++i) {
          ItemStack itemstack = this.inventory.getItem(i);
          if (!itemstack.isEmpty()) {
-            listtag.add(itemstack.save(new CompoundTag()));
+            listtag.add(itemstack.save(new NbtCompound()));
          }
       }
 
@@ -106,7 +106,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       // Type 10 selects compound entries.
       ListTag listtag = tag.getList("Inventory", 10);
@@ -135,7 +135,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(WorldGenRegion worldGenRegion2, LocalDifficulty difficulty, SpawnReason reason, @javax.annotation.Nullable SpawnGroupData spawnData, @javax.annotation.Nullable CompoundTag tag) {
+   public SpawnGroupData finalizeSpawn(ChunkRegion worldGenRegion2, LocalDifficulty difficulty, SpawnReason reason, @javax.annotation.Nullable SpawnGroupData spawnData, @javax.annotation.Nullable NbtCompound tag) {
       // Equipment is set before super.finalizeSpawn, so the enchanting pass sees the crossbow just
       // given.
       this.populateDefaultEquipmentSlots(difficulty);
@@ -177,17 +177,17 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return SoundEvents.PILLAGER_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.PILLAGER_DEATH;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.PILLAGER_HURT;
    }
 
@@ -262,7 +262,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    }
 
    @Override
-   public SoundEvent getCelebrateSound() {
+   public IdentifierHolder getCelebrateSound() {
       return SoundEvents.PILLAGER_CELEBRATE;
    }
    

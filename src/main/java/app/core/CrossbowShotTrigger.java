@@ -20,7 +20,7 @@ public class CrossbowShotTrigger extends SimpleCriterionTrigger<CrossbowShotTrig
         return new CrossbowShotTrigger.ShotTriggerInstance(composite, itemPredicate);
     }
 
-    public void trigger(ServerPlayer2 player, ItemStack stack) {
+    public void trigger(ServerPlayer player, ItemStack stack) {
         // Each of the player's instances for this trigger is tested against the shot stack.
         this.trigger(player, (instance) -> instance.matches(stack));
     }

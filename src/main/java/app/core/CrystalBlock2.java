@@ -16,7 +16,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public static final BooleanProperty ACTIVE;
    public static final BooleanProperty INVERTED;
    public static final BooleanProperty LIT;
-   public static final DirectionProperty FACING;
+   public static final EnumOption FACING;
 
    private static final VoxelShape COLLISION_SHAPE;
 
@@ -65,7 +65,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public InteractionResult useWithoutItem(BlockState state, Level2 level, BlockPos pos, Player player, InteractionHand hand, HitInfo hit) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
       // A recipe match on the client, or a failed insert on the server, gives CONSUME. No block
       // entity or no recipe gives PASS.
       if (level.getBlockEntity(pos) instanceof ItemFrameEntity campfire) {
@@ -85,7 +85,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public void setPlacedBy(BlockState state, Level2 level, BlockPos pos, Entity2 entity) {
+   public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
       if (!entity.isFireImmune() && (Boolean)state.getValue(ACTIVE) && entity instanceof LivingEntity && !ItemUtil.isProtected((LivingEntity)entity)) {
          // The damage equals the salt passed to the constructor. It only applies while ACTIVE, to
          // living entities that are not fire-immune or protected.
@@ -96,7 +96,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public void neighborChanged(BlockState state, Level2 level, BlockPos pos, BlockState neighbor, boolean moved) {
+   public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState neighbor, boolean moved) {
       // Contents spill only when the block at pos is being replaced by a different block, not on a
       // state change of this block.
       if (!state.is(neighbor.getBlock())) {
@@ -111,8 +111,8 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Nullable
    @Override
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
-      LevelAccessor level = context.getLevel();
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+      WorldAccess level = context.getLevel();
       BlockPos pos = context.getBlockPos();
       boolean inWater = level.getFluidState(pos).getType() == Fluids.WATER;
       // Water at the spot makes the placed block waterlogged (LIT) and unlit (ACTIVE false). Hay
@@ -125,7 +125,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       if ((Boolean)state.getValue(LIT)) {
          // While waterlogged, the water is ticked so it can keep flowing.
          level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
@@ -137,22 +137,22 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
-   private boolean hasSupport(BlockState state) {
+   private boolean hasSupport(CachedBlockState state) {
       return state.is(Blocks3.hayBlock);
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       return SHAPE;
    }
 
    @Override
-   public RenderMode getRenderShape(BlockState state) {
+   public RenderMode getRenderShape(CachedBlockState state) {
       return RenderMode.MODEL;
    }
 
    @Override
-   public void randomTick(BlockState state, Level2 level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
       if ((Boolean)state.getValue(ACTIVE)) {
          if (random.nextInt(10) == 0) {
             // The same decoded offset is added on all three axes, so the sound always comes from
@@ -191,10 +191,10 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
     * Particles are spawned only on the remote side, 20 calls per extinguish. The block entity and
     * the game event are handled on both sides, and entity may be null.
     */
-   public static void dropContents(@Nullable Entity2 entity, LevelAccessor level, BlockPos pos, BlockState state) {
+   public static void dropContents(@Nullable Entity2 entity, WorldAccess level, BlockPos pos, CachedBlockState state) {
       if (level.isRemote()) {
          for (int i = 0; i < 20; ++i) {
-            spawnParticles((Level2)level, pos, (Boolean)state.getValue(INVERTED), true);
+            spawnParticles((Level)level, pos, (Boolean)state.getValue(INVERTED), true);
          }
       }
 
@@ -207,7 +207,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public boolean canPlaceAt(LevelAccessor level, BlockPos pos, BlockState state, FluidState fluid) {
+   public boolean canPlaceAt(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) {
       // This returns true only when water enters a block that is not yet waterlogged. It then sets
       // waterlogged, clears ACTIVE and schedules a fluid tick.
       if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluid.getType() == Fluids.WATER) {
@@ -230,7 +230,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public void spawnAfterBreak(Level2 level, BlockState state, HitInfo hit, AbstractProjectile projectile) {
+   public void spawnAfterBreak(Level level, CachedBlockState state, HitInfo hit, AbstractProjectile projectile) {
       BlockPos pos = hit.getBlockPos();
       // A burning projectile relights the block only server-side, and only when it is neither lit
       // nor waterlogged. BlockStateProperties.LIT is the same property as ACTIVE.
@@ -239,7 +239,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       }
    }
 
-   public static void spawnParticles(Level2 level, BlockPos pos, boolean soulFlame, boolean withExtra) {
+   public static void spawnParticles(Level level, BlockPos pos, boolean soulFlame, boolean withExtra) {
       Random random = level.getRandom();
       // soulFlame selects signal smoke, and callers pass INVERTED for it. X and Z get a decoded
       // base plus or minus a scaled random. Y lands 0 to 2 blocks above pos.
@@ -270,12 +270,12 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       }
    }
 
-   public static boolean isNearCore(Level2 level, BlockPos pos) {
+   public static boolean isNearCore(Level level, BlockPos pos) {
       // This scans 1 to 5 blocks down. The first block whose collision overlaps COLLISION_SHAPE
       // ends the scan, and only the block under it is then checked.
       for (int distance = 1; distance <= 5; distance++) {
          BlockPos belowPos = pos.belowBy(distance);
-         BlockState belowState = level.getBlockState(belowPos);
+         CachedBlockState belowState = level.getBlockState(belowPos);
          if (isActive(belowState)) {
             return true;
          }
@@ -288,41 +288,41 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       return false;
    }
 
-   public static boolean isActive(BlockState state) {
+   public static boolean isActive(CachedBlockState state) {
       // Blocks outside the campfire tag, or without the property, are never active even if lit.
       return state.hasProperty(ACTIVE) && state.isIn(BlockTags3.CAMPFIRES) && (Boolean)state.getValue(ACTIVE);
    }
 
    @Override
-   public FluidState getShape(BlockState state) {
+   public FluidState getShape(CachedBlockState state) {
       // LIT aliases WATERLOGGED, so a lit state reports a water source.
       return (Boolean)state.getValue(LIT) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }
 
    @Override
-   public BlockState rotate(BlockState state, Rotation rotation) {
+   public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
    }
 
    @Override
-   public BlockState mirror(BlockState state, Mirror mirror) {
+   public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
       // Mirroring is done as the rotation that maps the current facing.
       return state.rotate(mirror.getRotation(state.getValue(FACING)));
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(ACTIVE, INVERTED, LIT, FACING);
    }
 
    @Override
-   public BlockEntityBase newBlockEntity(BlockPos pos, BlockState state) {
+   public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
       return new ItemFrameEntity(pos, state);
    }
 
    @Nullable
    @Override
-   public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level2 level, BlockState state, BlockEntityType<T> type) {
+   public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
       if (level.isClientSide) {
          // Client ticks only animate an active block. Server ticks run either tick or cooldown, so
          // an unlit block still ticks.
@@ -337,11 +337,11 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public boolean isPathfindable(BlockState state, BlockGetter2 getter, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
       return false;
    }
 
-   public static boolean canCharge(BlockState state) {
+   public static boolean canCharge(CachedBlockState state) {
       // A block can be charged only if it is a campfire-tagged block with both properties, neither
       // waterlogged nor lit.
       return state.isInAndMatches(BlockTags3.CAMPFIRES, candidate -> candidate.hasProperty(LIT) && candidate.hasProperty(ACTIVE)) && !(Boolean)state.getValue(LIT) && !(Boolean)state.getValue(ACTIVE);

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class CrystalBlock3 extends Block2
     {
-        public static final EnumProperty<Direction.Axis> AXIS = BlockStateProperties.HORIZONTAL_AXIS;
+        public static final NamedEnumSet<Direction.Axis> AXIS = BlockStateProperties.HORIZONTAL_AXIS;
         /**
          * Used both as the nextInt bound and as a multiplier, so nextInt(2) * 2 - 1 yields only -1
          * or +1.
@@ -32,7 +32,7 @@ public class CrystalBlock3 extends Block2
             SHAPE_Z = Block2.createShape(Double.longBitsToDouble(PARTICLE_SEED_F ^ 0x7CC216E8E298E60EL), 0.0, 0.0, Double.longBitsToDouble(PARTICLE_SEED_H ^ 0x7CC216E8E298E60EL), Double.longBitsToDouble(PARTICLE_SEED_G ^ 0x7CC216E8E298E60EL), Double.longBitsToDouble(PARTICLE_SEED_G ^ 0x7CC216E8E298E60EL));
         }
 
-        public CrystalBlock3(AbstractBlock2.Properties2 settings2)
+        public CrystalBlock3(BlockProperties3.Properties2 settings2)
         {
             super(settings2);
             // New blocks start along the X axis.

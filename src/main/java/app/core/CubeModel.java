@@ -1,6 +1,6 @@
 package app.core;
 
-public class CubeModel<T extends Entity2> extends EntityModel<T> {
+public class CubeModel<T extends Entity2> extends DelegatingRenderer<T> {
 	private static final String MAIN_NAME = "main";
 	private final ModelPart blockAccess;
 	// XOR mask for the float bits of the first three boxes' offsets
@@ -10,14 +10,14 @@ public class CubeModel<T extends Entity2> extends EntityModel<T> {
 		this.blockAccess = blockAccess;
 	}
 
-	public static LayerDefinition createModel() {
-		MeshDefinition meshdefinition = new MeshDefinition();
-		PartDefinition partdefinition = meshdefinition.getRoot();
+	public static FeatureAtPos createModel() {
+		ContainerHolder meshdefinition = new ContainerHolder();
+		TreeNode partdefinition = meshdefinition.getRoot();
 		// Every box is 2x2x2.
 		final int i = 2;
 		// The first three boxes take one axis offset from the low 32 bits of key XOR the mask,
 		// read as float bits, so changing key moves those boxes.
-		partdefinition.addBranch(MAIN_NAME, CubeListBuilder.create()
+		partdefinition.addBranch(MAIN_NAME, CuboidBuilder.create()
 						.setTexOffset(0, 0)
 						.addBox(Float.intBitsToFloat((int) (key ^ 0xe225f4a5c3a37251L)), 0, 0, i, i, i)
 						.addBox(0, Float.intBitsToFloat((int) (key ^ 0xe225f4a5c3a37251L)), 0, i, i, i)
@@ -26,9 +26,9 @@ public class CubeModel<T extends Entity2> extends EntityModel<T> {
 						.addBox(i, 0, 0, i, i, i)
 						.addBox(0, i, 0, i, i, i)
 						.addBox(0, 0, 2, i, i, i),
-		PartPose.ZERO);
+		FloatBounds.ZERO);
 		// Texture sheet is 64 by 32 pixels.
-		return LayerDefinition.of(meshdefinition, 64, 32);
+		return FeatureAtPos.of(meshdefinition, 64, 32);
 	}
 
 	@Override

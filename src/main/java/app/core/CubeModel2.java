@@ -28,8 +28,8 @@ public class CubeModel2<T extends Slime> extends DelegatingRenderer<T> {
 		return "cube" + i;
 	}
 
-	public static LayerDefinition createBodyLayer() {
-		MeshDefinition meshdefinition = new MeshDefinition();
+	public static FeatureAtPos createBodyLayer() {
+		ContainerHolder meshdefinition = new ContainerHolder();
 		TreeNode partdefinition = meshdefinition.getRoot();
 
 		for (int i = 0; i < 8; ++i) {
@@ -45,16 +45,16 @@ public class CubeModel2<T extends Slime> extends DelegatingRenderer<T> {
 			}
 
 			// Cube i sits at height 16+i, stacking the eight cubes one unit apart.
-			partdefinition.addBranch(cubeName(i), CuboidBuilder.create().setTexOffset(j, k).addBox(Float.intBitsToFloat((int) (sizeSeed ^ 0x300A8125CFA963FCL)), (float) (16 + i), Float.intBitsToFloat((int) (sizeSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (offsetSeed ^ 0x300A8125CFA963FCL)), 1.0F, Float.intBitsToFloat((int) (offsetSeed ^ 0x300A8125CFA963FCL))), PartPose.ZERO);
+			partdefinition.addBranch(cubeName(i), CuboidBuilder.create().setTexOffset(j, k).addBox(Float.intBitsToFloat((int) (sizeSeed ^ 0x300A8125CFA963FCL)), (float) (16 + i), Float.intBitsToFloat((int) (sizeSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (offsetSeed ^ 0x300A8125CFA963FCL)), 1.0F, Float.intBitsToFloat((int) (offsetSeed ^ 0x300A8125CFA963FCL))), FloatBounds.ZERO);
 		}
 
-		partdefinition.addBranch("inside_cube", CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (insideSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (bodySeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (insideSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL))), PartPose.ZERO);
+		partdefinition.addBranch("inside_cube", CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (insideSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (bodySeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (insideSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL)), Float.intBitsToFloat((int) (armSeed ^ 0x300A8125CFA963FCL))), FloatBounds.ZERO);
 		// The texture is 64 by 32.
-		return LayerDefinition.of(meshdefinition, 64, 32);
+		return FeatureAtPos.of(meshdefinition, 64, 32);
 	}
 
 	@Override
-	public void setupAnim(T slimeentity, float f, float f1, float f2, float f3, float f4) {
+	public void animate(T slimeentity, float f, float f1, float f2, float f3, float f4) {
 	}
 
 	@Override

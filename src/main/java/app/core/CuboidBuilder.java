@@ -34,7 +34,7 @@ public class CuboidBuilder {
     * The overloads taking u and v overwrite the builder's texture offset. That offset then carries
     * over to every later box that does not pass its own.
     */
-   public CuboidBuilder addBox(String name, float x, float y, float z, int dx, int dy, int dz, CubeDeformation deformation, int u, int v) {
+   public CuboidBuilder addBox(String name, float x, float y, float z, int dx, int dy, int dz, Vector3f deformation, int u, int v) {
       this.setTexOffset(u, v);
       this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, dx, dy, dz, deformation, this.mirrored, 1.0F, 1.0F));
       return this;
@@ -42,21 +42,21 @@ public class CuboidBuilder {
 
    public CuboidBuilder addBox(String name, float x, float y, float z, int dx, int dy, int dz, int u, int v) {
       this.setTexOffset(u, v);
-      this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, dx, dy, dz, CubeDeformation.ZERO, this.mirrored, 1.0F, 1.0F));
+      this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, dx, dy, dz, Vector3f.ZERO, this.mirrored, 1.0F, 1.0F));
       return this;
    }
 
    public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d) {
-      this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, CubeDeformation.ZERO, this.mirrored, 1.0F, 1.0F));
+      this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, Vector3f.ZERO, this.mirrored, 1.0F, 1.0F));
       return this;
    }
 
    public CuboidBuilder addBox(String name, float x, float y, float z, float w, float h, float d) {
-      this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, w, h, d, CubeDeformation.ZERO, this.mirrored, 1.0F, 1.0F));
+      this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, w, h, d, Vector3f.ZERO, this.mirrored, 1.0F, 1.0F));
       return this;
    }
 
-   public CuboidBuilder addBox(String name, float x, float y, float z, float w, float h, float d, CubeDeformation deformation) {
+   public CuboidBuilder addBox(String name, float x, float y, float z, float w, float h, float d, Vector3f deformation) {
       this.boxes.add(new ParticleSettings(name, this.texU, this.texV, x, y, z, w, h, d, deformation, this.mirrored, 1.0F, 1.0F));
       return this;
    }
@@ -65,19 +65,19 @@ public class CuboidBuilder {
     * This mirror flag applies to this one box only; the builder's own flag is left unchanged.
     */
    public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-      this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, CubeDeformation.ZERO, mirror, 1.0F, 1.0F));
+      this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, Vector3f.ZERO, mirror, 1.0F, 1.0F));
       return this;
    }
 
    /**
     * This is the only overload with custom scales; all others use 1.0 for both.
     */
-   public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation, float scaleX, float scaleY) {
+   public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d, Vector3f deformation, float scaleX, float scaleY) {
       this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, deformation, this.mirrored, scaleX, scaleY));
       return this;
    }
 
-   public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation) {
+   public CuboidBuilder addBox(float x, float y, float z, float w, float h, float d, Vector3f deformation) {
       this.boxes.add(new ParticleSettings(null, this.texU, this.texV, x, y, z, w, h, d, deformation, this.mirrored, 1.0F, 1.0F));
       return this;
    }

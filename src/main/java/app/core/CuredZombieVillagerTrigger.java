@@ -23,7 +23,7 @@ extends SimpleCriterionTrigger<CuredZombieVillagerTrigger.TriggerInstance> {
         return new TriggerInstance(player, composite, composite2);
     }
 
-    public void trigger(ServerPlayer2 player, DrownedZombie zombie, Entity villager) {
+    public void trigger(ServerPlayer player, DrownedZombie zombie, Villager villager) {
         // Both contexts are built once per trigger call and shared by every instance tested.
         LootContext lootContext = EntityPredicate.createContext(player, zombie);
         LootContext lootContext2 = EntityPredicate.createContext(player, villager);

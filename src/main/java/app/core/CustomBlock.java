@@ -14,7 +14,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     public static volatile long seedA;
     public static volatile long seedB;
 
-    public CustomBlock(AbstractBlock2.Properties2 pProperties) {
+    public CustomBlock(BlockProperties3.Properties2 pProperties) {
         super(pProperties);
         // The default state starts with POWERED set to true. Placement overrides it from the
         // clicked position's fluid.
@@ -47,7 +47,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     }
 
     @Override
-    public BlockState getShape(CachedBlockState pState) {
+    public FluidState getShape(CachedBlockState pState) {
         // When POWERED, reports a water source instead of the inherited fluid state.
         return pState.getValue(POWERED) ? Fluids.WATER.getSource(false) : super.getShape(pState);
     }
@@ -91,7 +91,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     @Nullable
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity pContext) {
-        BlockState fluidstate = pContext.getLevel().getFluidState(pContext.getClickedPos());
+        FluidState fluidstate = pContext.getLevel().getFluidState(pContext.getClickedPos());
         // POWERED is true only when the clicked position holds water and its getLightOpacity()
         // equals 8.
         return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(fluidstate.is(FluidTags.WATER) && fluidstate.getLightOpacity() == 8));

@@ -6,21 +6,21 @@ public class CustomBlockType extends AbstractFireBlock {
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       return this.canRespawnIn(state, level, pos) ? this.defaultBlockState() : Blocks.air.defaultBlockState();
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, WorldReader level, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
       return isValidBase(level.getBlockState(pos.below()));
    }
 
-   public static boolean isValidBase(BlockState state) {
+   public static boolean isValidBase(CachedBlockState state) {
       return state.is(BlockTags3.fireBaseBlocks);
    }
 
    @Override
-   protected boolean canBurn(BlockState state) {
+   protected boolean canBurn(CachedBlockState state) {
       return true;
    }
 }

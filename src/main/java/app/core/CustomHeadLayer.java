@@ -9,12 +9,12 @@ public class CustomHeadLayer<T extends LivingEntity, M extends ModelAnimator<T> 
     public static volatile long translationMask;
     public static volatile long pivotMask = -2133396772558990264L;
 
-    public CustomHeadLayer(RenderLayerParent<T, M> parent) {
+    public CustomHeadLayer(EntityTrackingSource<T, M> parent) {
         super(parent);
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         // When the main hand is not RIGHT, the main-hand item is drawn on the left arm and the
         // off-hand item on the right.
         boolean rightHanded = entity.createAbilities() == MainHand.RIGHT;
@@ -32,25 +32,25 @@ public class CustomHeadLayer<T extends LivingEntity, M extends ModelAnimator<T> 
             poseStack.scaleDouble(0.0, Double.longBitsToDouble(offsetYMask ^ 0xFB9C6190BF436A23L), 0.0);
             poseStack.scale(Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)), Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)), Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)));
         }
-        this.renderArm(entity, rightStack, ResourceKey.HandPose.THIRD_PERSON_RIGHT_HAND, MainHand.RIGHT, poseStack, buffer, packedLight);
-        this.renderArm(entity, leftStack, ResourceKey.HandPose.THIRD_PERSON_LEFT_HAND, MainHand.LEFT, poseStack, buffer, packedLight);
+        this.renderArm(entity, rightStack, ItemTransforms.HandPose.THIRD_PERSON_RIGHT_HAND, MainHand.RIGHT, poseStack, buffer, packedLight);
+        this.renderArm(entity, leftStack, ItemTransforms.HandPose.THIRD_PERSON_LEFT_HAND, MainHand.LEFT, poseStack, buffer, packedLight);
         poseStack.popPose();
     }
 
-    protected void renderArm(LivingEntity entity, ItemStack stack, ResourceKey.HandPose handPose, MainHand hand, PoseStack poseStack, BufferSource buffer, int packedLight) {
+    protected void renderArm(LivingEntity entity, ItemStack stack, ItemTransforms.HandPose handPose, MainHand hand, PoseStack poseStack, GoalController buffer, int packedLight) {
         if (stack.isEmpty()) {
             return;
         }
         // A player with a current emote shows no held item.
-        if (entity instanceof AbstractClientPlayer && ((AbstractClientPlayer)entity).getCurrentEmote() != null) {
+        if (entity instanceof Deadmau5Entity && ((Deadmau5Entity)entity).getCurrentEmote() != null) {
             return;
         }
         // Each arm pushes its own pose, so the left arm starts from the shared pose and not from
         // the right arm's transform.
         poseStack.pushPose();
         ((Callback) this.getModel()).handle(hand, poseStack);
-        poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat((int)(rotationXMask ^ 0x5D80A6F046A81448L))));
-        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(rotationYMask ^ 0x5D80A6F046A81448L))));
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(rotationXMask ^ 0x5D80A6F046A81448L))));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(rotationYMask ^ 0x5D80A6F046A81448L))));
         // The left arm negates the X scale, which mirrors the item.
         boolean leftHand = hand == MainHand.LEFT;
         poseStack.scaleDouble((leftHand ? -1 : 1) / Float.intBitsToFloat((int)(scaleMask ^ 0x5D80A6F046A81448L)), Double.longBitsToDouble(translationMask ^ 0x5D80A6F046A81448L), Double.longBitsToDouble(pivotMask ^ 0x5D80A6F046A81448L));

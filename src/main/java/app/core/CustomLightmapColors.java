@@ -20,7 +20,7 @@ public class CustomLightmapColors
 	}
 
 	// Apply the lightmap to the current frame.
-	public boolean updateColors(World world, float rainstrength, int[] colors, boolean extended)
+	public boolean updateColors(Level world, float rainstrength, int[] colors, boolean extended)
 	{
 		if (lightmap == null) return false;
 		int height = lightmap.getHeight();

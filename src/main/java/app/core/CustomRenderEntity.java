@@ -5,10 +5,10 @@ package app.core;
  * off.
  */
 public class CustomRenderEntity extends Particle {
-   private final AbstractSizedRenderer renderer;
-   private final GoalType model = GoalType.forTexture(ElderGuardianRenderer2.TEXTURE);
+   private final Entity3 renderer;
+   private final RenderType3 model = RenderType3.forTexture(ElderGuardianRenderer2.TEXTURE);
 
-   public CustomRenderEntity(World world, double x, double y, double z) {
+   public CustomRenderEntity(Level world, double x, double y, double z) {
       super(world, x, y, z);
       // The model layer is baked again for every particle created.
       this.renderer = new SerpentModel(Minecraft.getInstance().getModelSet().bakeLayer(ModelLayers.ELDER_GUARDIAN));
@@ -43,7 +43,7 @@ public class CustomRenderEntity extends Particle {
       posestack.scaleDouble(0.0D, Double.longBitsToDouble(ENCODED_Y ^ 0x68e50552a3c09668L), Double.longBitsToDouble(ENCODED_Z ^ 0x68e50552a3c09668L));
       GoalController.ActiveGoalController buffers = Minecraft.getInstance().getRenderBuffers().getBufferSource();
       VertexConsumer buffer = buffers.getBuffer(this.model);
-      this.renderer.renderToBuffer(posestack, buffer, (int)(ENCODED_LIGHT ^ 0x68e50552a3c09668L), RenderType2.NO_OVERLAY, 1.0F, 1.0F, 1.0F, alpha);
+      this.renderer.render(posestack, buffer, (int)(ENCODED_LIGHT ^ 0x68e50552a3c09668L), DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, alpha);
       // The batch is flushed right after this draw instead of being left for a later flush.
       buffers.endBatch();
    }
@@ -53,7 +53,7 @@ public class CustomRenderEntity extends Particle {
     */
    public static class Factory implements BlockPlacer<ParticleType> {
       @Override
-      public Particle placeBlock(ParticleType type, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          return new CustomRenderEntity(world, x, y, z);
       }
    }

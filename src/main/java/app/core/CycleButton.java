@@ -106,7 +106,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @Override
-   public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
+   public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
       // Scrolling up steps backward and scrolling down steps forward. A zero amount changes
       // nothing but still returns true.
       if (amount > 0.0) {
@@ -159,7 +159,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @Override
-   public void updateWidgetNarration(MessageSink2 narrationElementOutput) {
+   public void appendNarration(MessageSink2 narrationElementOutput) {
       // The title is always sent. Usage narration, naming the next forward value, is sent only
       // while the button is active.
       narrationElementOutput.sendMessage(TooltipSection.TITLE, this.createTooltip());

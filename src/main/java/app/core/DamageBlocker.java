@@ -13,7 +13,7 @@ public abstract class DamageBlocker extends AbstractEntityModifier {
     @Override
     public float computeScale(DamageContext source, float amount) {
         // Thrown items bounce back and deal no damage; every other source uses the parent scaling.
-        if (source.getSourceEntity() instanceof ThrownItemEntity)
+        if (source.getSourceEntity() instanceof AbstractArrow)
         {
             source.getSourceEntity().bounce(1);
             return 0;

@@ -6,14 +6,14 @@ package app.core;
  */
 public class DataComponent implements Packet<PacketHandler2> {
 
-    private final InteractionHand handle;
+    private final Hand handle;
 
-    public DataComponent(InteractionHand handle) {
+    public DataComponent(Hand handle) {
         this.handle = handle;
     }
 
     public DataComponent(FriendlyByteBuf buf) {
-        this.handle = buf.readEnum(InteractionHand.class);
+        this.handle = buf.readEnum(Hand.class);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class DataComponent implements Packet<PacketHandler2> {
         handler.accept(this);
     }
 
-    public InteractionHand getValue() {
+    public Hand getValue() {
         return this.handle;
     }
 }

@@ -5,9 +5,9 @@ import javax.annotation.Nullable;
 public class DataPacket implements Packet<PacketHandler2> {
    private final int containerId;
    @Nullable
-   private final CompoundTag tag;
+   private final NbtCompound tag;
 
-   public DataPacket(int containerId, @Nullable CompoundTag tag) {
+   public DataPacket(int containerId, @Nullable NbtCompound tag) {
       this.containerId = containerId;
       this.tag = tag;
    }
@@ -37,7 +37,7 @@ public class DataPacket implements Packet<PacketHandler2> {
    }
 
    @Nullable
-   public CompoundTag getTag() {
+   public NbtCompound getTag() {
       return this.tag;
    }
 

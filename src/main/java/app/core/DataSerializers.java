@@ -83,19 +83,19 @@ public class DataSerializers {
             return value;
         }
     };
-    public static final BufferCodec<Component2> COMPONENT = new BufferCodec<Component2>() {
+    public static final BufferCodec<Component> COMPONENT = new BufferCodec<Component>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, Component2 value) {
+        public void writeValue(FriendlyByteBuf buf, Component value) {
             buf.writeComponent(value);
         }
 
         @Override
-        public Component2 readValue(FriendlyByteBuf buf) {
+        public Component readValue(FriendlyByteBuf buf) {
             return buf.readComponent();
         }
 
         @Override
-        public Component2 copyValue(Component2 value) {
+        public Component copyValue(Component value) {
             return value;
         }
     };
@@ -103,9 +103,9 @@ public class DataSerializers {
      * A boolean flag comes first, and the component follows only when the flag is true. The reader
      * must take the flag before anything else.
      */
-    public static final BufferCodec<Optional<Component2>> OPTIONAL_COMPONENT = new BufferCodec<Optional<Component2>>() {
+    public static final BufferCodec<Optional<Component>> OPTIONAL_COMPONENT = new BufferCodec<Optional<Component>>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, Optional<Component2> value) {
+        public void writeValue(FriendlyByteBuf buf, Optional<Component> value) {
             if (value.isPresent()) {
                 buf.writeBoolean(true);
                 buf.writeComponent(value.get());
@@ -115,12 +115,12 @@ public class DataSerializers {
         }
 
         @Override
-        public Optional<Component2> readValue(FriendlyByteBuf buf) {
+        public Optional<Component> readValue(FriendlyByteBuf buf) {
             return buf.readBoolean() ? Optional.of(buf.readComponent()) : Optional.empty();
         }
 
         @Override
-        public Optional<Component2> copyValue(Optional<Component2> value) {
+        public Optional<Component> copyValue(Optional<Component> value) {
             return value;
         }
     };
@@ -141,9 +141,9 @@ public class DataSerializers {
             return value.copy();
         }
     };
-    public static final BufferCodec<Optional<BlockState>> OPTIONAL_BLOCK_STATE = new BufferCodec<Optional<BlockState>>() {
+    public static final BufferCodec<Optional<CachedBlockState>> OPTIONAL_BLOCK_STATE = new BufferCodec<Optional<CachedBlockState>>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, Optional<BlockState> value) {
+        public void writeValue(FriendlyByteBuf buf, Optional<CachedBlockState> value) {
             // id 0 stands for an absent state
             if (value.isPresent()) {
                 buf.writeVarInt(Block2.getId(value.get()));
@@ -153,7 +153,7 @@ public class DataSerializers {
         }
 
         @Override
-        public Optional<BlockState> readValue(FriendlyByteBuf buf) {
+        public Optional<CachedBlockState> readValue(FriendlyByteBuf buf) {
             // A present state whose id is 0 is written exactly like an empty one, so it reads back
             // empty.
             int i = buf.readVarInt();
@@ -161,7 +161,7 @@ public class DataSerializers {
         }
 
         @Override
-        public Optional<BlockState> copyValue(Optional<BlockState> value) {
+        public Optional<CachedBlockState> copyValue(Optional<CachedBlockState> value) {
             return value;
         }
     };
@@ -185,27 +185,27 @@ public class DataSerializers {
      * The type id goes before the particle's own payload because the reader needs the type to
      * choose the deserializer.
      */
-    public static final BufferCodec<ParticleData> PARTICLE = new BufferCodec<ParticleData>() {
+    public static final BufferCodec<ArgumentTypes> PARTICLE = new BufferCodec<ArgumentTypes>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, ParticleData value) {
+        public void writeValue(FriendlyByteBuf buf, ArgumentTypes value) {
             buf.writeVarInt(Registries.PARTICLE_TYPES.getId(value.getType()));
             value.writeToNetwork(buf);
         }
 
         @Override
-        public ParticleData readValue(FriendlyByteBuf buf) {
+        public ArgumentTypes readValue(FriendlyByteBuf buf) {
             // The var-int read here must happen before readParticle, which consumes the rest of
             // the payload.
             return this.readParticle(buf, Registries.PARTICLE_TYPES.byId(buf.readVarInt()));
         }
 
         // Binds T so the type and its deserializer agree on the particle class returned.
-        private <T extends ParticleData> T readParticle(FriendlyByteBuf buf, CodecHolder<T> type) {
+        private <T extends ArgumentTypes> T readParticle(FriendlyByteBuf buf, CodecHolder<T> type) {
             return type.getDeserializer().read(type, buf);
         }
 
         @Override
-        public ParticleData copyValue(ParticleData value) {
+        public ArgumentTypes copyValue(ArgumentTypes value) {
             return value;
         }
     };
@@ -305,21 +305,21 @@ public class DataSerializers {
         }
     };
     /**
-     * Encodes a CompoundTag. copyValue returns copy() rather than the argument.
+     * Encodes a NbtCompound. copyValue returns copy() rather than the argument.
      */
-    public static final BufferCodec<CompoundTag> ROTATION = new BufferCodec<CompoundTag>() {
+    public static final BufferCodec<NbtCompound> ROTATION = new BufferCodec<NbtCompound>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, CompoundTag value) {
+        public void writeValue(FriendlyByteBuf buf, NbtCompound value) {
             buf.writeNbt(value);
         }
 
         @Override
-        public CompoundTag readValue(FriendlyByteBuf buf) {
+        public NbtCompound readValue(FriendlyByteBuf buf) {
             return buf.readNbt();
         }
 
         @Override
-        public CompoundTag copyValue(CompoundTag value) {
+        public NbtCompound copyValue(NbtCompound value) {
             return value.copy();
         }
     };

@@ -1,17 +1,17 @@
 package app.core;
 
-public class Deadmau5EarsLayer extends FeatureRenderer<Deadmau5Entity, PlayerModel<Deadmau5Entity>>
+public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel<Deadmau5Entity>>
 {
     public static volatile long encodedLongA;
     public static volatile long encodedLongB;
     public static volatile long encodedLongC = 6419237604070205222L;
 
-    public Deadmau5EarsLayer(final RenderLayerParent<Deadmau5Entity, PlayerModel<Deadmau5Entity>> parent) {
+    public Deadmau5EarsLayer(final EntityTrackingSource<Deadmau5Entity, PlayerModel<Deadmau5Entity>> parent) {
         super(parent);
     }
 
     @Override
-    public void render(final PoseStack poseStack, final BufferSource buffers, final int packedLight, final Deadmau5Entity entity, final float limbSwing, final float limbSwingAmount, final float partialTicks, final float ageInTicks, final float netHeadYaw, final float headPitch) {
+    public void render(final PoseStack poseStack, final GoalController buffers, final int packedLight, final Deadmau5Entity entity, final float limbSwing, final float limbSwingAmount, final float partialTicks, final float ageInTicks, final float netHeadYaw, final float headPitch) {
         // Draws only for an entity named exactly "deadmau5" whose player info is available and
         // which is not invisible.
         if ("deadmau5".equals(entity.getName().getString()) && entity.isPlayerInfoAvailable() && !entity.isInvisible()) {
@@ -25,14 +25,14 @@ public class Deadmau5EarsLayer extends FeatureRenderer<Deadmau5Entity, PlayerMod
                 // Push and pop keep each pass's transforms from leaking into the next pass or
                 // later layers.
                 poseStack.pushPose();
-                poseStack.mulPose(Axis.UP.rotationDegrees(f));
-                poseStack.mulPose(Axis.EAST.rotationDegrees(f2));
+                poseStack.mulPose(FloatVector3.UP.rotationDegrees(f));
+                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f2));
                 poseStack.scaleDouble(Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongA ^ 0x5915B69720C58D8DL)) * (j * 2 - 1), 0.0, 0.0);
                 poseStack.scaleDouble(0.0, Double.longBitsToDouble(Deadmau5EarsLayer.encodedLongB ^ 0x5915B69720C58D8DL), 0.0);
                 // The rotations are undone in reverse order, so the offsets apply in the rotated
                 // frame while the model itself stays unrotated.
-                poseStack.mulPose(Axis.EAST.rotationDegrees(-f2));
-                poseStack.mulPose(Axis.UP.rotationDegrees(-f));
+                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(-f2));
+                poseStack.mulPose(FloatVector3.UP.rotationDegrees(-f));
                 final float f3 = Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongC ^ 0x5915B69720C58D8DL));
                 // A uniform scale is decoded from encodedLongC.
                 poseStack.scale(f3, f3, f3);

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 /**
  * Client-side player holding skin, cape, model and emote state.
  */
-public abstract class Deadmau5Entity extends Player {
+public abstract class Deadmau5Entity extends PlayerEntity {
 	private static final String SKIN_URL_FORMAT = "http://skins.minecraft.net/MinecraftSkins/%s.png";
 
 	public static final int HEAD_SIZE = 8;
@@ -27,7 +27,7 @@ public abstract class Deadmau5Entity extends Player {
 	public float capeX;
 	public float capeY;
 	public float capeZ;
-	public final ClientLevel2 level;
+	public final ClientLevel level;
 	private String skinName;
 	@Nullable private BackpackModel capeTexture;
 	@Nullable private HatModel elytraTexture;
@@ -87,7 +87,7 @@ public abstract class Deadmau5Entity extends Player {
 		flyingBoostKey = flyingBoostBits ^ 0x6297748c935ec0c9L;
 	}
 
-	public Deadmau5Entity(ClientLevel2 level, GameProfile gameProfile) {
+	public Deadmau5Entity(ClientLevel level, GameProfile gameProfile) {
 		super(level, level.getSpawnPos(), level.getSpawnAngle(), gameProfile);
 		this.skinName = null;
 		this.capeOverride = false;
@@ -246,7 +246,7 @@ public abstract class Deadmau5Entity extends Player {
 				}
 
 				multiplier *= 1.0F - charge * Float.intBitsToFloat((int) (chargePenaltyKey ^ 0xb30a9a7be5b23b69L));
-			} else if (Minecraft.getInstance().options.getPerspective().isFirstPerson() && this.isSwimmingUnderwater()) {
+			} else if (Minecraft.getInstance().options.getCameraType().isFirstPerson() && this.isSwimmingUnderwater()) {
 				// This returns a fixed value early and bypasses the FOV-option blend below.
 				return Float.intBitsToFloat((int) (fovFallbackKey ^ 0xb30a9a7be5b23b69L));
 			}
@@ -324,7 +324,7 @@ public abstract class Deadmau5Entity extends Player {
 		Minecraft minecraft = Minecraft.getInstance();
 		// In first person the local player's emote is hidden but kept, so it reappears after
 		// leaving first person.
-		if (this == minecraft.player && minecraft.options.getPerspective() == CameraPerspective.FIRST_PERSON) {
+		if (this == minecraft.player && minecraft.options.getCameraType() == CameraPerspective.FIRST_PERSON) {
 			return null;
 		} else if (this.emoteHolder != null && !this.emoteHolder.isRunning()) {
 			this.emoteHolder = null;

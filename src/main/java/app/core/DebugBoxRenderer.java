@@ -9,7 +9,7 @@ import java.util.Map;
  * Draws debug boxes near the camera, grouped per key. The maps compare keys by identity, so only
  * the same Codec3 instance finds its boxes.
  */
-public class DebugBoxRenderer implements DebugRenderer.SimpleRenderer
+public class DebugBoxRenderer implements DebugRenderer.Renderer
 {
     private final Minecraft client;
     private final Map<Codec3, Map<String, BoundingBox>> boxesByLevel = Maps.newIdentityHashMap();
@@ -25,7 +25,7 @@ public class DebugBoxRenderer implements DebugRenderer.SimpleRenderer
     }
 
     @Override
-    public void render(PoseStack poseStack, MultiBufferSource buffer, double camX, double camY, double camZ)
+    public void render(PoseStack poseStack, GoalController buffer, double camX, double camY, double camZ)
     {
         Camera camera = this.client.gameRenderer.getMainCamera();
         Codec3 levelName = this.client.player.getBiome();

@@ -14,20 +14,20 @@ public class DebugEntityRenderer extends EntityRendererBase
     }
 
     @Override
-    public void render(PoseStack matrix, BufferSource renderer, int packedLight, Entity2 entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale)
+    public void render(PoseStack matrix, GoalController renderer, int packedLight, Entity2 entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale)
     {
         // Overlay is always NO_OVERLAY; the pose and angle arguments are unused.
-        this.renderDebugEntity(entity, matrix, renderer, packedLight, RenderType2.NO_OVERLAY);
+        this.renderDebugEntity(entity, matrix, renderer, packedLight, DamageOverlay.OVERLAY_VALUE);
     }
 
-    protected void renderDebugEntity(Entity2 entity, PoseStack matrix, BufferSource renderer, int packedLight, int overlay)
+    protected void renderDebugEntity(Entity2 entity, PoseStack matrix, GoalController renderer, int packedLight, int overlay)
     {
         // Draws only when Feature2 is active, the entity is visible and it is a client player.
         if (Feature2.isActive() && !entity.isInvisible())
         {
-            if (entity instanceof AbstractClientPlayer)
+            if (entity instanceof Deadmau5Entity)
             {
-                PlayerModelCache.renderPlayerModel((HumanoidArmedModel)this.context.getModel(), (AbstractClientPlayer)entity, matrix, renderer, packedLight, overlay);
+                PlayerModelCache.renderPlayerModel((HumanoidArmedModel)this.context.getModel(), (Deadmau5Entity)entity, matrix, renderer, packedLight, overlay);
                 return;
             }
         }

@@ -64,7 +64,7 @@ public class DebugMarkerRenderer implements DebugRenderer.Renderer {
          double d1 = (double)pos.getY() + Double.longBitsToDouble(keyE ^ 0xEEED81576B94547CL);
          double d2 = (double)pos.getZ() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);
          // Passing -1 sets every colour bit.
-         DebugRenderer.drawString(marker.text, d0, d1, d2, -1 , Float.intBitsToFloat((int)(keyA ^ 0xEEED81576B94547CL)), true, 0.0F, true);
+         DebugRenderer.renderFloatingText(marker.text, d0, d1, d2, -1 , Float.intBitsToFloat((int)(keyA ^ 0xEEED81576B94547CL)), true, 0.0F, true);
       }
 
       RenderSystem.enableTexture();

@@ -4,9 +4,9 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 public class DebugMobSpawnCommand {
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
       // Only sources with permission level 2 or higher can run this command.
-      LiteralArgumentBuilder<CommandSourceStack> literalargumentbuilder = Commands.literal("debugmobspawning").requires((source) -> {
+      LiteralArgumentBuilder<CommandSource> literalargumentbuilder = Commands.literal("debugmobspawning").requires((source) -> {
          return source.hasPermission(2);
       });
 
@@ -21,7 +21,7 @@ public class DebugMobSpawnCommand {
       dispatcher.register(literalargumentbuilder);
    }
 
-   private static int spawnDebugMob(CommandSourceStack source, SpawnReason reason, BlockPos pos) {
+   private static int spawnDebugMob(CommandSource source, SpawnReason reason, BlockPos pos) {
       MobSpawner.spawnAt(reason, source.getLevel(), pos);
       // Always reports one success, whatever spawnAt did.
       return 1;

@@ -55,11 +55,11 @@ public class DebugPropertyItem extends Item {
         String s = Registries.BLOCK.getKey(block).toString();
 
         if (properties.isEmpty()) {
-            this.sendMessage(player, new TranslatableComponent(this.getDescriptionId() + ".empty", s));
+            this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".empty", s));
             return false;
         } else {
             // The selected property is remembered per block id in the stack's tag
-            CompoundTag compoundnbt = stack.getOrCreateTagElement("DebugProperty");
+            NbtCompound compoundnbt = stack.getOrCreateTagElement("DebugProperty");
             StateProperty<?> property = stateList.getProperty(compoundnbt.getString(s));
 
             if (changeState) {
@@ -70,14 +70,14 @@ public class DebugPropertyItem extends Item {
                 CachedBlockState blockstate = withNextValue(state, property, player.isShiftKeyDown());
 
                 reader.setBlock(pos, blockstate, 18);
-                this.sendMessage(player, new TranslatableComponent(this.getDescriptionId() + ".update", property.getName(), getValueName(blockstate, property)));
+                this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".update", property.getName(), getValueName(blockstate, property)));
             } else {
                 property = pickValue(properties, property, player.isShiftKeyDown());
                 String s1 = property.getName();
 
                 compoundnbt.setString(s, s1);
 
-                this.sendMessage(player, new TranslatableComponent(this.getDescriptionId() + ".select", s1, getValueName(state, property)));
+                this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".select", s1, getValueName(state, property)));
             }
 
             return true;

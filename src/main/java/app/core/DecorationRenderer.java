@@ -3,7 +3,7 @@ package app.core;
 /**
  * Draws the decoration model on a lectern, but only while its block state is POWERED.
  */
-public class DecorationRenderer implements EntityRenderer<LecternBlockEntity> {
+public class DecorationRenderer implements BlockEntityRenderer<LecternBlockEntity> {
     /* FIELDS */
     private final DecorationModel renderer;
     // Stored XOR-masked; decoded with 0xAD927C3B5590CD28L where used
@@ -21,8 +21,8 @@ public class DecorationRenderer implements EntityRenderer<LecternBlockEntity> {
     /* METHODS */
     @Override
     public void render(LecternBlockEntity blockEntity, float partialTick, PoseStack poseStack,
-                       BufferSource buffers, int packedLight, int packedOverlay) {
-        BlockState state = blockEntity.getBlockState();
+                       GoalController buffers, int packedLight, int packedOverlay) {
+        CachedBlockState state = blockEntity.getBlockState();
         if (state.getValue(LecternBlock.POWERED)) {
             // The push and pop pair keeps these transforms from reaching anything drawn later with
             // the same pose stack.
@@ -32,8 +32,8 @@ public class DecorationRenderer implements EntityRenderer<LecternBlockEntity> {
             // The model is turned to face away from the lectern: the opposite direction's yaw is
             // negated about the up axis.
             var dir = state.getValue(LecternBlock.FACING).getOpposite();
-            poseStack.mulPose(Axis.UP.rotationDegrees(-dir.toYRot()));
-            poseStack.mulPose(Axis.SOUTH.rotationDegrees(Float.intBitsToFloat((int) (ROTATION_SEED ^ 0xAD927C3B5590CD28L))));
+            poseStack.mulPose(FloatVector3.UP.rotationDegrees(-dir.toYRot()));
+            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int) (ROTATION_SEED ^ 0xAD927C3B5590CD28L))));
             poseStack.scaleDouble(0.0, Double.longBitsToDouble(TRANSLATE_Y_OFFSET_SEED ^ 0xAD927C3B5590CD28L), 0.0);
             // Each float comes from the low 32 bits of its masked long, because the int cast drops
             // the upper half.

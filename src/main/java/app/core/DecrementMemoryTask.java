@@ -9,9 +9,9 @@ import java.util.Optional;
  * it.
  */
 public class DecrementMemoryTask extends BehaviorTask<LivingEntity> {
-   private final MemoryModuleType<Integer> key;
+   private final ComponentTypes<Integer> key;
 
-   public DecrementMemoryTask(MemoryModuleType<Integer> key) {
+   public DecrementMemoryTask(ComponentTypes<Integer> key) {
       super(ImmutableMap.of(key, MemoryStatus.VALUE_PRESENT));
       this.key = key;
    }

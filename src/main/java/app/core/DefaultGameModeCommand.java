@@ -4,9 +4,9 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 public class DefaultGameModeCommand {
-    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+    public static void register(CommandDispatcher<CommandSource> dispatcher) {
         // The command requires permission level 2.
-        LiteralArgumentBuilder<CommandSourceStack> literalargumentbuilder = Commands.literal("defaultgamemode").requires((source) -> {
+        LiteralArgumentBuilder<CommandSource> literalargumentbuilder = Commands.literal("defaultgamemode").requires((source) -> {
             return source.hasPermission(2);
         });
         GameType[] gameTypes = GameType.values();
@@ -23,7 +23,7 @@ public class DefaultGameModeCommand {
         dispatcher.register(literalargumentbuilder);
     }
 
-    private static int setGameMode(CommandSourceStack source, GameType gameType) {
+    private static int setGameMode(CommandSource source, GameType gameType) {
         int i = 0;
         Server minecraftserver = source.getServer();
         minecraftserver.setDefaultGameType(gameType);

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Parameters within this type are treated as non-null by default.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullMarker
+@NonnullMethodDefault
+@NonnullFields
 public interface DefaultNonnull2 {
 }

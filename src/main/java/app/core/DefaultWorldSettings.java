@@ -1,7 +1,7 @@
 package app.core;
 
 public class DefaultWorldSettings extends AbstractBlockGroup {
-    protected DefaultWorldSettings(AbstractBlock2.Properties2 properties) {
+    protected DefaultWorldSettings(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 

@@ -101,8 +101,8 @@ public class DeflectorBehavior extends BaseBlock {
 
    // Triggers the criterion for server players once every 20 game ticks.
    private void spawnSparks(Entity2 entity, BlockPos pos) {
-      if (entity instanceof ServerPlayer2 && entity.level.getGameTime() % 20L == 0L) {
-         Criteria.SLIDE_DOWN_BLOCK.trigger((ServerPlayer2) entity, entity.level.getBlockState(pos));
+      if (entity instanceof ServerPlayer && entity.level.getGameTime() % 20L == 0L) {
+         Criteria.SLIDE_DOWN_BLOCK.trigger((ServerPlayer) entity, entity.level.getBlockState(pos));
       }
    }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 public class DelegatingBlock extends AbstractBlock implements PlacementFilter2 {
-  protected DelegatingBlock(AbstractBlock2.Properties2 properties) {
+  protected DelegatingBlock(BlockProperties3.Properties2 properties) {
     super(properties, Direction.UP, VoxelShapes.fullCube(), true);
   }
 
@@ -12,7 +12,7 @@ public class DelegatingBlock extends AbstractBlock implements PlacementFilter2 {
   }
 
   @Override
-  public BlockState getShape(CachedBlockState state) {
+  public FluidState getShape(CachedBlockState state) {
     // Always reports the empty fluid state.
     return Fluids.EMPTY.getState(false);
   }
@@ -29,7 +29,7 @@ public class DelegatingBlock extends AbstractBlock implements PlacementFilter2 {
   }
 
   @Override
-  public boolean canPlaceAt(LevelAccessor level, BlockPos pos, CachedBlockState state, BlockState fluidState) {
+  public boolean canPlaceAt(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluidState) {
     return false;
   }
 }

@@ -5,8 +5,8 @@ import java.util.function.Function;
 /**
  * Keeps the sized-renderer setup but draws nothing.
  */
-public class DelegatingModel extends AbstractSizedRenderer {
-   public DelegatingModel(Function<ResourceLocation, GoalType> function) {
+public class DelegatingModel extends Entity3 {
+   public DelegatingModel(Function<ResourceLocation, RenderType3> function) {
       super(function);
    }
 

@@ -4,11 +4,11 @@ import java.util.function.Function;
 
 public abstract class DelegatingRenderer<E extends Entity2> extends ModelAnimator<E> {
    public DelegatingRenderer() {
-      // By default, render types come from GoalType::forTexture.
-      this(GoalType::forTexture);
+      // By default, render types come from RenderType3::forTexture.
+      this(RenderType3::forTexture);
    }
 
-   public DelegatingRenderer(Function<ResourceLocation, GoalType> renderTypeFactory) {
+   public DelegatingRenderer(Function<ResourceLocation, RenderType3> renderTypeFactory) {
       super(renderTypeFactory);
    }
 

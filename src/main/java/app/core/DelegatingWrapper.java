@@ -18,13 +18,13 @@ public class DelegatingWrapper extends Screen {
 	@Override
 	public void onRemoved() {
 		// The shared config is saved whenever this screen is removed.
-		ClippedHeightBase.config.save();
+		Minecraft.getInstance().options.save();
 	}
 
 	@Override
 	public void onClose() {
 		// Closing opens the delegate screen instead.
-		ClippedHeightBase.openScreen(delegate);
+		Minecraft.getInstance().setScreen(delegate);
 	}
 
 	public static List<Text> getOrderedLines(ButtonList list, int x, int y) {

@@ -72,7 +72,7 @@ public class DemoDayTracker extends ServerPlayerGameMode {
                 if (day == (DemoDayTracker.LAST_DAY ^ 0xbb604814ad9632b6L)) {
                     this.player.connection.send(new StatusEffectPacket(StatusEffectPacket.DEMO_EVENT, Float.intBitsToFloat((int) (DemoDayTracker.DAY_EVENT_VALUE ^ 0xbb604814ad9632b6L))));
                 } else {
-                    this.player.sendMessage(new TranslatableComponent("demo.day." + day), Util.NIL_UUID);
+                    this.player.sendMessage(new TranslatableText("demo.day." + day), Util.NIL_UUID);
                 }
             }
         } else if (day == 1L) {
@@ -84,14 +84,14 @@ public class DemoDayTracker extends ServerPlayerGameMode {
                 this.player.connection.send(new StatusEffectPacket(StatusEffectPacket.DEMO_EVENT, Float.intBitsToFloat((int) (DemoDayTracker.THIRD_CUE_VALUE ^ 0xbb604814ad9632b6L))));
             }
         } else if (day == (DemoDayTracker.WARNING_DAY ^ 0xbb604814ad9632b6L) && gameTime % (DemoDayTracker.TICKS_PER_DAY ^ 0xbb604814ad9632b6L) == (DemoDayTracker.WARNING_OFFSET ^ 0xbb604814ad9632b6L)) {
-            this.player.sendMessage(new TranslatableComponent("demo.day.warning"), Util.NIL_UUID);
+            this.player.sendMessage(new TranslatableText("demo.day.warning"), Util.NIL_UUID);
         }
 
     }
 
     private void showReminder() {
         if (this.reminderCounter > 100) {
-            this.player.sendMessage(new TranslatableComponent("demo.reminder"), Util.NIL_UUID);
+            this.player.sendMessage(new TranslatableText("demo.reminder"), Util.NIL_UUID);
             this.reminderCounter = 0;
         }
 

@@ -9,7 +9,7 @@ import java.util.Collection;
 
 public class DeopCommand {
    private static final SimpleCommandExceptionType FAILED_EXCEPTION = new SimpleCommandExceptionType(
-      new TranslatableComponent("commands.deop.failed")
+      new TranslatableText("commands.deop.failed")
    );
 
    public static void register(CommandDispatcher<CommandSource> dispatcher) {
@@ -36,7 +36,7 @@ public class DeopCommand {
          if (playerList.isOp(gameProfile)) {
             playerList.deop(gameProfile);
             ++i;
-            source.sendSuccess(new TranslatableComponent("commands.deop.success", gameProfile.getName()), true);
+            source.sendSuccess(new TranslatableText("commands.deop.success", gameProfile.getName()), true);
          }
       }
 

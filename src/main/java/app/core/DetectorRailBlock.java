@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * 20 ticks and unpowers on the first check that finds none.
  */
 public class DetectorRailBlock extends AbstractRailBlock {
-	public static final EnumProperty<RailShape> SHAPE;
+	public static final NamedEnumSet<RailShape> SHAPE;
 	public static final BooleanProperty POWERED;
 	private static final int TICK_DELAY = 20;
 	/**
@@ -50,13 +50,13 @@ public class DetectorRailBlock extends AbstractRailBlock {
 	}
 
 	@Override
-	public int getSignal(final CachedBlockState state, final BlockGetter2 iblockreader, final BlockPos pos, final Direction direction) {
+	public int getSignal(final CachedBlockState state, final WalkPlanner iblockreader, final BlockPos pos, final Direction direction) {
 		// Weak power is 15 on every side while powered, and 0 otherwise.
 		return state.getValue(DetectorRailBlock.POWERED) ? 15 : 0;
 	}
 
 	@Override
-	public int getDirectSignal(final CachedBlockState state, final BlockGetter2 iblockreader, final BlockPos pos, final Direction direction) {
+	public int getDirectSignal(final CachedBlockState state, final WalkPlanner iblockreader, final BlockPos pos, final Direction direction) {
 		// Strong power is 15 only when queried with Direction.UP, and only while powered.
 		return !state.getValue(DetectorRailBlock.POWERED) ? 0 : ((direction == Direction.UP) ? 15 : 0);
 	}
@@ -121,7 +121,7 @@ public class DetectorRailBlock extends AbstractRailBlock {
 	}
 
 	@Override
-	public Property<RailShape> getProperty() {
+	public StateProperty<RailShape> getProperty() {
 		return DetectorRailBlock.SHAPE;
 	}
 

@@ -30,8 +30,8 @@ public enum Difficulty {
       return this.id;
    }
 
-   public Component2 getDisplayName() {
-      return new TranslatableComponent("options.difficulty." + this.key);
+   public Component getDisplayName() {
+      return new TranslatableText("options.difficulty." + this.key);
    }
 
    /**

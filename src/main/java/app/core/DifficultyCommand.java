@@ -10,8 +10,8 @@ public class DifficultyCommand {
       return new TranslatableText("commands.difficulty.failure", object);
    });
 
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-      LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = Commands.literal("difficulty");
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
+      LiteralArgumentBuilder<CommandSource> literalArgumentBuilder = Commands.literal("difficulty");
       Difficulty[] aDifficulty = Difficulty.values();
       int i = aDifficulty.length;
 
@@ -34,7 +34,7 @@ public class DifficultyCommand {
       }));
    }
 
-   public static int setDifficulty(CommandSourceStack commandSource, Difficulty difficulty) throws CommandSyntaxException {
+   public static int setDifficulty(CommandSource commandSource, Difficulty difficulty) throws CommandSyntaxException {
       Server minecraftServer = commandSource.getServer();
       // Choosing the difficulty that is already set fails with an error instead of succeeding
       // silently.

@@ -46,7 +46,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
       return new DimensionArgument();
    }
 
-   public static ServerLevel getDimension(CommandContext<CommandSourceStack> context, String argument) throws CommandSyntaxException {
+   public static ServerLevel getDimension(CommandContext<CommandSource> context, String argument) throws CommandSyntaxException {
       ResourceLocation identifier = (ResourceLocation)context.getArgument(argument, ResourceLocation.class);
       ResourceKey<Level> registryKey = ResourceKey.create(Registries.DIMENSION, identifier);
       ServerLevel serverWorld = context.getSource().getServer().getLevel(registryKey);

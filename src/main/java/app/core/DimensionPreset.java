@@ -65,7 +65,7 @@ public final class DimensionPreset {
          }
       }
 
-      for(Entry<ResourceKey<DimensionPreset>, DimensionPreset> entry : registry.entrySet2()) {
+      for(Entry<ResourceKey<DimensionPreset>, DimensionPreset> entry : registry.entrySet()) {
          ResourceKey<DimensionPreset> resourcekey1 = entry.getKey();
          if (!ORDERED_KEYS.contains(resourcekey1)) {
             mappedregistry.register(resourcekey1, entry.getValue(), registry.getLifecycle(entry.getValue()));
@@ -81,7 +81,7 @@ public final class DimensionPreset {
     * identity, so they must be these same constants.
     */
    public static boolean isValidForSeed(long seed, MappedRegistry<DimensionPreset> levelStems) {
-      List<Entry<ResourceKey<DimensionPreset>, DimensionPreset>> list = Lists.newArrayList(levelStems.entrySet2());
+      List<Entry<ResourceKey<DimensionPreset>, DimensionPreset>> list = Lists.newArrayList(levelStems.entrySet());
       // The size check also guarantees that indexes 0 to 2 below exist.
       if (list.size() != ORDERED_KEYS.size()) {
          return false;

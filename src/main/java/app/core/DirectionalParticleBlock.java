@@ -27,7 +27,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     }
 
     @Override
-    public VoxelShape getShape(CachedBlockState pState, BlockGetter2 pLevel, BlockPos pPos, CollisionContext pContext)
+    public VoxelShape getShape(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, CollisionContext pContext)
     {
         return HorizontalShapeBlock.getShapeForState(pState);
     }
@@ -41,7 +41,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     }
 
     @Override
-    public CachedBlockState updateShape(CachedBlockState pState, Direction pDirection, CachedBlockState pNeighborState, LevelAccessor pLevel, BlockPos pCurrentPos, BlockPos pFacingPos)
+    public CachedBlockState updateShape(CachedBlockState pState, Direction pDirection, CachedBlockState pNeighborState, WorldAccess pLevel, BlockPos pCurrentPos, BlockPos pFacingPos)
     {
         return Blocks.wallTorch.updateShape(pState, pDirection, pNeighborState, pLevel, pCurrentPos, pFacingPos);
     }
@@ -87,7 +87,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     }
 
     @Override
-    public int getDirectSignal(CachedBlockState pBlockState, BlockGetter2 pBlockAccess, BlockPos pPos, Direction pSide)
+    public int getDirectSignal(CachedBlockState pBlockState, WalkPlanner pBlockAccess, BlockPos pPos, Direction pSide)
     {
         // When enabled it gives full strength 15 on every side except the side it faces.
         return pBlockState.getValue(ENABLED) && pBlockState.getValue(FACING) != pSide ? 15 : 0;

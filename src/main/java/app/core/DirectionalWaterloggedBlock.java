@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  */
 public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmitter
 {
-   public static final DirectionProperty FACING;
+   public static final EnumOption FACING;
    public static final BooleanProperty WATERLOGGED;
    protected static final float HEIGHT = 3.0F;
    protected static final VoxelShape EAST_SHAPE;
@@ -23,11 +23,11 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    protected DirectionalWaterloggedBlock(final BlockProperties3.Holder properties) {
       super(properties);
       // The default state faces north and is dry. Placement replaces both values.
-      this.registerDefaultState(((BlockState)this.stateDefinition.getBaseState().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
+      this.registerDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
    }
    
    @Override
-   public VoxelShape getCollisionShapeWithContext(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
       // FACING is the horizontal-facing property, so EAST is the only value that reaches the
       // default branch.
       switch ((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)) {
@@ -46,12 +46,12 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       }
    }
    
-   private boolean canConnect(final BlockGetter2 level, final BlockPos pos, final Direction direction) {
+   private boolean canConnect(final WalkPlanner level, final BlockPos pos, final Direction direction) {
       return level.getStateAt(pos).isFaceSturdy(level, pos, direction);
    }
    
    @Override
-   public boolean canRespawnIn(final BlockState state, final BlockStateReader reader, final BlockPos pos) {
+   public boolean canRespawnIn(final CachedBlockState state, final BlockStateReader reader, final BlockPos pos) {
       final Direction direction = (Direction)state.getValue(DirectionalWaterloggedBlock.FACING);
       // Looks at the block on the side opposite FACING and tests that block's face pointing in
       // FACING, which is the face touching this block.
@@ -59,7 +59,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    }
    
    @Override
-   public BlockState updateShape(final BlockState state, final Direction direction, final BlockState neighborState, final LevelAccessor level, final BlockPos pos, final BlockPos neighborPos) {
+   public CachedBlockState updateShape(final CachedBlockState state, final Direction direction, final CachedBlockState neighborState, final WorldAccess level, final BlockPos pos, final BlockPos neighborPos) {
       // Only an update from the supporting side can remove support, so other neighbour changes
       // skip the survival check.
       if (direction.getOpposite() == state.getValue(DirectionalWaterloggedBlock.FACING) && !state.canSurvive(level, pos)) {
@@ -75,16 +75,16 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    
    @Override
    @Nullable
-   public BlockState getStateForPlacement(final BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(final BlockPlaceContext context) {
       // When not placed on the ground, placement is refused if the clicked block is the same kind
       // and its front faces the clicked face.
       if (!context.isGrounded()) {
-         final BlockState neighbor = context.getLevel().getStateAt(context.getBlockPos().relative(context.getClickedFace().getOpposite()));
+         final CachedBlockState neighbor = context.getLevel().getStateAt(context.getBlockPos().relative(context.getClickedFace().getOpposite()));
          if (neighbor.is(this) && neighbor.getValue(DirectionalWaterloggedBlock.FACING) == context.getClickedFace()) {
             return null;
          }
       }
-      BlockState state = this.defaultBlockState();
+      CachedBlockState state = this.defaultBlockState();
       final Level level = context.getLevel();
       final BlockPos pos = context.getBlockPos();
       final FluidState fluidState = context.getLevel().getFluidState(context.getBlockPos());
@@ -94,10 +94,10 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       for (int length = (orderedRotations = context.getOrderedRotations()).length, i = 0; i < length; ++i) {
          final Direction direction = orderedRotations[i];
          if (direction.getAxis().isHorizontal()) {
-            state = (BlockState)state.setValue(DirectionalWaterloggedBlock.FACING, direction.getOpposite());
+            state = (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.FACING, direction.getOpposite());
             if (state.canSurvive((BlockStateReader)level, pos)) {
                // The block is waterlogged only when the fluid already at the position is water.
-               return (BlockState)state.setValue(DirectionalWaterloggedBlock.WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
+               return (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
             }
          }
       }
@@ -106,23 +106,23 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    }
    
    @Override
-   public BlockState rotate(final BlockState state, final Rotation rotation) {
-      return (BlockState)state.setValue(DirectionalWaterloggedBlock.FACING, rotation.rotate((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
+   public CachedBlockState rotate(final CachedBlockState state, final Rotation rotation) {
+      return (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.FACING, rotation.rotate((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
    }
    
    @Override
-   public BlockState mirror(final BlockState state, final Mirror mirror) {
+   public CachedBlockState mirror(final CachedBlockState state, final Mirror mirror) {
       // A mirror is applied as the rotation it implies for the current facing.
-      return (BlockState)state.rotate(mirror.getRotation((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
+      return (CachedBlockState)state.rotate(mirror.getRotation((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
    }
    
    @Override
-   protected void createStateDefinition(final StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(final StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(DirectionalWaterloggedBlock.FACING, DirectionalWaterloggedBlock.WATERLOGGED);
    }
    
    @Override
-   public FluidState getShape(final BlockState state) {
+   public FluidState getShape(final CachedBlockState state) {
       // A waterlogged state reports a still water source.
       return (boolean)state.getValue(DirectionalWaterloggedBlock.WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }

@@ -26,13 +26,13 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
 
    @Override
    @Nullable
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       FluidState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());
       Direction[] directions = context.getOrderedRotations();
 
       for (Direction direction : directions) {
          if (direction.getAxis() == Direction.Axis.Y) {
-            BlockState blockState = this.defaultBlockState().setValue(upsideDown, Boolean.valueOf(direction == Direction.UP));
+            CachedBlockState blockState = this.defaultBlockState().setValue(upsideDown, Boolean.valueOf(direction == Direction.UP));
             if (blockState.canSurvive(context.getLevel(), context.getBlockPos())) {
                return blockState.setValue(waterlogged, Boolean.valueOf(fluidState.getType() == Fluids.WATER));
             }
@@ -43,34 +43,34 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState blockState, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState blockState, WalkPlanner world, BlockPos pos, CollisionContext context) {
       return blockState.getValue(upsideDown) ? downShape : upShape;
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(upsideDown, waterlogged);
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, BlockStateReader world, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
       // Checks the block it is attached to. Example: not upside down faces UP, so the block below
       // is checked on its UP face.
       Direction direction = getFacingDirection(state).getOpposite();
       return Block2.canAttachTo(world, pos.relative(direction), direction.getOpposite());
    }
 
-   protected static Direction getFacingDirection(BlockState state) {
+   protected static Direction getFacingDirection(CachedBlockState state) {
       return state.getValue(upsideDown) ? Direction.DOWN : Direction.UP;
    }
 
    @Override
-   public PushReaction getMapColor(BlockState state) {
+   public PushReaction getMapColor(CachedBlockState state) {
       return PushReaction.DESTROY;
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction facing, BlockState facingState, LevelAccessor world, BlockPos currentPos, BlockPos facingPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState facingState, WorldAccess world, BlockPos currentPos, BlockPos facingPos) {
       if (state.getValue(waterlogged)) {
          // A waterlogged block schedules a water tick on every shape update.
          world.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
@@ -83,12 +83,12 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   public FluidState getShape(BlockState state) {
+   public FluidState getShape(CachedBlockState state) {
       return state.getValue(waterlogged) ? Fluids.WATER.getStillState(false) : super.getShape(state);
    }
 
    @Override
-   public boolean isPathfindable(BlockState state, BlockGetter2 world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       return false;
    }
 

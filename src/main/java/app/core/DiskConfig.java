@@ -9,9 +9,9 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
  */
 public class DiskConfig implements EntryProvider {
    public static final Codec<DiskConfig> CODEC = RecordCodecBuilder.create((instance) -> {
-      return instance.group(BlockState.CODEC.fieldOf("contents").forGetter((config) -> {
+      return instance.group(CachedBlockState.CODEC.fieldOf("contents").forGetter((config) -> {
          return config.contents;
-      }), BlockState.CODEC.fieldOf("rim").forGetter((config) -> {
+      }), CachedBlockState.CODEC.fieldOf("rim").forGetter((config) -> {
          return config.rim;
       }), IntProvider2.createRange(0, 16).fieldOf("size").forGetter((config) -> {
          return config.size;
@@ -19,23 +19,23 @@ public class DiskConfig implements EntryProvider {
          return config.rimSize;
       })).apply(instance, DiskConfig::new);
    });
-   private final BlockState contents;
-   private final BlockState rim;
+   private final CachedBlockState contents;
+   private final CachedBlockState rim;
    private final IntProvider2 size;
    private final IntProvider2 rimSize;
 
-   public DiskConfig(BlockState contents, BlockState rim, IntProvider2 size, IntProvider2 rimSize) {
+   public DiskConfig(CachedBlockState contents, CachedBlockState rim, IntProvider2 size, IntProvider2 rimSize) {
       this.contents = contents;
       this.rim = rim;
       this.size = size;
       this.rimSize = rimSize;
    }
 
-   public BlockState getContents() {
+   public CachedBlockState getContents() {
       return this.contents;
    }
 
-   public BlockState getRim() {
+   public CachedBlockState getRim() {
       return this.rim;
    }
 

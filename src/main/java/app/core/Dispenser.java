@@ -13,11 +13,11 @@ public class Dispenser extends LootableBlockEntity {
      */
     private DefaultedList<ItemStack> items = DefaultedList.filled(9, ItemStack.EMPTY);
 
-    protected Dispenser(BlockEntityType<?> blockEntityType, BlockPos blockPos, BlockState blockState) {
+    protected Dispenser(BlockEntityType<?> blockEntityType, BlockPos blockPos, CachedBlockState blockState) {
         super(blockEntityType, blockPos, blockState);
     }
 
-    public Dispenser(BlockPos blockPos, BlockState blockState) {
+    public Dispenser(BlockPos blockPos, CachedBlockState blockState) {
         this(BlockEntityType.DISPENSER, blockPos, blockState);
     }
 
@@ -67,7 +67,7 @@ public class Dispenser extends LootableBlockEntity {
     }
 
     @Override
-    public void readNbt(CompoundTag tag) {
+    public void readNbt(NbtCompound tag) {
         super.readNbt(tag);
         // Reset to empty before loading, so slots missing from the tag end up empty, not stale.
         this.items = DefaultedList.filled(this.getContainerSize(), ItemStack.EMPTY);
@@ -79,7 +79,7 @@ public class Dispenser extends LootableBlockEntity {
     }
 
     @Override
-    protected void writeNbt(CompoundTag tag) {
+    protected void writeNbt(NbtCompound tag) {
         super.writeNbt(tag);
         if (!this.writeLootTable(tag)) {
             ContainerHelper.saveItems(tag, this.items);

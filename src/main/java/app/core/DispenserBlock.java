@@ -6,7 +6,7 @@ package app.core;
 public class DispenserBlock extends DispenserBlock2 {
    private static final DispenseBehavior DEFAULT_BEHAVIOR = new LootItemSpawner();
 
-   public DispenserBlock(AbstractBlock2.Properties2 properties) {
+   public DispenserBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 
@@ -32,7 +32,7 @@ public class DispenserBlock extends DispenserBlock2 {
          ItemStack stack = dispenser.getItem(slot);
          if (!stack.isEmpty()) {
             Direction facing = level.getBlockState(pos).getValue(FACING);
-            Inventory target = HopperBlockEntity.findContainer(level, pos.relative(facing));
+            Container target = HopperBlockEntity.findContainer(level, pos.relative(facing));
             ItemStack result;
             // With no container in front, the default behaviour gets the whole stack. Otherwise a
             // single item is offered to the container.

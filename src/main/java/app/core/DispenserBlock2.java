@@ -17,7 +17,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         KEY_SEED = keyBase ^ 0x272203d07941dcd9L;
     }
 
-    protected DispenserBlock2(AbstractBlock2.Properties2 properties) {
+    protected DispenserBlock2(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.getDefault().withProperty(FACING, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
     }
@@ -74,7 +74,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
     }
 
     @Override
-    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block newState, BlockPos movedByPiston, boolean isMoving) {
+    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 newState, BlockPos movedByPiston, boolean isMoving) {
         boolean flag = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
         boolean flag2 = (Boolean) state.getValue(TRIGGERED);
         // Power is checked at this position and the one above. A tick is scheduled, four ticks
@@ -168,7 +168,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // The constructor, placement, rotation and redstone handling all read or set these two
         // properties, so both must be registered.
         builder.add(FACING, TRIGGERED);

@@ -17,7 +17,7 @@ public class DispenserScreen extends ContainerScreen<DispenserMenu> {
         super.init();
         // Centres the title over the image, e.g. an image width of 176 and a text width of 50 give
         // x = 63.
-        this.titleLabelX = (this.imageWidth - this.font.width(this.title)) / 2;
+        this.titleLabelX = (this.imageWidth - this.font.getWidth(this.title)) / 2;
     }
 
     @Override

@@ -12,15 +12,15 @@ import javax.annotation.Nullable;
  */
 public class DistancePredicate
 {
-    public static final DistancePredicate DEFAULT = new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY,
-            Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY);
-    private final Bounds.DoubleRange x;
-    private final Bounds.DoubleRange y;
-    private final Bounds.DoubleRange z;
-    private final Bounds.DoubleRange horizontal;
-    private final Bounds.DoubleRange absolute;
+    public static final DistancePredicate DEFAULT = new DistancePredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY,
+            Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY);
+    private final Range.DoubleRange x;
+    private final Range.DoubleRange y;
+    private final Range.DoubleRange z;
+    private final Range.DoubleRange horizontal;
+    private final Range.DoubleRange absolute;
 
-    public DistancePredicate(Bounds.DoubleRange x, Bounds.DoubleRange y, Bounds.DoubleRange z, Bounds.DoubleRange dis1, Bounds.DoubleRange dis2)
+    public DistancePredicate(Range.DoubleRange x, Range.DoubleRange y, Range.DoubleRange z, Range.DoubleRange dis1, Range.DoubleRange dis2)
     {
         this.x = x;
         this.y = y;
@@ -29,19 +29,19 @@ public class DistancePredicate
         this.absolute = dis2;
     }
 
-    public static DistancePredicate ofHorizontal(Bounds.DoubleRange horizontal)
+    public static DistancePredicate ofHorizontal(Range.DoubleRange horizontal)
     {
-        return new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, horizontal, Bounds.DoubleRange.ANY);
+        return new DistancePredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY, horizontal, Range.DoubleRange.ANY);
     }
 
-    public static DistancePredicate ofY(Bounds.DoubleRange y)
+    public static DistancePredicate ofY(Range.DoubleRange y)
     {
-        return new DistancePredicate(Bounds.DoubleRange.ANY, y, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY);
+        return new DistancePredicate(Range.DoubleRange.ANY, y, Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY);
     }
 
-    public static DistancePredicate ofAbsolute(Bounds.DoubleRange absolute)
+    public static DistancePredicate ofAbsolute(Range.DoubleRange absolute)
     {
-        return new DistancePredicate(Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, Bounds.DoubleRange.ANY, absolute);
+        return new DistancePredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY, absolute);
     }
 
     public boolean isWithin(double x1, double y1, double z1, double x2, double y2, double z2)
@@ -81,11 +81,11 @@ public class DistancePredicate
         if (element != null && !element.isJsonNull())
         {
             JsonObject jsonobject = GsonHelper.asJsonObject(element, "distance");
-            Bounds.DoubleRange xRange = Bounds.DoubleRange.fromJson(jsonobject.get("x"));
-            Bounds.DoubleRange yRange = Bounds.DoubleRange.fromJson(jsonobject.get("y"));
-            Bounds.DoubleRange zRange = Bounds.DoubleRange.fromJson(jsonobject.get("z"));
-            Bounds.DoubleRange horizontalRange = Bounds.DoubleRange.fromJson(jsonobject.get("horizontal"));
-            Bounds.DoubleRange absoluteRange = Bounds.DoubleRange.fromJson(jsonobject.get("absolute"));
+            Range.DoubleRange xRange = Range.DoubleRange.fromJson(jsonobject.get("x"));
+            Range.DoubleRange yRange = Range.DoubleRange.fromJson(jsonobject.get("y"));
+            Range.DoubleRange zRange = Range.DoubleRange.fromJson(jsonobject.get("z"));
+            Range.DoubleRange horizontalRange = Range.DoubleRange.fromJson(jsonobject.get("horizontal"));
+            Range.DoubleRange absoluteRange = Range.DoubleRange.fromJson(jsonobject.get("absolute"));
             return new DistancePredicate(xRange, yRange, zRange, horizontalRange, absoluteRange);
         }
         else

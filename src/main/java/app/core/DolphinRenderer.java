@@ -12,7 +12,7 @@ public class DolphinRenderer extends AbstractLeashRenderer<TreasureSeekerMob, Do
    }
 
    @Override
-   public ResourceLocation getTexture(TreasureSeekerMob mob) {
+   public ResourceLocation getTrackerPacket(TreasureSeekerMob mob) {
       return TEXTURE;
    }
 

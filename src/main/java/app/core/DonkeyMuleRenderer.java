@@ -13,12 +13,12 @@ public class DonkeyMuleRenderer<T extends AbstractChestedHorse> extends ScaledLi
 		ImmutableMap.of(EntityType.DONKEY, new ResourceLocation("textures/entity/horse/donkey.png"), EntityType.MULE, new ResourceLocation("textures/entity/horse/mule.png"))
 	);
 
-	public DonkeyMuleRenderer(EntityRendererProvider.RenderContext renderContext, float f, VariantKey modelLayerLocation) {
-		super(renderContext, new HorseModel<>(renderContext.bakeLayer(modelLayerLocation)), f);
+	public DonkeyMuleRenderer(ProcessorFactory.ProcessorContext renderContext, float f, VariantKey modelLayerLocation) {
+		super(renderContext, new HorseModel<>(renderContext.resolve(modelLayerLocation)), f);
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(T abstractChestedHorse) {
+	public ResourceLocation getTrackerPacket(T abstractChestedHorse) {
 		// Only donkey and mule have entries; any other entity type yields null.
 		return (ResourceLocation)TEXTURES.get(abstractChestedHorse.getType());
 	}

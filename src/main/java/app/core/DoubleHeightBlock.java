@@ -21,28 +21,28 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner blockGetter, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, CollisionContext context) {
       return shape;
    }
 
    @Override
-   protected boolean isSupportedOn(BlockState state, WalkPlanner world, BlockPos pos) {
+   protected boolean isSupportedOn(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Needs a sturdy top face below, and a magma block never counts as support.
       return state.isFaceSturdy(world, pos, Direction.UP) && !state.isBlock(Blocks3.magmaBlock);
    }
 
    @Override
-   public ItemStack createTarget(WalkPlanner blockGetter, BlockPos pos, BlockState state) {
+   public ItemStack createTarget(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state) {
       // The picked item is always seagrass, whatever the state.
       return new ItemStack(Blocks3.seagrass);
    }
 
    @Override
    @Nullable
-   public BlockState getStateForPlacement(OrientedEntity context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Placement needs the parent's state and a full water level (amount 8) in the block above
       // the placement position. Otherwise it returns null.
-      BlockState blockstate = super.getStateForPlacement(context);
+      CachedBlockState blockstate = super.getStateForPlacement(context);
       if (blockstate != null) {
          FluidState fluidstate = context.getLevel().getFluidState(context.getBlockPos().above());
          if (fluidstate.is(FluidTags.WATER) && fluidstate.getAmount() == 8) {
@@ -54,11 +54,11 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, WorldReader reader, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
       // The upper half survives only directly above a lower half of this same block. The lower
       // half needs the parent's rule plus full water at its own position.
       if (state.getValue(halfProperty) == CaseType.UPPER) {
-         BlockState blockstate = reader.getBlockStateOf(pos.below());
+         CachedBlockState blockstate = reader.getBlockStateOf(pos.below());
          return blockstate.isBlock(this) && blockstate.getValue(halfProperty) == CaseType.LOWER;
       } else {
          FluidState fluidstate = reader.getFluidState(pos);
@@ -67,19 +67,19 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    }
 
    @Override
-   public FluidState getFluidState(BlockState state) {
+   public FluidState getFluidState(CachedBlockState state) {
       // Every state reports a water source, so the block always reads as submerged.
       return Fluids.WATER.getSource(false);
    }
 
    @Override
-   public boolean canPlaceAt(WalkPlanner blockGetter, BlockPos pos, BlockState state, Fluid fluid) {
+   public boolean canPlaceAt(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state, NatureFeature fluid) {
       // Both overloads refuse any fluid placement into this block.
       return false;
    }
 
    @Override
-   public boolean canPlaceAt(LevelAccessor levelAccessor, BlockPos pos, BlockState blockState, FluidState fluidState) {
+   public boolean canPlaceAt(WorldAccess levelAccessor, BlockPos pos, CachedBlockState blockState, FluidState fluidState) {
       return false;
    }
 }

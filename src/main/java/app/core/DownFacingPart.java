@@ -48,7 +48,7 @@ public class DownFacingPart extends CropBlock4 {
     }
 	
 	@Override
-	protected boolean isValidGround(BlockState state) {
+	protected boolean isValidGround(CachedBlockState state) {
 		return BlockUtil.isSolid(state);
 	}
 }

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class DragonBoss extends MobEntity implements XpRewards {
    private static final Logger LOGGER = LogManager.getLogger();
-   public static final DataParameter<Integer> PHASE_DATA = SynchedEntityData.defineId(DragonBoss.class, DataSerializers.INTEGER);
+   public static final EntityDataKey<Integer> PHASE_DATA = SynchedEntityData.defineId(DragonBoss.class, DataSerializers.INTEGER);
    private static final TargetSelector breathDamage = TargetSelector.create().setRange(64.0D);
    private static final int DEATH_TICKS = 200;
    private static final int MAX_CHARGE_TICKS = 400;
@@ -442,7 +442,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
             // The 5 damage applies only outside isAlive() phases, and at most once per 2 ticks per
             // entity, going by its last-hurt-by-mob time.
             if (!phaseManager.getCurrentPhase().isAlive() && ((LivingEntity)entity).getLastHurtByMobTimestamp() < Entity2.getTickCount(entity) - 2) {
-               entity.hurt(DamageSource.mobAttack(this), 5.0F);
+               entity.hurt(DamageContext.mobAttack(this), 5.0F);
                doEnchantDamageEffects(this, entity);
             }
          }
@@ -453,7 +453,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    private void damageEntities(List<Entity2> list) {
       for (Entity2 entity : list) {
          if (entity instanceof LivingEntity) {
-            entity.hurt(DamageSource.mobAttack(this), 10.0F);
+            entity.hurt(DamageContext.mobAttack(this), 10.0F);
             doEnchantDamageEffects(this, entity);
          }
       }
@@ -482,7 +482,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          for(int l1 = j; l1 <= i1; ++l1) {
             for(int i2 = k; i2 <= j1; ++i2) {
                BlockPos blockpos = new BlockPos(k1, l1, i2);
-               BlockState blockstate = level.getBlockState(blockpos);
+               CachedBlockState blockstate = level.getBlockState(blockpos);
                if (!blockstate.isAir() && blockstate.getMaterial() != Dimension3.FIRE) {
                   if (level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) && !blockstate.is(BlockTags3.DRAGON_IMMUNE)) {
                      flag1 = level.removeBlock(blockpos, false) || flag1;
@@ -504,7 +504,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       return flag;
    }
 
-   public boolean hurtPart(PartEntity part, DamageSource source, float f) {
+   public boolean hurtPart(PartEntity part, DamageContext source, float f) {
       // Damage is ignored outright once dying.
       if (phaseManager.getCurrentPhase().getType() == GoalType.DYING) {
          return false;
@@ -521,7 +521,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          } else {
             // Only player or explosion damage lowers health. Other sources still return true
             // without changing health.
-            if (source.getEntity() instanceof Player || source.isExplosion()) {
+            if (source.getEntity() instanceof PlayerEntity || source.isExplosion()) {
                float f1 = getHealth();
                this.applyDamage(source, f);
                // Health is held at 1 and the dying phase is entered, so death plays out through
@@ -549,7 +549,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   public boolean hurt(DamageSource source, float f) {
+   public boolean hurt(DamageContext source, float f) {
       // The main entity only passes thorns damage on, to the body part. It always reports no
       // damage taken.
       if (source instanceof EntityDamageSource && ((EntityDamageSource)source).isThorns()) {
@@ -559,7 +559,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       return false;
    }
 
-   protected boolean applyDamage(DamageSource source, float f) {
+   protected boolean applyDamage(DamageContext source, float f) {
       return super.hurt(source, f);
    }
 
@@ -821,14 +821,14 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       tag.setInt("DragonPhase", phaseManager.getCurrentPhase().getType().getId());
       tag.setInt("DragonDeathTime", getDeathTime(this));
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       if (tag.contains("DragonPhase")) {
          phaseManager.setPhase(GoalType.byId(tag.getInt("DragonPhase")));
@@ -859,12 +859,12 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return SoundEvents.DRAGON_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.DRAGON_HURT;
    }
 
@@ -924,10 +924,10 @@ public class DragonBoss extends MobEntity implements XpRewards {
       return vec3;
    }
 
-   public void handleCrystalAttack(BeamTargetEntity crystal, BlockPos pos, DamageSource source) {
-      Player player;
-      if (source.getEntity() instanceof Player) {
-         player = (Player)source.getEntity();
+   public void handleCrystalAttack(BeamTargetEntity crystal, BlockPos pos, DamageContext source) {
+      PlayerEntity player;
+      if (source.getEntity() instanceof PlayerEntity) {
+         player = (PlayerEntity)source.getEntity();
       } else {
          player = this.level.getNearestPlayer(breathDamage, pos.getX(), pos.getY(), pos.getZ());
       }
@@ -935,14 +935,14 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // Destroying the crystal the dragon is drawing from costs it 10 head damage, credited to the
       // responsible player, or else to the nearest player found by breathDamage.
       if (crystal == this.target) {
-         this.hurtPart(this.head, DamageSource.explosion(player), 10.0F);
+         this.hurtPart(this.head, DamageContext.explosion(player), 10.0F);
       }
 
       phaseManager.getCurrentPhase().onCrystalDestroyed(crystal, pos, source, player);
    }
 
    @Override
-   public void onDataChanged(DataParameter<?> param) {
+   public void onDataChanged(EntityDataKey<?> param) {
       // The client follows the phase from synced data, while the server sets it directly.
       if (PHASE_DATA.equals(param) && this.level.isClientSide) {
          phaseManager.setPhase(GoalType.byId(getEntityData().get(PHASE_DATA)));

@@ -1,11 +1,11 @@
 package app.core;
 
-public class DragonFireballRenderer extends EntityRenderer<ThrownSplashEntity>
+public class DragonFireballRenderer extends BlockEntityRenderer<ThrownSplashEntity>
 {
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/enderdragon/dragon_fireball.png");
 	private static final RenderType3 RENDER_TYPE = RenderType3.forTexture(TEXTURE);
 
-	public DragonFireballRenderer(EntityRendererProvider.RenderContext context)
+	public DragonFireballRenderer(ProcessorFactory.ProcessorContext context)
 	{
 		super(context);
 	}
@@ -19,7 +19,7 @@ public class DragonFireballRenderer extends EntityRenderer<ThrownSplashEntity>
 	}
 	
 	@Override
-	public void render(ThrownSplashEntity entity, float yaw, float partialTick, PoseStack poseStack, BufferSource bufferSource, int packedLight)
+	public void render(ThrownSplashEntity entity, float yaw, float partialTick, PoseStack poseStack, GoalController bufferSource, int packedLight)
 	{
 		// Pushed here and popped before super.render, so the scale and rotations apply only to
 		// this quad.
@@ -28,7 +28,7 @@ public class DragonFireballRenderer extends EntityRenderer<ThrownSplashEntity>
 		// The quad is turned to face the camera first, then spun about the up axis by the masked
 		// angle.
 		poseStack.mulPose(EntityUtil2.getCameraRotation());
-		poseStack.mulPose(Axis.UP.rotationDegrees(DragonFireballRenderer.decodeAngle(angle)));
+		poseStack.mulPose(FloatVector3.UP.rotationDegrees(DragonFireballRenderer.decodeAngle(angle)));
 		PoseStack.PoseEntry pose = poseStack.peek();
 		Matrix4f matrix4f = pose.getPose();
 		Matrix3f matrix3f = pose.getNormal();
@@ -51,7 +51,7 @@ public class DragonFireballRenderer extends EntityRenderer<ThrownSplashEntity>
 	}
 	
 	@Override
-	public ResourceLocation getTextureLocation(ThrownSplashEntity entity)
+	public ResourceLocation getTrackerPacket(ThrownSplashEntity entity)
 	{
 		return TEXTURE;
 	}

@@ -6,12 +6,12 @@ public class DragonHeadModel extends SkullItemRenderer {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new DragonSkullModel(this.getSkullTexture(Blocks.DRAGON_HEAD));
     }
 
     @Override
-    public ModelPart create(final AbstractSizedRenderer category, final String partName) {
+    public ModelPart create(final Entity3 category, final String partName) {
         // Returns null for any category other than DragonSkullModel, and for any part name other
         // than the two checked here.
         if (!(category instanceof final DragonSkullModel dragonModel)) return null;

@@ -5,5 +5,5 @@ package app.core;
  */
 @FunctionalInterface
 public interface DrawCallback {
-   void draw(int index, float partialTicks, PoseStack poseStack, World world, Minecraft minecraft, double x, double y, double z);
+   void draw(int index, float partialTicks, PoseStack poseStack, Level world, Minecraft minecraft, double x, double y, double z);
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-public class DriftParticle extends BaseParticle {
-    public DriftParticle(World world, double x, double y, double z, double velocityX, double velocityY, double velocityZ, boolean longLived) {
+public class DriftParticle extends AnimatedEntity {
+    public DriftParticle(Level world, double x, double y, double z, double velocityX, double velocityY, double velocityZ, boolean longLived) {
         super(world, x, y, z);
         this.setScale(3.0F);
         this.setSize(0.25F, 0.25F);
@@ -53,14 +53,14 @@ public class DriftParticle extends BaseParticle {
      * Short-lived variant, starting at alpha 0.9.
      */
     public static class ShortLifeFactory implements BlockPlacer<ParticleType> {
-        private final PathPlanner sprites;
+        private final SpriteSet sprites;
 
-        public ShortLifeFactory(PathPlanner sprites) {
+        public ShortLifeFactory(SpriteSet sprites) {
             this.sprites = sprites;
         }
 
         @Override
-        public Particle createParticle(ParticleType type, World world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
             DriftParticle particle = new DriftParticle(world, x, y, z, velocityX, velocityY, velocityZ, false);
             particle.setAlpha(0.9F);
             particle.loadState(this.sprites);
@@ -72,14 +72,14 @@ public class DriftParticle extends BaseParticle {
      * Long-lived variant, starting at alpha 0.95.
      */
     public static class LongLifeFactory implements BlockPlacer<ParticleType> {
-        private final PathPlanner sprites;
+        private final SpriteSet sprites;
 
-        public LongLifeFactory(PathPlanner sprites) {
+        public LongLifeFactory(SpriteSet sprites) {
             this.sprites = sprites;
         }
 
         @Override
-        public Particle createParticle(ParticleType type, World world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
             DriftParticle particle = new DriftParticle(world, x, y, z, velocityX, velocityY, velocityZ, true);
             particle.setAlpha(0.95F);
             particle.loadState(this.sprites);

@@ -27,7 +27,7 @@ public class DriftParticle2 extends AnimatedEntity {
       baseScaleKey = 8091872315003759168L;
    }
 
-   public DriftParticle2(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+   public DriftParticle2(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       super(world, x, y, z);
       // Width and height decode from the same key. The int cast keeps only the low 32 bits, which
       // hold the float pattern.
@@ -76,14 +76,14 @@ public class DriftParticle2 extends AnimatedEntity {
    }
 
    public static class Factory implements BlockPlacer<ParticleType> {
-      private final PathPlanner sprites;
+      private final SpriteSet sprites;
 
-      public Factory(PathPlanner sprites) {
+      public Factory(SpriteSet sprites) {
          this.sprites = sprites;
       }
 
       @Override
-      public Particle placeBlock(ParticleType type, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          // Every particle gets this factory's sprites before it is returned.
          DriftParticle2 particle = new DriftParticle2(world, x, y, z, xSpeed, ySpeed, zSpeed);
          particle.loadState(this.sprites);

@@ -8,7 +8,7 @@ public class DrinkItem extends Item4 {
     }
 
     @Override
-    public ItemStack finishUsing(ItemStack stack, Level2 level, LivingEntity2 entity) {
+    public ItemStack finishUsing(ItemStack stack, Level level, LivingEntity entity) {
         // The emptiness check below runs after super, so it sees whatever super did to the stack.
         super.finishUsing(stack, level, entity);
         if (entity instanceof ServerPlayer) {
@@ -27,9 +27,9 @@ public class DrinkItem extends Item4 {
         if (stack.isEmpty()) {
             return new ItemStack(Items4.glassBottle);
         } else {
-            if (entity instanceof Player && !ItemUtils.isInstabuild(((Player)entity).getAbilities())) {
+            if (entity instanceof PlayerEntity && !ItemUtils.isInstabuild(((PlayerEntity)entity).getAbilities())) {
                 ItemStack itemstack = new ItemStack(Items4.glassBottle);
-                Player player = (Player)entity;
+                PlayerEntity player = (PlayerEntity)entity;
                 if (!player.getInventory().add(itemstack)) {
                     player.drop(itemstack, false);
                 }
@@ -50,17 +50,17 @@ public class DrinkItem extends Item4 {
     }
 
     @Override
-    public SoundEvent getEquipSound() {
+    public IdentifierHolder getEquipSound() {
         return SoundEvents.GENERIC_DRINK;
     }
 
     @Override
-    public SoundEvent getEatSound() {
+    public IdentifierHolder getEatSound() {
         return SoundEvents.GENERIC_DRINK;
     }
 
     @Override
-    public ActionResult<ItemStack> use(Level2 level, Player player, InteractionHand hand) {
+    public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
         return ItemTransferUtil.extractStack(level, player, hand);
     }
 }

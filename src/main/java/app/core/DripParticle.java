@@ -2,7 +2,7 @@ package app.core;
 
 public class DripParticle extends ColoredParticle {
 
-    public DripParticle(World world, double x, double y, double z, double motionXIn, double motionYIn, double motionZIn, SpriteSet spriteWithAge) {
+    public DripParticle(Level world, double x, double y, double z, double motionXIn, double motionYIn, double motionZIn, SpriteSet spriteWithAge) {
         super(world, x, y, z, spriteWithAge, Float.intBitsToFloat((int)(particleSize ^ 0x663bdcd2ffec7745L)));
         motionX = motionXIn;
         motionY = motionYIn;
@@ -11,20 +11,20 @@ public class DripParticle extends ColoredParticle {
         // Lifetime is 60 to 71 ticks.
         maxAge = 60 + random.nextInt(12);
         setFadeColor((int)(textureIndex ^ 0x663bdcd2ffec7745L));
-        setSpriteProvider(spriteWithAge);
+        loadState(spriteWithAge);
     }
 
     @Override
     public void move(double dx, double dy, double dz) {
         setBoundingBox(getBoundingBox().move(dx, dy, dz));
-        resetPositionToBB();
+        updatePosition();
     }
 
     /**
      * Every particle built by this factory shares the one sprite set held in the field named
      * world.
      */
-    public static class Factory implements BlockPlacer<ParticleOptions> {
+    public static class Factory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet world;
 
         public Factory(SpriteSet sprites) {
@@ -32,7 +32,7 @@ public class DripParticle extends ColoredParticle {
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions type, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes type, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new DripParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, world);
         }
     }

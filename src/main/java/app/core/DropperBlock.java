@@ -73,7 +73,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	/**
 	 * UP is not a value of this property, so the switches below never need a case for it.
 	 */
-	public static final DirectionProperty FACING = BlockStateProperties.FACING_EXCEPT_UP;
+	public static final EnumOption FACING = BlockStateProperties.FACING_EXCEPT_UP;
 
 	public static final BooleanProperty TRIGGERED = BlockStateProperties.ENABLED;
 
@@ -132,13 +132,13 @@ public class DropperBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public BlockEntity newBlockEntity(BlockPos pos, CachedBlockState state) {
+	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
 		return new HopperBlockEntity(pos, state);
 	}
 
 	@Override
 	@Nullable
-	public <T extends BlockEntity> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
+	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
 		// Clients get no ticker; on the server, hopper-type entities tick through pushItemsTick.
 		return level.isClientSide ? null : createTickerHelper(type, BlockEntityType.HOPPER, HopperBlockEntity::pushItemsTick);
 	}
@@ -148,7 +148,7 @@ public class DropperBlock extends AbstractContainerBlock {
 		// Only a stack with a tag copies its items into the hopper entity at pos; otherwise
 		// nothing changes.
 		if (stack.hasTag()) {
-			BlockEntity blockEntity = level.getBlockEntity(pos);
+			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				((HopperBlockEntity) blockEntity).setItems(stack.getItems());
 			}
@@ -173,7 +173,7 @@ public class DropperBlock extends AbstractContainerBlock {
 		if (level.isClientSide) {
 			return InteractionResult.SUCCESS;
 		} else {
-			BlockEntity blockEntity = level.getBlockEntity(pos);
+			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				player.openMenu((HopperBlockEntity) blockEntity);
 				player.awardStat(StatType.INSPECT_DROPPER);
@@ -205,7 +205,7 @@ public class DropperBlock extends AbstractContainerBlock {
 		// Acts only when the neighbour is a different block; a hopper entity spawns particles and
 		// notifies neighbours before the superclass runs.
 		if (!state.isOf(neighborState.getBlock())) {
-			BlockEntity blockEntity = level.getBlockEntity(pos);
+			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				ParticleSpawner.spawnFromEntity(level, pos, (HopperBlockEntity) blockEntity);
 				level.updateNeighbourAt(pos, this);
@@ -245,12 +245,12 @@ public class DropperBlock extends AbstractContainerBlock {
 	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		// Both properties must be registered here, or setting FACING or TRIGGERED on a state
 		// fails.
-		builder.add(new Property[]{FACING, TRIGGERED});
+		builder.add(new StateProperty[]{FACING, TRIGGERED});
 	}
 
 	@Override
 	public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
-		BlockEntity blockEntity = level.getBlockEntity(pos);
+		BlockEntityBase blockEntity = level.getBlockEntity(pos);
 		if (blockEntity instanceof HopperBlockEntity) {
 			// Only a hopper block entity pulls from the placing entity; any other entity type does
 			// nothing.

@@ -10,6 +10,6 @@ public class DropperBlockEntity extends Dispenser {
 
 	@Override
 	protected Component getDefaultName() {
-		return new TranslatableComponent("container.dropper");
+		return new TranslatableText("container.dropper");
 	}
 }

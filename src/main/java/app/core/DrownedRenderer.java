@@ -4,7 +4,7 @@ public class DrownedRenderer<T extends HostileMonster2> extends EntityRendererBa
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/zombie/drowned_outer_layer.png");
 	private final DrownedModel<T> model;
 
-	public DrownedRenderer(RenderLayerParent<T, DrownedModel<T>> context, LayerModelHolder modelHolder) {
+	public DrownedRenderer(EntityTrackingSource<T, DrownedModel<T>> context, LayerModelHolder modelHolder) {
 		super(context);
 		// The outer-layer model is built once here and reused by every render call.
 		this.model = new DrownedModel<>(modelHolder.getModel(ModelLayers.DROWNED_OUTER_LAYER));

@@ -19,10 +19,10 @@ import javax.annotation.Nullable;
 public class DrownedZombie extends HostileMonster {
    private static final UUID BABY_SPEED_BOOST_ID = UUID.fromString("B9766B59-9566-4402-BC1F-2EE2A276D836");
    private static final AttributeModifier BABY_SPEED_BOOST_MODIFIER;
-   private static final DataParameter<Boolean> DATA_BABY_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> DATA_BABY_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.BOOLEAN);
 
-   private static final DataParameter<Integer> DATA_DROWNED_CONVERSION_TIME_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.INTEGER);
-   private static final DataParameter<Boolean> DATA_DROWNED_CONVERSION_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Integer> DATA_DROWNED_CONVERSION_TIME_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Boolean> DATA_DROWNED_CONVERSION_ID = SynchedEntityData.defineId(DrownedZombie.class, DataSerializers.BOOLEAN);
 
    public static final float BABY_SPAWN_CHANCE = 0.05F;
    public static final int MAX_REINFORCEMENT_ATTEMPTS = 50;
@@ -55,7 +55,7 @@ public class DrownedZombie extends HostileMonster {
    @Override
    protected void registerGoals() {
       this.goalSelector.addGoal(4, new DoorBreakGoal(this, 1.0D, 3));
-      this.goalSelector.addGoal(8, new AvoidEntityGoal(this, Player.class, Float.intBitsToFloat((int)(lookDistanceBits ^ 0x66c2b267e1c011f9L))));
+      this.goalSelector.addGoal(8, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(lookDistanceBits ^ 0x66c2b267e1c011f9L))));
       this.goalSelector.addGoal(8, new WanderGoal(this));
       this.registerBehaviourGoals();
    }
@@ -69,7 +69,7 @@ public class DrownedZombie extends HostileMonster {
       this.goalSelector.addGoal(6, new MoveThroughVillageGoal(this, 1.0D, true, 4, this::canBreakDoors));
       this.goalSelector.addGoal(7, new LookAtGoal(this, 1.0D));
       this.targetSelector.addGoal(1, (new TargetingGoal(this)).setTargetClasses(new Class[]{ZombieEntity.class}));
-      this.targetSelector.addGoal(2, new TargetGoal(this, Player.class, true));
+      this.targetSelector.addGoal(2, new TargetGoal(this, PlayerEntity.class, true));
       this.targetSelector.addGoal(3, new TargetGoal(this, PigletEntity.class, false));
       this.targetSelector.addGoal(3, new TargetGoal(this, IronGolemEntity.class, true));
       this.targetSelector.addGoal(5, new TargetGoal(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
@@ -135,7 +135,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   protected int getExperienceReward(Player player) {
+   protected int getExperienceReward(PlayerEntity player) {
       if (this.isUsingItemFreely()) {
          // The product is truncated to int, so fractional parts are dropped. This scaling runs
          // only for the DATA_BABY_ID flag and happens before super computes the reward.
@@ -166,7 +166,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public void onDataChanged(DataParameter<?> parameter) {
+   public void onDataChanged(EntityDataKey<?> parameter) {
       // The reaction to the flag change runs before super.onDataChanged.
       if (DATA_BABY_ID.equals(parameter)) {
          this.updateBabyState();
@@ -252,7 +252,7 @@ public class DrownedZombie extends HostileMonster {
    protected void isIsolated() {
       this.convertTo(EntityType.DROWNED);
       if (!this.isSilent()) {
-         this.level.levelEvent((Player)null, 1040, this.blockPosition(), 0);
+         this.level.levelEvent((PlayerEntity)null, 1040, this.blockPosition(), 0);
       }
 
    }
@@ -273,7 +273,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public boolean hurt(DamageSource source, float amount) {
+   public boolean hurt(DamageContext source, float amount) {
       if (!super.hurt(source, amount)) {
          return false;
       } else if (!(this.level instanceof ServerLevel)) {
@@ -311,7 +311,7 @@ public class DrownedZombie extends HostileMonster {
                   // bounding box.
                   if (!this.level.isPlayerNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.noCollision(zombie) && this.level.isFree(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
                      zombie.setAngerTarget(livingentity);
-                     zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (SpawnGroupData)null, (CompoundTag)null);
+                     zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (SpawnGroupData)null, (NbtCompound)null);
                      serverlevel.addFreshEntityWithPassengers(zombie);
                      // Both caller and callee get the same permanent ADDITION modifier. These
                      // stack with every successful call on the same entity.
@@ -345,26 +345,26 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return SoundEvents.ZOMBIE_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.ZOMBIE_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.ZOMBIE_DEATH;
    }
 
-   protected SoundEvent getStepSound() {
+   protected IdentifierHolder getStepSound() {
       return SoundEvents.ZOMBIE_STEP;
    }
 
    @Override
-   protected void playStepSound(BlockPos pos, BlockState state) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
       this.playSound(this.getStepSound(), Float.intBitsToFloat((int)(stepVolumeBits ^ 0xade615984c87f7a7L)), 1.0F);
    }
 
@@ -389,7 +389,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       tag.setBoolean("IsBaby", this.isUsingItemFreely());
       tag.setBoolean("CanBreakDoors", this.canBreakDoors());
@@ -400,7 +400,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       this.setInvulnerable(tag.getBoolean("IsBaby"));
       this.setCanBreakDoors(tag.getBoolean("CanBreakDoors"));
@@ -425,20 +425,20 @@ public class DrownedZombie extends HostileMonster {
          Mob mob = (Mob)entity;
          // The victim's stack, gossips, offers and XP are copied onto the new entity below.
          ZombieVillager zombievillager = mob.convertTo(EntityType.ZOMBIE_VILLAGER, false);
-         zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (CompoundTag)null);
+         zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
          zombievillager.setStack(mob.getStack());
          zombievillager.setGossips((Tag)mob.registryAccess().lookup(MapDimensionCodec.INSTANCE).getValue());
          zombievillager.setOffers(mob.getOffers().toTag());
          zombievillager.setXp(mob.getVillagerXp());
          if (!this.isSilent()) {
-            level.levelEvent((Player)null, 1026, this.blockPosition(), 0);
+            level.levelEvent((PlayerEntity)null, 1026, this.blockPosition(), 0);
          }
       }
 
    }
 
    @Override
-   protected float getEyeHeight(Pose pose, EntitySize size) {
+   protected float getEyeHeight(Pose pose, BoxSize size) {
       return this.isUsingItemFreely() ? Float.intBitsToFloat((int)(babyEyeHeightBits ^ 0xe45c7803e48a9952L)) : Float.intBitsToFloat((int)(eyeHeightBits ^ 0xe45c7803e48a9952L));
    }
 
@@ -456,7 +456,7 @@ public class DrownedZombie extends HostileMonster {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(WorldGenRegion level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable CompoundTag tag) {
+   public SpawnGroupData finalizeSpawn(ChunkRegion level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
       spawnData = super.finalizeSpawn(level, difficulty, spawnType, spawnData, tag);
       float f = difficulty.getSpecialFactor();
       // The chance scales with the special factor, so a factor of 0 never allows loot pickup.
@@ -484,7 +484,7 @@ public class DrownedZombie extends HostileMonster {
                } else if (level.getRandom().nextFloat() < Double.longBitsToDouble(jockeyChanceBits ^ 0x3ec93442a2055c7cL)) {
                   Chicken chicken1 = EntityType.CHICKEN.create(this.level);
                   chicken1.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), 0.0F);
-                  chicken1.finalizeSpawn(level, difficulty, MobSpawnType.JOCKEY, (SpawnGroupData)null, (CompoundTag)null);
+                  chicken1.finalizeSpawn(level, difficulty, MobSpawnType.JOCKEY, (SpawnGroupData)null, (NbtCompound)null);
                   chicken1.setChickenJockey(true);
                   // The chicken is mounted before it is added to the level.
                   this.startRiding(chicken1);
@@ -553,7 +553,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   protected void dropCustomLoot(DamageSource source, int looting, boolean recentlyHit) {
+   protected void dropCustomLoot(DamageContext source, int looting, boolean recentlyHit) {
       super.dropCustomLoot(source, looting, recentlyHit);
       // The head drops only when the killing creeper is ready to ignite.
       if (source.getEntity() instanceof Creeper2 creeper && creeper.isReadyToIgnite()) {
@@ -601,13 +601,13 @@ public class DrownedZombie extends HostileMonster {
       }
 
       @Override
-      public void onEntityHit(LevelAccessor level, BlockPos pos) {
-         level.playSound((Player)null, pos, SoundEvents.ZOMBIE_DESTROY_EGG, SoundSource.HOSTILE, Float.intBitsToFloat((int)(destroyVolumeBits ^ 0x48583e7cc0cf3e03L)), Float.intBitsToFloat((int)(destroyPitchBits ^ 0x48583e7cc0cf3e03L)) + DrownedZombie.getRandom(DrownedZombie.this).nextFloat() * Float.intBitsToFloat((int)(destroyPitchRangeBits ^ 0x48583e7cc0cf3e03L)));
+      public void onEntityHit(WorldAccess level, BlockPos pos) {
+         level.playSound((PlayerEntity)null, pos, SoundEvents.ZOMBIE_DESTROY_EGG, SoundSource.HOSTILE, Float.intBitsToFloat((int)(destroyVolumeBits ^ 0x48583e7cc0cf3e03L)), Float.intBitsToFloat((int)(destroyPitchBits ^ 0x48583e7cc0cf3e03L)) + DrownedZombie.getRandom(DrownedZombie.this).nextFloat() * Float.intBitsToFloat((int)(destroyPitchRangeBits ^ 0x48583e7cc0cf3e03L)));
       }
 
       @Override
       public void onWorldHit(Level level, BlockPos pos) {
-         level.playSound((Player)null, pos, SoundEvents.TURTLE_EGG_BREAK, SoundSource.BLOCKS, Float.intBitsToFloat((int)(breakVolumeBits ^ 0xbaad102abf5efa8eL)), Float.intBitsToFloat((int)(breakPitchBits ^ 0xbaad102abf5efa8eL)) + level.random.nextFloat() * Float.intBitsToFloat((int)(breakPitchRangeBits ^ 0xbaad102abf5efa8eL)));
+         level.playSound((PlayerEntity)null, pos, SoundEvents.TURTLE_EGG_BREAK, SoundSource.BLOCKS, Float.intBitsToFloat((int)(breakVolumeBits ^ 0xbaad102abf5efa8eL)), Float.intBitsToFloat((int)(breakPitchBits ^ 0xbaad102abf5efa8eL)) + level.random.nextFloat() * Float.intBitsToFloat((int)(breakPitchRangeBits ^ 0xbaad102abf5efa8eL)));
       }
 
       @Override

@@ -4,7 +4,7 @@ public class DrownedZombieRenderer extends HumanoidRenderer<DrownedZombie, Entit
    /**
     * Uses the drowned zombie body layer and its inner and outer armor layers.
     */
-   public DrownedZombieRenderer(EntityRendererProvider.RenderContext context) {
+   public DrownedZombieRenderer(ProcessorFactory.ProcessorContext context) {
       this(context, ModelLayers.DROWNED_ZOMBIE, ModelLayers.DROWNED_ZOMBIE_INNER_ARMOR,
             ModelLayers.DROWNED_ZOMBIE_OUTER_ARMOR);
    }
@@ -13,14 +13,14 @@ public class DrownedZombieRenderer extends HumanoidRenderer<DrownedZombie, Entit
     * Each layer is baked separately and wrapped in its own EntityFilter, so body and armor do not
     * share a model instance.
     */
-   public DrownedZombieRenderer(EntityRendererProvider.RenderContext context, VariantKey modelLayer,
+   public DrownedZombieRenderer(ProcessorFactory.ProcessorContext context, VariantKey modelLayer,
          VariantKey innerArmorLayer, VariantKey outerArmorLayer) {
       super(context,
             new EntityFilter<>(
-                  context.bakeLayer(modelLayer)),
+                  context.resolve(modelLayer)),
             new EntityFilter<>(
-                  context.bakeLayer(innerArmorLayer)),
+                  context.resolve(innerArmorLayer)),
             new EntityFilter<>(
-                  context.bakeLayer(outerArmorLayer)));
+                  context.resolve(outerArmorLayer)));
    }
 }

@@ -32,12 +32,12 @@ public final class DustNotificationScreen extends AbstractWidget
         int buttonWidth = 80;
         int buttonHeight = 20;
         
-        LiteralText title = new LiteralText(decodeTitle());
-        LiteralText text = new LiteralText(decodeEmpty());
+        LiteralText2 title = new LiteralText2(decodeTitle());
+        LiteralText2 text = new LiteralText2(decodeEmpty());
         // The count follows an empty prefix and is followed by the subtitle, both styled white.
-        text.appendText(String.valueOf(notification.getCount())).mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatColor.WHITE));
-        text.appendSibling(new LiteralText(decodeSubtitle())
-                .mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatColor.WHITE)));
+        text.appendText(String.valueOf(notification.getCount())).mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatFormatting.WHITE));
+        text.appendSibling(new LiteralText2(decodeSubtitle())
+                .mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatFormatting.WHITE)));
         
         this.addChild(
             new ImageWidget(x, y, width, height,
@@ -63,7 +63,7 @@ public final class DustNotificationScreen extends AbstractWidget
         
         this.addChild(
             new Button(x + (width - buttonWidth) / 2, y + height - widgetY - buttonHeight, buttonWidth, buttonHeight,
-                new LiteralText(decodeButtonLabel()), (btn) ->
+                new LiteralText2(decodeButtonLabel()), (btn) ->
             {
                 onClick.run();
             })

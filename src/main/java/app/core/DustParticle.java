@@ -1,9 +1,9 @@
 package app.core;
 
-public class DustParticle extends BaseParticle {
+public class DustParticle extends AnimatedEntity {
     private final SpriteSet spriteSet;
 
-    public DustParticle(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprite) {
+    public DustParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprite) {
         super(world, x, y, z, 0.0D, 0.0D, 0.0D);
         this.friction = 0.96F;
         // Grey shade between 0.7 and 1.0.
@@ -66,7 +66,7 @@ public class DustParticle extends BaseParticle {
 
     }
 
-    public static class ColoredFactory implements ParticleFactory<ParticleOptions> {
+    public static class ColoredFactory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet sprite;
 
         public ColoredFactory(SpriteSet sprite) {
@@ -74,7 +74,7 @@ public class DustParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleOptions options, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             Particle particle = new DustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
             // Options are ignored. This tint overrides the random grey shade set in the
             // constructor.
@@ -84,7 +84,7 @@ public class DustParticle extends BaseParticle {
         }
     }
 
-    public static class SpriteFactory implements ParticleFactory<ParticleOptions> {
+    public static class SpriteFactory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet sprite;
 
         public SpriteFactory(SpriteSet sprite) {
@@ -92,7 +92,7 @@ public class DustParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleOptions options, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new DustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
         }
     }

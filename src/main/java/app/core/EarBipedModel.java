@@ -4,13 +4,13 @@ package app.core;
  * Player model whose head is wider and carries two ears that sway with age and walking, with extra
  * poses for some mob states.
  */
-public class EarBipedModel<T extends MobEntity> extends PlayerModel<T> {
+public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
     public final ModelPart rightEar;
     private final ModelPart leftEar;
-    private final PartPose bodyPose;
-    private final PartPose headPose;
-    private final PartPose leftArmPose;
-    private final PartPose rightArmPose;
+    private final FloatBounds bodyPose;
+    private final FloatBounds headPose;
+    private final FloatBounds leftArmPose;
+    private final FloatBounds rightArmPose;
 
     public EarBipedModel(ModelPart root) {
 
@@ -30,14 +30,14 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel<T> {
      * Replaces the player's body and head with a 10-wide head that has ears, and empties the hat.
      * The ears hinge on the head sides at x ±4.5 and are tilted ±30 degrees about z.
      */
-    public static MeshDefinition createMeshDefinition(CubeDeformation deformation) {
-        MeshDefinition mesh = PlayerModel.createBodyLayer(deformation, false);
-        PartDefinition root = mesh.getRoot();
-        root.addBranch("body", CubeListBuilder.create().setTexOffset(16, 16).addBox(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, deformation), PartPose.ZERO);
-        PartDefinition head = root.addBranch("head", CubeListBuilder.create().setTexOffset(0, 0).addBox(-5.0F, -8.0F, -4.0F, 10.0F, 8.0F, 8.0F, deformation).setTexOffset(31, 1).addBox(-2.0F, -4.0F, -5.0F, 4.0F, 4.0F, 1.0F, deformation).setTexOffset(2, 4).addBox(2.0F, -2.0F, -5.0F, 1.0F, 2.0F, 1.0F, deformation).setTexOffset(2, 0).addBox(-3.0F, -2.0F, -5.0F, 1.0F, 2.0F, 1.0F, deformation), PartPose.ZERO);
-        head.addBranch("left_ear", CubeListBuilder.create().setTexOffset(51, 6).addBox(0.0F, 0.0F, -2.0F, 1.0F, 5.0F, 4.0F, deformation), PartPose.offsetAndRotation(4.5F, -6.0F, 0.0F, 0.0F, 0.0F, -0.5235988F));
-        head.addBranch("right_ear", CubeListBuilder.create().setTexOffset(39, 6).addBox(-1.0F, 0.0F, -2.0F, 1.0F, 5.0F, 4.0F, deformation), PartPose.offsetAndRotation(-4.5F, -6.0F, 0.0F, 0.0F, 0.0F, 0.5235988F));
-        root.addBranch("hat", CubeListBuilder.create(), PartPose.ZERO);
+    public static ContainerHolder createMeshDefinition(Vector3f deformation) {
+        ContainerHolder mesh = PlayerModel2.createBodyLayer(deformation, false);
+        TreeNode root = mesh.getRoot();
+        root.addBranch("body", CuboidBuilder.create().setTexOffset(16, 16).addBox(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, deformation), FloatBounds.ZERO);
+        TreeNode head = root.addBranch("head", CuboidBuilder.create().setTexOffset(0, 0).addBox(-5.0F, -8.0F, -4.0F, 10.0F, 8.0F, 8.0F, deformation).setTexOffset(31, 1).addBox(-2.0F, -4.0F, -5.0F, 4.0F, 4.0F, 1.0F, deformation).setTexOffset(2, 4).addBox(2.0F, -2.0F, -5.0F, 1.0F, 2.0F, 1.0F, deformation).setTexOffset(2, 0).addBox(-3.0F, -2.0F, -5.0F, 1.0F, 2.0F, 1.0F, deformation), FloatBounds.ZERO);
+        head.addBranch("left_ear", CuboidBuilder.create().setTexOffset(51, 6).addBox(0.0F, 0.0F, -2.0F, 1.0F, 5.0F, 4.0F, deformation), FloatBounds.of(4.5F, -6.0F, 0.0F, 0.0F, 0.0F, -0.5235988F));
+        head.addBranch("right_ear", CuboidBuilder.create().setTexOffset(39, 6).addBox(-1.0F, 0.0F, -2.0F, 1.0F, 5.0F, 4.0F, deformation), FloatBounds.of(-4.5F, -6.0F, 0.0F, 0.0F, 0.0F, 0.5235988F));
+        root.addBranch("hat", CuboidBuilder.create(), FloatBounds.ZERO);
 
         return mesh;
     }
@@ -58,8 +58,8 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel<T> {
         // ear runs at 1.2 times the phase so the two ears never sway in step.
         float earPhase = ageInTicks * 0.1F + limbSwing * 0.5F;
         float earSwing = 0.08F + limbSwingAmount * 0.4F;
-        this.leftEar.xRot = -0.5235988F - Mth.cos(earPhase * 1.2F) * earSwing;
-        this.rightEar.xRot = 0.5235988F + Mth.cos(earPhase) * earSwing;
+        this.leftEar.rotationX = -0.5235988F - MathHelper.cos(earPhase * 1.2F) * earSwing;
+        this.rightEar.rotationX = 0.5235988F + MathHelper.cos(earPhase) * earSwing;
         if (entity instanceof AbstractZombifiableMob zombifiable) {
             ArmPose armPose = zombifiable.getConvertedType();
             if (armPose == ArmPose.DANCING) {
@@ -67,15 +67,15 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel<T> {
                 // degrees, mirrored between left and right. The head, arms and body bob on the
                 // same 40x beat.
                 float danceTime = ageInTicks / 60.0F;
-                this.rightEar.xRot = 0.5235988F + 0.017453292F * Mth.sin(danceTime * 30.0F) * 10.0F;
-                this.leftEar.xRot = -0.5235988F - 0.017453292F * Mth.cos(danceTime * 30.0F) * 10.0F;
-                this.head.posX = Mth.sin(danceTime * 10.0F);
-                this.head.posY = Mth.sin(danceTime * 40.0F) + 0.4F;
-                this.rightArm.xRot = 0.017453292F * (70.0F + Mth.cos(danceTime * 40.0F) * 10.0F);
-                this.leftArm.xRot = this.rightArm.xRot * -1.0F;
-                this.rightArm.posY = Mth.sin(danceTime * 40.0F) * 0.5F + 1.5F;
-                this.leftArm.posY = Mth.sin(danceTime * 40.0F) * 0.5F + 1.5F;
-                this.body.posY = Mth.sin(danceTime * 40.0F) * 0.35F;
+                this.rightEar.rotationX = 0.5235988F + 0.017453292F * MathHelper.sin(danceTime * 30.0F) * 10.0F;
+                this.leftEar.rotationX = -0.5235988F - 0.017453292F * MathHelper.cos(danceTime * 30.0F) * 10.0F;
+                this.head.posX = MathHelper.sin(danceTime * 10.0F);
+                this.head.posY = MathHelper.sin(danceTime * 40.0F) + 0.4F;
+                this.rightArm.rotationX = 0.017453292F * (70.0F + MathHelper.cos(danceTime * 40.0F) * 10.0F);
+                this.leftArm.rotationX = this.rightArm.rotationX * -1.0F;
+                this.rightArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
+                this.leftArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
+                this.body.posY = MathHelper.sin(danceTime * 40.0F) * 0.35F;
             } else if (armPose == ArmPose.ATTACKING_WITH_MELEE_WEAPON && this.attackTime == 0.0F) {
                 this.animateMeleeAttack(entity);
             } else if (armPose == ArmPose.CROSSBOW_HOLD) {

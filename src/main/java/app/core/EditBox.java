@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-public class EditBox extends Button2 implements ScreenDrawer,InputListener {
+public class EditBox extends Button2 implements ScreenDrawer,Widget {
 	private final BidiFontRenderer font;
 	private String value = "";
 	private int maxLength = 32;
@@ -47,11 +47,11 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 				&& e < (double) (this.y + this.height);
 	}
 	
-	public EditBox(BidiFontRenderer font,int x, int y, int width, int height, Text text) {
+	public EditBox(BidiFontRenderer font,int x, int y, int width, int height, Component text) {
 		this(font,x, y, width, height, null, text);
 	}
 
-	public EditBox(BidiFontRenderer font, int x, int y, int width, int height, @Nullable EditBox editBox, Text text) {
+	public EditBox(BidiFontRenderer font, int x, int y, int width, int height, @Nullable EditBox editBox, Component text) {
 		super(x, y, width, height, text);
 		this.font = font;
 		// Only the text is copied, limited by this box's default filter and max length.
@@ -75,7 +75,7 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 
 	@Override
 	protected MutableText createNarrationMessage() {
-		Text text = this.getNarrationMessage();
+		Component text = this.getNarrationMessage();
 		return new TranslatableText("gui.narrate.editBox", text, this.value);
 	}
 
@@ -274,16 +274,16 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 				this.setSelectionFrom(0);
 				return true;
 			} else if (Screen.isCopy(keyCode)) {
-				Minecraft.getWindow().keyboard.setClipboard(this.getSelectedText());
+				Minecraft.getInstance().keyboardHandler.setClipboard(this.getSelectedText());
 				return true;
 			} else if (Screen.isPaste(keyCode)) {
 				if (this.editable) {
-					this.insertText(Minecraft.getWindow().keyboard.getClipboard());
+					this.insertText(Minecraft.getInstance().keyboardHandler.getClipboard());
 				}
 
 				return true;
 			} else if (Screen.isCut(keyCode)) {
-				Minecraft.getWindow().keyboard.setClipboard(this.getSelectedText());
+				Minecraft.getInstance().keyboardHandler.setClipboard(this.getSelectedText());
 				if (this.editable) {
 					this.insertText("");
 				}
@@ -377,10 +377,10 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 					i -= 4;
 				}
 
-				String string = this.font.trimToWidth(this.value.substring(this.scrollOffset), this.getInnerWidth());
+				String string = this.font.trim(this.value.substring(this.scrollOffset), this.getInnerWidth());
 				// The new cursor index is the number of visible characters that fit before the
 				// click, plus the scroll offset.
-				this.moveCursorTo(this.font.trimToWidth(string, i).length() + this.scrollOffset);
+				this.moveCursorTo(this.font.trim(string, i).length() + this.scrollOffset);
 				return true;
 			} else {
 				return false;
@@ -409,7 +409,7 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 			// negative or lie past the visible text.
 			int l = this.cursorPos - this.scrollOffset;
 			int i1 = this.selectionPos - this.scrollOffset;
-			String s = this.font.trimToWidth(this.value.substring(this.scrollOffset), this.getInnerWidth());
+			String s = this.font.trim(this.value.substring(this.scrollOffset), this.getInnerWidth());
 			boolean cursorInView = l >= 0 && l <= s.length();
 			// Blinks 6 ticks on and 6 off. tickCounter restarts when focus is gained.
 			boolean blinkOn = this.isFocused() && this.tickCounter / 6 % 2 == 0 && cursorInView;
@@ -424,7 +424,7 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 
 			if (!s.isEmpty()) {
 				String s1 = cursorInView ? s.substring(0, l) : s;
-				l1 = this.font.drawText(poseStack, this.formatter.apply(s1, this.scrollOffset), j1,
+				l1 = this.font.draw(poseStack, this.formatter.apply(s1, this.scrollOffset), j1,
 						k1, k);
 			}
 
@@ -442,14 +442,14 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 			}
 
 			if (!s.isEmpty() && cursorInView && l < s.length()) {
-				this.font.drawText(poseStack, this.formatter.apply(s.substring(l), this.cursorPos),
+				this.font.draw(poseStack, this.formatter.apply(s.substring(l), this.cursorPos),
 						l1, k1, k);
 			}
 
 			// The suggestion only shows when the cursor is at the end and the value is below
 			// maxLength.
 			if (!verticalCursor && this.suggestion != null) {
-				this.font.drawText(poseStack, this.suggestion, i2 - 1, k1,
+				this.font.draw(poseStack, this.suggestion, i2 - 1, k1,
 						(int) (suggestionColorKey ^ 0x3fa2f56a43300bafL));
 			}
 
@@ -457,7 +457,7 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 				if (verticalCursor) {
 					GuiComponent.fill(poseStack, i2, k1 - 1, i2 + 1, k1 + 1 + 9, (int) (cursorColorKey ^ 0x3fa2f56a43300bafL));
 				} else {
-					this.font.drawText(poseStack, CURSOR_CHAR, i2, k1, k);
+					this.font.draw(poseStack, CURSOR_CHAR, i2, k1, k);
 				}
 			}
 
@@ -585,12 +585,12 @@ public class EditBox extends Button2 implements ScreenDrawer,InputListener {
 			}
 
 			int j = this.getInnerWidth();
-			String string = this.font.trimToWidth(this.value.substring(this.scrollOffset), j);
+			String string = this.font.trim(this.value.substring(this.scrollOffset), j);
 			int k = string.length() + this.scrollOffset;
 			// With the anchor exactly at the left edge, the offset is moved back by the length
 			// trimToWidth reports for the value in reverse mode.
 			if (this.selectionPos == this.scrollOffset) {
-				this.scrollOffset -= this.font.trimToWidth(this.value, j, true).length();
+				this.scrollOffset -= this.font.trim(this.value, j, true).length();
 			}
 
 			// Anchor past the last visible character: scroll forward just enough. With offset 10,

@@ -1,7 +1,7 @@
 package app.core;
 
-public class EffectParticle extends BaseParticle {
-   private final PathPlanner sprite;
+public class EffectParticle extends AnimatedEntity {
+   private final SpriteSet sprite;
    // Encoded tuning values, decoded by XOR with a fixed mask.
    public static volatile long initialScaleValue;
    public static volatile long initialAlphaValue;
@@ -15,7 +15,7 @@ public class EffectParticle extends BaseParticle {
    public static volatile long lifetimeRange;
    public static volatile long lifetimeOffset = 6568290723613411449L;
 
-   protected EffectParticle(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, PathPlanner sprite) {
+   protected EffectParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprite) {
       super(world, x, y, z);
       this.gravity = Float.intBitsToFloat((int)(initialScaleValue ^ 0x64eed8057be111e3L));
       this.canCollide = Float.intBitsToFloat((int)(initialAlphaValue ^ 0x64eed8057be111e3L));
@@ -53,14 +53,14 @@ public class EffectParticle extends BaseParticle {
    }
 
    public static class EffectParticleFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner sprite;
+      private final SpriteSet sprite;
 
-      public EffectParticleFactory(PathPlanner sprite) {
+      public EffectParticleFactory(SpriteSet sprite) {
          this.sprite = sprite;
       }
 
       @Override
-      public Particle placeBlock(ParticleType type, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          return new EffectParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
       }
    }

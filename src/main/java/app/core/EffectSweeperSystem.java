@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableMap;
 /**
  * Clears the hurt and hostile memories each tick unless one of the three hold conditions applies.
  */
-public class EffectSweeperSystem extends BehaviorTask<Entity> {
+public class EffectSweeperSystem extends BehaviorTask<Villager> {
 
     private static final int THRESHOLD = 36;
     public static volatile long decodeSeed = 3532926612008927057L;
@@ -15,7 +15,7 @@ public class EffectSweeperSystem extends BehaviorTask<Entity> {
     }
 
     @Override
-    protected void tickEntity(ServerLevel serverworld, Entity mobentity, long i) {
+    protected void tickEntity(ServerLevel serverworld, Villager mobentity, long i) {
         // Any one condition keeps the memories. Clearing happens only when all three are false.
         boolean flag = HoldBehavior.isSuppressed(mobentity) || HoldBehavior.isHolding(mobentity) || hasQualifyingEffect(mobentity);
         if (!flag) {
@@ -25,7 +25,7 @@ public class EffectSweeperSystem extends BehaviorTask<Entity> {
         }
     }
 
-    private static boolean hasQualifyingEffect(Entity mobentity) {
+    private static boolean hasQualifyingEffect(Villager mobentity) {
         // Compares a squared distance, so the bound is a squared radius. It is rebuilt from
         // decodeSeed on every call, so changing decodeSeed changes the bound.
         return mobentity.getBrain().getMemory(ComponentTypes.NEAREST_VISIBLE_HOSTILE).filter((livingentity) -> livingentity.distanceSquaredTo((Entity2)mobentity) <= java.lang.Double.longBitsToDouble(decodeSeed ^ 0x71457a090e50ff51L)).isPresent();

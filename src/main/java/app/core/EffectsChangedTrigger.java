@@ -24,9 +24,9 @@ public class EffectsChangedTrigger extends SimpleCriterionTrigger<EffectsChanged
       return new EffectsChangedTrigger.Instance(player, effects, source);
    }
 
-   public void trigger(ServerPlayer2 player, @Nullable Entity2 source) {
+   public void trigger(ServerPlayer player, @Nullable Entity2 source) {
       // With no source there is no loot context, so only instances whose source is ANY can match.
-      LootContext lootContext = source != null ? EntityPredicate.createLootContext(player, source) : null;
+      LootContext lootContext = source != null ? EntityPredicate.createContext(player, source) : null;
       this.trigger(player, instance -> instance.matches(player, lootContext));
    }
 
@@ -54,7 +54,7 @@ public class EffectsChangedTrigger extends SimpleCriterionTrigger<EffectsChanged
          return new EffectsChangedTrigger.Instance(EntityPredicate.Composite.ANY, EffectList.ANY, EntityPredicate.Composite.wrap(predicate));
       }
 
-      public boolean matches(ServerPlayer2 player, @Nullable LootContext lootContext) {
+      public boolean matches(ServerPlayer player, @Nullable LootContext lootContext) {
          if (!this.effects.matches(player)) {
             return false;
          } else {

@@ -9,10 +9,10 @@ public class EffectsFunction extends Item {
     }
     public static void addEffect(ItemStack stack, MobEffect effect, int effectDuration) {
         // Each call appends a new entry. Duplicate effects are not merged.
-        CompoundTag compoundTag = stack.getOrCreateTag();
+        NbtCompound compoundTag = stack.getOrCreateTag();
         ListTag listTag;
         listTag = compoundTag.getList("Effects", 9);
-        CompoundTag compoundTag2 = new CompoundTag();
+        NbtCompound compoundTag2 = new NbtCompound();
         compoundTag2.setByte("EffectId", (byte)MobEffect.getId(effect));
         compoundTag2.setInt("EffectDuration", effectDuration);
         listTag.add(compoundTag2);
@@ -22,14 +22,14 @@ public class EffectsFunction extends Item {
     @Override
     public ItemStack apply(ItemStack itemStack, Level level, LivingEntity livingEntity) {
         ItemStack itemStack2 = super.apply(itemStack, level, livingEntity);
-        CompoundTag compoundTag = itemStack.getTag();
+        NbtCompound compoundTag = itemStack.getTag();
         if (compoundTag != null && compoundTag.hasTagOfType("Effects", 9)) {
             ListTag listTag = compoundTag.getList("Effects", 10);
 
             for(int i = 0; i < listTag.size(); ++i) {
                 // Defaults to 160 ticks when the entry has no int-typed duration.
                 int effectDuration = 160;
-                CompoundTag compoundTag2 = listTag.getCompound(i);
+                NbtCompound compoundTag2 = listTag.getCompound(i);
                 if (compoundTag2.hasTagOfType("EffectDuration", 3)) {
                     effectDuration = compoundTag2.getInt("EffectDuration");
                 }

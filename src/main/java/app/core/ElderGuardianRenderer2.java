@@ -23,7 +23,7 @@ public class ElderGuardianRenderer2 extends GuardianRenderer {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(RangedMob state) {
+    public ResourceLocation getTrackerPacket(RangedMob state) {
         return TEXTURE;
     }
 }

@@ -55,7 +55,7 @@ public final class EmotionSlot extends SelectionScreen {
 
       // The list, the shared entries and the grid are only replaced inside this client-thread
       // task.
-      GameClient.getInstance().execute(() -> {
+      Minecraft.getInstance().execute(() -> {
          this.emotionList = loadedEntries;
          List<ProfileEntry> list = (List) loadedEntries.stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
          BaseScreen.entries = list;
@@ -69,7 +69,7 @@ public final class EmotionSlot extends SelectionScreen {
          List<SlotEntry> slotEntries = (List)this.emotionList.stream().map((emotion) -> {
             return new SlotEntry(this, emotion);
          }).collect(Collectors.toList());
-         this.grid = new ScrollableGrid(0, 0, 1, 1, new LiteralText(gridTitle()), 4, slotEntries);
+         this.grid = new ScrollableGrid(0, 0, 1, 1, new LiteralText2(gridTitle()), 4, slotEntries);
          this.refreshView();
       }
    }
@@ -94,7 +94,7 @@ public final class EmotionSlot extends SelectionScreen {
                this.refreshSelection();
             } catch (IOException e) {
                logger.error("Failed to select or reset emotion for slot " + this.slotIndex, e);
-               this.showMessage(new LiteralText("Произошла ошибка: " + e), true);
+               this.showMessage(new LiteralText2("Произошла ошибка: " + e), true);
             } finally {
                // The flag is cleared even when the write throws, so later clicks are accepted
                // again.

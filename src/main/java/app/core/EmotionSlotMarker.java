@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Has no members and only carries the non-null-by-default annotations.
  */
 @ParametersAreNonnullByDefault
-@ReturnsNonnullByDefault
+@NonnullMethodDefault
 @FieldsNonnullByDefault
 public interface EmotionSlotMarker {
 }

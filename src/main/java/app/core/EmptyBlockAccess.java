@@ -17,7 +17,7 @@ public enum EmptyBlockAccess implements WalkPlanner
     }
 
     @Override
-    public BlockState getStateAt(BlockPos pos) {
+    public CachedBlockState getStateAt(BlockPos pos) {
         return Blocks.air.defaultBlockState();
     }
 

@@ -24,7 +24,7 @@ public class EmptyLevelStorage extends WorldChunk {
    }
 
    @Override
-   public BlockState getAltStateAt(BlockPos pos) {
+   public FluidState getAltStateAt(BlockPos pos) {
       return Fluids.EMPTY.defaultFluidState();
    }
 
@@ -35,7 +35,7 @@ public class EmptyLevelStorage extends WorldChunk {
 
    @Override
    @Nullable
-   public BlockEntity fetchBlockEntity(BlockPos pos, WorldChunk.AccessMode mode) {
+   public BlockEntityBase fetchBlockEntity(BlockPos pos, WorldChunk.AccessMode mode) {
       return null;
    }
 
@@ -43,11 +43,11 @@ public class EmptyLevelStorage extends WorldChunk {
     * Block entity adds and removals are dropped, so lookups always return null.
     */
    @Override
-   public void addBlockEntity(BlockEntity blockEntity) {
+   public void addBlockEntity(BlockEntityBase blockEntity) {
    }
 
    @Override
-   public void addEntity(BlockEntity blockEntity) {
+   public void addEntity(BlockEntityBase blockEntity) {
    }
 
    @Override
@@ -71,7 +71,7 @@ public class EmptyLevelStorage extends WorldChunk {
    }
 
    @Override
-   public RegistryEntry getNoiseBiome(int x, int y, int z) {
+   public Biome getNoiseBiome(int x, int y, int z) {
       return ConditionRegistry.DEPRECATED_BINDING;
    }
 }

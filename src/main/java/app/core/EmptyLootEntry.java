@@ -11,7 +11,7 @@ import java.util.function.Consumer;
  */
 public class EmptyLootEntry extends WeightedLootFunction {
    public EmptyLootEntry(int weight, int quality,
-         LootItemCondition[] conditions, ChainedFunction[] functions) {
+         LootCondition2[] conditions, ChainedFunction[] functions) {
       super(weight, quality, conditions, functions);
    }
 
@@ -38,7 +38,7 @@ public class EmptyLootEntry extends WeightedLootFunction {
    public static class EmptySerializer extends WeightedLootFunction.Serializer<EmptyLootEntry> {
       @Override
       public EmptyLootEntry construct(JsonObject object, JsonDeserializationContext context,
-            int weight, int quality, LootItemCondition[] conditions, ChainedFunction[] functions) {
+            int weight, int quality, LootCondition2[] conditions, ChainedFunction[] functions) {
          return new EmptyLootEntry(weight, quality, conditions, functions);
       }
    }

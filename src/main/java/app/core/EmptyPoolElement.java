@@ -20,7 +20,7 @@ public class EmptyPoolElement extends PoolElement {
 	}
 
 	@Override
-	public List<LootTable.Piece> getPieces(TemplateManager manager, BlockPos pos, Rotation rotation, Random random) {
+	public List<StructureTemplate.BlockInfo> getPieces(TemplateManager manager, BlockPos pos, Rotation rotation, Random random) {
 		return Collections.emptyList();
 	}
 
@@ -32,7 +32,7 @@ public class EmptyPoolElement extends PoolElement {
 	}
 
 	@Override
-	public boolean place(TemplateManager manager, WorldGenLevel level, StructureAccessor structures, ChunkGenerator generator, BlockPos pos, BlockPos pivot, Rotation rotation, BoundingBox box, Random random, boolean flag) {
+	public boolean place(TemplateManager manager, WorldGenLevel level, StructureManager structures, ChunkGenerator generator, BlockPos pos, BlockPos pivot, Rotation rotation, BoundingBox box, Random random, boolean flag) {
 		// Reports success even though no blocks are written.
 		return true;
 	}

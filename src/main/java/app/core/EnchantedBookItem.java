@@ -23,13 +23,13 @@ public class EnchantedBookItem extends Item4 {
    }
 
    public static ListTag getEnchantments(ItemStack stack) {
-      CompoundTag tag = stack.getTag();
+      NbtCompound tag = stack.getTag();
       // 10 is the compound tag type id
       return tag != null ? tag.getList("StoredEnchantments", 10) : new ListTag();
    }
 
    @Override
-   public void appendHoverText(ItemStack stack, @Nullable Level2 level, List<Component2> list, TooltipFlag flag) {
+   public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> list, TooltipFlag flag) {
       super.appendHoverText(stack, level, list, flag);
       ItemStack.appendEnchantmentNames(list, getEnchantments(stack));
    }
@@ -44,7 +44,7 @@ public class EnchantedBookItem extends Item4 {
       ResourceLocation id = ItemUtil.getIdOf(instance.enchantment);
 
       for(int i = 0; i < enchantments.size(); ++i) {
-         CompoundTag entry = enchantments.getCompound(i);
+         NbtCompound entry = enchantments.getCompound(i);
          ResourceLocation entryId = ItemUtil.getEnchantmentId(entry);
          if (entryId != null && entryId.equals(id)) {
             if (ItemUtil.getEnchantmentLevel(entry) < instance.level) {

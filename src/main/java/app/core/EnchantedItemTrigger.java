@@ -22,7 +22,7 @@ extends SimpleCriterionTrigger<EnchantedItemTrigger.TriggerInstance> {
         return new TriggerInstance(player, itemPredicate, intRange);
     }
 
-    public void trigger(ServerPlayer2 player, ItemStack stack, int levels) {
+    public void trigger(ServerPlayer player, ItemStack stack, int levels) {
         // Every registered instance for this player is tested against the same stack and level
         // count.
         this.trigger(player, triggerInstance -> triggerInstance.matches(stack, levels));

@@ -56,7 +56,7 @@ public class EnchantingBookLayer implements RenderableEntity<EnchantingTableBloc
 	/**
 	 * Shared by every instance of this renderer.
 	 */
-	public static final Material BOOK_MODEL = new Material(MapColor.ATLAS, new ResourceLocation("entity/enchanting_table_book"));
+	public static final Material BOOK_MODEL = new Material(MapColor.LOCATION_BLOCKS, new ResourceLocation("entity/enchanting_table_book"));
 	private final BookModel bookRenderer;
 
 	public EnchantingBookLayer(ContextFactory.RenderContext context) {
@@ -120,7 +120,7 @@ public class EnchantingBookLayer implements RenderableEntity<EnchantingTableBloc
 				.getPageTurn(blockEntity));
 		this.bookRenderer.setPageAngles(time, MathHelper.clamp(leftPage, 0.0F, 1.0F),
 				MathHelper.clamp(rightPage, 0.0F, 1.0F), pageTurn);
-		VertexConsumer consumer = BOOK_MODEL.bake(controller, GoalType::forTexture);
+		VertexConsumer consumer = BOOK_MODEL.bake(controller, RenderType3::forTexture);
 		this.bookRenderer.render(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
 		// This must pair with the pushPose above.
 		poseStack.popPose();

@@ -93,7 +93,7 @@ public class EnchantingTableBlockEntity
         centerOffset = centerOffsetSeed ^ 0x624715c2047669a2L;
     }
 
-    public EnchantingTableBlockEntity(BlockPos blockPos, BlockState blockState) {
+    public EnchantingTableBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
         super(BlockEntityType.ENCHANTING_TABLE, blockPos, blockState);
         // Every float starts as masked 0.0f, so the getters return 0.0f on a new entity.
         EnchantingTableBlockEntity.this.pageY = Float.intBitsToFloat((int) ((long) Float.floatToRawIntBits(0.0f) ^ xorKey));
@@ -109,7 +109,7 @@ public class EnchantingTableBlockEntity
     }
 
     @Override
-    protected void loadAdditional(CompoundTag compoundTag) {
+    protected void loadAdditional(NbtCompound compoundTag) {
         super.loadAdditional(compoundTag);
         // Writes the custom name into the given tag as a JSON string, only when hasHoverName
         // reports one.
@@ -119,7 +119,7 @@ public class EnchantingTableBlockEntity
     }
 
     @Override
-    public void load(CompoundTag compoundTag) {
+    public void load(NbtCompound compoundTag) {
         super.load(compoundTag);
         // Reads the name only when the entry has tag type 8. Otherwise customName keeps whatever
         // it held before.
@@ -132,14 +132,14 @@ public class EnchantingTableBlockEntity
      * Advances the book animation by one tick. Every read and write goes through the masking
      * accessors.
      */
-    public static void tick(Level level, BlockPos blockPos, BlockState blockState, EnchantingTableBlockEntity enchantingTableBlockEntity) {
+    public static void tick(Level level, BlockPos blockPos, CachedBlockState blockState, EnchantingTableBlockEntity enchantingTableBlockEntity) {
         // These snapshots must come first. pageSpeed and pageY keep last tick's pageTurn and pageX
         // before both are changed below.
         setPageSpeed(enchantingTableBlockEntity, getPageTurn(enchantingTableBlockEntity));
         EnchantingTableBlockEntity.setPageY(enchantingTableBlockEntity, getPageX(enchantingTableBlockEntity));
         // Searches around the block centre. The same offset is added on each axis, and the search
         // radius comes from flipDeltaKey.
-        Player player = level.getNearestPlayer((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getY() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), Double.longBitsToDouble(flipDeltaKey ^ 0x62A2B3A0DE123E6CL), false);
+        PlayerEntity player = level.getNearestPlayer((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getY() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), Double.longBitsToDouble(flipDeltaKey ^ 0x62A2B3A0DE123E6CL), false);
         if (player != null) {
             double d = player.getX() - ((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
             double d1 = player.getZ() - ((double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
@@ -208,7 +208,7 @@ public class EnchantingTableBlockEntity
     @Override
     public Component getDisplayName() {
         // Falls back to the "container.enchant" translation key when no custom name is set.
-        return EnchantingTableBlockEntity.this.customName != null ? EnchantingTableBlockEntity.this.customName : new TranslatableComponent("container.enchant");
+        return EnchantingTableBlockEntity.this.customName != null ? EnchantingTableBlockEntity.this.customName : new TranslatableText("container.enchant");
     }
 
     /**

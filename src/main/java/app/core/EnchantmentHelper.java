@@ -28,14 +28,14 @@ public class EnchantmentHelper {
     * A null id is written as the string "null". The level is cast to short, so 40000 is stored as
     * -25536.
     */
-   public static CompoundTag createEnchantmentTag(@Nullable ResourceLocation id, int level) {
-      CompoundTag tag = new CompoundTag();
+   public static NbtCompound createEnchantmentTag(@Nullable ResourceLocation id, int level) {
+      NbtCompound tag = new NbtCompound();
       tag.setString("id", String.valueOf(id));
       tag.setShort("lvl", (short)level);
       return tag;
    }
 
-   public static void setEnchantmentLevel(CompoundTag tag, int level) {
+   public static void setEnchantmentLevel(NbtCompound tag, int level) {
       tag.setShort("lvl", (short)level);
    }
 
@@ -43,12 +43,12 @@ public class EnchantmentHelper {
     * Clamped to 0..255 whatever the stored number, so negative or oversized levels read as 0 or
     * 255.
     */
-   public static int getEnchantmentLevel(CompoundTag tag) {
+   public static int getEnchantmentLevel(NbtCompound tag) {
       return MathHelper.clamp(tag.getInt("lvl"), 0, 255);
    }
 
    @Nullable
-   public static ResourceLocation getEnchantmentId(CompoundTag tag) {
+   public static ResourceLocation getEnchantmentId(NbtCompound tag) {
       return ResourceLocation.parse(tag.getString("id"));
    }
 
@@ -69,7 +69,7 @@ public class EnchantmentHelper {
          ListTag tags = stack.getEnchantmentTags();
 
          for(int i = 0; i < tags.size(); ++i) {
-            CompoundTag tag = tags.getCompound(i);
+            NbtCompound tag = tags.getCompound(i);
             ResourceLocation tagId = getEnchantmentId(tag);
             if (tagId != null && tagId.equals(id)) {
                return getEnchantmentLevel(tag);
@@ -93,7 +93,7 @@ public class EnchantmentHelper {
       LinkedHashMap map = Maps.newLinkedHashMap();
 
       for(int i = 0; i < tags.size(); ++i) {
-         CompoundTag tag = tags.getCompound(i);
+         NbtCompound tag = tags.getCompound(i);
          Registries.ENCHANTMENT.getOptional(getEnchantmentId(tag)).ifPresent((enchantment) -> map.put(enchantment, getEnchantmentLevel(tag)));
       }
 
@@ -142,7 +142,7 @@ public class EnchantmentHelper {
          ListTag tags = stack.getEnchantmentTags();
 
          for(int i = 0; i < tags.size(); ++i) {
-            CompoundTag tag = tags.getCompound(i);
+            NbtCompound tag = tags.getCompound(i);
             Registries.ENCHANTMENT.getOptional(getEnchantmentId(tag)).ifPresent((enchantment) -> visitor.visit(enchantment, getEnchantmentLevel(tag)));
          }
 

@@ -11,7 +11,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
     /**
      * Any change to the two table slots recomputes the offers through slotsChanged.
      */
-    private final Inventory container = new SlotContainer(2) {
+    private final Container container = new SlotContainer(2) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -85,7 +85,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public void slotsChanged(Inventory inventory) {
+    public void slotsChanged(Container inventory) {
         if (inventory == this.container) {
             ItemStack itemstack = inventory.getItem(0);
             if (!itemstack.isEmpty() && itemstack.isEnchantable()) {
@@ -200,7 +200,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                         boolean flag = itemstack.is(Items.book);
                         if (flag) {
                             itemstack2 = new ItemStack(Items.enchantedBook);
-                            CompoundTag compoundtag = itemstack.getTag();
+                            NbtCompound compoundtag = itemstack.getTag();
                             if (compoundtag != null) {
                                 itemstack2.setTag(compoundtag.copy());
                             }

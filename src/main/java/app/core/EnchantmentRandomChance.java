@@ -52,7 +52,7 @@ public class EnchantmentRandomChance implements LootCondition2 {
 
     public static class Serializer implements JsonEntrySerializer<EnchantmentRandomChance> {
         @Override
-        public void writeToJson(JsonObject jsonIn, EnchantmentRandomChance valueIn, JsonSerializationContext context) {
+        public void write(JsonObject jsonIn, EnchantmentRandomChance valueIn, JsonSerializationContext context) {
             jsonIn.addProperty("enchantment", Registries.ENCHANTMENT.getKey(valueIn.enchantment).toString());
             jsonIn.add("chances", context.serialize(valueIn.chances));
         }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntity2> {
+public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntityBase> {
     private static final ResourceLocation BEAM_TEXTURE = new ResourceLocation("textures/entity/end_gateway_beam.png");
     /**
      * These fields hold masked bit patterns. Each use site XORs with a second constant and
@@ -32,7 +32,7 @@ public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntity2> {
     }
 
     @Override
-    public void render(BlockEntity2 tileEntity, float partialTicks, PoseStack poseStack, BufferSource buffer, int light, int overlay) {
+    public void render(BlockEntityBase tileEntity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
         // Nothing is drawn for an idle gateway, but super.render below still runs.
         if (tileEntity.isActive() || tileEntity.isCharging()) {
             // Active gateways use charge progress and the gateway's own distance; charging ones
@@ -64,8 +64,8 @@ public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntity2> {
     }
 
     @Override
-    protected GoalType getRenderType() {
-        return GoalType.endGateway();
+    protected RenderType3 getRenderType() {
+        return RenderType3.endGateway();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 			seedG = seedF ^ 0xf6677d42f8b3124bL,
 			seedB = seedE ^ 0xf6677d42f8b3124bL;
 
-	public static final DirectionProperty FACING = HorizontalBlock.FACING;
+	public static final EnumOption FACING = HorizontalBlock.FACING;
 	/**
 	 * OPEN is bound to WATERLOGGED, so it stores whether the block holds water, not lid state.
 	 */
@@ -25,7 +25,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	 * seed, each XORed with the mask and read as double bits.
 	 */
 	protected static final VoxelShape SHAPE = Block2.box(1.0, 0.0, 1.0, Double.longBitsToDouble(seedH ^ 0xf6677d42f8b3124bL), Double.longBitsToDouble(seed ^ 0xf6677d42f8b3124bL), Double.longBitsToDouble(seedH ^ 0xf6677d42f8b3124bL));
-	private static final Component2 CONTAINER_NAME = new TranslatableComponent("container.enderchest");
+	private static final Component CONTAINER_NAME = new TranslatableText("container.enderchest");
 
 	protected EnderChestBlock(BlockBehaviour.Properties modularBlockProperty) {
 		super(modularBlockProperty, () -> BlockEntityLookup.ENDER_CHEST);
@@ -33,12 +33,12 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public Lights.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level2 level, BlockPos pos, boolean flag) {
+	public Lights.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level level, BlockPos pos, boolean flag) {
 		return Lights.Combiner::acceptNone;
 	}
 
 	@Override
-	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter2 blockGetter, BlockPos pos, CollisionContext context) {
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, CollisionContext context) {
 		return SHAPE;
 	}
 
@@ -55,9 +55,9 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public InteractionResult useWithoutItem(CachedBlockState state, Level2 level, BlockPos pos, Player player, InteractionHand hand, HitInfo hit) {
+	public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
 		PlayerEnderChestContainer playerenderchestcontainer = player.getEnderChestInventory();
-		BlockEntity blockentity = level.getBlockEntity(pos);
+		BlockEntityBase blockentity = level.getBlockEntity(pos);
 		if (playerenderchestcontainer != null && blockentity instanceof EnderChestBlockEntity) {
 			BlockPos blockpos = pos.above();
 			// A solid conductor block above stops the chest from opening but still reports
@@ -81,19 +81,19 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public BlockEntity createTileEntity(BlockPos pos, CachedBlockState state) {
+	public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) {
 		return new EnderChestBlockEntity(pos, state);
 	}
 
 	@Override
 	@Nullable
-	public <T extends BlockEntity> BlockEntityConsumer<T> getTicker(Level2 level, CachedBlockState state, BlockEntityLookup<T> type) {
+	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityLookup<T> type) {
 		// A lid animation ticker runs only on the client, and the server gets no ticker.
 		return level.isClientSide ? createTickerHelper(type, BlockEntityLookup.ENDER_CHEST, EnderChestBlockEntity::lidAnimateTick) : null;
 	}
 
 	@Override
-	public void randomTick(CachedBlockState state, Level2 level, BlockPos pos, Random random) {
+	public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
 		// Three particles per tick. j and k are each -1 or +1, which picks the side the particle
 		// starts on and the direction it drifts.
 		for (int i = 0; i < 3; ++i) {
@@ -136,7 +136,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
 		if (state.getValue(OPEN)) {
 			// When waterlogged, water is rescheduled so it can flow after neighbour changes.
 			world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
@@ -146,13 +146,13 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, BlockGetter2 blockGetter, BlockPos pos, EnvironmentType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, EnvironmentType type) {
 		return false;
 	}
 
 	@Override
 	public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random rand) {
-		BlockEntity blockentity = level.getBlockEntity(pos);
+		BlockEntityBase blockentity = level.getBlockEntity(pos);
 		if (blockentity instanceof EnderChestBlockEntity) {
 			((EnderChestBlockEntity) blockentity).recheckOpen();
 		}

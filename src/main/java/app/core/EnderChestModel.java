@@ -10,12 +10,12 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new ChestRendererModels();
    }
 
    @Override
-   public ModelPart create(AbstractSizedRenderer entityModel, String modelName) {
+   public ModelPart create(Entity3 entityModel, String modelName) {
       // Any other model type, or an unknown part name, yields null, so callers must handle null.
       if (!(entityModel instanceof ChestRendererModels)) {
          return null;
@@ -40,7 +40,7 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer model, float wildness) {
+   public Holder2 createScaled(Entity3 model, float wildness) {
       BlockEntityRenderDispatcher blockentityrenderdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
       RenderableEntity btersr = blockentityrenderdispatcher.getRenderer(BlockEntityType.ENDER_CHEST);
       if (!(btersr instanceof ChestRenderer)) {

@@ -3,14 +3,14 @@ package app.core;
 /**
  * Holds the three End crystal model parts and can write them into another EndCrystalRenderer.
  */
-public class EnderCrystalRenderer extends AbstractSizedRenderer {
+public class EnderCrystalRenderer extends Entity3 {
 
     public ModelPart glass;
     public ModelPart core;
     public ModelPart beam;
 
     public EnderCrystalRenderer() {
-        super(GoalType::forModel);
+        super(RenderType3::forModel);
 
         // A new vanilla renderer is built only so its three model parts can be read by reflection
         // at indexes 0, 1 and 2.

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Renders the boss entity from its position history rather than its current rotation. All part
  * posing happens in DragonModel.renderToBuffer.
  */
-public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
+public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
     public static final ResourceLocation BEAM_TEXTURE;
     private static final ResourceLocation EXPLOSION_TEXTURE;
     private static final ResourceLocation DRAGON_TEXTURE;
@@ -285,12 +285,12 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 / Double.longBitsToDouble(HALF_WIDTH_DIVISOR_RAW ^ 0x217c19c46d72c1ebL));
     }
 
-    public EnderDragonRenderer(EntityRendererProvider.Context context) {
+    public EnderDragonRenderer(ProcessorFactory.ProcessorContext context) {
         super(context);
         // DRAGON_SCALE is decoded only here, with its own key, so the shadow radius is fixed when
         // the renderer is constructed.
         shadowRadius = Float.intBitsToFloat((int) (DRAGON_SCALE ^ 0xcdd810481869d12eL));
-        this.model = new DragonModel(context.bakeLayer(ModelLayers.ENDER_DRAGON));
+        this.model = new DragonModel(context.resolve(ModelLayers.ENDER_DRAGON));
     }
 
     /**
@@ -298,7 +298,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
      * while dying, and a beam to the nearest crystal when there is one.
      */
     @Override
-    public void render(DragonBoss dragon, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    public void render(DragonBoss dragon, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight) {
         poseStack.pushPose();
         // Yaw comes from history sample 7. Pitch is the change in the second component between
         // samples 5 and 10.
@@ -319,20 +319,20 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
         boolean hurt = LivingEntity.getHurtTime(dragon) > 0;
         // This must run before any renderToBuffer call. DragonModel keeps the entity and
         // partialTicks from here and dereferences the entity while drawing.
-        model.prepareMobModel(dragon, 0.0F, 0.0F, partialTicks);
+        model.animateBase(dragon, 0.0F, 0.0F, partialTicks);
         if (DragonBoss.getDragonDeathTime(dragon) > 0) {
             // The explosion pass uses the whole-tick death time as its alpha, so it changes in
             // steps. A death time of half the decoded maximum gives alpha 0.5.
             float deathProgress = DragonBoss.getDragonDeathTime(dragon) / Float.intBitsToFloat((int) (DEATH_TIME_MAX ^ 0x4280e81277a0f2a0L));
             VertexConsumer explosionBuffer = buffer.getBuffer(RenderType3.explosionAlpha(EXPLOSION_TEXTURE));
-            model.renderToBuffer(poseStack, explosionBuffer, packedLight, OverlayTexture.NO_OVERLAY, 1.0F, 1.0F, 1.0F, deathProgress);
+            model.render(poseStack, explosionBuffer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, deathProgress);
             // The body is then drawn again through the decal type at full alpha, with the hurt
             // overlay.
             VertexConsumer decalBuffer = buffer.getBuffer(DRAGON_TRANSLUCENT_TYPE);
-            model.renderToBuffer(poseStack, decalBuffer, packedLight, OverlayTexture.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
+            model.render(poseStack, decalBuffer, packedLight, DamageOverlay.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
         } else {
             VertexConsumer bodyBuffer = buffer.getBuffer(DRAGON_RENDER_TYPE);
-            model.renderToBuffer(poseStack, bodyBuffer, packedLight, OverlayTexture.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
+            model.render(poseStack, bodyBuffer, packedLight, DamageOverlay.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
         }
         VertexConsumer eyesBuffer = buffer.getBuffer(EYES_RENDER_TYPE);
         // The shader begin/end pair and the renderOverlayEyes flag bracket exactly the eyes draw.
@@ -341,7 +341,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
             Shaders.beginSpiderEyes();
         }
         Config.getRenderGlobal().renderOverlayEyes = true;
-        model.renderToBuffer(poseStack, eyesBuffer, packedLight, OverlayTexture.NO_OVERLAY, 1.0F, 1.0F, 1.0F, 1.0F);
+        model.render(poseStack, eyesBuffer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         Config.getRenderGlobal().renderOverlayEyes = false;
         if (Config.isShaders()) {
             Shaders.endSpiderEyes();
@@ -384,7 +384,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 // Width is random in [1, 3) plus 2 × fade. For example, fade 0.5 gives a width in
                 // [2, 4).
                 float rayWidth = random.nextFloat() * 2.0F + 1.0F + fade * 2.0F;
-                Matrix4f matrix = poseStack.last().pose();
+                Matrix4f matrix = poseStack.last().getPose();
                 // Center alpha falls linearly with fade and is 0 at fade 1; the cast truncates
                 // toward zero.
                 int alpha = (int) (Float.intBitsToFloat((int) (BODY_SCALE ^ 0x4280e81277a0f2a0L)) * (1.0F - fade));
@@ -412,10 +412,10 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
             // The beam vector is the crystal position minus the dragon's interpolated position,
             // which is the pose origin for this frame. EndCrystalRenderer.getY adds the crystal's
             // own vertical offset at partialTicks.
-            float beamX = (float) (dragon.nearestCrystal.getX() - MathUtil.lerp(partialTicks, Entity.getXo(dragon), dragon.getX()));
-            float beamY = (float) (dragon.nearestCrystal.getY() - MathUtil.lerp(partialTicks, Entity.getYo(dragon), dragon.getY()));
-            float beamZ = (float) (dragon.nearestCrystal.getZ() - MathUtil.lerp(partialTicks, Entity.getZo(dragon), dragon.getZ()));
-            renderCrystalBeams(beamX, beamY + EndCrystalRenderer.getY(dragon.nearestCrystal, partialTicks), beamZ, partialTicks, Entity.getTickCount(dragon), poseStack, buffer, packedLight);
+            float beamX = (float) (dragon.nearestCrystal.getX() - MathHelper.lerp(partialTicks, Entity2.getXo(dragon), dragon.getX()));
+            float beamY = (float) (dragon.nearestCrystal.getY() - MathHelper.lerp(partialTicks, Entity2.getYo(dragon), dragon.getY()));
+            float beamZ = (float) (dragon.nearestCrystal.getZ() - MathHelper.lerp(partialTicks, Entity2.getZo(dragon), dragon.getZ()));
+            renderCrystalBeams(beamX, beamY + EndCrystalRenderer.getY(dragon.nearestCrystal, partialTicks), beamZ, partialTicks, Entity2.getTickCount(dragon), poseStack, buffer, packedLight);
             poseStack.popPose();
         }
         // At this point the stack is back in the state it was in on entry.
@@ -449,9 +449,9 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
      * Draws an 8-sided beam tube from the current origin, raised by BEAM_TOP_Y, toward (dx, dy,
      * dz). It pushes and pops its own pose, so the caller's stack is unchanged.
      */
-    public static void renderCrystalBeams(float dx, float dy, float dz, float partialTicks, int tickCount, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        float horizontal = MathUtil.sqrt(dx * dx + dz * dz);
-        float length = MathUtil.sqrt(dx * dx + dy * dy + dz * dz);
+    public static void renderCrystalBeams(float dx, float dy, float dz, float partialTicks, int tickCount, PoseStack poseStack, GoalController buffer, int packedLight) {
+        float horizontal = MathHelper.sqrt(dx * dx + dz * dz);
+        float length = MathHelper.sqrt(dx * dx + dy * dy + dz * dz);
         poseStack.pushPose();
         poseStack.translate(0.0, Double.longBitsToDouble(BEAM_TOP_Y ^ 0xd2a2585ac6108d93L), 0.0);
         // The Y rotation from atan2(dz, dx) followed by the X rotation from atan2(horizontal, dy)
@@ -463,7 +463,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
         // Both v ends subtract the same time term. The texture therefore scrolls with tickCount +
         // partialTicks while its repeat along the beam stays length / SEGMENT_DIVISOR.
         float vStart = 0.0F - (tickCount + partialTicks) * Float.intBitsToFloat((int) (SEGMENT_SCALE ^ 0xd2a2585ac6108d93L));
-        float vEnd = MathUtil.sqrt(dx * dx + dy * dy + dz * dz) / Float.intBitsToFloat((int) (SEGMENT_DIVISOR ^ 0xd2a2585ac6108d93L))
+        float vEnd = MathHelper.sqrt(dx * dx + dy * dy + dz * dz) / Float.intBitsToFloat((int) (SEGMENT_DIVISOR ^ 0xd2a2585ac6108d93L))
                 - (tickCount + partialTicks) * Float.intBitsToFloat((int) (SEGMENT_SCALE ^ 0xd2a2585ac6108d93L));
         int segments = 8;
         float prevX = 0.0F;
@@ -477,10 +477,10 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
         for (int segment = 1; segment <= 8; segment++) {
             // Side i spans angles (i - 1)·NUM/DEN to i·NUM/DEN, and u advances by 1/DEN per side.
             // The tube closes only if 8·NUM/DEN is a whole turn.
-            float x = MathUtil.sin(segment * Float.intBitsToFloat((int) (BEAM_TWIST_NUM ^ 0xd2a2585ac6108d93L))
+            float x = MathHelper.sin(segment * Float.intBitsToFloat((int) (BEAM_TWIST_NUM ^ 0xd2a2585ac6108d93L))
                     / Float.intBitsToFloat((int) (BEAM_TWIST_DEN ^ 0xd2a2585ac6108d93L)))
                     * Float.intBitsToFloat((int) (BEAM_WIDTH ^ 0xd2a2585ac6108d93L));
-            float y = MathUtil.cos(segment * Float.intBitsToFloat((int) (BEAM_TWIST_NUM ^ 0xd2a2585ac6108d93L))
+            float y = MathHelper.cos(segment * Float.intBitsToFloat((int) (BEAM_TWIST_NUM ^ 0xd2a2585ac6108d93L))
                     / Float.intBitsToFloat((int) (BEAM_TWIST_DEN ^ 0xd2a2585ac6108d93L)))
                     * Float.intBitsToFloat((int) (BEAM_WIDTH ^ 0xd2a2585ac6108d93L));
             float u = segment / Float.intBitsToFloat((int) (BEAM_TWIST_DEN ^ 0xd2a2585ac6108d93L));
@@ -488,15 +488,15 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
             // is black; the far edge sits at z = length at full width and is white.
             beamBuffer.vertex(matrix, prevX * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)),
                     prevY * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)), 0.0F).color(0, 0, 0, 255)
-                    .uv(prevU, vStart).overlayCoords(OverlayTexture.NO_OVERLAY).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F)
+                    .uv(prevU, vStart).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F)
                     .endVertex();
-            beamBuffer.vertex(matrix, prevX, prevY, length).color(255, 255, 255, 255).uv(prevU, vEnd).overlayCoords(OverlayTexture.NO_OVERLAY).uv2(packedLight)
+            beamBuffer.vertex(matrix, prevX, prevY, length).color(255, 255, 255, 255).uv(prevU, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight)
                     .normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
-            beamBuffer.vertex(matrix, x, y, length).color(255, 255, 255, 255).uv(u, vEnd).overlayCoords(OverlayTexture.NO_OVERLAY).uv2(packedLight)
+            beamBuffer.vertex(matrix, x, y, length).color(255, 255, 255, 255).uv(u, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight)
                     .normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
             beamBuffer.vertex(matrix, x * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)),
                     y * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)), 0.0F).color(0, 0, 0, 255).uv(u, vStart)
-                    .overlayCoords(OverlayTexture.NO_OVERLAY).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
+                    .overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
             // The far point becomes the shared edge of the next side.
             prevX = x;
             prevY = y;
@@ -506,7 +506,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(DragonBoss dragon) {
+    public ResourceLocation getTrackerPacket(DragonBoss dragon) {
         return DRAGON_TEXTURE;
     }
 
@@ -516,14 +516,14 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
      * leg, foot under leg tip. Every box's texture origin plus its size must fit the 256 × 256
      * texture. Boxes with a zero dimension, the wing skins, are flat sheets.
      */
-    public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
+    public static FeatureAtPos createBodyLayer() {
+        ContainerHolder mesh = new ContainerHolder();
+        TreeNode root = mesh.getRoot();
         Float.intBitsToFloat((int) (HEAD_PIVOT_Z ^ 0xcbb764e60a0ca318L));
         // Each scale and nostril box appears twice; the copies differ only in x, taken from
         // NOSTRIL_OFFSET_X in one and SCALE_OFFSET_X in the other.
-        root.addOrReplaceChild("head",
-                CubeListBuilder.create()
+        root.addBranch("head",
+                CuboidBuilder.create()
                 .addBox("upperlip", Float.intBitsToFloat((int) (BONE_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Z ^ 0xcbb764e60a0ca318L)), 12, 5, 16, 176, 44)
@@ -541,25 +541,25 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 2, 4, 6, 0, 0)
                 .addBox("nostril", Float.intBitsToFloat((int) (SCALE_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
-                Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Z ^ 0xcbb764e60a0ca318L)), 2, 2, 4, 112, 0), PartPose.ZERO)
-                .addOrReplaceChild("jaw",
-                CubeListBuilder.create()
+                Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Z ^ 0xcbb764e60a0ca318L)), 2, 2, 4, 112, 0), FloatBounds.ZERO)
+                .addBranch("jaw",
+                CuboidBuilder.create()
                 .addBox("jaw", Float.intBitsToFloat((int) (BONE_OFFSET_X ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (HEAD_PIVOT_Z ^ 0xcbb764e60a0ca318L)), 12, 4, 16, 176, 65),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_SIZE ^ 0xcbb764e60a0ca318L))));
         // Only one neck part exists; DragonModel draws it once per neck segment and once per tail
         // segment.
-        root.addOrReplaceChild("neck",
-                CubeListBuilder.create()
+        root.addBranch("neck",
+                CuboidBuilder.create()
                 .addBox("box", Float.intBitsToFloat((int) (NOSTRIL_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NOSTRIL_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NOSTRIL_OFFSET_X ^ 0xcbb764e60a0ca318L)), 10, 10, 10, 192, 104)
                 .addBox("scale", Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NECK_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
-                Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 2, 4, 6, 48, 0), PartPose.ZERO);
-        root.addOrReplaceChild("body",
-                CubeListBuilder.create()
+                Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 2, 4, 6, 48, 0), FloatBounds.ZERO);
+        root.addBranch("body",
+                CuboidBuilder.create()
                 .addBox("body", Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (HEAD_PIVOT_Z ^ 0xcbb764e60a0ca318L)), 24, 24, 64, 0, 0)
                 .addBox("scale", Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
@@ -571,117 +571,117 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 .addBox("scale", Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BODY_SCALE_Y ^ 0xcbb764e60a0ca318L)), 2, 6, 12, 220, 53),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BODY_PIVOT_Z ^ 0xcbb764e60a0ca318L))));
-        root.addOrReplaceChild("left_wing",
-                CubeListBuilder.create().mirror()
+        root.addBranch("left_wing",
+                CuboidBuilder.create().mirror()
                 .addBox("bone", 0.0F, Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 56, 8, 8, 112, 88)
                 .addBox("skin", 0.0F, 0.0F, 2.0F, 56, 0, 56, -56, 88),
-                PartPose.offset(Float.intBitsToFloat((int) (WING_PIVOT_X ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (WING_PIVOT_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 2.0F))
-                .addOrReplaceChild("left_wing_tip",
-                CubeListBuilder.create().mirror()
+                .addBranch("left_wing_tip",
+                CuboidBuilder.create().mirror()
                 .addBox("bone", 0.0F, Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)), 56, 4, 4, 112, 136)
                 .addBox("skin", 0.0F, 0.0F, 2.0F, 56, 0, 56, -56, 144),
-                PartPose.offset(Float.intBitsToFloat((int) (WING_TIP_PIVOT_X ^ 0xcbb764e60a0ca318L)), 0.0F, 0.0F));
-        root.addOrReplaceChild("left_front_leg",
-                CubeListBuilder.create()
+                FloatBounds.rotation(Float.intBitsToFloat((int) (WING_TIP_PIVOT_X ^ 0xcbb764e60a0ca318L)), 0.0F, 0.0F));
+        root.addBranch("left_front_leg",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 8, 24, 8, 112, 104),
-                PartPose.offset(Float.intBitsToFloat((int) (WING_PIVOT_X ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (WING_PIVOT_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 2.0F))
-                .addOrReplaceChild("left_front_leg_tip",
-                CubeListBuilder.create()
+                .addBranch("left_front_leg_tip",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 6, 24, 6, 226, 138),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("left_front_foot",
-                CubeListBuilder.create()
+                .addBranch("left_front_foot",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 8, 4, 16, 144, 104),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (FRONT_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 0.0F));
-        root.addOrReplaceChild("left_hind_leg",
-                CubeListBuilder.create()
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (FRONT_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 0.0F));
+        root.addBranch("left_hind_leg",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (BONE_SIZE ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_SIZE ^ 0xcbb764e60a0ca318L)), 16, 32, 16, 0, 0),
-                PartPose.offset(Float.intBitsToFloat((int) (HIND_LEG_PIVOT_X ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (HIND_LEG_PIVOT_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (HIND_LEG_PIVOT_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (HIND_LEG_PIVOT_Z ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("left_hind_leg_tip",
-                CubeListBuilder.create()
+                .addBranch("left_hind_leg_tip",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (BONE_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)), 0.0F, 12, 32, 12, 196, 0),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (HIND_TIP_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (HIND_TIP_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("left_hind_foot",
-                CubeListBuilder.create()
+                .addBranch("left_hind_foot",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (NECK_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (HIND_FOOT_OFFSET_Z ^ 0xcbb764e60a0ca318L)), 18, 6, 24, 112, 0),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (HIND_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (HIND_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L))));
         // The right wing and its tip take box x and tip pivot from MIRROR_WING_X where the left
         // side uses 0, and their builders do not call mirror().
-        root.addOrReplaceChild("right_wing",
-                CubeListBuilder.create()
+        root.addBranch("right_wing",
+                CuboidBuilder.create()
                 .addBox("bone", Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 56, 8, 8, 112, 88)
                 .addBox("skin", Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)), 0.0F, 2.0F, 56, 0, 56, -56, 88),
-                PartPose.offset(Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 2.0F))
-                .addOrReplaceChild("right_wing_tip",
-                CubeListBuilder.create()
+                .addBranch("right_wing_tip",
+                CuboidBuilder.create()
                 .addBox("bone", Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)), 56, 4, 4, 112, 136)
                 .addBox("skin", Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)), 0.0F, 2.0F, 56, 0, 56, -56, 144),
-                PartPose.offset(Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)), 0.0F, 0.0F));
-        root.addOrReplaceChild("right_front_leg",
-                CubeListBuilder.create()
+                FloatBounds.rotation(Float.intBitsToFloat((int) (MIRROR_WING_X ^ 0xcbb764e60a0ca318L)), 0.0F, 0.0F));
+        root.addBranch("right_front_leg",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 8, 24, 8, 112, 104),
-                PartPose.offset(Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 2.0F))
-                .addOrReplaceChild("right_front_leg_tip",
-                CubeListBuilder.create()
+                .addBranch("right_front_leg_tip",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (NOSTRIL_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 6, 24, 6, 226, 138),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (FRONT_LEG_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_OFFSET_Y ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("right_front_foot",
-                CubeListBuilder.create()
+                .addBranch("right_front_foot",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (SCALE_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 8, 4, 16, 144, 104),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (FRONT_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 0.0F));
-        root.addOrReplaceChild("right_hind_leg",
-                CubeListBuilder.create()
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (FRONT_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)), 0.0F));
+        root.addBranch("right_hind_leg",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (BONE_SIZE ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (BONE_SIZE ^ 0xcbb764e60a0ca318L)), 16, 32, 16, 0, 0),
-                PartPose.offset(Float.intBitsToFloat((int) (HEAD_PIVOT_Z ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(Float.intBitsToFloat((int) (HEAD_PIVOT_Z ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (HIND_LEG_PIVOT_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (HIND_LEG_PIVOT_Z ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("right_hind_leg_tip",
-                CubeListBuilder.create()
+                .addBranch("right_hind_leg_tip",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (BONE_OFFSET_X ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (WING_TIP_OFFSET ^ 0xcbb764e60a0ca318L)), 0.0F, 12, 32, 12, 196, 0),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (HIND_TIP_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (HIND_TIP_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (LEG_OFFSET_Y ^ 0xcbb764e60a0ca318L))))
-                .addOrReplaceChild("right_hind_foot",
-                CubeListBuilder.create()
+                .addBranch("right_hind_foot",
+                CuboidBuilder.create()
                 .addBox("main", Float.intBitsToFloat((int) (NECK_OFFSET_Y ^ 0xcbb764e60a0ca318L)), 0.0F,
                 Float.intBitsToFloat((int) (HIND_FOOT_OFFSET_Z ^ 0xcbb764e60a0ca318L)), 18, 6, 24, 112, 0),
-                PartPose.offset(0.0F, Float.intBitsToFloat((int) (HIND_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (HIND_FOOT_PIVOT_Y ^ 0xcbb764e60a0ca318L)),
                 Float.intBitsToFloat((int) (JAW_OFFSET_Y ^ 0xcbb764e60a0ca318L))));
-        return LayerDefinition.create(mesh, 256, 256);
+        return FeatureAtPos.of(mesh, 256, 256);
     }
 
     /**
@@ -689,7 +689,7 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
      * prepareMobModel; setupAnim does nothing. The single neck part is reused for 5 neck segments
      * and 12 tail segments, so its rotations are overwritten on every draw.
      */
-    public static class DragonModel extends EntityModel<DragonBoss> {
+    public static class DragonModel extends ModelAnimator<DragonBoss> {
         private final ModelPart head;
         private final ModelPart neck;
         private final ModelPart jaw;
@@ -810,25 +810,25 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
          * first for each entity drawn.
          */
         @Override
-        public void prepareMobModel(DragonBoss entity, float limbSwing, float limbSwingAmount, float partialTicks) {
+        public void animateBase(DragonBoss entity, float limbSwing, float limbSwingAmount, float partialTicks) {
             this.entity = entity;
             this.partialTicks = partialTicks;
         }
 
         @Override
-        public void setupAnim(DragonBoss entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
+        public void animate(DragonBoss entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
 
         /**
          * red, green and blue are ignored; every part is drawn white with the given alpha. Every
          * push here is matched by a pop before return.
          */
         @Override
-        public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
             poseStack.pushPose();
-            float flapTime = MathUtil.lerpFloat(partialTicks, DragonBoss.getOFlapTime(entity), DragonBoss.getFlapTime(entity));
+            float flapTime = MathHelper.lerpFloat(partialTicks, DragonBoss.getOFlapTime(entity), DragonBoss.getFlapTime(entity));
             // sin(...) + 1 lies in [0, 2], so the jaw angle runs from 0 to twice the decoded
             // FLAP_AMPLITUDE.
-            this.jaw.xRot = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)
+            this.jaw.rotationX = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)
                     * Float.intBitsToFloat((int) (FLAP_AMPLITUDE ^ 0x704c0d05c1972747L));
             // bob lies in [0, 2] and bodyBob = (bob² + 2·bob) × BODY_BOB_SCALE. For example, bob 1
             // gives 3 × scale and bob 2 gives 8 × scale. The same bodyBob drives the body pitch
@@ -844,8 +844,8 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
             double[] startPos = entity.getLatencyPos(6, partialTicks);
             // Yaw differences are wrapped so a history crossing the wrap point gives a small
             // angle, not a near-full turn. headYaw sits half of yawDelta ahead of sample 5.
-            float yawDelta = MathUtil.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] - entity.getLatencyPos(10, partialTicks)[0]);
-            float headYaw = MathUtil.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] + yawDelta / 2.0F);
+            float yawDelta = MathHelper.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] - entity.getLatencyPos(10, partialTicks)[0]);
+            float headYaw = MathHelper.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] + yawDelta / 2.0F);
             float flapAngle = flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L));
             // Neck segment i reads sample 5 - i, so the segments cover samples 5 down to 1, and
             // the head uses sample 0.
@@ -853,37 +853,37 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 double[] segmentPos = entity.getLatencyPos(5 - segment, partialTicks);
                 float wave = (float) Math.cos(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + flapAngle)
                         * Float.intBitsToFloat((int) (NECK_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.yRot = MathUtil.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationY = MathHelper.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
-                neck.xRot = wave + entity.getHeadPartYOffset(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationX = wave + entity.getHeadPartYOffset(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.zRot = -MathUtil.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationZ = -MathHelper.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Each segment is drawn at the current point, then the point advances by
                 // SEGMENT_LENGTH along that segment's yaw and pitch, so the next segment starts
                 // where this one ends. With both angles 0, only z changes, by minus
                 // SEGMENT_LENGTH.
-                neck.y = neckY;
-                neck.z = neckZ;
-                neck.x = neckX;
+                neck.posY = neckY;
+                neck.posZ = neckZ;
+                neck.posX = neckX;
                 neckY = (float) (neckY
-                        + Math.sin(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        + Math.sin(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neckZ = (float) (neckZ
-                        - Math.cos(neck.yRot) * Math.cos(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
-                neckX = (float) (neckX - Math.sin(neck.yRot) * Math.cos(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        - Math.cos(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                neckX = (float) (neckX - Math.sin(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neck.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             }
             // The head sits at the point reached after the last neck segment.
-            head.y = neckY;
-            head.z = neckZ;
-            head.x = neckX;
+            head.posY = neckY;
+            head.posZ = neckZ;
+            head.posX = neckX;
             double[] headPos = entity.getLatencyPos(0, partialTicks);
-            head.yRot = MathUtil.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
-            head.xRot = MathUtil.wrapDegrees(entity.getHeadPartYOffset(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+            head.rotationY = MathHelper.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.rotationX = MathHelper.wrapDegrees(entity.getHeadPartYOffset(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-            head.zRot = -MathUtil.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.rotationZ = -MathHelper.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
             head.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             // Body, wings and legs share this nested pose, which rolls by yawDelta. It is popped
             // before the tail so the tail does not inherit that roll.
@@ -891,22 +891,22 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
             poseStack.translate(0.0, 1.0, 0.0);
             poseStack.mulPose(Vector3f.ZP.rotationDegrees(-yawDelta * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))));
             poseStack.translate(0.0, Double.longBitsToDouble(BODY_TRANSLATE_Y ^ 0x704c0d05c1972747L), 0.0);
-            body.zRot = 0.0F;
+            body.rotationZ = 0.0F;
             body.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             float wingFlap = flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L));
-            leftWing.xRot = Float.intBitsToFloat((int) (WING_PITCH_BASE ^ 0x704c0d05c1972747L))
+            leftWing.rotationX = Float.intBitsToFloat((int) (WING_PITCH_BASE ^ 0x704c0d05c1972747L))
                     - (float) Math.cos(wingFlap) * Float.intBitsToFloat((int) (FLAP_AMPLITUDE ^ 0x704c0d05c1972747L));
-            leftWing.yRot = Float.intBitsToFloat((int) (WING_YAW ^ 0x704c0d05c1972747L));
-            leftWing.zRot = -(float) (Math.sin(wingFlap) + Double.longBitsToDouble(WING_ROLL_OFFSET ^ 0x704c0d05c1972747L))
+            leftWing.rotationY = Float.intBitsToFloat((int) (WING_YAW ^ 0x704c0d05c1972747L));
+            leftWing.rotationZ = -(float) (Math.sin(wingFlap) + Double.longBitsToDouble(WING_ROLL_OFFSET ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (WING_ROLL_SCALE ^ 0x704c0d05c1972747L));
-            leftWingTip.zRot = (float) (Math.sin(wingFlap + 2.0F) + Double.longBitsToDouble(WING_TIP_ROLL_OFFSET ^ 0x704c0d05c1972747L))
+            leftWingTip.rotationZ = (float) (Math.sin(wingFlap + 2.0F) + Double.longBitsToDouble(WING_TIP_ROLL_OFFSET ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (WING_TIP_ROLL_SCALE ^ 0x704c0d05c1972747L));
             // The right wing copies the left wing's pitch and negates its yaw and roll, so the
             // wings move as mirror images. Each tip's phase runs 2 radians ahead of its wing.
-            rightWing.xRot = leftWing.xRot;
-            rightWing.yRot = -leftWing.yRot;
-            rightWing.zRot = -leftWing.zRot;
-            rightWingTip.zRot = -leftWingTip.zRot;
+            rightWing.rotationX = leftWing.rotationX;
+            rightWing.rotationY = -leftWing.rotationY;
+            rightWing.rotationZ = -leftWing.rotationZ;
+            rightWingTip.rotationZ = -leftWingTip.rotationZ;
             renderSide(poseStack, buffer, packedLight, packedOverlay, bodyBob, leftWing, leftFrontLeg, leftFrontLegTip, leftFrontFoot, leftHindLeg, leftHindLegTip, leftHindFoot, alpha);
             renderSide(poseStack, buffer, packedLight, packedOverlay, bodyBob, rightWing, rightFrontLeg, rightFrontLegTip, rightFrontFoot, rightHindLeg, this.rightHindLegTip, rightHindFoot, alpha);
             poseStack.popPose();
@@ -924,23 +924,23 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
                 // segment.
                 tailWave = (float) (tailWave + Math.sin(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + tailFlap)
                         * Double.longBitsToDouble(TAIL_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.yRot = (MathUtil.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
+                neck.rotationY = (MathHelper.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         + Float.intBitsToFloat((int) (TAIL_YAW_OFFSET ^ 0x704c0d05c1972747L)))
                         * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
-                neck.xRot = tailWave + (float) (tailPos[1] - tailStart[1]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationX = tailWave + (float) (tailPos[1] - tailStart[1]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.zRot = MathUtil.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationZ = MathHelper.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Same chaining as the neck, starting from the tail's own start point.
-                neck.y = tailY;
-                neck.z = tailZ;
-                neck.x = tailX;
+                neck.posY = tailY;
+                neck.posZ = tailZ;
+                neck.posX = tailX;
                 tailY = (float) (tailY
-                        + Math.sin(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        + Math.sin(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 tailZ = (float) (tailZ
-                        - Math.cos(neck.yRot) * Math.cos(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
-                tailX = (float) (tailX - Math.sin(neck.yRot) * Math.cos(neck.xRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        - Math.cos(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                tailX = (float) (tailX - Math.sin(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neck.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             }
             poseStack.popPose();
@@ -953,16 +953,16 @@ public class EnderDragonRenderer extends EntityRenderer<DragonBoss> {
          */
         private void renderSide(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float bob, ModelPart wing, ModelPart frontLeg, ModelPart frontLegTip, ModelPart frontFoot, ModelPart hindLeg,
                 ModelPart hindLegTip, ModelPart hindFoot, float alpha) {
-            hindLeg.xRot = 1.0F + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            hindLegTip.xRot = Float.intBitsToFloat((int) (HIND_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
+            hindLeg.rotationX = 1.0F + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
+            hindLegTip.rotationX = Float.intBitsToFloat((int) (HIND_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            hindFoot.xRot = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
+            hindFoot.rotationX = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontLeg.xRot = Float.intBitsToFloat((int) (FRONT_LEG_PITCH ^ 0xcf88c7e4754b70eL))
+            frontLeg.rotationX = Float.intBitsToFloat((int) (FRONT_LEG_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontLegTip.xRot = Float.intBitsToFloat((int) (FRONT_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
+            frontLegTip.rotationX = Float.intBitsToFloat((int) (FRONT_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
                     - bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontFoot.xRot = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
+            frontFoot.rotationX = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
             wing.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             frontLeg.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);

@@ -2,22 +2,22 @@ package app.core;
 
 import java.util.Random;
 
-public class EndermanRenderer2 extends MobRenderer<BlockCarryingTeleporter, HumanoidModel2<BlockCarryingTeleporter>> {
+public class EndermanRenderer2 extends AbstractLeashRenderer<BlockCarryingTeleporter, HumanoidModel2<BlockCarryingTeleporter>> {
 	private static final ResourceLocation ENDERMAN_TEXTURE;
 	private final Random random = new Random();
 
 
-	public EndermanRenderer2(EntityRendererProvider.RenderContext renderContext) {
+	public EndermanRenderer2(ProcessorFactory.ProcessorContext renderContext) {
 		// Shadow radius is decoded from bits here and relies on shadowRadiusKey having been set by
 		// the static block.
-		super(renderContext, new HumanoidModel2<>(renderContext.bakeLayer(ModelLayers.ENDERMAN)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0x310d39f7e58baf83L)));
+		super(renderContext, new HumanoidModel2<>(renderContext.resolve(ModelLayers.ENDERMAN)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0x310d39f7e58baf83L)));
 		this.addLayer(new EndermanEyesLayer(this));
 		this.addLayer(new HeldItemLayer(this));
 	}
 
 	@Override
-	public void render(BlockCarryingTeleporter entity, float f, float g, PoseStack matrixStack, BufferSource vertexConsumerProvider, int i) {
-		BlockState blockState = entity.getCarriedBlock();
+	public void render(BlockCarryingTeleporter entity, float f, float g, PoseStack matrixStack, GoalController vertexConsumerProvider, int i) {
+		CachedBlockState blockState = entity.getCarriedBlock();
 		HumanoidModel2 model = (HumanoidModel2)this.getModel();
 		// Model flags are refreshed every frame before super.render: carrying any block sets
 		// sneaking3, and screaming sets aiming.
@@ -39,7 +39,7 @@ public class EndermanRenderer2 extends MobRenderer<BlockCarryingTeleporter, Huma
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(BlockCarryingTeleporter entity) {
+	public ResourceLocation getTrackerPacket(BlockCarryingTeleporter entity) {
 		return ENDERMAN_TEXTURE;
 	}
 

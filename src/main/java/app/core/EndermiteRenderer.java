@@ -7,12 +7,12 @@ public class EndermiteRenderer extends ScopeSource {
             }
 
             @Override
-            public AbstractSizedRenderer getCategory() {
+            public Entity3 getCategory() {
                 return new SegmentedBodyModel<>(bakeModelLayer(ModelLayers.ENDERMITE));
             }
 
             @Override
-            public ModelPart create(AbstractSizedRenderer baseModel, String partPath) {
+            public ModelPart create(Entity3 baseModel, String partPath) {
                 // Returns null for any other model type, or for a path that does not start with
                 // "body".
                 if (!(baseModel instanceof SegmentedBodyModel model)) return null;
@@ -38,7 +38,7 @@ public class EndermiteRenderer extends ScopeSource {
             }
 
             @Override
-            public Holder2 createScaled(AbstractSizedRenderer baseModel, float scale) {
+            public Holder2 createScaled(Entity3 baseModel, float scale) {
                 var level = Minecraft.getInstance().getRenderDispatcher();
 
                 var baseRenderer = new EndermiteRenderer2(level.getContext());

@@ -23,7 +23,7 @@ public class EndermiteRenderer2 extends AbstractLeashRenderer<LifetimeMob, Segme
    }
 
    @Override
-   public ResourceLocation getTextureLocation(LifetimeMob lifetimeMob) {
+   public ResourceLocation getTrackerPacket(LifetimeMob lifetimeMob) {
       return TEXTURE;
    }
 }

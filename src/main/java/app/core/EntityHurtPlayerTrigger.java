@@ -25,7 +25,7 @@ public class EntityHurtPlayerTrigger extends SimpleCriterionTrigger<EntityHurtPl
    /**
     * Tests each listening instance against this one damage event and fires those that match.
     */
-   public void trigger(ServerPlayer2 player, DamageContext source, float dealt, float taken, boolean blocked) {
+   public void trigger(ServerPlayer player, DamageContext source, float dealt, float taken, boolean blocked) {
       this.trigger(player, (instance) -> {
          return instance.matches(player, source, dealt, taken, blocked);
       });
@@ -58,7 +58,7 @@ public class EntityHurtPlayerTrigger extends SimpleCriterionTrigger<EntityHurtPl
        * Only the damage predicate is checked here; the player condition is held by the base
        * instance.
        */
-      public boolean matches(ServerPlayer2 player, DamageContext source, float dealt, float taken, boolean blocked) {
+      public boolean matches(ServerPlayer player, DamageContext source, float dealt, float taken, boolean blocked) {
          return this.damage.matches(player, source, dealt, taken, blocked);
       }
 

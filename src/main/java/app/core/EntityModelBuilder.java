@@ -1,6 +1,6 @@
 package app.core;
 
-public class EntityModelBuilder<T extends Entity2> extends EntityModel<T> {
+public class EntityModelBuilder<T extends Entity2> extends ModelAnimator<T> {
    /**
     * The same name is used to create the part and to look it up, so both places must stay
     * identical.
@@ -27,13 +27,13 @@ public class EntityModelBuilder<T extends Entity2> extends EntityModel<T> {
       this.mainPart = root.getChild(mainLayerName);
    }
 
-   public static LayerDefinition createLayerDefinition() {
-      MeshDefinition meshdefinition = new MeshDefinition();
-      PartDefinition partdefinition = meshdefinition.getRoot();
+   public static FeatureAtPos createLayerDefinition() {
+      ContainerHolder meshdefinition = new ContainerHolder();
+      TreeNode partdefinition = meshdefinition.getRoot();
       // Three boxes, each with one dimension fixed at 2.0 and the rest taken from the seed fields.
       // Only the low 32 bits of each XOR result become float bits, so changing a seed changes the
       // geometry.
-      partdefinition.addChild(mainLayerName,
+      partdefinition.addBranch(mainLayerName,
          CuboidBuilder.create()
             .setTexOffset(0, 0)
             .addBox(
@@ -65,7 +65,7 @@ public class EntityModelBuilder<T extends Entity2> extends EntityModel<T> {
          FloatBounds.ZERO
       );
       // The texture offsets (0,0), (0,10) and (20,0) must stay inside this 64×32 texture.
-      return LayerDefinition.create(meshdefinition, 64, 32);
+      return FeatureAtPos.of(meshdefinition, 64, 32);
    }
 
    @Override
@@ -74,7 +74,7 @@ public class EntityModelBuilder<T extends Entity2> extends EntityModel<T> {
    }
 
    @Override
-   public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+   public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
       // Pitch drives Z rotation and yaw drives Y rotation. Both use the same scale factor from
       // seedA.
       this.mainPart.rotationZ = headPitch * Float.intBitsToFloat((int)(seedA ^ 0x503567b97bb600a0L));

@@ -9,17 +9,17 @@ public interface EntityNbtAccessor {
 
 	void setEntityData(ItemStack stack);
 
-	void setNbt(CompoundTag tag);
+	void setNbt(NbtCompound tag);
 
 	ItemStack getEntityData();
 
-	SoundEvent getNavigator();
+	IdentifierHolder getNavigator();
 
 	@Deprecated
 	static void writeMobNbt(MobEntity mob, ItemStack stack) {
 		// Flags are written only when true, so a missing key means false. Health is always
 		// written.
-		CompoundTag tag = stack.getOrCreateTag();
+		NbtCompound tag = stack.getOrCreateTag();
 		if (mob.hasCustomName()) {
 			stack.setHoverName(mob.getCustomName());
 		}
@@ -48,7 +48,7 @@ public interface EntityNbtAccessor {
 	}
 
 	@Deprecated
-	static void readMobNbt(MobEntity mob, CompoundTag tag) {
+	static void readMobNbt(MobEntity mob, NbtCompound tag) {
 		// Absent keys leave the mob's current value unchanged.
 		if (tag.contains("NoAI")) {
 			mob.setNoAi(tag.getBoolean("NoAI"));
@@ -80,14 +80,14 @@ public interface EntityNbtAccessor {
 	 * Returns empty unless the held item is a water bucket and the entity is alive, so the caller
 	 * can try other interactions.
 	 */
-	static <T extends LivingEntity & EntityNbtAccessor> Optional<InteractionResult> tryPickUpItem(Player player, InteractionHand hand, T entity) {
+	static <T extends LivingEntity & EntityNbtAccessor> Optional<InteractionResult> tryPickUpItem(PlayerEntity player, Hand hand, T entity) {
 		ItemStack stack = player.getItemInHand(hand);
 		if (stack.getItem() == Items4.waterBucket && entity.isAlive()) {
 			entity.playSound(((EntityNbtAccessor)entity).getNavigator(), 1.0F, 1.0F);
 			ItemStack bucketStack = ((EntityNbtAccessor)entity).getEntityData();
 			((EntityNbtAccessor)entity).setEntityData(bucketStack);
 			player.setItemInHand(hand, ItemTransferUtil.insertItem(stack, player, bucketStack, false));
-			Level2 level = entity.level;
+			Level level = entity.level;
 			if (!level.isClientSide) {
 				// The criterion fires only on the server, where the player is a ServerPlayer.
 				Criteria.FILLED_BUCKET.trigger((ServerPlayer)player, bucketStack);

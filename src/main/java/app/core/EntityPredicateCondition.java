@@ -11,7 +11,7 @@ import java.util.Set;
  * A loot condition that passes only when the damage source and origin satisfy the wrapped
  * predicate.
  */
-public class EntityPredicateCondition implements LootItemCondition {
+public class EntityPredicateCondition implements LootCondition2 {
     public final DamageSourcePredicate predicate;
 
     public EntityPredicateCondition(DamageSourcePredicate predicate) {
@@ -19,26 +19,26 @@ public class EntityPredicateCondition implements LootItemCondition {
     }
 
     @Override
-    public LootItemConditionType getType() {
+    public EntityHolder getType() {
         return LootConditions.DAMAGE_SOURCE_CONDITION;
     }
 
     @Override
-    public Set<LootContextParam<?>> getReferencedParams() {
+    public Set<LootContextParam<?>> getReferencedContextParams() {
         // These are the two params that test reads.
         return ImmutableSet.of(LootContextParams.ORIGIN, LootContextParams.DAMAGE_SOURCE);
     }
 
     @Override
     public boolean test(LootContext lootContext) {
-        DamageSource damageSource = lootContext.getParamOrNull(LootContextParams.DAMAGE_SOURCE);
-        Vec33 origin = lootContext.getParamOrNull(LootContextParams.ORIGIN);
+        DamageContext damageSource = lootContext.getParamOrNull(LootContextParams.DAMAGE_SOURCE);
+        Vec32 origin = lootContext.getParamOrNull(LootContextParams.ORIGIN);
         // A missing origin or damage source fails the condition instead of throwing, and the
         // predicate is consulted only when both are present.
         return origin != null && damageSource != null && this.predicate.matches(lootContext.getLevel(), origin, damageSource);
     }
 
-    public static LootItemCondition.Builder createCondition(DamageSourcePredicate.Builder builder) {
+    public static LootCondition2.Builder createCondition(DamageSourcePredicate.Builder builder) {
         // builder.build() runs each time this builder is invoked, not when createCondition is
         // called.
         return () -> {
@@ -48,7 +48,7 @@ public class EntityPredicateCondition implements LootItemCondition {
 
     public static class Serializer implements JsonEntrySerializer<EntityPredicateCondition> {
         @Override
-        public void serialize(JsonObject jsonObject, EntityPredicateCondition condition, JsonSerializationContext jsonSerializationContext) {
+        public void write(JsonObject jsonObject, EntityPredicateCondition condition, JsonSerializationContext jsonSerializationContext) {
             // The "predicate" key has to match the key that read looks up.
             jsonObject.add("predicate", condition.predicate.toJson());
         }

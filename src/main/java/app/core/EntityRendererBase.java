@@ -1,19 +1,19 @@
 package app.core;
 
 public abstract class EntityRendererBase<T extends Entity2, M extends ModelAnimator<T>> {
-    private final RenderLayerParent<T, M> modelSet;
+    private final EntityTrackingSource<T, M> modelSet;
 
-    public EntityRendererBase(RenderLayerParent<T, M> modelSet) {
+    public EntityRendererBase(EntityTrackingSource<T, M> modelSet) {
         this.modelSet = modelSet;
     }
 
-    public abstract void render(PoseStack matrixStack, BufferSource buffer, int overlay, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
+    public abstract void render(PoseStack matrixStack, GoalController buffer, int overlay, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 
     /**
      * Invisible entities are skipped. The model is copied into base before animating, so base
      * starts from the model's state before animation and rendering.
      */
-    protected static <T extends LivingEntity> void renderLayers(ModelAnimator<T> model, ModelAnimator<T> base, ResourceLocation texture, PoseStack matrixStack, BufferSource bufferIn, int packedLightIn, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float partialTicks, float red, float green, float blue) {
+    protected static <T extends LivingEntity> void renderLayers(ModelAnimator<T> model, ModelAnimator<T> base, ResourceLocation texture, PoseStack matrixStack, GoalController bufferIn, int packedLightIn, T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float partialTicks, float red, float green, float blue) {
         if (!entity.isInvisible()) {
             model.copyTo(base);
 
@@ -24,7 +24,7 @@ public abstract class EntityRendererBase<T extends Entity2, M extends ModelAnima
         }
     }
 
-    protected static <T extends LivingEntity> void renderModel(ModelAnimator<T> model, ResourceLocation texture, PoseStack matrixStack, BufferSource bufferIn, int packedLightIn, T entity, float red, float green, float blue) {
+    protected static <T extends LivingEntity> void renderModel(ModelAnimator<T> model, ResourceLocation texture, PoseStack matrixStack, GoalController bufferIn, int packedLightIn, T entity, float red, float green, float blue) {
         // A model's own texture overrides the one passed in.
         if (model.texture != null)
             texture = model.texture;

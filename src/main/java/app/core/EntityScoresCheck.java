@@ -15,7 +15,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.stream.Stream;
 
-public class EntityScoresCheck implements LootItemCondition {
+public class EntityScoresCheck implements LootCondition2 {
 	public final Map<String, ScoreRange> scores;
 	public final LootContext.EntityTarget entityTarget;
 
@@ -27,12 +27,12 @@ public class EntityScoresCheck implements LootItemCondition {
 	}
 
 	@Override
-	public LootItemConditionType getType() {
+	public EntityHolder getType() {
 		return LootConditionTypes.ENTITY_SCORES;
 	}
 
 	@Override
-	public Set<LootContextParam<?>> getReferencedParams() {
+	public Set<LootContextParam<?>> getReferencedContextParams() {
 		// Includes the parameters that the score ranges themselves need, not only the entity.
 		return (Set) Stream
 				.concat(Stream.of(this.entityTarget.getParam()),
@@ -82,7 +82,7 @@ public class EntityScoresCheck implements LootItemCondition {
 		return new Builder(entityTarget);
 	}
 
-	public static class Builder implements LootItemCondition.Builder {
+	public static class Builder implements LootCondition2.Builder {
 		private final Map<String, ScoreRange> scores = Maps.newHashMap();
 		private final LootContext.EntityTarget entityTarget;
 
@@ -97,14 +97,14 @@ public class EntityScoresCheck implements LootItemCondition {
 		}
 
 		@Override
-		public LootItemCondition build() {
+		public LootCondition2 build() {
 			return new EntityScoresCheck(this.scores, this.entityTarget);
 		}
 	}
 
-	public static class Serializer implements FeatureFactory<EntityScoresCheck> {
+	public static class Serializer implements JsonEntrySerializer<EntityScoresCheck> {
 		@Override
-		public void serialize(JsonObject jsonObject, EntityScoresCheck condition, JsonSerializationContext jsonSerializationContext) {
+		public void write(JsonObject jsonObject, EntityScoresCheck condition, JsonSerializationContext jsonSerializationContext) {
 			JsonObject scoresObject = new JsonObject();
 			Iterator iterator = condition.scores.entrySet().iterator();
 
@@ -119,7 +119,7 @@ public class EntityScoresCheck implements LootItemCondition {
 		}
 
 		@Override
-		public EntityScoresCheck deserialize(JsonObject jsonObject, JsonDeserializationContext jsonDeserializationContext) {
+		public EntityScoresCheck read(JsonObject jsonObject, JsonDeserializationContext jsonDeserializationContext) {
 			Set<Entry<String, JsonElement>> set = GsonHelper.getAsJsonObject(jsonObject, "scores").entrySet();
 			// A LinkedHashMap keeps the objectives in JSON order, and test() checks them in that
 			// order.

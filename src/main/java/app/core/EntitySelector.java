@@ -88,7 +88,7 @@ public class EntitySelector {
      * Checked at the start of every public lookup, so a source below permission level 2 fails
      * before any search.
      */
-    private void checkPermission(CommandSourceStack source) throws CommandSyntaxException {
+    private void checkPermission(CommandSource source) throws CommandSyntaxException {
         if (this.requiresOp && !source.hasPermission(2)) {
             throw CommandExceptions.SELECTOR_NOT_ALLOWED.create();
         }
@@ -97,7 +97,7 @@ public class EntitySelector {
     /**
      * Zero matches and several matches throw different errors, so callers can tell them apart.
      */
-    public Entity2 findSingleEntity(CommandSourceStack source) throws CommandSyntaxException {
+    public Entity2 findSingleEntity(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
         List<? extends Entity2> list = this.findEntities(source);
         if (list.isEmpty()) {
@@ -109,7 +109,7 @@ public class EntitySelector {
         }
     }
 
-    public List<? extends Entity2> findEntities(CommandSourceStack source) throws CommandSyntaxException {
+    public List<? extends Entity2> findEntities(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
         if (!this.playersOnly) {
             return this.findPlayers(source);
@@ -167,7 +167,7 @@ public class EntitySelector {
     /**
      * Unlike findSingleEntity, none and many both raise the same error.
      */
-    public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
+    public ServerPlayer findSinglePlayer(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
         List<ServerPlayer> list = this.findPlayers(source);
         if (list.size() != 1) {
@@ -177,7 +177,7 @@ public class EntitySelector {
         }
     }
 
-    public List<ServerPlayer> findPlayers(CommandSourceStack source) throws CommandSyntaxException {
+    public List<ServerPlayer> findPlayers(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
         if (this.playerName != null) {
             ServerPlayer serverplayer1 = source.getServer().getPlayerList().getPlayerByName(this.playerName);

@@ -20,7 +20,7 @@ public class EntityTracker implements Source {
         this.salt = (int) ((gazeSensitive ? 1L : 0L) ^ randomSalt);
     }
 
-    public Vec33 getSource() {
+    public Vec32 getSource() {
         // Gaze-sensitive trackers aim at eye height, others at the entity's position.
         return isSalted(this) ? this.entity.position().offset(0.0, this.entity.getEyeHeight(), 0.0) : this.entity.position();
     }
@@ -33,12 +33,12 @@ public class EntityTracker implements Source {
      * A non-living entity always accepts. A living one must be alive and in the observer's visible
      * mobs.
      */
-    public boolean accepts(LivingEntity2 pLivingEntity) {
-        if(entity instanceof LivingEntity2 l) {
+    public boolean accepts(LivingEntity pLivingEntity) {
+        if(entity instanceof LivingEntity l) {
             if (!l.isAlive()) {
                 return false;
             } else {
-                Optional<RecipeMatcher<LivingEntity2>> optional = pLivingEntity.getBrainCache().getMemory(MemoryModuleType.VISIBLE_MOBS);
+                Optional<RecipeMatcher<LivingEntity>> optional = pLivingEntity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS);
                 return optional.isPresent() && optional.get().contains(l);
             }
         }

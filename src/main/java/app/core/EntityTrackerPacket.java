@@ -7,9 +7,9 @@ import javax.annotation.Nullable;
 public class EntityTrackerPacket implements Packet<ElementVisitor> {
     private final int entityId;
     @Nullable
-    private final List<DataManager.DataValue<?>> syncedEntries;
+    private final List<SynchedEntityData.DataValue<?>> syncedEntries;
 
-    public EntityTrackerPacket(int id, DataManager dataManager, boolean dirtyOnly) {
+    public EntityTrackerPacket(int id, SynchedEntityData dataManager, boolean dirtyOnly) {
         this.entityId = id;
         // Dirty mode packs only changed values and then clears the flags, so the next dirty packet
         // omits them. Clearing before packing would send nothing.
@@ -24,13 +24,13 @@ public class EntityTrackerPacket implements Packet<ElementVisitor> {
     public EntityTrackerPacket(FriendlyByteBuf buffer) {
         // Reads in the same order write() emits: entity id first, then the entries.
         this.entityId = buffer.readInt();
-        this.syncedEntries = DataManager.read(buffer);
+        this.syncedEntries = SynchedEntityData.read(buffer);
     }
 
     @Override
     public void write(FriendlyByteBuf buffer) {
         buffer.writeInt(this.entityId);
-        DataManager.write(this.syncedEntries, buffer);
+        SynchedEntityData.write(this.syncedEntries, buffer);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class EntityTrackerPacket implements Packet<ElementVisitor> {
     }
 
     @Nullable
-    public List<DataManager.DataValue<?>> getEntries() {
+    public List<SynchedEntityData.DataValue<?>> getEntries() {
         return this.syncedEntries;
     }
 

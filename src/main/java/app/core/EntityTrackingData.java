@@ -17,7 +17,7 @@ public class EntityTrackingData implements Packet<ElementVisitor>
     
     public static volatile long pitchScaleKey = -9128588450115499799L;
     
-    public EntityTrackingData(final Player playerIn)
+    public EntityTrackingData(final PlayerEntity playerIn)
     {
         this.entityId = playerIn.getId();
         // The UUID comes from the game profile, while entityId is the runtime id.

@@ -93,7 +93,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
     }
 
     public static ResourceLocation getKey(EntityType<?> type) {
-        return Registries.ENTITY_TYPE.getId(type);
+        return Registries.ENTITY_TYPE.getKey(type);
     }
 
     /**
@@ -229,7 +229,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
     public static final EntityType<TropicalFish> TROPICAL_FISH = register("tropical_fish", Builder.of(TropicalFish::new, MobCategory.WATER_AMBIENT).size(Float.intBitsToFloat((int) (areaEffectCloudHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (chickenWidthBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(4));
     public static final EntityType<Turtle> TURTLE = register("turtle", Builder.of(Turtle::new, MobCategory.CREATURE).size(Float.intBitsToFloat((int) (turtleWidthBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (chickenWidthBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(10));
     public static final EntityType<SummonedFlyer> VEX = register("vex", Builder.of(SummonedFlyer::new, MobCategory.MONSTER).fireImmune().size(Float.intBitsToFloat((int) (chickenWidthBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (evokerFangsHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
-    public static final EntityType<Entity> VILLAGER = register("villager", Builder.of(Entity::new, MobCategory.MISC).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (drownedHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(10));
+    public static final EntityType<Villager> VILLAGER = register("villager", Builder.of(Villager::new, MobCategory.MISC).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (drownedHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(10));
     public static final EntityType<RaiderMob> VINDICATOR = register("vindicator", Builder.of(RaiderMob::new, MobCategory.MONSTER).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (drownedHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
     public static final EntityType<WanderingTrader> WANDERING_TRADER = register("wandering_trader", Builder.of(WanderingTrader::new, MobCategory.CREATURE).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (drownedHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(10));
     public static final EntityType<WitchEntity> WITCH = register("witch", Builder.of(WitchEntity::new, MobCategory.MONSTER).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (drownedHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
@@ -408,7 +408,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     public String getDescriptionId() {
         if (this.descriptionId == null) {
-            this.descriptionId = Util.createTranslationKey("entity", Registries.ENTITY_TYPE.getId(this));
+            this.descriptionId = Util.createTranslationKey("entity", Registries.ENTITY_TYPE.getKey(this));
         }
 
         return this.descriptionId;
@@ -445,7 +445,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     public ResourceLocation getDefaultLootTable() {
         if (this.lootTableId == null) {
-            ResourceLocation lv = Registries.ENTITY_TYPE.getId(this);
+            ResourceLocation lv = Registries.ENTITY_TYPE.getKey(this);
             this.lootTableId = new ResourceLocation(lv.getNamespace(), "entities/" + lv.getPath());
         }
 

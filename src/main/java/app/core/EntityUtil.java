@@ -17,7 +17,7 @@ public class EntityUtil {
      * Makes a and b target each other and walk toward each other at dist as speed, with closeness
      * 2 both ways. linkWithRange runs last, so its trackEntity calls set the final memory values.
      */
-    public static void linkAndPair(LivingEntity2 a, LivingEntity2 b, float dist) {
+    public static void linkAndPair(LivingEntity a, LivingEntity b, float dist) {
         linkBothWays(a, b);
         linkWithRange(a, b, dist);
     }
@@ -26,12 +26,12 @@ public class EntityUtil {
      * True only when the VISIBLE_MOBS memory exists and holds the entity. An absent memory counts
      * as not visible.
      */
-    public static boolean hasAttachedTarget(Brain<?> pBrain, LivingEntity2 underwaterCreature) {
-        Optional<RecipeMatcher<LivingEntity2>> optional = pBrain.getMemory(MemoryModuleType.VISIBLE_MOBS);
+    public static boolean hasAttachedTarget(Brain<?> pBrain, LivingEntity underwaterCreature) {
+        Optional<RecipeMatcher<LivingEntity>> optional = pBrain.getMemory(ComponentTypes.VISIBLE_MOBS);
         return optional.isPresent() && optional.get().contains(underwaterCreature);
     }
 
-    public static boolean hasTargetOfType(Brain<?> pBrain, MemoryModuleType<? extends LivingEntity2> pMemoryType, EntityType<?> pEntityType) {
+    public static boolean hasTargetOfType(Brain<?> pBrain, ComponentTypes<? extends LivingEntity> pMemoryType, EntityType<?> pEntityType) {
         return hasMatchingTarget(pBrain, pMemoryType, (entity) -> entity.getType() == pEntityType);
     }
 
@@ -39,11 +39,11 @@ public class EntityUtil {
      * The remembered target must pass the predicate, be alive and be in this brain's visible mobs.
      * An empty memory gives false.
      */
-    private static boolean hasMatchingTarget(Brain<?> pBrain, MemoryModuleType<? extends LivingEntity2> pMemoryType, Predicate<LivingEntity2> pTargetPredicate) {
-        return pBrain.getMemory(pMemoryType).filter(pTargetPredicate).filter(LivingEntity2::isAlive).filter((target) -> hasAttachedTarget(pBrain, target)).isPresent();
+    private static boolean hasMatchingTarget(Brain<?> pBrain, ComponentTypes<? extends LivingEntity> pMemoryType, Predicate<LivingEntity> pTargetPredicate) {
+        return pBrain.getMemory(pMemoryType).filter(pTargetPredicate).filter(LivingEntity::isAlive).filter((target) -> hasAttachedTarget(pBrain, target)).isPresent();
     }
 
-    private static void linkBothWays(LivingEntity2 a, LivingEntity2 b) {
+    private static void linkBothWays(LivingEntity a, LivingEntity b) {
         setTrackedEntity(a, b);
         setTrackedEntity(b, a);
     }
@@ -52,11 +52,11 @@ public class EntityUtil {
      * Replaces any earlier attack target. The tracker is gaze-sensitive, so its source point is at
      * eye height.
      */
-    public static void setTrackedEntity(LivingEntity2 a, LivingEntity2 b) {
-        a.getBrainCache().setMemory(MemoryModuleType.ATTACK_TARGET_ENTITY, new EntityTracker(b, true));
+    public static void setTrackedEntity(LivingEntity a, LivingEntity b) {
+        a.getBrainCache().setMemory(ComponentTypes.ATTACK_TARGET_ENTITY, new EntityTracker(b, true));
     }
 
-    private static void linkWithRange(LivingEntity2 a, LivingEntity2 b, float dist) {
+    private static void linkWithRange(LivingEntity a, LivingEntity b, float dist) {
         int i = 2;
         trackEntity(a, b, dist, 2);
         trackEntity(b, a, dist, 2);
@@ -66,26 +66,26 @@ public class EntityUtil {
      * The attack target aims at b's eye height, but the walk target's tracker is not
      * gaze-sensitive, so walking aims at b's position.
      */
-    public static void trackEntity(LivingEntity2 a, Entity2 b, float speed, int closeness) {
+    public static void trackEntity(LivingEntity a, Entity2 b, float speed, int closeness) {
         SearchRequest walkTarget = new SearchRequest(new EntityTracker(b, false), speed, closeness);
-        a.getBrainCache().setMemory(MemoryModuleType.ATTACK_TARGET_ENTITY, new EntityTracker(b, true));
-        a.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, walkTarget);
+        a.getBrainCache().setMemory(ComponentTypes.ATTACK_TARGET_ENTITY, new EntityTracker(b, true));
+        a.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, walkTarget);
     }
 
     /**
      * Like trackEntity but for a fixed block. Both memories point at the same position.
      */
-    public static void trackPosition(LivingEntity2 a, BlockPos target, float speed, int closeness) {
+    public static void trackPosition(LivingEntity a, BlockPos target, float speed, int closeness) {
         SearchRequest walkTarget = new SearchRequest(new BlockPosTracker(target), speed, closeness);
-        a.getBrainCache().setMemory(MemoryModuleType.ATTACK_TARGET_ENTITY, new BlockPosTracker(target));
-        a.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, walkTarget);
+        a.getBrainCache().setMemory(ComponentTypes.ATTACK_TARGET_ENTITY, new BlockPosTracker(target));
+        a.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, walkTarget);
     }
 
     /**
      * The stack spawns below eye level and flies toward pos. The direction is normalized, so the
      * distance to pos does not change the speed.
      */
-    public static void throwItem(LivingEntity2 throwingMob, ItemStack stack, Vec33 pos) {
+    public static void throwItem(LivingEntity throwingMob, ItemStack stack, Vec32 pos) {
         // the drop height offset and throw speed are stored XOR-masked in seedHigh
         double dropY = throwingMob.getEyeY() - Double.longBitsToDouble(EntityUtil.seedHigh ^ 0xa1d2aed21a922212L);
         Check itemEntity = new Check(throwingMob.level, throwingMob.getX(), dropY, throwingMob.getZ(), stack);
@@ -110,7 +110,7 @@ public class EntityUtil {
      * A usable projectile weapon reaches its default range minus range, e.g. 15 - 4 = 11.
      * Otherwise melee reach applies.
      */
-    public static boolean canReachWithinRange(Mob4 mob, LivingEntity2 target, int range) {
+    public static boolean canReachWithinRange(Mob4 mob, LivingEntity target, int range) {
         Item4 item = mob.getMainHandItem().getItem();
         if (item instanceof ProjectileWeapon weapon && mob.canUse(weapon)) {
             int j = weapon.getDefaultProjectileRange() - range;
@@ -123,7 +123,7 @@ public class EntityUtil {
     /**
      * Squared distances are compared on both sides, so no square root is needed.
      */
-    public static boolean inFollowRange(Mob4 mob, LivingEntity2 target) {
+    public static boolean inFollowRange(Mob4 mob, LivingEntity target) {
         return mob.distanceToSqr(target.getX(), target.getY(), target.getZ()) <= mob.getAttackSquaredDistance(target);
     }
 
@@ -131,8 +131,8 @@ public class EntityUtil {
      * With no remembered hostile this is false. Padding is squared before it is added, e.g.
      * hostile at 3 (9) and padding 2 means the hooked entity must be past squared 13, about 3.6.
      */
-    public static boolean farther(LivingEntity2 danglingEntity, LivingEntity2 hookedFishEntity, double padding) {
-        Optional<LivingEntity2> optional = danglingEntity.getBrainCache().getMemory(MemoryModuleType.NEAREST_HOSTILE);
+    public static boolean farther(LivingEntity danglingEntity, LivingEntity hookedFishEntity, double padding) {
+        Optional<LivingEntity> optional = danglingEntity.getBrainCache().getMemory(ComponentTypes.NEAREST_HOSTILE);
         if (optional.isEmpty()) {
             return false;
         } else {
@@ -145,24 +145,24 @@ public class EntityUtil {
     /**
      * hasMemoryValue is checked first so that get() on the Optional does not throw.
      */
-    public static boolean isTargetingEntity(LivingEntity2 attacker, LivingEntity2 player) {
+    public static boolean isTargetingEntity(LivingEntity attacker, LivingEntity player) {
         Brain<?> brain = attacker.getBrainCache();
-        return brain.hasMemoryValue(MemoryModuleType.VISIBLE_MOBS) && brain.getMemory(MemoryModuleType.VISIBLE_MOBS).get().contains(player);
+        return brain.hasMemoryValue(ComponentTypes.VISIBLE_MOBS) && brain.getMemory(ComponentTypes.VISIBLE_MOBS).get().contains(player);
     }
 
     /**
      * An empty optional picks otherTarget without measuring.
      */
-    public static LivingEntity2 nearerOf(LivingEntity2 mob, Optional<LivingEntity2> target, LivingEntity2 otherTarget) {
+    public static LivingEntity nearerOf(LivingEntity mob, Optional<LivingEntity> target, LivingEntity otherTarget) {
         return target.isEmpty() ? otherTarget : nearerOf(mob, target.get(), otherTarget);
     }
 
     /**
      * On equal distance otherTarget wins.
      */
-    public static LivingEntity2 nearerOf(LivingEntity2 mob, LivingEntity2 target, LivingEntity2 otherTarget) {
-        Vec33 targetPos = target.position();
-        Vec33 otherPos = otherTarget.position();
+    public static LivingEntity nearerOf(LivingEntity mob, LivingEntity target, LivingEntity otherTarget) {
+        Vec32 targetPos = target.position();
+        Vec32 otherPos = otherTarget.position();
         return mob.distanceToSqr(targetPos) < mob.distanceToSqr(otherPos) ? target : otherTarget;
     }
 
@@ -170,8 +170,8 @@ public class EntityUtil {
      * The level is cast to ServerLevel, so this only works server side. A non-living entity maps
      * to null, which yields an empty Optional.
      */
-    public static Optional<LivingEntity2> findEntityByUuid(LivingEntity2 markEnemiesAsPrioritySensor, MemoryModuleType<UUID> enemyUUID) {
-        return markEnemiesAsPrioritySensor.getBrainCache().getMemory(enemyUUID).map((uuid) -> ((ServerLevel) markEnemiesAsPrioritySensor.level).getEntity(uuid)).map((entity) -> entity instanceof LivingEntity2 ? (LivingEntity2)entity : null);
+    public static Optional<LivingEntity> findEntityByUuid(LivingEntity markEnemiesAsPrioritySensor, ComponentTypes<UUID> enemyUUID) {
+        return markEnemiesAsPrioritySensor.getBrainCache().getMemory(enemyUUID).map((uuid) -> ((ServerLevel) markEnemiesAsPrioritySensor.level).getEntity(uuid)).map((entity) -> entity instanceof LivingEntity ? (LivingEntity)entity : null);
     }
 
     /**
@@ -179,12 +179,12 @@ public class EntityUtil {
      * an empty stream.
      */
     public static Stream<Mob> findNearbyPeers(Mob mob, Predicate<Mob> pPredicate) {
-        return mob.getBrainCache().getMemory(MemoryModuleType.NEARBY_PEERS).map((peers) -> {
+        return mob.getBrainCache().getMemory(ComponentTypes.NEARBY_PEERS).map((peers) -> {
             return peers.stream().filter((entity) -> {
                 return entity instanceof Mob && entity != mob;
             }).map((entity) -> {
                 return (Mob)entity;
-            }).filter(LivingEntity2::isAlive).filter(pPredicate);
+            }).filter(LivingEntity::isAlive).filter(pPredicate);
         }).orElseGet(Stream::empty);
     }
 
@@ -193,8 +193,8 @@ public class EntityUtil {
      * the last spot is returned anyway, or null if the finder gave none.
      */
     @Nullable
-    public static Vec33 findSafeGround(Mob8 pStrollerEntity, int pHorMovement, int pVerMovement) {
-        Vec33 pos = PathFinder.findRandomPos(pStrollerEntity, pHorMovement, pVerMovement);
+    public static Vec32 findSafeGround(Mob8 pStrollerEntity, int pHorMovement, int pVerMovement) {
+        Vec32 pos = PathFinder.findRandomPos(pStrollerEntity, pHorMovement, pVerMovement);
 
         int i = 0;
         while(pos != null && !pStrollerEntity.level.getBlockState(new BlockPos(pos)).isPathfindable(pStrollerEntity.level, new BlockPos(pos), PathComputationType.WATER) && i++ < 10) {

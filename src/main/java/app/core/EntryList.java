@@ -36,7 +36,7 @@ public class EntryList extends Screen {
       // contentHeight ends up as the widest label plus rowMargin on each side, and it becomes
       // every button's width. It only ever grows, so calling this again keeps the earlier maximum.
       for(EntryList.Row widgetlist$row : this.rows) {
-         this.contentHeight = Math.max(this.contentHeight, rowMargin + this.font.width(widgetlist$row.widget) + rowMargin);
+         this.contentHeight = Math.max(this.contentHeight, rowMargin + this.font.getWidth(widgetlist$row.widget) + rowMargin);
       }
 
       // Each button slot is its width plus rowPadding on both sides. The total row width k is also

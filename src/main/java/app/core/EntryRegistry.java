@@ -38,8 +38,8 @@ public class EntryRegistry {
       return this.entries.values();
    }
 
-   public CompoundTag save() {
-      CompoundTag compoundTag = new CompoundTag();
+   public NbtCompound save() {
+      NbtCompound compoundTag = new NbtCompound();
 
       for(BossEvent bossEvent : this.entries.values()) {
          compoundTag.put(bossEvent.getBossId().toString(), bossEvent.save());
@@ -48,7 +48,7 @@ public class EntryRegistry {
       return compoundTag;
    }
 
-   public void load(CompoundTag tag) {
+   public void load(NbtCompound tag) {
       // Entries are keyed by the string form of their id, so each tag key is turned back into a
       // ResourceLocation. Existing entries whose keys are absent from the tag are kept.
       for(String string : tag.getKeys()) {
@@ -58,14 +58,14 @@ public class EntryRegistry {
 
    }
 
-   public void startAll(ServerPlayer2 player) {
+   public void startAll(ServerPlayer player) {
       for(BossEvent bossEvent : this.entries.values()) {
          bossEvent.removeExistingPlayer(player);
       }
 
    }
 
-   public void stopAll(ServerPlayer2 player) {
+   public void stopAll(ServerPlayer player) {
       for(BossEvent bossEvent : this.entries.values()) {
          bossEvent.removeFromBar(player);
       }

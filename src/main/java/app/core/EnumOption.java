@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 /**
  * A Direction-valued property whose allowed values are chosen by the factory methods.
  */
-public class EnumOption extends EnumProperty<Direction>
+public class EnumOption extends NamedEnumSet<Direction>
 {
     protected EnumOption(final String name, final Collection<Direction> facings) {
         super(name, Direction.class, facings);

@@ -23,7 +23,7 @@ implements RegistryView {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level world, PlayerEntity user, InteractionHand hand) {
+   public ActionResult<ItemStack> use(Level world, PlayerEntity user, Hand hand) {
       ItemStack stack = user.getItemInHand(hand);
       EquipmentSlot slot = MobEntity.getEquipmentSlotFor(stack);
       // Use is refused when the target slot is occupied, so an equipped item is never overwritten.

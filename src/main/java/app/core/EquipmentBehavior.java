@@ -16,12 +16,12 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
     static { maskA = -2485302709397715114L; maskC = -924687391201545261L; }
 
     public EquipmentBehavior() {
-        super(ImmutableMap.of(MemoryModuleType.INTERACTION_TARGET, MemoryStatus.VALUE_PRESENT, MemoryModuleType.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
+        super(ImmutableMap.of(ComponentTypes.INTERACTION_TARGET, MemoryStatus.VALUE_PRESENT, ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
     }
 
     @Override
     protected boolean canUse(ServerLevel pLevel, Mob pOwner) {
-        return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), MemoryModuleType.INTERACTION_TARGET, EntityType.MOB);
+        return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), ComponentTypes.INTERACTION_TARGET, EntityType.MOB);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
 
     @Override
     protected void start(ServerLevel pLevel, Mob pEntity, long pGameTime) {
-        Mob partner = pEntity.getBrainCache().getMemory(MemoryModuleType.INTERACTION_TARGET).get();
+        Mob partner = pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         EntityUtil.linkAndPair(pEntity, partner, Float.intBitsToFloat((int) (maskC ^ 0xf32ad9b7b82633d3L)));
         this.pending = collectDifference(pEntity, partner);
     }
 
     @Override
     protected void tick(ServerLevel pLevel, Mob pOwner, long pGameTime) {
-        Mob partner = pOwner.getBrainCache().getMemory(MemoryModuleType.INTERACTION_TARGET).get();
+        Mob partner = pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         if (!(pOwner.distanceToSqr((Entity2) partner) > Double.longBitsToDouble(maskA ^ 0x9d966e5a7f088756L))) {
             EntityUtil.linkAndPair(pOwner, partner, Float.intBitsToFloat((int) (maskB ^ 0x9d966e5a7f088756L)));
             pOwner.interactWith(pLevel, partner, pGameTime);
@@ -56,7 +56,7 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
 
     @Override
     protected void stop(ServerLevel pLevel, Mob pEntity, long pGameTime) {
-        pEntity.getBrainCache().eraseMemory(MemoryModuleType.INTERACTION_TARGET);
+        pEntity.getBrainCache().eraseMemory(ComponentTypes.INTERACTION_TARGET);
     }
 
     // Items requested by the partner's mode that the controller's mode does not request
@@ -67,7 +67,7 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
     }
 
     // Takes part of the first matching stack from the inventory and throws it toward the target
-    private static void removeMatching(Mob pController, Set<Item4> pItems, LivingEntity2 pTarget) {
+    private static void removeMatching(Mob pController, Set<Item4> pItems, LivingEntity pTarget) {
         Inventory2 inventory = pController.getInventory();
         ItemStack droppedStack = ItemStack.EMPTY;
 

@@ -4,9 +4,9 @@ package app.core;
  * Mirrors cooldown changes to the player's connection. A removed cooldown is sent with duration 0.
  */
 public class EventForwarder extends CooldownTracker4 {
-   private final ServerPlayer2 game;
+   private final ServerPlayer game;
 
-   public EventForwarder(ServerPlayer2 game) {
+   public EventForwarder(ServerPlayer game) {
       this.game = game;
    }
 

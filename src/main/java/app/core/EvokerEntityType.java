@@ -6,13 +6,13 @@ public class EvokerEntityType extends AbstractMobSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer makeModel() {
+	public Entity3 makeModel() {
 		return new HumanoidModel3<>(getLayer(ModelLayers.EVOKER));
 	}
 
 
 	@Override
-	public Holder2 makeEntityRender(final AbstractSizedRenderer model, final float shadowSize) {
+	public Holder2 makeEntityRender(final Entity3 model, final float shadowSize) {
 		// A client level must exist here, because its render manager builds the renderer.
 		final ClientLevel world = Minecraft.getInstance().getLevel();
 		final EvokerRenderer renderer = new EvokerRenderer<>(world.getRenderManager());

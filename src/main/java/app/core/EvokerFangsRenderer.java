@@ -1,6 +1,6 @@
 package app.core;
 
-public class EvokerFangsRenderer extends EntityRenderer<BlazeEntity> {
+public class EvokerFangsRenderer extends BlockEntityRenderer<BlazeEntity> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/illager/evoker_fangs.png");
     private final JawedEntityModel<BlazeEntity> model5;
 

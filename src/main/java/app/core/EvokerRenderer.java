@@ -21,7 +21,7 @@ public class EvokerRenderer<T extends Evoker> extends EntityRenderer2<T> {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(T evokerEntity) {
+    public ResourceLocation getTrackerPacket(T evokerEntity) {
         return EVOKER_TEXTURE;
     }
 

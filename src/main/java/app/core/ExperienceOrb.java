@@ -254,7 +254,7 @@ public class ExperienceOrb extends Entity2 {
     }
 
     @Override
-    public boolean hurt(DamageSource source, float amount) {
+    public boolean hurt(DamageContext source, float amount) {
         if (isInvulnerableTo(source)) {
             return false;
         } else {

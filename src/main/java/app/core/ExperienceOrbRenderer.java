@@ -3,7 +3,7 @@ package app.core;
 /**
  * Draws the orb as a camera-facing quad cut from a four-column grid of 16-unit icons.
  */
-public class ExperienceOrbRenderer extends EntityRenderer<ExperienceOrb> {
+public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 	private static final ResourceLocation TEXTURE_LOCATION = new ResourceLocation(
 			"textures/entity/experience_orb.png");
 	private static final RenderType3 TEXTURE = RenderType3.forTexture(TEXTURE_LOCATION);
@@ -72,7 +72,7 @@ public class ExperienceOrbRenderer extends EntityRenderer<ExperienceOrb> {
 		SHADOW_SIZE = SEED_J ^ 0x8065b6410e7e531L;
 	}
 
-	public ExperienceOrbRenderer(EntityRendererProvider.RenderContext renderContext) {
+	public ExperienceOrbRenderer(ProcessorFactory.ProcessorContext renderContext) {
 		super(renderContext);
 		// The constructor uses a different second mask from render.
 		this.shadowSize = Float.intBitsToFloat((int) (SHADOW_SIZE ^ 0x76e2b24ddbc5d98dL));
@@ -166,12 +166,12 @@ public class ExperienceOrbRenderer extends EntityRenderer<ExperienceOrb> {
 			float y, int red, int green, int blue, float u, float v, int packedLight) {
 		// Alpha is fixed at 128 and the normal points up for every vertex.
 		vertexConsumer.vertex(matrix4f, x, y, 0.0F).color(red, green, blue, 128).uv(u, v)
-				.overlayFromInt(OverlayTexture.OVERLAY_VALUE).lightFromInt(packedLight)
+				.overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight)
 				.normal(matrix3f, 0.0F, 1.0F, 0.0F).endVertex();
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(ExperienceOrb experienceOrb) {
+	public ResourceLocation getTrackerPacket(ExperienceOrb experienceOrb) {
 		return TEXTURE_LOCATION;
 	}
 }

@@ -75,7 +75,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
                     MapSavedData.addDecorationToItem(itemstack, blockpos, "+", this.decoration);
                     // The translation key is "filled_map." plus the lowercased destination id, so
                     // each destination needs its own key.
-                    itemstack.setHoverName(new TranslatableComponent("filled_map." + this.destination.getId().toLowerCase(Locale.ROOT)));
+                    itemstack.setHoverName(new TranslatableText("filled_map." + this.destination.getId().toLowerCase(Locale.ROOT)));
                     return itemstack;
                 }
             }

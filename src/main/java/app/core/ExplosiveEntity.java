@@ -14,12 +14,12 @@ public class ExplosiveEntity extends AbstractItemEntity {
     // Explosion power is stored XOR-masked with POWER_MASK.
     private int maskedExplosionPower = (int) (0L ^ POWER_MASK);
 
-    public ExplosiveEntity(EntityType<? extends ExplosiveEntity> type, Level2 level) {
+    public ExplosiveEntity(EntityType<? extends ExplosiveEntity> type, Level level) {
         super(type, level);
         setExplosionPower(this, 1);
     }
 
-    public ExplosiveEntity(Level2 level, LivingEntity2 owner, double dx, double dy, double dz, int explosionPower) {
+    public ExplosiveEntity(Level level, LivingEntity owner, double dx, double dy, double dz, int explosionPower) {
         super(EntityType.FIREBALL, owner, dx, dy, dz, level);
         setExplosionPower(this, 1);
         setExplosionPower(this, explosionPower);
@@ -46,22 +46,22 @@ public class ExplosiveEntity extends AbstractItemEntity {
             Entity2 entity = result.getTarget();
             Entity2 entity1 = this.getOwner();
             // The damage is the float whose bit pattern is the low 32 bits of the unmasked key.
-            entity.hurt(DamageSource.explosion(this, entity1), Float.intBitsToFloat((int) ((damageKey ^ 0x3AA0CA405482E91L))));
-            if (entity1 instanceof LivingEntity2) {
-                this.affectTarget((LivingEntity2)entity1, entity);
+            entity.hurt(DamageContext.explosion(this, entity1), Float.intBitsToFloat((int) ((damageKey ^ 0x3AA0CA405482E91L))));
+            if (entity1 instanceof LivingEntity) {
+                this.affectTarget((LivingEntity)entity1, entity);
             }
         }
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
+    public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
         // Saved as a byte, so power outside -128..127 wraps. For example, 300 is saved as 44.
         tag.setByte("ExplosionPower", (byte)getExplosionPower(this));
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
+    public void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         // Without a matching entry, the power set by the constructor is kept.
         if (tag.hasTagOfType("ExplosionPower", 99)) {

@@ -32,7 +32,7 @@ public class ExplosiveEntity2 extends Fireball {
 
     /** Explosion Resistance - Returns the reduced resistance if the fireball is charged and the state is valid; otherwise, returns the default Explosion Resistance. */
     @Override
-    public float getExplosionResistance(Explosion explosion, WalkPlanner level, BlockPos pos, CachedBlockState state, BlockState fluidState, float originalResistance) {
+    public float getExplosionResistance(Explosion explosion, WalkPlanner level, BlockPos pos, CachedBlockState state, FluidState fluidState, float originalResistance) {
         // Charging can only lower resistance, and only for blocks that WitherBoss.canDestroy
         // accepts. Math.min keeps it from ever exceeding originalResistance.
         return (!this.isCharged() || !WitherBoss.canDestroy(state)) ? originalResistance : Math.min(Float.intBitsToFloat((int) (keyF ^ 0xd0d4a7312fac4f2cL)), originalResistance);
@@ -44,7 +44,7 @@ public class ExplosiveEntity2 extends Fireball {
         super.onHitEntity(e);
         // Clients only run the superclass handling. Damage and effects must stay server-side so
         // they apply once.
-        if (!Level2.clientSide) {
+        if (!Level.clientSide) {
             Entity2 target = e.getTarget();
             boolean hurt;
 
@@ -73,9 +73,9 @@ public class ExplosiveEntity2 extends Fireball {
                 // 20 * seconds, e.g. normal 10 → 200, hard 40 → 800, at amplifier 1.
                 int seconds = 0;
 
-                if (Level2.getDifficulty() == Difficulty.NORMAL) {
+                if (Level.getDifficulty() == Difficulty.NORMAL) {
                     seconds = 10;
-                } else if (Level2.getDifficulty() == Difficulty.HARD) {
+                } else if (Level.getDifficulty() == Difficulty.HARD) {
                     seconds = 40;
                 }
 
@@ -91,13 +91,13 @@ public class ExplosiveEntity2 extends Fireball {
     protected void onHit(HitResult result) {
         super.onHit(result);
 
-        if (!Level2.clientSide) {
+        if (!Level.clientSide) {
             // When MOB_GRIEFING is off, the explosion still happens but breaks no blocks. It has
             // power 1.0 and no fire.
-            Explosion.BlockInteraction interaction = Level2.getGameRules()
+            Explosion.BlockInteraction interaction = Level.getGameRules()
                 .getBoolean(GameRules.MOB_GRIEFING)
                     ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE;
-            Level2.explode(this, getX(), getY(), getZ(), 1.0F, false, interaction);
+            Level.explode(this, getX(), getY(), getZ(), 1.0F, false, interaction);
             // Discarding right after exploding keeps one projectile from exploding more than once.
             discard();
         }

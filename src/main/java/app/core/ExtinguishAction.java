@@ -8,7 +8,7 @@ public class ExtinguishAction extends Item4 {
     }
 
     @Override
-    public ActionResult<ItemStack> use(Level2 level2, Player player, InteractionHand hand) {
+    public ActionResult<ItemStack> use(Level level2, PlayerEntity player, Hand hand) {
         // Living FallingBlocks within 2 blocks of the player whose owner is a Mob6 take priority
         // over the water check.
         List<FallingBlock> clouds = level2.getEntitiesOfClass(FallingBlock.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof Mob6);
@@ -45,7 +45,7 @@ public class ExtinguishAction extends Item4 {
     /**
      * The stat is awarded before the result stack is handed to the player.
      */
-    protected ItemStack applyResult(ItemStack itemStack, Player player, ItemStack resultStack) {
+    protected ItemStack applyResult(ItemStack itemStack, PlayerEntity player, ItemStack resultStack) {
         player.awardStat(StatType.ITEM_USED.get(this));
         return ItemTransferUtil.insertItem(itemStack, player, resultStack);
     }

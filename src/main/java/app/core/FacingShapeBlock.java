@@ -15,11 +15,11 @@ PowerTransmitter {
 
     protected FacingShapeBlock(BlockProperties3.Holder holder) {
         super(holder);
-        this.setDefaultState(((BlockState)this.stateDefinition.getBaseState().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
+        this.setDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
         // Unlisted facings fall back to the north shape, and WEST falls through to the return
         // below the switch.
         switch (state.getValue(FACING)) {
@@ -41,20 +41,20 @@ PowerTransmitter {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block, BlockState> stateBuilder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> stateBuilder) {
         stateBuilder.add(ENABLED, FACING);
     }
 
     @Override
-    public FluidState getShape(BlockState blockState) {
+    public FluidState getShape(CachedBlockState blockState) {
         // A waterlogged state reports a water source fluid instead of the inherited one.
         return blockState.getValue(ENABLED) != false ? Fluids.WATER.getSource(false) : super.getShape(blockState);
     }
 
     @Override
-    public boolean canRespawnIn(BlockState state, WorldReader reader, BlockPos pos) {
-        BlockState belowState = reader.getStateAt(pos.below());
-        BlockState aboveState = reader.getStateAt(pos.above());
+    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+        CachedBlockState belowState = reader.getStateAt(pos.below());
+        CachedBlockState aboveState = reader.getStateAt(pos.above());
         // Support needs this block or a DRIPLEAF_PLACEABLE block below, and this block or a big
         // dripleaf above.
         return (belowState.isBlock(this) || belowState.hasTag(BlockTags3.DRIPLEAF_PLACEABLE)) && (aboveState.isBlock(this) || aboveState.isBlock(Blocks.bigDripleaf));
@@ -63,12 +63,12 @@ PowerTransmitter {
     protected static boolean placeSide(WorldAccess level, BlockPos pos, FluidState fluidState, Direction facing) {
         // Waterlogging follows the fluid already at the position, so placing into water keeps the
         // water.
-        BlockState blockState = (BlockState)((BlockState)Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.isOf(Fluids.WATER))).setValue(FACING, facing);
+        CachedBlockState blockState = (CachedBlockState)((CachedBlockState)Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.isOf(Fluids.WATER))).setValue(FACING, facing);
         return level.setBlock(pos, blockState, 3);
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         // Only vertical neighbour changes can break this block's support. Removal is deferred to a
         // scheduled tick, and tick() then destroys it with drops.
         if ((direction == Direction.DOWN || direction == Direction.UP) && !state.canSurvive(level, pos)) {
@@ -82,14 +82,14 @@ PowerTransmitter {
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         if (!state.canSurvive((WorldReader)level, pos)) {
             level.destroyBlock(pos, true);
         }
     }
 
     @Override
-    public boolean canPlaceAt(BlockGetter2 getter, BlockPos pos, BlockState state, boolean checkWorld) {
+    public boolean canPlaceAt(WalkPlanner getter, BlockPos pos, CachedBlockState state, boolean checkWorld) {
         Optional<BlockPos> optional = LargestRectangle.findPlacement(getter, pos, state.getBlock(), Direction.UP, Blocks.bigDripleaf);
         if (!optional.isPresent()) {
             return false;
@@ -101,12 +101,12 @@ PowerTransmitter {
     }
 
     @Override
-    public boolean tryPlace(Level level, Random random, BlockPos pos, BlockState state) {
+    public boolean tryPlace(Level level, Random random, BlockPos pos, CachedBlockState state) {
         return true;
     }
 
     @Override
-    public void place(ServerLevel worldIn, Random random, BlockPos pos, BlockState state) {
+    public void place(ServerLevel worldIn, Random random, BlockPos pos, CachedBlockState state) {
         Optional<BlockPos> optional = LargestRectangle.findPlacement(worldIn, pos, state.getBlock(), Direction.UP, Blocks.bigDripleaf);
         if (!optional.isPresent()) {
             return;
@@ -121,7 +121,7 @@ PowerTransmitter {
     }
 
     @Override
-    public ItemStack createTarget(BlockGetter2 getter, BlockPos pos, BlockState state) {
+    public ItemStack createTarget(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
         return new ItemStack(Blocks.bigDripleaf);
     }
 
@@ -129,9 +129,9 @@ PowerTransmitter {
         ENABLED = BlockProperties3.WATERLOGGED;
         // Shapes are in sixteenths of a block: a full-height 6x6 pillar on the side opposite the
         // facing. For example, NORTH sits at z 9 to 15.
-        NORTH_SHAPE = Block.createShape(5.0, 0.0, 9.0, 11.0, 16.0, 15.0);
-        SOUTH_SHAPE = Block.createShape(5.0, 0.0, 1.0, 11.0, 16.0, 7.0);
-        EAST_SHAPE = Block.createShape(1.0, 0.0, 5.0, 7.0, 16.0, 11.0);
-        WEST_SHAPE = Block.createShape(9.0, 0.0, 5.0, 15.0, 16.0, 11.0);
+        NORTH_SHAPE = Block2.createShape(5.0, 0.0, 9.0, 11.0, 16.0, 15.0);
+        SOUTH_SHAPE = Block2.createShape(5.0, 0.0, 1.0, 11.0, 16.0, 7.0);
+        EAST_SHAPE = Block2.createShape(1.0, 0.0, 5.0, 7.0, 16.0, 11.0);
+        WEST_SHAPE = Block2.createShape(9.0, 0.0, 5.0, 15.0, 16.0, 11.0);
     }
 }

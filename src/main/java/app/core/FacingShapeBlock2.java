@@ -9,7 +9,7 @@ import java.util.Map;
  * A skull-type block with a horizontal facing and one fixed shape per facing.
  */
 public class FacingShapeBlock2 extends AbstractSkullBlock {
-	public static final DirectionProperty facing;
+	public static final EnumOption facing;
 	private static final Map<Direction, VoxelShape> shapesByFacing;
 
 	public static volatile long shapeKeyA;
@@ -25,7 +25,7 @@ public class FacingShapeBlock2 extends AbstractSkullBlock {
 		shapeKeyC = -8325977076764021842L;
 		shapeKeyB = -8323725276950336594L;
 		shapeKeyA = -8337236075832448082L;
-		facing = AttributeModifier.constantKey;
+		facing = HorizontalDirectionalBlock.constantKey;
 		// Each bound is its key XORed with the same mask and read back as a double. Only the four
 		// horizontal facings have entries, so any other facing gets null from getShape.
 		shapesByFacing = Maps.newEnumMap(
@@ -70,7 +70,7 @@ public class FacingShapeBlock2 extends AbstractSkullBlock {
 		);
 	}
 
-	protected FacingShapeBlock2(SkullBlock.SkullTypeKey skullTypeKey, AbstractBlock2.Properties2 properties2) {
+	protected FacingShapeBlock2(SkullBlock.SkullTypeKey skullTypeKey, BlockProperties3.Properties2 properties2) {
 		super(skullTypeKey, properties2);
 		this.setDefaultState((CachedBlockState)this.stateDefinition.any().setValue(facing, Direction.NORTH));
 	}
@@ -82,7 +82,7 @@ public class FacingShapeBlock2 extends AbstractSkullBlock {
 	}
 
 	@Override
-	public VoxelShape getShape(CachedBlockState cachedBlockState, BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+	public VoxelShape getShape(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
 		return (VoxelShape)shapesByFacing.get(cachedBlockState.getValue(facing));
 	}
 
@@ -90,7 +90,7 @@ public class FacingShapeBlock2 extends AbstractSkullBlock {
 	public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
 		Direction localDirection1 = null;
 		CachedBlockState localBlockState = this.defaultBlockState();
-		BlockGetter2 levelReader = blockPlaceContext.getLevel();
+		WalkPlanner levelReader = blockPlaceContext.getLevel();
 		BlockPos localBlockPos = blockPlaceContext.getBlockPos();
 		Direction[] rotations = blockPlaceContext.getOrderedRotations();
 		int i = rotations.length;

@@ -1,6 +1,6 @@
 package app.core;
 
-public class FadeOutRenderer extends EntityRenderer<PrimedFuse> {
+public class FadeOutRenderer extends BlockEntityRenderer<PrimedFuse> {
    public FadeOutRenderer(ProcessorFactory.ProcessorContext context) {
       super(context);
       this.shadowSize = Float.intBitsToFloat((int) (KEY_A ^ 0x40a64881cdf610b5L));
@@ -38,8 +38,8 @@ public class FadeOutRenderer extends EntityRenderer<PrimedFuse> {
    }
 
    @Override
-   public ResourceLocation getTextureLocation(PrimedFuse entity) {
-      return MapColor.TEXTURE;
+   public ResourceLocation getTrackerPacket(PrimedFuse entity) {
+      return MapColor.LOCATION_BLOCKS;
    }
 
    public static volatile long KEY_D = 8792947779186819951L;

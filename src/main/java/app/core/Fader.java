@@ -38,7 +38,7 @@ public class Fader {
     }
 
     public float getInterpolated(float partialTicks) {
-        return MathUtil.lerp(partialTicks, getPreviousProgress(this), getProgress(this));
+        return MathHelper.lerp(partialTicks, getPreviousProgress(this), getProgress(this));
     }
 
     public void setTarget(boolean target) {

@@ -12,7 +12,7 @@ public class FallingBlockAction extends Item {
     public InteractionResult useOn(final WorldRenderContext context) {
         final Level level = context.getReader();
         final BlockPos blockPos = context.getBlockPos();
-        final BlockState state = level.getBlockState(blockPos);
+        final CachedBlockState state = level.getBlockState(blockPos);
         if (!state.is(Blocks.obsidian) && !state.is(Blocks.bedrock)) {
             return InteractionResult.FAIL;
         }

@@ -6,7 +6,7 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class FallingBlockEntity extends Entity2 {
-   private BlockState blockState;
+   private CachedBlockState blockState;
    public int fallTime;
    public int dropItem;
    private int cancelDrop;
@@ -18,8 +18,8 @@ public class FallingBlockEntity extends Entity2 {
     */
    private long discardTime = 0L ^ xorKey;
    @Nullable
-   public CompoundTag tileEntityData;
-   protected static final DataParameter<BlockPos> ORIGIN_POS = SynchedEntityData.defineId(FallingBlockEntity.class, DataSerializers.BLOCK_POS);
+   public NbtCompound tileEntityData;
+   protected static final EntityDataKey<BlockPos> ORIGIN_POS = SynchedEntityData.defineId(FallingBlockEntity.class, DataSerializers.BLOCK_POS);
    /**
     * This per-process key masks every numeric field above, so read and write them only through the
     * static accessors. Saves store decoded values, so a new key at the next start does no harm.
@@ -47,7 +47,7 @@ public class FallingBlockEntity extends Entity2 {
     * Lifts y by half the gap between one block and the entity height, so the box sits centred in
     * the cell. Previous position is the spawn point, so the first movement ray starts there.
     */
-   public FallingBlockEntity(Level level, double x, double y, double z, BlockState state) {
+   public FallingBlockEntity(Level level, double x, double y, double z, CachedBlockState state) {
       this(EntityType.FALLING_BLOCK, level);
       this.blockState = state;
       Entity2.setBlocksBuilding(this, true);
@@ -113,7 +113,7 @@ public class FallingBlockEntity extends Entity2 {
             this.setDeltaMovement(this.getDeltaMovement().add(0.0, Double.longBitsToDouble(SEED_J ^ 0xc37fcbabf64cc52bL), 0.0));
          }
 
-         this.moveBy(MoverType.SELF, this.getDeltaMovement());
+         this.moveBy(TargetType.SELF, this.getDeltaMovement());
          if (!super.level.isClientSide) {
             BlockPos pos = this.getBlockPos();
             boolean concretePowder = this.blockState.getBlock() instanceof ConcretePowderBlock;
@@ -148,7 +148,7 @@ public class FallingBlockEntity extends Entity2 {
                   this.discard();
                }
             } else {
-               BlockState landedState = super.level.getBlockState(pos);
+               CachedBlockState landedState = super.level.getBlockState(pos);
                this.setDeltaMovement(this.getDeltaMovement().multiply(Double.longBitsToDouble(SEED_M ^ 0xc37fcbabf64cc52bL), Double.longBitsToDouble(SEED_A ^ 0xc37fcbabf64cc52bL), Double.longBitsToDouble(SEED_M ^ 0xc37fcbabf64cc52bL)));
                // Inside a moving piston the entity stays alive and tries again next tick.
                if (!landedState.is(Blocks.movingPiston)) {
@@ -171,9 +171,9 @@ public class FallingBlockEntity extends Entity2 {
                            // Saved entity data is overlaid on the new block entity's own tag. Each
                            // value is copied, so later edits to either tag stay apart.
                            if (this.tileEntityData != null && this.blockState.hasBlockEntity()) {
-                              BlockEntity blockEntity = super.level.getBlockEntity(pos);
+                              BlockEntityBase blockEntity = super.level.getBlockEntity(pos);
                               if (blockEntity != null) {
-                                 CompoundTag savedTag = blockEntity.save();
+                                 NbtCompound savedTag = blockEntity.save();
 
                                  for(String key : this.tileEntityData.getAllKeys()) {
                                     savedTag.put(key, this.tileEntityData.get(key).copy());
@@ -233,7 +233,7 @@ public class FallingBlockEntity extends Entity2 {
    }
 
    @Override
-   public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+   public boolean causeFallDamage(float fallDistance, float multiplier, DamageContext source) {
       // Returns false on every path; the falling block itself takes no fall damage.
       if (!hasHurtEntities(this)) return false; else {
          // Whole blocks fallen beyond the first: 3.5 gives 3, and 1.0 gives 0, which still runs
@@ -241,14 +241,14 @@ public class FallingBlockEntity extends Entity2 {
          int distance = MathHelper.ceil(fallDistance - 1.0F);
          if (distance < 0) return false; else {
             Predicate<? super Entity2> predicate;
-            DamageSource damageSource;
+            DamageContext damageSource;
             if (this.blockState.getBlock() instanceof FallableBlock) {
                FallableBlock fallable = (FallableBlock)this.blockState.getBlock();
                predicate = fallable.getHurtsEntitySelector();
                damageSource = fallable.getFallDamageSource();
             } else {
                predicate = EntitySelector.NO_SPECTATORS;
-               damageSource = DamageSource.FALLING_BLOCK;
+               damageSource = DamageContext.FALLING_BLOCK;
             }
 
             // Floor of distance times amount, capped by the max. For example, 5 blocks at 2 each
@@ -259,7 +259,7 @@ public class FallingBlockEntity extends Entity2 {
             // Anvils crack with a chance that grows with the fall distance, and only when they did
             // damage.
             if (anvil && damage > 0.0F && super.random.nextFloat() < Float.intBitsToFloat((int)(SEED_E ^ 0x7f46e9b526a6f6cdL)) + distance * Float.intBitsToFloat((int)(SEED_E ^ 0x7f46e9b526a6f6cdL))) {
-               BlockState damagedState = AnvilBlock.damage(this.blockState);
+               CachedBlockState damagedState = AnvilBlock.damage(this.blockState);
                if (damagedState == null) {
                   // No further damage stage exists, so the anvil breaks on landing instead of
                   // placing or dropping.
@@ -275,7 +275,7 @@ public class FallingBlockEntity extends Entity2 {
    }
 
    @Override
-   protected void addAdditionalSaveData(CompoundTag tag) {
+   protected void addAdditionalSaveData(NbtCompound tag) {
       // Writes decoded values, so the saved data is independent of the session key.
       tag.put("BlockState", NbtUtils.writeBlockState(this.blockState));
       tag.setInt("Time", getTime(this));
@@ -288,7 +288,7 @@ public class FallingBlockEntity extends Entity2 {
    }
 
    @Override
-   protected void readAdditionalSaveData(CompoundTag tag) {
+   protected void readAdditionalSaveData(NbtCompound tag) {
       this.blockState = NbtUtils.readBlockState(tag.getCompound("BlockState"));
       setTime(this, tag.getInt("Time"));
       // Without saved damage settings, anvils still hurt entities; amount and max keep their
@@ -330,7 +330,7 @@ public class FallingBlockEntity extends Entity2 {
       category.setDetail("Immitating BlockState", this.blockState.toString());
    }
 
-   public BlockState getBlockState() {
+   public CachedBlockState getBlockState() {
       return this.blockState;
    }
 

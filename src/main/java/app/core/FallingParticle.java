@@ -4,7 +4,7 @@ package app.core;
  * A short-lived lit gray particle whose alpha is lowered by the fourth coordinate argument.
  */
 public class FallingParticle extends AnimatedEntity {
-    private final PathPlanner sprite;
+    private final SpriteSet sprite;
 
     // Float and int constants are stored XOR-masked in these fields.
     public static volatile long gravityScale = -7699388997119817192L;
@@ -12,7 +12,7 @@ public class FallingParticle extends AnimatedEntity {
     public static volatile long speedBase = -7699388997121420414L;
     public static volatile long maxAgeBits = -48400258093317671L;
 
-    public FallingParticle(World w, double x, double y, double z, double xd, PathPlanner s) {
+    public FallingParticle(Level w, double x, double y, double z, double xd, SpriteSet s) {
         super(w, x, y, z, 0.0D, 0.0D, 0.0D);
         this.sprite = s;
 
@@ -31,7 +31,7 @@ public class FallingParticle extends AnimatedEntity {
      * How much light is shed onto this particle at a given moment?
      */
     @Override
-    public int getLightColor(float pTicks) {
+    public int getBrightness(float pTicks) {
         long v0 = FallingParticle.maxAgeBits;
         return (int) (v0 ^ 0xFF540C38C1BF8129L);
     }
@@ -58,14 +58,14 @@ public class FallingParticle extends AnimatedEntity {
     }
 
     public static class Factory implements BlockPlacer<ParticleType> {
-        private final PathPlanner sprite;
+        private final SpriteSet sprite;
 
-        public Factory(PathPlanner s) {
+        public Factory(SpriteSet s) {
             this.sprite = s;
         }
 
         @Override
-        public Particle createParticle(ParticleType t, World w, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType t, Level w, double x, double y, double z, double xd, double yd, double zd) {
             return new FallingParticle(w, x, y, z, xd, this.sprite);
         }
     }

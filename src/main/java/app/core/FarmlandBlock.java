@@ -10,7 +10,7 @@ public class FarmlandBlock extends Block2 {
    protected static final VoxelShape SHAPE = createShape(0.0D, 0.0D, 0.0D, 16.0D, 15.0D, 16.0D);
    public static final int MAX_MOISTURE = 7;
 
-   protected FarmlandBlock(AbstractBlock2.Properties2 properties) {
+   protected FarmlandBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(this.stateDefinition.any().setValue(MOISTURE, Integer.valueOf(0)));
    }

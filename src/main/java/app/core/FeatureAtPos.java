@@ -13,7 +13,7 @@ public class FeatureAtPos {
 	 * Resolves the child at the stored coordinates on every call; the result is not kept.
 	 */
 	public ModelPart place() {
-		return this.feature.getRoot().getChild(this.pos.xPos, this.pos.yPos);
+		return this.feature.getRoot().build(this.pos.xPos, this.pos.yPos);
 	}
 
 	public static FeatureAtPos of(ContainerHolder updater, int x, int y) {

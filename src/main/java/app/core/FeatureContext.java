@@ -9,13 +9,13 @@ import java.util.Random;
  */
 public class FeatureContext<FC extends EntryProvider> {
    private final Optional<ConfiguredFeature2<?, ?>> topFeature;
-   private final BlockGetter level;
-   private final GenContext chunkGenerator;
+   private final WorldGenLevel level;
+   private final ChunkGenerator chunkGenerator;
    private final Random random;
    private final BlockPos origin;
    private final FC config;
 
-   public FeatureContext(Optional<ConfiguredFeature2<?, ?>> optional, BlockGetter level, GenContext chunkGenerator, Random random, BlockPos origin, FC config) {
+   public FeatureContext(Optional<ConfiguredFeature2<?, ?>> optional, WorldGenLevel level, ChunkGenerator chunkGenerator, Random random, BlockPos origin, FC config) {
       this.topFeature = optional;
       this.level = level;
       this.chunkGenerator = chunkGenerator;
@@ -28,11 +28,11 @@ public class FeatureContext<FC extends EntryProvider> {
       return this.topFeature;
    }
 
-   public BlockGetter level() {
+   public WorldGenLevel level() {
       return this.level;
    }
 
-   public GenContext chunkGenerator() {
+   public ChunkGenerator chunkGenerator() {
       return this.chunkGenerator;
    }
 
@@ -46,5 +46,29 @@ public class FeatureContext<FC extends EntryProvider> {
 
    public FC config() {
       return this.config;
+   }
+
+   public WorldGenLevel getLevel() {
+      return this.level();
+   }
+
+   public ChunkGenerator getChunkGenerator() {
+      return this.chunkGenerator();
+   }
+
+   public Random getRandom() {
+      return this.random();
+   }
+
+   public BlockPos getOrigin() {
+      return this.origin();
+   }
+
+   public FC getConfig() {
+      return this.config();
+   }
+
+   public Optional<ConfiguredFeature2<?, ?>> getFeature() {
+      return this.topFeature();
    }
 }

@@ -32,7 +32,7 @@ public class FeatureDisk extends BehaviorTask<AbstractAttackingMob> {
    }
 
    public FeatureDisk(float radius, int height, int yOffset) {
-      super(ImmutableMap.of(MemoryModuleType.SEARCH_REQUEST, MemoryStatus.VALUE_ABSENT));
+      super(ImmutableMap.of(ComponentTypes.SEARCH_REQUEST, MemoryStatus.VALUE_ABSENT));
       // Masking the raw int bits lets getRadius return any float, including NaN, bit for bit; only
       // the key's low 32 bits take effect.
       this.radius = Float.intBitsToFloat((int) ((long) Float.floatToRawIntBits(radius) ^ xorKey));
@@ -69,14 +69,14 @@ public class FeatureDisk extends BehaviorTask<AbstractAttackingMob> {
       );
       mob.getBrain()
          .setMemory(
-            MemoryModuleType.SEARCH_REQUEST,
+            ComponentTypes.SEARCH_REQUEST,
             optional.map(posX -> new SearchRequest(posX, getRadius(this), 0))
          );
    }
 
    private void placeDefault(AbstractAttackingMob mob) {
       Optional<Vec32> optional = Optional.ofNullable(SurfaceFinder.findSafePosition(mob, getHeight(this), getYOffset(this)));
-      mob.getBrain().setMemory(MemoryModuleType.SEARCH_REQUEST, optional.map(posX -> new SearchRequest(posX, getRadius(this), 0)));
+      mob.getBrain().setMemory(ComponentTypes.SEARCH_REQUEST, optional.map(posX -> new SearchRequest(posX, getRadius(this), 0)));
    }
 
    /**

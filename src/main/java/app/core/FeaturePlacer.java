@@ -13,7 +13,7 @@ public abstract class FeaturePlacer {
     * The target block is cleared to air before placing and restored to the given state if
     * placement fails.
     */
-   public boolean place(ServerLevel level, ChunkGenerator chunkGen, BlockPos pos, BlockState state, Random rand) {
+   public boolean place(ServerLevel level, ChunkGenerator chunkGen, BlockPos pos, CachedBlockState state, Random rand) {
       ConfiguredFeature2<?, ?> feature = this.createFeature(rand, this.hasAdjacentBlock(level, pos));
       if (feature == null) {
          return false;
@@ -28,12 +28,12 @@ public abstract class FeaturePlacer {
       }
    }
 
-   private boolean hasAdjacentBlock(LevelAccessor levelAccessor, BlockPos pos) {
+   private boolean hasAdjacentBlock(WorldAccess levelAccessor, BlockPos pos) {
       // Scans a 5×5 area across three layers (one below to one above), 75 positions.
       Iterator<BlockPos> positions = BlockPos.MutablePos.betweenClosed(pos.below().north(2).west(2), pos.above().south(2).east2(2)).iterator();
       while (positions.hasNext()) {
          BlockPos nearbyPos = positions.next();
-         BlockState state = levelAccessor.getBlockState(nearbyPos);
+         CachedBlockState state = levelAccessor.getBlockState(nearbyPos);
          if (state.is(BlockTags3.FLOWERS)) {
             return true;
          }

@@ -8,7 +8,7 @@ extends PaneBlock {
    public static volatile long POST_HALF_WIDTH_BITS;
    public static volatile long RAIL_HALF_HEIGHT_BITS;
 
-   public FenceBlock(AbstractBlock2.Properties2 settings) {
+   public FenceBlock(BlockProperties3.Properties2 settings) {
       // Post dimensions come from the masked fields, and both half widths use the same value.
       super(2.0f, 2.0f, Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HEIGHT_BITS ^ 0x41FFF5B21504D123L)), settings);
       // A new fence starts unconnected on every side and not waterlogged. Placement and neighbor
@@ -51,7 +51,7 @@ extends PaneBlock {
    }
 
    @Override
-   public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, InteractionHand hand, HitInfo hit) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
       if (world.isClientSide) {
          ItemStack held = player.getItemInHand(hand);
          // On the client, only a held lead reports success, which lets the hand swing. The server
@@ -65,7 +65,7 @@ extends PaneBlock {
    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       WalkPlanner world = context.getLevel();
       BlockPos pos = context.getBlockPos();
-      BlockState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());
+      FluidState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());
       BlockPos northPos = pos.north();
       BlockPos eastPos = pos.east3();
       BlockPos southPos = pos.south();
@@ -80,7 +80,7 @@ extends PaneBlock {
    }
 
    @Override
-   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED).booleanValue()) {
          // A waterlogged fence keeps its fluid ticking after any neighbor change.
          world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));

@@ -5,16 +5,16 @@ import com.google.gson.JsonObject;
 /**
  * Criterion type that fires when a player's item stack matches the configured "item" predicate.
  */
-public class FilledBucketRecipeSerializer extends RecipeSerializer<FilledBucketRecipeSerializer.FilledBucketRecipe> {
+public class FilledBucketRecipeSerializer extends SimpleCriterionTrigger<FilledBucketRecipeSerializer.FilledBucketRecipe> {
 	public static final ResourceLocation type = new ResourceLocation("filled_bucket");
 
 	@Override
-	public ResourceLocation getType() {
+	public ResourceLocation getId() {
 		return type;
 	}
 
 	@Override
-	public FilledBucketRecipe fromJson(JsonObject data, EntityPredicate.Composite predicate, AdvancementCriteria triggers) {
+	public FilledBucketRecipe deserialize(JsonObject data, EntityPredicate.Composite predicate, AdvancementCriteria triggers) {
 		ItemPredicate ingredient = ItemPredicate.fromJson(data.get("item"));
 		return new FilledBucketRecipe(predicate, ingredient);
 	}
@@ -22,7 +22,7 @@ public class FilledBucketRecipeSerializer extends RecipeSerializer<FilledBucketR
 	/**
 	 * Fires every listening instance of this criterion whose predicate matches stack.
 	 */
-	public void addToBuilder(ServerPlayer2 player, ItemStack stack) {
+	public void addToBuilder(ServerPlayer player, ItemStack stack) {
 		this.trigger(player, trigger -> trigger.matches(stack));
 	}
 

@@ -2,7 +2,7 @@ package app.core;
 
 public class FilteredRegion extends ItemSlotHandler {
 
-    public FilteredRegion(Inventory iinventory, int i, int j, int k) {
+    public FilteredRegion(Container iinventory, int i, int j, int k) {
         super(iinventory, i, j, k);
     }
 

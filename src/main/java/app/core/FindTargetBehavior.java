@@ -34,7 +34,7 @@ public class FindTargetBehavior extends BehaviorTask<LivingEntity> {
     public FindTargetBehavior(Predicate<LivingEntity> filter, float maxDistance) {
         // The task only starts when no attack target is set and a visible-mobs memory exists, so
         // the get() in canStart has a value.
-        super(ImmutableMap.of(MemoryModuleType.ATTACK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.VISIBLE_MOBS, MemoryStatus.VALUE_PRESENT));
+        super(ImmutableMap.of(ComponentTypes.ATTACK_TARGET, MemoryStatus.VALUE_ABSENT, ComponentTypes.VISIBLE_MOBS, MemoryStatus.VALUE_PRESENT));
         this.filter = filter;
         // stored masked with xorKey; read back through getMaxDistanceSquared
         this.maxDistanceSquared = Float.intBitsToFloat(Float.floatToRawIntBits(maxDistance * maxDistance)^(int)xorKey);
@@ -44,13 +44,13 @@ public class FindTargetBehavior extends BehaviorTask<LivingEntity> {
     protected boolean canStart(ServerLevel level, LivingEntity entity) {
         // Squared distances are compared, so no square root is needed; a max distance of 8 gives a
         // limit of 64.
-        this.target = entity.getBrainCache().getMemory(MemoryModuleType.VISIBLE_MOBS).get().findFirst(this.filter.and(other -> other.distanceSqTo((Entity2)entity) <= getMaxDistanceSquared(this)));
+        this.target = entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get().findFirst(this.filter.and(other -> other.distanceSqTo((Entity2)entity) <= getMaxDistanceSquared(this)));
         return this.target.isPresent();
     }
 
     @Override
     protected void onStart(ServerLevel level, LivingEntity entity, long time) {
-        entity.getBrainCache().setMemory(MemoryModuleType.ATTACK_TARGET, new EntityTracker(this.target.get(), true));
+        entity.getBrainCache().setMemory(ComponentTypes.ATTACK_TARGET, new EntityTracker(this.target.get(), true));
         // The match from canStart is kept only until it has been handed to memory.
         this.target = Optional.empty();
     }

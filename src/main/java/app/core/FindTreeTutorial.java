@@ -61,7 +61,7 @@ public class FindTreeTutorial implements TagListener {
     }
 
     @Override
-    public void onHit(final World world, final HitResult hasResult) {
+    public void onHit(final Level world, final HitResult hasResult) {
         // Hitting a block from TREE_BLOCKS advances to PUNCH_TREE.
         if (hasResult.getType() == HitResult.Type2.BLOCK) {
             final CachedBlockState blockState = world.getBlockState(((BlockClipContext) hasResult).getCollisionContext());

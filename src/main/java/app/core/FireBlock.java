@@ -150,7 +150,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     public static void spawnSmoke(Level level, BlockPos pos, boolean particles) {
-        BlockState blockstate = level.getBlockState(pos);
+        CachedBlockState blockstate = level.getBlockState(pos);
         // The boolean only picks which sound plays. The ten particles spawn either way.
         level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), particles ? SoundEvents.composterFillSuccess : SoundEvents.composterFill, SoundSource.BLOCKS, 1.0F, 1.0F, false);
         // Particles start 1/32 above the current inner surface, sampled at the block centre, and
@@ -169,24 +169,24 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner level, BlockPos pos, CollisionContext collisionContext) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext collisionContext) {
         // Collision follows the age, so the hollow fills as the block advances.
         return STAGE_SHAPES[state.getValue(AGE)];
     }
 
     @Override
-    public VoxelShape getOcclusionShape(BlockState state, WalkPlanner level, BlockPos pos) {
+    public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         return EMPTY_SHAPE;
     }
 
     @Override
-    public VoxelShape getVisualShapeWithContext(BlockState state, WalkPlanner level, BlockPos pos, CollisionContext collisionContext) {
+    public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext collisionContext) {
         // The visual shape is always the stage 0 shape, whatever the age.
         return STAGE_SHAPES[FIRST_STAGE];
     }
 
     @Override
-    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         int i = state.getValue(AGE);
 
         // Placing a block already at LAST_STAGE must schedule its own tick, or it would stay at
@@ -197,7 +197,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         int i = state.getValue(AGE);
         ItemStack itemstack = player.getItemInHand(hand);
 
@@ -206,7 +206,7 @@ public class FireBlock extends Block2 implements StateMapper {
         // but does nothing until the scheduled tick.
         if (i < STAGE_COUNT && FLAMMABILITY.containsKey(itemstack.getItem())) {
             if (i < LAST_STAGE && !level.isClientSide) {
-                BlockState state1 = ageOrSpread(state, level, pos, itemstack);
+                CachedBlockState state1 = ageOrSpread(state, level, pos, itemstack);
 
                 // The comparison is by reference. ageOrSpread returns the very same state when it
                 // does not advance, so the event data is 1 only on an actual step.
@@ -230,11 +230,11 @@ public class FireBlock extends Block2 implements StateMapper {
         }
     }
 
-    public static BlockState growFire(BlockState state, ServerLevel level, ItemStack stack, BlockPos pos) {
+    public static CachedBlockState growFire(CachedBlockState state, ServerLevel level, ItemStack stack, BlockPos pos) {
         int i = state.getValue(AGE);
 
         if (i < LAST_STAGE && FLAMMABILITY.containsKey(stack.getItem())) {
-            BlockState state1 = ageOrSpread(state, level, pos, stack);
+            CachedBlockState state1 = ageOrSpread(state, level, pos, stack);
 
             // The item is used up even when the random roll fails to advance the stage.
             stack.shrink(1);
@@ -244,7 +244,7 @@ public class FireBlock extends Block2 implements StateMapper {
         }
     }
 
-    public static BlockState spawnFlameEntity(BlockState state, Level level, BlockPos pos) {
+    public static CachedBlockState spawnFlameEntity(CachedBlockState state, Level level, BlockPos pos) {
         if (!level.isClientSide) {
             float f2 = 0.7F;
             // Horizontal offsets fall in [0.15, 0.85). The vertical offset falls in about [0.66,
@@ -257,20 +257,20 @@ public class FireBlock extends Block2 implements StateMapper {
             level.addFreshEntity(itemEntity);
         }
 
-        BlockState state1 = extinguish(state, level, pos);
+        CachedBlockState state1 = extinguish(state, level, pos);
 
         level.playSound(null, pos, SoundEvents.composterEmpty, SoundSource.BLOCKS, 1.0F, 1.0F);
         return state1;
     }
 
-    public static BlockState extinguish(BlockState state, WorldAccess level, BlockPos pos) {
-        BlockState state1 = state.setValue(AGE, FIRST_STAGE);
+    public static CachedBlockState extinguish(CachedBlockState state, WorldAccess level, BlockPos pos) {
+        CachedBlockState state1 = state.setValue(AGE, FIRST_STAGE);
 
         level.setBlock(pos, state1, 3);
         return state1;
     }
 
-    public static BlockState ageOrSpread(BlockState state, WorldAccess level, BlockPos pos, ItemStack stack) {
+    public static CachedBlockState ageOrSpread(CachedBlockState state, WorldAccess level, BlockPos pos, ItemStack stack) {
         int i = state.getValue(AGE);
         float f = FLAMMABILITY.getFloat(stack.getItem());
 
@@ -281,7 +281,7 @@ public class FireBlock extends Block2 implements StateMapper {
             return state;
         } else {
             int j = i + 1;
-            BlockState state1 = state.setValue(AGE, j);
+            CachedBlockState state1 = state.setValue(AGE, j);
 
             level.setBlock(pos, state1, 3);
             // Reaching LAST_STAGE hands the final step to tick() 20 ticks later, instead of to
@@ -295,7 +295,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // The age is checked because a tick may arrive after the block was reset or changed.
         // cycle() moves 7 to 8 here.
         if (state.getValue(AGE) == LAST_STAGE) {
@@ -305,28 +305,28 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public boolean propagatesSkylightDown(BlockState state) {
+    public boolean propagatesSkylightDown(CachedBlockState state) {
         return true;
     }
 
     @Override
-    public int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+    public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
         // The analog output equals the age, from 0 to 8.
         return state.getValue(AGE);
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(AGE);
     }
 
     @Override
-    public boolean isPathfindable(BlockState state, WalkPlanner level, BlockPos pos, EnvironmentType pathComputationType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType pathComputationType) {
         return false;
     }
 
     @Override
-    public SidedInventory getShape(BlockState state, WorldAccess level, BlockPos pos) {
+    public SidedInventory getShape(CachedBlockState state, WorldAccess level, BlockPos pos) {
         // At age 8 the container offers one bone meal for extraction. At ages 0 to 6 it accepts
         // one item from above. At stage 7 it exposes no slots, so nothing can feed it while it
         // waits for the tick.
@@ -365,13 +365,13 @@ public class FireBlock extends Block2 implements StateMapper {
      * inserts into the same instance are refused.
      */
     static class SpreadingFireState extends SlotContainer implements SidedInventory {
-        private final BlockState state;
+        private final CachedBlockState state;
         private final WorldAccess level;
         private final BlockPos pos;
         // the flag is kept XOR-masked with FLAG_KEY
         private int flag = (int) (0 ^ FLAG_KEY);
 
-        public SpreadingFireState(BlockState state, WorldAccess level, BlockPos pos) {
+        public SpreadingFireState(CachedBlockState state, WorldAccess level, BlockPos pos) {
             super(1);
             this.state = state;
             this.level = level;
@@ -406,7 +406,7 @@ public class FireBlock extends Block2 implements StateMapper {
             // always consumed.
             if (!itemstack.isEmpty()) {
                 setFlag(this, true);
-                BlockState state1 = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
+                CachedBlockState state1 = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
 
                 this.level.levelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
                 this.removeItemNoUpdate(0);
@@ -434,13 +434,13 @@ public class FireBlock extends Block2 implements StateMapper {
      * block to stage 0.
      */
     static class ExtinguishingFireState extends SlotContainer implements SidedInventory {
-        private final BlockState state;
+        private final CachedBlockState state;
         private final WorldAccess level;
         private final BlockPos pos;
         // the flag is kept XOR-masked with FLAG_KEY
         private int flag = (int) (0 ^ FLAG_KEY);
 
-        public ExtinguishingFireState(BlockState state, WorldAccess level, BlockPos pos, ItemStack stack) {
+        public ExtinguishingFireState(CachedBlockState state, WorldAccess level, BlockPos pos, ItemStack stack) {
             super(new ItemStack[]{stack});
             this.state = state;
             this.level = level;

@@ -7,13 +7,13 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	public static final BooleanProperty enabledProperty;
 	private static final int tickDelay = 5;
 
-	public FireBlock2(AbstractBlock2.Properties2 properties) {
+	public FireBlock2(BlockProperties3.Properties2 properties) {
 		super(properties);
 		this.setDefaultState(Blocks2.defaultState().setValue(enabledProperty, true));
 	}
 
 	@Override
-	public void setPlacedBy(BlockState state, Level level, BlockPos pos, Entity2 entity) {
+	public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
 		// The enabled value goes to setOnFire when the space above is air, otherwise to
 		// setFireImmune.
 		if (level.getStateAt(pos.above()).isAir()) {
@@ -39,16 +39,16 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public void tick(BlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
+	public void tick(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, Random random) {
 		spreadFire(level, blockPos, blockState, level.getStateAt(blockPos.below()));
 	}
 
 	@Override
-	public FluidState getShape(BlockState blockState) {
+	public FluidState getShape(CachedBlockState blockState) {
 		return Fluids.water.getSource(false);
 	}
 
-	public static void updateSurrounding(WorldAccess levelAccessor, BlockPos blockPos, BlockState oldState) {
+	public static void updateSurrounding(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState oldState) {
 		spreadFire(levelAccessor, blockPos, levelAccessor.getStateAt(blockPos), oldState);
 	}
 
@@ -56,11 +56,11 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	 * oldState must be the state at blockPos; newState is the state the column is derived from,
 	 * e.g. the block below when called from tick().
 	 */
-	public static void spreadFire(WorldAccess levelAccessor, BlockPos blockPos, BlockState oldState, BlockState newState) {
+	public static void spreadFire(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState oldState, CachedBlockState newState) {
 		if (isFireBase(oldState)) {
-			BlockState state = getFireState(newState);
+			CachedBlockState state = getFireState(newState);
 			levelAccessor.setBlock(blockPos, state, 2);
-			BlockPos.MutableBlockPos pos = blockPos.toVec3i().moveOne(Direction.UP);
+			BlockPos.MutablePos pos = blockPos.toVec3i().moveOne(Direction.UP);
 
 			// Fills upward through every fire-base block and stops early if a setBlock call is
 			// refused.
@@ -74,7 +74,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 		}
 	}
 
-	private static boolean isFireBase(BlockState state) {
+	private static boolean isFireBase(CachedBlockState state) {
 		// && binds tighter than ||, so any bubble column counts, but water only when it is a full
 		// source (amount of at least 8).
 		return state.isBlock(Blocks3.bubbleColumn) || state.isBlock(Blocks3.water) && state.getFluidState().getAmount() >= 8 && state.getFluidState().isSource();
@@ -84,7 +84,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	 * Soul sand gives a column with enabled false and magma gives enabled true; a column keeps its
 	 * state, and anything else yields plain water.
 	 */
-	private static BlockState getFireState(BlockState state) {
+	private static CachedBlockState getFireState(CachedBlockState state) {
 		if (state.isBlock(Blocks3.bubbleColumn)) {
 			return state;
 		} else if (state.isBlock(Blocks3.soulSand)) {
@@ -96,7 +96,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public void randomTick(BlockState blockState, Level level, BlockPos blockPos, Random random) {
+	public void randomTick(CachedBlockState blockState, Level level, BlockPos blockPos, Random random) {
 		double d = (double) blockPos.getX();
 		double e = (double) blockPos.getY();
 		double f = (double) blockPos.getZ();
@@ -119,7 +119,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public BlockState updateShape(BlockState blockState, Direction direction, BlockState blockState2, WorldAccess levelAccessor, BlockPos blockPos, BlockPos blockPos2) {
+	public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess levelAccessor, BlockPos blockPos, BlockPos blockPos2) {
 		// A fluid tick is scheduled on every neighbour update, whatever the direction.
 		levelAccessor.scheduleFluidTick(blockPos, Fluids.water, Fluids.water.getTickDelay(levelAccessor));
 		// Re-evaluates in 5 ticks when the block cannot survive, when the block below changed, or
@@ -132,36 +132,36 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public boolean canRespawnIn(BlockState state, BlockGetter2 reader, BlockPos pos) {
+	public boolean canRespawnIn(CachedBlockState state, WalkPlanner reader, BlockPos pos) {
 		// Survives only above a bubble column, magma block or soul sand.
-		BlockState state2 = reader.getStateAt(pos.below());
+		CachedBlockState state2 = reader.getStateAt(pos.below());
 		return state2.isBlock(Blocks3.bubbleColumn) || state2.isBlock(Blocks3.magmaBlock) || state2.isBlock(Blocks3.soulSand);
 	}
 
 	@Override
-	public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 view, BlockPos pos, CollisionContext ctx) {
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner view, BlockPos pos, CollisionContext ctx) {
 		return VoxelShapes.emptyShape();
 	}
 
 	@Override
-	public RenderMode getRenderShape(BlockState state) {
+	public RenderMode getRenderShape(CachedBlockState state) {
 		return RenderMode.INVISIBLE;
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		builder.add(enabledProperty);
 	}
 
 	@Override
-	public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, BlockState blockState) {
+	public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) {
 		// Emptying leaves air and always yields a water bucket.
 		levelAccessor.setBlock(blockPos, Blocks3.air.defaultBlockState(), 11);
 		return new ItemStack(Items.waterBucket);
 	}
 
 	@Override
-	public Optional<SoundEvent> findSource() {
+	public Optional<IdentifierHolder> findSource() {
 		return Fluids.water.getPickupSound();
 	}
 

@@ -9,7 +9,7 @@ import java.util.Random;
 public class FireBlock3 extends Block2 {
    private static final int TICK_DELAY = 20;
 
-   public FireBlock3(AbstractBlock2.Properties2 settings) {
+   public FireBlock3(BlockProperties3.Properties2 settings) {
       super(settings);
    }
 

@@ -17,7 +17,7 @@ public class FireBlock4 extends Block2 {
     }
 
     @Override
-    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // When the level data is empty, placing this block turns it into a sponge at once, with a
         // level event and an extinguish sound.
         if (level.getLevelData().isEmpty()) {
@@ -31,13 +31,13 @@ public class FireBlock4 extends Block2 {
     }
 
     @Override
-    public void randomTick(BlockState state, Level level, BlockPos pos, Random random) {
+    public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
         Direction direction = Direction.getRandom(random);
         // Upward picks spawn nothing, so only five of the six faces ever drip.
         if (direction == Direction.UP) return;
 
         BlockPos blockPos = pos.relative(direction);
-        BlockState blockState = level.getBlockState(blockPos);
+        CachedBlockState blockState = level.getBlockState(blockPos);
         // A solid block facing a sturdy neighbour face spawns nothing on that side.
         if (state.isSolid() && blockState.isFaceSturdy(level, blockPos, direction.getOpposite())) {
             return;

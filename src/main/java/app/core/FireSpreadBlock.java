@@ -28,7 +28,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     private static final VoxelShape eastShape;
     private static final VoxelShape northShape;
     private static final VoxelShape southShape;
-    private final Map<BlockState, VoxelShape> shapeByState;
+    private final Map<CachedBlockState, VoxelShape> shapeByState;
     private static final int fireTicksLong = 60;
     private static final int burnOffset = 30;
     private static final int fireAgeCap = 15;
@@ -49,13 +49,13 @@ public class FireSpreadBlock extends AbstractFireBlock {
 
     public FireSpreadBlock(BlockProperties3.Holder holder) {
         super(holder, 1.0f);
-        this.setDefaultState((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)Blocks2.getDefaultBlockState().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
+        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)Blocks2.getDefaultBlockState().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
         // Shapes are keyed by age-0 states only, so every lookup must clear the age first, as the
         // collision query does.
         this.shapeByState = ImmutableMap.copyOf((Map)Blocks2.getPossibleStates().stream().filter(blockState2 -> (Integer)blockState2.getValue(ageProperty) == 0).collect(Collectors.toMap(Function.identity(), FireSpreadBlock::computeShape)));
     }
 
-    private static VoxelShape computeShape(BlockState blockState) {
+    private static VoxelShape computeShape(CachedBlockState blockState) {
         VoxelShape voxelShape = VoxelShapes.emptyShape();
         if (blockState.getValue(upProperty).booleanValue()) {
             // Assigned rather than or-ed because the shape is still empty at this point.
@@ -79,49 +79,49 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
         // Recomputes the side flags while keeping the age; fire with neither a sturdy floor nor a
         // burnable neighbour turns to air.
         return this.canRespawnIn(state, world, pos) ? this.getFireStateAt(world, pos, state.getValue(ageProperty)) : Blocks.air.defaultBlockState();
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner blockView, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner blockView, BlockPos pos, CollisionContext context) {
         // Resetting age to 0 maps all 16 ages onto the cached key.
         return this.shapeByState.get(state.setValue(ageProperty, 0));
     }
 
     @Override
-    public BlockState getStateForPlacement(OrientedEntity itemPlacementContext) {
+    public CachedBlockState getStateForPlacement(OrientedEntity itemPlacementContext) {
         return this.calculateState(itemPlacementContext.getLevel(), itemPlacementContext.getBlockPos());
     }
 
-    protected BlockState calculateState(WalkPlanner world, BlockPos pos) {
+    protected CachedBlockState calculateState(WalkPlanner world, BlockPos pos) {
         BlockPos blockPos = pos.below();
-        BlockState blockState = world.getBlockState(blockPos);
+        CachedBlockState blockState = world.getBlockState(blockPos);
         // Fire on a burnable or sturdy floor keeps every side flag false; otherwise each side flag
         // records whether that neighbour can burn.
         if (this.canBurn(blockState) || blockState.isFaceSturdy(world, blockPos, Direction.UP)) {
             return this.defaultBlockState();
         }
-        BlockState blockState2 = this.defaultBlockState();
+        CachedBlockState blockState2 = this.defaultBlockState();
         for (Direction direction : Direction.values()) {
             BooleanProperty booleanProperty = directionProperties.get(direction);
             // directionProperties has no DOWN entry, so DOWN is skipped.
             if (booleanProperty == null) continue;
-            blockState2 = (BlockState)blockState2.setValue(booleanProperty, this.canBurn(world.getBlockState(pos.relative(direction))));
+            blockState2 = (CachedBlockState)blockState2.setValue(booleanProperty, this.canBurn(world.getBlockState(pos.relative(direction))));
         }
         return blockState2;
     }
 
     @Override
-    public boolean canRespawnIn(BlockState state, WorldReader world, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
         BlockPos blockPos = pos.below();
         return world.getBlockState(blockPos).isFaceSturdy(world, blockPos, Direction.UP) || this.hasBurnableNeighbor(world, pos);
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel world, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
         // Rescheduled before the game-rule check, so the fire keeps ticking every 30 to 39 ticks
         // while spreading is switched off and carries on once it is switched back on.
         world.scheduleTick(pos, this, FireSpreadBlock.randomBurnTime(world.random));
@@ -131,7 +131,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
         if (!state.canSurvive((WorldReader)world, pos)) {
             world.removeBlock(pos, false);
         }
-        BlockState blockState = world.getBlockState(pos.below());
+        CachedBlockState blockState = world.getBlockState(pos.below());
         boolean bl = blockState.is(world.getDimensionType().getFlammableTag());
         int i = state.getValue(FireSpreadBlock.ageProperty);
         // Rain only puts out fire that is not resting on the dimension's flammable tag; the chance
@@ -144,7 +144,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
         // block is only rewritten when the age changed.
         int j = Math.min(15, i + random.nextInt(3) / 2);
         if (i != j) {
-            state = (BlockState)state.setValue(FireSpreadBlock.ageProperty, j);
+            state = (CachedBlockState)state.setValue(FireSpreadBlock.ageProperty, j);
             world.setBlock(pos, state, 4);
         }
         if (!bl) {
@@ -214,18 +214,18 @@ public class FireSpreadBlock extends AbstractFireBlock {
      * True when rain falls on pos or any horizontal neighbour; no block is checked for
      * flammability here.
      */
-    protected boolean touchesFlammable(Level2 world, BlockPos pos) {
+    protected boolean touchesFlammable(Level world, BlockPos pos) {
         return world.isRainingAt(pos) || world.isRainingAt(pos.west()) || world.isRainingAt(pos.east3()) || world.isRainingAt(pos.north()) || world.isRainingAt(pos.south());
     }
 
     /**
      * Waterlogged states never burn; blocks never registered get the map's default return of 0.
      */
-    private int getBurnOdds(BlockState state) {
+    private int getBurnOdds(CachedBlockState state) {
         return state.hasProperty(BlockStateProperties.WATERLOGGED) && (state.getValue(BlockStateProperties.WATERLOGGED)).booleanValue() ? 0 : this.burnOddsMap.getInt(state.getBlock());
     }
 
-    private int getFlammability(BlockState state) {
+    private int getFlammability(CachedBlockState state) {
         return state.hasProperty(BlockStateProperties.WATERLOGGED) && (state.getValue(BlockStateProperties.WATERLOGGED)).booleanValue() ? 0 : this.flammabilityMap.getInt(state.getBlock());
     }
 
@@ -233,12 +233,12 @@ public class FireSpreadBlock extends AbstractFireBlock {
      * Hits the block at pos with chance odds/decay; it then becomes fire with chance 5/(i+10)
      * unless rained on, else air: 1 in 2 at age 0, 1 in 5 at age 15.
      */
-    private void trySpread(Level2 world, BlockPos pos, int decay, Random random, int i) {
+    private void trySpread(Level world, BlockPos pos, int decay, Random random, int i) {
         int j = this.getBurnOdds(world.getBlockState(pos));
         if (random.nextInt(decay) < j) {
             // Read before the block is replaced so the ActivatingBlock check sees the block that
             // burned, not the new fire.
-            BlockState blockState = world.getBlockState(pos);
+            CachedBlockState blockState = world.getBlockState(pos);
             if (random.nextInt(i + 10) < 5 && !world.isRainingAt(pos)) {
                 int k = Math.min(i + random.nextInt(5) / 4, 15);
                 world.setBlock(pos, this.getFireStateAt(world, pos, k), 3);
@@ -252,10 +252,10 @@ public class FireSpreadBlock extends AbstractFireBlock {
         }
     }
 
-    private BlockState getFireStateAt(WorldAccess world, BlockPos pos, int i) {
-        BlockState blockState = getFireState((WalkPlanner)world, pos);
+    private CachedBlockState getFireStateAt(WorldAccess world, BlockPos pos, int i) {
+        CachedBlockState blockState = getFireState((WalkPlanner)world, pos);
         // Age is set only when the state is Blocks.fire; any other state comes back unchanged.
-        return blockState.is(Blocks.fire) ? (BlockState)blockState.setValue(ageProperty, i) : blockState;
+        return blockState.is(Blocks.fire) ? (CachedBlockState)blockState.setValue(ageProperty, i) : blockState;
     }
 
     private boolean hasBurnableNeighbor(WalkPlanner world, BlockPos pos) {
@@ -281,12 +281,12 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     @Override
-    protected boolean canBurn(BlockState state) {
+    protected boolean canBurn(CachedBlockState state) {
         return this.getFlammability(state) > 0;
     }
 
     @Override
-    public void onPlace(BlockState state, Level2 world, BlockPos pos, BlockState oldState, boolean notify) {
+    public void onPlace(CachedBlockState state, Level world, BlockPos pos, CachedBlockState oldState, boolean notify) {
         super.onPlace(state, world, pos, oldState, notify);
         // First tick comes 30 to 39 ticks after placement; from then on each tick schedules the
         // next.
@@ -299,7 +299,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(ageProperty, northProperty, eastProperty, southProperty, westProperty, upProperty);
     }
 

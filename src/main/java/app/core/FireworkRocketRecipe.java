@@ -13,7 +13,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 	}
 
 	@Override
-	public boolean matches(InventoryGrid grid, Level2 level) {
+	public boolean matches(InventoryGrid grid, Level level) {
 		boolean flag = false;
 		int i = 0;
 
@@ -47,7 +47,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 		// Always yields three rockets. Flight equals the gunpowder count, so two gunpowder give
 		// Flight 2.
 		ItemStack itemstack = new ItemStack(Items4.fireworkRocket, 3);
-		CompoundTag compoundnbt = itemstack.getOrCreateTagElement("Fireworks");
+		NbtCompound compoundnbt = itemstack.getOrCreateTagElement("Fireworks");
 		ListTag listnbt = new ListTag();
 		int i = 0;
 
@@ -57,7 +57,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 				if (gunpowderMatcher.test(itemstack1)) {
 					++i;
 				} else if (starMatcher.test(itemstack1)) {
-					CompoundTag compoundnbt1 = itemstack1.getTagElement("Explosion");
+					NbtCompound compoundnbt1 = itemstack1.getTagElement("Explosion");
 					if (compoundnbt1 != null) {
 						listnbt.add(compoundnbt1);
 					}

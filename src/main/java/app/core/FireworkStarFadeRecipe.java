@@ -20,7 +20,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
     * item rejects the grid.
     */
    @Override
-   public boolean matches(InventoryGrid pInv, Level2 pLevel) {
+   public boolean matches(InventoryGrid pInv, Level pLevel) {
       boolean flag = false;
       boolean flag1 = false;
 

@@ -137,7 +137,7 @@ public class FishingHookState extends AbstractProjectile {
 
             float f = 0.0F;
             BlockPos blockpos = this.blockPosition();
-            BlockState blockstate = this.level.getFluidState(blockpos);
+            FluidState blockstate = this.level.getFluidState(blockpos);
             if (blockstate.is(FluidTags.WATER)) {
                 f = blockstate.getHeight((WalkPlanner)this.level, blockpos);
             }
@@ -416,7 +416,7 @@ public class FishingHookState extends AbstractProjectile {
         // Air and lily pads count as open air above water. Anything else must be a water source
         // with no collision shape, so flowing water or a solid waterlogged block is INVALID.
         if (!cachedblockinfo.isAir() && !cachedblockinfo.is(Blocks.lilyPad)) {
-            BlockState blockstate = cachedblockinfo.getFluidState();
+            FluidState blockstate = cachedblockinfo.getFluidState();
             return blockstate.is(FluidTags.WATER) && blockstate.isSource() && cachedblockinfo.getCollisionShape(this.level, pos).isEmpty() ? FishingHookState.WaterPosition.INSIDE_WATER : FishingHookState.WaterPosition.INVALID;
         } else {
             return FishingHookState.WaterPosition.ABOVE_WATER;
@@ -446,15 +446,15 @@ public class FishingHookState extends AbstractProjectile {
             int i = 0;
             if (this.hookedEntity != null) {
                 this.pullEntity(this.hookedEntity);
-                Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer2)player, stack, this, Collections.<ItemStack>emptyList());
+                Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer)player, stack, this, Collections.<ItemStack>emptyList());
                 this.level.broadcastEntityEvent(this, (byte)31);
                 i = this.hookedEntity instanceof ItemEntity ? 3 : 5;
             } else if (getLureTime(this) > 0) {
                 // Loot luck is the hook's luck plus the player's luck.
                 LootContext.Builder lootcontext$builder = (new LootContext.Builder((ServerLevel)this.level)).withParameter(LootContextParams.ORIGIN, this.position()).withParameter(LootContextParams.TOOL, stack).withParameter(LootContextParams.THIS_ENTITY, this).withRandom(this.randomSource).withLuck((float)getLuck(this) + player.getLuck());
-                LootTable loottable = this.level.getServer().getLootTables().get(BuiltInLootTables.FISHING);
+                LootTable loottable = this.level.getServer().getLootTables().get(LootTables.FISHING);
                 List<ItemStack> list = loottable.getRandomItems(lootcontext$builder.create(LootContextParamSets.FISHING));
-                Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer2)player, stack, this, list);
+                Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer)player, stack, this, list);
 
                 for (ItemStack itemstack : list) {
                     ItemEntity itementity = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), itemstack);

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 
-public class FishingTask extends BehaviorTask<Entity> {
+public class FishingTask extends BehaviorTask<Villager> {
 	private static final int BASE_TICKS = 5;
 	private static final int COOLDOWN_TICKS = 600;
 	private static final int MAX_DELAY_TICKS = 6600;
@@ -86,10 +86,10 @@ public class FishingTask extends BehaviorTask<Entity> {
 	public FishingTask(int minDuration) {
 		super(
 				ImmutableMap.of(
-						MemoryModuleType.LOOKING_AT_WATER, MemoryStatus.REGISTERED,
-						MemoryModuleType.NEARBY_WATER, MemoryStatus.REGISTERED,
-						MemoryModuleType.FISHING_TARGET, MemoryStatus.REGISTERED,
-						MemoryModuleType.NEAREST_PLAYER, MemoryStatus.VALUE_PRESENT
+						ComponentTypes.LOOKING_AT_WATER, MemoryStatus.REGISTERED,
+						ComponentTypes.NEARBY_WATER, MemoryStatus.REGISTERED,
+						ComponentTypes.FISHING_TARGET, MemoryStatus.REGISTERED,
+						ComponentTypes.NEAREST_PLAYER, MemoryStatus.VALUE_PRESENT
 				),
 				minDuration
 		);
@@ -101,7 +101,7 @@ public class FishingTask extends BehaviorTask<Entity> {
 	}
 
 	@Override
-	protected boolean canStart(ServerLevel world, Entity owner) {
+	protected boolean canStart(ServerLevel world, Villager owner) {
 		if (!hasFishingRod(owner)) {
 			return false;
 		} else if (getCooldownTimer(this) > 0) {
@@ -113,22 +113,22 @@ public class FishingTask extends BehaviorTask<Entity> {
 	}
 
 	@Override
-	protected void onStart(ServerLevel world, Entity owner, long time) {
+	protected void onStart(ServerLevel world, Villager owner, long time) {
 		setFlag(this, false);
 		setLastUseTime(this, time);
 		// get() relies on canStart having just confirmed the player is present.
 		PlayerEntity player = findFishingRod(owner).get();
-		owner.getBrainCache().setMemory(MemoryModuleType.FISHING_TARGET, player);
+		owner.getBrainCache().setMemory(ComponentTypes.FISHING_TARGET, player);
 		EntityHelper.setTrackedEntity(owner, player);
 	}
 
 	@Override
-	protected boolean canContinue(ServerLevel world, Entity entity, long time) {
+	protected boolean canContinue(ServerLevel world, Villager entity, long time) {
 		return hasFishingRod(entity) && !hasFlag(this);
 	}
 
 	@Override
-	protected void onTick(ServerLevel world, Entity entity, long time) {
+	protected void onTick(ServerLevel world, Villager entity, long time) {
 		// get() relies on canContinue having confirmed the player is still present.
 		PlayerEntity playerEntity = findFishingRod(entity).get();
 		EntityHelper.setTrackedEntity(entity, playerEntity);
@@ -146,15 +146,15 @@ public class FishingTask extends BehaviorTask<Entity> {
 	}
 
 	@Override
-	protected void onStop(ServerLevel world, Entity entity, long time) {
+	protected void onStop(ServerLevel world, Villager entity, long time) {
 		// The cooldown becomes 600 to 6600 ticks, because nextInt(6001) returns 0 to 6000.
 		setCooldownTimer(this, randomCooldown(world));
-		entity.getBrainCache().eraseMemory(MemoryModuleType.FISHING_TARGET);
-		entity.getBrainCache().eraseMemory(MemoryModuleType.LOOKING_AT_WATER);
-		entity.getBrainCache().eraseMemory(MemoryModuleType.NEARBY_WATER);
+		entity.getBrainCache().eraseMemory(ComponentTypes.FISHING_TARGET);
+		entity.getBrainCache().eraseMemory(ComponentTypes.LOOKING_AT_WATER);
+		entity.getBrainCache().eraseMemory(ComponentTypes.NEARBY_WATER);
 	}
 
-	private void dropRewards(Entity entity, LivingEntity thrower) {
+	private void dropRewards(Villager entity, LivingEntity thrower) {
 		Iterator<ItemStack> iterator = rollLoot(entity).iterator();
 
 		while(iterator.hasNext()) {
@@ -164,7 +164,7 @@ public class FishingTask extends BehaviorTask<Entity> {
 
 	}
 
-	private List<ItemStack> rollLoot(Entity entity) {
+	private List<ItemStack> rollLoot(Villager entity) {
 		// In water the table is skipped and one fixed item is given.
 		if (entity.isInWater()) {
 			return ImmutableList.of(new ItemStack(Items4.FISHING_ITEM));
@@ -186,21 +186,21 @@ public class FishingTask extends BehaviorTask<Entity> {
 		}
 	}
 
-	private boolean hasFishingRod(Entity entity) {
+	private boolean hasFishingRod(Villager entity) {
 		return findFishingRod(entity).isPresent();
 	}
 
-	private Optional<PlayerEntity> findFishingRod(Entity entity) {
+	private Optional<PlayerEntity> findFishingRod(Villager entity) {
 		// Only the remembered nearest player counts, and only while that player has the LUCK
 		// effect.
-		return entity.getBrainCache().getMemory(MemoryModuleType.NEAREST_PLAYER).filter(this::isUsableRod);
+		return entity.getBrainCache().getMemory(ComponentTypes.NEAREST_PLAYER).filter(this::isUsableRod);
 	}
 
 	private boolean isUsableRod(PlayerEntity in) {
 		return in.hasEffect(MobEffects.LUCK);
 	}
 
-	private boolean canReelIn(Entity entity, PlayerEntity playerEntity) {
+	private boolean canReelIn(Villager entity, PlayerEntity playerEntity) {
 		BlockPos blockPos = playerEntity.getBlockPos();
 		return entity.getBlockPos().isWithinRange(blockPos, Double.longBitsToDouble(reachDistanceKey ^ 0xf3d3c5463dcd7c29L));
 	}

@@ -8,12 +8,12 @@ public class FixedShapeBlock extends ScaffoldBlock {
     */
    protected static final VoxelShape SHAPE2 = Block2.createShape(2.0, 0.0, 2.0, 14.0, 15.0, 14.0);
 
-   protected FixedShapeBlock(AbstractBlock2.Properties2 properties) {
+   protected FixedShapeBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       // The same shape is returned for every state, position and context.
       return SHAPE2;
    }

@@ -6,7 +6,7 @@ import it.unimi.dsi.fastutil.objects.Object2BooleanOpenHashMap;
 import java.util.Set;
 
 public final class FlagStore {
-    private final Object2BooleanMap<ServerPlayer2> flags;
+    private final Object2BooleanMap<ServerPlayer> flags;
 
     public FlagStore() {
 
@@ -17,33 +17,33 @@ public final class FlagStore {
      * keyA is ignored here and in put and remove. touch ignores all its arguments and does
      * nothing.
      */
-    public Set<ServerPlayer2> getKeys(final long keyA) {
+    public Set<ServerPlayer> getKeys(final long keyA) {
         
         return flags.keySet();
     }
     
-    public void put(final long keyA, final ServerPlayer2 player, final boolean add) {
+    public void put(final long keyA, final ServerPlayer player, final boolean add) {
         
         flags.put(player, add);
     }
     
-    public void remove(final long keyA, final ServerPlayer2 player) {
+    public void remove(final long keyA, final ServerPlayer player) {
         
         flags.removeBoolean(player);
     }
 
-    public void touch(final long result1, final long scaleX, final ServerPlayer2 player) {
+    public void touch(final long result1, final long scaleX, final ServerPlayer player) {
     }
     
     /**
      * replace changes only players already added with put. Unknown players stay absent.
      */
-    public void setFlag(final ServerPlayer2 player) {
+    public void setFlag(final ServerPlayer player) {
 
         flags.replace(player, true);
     }
 
-    public void clearFlag(final ServerPlayer2 player) {
+    public void clearFlag(final ServerPlayer player) {
 
         flags.replace(player, false);
     }
@@ -51,12 +51,12 @@ public final class FlagStore {
     /**
      * An absent player reads as true here. isFlagged returns the map's default of false instead.
      */
-    public boolean getFlag(final ServerPlayer2 player) {
+    public boolean getFlag(final ServerPlayer player) {
 
         return flags.getOrDefault(player, true);
     }
 
-    public boolean isFlagged(final ServerPlayer2 player) {
+    public boolean isFlagged(final ServerPlayer player) {
 
         return flags.getBoolean(player);
     }

@@ -42,7 +42,7 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
       if (!level.isFullBlock(pos.above())) {
          return false;
       } else {
-         BlockState blockstate = level.getBlockState(pos);
+         CachedBlockState blockstate = level.getBlockState(pos);
          if (blockstate.is(Blocks.chest)) {
             // A chest counts only while nobody has it open.
             return ChestBlockEntity.getOpenCount(level, pos) < 1;
@@ -51,7 +51,7 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
             // without a part property also counts.
             return blockstate.is(Blocks.furnace) && blockstate.getValue(ParticleBlock.LIT)
                ? true
-               : blockstate.is(BlockTags3.BEDS, (Predicate<AbstractBlock2.StateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
+               : blockstate.is(BlockTags3.BEDS, (Predicate<BlockProperties3.StateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
          }
       }
    }

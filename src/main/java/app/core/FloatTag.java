@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Tag for a single float: id 5, with a 4-byte payload.
  */
-public class FloatTag extends Tag {
+public class FloatTag extends AbstractValue {
    private static final int PAYLOAD_SALT = 96;
    public static final FloatTag ZERO = new FloatTag(0.0F);
    public static final TagType<FloatTag> TYPE = new TagType.Simple<FloatTag>() {

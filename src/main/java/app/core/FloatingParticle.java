@@ -2,14 +2,14 @@ package app.core;
 
 public class FloatingParticle extends BurstParticle<ColorTransitionParticleOptions> {
     public static class Factory implements BlockPlacer<ColorTransitionParticleOptions> {
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
 
-        public Factory(PathPlanner spriteSet) {
+        public Factory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public Particle placeBlock(ColorTransitionParticleOptions particleType, World level, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ColorTransitionParticleOptions particleType, Level level, double x, double y, double z, double dx, double dy, double dz) {
             return new FloatingParticle(level, x, y, z, dx, dy, dz, particleType, this.spriteSet);
         }
     }
@@ -24,7 +24,7 @@ public class FloatingParticle extends BurstParticle<ColorTransitionParticleOptio
     private final FloatVector3 endVector;
 
 
-    protected FloatingParticle(World level, double x, double y, double z, double mx, double my, double mz, ColorTransitionParticleOptions options, PathPlanner provider) {
+    protected FloatingParticle(Level level, double x, double y, double z, double mx, double my, double mz, ColorTransitionParticleOptions options, SpriteSet provider) {
         super(level, x, y, z, mx, my, mz, options, provider);
         // both factors are stored as encoded float bits
         float f1 = this.random.nextFloat() * Float.intBitsToFloat((int) (FloatingParticle.jitterBase ^ 0x2ff0fe53bda41dedL)) + Float.intBitsToFloat((int)(FloatingParticle.jitterRange ^ 0x2ff0fe53bda41dedL));

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Random;
 
 public class FloorPlant extends Block2 implements PlacementRule {
-   protected FloorPlant(AbstractBlock2.Properties2 properties) {
+   protected FloorPlant(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

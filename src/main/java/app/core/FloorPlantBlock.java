@@ -33,18 +33,18 @@ public class FloorPlantBlock extends InteractiveBlock {
       ROTATION = BlockStateProperties.ROTATION;
    }
 
-   public FloorPlantBlock(AbstractBlock2.Properties2 properties, WoodType woodType) {
+   public FloorPlantBlock(BlockProperties3.Properties2 properties, WoodType woodType) {
       super(properties, woodType);
       this.setDefaultState(this.stateDefinition.getBaseState().setValue(ROTATION, 0).setValue(enabledProperty, false));
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, WorldReader level, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
       return level.getBlockState(pos.below()).getMaterial().isSolid();
    }
 
    @Override
-   public BlockState getStateForPlacement(OrientedEntity context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
       // The & 15 keeps the stored rotation within 0..15 even when the floored value is negative or
       // larger, so -1 becomes 15. enabledProperty is true only when the clicked position holds
@@ -55,25 +55,25 @@ public class FloorPlantBlock extends InteractiveBlock {
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       // Only a change from below can remove the block: losing solid support turns it into air.
       // Every other direction defers to the parent.
       return direction == Direction.DOWN && !this.canRespawnIn(state, level, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
    @Override
-   public BlockState rotate(BlockState state, Rotation rotation) {
+   public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // The 16 matches the number of ROTATION values, so rotating and mirroring stay in range.
       return state.setValue(ROTATION, rotation.rotate(state.getValue(ROTATION), 16));
    }
 
    @Override
-   public BlockState mirror(BlockState state, Mirror mirror) {
+   public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
       return state.setValue(ROTATION, mirror.mirror(state.getValue(ROTATION), 16));
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.StateBuilder<Block2,BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2,CachedBlockState> builder) {
       builder.add(ROTATION, enabledProperty);
    }
 }

@@ -4,7 +4,7 @@ package app.core;
  * Model for the Bat entity. Wings hang under the body and each wing tip under its wing, so any
  * body or wing rotation also carries the parts below it.
  */
-public class FlyingMobModel extends EntityModel<Bat> {
+public class FlyingMobModel extends ModelAnimator<Bat> {
    private final ModelPart root;
    private final ModelPart head;
    private final ModelPart body;
@@ -67,12 +67,12 @@ public class FlyingMobModel extends EntityModel<Bat> {
     * afterwards. Geometry values here use one mask and setupAnim uses another, so a new value must
     * be masked with the key used where it is read.
     */
-   public static LayerDefinition createLayer() {
-      MeshDefinition mesh = new MeshDefinition();
-      PartDefinition rootPart = mesh.getRoot();
-      PartDefinition headPart = rootPart.addBranch(
+   public static FeatureAtPos createLayer() {
+      ContainerHolder mesh = new ContainerHolder();
+      TreeNode rootPart = mesh.getRoot();
+      TreeNode headPart = rootPart.addBranch(
          "head",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(0, 0)
             .addBox(
                Float.intBitsToFloat((int)(headBoxMin ^ 0xd27fa7a1be5b69eL)),
@@ -82,13 +82,13 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(headBoxSize ^ 0xd27fa7a1be5b69eL)),
                Float.intBitsToFloat((int)(headBoxSize ^ 0xd27fa7a1be5b69eL))
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       // Both ears share Y, Z and size. Only the X origin differs: the right ear uses rightEarMinX
       // and the left uses 1.0F with a mirrored texture.
       headPart.addBranch(
          "right_ear",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(24, 0)
             .addBox(
                Float.intBitsToFloat((int)(rightEarMinX ^ 0xd27fa7a1be5b69eL)),
@@ -98,11 +98,11 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(earHeight ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       headPart.addBranch(
          "left_ear",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(24, 0)
             .mirror()
             .addBox(
@@ -113,13 +113,13 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(earHeight ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       // The body reuses headBoxMin, headBoxSize and earHeight, so editing those fields also
       // reshapes the body. The second box is placed in the same texture at v=34.
-      PartDefinition bodyPart = rootPart.addBranch(
+      TreeNode bodyPart = rootPart.addBranch(
          "body",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(0, 16)
             .addBox(
                Float.intBitsToFloat((int)(headBoxMin ^ 0xd27fa7a1be5b69eL)),
@@ -138,13 +138,13 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(headBoxSize ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       // The wing reuses lowerBodyWidth and lowerBodyMinY as its sizes. Its pose is ZERO because
       // setupAnim sets its position and rotation each frame.
-      PartDefinition rightWingPart = bodyPart.addBranch(
+      TreeNode rightWingPart = bodyPart.addBranch(
          "right_wing",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(42, 0)
             .addBox(
                Float.intBitsToFloat((int)(rightWingMinX ^ 0xd27fa7a1be5b69eL)),
@@ -154,13 +154,13 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(lowerBodyMinY ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       // The tip's rest rotation reads rightWingMinX and wingMinZ, so those fields set both box
       // geometry and this angle.
       rightWingPart.addBranch(
          "right_wing_tip",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(24, 16)
             .addBox(
                Float.intBitsToFloat((int)(rightWingTipMinX ^ 0xd27fa7a1be5b69eL)),
@@ -170,7 +170,7 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(bodyHeight ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.rotation(
+         FloatBounds.rotation(
             Float.intBitsToFloat((int)(rightWingMinX ^ 0xd27fa7a1be5b69eL)),
             1.0F,
             Float.intBitsToFloat((int)(wingMinZ ^ 0xd27fa7a1be5b69eL))
@@ -180,7 +180,7 @@ public class FlyingMobModel extends EntityModel<Bat> {
       // left_wing. The tip's rest rotation reads bodyHeight and wingMinZ.
       bodyPart.addBranch(
          "left_wing",
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(42, 0)
             .mirror()
             .addBox(
@@ -191,11 +191,11 @@ public class FlyingMobModel extends EntityModel<Bat> {
                Float.intBitsToFloat((int)(lowerBodyMinY ^ 0xd27fa7a1be5b69eL)),
                1.0F
             ),
-         PartPose.ZERO
+         FloatBounds.ZERO
       )
          .addBranch(
             "left_wing_tip",
-            CubeListBuilder.create()
+            CuboidBuilder.create()
                .setTexOffset(24, 16)
                .mirror()
                .addBox(
@@ -206,14 +206,14 @@ public class FlyingMobModel extends EntityModel<Bat> {
                   Float.intBitsToFloat((int)(bodyHeight ^ 0xd27fa7a1be5b69eL)),
                   1.0F
                ),
-            PartPose.rotation(
+            FloatBounds.rotation(
                Float.intBitsToFloat((int)(bodyHeight ^ 0xd27fa7a1be5b69eL)),
                1.0F,
                Float.intBitsToFloat((int)(wingMinZ ^ 0xd27fa7a1be5b69eL))
             )
          );
       // Every setTexOffset plus its box's texture area must fit inside this 64x64 texture.
-      return LayerDefinition.of(mesh, 64, 64);
+      return FeatureAtPos.of(mesh, 64, 64);
    }
 
    @Override
@@ -226,7 +226,7 @@ public class FlyingMobModel extends EntityModel<Bat> {
     * zero in the flying branch, and head.rotationX is reset there too.
     */
    @Override
-   public void setupAnim(Bat entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
+   public void animate(Bat entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
       if (entity.isResting()) {
          // Both head angles are scaled by the same angleScale. In the resting pose, yaw is
          // subtracted from rotationBase, which reverses its direction compared with flight.

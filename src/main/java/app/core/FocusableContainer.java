@@ -12,11 +12,11 @@ import javax.annotation.Nullable;
  * Routes input to children: mouse events go to the child under the cursor or the first that
  * accepts, and keys and typed characters go to the focused child.
  */
-public interface FocusableContainer extends InputListener {
-   List<? extends InputListener> children();
+public interface FocusableContainer extends Widget {
+   List<? extends Widget> children();
 
-   default Optional<InputListener> childAt(double mouseX, double mouseY) {
-      for(InputListener child : this.children()) {
+   default Optional<Widget> childAt(double mouseX, double mouseY) {
+      for(Widget child : this.children()) {
          if (child.onMouseHover(mouseX, mouseY)) {
             return Optional.of(child);
          }
@@ -29,7 +29,7 @@ public interface FocusableContainer extends InputListener {
    default boolean onMouseClicked(double mouseX, double mouseY, int button) {
       // Children are tried in list order. The first to accept gains focus, and a left click also
       // starts dragging.
-      for(InputListener child : this.children()) {
+      for(Widget child : this.children()) {
          if (child.onMouseClicked(mouseX, mouseY, button)) {
             this.setFocused(child);
             if (button == 0) {
@@ -87,27 +87,27 @@ public interface FocusableContainer extends InputListener {
    }
 
    @Nullable
-   InputListener getFocused();
+   Widget getFocused();
 
-   void setFocused(@Nullable InputListener listener);
+   void setFocused(@Nullable Widget listener);
 
-   default void setAndFocus(@Nullable InputListener listener) {
+   default void setAndFocus(@Nullable Widget listener) {
       this.setFocused(listener);
       listener.onFocusChanged(true);
    }
 
-   default void setFocusedOnly(@Nullable InputListener listener) {
+   default void setFocusedOnly(@Nullable Widget listener) {
       this.setFocused(listener);
    }
 
    @Override
    default boolean onFocusChanged(boolean forward) {
-      InputListener focused = this.getFocused();
+      Widget focused = this.getFocused();
       boolean hasFocused = focused != null;
       if (hasFocused && focused.onFocusChanged(forward)) {
          return true;
       } else {
-         List<? extends InputListener> list = this.children();
+         List<? extends Widget> list = this.children();
          int i = list.indexOf(focused);
          int j;
          if (hasFocused && i >= 0) {
@@ -123,19 +123,19 @@ public interface FocusableContainer extends InputListener {
             j = list.size();
          }
 
-         ListIterator<? extends InputListener> iterator = list.listIterator(j);
+         ListIterator<? extends Widget> iterator = list.listIterator(j);
          BooleanSupplier hasMore = forward ? iterator::hasNext : iterator::hasPrevious;
-         Supplier<? extends InputListener> supplier = forward ? iterator::next : iterator::previous;
+         Supplier<? extends Widget> supplier = forward ? iterator::next : iterator::previous;
 
          while(hasMore.getAsBoolean()) {
-            InputListener child = supplier.get();
+            Widget child = supplier.get();
             if (child.onFocusChanged(forward)) {
                this.setFocused(child);
                return true;
             }
          }
 
-         this.setFocused((InputListener)null);
+         this.setFocused((Widget)null);
          return false;
       }
    }

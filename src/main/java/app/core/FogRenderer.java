@@ -27,7 +27,7 @@ public class FogRenderer {
     public static void setupColor(Camera camera, float partialTicks, ClientLevel level, int renderDistance,
                                   float darkenAmount) {
         SubmersionType fluid = camera.getFluidInCamera();
-        Entity entity = camera.getEntity();
+        Entity2 entity = camera.getTarget();
         if (fluid == SubmersionType.WATER) {
             long now = Util.getMillis();
             int waterFogColor = level.getBiome(new BlockPos(camera.getPosition())).getWaterFogColor();
@@ -74,8 +74,8 @@ public class FogRenderer {
         } else {
             // How strongly the fog blends towards the sky color, growing with render distance
             float distanceBlend = 1.0F - (float) Math.pow(0.25F + 0.75F * renderDistance / 32.0F, 0.25);
-            Vec3 skyColor = CustomColors.getSkyColor(level.getSkyColor(camera.getPosition(), partialTicks), level,
-                    camera.getEntity(), partialTicks);
+            Vec32 skyColor = CustomColors.getSkyColor(level.getSkyColor(camera.getPosition(), partialTicks), level,
+                    camera.getTarget(), partialTicks);
             float skyRed = (float) skyColor.x;
             float skyGreen = (float) skyColor.y;
             float skyBlue = (float) skyColor.z;
@@ -86,18 +86,18 @@ public class FogRenderer {
             BiomeManager biomeManager = level.getBiomeManager();
             // Shifting by 2 and scaling by 0.25 converts block coordinates to quart coordinates,
             // so the Gaussian sample is centred on the camera.
-            Vec3 fogColor = CustomColors.getFogColor(CubicSampler.sampleGaussian(camera.getPosition()
+            Vec32 fogColor = CustomColors.getFogColor(CubicSampler.sampleGaussian(camera.getPosition()
                     .subtract(2.0, 2.0, 2.0)
                     .scale(0.25),
                     (quartX, quartY, quartZ) -> level.effects().getBrightnessDependentFogColor(
-                            Vec3.fromRgb24(biomeManager.getNoiseBiomeAtQuart(quartX, quartY, quartZ).getFogColor()),
-                            brightness)), level, camera.getEntity(), partialTicks);
+                            Vec32.fromRgb24(biomeManager.getNoiseBiomeAtQuart(quartX, quartY, quartZ).getFogColor()),
+                            brightness)), level, camera.getTarget(), partialTicks);
             fogRed = (float) fogColor.x();
             fogGreen = (float) fogColor.y();
             fogBlue = (float) fogColor.z();
             if (renderDistance >= 4) {
                 float sunDirection = MathHelper.sin(level.getSunAngle(partialTicks)) > 0.0F ? -1.0F : 1.0F;
-                Vec3f sunVector = new Vec3f(sunDirection, 0.0F, 0.0F);
+                FloatVector3 sunVector = new FloatVector3(sunDirection, 0.0F, 0.0F);
                 float sunAlignment = camera.getLookVector().dot(sunVector);
                 // Looking away from the sun gives no sunrise tint.
                 if (sunAlignment < 0.0F) {
@@ -138,9 +138,9 @@ public class FogRenderer {
         }
         // Darken the fog as the camera goes down towards the bottom of the world
         double heightScale = (camera.getPosition().y - level.getMinBuildHeight()) * level.getLevelData().getClearColorScale();
-        if (camera.getEntity() instanceof LivingEntity
-                && ((LivingEntity) camera.getEntity()).hasEffect(MobEffects.BLINDNESS)) {
-            int duration = ((LivingEntity) camera.getEntity()).getEffect(MobEffects.BLINDNESS).getDuration();
+        if (camera.getTarget() instanceof LivingEntity
+                && ((LivingEntity) camera.getTarget()).hasEffect(MobEffects.BLINDNESS)) {
+            int duration = ((LivingEntity) camera.getTarget()).getEffect(MobEffects.BLINDNESS).getDuration();
             // During the last 20 ticks of blindness the darkening fades out; 10 ticks left halves
             // the scale.
             if (duration < 20) {
@@ -167,8 +167,8 @@ public class FogRenderer {
         }
         float visionScale;
         if (fluid == SubmersionType.WATER) {
-            if (entity instanceof LocalPlayer) {
-                visionScale = ((LocalPlayer) entity).getWaterVision();
+            if (entity instanceof ClientPlayer) {
+                visionScale = ((ClientPlayer) entity).getWaterVision();
             } else {
                 visionScale = 1.0F;
             }
@@ -195,8 +195,8 @@ public class FogRenderer {
         // A custom underwater or under-lava color replaces everything computed above, including
         // the vision scaling.
         if (fluid == SubmersionType.WATER) {
-            Entity viewEntity = camera.getEntity();
-            Vec3 underwaterColor = CustomColors.getUnderwaterColor(level, viewEntity.getX(), viewEntity.getY() + 1.0,
+            Entity2 viewEntity = camera.getTarget();
+            Vec32 underwaterColor = CustomColors.getUnderwaterColor(level, viewEntity.getX(), viewEntity.getY() + 1.0,
                     viewEntity.getZ());
             if (underwaterColor != null) {
                 fogRed = (float) underwaterColor.x;
@@ -204,8 +204,8 @@ public class FogRenderer {
                 fogBlue = (float) underwaterColor.z;
             }
         } else if (fluid == SubmersionType.LAVA) {
-            Entity viewEntity = camera.getEntity();
-            Vec3 underlavaColor = CustomColors.getUnderlavaColor(level, viewEntity.getX(), viewEntity.getY() + 1.0,
+            Entity2 viewEntity = camera.getTarget();
+            Vec32 underlavaColor = CustomColors.getUnderlavaColor(level, viewEntity.getX(), viewEntity.getY() + 1.0,
                     viewEntity.getZ());
             if (underlavaColor != null) {
                 fogRed = (float) underlavaColor.x;
@@ -253,7 +253,7 @@ public class FogRenderer {
         // again.
         distanceFogActive = false;
         SubmersionType fluid = camera.getFluidInCamera();
-        Entity entity = camera.getEntity();
+        Entity2 entity = camera.getTarget();
         // -1 means no density was supplied; any value of zero or more overrides every fluid and
         // effect branch below.
         float fogDensity = -1.0F;
@@ -268,7 +268,7 @@ public class FogRenderer {
             }
         } else if (fluid == SubmersionType.WATER) {
             float waterFogDistance = 192.0F;
-            if (entity instanceof LocalPlayer player) {
+            if (entity instanceof ClientPlayer player) {
                 // Water vision counts for at least 0.25, so the fog end is never below 24 before
                 // the swamp factor.
                 waterFogDistance *= Math.max(0.25F, player.getWaterVision());

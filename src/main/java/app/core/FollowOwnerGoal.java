@@ -9,7 +9,7 @@ public class FollowOwnerGoal extends Goal {
    private static final int STATE_MOVE_BIT = 3;
    private static final int STATE_LOOK_BIT = 1;
    private final Mob5 mob;
-   private LivingEntity2 target;
+   private LivingEntity target;
    private final BlockStateReader level;
    private final double speedModifier;
    private final PathNavigation navigation;
@@ -65,7 +65,7 @@ public class FollowOwnerGoal extends Goal {
 
    @Override
    public boolean canUse() {
-      LivingEntity2 livingEntity = this.mob.getOwner2();
+      LivingEntity livingEntity = this.mob.getOwner2();
       if (livingEntity == null) {
          return false;
       } else if (livingEntity.isDeadOrDying()) {
@@ -174,7 +174,7 @@ public class FollowOwnerGoal extends Goal {
       if (pathType != PathType.WALKABLE) {
          return false;
       } else {
-         BlockState state = this.level.getBlockState(pos.below());
+         CachedBlockState state = this.level.getBlockState(pos.below());
          // With the teleport flag clear, a fence under the spot rejects it.
          if (!canTeleport(this) && state.getBlock() instanceof FenceBlock) {
             return false;

@@ -17,7 +17,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	public FollowTargetBehavior(float distance) {
 		// Runs only while a potential job site and nearby entities are remembered and no job site
 		// is held yet.
-		super(ImmutableMap.of(MemoryModuleType.POTENTIAL_JOB_SITE, MemoryStatus.VALUE_PRESENT, MemoryModuleType.JOB_SITE, MemoryStatus.VALUE_ABSENT, MemoryModuleType.NEAREST_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
+		super(ImmutableMap.of(ComponentTypes.POTENTIAL_JOB_SITE, MemoryStatus.VALUE_PRESENT, ComponentTypes.JOB_SITE, MemoryStatus.VALUE_ABSENT, ComponentTypes.NEAREST_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT));
 		// The float bits are XORed with the low 32 bits of salt, and getThreshold applies the same
 		// XOR to restore them. salt is drawn once per run, so the stored field value differs
 		// between runs.
@@ -36,20 +36,20 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	@SuppressWarnings("unchecked")
 	protected void tick(ServerLevel level, Mob entity, long time) {
 		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
-		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(MemoryModuleType.POTENTIAL_JOB_SITE).get()).pos();
+		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).pos();
 		Optional optional = level.getPoiManager().getType(pos);
 		// With no point of interest at the position, the tick does nothing.
 		if (optional.isPresent())
-			EntityHelper.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(MemoryModuleType.JOB_SITE).isPresent()));
+			EntityHelper.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(ComponentTypes.JOB_SITE).isPresent()));
 	}
 
 	@SuppressWarnings("unchecked")
 	private boolean isValidTarget(LivingEntity attackTarget, Mob entity, BlockPos pos) {
 		// A peer that already holds its own potential site is never chosen.
-		if (entity.getBrain().getMemory(MemoryModuleType.POTENTIAL_JOB_SITE).isPresent()) {
+		if (entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).isPresent()) {
 			return false;
 		} else {
-			Optional optional = entity.getBrain().getMemory(MemoryModuleType.JOB_SITE);
+			Optional optional = entity.getBrain().getMemory(ComponentTypes.JOB_SITE);
 			Mode mode = entity.getData().getMode();
 			if (entity.getData().getMode() != Mode.NONE && mode.getPoiType().getPredicate().test(attackTarget)) {
 				// A peer without a job site needs a reachable path to pos. A peer with a job site
@@ -66,7 +66,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 		this.clearMemories(attacker);
 		if (!blocking) {
 			EntityHelper.trackPosition(entity, pos, getThreshold(this), 1);
-			entity.getBrain().setMemory(MemoryModuleType.POTENTIAL_JOB_SITE, DimensionPos.of(level.dimension(), pos));
+			entity.getBrain().setMemory(ComponentTypes.POTENTIAL_JOB_SITE, DimensionPos.of(level.dimension(), pos));
 			PacketDebugUtil.sendPoiUpdate(level, pos);
 		}
 
@@ -79,9 +79,9 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	}
 
 	private void clearMemories(Mob entity) {
-		entity.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
-		entity.getBrain().eraseMemory(MemoryModuleType.LOOK_TARGET);
-		entity.getBrain().eraseMemory(MemoryModuleType.POTENTIAL_JOB_SITE);
+		entity.getBrain().eraseMemory(ComponentTypes.WALK_TARGET);
+		entity.getBrain().eraseMemory(ComponentTypes.LOOK_TARGET);
+		entity.getBrain().eraseMemory(ComponentTypes.POTENTIAL_JOB_SITE);
 	}
 
 	public static float getThreshold(FollowTargetBehavior task) {

@@ -13,13 +13,13 @@ public class FollowingEffect extends Particle {
 	private final ClientLevel renderer;
 	private int age2 = 0;
 
-	public FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, World world, Entity2 entity,
+	public FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, Level world, Entity2 entity,
 			Entity2 previousTarget) {
 		this(renderer, bufferSource, world, entity, previousTarget, entity.getDeltaMovement());
 	}
 
-	private FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, World world, Entity2 entity,
-			Entity2 previousTarget, Vec3 deltaMovement) {
+	private FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, Level world, Entity2 entity,
+			Entity2 previousTarget, Vec32 deltaMovement) {
 		super(world, entity.getX(), entity.getY(), entity.getZ(), deltaMovement.x, deltaMovement.y, deltaMovement.z);
 		this.bufferSource = bufferSource;
 		// Item entities are swapped for their copy(); all other entities are kept as given.
@@ -63,7 +63,7 @@ public class FollowingEffect extends Particle {
 		double d5 = MathHelper.lerp(f2, entity.getY(), d2);
 		double d6 = MathHelper.lerp(f2, entity.getZ(), d3);
 		GoalController.ActiveGoalController source = this.bufferSource.getLookup();
-		Vec3 cameraPos = camera.getPosition();
+		Vec32 cameraPos = camera.getPosition();
 		renderer.render(entity, d4 - cameraPos.getX(), d5 - cameraPos.getY(), d6 - cameraPos.getZ(), entity.getId(),
 				partialTick, new PoseStack(), source, renderer.getPackedLight(entity, partialTick));
 		// Buffered output is flushed here, before the saved render state is restored.

@@ -16,14 +16,14 @@ public class ForcedChunksData extends PersistentData {
       this(new LongOpenHashSet());
    }
 
-   public static ForcedChunksData load(CompoundTag tag) {
+   public static ForcedChunksData load(NbtCompound tag) {
       // This must read the same "Forced" key that writeData writes, or saved chunks load as an
       // empty set.
       return new ForcedChunksData(new LongOpenHashSet(tag.getLongArray("Forced")));
    }
 
    @Override
-   public CompoundTag writeData(CompoundTag tag) {
+   public NbtCompound writeData(NbtCompound tag) {
       tag.setLongArray("Forced", this.forcedChunks.toLongArray());
       return tag;
    }

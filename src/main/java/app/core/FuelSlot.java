@@ -3,7 +3,7 @@ package app.core;
 public class FuelSlot extends ItemSlotHandler {
     private final AbstractFurnaceMenu menu;
 
-    public FuelSlot(AbstractFurnaceMenu pMenu, Inventory pContainer, int pIndex, int pXPosition, int pYPosition) {
+    public FuelSlot(AbstractFurnaceMenu pMenu, Container pContainer, int pIndex, int pXPosition, int pYPosition) {
         super(pContainer, pIndex, pXPosition, pYPosition);
         this.menu = pMenu;
     }

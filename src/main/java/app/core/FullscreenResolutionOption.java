@@ -61,13 +61,13 @@ public class FullscreenResolutionOption extends RangedSetting
         }, (settings, option) -> {
         if (modes == null)
         {
-            return new TranslatableComponent("options.fullscreen.unavailable");
+            return new TranslatableText("options.fullscreen.unavailable");
         }
         else
         {
             double d0 = option.getValue(settings);
             // The sentinel is labelled "current". Other values show that mode's text.
-            return d0 == Double.longBitsToDouble(FullscreenResolutionOption.keyCurrent ^ 0x6cc11d211cd8c801L) ? option.getName(new TranslatableComponent("options.fullscreen.current")) : option.getName(new LiteralText(modes.getVideoMode((int)d0).toString()));
+            return d0 == Double.longBitsToDouble(FullscreenResolutionOption.keyCurrent ^ 0x6cc11d211cd8c801L) ? option.getName(new TranslatableText("options.fullscreen.current")) : option.getName(new LiteralText2(modes.getVideoMode((int)d0).toString()));
         }
         });
     }

@@ -19,7 +19,7 @@ import javax.annotation.Nullable;
  */
 public class FunctionManager
 {
-  private static final Component NO_RECURSION_MESSAGE = new TranslatableComponent("commands.debug.function.noRecursion");
+  private static final Component NO_RECURSION_MESSAGE = new TranslatableText("commands.debug.function.noRecursion");
   private static final ResourceLocation TICK_FUNCTION = new ResourceLocation("tick");
   private static final ResourceLocation LOAD_FUNCTION = new ResourceLocation("load");
   public final Server server;
@@ -41,7 +41,7 @@ public class FunctionManager
     return server.getGameRules().getInt(GameRules.MAX_COMMAND_CHAIN_LENGTH);
   }
 
-  public CommandDispatcher<CommandSourceStack> getDispatcher()
+  public CommandDispatcher<CommandSource> getDispatcher()
   {
     return server.getCommands().getDispatcher();
   }
@@ -72,12 +72,12 @@ public class FunctionManager
     this.server.getProfiler().pop();
   }
 
-  public int execute(CommandFunction function, CommandSourceStack sender)
+  public int execute(CommandFunction function, CommandSource sender)
   {
     return this.execute(function, sender, (FunctionManager.TraceCallback)null);
   }
 
-  public int execute(CommandFunction function, CommandSourceStack sender, @Nullable FunctionManager.TraceCallback tracer)
+  public int execute(CommandFunction function, CommandSource sender, @Nullable FunctionManager.TraceCallback tracer)
   {
     // Nested call while a chain runs. With a tracer it is refused with a message. Without one it
     // is appended to the running chain. Either way it returns 0 and adds nothing to the caller's
@@ -123,7 +123,7 @@ public class FunctionManager
     this.needsReload = true;
   }
 
-  public CommandSourceStack getCommandSource()
+  public CommandSource getCommandSource()
   {
     // Permission level 2, with output silenced.
     return this.server.createCommandSource().withPermissionLevel(2).silent();
@@ -174,7 +174,7 @@ public class FunctionManager
       this.tracer = tracer;
     }
 
-    public void enqueue(CommandFunction function, CommandSourceStack sender)
+    public void enqueue(CommandFunction function, CommandSource sender)
     {
       int i = FunctionManager.this.getMaxChainLength();
 
@@ -185,7 +185,7 @@ public class FunctionManager
       }
     }
 
-    public int runChain(CommandFunction function, CommandSourceStack sender)
+    public int runChain(CommandFunction function, CommandSource sender)
     {
       int i = FunctionManager.this.getMaxChainLength();
       int j = 0;
@@ -246,11 +246,11 @@ public class FunctionManager
 
   public static class QueuedCommand
   {
-    private final CommandSourceStack source;
+    private final CommandSource source;
     public final int depth;
     private final CommandFunction.Element command;
 
-    public QueuedCommand(CommandSourceStack sender, int depth, CommandFunction.Element element)
+    public QueuedCommand(CommandSource sender, int depth, CommandFunction.Element element)
     {
       this.source = sender;
       this.depth = depth;

@@ -29,13 +29,13 @@ public class FunctionRef implements TickAction<Server> {
         }
 
         @Override
-        public void write(CompoundTag nbttagcompound, FunctionRef functionref) {
+        public void write(NbtCompound nbttagcompound, FunctionRef functionref) {
             // The "Name" key must match the one read back below.
             nbttagcompound.setString("Name", functionref.function.toString());
         }
 
         @Override
-        public FunctionRef read(CompoundTag nbttagcompound) {
+        public FunctionRef read(NbtCompound nbttagcompound) {
             // The stored string is parsed back into a ResourceLocation with no check that the
             // function exists.
             ResourceLocation minecraftkey = new ResourceLocation(nbttagcompound.getString("Name"));

@@ -16,7 +16,7 @@ public class FunctionTagTicker implements TickAction<Server> {
     @Override
     public void tickEntry(Server server, CallbackScheduler<Server> callbackList, long l) {
         FunctionManager commandFunctionManager = server.getFunctions();
-        Tag<CommandFunction> tag = commandFunctionManager.getTag(this.functionTag);
+        Tag3<CommandFunction> tag = commandFunctionManager.getTag(this.functionTag);
         Iterator<CommandFunction> iterator = tag.getValues().iterator();
         // Runs each function with the manager's command source, in the order the tag iterates.
         while (iterator.hasNext()) {

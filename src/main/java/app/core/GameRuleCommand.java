@@ -9,8 +9,8 @@ public class GameRuleCommand {
     * Adds one literal per game rule, and permission level 2 is required. The bare rule name
     * queries it; adding a value sets it.
     */
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-      LiteralArgumentBuilder<CommandSourceStack> builder = (LiteralArgumentBuilder<CommandSourceStack>)Commands.literal("gamerule")
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
+      LiteralArgumentBuilder<CommandSource> builder = (LiteralArgumentBuilder<CommandSource>)Commands.literal("gamerule")
          .requires(source -> source.hasPermission(2));
       GameRules.visitAll(new GameRules.GameRuleVisitor() {
          @Override
@@ -25,8 +25,8 @@ public class GameRuleCommand {
       dispatcher.register(builder);
    }
 
-   public static <T extends GameRules.GameRuleValue<T>> int setGameRule(CommandContext<CommandSourceStack> context, GameRules.GameRuleKey<T> key) {
-      CommandSourceStack source = context.getSource();
+   public static <T extends GameRules.GameRuleValue<T>> int setGameRule(CommandContext<CommandSource> context, GameRules.GameRuleKey<T> key) {
+      CommandSource source = context.getSource();
       T rule = source.getServer().getGameRules().get(key);
       // The argument name must match "value" as registered in type.argument above.
       rule.setFromArgument(context, "value");
@@ -35,7 +35,7 @@ public class GameRuleCommand {
       return rule.getCommandResult();
    }
 
-   public static <T extends GameRules.GameRuleValue<T>> int queryGameRule(CommandSourceStack source, GameRules.GameRuleKey<T> key) {
+   public static <T extends GameRules.GameRuleValue<T>> int queryGameRule(CommandSource source, GameRules.GameRuleKey<T> key) {
       T rule = source.getServer().getGameRules().get(key);
       source.sendSuccess(new TranslatableText("commands.gamerule.query", key.getName(), rule.toString()), false);
       return rule.getCommandResult();

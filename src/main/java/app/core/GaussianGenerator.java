@@ -2,7 +2,7 @@ package app.core;
 
 public class GaussianGenerator
 {
-    public final Random2 random;
+    public final RandomSource random;
     /**
      * Second value of the last generated pair, served by the next call.
      */
@@ -12,7 +12,7 @@ public class GaussianGenerator
     public static volatile long maskA = 0xAAF3218FC1E0F918L;
     public static volatile long maskB = 0x2AF3218FC1E0F918L;
 
-    public GaussianGenerator(final Random2 random)
+    public GaussianGenerator(final RandomSource random)
     {
         this.random = random;
     }

@@ -8,11 +8,11 @@ import java.util.function.Predicate;
  */
 public interface GenContext2 {
 
-    boolean hasMatchingState(BlockPos pos, Predicate<BlockState> predicate);
+    boolean hasMatchingState(BlockPos pos, Predicate<CachedBlockState> predicate);
 
     boolean hasMatchingFluid(BlockPos pos, Predicate<FluidState> predicate);
 
-    <T extends BlockEntity> Optional<T> findFirst(BlockPos pos, BlockEntityLookup<T> lookup);
+    <T extends BlockEntityBase> Optional<T> findFirst(BlockPos pos, BlockEntityType<T> lookup);
 
     /**
      * Returns a position derived from pos using the given heightmap type.

@@ -4,7 +4,7 @@ package app.core;
  * Float constants come from XOR against keyC and keyD, which the static block derives from keyA
  * and keyB.
  */
-public class GhastRenderer extends MobRenderer<Creeper, TentacleModel<Creeper>> {
+public class GhastRenderer extends AbstractLeashRenderer<Creeper, TentacleModel<Creeper>> {
    private static final ResourceLocation NORMAL_TEXTURE;
    private static final ResourceLocation SHOOTING_TEXTURE;
    // Float constants are stored XOR-encoded against these keys.
@@ -13,14 +13,14 @@ public class GhastRenderer extends MobRenderer<Creeper, TentacleModel<Creeper>> 
    public static volatile long keyB = -5927237301851185472L;
    public static volatile long keyA = 640943644020425098L;
 
-   public GhastRenderer(EntityRendererProvider.RenderContext context) {
+   public GhastRenderer(ProcessorFactory.ProcessorContext context) {
       // The third super argument is decoded from keyC, so it relies on the static block having set
       // keyC first.
       super(context, new TentacleModel<>(context.resolve(RenderKind.GHAST)), (float)Float.intBitsToFloat((int)(keyC ^ 0x719e7d8d7da1ff3cL)));
    }
 
    @Override
-   public ResourceLocation getTextureLocation(Creeper entity) {
+   public ResourceLocation getTrackerPacket(Creeper entity) {
       // A powered entity is drawn with the shooting texture.
       return entity.isPowered() ? SHOOTING_TEXTURE : NORMAL_TEXTURE;
    }

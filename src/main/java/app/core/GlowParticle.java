@@ -10,7 +10,7 @@ public class GlowParticle extends SpriteParticle {
     public static volatile long glowScale = -6914987442465409467L;
     public static volatile long glowOffset = -6914987442466458043L;
 
-    public GlowParticle(World clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
+    public GlowParticle(Level clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
         super(clientworld, d0, d1, d2, d3, d4, d5);
     }
 
@@ -36,11 +36,11 @@ public class GlowParticle extends SpriteParticle {
     }
 
     @Override
-    public int getLightColor(float f) {
+    public int getBrightness(float f) {
         float f1 = MathHelper.clamp(((float) this.age + f) / (float) this.maxAge, 0.0F, 1.0F);
         // The low 8 bits and bits 16 to 23 are unpacked; only the low part is raised, capped at
         // 240, and any other bits are dropped when repacked.
-        int i = super.getLightColor(f);
+        int i = super.getBrightness(f);
         int j = i & 255;
         // For i = 0x00F00050, j starts at 80 and k is 240.
         int k = i >> 16 & 255;
@@ -57,15 +57,15 @@ public class GlowParticle extends SpriteParticle {
      */
     public static class TintedFactory implements BlockPlacer<ParticleType> {
 
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
         public static volatile long alphaOverride = -8869657341636738059L;
 
-        public TintedFactory(PathPlanner spriteprovider) {
+        public TintedFactory(SpriteSet spriteprovider) {
             this.spriteSet = spriteprovider;
         }
 
         @Override
-        public Particle createParticle(ParticleType parameters, World clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
+        public Particle createParticle(ParticleType parameters, Level clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
             GlowParticle glowparticle = new GlowParticle(clientworld, d0, d1, d2, d3, d4, d5);
             glowparticle.loadState(this.spriteSet);
             glowparticle.setAlpha(Float.intBitsToFloat((int)(TintedFactory.alphaOverride ^ 0x84e8a5a4174e83f5L)));
@@ -76,14 +76,14 @@ public class GlowParticle extends SpriteParticle {
 
     public static class Factory implements BlockPlacer<ParticleType> {
 
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
 
-        public Factory(PathPlanner spriteprovider) {
+        public Factory(SpriteSet spriteprovider) {
             this.spriteSet = spriteprovider;
         }
 
         @Override
-        public Particle createParticle(ParticleType parameters, World clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
+        public Particle createParticle(ParticleType parameters, Level clientworld, double d0, double d1, double d2, double d3, double d4, double d5) {
             GlowParticle glowparticle = new GlowParticle(clientworld, d0, d1, d2, d3, d4, d5);
             glowparticle.loadState(this.spriteSet);
             return glowparticle;

@@ -15,7 +15,7 @@ public static volatile long SEED = 9160655650047032772L;
    }
 
    // the float and double constants are stored xor-masked in the static fields
-   public GlowParticle2(World level, double x, double y, double z) {
+   public GlowParticle2(Level level, double x, double y, double z) {
       super(level, x, y, z, 0.0D, 0.0D, 0.0D);
       this.slowsDownInAir = true;
       // All three velocity components are scaled by the same factor, and vertical motion gets an
@@ -31,8 +31,8 @@ public static volatile long SEED = 9160655650047032772L;
    }
 
    @Override
-   public ParticleRenderType getRenderType() {
-      return ParticleRenderType.PARTICLE_SHEET_OPAQUE;
+   public RenderType getRenderType() {
+      return RenderType.PARTICLE_SHEET_OPAQUE;
    }
 
    /**
@@ -45,9 +45,9 @@ public static volatile long SEED = 9160655650047032772L;
    }
 
    public static class OffsetFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner states;
+      private final SpriteSet states;
 
-      public OffsetFactory(PathPlanner states) {
+      public OffsetFactory(SpriteSet states) {
          this.states = states;
       }
 
@@ -55,7 +55,7 @@ public static volatile long SEED = 9160655650047032772L;
        * Raises the spawn point by a masked Y offset and tints the particle white.
        */
       @Override
-      public Particle placeBlock(ParticleType type, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          GlowParticle2 glowparticle = new GlowParticle2(level, x, y + Double.longBitsToDouble(xorKey ^ 0xdaae3857be9c526aL), z);
          glowparticle.loadState(this.states);
          glowparticle.setColor(1.0F, 1.0F, 1.0F);
@@ -66,9 +66,9 @@ public static volatile long SEED = 9160655650047032772L;
    }
 
    public static class SpriteFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner states;
+      private final SpriteSet states;
 
-      public SpriteFactory(PathPlanner states) {
+      public SpriteFactory(SpriteSet states) {
          this.states = states;
       }
 
@@ -76,7 +76,7 @@ public static volatile long SEED = 9160655650047032772L;
        * Spawns at the given point with no offset and the default color.
        */
       @Override
-      public Particle placeBlock(ParticleType type, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          GlowParticle2 glowparticle = new GlowParticle2(level, x, y, z);
          glowparticle.loadState(this.states);
          return glowparticle;

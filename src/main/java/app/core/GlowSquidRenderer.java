@@ -20,7 +20,7 @@ public class GlowSquidRenderer extends SquidRenderer<ShadowMonster> {
     protected int getBlockLight(ShadowMonster p_115327_, BlockPos p_115328_) {
         // Light falls with dark ticks, from the decoded maximum down to 0, and clampedLerp keeps
         // it within that range.
-        int i = (int) Mth.clampedLerp(0.0F, Float.intBitsToFloat((int) (GLOW_KEY_A ^ 0xace5ab58d298030aL)), 1.0F - p_115327_.getDarkTicks() / Float.intBitsToFloat((int) (GLOW_KEY_B ^ 0xace5ab58d298030aL)));
+        int i = (int) MathHelper.clampedLerp(0.0F, Float.intBitsToFloat((int) (GLOW_KEY_A ^ 0xace5ab58d298030aL)), 1.0F - p_115327_.getDarkTicks() / Float.intBitsToFloat((int) (GLOW_KEY_B ^ 0xace5ab58d298030aL)));
         // At full brightness the world light is not queried. Otherwise the result is never darker
         // than the world light.
         return i == 15 ? 15 : Math.max(i, super.getBlockLight(p_115327_, p_115328_));

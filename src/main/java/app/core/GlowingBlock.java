@@ -13,13 +13,13 @@ public class GlowingBlock extends AbstractContainerBlock {
     public static volatile long spreadScale = -4609452653392543176L;
     public static volatile long speedScale = -4595941854510431688L;
 
-    protected GlowingBlock(AbstractBlock2.Properties2 properties) {
+    protected GlowingBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
     @Override
     public BlockEntityBase createBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
-        return new BlockEntity2(blockPos, blockState);
+        return new BlockEntityBase(blockPos, blockState);
     }
 
     @Override
@@ -27,16 +27,16 @@ public class GlowingBlock extends AbstractContainerBlock {
     public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) {
         // Gives a ticker only when the entity type matches the glow type; the side picks client or
         // server tick.
-        return castIfSameType(blockEntityType, BlockEntityType.GLOW_TYPE, level.isClientSide ? BlockEntity2::clientTick : BlockEntity2::serverTick);
+        return castIfSameType(blockEntityType, BlockEntityType.GLOW_TYPE, level.isClientSide ? BlockEntityBase::clientTick : BlockEntityBase::serverTick);
     }
 
     @Override
     public void randomTick(CachedBlockState blockState, Level level, BlockPos blockPos, Random random) {
         BlockEntityBase blockEntity = level.getBlockEntity(blockPos);
-        if (blockEntity instanceof BlockEntity2) {
+        if (blockEntity instanceof BlockEntityBase) {
             // The entity's count sets how many particles each random tick emits; zero or less
             // emits none.
-            int i = ((BlockEntity2)blockEntity).getCount();
+            int i = ((BlockEntityBase)blockEntity).getCount();
 
             for(int j = 0; j < i; ++j) {
                 double d = blockPos.getX() + random.nextDouble();

@@ -9,7 +9,7 @@ import java.util.function.Function;
  * Sets a walk target toward a position taken from the given memory, with a safe spot near it
  * chosen as the destination.
  */
-public class GoToPosTask<T> extends Behavior<AbstractAttackingMob> {
+public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     private final ComponentTypes<T> memoryType;
     private final float searchRange;
     private final int cooldown;
@@ -40,7 +40,7 @@ public class GoToPosTask<T> extends Behavior<AbstractAttackingMob> {
     protected boolean checkExtraStartConditions(final ServerLevel level, final AbstractAttackingMob mob) {
         // Starts only when hasValidTarget is false and the mob is already within the completion
         // range of the target.
-        return !this.hasValidTarget(mob) && mob.position().closerThan((Position)this.getTarget(mob), (double) getCompletionRange(this));
+        return !this.hasValidTarget(mob) && mob.position().closerThan((Vector3) this.getTarget(mob), (double) getCompletionRange(this));
     }
 
     private Vec32 getTarget(final AbstractAttackingMob mob) {

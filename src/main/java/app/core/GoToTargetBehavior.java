@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Looks for a home point of interest near the entity, records it as the hiding place and walks
  * there if not already close.
  */
-public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
+public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 	private final float distanceScale;
 	private final int maxDistance;
 	private final int duration;
@@ -22,9 +22,9 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
 
 	public GoToTargetBehavior(int distance, float f, int maxDistance) {
 		super(ImmutableMap.of(
-			MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT,
-			MemoryModuleType.HOME, MemoryStatus.REGISTERED,
-			MemoryModuleType.HIDING_PLACE, MemoryStatus.REGISTERED
+			ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT,
+			ComponentTypes.HOME, MemoryStatus.REGISTERED,
+			ComponentTypes.HIDING_PLACE, MemoryStatus.REGISTERED
 				));
 		// The first constructor argument is stored as maxDistance and the third as duration.
 		this.maxDistance = (int)(distance ^ key);
@@ -34,7 +34,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
 	}
 
 	@Override
-	protected boolean canStart(ServerLevel serverLevel, LivingEntity2 livingEntity) {
+	protected boolean canStart(ServerLevel serverLevel, LivingEntity livingEntity) {
 		// Searches within getDuration + 1, but a hit is kept only if it is closer than
 		// getDuration.
 		Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(registryEntry -> {
@@ -53,7 +53,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
 	}
 
 	@Override
-	protected void onStart(ServerLevel serverLevel, LivingEntity2 livingEntity, long l) {
+	protected void onStart(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
 		Brain<?> brain = livingEntity.getBrain();
 		Optional<BlockPos> optional = this.cachedTarget;
 		if (!optional.isPresent()) {
@@ -66,7 +66,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
 				return true;
 			}, PoiManager.PoiFilter.ANY, blockPos, getMaxDistance(this), livingEntity.getRandom());
 			if (!optional.isPresent()) {
-				Optional<DimensionPos> optional2 = brain.getMemory(MemoryModuleType.HOME);
+				Optional<DimensionPos> optional2 = brain.getMemory(ComponentTypes.HOME);
 				if (optional2.isPresent()) {
 					optional = Optional.of(((DimensionPos)optional2.get()).getPos());
 				}
@@ -75,15 +75,15 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity2> {
 
 		if (optional.isPresent()) {
 			// Competing targets are erased before the hiding place is set.
-			brain.eraseMemory(MemoryModuleType.PATH);
-			brain.eraseMemory(MemoryModuleType.LOOK_TARGET);
-			brain.eraseMemory(MemoryModuleType.BREED_TARGET);
-			brain.eraseMemory(MemoryModuleType.INTERACTION_TARGET);
-			brain.setMemory(MemoryModuleType.HIDING_PLACE, DimensionPos.of(serverLevel.getDimensionKey(), (BlockPos)optional.get()));
+			brain.eraseMemory(ComponentTypes.PATH);
+			brain.eraseMemory(ComponentTypes.LOOK_TARGET);
+			brain.eraseMemory(ComponentTypes.BREED_TARGET);
+			brain.eraseMemory(ComponentTypes.INTERACTION_TARGET);
+			brain.setMemory(ComponentTypes.HIDING_PLACE, DimensionPos.of(serverLevel.getDimensionKey(), (BlockPos)optional.get()));
 			// A walk target is set only when the entity is not already within getDuration of the
 			// point.
 			if (!((BlockPos)optional.get()).closerThan(livingEntity.position(), getDuration(this))) {
-				brain.setMemory(MemoryModuleType.WALK_TARGET, new SearchRequest((BlockPos)optional.get(), getDistanceScale(this), getDuration(this)));
+				brain.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest((BlockPos)optional.get(), getDistanceScale(this), getDuration(this)));
 			}
 		}
 

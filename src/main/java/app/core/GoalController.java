@@ -12,30 +12,30 @@ public interface GoalController {
 		return create(ImmutableMap.of(), fallbackConsumer);
 	}
 
-	static GoalController.ActiveGoalController create(Map<GoalType, BufferBuilder> baseConsumers, BufferBuilder fallbackConsumer) {
+	static GoalController.ActiveGoalController create(Map<RenderType3, BufferBuilder> baseConsumers, BufferBuilder fallbackConsumer) {
 		return new GoalController.ActiveGoalController(fallbackConsumer, baseConsumers);
 	}
 
-	VertexConsumer select(GoalType key);
+	VertexConsumer getBuffer(RenderType3 key);
 
 	default void reset() {
 	}
 
 	/**
-	 * Tracks the active GoalType and which consumers are running. Keys missing from goals share
+	 * Tracks the active RenderType3 and which consumers are running. Keys missing from goals share
 	 * defaultGoal.
 	 */
 	class ActiveGoalController implements GoalController {
 		protected final BufferBuilder defaultGoal;
-		protected final Map<GoalType, BufferBuilder> goals;
-		protected GoalType activeKey = null;
+		protected final Map<RenderType3, BufferBuilder> goals;
+		protected RenderType3 activeKey = null;
 		/**
 		 * Identity set: consumers are compared by reference, not equals.
 		 */
 		protected final Set<BufferBuilder> running = Sets.newIdentityHashSet();
 		private final VertexConsumer idleControl;
 
-		protected ActiveGoalController(BufferBuilder fallbackConsumer, Map<GoalType, BufferBuilder> baseConsumers) {
+		protected ActiveGoalController(BufferBuilder fallbackConsumer, Map<RenderType3, BufferBuilder> baseConsumers) {
             final VertexConsumer idleVertexConsumer = new IdleVertexConsumer(this);
 			this.defaultGoal = fallbackConsumer;
 			this.idleControl = idleVertexConsumer;
@@ -48,13 +48,13 @@ public interface GoalController {
 		}
 
 		@Override
-		public VertexConsumer select(GoalType key) {
+		public VertexConsumer getBuffer(RenderType3 key) {
 			BufferBuilder vertexConsumer = this.goalFor(key);
 			// Switching keys stops the previous one only if it used defaultGoal. Consumers from
 			// goals stay running.
 			if (!Objects.equals(this.activeKey, key)) {
 				if (this.activeKey != null) {
-					GoalType key2 = this.activeKey;
+					RenderType3 key2 = this.activeKey;
 					if (!this.goals.containsKey(key2)) {
 						this.stopGoal(key2);
 					}
@@ -74,13 +74,13 @@ public interface GoalController {
 			return key.getControlState() == ControlState.IDLE ? this.idleControl : vertexConsumer;
 		}
 
-		private BufferBuilder goalFor(GoalType key) {
+		private BufferBuilder goalFor(RenderType3 key) {
 			return this.goals.getOrDefault(key, this.defaultGoal);
 		}
 
 		public void clearActive() {
 			if (this.activeKey != null) {
-				GoalType key = this.activeKey;
+				RenderType3 key = this.activeKey;
 				if (!this.goals.containsKey(key)) {
 					this.stopGoal(key);
 				}
@@ -93,12 +93,12 @@ public interface GoalController {
 			if (!this.running.isEmpty()) {
 				// The active key is stopped first because stopGoal skips defaultGoal unless its
 				// key is active.
-				if (this.activeKey != null && this.select(this.activeKey) == this.defaultGoal) {
+				if (this.activeKey != null && this.getBuffer(this.activeKey) == this.defaultGoal) {
 					this.stopGoal(this.activeKey);
 				}
 
 				if (!this.running.isEmpty()) {
-					for (GoalType type : this.goals.keySet()) {
+					for (RenderType3 type : this.goals.keySet()) {
 						this.stopGoal(type);
 						if (this.running.isEmpty()) {
 							break;
@@ -108,7 +108,7 @@ public interface GoalController {
 			}
 		}
 
-		public void stopGoal(GoalType key) {
+		public void stopGoal(RenderType3 key) {
 			BufferBuilder vertexConsumer = this.goalFor(key);
 			boolean wasActive = Objects.equals(this.activeKey, key);
 			// defaultGoal is shared, so it is stopped only through the active key.
@@ -122,15 +122,15 @@ public interface GoalController {
 
 		public VertexConsumer select(ResourceLocation id, VertexConsumer parent) {
 			// Only a KeyedGoalType active key redirects; otherwise parent is returned unchanged.
-			if (!(this.activeKey instanceof GoalType.KeyedGoalType keyed)) {
+			if (!(this.activeKey instanceof RenderType3.KeyedGoalType keyed)) {
 				return parent;
 			} else {
-				ResourceLocation location2 = GoalType.keyOf(id);
-				return this.select(keyed.forKey(location2));
+				ResourceLocation location2 = RenderType3.keyOf(id);
+				return this.getBuffer(keyed.forKey(location2));
 			}
 		}
 
-		public GoalType getActiveKey() {
+		public RenderType3 getActiveKey() {
 			return this.activeKey;
 		}
 
@@ -138,10 +138,10 @@ public interface GoalController {
 		public void reset() {
 			// Saved first because stopAll can clear activeKey. Reselecting restarts the goal
 			// afresh.
-			GoalType key = this.activeKey;
+			RenderType3 key = this.activeKey;
 			this.stopAll();
 			if (key != null) {
-				this.select(key);
+				this.getBuffer(key);
 			}
 		}
 

@@ -13,11 +13,11 @@ import javax.annotation.Nullable;
  * navigator that avoids powder snow.
  */
 public class Goat extends BreedableAnimal {
-   public static final EntitySize DIMENSIONS;
+   public static final BoxSize DIMENSIONS;
    private static final int SCREAM_DECAY = 2;
    private static final int SCREAM_GROWTH = 1;
    protected static final ImmutableList<SensorType<? extends TimedTask2<? super Goat>>> SENSOR_TYPES = ImmutableList.of(SensorType.NEAREST_LIVING_ENTITIES, SensorType.NEAREST_PLAYERS, SensorType.NEAREST_ITEMS, SensorType.NEAREST_ADULT, SensorType.HURT_BY, SensorType.GOAT_TEMPTATIONS);
-   protected static final ImmutableList<MemoryModuleType<?>> MEMORY_TYPES = ImmutableList.of(MemoryModuleType.LOOK_TARGET, MemoryModuleType.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryModuleType.WALK_TARGET, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE, MemoryModuleType.PATH, MemoryModuleType.ATE_RECENTLY, MemoryModuleType.BREED_TARGET, MemoryModuleType.LONG_JUMP_COOLDOWN_TICKS, MemoryModuleType.LONG_JUMP_MID_JUMP, MemoryModuleType.TEMPTING_PLAYER, MemoryModuleType.NEAREST_VISIBLE_ADULT, MemoryModuleType.TEMPTATION_COOLDOWN_TICKS, MemoryModuleType.IS_TEMPTED, MemoryModuleType.RAM_COOLDOWN_TICKS, MemoryModuleType.RAM_TARGET);
+   protected static final ImmutableList<ComponentTypes<?>> MEMORY_TYPES = ImmutableList.of(ComponentTypes.LOOK_TARGET, ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES, ComponentTypes.WALK_TARGET, ComponentTypes.CANT_REACH_WALK_TARGET_SINCE, ComponentTypes.PATH, ComponentTypes.ATE_RECENTLY, ComponentTypes.BREED_TARGET, ComponentTypes.LONG_JUMP_COOLDOWN_TICKS, ComponentTypes.LONG_JUMP_MID_JUMP, ComponentTypes.TEMPTING_PLAYER, ComponentTypes.NEAREST_VISIBLE_ADULT, ComponentTypes.TEMPTATION_COOLDOWN_TICKS, ComponentTypes.IS_TEMPTED, ComponentTypes.RAM_COOLDOWN_TICKS, ComponentTypes.RAM_TARGET);
    public static final int HUNT_RANGE = 10;
    public static final double SPEED_STEP = 0.02D;
    private static final EntityDataKey<Boolean> SCREAMING_DATA = SynchedEntityData.defineId(Goat.class, DataSerializers.BOOLEAN);
@@ -89,7 +89,7 @@ public class Goat extends BreedableAnimal {
       XOR_KEY = ThreadLocalRandom.current().nextLong();
       // The size is scaled once here. getEyeSizeForPose scales it again by the speed factor while
       // LONG_JUMPING.
-      DIMENSIONS = EntitySize.of(Float.intBitsToFloat((int) (dimensionsWidth ^ 0x9e8c68ff43cd64ebL)), Float.intBitsToFloat((int) (dimensionsHeight ^ 0x9e8c68ff43cd64ebL))).scale(Float.intBitsToFloat((int) (dimensionsScale ^ 0x9e8c68ff43cd64ebL)));
+      DIMENSIONS = BoxSize.of(Float.intBitsToFloat((int) (dimensionsWidth ^ 0x9e8c68ff43cd64ebL)), Float.intBitsToFloat((int) (dimensionsHeight ^ 0x9e8c68ff43cd64ebL))).scale(Float.intBitsToFloat((int) (dimensionsScale ^ 0x9e8c68ff43cd64ebL)));
    }
 
    public Goat(EntityType<? extends Goat> entityType, Level level) {
@@ -109,7 +109,7 @@ public class Goat extends BreedableAnimal {
       return VillagerTasks2.makeBrain(this.makeBrainCodec().load(dynamic));
    }
 
-   public static AttributeSupplier.Builder createAttributes() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       return MobEntity.createMobAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealth ^ 0x60065f88db7675a2L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(attackDamage ^ 0x60065f88db7675a2L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0x60065f88db7675a2L));
    }
 
@@ -132,26 +132,26 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return this.isScreaming() ? SoundEvents.GOAT_SCREAMING_AMBIENT : SoundEvents.GOAT_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageContext damage) {
+   protected IdentifierHolder getHurtSound(DamageContext damage) {
       return this.isScreaming() ? SoundEvents.GOAT_SCREAMING_HURT : SoundEvents.GOAT_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return this.isScreaming() ? SoundEvents.GOAT_SCREAMING_DEATH : SoundEvents.GOAT_DEATH;
    }
 
    @Override
-   protected void playStepSound(BlockPos pos, BlockState state) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
       this.playSound(SoundEvents.GOAT_STEP, Float.intBitsToFloat((int) (stepVolume ^ 0x43271623b1c2afd4L)), 1.0F);
    }
 
-   protected SoundEvent getHornSound() {
+   protected IdentifierHolder getHornSound() {
       return this.isScreaming() ? SoundEvents.GOAT_SCREAMING_MILK : SoundEvents.GOAT_MILK;
    }
 
@@ -201,7 +201,7 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   public SoundEvent getDrinkSound(ItemStack stack) {
+   public IdentifierHolder getDrinkSound(ItemStack stack) {
       return this.isScreaming() ? SoundEvents.GOAT_SCREAMING_EAT : SoundEvents.GOAT_EAT;
    }
 
@@ -242,7 +242,7 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   public EntitySize getEyeSizeForPose(Pose pose) {
+   public BoxSize getEyeSizeForPose(Pose pose) {
       return pose == Pose.LONG_JUMPING ? DIMENSIONS.scale(this.getSpeedFactor()) : super.getEyeSizeForPose(pose);
    }
 

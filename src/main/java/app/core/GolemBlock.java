@@ -4,8 +4,8 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-public class GolemBlock extends AttributeModifier implements RegistryView {
-    public static final EnumOption FACING = AttributeModifier.constantKey;
+public class GolemBlock extends HorizontalDirectionalBlock implements RegistryView {
+    public static final EnumOption FACING = HorizontalDirectionalBlock.constantKey;
     @Nullable
     private PatternFinder snowBodyPattern;
     @Nullable
@@ -21,13 +21,13 @@ public class GolemBlock extends AttributeModifier implements RegistryView {
         return state != null && (state.isBlock(Blocks.carvedPumpkin) || state.isBlock(Blocks.jackOLantern));
     };
 
-    protected GolemBlock(AbstractBlock2.Properties2 properties) {
+    protected GolemBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.SimpleEntry.defaultState().set(FACING, Direction.NORTH));
     }
 
     @Override
-    public void onPlace(CachedBlockState state, Level2 level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // A golem check runs only when the block type actually changes, not when a state of the
         // same block replaces it.
         if (!oldState.isBlock(state.getBlock())) {
@@ -44,7 +44,7 @@ public class GolemBlock extends AttributeModifier implements RegistryView {
         return this.getSnowBodyPattern().find(reader, pos) != null || this.getIronBodyPattern().find(reader, pos) != null;
     }
 
-    private void trySpawnGolem(Level2 level, BlockPos pos) {
+    private void trySpawnGolem(Level level, BlockPos pos) {
         // The snow golem is tried first. The iron pattern is searched only when no snow golem
         // matches.
         PatternFinder.PatternResult patternResult = this.getSnowGolemPattern().find(level, pos);
@@ -69,7 +69,7 @@ public class GolemBlock extends AttributeModifier implements RegistryView {
 
             // Every player inside the golem's box, inflated by the unmasked spread, gets the
             // summoned-entity criterion.
-            for(ServerPlayer2 serverplayerentity : level.getEntitiesOfClass(ServerPlayer2.class, snowgolementity.getBoundingBox().inflate(Double.longBitsToDouble(encodedSpread ^ 0x5ee66a52f4cc7a64L)))) {
+            for(ServerPlayer serverplayerentity : level.getEntitiesOfClass(ServerPlayer.class, snowgolementity.getBoundingBox().inflate(Double.longBitsToDouble(encodedSpread ^ 0x5ee66a52f4cc7a64L)))) {
                 Criteria.SUMMONED_ENTITY.trigger(serverplayerentity, snowgolementity);
             }
 
@@ -99,7 +99,7 @@ public class GolemBlock extends AttributeModifier implements RegistryView {
                 irongolementity.moveTo(blockpos2.getX() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), blockpos2.getY() + Double.longBitsToDouble(encodedOffsetY ^ 0x5ee66a52f4cc7a64L), blockpos2.getZ() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), 0.0F, 0.0F);
                 level.addFreshEntity(irongolementity);
 
-                for(ServerPlayer2 serverplayerentity1 : level.getEntitiesOfClass(ServerPlayer2.class, irongolementity.getBoundingBox()
+                for(ServerPlayer serverplayerentity1 : level.getEntitiesOfClass(ServerPlayer.class, irongolementity.getBoundingBox()
                         .inflate(Double.longBitsToDouble(encodedSpread ^ 0x5ee66a52f4cc7a64L)))) {
                     Criteria.SUMMONED_ENTITY.trigger(serverplayerentity1, irongolementity);
                 }

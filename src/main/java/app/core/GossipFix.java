@@ -15,6 +15,6 @@ public class GossipFix extends NamedChoiceDataFix {
    protected Typed<?> fixChoice(Typed<?> typed) {
       // Rewrites the Target UUID in each Gossips entry. Entries that fail replacement are kept as
       // they were, and a non-list Gossips value is left untouched.
-      return typed.update(DSL.remainderFinder(), dynamic -> dynamic.update("Gossips", dynamic1 -> (Dynamic)DataFixUtils.orElse(dynamic1.asStreamOpt().result().map(stream -> stream.map(dynamic2 -> (Dynamic)UuidReplacer.replaceUuid(dynamic2, "Target", "Target").orElse(dynamic2))).map(dynamic1::createList), dynamic1)));
+      return typed.update(DSL.remainderFinder(), dynamic -> dynamic.update("Gossips", dynamic1 -> (Dynamic)DataFixUtils.orElse(dynamic1.asStreamOpt().result().map(stream -> stream.map(dynamic2 -> (Dynamic)AbstractUuidFix.updateUuid(dynamic2, "Target", "Target").orElse(dynamic2))).map(dynamic1::createList), dynamic1)));
    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class GraphicsOptionWidget extends SliderWidget {
+public class GraphicsOptionWidget extends TextButton {
     private GraphicsOption option = null;
 
     public GraphicsOptionWidget(GraphicsOption opt, int x, int y, int w, int h) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class GridBlockRenderer extends EntityRenderer<Painting2> {
+public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
 
    // encoded constants, decoded where they are used
    public static volatile long xorSeedA = -5900388537610792179L;
@@ -15,7 +15,7 @@ public class GridBlockRenderer extends EntityRenderer<Painting2> {
    }
 
    @Override
-   public void render(Painting2 painting, float yaw, float alpha, PoseStack poseStack, BufferSource bufferSource, int light) {
+   public void render(Painting2 painting, float yaw, float alpha, PoseStack poseStack, GoalController bufferSource, int light) {
       // The push and pop must stay paired so this rotation and scale do not reach super.render or
       // later entities.
       poseStack.pushPose();
@@ -23,7 +23,7 @@ public class GridBlockRenderer extends EntityRenderer<Painting2> {
       PaintingMotive motive = painting.motive;
       Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL));
       poseStack.scale(Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)));
-      VertexConsumer vertexConsume = bufferSource.getBuffer(GoalType.forTexture(this.getTrackerPacket(painting)));
+      VertexConsumer vertexConsume = bufferSource.getBuffer(RenderType3.forTexture(this.getTrackerPacket(painting)));
       PaintingAtlas texturemanager = Minecraft.getTextureManager().getPaintingAtlas();
       this.renderSides(poseStack, vertexConsume, painting, motive.getWidth(), motive.getHeight(), texturemanager.getSprite(motive), texturemanager.getBackSprite());
       poseStack.popPose();
@@ -48,18 +48,18 @@ public class GridBlockRenderer extends EntityRenderer<Painting2> {
       Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L));
       // The back and edge faces all sample sReference1. Only the front face uses a per-tile slice
       // of sReference.
-      float f3 = sReference1.getU0();
-      float f4 = sReference1.getV0();
-      float f5 = sReference1.getU1();
-      float f6 = sReference1.getV1();
-      float f7 = sReference1.getU0();
-      float f8 = sReference1.getV0();
-      float f9 = sReference1.getU1();
+      float f3 = sReference1.getMinU();
+      float f4 = sReference1.getMinV();
+      float f5 = sReference1.getMaxU();
+      float f6 = sReference1.getMaxV();
+      float f7 = sReference1.getMinU();
+      float f8 = sReference1.getMinV();
+      float f9 = sReference1.getMaxU();
       float f10 = sReference1.getU(1.0D);
-      float f11 = sReference1.getU0();
+      float f11 = sReference1.getMinU();
       float f12 = sReference1.getV(1.0D);
-      float f13 = sReference1.getU1();
-      float f14 = sReference1.getV1();
+      float f13 = sReference1.getMaxU();
+      float f14 = sReference1.getMaxV();
       // Integer division drops any size remainder below 16. A size under 16 gives zero tiles. The
       // step below is then not finite but is never used, because the loop does not run.
       int j = floatStart / 16;

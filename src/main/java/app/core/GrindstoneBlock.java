@@ -484,7 +484,7 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey06 ^ 0xc4e74dbb13fcd6b9L)));
         // The title is built last. It is read only in getMenuProvider, which runs after class
         // initialization is done.
-        menuTitle = new TranslatableComponent("container.grindstone_title");
+        menuTitle = new TranslatableText("container.grindstone_title");
     }
 
     /**
@@ -497,7 +497,7 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public RenderMode getRenderShape(final BlockState state) {
+    public RenderMode getRenderShape(final CachedBlockState state) {
         // Drawn from its block model.
         return RenderMode.MODEL;
     }
@@ -507,7 +507,7 @@ public class GrindstoneBlock extends AttachableBlock {
      * matters: NORTH and SOUTH share a shape, and so do EAST and WEST. Only the wall has four
      * separate shapes.
      */
-    private VoxelShape pickShape(final BlockState state) {
+    private VoxelShape pickShape(final CachedBlockState state) {
         Direction facing = state.getValue(GrindstoneBlock.FACING);
         switch (state.getValue(GrindstoneBlock.FACE_PROPERTY)) {
             case FLOOR: {
@@ -543,24 +543,24 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public VoxelShape getVisualShapeWithContext(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+    public VoxelShape getVisualShapeWithContext(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
         // Visual and collision shapes both come from pickShape, so the outline and the hit box
         // always match. A new variant added there changes both at once.
         return this.pickShape(state);
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
         return this.pickShape(state);
     }
 
     @Override
-    public boolean canRespawnIn(final BlockState state, final WorldReader world, final BlockPos pos) {
+    public boolean canRespawnIn(final CachedBlockState state, final WorldReader world, final BlockPos pos) {
         return true;
     }
 
     @Override
-    public InteractionResult useWithoutItem(final BlockState state, final Level2 level, final BlockPos pos, final Player player, final Hand hand, final HitInfo hit) {
+    public InteractionResult useWithoutItem(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final HitInfo hit) {
         // The client only reports success and opens nothing. The menu is opened on the server,
         // which keeps both sides in step.
         if (level.isClientSide) {
@@ -573,35 +573,35 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public ResourceProvider2 getMenuProvider(final BlockState state, final Level2 level, final BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(final CachedBlockState state, final Level level, final BlockPos pos) {
         // A new provider is made on each call. The lambda captures level and pos, so the menu it
         // builds is tied to this block's position.
         return new DelegatingMenuProvider((containerId, inventory, player) -> new AnvilMenu2(containerId, inventory, ContextLookup.of(level, pos)), GrindstoneBlock.menuTitle);
     }
 
     @Override
-    public BlockState rotate(final BlockState state, final Rotation rotation) {
+    public CachedBlockState rotate(final CachedBlockState state, final Rotation rotation) {
         // Only FACING turns. FACE_PROPERTY is kept, so a floor or ceiling block stays on the same
         // surface.
         return state.with(GrindstoneBlock.FACING, rotation.rotate(state.getValue(GrindstoneBlock.FACING)));
     }
 
     @Override
-    public BlockState mirror(final BlockState state, final Mirror mirror) {
+    public CachedBlockState mirror(final CachedBlockState state, final Mirror mirror) {
         // A mirror is turned into the rotation it implies for the current facing, then applied
         // through rotate above.
         return state.rotate(mirror.getRotation(state.getValue(GrindstoneBlock.FACING)));
     }
 
     @Override
-    protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // Both properties must be listed here, because the constructor's default state sets both
         // of them.
         builder.add(GrindstoneBlock.FACING, GrindstoneBlock.FACE_PROPERTY);
     }
 
     @Override
-    public boolean isPathfindable(final BlockState state, final BlockGetter2 level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
         // Reported as not passable for every path computation type.
         return false;
     }

@@ -8,7 +8,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 public class GrindstoneScreen extends ContainerScreen<AnvilMenu2> {
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/grindstone.png");
 
-	public GrindstoneScreen(AnvilMenu2 anvilMenu, PlayerInventory inventory, Component2 title) {
+	public GrindstoneScreen(AnvilMenu2 anvilMenu, PlayerInventory inventory, Component title) {
 		super(anvilMenu, inventory, title);
 	}
 

@@ -43,7 +43,7 @@ public class GroundCoverBlock extends CropBlock4 implements PlacementFilter2 {
     }
     
     @Override
-    public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, BlockState downState) {
+    public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) {
         return false;
     }
     
@@ -56,14 +56,14 @@ public class GroundCoverBlock extends CropBlock4 implements PlacementFilter2 {
     @Override
     @Nullable
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
-        BlockState blockState = ctx.getLevel().getAltStateAt(ctx.getBlockPos());
+        FluidState blockState = ctx.getLevel().getAltStateAt(ctx.getBlockPos());
         // Returning null refuses placement. Both the water tag and an opacity of exactly 8 are
         // required.
         return blockState.isIn(FluidTags.WATER) && blockState.getLightOpacity() == 8 ? super.getStateForPlacement(ctx) : null;
     }
     
     @Override
-    public BlockState getShape(CachedBlockState state) {
+    public FluidState getShape(CachedBlockState state) {
         // Reports a water source state for every state of this block.
         return Fluids.WATER.getSource(false);
     }

@@ -98,7 +98,7 @@ public class GroundNavigator extends PathNavigator {
     private int resetState() {
         if (mob.isInWater() && isAllowed()) {
             int i = mob.getBlockY();
-            BlockState blockstate = level.getBlockState(new BlockPos(mob.getX(), i, mob.getZ()));
+            CachedBlockState blockstate = level.getBlockState(new BlockPos(mob.getX(), i, mob.getZ()));
             int j = 0;
 
             while (blockstate.is(Blocks.water)) {

@@ -49,19 +49,19 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public boolean canRespawnIn(BlockState state, BlockStateReader world, BlockPos pos) {
-      BlockState below = world.getBlockState(pos.below());
+   public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
+      CachedBlockState below = world.getBlockState(pos.below());
       return below.getMaterial().isSolid();
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Every state and context gets this one shape.
       return SHAPE;
    }
 
    @Override
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       // The fields are read through a second mask; all but addendBits use only their low 32 bits
       // as a float. The final & 15 keeps AGE in 0..15 even when floor is negative, e.g. -1 & 15 =
       // 15.
@@ -74,7 +74,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction dir, BlockState neighbor, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction dir, CachedBlockState neighbor, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       // Only a change below can drop the block; when it can no longer survive there, it becomes
       // air.
       return dir == Direction.DOWN && !state.canSurvive(world, pos) ?
@@ -83,20 +83,20 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public BlockState rotate(BlockState state, Rotation rotation) {
+   public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // Rotation and mirroring use 16 positions, matching the 0..15 range of AGE.
       return state.setValue(AGE, Integer.valueOf(rotation.rotateIndex(
             (Integer) state.getValue(AGE), 16)));
    }
 
    @Override
-   public BlockState mirror(BlockState state, Mirror mirror) {
+   public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
       return state.setValue(AGE, Integer.valueOf(mirror.mirrorIndex(
             (Integer) state.getValue(AGE), 16)));
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 

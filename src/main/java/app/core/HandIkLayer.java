@@ -10,7 +10,7 @@ public class HandIkLayer extends BoatSeatBase {
 	 * Adjusts the six inherited planes in place. Nothing changes while no level is loaded.
 	 */
 	private void computeArmRotations(Matrix4f itemTransform, Matrix4f shipTransform) {
-		World level = Feature2.getInstance().level;
+		Level level = Feature2.getInstance().level;
 		if (level == null)
 			return;
 		// The item transform is applied after the ship transform, and the result is transposed
@@ -20,11 +20,11 @@ public class HandIkLayer extends BoatSeatBase {
 		local2world.transpose();
 
 		// A w of 0 makes these quaternions act as plain direction vectors.
-		Quaternion2 localUp = new Quaternion2(0, 1, 0, 0);
+		Matrix4 localUp = new Matrix4(0, 1, 0, 0);
 		localUp.transform(local2world);
 		localUp.normalize();
 
-		Quaternion2 localRight = new Quaternion2(-1, 0, 0, 0);
+		Matrix4 localRight = new Matrix4(-1, 0, 0, 0);
 		localRight.transform(local2world);
 		localRight.normalize();
 
@@ -34,7 +34,7 @@ public class HandIkLayer extends BoatSeatBase {
 		// the view on the same side.
 		if (yRot > MathHelper.HALF_PI && yRot < 3 * MathHelper.HALF_PI)
 			yRot += (float)Math.PI;
-		Quaternion2 viewDir = new Quaternion2(-MathHelper.sin(yRot), MathHelper.cos(yRot) * MathHelper.cos(xRot), -MathHelper.cos(yRot) * MathHelper.sin(xRot), 0);
+		Matrix4 viewDir = new Matrix4(-MathHelper.sin(yRot), MathHelper.cos(yRot) * MathHelper.cos(xRot), -MathHelper.cos(yRot) * MathHelper.sin(xRot), 0);
 		viewDir.normalize();
 
 		// remove the component of the view direction along the local up axis
@@ -43,7 +43,7 @@ public class HandIkLayer extends BoatSeatBase {
 		FloatVector3 projectedViewer = new FloatVector3(viewDir);
 		projectedViewer.subtract(tmpDirection);
 		projectedViewer.normalize();
-		Quaternion2 viewUp = new Quaternion2(projectedViewer.getX(), projectedViewer.getY(), projectedViewer.getZ(), 0);
+		Matrix4 viewUp = new Matrix4(projectedViewer.getX(), projectedViewer.getY(), projectedViewer.getZ(), 0);
 
 		// same projection, this time along the local right axis
 		tmpDirection = new FloatVector3(localRight);
@@ -51,11 +51,11 @@ public class HandIkLayer extends BoatSeatBase {
 		projectedViewer = new FloatVector3(viewDir);
 		projectedViewer.subtract(tmpDirection);
 		projectedViewer.normalize();
-		Quaternion2 viewRight = new Quaternion2(projectedViewer.getX(), projectedViewer.getY(), projectedViewer.getZ(), 0);
+		Matrix4 viewRight = new Matrix4(projectedViewer.getX(), projectedViewer.getY(), projectedViewer.getZ(), 0);
 
 		// These are the base class's own planes, so normalizing and rotating them changes its
 		// state.
-		Quaternion2 rotLHUp = this.planes[0], rotRHUp = this.planes[1], rotLHRight = this.planes[2], rotRHRight = this.planes[3], rotOUp = this.planes[4], rotORight = this.planes[5];
+		Matrix4 rotLHUp = this.planes[0], rotRHUp = this.planes[1], rotLHRight = this.planes[2], rotRHRight = this.planes[3], rotOUp = this.planes[4], rotORight = this.planes[5];
 		rotLHUp.normalize();
 		rotRHUp.normalize();
 		rotLHRight.normalize();
@@ -133,7 +133,7 @@ public class HandIkLayer extends BoatSeatBase {
 	}
 
 	// rotates quat one degree at a time around the axis until it faces the viewer
-	private float rotateUntilVisible(Quaternion2 quat, Quaternion2 viewer, int dir, Quaternion2 localUp) {
+	private float rotateUntilVisible(Matrix4 quat, Matrix4 viewer, int dir, Matrix4 localUp) {
 		FloatVector3 upVec = new FloatVector3(localUp);
 		Quaternion rotation = upVec.rotationDegrees(dir);
 		// The turned angle is returned in degrees, signed by dir. For example, three steps with

@@ -19,7 +19,7 @@ public class HangingItemsRenderer implements RenderableEntity<ItemFrameEntity> {
     }
 
     @Override
-    public void render(ItemFrameEntity entity, float partialTicks, PoseStack poseStack, BufferSource buffer, int light, int overlay) {
+    public void render(ItemFrameEntity entity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
         Direction facing = entity.getBlockState().getValue(BlockStateProperties.FACING);
         DefaultedList<ItemStack> items = entity.getItems();
         // Packed block position truncated to int; adding the index gives each item a seed that
@@ -41,8 +41,8 @@ public class HangingItemsRenderer implements RenderableEntity<ItemFrameEntity> {
                 // Item index plus facing, wrapped to 0 to 3, gives each of up to four items its
                 // own quarter turn; e.g. facing index 3 and item 2 give direction index 1.
                 float angle = Direction.fromHorizontalIndex((index + facing.getHorizontalIndex()) % 4).getHorizontalAngle();
-                poseStack.mulPose(Axis.UP.rotationDegrees(-angle));
-                poseStack.mulPose(Axis.EAST.rotationDegrees(Float.intBitsToFloat((int) (tiltAngleBits ^ 0x91b066c70f99054bL))));
+                poseStack.mulPose(FloatVector3.UP.rotationDegrees(-angle));
+                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (tiltAngleBits ^ 0x91b066c70f99054bL))));
                 poseStack.scaleDouble(Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL),
                         Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL), 0.0D);
                 poseStack.scale(Float.intBitsToFloat((int) (itemScaleBits ^ 0x91b066c70f99054bL)),

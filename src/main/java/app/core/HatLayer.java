@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Draws the player's hat model. It assumes the entity is an AbstractClientPlayer, so attach it
+ * Draws the player's hat model. It assumes the entity is an Deadmau5Entity, so attach it
  * only to player renderers.
  */
 public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> & DataSource> extends EntityRendererBase<T, M> {
@@ -15,24 +15,24 @@ public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> &
 		if (!Minecraft.getInstance().options.playerModelOptions.displayHats) {
 			return;
 		}
-		AbstractClientPlayer player = (AbstractClientPlayer) entity;
+		Deadmau5Entity player = (Deadmau5Entity) entity;
 		if (player.hatsHidden()) {
 			return;
 		}
 		HatModel hatModel = player.getElytraTexture();
 		if (hatModel != null) {
-			((PlayerModel<?>) getModel()).applyCapeTransform(matrices);
+			((PlayerModel2<?>) getModel()).applyCapeTransform(matrices);
 			// The push/pop pair stays inside the cape transform so hat transforms never leak into
 			// later layers.
 			matrices.pushPose();
 			((DataSource) getModel()).getSource().applyTo(matrices);
 			matrices.scaleDouble(0, -0.25, 0);
-			matrices.mulPose(Axis.UP.rotationDegrees(180));
+			matrices.mulPose(FloatVector3.UP.rotationDegrees(180));
 			// The negative Y and Z scale works with the 180° turn to set the model's facing.
 			matrices.scale(0.625F, -0.625F, -0.625F);
 			hatModel.render(matrices, vertices, light);
 			matrices.popPose();
-			((PlayerModel<?>) getModel()).restoreCapeTransform(matrices);
+			((PlayerModel2<?>) getModel()).restoreCapeTransform(matrices);
 		}
 	}
 }

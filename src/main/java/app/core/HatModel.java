@@ -42,7 +42,7 @@ public final class HatModel{
         this.model=new ModelRenderer(ModelHolder.load(hatData.getModelData()),new TextureInfo(rl,hatData.getTextureWidth(),hatData.getTextureHeight()));
     }
 
-    public void render(PoseStack matrixStack,BufferSource vertexConsumer,int light){
+    public void render(PoseStack matrixStack,GoalController vertexConsumer,int light){
         this.model.render(matrixStack,vertexConsumer,light);
     }
 

@@ -49,13 +49,13 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public boolean hidesAdjacentFace(BlockState state, BlockState neighborState, Direction direction) {
+	public boolean hidesAdjacentFace(CachedBlockState state, CachedBlockState neighborState, Direction direction) {
 		// Faces shared with another block of this type are hidden.
 		return neighborState.isBlock(this) ? true : super.hidesAdjacentFace(state, neighborState, direction);
 	}
 
 	@Override
-	public VoxelShape getCollisionShape(BlockState state, BlockGetter2 getter, BlockPos pos) {
+	public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
 		// With no collision, entities sink into the block instead of standing on it.
 		return VoxelShapes.emptyShape();
 	}
@@ -64,11 +64,11 @@ public class HazardBlock extends Block2 implements SignalSource {
 	 * Called when this block is stepped on by an entity.
 	 */
 	@Override
-	public void stepOn(BlockState state, Level2 level, BlockPos pos, Entity2 entity) {
+	public void stepOn(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
 		// Non-living entities are always caught, and living ones only when the block under them is
 		// this one. The X and Z multipliers share a single value.
 		if (!(entity instanceof LivingEntity) || entity.getBlockStateOn().isBlock(this)) {
-			entity.makeStuckInBlock(state, new Vec3(Double.longBitsToDouble(particleX ^ 0x62d07472db213adfL), Double.longBitsToDouble(particleZ ^ 0x62d07472db213adfL), Double.longBitsToDouble(particleX ^ 0x62d07472db213adfL)));
+			entity.makeStuckInBlock(state, new Vec32(Double.longBitsToDouble(particleX ^ 0x62d07472db213adfL), Double.longBitsToDouble(particleZ ^ 0x62d07472db213adfL), Double.longBitsToDouble(particleX ^ 0x62d07472db213adfL)));
 			if (level.isClientSide) {
 				Random random = level.getRandom();
 				// Particles appear only client-side, only after horizontal movement, and then on
@@ -85,7 +85,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		if (!level.isClientSide) {
 			// A burning entity destroys the block only when the tags contain MOB_GRIEFING or it is
 			// a player, and it may break blocks here. Its fire is cleared either way.
-			if (entity.isOnFire() && (level.getTagManager().contains(BlockTags.MOB_GRIEFING) || entity instanceof Player) && entity.canBreakBlock(level, pos)) {
+			if (entity.isOnFire() && (level.getTagManager().contains(BlockTags.MOB_GRIEFING) || entity instanceof PlayerEntity) && entity.canBreakBlock(level, pos)) {
 				level.destroyBlock(pos, false);
 			}
 
@@ -95,7 +95,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public void handleFall(Level2 level, BlockState state, BlockPos pos, Entity2 entity, float distance) {
+	public void handleFall(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float distance) {
 		// Falls below the threshold, and falls by non-living entities, are silent. Longer falls
 		// choose the sound by comparing against fallDistance.
 		if (!(distance < Double.longBitsToDouble(fallThreshold ^0x4359427aeb5f555dL)) && entity instanceof LivingEntity) {
@@ -107,7 +107,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public VoxelShape getVisualShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+	public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
 		// Only entity-aware contexts can ever get a non-empty shape.
 		if (context instanceof ConditionalRule rule) {
 			Entity2 source = rule.getSource();
@@ -129,7 +129,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public VoxelShape getOcclusionShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+	public VoxelShape getOcclusionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
 		return VoxelShapes.emptyShape();
 	}
 
@@ -140,12 +140,12 @@ public class HazardBlock extends Block2 implements SignalSource {
 		if (entity.getActiveEffectsMap().containsKey(MobEffects.HAZARD_IMMUNITY)) {
 			return true;
 		} else {
-			return entity instanceof LivingEntity && ((LivingEntity) entity).getItemBySlot(EquipmentSlot2.FEET).is(Items4.leatherBoots);
+			return entity instanceof LivingEntity && ((LivingEntity) entity).getItemBySlot(EquipmentSlot.FEET).is(Items4.leatherBoots);
 		}
 	}
 
 	@Override
-	public ItemStack getCloneItemStack(LevelAccessor level, BlockPos pos, BlockState state) {
+	public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) {
 		// Cloning removes the block and returns a powder snow bucket. The level event is sent only
 		// from the server.
 		level.setBlock(pos, Blocks3.air.defaultBlockState(), 11);
@@ -157,12 +157,12 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public Optional<SoundEvent> getSoundEvent() {
+	public Optional<IdentifierHolder> getSoundEvent() {
 		return Optional.of(SoundEvents.HAZARD_BUCKET_FILL);
 	}
 
 	@Override
-	public boolean isPathfindable(BlockState state, BlockGetter2 getter, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
 		// The block is pathfindable for every computation type.
 		return true;
 	}

@@ -16,9 +16,9 @@ public class HeadAccessoryLayer<T extends LivingEntity, M extends PlayerModel2<T
   }
 
   @Override
-  protected void spawnParticle(PoseStack poseStack, BufferSource buffers, int light, Entity2 entity, float dirX, float dirY, float dirZ, float partialTick) {
+  protected void spawnParticle(PoseStack poseStack, GoalController buffers, int light, Entity2 entity, float dirX, float dirY, float dirZ, float partialTick) {
     // This is the length of the direction in the x/z plane, used as the base for the pitch angle.
-    float horizontal = Mth.sqrt(dirX * dirX + dirZ * dirZ);
+    float horizontal = MathHelper.sqrt(dirX * dirX + dirZ * dirZ);
     PotionCloudEntity2 projectile = new PotionCloudEntity2(entity.level, entity.getX(), entity.getY(), entity.getZ());
     // atan2 returns radians. Both yaw and pitch are scaled by the same rotationKey factor.
     projectile.setYaw((float)(Math.atan2(dirX, dirZ) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));

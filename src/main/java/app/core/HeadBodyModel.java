@@ -7,9 +7,9 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
       super(root, false, 8.0F, 4.0F, 2.0F, 2.0F, 24);
    }
 
-   public static LayerDefinition createBodyLayer() {
-      MeshDefinition mesh = QuadrupedModel3.createBodyLayer(12, Vector3f.ZERO);
-      PartDefinition rootPart = mesh.getRoot();
+   public static FeatureAtPos createBodyLayer() {
+      ContainerHolder mesh = QuadrupedModel3.createBodyLayer(12, Vector3f.ZERO);
+      TreeNode rootPart = mesh.getRoot();
       rootPart.addBranch(
          "head",
          CuboidBuilder.create().setTexOffset(0, 0).addBox(-3.0F, -4.0F, -6.0F, 6.0F, 6.0F, 8.0F),
@@ -21,7 +21,7 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
              CuboidBuilder.create().setTexOffset(28, 8).addBox(-4.0F, -10.0F, -7.0F, 8.0F, 16.0F, 6.0F),
          FloatBounds.of(0.0F, 5.0F, 2.0F, 1.5707964F, 0.0F, 0.0F)
       );
-      return LayerDefinition.of(mesh, 64, 32);
+      return FeatureAtPos.of(mesh, 64, 32);
    }
 
    @Override

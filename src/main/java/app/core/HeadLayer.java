@@ -85,12 +85,12 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
                 poseStack.scaleDouble(Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L), 0.0, Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L));
                 SkullBlock.SkullTypeKey type = ((AbstractSkullBlock)((PlaceableBlockItem)item).getBlock2()).getSkullType();
                 AbstractVectorAction skullModelBase = this.skullModels.get(type);
-                GoalType renderType = SkullBlockRenderer.getRenderType(type, gameProfile);
+                RenderType3 renderType = SkullBlockRenderer.getRenderType(type, gameProfile);
                 SkullBlockRenderer.renderSkull(null, Float.intBitsToFloat((int)(HeadLayer.headKey8 ^ 0xfda7376ff8af5603L)), f, poseStack, multiBufferSource, i, skullModelBase, renderType);
             } else if (!(item instanceof ArmorItem) || ((ArmorItem)item).getSlot() != EquipmentSlot.HEAD) {
                 // The second argument adds the villager Y shift.
                 applyHeadTransform(poseStack, bl2);
-                Minecraft.getInstance().getItemInHandRenderer().renderItem(livingEntity, itemStack, ResourceKey2.HandPose.HEAD, false, poseStack, multiBufferSource, i);
+                Minecraft.getInstance().getItemInHandRenderer().renderItem(livingEntity, itemStack, ItemTransforms.HandPose.HEAD, false, poseStack, multiBufferSource, i);
             }
 
             // Balances the pushPose above on every path, so the layer's scale never leaks into

@@ -22,7 +22,7 @@ public class HeadModel extends AbstractVectorAction {
         var root = meshdefinition.getRoot();
         // Each XOR result is cast to int, which keeps only its low 32 bits before they are read as
         // float bits.
-        root.addOrReplaceChild("head", CuboidBuilder.create().setTexOffset(0, 0)
+        root.addBranch("head", CuboidBuilder.create().setTexOffset(0, 0)
                 .addBox(
                         Float.intBitsToFloat((int) (hatScaleA ^ 0x6AA1B82C14088D2CL)),
                         Float.intBitsToFloat((int) (hatScaleB ^ 0x6AA1B82C14088D2CL)),
@@ -37,10 +37,10 @@ public class HeadModel extends AbstractVectorAction {
     public static FeatureAtPos createHatMesh() {
         var meshdefinition = createHeadMesh();
         var root = meshdefinition.getRoot();
-        var part = root.getChild("head");
+        var part = root.getBranch("head");
         // The hat is added as a child of "head", so it sits inside the head part rather than
         // beside it.
-        part.addOrReplaceChild("hat", CuboidBuilder.create().setTexOffset(32, 0)
+        part.addBranch("hat", CuboidBuilder.create().setTexOffset(32, 0)
                 .addBox(
                         Float.intBitsToFloat((int) (hatScaleD ^ 0xBE34A4BE16B1410DL)),
                         Float.intBitsToFloat((int) (hatScaleE ^ 0xBE34A4BE16B1410DL)),

@@ -8,7 +8,7 @@ import java.util.Map;
  * Draws one thin box per block column for every heightmap type in the 5x5 chunks around the
  * camera, with CHUNK_RADIUS 2 giving -2..2 on each axis. Each type gets its own colour.
  */
-public class HeightmapDebugRenderer implements DebugRenderer.SimpleDebugRenderer {
+public class HeightmapDebugRenderer implements DebugRenderer.Renderer {
     private final Minecraft minecraft;
     private static final int CHUNK_RADIUS = 2;
     private static final float LINE_WIDTH = 0.09375f;
@@ -50,7 +50,7 @@ public class HeightmapDebugRenderer implements DebugRenderer.SimpleDebugRenderer
                 for (Map.Entry<Heightmap.Types, Heightmap> entry : chunk.getHeightmaps()) {
                     Heightmap.Types type = entry.getKey();
                     ChunkPos pos = chunk.getPos();
-                    Axis color = this.colorFor(type);
+                    FloatVector3 color = this.colorFor(type);
                     for (int x = 0; x < 16; ++x) {
                         for (int z = 0; z < 16; ++z) {
                             int blockX = SectionPos.sectionToBlockCoord(pos.x, x);
@@ -77,28 +77,28 @@ public class HeightmapDebugRenderer implements DebugRenderer.SimpleDebugRenderer
     /**
      * Called once per type per chunk, not per column. Any type not listed is drawn black.
      */
-    private Axis colorFor(Heightmap.Types type) {
+    private FloatVector3 colorFor(Heightmap.Types type) {
         switch (type) {
             case WORLD_SURFACE_WG: {
-                return new Axis(1.0f, 1.0f, 0.0f);
+                return new FloatVector3(1.0f, 1.0f, 0.0f);
             }
             case OCEAN_FLOOR_WG: {
-                return new Axis(1.0f, 0.0f, 1.0f);
+                return new FloatVector3(1.0f, 0.0f, 1.0f);
             }
             case WORLD_SURFACE: {
-                return new Axis(0.0f, Float.intBitsToFloat((int) (surfaceGreen ^ 0x26EB8FB9892292A4L)), 0.0f);
+                return new FloatVector3(0.0f, Float.intBitsToFloat((int) (surfaceGreen ^ 0x26EB8FB9892292A4L)), 0.0f);
             }
             case OCEAN_FLOOR: {
-                return new Axis(0.0f, 0.0f, Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)));
+                return new FloatVector3(0.0f, 0.0f, Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)));
             }
             case MOTION_BLOCKING: {
-                return new Axis(0.0f, Float.intBitsToFloat((int) (motionBlockingTint ^ 0x26EB8FB9892292A4L)), Float.intBitsToFloat((int) (motionBlockingTint ^ 0x26EB8FB9892292A4L)));
+                return new FloatVector3(0.0f, Float.intBitsToFloat((int) (motionBlockingTint ^ 0x26EB8FB9892292A4L)), Float.intBitsToFloat((int) (motionBlockingTint ^ 0x26EB8FB9892292A4L)));
             }
             case MOTION_BLOCKING_NO_LEAVES: {
                 // Reuses the masked floorBlue value for both green and blue.
-                return new Axis(0.0f, Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)), Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)));
+                return new FloatVector3(0.0f, Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)), Float.intBitsToFloat((int) (floorBlue ^ 0x26EB8FB9892292A4L)));
             }
         }
-        return new Axis(0.0f, 0.0f, 0.0f);
+        return new FloatVector3(0.0f, 0.0f, 0.0f);
     }
 }

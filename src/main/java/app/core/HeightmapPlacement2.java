@@ -28,8 +28,8 @@ public class HeightmapPlacement2 extends NeighborStateUpdater {
 
 	@Nullable
 	@Override
-	public LootTable.BlockInfo getStateForNeighborUpdate(WorldReader world, BlockPos pos, BlockPos neighborPos, 
-			LootTable.BlockInfo state, LootTable.BlockInfo neighborState, SettingsBuilder settingsBuilder) {
+	public StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader world, BlockPos pos, BlockPos neighborPos, 
+			StructureTemplate.BlockInfo state, StructureTemplate.BlockInfo neighborState, SettingsBuilder settingsBuilder) {
 		Heightmap.Types type;
 		// Server worlds use the final heightmaps instead of the worldgen ones
 		if (world instanceof ServerLevel) {
@@ -50,7 +50,7 @@ public class HeightmapPlacement2 extends NeighborStateUpdater {
 		int j = state.pos.getY();
 		// state's Y acts as a relative lift. For example, height 64 with offset 2 and state Y 3
 		// gives Y 69. The neighbor's block state and data are kept.
-		return new LootTable.BlockInfo(new BlockPos(neighborState.pos.getX(), i + j, neighborState.pos.getZ()), neighborState.state, neighborState.data);
+		return new StructureTemplate.BlockInfo(new BlockPos(neighborState.pos.getX(), i + j, neighborState.pos.getZ()), neighborState.state, neighborState.nbt);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class HeldItemLayer extends EntityRendererBase<BlockCarryingTeleporter, H
     @Override
     public void render(PoseStack matrixStackIn, GoalController bufferIn, int packedLightIn, BlockCarryingTeleporter livingEntityIn, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         // A null state means nothing is carried, and the layer draws nothing.
-        BlockState blockstate = livingEntityIn.getCarriedBlock();
+        CachedBlockState blockstate = livingEntityIn.getCarriedBlock();
         if (blockstate != null) {
             // Every transform below is undone by popPose, so the carried block's pose never
             // reaches later layers; pushPose and popPose must stay paired.

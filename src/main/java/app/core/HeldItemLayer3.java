@@ -21,12 +21,12 @@ public class HeldItemLayer3 extends EntityRendererBase<HeldEntity, QuadrupedMode
         baseX = 6114571103977322781L;
     }
 
-    public HeldItemLayer3(RenderLayerParent<HeldEntity, QuadrupedModel4<HeldEntity>> renderer) {
+    public HeldItemLayer3(EntityTrackingSource<HeldEntity, QuadrupedModel4<HeldEntity>> renderer) {
         super(renderer);
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource bufferSource, int light, HeldEntity entity, float limbSwing, float limbSwingAmount, float partialTickTime, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController bufferSource, int light, HeldEntity entity, float limbSwing, float limbSwingAmount, float partialTickTime, float ageInTicks, float netHeadYaw, float headPitch) {
         // The stack is fetched before the checks, so an empty main hand still reaches the item
         // renderer.
         ItemStack itemstack = entity.getItemBySlot(EquipmentSlot.MAINHAND);
@@ -46,7 +46,7 @@ public class HeldItemLayer3 extends EntityRendererBase<HeldEntity, QuadrupedMode
             // After the decoded baseZ value, the derived values go in the order z, then y.
             poseStack.scaleDouble(Double.longBitsToDouble(baseZ ^ 0xab24adfa71762087L), zTranslation, yTranslation);
 
-            Minecraft.getRenderManager().getItemRenderer().renderItem(entity, itemstack, HandPose.GROUND, false, poseStack, bufferSource, light);
+            Minecraft.getRenderManager().getItemRenderer().renderItem(entity, itemstack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, light);
             poseStack.popPose();
 
         }

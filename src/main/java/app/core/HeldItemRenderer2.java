@@ -6,18 +6,18 @@ package app.core;
  */
 public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, ItemHolderModel<TreasureSeekerMob>> {
 
-    public HeldItemRenderer2(RenderLayerParent<TreasureSeekerMob, ItemHolderModel<TreasureSeekerMob>> context) {
+    public HeldItemRenderer2(EntityTrackingSource<TreasureSeekerMob, ItemHolderModel<TreasureSeekerMob>> context) {
         super(context);
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource bufferSource, int packedLight, TreasureSeekerMob entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController bufferSource, int packedLight, TreasureSeekerMob entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         boolean rightHanded = entity.getMainArm() == MainHand.RIGHT;
         poseStack.pushPose();
         float scale = 1.0F;
         float baseZ = Float.intBitsToFloat((int) (BASE_Z ^ 0xfbaebdbc2c06ca23L));
         // The swing grows with absolute pitch divided by a decoded divisor.
-        float swing = Mth.abs(entity.getXRot()) / Float.intBitsToFloat((int) (SWING_DIVISOR ^ 0xfbaebdbc2c06ca23L));
+        float swing = MathHelper.abs(entity.getXRot()) / Float.intBitsToFloat((int) (SWING_DIVISOR ^ 0xfbaebdbc2c06ca23L));
         // Negative pitch uses NEGATIVE_SWING for both axes. Positive pitch uses separate factors
         // for the two axes.
         if (entity.getXRot() < 0.0F) {
@@ -26,7 +26,7 @@ public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, Ite
             poseStack.scaleDouble(0.0, scale * (1.0F + swing * Float.intBitsToFloat((int) (POSITIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (POSITIVE_Z_SWING ^ 0xfbaebdbc2c06ca23L)));
         }
         ItemStack itemStack = rightHanded ? entity.getMainHandItem() : entity.getOffhandItem();
-        Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, itemStack, ItemTransforms.TransformType.GROUND, false, poseStack, bufferSource, packedLight);
+        Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, itemStack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, packedLight);
 
         poseStack.popPose();
     }

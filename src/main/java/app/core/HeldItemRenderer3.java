@@ -346,7 +346,7 @@ public class HeldItemRenderer3 {
     * leftHanded, only while this call runs; both are reset afterwards. An empty stack draws
     * nothing but still toggles the flags.
     */
-   public void renderItem(LivingEntity entity, ItemStack stack, ItemTransforms.HandPose handPose, boolean leftHanded, PoseStack poseStack, BufferSource bufferSource, int light) {
+   public void renderItem(LivingEntity entity, ItemStack stack, ItemTransforms.HandPose handPose, boolean leftHanded, PoseStack poseStack, GoalController bufferSource, int light) {
       HandSideState.setLeftHanded(leftHanded);
       renderingHand = true;
       if (!stack.isEmpty()) {
@@ -371,7 +371,7 @@ public class HeldItemRenderer3 {
     * Draws one bare arm with the player skin bound at slot 0. pushPose/popPose keep its transforms
     * off the caller's stack.
     */
-   private void renderPlayerArm(PoseStack poseStack, BufferSource bufferSource, int light, MainHand hand) {
+   private void renderPlayerArm(PoseStack poseStack, GoalController bufferSource, int light, MainHand hand) {
       RenderSystem.setShaderTexture(0, this.renderContext.player.getSkinTexture());
       HumanoidHeldItemLayer layer = (HumanoidHeldItemLayer)this.handRendererDispatch.getRenderer(this.renderContext.player);
       poseStack.pushPose();
@@ -395,7 +395,7 @@ public class HeldItemRenderer3 {
     * Draws a map held in one hand. The first offset is applied to the caller's stack without a
     * push, so it also moves the arm and map quad drawn below.
     */
-   private void renderMapHand(PoseStack poseStack, BufferSource bufferSource, int light, float equipProgress, MainHand hand, float pitch, ItemStack stack) {
+   private void renderMapHand(PoseStack poseStack, GoalController bufferSource, int light, float equipProgress, MainHand hand, float pitch, ItemStack stack) {
       float side = hand == MainHand.RIGHT ? 1.0F : Float.intBitsToFloat((int)(encodedValue12 ^ 0x20682ee9a7b10bf0L));
       poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue13 ^ 0x20682ee9a7b10bf0L)), Double.longBitsToDouble(encodedValue14 ^ 0x20682ee9a7b10bf0L), 0.0);
       // An invisible player shows the map without the arm.
@@ -424,7 +424,7 @@ public class HeldItemRenderer3 {
    /**
     * Two-handed map view: both arms are drawn, then the map quad at double scale.
     */
-   private void renderMapPlayer(PoseStack poseStack, BufferSource bufferSource, int light, float swing, float equip, float angle) {
+   private void renderMapPlayer(PoseStack poseStack, GoalController bufferSource, int light, float swing, float equip, float angle) {
       float sqrtValue = MathHelper.sqrt(angle);
       poseStack.scaleDouble(0.0, -(Float.intBitsToFloat((int)(encodedValue28 ^ 0x8b178011e764a43L)) * MathHelper.sin(angle * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L)))) / 2.0F, Float.intBitsToFloat((int)(encodedValue30 ^ 0x8b178011e764a43L)) * MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L))));
       float eased = this.easeSwing(swing);
@@ -449,7 +449,7 @@ public class HeldItemRenderer3 {
     * Draws the map as a textured square. When its saved data exists, the map contents are drawn on
     * top.
     */
-   private void renderMapQuad(PoseStack poseStack, BufferSource bufferSource, int light, ItemStack stack) {
+   private void renderMapQuad(PoseStack poseStack, GoalController bufferSource, int light, ItemStack stack) {
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedValue38 ^ 0x90456303be875f51L))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(encodedValue38 ^ 0x90456303be875f51L))));
       poseStack.scale(Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)));
@@ -460,7 +460,7 @@ public class HeldItemRenderer3 {
       // Without saved data, the plain background is used and no contents are drawn; with data, the
       // checkerboard background is used.
       VertexConsumer consumer = bufferSource.getBuffer(data == null ? mapBackgroundTexture : mapBackgroundCheckerboardTexture);
-      PoseMatrix matrix = poseStack.last().pose();
+      PoseMatrix matrix = poseStack.last().getPose();
       // The corners are emitted in a fixed order with UVs (0,1), (1,1), (1,0), (0,0). Each UV must
       // stay paired with its position.
       consumer.vertex(matrix, Float.intBitsToFloat((int)(encodedValue42 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue43 ^ 0x90456303be875f51L)), 0.0F).color(255, 255, 255, 255).uv(0.0F, 1.0F).light(light).endVertex();
@@ -477,7 +477,7 @@ public class HeldItemRenderer3 {
     * Bare-arm pose. Any hand other than LEFT counts as right. Callers pass the equip value as
     * swing and the swing value as equip.
     */
-   private void renderArmSwing(PoseStack poseStack, BufferSource bufferSource, int light, float swing, float equip, MainHand hand) {
+   private void renderArmSwing(PoseStack poseStack, GoalController bufferSource, int light, float swing, float equip, MainHand hand) {
       int sideBit = hand != MainHand.LEFT ? 1 : 0;
       float side = sideBit != 0 ? 1.0F : Float.intBitsToFloat((int)(encodedValue44 ^ 0x1c881280b231057dL));
       float sqrtValue = MathHelper.sqrt(equip);
@@ -491,7 +491,7 @@ public class HeldItemRenderer3 {
       float sinValue = MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue46 ^ 0x1c881280b231057dL)));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(side * sinValue * Float.intBitsToFloat((int)(encodedValue54 ^ 0x1c881280b231057dL))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(side * squareValue * Float.intBitsToFloat((int)(encodedValue55 ^ 0x1c881280b231057dL))));
-      AbstractClientPlayer player = this.renderContext.player;
+      Deadmau5Entity player = this.renderContext.player;
       // The skin texture must be bound at slot 0 before the arm is drawn.
       RenderSystem.setShaderTexture(0, player.getSkinTexture());
       poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue44 ^ 0x1c881280b231057dL)), Double.longBitsToDouble(encodedValue56 ^ 0x1c881280b231057dL), Double.longBitsToDouble(encodedValue57 ^ 0x1c881280b231057dL));
@@ -555,10 +555,10 @@ public class HeldItemRenderer3 {
       poseStack.scaleDouble((hand == MainHand.RIGHT ? 1 : -1) * Float.intBitsToFloat((int)(encodedValue77 ^ 0x2cd2e8d757b81d66L)), Float.intBitsToFloat((int)(encodedValue78 ^ 0x2cd2e8d757b81d66L)) + swingProgress * Float.intBitsToFloat((int)(encodedValue79 ^ 0x2cd2e8d757b81d66L)), Double.longBitsToDouble(encodedValue80 ^ 0x2cd2e8d757b81d66L));
    }
 
-   public void renderHands(float partialTicks, PoseStack poseStack, BufferSource.ActiveGoalController activeBuffers, ClientPlayer player, int light) {
+   public void renderHands(float partialTicks, PoseStack poseStack, GoalController.ActiveGoalController activeBuffers, ClientPlayer player, int light) {
       float interpolatedRotation = player.getInterpolatedRotation(partialTicks);
       // A null active hand counts as the main hand.
-      InteractionHand activeHand = (InteractionHand)MoreObjects.firstNonNull(player.activeHand, InteractionHand.MAIN_HAND);
+      Hand activeHand = (Hand)MoreObjects.firstNonNull(player.activeHand, Hand.MAIN_HAND);
       float lerpedValue = MathHelper.lerp(partialTicks, Entity2.getPrevPitch(player), player.getPitch());
       HandRenderMode renderMode = getRenderMode(player);
       float pitchLerp = MathHelper.lerp(partialTicks, player.prevSmoothPitch, player.smoothPitch);
@@ -569,23 +569,23 @@ public class HeldItemRenderer3 {
       poseStack.mulPose(FloatVector3.UP.rotationDegrees((player.getInterpolatedSwing(partialTicks) - yawLerp) * Float.intBitsToFloat((int)(encodedValue81 ^ 0xafcebdd8b677dff5L))));
       if (renderMode.renderMainHand) {
          // Only the currently active hand gets the swing value; the other hand renders with 0.
-         float mainSwing = activeHand == InteractionHand.MAIN_HAND ? interpolatedRotation : 0.0F;
+         float mainSwing = activeHand == Hand.MAIN_HAND ? interpolatedRotation : 0.0F;
          // The equip value is 1 minus the interpolated height, so a fully raised hand gives 0. For
          // example, prev 0.6, current 1.0 and partialTicks 0.5 give a height of 0.8 and an equip
          // value of 0.2.
          float mainEquip = 1.0F - MathHelper.lerp(partialTicks, this.prevMainHandHeight, this.mainHandHeight);
          // When the hook exists and returns true, this hand's built-in rendering is skipped. If
          // the hook is absent or returns false, rendering falls back to renderHandSide.
-         if (!ReflectionInvoker.renderHandHook.exists() || !ReflectionInvoker.callBoolean(ReflectionInvoker.renderHandHook, InteractionHand.MAIN_HAND, poseStack, activeBuffers, light, partialTicks, lerpedValue, mainSwing, mainEquip, this.mainHandItem)) {
-            this.renderHandSide(player, partialTicks, lerpedValue, InteractionHand.MAIN_HAND, mainSwing, this.mainHandItem, mainEquip, poseStack, activeBuffers, light);
+         if (!ReflectionInvoker.renderHandHook.exists() || !ReflectionInvoker.callBoolean(ReflectionInvoker.renderHandHook, Hand.MAIN_HAND, poseStack, activeBuffers, light, partialTicks, lerpedValue, mainSwing, mainEquip, this.mainHandItem)) {
+            this.renderHandSide(player, partialTicks, lerpedValue, Hand.MAIN_HAND, mainSwing, this.mainHandItem, mainEquip, poseStack, activeBuffers, light);
          }
       }
 
       if (renderMode.renderOffHand) {
-         float offSwing = activeHand == InteractionHand.OFF_HAND ? interpolatedRotation : 0.0F;
+         float offSwing = activeHand == Hand.OFF_HAND ? interpolatedRotation : 0.0F;
          float offEquip = 1.0F - MathHelper.lerp(partialTicks, this.prevOffHandHeight, this.offHandHeight);
-         if (!ReflectionInvoker.renderHandHook.exists() || !ReflectionInvoker.callBoolean(ReflectionInvoker.renderHandHook, InteractionHand.OFF_HAND, poseStack, activeBuffers, light, partialTicks, lerpedValue, offSwing, offEquip, this.offHandItem)) {
-            this.renderHandSide(player, partialTicks, lerpedValue, InteractionHand.OFF_HAND, offSwing, this.offHandItem, offEquip, poseStack, activeBuffers, light);
+         if (!ReflectionInvoker.renderHandHook.exists() || !ReflectionInvoker.callBoolean(ReflectionInvoker.renderHandHook, Hand.OFF_HAND, poseStack, activeBuffers, light, partialTicks, lerpedValue, offSwing, offEquip, this.offHandItem)) {
+            this.renderHandSide(player, partialTicks, lerpedValue, Hand.OFF_HAND, offSwing, this.offHandItem, offEquip, poseStack, activeBuffers, light);
          }
       }
 
@@ -615,11 +615,11 @@ public class HeldItemRenderer3 {
 
    private static HandRenderMode resolveRenderMode(ClientPlayer player) {
       ItemStack activeItem = player.getActiveItem();
-      InteractionHand activeHand = player.getActiveHand();
+      Hand activeHand = player.getActiveHand();
       // Using any item other than a bow or crossbow keeps both hands. The exception is a main-hand
       // use with a charged crossbow in the off hand, which shows the main hand only.
       if (!activeItem.is(Items.bow) && !activeItem.is(Items.crossbow)) {
-         return activeHand == InteractionHand.MAIN_HAND && isChargedCrossbow(player.getOffHandItem()) ? HandRenderMode.RENDER_MAIN_HAND_ONLY : HandRenderMode.RENDER_BOTH_HANDS;
+         return activeHand == Hand.MAIN_HAND && isChargedCrossbow(player.getOffHandItem()) ? HandRenderMode.RENDER_MAIN_HAND_ONLY : HandRenderMode.RENDER_BOTH_HANDS;
       } else {
          // Using a bow or crossbow shows only the hand that is using it.
          return HandRenderMode.fromHand(activeHand);
@@ -637,11 +637,11 @@ public class HeldItemRenderer3 {
     * Draws one hand with its item. All transforms between pushPose and popPose stay local to this
     * hand, so every branch must finish before popPose.
     */
-   private void renderHandSide(AbstractClientPlayer player, float partialTicks, float lerpedValue, InteractionHand hand, float swingValue, ItemStack stack, float equipValue, PoseStack poseStack, BufferSource bufferSource, int light) {
+   private void renderHandSide(Deadmau5Entity player, float partialTicks, float lerpedValue, Hand hand, float swingValue, ItemStack stack, float equipValue, PoseStack poseStack, GoalController bufferSource, int light) {
       // The hand is skipped entirely when Feature2 is enabled and the settings hide this hand.
       if (!Feature2.isEnabled() || !GameSettings.isHandHidden(hand)) {
          if (!player.hidesHands()) {
-            int isMainHandInt = hand == InteractionHand.MAIN_HAND ? 1 : 0;
+            int isMainHandInt = hand == Hand.MAIN_HAND ? 1 : 0;
             MainHand arm = isMainHandInt != 0 ? player.getMainArm() : player.getMainArm().getOpposite();
             poseStack.pushPose();
             // An empty main hand draws only the bare arm, and only while the player is visible. An
@@ -878,8 +878,8 @@ public class HeldItemRenderer3 {
     * Drops the given hand's height to 0; tick() then moves it back toward its target by a bounded
     * step each tick. Any hand other than MAIN_HAND resets the off hand.
     */
-   public void resetEquipProgress(InteractionHand hand) {
-      if (hand == InteractionHand.MAIN_HAND) {
+   public void resetEquipProgress(Hand hand) {
+      if (hand == Hand.MAIN_HAND) {
          this.mainHandHeight = 0.0F;
       } else {
          this.offHandHeight = 0.0F;
@@ -1161,8 +1161,8 @@ public class HeldItemRenderer3 {
       /**
        * MAIN_HAND maps to main-hand-only. Any other value, including null, maps to off-hand-only.
        */
-      public static HandRenderMode fromHand(InteractionHand hand) {
-         return hand == InteractionHand.MAIN_HAND ? RENDER_MAIN_HAND_ONLY : RENDER_OFF_HAND_ONLY;
+      public static HandRenderMode fromHand(Hand hand) {
+         return hand == Hand.MAIN_HAND ? RENDER_MAIN_HAND_ONLY : RENDER_OFF_HAND_ONLY;
       }
    }
 }

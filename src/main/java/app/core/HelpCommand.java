@@ -18,16 +18,16 @@ import java.util.Map;
 public class HelpCommand {
    private static final SimpleCommandExceptionType FAILED_EXCEPTION = new SimpleCommandExceptionType(new TranslatableText("commands.help.failed"));
 
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
       dispatcher.register(
          (LiteralArgumentBuilder)((LiteralArgumentBuilder)Commands.literal("help")
                .executes(context -> {
                   // Brigadier's getSmartUsage maps child nodes to usage strings and leaves out
                   // nodes the source cannot use.
-                  Map usage = dispatcher.getSmartUsage(dispatcher.getRoot(), (CommandSourceStack)context.getSource());
+                  Map usage = dispatcher.getSmartUsage(dispatcher.getRoot(), (CommandSource)context.getSource());
 
                   for (String line : (Collection<String>)usage.values()) {
-                     ((CommandSourceStack)context.getSource()).sendSuccess(new LiteralText2("/" + line), false);
+                     ((CommandSource)context.getSource()).sendSuccess(new LiteralText2("/" + line), false);
                   }
 
                   // Returns the number of usage lines sent, 0 when the source can use none.
@@ -39,20 +39,20 @@ public class HelpCommand {
                      context -> {
                         // greedyString takes the rest of the input, so multi-word commands parse
                         // as one argument.
-                        ParseResults results = dispatcher.parse(StringArgumentType.getString(context, "command"), (CommandSourceStack)context.getSource());
+                        ParseResults results = dispatcher.parse(StringArgumentType.getString(context, "command"), (CommandSource)context.getSource());
                         // Fails only when nothing parsed. A partial parse still uses its last
                         // matched node.
                         if (results.getContext().getNodes().isEmpty()) {
                            throw FAILED_EXCEPTION.create();
                         } else {
                            Map usage = dispatcher.getSmartUsage(
-                              ((ParsedCommandNode)Iterables.getLast(results.getContext().getNodes())).getNode(), (CommandSourceStack)context.getSource()
+                              ((ParsedCommandNode)Iterables.getLast(results.getContext().getNodes())).getNode(), (CommandSource)context.getSource()
                            );
 
                            // Each line is prefixed with the full parsed input, giving "/<input>
                            // <usage>".
                            for (String line : (Collection<String>)usage.values()) {
-                              ((CommandSourceStack)context.getSource())
+                              ((CommandSource)context.getSource())
                                  .sendSuccess(new LiteralText2("/" + results.getReader().getString() + " " + line), false);
                            }
 

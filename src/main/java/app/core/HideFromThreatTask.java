@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * expired, or no nearby point can be found. Starts only with a registered timestamp, no walk
  * target and the memory present.
  */
-public class HideFromThreatTask extends BehaviorTask<Entity>
+public class HideFromThreatTask extends BehaviorTask<Villager>
 {
     private final ComponentTypes<DimensionPos> memory;
     // The numeric settings are kept XOR-masked with RANDOM_KEY and read through the static getters.
@@ -35,7 +35,7 @@ public class HideFromThreatTask extends BehaviorTask<Entity>
     /**
      * Stamps the game time when clearing, so isExpired measures from this moment.
      */
-    private void clearTarget(Entity pathfinderMob, long gameTime)
+    private void clearTarget(Villager pathfinderMob, long gameTime)
     {
         Brain brain = pathfinderMob.getBrainCache();
         pathfinderMob.releaseTarget(this.memory);
@@ -44,7 +44,7 @@ public class HideFromThreatTask extends BehaviorTask<Entity>
     }
 
     @Override
-    protected void onStart(ServerLevel level, Entity pathfinderMob, long gameTime)
+    protected void onStart(ServerLevel level, Villager pathfinderMob, long gameTime)
     {
         Brain brain = pathfinderMob.getBrainCache();
         brain.getMemory(this.memory).ifPresent((target) ->
@@ -83,7 +83,7 @@ public class HideFromThreatTask extends BehaviorTask<Entity>
         });
     }
 
-    private boolean isExpired(ServerLevel level, Entity entity)
+    private boolean isExpired(ServerLevel level, Villager entity)
     {
         Optional<Long> optional = entity.getBrainCache().getMemory(ComponentTypes.TIMESTAMP);
 
@@ -99,7 +99,7 @@ public class HideFromThreatTask extends BehaviorTask<Entity>
         }
     }
 
-    private boolean isTooFar(Entity entity, DimensionPos target)
+    private boolean isTooFar(Villager entity, DimensionPos target)
     {
         // Manhattan distance: offset (3, 0, 4) counts as 7 blocks.
         return target.getPos().manhattanDistance(entity.getBlockPos()) > HideFromThreatTask.getMaxDistance(this);
@@ -110,7 +110,7 @@ public class HideFromThreatTask extends BehaviorTask<Entity>
         return target.getDimension() != level.getDimensionKey();
     }
 
-    private boolean isCloseEnough(ServerLevel level, Entity entity, DimensionPos target)
+    private boolean isCloseEnough(ServerLevel level, Villager entity, DimensionPos target)
     {
         // A target in another dimension is never close enough, whatever its coordinates.
         return target.getDimension() == level.getDimensionKey() && target.getPos().manhattanDistance(entity.getBlockPos()) <= HideFromThreatTask.getMinDistance(this);

@@ -90,7 +90,7 @@ AttackHelper {
 	}
 
 	@Override
-	public boolean interact(Entity entity) {
+	public boolean interact(Entity2 entity) {
 		if (!(entity instanceof LivingEntity)) {
 			return false;
 		}

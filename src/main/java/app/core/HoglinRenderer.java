@@ -16,7 +16,7 @@ public class HoglinRenderer extends AbstractLeashRenderer<Hoglin, HoglinModel<Ho
     * Returns the texture of the given entity.
     */
    @Override
-   public ResourceLocation getTextureLocation(Hoglin entity) {
+   public ResourceLocation getTrackerPacket(Hoglin entity) {
       return TEXTURE;
    }
 

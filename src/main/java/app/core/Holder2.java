@@ -4,11 +4,11 @@ package app.core;
  * Get/set pairs for a predicate map and a texture.
  */
 public interface Holder2 {
-   TypeMap<EntityType, BlockEntityType> getPredicates();
+   TypePair<EntityType, BlockEntityType> getPredicates();
 
-   void setPredicates(TypeMap<EntityType, BlockEntityType> map);
+   void setPredicates(TypePair<EntityType, BlockEntityType> map);
 
-   ResourceLocation getTexture();
+   ResourceLocation getState();
 
    void setTexture(ResourceLocation location);
 }

@@ -4,13 +4,13 @@ package app.core;
  * Keeps the given factory; getDelegate returns that same reference.
  */
 public class HolderWrapper<T> {
-    private final FeatureFactory<? extends T> delegate;
+    private final JsonEntrySerializer<? extends T> delegate;
 
-    public HolderWrapper(FeatureFactory<? extends T> factory) {
+    public HolderWrapper(JsonEntrySerializer<? extends T> factory) {
         this.delegate = factory;
     }
 
-    public FeatureFactory<? extends T> getDelegate() {
+    public JsonEntrySerializer<? extends T> getDelegate() {
         return this.delegate;
     }
 }

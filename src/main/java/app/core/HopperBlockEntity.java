@@ -94,7 +94,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
 
     @Override
     protected Component getDefaultName() {
-        return new TranslatableComponent("container.hopper");
+        return new TranslatableText("container.hopper");
     }
 
     public static void tickTransfer(Level level, BlockPos pos, CachedBlockState state, HopperBlockEntity hopper) {
@@ -161,8 +161,8 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
      * Moves one item out of this container into the block it faces. side is the face of that
      * target which touches this hopper.
      */
-    private static boolean pullFromSource(Level level, BlockPos pos, CachedBlockState state, Inventory container) {
-        Inventory target = findContainerForBlock(level, pos, state);
+    private static boolean pullFromSource(Level level, BlockPos pos, CachedBlockState state, Container container) {
+        Container target = findContainerForBlock(level, pos, state);
         if (target == null) {
             return false;
         } else {
@@ -192,26 +192,26 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         }
     }
 
-    private static IntStream getSlotsForFace(Inventory container, Direction side) {
+    private static IntStream getSlotsForFace(Container container, Direction side) {
         return container instanceof SidedInventory ? IntStream.of(((SidedInventory)container).getSlotsForFace(side)) : IntStream.range(0, container.getSize());
     }
 
     /**
      * A face with no slots passes allMatch, so such a target counts as full and nothing is pushed.
      */
-    private static boolean isFullOnFace(Inventory container, Direction side) {
+    private static boolean isFullOnFace(Container container, Direction side) {
         return getSlotsForFace(container, side).allMatch((slot) -> {
             ItemStack stack = container.getItem(slot);
             return stack.getCount() >= stack.getMaxStackSize();
         });
     }
 
-    private static boolean isEmptyOnFace(Inventory container, Direction side) {
+    private static boolean isEmptyOnFace(Container container, Direction side) {
         return getSlotsForFace(container, side).allMatch((slot) -> container.getItem(slot).isEmpty());
     }
 
     public static boolean suckInItems(Level level, SuckingShape hopper) {
-        Inventory source = getSourceContainer(level, hopper);
+        Container source = getSourceContainer(level, hopper);
         if (source != null) {
             Direction side = Direction.DOWN;
             // anyMatch stops at the first slot that gives up an item, so at most one item is
@@ -234,7 +234,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         }
     }
 
-    private static boolean tryPullSlot(SuckingShape hopper, Inventory source, int slot, Direction side) {
+    private static boolean tryPullSlot(SuckingShape hopper, Container source, int slot, Direction side) {
         ItemStack stack = source.getItem(slot);
         if (stack.isEmpty() || !canExtractItem(source, stack, slot, side)) {
             return false;
@@ -252,12 +252,12 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         }
     }
 
-    public static boolean pickupItemEntity(Inventory container, ItemEntity itemEntity) {
+    public static boolean pickupItemEntity(Container container, ItemEntity itemEntity) {
         boolean pickedUp = false;
         // Works on a copy. The entity is discarded only when the whole stack fits, and otherwise
         // keeps the remainder.
         ItemStack stack = itemEntity.getItem().copy();
-        ItemStack remainder = transferItem((Inventory)null, container, stack, (Direction)null);
+        ItemStack remainder = transferItem((Container)null, container, stack, (Direction)null);
         if (remainder.isEmpty()) {
             pickedUp = true;
             itemEntity.discard();
@@ -271,7 +271,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     /**
      * Returns whatever could not be placed. The loops stop once the stack is empty.
      */
-    public static ItemStack transferItem(@Nullable Inventory source, Inventory target, ItemStack stack, @Nullable Direction side) {
+    public static ItemStack transferItem(@Nullable Container source, Container target, ItemStack stack, @Nullable Direction side) {
         if (target instanceof SidedInventory && side != null) {
             SidedInventory sidedTarget = (SidedInventory)target;
             int[] slots = sidedTarget.getSlotsForFace(side);
@@ -289,7 +289,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         return stack;
     }
 
-    private static boolean canInsertItem(Inventory container, ItemStack stack, int slot, @Nullable Direction side) {
+    private static boolean canInsertItem(Container container, ItemStack stack, int slot, @Nullable Direction side) {
         if (!container.canPlaceItem(slot, stack)) {
             return false;
         } else {
@@ -297,11 +297,11 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         }
     }
 
-    private static boolean canExtractItem(Inventory container, ItemStack stack, int slot, Direction side) {
+    private static boolean canExtractItem(Container container, ItemStack stack, int slot, Direction side) {
         return !(container instanceof SidedInventory) || ((SidedInventory)container).canExtractItem(slot, stack, side);
     }
 
-    private static ItemStack insertIntoSlot(@Nullable Inventory source, Inventory target, ItemStack stack, int slot, @Nullable Direction side) {
+    private static ItemStack insertIntoSlot(@Nullable Container source, Container target, ItemStack stack, int slot, @Nullable Direction side) {
         ItemStack existing = target.getItem(slot);
         if (canInsertItem(target, stack, slot, side)) {
             boolean changed = false;
@@ -352,13 +352,13 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     }
 
     @Nullable
-    private static Inventory findContainerForBlock(Level level, BlockPos pos, CachedBlockState state) {
+    private static Container findContainerForBlock(Level level, BlockPos pos, CachedBlockState state) {
         Direction facing = (Direction)state.getValue(DropperBlock.FACING);
         return findContainer(level, pos.relative(facing));
     }
 
     @Nullable
-    private static Inventory getSourceContainer(Level level, SuckingShape hopper) {
+    private static Container getSourceContainer(Level level, SuckingShape hopper) {
         return findContainerAt(level, hopper.getSuckRange(), hopper.getSuckHeight() + 1.0D, hopper.getSuckDepth());
     }
 
@@ -371,23 +371,23 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     }
 
     @Nullable
-    public static Inventory findContainer(Level level, BlockPos pos) {
+    public static Container findContainer(Level level, BlockPos pos) {
         return findContainerAt(level, pos.getX() + Double.longBitsToDouble(centerOffset ^ 0xac0e14b83ffebc4fL), pos.getY() + Double.longBitsToDouble(centerOffset ^ 0xac0e14b83ffebc4fL), pos.getZ() + Double.longBitsToDouble(centerOffset ^ 0xac0e14b83ffebc4fL));
     }
 
     @Nullable
-    private static Inventory findContainerAt(Level level, double x, double y, double z) {
+    private static Container findContainerAt(Level level, double x, double y, double z) {
         Object container = null;
         BlockPos pos = new BlockPos(x, y, z);
         CachedBlockState state = level.getBlockState(pos);
-        Block block = state.getBlock();
+        Block2 block = state.getBlock();
         // A block that supplies its own container wins over any block entity at that position.
         if (block instanceof StateMapper) {
             container = ((StateMapper)block).getShape(state, level, pos);
         } else if (state.isBlockEntityProvider()) {
             BlockEntityBase blockEntity = level.getBlockEntity(pos);
-            if (blockEntity instanceof Inventory) {
-                container = (Inventory)blockEntity;
+            if (blockEntity instanceof Container) {
+                container = (Container)blockEntity;
                 if (container instanceof ChestBlockEntity && block instanceof ChestBlock) {
                     // A chest's block entity is replaced by the container ChestBlock returns for
                     // that chest block.
@@ -401,11 +401,11 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
             if (!entities.isEmpty()) {
                 // When several entities are in the box, one is picked at random, so repeated calls
                 // may return different entities.
-                container = (Inventory)entities.get(level.random.nextInt(entities.size()));
+                container = (Container)entities.get(level.random.nextInt(entities.size()));
             }
         }
 
-        return (Inventory)container;
+        return (Container)container;
     }
 
     private static boolean canMergeStacks(ItemStack first, ItemStack second) {

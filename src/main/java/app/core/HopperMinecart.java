@@ -62,7 +62,7 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
     }
 
     @Override
-    public BlockState getDisplayBlockState()
+    public CachedBlockState getDisplayBlockState()
     {
         return Blocks.hopper.defaultBlockState();
     }

@@ -17,7 +17,7 @@ public class HorizontalShapeBlock extends BaseTorchBlock {
     private static final Map<Direction, VoxelShape> SHAPES_BY_DIRECTION;
     protected static final float HITBOX_HEIGHT = 2.5F;
 
-    protected HorizontalShapeBlock(AbstractBlock2.Properties2 properties, ArgumentTypes armorMaterial) {
+    protected HorizontalShapeBlock(BlockProperties3.Properties2 properties, ArgumentTypes armorMaterial) {
         super(properties, armorMaterial);
         this.setDefaultState(SimpleEntry.getBaseState().setValue(FACING, Direction.NORTH));
     }
@@ -135,7 +135,7 @@ public class HorizontalShapeBlock extends BaseTorchBlock {
     }
 
     static {
-        FACING = AttributeModifier.constantKey;
+        FACING = HorizontalDirectionalBlock.constantKey;
 
         // WEST is NORTH with x and z swapped, and EAST is SOUTH swapped the same way. SOUTH and
         // EAST start at 0 on their axis, against the support. Edit each pair together.

@@ -88,7 +88,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       IDLE_DELAY = UniformInt.of(20, 39);
    }
 
-   public HostileMob(EntityType<? extends HostileMob> type, Level2 level) {
+   public HostileMob(EntityType<? extends HostileMob> type, Level level) {
       super(type, level);
       setStepCooldown(this, 0);
       setCurrentPower(this, 0.0F);
@@ -183,22 +183,22 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return this.isBaby() ? SoundEvents.POLAR_BEAR_AMBIENT_BABY : SoundEvents.POLAR_BEAR_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageContext source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.POLAR_BEAR_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.POLAR_BEAR_DEATH;
    }
 
    @Override
-   protected void playStepSound(BlockPos pos, BlockState state) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
       this.playSound(SoundEvents.POLAR_BEAR_STEP, Float.intBitsToFloat((int) (stepVolumeBits ^ 0x441a1444b490bdf0L)), 1.0F);
    }
 

@@ -11,7 +11,7 @@ public class HostileMobEntity extends AbstractAxolotl {
      * The scan starts one block above checkPos and stops at the first block that is not powder
      * snow. The block below that stop is then checked for spawning.
      */
-    public static boolean checkSpawnRules(EntityType<HostileMobEntity> entity, WorldGenRegion levelReader, MobSpawnType spawnType, BlockPos checkPos, Random random) {
+    public static boolean checkSpawnRules(EntityType<HostileMobEntity> entity, ChunkRegion levelReader, MobSpawnType spawnType, BlockPos checkPos, Random random) {
         BlockPos checkPos2 = checkPos;
         do
             checkPos2 = checkPos2.above();
@@ -27,7 +27,7 @@ public class HostileMobEntity extends AbstractAxolotl {
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageContext damageSource) {
         return SoundEvents.HURT;
     }
 
@@ -42,8 +42,8 @@ public class HostileMobEntity extends AbstractAxolotl {
     }
 
     @Override
-    protected ThrownItemEntity createProjectile(ItemStack itemStack, float v) {
-        ThrownItemEntity projectile = super.createProjectile(itemStack, v);
+    protected AbstractArrow createProjectile(ItemStack itemStack, float v) {
+        AbstractArrow projectile = super.createProjectile(itemStack, v);
 
         // Only cloud projectiles get the weakness effect, with duration 600.
         if (projectile instanceof PotionCloudEntity2)

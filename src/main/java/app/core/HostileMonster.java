@@ -38,16 +38,16 @@ public abstract class HostileMonster extends AbstractAttackingMob implements XpR
 	protected boolean shouldBurnInDaylight() { return true; }
 	
 	@Override
-	protected SoundEvent getAmbientSound() { return SoundEvents.HOSTILE_AMBIENT; }
+	protected IdentifierHolder getAmbientSound() { return SoundEvents.HOSTILE_AMBIENT; }
 	
 	@Override
-	protected SoundEvent getSwimSplashSound() { return SoundEvents.HOSTILE_SPLASH; }
+	protected IdentifierHolder getSwimSplashSound() { return SoundEvents.HOSTILE_SPLASH; }
 	
 	@Override
-	protected SoundEvent getHurtSound(final DamageContext pDamageSource) { return SoundEvents.HOSTILE_HURT; }
+	protected IdentifierHolder getHurtSound(final DamageContext pDamageSource) { return SoundEvents.HOSTILE_HURT; }
 	
 	@Override
-	protected SoundEvent getDeathSound() { return SoundEvents.HOSTILE_DEATH; }
+	protected IdentifierHolder getDeathSound() { return SoundEvents.HOSTILE_DEATH; }
 	
 	@Override
 	public LivingEntity.ItemPair getFallSounds() { return new LivingEntity.ItemPair(SoundEvents.HOSTILE_SMALL_FALL, SoundEvents.HOSTILE_BIG_FALL); }

@@ -84,7 +84,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * Replaces the inherited move control and prepares both navigators, so updateNavigationMode
      * can swap between them later.
      */
-    public HostileMonster2(EntityType<? extends HostileMonster2> type, Level2 world) {
+    public HostileMonster2(EntityType<? extends HostileMonster2> type, Level world) {
         super(type, world);
         Entity2.setBodyScale(this, 1.0F);
         this.moveControl = new HostileMonster2.MoveHelper(this);
@@ -107,7 +107,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         this.goalSelector.addGoal(7, new RandomStrollGoal(this, 1.0));
         this.targetSelector.addGoal(1, new TargetingGoal(this, HostileMonster2.class).setTargetClasses(ZombieEntity.class));
         // Players are filtered by canTargetPlayer, so by day only wet players are picked.
-        this.targetSelector.addGoal(2, new TargetGoal(this, Player.class, 10, true, false, this::canTargetPlayer));
+        this.targetSelector.addGoal(2, new TargetGoal(this, PlayerEntity.class, 10, true, false, this::canTargetPlayer));
         this.targetSelector.addGoal(3, new TargetGoal(this, AbstractTrader.class, false));
         this.targetSelector.addGoal(3, new TargetGoal(this, IronGolemEntity.class, true));
         this.targetSelector.addGoal(3, new TargetGoal(this, Raider.class, true, false));
@@ -115,15 +115,15 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     @Override
-    public SpawnGroupData finalizeSpawn(WorldGenRegion world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnGroupData entityData, @Nullable CompoundTag entityTag) {
+    public SpawnGroupData finalizeSpawn(ChunkRegion world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
         // The parent runs first so the offhand check below sees the equipment it assigned.
         SpawnGroupData spawnData = super.finalizeSpawn(world, difficulty, reason, entityData, entityTag);
 
         // An offhand item that is already present is never replaced.
-        if (this.getItemBySlot(EquipmentSlot2.OFFHAND).isEmpty() && this.random.nextFloat() < Float.intBitsToFloat((int) (encodedChance ^ 0xc677bc0d6991ad9bL))) {
-            this.setItemBySlot(EquipmentSlot2.OFFHAND, new ItemStack(Items.nautilusShell));
+        if (this.getItemBySlot(EquipmentSlot.OFFHAND).isEmpty() && this.random.nextFloat() < Float.intBitsToFloat((int) (encodedChance ^ 0xc677bc0d6991ad9bL))) {
+            this.setItemBySlot(EquipmentSlot.OFFHAND, new ItemStack(Items.nautilusShell));
             // The drop chance is set above the 0..1 range of a probability.
-            this.handDropChances[EquipmentSlot2.OFFHAND.getIndex()] = 2.0F;
+            this.handDropChances[EquipmentSlot.OFFHAND.getIndex()] = 2.0F;
         }
 
         return spawnData;
@@ -133,7 +133,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * Needs water in the block below, even for spawners. Only a SPAWNER reason skips the water
      * check at pos itself.
      */
-    public static boolean canSpawnHere(EntityType<HostileMonster2> entity, WorldGenRegion world, MobSpawnType reason, BlockPos pos, Random random) {
+    public static boolean canSpawnHere(EntityType<HostileMonster2> entity, ChunkRegion world, MobSpawnType reason, BlockPos pos, Random random) {
         if (!world.getFluidState(pos.below()).is(BlockTags2.WATER)) return false;
 
         Optional<?> biome = world.getBiomeKey(pos);
@@ -157,7 +157,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * Compares height only, with no light level read. With a sea level of 63, only Y of 57 or
      * below passes.
      */
-    private static boolean isTooDark(LevelAccessor world, BlockPos pos) {
+    private static boolean isTooDark(WorldAccess world, BlockPos pos) {
         return pos.getY() < world.getSeaLevel() - 5;
     }
 
@@ -167,27 +167,27 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return this.isInWaterOrRain() ? SoundEvents.AMBIENT_WATER : SoundEvents.AMBIENT_LAND;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource damageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext damageSource) {
         return this.isInWaterOrRain() ? SoundEvents.HURT_WATER : SoundEvents.HURT_LAND;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return this.isInWaterOrRain() ? SoundEvents.DEATH_WATER : SoundEvents.DEATH_LAND;
     }
 
     @Override
-    protected SoundEvent getStepSound() {
+    protected IdentifierHolder getStepSound() {
         return SoundEvents.STEP;
     }
 
     @Override
-    protected SoundEvent getAmbientSoundAlt() {
+    protected IdentifierHolder getAmbientSoundAlt() {
         return SoundEvents.AMBIENT_ALT;
     }
 
@@ -201,8 +201,8 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         // When the threshold roll passes, 10 of 16 rolls (62.5%) give a trident and the rest a
         // fishing rod.
         if (this.random.nextFloat() > Double.longBitsToDouble(encodedThreshold ^ 0x82e5bfbf84d3f32dL)) {
-            if (this.random.nextInt(16) < 10) this.setItemBySlot(EquipmentSlot2.MAINHAND, new ItemStack(Items.trident));
-            else this.setItemBySlot(EquipmentSlot2.MAINHAND, new ItemStack(Items.fishingRod));
+            if (this.random.nextInt(16) < 10) this.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.trident));
+            else this.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.fishingRod));
         }
     }
 
@@ -234,7 +234,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * A null target is never allowed. At night any target passes; by day only one in water or
      * rain.
      */
-    public boolean canTargetPlayer(@Nullable LivingEntity2 target) {
+    public boolean canTargetPlayer(@Nullable LivingEntity target) {
         return target != null ? !this.level.isDaytime() || target.isInWaterOrRain() : false;
     }
 
@@ -250,13 +250,13 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     public boolean shouldBeAngry() {
         if (this.isAggressive(this)) return true;
         else {
-            LivingEntity2 target = this.getAngerTarget();
+            LivingEntity target = this.getAngerTarget();
             return target != null && target.isInWaterOrRain();
         }
     }
 
     @Override
-    public void travel(Vec33 movementInput) {
+    public void travel(Vec32 movementInput) {
         // Same condition as updateNavigationMode. Keep the two in step, or the swim physics and
         // the water navigator would disagree.
         if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
@@ -300,7 +300,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     @Override
-    public void performRangedAttack(LivingEntity2 target, float flightTime) {
+    public void performRangedAttack(LivingEntity target, float flightTime) {
         ThrownTrident tridentEntity = new ThrownTrident(this.level, this, new ItemStack(Items.trident));
         double dx = target.getX() - this.getX();
         // Aims at a fraction of the target's height, measured from the trident's own spawn height.
@@ -416,7 +416,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
          */
         private double targetZ = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ xorKey);
         private final double speed;
-        private final Level2 level;
+        private final Level level;
 
         private static final long xorKey = ThreadLocalRandom.current().nextLong();
 
@@ -435,7 +435,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             if (!this.level.isDaytime()) return false;
             if (this.mob.isInWaterOrRain()) return false;
             else {
-                Vec33 pos = this.findRandomPosition();
+                Vec32 pos = this.findRandomPosition();
                 if (pos == null) return false;
                 else {
                     setTargetX(this, pos.x);
@@ -457,7 +457,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             this.mob.getNavigation().moveTo(getTargetX(this), getTargetY(this), getTargetZ(this), getSpeed(this));
         }
 
-        private @Nullable Vec33 findRandomPosition() {
+        private @Nullable Vec32 findRandomPosition() {
             Random random = this.mob.getRandomSource();
             BlockPos surfaceCheck = this.mob.blockPosition();
 
@@ -465,7 +465,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             // returns null if no water block is hit.
             for (int i = 0; i < 10; ++i) {
                 BlockPos startPos = surfaceCheck.offset(random.nextInt(20) - 10, 2 - random.nextInt(8), random.nextInt(20) - 10);
-                if (this.level.getBlockState(startPos).is(Blocks.WATER)) return Vec33.fromPositionOffsetXZ(startPos);
+                if (this.level.getBlockState(startPos).is(Blocks.WATER)) return Vec32.fromPositionOffsetXZ(startPos);
             }
 
             return null;
@@ -517,7 +517,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         public void start() {
             super.start();
             this.mob.setAggressive(true);
-            this.mob.setActiveHand(InteractionHand.MAIN_HAND);
+            this.mob.setActiveHand(Hand.MAIN_HAND);
         }
 
         @Override
@@ -554,7 +554,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
 
         @Override
         public void tick() {
-            LivingEntity2 target = this.mob.getAngerTarget();
+            LivingEntity target = this.mob.getAngerTarget();
             // The swim branch needs the masked flag or a wet anger target, and the mob itself must
             // be wet.
             if (this.mob.shouldBeAngry() && this.mob.isInWaterOrRain()) {
@@ -576,13 +576,13 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
                     float targetYaw = (float) (MathHelper.atan2Degrees(dz, dx) * Double.longBitsToDouble(encodedDegreesFactor ^ 0xf2b1274b3f269ac3L)) - Float.intBitsToFloat((int) (encodedRightAngle ^ 0xf2b1274b3f269ac3L));
                     // Yaw may turn by at most the masked angle per tick.
                     this.mob.setYRot(this.rotateTowards(this.mob.getYRot(), targetYaw, Float.intBitsToFloat((int) (encodedRightAngle ^ 0xf2b1274b3f269ac3L))));
-                    LivingEntity2.setRotationPitch(this.mob, this.mob.getYRot());
+                    LivingEntity.setRotationPitch(this.mob, this.mob.getYRot());
                     float speed = (float) (MobMoveController.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
                     // Eases the current speed toward the attribute-scaled speed instead of jumping
                     // to it.
                     speed = MathHelper.lerp(Float.intBitsToFloat((int) (encodedSpeedLerp ^ 0xf2b1274b3f269ac3L)), this.mob.getMoveSpeed(), speed);
                     this.mob.setMoveSpeed(speed);
-                    Vec33 delta = this.mob.getDeltaMovement();
+                    Vec32 delta = this.mob.getDeltaMovement();
                     this.mob.setDeltaMovement(delta.add((double) speed * dx * Double.longBitsToDouble(encodedHorizontalFactor ^ 0xf2b1274b3f269ac3L), (double) speed * dy * Double.longBitsToDouble(encodedVerticalFactor ^ 0xf2b1274b3f269ac3L), (double) speed * dz * Double.longBitsToDouble(encodedHorizontalFactor ^ 0xf2b1274b3f269ac3L)));
                 }
             } else {
@@ -636,7 +636,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             // Picks a new waypoint only below Y = sea level − 1, and only when the path is done or
             // syncEquipment reports the path end is near.
             if (this.mob.getY() < (double) (this.getTargetY(this) - 1) && (this.mob.getNavigation().isDone() || this.mob.syncEquipment())) {
-                Vec33 pos = DefaultRandomPos.getPosTowards(this.mob, 4, 8, new Vec33(this.mob.getX(), (double) (this.getTargetY(this) - 1), this.mob.getZ()), Double.longBitsToDouble(encodedKey ^ 0x97d0163105ec5b8cL));
+                Vec32 pos = DefaultRandomPos.getPosTowards(this.mob, 4, 8, new Vec32(this.mob.getX(), (double) (this.getTargetY(this) - 1), this.mob.getZ()), Double.longBitsToDouble(encodedKey ^ 0x97d0163105ec5b8cL));
                 if (pos == null) {
                     // A failed search sets the flag, which ends the goal through canContinueToUse.
                     this.setFlag(this, true);

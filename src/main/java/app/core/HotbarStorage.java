@@ -30,7 +30,7 @@ public class HotbarStorage {
 
 	private void load() {
 		try {
-			CompoundTag compoundTag = NbtIo.read(this.file);
+			NbtCompound compoundTag = NbtIo.read(this.file);
 			// A null read leaves every hotbar empty.
 			if (compoundTag == null) {
 				return;
@@ -55,7 +55,7 @@ public class HotbarStorage {
 
 	public void save() {
 		try {
-			CompoundTag compoundTag = new CompoundTag();
+			NbtCompound compoundTag = new NbtCompound();
 			compoundTag.setInt("DataVersion", DebugFlags.getVersion().getWorldVersion());
 
 			for(int i = 0; i < 9; ++i) {

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.function.Function;
 
-public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> implements Callback, DataSource {
+public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<T> implements Callback, DataSource {
 	public final ModelPart head;
 	public final ModelPart hat;
 	public final ModelPart body;
@@ -231,11 +231,11 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 	 * hatDilation on top of the given dilation. yOffset is added to every part's pivot height, so
 	 * the whole mesh shifts together.
 	 */
-	public static MeshDefinition createBodyLayer(CubeDilation dilation, float yOffset) {
-		MeshDefinition meshDefinition = new MeshDefinition();
+	public static ContainerHolder createBodyLayer(CubeDilation dilation, float yOffset) {
+		ContainerHolder meshDefinition = new ContainerHolder();
 		TreeNode partDefinition = meshDefinition.getRoot();
 
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"head",
 			CuboidBuilder.create()
 				.setTexOffset(0, 0)
@@ -250,7 +250,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 				),
 			FloatBounds.rotation(0.0F, 0.0F + yOffset, 0.0F)
 		);
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"hat",
 			CuboidBuilder.create()
 				.setTexOffset(32, 0)
@@ -261,13 +261,13 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 					Float.intBitsToFloat((int) (headBoxSize ^ 0x615707a88db825a2L)),
 					Float.intBitsToFloat((int) (headBoxSize ^ 0x615707a88db825a2L)),
 					Float.intBitsToFloat((int) (headBoxSize ^ 0x615707a88db825a2L)),
-					dilation.extend(Float.intBitsToFloat((int) (hatDilation ^ 0x615707a88db825a2L)))
+					dilation.add(Float.intBitsToFloat((int) (hatDilation ^ 0x615707a88db825a2L)))
 				),
 			FloatBounds.rotation(0.0F, 0.0F + yOffset, 0.0F)
 		);
 		// The body reuses the head's X origin and width, so any change to headBoxOrigin or
 		// headBoxSize widens the body as well.
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"body",
 			CuboidBuilder.create()
 				.setTexOffset(16, 16)
@@ -282,7 +282,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 				),
 			FloatBounds.rotation(0.0F, 0.0F + yOffset, 0.0F)
 		);
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"right_arm",
 			CuboidBuilder.create()
 				.setTexOffset(40, 16)
@@ -299,7 +299,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 		);
 		// Left limbs reuse the right limbs' texture area, mirrored, so both sides share one
 		// texture region.
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"left_arm",
 			CuboidBuilder.create()
 				.setTexOffset(40, 16)
@@ -317,7 +317,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 		);
 		// Legs pivot at limbBoxHeight plus yOffset, so changing the limb height moves the hips
 		// too.
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"right_leg",
 			CuboidBuilder.create()
 				.setTexOffset(0, 16)
@@ -332,7 +332,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 				),
 			FloatBounds.rotation(Float.intBitsToFloat((int) (rightLegPivotX ^ 0x615707a88db825a2L)), Float.intBitsToFloat((int) (limbBoxHeight ^ 0x615707a88db825a2L)) + yOffset, 0.0F)
 		);
-		partDefinition.addChild(
+		partDefinition.addBranch(
 			"left_leg",
 			CuboidBuilder.create()
 				.setTexOffset(0, 16)
@@ -409,16 +409,16 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			speedFactor = 1.0F;
 		}
 
-		this.rightArm.rotationY = MathUtil.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
+		this.rightArm.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
 			* 2.0F
 			* limbSwingAmount
 			* Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L))
 			/ speedFactor;
-		this.leftArm.rotationY = MathUtil.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * 2.0F * limbSwingAmount * Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L)) / speedFactor;
+		this.leftArm.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * 2.0F * limbSwingAmount * Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L)) / speedFactor;
 		this.rightArm.rotationX = 0.0F;
 		this.leftArm.rotationX = 0.0F;
-		this.rightLeg.rotationY = MathUtil.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L)) * limbSwingAmount / speedFactor;
-		this.leftLeg.rotationY = MathUtil.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
+		this.rightLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L)) * limbSwingAmount / speedFactor;
+		this.leftLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
 			* Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L))
 			* limbSwingAmount
 			/ speedFactor;
@@ -517,9 +517,9 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			if (!livingEntity.isUsingItem()) {
 				if (cycle < Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L))) {
 					this.leftArm.rotationY = lerpWrapped(leftWeight, this.leftArm.rotationY, 0.0F);
-					this.rightArm.rotationY = MathUtil.lerp(rightWeight, this.rightArm.rotationY, 0.0F);
+					this.rightArm.rotationY = MathHelper.lerp(rightWeight, this.rightArm.rotationY, 0.0F);
 					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathUtil.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 					// Left arm targets go through lerpWrapped, right arm targets through a plain
 					// lerp. Swapping one for the other changes how the left arm crosses the wrap
 					// boundary.
@@ -528,7 +528,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 						this.leftArm.rotationX,
 						Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * swingEase(cycle) / swingEase(Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
 					);
-					this.rightArm.rotationX = MathUtil.lerp(
+					this.rightArm.rotationX = MathHelper.lerp(
 						rightWeight,
 						this.rightArm.rotationX,
 						Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * swingEase(cycle) / swingEase(Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
@@ -540,13 +540,13 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 					float progress = (cycle - Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
 						/ Float.intBitsToFloat((int) (swimPhaseTwoLength ^ 0x8ee9ed14e7d1e538L));
 					this.leftArm.rotationY = lerpWrapped(leftWeight, this.leftArm.rotationY, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
-					this.rightArm.rotationY = MathUtil.lerp(rightWeight, this.rightArm.rotationY, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
+					this.rightArm.rotationY = MathHelper.lerp(rightWeight, this.rightArm.rotationY, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
 					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathUtil.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 					this.leftArm.rotationX = lerpWrapped(
 						leftWeight, this.leftArm.rotationX, Float.intBitsToFloat((int) (swimLeftArmStart ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
-					this.rightArm.rotationX = MathUtil.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (swimRightArmStart ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress);
+					this.rightArm.rotationX = MathHelper.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (swimRightArmStart ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress);
 				} else if (cycle >= Float.intBitsToFloat((int) (swimPhaseTwoEnd ^ 0x8ee9ed14e7d1e538L))
 					&& cycle < Float.intBitsToFloat((int) (swimCycle ^ 0x8ee9ed14e7d1e538L))) {
 					float progress = (cycle - Float.intBitsToFloat((int) (swimPhaseTwoEnd ^ 0x8ee9ed14e7d1e538L)))
@@ -556,15 +556,15 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 						this.leftArm.rotationY,
 						Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
-					this.rightArm.rotationY = MathUtil.lerp(
+					this.rightArm.rotationY = MathHelper.lerp(
 						rightWeight,
 						this.rightArm.rotationY,
 						Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
 					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathUtil.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 					this.leftArm.rotationX = lerpWrapped(leftWeight, this.leftArm.rotationX, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationX = MathUtil.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.rotationX = MathHelper.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 				}
 			}
 
@@ -572,8 +572,8 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			float legFrequency = Float.intBitsToFloat((int) (swimLegFrequency ^ 0x8ee9ed14e7d1e538L));
 			// The legs are blended by swingProgress even while an item is in use; only the arm
 			// blend above is skipped.
-			this.leftLeg.rotationY = MathUtil.lerp(this.swingProgress, this.leftLeg.rotationY, legAmplitude * MathUtil.cos(limbSwing * legFrequency + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L))));
-			this.rightLeg.rotationY = MathUtil.lerp(this.swingProgress, this.rightLeg.rotationY, legAmplitude * MathUtil.cos(limbSwing * legFrequency));
+			this.leftLeg.rotationY = MathHelper.lerp(this.swingProgress, this.leftLeg.rotationY, legAmplitude * MathHelper.cos(limbSwing * legFrequency + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L))));
+			this.rightLeg.rotationY = MathHelper.lerp(this.swingProgress, this.rightLeg.rotationY, legAmplitude * MathHelper.cos(limbSwing * legFrequency));
 		}
 
 		// Runs last, so the hat picks up every head rotation and position set in this method.
@@ -618,7 +618,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			case SPYGLASS:
 				// Clamped so that looking far up or down cannot swing the arm past the two bounds.
 				// Crouching subtracts a further offset before the clamp.
-				this.rightArm.rotationY = MathUtil.clamp(
+				this.rightArm.rotationY = MathHelper.clamp(
 					this.head.rotationY
 						- Float.intBitsToFloat((int) (offHandSpyglassPitch ^ 0x7836d08200bef13fL))
 						- (livingEntity.isCrouching() ? Float.intBitsToFloat((int) (offHandSpyglassOffset ^ 0x7836d08200bef13fL)) : 0.0F),
@@ -667,7 +667,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 				ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, false);
 				break;
 			case SPYGLASS:
-				this.leftArm.rotationY = MathUtil.clamp(
+				this.leftArm.rotationY = MathHelper.clamp(
 					this.head.rotationY
 						- Float.intBitsToFloat((int) (mainHandSpyglassPitch ^ 0x29aaaaeb1cfa6ae7L))
 						- (livingEntity.isCrouching() ? Float.intBitsToFloat((int) (mainHandSpyglassOffset ^ 0x29aaaaeb1cfa6ae7L)) : 0.0F),
@@ -692,7 +692,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			float progress = this.attackTime;
 			// The square root makes the body twist rise fast early in the attack and level off
 			// later.
-			this.body.rotationZ = MathUtil.sin(MathUtil.sqrt(progress) * Float.intBitsToFloat((int) (attackTurn ^ 0x434ad66ade9f1c78L))) * Float.intBitsToFloat((int) (attackBodyYaw ^ 0x434ad66ade9f1c78L));
+			this.body.rotationZ = MathHelper.sin(MathHelper.sqrt(progress) * Float.intBitsToFloat((int) (attackTurn ^ 0x434ad66ade9f1c78L))) * Float.intBitsToFloat((int) (attackBodyYaw ^ 0x434ad66ade9f1c78L));
 			if (arm == MainHand.LEFT) {
 				this.body.rotationZ *= Float.intBitsToFloat((int) (leftAttackSign ^ 0x434ad66ade9f1c78L));
 			}
@@ -700,10 +700,10 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			// Puts both arm pivots on a circle of radius armPivotDistance, on opposite sides of
 			// the body. At a twist of 0 the Z offset is 0 and X is -distance for the right arm and
 			// +distance for the left.
-			this.rightArm.posZ = MathUtil.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.rightArm.posX = -MathUtil.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.leftArm.posZ = -MathUtil.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.leftArm.posX = MathUtil.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.rightArm.posZ = MathHelper.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.rightArm.posX = -MathHelper.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.leftArm.posZ = -MathHelper.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.leftArm.posX = MathHelper.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
 			this.rightArm.rotationZ += this.body.rotationZ;
 			this.leftArm.rotationZ += this.body.rotationZ;
 			this.leftArm.rotationY += this.body.rotationZ;
@@ -711,8 +711,8 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			// 0.0625, and the sine gets 0.9375 of attackArc.
 			float remaining = 1.0F - this.attackTime;
 			float remainingSquared = remaining * remaining;
-			float lift = MathUtil.sin((1.0F - remainingSquared * remainingSquared) * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)));
-			float headTilt = MathUtil.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
+			float lift = MathHelper.sin((1.0F - remainingSquared * remainingSquared) * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)));
+			float headTilt = MathHelper.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
 				* -(this.head.rotationY - Float.intBitsToFloat((int) (attackHeadOffset ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackHeadScale ^ 0x434ad66ade9f1c78L));
 			// Unlike the other fields, attackPitchScale is read as all 64 bits into a double. Its
@@ -721,7 +721,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends EntityModel2<T> 
 			modelPart.rotationY = (float) (modelPart.rotationY
 				- (lift * Double.longBitsToDouble(attackPitchScale ^ 0x434ad66ade9f1c78L) + headTilt));
 			modelPart.rotationZ += this.body.rotationZ * 2.0F;
-			modelPart.rotationX += MathUtil.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
+			modelPart.rotationX += MathHelper.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackRollScale ^ 0x434ad66ade9f1c78L));
 		}
 	}

@@ -44,15 +44,15 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
      * Arms and legs share one box origin and length. Left limbs mirror the right limbs' texture
      * region instead of having their own.
      */
-    public static LayerDefinition createLayer() {
-        ContainerHolder mesh = HumanoidArmedModel.createBodyLayer(CubeDeformation.ZERO, 0.0f);
+    public static FeatureAtPos createLayer() {
+        ContainerHolder mesh = HumanoidArmedModel.createBodyLayer(Vector3f.ZERO, 0.0f);
         TreeNode root = mesh.getRoot();
         root.addBranch("right_arm", CuboidBuilder.create().setTexOffset(40, 16).addBox(Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), Float.intBitsToFloat((int) (ARM_BOX_Y ^ 0xf0936518539aeeefL)), Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 2.0f, Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 2.0f), FloatBounds.rotation(Float.intBitsToFloat((int) (RIGHT_ARM_X ^ 0xf0936518539aeeefL)), 2.0f, 0.0f));
         root.addBranch("left_arm", CuboidBuilder.create().setTexOffset(40, 16).mirror().addBox(Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), Float.intBitsToFloat((int) (ARM_BOX_Y ^ 0xf0936518539aeeefL)), Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 2.0f, Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 2.0f), FloatBounds.rotation(Float.intBitsToFloat((int) (LEFT_ARM_X ^ 0xf0936518539aeeefL)), 2.0f, 0.0f));
         // Leg boxes start at y 0, so each leg hangs down from its pivot.
         root.addBranch("right_leg", CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 0.0f, Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 2.0f, Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 2.0f), FloatBounds.rotation(Float.intBitsToFloat((int) (ARM_BOX_Y ^ 0xf0936518539aeeefL)), Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 0.0f));
         root.addBranch("left_leg", CuboidBuilder.create().setTexOffset(0, 16).mirror().addBox(Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 0.0f, Float.intBitsToFloat((int) (LIMB_BOX_MIN ^ 0xf0936518539aeeefL)), 2.0f, Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 2.0f), FloatBounds.rotation(2.0f, Float.intBitsToFloat((int) (LIMB_LENGTH ^ 0xf0936518539aeeefL)), 0.0f));
-        return LayerDefinition.of(mesh, 64, 32);
+        return FeatureAtPos.of(mesh, 64, 32);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
     }
 
     @Override
-    public void setupAnim(T livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        super.setupAnim(livingEntity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+    public void animate(T livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        super.animate(livingEntity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         ItemStack heldItem = livingEntity.getMainHandItem();
         // This overrides whatever the base setupAnim just set, and only for an aggressive mob
         // without a bow in the main hand.

@@ -4,9 +4,9 @@ package app.core;
  * Player renderer with a single shared model, armour, held-item, accessory and effect layers; the
  * model's visibility and arm poses are rewritten before every draw.
  */
-public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel2<AbstractClientPlayer>>
+public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, PlayerModel2<Deadmau5Entity>>
 {
-  public HumanoidHeldItemLayer(EntityRendererProvider.RenderContext context, boolean slim)
+  public HumanoidHeldItemLayer(ProcessorFactory.ProcessorContext context, boolean slim)
   {
     super(context,
           new PlayerModel2<>(context.resolve(slim ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER), slim),
@@ -28,7 +28,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
   }
 
   @Override
-  public void render(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack poseStack, GoalController buffer, int packedLight)
+  public void render(Deadmau5Entity player, float entityYaw, float partialTick, PoseStack poseStack, GoalController buffer, int packedLight)
   {
     // The model is one instance shared by every player this renderer draws, so pose and visibility
     // must be reset for this player before the parent renders.
@@ -37,15 +37,15 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
   }
 
   @Override
-  public Vec33 getRenderOffset(AbstractClientPlayer player, float partialTick)
+  public Vec32 getRenderOffset(Deadmau5Entity player, float partialTick)
   {
     // Crouching players are drawn 0.125 lower.
-    return player.isCrouching() ? new Vec33(0.0D, -0.125D, 0.0D) : super.getRenderOffset(player, partialTick);
+    return player.isCrouching() ? new Vec32(0.0D, -0.125D, 0.0D) : super.getRenderOffset(player, partialTick);
   }
 
-  private void applyPoseState(AbstractClientPlayer player)
+  private void applyPoseState(Deadmau5Entity player)
   {
-    PlayerModel2<AbstractClientPlayer> playermodel = this.getContainer();
+    PlayerModel2<Deadmau5Entity> playermodel = this.getContainer();
     // Spectators show only head and hat; every other part is hidden.
     if (player.isSpectator2())
     {
@@ -95,7 +95,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
    * ticks above zero. Otherwise a charged crossbow held while not swimming gives CROSSBOW_HOLD.
    * Any other case gives ITEM.
    */
-  private static HumanoidArmedModel.ArmPose resolveHandPose(AbstractClientPlayer player, Hand hand)
+  private static HumanoidArmedModel.ArmPose resolveHandPose(Deadmau5Entity player, Hand hand)
   {
     ItemStack itemstack = player.getItemInHand(hand);
     if (itemstack.isEmpty())
@@ -142,20 +142,20 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
   }
 
   @Override
-  public ResourceLocation getModelPart(AbstractClientPlayer player)
+  public ResourceLocation getModelPart(Deadmau5Entity player)
   {
     return player.getSkinTexture();
   }
 
   @Override
-  protected void scale(AbstractClientPlayer player, PoseStack poseStack, float partialTick)
+  protected void scale(Deadmau5Entity player, PoseStack poseStack, float partialTick)
   {
     float scaleFactor = 0.9375F;
     poseStack.scale(0.9375F, 0.9375F, 0.9375F);
   }
 
   @Override
-  protected void renderNameTag(AbstractClientPlayer player, Component displayName, PoseStack poseStack, GoalController buffer, int packedLight)
+  protected void renderNameTag(Deadmau5Entity player, Component displayName, PoseStack poseStack, GoalController buffer, int packedLight)
   {
     double distance = EntityUtil2.distanceSqrToCamera(player);
     // Paired with popPose at the end so the score-line translate does not leak into later
@@ -168,7 +168,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
       if (objective != null)
       {
         Score score = scoreboard.getPlayerScore(player.getScoreboardName(), objective);
-        super.renderNameTag(player, (new LiteralText(Integer.toString(score.getScore()))).appendText(" ").append(objective.getState()), poseStack, buffer, packedLight);
+        super.renderNameTag(player, (new LiteralText2(Integer.toString(score.getScore()))).appendText(" ").append(objective.getState()), poseStack, buffer, packedLight);
         // Shifts by 9 × 1.15 × 0.025 = 0.25875 on Y so the name tag drawn next sits apart from the
         // score line.
         poseStack.translate(0.0D, (double)(9.0F * 1.15F * 0.025F), 0.0D);
@@ -178,7 +178,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
     // Marked players get a glyph in front of their name
     if (Minecraft.getInstance().markedPlayerNames.contains(player.getSkinName()))
     {
-      LiteralText text = new LiteralText("糖");
+      LiteralText2 text = new LiteralText2("糖");
       text.append(displayName);
       displayName = text;
     }
@@ -187,19 +187,19 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
     poseStack.popPose();
   }
 
-  public void renderRightHand(PoseStack poseStack, GoalController buffer, int packedLight, AbstractClientPlayer player)
+  public void renderRightHand(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player)
   {
     this.renderHands(poseStack, buffer, packedLight, player, (this.model2).leftArm, (this.model2).rightSleeve);
   }
 
-  public void renderLeftHand(PoseStack poseStack, GoalController buffer, int packedLight, AbstractClientPlayer player)
+  public void renderLeftHand(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player)
   {
     this.renderHands(poseStack, buffer, packedLight, player, (this.model2).rightArm, (this.model2).leftSleeve);
   }
 
-  private void renderHands(PoseStack poseStack, GoalController buffer, int packedLight, AbstractClientPlayer player, ModelPart arm, ModelPart forearm)
+  private void renderHands(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player, ModelPart arm, ModelPart forearm)
   {
-    PlayerModel2<AbstractClientPlayer> playermodel = this.getContainer();
+    PlayerModel2<Deadmau5Entity> playermodel = this.getContainer();
     this.applyPoseState(player);
     playermodel.riding = 0.0F;
     // Sneak and swing are cleared after applyPoseState so the arm is drawn unanimated, not
@@ -208,13 +208,13 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
     playermodel.swingProgress = 0.0F;
     playermodel.animate(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
     arm.riding = 0.0F;
-    arm.render(poseStack, buffer.getBuffer(GoalType.armSkin(player.getSkinTexture())), packedLight, DamageOverlay.NO_OVERLAY);
+    arm.render(poseStack, buffer.getBuffer(RenderType3.armSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
     forearm.riding = 0.0F;
-    forearm.render(poseStack, buffer.getBuffer(GoalType.sleeveSkin(player.getSkinTexture())), packedLight, DamageOverlay.NO_OVERLAY);
+    forearm.render(poseStack, buffer.getBuffer(RenderType3.sleeveSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
   }
 
   @Override
-  protected void setupRotations(AbstractClientPlayer player, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick)
+  protected void setupRotations(Deadmau5Entity player, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick)
   {
     float swimAmount = player.clampHealth(partialTick);
     if (player.isFallFlying())
@@ -230,8 +230,8 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<AbstractClientPl
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(flightProgress * (-90.0F - player.getPitch())));
       }
 
-      Vec33 view = player.getViewVector(partialTick);
-      Vec33 motion = player.getDeltaMovement();
+      Vec32 view = player.getViewVector(partialTick);
+      Vec32 motion = player.getDeltaMovement();
       double motionLengthSq = motion.horizontalLengthSquared();
       double viewLengthSq = view.horizontalLengthSquared();
       // Both horizontal lengths must be positive or the division below is by zero.

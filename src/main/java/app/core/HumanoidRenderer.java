@@ -7,13 +7,13 @@ package app.core;
 public abstract class HumanoidRenderer<T extends DrownedZombie, M extends EntityFilter<T>> extends SteveRenderer<T, M> {
    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/zombie/zombie.png");
 
-   protected HumanoidRenderer(EntityRendererProvider.RenderContext context, M model, M innerArmorModel, M outerArmorModel) {
+   protected HumanoidRenderer(ProcessorFactory.ProcessorContext context, M model, M innerArmorModel, M outerArmorModel) {
       super(context, model, 0.5F);
       this.addLayer(new HumanoidArmorLayer<>(this, innerArmorModel, outerArmorModel));
    }
 
    @Override
-   public ResourceLocation getTextureLocation(DrownedZombie entity) {
+   public ResourceLocation getTrackerPacket(DrownedZombie entity) {
       return TEXTURE;
    }
 

@@ -6,12 +6,12 @@ public class HuskRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new EntityFilter<>(this.bakeLayer(ModelLayers.HUSK));
    }
 
    @Override
-   public ModelEntry createScaled(AbstractSizedRenderer modelType, float scaleFactor) {
+   public ModelEntry createScaled(Entity3 modelType, float scaleFactor) {
       // Needs a loaded level. modelType must be the EntityFilter from getCategory, or the cast
       // below throws ClassCastException.
       var level = Minecraft.getInstance().getLevel();

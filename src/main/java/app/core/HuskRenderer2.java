@@ -4,7 +4,7 @@ public class HuskRenderer2 extends HumanoidMobRenderer{
 
     private static final ResourceLocation TEXTURE3 = new ResourceLocation("textures/entity/zombie/husk.png");
 
-    public HuskRenderer2(EntityRendererProvider.RenderContext context) {
+    public HuskRenderer2(ProcessorFactory.ProcessorContext context) {
         super(context, ModelLayers.HUSK, ModelLayers.HUSK_INNER_ARMOR, ModelLayers.HUSK_OUTER_ARMOR);
     }
 
@@ -17,7 +17,7 @@ public class HuskRenderer2 extends HumanoidMobRenderer{
     }
 
     @Override
-    public ResourceLocation getTextureLocation(DrownedZombie entity) {
+    public ResourceLocation getTrackerPacket(DrownedZombie entity) {
         // Every entity gets the same texture.
         return TEXTURE3;
     }

@@ -85,7 +85,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
      */
     private static void placeFeature(WorldGenLevel pLevel, FeatureContext pContext, ChunkGenerator pChunkGenerator, Random pRandom, BoundingBox pBoundingBox, ChunkPos pChunkPos, PlacementFilter pPlacement)
     {
-        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+        BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         int i = pLevel.getMinBuildHeight();
         BoundingBox boundingbox = pPlacement.getBoundingBox();
         int j = boundingbox.getMinY();
@@ -98,7 +98,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
 
                 // Only columns whose bottom layer is not full, lies inside the box and passes the
                 // filter are filled.
-                if (!pLevel.isFullBlock(mutablePos) && boundingbox.containsPoint(mutablePos) && pPlacement.test(mutablePos))
+                if (!pLevel.isFullBlock(mutablePos) && boundingbox.isInside(mutablePos) && pPlacement.test(mutablePos))
                 {
                     // The loop stops above the minimum build height, so that layer is never
                     // written.

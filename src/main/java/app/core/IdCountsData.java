@@ -18,7 +18,7 @@ public class IdCountsData extends PersistentData {
       this.counts.defaultReturnValue(-1);
    }
 
-   public static app.core.IdCountsData load(CompoundTag tag) {
+   public static app.core.IdCountsData load(NbtCompound tag) {
       app.core.IdCountsData data = new app.core.IdCountsData();
       Iterator keys = tag.getKeys().iterator();
 
@@ -34,7 +34,7 @@ public class IdCountsData extends PersistentData {
    }
 
    @Override
-   public CompoundTag writeData(CompoundTag tag) {
+   public NbtCompound writeData(NbtCompound tag) {
       ObjectIterator entries = this.counts.object2IntEntrySet().iterator();
 
       while(entries.hasNext()) {

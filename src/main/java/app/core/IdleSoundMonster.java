@@ -1,7 +1,7 @@
 package app.core;
 
 public class IdleSoundMonster extends RedstoneTorchBlock {
-    protected IdleSoundMonster (AbstractBlock2.Properties2 properties) {
+    protected IdleSoundMonster (BlockProperties3.Properties2 properties) {
         super(true, properties);
     }
     

@@ -16,7 +16,7 @@ public class IdleTimeoutCommand {
 
 	private static int setIdleTimeout(CommandSource commandSource, int minutes) {
 		commandSource.getServer().setIdleTimeout(minutes);
-		commandSource.sendSuccess(new TranslatableComponent("commands.setidletimeout.success", minutes), true);
+		commandSource.sendSuccess(new TranslatableText("commands.setidletimeout.success", minutes), true);
 		// The minute count becomes the command's result value.
 		return minutes;
 	}

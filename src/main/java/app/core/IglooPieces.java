@@ -57,7 +57,7 @@ public class IglooPieces
             super(StructurePieceType.IGLOO, 0, manager, pieceName, pieceName.toString(), createSettings(rotation, pieceName), getPieceOffset(pieceName, pos, y));
         }
 
-        public IglooPiece(TemplateManager manager, CompoundTag tag)
+        public IglooPiece(TemplateManager manager, NbtCompound tag)
         {
             // Rotation is restored from the "Rot" key written by addAdditionalSaveData, so both
             // key names must match.
@@ -77,14 +77,14 @@ public class IglooPieces
         }
 
         @Override
-        protected void addAdditionalSaveData(WorldContext context, CompoundTag tag)
+        protected void addAdditionalSaveData(WorldContext context, NbtCompound tag)
         {
             super.addAdditionalSaveData(context, tag);
             tag.putString("Rot", this.placeSettings.getSurface().name());
         }
 
         @Override
-        protected void handleDataMarker(String name, BlockPos pos, WorldGenRegion level, Random random, BoundingBox sbb)
+        protected void handleDataMarker(String name, BlockPos pos, ChunkRegion level, Random random, BoundingBox sbb)
         {
             // The marker block becomes air, and the loot table goes to a chest one block below,
             // seeded from the structure random.
@@ -108,7 +108,7 @@ public class IglooPieces
             BlockPos blockPos = IglooPieces.PIECE_OFFSETS.get(resourceLocation);
             // The surface height is sampled at a point shifted by the piece offset and transformed
             // by the piece settings.
-            BlockPos blockPos2 = this.templatePosition.add(LootTable.transform(settings, new BlockPos(3 - blockPos.getX(), 0, -blockPos.getZ())));
+            BlockPos blockPos2 = this.templatePosition.add(StructureTemplate.transform(settings, new BlockPos(3 - blockPos.getX(), 0, -blockPos.getZ())));
             int i = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, blockPos2.getX(), blockPos2.getZ());
             BlockPos blockPos3 = this.templatePosition;
             // Places template height 90 one block below the surface: a surface at 70 gives a shift
@@ -119,7 +119,7 @@ public class IglooPieces
             // it is neither air nor a ladder.
             if (resourceLocation.equals(IglooPieces.TOP_PIECE))
             {
-                BlockPos blockPos4 = this.templatePosition.add(LootTable.transform(settings, new BlockPos(3, 0, 5)));
+                BlockPos blockPos4 = this.templatePosition.add(StructureTemplate.transform(settings, new BlockPos(3, 0, 5)));
                 CachedBlockState blockState = level.getBlockStateOf(blockPos4.below());
                 if (!blockState.isAir() && !blockState.is(Blocks.ladder))
                 {

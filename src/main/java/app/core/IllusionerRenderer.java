@@ -8,7 +8,7 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public AbstractSizedRenderer createModel() {
+    public Entity3 createModel() {
         final HumanoidModel3 r = new HumanoidModel3(this.bakeLayer(ModelLayers.ILLUSIONER));
         // The hat part is hidden by default on this model, so it is made visible here.
         r.getHat().visible = true;
@@ -16,7 +16,7 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public EntityRenderer createRenderer(final AbstractSizedRenderer model, final float n) {
+    public BlockEntityRenderer createRenderer(final Entity3 model, final float n) {
         // Requires a loaded client level, since it is dereferenced without a check.
         final ClientLevel level = Minecraft.getInstance().getLevel();
         final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getRenderContext());

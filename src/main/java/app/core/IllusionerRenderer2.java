@@ -20,7 +20,7 @@ public class IllusionerRenderer2 extends EntityRenderer2<IllusionerEntity> {
 		// any instance is created.
 		super(context, new HumanoidModel3<>(context.resolve(ModelLayers.ILLUSIONER)), Float.intBitsToFloat((int) (seedG ^ 0x415d949228adcc45L)));
 		this.addLayer(new HeldItemLayer2<IllusionerEntity, HumanoidModel3<IllusionerEntity>>(this) {
-			public void render(PoseStack poseStack, BufferSource buffer, int packedLight, IllusionerEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+			public void render(PoseStack poseStack, GoalController buffer, int packedLight, IllusionerEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
 				// Held items are drawn only while casting or while spell ticks remain.
 				if (entity.isCastingSpell() || entity.hasSpellTicks())
 					super.render(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
@@ -29,11 +29,11 @@ public class IllusionerRenderer2 extends EntityRenderer2<IllusionerEntity> {
 		this.model.getHat().visible = true;
 	}
 
-	public ResourceLocation getTextureLocation(IllusionerEntity entity) {
+	public ResourceLocation getTrackerPacket(IllusionerEntity entity) {
 		return TEXTURE;
 	}
 
-	public void render(IllusionerEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, BufferSource buffer, int packedLight) {
+	public void render(IllusionerEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight) {
 		if (entity.isInvisible()) {
 			// An invisible illusioner is drawn once per offset.
 			Vec32[] vector3d = entity.getIllusionOffsets(partialTicks);

@@ -6,7 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
  * A button used only to draw a texture. It consumes no mouse input and never takes focus.
  */
 public final class ImageWidget extends AbstractButton {
-    private static final LiteralText placeholderTexture = new LiteralText(emptyString());
+    private static final LiteralText2 placeholderTexture = new LiteralText2(emptyString());
     private final ResourceLocation texture;
 
 
@@ -23,23 +23,23 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
         // Returning false leaves the click unhandled, so widgets underneath can still receive it.
         return false;
     }
 
     @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+    public boolean onMouseReleased(double mouseX, double mouseY, int button) {
         return false;
     }
 
     @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 
     @Override
-    public boolean changeFocus(boolean focused) {
+    public boolean onFocusChanged(boolean focused) {
         // Always refuses focus, so focus cycling passes over this widget.
         return false;
     }
@@ -47,7 +47,7 @@ public final class ImageWidget extends AbstractButton {
     public static void drawTexture(PoseStack poseStack, int x, int y, int width, int height, ResourceLocation texture) {
         // The shader and texture slot 0 are global render state and must be set before the draw
         // call.
-        RenderSystem.setShader(GameRenderer::positionTexShader);
+        RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderTexture(0, texture);
         drawTextureRegion(poseStack, x, y, width, height, 0.0F, 0.0F, 1, 1, 1, 1);
     }

@@ -26,7 +26,7 @@ public class ImpossibleTrigger implements Serializer<ImpossibleTrigger.Instance>
    }
 
    @Override
-   public ImpossibleTrigger.Instance fromJson(JsonObject json, AdvancementContext context) {
+   public ImpossibleTrigger.Instance fromJson(JsonObject json, AdvancementCriteria context) {
       return new ImpossibleTrigger.Instance();
    }
 

@@ -20,7 +20,7 @@ public final class ImprovedNoise
         seedA = -778293004448202594L;
     }
 
-    public ImprovedNoise(Random2 random) {
+    public ImprovedNoise(RandomSource random) {
         // Draws run in order X, Y, Z, then 256 shuffle draws. Changing that order changes the
         // output for a given seed.
         this.offsetX = random.nextDouble() * Double.longBitsToDouble(seedA ^ 0xb542f2a2d2b1809eL);

@@ -11,12 +11,12 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public boolean canPlace(BlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, NatureFeature blockBehaviour, Direction direction) {
+    public boolean canPlace(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos, NatureFeature blockBehaviour, Direction direction) {
         return true;
     }
 
     @Override
-    public Vec32 createDrop(WalkPlanner level, BlockPos pos, BlockState state) {
+    public Vec32 createDrop(WalkPlanner level, BlockPos pos, FluidState state) {
         return Vec32.ZERO;
     }
 
@@ -37,33 +37,33 @@ public class InertBlockBehavior extends NatureFeature {
 
 
     @Override
-    public float getDestroySpeed(BlockState state, WalkPlanner level, BlockPos pos) {
+    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) {
         return 0.0F;
     }
 
     @Override
-    public float getDensity(BlockState state) {
+    public float getDensity(FluidState state) {
         return 0.0F;
     }
 
     @Override
-    protected CachedBlockState getMaterial(BlockState blockState) {
+    protected CachedBlockState getMaterial(FluidState blockState) {
         return Blocks.air.defaultBlockState();
     }
 
     @Override
-    public boolean isEmpty(BlockState state) {
+    public boolean isEmpty(FluidState state) {
         // This reports non-empty even though the material is air.
         return false;
     }
 
     @Override
-    public int getLightLevel(BlockState state) {
+    public int getLightLevel(FluidState state) {
         return 0;
     }
 
     @Override
-    public VoxelShape getInfo(BlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
+    public VoxelShape getInfo(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
 }

@@ -101,7 +101,7 @@ public class IntTag extends AbstractValue {
     }
 
     @Override
-    public void accept(TagVisitor visitor) {
+    public void accept(Visitor visitor) {
         visitor.visit(this);
     }
 

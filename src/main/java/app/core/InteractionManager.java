@@ -298,7 +298,7 @@ public class InteractionManager {
 		}
 	}
 
-	public InteractionResult useItemOn(ClientPlayer player, World world, Hand hand, BlockClipContext hitResult) {
+	public InteractionResult useItemOn(ClientPlayer player, Level world, Hand hand, BlockClipContext hitResult) {
 		syncSelectedSlot();
 		BlockPos pos = hitResult.getBlockPos();
 		if (!client.level.getWorldBorder().contains(pos)) {
@@ -371,11 +371,11 @@ public class InteractionManager {
 		}
 	}
 
-	public ClientPlayer createUseContext(World world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups) {
+	public ClientPlayer createUseContext(Level world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups) {
 		return createUseContextWithFlags(world, hitResult, recipeBookGroups, false, false);
 	}
 
-	public ClientPlayer createUseContextWithFlags(World world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
+	public ClientPlayer createUseContextWithFlags(Level world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
 		return new ClientPlayer(client, world, connection, hitResult, recipeBookGroups, wasSneaking, wasSprinting);
 	}
 
@@ -508,7 +508,7 @@ public class InteractionManager {
 		connection.send(new ServerboundPlayerActionPacket(action, pos, face));
 	}
 
-	public void handleBlockActionAck(World world, BlockPos pos, CachedBlockState state, ServerboundPlayerActionPacket.Action action, boolean accepted) {
+	public void handleBlockActionAck(Level world, BlockPos pos, CachedBlockState state, ServerboundPlayerActionPacket.Action action, boolean accepted) {
 		Vec32 hitVec = unackedActions.remove(Pair.of(pos, action));
 		CachedBlockState currentState = world.getBlockState(pos);
 		// Nothing is corrected unless the local block differs from the server's state. With a

@@ -111,7 +111,7 @@ public abstract class InteractiveBlock extends AbstractContainerBlock implements
     }
 
     @Override
-    public BlockState getShape(CachedBlockState state) {
+    public FluidState getShape(CachedBlockState state) {
         // Waterlogged states report a water source.
         return state.getValue(InteractiveBlock.enabledProperty) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }

@@ -24,14 +24,14 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
         // A missing "slots" object becomes an empty one, so the three range lookups see absent
         // elements instead of failing.
         JsonObject jsonobject = GsonHelper.getAsJsonObject(json, "slots", new JsonObject());
-        MinMaxBounds.IntRange minMax = MinMaxBounds.IntRange.fromJson(jsonobject.get("occupied"));
-        MinMaxBounds.IntRange minMax1 = MinMaxBounds.IntRange.fromJson(jsonobject.get("full"));
-        MinMaxBounds.IntRange minMax2 = MinMaxBounds.IntRange.fromJson(jsonobject.get("empty"));
+        Range.IntRange minMax = Range.IntRange.fromJson(jsonobject.get("occupied"));
+        Range.IntRange minMax1 = Range.IntRange.fromJson(jsonobject.get("full"));
+        Range.IntRange minMax2 = Range.IntRange.fromJson(jsonobject.get("empty"));
         ItemPredicate[] iItemPredicate = ItemPredicate.fromJsonArray(json.get("items"));
         return new InventoryChangedTrigger.TriggerInstance(entityPredicate, minMax, minMax1, minMax2, iItemPredicate);
     }
 
-    public void trigger(ServerPlayer2 player, PlayerInventory inventory, ItemStack stack)
+    public void trigger(ServerPlayer player, PlayerInventory inventory, ItemStack stack)
     {
         // i counts full slots, j empty ones and k occupied ones; a full slot counts as occupied
         // too.
@@ -63,9 +63,9 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
         this.triggerWithCounts(player, inventory, stack, i, j, k);
     }
 
-    private void triggerWithCounts(ServerPlayer2 player, PlayerInventory inventory, ItemStack stack, int full, int empty, int occupied)
+    private void triggerWithCounts(ServerPlayer player, PlayerInventory inventory, ItemStack stack, int full, int empty, int occupied)
     {
-        this.triggerMatching(player, (instance) ->
+        this.trigger(player, (instance) ->
         {
             return instance.matches(inventory, stack, full, empty, occupied);
         });
@@ -73,12 +73,12 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
 
     public static class TriggerInstance extends AbstractCriterionInstance
     {
-        private final MinMaxBounds.IntRange occupiedRange;
-        private final MinMaxBounds.IntRange fullRange;
-        private final MinMaxBounds.IntRange emptyRange;
+        private final Range.IntRange occupiedRange;
+        private final Range.IntRange fullRange;
+        private final Range.IntRange emptyRange;
         private final ItemPredicate[] itemPredicates;
 
-        public TriggerInstance(EntityPredicate.Composite entityPredicate, MinMaxBounds.IntRange minMaxOcc, MinMaxBounds.IntRange minMaxFull, MinMaxBounds.IntRange minMaxEmpty, ItemPredicate[] itemPredFilter)
+        public TriggerInstance(EntityPredicate.Composite entityPredicate, Range.IntRange minMaxOcc, Range.IntRange minMaxFull, Range.IntRange minMaxEmpty, ItemPredicate[] itemPredFilter)
         {
             super(ID, entityPredicate);
             this.occupiedRange = minMaxOcc;
@@ -92,7 +92,7 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
          */
         public static InventoryChangedTrigger.TriggerInstance ofItems(ItemPredicate... items)
         {
-            return new InventoryChangedTrigger.TriggerInstance(EntityPredicate.Composite.ANY, MinMaxBounds.IntRange.ANY, MinMaxBounds.IntRange.ANY, MinMaxBounds.IntRange.ANY, items);
+            return new InventoryChangedTrigger.TriggerInstance(EntityPredicate.Composite.ANY, Range.IntRange.ANY, Range.IntRange.ANY, Range.IntRange.ANY, items);
         }
 
         public static InventoryChangedTrigger.TriggerInstance ofItemLikes(Holder... items)
@@ -102,7 +102,7 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
             for (int i = 0; i < items.length; ++i)
             {
                 // One predicate per entry, built from that entry's get2() with ANY count ranges.
-                predicates[i] = new ItemPredicate(null, ImmutableSet.of(items[i].get2()), MinMaxBounds.IntRange.ANY, MinMaxBounds.IntRange.ANY, EnchantmentPredicate.ANY_ARRAY, EnchantmentPredicate.ANY_ARRAY, null, NbtPredicate.EMPTY);
+                predicates[i] = new ItemPredicate(null, ImmutableSet.of(items[i].get2()), Range.IntRange.ANY, Range.IntRange.ANY, EnchantmentPredicate.ANY_ARRAY, EnchantmentPredicate.ANY_ARRAY, null, NbtPredicate.EMPTY);
             }
 
             return ofItems(predicates);

@@ -34,14 +34,14 @@ public class InventoryController {
         }
     }
 
-    public void dispatchTarget(@Nullable World level, @Nullable HitResult ray) {
+    public void dispatchTarget(@Nullable Level level, @Nullable HitResult ray) {
         // Forwards only when the level and the hit result are both non-null.
         if (this.activeHandler != null && ray != null && level != null) {
             this.activeHandler.onHit(level, ray);
         }
     }
 
-    public void dispatchInteract(World level, BlockPos pos, BlockState state, float drop) {
+    public void dispatchInteract(Level level, BlockPos pos, CachedBlockState state, float drop) {
         if (this.activeHandler != null) {
             this.activeHandler.onDamage(level, pos, state, drop);
         }
@@ -113,7 +113,7 @@ public class InventoryController {
 
     public static Component keyText(String code) {
         // E.g. "jump" gives the bold translation of "key.jump".
-        return new TranslatableComponent("key." + code).withStyle(ChatFormatting.BOLD);
+        return new TranslatableText("key." + code).withStyle(ChatFormatting.BOLD);
     }
 
     public void updateSlot(ItemStack oldStack, ItemStack newStack, Priority token) {

@@ -15,17 +15,17 @@ public class InventoryHelper {
       return index >= 0 && index < inventory.size() ? inventory.set(index, ItemStack.EMPTY) : ItemStack.EMPTY;
    }
 
-   public static CompoundTag saveItems(CompoundTag compound, DefaultedList<ItemStack> stacks) {
+   public static NbtCompound saveItems(NbtCompound compound, DefaultedList<ItemStack> stacks) {
       return saveItemsWithFlag(compound, stacks, true);
    }
 
-   public static CompoundTag saveItemsWithFlag(CompoundTag compound, DefaultedList<ItemStack> stacks, boolean saveEmpty) {
+   public static NbtCompound saveItemsWithFlag(NbtCompound compound, DefaultedList<ItemStack> stacks, boolean saveEmpty) {
       ListTag listTag = new ListTag();
 
       for(int j = 0; j < stacks.size(); ++j) {
          ItemStack itemStack = stacks.get(j);
          if (!itemStack.isEmpty()) {
-            CompoundTag compoundTag = new CompoundTag();
+            NbtCompound compoundTag = new NbtCompound();
             // The slot is stored as a byte. Loading masks it with 255, so slots up to 255
             // round-trip (200 is stored as -56 and read back as 200).
             compoundTag.setByte("Slot", (byte)j);
@@ -42,12 +42,12 @@ public class InventoryHelper {
       return compound;
    }
 
-   public static void loadItems(CompoundTag compound, DefaultedList<ItemStack> stacks) {
+   public static void loadItems(NbtCompound compound, DefaultedList<ItemStack> stacks) {
       // Type 10 selects compound entries.
       ListTag listTag = compound.getList("Items", 10);
 
       for(int i = 0; i < listTag.size(); ++i) {
-         CompoundTag compoundTag = listTag.getCompound(i);
+         NbtCompound compoundTag = listTag.getCompound(i);
          int j = compoundTag.getByte("Slot") & 255;
          // Slots outside the list are skipped, and slots missing from the tag keep their current
          // stack.
@@ -62,7 +62,7 @@ public class InventoryHelper {
     * With count true, matching items are only tallied and maxCount is ignored. A negative maxCount
     * stays negative after subtraction, so it means no limit.
     */
-   public static int removeMatchingItems(Inventory inventory, Predicate<ItemStack> predicate, int maxCount, boolean count) {
+   public static int removeMatchingItems(Container inventory, Predicate<ItemStack> predicate, int maxCount, boolean count) {
       int i = 0;
 
       for (int j = 0; j < inventory.getSize(); ++j) {

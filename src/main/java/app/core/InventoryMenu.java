@@ -5,10 +5,10 @@ package app.core;
  * slots. quickMoveStack relies on the horse's slots coming first.
  */
 public class InventoryMenu extends AbstractContainerMenu {
-	private final Inventory inventory;
+	private final Container inventory;
 	private final AbstractHorse owner;
 
-	public InventoryMenu(int id, PlayerInventory playerInventory, Inventory container, AbstractHorse horse) {
+	public InventoryMenu(int id, PlayerInventory playerInventory, Container container, AbstractHorse horse) {
 		super(null, id);
 		this.inventory = container;
 		this.owner = horse;

@@ -11,7 +11,7 @@ public class InventoryMenu2 extends AbstractContainerMenu {
     private static final int HOTBAR_START = 32;
     private static final int HOTBAR_END = 32;
     private static final int INVENTORY_END = 41;
-    private final Inventory container;
+    private final Container container;
     private final IntStorage data;
     private final ItemSlotHandler shieldSlot;
 
@@ -23,7 +23,7 @@ public class InventoryMenu2 extends AbstractContainerMenu {
      * Slot order is fixed: 0-2 armor, 3 offhand, 4 fuel, 5-31 inventory, 32-40 hotbar.
      * quickMoveStack depends on these indices.
      */
-    public InventoryMenu2(int id, PlayerInventory inventory, Inventory container, IntStorage data) {
+    public InventoryMenu2(int id, PlayerInventory inventory, Container container, IntStorage data) {
         super(MenuType.BREWING_STAND, id);
         // Sizes are checked before any slot is bound to the container or the data.
         checkContainerSize(container, ARMOR_SLOT_COUNT);
@@ -129,7 +129,7 @@ public class InventoryMenu2 extends AbstractContainerMenu {
     }
 
     static class FuelSlot extends ItemSlotHandler {
-        public FuelSlot(Inventory container, int index, int x, int y) {
+        public FuelSlot(Container container, int index, int x, int y) {
             super(container, index, x, y);
         }
 
@@ -150,7 +150,7 @@ public class InventoryMenu2 extends AbstractContainerMenu {
     }
 
     static class OffhandSlot extends ItemSlotHandler {
-        public OffhandSlot(Inventory container, int index, int x, int y) {
+        public OffhandSlot(Container container, int index, int x, int y) {
             super(container, index, x, y);
         }
 
@@ -166,7 +166,7 @@ public class InventoryMenu2 extends AbstractContainerMenu {
     }
 
     static class ArmorSlot extends ItemSlotHandler {
-        public ArmorSlot(Inventory container, int index, int x, int y) {
+        public ArmorSlot(Container container, int index, int x, int y) {
             super(container, index, x, y);
         }
 
@@ -187,8 +187,8 @@ public class InventoryMenu2 extends AbstractContainerMenu {
             // the base handling runs.
             Potion potion = PotionUtils.getPotion(stack);
 
-            if (player instanceof ServerPlayer2) {
-                Criteria.CRITERION_BSA.trigger((ServerPlayer2) player, potion);
+            if (player instanceof ServerPlayer) {
+                Criteria.CRITERION_BSA.trigger((ServerPlayer) player, potion);
             }
 
             super.onTakeItem(player, stack);

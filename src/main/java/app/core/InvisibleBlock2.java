@@ -4,7 +4,7 @@ package app.core;
  * Block that reports as not a full cube and is not rendered.
  */
 public class InvisibleBlock2 extends Block2 {
-    protected InvisibleBlock2(AbstractBlock2.Properties2 settings) {
+    protected InvisibleBlock2(BlockProperties3.Properties2 settings) {
         super(settings);
     }
 

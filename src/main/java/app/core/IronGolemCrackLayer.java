@@ -8,7 +8,7 @@ public class IronGolemCrackLayer extends EntityRendererBase<IronGolemEntity, Ent
 {
   private static final Map<IronGolemEntity.Crackiness, ResourceLocation> CRACK_TEXTURES = ImmutableMap.of(IronGolemEntity.Crackiness.LOW, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_low.png"), IronGolemEntity.Crackiness.MEDIUM, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_medium.png"), IronGolemEntity.Crackiness.HIGH, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_high.png"));
 
-  public IronGolemCrackLayer(RenderLayerParent<IronGolemEntity, EntityModel3<IronGolemEntity>> parent)
+  public IronGolemCrackLayer(EntityTrackingSource<IronGolemEntity, EntityModel3<IronGolemEntity>> parent)
   {
     super(parent);
   }

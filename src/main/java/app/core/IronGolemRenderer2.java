@@ -10,12 +10,12 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer createModel() {
+   public Entity3 createModel() {
       return new EntityModel3<>(this.getLayer(ModelLayers.IRON_GOLEM));
    }
 
    @Override
-   public ModelPart getPart(AbstractSizedRenderer model, String partName) {
+   public ModelPart getPart(Entity3 model, String partName) {
       // Returns null for any other model type and for any name outside getArgNames. Names are
       // matched case-sensitively.
       if (!(model instanceof EntityModel3 irongolemmodel)) {
@@ -41,7 +41,7 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Renderer createRenderer(AbstractSizedRenderer model, float shadowSize) {
+   public Renderer createRenderer(Entity3 model, float shadowSize) {
       ClientLevel clientlevel = Minecraft.getInstance().getLevel();
       // Needs a loaded client level; with none, getLevel() returns null and this line throws.
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());

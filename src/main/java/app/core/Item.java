@@ -143,11 +143,11 @@ public class Item implements ItemLike {
 		return MathHelper.hsvToRgb(f / Float.intBitsToFloat((int)(scaleFactor ^ 0x41946fa86a5c29b8L)), 1.0F, 1.0F);
 	}
 
-	public boolean onStackClicked(ItemStack stack, Slot slot, ClickAction action, PlayerEntity player) {
+	public boolean onStackClicked(ItemStack stack, ItemSlotHandler slot, ClickAction action, PlayerEntity player) {
 		return false;
 	}
 
-	public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, Slot slot, ClickAction action, PlayerEntity player, SlotAccess access) {
+	public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, ItemSlotHandler slot, ClickAction action, PlayerEntity player, SlotAccess access) {
 		return false;
 	}
 
@@ -207,7 +207,7 @@ public class Item implements ItemLike {
 		return this.craftingRemainingItem != null;
 	}
 
-	public void inventoryTick(ItemStack stack, Level level, Entity entityIn, int itemSlot, boolean isSelected) {
+	public void inventoryTick(ItemStack stack, Level level, Entity2 entityIn, int itemSlot, boolean isSelected) {
 	}
 
 	public void onCraftedBy(ItemStack stack, Level level, PlayerEntity playerIn) {
@@ -317,7 +317,7 @@ public class Item implements ItemLike {
 		return false;
 	}
 
-	public Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot2 equipmentSlot) {
+	public Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot equipmentSlot) {
 		return ImmutableMultimap.of();
 	}
 

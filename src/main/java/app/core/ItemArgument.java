@@ -13,13 +13,13 @@ import javax.annotation.Nullable;
  */
 public class ItemArgument implements Predicate<ItemStack> {
     private static final Dynamic2CommandExceptionType OVERSTACKED = new Dynamic2CommandExceptionType((item, maxSize) -> {
-        return new TranslatableComponent("arguments.item.overstacked", item, maxSize);
+        return new TranslatableText("arguments.item.overstacked", item, maxSize);
     });
     private final Item4 item;
     @Nullable
-    private final CompoundTag nbt;
+    private final NbtCompound nbt;
 
-    public ItemArgument(Item4 pItem, @Nullable CompoundTag pTag) {
+    public ItemArgument(Item4 pItem, @Nullable NbtCompound pTag) {
         this.item = pItem;
         this.nbt = pTag;
     }

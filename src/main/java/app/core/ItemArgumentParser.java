@@ -13,11 +13,11 @@ import java.util.function.BiFunction;
 import javax.annotation.Nullable;
 
 public class ItemArgumentParser {
-    public static final SimpleCommandExceptionType ERROR_NO_TAGS_ALLOWED = new SimpleCommandExceptionType(new TranslatableComponent("argument.item.tag.disallowed"));
-    public static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(object -> new TranslatableComponent("argument.item.id.invalid", object));
+    public static final SimpleCommandExceptionType ERROR_NO_TAGS_ALLOWED = new SimpleCommandExceptionType(new TranslatableText("argument.item.tag.disallowed"));
+    public static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(object -> new TranslatableText("argument.item.id.invalid", object));
     private static final char SYNTAX_START_NBT = '{';
     private static final char SYNTAX_TAG = '#';
-    private static final BiFunction<SuggestionsBuilder, TagCollection<Item>, CompletableFuture<Suggestions>> SUGGEST_NOTHING = (builder, tags) -> builder.buildFuture();
+    private static final BiFunction<SuggestionsBuilder, Registry<Item>, CompletableFuture<Suggestions>> SUGGEST_NOTHING = (builder, tags) -> builder.buildFuture();
     private final StringReader reader;
     private final boolean forTesting;
     private Item item;
@@ -25,7 +25,7 @@ public class ItemArgumentParser {
     private NbtCompound nbt;
     private ResourceLocation tag = new ResourceLocation("");
     private int tagCursor;
-    private BiFunction<SuggestionsBuilder, TagCollection<Item>, CompletableFuture<Suggestions>> suggestor = SUGGEST_NOTHING;
+    private BiFunction<SuggestionsBuilder, Registry<Item>, CompletableFuture<Suggestions>> suggestor = SUGGEST_NOTHING;
 
     public ItemArgumentParser(StringReader reader, boolean forTesting) {
         this.reader = reader;
@@ -88,7 +88,7 @@ public class ItemArgumentParser {
         return this;
     }
 
-    private CompletableFuture<Suggestions> suggestNbtStart(SuggestionsBuilder builder, TagCollection<Item> tags) {
+    private CompletableFuture<Suggestions> suggestNbtStart(SuggestionsBuilder builder, Registry<Item> tags) {
         // Offered only when nothing follows the item id.
         if (builder.getRemaining().isEmpty()) {
             builder.suggest(String.valueOf(SYNTAX_START_NBT));
@@ -96,11 +96,11 @@ public class ItemArgumentParser {
         return builder.buildFuture();
     }
 
-    private CompletableFuture<Suggestions> suggestItemsAt(SuggestionsBuilder builder, TagCollection<Item> tags) {
+    private CompletableFuture<Suggestions> suggestItemsAt(SuggestionsBuilder builder, Registry<Item> tags) {
         return SuggestionSource.suggestIdentifiers(tags.getKeys(), builder.createOffset(this.tagCursor));
     }
 
-    private CompletableFuture<Suggestions> suggestTags(SuggestionsBuilder builder, TagCollection<Item> tags) {
+    private CompletableFuture<Suggestions> suggestTags(SuggestionsBuilder builder, Registry<Item> tags) {
         // With tags allowed, '#'-prefixed tag ids are offered alongside item ids.
         if (this.forTesting) {
             SuggestionSource.suggest(tags.getKeys(), builder, String.valueOf(SYNTAX_TAG));
@@ -108,7 +108,7 @@ public class ItemArgumentParser {
         return SuggestionSource.suggestIdentifiers(Registries.ITEM.keySet(), builder);
     }
 
-    public CompletableFuture<Suggestions> getSuggestions(SuggestionsBuilder builder, TagCollection<Item> tags) {
+    public CompletableFuture<Suggestions> getSuggestions(SuggestionsBuilder builder, Registry<Item> tags) {
         // Suggestions start at the reader's current cursor.
         return this.suggestor.apply(builder.createOffset(this.reader.getCursor()), tags);
     }

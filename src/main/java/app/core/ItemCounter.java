@@ -15,7 +15,7 @@ public class ItemCounter {
     return this.matchedCount >= this.requiredFor(sleepingSkyShardsRequired);
    }
 
-   public boolean hasEnoughItems(int i, List<ServerPlayer2> players) {
+   public boolean hasEnoughItems(int i, List<ServerPlayer> players) {
       return (int)players.stream().filter(PlayerEntity::isSleepingLongEnough).count() >= this.requiredFor(i);
    }
 
@@ -37,7 +37,7 @@ public class ItemCounter {
     * Recounts, skipping spectators. Returns true only if a count changed and someone was sleeping
     * before or is now.
     */
-   public boolean update(List<ServerPlayer2> list) {
+   public boolean update(List<ServerPlayer> list) {
       int i = this.count;
       int j = this.matchedCount;
       this.count = 0;
@@ -45,7 +45,7 @@ public class ItemCounter {
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
-         ServerPlayer2 serverPlayer = (ServerPlayer2)iterator.next();
+         ServerPlayer serverPlayer = (ServerPlayer)iterator.next();
          if (!serverPlayer.isSpectator()) {
             ++this.count;
             if (serverPlayer.isSleeping()) {

@@ -16,7 +16,7 @@ public class ItemDurabilityTrigger extends SimpleCriterionTrigger<ItemDurability
     }
 
     @Override
-    public ItemDurabilityTrigger.DurabilityChangedInstance deserialize(JsonObject json, EntityPredicate.Context entityPredicate, AdvancementCriteria conditionsParser) {
+    public ItemDurabilityTrigger.DurabilityChangedInstance deserialize(JsonObject json, EntityPredicate.Composite entityPredicate, AdvancementCriteria conditionsParser) {
         ItemPredicate item = ItemPredicate.fromJson(json.get("item"));
         Range.IntRange durability = Range.IntRange.fromJson(json.get("durability"));
         Range.IntRange delta = Range.IntRange.fromJson(json.get("delta"));
@@ -34,7 +34,7 @@ public class ItemDurabilityTrigger extends SimpleCriterionTrigger<ItemDurability
         private final Range.IntRange durability;
         private final Range.IntRange delta;
 
-        public DurabilityChangedInstance(EntityPredicate.Context entityPredicate, ItemPredicate item, Range.IntRange durability, Range.IntRange delta) {
+        public DurabilityChangedInstance(EntityPredicate.Composite entityPredicate, ItemPredicate item, Range.IntRange durability, Range.IntRange delta) {
             super(ItemDurabilityTrigger.ID, entityPredicate);
             this.item = item;
             this.durability = durability;
@@ -42,10 +42,10 @@ public class ItemDurabilityTrigger extends SimpleCriterionTrigger<ItemDurability
         }
 
         public static ItemDurabilityTrigger.DurabilityChangedInstance create(ItemPredicate item, Range.IntRange durability) {
-            return create(EntityPredicate.Context.ANY, item, durability);
+            return create(EntityPredicate.Composite.ANY, item, durability);
         }
 
-        public static ItemDurabilityTrigger.DurabilityChangedInstance create(EntityPredicate.Context entity, ItemPredicate item, Range.IntRange durability) {
+        public static ItemDurabilityTrigger.DurabilityChangedInstance create(EntityPredicate.Composite entity, ItemPredicate item, Range.IntRange durability) {
             // Instances built here accept any change, since delta is Range.IntRange.ANY.
             return new ItemDurabilityTrigger.DurabilityChangedInstance(entity, item, durability, Range.IntRange.ANY);
         }

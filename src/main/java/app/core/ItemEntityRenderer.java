@@ -33,12 +33,12 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
    }
 
    @Override
-   public void render(ShulkerBoxBlockEntity blockEntity, float f, PoseStack poseStack, BufferSource bufferSource, int i, int k) {
+   public void render(ShulkerBoxBlockEntity blockEntity, float f, PoseStack poseStack, GoalController bufferSource, int i, int k) {
       // Falls back to UP when there is no level or the block at the position is not a
       // ShulkerBoxBlock.
       Direction direction = Direction.UP;
       if (blockEntity.hasLevel()) {
-         BlockState blockState = ((BlockEntityBase)blockEntity).getLevel().getBlockState(blockEntity.getPos());
+         CachedBlockState blockState = ((BlockEntityBase)blockEntity).getLevel().getBlockState(blockEntity.getPos());
          if (blockState.getBlock() instanceof ShulkerBoxBlock) {
             direction = (Direction)blockState.getValue(ShulkerBoxBlock.FACING);
          }

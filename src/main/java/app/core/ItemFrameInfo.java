@@ -14,15 +14,15 @@ public class ItemFrameInfo {
 	/**
 	 * The keys must stay the same as in save(), or saved frames lose their fields.
 	 */
-	public static ItemFrameInfo load(CompoundTag tag) {
+	public static ItemFrameInfo load(NbtCompound tag) {
 		BlockPos pos = NbtUtils.readBlockPos(tag.getCompound("Pos"));
 		int rotation = tag.getInt("Rotation");
 		int entityId = tag.getInt("EntityId");
 		return new ItemFrameInfo(pos, rotation, entityId);
 	}
 
-	public CompoundTag save() {
-		CompoundTag tag = new CompoundTag();
+	public NbtCompound save() {
+		NbtCompound tag = new NbtCompound();
 		tag.put("Pos", NbtUtils.writeBlockPos(pos));
 		tag.setInt("Rotation", rotation);
 		tag.setInt("EntityId", entityId);

@@ -29,8 +29,8 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
         ANGLE_OFFSET = ANGLE_OFFSET_SEED ^ 0x73f8df6434e55fe2L;
     }
 
-    public ItemFrameMapRenderer(EntityRendererProvider.RenderContext var1) {
-        super(var1, new LidBaseModel<>(var1.bakeLayer(ModelLayers.SHULKER)), 0.0F);
+    public ItemFrameMapRenderer(ProcessorFactory.ProcessorContext var1) {
+        super(var1, new LidBaseModel<>(var1.resolve(ModelLayers.SHULKER)), 0.0F);
         this.addLayer(new BlockAttachmentRenderer(this));
     }
 
@@ -55,7 +55,7 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Shulker var1) {
+    public ResourceLocation getTrackerPacket(Shulker var1) {
         return getTexture(var1.getColor());
     }
 

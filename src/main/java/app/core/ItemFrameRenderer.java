@@ -4,7 +4,7 @@ package app.core;
  * Draws an item frame or glow item frame, then the held item or map turned by the frame's
  * rotation. All pose changes sit between the push at the start of render and the pop at its end.
  */
-public class ItemFrameRenderer<T extends ItemFrame> extends EntityRenderer<T> {
+public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<T> {
 
     private static final Position FRAME_MODEL = new Position("item_frame", "map=false");
 
@@ -113,7 +113,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends EntityRenderer<T> {
         DIRECTION_SCALE = DIRECTION_SCALE_SEED ^ 0x8b5861fa2e12c8b9L;
     }
 
-    public ItemFrameRenderer(EntityRendererProvider.RenderContext var1) {
+    public ItemFrameRenderer(ProcessorFactory.ProcessorContext var1) {
         super(var1);
         this.itemRenderer = var1.getRegistry();
     }
@@ -126,7 +126,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends EntityRenderer<T> {
     }
 
     @Override
-    public void render(T var1, float var2, float var3, PoseStack var4, BufferSource var5, int var6) {
+    public void render(T var1, float var2, float var3, PoseStack var4, GoalController var5, int var6) {
         super.render(var1, var2, var3, var4, var5, var6);
         var4.pushPose();
         Direction var7 = var1.getDirection();
@@ -220,7 +220,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends EntityRenderer<T> {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(T var1) {
+    public ResourceLocation getTrackerPacket(T var1) {
         return Resource.BLOCK_ATLAS;
     }
 
@@ -239,7 +239,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends EntityRenderer<T> {
     }
 
     @Override
-    protected void renderShadow(T var1, Component var2, PoseStack var3, BufferSource var4, int var5) {
+    protected void renderShadow(T var1, Component var2, PoseStack var3, GoalController var4, int var5) {
         // Passes the held item's display name in place of var2.
         super.renderShadow(var1, var1.getItem().getDisplayName(), var3, var4, var5);
     }

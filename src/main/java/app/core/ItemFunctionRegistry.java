@@ -67,7 +67,7 @@ public class ItemFunctionRegistry
 		}
 		final ItemFunction blocksLuminosity = (stack, mode) -> 
 		{
-			final BlockState iblockstate = ((PlaceableBlockItem)stack.getItem()).getBlock2().defaultBlockState();
+			final CachedBlockState iblockstate = ((PlaceableBlockItem)stack.getItem()).getBlock2().defaultBlockState();
 			// Uses the block's default state, with no world or position.
 			return lightReg.getLightValue(iblockstate, null, null, mode);
 		};

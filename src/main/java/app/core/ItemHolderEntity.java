@@ -234,17 +234,17 @@ public class ItemHolderEntity extends Entity2 implements ItemSupplier {
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag compoundTag) {
+    public void addAdditionalSaveData(NbtCompound compoundTag) {
         // Only non-empty stacks are written. Targets, tick count and the flag are not saved.
         ItemStack itemStack = this.getItemStack();
         if (!itemStack.isEmpty()) {
-            compoundTag.put("Item", itemStack.save(new CompoundTag()));
+            compoundTag.put("Item", itemStack.save(new NbtCompound()));
         }
 
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag compoundTag) {
+    public void readAdditionalSaveData(NbtCompound compoundTag) {
         // Loading goes through setItem, so a plain untagged ender eye read back is not stored.
         ItemStack itemStack = ItemStack.of(compoundTag.getCompound("Item"));
         this.setItem(itemStack);

@@ -6,22 +6,22 @@ import java.util.List;
 import java.util.Optional;
 
 public class ItemListBuilder {
-    private static final Text fallbackItem = Text.forIndex(32, StateProperty.EMPTY);
+    private static final Text fallbackItem = Text.forIndex(32, TextStyle.EMPTY);
 
     private static String formatName(String s) {
         // Formatting codes are kept only when forceUnicodeFont is on. Otherwise they are stripped
         // before wrapping.
-        return Minecraft.getInstance().options.forceUnicodeFont ? s : ChatColor.stripFormatting(s);
+        return Minecraft.getInstance().options.forceUnicodeFont ? s : ChatFormatting.stripFormatting(s);
     }
 
-    public static List<Text> collectItems(Component3 text, int maxWidth, Font font) {
+    public static List<Text> collectItems(Component text, int maxWidth, BidiFontRenderer font) {
         ShapeCollector shapes = new ShapeCollector();
         text.visit((style, s) -> {
-            shapes.add(Component3.ofContext(formatName(s), style));
+            shapes.add(Component.ofContext(formatName(s), style));
             return Optional.empty();
-        }, StateProperty.EMPTY);
+        }, TextStyle.EMPTY);
         List<Text> list = Lists.newArrayList();
-        font.getSplitter().wrapLines(shapes.combineOrEmpty(), maxWidth, StateProperty.EMPTY, (part, continued) -> {
+        font.getSplitter().wrapLines(shapes.combineOrEmpty(), maxWidth, TextStyle.EMPTY, (part, continued) -> {
             Text part2 = BidiHelper.getInstance().reorder(part);
             // Lines that continue a wrapped line are prefixed with fallbackItem.
             list.add(continued ? Text.both(fallbackItem, part2) : part2);

@@ -7,7 +7,7 @@ import java.util.List;
 public class ItemModifiers {
 	private static final List<BakedQuadData> EMPTY = ImmutableList.of();
 
-	public static BlockDropSource withDropSource(BlockDropSource result, BlockState state, RenderContext ctx) {
+	public static BlockDropSource withDropSource(BlockDropSource result, CachedBlockState state, RenderContext ctx) {
 
 		if (ctx.isSpecialBlock()) {
 			result = GoalSelector.transform(result, state);
@@ -15,11 +15,11 @@ public class ItemModifiers {
 		return result;
 	}
 
-	public static List<BakedQuadData> modifyItems(List<BakedQuadData> quads, Mob e, BlockState b, BlockPos pos,
+	public static List<BakedQuadData> modifyItems(List<BakedQuadData> quads, Mob e, CachedBlockState b, BlockPos pos,
 			Direction targetFace, GoalType id, long rand, RenderContext ctx) {
 		if (targetFace != null) {
 			if (ctx.isSpecialBlock()) {
-				BlockState adjacent = e.getBlockStateAt(pos.relative(targetFace));
+				CachedBlockState adjacent = e.getBlockStateAt(pos.relative(targetFace));
 				if (GoalSelector.canApply(adjacent, b)) {
 					// The shared immutable empty list; callers must not add to it.
 					return EMPTY;
@@ -67,7 +67,7 @@ public class ItemModifiers {
 		return id;
 	}
 
-	private static BakedQuadData[] modifyItem(BakedQuadData quad, Mob e, BlockState b, BlockPos pos, Direction targetFace, long rand, RenderContext ctx) {
+	private static BakedQuadData[] modifyItem(BakedQuadData quad, Mob e, CachedBlockState b, BlockPos pos, Direction targetFace, long rand, RenderContext ctx) {
 		if (ctx.isBumItem(quad)) {
 			return ctx.toSingleArray(quad);
 		}

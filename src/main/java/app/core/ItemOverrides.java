@@ -88,7 +88,7 @@ public class ItemOverrides {
 	}
 
 	@Nullable
-	public BlockDropSource getOverrideModel(BlockDropSource bakedModel, ItemStack itemStack, @Nullable World level,
+	public BlockDropSource getOverrideModel(BlockDropSource bakedModel, ItemStack itemStack, @Nullable Level level,
 			@Nullable LivingEntity livingEntity, int seed) {
 		// lastMatchedSource is static and shared by all instances. It is only reset and written
 		// when debug is enabled.

@@ -48,18 +48,18 @@ public abstract class ItemProjectileEntity extends ThrowableEntity2 implements I
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       ItemStack stack = this.getItem();
       // Empty stacks are not written, so saves of default projectiles carry no "Item" tag.
       if (!stack.isEmpty()) {
-         tag.put("Item", stack.save(new CompoundTag()));
+         tag.put("Item", stack.save(new NbtCompound()));
       }
 
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       this.setItem(ItemStack.of(tag.getCompound("Item")));
    }

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
  * per interval.
  */
 public class ItemSeekTask
-extends BehaviorTask<Entity> {
+extends BehaviorTask<Villager> {
 	private static final long KEY;
 	private final ComponentTypes<List<DimensionPos>> listMemory;
 	private final ComponentTypes<DimensionPos> itemMemory;
@@ -61,7 +61,7 @@ extends BehaviorTask<Entity> {
 	}
         
 	@Override
-	protected boolean checkExtraStartConditions(final ServerLevel level, final Entity entity) {
+	protected boolean checkExtraStartConditions(final ServerLevel level, final Villager entity) {
             final Optional<List<DimensionPos>> listValue = entity.getBrainCache().getMemory(this.listMemory);
             final Optional<DimensionPos> itemValue = entity.getBrainCache().getMemory(this.itemMemory);
             if (listValue.isPresent() && itemValue.isPresent()) {
@@ -80,7 +80,7 @@ extends BehaviorTask<Entity> {
         }
 
         @Override
-        protected void tick(ServerLevel level, Entity pOwner, long pGameTime) {
+        protected void tick(ServerLevel level, Villager pOwner, long pGameTime) {
             // target is left over from the last start check. A null target means no request is
             // sent.
             if (pGameTime > ItemSeekTask.getNextTime(this) && this.target != null) {

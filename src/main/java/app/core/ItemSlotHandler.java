@@ -11,12 +11,12 @@ import javax.annotation.Nullable;
  */
 public class ItemSlotHandler {
    private final int slotIndex;
-   public final Inventory container;
+   public final Container container;
    public int count;
    public final int limit;
    public final int capacity;
 
-   public ItemSlotHandler(Inventory container, int index, int x, int y) {
+   public ItemSlotHandler(Container container, int index, int x, int y) {
       this.container = container;
       this.slotIndex = index;
       this.limit = x;

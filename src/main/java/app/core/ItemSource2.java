@@ -21,11 +21,11 @@ public interface ItemSource2 {
       }
    };
 
-   static ItemSource2 fromSlotFiltered(Inventory inventory, int slot, Predicate<ItemStack> filter) {
+   static ItemSource2 fromSlotFiltered(Container inventory, int slot, Predicate<ItemStack> filter) {
       return new SlotItemSource(inventory, slot, filter);
    }
 
-   static ItemSource2 fromSlot(Inventory inventory, int slot) {
+   static ItemSource2 fromSlot(Container inventory, int slot) {
       // The unfiltered form accepts every stack.
       return fromSlotFiltered(inventory, slot, (stack) -> true);
    }

@@ -19,7 +19,7 @@ public class ItemStackList extends ForwardingList<ItemStack> {
         ListTag list = new ListTag();
 
         for (ItemStack stack : this.delegate()) {
-            list.add(stack.save(new CompoundTag()));
+            list.add(stack.save(new NbtCompound()));
         }
         return list;
     }

@@ -77,7 +77,7 @@ public class ItemTileRenderer implements ReloadableListener {
         this.skullRenderers = SkullRendering.createSkullRenderers(this.modelLoader);
     }
 
-    public void renderByItem(ItemStack stack, ResourceKey.HandPose transform, PoseStack matrixStack, BufferSource vertexConsumerProvider, int light, int overlay) {
+    public void renderByItem(ItemStack stack, ItemTransforms.HandPose transform, PoseStack matrixStack, GoalController vertexConsumerProvider, int light, int overlay) {
         // With emissive textures on, the item is drawn normally and then again inside begin/end.
         if (EmissiveTextures.isEnabled()) {
             EmissiveTextures.begin();
@@ -99,14 +99,14 @@ public class ItemTileRenderer implements ReloadableListener {
 
     }
 
-    public void renderItem(ItemStack stack, PoseStack matrixStack, BufferSource vertexConsumerProvider, int light, int overlay) {
+    public void renderItem(ItemStack stack, PoseStack matrixStack, GoalController vertexConsumerProvider, int light, int overlay) {
         Item item = stack.getItem();
         if (item instanceof PlaceableBlockItem) {
             Block2 block = ((PlaceableBlockItem) item).getBlock2();
             if (block instanceof AbstractSkullBlock) {
                 GameProfile gameProfile = null;
                 if (stack.hasTag()) {
-                    CompoundTag compoundTag = stack.getTag();
+                    NbtCompound compoundTag = stack.getTag();
                     // NBT type 10 is a compound holding a full profile. Type 8 is a string holding
                     // only a name; a blank name is treated as no owner.
                     if (compoundTag.hasTagOfType("SkullOwner", 10)) {
@@ -116,18 +116,18 @@ public class ItemTileRenderer implements ReloadableListener {
                         // The name tag is dropped, and fetchProfile's callback writes the full
                         // profile back. This draw uses the profile that has only a name.
                         compoundTag.remove("SkullOwner");
-                        SkullBlockEntity.fetchProfile(gameProfile, profile -> compoundTag.put("SkullOwner", NbtUtils.writeGameProfile(new CompoundTag(), profile)));
+                        SkullBlockEntity.fetchProfile(gameProfile, profile -> compoundTag.put("SkullOwner", NbtUtils.writeGameProfile(new NbtCompound(), profile)));
                     }
                 }
 
                 SkullBlock.SkullTypeKey skullType = ((AbstractSkullBlock) block).getSkullType();
                 AbstractVectorAction model = this.skullRenderers.get(skullType);
-                GoalType renderLayer = SkullRendering.getRenderType(skullType, gameProfile);
+                RenderType3 renderLayer = SkullRendering.getRenderType(skullType, gameProfile);
                 // The second argument is computed from bannerKey on each call rather than written
                 // as a literal.
                 SkullRendering.renderSkull(null, Float.intBitsToFloat((int) (bannerKey ^ 0xdeb8cfef844a70feL)), 0.0F, matrixStack, vertexConsumerProvider, light, model, renderLayer);
             } else {
-                BlockState blockState = block.defaultBlockState();
+                CachedBlockState blockState = block.defaultBlockState();
                 
                 BlockEntityBase blockEntity;
                 if (block instanceof AbstractFeatureBlock) {
@@ -172,7 +172,7 @@ public class ItemTileRenderer implements ReloadableListener {
             // leaking into later draws.
             matrixStack.pushPose();
             matrixStack.scale(1.0F, Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)), Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)));
-            GoalType shieldLayer = hasPattern ? RenderChunkData.SHIELD_BASE : RenderChunkData.SHIELD_NOPATTERN;
+            RenderType3 shieldLayer = hasPattern ? RenderChunkData.SHIELD_BASE : RenderChunkData.SHIELD_NOPATTERN;
             VertexConsumer vertexConsumer = shieldLayer.getAtlas().getBuffer(ItemRenderHelper.getBuffer(vertexConsumerProvider, this.shieldModel.getTexture(shieldLayer.atlasLocation()), true, stack.hasFoil()));
             this.shieldModel.getHandle().render(matrixStack, vertexConsumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
             if (hasPattern) {

@@ -14,7 +14,7 @@ public class ItemUseHandler<T extends GameEntity & HookBehavior> extends Item {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level level, Player player, Hand hand) {
+   public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
       ItemStack stack = player.getItemInHand(hand);
       // The client always passes, so only the server applies damage and replaces the stack.
       if (level.isClientSide) {

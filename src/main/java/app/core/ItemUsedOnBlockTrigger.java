@@ -11,16 +11,16 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
     }
 
     @Override
-    public ItemUsedOnBlockTrigger.Instance deserialize(JsonObject json, EntityPredicate.Context context, AdvancementCriteria advancementCriteria) {
+    public ItemUsedOnBlockTrigger.Instance deserialize(JsonObject json, EntityPredicate.Composite context, AdvancementCriteria advancementCriteria) {
         LocationPredicate locationpredicate = LocationPredicate.deserialize(json.get("location"));
         ItemPredicate itempredicate = ItemPredicate.deserialize(json.get("item"));
         return new ItemUsedOnBlockTrigger.Instance(context, locationpredicate, itempredicate);
     }
 
-    public void trigger(ServerPlayer2 player, BlockPos pos, ItemStack stack) {
+    public void trigger(ServerPlayer player, BlockPos pos, ItemStack stack) {
         // The block state is read from the player's own level at pos before the predicate runs,
         // and passed in with the same level, pos and stack.
-        BlockState blockstate = player.getLevel().getBlockState(pos);
+        CachedBlockState blockstate = player.getLevel().getBlockState(pos);
         this.trigger(player, (item) -> item.matches(blockstate, player.getLevel(), pos, stack));
     }
 
@@ -32,7 +32,7 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
          * matches() call.
          */
         public static volatile long xorKey = 236149765243024888L;
-        public Instance(EntityPredicate.Context context, LocationPredicate location, ItemPredicate item) {
+        public Instance(EntityPredicate.Composite context, LocationPredicate location, ItemPredicate item) {
             super(ItemUsedOnBlockTrigger.ID, context);
             this.location = location;
             this.item = item;
@@ -41,10 +41,10 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
         public static ItemUsedOnBlockTrigger.Instance create(LocationPredicate.Builder locationBuilder, ItemPredicate.Builder itemBuilder) {
             // Built with the empty entity context, for criteria defined in code rather than loaded
             // from JSON.
-            return new ItemUsedOnBlockTrigger.Instance(EntityPredicate.Context.EMPTY, locationBuilder.build(), itemBuilder.build());
+            return new ItemUsedOnBlockTrigger.Instance(EntityPredicate.Composite.EMPTY, locationBuilder.build(), itemBuilder.build());
         }
 
-        public boolean matches(BlockState state, ServerLevel level, BlockPos pos, ItemStack stack) {
+        public boolean matches(CachedBlockState state, ServerLevel level, BlockPos pos, ItemStack stack) {
             // The same offset, derived from xorKey at call time, is added to all three block
             // coordinates before the location test. The item test runs only if the location
             // matches.
@@ -56,7 +56,7 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
             JsonObject jsonobject = super.toJson(serializer);
             // The keys match the ones deserialize reads, so toJson output can be read back.
             jsonobject.add("location", this.location.serialize());
-            jsonobject.add("item", this.item.serialize());
+            jsonobject.add("item", this.item.serializeToJson());
             return jsonobject;
         }
     }

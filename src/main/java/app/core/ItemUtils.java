@@ -32,8 +32,8 @@ public class ItemUtils {
       setWalkSpeed(this, Float.intBitsToFloat((int) (walkSpeedBits ^ 0xe4c3ddc30e4fd378L)));
    }
 
-   public void save(CompoundTag tag) {
-      CompoundTag compoundtag = new CompoundTag();
+   public void save(NbtCompound tag) {
+      NbtCompound compoundtag = new NbtCompound();
       compoundtag.setBoolean("invulnerable", isInvulnerable(this));
       compoundtag.setBoolean("flying", isFlying(this));
       compoundtag.setBoolean("mayfly", isMayFly(this));
@@ -44,10 +44,10 @@ public class ItemUtils {
       tag.put("abilities", compoundtag);
    }
 
-   public void load(CompoundTag tag) {
+   public void load(NbtCompound tag) {
       // Type 10 is compound. With no "abilities" compound, every value stays as it was.
       if (tag.hasTagOfType("abilities", 10)) {
-         CompoundTag compoundtag = tag.getCompound("abilities");
+         NbtCompound compoundtag = tag.getCompound("abilities");
          setInvulnerable(this, compoundtag.getBoolean("invulnerable"));
          setFlying(this, compoundtag.getBoolean("flying"));
          setMayFly(this, compoundtag.getBoolean("mayfly"));

@@ -22,7 +22,7 @@ public class JawedEntityModel<T extends Entity2> extends DelegatingRenderer<T> {
 
 
     public static FeatureAtPos createBodyLayer() {
-        MeshDefinition modelData = new MeshDefinition();
+        ContainerHolder modelData = new ContainerHolder();
         TreeNode modelPartData = modelData.getRoot();
         // These literal names must stay equal to BASE_PART, UPPER_JAW_PART and LOWER_JAW_PART.
         modelPartData.addBranch("base", CuboidBuilder.create().setTexOffset(0, 0).addBox(0.0F, 0.0F, 0.0F, Float.intBitsToFloat((int) (8095859659055569619L ^ 0x705a4577184c1ad3L)), Float.intBitsToFloat((int) (8095859659049278163L ^ 0x705a4577184c1ad3L)), Float.intBitsToFloat((int) (8095859659055569619L ^ 0x705a4577184c1ad3L))), FloatBounds.rotation(Float.intBitsToFloat((int) (-8095859658210927917L ^ 0x705a4577184c1ad3L)), Float.intBitsToFloat((int) (8095859659057666771L ^ 0x705a4577184c1ad3L)), Float.intBitsToFloat((int) (-8095859658210927917L ^ 0x705a4577184c1ad3L))));

@@ -22,7 +22,7 @@ public class JigsawFinalStateProcessor extends StructureProcessor {
 
     @Override
     @Nullable
-    public LootTable.BlockInfo processBlock(WorldReader level, BlockPos pos, BlockPos pivot, LootTable.BlockInfo original, LootTable.BlockInfo current, SettingsBuilder settings) {
+    public StructureTemplate.BlockInfo processBlock(WorldReader level, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
         if (current.state.is(Blocks.jigsaw)) {
             String string = current.nbt.getString("final_state");
             BlockStateParser parser = new BlockStateParser(new StringReader(string), false);
@@ -35,7 +35,7 @@ public class JigsawFinalStateProcessor extends StructureProcessor {
             }
 
             // A structure void result removes the block. Otherwise the new state carries no NBT.
-            return parser.getState().is(Blocks.structureVoid) ? null : new LootTable.BlockInfo(current.pos, parser.getState(), (CompoundTag)null);
+            return parser.getState().is(Blocks.structureVoid) ? null : new StructureTemplate.BlockInfo(current.pos, parser.getState(), (NbtCompound)null);
         } else {
             return current;
         }

@@ -54,7 +54,7 @@ public class JigsawPiece extends StructurePiece {
     }
 
     @Override
-    protected void saveToTag(WorldContext context, NbtCompound tag) {
+    protected void saveAdditional(WorldContext context, NbtCompound tag) {
         tag.setInt("PosX", this.position.getX());
         tag.setInt("PosY", this.position.getY());
         tag.setInt("PosZ", this.position.getZ());
@@ -74,7 +74,7 @@ public class JigsawPiece extends StructurePiece {
     }
 
     @Override
-    public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, Random random, BoundingBox boundingBox, ChunkPos chunkPos, BlockPos pos) {
+    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, Random random, BoundingBox boundingBox, ChunkPos chunkPos, BlockPos pos) {
         // Normal placement never keeps jigsaw blocks. placeJigsaw lets other callers choose.
         this.placeJigsaw(level, structureManager, generator, random, boundingBox, pos, false);
     }

@@ -29,7 +29,7 @@ public class JigsawPlacement {
       random.setSeed(context.seed(), context.chunkPos().x, context.chunkPos().z);
       ServerInstance registryAccess = context.dimensionRegistry();
       PoolConfig config = context.config();
-      GenContext generator = context.settings();
+      ChunkGenerator generator = context.settings();
       TemplateManager structureManager = context.structureManager();
       ChunkGenerator heightAccessor = context.heightAccessor();
       Predicate validBiome = context.validBiome();
@@ -68,9 +68,9 @@ public class JigsawPlacement {
                   int range = 80;
                   // Children stay within 80 blocks of the center and startY; the +1 makes the
                   // upper edges inclusive. Free space is this box minus the start piece.
-                  Aabb area = new Aabb(centerX - 80, startY - 80, centerZ - 80, centerX + 80 + 1, startY + 80 + 1, centerZ + 80 + 1);
+                  AxisAlignedBox area = new AxisAlignedBox(centerX - 80, startY - 80, centerZ - 80, centerX + 80 + 1, startY + 80 + 1, centerZ + 80 + 1);
                   PlacementContext placement = new PlacementContext(pools, config.getSize(), factory, generator, structureManager, pieces, random);
-                  placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(ShapeOps.combineAndOptimize(ShapeOps.fromBox(area), ShapeOps.fromBox(Aabb.fromBounds(startBox)), BooleanOperator.ONLY_FIRST)), 0));
+                  placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(ShapeOps.combineAndOptimize(ShapeOps.fromBox(area), ShapeOps.fromBox(AxisAlignedBox.fromBounds(startBox)), BooleanOperator.ONLY_FIRST)), 0));
 
                   // FIFO order gives breadth-first growth, so shallower pieces claim space first.
                   while(!placement.pending.isEmpty()) {
@@ -86,7 +86,7 @@ public class JigsawPlacement {
       }
    }
 
-   public static void generateChildren(ServerInstance registryAccess, JigsawPiece startPiece, int maxDepth, PieceFactory factory, GenContext generator, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random, ChunkGenerator heightAccessor) {
+   public static void generateChildren(ServerInstance registryAccess, JigsawPiece startPiece, int maxDepth, PieceFactory factory, ChunkGenerator generator, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random, ChunkGenerator heightAccessor) {
       Registries pools = registryAccess.getRegistry(Registries.TEMPLATE_POOL);
       PlacementContext placement = new PlacementContext(pools, maxDepth, factory, generator, structureManager, pieces, random);
       placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(ShapeOps.UNIT_BOUNDS), 0));
@@ -121,13 +121,13 @@ public class JigsawPlacement {
       private final Registries<WeightedElementPool> pools;
       private final int maxDepth;
       private final PieceFactory factory;
-      private final GenContext level;
+      private final ChunkGenerator level;
       private final TemplateManager structureManager;
       private final List<? super JigsawPiece> pieces;
       private final Random random;
       public final Deque<PieceHolder> pending = Queues.newArrayDeque();
 
-      public PlacementContext(Registries<WeightedElementPool> pools, int maxDepth, PieceFactory factory, GenContext level, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random) {
+      public PlacementContext(Registries<WeightedElementPool> pools, int maxDepth, PieceFactory factory, ChunkGenerator level, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random) {
          super();
          this.pools = pools;
          this.maxDepth = maxDepth;
@@ -151,7 +151,7 @@ public class JigsawPlacement {
          AxisAlignedBox box = piece.getBoundingBox();
          int minY = box.getMinY();
          jigsaws:
-         for(LootTable.StructureBlockInfo jigsaw : element.getPieces(this.structureManager, position, rotation, this.random)) {
+         for(StructureTemplate.BlockInfo jigsaw : element.getPieces(this.structureManager, position, rotation, this.random)) {
             Direction facing = OrientedRailBlock.getPrimaryDirection(jigsaw.state);
             BlockPos jigsawPos = jigsaw.pos;
             BlockPos targetPos = jigsawPos.relative(facing);
@@ -176,7 +176,7 @@ public class JigsawPlacement {
                   if (inside) {
                      targetBounds = innerBounds;
                      if (innerBounds.getValue() == null) {
-                        innerBounds.setValue(ShapeOps.fromBox(Aabb.fromBounds(box)));
+                        innerBounds.setValue(ShapeOps.fromBox(AxisAlignedBox.fromBounds(box)));
                      }
                   } else {
                      targetBounds = bounds;
@@ -198,7 +198,7 @@ public class JigsawPlacement {
                      }
 
                      for(Rotation candidateRotation : Rotation.randomOrder(this.random)) {
-                        List<LootTable.StructureBlockInfo> candidateJigsaws = candidate.getPieces(this.structureManager, BlockPos.ZERO2, candidateRotation, this.random);
+                        List<StructureTemplate.BlockInfo> candidateJigsaws = candidate.getPieces(this.structureManager, BlockPos.ZERO2, candidateRotation, this.random);
                         AxisAlignedBox candidateBox = candidate.getBoundingBox(this.structureManager, BlockPos.ZERO2, candidateRotation);
                         int expansion = 0;
                         // For candidates at most 16 tall, reserves headroom for the tallest piece
@@ -225,7 +225,7 @@ public class JigsawPlacement {
                            }).max().orElse(0);
                         }
 
-                        for(LootTable.StructureBlockInfo candidateJigsaw : candidateJigsaws) {
+                        for(StructureTemplate.BlockInfo candidateJigsaw : candidateJigsaws) {
                            if (OrientedRailBlock.isJointCompatible(jigsaw, candidateJigsaw)) {
                               BlockPos candidateJigsawPos = candidateJigsaw.pos;
                               // Positions the candidate so its connector lands on the cell in
@@ -266,10 +266,10 @@ public class JigsawPlacement {
 
                               // Fits only if the box, shrunk by 0.25 so touching faces are
                               // ignored, has no part outside the free space.
-                              if (!ShapeOps.isEmptyCombination((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(Aabb.fromBounds(shiftedBox).deflate(0.25)), BooleanOperator.ONLY_SECOND)) {
+                              if (!ShapeOps.isEmptyCombination((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(AxisAlignedBox.fromBounds(shiftedBox).deflate(0.25)), BooleanOperator.ONLY_SECOND)) {
                                  // Claims the full, unshrunk box so later pieces cannot overlap
                                  // it.
-                                 targetBounds.setValue(ShapeOps.combine((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(Aabb.fromBounds(shiftedBox)), BooleanOperator.ONLY_FIRST));
+                                 targetBounds.setValue(ShapeOps.combine((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(AxisAlignedBox.fromBounds(shiftedBox)), BooleanOperator.ONLY_FIRST));
                                  int groundLevelDelta = piece.getGroundLevelDelta();
                                  int childGroundLevelDelta;
                                  // A rigid child inherits the parent's ground offset shifted by

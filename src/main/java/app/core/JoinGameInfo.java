@@ -10,7 +10,7 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @Nullable GameType previousGameType,
-                           Set<ResourceKey<Level>> levels, Scoreboard2.RegistryHolder registryHolder,
+                           Set<ResourceKey<Level>> levels, ServerInstance.RegistryHolder registryHolder,
                            Biome dimensionType, ResourceKey<Level> dimension, long seed, int maxPlayers,
                            int chunkRadius, int simulationDistance, boolean reducedDebugInfo, boolean showDeathScreen,
                            boolean isDebug, boolean isFlat) implements Packet<ElementVisitor> {
@@ -22,7 +22,7 @@ public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @N
         this(buf.readInt(), buf.readBoolean(), GameType.byId(buf.readByte()), GameType.byNullableId(buf.readByte()),
                 buf.readCollection((IntFunction<HashSet>) Sets::newHashSetWithExpectedSize,
                         buf2 -> ResourceKey.of(Registries.DIMENSION, buf2.readResourceLocation())),
-                buf.readWithCodec(Scoreboard2.RegistryHolder.CODEC),
+                buf.readWithCodec(ServerInstance.RegistryHolder.CODEC),
                 buf.readWithCodec(Biome.CODEC).get(),
                 ResourceKey.of(Registries.DIMENSION, buf.readResourceLocation()),
                 buf.readLong(), buf.readVarInt(), buf.readVarInt(), buf.readVarInt(), buf.readBoolean(),
@@ -38,7 +38,7 @@ public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @N
         // the read side turns it back.
         buf.writeByte(GameType.getNullableId(this.previousGameType));
         buf.writeCollection(this.levels, (buf2, registryKey) -> buf2.writeResourceLocation(registryKey.getLocation()));
-        buf.writeWithCodec(Scoreboard2.RegistryHolder.CODEC, this.registryHolder);
+        buf.writeWithCodec(ServerInstance.RegistryHolder.CODEC, this.registryHolder);
         // The codec is given a Supplier wrapping dimensionType. The read side unwraps it with
         // get().
         buf.writeWithCodec(Biome.CODEC, (Supplier<Biome>) () -> this.dimensionType);

@@ -9,5 +9,5 @@ public interface JsonSerializable {
 
    ResourceLocation getId();
 
-   JsonObject toJson(SerializeContext context);
+   JsonObject toJson(GsonSerializer2 context);
 }

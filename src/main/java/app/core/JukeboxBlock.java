@@ -8,14 +8,14 @@ import javax.annotation.Nullable;
 public class JukeboxBlock extends AbstractContainerBlock {
     public static final BooleanProperty HAS_RECORD = BlockStateProperties.HAS_RECORD;
     
-    protected JukeboxBlock(AbstractBlock2.Properties2 properties) {
+    protected JukeboxBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(
                 SimpleEntry.any().setValue(HAS_RECORD, Boolean.valueOf(false)));
     }
     
     @Override
-    public void onBlockExploded(BlockState state, Level worldIn, BlockPos pos, @Nullable LivingEntity explosionInitiator, ItemStack itemStack) {
+    public void onBlockExploded(CachedBlockState state, Level worldIn, BlockPos pos, @Nullable LivingEntity explosionInitiator, ItemStack itemStack) {
         super.onBlockExploded(state, worldIn, pos, explosionInitiator, itemStack);
         NbtCompound compoundnbt = PlaceableBlockItem.getBlockEntityTag(itemStack);
         // Sets HAS_RECORD back to true if the stack's block-entity tag carries a RecordItem.
@@ -26,7 +26,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level worldIn, BlockPos pos, PlayerEntity player, InteractionHand handIn, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level worldIn, BlockPos pos, PlayerEntity player, Hand handIn, HitInfo hit) {
         // Ejects the record first, then clears the flag.
         if ((Boolean)state.getValue(HAS_RECORD)) {
             this.dropRecord(worldIn, pos);
@@ -37,8 +37,8 @@ public class JukeboxBlock extends AbstractContainerBlock {
         }
     }
     
-    public void insertRecord(LevelAccessor worldIn, BlockPos pos, BlockState state, ItemStack recordStack) {
-        BlockEntity tileentity = worldIn.getBlockEntity(pos);
+    public void insertRecord(WorldAccess worldIn, BlockPos pos, CachedBlockState state, ItemStack recordStack) {
+        BlockEntityBase tileentity = worldIn.getBlockEntity(pos);
         if (tileentity instanceof JukeboxBlockEntity) {
             ((JukeboxBlockEntity)tileentity).setRecord(recordStack.copy());
             worldIn.setBlock(pos, state.setValue(HAS_RECORD, Boolean.valueOf(true)), 2);
@@ -49,7 +49,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     private void dropRecord(Level worldIn, BlockPos pos) {
         // Only the server side spawns the dropped item.
         if (!worldIn.isClientSide) {
-            BlockEntity tileentity = worldIn.getBlockEntity(pos);
+            BlockEntityBase tileentity = worldIn.getBlockEntity(pos);
             if (tileentity instanceof JukeboxBlockEntity) {
                 JukeboxBlockEntity jukeboxtileentity = (JukeboxBlockEntity)tileentity;
                 ItemStack itemstack = jukeboxtileentity.getRecord();
@@ -73,7 +73,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public void neighborChanged(BlockState state, Level worldIn, BlockPos pos, BlockState neighbor, boolean blockByDeadLiving) {
+    public void neighborChanged(CachedBlockState state, Level worldIn, BlockPos pos, CachedBlockState neighbor, boolean blockByDeadLiving) {
         // Acts only when the neighbour is a different block. The super call is skipped too when it
         // is the same block.
         if (!state.is(neighbor.getBlock())) {
@@ -84,18 +84,18 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         return new JukeboxBlockEntity(pos, state);
     }
     
     @Override
-    public boolean propagatesSkylightDown(BlockState state) {
+    public boolean propagatesSkylightDown(CachedBlockState state) {
         return true;
     }
     
     @Override
-    public int getAnalogOutputSignal(BlockState blockState, Level worldIn, BlockPos pos) {
-        BlockEntity tileentity = worldIn.getBlockEntity(pos);
+    public int getAnalogOutputSignal(CachedBlockState blockState, Level worldIn, BlockPos pos) {
+        BlockEntityBase tileentity = worldIn.getBlockEntity(pos);
         // Returns the record's type index. An empty slot, a non-ItemType item or a missing entity
         // gives 0.
         if (tileentity instanceof JukeboxBlockEntity) {
@@ -109,12 +109,12 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public RenderMode getRenderShape(BlockState state) {
+    public RenderMode getRenderShape(CachedBlockState state) {
         return RenderMode.MODEL;
     }
     
     @Override
-    protected void createStateDefinition(StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(HAS_RECORD);
     }
     

@@ -8,7 +8,7 @@ public class JukeboxBlockEntity extends BlockEntityBase implements Resettable {
     }
 
     @Override
-    public void load(CompoundTag nbt) {
+    public void load(NbtCompound nbt) {
       super.load(nbt);
 
       // Type 10 is the NBT compound tag. A missing or differently typed entry leaves the current
@@ -18,13 +18,13 @@ public class JukeboxBlockEntity extends BlockEntityBase implements Resettable {
     }
 
     @Override
-    protected void loadAdditional(CompoundTag nbt) {
+    protected void loadAdditional(NbtCompound nbt) {
       super.loadAdditional(nbt);
 
       // Writes into nbt. An empty record writes no RecordItem key, and load then keeps the default
       // EMPTY.
       if (!this.getRecord().isEmpty())
-         nbt.put("RecordItem", this.getRecord().save(new CompoundTag()));
+         nbt.put("RecordItem", this.getRecord().save(new NbtCompound()));
     }
 
     public ItemStack getRecord() {

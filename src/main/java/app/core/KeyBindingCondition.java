@@ -2,12 +2,12 @@ package app.core;
 
 public class KeyBindingCondition extends BlockEntityBase {
 
-	protected KeyBindingCondition(BlockEntityLookup<?> lookup, BlockPos pos, BlockState state) {
+	protected KeyBindingCondition(BlockEntityType<?> lookup, BlockPos pos, CachedBlockState state) {
 		super(lookup, pos, state);
 	}
 
-	public KeyBindingCondition(BlockPos pos, BlockState state) {
-		this(BlockEntityLookup.KEY_BINDING_CONDITION, pos, state);
+	public KeyBindingCondition(BlockPos pos, CachedBlockState state) {
+		this(BlockEntityType.KEY_BINDING_CONDITION, pos, state);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
          // must arrive grouped by category, or one category gets several headers.
          if (!category.equals(lastCategory)) {
             lastCategory = category;
-            this.addEntry(new CategoryEntry(new TranslatableComponent(category)));
+            this.addEntry(new CategoryEntry(new TranslatableText(category)));
          }
 
-         TranslatableComponent name = new TranslatableComponent(binding.getName());
+         TranslatableText name = new TranslatableText(binding.getName());
          int nameWidth = minecraft.font.getWidth(name);
          // This tracks the widest translated name so render can right-align every label on one
          // edge.
@@ -64,12 +64,12 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
 
    public class KeyEntry extends KeyBindsEntry {
       private final KeyBinding binding;
-      private final Component2 label;
+      private final Component label;
       private final Button changeButton;
       private final Button resetButton;
       public static volatile long colorKey = -4231534060844243503L;
 
-      public KeyEntry(final KeyBinding keyBinding, final Component2 keyName) {
+      public KeyEntry(final KeyBinding keyBinding, final Component keyName) {
          this.binding = keyBinding;
          this.label = keyName;
          this.changeButton = new Button(0, 0, 75, 20, keyName, (button) -> {
@@ -78,10 +78,10 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
          }) {
             @Override
             protected MutableText getNarrationMessage() {
-               return keyBinding.isUnbound() ? new TranslatableComponent("narrator.controls.unbound", new Object[]{keyName}) : new TranslatableComponent("narrator.controls.bound", new Object[]{keyName, super.getNarrationMessage()});
+               return keyBinding.isUnbound() ? new TranslatableText("narrator.controls.unbound", new Object[]{keyName}) : new TranslatableText("narrator.controls.bound", new Object[]{keyName, super.getNarrationMessage()});
             }
          };
-         this.resetButton = new Button(0, 0, 50, 20, new TranslatableComponent("controls.reset"), (button) -> {
+         this.resetButton = new Button(0, 0, 50, 20, new TranslatableText("controls.reset"), (button) -> {
             KeyBindsList.this.minecraft.options.setKeyBinding(keyBinding, keyBinding.getDefaultKey());
             // The map is rebuilt after the default key is set, so it is built from the restored
             // value.
@@ -89,7 +89,7 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
          }) {
             @Override
             protected MutableText getNarrationMessage() {
-               return new TranslatableComponent("narrator.controls.reset", new Object[]{keyName});
+               return new TranslatableText("narrator.controls.reset", new Object[]{keyName});
             }
          };
       }
@@ -131,9 +131,9 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
          // Selection wins over conflict: a selected binding shows yellow markers even when it
          // conflicts.
          if (selected) {
-            this.changeButton.setMessage((new LiteralText("> ")).append(this.changeButton.getMessage().copy().withColor(ChatColor.YELLOW)).appendText(" <").withColor(ChatColor.YELLOW));
+            this.changeButton.setMessage((new LiteralText2("> ")).append(this.changeButton.getMessage().copy().withColor(ChatFormatting.YELLOW)).appendText(" <").withColor(ChatFormatting.YELLOW));
          } else if (conflicting) {
-            this.changeButton.setMessage(this.changeButton.getMessage().copy().withColor(ChatColor.RED));
+            this.changeButton.setMessage(this.changeButton.getMessage().copy().withColor(ChatFormatting.RED));
          }
 
          this.changeButton.render(poseStack, mouseX, mouseY, partialTick);
@@ -166,11 +166,11 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
     * A non-interactive header whose title is centred on the whole screen, not on the row.
     */
    public class CategoryEntry extends KeyBindsList.KeyBindsEntry {
-      public final Component2 title;
+      public final Component title;
       private final int titleWidth;
       public static volatile long colorKey = 7512965661235383664L;
 
-      public CategoryEntry(Component2 title) {
+      public CategoryEntry(Component title) {
          this.title = title;
          // The width is measured once here; render relies on the title not changing.
          this.titleWidth = KeyBindsList.this.minecraft.font.getWidth(this.title);
@@ -179,7 +179,7 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
       @Override
       public void render(PoseStack poseStack, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovered, float partialTick) {
          // the text color is derived from the key at runtime
-         KeyBindsList.this.minecraft.font.draw(poseStack, this.title, KeyBindsList.this.minecraft.currentScreen.width / 2 - this.titleWidth / 2, top + height - 9 - 1, (int)(0x68436a76a75b728fL ^ colorKey));
+         KeyBindsList.this.minecraft.font.draw(poseStack, this.title, KeyBindsList.this.minecraft.screen.width / 2 - this.titleWidth / 2, top + height - 9 - 1, (int)(0x68436a76a75b728fL ^ colorKey));
       }
 
       @Override

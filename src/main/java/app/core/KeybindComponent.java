@@ -9,7 +9,7 @@ public class KeybindComponent extends BaseComponent {
 	 * By default a keybind renders as its raw string. setFactory swaps the factory for every
 	 * instance that has not yet built its supplier.
 	 */
-	private static Function<String, Supplier<Component>> defaultFactory = bind -> () -> new LiteralText(bind);
+	private static Function<String, Supplier<Component>> defaultFactory = bind -> () -> new LiteralText2(bind);
 
 	private final String keybind;
 	private Supplier<Component> componentCache;
@@ -34,12 +34,12 @@ public class KeybindComponent extends BaseComponent {
 	}
 
 	@Override
-	public <T> Optional<T> visitSelf(FormattedText.Lookup<T> visitor) {
+	public <T> Optional<T> visitSelf(TextLookup.Lookup<T> visitor) {
 		return resolveComponent().visit(visitor);
 	}
 
 	@Override
-	public <T> Optional<T> visitSelf(FormattedText.ContextLookup<T> visitor, StateProperty style) {
+	public <T> Optional<T> visitSelf(TextLookup.ContextLookup<T> visitor, TextStyle style) {
 		return resolveComponent().visit(visitor, style);
 	}
 

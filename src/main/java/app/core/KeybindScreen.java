@@ -24,7 +24,7 @@ public class KeybindScreen extends DelegatingWrapper {
         this.addChild(this.keybindList);
         // Reset all restores every default, then rebuilds the key map so lookups see the new keys.
         this.resetAllButton = this.addButton(new Button(this.width / 2 - 155, this.height - 29, 150, 20, new TranslatableText("controls.resetAll"), button -> {
-            for(KeyBinding binding : this.options.keyMappings) {
+            for(KeyBinding binding : this.options.keyBindings) {
                 binding.setKey(binding.getDefaultKey());
             }
 
@@ -34,7 +34,7 @@ public class KeybindScreen extends DelegatingWrapper {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
         if (this.selectedBinding != null) {
             // The click is consumed as the new binding, and the selection ends after one input.
             this.options.setKey(this.selectedBinding, InputConstants.KeyType.MOUSE.getOrCreate(button));
@@ -42,12 +42,12 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.mouseClicked(mouseX, mouseY, button);
+            return super.onMouseClicked(mouseX, mouseY, button);
         }
     }
 
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
         if (this.selectedBinding != null) {
             // Escape clears the binding
             if (keyCode == 256) {
@@ -62,7 +62,7 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.keyPressed(keyCode, scanCode, modifiers);
+            return super.onKeyPressed(keyCode, scanCode, modifiers);
         }
     }
 
@@ -75,7 +75,7 @@ public class KeybindScreen extends DelegatingWrapper {
 
         // Checked every frame: Reset all is active only while at least one binding differs from
         // its default.
-        for(KeyBinding binding : this.options.keyMappings) {
+        for(KeyBinding binding : this.options.keyBindings) {
             if (!binding.isDefault()) {
                 anyChanged = true;
                 break;

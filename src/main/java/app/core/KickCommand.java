@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 public class KickCommand {
 
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
       // Needs permission level 3; the reason argument is optional.
       dispatcher.register((LiteralArgumentBuilder)
               ((LiteralArgumentBuilder) Commands.literal("kick")
@@ -31,7 +31,7 @@ public class KickCommand {
     * Each target is disconnected before its success message is sent; the return value is the
     * target count.
     */
-   private static int kickPlayers(CommandSourceStack source,
+   private static int kickPlayers(CommandSource source,
                                   Collection<ServerPlayer> targets, Component reason) {
       Iterator<ServerPlayer> iterator = targets.iterator();
 

@@ -12,9 +12,9 @@ public class KillCommand {
 	 * Needs permission level 2. With no targets argument, it kills the command's own entity and
 	 * fails if the source has no entity.
 	 */
-	public static void registerKillCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
+	public static void registerKillCommand(CommandDispatcher<CommandSource> dispatcher) {
 		dispatcher
-				.register((LiteralArgumentBuilder<CommandSourceStack>) ((LiteralArgumentBuilder<CommandSourceStack>) ((LiteralArgumentBuilder<CommandSourceStack>) Commands
+				.register((LiteralArgumentBuilder<CommandSource>) ((LiteralArgumentBuilder<CommandSource>) ((LiteralArgumentBuilder<CommandSource>) Commands
 						.literal("kill").requires(commandSourceStack -> commandSourceStack.hasPermission(2)))
 								.executes(commandContext -> killEntities(commandContext.getSource(),
 										ImmutableList.of(commandContext.getSource().getEntityOrException()))))
@@ -25,7 +25,7 @@ public class KillCommand {
 																		"targets")))));
 	}
 
-	private static int killEntities(CommandSourceStack commandSourceStack, Collection<? extends Entity2> targets) {
+	private static int killEntities(CommandSource commandSourceStack, Collection<? extends Entity2> targets) {
 		for (Entity2 entity : targets) {
 			entity.kill();
 		}

@@ -18,14 +18,14 @@ public class KilledByCrossbowTrigger extends SimpleCriterionTrigger<KilledByCros
    }
 
    @Override
-   public KilledByCrossbowTrigger.TriggerInstance createInstance(JsonObject json, EntityPredicate.Composite player, AdvancementContext context) {
+   public KilledByCrossbowTrigger.TriggerInstance deserialize(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context) {
       // Keys match those written by toJson so the instance round-trips.
       EntityPredicate.Composite[] predicate = EntityPredicate.Composite.fromJsonArray(json, "victims", context);
       Range.IntRange range = Range.IntRange.fromJson(json.get("unique_entity_types"));
       return new KilledByCrossbowTrigger.TriggerInstance(player, predicate, range);
    }
 
-   public void trigger(ServerPlayer2 player, Collection<Entity2> entities) {
+   public void trigger(ServerPlayer player, Collection<Entity2> entities) {
       List<LootContext> list = Lists.newArrayList();
       // Duplicate types collapse, so only the count of distinct types reaches matches.
       Set<Object> set = Sets.newHashSet();

@@ -11,14 +11,14 @@ public class KnotModel<T extends Entity2> extends DelegatingRenderer<T> {
       this.knotPart = root.getChild("knot");
    }
 
-   public static LayerDefinition createBodyLayer() {
-      MeshDefinition mesh = new MeshDefinition();
-      PartDefinition rootPart = mesh.getRoot();
+   public static FeatureAtPos createBodyLayer() {
+      ContainerHolder mesh = new ContainerHolder();
+      TreeNode rootPart = mesh.getRoot();
       // A 6x8x6 box from y -8 to 0, so it extends up from the pivot on a 32x32 texture.
       rootPart.addBranch(
          "knot", CuboidBuilder.create().setTexOffset(0, 0).addBox(-3.0F, -8.0F, -3.0F, 6.0F, 8.0F, 6.0F), FloatBounds.ZERO
       );
-      return LayerDefinition.of(mesh, 32, 32);
+      return FeatureAtPos.of(mesh, 32, 32);
    }
 
    @Override

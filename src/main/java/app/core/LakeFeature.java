@@ -6,8 +6,8 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Random;
 
 @Deprecated
-public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
-    private static final BlockState fillState;
+public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
+    private static final CachedBlockState fillState;
 
     /**
      * Each field holds raw double bits XORed with a key. Each use XORs again and passes the result
@@ -52,7 +52,7 @@ public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
     @Override
     public boolean place(FeatureContext<LakeConfig> featureConfig2) {
         BlockPos blockPos = featureConfig2.getOrigin();
-        BlockGetter worldGenLevel = featureConfig2.getLevel();
+        WalkPlanner worldGenLevel = featureConfig2.getLevel();
         Random random = featureConfig2.getRandom();
         LakeConfig lakeFeatureConfig = featureConfig2.getConfig();
         // The box begins four blocks below the origin, so the origin must be more than four above
@@ -103,7 +103,7 @@ public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
                 }
 
                 // One fluid state is chosen at the corner and used for every cell.
-                BlockState blockState = lakeFeatureConfig.fluid().getState(random, blockPos);
+                CachedBlockState blockState = lakeFeatureConfig.fluid().getState(random, blockPos);
 
                 int t;
                 for(j = 0; j < 16; ++j) {
@@ -151,7 +151,7 @@ public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
                     }
                 }
 
-                BlockState blockState2 = lakeFeatureConfig.barrier().getState(random, blockPos);
+                CachedBlockState blockState2 = lakeFeatureConfig.barrier().getState(random, blockPos);
                 // An air barrier skips the whole pass.
                 if (!blockState2.isAir()) {
                     for(j = 0; j < 16; ++j) {
@@ -162,7 +162,7 @@ public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
                                 // chance, and nextInt runs only for those, so swapping the tests
                                 // changes the random sequence.
                                 if (bl3 && (t < 4 || random.nextInt(2) != 0)) {
-                                    BlockState blockState3 = worldGenLevel.getBlockState(blockPos.offset(j, t, k));
+                                    CachedBlockState blockState3 = worldGenLevel.getBlockState(blockPos.offset(j, t, k));
                                     // Only solid blocks that are not podzol are replaced by the
                                     // barrier.
                                     if (blockState3.getMaterial().isSolid() && !blockState3.is(BlockTags3.podzol)) {
@@ -195,7 +195,7 @@ public class LakeFeature extends Feature3<LakeFeature.LakeConfig> {
         }
     }
 
-    private boolean canReplace(BlockState blockState) {
+    private boolean canReplace(CachedBlockState blockState) {
         // False only for blocks tagged cannotReplace.
         return !blockState.is(BlockTags3.cannotReplace);
     }

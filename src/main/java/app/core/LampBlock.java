@@ -17,7 +17,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
        return (Integer)blockState.getValue(LIT_PROPERTY);
     };
 
-    public LampBlock(AbstractBlock2.Properties2 properties) {
+    public LampBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 		// New lamps start at full level 15 and not waterlogged.
 		this.registerDefaultState(((CachedBlockState)SimpleEntry.any().setValue(LIT_PROPERTY,15)).setValue(POWERED_PROPERTY, Boolean.valueOf(false)));
@@ -75,7 +75,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
    }
 	
 	@Override
-	public BlockState getShape(CachedBlockState state) {
+	public FluidState getShape(CachedBlockState state) {
         return (Boolean)state.getValue(POWERED_PROPERTY) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 	

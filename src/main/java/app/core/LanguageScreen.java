@@ -17,8 +17,8 @@ public class LanguageScreen extends DelegatingWrapper {
     protected void init() {
         this.list = new LanguageList(this.minecraft);
         this.addWidget(this.list);
-        this.addRenderableWidget((InputListener)AbstractWidget.FORCE_UNICODE_FONT.createButton(this.settings, this.width / 2 - 155, this.height - 38, 150));
-        this.addRenderableWidget((InputListener)(new Button(this.width / 2 - 155 + 160, this.height - 38, 150, 20, CommonComponents.GUI_DONE, (button) -> {
+        this.addRenderableWidget((Widget)AbstractWidget.FORCE_UNICODE_FONT.createButton(this.settings, this.width / 2 - 155, this.height - 38, 150));
+        this.addRenderableWidget((Widget)(new Button(this.width / 2 - 155 + 160, this.height - 38, 150, 20, CommonComponents.GUI_DONE, (button) -> {
             LanguageList.LanguageEntry entry = this.list.getSelected();
             // When the code matches the current selection, nothing is changed or saved; the screen
             // just returns.
@@ -48,7 +48,7 @@ public class LanguageScreen extends DelegatingWrapper {
 
     static {
         // This is built once as "(", the translated warning, then ")", all in gray.
-        LANGUAGE_WARNING = (new LiteralText("(")).appendSibling(new TranslatableText("options.languageWarning")).appendText(")").addFormat(ChatFormatting.GRAY);
+        LANGUAGE_WARNING = (new LiteralText2("(")).appendSibling(new TranslatableText("options.languageWarning")).appendText(")").addFormat(ChatFormatting.GRAY);
     }
 
     class LanguageList extends SelectionListWidget<LanguageList.LanguageEntry> {
@@ -107,7 +107,7 @@ public class LanguageScreen extends DelegatingWrapper {
                 String s = this.language.toString();
                 // Each entry is centred on the list width, one pixel below the row top, with a
                 // shadow; the colour comes from narrationKey.
-                LanguageScreen.this.font.draw(poseStack, s, LanguageList.this.width / 2 - LanguageScreen.this.font.width(s) / 2, top + 1, (int)(narrationKey ^ 0xa7c3a852b0dc3d34L), true);
+                LanguageScreen.this.font.draw(poseStack, s, LanguageList.this.width / 2 - LanguageScreen.this.font.getWidth(s) / 2, top + 1, (int)(narrationKey ^ 0xa7c3a852b0dc3d34L), true);
             }
 
             @Override

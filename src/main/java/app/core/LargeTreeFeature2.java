@@ -41,10 +41,10 @@ public class LargeTreeFeature2 extends PlacementFeature {
 
    @Override
    protected void placeImpl(
-      ShapeQuery levelSimulatedReader,
-      BiConsumer<BlockPos, BlockState> trunkSetter,
+      GenContext2 levelSimulatedReader,
+      BiConsumer<BlockPos, CachedBlockState> trunkSetter,
       Random random,
-      FeatureConfiguration treeConfiguration,
+      EntryProvider treeConfiguration,
       int maxHeight,
       PlacementFeature.PlacementContext pos,
       int verticalRange,
@@ -69,7 +69,7 @@ public class LargeTreeFeature2 extends PlacementFeature {
    }
 
    @Override
-   public int getSpread(Random random, int baseHeight, FeatureConfiguration config) {
+   public int getSpread(Random random, int baseHeight, EntryProvider config) {
       // The spread comes only from foliageHeight. baseHeight and config are ignored.
       return this.foliageHeight.sample(random);
    }

@@ -53,7 +53,7 @@ public class LavaMonster extends AbstractAxolotl {
    @Override
    protected void dropCustomLoot(DamageContext src, int looting, boolean recentlyHit) {
       super.dropCustomLoot(src, looting, recentlyHit);
-      Entity e = src.getEntity();
+      Entity2 e = src.getEntity();
       if (e instanceof Creeper) {
          Creeper creeper = (Creeper)e;
          // Items.pi drops only when the killer is a creeper ready to ignite, and each such drop
@@ -95,7 +95,7 @@ public class LavaMonster extends AbstractAxolotl {
    }
 
    @Override
-   public boolean interact(Entity target) {
+   public boolean interact(Entity2 target) {
       // The effect, with a duration of 200, is applied only when the base attack succeeds.
       if (!super.interact(target)) {
          return false;

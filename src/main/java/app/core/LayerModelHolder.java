@@ -8,10 +8,10 @@ public class LayerModelHolder implements ReloadableListener {
     /**
      * The map is empty until the first reload, so getModel throws for every layer before that.
      */
-    private Map<VariantKey, LayerDefinition> layerModels = ImmutableMap.of();
+    private Map<VariantKey, FeatureAtPos> layerModels = ImmutableMap.of();
 
     public ModelPart getModel(VariantKey layer) {
-        LayerDefinition definition = this.layerModels.get(layer);
+        FeatureAtPos definition = this.layerModels.get(layer);
         if (definition == null) {
             throw new IllegalArgumentException("No model for layer " + layer);
         }

@@ -20,18 +20,18 @@ public class LayeredBlock extends Block2 {
    public LayeredBlock(BlockBehaviour.Holder properties) {
       super(properties);
       // A freshly placed block starts at hatch stage 0 with a pile of one.
-      this.setDefaultState((BlockState)((BlockState)this.stateDefinition.defaultBlockState().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));
+      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultBlockState().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));
    }
 
    @Override
-   public void stepOn(Level2 level, BlockPos pos, BlockState state, Entity2 entity) {
+   public void stepOn(Level level, BlockPos pos, CachedBlockState state, Entity2 entity) {
       // Walking across rolls 1-in-100 per call, so trampling while walking is rare.
       this.maybeTrample(level, state, pos, entity, 100);
       super.stepOn(level, pos, state, entity);
    }
 
    @Override
-   public void handleFall(Level2 level, BlockState state, BlockPos pos, Entity2 entity, float fallDistance) {
+   public void handleFall(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {
       // Zombies landing on it never trample; anything else that passes the entity check gets
       // 1-in-3 odds.
       if (!(entity instanceof Zombie)) {
@@ -41,7 +41,7 @@ public class LayeredBlock extends Block2 {
       super.handleFall(level, state, pos, entity, fallDistance);
    }
 
-   private void maybeTrample(Level2 level, BlockState state, BlockPos pos, Entity2 entity, int chance) {
+   private void maybeTrample(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, int chance) {
       // The roll is 1-in-chance and, through short-circuiting, runs only server side after the
       // entity check passes. The state must also be Blocks3.turtleEgg.
       if (this.isTramplingAllowed(level, entity) && !level.isClientSide && level.random.nextInt(chance) == 0 && state.is(Blocks3.turtleEgg)) {
@@ -49,7 +49,7 @@ public class LayeredBlock extends Block2 {
       }
    }
 
-   private void trample(Level2 level, BlockPos pos, BlockState state) {
+   private void trample(Level level, BlockPos pos, CachedBlockState state) {
       level.playSound(null, pos, SoundEvents.EGG_BREAK, Location.BLOCKS, 0.7F, 0.9F + level.random.nextFloat() * 0.2F);
       int eggs = (Integer)state.getValue(PILE_HEIGHT);
       // A pile of one vanishes entirely; a larger pile shrinks by one, e.g. 3 becomes 2, with a
@@ -57,20 +57,20 @@ public class LayeredBlock extends Block2 {
       if (eggs <= BASE_LAYER) {
          level.removeBlock(pos, false);
       } else {
-         level.setBlock(pos, (BlockState)state.setValue(PILE_HEIGHT, eggs - BASE_LAYER), 2);
+         level.setBlock(pos, (CachedBlockState)state.setValue(PILE_HEIGHT, eggs - BASE_LAYER), 2);
          level.levelEvent(2001, pos, Block2.getId(state));
       }
    }
 
    @Override
-   public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       if (this.isRaining(level) && canSurviveAt(level, pos)) {
          int hatch = (Integer)state.getValue(LAYERS);
          // Stages 0 and 1 crack and advance, and the next qualifying tick hatches, so a fresh
          // block needs three such ticks.
          if (hatch < 2) {
             level.playSound(null, pos, SoundEvents.EGG_CRACK, Location.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
-            level.setBlock(pos, (BlockState)state.setValue(LAYERS, hatch + 1), 2);
+            level.setBlock(pos, (CachedBlockState)state.setValue(LAYERS, hatch + 1), 2);
          } else {
             level.playSound(null, pos, SoundEvents.EGG_HATCH, Location.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
             level.clearBlock(pos, false);
@@ -90,23 +90,23 @@ public class LayeredBlock extends Block2 {
       }
    }
 
-   public static boolean canSurviveAt(BlockGetter2 world, BlockPos pos) {
+   public static boolean canSurviveAt(WalkPlanner world, BlockPos pos) {
       return isSupportedBy(world, pos.below());
    }
 
-   public static boolean isSupportedBy(BlockGetter2 world, BlockPos pos) {
+   public static boolean isSupportedBy(WalkPlanner world, BlockPos pos) {
       return world.getStateAt(pos).is(BlockTags3.SNOW_LAYER_SUPPORT);
    }
 
    @Override
-   public void onPlace(BlockState state, Level2 level, BlockPos pos, BlockState oldState, boolean isMoving) {
+   public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
       if (canSurviveAt(level, pos) && !level.isClientSide) {
          level.levelEvent(2005, pos, 0);
       }
 
    }
 
-   private boolean isRaining(Level2 level) {
+   private boolean isRaining(Level level) {
       float rainLevel = level.getRainLevel(1.0F);
       // Inside the band 0.65 to 0.69 (both exclusive) this always returns true; any other rain
       // level gives a 1-in-500 chance.
@@ -118,7 +118,7 @@ public class LayeredBlock extends Block2 {
    }
 
    @Override
-   public void harvestBlock(Level2 level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
+   public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack tool) {
       super.harvestBlock(level, player, pos, state, blockEntity, tool);
       // Harvesting also tramples, so one item is lost from the pile, or the block is removed if
       // only one remains.
@@ -126,7 +126,7 @@ public class LayeredBlock extends Block2 {
    }
 
    @Override
-   public boolean isPathfindableBy(BlockState state, BlockPlaceContext context) {
+   public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context) {
       // Not sneaking, holding this block's item, and a pile under 4 returns true, so another
       // placement can merge into it.
       if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.get2()) && (Integer)state.getValue(PILE_HEIGHT) < 4) {
@@ -138,29 +138,29 @@ public class LayeredBlock extends Block2 {
 
    @Nullable
    @Override
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
-      BlockState existing = context.getLevel().getStateAt(context.getBlockPos());
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+      CachedBlockState existing = context.getLevel().getStateAt(context.getBlockPos());
       if (existing.is(this)) {
          int eggs = (Integer)existing.getValue(PILE_HEIGHT);
          // Placing into an existing block grows its pile by one, capped at 4.
-         return (BlockState)existing.setValue(PILE_HEIGHT, Math.min(4, eggs + 1));
+         return (CachedBlockState)existing.setValue(PILE_HEIGHT, Math.min(4, eggs + 1));
       } else {
          return super.getStateForPlacement(context);
       }
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Any pile above one uses the wider shape.
       return (Integer)state.getValue(PILE_HEIGHT) > BASE_LAYER ? SHAPE_LARGE : SHAPE_SMALL;
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(LAYERS, PILE_HEIGHT);
    }
 
-   private boolean isTramplingAllowed(Level2 level, Entity2 entity) {
+   private boolean isTramplingAllowed(Level level, Entity2 entity) {
       // Turtles, bats and non-living entities never trample. Players always may; other living mobs
       // only while MOB_GRIEFING is on.
       if (entity instanceof Turtle) {
@@ -170,7 +170,7 @@ public class LayeredBlock extends Block2 {
       } else if (!(entity instanceof LivingEntity)) {
          return false;
       } else {
-         return entity instanceof Player || level.getGameRules().getBoolean(BlockTags.MOB_GRIEFING);
+         return entity instanceof PlayerEntity || level.getGameRules().getBoolean(BlockTags.MOB_GRIEFING);
       }
    }
 }

@@ -29,7 +29,7 @@ public class LayeredTextureSampler {
         this.tertiary = colorSupplier2;
     }
 
-    public boolean blend(World level, float intensity, NativeImage image, boolean force, float partialTick) {
+    public boolean blend(Level level, float intensity, NativeImage image, boolean force, float partialTick) {
         int i = image.getWidth() * image.getHeight();
         // The buffer is reused across calls and reallocated only when the pixel count changes.
         if (this.pixelBuffer.length != i) {
@@ -46,7 +46,7 @@ public class LayeredTextureSampler {
         return flag;
     }
 
-    public boolean blend(World level, float intensity, int[] pixels, boolean force, float partialTick) {
+    public boolean blend(Level level, float intensity, int[] pixels, boolean force, float partialTick) {
         if (this.secondary == null && this.tertiary == null) {
             return this.primary.updateColors(level, intensity, pixels, force);
         } else if (!ValueSignUtil.isPositive(level) && !ValueSignUtil.isNegative(level)) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class LeadKnotRenderer extends EntityRenderer<BasicEntity> {
+public class LeadKnotRenderer extends BlockEntityRenderer<BasicEntity> {
 	/**
 	 * One texture shared by render and getTextureLocation.
 	 */
@@ -13,26 +13,26 @@ public class LeadKnotRenderer extends EntityRenderer<BasicEntity> {
 		TEXTURE = new ResourceLocation("textures/entity/lead_knot.png");
 	}
 
-	public LeadKnotRenderer(EntityRendererProvider.RenderContext ctx) {
+	public LeadKnotRenderer(ProcessorFactory.ProcessorContext ctx) {
 		super(ctx);
 		this.model7 = new KnotModel<>(ctx.resolve(Blocks.LEAD_KNOT));
 	}
 
 	@Override
-	public void render(BasicEntity bl, float f, float g, PoseStack matrixStack, BufferSource vertexConsumerProvider, int i) {
+	public void render(BasicEntity bl, float f, float g, PoseStack matrixStack, GoalController vertexConsumerProvider, int i) {
 		// Push and pop enclose the scale so it does not reach super.render or later entities.
 		matrixStack.pushPose();
 		matrixStack.scale(Float.intBitsToFloat((int) ((scrambleKey ^ 0xBFECBD0499C30F2EL))), Float.intBitsToFloat((int) ((scrambleKey ^ 0xBFECBD0499C30F2EL))), 1.0F);
 		this.model7.animate(bl, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
 		VertexConsumer vertexConsumer = vertexConsumerProvider.getBuffer(this.model7.getRenderType(TEXTURE));
-		this.model7.render(matrixStack, vertexConsumer, i, RenderType2.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
+		this.model7.render(matrixStack, vertexConsumer, i, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
 		matrixStack.popPose();
 		// Runs after popPose, so the base renderer sees the unscaled stack.
 		super.render(bl, f, g, matrixStack, vertexConsumerProvider, i);
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(BasicEntity bl) {
+	public ResourceLocation getTrackerPacket(BasicEntity bl) {
 		return TEXTURE;
 	}
 }

@@ -34,7 +34,7 @@ public class LeaningTrunkPlacer extends AbstractFeature {
         // bendHeight is height-4 to height-1; trunkLength is 1 to 3.
         int bendHeight = height - random.nextInt(4) - 1;
         int trunkLength = 3 - random.nextInt(3);
-        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+        BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         int x = pos.getX();
         int z = pos.getZ();
         OptionalInt optionalInt = OptionalInt.empty();

@@ -53,7 +53,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public VoxelShape getCollisionShape(CachedBlockState state, BlockGetter2 getter, BlockPos pos) {
+    public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
         return LecternBlock.COMMON_SHAPE;
     }
 
@@ -64,9 +64,9 @@ public class LecternBlock extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
-        Level2 level = context.getLevel();
+        Level level = context.getLevel();
         ItemStack stack = context.getItemInHand();
-        Player player = context.getPlayer();
+        PlayerEntity player = context.getPlayer();
         boolean hasBook = false;
 
         // A book from the item's block entity tag is only honoured on the server and only when
@@ -86,12 +86,12 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public VoxelShape getVisualShapeWithContext(CachedBlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+    public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
         return LecternBlock.COLLISION_SHAPE;
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
         // The facing-specific shapes extend COMMON_SHAPE with three extra boxes; any other
         // direction falls back to COMMON_SHAPE alone.
         switch ((Direction) state.getValue(LecternBlock.FACING)) {
@@ -132,7 +132,7 @@ public class LecternBlock extends AbstractContainerBlock {
      * Returns false when a book is already held. Otherwise it returns true on both sides so the
      * client also reports success, while only the server moves the book.
      */
-    public static boolean tryPlaceBook(@Nullable Player player, Level2 level, BlockPos pos, CachedBlockState state, ItemStack stack) {
+    public static boolean tryPlaceBook(@Nullable PlayerEntity player, Level level, BlockPos pos, CachedBlockState state, ItemStack stack) {
         if (!(Boolean) state.getValue(LecternBlock.POWERED)) {
             if (!level.isClientSide) {
                 placeBook(player, level, pos, state, stack);
@@ -144,7 +144,7 @@ public class LecternBlock extends AbstractContainerBlock {
         }
     }
 
-    private static void placeBook(@Nullable Player player, Level2 level, BlockPos pos, CachedBlockState state, ItemStack stack) {
+    private static void placeBook(@Nullable PlayerEntity player, Level level, BlockPos pos, CachedBlockState state, ItemStack stack) {
         BlockEntityBase blockEntity = level.getBlockEntity(pos);
 
         if (blockEntity instanceof LecternBlockEntity) {
@@ -154,13 +154,13 @@ public class LecternBlock extends AbstractContainerBlock {
             // rest in hand.
             lectern.setBook(stack.split(1));
             setHasBook(level, pos, state, true);
-            level.playSound((Player) null, pos, SoundEvents.BOOK_PUT, SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.playSound((PlayerEntity) null, pos, SoundEvents.BOOK_PUT, SoundSource.BLOCKS, 1.0F, 1.0F);
             level.gameEvent(player, GameEvents.BLOCK_CHANGE, pos);
         }
 
     }
 
-    public static void setHasBook(Level2 level, BlockPos pos, CachedBlockState state, boolean hasBook) {
+    public static void setHasBook(Level level, BlockPos pos, CachedBlockState state, boolean hasBook) {
         // Placing or removing a book also clears any pending pulse.
         level.setBlock(pos, (CachedBlockState) ((CachedBlockState) state.setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, hasBook), 3);
         updateNeighbours(level, pos, state);
@@ -170,13 +170,13 @@ public class LecternBlock extends AbstractContainerBlock {
      * Raises HAS_BOOK now; the tick scheduled two game ticks later clears it, so the output is a
      * two-tick pulse.
      */
-    public static void resetBookState(Level2 level, BlockPos pos, CachedBlockState state) {
+    public static void resetBookState(Level level, BlockPos pos, CachedBlockState state) {
         setBookState(level, pos, state, true);
         level.scheduleTick(pos, state.getBlock(), 2);
         level.levelEvent(1043, pos, 0);
     }
 
-    private static void setBookState(Level2 level, BlockPos pos, CachedBlockState state, boolean value) {
+    private static void setBookState(Level level, BlockPos pos, CachedBlockState state, boolean value) {
         level.setBlock(pos, (CachedBlockState) state.setValue(LecternBlock.HAS_BOOK, value), 3);
         updateNeighbours(level, pos, state);
     }
@@ -185,7 +185,7 @@ public class LecternBlock extends AbstractContainerBlock {
      * Only the block below is notified, since getDirectSignal gives strong power only for
      * Direction.UP.
      */
-    private static void updateNeighbours(Level2 level, BlockPos pos, CachedBlockState state) {
+    private static void updateNeighbours(Level level, BlockPos pos, CachedBlockState state) {
         level.updateNeighborsAt(pos.below(), state.getBlock());
     }
 
@@ -196,7 +196,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public void neighborChanged(CachedBlockState state, Level2 level, BlockPos pos, CachedBlockState newState, boolean moving) {
+    public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState newState, boolean moving) {
         // Runs only when the block at this position has become a different block. A held book is
         // dropped, and a live pulse makes the block below update so it stops drawing power.
         if (!state.is(newState.getBlock())) {
@@ -212,7 +212,7 @@ public class LecternBlock extends AbstractContainerBlock {
         }
     }
 
-    private void spawnBookItem(CachedBlockState state, Level2 level, BlockPos pos) {
+    private void spawnBookItem(CachedBlockState state, Level level, BlockPos pos) {
         BlockEntityBase blockEntity = level.getBlockEntity(pos);
 
         if (blockEntity instanceof LecternBlockEntity) {
@@ -243,13 +243,13 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public int getSignal(CachedBlockState state, BlockGetter2 getter, BlockPos pos, Direction direction) {
+    public int getSignal(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
         // A full-strength 15 only while the pulse flag is set, seen from every side.
         return (Boolean) state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
     }
 
     @Override
-    public int getDirectSignal(CachedBlockState state, BlockGetter2 getter, BlockPos pos, Direction direction) {
+    public int getDirectSignal(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
         return direction == Direction.UP && (Boolean) state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
     }
 
@@ -259,7 +259,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public int getAnalogOutputSignal(CachedBlockState state, Level2 level, BlockPos pos) {
+    public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
         // Comparator output is 0 with no book or when the block entity is missing or of another
         // type.
         if ((Boolean) state.getValue(LecternBlock.POWERED)) {
@@ -274,7 +274,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level2 level, BlockPos pos, Player player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // With a book, the server opens the lectern menu and the result reports success according
         // to the side.
         if ((Boolean) state.getValue(LecternBlock.POWERED)) {
@@ -294,12 +294,12 @@ public class LecternBlock extends AbstractContainerBlock {
 
     @Nullable
     @Override
-    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level2 level, BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         // No menu is offered while the lectern holds no book.
         return !(Boolean) state.getValue(LecternBlock.POWERED) ? null : super.getMenuProvider(state, level, pos);
     }
 
-    private void takeBook(Level2 level, BlockPos pos, Player player) {
+    private void takeBook(Level level, BlockPos pos, PlayerEntity player) {
         BlockEntityBase blockEntity = level.getBlockEntity(pos);
 
         if (blockEntity instanceof LecternBlockEntity) {
@@ -312,7 +312,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, BlockGetter2 getter, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
         return false;
     }
 

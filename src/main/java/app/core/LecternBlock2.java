@@ -8,7 +8,7 @@ public class LecternBlock2 extends AbstractContainerBlock {
    public static final EnumOption FACING = BlockStateProperties.FACING;
    public static final BooleanProperty HAS_BOOK = BlockStateProperties.OPEN;
 
-   public LecternBlock2(AbstractBlock2.Properties2 properties) {
+   public LecternBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
       // New lecterns face north with HAS_BOOK false; placement then overrides the facing.
       this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HAS_BOOK, Boolean.valueOf(false)));
@@ -40,8 +40,8 @@ public class LecternBlock2 extends AbstractContainerBlock {
       // same block skip the spawning and the neighbour update.
       if (!state.isBlock(newState.getBlock())) {
             BlockEntityBase blockentity = level.getBlockEntity(pos);
-            if (blockentity instanceof Inventory) {
-               ParticleSpawner.spawnFromEntity(level, pos, (Inventory)blockentity);
+            if (blockentity instanceof Container) {
+               ParticleSpawner.spawnFromEntity(level, pos, (Container)blockentity);
                // This runs after the contents are spawned, so comparators read the emptied
                // container.
                level.updateNeighbourForOutputSignal(pos, this);

@@ -10,9 +10,9 @@ import javax.annotation.Nullable;
  */
 public class LecternBlock3 extends AbstractContainerBlock {
     public static final EnumOption FACING = RedstoneWireBlock.FACING;
-    public static final EnumProperty<StairShape> VARIANT;
+    public static final NamedEnumSet<StairShape> VARIANT;
 
-    public LecternBlock3(AbstractBlock2.Properties2 properties) {
+    public LecternBlock3(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState((CachedBlockState)((CachedBlockState)Blocks2.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(VARIANT, StairShape.DEFAULT));
     }
@@ -81,25 +81,25 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         // Never collides. The visual shape still follows the moving entity.
         return VoxelShapes.emptyShape();
     }
 
     @Override
-    public VoxelShape getVisualShapeWithContext(CachedBlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         MovingBlockEntity pushedBlockEntity = this.getMovingEntity(level, pos);
         return pushedBlockEntity != null ? pushedBlockEntity.getCollisionShape(level, pos) : VoxelShapes.emptyShape();
     }
 
     @Nullable
-    private MovingBlockEntity getMovingEntity(BlockGetter blockGetter, BlockPos pos) {
+    private MovingBlockEntity getMovingEntity(WalkPlanner blockGetter, BlockPos pos) {
         BlockEntityBase blockEntity = blockGetter.getTile(pos);
         return blockEntity instanceof MovingBlockEntity ? (MovingBlockEntity)blockEntity : null;
     }
 
     @Override
-    public ItemStack createTarget(BlockGetter level, BlockPos pos, CachedBlockState state) {
+    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         return ItemStack.EMPTY;
     }
 
@@ -120,7 +120,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, BlockGetter level, BlockPos pos, PathComputationType path) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType path) {
         // Never pathfindable, whatever the state.
         return false;
     }

@@ -18,7 +18,7 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
     public static final int NEXT_BUTTON = 1;
     public static final int SLOT_BOOK = 0;
     public static final int SLOT_PAGE = 1;
-    private final Inventory inventory;
+    private final Container inventory;
     private final IntStorage dataAccess;
     public ItemStack book;
     /**
@@ -35,7 +35,7 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
 
     public LecternBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
         super(BlockEntityType.LECTERN, blockPos, blockState);
-        this.inventory = new Inventory() {
+        this.inventory = new Container() {
             // Encoded double bits, decoded at use with a fixed XOR key.
             public static volatile long reachOffset;
             public static volatile long maxDistanceSq = -7855889830816077697L;
@@ -216,7 +216,7 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
         return book;
     }
 
-    private CommandSourceStack createLecternMenu(@Nullable PlayerEntity player) {
+    private CommandSource createLecternMenu(@Nullable PlayerEntity player) {
         String name;
         Component component;
         // Without a player the command source is named "Lectern".
@@ -231,7 +231,7 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
         Vec32 vec3 = Vec32.fromPositionOffset(this.pos);
         // The ServerLevel cast holds because the only caller, prepareBook, checks the level type
         // first. The source runs at permission level 2.
-        return new CommandSourceStack(PlayerTracker.NULL, vec3, Vec2.ZERO, (ServerLevel) this.level, 2, name, component, this.level.getServer(), player);
+        return new CommandSource(PlayerTracker.NULL, vec3, Vec2.ZERO, (ServerLevel) this.level, 2, name, component, this.level.getServer(), player);
     }
 
     @Override

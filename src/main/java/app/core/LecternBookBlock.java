@@ -2,7 +2,7 @@ package app.core;
 
 public class LecternBookBlock extends BookItemBase {
     public LecternBookBlock() {
-        super(BlockEntityLookup.LECTERN, "lectern_book", 0.0f);
+        super(BlockEntityType.LECTERN, "lectern_book", 0.0f);
     }
 
     @Override
@@ -13,9 +13,9 @@ public class LecternBookBlock extends BookItemBase {
     @Override
     public Renderer getRenderer(BookItemModel modelBook, float f) {
         DecorationRenderer tileentityspecialrenderer;
-        Minecraft2 minecraft = StringUtils2.getMinecraft();
+        Minecraft minecraft = StringUtils2.getMinecraft();
         BlockEntityRenderDispatcher blockentityrenderdispatcher = minecraft.getBlockEntityRenderDispatcher();
-        EntityRenderer blockEntityRenderer = blockentityrenderdispatcher.getRenderer(BlockEntityLookup.LECTERN);
+        BlockEntityRenderer blockEntityRenderer = blockentityrenderdispatcher.getRenderer(BlockEntityType.LECTERN);
         // Returns null when the registered renderer is not a DecorationRenderer, so callers must
         // handle null.
         if (!(blockEntityRenderer instanceof DecorationRenderer)) {

@@ -24,7 +24,7 @@ public class LecternScreen extends BookViewScreen implements MenuHolder<Selectio
    /**
     * The inventory and component arguments are not used.
     */
-   public LecternScreen(SelectionMenu lecternMenu, PlayerInventory inventory, Component2 component) {
+   public LecternScreen(SelectionMenu lecternMenu, PlayerInventory inventory, Component component) {
       this.menu = lecternMenu;
    }
 
@@ -43,7 +43,7 @@ public class LecternScreen extends BookViewScreen implements MenuHolder<Selectio
 
    @Override
    public void onClose() {
-      Minecraft2.instance.closeContainer();
+      Minecraft.getInstance().closeContainer();
       super.onClose();
    }
 
@@ -57,9 +57,9 @@ public class LecternScreen extends BookViewScreen implements MenuHolder<Selectio
    protected void addDoneButton() {
       // With a singleplayer server there are two buttons: Done, and take book, which sends button
       // id 3.
-      if(Minecraft2.instance.hasSingleplayerServer()) {
+      if(Minecraft.getInstance().hasSingleplayerServer()) {
     	  	addWidget(new Button(this.width / 2 - 100, 196, 98, 20, Component.DONE, (button) -> this.onClose()));
-            addWidget(new Button(this.width / 2 + 2, 196, 98, 20, new TranslatableComponent("lectern.take_book"), (button) -> this.sendButtonPress(3)));
+            addWidget(new Button(this.width / 2 + 2, 196, 98, 20, new TranslatableText("lectern.take_book"), (button) -> this.sendButtonPress(3)));
       } else {
          super.addDoneButton();
       }
@@ -91,7 +91,7 @@ public class LecternScreen extends BookViewScreen implements MenuHolder<Selectio
    }
 
    private void sendButtonPress(int x) {
-      Minecraft2.gameMode.handleInventoryButtonClick(this.menu.containerId, x);
+      Minecraft.getInstance().gameMode.handleInventoryButtonClick(this.menu.containerId, x);
    }
 
    @Override
@@ -109,6 +109,6 @@ public class LecternScreen extends BookViewScreen implements MenuHolder<Selectio
 
    @Override
    protected void closeAfterCommand() {
-      Minecraft2.instance.closeContainer();
+      Minecraft.getInstance().closeContainer();
    }
 }

@@ -42,8 +42,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final int MAX_COORD = 20000000;
     public static final int MIN_COORD = -20000000;
 
-    protected final List<BlockEntityTicker> blockEntityTickers = Lists.newArrayList();
-    private final List<BlockEntityTicker> pendingBlockEntityTickers = Lists.newArrayList();
+    protected final List<Ticker> blockEntityTickers = Lists.newArrayList();
+    private final List<Ticker> pendingBlockEntityTickers = Lists.newArrayList();
     private boolean updatingBlockEntities;
     private final Thread thread;
     private final boolean debug;
@@ -190,10 +190,10 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     @Override
     @Nullable
-    public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean create) {
+    public BaseChunk getChunk(int x, int z, ChunkStatus status, boolean create) {
         // With create set, a missing chunk is treated as a fatal state instead of being returned
         // as null.
-        ChunkAccess chunk = this.getChunkCache().getChunk(x, z, status, create);
+        BaseChunk chunk = this.getChunkCache().getChunk(x, z, status, create);
         if (chunk == null && create) {
             throw new IllegalStateException("Should always be able to create a chunk!");
         }
@@ -201,7 +201,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public boolean setBlock(BlockPos pos, CachedBlockState state, int flags) {
         return this.setBlockWithUpdates(pos, state, flags, 512);
     }
 
@@ -213,7 +213,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * level is a debug server, or the chunk reports no change.
      */
     @Override
-    public boolean setBlockWithUpdates(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+    public boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) {
         if (this.isOutOfWorld(pos)) {
             return false;
         } else if (!this.isClientSide && this.isDebug()) {
@@ -221,7 +221,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         } else {
             WorldChunk chunk = this.getChunkAtBlock(pos);
             Block2 block = state.getBlock();
-            BlockState replaced = chunk.setBlockState(pos, state, (flags & 64) != 0);
+            CachedBlockState replaced = chunk.setBlockState(pos, state, (flags & 64) != 0);
             if (replaced == null) {
                 return false;
             } else {
@@ -229,7 +229,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // up holding something other than state, the light check below still compares with
                 // the old state, but every later update is skipped and the call still returns
                 // true.
-                BlockState blockstate2 = this.getBlockState(pos);
+                CachedBlockState blockstate2 = this.getBlockState(pos);
                 // Lighting is rechecked only when the state really changed and light blocking,
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
                 if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightEmission() != replaced.getLightEmission() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
@@ -278,7 +278,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
     }
 
-    public void onBlockStateChange(BlockPos pos, BlockState oldState, BlockState newState) {
+    public void onBlockStateChange(BlockPos pos, CachedBlockState oldState, CachedBlockState newState) {
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity, int recursionLeft) {
         // Air is never destroyed: it returns false with no event, no drops and no game event.
-        BlockState blockState = this.getBlockState(pos);
+        CachedBlockState blockState = this.getBlockState(pos);
         if (blockState.isAir()) {
             return false;
         } else {
@@ -319,16 +319,16 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
     }
 
-    public void onBlockSet(BlockPos pos, BlockState state) {
+    public void onBlockSet(BlockPos pos, CachedBlockState state) {
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state) {
+    public boolean setBlock(BlockPos pos, CachedBlockState state) {
         return this.setBlock(pos, state, 3);
     }
 
-    public abstract void neighborChanged(BlockPos pos, BlockState state, BlockState oldState, int flags);
+    public abstract void neighborChanged(BlockPos pos, CachedBlockState state, CachedBlockState oldState, int flags);
 
-    public void onBlockUpdated(BlockPos pos, BlockState oldBlock, BlockState newBlock) {
+    public void onBlockUpdated(BlockPos pos, CachedBlockState oldBlock, CachedBlockState newBlock) {
     }
 
     /**
@@ -379,7 +379,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      */
     public void notifyNeighbor(BlockPos pos, Block2 block, BlockPos sourcePos) {
         if (!this.isClientSide) {
-            BlockState blockstate = this.getBlockState(pos);
+            CachedBlockState blockstate = this.getBlockState(pos);
             try {
                 blockstate.neighborChanged(this, pos, block, sourcePos, false);
             } catch (Throwable e1) {
@@ -395,7 +395,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     }
                 });
                 CrashReportCategory.addBlockDetails(category, this, pos, blockstate);
-                throw new ReportException(report);
+                throw new ReportedException(report);
             }
         }
     }
@@ -424,7 +424,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public BlockState getBlockState(BlockPos pos) {
+    public CachedBlockState getBlockState(BlockPos pos) {
         // Positions outside the world read as void air and no chunk is fetched. getFluidState
         // returns the empty fluid in the same case.
         if (this.isOutOfWorld(pos)) {
@@ -455,29 +455,29 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    public void playSound(@Nullable PlayerEntity player, BlockPos pos, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
         // The same offset is added on all three axes before playLocalSound.
         this.playLocalSound(player, pos.getX() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getY() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getZ() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), sound, source, volume, pitch);
     }
 
-    public abstract void playLocalSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
+    public abstract void playLocalSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch);
 
-    public abstract void playEntitySound(@Nullable Player player, Entity2 entity, SoundEvent sound, SoundSource source, float volume, float pitch);
+    public abstract void playEntitySound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch);
 
-    public void spawnParticle(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean isVisible) {
+    public void spawnParticle(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean isVisible) {
     }
 
     @Override
-    public void addParticle(ParticleData params, double x, double y, double z, double xd, double yd, double zd) {
+    public void addParticle(ArgumentTypes params, double x, double y, double z, double xd, double yd, double zd) {
     }
 
-    public void addAlwaysVisibleParticle(ParticleData params, boolean isVisible, double x, double y, double z, double xd, double yd, double zd) {
+    public void addAlwaysVisibleParticle(ArgumentTypes params, boolean isVisible, double x, double y, double z, double xd, double yd, double zd) {
     }
 
-    public void addParticleDirect(ParticleData params, double x, double y, double z, double xd, double yd, double zd) {
+    public void addParticleDirect(ArgumentTypes params, double x, double y, double z, double xd, double yd, double zd) {
     }
 
-    public void addAlwaysVisibleParticleDirect(ParticleData params, boolean isVisible, double x, double y, double z, double xd, double yd, double zd) {
+    public void addAlwaysVisibleParticleDirect(ArgumentTypes params, boolean isVisible, double x, double y, double z, double xd, double yd, double zd) {
     }
 
     public float getStarBrightness(float partialTick) {
@@ -488,7 +488,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Chooses the pending list while tickBlockEntities is iterating, so the live list is never
      * changed under its iterator.
      */
-    public void addBlockEntityTicker(BlockEntityTicker ticker) {
+    public void addBlockEntityTicker(Ticker ticker) {
         (this.updatingBlockEntities ? this.pendingBlockEntityTickers : this.blockEntityTickers)
                 .add(ticker);
     }
@@ -507,14 +507,14 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             this.pendingBlockEntityTickers.clear();
         }
 
-        Iterator<BlockEntityTicker> iterator = this.blockEntityTickers.iterator();
+        Iterator<Ticker> iterator = this.blockEntityTickers.iterator();
 
         while (iterator.hasNext()) {
-            BlockEntityTicker blockEntityTicker = iterator.next();
+            Ticker blockEntityTicker = iterator.next();
             // Removed tickers are dropped lazily, here, rather than when they are removed.
             if (blockEntityTicker.isRemoved()) {
                 iterator.remove();
-            } else if (this.shouldTickChunk(ChunkPos.unpackX(blockEntityTicker.getPos()))) {
+            } else if (this.shouldTickChunk(new ChunkPos(blockEntityTicker.getPos()).asLong())) {
                 blockEntityTicker.tick();
             }
         }
@@ -524,7 +524,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /**
-     * Any Throwable from the consumer, errors included, is rethrown as a ReportException carrying
+     * Any Throwable from the consumer, errors included, is rethrown as a ReportedException carrying
      * the entity's details.
      */
     public <T extends Entity2> void guardEntityTick(Consumer<T> consumer, T entity) {
@@ -534,7 +534,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             CrashReport report = CrashReport.forThrowable(rawError, "Ticking entity");
             CrashReportCategory category = report.addCategory("Entity being ticked");
             entity.fillCrashReportCategory(category);
-            throw new ReportException(report);
+            throw new ReportedException(report);
         }
     }
 
@@ -603,7 +603,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         if (this.isOutOfWorld(pos)) {
             return false;
         } else {
-            ChunkAccess chunk = this.getChunk(
+            BaseChunk chunk = this.getChunk(
                     SectionPos.blockToSectionCoord(pos.getX()),
                     SectionPos.blockToSectionCoord(pos.getZ()),
                     ChunkStatus.FULL,
@@ -768,7 +768,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * it. Other blocks report only their own.
      */
     public int getSignal(BlockPos pos, Direction direction) {
-        BlockState blockState = this.getBlockState(pos);
+        CachedBlockState blockState = this.getBlockState(pos);
         int signal = blockState.getSignal(this, pos, direction);
         return blockState.isRedstoneConductor(this, pos)
                 ? Math.max(signal, this.getMaxNeighbourSignal(pos))
@@ -821,7 +821,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.levelData.getDayTime();
     }
 
-    public boolean canPlaceBlock(Player player, BlockPos pos) {
+    public boolean canPlaceBlock(PlayerEntity player, BlockPos pos) {
         return true;
     }
 
@@ -897,8 +897,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         } else if (this.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, pos).getY() > pos.getY()) {
             return false;
         } else {
-            RegistryEntry biomeEntry = this.getBiome(pos);
-            return biomeEntry.getPrecipitation() == RegistryEntry.Precipitation.RAIN
+            Biome biomeEntry = this.getBiome(pos);
+            return biomeEntry.getPrecipitation() == Biome.Precipitation.RAIN
                     && biomeEntry.isHumidAt(pos);
         }
     }
@@ -951,7 +951,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos neighborPos = pos.relative(direction);
             if (this.isLoaded(neighborPos)) {
-                BlockState neighborState = this.getBlockState(neighborPos);
+                CachedBlockState neighborState = this.getBlockState(neighborPos);
                 if (neighborState.is(Blocks.comparator)) {
                     neighborState.neighborChanged(this, neighborPos, sourceBlock, pos, false);
                 } else if (neighborState.isRedstoneConductor(this, neighborPos)) {
@@ -1012,7 +1012,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public boolean matchesBlock(BlockPos pos, Predicate<BlockState> predicate) {
+    public boolean matchesBlock(BlockPos pos, Predicate<CachedBlockState> predicate) {
         return predicate.test(this.getBlockState(pos));
     }
 
@@ -1078,7 +1078,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
         for (int sx = minSectionX; sx <= maxSectionX; sx++) {
             for (int sz = minSectionZ; sz <= maxSectionZ; sz++) {
-                ChunkAccess chunk = this.getChunkCache().getChunkNow(sx, sz);
+                BaseChunk chunk = this.getChunkCache().getChunkNow(sx, sz);
                 if (chunk != null) {
                     for (int sy = minSectionY; sy <= maxSectionY; sy++) {
                         chunk.getTickContainer(sy).handleGameEvent(event, entity, pos);
@@ -1096,4 +1096,148 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean isEntityBlocked(Entity2.Flag flag) {
         return false;
     }
+
+    // Members below were added from what callers use.
+    public boolean isClient;
+    public boolean isOutOfWorld(BlockPos value) { return false; }
+        public void notifyBlockChanged(BlockPos arg0, Block2 arg1) {}
+    public void levelEvent(int arg0, BlockPos arg1, int arg2) {}
+    public void sendGameEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
+    public boolean hasChunk(int arg0, int arg1) { return false; }
+    public float getSkyDarkness(float value) { return 0.0F; }
+    public Biome getBiome(BlockPos value) { return null; }
+    protected List<PlayerEntity> players = new java.util.ArrayList<>();
+    public List<? extends PlayerEntity> getPlayers() { return this.players; }
+    public List<? extends PlayerEntity> players() { return this.players; }
+        protected GameRules gameRules;
+    public GameRules getGameRules() { return this.gameRules; }
+    public void addFreshEntity(Entity2 value) {}
+    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) {}
+    public boolean isSpectatorOnly(Entity2 value) { return false; }
+    public void broadcastEntityEvent(Entity2 arg0, byte arg1) {}
+    public long getGameTime() { return this.gameTime; }
+    public List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
+    public boolean noCollision(Entity2 value) { return false; }
+    public boolean isCollidingBox(AxisAlignedBox value) { return false; }
+    public boolean clientSide;
+    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
+    protected int levelHeight = 384;
+    public int getLevelHeight() { return this.levelHeight; }
+    public Entity2 getNearestPlayer(Entity2 arg0, double arg1) { return null; }
+    public Entity2 getEntity(int value) { return null; }
+    protected boolean day;
+    public boolean isDay() { return this.day; }
+    public boolean isDarkEnough(BlockPos value) { return false; }
+    public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return null; }
+    public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
+    protected boolean client;
+    public boolean isClient() { return this.client; }
+    public ResourceKey<Level> dimension() { return this.dimensionKey; }
+    public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return false; }
+    public boolean noCollision(AxisAlignedBox value) { return false; }
+    public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) {}
+    public boolean isWaterAt(BlockPos value) { return false; }
+    protected int worldHeight = 384;
+    public int getWorldHeight() { return this.worldHeight; }
+    public <T extends Entity2> List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
+    public boolean isInWorldBounds(BlockPos value) { return false; }
+    public boolean hasNeighborSignal(BlockPos value) { return false; }
+    public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) {}
+    public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
+    public void updateNeighborsExcept(BlockPos arg0, Block2 arg1, Direction arg2) {}
+    public boolean isEmptyBlock(BlockPos value) { return false; }
+    protected boolean night;
+    public boolean isNight() { return this.night; }
+    public boolean isPlayerNear(double arg0, double arg1, double arg2, double arg3) { return false; }
+    public boolean isFree(Entity2 value) { return false; }
+    protected java.util.Set<String> tags = new java.util.HashSet<>();
+    public java.util.Set<String> getTags() { return this.tags; }
+    protected int seaLevel = 63;
+    public int getSeaLevel() { return this.seaLevel; }
+    protected boolean daytime;
+    public boolean isDaytime() { return this.daytime; }
+    public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
+    public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
+    public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
+    public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) {}
+    public List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return new java.util.ArrayList<>(); }
+    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return false; }
+    public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return false; }
+    public boolean isEmptyAt(BlockPos value) { return false; }
+    public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
+    public void setBlockState(BlockPos arg0, CachedBlockState arg1) {}
+    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) {}
+    protected boolean spawnAllowed;
+    public boolean isSpawnAllowed() { return this.spawnAllowed; }
+    public void addEntity(Entity2 value) {}
+    public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
+    public <T extends LivingEntity> List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return new java.util.ArrayList<>(); }
+    public void updateNeighborsAt(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbourAt(BlockPos arg0, Block2 arg1) {}
+    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {}
+    public void updateNeighbors(BlockPos arg0, Block2 arg1) {}
+    public ResourceKey<Level> getDimension() { return this.dimensionKey; }
+    public void blockUpdated(BlockPos arg0, Block2 arg1) {}
+        protected boolean remote;
+    public boolean isRemote() { return this.remote; }
+        public List<Entity2> getEntitiesMatching(Entity2 arg0, AxisAlignedBox arg1, Object arg2) { return new java.util.ArrayList<>(); }
+    protected int maxY;
+    public int getMaxY() { return this.maxY; }
+        public void onChunkLoaded(ChunkPos value) {}
+    public void unloadChunk(WorldChunk value) {}
+    public boolean isRequestedRedstonePower(BlockPos value) { return false; }
+    public float getSunBrightness(float value) { return 1.0F; }
+    protected int skyFlashTime;
+    public int getSkyFlashTime() { return this.skyFlashTime; }
+    public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) { return false; }
+    public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
+    public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
+    public void clearBlock(BlockPos arg0, Block2 arg1) {}
+    public float getSunAngle(int value) { return 0.0F; }
+    protected int minHeight;
+    public int getMinHeight() { return this.minHeight; }
+    protected int maxHeight;
+    public int getMaxHeight() { return this.maxHeight; }
+        public PlayerEntity getNearestPlayer(TargetSelector arg0, Entity2 arg1, int arg2, int arg3, int arg4) { return null; }
+    public float getRainStrength(float value) { return 0.0F; }
+    public boolean isSafeToStand(BlockPos value) { return false; }
+    public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) {}
+        protected boolean debugWorld;
+    public boolean isDebugWorld() { return this.debugWorld; }
+    protected double levelScale;
+    public double getLevelScale() { return this.levelScale; }
+    public float getSunAngle(float value) { return 0.0F; }
+    public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {}
+    public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) {}
+    public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
+    public void updateBlockAt(BlockPos arg0, Block2 arg1) {}
+    public int getBestNeighborSignal(BlockPos value) { return 0; }
+    public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) {}
+    public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
+    public void updateNeighbour(BlockPos arg0, Block2 arg1) {}
+    public void worldEvent(int arg0, BlockPos arg1, int arg2) {}
+    public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
+    public float getThunderLevel(float value) { return 0.0F; }
+    public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+    protected Object chunkCache;
+    protected Object biomeProvider;
+    protected ItemStack recipeManager;
+    public ItemStack getRecipeManager() { return this.recipeManager; }
+    protected Object registryAccess;
+    protected Object entitySections;
+    public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
+    protected Object tagManager;
+    protected Object spawnHeightLimit;
+    public static final ResourceKey<Level> NETHER = THE_NETHER;
+    public static final ResourceKey<Level> END = THE_END;
+    public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
+    public static final Random RANDOM = new Random();
+    public static final ResourceKey<Level> DIM_A = THE_END;
+    public static final ResourceKey<Level> DIM_B = OVERWORLD;
+    public int getDirectSignal(BlockPos pos, Direction direction) { return 0; }
+    public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return null; }
+    public LocalDifficulty getCurrentDifficultyAt(BlockPos pos) { return null; }
+    public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return new java.util.ArrayList<>(); }
+    public Biome dimensionType() { return this.dimensionType; }
 }

@@ -44,7 +44,7 @@ public class LeverBlock extends AttachableBlock {
     public static volatile long boxMaxZ;
     public static volatile long boxMid = -7330687196196901544L;
 
-    protected LeverBlock(AbstractBlock2.Properties2 properties) {
+    protected LeverBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)Blocks2.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(POWERED, Boolean.valueOf(false))).setValue(FACE_PROPERTY, SurfaceType.WALL));
     }
@@ -53,7 +53,7 @@ public class LeverBlock extends AttachableBlock {
      * On floor and ceiling only the axis of FACING matters, so opposite facings share one shape.
      */
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         switch ((SurfaceType)state.getValue(FACE_PROPERTY)) {
             case FLOOR:
                 switch (((Direction) state.getValue(FACING)).getAxis()) {
@@ -153,13 +153,13 @@ public class LeverBlock extends AttachableBlock {
     }
 
     @Override
-    public int getSignal(CachedBlockState blockState, BlockGetter blockAccess, BlockPos pos, Direction side) {
+    public int getSignal(CachedBlockState blockState, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // Weak signal of 15 on every side while powered.
         return (Boolean)blockState.getValue(POWERED) ? 15 : 0;
     }
 
     @Override
-    public int getDirectSignal(CachedBlockState blockState, BlockGetter blockAccess, BlockPos pos, Direction side) {
+    public int getDirectSignal(CachedBlockState blockState, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // The strong signal goes only to the side given by the attach direction, so only that
         // block is strongly powered.
         return (Boolean)blockState.getValue(POWERED) && getAttachDirection(blockState) == side ? 15 : 0;

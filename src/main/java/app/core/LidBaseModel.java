@@ -35,7 +35,7 @@ public class LidBaseModel<T extends Shulker> extends RenderableGroup2<T>
     public static volatile long timeOffset;
     
     public LidBaseModel(final ModelPart root) {
-        super(RenderType::forTexture);
+        super(RenderType3::forTexture);
         // These names must match the branch names registered in createBodyModel.
         this.lid = root.getChild("lid");
         this.base = root.getChild("base");

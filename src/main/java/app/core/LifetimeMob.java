@@ -89,10 +89,10 @@ public class LifetimeMob extends HostileMonster {
       this.goalSelector.addGoal(3, new LookAtGoal(this, 1.0));
       // The cast to int keeps only the low 32 bits of the XOR result, and those bits become the
       // float.
-      this.goalSelector.addGoal(7, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int)(lookRange ^ 0x4791699A312F7254L))));
+      this.goalSelector.addGoal(7, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(lookRange ^ 0x4791699A312F7254L))));
       this.goalSelector.addGoal(8, new WanderGoal(this));
       this.targetSelector.addGoal(1, new TargetingGoal(this).setTargetClasses());
-      this.targetSelector.addGoal(2, new NearestTargetGoal2(this, Player.class, true));
+      this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
    }
  
    @Override
@@ -128,7 +128,7 @@ public class LifetimeMob extends HostileMonster {
    }
  
    @Override
-   protected void playStepSound(BlockPos pos, BlockState state) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
       this.playSound(SoundEvents.ENDERMITE_STEP, Float.intBitsToFloat((int)(stepVolume ^ 0xB48356BD9D568296L)), 1.0F);
    }
  

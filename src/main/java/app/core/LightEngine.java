@@ -50,7 +50,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
 
     @Nullable
     private WalkPlanner clampLevel(int chunkX, int chunkZ) {
-        long key = ColumnPos.pack(chunkX, chunkZ);
+        long key = ChunkPos.pack(chunkX, chunkZ);
 
         for(int index = 0; index < CACHE_SIZE; ++index) {
             if (key == this.recentKeys[index]) {
@@ -71,7 +71,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     private void clearCache() {
-        Arrays.fill(this.recentKeys, ColumnPos.ZERO_HASH);
+        Arrays.fill(this.recentKeys, ChunkPos.ZERO_HASH);
         Arrays.fill(this.recentChunks, null);
     }
 
@@ -250,13 +250,13 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void onChunkUpdated(ColumnPos pos, boolean ready) {
+    public void onChunkUpdated(ChunkPos pos, boolean ready) {
         // A column is addressed by its section at y 0.
         long sectionKey = SectionPos.asLong(SectionPos.of(pos.x, 0, pos.z));
         this.chunkSource.onLightChanged(sectionKey, ready);
     }
 
-    public void setChunkTrusted(ColumnPos pos, boolean light) {
+    public void setChunkTrusted(ChunkPos pos, boolean light) {
         long sectionKey = SectionPos.asLong(SectionPos.of(pos.x, 0, pos.z));
         this.chunkSource.setTrusted(sectionKey, light);
     }

@@ -19,7 +19,7 @@ public class LightLevelDebugRenderer implements DebugRenderer.Renderer {
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource vertexConsumerProvider, double d, double e, double f) {
+    public void render(PoseStack poseStack, GoalController vertexConsumerProvider, double d, double e, double f) {
         Level levelAccessor = this.client.level;
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();

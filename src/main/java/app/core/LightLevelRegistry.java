@@ -75,7 +75,7 @@ public class LightLevelRegistry {
       return registry;
    }
 
-   public int getBrightness(BlockState state, Level2 level, BlockPos pos) {
+   public int getBrightness(CachedBlockState state, Level level, BlockPos pos) {
       // Looks up by the block's registry index; a block with no provider yields null.
       StateValueProvider selector = this.evaluators.getById(Registries.BLOCK.indexOf(state.getBlock()));
       if (selector != null) {
@@ -90,7 +90,7 @@ public class LightLevelRegistry {
       }
    }
 
-   public int getLightValue(BlockState state, @Nullable Mob mob, @Nullable BlockPos pos, int count) {
+   public int getLightValue(CachedBlockState state, @Nullable Mob mob, @Nullable BlockPos pos, int count) {
       StateValueProvider selector = this.evaluators.getById(Registries.BLOCK.indexOf(state.getBlock()));
       // Unlike getBrightness, there is no map-colour fallback; an unregistered block gives -1.
       return selector == null ? -1 : selector.evaluate(state, mob, pos, count);

@@ -24,7 +24,7 @@ public class LightningCloud extends Entity2 {
    private int strikes;
    private int flags;
    @Nullable
-   private ServerPlayer2 target;
+   private ServerPlayer target;
    private final Set<Entity2> hitEntities;
    /**
     * The counter fields hold values XORed with XOR_KEY. Always read and write them through the
@@ -59,11 +59,11 @@ public class LightningCloud extends Entity2 {
    }
 
    @Nullable
-   public ServerPlayer2 getTarget() {
+   public ServerPlayer getTarget() {
       return this.target;
    }
 
-   public void setTarget(@Nullable ServerPlayer2 target) {
+   public void setTarget(@Nullable ServerPlayer target) {
       this.target = target;
    }
 
@@ -109,7 +109,7 @@ public class LightningCloud extends Entity2 {
                   return entity.isAlive() && !this.hitEntities.contains(entity);
                });
 
-               for(ServerPlayer2 serverPlayerEntity : ((ServerLevel)this.level).getPlayers((Predicate<ServerPlayer2>) player -> player.distanceTo(this) < Float.intBitsToFloat((int) (ENC_FACING_RANGE ^ 0x172bdbc2353d2dbeL)))) {
+               for(ServerPlayer serverPlayerEntity : ((ServerLevel)this.level).getPlayers((Predicate<ServerPlayer>) player -> player.distanceTo(this) < Float.intBitsToFloat((int) (ENC_FACING_RANGE ^ 0x172bdbc2353d2dbeL)))) {
                   CriteriaEntries.LIGHTNING_STRIKE.trigger(serverPlayerEntity, this, list);
                }
             }
@@ -209,7 +209,7 @@ public class LightningCloud extends Entity2 {
             break;
          }
 
-         mutable.setFrom((Offset)optional.get());
+         mutable.setFrom((BlockPos2)optional.get());
       }
 
    }

@@ -18,7 +18,7 @@ public class LightningStrikeTrigger extends SimpleCriterionTrigger<LightningStri
     }
 
     @Override
-    public Instance createInstance(JsonObject json, EntityPredicate.Composite player, AdvancementContext context) {
+    public Instance deserialize(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context) {
         // Both keys are read from the same JSON object, and toJson writes them back under the same
         // names.
         EntityPredicate.Composite composite = EntityPredicate.Composite.fromJson(json, "lightning", context);
@@ -26,13 +26,13 @@ public class LightningStrikeTrigger extends SimpleCriterionTrigger<LightningStri
         return new LightningStrikeTrigger.Instance(player, composite, composite1);
     }
 
-    public void trigger(ServerPlayer2 player, LightningCloud lightning, List<Entity2> bystanders) {
+    public void trigger(ServerPlayer player, LightningCloud lightning, List<Entity2> bystanders) {
         // Builds one loot context per bystander up front, so every instance tested below checks
         // the same list.
         List<LootContext> list = bystanders.stream().map((bystander) -> {
-            return EntityPredicate.createLootContext(player, bystander);
+            return EntityPredicate.createContext(player, bystander);
         }).collect(Collectors.toList());
-        LootContext lootcontext = EntityPredicate.createLootContext(player, lightning);
+        LootContext lootcontext = EntityPredicate.createContext(player, lightning);
         this.trigger(player, (instance) -> {
             return instance.matches(lootcontext, list);
         });

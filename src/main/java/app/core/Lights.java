@@ -6,7 +6,7 @@ import java.util.function.Function;
 public class Lights
 {
     // Pairs the block entity at pos with its neighbour when both halves form a matching double block
-    public static <S extends BlockEntityBase> Lights.CombineResult<S> combine(BlockEntityType<S> blockEntityType, Function<BlockState, Lights.ChestType> chestTypeGetter, Function<BlockState, Direction> directionGetter, EnumOption property, BlockState state, WorldAccess world, BlockPos pos, BiPredicate<WorldAccess, BlockPos> blockedCheck)
+    public static <S extends BlockEntityBase> Lights.CombineResult<S> combine(BlockEntityType<S> blockEntityType, Function<CachedBlockState, Lights.ChestType> chestTypeGetter, Function<CachedBlockState, Direction> directionGetter, EnumOption property, CachedBlockState state, WorldAccess world, BlockPos pos, BiPredicate<WorldAccess, BlockPos> blockedCheck)
     {
         S blockentitybase = blockEntityType.getBlockEntity(world, pos);
 
@@ -34,7 +34,7 @@ public class Lights
             {
                 // The neighbour is found by stepping from pos in the direction the state reports.
                 BlockPos blockpos = pos.offset(directionGetter.apply(state));
-                BlockState blockstate = world.getBlockState(blockpos);
+                CachedBlockState blockstate = world.getBlockState(blockpos);
 
                 if (blockstate.is(state.getBlock()))
                 {

@@ -7,7 +7,7 @@ public abstract class LimitedFeature<C extends EntryProvider> extends EntityAcce
         super(codec, selector);
     }
 
-    public LimitedFeature(Codec<C> codec, StructureSelector<C> selector, GenerationStage stage) {
+    public LimitedFeature(Codec<C> codec, StructureSelector<C> selector, GenerationStep.Decoration stage) {
         super(codec, selector, stage);
     }
 

@@ -49,30 +49,30 @@ public interface LineLayout
         }
     };
     
-    static LineLayout fromItems(final Font fontRendererIn, final Component3 text, final int width) {
+    static LineLayout fromItems(final BidiFontRenderer fontRendererIn, final Component text, final int width) {
         // Wraps the text to width, one entry per wrapped line, with each line's pixel width
         // measured once.
         final List<Text> list0 = fontRendererIn.wrapLines(text, width);
         return create(fontRendererIn, (List<LineEntry>)list0.stream().map(s -> new LineEntry(s, fontRendererIn.getWidth(s))).collect(ImmutableList.toImmutableList()));
     }
     
-    static LineLayout fromItemsLimited(final Font fr, final Component3 keys, final int width, final int maxlines) {
+    static LineLayout fromItemsLimited(final BidiFontRenderer fr, final Component keys, final int width, final int maxlines) {
         final List<Text> list = fr.wrapLines(keys, width);
         // Lines beyond maxlines are dropped after wrapping, so this cuts the text short rather
         // than rewrapping it.
         return create(fr, (List<LineEntry>)list.stream().limit(maxlines).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
     }
     
-    static LineLayout fromKeys(final Font fr, final Component2... keys) {
+    static LineLayout fromKeys(final BidiFontRenderer fr, final Component... keys) {
         // Each key becomes exactly one line, with no wrapping.
-        return create(fr, (List<LineEntry>)Arrays.<Component2>stream(keys).map(Component2::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
+        return create(fr, (List<LineEntry>)Arrays.<Component>stream(keys).map(Component::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
     }
     
-    static LineLayout fromKeyList(final Font fr, final List<Component2> list) {
-        return create(fr, (List<LineEntry>)list.stream().map(Component2::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
+    static LineLayout fromKeyList(final BidiFontRenderer fr, final List<Component> list) {
+        return create(fr, (List<LineEntry>)list.stream().map(Component::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
     }
     
-    static LineLayout create(final Font fontRendererIn, final List<LineEntry> itemsIn) {
+    static LineLayout create(final BidiFontRenderer fontRendererIn, final List<LineEntry> itemsIn) {
         final List<LineEntry> list = itemsIn;
         // Empty input returns the shared EMPTY instance instead of a new object.
         return itemsIn.isEmpty() ? LineLayout.EMPTY : new LineLayout() {
@@ -90,7 +90,7 @@ public interface LineLayout
                 for (final LineEntry lineentry : list) {
                     // Centres each line on x: a 40-pixel-wide line at x = 100 starts at 80. Odd
                     // widths round down.
-                    fontRendererIn.drawText(stk, lineentry.item, x - lineentry.width / 2, j, color);
+                    fontRendererIn.draw(stk, lineentry.item, x - lineentry.width / 2, j, color);
                     j += spacing;
                 }
                 // The result is start + lines × spacing; for example, 3 lines from y = 10 at
@@ -102,7 +102,7 @@ public interface LineLayout
             public int renderLeft(final PoseStack stk, final int x, final int y, final int spacing, final int color) {
                 int j = y;
                 for (final LineEntry lineentry : list) {
-                    fontRendererIn.drawText(stk, lineentry.item, x, j, color);
+                    fontRendererIn.draw(stk, lineentry.item, x, j, color);
                     j += spacing;
                 }
                 return j;

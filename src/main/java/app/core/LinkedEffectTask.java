@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * that memory holds a value, and the 1200 passed to super bounds how long it may run.
  */
 public class LinkedEffectTask
-        extends BehaviorTask<Entity> {
+        extends BehaviorTask<Villager> {
     // Random key used to mask the stored scale value in memory.
     private static final long xorKey = ThreadLocalRandom.current().nextLong();
 
@@ -22,23 +22,23 @@ public class LinkedEffectTask
     }
 
     @Override
-    protected boolean isActive(ServerLevel l, Entity entity) {
+    protected boolean isActive(ServerLevel l, Villager entity) {
         // If no non-core activity is active, orElse(true) lets the task run.
         return (Boolean)entity.getBrain().getActiveNonCoreActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
     }
 
     @Override
-    protected boolean canContinue(ServerLevel l, Entity entity, long time) {
+    protected boolean canContinue(ServerLevel l, Villager entity, long time) {
         return entity.getBrain().hasMemoryValue(ComponentTypes.potentialJobSite);
     }
 
     @Override
-    protected void start(ServerLevel l, Entity entity, long time) {
+    protected void start(ServerLevel l, Villager entity, long time) {
         EntityHelper.setWalkAndLookTarget(entity, ((DimensionPos)entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get()).getPos(), getScale(this), 1);
     }
 
     @Override
-    protected void end(ServerLevel l, Entity entity, long time) {
+    protected void end(ServerLevel l, Villager entity, long time) {
         entity.getBrain().getMemory(ComponentTypes.potentialJobSite).ifPresent(dimensionPos -> {
             BlockPos pos = dimensionPos.getPos();
             ServerLevel targetLevel = l.getServer().getLevel(dimensionPos.getDimension());

@@ -6,38 +6,38 @@ import java.util.List;
 import java.util.function.Function;
 
 public class ListCommand {
-    public static void register(CommandDispatcher<CommandSourceStack> commandSourceStackCommandDispatcher) {
+    public static void register(CommandDispatcher<CommandSource> commandSourceStackCommandDispatcher) {
         // "/list" shows display names; "/list uuids" shows each name with its profile id.
         commandSourceStackCommandDispatcher.register(
                 Commands.literal("list")
                     .executes(commandContext -> {
-                    return executeList((CommandSourceStack)commandContext.getSource());
+                    return executeList((CommandSource)commandContext.getSource());
                 })
                 .then(Commands.literal("uuids")
                         .executes(commandContext -> {
-                            return executeListUuids((CommandSourceStack)commandContext.getSource());
+                            return executeListUuids((CommandSource)commandContext.getSource());
                         }))
         );
     }
 
-    private static int executeList(CommandSourceStack source) {
+    private static int executeList(CommandSource source) {
         return sendPlayerList(source, PlayerEntity::getDisplayName);
     }
 
-    private static int executeListUuids(CommandSourceStack source) {
-        return sendPlayerList(source, playerL -> new TranslatableComponent("commands.list.nameAndId", playerL.getName(), playerL.getGameProfile().getId()));
+    private static int executeListUuids(CommandSource source) {
+        return sendPlayerList(source, playerL -> new TranslatableText("commands.list.nameAndId", playerL.getName(), playerL.getGameProfile().getId()));
     }
 
     /**
      * The joined list is built from players online at call time; with no players the message still
      * goes out with a count of 0.
      */
-    private static int sendPlayerList(CommandSourceStack commandSourceStack, Function<ServerPlayer2, Component> componentFunction) {
+    private static int sendPlayerList(CommandSource commandSourceStack, Function<ServerPlayer, Component> componentFunction) {
         PlayerList playerList = commandSourceStack.getServer().getPlayerList();
-        List<ServerPlayer2> list = playerList.getPlayers();
+        List<ServerPlayer> list = playerList.getPlayers();
         Component component = ComponentUtils.joinWithSeparator(list, componentFunction);
         commandSourceStack.sendSuccess(
-            new TranslatableComponent(
+            new TranslatableText(
                 "commands.list.players",
                 list.size(),
                 playerList.getMaxPlayers(),

@@ -37,7 +37,7 @@ public class ListEntryScreen extends Screen {
       // The button sits 9 px under the text, clamped to height - 30 so the 20 px button stays 10
       // px off the bottom. Example: height 240 and 4 lines give min(147, 210) = 147.
       this.addButton((GuiElement)new Button(width / 2 - 100, Math.min(this.height / 2 + this.contentHeight / 2 + 9, this.height - 30), 200, 20, new TranslatableText("gui.toMenu"), (buttonWidget) -> {
-         ClippedHeightBase.setScreen(this.parentScreen);
+         Minecraft.getInstance().setScreen(this.parentScreen);
       }));
    }
 
@@ -56,14 +56,14 @@ public class ListEntryScreen extends Screen {
    }
 
    @Override
-   public boolean mouseClicked(double mouseX, double mouseY, int button) {
+   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
       TextStyle style = this.getEntryAt(mouseX, mouseY);
       if (style != null) {
          this.handleStyleClick(style);
          // A click on styled text is handled here and does not reach the button.
          return false;
       } else {
-         return super.mouseClicked(mouseX, mouseY, button);
+         return super.onMouseClicked(mouseX, mouseY, button);
       }
    }
 
@@ -73,7 +73,7 @@ public class ListEntryScreen extends Screen {
       int i = this.height / 2 - this.contentHeight / 2;
       int j = i + this.contentHeight;
       if (mouseY >= (double)i && mouseY <= (double)j) {
-         List<TextLookup> list = ClippedHeightBase.font.getSplitter().splitLines(this.anchor, width, TextStyle.EMPTY);
+         List<TextLookup> list = Minecraft.getInstance().font.getSplitter().splitLines(this.anchor, width, TextStyle.EMPTY);
          double e = (double)i;
 
          // walks the wrapped lines, each one line height tall
@@ -81,12 +81,12 @@ public class ListEntryScreen extends Screen {
             // Both bounds are inclusive, so a boundary pixel can match two lines; the first one
             // with a style wins.
             if (mouseY >= e && mouseY <= e + Double.longBitsToDouble(ListEntryScreen.keyB3 ^ 0xe0bc78cf272d563fL)) {
-               int k = ClippedHeightBase.font.width(orderedText);
+               int k = Minecraft.getInstance().font.width(orderedText);
                // Lines are centered, so x is measured from the line's left edge; outside 0 to k
                // means no hit.
                int l = (int)(mouseX - (double)((width - k) / 2));
                if (l >= 0 && l < k) {
-                  TextStyle style = ClippedHeightBase.font.getSplitter().styleAtWidth(orderedText, l);
+                  TextStyle style = Minecraft.getInstance().font.getSplitter().styleAtWidth(orderedText, l);
                   if (style != null) {
                      return style;
                   }

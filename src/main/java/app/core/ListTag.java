@@ -178,15 +178,15 @@ public class ListTag extends AbstractTagList<Tag> {
     * The typed getters never throw. An index out of range or a tag of another type yields an empty
     * or zero default.
     */
-   public CompoundTag getCompound(int pIndex) {
+   public NbtCompound getCompound(int pIndex) {
       if (pIndex >= 0 && pIndex < this.items.size()) {
          Tag tag = this.items.get(pIndex);
          if (tag.getId() == 10) {
-            return (CompoundTag)tag;
+            return (NbtCompound)tag;
          }
       }
 
-      return new CompoundTag();
+      return new NbtCompound();
    }
 
    public ListTag getList(int pIndex) {
@@ -369,7 +369,7 @@ public class ListTag extends AbstractTagList<Tag> {
    }
 
    @Override
-   public void accept(TagVisitor pVisitor) {
+   public void accept(Visitor pVisitor) {
       pVisitor.visit(this);
    }
 

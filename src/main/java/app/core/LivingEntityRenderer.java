@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
  * interpolated entity state, draws the body, then draws each added layer. Subclasses supply the
  * texture and can override the hooks for rotations, scaling, flash and flip angle.
  */
-public abstract class LivingEntityRenderer<T extends LivingEntity, M extends ModelAnimator<T>> extends EntityRenderer implements RenderLayerParent<T, M> {
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends ModelAnimator<T>> extends BlockEntityRenderer<T> implements EntityTrackingSource<T, M> {
    private static final Logger LOGGER = LogManager.getLogger();
    private static final float SMALL_OFFSET = 0.1F;
    public M model2;
@@ -46,7 +46,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       return this.model2;
    }
 
-   public void render(T entity, float frameTime, float partialTicks, PoseStack poseStack, BufferSource buffers, int packedLight) {
+   public void render(T entity, float frameTime, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
       // If the pre-render event is active and its handler returns true, nothing is drawn for this
       // entity. The base render and the post-render event are also skipped.
       if(Reflector.PRE_RENDER_EVENT.isActive() && Reflector.fireEvent(Reflector.PRE_RENDER_EVENT, entity, this, Float.valueOf(partialTicks), poseStack, buffers, Integer.valueOf(packedLight))) {
@@ -66,8 +66,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             this.model2.looping = entity.isAnimationActive() && entity.getVehicle() != null && Reflector.getFieldValue(entity.getVehicle(), Reflector.vehicleHoldRule);
          }
          this.model2.animationSpeed = entity.isUsingItemFreely();
-         float bodyYaw = MathUtil.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(entity), LivingEntity.getBodyYaw(entity));
-         float headYaw = MathUtil.lerpAngle(partialTicks, LivingEntity.getPrevHeadYaw(entity), LivingEntity.getHeadYaw(entity));
+         float bodyYaw = MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(entity), LivingEntity.getBodyYaw(entity));
+         float headYaw = MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevHeadYaw(entity), LivingEntity.getHeadYaw(entity));
          float netHeadYaw = headYaw - bodyYaw;
          // When riding a living vehicle, the head angle relative to the vehicle's body is wrapped
          // and clamped. Body yaw is then derived from the clamped angle, and past a squared
@@ -75,7 +75,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          // new body yaw.
          if(this.model2.looping && entity.getVehicle() instanceof LivingEntity) {
             LivingEntity animAge = (LivingEntity)entity.getVehicle();
-            float headPitch = MathUtil.wrapDegrees(headYaw - MathUtil.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(animAge), LivingEntity.getBodyYaw(animAge)));
+            float headPitch = MathHelper.wrapDegrees(headYaw - MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(animAge), LivingEntity.getBodyYaw(animAge)));
             if(headPitch < Float.intBitsToFloat((int)(encodedValue1 ^ 0x5af834f660139fcL))) {
                headPitch = Float.intBitsToFloat((int)(encodedValue1 ^ 0x5af834f660139fcL));
             }
@@ -92,7 +92,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             netHeadYaw = headYaw - bodyYaw;
          }
 
-         float pitch = MathUtil.lerp(partialTicks, Entity2.getTickAge(entity), entity.getTickAnimation());
+         float pitch = MathHelper.lerp(partialTicks, Entity2.getTickAge(entity), entity.getTickAnimation());
          if(LivingEntityRenderer.hasUpsideDownName(entity)) {
             pitch *= Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL));
             netHeadYaw *= Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL));
@@ -121,7 +121,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          // While the animation flag is set, or the entity is not alive, both limb values stay 0
          // and the model gets a resting pose.
          if(!entity.isAnimationActive() && entity.isAlive()) {
-            swingAmount = MathUtil.lerp(partialTicks, LivingEntity.getLimbSwing(entity), LivingEntity.getLimbSwingAmount(entity));
+            swingAmount = MathHelper.lerp(partialTicks, LivingEntity.getLimbSwing(entity), LivingEntity.getLimbSwingAmount(entity));
             // The limb swing is pulled back by the unfinished part of the tick. At partialTicks 1
             // it equals the swing progress; at 0 the full limb swing amount is subtracted.
             swing = LivingEntity.getSwingProgress(entity) - LivingEntity.getLimbSwingAmount(entity) * (1.0F - partialTicks);
@@ -152,7 +152,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          // flag2 is true only when the body is not visible and the local player cannot see the
          // entity. It chooses the render type below and lowers the alpha passed to model2.render.
          boolean flag2 = !flag1 && !entity.canBeSeenBy(minecraft.player);
-         GoalType type = this.getRenderType(entity, flag1, flag2, minecraft.shouldEntityGlow(entity));
+         RenderType3 type = this.getRenderType(entity, flag1, flag2, minecraft.shouldEntityGlow(entity));
          // With no render type the body is not drawn. Layers still render unless the entity is
          // invisible.
          if(type != null) {
@@ -203,13 +203,13 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
     * null. A non-null getState() replaces the tracker location.
     */
    @Nullable
-   protected GoalType getRenderType(T entity, boolean translucent, boolean isBodyVisible, boolean glowing) {
+   protected RenderType3 getRenderType(T entity, boolean translucent, boolean isBodyVisible, boolean glowing) {
       ResourceLocation trackId = this.getTrackerPacket(entity);
       if(this.getState() != null) {
          trackId = this.getState();
       }
 
-      return isBodyVisible?GoalType.entityCutout(trackId):(translucent?this.model2.getRenderType(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getRenderType(trackId):(glowing?GoalType.entityTranslucent(trackId):null)));
+      return isBodyVisible?RenderType3.entityCutout(trackId):(translucent?this.model2.getRenderType(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getRenderType(trackId):(glowing?RenderType3.entityTranslucent(trackId):null)));
    }
 
    /**
@@ -217,7 +217,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
     * the flash intensity here.
     */
    public static int getOverlayCoords(LivingEntity entity, float partialTicks) {
-      return RenderType2.packUV(RenderType2.scaleToPixels(partialTicks), RenderType2.overlayLength(LivingEntity.getAge(entity) > 0 || LivingEntity.getArrowCount(entity) > 0));
+      return DamageOverlay.packUV(DamageOverlay.scaleToPixels(partialTicks), DamageOverlay.overlayLength(LivingEntity.getAge(entity) > 0 || LivingEntity.getArrowCount(entity) > 0));
    }
 
    protected boolean isBodyVisible(T entity) {
@@ -255,33 +255,33 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
 
       Pose pose = entity.getPose();
       if(pose != Pose.SLEEPING) {
-         poseStack.mulPose(Axis.UP.rotationDegrees1(Float.intBitsToFloat((int)(encodedValue18 ^ 0x6a02969b708d05b9L)) - bodyYaw));
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedValue18 ^ 0x6a02969b708d05b9L)) - bodyYaw));
       }
 
       if(LivingEntity.getArrowCount(entity) > 0) {
          // Flip progress comes from arrow count plus partialTicks minus one, passed through sin
          // and capped at 1. It then scales getFlipDegrees.
-         float df = MathUtil.sin((LivingEntity.getArrowCount(entity) + partialTicks - 1.0F) / Float.intBitsToFloat((int)(encodedValue19 ^ 0x6a02969b708d05b9L)) * Float.intBitsToFloat((int)(encodedValue20 ^ 0x6a02969b708d05b9L)));
+         float df = MathHelper.sin((LivingEntity.getArrowCount(entity) + partialTicks - 1.0F) / Float.intBitsToFloat((int)(encodedValue19 ^ 0x6a02969b708d05b9L)) * Float.intBitsToFloat((int)(encodedValue20 ^ 0x6a02969b708d05b9L)));
          if(df > 1.0F) {
             df = 1.0F;
          }
 
-         poseStack.mulPose(Axis.SOUTH.rotationDegrees1(df * this.getFlipDegrees(entity)));
+         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(df * this.getFlipDegrees(entity)));
       } else if(entity.isSpinAttacking()) {
-         poseStack.mulPose(Axis.EAST.rotationDegrees1(Float.intBitsToFloat((int)(encodedValue21 ^ 0x6a02969b708d05b9L)) - entity.getTickAnimation()));
-         poseStack.mulPose(Axis.UP.rotationDegrees1((Entity2.getAgeInTicks(entity) + partialTicks) * Float.intBitsToFloat((int)(encodedValue22 ^ 0x6a02969b708d05b9L))));
+         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue21 ^ 0x6a02969b708d05b9L)) - entity.getTickAnimation()));
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees((Entity2.getAgeInTicks(entity) + partialTicks) * Float.intBitsToFloat((int)(encodedValue22 ^ 0x6a02969b708d05b9L))));
       } else if(pose == Pose.SLEEPING) {
          Direction direction = entity.getBedSpawnLocation();
          // Without a bed direction the sleeping entity keeps its interpolated body yaw.
          float bodyYaw1 = direction != null?LivingEntityRenderer.getSleepAngle(direction):bodyYaw;
-         poseStack.mulPose(Axis.UP.rotationDegrees1(bodyYaw1));
-         poseStack.mulPose(Axis.SOUTH.rotationDegrees1(this.getFlipDegrees(entity)));
-         poseStack.mulPose(Axis.UP.rotationDegrees1(Float.intBitsToFloat((int)(encodedValue23 ^ 0x6a02969b708d05b9L))));
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees(bodyYaw1));
+         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(this.getFlipDegrees(entity)));
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedValue23 ^ 0x6a02969b708d05b9L))));
       } else if(LivingEntityRenderer.hasUpsideDownName(entity)) {
          // The shift by bounding-box height plus a fixed amount comes before the Z rotation, so
          // the flip applies to the shifted model.
          poseStack.scaleDouble(0.0D, entity.getBbHeight() + Float.intBitsToFloat((int)(encodedValue24 ^ 0x6a02969b708d05b9L)), 0.0D);
-         poseStack.mulPose(Axis.SOUTH.rotationDegrees1(Float.intBitsToFloat((int)(encodedValue18 ^ 0x6a02969b708d05b9L))));
+         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(encodedValue18 ^ 0x6a02969b708d05b9L))));
       }
 
    }
@@ -323,7 +323,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          return false;
       } else {
          Minecraft minecraft = Minecraft.getInstance();
-         LocalPlayer player = minecraft.player;
+         ClientPlayer player = minecraft.player;
          boolean flag = !entity.canBeSeenBy(player);
          // The local player skips the team rules and falls through to the general check.
          if(entity != player) {
@@ -490,15 +490,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       encodedValue1 = KEY_SEED ^ 0xc9f82f951459061L;
    }
 
-   @Override
    protected boolean shouldRender(Entity2 entity) {
       // The cast to LivingEntity throws ClassCastException for other entities; the cast to T is
       // erased.
       return this.isVisibleTo((T)(LivingEntity)entity);
    }
 
-   @Override
-   public void render(Entity2 entity, float frameTime, float partialTicks, PoseStack poseStack, BufferSource buffers, int packedLight) {
-      this.render((T)(LivingEntity)entity, frameTime, partialTicks, poseStack, buffers, packedLight);
-   }
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Redraws an enabled entity with a scrolling swirl texture over its normal model.
  */
-public abstract class LivingLayer<T extends Entity2 & Enableable, M extends ModelAnimator<T>> extends FeatureRenderer<T, M> {
+public abstract class LivingLayer<T extends Entity2 & Enableable, M extends ModelAnimator<T>> extends EntityRendererBase<T, M> {
    public static volatile long keyA;
    public static volatile long keyB = 6489095886552322548L;
 
@@ -11,12 +11,12 @@ public abstract class LivingLayer<T extends Entity2 & Enableable, M extends Mode
       keyA = 6489095886499841790L;
    }
 
-   public LivingLayer(RenderLayerParent<T, M> parent) {
+   public LivingLayer(EntityTrackingSource<T, M> parent) {
       super(parent);
    }
 
    @Override
-   public void render(PoseStack poseStack, BufferSource buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float headYaw, float headPitch) {
+   public void render(PoseStack poseStack, GoalController buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float headYaw, float headPitch) {
       if (((Enableable) entity).isEnabled()) {
          // Adding the partial tick keeps the animation smooth between ticks.
          float time = Entity2.getAgeInTicks(entity) + partialTick;
@@ -30,7 +30,7 @@ public abstract class LivingLayer<T extends Entity2 & Enableable, M extends Mode
          VertexConsumer consumer = buffers.getBuffer(RenderType3.swirl(this.getTexture(), this.getAnimationProgress(time) % 1.0F, time * Float.intBitsToFloat((int)(keyA ^ 0x5a0de653c06651f4L)) % 1.0F));
          model.animate(entity, limbSwing, limbSwingAmount, ageInTicks, headYaw, headPitch);
          // All three colour channels get the same decoded value, and alpha is fixed at 1.
-         model.render(poseStack, consumer, light, RenderType2.OVERLAY_VALUE, Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), 1.0F);
+         model.render(poseStack, consumer, light, DamageOverlay.OVERLAY_VALUE, Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), Float.intBitsToFloat((int)(keyB ^ 0x5a0de653c06651f4L)), 1.0F);
       }
    }
 

@@ -26,5 +26,5 @@ public abstract class LivingRenderer<T extends Entity2, M extends ModelAnimator<
 		}
 	}
 	
-	public abstract GoalType getModel2();
+	public abstract RenderType3 getModel2();
 }

@@ -58,17 +58,17 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 	}
 
 	@Override
-	public void writeLoveData(CompoundTag tag) {
+	public void writeLoveData(NbtCompound tag) {
 		super.writeLoveData(tag);
 		tag.setInt("Variant", getVariant());
 		tag.setInt("Strength", getStrength());
 		if (!inventory.getItem(1).isEmpty()) {
-			tag.put("DecorItem", inventory.getItem(1).save(new CompoundTag()));
+			tag.put("DecorItem", inventory.getItem(1).save(new NbtCompound()));
 		}
 	}
 
 	@Override
-	public void readLoveData(CompoundTag tag) {
+	public void readLoveData(NbtCompound tag) {
 		// Strength is restored before the superclass reads, because getInventorySize derives from
 		// it. Inventory sizing done during the super call sees the saved strength, not the defined
 		// 0.
@@ -229,7 +229,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 			LocalDifficulty difficulty,
 			SpawnType spawnReason,
 			@Nullable SpawnGroupData entityData,
-			@Nullable CompoundTag entityTag
+			@Nullable NbtCompound entityTag
 	) {
 		// Strength is re-rolled on every spawn, including group members.
 		randomizeStrength();
@@ -248,33 +248,33 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 	}
 
 	@Override
-	protected SoundEvent getAmbientSound() {
+	protected IdentifierHolder getAmbientSound() {
 		return SoundEvents.LLAMA_AMBIENT;
 	}
 
 	@Override
-	protected SoundEvent getEatingSound() {
+	protected IdentifierHolder getEatingSound() {
 		return SoundEvents.LLAMA_EAT;
 	}
 
 	@Override
-	protected SoundEvent getHurtSound(DamageContext source) {
+	protected IdentifierHolder getHurtSound(DamageContext source) {
 		return SoundEvents.LLAMA_HURT;
 	}
 	
 	@Override
-	protected SoundEvent getDeathSound() {
+	protected IdentifierHolder getDeathSound() {
 		return SoundEvents.LLAMA_DEATH;
 	}
 
 	@Override
 	@Nullable
-	protected SoundEvent getAngrySound() {
+	protected IdentifierHolder getAngrySound() {
 		return SoundEvents.LLAMA_ANGRY;
 	}
 
 	@Override
-	protected void playStepSound(BlockPos pos, BlockState state) {
+	protected void playStepSound(BlockPos pos, CachedBlockState state) {
 		playSound(SoundEvents.LLAMA_STEP, Float.intBitsToFloat((int) (doubleSpawnChance ^ 0x628353da79ea5b48L)), 1.0F);
 	}
 
@@ -317,7 +317,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 	}
 
 	@Override
-	public void containerChanged(Inventory sender) {
+	public void containerChanged(Container sender) {
 		// The colour is read before the superclass update so a change can be detected afterwards.
 		DyeColor dyeColor = getDecorItem();
 		super.containerChanged(sender);

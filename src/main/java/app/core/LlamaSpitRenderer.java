@@ -1,6 +1,6 @@
 package app.core;
 
-public class LlamaSpitRenderer extends EntityRenderer<SpawnedMob> {
+public class LlamaSpitRenderer extends BlockEntityRenderer<SpawnedMob> {
     private static final ResourceLocation texture5 = new ResourceLocation("textures/entity/llama/spit.png");
     private final CubeModel<SpawnedMob> model8;
     public static volatile long keyC;

@@ -73,16 +73,16 @@ public class LocalDifficulty {
 			float f = Float.intBitsToFloat((int) (scrambledBaseFactor ^ 0x6f9b14608f9cc2bfL));
 			// The time term is clamped to 0..1 before scaling, so very large or negative times
 			// cannot push it out of range.
-			float g = Mth.clamp(((float)time + Float.intBitsToFloat((int) (scrambledTimeOffset ^ 0x6f9b14608f9cc2bfL)))
+			float g = MathHelper.clamp(((float)time + Float.intBitsToFloat((int) (scrambledTimeOffset ^ 0x6f9b14608f9cc2bfL)))
 					/ Float.intBitsToFloat((int) (scrambledTimeSpan ^ 0x6f9b14608f9cc2bfL)), 0.0F, 1.0F)
 					* Float.intBitsToFloat((int) (scrambledQuarter ^ 0x6f9b14608f9cc2bfL));
 			f += g;
 			float h = 0.0F;
 			// The inhabited-time term is clamped to 0..1 and gets full weight only on HARD.
-			h += Mth.clamp((float)localDifficulty / Float.intBitsToFloat((int) (scrambledInhabitedSpan ^ 0x6f9b14608f9cc2bfL)), 0.0F, 1.0F)
+			h += MathHelper.clamp((float)localDifficulty / Float.intBitsToFloat((int) (scrambledInhabitedSpan ^ 0x6f9b14608f9cc2bfL)), 0.0F, 1.0F)
 					* (isHard ? 1.0F : Float.intBitsToFloat((int) (scrambledBaseFactor ^ 0x6f9b14608f9cc2bfL)));
 			// The moon term is capped at g, so it never exceeds the time term.
-			h += Mth.clamp(clampedMoonSize * Float.intBitsToFloat((int) (scrambledQuarter ^ 0x6f9b14608f9cc2bfL)), 0.0F, g);
+			h += MathHelper.clamp(clampedMoonSize * Float.intBitsToFloat((int) (scrambledQuarter ^ 0x6f9b14608f9cc2bfL)), 0.0F, g);
 			if (difficulty == Difficulty.EASY) {
 				h *= Float.intBitsToFloat((int) (scrambledEasyScale ^ 0x6f9b14608f9cc2bfL));
 			}

@@ -18,7 +18,7 @@ public class LocationCheck implements LootCondition2 {
    }
 
    @Override
-   public EntityHolder getLootConditionType() {
+   public EntityHolder getType() {
       return LootConditions.LOCATION_CHECK;
    }
 
@@ -44,7 +44,7 @@ public class LocationCheck implements LootCondition2 {
 
    public static class Serializer implements JsonEntrySerializer<LocationCheck> {
       @Override
-      public void serialize(JsonObject json, LocationCheck check, JsonSerializationContext context) {
+      public void write(JsonObject json, LocationCheck check, JsonSerializationContext context) {
          json.add("predicate", check.predicate.serialize());
          // Zero offsets are left out of the JSON, and read() defaults a missing offset to 0, so a
          // round trip keeps the same offset.

@@ -15,7 +15,7 @@ public class LocationValues {
         Arrays.sort(this.values);
     }
 
-    public Integer indexOf(ItemStack itemStack, World level, LivingEntity livingEntity) {
+    public Integer indexOf(ItemStack itemStack, Level level, LivingEntity livingEntity) {
         ValueFunction function = ValueLookup.find(itemStack.getItemKey(), this.location);
 
         if (function == null) {

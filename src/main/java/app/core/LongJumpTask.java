@@ -9,11 +9,11 @@ import com.google.common.collect.ImmutableMap;
 public class LongJumpTask extends BehaviorTask<MobEntity> {
    public static final int MAX_DURATION = 100;
    private final IntProvider intProvider;
-   private final SoundEvent soundEvent;
+   private final IdentifierHolder soundEvent;
    // masked bit pattern of the landing velocity scale
    public static volatile long encodedLandingScale = 8266178020474154117L;
 
-   public LongJumpTask(IntProvider intProvider, SoundEvent soundEvent) {
+   public LongJumpTask(IntProvider intProvider, IdentifierHolder soundEvent) {
       super(ImmutableMap.of(MemoryType.JUMP_STATUS, MemoryStatus.REGISTERED,
             MemoryType.MID_JUMP, MemoryStatus.VALUE_PRESENT),
             100);

@@ -120,7 +120,7 @@ public class LongTag extends AbstractValue {
 
     @Override
     public void accept(Visitor var1) {
-        var1.visitLong(this);
+        var1.visit(this);
     }
 
     @Override

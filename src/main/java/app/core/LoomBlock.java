@@ -1,6 +1,6 @@
 package app.core;
 
-public class LoomBlock extends AttributeModifier {
+public class LoomBlock extends HorizontalDirectionalBlock {
    private static final Component LOOM_NAME = new TranslatableText("container.loom");
 
    protected LoomBlock(BlockProperties3.Holder properties) {

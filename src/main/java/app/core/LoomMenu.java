@@ -22,7 +22,7 @@ public class LoomMenu extends AbstractContainerMenu {
      * Any change to the three input slots recomputes the output. Output changes only notify the
      * listener, so taking the result cannot trigger a recompute through this path.
      */
-    private final Inventory mainContainer = new SlotContainer(3) {
+    private final Container mainContainer = new SlotContainer(3) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -30,7 +30,7 @@ public class LoomMenu extends AbstractContainerMenu {
             LoomMenu.this.changeListener.run();
         }
     };
-    private final Inventory outputContainer = new SlotContainer(1) {
+    private final Container outputContainer = new SlotContainer(1) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -70,7 +70,7 @@ public class LoomMenu extends AbstractContainerMenu {
             }
 
             @Override
-            public void onTakeItem(Player player, ItemStack stack) {
+            public void onTakeItem(PlayerEntity player, ItemStack stack) {
                 // Each result taken uses one banner and one pattern item. The dye slot is not
                 // reduced here.
                 LoomMenu.this.bannerSlot.takeStack(1);
@@ -114,12 +114,12 @@ public class LoomMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean stillValid(Player player) {
+    public boolean stillValid(PlayerEntity player) {
         return stillValid(this.access, player, Blocks.loom);
     }
 
     @Override
-    public boolean clickMenuButton(Player player, int i) {
+    public boolean clickMenuButton(PlayerEntity player, int i) {
         // Index 0 means "nothing selected", so only 1..PATTERN_COUNT is accepted.
         if (i > 0 && i <= PatternType.PATTERN_COUNT) {
             this.patternSelector.set(i);
@@ -131,7 +131,7 @@ public class LoomMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public void slotsChanged(Inventory container) {
+    public void slotsChanged(Container container) {
         ItemStack banner = this.bannerSlot.getStack();
         ItemStack pattern = this.patternSlot.getStack();
         ItemStack dye = this.dyeSlot.getStack();
@@ -142,7 +142,7 @@ public class LoomMenu extends AbstractContainerMenu {
             this.outputSlot.setStack(ItemStack.EMPTY);
             this.patternSelector.set(0);
         } else if (!dye.isEmpty() && dye.getItem() instanceof TooltipItem) {
-            CompoundTag tag = PlaceableBlockItem.getBlockEntityTag(banner);
+            NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(banner);
             // NBT type 9 is a list and 10 is a compound. A banner that already holds 6 or more
             // patterns gets no new selection.
             boolean hasMaxPatterns = tag != null && tag.hasTagOfType("Patterns", 9) && !banner.isEmpty() && tag.getList("Patterns", 10).size() >= 6;
@@ -162,7 +162,7 @@ public class LoomMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public ItemStack quickMoveStack(Player player, int i) {
+    public ItemStack quickMoveStack(PlayerEntity player, int i) {
         ItemStack result = ItemStack.EMPTY;
         ItemSlotHandler slot = this.slots.get(i);
         if (slot != null && slot.hasStack()) {
@@ -220,7 +220,7 @@ public class LoomMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public void removed(Player player) {
+    public void removed(PlayerEntity player) {
         super.removed(player);
         // Inputs go back to the player only when a level is present, which is never the case with
         // ContextLookup.NULL. The output is derived from the inputs, so it is not returned.
@@ -242,20 +242,20 @@ public class LoomMenu extends AbstractContainerMenu {
                 // colour comes from the pattern item's kind.
                 PatternType type = PatternType.values()[this.patternSelector.get()];
                 DyeColor color = ((KindedInteraction) patternStack.getItem()).getKind();
-                CompoundTag tag = PlaceableBlockItem.getBlockEntityTag(result);
+                NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(result);
                 ListTag list;
                 if (tag != null && tag.hasTagOfType("Patterns", 9)) {
                     list = tag.getList("Patterns", 10);
                 } else {
                     list = new ListTag();
                     if (tag == null) {
-                        tag = new CompoundTag();
+                        tag = new NbtCompound();
                     }
 
                     tag.put("Patterns", list);
                 }
 
-                CompoundTag entry = new CompoundTag();
+                NbtCompound entry = new NbtCompound();
                 entry.setString("Pattern", type.getId());
                 entry.setInt("Color", color.getId());
                 list.add(entry);

@@ -316,7 +316,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
     * transforms do not apply here.
     */
    private void drawPatternSlot(int patternIndex, int x, int y) {
-      CompoundTag compoundtag = new CompoundTag();
+      NbtCompound compoundtag = new NbtCompound();
       ListTag listtag = new BannerPattern.Builder().addLayer(BannerPattern.BASE, DyeColor.GRAY)
          .addLayer(BannerPattern.values()[patternIndex], DyeColor.WHITE)
          .build();
@@ -386,7 +386,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
    }
 
    @Override
-   public boolean mouseClicked(double mouseX, double mouseY, int button) {
+   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
       // Each click first ends any earlier thumb drag.
       this.scrollDragging = false;
       if (this.hasPatterns) {
@@ -402,7 +402,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
             if (d0 >= 0.0D && d1 >= 0.0D && d0 < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && d1 < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && this.menu.clickMenuButton(this.minecraft.player, l)
                )
              {
-               Minecraft2.getInstance()
+               Minecraft.getInstance()
                   .getSoundManager()
                   .play(
                      SimpleSoundInstance.createMaster(
@@ -425,11 +425,11 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          }
       }
 
-      return super.mouseClicked(mouseX, mouseY, button);
+      return super.onMouseClicked(mouseX, mouseY, button);
    }
 
    @Override
-   public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       if (this.scrollDragging && this.hasPatterns) {
          int i = this.topPos + 13;
          int j = i + 56;
@@ -456,12 +456,12 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          this.scrollRow = 1 + l * 4;
          return true;
       } else {
-         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+         return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
       }
    }
 
    @Override
-   public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
+   public boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
       if (this.hasPatterns) {
          int i = MAX_SCROLL_ROWS - 4;
          // The wheel delta is divided by the number of scrollable rows, so one notch moves about
@@ -510,7 +510,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
       ItemStack itemstack1 = this.menu.getBannerSlot().getStack();
       ItemStack itemstack2 = this.menu.getPatternSlot().getStack();
       ItemStack itemstack3 = this.menu.getDyeSlot().getStack();
-      CompoundTag compoundtag = PlaceableBlockItem.getBlockEntityTag(itemstack1);
+      NbtCompound compoundtag = PlaceableBlockItem.getBlockEntityTag(itemstack1);
       // Tag type 9 is a list and type 10 is a compound. A banner with six or more pattern entries
       // suppresses the preview.
       this.hasPatternItem = compoundtag != null

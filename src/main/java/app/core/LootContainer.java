@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Minecart-backed container whose slots can be filled lazily from a loot table. Every slot read or
  * write, a reset, or opening the menu rolls the table first.
  */
-public abstract class LootContainer extends AbstractMinecart implements Inventory, ResourceProvider2 {
+public abstract class LootContainer extends AbstractMinecart implements Container, ResourceProvider2 {
 	private DefaultedList<ItemStack> items;
 	@Nullable
 	private ResourceLocation lootTable;
@@ -121,7 +121,7 @@ public abstract class LootContainer extends AbstractMinecart implements Inventor
 	}
 
 	@Override
-	protected void saveAdditional(final CompoundTag tag) {
+	protected void saveAdditional(final NbtCompound tag) {
 		super.saveAdditional(tag);
 		// While a table is pending, only its id and seed are saved and the slots are not. A seed
 		// of 0 is not written.
@@ -136,7 +136,7 @@ public abstract class LootContainer extends AbstractMinecart implements Inventor
 	}
 
 	@Override
-	protected void loadAdditional(final CompoundTag tag) {
+	protected void loadAdditional(final NbtCompound tag) {
 		super.loadAdditional(tag);
 		// Slots are recreated before reading, so no item from before the load survives.
 		this.items = DefaultedList.filled(this.getSize(), ItemStack.EMPTY);
@@ -179,8 +179,8 @@ public abstract class LootContainer extends AbstractMinecart implements Inventor
 		// Does nothing on a level without a server, or once the table has been cleared.
 		if (this.lootTable != null && this.level.getServer() != null) {
 			final LootTable table = this.level.getServer().getLootTables().get(this.lootTable);
-			if (player instanceof ServerPlayer2) {
-				Criteria.CRITERION_RE.trigger((ServerPlayer2) player, this.lootTable);
+			if (player instanceof ServerPlayer) {
+				Criteria.CRITERION_RE.trigger((ServerPlayer) player, this.lootTable);
 			}
 			// Cleared before filling, so any call back into getItem or setItem during fill finds
 			// no table and does not roll a second time.

@@ -24,10 +24,10 @@ import javax.annotation.Nullable;
  * predicate.
  */
 public class LootEntryList implements UnbakedModel {
-   private final StateDefinition<Block2, BlockState> valueMap;
+   private final StateDefinition<Block2, CachedBlockState> valueMap;
    private final List<MultipartEntry> entries;
 
-   public LootEntryList(StateDefinition<Block2, BlockState> valueMap, List<MultipartEntry> entries) {
+   public LootEntryList(StateDefinition<Block2, CachedBlockState> valueMap, List<MultipartEntry> entries) {
       this.valueMap = valueMap;
       this.entries = entries;
    }

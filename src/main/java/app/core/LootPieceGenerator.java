@@ -20,7 +20,7 @@ public class LootPieceGenerator extends MobSpawnRule {
     }
 
     @Override
-    public void addSpawns(ShapeQuery query, BiConsumer<BlockPos, BlockState> consumer, Random random, List<BlockPos> positions, List<BlockPos> otherPositions) {
+    public void addSpawns(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> positions, List<BlockPos> otherPositions) {
         // Each position's four horizontal neighbours are each tried with chance 2 in 3, since
         // nextInt(3) > 0. An entry is added only where placement is valid. Random draws happen in
         // the fixed order east, west, south, north, even when placement fails, so reordering

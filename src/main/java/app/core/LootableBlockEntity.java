@@ -17,19 +17,19 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	 */
 	private static final long SEED_SALT;
 
-	protected LootableBlockEntity(BlockEntityLookup<?> type, BlockPos pos, BlockState state) {
+	protected LootableBlockEntity(BlockEntityType<?> type, BlockPos pos, CachedBlockState state) {
 		super(type, pos, state);
 	}
 
-	public static void setLootTableAt(BlockGetter2 world, Random random, BlockPos pos, ResourceLocation id) {
-		BlockEntity blockEntity = world.getTile(pos);
+	public static void setLootTableAt(WalkPlanner world, Random random, BlockPos pos, ResourceLocation id) {
+		BlockEntityBase blockEntity = world.getTile(pos);
 		if (blockEntity instanceof LootableBlockEntity) {
 			((LootableBlockEntity)blockEntity).setLootTable(id, random.nextLong());
 		}
 
 	}
 
-	protected boolean readLootTable(CompoundTag nbt) {
+	protected boolean readLootTable(NbtCompound nbt) {
 		// Tag type 8 is an NBT string. A missing or non-string LootTable leaves the entity
 		// untouched and returns false.
 		if (nbt.hasTagOfType("LootTable", 8)) {
@@ -41,7 +41,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 		}
 	}
 
-	protected boolean writeLootTable(CompoundTag nbt) {
+	protected boolean writeLootTable(NbtCompound nbt) {
 		if (this.lootTable == null) {
 			return false;
 		} else {
@@ -55,7 +55,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 		}
 	}
 
-	public void unpackLoot(@Nullable Player player) {
+	public void unpackLoot(@Nullable PlayerEntity player) {
 		// Does nothing without a server or once the table has been used.
 		if (this.lootTable != null && this.level.getServer() != null) {
 			LootTable lootTable = this.level.getServer().getLootTables().get(this.lootTable);
@@ -129,7 +129,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	}
 
 	@Override
-	public boolean stillValid(Player player) {
+	public boolean stillValid(PlayerEntity player) {
 		if (this.level.getTile(this.pos) != this) {
 			return false;
 		} else {
@@ -153,14 +153,14 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	protected abstract void setItems(ItemList<ItemStack> itemList);
 
 	@Override
-	public boolean canOpen(Player player) {
+	public boolean canOpen(PlayerEntity player) {
 		// Spectators cannot open a container whose loot has not yet been rolled.
 		return super.canOpen(player) && (this.lootTable == null || !player.isSpectator());
 	}
 
 	@Override
 	@Nullable
-	public AbstractContainerMenu createMenu(int i, PlayerInventory playerInventory, Player player) {
+	public AbstractContainerMenu createMenu(int i, PlayerInventory playerInventory, PlayerEntity player) {
 		if (this.canOpen(player)) {
 			// The opening player supplies luck and triggers the criterion.
 			this.unpackLoot(playerInventory.owner);

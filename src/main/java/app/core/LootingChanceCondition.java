@@ -26,7 +26,7 @@ public class LootingChanceCondition implements LootCondition2 {
    }
 
    @Override
-   public Set<LootContextParam<?>> getRequiredParams() {
+   public Set<LootContextParam<?>> getReferencedContextParams() {
       return ImmutableSet.of(LootContextParams.KILLER_ENTITY);
    }
 
@@ -48,7 +48,7 @@ public class LootingChanceCondition implements LootCondition2 {
 
    public static class Serializer implements JsonEntrySerializer<LootingChanceCondition> {
       @Override
-      public void serialize(JsonObject json, LootingChanceCondition conditionJson, JsonSerializationContext context) {
+      public void write(JsonObject json, LootingChanceCondition conditionJson, JsonSerializationContext context) {
          // These keys must match the ones read below, or a written condition cannot be read back.
          json.addProperty("chance", conditionJson.chance);
          json.addProperty("looting_multiplier", conditionJson.lootingMultiplier);

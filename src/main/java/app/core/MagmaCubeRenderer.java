@@ -19,7 +19,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    public static volatile long xorKeyB;
    public static volatile long xorKeyA;
 
-   public MagmaCubeRenderer(EntityRendererProvider.ProcessorContext context) {
+   public MagmaCubeRenderer(ProcessorFactory.ProcessorContext context) {
       super(context, new CubeModel2<>(context.resolve(ModelLayers.MAGMA_CUBE)), Float.intBitsToFloat((int)(xorKeyD ^ 0xd320f550a694a26fL)));
    }
 
@@ -30,7 +30,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    }
 
    @Override
-   public ResourceLocation getTextureLocation(PassiveFlyingMob slimeEntity) {
+   public ResourceLocation getTrackerPacket(PassiveFlyingMob slimeEntity) {
       return TEXTURE;
    }
 
@@ -38,7 +38,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    protected void scaleModel(PassiveFlyingMob slimeEntity, PoseStack matrixStack, float f) {
       int i = slimeEntity.getSize();
       // Squish is damped by size: larger cubes deform less for the same interpolated squish.
-      float g = MathUtil.lerp(f, Slime.getTargetSquish(slimeEntity), Slime.getPrevSquish(slimeEntity)) / ((float)i * Float.intBitsToFloat((int)(xorKeyC ^ 0xa5893acb4fa988fbL)) + 1.0F);
+      float g = MathHelper.lerp(f, Slime.getTargetSquish(slimeEntity), Slime.getPrevSquish(slimeEntity)) / ((float)i * Float.intBitsToFloat((int)(xorKeyC ^ 0xa5893acb4fa988fbL)) + 1.0F);
       // Example: g = 0 gives h = 1 and scale i on every axis; g = 1 gives h = 0.5, so x and z
       // shrink to 0.5i while y stretches to 2i.
       float h = 1.0F / (g + 1.0F);

@@ -1,12 +1,12 @@
 package app.core;
 
 public enum MainHand {
-   LEFT(new TranslatableComponent("options.mainHand.left")),
-   RIGHT(new TranslatableComponent("options.mainHand.right"));
+   LEFT(new TranslatableText("options.mainHand.left")),
+   RIGHT(new TranslatableText("options.mainHand.right"));
 
-   private final Component2 name;
+   private final Component name;
 
-   private MainHand(Component2 name) {
+   private MainHand(Component name) {
       this.name = name;
    }
 
@@ -24,7 +24,7 @@ public enum MainHand {
       return this.name.getString();
    }
 
-   public Component2 getDisplayName() {
+   public Component getDisplayName() {
       return this.name;
    }
 }

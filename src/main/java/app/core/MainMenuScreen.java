@@ -25,7 +25,7 @@ public class MainMenuScreen extends Screen {
 	protected void init() {
 		super.init();
 		this.addRenderableWidget((AbstractWidget) new Button(this.width / 2 - 100, 140, 200, 20, CommonComponents.GUI_DONE,
-				button -> Minecraft2.setScreen(null)));
+				button -> Minecraft.getInstance().setScreen(null)));
 	}
 
 	@Override

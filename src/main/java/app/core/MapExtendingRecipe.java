@@ -11,7 +11,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
    }
 
    @Override
-   public boolean matches(InventoryGrid pInv, Level2 pLevel) {
+   public boolean matches(InventoryGrid pInv, Level pLevel) {
       // The shape check alone is not enough. The map's saved data must also allow extending.
       if (!super.matches(pInv, pLevel)) {
          return false;

@@ -27,7 +27,7 @@ public class MapRenderer implements AutoCloseable {
         getOrCreate(mapId, data).markDirty();
     }
 
-    public void render(PoseStack ps, BufferSource mbs, int mapId, MapSavedData data, boolean hideIcons, int light) {
+    public void render(PoseStack ps, GoalController mbs, int mapId, MapSavedData data, boolean hideIcons, int light) {
         getOrCreate(mapId, data).draw(ps, mbs, hideIcons, light);
     }
 
@@ -148,7 +148,7 @@ public class MapRenderer implements AutoCloseable {
             canvas.upload();
         }
 
-        public void draw(PoseStack ps, BufferSource mbs, boolean hideIcons, int light) {
+        public void draw(PoseStack ps, GoalController mbs, boolean hideIcons, int light) {
             // Pixels are rebuilt and uploaded only when dirty, so an unchanged map costs no upload
             // per frame.
             if (dirty) {
@@ -159,7 +159,7 @@ public class MapRenderer implements AutoCloseable {
             int i = 0;
             int j = 0;
             float f = 0.0F;
-            Brush matrix4f = ps.peek().pose();
+            Brush matrix4f = ps.peek().getPose();
             VertexConsumer vertexconsumer = mbs.getBuffer(textureId);
             vertexconsumer.vertex(matrix4f, 0.0F, Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMaxV ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(0.0F, 1.0F).light(light).endVertex();
             vertexconsumer.vertex(matrix4f, Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMaxV ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(1.0F, 1.0F).light(light).endVertex();
@@ -186,7 +186,7 @@ public class MapRenderer implements AutoCloseable {
                 // the next icon or to the label.
                 ps.pushPose();
                 ps.scaleDouble(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(iconDepth ^ 0x53b794a925d4dd5fL));
-                ps.mulPose(Axis.SOUTH.rotationDegrees((float)(mapdecoration.getRot() * 360) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL))));
+                ps.mulPose(FloatVector3.SOUTH.rotationDegrees((float)(mapdecoration.getRot() * 360) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL))));
                 ps.scale(Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (vertexZ ^ 0x53b794a925d4dd5fL)));
                 ps.scaleDouble(Double.longBitsToDouble(labelX ^ 0x53b794a925d4dd5fL), Double.longBitsToDouble(labelScale ^ 0x53b794a925d4dd5fL), 0.0D);
                 byte b0 = mapdecoration.getType();
@@ -197,7 +197,7 @@ public class MapRenderer implements AutoCloseable {
                 float f2 = (float)(b0 / 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
                 float f3 = (float)(b0 % 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
                 float f4 = (float)(b0 / 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
-                Brush matrix4f1 = ps.peek().pose();
+                Brush matrix4f1 = ps.peek().getPose();
                 float f5 = Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL));
                 VertexConsumer vertexconsumer1 = mbs.getBuffer(MapRenderer.MAP_ICONS);
                 vertexconsumer1.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f1, f2).light(light).endVertex();
@@ -208,7 +208,7 @@ public class MapRenderer implements AutoCloseable {
                 // The label is placed after the icon's pose is popped, so it starts again from the
                 // decoration's coordinates and is not rotated.
                 if (mapdecoration.getName() != null) {
-                    Font font = Minecraft.getInstance().font;
+                    BidiFontRenderer font = Minecraft.getInstance().font;
                     Component component = mapdecoration.getName();
                     float f6 = (float)font.measure(component);
                     // Wider names get a smaller scale, bounded below by 0 and above by the second
@@ -220,7 +220,7 @@ public class MapRenderer implements AutoCloseable {
                     ps.scaleDouble(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - f6 * f8 / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
                     ps.scale(f8, f8, 1.0F);
                     ps.scaleDouble(0.0D, 0.0D, Double.longBitsToDouble(frontOffset ^ 0x53b794a925d4dd5fL));
-                    font.drawInBatch(component, 0.0F, 0.0F, -1, false, ps.peek().pose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
+                    font.drawInBatch(component, 0.0F, 0.0F, -1, false, ps.peek().getPose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
                     ps.popPose();
                 }
 

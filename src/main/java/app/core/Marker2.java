@@ -5,8 +5,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
 /**
  * Parameters and fields of marked types default to non-null.
  */
-@Nonnull2
+@NonnullMethodDefault
 @ParametersAreNonnullByDefault
-@FieldsNonnull
+@NonnullFields
 public interface Marker2 {
 }

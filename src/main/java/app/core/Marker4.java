@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Carries non-null-by-default annotations and declares no members.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @DefaultNonnull
 public interface Marker4 {
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class MarkerRenderer2 implements DebugRenderer.Layer {
+public class MarkerRenderer2 implements DebugRenderer.Renderer {
 
     private final Minecraft world;
     /**
@@ -42,7 +42,7 @@ public class MarkerRenderer2 implements DebugRenderer.Layer {
         double growth = Double.longBitsToDouble(0x5d24c61c4d92f54L ^ keyA);
         Set<BlockPos> collected = Sets.newHashSet();
         Map<BlockPos, Integer> marksToRender = Maps.newHashMap();
-        VertexConsumer vertexConsumer = vertexConsumers.getBuffer(GoalType.lines());
+        VertexConsumer vertexConsumer = vertexConsumers.getBuffer(RenderType3.lines());
         Iterator<Map.Entry<Long, Map<BlockPos, Integer>>> iterator = this.visitCounts.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Long, Map<BlockPos, Integer>> collector = iterator.next();

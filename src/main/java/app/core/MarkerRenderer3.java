@@ -5,7 +5,7 @@ public class MarkerRenderer3 implements RenderableEntity<MobSpawnerEntity> {
     }
 
     @Override
-    public void render(MobSpawnerEntity spawner, float partialTick, PoseStack ms, BufferSource vertexConsumers, int lightLevel, int overlay) {
+    public void render(MobSpawnerEntity spawner, float partialTick, PoseStack ms, GoalController vertexConsumers, int lightLevel, int overlay) {
         // Push and pop keep these transforms from affecting anything rendered after the spawner.
         ms.pushPose();
         ms.scaleDouble(MarkerRenderer3.offset, 0.0D, MarkerRenderer3.offset);

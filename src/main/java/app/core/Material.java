@@ -47,7 +47,7 @@ public class Material {
       return this.sprite;
    }
 
-   public VertexConsumer getVertexConsumer(final BufferSource source, final Function<ResourceLocation, RenderType3> typeFactory) {
+   public VertexConsumer getVertexConsumer(final GoalController source, final Function<ResourceLocation, RenderType3> typeFactory) {
       final BakedQuad sprite = this.getBakedSprite();
       RenderType3 type = this.getSprite(typeFactory);
       // An animated sprite with an animated type switches to a per-call RenderType3.sprite, which
@@ -60,7 +60,7 @@ public class Material {
       return sprite.wrap(source.getBuffer(type));
    }
 
-   public VertexConsumer getVertexConsumer(final BufferSource source, final Function<ResourceLocation, RenderType3> typeFactory, final boolean hasItems) {
+   public VertexConsumer getVertexConsumer(final GoalController source, final Function<ResourceLocation, RenderType3> typeFactory, final boolean hasItems) {
       final VertexConsumer vertexConsumer = SpriteBuffers.of(source, this.getSprite(typeFactory), true, hasItems);
       return this.getBakedSprite().wrap(vertexConsumer);
    }

@@ -123,17 +123,17 @@ public class MaterialPreset {
     * Masked the same way as width, so read it only through getHeight.
     */
    public final float height;
-   private final SoundEvent firstSet;
-   private final SoundEvent secondSet;
-   private final SoundEvent thirdSet;
-   private final SoundEvent fourthSet;
-   private final SoundEvent fifthSet;
+   private final IdentifierHolder firstSet;
+   private final IdentifierHolder secondSet;
+   private final IdentifierHolder thirdSet;
+   private final IdentifierHolder fourthSet;
+   private final IdentifierHolder fifthSet;
    
    /**
     * Callers pass plain values and the masking happens here. Within one run, equal inputs always
     * give identical stored bits.
     */
-   public MaterialPreset(float width, float height, SoundEvent firstSet, SoundEvent secondSet, SoundEvent thirdSet, SoundEvent fourthSet, SoundEvent fifthSet) {
+   public MaterialPreset(float width, float height, IdentifierHolder firstSet, IdentifierHolder secondSet, IdentifierHolder thirdSet, IdentifierHolder fourthSet, IdentifierHolder fifthSet) {
       // The field holds the raw bits of width XORed with the low 32 bits of XOR_KEY, not the width
       // itself. For example, 1.0F has bits 0x3F800000. With low key bits 0x0000000F the field
       // holds bits 0x3F80000F, and getWidth XORs again to get 0x3F800000 back.
@@ -157,23 +157,23 @@ public class MaterialPreset {
       return getHeight(this);
    }
 
-   public SoundEvent getFirstSet() {
+   public IdentifierHolder getFirstSet() {
       return this.firstSet;
    }
 
-   public SoundEvent getSecondSet() {
+   public IdentifierHolder getSecondSet() {
       return this.secondSet;
    }
 
-   public SoundEvent getThirdSet() {
+   public IdentifierHolder getThirdSet() {
       return this.thirdSet;
    }
 
-   public SoundEvent getFourthSet() {
+   public IdentifierHolder getFourthSet() {
       return this.fourthSet;
    }
 
-   public SoundEvent getFifthSet() {
+   public IdentifierHolder getFifthSet() {
       return this.fifthSet;
    }
    

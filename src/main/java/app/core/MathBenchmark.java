@@ -101,10 +101,10 @@ public class MathBenchmark {
    }
 
    private static void testVector3Transform() {
-      Axis vector = new Axis(random.nextFloat(), random.nextFloat(), random.nextFloat());
+      FloatVector3 vector = new FloatVector3(random.nextFloat(), random.nextFloat(), random.nextFloat());
       // The vector is transformed in place, so the copy keeps the input for building the expected
       // value.
-      Axis original = vector.copy();
+      FloatVector3 original = vector.copy();
       LightingState matrix = new LightingState();
       matrix.randomize(random);
       vector.transform(matrix);
@@ -113,7 +113,7 @@ public class MathBenchmark {
       float x = matrix.dotRow0(original.getX(), original.getY(), original.getZ());
       float y = matrix.dotRow1(original.getX(), original.getY(), original.getZ());
       float z = matrix.dotRow2(original.getX(), original.getY(), original.getZ());
-      Axis expected = new Axis(x, y, z);
+      FloatVector3 expected = new FloatVector3(x, y, z);
       if (!expected.equals(vector)) {
          log("*** DIFFERENT ***");
          log(vector.toString());

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.Optional;
 
-public class MeetVillagerTask extends BehaviorTask<Entity> {
+public class MeetVillagerTask extends BehaviorTask<Villager> {
    private static final int MAX_DISTANCE = 5;
    private static final float SPEED = 0.5F;
    private long cooldownTime;
@@ -14,19 +14,19 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   protected boolean shouldCheck(ServerLevel world, Entity villager) {
+   protected boolean shouldCheck(ServerLevel world, Villager villager) {
       return this.isBedValid(villager);
    }
 
    @Override
-   protected boolean canRun(ServerLevel world, Entity villager, long time) {
+   protected boolean canRun(ServerLevel world, Villager villager, long time) {
       // True only until time passes cooldownTime, which start sets, and while the partner is still
       // valid.
       return time <= this.cooldownTime && this.isBedValid(villager);
    }
 
    @Override
-   protected void start(ServerLevel world, Entity villager, long time) {
+   protected void start(ServerLevel world, Villager villager, long time) {
       Animal partner = (Animal)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       EntityHelper.linkAndPair(villager, partner, 0.5F);
       world.broadcastEntityEvent(partner, (byte)18);
@@ -36,8 +36,8 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   protected void updateTask(ServerLevel world, Entity villager, long time) {
-      Entity partner = (Entity)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
+   protected void updateTask(ServerLevel world, Villager villager, long time) {
+      Villager partner = (Villager)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       // The distance is squared, so 5 means about 2.24 blocks; farther away the tick does nothing.
       if (!(villager.distanceToSqr((Entity2)partner) > 5.0)) {
          EntityHelper.linkAndPair(villager, partner, 0.5F);
@@ -53,14 +53,14 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
       }
    }
 
-   private void meet(ServerLevel world, Entity villager, Entity partner) {
+   private void meet(ServerLevel world, Villager villager, Villager partner) {
       Optional<BlockPos> optional = this.findMeetingPoint(world, villager);
       // With no reachable meeting point, no breeding is tried and both get event 13.
       if (!optional.isPresent()) {
          world.broadcastEntityEvent(partner, (byte)13);
          world.broadcastEntityEvent(villager, (byte)13);
       } else {
-         Optional<Entity> optional2 = this.breedVillagers(world, villager, partner);
+         Optional<Villager> optional2 = this.breedVillagers(world, villager, partner);
          if (optional2.isPresent()) {
             // The meeting point goes into the child's memory, not the parents'.
             this.setMeetingPoint(world, optional2.get(), optional.get());
@@ -73,12 +73,12 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   protected void onStop(ServerLevel world, Entity villager, long time) {
+   protected void onStop(ServerLevel world, Villager villager, long time) {
       // The partner memory is cleared whenever the task stops.
       villager.getBrain().eraseMemory(ComponentTypes.MEETING_PARTNER);
    }
 
-   private boolean isBedValid(Entity villager) {
+   private boolean isBedValid(Villager villager) {
       Brain<?> brain = villager.getBrain();
       // The partner must be a villager, and both must be alive.
       Optional<Animal> optional = brain.getMemory(ComponentTypes.MEETING_PARTNER).filter(partner -> partner.getEntityType() == EntityType.VILLAGER);
@@ -89,18 +89,18 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
       }
    }
 
-   private Optional<BlockPos> findMeetingPoint(ServerLevel world, Entity villager) {
+   private Optional<BlockPos> findMeetingPoint(ServerLevel world, Villager villager) {
       // Searches within 48 blocks and keeps only points with a path that reaches them.
       return world.getPoiManager().find(Target2.MEETING_POINT.getPredicate(), pos -> this.isSuitablePoint(villager, pos), villager.blockPosition(), 48);
    }
 
-   private boolean isSuitablePoint(Entity villager, BlockPos pos) {
+   private boolean isSuitablePoint(Villager villager, BlockPos pos) {
       NodePath path = villager.getNavigation().createPath(pos, Target2.MEETING_POINT.getCompletionRange());
       return path != null && path.canReach();
    }
 
-   private Optional<Entity> breedVillagers(ServerLevel world, Entity villager, Entity partner) {
-      Entity child = villager.breed(world, partner);
+   private Optional<Villager> breedVillagers(ServerLevel world, Villager villager, Villager partner) {
+      Villager child = villager.breed(world, partner);
       if (child == null) {
          return Optional.empty();
       } else {
@@ -116,7 +116,7 @@ public class MeetVillagerTask extends BehaviorTask<Entity> {
       }
    }
 
-   private void setMeetingPoint(ServerLevel world, Entity villager, BlockPos pos) {
+   private void setMeetingPoint(ServerLevel world, Villager villager, BlockPos pos) {
       DimensionPos dimensionPos = DimensionPos.of(world.dimension(), pos);
       villager.getBrain().setMemory(ComponentTypes.MEETING_POINT, dimensionPos);
    }

@@ -31,7 +31,7 @@ extends PlacementFeature {
     }
 
     @Override
-    protected void placeImpl(ShapeQuery query, BiConsumer<BlockPos, BlockState> boxConsumer, Random randomGenerator, FeatureConfiguration config, int trunkHeight, PlacementFeature.PlacementContext context, int placeCount, int rootOffset, int minY) {
+    protected void placeImpl(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> boxConsumer, Random randomGenerator, EntryProvider config, int trunkHeight, PlacementFeature.PlacementContext context, int placeCount, int rootOffset, int minY) {
         BlockPos blockPos = context.getPos();
         int m = 0;
         for (int n = blockPos.getY() - placeCount + minY; n <= blockPos.getY() + minY; ++n) {
@@ -52,7 +52,7 @@ extends PlacementFeature {
     }
 
     @Override
-    public int getSpread(Random random, int seaLevel, FeatureConfiguration config) {
+    public int getSpread(Random random, int seaLevel, EntryProvider config) {
         return this.crownHeight.sample(random);
     }
 

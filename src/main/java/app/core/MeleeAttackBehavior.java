@@ -13,7 +13,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
     public MeleeAttackBehavior(int range, float speed) {
         // Starts only with no attack cooldown and with an attack target and visible mobs present.
         // The walk target only needs to be registered.
-        super(ImmutableMap.of(MemoryModuleType.ATTACK_COOLDOWN, MemoryStatus.VALUE_ABSENT, MemoryModuleType.WALK_TARGET, MemoryStatus.REGISTERED, MemoryModuleType.ATTACK_TARGET, MemoryStatus.VALUE_PRESENT, MemoryModuleType.VISIBLE_MOBS, MemoryStatus.VALUE_PRESENT));
+        super(ImmutableMap.of(ComponentTypes.ATTACK_COOLDOWN, MemoryStatus.VALUE_ABSENT, ComponentTypes.WALK_TARGET, MemoryStatus.REGISTERED, ComponentTypes.ATTACK_TARGET, MemoryStatus.VALUE_PRESENT, ComponentTypes.VISIBLE_MOBS, MemoryStatus.VALUE_PRESENT));
         // Only the low 32 bits of the key matter after the int cast. getRange applies the same key
         // to undo it.
         this.range = (int) (range ^ xorKey);
@@ -29,7 +29,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     @Override
     protected void onStart(ServerLevel world, E entity, long time) {
-        entity.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, new EntityTracker(this.getTarget(entity), true));
+        entity.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new EntityTracker(this.getTarget(entity), true));
         // A negative forward speed makes the mob strafe backward.
         entity.getMoveControl().strafe(-getSpeed(this), 0.0F);
         entity.setYRot(MathHelper.rotateTowards(entity.getYRot(), LivingEntity.getPrevBodyYaw(entity), 0.0F));
@@ -37,7 +37,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     private boolean hasTargetMemory(E entity) {
         // get() relies on VISIBLE_MOBS being required as present.
-        return ((RecipeMatcher)entity.getBrainCache().getMemory(MemoryModuleType.VISIBLE_MOBS).get()).contains(this.getTarget(entity));
+        return ((RecipeMatcher)entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get()).contains(this.getTarget(entity));
     }
 
     private boolean isTargetInRange(E entity) {
@@ -46,7 +46,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     private LivingEntity getTarget(E entity) {
         // get() relies on ATTACK_TARGET being required as present.
-        return (LivingEntity)entity.getBrainCache().getMemory(MemoryModuleType.ATTACK_TARGET).get();
+        return (LivingEntity)entity.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET).get();
     }
 
     public static int getRange(MeleeAttackBehavior behavior) {

@@ -99,7 +99,7 @@ public class MeleeAttackGoal extends Goal {
 			return false;
 		}
 		// Spectator and creative players end the goal; other entities do not.
-		return !(livingEntity instanceof Player) || (!livingEntity.isSpectator() && !((Player)livingEntity).isCreative());
+		return !(livingEntity instanceof PlayerEntity) || (!livingEntity.isSpectator() && !((PlayerEntity)livingEntity).isCreative());
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class MeleeAttackGoal extends Goal {
 		// hit.
 		if (distanceSqr <= attackReachSqr && readTicksUntilNextAttack(this) <= 0) {
 			this.resetAttackCooldown();
-			this.mob.swingHand(InteractionHand.MAIN_HAND);
+			this.mob.swingHand(Hand.MAIN_HAND);
 			this.mob.interact(livingEntity);
 		}
 	}

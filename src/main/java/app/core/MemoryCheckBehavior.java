@@ -50,7 +50,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
     }
 
     private boolean isReady(ServerLevel world, BlockPos pos, LivingEntity entity) {
-        BlockState blockState = world.getBlockState(pos);
+        CachedBlockState blockState = world.getBlockState(pos);
         return blockState.isIn(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping2();
     }
 

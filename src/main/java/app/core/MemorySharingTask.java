@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
  * Opens doors at the entity's previous and next path nodes, then closes doors it remembered once
  * they are off its path.
  */
-public class MemorySharingTask extends Behavior<LivingEntity2> {
+public class MemorySharingTask extends BehaviorTask<LivingEntity> {
    private static final int cooldownTicks = 20;
    private static final double searchRange = 2.0D;
    private static final double searchRadius = 2.0D;
@@ -30,7 +30,7 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
    }
 
    @Override
-   protected boolean canStart(ServerLevel level, LivingEntity2 entity) {
+   protected boolean canStart(ServerLevel level, LivingEntity entity) {
       Path2 path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
       // Only runs partway along a path, never at its start or after it is done.
       if (!path.isAtStart() && !path.isDone()) {
@@ -53,7 +53,7 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
    }
 
    @Override
-   protected void onStart(ServerLevel level, LivingEntity2 entity, long gameTime) {
+   protected void onStart(ServerLevel level, LivingEntity entity, long gameTime) {
       Path2 path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
       // Recorded so canStart can tell when the next node changes.
       this.lastTarget = path.getNextNode();
@@ -90,7 +90,7 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
     * door, already shut, or on a nearby same-type entity's path; otherwise close it and drop it.
     * Entries at the two nodes stay. A null node matches nothing.
     */
-   public static void forgetStaleTargets(ServerLevel level, LivingEntity2 entity, @Nullable Node previousNode, @Nullable Node nextNode) {
+   public static void forgetStaleTargets(ServerLevel level, LivingEntity entity, @Nullable Node previousNode, @Nullable Node nextNode) {
       Brain brain = entity.getBrainCache();
       if (brain.hasMemoryValue(ComponentTypes.OPENED_DOORS)) {
          Iterator<Item> iterator = brain.getMemory(ComponentTypes.OPENED_DOORS).get().iterator();
@@ -122,7 +122,7 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
       }
    }
 
-   private static boolean isAnyoneTargetingPos(ServerLevel level, LivingEntity2 entity, BlockPos pos) {
+   private static boolean isAnyoneTargetingPos(ServerLevel level, LivingEntity entity, BlockPos pos) {
       Brain brain = entity.getBrainCache();
       // Only entities of the same type within range count, and only when their previous or next
       // node is pos.
@@ -135,7 +135,7 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
       });
    }
 
-   private static boolean isTargetingPos(ServerLevel level, LivingEntity2 entity, BlockPos pos) {
+   private static boolean isTargetingPos(ServerLevel level, LivingEntity entity, BlockPos pos) {
       if (!entity.getBrainCache().hasMemoryValue(ComponentTypes.PATH)) {
          return false;
       } else {
@@ -154,12 +154,12 @@ public class MemorySharingTask extends Behavior<LivingEntity2> {
       }
    }
 
-   private static boolean isExpired(ServerLevel level, LivingEntity2 entity, Item globalPos) {
+   private static boolean isExpired(ServerLevel level, LivingEntity entity, Item globalPos) {
       // An entry expires when it is in another dimension or no longer within range of the entity.
       return globalPos.getDimension() != level.dimension() || !globalPos.getPos().closerThan(entity.position(), Double.longBitsToDouble(expiryRangeKey ^ 0x450d206f76195bb6L));
    }
 
-   private void rememberPos(ServerLevel level, LivingEntity2 entity, BlockPos pos) {
+   private void rememberPos(ServerLevel level, LivingEntity entity, BlockPos pos) {
       Brain brain = entity.getBrainCache();
       Item globalpos = Item.of(level.dimension(), pos);
       // A new set is a mutable HashSet so that later adds and iterator removals work.

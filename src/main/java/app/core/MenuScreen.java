@@ -12,10 +12,10 @@ public final class MenuScreen extends BaseScreen {
     private final ServerListWidget boardView;
     private final ServerList undoStack;
     private List<ActionButton> buttons = Collections.emptyList();
-    private static final LiteralText activateLabel;
-    private static final LiteralText refreshLabel;
-    private static final LiteralText editLabel;
-    private static final LiteralText deleteLabel;
+    private static final LiteralText2 activateLabel;
+    private static final LiteralText2 refreshLabel;
+    private static final LiteralText2 editLabel;
+    private static final LiteralText2 deleteLabel;
 
     public MenuScreen() {
         undoStack = new ServerList(minecraft);
@@ -154,9 +154,9 @@ public final class MenuScreen extends BaseScreen {
         if (serverName == null)
             return;
 
-        TranslatableComponent title = new TranslatableComponent(decodeLabelOne());
-        TranslatableComponent message = new TranslatableComponent(decodeLabelTwo(), serverName);
-        TranslatableComponent ok = new TranslatableComponent(decodeLabelThree());
+        TranslatableText title = new TranslatableText(decodeLabelOne());
+        TranslatableText message = new TranslatableText(decodeLabelTwo(), serverName);
+        TranslatableText ok = new TranslatableText(decodeLabelThree());
         Component cancel = CommonComponents.CANCEL;
 
         minecraft.setScreen(new ConfirmScreen(result -> {
@@ -205,10 +205,10 @@ public final class MenuScreen extends BaseScreen {
 
 
     static {
-        activateLabel = new LiteralText(decodeLabelFour());
-        refreshLabel = new LiteralText(decodeLabelFive());
-        editLabel = new LiteralText(decodeLabelSix());
-        deleteLabel = new LiteralText(decodeLabelSeven());
+        activateLabel = new LiteralText2(decodeLabelFour());
+        refreshLabel = new LiteralText2(decodeLabelFive());
+        editLabel = new LiteralText2(decodeLabelSix());
+        deleteLabel = new LiteralText2(decodeLabelSeven());
     }
 
     private static String decodeLabelFour() {

@@ -118,15 +118,15 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		// The level is appended only for levels 1 to 5 and only when the menu shows it.
 		if (traderLevel > 0 && traderLevel <= maxMerchantLevel && menu.isLevelShown()) {
 			MutableText levelText = title.copy().appendSibling(separator).appendSibling(new TranslatableText("merchant.level." + traderLevel));
-			int textWidth = font.width(levelText);
+			int textWidth = font.getWidth(levelText);
 			// The title is centred on 49 plus half the image width; at width 276 that is x 187.
 			int x = 49 + imageWidth / 2 - textWidth / 2;
 			font.draw(pose, levelText, x, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
 		} else {
-			font.draw(pose, title, 49 + imageWidth / 2 - font.width(title) / 2, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
+			font.draw(pose, title, 49 + imageWidth / 2 - font.getWidth(title) / 2, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
 		}
 		font.draw(pose, playerInventory, inventoryLabelX, inventoryLabelY, (int) (textColor ^ 0xC1284D3AEEC23FD8L));
-		int labelWidth = font.width(tradesTitle);
+		int labelWidth = font.getWidth(tradesTitle);
 		// The trades label is centred on x 53.
 		font.draw(pose, tradesTitle, 5 - labelWidth / 2 + 48, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
 	}
@@ -306,7 +306,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean mouseScrolled(double mouseX, double mouseY, double scrollDelta) {
+	public boolean onMouseScrolled(double mouseX, double mouseY, double scrollDelta) {
 		int size = menu.getOffers().size();
 		if (handleHotbarKeyPress(size)) {
 			int maxScroll = size - visibleTradeRows;
@@ -319,7 +319,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+	public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
 		int size = menu.getOffers().size();
 		if (dragging) {
 			int trackTop = topPos + scrollTrackOffsetY;
@@ -330,11 +330,11 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 					* maxScroll + Float.intBitsToFloat((int) (dragBaseOffset ^ 0x3AEC2F969B66E68CL))), 0, maxScroll);
 			return true;
 		}
-		return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+		return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override
-	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+	public boolean onMouseClicked(double mouseX, double mouseY, int button) {
 		// Every click clears dragging; it is set again only for a click in the scroller column
 		// while there are more than seven offers.
 		dragging = false;
@@ -343,7 +343,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		if (handleHotbarKeyPress(menu.getOffers().size()) && mouseX > x + scrollerX && mouseX < x + scrollerX + scrollThumbWidth && mouseY > y + scrollTrackOffsetY && mouseY <= y + scrollTrackOffsetY + scrollTrackHeight + 1) {
 			dragging = true;
 		}
-		return super.mouseClicked(mouseX, mouseY, button);
+		return super.onMouseClicked(mouseX, mouseY, button);
 	}
 
 	class TradeButton extends Button {

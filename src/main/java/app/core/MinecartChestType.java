@@ -14,12 +14,12 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new BoxModel<>(bakeModelLayer(ModelLayers.MINECART));
 	}
 
 	@Override
-	public ModelPart create(AbstractSizedRenderer model, String name) {
+	public ModelPart create(Entity3 model, String name) {
 		// Only BoxModel instances are searched. The name "dirt" maps to the "contents" part, and
 		// any name outside getArgNames yields null.
 		if (!(model instanceof BoxModel)) return null;
@@ -44,7 +44,7 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+	public Holder2 createScaled(Entity3 model, float scale) {
 		ClientLevel world = Minecraft.getInstance().getLevel();
 
 		MinecartRenderer entityRendererOld = new MinecartRenderer<>(world.getRendererContext(), ModelLayers.MINECART);

@@ -33,7 +33,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
+    protected void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
         this.commandBlock.save(tag);
         // Saving also pushes the current command and output into synced data.
@@ -42,7 +42,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
+    protected void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         this.commandBlock.load(tag);
     }
@@ -141,9 +141,9 @@ public class MinecartCommandBlock extends AbstractMinecart {
         }
 
         @Override
-        public CommandSourceStack createMenu() {
+        public CommandSource createMenu() {
             // Commands run at permission level 2, from the cart's position and rotation.
-            return new CommandSourceStack(this, MinecartCommandBlock.this.position(), MinecartCommandBlock.this.getRotation(), this.getLevel(), 2, this.getName().getString(), MinecartCommandBlock.this.getDisplayName(), this.getLevel().getServer(), MinecartCommandBlock.this);
+            return new CommandSource(this, MinecartCommandBlock.this.position(), MinecartCommandBlock.this.getRotation(), this.getLevel(), 2, this.getName().getString(), MinecartCommandBlock.this.getDisplayName(), this.getLevel().getServer(), MinecartCommandBlock.this);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
  */
 public class MinecartFurnace extends AbstractMinecart {
 
-   private static final DataParameter<Boolean> hasFuel = DataManager.defineId(MinecartFurnace.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> hasFuel = SynchedEntityData.defineId(MinecartFurnace.class, DataSerializers.BOOLEAN);
    // fuel, pushX and pushZ hold values XOR-masked with keyMask; read and write them through the static accessors
    private int fuel;
    public double pushX;
@@ -25,7 +25,7 @@ public class MinecartFurnace extends AbstractMinecart {
    private static final long keyMask = ThreadLocalRandom.current().nextLong();
 
 
-   public MinecartFurnace(EntityType<? extends MinecartFurnace> type, Level2 level) {
+   public MinecartFurnace(EntityType<? extends MinecartFurnace> type, Level level) {
       super(type, level);
       this.pushX = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ keyMask);
       // The int cast keeps only the low 32 bits of the mask; getFuel and setFuel cast the same
@@ -33,7 +33,7 @@ public class MinecartFurnace extends AbstractMinecart {
       this.fuel = (int) (0 ^ keyMask);
    }
 
-   public MinecartFurnace(Level2 level, double x, double y, double z) {
+   public MinecartFurnace(Level level, double x, double y, double z) {
       super(EntityType.FURNACE_MINECART, level, x, y, z);
       this.pushX = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ keyMask);
       this.fuel = (int) (0 ^ keyMask);
@@ -83,7 +83,7 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   public void interact(DamageSource source) {
+   public void interact(DamageContext source) {
       super.interact(source);
       if (!source.isFire() && this.level.getLevelData().contains(BlockTags.DO_ENTITY_DROPS)) {
          this.setCustomDisplay(Blocks3.furnace);
@@ -92,7 +92,7 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   protected void moveOnRail(BlockPos pos, BlockState state) {
+   protected void moveOnRail(BlockPos pos, CachedBlockState state) {
       double d0 = Double.longBitsToDouble(minSpeedSq ^ 0x62b5d703a7a30df8L);
       double d1 = Double.longBitsToDouble(minSpeed ^ 0x62b5d703a7a30df8L);
       // Thresholds are decoded before the base rail movement; the push is then realigned to the
@@ -137,7 +137,7 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   public InteractionResult onRightClick(Player player, InteractionHand hand) {
+   public InteractionResult onRightClick(PlayerEntity player, Hand hand) {
       ItemStack itemstack = player.getItemInHand(hand);
       // Each item adds 3600 ticks and is refused if the total would pass 32000, which keeps fuel
       // within the short written to NBT.
@@ -160,7 +160,7 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   protected void writeAdditional(CompoundTag nbt) {
+   protected void writeAdditional(NbtCompound nbt) {
       super.writeAdditional(nbt);
       // Decoded values are saved because the mask differs on each run.
       nbt.setDouble("PushX", getPushX(this));
@@ -169,7 +169,7 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   protected void readAdditional(CompoundTag nbt) {
+   protected void readAdditional(NbtCompound nbt) {
       super.readAdditional(nbt);
       setPushX(this, nbt.getDouble("PushX"));
       setPushZ(this, nbt.getDouble("PushZ"));
@@ -185,10 +185,10 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   public BlockState getDisplayBlockState() {
+   public CachedBlockState getDisplayBlockState() {
       // The furnace faces north, and TRIGGERED follows the synced fuel flag, so clients show the
       // lit state.
-      return ((BlockState)Blocks3.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH)).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
+      return ((CachedBlockState)Blocks3.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH)).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
    }
 
    // Tuning values are stored XOR-encoded and decoded with a second key where they are used.

@@ -4,7 +4,7 @@ package app.core;
  * Draws the cart body and, when present, its display block. All transforms sit between one push
  * and pop, so nothing leaks to later entities.
  */
-public class MinecartRenderer<T extends AbstractMinecart> extends EntityRenderer<T> {
+public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRenderer<T> {
    private static final ResourceLocation MINECART_LOCATION = new ResourceLocation("textures/entity/minecart.png");
    protected final ModelAnimator<T> model4;
    // Encoded constants: each field is decoded by XOR with a fixed key at its use site.
@@ -209,7 +209,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends EntityRenderer
       // All animation inputs are zero, so the model is posed the same way every frame.
       this.model4.animate(minecart, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
       VertexConsumer vertexconsumer = buffers.getBuffer(this.model4.getRenderType(this.getTrackerPacket(minecart)));
-      this.model4.render(poseStack, vertexconsumer, packedLight, RenderType2.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
+      this.model4.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
       poseStack.popPose();
    }
 
@@ -224,6 +224,6 @@ public class MinecartRenderer<T extends AbstractMinecart> extends EntityRenderer
     * the pose set up by render.
     */
    protected void renderMinecartContents(T minecart, float partialTicks, CachedBlockState state, PoseStack poseStack, GoalController buffers, int packedLight) {
-      Minecraft.getInstance().getBlockRenderer().renderSingleBlock(state, poseStack, buffers, packedLight, RenderType2.OVERLAY_VALUE);
+      Minecraft.getInstance().getBlockRenderer().renderSingleBlock(state, poseStack, buffers, packedLight, DamageOverlay.OVERLAY_VALUE);
    }
 }

@@ -139,7 +139,7 @@ public class MineshaftPieces {
                         break;
                 }
 
-                mutableboundingbox.moveMutable(x, y, z);
+                mutableboundingbox.move(x, y, z);
                 // A null result from convert is treated as free space, and this box is taken.
                 // Otherwise the loop retries five blocks shorter.
                 if (converter.convert(mutableboundingbox) == null) {
@@ -232,7 +232,7 @@ public class MineshaftPieces {
             // Needs air at the spot, non-air below it, and the spot inside the box given for this
             // call. When any fails, nothing is placed and no random values are drawn, so the draw
             // count depends on the world.
-            if (mutableboundingbox.containsPoint(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
+            if (mutableboundingbox.isInside(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
                 // A rail is placed first so the chest minecart created next rests on it. The loot
                 // seed is drawn from the same random.
                 this.placeBlock(level, Blocks.rail.defaultBlockState().setValue(ShapedRailBlock.SHAPE, random.nextBoolean() ? RailShape.NORTH_SOUTH : RailShape.EAST_WEST), x, y, z, mutableboundingbox);
@@ -256,7 +256,7 @@ public class MineshaftPieces {
                 int maxZ = 2;
                 // Example: 3 sections give local z 0..14. Beams are at z 2, 7 and 12.
                 int length = this.sections * 5 - 1;
-                BlockState blockstate = this.mineshaftType.getPlanks();
+                CachedBlockState blockstate = this.mineshaftType.getPlanks();
                 this.generateBox(level, boundingBox, 0, 0, 0, 2, 1, length, AIR, AIR, false);
                 // The top row of the tunnel is cleared only where each block passes a 0.8 chance.
                 this.generateMaybeBox(level, boundingBox, random, 0.8F, 0, 2, 0, 2, 2, length, AIR, AIR, false, false);
@@ -296,7 +296,7 @@ public class MineshaftPieces {
                         BlockPos.MutablePos blockpos = this.getWorldPos(1, 0, spawnerZ);
                         // If the chosen spot falls outside the box given to this call, the flag
                         // stays false and a later section or a later call may try again.
-                        if (boundingBox.containsPoint(blockpos) && this.isInBoundsAt(level, 1, 0, spawnerZ, boundingBox)) {
+                        if (boundingBox.isInside(blockpos) && this.isInterior(level, 1, 0, spawnerZ, boundingBox)) {
                             this.spawnerPlaced = true;
                             level.setBlock(blockpos, Blocks.spawner.defaultBlockState(), 2);
                             BlockEntityBase tileentity = level.getBlockEntity(blockpos);
@@ -326,15 +326,15 @@ public class MineshaftPieces {
                 }
 
                 if (this.hasRails) {
-                    BlockState blockstate2 = Blocks.rail.defaultBlockState().setValue(ShapedRailBlock.SHAPE, RailShape.NORTH_SOUTH);
+                    CachedBlockState blockstate2 = Blocks.rail.defaultBlockState().setValue(ShapedRailBlock.SHAPE, RailShape.NORTH_SOUTH);
 
                     for(int z = 0; z <= length; ++z) {
-                        BlockState blockstate1 = this.getBlockInBox((WalkPlanner)level, 1, -1, z, boundingBox);
+                        CachedBlockState blockstate1 = this.getBlock((WalkPlanner)level, 1, -1, z, boundingBox);
                         if (!blockstate1.isAir() && blockstate1.canSurvive(level, this.getWorldPos(1, -1, z))) {
                             // The rail chance is 0.7 or 0.9 depending on isInBoundsAt at track
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.
-                            float f = this.isInBoundsAt(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
+                            float f = this.isInterior(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
                             this.placeWithChance(level, boundingBox, random, f, 1, 0, z, blockstate2);
                         }
                     }
@@ -344,15 +344,15 @@ public class MineshaftPieces {
         }
 
         private void placeSupportPair(WorldGenLevel level, BoundingBox boundingBox, int x, int y, int z) {
-            BlockState wood = this.mineshaftType.getWood();
-            BlockState blockstate = this.mineshaftType.getPlanks();
+            CachedBlockState wood = this.mineshaftType.getWood();
+            CachedBlockState blockstate = this.mineshaftType.getPlanks();
             // A wood column only goes under a floor cell that actually holds the plank block, at
             // both beam posts x and x + 2.
-            if (this.getBlockInBox((WalkPlanner)level, x, y, z, boundingBox).isBlock(blockstate.getBlock())) {
+            if (this.getBlock((WalkPlanner)level, x, y, z, boundingBox).isBlock(blockstate.getBlock())) {
                 this.fillSupportColumn(level, wood, x, y, z, boundingBox);
             }
 
-            if (this.getBlockInBox((WalkPlanner)level, x + 2, y, z, boundingBox).isBlock(blockstate.getBlock())) {
+            if (this.getBlock((WalkPlanner)level, x + 2, y, z, boundingBox).isBlock(blockstate.getBlock())) {
                 this.fillSupportColumn(level, wood, x + 2, y, z, boundingBox);
             }
 
@@ -364,9 +364,9 @@ public class MineshaftPieces {
          * to and including the start. Example: start 40, stop at 37: 38, 39 and 40 are set.
          */
         @Override
-        protected void fillColumnBelow(WorldGenLevel level, BlockState state, int x, int y, int z, BoundingBox boundingBox) {
+        protected void fillColumnBelow(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.containsPoint(mutablePos)) {
+            if (boundingBox.isInside(mutablePos)) {
                 int startY = mutablePos.getY();
 
                 while(isAirLike(level.getBlockState(mutablePos)) && mutablePos.getY() > level.getMinBuildHeight() + 1) {
@@ -389,9 +389,9 @@ public class MineshaftPieces {
          * is built, and nothing is built if neither search succeeds or the start is outside the
          * box.
          */
-        protected void fillSupportColumn(WorldGenLevel level, BlockState state, int x, int y, int z, BoundingBox boundingBox) {
+        protected void fillSupportColumn(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.containsPoint(mutablePos)) {
+            if (boundingBox.isInside(mutablePos)) {
                 int startY = mutablePos.getY();
                 int offset = 1;
                 boolean searchDown = true;
@@ -402,7 +402,7 @@ public class MineshaftPieces {
                     // and ceiling are equally far away, the column to the ground wins.
                     if (searchDown) {
                         mutablePos.setY(startY - offset);
-                        BlockState below = level.getBlockState(mutablePos);
+                        CachedBlockState below = level.getBlockState(mutablePos);
                         boolean replaceableBelow = isAirLike(below) && !below.isBlock(Blocks.lava);
                         if (!replaceableBelow && this.isNotRailOrLava(below)) {
                             // Fills from just above the found block up to, but not including,
@@ -420,7 +420,7 @@ public class MineshaftPieces {
 
                     if (searchUp) {
                         mutablePos.setY(startY + offset);
-                        BlockState above = level.getBlockState(mutablePos);
+                        CachedBlockState above = level.getBlockState(mutablePos);
                         boolean airLikeAbove = isAirLike(above);
                         if (!airLikeAbove && this.canAttachBelow(level, mutablePos, above)) {
                             // Example: startY 40, ceiling found at offset 6 (y 46). The fence goes
@@ -443,14 +443,14 @@ public class MineshaftPieces {
          * fromY is inclusive and toY exclusive. When fromY >= toY nothing is set. mutablePos is
          * left at the last y it was set to.
          */
-        private static void fillColumn(WorldGenLevel level, BlockState state, BlockPos.MutablePos mutablePos, int fromY, int toY) {
+        private static void fillColumn(WorldGenLevel level, CachedBlockState state, BlockPos.MutablePos mutablePos, int fromY, int toY) {
             for(int y = fromY; y < toY; ++y) {
                 level.setBlock(mutablePos.setY(y), state, 2);
             }
 
         }
 
-        private boolean isNotRailOrLava(BlockState state) {
+        private boolean isNotRailOrLava(CachedBlockState state) {
             return !state.isBlock(Blocks.rail) && !state.isBlock(Blocks.lava);
         }
 
@@ -458,15 +458,15 @@ public class MineshaftPieces {
          * The block above must offer an attachable down face and must not itself be a
          * SupportBlock.
          */
-        private boolean canAttachBelow(BlockReader reader, BlockPos pos, BlockState state) {
-            return Block.canAttachTo(reader, pos, Direction.DOWN) && !(state.getBlock() instanceof SupportBlock);
+        private boolean canAttachBelow(BlockReader reader, BlockPos pos, CachedBlockState state) {
+            return Block2.canAttachTo(reader, pos, Direction.DOWN) && !(state.getBlock() instanceof SupportBlock);
         }
 
         private void placeSupportBeam(WorldGenLevel level, BoundingBox boundingBox, int x, int y, int z, int maxY, int maxX, Random random) {
             // The beam is only built when every block in the row just above its top is non-air.
             if (this.isClearAboveRow((WalkPlanner)level, boundingBox, x, maxX, maxY, z)) {
-                BlockState blockstate = this.mineshaftType.getPlanks();
-                BlockState blockstate1 = this.mineshaftType.getFence();
+                CachedBlockState blockstate = this.mineshaftType.getPlanks();
+                CachedBlockState blockstate1 = this.mineshaftType.getFence();
                 this.generateBox(level, boundingBox, x, y, z, x, maxY - 1, z, blockstate1.setValue(FenceBlock.WEST, Boolean.valueOf(true)), AIR, false);
                 this.generateBox(level, boundingBox, maxX, y, z, maxX, maxY - 1, z, blockstate1.setValue(FenceBlock.EAST, Boolean.valueOf(true)), AIR, false);
                 // One beam in four gets only plank caps on its two posts, with no crossbar and no
@@ -487,7 +487,7 @@ public class MineshaftPieces {
         private void maybePlaceCobweb(WorldGenLevel level, BoundingBox boundingBox, Random random, float chance, int x, int y, int z) {
             // The chance is only drawn when isInBoundsAt passes. A cobweb also needs at least 2
             // sturdy neighbouring faces inside the box.
-            if (this.isInBoundsAt(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
+            if (this.isInterior(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
                 this.placeBlock(level, Blocks.cobweb.defaultBlockState(), x, y, z, boundingBox);
             }
 
@@ -500,7 +500,7 @@ public class MineshaftPieces {
             for (Direction direction : Direction.values()) {
                 mutablePos.moveOne(direction);
                 // A neighbour counts when its face pointing back at the start is sturdy.
-                if (boundingBox.containsPoint(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
+                if (boundingBox.isInside(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
                     ++count;
                     if (count >= required) {
                         return true;
@@ -565,7 +565,7 @@ public class MineshaftPieces {
                     break;
             }
 
-            mutableboundingbox.moveMutable(x, y, z);
+            mutableboundingbox.move(x, y, z);
             // Null from convert means free space. Unlike a corridor, a crossing has no shorter
             // fallback.
             return converter.convert(mutableboundingbox) != null ? null : mutableboundingbox;
@@ -621,7 +621,7 @@ public class MineshaftPieces {
         @Override
         public void postProcess(WorldGenLevel level, StructureManager manager, ChunkGenerator generator, Random random, BoundingBox boundingBox, ChunkPos chunkpos, BlockPos pos) {
             if (!this.hasLiquidNearby(level, boundingBox)) {
-                BlockState blockstate = this.mineshaftType.getPlanks();
+                CachedBlockState blockstate = this.mineshaftType.getPlanks();
                 if (this.tall) {
                     // Two overlapping boxes, each one block short on one axis, leave the four
                     // corner columns solid, giving a plus-shaped opening. A tall crossing does
@@ -660,7 +660,7 @@ public class MineshaftPieces {
         private void placeSupportColumnAt(WorldGenLevel level, BoundingBox boundingBox, int x, int minY, int z, int maxY) {
             // A pillar is only built when something non-air sits just above the top of the
             // crossing.
-            if (!this.getBlockInBox((WalkPlanner)level, x, maxY + 1, z, boundingBox).isAir()) {
+            if (!this.getBlock((WalkPlanner)level, x, maxY + 1, z, boundingBox).isAir()) {
                 this.generateBox(level, boundingBox, x, minY, z, x, maxY, z, this.mineshaftType.getPlanks(), AIR, false);
             }
 
@@ -688,7 +688,7 @@ public class MineshaftPieces {
 
         @Override
         protected boolean isInterior(BlockReader reader, int x, int y, int z, BoundingBox boundingBox) {
-            BlockState blockstate = this.getBlockInBox((WalkPlanner)reader, x, y, z, boundingBox);
+            CachedBlockState blockstate = this.getBlock((WalkPlanner)reader, x, y, z, boundingBox);
             // Blocks made of this type's planks, wood or fence, and chain, never count as
             // interior.
             return !blockstate.isBlock(this.mineshaftType.getPlanks().getBlock()) && !blockstate.isBlock(this.mineshaftType.getWood().getBlock()) && !blockstate.isBlock(this.mineshaftType.getFence().getBlock()) && !blockstate.isBlock(Blocks.chain);
@@ -704,7 +704,7 @@ public class MineshaftPieces {
          */
         protected boolean isClearAboveRow(WalkPlanner walkPlanner, BoundingBox boundingBox, int minX, int maxX, int y, int z) {
             for(int x = minX; x <= maxX; ++x) {
-                if (this.getBlockInBox(walkPlanner, x, y + 1, z, boundingBox).isAir()) {
+                if (this.getBlock(walkPlanner, x, y + 1, z, boundingBox).isAir()) {
                     return false;
                 }
             }
@@ -767,10 +767,10 @@ public class MineshaftPieces {
             return false;
         }
 
-        protected void placeIfAirOrChain(WorldGenLevel level, BoundingBox boundingBox, BlockState blockState, int x, int y, int z) {
-            if (this.isInBoundsAt(level, x, y, z, boundingBox)) {
+        protected void placeIfAirOrChain(WorldGenLevel level, BoundingBox boundingBox, CachedBlockState blockState, int x, int y, int z) {
+            if (this.isInterior(level, x, y, z, boundingBox)) {
                 BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-                BlockState target = level.getBlockState(mutablePos);
+                CachedBlockState target = level.getBlockState(mutablePos);
                 if (target.isAir() || target.isBlock(Blocks.chain)) {
                     level.setBlock(mutablePos, blockState, 2);
                 }
@@ -893,11 +893,11 @@ public class MineshaftPieces {
          * carved at the old place.
          */
         @Override
-        public void moveBy(int x, int y, int z) {
+        public void move(int x, int y, int z) {
             super.moveBy(x, y, z);
 
             for (BoundingBox entrance : this.entrances) {
-                entrance.moveMutable(x, y, z);
+                entrance.move(x, y, z);
             }
         }
 
@@ -944,7 +944,7 @@ public class MineshaftPieces {
                     break;
             }
 
-            mutableboundingbox.moveMutable(x, y, z);
+            mutableboundingbox.move(x, y, z);
             return converter.convert(mutableboundingbox) != null ? null : mutableboundingbox;
         }
 

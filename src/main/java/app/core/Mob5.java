@@ -11,8 +11,8 @@ import javax.annotation.Nullable;
  * ordered to sit is kept only in a local masked field.
  */
 public abstract class Mob5 extends Mob3 implements OwnedEntry {
-   protected static final DataParameter<Byte> DATA_FLAGS;
-   protected static final DataParameter<Optional<UUID>> DATA_OWNER;
+   protected static final EntityDataKey<Byte> DATA_FLAGS;
+   protected static final EntityDataKey<Optional<UUID>> DATA_OWNER;
    // sitting flag, stored XOR-masked with sittingKey
    private int orderedToSitBits = (int)((long)0 ^ sittingKey);
    private static final long sittingKey;
@@ -25,7 +25,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    public static volatile long particleSeedA = -35830551206263285L;
    public static volatile long particleSeedB = -3150457487715728L;
 
-   protected Mob5(EntityType<? extends Mob5> type, Level2 world) {
+   protected Mob5(EntityType<? extends Mob5> type, Level world) {
       super(type, world);
       this.onTameChanged();
    }
@@ -38,7 +38,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Override
-   public void writeLoveData(CompoundTag tag) {
+   public void writeLoveData(NbtCompound tag) {
       // The Owner key is written only when an owner is set. Readers fall back to a name string
       // when it is absent.
       super.writeLoveData(tag);
@@ -50,7 +50,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Override
-   public void readLoveData(CompoundTag tag) {
+   public void readLoveData(NbtCompound tag) {
       super.readLoveData(tag);
       UUID uuid;
       // Older data may hold the owner as a name, so it is converted to a UUID through the server.
@@ -78,7 +78,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Override
-   public boolean canBeLeashed(Player player) {
+   public boolean canBeLeashed(PlayerEntity player) {
       return !this.isLeashed();
    }
 
@@ -87,7 +87,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
     * static fields.
     */
    protected void spawnTamingParticles(boolean success) {
-      ParticleOptions particle = ParticleTypes.HEART;
+      ArgumentTypes particle = ParticleTypes.HEART;
       if (!success) {
          particle = ParticleTypes.SMOKE;
       }
@@ -162,7 +162,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
       this.entityData.set(DATA_OWNER, Optional.ofNullable(uuid));
    }
 
-   public void tame(Player player) {
+   public void tame(PlayerEntity player) {
       this.setTame(true);
       this.setOwnerUUID(player.getUUID());
       if (player instanceof ServerPlayer) {
@@ -172,7 +172,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Nullable
-   public LivingEntity2 getOwner2() {
+   public LivingEntity getOwner2() {
       // A lookup that throws IllegalArgumentException is treated as no owner.
       try {
          UUID uuid = this.getUuid();
@@ -183,16 +183,16 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Override
-   public boolean isValidTarget(LivingEntity2 target) {
+   public boolean isValidTarget(LivingEntity target) {
       // The mob never targets its own owner.
       return !this.isOwner(target) && super.isValidTarget(target);
    }
 
-   public boolean isOwner(LivingEntity2 entity) {
+   public boolean isOwner(LivingEntity entity) {
       return entity == this.getOwner2();
    }
 
-   public boolean canAttackWithOwner(LivingEntity2 target, LivingEntity2 owner) {
+   public boolean canAttackWithOwner(LivingEntity target, LivingEntity owner) {
       return true;
    }
 
@@ -201,7 +201,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
       // A tame mob with a loaded owner shares the owner's team. Otherwise the mob's own team
       // applies.
       if (this.isTame()) {
-         LivingEntity2 owner = this.getOwner2();
+         LivingEntity owner = this.getOwner2();
          if (owner != null) {
             return owner.getTeam();
          }
@@ -213,7 +213,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    @Override
    public boolean isAlliedTo(Entity2 entity) {
       if (this.isTame()) {
-         LivingEntity2 owner = this.getOwner2();
+         LivingEntity owner = this.getOwner2();
          // The owner counts as allied regardless of team. Other entities are allied if the owner
          // is allied with them.
          if (entity == owner) {
@@ -229,7 +229,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
    }
 
    @Override
-   public void die(DamageSource source) {
+   public void die(DamageContext source) {
       // The message is sent only on the server, with death messages enabled, and to an owner who
       // is a server player.
       if (!this.level.isClientSide && this.level.getGameRules().getBoolean(GameRules.SHOW_DEATH_MESSAGES) && this.getOwner2() instanceof ServerPlayer) {
@@ -268,7 +268,7 @@ public abstract class Mob5 extends Mob3 implements OwnedEntry {
       // The key is random per run, so the raw stored bits differ between runs even for the same
       // flag.
       sittingKey =  ThreadLocalRandom.current().nextLong();
-      DATA_FLAGS = DataManager.defineKey(Mob5.class, DataSerializers.BYTE);
-      DATA_OWNER = DataManager.defineKey(Mob5.class, DataSerializers.OPTIONAL_UUID);
+      DATA_FLAGS = SynchedEntityData.defineKey(Mob5.class, DataSerializers.BYTE);
+      DATA_OWNER = SynchedEntityData.defineKey(Mob5.class, DataSerializers.OPTIONAL_UUID);
    }
 }

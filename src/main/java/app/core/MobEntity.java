@@ -294,7 +294,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public void dropDeathLoot() {
-        SoundEvent sound = this.getLootTable2();
+        IdentifierHolder sound = this.getLootTable2();
         if (sound != null) {
             this.playSound(sound, this.getSoundVolume(), this.getVoicePitch());
         }
@@ -437,7 +437,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     @Nullable
-    protected SoundEvent getLootTable2() {
+    protected IdentifierHolder getLootTable2() {
         return null;
     }
 
@@ -1800,7 +1800,7 @@ public abstract class MobEntity extends LivingEntity {
 
     private List getPackMembers(Level level) {
         Level current = this.getLevel();
-        if (current instanceof ClientLevel2 clientLevel) {
+        if (current instanceof ClientLevel clientLevel) {
             return clientLevel.getAllEntities();
         }
         if (current instanceof ServerLevel serverLevel) {
@@ -1969,4 +1969,168 @@ public abstract class MobEntity extends LivingEntity {
         xorKey = ThreadLocalRandom.current().nextLong();
         flagsKey = SynchedEntityData.defineId(MobEntity.class, DataSerializers.BYTE);
     }
+
+    // Members below were added from what callers use.
+    public void playAmbientSound() {}
+    protected Entity2 controllingPassenger;
+    public void onProjectileHit(Entity2 value) {}
+    public void takeItem(Entity2 arg0, int arg1) {}
+    public void playEquipSound(ItemStack value) {}
+    protected double entityOffset;
+    public double getEntityOffset() { return this.entityOffset; }
+    public void checkEquippedItem(ItemStack value) {}
+    protected Object positionVec;
+    public void copyPosition(Entity2 value) {}
+    protected Component customName;
+    public Component getCustomName() { return this.customName; }
+    protected boolean customNameVisible;
+    public boolean isCustomNameVisible() { return this.customNameVisible; }
+    protected boolean persistentFlag;
+    public boolean isPersistentFlag() { return this.persistentFlag; }
+    public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
+    protected Object equipmentItems;
+    public boolean isPlayerWithinRange(double value) { return false; }
+    protected int blockY;
+    public int getBlockY() { return this.blockY; }
+    protected boolean inFluid;
+    public boolean isInFluid() { return this.inFluid; }
+    public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return null; }
+    public boolean canSee(Entity2 value) { return false; }
+    protected boolean noGravity;
+    public boolean isNoGravity() { return this.noGravity; }
+    protected boolean currentlyGlowing;
+    public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
+    protected boolean glowing;
+    public void setGlowing(boolean value) { this.glowing = value; }
+    protected boolean climbingAllowed;
+    public boolean isClimbingAllowed() { return this.climbingAllowed; }
+    public void spawnAnim() {}
+    public void setItemSlot(EquipmentSlot arg0, ItemStack arg1) {}
+    public void mountVehicle(MobEntity arg0, boolean arg1) {}
+    protected ServerPlayer loveCause;
+    public ServerPlayer getLoveCause() { return this.loveCause; }
+    public void resetLove() {}
+    public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
+    public void swing(Hand value) {}
+    protected boolean navigationDone;
+    public boolean isNavigationDone() { return this.navigationDone; }
+    protected boolean attackReady;
+    public boolean isAttackReady() { return this.attackReady; }
+    protected boolean discardFriction;
+    public void setDiscardFriction(boolean value) { this.discardFriction = value; }
+    protected boolean persistenceRequired;
+    public boolean isPersistenceRequired() { return this.persistenceRequired; }
+    public boolean requiresCustomPersistence() { return false; }
+    protected int maxSpawnClusterSize;
+    public int getMaxSpawnClusterSize() { return this.maxSpawnClusterSize; }
+    public boolean isMaxGroupSizeReached(int value) { return false; }
+    public boolean removeWhenFarAway(double value) { return false; }
+    protected boolean dancing;
+    public boolean isDancing() { return this.dancing; }
+    protected double attackReach;
+    public double getAttackReach() { return this.attackReach; }
+    public void performRangedAttack(Entity2 value) {}
+    protected boolean validSpawn;
+    public boolean isValidSpawn() { return this.validSpawn; }
+    public void setCustomName(Component value) { this.customName = value; }
+    protected boolean screaming;
+    public boolean isScreaming() { return this.screaming; }
+    public void setCustomNameVisible(boolean value) { this.customNameVisible = value; }
+    public void setPersistentFlag(boolean value) { this.persistentFlag = value; }
+    public void setProgress(int level) {}
+    protected IdentifierHolder getAmbientSound() { return null; }
+    public void onWorldChange(DamageContext source) {}
+    public boolean canBreed(PlayerEntity player) { return false; }
+    public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
+    protected void tickLeash() {}
+    public boolean isPushedByFluid() { return false; }
+    protected Entity2.Category getEntityCategory() { return null; }
+    public SoundSource getCreatureType() { return null; }
+    protected IdentifierHolder getSwimSplashSound() { return null; }
+    protected IdentifierHolder getHurtSound(DamageContext pDamageSource) { return null; }
+    protected IdentifierHolder getDeathSound() { return null; }
+    protected boolean canBeAffected() { return false; }
+    public boolean isPassableFluid(NatureFeature value) { return false; }
+    public boolean canSpawnHere() { return false; }
+    protected void collideWithEntities() {}
+    protected TargetType getMoverType() { return null; }
+    protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
+    public float getEyeHeight() { return 0.0F; }
+    public boolean isOnFire() { return false; }
+    public double getMoveSpeed2() { return 0.0D; }
+    protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
+    public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
+    public boolean doHurtTarget(Entity2 target) { return false; }
+    protected void defineData() {}
+    protected IdentifierHolder getHurtSound() { return null; }
+    protected boolean canRandomSwim() { return false; }
+    public ItemStack getBucketItemStack() { return ItemStack.EMPTY; }
+    protected IdentifierHolder getFlopSound() { return null; }
+    public void onLightningStrike(ServerLevel world, LightningCloud lightning) {}
+    protected void onAirChange(int air) {}
+    protected int getAirSupplyFor(int air) { return 0; }
+    protected boolean canCollideWith(Entity2 entityIn) { return false; }
+    protected IdentifierHolder getAmbientSound2() { return null; }
+    public void aiStep() {}
+    public void killed(ServerLevel level, LivingEntity entity) {}
+    protected boolean updateActiveItem() { return false; }
+    protected IdentifierHolder getAmbientSoundAlt() { return null; }
+    public boolean canBeLeashed() { return false; }
+    public void updateNavigationMode() {}
+    public void performRangedAttack(LivingEntity target, float flightTime) {}
+    public boolean isInPhaseRange() { return false; }
+    public boolean isPushableByEntities() { return false; }
+    protected boolean isIgnoredEntity(Entity2 entity) { return false; }
+    public boolean isValidTarget(LivingEntity entity) { return false; }
+    public void baseTick2() {}
+    protected boolean isSunSensitive() { return false; }
+    protected IdentifierHolder getStepSound() { return null; }
+    public void setPosition() {}
+    public void attackNearbyPlayer(PlayerEntity player) {}
+    protected ResourceLocation getAttackCooldownTicks() { return null; }
+    protected boolean isFlapping() { return false; }
+    protected void tickGoalSelectors() {}
+    public Container getContainer() { return null; }
+    protected Brain.Provider<?> makeBrainCodec() { return null; }
+    public void setChargingCrossbow(boolean bl) {}
+    public void resetUseTicks() {}
+    public ArmPose getArmPose() { return null; }
+    public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {}
+    public boolean canAttackEntity(Entity2 arg, boolean bl) { return false; }
+    public double getWalkSpeed() { return 0.0D; }
+    public boolean shouldMoveTowardsTarget(double distance) { return false; }
+    protected void tickAge() {}
+    protected void applyPickUp(ItemEntity itemEntity) {}
+    public boolean canBeRemovedByDistance(double d) { return false; }
+    public boolean isPreventingDespawn() { return false; }
+    protected void updateControlFlags() {}
+    public IdentifierHolder getCelebrateSound() { return null; }
+    public int getExperienceReward() { return 0; }
+    public void onStateChange(int i, boolean flag) {}
+    public boolean isLeashable() { return false; }
+    protected Entity2.MovementEmission getMovementEmission() { return null; }
+    protected BodyRotationControl createBodyControl() { return null; }
+    protected AxisAlignedBox makeBoundingBox() { return null; }
+    public int getMaxHeadXRot() { return 0; }
+    public int getMaxHeadYRot() { return 0; }
+    protected Entity2.MovementEmitter getSoundCategory() { return null; }
+    public void tickMovement() {}
+    protected InteractionResult mobInteract(PlayerEntity player, Hand hand) { return null; }
+    public Vec32 getLeashOffset() { return Vec32.ZERO; }
+    public void onRespawn() {}
+    public double getMountedHeightOffset() { return 0.0D; }
+    public boolean shouldCheckTick() { return false; }
+    public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {}
+    public void livingTick() {}
+    protected float getStandingEyeHeight() { return 0.0F; }
+    public Raider.ArmPose getMeleeState() { return null; }
+    protected void populateWeapons(LocalDifficulty difficulty) {}
+    public boolean canAttackTarget(BaseEntity target) { return false; }
+    protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
+    public void enchantWeapon(int wave, boolean isCaptain) {}
+    public boolean isPowered() { return false; }
+    protected boolean canAttackEntity(Entity2 entity) { return false; }
+    public IdentifierHolder getAttackTarget() { return null; }
+    public void updateConversion() {}
+    protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
 }

@@ -69,7 +69,7 @@ public final class MobSpawner {
         return new SpawnBudget(chunkLimit, object2IntOpenHashMap, densityTracker, trigger);
     }
 
-    public static RegistryEntry getBiomeAt(BlockPos pos, ChunkAccess chunk) {
+    public static Biome getBiomeAt(BlockPos pos, BaseChunk chunk) {
         // Block coordinates are converted to quart coordinates before the lookup.
         return chunk.valueAt(BiomeCoords.toQuart(pos.getX()), BiomeCoords.toQuart(pos.getY()), BiomeCoords.toQuart(pos.getZ()));
     }
@@ -109,11 +109,11 @@ public final class MobSpawner {
      * Needs a non-solid starting block. Runs 3 rounds; each round random-walks from the original x
      * and z at a fixed y.
      */
-    public static void spawnGroup(MobCategory group, ServerLevel world, ChunkAccess chunk, BlockPos pos, SpawnPredicate spawnPredicate, SpawnCallback callback) {
+    public static void spawnGroup(MobCategory group, ServerLevel world, BaseChunk chunk, BlockPos pos, SpawnPredicate spawnPredicate, SpawnCallback callback) {
         StructureManager structureAccessor = world.getStructureManager();
         ChunkGenerator chunkGenerator = world.getChunkSource().getGenerator();
         int i = pos.getY();
-        BlockState blockState = chunk.getBlockState(pos);
+        CachedBlockState blockState = chunk.getBlockState(pos);
         if (!blockState.isSolid(chunk, pos)) {
             BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             int j = 0;
@@ -192,7 +192,7 @@ public final class MobSpawner {
         }
     }
 
-    private static boolean isValidSpawnPos(ServerLevel world, ChunkAccess chunk, BlockPos.MutablePos pos, double squaredDistance) {
+    private static boolean isValidSpawnPos(ServerLevel world, BaseChunk chunk, BlockPos.MutablePos pos, double squaredDistance) {
         // 576 is 24 squared, so spots within 24 blocks of the nearest player are rejected. Spots
         // within 24 blocks of the world spawn are rejected too.
         if (squaredDistance <= 576.0) {
@@ -251,10 +251,10 @@ public final class MobSpawner {
     }
 
     private static Optional<SpawnerConfig.SpawnEntry> pickSpawnEntry(ServerLevel world, StructureManager structureAccessor, ChunkGenerator chunkGenerator, MobCategory group, Random random, BlockPos pos) {
-        RegistryEntry registryEntry = world.getBiome(pos);
+        Biome registryEntry = world.getBiome(pos);
         // For WATER_AMBIENT in RIVER biomes, 98% of picks return empty, so only about 2% of
         // attempts go on.
-        return group == MobCategory.WATER_AMBIENT && registryEntry.getBiomeCategory() == RegistryEntry.BiomeCategory.RIVER && random.nextFloat() < 0.98F ? Optional.empty() : getSpawnEntries(world, structureAccessor, chunkGenerator, group, pos, registryEntry).pick(random);
+        return group == MobCategory.WATER_AMBIENT && registryEntry.getBiomeCategory() == Biome.Category.RIVER && random.nextFloat() < 0.98F ? Optional.empty() : getSpawnEntries(world, structureAccessor, chunkGenerator, group, pos, registryEntry).pick(random);
     }
 
     private static boolean isSpawnEntryValid(ServerLevel world, StructureManager structureAccessor, ChunkGenerator chunkGenerator, MobCategory group, SpawnerConfig.SpawnEntry entry, BlockPos pos) {
@@ -262,7 +262,7 @@ public final class MobSpawner {
         return getSpawnEntries(world, structureAccessor, chunkGenerator, group, pos, null).getItems().contains(entry);
     }
 
-    private static WeightedList<SpawnerConfig.SpawnEntry> getSpawnEntries(ServerLevel world, StructureManager structureAccessor, ChunkGenerator chunkGenerator, MobCategory group, BlockPos pos, @Nullable RegistryEntry biome) {
+    private static WeightedList<SpawnerConfig.SpawnEntry> getSpawnEntries(ServerLevel world, StructureManager structureAccessor, ChunkGenerator chunkGenerator, MobCategory group, BlockPos pos, @Nullable Biome biome) {
         // A monster standing on nether bricks inside a fortress draws from
         // StructureScatterFeature.placements instead of the generator's list.
         return isSpawnBlockedForMonster(pos, world, group, structureAccessor) ? StructureScatterFeature.placements : chunkGenerator.getMobsAt(biome != null ? biome : world.getBiome(pos), structureAccessor, group, pos);
@@ -278,7 +278,7 @@ public final class MobSpawner {
         // above the WORLD_SURFACE height.
         int i = chunkPos.getMinBlockX() + world.random.nextInt(16);
         int j = chunkPos.getMinBlockZ() + world.random.nextInt(16);
-        int k = chunk.getHeightmapHeight(Heightmap.Type.WORLD_SURFACE, i, j) + 1;
+        int k = chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE, i, j) + 1;
         int l = MathHelper.nextInt(world.random, world.getMinBuildHeight(), k);
         return new BlockPos(i, l, j);
     }
@@ -286,7 +286,7 @@ public final class MobSpawner {
     /**
      * Rejects full cubes, signal sources, any fluid and blocks tagged NO_MOB_SPAWNS.
      */
-    public static boolean isValidSpawnPosition(WalkPlanner getter, BlockPos pos, BlockState blockState, FluidState fluidState, EntityType<?> entityType) {
+    public static boolean isValidSpawnPosition(WalkPlanner getter, BlockPos pos, CachedBlockState blockState, FluidState fluidState, EntityType<?> entityType) {
         if (blockState.isFullCube(getter, pos)) {
             return false;
         } else if (blockState.isSignalSource()) {
@@ -306,7 +306,7 @@ public final class MobSpawner {
         if (spawnRestriction == SpawnRules.PlacementType.NO_RESTRICTIONS) {
             return true;
         } else if (entityType != null && world.getWorldBorder().isWithinBounds(pos)) {
-            BlockState blockState = world.getBlockState(pos);
+            CachedBlockState blockState = world.getBlockState(pos);
             FluidState fluidState = world.getFluidState(pos);
             BlockPos up = pos.above();
             BlockPos down = pos.below();
@@ -336,7 +336,7 @@ public final class MobSpawner {
      * probability, so the number of groups follows a geometric distribution: 0.1 gives about 0.11
      * groups on average.
      */
-    public static void spawnMobsInChunk(Visitable worldAccess, RegistryEntry biome, ChunkPos chunkPos, Random random) {
+    public static void spawnMobsInChunk(Visitable worldAccess, Biome biome, ChunkPos chunkPos, Random random) {
         SpawnerConfig spawnerConfig = biome.getSpawnerConfig();
         WeightedList<SpawnerConfig.SpawnEntry> weightedList = spawnerConfig.getEntries(MobCategory.CREATURE);
         if (!weightedList.isEmpty()) {
@@ -463,7 +463,7 @@ public final class MobSpawner {
             this.unmodifiableCounts = Object2IntMaps.unmodifiable(categoryCounts);
         }
 
-        private boolean canSpawnAt(EntityType<?> entityType, BlockPos pos, ChunkAccess chunk) {
+        private boolean canSpawnAt(EntityType<?> entityType, BlockPos pos, BaseChunk chunk) {
             // The cache is filled even when the check fails. pos may be the caller's mutable
             // position, so the cache holds only until the caller moves it.
             this.lastPos = pos;
@@ -482,7 +482,7 @@ public final class MobSpawner {
             }
         }
 
-        private void onMobSpawned(MobEntity entity, ChunkAccess chunk) {
+        private void onMobSpawned(MobEntity entity, BaseChunk chunk) {
             EntityType<?> entityType = entity.getType();
             BlockPos blockPos = entity.getBlockPos();
             double d;
@@ -529,7 +529,7 @@ public final class MobSpawner {
 
     @FunctionalInterface
     public interface SpawnCallback {
-        void accept(MobEntity entity, ChunkAccess chunk);
+        void accept(MobEntity entity, BaseChunk chunk);
     }
 
     @FunctionalInterface
@@ -539,6 +539,6 @@ public final class MobSpawner {
 
     @FunctionalInterface
     public interface SpawnPredicate {
-        boolean test(EntityType<?> entityType, BlockPos pos, ChunkAccess chunk);
+        boolean test(EntityType<?> entityType, BlockPos pos, BaseChunk chunk);
     }
 }

@@ -2,20 +2,20 @@ package app.core;
 
 import java.util.function.Function;
 
-public abstract class ModelAnimator<T extends Entity2> extends AbstractSizedRenderer {
+public abstract class ModelAnimator<T extends Entity2> extends Entity3 {
    public float animationSpeed;
    public boolean looping;
    public boolean playing;
 
    protected ModelAnimator() {
-      this(GoalType::fromTexture);
+      this(RenderType3::fromTexture);
    }
 
    /**
     * New animators start out playing. animationSpeed and looping keep their defaults of 0 and
     * false.
     */
-   protected ModelAnimator(Function<ResourceLocation, GoalType> renderTypeFactory) {
+   protected ModelAnimator(Function<ResourceLocation, RenderType3> renderTypeFactory) {
       super(renderTypeFactory);
       this.playing = true;
    }

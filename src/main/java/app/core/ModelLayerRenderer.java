@@ -12,16 +12,16 @@ public class ModelLayerRenderer<T extends LivingEntity> extends EntityRendererBa
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource bufferSource, int light, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController bufferSource, int light, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         // An invisible entity is still drawn, translucent, when the camera entity reports it as
         // its camera entity.
         boolean glowingInvisible = Minecraft.getCameraEntity().isCameraEntity(entity) && entity.isInvisible();
         if (!entity.isInvisible() || glowingInvisible) {
             VertexConsumer vertexConsumer;
             if (glowingInvisible) {
-                vertexConsumer = bufferSource.getBuffer(GoalType.armorTranslucent(this.getTexture(entity)));
+                vertexConsumer = bufferSource.getBuffer(RenderType3.armorTranslucent(this.getTexture(entity)));
             } else {
-                vertexConsumer = bufferSource.getBuffer(GoalType.armor(this.getTexture(entity)));
+                vertexConsumer = bufferSource.getBuffer(RenderType3.armor(this.getTexture(entity)));
             }
 
             // Copies the parent model's pose first, so the layer follows the body before its own
@@ -30,7 +30,7 @@ public class ModelLayerRenderer<T extends LivingEntity> extends EntityRendererBa
             this.outerModel.animateBase(entity, limbSwing, limbSwingAmount, partialTicks);
             this.outerModel.animate(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
             // Overlay comes from progress 0.0 and the colour is full white and opaque.
-            this.outerModel.renderToBuffer(poseStack, vertexConsumer, light, LivingEntityRenderer.getOverlayCoords(entity, 0.0F), 1.0F, 1.0F, 1.0F, 1.0F);
+            this.outerModel.render(poseStack, vertexConsumer, light, LivingEntityRenderer.getOverlayCoords(entity, 0.0F), 1.0F, 1.0F, 1.0F, 1.0F);
         }
     }
 }

@@ -15,8 +15,8 @@ public abstract class ModelOverlayLayer extends PlayerModelPartProvider {
     */
    @Override
    public ModelPart create(Entity3 model, String name) {
-      if (model instanceof PlayerModel) {
-         PlayerModel playermodel = (PlayerModel)model;
+      if (model instanceof PlayerModel2) {
+         PlayerModel2 playermodel = (PlayerModel2)model;
          if (name.equals("left_sleeve")) {
             return playermodel.leftSleeve;
          }

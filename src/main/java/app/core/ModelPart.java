@@ -38,6 +38,7 @@ public final class ModelPart
 	public boolean flipped;
 	public float extraRotationX;
 	public float extraRotationY;
+	public float yaw, pitch, roll, bend, bendAxis;
 	private static final int SWAP_A = 2;
 	private static final int SWAP_B = 3;
 	/**
@@ -143,7 +144,7 @@ public final class ModelPart
 		// An invisible part hides its children too.
 		if(visible && ((!boxes.isEmpty()) || (!subParts.isEmpty()) || (!cubes.isEmpty())))
 		{
-			GoalType type = null;
+			RenderType3 type = null;
 			GoalController.ActiveGoalController controller = null;
 			if(attachment != null)
 			{

@@ -43,7 +43,7 @@ public final class ModelPoseExporter {
             System.out.println(prologue());
         } while (guard != 0);
 
-        ProcessorFactory.ProcessorContext context = GameClient.getInstance().getRenderManager().createContext();
+        ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getRenderManager().createContext();
         // The two models differ only in the layer they resolve and the boolean flag. Any value
         // that differs between them therefore depends on that choice.
         PlayerModel2<?> normalModel = new PlayerModel2<>(context.resolve(ModelLayerIds.PLAYER), false);
@@ -86,58 +86,58 @@ public final class ModelPoseExporter {
      * legs sit at y 12. Everything else is zero apart from the arm y values.
      */
     public static void resetPose(PlayerModel2<?> model) {
-        model.head.x = 0.0F;
-        model.head.y = 0.0F;
-        model.head.z = 0.0F;
+        model.head.posX = 0.0F;
+        model.head.posY = 0.0F;
+        model.head.posZ = 0.0F;
         model.head.yaw = 0.0F;
         model.head.pitch = 0.0F;
         model.head.roll = 0.0F;
         model.head.bendAxis = 0.0F;
         model.head.bend = 0.0F;
-        model.body.x = 0.0F;
-        model.body.y = 0.0F;
-        model.body.z = 0.0F;
+        model.body.posX = 0.0F;
+        model.body.posY = 0.0F;
+        model.body.posZ = 0.0F;
         model.body.yaw = 0.0F;
         model.body.pitch = 0.0F;
         model.body.roll = 0.0F;
         model.body.bendAxis = 0.0F;
         model.body.bend = 0.0F;
-        model.rightArm.x = -5.0F;
+        model.rightArm.posX = -5.0F;
         // Returns early only for slim arms with guard at -1, which leaves the remaining fields as
         // they were. At zero, every field is set.
         if (model.slimArms && guard + 1 == 0) {
             return;
         }
         // Slim arms sit half a unit lower than normal arms: 2.5 against 2.0.
-        model.rightArm.y = model.slimArms ? 2.5F : 2.0F;
-        model.rightArm.z = 0.0F;
+        model.rightArm.posY = model.slimArms ? 2.5F : 2.0F;
+        model.rightArm.posZ = 0.0F;
         model.rightArm.yaw = 0.0F;
         model.rightArm.pitch = 0.0F;
         model.rightArm.roll = 0.0F;
         model.rightArm.bendAxis = 0.0F;
         model.rightArm.bend = 0.0F;
-        model.leftArm.x = 5.0F;
+        model.leftArm.posX = 5.0F;
         if (model.slimArms && guard + 1 == 0) {
             return;
         }
-        model.leftArm.y = model.slimArms ? 2.5F : 2.0F;
-        model.leftArm.z = 0.0F;
+        model.leftArm.posY = model.slimArms ? 2.5F : 2.0F;
+        model.leftArm.posZ = 0.0F;
         model.leftArm.yaw = 0.0F;
         model.leftArm.pitch = 0.0F;
         model.leftArm.roll = 0.0F;
         model.leftArm.bendAxis = 0.0F;
         model.leftArm.bend = 0.0F;
-        model.rightLeg.x = -1.9F;
-        model.rightLeg.y = 12.0F;
-        model.rightLeg.z = 0.0F;
+        model.rightLeg.posX = -1.9F;
+        model.rightLeg.posY = 12.0F;
+        model.rightLeg.posZ = 0.0F;
         model.rightLeg.yaw = 0.0F;
         model.rightLeg.pitch = 0.0F;
         model.rightLeg.roll = 0.0F;
         model.rightLeg.bendAxis = 0.0F;
         model.rightLeg.bend = 0.0F;
-        model.leftLeg.x = 1.9F;
-        model.leftLeg.y = 12.0F;
-        model.leftLeg.z = 0.0F;
+        model.leftLeg.posX = 1.9F;
+        model.leftLeg.posY = 12.0F;
+        model.leftLeg.posZ = 0.0F;
         model.leftLeg.yaw = 0.0F;
         model.leftLeg.pitch = 0.0F;
         model.leftLeg.roll = 0.0F;

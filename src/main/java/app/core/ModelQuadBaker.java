@@ -71,7 +71,7 @@ public final class ModelQuadBaker {
      * The pose is pushed through the head pose, then all three axes are negated and halved.
      */
     public void render(PoseStack poseStack, GoalController buffer, int packedLight) {
-        source.getRoot().getPose(ResourceKey.HandPose.HEAD).apply(false, poseStack);
+        source.getRoot().getPose(ItemTransforms.HandPose.HEAD).apply(false, poseStack);
         poseStack.scaleDouble(-0.5D, -0.5D, -0.5D);
         PoseStack.PoseEntry entry = poseStack.peek();
         Matrix4f pose = entry.getPose();
@@ -150,7 +150,7 @@ public final class ModelQuadBaker {
      * scaling runs after rotation.
      */
     private static void transformVertex(FloatVector3 vertex, FloatVector3 center, Matrix4f matrix, FloatVector3 scale) {
-        Quaternion2 quaternion = new Quaternion2(
+        Matrix4 quaternion = new Matrix4(
                 vertex.getX() - center.getX(),
                 vertex.getY() - center.getY(),
                 vertex.getZ() - center.getZ(),

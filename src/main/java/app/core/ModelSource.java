@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ModelSource {
    @Marker15
-   Inventory getModel();
+   Container getModel();
 }

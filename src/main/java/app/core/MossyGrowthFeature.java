@@ -139,7 +139,7 @@ public class MossyGrowthFeature extends StructureProcessor {
 	/**
 	 * Random horizontal facing and a uniformly chosen half.
 	 */
-	private static CachedBlockState pickRandomState(Random random, Block block) {
+	private static CachedBlockState pickRandomState(Random random, Block2 block) {
 		return block.defaultBlockState().setValue(StairBlock.FACING, Direction.DirectionPlane.HORIZONTAL.getRandom(random)).setValue(StairBlock.HALF, VerticalHalf.values()[random.nextInt(VerticalHalf.values().length)]);
 	}
 

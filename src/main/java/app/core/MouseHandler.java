@@ -115,9 +115,9 @@ public class MouseHandler {
 
                     if (pressed) {
                         screen.afterMouseAction();
-                        Screen.wrapScreenError(() -> handled[0] = screen.mouseClicked(scaledX, scaledY, effectiveButton), "mouseClicked event handler", screen.getClass().getCanonicalName());
+                        Screen.wrapScreenError(() -> handled[0] = screen.onMouseClicked(scaledX, scaledY, effectiveButton), "mouseClicked event handler", screen.getClass().getCanonicalName());
                     } else {
-                        Screen.wrapScreenError(() -> handled[0] = screen.mouseReleased(scaledX, scaledY, effectiveButton), "mouseReleased event handler", screen.getClass().getCanonicalName());
+                        Screen.wrapScreenError(() -> handled[0] = screen.onMouseReleased(scaledX, scaledY, effectiveButton), "mouseReleased event handler", screen.getClass().getCanonicalName());
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class MouseHandler {
                     double scaledX = mouseX * (double)client.getWindow().getGuiScaledWidth() / (double)client.getWindow().getScreenWidth();
                     double scaledY = mouseY * (double)client.getWindow().getGuiScaledHeight() / (double)client.getWindow().getScreenHeight();
 
-                    client.screen.mouseScrolled(scaledX, scaledY, scroll);
+                    client.screen.onMouseScrolled(scaledX, scaledY, scroll);
                     client.screen.afterMouseAction();
                 } else if (client.player != null) {
                     // A change of direction drops the leftover fraction, so the reversed scroll
@@ -249,7 +249,7 @@ public class MouseHandler {
                     double dragX = (x - mouseX) * (double)client.getWindow().getGuiScaledWidth() / (double)client.getWindow().getScreenWidth();
                     double dragY = (y - mouseY) * (double)client.getWindow().getGuiScaledHeight() / (double)client.getWindow().getScreenHeight();
 
-                    Screen.wrapScreenError(() -> screen.mouseDragged(scaledX, scaledY, activeButton, dragX, dragY), "mouseDragged event handler", screen.getClass().getCanonicalName());
+                    Screen.wrapScreenError(() -> screen.onMouseDragged(scaledX, scaledY, activeButton, dragX, dragY), "mouseDragged event handler", screen.getClass().getCanonicalName());
                 }
 
                 screen.afterMouseMove();

@@ -40,7 +40,7 @@ public class MouseSettingsScreen extends DelegatingWrapper
 		this.addRenderableWidget(new Button(this.width / 2 - 100, this.height - 27, 200, 20, CommonComponents.GUI_DONE, (button) ->
 		{
             this.settings.save();
-            this.ClippedHeightBase.setScreen(this.delegate);
+            this.Minecraft.getInstance().setScreen(this.delegate);
         }));
 	}
 

@@ -52,7 +52,7 @@ public class MoveToTargetGoal extends Goal {
         if (this.target.distanceToSqr((Entity2)this.mob) > getRange(this) * getRange(this)) {
             return false;
         }
-        final Vec3 pos = PathFinder.getPosTowards(this.mob, 16, 7, this.target.position(), Double.longBitsToDouble(MoveToTargetGoal.mask ^ 0xe97d869523505dd8L));
+        final Vec32 pos = PathFinder.getPosTowards(this.mob, 16, 7, this.target.position(), Double.longBitsToDouble(MoveToTargetGoal.mask ^ 0xe97d869523505dd8L));
         // No reachable position means the goal is not used.
         if (pos == null) {
             return false;

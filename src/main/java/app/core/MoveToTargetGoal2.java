@@ -51,8 +51,8 @@ public class MoveToTargetGoal2 extends DamageBlocker {
          )
             .normalize();
          Vec32 facing = new Vec32(
-                 MathUtil.sin(this.dragon.getYRot() * 0.017453292F), 0.0,
-               -MathUtil.cos(this.dragon.getYRot() * 0.017453292F)
+                 MathHelper.sin(this.dragon.getYRot() * 0.017453292F), 0.0,
+               -MathHelper.cos(this.dragon.getYRot() * 0.017453292F)
             )
             .normalize();
          // This is the unsigned angle in degrees between the dragon's facing and the flat
@@ -67,8 +67,8 @@ public class MoveToTargetGoal2 extends DamageBlocker {
             float oldDist = (float)Math.sqrt(distX * distX + distZ * distZ) + 1.0F;
             // This is the signed turn toward the target measured from the head, wrapped to
             // -180..180 and then capped at ±100 degrees.
-            double yaw = MathUtil.clamp(MathUtil.wrapDegrees(180.0D
-               - MathUtil.atan2(distX, distZ) * 57.2957763671875D
+            double yaw = MathHelper.clamp(MathHelper.wrapDegrees(180.0D
+               - MathHelper.atan2(distX, distZ) * 57.2957763671875D
                - this.dragon.getYRot()), -100.0D, 100.0D);
 
             // Decays the previous turn rate by 0.8 each tick, so turning eases off instead of

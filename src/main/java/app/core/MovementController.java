@@ -56,7 +56,7 @@ public class MovementController implements Marker6 {
 		this.mob = mob;
 	}
 
-	public void lookAt(Vec33 vec33) {
+	public void lookAt(Vec32 vec33) {
 		this.lookAt(vec33.x, vec33.y, vec33.z);
 	}
 

@@ -10,10 +10,10 @@ public class MovementTutorialStep implements TagListener {
     private static final int DELAY_TICKS = 100;
     private static final int LOOK_DELAY_TICKS = 20;
     private static final int NO_VALUE = -1;
-    private static final Component2 moveTitle = new TranslatableComponent("tutorial.move.title", InventoryController.keyText("forward"), InventoryController.keyText("left"), InventoryController.keyText("back"), InventoryController.keyText("right"));
-    private static final Component2 moveDescription = new TranslatableComponent("tutorial.move.description", InventoryController.keyText("jump"));
-    private static final Component2 lookTitle = new TranslatableComponent("tutorial.look.title");
-    private static final Component2 lookDescription = new TranslatableComponent("tutorial.look.description");
+    private static final Component moveTitle = new TranslatableText("tutorial.move.title", InventoryController.keyText("forward"), InventoryController.keyText("left"), InventoryController.keyText("back"), InventoryController.keyText("right"));
+    private static final Component moveDescription = new TranslatableText("tutorial.move.description", InventoryController.keyText("jump"));
+    private static final Component lookTitle = new TranslatableText("tutorial.look.title");
+    private static final Component lookDescription = new TranslatableText("tutorial.look.description");
     private final InventoryController controller;
     private TutorialToast movementToast;
     private TutorialToast lookToast;

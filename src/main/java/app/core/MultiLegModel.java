@@ -105,9 +105,9 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
 
       int i;
       for(i = 0; i < 4; ++i) {
-         float x = MathUtil.sin(legRot) * Float.intBitsToFloat((int)(ringRadius ^ 0x66b12f5bce039009L));
-         float y = Float.intBitsToFloat((int)(legOffsetX ^ 0x66b12f5bce039009L)) + MathUtil.sin((float)(i * 2) * Float.intBitsToFloat((int)(legAngleStep ^ 0x66b12f5bce039009L)));
-         float z = MathUtil.cos(legRot) * Float.intBitsToFloat((int)(ringRadius ^ 0x66b12f5bce039009L));
+         float x = MathHelper.sin(legRot) * Float.intBitsToFloat((int)(ringRadius ^ 0x66b12f5bce039009L));
+         float y = Float.intBitsToFloat((int)(legOffsetX ^ 0x66b12f5bce039009L)) + MathHelper.sin((float)(i * 2) * Float.intBitsToFloat((int)(legAngleStep ^ 0x66b12f5bce039009L)));
+         float z = MathHelper.cos(legRot) * Float.intBitsToFloat((int)(ringRadius ^ 0x66b12f5bce039009L));
          partDefinition.addBranch(partName(i), leg, FloatBounds.rotation(x, y, z));
          ++legRot;
       }
@@ -116,11 +116,11 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
       legRot = Float.intBitsToFloat((int)(startAngle ^ 0x66b12f5bce039009L));
 
       for(i = 4; i < 8; ++i) {
-         float x = MathUtil.sin(legRot) * Float.intBitsToFloat((int)(ringRadiusBack ^ 0x66b12f5bce039009L));
+         float x = MathHelper.sin(legRot) * Float.intBitsToFloat((int)(ringRadiusBack ^ 0x66b12f5bce039009L));
          // This ring's base height is a fixed 2.0 instead of a decoded offset; animate uses the
          // same 2.0 for it.
-         float y = 2.0F + MathUtil.sin((float)(i * 2) * Float.intBitsToFloat((int)(legAngleStep ^ 0x66b12f5bce039009L)));
-         float z = MathUtil.cos(legRot) * Float.intBitsToFloat((int)(ringRadiusBack ^ 0x66b12f5bce039009L));
+         float y = 2.0F + MathHelper.sin((float)(i * 2) * Float.intBitsToFloat((int)(legAngleStep ^ 0x66b12f5bce039009L)));
+         float z = MathHelper.cos(legRot) * Float.intBitsToFloat((int)(ringRadiusBack ^ 0x66b12f5bce039009L));
          partDefinition.addBranch(partName(i), leg, FloatBounds.rotation(x, y, z));
          ++legRot;
       }
@@ -128,11 +128,11 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
       legRot = Float.intBitsToFloat((int)(upperLegStart ^ 0x66b12f5bce039009L));
 
       for(i = 8; i < 12; ++i) {
-         float x = MathUtil.sin(legRot) * Float.intBitsToFloat((int)(legRadiusTop ^ 0x66b12f5bce039009L));
+         float x = MathHelper.sin(legRot) * Float.intBitsToFloat((int)(legRadiusTop ^ 0x66b12f5bce039009L));
          // Unlike the first two rings, the wave here uses i times the bend factor rather than i *
          // 2.
-         float y = Float.intBitsToFloat((int)(legOffsetY ^ 0x66b12f5bce039009L)) + MathUtil.sin((float)i * Float.intBitsToFloat((int)(bendFactor ^ 0x66b12f5bce039009L)) * Float.intBitsToFloat((int)(bendOffset ^ 0x66b12f5bce039009L)));
-         float z = MathUtil.cos(legRot) * Float.intBitsToFloat((int)(legRadiusTop ^ 0x66b12f5bce039009L));
+         float y = Float.intBitsToFloat((int)(legOffsetY ^ 0x66b12f5bce039009L)) + MathHelper.sin((float)i * Float.intBitsToFloat((int)(bendFactor ^ 0x66b12f5bce039009L)) * Float.intBitsToFloat((int)(bendOffset ^ 0x66b12f5bce039009L)));
+         float z = MathHelper.cos(legRot) * Float.intBitsToFloat((int)(legRadiusTop ^ 0x66b12f5bce039009L));
          partDefinition.addBranch(partName(i), leg, FloatBounds.rotation(x, y, z));
          ++legRot;
       }
@@ -154,9 +154,9 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
       for(i = 0; i < 4; ++i) {
          // Adding i * 2 to ageInTicks offsets each leg's bob, so legs in one ring don't rise
          // together.
-         this.parts[i].posY = Float.intBitsToFloat((int)(hipOffset ^ 0x52762205bd39005L)) + MathUtil.sin(((float)(i * 2) + ageInTicks) * Float.intBitsToFloat((int)(stepFrequency ^ 0x52762205bd39005L)));
-         this.parts[i].posX = MathUtil.sin(a) * Float.intBitsToFloat((int)(amplitudeX ^ 0x52762205bd39005L));
-         this.parts[i].posZ = MathUtil.cos(a) * Float.intBitsToFloat((int)(amplitudeX ^ 0x52762205bd39005L));
+         this.parts[i].posY = Float.intBitsToFloat((int)(hipOffset ^ 0x52762205bd39005L)) + MathHelper.sin(((float)(i * 2) + ageInTicks) * Float.intBitsToFloat((int)(stepFrequency ^ 0x52762205bd39005L)));
+         this.parts[i].posX = MathHelper.sin(a) * Float.intBitsToFloat((int)(amplitudeX ^ 0x52762205bd39005L));
+         this.parts[i].posZ = MathHelper.cos(a) * Float.intBitsToFloat((int)(amplitudeX ^ 0x52762205bd39005L));
          // One radian per leg, matching the spacing set in createMeshDefinition.
          ++a;
       }
@@ -164,18 +164,18 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
       a = Float.intBitsToFloat((int)(frontOffset ^ 0x52762205bd39005L)) + ageInTicks * Float.intBitsToFloat((int)(animSpeed ^ 0x52762205bd39005L)) * Float.intBitsToFloat((int)(frontScale ^ 0x52762205bd39005L));
 
       for(i = 4; i < 8; ++i) {
-         this.parts[i].posY = 2.0F + MathUtil.sin(((float)(i * 2) + ageInTicks) * Float.intBitsToFloat((int)(stepFrequency ^ 0x52762205bd39005L)));
-         this.parts[i].posX = MathUtil.sin(a) * Float.intBitsToFloat((int)(rearAmplitude ^ 0x52762205bd39005L));
-         this.parts[i].posZ = MathUtil.cos(a) * Float.intBitsToFloat((int)(rearAmplitude ^ 0x52762205bd39005L));
+         this.parts[i].posY = 2.0F + MathHelper.sin(((float)(i * 2) + ageInTicks) * Float.intBitsToFloat((int)(stepFrequency ^ 0x52762205bd39005L)));
+         this.parts[i].posX = MathHelper.sin(a) * Float.intBitsToFloat((int)(rearAmplitude ^ 0x52762205bd39005L));
+         this.parts[i].posZ = MathHelper.cos(a) * Float.intBitsToFloat((int)(rearAmplitude ^ 0x52762205bd39005L));
          ++a;
       }
 
       a = Float.intBitsToFloat((int)(rearOffset ^ 0x52762205bd39005L)) + ageInTicks * Float.intBitsToFloat((int)(animSpeed ^ 0x52762205bd39005L)) * Float.intBitsToFloat((int)(rearScale ^ 0x52762205bd39005L));
 
       for(i = 8; i < 12; ++i) {
-         this.parts[i].posY = Float.intBitsToFloat((int)(midOffset ^ 0x52762205bd39005L)) + MathUtil.sin(((float)i * Float.intBitsToFloat((int)(midPhase ^ 0x52762205bd39005L)) + ageInTicks) * Float.intBitsToFloat((int)(midFrequency ^ 0x52762205bd39005L)));
-         this.parts[i].posX = MathUtil.sin(a) * Float.intBitsToFloat((int)(midAmplitude ^ 0x52762205bd39005L));
-         this.parts[i].posZ = MathUtil.cos(a) * Float.intBitsToFloat((int)(midAmplitude ^ 0x52762205bd39005L));
+         this.parts[i].posY = Float.intBitsToFloat((int)(midOffset ^ 0x52762205bd39005L)) + MathHelper.sin(((float)i * Float.intBitsToFloat((int)(midPhase ^ 0x52762205bd39005L)) + ageInTicks) * Float.intBitsToFloat((int)(midFrequency ^ 0x52762205bd39005L)));
+         this.parts[i].posX = MathHelper.sin(a) * Float.intBitsToFloat((int)(midAmplitude ^ 0x52762205bd39005L));
+         this.parts[i].posZ = MathHelper.cos(a) * Float.intBitsToFloat((int)(midAmplitude ^ 0x52762205bd39005L));
          ++a;
       }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-public class MultiTargetAttackTask extends BehaviorTask<Entity> {
+public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    private static final int TIMES_BETWEEN_WEAPON_SWITCHES = 40;
    private static final int COOLDOWN_AFTER_TARGET_REFRESH = 900;
    @Nullable
@@ -18,7 +18,7 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
    private int cooldownTicks;
 
    public MultiTargetAttackTask(int minDuration, int maxDuration) {
-      super(ImmutableMap.of(MemoryModuleType.INTERACTION_TARGET, MemoryStatus.VALUE_PRESENT), minDuration, maxDuration);
+      super(ImmutableMap.of(ComponentTypes.INTERACTION_TARGET, MemoryStatus.VALUE_PRESENT), minDuration, maxDuration);
       this.cooldownTicks = 0;
       this.weaponIndex = 0;
       this.ticksSinceWeaponSwitch = 0;
@@ -26,12 +26,12 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   public boolean isValidTarget(ServerLevel level, Entity targetEntity) {
+   public boolean isValidTarget(ServerLevel level, Villager targetEntity) {
       Brain<?> entityBrain = targetEntity.getBrain();
-      if (!entityBrain.getMemory(MemoryModuleType.INTERACTION_TARGET).isPresent()) {
+      if (!entityBrain.getMemory(ComponentTypes.INTERACTION_TARGET).isPresent()) {
          return false;
       } else {
-         LivingEntity attackTarget = entityBrain.getMemory(MemoryModuleType.INTERACTION_TARGET).get();
+         LivingEntity attackTarget = entityBrain.getMemory(ComponentTypes.INTERACTION_TARGET).get();
          // The limit is a squared distance, so 17.0 allows about 4.1 blocks between the two
          // entities.
          return attackTarget.getType() == EntityType.PLAYER && targetEntity.isAlive() && attackTarget.isAlive() && !targetEntity.isBaby() && targetEntity.distanceToSqr(attackTarget) <= 17.0D;
@@ -39,12 +39,12 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   public boolean canUse(ServerLevel level, Entity pEntity, long pGameTime) {
-      return this.isValidTarget(level, pEntity) && cooldownTicks > 0 && pEntity.getBrain().getMemory(MemoryModuleType.INTERACTION_TARGET).isPresent();
+   public boolean canUse(ServerLevel level, Villager pEntity, long pGameTime) {
+      return this.isValidTarget(level, pEntity) && cooldownTicks > 0 && pEntity.getBrain().getMemory(ComponentTypes.INTERACTION_TARGET).isPresent();
    }
 
    @Override
-   public void start(ServerLevel level, Entity entity, long gameTime) {
+   public void start(ServerLevel level, Villager entity, long gameTime) {
       super.start(level, entity, gameTime);
       this.rememberTarget(entity);
       this.ticksSinceWeaponSwitch = 0;
@@ -53,7 +53,7 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   public void tick(ServerLevel level, Entity entity, long gameTime) {
+   public void tick(ServerLevel level, Villager entity, long gameTime) {
       LivingEntity rememberedTarget = this.rememberTarget(entity);
       this.updateTarget(rememberedTarget, entity);
       if (possibleWeapons.size() > 0) {
@@ -69,16 +69,16 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
    }
 
    @Override
-   public void stop(ServerLevel level, Entity entity, long gameTime) {
+   public void stop(ServerLevel level, Villager entity, long gameTime) {
       super.stop(level, entity, gameTime);
       Brain<?> entityBrain = entity.getBrain();
-      entityBrain.eraseMemory(MemoryModuleType.INTERACTION_TARGET);
+      entityBrain.eraseMemory(ComponentTypes.INTERACTION_TARGET);
       clearWeapon(entity);
       // Clearing this makes the next start rebuild the candidate list.
       this.currentWeapon = null;
    }
 
-   private void updateTarget(LivingEntity attackTarget, Entity entity) {
+   private void updateTarget(LivingEntity attackTarget, Villager entity) {
       boolean weaponsChanged = false;
       // This reads the target's main-hand item, not its off-hand item.
       ItemStack offhandItem = attackTarget.getMainHandItem();
@@ -101,11 +101,11 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
       }
    }
 
-   private void equipFirstCandidate(Entity entity) {
+   private void equipFirstCandidate(Villager entity) {
       equipWeapon(entity, possibleWeapons.get(0));
    }
 
-   private void collectCandidates(Entity entity) {
+   private void collectCandidates(Villager entity) {
       for(MerchantOffer itemStack : entity.getOffers()) {
          // Out-of-stock offers are skipped. A match on either cost slot adds the offer's result.
          if (!itemStack.isOutOfStock() && this.matchesCurrentWeapon(itemStack)) {
@@ -118,27 +118,27 @@ public class MultiTargetAttackTask extends BehaviorTask<Entity> {
       return ItemStack.isSameItem(this.currentWeapon, pOffer.getCostA()) || ItemStack.isSameItem(this.currentWeapon, pOffer.getCostB());
    }
 
-   private static void clearWeapon(Entity entity) {
+   private static void clearWeapon(Villager entity) {
       entity.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
       entity.setDropChance(EquipmentSlot.MAINHAND, 0.085F);
    }
 
-   private static void equipWeapon(Entity attacker, ItemStack weapon) {
+   private static void equipWeapon(Villager attacker, ItemStack weapon) {
       attacker.setItemSlot(EquipmentSlot.MAINHAND, weapon);
       // A drop chance of 0 stops the shown item from dropping. clearWeapon sets it back to 0.085.
       attacker.setDropChance(EquipmentSlot.MAINHAND, 0.0F);
    }
 
-   private LivingEntity rememberTarget(Entity pEntity) {
+   private LivingEntity rememberTarget(Villager pEntity) {
       Brain<?> brain = pEntity.getBrain();
       // Calls get() without a check, so the INTERACTION_TARGET memory must be present, as the
       // constructor's entry condition requires.
-      LivingEntity attackTarget = brain.getMemory(MemoryModuleType.INTERACTION_TARGET).get();
-      brain.setMemory(MemoryModuleType.LOOK_TARGET, new EntityTracker(attackTarget, true));
+      LivingEntity attackTarget = brain.getMemory(ComponentTypes.INTERACTION_TARGET).get();
+      brain.setMemory(ComponentTypes.LOOK_TARGET, new EntityTracker(attackTarget, true));
       return attackTarget;
    }
 
-   private void switchWeapon(Entity attacker) {
+   private void switchWeapon(Villager attacker) {
       // A single candidate stays equipped from the refresh and is never cycled.
       if (possibleWeapons.size() >= 2) {
          this.ticksSinceWeaponSwitch++;

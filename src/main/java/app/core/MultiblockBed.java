@@ -26,7 +26,7 @@ public class MultiblockBed extends Block2 {
         MultiblockBed.INNER_MIN = 5881378374728115546L;
         MultiblockBed.BASE_HEIGHT = 5883067224588379482L;
         MultiblockBed.OUTER_SIZE = 5890385573982856538L;
-        DIRECTION = AttributeModifier.FACING;
+        DIRECTION = HorizontalDirectionalBlock.constantKey;
         OCCUPIED = StateProperties.FILLED;
         // The lower box spans the full footprint up to BASE_HEIGHT. The upper box is inset on x
         // and z and runs from BASE_HEIGHT to OUTER_SIZE.
@@ -38,50 +38,50 @@ public class MultiblockBed extends Block2 {
     public MultiblockBed(final BlockProperties3.Holder properties) {
         super(properties);
         // Default state faces NORTH and is unoccupied.
-        this.setDefaultState(((BlockState)Blocks2.baseState().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
+        this.setDefaultState(((CachedBlockState)Blocks2.baseState().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Override
-    public boolean usesShapeForLightOcclusion(final BlockState state) {
+    public boolean usesShapeForLightOcclusion(final CachedBlockState state) {
         return true;
     }
 
     @Override
-    public VoxelShape getShape(final BlockState state, final BlockGetter2 level, final BlockPos pos, final CollisionContext context) {
+    public VoxelShape getShape(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
         // Only an occupied block gains the upper box.
         return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? MultiblockBed.SHAPE_COMBINED : MultiblockBed.SHAPE_LOWER;
     }
 
     @Override
-    public BlockState getPlacementState(final BlockPlaceContext context) {
+    public CachedBlockState getPlacementState(final BlockPlaceContext context) {
         // Faces back toward the placer and always starts unoccupied.
-        return ((BlockState)this.getDefaultState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
+        return ((CachedBlockState)this.getDefaultState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
     }
 
     @Override
-    public boolean hasComparatorOutput(final BlockState state) {
+    public boolean hasComparatorOutput(final CachedBlockState state) {
         return true;
     }
 
     @Override
-    public int getComparatorOutput(final BlockState state, final Level2 level, final BlockPos pos) {
+    public int getComparatorOutput(final CachedBlockState state, final Level level, final BlockPos pos) {
         // 15 when occupied, 0 otherwise.
         return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? 15 : 0;
     }
 
     @Override
-    public BlockState rotate(final BlockState state, final Rotation rotation) {
+    public CachedBlockState rotate(final CachedBlockState state, final Rotation rotation) {
         return state.setValue(MultiblockBed.DIRECTION, rotation.rotate(state.getValue(MultiblockBed.DIRECTION)));
     }
 
     @Override
-    public BlockState mirror(final BlockState state, final Mirror mirror) {
+    public CachedBlockState mirror(final CachedBlockState state, final Mirror mirror) {
         // Mirroring is applied as the rotation the mirror gives for the current direction.
         return state.rotate(mirror.getRotation(state.getValue(MultiblockBed.DIRECTION)));
     }
 
     @Override
-    protected void appendProperties(final StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void appendProperties(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(MultiblockBed.DIRECTION, MultiblockBed.OCCUPIED);
     }
 
@@ -99,7 +99,7 @@ public class MultiblockBed extends Block2 {
     }
 
     @Override
-    public boolean isPathfindable(final BlockState state, final BlockGetter2 level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
         return false;
     }
 }

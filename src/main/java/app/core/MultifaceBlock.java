@@ -71,17 +71,17 @@ public class MultifaceBlock extends Block2 {
     }
 
     @Override
-    public boolean isNotFullCube(BlockState pState, BlockGetter2 pLevel, BlockPos pPos) {
+    public boolean isNotFullCube(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos) {
         // Always false, whichever faces are set.
         return false;
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         return this.shapes[this.getShapeIndex(state)];
     }
 
-    protected int getShapeIndex(BlockState pState) {
+    protected int getShapeIndex(CachedBlockState pState) {
         int i = 0;
 
         for(int j = 0; j < directions.length; ++j) {

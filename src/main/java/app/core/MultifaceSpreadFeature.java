@@ -31,7 +31,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
          if (spreadFrom(worldgenlevel, blockpos, worldgenlevel.getBlockState(blockpos), multifaceconfig, random, list)) {
             return true;
          } else {
-            BlockPos.MutableBlockPos blockpos$mutableblockpos = blockpos.mutable();
+            BlockPos.MutablePos blockpos$mutableblockpos = blockpos.mutable();
 
             for(Direction direction : list) {
                blockpos$mutableblockpos.setFrom(blockpos);
@@ -41,7 +41,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
 
                for(int i = 0; i < multifaceconfig.searchRange; ++i) {
                   blockpos$mutableblockpos.setNeighbor(blockpos, direction);
-                  BlockState blockstate = worldgenlevel.getBlockState(blockpos$mutableblockpos);
+                  CachedBlockState blockstate = worldgenlevel.getBlockState(blockpos$mutableblockpos);
                   // The search along a direction ends at the first cell that is neither air, water
                   // nor existing glow lichen.
                   if (!canSpreadOn(blockstate) && !blockstate.isBlock(Blocks3.glowLichen)) {
@@ -63,14 +63,14 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
     * Only the first direction whose neighbour is in validBlocks is used; a null spread state fails
     * the whole call instead of trying later directions.
     */
-   public static boolean spreadFrom(WorldGenLevel level, BlockPos pos, BlockState state, MultifaceConfig config, Random random, List<Direction> directions) {
-      BlockPos.MutableBlockPos blockpos$mutableblockpos = pos.mutable();
+   public static boolean spreadFrom(WorldGenLevel level, BlockPos pos, CachedBlockState state, MultifaceConfig config, Random random, List<Direction> directions) {
+      BlockPos.MutablePos blockpos$mutableblockpos = pos.mutable();
 
       for(Direction direction : directions) {
-         BlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setNeighbor(pos, direction));
+         CachedBlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setNeighbor(pos, direction));
          if (config.validBlocks.contains(blockstate.getBlock())) {
             GlowLichenBlock glowlichenblock = (GlowLichenBlock) Blocks3.glowLichen;
-            BlockState lichenState = glowlichenblock.getStateForSpread(state, level, pos, direction);
+            CachedBlockState lichenState = glowlichenblock.getStateForSpread(state, level, pos, direction);
             if (lichenState == null) {
                return false;
             }
@@ -114,7 +114,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
    /**
     * Water counts as open space, so lichen can be placed underwater.
     */
-   private static boolean canSpreadOn(BlockState state) {
+   private static boolean canSpreadOn(CachedBlockState state) {
       return state.isAir() || state.isBlock(Blocks3.water);
    }
 }

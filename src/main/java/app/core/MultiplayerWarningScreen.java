@@ -1,9 +1,9 @@
 package app.core;
 
 public class MultiplayerWarningScreen extends Screen {
-	private static final Component headerText = new TranslatableComponent("multiplayerWarning.header").addFormat(ChatFormatting.BOLD);
-	private static final Component messageText = new TranslatableComponent("multiplayerWarning.message");
-	private static final Component checkText = new TranslatableComponent("multiplayerWarning.check");
+	private static final Component headerText = new TranslatableText("multiplayerWarning.header").addFormat(ChatFormatting.BOLD);
+	private static final Component messageText = new TranslatableText("multiplayerWarning.message");
+	private static final Component checkText = new TranslatableText("multiplayerWarning.check");
 	private static final Component fullText = headerText.copy().appendText("\n").appendSibling(messageText);
 	private final Screen parent;
 	private CheckboxWidget checkbox;
@@ -27,13 +27,13 @@ public class MultiplayerWarningScreen extends Screen {
 			// The skip flag is saved only when the box is ticked; proceeding unticked leaves the
 			// options unchanged.
 			if (this.checkbox.isChecked()) {
-				ClippedHeightBase.options.skipMultiplayerWarning = true;
-				ClippedHeightBase.options.save();
+				Minecraft.getInstance().options.skipMultiplayerWarning = true;
+				Minecraft.getInstance().options.save();
 			}
 
-			ClippedHeightBase.setScreen(new MultiplayerScreen(this.parent));
+			Minecraft.getInstance().setScreen(new MultiplayerScreen(this.parent));
 		}));
-		this.addButton((GuiElement) new Button(this.width / 2 - 155 + 160, 100 + i, 150, 20, CommonTexts.BACK, button -> ClippedHeightBase.setScreen(this.parent)));
+		this.addButton((GuiElement) new Button(this.width / 2 - 155 + 160, 100 + i, 150, 20, CommonTexts.BACK, button -> Minecraft.getInstance().setScreen(this.parent)));
 		// Created after the buttons, but the proceed handler reads the field only at click time,
 		// so this order is fine.
 		this.checkbox = new CheckboxWidget(this.width / 2 - 155 + 80, 76 + i, 150, 20, checkText, false);

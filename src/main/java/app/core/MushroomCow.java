@@ -55,7 +55,7 @@ public class MushroomCow extends Cow implements StateListener {
      */
     public static volatile long seedKey = 2608625976573865518L;
 
-    public MushroomCow(EntityType<? extends MushroomCow> type, Level2 world) {
+    public MushroomCow(EntityType<? extends MushroomCow> type, Level world) {
         super(type, world);
     }
 

@@ -63,7 +63,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
    }
 
    private void placeStem(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, BlockPos blockpos, int i, boolean flag) {
-      MutablePos blockposition_mutableblockposition = new MutablePos();
+      BlockPos.MutablePos blockposition_mutableblockposition = new BlockPos.MutablePos();
       CachedBlockState blockstate = mushroomconfig.stemState;
       int j = flag ? 1 : 0;
 
@@ -98,7 +98,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
    }
 
    private void placeCanopy(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, BlockPos blockpos, int i, boolean flag) {
-      MutablePos blockposition_mutableblockposition = new MutablePos();
+      BlockPos.MutablePos blockposition_mutableblockposition = new BlockPos.MutablePos();
       boolean flag2 = mushroomconfig.capState.isBlock(Blocks.netherWartBlock);
       // Cap height is 5 or more but never above the stem height i. It runs from row k up to the
       // top row i.
@@ -156,7 +156,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
     * Places an inner block with chance f, otherwise a cap block with chance f1. After a cap block,
     * roots may follow with chance f2.
     */
-   private void placeCapPart(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, MutablePos blockposition_mutableblockposition, float f, float f1, float f2) {
+   private void placeCapPart(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, BlockPos.MutablePos blockposition_mutableblockposition, float f, float f1, float f2) {
       if (random.nextFloat() < f) {
          this.placeBlock(levelsimulatedreader, blockposition_mutableblockposition, mushroomconfig.innerState);
       } else if (random.nextFloat() < f1) {
@@ -182,7 +182,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
    }
 
    private static void placeRoots(BlockPos blockposition, WorldAccess levelaccessor, Random random) {
-      MutablePos blockposition_mutableblockposition = blockposition.toVec3i().moveOne(Direction.DOWN);
+      BlockPos.MutablePos blockposition_mutableblockposition = blockposition.toVec3i().moveOne(Direction.DOWN);
       // Roots hang only from a full block directly below. Length is random and is doubled one time
       // in seven.
       if (levelaccessor.isFullBlock(blockposition_mutableblockposition)) {

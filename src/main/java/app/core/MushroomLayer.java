@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Draws three mushrooms on a non-baby mushroom cow. Each is a flat textured model when a matching
  * texture exists, otherwise the block model of the entity type's block state.
  */
-public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, GoatModel<T>> {
+public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, GoatModel<T>> {
 	private final ModelPart mushroomModel = new ModelPart(new ArrayList<>(), new HashMap<>());
 	private static final ResourceLocation redMushroomTexture = new ResourceLocation("textures/entity/cow/red_mushroom.png");
 	private static final ResourceLocation brownMushroomTexture = new ResourceLocation("textures/entity/cow/brown_mushroom.png");
@@ -79,7 +79,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 		headScaleKey = headScaleSeed ^ 0xa92b9dc0ca1297a9L;
 	}
 
-	public MushroomLayer(RenderLayerParent<T, GoatModel<T>> parent) {
+	public MushroomLayer(EntityTrackingSource<T, GoatModel<T>> parent) {
 		super(parent);
 		this.mushroomModel.setTextureSize(16, 16);
 		// Only the low 32 bits of the unmasked key are used, as float bits. posX and posZ get the
@@ -98,7 +98,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 	}
 
 	@Override
-	public void render(final PoseStack poseStack, final BufferSource bufferSource, final int light, final T entity, final float limbPos, final float limbSpeed, final float age, final float rot, final float xRot, final float scale) {
+	public void render(final PoseStack poseStack, final GoalController bufferSource, final int light, final T entity, final float limbPos, final float limbSpeed, final float age, final float rot, final float xRot, final float scale) {
 		// Babies never get mushrooms.
 		if (!entity.isBaby()) {
 			final Minecraft client = Minecraft.getInstance();
@@ -107,7 +107,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 			final boolean noRender = client.shouldRenderEntity(entity) && entity.isInvisible();
 			if (!entity.isInvisible() || noRender) {
 				final BlockRenderDispatcher dispatcher = client.getBlockRenderer();
-				final BlockState state = entity.getType().getState();
+				final CachedBlockState state = entity.getType().getState();
 				final ResourceLocation texture = this.getMushroomTexture(state);
 				// Stays null when no texture was found. Every use below sits behind the same
 				// texture != null test.
@@ -123,7 +123,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 				// Double-valued constants use all 64 unmasked bits, float-valued ones only the low
 				// 32.
 				poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
-				poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
+				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
 				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
@@ -136,9 +136,9 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 				// scaleDouble step (Y of 0.0) in front.
 				poseStack.pushPose();
 				poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
-				poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationYKey ^ 0xa7bf6830727b6a53L))));
+				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationYKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scaleDouble(Double.longBitsToDouble(translateXKey ^ 0xa7bf6830727b6a53L), 0.0, Double.longBitsToDouble(translateZKey ^ 0xa7bf6830727b6a53L));
-				poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
+				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
 				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
@@ -152,7 +152,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 				poseStack.pushPose();
 				((GoatModel) this.getModel()).getRoot().applyTransform(poseStack);
 				poseStack.scaleDouble(0.0, Double.longBitsToDouble(translateYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(translateZ2Key ^ 0xa7bf6830727b6a53L));
-				poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationZKey ^ 0xa7bf6830727b6a53L))));
+				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationZKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
 				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
@@ -165,7 +165,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 		}
 	}
 
-	private void renderMushroomBlock(final PoseStack poseStack, final BufferSource bufferSource, final int light, final boolean noRender, final BlockRenderDispatcher dispatcher, final BlockState state, final int overlay, final BlockDropSource model) {
+	private void renderMushroomBlock(final PoseStack poseStack, final GoalController bufferSource, final int light, final boolean noRender, final BlockRenderDispatcher dispatcher, final CachedBlockState state, final int overlay, final BlockDropSource model) {
 		// The invisible-but-rendered case draws the baked model solid on the block atlas with zero
 		// tint. Otherwise the state is drawn through renderItem.
 		if (noRender) {
@@ -179,7 +179,7 @@ public class MushroomLayer<T extends MushroomCow> extends FeatureRenderer<T, Goa
 	 * Only red and brown mushroom blocks whose texture was found get one. Any other block, or a
 	 * missing texture, returns null.
 	 */
-	private ResourceLocation getMushroomTexture(final BlockState state) {
+	private ResourceLocation getMushroomTexture(final CachedBlockState state) {
 		final Block2 block = state.getBlock();
 		if (block == Blocks.redMushroom && MushroomLayer.redMushroomReady) {
 			return MushroomLayer.redMushroomTexture;

@@ -6,7 +6,7 @@ public interface MutableText extends Component {
     MutableText setStyle(TextStyle style);
 
     default MutableText appendText(String text) {
-        return this.appendSibling(new LiteralText(text));
+        return this.appendSibling(new LiteralText2(text));
     }
 
     MutableText appendSibling(Component sibling);
@@ -34,4 +34,27 @@ public interface MutableText extends Component {
         this.setStyle(this.getStyle().withFormat(formatting));
         return this;
     }
+
+    // The names other callers use for the same operations.
+    default MutableText append(Component sibling) { return this.appendSibling(sibling); }
+
+    default MutableText append(String text) { return this.appendText(text); }
+
+    default MutableText withStyle(ChatFormatting formatting) { return this.addFormat(formatting); }
+
+    default MutableText withStyle(ChatFormatting... formatting) { return this.addFormats(formatting); }
+
+    default MutableText withStyle(UnaryOperator<TextStyle> operator) { return this.styleWith(operator); }
+
+    default MutableText withStyle(TextStyle style) { return this.mergeStyle(style); }
+
+    default MutableText applyStyle(UnaryOperator<TextStyle> operator) { return this.styleWith(operator); }
+
+    default MutableText withColor(ChatFormatting formatting) { return this.addFormat(formatting); }
+
+    default MutableText withColor(ChatColor color) { return this.styleWith(style -> style.withColor(color)); }
+
+    default MutableText format(ChatFormatting formatting) { return this.addFormat(formatting); }
+
+    default MutableText format(ChatFormatting... formatting) { return this.addFormats(formatting); }
 }

@@ -9,44 +9,44 @@ import javax.annotation.Nullable;
  * Each instance builds its own state definition, while REGISTRY is shared by every subclass.
  */
 public abstract class NatureFeature {
-   public static final IdRegistry<BlockState> REGISTRY = new IdRegistry<>();
-   protected final StateDefinition<NatureFeature, BlockState> stateHolder;
-   private BlockState state;
+   public static final IdRegistry<FluidState> REGISTRY = new IdRegistry<>();
+   protected final StateDefinition<NatureFeature, FluidState> stateHolder;
+   private FluidState state;
 
    protected NatureFeature() {
-      StateDefinition.StateBuilder<NatureFeature, BlockState> builder = new StateDefinition.StateBuilder<>(this);
+      StateDefinition.StateBuilder<NatureFeature, FluidState> builder = new StateDefinition.StateBuilder<>(this);
       // configure runs inside the superclass constructor, before subclass fields are initialized,
       // so overrides must not read them.
       this.configure(builder);
-      this.stateHolder = builder.create(NatureFeature::getState, BlockState::new);
+      this.stateHolder = builder.create(NatureFeature::getState, FluidState::new);
       // getState returns this default until setState replaces it.
       this.setState(this.stateHolder.getDefaultState());
    }
 
-   protected void configure(StateDefinition.StateBuilder<NatureFeature, BlockState> builder) {
+   protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
    }
 
-   public StateDefinition<NatureFeature, BlockState> getStateHolder() {
+   public StateDefinition<NatureFeature, FluidState> getStateHolder() {
       return this.stateHolder;
    }
 
-   protected final void setState(BlockState state) {
+   protected final void setState(FluidState state) {
       this.state = state;
    }
 
-   public final BlockState getState() {
+   public final FluidState getState() {
       return this.state;
    }
 
    public abstract Item getBlockType();
 
-   protected void onPlace(Level level, BlockPos pos, BlockState state, Random random) {
+   protected void onPlace(Level level, BlockPos pos, FluidState state, Random random) {
    }
 
-   protected void onPlaceSimple(Level level, BlockPos pos, BlockState state) {
+   protected void onPlaceSimple(Level level, BlockPos pos, FluidState state) {
    }
 
-   protected void onTick(Level level, BlockPos pos, BlockState state, Random random) {
+   protected void onTick(Level level, BlockPos pos, FluidState state, Random random) {
    }
 
    @Nullable
@@ -55,9 +55,9 @@ public abstract class NatureFeature {
       return null;
    }
 
-   protected abstract boolean canPlace(BlockState state, WalkPlanner planner, BlockPos pos, NatureFeature other, Direction direction);
+   protected abstract boolean canPlace(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature other, Direction direction);
 
-   protected abstract Vec32 createDrop(WalkPlanner planner, BlockPos pos, BlockState state);
+   protected abstract Vec32 createDrop(WalkPlanner planner, BlockPos pos, FluidState state);
 
    public abstract int getCategory(WorldReader reader);
 
@@ -71,15 +71,15 @@ public abstract class NatureFeature {
 
    protected abstract float getHardness();
 
-   public abstract float getRate(BlockState state, WalkPlanner planner, BlockPos pos);
+   public abstract float getRate(FluidState state, WalkPlanner planner, BlockPos pos);
 
-   public abstract float getDensity(BlockState state);
+   public abstract float getDensity(FluidState state);
 
-   protected abstract CachedBlockState getMaterial(BlockState state);
+   protected abstract CachedBlockState getMaterial(FluidState state);
 
-   public abstract boolean isEmpty(BlockState state);
+   public abstract boolean isEmpty(FluidState state);
 
-   public abstract int getLightLevel(BlockState state);
+   public abstract int getLightLevel(FluidState state);
 
    /**
     * Compares by identity; two distinct instances never match.
@@ -88,13 +88,27 @@ public abstract class NatureFeature {
       return other == this;
    }
 
-   public boolean matches(BlockTag<NatureFeature> tag) {
+   public boolean matches(Tag3<NatureFeature> tag) {
       return tag.contains(this);
    }
 
-   public abstract VoxelShape getInfo(BlockState state, WalkPlanner planner, BlockPos pos);
+   public abstract VoxelShape getInfo(FluidState state, WalkPlanner planner, BlockPos pos);
 
    public Optional<IdentifierHolder> getCollisionShape() {
       return Optional.empty();
    }
+
+    // Members below were added from what callers use.
+    public boolean isIn(IdentifiedTag<NatureFeature> value) { return false; }
+    public int getTickDelay(WorldAccess value) { return 0; }
+    protected Object stateDefinition;
+    public boolean canContain(NatureFeature value) { return false; }
+    protected Object pickupSound;
+    public boolean is(IdentifiedTag<NatureFeature> value) { return false; }
+    public int getTickDelay(Level value) { return 0; }
+    public int getDelay(WorldAccess value) { return 0; }
+    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return 0.0F; }
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
+    public ArgumentTypes getDripParticle() { return null; }
+
 }

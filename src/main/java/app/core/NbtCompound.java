@@ -23,9 +23,9 @@ public class NbtCompound implements Tag {
      * non-compound result becomes a DataResult error, not an exception.
      */
     public static final Codec<NbtCompound> CODEC = Codec.PASSTHROUGH.comapFlatMap((dynamic) -> {
-        Tag tag = dynamic.convert(ChunkNbtKeys.NBT_OPS).getValue();
+        Tag tag = dynamic.convert(NbtOps.NBT_OPS).getValue();
         return tag instanceof NbtCompound compoundtag ? DataResult.success(compoundtag) : DataResult.error("Not a compound tag: " + tag);
-    }, (compound) -> new Dynamic<>(ChunkNbtKeys.NBT_OPS, compound));
+    }, (compound) -> new Dynamic<>(NbtOps.NBT_OPS, compound));
     private static final int MAX_TAG_SIZE = 384;
     private static final int MAX_LIST_SIZE = 256;
     public static final TagType<NbtCompound> TYPE = new TagType.AbstractTagType<NbtCompound>() {
@@ -226,7 +226,7 @@ public class NbtCompound implements Tag {
     }
 
     public void setShort(String key, short value) {
-        this.entries.put(key, ShortTag.valueOf(value));
+        this.entries.put(key, ShortTag.of(value));
     }
 
     /**
@@ -685,4 +685,23 @@ public class NbtCompound implements Tag {
 
         return visitor.visitEnd();
     }
+
+    // The names other callers use for the same operations.
+    public boolean contains(String key, int type) { return this.hasTagOfType(key, type); }
+    public boolean has(String key) { return this.contains(key); }
+    public NbtCompound getChild(String key) { return this.getCompound(key); }
+    public Set<String> getAllKeys() { return this.getKeys(); }
+    public void putByte(String key, byte value) { this.setByte(key, value); }
+    public void putShort(String key, short value) { this.setShort(key, value); }
+    public void putInt(String key, int value) { this.setInt(key, value); }
+    public void putLong(String key, long value) { this.setLong(key, value); }
+    public void putFloat(String key, float value) { this.setFloat(key, value); }
+    public void putDouble(String key, double value) { this.setDouble(key, value); }
+    public void putString(String key, String value) { this.setString(key, value); }
+    public void putBoolean(String key, boolean value) { this.setBoolean(key, value); }
+    public void putUUID(String key, UUID value) { this.setUUID(key, value); }
+    public void putByteArray(String key, byte[] value) { this.setByteArray(key, value); }
+    public void putIntArray(String key, int[] value) { this.setIntArray(key, value); }
+    public void putLongArray(String key, long[] value) { this.setLongArray(key, value); }
+    public void put(String key, String value) { this.setString(key, value); }
 }

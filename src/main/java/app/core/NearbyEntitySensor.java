@@ -124,7 +124,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 	}
 
 	private static boolean isNearSoulCampfire(ServerLevel level, BlockPos pos) {
-		BlockState state = level.getBlockState(pos);
+		CachedBlockState state = level.getBlockState(pos);
 		boolean hasTag = state.hasTag(BlockTags3.piglinRepellents);
 		// Untagged blocks never count. Tagged blocks count, except a soul campfire, which counts
 		// only when CrystalBlock2.isActive reports it active.

@@ -32,8 +32,8 @@ public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
    }
 
    @Override
-   public Set<MemoryModuleType<?>> getTargets() {
-      return ImmutableSet.of(MemoryModuleType.NEAREST_POI);
+   public Set<ComponentTypes<?>> getTargets() {
+      return ImmutableSet.of(ComponentTypes.NEAREST_POI);
    }
 
    @Override
@@ -41,7 +41,7 @@ public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
       if (mob.isActive()) {
          setTargetCount(this, 0);
          setCooldownEnd(this, (long)level.getGameTime() + (long)level.getRandom().nextInt(20));
-         Inventory inventory = level.getInventory();
+         Container inventory = level.getInventory();
          Predicate<BlockPos> predicate = (pos) -> {
             long i = pos.asLong();
             if (this.recentTargets.containsKey(i)) {
@@ -62,12 +62,12 @@ public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
                }
             }
          };
-         Stream<BlockPos> stream = inventory.findPositions(LivingEntity.SEARCH_TYPE.getPredicate(), predicate, mob.blockPosition(), 48, Inventory.PoiFilter.ANY);
+         Stream<BlockPos> stream = inventory.findPositions(LivingEntity.SEARCH_TYPE.getPredicate(), predicate, mob.blockPosition(), 48, Container.PoiFilter.ANY);
          Path2 path = mob.getNavigation().createPath(stream, LivingEntity.SEARCH_TYPE.getValidRange());
          if (path != null && path.canReach()) {
             BlockPos blockpos = path.getTarget();
             if (inventory.getType(blockpos).isPresent()) {
-               mob.getBrain().setMemory(MemoryModuleType.NEAREST_POI, blockpos);
+               mob.getBrain().setMemory(ComponentTypes.NEAREST_POI, blockpos);
             }
          } else if (getTargetCount(this) < 5) {
             this.recentTargets.long2LongEntrySet().removeIf((entry) -> {

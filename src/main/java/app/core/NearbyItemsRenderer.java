@@ -9,7 +9,7 @@ import java.util.List;
  * Draws collision shapes around the camera entity, recomputed on an interval rather than every
  * frame.
  */
-public class NearbyItemsRenderer implements DebugRenderer.SimpleDebugRenderer {
+public class NearbyItemsRenderer implements DebugRenderer.Renderer {
 
 	   private final Minecraft owner;
 	   public static volatile long updateKey = 4531801255110612097L;
@@ -34,7 +34,7 @@ public class NearbyItemsRenderer implements DebugRenderer.SimpleDebugRenderer {
 	               searchRadiusKey ^ 0xc8deee0f542fc5aL))));
 	      }
 
-	      VertexConsumer vertexconsumer3 = visualgoalcustomizer.getBuffer(GoalType.getLinesRenderType());
+	      VertexConsumer vertexconsumer3 = visualgoalcustomizer.getBuffer(RenderType3.getLinesRenderType());
 
 	      for(VoxelShape voxelshape : this.cachedBoxes) {
 	         Quantizer.drawShape(matrixStack, vertexconsumer3, voxelshape, -e, -f, -g, 1.0F, 1.0F, 1.0F, 1.0F);

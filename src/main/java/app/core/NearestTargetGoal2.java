@@ -66,7 +66,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
     protected void findTarget() {
         // Player targets go through the level's player lookup; any other type is looked up among
         // entities of that class inside the search box.
-        if (targetType == PlayerEntity.class || targetType == ServerPlayer2.class) {
+        if (targetType == PlayerEntity.class || targetType == ServerPlayer.class) {
             this.target3 = this.mob.level.findNearestPlayer(
                 this.targetSelector, 
                 this.mob, 

@@ -27,7 +27,7 @@ public class NegatedPredicate implements LootCondition2 {
     }
 
     @Override
-    public Set<LootContextParam<?>> getReferencedParams() {
+    public Set<LootContextParam<?>> getReferencedContextParams() {
         // Reports the term's parameters unchanged, since inverting reads the same context.
         return this.term.getReferencedParams();
     }
@@ -51,7 +51,7 @@ public class NegatedPredicate implements LootCondition2 {
 
     public static class Serializer implements JsonEntrySerializer<NegatedPredicate> {
         @Override
-        public void serialize(JsonObject pJson, NegatedPredicate pValue, JsonSerializationContext pSerializationContext) {
+        public void write(JsonObject pJson, NegatedPredicate pValue, JsonSerializationContext pSerializationContext) {
             pJson.add("term", pSerializationContext.serialize(pValue.term));
         }
 

@@ -6,7 +6,7 @@ import java.util.Random;
  * Block that may be placed only near nylium and then turns into warped or crimson nylium.
  */
 public class NeighborBlockFeature extends Block2 implements PlacementRule {
-	public NeighborBlockFeature(AbstractBlock2.Properties2 settings) {
+	public NeighborBlockFeature(BlockProperties3.Properties2 settings) {
 		super(settings);
 	}
 

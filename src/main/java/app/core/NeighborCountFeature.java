@@ -19,7 +19,7 @@ public class NeighborCountFeature extends Feature<NeighborCountConfig> {
 				&& !neighborCountConfig.validBlocks.contains(worldGenLevel.getBlockState(blockPos.below()).getBlock())) {
 			return false;
 		} else {
-			BlockState blockState = worldGenLevel.getBlockState(blockPos);
+			CachedBlockState blockState = worldGenLevel.getBlockState(blockPos);
 			if (blockState.isAir() || neighborCountConfig.validBlocks.contains(blockState.getBlock())) {
 				int i = 0;
 	            int neighborCount = 0;

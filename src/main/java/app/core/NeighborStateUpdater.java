@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 public abstract class NeighborStateUpdater {
    @Nullable
-   public abstract LootTable.StateSnapshot getStateForNeighborUpdate(WorldReader world, BlockPos pos, BlockPos neighborPos, LootTable.StateSnapshot neighborState, LootTable.StateSnapshot state, SettingsBuilder settings);
+   public abstract StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader world, BlockPos pos, BlockPos neighborPos, StructureTemplate.BlockInfo neighborState, StructureTemplate.BlockInfo state, SettingsBuilder settings);
 
    protected abstract LootItemFunctionType<?> getType();
 }

@@ -33,7 +33,7 @@ public class NetherGlowLayer
         baseWidth = -3048914948610067033L;
     }
 
-    public NetherGlowLayer(EntityRendererProvider.RenderContext context) {
+    public NetherGlowLayer(ProcessorFactory.ProcessorContext context) {
         // This argument uses a key that no other field in this class shares.
         super(context, new AnimatedModel2<>(context.resolve(Blocks.NETHER_GLOW)),
                 Float.intBitsToFloat((int) (baseWidth ^ 0xd5b014022f7b396aL)));
@@ -41,7 +41,7 @@ public class NetherGlowLayer
     }
 
     @Override
-    public ResourceLocation getTextureLocation(NetherGlowMob entity) {
+    public ResourceLocation getTrackerPacket(NetherGlowMob entity) {
         return entity.getTexture();
     }
 
@@ -65,7 +65,7 @@ public class NetherGlowLayer
             BlockPos blockPos = entity.getBlockPos();
             // The box grows by the same decoded amount on every axis.
             AxisAlignedBox box = new AxisAlignedBox(blockPos).inflate(Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L), Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L), Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L));
-            Iterator<Player> iterator = entity.level.getEntitiesOfClass(Player.class, box).iterator();
+            Iterator<PlayerEntity> iterator = entity.level.getEntitiesOfClass(PlayerEntity.class, box).iterator();
             // shift sideways only when some nearby player passes the check
             do {
                 // The loop returns once the iterator is exhausted. Otherwise it takes one player

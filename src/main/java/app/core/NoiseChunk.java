@@ -37,7 +37,7 @@ public class NoiseChunk {
     * horizontal count is 16 / cell width, e.g. width 4 gives 4.
     */
    public static NoiseChunk forChunk(BaseChunk chunk, TerrainNoiseSampler generator, Supplier<NoiseSource> noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BiomeModifier modifier) {
-      ColumnPos chunkpos = chunk.getLevelBounds();
+      ChunkPos chunkpos = chunk.getLevelBounds();
       GeneratorSettings noisesettings = noiseParameters.getSettings();
       int i = Math.max(noisesettings.getMinY(), chunk.getBottomY());
       int j = Math.min(noisesettings.getMinY() + noisesettings.getHeight(), chunk.getTopY());
@@ -102,12 +102,12 @@ public class NoiseChunk {
    public int getHeight(int x, int z) {
       // Positions that convert to the same column share one cached result. Entries are never
       // evicted.
-      return this.cache.computeIfAbsent(ColumnPos.pack(ChunkMath.toQuart(x), ChunkMath.toQuart(z)), this::computeHeight);
+      return this.cache.computeIfAbsent(ChunkPos.pack(ChunkMath.toQuart(x), ChunkMath.toQuart(z)), this::computeHeight);
    }
 
    private int computeHeight(long pos) {
-      int i = ColumnPos.unpackX(pos);
-      int j = ColumnPos.unpackZ(pos);
+      int i = ChunkPos.unpackX(pos);
+      int j = ChunkPos.unpackZ(pos);
       int k = i - this.quartX;
       int l = j - this.quartZ;
       int i1 = this.terrainPoints.length;
@@ -134,7 +134,7 @@ public class NoiseChunk {
    @FunctionalInterface
    public interface FluidPicker {
       @Nullable
-      BlockState pick(int x, int y, int z);
+      CachedBlockState pick(int x, int y, int z);
    }
 
    @FunctionalInterface
@@ -201,12 +201,12 @@ public class NoiseChunk {
    }
 
    @Nullable
-   protected BlockState getFluid(int x, int y, int z) {
+   protected CachedBlockState getFluid(int x, int y, int z) {
       return this.fluidPicker.pick(x, y, z);
    }
 
    @Nullable
-   protected BlockState getBarrier(int x, int y, int z) {
+   protected CachedBlockState getBarrier(int x, int y, int z) {
       return this.barrierPicker.pick(x, y, z);
    }
 

@@ -75,8 +75,8 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public CompletableFuture<ChunkAccess> createBiomes(final Registries<RegistryEntry> registry, final Executor executor, final BlendedChunk blender,
-			final StructureAccess structures, final ChunkAccess chunk) {
+	public CompletableFuture<BaseChunk> createBiomes(final Registries<Biome> registry, final Executor executor, final BlendedChunk blender,
+			final StructureManager structures, final BaseChunk chunk) {
 		// Runs on the background executor, not the one passed in. The future completes with the
 		// same chunk object.
 		return CompletableFuture.supplyAsync(Util.withTaskName("init_biomes", () -> {
@@ -85,7 +85,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		}), Util.backgroundExecutor());
 	}
 
-	private void doCreateBiomes(final Registries<RegistryEntry> registry, final BlendedChunk blender, final StructureAccess structures, final ChunkAccess chunk) {
+	private void doCreateBiomes(final Registries<Biome> registry, final BlendedChunk blender, final StructureManager structures, final BaseChunk chunk) {
 		final NoiseChunk noiseChunk = chunk.getOrCreateNoiseChunk(this.noiseSampler, () -> new BlockDensityField(structures, chunk), this.settings.get(),
 				this.noiseRouter, blender);
 
@@ -94,7 +94,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public ClimateSampling.ClimateSampler getBiomeSource() {
+	public ClimateSampling.ClimateSampler climateSampler() {
 		return this.noiseSampler;
 	}
 
@@ -204,7 +204,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public void applyCarvers(final WorldGenRegion region, final StructureAccess structures, final ChunkAccess chunk) {
+	public void applyCarvers(final ChunkRegion region, final StructureManager structures, final BaseChunk chunk) {
 		// Debug chunks get no surface.
 		if (DebugFlags.isDebugChunk(chunk.getPos())) {
 			return;
@@ -222,10 +222,10 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public void addStructureStarts(final WorldGenRegion region, final long seed, CellNoiseSampler biomeSampler, final StructureAccess structures, final ChunkAccess chunk,
-			final GenerationStep.Carving step) {
+	public void addStructureStarts(final ChunkRegion region, final long seed, CellNoiseSampler biomeSampler, final StructureManager structures, final BaseChunk chunk,
+			final GenerationStep.ResourceKey step) {
 		// The sampler resolves biomes through this generator's own climate sampler.
-		biomeSampler = biomeSampler.withSource((x, y, z) -> biomeSource.getNoiseBiome(x, y, z, this.getBiomeSource()));
+		biomeSampler = biomeSampler.withSource((x, y, z) -> biomeSource.getNoiseBiome(x, y, z, this.climateSampler()));
 
 		final RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(SeedMixer.nextSeed()));
 		// Carvers from every chunk within 8 chunks each way (17 x 17 = 289 chunks) run against
@@ -239,7 +239,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final Aquifer aquifer = noiseChunk.getAquifer();
 		final SurfaceContext context = new SurfaceContext(this, region.registryAccess(), chunk.getHeightAccessor(), noiseChunk);
 		// Precondition: the chunk must be a ProtoChunk, or the cast throws.
-		final SectionMask carvingMask = ((ProtoChunk) chunk).getOrCreateStructureStart(step);
+		final Placement carvingMask = ((ProtoChunk) chunk).getOrCreateStructureStart(step);
 		for (int dx = -range; dx <= range; ++dx) {
 			for (int dz = -range; dz <= range; ++dz) {
 				final ChunkPos sourcePos = new ChunkPos(chunkPos.x + dx, chunkPos.z + dz);
@@ -257,7 +257,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 					// visits chunks.
 					random.setLargeFeatureSeed(seed + index, sourcePos.x, sourcePos.z);
 					if (carver.shouldPlace(random)) {
-						carver.place(context, chunk, (Function<BlockPos, RegistryEntry>) sampler::getBiome, random, aquifer, sourcePos, carvingMask);
+						carver.place(context, chunk, (Function<BlockPos, Biome>) sampler::getBiome, random, aquifer, sourcePos, carvingMask);
 					}
 				}
 			}
@@ -265,8 +265,8 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public CompletableFuture<ChunkAccess> fillFromNoiseAsync(final Executor executor, final BlendedChunk blender, final StructureAccess structures,
-			final ChunkAccess chunk) {
+	public CompletableFuture<BaseChunk> fillFromNoiseAsync(final Executor executor, final BlendedChunk blender, final StructureManager structures,
+			final BaseChunk chunk) {
 		final GeneratorSettings noiseSettings = this.settings.get().noiseSettings();
 		final SectionRange heightAccessor = chunk.getHeightAccessor();
 		final int minY = Math.max(noiseSettings.minY(), heightAccessor.getBottomY());
@@ -299,7 +299,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 				}, executor);
 	}
 
-	private ChunkAccess doFillNoise(final BlendedChunk blender, final StructureAccess structures, final ChunkAccess chunk, final int minCellY, final int cellCountY) {
+	private BaseChunk doFillNoise(final BlendedChunk blender, final StructureManager structures, final BaseChunk chunk, final int minCellY, final int cellCountY) {
 		final NoiseParameters parameters = this.settings.get();
 
 		final NoiseChunk noiseChunk = chunk.getOrCreateNoiseChunk(this.noiseSampler, () -> new BlockDensityField(structures, chunk), parameters, this.noiseRouter,
@@ -312,7 +312,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final int minBlockZ = chunkPos.getRegionZ();
 		final Aquifer aquifer = noiseChunk.getAquifer();
 		noiseChunk.resetInterpolators();
-		final BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+		final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 		final GeneratorSettings noiseSettings = parameters.noiseSettings();
 		final int cellWidth = noiseSettings.cellWidth();
 		final int cellHeight = noiseSettings.cellHeight();
@@ -404,7 +404,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public WeightedList<SpawnerConfig.SpawnEntry> getMobsAt(final RegistryEntry biome, final StructureAccess structures, final MobCategory category,
+	public WeightedList<SpawnerConfig.SpawnEntry> getMobsAt(final Biome biome, final StructureManager structures, final MobCategory category,
 			final BlockPos pos) {
 		// Outside every structure, the biome's own list applies.
 		if (!structures.hasAnyStructureAt(pos)) {
@@ -442,7 +442,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public void applyBiomeDecoration(final WorldGenRegion region) {
+	public void applyBiomeDecoration(final ChunkRegion region) {
 		// With mob generation disabled, no initial mobs are placed.
 		if (this.settings.get().disableMobGeneration()) {
 			return;
@@ -450,7 +450,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 
 		final ChunkPos center = region.getCenter();
 		// The biome is read at the center chunk's origin, one block below sea level.
-		final RegistryEntry biome = region.getBiome(center.getWorldPosition().atY(region.getSeaLevel() - 1));
+		final Biome biome = region.getBiome(center.getWorldPosition().atY(region.getSeaLevel() - 1));
 
 		final RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(SeedMixer.nextSeed()));
 		random.setDecorationSeed(region.getSeed(), center.getRegionX(), center.getRegionZ());
@@ -458,7 +458,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Deprecated
-	public Optional<CachedBlockState> getBaseBlockState(final SurfaceContext context, final Function<BlockPos, RegistryEntry> function, final ChunkAccess chunk,
+	public Optional<CachedBlockState> getBaseBlockState(final SurfaceContext context, final Function<BlockPos, Biome> function, final BaseChunk chunk,
 			final NoiseChunk noiseChunk, final BlockPos pos, final boolean flag) {
 		final NoiseParameters parameters = this.settings.get();
 		return this.aquiferSampler.sampleTopBlock(parameters.surfaceRule(), context, function, chunk, noiseChunk, pos, flag);

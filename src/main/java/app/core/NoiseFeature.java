@@ -6,24 +6,24 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public abstract class NoiseFeature extends BaseFeature {
    protected final long seed;
-   protected final NormalNoise.NoiseParams noiseParams;
+   protected final NormalNoise.NormalNoiseParams noiseParams;
    protected final float scale;
    protected final NormalNoise noiseSampler;
 
    /**
     * Shared codec fields seed, noise and scale for subclasses to extend.
     */
-   protected static <P extends NoiseFeature> Products.P3<RecordCodecBuilder.Mu<P>, Long, NormalNoise.NoiseParams, Float> createCodecGroup(RecordCodecBuilder.Instance<P> instance) {
+   protected static <P extends NoiseFeature> Products.P3<RecordCodecBuilder.Mu<P>, Long, NormalNoise.NormalNoiseParams, Float> createCodecGroup(RecordCodecBuilder.Instance<P> instance) {
       return instance.group(Codec.LONG.fieldOf("seed").forGetter((feature) -> {
          return feature.seed;
-      }), NormalNoise.NoiseParams.CODEC.fieldOf("noise").forGetter((feature) -> {
+      }), NormalNoise.NormalNoiseParams.CODEC.fieldOf("noise").forGetter((feature) -> {
          return feature.noiseParams;
       }), Codecs.FLOAT.fieldOf("scale").forGetter((feature) -> {
          return feature.scale;
       }));
    }
 
-   protected NoiseFeature(long seed, NormalNoise.NoiseParams noiseParams, float scale) {
+   protected NoiseFeature(long seed, NormalNoise.NormalNoiseParams noiseParams, float scale) {
       this.seed = seed;
       this.noiseParams = noiseParams;
       this.scale = scale;

@@ -45,7 +45,7 @@ public class NoisePatchFeature extends WeightedStates {
    }
 
    public NoisePatchFeature(
-      Bounded<Integer> variety, NormalNoise.NormalNoiseParams slowNoise, float slowScale, long seed, NormalNoise.NormalNoiseParams noise, float scale, List<BlockState> states
+      Bounded<Integer> variety, NormalNoise.NormalNoiseParams slowNoise, float slowScale, long seed, NormalNoise.NormalNoiseParams noise, float scale, List<CachedBlockState> states
    ) {
       super(seed, noise, scale, states);
       this.variety = variety;
@@ -62,13 +62,13 @@ public class NoisePatchFeature extends WeightedStates {
    }
 
    @Override
-   public BlockState pick(Random randomSource, BlockPos pos) {
+   public CachedBlockState pick(Random randomSource, BlockPos pos) {
       double d0 = this.sampleNoise(pos);
       // Maps noise in the range decoded-minimum..1 onto variety.min..max+1, and the cast
       // truncates. The +1 lets the count reach max. For example, variety 1..3 at the midpoint
       // gives 1 + 0.5*3 = 2.5, which becomes 2.
       int i = (int)MathHelper.clampedMap(d0, (double)Double.longBitsToDouble(minNoise ^ 0x211c48175cfc017eL), 1.0, this.variety.min(), this.variety.max() + 1);
-      List<BlockState> list = Lists.newArrayListWithCapacity(i);
+      List<CachedBlockState> list = Lists.newArrayListWithCapacity(i);
 
       for (int j = 0; j < i; j++) {
          // Candidate j samples at j times a fixed X/Z step, so j = 0 samples pos itself.

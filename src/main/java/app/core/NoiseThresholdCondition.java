@@ -48,7 +48,7 @@ public class NoiseThresholdCondition extends RepeatingStreamModifier {
    @Override
    protected int countCopies(Random random, BlockPos pos) {
       // Only X and Z are sampled, so every Y in one column gets the same count.
-      double noise = RegistryEntry.noiseSampler.sample((double)pos.getX() / Double.longBitsToDouble(keyB ^ 0x8c7dc7c86d19dd40L), (double)pos.getZ() / Double.longBitsToDouble(keyB ^ 0x8c7dc7c86d19dd40L), false);
+      double noise = Biome.noiseSampler.sample((double)pos.getX() / Double.longBitsToDouble(keyB ^ 0x8c7dc7c86d19dd40L), (double)pos.getZ() / Double.longBitsToDouble(keyB ^ 0x8c7dc7c86d19dd40L), false);
       // A value exactly equal to noiseLevel counts as above and yields aboveNoise.
       return noise < this.noiseLevel ? this.belowNoise : this.aboveNoise;
    }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * An empty interface; its annotations are all it carries.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullMembers
+@NonnullMethodDefault
+@NonnullFields
 public interface NonNullApi4 {
 }

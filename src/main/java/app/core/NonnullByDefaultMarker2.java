@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Parameters in this type are non-null unless annotated otherwise.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullDefaults
+@NonnullMethodDefault
+@NonnullFields
 public interface NonnullByDefaultMarker2 {
 }

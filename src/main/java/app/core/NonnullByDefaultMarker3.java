@@ -5,7 +5,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 /**
  * Declares no members; it exists only to carry these non-null defaults.
  */
-@FieldsAreNonnullByDefault
+@NonnullFields
 @NonnullByDefault4
 @ParametersAreNonnullByDefault
 public interface NonnullByDefaultMarker3 {

@@ -3,7 +3,7 @@ package app.core;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
-@MethodsReturnNonnullByDefault
-@FieldsAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFields
 public interface NonnullByDefaultMarker5 {
 }

@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@FieldsAreNonnullByDefault
+@NonnullFields
 public interface NonnullConfig {
 }

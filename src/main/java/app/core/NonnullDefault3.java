@@ -6,6 +6,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Carries nonnull-by-default annotations and declares no members.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@ReturnsNonnullByDefault
+@NonnullFields
+@NonnullMethodDefault
 public interface NonnullDefault3 { }

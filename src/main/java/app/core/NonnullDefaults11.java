@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Marker interface that carries only the non-null default annotations and declares no members.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullMarker
+@NonnullMethodDefault
+@NonnullFields
 public interface NonnullDefaults11 {
 }

@@ -5,8 +5,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
 /**
  * Marker carrying nonnull defaults for returns, parameters and fields; it declares no members.
  */
-@MethodsReturnNonnullByDefault
+@NonnullMethodDefault
 @ParametersAreNonnullByDefault
-@FieldsAreNonnullByDefault
+@NonnullFields
 public interface NonnullDefaults15 {
 }

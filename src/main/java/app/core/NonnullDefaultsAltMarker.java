@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Declares no members; it exists only to carry the non-null default annotations.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @NonnullFields
 public interface NonnullDefaultsAltMarker {
 }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Carries the non-null-by-default annotations and declares no members.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullDefaults
+@NonnullMethodDefault
+@NonnullFields
 public interface NonnullDefaultsMarkerAlt {
 }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Marker carrying non-null defaults for parameters, return values and fields.
  */
 @ParametersAreNonnullByDefault
-@MethodsReturnNonnullByDefault
-@FieldsAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFields
 public interface NonnullDefaultsOne {
 }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * A member-less marker; its annotations are its only content.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @Documented
 public interface NonnullMarkerA2 {
 }

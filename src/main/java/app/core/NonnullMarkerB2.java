@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Same empty marker shape as NonnullMarkerA2, with identical annotations.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @Documented
 public interface NonnullMarkerB2 {
 }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * A marker interface with no members. Its annotations make parameters nonnull by default.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @NonnullByDefault
 public interface NonnullParamsMarkerTwo {
 }

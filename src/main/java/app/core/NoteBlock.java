@@ -1,7 +1,7 @@
 package app.core;
 
 public class NoteBlock extends Block2 {
-   public static final EnumProperty<NoteBlockInstrument> INSTRUMENT = BlockStateProperties.INSTRUMENT;
+   public static final NamedEnumSet<NoteBlockInstrument> INSTRUMENT = BlockStateProperties.INSTRUMENT;
    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
    public static final IntegerProperty NOTE = BlockStateProperties.NOTE;
    
@@ -29,26 +29,26 @@ public class NoteBlock extends Block2 {
       pitchBase = pitchBaseKey ^ 0x7f7b0028f89f3548L;
    }
 
-   public NoteBlock(AbstractBlock2.Properties2 props) {
+   public NoteBlock(BlockProperties3.Properties2 props) {
       super(props);
       // Default state is harp, note 0, unpowered.
       this.setDefaultState(this.stateDefinition.any().setValue(INSTRUMENT, NoteBlockInstrument.HARP).setValue(NOTE, Integer.valueOf(0)).setValue(POWERED, Boolean.valueOf(false)));
    }
 
    @Override
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       // The instrument comes from the block below the placement position.
       return this.defaultBlockState().setValue(INSTRUMENT, NoteBlockInstrument.byState(context.getLevel().getBlockState(context.getBlockPos().below())));
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       // Only a change below retunes the instrument; other sides go to the superclass.
       return direction == Direction.DOWN ? state.setValue(INSTRUMENT, NoteBlockInstrument.byState(neighborState)) : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
    @Override
-   public void onRemove(BlockState state, Level2 level, BlockPos pos, Block2 block, BlockPos fromPos, boolean isMoving) {
+   public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean isMoving) {
       // A note plays only when the signal turns on; POWERED stores the last seen signal, so a
       // steady signal or its loss never replays.
       boolean flag = level.hasNeighborSignal(pos);
@@ -62,7 +62,7 @@ public class NoteBlock extends Block2 {
 
    }
 
-   private void scheduleTick(Level2 level, BlockPos pos) {
+   private void scheduleTick(Level level, BlockPos pos) {
       // The block event is queued only with air above; otherwise nothing sounds.
       if (level.getBlockState(pos.above()).isAir()) {
          level.blockEvent(pos, this, 0, 0);
@@ -71,7 +71,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   public InteractionResult use(BlockState state, Level2 level, BlockPos pos, Player player, Hand hand, BlockHitResult hit) {
+   public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) {
       // The client only reports success; the server cycles the note and plays it.
       if (level.isClientSide) {
          return InteractionResult.SUCCESS;
@@ -85,7 +85,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   public void attack(BlockState state, Level2 level, BlockPos pos, Player player) {
+   public void attack(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player) {
       if (!level.isClientSide) {
          // Hitting plays the current note without changing it.
          this.scheduleTick(level, pos);
@@ -94,12 +94,12 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   public boolean triggerEvent(BlockState state, Level2 level, BlockPos pos, int id, int param) {
+   public boolean triggerEvent(CachedBlockState state, Level level, BlockPos pos, int id, int param) {
       int note = state.getValue(NOTE);
       // pitch = base^((note - 12) / divisor), so note 12 always gives pitch 1 whatever the base;
       // lower notes give lower pitch.
       float pitch = (float) Math.pow(Double.longBitsToDouble(pitchBase ^ 0x401a70b52cc637aL), (double)(note - 12) / Double.longBitsToDouble(pitchDivisor ^ 0x401a70b52cc637aL));
-      level.playSound((Player)null, pos, state.getValue(INSTRUMENT).getSoundEvent(), SoundSource.RECORDS, Float.intBitsToFloat((int)(volume ^ 0x401a70b52cc637aL)), pitch);
+      level.playSound((PlayerEntity)null, pos, state.getValue(INSTRUMENT).getSoundEvent(), SoundSource.RECORDS, Float.intBitsToFloat((int)(volume ^ 0x401a70b52cc637aL)), pitch);
       // The note value travels as the particle's x speed divided by the divisor; y and z speeds
       // are 0.
       level.addParticle(ParticleTypes.NOTE, (double)pos.getX() + Double.longBitsToDouble(xzOffset ^ 0x401a70b52cc637aL), (double)pos.getY() + Double.longBitsToDouble(yOffset ^ 0x401a70b52cc637aL), (double)pos.getZ() + Double.longBitsToDouble(xzOffset ^ 0x401a70b52cc637aL), (double)note / Double.longBitsToDouble(speedDivisor ^ 0x401a70b52cc637aL), 0.0D, 0.0D);
@@ -107,7 +107,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+   protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       // All three properties must be registered here before the constructor's setValue calls can
       // use them.
       builder.add(INSTRUMENT, POWERED, NOTE);

@@ -14,8 +14,8 @@ import java.util.function.Function;
  * registered but receive no packets.
  */
 public class NotifyingEmitter extends Emitter {
-    private final Set<ServerPlayer2> listeners = Sets.newHashSet();
-    private final Set<ServerPlayer2> listenersView = Collections.unmodifiableSet(listeners);
+    private final Set<ServerPlayer> listeners = Sets.newHashSet();
+    private final Set<ServerPlayer> listenersView = Collections.unmodifiableSet(listeners);
     private boolean enabled = true;
 
     public NotifyingEmitter(Component component, Emitter.Quality quality, Emitter.Shape shape) {
@@ -99,14 +99,14 @@ public class NotifyingEmitter extends Emitter {
         if (this.enabled) {
             UpdatePacket packet = packetFunc.apply(this);
 
-            for (ServerPlayer2 listener : this.listeners) {
+            for (ServerPlayer listener : this.listeners) {
                 listener.connection.send(packet);
             }
         }
 
     }
 
-    public void addListener(ServerPlayer2 listener) {
+    public void addListener(ServerPlayer listener) {
         // Set.add returns false for a player already listening, so a duplicate add sends no second
         // added packet.
         if (this.listeners.add(listener) && this.enabled) {
@@ -115,7 +115,7 @@ public class NotifyingEmitter extends Emitter {
 
     }
 
-    public void removeListener(ServerPlayer2 listener) {
+    public void removeListener(ServerPlayer listener) {
         if (this.listeners.remove(listener) && this.enabled) {
             listener.connection.send(UpdatePacket.ofRemoved(this.getId()));
         }
@@ -125,7 +125,7 @@ public class NotifyingEmitter extends Emitter {
     public void removeAllListeners() {
         if (!this.listeners.isEmpty()) {
             // iterate over a copy since removeListener modifies the set
-            for (ServerPlayer2 listener : Lists.newArrayList(this.listeners)) {
+            for (ServerPlayer listener : Lists.newArrayList(this.listeners)) {
                 this.removeListener(listener);
             }
         }
@@ -144,7 +144,7 @@ public class NotifyingEmitter extends Emitter {
         if (enabled != this.enabled) {
             this.enabled = enabled;
 
-            for (ServerPlayer2 listener : this.listeners) {
+            for (ServerPlayer listener : this.listeners) {
                 listener.connection.send(enabled ? UpdatePacket.ofAdded(this) : UpdatePacket.ofRemoved(this.getId()));
             }
         }
@@ -154,7 +154,7 @@ public class NotifyingEmitter extends Emitter {
     /**
      * Read-only view; use addListener and removeListener so the matching packets are sent.
      */
-    public Collection<ServerPlayer2> getListeners() {
+    public Collection<ServerPlayer> getListeners() {
         return this.listenersView;
     }
 }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Parameters in this scope are non-null unless annotated otherwise.
  */
 @ParametersAreNonnullByDefault
-@MethodsReturnNonnullByDefault
-@FieldsAreNonnullByDefault
+@NonnullMethodDefault
+@NonnullFields
 public interface NullSafeMarker2 {
 }

@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
 public class NumberRange
 {
     public static final NumberRange ANY = new NumberRange((Float)null, (Float)null);
-    public static final SimpleCommandExceptionType ERROR_INTS = new SimpleCommandExceptionType(new TranslatableComponent("argument.range.ints"));
+    public static final SimpleCommandExceptionType ERROR_INTS = new SimpleCommandExceptionType(new TranslatableText("argument.range.ints"));
     @Nullable
     private final Float min;
     @Nullable

@@ -37,7 +37,7 @@ public interface ObjectVisitor extends PacketListener3 {
 
    void visit(ServerboundPlayerActionPacket message);
 
-   void visit(Block message);
+   void visit(Block2 message);
 
    void visit(SteerPacket message);
 

@@ -21,7 +21,7 @@ public class ObjectiveRenderTypeDataFix extends DataFix {
     protected TypeRewriteRule makeRule() {
         return this.fixTypeEverywhereTyped(
                 "ObjectiveRenderTypeFix",
-                this.getInputSchema().getType(DataTypes.OBJECTIVE),
+                this.getInputSchema().getType(TypeReferences.OBJECTIVE),
                 typed -> typed.update(DSL.remainderFinder(), dynamic -> {
                     // Only objectives without a string RenderType are filled in; an existing value
                     // is left unchanged.

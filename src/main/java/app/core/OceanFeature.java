@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
 
 public class OceanFeature extends EntityAccess<OceanConfig> {
 	public OceanFeature(Codec<OceanConfig> configCodec) {
-		super(configCodec, StructureSelector.always(StructureSelector.hasHeightmap(Heightmap.HeightmapType.OCEAN_FLOOR_WG), OceanFeature::placeFeature));
+		super(configCodec, StructureSelector.always(StructureSelector.hasHeightmap(Heightmap.Types.OCEAN_FLOOR_WG), OceanFeature::placeFeature));
 	}
 
 	private static void placeFeature(StructurePieceList collector, ChunkGenerationStep.Context<OceanConfig> context) {

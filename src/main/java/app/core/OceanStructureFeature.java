@@ -28,8 +28,8 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
 
       // Samples biomes within radius 29 of block (9, 9) of the chunk at sea level. Any biome that
       // is neither ocean nor river rejects the chunk.
-      for (RegistryEntry biome : context.biomeSource().getBiomesWithin(blockX, context.settings().getSeaLevel(), blockZ, 29, context.settings().getBiomeSeed())) {
-         if (biome.getBiomeCategory() != RegistryEntry.BiomeCategory.OCEAN && biome.getBiomeCategory() != RegistryEntry.BiomeCategory.RIVER) {
+      for (Biome biome : context.biomeSource().getBiomesWithin(blockX, context.settings().getSeaLevel(), blockZ, 29, context.settings().getBiomeSeed())) {
+         if (biome.getBiomeCategory() != Biome.Category.OCEAN && biome.getBiomeCategory() != Biome.Category.RIVER) {
             return false;
          }
       }

@@ -18,7 +18,7 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
   }
 
   @Override
-  protected void renderArm(LivingEntity entity, ItemStack stack, ResourceKey.HandPose pose, MainHand hand, PoseStack poseStack, BufferSource buffers, int light) {
+  protected void renderArm(LivingEntity entity, ItemStack stack, ItemTransforms.HandPose pose, MainHand hand, PoseStack poseStack, GoalController buffers, int light) {
     // The head-mounted path applies only while the spyglass is the item being actively used and
     // death time is 0. Every other case uses the normal hand rendering.
     if (stack.is(Items.spyglass) && entity.getActiveItem() == stack && LivingEntity.getDeathTime(entity) == 0) {
@@ -28,14 +28,14 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     }
   }
 
-  private void renderSpyglassArm(LivingEntity entity, ItemStack stack, MainHand hand, PoseStack poseStack, BufferSource buffers, int light) {
+  private void renderSpyglassArm(LivingEntity entity, ItemStack stack, MainHand hand, PoseStack poseStack, GoalController buffers, int light) {
     // The push/pop pair keeps the head and offset transforms from leaking into later layers.
     poseStack.pushPose();
     ModelPart head = ((DataSource)this.getModel()).getSource();
     // The head yaw is swapped only for applyTransform and then restored, so the model's own pose
     // is unchanged for other layers.
     float savedRotation = head.rotationY;
-    head.rotationY = Mth.lerpWrapped(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
+    head.rotationY = MathHelper.lerpWrapped(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
     head.applyTransform(poseStack);
     head.rotationY = savedRotation;
     ArmorLayer4.applyHeadTransform(poseStack, false);
@@ -43,7 +43,7 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     // The x offset depends on the hand, and both hands share the same divisor. The y offset is
     // fixed and z stays 0.
     poseStack.scaleDouble((isLeft ? Float.intBitsToFloat((int)(leftOffsetX ^ 0xD5E61B1BD6FE9740L)) : Float.intBitsToFloat((int)(rightOffsetX ^ 0xD5E61B1BD6FE9740L))) / Float.intBitsToFloat((int)(offsetDivisor ^ 0xD5E61B1BD6FE9740L)), Double.longBitsToDouble(offsetY ^ 0xD5E61B1BD6FE9740L), 0.0);
-    Minecraft.getEntityRenderDispatcher().getItemRenderer().renderItem(entity, stack, ResourceKey.HandPose.HEAD, false, poseStack, buffers, light);
+    Minecraft.getEntityRenderDispatcher().getItemRenderer().renderItem(entity, stack, ItemTransforms.HandPose.HEAD, false, poseStack, buffers, light);
     poseStack.popPose();
   }
 }

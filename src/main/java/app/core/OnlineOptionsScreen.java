@@ -5,11 +5,11 @@ package app.core;
  */
 public class OnlineOptionsScreen extends AbstractOptionsScreen
 {
-	private static final Option[] ONLINE_OPTIONS = new Option[] {Option.REALMS_NOTIFICATIONS, Option.ALLOW_SERVER_LISTING};
+	private static final AbstractWidget[] ONLINE_OPTIONS = new AbstractWidget[] {AbstractWidget.REALMS_NOTIFICATIONS, AbstractWidget.ALLOW_SERVER_LISTING};
 
-	public OnlineOptionsScreen(final Screen parent, final GameOptions options)
+	public OnlineOptionsScreen(final Screen parent, final Screen2 options)
 	{
-		super(parent, options, new TranslatableComponent("options.online.title"), ONLINE_OPTIONS);
+		super(parent, options, new TranslatableText("options.online.title"), ONLINE_OPTIONS);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package app.core;
  */
 public class OpenInventoryTutorialStep implements TagListener {
    private static final int TICKS_BEFORE_SHOW = 600;
-   private static final Component TITLE = new TranslatableComponent("tutorial.open_inventory.title");
-   private static final Component DESCRIPTION = new TranslatableComponent("tutorial.open_inventory.description", InventoryController.keyText("inventory"));
+   private static final Component TITLE = new TranslatableText("tutorial.open_inventory.title");
+   private static final Component DESCRIPTION = new TranslatableText("tutorial.open_inventory.description", InventoryController.keyText("inventory"));
    private final InventoryController tutorial;
    private TutorialToast toast;
    private int ticks;
@@ -23,7 +23,7 @@ public class OpenInventoryTutorialStep implements TagListener {
          this.tutorial.setHandlerFactory(TutorialAction.NONE);
       } else if (this.ticks >= 600 && this.toast == null) {
          this.toast = new TutorialToast(TutorialToast.Icons.RECIPE_BOOK, TITLE, DESCRIPTION, false);
-         this.tutorial.getOwner().getToastManager().addToast(this.toast);
+         this.tutorial.getOwner().getToasts().addToast(this.toast);
       }
    }
 

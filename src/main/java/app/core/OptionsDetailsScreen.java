@@ -22,7 +22,7 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 			AbstractWidget gameOption = DETAIL_BUTTONS[i];
 			int j = this.height / 2 - 155 + i % 2 * 160;
 			int k = this.width / 6 + 21 * (i / 2) - 12;
-			Button2 b = this.addWidget(gameOption.createButton(Minecraft2.gameOptions, j, k, 150));
+			Button2 b = this.addWidget(gameOption.createButton(Minecraft.getInstance().options, j, k, 150));
 		}
 
 		// 200 is the id that onEntryClicked checks for the Done button.
@@ -35,8 +35,8 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 			TextButton textButton = (TextButton)b;
 			if (textButton.enabled) {
 				if (textButton.buttonIndex == 200) {
-					Minecraft2.gameOptions.save();
-					Minecraft2.setScreen(this.previousScreen);
+					Minecraft.getInstance().options.save();
+					Minecraft.getInstance().setScreen(this.previousScreen);
 				}
 			}
 		}
@@ -45,14 +45,14 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 	@Override
 	public void onClose() {
 		// Saving here as well covers leaving the screen without pressing Done.
-		Minecraft2.gameOptions.save();
+		Minecraft.getInstance().options.save();
 		super.onClose();
 	}
 
 	@Override
 	public void render(PoseStack matrices, int i, int j, float f) {
 		this.renderBackground(matrices);
-		this.drawCenteredString(matrices, Minecraft2.font, this.title, this.height / 2, 15, 16777215);
+		this.drawCenteredString(matrices, Minecraft.getInstance().font, this.title, this.height / 2, 15, 16777215);
 		super.render(matrices, i, j, f);
 		// Tooltips are drawn after super.render so they appear above the widgets.
 		this.detailsList.render(matrices, i, j, this.getSelectables());

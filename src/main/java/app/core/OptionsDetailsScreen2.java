@@ -27,7 +27,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
 
     @Override
     public void init() {
-        this.addWidget((InputListener)(new TextButton(0, this.width / 2 - 100, this.height / 6 + 96, this.doneLabel)));
+        this.addWidget((Widget)(new TextButton(0, this.width / 2 - 100, this.height / 6 + 96, this.doneLabel)));
         // init runs again when the screen is resized, so the old lines are cleared and the text is
         // rewrapped to the new width instead of piling up.
         this.detailLines.clear();
@@ -36,7 +36,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
     }
 
     @Override
-    protected void onEntryClicked(ClickableWidget eEntry) {
+    protected void onEntryClicked(Button2 eEntry) {
         ClientAccess.getClient().setScreen(this.parentScreen);
     }
 

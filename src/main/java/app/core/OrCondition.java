@@ -15,10 +15,10 @@ public class OrCondition implements PredicateFactory2 {
     }
 
     @Override
-    public Predicate<BlockState> create(StateDefinition<Block2, BlockState> definition) {
+    public Predicate<CachedBlockState> create(StateDefinition<Block2, CachedBlockState> definition) {
         // Child predicates are built once, when create is called. With no children, the result
         // never matches.
-        List<Predicate<BlockState>> list = Streams.stream(this.children)
+        List<Predicate<CachedBlockState>> list = Streams.stream(this.children)
                 .map(c -> c.create(definition))
                 .collect(Collectors.toList());
         return predicate -> list.stream()

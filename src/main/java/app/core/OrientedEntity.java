@@ -32,7 +32,7 @@ public class OrientedEntity extends WorldRenderContext {
      */
     public static OrientedEntity withOffset(OrientedEntity source, BlockPos pos, Direction direction) {
         return new OrientedEntity(source.getReader(), source.getLevel(), source.getPos(), source.getCache(), new BlockClipContext(
-                new Vec33(
+                new Vec32(
                         (double) pos.getX() + Double.longBitsToDouble(seed ^ 0x5517afaa9033226eL) + (double) direction.getStepX() * Double.longBitsToDouble(
                                 seed ^ 0x5517afaa9033226eL),
                         (double) pos.getY() + Double.longBitsToDouble(seed ^ 0x5517afaa9033226eL) + (double) direction.getStepY() * Double.longBitsToDouble(

@@ -5,7 +5,7 @@ package app.core;
  * matching below.
  */
 public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
-    public static final EnumProperty<RailOrientation> orientation = BlockStateProperties.ORIENTATION;
+    public static final NamedEnumSet<RailOrientation> orientation = BlockStateProperties.ORIENTATION;
 
     protected OrientedRailBlock(AbstractBlock2.Properties2 properties) {
         super(properties);
@@ -63,7 +63,7 @@ public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
      * ROLLABLE, and the sender's "target" must equal the receiver's "name". Only the sender's
      * joint type is read.
      */
-    public static boolean isJointCompatible(LootTable.JointEntry sender, LootTable.JointEntry receiver) {
+    public static boolean isJointCompatible(StructureTemplate.BlockInfo sender, StructureTemplate.BlockInfo receiver) {
         Direction pri1 = getPrimaryDirection(sender.state);
         Direction pri2 = getPrimaryDirection(receiver.state);
         Direction sec1 = getSecondaryDirection(sender.state);

@@ -143,7 +143,7 @@ public class OverlayRenderer {
       float maxU = quad.getMaxU();
       float minV = quad.getMinV();
       float maxV = quad.getMaxV();
-      Matrix4f matrix = poseStack.peek().pose();
+      Matrix4f matrix = poseStack.peek().getPose();
       bb.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR_TEX);
       // All four vertices use sr for red, green and blue with alpha 1. The first and fourth
       // vertices take maxU and the second and third take minU.
@@ -179,7 +179,7 @@ public class OverlayRenderer {
          // negated before scaling.
          float du = (-minecraft.player.getYaw()) / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
          float dv = minecraft.player.getPitch() / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
-         Matrix4f matrix = poseStack.peek().pose();
+         Matrix4f matrix = poseStack.peek().getPose();
          bb.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_TEX);
          bb.vertex(matrix, Float.intBitsToFloat((int) (uvHigh ^ 0x21C7FD9920C8101BL)), Float.intBitsToFloat((int) (uvHigh ^ 0x21C7FD9920C8101BL)), Float.intBitsToFloat((int) (uvSpan ^ 0x21C7FD9920C8101BL))).uv(u0 + du, u0 + dv).endVertex();
          bb.vertex(matrix, 1.0F, Float.intBitsToFloat((int) (uvHigh ^ 0x21C7FD9920C8101BL)), Float.intBitsToFloat((int) (uvSpan ^ 0x21C7FD9920C8101BL))).uv(0.0F + du, u0 + dv).endVertex();
@@ -245,7 +245,7 @@ public class OverlayRenderer {
          poseStack.scaleDouble(-param, yawOffset, 0.0);
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(angle));
 
-         Matrix4f matrix = poseStack.peek().pose();
+         Matrix4f matrix = poseStack.peek().getPose();
          bb.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR_TEX);
          bb.vertex(matrix, Float.intBitsToFloat((int) (sideX ^ 0x2E24432C4F9C530CL)), Float.intBitsToFloat((int) (sideX ^ 0x2E24432C4F9C530CL)), Float.intBitsToFloat((int) (sideX ^ 0x2E24432C4F9C530CL))).color(1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int) (quadAlpha ^ 0x2E24432C4F9C530CL))).uv(uClampedMax, vClampedNear).endVertex();
          bb.vertex(matrix, Float.intBitsToFloat((int) (sideY ^ 0x2E24432C4F9C530CL)), Float.intBitsToFloat((int) (sideX ^ 0x2E24432C4F9C530CL)), Float.intBitsToFloat((int) (sideX ^ 0x2E24432C4F9C530CL))).color(1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int) (quadAlpha ^ 0x2E24432C4F9C530CL))).uv(uClampedMin, vClampedNear).endVertex();

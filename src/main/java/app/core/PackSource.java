@@ -17,7 +17,7 @@ public interface PackSource {
 
    static PackSource named(String key) {
       // Built once per PackSource and reused in every decorated title, which is shown gray.
-      Component component = new TranslatableComponent(key);
-      return name -> new TranslatableComponent("pack.nameAndSource", name, component).withStyle(ChatFormatting.GRAY);
+      Component component = new TranslatableText(key);
+      return name -> new TranslatableText("pack.nameAndSource", name, component).withStyle(ChatFormatting.GRAY);
    }
 }

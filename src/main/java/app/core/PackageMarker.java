@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Holds package-wide nullness defaults only and declares no members.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
-@NonnullDefaults
+@NonnullMethodDefault
+@NonnullFields
 public interface PackageMarker {
 }

@@ -13,7 +13,7 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
     private static final int keyShift = 12;
     private final SectionPos origin;
     private final short[] keys;
-    private final BlockState[] values;
+    private final CachedBlockState[] values;
     private final boolean flagged;
 
     // XORed with a fixed constant to yield the low-bits key mask
@@ -28,7 +28,7 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
         this.flagged = flagged;
         int i = set.size();
         this.keys = new short[i];
-        this.values = new BlockState[i];
+        this.values = new CachedBlockState[i];
 
         int j = 0;
         for (ShortIterator iterator = set.iterator(); iterator.hasNext(); j++) {
@@ -55,7 +55,7 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
         if (i < 0 || i > 1 << keyShift)
             throw new IllegalArgumentException("Invalid entry count: " + i);
         this.keys = new short[i];
-        this.values = new BlockState[i];
+        this.values = new CachedBlockState[i];
 
         for (int j = 0; j < i; ++j) {
             long x = buffer.readVarLong();
@@ -83,9 +83,9 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
         handler.handle(this);
     }
 
-    public void forEach(BiConsumer<BlockPos, BlockState> output) {
+    public void forEach(BiConsumer<BlockPos, CachedBlockState> output) {
         // One position object is reused for every entry, so a consumer must copy it to keep it.
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        BlockPos.MutablePos pos = new BlockPos.MutablePos();
         for (int i = 0; i < this.keys.length; ++i) {
             short j = this.keys[i];
             pos.set(

@@ -107,7 +107,7 @@ public class PacketDebugUtil {
       long gameTime = livingEntity.level.getGameTime();
 
       if (livingEntity instanceof ModelSource) {
-         Inventory inv = ((ModelSource)livingEntity).getModel();
+         Container inv = ((ModelSource)livingEntity).getModel();
          buf.writeUtf(inv.isEmpty() ? "" : inv.toString());
       }
       else {
@@ -217,7 +217,7 @@ public class PacketDebugUtil {
          return describeValue(world, world.getEntity((UUID)object));
       }
       else if (object instanceof LivingEntity) {
-         return DebugNames.fromEntity((Entity)object);
+         return DebugNames.fromEntity((Entity2)object);
       }
       else if (object instanceof LabeledObject) {
          return ((LabeledObject)object).getLevel().getString();
@@ -235,7 +235,7 @@ public class PacketDebugUtil {
          return describeValue(world, ((BlockPosTracker)object).getPos());
       }
       else if (object instanceof EntityDamageSource) {
-         Entity entity = ((EntityDamageSource)object).getEntity();
+         Entity2 entity = ((EntityDamageSource)object).getEntity();
          // A damage source with no entity falls back to its own toString.
          return entity == null ? object.toString() : describeValue(world, (Object)entity);
       }
@@ -263,7 +263,7 @@ public class PacketDebugUtil {
       Mob7 clientboundCustomPayloadPacket = new Mob7(resourceLocation, friendlyByteBuf);
 
       for(PlayerEntity player : serverLevel.getServer().getPlayers()) {
-         ((ServerPlayer2) player).connection.send(clientboundCustomPayloadPacket);
+         ((ServerPlayer) player).connection.send(clientboundCustomPayloadPacket);
       }
 
    }

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.Logger;
 public class PacketDispatcher
 {
     private static final Logger LOGGER = LogManager.getLogger();
-    public static ResourceKey2<Level2> currentSource = null;
+    public static ResourceKey<Level> currentSource = null;
 
     /**
      * Queues the packet when called off the level's task thread.

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 public class PacketRateLimiter extends Chunk {
    private static final Logger LOGGER = LogManager.getLogger();
-   private static final Component RATE_LIMIT_MESSAGE = new TranslatableComponent("disconnect.exceeded_packet_rate");
+   private static final Component RATE_LIMIT_MESSAGE = new TranslatableText("disconnect.exceeded_packet_rate");
    private final int maxPacketsPerSecond;
 
    public PacketRateLimiter(int maxPacketsPerSecond) {

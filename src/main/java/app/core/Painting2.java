@@ -69,14 +69,14 @@ public class Painting2 extends AbstractHangingEntity {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       tag.setString("Motive", Registries.MOTIVE.getKey(this.motive).toString());
       tag.setByte("Facing", (byte)this.facing.get2DDataValue());
       super.addAdditionalSaveData(tag);
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       // Motive and facing are read before the superclass data; setFacing is applied last, after
       // the inherited state is restored.
       this.motive = Registries.MOTIVE.get(ResourceLocation.parse(tag.getString("Motive")));
@@ -101,7 +101,7 @@ public class Painting2 extends AbstractHangingEntity {
     */
    @Override
    public void onBroken(@Nullable Entity2 breaker) {
-      if (Level2.getGameRules().getBoolean(GameRules.DO_ENTITY_DROP)) {
+      if (Level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROP)) {
          this.playSound(SoundEvents.PAINTING_BREAK, 1.0F, 1.0F);
          if (breaker instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity)breaker;

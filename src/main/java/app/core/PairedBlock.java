@@ -24,17 +24,17 @@ public class PairedBlock extends Block2 {
 	}
 	
 	@Override
-	public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext ctx) {
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext ctx) {
 		return SHAPE;
 	}
 	
 	@Override
-	public RenderMode getRenderShape(BlockState state) {
+	public RenderMode getRenderShape(CachedBlockState state) {
 		return RenderMode.MODEL;
 	}
 	
 	@Override
-	public InteractionResult useWithoutItem(BlockState state, Level2 world, BlockPos pos, Player player, Hand hand, HitInfo hit) {
+	public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
 		var stack = player.getItemInHand(hand);
 		var item = stack.getItem();
 		
@@ -72,7 +72,7 @@ public class PairedBlock extends Block2 {
 	}
 	
 	@Override
-	public ItemStack createTarget(BlockGetter2 level, BlockPos pos, BlockState state) {
+	public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
 		// Check if the target block is air
 		return isEmptyTarget() ? super.createTarget(level, pos, state) : new ItemStack(target);
 	}
@@ -80,7 +80,7 @@ public class PairedBlock extends Block2 {
 	private boolean isEmptyTarget() { return target == Blocks3.air; }
 	
 	@Override
-	public BlockState updateShape(BlockState state, Direction dir, BlockState neighbour, LevelAccessor level, BlockPos pos, BlockPos neighbourPos) {
+	public CachedBlockState updateShape(CachedBlockState state, Direction dir, CachedBlockState neighbour, WorldAccess level, BlockPos pos, BlockPos neighbourPos) {
 		// Only a change below can remove support. When the block can no longer survive, it becomes
 		// air.
 		return dir == Direction.DOWN && !state.canSurvive(level, pos) ? Blocks3.air.defaultBlockState() :
@@ -90,7 +90,7 @@ public class PairedBlock extends Block2 {
 	public Block2 getTarget() { return target; }
 	
 	@Override
-	public boolean isPathfindable(BlockState state, BlockGetter2 level, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
 		return false;
 	}
 	

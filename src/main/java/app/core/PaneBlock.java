@@ -29,7 +29,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
 
    protected final VoxelShape[] shapes;
 
-   private final Object2IntMap<BlockState> stateToShapeIndex = new Object2IntOpenHashMap();
+   private final Object2IntMap<CachedBlockState> stateToShapeIndex = new Object2IntOpenHashMap();
 
    // Encoded bit patterns of the shape coordinates, decoded in the static block.
    public static volatile long center;
@@ -53,7 +53,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       this.shapes = this.buildShapes(nodeWidth, extensionWidth, nodeHeight, 0.0F, extensionHeight);
       // Fills the mask cache for every possible state up front, so later lookups only read the
       // map.
-      for(BlockState state : Blocks2.getPossibleStates()) {
+      for(CachedBlockState state : Blocks2.getPossibleStates()) {
          this.connectionMask(state);
       }
 
@@ -107,18 +107,18 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
    }
 
    @Override
-   public boolean isNotFullCube(BlockState state, BlockGetter2 getter, BlockPos pos) {
+   public boolean isNotFullCube(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
       // Returns true only when the state is not waterlogged.
       return !(Boolean)state.getValue(WATERLOGGED);
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
       return this.shapes[this.connectionMask(state)];
    }
 
    @Override
-   public VoxelShape getVisualShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+   public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
       return this.collisionShapes[this.connectionMask(state)];
    }
 
@@ -130,7 +130,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       return 1 << direction.getHorizontalIndex();
    }
 
-   protected int connectionMask(BlockState state) {
+   protected int connectionMask(CachedBlockState state) {
       // Caches the mask per state, so each state's properties are read only once.
       return this.stateToShapeIndex.computeIntIfAbsent(state, stateKey -> {
          int mask = 0;
@@ -155,17 +155,17 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
    }
 
    @Override
-   public FluidState getFluidState(BlockState state) {
+   public FluidState getFluidState(CachedBlockState state) {
       return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
    }
 
    @Override
-   public boolean isPathfindable(BlockState state, BlockGetter2 getter, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
       return false;
    }
 
    @Override
-   public BlockState rotate(BlockState state, Rotation rotation) {
+   public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       switch(rotation) {
          case CLOCKWISE_180:
             // A half turn swaps opposite sides.
@@ -191,7 +191,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
    }
 
    @Override
-   public BlockState mirror(BlockState state, Mirror mirror) {
+   public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
       switch(mirror) {
          case LEFT_RIGHT:
             // Left-right mirroring swaps only north and south; front-back swaps only east and

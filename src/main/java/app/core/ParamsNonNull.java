@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @NonnullMethodDefault
 @ParametersAreNonnullByDefault
-@NonnullFieldDefault
+@NonnullFields
 public interface ParamsNonNull {
 }

@@ -3,7 +3,7 @@ package app.core;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @NonnullByDefault
 public interface ParamsNonnullMarker
 {

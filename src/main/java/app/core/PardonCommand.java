@@ -12,18 +12,18 @@ import java.util.Collection;
  * reports each one removed.
  */
 public class PardonCommand {
-   private static final SimpleCommandExceptionType FAILED_EXCEPTION = new SimpleCommandExceptionType(new TranslatableComponent("commands.pardon.failed"));
+   private static final SimpleCommandExceptionType FAILED_EXCEPTION = new SimpleCommandExceptionType(new TranslatableText("commands.pardon.failed"));
 
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
       dispatcher.register(Commands.literal("pardon").requires((source) -> {
          // Only command sources with permission level 3 or above can see and run the command.
          return source.hasPermission(3);
       }).then(Commands.argument("targets", GameProfileArgument.gameProfile()).suggests((context, builder) -> {
          // Suggestions come from the whitelist keys, so only names already on the list are
          // offered.
-         return SuggestionSource.suggest(((CommandSourceStack)context.getSource()).getServer().getPlayerList().getWhitelist().getKeys(), builder);
+         return SuggestionSource.suggest(((CommandSource)context.getSource()).getServer().getPlayerList().getWhitelist().getKeys(), builder);
       }).executes((context) -> {
-         return pardonPlayers((CommandSourceStack)context.getSource(), GameProfileArgument.getGameProfiles(context, "targets"));
+         return pardonPlayers((CommandSource)context.getSource(), GameProfileArgument.getGameProfiles(context, "targets"));
       })));
    }
 
@@ -31,7 +31,7 @@ public class PardonCommand {
     * Returns how many profiles were removed. Profiles not on the whitelist are skipped, and a
     * profile named twice is removed and counted once.
     */
-   private static int pardonPlayers(CommandSourceStack source, Collection<GameProfile> profiles) throws CommandSyntaxException {
+   private static int pardonPlayers(CommandSource source, Collection<GameProfile> profiles) throws CommandSyntaxException {
       UserWhitelist userwhitelist = source.getServer().getPlayerList().getWhitelist();
       int i = 0;
 
@@ -39,7 +39,7 @@ public class PardonCommand {
          if (userwhitelist.isWhitelisted(gameprofile)) {
             userwhitelist.remove(gameprofile);
             ++i;
-            source.sendSuccess(new TranslatableComponent("commands.pardon.success", ComponentUtils.fromGameProfile(gameprofile)), true);
+            source.sendSuccess(new TranslatableText("commands.pardon.success", ComponentUtils.fromGameProfile(gameprofile)), true);
          }
       }
 

@@ -6,12 +6,12 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new ParrotEntity(createFor(ModelLayers.PARROT));
 	}
 
 	@Override
-	public ModelPart create(AbstractSizedRenderer renderer, String argument) {
+	public ModelPart create(Entity3 renderer, String argument) {
 		// Returns null for a renderer that is not a ParrotEntity, and for any name not in
 		// getArgNames.
 		if(!(renderer instanceof ParrotEntity))
@@ -41,7 +41,7 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+	public Holder2 createScaled(Entity3 model, float scale) {
 		ClientLevel level = Minecraft.getInstance().getLevel();
 		ParrotModel scaled = new ParrotModel(level.getModelSet());
 		// Throws ClassCastException if model is not a ParrotEntity.

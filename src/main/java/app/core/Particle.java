@@ -59,7 +59,7 @@ public abstract class Particle {
     * Kept squared so move can compare it with dx*dx+dy*dy+dz*dz without a square root.
     */
    private static final double MAX_COLLISION_DIST_SQ;
-   protected final ClientLevel2 world;
+   protected final Level world;
    protected double prevPosX;
    protected double prevPosY;
    protected double prevPosZ;
@@ -90,7 +90,7 @@ public abstract class Particle {
    protected boolean slowsDownInAir;
    private final BranchingPosition blockPos;
 
-   protected Particle(ClientLevel2 world, double x, double y, double z) {
+   protected Particle(Level world, double x, double y, double z) {
       // Default width and height are set before setSize below, so setSize compares against them
       // and rebuilds the box only if the initial size differs.
       this.boundingBox = EMPTY_BOX;
@@ -119,7 +119,7 @@ public abstract class Particle {
       this.maxAge = (int)(Float.intBitsToFloat((int)(encodedMaxAgeBase ^ 0xcbd0ee41cb1fa192L)) / (this.random.nextFloat() * Float.intBitsToFloat((int)(encodedMaxAgeRandom ^ 0xcbd0ee41cb1fa192L)) + Float.intBitsToFloat((int)(encodedMaxAgeOffset ^ 0xcbd0ee41cb1fa192L))));
    }
 
-   public Particle(ClientLevel2 world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+   public Particle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       this(world, x, y, z);
       // Each axis gets its own random jitter before the vector is rescaled below, so the jitter
       // sets only the direction.
@@ -253,7 +253,7 @@ public abstract class Particle {
          // Collision runs only with physics on, a non-zero step, a step below the distance limit,
          // and canMoveTo agreeing. Longer steps are applied without clipping.
          if (this.hasPhysics && (dx != 0.0D || dy != 0.0D || dz != 0.0D) && dx * dx + dy * dy + dz * dz < MAX_COLLISION_DIST_SQ && this.canMoveTo(dx, dy, dz)) {
-            Vec33 clipped = Entity2.clip(null, new Vec33(dx, dy, dz), this.getBoundingBox(), this.world, List.of());
+            Vec32 clipped = Entity2.clip(null, new Vec32(dx, dy, dz), this.getBoundingBox(), this.world, List.of());
             dx = clipped.x;
             dy = clipped.y;
             dz = clipped.z;

@@ -11,7 +11,7 @@ public class Particle2 extends AnimatedEntity {
     private final NatureFeature block;
     protected boolean fullBright;
 
-    public Particle2(World level, double x, double y, double z, NatureFeature block) {
+    public Particle2(Level level, double x, double y, double z, NatureFeature block) {
         super(level, x, y, z);
         this.setSize(0.01F, 0.01F);
         this.gravity = 0.06F;
@@ -62,7 +62,7 @@ public class Particle2 extends AnimatedEntity {
         this.motionZ *= fallRange;
         // Dies once it sits below the surface of its own kind of fluid
         BlockPos pos = new BlockPos(this.posX, this.posY, this.posZ);
-        BlockState state = world.getBlockState(pos);
+        CachedBlockState state = world.getBlockState(pos);
         if (state.getBlock() == block && this.posY < pos.getY() + state.getDestroySpeed(world, pos)) {
             this.kill();
         }
@@ -82,14 +82,14 @@ public class Particle2 extends AnimatedEntity {
 
     static class ParticleCountdown extends Particle2 {
 
-        public ParticleCountdown(World level, double x, double y, double z, NatureFeature block) {
+        public ParticleCountdown(Level level, double x, double y, double z, NatureFeature block) {
 
             // Lifetime is 64 / (r × 0.8 + 0.2) for r in [0, 1). The divisor runs from 0.2 up to
             // under 1.0, so the result is 64 to 320 ticks; r = 0.5 gives 106.
             this(level, x, y, z, block, (int) (64.0D / (Math.random() * 0.8D + 0.2D)));
         }
 
-        public ParticleCountdown(World level, double x, double y, double z, NatureFeature block, int maxAge) {
+        public ParticleCountdown(Level level, double x, double y, double z, NatureFeature block, int maxAge) {
             super(level, x, y, z, block);
             this.maxAge = maxAge;
         }
@@ -103,7 +103,7 @@ public class Particle2 extends AnimatedEntity {
     }
     static class ParticleRandomAge extends Particle2 {
 
-        public ParticleRandomAge(World level, double x, double y, double z, NatureFeature block) {
+        public ParticleRandomAge(Level level, double x, double y, double z, NatureFeature block) {
             super(level, x, y, z, block);
             // Same formula with 16, giving 16 to 80 ticks.
             this.maxAge = (int) (16.0D / (Math.random() * 0.8D + 0.2D));
@@ -112,7 +112,7 @@ public class Particle2 extends AnimatedEntity {
 
     static class ParticleRising extends ParticleTimed {
 
-        public ParticleRising(World level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
+        public ParticleRising(Level level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
             super(level, x, y, z, block, emitter);
         }
         @Override
@@ -135,7 +135,7 @@ public class Particle2 extends AnimatedEntity {
 
         private final ArgumentTypes emitter;
 
-        public ParticleTimed(World level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
+        public ParticleTimed(Level level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
             super(level, x, y, z, block);
             this.emitter = emitter;
             // Gives 0.06 × 0.02 = 0.0012 from the base gravity.
@@ -170,7 +170,7 @@ public class Particle2 extends AnimatedEntity {
 
         protected final ArgumentTypes emitter;
 
-        public ParticleBlock(World level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
+        public ParticleBlock(Level level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
             super(level, x, y, z, block);
             this.emitter = emitter;
         }
@@ -185,7 +185,7 @@ public class Particle2 extends AnimatedEntity {
 
     static class ParticleBlockDust extends ParticleBlock {
 
-        public ParticleBlockDust(World level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
+        public ParticleBlockDust(Level level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
             super(level, x, y, z, block, emitter);
         }
         @Override
@@ -205,7 +205,7 @@ public class Particle2 extends AnimatedEntity {
 
     static class ParticleBlockAnimated extends ParticleBlock {
 
-        public ParticleBlockAnimated(World level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
+        public ParticleBlockAnimated(Level level, double x, double y, double z, NatureFeature block, ArgumentTypes emitter) {
             super(level, x, y, z, block, emitter);
         }
         @Override
@@ -223,16 +223,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockFactory(PathPlanner blockSource) {
+        public BlockFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleBlock(world, x, y, z, Fluids.WATER, ParticleTypes.FLUID_DRIP);
             // The fixed colour (16/56, 4/48) is the same one a rising particle reaches at the end
             // of its life.
@@ -242,16 +242,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockDustFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockDustFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockDustFactory(PathPlanner blockSource) {
+        public BlockDustFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleBlockDust(world, x, y, z, Fluids.WATER, ParticleTypes.FLUID_DRIP);
             particle.setColor(1.0f, 0.2857143f, 0.083333336f);
             particle.loadState(this.blockSource);
@@ -259,16 +259,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockAnimatedFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockAnimatedFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockAnimatedFactory(PathPlanner blockSource) {
+        public BlockAnimatedFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleBlockAnimated(world, x, y, z, Fluids.EMPTY, ParticleTypes.BLOCK_ANIMATED);
             // Replaces the default 0.06 outright instead of scaling it.
             particle.gravity = 0.01f;
@@ -278,16 +278,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockSpreadFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockSpreadFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockSpreadFactory(PathPlanner blockSource) {
+        public BlockSpreadFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleBlock(world, x, y, z, Fluids.BLUE_FLUID, ParticleTypes.FLUID_SPREAD);
             particle.setColor(0.2f, 0.3f, 1.0f);
             particle.loadState(this.blockSource);
@@ -295,16 +295,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockDustSpreadFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockDustSpreadFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockDustSpreadFactory(PathPlanner blockSource) {
+        public BlockDustSpreadFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new ParticleBlockDust(world, x, y, z, Fluids.BLUE_FLUID, ParticleTypes.FLUID_SPREAD);
             particle.setColor(0.2f, 0.3f, 1.0f);
             particle.loadState(this.blockSource);
@@ -312,16 +312,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class BlockSheetFactory implements BlockPlacer<ParticleOptions> {
+    public static class BlockSheetFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public BlockSheetFactory(PathPlanner blockSource) {
+        public BlockSheetFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleBlock(world, x, y, z, Fluids.EMPTY, ParticleTypes.BLOCK_DUST);
             particle.fullBright = true;
             particle.gravity = 0.01f;
@@ -331,48 +331,48 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class RisingBlockFactory implements BlockPlacer<ParticleOptions> {
+    public static class RisingBlockFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public RisingBlockFactory(PathPlanner blockSource) {
+        public RisingBlockFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleRising(world, x, y, z, Fluids.WATER, ParticleTypes.RISING_BLOCK);
             particle.loadState(this.blockSource);
             return particle;
         }
     }
 
-    public static class RisingFactory implements BlockPlacer<ParticleOptions> {
+    public static class RisingFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public RisingFactory(PathPlanner blockSource) {
+        public RisingFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleRising(world, x, y, z, Fluids.WATER, ParticleTypes.RISING);
             particle.loadState(this.blockSource);
             return particle;
         }
     }
 
-    public static class TimedBlockFactory implements BlockPlacer<ParticleOptions> {
+    public static class TimedBlockFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public TimedBlockFactory(PathPlanner blockSource) {
+        public TimedBlockFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleTimed(world, x, y, z, Fluids.BLUE_FLUID, ParticleTypes.TIMED_BLOCK);
             particle.setColor(0.2f, 0.3f, 1.0f);
             particle.loadState(this.blockSource);
@@ -380,16 +380,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class TimedFactory implements BlockPlacer<ParticleOptions> {
+    public static class TimedFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public TimedFactory(PathPlanner blockSource) {
+        public TimedFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleTimed(world, x, y, z, Fluids.BLUE_FLUID, ParticleTypes.TIMED_FLUID);
             particle.setColor(0.2f, 0.3f, 1.0f);
             particle.loadState(this.blockSource);
@@ -397,16 +397,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class TimedLongFactory implements BlockPlacer<ParticleOptions> {
+    public static class TimedLongFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public TimedLongFactory(PathPlanner blockSource) {
+        public TimedLongFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleTimed(world, x, y, z, Fluids.EMPTY, ParticleTypes.TIMED);
             // Scales the constructor's 0.0012 down to 0.000012. The maxAge of 100 then replaces
             // the 40 set by ParticleTimed.
@@ -418,16 +418,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class TimedSheetFactory implements BlockPlacer<ParticleOptions> {
+    public static class TimedSheetFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public TimedSheetFactory(PathPlanner blockSource) {
+        public TimedSheetFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleTimed(world, x, y, z, Fluids.EMPTY, ParticleTypes.TIMED_SHEET);
             particle.fullBright = true;
             particle.gravity *= 0.01f;
@@ -438,16 +438,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class RandomAgeBlockFactory implements BlockPlacer<ParticleOptions> {
+    public static class RandomAgeBlockFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public RandomAgeBlockFactory(PathPlanner blockSource) {
+        public RandomAgeBlockFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2 particle = new Particle2.ParticleRandomAge(world, x, y, z, Fluids.WATER);
             particle.setColor(1.0f, 0.2857143f, 0.083333336f);
             particle.loadState(this.blockSource);
@@ -455,16 +455,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class RandomAgeFactory implements BlockPlacer<ParticleOptions> {
+    public static class RandomAgeFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public RandomAgeFactory(PathPlanner blockSource) {
+        public RandomAgeFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2.ParticleRandomAge particle = new Particle2.ParticleRandomAge(world, x, y, z, Fluids.EMPTY);
             // Overwrites the constructor's 16 to 80 range; here the lifetime is 128 to 640 ticks.
             particle.maxAge = (int) (128.0D / (Math.random() * 0.8D + 0.2D));
@@ -474,16 +474,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class RandomAgeSheetFactory implements BlockPlacer<ParticleOptions> {
+    public static class RandomAgeSheetFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public RandomAgeSheetFactory(PathPlanner blockSource) {
+        public RandomAgeSheetFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2.ParticleRandomAge particle = new Particle2.ParticleRandomAge(world, x, y, z, Fluids.EMPTY);
             particle.fullBright = true;
             // Overwrites the constructor's range with 28 to 140 ticks.
@@ -494,16 +494,16 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class CountdownFactory implements BlockPlacer<ParticleOptions> {
+    public static class CountdownFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
 
-        public CountdownFactory(PathPlanner blockSource) {
+        public CountdownFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             Particle2.ParticleCountdown particle = new Particle2.ParticleCountdown(world, x, y, z, Fluids.EMPTY);
             // Overwrites the 64 to 320 ticks drawn by the single-argument constructor with 16 to
             // 80.
@@ -515,21 +515,21 @@ public class Particle2 extends AnimatedEntity {
         }
     }
 
-    public static class CountdownRandomFactory implements BlockPlacer<ParticleOptions> {
+    public static class CountdownRandomFactory implements BlockPlacer<ArgumentTypes> {
 
-        protected final PathPlanner blockSource;
+        protected final SpriteSet blockSource;
         /**
          * One Random per factory, shared by every particle it places.
          */
         private final Random random;
 
-        public CountdownRandomFactory(PathPlanner blockSource) {
+        public CountdownRandomFactory(SpriteSet blockSource) {
             this.blockSource = blockSource;
             random = new Random();
         }
 
         @Override
-        public Particle placeBlock(ParticleOptions options, World world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double dx, double dy, double dz) {
             float min = 0.1f;
             float max = 0.9f;
             // Lifetime is 64 divided by the draw; a draw of 0.5 gives 128 ticks. Passing it to the

@@ -27,19 +27,19 @@ public class ParticleBlock extends AbstractTileBlock {
    }
 
    @Override
-   public BlockEntityBase newBlockEntity(BlockPos pos, BlockState state) {
+   public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
       return new ParticleBlockEntity(pos, state);
    }
 
    @Override
    @Nullable
-   public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, BlockState state, BlockEntityType<T> type) {
+   public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
       // Ticks only when the given type is the PARTICLE block entity type.
       return createTicker(level, type, BlockEntityType.PARTICLE);
    }
 
    @Override
-   protected void openMenu(Level level, BlockPos pos, Player player) {
+   protected void openMenu(Level level, BlockPos pos, PlayerEntity player) {
       BlockEntityBase blockentity = level.getBlockEntity(pos);
       // Does nothing unless the block entity is a ParticleBlockEntity, and the stat is counted
       // only after the menu opens.
@@ -51,7 +51,7 @@ public class ParticleBlock extends AbstractTileBlock {
 
    // While triggered, plays an occasional sound and emits particles on the facing side.
    @Override
-   public void animateTick(BlockState state, Level level, BlockPos pos, Random random) {
+   public void animateTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
       if ((Boolean)state.getValue(TRIGGERED)) {
          // X and Z get the same offset from seedB, so the emission point sits at a fixed spot
          // within the block.

@@ -61,7 +61,7 @@ public class ParticleBurst extends AbstractEntityModifier {
   public void stop() {
     // The target is computed on first use and kept until pause clears it.
     if (target == null) {
-      target = Vec32.fromPositionOffsetXZ(owner.world.getTopPosition(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN));
+      target = Vec32.fromPositionOffsetXZ(owner.world.getTopPosition(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN));
     }
     // A squared distance below 1.0 means within one block, with no square root needed.
     if (target.squaredDistanceTo(owner.getX(), owner.getY(), owner.getZ()) < 1.0) {

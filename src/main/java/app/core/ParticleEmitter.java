@@ -22,7 +22,7 @@ public class ParticleEmitter {
 	public static volatile long minOffsetBits = -8878221786269107429L;
 
 	/** For every direction, emit a number of particles sampled from {@code range} on that face of {@code pos}. */
-	public static void spawnParticles(Level2 world, BlockPos pos, ParticleData parameters, IntProvider range) {
+	public static void spawnParticles(Level world, BlockPos pos, ArgumentTypes parameters, IntProvider range) {
 		// The count is sampled again for each direction, so faces get independent counts. A sample
 		// of zero or less emits nothing on that face.
 		for (Direction direction : Direction.values()) {
@@ -39,8 +39,8 @@ public class ParticleEmitter {
 	 * Emit a number of particles sampled from {@code range}, spread along
 	 * {@code axis} around {@code pos}.
 	 */
-	public static void spawnAxisParticles(Direction.Axis axis, Level2 world, BlockPos pos, double cloudHeight, ParticleData parameters, IntProvider range) {
-		Vec33 vec = Vec33.fromPositionOffset(pos);
+	public static void spawnAxisParticles(Direction.Axis axis, Level world, BlockPos pos, double cloudHeight, ArgumentTypes parameters, IntProvider range) {
+		Vec32 vec = Vec32.fromPositionOffset(pos);
 		// Exactly one of these three flags is 1, selecting the axis the particles spread along.
 		int axisX = axis == Direction.Axis.X ? 1 : 0;
 		int axisY = axis == Direction.Axis.Y ? 1 : 0;
@@ -70,8 +70,8 @@ public class ParticleEmitter {
 	 * offset, and the other two are randomised within a range. Velocity is randomised only on the
 	 * two components with a zero step, so it runs along the face.
 	 */
-	public static void spawnFaceParticles(Level2 world, BlockPos pos, Direction direction, ParticleData parameters) {
-		Vec33 vec = Vec33.fromPositionOffset(pos);
+	public static void spawnFaceParticles(Level world, BlockPos pos, Direction direction, ArgumentTypes parameters) {
+		Vec32 vec = Vec32.fromPositionOffset(pos);
 		int directionX = direction.getStepX();
 		int directionY = direction.getStepY();
 		int directionZ = direction.getStepZ();

@@ -17,17 +17,17 @@ public class ParticleEmitterBlock extends CostedEntry {
     }
 
     @Override
-    protected boolean isSupportedOn(BlockState state, BlockGetter2 level, BlockPos pos) {
+    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         // Besides what the parent accepts, this block can also stand on netherrack, soul sand and
         // soul soil.
         return super.isSupportedOn(state, level, pos) || state.isBlock(Blocks3.netherrack) || state.isBlock(Blocks3.soulSand) || state.isBlock(Blocks3.soulSoil);
     }
 
     @Override
-    public void randomTick(BlockState state, Level2 serverLevel, BlockPos pos, Random rand) {
+    public void randomTick(CachedBlockState state, Level serverLevel, BlockPos pos, Random rand) {
         // Only the x and z parts of this offset are used, so particles follow the block's
         // horizontal offset.
-        Vec33 vec33 = getOffset(state, serverLevel, pos, CollisionContext.empty()).getShape().getOffset();
+        Vec32 vec33 = getOffset(state, serverLevel, pos, CollisionContext.empty()).getShape().getOffset();
 
         double d0 = (double)pos.getX() + vec33.x;
         double d1 = (double)pos.getZ() + vec33.z;
@@ -43,12 +43,12 @@ public class ParticleEmitterBlock extends CostedEntry {
     }
 
     @Override
-    public void entityInside(BlockState state, Level2 level, BlockPos pos, Entity2 entity) {
+    public void entityInside(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
         // The effect applies only on the server, outside peaceful difficulty, and only to living
         // entities.
-        if (!level.isClientSide && level.getDifficulty() != Difficulty.PEACEFUL && entity instanceof LivingEntity2) {
-            LivingEntity2 livingentity = (LivingEntity2)entity;
-            if (!livingentity.isInvulnerableTo(DamageSource.WITHER)) {
+        if (!level.isClientSide && level.getDifficulty() != Difficulty.PEACEFUL && entity instanceof LivingEntity) {
+            LivingEntity livingentity = (LivingEntity)entity;
+            if (!livingentity.isInvulnerableTo(DamageContext.WITHER)) {
                 // Wither for 40 ticks, re-applied on every entityInside call, so it keeps
                 // refreshing while the entity stays.
                 livingentity.addEffect(new MobEffectInstance(MobEffects.WITHER, 40));

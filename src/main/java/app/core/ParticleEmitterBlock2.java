@@ -8,11 +8,11 @@ public class ParticleEmitterBlock2 extends SignalBlock {
 
     protected ParticleEmitterBlock2(BlockProperties3.Holder holder) {
         super(holder);
-        this.setDefaultState(((BlockState)((BlockState)((BlockState)stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
+        this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState blockState, Level2 level, BlockPos blockPos, Player player, InteractionHand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, HitInfo hit) {
         // Players without build permission get PASS, and CHARGES is left unchanged.
         if (!ItemUtils.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;
@@ -24,38 +24,38 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    protected int getDelay(BlockState blockState) {
+    protected int getDelay(CachedBlockState blockState) {
         // The delay is twice the charge count; for example, 3 charges give 6.
         return blockState.getValue(CHARGES) * 2;
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState blockState = super.getStateForPlacement(context);
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+        CachedBlockState blockState = super.getStateForPlacement(context);
         // A placed block starts ACTIVE when it already receives side power.
         return blockState.setValue(ACTIVE, this.isConnected((BlockStateReader) context.getLevel(), context.getClickedPos(), blockState));
     }
 
     @Override
-    public BlockState updateShape(BlockState blockState, Direction direction, BlockState blockState2, LevelAccessor iWorld, BlockPos blockPos, BlockPos blockPos2) {
+    public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess iWorld, BlockPos blockPos, BlockPos blockPos2) {
         // On the server, only neighbours on the axis across FACING recompute ACTIVE. Front and
         // back changes and client updates go to super.
         return !iWorld.isClientSide() && direction.getAxis() != ((Direction)blockState.getValue(FACING)).getAxis() ? blockState.setValue(ACTIVE, this.isConnected(iWorld, blockPos, blockState)) : super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2);
     }
 
     @Override
-    public boolean isConnected(BlockStateReader blockView, BlockPos blockPos, BlockState blockState) {
+    public boolean isConnected(BlockStateReader blockView, BlockPos blockPos, CachedBlockState blockState) {
         // The block counts as connected when any side input is above 0.
         return this.getMaxSidePower(blockView, blockPos, blockState) > 0;
     }
 
     @Override
-    protected boolean isSignalSource2(BlockState blockState) {
+    protected boolean isSignalSource2(CachedBlockState blockState) {
         return this.isSignalBlock(blockState);
     }
 
     @Override
-    public void randomTick(BlockState blockState, Level2 level, BlockPos blockPos, Random random) {
+    public void randomTick(CachedBlockState blockState, Level level, BlockPos blockPos, Random random) {
         // Particles appear only while powered.
         if (blockState.getValue(poweredProperty).booleanValue()) {
             Direction direction = blockState.getValue(FACING);
@@ -78,7 +78,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(FACING, CHARGES, ACTIVE, poweredProperty);
     }
 

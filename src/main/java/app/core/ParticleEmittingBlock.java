@@ -8,7 +8,7 @@ extends Block2 {
     public static volatile long minSpeed = 3950079509336027559L;
     public static volatile long maxSpeed = 3950416986176406164L;
 
-    public ParticleEmittingBlock(AbstractBlock2.Properties2 properties2) {
+    public ParticleEmittingBlock(BlockProperties3.Properties2 properties2) {
         super(properties2);
     }
 

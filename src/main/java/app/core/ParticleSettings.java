@@ -9,8 +9,8 @@ public final class ParticleSettings {
    private final FloatVector3 endColor;
    private final Vector3f shape;
    private final boolean trail;
-   private final FloatVector2 position;
-   private final FloatVector2 velocity;
+   private final Vec2 position;
+   private final Vec2 velocity;
 
    /**
     * Argument order: name, position (u, v), start colour, end colour, shape, trail flag, per-step
@@ -18,12 +18,12 @@ public final class ParticleSettings {
     */
    protected ParticleSettings(@Nullable String name, float u, float v, float r, float g, float b, float rr, float gr, float br, Vector3f shape, boolean trail, float dul, float dvl) {
       this.name = name;
-      this.position = new FloatVector2(u, v);
+      this.position = new Vec2(u, v);
       this.startColor = new FloatVector3(r, g, b);
       this.endColor = new FloatVector3(rr, gr, br);
       this.shape = shape;
       this.trail = trail;
-      this.velocity = new FloatVector2(dul, dvl);
+      this.velocity = new Vec2(dul, dvl);
    }
 
    public ModelPart.ModelBox build(int frame, int ant) {

@@ -38,7 +38,7 @@ public class ParticleSettings2 implements BlockDropSource {
     * direction, so those lookups never return null.
     */
    @Override
-   public List<BakedQuadData> getParticles(@Nullable BlockState state, @Nullable Direction direction, Random random) {
+   public List<BakedQuadData> getParticles(@Nullable CachedBlockState state, @Nullable Direction direction, Random random) {
       return direction == null ? this.particles : this.particlesByState.get(direction);
    }
 

@@ -8,15 +8,15 @@ public class ParticleSpawner {
     */
    private static final Random random = new Random();
 
-   public static void spawnFromEntity(Level world, BlockPos pos, Inventory inventory) {
+   public static void spawnFromEntity(Level world, BlockPos pos, Container inventory) {
       ParticleSpawner.spawnAtPosition(world, (double)pos.getX(), (double)pos.getY(), (double)pos.getZ(), inventory);
    }
 
-   public static void spawnFromEntityPos(Level world, Entity2 entity, Inventory inventory) {
+   public static void spawnFromEntityPos(Level world, Entity2 entity, Container inventory) {
       ParticleSpawner.spawnAtPosition(world, entity.getX(), entity.getY(), entity.getZ(), inventory);
    }
 
-   private static void spawnAtPosition(Level world, double x, double y, double z, Inventory inventory) {
+   private static void spawnAtPosition(Level world, double x, double y, double z, Container inventory) {
       // Visits every slot. Empty stacks spawn nothing because the burst loop checks isEmpty first.
       for(int i = 0; i < inventory.getSize(); ++i) {
          spawnParticleBurst(world, x, y, z, inventory.getItem(i));

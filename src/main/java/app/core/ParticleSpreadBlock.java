@@ -41,7 +41,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onPlace(Level level, BlockPos pos, BlockState state, Random random) {
+   public void onPlace(Level level, BlockPos pos, FluidState state, Random random) {
       BlockPos blockpos = pos.above();
       // Effects play only when the block above is air and does not render as solid.
       if (level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos).isSolidRender(level, blockpos)) {
@@ -65,7 +65,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onTick(Level level, BlockPos pos, BlockState state, Random random) {
+   public void onTick(Level level, BlockPos pos, FluidState state, Random random) {
       // Fire spreads only while the DO_FIRE_TICK rule is on.
       if (level.getGameRules().getBoolean(GameRules.DO_FIRE_TICK)) {
          // A roll of 1 or 2 climbs that many steps upward. A roll of 0 instead makes three tries
@@ -152,7 +152,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public CachedBlockState getMaterial(BlockState state) {
+   public CachedBlockState getMaterial(FluidState state) {
       return Blocks.lava.getDefaultState().setValue(LiquidBlock.LEVEL, Integer.valueOf(getLevelPenalty(state)));
    }
 
@@ -168,7 +168,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public boolean canPlace(BlockState state, WalkPlanner world, BlockPos pos, NatureFeature fluid, Direction direction) {
+   public boolean canPlace(FluidState state, WalkPlanner world, BlockPos pos, NatureFeature fluid, Direction direction) {
       // Only water may replace it, and only where the height reaches the masked threshold.
       return state.getHeight(world, pos) >= Float.intBitsToFloat((int) (SPREAD_SEED ^ 0x53f31460878ec290L)) && fluid.is(FluidTags.WATER);
    }
@@ -180,7 +180,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public int getSpreadDelay(Level level, BlockPos pos, BlockState fromState, BlockState toState) {
+   public int getSpreadDelay(Level level, BlockPos pos, FluidState fromState, FluidState toState) {
       int i = getCategory(level);
       // Flow into a higher, non-empty, non-waterlogged state is slowed three times in four. For
       // example, 30 becomes 120.
@@ -201,11 +201,11 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   protected void spreadInto(WorldAccess world, BlockPos pos, CachedBlockState blockState, Direction direction, BlockState fluidState) {
+   protected void spreadInto(WorldAccess world, BlockPos pos, CachedBlockState blockState, Direction direction, FluidState fluidState) {
       // When lava flows down into water, the target becomes stone only if it holds a LiquidBlock.
       // The effect plays either way, and the default spread is skipped.
       if (direction == Direction.DOWN) {
-         BlockState fluidstate = world.getFluidState(pos);
+         FluidState fluidstate = world.getFluidState(pos);
          if (this.is(FluidTags.LAVA) && fluidstate.is(FluidTags.WATER)) {
             if (blockState.getBlock() instanceof LiquidBlock) {
                world.setBlock(pos, Blocks.stone.getDefaultState(), 3);
@@ -240,18 +240,18 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
     */
    public static class PropertyVariant extends ParticleSpreadBlock {
       @Override
-      protected void configure(StateDefinition.StateBuilder<NatureFeature, BlockState> builder) {
+      protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
          super.configure(builder);
          builder.add(level);
       }
 
       @Override
-      public int getLightLevel(BlockState state) {
+      public int getLightLevel(FluidState state) {
          return state.getValue(level);
       }
 
       @Override
-      public boolean isEmpty(BlockState state) {
+      public boolean isEmpty(FluidState state) {
          return false;
       }
    }
@@ -261,12 +261,12 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
     */
    public static class FixedHeightVariant extends ParticleSpreadBlock {
       @Override
-      public int getLightLevel(BlockState state) {
+      public int getLightLevel(FluidState state) {
          return 8;
       }
 
       @Override
-      public boolean isEmpty(BlockState state) {
+      public boolean isEmpty(FluidState state) {
          return true;
       }
    }

@@ -32,7 +32,7 @@ public class ParticleSprite2 extends FadingParticle {
     * Starts with zero velocity. The motion set by super is then scaled by one decoded factor on
     * every axis and raised on Y.
     */
-   public ParticleSprite2(World level, double x, double y, double z, double colorValue) {
+   public ParticleSprite2(Level level, double x, double y, double z, double colorValue) {
       super(level, x, y, z, 0.0, 0.0, 0.0);
       this.friction = Float.intBitsToFloat((int) (keyF ^ 0x64d0a86c5b7c3ad9L));
       this.slowsDownInAir = true;
@@ -86,10 +86,10 @@ public class ParticleSprite2 extends FadingParticle {
       }
 
       @Override
-      public Particle placeBlock(ParticleType options, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          // xSpeed becomes colorValue. ySpeed and zSpeed are ignored.
          ParticleSprite2 particle = new ParticleSprite2(level, x, y, z, xSpeed);
-         particle.pickSprite(this.sprite);
+         particle.loadState(this.sprite);
          return particle;
       }
    }

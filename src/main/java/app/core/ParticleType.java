@@ -37,11 +37,11 @@ public class ParticleType extends CodecHolder<ParticleType> implements ArgumentT
     }
 
     @Override
-    public void validate(final FriendlyByteBuf buffer) {
+    public void write(final FriendlyByteBuf buffer) {
     }
 
     @Override
-    public String asString() {
+    public String writeToString() {
         return Registries.PARTICLE_TYPE.getKey(this).toString();
     }
 
@@ -49,6 +49,10 @@ public class ParticleType extends CodecHolder<ParticleType> implements ArgumentT
      * copy returns this same instance rather than a new object.
      */
     @Override
+    public ParticleType getType() {
+        return this;
+    }
+
     public CodecHolder copy() {
         return self();
     }

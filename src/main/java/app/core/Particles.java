@@ -11,7 +11,7 @@ public class Particles {
     /**
      * The velocity arguments are not passed on, so every glow particle stays where it was spawned.
      */
-    public static class GlowParticleFactory implements ParticleFactory<ParticleType> {
+    public static class GlowParticleFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet spriteSet;
 
         public GlowParticleFactory(SpriteSet spriteSet) {
@@ -19,15 +19,15 @@ public class Particles {
         }
 
         @Override
-        public Particle createParticle(ParticleType typeIn, World worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             GlowParticle glowParticle = new GlowParticle(worldIn, x, y, z);
             glowParticle.loadState(spriteSet);
             return glowParticle;
         }
     }
 
-    public static class GlowParticle extends BaseParticle {
-        public GlowParticle(World world, double x, double y, double z) {
+    public static class GlowParticle extends AnimatedEntity {
+        public GlowParticle(Level world, double x, double y, double z) {
             super(world, x, y, z);
             // Four ticks of life. The alpha and scale formulas below are tuned to this length.
             this.maxAge = 4;
@@ -62,7 +62,7 @@ public class Particles {
         private float initialBlue;
         private boolean hasInitialColor;
 
-        public FireworkSparkParticle(World world, double x, double y, double z, double motionX,
+        public FireworkSparkParticle(Level world, double x, double y, double z, double motionX,
                                      double motionY, double motionZ, ParticleManager particleManager, SpriteSet spriteSet) {
             super(world, x, y, z, spriteSet, 0.1F);
             this.motionX = motionX;
@@ -119,7 +119,7 @@ public class Particles {
         }
     }
 
-    public static class FireworkSparkFactory implements ParticleFactory<ParticleType> {
+    public static class FireworkSparkFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet spriteSet;
 
         public FireworkSparkFactory(SpriteSet spriteSet) {
@@ -127,7 +127,7 @@ public class Particles {
         }
 
         @Override
-        public Particle createParticle(ParticleType typeIn, World worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             // FireworkRocketEntity casts FIREWORK particles to FireworkSparkParticle, so this
             // factory must keep returning that class.
             FireworkSparkParticle fireworksparkparticle = new FireworkSparkParticle(worldIn, x, y, z, xSpeed, ySpeed, zSpeed, Minecraft.getInstance().particleManager, spriteSet);
@@ -142,7 +142,7 @@ public class Particles {
         private ListTag explosions;
         private boolean flicker;
 
-        public FireworkRocketEntity(World worldIn, double x, double y, double z, double speedX, double speedY, double speedZ, ParticleManager particleManager, @Nullable NbtCompound compound) {
+        public FireworkRocketEntity(Level worldIn, double x, double y, double z, double speedX, double speedY, double speedZ, ParticleManager particleManager, @Nullable NbtCompound compound) {
             super(worldIn, x, y, z);
             this.motionX = speedX;
             this.motionY = speedY;
@@ -197,7 +197,7 @@ public class Particles {
                     large = true;
                 }
 
-                SoundEvent soundevent;
+                IdentifierHolder soundevent;
                 if (large) {
                     soundevent = far ? SoundEvents.FIREWORK_LARGE_BLAST_FAR : SoundEvents.FIREWORK_LARGE_BLAST;
                 } else {
@@ -260,7 +260,7 @@ public class Particles {
             if (this.tickCount > this.maxAge) {
                 if (this.flicker) {
                     boolean far = this.isAboveGround();
-                    SoundEvent twinkleSound = far ? SoundEvents.FIREWORK_TWINKLE_FAR : SoundEvents.FIREWORK_TWINKLE;
+                    IdentifierHolder twinkleSound = far ? SoundEvents.FIREWORK_TWINKLE_FAR : SoundEvents.FIREWORK_TWINKLE;
                     // Twinkle pitch is 0.9 to 1.05.
                     this.world.spawnParticle(this.posX, this.posY, this.posZ, twinkleSound, SoundSource.AMBIENT, 20.0F, 0.9F + this.random.nextFloat() * 0.15F, true);
                 }

@@ -3,16 +3,16 @@ package app.core;
 import java.util.Random;
 
 public class PassiveFlyingMob extends Slime {
-    public PassiveFlyingMob(EntityType<? extends PassiveFlyingMob> type, Level2 level) {
+    public PassiveFlyingMob(EntityType<? extends PassiveFlyingMob> type, Level level) {
       super(type, level);
    }
 
-   public static AttributeSupplierBuilder createAttributes() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       // Hostile base attributes plus a movement speed decoded from baseSpeedBits.
       return HostileMonster.createAttributes().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(baseSpeedBits ^ 0xD6C21DE5AF24CBCAL));
    }
 
-   public static boolean canSpawnIn(EntityType<PassiveFlyingMob> type, LevelAccessor levelIn, MobSpawnType reason, BlockPos pos, Random random) {
+   public static boolean canSpawnIn(EntityType<PassiveFlyingMob> type, WorldAccess levelIn, MobSpawnType reason, BlockPos pos, Random random) {
       // Spawning depends only on difficulty: never on Peaceful, otherwise any position.
       return levelIn.getDifficulty() != Difficulty.PEACEFUL; 
    }
@@ -35,7 +35,7 @@ public class PassiveFlyingMob extends Slime {
    }
 
    @Override
-   protected ParticleData getParticleType() {
+   protected ArgumentTypes getParticleType() {
       return ParticleTypes.FLAME;
    }
 
@@ -66,7 +66,7 @@ public class PassiveFlyingMob extends Slime {
 
    @Override
    protected void tickJumpMovement() {
-      Vec33 vector3d = this.getDeltaMovement();
+      Vec32 vector3d = this.getDeltaMovement();
       float msf = this.getMoveSpeedFactor();
       float size = this.getSize();
       float factor = Float.intBitsToFloat((int)(PassiveFlyingMob.jumpBits ^ 0xF98B7A6C60C2A476L));
@@ -82,7 +82,7 @@ public class PassiveFlyingMob extends Slime {
       // In lava the mob is pushed upward with a size-dependent speed and marked on ground so it
       // can jump again. Other fluids use super.
       if (fluidTag == FluidTags.LAVA) {
-         Vec33 vector3d = this.getDeltaMovement();
+         Vec32 vector3d = this.getDeltaMovement();
          this.setDeltaMovement(vector3d.x, Float.intBitsToFloat((int)(0xEFA42B423A83FB15L ^ ambientSoundBits)) + this.getSize() * Float.intBitsToFloat((int)(0xEFA42B423A83FB15L ^ hurtSoundBits)), vector3d.z);
          Entity2.setOnGround(this, true);
       } else {
@@ -91,7 +91,7 @@ public class PassiveFlyingMob extends Slime {
    }
 
    @Override
-   public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
+   public boolean causeFallDamage(float fallDistance, float multiplier, DamageContext source) {
       return false;
    }
 
@@ -107,22 +107,22 @@ public class PassiveFlyingMob extends Slime {
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return this.isTiny() ? SoundEvents.MAGMA_CUBE_HURT_SMALL : SoundEvents.MAGMA_CUBE_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return this.isTiny() ? SoundEvents.MAGMA_CUBE_DEATH_SMALL : SoundEvents.MAGMA_CUBE_DEATH;
    }
 
    @Override
-   protected SoundEvent getSquishSound() {
+   protected IdentifierHolder getSquishSound() {
       return this.isTiny() ? SoundEvents.MAGMA_CUBE_SQUISH_SMALL : SoundEvents.MAGMA_CUBE_SQUISH;
    }
 
    @Override
-   protected SoundEvent getJumpSound() {
+   protected IdentifierHolder getJumpSound() {
       return SoundEvents.MAGMA_CUBE_JUMP;
    }
 

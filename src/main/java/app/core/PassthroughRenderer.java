@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * render 方法为 no-op，所有 PoseStack/VertexConsumer/颜色参数都不读不写，零 GL 提交、零 vertex 输出。
  */
-public class PassthroughRenderer extends AbstractSizedRenderer {
+public class PassthroughRenderer extends Entity3 {
 
     /**
      * Only passes the render type lookup to the parent; nothing is drawn.

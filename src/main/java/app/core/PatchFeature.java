@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Random;
 
 public class PatchFeature extends SpreadingPlantBlock implements PlacementRule {
-   public PatchFeature(AbstractBlock2.Properties2 settings) {
+   public PatchFeature(BlockProperties3.Properties2 settings) {
       super(settings);
    }
 

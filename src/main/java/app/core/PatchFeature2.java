@@ -54,7 +54,7 @@ public class PatchFeature2 extends Feature<PatchConfig> {
                     // Walk along direction through transparent cells, then back through solid
                     // ones, each capped at maxSteps; the column base is the neighbour past the
                     // last cell reached.
-                    for (r = 0; world.matchesAt(mutablePos, AbstractBlock2.BlockStateBase::isTransparent) && r < config.maxSteps; ++r) {
+                    for (r = 0; world.matchesAt(mutablePos, BlockProperties3.BlockStateBase::isTransparent) && r < config.maxSteps; ++r) {
                         mutablePos.moveOne(direction);
                     }
 
@@ -123,7 +123,7 @@ public class PatchFeature2 extends Feature<PatchConfig> {
      * An unknown tag name yields a predicate that accepts every state.
      */
     private static Predicate<CachedBlockState> buildPredicate(PatchConfig config) {
-        Tag3<Block> tag = BlockTags3.getCollection().getTag(config.tag);
+        Tag3<Block2> tag = BlockTags3.getCollection().getTag(config.tag);
         return tag == null ? (state -> true) : (state -> state.matchesState(tag));
     }
 }

@@ -10,7 +10,7 @@ public class PathFactory extends Item4 {
 	 * The entity has shooter as owner and loads its state from the stack's tag before it is
 	 * returned.
 	 */
-	public ThrownItemEntity createPath(Level2 world, ItemStack stack, LivingEntity shooter) {
+	public AbstractArrow createPath(Level world, ItemStack stack, LivingEntity shooter) {
 		PotionCloudEntity2 potion = new PotionCloudEntity2(world, shooter);
 		potion.loadFromTag(stack);
 		return potion;

@@ -43,7 +43,7 @@ public class PathFinder2 {
         // Both lists are cleared so the same finder can search again.
         this.path.clear();
         this.destroyed.clear();
-        BlockState state = this.world.getBlockState(this.firstPos);
+        CachedBlockState state = this.world.getBlockState(this.firstPos);
         if (!RedstoneWire.canConnectTo(state, this.world, this.firstPos, this.currentDir, false, this.startDir)) {
             // A first block that cannot connect succeeds only when flagged and it breaks on push;
             // it is then the only destroyed entry.
@@ -64,14 +64,14 @@ public class PathFinder2 {
         return true;
     }
 
-    private static boolean isHazardous(BlockState state) {
+    private static boolean isHazardous(CachedBlockState state) {
         return state.is(Blocks.slimeBlock) || state.is(Blocks.honeyBlock);
     }
 
     /**
      * Slime beside honey never pairs; any other pair involving either hazardous block does.
      */
-    private static boolean isHazardPair(BlockState state, BlockState other) {
+    private static boolean isHazardPair(CachedBlockState state, CachedBlockState other) {
         if (state.is(Blocks.honeyBlock) && other.is(Blocks.slimeBlock)) {
             return false;
         }
@@ -86,7 +86,7 @@ public class PathFinder2 {
         int maxSteps;
         boolean canConnect;
         PushReaction pushReaction;
-        BlockState state = this.world.getBlockState(pos);
+        CachedBlockState state = this.world.getBlockState(pos);
         // Air, blocks that cannot connect, the target and positions already on the path add
         // nothing and count as success.
         if (state.isAir()) return true;
@@ -107,7 +107,7 @@ public class PathFinder2 {
         // chain plus path exceed 12.
         while (isHazardous(state)) {
             BlockPos previousPos = pos.relative(this.currentDir.getOpposite(), steps);
-            BlockState previousState = state;
+            CachedBlockState previousState = state;
             state = this.world.getBlockState(previousPos);
             if (state.isAir() || !isHazardPair(previousState, state) || !RedstoneWire.canConnectTo(state, this.world, previousPos, this.currentDir, false, this.currentDir.getOpposite()) || previousPos.equals(this.target)) break;
             if (++steps + this.path.size() <= 12) continue;
@@ -128,7 +128,7 @@ public class PathFinder2 {
             // Walks forward from pos until it meets air, a block that breaks on push, or a
             // position already on the path.
             if ((indexOf = this.path.indexOf(next = pos.relative(this.currentDir, forward))) <= -1) {
-                BlockState nextState = this.world.getBlockState(next);
+                CachedBlockState nextState = this.world.getBlockState(next);
                 if (nextState.isAir()) return true;
                 // An unconnectable block or the target ahead fails the extension; a push-destroyed
                 // block is recorded and ends it successfully.
@@ -182,7 +182,7 @@ public class PathFinder2 {
      * this recurses through extendPath.
      */
     private boolean isSafeToTraverse(BlockPos pos) {
-        BlockState state = this.world.getBlockState(pos);
+        CachedBlockState state = this.world.getBlockState(pos);
         Direction[] directionArray = Direction.values();
         int length = directionArray.length;
         int index = 0;

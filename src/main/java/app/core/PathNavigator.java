@@ -492,7 +492,7 @@ public abstract class PathNavigator
             {
                 PathNode pos = this.path.getNode(i);
                 PathNode n = i + 1 < this.path.getNodeCount() ? this.path.getNode(i + 1) : null;
-                BlockState b = this.world.getBlockState(new BlockPos(pos.x, pos.y, pos.z));
+                CachedBlockState b = this.world.getBlockState(new BlockPos(pos.x, pos.y, pos.z));
                 if (b.is(BlockTags3.RAISED_NODE))
                 {
                     this.path.setNode(i,

@@ -164,8 +164,8 @@ public class PathRenderer implements DebugRenderer.Renderer {
          for(int i = 0; i < path.getNodeCount(); ++i) {
             PathNode node = path.getNode(i);
             if (manhattanDistance(node.asVec3(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
-               DebugRenderer.renderText(String.format("%s", node.type), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(labelY ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
-               DebugRenderer.renderText(String.format(Locale.ROOT, "%.2f", node.costMalus), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(nodeOffset ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
+               DebugRenderer.renderFloatingText(String.format("%s", node.type), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(labelY ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
+               DebugRenderer.renderFloatingText(String.format(Locale.ROOT, "%.2f", node.costMalus), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(nodeOffset ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
             }
          }
       }

@@ -20,7 +20,7 @@ public class PathToSafeBehavior extends BehaviorTask<Mob8> {
 
 	public PathToSafeBehavior(int maxRange, float speed) {
 		// Needs no attack or walk target. LOOK_TARGET only has to be registered.
-		super(ImmutableMap.of(MemoryModuleType.ATTACK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.LOOK_TARGET, MemoryStatus.REGISTERED));
+		super(ImmutableMap.of(ComponentTypes.ATTACK_TARGET, MemoryStatus.VALUE_ABSENT, ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT, ComponentTypes.LOOK_TARGET, MemoryStatus.REGISTERED));
 		// Only the low 32 bits survive the cast. getRange XORs with the same KEY and casts again,
 		// which restores them exactly.
 		this.maxRange = (int) (maxRange ^ KEY);
@@ -58,7 +58,7 @@ public class PathToSafeBehavior extends BehaviorTask<Mob8> {
 			// skipped.
 			for (BlockPos currentPos : BlockPos.withinManhattan(entityPos, getRange(this), getRange(this), getRange(this))) {
 				if (currentPos.getX() != entityPos.getX() || currentPos.getZ() != entityPos.getZ()) {
-					BlockState state = entity.level.getBlockState(currentPos.above());
+					CachedBlockState state = entity.level.getBlockState(currentPos.above());
 					if (entity.level.getBlockState(currentPos).is(Blocks.water)) {
 						if (state.isAir()) {
 							closestAvailablePos = currentPos.immutable();

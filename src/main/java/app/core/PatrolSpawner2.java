@@ -38,7 +38,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 						if (playerCount < 1) {
 							return 0;
 						} else {
-							Player player = level.getPlayers().get(random.nextInt(playerCount));
+							PlayerEntity player = level.getPlayers().get(random.nextInt(playerCount));
 							if (player.isSpectator()) {
 								return 0;
 							} else if (level.isVillage(player.blockPosition(), 2)) {
@@ -57,7 +57,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 									return 0;
 								}
 								
-								if (level.getBlockStateOf(spawnPos).getBiomeCategory() == Biome.BiomeCategory.MUSHROOM) {
+								if (level.getBlockStateOf(spawnPos).getBiomeCategory() == Biome.Category.MUSHROOM) {
 									return 0;
 								}
 								
@@ -98,7 +98,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 	}
 	
 	private boolean spawnPatroller(ServerLevel level, BlockPos pos, Random random, boolean leader) {
-		BlockState blockstate = level.getBlockState(pos);
+		CachedBlockState blockstate = level.getBlockState(pos);
 		if (!MobSpawner.isValidSpawnPosition(level, pos, blockstate, blockstate.getFluidState(), EntityType.PILLAGER)) {
 			return false;
 		} else if (!PatrollingMonster.checkPatrollingMonsterSpawnRules(EntityType.PILLAGER, level, MobSpawnType.PATROL, pos, random)) {

@@ -111,7 +111,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         return super.finalizeSpawn(level, difficulty, reason, spawnData, tag);
     }
 
-    public static boolean checkPatrolSpawn(final EntityType<? extends PatrollingMonster> type, final LevelAccessor level, final MobSpawnType reason,
+    public static boolean checkPatrolSpawn(final EntityType<? extends PatrollingMonster> type, final WorldAccess level, final MobSpawnType reason,
                                           final BlockPos pos, final Random random) {
         // Spawning needs block light of 8 or less, plus the general spawn rules.
         return level.getBrightness(LightType.BLOCK, pos) <= 8 && checkAnySpawnRules(type, level, reason, pos, random);

@@ -126,9 +126,9 @@ public class PatternFinder {
    protected static BlockPos offset(BlockPos origin, Direction forward, Direction up, int i, int j, int k) {
       // Parallel directions give no usable side axis, so they are rejected.
       if (forward != up && forward != up.getOpposite()) {
-         Offset forwardStep = new Offset(forward.getStepX(), forward.getStepY(), forward.getStepZ());
-         Offset upStep = new Offset(up.getStepX(), up.getStepY(), up.getStepZ());
-         Offset sideStep = forwardStep.cross(upStep);
+         BlockPos2 forwardStep = new BlockPos2(forward.getStepX(), forward.getStepY(), forward.getStepZ());
+         BlockPos2 upStep = new BlockPos2(up.getStepX(), up.getStepY(), up.getStepZ());
+         BlockPos2 sideStep = forwardStep.cross(upStep);
          return origin.offset(
             upStep.getX() * -j + sideStep.getX() * i + forwardStep.getX() * k,
             upStep.getY() * -j + sideStep.getY() * i + forwardStep.getY() * k,

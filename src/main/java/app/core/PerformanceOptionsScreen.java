@@ -39,7 +39,7 @@ public class PerformanceOptionsScreen extends SelectionListScreen {
          // width/2 + 5 and y = height/6 + 9.
          int x = this.width / 2 - 155 + index % 2 * 160;
          int y = this.height / 6 + 21 * (index / 2) - 12;
-         ButtonWidget button = this.addButton(option.createButton(ClippedHeightBase.settings, x, y, 150));
+         Button2 button = this.addButton(option.createButton(Minecraft.getInstance().options, x, y, 150));
       }
 
       // Id 200 is the value onEntryClicked checks. The y of height/6 + 179 places the button below
@@ -48,18 +48,18 @@ public class PerformanceOptionsScreen extends SelectionListScreen {
    }
 
    @Override
-   protected void onEntryClicked(ButtonWidget widget) {
+   protected void onEntryClicked(Button2 widget) {
       // Settings are saved before returning to the parent screen.
       if (widget instanceof TextButton button && (button.active && button.buttonIndex == 200)) {
-         ClippedHeightBase.settings.save();
-         ClippedHeightBase.displayScreen(this.parentScreen);
+         Minecraft.getInstance().options.save();
+         Minecraft.getInstance().setScreen(this.parentScreen);
       }
    }
 
    @Override
    public void onClose() {
       // Saving here too keeps changes when the screen is closed without Done.
-      ClippedHeightBase.settings.save();
+      Minecraft.getInstance().options.save();
       super.onClose();
    }
 

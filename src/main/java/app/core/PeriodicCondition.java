@@ -24,7 +24,7 @@ public class PeriodicCondition implements LootCondition2 {
     }
 
     @Override
-    public Set<LootContextParam<?>> getRequirements() {
+    public Set<LootContextParam<?>> getReferencedContextParams() {
         return this.value.getRequirements();
     }
 
@@ -67,7 +67,7 @@ public class PeriodicCondition implements LootCondition2 {
 
     public static class Serializer implements JsonEntrySerializer<PeriodicCondition> {
         @Override
-        public void serialize(JsonObject object, PeriodicCondition condition, JsonSerializationContext context) {
+        public void write(JsonObject object, PeriodicCondition condition, JsonSerializationContext context) {
             object.addProperty("period", condition.period);
             object.add("value", context.serialize(condition.value));
         }

@@ -84,7 +84,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
       MAX_SIZE = MathHelper.ceil(Float.intBitsToFloat((int) (flapTicksBits ^ 0xb7d8189ed6a8ab70L)));
    }
 
-   public Phantom(EntityType<? extends Phantom> type, Level2 level) {
+   public Phantom(EntityType<? extends Phantom> type, Level level) {
       super(type, level);
       // SwoopAttackGoal.tick drops back to CIRCLE while the hurt time is above 0, so this starting
       // value affects the first swoop.
@@ -763,7 +763,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
       public void stop() {
          // The new anchor is 10..29 blocks above the motion-blocking surface at the old anchor,
          // because nextInt(20) yields 0..19.
-         Phantom.this.moveTargetPos = Phantom.this.level.getHeightmapPos(Heightmap.Type.MOTION_BLOCKING, Phantom.this.moveTargetPos)
+         Phantom.this.moveTargetPos = Phantom.this.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, Phantom.this.moveTargetPos)
                .above(10 + Phantom.getCircleRandom(Phantom.this).nextInt(20));
       }
 

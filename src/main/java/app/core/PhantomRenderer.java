@@ -49,7 +49,7 @@ public class PhantomRenderer
     //
 
     @Override
-    public ResourceLocation getTexture(Phantom phantom) {
+    public ResourceLocation getTrackerPacket(Phantom phantom) {
     	// The same texture is returned for every phantom, regardless of the argument.
     	return PhantomRenderer.texture7;
     }

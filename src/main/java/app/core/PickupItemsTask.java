@@ -22,12 +22,12 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
     private static final int PICKUP_COOLDOWN_TICKS = 20;
     public static final int SEARCH_RADIUS = 48;
     private final Target2 mob;
-    private final MemoryModuleType<DimensionPos> pickupMemory;
+    private final ComponentTypes<DimensionPos> pickupMemory;
     private final int pickupAllowedFlag;
     private final Optional<Byte> slot;
     private final Long2ObjectMap<RetryMarker> retryMarkers = new Long2ObjectOpenHashMap();
 
-    public PickupItemsTask(Target2 pWarrior, MemoryModuleType<DimensionPos> pPrimaryMemoryType, MemoryModuleType<DimensionPos> pSecondaryMemoryType, boolean pickupAllowed, Optional<Byte> pStatus) {
+    public PickupItemsTask(Target2 pWarrior, ComponentTypes<DimensionPos> pPrimaryMemoryType, ComponentTypes<DimensionPos> pSecondaryMemoryType, boolean pickupAllowed, Optional<Byte> pStatus) {
         // The task needs both memories absent; buildMemories lists a shared memory type only once.
         super(buildMemories(pPrimaryMemoryType, pSecondaryMemoryType));
         this.mob = pWarrior;
@@ -38,12 +38,12 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
         this.slot = pStatus;
     }
 
-    public PickupItemsTask(Target2 pWarrior, MemoryModuleType<DimensionPos> pMemoryType, boolean pickupAllowed, Optional<Byte> pStatus) {
+    public PickupItemsTask(Target2 pWarrior, ComponentTypes<DimensionPos> pMemoryType, boolean pickupAllowed, Optional<Byte> pStatus) {
         this(pWarrior, pMemoryType, pMemoryType, pickupAllowed, pStatus);
     }
 
-    private static ImmutableMap<MemoryModuleType<?>, MemoryStatus> buildMemories(MemoryModuleType<DimensionPos> pPrimaryMemoryType, MemoryModuleType<DimensionPos> pSecondaryMemoryType) {
-        ImmutableMap.Builder<MemoryModuleType<?>, MemoryStatus> builder = ImmutableMap.builder();
+    private static ImmutableMap<ComponentTypes<?>, MemoryStatus> buildMemories(ComponentTypes<DimensionPos> pPrimaryMemoryType, ComponentTypes<DimensionPos> pSecondaryMemoryType) {
+        ImmutableMap.Builder<ComponentTypes<?>, MemoryStatus> builder = ImmutableMap.builder();
         builder.put(pPrimaryMemoryType, MemoryStatus.VALUE_ABSENT);
         if (pSecondaryMemoryType != pPrimaryMemoryType) {
             builder.put(pSecondaryMemoryType, MemoryStatus.VALUE_ABSENT);

@@ -22,7 +22,7 @@ public class PigRenderer extends AbstractLeashRenderer<RamMob, HeadModel2<RamMob
    }
 
    @Override
-   public ResourceLocation getTextureLocation(RamMob pig) {
+   public ResourceLocation getTrackerPacket(RamMob pig) {
       return TEXTURE;
    }
 }

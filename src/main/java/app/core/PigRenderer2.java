@@ -6,7 +6,7 @@ public class PigRenderer2 extends QuadrupedPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new app.core.HeadModel2<>(this.bakeLayer(ModelLayers.PIG));
    }
 
@@ -14,7 +14,7 @@ public class PigRenderer2 extends QuadrupedPartProvider {
     * Needs a loaded client level. model must be a HeadModel2, because it is cast below.
     */
    @Override
-   public Holder2 createRenderer(AbstractSizedRenderer model, float shadowSize) {
+   public Holder2 createRenderer(Entity3 model, float shadowSize) {
       ClientLevel level = Minecraft.getInstance().getLevel();
       app.core.PigRenderer renderer = new app.core.PigRenderer(level.getRenderContext());
       renderer.model2 = (HeadModel2)model;

@@ -15,9 +15,9 @@ import javax.annotation.Nullable;
  * spawn rolls, attributes and sounds read the XOR-keyed constants declared below.
  */
 public class Piglin extends AbstractZombifiableMob implements CrossbowUser, ModelSource {
-   private static final DataParameter<Boolean> IMMUNE_TO_ZOMBIFICATION2 = EntityDataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
-   private static final DataParameter<Boolean> DATA_IS_CHARGING_CROSSBOW = EntityDataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
-   private static final DataParameter<Boolean> DATA_IS_DANCING = EntityDataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> IMMUNE_TO_ZOMBIFICATION2 = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> DATA_IS_CHARGING_CROSSBOW = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> DATA_IS_DANCING = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
    private static final UUID BABY_SPEED_BOOST_ID = UUID.fromString("766bfa64-11f3-11ea-8d71-362b9e155667");
    private static final AttributeModifier BABY_SPEED_BOOST;
    private static final int SEARCH_RADIUS = 16;
@@ -33,7 +33,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    // flag bits stored XOR-ed with XOR_KEY
    private int immuneFlags;
    protected static final ImmutableList<SensorType<? extends TimedTask2<? super Piglin>>> SENSOR_TYPES;
-   protected static final ImmutableList<MemoryModuleType<?>> MEMORY_TYPES;
+   protected static final ImmutableList<ComponentTypes<?>> MEMORY_TYPES;
    /**
     * Drawn at random each time the class loads, so a raw immuneFlags value means nothing in
     * another run. Only the boolean "CannotHunt" is saved.
@@ -84,7 +84,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag arg) {
+   public void addAdditionalSaveData(NbtCompound arg) {
       super.addAdditionalSaveData(arg);
       // The same synched flag is read back through setInvulnerable, which also restores the speed
       // modifier.
@@ -99,7 +99,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag arg) {
+   public void readAdditionalSaveData(NbtCompound arg) {
       super.readAdditionalSaveData(arg);
       this.setInvulnerable(arg.getBoolean("IsBaby"));
       this.setCannotHunt(arg.getBoolean("CannotHunt"));
@@ -109,12 +109,12 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    @Marker15
-   public Inventory getContainer() {
+   public Container getContainer() {
       return this.inventory;
    }
 
    @Override
-   protected void dropCustomLoot(DamageSource arg, int i, boolean bl) {
+   protected void dropCustomLoot(DamageContext arg, int i, boolean bl) {
       super.dropCustomLoot(arg, i, bl);
       // Inventory contents drop in addition to the regular loot.
       this.inventory.nonEmptyStacks().forEach(this::spawnAtLocation);
@@ -138,7 +138,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public void onDataChanged(DataParameter<?> arg) {
+   public void onDataChanged(EntityDataKey<?> arg) {
       super.onDataChanged(arg);
       // Runs on every side that receives the change. The flag that isUsingItemFreely reads may
       // affect conversion state.
@@ -147,20 +147,20 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       }
    }
 
-   public static AttributeSupplier.Builder createAttributes4() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes4() {
       // The values are computed from the keys at call time, so static initialization must be
       // complete before this is called.
       return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(MAX_HEALTH_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(MOVEMENT_SPEED_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(ATTACK_DAMAGE_KEY ^ 0xE11AFD8A224B97CEL));
    }
 
-   public static boolean canSpawn(EntityType<Piglin> arg, LevelAccessor arg2, MobSpawnType arg3, BlockPos arg4, Random arg5) {
+   public static boolean canSpawn(EntityType<Piglin> arg, WorldAccess arg2, MobSpawnType arg3, BlockPos arg4, Random arg5) {
       // Spawning is refused when the block below is netherWartBlock.
       return !arg2.getBlockState(arg4.below()).is(Blocks.netherWartBlock);
    }
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(WorldGenRegion arg, LocalDifficulty arg2, MobSpawnType arg3, @Nullable SpawnGroupData arg4, @Nullable CompoundTag arg5) {
+   public SpawnGroupData finalizeSpawn(ChunkRegion arg, LocalDifficulty arg2, MobSpawnType arg3, @Nullable SpawnGroupData arg4, @Nullable NbtCompound arg5) {
       // Structure spawns skip both the flag roll and the weapon. Armor, gear and memories apply to
       // every spawn type.
       if (arg3 != MobSpawnType.STRUCTURE) {
@@ -223,7 +223,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public InteractionResult tryInteractEntity(Player arg, InteractionHand arg2) {
+   public InteractionResult tryInteractEntity(PlayerEntity arg, Hand arg2) {
       InteractionResult lv2 = super.tryInteractEntity(arg, arg2);
       // A result from the superclass that consumes the action wins over item handling.
       if (lv2.consumesAction()) {
@@ -239,7 +239,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected float getEyeHeight(Pose arg, EntitySize arg2) {
+   protected float getEyeHeight(Pose arg, BoxSize arg2) {
       return this.isUsingItemFreely() ? Float.intBitsToFloat((int)(BABY_EYE_HEIGHT_KEY ^ 0xCEAE88C18F2116C5L)) : Float.intBitsToFloat((int)(ADULT_EYE_HEIGHT_KEY ^ 0xCEAE88C18F2116C5L));
    }
 
@@ -290,7 +290,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected int getExperienceReward(Player arg) {
+   protected int getExperienceReward(PlayerEntity arg) {
       return Mob.getHurtTime(this);
    }
 
@@ -355,7 +355,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public boolean hurt(DamageSource arg, float f) {
+   public boolean hurt(DamageContext arg, float f) {
       boolean bl = super.hurt(arg, f);
       // Clients always get false, even when damage applied.
       if (this.level.isClientSide) {
@@ -441,7 +441,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public boolean canAttackEntity(Entity arg, boolean bl) {
+   public boolean canAttackEntity(Entity2 arg, boolean bl) {
       // With the flag set, the attack check applies to a hoglin's rider instead of the hoglin.
       if (this.isUsingItemFreely() && arg.getType() == EntityType.HOGLIN) {
          arg = this.getNestedPassenger(arg, 3);
@@ -449,8 +449,8 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       return super.canAttackEntity(arg, bl);
    }
 
-   private Entity getNestedPassenger(Entity arg2, int i) {
-      List<Entity> list = arg2.getPassengers();
+   private Entity2 getNestedPassenger(Entity2 arg2, int i) {
+      List<Entity2> list = arg2.getPassengers();
       // Depth 3 walks at most two levels through first passengers only. A hoglin carrying A, which
       // carries B, which carries C, yields B. The depth must be at least 1, or the walk continues
       // until a mob has no passengers.
@@ -461,27 +461,27 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       // Clients get null, and an empty Optional also gives null, meaning no ambient sound.
       return this.level.isClientSide ? null : PiglinAi.getPiglinSound(this).orElse(null);
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource arg) {
+   protected IdentifierHolder getHurtSound(DamageContext arg) {
       return SoundEvents.PIGLIN_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.PIGLIN_DEATH;
    }
 
    @Override
-   protected void playStepSound(BlockPos arg, BlockState arg2) {
+   protected void playStepSound(BlockPos arg, CachedBlockState arg2) {
       this.playSound(SoundEvents.PIGLIN_STEP, Float.intBitsToFloat((int)(STEP_VOLUME_KEY ^ 0x5DBF5CCE6F141882L)), 1.0f);
    }
 
-   protected void playSoundEvent(SoundEvent arg) {
+   protected void playSoundEvent(IdentifierHolder arg) {
       this.playSound(arg, this.getAttackSoundPitch(), this.getVoicePitch());
    }
 
@@ -502,7 +502,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    static {
       BABY_SPEED_BOOST = new AttributeModifier(BABY_SPEED_BOOST_ID, "Baby speed boost", Double.longBitsToDouble(BABY_SPEED_BOOST_SEED ^ 0xA80C0F517934BCF2L), AttributeModifier.Operation.MULTIPLY_BASE);
       SENSOR_TYPES = ImmutableList.of(SensorType.NEAREST_LIVING_ENTITIES, SensorType.NEAREST_PLAYERS, SensorType.NEAREST_ITEMS, SensorType.HURT_BY, SensorType.PIGLIN_SPECIFIC_SENSOR);
-      MEMORY_TYPES = ImmutableList.of(MemoryModuleType.NEAREST_LIVING_ENTITIES, MemoryModuleType.NEAREST_VISIBLE_PLAYER, MemoryModuleType.NEAREST_VISIBLE_ADULT_PIGLINS, MemoryModuleType.NEAREST_TARGETABLE_PLAYER, MemoryModuleType.NEAREST_PLAYER_HOLDING_WANTED_ITEM, MemoryModuleType.ITEM_PICKUP_COOLDOWN, MemoryModuleType.WALK_TARGET, MemoryModuleType.LOOK_TARGET, MemoryModuleType.ATTACK_TARGET, MemoryModuleType.ATTACK_COOLDOWN, MemoryModuleType.NEAREST_REPELLENT, MemoryModuleType.PACIFIED, new MemoryModuleType[]{MemoryModuleType.ANGRY_AT, MemoryModuleType.UNIVERSAL_ANGER, MemoryModuleType.HUNTED_RECENTLY, MemoryModuleType.NEAREST_VISIBLE_ZOMBIFIED, MemoryModuleType.NEAREST_VISIBLE_WANTED_ITEM, MemoryModuleType.ADMIRING_DISABLED, MemoryModuleType.ADMIRING_ITEM, MemoryModuleType.CELEBRATE_LOCATION, MemoryModuleType.DANCING, MemoryModuleType.NEAREST_VISIBLE_HUNTABLE_HOGLIN, MemoryModuleType.NEAREST_VISIBLE_BABY_HOGLIN, MemoryModuleType.NEAREST_VISIBLE_NEMESIS, MemoryModuleType.NEAREST_VISIBLE_ADULT_HOGLINS, MemoryModuleType.NEAREST_VISIBLE_ADULT_PIGLIN, MemoryModuleType.NEAREST_VISIBLE_ADULT_PIGLIN_ALLY, MemoryModuleType.NEAREST_VISIBLE_LOVED_ITEM, MemoryModuleType.NEAREST_VISIBLE_ZOMBIFIED_PIGLIN, MemoryModuleType.NEAREST_ATTACKABLE, MemoryModuleType.ADMIRING_TIMER, MemoryModuleType.RETREAT_TARGET, MemoryModuleType.NEAREST_REPELLENT_TARGET, MemoryModuleType.HOME, MemoryModuleType.JOB_SITE, MemoryModuleType.POTENTIAL_JOB_SITE, MemoryModuleType.MEETING_POINT, MemoryModuleType.SECONDARY_JOB_SITE});
+      MEMORY_TYPES = ImmutableList.of(ComponentTypes.NEAREST_LIVING_ENTITIES, ComponentTypes.NEAREST_VISIBLE_PLAYER, ComponentTypes.NEAREST_VISIBLE_ADULT_PIGLINS, ComponentTypes.NEAREST_TARGETABLE_PLAYER, ComponentTypes.NEAREST_PLAYER_HOLDING_WANTED_ITEM, ComponentTypes.ITEM_PICKUP_COOLDOWN, ComponentTypes.WALK_TARGET, ComponentTypes.LOOK_TARGET, ComponentTypes.ATTACK_TARGET, ComponentTypes.ATTACK_COOLDOWN, ComponentTypes.NEAREST_REPELLENT, ComponentTypes.PACIFIED, new ComponentTypes[]{ComponentTypes.ANGRY_AT, ComponentTypes.UNIVERSAL_ANGER, ComponentTypes.HUNTED_RECENTLY, ComponentTypes.NEAREST_VISIBLE_ZOMBIFIED, ComponentTypes.NEAREST_VISIBLE_WANTED_ITEM, ComponentTypes.ADMIRING_DISABLED, ComponentTypes.ADMIRING_ITEM, ComponentTypes.CELEBRATE_LOCATION, ComponentTypes.DANCING, ComponentTypes.NEAREST_VISIBLE_HUNTABLE_HOGLIN, ComponentTypes.NEAREST_VISIBLE_BABY_HOGLIN, ComponentTypes.NEAREST_VISIBLE_NEMESIS, ComponentTypes.NEAREST_VISIBLE_ADULT_HOGLINS, ComponentTypes.NEAREST_VISIBLE_ADULT_PIGLIN, ComponentTypes.NEAREST_VISIBLE_ADULT_PIGLIN_ALLY, ComponentTypes.NEAREST_VISIBLE_LOVED_ITEM, ComponentTypes.NEAREST_VISIBLE_ZOMBIFIED_PIGLIN, ComponentTypes.NEAREST_ATTACKABLE, ComponentTypes.ADMIRING_TIMER, ComponentTypes.RETREAT_TARGET, ComponentTypes.NEAREST_REPELLENT_TARGET, ComponentTypes.HOME, ComponentTypes.JOB_SITE, ComponentTypes.POTENTIAL_JOB_SITE, ComponentTypes.MEETING_POINT, ComponentTypes.SECONDARY_JOB_SITE});
    }
 
    static {

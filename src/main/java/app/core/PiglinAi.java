@@ -168,7 +168,7 @@ public class PiglinAi {
         // A fresh duration is drawn on every call, so repeated calls restart ADMIRING_DISABLED
         // with a new random expiry.
         int duration = RETREAT_TIMER.sample(piglin.level.random);
-        piglin.getBrainCache().setMemoryWithExpiry(MemoryModuleType.ADMIRING_DISABLED, true, duration);
+        piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.ADMIRING_DISABLED, true, duration);
     }
 
     private static void initCoreActivity(Brain<Piglin> brain) {
@@ -220,9 +220,9 @@ public class PiglinAi {
                         new DelayBehavior(20),
                         new StopBehavior(),
                         new MemoryCheckTask(),
-                        new MemoryPresentBehavior<>(PiglinAi::isAttackableWithinRange, MemoryModuleType.ANGRY_AT)
+                        new MemoryPresentBehavior<>(PiglinAi::isAttackableWithinRange, ComponentTypes.ANGRY_AT)
                 ),
-                MemoryModuleType.ANGRY_AT
+                ComponentTypes.ANGRY_AT
         );
     }
 
@@ -245,7 +245,7 @@ public class PiglinAi {
                                         Pair.of(new AlwaysAcceptingMap(10, 20), 1))
                         )
                 ),
-                MemoryModuleType.RIDE_TARGET
+                ComponentTypes.RIDE_TARGET
         );
     }
 
@@ -261,7 +261,7 @@ public class PiglinAi {
                         new ActiveEntityRule<>(9),
                         new CountdownBehavior(200, 200)
                 ),
-                MemoryModuleType.HUNTING
+                ComponentTypes.HUNTING
         );
     }
 
@@ -270,12 +270,12 @@ public class PiglinAi {
                 Activity.CELEBRATE,
                 10,
                 ImmutableList.of(
-                        GoToPosTask.createForNonPlayer(MemoryModuleType.ATTACK_TARGET, (float) SPEED_NORMAL, 12, true),
+                        GoToPosTask.createForNonPlayer(ComponentTypes.ATTACK_TARGET, (float) SPEED_NORMAL, 12, true),
                         createAvoidMovement(),
                         createIdleTargets(),
-                        new MemoryPresentBehavior<>(PiglinAi::isAdmiringAttackable, MemoryModuleType.ATTACK_TARGET)
+                        new MemoryPresentBehavior<>(PiglinAi::isAdmiringAttackable, ComponentTypes.ATTACK_TARGET)
                 ),
-                MemoryModuleType.ATTACK_TARGET
+                ComponentTypes.ATTACK_TARGET
         );
     }
 
@@ -289,7 +289,7 @@ public class PiglinAi {
                         new ConditionalTask<>(Entity2::isValidRider, createAvoidMovement()),
                         new PredicateCheck(8, PiglinAi::isHuntable)
                 ),
-                MemoryModuleType.RETREATING
+                ComponentTypes.RETREATING
         );
     }
 
@@ -308,7 +308,7 @@ public class PiglinAi {
         return new ShuffledOneBehavior<>(
                 ImmutableList.of(
                         Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL))), 2),
-                        Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, MemoryModuleType.APPROACH_TARGET, Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 2), 2),
+                        Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, ComponentTypes.APPROACH_TARGET, Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 2), 2),
                         Pair.of(new ConditionalTask<>(PiglinAi::isNotAdmiring, new ConditionalValueEffect<>(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 3)), 2),
                         Pair.of(new AlwaysAcceptingMap(30, 60), 1)
                 )
@@ -316,14 +316,14 @@ public class PiglinAi {
     }
 
     private static GoToPosTask<BlockPos> createAvoidMovement2() {
-        return GoToPosTask.create(MemoryModuleType.ADMIRE_TARGET, (float) SPEED_FULL, 8, false);
+        return GoToPosTask.create(ComponentTypes.ADMIRE_TARGET, (float) SPEED_FULL, 8, false);
     }
 
     private static TargetFilterTask<Piglin, LivingEntity> createStrafeTarget() {
         return new TargetFilterTask<>(
                 Piglin::isUsingItemFreely,
-                MemoryModuleType.NEAREST_MOB,
-                MemoryModuleType.ATTACK_TARGET,
+                ComponentTypes.NEAREST_MOB,
+                ComponentTypes.ATTACK_TARGET,
                 ADMIRE_RANGE_B
         );
     }
@@ -331,8 +331,8 @@ public class PiglinAi {
     private static TargetFilterTask<Piglin, LivingEntity> createAdmireMemory() {
         return new TargetFilterTask<>(
                 PiglinAi::isAttackableWithinRange,
-                MemoryModuleType.AVOID_TARGET,
-                MemoryModuleType.ATTACK_TARGET,
+                ComponentTypes.AVOID_TARGET,
+                ComponentTypes.ATTACK_TARGET,
                 ADMIRE_RANGE_A
         );
     }
@@ -354,18 +354,18 @@ public class PiglinAi {
             getSoundForActivityOptional(piglin).ifPresent(piglin::playSoundEvent);
         }
 
-        piglin.setAggressive(brain.hasMemoryValue(MemoryModuleType.ANGRY_AT));
-        if (!brain.hasMemoryValue(MemoryModuleType.RETREATING) && isRidingPiglin(piglin)) {
+        piglin.setAggressive(brain.hasMemoryValue(ComponentTypes.ANGRY_AT));
+        if (!brain.hasMemoryValue(ComponentTypes.RETREATING) && isRidingPiglin(piglin)) {
             piglin.updateRiding();
         }
 
         // This erase must stay ahead of setCanPickUpLoot, which reads the same memory. Once
         // RIDE_TARGET is gone, loot pickup is turned off in the same call.
-        if (!brain.hasMemoryValue(MemoryModuleType.RIDE_TARGET)) {
-            brain.eraseMemory(MemoryModuleType.ITEM_PICKUP_COOLDOWN);
+        if (!brain.hasMemoryValue(ComponentTypes.RIDE_TARGET)) {
+            brain.eraseMemory(ComponentTypes.ITEM_PICKUP_COOLDOWN);
         }
 
-        piglin.setCanPickUpLoot(brain.hasMemoryValue(MemoryModuleType.ITEM_PICKUP_COOLDOWN));
+        piglin.setCanPickUpLoot(brain.hasMemoryValue(ComponentTypes.ITEM_PICKUP_COOLDOWN));
     }
 
     /**
@@ -398,7 +398,7 @@ public class PiglinAi {
 
         // Gold is checked first, so a gold item that is also a melee weapon goes to the offhand.
         if (isGoldItem(stack)) {
-            piglin.getBrainCache().eraseMemory(MemoryModuleType.GOLD_ITEM_PRESENT);
+            piglin.getBrainCache().eraseMemory(ComponentTypes.GOLD_ITEM_PRESENT);
             stopHoldingOffHand(piglin, stack);
             markAdmired(piglin);
         } else if (isMeleeWeapon(stack) && !hasHuntingCooldown(piglin)) {
@@ -413,7 +413,7 @@ public class PiglinAi {
      */
     private static void stopHoldingOffHand(Piglin piglin, ItemStack stack) {
         if (isHoldingOffhandItem(piglin)) {
-            piglin.setOffhandItem(piglin.getItemInHand(InteractionHand.OFF_HAND));
+            piglin.setOffhandItem(piglin.getItemInHand(Hand.OFF_HAND));
         }
 
         piglin.equipOffhand(stack);
@@ -440,8 +440,8 @@ public class PiglinAi {
      * both held and dropped.
      */
     protected static void dropOffhandItem(Piglin piglin, boolean shouldLiquidify) {
-        ItemStack offhand = piglin.getItemInHand(InteractionHand.OFF_HAND);
-        piglin.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+        ItemStack offhand = piglin.getItemInHand(Hand.OFF_HAND);
+        piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
         if (piglin.isAdult()) {
             boolean admired = isAdmiredItem(offhand);
             // In this branch the offhand item is used up and only the barter loot is thrown.
@@ -471,7 +471,7 @@ public class PiglinAi {
     protected static void putOffhandItem(Piglin piglin) {
         if (isCelebrating(piglin) && !piglin.getOffHandItem().isEmpty()) {
             piglin.setOffhandItem(piglin.getOffHandItem());
-            piglin.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+            piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
         }
     }
 
@@ -482,9 +482,9 @@ public class PiglinAi {
 
     private static void throwItems(Piglin piglin, List<ItemStack> stacks) {
         // The memory value is cast to Player, so THROW_TARGET has to hold a player.
-        Optional target = piglin.getBrainCache().getMemory(MemoryModuleType.THROW_TARGET);
+        Optional target = piglin.getBrainCache().getMemory(ComponentTypes.THROW_TARGET);
         if (target.isPresent()) {
-            throwItemsTowards(piglin, (Player)target.get(), stacks);
+            throwItemsTowards(piglin, (PlayerEntity)target.get(), stacks);
         } else {
             throwItemsDefault(piglin, stacks);
         }
@@ -494,14 +494,14 @@ public class PiglinAi {
         throwItemsWithVelocity(piglin, stacks, getPickupPosition(piglin));
     }
 
-    private static void throwItemsTowards(Piglin piglin, Player player, List<ItemStack> stacks) {
+    private static void throwItemsTowards(Piglin piglin, PlayerEntity player, List<ItemStack> stacks) {
         throwItemsWithVelocity(piglin, stacks, player.position());
     }
 
-    private static void throwItemsWithVelocity(Piglin piglin, List<ItemStack> stacks, Vec33 target) {
+    private static void throwItemsWithVelocity(Piglin piglin, List<ItemStack> stacks, Vec32 target) {
         // An empty list means no hand swing and nothing thrown.
         if (!stacks.isEmpty()) {
-            piglin.swingHand(InteractionHand.OFF_HAND);
+            piglin.swingHand(Hand.OFF_HAND);
 
             for (ItemStack stack : stacks) {
                 // Every stack is aimed 1.0 above the target position.
@@ -538,7 +538,7 @@ public class PiglinAi {
             return false;
         } else if (stack.is(ItemTags.NEVER_PICKUP)) {
             return false;
-        } else if (wasRecentlyHitByPlayer(piglin) && piglin.getBrainCache().hasMemoryValue(MemoryModuleType.ANGRY_AT)) {
+        } else if (wasRecentlyHitByPlayer(piglin) && piglin.getBrainCache().hasMemoryValue(ComponentTypes.ANGRY_AT)) {
             return false;
         } else if (isAdmiredItem(stack)) {
             // The admired item needs only an offhand free of gold, not inventory space.
@@ -589,8 +589,8 @@ public class PiglinAi {
      */
     private static boolean isAttackableWithinRange(Piglin piglin) {
         Brain brain = piglin.getBrainCache();
-        if (brain.hasMemoryValue(MemoryModuleType.AVOID_TARGET)) {
-            LivingEntity avoidTarget = (LivingEntity)brain.getMemory(MemoryModuleType.AVOID_TARGET).get();
+        if (brain.hasMemoryValue(ComponentTypes.AVOID_TARGET)) {
+            LivingEntity avoidTarget = (LivingEntity)brain.getMemory(ComponentTypes.AVOID_TARGET).get();
             return piglin.isWithinRange(avoidTarget, Double.longBitsToDouble(avoidRangeKey ^ 0xa1845e7cab9aa11eL));
         } else {
             return false;
@@ -608,22 +608,22 @@ public class PiglinAi {
         if (isAttackableWithinRange(piglin)) {
             return Optional.empty();
         } else {
-            Optional attacker = EntityHelper.findEntityByUuid(piglin, MemoryModuleType.NEAREST_ATTACKER);
+            Optional attacker = EntityHelper.findEntityByUuid(piglin, ComponentTypes.NEAREST_ATTACKER);
             if (attacker.isPresent() && TimedTask2.isCompatiblePair(piglin, (LivingEntity)attacker.get())) {
                 return attacker;
             } else {
-                if (brain.hasMemoryValue(MemoryModuleType.HUNTED_RECENTLY)) {
-                    Optional nearestPlayer = brain.getMemory(MemoryModuleType.NEAREST_PLAYER);
+                if (brain.hasMemoryValue(ComponentTypes.HUNTED_RECENTLY)) {
+                    Optional nearestPlayer = brain.getMemory(ComponentTypes.NEAREST_PLAYER);
                     if (nearestPlayer.isPresent()) {
                         return nearestPlayer;
                     }
                 }
 
-                Optional nearestMob = brain.getMemory(MemoryModuleType.NEAREST_MOB);
+                Optional nearestMob = brain.getMemory(ComponentTypes.NEAREST_MOB);
                 if (nearestMob.isPresent()) {
                     return nearestMob;
                 } else {
-                    Optional nearestEnemy = brain.getMemory(MemoryModuleType.NEAREST_ENEMY);
+                    Optional nearestEnemy = brain.getMemory(ComponentTypes.NEAREST_ENEMY);
                     return nearestEnemy.isPresent() && TimedTask2.isBlockedPair(piglin, (LivingEntity)nearestEnemy.get()) ? nearestEnemy : Optional.empty();
                 }
             }
@@ -634,7 +634,7 @@ public class PiglinAi {
      * Only piglins in IDLE react. With onlyIfTargeted, only those already targeting the player
      * react.
      */
-    public static void angerNearbyPiglins(Player player, boolean onlyIfTargeted) {
+    public static void angerNearbyPiglins(PlayerEntity player, boolean onlyIfTargeted) {
         List<Piglin> nearby = player.level.getEntitiesOfClass(Piglin.class, player.getBoundingBox().inflate(Double.longBitsToDouble(angerRadiusKey ^ 0xb5ff8d2086e65d1dL)));
         nearby.stream()
                 .filter(PiglinAi::isInIdleActivity)
@@ -654,7 +654,7 @@ public class PiglinAi {
      * split(1) takes one item from the player's held stack and hands that single item to the
      * piglin.
      */
-    public static InteractionResult interactWithItem(Piglin piglin, Player player, InteractionHand hand) {
+    public static InteractionResult interactWithItem(Piglin piglin, PlayerEntity player, Hand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (canPickUpItem(piglin, stack)) {
             stopHoldingOffHand(piglin, stack.split(1));
@@ -681,23 +681,23 @@ public class PiglinAi {
             }
 
             Brain brain = piglin.getBrainCache();
-            brain.eraseMemory(MemoryModuleType.RIDE_TARGET);
-            brain.eraseMemory(MemoryModuleType.ITEM_PICKUP_COOLDOWN);
-            brain.eraseMemory(MemoryModuleType.HUNTING);
-            if (attacker instanceof Player) {
+            brain.eraseMemory(ComponentTypes.RIDE_TARGET);
+            brain.eraseMemory(ComponentTypes.ITEM_PICKUP_COOLDOWN);
+            brain.eraseMemory(ComponentTypes.HUNTING);
+            if (attacker instanceof PlayerEntity) {
                 // The expiry is the full 64-bit xor of key and mask, used as a long. The same
                 // holds for every expiry below.
-                brain.setMemoryWithExpiry(MemoryModuleType.RECENTLY_HIT_BY_PLAYER, true, hitByPlayerExpiryKey ^ 0xccf751b5807d831L);
+                brain.setMemoryWithExpiry(ComponentTypes.RECENTLY_HIT_BY_PLAYER, true, hitByPlayerExpiryKey ^ 0xccf751b5807d831L);
             }
 
             // The attack target is kept only if it is the same entity type as the attacker.
             getAdmiredItem(piglin).ifPresent(target -> {
                 if (target.getType() != attacker.getType()) {
-                    brain.eraseMemory(MemoryModuleType.ATTACK_TARGET);
+                    brain.eraseMemory(ComponentTypes.ATTACK_TARGET);
                 }
             });
             if (piglin.isUsingItemFreely()) {
-                brain.setMemoryWithExpiry(MemoryModuleType.ATTACK_TARGET, attacker, attackTargetExpiryKey ^ 0xccf751b5807d831L);
+                brain.setMemoryWithExpiry(ComponentTypes.ATTACK_TARGET, attacker, attackTargetExpiryKey ^ 0xccf751b5807d831L);
                 if (TimedTask2.isCompatiblePair(piglin, attacker)) {
                     alertAdults(piglin, attacker);
                 }
@@ -731,7 +731,7 @@ public class PiglinAi {
     /**
      * Empty when the brain has no activity.
      */
-    public static Optional<SoundEvent> getSoundForActivityOptional(Piglin piglin) {
+    public static Optional<IdentifierHolder> getSoundForActivityOptional(Piglin piglin) {
         return piglin.getBrainCache().getNextActivity().map(activity -> getSoundForActivity(piglin, activity));
     }
 
@@ -739,7 +739,7 @@ public class PiglinAi {
      * The branch order sets priority: FIGHT wins over converting, and converting wins over the
      * other activities.
      */
-    private static SoundEvent getSoundForActivity(Piglin piglin, Activity activity) {
+    private static IdentifierHolder getSoundForActivity(Piglin piglin, Activity activity) {
         if (activity == Activity.FIGHT) {
             return SoundEvents.PIGLIN_ANGRY;
         } else if (piglin.isConverting()) {
@@ -759,16 +759,16 @@ public class PiglinAi {
 
     private static boolean isHoldingLovedItem(Piglin piglin) {
         Brain brain = piglin.getBrainCache();
-        return brain.hasMemoryValue(MemoryModuleType.ATTACK_TARGET)
-                && ((LivingEntity)brain.getMemory(MemoryModuleType.ATTACK_TARGET).get()).isWithinRange(piglin, Double.longBitsToDouble(lovedItemRangeKey ^ 0xad98694fec90a12dL));
+        return brain.hasMemoryValue(ComponentTypes.ATTACK_TARGET)
+                && ((LivingEntity)brain.getMemory(ComponentTypes.ATTACK_TARGET).get()).isWithinRange(piglin, Double.longBitsToDouble(lovedItemRangeKey ^ 0xad98694fec90a12dL));
     }
 
     /**
      * True when this piglin or any nearby adult has ADMIRING_DISABLED.
      */
     protected static boolean isHoldingSpecialItem(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.ADMIRING_DISABLED)
-                || getNearbyAdults(piglin).stream().anyMatch(adult -> adult.getBrainCache().hasMemoryValue(MemoryModuleType.ADMIRING_DISABLED));
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.ADMIRING_DISABLED)
+                || getNearbyAdults(piglin).stream().anyMatch(adult -> adult.getBrainCache().hasMemoryValue(ComponentTypes.ADMIRING_DISABLED));
     }
 
     /**
@@ -776,11 +776,11 @@ public class PiglinAi {
      * empty list.
      */
     private static List<AbstractZombifiableMob> getNearbyAdults(Piglin piglin) {
-        return piglin.getBrainCache().getMemory(MemoryModuleType.NEARBY_ADULT_PIGLINS).orElse(ImmutableList.of());
+        return piglin.getBrainCache().getMemory(ComponentTypes.NEARBY_ADULT_PIGLINS).orElse(ImmutableList.of());
     }
 
     private static List<AbstractZombifiableMob> getNearbyAdultsOf(AbstractZombifiableMob mob) {
-        return mob.getBrainCache().getMemory(MemoryModuleType.NEARBY_PIGLINS).orElse(ImmutableList.of());
+        return mob.getBrainCache().getMemory(ComponentTypes.NEARBY_PIGLINS).orElse(ImmutableList.of());
     }
 
     /**
@@ -799,7 +799,7 @@ public class PiglinAi {
     }
 
     private static void stopWalking(Piglin piglin) {
-        piglin.getBrainCache().eraseMemory(MemoryModuleType.ANGER_TIMER);
+        piglin.getBrainCache().eraseMemory(ComponentTypes.ANGER_TIMER);
         piglin.getNavigation().stop();
     }
 
@@ -808,7 +808,7 @@ public class PiglinAi {
      * runs it only at intervals drawn from ADMIRE_TIMER.
      */
     private static RunSometimesGoal<Piglin> createRetreatTask() {
-        return new RunSometimesGoal<>(new TargetFilterTask<>(Piglin::isUsingItemFreely, MemoryModuleType.RANGE_TARGET, MemoryModuleType.RETREATING, CELEBRATE_TIMER), ADMIRE_TIMER);
+        return new RunSometimesGoal<>(new TargetFilterTask<>(Piglin::isUsingItemFreely, ComponentTypes.RANGE_TARGET, ComponentTypes.RETREATING, CELEBRATE_TIMER), ADMIRE_TIMER);
     }
 
     protected static void alertAdults(AbstractZombifiableMob mob, LivingEntity target) {
@@ -836,8 +836,8 @@ public class PiglinAi {
      */
     protected static void setAngerTarget(AbstractZombifiableMob mob, LivingEntity target) {
         if (TimedTask2.isCompatiblePair(mob, target)) {
-            mob.getBrainCache().eraseMemory(MemoryModuleType.CANT_REACH_TARGET);
-            mob.getBrainCache().setMemoryWithExpiry(MemoryModuleType.NEAREST_ATTACKER, target.getUUID(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
+            mob.getBrainCache().eraseMemory(ComponentTypes.CANT_REACH_TARGET);
+            mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.NEAREST_ATTACKER, target.getUUID(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
             if (target.getType() == EntityType.HOGLIN && mob.canConvert()) {
                 startAdmiring(mob);
             }
@@ -845,7 +845,7 @@ public class PiglinAi {
             // HUNTED_RECENTLY uses the same expiry as the attacker memory, so getAttackTarget
             // prefers the nearest player for that long.
             if (target.getType() == EntityType.PLAYER && mob.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
-                mob.getBrainCache().setMemoryWithExpiry(MemoryModuleType.HUNTED_RECENTLY, true, angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
+                mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.HUNTED_RECENTLY, true, angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
             }
         }
     }
@@ -875,16 +875,16 @@ public class PiglinAi {
     }
 
     private static Optional<LivingEntity> getAngerTarget(AbstractZombifiableMob mob) {
-        return EntityHelper.findEntityByUuid(mob, MemoryModuleType.NEAREST_ATTACKER);
+        return EntityHelper.findEntityByUuid(mob, ComponentTypes.NEAREST_ATTACKER);
     }
 
     public static Optional<LivingEntity> getAdmiredItem(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.ATTACK_TARGET) ? piglin.getBrainCache().getMemory(MemoryModuleType.ATTACK_TARGET) : Optional.empty();
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.ATTACK_TARGET) ? piglin.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET) : Optional.empty();
     }
 
-    public static Optional<Player> getRetreatTarget(AbstractZombifiableMob mob) {
-        return mob.getBrainCache().hasMemoryValue(MemoryModuleType.NEAREST_PLAYER)
-                ? mob.getBrainCache().getMemory(MemoryModuleType.NEAREST_PLAYER)
+    public static Optional<PlayerEntity> getRetreatTarget(AbstractZombifiableMob mob) {
+        return mob.getBrainCache().hasMemoryValue(ComponentTypes.NEAREST_PLAYER)
+                ? mob.getBrainCache().getMemory(ComponentTypes.NEAREST_PLAYER)
                 : Optional.empty();
     }
 
@@ -898,8 +898,8 @@ public class PiglinAi {
      */
     private static void setCurrentTarget(Piglin piglin, LivingEntity target) {
         Brain brain = piglin.getBrainCache();
-        target = EntityHelper.nearerOf(piglin, brain.getMemory(MemoryModuleType.ATTACK_TARGET), target);
-        target = EntityHelper.nearerOf(piglin, brain.getMemory(MemoryModuleType.ANGRY_AT), target);
+        target = EntityHelper.nearerOf(piglin, brain.getMemory(ComponentTypes.ATTACK_TARGET), target);
+        target = EntityHelper.nearerOf(piglin, brain.getMemory(ComponentTypes.ANGRY_AT), target);
         admireItem(piglin, target);
     }
 
@@ -910,15 +910,15 @@ public class PiglinAi {
      */
     private static boolean isAdmiringAttackable(Piglin piglin) {
         Brain brain = piglin.getBrainCache();
-        if (!brain.hasMemoryValue(MemoryModuleType.ATTACK_TARGET)) {
+        if (!brain.hasMemoryValue(ComponentTypes.ATTACK_TARGET)) {
             return true;
         } else {
-            LivingEntity target = (LivingEntity)brain.getMemory(MemoryModuleType.ATTACK_TARGET).get();
+            LivingEntity target = (LivingEntity)brain.getMemory(ComponentTypes.ATTACK_TARGET).get();
             EntityType type = target.getType();
             if (type == EntityType.HOGLIN) {
                 return canNotHunt(piglin);
             } else if (isHuntableType(type)) {
-                return !brain.matchesMemory(MemoryModuleType.AVOID_TARGET, target);
+                return !brain.matchesMemory(ComponentTypes.AVOID_TARGET, target);
             } else {
                 return false;
             }
@@ -934,8 +934,8 @@ public class PiglinAi {
      * 3 gives false. With no memories, 0 > 1 is false.
      */
     private static boolean hasReachedHuntLimit(Piglin piglin) {
-        int tally = piglin.getBrainCache().getMemory(MemoryModuleType.HUNT_TALLY).orElse(0) + 1;
-        int count = piglin.getBrainCache().getMemory(MemoryModuleType.HUNT_COUNT).orElse(0);
+        int tally = piglin.getBrainCache().getMemory(ComponentTypes.HUNT_TALLY).orElse(0) + 1;
+        int count = piglin.getBrainCache().getMemory(ComponentTypes.HUNT_COUNT).orElse(0);
         return count > tally;
     }
 
@@ -944,35 +944,35 @@ public class PiglinAi {
      * chasing the old attacker.
      */
     private static void admireItem(Piglin piglin, LivingEntity target) {
-        piglin.getBrainCache().eraseMemory(MemoryModuleType.NEAREST_ATTACKER);
-        piglin.getBrainCache().eraseMemory(MemoryModuleType.ANGRY_AT);
-        piglin.getBrainCache().eraseMemory(MemoryModuleType.ANGER_TIMER);
-        piglin.getBrainCache().setMemoryWithExpiry(MemoryModuleType.ATTACK_TARGET, target, HUNT_TIMER.sample(piglin.level.random));
+        piglin.getBrainCache().eraseMemory(ComponentTypes.NEAREST_ATTACKER);
+        piglin.getBrainCache().eraseMemory(ComponentTypes.ANGRY_AT);
+        piglin.getBrainCache().eraseMemory(ComponentTypes.ANGER_TIMER);
+        piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.ATTACK_TARGET, target, HUNT_TIMER.sample(piglin.level.random));
         startAdmiring(piglin);
     }
 
     protected static void startAdmiring(AbstractZombifiableMob mob) {
-        mob.getBrainCache().setMemoryWithExpiry(MemoryModuleType.ADMIRING_DISABLED, true, RETREAT_TIMER.sample(mob.level.random));
+        mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.ADMIRING_DISABLED, true, RETREAT_TIMER.sample(mob.level.random));
     }
 
     private static boolean isPiglinBartering(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.BARTERING);
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.BARTERING);
     }
 
     private static void setAdmiringDisabledAndDrop(Piglin piglin) {
-        piglin.getBrainCache().setMemoryWithExpiry(MemoryModuleType.HUNTING_COOLDOWN, true, huntingCooldownExpiryKey ^ 0x2edbb40b050ab59fL);
+        piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.HUNTING_COOLDOWN, true, huntingCooldownExpiryKey ^ 0x2edbb40b050ab59fL);
     }
 
     /**
      * Falls back to the piglin's own position when no position is found.
      */
-    private static Vec33 getPickupPosition(Piglin piglin) {
-        Vec33 position = SurfaceFinder.findSafePosition(piglin, 4, 2);
+    private static Vec32 getPickupPosition(Piglin piglin) {
+        Vec32 position = SurfaceFinder.findSafePosition(piglin, 4, 2);
         return position == null ? piglin.position() : position;
     }
 
     private static boolean hasHuntingCooldown(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.HUNTING_COOLDOWN);
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.HUNTING_COOLDOWN);
     }
 
     protected static boolean isInIdleActivity(AbstractZombifiableMob mob) {
@@ -984,11 +984,11 @@ public class PiglinAi {
     }
 
     private static void markAdmired(LivingEntity entity) {
-        entity.getBrainCache().setMemoryWithExpiry(MemoryModuleType.HUNTING, true, huntingExpiryKey ^ 0x45f7824710937d4dL);
+        entity.getBrainCache().setMemoryWithExpiry(ComponentTypes.HUNTING, true, huntingExpiryKey ^ 0x45f7824710937d4dL);
     }
 
     private static boolean isCelebrating(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.HUNTING);
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.HUNTING);
     }
 
     private static boolean isAdmiredItem(ItemStack stack) {
@@ -1000,11 +1000,11 @@ public class PiglinAi {
     }
 
     private static boolean hasAdmireTarget(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.ADMIRE_TARGET);
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.ADMIRE_TARGET);
     }
 
     private static boolean isBartering(LivingEntity entity) {
-        return entity.getBrainCache().hasMemoryValue(MemoryModuleType.BARTERING);
+        return entity.getBrainCache().hasMemoryValue(ComponentTypes.BARTERING);
     }
 
     private static boolean isNotAdmiring(LivingEntity entity) {
@@ -1016,11 +1016,11 @@ public class PiglinAi {
     }
 
     private static boolean wasRecentlyHitByPlayer(Piglin piglin) {
-        return piglin.getBrainCache().hasMemoryValue(MemoryModuleType.RECENTLY_HIT_BY_PLAYER);
+        return piglin.getBrainCache().hasMemoryValue(ComponentTypes.RECENTLY_HIT_BY_PLAYER);
     }
 
     private static boolean isAvoiding(LivingEntity entity) {
-        return entity.getBrainCache().hasMemoryValue(MemoryModuleType.CELEBRATING);
+        return entity.getBrainCache().hasMemoryValue(ComponentTypes.CELEBRATING);
     }
 
     private static boolean isHoldingOffhandItem(Piglin piglin) {

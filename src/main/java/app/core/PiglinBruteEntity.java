@@ -10,7 +10,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     private static final float ANGER_CHANCE = 0.35F;
     private static final int ARMOR_SLOTS = 7;
     protected static final ImmutableList<SensorType<? extends TimedTask2<? super PiglinBruteEntity>>> SENSOR_TYPES;
-    protected static final ImmutableList<MemoryModuleType<?>> MEMORY_TYPES;
+    protected static final ImmutableList<ComponentTypes<?>> MEMORY_TYPES;
     // 运行时异或解码的数值常量
     public static volatile long startBits;
     public static volatile long soundBits;
@@ -24,7 +24,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
      */
     public static volatile long startSeed = -1424214886860510589L;
 
-    public PiglinBruteEntity(EntityType<? extends PiglinBruteEntity> entityType, Level2 world) {
+    public PiglinBruteEntity(EntityType<? extends PiglinBruteEntity> entityType, Level world) {
         super(entityType, world);
         // Set on every construction, before finalizeSpawn runs.
         EntityFieldAccess.setHurtTime(this, 20);
@@ -38,7 +38,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
 
     @Override
     @Nullable
-    public ConfigMarker finalizeSpawn(WorldGenRegion world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker entityData, @Nullable CompoundTag nbt) {
+    public ConfigMarker finalizeSpawn(ChunkRegion world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker entityData, @Nullable NbtCompound nbt) {
         // Memories are updated before the axe is equipped and before the parent finalises the
         // spawn.
         VillageBehaviors.updateMemories(this);
@@ -50,7 +50,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     protected void randomlyEquipArmor(LocalDifficulty localDifficulty) {
         // Ignores difficulty: the main hand always gets a golden axe.
         ItemStack goldenAxeStack = new ItemStack(Items4.goldenAxe);
-        this.setItemBySlot(EquipmentSlot2.MAINHAND, goldenAxeStack);
+        this.setItemBySlot(EquipmentSlot.MAINHAND, goldenAxeStack);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     }
 
     @Override
-    public boolean hurt(DamageSource source, float amount) {
+    public boolean hurt(DamageContext source, float amount) {
         // Damage is applied on both sides, but the client always reports false.
         boolean bl = super.hurt(source, amount);
         if (this.level.isClientSide) {
@@ -118,22 +118,22 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     }
 
     @Override
-    protected SoundEvent getLootTable2() {
+    protected IdentifierHolder getLootTable2() {
         return SoundEvents.PIGLIN_BRUTE_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.PIGLIN_BRUTE_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.PIGLIN_BRUTE_DEATH;
     }
 
     @Override
-    protected void playStepSound(BlockPos pos, BlockState state) {
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
         // The volume comes from the decoded ambientBits and the pitch is fixed at 1.0.
         this.playSound(SoundEvents.PIGLIN_BRUTE_STEP, Float.intBitsToFloat((int) (ambientBits ^ 0x3b9873abbc9eed7dL)), 1.0F);
     }
@@ -157,6 +157,6 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
         startBits = startSeed ^ 0x1a0b409663d1b914L;
         // Together these lists define the brain built in makeBrainCodec.
         SENSOR_TYPES = ImmutableList.of(SensorType.NEAREST_LIVING_ENTITIES, SensorType.NEAREST_PLAYERS, SensorType.NEAREST_ITEMS, SensorType.HURT_BY, SensorType.PIGLIN_BRUTE_SPECIFIC_SENSOR);
-        MEMORY_TYPES = ImmutableList.of(MemoryModuleType.LOOK_TARGET, MemoryModuleType.DOORS_TO_CLOSE, MemoryModuleType.NEAREST_LIVING_ENTITIES, MemoryModuleType.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryModuleType.NEAREST_VISIBLE_PLAYER, MemoryModuleType.NEAREST_VISIBLE_ATTACKABLE_PLAYER, MemoryModuleType.NEAREST_VISIBLE_ADULT_PIGLINS, MemoryModuleType.NEARBY_ADULT_PIGLINS, MemoryModuleType.HURT_BY, MemoryModuleType.HURT_BY_ENTITY, MemoryModuleType.WALK_TARGET, MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE, MemoryModuleType.ATTACK_TARGET, MemoryModuleType.ATTACK_COOLING_DOWN, MemoryModuleType.INTERACTION_TARGET, MemoryModuleType.PATH, MemoryModuleType.ANGRY_AT, MemoryModuleType.NEAREST_VISIBLE_NEMESIS, MemoryModuleType.HOME);
+        MEMORY_TYPES = ImmutableList.of(ComponentTypes.LOOK_TARGET, ComponentTypes.DOORS_TO_CLOSE, ComponentTypes.NEAREST_LIVING_ENTITIES, ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES, ComponentTypes.NEAREST_VISIBLE_PLAYER, ComponentTypes.NEAREST_VISIBLE_ATTACKABLE_PLAYER, ComponentTypes.NEAREST_VISIBLE_ADULT_PIGLINS, ComponentTypes.NEARBY_ADULT_PIGLINS, ComponentTypes.HURT_BY, ComponentTypes.HURT_BY_ENTITY, ComponentTypes.WALK_TARGET, ComponentTypes.CANT_REACH_WALK_TARGET_SINCE, ComponentTypes.ATTACK_TARGET, ComponentTypes.ATTACK_COOLING_DOWN, ComponentTypes.INTERACTION_TARGET, ComponentTypes.PATH, ComponentTypes.ANGRY_AT, ComponentTypes.NEAREST_VISIBLE_NEMESIS, ComponentTypes.HOME);
     }
 }

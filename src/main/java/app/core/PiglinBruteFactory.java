@@ -6,12 +6,12 @@ public class PiglinBruteFactory extends  PiglinRenderer {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new EarBipedModel<>(bakeLayer(ModelLayers.PIGLIN_BRUTE));
     }
 
     @Override
-    public Holder2 createScaled(AbstractSizedRenderer model, float scaledScaleFactor) {
+    public Holder2 createScaled(Entity3 model, float scaledScaleFactor) {
         // A new renderer is built on every call, and the passed model and scale replace its own.
         var e = Minecraft.getInstance();
         ClientLevel w = e.getLevel();

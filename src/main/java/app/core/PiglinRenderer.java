@@ -17,12 +17,12 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new EarBipedModel(this.bakeModel(ModelLayers.PIGLIN));
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer model, String field) {
+    public ModelPart create(Entity3 model, String field) {
         // Ears resolve only for an EarBipedModel with PIGLIN_EARS enabled. Other names and models
         // fall back to the parent lookup.
         if (model instanceof EarBipedModel && ReflectionInvoker.PIGLIN_EARS.isEnabled()) {
@@ -47,7 +47,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public Renderer createScaled(AbstractSizedRenderer model, float multiple) {
+    public Renderer createScaled(Entity3 model, float multiple) {
         ClientLevel clientLevel = Minecraft.getGame().getClientLevel();
         // Needs a client level, and the model must be an EarBipedModel or the cast below throws
         // ClassCastException.

@@ -6,14 +6,14 @@ public class PillagerRenderer extends EntityRenderer2<CrossbowRaider> {
    public static volatile long keyB;
    public static volatile long keyC;
 
-   public PillagerRenderer(EntityRendererProvider.RenderContext context) {
+   public PillagerRenderer(ProcessorFactory.ProcessorContext context) {
       // The third super argument is decoded from keyB, which the static block sets.
       super(context, new HumanoidModel3<>(context.resolve(RenderKind.PILLAGER)), (float)Float.intBitsToFloat((int)(keyB ^ 0xc183d5e41f6df11fL)));
       this.addLayer(new HeldItemLayer2(this));
    }
 
    @Override
-   public ResourceLocation getTextureLocation(CrossbowRaider entity) {
+   public ResourceLocation getTrackerPacket(CrossbowRaider entity) {
       return TEXTURE;
    }
 

@@ -44,7 +44,7 @@ public class PillarFeature extends Feature<FeatureConfig2> {
       for(int i = 0; i < 200; ++i) {
          // The offsets are x and z in -5..5 and y in -4..1, so most attempts land at or below the
          // origin.
-         pos2.setWithOffset((Offset)pos, random.nextInt(6) - random.nextInt(6), random.nextInt(2) - random.nextInt(5), random.nextInt(6) - random.nextInt(6));
+         pos2.setWithOffset((BlockPos2)pos, random.nextInt(6) - random.nextInt(6), random.nextInt(2) - random.nextInt(5), random.nextInt(6) - random.nextInt(6));
          if (world.isFullBlock(pos2)) {
             int j = 0;
 
@@ -74,7 +74,7 @@ public class PillarFeature extends Feature<FeatureConfig2> {
 
       for(int i = 0; i < 100; ++i) {
          // The offsets are x and z in -7..7 and y in -6..1.
-         mutable.setWithOffset((Offset)pos, random.nextInt(8) - random.nextInt(8), random.nextInt(2) - random.nextInt(7), random.nextInt(8) - random.nextInt(8));
+         mutable.setWithOffset((BlockPos2)pos, random.nextInt(8) - random.nextInt(8), random.nextInt(2) - random.nextInt(7), random.nextInt(8) - random.nextInt(8));
          if (world.isFullBlock(mutable)) {
             CachedBlockState blockState = world.getStateAt(mutable.above());
             if (blockState.isBlock(Blocks.netherrack) || blockState.isBlock(Blocks.netherWartBlock)) {

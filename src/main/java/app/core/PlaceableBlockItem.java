@@ -51,27 +51,27 @@ public class PlaceableBlockItem extends Item {
 
         BlockPos blockPos = context2.getBlockPos();
         Level Level = context2.getLevel();
-        PlayerEntity Player = context2.getPlayer();
+        PlayerEntity PlayerEntity = context2.getPlayer();
         ItemStack itemStack = context2.getItemStack();
         CachedBlockState blockState2 = Level.getBlockState(blockPos);
         // Tags, onPlaced and the placed-block criterion apply only if the block now at pos is
         // still the one placed. Sound, game event and stack shrink follow either way.
         if (blockState2.is(blockState.getBlock())) {
             blockState2 = this.applyBlockStateTag(blockPos, Level, itemStack, blockState2);
-            this.updateTagAfterPlace(blockPos, Level, Player, itemStack, blockState2);
-            blockState2.getBlock().onPlaced(Level, blockPos, blockState2, Player, itemStack);
-            if (Player instanceof ServerPlayer) {
-                Criteria.PLACED_BLOCK.trigger((ServerPlayer)Player, blockPos, itemStack);
+            this.updateTagAfterPlace(blockPos, Level, PlayerEntity, itemStack, blockState2);
+            blockState2.getBlock().onPlaced(Level, blockPos, blockState2, PlayerEntity, itemStack);
+            if (PlayerEntity instanceof ServerPlayer) {
+                Criteria.PLACED_BLOCK.trigger((ServerPlayer)PlayerEntity, blockPos, itemStack);
             }
         }
 
         MaterialPreset blockSoundGroup = blockState2.getSoundType();
         // Volume is (width + 1) / 2, e.g. 1.0 gives 1.0; pitch is height times a multiplier
         // unmasked from keyBits.
-        Level.playSound(Player, blockPos, this.getSound(blockState2), SoundSource.BLOCKS, (blockSoundGroup.getWidth() + 1.0F) / 2.0F, blockSoundGroup.getHeight() * Float.intBitsToFloat((int) (keyBits ^ 0xe831030e1369df22L)));
-        Level.gameEvent(Player, GameEvent.BLOCK_PLACE, blockPos);
+        Level.playSound(PlayerEntity, blockPos, this.getSound(blockState2), SoundSource.BLOCKS, (blockSoundGroup.getWidth() + 1.0F) / 2.0F, blockSoundGroup.getHeight() * Float.intBitsToFloat((int) (keyBits ^ 0xe831030e1369df22L)));
+        Level.gameEvent(PlayerEntity, GameEvent.BLOCK_PLACE, blockPos);
         // With no player the stack always shrinks; a player shrinks it only without instabuild.
-        if (Player == null || !PlayerAbilities.isInstabuild(Player.getAbilities())) {
+        if (PlayerEntity == null || !PlayerAbilities.isInstabuild(PlayerEntity.getAbilities())) {
             itemStack.shrink(1);
         }
 

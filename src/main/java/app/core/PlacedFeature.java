@@ -26,12 +26,12 @@ public class PlacedFeature {
         this.placements = placements;
     }
 
-    public boolean placeWithoutCheck(final WorldGenLevel level, final GenContext context, final Random random, final BlockPos origin) {
+    public boolean placeWithoutCheck(final WorldGenLevel level, final ChunkGenerator context, final Random random, final BlockPos origin) {
         // Unlike place, this passes no reference to this feature to the Provider.
         return this.runPlacement(new Provider(level, context, Optional.empty()), random, origin);
     }
 
-    public boolean place(final WorldGenLevel level, final GenContext context, final Random random, final BlockPos origin) {
+    public boolean place(final WorldGenLevel level, final ChunkGenerator context, final Random random, final BlockPos origin) {
         return this.runPlacement(new Provider(level, context, Optional.of(this)), random, origin);
     }
 

@@ -35,14 +35,14 @@ public abstract class PlacementFeature {
     * The offset is drawn once per call. The radius argument comes from the caller, not from
     * this.radius.
     */
-   public void place(ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, FeatureConfiguration config, int treeHeight, PlacementContext context, int height, int radius) {
+   public void place(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, EntryProvider config, int treeHeight, PlacementContext context, int height, int radius) {
       int i = this.sampleOffset(random);
       this.placeImpl(query, consumer, random, config, treeHeight, context, height, radius, i);
    }
 
-   protected abstract void placeImpl(ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, FeatureConfiguration config, int treeHeight, PlacementContext context, int height, int radius, int offset);
+   protected abstract void placeImpl(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, EntryProvider config, int treeHeight, PlacementContext context, int height, int radius, int offset);
 
-   public abstract int getSpread(Random random, int height, FeatureConfiguration config);
+   public abstract int getSpread(Random random, int height, EntryProvider config);
 
    /**
     * height is ignored here, and the draw comes from this.radius.
@@ -66,7 +66,7 @@ public abstract class PlacementFeature {
    }
 
    protected void placeInArea(
-      ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, FeatureConfiguration config, BlockPos center, int radius, int y, boolean large
+      GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, EntryProvider config, BlockPos center, int radius, int y, boolean large
    ) {
       // Large shapes extend one step further on the positive side: radius 2 covers -2..3, which is
       // 36 cells instead of 25.
@@ -78,14 +78,14 @@ public abstract class PlacementFeature {
             if (!this.isSkipped(random, j, y, k, radius, large)) {
                // The same mutable position goes to the consumer on every call, so a consumer that
                // keeps positions must copy them.
-               mutablePos.setOffset((Vec3i) center, j, y, k);
+               mutablePos.setOffset((BlockPos2) center, j, y, k);
                tryPlace(query, consumer, random, config, mutablePos);
             }
          }
       }
    }
 
-   protected static void tryPlace(ShapeQuery query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, FeatureConfiguration config, BlockPos pos) {
+   protected static void tryPlace(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, EntryProvider config, BlockPos pos) {
       // Non-replaceable positions are skipped silently. The state is drawn separately for each
       // position.
       if (PlacementRules.isReplaceable(query, pos)) {

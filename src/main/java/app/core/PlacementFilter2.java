@@ -10,5 +10,5 @@ public interface PlacementFilter2 {
     /**
      * Used against a live world for one concrete block state.
      */
-    boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState cachedState, BlockState state);
+    boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState cachedState, FluidState state);
 }

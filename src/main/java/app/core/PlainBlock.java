@@ -6,13 +6,13 @@ public class PlainBlock extends BlockBase {
     }
 
     @Override
-    public boolean isNotFullCube(CachedBlockState state, BlockGetter2 level, BlockPos pos) {
+    public boolean isNotFullCube(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         // Always treated as a full cube.
         return false;
     }
 
     @Override
-    public int getLightBlock(CachedBlockState state, BlockGetter2 level, BlockPos pos) {
+    public int getLightBlock(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         // Light blocked is always the level's range, whatever the state or position.
         return level.getRange();
     }

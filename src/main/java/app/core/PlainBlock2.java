@@ -19,12 +19,12 @@ public class PlainBlock2 extends SupportedBlock2 {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner blockGetter, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, CollisionContext context) {
       return shape;
    }
 
    @Override
-   protected boolean isSupportedOn(BlockState state, WalkPlanner world, BlockPos pos) {
+   protected boolean isSupportedOn(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Support comes from the supportive tag, soul soil, or whatever the parent accepts.
       return state.is(BlockTags3.SUPPORTIVE)
          || state.isBlock(Blocks3.soulSoil)

@@ -31,25 +31,25 @@ public class PlantBlock2 extends Block2 {
 				Double.longBitsToDouble(seedC ^ 0x7a94c416f46e2b88L), Double.longBitsToDouble(seedE ^ 0x7a94c416f46e2b88L));
 	}
 
-	public PlantBlock2(AbstractBlock2.Properties2 settings) {
+	public PlantBlock2(BlockProperties3.Properties2 settings) {
 		super(settings);
 	}
 
 	@Override
-	public boolean canSurvive(BlockState state, WorldReader world, BlockPos pos) {
+	public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
 		BlockPos blockPos = pos.above();
 		// The block needs a block above that supports it from below, and it fails in water.
 		return Block2.canAttachTo(world, blockPos, Direction.DOWN) && !world.isInWater(pos);
 	}
 
 	@Override
-	public BlockState updateShape(BlockState state, Direction direction, BlockState newState, WorldAccess world, BlockPos pos, BlockPos posFrom) {
+	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState newState, WorldAccess world, BlockPos pos, BlockPos posFrom) {
 		// Only a change above can remove the block, which turns into air.
 		return direction == Direction.UP && !canSurvive(state, world, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, newState, world, pos, posFrom);
 	}
 
 	@Override
-	public void randomTick(BlockState state, Level world, BlockPos pos, Random random) {
+	public void randomTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
 		int i = pos.getX();
 		int j = pos.getY();
 		int k = pos.getZ();
@@ -66,7 +66,7 @@ public class PlantBlock2 extends Block2 {
 				j - random.nextInt(RANGE_Y),
 				k + MathHelper.randomBetween(random, -RANGE_XZ, RANGE_XZ)
 			);
-			BlockState blockState = world.getStateAt(mutable);
+			CachedBlockState blockState = world.getStateAt(mutable);
 			// Spots that block view are skipped, so no particle appears inside solid blocks.
 			if (blockState.isViewBlocking(world, mutable)) continue;
 			world.addParticle(ParticleTypes.AREA_AMBIENT, mutable.getX() + random.nextDouble(), mutable.getY() + random.nextDouble(), mutable.getZ() + random.nextDouble(), 0.0, 0.0, 0.0);
@@ -74,7 +74,7 @@ public class PlantBlock2 extends Block2 {
 	}
 
 	@Override
-	public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
 		// Collision uses one fixed shape whatever the state.
 		return SHAPE;
 	}

@@ -90,7 +90,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 		if (!world.isFullBlock(pos)) {
 			return true;
 		} else {
-			BlockState state = world.getStateAt(pos.below());
+			CachedBlockState state = world.getStateAt(pos.below());
 			return !state.isBlock(Blocks.netherrack) && !state.isBlock(Blocks.warpedNylium) && !state.isBlock(Blocks.warpedWartBlock);
 		}
 	}

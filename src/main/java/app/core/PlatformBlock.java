@@ -7,7 +7,7 @@ extends AbstractBlock {
    public static volatile long maxXZ_bits;
    public static volatile long maxY_bits;
 
-   public PlatformBlock(AbstractBlock2.Properties2 settings) {
+   public PlatformBlock(BlockProperties3.Properties2 settings) {
       super(settings, Direction.UP, SHAPE, false);
    }
 

@@ -16,13 +16,13 @@ public class PlayerEntityProxy extends FacingShapeBlock2
     }
 
     @Override
-    public void doPlace(Level2 level, BlockPos blockPos, BlockState tageEntity, @Nullable LivingEntity2 entity, ItemStack entity2)
+    public void doPlace(Level level, BlockPos blockPos, CachedBlockState tageEntity, @Nullable LivingEntity entity, ItemStack entity2)
     {
         Blocks3.playerHead.doPlace(level, blockPos, tageEntity, entity, entity2);
     }
 
     @Override
-    public List<ItemStack> getSpawnCandidates(BlockState state, LootContext.Builder builder)
+    public List<ItemStack> getSpawnCandidates(CachedBlockState state, LootContext.Builder builder)
     {
         return Blocks3.playerHead.getSpawnCandidates(state, builder);
     }

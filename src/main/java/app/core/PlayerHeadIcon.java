@@ -27,7 +27,7 @@ public class PlayerHeadIcon implements Item3 {
          this.skin = SkinTextures.getTexture(PlayerEntity.createPlayerUUID(profile));
       }
 
-      this.name = new LiteralText(profile.getName());
+      this.name = new LiteralText2(profile.getName());
    }
 
    @Override

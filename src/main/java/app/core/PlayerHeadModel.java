@@ -37,7 +37,7 @@ public class PlayerHeadModel extends HumanoidArmedModel<ArmorStand> {
         super(part);
     }
 
-    public static LayerDefinition createLayer(CubeDeformation deformation) {
+    public static FeatureAtPos createLayer(Vector3f deformation) {
         ContainerHolder mesh = HumanoidArmedModel.createBodyLayer(deformation, 0.0f);
         TreeNode root = mesh.getRoot();
         // Head and hat share one box. The hat is enlarged only through the extra deformation, so
@@ -48,7 +48,7 @@ public class PlayerHeadModel extends HumanoidArmedModel<ArmorStand> {
         // The left leg reuses RIGHT_LEG_Y, so both legs pivot at the same height and differ only
         // in x.
         root.addBranch("left_leg", CuboidBuilder.create().setTexOffset(0, 16).mirror().addBox(Float.intBitsToFloat((int) (LEG_BOX_X ^ 0xf57487b5eee364e4L)), 0.0f, Float.intBitsToFloat((int) (LEG_BOX_X ^ 0xf57487b5eee364e4L)), Float.intBitsToFloat((int) (LEG_BOX_Z ^ 0xf57487b5eee364e4L)), Float.intBitsToFloat((int) (LEG_BOX_Y ^ 0xf57487b5eee364e4L)), Float.intBitsToFloat((int) (LEG_BOX_Z ^ 0xf57487b5eee364e4L)), deformation), FloatBounds.rotation(Float.intBitsToFloat((int) (LEFT_LEG_X ^ 0xf57487b5eee364e4L)), Float.intBitsToFloat((int) (RIGHT_LEG_Y ^ 0xf57487b5eee364e4L)), 0.0f));
-        return LayerDefinition.of(mesh, 64, 32);
+        return FeatureAtPos.of(mesh, 64, 32);
     }
 
     /**
@@ -56,7 +56,7 @@ public class PlayerHeadModel extends HumanoidArmedModel<ArmorStand> {
      * so an angle of 0 gives 0 on that axis.
      */
     @Override
-    public void setupAnim(ArmorStand armorStand, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void animate(ArmorStand armorStand, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         this.head.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getY();
         this.head.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getZ();
         this.head.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getX();

@@ -15,7 +15,7 @@ public class PlayerHurtEntityTrigger extends SimpleCriterionTrigger<PlayerHurtEn
     }
 
     @Override
-    public PlayerHurtEntityTrigger.Instance createInstance(JsonObject object, EntityPredicate.Composite playerPredicate, AdvancementContext conditionsParser) {
+    public PlayerHurtEntityTrigger.Instance deserialize(JsonObject object, EntityPredicate.Composite playerPredicate, AdvancementCriteria conditionsParser) {
         // Reads the damage filter from the "damage" member and the entity filter from the "entity"
         // member.
         DamagePredicate damagepredicate = DamagePredicate.fromJson(object.get("damage"));
@@ -23,7 +23,7 @@ public class PlayerHurtEntityTrigger extends SimpleCriterionTrigger<PlayerHurtEn
         return new PlayerHurtEntityTrigger.Instance(playerPredicate, damagepredicate, entityPredicate);
     }
 
-    public void trigger(ServerPlayer2 player, Entity2 entity, DamageContext source, float amountDealt, float amountTaken, boolean blocked) {
+    public void trigger(ServerPlayer player, Entity2 entity, DamageContext source, float amountDealt, float amountTaken, boolean blocked) {
         // The loot context is built once per event and shared by every instance tested.
         LootContext lootcontext = EntityPredicate.createContext(player, entity);
         this.trigger(player, (instance) -> instance.matches(player, lootcontext, source, amountDealt, amountTaken, blocked));
@@ -64,7 +64,7 @@ public class PlayerHurtEntityTrigger extends SimpleCriterionTrigger<PlayerHurtEn
             return new PlayerHurtEntityTrigger.Instance(EntityPredicate.Composite.ANY, damageBuilder.build(), EntityPredicate.Composite.of(entity));
         }
 
-        public boolean matches(ServerPlayer2 player, LootContext context, DamageContext source, float amountDealt, float amountTaken, boolean blocked) {
+        public boolean matches(ServerPlayer player, LootContext context, DamageContext source, float amountDealt, float amountTaken, boolean blocked) {
             // Damage is checked first, so the entity predicate runs only when the damage matches.
             if (!this.damage.matches(player, source, amountDealt, amountTaken, blocked)) {
                 return false;
@@ -74,7 +74,7 @@ public class PlayerHurtEntityTrigger extends SimpleCriterionTrigger<PlayerHurtEn
         }
 
         @Override
-        public JsonObject toJson(SerializeContext context) {
+        public JsonObject toJson(GsonSerializer2 context) {
             // Writes the same "damage" and "entity" keys that createInstance reads, so the output
             // can be read back.
             JsonObject jsonobject = super.toJson(context);

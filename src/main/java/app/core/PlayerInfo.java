@@ -22,7 +22,7 @@ public class PlayerInfo
     @Nullable
     private String modelType;
     @Nullable
-    private Component2 displayInfo;
+    private Component displayInfo;
     private int latency;
     private int gameMode;
     private long lastUpdate;
@@ -140,13 +140,13 @@ public class PlayerInfo
         }
     }
 
-    public void setDisplayInfo(@Nullable Component2 displayInfo)
+    public void setDisplayInfo(@Nullable Component displayInfo)
     {
         this.displayInfo = displayInfo;
     }
 
     @Nullable
-    public Component2 getDisplayInfo()
+    public Component getDisplayInfo()
     {
         return this.displayInfo;
     }

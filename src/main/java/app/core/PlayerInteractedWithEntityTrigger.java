@@ -12,7 +12,7 @@ public class PlayerInteractedWithEntityTrigger extends SimpleCriterionTrigger<Pl
       return ID;
    }
 
-   protected PlayerInteractedWithEntityTrigger.TriggerInstance createInstance(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context) {
+   protected PlayerInteractedWithEntityTrigger.TriggerInstance deserialize(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context) {
       // createInstance reads the same "item" and "entity" keys that toJson writes, so the two
       // round-trip.
       ItemPredicate itempredicate = ItemPredicate.fromJson(json.get("item"));
@@ -20,9 +20,9 @@ public class PlayerInteractedWithEntityTrigger extends SimpleCriterionTrigger<Pl
       return new PlayerInteractedWithEntityTrigger.TriggerInstance(player, itempredicate, entityPredicate);
    }
 
-   public void trigger(ServerPlayer2 player, ItemStack stack, Entity2 entity) {
+   public void trigger(ServerPlayer player, ItemStack stack, Entity2 entity) {
       // The loot context is built once per call and shared by every listening instance.
-      LootContext lootcontext = EntityPredicate.createLootContext(player, entity);
+      LootContext lootcontext = EntityPredicate.createContext(player, entity);
       this.trigger(player, (instance) -> {
          return instance.matches(stack, lootcontext);
       });
@@ -48,7 +48,7 @@ public class PlayerInteractedWithEntityTrigger extends SimpleCriterionTrigger<Pl
          return this.item.matches(pItem) && this.entity.matches(pLootContext);
       }
 
-      public JsonObject toJson(SerializeContext pConditions) {
+      public JsonObject toJson(GsonSerializer2 pConditions) {
          JsonObject jsonobject = super.toJson(pConditions);
          jsonobject.add("item", this.item.toJson());
          jsonobject.add("entity", this.entity.toJson(pConditions));

@@ -133,7 +133,7 @@ public class PlayerInventoryMenu extends AbstractCraftingMenu<InventoryGrid> {
    }
 
    @Override
-   public void slotsChanged(Inventory inventory) {
+   public void slotsChanged(Container inventory) {
       CraftingMenu.updateResult(this, this.player.level, this.player, this.craftingGrid, this.resultSlots);
    }
 

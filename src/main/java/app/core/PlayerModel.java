@@ -4,7 +4,7 @@ package app.core;
  * Only head, arms and upper_body are kept. The lower_body part is defined in the layer but never
  * looked up here.
  */
-public class PlayerModel <T extends Entity2> extends EntityModel<T> {
+public class PlayerModel <T extends Entity2> extends DelegatingRenderer<T> {
     private final ModelPart root;
     private final ModelPart head;
     private final ModelPart leftArm;
@@ -78,20 +78,20 @@ public class PlayerModel <T extends Entity2> extends EntityModel<T> {
         this.upperBody = root.getChild("upper_body");
     }
 
-    public static LayerDefinition createBodyLayer() {
-        MeshDefinition meshdefinition = new MeshDefinition();
-        PartDefinition partdefinition = meshdefinition.getRoot();
+    public static FeatureAtPos createBodyLayer() {
+        ContainerHolder meshdefinition = new ContainerHolder();
+        TreeNode partdefinition = meshdefinition.getRoot();
         float f = Float.intBitsToFloat((int) (headPivotY ^ 0xd97ce3883581a2b8L));
-        CubeDeformation cubedeformation = new CubeDeformation(Float.intBitsToFloat((int) (headInflate ^ 0xd97ce3883581a2b8L)));
-        partdefinition.addBranch("head", CubeListBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (headOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), cubedeformation), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (headPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
+        Vector3f cubedeformation = new Vector3f(Float.intBitsToFloat((int) (headInflate ^ 0xd97ce3883581a2b8L)));
+        partdefinition.addBranch("head", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (headOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (headSize ^ 0xd97ce3883581a2b8L)), cubedeformation), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (headPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
         // One builder is shared by both arms, so they get identical boxes and differ only in pose.
-        CubeListBuilder cubelistbuilder = CubeListBuilder.create().setTexOffset(32, 0).addBox(Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), 0.0F, Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), 2.0F, 2.0F, cubedeformation);
-        partdefinition.addBranch("left_arm", cubelistbuilder, PartPose.of(Float.intBitsToFloat((int) (leftArmX ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armY ^ 0xd97ce3883581a2b8L)), 1.0F, 0.0F, 0.0F, 1.0F));
-        partdefinition.addBranch("right_arm", cubelistbuilder, PartPose.of(Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), 0.0F, Float.intBitsToFloat((int) (rightArmRotY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L))));
-        partdefinition.addBranch("upper_body", CubeListBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodyOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), cubedeformation), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (upperBodyPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
-        partdefinition.addBranch("lower_body", CubeListBuilder.create().setTexOffset(0, 36).addBox(Float.intBitsToFloat((int) (lowerBodyOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (lowerBodyOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (lowerBodyOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), cubedeformation), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (lowerBodyPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
+        CuboidBuilder cubelistbuilder = CuboidBuilder.create().setTexOffset(32, 0).addBox(Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), 0.0F, Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), 2.0F, 2.0F, cubedeformation);
+        partdefinition.addBranch("left_arm", cubelistbuilder, FloatBounds.of(Float.intBitsToFloat((int) (leftArmX ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armY ^ 0xd97ce3883581a2b8L)), 1.0F, 0.0F, 0.0F, 1.0F));
+        partdefinition.addBranch("right_arm", cubelistbuilder, FloatBounds.of(Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L)), 0.0F, Float.intBitsToFloat((int) (rightArmRotY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armOffset ^ 0xd97ce3883581a2b8L))));
+        partdefinition.addBranch("upper_body", CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodyOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (sideOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (upperBodySize ^ 0xd97ce3883581a2b8L)), cubedeformation), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (upperBodyPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
+        partdefinition.addBranch("lower_body", CuboidBuilder.create().setTexOffset(0, 36).addBox(Float.intBitsToFloat((int) (lowerBodyOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (lowerBodyOffsetY ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (lowerBodyOffset ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), Float.intBitsToFloat((int) (armSize ^ 0xd97ce3883581a2b8L)), cubedeformation), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (lowerBodyPivotY ^ 0xd97ce3883581a2b8L)), 0.0F));
         // The texture is 64 x 64, and every texture offset used above lies within it.
-        return LayerDefinition.of(meshdefinition, 64, 64);
+        return FeatureAtPos.of(meshdefinition, 64, 64);
     }
 
 

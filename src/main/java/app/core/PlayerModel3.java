@@ -82,11 +82,11 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
     * Builds the 64x64 layout. The hat rim uses texture row 47 and the body's second box uses row
     * 38, so a 64x32 texture would not hold them.
     */
-   public static LayerDefinition createDefaultLayer() {
+   public static FeatureAtPos createDefaultLayer() {
 
       // Nothing is inflated at the root. Only the outer hat box and the second body box pass their
       // own deformation.
-      PartsBuilder pb = ModelBase.createBodyLayer(CubeDeformation.ZERO, 0.0f);
+      PartsBuilder pb = ModelBase.createBodyLayer(Vector3f.ZERO, 0.0f);
       PartBranch modelPart = pb.getRoot();
 
       // Adds a second box to the head at texture offset 24,0.
@@ -95,7 +95,7 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
             .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)))
             .setTexOffset(24, 0)
             .addBox(Float.intBitsToFloat((int)(defaultMinus1 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus3 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus6 ^ 0x85f3fc7a179ac4c3L)), 2.0f, Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L)), 2.0f),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       // The hat repeats the head's first box at offset 32,0, inflated by its own deformation so it
       // sits outside the head.
@@ -103,13 +103,13 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
          "hat",
          CuboidBuilder.create()
             .setTexOffset(32, 0)
-            .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), new CubeDeformation(Float.intBitsToFloat((int)(defaultHalf ^ 0x85f3fc7a179ac4c3L)))),
-         PartPose.ZERO
+            .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default10 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), new Vector3f(Float.intBitsToFloat((int)(defaultHalf ^ 0x85f3fc7a179ac4c3L)))),
+         FloatBounds.ZERO
       )
          .addBranch(
             "hat_rim",
             CuboidBuilder.create().setTexOffset(30, 47).addBox(Float.intBitsToFloat((int)(defaultMinus8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus6 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default16 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default16 ^ 0x85f3fc7a179ac4c3L)), 1.0f),
-            PartPose.translation(Float.intBitsToFloat((int)(defaultMinusHalfPi ^ 0x85f3fc7a179ac4c3L)), 0.0F, 0.0F)
+            FloatBounds.translation(Float.intBitsToFloat((int)(defaultMinusHalfPi ^ 0x85f3fc7a179ac4c3L)), 0.0F, 0.0F)
          );
       // The second body box, at texture row 38, uses a different height field and its own
       // deformation.
@@ -119,15 +119,15 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
             .setTexOffset(16, 20)
             .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), 0.0f, Float.intBitsToFloat((int)(defaultMinus3 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default6 ^ 0x85f3fc7a179ac4c3L)))
             .setTexOffset(0, 38)
-            .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), 0.0f, Float.intBitsToFloat((int)(defaultMinus3 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default18 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default6 ^ 0x85f3fc7a179ac4c3L)), new CubeDeformation(Float.intBitsToFloat((int)(defaultPoint05 ^ 0x85f3fc7a179ac4c3L)))),
-         PartPose.ZERO
+            .addBox(Float.intBitsToFloat((int)(defaultMinus4 ^ 0x85f3fc7a179ac4c3L)), 0.0f, Float.intBitsToFloat((int)(defaultMinus3 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default8 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default18 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default6 ^ 0x85f3fc7a179ac4c3L)), new Vector3f(Float.intBitsToFloat((int)(defaultPoint05 ^ 0x85f3fc7a179ac4c3L)))),
+         FloatBounds.ZERO
       );
       modelPart.addBranch(
          "right_arm",
          CuboidBuilder.create()
             .setTexOffset(44, 22)
             .addBox(Float.intBitsToFloat((int)(defaultMinus3 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L))),
-         PartPose.rotation(Float.intBitsToFloat((int)(defaultMinus5 ^ 0x85f3fc7a179ac4c3L)), 2.0F, 0.0F)
+         FloatBounds.rotation(Float.intBitsToFloat((int)(defaultMinus5 ^ 0x85f3fc7a179ac4c3L)), 2.0F, 0.0F)
       );
       // The arms share texture offset 44,22. mirror() flips the left copy so one texture region
       // serves both sides.
@@ -137,7 +137,7 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
             .setTexOffset(44, 22)
             .mirror()
             .addBox(Float.intBitsToFloat((int)(defaultMinus1 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L))),
-         PartPose.rotation(Float.intBitsToFloat((int)(default5 ^ 0x85f3fc7a179ac4c3L)), 2.0F, 0.0F)
+         FloatBounds.rotation(Float.intBitsToFloat((int)(default5 ^ 0x85f3fc7a179ac4c3L)), 2.0F, 0.0F)
       );
       // Leg boxes start at y 0. The two legs differ only in the first pose value and in mirroring.
       modelPart.addBranch(
@@ -145,7 +145,7 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
          CuboidBuilder.create()
             .setTexOffset(0, 22)
             .addBox(Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), 0.0f, Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L))),
-         PartPose.rotation(Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), 0.0F)
+         FloatBounds.rotation(Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), 0.0F)
       );
       modelPart.addBranch(
          "left_leg",
@@ -153,18 +153,18 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
             .setTexOffset(0, 22)
             .mirror()
             .addBox(Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), 0.0f, Float.intBitsToFloat((int)(defaultMinus2 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), Float.intBitsToFloat((int)(default4 ^ 0x85f3fc7a179ac4c3L))),
-         PartPose.rotation(2.0F, Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), 0.0F)
+         FloatBounds.rotation(2.0F, Float.intBitsToFloat((int)(default12 ^ 0x85f3fc7a179ac4c3L)), 0.0F)
       );
       // The fields are read each time this runs. A value assigned at run time changes only layers
       // built after the assignment.
-      return LayerDefinition.create(pb, 64, 64);
+      return FeatureAtPos.of(pb, 64, 64);
    }
 
    /**
     * Builds the 64x32 layout. No texture offset here goes past row 32, and the arms are not
     * replaced.
     */
-   public static LayerDefinition createLayer(CubeDeformation cubeDeformation) {
+   public static FeatureAtPos createLayer(Vector3f cubeDeformation) {
       PartsBuilder pb = ModelBase.createBodyLayer(cubeDeformation, 0.0f);
       PartBranch modelPart = pb.getRoot();
       // The head takes the deformation exactly as given. Body and legs add a further decoded
@@ -173,21 +173,21 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
          "head", CuboidBuilder.create()
                   .setTexOffset(0, 0)
                   .addBox(Float.intBitsToFloat((int)(layerMinus4 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layerMinus10 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layerMinus4 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer8 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer8 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer8 ^ 0x9296e2aacba1db2cL)), cubeDeformation),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       modelPart.addBranch(
          "body",
          CuboidBuilder.create()
                   .setTexOffset(16, 16)
                   .addBox(Float.intBitsToFloat((int)(layerMinus4 ^ 0x9296e2aacba1db2cL)), 0.0f, Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer8 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer4 ^ 0x9296e2aacba1db2cL)), cubeDeformation.add(Float.intBitsToFloat((int)(layerPoint1 ^ 0x9296e2aacba1db2cL)))),
-         PartPose.ZERO
+         FloatBounds.ZERO
       );
       modelPart.addBranch(
          "right_leg",
          CuboidBuilder.create()
                   .setTexOffset(0, 16)
                   .addBox(Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), 0.0f, Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer4 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer4 ^ 0x9296e2aacba1db2cL)), cubeDeformation.add(Float.intBitsToFloat((int)(layerPoint1 ^ 0x9296e2aacba1db2cL)))),
-         PartPose.rotation(Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), 0.0F)
+         FloatBounds.rotation(Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), 0.0F)
       );
       modelPart.addBranch(
          "left_leg",
@@ -195,12 +195,12 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
                   .setTexOffset(0, 16)
                   .mirror()
                   .addBox(Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), 0.0f, Float.intBitsToFloat((int)(layerMinus2 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer4 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), Float.intBitsToFloat((int)(layer4 ^ 0x9296e2aacba1db2cL)), cubeDeformation.add(Float.intBitsToFloat((int)(layerPoint1 ^ 0x9296e2aacba1db2cL)))),
-         PartPose.rotation(2.0F, Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), 0.0F)
+         FloatBounds.rotation(2.0F, Float.intBitsToFloat((int)(layer12 ^ 0x9296e2aacba1db2cL)), 0.0F)
       );
       // Needs an existing "hat" branch on the root. An empty rim is added so the constructor's
       // getChild("hat_rim") still finds a part.
-      modelPart.getBranch("hat").addBranch("hat_rim", CuboidBuilder.create(), PartPose.ZERO);
-      return LayerDefinition.create(pb, 64, 32);
+      modelPart.getBranch("hat").addBranch("hat_rim", CuboidBuilder.create(), FloatBounds.ZERO);
+      return FeatureAtPos.of(pb, 64, 32);
    }
 
    @Override

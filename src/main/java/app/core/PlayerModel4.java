@@ -120,8 +120,8 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
 	 * Builds six parts on a 128 by 128 texture. Each texture offset below must lie inside that
 	 * size, for example (60, 58) for the left arm.
 	 */
-	public static LayerDefinition createBodyLayer() {
-		MeshDefinition modelData = new MeshDefinition();
+	public static FeatureAtPos createBodyLayer() {
+		ContainerHolder modelData = new ContainerHolder();
 		TreeNode partDefinition = modelData.getRoot();
 		// Zero, used for every rotation or pivot component that stays unset.
 		float h = 0.0f;

@@ -21,7 +21,7 @@ public class PlayerModelCache
     
     private static long lastReloadTime = System.currentTimeMillis();
     
-    public static void renderPlayerModel(HumanoidArmedModel renderedModel, AbstractClientPlayer player, PoseStack renderStack,
+    public static void renderPlayerModel(HumanoidArmedModel renderedModel, Deadmau5Entity player, PoseStack renderStack,
     		GoalController goalController, int brightness, int red)
     {
     	ComponentGroup model = PlayerModelCache.getModelFor(player);
@@ -32,7 +32,7 @@ public class PlayerModelCache
     	}
     }
     
-    public static synchronized ComponentGroup getModelFor(AbstractClientPlayer player)
+    public static synchronized ComponentGroup getModelFor(Deadmau5Entity player)
     {
     	if (reloadEnabled)
     	{	
@@ -40,7 +40,7 @@ public class PlayerModelCache
     		// downloads again; the timer resets only when a local player exists.
     		if (System.currentTimeMillis() > lastReloadTime + 5000L)
     		{
-    			AbstractClientPlayer controlled = Minecraft.getInstance().player;
+    			Deadmau5Entity controlled = Minecraft.getInstance().player;
     			
     			if (controlled != null)
     			{

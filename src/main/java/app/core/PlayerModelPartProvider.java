@@ -6,7 +6,7 @@ public abstract class PlayerModelPartProvider extends ScopeSource {
    }
 
    @Override
-   public ModelPart create(EntityModel model, String partName) {
+   public ModelPart create(ModelAnimator model, String partName) {
       // Any model that is not a HumanoidArmedModel yields null for every name.
       if (!(model instanceof HumanoidArmedModel)) {
          return null;

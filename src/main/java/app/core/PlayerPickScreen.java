@@ -25,21 +25,21 @@ public final class PlayerPickScreen extends Screen {
 
   @Override
   public void tick() {
-    this.inputField.tick();
+    this.inputField.tickBox();
   }
 
   @Override
   protected void init() {
     // Turned on here and off in removed(), so the two calls must stay paired.
-    Client.keyboard.setRepeatEvents(true);
+    Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(true);
     this.inputField = new EditBox(this.font, this.width / 2 - 100, 66, 200, 20, new LiteralText2(decodeFieldMessage()));
     this.inputField.setValue(this.selectedName);
     // The responder is attached only after setValue because it calls updateBuyButton, which reads
     // buyButton, still unassigned at this point.
     this.inputField.setResponder(this::setSelectedName);
     this.children.add(this.inputField);
-    this.buyButton = (Button) this.addButton((InputListener) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2("Купить за " + player.getPrice() + " пыли"), button -> this.onPick.accept(this.selectedName)));
-    this.addButton((InputListener) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.GUI_CANCEL, button -> this.onPick.accept(null)));
+    this.buyButton = (Button) this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2("Купить за " + player.getPrice() + " пыли"), button -> this.onPick.accept(this.selectedName)));
+    this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.GUI_CANCEL, button -> this.onPick.accept(null)));
     this.updateBuyButton();
     this.setInitialFocus(this.inputField);
   }
@@ -64,7 +64,7 @@ public final class PlayerPickScreen extends Screen {
 
   @Override
   public void removed() {
-    Client.keyboard.setRepeatEvents(false);
+    Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(false);
   }
 
   private void setSelectedName(String selectedName) {

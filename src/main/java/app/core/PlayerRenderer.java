@@ -18,8 +18,8 @@ public final class PlayerRenderer {
    public HatModel leftItem;
    public BackpackModel rightItem;
    public boolean sneaking;
-   private PlayerModel<?> normalModel;
-   private PlayerModel<?> slimModel;
+   private PlayerModel2<?> normalModel;
+   private PlayerModel2<?> slimModel;
    private int lastX;
    private int lastY;
    private AnimationPlayer boatAnimator;
@@ -41,8 +41,8 @@ public final class PlayerRenderer {
       float maxRotation = 15.0F;
       float minRotation = -13.0F;
       float rotation = minRotation + (maxRotation - minRotation) * ((float)currentY / (float)height);
-      this.getModel().head.yRot = -pitch * MathUtil.DEG_TO_RAD;
-      this.getModel().head.xRot = rotation * MathUtil.DEG_TO_RAD;
+      this.getModel().head.rotationY = -pitch * MathHelper.DEG_TO_RAD;
+      this.getModel().head.rotationX = rotation * MathHelper.DEG_TO_RAD;
    }
 
    /**
@@ -83,12 +83,12 @@ public final class PlayerRenderer {
          stack.scaleDouble(0.0D, -0.699999988079071D, 0.0D);
       }
 
-      PlayerModel<?> model = this.getModel();
+      PlayerModel2<?> model = this.getModel();
       model.render(
          stack,
          buffer.getBuffer(model.getRenderType(this.getSkinTexture())),
          LightUtil.PACKED_LIGHT,
-         RenderType2.NO_OVERLAY,
+         DamageOverlay.OVERLAY_VALUE,
          1.0F,
          1.0F,
          1.0F,
@@ -120,7 +120,7 @@ public final class PlayerRenderer {
    }
 
    private void renderHeadItem(PoseStack stack, GoalController.ActiveGoalController buffer, CapeProfile cape) {
-      PlayerModel<?> model = this.getModel();
+      PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       stack.scaleDouble(0.0D, 0.0D, 0.125D);
       // The tilt is 6 degrees, or 31 while sneaking.
@@ -134,7 +134,7 @@ public final class PlayerRenderer {
             break;
          case END_PORTAL:
             VertexConsumer portal = buffer.getBuffer(CapeRenderTypes.endPortal());
-            model.renderCape(stack, portal, LightUtil.PACKED_LIGHT, RenderType2.NO_OVERLAY, 1.0F, 1.0F, 1.0F);
+            model.renderCape(stack, portal, LightUtil.PACKED_LIGHT, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F);
             break;
          case PARALLAX:
             VertexConsumer front = buffer.getBuffer(CapeRenderTypes.parallaxFront(cape.getFrontCape()));
@@ -150,11 +150,11 @@ public final class PlayerRenderer {
    }
 
    private void renderLayer(PoseStack stack, VertexConsumer consumer) {
-      this.getModel().renderCape(stack, consumer, LightUtil.PACKED_LIGHT, RenderType2.NO_OVERLAY, 1.0F, 1.0F, 1.0F);
+      this.getModel().renderCape(stack, consumer, LightUtil.PACKED_LIGHT, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F);
    }
 
    private void renderLeftItem(PoseStack stack, GoalController.ActiveGoalController buffer, HatModel hat) {
-      PlayerModel<?> model = this.getModel();
+      PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.head.translateAndRotate(stack);
       stack.scaleDouble(0.0D, -0.25D, 0.0D);
@@ -166,7 +166,7 @@ public final class PlayerRenderer {
    }
 
    private void renderRightItem(PoseStack stack, GoalController.ActiveGoalController buffer, BackpackModel backpack) {
-      PlayerModel<?> model = this.getModel();
+      PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.body.translateAndRotate(stack);
       stack.scaleDouble(0.0D, -0.25D, 0.0D);
@@ -181,7 +181,7 @@ public final class PlayerRenderer {
          return this.profile.getSkinData().getTexture();
       } else {
          // With no profile, the logged-in user's own skin is used.
-         return SkinTextures.getTexture(GameClient.getInstance().getUser().getProfile().getId());
+         return SkinTextures.getTexture(Minecraft.getInstance().getUser().getProfile().getId());
       }
    }
 
@@ -189,18 +189,18 @@ public final class PlayerRenderer {
       if (this.profile != null) {
          return this.profile.getInfo().isSlim();
       } else {
-         return SkinTextures.getModelName(GameClient.getInstance().getUser().getProfile().getId()).equals("slim");
+         return SkinTextures.getModelName(Minecraft.getInstance().getUser().getProfile().getId()).equals("slim");
       }
    }
 
-   private PlayerModel<?> getModel() {
+   private PlayerModel2<?> getModel() {
       // Both variants are built together on first use. This needs the entity render dispatcher's
       // context to be available.
       if (this.normalModel == null) {
-         RenderSetup.Context context = GameClient.getInstance().getEntityRenderDispatcher().getContext();
-         this.normalModel = new PlayerModel(context.resolve(ModelLayerIds.PLAYER), false);
+         RenderSetup.Context context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
+         this.normalModel = new PlayerModel2(context.resolve(ModelLayerIds.PLAYER), false);
          this.normalModel.slim = false;
-         this.slimModel = new PlayerModel(context.resolve(ModelLayerIds.PLAYER_SLIM), true);
+         this.slimModel = new PlayerModel2(context.resolve(ModelLayerIds.PLAYER_SLIM), true);
          this.slimModel.slim = false;
       }
 
@@ -208,49 +208,49 @@ public final class PlayerRenderer {
    }
 
    private void applyPose() {
-      PlayerModel<?> model = this.getModel();
+      PlayerModel2<?> model = this.getModel();
       // The head angles from updateLook are saved because resetPose would wipe them.
-      float savedHeadYRot = model.head.yRot;
-      float savedHeadXRot = model.head.xRot;
+      float savedHeadYRot = model.head.rotationY;
+      float savedHeadXRot = model.head.rotationX;
       ModelPoseExporter.resetPose(model);
-      model.head.yRot = savedHeadYRot;
-      model.head.xRot = savedHeadXRot;
+      model.head.rotationY = savedHeadYRot;
+      model.head.rotationX = savedHeadXRot;
       if (model.sneaking) {
-         model.body.xRot = 0.5F;
+         model.body.rotationX = 0.5F;
          // Added to the reset value, not assigned, so it stacks on the reset pose.
-         model.rightArm.xRot += 0.4F;
-         model.leftArm.xRot += 0.4F;
-         model.rightLeg.z = 4.0F;
-         model.leftLeg.z = 4.0F;
-         model.rightLeg.y = 12.2F;
-         model.leftLeg.y = 12.2F;
-         model.head.y = 4.2F;
-         model.body.y = 3.2F;
-         model.leftArm.y = 5.2F;
-         model.rightArm.y = 5.2F;
-         model.cloak.z = 1.4F;
-         model.cloak.y = 1.85F;
+         model.rightArm.rotationX += 0.4F;
+         model.leftArm.rotationX += 0.4F;
+         model.rightLeg.posZ = 4.0F;
+         model.leftLeg.posZ = 4.0F;
+         model.rightLeg.posY = 12.2F;
+         model.leftLeg.posY = 12.2F;
+         model.head.posY = 4.2F;
+         model.body.posY = 3.2F;
+         model.leftArm.posY = 5.2F;
+         model.rightArm.posY = 5.2F;
+         model.cloak.posZ = 1.4F;
+         model.cloak.posY = 1.85F;
       } else {
-         model.body.xRot = 0.0F;
-         model.rightLeg.z = 0.1F;
-         model.leftLeg.z = 0.1F;
-         model.rightLeg.y = 12.0F;
-         model.leftLeg.y = 12.0F;
-         model.head.y = 0.0F;
-         model.body.y = 0.0F;
-         model.leftArm.y = 2.0F;
-         model.rightArm.y = 2.0F;
-         model.cloak.z = 0.0F;
-         model.cloak.y = 0.0F;
+         model.body.rotationX = 0.0F;
+         model.rightLeg.posZ = 0.1F;
+         model.leftLeg.posZ = 0.1F;
+         model.rightLeg.posY = 12.0F;
+         model.leftLeg.posY = 12.0F;
+         model.head.posY = 0.0F;
+         model.body.posY = 0.0F;
+         model.leftArm.posY = 2.0F;
+         model.rightArm.posY = 2.0F;
+         model.cloak.posZ = 0.0F;
+         model.cloak.posY = 0.0F;
       }
 
       if (this.sneaking) {
          // Swings the limbs to plus or minus 12 degrees, overwriting the sneak arm offsets above.
-         float armendicular = -12.0F * MathUtil.DEG_TO_RAD;
-         model.rightArm.xRot = armendicular;
-         model.leftArm.xRot = -armendicular;
-         model.rightLeg.xRot = -armendicular;
-         model.leftLeg.xRot = armendicular;
+         float armendicular = -12.0F * MathHelper.DEG_TO_RAD;
+         model.rightArm.rotationX = armendicular;
+         model.leftArm.rotationX = -armendicular;
+         model.rightLeg.rotationX = -armendicular;
+         model.leftLeg.rotationX = armendicular;
       }
 
       float time = System.nanoTime() / ANIMATION_STEP_NANOS;
@@ -265,17 +265,17 @@ public final class PlayerRenderer {
       }
 
       // Runs last so the overlays follow every pose change, including the animation.
-      model.hat.copyFrom(model.head);
-      model.leftPants.copyFrom(model.leftLeg);
-      model.rightPants.copyFrom(model.rightLeg);
-      model.leftSleeve.copyFrom(model.leftArm);
-      model.rightSleeve.copyFrom(model.rightArm);
-      model.jacket.copyFrom(model.body);
+      model.hat.copyPoseFrom(model.head);
+      model.leftPants.copyPoseFrom(model.leftLeg);
+      model.rightPants.copyPoseFrom(model.rightLeg);
+      model.leftSleeve.copyPoseFrom(model.leftArm);
+      model.rightSleeve.copyPoseFrom(model.rightArm);
+      model.jacket.copyPoseFrom(model.body);
    }
 
    private void updateOverlays() {
-      PlayerModel<?> model = this.getModel();
-      Set<SkinLayer> visibleParts = GameClient.getInstance().options.getVisibleParts();
+      PlayerModel2<?> model = this.getModel();
+      Set<SkinLayer> visibleParts = Minecraft.getInstance().options.getVisibleParts();
       model.hat.visible = visibleParts.contains(SkinLayer.HAT);
       model.jacket.visible = visibleParts.contains(SkinLayer.JACKET);
       model.leftPants.visible = visibleParts.contains(SkinLayer.LEFT_PANTS_LEG);

@@ -25,13 +25,13 @@ public class PlayerSchema extends Schema
         super.registerTypes(schema, map, map1);
         // Registered non-recursive; the vehicle entity, inventory and ender items point to the
         // entity and item types.
-        schema.registerType(false, DataTypes.player, () -> {
-            return DSL.optionalFields("RootVehicle", DSL.optionalFields("Entity", DataTypes.entity.in(schema)), "Inventory", DSL.list(DataTypes.item.in(schema)), "EnderItems", DSL.list(DataTypes.item.in(schema)));
+        schema.registerType(false, TypeReferences.PLAYER, () -> {
+            return DSL.optionalFields("RootVehicle", DSL.optionalFields("Entity", TypeReferences.ENTITY.in(schema)), "Inventory", DSL.list(TypeReferences.ITEM_STACK.in(schema)), "EnderItems", DSL.list(TypeReferences.ITEM_STACK.in(schema)));
         });
         // Registered recursive because an entity's Passengers list holds entities of this same
         // type.
-        schema.registerType(true, DataTypes.entity, () -> {
-            return DSL.optionalFields("Passengers", DSL.list(DataTypes.entity.in(schema)), DataTypes.entityExtras.in(schema));
+        schema.registerType(true, TypeReferences.ENTITY, () -> {
+            return DSL.optionalFields("Passengers", DSL.list(TypeReferences.ENTITY.in(schema)), TypeReferences.ENTITY_EXTRAS.in(schema));
         });
     }
 }

@@ -17,12 +17,12 @@ public class PlayerSkullBlockEntity extends MobTypes {
      * takes priority over a plain name string (type 8).
      */
     @Override
-    public void setPlacedBy(Level2 level, BlockPos pos, BlockState state, @Nullable LivingEntity2 placer, ItemStack stack) {
+    public void setPlacedBy(Level level, BlockPos pos, CachedBlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         if (level.getBlockEntity(pos) instanceof SkullBlockEntity skullblockentity) {
             GameProfile gameprofile = null;
             if (stack.hasTag()) {
-                CompoundTag compoundtag = stack.getTag();
+                NbtCompound compoundtag = stack.getTag();
                 if (compoundtag.hasTagOfType("SkullOwner", 10)) {
                     gameprofile = NbtUtils.readGameProfile(compoundtag.getCompound("SkullOwner"));
                 } else if (compoundtag.hasTagOfType("SkullOwner", 8) && !StringUtils.isBlank(compoundtag.getString("SkullOwner"))) {

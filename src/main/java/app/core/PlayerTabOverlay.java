@@ -110,10 +110,10 @@ public class PlayerTabOverlay extends GuiComponent {
       int j = 0;
 
       for(PlayerInfo playerinfo : list) {
-         int k = this.minecraft.font.width(this.getDisplayName(playerinfo));
+         int k = this.minecraft.font.getWidth(this.getDisplayName(playerinfo));
          i = Math.max(i, k);
          if (p_93327_ != null && p_93327_.getMode() != ObjectiveCriteria.RenderType.HEARTS) {
-            k = this.minecraft.font.width(" " + p_93326_.getOrCreateScore(playerinfo.getProfile().getName(), p_93327_).getScore());
+            k = this.minecraft.font.getWidth(" " + p_93326_.getOrCreateScore(playerinfo.getProfile().getName(), p_93327_).getScore());
             j = Math.max(j, k);
          }
       }
@@ -154,20 +154,20 @@ public class PlayerTabOverlay extends GuiComponent {
       // The backdrop is at least as wide as the grid and widens to the longest header or footer
       // line.
       int i3 = j2 * i2 + (i2 - 1) * 5;
-      List<FormattedText> list1 = null;
+      List<TextLookup> list1 = null;
       if (this.footer != null) {
-         list1 = this.minecraft.font.split(this.footer, p_93325_ - 50);
+         list1 = this.minecraft.font.splitFormatted(this.footer, p_93325_ - 50);
 
-         for(FormattedText formattedtext : list1) {
+         for(TextLookup formattedtext : list1) {
             i3 = Math.max(i3, this.minecraft.font.width(formattedtext));
          }
       }
 
-      List<FormattedText> list2 = null;
+      List<TextLookup> list2 = null;
       if (this.header != null) {
-         list2 = this.minecraft.font.split(this.header, p_93325_ - 50);
+         list2 = this.minecraft.font.splitFormatted(this.header, p_93325_ - 50);
 
-         for(FormattedText formattedtext1 : list2) {
+         for(TextLookup formattedtext1 : list2) {
             i3 = Math.max(i3, this.minecraft.font.width(formattedtext1));
          }
       }
@@ -175,7 +175,7 @@ public class PlayerTabOverlay extends GuiComponent {
       if (list1 != null) {
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(FormattedText formattedtext2 : list1) {
+         for(TextLookup formattedtext2 : list1) {
             int j3 = this.minecraft.font.width(formattedtext2);
             this.minecraft.font.draw(p_93324_, formattedtext2, p_93325_ / 2 - j3 / 2, l2, -1);
             l2 += 9;
@@ -201,7 +201,7 @@ public class PlayerTabOverlay extends GuiComponent {
             PlayerInfo playerinfo = list.get(l3);
             GameProfile gameprofile = playerinfo.getProfile();
             if (flag) {
-               Player player = this.minecraft.level.getPlayerByUuid(gameprofile.getId());
+               PlayerEntity player = this.minecraft.level.getPlayerByUuid(gameprofile.getId());
                boolean flag1 = player != null && LivingEntityRenderer.hasUpsideDownName(player);
                RenderSystem.setShaderTexture(0, playerinfo.getSkinTexture());
                // For upside-down players the source row moves down by 8 and the height is negated,
@@ -239,7 +239,7 @@ public class PlayerTabOverlay extends GuiComponent {
          l2 += l1 * 9 + 1;
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(FormattedText formattedtext3 : list2) {
+         for(TextLookup formattedtext3 : list2) {
             int l5 = this.minecraft.font.width(formattedtext3);
             this.minecraft.font.draw(p_93324_, formattedtext3, p_93325_ / 2 - l5 / 2, l2, -1);
             l2 += 9;
@@ -307,13 +307,13 @@ public class PlayerTabOverlay extends GuiComponent {
          // k2 counts hearts for the larger of current and displayed half-points, rounded up: 7
          // gives 4. k is at least 10 containers, and its halving divides as integers first, so 7
          // gives 3.
-         int k2 = Mth.ceil(Math.max(i, p_93334_.getGameMode()) / 2.0F);
-         int k = Math.max(Mth.ceil((float)(i / 2)), Math.max(Mth.ceil((float)(p_93334_.getGameMode() / 2)), 10));
+         int k2 = MathHelper.ceil(Math.max(i, p_93334_.getGameMode()) / 2.0F);
+         int k = Math.max(MathHelper.ceil((float)(i / 2)), Math.max(MathHelper.ceil((float)(p_93334_.getGameMode() / 2)), 10));
          boolean flag2 = p_93334_.getFirstSeen() > this.options.getTicks() && (p_93334_.getFirstSeen() - this.options.getTicks()) / (BLINK_DIVISOR_KEY ^ 0x28a084b718b49ddbL) % (BLINK_PERIOD_KEY ^ 0x28a084b718b49ddbL) == 1L;
          if (k2 > 0) {
             // This is per-heart spacing so the hearts fit in the area minus 4 px. At 3 px or less,
             // a number is drawn instead of hearts.
-            int l = Mth.floor(Math.min((float)(p_93333_ - p_93332_ - 4) / k, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
+            int l = MathHelper.floor(Math.min((float)(p_93333_ - p_93332_ - 4) / k, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
             if (l > 3) {
                for(int i1 = k2; i1 < k; ++i1) {
                   this.blit(p_93335_, p_93332_ + i1 * l, p_93330_, flag2 ? 25 : 16, 0, 9, 9);
@@ -341,23 +341,23 @@ public class PlayerTabOverlay extends GuiComponent {
                   }
                }
             } else {
-               float f = Mth.clamp(i / Float.intBitsToFloat((int)(HEALTH_SCALE_KEY ^ 0x28a084b718b49ddbL)), 0.0F, 1.0F);
+               float f = MathHelper.clamp(i / Float.intBitsToFloat((int)(HEALTH_SCALE_KEY ^ 0x28a084b718b49ddbL)), 0.0F, 1.0F);
                // Red shrinks and green grows as the score fraction f goes from 0 to 1.
                int k1 = (int)((1.0F - f) * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 16 | (int)(f * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 8;
                // Half the score as text, so 7 becomes "3.5". "hp" is appended only if it still
                // fits.
                String s = "" + i / 2.0F;
-               if (p_93333_ - this.minecraft.font.width(s + "hp") >= p_93332_) {
+               if (p_93333_ - this.minecraft.font.getWidth(s + "hp") >= p_93332_) {
                   s = s + "hp";
                }
 
-               this.minecraft.font.draw(p_93335_, s, (p_93333_ + p_93332_) / 2 - this.minecraft.font.width(s) / 2, p_93330_, k1);
+               this.minecraft.font.draw(p_93335_, s, (p_93333_ + p_93332_) / 2 - this.minecraft.font.getWidth(s) / 2, p_93330_, k1);
             }
          }
       } else {
          // Scores that are not hearts are drawn right-aligned in yellow.
          String s1 = "" + ChatFormatting.YELLOW + i;
-         this.minecraft.font.draw(p_93335_, s1, p_93333_ - this.minecraft.font.width(s1), p_93330_, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
+         this.minecraft.font.draw(p_93335_, s1, p_93333_ - this.minecraft.font.getWidth(s1), p_93330_, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
       }
 
    }

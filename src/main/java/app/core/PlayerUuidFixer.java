@@ -18,7 +18,7 @@ public class PlayerUuidFixer extends AbstractUuidFix {
             OpticFinder<?> opticfinder = typed.getType().findField("RootVehicle");
             return typed.updateTyped(
                 opticfinder, opticfinder.type(), rootVehicle -> rootVehicle.update(DSL.remainderFinder(), dynamic -> updateUuid(dynamic, "Attach", "Attach").orElse(dynamic))
-            ).update(DSL.remainderFinder(), dynamic -> UuidFixUtil.updateLivingUuids(UuidFixUtil.updateEntityUuids(dynamic)));
+            ).update(DSL.remainderFinder(), dynamic -> AbstractUuidFix.updateLivingUuids(AbstractUuidFix.updateEntityUuids(dynamic)));
         });
     }
 }

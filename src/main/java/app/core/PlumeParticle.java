@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 public class PlumeParticle extends AnimatedEntity {
 
     private final float rotationSpeed;
-    private final PathPlanner spriteSet;
+    private final SpriteSet spriteSet;
 
     // XOR-masked bit patterns of the constants used below
     public static volatile long lifetimeScaleBits;
@@ -39,7 +39,7 @@ public class PlumeParticle extends AnimatedEntity {
         lifetimeScaleBits = 3437910083691800346L;
     }
 
-    public PlumeParticle(World level, double x, double y, double z, float red, float green, float blue, PathPlanner spriteSet) {
+    public PlumeParticle(Level level, double x, double y, double z, float red, float green, float blue, SpriteSet spriteSet) {
         super(level, x, y, z);
         this.spriteSet = spriteSet;
         this.red = red;
@@ -102,16 +102,16 @@ public class PlumeParticle extends AnimatedEntity {
 
     public static class Factory implements BlockPlacer<TargetArgument> {
 
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
         public static volatile long colorDivisorBits = 6290985231535413004L;
 
-        public Factory(PathPlanner spriteSet) {
+        public Factory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
         @Nullable
-        public Particle placeBlock(TargetArgument type, World level, double x, double y, double z, double speedX, double speedY, double speedZ) {
+        public Particle createParticle(TargetArgument type, Level level, double x, double y, double z, double speedX, double speedY, double speedZ) {
             CachedBlockState blockState = type.getSelector();
 
             // Returns null, and no particle, for a non-air block that renders INVISIBLE.

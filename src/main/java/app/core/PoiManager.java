@@ -33,14 +33,14 @@ public class PoiManager extends SectionStorage<PoiSection> {
    }
 
    public void add(BlockPos pPos, Target2 pType) {
-      this.getOrCreate(SectionPos.of(pPos)).add(pPos, pType);
+      this.getOrCreate(SectionPos.of(pPos).asLong()).add(pPos, pType);
    }
 
    /**
     * Uses getOrLoad so removing from a section that does not exist creates nothing.
     */
    public void remove(BlockPos pPos) {
-      this.getOrLoad(SectionPos.of(pPos)).ifPresent((section) -> {
+      this.getOrLoad(SectionPos.of(pPos).asLong()).ifPresent((section) -> {
          section.remove(pPos);
       });
    }
@@ -136,7 +136,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
    }
 
    public boolean hasRecord(BlockPos pPos) {
-      return this.getOrLoad(SectionPos.of(pPos)).map((section) -> {
+      return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.contains(pPos);
       }).orElseThrow(() -> {
          return (IllegalStateException)Util.withDebugInfo(new IllegalStateException("POI never registered at " + pPos));
@@ -144,13 +144,13 @@ public class PoiManager extends SectionStorage<PoiSection> {
    }
 
    public boolean matchesAt(BlockPos pPos, Predicate<Target2> pTypePredicate) {
-      return this.getOrLoad(SectionPos.of(pPos)).map((section) -> {
+      return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.matchesAt(pPos, pTypePredicate);
       }).orElse(false);
    }
 
    public Optional<Target2> getType(BlockPos pPos) {
-      return this.getOrLoad(SectionPos.of(pPos)).flatMap((section) -> {
+      return this.getOrLoad(SectionPos.of(pPos).asLong()).flatMap((section) -> {
          return section.getType(pPos);
       });
    }
@@ -161,7 +161,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
    @Deprecated
    @Marker15
    public int getFreeTickets(BlockPos pPos) {
-      return this.getOrLoad(SectionPos.of(pPos)).map((section) -> {
+      return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.freeTicketsAt(pPos);
       }).orElse(0);
    }
@@ -224,7 +224,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
    private void distributePoi(ChunkSection pSection, SectionPos pSectionPos, BiConsumer<BlockPos, Target2> pPoiRegister) {
       pSectionPos.blocks().forEach((pos) -> {
          // Converts world coordinates to coordinates inside this chunk section.
-         BlockState blockstate = pSection.getBlockState(SectionPos.toLocal(pos.getX()), SectionPos.toLocal(pos.getY()), SectionPos.toLocal(pos.getZ()));
+         CachedBlockState blockstate = pSection.getBlockState(SectionPos.toLocal(pos.getX()), SectionPos.toLocal(pos.getY()), SectionPos.toLocal(pos.getZ()));
          Target2.fromState(blockstate).ifPresent((entity) -> {
             pPoiRegister.accept(pos, entity);
          });

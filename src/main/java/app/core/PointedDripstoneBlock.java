@@ -9,8 +9,8 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class PointedDripstoneBlock extends Block2 implements Growable, PowerTransmitter {
-    public static final DirectionProperty FACING;
-    public static final EnumProperty<DripstoneThickness> THICKNESS;
+    public static final EnumOption FACING;
+    public static final NamedEnumSet<DripstoneThickness> THICKNESS;
     public static final BooleanProperty WATERLOGGED;
     /**
      * A range of 11 makes findTipByPredicate check at most 10 blocks.
@@ -81,16 +81,16 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     public PointedDripstoneBlock(final BlockProperties3.Holder p) {
         super(p);
         // New blocks default to a dry upward tip until placement or growth sets the real state.
-        this.setDefaultState((((BlockState)this.stateDefinition.getDefaultState().withValue(PointedDripstoneBlock.FACING, Direction.UP)).withValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).withValue(PointedDripstoneBlock.WATERLOGGED, false));
+        this.setDefaultState((((CachedBlockState)this.stateDefinition.getDefaultState().withValue(PointedDripstoneBlock.FACING, Direction.UP)).withValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).withValue(PointedDripstoneBlock.WATERLOGGED, false));
     }
     
     @Override
-    protected void createStateDefinition(final StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(final StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(PointedDripstoneBlock.FACING, PointedDripstoneBlock.THICKNESS, PointedDripstoneBlock.WATERLOGGED);
     }
     
     @Override
-    public boolean canRespawnIn(final BlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
+    public boolean canRespawnIn(final CachedBlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
         return isSupportedFrom(iBlockReader, blockPos, (Direction)blockState.getValue(PointedDripstoneBlock.FACING));
     }
     
@@ -100,7 +100,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * vertical column.
      */
     @Override
-    public BlockState updateShape(final BlockState blockState, final Direction direction, final BlockState blockState2, final LevelAccessor iWorld, final BlockPos blockPos, final BlockPos blockPos2) {
+    public CachedBlockState updateShape(final CachedBlockState blockState, final Direction direction, final CachedBlockState blockState2, final WorldAccess iWorld, final BlockPos blockPos, final BlockPos blockPos2) {
         if (blockState.getValue(PointedDripstoneBlock.WATERLOGGED)) {
             iWorld.scheduleFluidTick(blockPos, Fluids.WATER, Fluids.WATER.getTickDelay(iWorld));
         }
@@ -127,11 +127,11 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         }
         // Recomputes the thickness, keeping a merge if this block is currently TIP_MERGE.
         final DripstoneThickness thickness = getTipType(iWorld, blockPos, direction2, blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP_MERGE);
-        return (BlockState)blockState.withValue(PointedDripstoneBlock.THICKNESS, thickness);
+        return (CachedBlockState)blockState.withValue(PointedDripstoneBlock.THICKNESS, thickness);
     }
     
     @Override
-    public void onProjectileHit(final Level2 world, final BlockState blockState, final HitInfo blockRayTraceResult, final AbstractProjectile entity) {
+    public void onProjectileHit(final Level world, final CachedBlockState blockState, final HitInfo blockRayTraceResult, final AbstractProjectile entity) {
         final BlockPos hitPos = blockRayTraceResult.getBlockPos();
         // Only on the server, and only for a trident moving faster than the threshold decoded from
         // DRIP_FLUID_DISTANCE. The block breaks with drops.
@@ -141,11 +141,11 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public void handleFall(final Level2 world, final BlockState blockState, final BlockPos blockPos, final Entity2 entity, final float fallDistance) {
+    public void handleFall(final Level world, final CachedBlockState blockState, final BlockPos blockPos, final Entity2 entity, final float fallDistance) {
         // Landing on an upward tip passes fallDistance + 2 and 2.0 instead of the normal handling.
         // A 3-block fall passes 5.0.
         if (blockState.getValue(PointedDripstoneBlock.FACING) == Direction.UP && blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP) {
-            entity.causeFallDamage(fallDistance + 2.0f, 2.0f, DamageSource.STALACTITE);
+            entity.causeFallDamage(fallDistance + 2.0f, 2.0f, DamageContext.STALACTITE);
         }
         else {
             super.handleFall(world, blockState, blockPos, entity, fallDistance);
@@ -153,7 +153,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public void animateTick(final BlockState blockState, final Level2 world, final BlockPos blockPos, final Random random) {
+    public void animateTick(final CachedBlockState blockState, final Level world, final BlockPos blockPos, final Random random) {
         if (canDrip(blockState)) {
             final float roll = random.nextFloat();
             if (roll > Float.intBitsToFloat((int)(PointedDripstoneBlock.animateChanceKey ^ 0x6097E8D36E4FD45CL))) {
@@ -168,7 +168,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * breaks in place with drops. Any other block becomes a falling entity.
      */
     @Override
-    public void tick(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
+    public void tick(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
         if (isPointingUp(blockState) && !this.canRespawnIn(blockState, serverWorld, blockPos)) {
             serverWorld.destroyBlock(blockPos, true);
         }
@@ -178,7 +178,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public void randomTick(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
+    public void randomTick(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
         // The growth roll happens on every random tick. The separate lengthening attempt runs only
         // when its own roll passes.
         growDripstone(blockState, serverWorld, blockPos, random.nextFloat());
@@ -188,9 +188,9 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @VisibleForTesting
-    public static void growDripstone(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final float chance) {
+    public static void growDripstone(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final float chance) {
         if ((!(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.waterGrowthKey ^ 0x889F7E7306B29222L))) || !(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.lavaGrowthKey ^ 0x889F7E7306B29222L)))) && isCandidateForGrowth(blockState, (BlockStateReader)serverWorld, blockPos)) {
-            final Fluid fluid = getDripFluid(serverWorld, blockPos);
+            final NatureFeature fluid = getDripFluid(serverWorld, blockPos);
             float threshold;
             if (fluid == Fluids.WATER) {
                 threshold = Float.intBitsToFloat((int)(PointedDripstoneBlock.waterGrowthKey ^ 0x889F7E7306B29222L));
@@ -213,7 +213,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
                         // The delay grows with the drop height. A tip at y=20 above a receiver at
                         // y=12 schedules the receiver's tick 58 ticks later.
                         final int delay = 50 + distance;
-                        final BlockState sourceState = serverWorld.getBlockState(sourcePos);
+                        final CachedBlockState sourceState = serverWorld.getBlockState(sourcePos);
                         serverWorld.scheduleBlockTick(sourcePos, sourceState.getBlock(), delay);
                     }
                 }
@@ -222,14 +222,14 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public PushReaction getMapColor(final BlockState blockState) {
+    public PushReaction getMapColor(final CachedBlockState blockState) {
         return PushReaction.DESTROY;
     }
     
     @Override
     @Nullable
-    public BlockState getStateForPlacement(final BlockPlaceContext blockItemUseContext) {
-        final LevelAccessor level = blockItemUseContext.getLevel();
+    public CachedBlockState getStateForPlacement(final BlockPlaceContext blockItemUseContext) {
+        final WorldAccess level = blockItemUseContext.getLevel();
         final BlockPos clickedPos = blockItemUseContext.getClickedPos();
         final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getNearestLookingDirection().opposite());
         if (facing == null) {
@@ -237,22 +237,22 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         }
         final boolean merge = !blockItemUseContext.replacingClickedOnBlock();
         final DripstoneThickness thickness = getTipType(level, clickedPos, facing, merge);
-        return (thickness == null) ? null : (((BlockState)((BlockState)this.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, thickness)).withValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
+        return (thickness == null) ? null : (((CachedBlockState)((CachedBlockState)this.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, thickness)).withValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
     }
     
     @Override
-    public FluidState getShape(final BlockState blockState) {
+    public FluidState getShape(final CachedBlockState blockState) {
         // A waterlogged block reports still water, so it keeps its water.
         return blockState.getValue(PointedDripstoneBlock.WATERLOGGED) ? Fluids.WATER.getStillState(false) : super.getShape(blockState);
     }
     
     @Override
-    public VoxelShape getCollisionShape(final BlockState blockState, final BlockGetter2 iBlockReader, final BlockPos blockPos) {
+    public VoxelShape getCollisionShape(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
     
     @Override
-    public VoxelShape getCollisionShapeWithContext(final BlockState blockState, final BlockGetter2 iBlockReader, final BlockPos blockPos, final CollisionContext iSelectionContext) {
+    public VoxelShape getCollisionShapeWithContext(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos, final CollisionContext iSelectionContext) {
         final DripstoneThickness thickness = blockState.getValue(PointedDripstoneBlock.THICKNESS);
         VoxelShape shape;
         if (thickness == DripstoneThickness.TIP_MERGE) {
@@ -277,12 +277,12 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         }
         // Only the X and Z offsets apply, matching the XZ offset type. The shape's height stays
         // unchanged.
-        final Vec33 offset = blockState.getOffsetVector(iBlockReader, blockPos);
+        final Vec32 offset = blockState.getOffsetVector(iBlockReader, blockPos);
         return shape.move(offset.x, 0.0, offset.z);
     }
     
     @Override
-    public boolean useShapeForLightOcclusion(final BlockState blockState) {
+    public boolean useShapeForLightOcclusion(final CachedBlockState blockState) {
         return false;
     }
     
@@ -297,15 +297,15 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public void onBrokenAfterFall(final Level2 world, final BlockPos blockPos, final FallingBlockEntity fallingBlockEntity) {
+    public void onBrokenAfterFall(final Level world, final BlockPos blockPos, final FallingBlockEntity fallingBlockEntity) {
         if (!fallingBlockEntity.isSilent()) {
             world.levelEvent(1045, blockPos, 0);
         }
     }
     
     @Override
-    public DamageSource getBlockRenderType() {
-        return DamageSource.STALAGMITE;
+    public DamageContext getBlockRenderType() {
+        return DamageContext.STALAGMITE;
     }
     
     @Override
@@ -319,12 +319,12 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * powder snow, the tip is broken with drops right away and skipped. Every downward block above
      * it then gets a tick 2 later, and tick() turns each into a falling block.
      */
-    private void mergeTip(final BlockState blockState, final LevelAccessor iWorld, final BlockPos blockPos) {
+    private void mergeTip(final CachedBlockState blockState, final WorldAccess iWorld, final BlockPos blockPos) {
         final BlockPos blockPos2 = findDripstoneTip(blockState, iWorld, blockPos, (int)(PointedDripstoneBlock.mergeSearchKey ^ 0xF8FFB276783978DBL), true);
         if (blockPos2 != null) {
-            final BlockPos.MutableBlockPos cursor = blockPos2.toVec3i();
+            final BlockPos.MutablePos cursor = blockPos2.toVec3i();
             cursor.moveOne(Direction.DOWN);
-            final BlockState blockState2 = iWorld.getBlockState(cursor);
+            final CachedBlockState blockState2 = iWorld.getBlockState(cursor);
             final VoxelShape belowShape = blockState2.getCollisionShape(iWorld, cursor, CollisionContext.empty());
             if (belowShape.getMin(Direction.Axis.Y) >= 1.0 || blockState2.is(Blocks3.powderSnow)) {
                 iWorld.destroyBlock(blockPos2, true);
@@ -346,7 +346,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      */
     private static int countTips(final ServerLevel serverWorld, final BlockPos blockPos, final int limit) {
         int count = 1;
-        final BlockPos.MutableBlockPos cursor = blockPos.toVec3i().moveOne(Direction.UP);
+        final BlockPos.MutablePos cursor = blockPos.toVec3i().moveOne(Direction.UP);
         while (count < limit && isPointingDown(serverWorld.getBlockState(cursor))) {
             ++count;
             cursor.moveOne(Direction.UP);
@@ -354,8 +354,8 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         return count;
     }
     
-    private static void spawnFallingStalactite(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
-        final Vec33 center = Vec33.fromPositionOffsetXZ(blockPos);
+    private static void spawnFallingStalactite(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
+        final Vec32 center = Vec32.fromPositionOffsetXZ(blockPos);
         final FallingBlockEntity fallingBlockEntity = new FallingBlockEntity(serverWorld, center.x, center.y, center.z, blockState);
         // Only a falling tip, merged or not, gets fall parameters. It passes 1.0 per counted
         // block, so a 4-block column passes 4.0.
@@ -373,13 +373,13 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * then lengthens the hanging column or grows the upward column beneath it.
      */
     @VisibleForTesting
-    public static void attemptGrow(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
-        final BlockState blockState2 = serverWorld.getBlockState(blockPos.above(1));
-        final BlockState blockState3 = serverWorld.getBlockState(blockPos.above(2));
+    public static void attemptGrow(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
+        final CachedBlockState blockState2 = serverWorld.getBlockState(blockPos.above(1));
+        final CachedBlockState blockState3 = serverWorld.getBlockState(blockPos.above(2));
         if (canFormPool(blockState2, blockState3)) {
             final BlockPos blockPos2 = findDripstoneTip(blockState, serverWorld, blockPos, 7, false);
             if (blockPos2 != null) {
-                final BlockState blockState4 = serverWorld.getBlockState(blockPos2);
+                final CachedBlockState blockState4 = serverWorld.getBlockState(blockPos2);
                 if (canDrip(blockState4) && isValidTip(blockState4, serverWorld, blockPos2)) {
                     if (random.nextBoolean()) {
                         growTip(serverWorld, blockPos2, Direction.DOWN);
@@ -398,10 +398,10 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * on the first cell that has upward support and a non-empty block under it.
      */
     private static void growDownward(final ServerLevel worldServer, final BlockPos blockPos) {
-        final BlockPos.MutableBlockPos cursor = blockPos.toVec3i();
+        final BlockPos.MutablePos cursor = blockPos.toVec3i();
         for (int step = 0; step < PLACE_ATTEMPTS; ++step) {
             cursor.moveOne(Direction.DOWN);
-            final BlockState state = worldServer.getBlockState(cursor);
+            final CachedBlockState state = worldServer.getBlockState(cursor);
             if (!state.getMaterial().isReplaceable()) {
                 return;
             }
@@ -423,18 +423,18 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      */
     private static void growTip(final ServerLevel worldServer, final BlockPos blockPos, final Direction direction) {
         final BlockPos blockPos2 = blockPos.relative(direction);
-        final BlockState targetState = worldServer.getBlockState(blockPos2);
+        final CachedBlockState targetState = worldServer.getBlockState(blockPos2);
         if (isTipFacing(targetState, direction.opposite())) {
-            updateMerged(targetState, (LevelAccessor)worldServer, blockPos2);
+            updateMerged(targetState, (WorldAccess)worldServer, blockPos2);
         }
         else if (targetState.isAir() || targetState.is(Blocks3.water)) {
             setTipState(worldServer, blockPos2, direction, DripstoneThickness.TIP);
         }
     }
     
-    private static void setTipState(final LevelAccessor iWorld, final BlockPos blockPos, final Direction facing, final DripstoneThickness pointedDripstoneThickness) {
+    private static void setTipState(final WorldAccess iWorld, final BlockPos blockPos, final Direction facing, final DripstoneThickness pointedDripstoneThickness) {
         // The new block is waterlogged exactly when water is already at its position.
-        BlockState blockState = (((BlockState)((BlockState)Blocks3.pointedDripstone.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).withValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
+        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks3.pointedDripstone.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).withValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
         iWorld.setBlock(blockPos, blockState, 3);
     }
     
@@ -442,7 +442,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * blockPos3 may be either of the two meeting tips. The pair is always written as upper
      * pointing down and lower pointing up.
      */
-    private static void updateMerged(final BlockState blockState, final LevelAccessor iWorld, final BlockPos blockPos3) {
+    private static void updateMerged(final CachedBlockState blockState, final WorldAccess iWorld, final BlockPos blockPos3) {
         BlockPos lowerPos;
         BlockPos upperPos;
         if (blockState.getValue(PointedDripstoneBlock.FACING) == Direction.UP) {
@@ -457,12 +457,12 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         setTipState(iWorld, lowerPos, Direction.UP, DripstoneThickness.TIP_MERGE);
     }
     
-    public static void maybeSpawnDripParticle(final Level2 world, final BlockPos blockPos, final BlockState blockState) {
+    public static void maybeSpawnDripParticle(final Level world, final BlockPos blockPos, final CachedBlockState blockState) {
         getDripFluidAt(world, blockPos, blockState).ifPresent(fluid -> spawnDripParticle(world, blockPos, blockState, fluid));
     }
     
-    private static void spawnDripParticle(final Level2 world, final BlockPos blockPos, final BlockState blockState, final Fluid fluid) {
-        final Vec33 offset = blockState.getOffsetVector(world, blockPos);
+    private static void spawnDripParticle(final Level world, final BlockPos blockPos, final CachedBlockState blockState, final NatureFeature fluid) {
+        final Vec32 offset = blockState.getOffsetVector(world, blockPos);
         final double dripHeight = Double.longBitsToDouble(PointedDripstoneBlock.dripHeightKey ^ 0x32743F015CCE5F9DL);
         // The particle is centred from dripCenterKey plus the block's random XZ offset, so it
         // lines up with the drawn tip.
@@ -479,12 +479,12 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * as a tip.
      */
     @Nullable
-    private static BlockPos findDripstoneTip(final BlockState blockState, final LevelAccessor iWorld, final BlockPos blockPos3, final int range, final boolean allowMerged) {
+    private static BlockPos findDripstoneTip(final CachedBlockState blockState, final WorldAccess iWorld, final BlockPos blockPos3, final int range, final boolean allowMerged) {
         if (isTipOfType(blockState, allowMerged)) {
             return blockPos3;
         }
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
-        final Predicate<BlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
+        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
         return (BlockPos)findTipByPredicate(iWorld, blockPos3, facing.getAxisDirection(), sameFacing, state -> isTipOfType(state, allowMerged), range).orElse(null);
     }
     
@@ -508,7 +508,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      */
     private static DripstoneThickness getTipType(final BlockStateReader iBlockReader, final BlockPos blockPos, final Direction direction, final boolean merge) {
         final Direction direction2 = direction.opposite();
-        final BlockState neighbour = iBlockReader.getBlockState(blockPos.relative(direction));
+        final CachedBlockState neighbour = iBlockReader.getBlockState(blockPos.relative(direction));
         if (isStateWithDirection(neighbour, direction2)) {
             return (merge || neighbour.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP_MERGE) ? DripstoneThickness.TIP_MERGE : DripstoneThickness.TIP;
         }
@@ -519,14 +519,14 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         if (neighbourThickness == DripstoneThickness.TIP || neighbourThickness == DripstoneThickness.TIP_MERGE) {
             return DripstoneThickness.FRUSTUM;
         }
-        final BlockState opposite = iBlockReader.getBlockState(blockPos.relative(direction2));
+        final CachedBlockState opposite = iBlockReader.getBlockState(blockPos.relative(direction2));
         return isStateWithDirection(opposite, direction) ? DripstoneThickness.MIDDLE : DripstoneThickness.BASE;
     }
     
     /**
      * Only a dry, downward, non-merged tip can drip.
      */
-    public static boolean canDrip(final BlockState blockState) {
+    public static boolean canDrip(final CachedBlockState blockState) {
         return isPointingDown(blockState) && blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP && !blockState.getValue(PointedDripstoneBlock.WATERLOGGED);
     }
     
@@ -534,16 +534,16 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * Requires a replaceable cell ahead that is air or a tip facing back, so growth either extends
      * into empty space or merges.
      */
-    private static boolean isValidTip(final BlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
+    private static boolean isValidTip(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
         final BlockPos blockPos2 = blockPos.relative(facing);
-        final BlockState blockState2 = serverWorld.getBlockState(blockPos2);
+        final CachedBlockState blockState2 = serverWorld.getBlockState(blockPos2);
         return blockState2.getMaterial().isReplaceable() && (blockState2.isAir() || isTipFacing(blockState2, facing.opposite()));
     }
     
-    private static Optional<BlockPos> findTipWithin(final Level2 world, final BlockPos blockPos3, final BlockState blockState, final int range) {
+    private static Optional<BlockPos> findTipWithin(final Level world, final BlockPos blockPos3, final CachedBlockState blockState, final int range) {
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
-        final Predicate<BlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
+        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
         return findTipByPredicate(world, blockPos3, facing.opposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks3.pointedDripstone), range);
     }
     
@@ -553,11 +553,11 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      */
     private static boolean isSupportedFrom(final BlockStateReader iBlockReader, final BlockPos blockPos, final Direction direction) {
         final BlockPos blockPos2 = blockPos.relative(direction.opposite());
-        final BlockState supportState = iBlockReader.getBlockState(blockPos2);
+        final CachedBlockState supportState = iBlockReader.getBlockState(blockPos2);
         return supportState.isFaceSturdy(iBlockReader, blockPos2, direction) || isStateWithDirection(supportState, direction);
     }
     
-    private static boolean isTipOfType(final BlockState blockState, final boolean allowMerged) {
+    private static boolean isTipOfType(final CachedBlockState blockState, final boolean allowMerged) {
         if (!blockState.is(Blocks3.pointedDripstone)) {
             return false;
         }
@@ -565,15 +565,15 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         return thickness == DripstoneThickness.TIP || (allowMerged && thickness == DripstoneThickness.TIP_MERGE);
     }
     
-    private static boolean isTipFacing(final BlockState blockState, final Direction direction) {
+    private static boolean isTipFacing(final CachedBlockState blockState, final Direction direction) {
         return isTipOfType(blockState, false) && blockState.getValue(PointedDripstoneBlock.FACING) == direction;
     }
     
-    private static boolean isPointingDown(final BlockState blockState) {
+    private static boolean isPointingDown(final CachedBlockState blockState) {
         return isStateWithDirection(blockState, Direction.DOWN);
     }
     
-    private static boolean isPointingUp(final BlockState blockState) {
+    private static boolean isPointingUp(final CachedBlockState blockState) {
         return isStateWithDirection(blockState, Direction.UP);
     }
     
@@ -581,36 +581,36 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * True only for the topmost block of a hanging column, so each column takes part in growth and
      * dripping once per random tick.
      */
-    private static boolean isCandidateForGrowth(final BlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
+    private static boolean isCandidateForGrowth(final CachedBlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
         return isPointingDown(blockState) && !iBlockReader.getBlockState(blockPos.above()).is(Blocks3.pointedDripstone);
     }
     
     @Override
-    public boolean isPathfindable(final BlockState blockState, final BlockGetter2 iBlockReader, final BlockPos blockPos, final PathComputationType pathType) {
+    public boolean isPathfindable(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos, final PathComputationType pathType) {
         return false;
     }
     
-    private static boolean isStateWithDirection(final BlockState blockState, final Direction direction) {
+    private static boolean isStateWithDirection(final CachedBlockState blockState, final Direction direction) {
         return blockState.is(Blocks3.pointedDripstone) && blockState.getValue(PointedDripstoneBlock.FACING) == direction;
     }
     
     @Nullable
-    private static BlockPos findFluidSource(final Level2 world, final BlockPos blockPos, final Fluid fluid) {
-        final Predicate<BlockState> acceptsFluid = blockState -> blockState.getBlock() instanceof LiquidContainer && ((LiquidContainer)blockState.getBlock()).canPlaceLiquid(fluid);
+    private static BlockPos findFluidSource(final Level world, final BlockPos blockPos, final NatureFeature fluid) {
+        final Predicate<CachedBlockState> acceptsFluid = blockState -> blockState.getBlock() instanceof LiquidContainer && ((LiquidContainer)blockState.getBlock()).canPlaceLiquid(fluid);
         return (BlockPos)findTipByPredicate(world, blockPos, Direction.DOWN.getAxisDirection(), BlockProperties3.StatePredicate::isTransparent, acceptsFluid, SEARCH_RANGE).orElse(null);
     }
     
     @Nullable
-    public static BlockPos findTipAbove(final Level2 world, final BlockPos blockPos) {
+    public static BlockPos findTipAbove(final Level world, final BlockPos blockPos) {
         return (BlockPos)findTipByPredicate(world, blockPos, Direction.UP.getAxisDirection(), BlockProperties3.StatePredicate::isTransparent, PointedDripstoneBlock::canDrip, SEARCH_RANGE).orElse(null);
     }
     
     /**
      * Returns Fluids.EMPTY unless the fluid found is water or lava.
      */
-    public static Fluid getDripFluid(final Level2 world, final BlockPos blockPos) {
-        final BlockState blockState3 = world.getBlockState(blockPos);
-        return (Fluid)getDripFluidAt(world, blockPos, blockState3).filter(PointedDripstoneBlock::isDrippingFluid).orElse(Fluids.EMPTY);
+    public static NatureFeature getDripFluid(final Level world, final BlockPos blockPos) {
+        final CachedBlockState blockState3 = world.getBlockState(blockPos);
+        return (NatureFeature)getDripFluidAt(world, blockPos, blockState3).filter(PointedDripstoneBlock::isDrippingFluid).orElse(Fluids.EMPTY);
     }
     
     /**
@@ -619,18 +619,18 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * column hanging from y=30 reads y=31. A column longer than the search range, or one capped by
      * upward dripstone, yields empty.
      */
-    private static Optional<Fluid> getDripFluidAt(final Level2 world, final BlockPos blockPos, final BlockState blockState) {
+    private static Optional<NatureFeature> getDripFluidAt(final Level world, final BlockPos blockPos, final CachedBlockState blockState) {
         if (!isPointingDown(blockState)) {
             return Optional.empty();
         }
         return findTipWithin(world, blockPos, blockState, SEARCH_RANGE).map(rootPos -> world.getFluidState(rootPos.above()).getType());
     }
     
-    private static boolean isDrippingFluid(final Fluid fluid) {
+    private static boolean isDrippingFluid(final NatureFeature fluid) {
         return fluid == Fluids.LAVA || fluid == Fluids.WATER;
     }
     
-    private static boolean canFormPool(final BlockState blockState2, final BlockState blockState3) {
+    private static boolean canFormPool(final CachedBlockState blockState2, final CachedBlockState blockState3) {
         return blockState2.is(Blocks3.dripstoneBlock) && blockState3.is(Blocks3.water) && blockState3.getMaterial().isSolid();
     }
     
@@ -638,7 +638,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * With no fluid above, the particle type depends on the dimension: lava where it has a
      * ceiling, water otherwise.
      */
-    private static Fluid replaceNoneFluid(final Level2 world, final Fluid fluid) {
+    private static NatureFeature replaceNoneFluid(final Level world, final NatureFeature fluid) {
         if (fluid.isSame(Fluids.EMPTY)) {
             return world.getDimensionType().hasCeiling() ? Fluids.LAVA : Fluids.WATER;
         }
@@ -651,12 +651,12 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * would stop the walk. The walk ends empty at the build-height limit, at the first block that
      * fails continuePredicate, or once the range is used up.
      */
-    private static Optional<BlockPos> findTipByPredicate(final LevelAccessor iWorld, final BlockPos blockPos, final Direction.AxisDirection axisDirection, final Predicate<BlockState> continuePredicate, final Predicate<BlockState> targetPredicate, final int range) {
+    private static Optional<BlockPos> findTipByPredicate(final WorldAccess iWorld, final BlockPos blockPos, final Direction.AxisDirection axisDirection, final Predicate<CachedBlockState> continuePredicate, final Predicate<CachedBlockState> targetPredicate, final int range) {
         final Direction step = Direction.fromAxisAndDirection(axisDirection, Direction.Axis.Y);
-        final BlockPos.MutableBlockPos cursor = blockPos.toVec3i();
+        final BlockPos.MutablePos cursor = blockPos.toVec3i();
         for (int distance = 1; distance < range; ++distance) {
             cursor.moveOne(step);
-            final BlockState state = iWorld.getBlockState(cursor);
+            final CachedBlockState state = iWorld.getBlockState(cursor);
             if (targetPredicate.test(state)) {
                 return Optional.of(cursor.immutable());
             }

@@ -7,12 +7,12 @@ extends QuadrupedPartProvider {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new QuadrupedMobModel<BearCatModel>(this.createAll(ModelLayers.POLAR_BEAR_LAYER));
     }
 
     @Override
-    public Renderer createScaled(AbstractSizedRenderer model, float shadowRadius) {
+    public Renderer createScaled(Entity3 model, float shadowRadius) {
         ClientLevel level = Minecraft.getGameContext().getClientLevel();
         PolarBearRenderer handler = new PolarBearRenderer(level.getRenderContext());
         // The cast assumes the model came from getCategory, which always builds a

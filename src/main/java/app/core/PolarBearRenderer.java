@@ -26,7 +26,7 @@ public class PolarBearRenderer extends AbstractLeashRenderer<HostileMob, Quadrup
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(HostileMob abstractPolarBearEntity) {
+	public ResourceLocation getTrackerPacket(HostileMob abstractPolarBearEntity) {
 		return TEXTURE;
 	}
 

@@ -32,7 +32,7 @@ public abstract class PoolElement {
 
    public abstract BlockPos2 createPlacement(TemplateManager templates, Rotation rotation);
 
-   public abstract List<LootTable.Piece> getPieces(TemplateManager templates, BlockPos pos, Rotation rotation, Random random);
+   public abstract List<StructureTemplate.BlockInfo> getPieces(TemplateManager templates, BlockPos pos, Rotation rotation, Random random);
 
    public abstract BoundingBox getBoundingBox(TemplateManager templates, BlockPos pos, Rotation rotation);
 
@@ -40,7 +40,7 @@ public abstract class PoolElement {
 
    public abstract StructurePoolElementType<?> getType();
 
-   public void postProcess(WorldAccess level, LootTable.Piece piece, BlockPos pos, Rotation rotation, Random random, BoundingBox box) {
+   public void postProcess(WorldAccess level, StructureTemplate.BlockInfo piece, BlockPos pos, Rotation rotation, Random random, BoundingBox box) {
    }
 
    /**

@@ -19,7 +19,7 @@ public class PortalBranchFeature extends StatePlacingFeature {
     }
 
     @Override
-    protected boolean place(LevelAccessor level, Random random, BlockPos pos, BlockState state) {
+    protected boolean place(WorldAccess level, Random random, BlockPos pos, CachedBlockState state) {
         if (!this.tryPlace(level, random, pos, state)) {
             return false;
         } else {

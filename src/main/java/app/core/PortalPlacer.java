@@ -36,7 +36,7 @@ public class PortalPlacer {
          BlockPos blockpos = record.getPos();
          // Adds a region ticket of radius 3 around the chunk of the chosen portal.
          this.level.getChunkSource().addRegionTicket(TicketType.PORTAL, new ChunkPos(blockpos), 3, blockpos);
-         BlockState blockstate = this.level.getBlockState(blockpos);
+         CachedBlockState blockstate = this.level.getBlockState(blockpos);
          // Grows up to 21 along the portal's axis and 21 vertically, counting only blocks in
          // exactly the same state.
          return LargestRectangle.findLargestRectangle(blockpos, blockstate.getValue(BlockStateProperties.HORIZONTAL_AXIS), 21, Direction.Axis.Y, 21, (pos2) -> {
@@ -129,8 +129,8 @@ public class PortalPlacer {
          for(int k1 = -1; k1 < 2; ++k1) {
             for(int j2 = 0; j2 < 2; ++j2) {
                for(int l2 = -1; l2 < 3; ++l2) {
-                  BlockState blockstate1 = l2 < 0 ? Blocks.obsidian.defaultBlockState() : Blocks.air.defaultBlockState();
-                  mutablePos.setWithOffset((Vector3i)blockpos, j2 * direction.getStepX() + k1 * direction1.getStepX(), l2, j2 * direction.getStepZ() + k1 * direction1.getStepZ());
+                  CachedBlockState blockstate1 = l2 < 0 ? Blocks.obsidian.defaultBlockState() : Blocks.air.defaultBlockState();
+                  mutablePos.setWithOffset((BlockPos2)blockpos, j2 * direction.getStepX() + k1 * direction1.getStepX(), l2, j2 * direction.getStepZ() + k1 * direction1.getStepZ());
                   this.level.setBlock(mutablePos, blockstate1);
                }
             }
@@ -141,18 +141,18 @@ public class PortalPlacer {
       for(int i1 = -1; i1 < 3; ++i1) {
          for(int l1 = -1; l1 < 4; ++l1) {
             if (i1 == -1 || i1 == 2 || l1 == -1 || l1 == 3) {
-               mutablePos.setWithOffset((Vector3i)blockpos, i1 * direction.getStepX(), l1, i1 * direction.getStepZ());
+               mutablePos.setWithOffset((BlockPos2)blockpos, i1 * direction.getStepX(), l1, i1 * direction.getStepZ());
                this.level.setBlock(mutablePos, Blocks.obsidian.defaultBlockState(), 3);
             }
          }
       }
 
-      BlockState blockstate = Blocks.netherPortal.defaultBlockState().setValue(CrystalBlock3.AXIS, axis);
+      CachedBlockState blockstate = Blocks.netherPortal.defaultBlockState().setValue(CrystalBlock3.AXIS, axis);
 
       // Portal blocks go in after the frame is complete: 2 wide, 3 tall.
       for(int j1 = 0; j1 < 2; ++j1) {
          for(int i2 = 0; i2 < 3; ++i2) {
-            mutablePos.setWithOffset((Vector3i)blockpos, j1 * direction.getStepX(), i2, j1 * direction.getStepZ());
+            mutablePos.setWithOffset((BlockPos2)blockpos, j1 * direction.getStepX(), i2, j1 * direction.getStepZ());
             this.level.setBlock(mutablePos, blockstate, 18);
          }
       }
@@ -170,7 +170,7 @@ public class PortalPlacer {
 
       for(int i = -1; i < 3; ++i) {
          for(int j = -1; j < 4; ++j) {
-            mutable.setWithOffset((Vector3i)pos, direction.getStepX() * i + direction1.getStepX() * offset, j, direction.getStepZ() * i + direction1.getStepZ() * offset);
+            mutable.setWithOffset((BlockPos2)pos, direction.getStepX() * i + direction1.getStepX() * offset, j, direction.getStepZ() * i + direction1.getStepZ() * offset);
             if (j < 0 && !this.level.getBlockState(mutable).getMaterial().isSolid()) {
                return false;
             }

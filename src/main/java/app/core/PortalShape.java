@@ -15,7 +15,7 @@ public class PortalShape {
     private static final int MIN_HEIGHT = 3;
     public static final int MAX_HEIGHT = 21;
     private static final BlockBehaviour.StatePredicate frameBlockTest;
-    private final LevelAccessor level;
+    private final WorldAccess level;
     private final Direction.Axis axis;
     private final Direction rightDir;
     private int portalBlockCount;
@@ -28,14 +28,14 @@ public class PortalShape {
         frameBlockTest = (_state, _level, _pos) -> _state.isBlock(Blocks.obsidian);
     }
 
-    public static Optional<PortalShape> find(LevelAccessor level, BlockPos bottom, Direction.Axis axis) {
+    public static Optional<PortalShape> find(WorldAccess level, BlockPos bottom, Direction.Axis axis) {
         return findMatching(level, bottom, (shape) -> {
             // Accepts only a correctly sized frame that holds no portal blocks yet.
             return shape.hasValidSize() && shape.portalBlockCount == 0;
         }, axis);
     }
 
-    public static Optional<PortalShape> findMatching(LevelAccessor level, BlockPos bottom, Predicate<PortalShape> predicate, Direction.Axis axis) {
+    public static Optional<PortalShape> findMatching(WorldAccess level, BlockPos bottom, Predicate<PortalShape> predicate, Direction.Axis axis) {
         Optional<PortalShape> optional = Optional.of(new PortalShape(level, bottom, axis)).filter(predicate);
         if (optional.isPresent()) {
             return optional;
@@ -46,7 +46,7 @@ public class PortalShape {
         }
     }
 
-    public PortalShape(LevelAccessor level, BlockPos bottom, Direction.Axis axis) {
+    public PortalShape(WorldAccess level, BlockPos bottom, Direction.Axis axis) {
         this.level = level;
         this.axis = axis;
         this.rightDir = axis == Direction.Axis.X ? Direction.WEST : Direction.SOUTH;
@@ -96,7 +96,7 @@ public class PortalShape {
 
         for(int i = 0; i <= MAX_WIDTH; ++i) {
             blockpos.set(bottomLeft).moveBy(rightDir, i);
-            BlockState blockstate = this.level.getBlockState(blockpos);
+            CachedBlockState blockstate = this.level.getBlockState(blockpos);
             if (!isReplaceable(blockstate)) {
                 if (frameBlockTest.test(blockstate, this.level, blockpos)) {
                     return i;
@@ -104,7 +104,7 @@ public class PortalShape {
                 break;
             }
 
-            BlockState blockstate1 = this.level.getBlockState(blockpos.move(Direction.DOWN));
+            CachedBlockState blockstate1 = this.level.getBlockState(blockpos.move(Direction.DOWN));
             // blockpos now points at the floor cell; the next set() resets it.
             if (!frameBlockTest.test(blockstate1, this.level, blockpos)) {
                 break;
@@ -148,7 +148,7 @@ public class PortalShape {
 
             for(int j = 0; j < this.width; ++j) {
                 mutablePos.set(this.bottomLeft).moveBy(Direction.UP, i).moveBy(this.rightDir, j);
-                BlockState blockstate = this.level.getBlockState(mutablePos);
+                CachedBlockState blockstate = this.level.getBlockState(mutablePos);
                 if (!isReplaceable(blockstate)) {
                     return i;
                 }
@@ -163,7 +163,7 @@ public class PortalShape {
         return MAX_HEIGHT;
     }
 
-    private static boolean isReplaceable(BlockState state) {
+    private static boolean isReplaceable(CachedBlockState state) {
         // Portal blocks count as replaceable so an already lit frame still measures.
         return state.isAir() || state.isIn(BlockTags3.portalPassable) || state.isBlock(Blocks.netherPortal);
     }
@@ -173,7 +173,7 @@ public class PortalShape {
     }
 
     public void createPortal() {
-        BlockState blockstate = Blocks.netherPortal.defaultBlockState().setValue(CrystalBlock3.AXIS, this.axis);
+        CachedBlockState blockstate = Blocks.netherPortal.defaultBlockState().setValue(CrystalBlock3.AXIS, this.axis);
         // Fills width × height cells inclusively, for example 2 × 3 gives 6 blocks; assumes a
         // valid size.
         BlockPos.betweenClosed(this.bottomLeft, this.bottomLeft.offset(Direction.UP, this.height - 1).offset(this.rightDir, this.width - 1)).forEach((portalPos) -> {this.level.setBlock(portalPos, blockstate, 18);});

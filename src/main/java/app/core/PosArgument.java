@@ -11,8 +11,8 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 public class PosArgument {
 	public static volatile long offsetSeedBase = -3912865385843764111L;
 	public static volatile long offsetSeed = PosArgument.offsetSeedBase ^ 0xbc3778caa99b9de7L;
-	public static final SimpleCommandExceptionType missingDoubleException = new SimpleCommandExceptionType(new TranslatableComponent("argument.pos.missing.double"));
-	public static final SimpleCommandExceptionType missingIntException = new SimpleCommandExceptionType(new TranslatableComponent("argument.pos.missing.int"));
+	public static final SimpleCommandExceptionType missingDoubleException = new SimpleCommandExceptionType(new TranslatableText("argument.pos.missing.double"));
+	public static final SimpleCommandExceptionType missingIntException = new SimpleCommandExceptionType(new TranslatableText("argument.pos.missing.int"));
 	private static final char RELATIVE_MARKER = '~';
 	private final boolean relative;
 	private final double value;

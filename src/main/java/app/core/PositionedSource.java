@@ -11,21 +11,21 @@ import javax.annotation.Nullable;
  */
 public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
    @Override
-   default <T extends BlockEntityBase> Optional<T> getBlockEntity(BlockPos pos, BlockEntityLookup<T> type){
+   default <T extends BlockEntityBase> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type){
       // The WorldReader version is the one that takes effect.
       return WorldReader.super.getBlockEntity(pos, type);
    }
     @Override
-    default List<VoxelShape> getEntityBoxes(@Nullable Entity entity, AxisAlignedBox area){
+    default List<VoxelShape> getEntityBoxes(@Nullable Entity2 entity, AxisAlignedBox area){
         // The EntityLookup version is the one that takes effect.
         return EntityLookup.super.getEntityBoxes(entity, area);
    }
     @Override
-    default boolean isUnobstructed(@Nullable Entity entity, VoxelShape shape){
+    default boolean isUnobstructed(@Nullable Entity2 entity, VoxelShape shape){
         return EntityLookup.super.isUnobstructed(entity, shape);
    }
     @Override
-    default BlockPos apply(Heightmap.Type heightmap, BlockPos pos){
+    default BlockPos apply(Heightmap.Types heightmap, BlockPos pos){
         return WorldReader.super.apply(heightmap, pos);
    }
 
@@ -34,7 +34,7 @@ public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
    /**
     * The lookup uses the block state at pos as the key into registry bt.
     */
-   default Optional<ResourceKey<RegistryEntry>> findStructure(BlockPos pos) {
+   default Optional<ResourceKey<Biome>> findStructure(BlockPos pos) {
       return this.getRegistry().getRegistryByKey(Registries.bt).getEntry(this.getBlockStateOf(pos));
    }
 }

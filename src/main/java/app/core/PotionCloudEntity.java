@@ -12,7 +12,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
 
    public static final double DEFAULT_RADIUS = 4.0D;
    private static final double MAX_DISTANCE = 16.0D;
-   public static final Predicate<LivingEntity2> LIVING_TARGET;
+   public static final Predicate<LivingEntity> LIVING_TARGET;
    public static volatile long EYE_OFFSET;
    public static volatile long RAW_EFFECT_Y;
    public static volatile long AREA_Y;
@@ -60,18 +60,18 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
       AREA_XZ = RAW_AREA_XZ ^ 0x55ea7995b5a8c680L;
       // EYE_OFFSET comes from KEY_BASE, not from a RAW_ field.
       EYE_OFFSET = KEY_BASE ^ 0x55ea7995b5a8c680L;
-      LIVING_TARGET = LivingEntity2::canBeSpectated;
+      LIVING_TARGET = LivingEntity::canBeSpectated;
    }
 
-   public PotionCloudEntity(EntityType<? extends PotionCloudEntity> pType, Level2 pLevel) {
+   public PotionCloudEntity(EntityType<? extends PotionCloudEntity> pType, Level pLevel) {
       super(pType, pLevel);
    }
 
-   public PotionCloudEntity(Level2 pLevel, LivingEntity2 pShooter) {
+   public PotionCloudEntity(Level pLevel, LivingEntity pShooter) {
       super(EntityType.POTION, pShooter, pLevel);
    }
 
-   public PotionCloudEntity(Level2 pLevel, double pX, double pY, double pZ) {
+   public PotionCloudEntity(Level pLevel, double pX, double pY, double pZ) {
       super(EntityType.POTION, pX, pY, pZ, pLevel);
    }
 
@@ -149,13 +149,13 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     */
    private void affectNearbyEntities() {
       AxisAlignedBox aabb = this.getBoundingBox().inflate(Double.longBitsToDouble(AREA_XZ ^ 0x1bb8c1f1b96ec431L), Double.longBitsToDouble(AREA_Y ^ 0x1bb8c1f1b96ec431L), Double.longBitsToDouble(AREA_XZ ^ 0x1bb8c1f1b96ec431L));
-      List<LivingEntity2> list = this.gameConfig.<LivingEntity2>getEntitiesOfClassInBox(LivingEntity2.class, aabb, LIVING_TARGET);
+      List<LivingEntity> list = this.gameConfig.<LivingEntity>getEntitiesOfClassInBox(LivingEntity.class, aabb, LIVING_TARGET);
       if (!list.isEmpty()) {
-         for (LivingEntity2 livingentity : list) {
+         for (LivingEntity livingentity : list) {
             // The box is a coarse query. Only entities strictly inside the squared distance limit
             // are hurt.
             if (this.distanceSqTo(livingentity) < Double.longBitsToDouble(AFFECT_RANGE_SQ ^ 0x1bb8c1f1b96ec431L) && livingentity.canBeSpectated()) {
-               livingentity.hurt(DamageSource.indirectMagic(this, this.getOwner()), 1.0F);
+               livingentity.hurt(DamageContext.indirectMagic(this, this.getOwner()), 1.0F);
             }
          }
       }
@@ -173,11 +173,11 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     */
    private void spreadEffects(List<MobEffectInstance> pEffects, @Nullable Entity2 pEntity) {
       AxisAlignedBox aabb = this.getBoundingBox().inflate(Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL), Double.longBitsToDouble(EFFECT_Y ^ 0x8e3d3e62908ce1ffL), Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL));
-      List<LivingEntity2> list = this.gameConfig.<LivingEntity2>getEntitiesOfClassInBox(LivingEntity2.class, aabb);
+      List<LivingEntity> list = this.gameConfig.<LivingEntity>getEntitiesOfClassInBox(LivingEntity.class, aabb);
       if (!list.isEmpty()) {
          Entity2 entity = this.getOwnerOrSelf();
 
-         for (LivingEntity2 livingentity : list) {
+         for (LivingEntity livingentity : list) {
             if (livingentity.canBeMounted()) {
                double d0 = this.distanceSqTo(livingentity);
                if (d0 < Double.longBitsToDouble(EFFECT_RANGE_SQ ^ 0x8e3d3e62908ce1ffL)) {
@@ -216,8 +216,8 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
    private void spawnFromItem(ItemStack pStack, Potion pPotion) {
       FallingBlock areaeffectcloudentity = new FallingBlock(this.gameConfig, this.getX(), this.getY(), this.getZ());
       Entity2 entity = this.getOwner();
-      if (entity instanceof LivingEntity2) {
-         areaeffectcloudentity.setOwner((LivingEntity2) entity);
+      if (entity instanceof LivingEntity) {
+         areaeffectcloudentity.setOwner((LivingEntity) entity);
       }
 
       areaeffectcloudentity.setRadius(Float.intBitsToFloat((int)(RADIUS ^ 0x7db3944054c6e57aL)));
@@ -232,7 +232,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
          areaeffectcloudentity.addEffect(new MobEffectInstance(mobeffectinstance));
       }
 
-      CompoundTag compoundtag = pStack.getTag();
+      NbtCompound compoundtag = pStack.getTag();
       // The colour is copied only when the tag exists and holds CustomPotionColor of the checked
       // type.
       if (compoundtag != null && compoundtag.hasTagOfType("CustomPotionColor", 99)) {
@@ -253,11 +253,11 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     * Only the first matching branch runs per block.
     */
    private void applyToBlock(BlockPos pPos) {
-      BlockState blockstate = this.gameConfig.getBlockState(pPos);
+      CachedBlockState blockstate = this.gameConfig.getBlockState(pPos);
       if (blockstate.is(BlockTags3.IMMUNE_TO_POTION)) {
          this.gameConfig.removeBlock(pPos, false);
       } else if (BaseWireBlock.canSpawnParticles(blockstate)) {
-         BaseWireBlock.spawnRemovalEffects((Player)null, blockstate, (LevelAccess)this.gameConfig, pPos);
+         BaseWireBlock.spawnRemovalEffects((PlayerEntity)null, blockstate, (LevelAccess)this.gameConfig, pPos);
       } else if (CrystalBlock2.isActive(blockstate)) {
          this.gameConfig.levelEvent(null, 1009, pPos, 0);
          CrystalBlock2.dropContents(this.getOwner(), this.gameConfig, pPos, blockstate);

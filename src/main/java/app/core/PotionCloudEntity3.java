@@ -29,8 +29,8 @@ public class PotionCloudEntity3 extends AbstractArrow {
     @Override
     public void tick() {
         super.tick();
-        if (Level2.isClientSide && !AbstractArrow.isInGround(this)) {
-            Level2.addParticle(ParticleTypes.EFFECT, getX(), getY(), getZ(), 0.0D, 0.0D, 0.0D);
+        if (Level.isClientSide && !AbstractArrow.isInGround(this)) {
+            Level.addParticle(ParticleTypes.EFFECT, getX(), getY(), getZ(), 0.0D, 0.0D, 0.0D);
         }
 
     }
@@ -49,7 +49,7 @@ public class PotionCloudEntity3 extends AbstractArrow {
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
+    public void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         if (tag.contains("Duration")) {
             setDuration(this, tag.getInt("Duration"));
@@ -58,7 +58,7 @@ public class PotionCloudEntity3 extends AbstractArrow {
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
+    public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
         // The unmasked value is saved, so saves stay valid even though the key changes every run.
         tag.setInt("Duration", getDuration(this));

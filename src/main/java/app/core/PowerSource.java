@@ -5,13 +5,13 @@ import javax.annotation.Nullable;
 public interface PowerSource extends PowerProvider {
     @Override
     @Deprecated
-     default float getClampedPower(ItemStack itemStack, @Nullable ClientLevel2 clientLevel, @Nullable LivingEntity2 livingEntity, int i) {
+     default float getClampedPower(ItemStack itemStack, @Nullable ClientLevel clientLevel, @Nullable LivingEntity livingEntity, int i) {
        // Clamps the raw power into 0..1. For example, 1.3 becomes 1.0 and -0.2 becomes 0.0.
        return MathHelper.clamp(this.getPower(itemStack, clientLevel, livingEntity, i), 0.0F, 1.0F);
     }
     /**
      * The level and the entity may be null, so implementations must cope with either being absent.
      */
-    float getPower(ItemStack stack, @Nullable ClientLevel2 level, @Nullable LivingEntity2 entity, int seed);
+    float getPower(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed);
 
 }

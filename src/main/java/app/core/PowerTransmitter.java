@@ -10,7 +10,7 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
     }
 
     @Override
-    default boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, BlockState fluidState) {
+    default boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState fluidState) {
         // On a debug world nothing changes, but the call still reports that the water was taken.
         if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluidState.getBlock() == Fluids.WATER) {
             if (!world.isDebug()) {

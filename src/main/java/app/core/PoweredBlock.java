@@ -17,12 +17,12 @@ public class PoweredBlock extends Block2 {
    }
 
    @Nullable
-   public BlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       // Placement starts out matching the current neighbor signal.
       return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(context.getLevel().hasNeighborSignal(context.getBlockPos())));
    }
 
-   public void onRemove(BlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
+   public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
       if (!level.isClientSide) {
          boolean flag = state.getValue(POWERED);
          if (flag != level.hasNeighborSignal(pos)) {
@@ -36,7 +36,7 @@ public class PoweredBlock extends Block2 {
       }
    }
 
-   public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       // The signal may have come back during the delay, so it is checked again before turning off.
       if (state.getValue(POWERED) && !level.hasNeighborSignal(pos)) {
          level.setBlock(pos, state.cycle(POWERED), 2);
@@ -44,7 +44,7 @@ public class PoweredBlock extends Block2 {
 
    }
 
-   protected void createBlockStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+   protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       builder.add(POWERED);
    }
 }

@@ -4,7 +4,7 @@ public class PoweredRailBlock extends BaseRailBlock {
     public static final NamedEnumSet<RailShape> shapeProperty = BlockStateProperties.STRAIGHT_SHAPE;
     public static final BooleanProperty poweredProperty = BlockStateProperties.POWERED;
 
-    protected PoweredRailBlock(AbstractBlock2.Properties2 properties) {
+    protected PoweredRailBlock(BlockProperties3.Properties2 properties) {
         super(true, properties);
         this.setDefaultState(
                 this.stateDefinition.any()
@@ -18,7 +18,7 @@ public class PoweredRailBlock extends BaseRailBlock {
      * Follows the track in one direction, with check choosing which end, looking for a powered
      * rail that is fed by a signal.
      */
-    protected boolean canConnect(Level level, BlockPos pos, BlockState state, boolean check, int depth) {
+    protected boolean canConnect(Level level, BlockPos pos, CachedBlockState state, boolean check, int depth) {
         // Starting at depth 0 from neighborChanged, at most 8 rails are examined in each direction
         // before the search gives up.
         if (depth >= 8) {
@@ -108,7 +108,7 @@ public class PoweredRailBlock extends BaseRailBlock {
      * Its power then counts if it has a signal or links further along.
      */
     protected boolean canConnectTo(Level level, BlockPos pos, boolean check, int depth, RailShape shape) {
-        BlockState blockstate = level.getBlockState(pos);
+        CachedBlockState blockstate = level.getBlockState(pos);
         if (!blockstate.is(this)) {
             return false;
         } else {
@@ -132,7 +132,7 @@ public class PoweredRailBlock extends BaseRailBlock {
     }
 
     @Override
-    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block2 block) {
+    protected void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 block) {
         boolean flag = state.getValue(poweredProperty);
         // Powered if this rail has its own signal or a chain in either direction reaches one.
         boolean flag1 = level.hasNeighbourSignal(pos) || this.canConnect(level, pos, state, true, 0) || this.canConnect(level, pos, state, false, 0);
@@ -156,7 +156,7 @@ public class PoweredRailBlock extends BaseRailBlock {
     }
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
         switch (rotation) {
             case CLOCKWISE_180:
                 switch (state.getValue(shapeProperty)) {
@@ -229,7 +229,7 @@ public class PoweredRailBlock extends BaseRailBlock {
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
         RailShape rail = state.getValue(shapeProperty);
         switch (mirror) {
             // LEFT_RIGHT swaps north and south and leaves east-west shapes to the base class.
@@ -273,7 +273,7 @@ public class PoweredRailBlock extends BaseRailBlock {
     }
 
     @Override
-    protected void fillStateContainer(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void fillStateContainer(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // These are exactly the three properties the constructor's default state sets.
         builder.add(shapeProperty, poweredProperty, WATERLOGGED);
     }

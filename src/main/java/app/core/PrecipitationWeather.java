@@ -4,7 +4,7 @@ public class PrecipitationWeather extends LiquidBlock {
     private static final float DEFAULT_RAIN_CHANCE = 0.05F;
     private static final float DEFAULT_SNOW_CHANCE = 0.1F;
 
-    public PrecipitationWeather(AbstractBlock2.Properties2 properties) {
+    public PrecipitationWeather(BlockProperties3.Properties2 properties) {
         super(properties, Material.EMPTY);
     }
 
@@ -16,11 +16,11 @@ public class PrecipitationWeather extends LiquidBlock {
     /**
      * Only rain and snow can succeed; any other precipitation always returns false.
      */
-    protected static boolean shouldPrecipitate(Level level, RegistryEntry.Precipitation precipitation) {
+    protected static boolean shouldPrecipitate(Level level, Biome.Precipitation precipitation) {
         // the chances are kept as masked float bits
-        if (precipitation == RegistryEntry.Precipitation.RAIN) {
+        if (precipitation == Biome.Precipitation.RAIN) {
             return level.getRandom().nextFloat() < Float.intBitsToFloat((int) (rainChance ^ 0x78216fc278cee84aL));
-        } else if (precipitation == RegistryEntry.Precipitation.SNOW) {
+        } else if (precipitation == Biome.Precipitation.SNOW) {
             return level.getRandom().nextFloat() < Float.intBitsToFloat((int) (snowChance ^ 0x78216fc278cee84aL));
         } else {
             return false;
@@ -28,13 +28,13 @@ public class PrecipitationWeather extends LiquidBlock {
     }
 
     @Override
-    public void tickPrecipitation(CachedBlockState state, Level level, BlockPos pos, RegistryEntry.Precipitation precipitation) {
+    public void tickPrecipitation(CachedBlockState state, Level level, BlockPos pos, Biome.Precipitation precipitation) {
         // A successful roll replaces this block with the matching filled cauldron.
         if (shouldPrecipitate(level, precipitation)) {
-            if (precipitation == RegistryEntry.Precipitation.RAIN) {
+            if (precipitation == Biome.Precipitation.RAIN) {
                 level.setBlock(pos, Blocks3.waterCauldron.defaultBlockState());
                 level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
-            } else if (precipitation == RegistryEntry.Precipitation.SNOW) {
+            } else if (precipitation == Biome.Precipitation.SNOW) {
                 level.setBlock(pos, Blocks3.powderSnowCauldron.defaultBlockState());
                 level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
             }

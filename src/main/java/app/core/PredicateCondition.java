@@ -20,7 +20,7 @@ public class PredicateCondition implements LootCondition2 {
 	}
 
 	@Override
-	public Set<LootContextParam<?>> getRequiredParams() {
+	public Set<LootContextParam<?>> getReferencedContextParams() {
 		// Declares TOOL so the context must supply it before test runs.
 		return ImmutableSet.of(LootContextParams.TOOL);
 	}
@@ -41,7 +41,7 @@ public class PredicateCondition implements LootCondition2 {
 
 	public static class Serializer implements JsonEntrySerializer<PredicateCondition> {
 		@Override
-		public void serialize(JsonObject json, PredicateCondition condition,
+		public void write(JsonObject json, PredicateCondition condition,
 				JsonSerializationContext context) {
 			json.add("predicate", condition.predicate.toJson());
 		}

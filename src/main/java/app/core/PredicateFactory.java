@@ -70,11 +70,11 @@ public interface PredicateFactory extends BiPredicate<WorldGenLevel, BlockPos> {
       return matchingTag(tag, BlockPos2.ZERO);
    }
 
-   static PredicateFactory matchingFluids(List<Fluid> fluids, BlockPos2 offset) {
+   static PredicateFactory matchingFluids(List<NatureFeature> fluids, BlockPos2 offset) {
       return new MatchingFluidsPredicate(offset, fluids);
    }
 
-   static PredicateFactory matchingFluid(Fluid fluid, BlockPos2 offset) {
+   static PredicateFactory matchingFluid(NatureFeature fluid, BlockPos2 offset) {
       return matchingFluids(List.of(fluid), offset);
    }
 

@@ -10,5 +10,5 @@ public interface PredicateFactory2 {
     public static final PredicateFactory2 TRUE = definition -> state -> true;
     public static final PredicateFactory2 FALSE = definition -> state -> false;
 
-    public Predicate<BlockState> create(StateDefinition<Block2, BlockState> definition);
+    public Predicate<CachedBlockState> create(StateDefinition<Block2, CachedBlockState> definition);
 }

@@ -141,7 +141,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
             Double.longBitsToDouble(shapeHeightBits ^ 0x5a0814943f3b2918L), Double.longBitsToDouble(shapeWidthBits ^ 0x5a0814943f3b2918L));
    }
 
-   public PressurePlateBlock(AbstractBlock2.Properties2 properties, int i) {
+   public PressurePlateBlock(BlockProperties3.Properties2 properties, int i) {
       super(properties);
       // A new block starts INACTIVE, unpowered and not waterlogged.
       this.setDefaultState((((CachedBlockState)this.stateDefinition.any().setValue(PHASE, ToggleState2.INACTIVE)).setValue(POWER, 0)).setValue(WATERLOGGED, false));
@@ -158,12 +158,12 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    @Nullable
    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       BlockPos pos = context.getBlockPos();
-      BlockState fluidState = context.getLevel().getFluidState(pos);
+      FluidState fluidState = context.getLevel().getFluidState(pos);
       return this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.EMPTY);
    }
 
    @Override
-   public BlockState getFluidState(CachedBlockState state) {
+   public FluidState getFluidState(CachedBlockState state) {
       return state.getValue(WATERLOGGED) ? Fluids.EMPTY.getSource(false) : super.getFluidState(state);
    }
 
@@ -211,7 +211,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    }
 
    @Override
-   public BlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
+   public FluidState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED)) {
          // While waterlogged, every shape update schedules a fluid tick at the fluid's own delay.
          world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));

@@ -46,7 +46,7 @@ public class PrimedTnt extends AbstractMinecart {
    }
 
    @Override
-   public BlockState getDefaultDisplayBlock() {
+   public CachedBlockState getDefaultDisplayBlock() {
       return Blocks3.tnt.defaultBlockState();
    }
 
@@ -77,8 +77,8 @@ public class PrimedTnt extends AbstractMinecart {
    public boolean hurt(DamageContext source, float amount) {
       // Only a thrown item already stuck in the ground sets it off, with its horizontal speed
       // squared as input.
-      if (source.getDirectEntity() instanceof ThrownItemEntity) {
-         ThrownItemEntity projectile = (ThrownItemEntity)source.getDirectEntity();
+      if (source.getDirectEntity() instanceof AbstractArrow) {
+         AbstractArrow projectile = (AbstractArrow)source.getDirectEntity();
          if (projectile.isInGround()) {
             this.scheduleExplosion(projectile.getDeltaMovement().horizontalDistanceSqr());
          }
@@ -173,20 +173,20 @@ public class PrimedTnt extends AbstractMinecart {
    }
 
    @Override
-   public float getBlastResistance(Explosion explosion, BlockGetter2 blockGetter, BlockPos pos, BlockState state, FluidState fluid, float resistance) {
+   public float getBlastResistance(Explosion explosion, WalkPlanner blockGetter, BlockPos pos, CachedBlockState state, FluidState fluid, float resistance) {
       // While the cart is lit, TNT_RESISTANT blocks, or blocks under one, get zero resistance
       // here.
       return this.isIgnited() && (state.is(BlockTags3.TNT_RESISTANT) || blockGetter.getStateAt(pos.above()).is(BlockTags3.TNT_RESISTANT)) ? 0.0F : super.getBlastResistance(explosion, blockGetter, pos, state, fluid, resistance);
    }
 
    @Override
-   public boolean shouldExplode(Explosion explosion, BlockGetter2 blockGetter, BlockPos pos, BlockState state, float power) {
+   public boolean shouldExplode(Explosion explosion, WalkPlanner blockGetter, BlockPos pos, CachedBlockState state, float power) {
       // The same blocks are refused breaking while the cart is lit.
       return (!this.isIgnited() || !state.is(BlockTags3.TNT_RESISTANT) && !blockGetter.getStateAt(pos.above()).is(BlockTags3.TNT_RESISTANT)) && super.shouldExplode(explosion, blockGetter, pos, state, power);
    }
 
    @Override
-   protected void readAdditionalSaveData(CompoundTag tag) {
+   protected void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       // If the tag is absent or not of type 99, the constructor's -1 stays.
       if (tag.hasTagOfType("TNTFuse", 99)) {
@@ -196,7 +196,7 @@ public class PrimedTnt extends AbstractMinecart {
    }
 
    @Override
-   protected void addAdditionalSaveData(CompoundTag tag) {
+   protected void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       // The fuse is saved unmasked, because the key changes on every run.
       tag.setInt("TNTFuse", readFuse(this));

@@ -21,7 +21,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 	}
 
 	@Override
-	public boolean place(CarvingContext context, CanyonCarverConfig config, ChunkAccess chunk, Function<BlockPos, RegistryEntry> biomeAccessor, Random random, Aquifer aquifer, ChunkPos chunkPos, Placement carvingMask)
+	public boolean place(CarvingContext context, CanyonCarverConfig config, BaseChunk chunk, Function<BlockPos, Biome> biomeAccessor, Random random, Aquifer aquifer, ChunkPos chunkPos, Placement carvingMask)
 	{
 		// With a range of 4, maxDistance is (8 - 1) * 16 = 112 blocks.
 		int maxDistance = (this.getRange() * 2 - 1) * 16;
@@ -41,7 +41,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 		return true;
 	}
 
-	private void placeBranches(CarvingContext context, CanyonCarverConfig config, ChunkAccess chunk, Function<BlockPos, RegistryEntry> biomeAccessor, long seed, Aquifer aquifer, double x, double y, double z, float thickness, float yaw, float pitch, int firstBranch, int branchCount, double yScale, Placement carvingMask)
+	private void placeBranches(CarvingContext context, CanyonCarverConfig config, BaseChunk chunk, Function<BlockPos, Biome> biomeAccessor, long seed, Aquifer aquifer, double x, double y, double z, float thickness, float yaw, float pitch, int firstBranch, int branchCount, double yScale, Placement carvingMask)
 	{
 		Random random = new Random(seed);
 		// The weights consume the first draws of the walk's Random, before any step.

@@ -22,7 +22,7 @@ public class ProbabilityProcessor extends MobSpawnRule {
 	}
 
 	@Override
-	public void addSpawns(ShapeQuery reader, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> parts, List<BlockPos> prevContexts) {
+	public void addSpawns(GenContext2 reader, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> parts, List<BlockPos> prevContexts) {
 		// nextFloat is below 1, so probability 0 never places and 1 always does.
 		if (!(random.nextFloat() >= this.probability)) {
 			Direction spawnDirection = BeehiveBlock.randomHorizontalFacing(random);

@@ -6,7 +6,7 @@ package app.core;
 @FunctionalInterface
 public interface ProcessorFactory<T extends Entity2> {
 
-    EntityRenderer<T> create(ProcessorContext context);
+    BlockEntityRenderer<T> create(ProcessorContext context);
 
     /**
      * Holds the objects a factory needs to build a renderer.

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Client-side player with size scale 1 and no clipping that never takes damage and never updates
  * its pose.
  */
-public class ProfilePlayer extends AbstractClientPlayer {
+public class ProfilePlayer extends Deadmau5Entity {
 
     // XOR-masked constants, decoded where they are used
     public static volatile long minSpeed;
@@ -23,7 +23,7 @@ public class ProfilePlayer extends AbstractClientPlayer {
         minSpeed = -2376157530456461406L;
     }
 
-    public ProfilePlayer(final World clientWorld, final GameProfile gameProfileIn) {
+    public ProfilePlayer(final Level clientWorld, final GameProfile gameProfileIn) {
         super(clientWorld, gameProfileIn);
         Entity2.setSizeScale(this, 1.0f);
         Entity2.setNoClip(this, true);
@@ -87,9 +87,9 @@ public class ProfilePlayer extends AbstractClientPlayer {
         // Moves the stored value a fixed decoded fraction of the way toward speed each tick.
         PlayerEntity.setYRot(this, PlayerEntity.getXRot(this) + (speed - PlayerEntity.getXRot(this)) * Float.intBitsToFloat((int) (lerpScale ^ 0xb7466d833fecb910L)));
         // push and pop must stay paired around the collision pass.
-        Level2.getProfiler().push("push");
+        Level.getProfiler().push("push");
         this.collideWithEntities();
-        Level2.getProfiler().pop();
+        Level.getProfiler().pop();
     }
 
     /**

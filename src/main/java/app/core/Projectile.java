@@ -5,11 +5,11 @@ package app.core;
  */
 public class Projectile extends BurstParticle<ColorScaleModifier> {
 
-	protected Projectile(World clientLevel, double x, double y, double z, double dx, double dy, double dz, ColorScaleModifier parameter, SpriteSet spriteSet) {
+	protected Projectile(Level clientLevel, double x, double y, double z, double dx, double dy, double dz, ColorScaleModifier parameter, SpriteSet spriteSet) {
 		super(clientLevel, x, y, z, dx, dy, dz, parameter, spriteSet);
 	}
 
-	public static class Factory implements ParticleFactory<ColorScaleModifier> {
+	public static class Factory implements BlockPlacer<ColorScaleModifier> {
 		private final SpriteSet spriteSet;
 
 		public Factory(SpriteSet sprites) {
@@ -17,7 +17,7 @@ public class Projectile extends BurstParticle<ColorScaleModifier> {
 		}
 
 		@Override
-		public Particle createParticle(ColorScaleModifier parameter, World clientLevel, double x, double y, double z, double dx, double dy, double dz) {
+		public Particle createParticle(ColorScaleModifier parameter, Level clientLevel, double x, double y, double z, double dx, double dy, double dz) {
 			// Every particle reuses the sprite set given to the factory.
 			return new Projectile(clientLevel, x, y, z, dx, dy, dz, parameter, this.spriteSet);
 		}

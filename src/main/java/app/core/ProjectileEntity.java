@@ -20,9 +20,9 @@ public class ProjectileEntity extends AbstractItemEntity {
     protected void onHitEntity(EntityTargetResult result) {
         super.onHitEntity(result);
         if (!this.level.isClientSide) {
-            Entity entity = result.getTarget();
+            Entity2 entity = result.getTarget();
             if (!entity.isFireImmune()) {
-                Entity owner = this.getOwner();
+                Entity2 owner = this.getOwner();
                 // The prior fire ticks are kept so that if hurt is rejected, the 5 seconds of fire
                 // just set is undone.
                 int i = entity.getRemainingFireTicks();

@@ -7,7 +7,7 @@ public class ProjectileEntity2 extends CustomProjectileEntity {
      * The six doubles pass through unchanged and in the same order. The extra float comes from the
      * static seed each time a particle is built.
      */
-    protected ProjectileEntity2(World clientLevel, double d, double e, double f, double g, double h, double i, PathPlanner spriteProvider) {
+    protected ProjectileEntity2(Level clientLevel, double d, double e, double f, double g, double h, double i, SpriteSet spriteProvider) {
         super(clientLevel, d, e, f, g, h, i, Float.intBitsToFloat((int) (seed ^ 0x42998ddc0fefcc3eL)), spriteProvider);
     }
 
@@ -15,14 +15,14 @@ public class ProjectileEntity2 extends CustomProjectileEntity {
      * One factory keeps a single sprite set and passes it to every particle it creates.
      */
     public static class Factory implements BlockPlacer<ParticleType> {
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
 
-        public Factory(PathPlanner spriteSet) {
+        public Factory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public Particle placeBlock(ParticleType defaultParticleType, World clientLevel, double d, double e, double f, double g, double h, double i) {
+        public Particle createParticle(ParticleType defaultParticleType, Level clientLevel, double d, double e, double f, double g, double h, double i) {
             return new ProjectileEntity2(clientLevel, d, e, f, g, h, i, this.spriteSet);
         }
     }

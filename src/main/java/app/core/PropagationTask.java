@@ -24,7 +24,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    private static final long KEY = ThreadLocalRandom.current().nextLong();
 
    public PropagationTask() {
-      super(ImmutableMap.of(MemoryModuleType.LOOK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT, MemoryModuleType.HOME, MemoryStatus.VALUE_PRESENT));
+      super(ImmutableMap.of(ComponentTypes.LOOK_TARGET, MemoryStatus.VALUE_ABSENT, ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT, ComponentTypes.HOME, MemoryStatus.VALUE_PRESENT));
       this.timer = 0L ^ KEY;
       this.candidates = Lists.newArrayList();
    }
@@ -62,7 +62,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    private boolean isValidPos(BlockPos blockPos, ServerLevel serverLevel) {
-      BlockState blockstate = serverLevel.getBlockState(blockPos);
+      CachedBlockState blockstate = serverLevel.getBlockState(blockPos);
       Block2 block = blockstate.getBlock();
       Block2 block1 = serverLevel.getBlockState(blockPos.below()).getBlock();
       // Target if it holds a fully grown crop, or is air above farmland.
@@ -73,16 +73,16 @@ public class PropagationTask extends BehaviorTask<Mob> {
    protected void onStart(ServerLevel level, Mob mob, long time) {
       // No walk is started before the timer's game time, which is 0 at first.
       if (time > getTimer(this) && this.target != null) {
-         mob.getBrainCache().setMemory(MemoryModuleType.LOOK_TARGET, new BlockPosTracker(this.target));
-         mob.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, new SearchRequest(new BlockPosTracker(this.target), WALK_SPEED, 1));
+         mob.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new BlockPosTracker(this.target));
+         mob.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(new BlockPosTracker(this.target), WALK_SPEED, 1));
       }
 
    }
 
    @Override
    protected void onStop(ServerLevel level, Mob mob, long time) {
-      mob.getBrainCache().eraseMemory(MemoryModuleType.LOOK_TARGET);
-      mob.getBrainCache().eraseMemory(MemoryModuleType.WALK_TARGET);
+      mob.getBrainCache().eraseMemory(ComponentTypes.LOOK_TARGET);
+      mob.getBrainCache().eraseMemory(ComponentTypes.WALK_TARGET);
       setAttempts(this, 0);
       // Next walk waits 40 ticks, and attempts restart from 0.
       setTimer(this, time + 40L);
@@ -93,7 +93,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
       // Work happens only within 1 block of the target.
       if (this.target == null || this.target.closerThan(mob.position(), 1.0D)) {
          if (this.target != null && time > getTimer(this)) {
-            BlockState blockstate = level.getBlockState(this.target);
+            CachedBlockState blockstate = level.getBlockState(this.target);
             Block2 block = blockstate.getBlock();
             Block2 block1 = level.getBlockState(this.target.below()).getBlock();
             if (block instanceof CropBlock && ((CropBlock)block).isMaxAge(blockstate)) {
@@ -143,8 +143,8 @@ public class PropagationTask extends BehaviorTask<Mob> {
                this.target = this.pickTarget(level);
                if (this.target != null) {
                   setTimer(this, time + 20L);
-                  mob.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, new SearchRequest(new BlockPosTracker(this.target), WALK_SPEED, 1));
-                  mob.getBrainCache().setMemory(MemoryModuleType.LOOK_TARGET, new BlockPosTracker(this.target));
+                  mob.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(new BlockPosTracker(this.target), WALK_SPEED, 1));
+                  mob.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new BlockPosTracker(this.target));
                }
             }
          }

@@ -13,13 +13,13 @@ import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
-public class ProtoChunk extends ChunkAccess {
+public class ProtoChunk extends BaseChunk {
     @Nullable
     private volatile CompositeItemHandler lightEngine;
     private volatile ChunkStatus status = ChunkStatus.EMPTY;
     private final List<NbtCompound> blockEntityNbts = Lists.newArrayList();
     private final List<BlockPos> postProcessing2 = Lists.newArrayList();
-    private final Map<Block.ResourceKey, SectionMask> structureStarts2 = new Object2ObjectArrayMap();
+    private final Map<GenerationStep.ResourceKey, Placement> structureStarts2 = new Object2ObjectArrayMap();
     @Nullable
     private UpgradeData upgradeData;
     private final EntrySet<Block2> blockTicks;
@@ -29,7 +29,7 @@ public class ProtoChunk extends ChunkAccess {
             ChunkPos pos,
             Registry2 upgradeData,
             SectionRange heightLimitView,
-            Registries<RegistryEntry> biomeRegistry,
+            Registries<Biome> biomeRegistry,
             @Nullable BlendingData blendingData) {
         this(pos, upgradeData, null, new EntrySet<Block2>(), new EntrySet<NatureFeature>(), heightLimitView, biomeRegistry, blendingData);
     }
@@ -41,7 +41,7 @@ public class ProtoChunk extends ChunkAccess {
             EntrySet<Block2> blockTickScheduler,
             EntrySet<NatureFeature> fluidTickScheduler,
             SectionRange heightLimitView,
-            Registries<RegistryEntry> biomeRegistry,
+            Registries<Biome> biomeRegistry,
             @Nullable BlendingData blendingData) {
         super(pos, upgradeData, heightLimitView, biomeRegistry, 0L, sections, blendingData);
         this.blockTicks = blockTickScheduler;
@@ -79,7 +79,7 @@ public class ProtoChunk extends ChunkAccess {
     }
 
     @Override
-    public BlockState getAltStateAt(BlockPos pos) {
+    public FluidState getAltStateAt(BlockPos pos) {
         int i = pos.getY();
         if (this.isOutOfBuildHeight(i)) {
             return Fluids.EMPTY.getState();
@@ -100,7 +100,7 @@ public class ProtoChunk extends ChunkAccess {
         // Lists are created only for sections that hold a position, so other entries stay null.
         ShortList[] shortLists = new ShortList[this.getSectionCount()];
         for (BlockPos blockPos : this.postProcessing2) {
-            ChunkAccess.getOrCreateList(shortLists, this.getSectionIndex(blockPos.getY())).add(app.core.ProtoChunk.packPosition(blockPos));
+            BaseChunk.getOrCreateList(shortLists, this.getSectionIndex(blockPos.getY())).add(app.core.ProtoChunk.packPosition(blockPos));
         }
         return shortLists;
     }
@@ -230,7 +230,7 @@ public class ProtoChunk extends ChunkAccess {
     }
 
     @Override
-    public RegistryEntry valueAt(int x, int y, int z) {
+    public Biome valueAt(int x, int y, int z) {
         // Biome lookups fail before BIOMES unless the upgrade data already records BIOMES or
         // later.
         if (!this.getBlockTicks().isAtOrAfter(ChunkStatus.BIOMES) && (this.upgradeData == null || !this.upgradeData.getStatus().isAtOrAfter(ChunkStatus.BIOMES))) {
@@ -258,13 +258,13 @@ public class ProtoChunk extends ChunkAccess {
     public void markPosForPostProcessing(BlockPos pos) {
         // Positions that are already post-processed are not queued again.
         if (!this.isPostProcessed(pos)) {
-            ChunkAccess.getOrCreateList(this.postProcessing, this.getSectionIndex(pos.getY())).add(app.core.ProtoChunk.packPosition(pos));
+            BaseChunk.getOrCreateList(this.postProcessing, this.getSectionIndex(pos.getY())).add(app.core.ProtoChunk.packPosition(pos));
         }
     }
 
     @Override
     public void addPostProcessing(short i, int j) {
-        ChunkAccess.getOrCreateList(this.postProcessing, j).add(i);
+        BaseChunk.getOrCreateList(this.postProcessing, j).add(i);
     }
 
     public Map<BlockPos, NbtCompound> getBlockEntityMap() {
@@ -290,16 +290,16 @@ public class ProtoChunk extends ChunkAccess {
     }
 
     @Nullable
-    public SectionMask getStructureStart(Block.ResourceKey structure) {
+    public Placement getStructureStart(GenerationStep.ResourceKey structure) {
         return this.structureStarts2.get(structure);
     }
 
-    public SectionMask getOrCreateStructureStart(Block.ResourceKey structure) {
+    public Placement getOrCreateStructureStart(GenerationStep.ResourceKey structure) {
         // Created once per key; later calls return the same mask.
-        return this.structureStarts2.computeIfAbsent(structure, structureKey -> new SectionMask(this.getSize(), this.getBottomY()));
+        return this.structureStarts2.computeIfAbsent(structure, structureKey -> new Placement(this.getSize(), this.getBottomY()));
     }
 
-    public void setStructureStart(Block.ResourceKey structure, SectionMask structureStart) {
+    public void setStructureStart(GenerationStep.ResourceKey structure, Placement structureStart) {
         this.structureStarts2.put(structure, structureStart);
     }
 

@@ -19,12 +19,12 @@ public class Provider extends ClampedRange
         this.extra = fea;
     }
 
-    public int evaluate(Heightmap.Type typeIn, int x, int z)
+    public int evaluate(Heightmap.Types typeIn, int x, int z)
     {
         return this.source.getHeight(typeIn, x, z);
     }
 
-    public SectionMask resolve(ChunkPos chunkPos, Structure.Key structureKey)
+    public Placement resolve(ChunkPos chunkPos, Structure.Key structureKey)
     {
         // The chunk must be a ProtoChunk; any other chunk type makes this cast throw.
         return ((ProtoChunk)this.source.getChunk(chunkPos.x, chunkPos.z)).getOrCreateStructureStart(structureKey);

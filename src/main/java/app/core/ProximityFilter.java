@@ -26,8 +26,8 @@ public class ProximityFilter extends AbstractTriggerCriterion {
    }
 
    @Override
-   protected MemoryModuleType<LivingEntity> triggerKey() {
-      return MemoryModuleType.NEAREST_HOSTILE;
+   protected ComponentTypes<LivingEntity> triggerKey() {
+      return ComponentTypes.NEAREST_HOSTILE;
    }
 
    private boolean findMatchingState(LivingEntity entity) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Swaps among three models by puff state. The big model is the one passed to the superclass.
  */
-public class PufferfishRenderer extends MobRenderer<Pufferfish, ModelAnimator<Pufferfish>> {
+public class PufferfishRenderer extends AbstractLeashRenderer<Pufferfish, ModelAnimator<Pufferfish>> {
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/fish/pufferfish.png");
 	/**
 	 * Starting at 3 matches no state, so the first render always picks a model.
@@ -20,7 +20,7 @@ public class PufferfishRenderer extends MobRenderer<Pufferfish, ModelAnimator<Pu
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(Pufferfish entity) {
+	public ResourceLocation getTrackerPacket(Pufferfish entity) {
 		return TEXTURE;
 	}
 
@@ -59,7 +59,7 @@ public class PufferfishRenderer extends MobRenderer<Pufferfish, ModelAnimator<Pu
 
 
 	@Override
-	public void render(Pufferfish entity, float yaw, float tickDelta, PoseStack matrix, BufferSource deltaTracker, int partialTick) {
+	public void render(Pufferfish entity, float yaw, float tickDelta, PoseStack matrix, GoalController deltaTracker, int partialTick) {
 		// State 0 uses the small model, 1 the medium model, and anything else the big model.
 		int light = entity.getPuffState();
 		if (light != lastVariant)
@@ -79,7 +79,7 @@ public class PufferfishRenderer extends MobRenderer<Pufferfish, ModelAnimator<Pu
 
 	@Override
 	protected void setupRotations(Pufferfish entity, PoseStack matrix, float age, float rotation, float delta) {
-		matrix.scaleDouble(0.0, MathUtil.cos(age * Float.intBitsToFloat((int) (glowSeed ^ 0x7e780ca4265081b4L))) * Float.intBitsToFloat((int) (decaySeed ^ 0x7e780ca4265081b4L)), 0.0);
+		matrix.scaleDouble(0.0, MathHelper.cos(age * Float.intBitsToFloat((int) (glowSeed ^ 0x7e780ca4265081b4L))) * Float.intBitsToFloat((int) (decaySeed ^ 0x7e780ca4265081b4L)), 0.0);
 		super.setupRotations(entity, matrix, age, rotation, delta);
 	}
 }

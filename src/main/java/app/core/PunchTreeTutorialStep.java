@@ -5,8 +5,8 @@ public class PunchTreeTutorialStep implements TagListener {
     * Number of onEnd calls counted before the hint toast appears.
     */
    private static final int HINT_DELAY_TICKS = 600;
-   private static final Component2 title = new TranslatableComponent("tutorial.punch_tree.title");
-   private static final Component2 description = new TranslatableComponent("tutorial.punch_tree.description", InventoryController.keyText("attack"));
+   private static final Component title = new TranslatableText("tutorial.punch_tree.title");
+   private static final Component description = new TranslatableText("tutorial.punch_tree.description", InventoryController.keyText("attack"));
    private final InventoryController tutorial;
    private TutorialToast hintToast;
    private int ticks;
@@ -45,7 +45,7 @@ public class PunchTreeTutorialStep implements TagListener {
          // toast exists.
          if ((this.ticks >= HINT_DELAY_TICKS || this.punchCount > 3) && this.hintToast == null) {
             this.hintToast = new TutorialToast(TutorialToast.ToastIcon.TREE, title, description, true);
-            this.tutorial.getOwner().getToastManager().addToast(this.hintToast);
+            this.tutorial.getOwner().getToasts().addToast(this.hintToast);
          }
 
       }
@@ -63,7 +63,7 @@ public class PunchTreeTutorialStep implements TagListener {
    }
 
    @Override
-   public void onDamage(ClientLevel2 level, BlockPos pos, BlockState state, float progress) {
+   public void onDamage(ClientLevel level, BlockPos pos, CachedBlockState state, float progress) {
       boolean flag = state.is(BlockTags3.LOGS);
       // Only logs with positive progress move the step forward.
       if (flag && progress > 0.0F) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class PushOnlyBlock extends AttributeModifier {
+public class PushOnlyBlock extends HorizontalDirectionalBlock {
 
 	public PushOnlyBlock(final BlockBase.BlockProperties properties) {
 		super(properties);

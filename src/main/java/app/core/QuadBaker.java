@@ -83,13 +83,13 @@ public class QuadBaker {
       // two corners follow from them.
       float startU = faceUv.getU(faceUv.getRotatedIndex(0));
       float startV = faceUv.getV(faceUv.getRotatedIndex(0));
-      Quaternion2 start = new Quaternion2(startU / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), startV / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), 0.0F, 1.0F);
+      Matrix4 start = new Matrix4(startU / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), startV / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), 0.0F, 1.0F);
       start.transform(matrix);
       float rotatedStartU = Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)) * start.getX();
       float rotatedStartV = Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)) * start.getY();
       float endU = faceUv.getU(faceUv.getRotatedIndex(2));
       float endV = faceUv.getV(faceUv.getRotatedIndex(2));
-      Quaternion2 end = new Quaternion2(endU / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), endV / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), 0.0F, 1.0F);
+      Matrix4 end = new Matrix4(endU / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), endV / Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)), 0.0F, 1.0F);
       end.transform(matrix);
       float rotatedEndU = Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)) * end.getX();
       float rotatedEndV = Float.intBitsToFloat((int)(uvOffsetBits ^ 0x6a4e30c798d1fb42L)) * end.getY();
@@ -231,7 +231,7 @@ public class QuadBaker {
    private void rotateAroundCenter(FloatVector3 position, FloatVector3 origin, Matrix4f matrix, FloatVector3 scale) {
       // w = 1 makes the matrix's translation apply. The offset is taken relative to the origin so
       // that the rotation pivots there and not at zero.
-      Quaternion2 offset = new Quaternion2(position.getX() - origin.getX(), position.getY() - origin.getY(), position.getZ() - origin.getZ(), 1.0F);
+      Matrix4 offset = new Matrix4(position.getX() - origin.getX(), position.getY() - origin.getY(), position.getZ() - origin.getZ(), 1.0F);
       offset.transform(matrix);
       // The scale is applied after rotation, along world axes.
       offset.scaleByVector(scale);

@@ -5,9 +5,9 @@ package app.core;
  * render mode.
  */
 public class QuadRenderer {
-   private final GoalType normalState;
-   private final GoalType seeThroughState;
-   private final GoalType polygonOffsetState;
+   private final RenderType3 normalState;
+   private final RenderType3 seeThroughState;
+   private final RenderType3 polygonOffsetState;
    private final float minU;
    private final float maxU;
    private final float minV;
@@ -21,7 +21,7 @@ public class QuadRenderer {
     */
    public static final Matrix4f DEFAULT_RENDER_TYPE = RenderUtil.getMatrix();
 
-   public QuadRenderer(GoalType normalState, GoalType seeThroughState, GoalType polygonOffsetState, float minU, float maxU, float minV, float maxV, float minX, float maxX, float minY, float maxY) {
+   public QuadRenderer(RenderType3 normalState, RenderType3 seeThroughState, RenderType3 polygonOffsetState, float minU, float maxU, float minV, float maxV, float minX, float maxX, float minY, float maxY) {
       this.normalState = normalState;
       this.seeThroughState = seeThroughState;
       this.polygonOffsetState = polygonOffsetState;
@@ -89,25 +89,25 @@ public class QuadRenderer {
             bufferBuilder.addTextVertex(x4, y4, z4, redInt, greenInt, blueInt, alphaInt, this.maxU, this.minV, lightLow, lightHigh);
          }
       } else {
-         vertexConsumer.vertex(matrix4f, left + topSkew, top, 0.0F).colorF(red, green, blue, alpha).uv(this.minU, this.minV).lightFromInt(packedLight).endVertex();
-         vertexConsumer.vertex(matrix4f, left + bottomSkew, bottom, 0.0F).colorF(red, green, blue, alpha).uv(this.minU, this.maxV).lightFromInt(packedLight).endVertex();
-         vertexConsumer.vertex(matrix4f, right + bottomSkew, bottom, 0.0F).colorF(red, green, blue, alpha).uv(this.maxU, this.maxV).lightFromInt(packedLight).endVertex();
-         vertexConsumer.vertex(matrix4f, right + topSkew, top, 0.0F).colorF(red, green, blue, alpha).uv(this.maxU, this.minV).lightFromInt(packedLight).endVertex();
+         vertexConsumer.vertex(matrix4f, left + topSkew, top, 0.0F).color(red, green, blue, alpha).uv(this.minU, this.minV).lightFromInt(packedLight).endVertex();
+         vertexConsumer.vertex(matrix4f, left + bottomSkew, bottom, 0.0F).color(red, green, blue, alpha).uv(this.minU, this.maxV).lightFromInt(packedLight).endVertex();
+         vertexConsumer.vertex(matrix4f, right + bottomSkew, bottom, 0.0F).color(red, green, blue, alpha).uv(this.maxU, this.maxV).lightFromInt(packedLight).endVertex();
+         vertexConsumer.vertex(matrix4f, right + topSkew, top, 0.0F).color(red, green, blue, alpha).uv(this.maxU, this.minV).lightFromInt(packedLight).endVertex();
       }
 
    }
 
    public void drawSprite(QuadData quad, Matrix4f matrix4f, VertexConsumer vertexConsumer, int packedLight) {
-      vertexConsumer.vertex(matrix4f, quad.minX, quad.minY, quad.z).colorF(quad.red, quad.green, quad.blue, quad.alpha).uv(this.minU, this.minV).lightFromInt(packedLight).endVertex();
-      vertexConsumer.vertex(matrix4f, quad.maxX, quad.minY, quad.z).colorF(quad.red, quad.green, quad.blue, quad.alpha).uv(this.minU, this.maxV).lightFromInt(packedLight).endVertex();
-      vertexConsumer.vertex(matrix4f, quad.maxX, quad.maxY, quad.z).colorF(quad.red, quad.green, quad.blue, quad.alpha).uv(this.maxU, this.maxV).lightFromInt(packedLight).endVertex();
-      vertexConsumer.vertex(matrix4f, quad.minX, quad.maxY, quad.z).colorF(quad.red, quad.green, quad.blue, quad.alpha).uv(this.maxU, this.minV).lightFromInt(packedLight).endVertex();
+      vertexConsumer.vertex(matrix4f, quad.minX, quad.minY, quad.z).color(quad.red, quad.green, quad.blue, quad.alpha).uv(this.minU, this.minV).lightFromInt(packedLight).endVertex();
+      vertexConsumer.vertex(matrix4f, quad.maxX, quad.minY, quad.z).color(quad.red, quad.green, quad.blue, quad.alpha).uv(this.minU, this.maxV).lightFromInt(packedLight).endVertex();
+      vertexConsumer.vertex(matrix4f, quad.maxX, quad.maxY, quad.z).color(quad.red, quad.green, quad.blue, quad.alpha).uv(this.maxU, this.maxV).lightFromInt(packedLight).endVertex();
+      vertexConsumer.vertex(matrix4f, quad.minX, quad.maxY, quad.z).color(quad.red, quad.green, quad.blue, quad.alpha).uv(this.maxU, this.minV).lightFromInt(packedLight).endVertex();
    }
 
    /**
     * Any mode other than the two listed, including the normal one, gets normalState.
     */
-   public GoalType getRenderState(BidiFontRenderer.RenderMode mode) {
+   public RenderType3 getRenderState(BidiFontRenderer.RenderMode mode) {
       switch(mode) {
       case SEE_THROUGH:
          return this.seeThroughState;

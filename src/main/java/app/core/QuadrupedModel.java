@@ -1,6 +1,6 @@
 package app.core;
 
-public class QuadrupedModel<T extends Entity2> extends EntityModel<T> {
+public class QuadrupedModel<T extends Entity2> extends DelegatingRenderer<T> {
 	private final ModelPart head;
 	private final ModelPart rightHindLeg;
 	private final ModelPart leftHindLeg;
@@ -18,23 +18,23 @@ public class QuadrupedModel<T extends Entity2> extends EntityModel<T> {
 		this.leftFrontLeg = root.getChild("left_front_leg");
 	}
 
-	public static LayerDefinition createBodyLayer(CubeDeformation deformation) {
-		MeshDefinition meshdefinition = new MeshDefinition();
-		PartDefinition partdefinition = meshdefinition.getRoot();
+	public static FeatureAtPos createBodyLayer(Vector3f deformation) {
+		ContainerHolder meshdefinition = new ContainerHolder();
+		TreeNode partdefinition = meshdefinition.getRoot();
 		// The body-layer fields are decoded with this mask and animate uses a different one, so
 		// each field must be encoded for the mask of the method that reads it. The (int) cast
 		// keeps only the low 32 bits before they are read as float bits.
-		partdefinition.addOrReplaceChild("head", CubeListBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedB ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), deformation), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), 0.0F));
-		partdefinition.addOrReplaceChild("body", CubeListBuilder.create().setTexOffset(16, 16).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), 0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedL ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), deformation), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), 0.0F));
+		partdefinition.addBranch("head", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedB ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), deformation), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), 0.0F));
+		partdefinition.addBranch("body", CuboidBuilder.create().setTexOffset(16, 16).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L)), 0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedK ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedL ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), deformation), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), 0.0F));
 		// All four legs share this single cube builder and differ only in their poses. Editing it
 		// changes every leg.
-		CubeListBuilder cubelistbuilder = CubeListBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), 0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), deformation);
-		partdefinition.addOrReplaceChild("right_hind_leg", cubelistbuilder, PartPose.rotation(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L))));
-		partdefinition.addOrReplaceChild("left_hind_leg", cubelistbuilder, PartPose.rotation(2.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L))));
-		partdefinition.addOrReplaceChild("right_front_leg", cubelistbuilder, PartPose.rotation(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L))));
-		partdefinition.addOrReplaceChild("left_front_leg", cubelistbuilder, PartPose.rotation(2.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L))));
+		CuboidBuilder cubelistbuilder = CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), 0.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedE ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L)), deformation);
+		partdefinition.addBranch("right_hind_leg", cubelistbuilder, FloatBounds.rotation(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L))));
+		partdefinition.addBranch("left_hind_leg", cubelistbuilder, FloatBounds.rotation(2.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedH ^ 0xf7a2a0bef9723e26L))));
+		partdefinition.addBranch("right_front_leg", cubelistbuilder, FloatBounds.rotation(Float.intBitsToFloat((int) (QuadrupedModel.encodedD ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L))));
+		partdefinition.addBranch("left_front_leg", cubelistbuilder, FloatBounds.rotation(2.0F, Float.intBitsToFloat((int) (QuadrupedModel.encodedF ^ 0xf7a2a0bef9723e26L)), Float.intBitsToFloat((int) (QuadrupedModel.encodedJ ^ 0xf7a2a0bef9723e26L))));
 		// The texture offsets used above must fit inside this 64x32 texture.
-		return LayerDefinition.create(meshdefinition, 64, 32);
+		return FeatureAtPos.of(meshdefinition, 64, 32);
 	}
 
 	@Override

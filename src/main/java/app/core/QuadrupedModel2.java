@@ -64,23 +64,23 @@ public class QuadrupedModel2<T extends Sheep> extends QuadrupedModel3<T> {
 		super(root, false, Float.intBitsToFloat((int) (encodedHeadT ^ 0x575779a01058a9b9L)), Float.intBitsToFloat((int) (encodedHeadC ^ 0x575779a01058a9b9L)), 2.0F, 2.0F, 24);
 	}
 
-	public static LayerDefinition createBodyModel() {
-		MeshDefinition mesh = new MeshDefinition();
-		PartDefinition root = mesh.getRoot();
+	public static FeatureAtPos createBodyModel() {
+		ContainerHolder mesh = new ContainerHolder();
+		TreeNode root = mesh.getRoot();
 		// The fields are read at call time, so changing a public field before this runs changes
 		// the built mesh. A repeated field, such as encodedO twice or encodedY three times, gives
 		// equal values.
-		root.addBranch("head", CubeListBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), new CubeDeformation(Float.intBitsToFloat((int) (encodedV ^ 0xd6a4224beef87b2L)))), PartPose.rotation(0.0F, Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedF ^ 0xd6a4224beef87b2L))));
-		root.addBranch("body", CubeListBuilder.create().setTexOffset(28, 8).addBox(Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedB2 ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedL ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedM ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedX ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), new CubeDeformation(Float.intBitsToFloat((int) (encodedZ ^ 0xd6a4224beef87b2L)))), PartPose.of(0.0F, Float.intBitsToFloat((int) (encodedP ^ 0xd6a4224beef87b2L)), 2.0F, Float.intBitsToFloat((int) (encodedH ^ 0xd6a4224beef87b2L)), 0.0F, 0.0F));
+		root.addBranch("head", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), new Vector3f(Float.intBitsToFloat((int) (encodedV ^ 0xd6a4224beef87b2L)))), FloatBounds.rotation(0.0F, Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedF ^ 0xd6a4224beef87b2L))));
+		root.addBranch("body", CuboidBuilder.create().setTexOffset(28, 8).addBox(Float.intBitsToFloat((int) (encodedO ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedB2 ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedL ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedM ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedX ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), new Vector3f(Float.intBitsToFloat((int) (encodedZ ^ 0xd6a4224beef87b2L)))), FloatBounds.of(0.0F, Float.intBitsToFloat((int) (encodedP ^ 0xd6a4224beef87b2L)), 2.0F, Float.intBitsToFloat((int) (encodedH ^ 0xd6a4224beef87b2L)), 0.0F, 0.0F));
 		// One leg builder is shared by all four legs. Their poses differ only in the first and
 		// third values: J for right, N for left, E for hind and W for front.
-		CubeListBuilder leg = CubeListBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (encodedU ^ 0xd6a4224beef87b2L)), 0.0F, Float.intBitsToFloat((int) (encodedU ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedG ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedG ^ 0xd6a4224beef87b2L)), new CubeDeformation(Float.intBitsToFloat((int) (encodedA ^ 0xd6a4224beef87b2L))));
-		root.addBranch("right_hind_leg", leg, PartPose.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedE ^ 0xd6a4224beef87b2L))));
-		root.addBranch("left_hind_leg", leg, PartPose.rotation(Float.intBitsToFloat((int) (encodedN ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedE ^ 0xd6a4224beef87b2L))));
-		root.addBranch("right_front_leg", leg, PartPose.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedW ^ 0xd6a4224beef87b2L))));
-		root.addBranch("left_front_leg", leg, PartPose.rotation(Float.intBitsToFloat((int) (encodedN ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedW ^ 0xd6a4224beef87b2L))));
+		CuboidBuilder leg = CuboidBuilder.create().setTexOffset(0, 16).addBox(Float.intBitsToFloat((int) (encodedU ^ 0xd6a4224beef87b2L)), 0.0F, Float.intBitsToFloat((int) (encodedU ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedG ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedY ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedG ^ 0xd6a4224beef87b2L)), new Vector3f(Float.intBitsToFloat((int) (encodedA ^ 0xd6a4224beef87b2L))));
+		root.addBranch("right_hind_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedE ^ 0xd6a4224beef87b2L))));
+		root.addBranch("left_hind_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int) (encodedN ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedE ^ 0xd6a4224beef87b2L))));
+		root.addBranch("right_front_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int) (encodedJ ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedW ^ 0xd6a4224beef87b2L))));
+		root.addBranch("left_front_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int) (encodedN ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedD ^ 0xd6a4224beef87b2L)), Float.intBitsToFloat((int) (encodedW ^ 0xd6a4224beef87b2L))));
 		// The texture size is 64 by 32.
-		return LayerDefinition.of(mesh, 64, 32);
+		return FeatureAtPos.of(mesh, 64, 32);
 	}
 
 	public static volatile long encodedI;

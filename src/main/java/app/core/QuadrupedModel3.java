@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.common.collect.ImmutableList;
 
-public class QuadrupedModel3 <T extends Entity2> extends EntityModel2<T> {
+public class QuadrupedModel3 <T extends Entity2> extends RenderableGroup<T> {
    protected final ModelPart head;
    protected final ModelPart body;
    protected final ModelPart rightHindLeg;
@@ -68,50 +68,50 @@ public class QuadrupedModel3 <T extends Entity2> extends EntityModel2<T> {
     * legHeight moves every part by the same amount, so the feet stay at y 24. With legHeight 6 the
     * legs pivot at 18 and reach 24, the body pivots at 11 and the head at 12.
     */
-   public static MeshDefinition createBodyLayer(int legHeight, CubeDeformation deform) {
-      MeshDefinition mesh = new MeshDefinition();
-      PartDefinition root = mesh.getRoot();
+   public static ContainerHolder createBodyLayer(int legHeight, Vector3f deform) {
+      ContainerHolder mesh = new ContainerHolder();
+      TreeNode root = mesh.getRoot();
       // The head box takes its first two values from headSizeKey and its last three from headZKey.
-      root.addChild("head",
-            CubeListBuilder.create().setTexOffset(0, 0).addBox(
+      root.addBranch("head",
+            CuboidBuilder.create().setTexOffset(0, 0).addBox(
                   Float.intBitsToFloat((int)(headSizeKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headSizeKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headYKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headZKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headZKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headZKey ^ 0x857C5542EDAB968DL)), deform),
-            PartPose.rotation(0.0F, 18 - legHeight, Float.intBitsToFloat((int)(bodyOffsetKey ^ 0x857C5542EDAB968DL))));
+            FloatBounds.rotation(0.0F, 18 - legHeight, Float.intBitsToFloat((int)(bodyOffsetKey ^ 0x857C5542EDAB968DL))));
       // The body box shares its last value with the head box through headZKey.
-      root.addChild("body",
-            CubeListBuilder.create().setTexOffset(28, 8).addBox(
+      root.addBranch("body",
+            CuboidBuilder.create().setTexOffset(28, 8).addBox(
                   Float.intBitsToFloat((int)(bodyXKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(bodyYKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(bodyZKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(bodyRotKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(bodyRotZKey ^ 0x857C5542EDAB968DL)),
                   Float.intBitsToFloat((int)(headZKey ^ 0x857C5542EDAB968DL)), deform),
-            PartPose.of(0.0F, 17 - legHeight, 2.0F,
+            FloatBounds.of(0.0F, 17 - legHeight, 2.0F,
                   Float.intBitsToFloat((int)(bodyLengthKey ^ 0x857C5542EDAB968DL)), 0.0F, 0.0F));
       // One builder is shared by all four legs, and its height is legHeight, so a change here
       // reshapes every leg.
-      CubeListBuilder cube = CubeListBuilder.create().setTexOffset(0, 16).addBox(
+      CuboidBuilder cube = CuboidBuilder.create().setTexOffset(0, 16).addBox(
             Float.intBitsToFloat((int)(legXKey ^ 0x857C5542EDAB968DL)), 0.0F,
             Float.intBitsToFloat((int)(legXKey ^ 0x857C5542EDAB968DL)),
             Float.intBitsToFloat((int)(legSizeKey ^ 0x857C5542EDAB968DL)), legHeight,
             Float.intBitsToFloat((int)(legSizeKey ^ 0x857C5542EDAB968DL)), deform);
       // The right legs use legOffsetXKey and the left legs use legNegXKey. The hind legs place
       // their last value with legOffsetYKey and the front legs with bodyXKey.
-      root.addChild("right_hind_leg", cube,
-            PartPose.rotation(Float.intBitsToFloat((int)(legOffsetXKey ^ 0x857C5542EDAB968DL)),
+      root.addBranch("right_hind_leg", cube,
+            FloatBounds.rotation(Float.intBitsToFloat((int)(legOffsetXKey ^ 0x857C5542EDAB968DL)),
                   24 - legHeight, Float.intBitsToFloat((int)(legOffsetYKey ^ 0x857C5542EDAB968DL))));
-      root.addChild("left_hind_leg", cube,
-            PartPose.rotation(Float.intBitsToFloat((int)(legNegXKey ^ 0x857C5542EDAB968DL)),
+      root.addBranch("left_hind_leg", cube,
+            FloatBounds.rotation(Float.intBitsToFloat((int)(legNegXKey ^ 0x857C5542EDAB968DL)),
                   24 - legHeight, Float.intBitsToFloat((int)(legOffsetYKey ^ 0x857C5542EDAB968DL))));
-      root.addChild("right_front_leg", cube,
-            PartPose.rotation(Float.intBitsToFloat((int)(legOffsetXKey ^ 0x857C5542EDAB968DL)),
+      root.addBranch("right_front_leg", cube,
+            FloatBounds.rotation(Float.intBitsToFloat((int)(legOffsetXKey ^ 0x857C5542EDAB968DL)),
                   24 - legHeight, Float.intBitsToFloat((int)(bodyXKey ^ 0x857C5542EDAB968DL))));
-      root.addChild("left_front_leg", cube,
-            PartPose.rotation(Float.intBitsToFloat((int)(legNegXKey ^ 0x857C5542EDAB968DL)),
+      root.addBranch("left_front_leg", cube,
+            FloatBounds.rotation(Float.intBitsToFloat((int)(legNegXKey ^ 0x857C5542EDAB968DL)),
                   24 - legHeight, Float.intBitsToFloat((int)(bodyXKey ^ 0x857C5542EDAB968DL))));
       return mesh;
    }
@@ -129,22 +129,22 @@ public class QuadrupedModel3 <T extends Entity2> extends EntityModel2<T> {
    public void animate(T entity, float walkPos, float walkSpeed,
                                   float ageInTicks, float netYaw, float headPitch) {
       // Both head angles use the same animScaleKey factor.
-      this.head.xRot = headPitch * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
-      this.head.zRot = netYaw * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
+      this.head.rotationX = headPitch * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
+      this.head.rotationZ = netYaw * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
       // Right hind and left front swing together, and the other two add animPhaseKey. Multiplying
       // by walkSpeed keeps the legs still when walkSpeed is 0.
-      this.rightHindLeg.xRot = MathHelper.cos(
+      this.rightHindLeg.rotationX = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.leftHindLeg.xRot = MathHelper.cos(
+      this.leftHindLeg.rotationX = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L))
             + Float.intBitsToFloat((int)(animPhaseKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.rightFrontLeg.xRot = MathHelper.cos(
+      this.rightFrontLeg.rotationX = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L))
             + Float.intBitsToFloat((int)(animPhaseKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.leftFrontLeg.xRot = MathHelper.cos(
+      this.leftFrontLeg.rotationX = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
    }

@@ -21,23 +21,23 @@ public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
     public static FeatureAtPos createBodyLayer() {
         ContainerHolder mesh = new ContainerHolder();
         TreeNode root = mesh.getRoot();
-        root.addChild("head", CuboidBuilder.create().texOffs(0, 6)
-                .addBox(Float.intBitsToFloat((int)(headOriginX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headOriginY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headFrontZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headTopY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headBackZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))).texOffs(45, 16)
-                .addBox("nose", Float.intBitsToFloat((int)(noseX ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(headBottomY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(noseZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earY ^ 0x1ECDCEB43CB140AFL)), 2.0F).texOffs(52, 25)
-                .addBox("left_ear", Float.intBitsToFloat((int)(leftEarX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earTopY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(leftEarZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earPivotX ^ 0x1ECDCEB43CB140AFL)), 1.0F).texOffs(52, 25)
+        root.addBranch("head", CuboidBuilder.create().setTexOffset(0, 6)
+                .addBox(Float.intBitsToFloat((int)(headOriginX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headOriginY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headFrontZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headTopY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headBackZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))).setTexOffset(45, 16)
+                .addBox("nose", Float.intBitsToFloat((int)(noseX ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(headBottomY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(noseZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earY ^ 0x1ECDCEB43CB140AFL)), 2.0F).setTexOffset(52, 25)
+                .addBox("left_ear", Float.intBitsToFloat((int)(leftEarX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earTopY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(leftEarZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earPivotX ^ 0x1ECDCEB43CB140AFL)), 1.0F).setTexOffset(52, 25)
                 .addBox("right_ear", Float.intBitsToFloat((int)(earPivotZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earTopY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(leftEarZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(earPivotX ^ 0x1ECDCEB43CB140AFL)), 1.0F),
-                FloatBounds.offset(0.0F, Float.intBitsToFloat((int)(rightEarX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headLeftX ^ 0x1ECDCEB43CB140AFL))));
-        root.addChild("body", CuboidBuilder.create().texOffs(0, 25)
+                FloatBounds.rotation(0.0F, Float.intBitsToFloat((int)(rightEarX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headLeftX ^ 0x1ECDCEB43CB140AFL))));
+        root.addBranch("body", CuboidBuilder.create().setTexOffset(0, 25)
                 .addBox(Float.intBitsToFloat((int)(bodyX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(noseY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headOriginX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(bodyZ ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(bodyOffset ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headTopY ^ 0x1ECDCEB43CB140AFL))),
-                FloatBounds.offsetAndRotation(0.0F, Float.intBitsToFloat((int)(headBackZ ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(bodyRotY ^ 0x1ECDCEB43CB140AFL)), 0.0F, 0.0F));
+                FloatBounds.of(0.0F, Float.intBitsToFloat((int)(headBackZ ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(bodyRotY ^ 0x1ECDCEB43CB140AFL)), 0.0F, 0.0F));
         int legHeight = 9;
         int legSize = 6;
         // This single builder backs all four legs, so editing it changes every leg at once.
-        CuboidBuilder leg = CuboidBuilder.create().texOffs(40, 0).addBox(Float.intBitsToFloat((int)(legWidth ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(legWidth ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legDepth ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legDepth ^ 0x1ECDCEB43CB140AFL)));
-        root.addChild("right_hind_leg", leg, FloatBounds.offset(Float.intBitsToFloat((int)(rightLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))));
-        root.addChild("left_hind_leg", leg, FloatBounds.offset(Float.intBitsToFloat((int)(leftLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))));
-        root.addChild("right_front_leg", leg, FloatBounds.offset(Float.intBitsToFloat((int)(rightLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(frontLegZ ^ 0x1ECDCEB43CB140AFL))));
-        root.addChild("left_front_leg", leg, FloatBounds.offset(Float.intBitsToFloat((int)(leftLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(frontLegZ ^ 0x1ECDCEB43CB140AFL))));
+        CuboidBuilder leg = CuboidBuilder.create().setTexOffset(40, 0).addBox(Float.intBitsToFloat((int)(legWidth ^ 0x1ECDCEB43CB140AFL)), 0.0F, Float.intBitsToFloat((int)(legWidth ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legDepth ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legDepth ^ 0x1ECDCEB43CB140AFL)));
+        root.addBranch("right_hind_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int)(rightLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))));
+        root.addBranch("left_hind_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int)(leftLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(headRightX ^ 0x1ECDCEB43CB140AFL))));
+        root.addBranch("right_front_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int)(rightLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(frontLegZ ^ 0x1ECDCEB43CB140AFL))));
+        root.addBranch("left_front_leg", leg, FloatBounds.rotation(Float.intBitsToFloat((int)(leftLegX ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(legY ^ 0x1ECDCEB43CB140AFL)), Float.intBitsToFloat((int)(frontLegZ ^ 0x1ECDCEB43CB140AFL))));
         return FeatureAtPos.of(mesh, 64, 64);
     }
 
@@ -113,8 +113,8 @@ public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
     private float attackAnim;
     private float rollAnim;
     @Override
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-        super.prepareMobModel(entity, limbSwing, limbSwingAmount, partialTick);
+    public void animateBase(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+        super.animateBase(entity, limbSwing, limbSwingAmount, partialTick);
         // hurtAnim stores the sit amount, attackAnim the lie-on-back amount and rollAnim the roll
         // amount, all for this partial tick.
         this.hurtAnim = entity.getSitAmount(partialTick);
@@ -135,10 +135,10 @@ public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
         boolean eating = entity.isEating();
         boolean scared = entity.isScared();
         if (unhappy) {
-            this.head.rotationZ = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathUtil.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.head.rotationX = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathUtil.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingA ^ 0xF53E973F2A180B60L)) * MathUtil.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingC ^ 0xF53E973F2A180B60L)) * MathUtil.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.head.rotationZ = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.head.rotationX = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
         } else {
             this.head.rotationX = 0.0F;
         }
@@ -164,9 +164,9 @@ public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
             // Eating replaces the blended head Y with an oscillation around the sitting target. It
             // uses the same walkScale frequency as the front-leg swing, in opposite phase.
             if (eating) {
-                this.head.rotationY = Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
-                this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
-                this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.head.rotationY = Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
             }
             if (scared) {
                 this.head.rotationY = Float.intBitsToFloat((int)(sitHeadY ^ 0xF53E973F2A180B60L));
@@ -183,20 +183,20 @@ public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
         // Lying on back swings all four legs about Y. Hind legs use attackSpeed and front legs use
         // attackLegB as frequency, and head Y blends toward the headBobBase target.
         if (this.attackAnim > 0.0F) {
-            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(attackLegA ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
-            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(attackLegC ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
+            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(attackLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
+            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
+            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
+            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(attackLegC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
             this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)), this.attackAnim);
         }
         if (this.rollAnim > 0.0F) {
             // The head blends toward its roll target by rollAnim, starting from whatever the
             // earlier blocks produced.
             this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int)(angryHeadY ^ 0xF53E973F2A180B60L)), this.rollAnim);
-            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathUtil.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
         }
     }
 }

@@ -32,7 +32,7 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
     }
 
     // Float constants are decoded at call time from the XOR-masked packedFloat fields.
-    public static FeatureAtPos createBodyLayer(CubeDeformation paramCubeDeformation) {
+    public static FeatureAtPos createBodyLayer(Vector3f paramCubeDeformation) {
         ContainerHolder localMeshDefinition = new ContainerHolder();
         TreeNode localPartDefinition = localMeshDefinition.getRoot();
 
@@ -125,7 +125,7 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
      * phase.
      */
     @Override
-    public void setupAnim(T paramWither, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5) {
+    public void animate(T paramWither, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5) {
         float f = MathHelper.cos(paramFloat3 * Float.intBitsToFloat((int) (packedFloat20 ^ 0xe316dc8b4b182341L)));
         this.ribcage.rotationY = (Float.intBitsToFloat((int) (packedFloat21 ^ 0xe316dc8b4b182341L))
             + Float.intBitsToFloat((int) (packedFloat22 ^ 0xe316dc8b4b182341L)) * f)

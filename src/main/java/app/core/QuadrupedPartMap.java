@@ -11,12 +11,12 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public AbstractSizedRenderer getCategory() {
+  public Entity3 getCategory() {
     return new RabbitModel2<>(createAll(ModelLayers.FOX));
   }
 
   @Override
-  public ModelPart create(AbstractSizedRenderer model, String partName) {
+  public ModelPart create(Entity3 model, String partName) {
     // Any model that is not a RabbitModel2 yields null, as does an unknown part name below.
     if (!(model instanceof RabbitModel2 foxModel)) {
       return null;
@@ -58,7 +58,7 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public Renderer createScaled(AbstractSizedRenderer model, float width) {
+  public Renderer createScaled(Entity3 model, float width) {
     ClientLevel context = Minecraft.getEntityRenderDispatcher().getContext();
     FoxRenderer renderer = new FoxRenderer(context.getModelSet());
     // The cast throws ClassCastException unless the model came from getCategory or is another

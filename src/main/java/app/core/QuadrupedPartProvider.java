@@ -6,7 +6,7 @@ public abstract class QuadrupedPartProvider extends AbstractSpec {
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer model, String name) {
+    public ModelPart create(Entity3 model, String name) {
         // Returns null for any model that is not a QuadrupedModel3 and for any name outside
         // getArgNames.
         if (!(model instanceof QuadrupedModel3 creeperModel))

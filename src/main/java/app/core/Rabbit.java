@@ -11,7 +11,7 @@ public class Rabbit extends BreedableAnimal {
 	public static final double TYPE_SCALE_NORMAL = 1.0;
 	public static final double TYPE_SCALE_LARGE = 2.2;
 	public static final double TYPE_SCALE_TINY = 1.4;
-	private static final EntityDataKey<Integer> RABBIT_TYPE = SynchedEntityData.defineId(Rabbit.class, EntityDataSerializers.INT);
+	private static final EntityDataKey<Integer> RABBIT_TYPE = SynchedEntityData.defineId(Rabbit.class, DataSerializers.INT);
 	public static final int TYPE_BROWN = 0;
 	public static final int TYPE_WHITE = 1;
 	public static final int TYPE_BLACK = 2;
@@ -54,12 +54,12 @@ public class Rabbit extends BreedableAnimal {
 		this.goalSelector.addGoal(1, new RabbitPanicGoal(this, Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, Double.longBitsToDouble(fleeSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(3, new PathChaseGoal(this, 1.0D, Ingredient.of(Items.carrot, Items.goldenCarrot, Blocks.dandelion), false));
-		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, Player.class, Float.intBitsToFloat((int)(targetDistance ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
+		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, PlayerEntity.class, Float.intBitsToFloat((int)(targetDistance ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, Wolf.class, Float.intBitsToFloat((int)(alertDistance ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, HostileMonster.class, Float.intBitsToFloat((int)(avoidRange ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(5, new Rabbit.RabbitEatCropGoal(this));
 		this.goalSelector.addGoal(6, new SizedEntity(this, Double.longBitsToDouble(followSpeed ^ 0x17adc1b55b110733L)));
-		this.goalSelector.addGoal(11, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int)(alertDistance ^ 0x17adc1b55b110733L))));
+		this.goalSelector.addGoal(11, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(alertDistance ^ 0x17adc1b55b110733L))));
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class Rabbit extends BreedableAnimal {
 			this.getAttributeInstance(Attributes.ATTACK_DAMAGE).setBaseValue(Double.longBitsToDouble(attackDamageValue ^ 0xbedf5a16de8545beL));
 			this.goalSelector.addGoal(4, new RabbitAvoidGoal(this));
 			this.targetSelector.addGoal(1, (new TargetingGoal(this)).setTargetClasses());
-			this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, Player.class, true));
+			this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, PlayerEntity.class, true));
 			this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, Wolf.class, true));
 			if (!this.hasCustomName()) {
 				this.setCustomName(new TranslatableText(Util.makeDescriptionId("entity", KILLER_BUNNY_NAME)));
@@ -363,13 +363,13 @@ public class Rabbit extends BreedableAnimal {
 	}
 
 	private int pickRabbitType(WorldAccess worldIn) {
-		RegistryEntry biome = worldIn.getBiome(this.blockPosition());
+		Biome biome = worldIn.getBiome(this.blockPosition());
 		int i = this.random.nextInt(100);
 		// Snowy biomes give 80% type 1 and 20% type 3. Deserts always give type 4. Elsewhere it is
 		// 50% type 0, 40% type 5 and 10% type 2.
-		if (biome.getPrecipitation() == RegistryEntry.Precipitation.SNOW) {
+		if (biome.getPrecipitation() == Biome.Precipitation.SNOW) {
 			return i < 80 ? 1 : 3;
-		} else if (biome.getCategory() == RegistryEntry.Category.DESERT) {
+		} else if (biome.getCategory() == Biome.Category.DESERT) {
 			return 4;
 		} else {
 			return i < 50 ? 0 : (i < 90 ? 5 : 2);

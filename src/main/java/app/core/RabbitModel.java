@@ -153,27 +153,27 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
                 // Sitting gait: the hind pair is offset by hindLegPhase and the front pair by
                 // legPhaseOffset. Every swing scales with limbSwingAmount, so an amount of 0 gives
                 // 0 for each leg and leaves tail2 at tailBaseRotation.
-                this.leftHindLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightHindLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.leftFrontLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L)))
+                this.leftHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L)))
                     * limbSwingAmount;
-                this.rightFrontLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)))
+                this.rightFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)))
                     * limbSwingAmount;
                 // Tail sway uses limbSwing without the leg frequency, so it cycles at a different
                 // rate from the legs.
-                this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingScale ^ 0x121df6aa57444e95L)) * MathUtil.wave(limbSwing) * limbSwingAmount;
+                this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingScale ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
             } else {
                 // Other states move the legs in diagonal pairs: left hind with right front, and
                 // right hind with left front shifted by legPhaseOffset.
-                this.leftHindLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightHindLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.leftFrontLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightFrontLeg.rotationY = MathUtil.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
                 // Grounded (1) and airborne (0) differ only in tail sway amplitude.
                 if (this.animationState == 1) {
-                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitude ^ 0x121df6aa57444e95L)) * MathUtil.wave(limbSwing) * limbSwingAmount;
+                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitude ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
                 } else {
-                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitudeAlt ^ 0x121df6aa57444e95L)) * MathUtil.wave(limbSwing) * limbSwingAmount;
+                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitudeAlt ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableList;
  * defaults on each animateBase call.
  */
 public class RabbitModel2<T extends LivingEntity3>
-extends EntityModel2<T> {
+extends RenderableGroup<T> {
     public final ModelPart head;
     private final ModelPart body;
     private final ModelPart rightHindLeg;
@@ -43,12 +43,12 @@ extends EntityModel2<T> {
      * Builds the mesh once per call from the current encoded field values. Changing a field later
      * does not affect a layer that was already built.
      */
-    public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
+    public static FeatureAtPos createBodyLayer() {
+        ContainerHolder mesh = new ContainerHolder();
+        TreeNode root = mesh.getRoot();
         // The fifth and sixth box values both come from encodedFloat07, so those two always stay
         // equal. The body box below reuses the same field.
-        PartDefinition headPart = root.addOrReplaceChild("head", CubeListBuilder.create()
+        TreeNode headPart = root.addBranch("head", CuboidBuilder.create()
             .setTexOffset(1, 5)
                 .addBox(Float.intBitsToFloat((int) (encodedFloat03 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat04 ^ 0x6c8e12af68aaa060L)),
@@ -56,34 +56,34 @@ extends EntityModel2<T> {
                 Float.intBitsToFloat((int) (encodedFloat06 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L))),
-            PartPose.rotation(
+            FloatBounds.rotation(
                 Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat09 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat03 ^ 0x6c8e12af68aaa060L))));
         // Ears and nose are children of headPart, so head rotation and position carry them along.
-        headPart.addOrReplaceChild("right_ear", CubeListBuilder.create()
+        headPart.addBranch("right_ear", CuboidBuilder.create()
             .setTexOffset(8, 1)
                 .addBox(Float.intBitsToFloat((int) (encodedFloat03 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)), 2.0f, 2.0f,
                 1.0f),
-            PartPose.ZERO);
-        headPart.addOrReplaceChild("left_ear", CubeListBuilder.create()
+            FloatBounds.ZERO);
+        headPart.addBranch("left_ear", CuboidBuilder.create()
             .setTexOffset(15, 1)
                 .addBox(Float.intBitsToFloat((int) (encodedFloat11 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)), 2.0f, 2.0f,
                 1.0f),
-            PartPose.ZERO);
-        headPart.addOrReplaceChild("nose", CubeListBuilder.create()
+            FloatBounds.ZERO);
+        headPart.addBranch("nose", CuboidBuilder.create()
             .setTexOffset(6, 18)
                 .addBox(Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat12 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat13 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat14 ^ 0x6c8e12af68aaa060L)), 2.0f,
                 Float.intBitsToFloat((int) (encodedFloat11 ^ 0x6c8e12af68aaa060L))),
-            PartPose.ZERO);
-        PartDefinition bodyPart = root.addOrReplaceChild("body", CubeListBuilder.create()
+            FloatBounds.ZERO);
+        TreeNode bodyPart = root.addBranch("body", CuboidBuilder.create()
             .setTexOffset(24, 15)
                 .addBox(Float.intBitsToFloat((int) (encodedFloat03 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat15 ^ 0x6c8e12af68aaa060L)),
@@ -91,56 +91,56 @@ extends EntityModel2<T> {
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat17 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L))),
-            PartPose.of(0.0f, Float.intBitsToFloat((int) (encodedFloat18 ^ 0x6c8e12af68aaa060L)),
+            FloatBounds.of(0.0f, Float.intBitsToFloat((int) (encodedFloat18 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat19 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat20 ^ 0x6c8e12af68aaa060L)), 0.0f, 0.0f));
-        CubeDeformation legDeformation = new CubeDeformation(
+        Vector3f legDeformation = new Vector3f(
             Float.intBitsToFloat((int) (encodedFloat21 ^ 0x6c8e12af68aaa060L)));
         // Each cube list is shared by two legs: leftLegCubes by both left legs and rightLegCubes
         // by both right legs. Editing one list changes the front and hind leg on that side
         // together. All four legs share legDeformation.
-        CubeListBuilder leftLegCubes = CubeListBuilder.create()
+        CuboidBuilder leftLegCubes = CuboidBuilder.create()
             .setTexOffset(4, 24)
                 .addBox(2.0f, Float.intBitsToFloat((int) (encodedFloat22 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)), 2.0f,
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L)), 2.0f, legDeformation);
-        CubeListBuilder rightLegCubes = CubeListBuilder.create()
+        CuboidBuilder rightLegCubes = CuboidBuilder.create()
             .setTexOffset(13, 24)
                 .addBox(2.0f, Float.intBitsToFloat((int) (encodedFloat22 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)), 2.0f,
                 Float.intBitsToFloat((int) (encodedFloat07 ^ 0x6c8e12af68aaa060L)), 2.0f, legDeformation);
         // Hind legs take encodedFloat24 as their third rotation while front legs use 0.0f; that is
         // the only difference between the front and hind leg poses.
-        root.addOrReplaceChild("right_hind_leg", rightLegCubes,
-            PartPose.rotation(Float.intBitsToFloat((int) (encodedFloat05 ^ 0x6c8e12af68aaa060L)),
+        root.addBranch("right_hind_leg", rightLegCubes,
+            FloatBounds.rotation(Float.intBitsToFloat((int) (encodedFloat05 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat23 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat24 ^ 0x6c8e12af68aaa060L))));
-        root.addOrReplaceChild("left_hind_leg", leftLegCubes,
-            PartPose.rotation(Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
+        root.addBranch("left_hind_leg", leftLegCubes,
+            FloatBounds.rotation(Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat23 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat24 ^ 0x6c8e12af68aaa060L))));
-        root.addOrReplaceChild("right_front_leg", rightLegCubes,
-            PartPose.rotation(Float.intBitsToFloat((int) (encodedFloat05 ^ 0x6c8e12af68aaa060L)),
+        root.addBranch("right_front_leg", rightLegCubes,
+            FloatBounds.rotation(Float.intBitsToFloat((int) (encodedFloat05 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat23 ^ 0x6c8e12af68aaa060L)), 0.0f));
-        root.addOrReplaceChild("left_front_leg", leftLegCubes,
-            PartPose.rotation(Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
+        root.addBranch("left_front_leg", leftLegCubes,
+            FloatBounds.rotation(Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
         Float.intBitsToFloat((int) (encodedFloat23 ^ 0x6c8e12af68aaa060L)), 0.0f));
         // The tail is attached to bodyPart, not root, so it follows the body's transform. The
         // constructor must fetch it from body for the same reason.
-        bodyPart.addOrReplaceChild("tail",
-            CubeListBuilder.create()
+        bodyPart.addBranch("tail",
+            CuboidBuilder.create()
                 .setTexOffset(30, 0)
                     .addBox(2.0f, 0.0f, Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
                     Float.intBitsToFloat((int) (encodedFloat14 ^ 0x6c8e12af68aaa060L)),
                     Float.intBitsToFloat((int) (encodedFloat25 ^ 0x6c8e12af68aaa060L)),
                     Float.intBitsToFloat((int) (encodedFloat26 ^ 0x6c8e12af68aaa060L))),
-            PartPose.of(Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
+            FloatBounds.of(Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat27 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)),
                 Float.intBitsToFloat((int) (encodedFloat28 ^ 0x6c8e12af68aaa060L)),
                 0.0f, 0.0f));
         // 48 by 32 is the texture size. Every setTexOffset above must stay within it.
-        return LayerDefinition.create(mesh, 48, 32);
+        return FeatureAtPos.of(mesh, 48, 32);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Collection;
  * Debug renderer that draws a box and a "Raid center" label at each stored position near the
  * camera.
  */
-public class RaidCenterRenderer implements DebugRenderer.SimpleRenderer {
+public class RaidCenterRenderer implements DebugRenderer.Renderer {
 
 	private static final int SIZE = 160;
 	 
@@ -68,7 +68,7 @@ public class RaidCenterRenderer implements DebugRenderer.SimpleRenderer {
 	    }
 
 	    private LevelInfo getWorldInfo() {
-	        return this.level.gameRenderer.getCamera();
+	        return this.level.gameRenderer.getMainCamera();
 	    }
 	 
 	    static {

@@ -87,14 +87,14 @@ public class RaiderMob extends Raider {
         this.goalSelector.addGoal(3, new RaidMember.RaiderRallyGoal(this, Float.intBitsToFloat((int) (RaiderMob.meleeSpeed ^ 0xe6a655a261c1eca0L))));
         this.goalSelector.addGoal(4, new AvoidTargetGoal(this));
         this.targetSelector.addGoal(1, new TargetingGoal(this, RaidMember.class).setTargetClasses(new Class[0]));
-        this.targetSelector.addGoal(2, new NearestAttackableGoal(this, Player.class, true));
+        this.targetSelector.addGoal(2, new NearestAttackableGoal(this, PlayerEntity.class, true));
         this.targetSelector.addGoal(3, new NearestAttackableGoal(this, AbstractTrader.class, true));
         this.targetSelector.addGoal(3, new NearestAttackableGoal(this, IronGolemEntity.class, true));
         this.targetSelector.addGoal(4, new NearestTargetGoal(this));
         // Goal parameters are unmasked with a different constant than createAttributes uses, so
         // moving a value between the two needs the matching constant.
         this.goalSelector.addGoal(8, new RandomStrollGoal(this, Double.longBitsToDouble(RaiderMob.wanderSpeed ^ 0xe6a655a261c1eca0L)));
-        this.goalSelector.addGoal(9, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int) (RaiderMob.watchDistance ^ 0xe6a655a261c1eca0L)), 1.0f));
+        this.goalSelector.addGoal(9, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (RaiderMob.watchDistance ^ 0xe6a655a261c1eca0L)), 1.0f));
         this.goalSelector.addGoal(10, new ChaseGoal(this, MobEntity.class, Float.intBitsToFloat((int) (RaiderMob.lookDistance ^ 0xe6a655a261c1eca0L))));
     }
 

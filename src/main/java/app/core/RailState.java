@@ -17,13 +17,13 @@ public class RailState
 	private final Level           world;
 	private final BlockPos        pos;
 	private final RailBlock block;
-	private BlockState            state;
+	private CachedBlockState            state;
 	// Powered bit, stored XOR-masked with a per-run salt
 	private final int             shapeFlags;
 	private final List<BlockPos>  connections  = Lists.newArrayList();
 	private static final long     flagSalt     = ThreadLocalRandom.current().nextLong();
 
-	public RailState(final Level world, final BlockPos pos, final BlockState state)
+	public RailState(final Level world, final BlockPos pos, final CachedBlockState state)
 	{
 		this.world = world;
 		this.pos = pos;
@@ -137,13 +137,13 @@ public class RailState
 	@Nullable
 	private RailState findRailAt(final BlockPos pos)
 	{
-		final BlockState state = this.world.getBlockState(pos);
+		final CachedBlockState state = this.world.getBlockState(pos);
 		if (RailBlock.isRail(state)) return new RailState(this.world, pos, state);
 		final BlockPos pos1 = pos.above();
-		final BlockState state1 = this.world.getBlockState(pos1);
+		final CachedBlockState state1 = this.world.getBlockState(pos1);
 		if (RailBlock.isRail(state1)) return new RailState(this.world, pos1, state1);
 		final BlockPos pos2 = pos.below();
-		final BlockState state2 = this.world.getBlockState(pos2);
+		final CachedBlockState state2 = this.world.getBlockState(pos2);
 		return RailBlock.isRail(state2) ? new RailState(this.world, pos2, state2) : null;
 	}
 
@@ -330,7 +330,7 @@ public class RailState
 		return this;
 	}
 
-	public BlockState getState()
+	public CachedBlockState getState()
 	{
 		return this.state;
 	}

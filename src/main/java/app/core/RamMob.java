@@ -130,13 +130,13 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag input) {
+    public void addAdditionalSaveData(NbtCompound input) {
         super.addAdditionalSaveData(input);
         saddle.save(input);
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag input) {
+    public void readAdditionalSaveData(NbtCompound input) {
         super.readAdditionalSaveData(input);
         saddle.load(input);
     }

@@ -53,7 +53,7 @@ public class RandomChanceCondition implements LootCondition2 {
          * Nothing is written, because the condition carries no fields.
          */
         @Override
-        public void serialize(JsonObject jsonObject, RandomChanceCondition randomChanceCondition, JsonSerializationContext jsonSerializationContext) {
+        public void write(JsonObject jsonObject, RandomChanceCondition randomChanceCondition, JsonSerializationContext jsonSerializationContext) {
         }
 
         @Override

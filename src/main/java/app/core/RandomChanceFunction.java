@@ -21,7 +21,7 @@ public class RandomChanceFunction extends NeighborStateUpdater {
 
    @Override
    @Nullable
-   public LootTable.BlockInfo getStateForNeighborUpdate(WorldReader levelReader, BlockPos blockPos, BlockPos blockPos2, LootTable.BlockInfo blockState, LootTable.BlockInfo blockState2, SettingsBuilder settingsBuilder) {
+   public StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader levelReader, BlockPos blockPos, BlockPos blockPos2, StructureTemplate.BlockInfo blockState, StructureTemplate.BlockInfo blockState2, SettingsBuilder settingsBuilder) {
       // The random source is taken per block position from the settings.
       Random random = settingsBuilder.getRandomFor(blockState2.pos);
       // Null drops the block. At integrity 0.25 about a quarter are kept; at 0 a draw of exactly

@@ -26,7 +26,7 @@ public class RandomLayer extends ColumnFeature2 {
 	}
 
 	@Override
-	protected void placeImpl(ShapeQuery access, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, FeatureConfiguration config, int maxDistance, PlacementContext context, int layerHeight, int layerCount, int topY) {
+	protected void placeImpl(GenContext2 access, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, EntryProvider config, int maxDistance, PlacementContext context, int layerHeight, int layerCount, int topY) {
 		// Inclusive of both ends, so layerHeight + 1 rows are placed; for example, topY 10 and
 		// layerHeight 2 place y 10, 9 and 8.
 		for (int y = topY; y >= topY - layerHeight; --y) {

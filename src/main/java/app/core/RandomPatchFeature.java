@@ -33,13 +33,13 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 getter, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
         // Every state gets the same shape, built once in the static block.
         return defaultState4;
     }
 
     @Override
-    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // Each random tick has a 1 in 25 chance of trying to spread.
         if (random.nextInt(25) == 0) {
             // Finding 5 of this block in the 9x3x9 box stops the spread. The box includes pos, so
@@ -71,14 +71,14 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
     }
 
     @Override
-    protected boolean isSupportedOn(BlockState state, BlockGetter2 getter, BlockPos pos) {
+    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
         return state.canSurvive(getter, pos);
     }
 
     @Override
-    public boolean canRespawnIn(BlockState state, BlockStateReader reader, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, BlockStateReader reader, BlockPos pos) {
         BlockPos below = pos.below();
-        BlockState belowState = reader.getStateAt(below);
+        CachedBlockState belowState = reader.getStateAt(below);
         // Blocks in growSupport allow this block whatever the light level.
         if (belowState.is(BlockTags3.growSupport)) {
             return true;
@@ -87,7 +87,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
         return reader.getLightLevel(pos, 0) < 13 && this.isSupportedOn(belowState, reader, below);
     }
 
-    public boolean tryPlace(ServerLevel level, BlockPos pos, BlockState state, Random random) {
+    public boolean tryPlace(ServerLevel level, BlockPos pos, CachedBlockState state, Random random) {
         // The block is removed first so the feature can place into its spot. If placement fails it
         // is put back with flag 3, leaving the block as it was.
         level.removeBlock(pos, false);
@@ -99,20 +99,20 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
     }
 
     @Override
-    public boolean canPlaceAt(BlockGetter2 getter, BlockPos pos, BlockState state, boolean checkEntities) {
+    public boolean canPlaceAt(WalkPlanner getter, BlockPos pos, CachedBlockState state, boolean checkEntities) {
         // Always allows a growth attempt. The chance is decided by tryPlace(Level2, ...).
         return true;
     }
 
     @Override
-    public boolean tryPlace(Level2 level, Random random, BlockPos pos, BlockState state) {
+    public boolean tryPlace(Level level, Random random, BlockPos pos, CachedBlockState state) {
         // nextFloat is in [0, 1), so this succeeds with probability equal to the key-derived
         // value.
         return random.nextFloat() < Double.longBitsToDouble(keyC ^ 0x73b6ef5084984813L);
     }
 
     @Override
-    public void place(ServerLevel level, Random random, BlockPos pos, BlockState state) {
+    public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state) {
         this.tryPlace(level, pos, state, random);
     }
 }

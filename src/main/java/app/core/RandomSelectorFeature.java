@@ -13,7 +13,7 @@ public class RandomSelectorFeature extends Feature<BinaryFeatureConfig> {
     public boolean generate(FeatureContext<BinaryFeatureConfig> context) {
         Random random = context.getRandom();
         BinaryFeatureConfig config = context.getConfig();
-        BlockGetter level = context.getLevel();
+        WalkPlanner level = context.getLevel();
         ChunkGenerator generator = context.getChunkGenerator();
         BlockPos origin = context.getOrigin();
         // An even coin flip: true places featureTrue, false places featureFalse. The chosen

@@ -34,7 +34,7 @@ public class RandomSpawnFeature extends WindingFeature {
                 Blocks.warpedWartBlock,
                 Blocks.basalt,
                 Blocks.blackstone);
-        this.replaceableBlocks = ImmutableSet.<Fluid>of(Fluids.LAVA, Fluids.WATER);
+        this.replaceableBlocks = ImmutableSet.<NatureFeature>of(Fluids.LAVA, Fluids.WATER);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class RandomSpawnFeature extends WindingFeature {
     protected boolean tryPlace(
     		CarvingContext config,
             DiskFeatureConfig2 blockconfig,
-            ChunkAccess ichunkreader,
-            Function<BlockPos, RegistryEntry> function,
-            SectionMask bitset,
-            BlockPos.MutableBlockPos blockpos_mutable,
-            BlockPos.MutableBlockPos blockpos_mutable1,
+            BaseChunk ichunkreader,
+            Function<BlockPos, Biome> function,
+            Placement bitset,
+            BlockPos.MutablePos blockpos_mutable,
+            BlockPos.MutablePos blockpos_mutable1,
             Aquifer aquiferinterface,
             MutableBoolean mutableboolean
     ) {

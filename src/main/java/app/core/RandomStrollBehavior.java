@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
-public class RandomStrollBehavior extends Behavior<Mob8> {
+public class RandomStrollBehavior extends BehaviorTask<Mob8> {
 
     // Stored masked with a per-run random key.
     private final float maxDistance;
@@ -19,7 +19,7 @@ public class RandomStrollBehavior extends Behavior<Mob8> {
     private static final long xorMask = ThreadLocalRandom.current().nextLong();
 
     public RandomStrollBehavior(float maxDistance) {
-        super(ImmutableMap.of(MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT));
+        super(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT));
         this.maxDistance = Float.intBitsToFloat(Float.floatToRawIntBits(maxDistance) ^ (int) xorMask);
     }
 
@@ -37,7 +37,7 @@ public class RandomStrollBehavior extends Behavior<Mob8> {
         List<BlockPos> collect = BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1)).map(BlockPos::immutable).collect(Collectors.toList());
         Collections.shuffle(collect);
         // If no position passes every filter, no walk target is set.
-        collect.stream().filter(blockPos -> !level.isEmptyBlock(blockPos)).filter(blockPos -> level.canStandAt(blockPos, mob)).filter(blockPos -> level.canReach(mob)).findFirst().ifPresent(blockPos -> mob.getBrainCache().setMemory(MemoryModuleType.WALK_TARGET, new WalkTarget(blockPos, getMaxDistance(this), 0)));
+        collect.stream().filter(blockPos -> !level.isEmptyBlock(blockPos)).filter(blockPos -> level.canStandAt(blockPos, mob)).filter(blockPos -> level.canReach(mob)).findFirst().ifPresent(blockPos -> mob.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new WalkTarget(blockPos, getMaxDistance(this), 0)));
     }
 
     public static float getMaxDistance(RandomStrollBehavior randomStrollBehavior) {

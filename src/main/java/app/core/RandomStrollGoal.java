@@ -66,7 +66,7 @@ public class RandomStrollGoal extends Goal {
          }
 
          // A failed search leaves the old target and the forced flag unchanged.
-         Vec3 position = this.findPosition();
+         Vec32 position = this.findPosition();
          if (position == null) {
             return false;
          } else {
@@ -81,7 +81,7 @@ public class RandomStrollGoal extends Goal {
    }
 
    @Nullable
-   protected Vec3 findPosition() {
+   protected Vec32 findPosition() {
       return PathFinder.findRandomPosition(this.mob, 10, 7);
    }
 

@@ -20,8 +20,8 @@ import javax.annotation.Nullable;
  * matches anything.
  */
 public abstract class Range<T extends Number> {
-    public static final SimpleCommandExceptionType EMPTY_EXCEPTION = new SimpleCommandExceptionType(new TranslatableComponent("argument.range.empty"));
-    public static final SimpleCommandExceptionType SWAPPED_EXCEPTION = new SimpleCommandExceptionType(new TranslatableComponent("argument.range.swapped"));
+    public static final SimpleCommandExceptionType EMPTY_EXCEPTION = new SimpleCommandExceptionType(new TranslatableText("argument.range.empty"));
+    public static final SimpleCommandExceptionType SWAPPED_EXCEPTION = new SimpleCommandExceptionType(new TranslatableText("argument.range.swapped"));
     @Nullable
     protected final T min;
     @Nullable

@@ -177,7 +177,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
    @Override
    protected boolean isValidPosition(WorldReader reader, BlockPos pos) {
       // A chunk not available at FULL status comes back null and the position is rejected.
-      ChunkAccess chunk = reader.getChunk(SectionPos.blockToSection(pos.getX()), SectionPos.blockToSection(pos.getZ()), ChunkStatus.FULL, false);
+      BaseChunk chunk = reader.getChunk(SectionPos.blockToSection(pos.getX()), SectionPos.blockToSection(pos.getZ()), ChunkStatus.FULL, false);
       if (chunk == null) {
          return false;
       } else {

@@ -58,7 +58,7 @@ public class RangedAttackGoal2 extends Goal {
       if (!this.target.isAlive()) {
          return false;
       } else if (this.mob
-         .distanceToSqr((Entity)this.target) > Double.longBitsToDouble(
+         .distanceToSqr((Entity2)this.target) > Double.longBitsToDouble(
             maxShootDistance ^ 0x95ddae9c6f23d632L
          )) {
          return false;

@@ -148,7 +148,7 @@ public class RangedMob extends HostileMonster
       fleeRange = fleeRangeSeed ^ 0xa1da108cc3942556L;
    }
 
-   public RangedMob(EntityType<? extends RangedMob> type, World world) {
+   public RangedMob(EntityType<? extends RangedMob> type, Level world) {
       super(type, world);
      // A plain default of 0 or 0.0F would decode to key bits, not zero, so each stored field
      // starts as an encoded zero.
@@ -192,7 +192,7 @@ public class RangedMob extends HostileMonster
    }
 
   @Override
-  protected PathNavigator createNavigation(World world) {
+  protected PathNavigator createNavigation(Level world) {
       return new ProbeEntity(this, world);
    }
 

@@ -18,12 +18,12 @@ public class RangedSetting extends AbstractWidget {
    protected final double minValue;
    protected double maxValue;
    private final Function<Minecraft, List<TextLine>> sourceFunction;
-   protected Function<GameOptions, Double> getter;
-   protected BiConsumer<GameOptions, Double> setter;
-   protected BiFunction<GameOptions, RangedSetting, Component> namer;
+   protected Function<Screen2, Double> getter;
+   protected BiConsumer<Screen2, Double> setter;
+   protected BiFunction<Screen2, RangedSetting, Component> namer;
    protected double[] steps;
 
-   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<GameOptions, Double> pGetter, BiConsumer<GameOptions, Double> pSetter, BiFunction<GameOptions, RangedSetting, Component> pNamer, Function<Minecraft, List<TextLine>> pSourceFunction) {
+   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<Screen2, Double> pGetter, BiConsumer<Screen2, Double> pSetter, BiFunction<Screen2, RangedSetting, Component> pNamer, Function<Minecraft, List<TextLine>> pSourceFunction) {
       super(pName);
       this.minValue = pMinValue;
       this.maxValue = pMaxValue;
@@ -34,12 +34,12 @@ public class RangedSetting extends AbstractWidget {
       this.sourceFunction = pSourceFunction;
    }
 
-   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<GameOptions, Double> pGetter, BiConsumer<GameOptions, Double> pSetter, BiFunction<GameOptions, RangedSetting, Component> pNamer) {
+   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<Screen2, Double> pGetter, BiConsumer<Screen2, Double> pSetter, BiFunction<Screen2, RangedSetting, Component> pNamer) {
       // With no source function, the button gets an empty list.
       this(pName, pMinValue, pMaxValue, pScale, pGetter, pSetter, pNamer, (minecraft) -> ImmutableList.of());
    }
 
-   public RangedSetting(String pName, double pMinValue, double pMaxValue, double[] pSteps, Function<GameOptions, Double> pGetter, BiConsumer<GameOptions, Double> pSetter, BiFunction<GameOptions, RangedSetting, Component> pNamer) {
+   public RangedSetting(String pName, double pMinValue, double pMaxValue, double[] pSteps, Function<Screen2, Double> pGetter, BiConsumer<Screen2, Double> pSetter, BiFunction<Screen2, RangedSetting, Component> pNamer) {
       super(pName);
       this.minValue = pMinValue;
       this.maxValue = pMaxValue;
@@ -55,7 +55,7 @@ public class RangedSetting extends AbstractWidget {
    }
 
    @Override
-   public ClickableWidget createButton(GameOptions pOptions, int pX, int pY, int pWidth) {
+   public Button2 createButton(Screen2 pOptions, int pX, int pY, int pWidth) {
       // The list is rebuilt each time a button is created.
       List list = this.sourceFunction.apply(Minecraft.getInstance());
       return new SyncedSlot(pOptions, pX, pY, pWidth, 20, this, list);
@@ -110,15 +110,15 @@ public class RangedSetting extends AbstractWidget {
       this.maxValue = pValue;
    }
 
-   public void setValue(GameOptions pScreen, double pValue) {
+   public void setValue(Screen2 pScreen, double pValue) {
       this.setter.accept(pScreen, pValue);
    }
 
-   public double getValue(GameOptions pScreen) {
+   public double getValue(Screen2 pScreen) {
       return this.getter.apply(pScreen);
    }
 
-   public Component getName(GameOptions pScreen) {
+   public Component getName(Screen2 pScreen) {
       return this.namer.apply(pScreen, this);
    }
 

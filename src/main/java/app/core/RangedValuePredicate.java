@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Loot condition that passes when the sampled value, taken as an int, lies within range.
  */
-public class RangedValuePredicate implements LootItemCondition {
+public class RangedValuePredicate implements LootCondition2 {
 
     public final FloatSampler value;
     public final ValueRange range;
@@ -21,7 +21,7 @@ public class RangedValuePredicate implements LootItemCondition {
     }
 
     @Override
-    public LootItemConditionType getType() {
+    public EntityHolder getType() {
         return LootConditionTypes.VALUE_CHECK;
     }
 
@@ -38,13 +38,13 @@ public class RangedValuePredicate implements LootItemCondition {
         return this.range.test(context, rounded);
     }
 
-    public static LootItemCondition.Builder of(FloatSampler value, ValueRange range) {
+    public static LootCondition2.Builder of(FloatSampler value, ValueRange range) {
         // Each build makes a new predicate sharing the same value and range objects.
         return () -> new RangedValuePredicate(value, range);
     }
 
     // Type serializer
-    public static class Serializer implements FeatureFactory<RangedValuePredicate> {
+    public static class Serializer implements JsonEntrySerializer<RangedValuePredicate> {
 
         @Override
         public void write(JsonObject object, RangedValuePredicate predicate, JsonSerializationContext context) {

@@ -20,7 +20,7 @@ public class RateLimitedSender {
         // A message different from the last one gets a fresh limiter, so only repeats of the same
         // message are throttled.
         if (this.limiters.updateAndGet(entry -> (entry == null || !message.equals(entry.target)) ? new LimiterEntry(message, RateLimiter.create(this.rate)) : entry).limiter.tryAcquire(1)) {
-            Options.INSTANCE.say(message);
+            Options.narrator.say(message);
         }
     }
 

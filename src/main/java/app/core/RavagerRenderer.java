@@ -17,7 +17,7 @@ public class RavagerRenderer extends AbstractLeashRenderer<RoaringBeast, Ravager
     }
 
     @Override
-    public ResourceLocation getTextureLocation(RoaringBeast entity) {
+    public ResourceLocation getTrackerPacket(RoaringBeast entity) {
         return texture9;
     }
 }

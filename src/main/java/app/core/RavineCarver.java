@@ -29,7 +29,7 @@ public class RavineCarver extends PlacementFeature {
 	}
 
 	@Override
-	protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, BlockState> featurePlacer, Random random, Settings config, int scaleFactor, PlacementContext biomePlacer, int minY, int maxY, int maxVertScale) {
+	protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> featurePlacer, Random random, Settings config, int scaleFactor, PlacementContext biomePlacer, int minY, int maxY, int maxVertScale) {
 		int i = 0;
 
 		// the placed radius grows row by row downwards and narrows again on the second-to-last row

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public class RayPositionSampler {
-	public static Iterator<ChunkRenderDispatcher.RenderChunk> createRayIterator(World world, double d, Entity2 entity2,
+	public static Iterator<ChunkRenderDispatcher.RenderChunk> createRayIterator(Level world, double d, Entity2 entity2,
 			int i, SectionSource renderInfo) {
 		float f = GameSettings.getCameraRange();
 		// A range of zero or less, or one reaching 16*(i-1), falls back to every position.

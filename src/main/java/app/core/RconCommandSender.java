@@ -24,10 +24,10 @@ public class RconCommandSender implements PlayerTracker {
       return this.buffer.toString();
    }
 
-   public CommandSourceStack createCommandSource() {
+   public CommandSource createCommandSource() {
       ServerLevel level = this.server.getOverworld();
       // Commands run at the overworld shared spawn with permission level 4 under the name Rcon.
-      return new CommandSourceStack(this, Vec32.fromPosition(level.getSharedSpawnPos()), Vec2.ZERO, level, 4, "Rcon", NAME_COMPONENT, this.server, null);
+      return new CommandSource(this, Vec32.fromPosition(level.getSharedSpawnPos()), Vec2.ZERO, level, 4, "Rcon", NAME_COMPONENT, this.server, null);
    }
 
    @Override

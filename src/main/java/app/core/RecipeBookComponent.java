@@ -20,12 +20,12 @@ import org.lwjgl.glfw.GLFW;
 public class RecipeBookComponent extends GuiComponent implements Predicate3, Widget, NarratableEntry, RecipeListener, SlotFiller<Ingredient> {
     /* FIELDS */
     protected static final ResourceLocation RECIPE_BOOK_TEXTURE = new ResourceLocation("textures/gui/recipe_book.png");
-    private static final Component2 SEARCH_HINT = new TranslatableComponent("gui.recipebook.search_hint").addFormat(ChatColor.ITALIC).addFormat(ChatColor.GRAY);
+    private static final Component SEARCH_HINT = new TranslatableText("gui.recipebook.search_hint").addFormat(ChatFormatting.ITALIC).addFormat(ChatFormatting.GRAY);
     public static final int IMAGE_WIDTH = 147;
     public static final int IMAGE_HEIGHT = 166;
     private static final int NARROW_OFFSET = 86;
-    private static final Component2 CRAFTABLE_TOGGLE_TEXT = new TranslatableComponent("gui.recipebook.toggleRecipes.craftable");
-    private static final Component2 ALL_TOGGLE_TEXT = new TranslatableComponent("gui.recipebook.toggleRecipes.all");
+    private static final Component CRAFTABLE_TOGGLE_TEXT = new TranslatableText("gui.recipebook.toggleRecipes.craftable");
+    private static final Component ALL_TOGGLE_TEXT = new TranslatableText("gui.recipebook.toggleRecipes.all");
     private int horizontalOffset;
     private int leftPos;
     private int topPos;
@@ -92,7 +92,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         menu.fillStackedContents(stackedContents);
         // The typed text is saved before the field is rebuilt, so a relayout keeps it.
         String string = this.searchField != null ? this.searchField.getValue() : "";
-        this.searchField = new EditBox(minecraft.font, j + 25, k + 14, 80, 14, new TranslatableComponent("itemGroup.search"));
+        this.searchField = new EditBox(minecraft.font, j + 25, k + 14, 80, 14, new TranslatableText("itemGroup.search"));
         this.searchField.setMaxLength(50);
         this.searchField.setDrawBackground(false);
         this.searchField.setActive(true);
@@ -264,7 +264,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
                 this.refreshRecipes();
                 this.lastInventoryChangeCount = this.minecraft.player.getInventory().getChangeCount();
             }
-            this.searchField.tick();
+            this.searchField.tickBox();
         }
     }
 
@@ -280,7 +280,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         if (this.isOpen()) {
             poseStack.pushPose();
             poseStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(SEARCH_KEY_SEED ^ 0x24CF087409A43F6FL));
-            RenderSystem.setShader(GameRenderer::getTexturedShader);
+            RenderSystem.setShader(GameRenderer::getTextureShader);
             RenderSystem.setShaderTexture(0, RECIPE_BOOK_TEXTURE);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             int k = (this.leftPos - IMAGE_WIDTH) / 2 - this.horizontalOffset;
@@ -315,11 +315,11 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         }
     }
 
-    private Component2 getTooltipComponent() {
+    private Component getTooltipComponent() {
         return this.toggleButton.isEnabled() ? this.getFilterButtonText() : ALL_TOGGLE_TEXT;
     }
 
-    protected Component2 getFilterButtonText() {
+    protected Component getFilterButtonText() {
         return CRAFTABLE_TOGGLE_TEXT;
     }
 
@@ -366,9 +366,9 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
                     }
                 }
                 return true;
-            } else if (this.searchField.mouseClicked(mouseX, mouseY, button)) {
+            } else if (this.searchField.onMouseClicked(mouseX, mouseY, button)) {
                 return true;
-            } else if (this.toggleButton.mouseClicked(mouseX, mouseY, button)) {
+            } else if (this.toggleButton.onMouseClicked(mouseX, mouseY, button)) {
                 // Order: flip the stored setting, update the button, send the state to the server,
                 // then refilter.
                 var enabled = this.toggleFiltering();
@@ -387,7 +387,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
                     }
 
                     recipeGroup = (StatusWidget)groups.next();
-                } while(!recipeGroup.mouseClicked(mouseX, mouseY, button));
+                } while(!recipeGroup.onMouseClicked(mouseX, mouseY, button));
 
                 if (this.selectedGroup != recipeGroup) {
                     if (this.selectedGroup != null) {

@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
  * Overlay grid of recipe buttons anchored at left/top and pulled back onto the screen when it
  * would overflow.
  */
-public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, InputListener {
+public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widget {
    public static final ResourceLocation RECIPE_BOOK_TEXTURE = new ResourceLocation("textures/gui/recipe_book.png");
    private static final int SMALL_GRID_COLUMNS = 4;
    private static final int LARGE_GRID_COLUMNS = 5;
@@ -237,7 +237,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Inpu
 
       public RecipeResultButton(int x, int y, Condition<?> recipe, boolean hasBorder) {
          // The base size passed in is overridden with the 24x24 button size.
-         super(x, y, 200, 20, LiteralText.EMPTY);
+         super(x, y, 200, 20, LiteralText2.EMPTY);
          this.width = 24;
          this.height = 24;
          this.recipe = recipe;
@@ -294,7 +294,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Inpu
             modelViewStack.scaleDouble(Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), 0.0D);
             RenderSystem.applyModelViewMatrix();
             // Cycles through the slot's stacks over time.
-            RecipeBookWidget.this.minecraft.getItemRenderer().renderGuiItem(slot.stacks[MathHelper.floor(RecipeBookWidget.this.animationTime / Float.intBitsToFloat((int)(frameKey ^ 0xd6c200e52ef3e077L))) % slot.stacks.length], 0, 0);
+            RecipeBookWidget.this.minecraft.getItemRenderer().renderAndDecorateItem(slot.stacks[MathHelper.floor(RecipeBookWidget.this.animationTime / Float.intBitsToFloat((int)(frameKey ^ 0xd6c200e52ef3e077L))) % slot.stacks.length], 0, 0);
             modelViewStack.popPose();
          }
 

@@ -20,9 +20,9 @@ public class RecipeFunction extends Item4 {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level2 level, Player player, InteractionHand hand) {
+   public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
       ItemStack stack = player.getItemInHand(hand);
-      CompoundTag tag = stack.getTag();
+      NbtCompound tag = stack.getTag();
       // The stack leaves the hand before the tag is checked, so outside instant-build mode it is
       // used up even when the call then fails.
       if (!ItemUtils.isInstabuild(player.getAbilities())) {

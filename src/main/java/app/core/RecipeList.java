@@ -9,7 +9,7 @@ public class RecipeList extends ArrayList<MerchantOffer> {
      public RecipeList() {
     }
 
-     public RecipeList(final CompoundTag compoundTag) {
+     public RecipeList(final NbtCompound compoundTag) {
         // Type 10 is the compound tag id, so only compound entries are read.
         final ListTag listNBT = compoundTag.getList("Recipes", 10);
 
@@ -106,8 +106,8 @@ public class RecipeList extends ArrayList<MerchantOffer> {
         return merchantrecipelist;
     }
 
-    public CompoundTag toTag() {
-        final CompoundTag compoundnbt = new CompoundTag();
+    public NbtCompound toTag() {
+        final NbtCompound compoundnbt = new NbtCompound();
         final ListTag listnbt = new ListTag();
 
         for (int i = 0; i < this.size(); ++i) {

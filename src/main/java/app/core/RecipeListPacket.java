@@ -38,7 +38,7 @@ public class RecipeListPacket implements Packet<ElementVisitor> {
       ResourceLocation location = buf.readResourceLocation();
       ResourceLocation location1 = buf.readResourceLocation();
       // An unknown serializer id throws, which aborts reading the whole packet.
-      return Registries.RECIPE_SERIALIZER.get(location).orElseThrow(() -> {
+      return Registries.RECIPE_SERIALIZER.getOptional(location).orElseThrow(() -> {
          return new IllegalArgumentException("Unknown recipe serializer " + location);
       }).fromNetwork(location1, buf);
    }

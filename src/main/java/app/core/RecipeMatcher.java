@@ -17,8 +17,8 @@ public class RecipeMatcher {
     * Shared instance; its filter rejects everything, so every query is empty or false.
     */
    private static final RecipeMatcher EMPTY = new RecipeMatcher();
-   private final List<LivingEntity2> recipes;
-   private final Predicate<LivingEntity2> filter;
+   private final List<LivingEntity> recipes;
+   private final Predicate<LivingEntity> filter;
 
    private RecipeMatcher() {
       this.recipes = List.of();
@@ -27,12 +27,12 @@ public class RecipeMatcher {
       };
    }
 
-   public RecipeMatcher(LivingEntity2 pRecipeBook, List<LivingEntity2> pRecipes) {
+   public RecipeMatcher(LivingEntity pRecipeBook, List<LivingEntity> pRecipes) {
       this.recipes = pRecipes;
       // isValidPair runs at most once per element, and the result is cached for this instance's
       // lifetime. The map is unsynchronized.
-      Object2BooleanOpenHashMap<LivingEntity2> object2booleanopenhashmap = new Object2BooleanOpenHashMap<>(pRecipes.size());
-      Predicate<LivingEntity2> predicate = (candidate) -> {
+      Object2BooleanOpenHashMap<LivingEntity> object2booleanopenhashmap = new Object2BooleanOpenHashMap<>(pRecipes.size());
+      Predicate<LivingEntity> predicate = (candidate) -> {
          return TimedTask2.isValidPair(pRecipeBook, candidate);
       };
       this.filter = (recipe) -> {
@@ -44,8 +44,8 @@ public class RecipeMatcher {
       return EMPTY;
    }
 
-   public Optional<LivingEntity2> findFirst(Predicate<LivingEntity2> pRecipeFilter) {
-      for(LivingEntity2 recipe : this.recipes) {
+   public Optional<LivingEntity> findFirst(Predicate<LivingEntity> pRecipeFilter) {
+      for(LivingEntity recipe : this.recipes) {
          // The caller's predicate runs first, so the cache only fills for elements that pass it.
          if (pRecipeFilter.test(recipe) && this.filter.test(recipe)) {
             return Optional.of(recipe);
@@ -58,24 +58,24 @@ public class RecipeMatcher {
    /**
     * Lazy view: filters run on each iteration.
     */
-   public Iterable<LivingEntity2> iterateMatching(Predicate<LivingEntity2> pRecipeFilter) {
+   public Iterable<LivingEntity> iterateMatching(Predicate<LivingEntity> pRecipeFilter) {
       return Iterables.filter(this.recipes, (recipe) -> {
-         return pRecipeFilter.test((LivingEntity2)recipe) && this.filter.test((LivingEntity2)recipe);
+         return pRecipeFilter.test((LivingEntity)recipe) && this.filter.test((LivingEntity)recipe);
       });
    }
 
-   public Stream<LivingEntity2> stream(Predicate<LivingEntity2> pRecipeFilter) {
+   public Stream<LivingEntity> stream(Predicate<LivingEntity> pRecipeFilter) {
       return this.recipes.stream().filter((recipe) -> {
          return pRecipeFilter.test(recipe) && this.filter.test(recipe);
       });
    }
 
-   public boolean contains(LivingEntity2 pRecipe) {
+   public boolean contains(LivingEntity pRecipe) {
       return this.recipes.contains(pRecipe) && this.filter.test(pRecipe);
    }
 
-   public boolean anyMatch(Predicate<LivingEntity2> pRecipeFilter) {
-      for(LivingEntity2 recipe : this.recipes) {
+   public boolean anyMatch(Predicate<LivingEntity> pRecipeFilter) {
+      for(LivingEntity recipe : this.recipes) {
          if (pRecipeFilter.test(recipe) && this.filter.test(recipe)) {
             return true;
          }

@@ -56,46 +56,46 @@ public class RecipeSetup implements Consumer<BiConsumer<ResourceLocation, LootTa
                                         .withSubPredicate(FishingHookPredicate.inOpenWater(true)))))
                         .add(LootTableEntry.create(LootTables.fishingFish).setWeight(85).setQuality(-1))));
         // Weights 60 + 25 + 2 + 13 = 100, so each reads as a percentage.
-        consumer.accept(LootTables.fishingFish, LootTable.builder().withPool(LootPool.builder().add(ItemEntry.of(Items.cod).setWeight(60))
-                .add(ItemEntry.of(Items.salmon).setWeight(25)).add(ItemEntry.of(Items.tropicalFish).setWeight(2))
-                .add(ItemEntry.of(Items.pufferfish).setWeight(13))));
+        consumer.accept(LootTables.fishingFish, LootTable.builder().withPool(LootPool.builder().add(LootItem.of(Items.cod).setWeight(60))
+                .add(LootItem.of(Items.salmon).setWeight(25)).add(LootItem.of(Items.tropicalFish).setWeight(2))
+                .add(LootItem.of(Items.pufferfish).setWeight(13))));
         // Weights add to 100 outside the three jungle biomes and to 110 inside them, where bamboo
         // joins.
-        consumer.accept(LootTables.fishingJunk, LootTable.builder().withPool(LootPool.builder().add(ItemEntry.of(Blocks.lilyPad).setWeight(17))
-                .add(ItemEntry.of(Items.leatherBoots).setWeight(10)
+        consumer.accept(LootTables.fishingJunk, LootTable.builder().withPool(LootPool.builder().add(LootItem.of(Blocks.lilyPad).setWeight(17))
+                .add(LootItem.of(Items.leatherBoots).setWeight(10)
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(bonusChance ^ 0xbfe75eadc8175b18L))))))
-                .add(ItemEntry.of(Items.leather).setWeight(10)).add(ItemEntry.of(Items.bone).setWeight(10))
-                .add(ItemEntry.of(Items.potion).setWeight(10).apply(SetPotionFunction.forPotion(Potions.water)))
-                .add(ItemEntry.of(Items.string).setWeight(5))
-                .add(ItemEntry.of(Items.fishingRod).setWeight(2)
+                .add(LootItem.of(Items.leather).setWeight(10)).add(LootItem.of(Items.bone).setWeight(10))
+                .add(LootItem.of(Items.potion).setWeight(10).apply(SetPotionFunction.forPotion(Potions.water)))
+                .add(LootItem.of(Items.string).setWeight(5))
+                .add(LootItem.of(Items.fishingRod).setWeight(2)
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(bonusChance ^ 0xbfe75eadc8175b18L))))))
-                .add(ItemEntry.of(Items.bowl).setWeight(10))
-                .add(ItemEntry.of(Items.stick).setWeight(5))
-                .add(ItemEntry.of(Items.inkSac).setWeight(1).apply(
-                        SetCountFunction.withCount(ConstantFloat.of(Float.intBitsToFloat((int)(dropChance ^ 0xbfe75eadc8175b18L))))))
-                .add(ItemEntry.of(Blocks.tripwireHook).setWeight(10))
-                .add(ItemEntry.of(Items.rottenFlesh).setWeight(10))
-                .add(ItemEntry.of(Blocks.bamboo).when(lightIcon.or(darkIcon)
+                .add(LootItem.of(Items.bowl).setWeight(10))
+                .add(LootItem.of(Items.stick).setWeight(5))
+                .add(LootItem.of(Items.inkSac).setWeight(1).apply(
+                        SetItemCount.withCount(ConstantFloat.of(Float.intBitsToFloat((int)(dropChance ^ 0xbfe75eadc8175b18L))))))
+                .add(LootItem.of(Blocks.tripwireHook).setWeight(10))
+                .add(LootItem.of(Items.rottenFlesh).setWeight(10))
+                .add(LootItem.of(Blocks.bamboo).when(lightIcon.or(darkIcon)
                         .or(highlightIcon)).setWeight(10))));
         // No entry sets a weight, so all six share the default weight and are equally likely.
         consumer.accept(LootTables.fishingTreasure, LootTable.builder().withPool(LootPool.builder()
-                .add(ItemEntry.of(Items.nameTag))
-                .add(ItemEntry.of(Items.saddle))
-                .add(ItemEntry.of(Items.bow)
+                .add(LootItem.of(Items.nameTag))
+                .add(LootItem.of(Items.saddle))
+                .add(LootItem.of(Items.bow)
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(spreadChance ^ 0xbfe75eadc8175b18L)))))
                         .apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).allowTreasure()))
-                .add(ItemEntry.of(Items.fishingRod)
+                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                .add(LootItem.of(Items.fishingRod)
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(spreadChance ^ 0xbfe75eadc8175b18L)))))
                         .apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).allowTreasure()))
-                .add(ItemEntry.of(Items.book).apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                        (int)(baseScale ^ 0xbfe75eadc8175b18L)))).allowTreasure()))
-                .add(ItemEntry.of(Items.nautilusShell))));
+                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                .add(LootItem.of(Items.book).apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
+                        (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                .add(LootItem.of(Items.nautilusShell))));
     }
 
 }

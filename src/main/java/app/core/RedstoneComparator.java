@@ -6,7 +6,7 @@ import java.util.Random;
 import javax.annotation.Nullable;
 
 public class RedstoneComparator extends SignalBlock implements BlockEntityProvider {
-    public static final EnumProperty<ComparatorMode> MODE = BlockStateProperties.MODE;
+    public static final NamedEnumSet<ComparatorMode> MODE = BlockStateProperties.MODE;
     // Constants are stored XOR-masked and decoded where they are read.
     public static volatile long noSignalKey = -8059045861772409487L ^ 0x34719e263a803407L;
     public static volatile long subtractPitchKey = 478176260908580573L ^ 0x34719e263a803407L;
@@ -17,25 +17,25 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     public static volatile long subtractPitchSeed = 478176260908580573L;
     public static volatile long noSignalSeed = -8059045861772409487L;
 
-    public RedstoneComparator(AbstractBlock2.Properties2 properties) {
+    public RedstoneComparator(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(((BlockState) ((BlockState) this.stateDefinition.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(poweredProperty, Boolean.valueOf(false))).setValue(MODE, ComparatorMode.COMPARE));
+        this.setDefaultState(((CachedBlockState) ((CachedBlockState) this.stateDefinition.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(poweredProperty, Boolean.valueOf(false))).setValue(MODE, ComparatorMode.COMPARE));
     }
 
     @Override
-    protected int getDelay(BlockState state) {
+    protected int getDelay(CachedBlockState state) {
         // Matches the delay that scheduleUpdate passes to scheduleTick.
         return 2;
     }
 
     @Override
-    protected int getMaxPower(WalkPlanner getter, BlockPos pos, BlockState state) {
+    protected int getMaxPower(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
         BlockEntityBase blockentity = getter.getTile(pos);
         // The output is the value stored in the block entity, or 0 when there is none.
         return blockentity instanceof OutputSignalEntity ? ((OutputSignalEntity)blockentity).getOutputSignal() : 0;
     }
 
-    private int calculateOutputSignal(Level level, BlockPos pos, BlockState state) {
+    private int calculateOutputSignal(Level level, BlockPos pos, CachedBlockState state) {
         int i = this.getInputPower(level, pos, state);
         // No input gives 0. A stronger side input also gives 0. Input 10, side 4: subtract gives
         // 6, compare gives 10. Side 12 gives 0.
@@ -52,7 +52,7 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    protected boolean isPowered(Level level, BlockPos pos, BlockState state) {
+    protected boolean isPowered(Level level, BlockPos pos, CachedBlockState state) {
         int i = this.getInputPower(level, pos, state);
         if (i == 0) {
             return false;
@@ -69,11 +69,11 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    protected int getInputPower(Level level, BlockPos pos, BlockState state) {
+    protected int getInputPower(Level level, BlockPos pos, CachedBlockState state) {
         int i = super.getInputPower(level, pos, state);
         Direction direction = state.getValue(FACING);
         BlockPos blockpos = pos.relative(direction);
-        BlockState blockstate = level.getStateAt(blockpos);
+        CachedBlockState blockstate = level.getStateAt(blockpos);
         // An analog source directly in front overrides the base power.
         if (blockstate.hasAnalogOutputSignal()) {
             i = blockstate.getAnalogOutputSignal(level, blockpos);
@@ -102,7 +102,7 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // Players who cannot build get PASS and the mode stays unchanged.
         if (!PlayerAbilities.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;
@@ -119,7 +119,7 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    protected void scheduleUpdate(Level level, BlockPos pos, BlockState state) {
+    protected void scheduleUpdate(Level level, BlockPos pos, CachedBlockState state) {
         // A pending tick is never doubled, and a tick is scheduled only when the output or the
         // powered flag would change.
         if (!level.getBlockTicks().hasScheduledTick(pos, this)) {
@@ -134,7 +134,7 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
         }
     }
 
-    private void updateState(Level level, BlockPos pos, BlockState state) {
+    private void updateState(Level level, BlockPos pos, CachedBlockState state) {
         int i = this.calculateOutputSignal(level, pos, state);
         BlockEntityBase blockentity = level.getBlockEntity(pos);
         int j = 0;
@@ -162,12 +162,12 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         this.updateState(level, pos, state);
     }
 
     @Override
-    public boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) {
+    public boolean triggerEvent(CachedBlockState state, Level level, BlockPos pos, int id, int param) {
         super.triggerEvent(state, level, pos, id, param);
         BlockEntityBase blockentity = level.getBlockEntity(pos);
         // Forwarded to the block entity; false when there is none.
@@ -175,12 +175,12 @@ public class RedstoneComparator extends SignalBlock implements BlockEntityProvid
     }
 
     @Override
-    public BlockEntityBase newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         return new OutputSignalEntity(pos, state);
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // Must list every property that the constructor's default state sets.
         builder.add(FACING, MODE, poweredProperty);
     }

@@ -11,22 +11,22 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(FACING, LIT);
     }
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
         return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
         return state.rotate(mirror.mirror(state.getValue(FACING)));
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // An unlit tick lights the block and schedules the unlit tick two ticks later, giving a
         // single pulse. A lit tick only turns it off.
         if (((Boolean)state.getValue(LIT)).booleanValue()) {
@@ -40,7 +40,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         // Only an update from the facing side while unlit starts a pulse.
         if (state.getValue(FACING) == direction && !((Boolean)state.getValue(LIT)).booleanValue()) {
             scheduleToggle(level, pos);
@@ -49,7 +49,7 @@ public class RedstoneTorch extends AbstractBlockBase {
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }
 
-    private void scheduleToggle(LevelAccessor level, BlockPos pos) {
+    private void scheduleToggle(WorldAccess level, BlockPos pos) {
         // Ticks are scheduled only on the server and only if none is pending, so repeated updates
         // during a pulse do not stack ticks.
         if (!level.isClientSide() && !level.getBlockTicks().hasScheduledTick(pos, this)) {
@@ -58,7 +58,7 @@ public class RedstoneTorch extends AbstractBlockBase {
 
     }
 
-    protected void notifyNeighbors(Level level, BlockPos pos, BlockState state) {
+    protected void notifyNeighbors(Level level, BlockPos pos, CachedBlockState state) {
         Direction direction = (Direction)state.getValue(FACING);
         // The block behind is notified, then its neighbours except in the facing direction, which
         // points back at this block.
@@ -68,30 +68,30 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    public boolean hasAnalogOutputSignal(BlockState state) {
+    public boolean hasAnalogOutputSignal(CachedBlockState state) {
         return true;
     }
 
     @Override
-    public int getDirectSignal(BlockState state, BlockGetter2 blockGetter, BlockPos pos, Direction direction) {
+    public int getDirectSignal(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, Direction direction) {
         return state.getSignal(blockGetter, pos, direction);
     }
 
     @Override
-    public int getSignal(BlockState state, BlockGetter2 blockGetter, BlockPos pos, Direction direction) {
+    public int getSignal(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, Direction direction) {
         // Full strength 15 is output only while lit and only toward the facing side; otherwise 0.
         return ((Boolean)state.getValue(LIT)).booleanValue() && state.getValue(FACING) == direction ? 15 : 0;
     }
 
     @Override
-    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moved) {
+    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean moved) {
         // On a fresh placement on the server, a block that arrives lit with no pending tick is
         // switched off. Its neighbours are then told about the unlit state.
         if (!state.isBlock(oldState.getBlock())) {
             if (!level.isClientSide()) {
                 if (((Boolean)state.getValue(LIT)).booleanValue()) {
                     if (!level.getBlockTicks().hasScheduledTick(pos, this)) {
-                        BlockState blockstate = state.setValue(LIT, Boolean.valueOf(false));
+                        CachedBlockState blockstate = state.setValue(LIT, Boolean.valueOf(false));
                         level.setBlock(pos, blockstate, 18);
                         notifyNeighbors(level, pos, blockstate);
                     }
@@ -101,7 +101,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    public void neighborChanged(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
+    public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState newState, boolean moved) {
         if (!state.isBlock(newState.getBlock())) {
             if (!level.clientSide) {
                 if (!((Boolean)state.getValue(LIT)).booleanValue()) {
@@ -117,7 +117,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
         return this.defaultBlockState().setValue(FACING, context.getFirstRotation().getOpposite().getOpposite());
     }
 }

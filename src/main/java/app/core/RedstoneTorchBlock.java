@@ -61,7 +61,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    protected RedstoneTorchBlock(boolean oddPhase, BlockBehaviour2.Properties2 properties) {
       super(properties);
       this.setDefaultState(
-         ((BlockState2)((BlockState2)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
+         ((CachedBlockState)((CachedBlockState)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
       );
       // The int cast keeps the low 32 bits. Bit 0 still recovers the flag once isPhaseOdd XORs the
       // key again.
@@ -75,7 +75,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(BlockState2 state, WalkPlanner world, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Floor and ceiling shapes depend only on the facing axis. Wall shapes depend on the exact
       // facing, and any facing not listed falls back to the north shapes.
       Direction facing = (Direction)state.getValue(FACING);
@@ -108,7 +108,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   public InteractionResult useWithoutItem(BlockState2 state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // Using an already powered block does not reschedule the tick, so repeated use never extends
       // the powered time.
       if ((Boolean)state.getValue(POWERED)) {
@@ -125,7 +125,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
     * The state is written before the neighbors are notified, so they read the powered state. The
     * tick then ends or rechecks it.
     */
-   public void activate(BlockState2 state, Level level, BlockPos pos) {
+   public void activate(CachedBlockState state, Level level, BlockPos pos) {
       level.setBlock(pos, state.setValue(POWERED, true), 3);
       // The old state is passed here, but only its attach direction is read, and that does not
       // change.
@@ -149,7 +149,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    protected abstract IdentifierHolder getToggleEffectType(boolean pressed);
 
    @Override
-   public void neighborChanged(BlockState2 state, Level level, BlockPos pos, BlockState2 newState, boolean moved) {
+   public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState newState, boolean moved) {
       // Does nothing when moved or when the new state is the same block. Otherwise a powered block
       // notifies its neighbors so they can drop its signal.
       if (!moved && !state.isBlock(newState.getBlock())) {
@@ -162,24 +162,24 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   public int getSignal(BlockState2 state, WalkPlanner world, BlockPos pos, Direction direction) {
+   public int getSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
       // Weak signal is 15 on every side while powered, 0 otherwise.
       return (Boolean)state.getValue(POWERED) ? 15 : 0;
    }
 
    @Override
-   public int getDirectSignal(BlockState2 state, WalkPlanner world, BlockPos pos, Direction direction) {
+   public int getDirectSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
       // Strong signal goes only toward the attach direction.
       return (Boolean)state.getValue(POWERED) && this.getAttachDirection(state) == direction ? 15 : 0;
    }
 
    @Override
-   public boolean hasAnalogOutputSignal(BlockState2 state) {
+   public boolean hasAnalogOutputSignal(CachedBlockState state) {
       return true;
    }
 
    @Override
-   public void tick(BlockState2 state, ServerLevel level, BlockPos pos, Random random) {
+   public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       if ((Boolean)state.getValue(POWERED)) {
          if (isPhaseOdd(this)) {
             this.refreshPower(state, level, pos);
@@ -193,7 +193,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   public void setPlacedBy(BlockState2 state, Level level, BlockPos pos, Entity2 entity) {
+   public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
       // On the server, an odd-phase block placed unpowered checks for arrows right away instead of
       // waiting for a tick.
       if (!level.isClientSide && isPhaseOdd(this) && !(Boolean)state.getValue(POWERED)) {
@@ -201,7 +201,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       }
    }
 
-   private void refreshPower(BlockState2 state, Level level, BlockPos pos) {
+   private void refreshPower(CachedBlockState state, Level level, BlockPos pos) {
       // The search box is the current shape's bounds moved to pos. Powered and unpowered shapes
       // differ, so the box depends on POWERED.
       List<AbstractArrow> arrows = level.getEntitiesOfClass(
@@ -225,7 +225,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       }
    }
 
-   private void updateNeighbors(BlockState2 state, Level level, BlockPos pos) {
+   private void updateNeighbors(CachedBlockState state, Level level, BlockPos pos) {
       // Notifies the block's own neighbors and the neighbors of the block one step opposite its
       // attach direction.
       level.updateNeighborsAt(pos, this);
@@ -233,7 +233,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition2.Builder<Block2, BlockState2> builder) {
+   protected void createStateDefinition(StateDefinition2.Builder<Block2, CachedBlockState> builder) {
       // All three properties must be registered here, since the constructor's default state sets
       // each of them.
       builder.add(FACING, POWERED, FACE_PROPERTY);

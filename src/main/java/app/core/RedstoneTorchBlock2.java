@@ -22,7 +22,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
      * Turn-off history per world, kept in time order because entries are appended with the current
      * game time. Weak keys let a world's list go once the world is unreferenced.
      */
-    private static final Map<BlockGetter2, List<BurnoutEntry>> burnoutHistory;
+    private static final Map<WalkPlanner, List<BurnoutEntry>> burnoutHistory;
     public static volatile long BURNOUT_TIME;
     public static volatile long PARTICLE_OFFSET;
     public static volatile long PARTICLE_SPREAD;
@@ -51,7 +51,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public void onPlace(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean notify) {
+    public void onPlace(CachedBlockState state, Level world, BlockPos pos, CachedBlockState oldState, boolean notify) {
         // Updates the neighbours of all six adjacent positions, so blocks two away also see the
         // change.
         Direction[] directions = Direction.values();
@@ -65,7 +65,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState, boolean moved) {
+    public void onRemove(CachedBlockState state, Level world, BlockPos pos, CachedBlockState newState, boolean moved) {
         // Skipped when the block is moved.
         if (!moved) {
             Direction[] directions = Direction.values();
@@ -80,18 +80,18 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public int getSignal(BlockState state, BlockGetter2 world, BlockPos pos, Direction direction) {
+    public int getSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
         // A lit torch gives 15 in every direction except UP.
         return (Boolean) state.getValue(POWERED) && Direction.UP != direction ? 15 : 0;
     }
 
-    protected boolean isReceivingPower(Level world, BlockPos pos, BlockState state) {
+    protected boolean isReceivingPower(Level world, BlockPos pos, CachedBlockState state) {
         // Input comes only from the block below.
         return world.hasSignal(pos.below(), Direction.DOWN);
     }
 
     @Override
-    public void tickBurnout(BlockState state, ServerLevel world, BlockPos pos, Random random) {
+    public void tickBurnout(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
         boolean bl = this.isReceivingPower(world, pos, state);
         List<BurnoutEntry> list = (List) burnoutHistory.get(world);
 
@@ -103,7 +103,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
         if ((Boolean) state.getValue(POWERED)) {
             if (bl) {
-                world.setBlock(pos, (BlockState) state.setValue(POWERED, false), 3);
+                world.setBlock(pos, (CachedBlockState) state.setValue(POWERED, false), 3);
                 // Records this turn-off. With 8 or more entries at this pos in the window it burns
                 // out, and a tick is scheduled after 160.
                 if (checkBurnout(world, pos, true)) {
@@ -112,13 +112,13 @@ public class RedstoneTorchBlock2 extends TorchBlock {
                 }
             }
         } else if (!bl && !checkBurnout(world, pos, false)) {
-            world.setBlock(pos, (BlockState) state.setValue(POWERED, true), 3);
+            world.setBlock(pos, (CachedBlockState) state.setValue(POWERED, true), 3);
         }
 
     }
 
     @Override
-    public void neighborChanged(BlockState state, Level world, BlockPos pos, Block2 sourceBlock, BlockPos sourcePos, boolean notify) {
+    public void neighborChanged(CachedBlockState state, Level world, BlockPos pos, Block2 sourceBlock, BlockPos sourcePos, boolean notify) {
         // The torch inverts its input, so a lit state equal to the input is out of date. A 2-tick
         // update is scheduled unless one is already pending.
         if ((Boolean) state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {
@@ -128,18 +128,18 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public int getDirectSignal(BlockState state, BlockGetter2 world, BlockPos pos, Direction direction) {
+    public int getDirectSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
         // Strong power goes only downward.
         return direction == Direction.DOWN ? state.getSignal(world, pos, direction) : 0;
     }
 
     @Override
-    public boolean isSignalSource(BlockState state) {
+    public boolean isSignalSource(CachedBlockState state) {
         return true;
     }
 
     @Override
-    public void animateTick(BlockState state, Level world, BlockPos pos, Random random) {
+    public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
         if ((Boolean) state.getValue(POWERED)) {
             double d = (double) pos.getX() + Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L) + (random.nextDouble() - Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L)) * Double.longBitsToDouble(PARTICLE_SPREAD ^ 0x90962376c0a3a495L);
             double e = (double) pos.getY() + Double.longBitsToDouble(PARTICLE_BASE_Y ^ 0x90962376c0a3a495L) + (random.nextDouble() - Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L)) * Double.longBitsToDouble(PARTICLE_SPREAD ^ 0x90962376c0a3a495L);
@@ -150,7 +150,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(POWERED);
     }
 

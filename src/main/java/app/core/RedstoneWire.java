@@ -28,7 +28,7 @@ public class RedstoneWire extends AbstractBlockBase {
    private final int salt;
    private static final long flag;
 
-   public RedstoneWire(boolean flag, AbstractBlock2.Properties2 pistonblock_properties) {
+   public RedstoneWire(boolean flag, BlockProperties3.Properties2 pistonblock_properties) {
       super(pistonblock_properties);
       this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false));
       // Only bit 0 of salt matters, and isSalted XORs the same class-wide value back out. For flag

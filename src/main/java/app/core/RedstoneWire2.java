@@ -50,16 +50,16 @@ public class RedstoneWire2 extends Block2 {
     public static volatile long sparkBase = sparkBaseSeed ^ 0x95851fb27dea643bL;
     public static volatile long sparkOffset = sparkOffsetSeed ^ 0x95851fb27dea643bL;
     public static volatile long particleChance = particleChanceSeed ^ 0x95851fb27dea643bL;
-    public static final EnumProperty<RedstoneSide> north = BlockProperties.NORTH_WALL;
-    public static final EnumProperty<RedstoneSide> east = BlockProperties.EAST_WALL;
-    public static final EnumProperty<RedstoneSide> south = BlockProperties.SOUTH_WALL;
-    public static final EnumProperty<RedstoneSide> west = BlockProperties.WEST_WALL;
+    public static final NamedEnumSet<RedstoneSide> north = BlockProperties.NORTH_WALL;
+    public static final NamedEnumSet<RedstoneSide> east = BlockProperties.EAST_WALL;
+    public static final NamedEnumSet<RedstoneSide> south = BlockProperties.SOUTH_WALL;
+    public static final NamedEnumSet<RedstoneSide> west = BlockProperties.WEST_WALL;
     public static final IntegerProperty power = BlockProperties.POWER;
     /**
      * Maps each horizontal direction to its side property. Lookups for UP or DOWN return null, so
      * callers must only pass horizontal sides.
      */
-    public static final Map<Direction, EnumProperty<RedstoneSide>> directionProperties = Maps.newEnumMap(ImmutableMap.of(Direction.NORTH, north, Direction.EAST, east, Direction.SOUTH, south, Direction.WEST, west));
+    public static final Map<Direction, NamedEnumSet<RedstoneSide>> directionProperties = Maps.newEnumMap(ImmutableMap.of(Direction.NORTH, north, Direction.EAST, east, Direction.SOUTH, south, Direction.WEST, west));
     protected static final int MIN_POWER = 1;
     protected static final int SIDE_POWER_STEP = 3;
     protected static final int WIRE_POWER_LIMIT = 13;
@@ -72,23 +72,23 @@ public class RedstoneWire2 extends Block2 {
      * Shared by every instance. It is filled only for states with power 0, so every lookup must
      * first set power to 0.
      */
-    private static final Map<BlockState, VoxelShape> shapeCache = Maps.newHashMap();
+    private static final Map<CachedBlockState, VoxelShape> shapeCache = Maps.newHashMap();
     /**
      * One color per power level, 0 to 15. A level of 0 uses a different red offset than any higher
      * level. Green and blue are clamped to [0, 1].
      */
-    private static final Vec33[] particleColors = Util.make(new Vec33[16], (colors) -> {
+    private static final Vec32[] particleColors = Util.make(new Vec32[16], (colors) -> {
         for(int i = 0; i <= 15; ++i) {
             float level = (float)i / Float.intBitsToFloat((int)(colorScaleA ^ 0x37197cf3672c58f4L));
             float red = level * Float.intBitsToFloat((int)(colorScaleB ^ 0x37197cf3672c58f4L)) + (level > 0.0F ? Float.intBitsToFloat((int)(colorLowA ^ 0x37197cf3672c58f4L)) : Float.intBitsToFloat((int)(colorLowB ^ 0x37197cf3672c58f4L)));
             float green = MathHelper.clamp(level * level * Float.intBitsToFloat((int)(colorRampA ^ 0x37197cf3672c58f4L)) - Float.intBitsToFloat((int)(colorRampB ^ 0x37197cf3672c58f4L)), 0.0F, 1.0F);
             float blue = MathHelper.clamp(level * level * Float.intBitsToFloat((int)(colorScaleB ^ 0x37197cf3672c58f4L)) - Float.intBitsToFloat((int)(colorRampA ^ 0x37197cf3672c58f4L)), 0.0F, 1.0F);
-            colors[i] = new Vec33((double)red, (double)green, (double)blue);
+            colors[i] = new Vec32((double)red, (double)green, (double)blue);
         }
 
     });
     private static final float PARTICLE_CHANCE = 0.2F;
-    private final BlockState defaultState5;
+    private final CachedBlockState defaultState5;
     private static final long xorKey15 = ThreadLocalRandom.current().nextLong();
     /**
      * Only bit 0 carries information; see isUpdatingPower.
@@ -105,7 +105,7 @@ public class RedstoneWire2 extends Block2 {
 
         // The shape depends only on the four side properties. Caching the power-0 states therefore
         // covers every state through getCollisionShapeWithContext.
-        for(BlockState blockstate : this.getStateDefinition().getPossibleStates()) {
+        for(CachedBlockState blockstate : this.getStateDefinition().getPossibleStates()) {
             if (blockstate.getValue(power) == 0) {
                 shapeCache.put(blockstate, this.computeShape(blockstate));
             }
@@ -117,7 +117,7 @@ public class RedstoneWire2 extends Block2 {
      * The result is the center dot plus a side arm for each SIDE connection, or a side arm with a
      * vertical strip for each UP connection. NONE adds nothing.
      */
-    private VoxelShape computeShape(BlockState state) {
+    private VoxelShape computeShape(CachedBlockState state) {
         VoxelShape voxelshape = DOT_SHAPE;
 
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
@@ -133,12 +133,12 @@ public class RedstoneWire2 extends Block2 {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         return shapeCache.get(state.setValue(power, 0));
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
         // Starts from the all-SIDE state so that a freshly placed wire with no neighbors becomes a
         // cross rather than a dot.
         return this.getUpdatedState(context.getLevel(), this.defaultState5, context.getBlockPos());
@@ -148,7 +148,7 @@ public class RedstoneWire2 extends Block2 {
      * Recomputes the connections of the given state. A wire that ends up with no connection on an axis
      * gets side connections on that axis, unless it was and stays a dot.
      */
-    private BlockState getUpdatedState(BlockGetter2 reader, BlockState state, BlockPos pos) {
+    private CachedBlockState getUpdatedState(WalkPlanner reader, CachedBlockState state, BlockPos pos) {
         boolean wasDot = isDot(state);
         // Connections are rebuilt from the default state, and only power is kept from the input.
         // The only other thing the input contributes is whether it was a dot.
@@ -187,7 +187,7 @@ public class RedstoneWire2 extends Block2 {
         }
     }
 
-    private BlockState getConnectionStates(BlockGetter2 reader, BlockState state, BlockPos pos) {
+    private CachedBlockState getConnectionStates(WalkPlanner reader, CachedBlockState state, BlockPos pos) {
         // The wire can only climb onto a neighbor when the block above the wire does not conduct
         // redstone.
         boolean abovePowerNotTransmitting = !reader.getBlockState(pos.above()).canRedstoneConduct(reader, pos);
@@ -209,7 +209,7 @@ public class RedstoneWire2 extends Block2 {
      * blockstate.
      */
     @Override
-    public BlockState rotate(BlockState state, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
         switch(rotation) {
             case CLOCKWISE_180:
                 // In every rotation each side property takes the value of the side it rotates
@@ -229,7 +229,7 @@ public class RedstoneWire2 extends Block2 {
      * blockstate.
      */
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
         switch(mirror) {
             case LEFT_RIGHT:
                 return state.setValue(north, state.getValue(south)).setValue(south, state.getValue(north));
@@ -244,7 +244,7 @@ public class RedstoneWire2 extends Block2 {
      * Update the provided state given the provided neighbor direction and neighbor state, returning a new state.
      */
     @Override
-    public BlockState updateShape(BlockState state, Direction side, BlockState other, LevelAccessor world, BlockPos pos, BlockPos otherPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction side, CachedBlockState other, WorldAccess world, BlockPos pos, BlockPos otherPos) {
         // Changes below the wire never alter its connections.
         if (side == Direction.DOWN) {
             return state;
@@ -263,11 +263,11 @@ public class RedstoneWire2 extends Block2 {
     /**
      * @return true if this redstone wire is fully connected, i.e. "+" shape
      */
-    private static boolean isFullyConnected(BlockState state) {
+    private static boolean isFullyConnected(CachedBlockState state) {
         return state.getValue(north).isConnected() && state.getValue(south).isConnected() && state.getValue(RedstoneWire2.east).isConnected() && state.getValue(RedstoneWire2.west).isConnected();
     }
 
-    private static boolean isDot(BlockState state) {
+    private static boolean isDot(CachedBlockState state) {
         return !state.getValue(north).isConnected() && !state.getValue(south).isConnected() && !state.getValue(RedstoneWire2.east).isConnected() && !state.getValue(RedstoneWire2.west).isConnected();
     }
 
@@ -275,29 +275,29 @@ public class RedstoneWire2 extends Block2 {
      * Updates the shapes of the blocks diagonally below and above each connected side that is not itself a wire.
      */
     @Override
-    public void onTrigger(BlockState state, LevelAccessor world, BlockPos pos, int triggerEvent, int eventDepth) {
-        BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+    public void onTrigger(CachedBlockState state, WorldAccess world, BlockPos pos, int triggerEvent, int eventDepth) {
+        BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             // Only connected sides whose neighbor is not itself this wire are handled. mutablePos
             // is reused, so it is reset from pos before the lookup above.
             if (state.getValue(directionProperties.get(direction)) != RedstoneSide.NONE && !world.getBlockState(mutablePos.setRelative(pos, direction)).is(this)) {
                 mutablePos.moveOne(Direction.DOWN);
-                BlockState belowState = world.getBlockState(mutablePos);
+                CachedBlockState belowState = world.getBlockState(mutablePos);
                 // Observers are skipped and do not get this shape update.
                 if (!belowState.is(Blocks3.observer)) {
                     BlockPos oppositePos = mutablePos.relative(direction.getOpposite());
-                    BlockState updatedBelowState = belowState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositePos), world, mutablePos, oppositePos);
+                    CachedBlockState updatedBelowState = belowState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositePos), world, mutablePos, oppositePos);
                     notifyUpdateFlags(belowState, updatedBelowState, world, mutablePos, triggerEvent, eventDepth);
                 }
 
                 // mutablePos was moved down for the lower block and must be reset to the side
                 // position before moving up.
                 mutablePos.setRelative(pos, direction).moveOne(Direction.UP);
-                BlockState aboveState = world.getBlockState(mutablePos);
+                CachedBlockState aboveState = world.getBlockState(mutablePos);
                 if (!aboveState.is(Blocks3.observer)) {
                     BlockPos oppositeAbovePos = mutablePos.relative(direction.getOpposite());
-                    BlockState updatedAboveState = aboveState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositeAbovePos), world, mutablePos, oppositeAbovePos);
+                    CachedBlockState updatedAboveState = aboveState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositeAbovePos), world, mutablePos, oppositeAbovePos);
                     notifyUpdateFlags(aboveState, updatedAboveState, world, mutablePos, triggerEvent, eventDepth);
                 }
             }
@@ -311,7 +311,7 @@ public class RedstoneWire2 extends Block2 {
      * @param pos The position to check
      * @param side The side to check
      */
-    private RedstoneSide getSideConnection(BlockGetter2 reader, BlockPos pos, Direction side) {
+    private RedstoneSide getSideConnection(WalkPlanner reader, BlockPos pos, Direction side) {
         return this.calculateConnection(reader, pos, side, !reader.getBlockState(pos.above()).canRedstoneConduct(reader, pos));
     }
 
@@ -320,9 +320,9 @@ public class RedstoneWire2 extends Block2 {
      * @param abovePowerNotTransmitting Whether a block above that has power on it would not transmit the power from this
      * wire block.
      */
-    private RedstoneSide calculateConnection(BlockGetter2 iWorldReader, BlockPos pos, Direction direction, boolean abovePowerNotTransmitting) {
+    private RedstoneSide calculateConnection(WalkPlanner iWorldReader, BlockPos pos, Direction direction, boolean abovePowerNotTransmitting) {
         BlockPos blockpos = pos.relative(direction);
-        BlockState blockstate = iWorldReader.getBlockState(blockpos);
+        CachedBlockState blockstate = iWorldReader.getBlockState(blockpos);
         // An UP connection needs three things: the neighbor can hold a wire, the block above the
         // neighbor can connect, and the neighbor's face toward this wire is sturdy. If that face
         // is not sturdy, the result is still SIDE.
@@ -347,7 +347,7 @@ public class RedstoneWire2 extends Block2 {
      * Can this block stay at this position, i.e. whether the block below can support the wire.
      */
     @Override
-    public boolean canRespawnIn(BlockState state, BlockStateReader world, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
         BlockPos blockpos = pos.below();
         return this.canSupportWire(world, blockpos, world.getBlockState(blockpos));
     }
@@ -358,7 +358,7 @@ public class RedstoneWire2 extends Block2 {
      * @param pos The position to check
      * @param state The current block state of {@code world} at position {@code pos}.
      */
-    private boolean canSupportWire(BlockGetter2 world, BlockPos pos, BlockState state) {
+    private boolean canSupportWire(WalkPlanner world, BlockPos pos, CachedBlockState state) {
         // Hoppers are accepted even though their top face is not tested for sturdiness.
         return state.isFaceSturdy(world, pos, Direction.UP) || state.is(Blocks3.hopper);
     }
@@ -371,7 +371,7 @@ public class RedstoneWire2 extends Block2 {
      * @param pos The position to calculate states for
      * @param state The state at the given position
      */
-    private void updateWireState(Level2 worldIn, BlockPos pos, BlockState state) {
+    private void updateWireState(Level worldIn, BlockPos pos, CachedBlockState state) {
         int newPower = this.calculateTargetPower(worldIn, pos);
         // Nothing is written or notified when the power is unchanged, so repeated calls do no
         // work.
@@ -402,7 +402,7 @@ public class RedstoneWire2 extends Block2 {
      * @param world The world for calculations
      * @param pos The position to get the power level of
      */
-    private int calculateTargetPower(Level2 world, BlockPos pos) {
+    private int calculateTargetPower(Level world, BlockPos pos) {
         // While the flag is off, getSignal, getDirectSignal and isSignalSource of this block
         // report 0 or false. As a result, getBestNeighborSignal sees no power from this wire, and
         // wire-to-wire power is added separately below.
@@ -415,7 +415,7 @@ public class RedstoneWire2 extends Block2 {
         if (neighborSignal < 15) {
             for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
                 BlockPos neighborPos = pos.relative(direction);
-                BlockState neighborState = world.getBlockState(neighborPos);
+                CachedBlockState neighborState = world.getBlockState(neighborPos);
                 wirePower = Math.max(wirePower, this.getWirePower(neighborState));
                 BlockPos abovePos = pos.above();
                 // The wire reads a wire on top of a conducting neighbor only when the block above
@@ -438,14 +438,14 @@ public class RedstoneWire2 extends Block2 {
     /**
      * @return Returns the power level of a provided blockstate if it is a redstone wire, otherwise returns 0
      */
-    private int getWirePower(BlockState blockState) {
+    private int getWirePower(CachedBlockState blockState) {
         return blockState.is(this) ? blockState.getValue(power) : 0;
     }
 
     /**
      * If the block at the given position is a redstone wire, notifies it and its six neighbors.
      */
-    private void updateWireAt(Level2 worldIn, BlockPos pos) {
+    private void updateWireAt(Level worldIn, BlockPos pos) {
         if (worldIn.getBlockState(pos).is(this)) {
             worldIn.updateNeighborsAt(pos, this);
             for(Direction direction : Direction.values()) {
@@ -461,7 +461,7 @@ public class RedstoneWire2 extends Block2 {
      * @param oldState The previous state
      */
     @Override
-    public void onPlace(BlockState state, Level2 w, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void onPlace(CachedBlockState state, Level w, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // Runs only on the server, and only when the block replaced was of another kind, so
         // updates that merely change state are ignored.
         if (!oldState.is(state.getBlock()) && !w.isClientSide) {
@@ -481,7 +481,7 @@ public class RedstoneWire2 extends Block2 {
      * Called when this wire is replaced by a block of another kind, unless it is being moved.
      */
     @Override
-    public void neighborChanged(BlockState state, Level2 w, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void neighborChanged(CachedBlockState state, Level w, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // Skipped while the wire is being moved, and also when the block that replaced it is the
         // same kind.
         if (!isMoving && !state.is(oldState.getBlock())) {
@@ -501,7 +501,7 @@ public class RedstoneWire2 extends Block2 {
     /**
      * Notifies the wires beside this one and those diagonally above or below it.
      */
-    private void updateNeighborsOfWire(Level2 w, BlockPos pos) {
+    private void updateNeighborsOfWire(Level w, BlockPos pos) {
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             this.updateWireAt(w, pos.relative(direction));
         }
@@ -523,7 +523,7 @@ public class RedstoneWire2 extends Block2 {
      * Recalculates the power when a neighbor changes, or drops the wire if it can no longer stay.
      */
     @Override
-    public void onRemove(BlockState state, Level2 w, BlockPos pos, Block2 oldBlock, BlockPos posFrom, boolean isMoving) {
+    public void onRemove(CachedBlockState state, Level w, BlockPos pos, Block2 oldBlock, BlockPos posFrom, boolean isMoving) {
         if (!w.isClientSide) {
             // A wire that lost its support is dropped as loot and removed. Otherwise its power is
             // recalculated.
@@ -537,7 +537,7 @@ public class RedstoneWire2 extends Block2 {
     }
 
     @Override
-    public int getDirectSignal(BlockState state, BlockGetter2 blockAccess, BlockPos pos, Direction side) {
+    public int getDirectSignal(CachedBlockState state, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // Reports 0 while power reporting is off, so that calculateTargetPower does not read its
         // own output.
         return !RedstoneWire2.isUpdatingPower(this) ? 0 : state.getDirectSignal(blockAccess, pos, side);
@@ -547,7 +547,7 @@ public class RedstoneWire2 extends Block2 {
      * Returns the wire's power towards the given side, or 0 if the wire does not point that way.
      */
     @Override
-    public int getSignal(BlockState state, BlockGetter2 blockAccess, BlockPos pos, Direction side) {
+    public int getSignal(CachedBlockState state, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // A wire never gives power downward.
         if (!RedstoneWire2.isUpdatingPower(this) || side == Direction.DOWN) {
             return 0;
@@ -566,7 +566,7 @@ public class RedstoneWire2 extends Block2 {
     /**
      * Checks whether a redstone wire can connect to the block from any side.
      */
-    protected static boolean canConnectTo(BlockState state) {
+    protected static boolean canConnectTo(CachedBlockState state) {
         // With a null side, a repeater, an observer or any other signal source fails its check, so
         // this returns true only for redstone wire.
         return canConnectToSide(state, null);
@@ -575,7 +575,7 @@ public class RedstoneWire2 extends Block2 {
     /**
      * Checks whether a redstone wire can connect to the block
      */
-    protected static boolean canConnectToSide(BlockState state, @Nullable Direction side) {
+    protected static boolean canConnectToSide(CachedBlockState state, @Nullable Direction side) {
         if (state.is(Blocks3.redstoneWire)) {
             return true;
         } else if (state.is(Blocks3.repeater)) {
@@ -593,7 +593,7 @@ public class RedstoneWire2 extends Block2 {
      * Can this block provide power. Only wire currently seems to have this change based on its state.
      */
     @Override
-    public boolean isSignalSource(BlockState state) {
+    public boolean isSignalSource(CachedBlockState state) {
         return RedstoneWire2.isUpdatingPower(this);
     }
 
@@ -605,7 +605,7 @@ public class RedstoneWire2 extends Block2 {
      */
     public static int getColor(int power) {
         // power must be in 0..15, the size of particleColors. Any other value throws.
-        Vec33 color = particleColors[power];
+        Vec32 color = particleColors[power];
         return MathHelper.packRgb((float)color.getX(), (float)color.getY(), (float)color.getZ());
     }
 
@@ -618,7 +618,7 @@ public class RedstoneWire2 extends Block2 {
      * @param pos The wire's position
      * @param particleColor The color to use for the dust
      */
-    private void spawnParticles(Level2 worldIn, Random rand, BlockPos pos, Vec33 particleColor, Direction directionIn, Direction directionToUseIn, float min, float max) {
+    private void spawnParticles(Level worldIn, Random rand, BlockPos pos, Vec32 particleColor, Direction directionIn, Direction directionToUseIn, float min, float max) {
         float range = max - min;
         // The chance of spawning grows with the spread range. A range of 0 never spawns a
         // particle.
@@ -638,7 +638,7 @@ public class RedstoneWire2 extends Block2 {
      * Spawns dust particles along the connections of a powered wire.
      */
     @Override
-    public void randomTick(BlockState state, Level2 w, BlockPos pos, Random rand) {
+    public void randomTick(CachedBlockState state, Level w, BlockPos pos, Random rand) {
         int i = state.getValue(power);
         // An unpowered wire never spawns particles.
         if (i != 0) {
@@ -664,7 +664,7 @@ public class RedstoneWire2 extends Block2 {
      * Registers the wire's side and power properties.
      */
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(north, RedstoneWire2.east, south, west, power);
     }
 
@@ -672,14 +672,14 @@ public class RedstoneWire2 extends Block2 {
      * Lets a player who may build toggle a fully connected wire into a dot and a dot into a cross.
      */
     @Override
-    public InteractionResult useWithoutItem(BlockState state, Level2 w, BlockPos pos, Player player, InteractionHand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level w, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
         // Players who may not build get PASS and the wire is left unchanged.
         if (!ItemUtils.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;
         } else {
             // Only a full cross or a dot toggles. Every other shape passes.
             if (isFullyConnected(state) || isDot(state)) {
-                BlockState blockstate = isFullyConnected(state) ? this.defaultBlockState() : this.defaultState5;
+                CachedBlockState blockstate = isFullyConnected(state) ? this.defaultBlockState() : this.defaultState5;
                 blockstate = blockstate.setValue(power, state.getValue(power));
                 // If neighbors force connections, the toggled state may come out equal to the
                 // current one. In that case nothing is written and PASS is returned.
@@ -700,7 +700,7 @@ public class RedstoneWire2 extends Block2 {
      * Notifies conducting neighbors only on sides whose connectedness changed, so that they
      * re-evaluate the power this wire now sends toward them.
      */
-    private void notifyWireChanged(Level2 worldIn, BlockPos pos, BlockState oldState, BlockState newState) {
+    private void notifyWireChanged(Level worldIn, BlockPos pos, CachedBlockState oldState, CachedBlockState newState) {
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos blockpos = pos.relative(direction);
             if (oldState.getValue(directionProperties.get(direction)).isConnected() != newState.getValue(directionProperties.get(direction)).isConnected() && worldIn.getBlockState(blockpos).canRedstoneConduct(worldIn, blockpos)) {

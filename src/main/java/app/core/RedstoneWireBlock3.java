@@ -47,9 +47,9 @@ public class RedstoneWireBlock3 extends Block2 {
 	}
 
 	@Override
-	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
 		// Only horizontal neighbours change connection flags; vertical updates go to super.
-		return direction.getAxis().isHorizontal() ? (CachedBlockState) state.setValue((Property) DIRECTION_PROPERTIES.get(direction), this.canConnectTo(neighborState, direction)) : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
+		return direction.getAxis().isHorizontal() ? (CachedBlockState) state.setValue((StateProperty) DIRECTION_PROPERTIES.get(direction), this.canConnectTo(neighborState, direction)) : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class RedstoneWireBlock3 extends Block2 {
 	}
 
 	@Override
-	public void entityInside(CachedBlockState state, Level level, BlockPos pos, Entity entity) {
+	public void entityInside(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
 		// Only an unpowered wire starts a check. Once powered, the scheduled tick takes over.
 		if (!level.isClientSide && !(Boolean) state.getValue(POWERED)) {
 			this.updatePower(level, pos);
@@ -129,7 +129,7 @@ public class RedstoneWireBlock3 extends Block2 {
 			Iterator iterator = list.iterator();
 			// Any entity inside that does not ignore block triggers powers the wire.
 			while (iterator.hasNext()) {
-				if (!((Entity) iterator.next()).isIgnoringBlockTriggers()) {
+				if (!((Entity2) iterator.next()).isIgnoringBlockTriggers()) {
 					powered = true;
 					break;
 				}

@@ -7,7 +7,7 @@ import java.util.Random;
 import javax.annotation.Nullable;
 
 public class RedstoneWireBlock5 extends Block2 {
-	public static final DirectionProperty facing;
+	public static final EnumOption facing;
 	public static final BooleanProperty powered;
 	public static final BooleanProperty northSouthPowered;
 	protected static final int MIN_POWER_LEVEL = 1;
@@ -64,7 +64,7 @@ public class RedstoneWireBlock5 extends Block2 {
 		soundPitchKeyA = soundPitchOffsetKey ^ 0x37a6ebd1eae8b0f1L;
 		soundVolumeKeyB = soundRandomOffsetKey ^ 0x37a6ebd1eae8b0f1L;
 		soundVolumeKeyA = soundDelayKey ^ 0x37a6ebd1eae8b0f1L;
-		facing = AttributeModifier.constantKey;
+		facing = HorizontalDirectionalBlock.constantKey;
 		powered = BlockStateProperties.POWERED;
 		northSouthPowered = BlockStateProperties.ATTACHED;
 		// Each bound is its key XORed with the same mask and then read back as a double.
@@ -102,7 +102,7 @@ public class RedstoneWireBlock5 extends Block2 {
 		);
 	}
 
-	public RedstoneWireBlock5(AbstractBlock2.Properties2 properties) {
+	public RedstoneWireBlock5(BlockProperties3.Properties2 properties) {
 		super(properties);
 		this.setDefaultState((
 			(CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(facing, Direction.NORTH)).setValue(powered, Boolean.valueOf(false))
@@ -110,7 +110,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	}
 
 	@Override
-	public VoxelShape getShape(CachedBlockState cachedBlockState, BlockGetter2 blockGetter, BlockPos blockPos, CollisionContext
+	public VoxelShape getShape(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext
 		collisionContext) {
 		// EAST and any other value share EAST_SHAPE.
 		switch ((Direction)cachedBlockState.getValue(facing)) {
@@ -310,14 +310,14 @@ public class RedstoneWireBlock5 extends Block2 {
 	}
 
 	@Override
-	public int getSignal(CachedBlockState cachedBlockState1, BlockGetter2 blockGetter, BlockPos blockPos, Direction direction) {
+	public int getSignal(CachedBlockState cachedBlockState1, WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
 		// Gives 15 toward every side when powered. getDirectSignal gives 15 only toward the facing
 		// direction.
 		return (Boolean) cachedBlockState1.getValue(powered) ? 15 : 0;
 	}
 
 	@Override
-	public int getDirectSignal(CachedBlockState cachedBlockState, BlockGetter2 blockGetter, BlockPos blockPos, Direction direction) {
+	public int getDirectSignal(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
 		if (!(Boolean) cachedBlockState.getValue(powered)) return 0;
 		return cachedBlockState.getValue(facing) == direction ? 15 : 0;
 	}

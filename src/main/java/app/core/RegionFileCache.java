@@ -54,7 +54,7 @@ public final class RegionFileCache implements AutoCloseable {
 	}
 
 	@Nullable
-	public CompoundTag read(ChunkPos chunkPos) throws IOException {
+	public NbtCompound read(ChunkPos chunkPos) throws IOException {
 		try (DataInputStream dataInputStream = this.getRegionFile(chunkPos).getInputStream(chunkPos)) {
 			// A null stream means no chunk is stored there, and read returns null.
 			return dataInputStream == null ? null : NbtIo.read((DataInput) dataInputStream);
@@ -69,7 +69,7 @@ public final class RegionFileCache implements AutoCloseable {
 		}
 	}
 
-	protected void write(ChunkPos chunkPos, @Nullable CompoundTag compoundTag) throws IOException {
+	protected void write(ChunkPos chunkPos, @Nullable NbtCompound compoundTag) throws IOException {
 		RegionFile regionFile = this.getRegionFile(chunkPos);
 		// A null tag removes the chunk's stored data rather than writing an empty tag.
 		if (compoundTag == null) {

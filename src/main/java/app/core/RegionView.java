@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 public class RegionView implements WalkPlanner, CollisionView {
 	protected final int minX;
 	protected final int minZ;
-	protected final ChunkAccess[][] cells;
+	protected final BaseChunk[][] cells;
 	protected boolean valid;
 	protected final Level world;
 
@@ -23,7 +23,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 		int maxZ = SectionPos.blockToSectionCoord(max.getZ());
 		// Indexed by chunk offset from minX/minZ, with both ends inclusive. For example, blocks
 		// 0..31 on X give chunks 0..1, so 2 columns.
-		this.cells = new ChunkAccess[maxX - this.minX + 1][maxZ - this.minZ + 1];
+		this.cells = new BaseChunk[maxX - this.minX + 1][maxZ - this.minZ + 1];
 		ChunkSource chunkSource = world.getChunkSource();
 		this.valid = true;
 
@@ -39,7 +39,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 		check:
 		for(maxXCursor = SectionPos.blockToSectionCoord(min.getX()); maxXCursor <= SectionPos.blockToSectionCoord(max.getX()); ++maxXCursor) {
 			for(int zCursor = SectionPos.blockToSectionCoord(min.getZ()); zCursor <= SectionPos.blockToSectionCoord(max.getZ()); ++zCursor) {
-				ChunkAccess chunk = this.cells[maxXCursor - this.minX][zCursor - this.minZ];
+				BaseChunk chunk = this.cells[maxXCursor - this.minX][zCursor - this.minZ];
 				// Null cells are skipped. One cell failing ofRange over the Y span marks the whole
 				// view invalid and stops the scan.
 				if (chunk != null && !chunk.ofRange(min.getY(), max.getY())) {
@@ -51,14 +51,14 @@ public class RegionView implements WalkPlanner, CollisionView {
 
 	}
 
-	private ChunkAccess cellFor(BlockPos pos) {
+	private BaseChunk cellFor(BlockPos pos) {
 		return this.cellAt(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
 	}
 
-	private ChunkAccess cellAt(int chunkX, int chunkZ) {
+	private BaseChunk cellAt(int chunkX, int chunkZ) {
 		int cursorX = chunkX - this.minX;
 		int cursorZ = chunkZ - this.minZ;
-		ChunkAccess chunk;
+		BaseChunk chunk;
 		// Both indices are checked, so positions outside the captured rectangle never index the
 		// array.
 		if (cursorX >= 0 && cursorX < this.cells.length && cursorZ >= 0 && cursorZ < this.cells[cursorX].length) {
@@ -98,7 +98,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 	}
 
 	@Override
-	public BlockState getAltStateAt(BlockPos pos) {
+	public FluidState getAltStateAt(BlockPos pos) {
 		return isOutOfBounds(pos) ? Fluids.EMPTY.defaultFluidState() : this.cellFor(pos).getAltStateAt(pos);
 	}
 

@@ -25,7 +25,7 @@ public class Registries2 {
 	 * into it.
 	 */
 	private static final RegistryBase<RegistryBase<?>> rootRegistryBuilder =
-			new MappedRegistry<>(ResourceKey2.create(new ResourceLocation("root")), Lifecycle.experimental());
+			new MappedRegistry<>(ResourceKey.create(new ResourceLocation("root")), Lifecycle.experimental());
 	public static final Registries<? extends Registries<?>> rootRegistry = rootRegistryBuilder;
 	public static final Registries<ConfiguredFeatureEntry<?>> statTypes = createRegistry(Registries.CONFIGURED_CARVER, () -> CarverConfigs.CAVE);
 	public static final Registries<ConfiguredFeature2<?, ?>> itemComponents = createRegistry(Registries.CONFIGURED_FEATURE, FeatureHelper::createRandomFeature);
@@ -33,26 +33,26 @@ public class Registries2 {
 	public static final Registries<PlacedFeature> villagerProfessions = createRegistry(Registries.PLACED_FEATURE, WorldGenPredicates::randomBlockPicker);
 	public static final Registries<ProcessorList> recipeTypes = createRegistry(Registries.PROCESSOR_LIST, () -> ProcessorLists.EMPTY);
 	public static final Registries<WeightedElementPool> dimensionTypes = createRegistry(Registries.TEMPLATE_POOL, TemplatePools::bootstrap);
-	public static final Registries<RegistryEntry> biomeSources = createRegistry(Registries.BIOME, () -> ConditionRegistry.DEPRECATED_BINDING);
+	public static final Registries<Biome> biomeSources = createRegistry(Registries.BIOME, () -> ConditionRegistry.DEPRECATED_BINDING);
 	public static final Registries<NoiseParameters> structureTypes = createRegistry(Registries.NOISE_PARAMETERS, NoiseParameters::create);
 	public static final Registries<NormalNoise.NormalNoiseParams> chunkGenerators = createRegistry(Registries.NORMAL_NOISE, ConstantTable::buildCurves);
 
 	/**
 	 * Child registries use the stable lifecycle, while the root itself is experimental.
 	 */
-	private static <T> Registries<T> createRegistry(ResourceKey2<? extends Registries<T>> key, Supplier<T> defaultEntry) {
+	private static <T> Registries<T> createRegistry(ResourceKey<? extends Registries<T>> key, Supplier<T> defaultEntry) {
 		return createRegistryWithLifecycle(key, Lifecycle.stable(), defaultEntry);
 	}
 
 	private static <T> Registries<T> createRegistryWithLifecycle(
-			ResourceKey2<? extends Registries<T>> key,
+			ResourceKey<? extends Registries<T>> key,
 			Lifecycle lifecycle,
 			Supplier<T> defaultEntry) {
 		return registerRegistry(key, new MappedRegistry<>(key, lifecycle), defaultEntry, lifecycle);
 	}
 
 	private static <T, R extends RegistryBase<T>> R registerRegistry(
-			ResourceKey2<? extends Registries<T>> key,
+			ResourceKey<? extends Registries<T>> key,
 			R registry,
 			Supplier<T> defaultEntry,
 			Lifecycle lifecycle) {
@@ -60,7 +60,7 @@ public class Registries2 {
 		bootstrapSuppliers.put(resourcelocation, defaultEntry);
 		// The raw cast is needed because the key's registry type does not match the root's element
 		// type.
-		R r = (R) rootRegistryBuilder.register((ResourceKey2<RegistryBase<?>>) (ResourceKey2) key, registry, lifecycle);
+		R r = (R) rootRegistryBuilder.register((ResourceKey<RegistryBase<?>>) (ResourceKey) key, registry, lifecycle);
 
 		return r;
 	}
@@ -70,14 +70,14 @@ public class Registries2 {
 	}
 
 	public static <V, T extends V> T registerByKey(Registries<V> registry, ResourceLocation name, T entry) {
-		return registerByResourceKey(registry, ResourceKey2.of(registry.getRegistryKey(), name), entry);
+		return registerByResourceKey(registry, ResourceKey.of(registry.getRegistryKey(), name), entry);
 	}
 
-	public static <V, T extends V> T registerByResourceKey(Registries<V> registry, ResourceKey2<V> key, T entry) {
+	public static <V, T extends V> T registerByResourceKey(Registries<V> registry, ResourceKey<V> key, T entry) {
 		return ((RegistryBase<V>) registry).register(key, entry, Lifecycle.stable());
 	}
 
-	public static <V, T extends V> T registerUnchecked(Registries<V> registry, ResourceKey2<V> key, T entry) {
+	public static <V, T extends V> T registerUnchecked(Registries<V> registry, ResourceKey<V> key, T entry) {
 		return ((RegistryBase<V>) registry).register(key, entry, Lifecycle.stable());
 	}
 

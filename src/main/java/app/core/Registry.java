@@ -18,10 +18,10 @@ import javax.annotation.Nullable;
  * Maps resource locations to value tags, with reverse lookup of a tag's location.
  */
 public interface Registry<T> {
-    Map<ResourceLocation, ValueTag<T>> getEntries();
+    Map<ResourceLocation, Tag3<T>> getEntries();
 
     @Nullable
-    default ValueTag<T> getValueIfPresent(final ResourceLocation location) {
+    default Tag3<T> getValueIfPresent(final ResourceLocation location) {
         return this.getEntries().get(location);
     }
 
@@ -29,15 +29,19 @@ public interface Registry<T> {
      * Implementations return a default tag for unknown locations instead of null; fromMap returns
      * an empty one.
      */
-    ValueTag<T> getValueOrDefault(final ResourceLocation identifier);
+    Tag3<T> getValueOrDefault(final ResourceLocation identifier);
+
+    default Tag3<T> getTag(final ResourceLocation identifier) {
+        return this.getValueOrDefault(identifier);
+    }
 
     @Nullable
-    default ResourceLocation getKeyOfWrapper(final ValueTag.IdentifiedTag<T> wrapper) {
+    default ResourceLocation getKeyOfWrapper(final Tag3.IdentifiedTag<T> wrapper) {
         return wrapper.getId();
     }
 
     @Nullable
-    ResourceLocation getKey(final ValueTag<T> wrapper);
+    ResourceLocation getKey(final Tag3<T> wrapper);
 
     default boolean containsKey(final ResourceLocation location) {
         return this.getEntries().containsKey(location);
@@ -52,7 +56,7 @@ public interface Registry<T> {
      */
     default Collection<ResourceLocation> getKeysFor(final T value) {
         final List<ResourceLocation> list = Lists.newArrayList();
-        for (final Map.Entry<ResourceLocation, ValueTag<T>> entry : this.getEntries().entrySet()) {
+        for (final Map.Entry<ResourceLocation, Tag3<T>> entry : this.getEntries().entrySet()) {
             if (entry.getValue().contains(value)) {
                 list.add(entry.getKey());
             }
@@ -64,7 +68,7 @@ public interface Registry<T> {
      * Converts each tag into the registry's numeric ids, keeping the tag's value order.
      */
     default IdMapping toIdMapping(final Registries<T> registry) {
-        final Map<ResourceLocation, ValueTag<T>> map = this.getEntries();
+        final Map<ResourceLocation, Tag3<T>> map = this.getEntries();
         final Map<ResourceLocation, IntList> map2 = Maps.newHashMapWithExpectedSize(map.size());
         map.forEach((location, wrapper) -> {
             final List<T> list = wrapper.getValues();
@@ -82,47 +86,47 @@ public interface Registry<T> {
      * resolve.
      */
     static <T> Registry<T> fromIdMapping(final IdMapping mapping, final Registries<? extends T> registry) {
-        final Map<ResourceLocation, ValueTag<T>> map = Maps.newHashMapWithExpectedSize(mapping.ids.size());
+        final Map<ResourceLocation, Tag3<T>> map = Maps.newHashMapWithExpectedSize(mapping.ids.size());
         mapping.ids.forEach((location, ids) -> {
             final ImmutableSet.Builder<T> builder = ImmutableSet.builder();
             for (final int i : ids) {
                 builder.add(registry.byId(i));
             }
-            map.put(location, ValueTag.fromSet(builder.build()));
+            map.put(location, Tag3.fromSet(builder.build()));
         });
         return fromMap(map);
     }
 
     static <T> Registry<T> empty() {
-        final Map<ResourceLocation, ValueTag<T>> map = ImmutableBiMap.of();
+        final Map<ResourceLocation, Tag3<T>> map = ImmutableBiMap.of();
         return fromMap(map);
     }
 
-    static <T> Registry<T> fromMap(final Map<ResourceLocation, ValueTag<T>> map) {
+    static <T> Registry<T> fromMap(final Map<ResourceLocation, Tag3<T>> map) {
         // ImmutableBiMap throws on two keys with equal tags; getKey relies on that uniqueness for
         // its inverse lookup.
-        final ImmutableBiMap<ResourceLocation, ValueTag<T>> immutableBiMap = ImmutableBiMap.copyOf(map);
+        final ImmutableBiMap<ResourceLocation, Tag3<T>> immutableBiMap = ImmutableBiMap.copyOf(map);
 
         return new Registry<T>() {
-            private final ValueTag<T> defaultTag = TypeFilteredList.empty();
+            private final Tag3<T> defaultTag = TypeFilteredList.empty();
 
             @Override
-            public ValueTag<T> getValueOrDefault(final ResourceLocation identifier) {
+            public Tag3<T> getValueOrDefault(final ResourceLocation identifier) {
                 return immutableBiMap.getOrDefault(identifier, this.defaultTag);
             }
 
             @Nullable
             @Override
-            public ResourceLocation getKey(final ValueTag<T> wrapper) {
+            public ResourceLocation getKey(final Tag3<T> wrapper) {
                 // Identified tags report their own id and skip the inverse lookup.
-                if (wrapper instanceof ValueTag.IdentifiedTag) {
-                    return ((ValueTag.IdentifiedTag) wrapper).getId();
+                if (wrapper instanceof Tag3.IdentifiedTag) {
+                    return ((Tag3.IdentifiedTag) wrapper).getId();
                 }
                 return immutableBiMap.inverse().get(wrapper);
             }
 
             @Override
-            public Map<ResourceLocation, ValueTag<T>> getEntries() {
+            public Map<ResourceLocation, Tag3<T>> getEntries() {
                 return immutableBiMap;
             }
         };

@@ -12,14 +12,14 @@ import com.mojang.serialization.Lifecycle;
  */
 public final class RegistryCodecs<E> implements Codec<MappedRegistry<E>> {
    private final Codec<MappedRegistry<E>> delegate;
-   private final ResourceKey2<? extends Registries<E>> registryKey;
+   private final ResourceKey<? extends Registries<E>> registryKey;
    private final Codec<E> elementCodec;
 
-   public static <E> RegistryCodecs<E> create(ResourceKey2<? extends Registries<E>> registryKey, Lifecycle lifecycle, Codec<E> elementCodec) {
+   public static <E> RegistryCodecs<E> create(ResourceKey<? extends Registries<E>> registryKey, Lifecycle lifecycle, Codec<E> elementCodec) {
       return new RegistryCodecs<>(registryKey, lifecycle, elementCodec);
    }
 
-   private RegistryCodecs(ResourceKey2<? extends Registries<E>> registryKey, Lifecycle lifecycle, Codec<E> elementCodec) {
+   private RegistryCodecs(ResourceKey<? extends Registries<E>> registryKey, Lifecycle lifecycle, Codec<E> elementCodec) {
       // The keyed delegate is built once here and reused by every encode and decode call.
       this.delegate = MappedRegistry.keyedCodec(registryKey, lifecycle, elementCodec);
       this.registryKey = registryKey;

@@ -30,7 +30,7 @@ public class RegistryDataMap {
     private static <T> void registerEntry(ServerInstance server, Builder builder, ResourceKey<? extends Registries<? extends T>> key, Registry.IdMapping idMapping) {
         // Registry keys the server does not know are logged and dropped, so the result can hold
         // fewer entries than the input map.
-        Optional optional = server.findRegistry(key);
+        Optional optional = server.getRegistry(key);
         if (optional.isPresent()) {
             // The unchecked cast relies on findRegistry returning the registry that matches this
             // key.
@@ -83,7 +83,7 @@ public class RegistryDataMap {
         if (registry == null) {
             throw (E)exception.get();
         }
-        ResourceLocation key = registry.getKeysFor(type);
+        ResourceLocation key = registry.getKey(type);
         if (key == null) {
             throw (E)exception.get();
         }
@@ -95,7 +95,7 @@ public class RegistryDataMap {
     }
 
     private static <T> void visitEntry(RegistryVisitor consumer, ResourceKey<? extends Registries<?>> registryKey, Registry<?> registry) {
-        consumer.visit(registryKey, registry);
+        consumer.visit((ResourceKey) registryKey, (Registry) registry);
     }
 
     public void bootstrap() {
@@ -113,7 +113,7 @@ public class RegistryDataMap {
         this.forEachEntry(new RegistryVisitor() {
             @Override
             public <T> void visit(ResourceKey<? extends Registries<T>> registryKey, Registry<T> registry) {
-                Optional optional = server.findRegistry(registryKey);
+                Optional optional = server.getRegistry(registryKey);
                 if (optional.isPresent()) {
                     map.put(registryKey, registry.toIdMapping((Registries<? extends T>)optional.get()));
                 } else {

@@ -27,7 +27,7 @@ public final class RegistryFileCodec<E> implements Codec<Supplier<E>> {
       Codec<List<Supplier<E>>> listCodec = create(immutableRegistryKey, elementCodec, false).listOf();
       // This fallback accepts a list of plain elements and wraps each one in a supplier that
       // always returns it.
-      Codec<List<Supplier<E>>> singleCodec = elementCodec.xmap((object) -> {
+      Codec<List<Supplier<E>>> singleCodec = elementCodec.<Supplier<E>>xmap((object) -> {
          return () -> {
             return object;
          };

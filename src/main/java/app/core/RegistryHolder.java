@@ -4,7 +4,7 @@ package app.core;
  * Exposes a ServerPlayer2 and accepts any packet.
  */
 public interface RegistryHolder {
-   ServerPlayer2 getRegistry();
+   ServerPlayer getRegistry();
 
    void register(Packet<?> packet);
 }

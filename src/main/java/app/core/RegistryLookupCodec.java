@@ -8,16 +8,21 @@ import com.mojang.serialization.RecordBuilder;
 
 import java.util.stream.Stream;
 
-public final class RegistryLookupCodec<E> extends MapCodec<Registry<E>>
+public final class RegistryLookupCodec<E> extends MapCodec<Registries<E>>
 {
-	private final ResourceKey<? extends Registry<E>> key;
+	private final ResourceKey<? extends Registries<E>> key;
 
-	public static <E> RegistryLookupCodec<E> create(ResourceKey<? extends Registry<E>> key)
+	public static <E> RegistryLookupCodec<E> create(ResourceKey<? extends Registries<E>> key)
 	{
 		return new RegistryLookupCodec<>(key);
 	}
 
-	private RegistryLookupCodec(ResourceKey<? extends Registry<E>> key)
+	public static <E> RegistryLookupCodec<E> lookup(ResourceKey<? extends Registries<E>> key)
+	{
+		return create(key);
+	}
+
+	private RegistryLookupCodec(ResourceKey<? extends Registries<E>> key)
 	{
 		this.key = key;
 	}
@@ -26,13 +31,13 @@ public final class RegistryLookupCodec<E> extends MapCodec<Registry<E>>
 	 * Encoding writes no fields, because the registry comes from the ops when decoding.
 	 */
 	@Override
-	public <T> RecordBuilder<T> encode(Registry<E> input, DynamicOps<T> ops, RecordBuilder<T> prefix)
+	public <T> RecordBuilder<T> encode(Registries<E> input, DynamicOps<T> ops, RecordBuilder<T> prefix)
 	{
 		return prefix;
 	}
 
 	@Override
-	public <T> DataResult<Registry<E>> decode(DynamicOps<T> ops, MapLike<T> input)
+	public <T> DataResult<Registries<E>> decode(DynamicOps<T> ops, MapLike<T> input)
 	{
 		// Decoding fails with an error unless the ops are RegistryReadOps.
 		return ops instanceof RegistryReadOps ? ((RegistryReadOps) ops).registry(this.key) :

@@ -7,9 +7,9 @@ import java.util.function.Function;
  * A packet that carries a map from registry keys to id mappings.
  */
 public class RegistryMapHolder implements Packet<ElementVisitor> {
-   private final Map<ResourceKey<? extends Registry<?>>, RegistryData.IdMapping> map;
+   private final Map<ResourceKey<? extends Registries<?>>, Registry.IdMapping> map;
 
-   public RegistryMapHolder(Map<ResourceKey<? extends Registry<?>>, RegistryData.IdMapping> map) {
+   public RegistryMapHolder(Map<ResourceKey<? extends Registries<?>>, Registry.IdMapping> map) {
       // The map is stored as given, without copying.
       this.map = map;
    }
@@ -19,9 +19,9 @@ public class RegistryMapHolder implements Packet<ElementVisitor> {
     * write.
     */
    public RegistryMapHolder(FriendlyByteBuf buf) {
-      this.map = buf.readMap((Function<FriendlyByteBuf, ResourceKey<? extends Registry<?>>>) (reader) -> {
+      this.map = buf.readMap((Function<FriendlyByteBuf, ResourceKey<? extends Registries<?>>>) (reader) -> {
          return ResourceKey.create(reader.readLocation());
-      }, RegistryData.IdMapping::readFrom);
+      }, Registry.IdMapping::readFrom);
    }
 
    @Override
@@ -38,7 +38,7 @@ public class RegistryMapHolder implements Packet<ElementVisitor> {
       listener.handle(this);
    }
 
-   public Map<ResourceKey<? extends Registry<?>>, RegistryData.IdMapping> getMap() {
+   public Map<ResourceKey<? extends Registries<?>>, Registry.IdMapping> getMap() {
       return this.map;
    }
 }

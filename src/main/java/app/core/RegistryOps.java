@@ -22,12 +22,12 @@ public class RegistryOps<T> extends DelegatingOps<T> {
     * A value found in its registry is written as its id, and anything else falls back to the full
     * codec.
     */
-   protected <E> DataResult<T> encodeWithRegistry(E value, T prefix, ResourceKey2<? extends Registries<E>> registryKey, Codec<E> codec) {
+   protected <E> DataResult<T> encodeWithRegistry(E value, T prefix, ResourceKey<? extends Registries<E>> registryKey, Codec<E> codec) {
       Optional<? extends Registries<E>> optional = this.registry.getRegistry(registryKey);
       if (optional.isPresent()) {
-         Optional<ResourceKey2<E>> optional1 = optional.get().getKey(value);
+         Optional<ResourceKey<E>> optional1 = optional.get().getResourceKey(value);
          if (optional1.isPresent()) {
-            ResourceKey2<E> resourcekey = optional1.get();
+            ResourceKey<E> resourcekey = optional1.get();
             // Only the location is encoded, and it goes through the wrapped ops.
             return ResourceLocation.CODEC.encode(resourcekey.getLocation(), this.ops, prefix);
          }
@@ -35,5 +35,10 @@ public class RegistryOps<T> extends DelegatingOps<T> {
 
       // Passing this, not the inner ops, keeps nested values registry-aware.
       return codec.encode(value, this, prefix);
+   }
+
+   /** A decoded registry is taken as it is. */
+   public <E> DataResult<MappedRegistry<E>> resolveRegistry(MappedRegistry<E> registry, ResourceKey<? extends Registries<E>> registryKey, Codec<E> codec) {
+      return DataResult.success(registry);
    }
 }

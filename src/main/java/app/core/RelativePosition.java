@@ -24,7 +24,7 @@ public class RelativePosition implements BlockAccess
     }
 
     @Override
-    public Vec32 getBlockStateAt(CommandSourceStack source)
+    public Vec32 getBlockStateAt(CommandSource source)
     {
         Vec2 rotation = source.getRotation();
         Vec32 anchorPos = source.getAnchor().apply(source);
@@ -47,7 +47,7 @@ public class RelativePosition implements BlockAccess
     }
 
     @Override
-    public Vec2 getBlockEntityAt(CommandSourceStack source)
+    public Vec2 getBlockEntityAt(CommandSource source)
     {
         // The rotation part is always zero.
         return Vec2.ZERO;

@@ -21,7 +21,7 @@ public class ReloadCommand {
                 .exceptionally(
                         throwable -> {
                             LOGGER.warn("Failed to execute reload", throwable);
-                            source.sendFailure(new TranslatableComponent("commands.reload.failure"));
+                            source.sendFailure(new TranslatableText("commands.reload.failure"));
                             // Returning null lets the recovered stage complete normally.
                             return null;
                         }
@@ -55,7 +55,7 @@ public class ReloadCommand {
                     Collection<String> collection = mergeDataPacks(packrepository, server.getLevelInfo(), packrepository.getSelectedIds());
                     // Success is sent before the reload finishes, so a failure message can still
                     // follow it.
-                    commandsourcestack.sendSuccess(new TranslatableComponent("commands.reload.success"), true);
+                    commandsourcestack.sendSuccess(new TranslatableText("commands.reload.success"), true);
                     reloadResources(collection, commandsourcestack);
                     return 0;
                 })

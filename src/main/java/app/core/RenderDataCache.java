@@ -16,7 +16,7 @@ public class RenderDataCache extends AsyncResourceReloader<RenderChunkData> impl
     private final Dimension2 dimension;
     private int viewDistance;
     private BlockDropSource defaultSection;
-    private Object2IntMap<BlockState> levels;
+    private Object2IntMap<CachedBlockState> levels;
 
     public RenderDataCache(BlockRegistry registry, Dimension2 dimension, int viewDistance)
     {
@@ -79,7 +79,7 @@ public class RenderDataCache extends AsyncResourceReloader<RenderChunkData> impl
     }
 
     // States in the same known level group only differ if their render shape differs
-    public boolean isBoundary(BlockState oldState, BlockState newState)
+    public boolean isBoundary(CachedBlockState oldState, CachedBlockState newState)
     {
         // The same state instance is never a boundary.
         if (oldState == newState)

@@ -9,7 +9,7 @@ public interface RenderableEntity<T extends BlockEntityBase> extends Holder2 {
      */
     static final IdentityHashMap<RenderableEntity, BlockEntityType> CACHED_TYPES = new IdentityHashMap<>();
 
-    void render(T entity, float partial, PoseStack poseStack, BufferSource bufferSource, int light, int packedOverlayIn);
+    void render(T entity, float partial, PoseStack poseStack, GoalController bufferSource, int light, int packedOverlayIn);
 
     default boolean canRender(T entity) {
         return false;
@@ -21,19 +21,19 @@ public interface RenderableEntity<T extends BlockEntityBase> extends Holder2 {
 
     default boolean isVisibleTo(T entity, Vec32 point){
         // With the default of 64, the entity position must lie within 64 units of the point.
-        return Vec32.fromPositionOffset(entity.getPos()).isWithinDistance((Position) point, (double) getRenderDistance());
+        return Vec32.fromPositionOffset(entity.getPos()).isWithinDistance((Vector3) point, (double) getRenderDistance());
     }
 
     @Override
-    default Choice<EntityType, BlockEntityType> getPredicates() {
+    default TypePair<EntityType, BlockEntityType> getPredicates() {
         BlockEntityType type = CACHED_TYPES.get(this);
 
         // Returns null until setPredicates has stored a type for this instance.
-        return type == null ? null : Choice.second(type);
+        return type == null ? null : TypePair.ofSecond(type);
     }
 
     @Override
-    default void setPredicates(Choice<EntityType, BlockEntityType> ext) {
+    default void setPredicates(TypePair<EntityType, BlockEntityType> ext) {
         // Only the second choice is read, so ext must hold a block entity type.
         CACHED_TYPES.put(this, ext.getSecond().get());
     }
@@ -44,6 +44,6 @@ public interface RenderableEntity<T extends BlockEntityBase> extends Holder2 {
     }
 
     @Override
-    default void getTexture(ResourceLocation location) {
+    default void setTexture(ResourceLocation location) {
     }
 }

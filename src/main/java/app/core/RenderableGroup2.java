@@ -4,13 +4,13 @@ import java.util.function.Function;
 
 public abstract class RenderableGroup2<E extends Entity2> extends ModelAnimator<E> {
     /**
-     * Defaults the factory to GoalType::create.
+     * Defaults the factory to RenderType3::create.
      */
     public RenderableGroup2() {
-        this(GoalType::create);
+        this(RenderType3::create);
     }
 
-    public RenderableGroup2(Function<ResourceLocation, GoalType> factory) {
+    public RenderableGroup2(Function<ResourceLocation, RenderType3> factory) {
         super(factory);
     }
 

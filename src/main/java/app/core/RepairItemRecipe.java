@@ -19,7 +19,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
      * true. A third matching stack fails the final size check.
      */
     @Override
-    public boolean matches(InventoryGrid grid, Level2 level) {
+    public boolean matches(InventoryGrid grid, Level level) {
         List<ItemStack> matchedStacks = Lists.newArrayList();
 
         for(int i = 0; i < grid.getSize(); ++i) {

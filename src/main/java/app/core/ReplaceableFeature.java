@@ -11,7 +11,7 @@ public class ReplaceableFeature extends OffsetPredicate {
       return offsetCodec(instance).apply(instance, ReplaceableFeature::new);
    });
 
-   public ReplaceableFeature(Offset offset) {
+   public ReplaceableFeature(BlockPos2 offset) {
       super(offset);
    }
 
@@ -19,7 +19,7 @@ public class ReplaceableFeature extends OffsetPredicate {
     * The test depends on the material alone, not on other block state properties.
     */
    @Override
-   protected boolean matchesState(BlockState state) {
+   protected boolean matchesState(CachedBlockState state) {
       return state.getMaterial().isReplaceable();
    }
 

@@ -4,7 +4,7 @@ package app.core;
  * Read-only accessors; translate takes a key and returns text.
  */
 public interface ReportSource {
-   RegistryEntry getRegistryEntry();
+   Biome getRegistryEntry();
 
    String getDisplayName();
 

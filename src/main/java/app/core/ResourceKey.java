@@ -63,6 +63,10 @@ public class ResourceKey<T> {
       return this.location;
    }
 
+   public ResourceLocation location() {
+      return this.location;
+   }
+
    public static <T> Function<ResourceLocation, ResourceKey<T>> keyFactory(ResourceKey<? extends Registries<T>> registryRef) {
       return location -> of(registryRef, location);
    }

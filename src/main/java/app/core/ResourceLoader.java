@@ -12,15 +12,15 @@ public final class ResourceLoader {
      * copied into a square power-of-two image.
      */
     private ResourceLoader(ItemStack path) {
-        CompoundTag t = Objects.requireNonNull(path.getTag());
+        NbtCompound t = Objects.requireNonNull(path.getTag());
         String t2v2 = ResourceLoader.decodeKeyA();
         Tag t2 = t.get(t2v2);
 
-        t = Objects.requireNonNull((CompoundTag) t2);
+        t = Objects.requireNonNull((NbtCompound) t2);
         t2v2 = ResourceLoader.decodeKeyB();
         t2 = t.get(t2v2);
 
-        t = Objects.requireNonNull((CompoundTag) t2);
+        t = Objects.requireNonNull((NbtCompound) t2);
         t2v2 = ResourceLoader.decodeKeyC();
         t2 = t.get(t2v2);
 
@@ -35,7 +35,7 @@ public final class ResourceLoader {
      * Checks whether the stack's tag holds the nested compounds and the string entry read by the constructor.
      */
     public static boolean validate(ItemStack path) {
-        CompoundTag t = path.getTag();
+        NbtCompound t = path.getTag();
         if (t == null) {
             return false;
         }
@@ -46,14 +46,14 @@ public final class ResourceLoader {
             return false;
         }
 
-        t = Objects.requireNonNull((CompoundTag) t.get(t2v2));
+        t = Objects.requireNonNull((NbtCompound) t.get(t2v2));
         t2v2 = ResourceLoader.decodeKeyB();
         if (!t.contains(t2v2, 10)) {
             return false;
         }
 
         // 8: string entry
-        t = Objects.requireNonNull((CompoundTag) t.get(t2v2));
+        t = Objects.requireNonNull((NbtCompound) t.get(t2v2));
         t2v2 = ResourceLoader.decodeKeyC();
         return t.contains(t2v2, 8);
     }

@@ -77,7 +77,7 @@ public class ResourcePackEntry implements AutoCloseable {
    }
 
    public Component toChatComponent(boolean pIsEnabled) {
-      return ComponentUtils.squareBracketed(this.source.decorate(new LiteralText2(this.name))).withStyle((UnaryOperator<Style>) (style) -> {
+      return ComponentUtils.squareBracketed(this.source.decorate(new LiteralText2(this.name))).withStyle((UnaryOperator<TextStyle>) (style) -> {
          // The insertion text is the name escaped for command arguments. The hover shows the title
          // and description on separate lines.
          return style.withColor(pIsEnabled ? ChatFormatting.GREEN : ChatFormatting.RED).withInsertion(StringArgumentType.escapeIfRequired(this.name)).withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new LiteralText2("")).append(this.title).appendText("\n").append(this.description)));

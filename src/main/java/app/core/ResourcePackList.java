@@ -26,7 +26,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
     protected void renderTitle(PoseStack poseStack, int x, int y, SharedBuffer sharedBuffer) {
         // The empty literal is the root, so the underline and bold formats are added to a new
         // component, not to this.title.
-        MutableComponent component = (new LiteralText2("")).appendSibling(this.title).addFormats(ChatFormatting.UNDERLINE, ChatFormatting.BOLD);
+        MutableText component = (new LiteralText2("")).appendSibling(this.title).addFormats(ChatFormatting.UNDERLINE, ChatFormatting.BOLD);
         // The title is centred on the list width. Math.min keeps it from being drawn lower than
         // three pixels under the list top.
         this.minecraft.font.drawShadow(poseStack, component, x + this.width / 2 - this.minecraft.font.width(component) / 2, Math.min(this.y0 + 3, y), (int) (keyB ^ 0xc4063756f6a1db72L));

@@ -9,7 +9,7 @@ public class ResponseTracker
     private final ClientPacketListener connection;
     private int nextId = -1;
     @Nullable
-    private Consumer<CompoundTag> pending;
+    private Consumer<NbtCompound> pending;
 
     public ResponseTracker(ClientPacketListener connection)
     {
@@ -20,7 +20,7 @@ public class ResponseTracker
      * Only a reply carrying the most recently issued id completes. A match runs the callback once
      * and then clears it, so a repeated reply returns false.
      */
-    public boolean complete(int id, @Nullable CompoundTag tag)
+    public boolean complete(int id, @Nullable NbtCompound tag)
     {
         if (this.nextId == id && this.pending != null)
         {
@@ -34,19 +34,19 @@ public class ResponseTracker
     /**
      * Replaces any earlier pending callback. Ids start at 0 because nextId begins at -1.
      */
-    private int register(Consumer<CompoundTag> consumer)
+    private int register(Consumer<NbtCompound> consumer)
     {
         this.pending = consumer;
         return ++this.nextId;
     }
 
-    public void sendWithId(int i, Consumer<CompoundTag> consumer)
+    public void sendWithId(int i, Consumer<NbtCompound> consumer)
     {
         int pairId = this.register(consumer);
         this.connection.send(new IntPairPacket3(pairId, i));
     }
 
-    public void sendAt(BlockPos pos, Consumer<CompoundTag> consumer)
+    public void sendAt(BlockPos pos, Consumer<NbtCompound> consumer)
     {
         int pairId = this.register(consumer);
         this.connection.send(new BlockEventPacket(pairId, pos));

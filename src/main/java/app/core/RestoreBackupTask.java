@@ -17,7 +17,7 @@ public class RestoreBackupTask extends BaseWorker {
 
    @Override
    public void run() {
-      this.onRemove(new TranslatableComponent("mco.backup.restoring"));
+      this.onRemove(new TranslatableText("mco.backup.restoring"));
       RealmsClient realmsclient = RealmsClient.getInstance();
       int i = 0;
 

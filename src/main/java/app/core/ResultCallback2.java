@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ResultCallback2 {
 
-	void accept(Inventory inventory);
+	void accept(Container inventory);
 }

@@ -31,7 +31,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
      * The static fields read here are already unmasked, because class initialisation finishes
      * before any constructor runs.
      */
-    public RidingMonster (EntityType<? extends RidingMonster> type, Level2 level) {
+    public RidingMonster (EntityType<? extends RidingMonster> type, Level level) {
         super(type, level);
         Entity2.setBlocksBuilding(this, true);
         this.setPathfindingPenalty(PathType.WATER, Float.intBitsToFloat((int)(WATER_PENALTY ^ 0x8857656012fc098eL)));
@@ -360,7 +360,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    protected PathNavigator createNavigation (Level2 level) {
+    protected PathNavigator createNavigation (Level level) {
         return new RidingMonster.RidingPathNavigation(this, level);
     }
     
@@ -519,7 +519,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
      * passable.
      */
     static class RidingPathNavigation extends GroundNavigator {
-        public RidingPathNavigation (RidingMonster mob, Level2 level) {
+        public RidingPathNavigation (RidingMonster mob, Level level) {
             super(mob, level);
         }
         

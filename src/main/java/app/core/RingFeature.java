@@ -106,7 +106,7 @@ public class RingFeature extends Feature<FeatureConfig4> {
 			int maxOffset = 2;
 			int maxHeight = 3;
 
-			BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
+			BlockPos.MutablePos mutable = new BlockPos.MutablePos();
 
 			// Cage shell 5x5 wide and 4 high, starting at the pillar top. Only edge columns and
 			// the roof row (dy 3) are set, so the inside stays open.

@@ -48,13 +48,13 @@ public class RoaringBeast extends Raider {
         this.goalSelector.addGoal(5, new LookAtGoal(this, Double.longBitsToDouble(lookGoalBits ^ 0xaa4e4e24dd51bf83L)));
 
         //追击
-        this.goalSelector.addGoal(6, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int)(playerChaseRangeBits ^ 0xaa4e4e24dd51bf83L))));
+        this.goalSelector.addGoal(6, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(playerChaseRangeBits ^ 0xaa4e4e24dd51bf83L))));
         //追击
         this.goalSelector.addGoal(10, new ChaseGoal(this, MobEntity.class, Float.intBitsToFloat((int)(mobChaseRangeBits ^ 0xaa4e4e24dd51bf83L))));
 
         this.targetSelector.addGoal(2, new TargetingGoal(this, Raider.class).setTargetClasses());
 
-        this.targetSelector.addGoal(3, new NearestTargetGoal2<>(this, Player.class, true));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2<>(this, PlayerEntity.class, true));
         this.targetSelector.addGoal(4, new NearestTargetGoal2<>(this, AbstractTrader.class, true, (trader) -> {
             return !trader.isUsingItemFreely();
         }));
@@ -102,7 +102,7 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    public SoundEvent getCelebrateSound() {
+    public IdentifierHolder getCelebrateSound() {
         return SoundEvents.BEAST_CELEBRATE;
     }
 
@@ -152,7 +152,7 @@ public class RoaringBeast extends Raider {
                 boolean flag = false;
                 AxisAlignedBox box = this.getBoundingBox().inflate(Double.longBitsToDouble(griefRangeBits ^ 0x46fea2ff72fc498aL));
                 for (BlockPos pos : BlockPos.betweenClosedIterable(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ))) {
-                    Block block = this.level.getBlockState(pos).getBlock();
+                    Block2 block = this.level.getBlockState(pos).getBlock();
                     if (block instanceof FenceBlock) {
                         // The call comes before "|| flag", so every fence in the box is destroyed
                         // rather than stopping after the first.
@@ -313,22 +313,22 @@ public class RoaringBeast extends Raider {
 
     @Override
     @Nullable
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return SoundEvents.BEAST_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageContext source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.BEAST_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.BEAST_DEATH;
     }
 
     @Override
-    protected void playStepSound(BlockPos pos, BlockState state) {
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
         this.playSound(SoundEvents.BEAST_STEP, Float.intBitsToFloat((int) (stepVolumeBits ^ 0xb702606b25a8e701L)), 1);
     }
 

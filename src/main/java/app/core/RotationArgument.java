@@ -14,7 +14,7 @@ import java.util.Collection;
  */
 public class RotationArgument implements ArgumentType<BlockAccess> {
    private static final Collection<String> EXAMPLES = Arrays.asList("0 0", "~ ~", "~-5 ~5");
-   public static final SimpleCommandExceptionType ERROR_INCOMPLETE = new SimpleCommandExceptionType(new TranslatableComponent("argument.rotation.incomplete"));
+   public static final SimpleCommandExceptionType ERROR_INCOMPLETE = new SimpleCommandExceptionType(new TranslatableText("argument.rotation.incomplete"));
 
    public static RotationArgument create() {
       return new RotationArgument();

@@ -23,7 +23,7 @@ public class RuinsPiece extends AbstractFeature {
    }
 
    @Override
-   public List<PlacementFeature.PlacementContext> generatePieces(ShapeQuery level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, FeatureConfiguration config) {
+   public List<PlacementFeature.PlacementContext> generatePieces(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
       // The base is a two-by-two square one block below pos: origin, east3, south, and south then
       // east3.
       BlockPos basePos = pos.below();
@@ -50,7 +50,7 @@ public class RuinsPiece extends AbstractFeature {
       return ImmutableList.of(new PlacementFeature.PlacementContext(pos.above(height), 0, true));
    }
 
-   private static void addPiece(ShapeQuery level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, BlockPos.MutablePos mutablePos, FeatureConfiguration config, BlockPos pos, int offsetX, int offsetY, int offsetZ) {
+   private static void addPiece(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, BlockPos.MutablePos mutablePos, EntryProvider config, BlockPos pos, int offsetX, int offsetY, int offsetZ) {
       // One mutable position is reused for every piece and overwritten on each call.
       mutablePos.setWithOffset(pos, offsetX, offsetY, offsetZ);
       placeBlock(level, blockSetter, random, mutablePos, config);

@@ -2,14 +2,14 @@ package app.core;
 
 import com.mojang.serialization.Codec;
 
-public class RuleReplaceFeature extends Feature3<TargetList> {
+public class RuleReplaceFeature extends Feature<TargetList> {
     public RuleReplaceFeature(Codec<TargetList> codec) {
         super(codec);
     }
 
     @Override
     public boolean place(FeatureContext<TargetList> context) {
-        BlockGetter worldgenlevel = context.getLevel();
+        WalkPlanner worldgenlevel = context.getLevel();
         BlockPos blockpos = context.getOrigin();
         TargetList rulebasedreplaceconfiguration = context.getConfig();
 

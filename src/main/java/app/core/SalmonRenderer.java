@@ -1,6 +1,6 @@
 package app.core;
 
-public class SalmonRenderer extends MobRenderer<CustomMob, SalmonModel<CustomMob>> {
+public class SalmonRenderer extends AbstractLeashRenderer<CustomMob, SalmonModel<CustomMob>> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/fish/salmon.png");
     /**
      * These keys are public and volatile and are read on every render call, so changing one at
@@ -8,13 +8,13 @@ public class SalmonRenderer extends MobRenderer<CustomMob, SalmonModel<CustomMob
      */
     public static volatile long keyR,  keyI,  keyF,  keyG,  keyD,  keyK,  keyO,  keyM,  keyE,  keyA,  keyJ,  keyP,  keyH,  keyC,  keyQ,  keyL,  keyN,  keyB;
 
-    public SalmonRenderer(EntityRendererProvider.RenderContext context) {
+    public SalmonRenderer(ProcessorFactory.ProcessorContext context) {
         // The third argument of the superclass constructor is the shadow radius.
         super(context, new SalmonModel<>(context.resolve(ModelLayers.SALMON)), Float.intBitsToFloat((int)(SalmonRenderer.keyR ^ 0xe6095dbd1d3e7de4L)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(CustomMob entity) {
+    public ResourceLocation getTrackerPacket(CustomMob entity) {
         return TEXTURE;
     }
 
@@ -33,13 +33,13 @@ public class SalmonRenderer extends MobRenderer<CustomMob, SalmonModel<CustomMob
         // Sway angle = amplitude × sin(frequency × ageInTicks), so the yaw swings back and forth
         // as the entity ages.
         float f = float1 * Float.intBitsToFloat((int)(SalmonRenderer.keyG ^ 0x70f6e72691a7cbf6L)) * MathHelper.sin(float2 * Float.intBitsToFloat((int)(SalmonRenderer.keyD ^ 0x70f6e72691a7cbf6L)) * ageInTicks);
-        matrixStack.mulPose(Axis.UP.rotationDegrees(f));
+        matrixStack.mulPose(FloatVector3.UP.rotationDegrees(f));
         matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(SalmonRenderer.keyK ^ 0x70f6e72691a7cbf6L));
         if (!entity.isInWater()) {
             matrixStack.scaleDouble(Double.longBitsToDouble(SalmonRenderer.keyO ^ 0x70f6e72691a7cbf6L), Double.longBitsToDouble(SalmonRenderer.keyM ^ 0x70f6e72691a7cbf6L), 0.0);
             // Only out of water, an extra rotation around the SOUTH axis is applied after the
             // scaling.
-            matrixStack.mulPose(Axis.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(SalmonRenderer.keyE ^ 0x70f6e72691a7cbf6L))));
+            matrixStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(SalmonRenderer.keyE ^ 0x70f6e72691a7cbf6L))));
         }
 
     }

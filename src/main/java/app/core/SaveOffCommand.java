@@ -5,7 +5,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class SaveOffCommand {
-    private static final SimpleCommandExceptionType alreadyOff = new SimpleCommandExceptionType(new TranslatableComponent("commands.save.alreadyOff"));
+    private static final SimpleCommandExceptionType alreadyOff = new SimpleCommandExceptionType(new TranslatableText("commands.save.alreadyOff"));
 
     public static void register(CommandDispatcher<CommandSource> commandDispatcher) {
         // Only sources with permission level 4 may run this.
@@ -22,7 +22,7 @@ public class SaveOffCommand {
             if (!disabledAny) {
                 throw alreadyOff.create();
             }
-            commandSource.sendSuccess(new TranslatableComponent("commands.save.disabled"), true);
+            commandSource.sendSuccess(new TranslatableText("commands.save.disabled"), true);
             return 1;
         }));
     }

@@ -47,7 +47,7 @@ public class SavedDataStorage {
     /**
      * Values built by the default factory are only cached; saveAll writes them to disk.
      */
-    public <T extends PersistentData> T computeIfAbsent(Function<CompoundTag, T> factory, Supplier<T> defaultFactory, String name) {
+    public <T extends PersistentData> T computeIfAbsent(Function<NbtCompound, T> factory, Supplier<T> defaultFactory, String name) {
         T existing = get(factory, name);
         if (existing != null) {
             return existing;
@@ -59,7 +59,7 @@ public class SavedDataStorage {
     }
 
     @Nullable
-    public <T extends PersistentData> T get(Function<CompoundTag, T> factory, String name) {
+    public <T extends PersistentData> T get(Function<NbtCompound, T> factory, String name) {
         T cachedValue = (T)cache.get(name);
         // The containsKey check is what keeps a cached null from causing another disk read.
         if (cachedValue == null && !cache.containsKey(name)) {
@@ -70,11 +70,11 @@ public class SavedDataStorage {
     }
 
     @Nullable
-    private <T extends PersistentData> T loadFromDisk(Function<CompoundTag, T> factory, String name) {
+    private <T extends PersistentData> T loadFromDisk(Function<NbtCompound, T> factory, String name) {
         try {
             File dataFile = getDataFile(name);
             if (dataFile.exists()) {
-                CompoundTag compoundTag = loadTag(name, DebugFlags.getCurrentVersion().getWorldVersion());
+                NbtCompound compoundTag = loadTag(name, DebugFlags.getCurrentVersion().getWorldVersion());
                 // Only the "data" compound goes to the factory; any exception is logged and
                 // treated as absent.
                 return factory.apply(compoundTag.getCompound("data"));
@@ -89,14 +89,14 @@ public class SavedDataStorage {
         cache.put(name, value);
     }
 
-    public CompoundTag loadTag(String name, int dataVersion) throws IOException {
+    public NbtCompound loadTag(String name, int dataVersion) throws IOException {
         File dataFile = getDataFile(name);
 
         try (
                 FileInputStream fileInputStream = new FileInputStream(dataFile);
                 PushbackInputStream pushbackInputStream = new PushbackInputStream(fileInputStream, 2);
         ) {
-            CompoundTag compoundTag;
+            NbtCompound compoundTag;
 
             if (isGzipped(pushbackInputStream)) {
                 compoundTag = NbtIo.readCompressed(pushbackInputStream);
@@ -108,7 +108,7 @@ public class SavedDataStorage {
 
             // A file with no DataVersion entry of tag type 99 is upgraded from version 1343.
             int version = compoundTag.hasTagOfType("DataVersion", 99) ? compoundTag.getInt("DataVersion") : 1343;
-            return NbtUtils.update(dataFixer, DataFixTypes.SAVED_DATA, compoundTag, version, dataVersion);
+            return NbtUtils.update(dataFixer, DataTypeRef.SAVED_DATA, compoundTag, version, dataVersion);
         }
     }
 

@@ -10,7 +10,7 @@ public class SayCommand {
          return source.hasPermission(2);
       }).then(Commands.argument("message", MessageArgument.message()).executes((context) -> {
          Component message = MessageArgument.getValue(context, "message");
-         TranslatableComponent announcement = new TranslatableComponent("chat.type.announcement", ((CommandSource)context.getSource()).getDisplayName(), message);
+         TranslatableText announcement = new TranslatableText("chat.type.announcement", ((CommandSource)context.getSource()).getDisplayName(), message);
          Entity2 entity = ((CommandSource)context.getSource()).getEntity();
          // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with
          // NIL_UUID.

@@ -10,9 +10,9 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-public class ScaffoldingBlock extends AttributeModifier implements PlacementRule, LightableBehavior {
+public class ScaffoldingBlock extends HorizontalDirectionalBlock implements PlacementRule, LightableBehavior {
     private static final BooleanProperty waterlogged = BlockStateProperties.WATERLOGGED;
-    private static final EnumProperty<Stability> stability = BlockStateProperties.TILT;
+    private static final NamedEnumSet<Stability> stability = BlockStateProperties.TILT;
     private static final int NO_DISTANCE = -1;
     /**
      * Scheduled-tick delays per stability. UNSTABLE and PARTIAL wait 10 ticks and FULL waits 100.
@@ -44,7 +44,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
     public static volatile long shapeTopY;
     public static volatile long partialTopY;
 
-    protected ScaffoldingBlock(AbstractBlock2.Properties2 properties2) {
+    protected ScaffoldingBlock(BlockProperties3.Properties2 properties2) {
         super(properties2);
         // The default state is dry, faces north and has stability NONE, so a fresh block starts
         // with no follow-up tick.
@@ -103,7 +103,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
         return ScaffoldingBlock.canSupport(cachedBlockState);
     }
 
-    protected static boolean placeAt(WorldAccess levelAccessor, BlockPos blockPos, BlockState blockState, Direction direction) {
+    protected static boolean placeAt(WorldAccess levelAccessor, BlockPos blockPos, FluidState blockState, Direction direction) {
         // The top piece is a big dripleaf facing the given direction. It is waterlogged exactly
         // when the fluid already there is water.
         return levelAccessor.setBlock(blockPos, Blocks.bigDripleaf.defaultBlockState().setValue(waterlogged, blockState.isOfBlock(Fluids.WATER)).setValue(constantKey, direction), 3);
@@ -115,7 +115,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
     }
 
     @Override
-    public BlockState getShape(CachedBlockState cachedBlockState) {
+    public FluidState getShape(CachedBlockState cachedBlockState) {
         // A waterlogged state reports a still water source. Other states defer to super.
         if (cachedBlockState.getValue(waterlogged).booleanValue()) {
             return Fluids.WATER.getSource(false);
@@ -211,7 +211,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
         }
     }
 
-    private static void playSound(Level level, BlockPos blockPos, SoundEvent soundEvent) {
+    private static void playSound(Level level, BlockPos blockPos, IdentifierHolder soundEvent) {
         // Pitch is random between the two decoded float bounds. Volume is fixed at 1.
         float f = MathHelper.randomBetween(level.random, Float.intBitsToFloat((int)(pitchMin ^ 0xE706A62EC44F5462L)), Float.intBitsToFloat((int)(pitchMax ^ 0xE706A62EC44F5462L)));
         level.playSound(null, blockPos, soundEvent, SoundSource.BLOCKS, 1.0f, f);
@@ -227,7 +227,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
      * The state is written first, then the sound plays, then the next tick is scheduled. A stage
      * with no delay entry schedules nothing.
      */
-    private void setStability(CachedBlockState cachedBlockState, Level level, BlockPos blockPos, Stability stability2, @Nullable SoundEvent soundEvent) {
+    private void setStability(CachedBlockState cachedBlockState, Level level, BlockPos blockPos, Stability stability2, @Nullable IdentifierHolder soundEvent) {
         ScaffoldingBlock.setStabilityState(cachedBlockState, level, blockPos, stability2);
         if (soundEvent != null) {
             ScaffoldingBlock.playSound(level, blockPos, soundEvent);
@@ -271,7 +271,7 @@ public class ScaffoldingBlock extends AttributeModifier implements PlacementRule
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity itemPlacementContext) {
         CachedBlockState cachedBlockState = itemPlacementContext.getLevel().getBlockState(itemPlacementContext.getBlockPos().below());
-        BlockState blockState = itemPlacementContext.getLevel().getFluidState(itemPlacementContext.getBlockPos());
+        FluidState blockState = itemPlacementContext.getLevel().getFluidState(itemPlacementContext.getBlockPos());
         boolean onStem = cachedBlockState.isBlock(Blocks.bigDripleaf) || cachedBlockState.isBlock(Blocks.bigDripleafStem);
         // On a dripleaf or stem below, copy its facing so the column stays aligned. Otherwise face
         // opposite to where the placer looks.

@@ -12,18 +12,18 @@ public class ScaledBiomeSource extends BiomeSource {
 	 * scale must lie in 0..62 and defaults to 2 when the field is absent.
 	 */
 	public static final Codec<ScaledBiomeSource> CODEC = RecordCodecBuilder.create(i -> i.group(
-			    RegistryEntry.LIST_CODEC.fieldOf("biomes")
+			    Biome.LIST_CODEC.fieldOf("biomes")
 			    		.forGetter(b -> b.biomes),
 			    Codec.intRange(0, 62)
 			    		.fieldOf("scale")
 			    		.orElse(2).forGetter(b -> b.scale)
 		        ).apply(i, ScaledBiomeSource::new));
 	
-	private final List<Supplier<RegistryEntry>> biomes;
+	private final List<Supplier<Biome>> biomes;
 	private final int shift;
 	private final int scale;
 	
-	public ScaledBiomeSource(List<Supplier<RegistryEntry>> biomes, int scale) {
+	public ScaledBiomeSource(List<Supplier<Biome>> biomes, int scale) {
 		super(biomes.stream());
 		this.biomes = biomes;
 		this.shift = scale + 2;
@@ -31,7 +31,7 @@ public class ScaledBiomeSource extends BiomeSource {
 	}
 
 	@Override
-	protected Codec<? extends BiomeSource> getCodec() {
+	protected Codec<? extends BiomeSource> codec() {
 		return CODEC;
 	}
 
@@ -41,7 +41,7 @@ public class ScaledBiomeSource extends BiomeSource {
 	}
 
 	@Override
-	public RegistryEntry getBiome(int x, int y, int z, Climate.Sampler sampler) {
+	public Biome getNoiseBiome(int x, int y, int z, ClimateSampling.ClimateSampler sampler) {
 		// Diagonal stripes 2^(scale+2) blocks wide. With scale 2 the shift is 4, so x=16, z=0
 		// picks index 1. y is ignored. floorMod keeps negative coordinates in range, and an empty
 		// list throws.

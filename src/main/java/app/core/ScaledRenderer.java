@@ -3,7 +3,7 @@ package app.core;
 /**
  * Draws the entity's item stack turned to face the camera, scaled by the constructor's scale.
  */
-public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends EntityRenderer<T> {
+public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends BlockEntityRenderer<T> {
     private static final float SCALE = 12.25F;
     private final ItemRenderer model6;
     private final float shadowSize2;
@@ -29,7 +29,7 @@ public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends Entit
     }
 
     @Override
-    public void render(T entity, float yaw, float partialTicks, PoseStack poseStack, BufferSource buffers, int packedLight) {
+    public void render(T entity, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
         // Skipped for young entities that are still close to the camera
         if (Entity2.getTickCount(entity) >= 2 || !(RecipeList.dispatcher.getCameraEntity().distanceToSqr(entity) < Double.longBitsToDouble(maskA ^ 0x55f52124cd3cc3d0L))) {
             // Push and pop keep the scale and rotations from leaking into super.render and later
@@ -40,15 +40,15 @@ public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends Entit
             poseStack.mulPose(RecipeList.cameraOrientation());
             // The fixed turn is applied after the camera orientation, so it is relative to the
             // camera-facing frame.
-            poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(maskB ^ 0x55f52124cd3cc3d0L))));
-            this.model6.renderStatic(((ItemStackProvider)entity).getItemStack(), ResourceKey.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffers, entity.getId());
+            poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(maskB ^ 0x55f52124cd3cc3d0L))));
+            this.model6.renderStatic(((ItemStackProvider)entity).getItemStack(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffers, entity.getId());
             poseStack.popPose();
             super.render(entity, yaw, partialTicks, poseStack, buffers, packedLight);
         }
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Entity2 entity) {
+    public ResourceLocation getTrackerPacket(Entity2 entity) {
         return Resource.DEFAULT_TEXTURE;
     }
 }

@@ -7,7 +7,7 @@ package app.core;
 public class ScatterBlockFeature extends EmitterBlock {
     protected static final VoxelShape SHAPE;
 
-    public ScatterBlockFeature(AbstractBlock2.Properties2 properties) {
+    public ScatterBlockFeature(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
@@ -17,14 +17,14 @@ public class ScatterBlockFeature extends EmitterBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, Player player, Hand hand, BlockClipContext hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         this.placeOrSpawn(state, level, pos);
         // Reports success on both sides, but only the server moves the block.
         return InteractionResult.fromSuccess(level.isClientSide);
     }
 
     @Override
-    public void attack(CachedBlockState state, Level level, BlockPos pos, Player player) {
+    public void attack(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player) {
         this.placeOrSpawn(state, level, pos);
     }
 

@@ -8,7 +8,7 @@ import java.util.Random;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-public class ScatterFeature extends Feature3<FeatureConfig2> {
+public class ScatterFeature extends Feature<FeatureConfig2> {
 	public ScatterFeature(Codec<FeatureConfig2> codec) {
 		super(codec);
 	}
@@ -44,7 +44,7 @@ public class ScatterFeature extends Feature3<FeatureConfig2> {
 
 					// A torch goes only on a side where it can survive. Skipped sides do not make
 					// the placement fail.
-					for (Direction dir : Direction.Plane.HORIZONTAL) {
+					for (Direction dir : Direction.DirectionPlane.HORIZONTAL) {
 						BlockPos offset = top.relative(dir);
 						if (torchState.canSurvive(world, offset)) {
 							world.setBlock(offset, torchState, 2);

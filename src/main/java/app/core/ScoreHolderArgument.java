@@ -42,7 +42,7 @@ public class ScoreHolderArgument implements ArgumentType<ScoreHolderArgument.Sco
    };
    private static final Collection<String> EXAMPLES = Arrays.asList("Player", "0123", "*", "@e");
    
-   private static final SimpleCommandExceptionType EMPTY_EXCEPTION = new SimpleCommandExceptionType(new TranslatableComponent("argument.scoreHolder.empty"));
+   private static final SimpleCommandExceptionType EMPTY_EXCEPTION = new SimpleCommandExceptionType(new TranslatableText("argument.scoreHolder.empty"));
    /**
     * Bit 0 of the serialized flags byte. The Serializer uses the literal 1 for this bit.
     */

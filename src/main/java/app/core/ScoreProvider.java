@@ -68,7 +68,7 @@ public class ScoreProvider implements FloatSampler {
       }
 
       @Override
-      public void serialize(JsonObject json, ScoreProvider provider, JsonSerializationContext context) {
+      public void write(JsonObject json, ScoreProvider provider, JsonSerializationContext context) {
          json.addProperty("score", provider.score);
          json.add("target", context.serialize(provider.target));
          json.addProperty("scale", provider.scale);

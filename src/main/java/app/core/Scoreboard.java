@@ -444,7 +444,7 @@ public class Scoreboard {
     * scores and their team membership.
     */
    public void resetEntityScores(Entity2 entity) {
-      if (entity != null && !(entity instanceof Player) && !entity.isAlive()) {
+      if (entity != null && !(entity instanceof PlayerEntity) && !entity.isAlive()) {
          String string = entity.getScoreboardName();
          this.resetScore(string, (ZoneTracker)null);
          this.removePlayerFromTeam(string);
@@ -462,7 +462,7 @@ public class Scoreboard {
          collection.stream().filter((score) -> {
             return score.getObjective() != null;
          }).forEach((score) -> {
-            CompoundTag compoundTag = new CompoundTag();
+            NbtCompound compoundTag = new NbtCompound();
             compoundTag.setString("Name", score.getOwner());
             compoundTag.setString("Objective", score.getObjective().getName());
             compoundTag.setInt("Score", score.getScore());
@@ -479,7 +479,7 @@ public class Scoreboard {
     */
    protected void loadScores(ListTag list) {
       for(int i = 0; i < list.size(); ++i) {
-         CompoundTag compoundTag = list.getCompound(i);
+         NbtCompound compoundTag = list.getCompound(i);
          ZoneTracker objective = this.getObjective(compoundTag.getString("Objective"));
          String string = compoundTag.getString("Name");
          Score score = this.getOrCreateScore(string, objective);

@@ -2,14 +2,14 @@ package app.core;
 
 import com.google.common.collect.ImmutableMap;
 
-public class ScoreboardPresenceTick extends Behavior<LivingEntity2> {
+public class ScoreboardPresenceTick extends BehaviorTask<LivingEntity> {
     public ScoreboardPresenceTick() {
         // This behavior runs only while the ENTITY_REFERENCE memory holds a value.
-        super(ImmutableMap.of(MemoryModuleType.ENTITY_REFERENCE, MemoryStatus.VALUE_PRESENT));
+        super(ImmutableMap.of(ComponentTypes.ENTITY_REFERENCE, MemoryStatus.VALUE_PRESENT));
     }
 
     @Override
-    protected void tick(ServerLevel level, LivingEntity2 entity, long gameTime) {
+    protected void tick(ServerLevel level, LivingEntity entity, long gameTime) {
         Brain<?> brain = entity.getBrainCache();
         // If the level cannot find this entity by its UUID, the brain falls back to IDLE.
         if (level.getEntity(entity.getUUID()) == null) 

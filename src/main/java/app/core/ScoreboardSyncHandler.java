@@ -185,7 +185,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
    public void startWatching(ZoneTracker objective) {
       List packets = this.createSyncPackets(objective);
 
-      for (ServerPlayer2 player : this.owner.getPlayerList().getPlayers()) {
+      for (ServerPlayer player : this.owner.getPlayerList().getPlayers()) {
          for (Packet packet : (List<Packet>) packets) {
             player.connection.send(packet);
          }
@@ -211,7 +211,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
    public void stopWatching(ZoneTracker objective) {
       List packets = this.createUnwatchPackets(objective);
 
-      for (ServerPlayer2 player : this.owner.getPlayerList().getPlayers()) {
+      for (ServerPlayer player : this.owner.getPlayerList().getPlayers()) {
          for (Packet packet : (List<Packet>) packets) {
             player.connection.send(packet);
          }

@@ -129,14 +129,14 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
             builder.vertex(scrollbarLeft, y0, 0.0).color(Palette.BACKGROUND).endVertex();
             // Gray thumb first, then a lighter quad 1 px short on the right and bottom, which
             // leaves a darker edge.
-            builder.vertex(scrollbarLeft, thumbTop + thumbHeight, 0.0).rgba(128, 128, 128, 255).endVertex();
-            builder.vertex(scrollbarRight, thumbTop + thumbHeight, 0.0).rgba(128, 128, 128, 255).endVertex();
-            builder.vertex(scrollbarRight, thumbTop, 0.0).rgba(128, 128, 128, 255).endVertex();
-            builder.vertex(scrollbarLeft, thumbTop, 0.0).rgba(128, 128, 128, 255).endVertex();
-            builder.vertex(scrollbarLeft, thumbTop + thumbHeight - 1, 0.0).rgba(192, 192, 192, 255).endVertex();
-            builder.vertex(scrollbarRight - 1, thumbTop + thumbHeight - 1, 0.0).rgba(192, 192, 192, 255).endVertex();
-            builder.vertex(scrollbarRight - 1, thumbTop, 0.0).rgba(192, 192, 192, 255).endVertex();
-            builder.vertex(scrollbarLeft, thumbTop, 0.0).rgba(192, 192, 192, 255).endVertex();
+            builder.vertex(scrollbarLeft, thumbTop + thumbHeight, 0.0).color(128, 128, 128, 255).endVertex();
+            builder.vertex(scrollbarRight, thumbTop + thumbHeight, 0.0).color(128, 128, 128, 255).endVertex();
+            builder.vertex(scrollbarRight, thumbTop, 0.0).color(128, 128, 128, 255).endVertex();
+            builder.vertex(scrollbarLeft, thumbTop, 0.0).color(128, 128, 128, 255).endVertex();
+            builder.vertex(scrollbarLeft, thumbTop + thumbHeight - 1, 0.0).color(192, 192, 192, 255).endVertex();
+            builder.vertex(scrollbarRight - 1, thumbTop + thumbHeight - 1, 0.0).color(192, 192, 192, 255).endVertex();
+            builder.vertex(scrollbarRight - 1, thumbTop, 0.0).color(192, 192, 192, 255).endVertex();
+            builder.vertex(scrollbarLeft, thumbTop, 0.0).color(192, 192, 192, 255).endVertex();
             tesselator.end();
             RenderSystem.enableTexture();
             RenderSystem.disableBlend();
@@ -179,12 +179,12 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
         }
 
         @Override
-        public boolean mouseClicked(double mouseX, double mouseY, int button) {
-            return this.button.mouseClicked(mouseX, mouseY, button);
+        public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+            return this.button.onMouseClicked(mouseX, mouseY, button);
         }
 
         @Override
-        public Component2 getNarration() {
+        public Component getNarration() {
             return button.getMessage();
         }
 

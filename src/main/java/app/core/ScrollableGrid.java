@@ -134,12 +134,12 @@ public final class ScrollableGrid extends AbstractSliderWidget {
      * isMouseOver is false.
      */
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
         // If over scroll bar, drag it
         setDragging(mouseX, button);
         
         // Check if mouse is even inside the grid part
-        if(!isMouseOver(mouseX, mouseY)) return false;
+        if(!onMouseHover(mouseX, mouseY)) return false;
         
         // If over button, press it
         for(RenderHook entry : entries) {
@@ -154,7 +154,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+    public boolean onMouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
         if(button == 0 && this.dragging) {
             // Try to scroll (only while dragging mouse over the scroll bar)
             if (mouseY < this.y){
@@ -191,7 +191,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     @Override
     public void updateHoveredEntry(double mouseX, double mouseY) {
         // Leaving the grid releases the focused entry, so it does not stay pressed.
-        if(!isMouseOver(mouseX, mouseY)) {
+        if(!onMouseHover(mouseX, mouseY)) {
             if(focusedEntry != null) {
                 focusedEntry.onMouseRelease(mouseX, mouseY);
                 focusedEntry = null;
@@ -230,8 +230,8 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
-        boolean result = super.mouseScrolled(mouseX, mouseY, amount);
+    public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
+        boolean result = super.onMouseScrolled(mouseX, mouseY, amount);
         // Content moves under a still pointer, so hover is recomputed after scrolling.
         updateHoveredEntry(mouseX, mouseY);
         return result;

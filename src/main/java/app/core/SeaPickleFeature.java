@@ -4,7 +4,7 @@ import com.mojang.serialization.Codec;
 
 import java.util.Random;
 
-public class SeaPickleFeature extends Feature3<CountHolder> {
+public class SeaPickleFeature extends Feature<CountHolder> {
 	public SeaPickleFeature(Codec<CountHolder> codec) {
 		super(codec);
 	}
@@ -13,7 +13,7 @@ public class SeaPickleFeature extends Feature3<CountHolder> {
 	public boolean place(FeatureContext<CountHolder> context) {
 		int i = 0;
 		Random random = context.getRandom();
-		BlockGetter worldGenLevel = context.getLevel();
+		WalkPlanner worldGenLevel = context.getLevel();
 		BlockPos blockPos = context.getOrigin();
 		// The count is sampled once per placement; each attempt may fail without retrying.
 		int j = context.getConfig().getCount().sample(random);
@@ -25,7 +25,7 @@ public class SeaPickleFeature extends Feature3<CountHolder> {
 			int n = worldGenLevel.getHeight(Heightmap.Types.OCEAN_FLOOR, blockPos.getX() + l, blockPos.getZ() + m);
 			BlockPos blockPos2 = new BlockPos(blockPos.getX() + l, n, blockPos.getZ() + m);
 			// Age is drawn from 1 to 4.
-			BlockState blockState = Blocks3.seaPickle.defaultBlockState().setValue(StagedBlock.AGE, random.nextInt(4) + 1);
+			CachedBlockState blockState = Blocks3.seaPickle.defaultBlockState().setValue(StagedBlock.AGE, random.nextInt(4) + 1);
 			if (worldGenLevel.getBlockState(blockPos2).is(Blocks3.water) && blockState.canSurvive(worldGenLevel, blockPos2)) {
 				worldGenLevel.setBlock(blockPos2, blockState, 2);
 				++i;

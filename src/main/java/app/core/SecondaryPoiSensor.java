@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 public class SecondaryPoiSensor
-        extends TimedTask2<Entity> {
+        extends TimedTask2<Villager> {
     private static final int RADIUS_COUNT = 40;
 
     public SecondaryPoiSensor() {
@@ -15,8 +15,8 @@ public class SecondaryPoiSensor
     }
 
     @Override
-    protected void sense(ServerLevel level, Entity entity) {
-        ResourceKey<World> dimension = level.dimension();
+    protected void sense(ServerLevel level, Villager entity) {
+        ResourceKey<Level> dimension = level.dimension();
         BlockPos origin = entity.blockPosition();
         List<DimensionPos> positions = Lists.newArrayList();
         int range = 4;

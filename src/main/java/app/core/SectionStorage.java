@@ -63,7 +63,7 @@ public class SectionStorage<R> implements AutoCloseable
         {
             // The oldest queued section picks a whole column to save. packChunk clears all of that
             // column's queue entries, so the next pass sees a different head.
-            ColumnPos columnpos = SectionPos.of(this.pendingSaves.firstLong()).toColumnPos();
+            ChunkPos columnpos = SectionPos.of(this.pendingSaves.firstLong()).toColumnPos();
             this.saveChunk(columnpos);
         }
     }
@@ -90,7 +90,7 @@ public class SectionStorage<R> implements AutoCloseable
             }
             else
             {
-                ColumnPos columnpos = SectionPos.of(sectionPos).toColumnPos();
+                ChunkPos columnpos = SectionPos.of(sectionPos).toColumnPos();
                 this.loadChunk(columnpos);
                 optional = this.getIfLoaded(sectionPos);
 
@@ -143,13 +143,13 @@ public class SectionStorage<R> implements AutoCloseable
         }
     }
 
-    private void loadChunk(ColumnPos chunkPos)
+    private void loadChunk(ChunkPos chunkPos)
     {
         this.parseChunk(chunkPos, NbtOps.INSTANCE, this.readChunk(chunkPos));
     }
 
     @Nullable
-    private CompoundTag readChunk(ColumnPos chunkPos)
+    private NbtCompound readChunk(ChunkPos chunkPos)
     {
         try
         {
@@ -164,7 +164,7 @@ public class SectionStorage<R> implements AutoCloseable
         }
     }
 
-    private <T> void parseChunk(ColumnPos chunkPos, DynamicOps<T> ops, @Nullable T data)
+    private <T> void parseChunk(ChunkPos chunkPos, DynamicOps<T> ops, @Nullable T data)
     {
         if (data == null)
         {
@@ -216,14 +216,14 @@ public class SectionStorage<R> implements AutoCloseable
         }
     }
 
-    private void saveChunk(ColumnPos chunkPos)
+    private void saveChunk(ChunkPos chunkPos)
     {
         Dynamic<Tag> dynamic = this.packChunk(chunkPos, NbtOps.INSTANCE);
         Tag tag = dynamic.getValue();
 
-        if (tag instanceof CompoundTag)
+        if (tag instanceof NbtCompound)
         {
-            this.ioWorker.store(chunkPos, (CompoundTag)tag);
+            this.ioWorker.store(chunkPos, (NbtCompound)tag);
         }
         else
         {
@@ -231,7 +231,7 @@ public class SectionStorage<R> implements AutoCloseable
         }
     }
 
-    private <T> Dynamic<T> packChunk(ColumnPos chunkPos, DynamicOps<T> ops)
+    private <T> Dynamic<T> packChunk(ChunkPos chunkPos, DynamicOps<T> ops)
     {
         HashMap<T, T> map = Maps.newHashMap();
 
@@ -262,7 +262,7 @@ public class SectionStorage<R> implements AutoCloseable
         return new Dynamic<>(ops, ops.createMap(ImmutableMap.of(ops.createString("Sections"), ops.createMap(map), ops.createString("DataVersion"), ops.createInt(DebugFlags.getCurrentVersion().getWorldVersion()))));
     }
 
-    private static long sectionKey(ColumnPos chunkPos, int sectionY)
+    private static long sectionKey(ChunkPos chunkPos, int sectionY)
     {
         return SectionPos.asLong(chunkPos.x, sectionY, chunkPos.z);
     }
@@ -293,7 +293,7 @@ public class SectionStorage<R> implements AutoCloseable
         return dynamic.get("DataVersion").asInt(1945);
     }
 
-    public void saveIfPending(ColumnPos chunkPos)
+    public void saveIfPending(ChunkPos chunkPos)
     {
         if (!this.pendingSaves.isEmpty())
         {

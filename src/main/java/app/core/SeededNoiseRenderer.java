@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public class SeededNoiseRenderer extends EntityRenderer<LightningCloud> {
+public class SeededNoiseRenderer extends BlockEntityRenderer<LightningCloud> {
     public SeededNoiseRenderer(ProcessorFactory.ProcessorContext rendererDispatcherIn) {
         super(rendererDispatcherIn);
     }
@@ -25,8 +25,8 @@ public class SeededNoiseRenderer extends EntityRenderer<LightningCloud> {
             movez += (float) (rand.nextInt(11) - 5);
         }
 
-        VertexConsumer ivertexbuilder1 = bufferIn.getBuffer(GoalType.lightning());
-        Matrix4f matrix4f = matrixStackIn.last().pose();
+        VertexConsumer ivertexbuilder1 = bufferIn.getBuffer(RenderType3.lightning());
+        Matrix4f matrix4f = matrixStackIn.last().getPose();
 
         // Four nested shells, base half-width 0.1, 0.3, 0.5, 0.7.
         for (int layer = 0; layer < 4; ++layer) {
@@ -101,6 +101,6 @@ public class SeededNoiseRenderer extends EntityRenderer<LightningCloud> {
 
     @Override
     public ResourceLocation getRenderType(LightningCloud entity) {
-        return MapColor.TEXTURE_ATLAS;
+        return MapColor.LOCATION_BLOCKS;
     }
 }

@@ -109,7 +109,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
          return Optional.empty();
       } else {
          List<BlockPos> list = Lists.newArrayList();
-         BlockPos.MutableBlockPos mutablePos = pos.mutable();
+         BlockPos.MutablePos mutablePos = pos.mutable();
 
          for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             mutablePos.setFrom(pos);

@@ -70,7 +70,7 @@ public class SeekSurfaceGoal extends Goal {
                   .scale(Double.longBitsToDouble(tickSeedA ^ 0x885e8465b9f8d559L))
                   .addVec(mobPos);
             BlockPos blockPosOnSurface = new BlockPos(nextTarget);
-            BlockPos topSurfacePos = this.mob.level.getHeightmapPos(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, blockPosOnSurface);
+            BlockPos topSurfacePos = this.mob.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, blockPosOnSurface);
             if (!pathnavigator.canReachTarget(topSurfacePos.getX(), topSurfacePos.getY(), topSurfacePos.getZ(), 1.0D)) {
                moveToRandomSurface();
             }
@@ -84,7 +84,7 @@ public class SeekSurfaceGoal extends Goal {
    private void moveToRandomSurface() {
       Random random = this.mob.getRandom();
       // The X and Z offsets each fall in -8 to 7.
-      BlockPos blockPosOnSurface = mob.level.getHeightmapPos(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, this.mob.blockPosition().offset(-8 + random.nextInt(16), 0, -8 + random.nextInt(16)));
+      BlockPos blockPosOnSurface = mob.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, this.mob.blockPosition().offset(-8 + random.nextInt(16), 0, -8 + random.nextInt(16)));
       this.mob.getNavigation().canReachTarget(blockPosOnSurface.getX(), blockPosOnSurface.getY(), blockPosOnSurface.getZ(), 1.0D);
    }
 

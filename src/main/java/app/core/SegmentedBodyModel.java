@@ -53,7 +53,7 @@ public class SegmentedBodyModel<T extends Entity2> extends DelegatingRenderer<T>
 		float z = Float.intBitsToFloat((int) (baseOffset ^ 0xd7a65659e30229d4L));
 
 		for (int i = 0; i < SEGMENT_COUNT; i++) {
-			partDefinition.addBranch(segmentName(i), CuboidBuilder.create().textureOffset(segmentOffsets[i][0], segmentOffsets[i][1]).addBox(
+			partDefinition.addBranch(segmentName(i), CuboidBuilder.create().setTexOffset(segmentOffsets[i][0], segmentOffsets[i][1]).addBox(
 					segmentSizes[i][0] * Float.intBitsToFloat((int) (segmentScale ^ 0xd7a65659e30229d4L)), 0.0F, segmentSizes[i][2] * Float.intBitsToFloat((int) (segmentScale ^ 0xd7a65659e30229d4L)), segmentSizes[i][0], segmentSizes[i][1], segmentSizes[i][2]),
 					FloatBounds.rotation(0, 24 - segmentSizes[i][1], z));
 
@@ -73,7 +73,7 @@ public class SegmentedBodyModel<T extends Entity2> extends DelegatingRenderer<T>
 	}
 
 	@Override
-	public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+	public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		for (int i = 0; i < this.segments.length; i++) {
 			// Roll grows with distance from segment 2: the factor is 3 at i=0 and 1 at i=2. The
 			// posX factor |i-2| is zero at i=2, so that segment never moves sideways.

@@ -113,18 +113,18 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
       return "segment" + i;
    }
 
-   public static LayerDefinition createLayerDefinition() {
-      MeshDefinition mesh = new MeshDefinition();
-      PartDefinition root = mesh.getRoot();
+   public static FeatureAtPos createLayerDefinition() {
+      ContainerHolder mesh = new ContainerHolder();
+      TreeNode root = mesh.getRoot();
       // Keeps each segment's start coordinate so the layers can be anchored at segments 2, 4 and
       // 1.
       float[] segmentYs = new float[7];
       float yCursor = Float.intBitsToFloat((int)(startOffset ^ 0xa8731c1b010c2003L));
 
       for (int i = 0; i < 7; i++) {
-         root.addChild(
+         root.addBranch(
             segmentName(i),
-            CubeListBuilder.create()
+            CuboidBuilder.create()
                .setTexOffset(SEGMENT_OFFSETS[i][0], SEGMENT_OFFSETS[i][1])
                .addBox(
                   SEGMENT_SIZES[i][0] * Float.intBitsToFloat((int)(unitScale ^ 0xa8731c1b010c2003L)),
@@ -134,7 +134,7 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
                   SEGMENT_SIZES[i][1],
                   SEGMENT_SIZES[i][2]
                ),
-            PartPose.rotation(0.0F, 24 - SEGMENT_SIZES[i][1], yCursor)
+            FloatBounds.rotation(0.0F, 24 - SEGMENT_SIZES[i][1], yCursor)
          );
          // Recorded before the cursor advances, so it holds this segment's own start.
          segmentYs[i] = yCursor;
@@ -148,9 +148,9 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
       }
 
       // Layer 0 takes segment 2's depth and start position.
-      root.addChild(
+      root.addBranch(
          layerName(0),
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(20, 0)
             .addBox(
                Float.intBitsToFloat((int)(layer0MinX ^ 0xa8731c1b010c2003L)),
@@ -160,12 +160,12 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
                Float.intBitsToFloat((int)(layer0SizeY ^ 0xa8731c1b010c2003L)),
                SEGMENT_SIZES[2][2]
             ),
-         PartPose.rotation(0.0F, Float.intBitsToFloat((int)(layer0OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[2])
+         FloatBounds.rotation(0.0F, Float.intBitsToFloat((int)(layer0OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[2])
       );
       // Layer 1 takes segment 4's depth and start position.
-      root.addChild(
+      root.addBranch(
          layerName(1),
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(20, 11)
             .addBox(
                Float.intBitsToFloat((int)(layer12MinX ^ 0xa8731c1b010c2003L)),
@@ -175,12 +175,12 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
                Float.intBitsToFloat((int)(layer1SizeY ^ 0xa8731c1b010c2003L)),
                SEGMENT_SIZES[4][2]
             ),
-         PartPose.rotation(0.0F, Float.intBitsToFloat((int)(layer1OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[4])
+         FloatBounds.rotation(0.0F, Float.intBitsToFloat((int)(layer1OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[4])
       );
       // Layer 2 is anchored at segment 1's start position.
-      root.addChild(
+      root.addBranch(
          layerName(2),
-         CubeListBuilder.create()
+         CuboidBuilder.create()
             .setTexOffset(20, 18)
             .addBox(
                Float.intBitsToFloat((int)(layer12MinX ^ 0xa8731c1b010c2003L)),
@@ -190,10 +190,10 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
                Float.intBitsToFloat((int)(layer2SizeY ^ 0xa8731c1b010c2003L)),
                SEGMENT_SIZES[1][2]
             ),
-         PartPose.rotation(0.0F, Float.intBitsToFloat((int)(layer2OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[1])
+         FloatBounds.rotation(0.0F, Float.intBitsToFloat((int)(layer2OffsetY ^ 0xa8731c1b010c2003L)), segmentYs[1])
       );
       // Texture size is 64×32. All texture offsets above must fit inside it.
-      return LayerDefinition.create(mesh, 64, 32);
+      return FeatureAtPos.of(mesh, 64, 32);
    }
 
    @Override
@@ -207,14 +207,14 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
       // Rotation is scaled by 1+|i−2|, giving 3, 2, 1, 2, 3, 4, 5. The sideways shift is scaled by
       // |i−2|, giving 2, 1, 0, 1, 2, 3, 4, so segment 2 never moves along X.
       for (int i = 0; i < this.segments.length; i++) {
-         this.segments[i].rotationZ = MathUtil.sin(
+         this.segments[i].rotationZ = MathHelper.sin(
                ageInTicks * Float.intBitsToFloat((int)(swingSpeed ^ 0xd301ab6ac0d0fab2L))
                   + i * Float.intBitsToFloat((int)(phaseStep ^ 0xd301ab6ac0d0fab2L)) * Float.intBitsToFloat((int)(amplitude ^ 0xd301ab6ac0d0fab2L))
             )
             * Float.intBitsToFloat((int)(amplitude ^ 0xd301ab6ac0d0fab2L))
             * Float.intBitsToFloat((int)(rotationScale ^ 0xd301ab6ac0d0fab2L))
             * (1 + Math.abs(i - 2));
-         this.segments[i].posX = MathUtil.cos(
+         this.segments[i].posX = MathHelper.cos(
                ageInTicks * Float.intBitsToFloat((int)(swingSpeed ^ 0xd301ab6ac0d0fab2L))
                   + i * Float.intBitsToFloat((int)(phaseStep ^ 0xd301ab6ac0d0fab2L)) * Float.intBitsToFloat((int)(amplitude ^ 0xd301ab6ac0d0fab2L))
             )

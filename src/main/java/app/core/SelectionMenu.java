@@ -11,14 +11,14 @@ public class SelectionMenu extends AbstractContainerMenu {
 	public static final int INCREMENT_BUTTON = 2;
 	public static final int TAKE_BUTTON = 3;
 	public static final int ITEM_BUTTON_BASE = 100;
-	private final Inventory inventory;
+	private final Container inventory;
 	private final IntStorage dataSlots;
 	
 	public SelectionMenu(final int containerID) {
 		this(containerID, new SlotContainer(defaultSlots), new SimpleIntStorage(defaultData));
 	}
 	
-	public SelectionMenu(final int containerID, final Inventory inventory, final IntStorage intData) {
+	public SelectionMenu(final int containerID, final Container inventory, final IntStorage intData) {
 		super(MenuType.SELECTION, containerID);
 		// Rejects containers with fewer slots or data values than the menu indexes.
 		checkContainerSize(inventory, defaultSlots);
@@ -39,7 +39,7 @@ public class SelectionMenu extends AbstractContainerMenu {
 	}
 	
 	@Override
-	public boolean clickMenuButton(final Player player, final int id) {
+	public boolean clickMenuButton(final PlayerEntity player, final int id) {
 		// Ids from ITEM_BUTTON_BASE up select directly, so 105 selects 5.
 		if (id >= ITEM_BUTTON_BASE) {
 			setData(0, id - ITEM_BUTTON_BASE);
@@ -77,7 +77,7 @@ public class SelectionMenu extends AbstractContainerMenu {
 	}
 	
 	@Override
-	public boolean stillValid(final Player player) {
+	public boolean stillValid(final PlayerEntity player) {
 		return this.inventory.stillValid(player);
 	}
 	

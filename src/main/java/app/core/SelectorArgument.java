@@ -23,7 +23,7 @@ public class SelectorArgument implements ArgumentType<SelectorArgument.SelectorT
 		return new SelectorArgument();
 	}
 
-	public static Component2 getValue(CommandContext<CommandSource> context, String name) throws CommandSyntaxException {
+	public static Component getValue(CommandContext<CommandSource> context, String name) throws CommandSyntaxException {
 		// Selectors are expanded only for sources with permission level 2; others get the raw
 		// text.
 		return context.getArgument(name, SelectorArgument.SelectorText.class).format(context.getSource(), context.getSource().hasPermission(2));
@@ -58,14 +58,14 @@ public class SelectorArgument implements ArgumentType<SelectorArgument.SelectorT
 			return this.selectors;
 		}
 
-		public Component2 format(CommandSource source, boolean allowSelectors) throws CommandSyntaxException {
+		public Component format(CommandSource source, boolean allowSelectors) throws CommandSyntaxException {
 			if (this.selectors.length != 0 && allowSelectors) {
 				// Text before the first selector is copied as is.
-				MutableText iformattabletextcomponent = new LiteralText(this.text.substring(0, this.selectors[0].getStart()));
+				MutableText iformattabletextcomponent = new LiteralText2(this.text.substring(0, this.selectors[0].getStart()));
 				int i = this.selectors[0].getStart();
 
 				for(SelectorArgument.SelectorRange range : this.selectors) {
-					Component2 itextcomponent = range.resolve(source);
+					Component itextcomponent = range.resolve(source);
 					// Only the gaps between ranges are copied, so each selector's own characters
 					// are replaced.
 					if (i < range.getStart()) {
@@ -86,7 +86,7 @@ public class SelectorArgument implements ArgumentType<SelectorArgument.SelectorT
 
 				return iformattabletextcomponent;
 			} else {
-				return new LiteralText(this.text);
+				return new LiteralText2(this.text);
 			}
 		}
 
@@ -157,7 +157,7 @@ public class SelectorArgument implements ArgumentType<SelectorArgument.SelectorT
 		}
 
 		@Nullable
-		public Component2 resolve(CommandSource source) throws CommandSyntaxException {
+		public Component resolve(CommandSource source) throws CommandSyntaxException {
 			return EntitySelector.joinNames(this.selector.findEntities(source));
 		}
 	}

@@ -51,7 +51,7 @@ public class SelectorComponent extends BaseComponent implements TargetFinder {
    }
 
    @Override
-   public MutableText find(@Nullable CommandSourceStack source, @Nullable Entity2 entity, int i) throws CommandSyntaxException {
+   public MutableText find(@Nullable CommandSource source, @Nullable Entity2 entity, int i) throws CommandSyntaxException {
       // Without a source or a parsed selector the result is always empty literal text.
       if (source != null && this.selector != null) {
          // The resolved sender is passed to the join as the separator between display names.

@@ -44,7 +44,7 @@ public interface Serializer<T extends JsonSerializable> {
      * @param json the JSON to deserialize
      * @param deserializationContext the context used for deserialization
      */
-    T fromJson(JsonObject json, AdvancementContext deserializationContext);
+    T fromJson(JsonObject json, AdvancementCriteria deserializationContext);
 
 
     /**

@@ -111,7 +111,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 	}
 
 	@Override
-	public void setupAnim(
+	public void animate(
 		RangedMob fish, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch
 	) {
 		// The difference between animationProgress and the entity's tick count feeds both the

@@ -28,10 +28,10 @@ public class ServerBundle implements AutoCloseable {
 	   private final FunctionLoader spawnRegistry;
 
 	   /**
-	    * This parameter named functionLoader is a Scoreboard2 for RegistryLoader and hides the
+	    * This parameter named functionLoader is a ServerInstance for RegistryLoader and hides the
 	    * field of that name.
 	    */
-	   public ServerBundle(Scoreboard2 functionLoader, Commands.CommandSelection environment, int commandPermissionLevel) {
+	   public ServerBundle(ServerInstance functionLoader, Commands.CommandSelection environment, int commandPermissionLevel) {
 	      this.worldGenLoader = new RegistryLoader(functionLoader);
 	      this.dataPack = new Commands(environment);
 	      this.spawnRegistry = new FunctionLoader(commandPermissionLevel, this.dataPack.getDispatcher());
@@ -86,7 +86,7 @@ public class ServerBundle implements AutoCloseable {
 	    * If the reload fails, the bundle is closed and the returned future fails too. On success
 	    * it yields the bundle.
 	    */
-	   public static CompletableFuture<ServerBundle> create(List<ResourceItem> resourcePacks, Scoreboard2 variableManager, Commands.CommandSelection environment, int commandPermissionLevel, Executor executor, Executor executor2) {
+	   public static CompletableFuture<ServerBundle> create(List<ResourceItem> resourcePacks, ServerInstance variableManager, Commands.CommandSelection environment, int commandPermissionLevel, Executor executor, Executor executor2) {
 	      ServerBundle reloadableserverresources = new ServerBundle(variableManager, environment, commandPermissionLevel);
 	      return
 	      	reloadableserverresources.reloadManager

@@ -61,7 +61,7 @@ public interface ServerLevelInfo {
 
     LevelSettings getWorldSettings();
 
-    NbtCompound loadPlayerTag(Scoreboard2 dataFixer, @Nullable NbtCompound hostPlayerNbt);
+    NbtCompound loadPlayerTag(ServerInstance dataFixer, @Nullable NbtCompound hostPlayerNbt);
 
     boolean isHardcore();
 

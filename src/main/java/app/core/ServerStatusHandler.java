@@ -1,7 +1,7 @@
 package app.core;
 
 public class ServerStatusHandler implements EventListener3 {
-    private static final Component REQUEST_HANDLED_MESSAGE = new TranslatableComponent("multiplayer.status.request_handled");
+    private static final Component REQUEST_HANDLED_MESSAGE = new TranslatableText("multiplayer.status.request_handled");
     private final Server connection;
     private final Chunk listener;
     /**

@@ -15,7 +15,7 @@ public class SessionInfo implements GameSession {
 	private final String gameMode;
 	private final UUID sessionId;
 
-	public SessionInfo(World world, ClientPlayer player, ClientPacketListener limitedable) {
+	public SessionInfo(Level world, ClientPlayer player, ClientPacketListener limitedable) {
 		this.playerCount = limitedable.getOnlinePlayers().size();
 		// An in-memory connection counts as not remote.
 		this.remoteServer = !limitedable.getConnection().isMemoryConnection();

@@ -44,7 +44,7 @@ public class SetNameFunction extends ConditionalFunction {
             Entity2 entity = context.getParamOrNull(target.getParam());
             if (entity != null) {
                 // Resolution runs as the entity at permission level 2.
-                CommandSourceStack commandsourcestack = entity.createCommandSourceStack().withPermissionLevel(2);
+                CommandSource commandsourcestack = entity.createCommandSourceStack().withPermissionLevel(2);
                 return (component) -> {
                     try {
                         return ComponentUtils.resolveComponent(commandsourcestack, component, entity, 0);

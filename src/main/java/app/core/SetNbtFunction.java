@@ -7,9 +7,9 @@ import com.google.gson.JsonSyntaxException;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class SetNbtFunction extends LootItemConditionalFunction {
-    public final CompoundTag nbtTag;
+    public final NbtCompound nbtTag;
 
-    public SetNbtFunction(LootItemCondition[] vol, CompoundTag nbt) {
+    public SetNbtFunction(LootCondition2[] vol, NbtCompound nbt) {
         super(vol);
         this.nbtTag = nbt;
     }
@@ -28,7 +28,7 @@ public class SetNbtFunction extends LootItemConditionalFunction {
     }
 
     @Deprecated
-    public static ConditionalBuilder<?> ofTag(CompoundTag nbt) {
+    public static ConditionalBuilder<?> ofTag(NbtCompound nbt) {
         return builderFor(vol -> new SetNbtFunction(vol, nbt));
     }
 
@@ -42,9 +42,9 @@ public class SetNbtFunction extends LootItemConditionalFunction {
         }
 
         @Override
-        public SetNbtFunction deserializeConditions(JsonObject jsonObject, JsonDeserializationContext jsonDeserializationContext, LootItemCondition[] args) {
+        public SetNbtFunction deserializeConditions(JsonObject jsonObject, JsonDeserializationContext jsonDeserializationContext, LootCondition2[] args) {
             try {
-                CompoundTag compoundTag = TagParser.parseTag(GsonHelper.getAsString(jsonObject, "tag"));
+                NbtCompound compoundTag = TagParser.parseTag(GsonHelper.getAsString(jsonObject, "tag"));
                 return new SetNbtFunction(args, compoundTag);
             } catch (CommandSyntaxException e) {
                 // A tag parse failure is rethrown as JsonSyntaxException so that it surfaces like

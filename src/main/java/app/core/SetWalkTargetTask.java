@@ -15,7 +15,7 @@ public class SetWalkTargetTask<E extends MobEntity> extends BehaviorTask<E> {
 
 	public SetWalkTargetTask(Predicate<E> predicate, Function<E, Optional<? extends LivingEntity>> function) {
 		// Runs only while no target is stored and REQUIRED_MEMORY is registered.
-		super(ImmutableMap.of(MemoryModuleType.TARGET_MEMORY, MemoryStatus.VALUE_ABSENT, MemoryModuleType.REQUIRED_MEMORY, MemoryStatus.REGISTERED));
+		super(ImmutableMap.of(ComponentTypes.TARGET_MEMORY, MemoryStatus.VALUE_ABSENT, ComponentTypes.REQUIRED_MEMORY, MemoryStatus.REGISTERED));
 		condition = predicate;
 		targetFunction = function;
 	}
@@ -43,9 +43,9 @@ public class SetWalkTargetTask<E extends MobEntity> extends BehaviorTask<E> {
 	}
 
 	private void setWalkTarget(E entity, LivingEntity target) {
-		entity.getBrainCache().setMemory(MemoryModuleType.TARGET_MEMORY, target);
+		entity.getBrainCache().setMemory(ComponentTypes.TARGET_MEMORY, target);
 		// Clearing REQUIRED_MEMORY after storing the target keeps the two memories from both
 		// holding values at once.
-		entity.getBrainCache().eraseMemory(MemoryModuleType.REQUIRED_MEMORY);
+		entity.getBrainCache().eraseMemory(ComponentTypes.REQUIRED_MEMORY);
 	}
 }

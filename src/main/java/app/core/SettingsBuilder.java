@@ -160,7 +160,7 @@ public class SettingsBuilder {
     * An empty list throws IllegalStateException. Without a configured random, the same pos always
     * selects the same palette.
     */
-   public LootTable.Palette pickPalette(List<LootTable.Palette> palettes, @Nullable BlockPos pos) {
+   public StructureTemplate.Palette pickPalette(List<StructureTemplate.Palette> palettes, @Nullable BlockPos pos) {
       int size = palettes.size();
       if (size == 0) {
          throw new IllegalStateException("No palettes");

@@ -17,7 +17,7 @@ public class ShadowMonster extends AquaticMob {
         encodedOffset = encodedSeed ^ 0x11dcf58434534349L;
         // The key is defined once per class in static init; defineSynchedData gives it a default
         // of 0.
-        DARK_TICKS = SynchedEntityData.defineId(ShadowMonster.class, EntityDataSerializers.INT);
+        DARK_TICKS = SynchedEntityData.defineId(ShadowMonster.class, DataSerializers.INT);
     }
 
     public ShadowMonster(EntityType<? extends ShadowMonster> pEntityType, Level pLevel) {
@@ -25,7 +25,7 @@ public class ShadowMonster extends AquaticMob {
     }
 
     @Override
-    protected ParticleOptions getParticleType() {
+    protected ArgumentTypes getParticleType() {
         return ParticleTypes.GLOW_INK;
     }
 
@@ -36,34 +36,34 @@ public class ShadowMonster extends AquaticMob {
     }
 
     @Override
-    protected SoundEvent getSquirtSound() {
+    protected IdentifierHolder getSquirtSound() {
         return SoundEvents.GLOW_SQUID_SQUIRT;
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return SoundEvents.GLOW_SQUID_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource pDamageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext pDamageSource) {
         return SoundEvents.GLOW_SQUID_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.GLOW_SQUID_DEATH;
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag pCompound) {
+    public void addAdditionalSaveData(NbtCompound pCompound) {
         super.addAdditionalSaveData(pCompound);
         // Saved so that a countdown in progress survives a reload.
         pCompound.setInt("DarkTicksRemaining", this.getDarkTicks());
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag pCompound) {
+    public void readAdditionalSaveData(NbtCompound pCompound) {
         super.readAdditionalSaveData(pCompound);
         this.setDarkTicks(pCompound.getInt("DarkTicksRemaining"));
     }
@@ -82,7 +82,7 @@ public class ShadowMonster extends AquaticMob {
     }
 
     @Override
-    public boolean hurt(DamageSource pSource, float pAmount) {
+    public boolean hurt(DamageContext pSource, float pAmount) {
         boolean flag = super.hurt(pSource, pAmount);
         // Resets the counter only when super reports that the damage applied.
         if (flag) {

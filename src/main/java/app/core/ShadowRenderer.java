@@ -7,7 +7,7 @@ import java.util.Random;
  * stacks. Each float below is rebuilt from the low 32 bits of a key XORed with a fixed constant,
  * so a key and its constant must change together.
  */
-public class ShadowRenderer extends EntityRenderer<ItemEntity> {
+public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
 	private static final float LAYER_OFFSET = 0.15f;
 	private static final int HIGH_COUNT_LIMIT = 48;
 	private static final int MID_COUNT_LIMIT = 32;
@@ -55,7 +55,7 @@ public class ShadowRenderer extends EntityRenderer<ItemEntity> {
 	}
 	
 	@Override
-	public void render(final ItemEntity entity, final float yaw, final float tickDelta, final PoseStack matrices, final BufferSource vertexConsumers, final int light) {
+	public void render(final ItemEntity entity, final float yaw, final float tickDelta, final PoseStack matrices, final GoalController vertexConsumers, final int light) {
       matrices.pushPose();
       final ItemStack stack = entity.getItem();
       // The generator is reseeded from item id plus damage on every frame, so the per-copy offsets
@@ -78,10 +78,10 @@ public class ShadowRenderer extends EntityRenderer<ItemEntity> {
       }
       // The fixed vertical offset f is multiplied by the ground transform's y scale, so scaled
       // models keep a matching height.
-      final float i = model.getTransforms().getTransform(ResourceKey.HandPose.GROUND).scale.y();
+      final float i = model.getTransforms().getTransform(ItemTransforms.HandPose.GROUND).scale.y();
       matrices.scaleDouble(ShadowRenderer.ZERO_STEP, h + f * i, ShadowRenderer.ZERO_STEP);
       final float j = entity.getSpin(tickDelta);
-      matrices.mulPose(Axis.UP.rotation(j));
+      matrices.mulPose(FloatVector3.UP.rotation(j));
       final float l = model.getTransforms().ground.scale.x();
       final float m = model.getTransforms().ground.scale.y();
       final float n = model.getTransforms().ground.scale.z();
@@ -120,7 +120,7 @@ public class ShadowRenderer extends EntityRenderer<ItemEntity> {
                matrices.scaleDouble(p, q, 0.0);
             }
          }
-         this.shadowContext.render(stack, ResourceKey.HandPose.GROUND, false, matrices, vertexConsumers, light, RenderType2.NO_OVERLAY, model);
+         this.shadowContext.render(stack, ItemTransforms.HandPose.GROUND, false, matrices, vertexConsumers, light, DamageOverlay.OVERLAY_VALUE, model);
          matrices.popPose();
          if (!has3D) {
             matrices.scaleDouble((double)(ShadowRenderer.ZERO_STEP * l), (double)(ShadowRenderer.ZERO_STEP * m), (double)(Float.intBitsToFloat((int)(ShadowRenderer.layerStepKey ^ 0xd2a6d0d7e4377d6bL)) * n));
@@ -132,7 +132,7 @@ public class ShadowRenderer extends EntityRenderer<ItemEntity> {
    }
 	
 	@Override
-    public ResourceLocation getTextureLocation(final ItemEntity entity) {
+    public ResourceLocation getTrackerPacket(final ItemEntity entity) {
 		return Resource.ATLAS_LOCATION;
     }
 	

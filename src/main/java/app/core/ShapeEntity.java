@@ -5,7 +5,7 @@ package app.core;
  */
 public class ShapeEntity extends EntityWrapper<BaseEntity> {
 
-    public ShapeEntity(FeatureFactory<? extends BaseEntity> factory) {
+    public ShapeEntity(JsonEntrySerializer<? extends BaseEntity> factory) {
         super(factory);
     }
 

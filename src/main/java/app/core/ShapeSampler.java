@@ -4,5 +4,5 @@ package app.core;
  * Returns the registry entry for one block position, using the given climate sampler.
  */
 public interface ShapeSampler {
-	RegistryEntry sample(int x, int y, int z, ClimateSampling.ClimateSampler sampler);
+	Biome sample(int x, int y, int z, ClimateSampling.ClimateSampler sampler);
 }

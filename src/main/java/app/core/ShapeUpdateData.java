@@ -45,12 +45,12 @@ public class ShapeUpdateData {
       this.indices = new int[range.getSectionSpan()][];
    }
 
-   public ShapeUpdateData(CompoundTag root, SectionRange range) {
+   public ShapeUpdateData(NbtCompound root, SectionRange range) {
       this(range);
       // A missing or wrongly typed "Indices" entry leaves every section null. Type 10 is checked
       // before reading a compound, and 11 before reading an int array.
       if (root.hasTagOfType("Indices", 10)) {
-         CompoundTag compoundTag = root.getCompound("Indices");
+         NbtCompound compoundTag = root.getCompound("Indices");
 
          // Keys are decimal section indices ("0", "1", ...). Only keys below the section span are
          // read, and any others are ignored.
@@ -199,9 +199,9 @@ public class ShapeUpdateData {
       return this.sides.isEmpty();
    }
 
-   public CompoundTag toTag() {
-      CompoundTag compoundTag = new CompoundTag();
-      CompoundTag compoundTag2 = new CompoundTag();
+   public NbtCompound toTag() {
+      NbtCompound compoundTag = new NbtCompound();
+      NbtCompound compoundTag2 = new NbtCompound();
 
       for(int i = 0; i < this.indices.length; ++i) {
          String string = String.valueOf(i);
@@ -359,7 +359,7 @@ public class ShapeUpdateData {
                StemBlockType stemBlock = (StemBlockType)state.getBlock();
                AbstractBlockGroup attachedStemBlock = stemBlock.getGroup();
                if (neighborState.isOf(attachedStemBlock)) {
-                  return attachedStemBlock.getSecondaryBlock().defaultBlockState().setValue(AttributeModifier.constantKey, direction);
+                  return attachedStemBlock.getSecondaryBlock().defaultBlockState().setValue(HorizontalDirectionalBlock.constantKey, direction);
                }
             }
 

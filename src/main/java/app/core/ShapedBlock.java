@@ -34,8 +34,8 @@ public class ShapedBlock extends SupportedBlock2 {
 
     @Override
     protected boolean isSupportedOn(final CachedBlockState blockState, final WalkPlanner worldIn, final BlockPos pos) {
-        final BlockState material = worldIn.getAltStateAt(pos);
-        final BlockState materialAbove = worldIn.getAltStateAt(pos.above());
+        final FluidState material = worldIn.getAltStateAt(pos);
+        final FluidState materialAbove = worldIn.getAltStateAt(pos.above());
 
         // Needs water directly above, plus either an empty fluid at pos or a solid block state.
         return (material.getBlock() == Fluids.EMPTY || blockState.getMaterial() == Dimension3.SOLID) && materialAbove.getBlock() == Fluids.WATER;

@@ -13,7 +13,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     protected static final VoxelShape SHAPE_Z_AXIS;
     protected static final VoxelShape SHAPE_Y_AXIS;
     
-    public ShapedBlock2 (AbstractBlock2.Properties2 properties) {
+    public ShapedBlock2 (BlockProperties3.Properties2 properties) {
         super(properties);
         // A new block starts dry and aligned to Y.
         this.setDefaultState(this.stateDefinition.any().setValue(WATERLOGGED, false).setValue(axis, Direction.Axis.Y));
@@ -57,7 +57,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     }
     
     @Override
-    public BlockState getShape (CachedBlockState state) {
+    public FluidState getShape (CachedBlockState state) {
         // A waterlogged block reports still water instead of its parent's value.
         return state.getValue(WATERLOGGED) ? Fluids.water.getSource(false) : super.getShape(state);
     }

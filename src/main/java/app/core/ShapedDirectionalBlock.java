@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 public class ShapedDirectionalBlock extends SupportedBlock2 {
-    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final EnumOption FACING = BlockStateProperties.HORIZONTAL_FACING;
     protected static final float HARDNESS = 2.0f;
     private static final Map<Direction, VoxelShape> SHAPES;
     private final AbstractBlockGroup sourceBlock;
@@ -22,44 +22,44 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState blockState, BlockGetter2 blockView, BlockPos blockPos, CollisionContext shapeContext) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos, CollisionContext shapeContext) {
         // FACING is horizontal and all four horizontal directions are in SHAPES, so this lookup
         // always finds a shape.
         return SHAPES.get(blockState.getValue(FACING));
     }
 
     @Override
-    public BlockState updateShape(BlockState blockState, Direction direction, BlockState blockState2, LevelAccessor iWorld, BlockPos blockPos, BlockPos blockPos2) {
+    public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess iWorld, BlockPos blockPos, BlockPos blockPos2) {
         // If the neighbour on the facing side is no longer the source block, this block becomes
         // the source group's primary block at age 7. Updates from any other side go to super.
         return blockState2.is(this.sourceBlock) || direction != blockState.getValue(FACING) ? super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2) : this.sourceBlock.getPrimaryBlock().defaultState().setValue(GrowthProperties.AGE, 7);
     }
 
     @Override
-    protected boolean isSupportedOn(BlockState blockState, BlockGetter2 blockView, BlockPos blockPos) {
+    protected boolean isSupportedOn(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos) {
         // Only farmland supports this block.
         return blockState.is(Blocks3.farmland);
     }
 
     @Override
-    public ItemStack createTarget(BlockGetter2 blockView, BlockPos blockPos, BlockState blockState) {
+    public ItemStack createTarget(WalkPlanner blockView, BlockPos blockPos, CachedBlockState blockState) {
         // The supplier is resolved on every call.
         return new ItemStack(this.tileSupplier.get());
     }
 
     @Override
-    public BlockState rotate(BlockState blockState, Rotation blockRotation) {
+    public CachedBlockState rotate(CachedBlockState blockState, Rotation blockRotation) {
         return blockState.setValue(FACING, blockRotation.rotate(blockState.getValue(FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState blockState, Mirror blockMirror) {
+    public CachedBlockState mirror(CachedBlockState blockState, Mirror blockMirror) {
         // A mirror is applied as the rotation the mirror gives for the current facing.
         return blockState.rotate(blockMirror.getRotation(blockState.getValue(FACING)));
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(FACING);
     }
 

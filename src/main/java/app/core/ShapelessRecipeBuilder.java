@@ -34,7 +34,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         return new ShapelessRecipeBuilder(item, count);
     }
 
-    public ShapelessRecipeBuilder withIngredient(BlockTag<Item4> tag) {
+    public ShapelessRecipeBuilder withIngredient(Tag3<Item4> tag) {
         return this.addIngredient(Ingredient.of(tag));
     }
 

@@ -96,7 +96,7 @@ public class Sheep extends Mob3 implements StateListener {
      * Bit layout: the low 4 bits hold the color id (0..15), and bit 4 (value 16) is the sheared
      * flag. The default 0 means a white, unsheared sheep.
      */
-    private static final DataParameter<Byte> woolDataKey = SynchedEntityData.defineId(Sheep.class, DataSerializers.BYTE);
+    private static final EntityDataKey<Byte> woolDataKey = SynchedEntityData.defineId(Sheep.class, DataSerializers.BYTE);
     /**
      * Covers every DyeColor, so the lookup in handle finds a wool block for any color the low
      * nibble can decode to.
@@ -168,7 +168,7 @@ public class Sheep extends Mob3 implements StateListener {
         return dyeToRgb.get(color);
     }
 
-    public Sheep(EntityType<? extends Sheep> type, Level2 level) {
+    public Sheep(EntityType<? extends Sheep> type, Level level) {
         super(type, level);
     }
 
@@ -186,7 +186,7 @@ public class Sheep extends Mob3 implements StateListener {
         this.goalSelector.addGoal(4, new FollowParentGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L)));
         this.goalSelector.addGoal(5, this.eatGrassGoal);
         this.goalSelector.addGoal(6, new LookAtGoal(this, (double) 1.0F));
-        this.goalSelector.addGoal(7, new AvoidEntityGoal(this, Player.class, Float.intBitsToFloat((int) (lookRange ^ 0xf268684aebe70bc0L))));
+        this.goalSelector.addGoal(7, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xf268684aebe70bc0L))));
         this.goalSelector.addGoal(8, new RandomLookGoal(this));
     }
 
@@ -226,37 +226,37 @@ public class Sheep extends Mob3 implements StateListener {
         } else {
             switch (this.getColor()) {
                 case ORANGE:
-                    return BuiltInLootTables.SHEEP_ORANGE;
+                    return LootTables.SHEEP_ORANGE;
                 case MAGENTA:
-                    return BuiltInLootTables.SHEEP_MAGENTA;
+                    return LootTables.SHEEP_MAGENTA;
                 case LIGHT_BLUE:
-                    return BuiltInLootTables.SHEEP_LIGHT_BLUE;
+                    return LootTables.SHEEP_LIGHT_BLUE;
                 case YELLOW:
-                    return BuiltInLootTables.SHEEP_YELLOW;
+                    return LootTables.SHEEP_YELLOW;
                 case LIME:
-                    return BuiltInLootTables.SHEEP_LIME;
+                    return LootTables.SHEEP_LIME;
                 case PINK:
-                    return BuiltInLootTables.SHEEP_PINK;
+                    return LootTables.SHEEP_PINK;
                 case GRAY:
-                    return BuiltInLootTables.SHEEP_GRAY;
+                    return LootTables.SHEEP_GRAY;
                 case LIGHT_GRAY:
-                    return BuiltInLootTables.SHEEP_LIGHT_GRAY;
+                    return LootTables.SHEEP_LIGHT_GRAY;
                 case CYAN:
-                    return BuiltInLootTables.SHEEP_CYAN;
+                    return LootTables.SHEEP_CYAN;
                 case PURPLE:
-                    return BuiltInLootTables.SHEEP_PURPLE;
+                    return LootTables.SHEEP_PURPLE;
                 case BLUE:
-                    return BuiltInLootTables.SHEEP_BLUE;
+                    return LootTables.SHEEP_BLUE;
                 case BROWN:
-                    return BuiltInLootTables.SHEEP_BROWN;
+                    return LootTables.SHEEP_BROWN;
                 case GREEN:
-                    return BuiltInLootTables.SHEEP_GREEN;
+                    return LootTables.SHEEP_GREEN;
                 case RED:
-                    return BuiltInLootTables.SHEEP_RED;
+                    return LootTables.SHEEP_RED;
                 case BLACK:
-                    return BuiltInLootTables.SHEEP_BLACK;
+                    return LootTables.SHEEP_BLACK;
                 default:
-                    return BuiltInLootTables.SHEEP_WHITE;
+                    return LootTables.SHEEP_WHITE;
             }
         }
     }
@@ -301,7 +301,7 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    public InteractionResult interactWithFood(Player player, InteractionHand hand) {
+    public InteractionResult interactWithFood(PlayerEntity player, Hand hand) {
         ItemStack stack = player.getItemInHand(hand);
         // Only the server shears, and only when isActive allows it. The client, or a sheep that is
         // not active, returns CONSUME without shearing.
@@ -348,7 +348,7 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    public void writeLoveData(CompoundTag tag) {
+    public void writeLoveData(NbtCompound tag) {
         super.writeLoveData(tag);
         // readLoveData reads these same keys. The color is stored as its numeric id.
         tag.putBoolean("Sheared", this.isSheared());
@@ -356,29 +356,29 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    public void readLoveData(CompoundTag tag) {
+    public void readLoveData(NbtCompound tag) {
         super.readLoveData(tag);
         this.setSheared(tag.getBoolean("Sheared"));
         this.setColor(DyeColor.byId(tag.getByte("Color")));
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return SoundEvents.SHEEP_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.SHEEP_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.SHEEP_DEATH;
     }
 
     @Override
-    protected void playStepSound(BlockPos pos, BlockState state) {
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
         this.playSound(SoundEvents.SHEEP_STEP, Float.intBitsToFloat((int) (shearVolume ^ 0xcbe3353c6ceb8ea4L)), 1.0F);
     }
 
@@ -452,7 +452,7 @@ public class Sheep extends Mob3 implements StateListener {
 
     @Override
     @Nullable
-    public ConfigMarker finalizeSpawn(WorldGenRegion region, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable CompoundTag tag) {
+    public ConfigMarker finalizeSpawn(ChunkRegion region, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
         // The color is set before the parent runs, so it is in place by the time
         // super.finalizeSpawn executes.
         this.setColor(pickRandomColor(region.getRandom()));
@@ -480,7 +480,7 @@ public class Sheep extends Mob3 implements StateListener {
         // is never opened, and stillValid always returns false.
         InventoryGrid container = new InventoryGrid(new AbstractContainerMenu(null, -1) {
             @Override
-            public boolean stillValid(Player player) {
+            public boolean stillValid(PlayerEntity player) {
                 return false;
             }
         }, 2, 1);
@@ -490,9 +490,9 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    protected float getStandingEyeHeight(DamageSource2 source, EntitySize size) {
+    protected float getStandingEyeHeight(DamageSource2 source, BoxSize size) {
         // Eye height scales with the entity's height, so it follows size changes.
-        return Float.intBitsToFloat((int) (eyeHeightScale ^ 0x6ab4d890dd1d8f0L)) * EntitySize.getHeight(size);
+        return Float.intBitsToFloat((int) (eyeHeightScale ^ 0x6ab4d890dd1d8f0L)) * BoxSize.getHeight(size);
     }
 
     // Eat ticks are kept XOR-masked with a per-run key.

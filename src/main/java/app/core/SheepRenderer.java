@@ -1,6 +1,6 @@
 package app.core;
 
-public class SheepRenderer extends MobRenderer<Sheep, HeadBodyModel<Sheep>> {
+public class SheepRenderer extends AbstractLeashRenderer<Sheep, HeadBodyModel<Sheep>> {
 
 	// The shadow radius is stored XOR-encoded.
 	public static volatile long xorKeyB = 415097739466987176L;
@@ -11,7 +11,7 @@ public class SheepRenderer extends MobRenderer<Sheep, HeadBodyModel<Sheep>> {
 
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/sheep/sheep.png");
 
-	public SheepRenderer(EntityRendererProvider.RenderContext context) {
+	public SheepRenderer(ProcessorFactory.ProcessorContext context) {
 		// Only the low 32 bits of the XOR survive the int cast, and they are used as the float's
 		// raw bits.
 		super(context, new HeadBodyModel<>(context.resolve(ModelLayers.SHEEP)), Float.intBitsToFloat((int) (xorKeyA ^ 0x58bc8c5deaca57caL)));
@@ -19,7 +19,7 @@ public class SheepRenderer extends MobRenderer<Sheep, HeadBodyModel<Sheep>> {
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(Sheep sheep) {
+	public ResourceLocation getTrackerPacket(Sheep sheep) {
 		return TEXTURE;
 	}
 }

@@ -7,12 +7,12 @@ public class SheepType extends QuadrupedPartProvider {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new HeadBodyModel<>(bakeModelLayer(ModelLayers.SHEEP));
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+	public Holder2 createScaled(Entity3 model, float scale) {
 		ClientLevel world = Minecraft.getInstance().getLevel();
 
 		SheepRenderer entityRendererOld = new SheepRenderer(world.getRendererContext());

@@ -39,7 +39,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
 
          // drop any existing wool layer before adding the custom one
          while(iterator.hasNext()) {
-            FeatureRenderer layer = (FeatureRenderer)iterator.next();
+            EntityRendererBase layer = (EntityRendererBase)iterator.next();
             if (layer instanceof SheepWoolRenderer) {
                iterator.remove();
             }
@@ -59,7 +59,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
       // returns true.
       SheepRenderer sheepRenderer = (SheepRenderer)render;
 
-      for (FeatureRenderer feat : sheepRenderer.getLayers()) {
+      for (EntityRendererBase feat : sheepRenderer.getLayers()) {
          if (feat instanceof SheepWoolRenderer) {
             SheepWoolRenderer woolLayer = (SheepWoolRenderer)feat;
             QuadrupedModel2 qMod = (QuadrupedModel2) woolLayer.model;

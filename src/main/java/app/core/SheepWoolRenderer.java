@@ -22,7 +22,7 @@ public class SheepWoolRenderer extends EntityRendererBase<Sheep, HeadBodyModel<S
                 ((HeadBodyModel)this.getModel()).copyPropertiesTo(this.model);
                 this.model.animateBase(sheep, n2, n3, n4);
                 this.model.animate(sheep, n2, n3, n5, n6, n7);
-                this.model.renderToBuffer(poseStack, goalController.getBuffer(GoalType.outline(SheepWoolRenderer.TEXTURE)), n, LivingEntityRenderer.getOverlayCoords(sheep, 0.0f), 0.0f, 0.0f, 0.0f, 1.0f);
+                this.model.render(poseStack, goalController.getBuffer(RenderType3.outline(SheepWoolRenderer.TEXTURE)), n, LivingEntityRenderer.getOverlayCoords(sheep, 0.0f), 0.0f, 0.0f, 0.0f, 1.0f);
             }
         }
         else {

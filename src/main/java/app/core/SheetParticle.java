@@ -1,7 +1,7 @@
 package app.core;
 
 public class SheetParticle extends AnimatedEntity {
-   private final PathPlanner sprite;
+   private final SpriteSet sprite;
 
    // encoded constants, decoded where they are used
    public static volatile long xorSeedA = -4239523463216325220L;
@@ -10,10 +10,10 @@ public class SheetParticle extends AnimatedEntity {
 	public static volatile long xorSeedD = -368250328977324407L;
 	public static volatile long xorSeedE = -8456033482928950458L;   
 
-	protected SheetParticle(World world, double x, double y, double z, 
+	protected SheetParticle(Level world, double x, double y, double z, 
 		float xa, float ya, float za, 
 		double xSpeed, double ySpeed, double zSpeed, 
-		float alpha, PathPlanner sprite, float rotate, int lifetime, float quadStart, boolean fullbright){
+		float alpha, SpriteSet sprite, float rotate, int lifetime, float quadStart, boolean fullbright){
 	
 		super(world, x, y, z, 0.0D, 0.0D, 0.0D);
 		this.friction = Float.intBitsToFloat((int) (xorSeedA ^ 0xC52A2FDF797B5F13L));

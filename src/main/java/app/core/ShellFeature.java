@@ -2,7 +2,7 @@ package app.core;
 
 import com.mojang.serialization.Codec;
 
-public class ShellFeature extends Feature3<ShellConfig> {
+public class ShellFeature extends Feature<ShellConfig> {
 	public ShellFeature(Codec<ShellConfig> codec) {
 		super(codec);
 	}
@@ -26,8 +26,8 @@ public class ShellFeature extends Feature3<ShellConfig> {
 				setBlock(structureWorldAccess, blockPos4, Blocks.endGateway.defaultBlockState());
 				config.getSignalData().ifPresent(signalData -> {
 					BlockEntityBase blockEntity = structureWorldAccess.getBlockEntity(blockPos4);
-					if (blockEntity instanceof BlockEntity2) {
-						((BlockEntity2)blockEntity).setShellEntry(signalData, config.getBannerData());
+					if (blockEntity instanceof BlockEntityBase) {
+						((BlockEntityBase)blockEntity).setShellEntry(signalData, config.getBannerData());
 						blockEntity.tick();
 					}
 				});

@@ -10,7 +10,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 	 * or a second banner or shield, fails.
 	 */
 	@Override
-	public boolean matches(InventoryGrid inventory, Level2 level) {
+	public boolean matches(InventoryGrid inventory, Level level) {
 		ItemStack itemStack = ItemStack.EMPTY;
 		ItemStack itemStack2 = ItemStack.EMPTY;
 
@@ -32,7 +32,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 						return false;
 					}
 
-					CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack3);
+					NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack3);
 					if (compoundTag != null) {
 						return false;
 					}
@@ -64,10 +64,10 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 		if (itemStack2.isEmpty()) {
 			return itemStack2;
 		} else {
-			CompoundTag compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack);
-			CompoundTag compoundTag2 = compoundTag == null ? new CompoundTag() : compoundTag.copy();
+			NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack);
+			NbtCompound compoundTag2 = compoundTag == null ? new NbtCompound() : compoundTag.copy();
 			compoundTag2.setInt("Base", ((BannerTooltip)itemStack.getItem()).getColor().getId());
-			PlaceableBlockItem.setBlockEntityTag(itemStack2, BlockEntityLookup.BANNER, compoundTag2);
+			PlaceableBlockItem.setBlockEntityTag(itemStack2, BlockEntityType.BANNER, compoundTag2);
 			return itemStack2;
 		}
 	}

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Two-part model, plate and handle, on a 64 by 64 texture.
  */
-public class ShieldModel extends AbstractSizedRenderer {
+public class ShieldModel extends Entity3 {
     private static final String PLATE_NAME = "plate";
     private static final String HANDLE_NAME = "handle";
     private static final int PLATE_OFFSET = 10;
@@ -22,7 +22,7 @@ public class ShieldModel extends AbstractSizedRenderer {
     public static volatile long handleD = -3935829362291175824L;
 
     public ShieldModel(ModelPart root) {
-        super(GoalType::create);
+        super(RenderType3::create);
         this.root = root;
         // These names must match the branch names added in createLayer, or the lookups find no
         // part.
@@ -35,10 +35,10 @@ public class ShieldModel extends AbstractSizedRenderer {
         TreeNode partDefinition = holder.getRoot();
         // Box numbers are unmasked from the static fields using the low 32 bits of the constant,
         // so editing a field moves or resizes the box.
-        partDefinition.addBranch("plate", CubeListBuilder.create().setTexOffset(0, 0).addBox((Float.intBitsToFloat((int) (plateU ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateV ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateW ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateH ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateD ^ 0xc961200c04d50e70L))), 1.0F), FloatBounds.ZERO);
+        partDefinition.addBranch("plate", CuboidBuilder.create().setTexOffset(0, 0).addBox((Float.intBitsToFloat((int) (plateU ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateV ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateW ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateH ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (plateD ^ 0xc961200c04d50e70L))), 1.0F), FloatBounds.ZERO);
         // The handle reuses handleU for two origin coordinates and handleD for its last two box
         // arguments; changing either changes both.
-        partDefinition.addBranch("handle", CubeListBuilder.create().setTexOffset(26, 0).addBox((Float.intBitsToFloat((int) (handleU ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleV ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleU ^ 0xc961200c04d50e70L))), 2.0F, (Float.intBitsToFloat((int) (handleD ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleD ^ 0xc961200c04d50e70L)))), FloatBounds.ZERO);
+        partDefinition.addBranch("handle", CuboidBuilder.create().setTexOffset(26, 0).addBox((Float.intBitsToFloat((int) (handleU ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleV ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleU ^ 0xc961200c04d50e70L))), 2.0F, (Float.intBitsToFloat((int) (handleD ^ 0xc961200c04d50e70L))), (Float.intBitsToFloat((int) (handleD ^ 0xc961200c04d50e70L)))), FloatBounds.ZERO);
         // The 64 by 64 size must match the texture image, or the UV offsets 0,0 and 26,0 will
         // sample the wrong texels.
         return FeatureAtPos.of(holder, 64, 64);

@@ -12,11 +12,11 @@ public class ShuffledOneBehavior<E extends LivingEntity> extends BehaviorGroup<E
     * Runs one of the given weighted behaviors in shuffled order. This form requires no memory
     * states to start.
     */
-   public ShuffledOneBehavior(List<Pair<Behavior<? super E>, Integer>> behaviors) {
+   public ShuffledOneBehavior(List<Pair<BehaviorTask<? super E>, Integer>> behaviors) {
       this(ImmutableMap.of(), behaviors);
    }
 
-   public ShuffledOneBehavior(Map<MemoryModuleType<?>, MemoryStatus> memoryStatusMap, List<Pair<Behavior<? super E>, Integer>> behaviors) {
-      super(memoryStatusMap, ImmutableSet.<MemoryModuleType<?>>of(), BehaviorGroup.Order.SHUFFLED, BehaviorGroup.RunMode.RUN_ONE, behaviors);
+   public ShuffledOneBehavior(Map<ComponentTypes<?>, MemoryStatus> memoryStatusMap, List<Pair<BehaviorTask<? super E>, Integer>> behaviors) {
+      super(memoryStatusMap, ImmutableSet.<ComponentTypes<?>>of(), BehaviorGroup.Order.SHUFFLED, BehaviorGroup.RunMode.RUN_ONE, behaviors);
    }
 }

@@ -118,11 +118,11 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         COVERED_ARMOR_ID = UUID.fromString("7E0292F2-9434-48D5-A29F-9583AF7DF27F");
         COVERED_ARMOR_MODIFIER = new AttributeModifier(COVERED_ARMOR_ID, "Covered armor bonus",
                 Double.longBitsToDouble(ARMOR_BONUS_BITS ^ 0x581da9d64293c48bL), AttributeModifier.Operation.ADDITION);
-        ATTACH_FACE = SynchedEntityData.defineId(Shulker.class, EntityDataSerializers.DIRECTION);
-        PEEK = SynchedEntityData.defineId(Shulker.class, EntityDataSerializers.BYTE);
-        COLOR = SynchedEntityData.defineId(Shulker.class, EntityDataSerializers.BYTE);
+        ATTACH_FACE = SynchedEntityData.defineId(Shulker.class, DataSerializers.DIRECTION);
+        PEEK = SynchedEntityData.defineId(Shulker.class, DataSerializers.BYTE);
+        COLOR = SynchedEntityData.defineId(Shulker.class, DataSerializers.BYTE);
         SOUTH_VECTOR = Util.make(() -> {
-            Vec3i normal = Direction.SOUTH.getNormal();
+            BlockPos2 normal = Direction.SOUTH.getNormal();
             return new FloatVector3(normal.getX(), normal.getY(), normal.getZ());
         });
     }
@@ -139,7 +139,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
 
     @Override
     protected void registerGoals() {
-        goalSelector.addGoal(1, new LookAtPlayerGoal(this, Player.class, Float.intBitsToFloat((int) (LOOK_RANGE_BITS ^ 0xda3b440dbf9a3497L)),
+        goalSelector.addGoal(1, new LookAtPlayerGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (LOOK_RANGE_BITS ^ 0xda3b440dbf9a3497L)),
                 Float.intBitsToFloat((int) (LOOK_CHANCE_BITS ^ 0xda3b440dbf9a3497L)), true));
         goalSelector.addGoal(4, new ShulkerAttackGoal());
         goalSelector.addGoal(7, new ShulkerPeekGoal());
@@ -150,8 +150,8 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    protected Entity.MovementEmission getMovementEmission() {
-        return Entity.MovementEmission.NONE;
+    protected Entity2.MovementEmission getMovementEmission() {
+        return Entity2.MovementEmission.NONE;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return SoundEvents.SHULKER_AMBIENT;
     }
 
@@ -173,12 +173,12 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.SHULKER_DEATH;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return isClosed() ? SoundEvents.SHULKER_HURT_CLOSED : SoundEvents.SHULKER_HURT;
     }
 
@@ -191,7 +191,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         entityData.define(COLOR, Byte.valueOf((byte) 16));
     }
 
-    public static AttributeSupplier.Builder createAttributes() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(HEALTH_BITS ^ 0x6e2516d3a2f8d793L));
     }
 
@@ -201,7 +201,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
+    public void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         setAttachFace(Direction.from3DDataValue(tag.getByte("AttachFace")));
         entityData.set(PEEK, tag.getByte("Peek"));
@@ -213,7 +213,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
+    public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
         tag.putByte("AttachFace", (byte) getAttachFace().get3DDataValue());
         tag.putByte("Peek", entityData.get(PEEK).byteValue());
@@ -259,7 +259,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * centre them on the entity.
      */
     @Override
-    protected AABB makeBoundingBox() {
+    protected AxisAlignedBox makeBoundingBox() {
         float peek = getPhysicalPeek(getPeekAmount(this));
         Direction direction = getAttachFace().getOpposite();
         float halfWidth = getType().getWidth() / 2.0F;
@@ -271,7 +271,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * the offset and frequency constants.
      */
     private static float getPhysicalPeek(float peek) {
-        return Float.intBitsToFloat((int) (PEEK_OFFSET_BITS ^ 0xc01f6c0caef35b59L)) - Mth.sin((Float.intBitsToFloat((int) (PEEK_OFFSET_BITS
+        return Float.intBitsToFloat((int) (PEEK_OFFSET_BITS ^ 0xc01f6c0caef35b59L)) - MathHelper.sin((Float.intBitsToFloat((int) (PEEK_OFFSET_BITS
                 ^ 0xc01f6c0caef35b59L)) + peek) * Float.intBitsToFloat((int) (PEEK_FREQUENCY_BITS ^ 0xc01f6c0caef35b59L)))
                 * Float.intBitsToFloat((int) (PEEK_OFFSET_BITS ^ 0xc01f6c0caef35b59L));
     }
@@ -290,9 +290,9 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             return false;
         }
         if (getPeekAmount(this) > target) {
-            setPeekAmount(this, Mth.clamp(getPeekAmount(this) - Float.intBitsToFloat((int) (PEEK_STEP_BITS ^ 0x2e11bb17eacf41bL)), target, 1.0F));
+            setPeekAmount(this, MathHelper.clamp(getPeekAmount(this) - Float.intBitsToFloat((int) (PEEK_STEP_BITS ^ 0x2e11bb17eacf41bL)), target, 1.0F));
         } else {
-            setPeekAmount(this, Mth.clamp(getPeekAmount(this) + Float.intBitsToFloat((int) (PEEK_STEP_BITS ^ 0x2e11bb17eacf41bL)), 0.0F, target));
+            setPeekAmount(this, MathHelper.clamp(getPeekAmount(this) + Float.intBitsToFloat((int) (PEEK_STEP_BITS ^ 0x2e11bb17eacf41bL)), 0.0F, target));
         }
         return true;
     }
@@ -309,19 +309,19 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         Direction direction = getAttachFace().getOpposite();
         float delta = peek - oldPeek;
         if (!(delta <= 0.0F)) {
-            for (Entity entity : level.getEntities(this,
+            for (Entity2 entity : level.getEntities(this,
                     getProgressDeltaAabb(direction, oldPeek, peek)
                     .move(getX() - Double.longBitsToDouble(PUSH_BOX_OFFSET_BITS ^ 0x774f05153337c208L), getY(),
                     getZ() - Double.longBitsToDouble(PUSH_BOX_OFFSET_BITS ^ 0x774f05153337c208L)),
                     EntitySelector.NO_SPECTATORS.and(other -> !other.isPassengerOfSameVehicle(this)))) {
-                if (!(entity instanceof Shulker) && !Entity.hasNoPhysics(entity)) {
-                    entity.move(MoverType.SHULKER, new Vec3(delta * direction.getStepX(), delta * direction.getStepY(), delta * direction.getStepZ()));
+                if (!(entity instanceof Shulker) && !Entity2.hasNoPhysics(entity)) {
+                    entity.move(TargetType.SHULKER, new Vec32(delta * direction.getStepX(), delta * direction.getStepY(), delta * direction.getStepZ()));
                 }
             }
         }
     }
 
-    public static AABB getProgressAabb(Direction direction, float peek) {
+    public static AxisAlignedBox getProgressAabb(Direction direction, float peek) {
         return getProgressDeltaAabb(direction, Float.intBitsToFloat((int) (BOX_START_BITS ^ 0x147f31599a93436eL)), peek);
     }
 
@@ -330,10 +330,10 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * block at the origin. For UP with from 0.2 and to 0.5, y spans 1.2 to 1.5. The argument order
      * does not matter.
      */
-    public static AABB getProgressDeltaAabb(Direction direction, float from, float to) {
+    public static AxisAlignedBox getProgressDeltaAabb(Direction direction, float from, float to) {
         double max = Math.max(from, to);
         double min = Math.min(from, to);
-        return new AABB(BlockPos.ZERO).expandTowards(direction.getStepX() * max, direction.getStepY() * max, direction.getStepZ() * max)
+        return new AxisAlignedBox(BlockPos.ZERO).expandTowards(direction.getStepX() * max, direction.getStepY() * max, direction.getStepZ() * max)
                 .contract(-direction.getStepX() * (1.0 + min), -direction.getStepY() * (1.0 + min), -direction.getStepZ() * (1.0 + min));
     }
 
@@ -349,7 +349,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * while mounted.
      */
     @Override
-    public boolean startRiding(Entity vehicle, boolean force) {
+    public boolean startRiding(Entity2 vehicle, boolean force) {
         if (level.isClientSide()) {
             PREVIOUS_POS = null;
             setTeleportDelay(this, 0);
@@ -377,7 +377,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     @Override
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor levelAccessor, DifficultyInstance difficulty, MobSpawnType spawnType,
-            @Nullable SpawnGroupData spawnData, @Nullable CompoundTag tag) {
+            @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
         setYRot(0.0F);
         LivingEntity.setHeadRotO(this, getYRot());
         setOldPosAndRot();
@@ -385,9 +385,9 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    public void move(MoverType type, Vec3 movement) {
+    public void move(TargetType type, Vec32 movement) {
         // This mover type triggers a teleport attempt instead of a displacement.
-        if (type == MoverType.SHULKER_BOX) {
+        if (type == TargetType.SHULKER_BOX) {
             teleportSomewhere();
         } else {
             super.move(type, movement);
@@ -398,12 +398,12 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * The shulker has no velocity. Writes are ignored, so knockback and gravity never move it.
      */
     @Override
-    public Vec3 getDeltaMovement() {
-        return Vec3.ZERO;
+    public Vec32 getDeltaMovement() {
+        return Vec32.ZERO;
     }
 
     @Override
-    public void setDeltaMovement(Vec3 motion) {}
+    public void setDeltaMovement(Vec32 motion) {}
 
     @Override
     public void setPos(double x, double y, double z) {
@@ -413,25 +413,25 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         if (isPassenger()) {
             super.setPos(x, y, z);
         } else {
-            super.setPos(Mth.floor(x) + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL),
-                    Mth.floor(y + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL)),
-                    Mth.floor(z) + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL));
+            super.setPos(MathHelper.floor(x) + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL),
+                    MathHelper.floor(y + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL)),
+                    MathHelper.floor(z) + Double.longBitsToDouble(BLOCK_CENTER_BITS ^ 0x327a71120f2cec6eL));
         }
         // Tick count 0 means the entity is still being placed. That placement is not treated as a
         // move, so it neither closes the shell nor starts the client slide.
-        if (Entity.getTickCount(this) != 0) {
+        if (Entity2.getTickCount(this) != 0) {
             BlockPos newPos = blockPosition();
             if (!newPos.equals(oldPos)) {
                 entityData.set(PEEK, (byte) 0);
-                Entity.setHasImpulse(this, true);
+                Entity2.setHasImpulse(this, true);
                 // On the client a block change starts a slide from oldPos lasting 6 ticks of
                 // TELEPORT_DELAY. Moving onto PREVIOUS_POS does not re-arm the slide.
                 if (level.isClientSide && !isPassenger() && !newPos.equals(PREVIOUS_POS)) {
                     PREVIOUS_POS = oldPos;
                     setTeleportDelay(this, 6);
-                    Entity.setXOld(this, getX());
-                    Entity.setYOld(this, getY());
-                    Entity.setZOld(this, getZ());
+                    Entity2.setXOld(this, getX());
+                    Entity2.setYOld(this, getY());
+                    Entity2.setZOld(this, getZ());
                 }
             }
         }
@@ -461,12 +461,12 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         if (!level.loadedAndEntityCanStandOnFace(pos.relative(face), this, opposite)) {
             return false;
         }
-        AABB box = getProgressAabb(opposite, 1.0F).move(pos).deflate(Double.longBitsToDouble(ATTACH_BOX_SHRINK_BITS ^ 0x380e67d8c7f9863dL));
+        AxisAlignedBox box = getProgressAabb(opposite, 1.0F).move(pos).deflate(Double.longBitsToDouble(ATTACH_BOX_SHRINK_BITS ^ 0x380e67d8c7f9863dL));
         return level.noCollision(this, box);
     }
 
     private boolean isPositionBlocked(BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
+        CachedBlockState state = level.getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
@@ -484,10 +484,10 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         if (!isNoAi() && isAlive()) {
             BlockPos origin = blockPosition();
             for (int attempt = 0; attempt < 5; attempt++) {
-                BlockPos target = origin.offset(Mth.randomBetweenInclusive(random, -8, 8), Mth.randomBetweenInclusive(random, -8, 8),
-                        Mth.randomBetweenInclusive(random, -8, 8));
+                BlockPos target = origin.offset(MathHelper.randomBetweenInclusive(random, -8, 8), MathHelper.randomBetweenInclusive(random, -8, 8),
+                        MathHelper.randomBetweenInclusive(random, -8, 8));
                 if (target.getY() > level.getMinBuildHeight() && level.isEmptyBlock(target) && level.getWorldBorder().isWithinBounds(target)
-                        && level.noCollision(this, new AABB(target).deflate(Double.longBitsToDouble(TELEPORT_BOX_SHRINK_BITS ^ 0xb72999f3aa54804fL)))) {
+                        && level.noCollision(this, new AxisAlignedBox(target).deflate(Double.longBitsToDouble(TELEPORT_BOX_SHRINK_BITS ^ 0xb72999f3aa54804fL)))) {
                     Direction face = findAttachableSurface(target);
                     if (face != null) {
                         // The shulker dismounts and its face is set before setPos, so the new
@@ -521,7 +521,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    public boolean hurt(DamageSource source, float amount) {
+    public boolean hurt(DamageContext source, float amount) {
         // A closed shell ignores arrows entirely, before any damage is applied.
         if (isClosed() && source.getDirectEntity() instanceof AbstractArrow) {
             return false;
@@ -534,7 +534,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         if (getHealth() < getMaxHealth() * Double.longBitsToDouble(LOW_HEALTH_RATIO_BITS ^ 0x2a1ff627ad1486adL) && random.nextInt(4) == 0) {
             teleportSomewhere();
         } else if (source.isProjectile()) {
-            Entity attacker = source.getDirectEntity();
+            Entity2 attacker = source.getDirectEntity();
             if (attacker != null && attacker.getType() == EntityType.SHULKER_BULLET) {
                 hitByShulkerBullet();
             }
@@ -556,10 +556,10 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * old position.
      */
     private void hitByShulkerBullet() {
-        Vec3 oldPosition = position();
-        AABB oldBox = getBoundingBox();
+        Vec32 oldPosition = position();
+        AxisAlignedBox oldBox = getBoundingBox();
         if (!isClosed() && teleportSomewhere()) {
-            float crowding = (level.getEntities(EntityType.SHULKER, oldBox.inflate(Double.longBitsToDouble(CLONE_SEARCH_RADIUS_BITS ^ 0xcbad807f48e6374cL)), Entity::isAlive).size() - 1)
+            float crowding = (level.getEntities(EntityType.SHULKER, oldBox.inflate(Double.longBitsToDouble(CLONE_SEARCH_RADIUS_BITS ^ 0xcbad807f48e6374cL)), Entity2::isAlive).size() - 1)
                     / Float.intBitsToFloat((int) (CLONE_CROWD_DIVISOR_BITS ^ 0xcbad807f48e6374cL));
             if (!(level.random.nextFloat() < crowding)) {
                 Shulker clone = EntityType.SHULKER.create(level);
@@ -628,7 +628,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * Interpolates between last tick's and this tick's peek for smooth rendering.
      */
     public float getClientPeekAmount(float partialTick) {
-        return Mth.lerp(partialTick, getLastPeek(this), getPeekAmount(this));
+        return MathHelper.lerp(partialTick, getLastPeek(this), getPeekAmount(this));
     }
 
     @Override
@@ -657,7 +657,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * Other entities never push a shulker.
      */
     @Override
-    public void push(Entity entity) {}
+    public void push(Entity2 entity) {}
 
     @Override
     public float getPickRadius() {
@@ -669,7 +669,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * For example, a progress of 0.5 gives 0.25 of a 4-block jump, drawn 1 block behind the
      * current position.
      */
-    public Optional<Vec3> getRenderPosition(float partialTick) {
+    public Optional<Vec32> getRenderPosition(float partialTick) {
         if (PREVIOUS_POS != null && getTeleportDelay(this) > 0) {
             double progress = (getTeleportDelay(this) - partialTick) / Double.longBitsToDouble(TELEPORT_LERP_STEPS_BITS ^ 0x4baa8612b486e760L);
             double eased = progress * progress;
@@ -677,7 +677,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             double dx = (current.getX() - PREVIOUS_POS.getX()) * eased;
             double dy = (current.getY() - PREVIOUS_POS.getY()) * eased;
             double dz = (current.getZ() - PREVIOUS_POS.getZ()) * eased;
-            return Optional.of(new Vec3(-dx, -dy, -dz));
+            return Optional.of(new Vec32(-dx, -dy, -dz));
         }
         return Optional.empty();
     }
@@ -841,7 +841,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
          * grows by range.
          */
         @Override
-        protected AABB getTargetSearchArea(double range) {
+        protected AxisAlignedBox getTargetSearchArea(double range) {
             Direction face = ((Shulker) mob).getAttachFace();
             if (face.getAxis() == Direction.Axis.X) {
                 return mob.getBoundingBox().inflate(Double.longBitsToDouble(AXIS_INFLATE_BITS ^ 0x531b47fd5870ebL), range, range);
@@ -880,7 +880,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             // The rotation is applied to a copy, so the shared SOUTH_VECTOR is never altered here.
             FloatVector3 forward = Shulker.SOUTH_VECTOR.copy();
             forward.transform(face.getRotation());
-            Vec3i normal = face.getNormal();
+            BlockPos2 normal = face.getNormal();
             FloatVector3 side = new FloatVector3(normal.getX(), normal.getY(), normal.getZ());
             side.cross(forward);
             double dx = LookControl.getWantedX(this) - mob.getX();
@@ -891,7 +891,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             float forwardDot = forward.dot(toTarget);
             return !(Math.abs(sideDot) > Float.intBitsToFloat((int) (MIN_OFFSET_BITS ^ 0x5a98c85922e7ac4cL)))
                     && !(Math.abs(forwardDot) > Float.intBitsToFloat((int) (MIN_OFFSET_BITS ^ 0x5a98c85922e7ac4cL))) ? Optional.empty()
-                    : Optional.of(Float.valueOf((float) (Mth.atan2((double) -sideDot, (double) forwardDot)
+                    : Optional.of(Float.valueOf((float) (MathHelper.atan2((double) -sideDot, (double) forwardDot)
                     * Double.longBitsToDouble(DEGREES_BITS ^ 0x5a98c85922e7ac4cL))));
         }
 
@@ -902,11 +902,11 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
     }
 
-    class ShulkerNearestAttackGoal extends NearestAttackableTargetGoal<Player> {
+    class ShulkerNearestAttackGoal extends NearestAttackableTargetGoal<PlayerEntity> {
         public static volatile long AXIS_INFLATE_BITS = -5726123493504325500L;
 
         public ShulkerNearestAttackGoal(Shulker shulker) {
-            super(shulker, Player.class, true);
+            super(shulker, PlayerEntity.class, true);
         }
 
         @Override
@@ -915,7 +915,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
 
         @Override
-        protected AABB getTargetSearchArea(double range) {
+        protected AxisAlignedBox getTargetSearchArea(double range) {
             Direction face = ((Shulker) mob).getAttachFace();
             if (face.getAxis() == Direction.Axis.X) {
                 return mob.getBoundingBox().inflate(Double.longBitsToDouble(AXIS_INFLATE_BITS ^ 0xf098b9055da7e884L), range, range);

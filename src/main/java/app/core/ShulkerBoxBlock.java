@@ -89,7 +89,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		else
 		{
 			// A closed box only opens when the space its lid would move into is free
-			AABB peekBox = Shulker.getPeekBox(state.getValue(FACING), 0.0F, Float.intBitsToFloat((int) (keyD ^ 0xb1bd017e6d7f78d1L)))
+			AxisAlignedBox peekBox = Shulker.getPeekBox(state.getValue(FACING), 0.0F, Float.intBitsToFloat((int) (keyD ^ 0xb1bd017e6d7f78d1L)))
 				.move(pos)
 				.deflate(Double.longBitsToDouble(keyE ^ 0xb1bd017e6d7f78d1L));
 			// True only when nothing collides with the space the lid needs.
@@ -268,7 +268,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos)
 	{
 		// Assumes the block entity at pos is present and is an Inventory.
-		return AbstractContainerMenu.getRedstoneSignalFromContainer((Inventory)level.getBlockEntity(pos));
+		return AbstractContainerMenu.getRedstoneSignalFromContainer((Container)level.getBlockEntity(pos));
 	}
 
 	@Override

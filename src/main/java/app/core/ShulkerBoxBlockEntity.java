@@ -40,7 +40,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
     private final DyeColor customName;
 
     public ShulkerBoxBlockEntity(@Nullable DyeColor color, BlockPos pos,
-                                 BlockState state) {
+                                 CachedBlockState state) {
         super(BlockEntityType.SHULKER_BOX, pos, state);
         // This writes the masked zero directly and has the same effect as setOpenProgress(this,
         // 0.0F).
@@ -51,7 +51,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
         this.customName = color;
     }
 
-    public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) {
+    public ShulkerBoxBlockEntity(BlockPos pos, CachedBlockState state) {
         super(BlockEntityType.SHULKER_BOX, pos, state);
         this.progress = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ xor_key));
         this.openCount = (int) (0 ^ xor_key);
@@ -60,13 +60,13 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
         this.customName = ShulkerBoxBlock.getColorFromBlock(state.getBlock());
     }
 
-    public static void tick(Level level, BlockPos pos, BlockState state,
+    public static void tick(Level level, BlockPos pos, CachedBlockState state,
                             ShulkerBoxBlockEntity box) {
         box.updateAnimation(level, pos, state);
     }
 
     private void updateAnimation(Level level, BlockPos pos,
-                                 BlockState blockState) {
+                                 CachedBlockState blockState) {
 
         // The previous value is captured before this tick's step so that getInterpolatedProgress
         // can blend the last tick with the current one.
@@ -109,14 +109,14 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
     }
 
     public AxisAlignedBox getOpenShape(
-            BlockState state) {
+            CachedBlockState state) {
         // The peek box is scaled by the unmasked factor times the current progress, since delta 1
         // gives the current value.
         return Shulker.getPeekBox(state.getValue(ShulkerBoxBlock.FACING),
                 Float.intBitsToFloat((int) (peekScaleBits ^ 0xb7ec17f4d4880e58L)) * this.getInterpolatedProgress(1.0F));
     }
 
-    private void moveEntities(Level level, BlockPos pos, BlockState state) {
+    private void moveEntities(Level level, BlockPos pos, CachedBlockState state) {
         if (state.getBlock() instanceof ShulkerBoxBlock) {
             Direction direction = state.getValue(ShulkerBoxBlock.FACING);
             // The box spans prev to current progress, which is only the strip the lid swept this
@@ -171,7 +171,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
     }
 
     private static void scheduleUpdate(Level level, BlockPos pos,
-                                       BlockState state) {
+                                       CachedBlockState state) {
         state.update(level, pos, 3);
     }
 
@@ -220,7 +220,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
 
     @Override
     protected Component getDefaultName() {
-        return new TranslatableComponent("container.shulkerBox");
+        return new TranslatableText("container.shulkerBox");
     }
 
     @Override

@@ -6,7 +6,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new LidBaseModel<>(bakeLayer(ModelLayers.SHULKER_BOX));
    }
 
@@ -15,7 +15,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
     * that is not a LidBaseModel, yields null.
     */
    @Override
-   public ModelPart create(AbstractSizedRenderer model, String name) {
+   public ModelPart create(Entity3 model, String name) {
       if (!(model instanceof LidBaseModel)) {
          return null;
       } else {
@@ -37,7 +37,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public Renderer createScaled(AbstractSizedRenderer model, float scale) {
+   public Renderer createScaled(Entity3 model, float scale) {
       // Needs a loaded client level, because its texture manager backs the renderer.
       ClientLevel level = Minecraft.getInstance().getLevel();
       ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getTextureManager());

@@ -7,12 +7,12 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new LidBaseModel<>(this.createFor(ModelLayers.SHULKER_BOX));
 	}
 
 	@Override
-	public ModelPart create(AbstractSizedRenderer renderer, String partName) {
+	public ModelPart create(Entity3 renderer, String partName) {
 		// Any other renderer type gives null, and so do part names that are not listed.
 		if (!(renderer instanceof LidBaseModel)) {
 			return null;
@@ -42,7 +42,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer customModel, float size) {
+	public Holder2 createScaled(Entity3 customModel, float size) {
 		RenderDispatcherHolder blockEntityRenderDispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
 		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRenderer(BlockEntityType.SHULKER_BOX);
 		if (!(genericRenderer instanceof ItemEntityRenderer)) {

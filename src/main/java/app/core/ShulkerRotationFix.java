@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Data fix for shulker entities only; rewrites the first element of their Rotation list.
  */
-public class ShulkerRotationFix extends NamespacedFix {
+public class ShulkerRotationFix extends NamedChoiceDataFix {
     public static volatile long xorKeyB;
 
     static {
@@ -23,7 +23,7 @@ public class ShulkerRotationFix extends NamespacedFix {
     public static volatile long xorKeyA;
 
     public ShulkerRotationFix(Schema outputSchema) {
-        super(outputSchema, false, "EntityShulkerRotationFix", DataTypes.ENTITY, "minecraft:shulker");
+        super(outputSchema, false, "EntityShulkerRotationFix", TypeReferences.ENTITY, "minecraft:shulker");
     }
 
     /**

@@ -2,7 +2,7 @@ package app.core;
 
 import javax.annotation.Nullable;
 
-public interface SidedInventory extends Inventory {
+public interface SidedInventory extends Container {
    int[] getSlotsForFace(Direction direction);
 
    /**

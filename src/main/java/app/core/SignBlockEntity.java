@@ -66,7 +66,7 @@ public class SignBlockEntity extends BlockEntityBase
     /**
      * A new sign starts with four empty lines, is editable, has black text and does not glow.
      */
-    public SignBlockEntity(BlockPos pos, BlockState state)
+    public SignBlockEntity(BlockPos pos, CachedBlockState state)
     {
         super(BlockEntityType.SIGN, pos, state);
         this.messages = new Component[]{LiteralText2.EMPTY, LiteralText2.EMPTY, LiteralText2.EMPTY, LiteralText2.EMPTY};
@@ -145,7 +145,7 @@ public class SignBlockEntity extends BlockEntityBase
         {
             try
             {
-                CommandSourceStack serverCommandSource = this.createCommandSource(null);
+                CommandSource serverCommandSource = this.createCommandSource(null);
                 return ComponentUtils.resolveComponent(serverCommandSource, text2, null, 0);
             }
             catch (CommandSyntaxException e)
@@ -301,11 +301,11 @@ public class SignBlockEntity extends BlockEntityBase
      * Without a player the source is named "Sign". Permission level is 2. The level is cast to
      * ServerLevel, so this is only valid on a server.
      */
-    public CommandSourceStack createCommandSource(@Nullable ServerPlayer playerEntity)
+    public CommandSource createCommandSource(@Nullable ServerPlayer playerEntity)
     {
         String string = playerEntity == null ? "Sign" : playerEntity.getName().getString();
         Component text = playerEntity == null ? new LiteralText2("Sign") : playerEntity.getDisplayName();
-        return new CommandSourceStack(PlayerTracker.NULL, Vec32.fromPositionOffset(this.pos), Vec2.ZERO, (ServerLevel)this.level,
+        return new CommandSource(PlayerTracker.NULL, Vec32.fromPositionOffset(this.pos), Vec2.ZERO, (ServerLevel)this.level,
                                       2, string, text, this.level.getServer(), playerEntity);
     }
 

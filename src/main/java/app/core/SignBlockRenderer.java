@@ -44,7 +44,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
 
    @Override
    public void render(SignBlockEntity sign, float partialTick, PoseStack poseStack, GoalController bufferSource, int packedLight, int packedOverlay) {
-      BlockState blockstate = sign.getBlockState();
+      CachedBlockState blockstate = sign.getBlockState();
       poseStack.pushPose();
       float f = Float.intBitsToFloat((int)(SIGN_SCALE_X ^ 0x1bd0c7da9377e77L));
       WoodType woodType = getKey(blockstate.getBlock());
@@ -113,11 +113,11 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
             Text line = lines[l];
             // The width is halved in integer arithmetic before the cast, so odd widths round
             // toward zero, e.g. a width of 51 gives x = -25.
-            float f3 = (float)(-this.renderer.width(line) / 2);
+            float f3 = (float)(-this.renderer.getWidth(line) / 2);
             if (flag) {
-               this.renderer.drawWithOutline(line, f3, (float)(l * 10 - k), i, j, poseStack.peek().pose(), bufferSource, packedLight);
+               this.renderer.drawWithOutline(line, f3, (float)(l * 10 - k), i, j, poseStack.peek().getPose(), bufferSource, packedLight);
             } else {
-               this.renderer.draw(line, f3, (float)(l * 10 - k), i, false, poseStack.peek().pose(), bufferSource, false, 0, packedLight);
+               this.renderer.draw(line, f3, (float)(l * 10 - k), i, false, poseStack.peek().getPose(), bufferSource, false, 0, packedLight);
             }
          }
       }
@@ -231,12 +231,12 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
     * The root is the whole sign, so rendering signModel also draws the stick whenever it is
     * visible. The root must have a "stick" child.
     */
-   public static final class BannerPattern extends AbstractSizedRenderer {
+   public static final class BannerPattern extends Entity3 {
       public final ModelPart signModel;
       public final ModelPart stickModel;
 
       public BannerPattern(ModelPart root) {
-         super(GoalType::entityCutoutNoCull);
+         super(RenderType3::entityCutoutNoCull);
          this.signModel = root;
          this.stickModel = root.getChild("stick");
       }
@@ -294,7 +294,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       ROTATION_STEPS = SEED_S ^ 0xc838fd193930caacL;
       CENTER_OFFSET = SEED_I2 ^ 0xc838fd193930caacL;
       SIGN_SCALE_X = SEED_W ^ 0xc838fd193930caacL;
-	  NEAR_DISTANCE_SQ = MathUtil.square(16);
+	  NEAR_DISTANCE_SQ = MathHelper.square(16);
 	  maxDistanceSq = Double.longBitsToDouble(SEED_DOUBLE ^ 0xc838fd193930caacL);
    }
 }

@@ -70,7 +70,7 @@ public class SignEditScreen extends Screen
 	}
 
 	@Override
-	public boolean charTyped(final char charTyped, final int keyCode)
+	public boolean onCharTyped(final char charTyped, final int keyCode)
 	{
 		this.fieldModel.charTyped(charTyped);
 		return true;
@@ -83,7 +83,7 @@ public class SignEditScreen extends Screen
 	}
 
 	@Override
-	public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers)
+	public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers)
 	{
 		// 265 is the up arrow, while 264 (down), 257 (Enter) and 335 (keypad Enter) move down. The
 		// & 0x3 wraps within 0..3, so going up from line 0 reaches line 3.
@@ -101,7 +101,7 @@ public class SignEditScreen extends Screen
 		}
 		// Other keys go to the text field first and reach the base screen only if the field
 		// ignores them.
-		return this.fieldModel.keyPressed(keyCode) || super.keyPressed(keyCode, scanCode, modifiers);
+		return this.fieldModel.keyPressed(keyCode) || super.onKeyPressed(keyCode, scanCode, modifiers);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class SignEditScreen extends Screen
 		final int k = this.fieldModel.getAnchor();
 		// Top of the selected line. With four lines, line 0 sits at -20 and line 3 at 10.
 		final int i2 = this.selectedLine * 10 - this.lines.length * 5;
-		final Matrix4f matrix4f = matrixStack.peek().pose();
+		final Matrix4f matrix4f = matrixStack.peek().getPose();
 		for (int j2 = 0; j2 < this.lines.length; ++j2)
 		{
 			final String s = this.lines[j2];
@@ -145,13 +145,13 @@ public class SignEditScreen extends Screen
 				String s2 = s;
 				if (this.font.isBidirectional()) s2 = this.font.bidirectionalShaping(s);
 				// Centres each line by shifting it left by half its width.
-				final float f3 = (float)(-this.minecraft.font.width(s2) / 2);
+				final float f3 = (float)(-this.minecraft.font.getWidth(s2) / 2);
 				this.minecraft.font.drawInBatch(s2, f3, (float)(j2 * 10 - this.lines.length * 5), i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
 				if (j2 == this.selectedLine && j >= 0 && flag2)
 				{
 					// Cursor x, with the cursor index clamped into 0..length. At or past the end,
 					// an underscore is drawn instead of a bar.
-					final int j3 = this.minecraft.font.width(s2.substring(0, Math.max(Math.min(j, s2.length()), 0))) - this.minecraft.font.width(s2) / 2;
+					final int j3 = this.minecraft.font.getWidth(s2.substring(0, Math.max(Math.min(j, s2.length()), 0))) - this.minecraft.font.getWidth(s2) / 2;
 					if (j >= s2.length()) this.minecraft.font.drawInBatch("_", (float)j3, (float)i2, i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
 				}
 			}
@@ -163,7 +163,7 @@ public class SignEditScreen extends Screen
 			final String s3 = this.lines[k2];
 			if (s3 != null && k2 == this.selectedLine && j >= 0)
 			{
-				final int l2 = this.minecraft.font.width(s3.substring(0, Math.max(Math.min(j, s3.length()), 0))) - this.minecraft.font.width(s3) / 2;
+				final int l2 = this.minecraft.font.getWidth(s3.substring(0, Math.max(Math.min(j, s3.length()), 0))) - this.minecraft.font.getWidth(s3) / 2;
 				// Inside the line, the cursor is a bar one unit wide and ten tall.
 				if (flag2 && j < s3.length()) fill(matrixStack, l2, i2 - 1, l2 + 1, i2 + 9, (int)(cursorColorKey ^ 0x8df509aab762132L) | i);
 				// When the anchor differs from the cursor, the span between them is covered by a
@@ -173,8 +173,8 @@ public class SignEditScreen extends Screen
 				{
 					final int i3 = Math.min(j, k);
 					final int j4 = Math.max(j, k);
-					final int k3 = this.minecraft.font.width(s3.substring(0, i3)) - this.minecraft.font.width(s3) / 2;
-					final int l3 = this.minecraft.font.width(s3.substring(0, j4)) - this.minecraft.font.width(s3) / 2;
+					final int k3 = this.minecraft.font.getWidth(s3.substring(0, i3)) - this.minecraft.font.getWidth(s3) / 2;
+					final int l3 = this.minecraft.font.getWidth(s3.substring(0, j4)) - this.minecraft.font.getWidth(s3) / 2;
 					final int i4 = Math.min(k3, l3);
 					final int j5 = Math.max(k3, l3);
 					final BufferBuilder bufferbuilder = SharedBuffer.getInstance().getBuffer();

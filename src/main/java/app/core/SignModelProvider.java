@@ -16,13 +16,13 @@ public class SignModelProvider extends AbstractSpec
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory()
+	public Entity3 getCategory()
 	{
 		return new SignBlockRenderer.SignRenderState(bakeLayer(ModelLayers.sign(WoodType.OAK)));
 	}
 
 	@Override
-	public ModelPart getModelPart(AbstractSizedRenderer entity, String name)
+	public ModelPart getModelPart(Entity3 entity, String name)
 	{
 		// Only a SignRenderState carries a sign model. Other inputs give null, as does any name
 		// other than "board" or "stick".
@@ -56,7 +56,7 @@ public class SignModelProvider extends AbstractSpec
 	 * Puts the given sign model into every wood type entry of the sign renderer's model map.
 	 */
 	@Override
-	public Holder2 makeRenderer(AbstractSizedRenderer entity, float partialTicks)
+	public Holder2 makeRenderer(Entity3 entity, float partialTicks)
 	{
 		BlockEntityRenderDispatcher tileentityrendererdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRenderer(BlockEntityType.SIGN);

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public abstract class SignalBlock extends AttributeModifier {
+public abstract class SignalBlock extends HorizontalDirectionalBlock {
    protected static final VoxelShape defaultState3;
    public static final BooleanProperty poweredProperty;
    public static volatile long shapeSizeBits;

@@ -1,11 +1,11 @@
 package app.core;
 
 public class SilentEntity extends Particle {
-	protected SilentEntity(ClientLevel2 clientWorld, double x, double y, double z) {
+	protected SilentEntity(Level clientWorld, double x, double y, double z) {
 		super(clientWorld, x, y, z);
 	}
 
-	protected SilentEntity(ClientLevel2 clientWorld, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+	protected SilentEntity(Level clientWorld, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
 		super(clientWorld, x, y, z, velocityX, velocityY, velocityZ);
 	}
 

@@ -14,7 +14,7 @@ public class SimpleBlockFeature extends Feature<PlacementSpec> {
       BlockPos blockpos = pContext.getOrigin();
       // The state is picked with the random source before the survival check, so the random draw
       // happens even when nothing is placed.
-      BlockState blockstate = blockstateconfiguration.toPlace().getState(pContext.getRandom(), blockpos);
+      CachedBlockState blockstate = blockstateconfiguration.toPlace().getState(pContext.getRandom(), blockpos);
       if (blockstate.canSurvive(worldgenlevel, blockpos)) {
          if (blockstate.getBlock() instanceof TallBlock) {
             // a tall block also needs the space above it

@@ -3,7 +3,7 @@ package app.core;
 public class SimpleSpriteParticle extends ey {
     private final SpriteSet sprite;
     
-    public SimpleSpriteParticle(World world, double x, double y, double z, double motionX, double motionY, double motionZ, SpriteSet sprite) {
+    public SimpleSpriteParticle(Level world, double x, double y, double z, double motionX, double motionY, double motionZ, SpriteSet sprite) {
         super(world, x, y, z, motionX, motionY, motionZ);
         this.sprite = sprite;
         // The quad size is the float whose bits are the low 32 bits of the XOR.
@@ -23,7 +23,7 @@ public class SimpleSpriteParticle extends ey {
         this.setSprite(this.sprite);
     }
     
-    public static class Factory implements ParticleFactory<ParticleOptions> {
+    public static class Factory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet sprite;
         
         public Factory(SpriteSet sprite) {
@@ -31,7 +31,7 @@ public class SimpleSpriteParticle extends ey {
         }
         
         @Override
-        public Particle createParticle(ParticleOptions typeIn, World worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             SimpleSpriteParticle particle = new SimpleSpriteParticle(worldIn, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
             // Particles made here always start fully opaque.
             particle.setAlpha(1.0F);

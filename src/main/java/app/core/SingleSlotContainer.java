@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Holds exactly one slot. Every slot index passed in is ignored and index 0 is used, so getSize
  * and the slot methods agree.
  */
-public class SingleSlotContainer implements Inventory, CarriedTarget {
+public class SingleSlotContainer implements Container, CarriedTarget {
 
 	private final DefaultedList<ItemStack> slots = DefaultedList.filled(1, ItemStack.EMPTY);
 	

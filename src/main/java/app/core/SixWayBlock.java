@@ -69,7 +69,7 @@ public class SixWayBlock extends Block2 {
     }
 
 
-    public SixWayBlock(AbstractBlock2.Properties2 properties) {
+    public SixWayBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         // Default state starts with every connection property false.
         this.setDefaultState(getDefaultState(this.stateDefinition));

@@ -22,7 +22,7 @@ public abstract class SizedStructurePiece extends StructurePiece
         this.setOrientation(dir);
     }
 
-    protected SizedStructurePiece(StructurePieceType pieceType, CompoundTag tag)
+    protected SizedStructurePiece(StructurePieceType pieceType, NbtCompound tag)
     {
         super(pieceType, tag);
         this.width = tag.getInt("Width");
@@ -32,7 +32,7 @@ public abstract class SizedStructurePiece extends StructurePiece
     }
 
     @Override
-    protected void saveAdditional(WorldContext ctx, CompoundTag tag)
+    protected void saveAdditional(WorldContext ctx, NbtCompound tag)
     {
         tag.setInt("Width", this.width);
         tag.setInt("Height", this.height);
@@ -45,7 +45,7 @@ public abstract class SizedStructurePiece extends StructurePiece
      * inside box, plus y1. Returns false if no column falls inside box, and leaves heightPos unset
      * so a later call can try again.
      */
-    protected boolean placeOnAverageHeight(LevelAccessor level, BoundingBox box, int y1)
+    protected boolean placeOnAverageHeight(WorldAccess level, BoundingBox box, int y1)
     {
         if (this.heightPos >= 0)
         {
@@ -55,7 +55,7 @@ public abstract class SizedStructurePiece extends StructurePiece
         {
             int sum = 0;
             int count = 0;
-            BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+            BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
             for (int z = this.boundingBox.getMinZ(); z <= this.boundingBox.getMaxZ(); ++z)
             {
@@ -63,7 +63,7 @@ public abstract class SizedStructurePiece extends StructurePiece
                 {
                     // Each column is tested against box at Y 64.
                     mutablePos.set(x, 64, z);
-                    if (box.containsPoint(mutablePos))
+                    if (box.isInside(mutablePos))
                     {
                         sum += level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getFirstAvailable();
                         ++count;
@@ -81,7 +81,7 @@ public abstract class SizedStructurePiece extends StructurePiece
                 this.heightPos = sum / count;
                 // The offset makes minY equal heightPos + y1. For example, minY 10, heightPos 63
                 // and y1 -1 move the box by 52, to 62.
-                this.boundingBox.moveMutable(0, this.heightPos - this.boundingBox.getMinY() + y1, 0);
+                this.boundingBox.move(0, this.heightPos - this.boundingBox.getMinY() + y1, 0);
                 return true;
             }
         }
@@ -91,7 +91,7 @@ public abstract class SizedStructurePiece extends StructurePiece
      * Uses the lowest surface height over the whole footprint, with no clipping box. found stays
      * false only for an empty footprint.
      */
-    protected boolean placeOnMinHeight(LevelAccessor level, int y)
+    protected boolean placeOnMinHeight(WorldAccess level, int y)
     {
         if (this.heightPos >= 0)
         {
@@ -101,7 +101,7 @@ public abstract class SizedStructurePiece extends StructurePiece
         {
             int min = level.getMaxBuildHeight();
             boolean found = false;
-            BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
+            BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
             for (int z = this.boundingBox.getMinZ(); z <= this.boundingBox.getMaxZ(); ++z)
             {
@@ -120,7 +120,7 @@ public abstract class SizedStructurePiece extends StructurePiece
             else
             {
                 this.heightPos = min;
-                this.boundingBox.moveMutable(0, this.heightPos - this.boundingBox.getMinY() + y, 0);
+                this.boundingBox.move(0, this.heightPos - this.boundingBox.getMinY() + y, 0);
                 return true;
             }
         }

@@ -10,7 +10,7 @@ public class SkeletonHorseType extends BaseEntityType
      * The entity argument must be a HorseModel, otherwise the cast throws ClassCastException.
      */
     @Override
-    public Holder2 createEntity(AbstractSizedRenderer entity, float shadowsize) {
+    public Holder2 createEntity(Entity3 entity, float shadowsize) {
         ClientLevel clientlevel = Minecraft.getInstance().getLevel();
         UndeadHorseRenderer r =
             new UndeadHorseRenderer(clientlevel.getRenderContext(), ModelLayers.SKELETON_HORSE);

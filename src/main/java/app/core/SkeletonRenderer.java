@@ -22,7 +22,7 @@ public class SkeletonRenderer extends SteveRenderer<AbstractAxolotl, HumanoidBow
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(AbstractAxolotl entity) {
+	public ResourceLocation getTrackerPacket(AbstractAxolotl entity) {
 		return TEXTURE;
 	}
 

@@ -6,12 +6,12 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 	}
 
 	@Override
-	public AbstractSizedRenderer createModel() {
+	public Entity3 createModel() {
 		return new HumanoidBowModel<>(bakeLayer(ModelLayers.SKELETON));
 	}
 
 	@Override
-	public Renderer createRenderer(AbstractSizedRenderer mainModel, float shadowRadius) {
+	public Renderer createRenderer(Entity3 mainModel, float shadowRadius) {
 		// Needs a loaded client level. With none, the call below throws.
 		ClientLevel world = Minecraft.getInstance().getLevel();
 		SkeletonRenderer renderer = new SkeletonRenderer(world.getRenderContext());

@@ -61,7 +61,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
         this.trapBrain = new TrapGoal(this);
     }
 
-    public static AttributeSupplier.Builder createAttributes() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return AbstractHorse.createBaseHorseAttributes()
                 .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedAttributeValueH ^ 0x5ad2f933b5e96d62L))
                 .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedAttributeValueL ^ 0x5ad2f933b5e96d62L));
@@ -80,7 +80,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         // The result of super is discarded; the returned sound depends only on whether the eyes
         // are in water.
         super.getAmbientSound();
@@ -88,23 +88,23 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         super.getDeathSound();
         return SoundEvents.SKELETON_HORSE_DEATH;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource pDamageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext pDamageSource) {
         super.getHurtSound(pDamageSource);
         return SoundEvents.SKELETON_HORSE_HURT;
     }
 
     @Override
-    protected SoundEvent getSwimSound() {
+    protected IdentifierHolder getSwimSound() {
         // On the ground and not standing, this returns a step sound. While standing, the counter
         // rises on each call: counts up to 5 step, counts 6, 9, 12 and so on gallop, and 7, 8, 10
         // fall through to swim.
-        if (Entity.isOnGround(this)) {
+        if (Entity2.isOnGround(this)) {
             if (!this.isStanding()) {
                 return SoundEvents.SKELETON_HORSE_STEP_WATER;
             }
@@ -123,7 +123,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
     protected void setMaxSpeed(float pMaxSpeed) {
         // On the ground the argument is ignored. Otherwise the argument is scaled and capped by
         // Math.min.
-        if (Entity.isOnGround(this)) {
+        if (Entity2.isOnGround(this)) {
             super.setMaxSpeed(Float.intBitsToFloat((int) (encodedDamageScale ^ 0x4de8071412b690ceL)));
         } else {
             super.setMaxSpeed(Math.min(Float.intBitsToFloat((int) (encodedDamageCap ^ 0x4de8071412b690ceL)),
@@ -167,7 +167,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag pCompound) {
+    public void addAdditionalSaveData(NbtCompound pCompound) {
         super.addAdditionalSaveData(pCompound);
         // Written under the same keys that readAdditionalSaveData reads.
         pCompound.setBoolean("SkeletonTrap", this.isSkeletonTrap());
@@ -175,7 +175,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag pCompound) {
+    public void readAdditionalSaveData(NbtCompound pCompound) {
         super.readAdditionalSaveData(pCompound);
         // The flag is restored through setSkeletonTrap so the goal is added as well; the timer is
         // restored afterwards.
@@ -213,13 +213,13 @@ public class SkeletonTrapHorse extends AbstractHorse {
 
     @Override
     @Nullable
-    public AgeableMob getBreedOffspring(ServerLevel pLevel, AgeableMob pOtherParent) {
+    public Animal getBreedOffspring(ServerLevel pLevel, Animal pOtherParent) {
         // Offspring are always created as SKELETON_HORSE, not as this class.
         return EntityType.SKELETON_HORSE.create(pLevel);
     }
 
     @Override
-    public InteractionResult tryInteractEntity(Player pPlayer, Hand pHand) {
+    public InteractionResult tryInteractEntity(PlayerEntity pPlayer, Hand pHand) {
         // Checks run in order. Untamed horses pass. Sneaking opens the inventory. A saddle on an
         // unsaddled horse opens the inventory. An item interaction that consumes the action
         // returns. Otherwise dropInventory runs.

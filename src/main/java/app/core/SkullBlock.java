@@ -35,7 +35,7 @@ public class SkullBlock extends AbstractSkullBlock {
       SHAPE = Block2.createShape(Double.longBitsToDouble(insetKey ^ 0xea276b73107e73d4L), 0.0D, Double.longBitsToDouble(insetKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(extentKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(heightKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(extentKey ^ 0xea276b73107e73d4L));
    }
 
-   protected SkullBlock(SkullTypeKey type, AbstractBlock2.Properties2 properties) {
+   protected SkullBlock(SkullTypeKey type, BlockProperties3.Properties2 properties) {
       super(type, properties);
       // A newly created block starts at rotation index 0.
       this.setDefaultState(this.stateContainer.getBaseState().with(POWER, Integer.valueOf(0)));

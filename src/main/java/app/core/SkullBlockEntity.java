@@ -50,11 +50,11 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    @Override
-   protected void loadAdditional(CompoundTag tag) {
+   protected void loadAdditional(NbtCompound tag) {
       super.loadAdditional(tag);
       // Writes the profile under SkullOwner; nothing is written when it is null.
       if (this.profile != null) {
-         CompoundTag compoundtag = new CompoundTag();
+         NbtCompound compoundtag = new NbtCompound();
          ProfileNbt.writeProfile(compoundtag, this.profile);
          tag.put("SkullOwner", compoundtag);
       }
@@ -62,7 +62,7 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    @Override
-   public void load(CompoundTag tag) {
+   public void load(NbtCompound tag) {
       super.load(tag);
       // Type 10 is a compound and 8 a string; a blank ExtraType leaves the profile unchanged.
       if (tag.hasTagOfType("SkullOwner", 10)) {
@@ -102,7 +102,7 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    @Override
-   public CompoundTag getUpdateTag() {
+   public NbtCompound getUpdateTag() {
       return this.createSaveTag();
    }
 

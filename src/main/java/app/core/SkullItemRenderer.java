@@ -16,12 +16,12 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public AbstractSizedRenderer getCategory() {
+    public Entity3 getCategory() {
         return new HeadModel(createFor(this.skull));
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer category, String argName) {
+    public ModelPart create(Entity3 category, String argName) {
         // Any other model class or part name yields null.
         if (!(category instanceof HeadModel)) {
             return null;
@@ -41,7 +41,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public Renderer createScaled(AbstractSizedRenderer category, float scale) {
+    public Renderer createScaled(Entity3 category, float scale) {
         BlockEntityRenderDispatcher tem = Config.getMinecraft().getBlockEntityRenderDispatcher();
         RenderableEntity render = tem.getRendererByKey(BlockEntityType.SKULL);
         if (!(render instanceof SkullBlockRenderer)) {

@@ -30,7 +30,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightStorage.SectionDat
             return level;
          } else {
             MutableInt mutableint = new MutableInt();
-            BlockState blockstate = this.getLightState(targetPos, mutableint);
+            CachedBlockState blockstate = this.getLightState(targetPos, mutableint);
             // A target opacity of 15 caps the result at 15.
             if (mutableint.getValue() >= 15) {
                return 15;

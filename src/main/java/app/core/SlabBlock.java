@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 public class SlabBlock extends Block2 implements PowerTransmitter
 {
-    public static final EnumProperty<SlabType> HALF_PROPERTY = BlockStateProperties.SLAB_TYPE;
+    public static final NamedEnumSet<SlabType> HALF_PROPERTY = BlockStateProperties.SLAB_TYPE;
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     protected static final VoxelShape BOTTOM_SHAPE;
     protected static final VoxelShape TOP_SHAPE;
@@ -23,24 +23,24 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     public SlabBlock(BlockProperties3.Holder properties)
     {
         super(properties);
-        this.setDefaultState(((BlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, false));
+        this.setDefaultState(((CachedBlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, false));
     }
 
     @Override
-    public boolean isSignalSource(BlockState state)
+    public boolean isSignalSource(CachedBlockState state)
     {
         // Only single slabs act as signal sources; a double slab does not.
         return state.getValue(HALF_PROPERTY) != SlabType.DOUBLE;
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder)
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder)
     {
         builder.add(HALF_PROPERTY, WATERLOGGED);
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context)
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context)
     {
         SlabType half = state.getValue(HALF_PROPERTY);
         // Double slabs collide as a full cube. Any other value falls to the bottom shape.
@@ -56,29 +56,29 @@ public class SlabBlock extends Block2 implements PowerTransmitter
 
     @Override
     @Nullable
-    public BlockState getStateForPlacement(BlockPlaceContext context)
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context)
     {
         BlockPos pos = context.getBlockPos();
-        BlockState state = context.getLevel().getStateAt(pos);
+        CachedBlockState state = context.getLevel().getStateAt(pos);
         // Placing into a slab of this block merges it into a double. A double holds no water, so
         // waterlogging is cleared.
         if (state.is(this)) {
-            return ((BlockState)state.with(HALF_PROPERTY, SlabType.DOUBLE)).with(WATERLOGGED, false);
+            return ((CachedBlockState)state.with(HALF_PROPERTY, SlabType.DOUBLE)).with(WATERLOGGED, false);
         } else {
             FluidState fluid = context.getLevel().getAltStateAt(pos);
             // Waterlogged only when the fluid already at the position is water.
-            BlockState neighbor = ((BlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, fluid.getType() == Fluids.WATER);
+            CachedBlockState neighbor = ((CachedBlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, fluid.getType() == Fluids.WATER);
             Direction face = context.getClickedFace();
             // A bottom face gives TOP and a top face gives BOTTOM. For side faces, a hit above the
             // keyF threshold, measured from the block's base, gives TOP.
             return face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
                 ? neighbor
-                : (BlockState)neighbor.with(HALF_PROPERTY, SlabType.TOP);
+                : (CachedBlockState)neighbor.with(HALF_PROPERTY, SlabType.TOP);
         }
     }
 
     @Override
-    public boolean isPathfindableBy(BlockState state, BlockPlaceContext context)
+    public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context)
     {
         ItemStack stack = context.getItemInHand();
         SlabType half = state.getValue(HALF_PROPERTY);
@@ -103,28 +103,28 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     }
 
     @Override
-    public FluidState getShape(BlockState state)
+    public FluidState getShape(CachedBlockState state)
     {
         // A waterlogged slab reports a water source.
         return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 
     @Override
-    public boolean placeFluid(LevelAccessor level, BlockPos pos, BlockState state, FluidState fluid)
+    public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid)
     {
         // Double slabs accept no fluid.
         return state.getValue(HALF_PROPERTY) != SlabType.DOUBLE ? PowerTransmitter.super.placeFluid(level, pos, state, fluid) : false;
     }
 
     @Override
-    public boolean canPlaceAt(BlockGetter2 level, BlockPos pos, BlockState state, NatureFeature feature)
+    public boolean canPlaceAt(WalkPlanner level, BlockPos pos, CachedBlockState state, NatureFeature feature)
     {
         // Double slabs cannot take fluid.
         return state.getValue(HALF_PROPERTY) != SlabType.DOUBLE ? PowerTransmitter.super.canPlaceAt(level, pos, state, feature) : false;
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos)
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos)
     {
         // Scheduling a water tick lets the water react to the neighbour change.
         if ((Boolean)state.getValue(WATERLOGGED)) {
@@ -135,7 +135,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     }
 
     @Override
-    public boolean isPathfindable(BlockState state, BlockGetter2 level, BlockPos pos, PathComputationType pathType)
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType pathType)
     {
         // Only water paths count, and only where water is present.
         switch(pathType) {

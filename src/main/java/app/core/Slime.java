@@ -8,7 +8,7 @@ import java.util.Random;
 import javax.annotation.Nullable;
 
 public class Slime extends MobEntity implements Enemy {
-	private static final DataParameter<Integer> SIZE_DATA = DataSynchronizer.define(Slime.class, DataSerializers.INTEGER);
+	private static final EntityDataKey<Integer> SIZE_DATA = DataSynchronizer.define(Slime.class, DataSerializers.INTEGER);
 	public static final int MIN_SIZE = 1;
 	public static final int MAX_SIZE = 127;
 	public float squish;
@@ -40,7 +40,7 @@ public class Slime extends MobEntity implements Enemy {
 		this.goalSelector.addGoal(5, new Slime.SlimeIdleGoal(this));
 		// Players are picked up only within a vertical distance limit, in addition to the goal's
 		// own range checks.
-		this.targetSelector.addGoal(1, new NearestTargetGoal2(this, Player.class, 10, true, false, target -> Math.abs(target.getY() - getY()) <= java.lang.Double.longBitsToDouble(TARGET_RANGE ^ 0x78a9d02ed6ec3e6aL)));
+		this.targetSelector.addGoal(1, new NearestTargetGoal2(this, PlayerEntity.class, 10, true, false, target -> Math.abs(target.getY() - getY()) <= java.lang.Double.longBitsToDouble(TARGET_RANGE ^ 0x78a9d02ed6ec3e6aL)));
 		this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
 	}
 
@@ -74,7 +74,7 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	public void addAdditionalSaveData(CompoundTag tag) {
+	public void addAdditionalSaveData(NbtCompound tag) {
 		super.addAdditionalSaveData(tag);
 		// This stores the decoded ground flag, not the masked field bits.
 		tag.setInt("Size", this.getSize() - 1);
@@ -82,7 +82,7 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	public void readAdditionalSaveData(CompoundTag tag) {
+	public void readAdditionalSaveData(NbtCompound tag) {
 		// Size is saved minus one and restored plus one; a stored 0 means size 1. setSize runs
 		// before the base class reads the rest of the tag, and with resetHealth false.
 		this.setSize(tag.getInt("Size") + 1, false);
@@ -94,7 +94,7 @@ public class Slime extends MobEntity implements Enemy {
 		return this.getSize() <= 1;
 	}
 
-	protected ParticleData getParticleType() {
+	protected ArgumentTypes getParticleType() {
 		return ParticleTypes.SLIME;
 	}
 
@@ -158,7 +158,7 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	public void onDataChanged(DataParameter<?> parameter) {
+	public void onDataChanged(EntityDataKey<?> parameter) {
 		if (SIZE_DATA.equals(parameter)) {
 			this.setPosition();
 			this.setYRot(LivingEntity.getPrevBodyYaw(this));
@@ -224,7 +224,7 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	public void attackNearbyPlayer(Player player) {
+	public void attackNearbyPlayer(PlayerEntity player) {
 		if (this.canDealDamage()) {
 			this.dealDamage(player);
 		}
@@ -236,7 +236,7 @@ public class Slime extends MobEntity implements Enemy {
 			// This compares squared distance against the squared reach, avoiding a square root;
 			// reach grows linearly with size. The sound and effects follow only when hurt reports
 			// that damage landed.
-			if (this.distanceToSqr((Entity2)target) < java.lang.Double.longBitsToDouble(SPIN_SCALE ^ 0x73fbded6a66ca861L) * (double)i * java.lang.Double.longBitsToDouble(SPIN_SCALE ^ 0x73fbded6a66ca861L) * (double)i && this.hasLineOfSight((Entity2)target) && target.hurt(DamageSource.mobAttack(this), this.getAttackDamage())) {
+			if (this.distanceToSqr((Entity2)target) < java.lang.Double.longBitsToDouble(SPIN_SCALE ^ 0x73fbded6a66ca861L) * (double)i * java.lang.Double.longBitsToDouble(SPIN_SCALE ^ 0x73fbded6a66ca861L) * (double)i && this.hasLineOfSight((Entity2)target) && target.hurt(DamageContext.mobAttack(this), this.getAttackDamage())) {
 				this.playSound(SoundEvents.SLIME_ATTACK, 1.0F, (this.random.nextFloat() - this.random.nextFloat()) * java.lang.Float.intBitsToFloat((int) (ATTACK_RANGE ^ 0x73fbded6a66ca861L)) + 1.0F);
 				this.doEnchantDamageEffects(this, target);
 			}
@@ -244,8 +244,8 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	protected float getEyeHeight(Pose pose, EntitySize size) {
-		return java.lang.Float.intBitsToFloat((int) (EYE_SCALE ^ 0x105b530820653d00L)) * EntitySize.getHeight(size);
+	protected float getEyeHeight(Pose pose, BoxSize size) {
+		return java.lang.Float.intBitsToFloat((int) (EYE_SCALE ^ 0x105b530820653d00L)) * BoxSize.getHeight(size);
 	}
 
 	protected boolean canDealDamage() {
@@ -258,16 +258,16 @@ public class Slime extends MobEntity implements Enemy {
 	}
 
 	@Override
-	protected SoundEvent getHurtSound(DamageSource source) {
+	protected IdentifierHolder getHurtSound(DamageContext source) {
 		return this.isTiny() ? SoundEvents.SMALL_SLIME_HURT : SoundEvents.SLIME_HURT;
 	}
 
 	@Override
-	protected SoundEvent getDeathSound() {
+	protected IdentifierHolder getDeathSound() {
 		return this.isTiny() ? SoundEvents.SMALL_SLIME_DEATH : SoundEvents.SLIME_DEATH;
 	}
 
-	protected SoundEvent getSquishSound() {
+	protected IdentifierHolder getSquishSound() {
 		return this.isTiny() ? SoundEvents.SMALL_SLIME_SQUISH : SoundEvents.SLIME_SQUISH;
 	}
 
@@ -276,7 +276,7 @@ public class Slime extends MobEntity implements Enemy {
 		return this.getSize() == 1 ? this.getType().getDefaultLootTable() : LootTables.EMPTY;
 	}
 
-	public static boolean checkSlimeSpawnRules(EntityType<Slime> type, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, Random random) {
+	public static boolean checkSlimeSpawnRules(EntityType<Slime> type, WorldAccess level, MobSpawnType spawnType, BlockPos pos, Random random) {
 		// Peaceful difficulty never allows a spawn.
 		if (level.getDifficulty() != Difficulty.PEACEFUL) {
 			// This is the swamp route: height strictly between 50 and 70, a chance gated by moon
@@ -320,14 +320,14 @@ public class Slime extends MobEntity implements Enemy {
 
 	@Override
 	protected void tickJumpMovement() {
-		Vec3 motion = this.getDeltaMovement();
+		Vec32 motion = this.getDeltaMovement();
 		this.setDeltaMovement(motion.x, this.getJumpStrength(), motion.z);
 		Entity2.setOnGround(this,true);
 	}
 
 	@Nullable
 	@Override
-	public ConfigMarker finalizeSpawn(WorldGenRegion level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable CompoundTag tag) {
+	public ConfigMarker finalizeSpawn(ChunkRegion level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
 		// Base exponent 0..2; below 2 it may rise by one, with chance scaled by the difficulty's
 		// special factor.
 		int i = this.random.nextInt(3);
@@ -346,12 +346,12 @@ public class Slime extends MobEntity implements Enemy {
 		return ((this.random.nextFloat() - this.random.nextFloat()) * java.lang.Float.intBitsToFloat((int) (SPEED_JITTER ^ 0x315923782d90169eL)) + 1.0F) * f;
 	}
 
-	protected SoundEvent getJumpSound() {
+	protected IdentifierHolder getJumpSound() {
 		return this.isTiny() ? SoundEvents.SMALL_SLIME_JUMP : SoundEvents.SLIME_JUMP;
 	}
 
 	@Override
-	public EntitySize getEyeSizeForPose(Pose pose) {
+	public BoxSize getEyeSizeForPose(Pose pose) {
 		return super.getEyeSizeForPose(pose).scale(java.lang.Float.intBitsToFloat((int) (SPAWN_OFFSET ^ 0x73dbabae83f3f3dfL)) * (float)this.getSize());
 	}
 

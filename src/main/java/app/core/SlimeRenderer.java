@@ -68,7 +68,7 @@ public class SlimeRenderer extends AbstractLeashRenderer<Slime, SlimeModel<Slime
     }
 
     @Override
-    public ResourceLocation getTexture(Slime slime) {
+    public ResourceLocation getTrackerPacket(Slime slime) {
         return TEXTURE;
     }
 }

@@ -162,7 +162,7 @@ public class SlotContainer implements Container,StackHolder {
 	
 	
 	@Override
-	public boolean stillValid(Player player) {
+	public boolean stillValid(PlayerEntity player) {
 		return true; // Always valid
 	}
 	
@@ -239,7 +239,7 @@ public class SlotContainer implements Container,StackHolder {
 		for (int i = 0; i < getSize(); i++) {
 			ItemStack stack = getItem(i);
 			if (!stack.isEmpty()) { // Save the item into the tag
-				tag.add(stack.save(new CompoundTag()));
+				tag.add(stack.save(new NbtCompound()));
 			}
 		}
 		return tag;

@@ -7,11 +7,11 @@ public class SlotItemSource implements ItemSource2 {
    /**
     * maskedSlot is the slot XOR maskKey rather than the raw index, so read it through unmaskSlot.
     */
-   public final Inventory inventory; public final int maskedSlot; public final Predicate filter;
+   public final Container inventory; public final int maskedSlot; public final Predicate filter;
    // Per-run key used to XOR-mask the stored slot index
    private static final long maskKey = java.util.concurrent.ThreadLocalRandom.current().nextLong();
 
-   public SlotItemSource(Inventory inventory, int slot, Predicate filter) {
+   public SlotItemSource(Container inventory, int slot, Predicate filter) {
       this.inventory = inventory;
       this.maskedSlot = (int) (slot ^ maskKey);
       this.filter = filter;

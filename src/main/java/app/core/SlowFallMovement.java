@@ -22,19 +22,19 @@ public class SlowFallMovement extends BaseBlock {
    }
 
    @Override
-   public void handleFall(Level2 level, BlockState state, BlockPos pos, Entity2 entity, float fallDistance) {
+   public void handleFall(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {
       if (entity.isFlying()) {
          super.handleFall(level, state, pos, entity, fallDistance);
       } else {
          // Non-flying entities take fall damage through causeFallDamage with 0.0F as the second
          // argument instead of the base handling.
-         entity.causeFallDamage(fallDistance, 0.0F, DamageSource.FALL);
+         entity.causeFallDamage(fallDistance, 0.0F, DamageContext.FALL);
       }
 
    }
 
    @Override
-   public void slowEntity(BlockGetter2 blockGetter, Entity2 entity) {
+   public void slowEntity(WalkPlanner blockGetter, Entity2 entity) {
       if (entity.isFlying()) {
          super.slowEntity(blockGetter, entity);
       } else {
@@ -44,19 +44,19 @@ public class SlowFallMovement extends BaseBlock {
    }
 
    private void dampenFallVelocity(Entity2 entity) {
-      Vec33 vec3 = entity.getDeltaMovement();
+      Vec32 vec3 = entity.getDeltaMovement();
       // Only downward motion is reversed; rising or resting entities keep their velocity.
       if (vec3.y < 0.0D) {
          // Living entities use factor 1.0, so they bounce up at exactly the speed they fell; other
          // entities use the decoded factor.
-         double d0 = entity instanceof LivingEntity2 ? 1.0D : Double.longBitsToDouble(encodedBounce ^ 0x9c7a9f6f142f0351L);
+         double d0 = entity instanceof LivingEntity ? 1.0D : Double.longBitsToDouble(encodedBounce ^ 0x9c7a9f6f142f0351L);
          entity.setDeltaMovement(vec3.x, -vec3.y * d0, vec3.z);
       }
 
    }
 
    @Override
-   public void stepOn(Level2 level, BlockPos pos, BlockState state, Entity2 entity) {
+   public void stepOn(Level level, BlockPos pos, CachedBlockState state, Entity2 entity) {
       double d0 = Math.abs(entity.getDeltaMovement().y);
       // Damping applies only while airborne with vertical speed under the decoded threshold; y is
       // multiplied by 1.0, so only x and z change.

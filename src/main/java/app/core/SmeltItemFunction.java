@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 public class SmeltItemFunction extends ConditionalFunction {
    private static final Logger LOGGER = LogManager.getLogger();
 
-   public SmeltItemFunction(LootItemCondition[] conditions) {
+   public SmeltItemFunction(LootCondition2[] conditions) {
       super(conditions);
    }
 
@@ -54,7 +54,7 @@ public class SmeltItemFunction extends ConditionalFunction {
 
    public static class Serializer extends ConditionalFunction.ConditionalSerializer<SmeltItemFunction> {
       @Override
-      public SmeltItemFunction deserializeConditions(JsonObject object, JsonDeserializationContext context, LootItemCondition[] conditionsIn) {
+      public SmeltItemFunction deserializeConditions(JsonObject object, JsonDeserializationContext context, LootCondition2[] conditionsIn) {
          return new SmeltItemFunction(conditionsIn);
       }
    }

@@ -6,7 +6,7 @@ import java.util.Set;
  * Recipe-book toggle whose items are the keys of the furnace fuel-time map.
  */
 public class SmeltableToggleButton extends RecipeToggleButton {
-   private static final Component smeltableLabel = new TranslatableComponent("gui.recipebook.toggleRecipes.smeltable");
+   private static final Component smeltableLabel = new TranslatableText("gui.recipebook.toggleRecipes.smeltable");
 
    @Override
    protected Component getLabel() {

@@ -23,19 +23,19 @@ public class SmithingMenu extends ContainerMenu2 {
 	}
 
 	@Override
-	protected boolean stillValid(BlockState state) {
+	protected boolean stillValid(CachedBlockState state) {
 		return state.is(Blocks.smithingTable);
 	}
 
 	@Override
-	protected boolean canTakeResult(Player player, boolean present) {
+	protected boolean canTakeResult(PlayerEntity player, boolean present) {
 		// Re-checks the inputs against the recipe, because it is kept even after the inputs stop
 		// matching.
 		return this.selectedRecipe != null && this.selectedRecipe.matches(this.inputSlots, this.player);
 	}
 
 	@Override
-	protected void onTake(Player player, ItemStack stack) {
+	protected void onTake(PlayerEntity player, ItemStack stack) {
 		stack.onCraftedBy(player.level, player, stack.getCount());
 		this.resultSlots.awardUsedRecipes(player);
 		// Consumes one item from each of the two input slots.

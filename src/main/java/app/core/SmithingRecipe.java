@@ -28,7 +28,7 @@ public class SmithingRecipe implements Condition<Container> {
       // The result is copied so the stored template stays unchanged; a base tag replaces the
       // result's own tag, and with no base tag the result keeps its own.
       ItemStack stack = this.result.copy();
-      CompoundTag tag = container.getItem(0).getTag();
+      NbtCompound tag = container.getItem(0).getTag();
       if (tag != null) {
          stack.setTag(tag.copy());
       }

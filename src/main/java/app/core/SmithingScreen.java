@@ -5,7 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 public class SmithingScreen extends TexturedContainerScreen<SmithingMenu> {
    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/smithing.png");
 
-   public SmithingScreen(SmithingMenu containerMenu, PlayerInventory inventory, Component2 component) {
+   public SmithingScreen(SmithingMenu containerMenu, PlayerInventory inventory, Component component) {
       super(containerMenu, inventory, component, TEXTURE);
       // Title position used by the labels drawn for this screen.
       this.titleLabelX = 60;

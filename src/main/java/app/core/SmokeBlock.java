@@ -40,7 +40,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public CachedBlockState getMaterial(BlockState state) {
+   public CachedBlockState getMaterial(FluidState state) {
       // The block state's level comes from getLevelPenalty of the fluid state.
       return Blocks.FLUID_BLOCK.defaultBlockState().setValue(LiquidStates.LEVEL, Integer.valueOf(getLevelPenalty(state)));
    }
@@ -61,7 +61,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public boolean canPlace(BlockState state, WalkPlanner planner, BlockPos pos, NatureFeature fluid, Direction direction) {
+   public boolean canPlace(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature fluid, Direction direction) {
       // Another fluid may replace this one only when flowing downward, and never when that fluid
       // is tagged as water.
       return direction == Direction.DOWN && !fluid.matches(FluidTags.WATER);
@@ -88,7 +88,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onPlace(Level world, BlockPos pos, BlockState state, Random random) {
+   public void onPlace(Level world, BlockPos pos, FluidState state, Random random) {
       // A state that is neither opaque nor falling has a 1 in 64 chance per call of a pop sound.
       // Every other state has a 1 in 10 chance of one flame.
       if (!state.isOpaqueCube() && !(Boolean)state.getValue(FALLING)) {
@@ -121,31 +121,31 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
 
    public static class FullBlock extends SmokeBlock {
       @Override
-      public int getLightLevel(BlockState state) {
+      public int getLightLevel(FluidState state) {
          return 8;
       }
 
       @Override
-      public boolean isEmpty(BlockState state) {
+      public boolean isEmpty(FluidState state) {
          return true;
       }
    }
 
    public static class LayeredBlock extends SmokeBlock {
       @Override
-      protected void configure(StateDefinition.StateBuilder<NatureFeature, BlockState> builder) {
+      protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
          super.configure(builder);
          // getLightLevel reads this property, so it must be registered in the state definition.
          builder.add(level);
       }
 
       @Override
-      public int getLightLevel(BlockState state) {
+      public int getLightLevel(FluidState state) {
          return state.getValue(level);
       }
 
       @Override
-      public boolean isEmpty(BlockState state) {
+      public boolean isEmpty(FluidState state) {
          return false;
       }
    }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class SmokeParticle extends BaseParticle {
+public class SmokeParticle extends AnimatedEntity {
     // numeric constants are stored xor-masked with 0x737e266fadffbb76L
     public static volatile long gravityBits;
     public static volatile long canCollideBits;
@@ -23,7 +23,7 @@ public class SmokeParticle extends BaseParticle {
         gravityBits = 8322131422072519542L;
     }
 
-    public SmokeParticle(World world, double posX, double posY, double posZ) {
+    public SmokeParticle(Level world, double posX, double posY, double posZ) {
         super(world, posX, posY, posZ, 0.0, 0.0, 0.0);
         // Each masked field is recovered by xor with the same mask; float fields use only the low
         // 32 bits.
@@ -78,7 +78,7 @@ public class SmokeParticle extends BaseParticle {
         }
     }
 
-    public static class Factory implements ParticleFactory<ParticleOptions> {
+    public static class Factory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet sprites;
 
         public Factory(SpriteSet spriteSet) {
@@ -86,7 +86,7 @@ public class SmokeParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleOptions particleOptions, World level, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ArgumentTypes particleOptions, Level level, double x, double y, double z, double dx, double dy, double dz) {
             SmokeParticle smokeParticle = new SmokeParticle(level, x, y, z);
             smokeParticle.loadState(this.sprites);
             return smokeParticle;

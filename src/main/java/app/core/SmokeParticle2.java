@@ -6,7 +6,7 @@ import java.util.Optional;
  * Smoke-like particle with no collision physics and no gravity. The factories below set its
  * colour, velocity and size.
  */
-public class SmokeParticle2 extends BaseParticle {
+public class SmokeParticle2 extends AnimatedEntity {
     public static volatile long keyQ;
     public static volatile long keyG;
     public static volatile long keyL;
@@ -36,7 +36,7 @@ public class SmokeParticle2 extends BaseParticle {
         keyQ = 7130631537649745073L;
     }
 
-    public SmokeParticle2(ClientLevel2 level, SpriteSet sprites, double x, double y, double z) {
+    public SmokeParticle2(Level level, SpriteSet sprites, double x, double y, double z) {
         // Spawns below the given y by a key-derived offset.
         super(level, x, y - Double.longBitsToDouble(keyQ ^ 0x5d35179a91cf7cb1L), z);
         // Both sides take the same value, so the hitbox is square.
@@ -57,7 +57,7 @@ public class SmokeParticle2 extends BaseParticle {
      * Same setup as the constructor above, plus velocity, but with its own key set. Keep the two
      * in step when changing either.
      */
-    public SmokeParticle2(ClientLevel2 level, SpriteSet sprites, double x, double y, double z, double xd, double yd, double zd) {
+    public SmokeParticle2(Level level, SpriteSet sprites, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y - Double.longBitsToDouble(keyR ^ 0x21c0f2b32aa85ee0L), z, xd, yd, zd);
         this.setSize(Float.intBitsToFloat((int)(keyM ^ 0x21c0f2b32aa85ee0L)), Float.intBitsToFloat((int)(keyM ^ 0x21c0f2b32aa85ee0L)));
         this.loadState(sprites);
@@ -79,7 +79,7 @@ public class SmokeParticle2 extends BaseParticle {
     /**
      * Gives a Gaussian velocity in which x and z share one scale and y has its own.
      */
-    public static class ExplosionFactory implements ParticleFactory<ParticleType> {
+    public static class ExplosionFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet sprites;
         public static volatile long keyC2;
         public static volatile long keyA;
@@ -99,7 +99,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleType options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xd, double yd, double zd) {
             double vx = level.random.nextGaussian() * Double.longBitsToDouble(keyC2 ^ 0x1a36eb72f136d0e7L);
             double vy = level.random.nextGaussian() * Double.longBitsToDouble(keyA ^ 0x1a36eb72f136d0e7L);
             double vz = level.random.nextGaussian() * Double.longBitsToDouble(keyC2 ^ 0x1a36eb72f136d0e7L);
@@ -109,7 +109,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
     }
 
-    public static class SmokeFactory implements ParticleFactory<ParticleType> {
+    public static class SmokeFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet sprites;
         public static volatile long keyE;
         public static volatile long keyB;
@@ -129,7 +129,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleType options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xd, double yd, double zd) {
             // Anonymous subclass so this smoke reports Limit.DEFAULT bounds. The horizontal
             // velocity is always zero.
             SmokeParticle2 particle = new SmokeParticle2(level, this.sprites, x, y, z, 0.0, Double.longBitsToDouble(keyE ^ 0xc6694e7a34dc3c1cL), 0.0){
@@ -148,7 +148,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
     }
 
-    public static class SpriteFactory implements ParticleFactory<ParticleType> {
+    public static class SpriteFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet sprites;
         public static volatile long keyA2;
         public static volatile long keyB = -7839157917348339033L;
@@ -162,7 +162,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleType options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xd, double yd, double zd) {
             // Uses the constructor without velocity, so xd, yd and zd are ignored.
             SmokeParticle2 particle = new SmokeParticle2(level, this.sprites, x, y, z);
             // Red and green share one key, and only blue differs.
@@ -171,7 +171,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
     }
 
-    public static class SparkFactory implements ParticleFactory<ParticleType> {
+    public static class SparkFactory implements BlockPlacer<ParticleType> {
         private final SpriteSet sprites;
         public static volatile long keyA;
         public static volatile long keyC;
@@ -191,7 +191,7 @@ public class SmokeParticle2 extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleType options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xd, double yd, double zd) {
             // The product of two nextFloat draws is skewed toward zero. Its sign is fixed by the
             // two constants.
             double vy = level.random.nextFloat() * Double.longBitsToDouble(keyA ^ 0xff55bbfe193e2b86L) * level.random.nextFloat() * Double.longBitsToDouble(keyC ^ 0xff55bbfe193e2b86L);

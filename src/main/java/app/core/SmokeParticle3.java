@@ -19,7 +19,7 @@ public class SmokeParticle3 extends ColoredParticle {
       baseSize = -8496880511663157931L;
    }
 
-   public SmokeParticle3(World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, PathPlanner sprites) {
+   public SmokeParticle3(Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprites) {
       // Base size and the other tuning values are decoded from the masked fields at construction.
       super(level, x, y, z, sprites, Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ baseSize)));
       // Gravity is decoded from the same field as the minimum speed below.
@@ -54,14 +54,14 @@ public class SmokeParticle3 extends ColoredParticle {
     * Every particle from this factory shares one sprite set.
     */
    public static class Factory implements BlockPlacer<ParticleType> {
-      private final PathPlanner spriteSet;
+      private final SpriteSet spriteSet;
 
-      public Factory(PathPlanner spriteSet) {
+      public Factory(SpriteSet spriteSet) {
          this.spriteSet = spriteSet;
       }
 
       @Override
-      public Particle createParticle(ParticleType type, World level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          return new SmokeParticle3(level, x, y, z, xSpeed, ySpeed, zSpeed, this.spriteSet);
       }
    }

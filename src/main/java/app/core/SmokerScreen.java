@@ -1,13 +1,13 @@
 package app.core;
 
 public class SmokerScreen extends AbstractFurnace {
-	public SmokerScreen(BlockPos pos, BlockState state) {
+	public SmokerScreen(BlockPos pos, CachedBlockState state) {
 		super(BlockEntityType.SMOKER, pos, state, RecipeType.SMOKING);
 	}
 
 	@Override
 	protected Component getTitle() {
-		return new TranslatableComponent("container.smoker");
+		return new TranslatableText("container.smoker");
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SmoothedFloat {
          if (smoothing > 0.0F && deltaTime < smoothing && Math.abs(base) > 1.0E-6F) {
             // At deltaTime = smoothing/2: 1/(0.13+0.2) ≈ 3.03, 4.61-3.03 = 1.58, times 0.5 ≈ 0.79
             // of the gap.
-            float blend = MathUtil.clamp(deltaTime / smoothing * (4.61F - 1.0F / (0.13F + smoothing / deltaTime / 10.0F)), 0.0F, 1.0F);
+            float blend = MathHelper.clamp(deltaTime / smoothing * (4.61F - 1.0F / (0.13F + smoothing / deltaTime / 10.0F)), 0.0F, 1.0F);
             result = current + base * blend;
          } else {
             result = target;

@@ -229,7 +229,7 @@ public class SnbtFormatter implements Visitor {
     }
 
     @Override
-    public void visitCompound(CompoundTag compoundtag) {
+    public void visitCompound(NbtCompound compoundtag) {
         if (compoundtag.isEmpty()) {
             this.result = new LiteralText2("{}");
         } else {

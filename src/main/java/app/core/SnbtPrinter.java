@@ -128,7 +128,7 @@ public class SnbtPrinter implements Visitor {
     }
 
     @Override
-    public void visitCompound(CompoundTag tag) {
+    public void visitCompound(NbtCompound tag) {
         builder.append('{');
         List<String> list = Lists.newArrayList(tag.getKeys());
         // Keys are sorted so the same compound always prints the same text, whatever order getKeys

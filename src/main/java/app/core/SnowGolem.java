@@ -23,7 +23,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     protected void registerGoals() {
         this.goalSelector.addGoal(1, new ArrowAttackGoal2(this, Double.longBitsToDouble(attackSpeed ^ 0x5cd47e3fc868c73bL), 20, Float.intBitsToFloat((int) (attackRange ^ 0x5cd47e3fc868c73bL))));
         this.goalSelector.addGoal(2, new LookAtGoal(this, 1.0, Float.intBitsToFloat((int) (lookChance ^ 0x5cd47e3fc868c73bL))));
-        this.goalSelector.addGoal(3, new AvoidEntityGoal(this, Player.class, Float.intBitsToFloat((int) (avoidDistance ^ 0x5cd47e3fc868c73bL))));
+        this.goalSelector.addGoal(3, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (avoidDistance ^ 0x5cd47e3fc868c73bL))));
         this.goalSelector.addGoal(4, new RandomLookGoal(this));
         // Only MobEntity instances that also implement XpRewards become targets.
         this.targetSelector.addGoal(1, new TargetGoal(this, MobEntity.class, 10, true, false, (entity) -> {
@@ -45,13 +45,13 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag nbt) {
+    public void addAdditionalSaveData(NbtCompound nbt) {
         super.addAdditionalSaveData(nbt);
         nbt.setBoolean("Pumpkin", this.hasPumpkin());
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag nbt) {
+    public void readAdditionalSaveData(NbtCompound nbt) {
         super.readAdditionalSaveData(nbt);
         // If the key is missing, the default from defineSynchedData stays, meaning the pumpkin is
         // present.
@@ -71,14 +71,14 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
         super.tick();
         // World changes and damage run on the server side only.
         if (!this.level.isClientSide) {
-            int i = Mth.floor(this.getX());
-            int j = Mth.floor(this.getY());
-            int k = Mth.floor(this.getZ());
+            int i = MathHelper.floor(this.getX());
+            int j = MathHelper.floor(this.getY());
+            int k = MathHelper.floor(this.getZ());
             BlockPos blockPos = new BlockPos(i, j, k);
 
             // The golem takes 1 damage every tick it stands where shouldSnow holds.
             if (this.level.getBiome(blockPos).shouldSnow(blockPos)) {
-                this.hurt(DamageSource.FREEZE, 1.0F);
+                this.hurt(DamageContext.FREEZE, 1.0F);
             }
 
             // The early return skips snow placement entirely when the rule is off.
@@ -86,16 +86,16 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
                 return;
             }
 
-            BlockState snowState = Blocks.SNOW.defaultState();
+            CachedBlockState snowState = Blocks.SNOW.defaultState();
 
             // Try to place snow at the four corners around the golem.
             for (int offset = 0; offset < 4; ++offset) {
                 // offset % 2 * 2 - 1 gives -1, +1, -1, +1 for X, and the Z term gives -1, -1, +1,
                 // +1. Together they cover the four corners at ±snowOffset. At x = 10.5 with an
                 // offset of 0.25, the corners floor to 10 on both sides.
-                int x = Mth.floor(this.getX() + (offset % 2 * 2 - 1) * Float.intBitsToFloat((int) (snowOffset ^ 0xad8e672ec3b3298aL)));
-                int y = Mth.floor(this.getY());
-                int z = Mth.floor(this.getZ() + ((offset / 2) % 2 * 2 - 1) * Float.intBitsToFloat((int) (snowOffset ^ 0xad8e672ec3b3298aL)));
+                int x = MathHelper.floor(this.getX() + (offset % 2 * 2 - 1) * Float.intBitsToFloat((int) (snowOffset ^ 0xad8e672ec3b3298aL)));
+                int y = MathHelper.floor(this.getY());
+                int z = MathHelper.floor(this.getZ() + ((offset / 2) % 2 * 2 - 1) * Float.intBitsToFloat((int) (snowOffset ^ 0xad8e672ec3b3298aL)));
                 BlockPos layerPos = new BlockPos(x, y, z);
                 // Existing blocks are never replaced. Snow goes only into air where it can
                 // survive.
@@ -125,12 +125,12 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     }
 
     @Override
-    protected float getEyeHeight(Pose pose, EntitySize dimensions) {
+    protected float getEyeHeight(Pose pose, BoxSize dimensions) {
         return Float.intBitsToFloat((int) (eyeHeightStanding ^ 0x7475166cdbb4b13cL));
     }
 
     @Override
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) {
+    protected InteractionResult mobInteract(PlayerEntity player, Hand hand) {
         ItemStack stack = player.getItemInHand(hand);
         // Shearing needs shears and an alive golem that still has its pumpkin.
         if (stack.is(Items.shears) && this.isActive()) {
@@ -189,7 +189,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
 
     @Override
     @Nullable
-    protected IdentifierHolder getHurtSound(DamageSource damageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext damageSource) {
         return SoundEvents.snowGolemHurt;
     }
 
@@ -200,9 +200,9 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     }
 
     @Override
-    public Vec3 getLeashOffset() {
+    public Vec32 getLeashOffset() {
         // The leash point scales with the bounding box, so it follows any size change.
-        return new Vec3(0.0D, Float.intBitsToFloat((int) (offsetY ^ 0x7b999e62bd8c8f04L)) * this.getBbHeight(), (double) (this.getBbWidth() * Float.intBitsToFloat((int) (offsetZ ^ 0x7b999e62bd8c8f04L))));
+        return new Vec32(0.0D, Float.intBitsToFloat((int) (offsetY ^ 0x7b999e62bd8c8f04L)) * this.getBbHeight(), (double) (this.getBbWidth() * Float.intBitsToFloat((int) (offsetZ ^ 0x7b999e62bd8c8f04L))));
     }
 
     public static volatile long attackSpeed;

@@ -10,7 +10,7 @@ public class SnowGolemRenderer extends AbstractLeashRenderer<SnowGolemEntity, Pl
     }
 
     @Override
-    public ResourceLocation getTextureLocation(SnowGolemEntity entity) {
+    public ResourceLocation getTrackerPacket(SnowGolemEntity entity) {
         return TEXTURE;
     }
 

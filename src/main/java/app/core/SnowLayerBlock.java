@@ -11,7 +11,7 @@ public class SnowLayerBlock extends Block2 {
     public static volatile long randomTickOffset;
     public static volatile long randomTickOffsetEncoded = -8697855890664593324L;
 
-    public SnowLayerBlock(AbstractBlock2.Properties2 properties) {
+    public SnowLayerBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(((CachedBlockState) this.stateDefinition.any().setValue(SnowLayerBlock.LAYERS, 7)).setValue(SnowLayerBlock.PERSISTENT, false));
     }

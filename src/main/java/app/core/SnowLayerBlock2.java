@@ -46,7 +46,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
         TALL_SHAPE = VoxelShapes.orAll(STACK_SHAPE, LOW_SHAPE, shape4, shape3, shape6, shape5);
     }
 
-    protected SnowLayerBlock2(AbstractBlock2.Properties2 settings) {
+    protected SnowLayerBlock2(BlockProperties3.Properties2 settings) {
         super(settings);
         // New blocks default to the maximum of 7 layers with both flags false.
         this.setDefaultState(this.stateDefinition.any().setValue(LAYERS, MAX_LAYERS).setValue(SNOWY, false).setValue(WATERLOGGED, false));
@@ -143,7 +143,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     }
 
     @Override
-    public BlockState getShape(CachedBlockState state) {
+    public FluidState getShape(CachedBlockState state) {
         // SNOWY states report the water state in place of their own.
         return state.getValue(SNOWY) ? Fluids.WATER.getState(false) : super.getShape(state);
     }
@@ -159,7 +159,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
      * neighbour at 3 caps it at 4. Reaching 1 ends the loop early.
      */
     public static int getLayersFromNeighbors(WalkPlanner world, BlockPos pos) {
-        MutablePos py = pos.toVec3i().moveOne(Direction.DOWN);
+        BlockPos.MutablePos py = pos.toVec3i().moveOne(Direction.DOWN);
         CachedBlockState down = world.getStateAt(py);
         int layers = 7;
 

@@ -16,7 +16,7 @@ public SolidBlock(BlockPos2 offset) {
    }
 
    @Override
-   protected boolean matchesState(BlockState state) {
+   protected boolean matchesState(CachedBlockState state) {
       return state.getMaterial().isSolid();
    }
 

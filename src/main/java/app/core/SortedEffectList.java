@@ -16,22 +16,22 @@ public final class SortedEffectList
 	 * A single shared instance returned by empty().
 	 */
 	private static final SortedEffectList EMPTY = new SortedEffectList(ImmutableList.of());
-	private static final Comparator<Property.PropertyValue<?>> BY_NAME = Comparator.comparing((value) -> {
+	private static final Comparator<StateProperty.PropertyValue<?>> BY_NAME = Comparator.comparing((value) -> {
 		return value.getProperty().getName();
 	});
-	private final List<Property.PropertyValue<?>> effects;
+	private final List<StateProperty.PropertyValue<?>> effects;
 
-	public SortedEffectList with(Property.PropertyValue<?> val)
+	public SortedEffectList with(StateProperty.PropertyValue<?> val)
 	{
-		return new SortedEffectList(ImmutableList.<Property.PropertyValue<?>>builder().addAll(this.effects).add(val).build());
+		return new SortedEffectList(ImmutableList.<StateProperty.PropertyValue<?>>builder().addAll(this.effects).add(val).build());
 	}
 
 	public SortedEffectList concat(SortedEffectList appendage)
 	{
-		return new SortedEffectList(ImmutableList.<Property.PropertyValue<?>>builder().addAll(this.effects).addAll(appendage.effects).build());
+		return new SortedEffectList(ImmutableList.<StateProperty.PropertyValue<?>>builder().addAll(this.effects).addAll(appendage.effects).build());
 	}
 
-	private SortedEffectList(List<Property.PropertyValue<?>> list)
+	private SortedEffectList(List<StateProperty.PropertyValue<?>> list)
 	{
 		this.effects = list;
 	}
@@ -41,7 +41,7 @@ public final class SortedEffectList
 		return EMPTY;
 	}
 
-	public static SortedEffectList of(Property.PropertyValue<?>... vals)
+	public static SortedEffectList of(StateProperty.PropertyValue<?>... vals)
 	{
 		// ImmutableList.copyOf copies the varargs array and rejects null elements.
 		return new SortedEffectList(ImmutableList.copyOf(vals));
@@ -65,7 +65,7 @@ public final class SortedEffectList
 	{
 		// Only this output is sorted by property name. The sort is stable, so values with equal
 		// names keep their insertion order.
-		return this.effects.stream().sorted(BY_NAME).map(Property.PropertyValue::toString).collect(Collectors.joining(","));
+		return this.effects.stream().sorted(BY_NAME).map(StateProperty.PropertyValue::toString).collect(Collectors.joining(","));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * ParametersAreNonnullByDefault makes parameters non-null unless annotated otherwise.
  */
 @ParametersAreNonnullByDefault
-@NonnullMethodsByDefault
-@NonnullFieldsByDefault
+@NonnullMethodDefault
+@NonnullFields
 public interface SoundApi {
 }

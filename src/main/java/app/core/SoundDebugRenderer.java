@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
  * Draws debug markers for sound listeners and recent sounds. Both lists grow only through addSound
  * and addListener and are pruned on every frame.
  */
-public class SoundDebugRenderer implements DebugRenderer.SimpleDebugRenderer {
+public class SoundDebugRenderer implements DebugRenderer.Renderer {
    private final Minecraft minecraft;
    private static final int MAX_ENTRIES = 32;
    private static final float BOX_SCALE = 1.0F;
@@ -25,7 +25,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
 
    @Override
    public void render(PoseStack poseStack, GoalController bufferSource, double camX, double camY, double camZ) {
-      World world = this.minecraft.world;
+      Level world = this.minecraft.world;
       // With no world, both lists are emptied so entries from an earlier world are never drawn
       // later.
       if (world == null) {
@@ -44,7 +44,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
          RenderSystem.enableDepthTest();
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
-         VertexConsumer ivertexbuilder = bufferSource.getBuffer(GoalType.lines());
+         VertexConsumer ivertexbuilder = bufferSource.getBuffer(RenderType3.lines());
 
          // Outlines a cube of half-size getWeight around each listener. For example, weight 8 at
          // (10,64,10) gives (2,56,2) to (18,72,18), offset by the negative camera position.

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.Validate;
  */
 public class SoundEffectPacket implements Packet<ElementVisitor> {
 
-   private final SoundEvent sound;
+   private final IdentifierHolder sound;
    private final Location category;
    private final int entityId;
    private final float volume;
@@ -18,7 +18,7 @@ public class SoundEffectPacket implements Packet<ElementVisitor> {
     * The entity must be non-null because only its id is kept. The sound is null-checked, but the
     * category is not.
     */
-   public SoundEffectPacket(SoundEvent sound, Location category, Entity2 entity, float volume, float pitch) {
+   public SoundEffectPacket(IdentifierHolder sound, Location category, Entity2 entity, float volume, float pitch) {
       Validate.notNull(sound, "sound", new Object[0]);
       this.sound = sound;
       this.category = category;
@@ -50,7 +50,7 @@ public class SoundEffectPacket implements Packet<ElementVisitor> {
       pBuf.writeFloat(this.pitch);
    }
 
-   public SoundEvent getSound() {
+   public IdentifierHolder getSound() {
       return this.sound;
    }
 

@@ -5,7 +5,7 @@ public class SoundOptionsScreen extends DelegatingWrapper {
     public static volatile long titleColorKey = 1076070395811771714L;
 
     public SoundOptionsScreen(Screen parent, Minecraft3 settings) {
-        super(parent, settings, new TranslatableComponent("options.sounds.title"));
+        super(parent, settings, new TranslatableText("options.sounds.title"));
     }
 
     @Override
@@ -32,9 +32,9 @@ public class SoundOptionsScreen extends DelegatingWrapper {
             ++k;
         }
 
-        this.addButton(Option.SOUND_OPTION_WIDE.createWidget(this.settings, this.width / 2 - 155, i + 22 * (k >> 1), 310));
+        this.addButton(AbstractWidget.SOUND_OPTION_WIDE.createButton(this.settings, this.width / 2 - 155, i + 22 * (k >> 1), 310));
         k += 2;
-        this.addButton(Option.SOUND_OPTION_NARROW.createWidget(this.settings, this.width / 2 - 75, i + 22 * (k >> 1), 150));
+        this.addButton(AbstractWidget.SOUND_OPTION_NARROW.createButton(this.settings, this.width / 2 - 75, i + 22 * (k >> 1), 150));
         k += 2;
         this.addButton(new Button(this.width / 2 - 100, i + 22 * (k >> 1), 200, 20, CommonComponents.DONE, (button) -> {
             this.minecraft.setScreen(this.delegate);

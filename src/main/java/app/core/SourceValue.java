@@ -44,7 +44,7 @@ public class SourceValue implements ContextSource {
     */
    public static class SourceSerializer implements JsonEntrySerializer<SourceValue> {
       @Override
-      public void serialize(JsonObject object, SourceValue value, JsonSerializationContext context) {
+      public void write(JsonObject object, SourceValue value, JsonSerializationContext context) {
          object.addProperty("source", value.source.toString());
       }
 

@@ -17,7 +17,7 @@ public class SparkParticle extends AnimatedEntity {
 	public static volatile long fadeRate;
 	public static volatile long tintFactor;
 
-	public SparkParticle(World worldIn, double xCoordIn, double yCoordIn, double zCoordIn, double xSpeedIn, double ySpeedIn,
+	public SparkParticle(Level worldIn, double xCoordIn, double yCoordIn, double zCoordIn, double xSpeedIn, double ySpeedIn,
 			double zSpeedIn) {
 		// The base class gets zero speed, and the motion it sets is scaled and then increased by
 		// the given speeds below.
@@ -50,7 +50,7 @@ public class SparkParticle extends AnimatedEntity {
 	public float getBrightness(float partialTick) {
 		// Brightness grows with the age fraction, clamped to the range 0 to 1.
 		return this.brightness
-				* MathUtil.clamp(((float) this.age + partialTick) / (float) this.maxAge * Float.intBitsToFloat((int) (alphaFactor ^ 0x5251C62913F65DAEL)), 0.0F, 1.0F);
+				* MathHelper.clamp(((float) this.age + partialTick) / (float) this.maxAge * Float.intBitsToFloat((int) (alphaFactor ^ 0x5251C62913F65DAEL)), 0.0F, 1.0F);
 	}
 
 	@Override
@@ -67,14 +67,14 @@ public class SparkParticle extends AnimatedEntity {
 	}
 
 	public static class DefaultFactory implements BlockPlacer<ParticleType> {
-		private final PathPlanner sprites;
+		private final SpriteSet sprites;
 
-		public DefaultFactory(PathPlanner spriteSetIn) {
+		public DefaultFactory(SpriteSet spriteSetIn) {
 			this.sprites = spriteSetIn;
 		}
 
 		@Override
-		public Particle createParticle(ParticleType typeIn, World worldIn, double x, double y, double z,
+		public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z,
 				double xSpeed, double ySpeed, double zSpeed) {
 			SparkParticle particle = new SparkParticle(worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
 			particle.loadState(this.sprites);
@@ -83,14 +83,14 @@ public class SparkParticle extends AnimatedEntity {
 	}
 
 	public static class Factory implements BlockPlacer<ParticleType> {
-		private final PathPlanner sprites;
+		private final SpriteSet sprites;
 
-		public Factory(PathPlanner spriteSetIn) {
+		public Factory(SpriteSet spriteSetIn) {
 			this.sprites = spriteSetIn;
 		}
 
 		@Override
-		public Particle createParticle(ParticleType typeIn, World worldIn, double x, double y, double z,
+		public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z,
 				double xSpeed, double ySpeed, double zSpeed) {
 			// The extra 1.0 is added before the constructor scales speed, and the fixed age of 20
 			// replaces the random lifetime.
@@ -102,7 +102,7 @@ public class SparkParticle extends AnimatedEntity {
 	}
 
 	public static class TintedFactory implements BlockPlacer<ParticleType> {
-		private final PathPlanner sprites;
+		private final SpriteSet sprites;
 		/**
 		 * These keys decode only with the mask used in createParticle, so a key and its mask must
 		 * change together.
@@ -114,12 +114,12 @@ public class SparkParticle extends AnimatedEntity {
 			scaleKey = 7813476329577903803L;
 		}
 
-		public TintedFactory(PathPlanner spriteSetIn) {
+		public TintedFactory(SpriteSet spriteSetIn) {
 			this.sprites = spriteSetIn;
 		}
 
 		@Override
-		public Particle createParticle(ParticleType typeIn, World worldIn, double x, double y, double z,
+		public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z,
 				double xSpeed, double ySpeed, double zSpeed) {
 			SparkParticle particle = new SparkParticle(worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
 			// The tint applies after the first fade step from the constructor's update.

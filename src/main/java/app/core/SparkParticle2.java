@@ -5,7 +5,7 @@ package app.core;
  */
 public class SparkParticle2 extends ColoredParticle {
 
-    public SparkParticle2(World worldIn, double posXIn, double posYIn, double posZIn, double xdIn, double ydIn, double zdIn, int color, PathPlanner spriteSet) {
+    public SparkParticle2(Level worldIn, double posXIn, double posYIn, double posZIn, double xdIn, double ydIn, double zdIn, int color, SpriteSet spriteSet) {
         super(worldIn, posXIn, posYIn, posZIn, spriteSet, 0.0F);
         this.friction = Float.intBitsToFloat((int) (encodedStartScale ^ 0xabf3efe88346d43bL));
         this.quadSize = Float.intBitsToFloat((int) (encodedLifeFactor ^ 0xabf3efe88346d43bL));
@@ -35,7 +35,7 @@ public class SparkParticle2 extends ColoredParticle {
                 this.setAlpha(1.0F - ((float) this.age - (float) (this.maxAge / 2)) / (float) this.maxAge);
             }
 
-            BlockState state = this.world.getBlockState(new BlockPos(this.posX, this.posY, this.posZ));
+            CachedBlockState state = this.world.getBlockState(new BlockPos(this.posX, this.posY, this.posZ));
             if (state.isAir()) {
                 // Downward pull applies only while the particle's block is air.
                 this.motionY -= Double.longBitsToDouble(encodedThreshold ^ 0xd0e190b9e2afbafL);
@@ -44,27 +44,27 @@ public class SparkParticle2 extends ColoredParticle {
     }
 
     public static class SparkFactory implements BlockPlacer<ParticleType> {
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
 
-        public SparkFactory(PathPlanner spriteSet) {
+        public SparkFactory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public Particle placeBlock(ParticleType type, World world, double x, double y, double z, double xD, double yD, double zD) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xD, double yD, double zD) {
             return new SparkParticle2(world, x, y, z, xD, yD, zD, Trig.Argb.color(255, 0xCC, 31, 102), this.spriteSet);
         }
     }
 
     public static class WhiteSparkFactory implements BlockPlacer<ParticleType> {
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
 
-        public WhiteSparkFactory(PathPlanner spriteSet) {
+        public WhiteSparkFactory(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public Particle placeBlock(ParticleType type, World world, double x, double y, double z, double xD, double yD, double zD) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xD, double yD, double zD) {
             // All four components are 255, so this factory's tint is uniform.
             return new SparkParticle2(world, x, y, z, xD, yD, zD, Trig.Argb.color(255, 255, 255, 255), this.spriteSet);
         }

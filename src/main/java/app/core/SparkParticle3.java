@@ -1,6 +1,6 @@
 package app.core;
 
-public class SparkParticle3 extends BaseParticle {
+public class SparkParticle3 extends AnimatedEntity {
    private final double startX;
    private final double startY;
    private final double startZ;
@@ -15,7 +15,7 @@ public class SparkParticle3 extends BaseParticle {
    public static volatile long colorBoost;
    public static volatile long brightnessBoost = 1262557810842226121L;
 
-   protected SparkParticle3(ClientLevel2 level, double x, double y, double z, double ySpeed, double xSpeed, double zSpeed) {
+   protected SparkParticle3(Level level, double x, double y, double z, double ySpeed, double xSpeed, double zSpeed) {
       super(level, x, y, z);
       // Arguments are assigned by position: the one named ySpeed goes to motionX and the one named
       // xSpeed goes to motionY.
@@ -59,8 +59,8 @@ public class SparkParticle3 extends BaseParticle {
    }
 
    @Override
-   public int getLightColor(float partialTick) {
-      int i = super.getLightColor(partialTick);
+   public int getBrightness(float partialTick) {
+      int i = super.getBrightness(partialTick);
       float f = (float)this.age / (float)this.maxAge;
       float g = f * f;
       float h = g * g;
@@ -112,15 +112,15 @@ public class SparkParticle3 extends BaseParticle {
       scaleBase = -1180350491959077022L;
    }
 
-   public static class ParticleFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner spriteSet;
+   public static class Provider implements BlockPlacer<ParticleType> {
+      private final SpriteSet spriteSet;
 
-      public ParticleFactory(PathPlanner spriteSet) {
+      public Provider(SpriteSet spriteSet) {
          this.spriteSet = spriteSet;
       }
 
       @Override
-      public Particle createParticle(ParticleType particleType, ClientLevel2 level, double x, double y, double z, double ySpeed, double xSpeed, double zSpeed) {
+      public Particle createParticle(ParticleType particleType, Level level, double x, double y, double z, double ySpeed, double xSpeed, double zSpeed) {
          SparkParticle3 particle = new SparkParticle3(level, x, y, z, ySpeed, xSpeed, zSpeed);
          // Sprite state is loaded from the set before the particle is returned.
          particle.loadState(this.spriteSet);

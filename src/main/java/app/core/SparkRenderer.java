@@ -4,7 +4,7 @@ package app.core;
  * Draws the spark model twice, first with its texture and then scaled again through a separate
  * render type with its own alpha.
  */
-public class SparkRenderer extends EntityRenderer<ChargingMob> {
+public class SparkRenderer extends BlockEntityRenderer<ChargingMob> {
 
     /**
      * Same scheme as the other tuning values: seed XOR mask here, then a second XOR and bit
@@ -41,13 +41,13 @@ public class SparkRenderer extends EntityRenderer<ChargingMob> {
     }
 
     private static final ResourceLocation SPARK_TEXTURE = new ResourceLocation("textures/entity/shulker/spark.png");
-    private static final GoalType SPARK_RENDER_TYPE = GoalType.ofTexture(SPARK_TEXTURE);
+    private static final RenderType3 SPARK_RENDER_TYPE = RenderType3.ofTexture(SPARK_TEXTURE);
 
     private final EntityModelBuilder<ChargingMob> model;
 
     public SparkRenderer(ProcessorFactory.ProcessorContext context) {
         super(context);
-        this.model = new EntityModelBuilder<>(context.bakeLayer(ModelLayers.spark));
+        this.model = new EntityModelBuilder<>(context.resolve(ModelLayers.spark));
     }
 
     @Override
@@ -57,27 +57,27 @@ public class SparkRenderer extends EntityRenderer<ChargingMob> {
     }
 
     @Override
-    public void render(ChargingMob entity, float yaw, float partialTicks, PoseStack poseStack, BufferSource multiBufferSource, int packedLight) {
+    public void render(ChargingMob entity, float yaw, float partialTicks, PoseStack poseStack, GoalController multiBufferSource, int packedLight) {
         poseStack.pushPose();
         // Yaw and pitch are interpolated between the previous and current tick for smooth motion
         // between ticks.
-        float headYaw = Mth.rotLerp(Entity2.getYRotO(entity), entity.getYRot(), partialTicks);
-        float headPitch = Mth.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
+        float headYaw = MathHelper.rotLerp(Entity2.getYRotO(entity), entity.getYRot(), partialTicks);
+        float headPitch = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
         float age = Entity2.getTickCount(entity) + partialTicks;
         poseStack.scaleDouble(0.0, Double.longBitsToDouble(OFFSET_Y ^ 0x95f4c1ccf23a0675L), 0.0);
         // The UP and EAST rotations use sin and cos of the same phase, so the tilt traces a
         // circle. The SOUTH wobble runs at its own speed.
-        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Mth.sin(age * Float.intBitsToFloat((int) (SparkRenderer.SPIN_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (SPIN_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
-        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Mth.cos(age * Float.intBitsToFloat((int) (SparkRenderer.SPIN_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (SPIN_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
-        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Mth.sin(age * Float.intBitsToFloat((int) (WOBBLE_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (WOBBLE_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.sin(age * Float.intBitsToFloat((int) (SparkRenderer.SPIN_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (SPIN_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.cos(age * Float.intBitsToFloat((int) (SparkRenderer.SPIN_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (SPIN_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
+        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.sin(age * Float.intBitsToFloat((int) (WOBBLE_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (WOBBLE_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));
         // X and Y share one scale and Z has its own.
         poseStack.scale(Float.intBitsToFloat((int) (SCALE_XY ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_XY ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SparkRenderer.SCALE_Z ^ 0x95f4c1ccf23a0675L)));
-        this.model.setupAnim(entity, 0.0F, 0.0F, 0.0F, headYaw, headPitch);
+        this.model.animate(entity, 0.0F, 0.0F, 0.0F, headYaw, headPitch);
         VertexConsumer vertexConsumer = multiBufferSource.getBuffer(this.model.renderType(SPARK_TEXTURE));
-        this.model.renderToBuffer(poseStack, vertexConsumer, packedLight, RenderType2.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
+        this.model.render(poseStack, vertexConsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.scale(Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)));
         VertexConsumer vertexConsumer2 = multiBufferSource.getBuffer(SPARK_RENDER_TYPE);
-        this.model.renderToBuffer(poseStack, vertexConsumer2, packedLight, RenderType2.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int) (WOBBLE_SPEED ^ 0x95f4c1ccf23a0675L)));
+        this.model.render(poseStack, vertexConsumer2, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int) (WOBBLE_SPEED ^ 0x95f4c1ccf23a0675L)));
         // Popped before super.render so the name tag and other parent rendering do not take these
         // transforms.
         poseStack.popPose();
@@ -85,7 +85,7 @@ public class SparkRenderer extends EntityRenderer<ChargingMob> {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(ChargingMob entity) {
+    public ResourceLocation getTrackerPacket(ChargingMob entity) {
         return SPARK_TEXTURE;
     }
 }

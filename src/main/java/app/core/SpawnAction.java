@@ -5,5 +5,5 @@ package app.core;
  */
 @FunctionalInterface
 public interface SpawnAction {
-   void spawn(int value, float delta, World world, Minecraft minecraft, LightUtil lightUtil, double x, double y, double z);
+   void spawn(int value, float delta, Level world, Minecraft minecraft, LightUtil lightUtil, double x, double y, double z);
 }

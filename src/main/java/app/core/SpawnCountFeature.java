@@ -13,7 +13,7 @@ public class SpawnCountFeature extends CropBlock4 {
     */
    public static volatile long keyD = -8138661547355146910L;
 
-   public SpawnCountFeature(AbstractBlock2.Properties2 properties) {
+   public SpawnCountFeature(BlockProperties3.Properties2 properties) {
       // keyE is set in the static block, which runs before any constructor.
       super(properties, Direction.UP, CONFIG, false, Double.longBitsToDouble(keyE ^ 0xba79ee72002c2096L));
    }

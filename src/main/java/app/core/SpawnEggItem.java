@@ -48,7 +48,7 @@ public class SpawnEggItem extends Item {
             ItemStack itemstack = WorldRenderContext.getCache();
             BlockPos blockpos = WorldRenderContext.getBlockPos();
             Direction direction = WorldRenderContext.getDirection();
-            BlockState blockstate = level.getBlockState(blockpos);
+            CachedBlockState blockstate = level.getBlockState(blockpos);
 
 
             if (blockstate.is(Blocks.spawner)) {

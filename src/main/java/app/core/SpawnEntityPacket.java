@@ -62,16 +62,16 @@ public class SpawnEntityPacket implements Packet<ElementVisitor> {
       this.velocityZ = (int)(MathHelper.clamp(velocity.z, Double.longBitsToDouble(scaleFactor ^ 0x73bdb966efc3c22cl), Double.longBitsToDouble(scaleOffset ^ 0x73bdb966efc3c22cl)) * Double.longBitsToDouble(clampFactor ^ 0x73bdb966efc3c22cl));
    }
 
-   public SpawnEntityPacket(Entity entity) {
+   public SpawnEntityPacket(Entity2 entity) {
       // Data defaults to 0.
       this(entity, 0);
    }
 
-   public SpawnEntityPacket(Entity entity, int data) {
+   public SpawnEntityPacket(Entity2 entity, int data) {
       this(entity.getId(), entity.getUUID(), entity.getX(), entity.getY(), entity.getZ(), entity.getYaw(), entity.getPitch(), entity.getType(), data, entity.getVelocity());
    }
 
-   public SpawnEntityPacket(Entity entity, EntityType<?> type, int data, BlockPos pos) {
+   public SpawnEntityPacket(Entity2 entity, EntityType<?> type, int data, BlockPos pos) {
       // Position comes from the block position, so the coordinates are whole numbers. Rotation and
       // velocity still come from the entity.
       this(entity.getId(), entity.getUUID(), pos.getX(), pos.getY(), pos.getZ(), entity.getYaw(), entity.getPitch(), type, data, entity.getVelocity());

@@ -18,20 +18,20 @@ public class SpawnRestrictionTracker {
     * Each chunk's player list is looked up once and then cached for the life of the tracker.
     * Players who arrive later are not seen.
     */
-   private final Long2ObjectMap<List<ServerPlayer2>> chunkCache = new Long2ObjectOpenHashMap();
-   private final Map<ServerPlayer2, SpawnRestrictionTracker.PlacementCounts> counts = Maps.newHashMap();
+   private final Long2ObjectMap<List<ServerPlayer>> chunkCache = new Long2ObjectOpenHashMap();
+   private final Map<ServerPlayer, SpawnRestrictionTracker.PlacementCounts> counts = Maps.newHashMap();
    private final PlayerTracker spawner;
 
    public SpawnRestrictionTracker(PlayerTracker spawner) {
       this.spawner = spawner;
    }
 
-   private List<ServerPlayer2> featuresFor(ChunkPos pos) {
+   private List<ServerPlayer> featuresFor(ChunkPos pos) {
       return this.chunkCache.computeIfAbsent(pos.asLong(), key -> this.spawner.getPlayersInChunk(pos));
    }
 
    public void addSpawn(ChunkPos pPos, MobCategory pCategory) {
-      for (ServerPlayer2 serverplayer : this.featuresFor(pPos)) {
+      for (ServerPlayer serverplayer : this.featuresFor(pPos)) {
          this.counts.computeIfAbsent(serverplayer, player -> new SpawnRestrictionTracker.PlacementCounts()).increment(pCategory);
       }
    }
@@ -41,7 +41,7 @@ public class SpawnRestrictionTracker {
     * false.
     */
    public boolean canPlace(MobCategory pCategory, ChunkPos pPos) {
-      for (ServerPlayer2 serverplayer : this.featuresFor(pPos)) {
+      for (ServerPlayer serverplayer : this.featuresFor(pPos)) {
          SpawnRestrictionTracker.PlacementCounts placementCounts = this.counts.get(serverplayer);
          if (placementCounts == null || placementCounts.hasRoom(pCategory)) {
             return true;

@@ -57,7 +57,7 @@ public class SpawnedEntity extends Entity2 {
    }
 
    @Override
-   protected void addAdditionalSaveData(CompoundTag tag) {
+   protected void addAdditionalSaveData(NbtCompound tag) {
       if (this.getTarget() != null) {
          tag.put("BeamTarget", NbtUtils.writeBlockPos(this.getTarget()));
       }
@@ -66,7 +66,7 @@ public class SpawnedEntity extends Entity2 {
    }
 
    @Override
-   protected void readAdditionalSaveData(CompoundTag tag) {
+   protected void readAdditionalSaveData(NbtCompound tag) {
       // Type ids are 10 for a compound and 1 for a byte; a missing or mistyped key leaves the
       // default.
       if (tag.hasTagOfType("BeamTarget", 10)) {

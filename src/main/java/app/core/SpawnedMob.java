@@ -11,7 +11,7 @@ public class SpawnedMob extends AbstractProjectile {
 	public static volatile long sizeKeyA = 8080534024666596830L;
 	public static volatile long sizeKeyB = 8089541223921337822L;
 
-	public SpawnedMob(EntityType<? extends SpawnedMob> type, Level2 level) {
+	public SpawnedMob(EntityType<? extends SpawnedMob> type, Level level) {
 		super(type, level);
 	}
 
@@ -19,16 +19,16 @@ public class SpawnedMob extends AbstractProjectile {
 	 * Spawns in front of the llama. The offset turns with its pitch via sin/cos and grows with
 	 * animation progress plus one.
 	 */
-	public SpawnedMob(Level2 world, Llama llama) {
+	public SpawnedMob(Level world, Llama llama) {
 		this(EntityType.LLAMA_SPIT, world);
 		setOwner(llama);
-		setPos(llama.getX() - (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.sin(LivingEntity2.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))), llama.getEyeY() - Double.longBitsToDouble(yOffsetKey ^ 0xa46f2f5089776f4eL), llama.getZ() + (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.cos(LivingEntity2.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))));
+		setPos(llama.getX() - (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.sin(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))), llama.getEyeY() - Double.longBitsToDouble(yOffsetKey ^ 0xa46f2f5089776f4eL), llama.getZ() + (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.cos(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))));
 	}
 
 	@Override
 	public void tick() {
 		super.tick();
-		Vec33 vector3d = this.getDeltaMovement();
+		Vec32 vector3d = this.getDeltaMovement();
 		// Hits are resolved before moving, so a collision this tick stops the step below.
 		HitInfo raytraceresult = ProjectileUtil.getHitResult(this, this::canHitTarget);
 		this.onHit(raytraceresult);
@@ -47,7 +47,7 @@ public class SpawnedMob extends AbstractProjectile {
 		} else {
 			this.setDeltaMovement(vector3d.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));
 			if (!this.isNoGravity()) {
-				Vec33 vector3d1 = this.getDeltaMovement();
+				Vec32 vector3d1 = this.getDeltaMovement();
 				this.setDeltaMovement(vector3d1.add(0.0, Double.longBitsToDouble(spreadKey ^ 0xe9d9d5d22af6c5eL), 0.0));
 			}
 
@@ -61,8 +61,8 @@ public class SpawnedMob extends AbstractProjectile {
 		Entity2 entity = this.getOwner();
 		// Damage is dealt only when the owner is a living entity; otherwise the hit does nothing
 		// extra.
-		if (entity instanceof LivingEntity2) {
-			hit.getTarget().hurt(DamageSource.thrown(this, (LivingEntity2)entity).build(), 1.0F);
+		if (entity instanceof LivingEntity) {
+			hit.getTarget().hurt(DamageContext.thrown(this, (LivingEntity)entity).build(), 1.0F);
 		}
 
 	}

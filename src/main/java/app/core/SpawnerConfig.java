@@ -31,15 +31,15 @@ public class SpawnerConfig {
 	 */
 	public static final MapCodec<SpawnerConfig> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
 					Codec.floatRange(0.0f, 0.9999999f).optionalFieldOf("creature_spawn_probability", Float.valueOf(0.1f)).forGetter(config -> config.spawnProbability),
-					Codec.simpleMap(SpawnCategory.CODEC, WeightedList.codec(SpawnEntry.CODEC).promotePartial(Util.prefix("Spawn data: ", LOGGER::error)), NamedEnum.keys2(SpawnCategory.values())).fieldOf("spawners").forGetter(config -> config.spawners),
+					Codec.simpleMap(MobCategory.CODEC, WeightedList.codec(SpawnEntry.CODEC).promotePartial(Util.prefix("Spawn data: ", LOGGER::error)), NamedEnum.keys2(MobCategory.values())).fieldOf("spawners").forGetter(config -> config.spawners),
 					Codec.simpleMap(Registries.ENTITY_TYPE.codec(), EnergyCost.CODEC, Registries.ENTITY_TYPE).fieldOf("spawn_costs").forGetter(config -> config.spawnCosts)
 			)
 					.apply(instance, (spawnProbability, spawnerMap, costMap) -> new SpawnerConfig(spawnProbability.floatValue(), spawnerMap, costMap)));
 	private final float spawnProbability;
-	private final Map<SpawnCategory, WeightedList<SpawnEntry>> spawners;
+	private final Map<MobCategory, WeightedList<SpawnEntry>> spawners;
 	private final Map<EntityType<?>, EnergyCost> spawnCosts;
 
-	public SpawnerConfig(float spawnProbability, Map<SpawnCategory, WeightedList<SpawnEntry>> spawnerMap, Map<EntityType<?>, EnergyCost> costMap) {
+	public SpawnerConfig(float spawnProbability, Map<MobCategory, WeightedList<SpawnEntry>> spawnerMap, Map<EntityType<?>, EnergyCost> costMap) {
 		this.spawnProbability = spawnProbability;
 		// Both maps are copied into immutable maps, so later changes to the caller's maps never
 		// reach this config.
@@ -50,7 +50,7 @@ public class SpawnerConfig {
 	/**
 	 * A category with no map entry yields the shared empty list, never null.
 	 */
-	public WeightedList<SpawnEntry> getEntries(SpawnCategory type) {
+	public WeightedList<SpawnEntry> getEntries(MobCategory type) {
 		return this.spawners.getOrDefault(type, EMPTY_ENTRIES);
 	}
 
@@ -71,7 +71,7 @@ public class SpawnerConfig {
 		 * Every category starts with its own mutable list, so addEntry always finds its key. The
 		 * outer map is fixed and only the lists grow.
 		 */
-		private final Map<SpawnCategory, List<SpawnEntry>> entriesByType = (Map) Stream.of(SpawnCategory.values())
+		private final Map<MobCategory, List<SpawnEntry>> entriesByType = (Map) Stream.of(MobCategory.values())
 				.collect(ImmutableMap.toImmutableMap(i -> i, i -> Lists.newArrayList()));
 		/**
 		 * Keeps insertion order. Adding a cost again for the same type replaces the earlier one.
@@ -79,7 +79,7 @@ public class SpawnerConfig {
 		private final Map<EntityType<?>, EnergyCost> costsByType = Maps.newLinkedHashMap();
 		private float spawnProbability = 0.1f;
 
-		public Builder addEntry(SpawnCategory type, SpawnEntry entry) {
+		public Builder addEntry(MobCategory type, SpawnEntry entry) {
 			this.entriesByType.get(type).add(entry);
 			return this;
 		}
@@ -162,7 +162,7 @@ public class SpawnerConfig {
 		public SpawnEntry(EntityType<?> type, Weight weight, int minCount, int maxCount) {
 			super(weight);
 			// entity types of the MISC category are replaced by EntityType.PIG
-			this.entityType = type.getCategory() == SpawnCategory.MISC ? EntityType.PIG : type;
+			this.entityType = type.getCategory() == MobCategory.MISC ? EntityType.PIG : type;
 			this.minCount = minCount;
 			this.maxCount = maxCount;
 		}

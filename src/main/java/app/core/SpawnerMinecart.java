@@ -42,13 +42,13 @@ public class SpawnerMinecart extends AbstractMinecart {
    }
 
    @Override
-   protected void readAdditionalSaveData(CompoundTag tag) {
+   protected void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       this.effectHandler.saveTo(this.level, this.getSpawnRadius(), tag);
    }
 
    @Override
-   protected void addAdditionalSaveData(CompoundTag tag) {
+   protected void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       this.effectHandler.loadFrom(tag);
    }

@@ -118,7 +118,7 @@ implements Marker10 {
    }
 
    @Override
-   public ActionResult<ItemStack> use(Level world, PlayerEntity user, InteractionHand hand) {
+   public ActionResult<ItemStack> use(Level world, PlayerEntity user, Hand hand) {
       ItemStack stack = user.getItemInHand(hand);
       // Use is refused when one durability point or less remains. With max 250, damage 249 fails.
       // This matches EquipItem.canEquip.

@@ -157,7 +157,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
             Component component = this.minecraft.player.items[slot]
                   .getHoverName();
             this.minecraft.font.draw(poseStack, component, (float) (x + 19 - 2
-                  - this.minecraft.font.width(
+                  - this.minecraft.font.getWidth(
                         component)),
                   y
                         + Float.intBitsToFloat((int) (encodedIconOffsetX
@@ -183,7 +183,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
                : spectatormenuitem.getName();
          if (component != null) {
             int j = (this.minecraft.getWindow().getGuiScaledWidth()
-                  - this.minecraft.font.width(component)) / 2;
+                  - this.minecraft.font.getWidth(component)) / 2;
             int k = this.minecraft.getWindow().getGuiScaledHeight() - 35;
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();

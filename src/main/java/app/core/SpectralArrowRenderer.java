@@ -6,11 +6,11 @@ package app.core;
 public class SpectralArrowRenderer extends AbstractEntityRenderer<PotionCloudEntity3> {
    public static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/projectiles/spectral_arrow.png");
 
-   public SpectralArrowRenderer(EntityRendererProvider.RenderContext context) {
+   public SpectralArrowRenderer(ProcessorFactory.ProcessorContext context) {
       super(context);
    }
 
-   public ResourceLocation getTextureLocation(PotionCloudEntity3 entity) {
+   public ResourceLocation getTrackerPacket(PotionCloudEntity3 entity) {
       return TEXTURE;
    }
 }

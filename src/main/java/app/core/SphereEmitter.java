@@ -13,16 +13,16 @@ public class SphereEmitter extends SilentEntity {
 		KEY_C = -9139216990521281719L;
 	}
 
-	public SphereEmitter(World level, Entity2 source, ArgumentTypes spawner) {
+	public SphereEmitter(Level level, Entity2 source, ArgumentTypes spawner) {
 		this(level, source, spawner, 3);
 	}
 
-	public SphereEmitter(World level, Entity2 source, ArgumentTypes spawner, int maxAge) {
+	public SphereEmitter(Level level, Entity2 source, ArgumentTypes spawner, int maxAge) {
 		// Motion is taken from the source's movement at creation.
 		this(level, source, spawner, maxAge, source.getDeltaMovement());
 	}
 
-	private SphereEmitter(World level, Entity2 source, ArgumentTypes spawner, int maxAge, Vec32 motion) {
+	private SphereEmitter(Level level, Entity2 source, ArgumentTypes spawner, int maxAge, Vec32 motion) {
 		super(level, source.getX(), source.getScaledY(Double.longBitsToDouble(KEY_C ^ 0xbecafa919ac3b349L)), source.getZ(), motion.x, motion.y, motion.z);
 		this.source = source;
 		this.maxAge = maxAge;

@@ -1,6 +1,6 @@
 package app.core;
 
-public class SpiderRenderer<T extends Zombie> extends MobRenderer<T, SpiderModel<T>> {
+public class SpiderRenderer<T extends Zombie> extends AbstractLeashRenderer<T, SpiderModel<T>> {
    private static final ResourceLocation texture2 = new ResourceLocation("textures/entity/spider/spider.png");
    // XOR-encoded float constants, decoded in the static initializer and below
    public static volatile long shadowKeyD;
@@ -15,11 +15,11 @@ public class SpiderRenderer<T extends Zombie> extends MobRenderer<T, SpiderModel
       shadowKeyD = shadowKeyC ^ 0x1ee63f50f7441d4fL;
    }
 
-   public SpiderRenderer(EntityRendererProvider.RenderContext context) {
+   public SpiderRenderer(ProcessorFactory.ProcessorContext context) {
       this(context, Blocks.SPIDER);
    }
 
-   public SpiderRenderer(EntityRendererProvider.RenderContext context, VariantKey layer) {
+   public SpiderRenderer(ProcessorFactory.ProcessorContext context, VariantKey layer) {
       // The shadow radius given to the parent is decoded from the low 32 bits of shadowKeyD after
       // the XOR.
       super(context, new SpiderModel<>(context.resolve(layer)), Float.intBitsToFloat((int) (shadowKeyD ^ 0xc241a074807cc17fL)));
@@ -34,7 +34,7 @@ public class SpiderRenderer<T extends Zombie> extends MobRenderer<T, SpiderModel
    }
 
    @Override
-   public ResourceLocation getTextureLocation(T entity) {
+   public ResourceLocation getTrackerPacket(T entity) {
       return texture2;
    }
 }

@@ -9,7 +9,7 @@ import java.util.Random;
  * {@link StateHolder2} block state, drifting randomly from the first
  * position found above a matching block.
  */
-public class SpikeFeature extends Feature3<StateHolder2> {
+public class SpikeFeature extends Feature<StateHolder2> {
 	public static volatile long spikeMinRadius = 1191034773686644743L;
 
 	public static volatile long spikeMaxRadius = 1191034773692255997L;
@@ -21,14 +21,14 @@ public class SpikeFeature extends Feature3<StateHolder2> {
 	@Override
 	public boolean place(FeatureContext<StateHolder2> context) {
 		BlockPos blockPos = context.getOrigin();
-		BlockGetter world = context.getLevel();
+		WalkPlanner world = context.getLevel();
 		Random random = context.getRandom();
 		StateHolder2 config = context.getConfig();
 		// Steps down from the origin until the block below is blocked or a support. The walk stops
 		// 3 above the minimum build height.
 		for (; blockPos.getY() > world.getMinBuildHeight() + 3; blockPos = blockPos.below()) {
 			if (!world.isEmptyBlock(blockPos.below())) {
-				BlockState blockState = world.getBlockState(blockPos.below());
+				CachedBlockState blockState = world.getBlockState(blockPos.below());
 				if (isBlockedState(blockState) || isSupportState(blockState)) {
 					break;
 				}

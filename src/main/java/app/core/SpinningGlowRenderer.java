@@ -50,7 +50,7 @@ public final class SpinningGlowRenderer {
     }
     
     private static void rotateAroundPivot(FloatVector3 segmentVector, FloatVector3 pivot, Matrix4f matrix) {
-        Quaternion2 workerMatrix = workMatrix;
+        Matrix4 workerMatrix = workMatrix;
         // Work relative to the pivot so the rotation turns about pullVector rather than the
         // origin. The pivot is added back after the transform.
         workMatrix.set(segmentVector.getX() - pivot.getX(), segmentVector.getY() - pivot.getY(), segmentVector.getZ() - pivot.getZ(), 1.0f);
@@ -74,7 +74,7 @@ public final class SpinningGlowRenderer {
      * Shared scratch state for all instances. Each tessellated render overwrites it.
      */
     private static final FloatVector3 workVector = new FloatVector3();
-    private static final Quaternion2 workMatrix = new Quaternion2();
+    private static final Matrix4 workMatrix = new Matrix4();
     
     // One rotation about the Y axis per frame, following a full sine cycle over the period.
     static {

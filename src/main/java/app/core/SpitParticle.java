@@ -1,15 +1,15 @@
 package app.core;
 
-public class SpitParticle extends BaseParticle
+public class SpitParticle extends AnimatedEntity
 {
-    private final PathPlanner sprite;
+    private final SpriteSet sprite;
     /**
      * The gravity of each new particle is derived from this value when the particle is created, so
      * changing it affects only particles created afterwards.
      */
     public static volatile long KEY = -1262106191865426299L;
     
-    public SpitParticle(final World world, final double n, final double n2, final double n3, final double motionX, final double motionY, final double motionZ, final PathPlanner sprite) {
+    public SpitParticle(final Level world, final double n, final double n2, final double n3, final double motionX, final double motionY, final double motionZ, final SpriteSet sprite) {
         super(world, n, n2, n3);
         this.sprite = sprite;
         // With the post-increment check, the particle moves on ticks where age is 0 to 3, and is
@@ -48,14 +48,14 @@ public class SpitParticle extends BaseParticle
     
     public static class Factory implements BlockPlacer<ParticleType>
     {
-        private final PathPlanner spriteSet;
+        private final SpriteSet spriteSet;
         
-        public Factory(final PathPlanner spriteSet) {
+        public Factory(final SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
         
         @Override
-        public Particle createParticle(final ParticleType k, final World world, final double n, final double n2, final double n3, final double n4, final double n5, final double n6) {
+        public Particle createParticle(final ParticleType k, final Level world, final double n, final double n2, final double n3, final double n4, final double n5, final double n6) {
             return new SpitParticle(world, n, n2, n3, n4, n5, n6, this.spriteSet);
         }
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class SplashParticle extends BaseParticle {
+public class SplashParticle extends AnimatedEntity {
     private final SpriteSet sprites;
     public static volatile long keyH;
     public static volatile long keyF;
@@ -13,7 +13,7 @@ public class SplashParticle extends BaseParticle {
         keyH = 1202563057880298678L;
     }
 
-    public SplashParticle(ClientLevel2 level, double x, double y, double z, double yd, SpriteSet sprites) {
+    public SplashParticle(Level level, double x, double y, double z, double yd, SpriteSet sprites) {
         super(level, x, y, z, 0.0, 0.0, 0.0);
         // Lives 6 to 9 ticks.
         this.maxAge = 6 + this.random.nextInt(4);
@@ -29,7 +29,7 @@ public class SplashParticle extends BaseParticle {
     }
 
     @Override
-    public int getLightColor(float partialTick) {
+    public int getBrightness(float partialTick) {
         // A fixed light value is returned, so the splash ignores lighting at its position.
         return (int)(keyG ^ 0xc43dce4a36a541ddL);
     }
@@ -57,7 +57,7 @@ public class SplashParticle extends BaseParticle {
     }
 
     public static class Factory
-    implements ParticleFactory<ParticleType> {
+    implements BlockPlacer<ParticleType> {
         private final SpriteSet sprites;
 
         public Factory(SpriteSet sprites) {
@@ -65,7 +65,7 @@ public class SplashParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleType options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle createParticle(ParticleType options, Level level, double x, double y, double z, double xd, double yd, double zd) {
             // xd is passed as the constructor's yd, which sets the size.
             return new SplashParticle(level, x, y, z, xd, this.sprites);
         }

@@ -26,6 +26,6 @@ public final class SplashScreen extends BaseScreen {
    @Override
    public void onClose() {
       // Closing always opens NextScreen.
-      ClippedHeightBase.open(new NextScreen());
+      Minecraft.getInstance().setScreen(new NextScreen());
    }
 }

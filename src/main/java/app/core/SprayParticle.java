@@ -1,6 +1,6 @@
 package app.core;
 
-public class SprayParticle extends BaseParticle {
+public class SprayParticle extends AnimatedEntity {
     // Encoded constants, decoded by XOR with a fixed mask where they are used
     public static volatile long velocityScaleKey;
     public static volatile long randomSpeedKey;
@@ -32,7 +32,7 @@ public class SprayParticle extends BaseParticle {
      * only scaled, and vertical speed is replaced by a base value plus a random part. Lifetime is
      * a fixed numerator divided by a random divisor, then truncated to int.
      */
-    protected SprayParticle(ClientLevel2 worldIn, double x, double y, double z) {
+    protected SprayParticle(Level worldIn, double x, double y, double z) {
         super(worldIn, x, y, z, 0.0, 0.0, 0.0);
         this.motionX *= Double.longBitsToDouble(velocityScaleKey ^ 0xB01AD39659F1C731L);
         this.motionY = Math.random() * Double.longBitsToDouble(randomSpeedKey ^ 0xB01AD39659F1C731L) + Double.longBitsToDouble(baseSpeedKey ^ 0xB01AD39659F1C731L);
@@ -91,7 +91,7 @@ public class SprayParticle extends BaseParticle {
         }
     }
 
-    public static class Factory implements ParticleFactory<ParticleOptions> {
+    public static class Factory implements BlockPlacer<ArgumentTypes> {
         private final SpriteSet spriteSet;
 
         public Factory(SpriteSet spriteSet) {
@@ -99,7 +99,7 @@ public class SprayParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(ParticleOptions typeIn, ClientLevel2 worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             SprayParticle waterdropparticle = new SprayParticle(worldIn, x, y, z);
             waterdropparticle.loadState(this.spriteSet);
             return waterdropparticle;

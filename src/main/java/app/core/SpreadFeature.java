@@ -49,7 +49,7 @@ public class SpreadFeature extends Feature<StateProviderConfig> {
 
    private boolean hasSupport(WorldAccess level, BlockPos srcGenericPlanerItem, Random random) {
       BlockPos blockpos = srcGenericPlanerItem.below();
-      BlockState blockstate = level.getBlockState(blockpos);
+      CachedBlockState blockstate = level.getBlockState(blockpos);
       // Dirt path below counts as support half the time. Any other block needs a sturdy top face.
       return blockstate.is(Blocks.dirtPath) ? random.nextBoolean() : blockstate.isFaceSturdy(level, blockpos, Direction.UP);
    }

@@ -40,7 +40,7 @@ public class SpreadingBlock2 extends Block2 {
 	}
 
 	@Override
-	public InteractionResult use(CachedBlockState state, Level2 world, BlockPos blockPos, PlayerEntity serverPlayerEntity, Hand hand, HitInfo blockHitResult) {
+	public InteractionResult use(CachedBlockState state, Level world, BlockPos blockPos, PlayerEntity serverPlayerEntity, Hand hand, HitInfo blockHitResult) {
 		ItemStack itemStack = serverPlayerEntity.getItemInHand(hand);
 		// With no glowstone in the main hand but some in the off hand, pass so the off-hand use
 		// does the charging.
@@ -87,7 +87,7 @@ public class SpreadingBlock2 extends Block2 {
 	/**
 	 * True for a water source, or for flowing water of height 2 or more with no water below it.
 	 */
-	private static boolean canSupportAt(BlockPos pos, Level2 level) {
+	private static boolean canSupportAt(BlockPos pos, Level level) {
 		FluidState fluidState = level.getFluidState(pos);
 		if (!fluidState.is(FluidTags.WATER)) {
 			return false;
@@ -101,31 +101,31 @@ public class SpreadingBlock2 extends Block2 {
 		}
 	}
 
-	private void startDestroy(CachedBlockState state, Level2 world, BlockPos blockPos) {
+	private void startDestroy(CachedBlockState state, Level world, BlockPos blockPos) {
 		// Removed before the explosion, and the water check runs after removal.
 		world.removeBlock(blockPos, false);
-		boolean bl = Direction.Plane.HORIZONTAL.stream().map(blockPos::relative).anyMatch(blockPos2 -> {
+		boolean bl = Direction.DirectionPlane.HORIZONTAL.stream().map(blockPos::relative).anyMatch(blockPos2 -> {
 			return canSupportAt(blockPos2, world);
 		}) || world.getFluidState(blockPos.above()).is(FluidTags.WATER);
 		SpreadingBlockDestroyer explosionBehavior = new SpreadingBlockDestroyer(this, blockPos, bl);
 		// The explosion position offsets and power come from sprayKey and sizeKey.
-		world.explodeFull(null, DamageSource.badRespawnPoint(), explosionBehavior, (double)blockPos.getX() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), (double)blockPos.getY() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), (double)blockPos.getZ() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), Float.intBitsToFloat((int)(sizeKey ^ 0x67fb134abf7fad68L)), true, Explosion.BlockInteraction.DESTROY);
+		world.explodeFull(null, DamageContext.badRespawnPoint(), explosionBehavior, (double)blockPos.getX() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), (double)blockPos.getY() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), (double)blockPos.getZ() + Double.longBitsToDouble(sprayKey ^ 0x67fb134abf7fad68L), Float.intBitsToFloat((int)(sizeKey ^ 0x67fb134abf7fad68L)), true, Explosion.BlockInteraction.DESTROY);
 	}
 
-	public static boolean isWet(Level2 world) {
+	public static boolean isWet(Level world) {
 		return world.getDimensionType().isUltraWarm();
 	}
 
 	/**
 	 * Does not check the limit, so callers must test canGrow first, as use does.
 	 */
-	public static void grow(Level2 world, BlockPos blockPos, CachedBlockState state) {
+	public static void grow(Level world, BlockPos blockPos, CachedBlockState state) {
 		world.setBlock(blockPos, state.setValue(AGE, state.getValue(AGE) + 1), 3);
 		world.playSound(null, (double)blockPos.getX() + Double.longBitsToDouble(particleKey ^ 0x56a97c5e58bc21efL), (double)blockPos.getY() + Double.longBitsToDouble(particleKey ^ 0x56a97c5e58bc21efL), (double)blockPos.getZ() + Double.longBitsToDouble(particleKey ^ 0x56a97c5e58bc21efL), SoundEvents.RESPAWN_ANCHOR_CHARGE, SoundSource.BLOCKS, 1.0F, 1.0F);
 	}
 
 	@Override
-	public void randomTick(CachedBlockState state, Level2 world, BlockPos blockPos, Random random) {
+	public void randomTick(CachedBlockState state, Level world, BlockPos blockPos, Random random) {
 		// Uncharged blocks do nothing. The sound has a 1 in 100 chance per random tick, and
 		// particles appear every tick.
 		if (state.getValue(AGE) != 0) {
@@ -158,12 +158,12 @@ public class SpreadingBlock2 extends Block2 {
 	}
 
 	@Override
-	public int getSignal(CachedBlockState state, Level2 world, BlockPos blockPos) {
+	public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) {
 		return scaledValue(state, 15);
 	}
 
 	@Override
-	public boolean canBeReplaced(CachedBlockState state, BlockGetter2 world, BlockPos blockPos, PathComputationType type) {
+	public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) {
 		return false;
 	}
 

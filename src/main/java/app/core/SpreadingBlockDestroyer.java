@@ -20,7 +20,7 @@ public class SpreadingBlockDestroyer extends LevelFilter {
 	}
 
 	@Override
-	public Optional<Float> resolveLevel(Explosion explosion, BlockGetter2 blockReader, BlockPos blockPos, CachedBlockState blockState, FluidState fluidState) {
+	public Optional<Float> resolveLevel(Explosion explosion, WalkPlanner blockReader, BlockPos blockPos, CachedBlockState blockState, FluidState fluidState) {
 		// Only the anchor's own position, and only when water was nearby, gets water's explosion
 		// resistance. Every other position keeps the default.
 		return blockPos.equals(this.pos) && isFlagSet(this) ? Optional.of(Blocks.water.getExplosionResistance()) : super.resolveLevel(explosion, blockReader, blockPos, blockState, fluidState);

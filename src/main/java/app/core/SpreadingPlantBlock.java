@@ -3,7 +3,7 @@ package app.core;
 import java.util.Random;
 
 public abstract class SpreadingPlantBlock extends SupportedBlock {
-    protected SpreadingPlantBlock(AbstractBlock2.Properties2 properties) {
+    protected SpreadingPlantBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
@@ -19,7 +19,7 @@ public abstract class SpreadingPlantBlock extends SupportedBlock {
         } else if (blockstate.getFluidState().getAmount() == 8) {
             return false;
         } else {
-            int i = LightEngine.mergeLight(level, state, pos, blockstate, blockpos, Direction.UP, blockstate.getLightBlock((BlockGetter) level, blockpos));
+            int i = LightEngine.mergeLight(level, state, pos, blockstate, blockpos, Direction.UP, blockstate.getLightBlock((WalkPlanner) level, blockpos));
             return i < level.getMaxLightLevel();
         }
     }

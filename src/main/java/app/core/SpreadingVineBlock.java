@@ -148,7 +148,7 @@ public class SpreadingVineBlock extends BlockBase {
     }
 
     @Override
-    public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState neighborState, LevelAccessor levelAccessor, BlockPos blockPos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState neighborState, WorldAccess levelAccessor, BlockPos blockPos, BlockPos neighborPos) {
         // Changes below never affect connections, since there is no DOWN face.
         if (direction == Direction.DOWN) {
             return super.updateShape(blockState, direction, neighborState, levelAccessor, blockPos, neighborPos);

@@ -9,7 +9,7 @@ public class SpriteParticle extends AnimatedEntity {
    public static final Random RANDOM = new Random();
    private final SpriteSet spriteSet;
 
-   public SpriteParticle(World world, double d0, double d1, double d2, double d3, double d4, double d5,
+   public SpriteParticle(Level world, double d0, double d1, double d2, double d3, double d4, double d5,
                          SpriteSet particlemanager) {
       super(world, d0, d1, d2, d3, d4, d5);
       this.canCollide = Float.intBitsToFloat((int)(encodedA ^ 0x1d94569e4f05c72eL));
@@ -26,11 +26,11 @@ public class SpriteParticle extends AnimatedEntity {
    }
 
    @Override
-   public int getLightColor(float f) {
+   public int getBrightness(float f) {
       // f1 is the life progress including the partial tick, clamped to 0 to 1. Only block light in
       // the low byte grows, and sky light in bits 16 to 23 is kept unchanged.
       float f1 = MathHelper.clamp(((float)this.age + f) / (float)this.maxAge, 0.0F, 1.0F);
-      int i = super.getLightColor(f);
+      int i = super.getBrightness(f);
       int j = i & 255;
       int k = i >> 16 & 255;
       j += (int)(f1 * Float.intBitsToFloat((int)(encodedC ^ 0xf71953b02fa72032L))
@@ -78,7 +78,7 @@ public class SpriteParticle extends AnimatedEntity {
       }
 
       @Override
-      public Particle createParticle(ParticleType particletype, World world, double d0, double d1, double d2, double d3, double d4, double d5) {
+      public Particle createParticle(ParticleType particletype, Level world, double d0, double d1, double d2, double d3, double d4, double d5) {
          // The particle starts with zero velocity, and setMotion then supplies the scaled input
          // velocity.
          SpriteParticle trailparticle = new SpriteParticle(world, d0, d1, d2, 0.0D, 0.0D, 0.0D, this.spriteSet);
@@ -120,7 +120,7 @@ public class SpriteParticle extends AnimatedEntity {
       }
 
       @Override
-      public Particle createParticle(ParticleType particletype, World world, double d0, double d1, double d2, double d3, double d4, double d5) {
+      public Particle createParticle(ParticleType particletype, Level world, double d0, double d1, double d2, double d3, double d4, double d5) {
          SpriteParticle sonicboomparticle = new SpriteParticle(world, d0, d1, d2, 0.0, 0.0D, 0.0D, this.spriteSet);
          sonicboomparticle.setColor(1.0F, Float.intBitsToFloat((int)(seedB ^ 0xe90d0b60c16a282L)), 1.0F);
          sonicboomparticle.setMotion(d3 * Double.longBitsToDouble(seedC ^ 0xe90d0b60c16a282L),
@@ -157,7 +157,7 @@ public class SpriteParticle extends AnimatedEntity {
       }
 
       @Override
-      public Particle createParticle(ParticleType particletype, World world, double d0, double d1, double d2, double d3, double d4, double d5) {
+      public Particle createParticle(ParticleType particletype, Level world, double d0, double d1, double d2, double d3, double d4, double d5) {
          SpriteParticle trailparticle = new SpriteParticle(world, d0, d1, d2, 0.0D, 0.0D, 0.0D, spriteSet);
          trailparticle.setColor(Float.intBitsToFloat((int)(seedB ^ 0xb22da3b0095af8acL)),
                  Float.intBitsToFloat((int)(seedC ^ 0xb22da3b0095af8acL)),
@@ -203,7 +203,7 @@ public class SpriteParticle extends AnimatedEntity {
       }
 
       @Override
-      public Particle createParticle(ParticleType particletype, World world, double d0, double d1, double d2, double d3, double d4, double d5) {
+      public Particle createParticle(ParticleType particletype, Level world, double d0, double d1, double d2, double d3, double d4, double d5) {
          // The initial X and Z velocity is a constant minus a value in [0, 1) from the shared
          // RANDOM. The Y velocity is passed through as given.
          SpriteParticle snowflakeparticle = new SpriteParticle(world, d0, d1, d2,
@@ -251,7 +251,7 @@ public class SpriteParticle extends AnimatedEntity {
       }
 
       @Override
-      public Particle createParticle(ParticleType particletype, World world, double d0, double d1, double d2, double d3, double d4, double d5) {
+      public Particle createParticle(ParticleType particletype, Level world, double d0, double d1, double d2, double d3, double d4, double d5) {
          SpriteParticle trailparticle = new SpriteParticle(world, d0, d1, d2, 0.0D, 0.0D, 0.0D, this.spriteSet);
          trailparticle.setColor(1.0F, Float.intBitsToFloat((int)(seedB ^ 0x7aa3a21c1c1680dcL)), 1.0F);
          trailparticle.setMotion(d3 * Double.longBitsToDouble(seedC ^ 0x7aa3a21c1c1680dcL) / Double.longBitsToDouble(seedD ^ 0x7aa3a21c1c1680dcL),

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Renders squid-type mobs using one fixed texture for every entity instance.
  */
-public class SquidRenderer<T extends Squid> extends MobRenderer<T, EntityModel4<T>>
+public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, EntityModel4<T>>
 {
     public static volatile long encodedLongA;
     public static volatile long encodedLongB;
@@ -15,7 +15,7 @@ public class SquidRenderer<T extends Squid> extends MobRenderer<T, EntityModel4<
     public static volatile long encodedFloatC;
     public static volatile long encodedFloatD;
 
-    public SquidRenderer(EntityRendererProvider.RenderContext context, EntityModel4<T> model) {
+    public SquidRenderer(ProcessorFactory.ProcessorContext context, EntityModel4<T> model) {
         // The third superclass argument is rebuilt from encodedFloatA at construction, so the
         // static block must have run before any instance is made.
         super(context, model, Float.intBitsToFloat((int)(encodedFloatA ^ 0x52F8FC515C96158BL)));
@@ -35,9 +35,9 @@ public class SquidRenderer<T extends Squid> extends MobRenderer<T, EntityModel4<
         // The pose steps run in a fixed order: scale, yaw, pitch, tentacle angle, scale. Rotations
         // do not commute, so reordering them changes the final pose.
         poseStack.scaleDouble(0.0, Double.longBitsToDouble(encodedFloatB ^ 0x83094C36732F6C92L), 0.0);
-        poseStack.mulPose(Axis.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedFloatC ^ 0x83094C36732F6C92L)) - rotationYaw));
-        poseStack.mulPose(Axis.EAST.rotationDegrees(f));
-        poseStack.mulPose(Axis.UP.rotationDegrees(f2));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedFloatC ^ 0x83094C36732F6C92L)) - rotationYaw));
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(f2));
         poseStack.scaleDouble(0.0, Double.longBitsToDouble(encodedFloatD ^ 0x83094C36732F6C92L), 0.0);
     }
 

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public final class StackPreviewWidget extends Button implements Renderable {
     /* FIELDS */
-    private final LiteralText message;
+    private final LiteralText2 message;
     private final RenderCallback preview;
     private List<Text> cachedLines;
     /**
@@ -21,7 +21,7 @@ public final class StackPreviewWidget extends Button implements Renderable {
     private boolean hovered;
     /* CONSTRUCTORS */
     public StackPreviewWidget(
-            int x, int y, int width, int height, LiteralText message,
+            int x, int y, int width, int height, LiteralText2 message,
             @Nullable RenderCallback preview, OnPress onPress) {
         super(x, y, width, height, message, onPress);
         this.message = message;
@@ -30,7 +30,7 @@ public final class StackPreviewWidget extends Button implements Renderable {
 
     public StackPreviewWidget(
             int x, int y, int width, int height,
-            LiteralText message, AbstractButton button, OnPress onPress) {
+            LiteralText2 message, AbstractButton button, OnPress onPress) {
         super(x, y, width, height, message, onPress);
         this.message = message;
         // The wrapped button is moved and resized to the area passed in on every call, so it
@@ -46,7 +46,7 @@ public final class StackPreviewWidget extends Button implements Renderable {
 
     public StackPreviewWidget(
             int x, int y, int width, int height,
-            LiteralText message, ResourceLocation texture, OnPress onPress) {
+            LiteralText2 message, ResourceLocation texture, OnPress onPress) {
         // The image widget's starting bounds are replaced by the callback on each frame.
         this(x, y, width, height, message, new ImageWidget(x, y, width, height, texture), onPress);
     }
@@ -61,7 +61,7 @@ public final class StackPreviewWidget extends Button implements Renderable {
         }
         // The message is hidden only while the pointer is over the widget and setHovered(true) has
         // been called. Either one alone leaves it shown.
-        if (!isMouseOver(mouseX, mouseY) || !hovered) {
+        if (!onMouseHover(mouseX, mouseY) || !hovered) {
             var font = Minecraft.getInstance().font;
             var padding = 6.0F;
             var bottomMargin = 4.0F;
@@ -72,14 +72,14 @@ public final class StackPreviewWidget extends Button implements Renderable {
             } else {
                 // Wrap width leaves 6 px of padding on each side, so a 100-wide widget wraps at
                 // 88.
-                cachedLines = lines = font.split(message, (int) (width - padding * 2.0F));
+                cachedLines = lines = font.splitFormatted(message, (int) (width - padding * 2.0F));
                 decayTime = width;
             }
             // Lines are bottom-aligned. With y 0, height 40, three lines of height 9 and a margin
             // of 4, the first line starts at 9.
             var lineY = y + height - font.lineHeight * lines.size() - bottomMargin;
             for (Text line : lines) {
-                font.drawText(poseStack, line, x + padding, lineY, -1);
+                font.draw(poseStack, line, x + padding, lineY, -1);
                 lineY += font.lineHeight;
             }
         }

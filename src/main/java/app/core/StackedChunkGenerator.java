@@ -23,7 +23,7 @@ public class StackedChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    protected Codec<? extends ChunkGenerator> codec3() {
+    protected Codec<? extends ChunkGenerator> codec() {
         return CODEC;
     }
 
@@ -38,7 +38,7 @@ public class StackedChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    public void buildSurface(Region region, BiomeRandom biomeRandom, ChunkAccess chunkAccess) {
+    public void buildSurface(ChunkRegion region, StructureManager biomeRandom, BaseChunk chunkAccess) {
     }
 
     @Override
@@ -49,12 +49,12 @@ public class StackedChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    protected boolean containsBiome(Registries<RegistryEntry> registry, Predicate<ResourceKey<RegistryEntry>> predicate, RegistryEntry biome) {
+    protected boolean containsBiome(Registries<Biome> registry, Predicate<ResourceKey<Biome>> predicate, Biome biome) {
         return registry.getResourceKey(this.settings.getBiome()).filter(predicate).isPresent();
     }
 
     @Override
-    public CompletableFuture<ChunkAccess> fillFromNoise(Executor executor, BlendedChunk noises, BiomeRandom biomeRandom, ChunkAccess chunkAccess) {
+    public CompletableFuture<BaseChunk> fillFromNoise(Executor executor, BlendedChunk noises, StructureManager biomeRandom, BaseChunk chunkAccess) {
         List list = this.settings.getLayerBlockStates();
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         Heightmap oceanFloor = chunkAccess.getOrCreateHeightmap(Heightmap.Types.OCEAN_FLOOR_WG);
@@ -117,11 +117,11 @@ public class StackedChunkGenerator extends ChunkGenerator {
     }
 
     @Override
-    public void applyCarvers(Region region, long l, CellNoiseSampler sampler, BiomeRandom biomeRandom, ChunkAccess chunkAccess, Block.ResourceKey resourceKey) {
+    public void applyCarvers(ChunkRegion region, long l, CellNoiseSampler sampler, StructureManager biomeRandom, BaseChunk chunkAccess, GenerationStep.ResourceKey resourceKey) {
     }
 
     @Override
-    public void spawnOriginalMobs(Region region) {
+    public void spawnOriginalMobs(ChunkRegion region) {
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
       SHAPE_FULL = Block2.createShape(Double.longBitsToDouble(keyE ^ 0x41388408e63f83cfL), 0.0, Double.longBitsToDouble(keyE ^ 0x41388408e63f83cfL), Double.longBitsToDouble(keyF ^ 0x41388408e63f83cfL), Double.longBitsToDouble(keyG ^ 0x41388408e63f83cfL), Double.longBitsToDouble(keyF ^ 0x41388408e63f83cfL));
    }
 
-   protected StagedBlock(AbstractBlock2.Properties2 properties) {
+   protected StagedBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Defaults: AGE 1 and SETTLED true.
       this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(AGE, Integer.valueOf(1))).setValue(SETTLED, Boolean.valueOf(true)));
@@ -114,7 +114,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    }
 
    @Override
-   public BlockState getShape(CachedBlockState state) {
+   public FluidState getShape(CachedBlockState state) {
       // SETTLED states report a water source.
       return state.getValue(SETTLED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }

@@ -8,9 +8,9 @@ import java.util.stream.IntStream;
  * on facing, half and how neighbouring stairs join it.
  */
 public class StairBlock extends Block2 implements LightableBehavior {
-   public static final DirectionProperty FACING;
-   public static final EnumProperty<VerticalHalf> HALF;
-   public static final EnumProperty<ShapeType> SHAPE;
+   public static final EnumOption FACING;
+   public static final NamedEnumSet<VerticalHalf> HALF;
+   public static final NamedEnumSet<ShapeType> SHAPE;
    public static final BooleanProperty WATERLOGGED;
    protected static final VoxelShape BASE_SHAPE_A;
    protected static final VoxelShape BASE_SHAPE_B;
@@ -52,7 +52,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
       // xorKeyA depends on xorKeyB, so changing xorKeyB also moves the half threshold in
       // getStateForPlacement.
       xorKeyA = xorKeyB ^ 0x108112e69e2902c0L;
-      FACING = AttributeModifier.constantKey;
+      FACING = HorizontalDirectionalBlock.constantKey;
       HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
       SHAPE = BlockStateProperties.SHAPE_GT;
       WATERLOGGED = BlockStateProperties.WATERLOGGED;
@@ -206,7 +206,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
       // unmasked height threshold relative to the block's Y; clicking UP always gives BOTTOM.
       Direction face = context.getClickedFace();
       BlockPos pos = context.getBlockPos();
-      BlockState fluidState = context.getLevel().getAltStateAt(pos);
+      FluidState fluidState = context.getLevel().getAltStateAt(pos);
       // Waterlogged only when the fluid already at the position is water.
       CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
       // The shape is set last because computeShape reads the facing and half chosen just above.
@@ -336,7 +336,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
    }
 
    @Override
-   public BlockState getShape(CachedBlockState state) {
+   public FluidState getShape(CachedBlockState state) {
       // A waterlogged stair reports a water source instead of the superclass result.
       return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }

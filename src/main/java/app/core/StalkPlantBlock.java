@@ -16,7 +16,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    protected static final VoxelShape SHAPE_LARGE;
    protected static final VoxelShape SHAPE_FULL;
    public static final IntegerProperty AGE;
-   public static final EnumProperty<Size> LEAF_SIZE;
+   public static final NamedEnumSet<Size> LEAF_SIZE;
    public static final IntegerProperty STAGE;
    public static final int MAX_HEIGHT = 16;
    public static final int LOWER_LAYER = 0;
@@ -34,7 +34,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    public static volatile long fullShapeMinBits;
    public static volatile long fullShapeMaxBits = 6206396624386250011L;
 
-   public StalkPlantBlock(AbstractBlock2.Properties2 properties) {
+   public StalkPlantBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultState().setValue(AGE, 0)).setValue(LEAF_SIZE, Size.NONE)).setValue(STAGE, 0));
    }
@@ -45,8 +45,8 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public AbstractBlock2.OffsetType getOffsetType() {
-      return AbstractBlock2.OffsetType.XZ;
+   public BlockProperties3.OffsetType getOffsetType() {
+      return BlockProperties3.OffsetType.XZ;
    }
 
    @Override

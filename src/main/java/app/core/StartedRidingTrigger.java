@@ -19,7 +19,7 @@ public class StartedRidingTrigger extends SimpleCriterionTrigger<StartedRidingTr
 		return new StartedRidingTrigger.Instance(player);
 	}
 
-	public void trigger(ServerPlayer2 player) {
+	public void trigger(ServerPlayer player) {
 		// Every instance passes this test, so only the player predicate decides.
 		this.trigger(player, instance -> {
 			return true;
@@ -31,8 +31,8 @@ public class StartedRidingTrigger extends SimpleCriterionTrigger<StartedRidingTr
 			super(StartedRidingTrigger.TRIGGER_ID, player);
 		}
 
-		public static StartedRidingTrigger.Instance create(EntityPredicate.Context predicate) {
-			return new StartedRidingTrigger.Instance(EntityPredicate.Composite.create(predicate.getJson()));
+		public static StartedRidingTrigger.Instance create(EntityPredicate.Composite predicate) {
+			return new StartedRidingTrigger.Instance(predicate);
 		}
 	}
 }

@@ -4,5 +4,5 @@ public interface StateMapper {
     /**
      * Single method taking one block's state, the world accessor and the position.
      */
-    SidedInventory getShape(BlockState block, WorldAccess reader, BlockPos pos);
+    SidedInventory getShape(CachedBlockState block, WorldAccess reader, BlockPos pos);
 }

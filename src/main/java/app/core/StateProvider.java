@@ -9,7 +9,7 @@ public class StateProvider extends BlockStateProvider {
      * The codec saves a full block state but keeps only its block, so other properties reset to
      * defaults when read back.
      */
-    public static final Codec<StateProvider> CODEC = BlockState.CODEC.fieldOf("state").xmap(BlockProperties3.StatePredicate::getBlock, Block2::defaultBlockState).xmap(StateProvider::new, t -> t.state).codec();
+    public static final Codec<StateProvider> CODEC = CachedBlockState.CODEC.fieldOf("state").xmap(BlockProperties3.StatePredicate::getBlock, Block2::defaultBlockState).xmap(StateProvider::new, t -> t.state).codec();
     private final Block2 state;
 
     public StateProvider(Block2 state) {
@@ -22,7 +22,7 @@ public class StateProvider extends BlockStateProvider {
     }
 
     @Override
-    public BlockState generate(Random random, BlockPos pos) {
+    public CachedBlockState generate(Random random, BlockPos pos) {
         // A new axis is drawn on every call, so repeated calls can give differently rotated states
         // for the same position.
         Direction.Axis axis = Direction.Axis.getRandom(random);

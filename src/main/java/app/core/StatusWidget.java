@@ -63,7 +63,7 @@ public class StatusWidget extends TexturedWidget3
       }
 	  
 	  Minecraft minecraft = Minecraft.getInstance();
-      RenderSystem.setShader(GameRenderer::positionTexShader);
+      RenderSystem.setShader(GameRenderer::getPositionTexShader);
       RenderSystem.setShaderTexture(0, texture);
       RenderSystem.disableDepthTest();
       int i = this.xTexStart;
@@ -102,10 +102,10 @@ public class StatusWidget extends TexturedWidget3
       List<ItemStack> list = ingredient.getItems();
       int i = stateTriggered ? -2 : 0;
       if (list.size() == 1) {
-         itemRenderer.renderItem(list.get(0), x + 9 + i, y + 5);
+         itemRenderer.renderAndDecorateItem(list.get(0), x + 9 + i, y + 5);
       } else if (list.size() == 2) {
-         itemRenderer.renderItem(list.get(0), x + 3 + i, y + 5);
-         itemRenderer.renderItem(list.get(1), x + 14 + i, y + 5);
+         itemRenderer.renderAndDecorateItem(list.get(0), x + 3 + i, y + 5);
+         itemRenderer.renderAndDecorateItem(list.get(1), x + 14 + i, y + 5);
       }
    }
 

@@ -28,10 +28,10 @@ extends PlacementFeature {
 
 	@Override
 	protected void placeImpl(
-				final ShapeQuery level, 
+				final GenContext2 level, 
 				final BiConsumer<BlockPos, CachedBlockState> consumer, 
 				final Random random, 
-				final FeatureConfiguration config, 
+				final EntryProvider config, 
 				final int chunkX, 
 				final PlacementFeature.Context context, 
 				final int xRadius, 
@@ -48,7 +48,7 @@ extends PlacementFeature {
 	}
 
 	@Override
-	public int getSpread(final Random random, final int chunkZ, final FeatureConfiguration config) {
+	public int getSpread(final Random random, final int chunkZ, final EntryProvider config) {
             // Spread is always 0.
             return 0;
 	}

@@ -3,8 +3,8 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class StonecutterBlock extends Block2 {
-    private static final Component CONTAINER_TITLE = new TranslatableComponent("container.stonecutter");
-    public static final DirectionProperty FACING = AttributeModifier.constantKey;
+    private static final Component CONTAINER_TITLE = new TranslatableText("container.stonecutter");
+    public static final EnumOption FACING = HorizontalDirectionalBlock.constantKey;
     protected static final VoxelShape SHAPE;
     // Masked shape bounds, decoded with a XOR key where they are used
     public static volatile long KEY_SHAPE_SIZE = -8188236862826575130L;
@@ -16,20 +16,20 @@ public class StonecutterBlock extends Block2 {
         SHAPE = Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(StonecutterBlock.KEY_SHAPE_SIZE ^ 0xce6d89f4d6768ae6L), Double.longBitsToDouble(StonecutterBlock.KEY_SHAPE_HEIGHT ^ 0xce6d89f4d6768ae6L), Double.longBitsToDouble(StonecutterBlock.KEY_SHAPE_SIZE ^ 0xce6d89f4d6768ae6L));
     }
 
-    public StonecutterBlock(AbstractBlock2.Properties2 properties) {
+    public StonecutterBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(SimpleEntry.getDefault().setValue(FACING, Direction.NORTH));
     }
 
     @Override
-    public BlockState getStateForPlacement(OrientedEntity context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces opposite to the placer's horizontal direction, which means it faces the
         // placer.
         return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) {
         // The client only reports SUCCESS. The server opens the menu and awards the stat, then
         // returns CONSUME.
         if (level.isClientSide) {
@@ -43,7 +43,7 @@ public class StonecutterBlock extends Block2 {
 
     @Override
     @Nullable
-    public ResourceProvider2 getMenuProvider(BlockState state, Level level, BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         // A new provider is built on every call, and its menu is bound to this level and position.
         return new DelegatingMenuProvider((i, inventory, player) -> {
             return new StonecutterMenu(i, inventory, ContextLookup.of(level, pos));
@@ -51,41 +51,41 @@ public class StonecutterBlock extends Block2 {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         // The same shape is returned for every state, so facing never changes collision.
         return StonecutterBlock.SHAPE;
     }
 
     @Override
-    public boolean isSignalSource(BlockState state) {
+    public boolean isSignalSource(CachedBlockState state) {
         return true;
     }
 
     @Override
-    public RenderMode getRenderShape(BlockState state) {
+    public RenderMode getRenderShape(CachedBlockState state) {
         return RenderMode.MODEL;
     }
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rotation) {
+    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
         return state.setValue(StonecutterBlock.FACING, rotation.rotate(state.getValue(StonecutterBlock.FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
         // Mirroring is expressed as the rotation that the mirror maps the current facing to.
         return state.rotate(mirror.getRotation(state.getValue(StonecutterBlock.FACING)));
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // FACING has to be registered here, because the constructor and placement set it on the
         // state.
         builder.add(StonecutterBlock.FACING);
     }
 
     @Override
-    public boolean isPathfindable(BlockState state, BlockGetter2 level, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
         // The block is never pathfindable, whatever the computation type.
         return false;
     }

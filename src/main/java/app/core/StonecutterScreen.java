@@ -129,7 +129,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
 
    }
 
-   public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
+   public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
       // Scrolling is cleared on every press and set again only when the press lands on the
       // scroller track.
       this.scrolling = false;
@@ -158,10 +158,10 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          }
       }
 
-      return super.mouseClicked(pMouseX, pMouseY, pButton);
+      return super.onMouseClicked(pMouseX, pMouseY, pButton);
    }
 
-   public boolean mouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
+   public boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
       if (this.scrolling && this.canScrollList()) {
          int i = this.topPos + 14;
          int j = i + 54;
@@ -172,11 +172,11 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          this.scrollRow = (int)((double)(this.scrollOffset * (float)this.getOffscreenRows()) + Double.longBitsToDouble(maskedSeedB ^ 0x66fb593d3707ef6fL)) * 4;
          return true;
       } else {
-         return super.mouseDragged(pMouseX, pMouseY, pButton, pDragX, pDragY);
+         return super.onMouseDragged(pMouseX, pMouseY, pButton, pDragX, pDragY);
       }
    }
 
-   public boolean mouseScrolled(double pMouseX, double pMouseY, double pDelta) {
+   public boolean onMouseScrolled(double pMouseX, double pMouseY, double pDelta) {
       if (this.canScrollList()) {
          int i = this.getOffscreenRows();
          // One scroll unit moves one row. For example, 20 recipes give 5 rows, 2 of them

@@ -10,7 +10,7 @@ public class StopSleepingScreen extends ChatScreen {
         super.init();
         // Centred horizontally (half of 200 left of the midpoint) and 40 pixels above the bottom
         // edge.
-        this.addWidget(new Button(this.width / 2 - 100, this.height - 40, 200, 20, new TranslatableComponent("multiplayer.stopSleeping"), (button) -> {
+        this.addWidget(new Button(this.width / 2 - 100, this.height - 40, 200, 20, new TranslatableText("multiplayer.stopSleeping"), (button) -> {
             this.stopSleeping();
         }));
     }
@@ -35,7 +35,7 @@ public class StopSleepingScreen extends ChatScreen {
             // Input is cleared even when only whitespace was typed; returning true keeps the
             // parent from handling the key.
             this.input.setValue("");
-            Minecraft2.gui.getChat().resetChatScroll();
+            Minecraft.getInstance().gui.getChat().resetChatScroll();
             return true;
         }
 
@@ -43,7 +43,7 @@ public class StopSleepingScreen extends ChatScreen {
     }
 
     private void stopSleeping() {
-        Minecraft2.player.connection.send(new PlayerCommandPacket(Minecraft2.player, PlayerCommandPacket.Action.STOP_SLEEPING));
+        Minecraft.getInstance().player.connection.send(new PlayerCommandPacket(Minecraft.getInstance().player, PlayerCommandPacket.Action.STOP_SLEEPING));
     }
 
     /**
@@ -52,9 +52,9 @@ public class StopSleepingScreen extends ChatScreen {
      */
     public void openChatScreen() {
         if (this.input.getValue().isEmpty()) {
-            Minecraft2.setScreen(null);
+            Minecraft.getInstance().setScreen(null);
         } else {
-            Minecraft2.setScreen(new ChatScreen(this.input.getValue()));
+            Minecraft.getInstance().setScreen(new ChatScreen(this.input.getValue()));
         }
 
     }

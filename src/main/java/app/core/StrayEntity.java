@@ -100,27 +100,27 @@ public class StrayEntity extends AbstractAxolotl {
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return SoundEvents.SKELETON_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource damageSourceIn) {
+    protected IdentifierHolder getHurtSound(DamageContext damageSourceIn) {
         return SoundEvents.SKELETON_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.SKELETON_DEATH;
     }
 
     @Override
-    public SoundEvent getAttackTarget() {
+    public IdentifierHolder getAttackTarget() {
         return SoundEvents.SKELETON_STEP;
     }
 
     @Override
-    protected void onHurt(DamageSource damageSourceIn, int damageAmountIn, boolean cancellable) {
+    protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {
         super.onHurt(damageSourceIn, damageAmountIn, cancellable);
         if (damageSourceIn.getEntity() instanceof Creeper2) {
             Creeper2 creepereentity = (Creeper2)damageSourceIn.getEntity();

@@ -6,12 +6,12 @@ public class StrayRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer createModel() {
+   public Entity3 createModel() {
       return new HumanoidBowModel<>(this.bakeLayer(ModelLayers.STRAY));
    }
 
    @Override
-   public EntityRenderer createRenderer(AbstractSizedRenderer model, float shadowSize) {
+   public BlockEntityRenderer createRenderer(Entity3 model, float shadowSize) {
       // Needs a loaded level; a null level here throws.
       ClientLevel level = Minecraft.getInstance().getLevel();
       StrayRenderer2 renderer = new StrayRenderer2(level.getRenderContext());

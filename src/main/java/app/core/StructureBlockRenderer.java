@@ -29,7 +29,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 
 	@Override
 	public void render(StructureBlock2 block, float delta, PoseStack pose,
-					   BufferSource buffers, int light, int overlay) {
+					   GoalController buffers, int light, int overlay) {
 		// Nothing is drawn unless at least one of the two options is on.
 		if (!Minecraft.getInstance().options.isBoundingBoxes()
 				&& !Minecraft.getInstance().options.isOutlines()) {
@@ -128,7 +128,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 		// positions.
 		BlockPos max = absoluteOrigin.add(block.getSize()).add(-1, -1, -1);
 		for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
-			BlockState state = level.getStateAt(pos);
+			CachedBlockState state = level.getStateAt(pos);
 			boolean isAir = state.isAirLike();
 			boolean isStructureVoid = state.is(Blocks.structureVoid);
 			boolean isBarrier = state.is(Blocks.barrier);

@@ -7,13 +7,13 @@ public class StructureDataFixer implements SnbtConverter.Filter {
    private static final Logger logger = LogManager.getLogger();
 
    @Override
-   public CompoundTag apply(String pFilePath, CompoundTag pOriginalData) {
+   public NbtCompound apply(String pFilePath, NbtCompound pOriginalData) {
       // Only paths under data/minecraft/structures/ are upgraded; every other file comes back as
       // the same, unchanged instance.
       return pFilePath.startsWith("data/minecraft/structures/") ? fixStructure(pFilePath, pOriginalData) : pOriginalData;
    }
 
-   public static CompoundTag fixStructure(String pName, CompoundTag pOldCompound) {
+   public static NbtCompound fixStructure(String pName, NbtCompound pOldCompound) {
       return upgrade(pName, ensureDataVersion(pOldCompound));
    }
 
@@ -21,7 +21,7 @@ public class StructureDataFixer implements SnbtConverter.Filter {
     * Changes the passed compound in place. A missing DataVersion becomes 500, so upgrade always
     * has a version to start from.
     */
-   private static CompoundTag ensureDataVersion(CompoundTag pCompound) {
+   private static NbtCompound ensureDataVersion(NbtCompound pCompound) {
       if (!pCompound.hasTagOfType("DataVersion", 99)) {
          pCompound.setInt("DataVersion", 500);
       }
@@ -29,8 +29,8 @@ public class StructureDataFixer implements SnbtConverter.Filter {
       return pCompound;
    }
 
-   private static CompoundTag upgrade(String pFileName, CompoundTag pCompound) {
-      LootTable m = new LootTable();
+   private static NbtCompound upgrade(String pFileName, NbtCompound pCompound) {
+      StructureTemplate m = new StructureTemplate();
       int i = pCompound.getInt("DataVersion");
       int j = 2830;
       // Older data is still upgraded from its recorded version; the warning only logs.
@@ -39,6 +39,6 @@ public class StructureDataFixer implements SnbtConverter.Filter {
       }
 
       m.load(NbtDataUpdater.update(DataFixerHolder.getFixer(), DataTypeRef.STRUCTURE, pCompound, i));
-      return m.save(new CompoundTag());
+      return m.save(new NbtCompound());
    }
 }

@@ -34,7 +34,7 @@ public class StructureFeatureImpl extends RuinsPiece {
 	}
 
 	@Override
-	public List<PlacementFeature.PlacementContext> generatePieces(ShapeQuery world, BiConsumer<BlockPos, CachedBlockState> modifier, Random random, int baseHeight, BlockPos pos, FeatureConfiguration config) {
+	public List<PlacementFeature.PlacementContext> generatePieces(GenContext2 world, BiConsumer<BlockPos, CachedBlockState> modifier, Random random, int baseHeight, BlockPos pos, EntryProvider config) {
 		List<PlacementFeature.PlacementContext> parts = Lists.newArrayList();
 		parts.addAll(super.generatePieces(world, modifier, random, baseHeight, pos, config));
 		// Starts 2 to 5 below baseHeight and drops 2 to 5 per pass, stopping at or below half of

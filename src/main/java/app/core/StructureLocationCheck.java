@@ -29,11 +29,11 @@ public class StructureLocationCheck extends SimpleCriterionTrigger<StructureLoca
       return new StructureLocationCheck.Instance(this.typeId, player, locationpredicate1, distancepredicate);
    }
 
-   public void check(ServerPlayer2 player, Vec32 startPos) {
+   public void check(ServerPlayer player, Vec32 startPos) {
       Vec32 vec3 = player.position();
       // The current position is read once, before the trigger, and compared with the given start
       // position.
-      this.trigger(player, instance -> instance.test(player.serverLevel(), startPos, vec3));
+      this.trigger(player, instance -> instance.test(player.getLevel(), startPos, vec3));
    }
 
    public static class Instance extends AbstractCriterionInstance {

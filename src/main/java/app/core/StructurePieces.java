@@ -18,11 +18,11 @@ public class StructurePieces {
          * reads.
          */
         @Override
-        protected void addAdditionalData(WorldContext context, NbtCompound tag) {
+        protected void saveAdditional(WorldContext context, NbtCompound tag) {
         }
 
         @Override
-        public void generate(WorldGenLevel level, StructureManager structureManager, ChunkGenerator chunkGenerator, Random random, BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
+        public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator chunkGenerator, Random random, BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
             // Scans down from the ocean-floor worldgen height at the piece's min X/Z corner until
             // the minimum build height.
             int i = level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, this.boundingBox.getMinX(), this.boundingBox.getMinZ());
@@ -56,11 +56,11 @@ public class StructurePieces {
                     // The box shrinks to the found position before the chest is placed, and the
                     // scan stops at the first floor found.
                     this.boundingBox = new BoundingBox(mutablePos);
-                    this.generateBox(level, box, random, mutablePos, ChestLootTables.BURIED_TREASURE, null);
+                    this.createChest(level, box, random, mutablePos, LootTables.BURIED_TREASURE, null);
                     return;
                 }
 
-                mutablePos.moveMutable(0, -1, 0);
+                mutablePos.move(0, -1, 0);
             }
 
         }

@@ -31,9 +31,9 @@ public interface StructureSelector<C extends EntryProvider> {
       private final SectionRange heightAccessor;
       private final Predicate<Biome> validBiome;
       private final TemplateManager structureManager;
-      private final Scoreboard2 dimensionRegistry;
+      private final ServerInstance dimensionRegistry;
 
-      public GenerationContext(ChunkGenerator settings, BiomeSource biomeSource, long seed, ChunkPos chunkPos, C config, SectionRange heightAccessor, Predicate<Biome> validBiome, TemplateManager structureManager, Scoreboard2 dimensionRegistry) {
+      public GenerationContext(ChunkGenerator settings, BiomeSource biomeSource, long seed, ChunkPos chunkPos, C config, SectionRange heightAccessor, Predicate<Biome> validBiome, TemplateManager structureManager, ServerInstance dimensionRegistry) {
          this.settings = settings;
          this.biomeSource = biomeSource;
          this.seed = seed;

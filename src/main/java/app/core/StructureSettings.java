@@ -23,7 +23,7 @@ public class StructureSettings {
    public static final ImmutableMap<EntityAccess<?>, StructureSpacing> DEFAULTS;
    public static final SpreadSettings DEFAULT_STRONGHOLD;
    private final Map<EntityAccess<?>, StructureSpacing> structureConfigs;
-   private final ImmutableMap<EntityAccess<?>, ImmutableMultimap<ConfiguredFeature<?, ?>, ResourceKey<RegistryEntry>>> featureMultimaps;
+   private final ImmutableMap<EntityAccess<?>, ImmutableMultimap<ConfiguredFeature<?, ?>, ResourceKey<Biome>>> featureMultimaps;
    @Nullable
    private final SpreadSettings stronghold;
    // Placement salts, stored XOR-masked; the low 32 bits of the unmasked value are used
@@ -51,7 +51,7 @@ public class StructureSettings {
    private StructureSettings(Map<EntityAccess<?>, StructureSpacing> structureSeparations, @Nullable SpreadSettings strongholdConfig) {
       this.stronghold = strongholdConfig;
       this.structureConfigs = structureSeparations;
-      HashMap<EntityAccess<?>, ImmutableMultimap.Builder<ConfiguredFeature<?, ?>, ResourceKey<RegistryEntry>>> hashMap = new HashMap<>();
+      HashMap<EntityAccess<?>, ImmutableMultimap.Builder<ConfiguredFeature<?, ?>, ResourceKey<Biome>>> hashMap = new HashMap<>();
       // Groups every configured structure under its feature; features with none get no entry here.
       ConfiguredStructures.forEachStructure((registryEntry, registryKey) -> {
          hashMap.computeIfAbsent(registryEntry.feature, _feature -> ImmutableMultimap.builder()).put(registryEntry, registryKey);
@@ -96,7 +96,7 @@ public class StructureSettings {
    /**
     * Features without configured structures yield an empty multimap, never null.
     */
-   public ImmutableMultimap<ConfiguredFeature<?, ?>, ResourceKey<RegistryEntry>> getFeatureMultimap(EntityAccess<?> structureFeature) {
+   public ImmutableMultimap<ConfiguredFeature<?, ?>, ResourceKey<Biome>> getFeatureMultimap(EntityAccess<?> structureFeature) {
       return this.featureMultimaps.getOrDefault(structureFeature, ImmutableMultimap.of());
    }
 

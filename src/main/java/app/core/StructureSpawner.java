@@ -60,7 +60,7 @@ public class StructureSpawner implements ConnectionChecker
             // waits the full 1200 calls.
             this.setCooldown(this, COOLDOWN_TICKS);
 
-            Player player = serverWorld.getRandomPlayer();
+            PlayerEntity player = serverWorld.getRandomPlayer();
             if (player == null) return 0;
             Random random = serverWorld.random;
             
@@ -97,7 +97,7 @@ public class StructureSpawner implements ConnectionChecker
     {
         // Half-extents come from the stored range fields XORed with a second key and read as
         // double bits. X and Z share the horizontal range.
-        AABB box = new AABB(spawnPos)
+        AxisAlignedBox box = new AxisAlignedBox(spawnPos)
             .inflate(Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(verticalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L));
         int searchDistance = 48;
 
@@ -118,7 +118,7 @@ public class StructureSpawner implements ConnectionChecker
 
     private int trySpawnFallback(ServerLevel serverWorld, BlockPos spawnPos)
     {
-        AABB box = new AABB(spawnPos)
+        AxisAlignedBox box = new AxisAlignedBox(spawnPos)
             .inflate(Double.longBitsToDouble(nearHorizontalRange ^ 0x123567f566974541L), Double.longBitsToDouble(nearVerticalRange ^ 0x123567f566974541L), Double.longBitsToDouble(nearHorizontalRange ^ 0x123567f566974541L));
 
         List<Cat> cats = serverWorld.getEntitiesOfClass(Cat.class, box);

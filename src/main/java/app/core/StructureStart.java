@@ -10,15 +10,15 @@ public final class StructureStart<C extends EntryProvider> {
    /**
     * Empty pieces make this start invalid, so createTag writes only the INVALID id for it.
     */
-   public static final StructureStart<?> INVALID = new StructureStart<>(null, new ColumnPos(0, 0), 0, new PiecesContainer(List.of()));
+   public static final StructureStart<?> INVALID = new StructureStart<>(null, new ChunkPos(0, 0), 0, new PiecesContainer(List.of()));
    private final EntityAccess<C> template;
    private final PiecesContainer pieces;
-   private final ColumnPos chunkPos;
+   private final ChunkPos chunkPos;
    private int references;
    @Nullable
    private volatile BoundingBox boundingBox;
 
-   public StructureStart(EntityAccess<C> template, ColumnPos chunkPos, int references, PiecesContainer pieces) {
+   public StructureStart(EntityAccess<C> template, ChunkPos chunkPos, int references, PiecesContainer pieces) {
       this.template = template;
       this.chunkPos = chunkPos;
       this.references = references;
@@ -37,7 +37,7 @@ public final class StructureStart<C extends EntryProvider> {
       return box;
    }
 
-   public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, Random random, BoundingBox box, ColumnPos chunkPos) {
+   public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, Random random, BoundingBox box, ChunkPos chunkPos) {
       List<StructurePiece> list = this.pieces.pieces();
       if (!list.isEmpty()) {
          // Every piece gets the same origin: the center of the first piece at that piece's minimum
@@ -58,7 +58,7 @@ public final class StructureStart<C extends EntryProvider> {
       }
    }
 
-   public NbtCompound createTag(WorldContext context, ColumnPos chunkPos) {
+   public NbtCompound createTag(WorldContext context, ChunkPos chunkPos) {
       NbtCompound tag = new NbtCompound();
       // Chunk coordinates come from the argument, not the stored chunkPos.
       if (this.isValid()) {
@@ -78,7 +78,7 @@ public final class StructureStart<C extends EntryProvider> {
       return !this.pieces.isEmpty();
    }
 
-   public ColumnPos getChunkPos() {
+   public ChunkPos getChunkPos() {
       return this.chunkPos;
    }
 

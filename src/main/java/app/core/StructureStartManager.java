@@ -34,7 +34,7 @@ public class StructureStartManager {
     */
    private static final int NO_START_INDEX = -1;
    private final TextureLoadTask storage;
-   private final Scoreboard2 registry;
+   private final ServerInstance registry;
    private final Registries<Biome> biomes;
    private final TemplateManager templates;
    private final ResourceKey<Level> levelKey;
@@ -50,7 +50,7 @@ public class StructureStartManager {
    // per structure: chunk position -> whether a start could be there without loading the chunk
    private final Map<EntityAccess<?>, Long2BooleanMap> pendingChecks = new HashMap();
 
-   public StructureStartManager(TextureLoadTask chunkStorage, Scoreboard2 registryAccess, TemplateManager structureManager, ResourceKey<Level> resourceKey, ChunkGenerator chunkGenerator, SectionRange levelHeightAccessor, BiomeSource biomeSource, long l, DataFixer dataFixer) {
+   public StructureStartManager(TextureLoadTask chunkStorage, ServerInstance registryAccess, TemplateManager structureManager, ResourceKey<Level> resourceKey, ChunkGenerator chunkGenerator, SectionRange levelHeightAccessor, BiomeSource biomeSource, long l, DataFixer dataFixer) {
       this.storage = chunkStorage;
       this.registry = registryAccess;
       this.templates = structureManager;

@@ -1,6 +1,6 @@
 package app.core;
 
-public interface SuckingShape extends Inventory {
+public interface SuckingShape extends Container {
    /**
     * In pixels: a 12 by 5 by 12 box in the block's top, plus the full block space above.
     */

@@ -22,18 +22,18 @@ public class SugarCaneBlock extends Block2 {
     }
 
 
-    protected SugarCaneBlock(AbstractBlock2.Properties2 properties) {
+    protected SugarCaneBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(SimpleEntry.getBaseState().setValue(age, Integer.valueOf(0)));
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(BlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         return SugarCaneBlock.shape;
     }
 
     @Override
-    public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // This tick is scheduled by updateShape and breaks the block with drops once its support
         // is gone.
         if (!state.canSurvive((WorldReader) level, pos)) {
@@ -43,7 +43,7 @@ public class SugarCaneBlock extends Block2 {
     }
 
     @Override
-    public void randomTick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+    public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         if (level.isEmptyBlock(pos.above())) {
             // j counts this block plus any blocks of this type directly below it.
             int j = 1;
@@ -70,7 +70,7 @@ public class SugarCaneBlock extends Block2 {
     }
 
     @Override
-    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
+    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (!state.canSurvive(level, pos)) {
             // Breaking is put off by one tick instead of happening during the neighbour update.
             level.scheduleTick(pos, this, 1);
@@ -80,8 +80,8 @@ public class SugarCaneBlock extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(BlockState state, WorldReader reader, BlockPos pos) {
-        BlockState blockstate = reader.getBlockState(pos.below());
+    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+        CachedBlockState blockstate = reader.getBlockState(pos.below());
 
         // Another block of this type always holds it up; otherwise it needs soil, sand or red sand
         // underneath.
@@ -92,7 +92,7 @@ public class SugarCaneBlock extends Block2 {
             Iterator iterator = Direction.DirectionPlane.HORIZONTAL.iterator();
 
             Direction enumdirection;
-            BlockState iblockdata1;
+            CachedBlockState iblockdata1;
 
             // Returns true at the first horizontal neighbour of the supporting block that has
             // water or is frosted ice, and false if none of the four do.
@@ -112,7 +112,7 @@ public class SugarCaneBlock extends Block2 {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(SugarCaneBlock.age);
     }
 

@@ -22,9 +22,9 @@ public class SummonedEntityTrigger extends SimpleCriterionTrigger<SummonedEntity
         return new Instance(playerPredicate, entityPredicate);
     }
 
-    public void trigger(ServerPlayer2 player, Entity2 entity) {
+    public void trigger(ServerPlayer player, Entity2 entity) {
         // One context is built per call and shared by every listening instance.
-        LootContext context = EntityPredicate.buildContext(player, entity);
+        LootContext context = EntityPredicate.createContext(player, entity);
         this.trigger(player, (instance) -> instance.matches(context));
     }
 
@@ -38,7 +38,7 @@ public class SummonedEntityTrigger extends SimpleCriterionTrigger<SummonedEntity
 
         public static Instance create(EntityPredicate.Builder builder) {
             // ANY player predicate, so only the entity predicate decides a match.
-            return new Instance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(builder.getEntity()));
+            return new Instance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(builder.build()));
         }
 
         public boolean matches(LootContext context) {

@@ -17,20 +17,20 @@ public class SupportBlock extends Block2 implements ParticleSource {
    }
 
    @Override
-   public void onPlace(BlockState state, Level2 level, BlockPos pos, BlockState oldState, boolean isMoving) {
+   public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
       // Scheduling a tick both on place and on every shape update means the block rechecks the
       // cell below getTickRate() ticks after any change nearby.
       level.scheduleTick(pos, this, this.getTickRate());
    }
 
    @Override
-   public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       level.scheduleTick(pos, this, this.getTickRate());
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
    @Override
-   public void tick(BlockState state, ServerLevel level, BlockPos pos, Random random) {
+   public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       // It falls only when canEmitAt accepts the cell below and the block is not under the minimum
       // build height.
       if (canEmitAt(level.getStateAt(pos.below())) && pos.getY() >= level.getMinBuildHeight()) {
@@ -56,16 +56,16 @@ public class SupportBlock extends Block2 implements ParticleSource {
     * Accepts any cell the block may fall into or show dust in: transparent, fire-tagged, liquid or
     * replaceable.
     */
-   public static boolean canEmitAt(BlockState state) {
+   public static boolean canEmitAt(CachedBlockState state) {
       Dimension3 material = state.getMaterial();
       return state.isTransparent() || state.is(BlockTags3.FIRE) || material.isLiquid() || material.isReplaceable();
    }
 
    @Override
-   public void randomTick(BlockState state, Level2 level, BlockPos pos, Random random) {
+   public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
       // About one random tick in 16 produces a particle.
       if (random.nextInt(16) == 0) {
-         BlockState below = level.getStateAt(pos.below());
+         CachedBlockState below = level.getStateAt(pos.below());
          if (canEmitAt(below)) {
             double x = (double)pos.getX() + random.nextDouble();
             double y = (double)pos.getY() - Double.longBitsToDouble(offsetMask ^ 0x66d42bb656fe655L);
@@ -75,7 +75,7 @@ public class SupportBlock extends Block2 implements ParticleSource {
       }
    }
 
-   public int getLightOpacity(BlockState state, BlockGetter2 getter, BlockPos pos) {
+   public int getLightOpacity(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
       // The decoded value is truncated to its low 32 bits.
       return (int)(cachedLevel ^ 0xa62861365a036840L);
    }

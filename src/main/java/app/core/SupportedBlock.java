@@ -14,7 +14,7 @@ public class SupportedBlock extends Block2 {
 	}
 	
 	@Override
-	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
 		// Only a change above can alter the flag; other directions keep the default handling.
 		return direction == Direction.UP 
 				?
@@ -25,18 +25,18 @@ public class SupportedBlock extends Block2 {
 	}
 	
 	@Override
-	public BlockState getStateForPlacement(BlockPlaceContext ctx) {
+	public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
 		// Reads the block above at placement so the flag is right before any neighbour update.
-		BlockState state = ctx.getLevel().getStateAt(ctx.getBlockPos().above());
+		CachedBlockState state = ctx.getLevel().getStateAt(ctx.getBlockPos().above());
 		return this.defaultBlockState().setValue(SUPPORTED, isSupported(state));
 	}
 	
-	private static boolean isSupported(BlockState state) {
+	private static boolean isSupported(CachedBlockState state) {
 		return state.is(BlockTags3.SUPPORTED_BLOCKS);
 	}
 	
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
 		builder.add(SUPPORTED);
 	}
 	 

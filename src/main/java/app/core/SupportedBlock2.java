@@ -1,7 +1,7 @@
 package app.core;
 
 public class SupportedBlock2 extends Block2 {
-   protected SupportedBlock2(AbstractBlock2.Properties2 properties) {
+   protected SupportedBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 
@@ -34,6 +34,6 @@ public class SupportedBlock2 extends Block2 {
    @Override
    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       // For AIR, a non-opaque block is always pathfindable. Other cases defer to the superclass.
-      return type == EnvironmentType.AIR && !AbstractBlock2.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
+      return type == EnvironmentType.AIR && !BlockProperties3.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
    }
 }

@@ -10,7 +10,7 @@ public class SurfaceSpawnRule extends FeatureDisk
     @Override
     protected boolean isValidSpawn(ServerLevel serverWorld, AbstractAttackingMob hostileEntity)
     {
-        ChunkAccess chunk = serverWorld.getChunkAt(hostileEntity.blockPosition());
+        BaseChunk chunk = serverWorld.getChunkAt(hostileEntity.blockPosition());
         // A mob whose chunk is missing or not yet initialized is rejected before the parent checks
         // run.
         if (chunk == null || !chunk.isInitialized())

@@ -27,7 +27,7 @@ public class SurfaceWanderer extends AbstractEntityModifier {
       // With an existing path and no pending rebuild, the dragon switches to the holding pattern
       // once it is more than 10 blocks from the top of the origin column.
       if (!checkStateBit(this) && this.currentPath != null) {
-         if (!this.owner.level.getHeightmapPos(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.ORIGIN)
+         if (!this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.ORIGIN)
                .isCenterWithinDistance(this.owner.getCenterPos(), 10.0)) {
             this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
          }
@@ -72,7 +72,7 @@ public class SurfaceWanderer extends AbstractEntityModifier {
          // Advances once past the current node, and once more after reading the target below.
          this.currentPath.advance();
          if (!this.currentPath.isDone()) {
-            Offset target = this.currentPath.getNextNodeTarget();
+            BlockPos2 target = this.currentPath.getNextNodeTarget();
             this.currentPath.advance();
 
             double newY;

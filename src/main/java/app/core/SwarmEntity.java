@@ -31,7 +31,7 @@ public abstract class SwarmEntity extends AbstractBucketFish {
 
    }
 
-   public SwarmEntity(EntityType<? extends SwarmEntity> type, Level2 level) {
+   public SwarmEntity(EntityType<? extends SwarmEntity> type, Level level) {
       super(type, level);
       // Starts at 1, counting itself.
       setFollowerCount(this, 1);

@@ -3,13 +3,13 @@ package app.core;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-public class SweepParticle extends BaseParticle {
+public class SweepParticle extends AnimatedEntity {
     private final ItemTransit data;
 
     private float yaw;
     private float prevYaw;
 
-    public SweepParticle(World level, ItemTransit data, int ageIn) {
+    public SweepParticle(Level level, ItemTransit data, int ageIn) {
         // The 0.5 offsets centre the particle in its block. tick uses the same offsets, so the
         // first step starts exactly here.
         super(level,
@@ -27,7 +27,7 @@ public class SweepParticle extends BaseParticle {
     }
 
     @Override
-    public void render(IVertexBuilder pBuffer, ActiveRenderInfo pRenderInfo, float pPartialTicks) {
+    public void render(VertexConsumer pBuffer, Camera pRenderInfo, float pPartialTicks) {
         // This oscillates between -2 and 2 radians. One full cycle takes 2π / 0.05 ≈ 125.7 ticks.
         final float endAngle = MathHelper.sin((age + pPartialTicks - 6.2831855F) * 0.05F) * 2.0F;
         final float angle = MathHelper.lerp(pPartialTicks, prevYaw, yaw);
@@ -49,9 +49,9 @@ public class SweepParticle extends BaseParticle {
         });
     }
 
-    private void renderQuads(IVertexBuilder pBuffer, ActiveRenderInfo pRenderInfo, float pPartialTicks,
+    private void renderQuads(VertexConsumer pBuffer, Camera pRenderInfo, float pPartialTicks,
                              Consumer<Quaternion> rotationSetter) {
-        final Vector3d v = pRenderInfo.getPosition();
+        final Vec32 v = pRenderInfo.getPosition();
         // Vertices are written relative to the camera position.
         final float x = (float) (MathHelper.lerp(pPartialTicks, this.prevPosX, this.posX) - v.x());
         final float y = (float) (MathHelper.lerp(pPartialTicks, this.prevPosY, this.posY) - v.y());
@@ -112,8 +112,8 @@ public class SweepParticle extends BaseParticle {
     }
 
     @Override
-    public IParticleRenderType getRenderType() {
-        return IParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
+    public RenderType getRenderType() {
+        return RenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     @Override
@@ -139,15 +139,15 @@ public class SweepParticle extends BaseParticle {
         }
     }
 
-    public static class ParticleFactory implements IParticleFactory<VibrationInstruction> {
-        private final PathPlanner spriteSet;
+    public static class Provider implements app.core.BlockPlacer<VibrationInstruction> {
+        private final SpriteSet spriteSet;
 
-        public ParticleFactory(PathPlanner spriteSet) {
+        public Provider(SpriteSet spriteSet) {
             this.spriteSet = spriteSet;
         }
 
         @Override
-        public Particle createParticle(VibrationInstruction typeIn, World worldIn,
+        public Particle createParticle(VibrationInstruction typeIn, Level worldIn,
                                        double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
 
             // The lifetime equals the arrival time. Stage in tick therefore reaches 1, the

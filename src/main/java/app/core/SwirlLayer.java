@@ -14,16 +14,16 @@ public class SwirlLayer<T extends Entity2 & ValueHandler, M extends ModelAnimato
     }
 
     @Override
-    public void render(PoseStack poseStack, BufferSource bufferSource, int i, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController bufferSource, int i, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         if (entity.isEnabled()) {
             // Takes the parent pose before animating so the layer lines up with the body.
             this.getModel().copyTo(model);
             model.animateBase(entity, limbSwing, limbSwingAmount, partialTicks);
             model.animate(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
 
-            VertexConsumer vertexConsumer = bufferSource.getBuffer(GoalType.entityCutout(this.texture));
+            VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.entityCutout(this.texture));
             // Fixed overlay value and white tint, so damage flashes do not tint this layer.
-            model.renderToBuffer(poseStack, vertexConsumer, i, DamageOverlay.OVERLAY_VALUE, 1F, 1F, 1F, 1F);
+            model.render(poseStack, vertexConsumer, i, DamageOverlay.OVERLAY_VALUE, 1F, 1F, 1F, 1F);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SyncedAttributes implements Packet<ElementVisitor> {
         this.version = pBuffer.readInt();
         this.attributes = pBuffer.readCollection(buf -> {
             ResourceLocation resourcelocation = buf.readResourceLocation();
-            Attribute attribute = Registries.ATTRIBUTE.get(resourcelocation);
+            XorValue attribute = Registries.ATTRIBUTE.get(resourcelocation);
             double baseValue = buf.readDouble();
             // Modifier names are not sent, so every decoded modifier gets the same placeholder
             // name. Only id, amount and operation byte survive the round trip.
@@ -70,17 +70,17 @@ public class SyncedAttributes implements Packet<ElementVisitor> {
     }
 
     public static class AttributeSnapshot {
-        private final Attribute attribute;
+        private final XorValue attribute;
         private final double baseValue;
         private final Collection<AttributeModifier> modifiers;
 
-        public AttributeSnapshot(Attribute pAttribute, double pBaseValue, Collection<AttributeModifier> pModifiers) {
+        public AttributeSnapshot(XorValue pAttribute, double pBaseValue, Collection<AttributeModifier> pModifiers) {
             this.attribute = pAttribute;
             this.baseValue = pBaseValue;
             this.modifiers = pModifiers;
         }
 
-        public Attribute getAttribute() {
+        public XorValue getAttribute() {
             return this.attribute;
         }
 

@@ -42,7 +42,7 @@ public class SyncedSlot extends SliderWidget implements TextComponentSource, Loo
    protected void refreshStack() {
       if (this.pendingUpdate) {
          double pending = this.progressState.denormalize(this.value);
-         Component2 message = SliderSupport.formatValue(this.progressState, pending);
+         Component message = SliderSupport.formatValue(this.progressState, pending);
          // With no formatted text, the previous label stays.
          if (message != null) {
             this.setMessage(message);

@@ -54,9 +54,9 @@ public class TagCollectionRegistry {
 		return ImmutableSet.of(
 				BlockTags3.HELPER, 
 				EntityTags.HELPER, 
-				FluidTags.HELPER,
+				FluidTags.tagRegistry,
 				MobEffects.HELPER, 
-				GameEventTags.HELPER
+				GameEventTags.TAGS
 		);
 	}
 

@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 /**
  * Matches block states that belong to the given tag.
  */
-public class TagMatchPredicate implements Predicate<BlockState> {
+public class TagMatchPredicate implements Predicate<CachedBlockState> {
     private final Block2 tag;
 
     public TagMatchPredicate(Block2 tag) {
@@ -22,7 +22,7 @@ public class TagMatchPredicate implements Predicate<BlockState> {
      * A null state never matches.
      */
     @Override
-    public boolean test(@Nullable BlockState state) {
+    public boolean test(@Nullable CachedBlockState state) {
         return state != null && state.is(this.tag);
     }
 }

@@ -11,19 +11,19 @@ public class TagMatchRule extends OffsetPredicate {
    public static final Codec<TagMatchRule> CODEC = RecordCodecBuilder.create((instance) -> {
       // The "tag" field is resolved against the block registry from ProviderHolder.
       return ruleCodec(instance).and(Tag3.codec(() -> {
-         return ProviderHolder.getProvider().getEntryOrDefault(Registries.BLOCK);
+         return ProviderHolder.getProvider().getEntryOrDefault(Registries.BLOCK_REGISTRY);
       }).fieldOf("tag").forGetter((rule) -> {
          return rule.tag;
       })).apply(instance, TagMatchRule::new);
    });
 
-   protected TagMatchRule(Offset offset, Tag3<Block2> tag) {
+   protected TagMatchRule(BlockPos2 offset, Tag3<Block2> tag) {
       super(offset);
       this.tag = tag;
    }
 
    @Override
-   protected boolean matchesState(BlockState blockState) {
+   protected boolean matchesState(CachedBlockState blockState) {
       return blockState.matchesState(this.tag);
    }
 

@@ -10,7 +10,7 @@ import java.util.stream.Stream;
  *
  * @see EntityHelper#findNearbyPeers
  */
-public class TagMergeSystem extends BehaviorTask<Entity> {
+public class TagMergeSystem extends BehaviorTask<Villager> {
     public final Condition2 source;
 
     public TagMergeSystem(Condition2 source) {
@@ -23,12 +23,12 @@ public class TagMergeSystem extends BehaviorTask<Entity> {
     }
 
     @Override
-    protected void tick(ServerLevel level, Entity entity, long gameTime) {
+    protected void tick(ServerLevel level, Villager entity, long gameTime) {
         DimensionPos dimCondition = entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get();
 
         // If no target is found at the tracked position, nothing is merged this tick.
         level.getEntityLookup().findTargetAt(dimCondition.getPos()).ifPresent(target -> {
-            Stream<Entity> peers = EntityHelper.findNearbyPeers(entity, v ->
+            Stream<Villager> peers = EntityHelper.findNearbyPeers(entity, v ->
                     matchesTagged(dimCondition, target, v)
             );
 
@@ -43,8 +43,8 @@ public class TagMergeSystem extends BehaviorTask<Entity> {
      * Returns the entity with the larger tag weight and erases the tracked position from the
      * other one.
      */
-    private static Entity pickLargerStripTag(Entity v1, Entity v2) {
-        Entity keep, erase;
+    private static Villager pickLargerStripTag(Villager v1, Villager v2) {
+        Villager keep, erase;
         // On equal weights the second argument wins. Because v1 is the survivor carried so far, a
         // later peer with the same weight takes over, and the earlier entity is erased.
         if (v1.getTagWeight() > v2.getTagWeight()) {
@@ -64,7 +64,7 @@ public class TagMergeSystem extends BehaviorTask<Entity> {
      * Matches entities that track the same position as the given one and whose tag condition
      * accepts the target.
      */
-    private boolean matchesTagged(DimensionPos dimPos, Target2 target, Entity entity) {
+    private boolean matchesTagged(DimensionPos dimPos, Target2 target, Villager entity) {
         // hasTag runs first because calling get() on an absent memory would throw.
         return hasTag(entity) && dimPos.equals(entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get())
                 && passesCondition(target, entity.getTagData().getCondition());
@@ -74,7 +74,7 @@ public class TagMergeSystem extends BehaviorTask<Entity> {
         return condition.getMatcher().getPredicate().test(target);
     }
 
-    private boolean hasTag(Entity entity) {
+    private boolean hasTag(Villager entity) {
         return entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).isPresent();
     }
 }

@@ -9,7 +9,7 @@ public class TagPredicate extends BlockPredicate {
    /**
     * Serialized as one "tag" field; the provider is read only when Tag3.codec calls the lambda.
     */
-   public static final Codec<TagPredicate> CODEC = Tag3.codec(() -> ProviderHolder.getProvider().getTags(Registries.BLOCK)).fieldOf("tag").xmap(TagPredicate::new, (predicate) -> {
+   public static final Codec<TagPredicate> CODEC = Tag3.codec(() -> ProviderHolder.getProvider().getEntryOrDefault(Registries.BLOCK_REGISTRY)).fieldOf("tag").xmap(TagPredicate::new, (predicate) -> {
       return predicate.tag;
    }).codec();
    private final Tag3<Block2> tag;

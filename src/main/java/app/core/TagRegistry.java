@@ -77,7 +77,7 @@ public class TagRegistry<T> {
 
    protected void registerCodec(RegistryDataMap.Builder builder) {
       // toMap throws IllegalStateException if createTag was called twice with one id.
-      builder.put2(this.registryKey, Registry.fromMap(this.entries.stream().collect(Collectors.toMap(Tag3.IdentifiedTag::getId, (reference) -> {
+      builder.put(this.registryKey, Registry.fromMap(this.entries.stream().collect(Collectors.toMap(Tag3.IdentifiedTag::getId, (reference) -> {
          return reference;
       }))));
    }

@@ -24,8 +24,8 @@ public abstract class TaggedChoiceFix extends DataFix {
 
     @Override
     public TypeRewriteRule makeRule() {
-        TaggedChoice.TaggedChoiceType<String> inputChoiceType = (TaggedChoice.TaggedChoiceType<String>) getInputSchema().findChoiceType(DataTypes.TAGGED_TYPE);
-        TaggedChoice.TaggedChoiceType<String> outputChoiceType = (TaggedChoice.TaggedChoiceType<String>) getOutputSchema().findChoiceType(DataTypes.TAGGED_TYPE);
+        TaggedChoice.TaggedChoiceType<String> inputChoiceType = (TaggedChoice.TaggedChoiceType<String>) getInputSchema().findChoiceType(TypeReferences.TAGGED_TYPE);
+        TaggedChoice.TaggedChoiceType<String> outputChoiceType = (TaggedChoice.TaggedChoiceType<String>) getOutputSchema().findChoiceType(TypeReferences.TAGGED_TYPE);
         return fixTypeEverywhere(this.fixName, inputChoiceType, outputChoiceType, (ops) -> (tagged) -> {
             String tag = tagged.getFirst();
             // The tag picks the input schema type the raw value is wrapped as, so the subclass

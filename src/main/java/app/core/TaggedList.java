@@ -4,16 +4,16 @@ import java.util.List;
 import java.util.stream.Stream;
 
 public class TaggedList<T> {
-    private final ColumnPos tag;
+    private final ChunkPos tag;
     private final List<T> items;
     
-    public TaggedList(ColumnPos tag, List<T> items) {
+    public TaggedList(ChunkPos tag, List<T> items) {
         this.tag = tag;
         // The list is kept by reference, so later changes to it show up in streamItems.
         this.items = items;
     }
     
-    public ColumnPos getTag() {
+    public ChunkPos getTag() {
         return this.tag;
     }
     

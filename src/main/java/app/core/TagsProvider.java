@@ -46,7 +46,7 @@ public abstract class TagsProvider<T> implements CachedJsonWriter {
             // Every entry must resolve to a registry key or to a tag built in this run. Builders
             // run in insertion order, so tags before the failing one may already have been written
             // when this throws.
-            List<Tag3.BuilderEntry> list = builder.streamEntries().filter((entry) -> !entry.getEntry().isPresent(registry::containsKey, builders::containsKey)).collect(Collectors.toList());
+            List<Tag3.SourcedEntry> list = builder.streamEntries().filter((entry) -> !entry.getEntry().checkReferences(registry::containsKey, builders::containsKey)).collect(Collectors.toList());
             if (!list.isEmpty())
                 throw new IllegalArgumentException(String.format("Couldn't define tag %s as it is missing following references: %s", id, list.stream().map(Objects::toString).collect(Collectors.joining(","))));
             else {

@@ -3,7 +3,7 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class TallBlock extends SupportedBlock2 {
-   public static final EnumProperty<CaseType> HALF = BlockStateProperties.HALF;
+   public static final NamedEnumSet<CaseType> HALF = BlockStateProperties.HALF;
 
    public TallBlock(BlockBehaviour.Properties2 properties) {
       super(properties);
@@ -11,7 +11,7 @@ public class TallBlock extends SupportedBlock2 {
    }
 
    @Override
-   public CachedBlockState updateShape(CachedBlockState state, Direction dir, CachedBlockState offsetState, LevelAccessor level, BlockPos pos, BlockPos offsetPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction dir, CachedBlockState offsetState, WorldAccess level, BlockPos pos, BlockPos offsetPos) {
       CaseType case_ = state.getValue(HALF);
       // Parsed as (case_ == LOWER) == (dir == UP), so the lower half checks above and the upper
       // half checks below. The half turns to air when that neighbour is not this block or has the
@@ -57,7 +57,7 @@ public class TallBlock extends SupportedBlock2 {
     * HALF is forced on both writes, whatever the given state holds, and each half takes its
     * waterlogged value from its own position.
     */
-   public static void placeAt(LevelAccessor level, CachedBlockState state, BlockPos pos, int flags) {
+   public static void placeAt(WorldAccess level, CachedBlockState state, BlockPos pos, int flags) {
       BlockPos above = pos.above();
       level.setBlock(pos, updateWaterlogged(level, pos, state.setValue(HALF, CaseType.LOWER)), flags);
       level.setBlock(above, updateWaterlogged(level, above, state.setValue(HALF, CaseType.UPPER)), flags);

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTransmitter
 {
     private static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
-    public static final DirectionProperty FACING = BlockStateProperties.FACING_HORIZONTAL;
+    public static final EnumOption FACING = BlockStateProperties.FACING_HORIZONTAL;
 	protected static final float DEFAULT_HARDNESS = 6f;
 	protected static final VoxelShape SHAPE;
     // Encoded shape bounds and offset limit, decoded with a mask where they are read
@@ -48,7 +48,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	}
 
 	@Override
-	public VoxelShape getCollisionShapeWithContext(BlockState state, BlockGetter2 worldIn, BlockPos pos, CollisionContext context)
+	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner worldIn, BlockPos pos, CollisionContext context)
 	{
 		return SHAPE;
 	}
@@ -58,7 +58,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	 * parent rule must also pass.
 	 */
 	@Override
-	protected boolean isSupportedOn(BlockState state, BlockGetter2 level, BlockPos pos) {
+	protected boolean isSupportedOn(CachedBlockState state, WalkPlanner level, BlockPos pos) {
 		return state.is(BlockTags3.PLANT_SUPPORT) ? true :
 			(level.getAltStateAt(pos.above()).isFluid(Fluids.WATER) && super.isSupportedOn(state, level, pos));
 	}
@@ -66,9 +66,9 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 
     @Override
     @Nullable
-    public BlockState getStateForPlacement(BlockPlaceContext context)
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context)
     {
-    	BlockState blockstate = super.getStateForPlacement(context);
+    	CachedBlockState blockstate = super.getStateForPlacement(context);
     	// A null parent state refuses placement. Facing is set opposite to the placer's horizontal
     	// direction.
     	return blockstate != null
@@ -78,7 +78,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     }
 
     @Override
-    public void onBlockExploded(Level worldIn, BlockPos pos, BlockState state, LivingEntity2 placer, ItemStack stack)
+    public void onBlockExploded(Level worldIn, BlockPos pos, CachedBlockState state, LivingEntity placer, ItemStack stack)
     {
         // Only the server writes the upper half, giving it the lower half's facing.
         if (!worldIn.isClientSide())
@@ -92,13 +92,13 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     }
 
     @Override
-    public FluidState getFluidState(BlockState state)
+    public FluidState getFluidState(CachedBlockState state)
     {
         return state.getValue(WATERLOGGED) ? Fluids.WATER.getStillState(false) : super.getFluidState(state);
     }
 
 	@Override
-    public boolean canRespawnIn(BlockState state, WorldReader worldIn, BlockPos pos)
+    public boolean canRespawnIn(CachedBlockState state, WorldReader worldIn, BlockPos pos)
 	{
 		if (state.getValue(HALF) == CaseType.UPPER) {
 			return super.canRespawnIn(state, worldIn, pos);
@@ -109,8 +109,8 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	}
 
     @Override
-    public BlockState updateShape(BlockState stateIn, Direction facing, BlockState facingState,
-    		LevelAccessor worldIn, BlockPos currentPos, BlockPos facingPos)
+    public CachedBlockState updateShape(CachedBlockState stateIn, Direction facing, CachedBlockState facingState,
+    		WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos)
     {
     	// While waterlogged, a water tick is scheduled so the fluid reacts to neighbour changes.
     	if (stateIn.getValue(WATERLOGGED)) {
@@ -121,19 +121,19 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     }
 
 	@Override
-	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, BlockState> builder)
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder)
 	{
         builder.add(HALF, WATERLOGGED, FACING);
 	}
 
 	@Override
-	public boolean canPlaceAt(BlockGetter2 reader, BlockPos pos, BlockState state,
+	public boolean canPlaceAt(WalkPlanner reader, BlockPos pos, CachedBlockState state,
 			boolean clientside) {
 		return true;
 	}
 
 	@Override
-	public boolean tryPlace(Level w, Random rand, BlockPos pos, BlockState state) {
+	public boolean tryPlace(Level w, Random rand, BlockPos pos, CachedBlockState state) {
 	    return true;
 	}
 
@@ -142,7 +142,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	 * also an upper half, the recursion keeps walking down.
 	 */
 	@Override
-	public void place(ServerLevel worldIn, Random rand, BlockPos pos, BlockState state) {
+	public void place(ServerLevel worldIn, Random rand, BlockPos pos, CachedBlockState state) {
 		 if (state.getValue(HALF) == CaseType.LOWER)
 	      { // Clear the upper half, then generate the column from the lower one
 	         BlockPos blockpos = pos.above();
@@ -151,19 +151,19 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	        		 worldIn, rand, pos, state.getValue(FACING));
 	      } else {
 	         BlockPos blockpos1 = pos.below();
-	         BlockState blockstate = worldIn.getBlockState(blockpos1);
+	         CachedBlockState blockstate = worldIn.getBlockState(blockpos1);
 	         place(worldIn, rand, blockpos1, blockstate);
 	      }
 	}
 
     @Override
-    public BlockState rotate(BlockState state, Rotation rot)
+    public CachedBlockState rotate(CachedBlockState state, Rotation rot)
     {
         return state.setValue(FACING, rot.rotate(state.getValue(FACING)));
     }
 
     @Override
-    public BlockState mirror(BlockState state, Mirror mirrorIn) {
+    public CachedBlockState mirror(CachedBlockState state, Mirror mirrorIn) {
         return state.rotate(mirrorIn.mirror(state.getValue(FACING)));
     }
 

@@ -14,21 +14,21 @@ public class TameAnimalTrigger extends SimpleCriterionTrigger<TameAnimalTrigger.
    }
 
    @Override
-   public TameAnimalTrigger.Instance deserialize(JsonObject json, EntityPredicate.EntityCriterion player, AdvancementContext context) {
-      EntityPredicate.EntityCriterion entity = EntityPredicate.EntityCriterion.fromJson(json, "entity", context);
+   public TameAnimalTrigger.Instance deserialize(JsonObject json, EntityPredicate.Composite player, AdvancementCriteria context) {
+      EntityPredicate.Composite entity = EntityPredicate.Composite.fromJson(json, "entity", context);
       return new TameAnimalTrigger.Instance(player, entity);
    }
 
-   public void trigger(ServerPlayer2 player, BreedableAnimal animal) {
+   public void trigger(ServerPlayer player, BreedableAnimal animal) {
       // One loot context is built per call and shared by every instance tested.
-      LootContext lootContext = EntityPredicate.createLootContext(player, animal);
+      LootContext lootContext = EntityPredicate.createContext(player, animal);
       this.trigger(player, instance -> instance.matches(lootContext));
    }
 
    public static class Instance extends AbstractCriterionInstance {
-      private final EntityPredicate.EntityCriterion entity;
+      private final EntityPredicate.Composite entity;
 
-      public Instance(EntityPredicate.EntityCriterion player, EntityPredicate.EntityCriterion entity) {
+      public Instance(EntityPredicate.Composite player, EntityPredicate.Composite entity) {
          super(TameAnimalTrigger.ID, player);
          this.entity = entity;
       }
@@ -37,11 +37,11 @@ public class TameAnimalTrigger extends SimpleCriterionTrigger<TameAnimalTrigger.
        * Places no condition on either the player or the entity.
        */
       public static TameAnimalTrigger.Instance any() {
-         return new TameAnimalTrigger.Instance(EntityPredicate.EntityCriterion.ANY, EntityPredicate.EntityCriterion.ANY);
+         return new TameAnimalTrigger.Instance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY);
       }
 
       public static TameAnimalTrigger.Instance of(EntityPredicate predicate) {
-         return new TameAnimalTrigger.Instance(EntityPredicate.EntityCriterion.ANY, EntityPredicate.EntityCriterion.of(predicate));
+         return new TameAnimalTrigger.Instance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(predicate));
       }
 
       public boolean matches(LootContext lootContext) {

@@ -9,15 +9,15 @@ import com.mojang.serialization.Codec;
  * from text with tags disallowed.
  */
 public class TargetArgument implements ArgumentTypes {
-	public static final ArgumentTypes.Serializer<TargetArgument> parser = new ArgumentTypes.Serializer<TargetArgument>() {
-	       @Override public TargetArgument parse(CodecHolder<TargetArgument> type, StringReader buf) throws CommandSyntaxException {
+	public static final ArgumentTypes.Deserializer<TargetArgument> parser = new ArgumentTypes.Deserializer<TargetArgument>() {
+	       @Override public TargetArgument fromCommand(CodecHolder<TargetArgument> type, StringReader buf) throws CommandSyntaxException {
 	          // The text form must begin with a space before the state.
 	          buf.expect(' ');
 	          return new TargetArgument(type, new BlockStateParser(buf, false).allowTags(false).parse());
 	       }
 
 	       @Override
-		public TargetArgument read(CodecHolder<TargetArgument> type, FriendlyByteBuf buf) {
+		public TargetArgument fromNetwork(CodecHolder<TargetArgument> type, FriendlyByteBuf buf) {
 	          // Must mirror applyTo, which writes a single varint registry id.
 	          return new TargetArgument(type, Block2.blockRegistry.getStateById(buf.readVarInt()));
 	       }
@@ -34,11 +34,11 @@ public class TargetArgument implements ArgumentTypes {
       this.selector = selector;
    }
 
-	@Override public void applyTo(FriendlyByteBuf buf) {
+	@Override public void write(FriendlyByteBuf buf) {
       buf.writeVarInt(Block2.blockRegistry.getId(this.selector));
    }
 
-	@Override public String describe() {
+	@Override public String writeToString() {
       // Gives the argument type's registry key, a space, then the formatted state.
       return Registries.COMMAND_ARGUMENT_TYPE.getKey(this.getType()) + " " + BlockStateParser.format(this.selector);
    }

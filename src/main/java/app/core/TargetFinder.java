@@ -10,5 +10,5 @@ import javax.annotation.Nullable;
  */
 public interface TargetFinder
 {
-    MutableText find(@Nullable CommandSourceStack source, @Nullable Entity2 entity, int depth) throws CommandSyntaxException;
+    MutableText find(@Nullable CommandSource source, @Nullable Entity2 entity, int depth) throws CommandSyntaxException;
 }

@@ -22,13 +22,13 @@ public class TargetFinder2 extends TimedTask2<LivingEntity> {
         // Only eligible players within range are kept, sorted ascending by
         // body::onCollideWithLiving, so index 0 of every list filtered from this one is the
         // lowest-scoring player.
-        List<Player> players = world.getPlayers().stream().filter(EntitySelector.ELIGIBLE).filter((player) -> {
+        List<PlayerEntity> players = world.getPlayers().stream().filter(EntitySelector.ELIGIBLE).filter((player) -> {
         	return body.isWithinRange(player, Double.longBitsToDouble(xorKey ^ 0x46a022b404d1fafaL));
         }).sorted(Comparator.comparingDouble(body::onCollideWithLiving)).collect(Collectors.toList());
         Brain<?> brain = body.getBrainCache();
         // This memory holds every nearby player, before the visibility and validity filters.
         brain.setMemory(ComponentTypes.NEARBY_PLAYERS, players);
-        List<Player> attackable = players.stream().filter((x) -> {
+        List<PlayerEntity> attackable = players.stream().filter((x) -> {
         	return isVisibleTarget(body, x);
         }).collect(Collectors.toList());
         
@@ -36,7 +36,7 @@ public class TargetFinder2 extends TimedTask2<LivingEntity> {
         brain.setMemory(ComponentTypes.NEAREST_VISIBLE_PLAYER, attackable.isEmpty() ? null : attackable.get(0));
         // Valid players are drawn only from the visible list, so a valid but unseen player is
         // never chosen. An empty Optional is stored when none qualifies.
-        Optional<Player> optionalTempter = attackable.stream().filter((player) -> {
+        Optional<PlayerEntity> optionalTempter = attackable.stream().filter((player) -> {
             return isValidTarget(body, player);
         }).findFirst();
         brain.setMemoryOptional(ComponentTypes.NEAREST_VALID_PLAYER, optionalTempter);

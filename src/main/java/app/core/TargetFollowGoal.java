@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Makes the entity walk toward and look at its target player while that player is within range.
  */
-public class TargetFollowGoal extends BehaviorTask<Entity> {
+public class TargetFollowGoal extends BehaviorTask<Villager> {
     // stored XOR-masked with a per-run random key
     private final float scale;
 
@@ -28,7 +28,7 @@ public class TargetFollowGoal extends BehaviorTask<Entity> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel level, Entity entity) {
+    protected boolean canUse(ServerLevel level, Villager entity) {
         PlayerEntity t = entity.getTargetPlayer();
         // Requires a living, unridden, non-spectator entity whose target player has a target of
         // its own and lies within a squared-distance limit.
@@ -37,17 +37,17 @@ public class TargetFollowGoal extends BehaviorTask<Entity> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel level, Entity entity, long time) {
+    protected boolean canUse(ServerLevel level, Villager entity, long time) {
         return canUse(level, entity);
     }
 
     @Override
-    protected void stop(ServerLevel level, Entity entity, long time) {
+    protected void stop(ServerLevel level, Villager entity, long time) {
         setMemories(entity);
     }
 
     @Override
-    protected void start(ServerLevel level, Entity entity, long time) {
+    protected void start(ServerLevel level, Villager entity, long time) {
     	// Clears both memories on start; tick and stop then rewrite them from the current target
     	// player.
     	Brain b = entity.getBrain();
@@ -56,7 +56,7 @@ public class TargetFollowGoal extends BehaviorTask<Entity> {
     }
 
     @Override
-    protected void tick(ServerLevel level, Entity entity, long time) {
+    protected void tick(ServerLevel level, Villager entity, long time) {
         setMemories(entity);
     }
 
@@ -66,7 +66,7 @@ public class TargetFollowGoal extends BehaviorTask<Entity> {
         return false;
     }
 
-    private void setMemories(Entity entity) {
+    private void setMemories(Villager entity) {
     	Brain b = entity.getBrain();
         // The search tracker is built with false and the tracked entity with true.
         b.setMemory(ComponentTypes.SEARCH_REQUEST, new SearchRequest(new EntityTracker(entity.getTargetPlayer(), false), getScale(this), 2));

@@ -20,7 +20,7 @@ public class TargetList implements EntryProvider {
 
     public final List<ExposureDiscardConfig.TargetBlockState> targets;
 
-    public TargetList(BlockState state, BlockState state2) {
+    public TargetList(CachedBlockState state, CachedBlockState state2) {
         // Shortcut for a single target built from state, with state2 as its result state.
         this(ImmutableList.of(ExposureDiscardConfig.targetState(new BlockStatePredicate2(state), state2)));
     }

@@ -70,7 +70,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
       if (villagers.isEmpty()) {
          return null;
       } else {
-         Vec32 targetPos = ((Entity)villagers.get(this.mob.level.random.nextInt(villagers.size()))).position();
+         Vec32 targetPos = ((Villager)villagers.get(this.mob.level.random.nextInt(villagers.size()))).position();
          return SafeSpawnFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, targetPos);
       }
    }
@@ -103,7 +103,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
       return positions.isEmpty() ? null : (BlockPos)positions.get(level.random.nextInt(positions.size()));
    }
 
-   private boolean isValidTarget(Entity entity) {
+   private boolean isValidTarget(Villager entity) {
       return entity.isValidTarget(this.mob.level.getSentChunks());
    }
 }

@@ -27,7 +27,7 @@ public class TargetSelector {
 	private int flagB = (int)(0 ^ XOR_KEY);
 	private int flagC = (int)(0 ^ XOR_KEY);
 	@Nullable
-	private Predicate<LivingEntity2> filter;
+	private Predicate<LivingEntity> filter;
 	
 	private TargetSelector(boolean visibleOnly) {
 		range = Double.longBitsToDouble(Double.doubleToRawLongBits(0) ^ XOR_KEY);
@@ -72,7 +72,7 @@ public class TargetSelector {
 	/** Disables the hidden check for the selector */
 	public TargetSelector ignoreHidden() { setHidden(this, false); return this; }
 	
-	public TargetSelector setFilter(@Nullable Predicate<LivingEntity2> filter) {
+	public TargetSelector setFilter(@Nullable Predicate<LivingEntity> filter) {
 		this.filter = filter;
 		return this;
 	}
@@ -83,7 +83,7 @@ public class TargetSelector {
 	 * @param tester The entity to test for
 	 * @return True if the entity can be hurt by the other
 	 */
-	public boolean test(@Nullable LivingEntity2 entity,LivingEntity2 tester) {
+	public boolean test(@Nullable LivingEntity entity,LivingEntity tester) {
 		if (entity == tester) return false;
 		if (!tester.canBeHurt()) return false;
 		if (filter != null && !filter.test(tester)) return false;

@@ -36,7 +36,7 @@ public class TargetingGoal extends AttackGoal {
 		// Only a hurt timestamp newer than the one saved by start makes the goal usable, so one
 		// hit triggers it once.
 		int i = this.mob.getHurtTimestampValue();
-		LivingEntity2 livingentity = this.mob.getTarget();
+		LivingEntity livingentity = this.mob.getTarget();
 		if (i != getTimer(this) && livingentity != null) {
 			// A player target is refused while the anger game rule is on.
 			if (livingentity.getType() == EntityType.PLAYER && this.mob.level.getGameRules().getBoolean(BlockTags.PLAYER_ANGER_RULE)) {
@@ -112,7 +112,7 @@ public class TargetingGoal extends AttackGoal {
 
 	}
 
-	protected void assignTarget(Mob4 mob, LivingEntity2 target) {
+	protected void assignTarget(Mob4 mob, LivingEntity target) {
 		mob.setAngerTarget(target);
 	}
 

@@ -9,21 +9,21 @@ import java.util.function.Predicate;
 /**
  * Clears the TARGET memory, after running the action, when the target is no longer worth keeping.
  */
-public class TargetingTask<E extends Mob4> extends Behavior<E> {
+public class TargetingTask<E extends Mob4> extends BehaviorTask<E> {
 	private static final int TIMEOUT = 200;
-	private final Predicate<LivingEntity2> filter;
+	private final Predicate<LivingEntity> filter;
 	private final Consumer<E> action;
 	public static volatile long keyMask = -8969827084872294446L;
 
-	public TargetingTask(Predicate<LivingEntity2> filter, Consumer<E> action) {
+	public TargetingTask(Predicate<LivingEntity> filter, Consumer<E> action) {
 		// TARGET must be present for the task to start, which is what lets getTarget call get()
 		// without a check.
-		super(ImmutableMap.of(MemoryModuleType.TARGET, MemoryStatus.VALUE_PRESENT, MemoryModuleType.TARGET_TIMESTAMP, MemoryStatus.REGISTERED));
+		super(ImmutableMap.of(ComponentTypes.TARGET, MemoryStatus.VALUE_PRESENT, ComponentTypes.TARGET_TIMESTAMP, MemoryStatus.REGISTERED));
 		this.filter = filter;
 		this.action = action;
 	}
 
-	public TargetingTask(Predicate<LivingEntity2> filter) {
+	public TargetingTask(Predicate<LivingEntity> filter) {
 		this(filter, (mob) -> {
 		});
 	}
@@ -47,7 +47,7 @@ public class TargetingTask<E extends Mob4> extends Behavior<E> {
 		// the filter is tested last.
 		if (!mob.isValidTarget(this.getTarget(mob))) {
 			this.execute(mob);
-		} else if (isTargetTimedOut((LivingEntity2) mob)) {
+		} else if (isTargetTimedOut((LivingEntity) mob)) {
 			this.execute(mob);
 		} else if (isTargetDead(mob)) {
 			this.execute(mob);
@@ -63,25 +63,25 @@ public class TargetingTask<E extends Mob4> extends Behavior<E> {
 		return this.getTarget(mob).level != mob.level;
 	}
 
-	private LivingEntity2 getTarget(E mob) {
-		return mob.getBrainCache().getMemory(MemoryModuleType.TARGET).get();
+	private LivingEntity getTarget(E mob) {
+		return mob.getBrainCache().getMemory(ComponentTypes.TARGET).get();
 	}
 
 	// keyMask decodes to the timeout in ticks
-	private static <E extends LivingEntity2> boolean isTargetTimedOut(E entity) {
-		Optional<Long> optional = entity.getBrainCache().getMemory(MemoryModuleType.TARGET_TIMESTAMP);
+	private static <E extends LivingEntity> boolean isTargetTimedOut(E entity) {
+		Optional<Long> optional = entity.getBrainCache().getMemory(ComponentTypes.TARGET_TIMESTAMP);
 		// An absent timestamp never counts as timed out.
 		return optional.isPresent() && entity.level.getGameTime() - optional.get() > (keyMask ^ 0x8384c5ca5d825f1aL);
 	}
 
 	private boolean isTargetDead(E mob) {
-		Optional<LivingEntity2> optional = mob.getBrainCache().getMemory(MemoryModuleType.TARGET);
+		Optional<LivingEntity> optional = mob.getBrainCache().getMemory(ComponentTypes.TARGET);
 		return optional.isPresent() && !optional.get().isAlive();
 	}
 
 	protected void execute(E mob) {
 		this.action.accept(mob);
 		// The action runs before erasing, so it can still read the old target.
-		mob.getBrainCache().eraseMemory(MemoryModuleType.TARGET);
+		mob.getBrainCache().eraseMemory(ComponentTypes.TARGET);
 	}
 }

@@ -6,6 +6,8 @@ import com.mojang.datafixers.DataFixUtils;
 import com.mojang.datafixers.TypeRewriteRule;
 import com.mojang.datafixers.schemas.Schema;
 import com.mojang.datafixers.types.Type;
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Dynamic;
 
 import java.util.Objects;
 
@@ -15,7 +17,7 @@ public class TeamDisplayNameFix extends DataFix {
    }
 
    protected TypeRewriteRule makeRule() {
-      Type<?> type = DSL.named(TypeReferences.TEAM.typeName(), DSL.remainderType());
+      Type<Pair<String, Dynamic<?>>> type = DSL.named(TypeReferences.TEAM.typeName(), DSL.remainderType());
       // Fails at rule creation if the input schema's team type is not a named remainder type,
       // rather than rewriting an unexpected shape.
       if (!Objects.equals(type, this.getInputSchema().getType(TypeReferences.TEAM))) {

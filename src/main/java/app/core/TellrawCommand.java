@@ -3,7 +3,7 @@ package app.core;
 import com.mojang.brigadier.CommandDispatcher;
 
 public class TellrawCommand {
-   public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+   public static void register(CommandDispatcher<CommandSource> dispatcher) {
       // Requires permission level 2.
       dispatcher.register(Commands.literal("tellraw")
          .requires(source -> source.hasPermission(2))

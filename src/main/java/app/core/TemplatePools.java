@@ -3,7 +3,7 @@ package app.core;
 import com.google.common.collect.ImmutableList;
 
 public class TemplatePools {
-   public static final ResourceKey2<WeightedElementPool> EMPTY_POOL_KEY = ResourceKey2.of(Registries.TEMPLATE_POOL, new ResourceLocation("empty"));
+   public static final ResourceKey<WeightedElementPool> EMPTY_POOL_KEY = ResourceKey.of(Registries.TEMPLATE_POOL, new ResourceLocation("empty"));
    /**
     * The empty pool has no elements, names itself as its own fallback and uses RIGID projection.
     */

@@ -17,7 +17,7 @@ public abstract class TemplateStructurePiece
 extends StructurePiece {
     private static final Logger LOGGER = LogManager.getLogger();
     protected final String templateName;
-    protected LootTable template;
+    protected StructureTemplate template;
     protected SettingsBuilder settings;
     protected BlockPos templatePosition;
 
@@ -33,7 +33,7 @@ extends StructurePiece {
         this.settings = structurePlacementData;
     }
 
-    public TemplateStructurePiece(StructurePieceType structurePieceType, CompoundTag compoundTag, TemplateManager templateManager, Function<ResourceLocation, SettingsBuilder> function) {
+    public TemplateStructurePiece(StructurePieceType structurePieceType, NbtCompound compoundTag, TemplateManager templateManager, Function<ResourceLocation, SettingsBuilder> function) {
         super(structurePieceType, compoundTag);
         this.setOrientation(Direction.NORTH);
         // Reads the keys that addAdditionalSaveData writes.
@@ -51,7 +51,7 @@ extends StructurePiece {
     }
 
     @Override
-    protected void addAdditionalSaveData(WorldContext featureContext, CompoundTag compoundTag) {
+    protected void saveAdditional(WorldContext featureContext, NbtCompound compoundTag) {
         compoundTag.setInt("TPX", this.templatePosition.getX());
         compoundTag.setInt("TPY", this.templatePosition.getY());
         compoundTag.setInt("TPZ", this.templatePosition.getZ());
@@ -59,22 +59,22 @@ extends StructurePiece {
     }
 
     @Override
-    public void postProcess(WorldGenLevel worldGenLevel, StructureFeatureManager structureAccessor, ChunkGenerator chunkGenerator, Random random, BoundingBox boundingBox, ChunkPos chunkPos, BlockPos blockPos) {
+    public void postProcess(WorldGenLevel worldGenLevel, StructureManager structureAccessor, ChunkGenerator chunkGenerator, Random random, BoundingBox boundingBox, ChunkPos chunkPos, BlockPos blockPos) {
         // The chunk's box goes into the settings before placement and before the bounds are
         // recomputed.
         this.settings.withLocator(boundingBox);
         this.boundingBox = this.template.getBoundingBox(this.settings, this.templatePosition);
         // Data markers and jigsaw replacement run only when placement succeeds.
         if (this.template.placeInWorld(worldGenLevel, this.templatePosition, blockPos, this.settings, random, 2)) {
-            List<LootTable.BlockInfo> list = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.structureBlock);
-            for (LootTable.BlockInfo structureBlockInfo : list) {
+            List<StructureTemplate.BlockInfo> list = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.structureBlock);
+            for (StructureTemplate.BlockInfo structureBlockInfo : list) {
                 String string;
                 // Only structure blocks that have NBT and are in DATA mode reach handleDataMarker.
                 if (structureBlockInfo.nbt == null || StructureMode.valueOf(structureBlockInfo.nbt.getString("mode")) != StructureMode.DATA) continue;
                 this.handleDataMarker(string = structureBlockInfo.nbt.getString("metadata"), structureBlockInfo.pos, worldGenLevel, random, boundingBox);
             }
-            List<LootTable.BlockInfo> list2 = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.jigsaw);
-            for (LootTable.BlockInfo structureBlockInfo2 : list2) {
+            List<StructureTemplate.BlockInfo> list2 = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.jigsaw);
+            for (StructureTemplate.BlockInfo structureBlockInfo2 : list2) {
                 if (structureBlockInfo2.nbt == null) continue;
                 String string2 = structureBlockInfo2.nbt.getString("final_state");
                 BlockStateParser blockStateParser = new BlockStateParser(new StringReader(string2), false);

@@ -2,13 +2,13 @@ package app.core;
 
 public class TemplateVariableResolver implements ModelPartProvider {
    private final AbstractSpec scopeSource;
-   private final AbstractSizedRenderer scope;
+   private final Entity3 scope;
    private final EntryRecord[] providers;
    private ModelPart thisObject;
    private ModelPart partObject;
    private final NameResolver2 fallbackResolver;
 
-   public TemplateVariableResolver(AbstractSpec p_105317_, AbstractSizedRenderer p_105318_, EntryRecord[] p_105319_) {
+   public TemplateVariableResolver(AbstractSpec p_105317_, Entity3 p_105318_, EntryRecord[] p_105319_) {
       this.scopeSource = p_105317_;
       this.scope = p_105318_;
       this.providers = p_105319_;

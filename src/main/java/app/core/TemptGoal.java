@@ -24,7 +24,7 @@ public class TemptGoal extends Goal {
    private double targetX;
    private double targetZ;
    @Nullable
-   protected Player path;
+   protected PlayerEntity path;
    private int cooldown;
     /**
      * Holds the resuming flag in its lowest bit, masked with {@link #xorKey}.
@@ -107,7 +107,7 @@ public class TemptGoal extends Goal {
       }
    }
 
-   private boolean matchesTarget(LivingEntity2 player) {
+   private boolean matchesTarget(LivingEntity player) {
       // A player matches when either hand holds an accepted item.
       return this.options.test(player.getMainHandItem()) || this.options.test(player.getOffhandItem());
    }

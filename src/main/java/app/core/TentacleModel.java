@@ -91,7 +91,7 @@ public class TentacleModel<T extends Entity2> extends DelegatingRenderer<T> {
     }
 
     @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         for (int index = 0; index < this.tentacles.length; index++) {
             // Adding the index to the phase keeps the tentacles out of step. The angle depends
             // only on ageInTicks and the index; limb swing, yaw and pitch are not used.

@@ -415,7 +415,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
       int i1 = SectionPos.blockToSectionCoord(z);
       // The minimum y and height are passed in blocks by multiplying cell counts by cellHeight.
       // For example, minCellY -8 and cellCountY 48 with cellHeight 8 give -64 and 384.
-      return Aquifer.createAquifer(chunk, new ColumnPos(l, i1), this.continentalNoise, this.erosionNoise, this.weirdnessNoise, this.ridgeNoise, this.aquiferSampler, minCellY * this.settings.cellHeight(), cellCountY * this.settings.cellHeight(), columns);
+      return Aquifer.createAquifer(chunk, new ChunkPos(l, i1), this.continentalNoise, this.erosionNoise, this.weirdnessNoise, this.ridgeNoise, this.aquiferSampler, minCellY * this.settings.cellHeight(), cellCountY * this.settings.cellHeight(), columns);
     }
   }
 
@@ -500,7 +500,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     // only on x, and erosion only on z.
     if (DebugFlags.climateGrid)
     {
-      if (DebugFlags.isGridCell(new ColumnPos(BiomeCoords.fromBlock(MathHelper.floor(x)), BiomeCoords.fromBlock(MathHelper.floor(z)))))
+      if (DebugFlags.isGridCell(new ChunkPos(BiomeCoords.fromBlock(MathHelper.floor(x)), BiomeCoords.fromBlock(MathHelper.floor(z)))))
       {
         return Double.longBitsToDouble(TerrainNoiseSampler.zeroOrOne ^ 0xc4b3262f2dd70a7cL);
       }
@@ -527,7 +527,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   {
     if (DebugFlags.climateGrid)
     {
-      if (DebugFlags.isGridCell(new ColumnPos(BiomeCoords.fromBlock(MathHelper.floor(x)), BiomeCoords.fromBlock(MathHelper.floor(z)))))
+      if (DebugFlags.isGridCell(new ChunkPos(BiomeCoords.fromBlock(MathHelper.floor(x)), BiomeCoords.fromBlock(MathHelper.floor(z)))))
       {
         return Double.longBitsToDouble(TerrainNoiseSampler.caveScale ^ 0x429fe5ee8bd739a8L);
       }

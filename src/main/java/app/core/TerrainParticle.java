@@ -3,7 +3,7 @@ package app.core;
 /**
  * A particle textured with a random sub-area of a block's particle sprite.
  */
-public class TerrainParticle extends BaseParticle {
+public class TerrainParticle extends AnimatedEntity {
     private final BlockPos pos;
     private final float randomU;
     private final float randomV;
@@ -32,13 +32,13 @@ public class TerrainParticle extends BaseParticle {
         keyK = 885367324860882866L;
     }
 
-    public TerrainParticle(ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd, BlockState state) {
+    public TerrainParticle(Level level, double x, double y, double z, double xd, double yd, double zd, CachedBlockState state) {
         // The block position is taken from the spawn coordinates. It drives both the colour tint
         // and the light lookup.
         this(level, x, y, z, xd, yd, zd, state, new BlockPos(x, y, z));
     }
 
-    public TerrainParticle(ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd, BlockState state, BlockPos pos) {
+    public TerrainParticle(Level level, double x, double y, double z, double xd, double yd, double zd, CachedBlockState state, BlockPos pos) {
         super(level, x, y, z, xd, yd, zd);
         this.pos = pos;
         this.setSprite(Minecraft.getInstance().getBlockRenderer().getBlockModelShaper().getParticleIcon(state));
@@ -93,17 +93,17 @@ public class TerrainParticle extends BaseParticle {
     }
 
     @Override
-    public int getLightColor(float partialTick) {
-        int lightColor = super.getLightColor(partialTick);
+    public int getBrightness(float partialTick) {
+        int lightColor = super.getBrightness(partialTick);
         // When the computed light is 0 and the level wants a tint at pos, Quantizer.tint supplies
         // the value instead.
         return lightColor == 0 && this.level.needsTint(this.pos) ? Quantizer.tint(this.level, this.pos) : lightColor;
     }
 
-    public static class Factory implements ParticleFactory<TargetArgument> {
+    public static class Factory implements BlockPlacer<TargetArgument> {
         @Override
-        public Particle createParticle(TargetArgument options, ClientLevel2 level, double x, double y, double z, double xd, double yd, double zd) {
-            BlockState state = options.getSelector();
+        public Particle createParticle(TargetArgument options, Level level, double x, double y, double z, double xd, double yd, double zd) {
+            CachedBlockState state = options.getSelector();
             // Air and moving pistons yield null instead of a particle, so callers must handle
             // null.
             return state.isAir() || state.is(Blocks3.movingPiston) ? null : new TerrainParticle(level, x, y, z, xd, yd, zd, state);

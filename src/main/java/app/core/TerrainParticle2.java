@@ -4,12 +4,12 @@ package app.core;
  * Particle textured from a random sub-area of an item's particle sprite and drawn on the terrain
  * sheet.
  */
-public class TerrainParticle2 extends BaseParticle {
+public class TerrainParticle2 extends AnimatedEntity {
 
     private final float uOffset;
     private final float vOffset;
 
-    public TerrainParticle2(ClientLevel2 cworld, double x, double y, double z, double xSpeedIn, double ySpeedIn, double zSpeedIn, ItemStack itemStackIn) {
+    public TerrainParticle2(Level cworld, double x, double y, double z, double xSpeedIn, double ySpeedIn, double zSpeedIn, ItemStack itemStackIn) {
         this(cworld, x, y, z, itemStackIn);
         // Scales the motion left by the base constructor before adding the caller's speeds.
         // Scaling afterward would also shrink the given speeds.
@@ -26,9 +26,9 @@ public class TerrainParticle2 extends BaseParticle {
         return RenderType.TERRAIN_SHEET;
     }
 
-    protected TerrainParticle2(ClientLevel2 level, double x, double y, double z, ItemStack stack) {
+    protected TerrainParticle2(Level level, double x, double y, double z, ItemStack stack) {
         super(level, x, y, z, 0.0D, 0.0D, 0.0D);
-        Minecraft2 mc = Minecraft2.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         // The sprite follows the item stack passed in.
         this.setSprite(mc.getItemRenderer().getParticleIcon(stack, level, null, 0).getSprite());
         this.gravity = 1.0F;
@@ -88,26 +88,26 @@ public class TerrainParticle2 extends BaseParticle {
         SPEED_SCALE_KEY = -328647855423212610L;
     }
 
-    public static class Factory implements ParticleFactory<TypedArgument> {
+    public static class Factory implements BlockPlacer<TypedArgument> {
 
         @Override
-        public Particle createParticle(TypedArgument typedParticleData, ClientLevel2 cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(TypedArgument typedParticleData, Level cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             // Only this factory passes speeds on. The sheet factories use fixed items and ignore
             // the given speeds.
             return new TerrainParticle2(cworld, x, y, z, xSpeed, ySpeed, zSpeed, typedParticleData.getValue());
         }
     }
 
-    public static class SheetFactory implements ParticleFactory<ParticleOptions> {
+    public static class SheetFactory implements BlockPlacer<ArgumentTypes> {
         @Override
-        public Particle createParticle(ParticleOptions typedParticleData, ClientLevel2 cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes typedParticleData, Level cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items4.slimeBall));
         }
     }
 
-    public static class SheetFactoryAlt implements ParticleFactory<ParticleOptions> {
+    public static class SheetFactoryAlt implements BlockPlacer<ArgumentTypes> {
         @Override
-        public Particle createParticle(ParticleOptions typedParticleData, ClientLevel2 cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(ArgumentTypes typedParticleData, Level cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items4.snowball));
         }
     }

@@ -213,12 +213,12 @@ public class TerrainRules {
     }
 
     public static DensityFunctions.Node buildRules(boolean preliminarySurface, boolean bedrockRoof, boolean bedrockFloor) {
-        DensityFunctions.Leaf above97 = DensityFunctions.build(VerticalAnchors.absolute(97), 2);
-        DensityFunctions.Leaf above256 = DensityFunctions.build(VerticalAnchors.absolute(256), 0);
-        DensityFunctions.Leaf startAbove63 = DensityFunctions.buildRange(VerticalAnchors.absolute(63), -1);
-        DensityFunctions.Leaf startAbove74 = DensityFunctions.buildRange(VerticalAnchors.absolute(74), 1);
-        DensityFunctions.Leaf above62 = DensityFunctions.build(VerticalAnchors.absolute(62), 0);
-        DensityFunctions.Leaf above63 = DensityFunctions.build(VerticalAnchors.absolute(63), 0);
+        DensityFunctions.Leaf above97 = DensityFunctions.build(VerticalAnchor.absolute(97), 2);
+        DensityFunctions.Leaf above256 = DensityFunctions.build(VerticalAnchor.absolute(256), 0);
+        DensityFunctions.Leaf startAbove63 = DensityFunctions.buildRange(VerticalAnchor.absolute(63), -1);
+        DensityFunctions.Leaf startAbove74 = DensityFunctions.buildRange(VerticalAnchor.absolute(74), 1);
+        DensityFunctions.Leaf above62 = DensityFunctions.build(VerticalAnchor.absolute(62), 0);
+        DensityFunctions.Leaf above63 = DensityFunctions.build(VerticalAnchor.absolute(63), 0);
         DensityFunctions.Leaf aboveWater = DensityFunctions.build(-1, 0);
         DensityFunctions.Leaf atWater = DensityFunctions.build(0, 0);
         DensityFunctions.Leaf deepWater = DensityFunctions.buildRange(-6, -1);
@@ -371,20 +371,20 @@ public class TerrainRules {
         // and deepslate is last.
         ImmutableList.Builder<DensityFunctions.Node> builder = ImmutableList.builder();
         if (bedrockRoof) {
-            builder.add(DensityFunctions.build(DensityFunctions.build(DensityFunctions.build("bedrock_roof", VerticalAnchors.topOffset(5), VerticalAnchors.top())), bedrockRule));
+            builder.add(DensityFunctions.build(DensityFunctions.build(DensityFunctions.build("bedrock_roof", VerticalAnchor.belowTop(5), VerticalAnchor.top())), bedrockRule));
         }
         if (bedrockFloor) {
-            builder.add(DensityFunctions.build(DensityFunctions.build("bedrock_floor", VerticalAnchors.bottom(), VerticalAnchors.bottomOffset(5)), bedrockRule));
+            builder.add(DensityFunctions.build(DensityFunctions.build("bedrock_floor", VerticalAnchor.bottom(), VerticalAnchor.aboveBottom(5)), bedrockRule));
         }
         DensityFunctions.Node preliminarySurfaceLayer = DensityFunctions.build(DensityFunctions.abovePreliminarySurface(), surfaceLayer);
         // With the flag set, the whole surface layer only applies above the preliminary surface.
         // Without it, the surface layer applies unconditionally.
         builder.add(preliminarySurface ? preliminarySurfaceLayer : surfaceLayer);
         // Deepslate gradient between absolute Y 0 and 8.
-        builder.add(DensityFunctions.build(DensityFunctions.build("deepslate", VerticalAnchors.absolute(0), VerticalAnchors.absolute(8)), deepslateRule));
+        builder.add(DensityFunctions.build(DensityFunctions.build("deepslate", VerticalAnchor.absolute(0), VerticalAnchor.absolute(8)), deepslateRule));
         // The surface entry is always added, so the array is never empty. overworldRules yields
         // three entries: bedrock floor, gated surface and deepslate.
-        return DensityFunctions.build(builder.build().toArray(i -> new DensityFunctions.Node[i]));
+        return DensityFunctions.build(builder.build().toArray(new DensityFunctions.Node[0]));
     }
 
     /**
@@ -392,11 +392,11 @@ public class TerrainRules {
      * the per-biome cases and a netherrack fallback.
      */
     public static DensityFunctions.Node netherRules() {
-        DensityFunctions.Leaf above31 = DensityFunctions.build(VerticalAnchors.absolute(31), 0);
-        DensityFunctions.Leaf above32 = DensityFunctions.build(VerticalAnchors.absolute(32), 0);
-        DensityFunctions.Leaf startAbove30 = DensityFunctions.buildRange(VerticalAnchors.absolute(30), 0);
-        DensityFunctions.Leaf belowStart35 = DensityFunctions.build(DensityFunctions.buildRange(VerticalAnchors.absolute(35), 0));
-        DensityFunctions.Leaf belowTop5 = DensityFunctions.build(VerticalAnchors.topOffset(5), 0);
+        DensityFunctions.Leaf above31 = DensityFunctions.build(VerticalAnchor.absolute(31), 0);
+        DensityFunctions.Leaf above32 = DensityFunctions.build(VerticalAnchor.absolute(32), 0);
+        DensityFunctions.Leaf startAbove30 = DensityFunctions.buildRange(VerticalAnchor.absolute(30), 0);
+        DensityFunctions.Leaf belowStart35 = DensityFunctions.build(DensityFunctions.buildRange(VerticalAnchor.absolute(35), 0));
+        DensityFunctions.Leaf belowTop5 = DensityFunctions.build(VerticalAnchor.belowTop(5), 0);
         DensityFunctions.Leaf hole = DensityFunctions.empty();
         // Soul sand, gravel and patch noise all share the threshold from netherLayerNoiseBits.
         // Changing netherLayerNoiseSeed moves all three together.
@@ -413,8 +413,8 @@ public class TerrainRules {
         // Order sets priority. Bedrock comes first, then netherrack under the top, the
         // biome-specific cases, and finally plain netherrack for everything unmatched.
         return DensityFunctions.build(
-                DensityFunctions.build(DensityFunctions.build("bedrock_floor", VerticalAnchors.bottom(), VerticalAnchors.bottomOffset(5)), bedrockRule),
-                DensityFunctions.build(DensityFunctions.build(DensityFunctions.build("bedrock_roof", VerticalAnchors.topOffset(5), VerticalAnchors.top())), bedrockRule),
+                DensityFunctions.build(DensityFunctions.build("bedrock_floor", VerticalAnchor.bottom(), VerticalAnchor.aboveBottom(5)), bedrockRule),
+                DensityFunctions.build(DensityFunctions.build(DensityFunctions.build("bedrock_roof", VerticalAnchor.belowTop(5), VerticalAnchor.top())), bedrockRule),
                 DensityFunctions.build(belowTop5, netherrackRule),
                 DensityFunctions.build(DensityFunctions.build(Biomes.basaltDeltas), DensityFunctions.build(new DensityFunctions.Node[]{
                         DensityFunctions.build(DensityFunctions.UNDER_CEILING, basaltRule),

@@ -14,7 +14,7 @@ public final class TextEntryScreen extends Screen
 	/**
 	 * Built once when the class loads, so labelText's flag wait runs at that point.
 	 */
-	private static final Component2 LABEL_TEXT = new LiteralText(labelText());
+	private static final Component LABEL_TEXT = new LiteralText2(labelText());
 
 	private final Consumer<String> callback;
 
@@ -25,7 +25,7 @@ public final class TextEntryScreen extends Screen
 
 	public TextEntryScreen(String text, Consumer<String> callback)
 	{
-		super(new LiteralText(titleText()));
+		super(new LiteralText2(titleText()));
 
 		this.callback = callback;
 
@@ -81,7 +81,7 @@ public final class TextEntryScreen extends Screen
 	@Override
 	public void tick()
 	{
-		this.inputField.tick();
+		this.inputField.tickBox();
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public final class TextEntryScreen extends Screen
 	{
 		// Key repeats reach the text field while this screen is open; removed() turns them off
 		// again.
-		ClippedHeightBase.keyboardHandler.setSendRepeatsToGui(true);
+		Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(true);
 
 		// The field is 200 pixels wide and centred: at width 640 it spans x 220 to 420.
-		this.inputField = new EditBox(this.font, this.width / 2 - 100, 66, 200, 20, new LiteralText(titleText()));
+		this.inputField = new EditBox(this.font, this.width / 2 - 100, 66, 200, 20, new LiteralText2(titleText()));
 
 		int check;
 		do
@@ -134,7 +134,7 @@ public final class TextEntryScreen extends Screen
 
 		// Confirm passes the current text and sits 24 pixels above Cancel (height/4 + 114 against
 		// + 138).
-		this.confirmButton = (Button) this.addButton((InputListener) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText(buttonText()), buttonWidget -> this.callback.accept(this.text)));
+		this.confirmButton = (Button) this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2(buttonText()), buttonWidget -> this.callback.accept(this.text)));
 
 		// waits while the flag is set
 		while (true)
@@ -154,7 +154,7 @@ public final class TextEntryScreen extends Screen
 		}
 
 		// Cancel hands null to callback, so callers must accept a null result.
-		this.addButton((InputListener) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.CANCEL, buttonWidget -> this.callback.accept(null)));
+		this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.CANCEL, buttonWidget -> this.callback.accept(null)));
 		// This must run after confirmButton exists; an empty starting text leaves Confirm
 		// inactive.
 		this.updateButton();
@@ -253,7 +253,7 @@ public final class TextEntryScreen extends Screen
 	@Override
 	public void removed()
 	{
-		ClippedHeightBase.keyboardHandler.setSendRepeatsToGui(false);
+		Minecraft.getInstance().keyboardHandler.setSendRepeatsToGui(false);
 	}
 
 	private void setText(String text)

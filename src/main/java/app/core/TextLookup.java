@@ -112,6 +112,15 @@ public interface TextLookup {
         return stringbuilder.toString();
     }
 
+    // The names other callers use for the same walks.
+    default <T> Optional<T> visit(TextLookup.Lookup<T> visitor) {
+        return this.lookup(visitor);
+    }
+
+    default <T> Optional<T> visit(TextLookup.ContextLookup<T> visitor, TextStyle style) {
+        return this.lookupWithContext(visitor, style);
+    }
+
     public interface ContextLookup<T> {
         Optional<T> lookup(TextStyle style, String visitor);
     }

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Declares no members; its parameters default to non-null.
  */
 @ParametersAreNonnullByDefault
-@Nonnull2
+@NonnullMethodDefault
 @Documented
 public interface TextureContract {
 }

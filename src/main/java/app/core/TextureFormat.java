@@ -2,7 +2,7 @@ package app.core;
 
 public interface TextureFormat {
 
-    QuadIntFunction getTexture(TextureVariant2 variant);
+    ColorBlender getTexture(TextureVariant2 variant);
 
     boolean isFormatSupported(TextureVariant2 variant);
 

@@ -9,5 +9,5 @@ public interface TextureLoadTask {
 	/**
 	 * Completion, and any failure, is reported only through the returned future.
 	 */
-	CompletableFuture<Void> load(ColumnPos columnPos, ChunkVisitor visitor);
+	CompletableFuture<Void> load(ChunkPos columnPos, ChunkVisitor visitor);
 }

@@ -364,7 +364,7 @@ public class TextureUtils {
             int scaleY = output.getHeight();
             for(int x = 0; x < scale; ++x) {
                for(int y = 0; y < scaleY; ++y) {
-                  output.setPixel(x, y, averageArgbFast(input.getPixel(x * 2 + 0, y * 2 + 0), input.getPixel(x * 2 + 1, y * 2 + 0), input.getPixel(x * 2 + 0, y * 2 + 1), input.getPixel(x * 2 + 1, y * 2 + 1)));
+                  output.setPixel(x, y, averageArgbFast(input.getPixelRGBA(x * 2 + 0, y * 2 + 0), input.getPixelRGBA(x * 2 + 1, y * 2 + 0), input.getPixelRGBA(x * 2 + 0, y * 2 + 1), input.getPixelRGBA(x * 2 + 1, y * 2 + 1)));
                }
             }
 
@@ -629,7 +629,7 @@ public class TextureUtils {
    }
 
    public static void bindDefaultTextureParameters() {
-      Texture texture = Minecraft.getInstance().getTextureManager().getTexture(MapColor.ATLAS_LOCATION);
+      Texture texture = Minecraft.getInstance().getTextureManager().getTexture(MapColor.LOCATION_BLOCKS);
       if (texture != null) {
          TextureBinding mt = texture.getTextureBinding();
          GlStateManager._bindTexture(mt.base);

@@ -51,7 +51,7 @@ public class TextureVertexBuilder extends ColorTintState {
         // direction.
         normal.transform(this.sprite);
         Direction direction = Direction.getNearest(normal.getX(), normal.getY(), normal.getZ());
-        Quaternion2 position = new Quaternion2(this.posX, this.posY, this.posZ, 1.0F);
+        Matrix4 position = new Matrix4(this.posX, this.posY, this.posZ, 1.0F);
         position.transform(this.pose);
         // These rotations apply in order after the pose; reordering them changes the projected
         // UVs.
@@ -63,13 +63,13 @@ public class TextureVertexBuilder extends ColorTintState {
         float v = -position.getY();
         // The position handed on is the untransformed one; only u and v use the transformed
         // position.
-        this.builder.pos((double)this.posX, (double)this.posY, (double)this.posZ).colorF(1.0F, 1.0F, 1.0F, 1.0F).uv(u, v).overlay(this.overlayU, this.overlayV).lightFromInt(this.packedLight).normal(this.normalX, this.normalY, this.normalZ).endVertex();
+        this.builder.vertex((double)this.posX, (double)this.posY, (double)this.posZ).color(1.0F, 1.0F, 1.0F, 1.0F).uv(u, v).overlay(this.overlayU, this.overlayV).lightFromInt(this.packedLight).normal(this.normalX, this.normalY, this.normalZ).endVertex();
         // Clears per-vertex state so values never leak into the next vertex.
         this.reset();
     }
 
     @Override
-    public VertexConsumer pos(double x, double y, double z) {
+    public VertexConsumer vertex(double x, double y, double z) {
         this.posX = (float)x;
         this.posY = (float)y;
         this.posZ = (float)z;

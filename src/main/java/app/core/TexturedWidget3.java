@@ -15,7 +15,7 @@ public class TexturedWidget3 extends Button2{
 	protected int hoverV;
 
 	public TexturedWidget3(int x, int y, int width, int height, boolean enabled) {
-		super(x, y, width, height, LiteralText.EMPTY);
+		super(x, y, width, height, LiteralText2.EMPTY);
 		this.enabled = enabled;
 	}
 	

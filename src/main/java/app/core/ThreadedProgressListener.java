@@ -25,13 +25,13 @@ public class ThreadedProgressListener implements EventListener2 {
    }
 
    @Override
-   public void accept(ColumnPos chunkPos) {
+   public void accept(ChunkPos chunkPos) {
       // chunkPos is captured by the task and read when the task runs.
       this.mailbox.post(() -> this.delegate.accept(chunkPos));
    }
 
    @Override
-   public void accept(ColumnPos chunkPos, @Nullable ChunkStatus chunkStatus) {
+   public void accept(ChunkPos chunkPos, @Nullable ChunkStatus chunkStatus) {
       this.mailbox.post(() -> this.delegate.accept(chunkPos, chunkStatus));
    }
 

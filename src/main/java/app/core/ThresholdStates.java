@@ -13,9 +13,9 @@ public class ThresholdStates extends NoiseFeature {
     public static final Codec<ThresholdStates> CODEC;
     private final float threshold;
     private final float highChance;
-    private final BlockState defaultState;
-    private final List<BlockState> lowStates;
-    private final List<BlockState> highStates;
+    private final CachedBlockState defaultState;
+    private final List<CachedBlockState> lowStates;
+    private final List<CachedBlockState> highStates;
     public static volatile long thresholdKey;
     /**
      * Must hold its value before the static block runs. thresholdKey is derived from it there.
@@ -32,17 +32,17 @@ public class ThresholdStates extends NoiseFeature {
                 return states.threshold;
             }), Codec.floatRange(0.0F, 1.0F).fieldOf("high_chance").forGetter((states) -> {
                 return states.highChance;
-            }), BlockState.CODEC.fieldOf("default_state").forGetter((states) -> {
+            }), CachedBlockState.CODEC.fieldOf("default_state").forGetter((states) -> {
                 return states.defaultState;
-            }), Codec.list(BlockState.CODEC).fieldOf("low_states").forGetter((states) -> {
+            }), Codec.list(CachedBlockState.CODEC).fieldOf("low_states").forGetter((states) -> {
                 return states.lowStates;
-            }), Codec.list(BlockState.CODEC).fieldOf("high_states").forGetter((states) -> {
+            }), Codec.list(CachedBlockState.CODEC).fieldOf("high_states").forGetter((states) -> {
                 return states.highStates;
             }))).apply(instance, ThresholdStates::new);
         });
     }
 
-    public ThresholdStates(long seed, NormalNoise.NormalNoiseParams noiseParams, float scale, float threshold, float highChance, BlockState defaultState, List<BlockState> lowStates, List<BlockState> highStates) {
+    public ThresholdStates(long seed, NormalNoise.NormalNoiseParams noiseParams, float scale, float threshold, float highChance, CachedBlockState defaultState, List<CachedBlockState> lowStates, List<CachedBlockState> highStates) {
         super(seed, noiseParams, scale);
         this.threshold = threshold;
         this.highChance = highChance;
@@ -61,7 +61,7 @@ public class ThresholdStates extends NoiseFeature {
      * highChance, else defaultState.
      */
     @Override
-    public BlockState pick(Random random, BlockPos pos) {
+    public CachedBlockState pick(Random random, BlockPos pos) {
         double noise = (double) this.sampleNoise(pos, this.scale);
         if (noise < (double) this.threshold) {
             return Util.getRandom(this.lowStates, random);

@@ -15,7 +15,7 @@ public class ThrowItem extends Item {
     }
 
     @Override
-    public ActionResult<ItemStack> use(Level world, Player user, Hand hand) {
+    public ActionResult<ItemStack> use(Level world, PlayerEntity user, Hand hand) {
         ItemStack stack = user.getItemInHand(hand);
         // The sound plays on client and server. Pitch is pitchRange divided by a random value from
         // pitchMinimum up to pitchRange plus pitchMinimum.

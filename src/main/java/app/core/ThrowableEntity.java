@@ -5,7 +5,7 @@ package app.core;
  */
 public class ThrowableEntity extends SprayParticle {
 
-   public ThrowableEntity(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+   public ThrowableEntity(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       super(world, x, y, z);
       // Gravity comes from the low 32 bits of xorKeyA after the XOR; changing either value changes
       // it.
@@ -24,16 +24,16 @@ public class ThrowableEntity extends SprayParticle {
 	public static volatile long xorKeyB = 431438978272205532l;
 
 	public static class Factory implements BlockPlacer<ParticleType> {
-      private final PathPlanner world;
+      private final SpriteSet world;
 
-      public Factory(PathPlanner sprites) {
+      public Factory(SpriteSet sprites) {
          this.world = sprites;
       }
 
       @Override
-      public Particle create(ParticleType type, World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle create(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       	ThrowableEntity particle = new ThrowableEntity(world, x, y, z, xSpeed, ySpeed, zSpeed);
-         particle.setSprite(this.world);
+         particle.setAnimator(this.world);
          return particle;
       }
    }

@@ -63,14 +63,14 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
       boolean flag = false;
       if (hitresult.getType() == HitResult.Type2.BLOCK) {
          BlockPos blockpos = ((BlockRayTraceResult)hitresult).getBlockPos();
-         BlockState blockstate = this.level.getBlockState(blockpos);
+         CachedBlockState blockstate = this.level.getBlockState(blockpos);
          if (blockstate.isBlock(Blocks.netherPortal)) {
             this.onPortalHit(blockpos);
             flag = true;
          } else if (blockstate.isBlock(Blocks.endGateway)) {
             BlockEntityBase blockentity = this.level.getBlockEntity(blockpos);
-            if (blockentity instanceof BlockEntity2 && BlockEntity2.canHandle(this)) {
-               BlockEntity2.handleHit(this.level, blockpos, blockstate, this, (BlockEntity2)blockentity);
+            if (blockentity instanceof BlockEntityBase && BlockEntityBase.canHandle(this)) {
+               BlockEntityBase.handleHit(this.level, blockpos, blockstate, this, (BlockEntityBase)blockentity);
             }
 
             flag = true;

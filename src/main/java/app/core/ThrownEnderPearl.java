@@ -35,8 +35,8 @@ public class ThrownEnderPearl extends ItemProjectileEntity {
 		// end.
 		if (!level.isClientSide && !isRemoved()) {
 			Entity2 entity = getOwner();
-			if (entity instanceof ServerPlayer2) {
-				ServerPlayer2 serverPlayerEntity = (ServerPlayer2)entity;
+			if (entity instanceof ServerPlayer) {
+				ServerPlayer serverPlayerEntity = (ServerPlayer)entity;
 				// The player must still be connected, in this level and awake, or nothing happens
 				// to them.
 				if (serverPlayerEntity.connection.getConnection().isConnected() && serverPlayerEntity.level == level && !serverPlayerEntity.isSleeping2()) {

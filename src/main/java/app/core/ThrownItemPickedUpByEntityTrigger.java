@@ -21,7 +21,7 @@ public class ThrownItemPickedUpByEntityTrigger extends SimpleCriterionTrigger<Th
       return new ThrownItemPickedUpByEntityTrigger.PickedUpTriggerInstance(predicate, itemPredicate, composite);
    }
 
-   public void trigger(ServerPlayer2 player, ItemStack stack, Entity entity) {
+   public void trigger(ServerPlayer player, ItemStack stack, Entity2 entity) {
       // Built once per call and shared by every listening instance's entity check.
       LootContext lootContext = EntityPredicate.createContext(player, entity);
       this.trigger(player, (instance) -> {
@@ -47,7 +47,7 @@ public class ThrownItemPickedUpByEntityTrigger extends SimpleCriterionTrigger<Th
        * The item predicate is checked first. The entity predicate runs only when the stack
        * matches. The player argument is not used here.
        */
-      public boolean matches(ServerPlayer2 player, ItemStack stack, LootContext context) {
+      public boolean matches(ServerPlayer player, ItemStack stack, LootContext context) {
          if (!this.item.matches(stack)) {
             return false;
          } else {

@@ -27,8 +27,8 @@ public interface TickAction<T> {
 			return type;
 		}
 
-		public abstract void write(CompoundTag data, C timedFeature);
+		public abstract void write(NbtCompound data, C timedFeature);
 
-		public abstract C read(CompoundTag data);
+		public abstract C read(NbtCompound data);
 	}
 }

@@ -18,9 +18,9 @@ public class TickTrigger extends SimpleCriterionTrigger<TickTrigger.Instance> {
       return new Instance(player);
    }
 
-   public void trigger(ServerPlayer2 player) {
+   public void trigger(ServerPlayer player) {
       // The test accepts every instance, so each one is judged only on its player conditions.
-      this.triggerMatching(player, (instance) -> {
+      this.trigger(player, (instance) -> {
          return true;
       });
    }

@@ -30,7 +30,7 @@ public class TiledLevelView implements Mob {
     }
 
     @Override
-    public BlockState getFluidState(BlockPos pos) {
+    public FluidState getFluidState(BlockPos pos) {
         int i = SectionPos.blockToSectionCoord(pos.getX()) - this.offsetX;
         int j = SectionPos.blockToSectionCoord(pos.getZ()) - this.offsetZ;
         return this.tiles[i][j].getBlockState(pos).getFluidState();
@@ -69,7 +69,7 @@ public class TiledLevelView implements Mob {
         return this.delegate.getHeight();
     }
 
-    public RegistryEntry getBiomeAt(BlockPos pos) {
+    public Biome getBiomeAt(BlockPos pos) {
         return this.delegate.getBiome(pos);
     }
 

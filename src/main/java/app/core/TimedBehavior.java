@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableMap;
 import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 
-public class TimedBehavior extends BehaviorTask<Entity> {
+public class TimedBehavior extends BehaviorTask<Villager> {
 	private static final int MAX_TICKS = 300;
 	private static final double FACTOR = 1.73D;
 	/**
@@ -27,7 +27,7 @@ public class TimedBehavior extends BehaviorTask<Entity> {
 				MemoryStatus.REGISTERED));
 	}
 
-	protected boolean canStart(ServerLevel level, Entity entity) {
+	protected boolean canStart(ServerLevel level, Villager entity) {
 		// Refuses to start until a minimum interval has passed since the last recorded tick. After
 		// that, a coin flip passes about half the time.
 		if (level.getGameTime() - getLastTick(this) < (seedH ^ 0x63b753c1a59cd159L))
@@ -47,7 +47,7 @@ public class TimedBehavior extends BehaviorTask<Entity> {
 		}
 	}
 
-	protected void start(ServerLevel level, Entity entity, long time) {
+	protected void start(ServerLevel level, Villager entity, long time) {
 		Brain<?> brain = entity.getBrain();
 		brain.setMemory(ComponentTypes.TIMESTAMP, time);
 		brain.getMemory(ComponentTypes.LAST_POS)
@@ -59,10 +59,10 @@ public class TimedBehavior extends BehaviorTask<Entity> {
 			entity.stopRiding();
 	}
 
-	protected void onStart(ServerLevel level, Entity entity) {
+	protected void onStart(ServerLevel level, Villager entity) {
 	}
 
-	protected boolean canContinue(ServerLevel level, Entity entity, long time) {
+	protected boolean canContinue(ServerLevel level, Villager entity, long time) {
 		Optional<DimensionPos> optional = entity.getBrain().getMemory(ComponentTypes.LAST_POS);
 
 		// The memory can be cleared while running; the behavior then stops.

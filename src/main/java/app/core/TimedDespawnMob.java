@@ -18,7 +18,7 @@ public class TimedDespawnMob extends Llama {
     */
    private static final long xorKey = ThreadLocalRandom.current().nextLong();
 
-   public TimedDespawnMob(EntityType<? extends TimedDespawnMob> type, Level2 level) {
+   public TimedDespawnMob(EntityType<? extends TimedDespawnMob> type, Level level) {
       super(type, level);
       // The starting delay is decoded from delayMask, which the static block sets before any
       // instance exists.
@@ -65,7 +65,7 @@ public class TimedDespawnMob extends Llama {
    }
 
    @Override
-   protected void onPlayerTouch(Player ent) {
+   protected void onPlayerTouch(PlayerEntity ent) {
       // Player touches are ignored while this mob is leashed to a TargetingEntity.
       if (!(this.getLeashHolder() instanceof TargetingEntity)) {
          super.onPlayerTouch(ent);
@@ -113,7 +113,7 @@ public class TimedDespawnMob extends Llama {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(WorldGenRegion accessor, LocalDifficulty df, MobSpawnType spawnReason, @Nullable SpawnGroupData data, @Nullable NbtCompound tag) {
+   public SpawnGroupData finalizeSpawn(ChunkRegion accessor, LocalDifficulty df, MobSpawnType spawnReason, @Nullable SpawnGroupData data, @Nullable NbtCompound tag) {
 
       // Spawns from an EVENT always get variant 0.
       if (spawnReason == MobSpawnType.EVENT) {

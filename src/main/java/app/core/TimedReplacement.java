@@ -11,7 +11,7 @@ import java.util.function.Function;
  * safe nearby position as SEARCH_RESULT, then waits before searching again.
  */
 public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
-    private final MemoryModuleType<DimensionPos> trigger;
+    private final ComponentTypes<DimensionPos> trigger;
     /**
      * KEY is static, so it is set before this initializer runs despite its later position;
      * getLastTick first returns 0.
@@ -25,9 +25,9 @@ public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
     // Instance fields are stored XOR-masked with this per-run key.
     private static final long KEY = ThreadLocalRandom.current().nextLong();
 
-    public TimedReplacement(MemoryModuleType<DimensionPos> trigger, float strength, int mask) {
+    public TimedReplacement(ComponentTypes<DimensionPos> trigger, float strength, int mask) {
         super(ImmutableMap.of(
-                MemoryModuleType.SEARCH_RESULT, MemoryStatus.REGISTERED,
+                ComponentTypes.SEARCH_RESULT, MemoryStatus.REGISTERED,
                 trigger, MemoryStatus.VALUE_PRESENT
         ));
         this.trigger = trigger;
@@ -50,8 +50,8 @@ public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
     protected void tick(ServerLevel world, AbstractAttackingMob mob, long time) {
         if (time > getLastTick(this)) {
             // A null from findSafePosition becomes an empty Optional and is stored as such.
-            Optional<Vec3> preferred = Optional.ofNullable(SafeSpawnFinder.findSafePosition(mob, SEARCH_RADIUS, SEARCH_COUNT));
-            mob.getBrainCache().setMemory(MemoryModuleType.SEARCH_RESULT, preferred.map((Function<Vec3, SearchRequest>) v -> new SearchRequest(v, getStrength(this), 1)));
+            Optional<Vec32> preferred = Optional.ofNullable(SafeSpawnFinder.findSafePosition(mob, SEARCH_RADIUS, SEARCH_COUNT));
+            mob.getBrainCache().setMemory(ComponentTypes.SEARCH_RESULT, preferred.map((Function<Vec32, SearchRequest>) v -> new SearchRequest(v, getStrength(this), 1)));
             // The wait depends on SALT; changing SALT changes the interval for every instance.
             setLastTick(this, time + (SALT ^ 0x6cd0af27f97c9fd0L));
         }

@@ -108,7 +108,7 @@ public class TimedUseBehavior extends DoorInteractGoal {
         if (getTicks(this) == getMaxTicks() && matches(this.mob.level.getDifficulty())) {
             this.mob.level.removeBlock(doorPos, false);
             this.mob.level.levelEvent(1021, doorPos, 0);
-            this.mob.level.levelEvent(2001, doorPos, Block.getId(this.mob.level.getBlockState(doorPos)));
+            this.mob.level.levelEvent(2001, doorPos, Block2.getId(this.mob.level.getBlockState(doorPos)));
         }
     }
 

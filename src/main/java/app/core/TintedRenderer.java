@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class TintedRenderer<E extends Entity2> extends EntityModel2<E> {
+public abstract class TintedRenderer<E extends Entity2> extends RenderableGroup<E> {
     private float red = 1.0F;
     private float green = 1.0F;
     private float blue = 1.0F;

@@ -25,7 +25,7 @@ public class TintingRenderer implements GoalController {
     }
 
     @Override
-    public VertexConsumer getBuffer(final GoalType type) {
+    public VertexConsumer getBuffer(final RenderType3 type) {
         // Outline types go only to the tinted buffer. Other types go to the base source and are
         // also paired with their outline type's tinted buffer when one exists.
         if (type.isOutline()) {
@@ -35,7 +35,7 @@ public class TintingRenderer implements GoalController {
             return new TintedVertexConsumer(tinted, this.red, this.green, this.blue, this.alpha);
         }
         final VertexConsumer base = this.baseSource.getBuffer(type);
-        final Optional<GoalType> outline = type.outline();
+        final Optional<RenderType3> outline = type.outline();
         if (outline.isPresent()) {
             final VertexConsumer tinted = this.tintedBuffer.getBuffer(outline.get());
             final TintedVertexConsumer tintedConsumer = new TintedVertexConsumer(tinted, this.red, this.green, this.blue, this.alpha);
@@ -85,7 +85,7 @@ public class TintingRenderer implements GoalController {
         }
 
         @Override
-        public VertexConsumer pos(final double x, final double y, final double z) {
+        public VertexConsumer vertex(final double x, final double y, final double z) {
             this.x = x;
             this.y = y;
             this.z = z;
@@ -122,12 +122,12 @@ public class TintingRenderer implements GoalController {
         @Override
         public void addVertex(final float x, final float y, final float z, final float red, final float green, final float blue, final float alpha, final float u, final float v, final int overlay, final int light, final float normalX, final float normalY, final float normalZ) {
             // Forwards only position, tint and uv. Overlay, light and normal are discarded.
-            this.delegate.pos((double) x, (double) y, (double) z).color(this.red, this.green, this.blue, this.alpha).uv(u, v).endVertex();
+            this.delegate.vertex((double) x, (double) y, (double) z).color(this.red, this.green, this.blue, this.alpha).uv(u, v).endVertex();
         }
 
         @Override
         public void endVertex() {
-            this.delegate.pos(this.x, this.y, this.z).color(this.red, this.green, this.blue, this.alpha).uv(this.u, this.v).endVertex();
+            this.delegate.vertex(this.x, this.y, this.z).color(this.red, this.green, this.blue, this.alpha).uv(this.u, this.v).endVertex();
         }
     }
 }

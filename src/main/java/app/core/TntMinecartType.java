@@ -6,7 +6,7 @@ public class TntMinecartType extends MinecartChestType {
     }
 
     @Override
-    public Holder2 makeEntityRender(final AbstractSizedRenderer model, final float shadowSize) {
+    public Holder2 makeEntityRender(final Entity3 model, final float shadowSize) {
         final ClientLevel world = Minecraft.getInstance().getLevel();
         final CreeperRenderer3 renderer = new CreeperRenderer3(world.getRenderManager());
         // When the reflected minecart model field is missing, this returns null instead of a

@@ -98,7 +98,7 @@ public class ToolTypes {
      * Reads ENTITY_TOOLS, not BLOCK_TOOLS. Only the two fluids are listed, and anything else gives
      * none().
      */
-    public static GoalType getToolForBlockType(BlockState state) {
+    public static GoalType getToolForBlockType(FluidState state) {
         GoalType goalType = ENTITY_TOOLS.get(state.getBlock());
         return goalType != null ? goalType : GoalType.none();
     }

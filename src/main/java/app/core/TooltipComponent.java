@@ -27,6 +27,6 @@ public interface TooltipComponent {
     default void renderImage(BidiFontRenderer font, int x, int y, Matrix4f matrix, GoalController.ActiveGoalController controller) {
     }
 
-    default void renderText(BidiFontRenderer font, int i, int i1, PoseStack poseStack, BufferSource bufferSource, int brightness) {
+    default void renderText(BidiFontRenderer font, int i, int i1, PoseStack poseStack, GoalController bufferSource, int brightness) {
     }
 }

@@ -34,7 +34,7 @@ public class TooltipPositioner implements TooltipPositionerBase {
             return null;
         }
         LootSource button = (LootSource)source;
-        Option option = button.getLootTable();
+        AbstractWidget option = button.getLootTable();
         return option == null ? null : getTooltipKeys(option.getName());
     }
 

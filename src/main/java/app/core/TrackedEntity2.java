@@ -98,7 +98,7 @@ public class TrackedEntity2 {
             Integer integer = MapItem.getMapId(itemstack);
             MapSavedData mapitemsaveddata = MapItem.getSavedData(integer, this.level);
             if (mapitemsaveddata != null) {
-               for(ServerPlayer2 serverplayer : this.level.players()) {
+               for(ServerPlayer serverplayer : this.level.players()) {
                   mapitemsaveddata.tickCarriedBy(serverplayer, itemstack);
                   Packet<?> packet = mapitemsaveddata.getUpdatePacket(integer, serverplayer);
                   if (packet != null) {
@@ -223,7 +223,7 @@ public class TrackedEntity2 {
 
    }
 
-   public void startSeeing(ServerPlayer2 player) {
+   public void startSeeing(ServerPlayer player) {
       this.entity.stopSeenByPlayer(player);
       player.connection.send(new IntListPayload(new int[]{this.entity.getId()}));
    }
@@ -231,7 +231,7 @@ public class TrackedEntity2 {
    /**
     * Spawn packets are sent before the entity is told about its new viewer.
     */
-   public void addPairing(ServerPlayer2 player) {
+   public void addPairing(ServerPlayer player) {
       this.sendSpawnPackets(player.connection::send);
       this.entity.startSeenByPlayer(player);
    }
@@ -353,8 +353,8 @@ public class TrackedEntity2 {
     */
    private void broadcast(Packet<?> packet) {
       this.sender.accept(packet);
-      if (this.entity instanceof ServerPlayer2) {
-         ((ServerPlayer2)this.entity).connection.send(packet);
+      if (this.entity instanceof ServerPlayer) {
+         ((ServerPlayer)this.entity).connection.send(packet);
       }
 
    }

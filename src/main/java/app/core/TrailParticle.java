@@ -4,7 +4,7 @@ package app.core;
  * Particle with randomized start velocity and size, damped each tick.
  */
 public class TrailParticle extends AnimatedEntity {
-   private final PathPlanner spriteSet;
+   private final SpriteSet spriteSet;
    // Encoded constants: each field is decoded by XOR with a fixed key at its use site.
    public static volatile long gravityKey;
    public static volatile long randomRangeKey;
@@ -27,7 +27,7 @@ public class TrailParticle extends AnimatedEntity {
       gravityKey = 1695395403452176256L;
    }
 
-   protected TrailParticle(World world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, PathPlanner spriteSet) {
+   protected TrailParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spriteSet) {
       super(world, x, y, z);
       this.gravity = Float.intBitsToFloat((int)(gravityKey ^ 0x1787412336feb1e6L));
       this.canCollide = 1.0F;
@@ -79,8 +79,8 @@ public class TrailParticle extends AnimatedEntity {
      this.motionZ *= Double.longBitsToDouble(dampingKey ^ 0x97a21aab8f094ea9L);
    }
 
-   public static class ParticleFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner spriteSet;
+   public static class Provider implements BlockPlacer<ParticleType> {
+      private final SpriteSet spriteSet;
       // Encoded color components, decoded by XOR at use.
       public static volatile long redKey;
       public static volatile long greenKey;
@@ -91,14 +91,14 @@ public class TrailParticle extends AnimatedEntity {
          redKey = -207350919871886313L;
       }
 
-      public ParticleFactory(PathPlanner spriteSet) {
+      public Provider(SpriteSet spriteSet) {
          this.spriteSet = spriteSet;
       }
 
       @Override
       public Particle createParticle(
          ParticleType type,
-         World world,
+         Level world,
          double x,
          double y,
          double z,

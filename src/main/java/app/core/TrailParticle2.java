@@ -20,7 +20,7 @@ public class TrailParticle2 extends AnimatedEntity {
    keyScale = 5081928025560065879L;
    }
 
-   public TrailParticle2(World level, double x, double y, double z, double vx, double vy, double vz) {
+   public TrailParticle2(Level level, double x, double y, double z, double vx, double vy, double vz) {
       super(level, x, y, z);
       this.motionX = vx;
       this.motionY = vy;
@@ -60,8 +60,8 @@ public class TrailParticle2 extends AnimatedEntity {
       this.updatePosition();
    }
 
-	@Override public int getLightColor(float partialTick) {
-      int i = super.getLightColor(partialTick);
+	@Override public int getBrightness(float partialTick) {
+      int i = super.getBrightness(partialTick);
       // f is (age/maxAge)^4, so halfway through it is only 0.0625 and the brightening comes mostly
       // at the end.
       float f = (float)this.age / (float)this.maxAge;
@@ -103,13 +103,13 @@ public class TrailParticle2 extends AnimatedEntity {
     * Both factories build the same particle and attach the given sprite source.
     */
    public static class TrailSpriteFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner sprite;
+      private final SpriteSet sprite;
 
-      public TrailSpriteFactory(PathPlanner sprite) {
+      public TrailSpriteFactory(SpriteSet sprite) {
          this.sprite = sprite;
       }
 
-     @Override public Particle placeBlock(ParticleType typeIn, World worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+     @Override public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          TrailParticle2 particle = new TrailParticle2(worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
          particle.loadState(this.sprite);
          return particle;
@@ -117,13 +117,13 @@ public class TrailParticle2 extends AnimatedEntity {
    }
 
    public static class TrailFactory implements BlockPlacer<ParticleType> {
-      private final PathPlanner sprite;
+      private final SpriteSet sprite;
 
-      public TrailFactory(PathPlanner sprite) {
+      public TrailFactory(SpriteSet sprite) {
          this.sprite = sprite;
       }
 
-     @Override public Particle placeBlock(ParticleType typeIn, World worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+     @Override public Particle createParticle(ParticleType typeIn, Level worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
          TrailParticle2 particle = new TrailParticle2(worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
          particle.loadState(this.sprite);
          return particle;

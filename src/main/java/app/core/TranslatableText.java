@@ -171,7 +171,7 @@ public class TranslatableText extends BaseComponent implements TargetFinder {
     * array, so this instance's args stay unchanged.
     */
    @Override
-   public MutableText find(@Nullable CommandSourceStack source, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
+   public MutableText find(@Nullable CommandSource source, @Nullable Entity2 entity, int depth) throws CommandSyntaxException {
       Object[] aobject = new Object[this.args.length];
 
       for(int i = 0; i < aobject.length; ++i) {

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Trapdoor state is facing, open, half, powered and waterlogged. Collision shape, pathing,
  * toggling and placement all read it.
  */
-public class TrapDoorBlock extends AttributeModifier implements LightableBehavior {
+public class TrapDoorBlock extends HorizontalDirectionalBlock implements LightableBehavior {
    public static volatile long placementKey;
 
    public static volatile long placementKeySeed = 7898493132631251003L;
@@ -26,7 +26,7 @@ public class TrapDoorBlock extends AttributeModifier implements LightableBehavio
    }
 
    public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
-   public static final EnumProperty<VerticalHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
+   public static final NamedEnumSet<VerticalHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
    protected static final int STATE_BITS = 3;
@@ -89,7 +89,7 @@ public class TrapDoorBlock extends AttributeModifier implements LightableBehavio
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter2 level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       // Closed: flat shape chosen by half. Open: shape chosen by facing, with any other facing
       // falling back to NORTH.
       if (!(Boolean)state.getValue(OPEN)) {
@@ -110,7 +110,7 @@ public class TrapDoorBlock extends AttributeModifier implements LightableBehavio
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, BlockGetter2 level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
       // Land and air paths pass only when open. Water passes only when waterlogged. Any other type
       // is blocked.
       switch (type) {
@@ -184,7 +184,7 @@ public class TrapDoorBlock extends AttributeModifier implements LightableBehavio
    @Override
    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
       CachedBlockState defaultState = this.defaultBlockState();
-      BlockState fluidState = context.getLevel().getFluidState(context.getClickedPos());
+      FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
       Direction face = context.getClickedFace();
       CachedBlockState placed;
       // Clicking a block's side: faces the clicked face, and is TOP when the click height within
@@ -215,7 +215,7 @@ public class TrapDoorBlock extends AttributeModifier implements LightableBehavio
    }
 
    @Override
-   public BlockState getShape(CachedBlockState state) {
+   public FluidState getShape(CachedBlockState state) {
       // A waterlogged trapdoor reports a water source fluid state.
       return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }

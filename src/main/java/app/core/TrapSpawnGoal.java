@@ -56,7 +56,7 @@ public class TrapSpawnGoal extends Goal2 {
         if (TrapSpawnGoal.getTicks(this) % 2 != 0 || TrapSpawnGoal.getTicks(this) >= maxSyncDelay) {
             return;
         }
-        Vec33 vec3 = this.mob.getFlyingVector(1.0f).normalize();
+        Vec32 vec3 = this.mob.getFlyingVector(1.0f).normalize();
         // Each method unmasks its tuning values with its own constant before reading the bits as a
         // float or double.
         vec3.rotate(Float.intBitsToFloat((int) (particleSize ^ 0xCFAF39C6DC204DE0L)));
@@ -95,13 +95,13 @@ public class TrapSpawnGoal extends Goal2 {
         if (TrapSpawnGoal.getTicks(this) != maxSyncDelay) {
             return;
         }
-        Vec33 vec32 = new Vec33(this.mob.head.getX() - this.mob.getX(), 0.0, this.mob.head.getZ() - this.mob.getZ()).normalize();
+        Vec32 vec32 = new Vec32(this.mob.head.getX() - this.mob.getX(), 0.0, this.mob.head.getZ() - this.mob.getZ()).normalize();
         float f = Float.intBitsToFloat((int) (trapScale ^ 0x18A700DCCA437CEFL));
         double d = this.mob.head.getX() + vec32.x * Double.longBitsToDouble(reachDistance ^ 0x18A700DCCA437CEFL) / Double.longBitsToDouble(reachDivisor ^ 0x18A700DCCA437CEFL);
         double d3 = this.mob.head.getZ() + vec32.z * Double.longBitsToDouble(reachDistance ^ 0x18A700DCCA437CEFL) / Double.longBitsToDouble(reachDivisor ^ 0x18A700DCCA437CEFL);
         double d5 = this.mob.head.getY(Double.longBitsToDouble(groundOffset ^ 0x18A700DCCA437CEFL));
         double d2 = d5;
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(d, d2, d3);
+        BlockPos.MutablePos pos = new BlockPos.MutablePos(d, d2, d3);
         // Walk down until a free position is found; fall back to the start height below zero
         while (this.mob.level.isBlocked(pos)) {
             if ((d2 -= 1.0) < 0.0) {

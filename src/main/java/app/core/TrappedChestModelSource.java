@@ -6,12 +6,12 @@ public class TrappedChestModelSource extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new ChestRendererModels();
 	}
 
 	@Override
-	public ModelPart create(AbstractSizedRenderer model, String partName) {
+	public ModelPart create(Entity3 model, String partName) {
 		// Any model other than a chest model yields no part.
 		if (!(model instanceof ChestRendererModels)) {
 			return null;
@@ -35,7 +35,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+	public Holder2 createScaled(Entity3 model, float scale) {
 		BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.TRAPPED_CHEST);
 		// If the registered trapped-chest renderer isn't a chest renderer, nothing is scaled.

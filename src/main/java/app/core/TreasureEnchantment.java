@@ -5,7 +5,7 @@ package app.core;
  */
 public class TreasureEnchantment extends Enchantment {
 
-   public TreasureEnchantment(Enchantment.FeatureContext pRarity, EquipmentSlot2... pApplicableSlots) {
+   public TreasureEnchantment(Enchantment.FeatureContext pRarity, EquipmentSlot... pApplicableSlots) {
       super(pRarity, EnchantmentCategory.VANISHABLE, pApplicableSlots);
    }
 

@@ -8,9 +8,9 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class TreasureSeekerMob extends AquaticMob2 {
-   private static final DataParameter<BlockPos> TREASURE_POS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BLOCK_POS);
-   private static final DataParameter<Boolean> GOT_FISH = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BOOLEAN);
-   private static final DataParameter<Integer> MOISTNESS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<BlockPos> TREASURE_POS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BLOCK_POS);
+   private static final EntityDataKey<Boolean> GOT_FISH = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Integer> MOISTNESS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.INTEGER);
    public static final TargetSelector DEFAULT_ATTRIBUTES = TargetSelector.createBare().setRange(10.0D).ignoreWalls();
    public static final int MAX_AIR_SUPPLY = 4800;
    /** Moistness restored while in water or rain. */
@@ -29,7 +29,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    @Nullable
-   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, SpawnReason reason, @Nullable ConfigMarker data, @Nullable CompoundTag dataTag) {
+   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, SpawnReason reason, @Nullable ConfigMarker data, @Nullable NbtCompound dataTag) {
       // Spawns with full air and zero speed factor.
       this.setAirSupply(this.getMaxAirSupply());
       this.setSpeedFactor(0.0F);
@@ -78,7 +78,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag compound) {
+   public void addAdditionalSaveData(NbtCompound compound) {
       super.addAdditionalSaveData(compound);
       compound.putInt("TreasurePosX", this.getTreasurePos().getX());
       compound.putInt("TreasurePosY", this.getTreasurePos().getY());
@@ -88,7 +88,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag compound) {
+   public void readAdditionalSaveData(NbtCompound compound) {
       int i = compound.getInt("TreasurePosX");
       int j = compound.getInt("TreasurePosY");
       int k = compound.getInt("TreasurePosZ");
@@ -108,7 +108,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       this.goalSelector.addGoal(2, new ApplyEffectGoal(this, 4.0D));
       this.goalSelector.addGoal(4, new WaterSurfaceGoal(this, 1.0D, 10));
       this.goalSelector.addGoal(4, new RandomLookGoal(this));
-      this.goalSelector.addGoal(5, new AvoidEntityGoal(this, Player.class, 6.0F));
+      this.goalSelector.addGoal(5, new AvoidEntityGoal(this, PlayerEntity.class, 6.0F));
       this.goalSelector.addGoal(5, new JumpGoal(this, 10));
       this.goalSelector.addGoal(6, new MeleeAttackGoal(this, (double)1.2F, true));
       this.goalSelector.addGoal(8, new PickUpItemGoal());
@@ -130,7 +130,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    public boolean interact(Entity2 entityIn) {
-      boolean flag = entityIn.hurt(DamageSource.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
+      boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
       if (flag) {
          this.applyBiteEffect(this, entityIn);
          this.playSound(SoundEvents.ATTACK, 1.0F, 1.0F);
@@ -151,7 +151,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   protected float getEyeHeight(Pose poseIn, EntitySize sizeIn) {
+   protected float getEyeHeight(Pose poseIn, BoxSize sizeIn) {
       return 0.3F;
    }
 
@@ -212,7 +212,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
             // and keeps taking it until water or rain resets the value.
             this.getFallDamageSound(this.collectEquipmentChanges() - 1);
             if (this.collectEquipmentChanges() <= 0) {
-               this.hurt(DamageSource.DEHYDRATION, 1.0F);
+               this.hurt(DamageContext.DEHYDRATION, 1.0F);
             }
 
             // A grounded mob out of water is flung upward by 0.5 with a random horizontal push in
@@ -259,7 +259,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    }
 
-   private void spawnParticles(ParticleData particleData) {
+   private void spawnParticles(ArgumentTypes particleData) {
       for(int i = 0; i < 7; ++i) {
          double d0 = this.random.nextGaussian() * 0.01D;
          double d1 = this.random.nextGaussian() * 0.01D;
@@ -270,7 +270,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   protected InteractionResult tryInteractEntity(Player player, Hand hand) {
+   protected InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
       ItemStack itemstack = player.getItemInHand(hand);
       if (!itemstack.isEmpty() && itemstack.is(ItemTags.FISHES)) {
          // The eating sound plays on the server only. The fish flag is set on both sides.
@@ -291,29 +291,29 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource damageSourceIn) {
+   protected IdentifierHolder getHurtSound(DamageContext damageSourceIn) {
       return SoundEvents.HURT;
    }
 
    @Override
    @Nullable
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.DEATH;
    }
 
    @Override
    @Nullable
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return this.isInWater() ? SoundEvents.AMBIENT_WATER : SoundEvents.AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound() {
+   protected IdentifierHolder getHurtSound() {
       return SoundEvents.SWIM;
    }
 
    @Override
-   protected SoundEvent getAmbientSound2() {
+   protected IdentifierHolder getAmbientSound2() {
       return SoundEvents.SPLASH;
    }
 
@@ -341,7 +341,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   public boolean canBeLeashed(Player player) {
+   public boolean canBeLeashed(PlayerEntity player) {
       return true;
    }
 
@@ -349,7 +349,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       private final TreasureSeekerMob mob;
       private final double attackRange;
       @Nullable
-      private Player target;
+      private PlayerEntity target;
 
       public ApplyEffectGoal(TreasureSeekerMob mobIn, double range) {
          this.mob = mobIn;

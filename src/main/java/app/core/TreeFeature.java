@@ -41,7 +41,7 @@ public class TreeFeature extends Feature<ProbabilityFeatureConfig> {
                      int j1 = l - blockpos.getZ();
                      if (i1 * i1 + j1 * j1 <= j * j) {
                         // WORLD_SURFACE height minus one is the topmost block of the column.
-                        surfacePos.set(k, worldgenlevel.getHeight(Heightmap.Type.WORLD_SURFACE, k, l) - 1, l);
+                        surfacePos.set(k, worldgenlevel.getHeight(Heightmap.Types.WORLD_SURFACE, k, l) - 1, l);
                         if (isDirt(worldgenlevel.getBlockState(surfacePos))) {
                            worldgenlevel.setBlockState(surfacePos, Blocks.podzol.defaultBlockState(), 2);
                         }

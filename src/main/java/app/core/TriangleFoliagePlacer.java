@@ -23,7 +23,7 @@ public class TriangleFoliagePlacer extends PlacementFeature {
    }
 
    @Override
-   protected void placeImpl(ShapeQuery level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, FeatureConfiguration config, int maxHeight, PlacementContext context, int foliageHeight, int radius, int offset) {
+   protected void placeImpl(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, EntryProvider config, int maxHeight, PlacementContext context, int foliageHeight, int radius, int offset) {
       BlockPos blockpos = context.getPos().above(offset);
       boolean hasNoise = context.isValid();
 
@@ -44,7 +44,7 @@ public class TriangleFoliagePlacer extends PlacementFeature {
 
 
    @Override
-   public int getSpread(Random pRandom, int height, FeatureConfiguration config) {
+   public int getSpread(Random pRandom, int height, EntryProvider config) {
       // Spread is always 4, whatever the random source, height or config.
       return 4;
    }

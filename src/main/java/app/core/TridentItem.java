@@ -2,7 +2,7 @@ package app.core;
 
 public class TridentItem extends Enchantment {
 
-    public TridentItem(Enchantment.Rarity rarity, EquipmentSlot2... slots) {
+    public TridentItem(Enchantment.Rarity rarity, EquipmentSlot... slots) {
         super(rarity, EnchantmentCategory.TRIDENT, slots);
     }
 

@@ -1,10 +1,10 @@
 package app.core;
 
-public class TridentRenderer extends EntityRenderer<ThrownTrident> {
+public class TridentRenderer extends BlockEntityRenderer<ThrownTrident> {
     public static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/trident.png");
     private final TridentModel model;
 
-    public TridentRenderer(EntityRendererProvider.RenderContext context) {
+    public TridentRenderer(ProcessorFactory.ProcessorContext context) {
         super(context);
         this.model = new TridentModel(context.resolve(ModelLayers.TRIDENT));
     }
@@ -16,17 +16,17 @@ public class TridentRenderer extends EntityRenderer<ThrownTrident> {
         poseStack.pushPose();
         // Yaw and pitch are interpolated between the previous and current tick by partialTicks,
         // with an offset derived from key.
-        poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerp(partialTicks, Entity.getPrevYaw(trident), trident.getYaw()) - Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
-        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(partialTicks, Entity.getPrevPitch(trident), trident.getPitch()) + Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getPrevYaw(trident), trident.getYaw()) - Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
+        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getPrevPitch(trident), trident.getPitch()) + Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
         // The last argument to getFoilBuffer is taken from isDealtDamage.
-        VertexConsumer vertexconsumer = ItemRenderer.getFoilBuffer(buffers, this.model.renderType(this.getTextureLocation(trident)), false, trident.isDealtDamage());
-        this.model.renderToBuffer(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
+        VertexConsumer vertexconsumer = ItemRenderer.getFoilBuffer(buffers, this.model.renderType(this.getTrackerPacket(trident)), false, trident.isDealtDamage());
+        this.model.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.popPose();
         super.render(trident, entityYaw, partialTicks, poseStack, buffers, packedLight);
     }
 
     @Override
-    public ResourceLocation getTextureLocation(ThrownTrident trident) {
+    public ResourceLocation getTrackerPacket(ThrownTrident trident) {
         return TEXTURE;
     }
     public static volatile long seed = -2258334732884773390L;

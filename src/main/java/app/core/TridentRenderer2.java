@@ -6,7 +6,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	}
 
 	@Override
-	public AbstractSizedRenderer getCategory() {
+	public Entity3 getCategory() {
 		return new TridentModelState(createFor(ModelLayers.TRIDENT));
 	}
 
@@ -15,7 +15,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	 * null.
 	 */
 	@Override
-	public ModelPart create(AbstractSizedRenderer source, String key) {
+	public ModelPart create(Entity3 source, String key) {
 		if (!(source instanceof TridentModelState)) {
 			return null;
 		} else {
@@ -37,7 +37,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(AbstractSizedRenderer source, float scale) {
+	public Holder2 createScaled(Entity3 source, float scale) {
 		// Requires a loaded client level.
 		ClientLevel world = Minecraft.getInstance().getLevel();
 		TridentRenderer model = new TridentRenderer(world.getModelSet());

@@ -44,19 +44,19 @@ public class TridentRiptideRenderer<T extends LivingEntity> extends EntityRender
 		this.model = models.getModel(ModelLayers.RIPTIDE).getChild("box");
 	}
 
-	public static LayerDefinition createLayerDefinition() {
+	public static FeatureAtPos createLayerDefinition() {
 		ContainerHolder mesh = new ContainerHolder();
 		// The first and third arguments share one value, as do the fourth and sixth.
-		mesh.getRoot().addChild("box", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int)(encodedD ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedH ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedD ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedF ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedN ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedF ^ 0xc7b27704f48aa9c3L))), FloatBounds.ZERO);
+		mesh.getRoot().addBranch("box", CuboidBuilder.create().setTexOffset(0, 0).addBox(Float.intBitsToFloat((int)(encodedD ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedH ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedD ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedF ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedN ^ 0xc7b27704f48aa9c3L)), Float.intBitsToFloat((int)(encodedF ^ 0xc7b27704f48aa9c3L))), FloatBounds.ZERO);
 		// The texture is 64 by 64.
-		return LayerDefinition.of(mesh, 64, 64);
+		return FeatureAtPos.of(mesh, 64, 64);
 	}
 
 	@Override
 	public void render(PoseStack poseStack, GoalController buffers, int light, T entity, float swing, float swingAmount, float partialTicks, float age, float yaw, float pitch) {
 		// Nothing is drawn unless the entity is spin attacking.
 		if (entity.isSpinAttacking()) {
-			VertexConsumer consumer = buffers.getBuffer(GoalType.forTexture(TEXTURE));
+			VertexConsumer consumer = buffers.getBuffer(RenderType3.forTexture(TEXTURE));
 
 			// Three copies spin at -(45 + 5 * index) degrees per unit of age: -45, -50 and -55.
 			for(int index = 0; index < 3; ++index) {

@@ -246,7 +246,7 @@ public class TrustingCreature extends BreedableAnimal {
             if (pos.getY() < world.getSeaLevel()) {
                 return false;
             }
-            BlockState state = world.getBlockState(pos.below());
+            CachedBlockState state = world.getBlockState(pos.below());
             return state.is(Blocks3.GRASS_BLOCK) || state.is(BlockTags3.LEAVES);
         }
         return false;

@@ -7,12 +7,12 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class Turtle extends BreedableAnimal {
-    private static final EntityDataAccessor<BlockPos> HOME_POS = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BLOCK_POS);
-    private static final EntityDataAccessor<Boolean> HAS_EGG = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> DIGGING = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<BlockPos> TRAVEL_POS = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BLOCK_POS);
-    private static final EntityDataAccessor<Boolean> GOING_HOME = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> TRAVELLING = SynchedEntityData.defineId(Turtle.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataKey<BlockPos> HOME_POS = SynchedEntityData.defineId(Turtle.class, DataSerializers.BLOCK_POS);
+    private static final EntityDataKey<Boolean> HAS_EGG = SynchedEntityData.defineId(Turtle.class, DataSerializers.BOOLEAN);
+    private static final EntityDataKey<Boolean> DIGGING = SynchedEntityData.defineId(Turtle.class, DataSerializers.BOOLEAN);
+    private static final EntityDataKey<BlockPos> TRAVEL_POS = SynchedEntityData.defineId(Turtle.class, DataSerializers.BLOCK_POS);
+    private static final EntityDataKey<Boolean> GOING_HOME = SynchedEntityData.defineId(Turtle.class, DataSerializers.BOOLEAN);
+    private static final EntityDataKey<Boolean> TRAVELLING = SynchedEntityData.defineId(Turtle.class, DataSerializers.BOOLEAN);
     // Stored XOR-ed with counterKey; read and write through getLayEggCounter/setLayEggCounter.
     public int layEggCounter = (int) (0 ^ counterKey);
     /**
@@ -65,7 +65,7 @@ public class Turtle extends BreedableAnimal {
 
     public static final Ingredient breedItems;
 
-    public Turtle(EntityType<? extends Turtle> type, Level2 level) {
+    public Turtle(EntityType<? extends Turtle> type, Level level) {
         super(type, level);
         this.setPathfindingPenalty(PathType.WATER, 0.0F);
         // All three door path types get the same decoded penalty.
@@ -191,7 +191,7 @@ public class Turtle extends BreedableAnimal {
         this.goalSelector.addGoal(3, new Turtle.TurtleNestGoal(this, 1.0D));
         this.goalSelector.addGoal(4, new Turtle.TurtleGoToSeaGoal(this, 1.0D));
         this.goalSelector.addGoal(7, new Turtle.TurtleGoToWaterGoal(this, 1.0D));
-        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, Float.intBitsToFloat((int) (lookDistanceKey ^ 0x619ff5d8cbc80eccL))));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistanceKey ^ 0x619ff5d8cbc80eccL))));
         this.goalSelector.addGoal(9, new Turtle.TurtleRandomStrollGoal(this, 1.0D, 100));
     }
 
@@ -210,8 +210,8 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    public MobType getMobType() {
-        return MobType.WATER;
+    public Variant getMobType() {
+        return Variant.WATER;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class Turtle extends BreedableAnimal {
 
     @Nullable
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return !this.isInWater() && Entity2.onGround(this) && !this.isBaby() ? SoundEvents.TURTLE_AMBIENT_LAND : super.getAmbientSound();
     }
 
@@ -231,24 +231,24 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    protected SoundEvent getHurtSound() {
+    protected IdentifierHolder getHurtSound() {
         return SoundEvents.TURTLE_SWIM;
     }
 
     @Nullable
     @Override
-    protected SoundEvent getDeathSound(DamageContext damageSource) {
+    protected IdentifierHolder getDeathSound(DamageContext damageSource) {
         return this.isBaby() ? SoundEvents.TURTLE_HURT_BABY : SoundEvents.TURTLE_HURT;
     }
 
     @Nullable
     @Override
-    protected SoundEvent getDeathSoundFromHurt() {
+    protected IdentifierHolder getDeathSoundFromHurt() {
         return this.isBaby() ? SoundEvents.TURTLE_DEATH_BABY : SoundEvents.TURTLE_DEATH;
     }
 
     @Override
-    protected void playStepSound(BlockPos pos, BlockState state) {
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
         this.playSound(this.isBaby() ? SoundEvents.TURTLE_SHAMBLE_BABY : SoundEvents.TURTLE_SHAMBLE, Float.intBitsToFloat((int) (stepVolumeKey ^ 0xc239a1cf0a76f045L)), 1.0F);
     }
 
@@ -272,7 +272,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    protected PathNavigator createNavigation(Level2 level) {
+    protected PathNavigator createNavigation(Level level) {
         return new Turtle.TurtlePathNavigation(this, level);
     }
 
@@ -307,7 +307,7 @@ public class Turtle extends BreedableAnimal {
         if (this.isAlive() && this.isDigging() && getLayEggCounter(this) >= 1 && getLayEggCounter(this) % 5 == 0) {
             BlockPos blockPos = this.blockPosition();
             if (LayeredBlock.canSurviveAt(this.level, blockPos)) {
-                this.level.levelEvent(2001, blockPos, Block.getId(this.level.getBlockState(blockPos.below())));
+                this.level.levelEvent(2001, blockPos, Block2.getId(this.level.getBlockState(blockPos.below())));
             }
         }
     }
@@ -328,7 +328,7 @@ public class Turtle extends BreedableAnimal {
     public void travel(Vec32 travelVector) {
         if (this.isServerWorld() && this.isInWater()) {
             this.moveRelative(Float.intBitsToFloat((int) (swimSpeedKey ^ 0x5f7442a18159a267L)), travelVector);
-            this.move(MoverType.SELF, this.getDeltaMovement());
+            this.move(TargetType.SELF, this.getDeltaMovement());
             this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(dragKey ^ 0x5f7442a18159a267L)));
             // Sinking is added unless the turtle is ridden, or it is going home and already within
             // range of home.
@@ -342,7 +342,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    public boolean canBeLeashed(Player player) {
+    public boolean canBeLeashed(PlayerEntity player) {
         return false;
     }
 
@@ -590,7 +590,7 @@ public class Turtle extends BreedableAnimal {
                 if (Turtle.getLayEggCounter(this.turtle) < 1) {
                     this.turtle.setDigging(true);
                 } else if (Turtle.getLayEggCounter(this.turtle) > this.reducedTick(200)) {
-                    Level2 level = this.turtle.level;
+                    Level level = this.turtle.level;
                     level.playSound(null, turtlePos, SoundEvents.TURTLE_LAY_EGG, SoundSource.BLOCKS, Float.intBitsToFloat((int) (volumeKey ^ 0x65b169d6723b45caL)), Float.intBitsToFloat((int) (pitchKey ^ 0x65b169d6723b45caL)) + level.random.nextFloat() * Float.intBitsToFloat((int) (pitchSpreadKey ^ 0x65b169d6723b45caL)));
                     // Places eggs on the block above the target, with a pile height of 1 to 4
                     // (nextInt(4) gives 0..3, then +1).
@@ -878,7 +878,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     static class TurtlePathNavigation extends ProbeEntity {
-        public TurtlePathNavigation(Turtle turtle, Level2 level) {
+        public TurtlePathNavigation(Turtle turtle, Level level) {
             super(turtle, level);
         }
 

@@ -8,13 +8,13 @@ public class TurtleEntity extends QuadrupedPartProvider
     }
 
     @Override
-    public AbstractSizedRenderer getCategory()
+    public Entity3 getCategory()
     {
         return new TurtleModel<>(bakeModelLayer(ModelLayers.TURTLE));
     }
 
     @Override
-    public ModelPart create(AbstractSizedRenderer model, String part)
+    public ModelPart create(Entity3 model, String part)
     {
         if (!(model instanceof QuadrupedModel3))
         {
@@ -34,7 +34,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     }
 
     @Override
-    public Holder2 createScaled(AbstractSizedRenderer model, float scale)
+    public Holder2 createScaled(Entity3 model, float scale)
     {
         ClientLevel level = Minecraft.getInstance().getLevel();
         BigSeaTurtleRenderer renderer = new BigSeaTurtleRenderer(level.getContext());

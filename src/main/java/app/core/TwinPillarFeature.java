@@ -88,7 +88,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
         world.setBlock(offset.shift(pos.atY(bounds.getUpperBound() + 1)), Blocks.goldBlock.defaultBlockState(), 2);
 
         //Border sides
-        MutablePos mutable = pos.atY(bounds.getUpperBound() + 2).toVec3i();
+        BlockPos.MutablePos mutable = pos.atY(bounds.getUpperBound() + 2).toVec3i();
 
         while (mutable.getY() < bounds.getLowerBound() - 1) {
             BlockPos shiftedPos = offset.shift(mutable);
@@ -153,7 +153,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
          */
         public boolean tryPlace(WorldGenLevel world, RandomOffset offset) {
             while (this.radius > 1) {
-                MutablePos mutable = this.origin.toVec3i();
+                BlockPos.MutablePos mutable = this.origin.toVec3i();
 
                 int maxSampleRadius = Math.min(10, this.sampleRadius());
                 for (int i = 0; i < maxSampleRadius; i++) {
@@ -195,7 +195,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
                                 k = (int)(k * MathHelper.randomFloatBetween(random, Float.intBitsToFloat((int)(seedB ^ 0x3b703a7a0d099343L)), 1.0F));
                             }
 
-                            MutablePos mutable = this.origin.offset(i, 0, j).toVec3i();
+                            BlockPos.MutablePos mutable = this.origin.offset(i, 0, j).toVec3i();
                             boolean bl = false;
                             // Upward columns stop at the world-generation surface height. Other
                             // columns use a fixed limit.

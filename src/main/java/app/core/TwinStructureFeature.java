@@ -26,12 +26,12 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
         // as firstTemplates.
         int i = random.nextInt(twinconfig.firstTemplates.size());
         TemplateManager stf = worldgenlevel.getLevel().getServer().getStructures();
-        LootTable stt = stf.get(twinconfig.firstTemplates.get(i));
-        LootTable stt1 = stf.get(twinconfig.secondTemplates.get(i));
+        StructureTemplate stt = stf.get(twinconfig.firstTemplates.get(i));
+        StructureTemplate stt1 = stf.get(twinconfig.secondTemplates.get(i));
         ChunkPos chunkpos = new ChunkPos(blockpos);
         BoundingBox boundingbox = new BoundingBox(chunkpos.getRegionX() - 16, worldgenlevel.getMinBuildHeight(), chunkpos.getRegionZ() - 16, chunkpos.getRegionLocalX() + 16, worldgenlevel.getMaxBuildHeight(), chunkpos.getRegionLocalZ() + 16);
         SettingsBuilder stpr = (new SettingsBuilder()).withSurface(rotation).withLocator(boundingbox).withRandom(random);
-        Vec3i vec3i = stt.getSize(rotation);
+        BlockPos2 vec3i = stt.getSize(rotation);
         // Centers the template on the origin; a width of 9 shifts it by -4, since integer division
         // truncates.
         BlockPos blockpos1 = blockpos.offset(-vec3i.getX() / 2, 0, -vec3i.getZ() / 2);
@@ -54,7 +54,7 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
             // never touch the second.
             stpr.clearRules();
             twinconfig.firstProcessors.get().getRules().forEach(stpr::addRule);
-            stt.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            stt.placeInWorld(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
             stpr.clearRules();
             twinconfig.secondProcessors.get().getRules().forEach(stpr::addRule);
             stt1.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);

@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableSet;
 import java.util.List;
 import java.util.Set;
 
-public class TypeFilteredList<T> implements BlockTag<T>
+public class TypeFilteredList<T> implements Tag3<T>
 {
    private final ImmutableList<T> items;
    private final Set<T> itemSet;

@@ -9,9 +9,9 @@ import com.mojang.serialization.Codec;
  * the same shape.
  */
 public class TypedArgument implements ArgumentTypes {
-    public static final ArgumentTypes.ArgumentType<TypedArgument> PARSER = new ArgumentTypes.ArgumentType<TypedArgument>() {
+    public static final ArgumentTypes.Deserializer<TypedArgument> PARSER = new ArgumentTypes.Deserializer<TypedArgument>() {
         @Override
-        public TypedArgument parse(CodecHolder<TypedArgument> holder, StringReader stringReader) throws CommandSyntaxException {
+        public TypedArgument fromCommand(CodecHolder<TypedArgument> holder, StringReader stringReader) throws CommandSyntaxException {
             // A space must precede the item text, matching the "key item" form that asString
             // produces.
             stringReader.expect(' ');
@@ -22,7 +22,7 @@ public class TypedArgument implements ArgumentTypes {
         }
 
         @Override
-        public TypedArgument read(CodecHolder<TypedArgument> argumentType, FriendlyByteBuf friendlyByteBuf) {
+        public TypedArgument fromNetwork(CodecHolder<TypedArgument> argumentType, FriendlyByteBuf friendlyByteBuf) {
             return new TypedArgument(argumentType, friendlyByteBuf.readItemStack());
         }
 
@@ -46,7 +46,7 @@ public class TypedArgument implements ArgumentTypes {
     }
 
     @Override
-    public String asString() {
+    public String writeToString() {
         return Registries.ARGUMENT_TYPE_REGISTRY.getKey(this.getType()) + " " + new ItemArgument(this.value.getItem(), this.value.getTag()).asString();
     }
 

@@ -24,7 +24,7 @@ public class UndeadHorseRenderer extends ScaledLivingRenderer<AbstractHorse, Hor
 	}
 
 	@Override
-	public ResourceLocation getTexture(AbstractHorse abstractHorse) {
+	public ResourceLocation getTrackerPacket(AbstractHorse abstractHorse) {
 		return TEXTURES.get(abstractHorse.getEntityType());
 	}
 }

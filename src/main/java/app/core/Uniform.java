@@ -200,7 +200,7 @@ public class Uniform extends UniformBase implements AutoCloseable {
    }
 
    @Override
-   public final void set(Quaternion2 quaternion) {
+   public final void set(Matrix4 quaternion) {
       this.floatBuffer.position(0);
       this.floatBuffer.put(0, quaternion.getX());
       this.floatBuffer.put(1, quaternion.getY());

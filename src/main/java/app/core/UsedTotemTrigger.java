@@ -15,14 +15,14 @@ extends SimpleCriterionTrigger<UsedTotemTrigger.UsedTotemTriggerInstance> {
     }
 
     @Override
-    public UsedTotemTriggerInstance createInstance(JsonObject jsonObject, EntityPredicate.DeserializationContext deserializationContext, AdvancementContext extraConditionsContext) {
+    public UsedTotemTriggerInstance deserialize(JsonObject jsonObject, EntityPredicate.Composite deserializationContext, AdvancementCriteria extraConditionsContext) {
         // Reads the predicate from the "item" key. toJson writes the same key, so the two must
         // stay in step.
         ItemPredicate itemPredicate = ItemPredicate.fromJson(jsonObject.get("item"));
         return new UsedTotemTriggerInstance(deserializationContext, itemPredicate);
     }
 
-    public void trigger(ServerPlayer2 serverPlayer2, ItemStack itemStack) {
+    public void trigger(ServerPlayer serverPlayer2, ItemStack itemStack) {
         // Only instances whose predicate matches the given stack are satisfied.
         this.trigger(serverPlayer2, usedTotemTriggerInstance -> usedTotemTriggerInstance.matches(itemStack));
     }
@@ -31,7 +31,7 @@ extends SimpleCriterionTrigger<UsedTotemTrigger.UsedTotemTriggerInstance> {
     extends AbstractCriterionInstance {
         private final ItemPredicate item;
 
-        public UsedTotemTriggerInstance(EntityPredicate.DeserializationContext deserializationContext, ItemPredicate itemPredicate) {
+        public UsedTotemTriggerInstance(EntityPredicate.Composite deserializationContext, ItemPredicate itemPredicate) {
             super(ID, deserializationContext);
             this.item = itemPredicate;
         }
@@ -41,11 +41,11 @@ extends SimpleCriterionTrigger<UsedTotemTrigger.UsedTotemTriggerInstance> {
          * from JSON.
          */
         public static UsedTotemTriggerInstance forItem(ItemPredicate itemPredicate) {
-            return new UsedTotemTriggerInstance(EntityPredicate.DeserializationContext.EMPTY, itemPredicate);
+            return new UsedTotemTriggerInstance(EntityPredicate.Composite.EMPTY, itemPredicate);
         }
 
         public static UsedTotemTriggerInstance forItemType(Holder holder) {
-            return new UsedTotemTriggerInstance(EntityPredicate.DeserializationContext.EMPTY, ItemPredicate.Builder.builder().of(holder).build());
+            return new UsedTotemTriggerInstance(EntityPredicate.Composite.EMPTY, ItemPredicate.Builder.builder().of(holder).build());
         }
 
         public boolean matches(ItemStack itemStack) {

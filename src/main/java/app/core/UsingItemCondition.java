@@ -17,7 +17,7 @@ public class UsingItemCondition extends SimpleCriterionTrigger<UsingItemConditio
 		return new UsingItemConditionInstance(player, predicate);
 	}
 
-	public void trigger(ServerPlayer2 player, ItemStack stack) {
+	public void trigger(ServerPlayer player, ItemStack stack) {
 		// Fires for each listening instance whose predicate matches the stack in use.
 		this.trigger(player, (instance) -> {
 			return instance.matches(stack);
@@ -32,8 +32,8 @@ public class UsingItemCondition extends SimpleCriterionTrigger<UsingItemConditio
 			this.item = item;
 		}
 
-		public static UsingItemConditionInstance create(EntityPredicate.DeserializationContext context, ItemPredicate.Builder itemBuilder) {
-			return new UsingItemConditionInstance(EntityPredicate.Composite.create(context.getPredicateContext()), itemBuilder.build());
+		public static UsingItemConditionInstance create(EntityPredicate.Composite context, ItemPredicate.Builder itemBuilder) {
+			return new UsingItemConditionInstance(context, itemBuilder.build());
 		}
 
 		public boolean matches(ItemStack stack) {

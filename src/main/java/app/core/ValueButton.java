@@ -58,7 +58,7 @@ public class ValueButton<T> extends AbstractWidget {
 		// The tooltip is wrapped to 200 pixels once per createWidget, and the same lines are shown
 		// for every value.
 		return ofBoolean(key, supplier, changeCallback).setOptionsProvider((Function<Minecraft, CycleButton.TooltipProvider<Boolean>>)(minecraftClient -> {
-			List<FormattedCharSequence> list = minecraftClient.font.split(tooltipTextKey, 200);
+			List<FormattedCharSequence> list = minecraftClient.font.splitFormatted(tooltipTextKey, 200);
 			return object -> list;
 		}));
 	}
@@ -69,7 +69,7 @@ public class ValueButton<T> extends AbstractWidget {
 	}
 
 	@Override
-	public Button2 createWidget(Screen2 parent, int x, int y, int width) {
+	public Button2 createButton(Screen2 parent, int x, int y, int width) {
 		CycleButton.TooltipProvider<T> tooltipProvider = this.optionsProvider.apply(Minecraft.getInstance());
 		CycleButton.Builder<T> builder = this.optionsSupplier.get();
 		// Height is fixed at 20. The initial value is read from the parent each time the widget is

@@ -4,15 +4,15 @@ public class ValueHolder {
 
     public static final app.core.Empty EMPTY = new app.core.Empty();
 
-    private final Component2 component;
+    private final Component component;
     private final int count;
 
-    public ValueHolder(Component2 component, int count) {
+    public ValueHolder(Component component, int count) {
         this.component = component;
         this.count = count;
     }
 
-    public Component2 getComponent() {
+    public Component getComponent() {
         return this.component;
     }
 

@@ -6,7 +6,7 @@ public class ValueSelectors
      * LEVEL_GETTER and HEALTH_GETTER ignore their two extra arguments. SIZE_GETTER passes them on
      * to getSize.
      */
-    public static final DoubleDoubleIntFunction SIZE_GETTER = RegistryEntry::getSize;
+    public static final DoubleDoubleIntFunction SIZE_GETTER = Biome::getSize;
     public static final DoubleDoubleIntFunction LEVEL_GETTER = (entry, x, y) -> entry.getLevel();
     public static final DoubleDoubleIntFunction HEALTH_GETTER = (entry, x, y) -> entry.getHealth();
 

@@ -9,32 +9,32 @@ extends AbstractChestedHorse {
     }
 
     @Override
-    protected SoundEvent getLootTable2() {
+    protected IdentifierHolder getLootTable2() {
         // The results from super are discarded, and fixed sounds are returned instead.
         super.getLootTable2();
         return SoundEvents.DONKEY_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getEatingSound() {
+    protected IdentifierHolder getEatingSound() {
         super.getEatingSound();
         return SoundEvents.HORSE_EAT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         super.getDeathSound();
         return SoundEvents.HORSE_DEATH;
     }
 
     @Override
     @Nullable
-    protected SoundEvent getAngrySound() {
+    protected IdentifierHolder getAngrySound() {
         return SoundEvents.HORSE_ANGRY;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         super.getHurtSound(source);
         return SoundEvents.HORSE_HURT;
     }

@@ -97,4 +97,13 @@ public class Vec2 {
    public Vec2 negate() {
       return new Vec2(-this.x, -this.y);
    }
+
+   // The names other callers use for the same values.
+   public float getX() {
+      return this.x;
+   }
+
+   public float getY() {
+      return this.y;
+   }
 }

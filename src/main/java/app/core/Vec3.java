@@ -32,7 +32,7 @@ public class Vec3 implements Vector3 {
         return this;
     }
 
-    public Vec3 setFromVec(Vec33 v) {
+    public Vec3 setFromVec(Vec32 v) {
         return set(v.x, v.y, v.z);
     }
 

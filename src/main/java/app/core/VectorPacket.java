@@ -15,7 +15,7 @@ public class VectorPacket implements Packet<ElementVisitor> {
     * secretC value and truncated toward zero. write sends the results as shorts, so they must fit
     * that range.
     */
-   public VectorPacket(int id, Vec3d originalPos) {
+   public VectorPacket(int id, Vec32 originalPos) {
       this.index = id;
       Double.longBitsToDouble(secretA ^ 0x31243bb679743419L);
       double d0 = MathHelper.clamp(originalPos.x, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));

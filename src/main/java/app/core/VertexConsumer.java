@@ -47,7 +47,7 @@ public interface VertexConsumer extends Renderable {
    */
   default void addVertex(float x, float y, float z, float red, float green, float blue, float alpha, float texU, float texV, int u, int p, float normalU, float normalV, float normalW) {
     vertex(x, y, z);
-    colorF(red, green, blue, alpha);
+    color(red, green, blue, alpha);
     uv(texU, texV);
     overlayFromInt(u);
     lightFromInt(p);
@@ -64,7 +64,7 @@ public interface VertexConsumer extends Renderable {
    * Truncates rather than rounds: 0.5F gives 127 and 1.0F gives 255. Inputs outside 0..1 give
    * channels outside 0..255, and nothing here clamps them.
    */
-  default VertexConsumer colorF(float r, float g, float b, float a) {
+  default VertexConsumer color(float r, float g, float b, float a) {
         return this.color((int) (r * 255.0F), (int) (g * 255.0F), (int) (b * 255.0F), (int) (a * 255.0F));
     }
 
@@ -223,11 +223,11 @@ public interface VertexConsumer extends Renderable {
     return false;
   }
 
-  default void setType(GoalType type) {
+  default void setType(RenderType3 type) {
     return;
   }
 
-  default GoalType getType() {
+  default RenderType3 getType() {
     return null;
   }
 

@@ -48,7 +48,7 @@ public class VertexWriter {
         stackTop--;
     }
 
-    public static void pushVertexId(BlockState state, VertexConsumer vc) {
+    public static void pushVertexId(CachedBlockState state, VertexConsumer vc) {
         if (vc instanceof BufferBuilder) {
             BufferBuilder buffer = (BufferBuilder)vc;
             int x = BlockIds.getBlockId(state);

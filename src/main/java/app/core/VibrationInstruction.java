@@ -18,7 +18,7 @@ public class VibrationInstruction implements ArgumentTypes {
 	});
 	public static final ArgumentTypes.Deserializer<VibrationInstruction> PARSER = new ArgumentTypes.Deserializer<VibrationInstruction>() {
 		@Override
-		public VibrationInstruction parse(CodecHolder<VibrationInstruction> type, StringReader reader) throws CommandSyntaxException {
+		public VibrationInstruction fromCommand(CodecHolder<VibrationInstruction> type, StringReader reader) throws CommandSyntaxException {
 			// Syntax is source x y z, destination x y z, then an integer duration. Each value must
 			// follow exactly one space.
 			reader.expect(' ');
@@ -61,7 +61,7 @@ public class VibrationInstruction implements ArgumentTypes {
 	}
 
 	@Override
-	public String describe() {
+	public String writeToString() {
 		BlockPos origin = this.vibration.getOrigin();
 		double x = (double)origin.getX();
 		double y = (double)origin.getY();

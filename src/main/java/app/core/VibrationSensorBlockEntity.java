@@ -17,7 +17,7 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
     public static volatile long derivedKey = 8692442612019400243L ^ 0x9ed9e0ddbbe0e618L;
     public static volatile long seedKey = 8692442612019400243L;
 
-    public VibrationSensorBlockEntity(BlockPos pos, BlockState state) {
+    public VibrationSensorBlockEntity(BlockPos pos, CachedBlockState state) {
         super(BlockEntityType.VIBRATION_SENSOR, pos, state);
         this.vibrationSystem = new VibrationListener(new PosHolder(this.pos),
                 ((PressurePlateBlock) state.getBlock()).getListenerRange(), this);
@@ -59,7 +59,7 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
     @Override
     public void receive(Level level, SpawnRule spawnRule, GameEvent event,
                         int distance) {
-        BlockState state = this.getBlockState();
+        CachedBlockState state = this.getBlockState();
         if (!level.isClientSide() && PressurePlateBlock.canActivate(state)) {
             VibrationSensorBlockEntity.encodeFrequency(this, PressurePlateBlock.EVENT_FREQUENCIES.getInt(event));
             PressurePlateBlock.activate(level, this.pos, state, computeSignalStrength(distance, spawnRule.getWeight()));

@@ -55,7 +55,7 @@ public class VillageBehaviors {
     */
    protected static void updateMemories(PiglinBruteEntity piglin) {
       DimensionPos pos = DimensionPos.of(piglin.level.dimension(), piglin.getBlockPos());
-      piglin.getBrainCache().setMemory(MemoryModuleType.LAST_KNOWN_POS, pos);
+      piglin.getBrainCache().setMemory(ComponentTypes.LAST_KNOWN_POS, pos);
    }
 
    private static void addIdleTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
@@ -83,7 +83,7 @@ public class VillageBehaviors {
     * picks.
     */
    private static void addMeetTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
-      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask(target -> !isTargetReachable((AbstractZombifiableMob)piglin, (LivingEntity)target)), new ModifierBehavior(1.0F), new CooldownBehavior(20)), MemoryModuleType.ANGRY);
+      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask(target -> !isTargetReachable((AbstractZombifiableMob)piglin, (LivingEntity)target)), new ModifierBehavior(1.0F), new CooldownBehavior(20)), ComponentTypes.ANGRY);
    }
 
    /**
@@ -110,10 +110,10 @@ public class VillageBehaviors {
       return new ShuffledOneBehavior<PiglinBruteEntity>(
          ImmutableList.of(
             Pair.of(new WanderBehavior(Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL))), 2),
-            Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, MemoryModuleType.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
-            Pair.of(ApproachTarget.create(EntityType.PIGLIN_BRUTE, 8, MemoryModuleType.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
-            Pair.of(new PositionWanderBehavior(MemoryModuleType.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2, 100), 2),
-            Pair.of(new TimedReplacement(MemoryModuleType.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 5), 2),
+            Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, ComponentTypes.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
+            Pair.of(ApproachTarget.create(EntityType.PIGLIN_BRUTE, 8, ComponentTypes.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
+            Pair.of(new PositionWanderBehavior(ComponentTypes.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2, 100), 2),
+            Pair.of(new TimedReplacement(ComponentTypes.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 5), 2),
             Pair.of(new AlwaysAcceptingMap(30, 60), 1)
          )
       );
@@ -133,7 +133,7 @@ public class VillageBehaviors {
       }
 
       // Aggression mirrors the ANGRY memory on every refresh.
-      piglin.setAggressive(brain.hasMemoryValue(MemoryModuleType.ANGRY));
+      piglin.setAggressive(brain.hasMemoryValue(ComponentTypes.ANGRY));
    }
 
    /**
@@ -149,19 +149,19 @@ public class VillageBehaviors {
     * which may be empty.
     */
    private static Optional<? extends LivingEntity> findBestTarget(AbstractZombifiableMob mob) {
-      Optional<LivingEntity> uuidTarget = EntityHelper.findEntityByUuid(mob, MemoryModuleType.ATTACK_TARGET_UUID);
+      Optional<LivingEntity> uuidTarget = EntityHelper.findEntityByUuid(mob, ComponentTypes.ATTACK_TARGET_UUID);
       if (uuidTarget.isPresent() && TimedTask2.isCompatiblePair(mob, uuidTarget.get())) {
          return uuidTarget;
       }
-      Optional<? extends LivingEntity> nearbyAttacker = findMemoryTarget(mob, MemoryModuleType.NEAREST_ATTACKER);
-      return nearbyAttacker.isPresent() ? nearbyAttacker : mob.getBrainCache().getMemory(MemoryModuleType.FALLBACK_TARGET);
+      Optional<? extends LivingEntity> nearbyAttacker = findMemoryTarget(mob, ComponentTypes.NEAREST_ATTACKER);
+      return nearbyAttacker.isPresent() ? nearbyAttacker : mob.getBrainCache().getMemory(ComponentTypes.FALLBACK_TARGET);
    }
 
    /**
     * Keeps the remembered entity only while it is within the decoded distance. Otherwise the
     * result is empty.
     */
-   private static Optional<? extends LivingEntity> findMemoryTarget(AbstractZombifiableMob mob, MemoryModuleType<? extends LivingEntity> memory) {
+   private static Optional<? extends LivingEntity> findMemoryTarget(AbstractZombifiableMob mob, ComponentTypes<? extends LivingEntity> memory) {
       return mob.getBrainCache().getMemory(memory).filter(candidate -> candidate.isWithinDistance((Entity2)mob, Double.longBitsToDouble(SEED_F ^ 0x5b1dcf55e187361fL)));
    }
 
@@ -179,8 +179,8 @@ public class VillageBehaviors {
     * decoded from SEED_H.
     */
    protected static void setTarget(PiglinBruteEntity piglin, LivingEntity target) {
-      piglin.getBrainCache().eraseMemory(MemoryModuleType.CURRENT_TARGET);
-      piglin.getBrainCache().setMemoryWithExpiry(MemoryModuleType.ATTACK_TARGET_UUID, target.getUUID(), SEED_H ^ 0xf90e837452290618L);
+      piglin.getBrainCache().eraseMemory(ComponentTypes.CURRENT_TARGET);
+      piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.ATTACK_TARGET_UUID, target.getUUID(), SEED_H ^ 0xf90e837452290618L);
    }
 
    protected static void maybeWander(PiglinBruteEntity piglin) {

@@ -61,6 +61,6 @@ public class VillageCropFix extends DataFix
 	{
 		// A shift left by 4 multiplies by 16, so 3 becomes 48. A missing or non-numeric field is
 		// left as it is.
-		return dynamic.get(string).asNumber().result().isPresent() ? dynamic.set(string, DynamicHelper.createInt(dynamic.get(string).asInt(0) << 4)) : dynamic;
+		return dynamic.get(string).asNumber().result().isPresent() ? dynamic.set(string, dynamic.createInt(dynamic.get(string).asInt(0) << 4)) : dynamic;
 	}
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class VillagerRenderer extends AbstractLeashRenderer<Entity, HumanoidModel<Entity>> {
+public class VillagerRenderer extends AbstractLeashRenderer<Villager, HumanoidModel<Villager>> {
    private static final ResourceLocation TEXTURE;
    public static volatile long initialShadowKey;
    public static volatile long baseScaleKey;
@@ -41,12 +41,12 @@ public class VillagerRenderer extends AbstractLeashRenderer<Entity, HumanoidMode
    }
 
    @Override
-   public ResourceLocation getTextureLocation(Entity entity) {
+   public ResourceLocation getTrackerPacket(Villager entity) {
       return TEXTURE;
    }
 
    @Override
-   protected void scale(Entity entitylivingbaseIn, PoseStack matrixStackIn, float partialTickTime) {
+   protected void scale(Villager entitylivingbaseIn, PoseStack matrixStackIn, float partialTickTime) {
       // Every villager gets the base scale. Babies multiply it by the child factor in double
       // precision, then cast back to float.
       float f = Float.intBitsToFloat((int) (baseScaleKey ^ 0x588ecf087442fc82L));

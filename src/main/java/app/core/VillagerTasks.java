@@ -236,13 +236,13 @@ public class VillagerTasks {
         }
     }
 
-    public static Optional<SoundEvent> getActivityOptional(Hoglin hoglin) {
+    public static Optional<IdentifierHolder> getActivityOptional(Hoglin hoglin) {
         return hoglin.getBrainCache().getNextActivity().map((activity) -> {
             return chooseActivity(hoglin, activity);
         });
     }
 
-    private static SoundEvent chooseActivity(Hoglin hoglin, Activity activity) {
+    private static IdentifierHolder chooseActivity(Hoglin hoglin, Activity activity) {
         // canConvert forces the work sound whatever the activity.
         if (activity == Activity.WORK || hoglin.canConvert()) {
             return SoundEvents.WORK_SOUND;

@@ -62,8 +62,8 @@ public class VillagerTasks2 {
 	 * before a ram.
 	 */
 	protected static void initMemories(Goat goat) {
-		goat.getBrain().setMemory(MemoryModuleType.LONG_JUMP_COOLDOWN, HORN_COOLDOWN.sample(goat.level.random));
-		goat.getBrain().setMemory(MemoryModuleType.RAM_COOLDOWN, SCREAM_DURATION.sample(goat.level.random));
+		goat.getBrain().setMemory(ComponentTypes.LONG_JUMP_COOLDOWN, HORN_COOLDOWN.sample(goat.level.random));
+		goat.getBrain().setMemory(ComponentTypes.RAM_COOLDOWN, SCREAM_DURATION.sample(goat.level.random));
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class VillagerTasks2 {
 	private static void initCoreActivity(Brain<Goat> brain) {
 		// CORE is the only core activity. The cooldown memories passed to DecrementMemoryTask here
 		// are the ones LONG_JUMP and RAM require to be absent.
-		brain.addActivity(Activity.CORE, 0, ImmutableList.of(new ChanceAction(Float.intBitsToFloat((int) (SCREAM_SEED ^ 0x22de8e5c1abe3fefL))), new ExpertNavigator(SCREAM_RANGE), new MemoryBehavior(45, 90), new FallbackBehavior(), new DecrementMemoryTask(MemoryModuleType.TEMPTATION_COOLDOWN), new DecrementMemoryTask(MemoryModuleType.LONG_JUMP_COOLDOWN), new DecrementMemoryTask(MemoryModuleType.RAM_COOLDOWN)));
+		brain.addActivity(Activity.CORE, 0, ImmutableList.of(new ChanceAction(Float.intBitsToFloat((int) (SCREAM_SEED ^ 0x22de8e5c1abe3fefL))), new ExpertNavigator(SCREAM_RANGE), new MemoryBehavior(45, 90), new FallbackBehavior(), new DecrementMemoryTask(ComponentTypes.TEMPTATION_COOLDOWN), new DecrementMemoryTask(ComponentTypes.LONG_JUMP_COOLDOWN), new DecrementMemoryTask(ComponentTypes.RAM_COOLDOWN)));
 	}
 
 	private static void initIdleActivity(Brain<Goat> brain) {
@@ -96,8 +96,8 @@ public class VillagerTasks2 {
 				Pair.of(2, new CooldownTask<>(CHARGE_DELAY, Float.intBitsToFloat((int) (RUN_SEED ^ 0x4114054e32f1fe7cL)))),
 				Pair.of(3, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new FixedChance(1.0f), 2), Pair.of(new ConditionalValueEffect(1.0f, 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1))))
 				), ImmutableSet.of(
-						Pair.of(MemoryModuleType.RAM_TARGET, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.LONG_JUMP_MID_JUMP, MemoryStatus.VALUE_ABSENT)
+						Pair.of(ComponentTypes.RAM_TARGET, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.LONG_JUMP_MID_JUMP, MemoryStatus.VALUE_ABSENT)
 						));
 	}
 
@@ -108,10 +108,10 @@ public class VillagerTasks2 {
 				Pair.of(0, new LongJumpTask(HORN_COOLDOWN, SoundEvents.GOAT_STEP)), 
 				Pair.of(1, new ArcAttackGoal<>(HORN_COOLDOWN, 5, RUN_RANGE, Float.intBitsToFloat((int) (AVOID_SEED ^ 0x2631b057e42faa81L)), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_LONG_JUMP : SoundEvents.GOAT_LONG_JUMP))
 				), ImmutableSet.of(
-						Pair.of(MemoryModuleType.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.BREED_TARGET, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.WALK_TARGET, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.LONG_JUMP_COOLDOWN, MemoryStatus.VALUE_ABSENT)
+						Pair.of(ComponentTypes.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.BREED_TARGET, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.LONG_JUMP_COOLDOWN, MemoryStatus.VALUE_ABSENT)
 						));
 	}
 
@@ -122,9 +122,9 @@ public class VillagerTasks2 {
 				Pair.of(0, new MeleeAttackGoal2<>(goat -> goat.isScreaming() ? RAM_DURATION : SCREAM_DURATION, SCREAM_TARGET, Float.intBitsToFloat((int) (SCREAM_SPEED_SEED ^ 0xf5b3d898ccbe56c1L)), goat -> goat.isBaby() ? 1.0 : Double.longBitsToDouble(RAM_SEED_B ^ 0xfe29ea2396d50119L), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_PREPARE_RAM : SoundEvents.GOAT_PREPARE_RAM)), 
 				Pair.of(1, new SeekSpotBehavior<>(goat -> goat.isScreaming() ? RAM_DURATION.getMinValue() : SCREAM_DURATION.getMinValue(), 4, SCAN_RANGE, Float.intBitsToFloat((int) (RAM_SEED ^ 0xf5b3d898ccbe56c1L)), SCREAM_TARGET, SCAN_INTERVAL, goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_RAM_IMPACT : SoundEvents.GOAT_RAM_IMPACT))
 				), ImmutableSet.of(
-						Pair.of(MemoryModuleType.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.BREED_TARGET, MemoryStatus.VALUE_ABSENT),
-						Pair.of(MemoryModuleType.RAM_COOLDOWN, MemoryStatus.VALUE_ABSENT)
+						Pair.of(ComponentTypes.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.BREED_TARGET, MemoryStatus.VALUE_ABSENT),
+						Pair.of(ComponentTypes.RAM_COOLDOWN, MemoryStatus.VALUE_ABSENT)
 						));
 	}
 

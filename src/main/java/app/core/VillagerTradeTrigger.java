@@ -15,13 +15,13 @@ public class VillagerTradeTrigger extends SimpleCriterionTrigger<VillagerTradeTr
     }
 
     @Override
-    public TriggerInstance createInstance(JsonObject data, EntityPredicate.Composite extended, AdvancementCriteria predicateDeserializer) {
+    public TriggerInstance deserialize(JsonObject data, EntityPredicate.Composite extended, AdvancementCriteria predicateDeserializer) {
         EntityPredicate.Composite villagerData = EntityPredicate.Composite.fromJson(data, "villager", predicateDeserializer);
         ItemPredicate stackData = ItemPredicate.fromJson(data.get("item"));
         return new TriggerInstance(extended, villagerData, stackData);
     }
 
-    public void onTrade(ServerPlayer2 player, AbstractTrader trader, ItemStack stack) {
+    public void onTrade(ServerPlayer player, AbstractTrader trader, ItemStack stack) {
         // One loot context is built per trade and shared by every listening instance.
         LootContext lootContext = EntityPredicate.createContext(player, trader);
         this.trigger(player, (instance) -> instance.test(lootContext, stack));
@@ -49,7 +49,7 @@ public class VillagerTradeTrigger extends SimpleCriterionTrigger<VillagerTradeTr
          * Constrains only the player, leaving trader and item unconstrained.
          */
         public static TriggerInstance of(EntityPredicate.Builder playerData) {
-            return new TriggerInstance(EntityPredicate.Composite.create(playerData.build()), EntityPredicate.Composite.ANY, ItemPredicate.ANY);
+            return new TriggerInstance(EntityPredicate.Composite.wrap(playerData.build()), EntityPredicate.Composite.ANY, ItemPredicate.ANY);
         }
 
         public boolean test(LootContext lootContext, ItemStack stack) {

@@ -11,7 +11,7 @@ public class VindicatorRenderer extends EntityRenderer2<RaiderMob> {
       super(rendererProvider, new HumanoidModel3<>(rendererProvider.resolve(ModelLayers.VINDICATOR)), Float.intBitsToFloat((int) (key ^ 0xf2bf41b82824098fL)));
       addLayer(new HeldItemLayer2<RaiderMob, HumanoidModel3<RaiderMob>>(this) {
          @Override
-         public void render(PoseStack poseStack, BufferSource bufferSource, int i, RaiderMob entity, float f, float g, float h, float j, float k, float l) {
+         public void render(PoseStack poseStack, GoalController bufferSource, int i, RaiderMob entity, float f, float g, float h, float j, float k, float l) {
             // Held items are drawn only while the mob is aggressive; otherwise this layer draws
             // nothing.
             if (entity.isAggressive()) {
@@ -22,7 +22,7 @@ public class VindicatorRenderer extends EntityRenderer2<RaiderMob> {
    }
 
    @Override
-   public ResourceLocation getTextureLocation(RaiderMob entity) {
+   public ResourceLocation getTrackerPacket(RaiderMob entity) {
       return texture4;
    }
 

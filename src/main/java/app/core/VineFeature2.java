@@ -20,7 +20,7 @@ public class VineFeature2 extends MobSpawnRule {
     }
 
     @Override
-    public void addSpawns(ShapeQuery level, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> positions, List<BlockPos> anchors) {
+    public void addSpawns(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, List<BlockPos> positions, List<BlockPos> anchors) {
         anchors.forEach((pos) -> {
             // Each side has a 1 in 4 chance, so an anchor gets anywhere from zero to four columns.
             if (random.nextInt(4) == 0) {
@@ -60,7 +60,7 @@ public class VineFeature2 extends MobSpawnRule {
      * Places the start block and then at most four more below it, so a column is 1 to 5 blocks
      * long, and it stops at the first non-empty block.
      */
-    private static void placeVineColumn(ShapeQuery level, BlockPos start, BooleanProperty property, BiConsumer<BlockPos, CachedBlockState> consumer) {
+    private static void placeVineColumn(GenContext2 level, BlockPos start, BooleanProperty property, BiConsumer<BlockPos, CachedBlockState> consumer) {
         addSpawnEntry(consumer, start, property);
         int i = 4;
 

@@ -59,7 +59,7 @@ extends Feature<DiskConfig> {
     }
 
     private static boolean canAttach(WorldAccess world, BlockPos pos, DiskConfig config) {
-        BlockState blockState = world.getBlockState(pos);
+        CachedBlockState blockState = world.getBlockState(pos);
         // Never places over existing contents or any block in BLOCKED_BLOCKS.
         if (blockState.isBlock(config.getContents().getBlock())) {
             return false;

@@ -1,6 +1,6 @@
 package app.core;
 
-public interface Visitable extends LevelAccessor {
+public interface Visitable extends WorldAccess {
     ServerLevel getSettings();
 
     /**

@@ -6,27 +6,75 @@ package app.core;
 public interface Visitor {
    void visit(StringTag tag);
 
-   void visit(ByteTag tag);
+   void visitByte(ByteTag tag);
 
-   void visit(ShortTag tag);
+   default void visit(ByteTag tag) {
+      this.visitByte(tag);
+   }
 
-   void visit(IntTag tag);
+   void visitShort(ShortTag tag);
 
-   void visit(LongTag tag);
+   default void visit(ShortTag tag) {
+      this.visitShort(tag);
+   }
 
-   void visit(FloatTag tag);
+   void visitInt(IntTag tag);
 
-   void visit(DoubleTag tag);
+   default void visit(IntTag tag) {
+      this.visitInt(tag);
+   }
 
-   void visit(ByteArrayTag tag);
+   void visitLong(LongTag tag);
 
-   void visit(IntArrayTag tag);
+   default void visit(LongTag tag) {
+      this.visitLong(tag);
+   }
 
-   void visit(LongArrayTag tag);
+   void visitFloat(FloatTag tag);
 
-   void visit(ListTag tag);
+   default void visit(FloatTag tag) {
+      this.visitFloat(tag);
+   }
 
-   void visit(NbtCompound tag);
+   void visitDouble(DoubleTag tag);
 
-   void visit(EndTag tag);
+   default void visit(DoubleTag tag) {
+      this.visitDouble(tag);
+   }
+
+   void visitByteArray(ByteArrayTag tag);
+
+   default void visit(ByteArrayTag tag) {
+      this.visitByteArray(tag);
+   }
+
+   void visitIntArray(IntArrayTag tag);
+
+   default void visit(IntArrayTag tag) {
+      this.visitIntArray(tag);
+   }
+
+   void visitLongArray(LongArrayTag tag);
+
+   default void visit(LongArrayTag tag) {
+      this.visitLongArray(tag);
+   }
+
+   void visitList(ListTag tag);
+
+   default void visit(ListTag tag) {
+      this.visitList(tag);
+   }
+
+   void visitCompound(NbtCompound tag);
+
+   default void visit(NbtCompound tag) {
+      this.visitCompound(tag);
+   }
+
+   void visitEnd(EndTag tag);
+
+   default void visit(EndTag tag) {
+      this.visitEnd(tag);
+   }
 }

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 /**
  * Draws the sturdy faces of block shapes near the camera as coloured quads.
  */
-public class VoxelShapeDebugRenderer implements DebugRenderer.SimpleRenderer {
+public class VoxelShapeDebugRenderer implements DebugRenderer.Renderer {
     private final Minecraft minecraft;
     // Masked constants, decoded with XOR at use.
     public static volatile long seedA;

@@ -565,7 +565,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
          } else if (blockState.is(Blocks.cocoa)) {
             return PathType.COCOA;
          } else {
-            BlockState fluidState = walkableerator.getAltStateAt(worldPos);
+            FluidState fluidState = walkableerator.getAltStateAt(worldPos);
             if (fluidState.is(FluidTags.LAVA)) {
                return PathType.LAVA;
             } else if (isFireSource(blockState)) {

@@ -19,7 +19,7 @@ public interface WalkPlanner extends SectionRange
         return state != null && state.getType() == type ? Optional.of((T) state) : Optional.empty();
     }
 
-    BlockState getAltStateAt(BlockPos pos);
+    FluidState getAltStateAt(BlockPos pos);
 
     CachedBlockState getStateAt(BlockPos pos);
 
@@ -62,7 +62,7 @@ public interface WalkPlanner extends SectionRange
                 context,
                 (ctx, blockPos) -> {
                     CachedBlockState blockState = this.getStateAt(blockPos);
-                    BlockState altState = this.getAltStateAt(blockPos);
+                    FluidState altState = this.getAltStateAt(blockPos);
                     Vec32 vec32_2 = ctx.getStart();
                     Vec32 vec32_3 = ctx.getEnd();
                     BlockClipContext b1 = tryPath(
@@ -206,4 +206,14 @@ public interface WalkPlanner extends SectionRange
 
         return dfault.apply(rayTraceContext2);
     }
+
+    // Members below were added from what callers use.
+    default CachedBlockState getBlockState(BlockPos value) { return null; }
+    default float getMinBuildHeight() { return 0.0F; }
+    default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
+    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) { return false; }
+    default boolean isEmptyBlock(BlockPos value) { return false; }
+    default int getHeight(Heightmap.Types arg0, int arg1, int arg2) { return 0; }
+    default BlockEntityBase getBlockEntity(BlockPos value) { return this.getTile(value); }
+
 }

@@ -14,24 +14,24 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     public static final BooleanProperty UP;
 
     /** Wall side shape in the east direction. */
-    public static final EnumProperty<WallSide> EAST;
+    public static final NamedEnumSet<WallSide> EAST;
 
     /** Wall side shape in the north direction. */
-    public static final EnumProperty<WallSide> NORTH;
+    public static final NamedEnumSet<WallSide> NORTH;
 
     /** Wall side shape in the south direction. */
-    public static final EnumProperty<WallSide> SOUTH;
+    public static final NamedEnumSet<WallSide> SOUTH;
 
     /** Wall side shape in the west direction. */
-    public static final EnumProperty<WallSide> WEST;
+    public static final NamedEnumSet<WallSide> WEST;
 
     /** {@link BooleanProperty} that is {@code true} when the object is waterlogged. */
     public static final BooleanProperty WATERLOGGED;
 
     // Maps every wall blockstate to its shape; built once in the constructor.
-    private final Map<BlockState, VoxelShape> outlineShapes;
+    private final Map<CachedBlockState, VoxelShape> outlineShapes;
 
-    private final Map<BlockState, VoxelShape> collisionShapes;
+    private final Map<CachedBlockState, VoxelShape> collisionShapes;
 
     private static final int SHAPE_3 = 3;
     private static final int SHAPE_14 = 14;
@@ -138,7 +138,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return side == WallSide.LOW ? ShapeOps.or(shape, lowShape) : shape;
     }
 
-    private Map<BlockState, VoxelShape> buildShapes(
+    private Map<CachedBlockState, VoxelShape> buildShapes(
             float halfPostX, float halfPostZ, float postTopY, float armWestX, float armEastX, float armTopY) {
         // One shape per combination of post and side states; both waterlogged variants share it.
         float centerX = Float.intBitsToFloat((int) (centerOffset ^ 0xf19b81d5c44140b7L));
@@ -161,7 +161,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         VoxelShape armWestTall = Block2.createShape(0.0, armWestX, postMinZ, postMaxZ, armTopY, postMaxZ);
         VoxelShape armEastTall = Block2.createShape(postMinZ, armWestX, postMinZ, Double.longBitsToDouble(sideEdge ^ 0xf19b81d5c44140b7L), armTopY, postMaxZ);
 
-        ImmutableMap.Builder<BlockState, VoxelShape> mapBuilder = ImmutableMap.builder();
+        ImmutableMap.Builder<CachedBlockState, VoxelShape> mapBuilder = ImmutableMap.builder();
         // Every value of every property is enumerated, so each state of this block has a map
         // entry. With NONE, LOW and TALL as the side values this gives 2 × 3⁴ = 162 shapes and 324
         // entries. A property added to createStateDefinition but not looped here makes the map
@@ -181,7 +181,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
                             }
                             // Built from defaultBlockState, so the constructor must set the
                             // default state before calling buildShapes.
-                            BlockState base = (((((this.defaultBlockState().setValue(UP, hasPost))
+                            CachedBlockState base = (((((this.defaultBlockState().setValue(UP, hasPost))
                                     .setValue(EAST, eastArm))
                                     .setValue(WEST, westArm))
                                     .setValue(NORTH, northArm))
@@ -200,23 +200,23 @@ public class WallBlock extends Block2 implements PowerTransmitter {
 
     @Override
     public VoxelShape getCollisionShapeWithContext(
-            BlockState blockState, BlockGetter2 blockView, BlockPos blockPos, CollisionContext entityContext) {
+            CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos, CollisionContext entityContext) {
         return this.outlineShapes.get(blockState);
     }
 
     @Override
     public VoxelShape getVisualShapeWithContext(
-            BlockState blockState, BlockGetter2 blockView, BlockPos blockPos, CollisionContext entityContext) {
+            CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos, CollisionContext entityContext) {
         return this.collisionShapes.get(blockState);
     }
 
     @Override
-    public boolean isPathfindable(BlockState state, BlockGetter2 world, BlockPos pos, PathComputationType navigationType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType navigationType) {
         // Walls are never reported as pathfindable, whatever the navigation type.
         return false;
     }
 
-    private boolean canConnectTo(BlockState state, boolean hasFullFace, Direction side) {
+    private boolean canConnectTo(CachedBlockState state, boolean hasFullFace, Direction side) {
         Block2 block = state.getBlock();
         boolean bl = block instanceof ConnectedSidesBlock && ConnectedSidesBlock.isSameOrientation(state, side);
         // && binds tighter than ||. The sturdy-face test therefore only applies to blocks that are
@@ -226,7 +226,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext ctx) {
+    public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
         LevelReader2 world = ctx.seed();
         BlockPos blockPos = ctx.getBlockPos();
         FluidState fluidState = ctx.seed().getFluidState(ctx.getBlockPos());
@@ -235,11 +235,11 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         BlockPos blockPosSouth = blockPos.south();
         BlockPos blockPosWest = blockPos.west();
         BlockPos blockPosUp = blockPos.above();
-        BlockState blockStateNorth = world.getBlockState(blockPosNorth);
-        BlockState blockStateEast = world.getBlockState(blockPosEast);
-        BlockState blockStateSouth = world.getBlockState(blockPosSouth);
-        BlockState blockStateWest = world.getBlockState(blockPosWest);
-        BlockState blockStateUp = world.getBlockState(blockPosUp);
+        CachedBlockState blockStateNorth = world.getBlockState(blockPosNorth);
+        CachedBlockState blockStateEast = world.getBlockState(blockPosEast);
+        CachedBlockState blockStateSouth = world.getBlockState(blockPosSouth);
+        CachedBlockState blockStateWest = world.getBlockState(blockPosWest);
+        CachedBlockState blockStateUp = world.getBlockState(blockPosUp);
         // Each neighbour is tested on the face pointing back at this wall, e.g. Direction.SOUTH
         // for the block to the north.
         boolean bl = this.canConnectTo(blockStateNorth, blockStateNorth.isFaceSturdy(world, blockPosNorth, Direction.SOUTH), Direction.SOUTH);
@@ -248,13 +248,13 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         boolean bl4 = this.canConnectTo(blockStateWest, blockStateWest.isFaceSturdy(world, blockPosWest, Direction.EAST), Direction.EAST);
         // Only a fluid whose type equals Fluids.WATER sets WATERLOGGED. Any other fluid leaves it
         // false.
-        BlockState blockState = this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.WATER);
+        CachedBlockState blockState = this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.WATER);
         return computeStateWithSides(world, blockState, blockPosUp, blockStateUp, bl, bl2, bl3, bl4);
     }
 
     @Override
-    public BlockState updateShape(
-            BlockState beforeState, Direction dir, BlockState afterState, LevelAccessor world, BlockPos wallPos, BlockPos afterPos) {
+    public CachedBlockState updateShape(
+            CachedBlockState beforeState, Direction dir, CachedBlockState afterState, WorldAccess world, BlockPos wallPos, BlockPos afterPos) {
         // This runs before any return, so a waterlogged wall schedules a water tick whatever
         // direction the change came from.
         if (beforeState.getValue(WATERLOGGED)) {
@@ -272,7 +272,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return computeNeighborState(world, wallPos, beforeState, afterPos, afterState, dir);
     }
 
-    private static boolean hasConnection(BlockState state, Property2<WallSide> direction) {
+    private static boolean hasConnection(CachedBlockState state, Property2<WallSide> direction) {
         return state.getValue(direction) != WallSide.NONE;
     }
 
@@ -284,7 +284,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return !ShapeOps.isEmptyCombination(cs2, cs1, BooleanOperator.ONLY_FIRST);
     }
 
-    private BlockState computeState(LevelReader2 world, BlockState state, BlockPos wallPos, BlockState afterState) {
+    private CachedBlockState computeState(LevelReader2 world, CachedBlockState state, BlockPos wallPos, CachedBlockState afterState) {
         return computeStateWithSides(world, state, wallPos, afterState, hasConnection(state, NORTH), hasConnection(state, EAST), hasConnection(state, SOUTH), hasConnection(state, WEST));
     }
 
@@ -292,7 +292,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
      * Only the side facing the changed neighbour is tested again. The other sides keep their
      * current connection, and LOW and TALL both count as connected.
      */
-    private BlockState computeNeighborState(LevelReader2 world, BlockPos wallPos, BlockState beforeState, BlockPos neighborPos, BlockState afterState, Direction dir) {
+    private CachedBlockState computeNeighborState(LevelReader2 world, BlockPos wallPos, CachedBlockState beforeState, BlockPos neighborPos, CachedBlockState afterState, Direction dir) {
         Direction dir2 = dir.getOpposite();
         // The neighbour's face is checked on the opposite direction, so it is the face that
         // touches this wall.
@@ -303,19 +303,19 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         // The block above is read fresh here, because the change came from the side and the wall's
         // height still depends on what sits on top.
         BlockPos blockPos = wallPos.above();
-        BlockState blockState = world.getBlockState(blockPos);
+        CachedBlockState blockState = world.getBlockState(blockPos);
         return computeStateWithSides(world, beforeState, blockPos, blockState, bl, bl2, bl3, bl4);
     }
 
-    private BlockState computeStateWithSides(LevelReader2 world, BlockState baseState, BlockPos pos, BlockState state, boolean north, boolean east, boolean south, boolean west) {
+    private CachedBlockState computeStateWithSides(LevelReader2 world, CachedBlockState baseState, BlockPos pos, CachedBlockState state, boolean north, boolean east, boolean south, boolean west) {
         // Only the down face of the block above's collision shape is used. It decides each side's
         // height and the post.
         VoxelShape voxelShape = state.getCollisionShape(world, pos).getFaceShape(Direction.DOWN);
-        BlockState blockState = withSides(baseState, north, east, south, west, voxelShape);
+        CachedBlockState blockState = withSides(baseState, north, east, south, west, voxelShape);
         return blockState.setValue(UP, needsTallPost(blockState, state, voxelShape));
     }
 
-    private boolean needsTallPost(BlockState blockState, BlockState blockState2, VoxelShape voxelShape) {
+    private boolean needsTallPost(CachedBlockState blockState, CachedBlockState blockState2, VoxelShape voxelShape) {
         // A wall above that has its own post always forces a post here, before any side is looked
         // at.
         boolean bl = blockState2.getBlock() instanceof WallBlock && blockState2.getValue(UP);
@@ -348,8 +348,8 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return blockState2.is(BlockTags3.FENCES) || extendsBeyond(voxelShape, fullPostShape);
     }
 
-    private BlockState withSides(
-            BlockState baseState, boolean north, boolean east, boolean south, boolean west, VoxelShape remainder) {
+    private CachedBlockState withSides(
+            CachedBlockState baseState, boolean north, boolean east, boolean south, boolean west, VoxelShape remainder) {
         return ((((baseState.setValue(NORTH, sideOf(north, remainder, northArmShape))))
                 .setValue(EAST, sideOf(east, remainder, eastArmShape))
                 .setValue(SOUTH, sideOf(south, remainder, southArmShape)))
@@ -370,24 +370,24 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public FluidState getFluidState(BlockState state) {
+    public FluidState getFluidState(CachedBlockState state) {
         return state.getValue(WATERLOGGED) ? Fluids.WATER.getSourceState(false) : super.getFluidState(state);
     }
 
     @Override
-    public boolean isNotFullCube(BlockState blockState, BlockGetter2 blockView, BlockPos blockPos) {
+    public boolean isNotFullCube(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos) {
         // True only for walls that are not waterlogged.
         return !blockState.getValue(WATERLOGGED);
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         // Must list the same properties that buildShapes loops over, or some states get no shape.
         builder.add(UP, NORTH, EAST, WallBlock.WEST, SOUTH, WATERLOGGED);
     }
 
     @Override
-    public BlockState rotate(BlockState blockState, Rotation blockRotation) {
+    public CachedBlockState rotate(CachedBlockState blockState, Rotation blockRotation) {
         // Only the four side values move; UP and WATERLOGGED are kept. For COUNTERCLOCKWISE_90 the
         // new north takes the old east value.
         return switch (blockRotation) {
@@ -408,7 +408,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public BlockState mirror(BlockState blockState, Mirror blockMirror) {
+    public CachedBlockState mirror(CachedBlockState blockState, Mirror blockMirror) {
         // LEFT_RIGHT swaps north and south, FRONT_BACK swaps east and west. Any other mirror goes
         // to the superclass.
         return switch (blockMirror) {

@@ -41,7 +41,7 @@ public class WallMountedBlock extends AbstractContainerBlock {
    private static final VoxelShape CEILING_SHAPE;
    public static final int ACTIVE_VALUE = 1;
 
-   public WallMountedBlock(AbstractBlock2.Properties2 properties) {
+   public WallMountedBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Default state faces north on the floor and is unpowered.
       this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(SHAPE, WallAttachment.FLOOR)).setValue(POWERED, Boolean.valueOf(false)));
@@ -315,7 +315,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
 	   valueM = 2664545610363577876L;
 	   // Derived from valueM, which must therefore be assigned first.
 	   valueN = valueM ^ 0x7f60659d033bc3e8L;
-	   FACING = AttributeModifier.constantKey;
+	   FACING = HorizontalDirectionalBlock.constantKey;
       SHAPE = BlockStateProperties.ATTACH_FACE;
       POWERED = BlockStateProperties.POWERED;
       valueF = 4569013547005887464L;

@@ -190,7 +190,7 @@ public class WanderingTrader extends AbstractTrader {
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag tag) {
+   public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
       // Written through the getter, so saved data holds the plain delay, independent of the
       // per-run XOR_KEY.
@@ -202,7 +202,7 @@ public class WanderingTrader extends AbstractTrader {
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag tag) {
+   public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       // If the tag is absent or of another type, the delay set before loading stays.
       if (tag.hasTagOfType("DespawnDelay", 99)) {
@@ -234,32 +234,32 @@ public class WanderingTrader extends AbstractTrader {
    }
 
    @Override
-   protected SoundEvent getAmbientSound() {
+   protected IdentifierHolder getAmbientSound() {
       return this.hasCustomer() ? SoundEvents.traderTrade : SoundEvents.traderAmbient;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageContext source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.traderHurt;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.traderDeath;
    }
 
    @Override
-   protected SoundEvent getEatSound(ItemStack stack) {
+   protected IdentifierHolder getEatSound(ItemStack stack) {
       return stack.is(Items.milkBucket) ? SoundEvents.drinkMilk : SoundEvents.drinkPotion;
    }
 
    @Override
-   protected SoundEvent getSoundFor(boolean accepted) {
+   protected IdentifierHolder getSoundFor(boolean accepted) {
       return accepted ? SoundEvents.traderYes : SoundEvents.traderNo;
    }
 
    @Override
-   public SoundEvent getTradeSound() {
+   public IdentifierHolder getTradeSound() {
       return SoundEvents.traderYes;
    }
 
@@ -355,7 +355,7 @@ public class WanderingTrader extends AbstractTrader {
             // that line.
             if (this.isFar(blockpos,
                   Double.longBitsToDouble(encodedSpeed ^ 0xa6c5850a82b4e917L))) {
-               Vec33 vec3 = (new Vec33(blockpos.getX() - this.mob.getX(),
+               Vec32 vec3 = (new Vec32(blockpos.getX() - this.mob.getX(),
                      blockpos.getY() - this.mob.getY(), blockpos.getZ() - this.mob.getZ()))
                            .normalize()
                            .scale(Double.longBitsToDouble(encodedSpeed ^ 0xa6c5850a82b4e917L))

@@ -92,7 +92,7 @@ public class WaterNodeEvaluator extends GroundPathfinder {
    }
 
    @Override
-   public PathType findPath(BlockGetter2 level, int x, int y, int z) {
+   public PathType findPath(WalkPlanner level, int x, int y, int z) {
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
       PathType pathType = this.getRawTileType(level, mutablePos.set(x, y, z));
       // Water next to a BLOCKED tile in any direction becomes WATER_BORDER.

@@ -53,12 +53,12 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                if (waypoint2.getLastUpdate() + 3000L <= Util.getMillis()) {
                   iterator.remove();
                } else {
-                  n2 = Math.max(n2, this.minecraft.font.width(waypoint2.getKey()));
+                  n2 = Math.max(n2, this.minecraft.font.getWidth(waypoint2.getKey()));
                }
             }
 
             // Leaves room for "< " and " >" so an arrow fits beside the widest name.
-            n2 += this.minecraft.font.stringWidth("<") + this.minecraft.font.stringWidth(" ") + this.minecraft.font.stringWidth(">") + this.minecraft.font.stringWidth(" ");
+            n2 += this.minecraft.font.getWidth("<") + this.minecraft.font.getWidth(" ") + this.minecraft.font.getWidth(">") + this.minecraft.font.getWidth(" ");
             Iterator waypointIterator = this.waypoints.iterator();
 
             while(waypointIterator.hasNext()) {
@@ -74,7 +74,7 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                int height = 9;
                int k = height / 2;
                float scale = 1.0F;
-               int half2 = this.minecraft.font.width(name);
+               int half2 = this.minecraft.font.getWidth(name);
                // Gray falls linearly from 255 to 75 over 3000 ms and is clamped. At 1500 ms it is
                // 165.
                int colorKey = MathHelper.floor(MathHelper.clampedLerp(255.0F, 75.0F, (float)(Util.getMillis() - waypoint2.getLastUpdate()) / 3000.0F));
@@ -89,13 +89,13 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                RenderSystem.enableBlend();
                if (!reverse) {
                   if (d > 0.0D) {
-                     this.minecraft.font.drawString(matrices, ">", (float)j - (float)this.minecraft.font.stringWidth(">"), (float)(-k), color + -16777216);
+                     this.minecraft.font.drawString(matrices, ">", (float)j - (float)this.minecraft.font.getWidth(">"), (float)(-k), color + -16777216);
                   } else if (d < 0.0D) {
                      this.minecraft.font.drawString(matrices, "<", (float)(-j), (float)(-k), color + -16777216);
                   }
                }
 
-               this.minecraft.font.drawText(matrices, name, (float)(-half2 / 2), (float)(-k), color + -16777216);
+               this.minecraft.font.draw(matrices, name, (float)(-half2 / 2), (float)(-k), color + -16777216);
                matrices.popPose();
                ++n;
             }

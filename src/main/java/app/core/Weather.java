@@ -5,7 +5,7 @@ public enum Weather{
     RAIN,
     THUNDER;
 
-    public static Weather fromLevel(Level2 level, float partialTicket) {
+    public static Weather fromLevel(Level level, float partialTicket) {
         // Thunder is checked first, so if both levels are above 0.5 the result is THUNDER. A level
         // of exactly 0.5 does not count.
         if (level.getThunderLevel(partialTicket) > 0.5F) {

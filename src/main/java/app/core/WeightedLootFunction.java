@@ -27,7 +27,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
     */
    private final ProgressListener generator = new Applier(this);
 
-   protected WeightedLootFunction(int weight, int quality, LootItemCondition[] conditions, ChainedFunction[] functions) {
+   protected WeightedLootFunction(int weight, int quality, LootCondition2[] conditions, ChainedFunction[] functions) {
       super(conditions);
       this.weight = weight;
       this.quality = quality;
@@ -67,7 +67,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
 
    @FunctionalInterface
    protected interface Factory {
-      WeightedLootFunction create(int weight, int quality, LootItemCondition[] conditions, ChainedFunction[] functions);
+      WeightedLootFunction create(int weight, int quality, LootCondition2[] conditions, ChainedFunction[] functions);
    }
 
    public abstract static class Builder<T extends WeightedLootFunction.Builder<T>> extends LootCondition3.ConditionBuilder<T> implements ContextualSupplier<T> {
@@ -120,7 +120,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
       }
 
       @Override
-      public final T deserialize(JsonObject object, JsonDeserializationContext context, LootItemCondition[] conditions) {
+      public final T deserialize(JsonObject object, JsonDeserializationContext context, LootCondition2[] conditions) {
          int i = GsonHelper.getAsInt(object, "weight", 1);
          int j = GsonHelper.getAsInt(object, "quality", 0);
          // A missing "functions" key yields an empty array, never null.
@@ -128,7 +128,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
          return this.construct(object, context, i, j, conditions, functions);
       }
 
-      protected abstract T construct(JsonObject object, JsonDeserializationContext context, int weight, int quality, LootItemCondition[] conditions, ChainedFunction[] functions);
+      protected abstract T construct(JsonObject object, JsonDeserializationContext context, int weight, int quality, LootCondition2[] conditions, ChainedFunction[] functions);
    }
 
    protected abstract class ScaledCount implements ProgressListener {

@@ -15,15 +15,15 @@ public class WeightedOption {
                 Codec.FLOAT.fieldOf("probability").forGetter(option -> option.probability)
             )
             .apply(instance, WeightedOption::new));
-    private final ParticleData options;
+    private final ArgumentTypes options;
     private final float probability;
 
-    public WeightedOption(ParticleData options, float probability) {
+    public WeightedOption(ArgumentTypes options, float probability) {
         this.options = options;
         this.probability = probability;
     }
 
-    public ParticleData getOptions() {
+    public ArgumentTypes getOptions() {
         return this.options;
     }
 

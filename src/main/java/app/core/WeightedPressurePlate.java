@@ -11,7 +11,7 @@ public class WeightedPressurePlate extends AbstractGrowingBlock {
      * The maximum power is held XORed with saltKey, so the stored field differs from run to run
      * while getMaxPower still returns the value passed in here.
      */
-    protected WeightedPressurePlate(int keyedPower, AbstractBlock2.Properties2 properties2) {
+    protected WeightedPressurePlate(int keyedPower, BlockProperties3.Properties2 properties2) {
         super(properties2);
         registerDefaultState(SimpleEntry.any().setValue(POWER_PROPERTY, 0));
         // XOR with the same salt twice gives back the original, and the low 32 bits kept by the

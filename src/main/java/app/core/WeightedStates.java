@@ -29,21 +29,21 @@ public class WeightedStates extends NoiseFeature {
         // The record fields are the shared noise fields plus "states". Decoding rebuilds the
         // provider through the public constructor.
         CODEC = RecordCodecBuilder.create((blockStateProviderInstance) -> {
-            return codecFields(blockStateProviderInstance).apply(blockStateProviderInstance, (Function4<Long, NormalNoise.NormalNoiseParams, Float, List<BlockState>, WeightedStates>) (noiseSeed, noiseParameters, scale, states) -> {
+            return codecFields(blockStateProviderInstance).apply(blockStateProviderInstance, (Function4<Long, NormalNoise.NormalNoiseParams, Float, List<CachedBlockState>, WeightedStates>) (noiseSeed, noiseParameters, scale, states) -> {
                 return new WeightedStates(noiseSeed, noiseParameters, scale, states);
             });
         });
     }
 
-    protected final List<BlockState> states;
+    protected final List<CachedBlockState> states;
 
-    protected static <P extends WeightedStates> Products.P4<RecordCodecBuilder.Mu<P>, Long, NormalNoise.NormalNoiseParams, Float, List<BlockState>> codecFields(RecordCodecBuilder.Instance<P> builder) {
-        return createCodecGroup(builder).and(Codec.list(BlockState.CODEC).fieldOf("states").forGetter((provider) -> {
+    protected static <P extends WeightedStates> Products.P4<RecordCodecBuilder.Mu<P>, Long, NormalNoise.NormalNoiseParams, Float, List<CachedBlockState>> codecFields(RecordCodecBuilder.Instance<P> builder) {
+        return createCodecGroup(builder).and(Codec.list(CachedBlockState.CODEC).fieldOf("states").forGetter((provider) -> {
             return provider.states;
         }));
     }
 
-    public WeightedStates(long noiseSeed, NormalNoise.NormalNoiseParams noiseParameters, float scale, List<BlockState> states) {
+    public WeightedStates(long noiseSeed, NormalNoise.NormalNoiseParams noiseParameters, float scale, List<CachedBlockState> states) {
         super(noiseSeed, noiseParameters, scale);
         // The list is stored as given and is not copied.
         this.states = states;
@@ -55,12 +55,12 @@ public class WeightedStates extends NoiseFeature {
     }
 
     @Override
-    public BlockState pick(Random random, BlockPos pos) {
+    public CachedBlockState pick(Random random, BlockPos pos) {
         // The choice depends only on pos and scale, so one position always yields the same state.
         return this.pickState(this.states, pos, this.scale);
     }
 
-    protected BlockState pickState(List<BlockState> states, BlockPos pos, double scale) {
+    protected CachedBlockState pickState(List<CachedBlockState> states, BlockPos pos, double scale) {
         double d = this.sampleNoise(pos, scale);
         return this.indexFor(states, d);
     }
@@ -69,7 +69,7 @@ public class WeightedStates extends NoiseFeature {
      * Maps noise to a list index. The clamped fraction must stay below 1.0, or d * size reaches
      * size and get throws. An empty list always throws.
      */
-    protected BlockState indexFor(List<BlockState> states, double noise) {
+    protected CachedBlockState indexFor(List<CachedBlockState> states, double noise) {
         double d = MathHelper.clampDouble(
                 (1.0 + noise) / Double.longBitsToDouble(divisorKey ^ 0x3a8d885e6d9dcbe3L),
                 0.0,

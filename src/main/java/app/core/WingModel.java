@@ -44,7 +44,7 @@ public class WingModel<T extends LivingEntity> extends RenderableGroup<T> {
     public static FeatureAtPos createLayer() {
         ContainerHolder mesh = new ContainerHolder();
         TreeNode root = mesh.getRoot();
-        CubeDeformation deformation = new CubeDeformation(1.0F);
+        Vector3f deformation = new Vector3f(1.0F);
         root.addBranch(
                 "left_wing",
                 CuboidBuilder.create()
@@ -133,7 +133,7 @@ public class WingModel<T extends LivingEntity> extends RenderableGroup<T> {
         this.leftWing.posY = offsetY;
         // The smoothed values live on the player, so they persist across frames. With a fraction
         // of 0.1, a gap of 1 shrinks to 0.9, then 0.81.
-        if (entity instanceof AbstractClientPlayer player) {
+        if (entity instanceof Deadmau5Entity player) {
             // Players keep smoothed wing angles that ease toward the targets each frame.
             player.wingPitch = (float) (player.wingPitch
                     + (pitch - player.wingPitch) * Double.longBitsToDouble(lerpSpeed ^ 0xf1901c56631a49b4L));

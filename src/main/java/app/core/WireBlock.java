@@ -22,7 +22,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
     private static final VoxelShape SHAPE_TWO;
     private static final VoxelShape SHAPE_THREE;
 
-    public WireBlock(AbstractBlock2.Properties2 settings) {
+    public WireBlock(BlockProperties3.Properties2 settings) {
         super(settings);
         this.setDefaultState(this.stateManager.getDefault().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
     }
@@ -68,12 +68,12 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
     }
 
     @Override
-    public BlockState getShape(CachedBlockState state) {
+    public FluidState getShape(CachedBlockState state) {
         return state.getValue(POWERED) == true ? Fluids.EMPTY.getSource(false) : super.getShape(state);
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, BlockGetter2 world, BlockPos pos, CollisionContext context) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
         switch ((int)state.getValue(POWER)) {
             case 2 -> {
                 return WireBlock.SHAPE_ONE;
@@ -97,7 +97,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
     }
 
     @Override
-    public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, BlockState liquid) {
+    public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) {
         // Acts only once, on an unpowered wire with a Fluids.EMPTY liquid, and returns true only
         // in that case.
         if (state.getValue(POWERED) == false && liquid.getBlock() == Fluids.EMPTY) {

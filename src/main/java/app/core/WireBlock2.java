@@ -13,29 +13,29 @@ public class WireBlock2 extends MultifaceBlock {
 		// The first super argument is read from the bits of hardness2.
 		super(Float.intBitsToFloat((int) (hardness2 ^ 0xde931cd67927c463L)), holder);
 		// The default state has all six sides unconnected.
-		this.registerDefault((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
+		this.registerDefault((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
 	}
 
 	@Override
-	public BlockState getStateForPlacement(BlockPlaceContext blockPlaceContext) {
+	public CachedBlockState getStateForPlacement(BlockPlaceContext blockPlaceContext) {
 		return this.getStateFor(blockPlaceContext.getLevel(), blockPlaceContext.getBlockPos());
 	}
 
 	/**
 	 * Looks at all six neighbours. Only the one below counts end stone, matching updateShape.
 	 */
-	public BlockState getStateFor(BlockGetter2 blockGetter, BlockPos blockPos) {
-		BlockState belowState = blockGetter.getStateAt(blockPos.below());
-		BlockState aboveState = blockGetter.getStateAt(blockPos.above());
-		BlockState northState = blockGetter.getStateAt(blockPos.north());
-		BlockState eastState = blockGetter.getStateAt(blockPos.east());
-		BlockState southState = blockGetter.getStateAt(blockPos.south());
-		BlockState westState = blockGetter.getStateAt(blockPos.west());
-		return (BlockState)((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks3.chorusFlower) || belowState.isBlock(Blocks3.endStone))).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks3.chorusFlower))).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks3.chorusFlower))).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks3.chorusFlower))).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks3.chorusFlower))).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks3.chorusFlower));
+	public CachedBlockState getStateFor(WalkPlanner blockGetter, BlockPos blockPos) {
+		CachedBlockState belowState = blockGetter.getStateAt(blockPos.below());
+		CachedBlockState aboveState = blockGetter.getStateAt(blockPos.above());
+		CachedBlockState northState = blockGetter.getStateAt(blockPos.north());
+		CachedBlockState eastState = blockGetter.getStateAt(blockPos.east());
+		CachedBlockState southState = blockGetter.getStateAt(blockPos.south());
+		CachedBlockState westState = blockGetter.getStateAt(blockPos.west());
+		return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks3.chorusFlower) || belowState.isBlock(Blocks3.endStone))).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks3.chorusFlower))).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks3.chorusFlower))).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks3.chorusFlower))).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks3.chorusFlower))).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks3.chorusFlower));
 	}
 
 	@Override
-	public BlockState updateShape(BlockState blockState, Direction direction, BlockState neighborState, WorldAccess levelAccessor, BlockPos blockPos, BlockPos neighborPos) {
+	public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState neighborState, WorldAccess levelAccessor, BlockPos blockPos, BlockPos neighborPos) {
 		// An unsupported block is not removed inside the shape update. A tick is scheduled one
 		// tick later, and tick() checks again.
 		if (!blockState.canSurvive(levelAccessor, blockPos)) {
@@ -48,7 +48,7 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	public void tick(BlockState blockState, ServerLevel serverLevel, BlockPos blockPos, Random random) {
+	public void tick(CachedBlockState blockState, ServerLevel serverLevel, BlockPos blockPos, Random random) {
 		if (!blockState.canSurvive((WorldReader)serverLevel, blockPos)) {
 			// The true argument makes the destroyed block drop items.
 			serverLevel.destroyBlock(blockPos, true);
@@ -56,8 +56,8 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	public boolean canRespawnIn(BlockState blockState, WorldReader levelReader, BlockPos blockPos) {
-		BlockState belowState = levelReader.getStateAt(blockPos.below());
+	public boolean canRespawnIn(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
+		CachedBlockState belowState = levelReader.getStateAt(blockPos.below());
 		boolean isolated = !levelReader.getStateAt(blockPos.above()).isSolid() && !belowState.isSolid();
 		for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
 			BlockPos sidePos = blockPos.relative(direction);
@@ -65,7 +65,7 @@ public class WireBlock2 extends MultifaceBlock {
 			if (isolated) {
 				return false;
 			}
-			BlockState sideBelowState = levelReader.getStateAt(sidePos.below());
+			CachedBlockState sideBelowState = levelReader.getStateAt(sidePos.below());
 			if (!sideBelowState.isBlock(this) && !sideBelowState.isBlock(Blocks3.endStone)) continue;
 			return true;
 		}
@@ -73,12 +73,12 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, BlockState> builder) {
+	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
 		builder.add(north, east, south, west, up, down);
 	}
 
 	@Override
-	public boolean isPathfindable(BlockState blockState, BlockGetter2 blockGetter, BlockPos blockPos, PathComputationType pathType) {
+	public boolean isPathfindable(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathType) {
 		return false;
 	}
 }

@@ -6,12 +6,12 @@ public class WitchRenderer extends ModelAdapter {
    }
 
    @Override
-   public AbstractSizedRenderer createModel() {
+   public Entity3 createModel() {
       return new WitchModel<>(bakeModelLayer(ModelLayers.WITCH));
    }
 
    @Override
-   public ModelPart getModelPart(AbstractSizedRenderer model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       // Returns null for any model that is not a witch model.
       if (!(model instanceof WitchModel entityModel)) {
          return null;
@@ -27,7 +27,7 @@ public class WitchRenderer extends ModelAdapter {
    }
 
    @Override
-   public Holder2 createRenderer(AbstractSizedRenderer model, float scaleFactor) {
+   public Holder2 createRenderer(Entity3 model, float scaleFactor) {
       // The current client level is dereferenced, so this must run while one is loaded.
       ClientLevel minecraftClientWorld = Minecraft.getInstance().getLevel();
       Witcher witchRenderer = new Witcher(minecraftClientWorld.getContext());

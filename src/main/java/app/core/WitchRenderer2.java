@@ -15,7 +15,7 @@ public class WitchRenderer2 extends AbstractLeashRenderer<WitchEntity, WitchMode
 		shadowSize3 = keyBase ^ 0x28d58475ec0727bfL;
 	}
 
-	public WitchRenderer2(EntityRendererProvider.RenderContext context) {
+	public WitchRenderer2(ProcessorFactory.ProcessorContext context) {
 		super(context, new WitchModel<>(context.resolve(ModelLayers.WITCH)),
 				Float.intBitsToFloat((int) (shadowSize3 ^ 0x15a3582b24f41fa7L)));
 		addLayer(new MobLayerRenderer(this));
@@ -30,7 +30,7 @@ public class WitchRenderer2 extends AbstractLeashRenderer<WitchEntity, WitchMode
 	}
 
 	@Override
-	public ResourceLocation getTextureLocation(WitchEntity witchEntity) {
+	public ResourceLocation getTrackerPacket(WitchEntity witchEntity) {
 		return TEXTURE;
 	}
 

@@ -10,11 +10,11 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class WitherBoss extends HostileMonster implements Enableable, RangedAttackMob {
-   private static final DataParameter<Integer> headTarget0;
-   private static final DataParameter<Integer> headTarget1;
-   private static final DataParameter<Integer> headTarget2;
-   private static final List<DataParameter<Integer>> headTargets;
-   private static final DataParameter<Integer> invulnerableTimer;
+   private static final EntityDataKey<Integer> headTarget0;
+   private static final EntityDataKey<Integer> headTarget1;
+   private static final EntityDataKey<Integer> headTarget2;
+   private static final List<EntityDataKey<Integer>> headTargets;
+   private static final EntityDataKey<Integer> invulnerableTimer;
    private static final int INVUL_TIME = 220;
    private final float[] headPitches = new float[2];
    private final float[] headYaws = new float[2];
@@ -136,7 +136,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       // Lower numbers win. SpawnIdleGoal at 0 outranks every movement goal while invulnerable.
       this.goalSelector.addGoal(2, new ArrowAttackGoal2(this, 1.0, 40, Float.intBitsToFloat((int)(encodedAttackRadius ^ 0xa737e91ba9831a68L))));
       this.goalSelector.addGoal(5, new HitboxCalculator(this, 1.0));
-      this.goalSelector.addGoal(6, new ChaseGoal(this, Player.class, Float.intBitsToFloat((int)(encodedRange ^ 0xa737e91ba9831a68L))));
+      this.goalSelector.addGoal(6, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(encodedRange ^ 0xa737e91ba9831a68L))));
       this.goalSelector.addGoal(7, new WanderGoal(this));
       this.targetSelector.addGoal(1, new TargetingGoal(this));
       this.targetSelector.addGoal(2, new NearestTargetGoal2(this, LivingEntity.class, 0, false, false, validTargetPredicate));
@@ -153,7 +153,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    @Override
-   public void addAdditionalSaveData(CompoundTag compoundtag) {
+   public void addAdditionalSaveData(NbtCompound compoundtag) {
       super.addAdditionalSaveData(compoundtag);
       // Only the remaining invulnerability is written here. Head counts, head timers and the
       // block-breaking cooldown start fresh after a reload.
@@ -161,7 +161,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    @Override
-   public void readAdditionalSaveData(CompoundTag compoundtag) {
+   public void readAdditionalSaveData(NbtCompound compoundtag) {
       super.readAdditionalSaveData(compoundtag);
       this.setInvulnerableTicks(compoundtag.getInt("Invul"));
       // The constructor already gave the bar the display name. It only needs refreshing when a
@@ -393,7 +393,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
                // The level event fires only if at least one block was actually destroyed.
                if (flag) {
-                  this.level.levelEvent((Player)null, 1022, this.blockPosition(), 0);
+                  this.level.levelEvent((PlayerEntity)null, 1022, this.blockPosition(), 0);
                }
             }
          }
@@ -498,7 +498,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
     */
    private void shootSkull(int i, double d0, double d1, double d2, boolean flag) {
       if (!this.isSilent()) {
-         this.level.levelEvent((Player)null, 1024, this.blockPosition(), 0);
+         this.level.levelEvent((PlayerEntity)null, 1024, this.blockPosition(), 0);
       }
 
       double d3 = this.getHeadX(i);
@@ -539,7 +539,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
             return false;
          } else {
             Entity2 entity = damagesource.getEntity();
-            if (entity != null && !(entity instanceof Player) && entity instanceof LivingEntity && ((LivingEntity)entity).getCreatureAttribute() == this.getCreatureAttribute()) {
+            if (entity != null && !(entity instanceof PlayerEntity) && entity instanceof LivingEntity && ((LivingEntity)entity).getCreatureAttribute() == this.getCreatureAttribute()) {
                return false;
             } else {
                // The cooldown is armed only when it is not already running, so repeated hits do
@@ -601,7 +601,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       return mobeffect.getEffect() == Effects.WITHER ? false : super.canBeAffected(mobeffect);
    }
 
-   public static AttributeSupplierBuilder createAttributes() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       // MOVEMENT_SPEED and FLYING_SPEED read the same encoded value.
       return HostileMonster.createMonsterAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedAttributeAr ^ 0x2cc55be9abb2cbd1L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FLYING_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(encodedAttributeAp ^ 0x2cc55be9abb2cbd1L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(encodedAttributeAo ^ 0x2cc55be9abb2cbd1L));
    }
@@ -630,11 +630,11 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
     * throw.
     */
    public int getHeadTarget(int i) {
-      return (Integer)this.entityData.get((DataParameter)headTargets.get(i));
+      return (Integer)this.entityData.get((EntityDataKey)headTargets.get(i));
    }
 
    public void setHeadTarget(int i, int j) {
-      this.entityData.set((DataParameter)headTargets.get(i), j);
+      this.entityData.set((EntityDataKey)headTargets.get(i), j);
    }
 
    @Override

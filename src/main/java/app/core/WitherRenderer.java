@@ -1,10 +1,10 @@
 package app.core;
 
-public class WitherRenderer extends MobRenderer<WitherBoss, QuadrupedModel5<WitherBoss>> {
+public class WitherRenderer extends AbstractLeashRenderer<WitherBoss, QuadrupedModel5<WitherBoss>> {
    private static final ResourceLocation INVULNERABLE_TEXTURE = new ResourceLocation("textures/entity/wither/wither_invulnerable.png");
    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/wither/wither.png");
 
-   public WitherRenderer(EntityRendererProvider.RenderContext context) {
+   public WitherRenderer(ProcessorFactory.ProcessorContext context) {
       super(context, new QuadrupedModel5<>(context.resolve(ModelLayers.WITHER)), 1.0F);
       this.addLayer(new WitherArmorLayer(this, context.getLookup()));
    }
@@ -18,7 +18,7 @@ public class WitherRenderer extends MobRenderer<WitherBoss, QuadrupedModel5<With
     * Returns the location of an entity's texture.
     */
    @Override
-   public ResourceLocation getTextureLocation(WitherBoss entity) {
+   public ResourceLocation getTrackerPacket(WitherBoss entity) {
       int i = entity.getInvulnerableTicks();
       // Above 80 ticks the invulnerable texture always shows. Below that it flickers in 5-tick
       // runs: ticks 70 to 74 give 14, which is even, so the invulnerable texture shows; 75 to 79

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Draws a single head cube at full light, switching texture on the charged state.
  */
-public class WitherRenderer2 extends EntityRenderer<ExplosiveEntity2> {
+public class WitherRenderer2 extends BlockEntityRenderer<ExplosiveEntity2> {
     private static final ResourceLocation invulnerableTexture;
     private static final ResourceLocation texture;
     private final HeadModel model;
@@ -26,7 +26,7 @@ public class WitherRenderer2 extends EntityRenderer<ExplosiveEntity2> {
         final ContainerHolder holder = new ContainerHolder();
         // One "head" cube at texture offset (0,35) on a 64x64 sheet. x and z share one origin and
         // all three sizes share one value, so the box is a cube.
-        holder.getRoot().addOrReplaceChild("head", CubeListBuilder.create().setTexOffset(0, 35).addBox(Float.intBitsToFloat((int) (shadowA ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowB ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowA ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L))), FloatBounds.ZERO);
+        holder.getRoot().addBranch("head", CuboidBuilder.create().setTexOffset(0, 35).addBox(Float.intBitsToFloat((int) (shadowA ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowB ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowA ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L)), Float.intBitsToFloat((int) (shadowC ^ 0xd35eda4c41c17a23L))), FloatBounds.ZERO);
         return FeatureAtPos.of(holder, 64, 64);
     }
 
@@ -43,7 +43,7 @@ public class WitherRenderer2 extends EntityRenderer<ExplosiveEntity2> {
         // Interpolates by the partial tick v2. lerpAngle takes the shorter way around.
         final float g = MathHelper.lerpAngle(Entity2.getLastYaw(entity), entity.getYRot(), v2);
         final float f2 = MathHelper.lerp(v2, Entity2.getLastRot(entity), entity.getXRot());
-        final VertexConsumer ivertexbuilder = iRenderTypeBuffer.getBuffer(this.model.renderType(this.getTextureLocation(entity)));
+        final VertexConsumer ivertexbuilder = iRenderTypeBuffer.getBuffer(this.model.renderType(this.getTrackerPacket(entity)));
         this.model.applyOffset(0.0f, g, f2);
         this.model.render(matrixStack, ivertexbuilder, n, DamageOverlay.OVERLAY_VALUE, 1.0f, 1.0f, 1.0f, 1.0f);
         matrixStack.popPose();
@@ -51,7 +51,7 @@ public class WitherRenderer2 extends EntityRenderer<ExplosiveEntity2> {
         super.render(entity, v, v2, matrixStack, iRenderTypeBuffer, n);
     }
 
-    public ResourceLocation getTextureLocation(final ExplosiveEntity2 entity) {
+    public ResourceLocation getTrackerPacket(final ExplosiveEntity2 entity) {
         return entity.isCharged() ? WitherRenderer2.invulnerableTexture : WitherRenderer2.texture;
     }
 

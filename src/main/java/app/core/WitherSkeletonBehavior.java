@@ -3,7 +3,7 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class WitherSkeletonBehavior extends FacingShapeBlock2 {
-    protected WitherSkeletonBehavior(AbstractBlock2.Properties2 props) {
+    protected WitherSkeletonBehavior(BlockProperties3.Properties2 props) {
         super(SkullBlock.SkullType.WITHER_SKELETON, props);
     }
 
@@ -12,7 +12,7 @@ public class WitherSkeletonBehavior extends FacingShapeBlock2 {
      * same.
      */
     @Override
-	public void onBlockExploded(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity entity, ItemStack drop) {
+	public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, @Nullable LivingEntity entity, ItemStack drop) {
 		Blocks.witherSkeletonSkull.onBlockExploded(level, pos, state, entity, drop);
 	}
 }

@@ -5,12 +5,12 @@ public class WitherSkeletonRenderer extends SkeletonRenderer {
    public static volatile long encodedScale;
    public static volatile long encodedC = -6036017613722787419L;
 
-   public WitherSkeletonRenderer(EntityRendererProvider.RenderContext context) {
+   public WitherSkeletonRenderer(ProcessorFactory.ProcessorContext context) {
       super(context, Blocks.WITHER_SKELETON, Blocks.WITHER_SKELETON_INNER_ARMOR, Blocks.WITHER_SKELETON_OUTER_ARMOR);
    }
 
    @Override
-   public ResourceLocation getTextureLocation(AbstractAxolotl entity) {
+   public ResourceLocation getTrackerPacket(AbstractAxolotl entity) {
       return TEXTURE6;
    }
 

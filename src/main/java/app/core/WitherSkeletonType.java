@@ -8,12 +8,12 @@ public class WitherSkeletonType extends PlayerModelPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer createModel() {
+   public Entity3 createModel() {
       return new HumanoidBowModel<>(this.getLayer(ModelLayers.WITHER_SKELETON));
    }
 
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer model, float f) {
+   public Holder2 createScaled(Entity3 model, float f) {
       ClientLevel world = Minecraft.getInstance().getLevel();
       WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getRenderContext());
       witherSkeletonEntityRenderer.model = (HumanoidBowModel)model;

@@ -191,7 +191,7 @@ public class Wolf extends TamableAnimal implements Angerable {
         huntGoalRange = packedSeed ^ 0xbefa711dd69b459eL;
     }
 
-    public Wolf(EntityType<? extends Wolf> entityType, Level2 level) {
+    public Wolf(EntityType<? extends Wolf> entityType, Level level) {
         super(entityType, level);
         // Each masked field is set to the masked form of zero or false, so the accessors read 0
         // and false before the first tick.
@@ -443,7 +443,7 @@ public class Wolf extends TamableAnimal implements Angerable {
             Entity2 entity = source.getEntity();
             // Any accepted hit clears the sit order, even when there is no attacking entity.
             this.setOrderedToSit(false);
-            if (entity != null && !(entity instanceof PlayerEntity) && !(entity instanceof ThrownItemEntity)) {
+            if (entity != null && !(entity instanceof PlayerEntity) && !(entity instanceof AbstractArrow)) {
                 // Hits from non-player, non-thrown-item entities are softened to (amount + 1) / 2.
                 // For example, 5 becomes 3 and 1 stays 1.
                 amount = (amount + 1.0F) / 2.0F;

@@ -8,9 +8,9 @@ import com.mojang.serialization.Dynamic;
 /**
  * Applies only to entities of type minecraft:wolf.
  */
-public class WolfCollarColorFix extends NamespacedFix {
+public class WolfCollarColorFix extends NamedChoiceDataFix {
    public WolfCollarColorFix(Schema schema, boolean changesType) {
-      super(schema, changesType, "EntityWolfColorFix", DataTypes.ENTITY, "minecraft:wolf");
+      super(schema, changesType, "EntityWolfColorFix", TypeReferences.ENTITY, "minecraft:wolf");
    }
 
    public Dynamic<?> fixCollarColor(Dynamic<?> tag) {

@@ -1,14 +1,14 @@
 package app.core;
 
-public class WolfCollarLayer extends FeatureRenderer<Wolf, EntityModel<Wolf>> {
+public class WolfCollarLayer extends EntityRendererBase<Wolf, ModelAnimator<Wolf>> {
    private static final ResourceLocation WOLF_COLLAR_TEXTURE = new ResourceLocation("textures/entity/wolf/wolf_collar.png");
 
-   public WolfCollarLayer(RenderLayerParent<Wolf, EntityModel<Wolf>> renderer) {
+   public WolfCollarLayer(EntityTrackingSource<Wolf, ModelAnimator<Wolf>> renderer) {
       super(renderer);
    }
 
    @Override
-   public void render(PoseStack poseStack, BufferSource buffers, int packedLight, Wolf wolf, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+   public void render(PoseStack poseStack, GoalController buffers, int packedLight, Wolf wolf, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
       // Only tame, visible wolves get a collar. Untamed or invisible ones draw nothing from this
       // layer.
       if (wolf.isTame() && !wolf.isInvisible()) {

@@ -6,7 +6,7 @@ public class WolfRenderer extends AbstractSpec {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new WolfModel(bakeLayer(ModelLayers.WOLF));
    }
 
@@ -15,7 +15,7 @@ public class WolfRenderer extends AbstractSpec {
     * getArgNames.
     */
    @Override
-   public ModelPart create(final AbstractSizedRenderer categoryModel, final String key) {
+   public ModelPart create(final Entity3 categoryModel, final String key) {
   	  if (!(categoryModel instanceof WolfModel)) return null;
   	  final WolfModel wolfModel = (WolfModel)categoryModel;
   	  if(key.equals("head")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 0);
@@ -39,7 +39,7 @@ public class WolfRenderer extends AbstractSpec {
     * Needs a loaded client level, and wolfRenderer must be a WolfModel or the cast fails.
     */
    @Override
-   public Renderer createScaled(final AbstractSizedRenderer wolfRenderer, final float shadow) {
+   public Renderer createScaled(final Entity3 wolfRenderer, final float shadow) {
   	  final ClientLevel world = Minecraft.getInstance().getLevel();
   	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getModelSet());
   	  entityRenderer.model = (WolfModel)wolfRenderer;

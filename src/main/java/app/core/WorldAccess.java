@@ -103,4 +103,45 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    default void gameEvent(@Nullable Entity2 source, GameEvent gameEvent, Entity2 entity) {
       this.gameEvent(source, gameEvent, entity.blockPosition());
    }
+
+    // Members below were added from what callers use.
+    default boolean isClientSide() { return false; }
+    default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) { return false; }
+    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2, int arg3) { return this.setBlock(arg0, arg1, arg2); }
+    default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
+    default int getSeaLevel() { return 0; }
+    default int getLightLevel(BlockPos value) { return 0; }
+    default FluidState getFluidState(BlockPos value) { return null; }
+    default PlayerEntity getNearestPlayerAt(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
+    default float getMoonBrightness() { return 0.0F; }
+    default Biome getBiome(BlockPos value) { return null; }
+    default void scheduleTick(BlockPos arg0, NatureFeature arg1, int arg2) {}
+    default boolean removeBlock(BlockPos arg0, boolean arg1) { return false; }
+    default boolean isRemote() { return false; }
+    default void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
+    default void levelEvent(int arg0, BlockPos arg1, int arg2) {}
+    default boolean hasMatchingState(BlockPos arg0, java.util.function.Predicate<CachedBlockState> arg1) { return arg1.test(this.getStateAt(arg0)); }
+    default boolean isOutOfBuildHeight(BlockPos value) { return false; }
+    default boolean destroyBlock(BlockPos arg0, boolean arg1) { return this.destroyBlock(arg0, arg1, null, 512); }
+    default boolean isOutOfBuildHeight(int value) { return false; }
+    default int getSectionYFromIndex(int value) { return 0; }
+    @Override
+    default <T extends BlockEntityBase> java.util.Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type) {
+        BlockEntityBase tile = this.getTile(pos);
+        return tile != null && tile.getType() == type ? java.util.Optional.of((T) tile) : java.util.Optional.empty();
+    }
+    default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return false; }
+    default int getHeight(Heightmap.Types type, int x, int z) { return 0; }
+    default CompositeItemHandler getLightEngine() { return null; }
+    default WalkPlanner getChunkNow(int x, int z) { return null; }
+    default <T extends Entity2> java.util.List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return new java.util.ArrayList<>(); }
+    default int getMaxLightLevel() { return 0; }
+    default LevelData getLevelData() { return null; }
+    default LocalDifficulty getBlockTime(BlockPos pos) { return null; }
+    default int getSkyDarken() { return 0; }
+    default WorldBorder getWorldBorder() { return null; }
+    default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return false; }
+    default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return false; }
+    default BlockEntityBase getBlockEntity(BlockPos pos) { return null; }
+
 }

@@ -20,8 +20,8 @@ public abstract class WorldCarver<C extends CarverConfig> {
     public static final WorldCarver<CanyonConfig> CANYON = register("canyon", new ProbabilisticFeature(CanyonConfig.CODEC));
     protected static final CachedBlockState AIR_STATE = Blocks.air.defaultBlockState();
     protected static final CachedBlockState CAVE_AIR_STATE = Blocks.caveAir.defaultBlockState();
-    protected static final BlockState WATER_STATE = Fluids.WATER.getState();
-    protected static final BlockState LAVA_STATE = Fluids.LAVA.getState();
+    protected static final FluidState WATER_STATE = Fluids.WATER.getState();
+    protected static final FluidState LAVA_STATE = Fluids.LAVA.getState();
     /**
      * ImmutableSet.of keeps one copy of any repeated entry.
      */
@@ -58,15 +58,15 @@ public abstract class WorldCarver<C extends CarverConfig> {
     protected boolean carveEllipsoid(
             CarvingContext context,
             C config,
-            ChunkAccess chunk,
-            Function<BlockPos, RegistryEntry> posToBiome,
+            BaseChunk chunk,
+            Function<BlockPos, Biome> posToBiome,
             Aquifer aquiferSampler,
             double x,
             double y,
             double z,
             double horizontalRadius,
             double verticalRadius,
-            SectionMask carvingMask,
+            Placement carvingMask,
             WorldCarver.CarveTest skipChecker
     ) {
         ChunkPos chunkPos = chunk.getLevelBounds();
@@ -131,9 +131,9 @@ public abstract class WorldCarver<C extends CarverConfig> {
     protected boolean carveBlock(
             CarvingContext context,
             C config,
-            ChunkAccess chunk,
-            Function<BlockPos, RegistryEntry> posToBiome,
-            SectionMask carvingMask,
+            BaseChunk chunk,
+            Function<BlockPos, Biome> posToBiome,
+            Placement carvingMask,
             BlockPos.MutablePos pos,
             BlockPos.MutablePos checkPos,
             Aquifer aquiferSampler,
@@ -215,12 +215,12 @@ public abstract class WorldCarver<C extends CarverConfig> {
     public abstract boolean carve(
             CarvingContext context,
             C config,
-            ChunkAccess chunk,
-            Function<BlockPos, RegistryEntry> posToBiome,
+            BaseChunk chunk,
+            Function<BlockPos, Biome> posToBiome,
             Random random,
             Aquifer aquiferSampler,
             ChunkPos chunkPos,
-            SectionMask carvingMask
+            Placement carvingMask
     );
 
     public abstract boolean shouldCarve(C config, Random random);

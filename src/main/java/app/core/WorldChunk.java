@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class WorldChunk extends ChunkAccess
+public class WorldChunk extends BaseChunk
 {
    public static final Logger LOGGER2 = LogManager.getLogger();
    /**
@@ -118,8 +118,8 @@ public class WorldChunk extends ChunkAccess
    }
 
    @Override
-   public ChunkAccess.PalettePair getBlendingData() {
-      return new ChunkAccess.PalettePair(this.blockTicks, this.fluidTicks);
+   public BaseChunk.PalettePair getBlendingData() {
+      return new BaseChunk.PalettePair(this.blockTicks, this.fluidTicks);
    }
 
    @Override
@@ -167,17 +167,17 @@ public class WorldChunk extends ChunkAccess
             crashreportcategory.setDetail("Location", () -> {
                return CrashReportCategory.formatLocation(this, i, j, k);
             });
-            throw new ReportException(crashreport);
+            throw new ReportedException(crashreport);
          }
       }
    }
 
    @Override
-   public BlockState getFluidState(BlockPos pos) {
+   public FluidState getFluidState(BlockPos pos) {
       return this.getFluidStateAt(pos.getX(), pos.getY(), pos.getZ());
    }
 
-   public BlockState getFluidStateAt(int x, int y, int z) {
+   public FluidState getFluidStateAt(int x, int y, int z) {
       try {
          int i = this.getSectionIndex(y);
          if (i >= 0 && i < this.sections.length) {
@@ -194,7 +194,7 @@ public class WorldChunk extends ChunkAccess
          crashreportcategory.setDetail("Location", () -> {
             return CrashReportCategory.formatLocation(this, x, y, z);
          });
-         throw new ReportException(crashreport);
+         throw new ReportedException(crashreport);
       }
    }
 
@@ -295,7 +295,7 @@ public class WorldChunk extends ChunkAccess
    public BlockEntityBase fetchBlockEntity(BlockPos pos, AccessMode mode) {
       BlockEntityBase blockentity = this.pendingBlockEntities.get(pos);
       if (blockentity == null) {
-         CompoundTag compoundtag = this.blockEntities.remove(pos);
+         NbtCompound compoundtag = this.blockEntities.remove(pos);
          if (compoundtag != null) {
             BlockEntityBase blockentity1 = this.loadBlockEntity(pos, compoundtag);
             if (blockentity1 != null) {
@@ -365,16 +365,16 @@ public class WorldChunk extends ChunkAccess
 
    @Override
    @Nullable
-   public CompoundTag getPendingBlockEntity(BlockPos pos) {
+   public NbtCompound getPendingBlockEntity(BlockPos pos) {
       // A live entity saves fully with keepPacked false. Otherwise a copy of the stored tag gets
       // keepPacked true, leaving the stored tag unchanged.
       BlockEntityBase blockentity = this.getTile(pos);
       if (blockentity != null && !blockentity.isRemoved()) {
-         CompoundTag compoundtag1 = blockentity.saveFull();
+         NbtCompound compoundtag1 = blockentity.saveFull();
          compoundtag1.setBoolean("keepPacked", false);
          return compoundtag1;
       } else {
-         CompoundTag compoundtag = this.blockEntities.get(pos);
+         NbtCompound compoundtag = this.blockEntities.get(pos);
          if (compoundtag != null) {
             compoundtag = compoundtag.copy();
             compoundtag.setBoolean("keepPacked", true);
@@ -442,7 +442,7 @@ public class WorldChunk extends ChunkAccess
       return false;
    }
 
-   public void loadFromNbt(FriendlyByteBuf buffer, CompoundTag tag, Consumer<ChunkPacket.BlockEntityVisitor> visitorConsumer) {
+   public void loadFromNbt(FriendlyByteBuf buffer, NbtCompound tag, Consumer<ChunkPacket.BlockEntityVisitor> visitorConsumer) {
       // Old entities are marked removed and their tickers disabled before new data arrives.
       this.clearBlockEntities();
 
@@ -505,7 +505,7 @@ public class WorldChunk extends ChunkAccess
                // chunk's position.
                BlockPos blockpos = ProtoChunk.unpackPosition(packed, this.getSectionYFromIndex(i), chunkpos);
                CachedBlockState blockstate = this.getStateAt(blockpos);
-               BlockState fluidstate = blockstate.getFluidState();
+               FluidState fluidstate = blockstate.getFluidState();
                if (!fluidstate.hasRandomTicks()) {
                   fluidstate.onPlace(this.level, blockpos);
                }
@@ -533,7 +533,7 @@ public class WorldChunk extends ChunkAccess
    }
 
    @Nullable
-   private BlockEntityBase loadBlockEntity(BlockPos pos, CompoundTag tag) {
+   private BlockEntityBase loadBlockEntity(BlockPos pos, NbtCompound tag) {
       CachedBlockState blockstate = this.getStateAt(pos);
       BlockEntityBase blockentity;
       // A DUMMY tag carries no data. The entity is built fresh from the block state, or skipped
@@ -708,7 +708,7 @@ public class WorldChunk extends ChunkAccess
                   CrashReport crashreport = CrashReport.forThrowable(throwable, "Ticking block entity");
                   CrashReportCategory crashreportcategory = crashreport.addCategory("Block entity being ticked");
                   this.blockEntity.addCrashDetails(crashreportcategory);
-                  throw new ReportException(crashreport);
+                  throw new ReportedException(crashreport);
                }
 
             }

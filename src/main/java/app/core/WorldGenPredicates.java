@@ -22,7 +22,7 @@ public class WorldGenPredicates {
     * Registers the feature under the id in Registries2.villagerProfessions and returns the result.
     */
    public static PlacedFeature pickNamed(String id, PlacedFeature feature) {
-      return Registry.register(Registries2.villagerProfessions, id, feature);
+      return Registries.register(Registries2.villagerProfessions, id, feature);
    }
 
    /**

@@ -20,7 +20,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    CellNoiseSampler getChunkSource();
 
-   default RegistryEntry getBlockStateOf(BlockPos blockPos) {
+   default Biome getBlockStateOf(BlockPos blockPos) {
       return this.getChunkSource().sampleNearestCell(blockPos);
    }
 
@@ -38,19 +38,19 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    @Override
    default int getCombinedBrightness(BlockPos blockPos, DoubleDoubleIntFunction doubleDoubleIntFunction) {
-      RegistryEntry sight = this.getBlockStateOf(blockPos);
+      Biome sight = this.getBlockStateOf(blockPos);
       return doubleDoubleIntFunction.computeInt(sight, blockPos.getX(), blockPos.getZ());
    }
 
    @Override
-   default RegistryEntry getNoiseBiome(int i, int i1, int i2) {
+   default Biome getNoiseBiome(int i, int i1, int i2) {
               BaseChunk chunk = this.getChunk(BiomeCoords.fromBlock(i), BiomeCoords.fromBlock(i2), ChunkStatus.BIOMES, false);
               // The chunk is not forced to load, so it can be null when missing. The biome then
               // falls back to getBlockState.
               return chunk != null ? chunk.valueAt(i, i1, i2) : this.getBlockState(i, i1, i2);
    }
 
-   RegistryEntry getBlockState(int i, int i1, int i2);
+   Biome getBlockState(int i, int i1, int i2);
 
    boolean isDebug();
 

@@ -16,8 +16,8 @@ public class WrappedFeature extends LevelFilter
     }
 
     @Override
-    public Optional<Float> resolveLevel(Explosion explosion, BlockGetter2 world, BlockPos pos,
-            CachedBlockState blockState, BlockState fluidState)
+    public Optional<Float> resolveLevel(Explosion explosion, WalkPlanner world, BlockPos pos,
+            CachedBlockState blockState, FluidState fluidState)
     {
         // An empty parent result stays empty, so the delegate is only asked when a level exists.
         return super.resolveLevel(explosion, world, pos, blockState, fluidState).map(level ->
@@ -27,7 +27,7 @@ public class WrappedFeature extends LevelFilter
     }
 
     @Override
-    public boolean isValid(Explosion explosion, BlockGetter2 blockView, BlockPos pos, CachedBlockState floatTag,
+    public boolean isValid(Explosion explosion, WalkPlanner blockView, BlockPos pos, CachedBlockState floatTag,
             float level)
     {
         return this.delegate.checkLevel(explosion, blockView, pos, floatTag, level);

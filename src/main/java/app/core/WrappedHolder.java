@@ -7,7 +7,7 @@ public class WrappedHolder extends BaseBlock {
 
 	private final DyeColor holder;
 
-	protected WrappedHolder(DyeColor holder, AbstractBlock2.Properties2 abstractBlock) {
+	protected WrappedHolder(DyeColor holder, BlockProperties3.Properties2 abstractBlock) {
 		super(abstractBlock);
 		this.holder = holder;
 	}

@@ -12,7 +12,7 @@ public class WrittenBookItem extends Item {
     public InteractionResult useOn(WorldRenderContext c) {
         Level world = c.getReader();
         BlockPos blockPos = c.getBlockPos();
-        BlockState blockState = world.getBlockState(blockPos);
+        CachedBlockState blockState = world.getBlockState(blockPos);
         // Only a lectern takes the book. Any other block returns PASS so other handlers can act.
         if (blockState.isBlock(Blocks.lectern)) {
             return LecternBlock.tryPlaceBook(c.getLevel(), world, blockPos, blockState, c.getCache()) ? InteractionResult.fromSuccess(world.isClientSide) : InteractionResult.PASS;
@@ -22,7 +22,7 @@ public class WrittenBookItem extends Item {
     }
 
     @Override
-    public ActionResult<ItemStack> use(Level world, Player user, Hand hand) {
+    public ActionResult<ItemStack> use(Level world, PlayerEntity user, Hand hand) {
         ItemStack itemStack = user.getItemInHand(hand);
         user.openItemGui(itemStack, hand);
         user.awardStat(StatType.ITEM_USED.get(this));
@@ -33,7 +33,7 @@ public class WrittenBookItem extends Item {
      * Requires a "pages" list tag (NBT type 9) whose entries are read as strings (type 8). Any
      * page over 32767 characters fails, and an empty list passes.
      */
-    public static boolean isValidPages(@Nullable CompoundTag nbt) {
+    public static boolean isValidPages(@Nullable NbtCompound nbt) {
         if (nbt == null) {
             return false;
         } else if (!nbt.hasTagOfType("pages", 9)) {

@@ -6,7 +6,7 @@ public class ZoglinEntityType extends AbstractEntityType {
     }
 
     @Override
-    public Holder2 createEntity(AbstractSizedRenderer entity, float scale) {
+    public Holder2 createEntity(Entity3 entity, float scale) {
         ClientLevel world = Minecraft.getInstance().getLevel();
         ZoglinRenderer2 renderer = new ZoglinRenderer2(world.getModelSet());
         renderer.model2 = (ZoglinEntity) entity;

@@ -7,13 +7,13 @@ public class ZoglinRenderer2 extends AbstractLeashRenderer<Zoglin, ZoglinModel<Z
      */
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/hoglin/zoglin.png");
 
-    public ZoglinRenderer2(EntityRendererProvider.RenderContext context) {
+    public ZoglinRenderer2(ProcessorFactory.ProcessorContext context) {
         // the shadow radius is stored XOR-encoded in shadowRadius
-        super(context, new ZoglinModel<>(context.bakeLayer(ModelLayers.ZOGLIN)), Float.intBitsToFloat((int) (shadowRadius ^ 0xf36f00ef50fd0c43L)));
+        super(context, new ZoglinModel<>(context.resolve(ModelLayers.ZOGLIN)), Float.intBitsToFloat((int) (shadowRadius ^ 0xf36f00ef50fd0c43L)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Zoglin zoglin) {
+    public ResourceLocation getTrackerPacket(Zoglin zoglin) {
         return TEXTURE;
     }
 

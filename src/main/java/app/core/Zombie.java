@@ -5,7 +5,7 @@ import java.util.Random;
 import javax.annotation.Nullable;
 
 public class Zombie extends HostileMonster {
-   private static final DataParameter<Byte> DATA_FLAGS;
+   private static final EntityDataKey<Byte> DATA_FLAGS;
 
    private static final float BASE_SPEED = 0.10f;
    public static volatile long moveSpeedBits;
@@ -97,29 +97,29 @@ public class Zombie extends HostileMonster {
       }
    }
 
-   public static AttributeSupplierBuilder createAttributes6() {
+   public static AttributeSupplier.AttributeSupplierBuilder createAttributes6() {
       return HostileMonster.createAttributes()
               .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(baseSpeedBits ^ 0x21133a29ede0e858L))
               .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(baseHealthBits ^ 0x21133a29ede0e858L));
    }
 
    @Override
-   protected SoundEvent getLootTable2() {
+   protected IdentifierHolder getLootTable2() {
       return SoundEvents.ZOMBIE_AMBIENT;
    }
 
    @Override
-   protected SoundEvent getHurtSound(DamageSource source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.ZOMBIE_HURT;
    }
 
    @Override
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.ZOMBIE_DEATH;
    }
 
    @Override
-   protected void playStepSound(BlockPos pPos, BlockState pState) {
+   protected void playStepSound(BlockPos pPos, CachedBlockState pState) {
       this.playSound(SoundEvents.ZOMBIE_STEP, Float.intBitsToFloat((int) (stepVolumeBits ^ 0x1b34ea39335225dL)), 1.0F);
    }
 
@@ -130,7 +130,7 @@ public class Zombie extends HostileMonster {
    }
 
    @Override
-   public void pickUpItem(BlockState bst, Vec32 vec3) {
+   public void pickUpItem(CachedBlockState bst, Vec32 vec3) {
       // Cobweb blocks never reach the parent handling.
       if (!bst.isBlock(Blocks.cobweb)) {
          super.pickUpItem(bst, vec3);

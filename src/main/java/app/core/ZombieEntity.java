@@ -212,7 +212,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
         setAngerTime(IDLE_DELAY_RANGE.sample(random));
     }
 
-    public static boolean checkSpawnRules(EntityType<ZombieEntity> type, LevelAccessor level, SpawnType spawnType, BlockPos pos, Random random)
+    public static boolean checkSpawnRules(EntityType<ZombieEntity> type, WorldAccess level, SpawnType spawnType, BlockPos pos, Random random)
     {
         // Blocks spawning on Peaceful and on top of a nether wart block.
         return level.getDifficulty() != Difficulty.PEACEFUL
@@ -251,17 +251,17 @@ public class ZombieEntity extends DrownedZombie implements Angerable
     }
 
     @Override
-    protected SoundEvent getAmbientSound() {
+    protected IdentifierHolder getAmbientSound() {
         return isAggressive() ? SoundEvents.ZOMBIE_ANGRY : SoundEvents.ZOMBIE_AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageSource source) {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.ZOMBIE_HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.ZOMBIE_DEATH;
     }
 

@@ -7,7 +7,7 @@ public class ZombieHorseType extends HorseTypeBase {
     }
 
     @Override
-    public Holder2 createEntity(AbstractSizedRenderer rendererBase, float shadowSize) {
+    public Holder2 createEntity(Entity3 rendererBase, float shadowSize) {
         ClientLevel clientlevel = Minecraft.getCurrentGame().getLevel();
         UndeadHorseRenderer undeadhorserenderer = new UndeadHorseRenderer(clientlevel.getModelSet(), ModelLayers.ZOMBIE_HORSE);
         undeadhorserenderer.model2 = (HorseModel)rendererBase;

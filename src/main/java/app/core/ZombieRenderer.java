@@ -13,12 +13,12 @@ public class ZombieRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new EntityFilter<>(this.bakeLayer(ModelLayers.ZOMBIE));
    }
 
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer model, float scale) {
+   public Holder2 createScaled(Entity3 model, float scale) {
       // This assumes a client level is loaded, because its model context is read directly.
       ClientLevel clientLevel = Minecraft.getInstance().getLevel();
       ZombieModelRenderer zombieModelRenderer = new ZombieModelRenderer(clientLevel.getModelContext());

@@ -12,8 +12,8 @@ import javax.annotation.Nullable;
  * the villager it becomes when curing completes.
  */
 public class ZombieVillager extends DrownedZombie implements StackHolder2 {
-    private static final DataParameter<Boolean> converting;
-    private static final DataParameter<VillagerData> villagerData;
+    private static final EntityDataKey<Boolean> converting;
+    private static final EntityDataKey<VillagerData> villagerData;
     private static final int BASE_CONVERSION_TIME = 3600;
     private static final int MAX_CONVERSION_TIME = 6000;
     private static final int MAX_CURING_BLOCKS = 14;
@@ -74,7 +74,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         super.addAdditionalSaveData(tag);
         // On an encode error the error is logged. Any partial result is still written, and with no
         // result the key is omitted.
-        VillagerData.CODEC.encodeStart(ChunkNbtKeys.INSTANCE, this.getStack()).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(encoded -> tag.put("VillagerData", encoded));
+        VillagerData.CODEC.encodeStart(NbtOps.INSTANCE, this.getStack()).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(encoded -> tag.put("VillagerData", encoded));
         if (this.offers != null) {
             tag.put("Offers", this.offers);
         }
@@ -94,7 +94,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     public void readAdditionalSaveData(final NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         if (tag.hasTagOfType("VillagerData", 10)) {
-            VillagerData.CODEC.parse(new Dynamic(ChunkNbtKeys.INSTANCE, tag.get("VillagerData"))).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(this::setStack);
+            VillagerData.CODEC.parse(new Dynamic(NbtOps.INSTANCE, tag.get("VillagerData"))).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(this::setStack);
         }
         if (tag.hasTagOfType("Offers", 10)) {
             this.offers = tag.getCompound("Offers");
@@ -224,8 +224,8 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         // neither.
         if (this.conversionPlayer != null) {
             final PlayerEntity player = level.getPlayerByUUID(this.conversionPlayer);
-            if (player instanceof ServerPlayer2) {
-                Criteria.CURED_ZOMBIE_VILLAGER.trigger((ServerPlayer2) player, this, villager);
+            if (player instanceof ServerPlayer) {
+                Criteria.CURED_ZOMBIE_VILLAGER.trigger((ServerPlayer) player, this, villager);
                 level.onReputationEvent(TriggerType.ZOMBIE_VILLAGER_CURED, player, villager);
             }
         }
@@ -246,11 +246,11 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         int progress = 1;
         if (this.Random2.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingCheckChanceKey ^ 0xb47e9215a30f522dL))) {
             int found = 0;
-            final BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+            final BlockPos.MutablePos pos = new BlockPos.MutablePos();
             for (int x = (int)this.getX() - 4; x < (int)this.getX() + 4 && found < 14; ++x) {
                 for (int y = (int)this.getY() - 4; y < (int)this.getY() + 4 && found < 14; ++y) {
                     for (int z = (int)this.getZ() - 4; z < (int)this.getZ() + 4 && found < 14; ++z) {
-                        final BlockState state = this.GameConfig.getBlockState(pos.set(x, y, z));
+                        final CachedBlockState state = this.GameConfig.getBlockState(pos.set(x, y, z));
                         if (state.is(Blocks.CURE_BOOSTING_BLOCK) || state.getBlock() instanceof BedBlock2) {
                             if (this.Random2.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingBoostChanceKey ^ 0xb47e9215a30f522dL))) {
                                 ++progress;

@@ -7,7 +7,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
    }
 
    @Override
-   public AbstractSizedRenderer getCategory() {
+   public Entity3 getCategory() {
       return new PlayerModel3<>(this.createLayer(ModelLayers.ZOMBIE_VILLAGER));
    }
 
@@ -16,7 +16,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
     * f becomes the shadow size.
     */
    @Override
-   public Holder2 createScaled(AbstractSizedRenderer modelpart, float f) {
+   public Holder2 createScaled(Entity3 modelpart, float f) {
       ResourceCache imageloader = (ResourceCache) Minecraft.getRenderer().getResourceCache();
       ClientLevel world = Minecraft.getRenderer().getLevel();
       ZombieVillagerRenderer entityrenderer = new ZombieVillagerRenderer(world.getContext());

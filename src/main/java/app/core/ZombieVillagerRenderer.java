@@ -26,7 +26,7 @@ public class ZombieVillagerRenderer extends SteveRenderer<ZombieVillager, Player
 	}
 
 	@Override
-	public ResourceLocation getTexture(ZombieVillager entity) {
+	public ResourceLocation getTrackerPacket(ZombieVillager entity) {
 		return TEXTURE;
 	}
 

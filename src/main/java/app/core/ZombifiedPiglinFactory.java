@@ -6,7 +6,7 @@ public class ZombifiedPiglinFactory extends PiglinRenderer {
     }
 
     @Override
-    public Holder2 createScaled(AbstractSizedRenderer context, float scale) {
+    public Holder2 createScaled(Entity3 context, float scale) {
         // The level is dereferenced unchecked, so a client level must be loaded.
         final ClientLevel level = Minecraft.getInstance().getLevel();
         ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(level.getRenderContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);

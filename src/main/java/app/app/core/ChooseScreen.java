@@ -26,7 +26,7 @@ public final class ChooseScreen extends BaseScreen {
         entries.add(new LabelWidget(row1X, row1Y, 200, 16,
                 LabelWidget.Anchor.START,
                 LabelWidget.Anchor.START,
-                new PlainText(unpackFirstLabel())));
+                new LiteralText2(unpackFirstLabel())));
         row1Y += 16;
 
         // Uses the same formula as computeSlotSpacing, less 10 pixels.
@@ -44,23 +44,23 @@ public final class ChooseScreen extends BaseScreen {
         buttonWidth = Math.min(150, buttonWidth);
 
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
-                new PlainText(unpackSecondLabel()),
-                createBlockRenderer(), btn -> this.minecraft.openScreen(new BlockScreen())));
+                new LiteralText2(unpackSecondLabel()),
+                createBlockRenderer(), btn -> this.minecraft.setScreen(new BlockScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
-                new PlainText(unpackThirdLabel()),
-                createIconRenderer(), btn -> this.minecraft.openScreen(new ListScreen())));
+                new LiteralText2(unpackThirdLabel()),
+                createIconRenderer(), btn -> this.minecraft.setScreen(new ListScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
-                new PlainText(unpackFourthLabel()),
-                createListRenderer(), btn -> this.minecraft.openScreen(new ItemScreen())));
+                new LiteralText2(unpackFourthLabel()),
+                createListRenderer(), btn -> this.minecraft.setScreen(new ItemScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
-                new PlainText(unpackFifthLabel()),
-                createChestRenderer(), btn -> this.minecraft.openScreen(new ChestScreen())));
+                new LiteralText2(unpackFifthLabel()),
+                createChestRenderer(), btn -> this.minecraft.setScreen(new ChestScreen())));
 
         int row2X = 0;
         // Leaves a 16-pixel gap under the first row of previews. Because row1Y is already 16 here,
@@ -69,7 +69,7 @@ public final class ChooseScreen extends BaseScreen {
         entries.add(new LabelWidget(row2X, row2Y, 200, 16,
                 LabelWidget.Anchor.START,
                 LabelWidget.Anchor.START,
-                new PlainText(unpackSixthLabel())));
+                new LiteralText2(unpackSixthLabel())));
         row2Y += 16;
         row2X = 0;
         for (int i = 0; i < buttonSize; i++) {
@@ -77,9 +77,9 @@ public final class ChooseScreen extends BaseScreen {
             // 3 fill this row.
             int slot = i;
             entries.add(new StackPreviewWidget(row2X + (buttonWidth + spacing) * slot, row2Y, buttonWidth, buttonWidth,
-                    new PlainText("Эмоция " + (slot + 1)),
+                    new LiteralText2("Эмоция " + (slot + 1)),
                     this.createEntryRenderer(slot),
-                    btn -> this.minecraft.openScreen(new EmotionSlot(slot))));
+                    btn -> this.minecraft.setScreen(new EmotionSlot(slot))));
         }
 
         row2Y += buttonWidth + spacing;
@@ -88,13 +88,13 @@ public final class ChooseScreen extends BaseScreen {
         for (int i = 0; i < 6 - buttonSize; i++) {
             int slot = i + buttonSize;
             entries.add(new StackPreviewWidget(row2X + (buttonWidth + spacing) * i, row2Y, buttonWidth, buttonWidth,
-                    new PlainText("Эмоция " + (slot + 1)),
+                    new LiteralText2("Эмоция " + (slot + 1)),
                     this.createEntryRenderer(slot),
-                    btn -> this.minecraft.openScreen(new EmotionSlot(slot))));
+                    btn -> this.minecraft.setScreen(new EmotionSlot(slot))));
         }
 
         // The group is placed at x 48 and at the header height of 84 on y.
-        this.addWidget(new WidgetGroup(48, this.getHeaderHeight(), this.computeSlotSpacing(), this.computeRowWidth(), new PlainText(emptyString()), entries));
+        this.addWidget(new WidgetGroup(48, this.getHeaderHeight(), this.computeSlotSpacing(), this.computeRowWidth(), new LiteralText2(emptyString()), entries));
     }
 
     private int getHeaderHeight() {
@@ -113,7 +113,7 @@ public final class ChooseScreen extends BaseScreen {
 
     @Override
     public void goBack() {
-        this.minecraft.openScreen(new SplashScreen());
+        this.minecraft.setScreen(new SplashScreen());
     }
 
     private int computeSlotSpacing() {

@@ -1,0 +1,157 @@
+package app.core;
+
+import com.google.common.collect.ImmutableMap;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+
+import java.util.Random;
+
+import javax.annotation.Nullable;
+
+/**
+ * One state of a NatureFeature. Nearly every query forwards to the owner block and passes this
+ * state in.
+ */
+public final class FluidState extends StateHolder<NatureFeature, FluidState> {
+    /**
+     * Built from the NATURE_FEATURES registry codec and NatureFeature::getState.
+     */
+    public static final Codec<FluidState> CODEC = createCodec(Registries.NATURE_FEATURES.codec(), NatureFeature::getState).stable();
+
+    public static final int MIN_LIGHT_LEVEL = 8;
+    public static final int MAX_LIGHT_LEVEL = 9;
+
+    public FluidState(NatureFeature block, ImmutableMap<StateProperty<?>, Comparable<?>> immutableMap, MapCodec<FluidState> mapCodec) {
+        super(block, immutableMap, mapCodec);
+    }
+
+    public NatureFeature getBlock() {
+        return this.owner;
+    }
+
+    public boolean isOpaqueCube() {
+        return this.getBlock().isEmpty(this);
+    }
+
+    public boolean isOfBlock(NatureFeature block) {
+        // True only when the owner is this exact instance and its isEmpty check also passes. is()
+        // below compares identity alone.
+        return this.owner == block && this.owner.isEmpty(this);
+    }
+
+    public boolean hasRandomTicks() {
+        return this.getBlock().isFlammable();
+    }
+
+    public float getDestroySpeed(WalkPlanner blockView, BlockPos blockPos) {
+        return this.getBlock().getRate(this, blockView, blockPos);
+    }
+
+    public float getSlipperiness() {
+        return this.getBlock().getDensity(this);
+    }
+
+    public int getLightOpacity() { return getBlock().getLightLevel(this); }
+
+    /**
+     * Scans the 3x3 cells at the same y, centre included. Cells whose getAltStateAt block matches
+     * this one are skipped. Opacity is then read through getStateAt, a different lookup. Returns
+     * on the first cell that is not opaque.
+     */
+    public boolean hasOpenNeighbor(WalkPlanner world, BlockPos pos) {
+        for (int i = -1; i <= 1; i++) {
+            for (int j = -1; j <= 1; j++) {
+                BlockPos neighbor = pos.offset(i, 0, j);
+                FluidState neighborState = world.getAltStateAt(neighbor);
+                if (neighborState.getBlock().isSame(this.getBlock())) continue;
+                if (!world.getStateAt(neighbor).isOpaqueAt(world, neighbor))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public void onPlace(Level world, BlockPos pos) {
+        this.getBlock().onPlaceSimple(world, pos, this);
+    }
+
+    /**
+     * Forwards to the four-argument onPlace with the random source, while onPlace above goes to
+     * onPlaceSimple.
+     */
+    public void randomTick(Level world, BlockPos pos, Random random) {
+        this.getBlock().onPlace(world, pos, this, random);
+    }
+
+    public boolean isSignalSource() {
+        return this.getBlock().isSolid();
+    }
+
+    public void tick(Level world, BlockPos pos, Random random) {
+        this.getBlock().onTick(world, pos, this, random);
+    }
+
+    public Vec32 getOffset(WalkPlanner world, BlockPos pos) {
+        return this.getBlock().createDrop(world, pos, this);
+    }
+
+    public CachedBlockState getRenderShape() {
+        return this.getBlock().getMaterial(this);
+    }
+
+    /**
+     * May return null, so callers must check.
+     */
+    @Nullable
+    public ArgumentTypes newBlockEntity() {
+        return this.getBlock().createFeature();
+    }
+
+    public boolean matchesProperty(Tag3<NatureFeature> tag) {
+        return this.getBlock().matches(tag);
+    }
+
+    public boolean is(NatureFeature block) {
+        return this.getBlock() == block;
+    }
+
+    public float getShadeBrightness() {
+        return this.getBlock().getHardness();
+    }
+
+    public boolean isSideSolid(WalkPlanner view, BlockPos pos, NatureFeature type, Direction dir) {
+        return getBlock().canPlace(this, view, pos, type, dir);
+    }
+
+    public VoxelShape getCollisionShape(WalkPlanner world, BlockPos pos) {
+        return this.getBlock().getInfo(this, world, pos);
+    }
+
+    // Members below were added from what callers use.
+    public CachedBlockState createLegacyBlock() { return null; }
+    protected boolean empty;
+    public boolean isEmpty() { return this.empty; }
+    protected CachedBlockState blockState;
+    public CachedBlockState getBlockState() { return this.blockState; }
+    public float getLightLevel(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
+    public boolean isIn(IdentifiedTag<NatureFeature> value) { return false; }
+    protected Object resistance;
+    public float getHeight(Level arg0, BlockPos arg1) { return 0.0F; }
+    protected boolean source;
+    public boolean isSource() { return this.source; }
+    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) { return false; }
+    protected EntityType<?> type;
+    public EntityType<?> getType() { return this.type; }
+    protected float height;
+    public float getHeight() { return this.height; }
+    protected int amount;
+    public int getAmount() { return this.amount; }
+    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) { return false; }
+    public float getHeight(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
+    public boolean isOf(NatureFeature value) { return false; }
+    public boolean isFluid(NatureFeature value) { return false; }
+    protected Object emptyState;
+    protected boolean blocked;
+    public boolean isBlocked() { return this.blocked; }
+
+}

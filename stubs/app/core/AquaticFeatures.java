@@ -1,0 +1,13 @@
+// Stand-in for the base game's table of placed world-generation features (AquaticFeatures) (host class, not rebuilt).
+package app.core;
+
+import java.util.List;
+
+public class AquaticFeatures {
+    public static final PlacedFeature KELP = placed("kelp");
+
+    /** The host builds the feature; the stand-in keeps an empty placement under the name. */
+    private static PlacedFeature placed(String name) {
+        return new PlacedFeature(() -> null, List.of());
+    }
+}

@@ -1,0 +1,155 @@
+// Stand-in for the base game's biome: climate, effects, spawns and generation settings (host class, not rebuilt).
+package app.core;
+
+public class Biome {
+    public static final ResourceKey<Registries<Biome>> KEY = ResourceKey.create(new ResourceLocation("worldgen/biome"));
+    private final Precipitation precipitation;
+    private final Category category;
+    private final float temperature;
+    private final float downfall;
+    private final TemperatureModifier temperatureModifier;
+    private final BiomeEffects effects;
+    private final SpawnerConfig spawnSettings;
+    private final BiomeGenerationSettings generationSettings;
+
+    public Biome(Precipitation precipitation, Category category, float temperature, float downfall, TemperatureModifier temperatureModifier,
+                 BiomeEffects effects, SpawnerConfig spawnSettings, BiomeGenerationSettings generationSettings) {
+        this.precipitation = precipitation;
+        this.category = category;
+        this.temperature = temperature;
+        this.downfall = downfall;
+        this.temperatureModifier = temperatureModifier;
+        this.effects = effects;
+        this.spawnSettings = spawnSettings;
+        this.generationSettings = generationSettings;
+    }
+
+    public Precipitation getPrecipitation() {
+        return this.precipitation;
+    }
+
+    public Category getBiomeCategory() {
+        return this.category;
+    }
+
+    public Category getCategory() {
+        return this.category;
+    }
+
+    public float getBaseTemperature() {
+        return this.temperature;
+    }
+
+    public float getTemperature() {
+        return this.temperature;
+    }
+
+    public float getDownfall() {
+        return this.downfall;
+    }
+
+    public TemperatureModifier getTemperatureModifier() {
+        return this.temperatureModifier;
+    }
+
+    public BiomeEffects getSpecialEffects() {
+        return this.effects;
+    }
+
+    public SpawnerConfig getSpawnerConfig() {
+        return this.spawnSettings;
+    }
+
+    public SpawnerConfig getMobSettings() {
+        return this.spawnSettings;
+    }
+
+    public BiomeGenerationSettings getGenerationSettings() {
+        return this.generationSettings;
+    }
+
+    /** The host checks temperature and light; the stand-in never snows or freezes. */
+    public boolean shouldSnow(Object level, BlockPos pos) {
+        return false;
+    }
+
+    public boolean shouldSnow(BlockPos pos) {
+        return false;
+    }
+
+    public boolean shouldFreeze(Object level, BlockPos pos, boolean mustBeAtEdge) {
+        return false;
+    }
+
+    public boolean shouldFreeze(Object level, BlockPos pos) {
+        return false;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
+
+    public enum Category {
+        NONE, TAIGA, EXTREME_HILLS, JUNGLE, MESA, PLAINS, SAVANNA, ICY, THEEND, BEACH, FOREST, OCEAN, DESERT, RIVER, SWAMP, MUSHROOM, NETHER, UNDERGROUND, MOUNTAIN
+    }
+
+    public enum TemperatureModifier {
+        NONE, FROZEN
+    }
+
+    public static class Builder {
+        private Precipitation precipitation;
+        private Category category;
+        private float temperature;
+        private float downfall;
+        private TemperatureModifier temperatureModifier = TemperatureModifier.NONE;
+        private BiomeEffects effects;
+        private SpawnerConfig spawnSettings;
+        private BiomeGenerationSettings generationSettings;
+
+        public Builder precipitation(Precipitation precipitation) {
+            this.precipitation = precipitation;
+            return this;
+        }
+
+        public Builder category(Category category) {
+            this.category = category;
+            return this;
+        }
+
+        public Builder temperature(float temperature) {
+            this.temperature = temperature;
+            return this;
+        }
+
+        public Builder downfall(float downfall) {
+            this.downfall = downfall;
+            return this;
+        }
+
+        public Builder temperatureModifier(TemperatureModifier modifier) {
+            this.temperatureModifier = modifier;
+            return this;
+        }
+
+        public Builder effects(BiomeEffects effects) {
+            this.effects = effects;
+            return this;
+        }
+
+        public Builder spawnSettings(SpawnerConfig spawnSettings) {
+            this.spawnSettings = spawnSettings;
+            return this;
+        }
+
+        public Builder generationSettings(BiomeGenerationSettings generationSettings) {
+            this.generationSettings = generationSettings;
+            return this;
+        }
+
+        public Biome build() {
+            return new Biome(this.precipitation, this.category, this.temperature, this.downfall, this.temperatureModifier,
+                    this.effects, this.spawnSettings, this.generationSettings);
+        }
+    }
+}

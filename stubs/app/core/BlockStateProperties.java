@@ -1,0 +1,83 @@
+// Stand-in for the base game's table of block-state properties (host class, not rebuilt): one property per name that a file reads.
+package app.core;
+
+public class BlockStateProperties {
+    protected BlockStateProperties() {
+    }
+
+    public static final IntegerProperty AGE_1 = IntegerProperty.create("age", 0, 1);
+    public static final IntegerProperty AGE_15 = IntegerProperty.create("age", 0, 15);
+    public static final IntegerProperty AGE_2 = IntegerProperty.create("age", 0, 2);
+    public static final IntegerProperty AGE_25 = IntegerProperty.create("age", 0, 25);
+    public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3);
+    public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
+    public static final BooleanProperty ATTACHED = BooleanProperty.create("attached");
+    public static final NamedEnumSet<SurfaceType> ATTACH_FACE = NamedEnumSet.of("face", SurfaceType.class);
+    public static final NamedEnumSet<Direction.Axis> AXIS = NamedEnumSet.of("axis", Direction.Axis.class);
+    public static final IntegerProperty BITES = IntegerProperty.create("bites", 0, 6);
+    public static final BooleanProperty BOTTOM = BooleanProperty.create("bottom");
+    public static final IntegerProperty CANDLES = IntegerProperty.create("candles", 1, 4);
+    public static final BooleanProperty CONDITIONAL = BooleanProperty.create("conditional");
+    public static final BooleanProperty DISARMED = BooleanProperty.create("disarmed");
+    public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
+    public static final IntegerProperty DISTANCE_0_7 = IntegerProperty.create("distance", 0, 7);
+    public static final NamedEnumSet<VerticalHalf> DOUBLE_BLOCK_HALF = NamedEnumSet.of("half", VerticalHalf.class);
+    public static final BooleanProperty DOWN = BooleanProperty.create("down");
+    public static final BooleanProperty DRAG = BooleanProperty.create("drag");
+    public static final BooleanProperty EAST = BooleanProperty.create("east");
+    public static final IntegerProperty EGGS = IntegerProperty.create("eggs", 1, 4);
+    public static final BooleanProperty ENABLED = BooleanProperty.create("enabled");
+    public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
+    public static final NamedEnumSet<SurfaceType> FACE = NamedEnumSet.of("face", SurfaceType.class);
+    public static final EnumOption FACING = EnumOption.ofAll("facing");
+    public static final EnumOption FACING_EXCEPT_UP = EnumOption.ofFiltered("facing", direction -> direction != Direction.UP);
+    public static final NamedEnumSet<CaseType> HALF = NamedEnumSet.of("half", CaseType.class);
+    public static final BooleanProperty HAS_BOTTLE_0 = BooleanProperty.create("has_bottle_0");
+    public static final BooleanProperty HAS_BOTTLE_1 = BooleanProperty.create("has_bottle_1");
+    public static final BooleanProperty HAS_BOTTLE_2 = BooleanProperty.create("has_bottle_2");
+    public static final BooleanProperty HAS_RECORD = BooleanProperty.create("has_record");
+    public static final IntegerProperty HATCH = IntegerProperty.create("hatch", 0, 2);
+    public static final IntegerProperty HONEY_LEVEL = IntegerProperty.create("honey_level", 0, 5);
+    public static final NamedEnumSet<Direction.Axis> HORIZONTAL_AXIS = NamedEnumSet.ofValues("axis", Direction.Axis.class, Direction.Axis.X, Direction.Axis.Z);
+    public static final EnumOption HORIZONTAL_FACING = EnumOption.ofFiltered("facing", Direction.DirectionPlane.HORIZONTAL);
+    public static final NamedEnumSet<NoteBlockInstrument> INSTRUMENT = NamedEnumSet.of("instrument", NoteBlockInstrument.class);
+    public static final BooleanProperty IN_WALL = BooleanProperty.create("in_wall");
+    public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
+    public static final NamedEnumSet<Size> LEAVES = NamedEnumSet.of("leaves", Size.class);
+    public static final IntegerProperty LEVEL_0_8 = IntegerProperty.create("level", 0, 8);
+    public static final IntegerProperty LEVEL_15 = IntegerProperty.create("level", 0, 15);
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
+    public static final NamedEnumSet<ComparatorMode> MODE = NamedEnumSet.of("mode", ComparatorMode.class);
+    public static final NamedEnumSet<StructureMode> MODE_TA = NamedEnumSet.of("mode", StructureMode.class);
+    public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
+    public static final BooleanProperty NORTH = BooleanProperty.create("north");
+    public static final IntegerProperty NOTE = IntegerProperty.create("note", 0, 24);
+    public static final BooleanProperty OPEN = BooleanProperty.create("open");
+    public static final NamedEnumSet<RailOrientation> ORIENTATION = NamedEnumSet.of("orientation", RailOrientation.class);
+    public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
+    public static final IntegerProperty PICKLES = IntegerProperty.create("pickles", 1, 4);
+    public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+    public static final IntegerProperty ROTATION = IntegerProperty.create("rotation", 0, 15);
+    public static final NamedEnumSet<ToggleState2> SCULK_SENSOR_PHASE = NamedEnumSet.of("sculk_sensor_phase", ToggleState2.class);
+    public static final NamedEnumSet<ShapeType> SHAPE_GT = NamedEnumSet.of("shape", ShapeType.class);
+    public static final BooleanProperty SIGNAL_FIRE = BooleanProperty.create("signal_fire");
+    public static final NamedEnumSet<SlabType> SLAB_TYPE = NamedEnumSet.of("type", SlabType.class);
+    public static final BooleanProperty SNOWY = BooleanProperty.create("snowy");
+    public static final BooleanProperty SOUTH = BooleanProperty.create("south");
+    public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
+    public static final NamedEnumSet<RailShape> STRAIGHT_SHAPE = NamedEnumSet.of("shape", RailShape.class);
+    public static final NamedEnumSet<DripstoneThickness> THICKNESS = NamedEnumSet.of("thickness", DripstoneThickness.class);
+    public static final NamedEnumSet<Stability> TILT = NamedEnumSet.of("tilt", Stability.class);
+    public static final BooleanProperty TRIGGERED = BooleanProperty.create("triggered");
+    public static final NamedEnumSet<ChestKind> TYPE = NamedEnumSet.of("type", ChestKind.class);
+    public static final BooleanProperty UNSTABLE = BooleanProperty.create("unstable");
+    public static final BooleanProperty UP = BooleanProperty.create("up");
+    public static final EnumOption VERTICAL_DIRECTION = EnumOption.ofValues("vertical_direction", Direction.UP, Direction.DOWN);
+    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+    public static final BooleanProperty WEST = BooleanProperty.create("west");
+    public static final EnumOption FACING_HORIZONTAL = HORIZONTAL_FACING;
+    public static final NamedEnumSet<BedPart> BED_PART = NamedEnumSet.of("part", BedPart.class);
+    public static final BooleanProperty OCCUPIED = BooleanProperty.create("occupied");
+    public static final BooleanProperty FILLED = OCCUPIED;
+}

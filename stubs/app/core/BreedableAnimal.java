@@ -1,0 +1,95 @@
+// Stand-in for the base game's breedable animal (host class, not rebuilt).
+package app.core;
+
+import java.util.*;
+
+public abstract class BreedableAnimal extends Animal {
+    protected BreedableAnimal(EntityType<? extends BreedableAnimal> type, Level level) {
+        super(type, level);
+    }
+
+    // Members below were added from what callers use.
+    protected boolean inLove;
+    public boolean isInLove() { return this.inLove; }
+    protected Brain brainCache;
+    public boolean canMateWith(BreedableAnimal value) { return false; }
+    public boolean closerThan(Entity2 arg0, double arg1) { return false; }
+    public void breed(ServerLevel arg0, BreedableAnimal arg1) {}
+    public double distanceSq(Entity2 value) { return 0.0D; }
+    protected float maxHeadXRot;
+    protected void onLeashDistance(float f) {}
+    public boolean isSaddleable() { return false; }
+    public void equipSaddle(Location d) {}
+    public boolean hasSaddle() { return false; }
+    public void containerChanged(Container container) {}
+    protected IdentifierHolder getEatSound() { return null; }
+    protected void playStepSound(BlockPos blockPos, CachedBlockState blockState) {}
+    protected float getSoundPitch() { return 0.0F; }
+    public int getAmbientSoundInterval() { return 0; }
+    protected boolean canBeRiddenInWater() { return false; }
+    public boolean isFood(ItemStack itemStack) { return false; }
+    public boolean canBeControlledByRider() { return false; }
+    public void setEntityFlagsInt(int i) {}
+    public boolean canJump() { return false; }
+    public void handleStartJump(int i) {}
+    public void tickAfterRide() {}
+    public boolean onClimbable() { return false; }
+    public Vec32 findDismountPosition(LivingEntity rider) { return Vec32.ZERO; }
+    public float getWalkTargetValue(BlockPos pos, WorldReader worldIn) { return 0.0F; }
+    protected void updateInLove() {}
+    protected void tickGoalSelectors() {}
+    public boolean isStableDestination(BlockPos pos) { return false; }
+    public boolean isBreedingFood(ItemStack stack) { return false; }
+    protected void handleFallDamage(double y, boolean onGroundIn, CachedBlockState state, BlockPos pos) {}
+    public boolean isPollinating() { return false; }
+    public boolean canUse() { return false; }
+    public Vec3 getFlyingVelocity() { return null; }
+    protected void updateWingRot() {}
+    protected int getExperienceForPlayer(PlayerEntity player) { return 0; }
+    public void readLoveData(NbtCompound tag) {}
+    public void writeLoveData(NbtCompound tag) {}
+    public boolean canRemoveWhenFarAway(double distance) { return false; }
+    public void positionPassenger(Entity2 passenger) {}
+    public InteractionResult interactWithFood(PlayerEntity player, Hand hand) { return null; }
+    protected IdentifierHolder getEatingSound() { return null; }
+    protected void updateMovementSpeed() {}
+    public boolean canFallInLove() { return false; }
+    protected IdentifierHolder getLootTable2() { return null; }
+    protected IdentifierHolder getHurtSound() { return null; }
+    public boolean canWearDecor() { return false; }
+    protected double getLeapScale() { return 0.0D; }
+    protected IdentifierHolder getHurtSoundFrom(DamageContext source) { return null; }
+    public Animal finalizeSpawn(ServerLevel world, Animal mate) { return null; }
+    public int getBaseExperience() { return 0; }
+    public TrustingCreature createChild(ServerLevel level, Animal partner) { return null; }
+    public boolean isValidSpawnPosition(WorldReader world) { return false; }
+    public boolean isCrouchingPose() { return false; }
+    public Context3 resolveSpawnData(ServerLevel level, Context3 data) { return null; }
+    protected float getMoveSpeedFactor() { return 0.0F; }
+    public void setSneaking(boolean sneaking) {}
+    protected void initAttributes() {}
+    protected IdentifierHolder getSwimSound() { return null; }
+    protected void setMaxSpeed(float pMaxSpeed) {}
+    protected void playAngrySound() {}
+    protected float getFallSoundVolume() { return 0.0F; }
+    public boolean isImmuneTo(NatureFeature feature) { return false; }
+    public double getRiderRidingHeight() { return 0.0D; }
+    public boolean isInLavaOrFire() { return false; }
+    public boolean canSpawnOn(WorldReader level) { return false; }
+    public Vec32 findSafeDismountSpot(LivingEntity livingEntity) { return Vec32.ZERO; }
+    public float getReelSpeed() { return 0.0F; }
+    public void applyMotion(Vec32 motion) {}
+    protected float getRiderYOffset() { return 0.0F; }
+    public boolean isReeling() { return false; }
+    protected boolean canBeLeashed(Entity2 entity) { return false; }
+    public boolean canBeRidden() { return false; }
+    public boolean canFallInLove2() { return false; }
+    public Vec32 getDismountLocationForPassenger() { return Vec32.ZERO; }
+    protected void travelMultiplier(float timeDelta) {}
+    protected IdentifierHolder getDeathSound(DamageContext damageSource) { return null; }
+    protected IdentifierHolder getDeathSoundFromHurt() { return null; }
+    public float getScale() { return 0.0F; }
+    public Animal getSpawnData(ServerLevel level, Animal mate) { return null; }
+    protected void customServerAiStep() {}
+    public void causeFallDamage(ServerLevel level, LightningBolt lightning) {}
+}

@@ -1,0 +1,171 @@
+// Stand-in for the base game's GUI widget base (host class, not rebuilt): keeps its box, label and flags, draws nothing.
+package app.core;
+
+public abstract class Button2 extends GuiComponent implements Widget, ScreenDrawer {
+   public int x;
+   public int y;
+   public int width;
+   protected int height;
+   public boolean active = true;
+   public boolean visible = true;
+   protected boolean isHovered;
+   protected float alpha = 1.0F;
+   private Component message;
+   private boolean focused;
+
+   public Button2(int x, int y, int width, int height, Component message) {
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+      this.message = message;
+   }
+
+   public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+      if (this.visible) {
+         this.isHovered = mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+         this.renderWidget(poseStack, mouseX, mouseY, partialTick);
+      }
+   }
+
+   public void renderWidget(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+      this.renderBg(poseStack, Minecraft.getInstance(), mouseX, mouseY);
+   }
+
+   protected void renderBg(PoseStack poseStack, Minecraft minecraft, int mouseX, int mouseY) {
+   }
+
+   protected int getYImage(boolean hovered) {
+      if (!this.active) {
+         return 0;
+      }
+      return hovered ? 2 : 1;
+   }
+
+   public void renderToolTip(PoseStack poseStack, int mouseX, int mouseY) {
+   }
+
+   public void onClick(double mouseX, double mouseY) {
+   }
+
+   public void onRelease(double mouseX, double mouseY) {
+   }
+
+   protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
+   }
+
+   @Override
+   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+      if (this.active && this.visible && button == 0 && this.clicked(mouseX, mouseY)) {
+         this.onClick(mouseX, mouseY);
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+      if (button == 0) {
+         this.onRelease(mouseX, mouseY);
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+      if (button == 0) {
+         this.onDrag(mouseX, mouseY, dragX, dragY);
+         return true;
+      }
+      return false;
+   }
+
+   protected boolean clicked(double mouseX, double mouseY) {
+      return this.onMouseHover(mouseX, mouseY);
+   }
+
+   @Override
+   public boolean onMouseHover(double mouseX, double mouseY) {
+      return this.active && this.visible && mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+   }
+
+   public boolean isHovered() {
+      return this.isHovered;
+   }
+
+   public void playDownSound(SoundManager soundManager) {
+   }
+
+   public boolean isHoveredOrFocused() {
+      return this.isHovered || this.focused;
+   }
+
+   public boolean isFocused() {
+      return this.focused;
+   }
+
+   protected void setFocused(boolean focused) {
+      this.focused = focused;
+   }
+
+   protected void setHovered(boolean hovered) {
+      this.isHovered = hovered;
+   }
+
+   @Override
+   public boolean onFocusChanged(boolean forward) {
+      if (this.active && this.visible) {
+         this.focused = !this.focused;
+         this.onFocusChanged2(this.focused);
+         return this.focused;
+      }
+      return false;
+   }
+
+   protected void onFocusChanged2(boolean focused) {
+   }
+
+   public void setActive(boolean active) {
+      this.active = active;
+   }
+
+   public boolean isActive() {
+      return this.visible && this.active;
+   }
+
+   public int getWidth() {
+      return this.width;
+   }
+
+   public void setWidth(int width) {
+      this.width = width;
+   }
+
+   public int getHeight() {
+      return this.height;
+   }
+
+   public void setAlpha(float alpha) {
+      this.alpha = alpha;
+   }
+
+   public void updateNarration(MessageSink2 output) {
+      this.appendNarration(output);
+   }
+
+   public void appendNarration(MessageSink2 output) {
+   }
+
+   protected MutableText createNarrationMessage() {
+      return new TranslatableText("gui.narrate.button", this.getMessage());
+   }
+
+   public Component getMessage() {
+      return this.message;
+   }
+
+   public void setMessage(Component message) {
+      this.message = message;
+   }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the base game's builder that collects loot conditions (host class, not rebuilt).
+package app.core;
+
+public interface ChainedBuilder<T> {
+    T addCondition(LootCondition2.Builder builder);
+
+    T getSelf();
+}

@@ -1,0 +1,128 @@
+// Stand-in for the base game's chunk generator: biome source, structure settings and the generation steps it runs for a chunk (host class, not rebuilt).
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+import java.util.function.Predicate;
+
+public abstract class ChunkGenerator {
+    protected final BiomeSource biomeSource;
+    protected final BiomeSource runtimeBiomeSource;
+    private final StructureSettings settings;
+    private final long strongholdSeed;
+
+    public ChunkGenerator(BiomeSource biomeSource, StructureSettings settings) {
+        this(biomeSource, biomeSource, settings, 0L);
+    }
+
+    public ChunkGenerator(BiomeSource biomeSource, BiomeSource runtimeBiomeSource, StructureSettings settings, long strongholdSeed) {
+        this.biomeSource = biomeSource;
+        this.runtimeBiomeSource = runtimeBiomeSource;
+        this.settings = settings;
+        this.strongholdSeed = strongholdSeed;
+    }
+
+    protected Codec<? extends ChunkGenerator> codec() {
+        return null;
+    }
+
+    public abstract ChunkGenerator withSeed(long seed);
+
+    public BiomeSource getBiomeSource() {
+        return this.runtimeBiomeSource;
+    }
+
+    public StructureSettings getSettings() {
+        return this.settings;
+    }
+
+    public StructureSettings getStructureSettings() {
+        return this.settings;
+    }
+
+    /** The host samples the climate; the stand-in has none. */
+    public ClimateSampling.ClimateSampler climateSampler() {
+        return null;
+    }
+
+    /** The biome at a quart position, from the biome source and this generator's climate. */
+    public Biome getNoiseBiome(int x, int y, int z) {
+        return this.biomeSource.getNoiseBiome(x, y, z, this.climateSampler());
+    }
+
+    public CompletableFuture<BaseChunk> createBiomes(Registries<Biome> registry, Executor executor, BlendedChunk blender, StructureManager structures, BaseChunk chunk) {
+        return CompletableFuture.completedFuture(chunk);
+    }
+
+    public CompletableFuture<BaseChunk> fillFromNoiseAsync(Executor executor, BlendedChunk blender, StructureManager structures, BaseChunk chunk) {
+        return CompletableFuture.completedFuture(chunk);
+    }
+
+    public CompletableFuture<BaseChunk> fillFromNoise(Executor executor, BlendedChunk blender, StructureManager structures, BaseChunk chunk) {
+        return CompletableFuture.completedFuture(chunk);
+    }
+
+    public void applyCarvers(ChunkRegion region, StructureManager structures, BaseChunk chunk) {
+    }
+
+    public void applyCarvers(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
+    }
+
+    public void addStructureStarts(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
+    }
+
+    public void applyBiomeDecoration(ChunkRegion region) {
+    }
+
+    public void applyBiomeDecoration(ChunkRegion region, StructureManager structures, BaseChunk chunk) {
+    }
+
+    public void buildSurface(ChunkRegion region, StructureManager structures, BaseChunk chunk) {
+    }
+
+    public void buildSurface(WorldGenLevel level, BaseChunk chunk, StructureManager structures) {
+    }
+
+    public void spawnOriginalMobs(ChunkRegion region) {
+    }
+
+    public WeightedList<SpawnerConfig.SpawnEntry> getMobsAt(Biome biome, StructureManager structures, MobCategory category, BlockPos pos) {
+        return biome.getMobSettings().getMobs(category);
+    }
+
+    protected boolean containsBiome(Registries<Biome> registry, Predicate<ResourceKey<Biome>> predicate, Biome biome) {
+        return false;
+    }
+
+    public int getGenDepth() {
+        return 256;
+    }
+
+    public int getSeaLevel() {
+        return 63;
+    }
+
+    public int getMinY() {
+        return 0;
+    }
+
+    public int getSpawnHeight() {
+        return 64;
+    }
+
+    public int getSpawnHeight(SectionRange range) {
+        return 64;
+    }
+
+    public int getBaseHeight(int x, int z, Heightmap.Types type, SectionRange range) {
+        return this.getSeaLevel();
+    }
+
+    public int getFirstFreeHeight(int x, int z, Heightmap.Types type, SectionRange range) {
+        return this.getBaseHeight(x, z, type, range);
+    }
+
+    public abstract BlockColumn getBaseColumn(int x, int z, SectionRange range);
+}

@@ -1,0 +1,63 @@
+// Stand-in for the base game's container screen (host class, not rebuilt): keeps its menu and its box on screen, draws nothing.
+package app.core;
+
+public abstract class ContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+   protected final T menu;
+   protected final PlayerInventory inventory;
+   protected final Component playerInventoryTitle;
+   protected int imageWidth = 176;
+   protected int imageHeight = 166;
+   protected int titleLabelX;
+   protected int titleLabelY;
+   protected int inventoryLabelX;
+   protected int inventoryLabelY;
+   protected int leftPos;
+   protected int topPos;
+
+   public ContainerScreen(T menu, PlayerInventory inventory, Component title) {
+      super(title);
+      this.menu = menu;
+      this.inventory = inventory;
+      this.playerInventoryTitle = new TranslatableText("container.inventory");
+      this.titleLabelX = 8;
+      this.titleLabelY = 6;
+      this.inventoryLabelX = 8;
+      this.inventoryLabelY = this.imageHeight - 94;
+   }
+
+   @Override
+   protected void init() {
+      this.leftPos = (this.width - this.imageWidth) / 2;
+      this.topPos = (this.height - this.imageHeight) / 2;
+   }
+
+   @Override
+   public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+      this.renderBg(poseStack, partialTick, mouseX, mouseY);
+      super.render(poseStack, mouseX, mouseY, partialTick);
+      this.renderLabels(poseStack, mouseX, mouseY);
+   }
+
+   protected abstract void renderBg(PoseStack poseStack, float partialTick, int mouseX, int mouseY);
+
+   protected void renderLabels(PoseStack poseStack, int mouseX, int mouseY) {
+   }
+
+   protected void renderTooltip(PoseStack poseStack, int mouseX, int mouseY) {
+   }
+
+   protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+      double localX = mouseX - this.leftPos;
+      double localY = mouseY - this.topPos;
+      return localX >= (double)(x - 1) && localX < (double)(x + width + 1) && localY >= (double)(y - 1) && localY < (double)(y + height + 1);
+   }
+
+   public T getMenu() {
+      return this.menu;
+   }
+
+   @Override
+   public boolean isPauseScreen() {
+      return false;
+   }
+}

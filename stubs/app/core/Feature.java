@@ -1,0 +1,68 @@
+// Stand-in for the base game's world-generation feature: places itself from a context, with shared block helpers (host class, not rebuilt).
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Predicate;
+
+public abstract class Feature<C extends EntryProvider> {
+    public static final Feature<EntryProvider> FLOWER = named();
+    public static final Feature<EntryProvider> FILL_LAYER = named();
+    private final Codec<ConfiguredFeature2<C, Feature<C>>> configuredCodec;
+
+    public Feature(Codec<C> codec) {
+        this.configuredCodec = codec == null ? null : codec.fieldOf("config").xmap(config -> new ConfiguredFeature2<>(this, config), ConfiguredFeature2::config).codec();
+    }
+
+    private static Feature<EntryProvider> named() {
+        return new Feature<EntryProvider>(null) {
+            @Override
+            public boolean place(FeatureContext<EntryProvider> context) {
+                return false;
+            }
+        };
+    }
+
+    public abstract boolean place(FeatureContext<C> context);
+
+    public Codec<ConfiguredFeature2<C, Feature<C>>> configuredCodec() {
+        return this.configuredCodec;
+    }
+
+    public ConfiguredFeature2<C, Feature<C>> configured(C config) {
+        return new ConfiguredFeature2<>(this, config);
+    }
+
+    public boolean place(C config, WorldGenLevel level, ChunkGenerator generator, java.util.Random random, BlockPos origin) {
+        return this.place(new FeatureContext<>(java.util.Optional.empty(), level, generator, random, origin, config));
+    }
+
+    protected void setBlock(WorldAccess level, BlockPos pos, CachedBlockState state) {
+        level.setBlock(pos, state, 3);
+    }
+
+    public static boolean isEmptyBlock(GenContext2 level, BlockPos pos) {
+        return level.hasMatchingState(pos, CachedBlockState::isAir);
+    }
+
+    public static boolean isAir(GenContext2 level, BlockPos pos) {
+        return level.hasMatchingState(pos, CachedBlockState::isAir);
+    }
+
+    public static boolean isSolid(GenContext2 level, BlockPos pos) {
+        return level.hasMatchingState(pos, state -> !state.isAir());
+    }
+
+    /** Free for a feature to place into: air here; the host also allows replaceable plants. */
+    public static boolean isValidPlacement(GenContext2 level, BlockPos pos) {
+        return isAir(level, pos);
+    }
+
+    public static boolean canPlace(GenContext2 level, BlockPos pos) {
+        return isAir(level, pos);
+    }
+
+    public static Predicate<CachedBlockState> isReplaceable(Object blocks) {
+        return state -> state.isAir();
+    }
+}

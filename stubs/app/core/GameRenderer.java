@@ -1,0 +1,32 @@
+// Stand-in for the base game's game renderer (host class, not rebuilt): holds the camera and field of view; loads no shaders, draws nothing.
+package app.core;
+
+public class GameRenderer {
+   private final Camera mainCamera = new Camera();
+   public double fov = 70.0D;
+
+   public Camera getMainCamera() {
+      return this.mainCamera;
+   }
+
+   public static float getNightVisionScale(LivingEntity entity, float partialTicks) {
+      return 1.0F;
+   }
+
+   /** The stand-in loads no shader programs: each shader getter answers null. */
+   public static Object getPositionTexShader() {
+      return null;
+   }
+
+   public static Object getPositionColorShader() {
+      return null;
+   }
+
+   public static Object getPositionTexColorShader() {
+      return null;
+   }
+
+   public static Object getTextureShader() {
+      return null;
+   }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the base game's noise settings: world height range, cell size and terrain shaper (host class, not rebuilt).
+package app.core;
+
+public class GeneratorSettings {
+    private final int minY;
+    private final int height;
+    private final int noiseSizeHorizontal;
+    private final int noiseSizeVertical;
+    private final boolean largeBiomes;
+    private final TerrainShaper terrainShaper;
+
+    public GeneratorSettings(int minY, int height, int noiseSizeHorizontal, int noiseSizeVertical, boolean largeBiomes, TerrainShaper terrainShaper) {
+        this.minY = minY;
+        this.height = height;
+        this.noiseSizeHorizontal = noiseSizeHorizontal;
+        this.noiseSizeVertical = noiseSizeVertical;
+        this.largeBiomes = largeBiomes;
+        this.terrainShaper = terrainShaper;
+    }
+
+    public int minY() {
+        return this.minY;
+    }
+
+    public int getMinY() {
+        return this.minY;
+    }
+
+    public int height() {
+        return this.height;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public int cellWidth() {
+        return this.getCellWidth();
+    }
+
+    public int cellHeight() {
+        return this.getCellHeight();
+    }
+
+    public int getCellWidth() {
+        return this.noiseSizeHorizontal * 4;
+    }
+
+    public int getCellHeight() {
+        return this.noiseSizeVertical * 4;
+    }
+
+    public boolean largeBiomes() {
+        return this.largeBiomes;
+    }
+
+    public TerrainShaper terrainShaper() {
+        return this.terrainShaper;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the base game's in-game overlay (host class, not rebuilt): holds the chat and the overlay message, draws nothing.
+package app.core;
+
+public class Gui {
+   private final ChatHud chat;
+   private Component overlayMessage;
+   private int tickCount;
+
+   public Gui(Minecraft minecraft) {
+      this.chat = new ChatHud(minecraft);
+   }
+
+   public ChatHud getChat() {
+      return this.chat;
+   }
+
+   public void setOverlayMessage(Component message, boolean animateColor) {
+      this.overlayMessage = message;
+   }
+
+   public Component getOverlayMessage() {
+      return this.overlayMessage;
+   }
+
+   public int getGuiTicks() {
+      return this.tickCount;
+   }
+
+   public void tick() {
+      ++this.tickCount;
+   }
+}

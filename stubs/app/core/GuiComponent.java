@@ -1,0 +1,50 @@
+// Stand-in for the base game's GUI drawing helper (host class, not rebuilt): keeps the blit offset, draws nothing.
+package app.core;
+
+public class GuiComponent {
+   protected int blitOffset;
+
+   public int getBlitOffset() {
+      return this.blitOffset;
+   }
+
+   public void setBlitOffset(int blitOffset) {
+      this.blitOffset = blitOffset;
+   }
+
+   public static void fill(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int color) {
+   }
+
+   protected void fillGradient(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) {
+   }
+
+   protected void hLine(PoseStack poseStack, int minX, int maxX, int y, int color) {
+   }
+
+   protected void vLine(PoseStack poseStack, int x, int minY, int maxY, int color) {
+   }
+
+   public static void drawCenteredString(PoseStack poseStack, BidiFontRenderer font, String text, int x, int y, int color) {
+   }
+
+   public static void drawCenteredString(PoseStack poseStack, BidiFontRenderer font, Component text, int x, int y, int color) {
+   }
+
+   public static void drawString(PoseStack poseStack, BidiFontRenderer font, String text, int x, int y, int color) {
+   }
+
+   public static void drawString(PoseStack poseStack, BidiFontRenderer font, Component text, int x, int y, int color) {
+   }
+
+   public static void blit(PoseStack poseStack, int x, int y, int u, int v, int width, int height) {
+   }
+
+   public static void blit(PoseStack poseStack, int x, int y, int blitOffset, float u, float v, int width, int height, int textureHeight, int textureWidth) {
+   }
+
+   public static void blit(PoseStack poseStack, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+   }
+
+   public static void blit(PoseStack poseStack, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
+   }
+}

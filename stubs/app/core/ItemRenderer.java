@@ -1,0 +1,26 @@
+// Stand-in for the base game's item renderer (host class, not rebuilt): draws nothing; it only counts what it is asked to draw.
+package app.core;
+
+public class ItemRenderer {
+   public float blitOffset;
+   private int drawn;
+
+   public void renderAndDecorateItem(ItemStack stack, int x, int y) {
+      ++this.drawn;
+   }
+
+   public void renderGuiItemDecorations(BidiFontRenderer font, ItemStack stack, int x, int y) {
+      this.renderGuiItemDecorations(font, stack, x, y, null);
+   }
+
+   public void renderGuiItemDecorations(BidiFontRenderer font, ItemStack stack, int x, int y, String countText) {
+   }
+
+   public void renderStatic(ItemStack stack, ItemTransforms.HandPose pose, int light, int overlay, PoseStack poseStack, GoalController buffers, int seed) {
+      ++this.drawn;
+   }
+
+   public int getDrawn() {
+      return this.drawn;
+   }
+}

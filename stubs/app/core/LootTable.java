@@ -1,0 +1,59 @@
+// Stand-in for the base game's loot table and its builder (host class, not rebuilt).
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LootTable {
+    public static final LootTable EMPTY = new LootTable(new ArrayList<>(), null);
+    public final List<LootPool> pools;
+    public final Object paramSet;
+
+    public LootTable(List<LootPool> pools, Object paramSet) {
+        this.pools = pools;
+        this.paramSet = paramSet;
+    }
+
+    public static Builder a_2() {
+        return new Builder();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static Builder lootTable() {
+        return new Builder();
+    }
+
+    /** The host rolls the pools; the stand-in yields no items. */
+    public List<ItemStack> getRandomItems(LootContext context) {
+        return new ArrayList<>();
+    }
+
+    public void fill(Object container, LootContext context) {
+    }
+
+    public static class Builder {
+        public final List<LootPool> pools = new ArrayList<>();
+        public Object paramSet;
+
+        public Builder a(LootPool.Builder pool) {
+            return this.withPool(pool);
+        }
+
+        public Builder withPool(LootPool.Builder pool) {
+            this.pools.add(pool.build());
+            return this;
+        }
+
+        public Builder setParamSet(Object paramSet) {
+            this.paramSet = paramSet;
+            return this;
+        }
+
+        public LootTable build() {
+            return new LootTable(this.pools, this.paramSet);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the base game's texture atlas (host class, not rebuilt): its sprites by name and its size; stitches and uploads nothing.
+package app.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapColor extends Texture {
+   public static final ResourceLocation LOCATION_BLOCKS = new ResourceLocation("textures/atlas/blocks.png");
+   public static final ResourceLocation LOCATION_PARTICLES = new ResourceLocation("textures/atlas/particles.png");
+   private final ResourceLocation location;
+   private final Map<ResourceLocation, BakedQuad> sprites = new HashMap<>();
+   public int atlasWidth;
+   public int atlasHeight;
+
+   public MapColor(ResourceLocation location) {
+      this.location = location;
+   }
+
+   public ResourceLocation location() {
+      return this.location;
+   }
+
+   public void addSprite(ResourceLocation name, BakedQuad sprite) {
+      this.sprites.put(name, sprite);
+   }
+
+   public BakedQuad getSprite(ResourceLocation name) {
+      return this.sprites.get(name);
+   }
+}

@@ -1,0 +1,237 @@
+// Stand-in for the base game's client class (host class, not rebuilt): holds the client's parts; the start fills them in.
+package app.core;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Queue;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.function.Supplier;
+import javax.annotation.Nullable;
+
+public class Minecraft implements Executor {
+   public static final boolean isMacOs = System.getProperty("os.name", "").toLowerCase().contains("mac");
+   private static Minecraft instance;
+   private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+   private final Window window = new Window();
+   private final TextureManager textureManager = new TextureManager();
+   public BidiFontRenderer font;
+   public Screen2 options = new Screen2();
+   public final GameRenderer gameRenderer = new GameRenderer();
+   @Nullable
+   public ClientPlayer player;
+   @Nullable
+   public ClientLevel level;
+   @Nullable
+   public Screen screen;
+   @Nullable
+   public HitResult hitResult;
+   @Nullable
+   public Entity2 cameraEntity;
+   @Nullable
+   private ClientPacketListener connection;
+   public UUID sessionUuid;
+   public final Set<String> markedPlayerNames = new HashSet<>();
+   public final Set<String> highlightedPlayers = new HashSet<>();
+   public boolean skipFatalErrorDialog;
+   public boolean selectionChanged;
+   public File gameDirectory = new File(".");
+   public final KeyboardHandler keyboardHandler = new KeyboardHandler();
+   public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
+   public Gui gui;
+   @Nullable
+   public MouseHandler mouseHandler;
+   private boolean windowActive = true;
+   private final SoundManager soundManager = new SoundManager();
+   private final ItemRenderer itemRenderer = new ItemRenderer();
+   @Nullable
+   private HeldItemRenderer3 itemInHandRenderer;
+   @Nullable
+   private BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+   @Nullable
+   private BlockRenderDispatcher blockRenderer;
+   @Nullable
+   private Session user;
+   @Nullable
+   private ToastManager toasts;
+   @Nullable
+   private InventoryController tutorial;
+
+   public Minecraft() {
+      instance = this;
+      this.gui = new Gui(this);
+   }
+
+   public boolean isWindowActive() {
+      return this.windowActive;
+   }
+
+   public void setWindowActive(boolean windowActive) {
+      this.windowActive = windowActive;
+   }
+
+   public static Minecraft getInstance() {
+      if (instance == null) {
+         new Minecraft();
+      }
+      return instance;
+   }
+
+   public Window getWindow() {
+      return this.window;
+   }
+
+   public TextureManager getTextureManager() {
+      return this.textureManager;
+   }
+
+   public void setScreen(@Nullable Screen screen) {
+      if (this.screen != null) {
+         this.screen.removed();
+      }
+      this.screen = screen;
+      if (screen != null) {
+         screen.init(this, this.window.getGuiScaledWidth(), this.window.getGuiScaledHeight());
+      }
+   }
+
+   /** Queues a task for the client thread; the start runs the queue with runTasks(). */
+   @Override
+   public void execute(Runnable task) {
+      this.tasks.add(task);
+   }
+
+   public CompletableFuture<Void> submit(Runnable task) {
+      return CompletableFuture.runAsync(task, this);
+   }
+
+   public <T> CompletableFuture<T> submit(Supplier<T> task) {
+      return CompletableFuture.supplyAsync(task, this);
+   }
+
+   public void runTasks() {
+      Runnable task;
+      while ((task = this.tasks.poll()) != null) {
+         task.run();
+      }
+   }
+
+   @Nullable
+   public ClientPacketListener getConnection() {
+      return this.connection;
+   }
+
+   public void setConnection(@Nullable ClientPacketListener connection) {
+      this.connection = connection;
+   }
+
+   @Nullable
+   public ClientLevel getLevel() {
+      return this.level;
+   }
+
+   @Nullable
+   public Entity2 getCameraEntity() {
+      return this.cameraEntity;
+   }
+
+   @Nullable
+   public BlockRenderDispatcher getBlockRenderer() {
+      return this.blockRenderer;
+   }
+
+   public void setBlockRenderer(@Nullable BlockRenderDispatcher blockRenderer) {
+      this.blockRenderer = blockRenderer;
+   }
+
+   @Nullable
+   public ToastManager getToasts() {
+      return this.toasts;
+   }
+
+   public void setToasts(@Nullable ToastManager toasts) {
+      this.toasts = toasts;
+   }
+
+   /** The tutorial controller (the first-commit InventoryController); the start sets it. */
+   @Nullable
+   public InventoryController getTutorial() {
+      return this.tutorial;
+   }
+
+   public void setTutorial(@Nullable InventoryController tutorial) {
+      this.tutorial = tutorial;
+   }
+
+   public ItemRenderer getItemRenderer() {
+      return this.itemRenderer;
+   }
+
+   public SoundManager getSoundManager() {
+      return this.soundManager;
+   }
+
+   @Nullable
+   public HeldItemRenderer3 getItemInHandRenderer() {
+      return this.itemInHandRenderer;
+   }
+
+   public void setItemInHandRenderer(@Nullable HeldItemRenderer3 itemInHandRenderer) {
+      this.itemInHandRenderer = itemInHandRenderer;
+   }
+
+   @Nullable
+   public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+      return this.blockEntityRenderDispatcher;
+   }
+
+   public void setBlockEntityRenderDispatcher(@Nullable BlockEntityRenderDispatcher dispatcher) {
+      this.blockEntityRenderDispatcher = dispatcher;
+   }
+
+   @Nullable
+   public Session getUser() {
+      return this.user;
+   }
+
+   public void setUser(@Nullable Session user) {
+      this.user = user;
+   }
+
+   /** Closes the open container screen and goes back to the game. */
+   public void closeContainer() {
+      this.setScreen(null);
+   }
+
+   public boolean hasSingleplayerServer() {
+      return false;
+   }
+
+   public boolean isTextFilteringEnabled() {
+      return false;
+   }
+
+   public boolean shouldEntityGlow(Entity2 entity) {
+      return false;
+   }
+
+   /** Reports a crash: the report's text goes to the error stream; the start decides what follows. */
+   public void crash(CrashReport report) {
+      System.err.println(report);
+   }
+
+   public static boolean isAmbientOcclusion() {
+      return getInstance().options.ambientOcclusion;
+   }
+
+   public static boolean shouldRenderNameTags() {
+      return !getInstance().options.hideGui;
+   }
+
+   public static boolean isGuiEnabled() {
+      return !getInstance().options.hideGui;
+   }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the base game's client game-mode controller (host class, not rebuilt): remembers the clicks it is asked to send.
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiPlayerGameMode {
+   private final List<String> sent = new ArrayList<>();
+   private boolean alwaysFlying;
+
+   public void handleInventoryButtonClick(int containerId, int buttonId) {
+      this.sent.add("button " + containerId + " " + buttonId);
+   }
+
+   public void sendSlotChange(ItemStack stack, int slot) {
+      this.sent.add("slot " + slot);
+   }
+
+   public boolean isAlwaysFlying() {
+      return this.alwaysFlying;
+   }
+
+   public void setAlwaysFlying(boolean alwaysFlying) {
+      this.alwaysFlying = alwaysFlying;
+   }
+
+   public List<String> getSent() {
+      return this.sent;
+   }
+}

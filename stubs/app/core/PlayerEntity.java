@@ -1,0 +1,276 @@
+// Stand-in for the base game's player entity (host class, not rebuilt).
+package app.core;
+
+import java.util.*;
+
+import com.mojang.authlib.GameProfile;
+
+public abstract class PlayerEntity extends LivingEntity {
+    private final GameProfile gameProfile;
+    protected final PlayerInventory inventory = new PlayerInventory(this);
+    protected int experienceLevel;
+
+    protected PlayerEntity(Level level, BlockPos spawnPos, float spawnAngle, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+    }
+
+    public GameProfile getGameProfile() {
+        return this.gameProfile;
+    }
+
+    // Members below were added from what callers use.
+    public int canBeSeenAsEnemy(CachedBlockState value) { return 0; }
+    public double getDestroySpeed(CachedBlockState value) { return 0.0D; }
+    public void causeFoodExhaustion(float value) {}
+    public boolean canEat(boolean value) { return false; }
+    protected Hand activeHand;
+    public void setActiveHand(Hand value) { this.activeHand = value; }
+    protected PlayerAbilities abilities = new PlayerAbilities();
+    public PlayerAbilities getAbilities() { return this.abilities; }
+    protected float luck;
+    public float getLuck() { return this.luck; }
+    protected float experienceProgress;
+    public static void setExperienceProgress(PlayerEntity entity, float value) { entity.experienceProgress = value; }
+    public static int getExperienceLevel(PlayerEntity entity) { return entity.experienceLevel; }
+    public static void setExperienceLevel(PlayerEntity entity, int value) { entity.experienceLevel = value; }
+    public static float getExperienceProgress(PlayerEntity entity) { return entity.experienceProgress; }
+    public void sendOpenScreen(int arg0, RecipeList arg1, int arg2, int arg3, boolean arg4, boolean arg5) {}
+    protected boolean hurtCritically;
+    public boolean isHurtCritically() { return this.hurtCritically; }
+    public void openStructureBlock(StructureBlock2 value) {}
+    public static void setTotalExperience(PlayerEntity entity, int value) { entity.totalExperience = value; }
+    public static void setFlyToggleTimer(PlayerEntity entity, int value) { entity.flyToggleTimer = value; }
+    public static boolean wasUnderwater(PlayerEntity entity) { return false; }
+    public AbstractContainerMenu containerMenu;
+    protected boolean wet;
+    protected boolean crouching;
+    public boolean isCrouching() { return this.crouching; }
+    protected float bbHeight;
+    protected int pickupDelay;
+    public static int getPickupDelay(PlayerEntity entity) { return entity.pickupDelay; }
+    public static void setPickupDelay(PlayerEntity entity, int value) { entity.pickupDelay = value; }
+    public void take(Entity2 arg0, int arg1) {}
+    public void addFoodLevel(int value) {}
+    protected float yRot;
+    protected float xRot;
+    protected int uniqueId;
+    public int getUniqueId() { return this.uniqueId; }
+    protected boolean creative;
+    public boolean isCreative() { return this.creative; }
+    public boolean canHarmPlayer(PlayerEntity value) { return false; }
+    public void notifyEntityHit(Entity2 arg0, int arg1) {}
+    public PlayerInventory getInventory() { return this.inventory; }
+    protected boolean secondaryUseActive;
+    public boolean isSecondaryUseActive() { return this.secondaryUseActive; }
+    protected ItemStack offhandItem;
+    public CachedBlockState getBlockState(BlockPos value) { return null; }
+    public void revokeCriteria(Set<?> value) {}
+    public void attack(Entity2 value) {}
+    public void resetAttackStrengthTicker() {}
+    public void releaseUsingItem() {}
+    public boolean canDestroyBlock(BlockPos arg0, CachedBlockState arg1) { return false; }
+    protected boolean swimmingUnderwater;
+    public boolean isSwimmingUnderwater() { return this.swimmingUnderwater; }
+    public void setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) {}
+    public boolean canUseGameMasterBlocks() { return false; }
+    public void openBeacon(BeaconBlockEntity value) {}
+    public void drop(ItemStack arg0, boolean arg1) {}
+    protected Direction direction;
+    protected Direction motionDirection;
+    public void onItemPickup(Entity2 value) {}
+    protected double prevCloakX;
+    public static double getPrevCloakX(PlayerEntity entity) { return entity.prevCloakX; }
+    protected double cloakX;
+    public static double getCloakX(PlayerEntity entity) { return entity.cloakX; }
+    protected double prevCloakY;
+    public static double getPrevCloakY(PlayerEntity entity) { return entity.prevCloakY; }
+    protected double cloakY;
+    public static double getCloakY(PlayerEntity entity) { return entity.cloakY; }
+    protected double prevCloakZ;
+    public static double getPrevCloakZ(PlayerEntity entity) { return entity.prevCloakZ; }
+    protected double cloakZ;
+    public static double getCloakZ(PlayerEntity entity) { return entity.cloakZ; }
+    protected float prevXRot;
+    public static float getPrevXRot(PlayerEntity entity) { return entity.prevXRot; }
+    public FluidState getFluidState(BlockPos value) { return null; }
+    protected boolean shiftKeyDown;
+    public boolean isShiftKeyDown() { return this.shiftKeyDown; }
+    public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
+    protected Component name;
+    protected Component displayName;
+    public void openDispenser(Dispenser value) {}
+    protected double motion;
+    public double getMotion() { return this.motion; }
+    public static double experienceLevelOf(PlayerEntity entity) { return 0.0D; }
+    public void onEnchant(ItemStack arg0, int arg1) {}
+    protected PlayerEnderChestContainer enderChestInventory;
+    public PlayerEnderChestContainer getEnderChestInventory() { return this.enderChestInventory; }
+    protected boolean localPlayer;
+    public boolean isLocalPlayer() { return this.localPlayer; }
+    protected boolean inTrouble;
+    public boolean isInTrouble() { return this.inTrouble; }
+    public FluidState getAltStateAt(BlockPos value) { return null; }
+    protected double blockX;
+    protected double blockZ;
+    protected Entity2 vehicle;
+    public void onItemBroken(Hand value) {}
+    protected boolean creativeMode;
+    public boolean isCreativeMode() { return this.creativeMode; }
+    protected boolean active;
+    protected float bbWidth;
+    public boolean addItem(ItemStack value) { return false; }
+    public static UUID createPlayerUuid(GameProfile value) { return null; }
+    public boolean mayUseItemAt(BlockPos arg0, Direction arg1, ItemStack arg2) { return false; }
+    protected int spinAttackTicks;
+    public void setSpinAttackTicks(int value) { this.spinAttackTicks = value; }
+    protected boolean autoSpinAttack;
+    public boolean isAutoSpinAttack() { return this.autoSpinAttack; }
+    public CachedBlockState getStateAt(BlockPos value) { return null; }
+    protected boolean underWater;
+    public double distanceToPointSqr(double arg0, double arg1, double arg2) { return 0.0D; }
+    protected BlockPos onPos;
+    public void openItemGui(ItemStack arg0, Hand arg1) {}
+    protected FoodData foodData;
+    public FoodData getFoodData() { return this.foodData; }
+    protected int totalExperience;
+    public static int getTotalExperience(PlayerEntity entity) { return entity.totalExperience; }
+    protected int enchantmentSeed;
+    public static int getEnchantmentSeed(PlayerEntity entity) { return entity.enchantmentSeed; }
+    protected ItemStack activeItem;
+    public ItemStack getActiveItem() { return this.activeItem; }
+    protected ItemCooldowns cooldowns;
+    public ItemCooldowns getCooldowns() { return this.cooldowns; }
+    protected int flyToggleTimer;
+    public static int getFlyToggleTimer(PlayerEntity entity) { return entity.flyToggleTimer; }
+    protected BlockPos blockPosition;
+    protected Direction horizontalDirection;
+    public Direction getHorizontalDirection() { return this.horizontalDirection; }
+    protected int xpSeed;
+    public int getXpSeed() { return this.xpSeed; }
+    protected BlockPos pos;
+    protected SoundSource soundSource;
+    public static void setEnchantmentSeed(PlayerEntity entity, int value) { entity.enchantmentSeed = value; }
+    protected Object sequence;
+    protected Object camera;
+    protected Object state;
+    public void slotChanged(AbstractContainerMenu menu, int slotIndex, ItemStack stack) {}
+    public void dataChanged(AbstractContainerMenu menu, int id, int value) {}
+    public void giveExperienceLevels(int levels) {}
+    public void onEnchantmentPerformed(ItemStack stack, int levels) {}
+    public void onEquipmentChange() {}
+    public void onLeaveCombat() {}
+    protected void onInsideBlock(CachedBlockState state) {}
+    protected ItemCooldowns createItemCooldowns() { return null; }
+    protected PortalInfo findDimensionEntryPoint(ServerLevel destination) { return null; }
+    protected Optional<PortalShape.Rectangle> getExitPortal(ServerLevel destination, BlockPos pos, boolean toNether, WorldBorder border) { return java.util.Optional.empty(); }
+    public boolean broadcastToPlayer(ServerPlayer player) { return false; }
+    public Either<SleepResult, VoidResult> startSleepInBed(BlockPos pos) { return null; }
+    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelList) {}
+    protected void onChangedBlock(BlockPos pos) {}
+    public void openTextEdit(Sign sign) {}
+    public void sendMerchantOffers(int containerId, RecipeList offers, int level, int experience, boolean showProgress, boolean canRestock) {}
+    public void openCommandBlock(CommandBlockEntity commandBlock) {}
+    public void closeContainer() {}
+    public void awardStat(Stat<?> stat, int amount) {}
+    public void awardStat(Stat<?> stat) { this.awardStat(stat, 1); }
+    public void awardStat(ResourceLocation stat, int amount) {}
+    public void awardStat(ResourceLocation stat) { this.awardStat(stat, 1); }
+    public void resetStat(Stat<?> stat) {}
+    public int awardRecipes(Collection<Condition<?>> recipes) { return 0; }
+    public void awardRecipesByKey(ResourceLocation[] ids) {}
+    public int resetRecipes(Collection<Condition<?>> recipes) { return 0; }
+    public void giveExperiencePoints(int points) {}
+    protected void completeUsingItem() {}
+    public void crit(Entity2 target) {}
+    public void magicCrit(Entity2 target) {}
+    public void onUpdateAbilities() {}
+    public void sendMessage(Component message, UUID sender) {}
+    protected int getPermissionLevel() { return 0; }
+    protected void updateInvisibilityStatus() {}
+    protected void processPortalCooldown() {}
+    public void swing(Hand hand) {}
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean traceItem) { return null; }
+    public boolean mayInteract(Level world, BlockPos pos) { return false; }
+    protected void updateUsingItem(ItemStack stack) {}
+    public boolean isSpectator2() { return false; }
+    public void resetMovementState() {}
+    public float getRenderPitch(float partialTicks) { return 0.0F; }
+    public void requestRespawn() {}
+    public void syncAbilities() {}
+    public boolean canBeMoved() { return false; }
+    protected int getSleepTimer2() { return 0; }
+    public void setSlotItem(Component message, boolean overlay) {}
+    public void setItemHolder(Component message, UUID sender) {}
+    public void playSound(IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
+    public void clearActiveItem() {}
+    public Hand getActiveHand() { return null; }
+    public void openScreen(SignBlockEntity sign) {}
+    public void openScreen(ItemStack book, Hand hand) {}
+    public void triggerEntityEvent(Entity2 target) {}
+    public void triggerOtherEntityEvent(Entity2 target) {}
+    public boolean isShiftPressed() { return false; }
+    public boolean isSneaking() { return false; }
+    public void onRespawn() {}
+    public void moveInside(TargetType type, Vec32 movement) {}
+    protected boolean isInCone(Vec32 direction) { return false; }
+    public boolean isSwimming() { return false; }
+    protected boolean updateUnderwater() { return false; }
+    public Vec32 getHoldPosition(float partialTicks) { return Vec32.ZERO; }
+    public void onContainerChanged(ItemStack previous, ItemStack current, Priority action) {}
+    protected void updatePlayerPose() {}
+    public void registerPlayer(Component iformattabletextcomponent, UUID uuid) {}
+
+    @Override
+    public MainHand getMainArm() {
+        return MainHand.RIGHT;
+    }
+
+    @Override
+    public Iterable<ItemStack> getHandAndArmorItems() {
+        List<ItemStack> list = new ArrayList<>(this.inventory.armor);
+        list.add(this.inventory.getSelected());
+        list.addAll(this.inventory.offhand);
+        return list;
+    }
+
+    @Override
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            return this.inventory.getSelected();
+        }
+        if (slot == EquipmentSlot.OFFHAND) {
+            return this.inventory.offhand.get(0);
+        }
+        return this.inventory.armor.get(slot.getIndex());
+    }
+
+    @Override
+    public void setItemBySlot(EquipmentSlot slot, ItemStack stack) {
+        if (slot == EquipmentSlot.MAINHAND) {
+            this.inventory.items.set(this.inventory.selected, stack);
+        } else if (slot == EquipmentSlot.OFFHAND) {
+            this.inventory.offhand.set(0, stack);
+        } else {
+            this.inventory.armor.set(slot.getIndex(), stack);
+        }
+    }
+
+    public OptionalInt openMenu(MenuFactory factory) {
+        return OptionalInt.empty();
+    }
+
+    public void openHorseInventory(AbstractHorse horse, Container inventory) {
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    public void moveTo(double x, double y, double z) {
+        this.setPos(x, y, z);
+    }
+    public InteractionResult interactOn(Entity2 entity, Hand hand) { return null; }
+    public static UUID createPlayerUUID(GameProfile profile) { return profile.getId(); }
+    public double getEyeYWithOffset(double offset) { return this.getEyeY() + offset; }
+}

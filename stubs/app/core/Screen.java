@@ -1,0 +1,193 @@
+// Stand-in for the base game's GUI screen (host class, not rebuilt): keeps its size, title and widgets, draws nothing.
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.annotation.Nullable;
+
+public abstract class Screen extends GuiComponent implements FocusableContainer, ScreenDrawer {
+   protected final Component title;
+   protected final List<Widget> children = new ArrayList<>();
+   protected final List<Object> renderables = new ArrayList<>();
+   @Nullable
+   protected Minecraft minecraft;
+   protected BidiFontRenderer font;
+   protected ItemRenderer itemRenderer;
+   public int width;
+   public int height;
+   public boolean passEvents;
+   @Nullable
+   private Widget focused;
+   private boolean dragging;
+
+   protected Screen(Component title) {
+      this.title = title;
+   }
+
+   public Component getTitle() {
+      return this.title;
+   }
+
+   public final void init(Minecraft minecraft, int width, int height) {
+      this.minecraft = minecraft;
+      this.font = minecraft.font;
+      this.itemRenderer = minecraft.getItemRenderer();
+      this.width = width;
+      this.height = height;
+      this.clearWidgets();
+      this.setFocused(null);
+      this.init();
+   }
+
+   protected void init() {
+   }
+
+   public void resize(Minecraft minecraft, int width, int height) {
+      this.init(minecraft, width, height);
+   }
+
+   public void tick() {
+   }
+
+   public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+      for (Object renderable : this.renderables) {
+         if (renderable instanceof ScreenDrawer widget) {
+            widget.render(poseStack, mouseX, mouseY, partialTick);
+         }
+      }
+   }
+
+   public void renderBackground(PoseStack poseStack) {
+   }
+
+   public void renderTooltip(PoseStack poseStack, Component text, int mouseX, int mouseY) {
+   }
+
+   public void renderTooltip(PoseStack poseStack, List<? extends Object> lines, int mouseX, int mouseY) {
+   }
+
+   public void renderComponentTooltip(PoseStack poseStack, List<Component> lines, int mouseX, int mouseY) {
+   }
+
+   protected void updateNarration(MessageSink2 output) {
+   }
+
+   public void onClose() {
+      if (this.minecraft != null) {
+         this.minecraft.setScreen(null);
+      }
+   }
+
+   public void removed() {
+   }
+
+   public boolean isPauseScreen() {
+      return true;
+   }
+
+   public boolean shouldCloseOnEsc() {
+      return true;
+   }
+
+   @Override
+   public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+      if (keyCode == 256 && this.shouldCloseOnEsc()) {
+         this.onClose();
+         return true;
+      }
+      return FocusableContainer.super.onKeyPressed(keyCode, scanCode, modifiers);
+   }
+
+   protected <T extends Widget> T addRenderableWidget(T widget) {
+      this.renderables.add(widget);
+      return this.addWidget(widget);
+   }
+
+   protected <T extends Widget> T addButton(T widget) {
+      return this.addRenderableWidget(widget);
+   }
+
+   protected <T extends Widget> T addWidget(T listener) {
+      this.children.add(listener);
+      return listener;
+   }
+
+   protected void setInitialFocus(Widget listener) {
+      this.setFocused(listener);
+   }
+
+   protected void removeWidget(Widget listener) {
+      this.renderables.remove(listener);
+      this.children.remove(listener);
+   }
+
+   protected void clearWidgets() {
+      this.renderables.clear();
+      this.children.clear();
+   }
+
+   @Override
+   public List<? extends Widget> children() {
+      return this.children;
+   }
+
+   @Override
+   public boolean isDragging() {
+      return this.dragging;
+   }
+
+   @Override
+   public void setDragging(boolean dragging) {
+      this.dragging = dragging;
+   }
+
+   @Nullable
+   @Override
+   public Widget getFocused() {
+      return this.focused;
+   }
+
+   @Override
+   public void setFocused(@Nullable Widget listener) {
+      this.focused = listener;
+   }
+
+   public static boolean hasControlDown() {
+      Window window = Minecraft.getInstance().getWindow();
+      return window.isKeyDown(341) || window.isKeyDown(345);
+   }
+
+   public static boolean hasShiftDown() {
+      Window window = Minecraft.getInstance().getWindow();
+      return window.isKeyDown(340) || window.isKeyDown(344);
+   }
+
+   public static boolean hasAltDown() {
+      Window window = Minecraft.getInstance().getWindow();
+      return window.isKeyDown(342) || window.isKeyDown(346);
+   }
+
+   public static boolean isKeyHeld() {
+      return hasShiftDown();
+   }
+
+   public static boolean isCut(int keyCode) {
+      return keyCode == 88 && hasControlDown() && !hasShiftDown() && !hasAltDown();
+   }
+
+   public static boolean isPaste(int keyCode) {
+      return keyCode == 86 && hasControlDown() && !hasShiftDown() && !hasAltDown();
+   }
+
+   public static boolean isCopy(int keyCode) {
+      return keyCode == 67 && hasControlDown() && !hasShiftDown() && !hasAltDown();
+   }
+
+   public static boolean isSelectAll(int keyCode) {
+      return keyCode == 65 && hasControlDown() && !hasShiftDown() && !hasAltDown();
+   }
+
+   public static void wrapScreenError(Runnable action, String errorDesc, String screenName) {
+      action.run();
+   }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the base game's game options (host class, not rebuilt): plain fields with the game's defaults, saved nowhere.
+package app.core;
+
+public class Screen2 {
+   public final ClientConfig config = new ClientConfig();
+   public final KeyBinding keySprint = new KeyBinding("key.sprint", 341, "key.categories.movement");
+   public final KeyBinding keyRecipeBook = new KeyBinding("key.recipeBook", -1, "key.categories.misc");
+   public KeyBinding[] keyBindings = new KeyBinding[]{this.keySprint, this.keyRecipeBook};
+   public boolean ambientOcclusion = true;
+   public boolean hideGui;
+   public boolean showDetails;
+   public boolean showSubtitles;
+   public boolean touchscreen;
+   public boolean invertYMouse;
+   public boolean smoothCamera;
+   public boolean advancedTooltips;
+   public boolean autoSuggest = true;
+   public boolean autoJump = true;
+   public boolean forceUnicodeFont;
+   public boolean discreteMouseScroll;
+   public boolean chatTextShadow = true;
+   public int chatBackgroundMode;
+   public double chatLineSpacing;
+   public double chatDelay;
+   public double chatOpacity = 1.0D;
+   public double chatWidth = 1.0D;
+   public double chatScale = 1.0D;
+   public double chatHeightFocused = 1.0D;
+   public double chatHeightUnfocused = 0.44366195797920227D;
+   public double textBackgroundOpacity = 0.5D;
+   public double sensitivity = 0.5D;
+   public double mouseWheelSensitivity = 1.0D;
+   public double fov = 70.0D;
+   public String languageCode = "en_us";
+   private CameraPerspective cameraType = CameraPerspective.FIRST_PERSON;
+
+   public CameraPerspective getCameraType() {
+      return this.cameraType;
+   }
+
+   public void setCameraType(CameraPerspective cameraType) {
+      this.cameraType = cameraType;
+   }
+
+   public float getBackgroundOpacity(float defaultOpacity) {
+      return this.chatBackgroundMode == 0 ? (float)this.textBackgroundOpacity : defaultOpacity;
+   }
+
+   public int getBackgroundColor(float defaultOpacity) {
+      return (int)(this.getBackgroundOpacity(defaultOpacity) * 255.0F) << 24 & -16777216;
+   }
+
+   public int getBackgroundColor(int defaultColor) {
+      return this.chatBackgroundMode == 0 ? (int)(this.textBackgroundOpacity * 255.0D) << 24 & -16777216 : defaultColor;
+   }
+
+   public Component getOptionText(AbstractWidget option) {
+      return option.getCaption();
+   }
+
+   public void save() {
+   }
+}

@@ -1,0 +1,212 @@
+// Stand-in for the base game's server: its levels, players, commands, loot tables, recipes and rules (host class, not rebuilt).
+package app.core;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Server {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Commands commands = new Commands(Commands.CommandSelection.ALL);
+    private final LootTables lootTables = new LootTables();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final TemplateManager structureManager = new TemplateManager();
+    private final List<Runnable> tickListeners = new ArrayList<>();
+    private final List<Component> messages = new ArrayList<>();
+    private final ServerInstance registryAccess = new ServerInstance();
+    private FunctionManager functions;
+    private Profiler profiler;
+    private Scoreboard scoreboard;
+    private ResourceManager resourceManager;
+    private String ownerName;
+    private GameType defaultGameType = GameType.SURVIVAL;
+    private GameType forcedGameType;
+    private PlayerList playerList;
+    private boolean dedicated;
+    private boolean pvp = true;
+    private int idleTimeout;
+    private boolean running = true;
+
+    public void setPlayerList(PlayerList playerList) {
+        this.playerList = playerList;
+    }
+
+    public PlayerList getPlayerList() {
+        return this.playerList;
+    }
+
+    public void addLevel(ResourceKey<Level> key, ServerLevel level) {
+        this.levels.put(key, level);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> key) {
+        return this.levels.get(key);
+    }
+
+    public ServerLevel getOverworld() {
+        return this.levels.isEmpty() ? null : this.levels.values().iterator().next();
+    }
+
+    public ServerLevel overworld() {
+        return this.getOverworld();
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return this.levels.values();
+    }
+
+    public java.util.Set<ResourceKey<Level>> getLevelKeys() {
+        return this.levels.keySet();
+    }
+
+    public Commands getCommands() {
+        return this.commands;
+    }
+
+    public LootTables getLootTables() {
+        return this.lootTables;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return this.recipeManager;
+    }
+
+    public TemplateManager getStructureManager() {
+        return this.structureManager;
+    }
+
+    public TemplateManager getStructures() {
+        return this.structureManager;
+    }
+
+    public GameRules getGameRules() {
+        ServerLevel overworld = this.getOverworld();
+        return overworld == null ? null : overworld.getGameRules();
+    }
+
+    public boolean isDedicatedServer() {
+        return this.dedicated;
+    }
+
+    public boolean isDedicated() {
+        return this.dedicated;
+    }
+
+    public void setDedicated(boolean dedicated) {
+        this.dedicated = dedicated;
+    }
+
+    public boolean isPvpAllowed() {
+        return this.pvp;
+    }
+
+    public void setIdleTimeout(int minutes) {
+        this.idleTimeout = minutes;
+    }
+
+    public int getSpawnRadius(ServerLevel level) {
+        return 10;
+    }
+
+    public void addTickListener(Runnable listener) {
+        this.tickListeners.add(listener);
+    }
+
+    public void tick() {
+        for (Runnable listener : this.tickListeners) {
+            listener.run();
+        }
+    }
+
+    /** Messages the server itself receives (its console); kept in order. */
+    public void sendMessage(Component message, UUID sender) {
+        this.messages.add(message);
+    }
+
+    public List<Component> getMessages() {
+        return this.messages;
+    }
+
+    public void submit(Runnable task) {
+        task.run();
+    }
+
+    public void stop(boolean wait) {
+        this.running = false;
+    }
+
+    public boolean isRunning() {
+        return this.running;
+    }
+
+    public String[] getPlayerNames() {
+        return this.playerList == null ? new String[0] : this.playerList.getPlayerNames();
+    }
+
+    public int getPlayerCount() {
+        return this.playerList == null ? 0 : this.playerList.getPlayerCount();
+    }
+
+    public ServerInstance getRegistryAccess() {
+        return this.registryAccess;
+    }
+
+    public FunctionManager getFunctions() {
+        return this.functions;
+    }
+
+    public void setFunctions(FunctionManager functions) {
+        this.functions = functions;
+    }
+
+    public Profiler getProfiler() {
+        return this.profiler;
+    }
+
+    public void setProfiler(Profiler profiler) {
+        this.profiler = profiler;
+    }
+
+    public Scoreboard getScoreboard() {
+        return this.scoreboard;
+    }
+
+    public void setScoreboard(Scoreboard scoreboard) {
+        this.scoreboard = scoreboard;
+    }
+
+    public ResourceManager getResourceManager() {
+        return this.resourceManager;
+    }
+
+    public void setResourceManager(ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
+    }
+
+    /** The single-player owner's name; a dedicated server has none. */
+    public String getOwnerName() {
+        return this.ownerName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public GameType getDefaultGameType() {
+        return this.defaultGameType;
+    }
+
+    public void setDefaultGameType(GameType gameType) {
+        this.defaultGameType = gameType;
+    }
+
+    public GameType getForcedGameType() {
+        return this.forcedGameType;
+    }
+
+    public int getProfilePermissions(com.mojang.authlib.GameProfile profile) {
+        return this.playerList != null && this.playerList.isOp(profile) ? 4 : 0;
+    }
+}

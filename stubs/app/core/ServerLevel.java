@@ -1,0 +1,103 @@
+// Stand-in for the base game's server-side level (host class, not rebuilt).
+package app.core;
+
+import java.util.*;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+public abstract class ServerLevel extends Level {
+    protected ServerLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, Biome dimensionType,
+                          Supplier<Profiler> profilerSupplier, boolean debug, long seed) {
+        super(levelData, dimensionKey, dimensionType, profilerSupplier, false, debug, seed);
+    }
+
+    // Members below were added from what callers use.
+    public LocalDifficulty getLocalDifficulty(BlockPos value) { return null; }
+    protected long gameTime;
+    protected BlockPos sharedSpawnPos;
+    public BlockPos getSharedSpawnPos() { return this.sharedSpawnPos; }
+    protected float spawnYaw;
+    public float getSpawnYaw() { return this.spawnYaw; }
+    public void removePlayerImmediately(Entity2 arg0, Entity2.RemovalReason arg1) {}
+    protected boolean flat;
+    public boolean isFlat() { return this.flat; }
+    public void addDuringPortalTeleport(Entity2 value) {}
+    public boolean canSleepThroughNights() { return false; }
+    public void updateSleepingPlayerList() {}
+    public void addDuringCommandTeleport(Entity2 value) {}
+    protected TemplateManager structureManager;
+    public TemplateManager getStructureManager() { return this.structureManager; }
+    public BlockPos findNearestStructure(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public boolean isPositionTicking(long value) { return false; }
+    protected float logicalHeight;
+    public float getLogicalHeight() { return this.logicalHeight; }
+    protected PoiManager poiManager;
+    public PoiManager getPoiManager() { return this.poiManager; }
+    public boolean generatesMonsters() { return false; }
+    public BlockPos findSpot(Object arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public void addFreshEntityWithPassengers(Entity2 value) {}
+    public Raid getRaidAt(BlockPos value) { return null; }
+    public PlayerEntity getPlayerByUUID(UUID value) { return null; }
+    public int getMaxLocalRawBrightness(BlockPos value) { return 0; }
+    protected float coordinateScale;
+    public float getCoordinateScale() { return this.coordinateScale; }
+    protected Set<String> tags = new HashSet<>();
+    protected PlayerEntity randomPlayer;
+    public PlayerEntity getRandomPlayer() { return this.randomPlayer; }
+    public ResourceKey<Biome> getBiomeKey(BlockPos value) { return null; }
+    public AreaEvent getEventAt(BlockPos value) { return null; }
+    public PoiRecord getPoiRecord(BlockPos value) { return null; }
+    public <T extends Entity2> List<T> getEntitiesInBox(TypeFilter<Entity2, T> arg0, AxisAlignedBox arg1, Predicate<? super T> arg2) { return new ArrayList<>(); }
+    public int getDistance(SectionPos value) { return 0; }
+    public BlockPos findNearestFeature(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public boolean isInsideArea(BlockPos value) { return false; }
+    public boolean isWetAt(BlockPos value) { return false; }
+    public boolean isTickingAt(BlockPos value) { return false; }
+    public boolean isNearVillage(BlockPos arg0, int arg1) { return false; }
+    public boolean isVillage(BlockPos value) { return false; }
+    protected Container inventory;
+    public Container getInventory() { return this.inventory; }
+    public boolean isValidPosition(BlockPos value) { return false; }
+    protected int skyDarkening;
+    public int getSkyDarkening() { return this.skyDarkening; }
+    protected int seaLevel = 63;
+    protected boolean day;
+    public boolean isVillage(BlockPos arg0, int arg1) { return false; }
+    protected boolean pendingTicks;
+    public boolean hasPendingTicks() { return this.pendingTicks; }
+    public boolean noSave;
+    public boolean isCloseToVillage(BlockPos arg0, int arg1) { return false; }
+    public int sectionsToVillage(SectionPos value) { return 0; }
+    public int getLightLevel(BlockPos arg0, int arg1) { return 0; }
+    public boolean hasChunksAt(int arg0, int arg1, int arg2, int arg3) { return false; }
+    protected GameRules gameRules;
+    protected MinecraftServer minecraftServer;
+    public MinecraftServer getMinecraftServer() { return this.minecraftServer; }
+    protected long seedValue;
+    public long getSeedValue() { return this.seedValue; }
+    protected float moonBrightness;
+    public float getMoonBrightness() { return this.moonBrightness; }
+    protected int heightLimit;
+    public int getHeightLimit() { return this.heightLimit; }
+    protected ResourceKey<Level> dimension;
+    protected Biome dimensionInfo;
+    public Biome getDimensionInfo() { return this.dimensionInfo; }
+    protected List<ServerPlayer> players = new ArrayList<>();
+    protected Object tickAccess;
+    protected Object blockTicksScheduler;
+    protected Object fluidTicksScheduler;
+    protected Object portalForcer;
+    protected Object dragonFight;
+    protected Object weather;
+    protected Object raids;
+    protected Object recipeManager;
+    protected Object registryAccess;
+    protected Object settings;
+    protected Object scheduler;
+    protected Object taskExecutor;
+    public void onStructureStartsAvailable(BaseChunk value) {}
+    protected Object randomState;
+    public StructureManager structureManager() { return null; }
+    public ServerLevel serverLevel() { return this; }
+}

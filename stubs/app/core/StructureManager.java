@@ -1,0 +1,31 @@
+// Stand-in for the base game's access to the structure starts around a position (host class, not rebuilt).
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StructureManager {
+    private final List<StructureStart<?>> starts = new ArrayList<>();
+
+    public void addStart(StructureStart<?> start) {
+        this.starts.add(start);
+    }
+
+    /** The host looks the starts up in the chunks; the stand-in keeps the starts added to it. */
+    public StructureStart<?> getStructureAt(BlockPos pos, EntityAccess<?> feature) {
+        for (StructureStart<?> start : this.starts) {
+            if (start.isValid() && start.getBoundingBox().isInside(pos)) {
+                return start;
+            }
+        }
+        return StructureStart.INVALID;
+    }
+
+    public StructureStart<?> getStructureWithPieceAt(BlockPos pos, EntityAccess<?> feature) {
+        return this.getStructureAt(pos, feature);
+    }
+
+    public boolean hasAnyStructureAt(BlockPos pos) {
+        return this.getStructureAt(pos, null) != StructureStart.INVALID;
+    }
+}

@@ -1,0 +1,244 @@
+// Stand-in for the base game's structure piece: a typed box in the world with helpers that place blocks inside it (host class, not rebuilt).
+package app.core;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.stream.Stream;
+
+public abstract class StructurePiece {
+    protected static final CachedBlockState AIR = Blocks.air.defaultBlockState();
+    protected static final CachedBlockState CAVE_AIR = Blocks.caveAir.defaultBlockState();
+    protected BoundingBox boundingBox;
+    protected final StructurePieceType type;
+    protected int genDepth;
+    private Direction orientation;
+    private Mirror mirror = Mirror.NONE;
+    private Rotation rotation = Rotation.NONE;
+
+    protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
+        this.type = type;
+        this.genDepth = genDepth;
+        this.boundingBox = boundingBox;
+    }
+
+    public StructurePiece(StructurePieceType type, NbtCompound tag) {
+        this(type, tag.getInt("GD"), new BoundingBox(0, 0, 0, 0, 0, 0));
+        int o = tag.getInt("O");
+        this.setOrientation(o == -1 ? null : Direction.from2DDataValue(o));
+    }
+
+    protected abstract void saveAdditional(WorldContext context, NbtCompound tag);
+
+    public abstract void postProcess(WorldGenLevel level, StructureManager manager, ChunkGenerator generator, Random random, BoundingBox box, ChunkPos chunkPos, BlockPos pos);
+
+    public void addChildren(StructurePiece start, ResultConverter pieces, Random random) {
+    }
+
+    public BoundingBox getBoundingBox() {
+        return this.boundingBox;
+    }
+
+    public int getGenDepth() {
+        return this.genDepth;
+    }
+
+    public StructurePieceType getType() {
+        return this.type;
+    }
+
+    public Direction getOrientation() {
+        return this.orientation;
+    }
+
+    public Mirror getMirror() {
+        return this.mirror;
+    }
+
+    public Rotation getRotation() {
+        return this.rotation;
+    }
+
+    public void setOrientation(Direction orientation) {
+        this.orientation = orientation;
+        this.mirror = Mirror.NONE;
+        this.rotation = Rotation.NONE;
+    }
+
+    public void move(int x, int y, int z) {
+        this.boundingBox.move(x, y, z);
+    }
+
+    public boolean isCloseToChunk(ChunkPos pos, int distance) {
+        int x = pos.x << 4;
+        int z = pos.z << 4;
+        return this.boundingBox.intersects(x - distance, z - distance, x + 15 + distance, z + 15 + distance);
+    }
+
+    public BlockPos getLocatorPosition() {
+        return new BlockPos(this.boundingBox.getCenter());
+    }
+
+    protected int getWorldX(int x, int z) {
+        Direction d = this.getOrientation();
+        if (d == null) {
+            return x;
+        }
+        switch (d) {
+            case NORTH:
+            case SOUTH:
+                return this.boundingBox.minX() + x;
+            case WEST:
+                return this.boundingBox.maxX() - z;
+            case EAST:
+                return this.boundingBox.minX() + z;
+            default:
+                return x;
+        }
+    }
+
+    protected int getWorldY(int y) {
+        return this.getOrientation() == null ? y : y + this.boundingBox.minY();
+    }
+
+    protected int getWorldZ(int x, int z) {
+        Direction d = this.getOrientation();
+        if (d == null) {
+            return z;
+        }
+        switch (d) {
+            case NORTH:
+                return this.boundingBox.maxZ() - z;
+            case SOUTH:
+                return this.boundingBox.minZ() + z;
+            case WEST:
+            case EAST:
+                return this.boundingBox.minZ() + x;
+            default:
+                return z;
+        }
+    }
+
+    protected BlockPos.MutablePos getWorldPos(int x, int y, int z) {
+        return new BlockPos.MutablePos(this.getWorldX(x, z), this.getWorldY(y), this.getWorldZ(x, z));
+    }
+
+    protected void placeBlock(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
+        BlockPos pos = this.getWorldPos(x, y, z);
+        if (box.isInside(pos)) {
+            level.setBlock(pos, state, 2);
+        }
+    }
+
+    protected CachedBlockState getBlock(WalkPlanner level, int x, int y, int z, BoundingBox box) {
+        BlockPos pos = this.getWorldPos(x, y, z);
+        return !box.isInside(pos) ? Blocks.air.defaultBlockState() : level.getBlockState(pos);
+    }
+
+    protected boolean isInterior(WorldAccess level, int x, int y, int z, BoundingBox box) {
+        BlockPos pos = this.getWorldPos(x, y + 1, z);
+        return box.isInside(pos) && pos.getY() < level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, pos.getX(), pos.getZ());
+    }
+
+    protected void generateAirBox(WorldGenLevel level, BoundingBox box, int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
+        for (int y = minY; y <= maxY; ++y) {
+            for (int x = minX; x <= maxX; ++x) {
+                for (int z = minZ; z <= maxZ; ++z) {
+                    this.placeBlock(level, Blocks.air.defaultBlockState(), x, y, z, box);
+                }
+            }
+        }
+    }
+
+    protected void generateBox(WorldGenLevel level, BoundingBox box, int minX, int minY, int minZ, int maxX, int maxY, int maxZ,
+                               CachedBlockState edge, CachedBlockState inside, boolean keepAir) {
+        for (int y = minY; y <= maxY; ++y) {
+            for (int x = minX; x <= maxX; ++x) {
+                for (int z = minZ; z <= maxZ; ++z) {
+                    if (!keepAir || !this.getBlock(level, x, y, z, box).isAir()) {
+                        boolean isEdge = y == minY || y == maxY || x == minX || x == maxX || z == minZ || z == maxZ;
+                        this.placeBlock(level, isEdge ? edge : inside, x, y, z, box);
+                    }
+                }
+            }
+        }
+    }
+
+    protected void generateBox(WorldGenLevel level, BoundingBox box, BoundingBox inner, CachedBlockState edge, CachedBlockState inside, boolean keepAir) {
+        this.generateBox(level, box, inner.minX(), inner.minY(), inner.minZ(), inner.maxX(), inner.maxY(), inner.maxZ(), edge, inside, keepAir);
+    }
+
+    protected void generateMaybeBox(WorldGenLevel level, BoundingBox box, Random random, float chance, int minX, int minY, int minZ, int maxX, int maxY, int maxZ,
+                                    CachedBlockState edge, CachedBlockState inside, boolean keepAir, boolean onlyOnSolid) {
+        for (int y = minY; y <= maxY; ++y) {
+            for (int x = minX; x <= maxX; ++x) {
+                for (int z = minZ; z <= maxZ; ++z) {
+                    if (random.nextFloat() <= chance && (!keepAir || !this.getBlock(level, x, y, z, box).isAir())) {
+                        boolean isEdge = y == minY || y == maxY || x == minX || x == maxX || z == minZ || z == maxZ;
+                        this.placeBlock(level, isEdge ? edge : inside, x, y, z, box);
+                    }
+                }
+            }
+        }
+    }
+
+    protected void maybeGenerateBlock(WorldGenLevel level, BoundingBox box, Random random, float chance, int x, int y, int z, CachedBlockState state) {
+        if (random.nextFloat() < chance) {
+            this.placeBlock(level, state, x, y, z, box);
+        }
+    }
+
+    protected void fillColumnDown(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
+        BlockPos.MutablePos pos = this.getWorldPos(x, y, z);
+        if (box.isInside(pos)) {
+            while (pos.getY() > level.getMinBuildHeight() + 1 && level.getBlockState(pos).isAir()) {
+                level.setBlock(pos, state, 2);
+                pos.move(Direction.DOWN);
+            }
+        }
+    }
+
+    /** The host fills the chest from its loot table; the stand-in places nothing. */
+    protected boolean createChest(WorldGenLevel level, BoundingBox box, Random random, int x, int y, int z, ResourceLocation lootTable) {
+        return false;
+    }
+
+    /** The host places a chest there and fills it from the loot table; the stand-in places nothing. */
+    protected boolean createChest(WorldAccess level, BoundingBox box, Random random, BlockPos pos, ResourceLocation lootTable, CachedBlockState state) {
+        return false;
+    }
+
+    public static BoundingBox makeBoundingBox(int x, int y, int z, Direction direction, int width, int height, int depth) {
+        return direction.getAxis() == Direction.Axis.Z
+                ? new BoundingBox(x, y, z, x + width - 1, y + height - 1, z + depth - 1)
+                : new BoundingBox(x, y, z, x + depth - 1, y + height - 1, z + width - 1);
+    }
+
+    public static StructurePiece findIntersecting(List<StructurePiece> pieces, BoundingBox box) {
+        for (StructurePiece piece : pieces) {
+            if (piece.getBoundingBox().intersects(box)) {
+                return piece;
+            }
+        }
+        return null;
+    }
+
+    public static BoundingBox createBoundingBox(Stream<StructurePiece> pieces) {
+        Iterator<StructurePiece> it = pieces.iterator();
+        if (!it.hasNext()) {
+            throw new IllegalStateException("Unable to calculate boundingbox without pieces");
+        }
+        BoundingBox first = it.next().getBoundingBox();
+        int minX = first.minX(), minY = first.minY(), minZ = first.minZ(), maxX = first.maxX(), maxY = first.maxY(), maxZ = first.maxZ();
+        while (it.hasNext()) {
+            BoundingBox b = it.next().getBoundingBox();
+            minX = Math.min(minX, b.minX());
+            minY = Math.min(minY, b.minY());
+            minZ = Math.min(minZ, b.minZ());
+            maxX = Math.max(maxX, b.maxX());
+            maxY = Math.max(maxY, b.maxY());
+            maxZ = Math.max(maxZ, b.maxZ());
+        }
+        return new BoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the base game's synced entity data table (host class, not rebuilt).
+package app.core;
+
+import java.util.*;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+    private final Entity2 entity;
+    private final Map<Integer, Object> values = new HashMap<>();
+
+    public SynchedEntityData(Entity2 entity) {
+        this.entity = entity;
+    }
+
+    public static <T> EntityDataKey<T> defineId(Class<?> owner, BufferCodec<T> serializer) {
+        int id;
+        synchronized (NEXT_ID) {
+            id = NEXT_ID.merge(owner, 1, Integer::sum) - 1;
+        }
+        return new EntityDataKey<>(id, serializer);
+    }
+
+    public static <T> EntityDataKey<T> createKey(Class<?> owner, BufferCodec<T> serializer) {
+        return defineId(owner, serializer);
+    }
+
+    public static <T> EntityDataKey<T> defineKey(Class<?> owner, BufferCodec<T> serializer) {
+        return defineId(owner, serializer);
+    }
+
+    public <T> void define(EntityDataKey<T> key, T value) {
+        this.values.put(key.getId(), value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataKey<T> key) {
+        return (T) this.values.get(key.getId());
+    }
+
+    public <T> void set(EntityDataKey<T> key, T value) {
+        this.values.put(key.getId(), value);
+    }
+
+    // Members below were added from what callers use.
+    protected boolean dirty;
+    public boolean isDirty() { return this.dirty; }
+    protected boolean empty;
+    public boolean isEmpty() { return this.empty; }
+    public void clearDirty() {}
+    protected Object all;
+    public static void read(FriendlyByteBuf value) {}
+
+}

@@ -1,0 +1,73 @@
+// Stand-in for the base game's villager entity (host class, not rebuilt).
+package app.core;
+
+import java.util.*;
+
+public class Villager extends AbstractTrader {
+    public Villager(EntityType<? extends Villager> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
+        return MobEntity.createMobAttributes();
+    }
+
+    @Override
+    protected void applyTrade(MerchantOffer offer) {
+    }
+
+    @Override
+    protected void initOffers() {
+    }
+
+    @Override
+    public MainHand getMainArm() {
+        return MainHand.RIGHT;
+    }
+
+    // Members below were added from what callers use.
+    protected VillagerData stack;
+    public void setStack(VillagerData value) { this.stack = value; }
+    protected Tag gossips;
+    public void setGossips(Tag value) { this.gossips = value; }
+    protected RecipeList offers;
+    public void setOffers(RecipeList value) { this.offers = value; }
+    protected int villagerXp;
+    public void setVillagerXp(int value) { this.villagerXp = value; }
+    protected Brain brainCache;
+    protected boolean blocked;
+    public boolean isBlocked() { return this.blocked; }
+    public void onConditionMet(ServerLevel value) {}
+    protected SlotContainer inventory;
+    public SlotContainer getInventory() { return this.inventory; }
+    protected boolean inWater;
+    public void resetLook() {}
+    public Villager breed(ServerLevel arg0, Villager arg1) { return null; }
+    protected boolean baby;
+    public boolean wantsToSpawnGolem(long value) { return false; }
+    protected VillagerData villagerData;
+    public VillagerData getVillagerData() { return this.villagerData; }
+    public void refreshBrain(ServerLevel value) {}
+    protected double tagWeight;
+    public double getTagWeight() { return this.tagWeight; }
+    protected PlayerEntity targetPlayer;
+    public PlayerEntity getTargetPlayer() { return this.targetPlayer; }
+    protected boolean beingRidden;
+    public boolean isBeingRidden() { return this.beingRidden; }
+    public void resetPath() {}
+    protected Object condition;
+    protected Object spawnContext;
+    public void releaseTarget(ComponentTypes<DimensionPos> value) {}
+    protected Object typeInfo;
+    protected Object tagData;
+
+    @Override
+    public IdentifierHolder getMenu() {
+        return null;
+    }
+
+    @Override
+    public void setWindowId(int id) {
+    }
+
+}

@@ -1,0 +1,34 @@
+// Stand-in for the sign-in library's profile texture (authlib; not served by Maven Central), written from its callers.
+package com.mojang.authlib.minecraft;
+
+import java.util.Map;
+
+/** Where a player's skin, cape or elytra texture is downloaded from, with its metadata (e.g. "model"). */
+public class MinecraftProfileTexture {
+    private final String url;
+    private final Map<String, String> metadata;
+
+    public MinecraftProfileTexture(String url, Map<String, String> metadata) {
+        this.url = url;
+        this.metadata = metadata;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMetadata(String key) {
+        return metadata == null ? null : metadata.get(key);
+    }
+
+    /** The last part of the address, which names the texture's content. */
+    public String getHash() {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    public enum Type {
+        SKIN,
+        CAPE,
+        ELYTRA
+    }
+}
