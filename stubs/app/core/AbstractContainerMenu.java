@@ -3,6 +3,7 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 
 public abstract class AbstractContainerMenu {
     public final int containerId;
@@ -139,7 +140,7 @@ public abstract class AbstractContainerMenu {
     }
 
     // Members below were added from what callers use.
-    public int findSlot(PlayerInventory arg0, int arg1) { return 0; }
+    public OptionalInt findSlot(Container container, int slot) { return OptionalInt.empty(); }
     protected boolean mayPlace(CachedBlockState pState) { return false; }
     protected void onTake(PlayerEntity pPlayer, ItemStack pStack) {}
     public void createResult() {}

@@ -92,8 +92,11 @@ public class AbstractWidget {
       return new TranslatableText(this.key);
    }
 
+   /** A button showing this option's value in the given options; pressing it toggles the value. */
    public Button2 createButton(Screen2 options, int x, int y, int width) {
-      return new Button(x, y, width, 20, this.getCaption(), button -> {
+      return new Button(x, y, width, 20, options.getOptionText(this), button -> {
+         options.toggle(this);
+         button.setMessage(options.getOptionText(this));
       });
    }
 }

@@ -9,9 +9,43 @@ public abstract class Animal extends MobEntity {
     }
 
     // Members below were added from what callers use.
-    protected Object brainCache;
     public Animal getBreedOffspring(ServerLevel level, Animal partner) { return null; }
     protected IdentifierHolder getEatSound(ItemStack stack) { return null; }
     protected IdentifierHolder getSoundFor(boolean accepted) { return null; }
     public IdentifierHolder getTradeSound() { return null; }
+
+    public static class AgeableGroupData implements SpawnGroupData {
+        private int groupSize;
+        private final boolean shouldSpawnBaby;
+        private final float babySpawnChance;
+
+        public AgeableGroupData(boolean shouldSpawnBaby, float babySpawnChance) {
+            this.shouldSpawnBaby = shouldSpawnBaby;
+            this.babySpawnChance = babySpawnChance;
+        }
+
+        public AgeableGroupData(boolean shouldSpawnBaby) {
+            this(shouldSpawnBaby, 0.05F);
+        }
+
+        public AgeableGroupData(float babySpawnChance) {
+            this(true, babySpawnChance);
+        }
+
+        public int getGroupSize() {
+            return this.groupSize;
+        }
+
+        public void increaseGroupSizeByOne() {
+            this.groupSize++;
+        }
+
+        public boolean isShouldSpawnBaby() {
+            return this.shouldSpawnBaby;
+        }
+
+        public float getBabySpawnChance() {
+            return this.babySpawnChance;
+        }
+    }
 }

@@ -119,23 +119,6 @@ public class AxisAlignedBox {
       return Optional.of(new Vec32(from.x + d[0] * tMin, from.y + d[1] * tMin, from.z + d[2] * tMin));
    }
 
-   /** The nearest hit of the segment on the boxes placed at pos, or null when none is hit. */
-   @javax.annotation.Nullable
-   public static BlockClipContext raycast(Iterable<AxisAlignedBox> boxes, Vec32 from, Vec32 to, BlockPos pos) {
-      Vec32 best = null;
-      double bestDist = Double.MAX_VALUE;
-      for (AxisAlignedBox box : boxes) {
-         Optional<Vec32> hit = box.move(pos).clip(from, to);
-         if (hit.isPresent() && hit.get().squaredDistanceTo(from) < bestDist) {
-            best = hit.get();
-            bestDist = best.squaredDistanceTo(from);
-         }
-      }
-      if (best == null) return null;
-      Vec32 d = from.subtract(best);
-      return new BlockClipContext(best, Direction.getNearest(d.x, d.y, d.z), pos, false);
-   }
-
    @Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
    @Override public boolean equals(Object o) {
       if (!(o instanceof AxisAlignedBox)) return false;

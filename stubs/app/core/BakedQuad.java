@@ -11,6 +11,10 @@ public class BakedQuad implements AutoCloseable {
    private final float v0;
    private final float v1;
    protected final NativeImage[] mainImage;
+   /** The graphics add-on's links: the emissive overlay sprite of this sprite, and whether this is one. */
+   public BakedQuad linkedSprite;
+   public boolean emissive;
+   private int index = -1;
 
    protected BakedQuad(MapColor atlas, BakedQuad.Info info, int mipLevel, int atlasWidth, int atlasHeight, int x, int y, NativeImage image) {
       this.atlas = atlas;
@@ -66,6 +70,40 @@ public class BakedQuad implements AutoCloseable {
 
    public float getMaxV() {
       return this.v1;
+   }
+
+   public int getIndex() {
+      return this.index;
+   }
+
+   public void setIndex(int index) {
+      this.index = index;
+   }
+
+   public boolean hasIndex() {
+      return this.index >= 0;
+   }
+
+   public boolean isTracked() {
+      return this.hasIndex();
+   }
+
+   /** The position of an atlas u inside this sprite, 0 at its left edge and 1 at its right. */
+   public float toNormalizedU(float u) {
+      return (u - this.u0) / (this.u1 - this.u0);
+   }
+
+   public float toNormalizedV(float v) {
+      return (v - this.v0) / (this.v1 - this.v0);
+   }
+
+   /** The atlas u at a position inside this sprite given from 0 (left edge) to 1 (right edge). */
+   public float fromNormalizedU(float u) {
+      return this.u0 + (this.u1 - this.u0) * u;
+   }
+
+   public float fromNormalizedV(float v) {
+      return this.v0 + (this.v1 - this.v0) * v;
    }
 
    /** u at a position given in sixteenths of the sprite's width. */

@@ -9,6 +9,11 @@ public class Biomes {
         return ResourceKey.of(Registries.BIOME, new ResourceLocation(name));
     }
 
+    /** A spawn position picked at random; this stand-in always gives the origin. */
+    public static Vec32 randomSpawnPos() {
+        return Vec32.ZERO;
+    }
+
     public static final ResourceKey<Biome> BADLANDS = register("badlands");
     public static final ResourceKey<Biome> BAMBOO_JUNGLE = register("bamboo_jungle");
     public static final ResourceKey<Biome> BASALT_DELTAS = register("basalt_deltas");

@@ -88,6 +88,8 @@ public class BlockPos extends BlockPos2 {
    public int distManhattan(BlockPos2 other) { return manhattanDistance(other); }
    public double distanceTo(Vector3 v, boolean center) { return Math.sqrt(distanceSqr(v, center)); }
    public int get(Direction.Axis axis) { return getCoord(axis); }
+   public boolean closerToCenterThan(Vector3 position, double distance) { return closerThan(position, distance); }
+   public double distanceSq(BlockPos2 other) { return distSqr(other); }
    public BlockPos up() { return above(); }
    public BlockPos up(int n) { return above(n); }
    public BlockPos down() { return below(); }
@@ -138,6 +140,9 @@ public class BlockPos extends BlockPos2 {
       return betweenClosedStream(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ));
    }
    public static Stream<BlockPos> streamWithin(AxisAlignedBox box) { return betweenClosedStream(box); }
+   public static Stream<BlockPos> betweenClosedStream(BlockPos2 center, int rx, int ry, int rz) {
+      return betweenClosedStream(center.getX() - rx, center.getY() - ry, center.getZ() - rz, center.getX() + rx, center.getY() + ry, center.getZ() + rz);
+   }
    public static Stream<BlockPos> streamWithin(BlockPos2 a, BlockPos2 b) { return betweenClosedStream(a, b); }
 
    /** Positions within the given x/y/z reach of the centre, nearest (by Manhattan distance) first. */
@@ -199,6 +204,7 @@ public class BlockPos extends BlockPos2 {
       public MutablePos setWithDirection(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
       public MutablePos relativeTo(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
       public MutablePos moveBy(Direction d, int n) { return move(d, n); }
+      public MutablePos addTo(BlockPos2 offset) { return move(offset); }
       public MutablePos move(Direction d) { return move(d, 1); }
       public MutablePos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
       public MutablePos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }

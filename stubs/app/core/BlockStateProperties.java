@@ -12,7 +12,7 @@ public class BlockStateProperties {
     public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3);
     public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
     public static final BooleanProperty ATTACHED = BooleanProperty.create("attached");
-    public static final NamedEnumSet<SurfaceType> ATTACH_FACE = NamedEnumSet.of("face", SurfaceType.class);
+    public static final NamedEnumSet<WallAttachment> ATTACH_FACE = NamedEnumSet.of("attachment", WallAttachment.class);
     public static final NamedEnumSet<Direction.Axis> AXIS = NamedEnumSet.of("axis", Direction.Axis.class);
     public static final IntegerProperty BITES = IntegerProperty.create("bites", 0, 6);
     public static final BooleanProperty BOTTOM = BooleanProperty.create("bottom");

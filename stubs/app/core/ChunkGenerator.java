@@ -85,11 +85,15 @@ public abstract class ChunkGenerator {
     public void buildSurface(WorldGenLevel level, BaseChunk chunk, StructureManager structures) {
     }
 
+    /** The host records which structure starts reach this chunk; the stand-in records none. */
+    public void createReferences(WorldGenLevel level, StructureManager structures, BaseChunk chunk) {
+    }
+
     public void spawnOriginalMobs(ChunkRegion region) {
     }
 
     public WeightedList<SpawnerConfig.SpawnEntry> getMobsAt(Biome biome, StructureManager structures, MobCategory category, BlockPos pos) {
-        return biome.getMobSettings().getMobs(category);
+        return biome.getMobSettings().getEntries(category);
     }
 
     protected boolean containsBiome(Registries<Biome> registry, Predicate<ResourceKey<Biome>> predicate, Biome biome) {
@@ -118,6 +122,10 @@ public abstract class ChunkGenerator {
 
     public int getBaseHeight(int x, int z, Heightmap.Types type, SectionRange range) {
         return this.getSeaLevel();
+    }
+
+    public int getHeight(int x, int z, Heightmap.Types type, SectionRange range) {
+        return this.getBaseHeight(x, z, type, range);
     }
 
     public int getFirstFreeHeight(int x, int z, Heightmap.Types type, SectionRange range) {

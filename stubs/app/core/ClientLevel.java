@@ -4,7 +4,7 @@ package app.core;
 import java.util.function.Supplier;
 
 public abstract class ClientLevel extends Level {
-   protected ClientLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, Biome dimensionType, Supplier<Profiler> profilerSupplier, boolean isClientSide, boolean debug, long worldSeed) {
+   protected ClientLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType, Supplier<Profiler> profilerSupplier, boolean isClientSide, boolean debug, long worldSeed) {
       super(levelData, dimensionKey, dimensionType, profilerSupplier, isClientSide, debug, worldSeed);
    }
 }

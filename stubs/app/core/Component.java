@@ -35,6 +35,8 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
 
    default MutableText copyStyled() { return this.copy(); }
 
+   default String getPatternText() { return this.getContents(); }
+
    @Override
    default <T> Optional<T> lookup(TextLookup.Lookup<T> lookup) {
       Optional<T> found = this.findPart(lookup);

@@ -20,6 +20,10 @@ public class ConfiguredFeature2<FC extends EntryProvider, F extends Feature<FC>>
         this.config = config;
     }
 
+    public F getFeature() {
+        return this.feature;
+    }
+
     public F feature() {
         return this.feature;
     }

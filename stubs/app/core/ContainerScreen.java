@@ -11,6 +11,7 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    protected int titleLabelY;
    protected int inventoryLabelX;
    protected int inventoryLabelY;
+   protected boolean inventoryLabelEnabled = true;
    protected int leftPos;
    protected int topPos;
 
@@ -36,6 +37,16 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
       this.renderBg(poseStack, partialTick, mouseX, mouseY);
       super.render(poseStack, mouseX, mouseY, partialTick);
       this.renderLabels(poseStack, mouseX, mouseY);
+   }
+
+   @Override
+   public void tick() {
+      super.tick();
+      this.onTickHook();
+   }
+
+   /** Called on every tick while the screen is open. */
+   public void onTickHook() {
    }
 
    protected abstract void renderBg(PoseStack poseStack, float partialTick, int mouseX, int mouseY);

@@ -307,4 +307,7 @@ public class DamageContext {
 
     // Members below were added from what callers use.
 
+    public DamageContext build() {
+        return this;
+    }
 }

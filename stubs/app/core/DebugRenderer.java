@@ -17,6 +17,9 @@ public class DebugRenderer {
    public static void renderFilledBox(AxisAlignedBox box, float red, float green, float blue, float alpha) {
    }
 
+   public static void renderFilledBox(BlockPos pos, float grow, float red, float green, float blue, float alpha) {
+   }
+
    /** One debug overlay, drawn relative to the camera position. */
    public interface Renderer {
       void render(PoseStack poseStack, GoalController buffers, double cameraX, double cameraY, double cameraZ);

@@ -3,6 +3,7 @@ package app.core;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 public class DensityFunctions {
     public static final Leaf ON_FLOOR = new Condition("on_floor", List.of());
@@ -14,8 +15,58 @@ public class DensityFunctions {
     public interface Leaf {
     }
 
-    /** A surface rule: a block, a sequence of rules, or a rule under a condition. */
-    public interface Node {
+    /** A surface rule source: a block, a sequence of rules, or a rule under a condition; applied to a context it gives the rule. */
+    public interface Node extends Function<Context, SurfaceRule> {
+    }
+
+    /** A surface rule for one context: the block at a position, or null to leave it. */
+    @FunctionalInterface
+    public interface SurfaceRule {
+        CachedBlockState tryApply(int x, int y, int z);
+    }
+
+    /** Where surface rules are applied: the chunk, its biomes and the column being built. */
+    public static class Context {
+        public final Object system;
+        public final BaseChunk chunk;
+        public final DensityFunctions noiseChunk;
+        public final Function<BlockPos, Biome> biomeGetter;
+        public final Registries<Biome> biomes;
+        public final ClampedRange context;
+        public int blockX;
+        public int blockY;
+        public int blockZ;
+        public int stoneDepthAbove;
+        public int stoneDepthBelow;
+        public int waterHeight;
+        private int minSurfaceLevel = Integer.MIN_VALUE;
+
+        public Context(Object system, BaseChunk chunk, DensityFunctions noiseChunk, Function<BlockPos, Biome> biomeGetter, Registries<Biome> biomes, ClampedRange context) {
+            this.system = system;
+            this.chunk = chunk;
+            this.noiseChunk = noiseChunk;
+            this.biomeGetter = biomeGetter;
+            this.biomes = biomes;
+            this.context = context;
+        }
+
+        public void updateXZ(int x, int z) {
+            this.blockX = x;
+            this.blockZ = z;
+        }
+
+        public void updateY(int stoneDepthAbove, int stoneDepthBelow, int waterHeight, int x, int y, int z) {
+            this.stoneDepthAbove = stoneDepthAbove;
+            this.stoneDepthBelow = stoneDepthBelow;
+            this.waterHeight = waterHeight;
+            this.blockX = x;
+            this.blockY = y;
+            this.blockZ = z;
+        }
+
+        public int getMinSurfaceLevel() {
+            return this.minSurfaceLevel;
+        }
     }
 
     /** A density sampled at one block position. */
@@ -42,6 +93,33 @@ public class DensityFunctions {
         public Rule(String kind, List<Object> parts) {
             this.kind = kind;
             this.parts = parts;
+        }
+
+        /**
+         * A block rule gives its block; a sequence gives the first of its rules that gives one; a
+         * conditional rule gives its rule's block (the host tests the condition, the stand-in does not).
+         */
+        @Override
+        public SurfaceRule apply(Context context) {
+            switch (this.kind) {
+                case "block":
+                    CachedBlockState state = (CachedBlockState) this.parts.get(0);
+                    return (x, y, z) -> state;
+                case "sequence":
+                    return (x, y, z) -> {
+                        for (Object part : this.parts) {
+                            CachedBlockState result = ((Node) part).apply(context).tryApply(x, y, z);
+                            if (result != null) {
+                                return result;
+                            }
+                        }
+                        return null;
+                    };
+                case "condition":
+                    return ((Node) this.parts.get(1)).apply(context);
+                default:
+                    return (x, y, z) -> null;
+            }
         }
     }
 

@@ -112,22 +112,23 @@ public enum Direction implements NamedEnum {
    }
 
    public DirectionPlane getPlane() { return axis.getPlane(); }
+   /** The direction a cart on a rail running this way faces (the clockwise turn; up and down stay). */
+   public Direction getRailDirection() { return axis.isHorizontal() ? getClockWise() : this; }
    public Direction opposite() { return getOpposite(); }
    public Direction rotateY() { return getClockWise(); }
    public Direction rotateYCounterclockwise() { return getCounterClockWise(); }
 
-   /** The six directions ordered by how closely the entity looks along each (nearest first). */
-   public static Direction[] orderedValues(Entity2 entity) {
-      float yaw = entity.getYRot() * MathHelper.DEG_TO_RAD, pitch = entity.getXRot() * MathHelper.DEG_TO_RAD;
-      double lx = -Math.sin(yaw) * Math.cos(pitch), ly = -Math.sin(pitch), lz = Math.cos(yaw) * Math.cos(pitch);
-      Direction[] order = VALUES.clone();
-      java.util.Arrays.sort(order, (a, b) -> Double.compare(b.getStepX() * lx + b.getStepY() * ly + b.getStepZ() * lz, a.getStepX() * lx + a.getStepY() * ly + a.getStepZ() * lz));
-      return order;
+   /**
+    * The six directions ordered by how closely the entity looks along each (nearest first). The
+    * stand-in does not read the entity (that would tie this value type to the entity class): it
+    * gives the fixed order down, up, north, south, west, east.
+    */
+   public static Direction[] orderedValues(Object entity) {
+      return VALUES.clone();
    }
 
-   /** The direction along the given axis that the entity looks towards most. */
-   public static Direction orderedValues(Entity2 entity, Axis axis) {
-      for (Direction d : orderedValues(entity)) if (d.getAxis() == axis) return d;
+   /** The direction along the given axis that the entity looks towards most (here: the positive one). */
+   public static Direction orderedValues(Object entity, Axis axis) {
       return fromAxisAndDirection(axis, AxisDirection.POSITIVE);
    }
 

@@ -6,7 +6,7 @@ public class Enchantments {
     }
 
     private static Enchantment register(String name) {
-        return Registries.register(Registries.ENCHANTMENT, name, new Enchantment(null, null, null) {
+        return Registries.register(Registries.ENCHANTMENT, name, new Enchantment(null, null, new EquipmentSlot[0]) {
         });
     }
 

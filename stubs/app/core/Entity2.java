@@ -607,7 +607,7 @@ public abstract class Entity2 implements Actor {
     public boolean isInWater() { return this.inWater; }
     protected float bbWidth;
     public float getBbWidth() { return this.bbWidth; }
-    public void playSound(SoundEvent arg0, float arg1, float arg2) {}
+    public void playSound(IdentifierHolder arg0, float arg1, float arg2) {}
     public AttributeInstance getAttribute(XorValue value) { return null; }
     protected CachedBlockState blockStateOn;
     public CachedBlockState getBlockStateOn() { return this.blockStateOn; }
@@ -654,7 +654,6 @@ public abstract class Entity2 implements Actor {
     protected CachedBlockState feetBlockState;
     public CachedBlockState getFeetBlockState() { return this.feetBlockState; }
     public int calcHitIndex(float arg0, float arg1) { return 0; }
-    public void playSound(IdentifierHolder arg0, float arg1, float arg2) {}
     public void addLandingParticles() {}
     protected float bbHeight;
     public float getBbHeight() { return this.bbHeight; }
@@ -999,8 +998,6 @@ public abstract class Entity2 implements Actor {
     public static void setPrevYRot(Entity2 entity, float value) { entity.prevYRot = value; }
     protected double passengersRidingOffset;
     public double getPassengersRidingOffset() { return this.passengersRidingOffset; }
-    protected Object attachPoint;
-    protected Object threshold;
     public void bounce(int value) {}
     protected Vec32 clipMovement(Direction.Axis axisIn, RectangleFinder.Rectangle shapeIn) { return null; }
     public void lookAt(EntityAnchor.Anchor anchor, Vec32 target) {}
@@ -1206,8 +1203,18 @@ public abstract class Entity2 implements Actor {
     public boolean isVisible() {
         return !this.removed;
     }
-    public SoundEvent getFallSound(int height) { return null; }
+    public IdentifierHolder getFallSound(int height) { return null; }
     public static float getXRotO(Entity2 entity) { return entity.prevPitch; }
     public InteractionResult interactAt(PlayerEntity player, Vec32 vec, Hand hand) { return null; }
     public static boolean touchingWater(Entity2 entity) { return false; }
+
+    public boolean isShiftKeyDown() {
+        return this.shiftKeyDown;
+    }
+
+    public static final EntityDataKey<Pose> DATA_POSE = new EntityDataKey<>(6, null);
+    protected BlockPos portalEntrancePos;
+    protected Object attachPoint;
+    protected Object threshold;
+
 }

@@ -49,7 +49,7 @@ public class EntityAccess<C extends EntryProvider> {
     /** Runs after the pieces of a start are placed in a chunk. */
     @FunctionalInterface
     public interface PostPlacement {
-        void afterPlace(WorldGenLevel level, FeatureContext structures, ChunkGenerator generator, Random random, BoundingBox box, ChunkPos chunkPos, PlacementFilter pieces);
+        void afterPlace(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, Random random, BoundingBox box, ChunkPos chunkPos, PiecesContainer pieces);
     }
 
     public EntityAccess(Codec<C> configCodec, StructureSelector<C> selector) {
@@ -87,6 +87,10 @@ public class EntityAccess<C extends EntryProvider> {
         return getClass().getSimpleName().toLowerCase(java.util.Locale.ROOT);
     }
 
+    public String getName() {
+        return this.getFeatureName();
+    }
+
     public Codec<C> configCodec() {
         return this.configCodec;
     }
@@ -99,8 +103,17 @@ public class EntityAccess<C extends EntryProvider> {
         return this.step;
     }
 
+    /** What runs after the pieces are placed; nothing when the feature gave none. */
     public PostPlacement getPostPlacement() {
-        return this.postPlacement;
+        return this.postPlacement != null ? this.postPlacement : (level, structures, generator, random, box, chunkPos, pieces) -> {
+        };
+    }
+
+    /** Whether this feature would start at the chunk: the selector is asked with the chunk's context. */
+    public boolean place(ServerInstance registries, ChunkGenerator generator, BiomeSource biomeSource, TemplateManager templates, long seed,
+                         ChunkPos chunkPos, C config, SectionRange heightAccessor, java.util.function.Predicate<Biome> validBiome) {
+        return this.selector.selectStructure(new StructureSelector.GenerationContext<>(generator, biomeSource, seed, chunkPos, config,
+                heightAccessor, validBiome, templates, registries)).isPresent();
     }
 
     public BoundingBox modify(BoundingBox box) {

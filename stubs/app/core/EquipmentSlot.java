@@ -54,8 +54,8 @@ public enum EquipmentSlot {
     }
 
     // Members below were added from what callers use.
-    protected Object slots;
     protected double registryName;
     public double getRegistryName() { return this.registryName; }
+    protected Object slots;
 
 }

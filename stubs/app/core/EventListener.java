@@ -6,5 +6,11 @@ public interface EventListener extends PacketListener3 {
 
    default void onChunkEvent(ChannelPayloadPacket packet) {}
 
+   default void send(Component message) {}
+
+   default void onRemove(Component message) {}
+
+   default boolean isActive() { return true; }
+
    default void onEvent(Component event) {}
 }

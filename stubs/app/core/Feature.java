@@ -41,6 +41,20 @@ public abstract class Feature<C extends EntryProvider> {
         level.setBlock(pos, state, 3);
     }
 
+    protected void placeBlock(WorldAccess level, BlockPos pos, CachedBlockState state) {
+        this.setBlock(level, pos, state);
+    }
+
+    /** Dirt-like ground a plant or tree may stand on; the stand-in knows dirt and grass. */
+    public static boolean isDirt(CachedBlockState state) {
+        Block2 block = state.getBlock();
+        return block == Blocks.dirt || block == Blocks.grassBlock;
+    }
+
+    /** The host marks a placed fluid for an update; the stand-in has no chunk to mark. */
+    public static void markForPostProcessing(WalkPlanner level, BlockPos pos) {
+    }
+
     public static boolean isEmptyBlock(GenContext2 level, BlockPos pos) {
         return level.hasMatchingState(pos, CachedBlockState::isAir);
     }

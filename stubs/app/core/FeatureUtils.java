@@ -17,6 +17,15 @@ public final class FeatureUtils {
         return !state.isAir();
     }
 
+    public static boolean isReplaceable(CachedBlockState state) {
+        return state.isAir();
+    }
+
+    /** A block a column may end at: any solid block. */
+    public static boolean isValidTop(CachedBlockState state) {
+        return !state.isAir();
+    }
+
     /** Free to place into: air here; the host also lets liquids and cave stone be replaced. */
     public static boolean isReplaceable(WorldAccess level, BlockPos pos) {
         return isEmpty(level, pos);

@@ -42,7 +42,13 @@ public class FriendlyByteBuf extends ByteBuf {
       return 10;
    }
    public static int bitsFor(int value) { return 32 - Integer.numberOfLeadingZeros(value); }
-   public static int limitValue(IntFunction<Integer> unused, int max) { return max; }
+   /** A factory that refuses sizes above the limit before making the collection. */
+   public static <T> IntFunction<T> limitValue(IntFunction<T> factory, int max) {
+      return n -> {
+         if (n > max) throw new io.netty.handler.codec.DecoderException("Value " + n + " is larger than limit " + max);
+         return factory.apply(n);
+      };
+   }
 
    public int readVarInt() {
       int value = 0, shift = 0;
@@ -88,8 +94,8 @@ public class FriendlyByteBuf extends ByteBuf {
    public byte[] readByteArray() { byte[] a = new byte[readVarInt()]; readBytes(a); return a; }
    public byte[] readByteArray(int max) { return readByteArray(); }
    public FriendlyByteBuf writeByteArray(byte[] a) { writeVarInt(a.length); writeBytes(a); return this; }
-   public List<Integer> readIntList() { return readList(FriendlyByteBuf::readVarInt); }
-   public void writeIntList(List<Integer> list) { writeCollection(list, FriendlyByteBuf::writeVarInt); }
+   public it.unimi.dsi.fastutil.ints.IntList readIntList() { return readIntIdList(); }
+   public void writeIntList(it.unimi.dsi.fastutil.ints.IntList list) { writeIntIdList(list); }
 
    // --- strings and identifiers ---
    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
@@ -184,6 +190,22 @@ public class FriendlyByteBuf extends ByteBuf {
       writeFloat((float)(at.y - pos.getY()));
       writeFloat((float)(at.z - pos.getZ()));
       writeBoolean(hit.isInsideBlock());
+   }
+
+   /** Writes the value as its id in the built-in registry that the key names. */
+   @SuppressWarnings("unchecked")
+   public <T> void writeHolder(ResourceKey<? extends Registries<T>> registryKey, java.util.function.Supplier<T> value) {
+      Registries<T> registry = (Registries<T>)Registries.REGISTRY.get(registryKey.getLocation());
+      ResourceLocation id = registry == null ? null : registry.getKey(value.get());
+      writeResourceLocation(id == null ? new ResourceLocation("empty") : id);
+   }
+
+   @SuppressWarnings("unchecked")
+   public <T> java.util.function.Supplier<T> readHolder(ResourceKey<? extends Registries<T>> registryKey) {
+      ResourceLocation id = readResourceLocation();
+      Registries<T> registry = (Registries<T>)Registries.REGISTRY.get(registryKey.getLocation());
+      T value = registry == null ? null : registry.get(id);
+      return () -> value;
    }
 
    // --- positions ---

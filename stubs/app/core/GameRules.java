@@ -119,16 +119,17 @@ public class GameRules {
 
     /** Makes a rule's value and its command argument. */
     public static class GameRuleType<T extends GameRuleValue<T>> {
-        private final Supplier<RequiredArgumentBuilder<CommandSourceStack, ?>> argument;
+        private final Supplier<RequiredArgumentBuilder<?, ?>> argument;
         private final Function<GameRuleType<T>, T> constructor;
 
-        GameRuleType(Supplier<RequiredArgumentBuilder<CommandSourceStack, ?>> argument, Function<GameRuleType<T>, T> constructor) {
+        GameRuleType(Supplier<RequiredArgumentBuilder<?, ?>> argument, Function<GameRuleType<T>, T> constructor) {
             this.argument = argument;
             this.constructor = constructor;
         }
 
-        public RequiredArgumentBuilder<CommandSourceStack, ?> argument(String name) {
-            return this.argument.get();
+        @SuppressWarnings("unchecked")
+        public RequiredArgumentBuilder<CommandSource, ?> argument(String name) {
+            return (RequiredArgumentBuilder<CommandSource, ?>) this.argument.get();
         }
 
         public T createRule() {
@@ -139,7 +140,7 @@ public class GameRules {
     public static class Type<T extends Value<T>> extends GameRuleType<T> {
         private final boolean isBoolean;
 
-        Type(Supplier<RequiredArgumentBuilder<CommandSourceStack, ?>> argument, Function<GameRuleType<T>, T> constructor, boolean isBoolean) {
+        Type(Supplier<RequiredArgumentBuilder<?, ?>> argument, Function<GameRuleType<T>, T> constructor, boolean isBoolean) {
             super(argument, constructor);
             this.isBoolean = isBoolean;
         }
@@ -155,7 +156,7 @@ public class GameRules {
 
     /** A rule's current value. */
     public abstract static class GameRuleValue<T extends GameRuleValue<T>> {
-        public abstract void setFromArgument(CommandContext<CommandSourceStack> context, String name);
+        public abstract void setFromArgument(CommandContext<?> context, String name);
 
         public abstract String serialize();
 
@@ -200,7 +201,7 @@ public class GameRules {
         }
 
         @Override
-        public void setFromArgument(CommandContext<CommandSourceStack> context, String name) {
+        public void setFromArgument(CommandContext<?> context, String name) {
             this.value = Boolean.parseBoolean(StringArgumentType.getString(context, name));
         }
 
@@ -255,7 +256,7 @@ public class GameRules {
         }
 
         @Override
-        public void setFromArgument(CommandContext<CommandSourceStack> context, String name) {
+        public void setFromArgument(CommandContext<?> context, String name) {
             this.value = IntegerArgumentType.getInteger(context, name);
         }
 

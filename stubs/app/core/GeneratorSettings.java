@@ -50,6 +50,24 @@ public class GeneratorSettings {
         return this.noiseSizeVertical * 4;
     }
 
+    public int minCellY() {
+        return Math.floorDiv(this.minY, this.getCellHeight());
+    }
+
+    public int cellCountY() {
+        return this.height / this.getCellHeight();
+    }
+
+    /** Whether the island (end) noise replaces the terrain noise; the stand-in's settings never do. */
+    public boolean hasBarrierNoise() {
+        return false;
+    }
+
+    /** Whether the terrain is amplified; the stand-in's settings are not. */
+    public boolean oceanFlag() {
+        return false;
+    }
+
     public boolean largeBiomes() {
         return this.largeBiomes;
     }

@@ -78,6 +78,7 @@ public final class GsonHelper {
    // --- members of an object ---
    public static String getAsString(JsonObject json, String key) { return convertToString(need(json, key, "string"), key); }
    public static String getAsString(JsonObject json, String key, @Nullable String fallback) { return json.has(key) ? convertToString(json.get(key), key) : fallback; }
+   public static String getAsString(JsonElement e, String name) { return convertToString(e, name); }
    public static String getString(JsonObject json, String key) { return getAsString(json, key); }
    public static String getString(JsonObject json, String key, @Nullable String fallback) { return getAsString(json, key, fallback); }
    public static boolean getAsBoolean(JsonObject json, String key) { return convertToBoolean(need(json, key, "Boolean"), key); }
@@ -113,6 +114,14 @@ public final class GsonHelper {
    public static <T> T getAsObject(JsonObject json, String key, @Nullable T fallback, JsonDeserializationContext context, Class<? extends T> type) { return json.has(key) ? convertToObject(json.get(key), key, context, type) : fallback; }
    public static <T> T readValue(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
    public static <T> T deserializeClass(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
+
+   /** The item named by the string member (looked up in the item registry). */
+   public static Item getAsItem(JsonObject json, String key) {
+      String name = getAsString(json, key);
+      Item item = Registries.ITEM.get(new ResourceLocation(name));
+      if (item == null) throw new JsonSyntaxException("Expected " + key + " to be an item, was unknown string '" + name + "'");
+      return item;
+   }
 
    // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }

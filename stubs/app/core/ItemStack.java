@@ -265,8 +265,8 @@ public final class ItemStack {
     }
 
     // Members below were added from what callers use.
-    protected SoundEvent equipSound;
-    public SoundEvent getEquipSound() { return this.equipSound; }
+    protected IdentifierHolder equipSound;
+    public IdentifierHolder getEquipSound() { return this.equipSound; }
     public int getDamage() { return this.damage; }
     public static boolean areItemsEqual(ItemStack entity, ItemStack value) { return false; }
     protected TranslatableText customName;
@@ -318,12 +318,10 @@ public final class ItemStack {
     public void setDamage(int value) { this.damage = value; }
     protected NbtCompound nbt;
     public NbtCompound getNbt() { return this.nbt; }
-    protected SoundEvent eatingSound;
-    public SoundEvent getEatingSound() { return this.eatingSound; }
-    protected SoundEvent drinkingSound;
-    public SoundEvent getDrinkingSound() { return this.drinkingSound; }
-    protected Object patternStack;
-    protected Object items;
+    protected IdentifierHolder eatingSound;
+    public IdentifierHolder getEatingSound() { return this.eatingSound; }
+    protected IdentifierHolder drinkingSound;
+    public IdentifierHolder getDrinkingSound() { return this.drinkingSound; }
 
     public boolean is(Tag3<Item> tag) {
         return !this.isEmpty() && tag.contains(this.item);
@@ -333,4 +331,8 @@ public final class ItemStack {
     public NbtCompound getSubTag(String key) { return this.tag != null && this.tag.contains(key) ? this.tag.getCompound(key) : null; }
     public NbtCompound getOrCreateSubTag(String key) { NbtCompound sub = this.getSubTag(key); if (sub == null) { sub = new NbtCompound(); this.getOrCreateTag().put(key, sub); } return sub; }
     public NbtCompound getOrCreateChildTag(String key) { return this.getOrCreateSubTag(key); }
+    protected Object patternStack;
+    protected Object items;
+    public com.google.common.collect.Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot slot) { return this.isEmpty() ? com.google.common.collect.ImmutableMultimap.of() : this.item.getAttributeModifiers(slot); }
+
 }

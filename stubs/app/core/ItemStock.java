@@ -28,4 +28,8 @@ public class ItemStock {
     public int count(Item item) {
         return this.contents.getOrDefault(item, 0);
     }
+
+    // Members below were added from what callers use.
+    public void refillIfReady(ItemStack value) {}
+    public void fillUpTo(ItemStack arg0, int arg1) {}
 }

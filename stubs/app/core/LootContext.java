@@ -129,6 +129,22 @@ public class LootContext {
         }
     }
 
+    /** Holder of the JSON adapter of entity targets. */
+    public static class Serializer {
+        /** Writes an entity target as its name and reads it back by name. */
+        public static class SerializerAdapter extends com.google.gson.TypeAdapter<EntityTarget> {
+            @Override
+            public void write(com.google.gson.stream.JsonWriter out, EntityTarget target) throws java.io.IOException {
+                out.value(target.getName());
+            }
+
+            @Override
+            public EntityTarget read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
+                return EntityTarget.byName(in.nextString());
+            }
+        }
+    }
+
     public enum EntityTarget {
         THIS("this", LootContextParams.THIS_ENTITY),
         KILLER("killer", LootContextParams.KILLER_ENTITY),

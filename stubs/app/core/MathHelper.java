@@ -81,6 +81,8 @@ public final class MathHelper {
    public static long clamp(long v, long min, long max) { return v < min ? min : Math.min(v, max); }
    public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
+   public static float clamp(float v) { return clamp(v, 0.0F, 1.0F); }
+   public static double clamp(double v) { return clamp(v, 0.0D, 1.0D); }
    public static int clampInt(int v, int min, int max) { return clamp(v, min, max); }
    public static float clampFloat(float v, float min, float max) { return clamp(v, min, max); }
    public static double clampDouble(double v, double min, double max) { return clamp(v, min, max); }
@@ -146,7 +148,8 @@ public final class MathHelper {
    public static float randomFloatBetween(Random random, float min, float max) { return randomBetween(random, min, max); }
    public static double randomRange(Random random, double min, double max) { return nextDouble(random, min, max); }
    public static UUID createInsecureUUID(Random random) { return new UUID(random.nextLong(), random.nextLong()); }
-   public static int nextId() { return ++nextId; }
+   /** A fresh random id (callers use it for new boss bars). */
+   public static UUID nextId() { nextId++; return UUID.randomUUID(); }
 
    // --- seeds and hashes ---
    public static long getSeed(int x, int y, int z) { long l = (long)(x * 3129871) ^ (long)z * 116129781L ^ (long)y; l = l * l * 42317861L + l * 11L; return l >> 16; }

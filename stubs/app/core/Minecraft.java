@@ -38,6 +38,14 @@ public class Minecraft implements Executor {
    public final Set<String> highlightedPlayers = new HashSet<>();
    public boolean skipFatalErrorDialog;
    public boolean selectionChanged;
+   public double darknessEffectScale;
+   public int missTime;
+   @Nullable
+   private Overlay overlay;
+   @Nullable
+   private RenderBuffers renderBuffers;
+   private volatile boolean running = true;
+   private int frameIndex;
    public File gameDirectory = new File(".");
    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
@@ -47,6 +55,7 @@ public class Minecraft implements Executor {
    private boolean windowActive = true;
    private final SoundManager soundManager = new SoundManager();
    private final ItemRenderer itemRenderer = new ItemRenderer();
+   private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
    @Nullable
    private HeldItemRenderer3 itemInHandRenderer;
    @Nullable
@@ -63,6 +72,43 @@ public class Minecraft implements Executor {
    public Minecraft() {
       instance = this;
       this.gui = new Gui(this);
+   }
+
+   /** The shared render buffers; the start sets them. */
+   @Nullable
+   public RenderBuffers getRenderBuffers() {
+      return this.renderBuffers;
+   }
+
+   public void setRenderBuffers(@Nullable RenderBuffers renderBuffers) {
+      this.renderBuffers = renderBuffers;
+   }
+
+   /** Asks the client to stop; the start's loop ends when isRunning() turns false. */
+   public void stop() {
+      this.running = false;
+   }
+
+   public boolean isRunning() {
+      return this.running;
+   }
+
+   @Nullable
+   public Overlay getOverlay() {
+      return this.overlay;
+   }
+
+   public void setOverlay(@Nullable Overlay overlay) {
+      this.overlay = overlay;
+   }
+
+   /** Frames drawn so far; the start's loop calls nextFrame() once per frame. */
+   public int getFrameIndex() {
+      return this.frameIndex;
+   }
+
+   public void nextFrame() {
+      ++this.frameIndex;
    }
 
    public boolean isWindowActive() {
@@ -166,6 +212,10 @@ public class Minecraft implements Executor {
       this.tutorial = tutorial;
    }
 
+   public EntityRenderDispatcher getEntityRenderDispatcher() {
+      return this.entityRenderDispatcher;
+   }
+
    public ItemRenderer getItemRenderer() {
       return this.itemRenderer;
    }
@@ -204,6 +254,11 @@ public class Minecraft implements Executor {
    /** Closes the open container screen and goes back to the game. */
    public void closeContainer() {
       this.setScreen(null);
+   }
+
+   /** Reloads the resource packs; the stand-in has none to reload. */
+   public CompletableFuture<Void> reloadResourcePacks() {
+      return CompletableFuture.completedFuture(null);
    }
 
    public boolean hasSingleplayerServer() {

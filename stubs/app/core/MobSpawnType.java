@@ -17,5 +17,9 @@ public enum MobSpawnType {
     SPAWN_EGG,
     COMMAND,
     DISPENSER,
-    PATROL
+    PATROL;
+
+    // Members below were added from what callers use.
+    protected Component name;
+    public Component getName() { return this.name; }
 }

@@ -65,6 +65,8 @@ public final class NbtUtils {
       return new UUID((long)a[0] << 32 | (long)a[1] & 0xFFFFFFFFL, (long)a[2] << 32 | (long)a[3] & 0xFFFFFFFFL);
    }
 
+   public static boolean matches(@Nullable Tag expected, @Nullable Tag actual, boolean partialLists) { return compareNbt(expected, actual, partialLists); }
+
    /** True when every entry of the expected tag is in the actual tag (lists: every element somewhere, if partial). */
    public static boolean compareNbt(@Nullable Tag expected, @Nullable Tag actual, boolean partialLists) {
       if (expected == actual || expected == null) return true;

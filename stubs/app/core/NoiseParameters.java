@@ -39,6 +39,13 @@ public class NoiseParameters {
         this.useLegacyRandom = useLegacyRandom;
     }
 
+    /** A plain default: stone and water, sea level 63, one 256-block range, no surface rules. */
+    public static NoiseParameters create() {
+        return new NoiseParameters(new StructureSettings(false), new GeneratorSettings(0, 256, 1, 2, false, null),
+                Blocks.stone.defaultBlockState(), Blocks.water.defaultBlockState(), DensityFunctions.build(new DensityFunctions.Node[0]),
+                63, false, false, false, false, false, false);
+    }
+
     private static ResourceKey<NoiseParameters> key(String name) {
         return ResourceKey.of(ResourceKey.create(new ResourceLocation("worldgen/noise_settings")), new ResourceLocation(name));
     }

@@ -23,6 +23,10 @@ public class OctaveNoise {
         return i >= 0 && i < this.octaves.size() ? this.octaves.get(this.octaves.size() - 1 - i) : null;
     }
 
+    public void appendDescription(StringBuilder builder) {
+        builder.append("octaves=").append(this.octaves.size());
+    }
+
     /** Wraps a coordinate so large values keep their fractional precision. */
     public static double maintainPrecision(double value) {
         return value - (double) MathHelper.lfloor(value / 3.3554432E7D + 0.5D) * 3.3554432E7D;

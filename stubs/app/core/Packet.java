@@ -2,7 +2,7 @@
 package app.core;
 
 /** A network packet: writes itself to a buffer and hands itself to its listener. Packets name these steps differently; each name is kept. */
-public interface Packet<T extends PacketListener3> {
+public interface Packet<T> {
    default void write(FriendlyByteBuf buffer) { this.writeTo(buffer); }
 
    default void writeTo(FriendlyByteBuf buffer) {}

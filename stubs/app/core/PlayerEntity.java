@@ -3,6 +3,8 @@ package app.core;
 
 import java.util.*;
 
+import com.mojang.datafixers.util.Either;
+
 import com.mojang.authlib.GameProfile;
 
 public abstract class PlayerEntity extends LivingEntity {
@@ -95,7 +97,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public static float getPrevXRot(PlayerEntity entity) { return entity.prevXRot; }
     public FluidState getFluidState(BlockPos value) { return null; }
     protected boolean shiftKeyDown;
-    public boolean isShiftKeyDown() { return this.shiftKeyDown; }
     public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
     protected Component name;
     protected Component displayName;
@@ -138,7 +139,6 @@ public abstract class PlayerEntity extends LivingEntity {
     protected int enchantmentSeed;
     public static int getEnchantmentSeed(PlayerEntity entity) { return entity.enchantmentSeed; }
     protected ItemStack activeItem;
-    public ItemStack getActiveItem() { return this.activeItem; }
     protected ItemCooldowns cooldowns;
     public ItemCooldowns getCooldowns() { return this.cooldowns; }
     protected int flyToggleTimer;
@@ -151,9 +151,6 @@ public abstract class PlayerEntity extends LivingEntity {
     protected BlockPos pos;
     protected SoundSource soundSource;
     public static void setEnchantmentSeed(PlayerEntity entity, int value) { entity.enchantmentSeed = value; }
-    protected Object sequence;
-    protected Object camera;
-    protected Object state;
     public void slotChanged(AbstractContainerMenu menu, int slotIndex, ItemStack stack) {}
     public void dataChanged(AbstractContainerMenu menu, int id, int value) {}
     public void giveExperienceLevels(int levels) {}
@@ -170,7 +167,7 @@ public abstract class PlayerEntity extends LivingEntity {
     protected void onChangedBlock(BlockPos pos) {}
     public void openTextEdit(Sign sign) {}
     public void sendMerchantOffers(int containerId, RecipeList offers, int level, int experience, boolean showProgress, boolean canRestock) {}
-    public void openCommandBlock(CommandBlockEntity commandBlock) {}
+    public void openCommandBlock(CommandChainBlock commandBlock) {}
     public void closeContainer() {}
     public void awardStat(Stat<?> stat, int amount) {}
     public void awardStat(Stat<?> stat) { this.awardStat(stat, 1); }
@@ -190,7 +187,7 @@ public abstract class PlayerEntity extends LivingEntity {
     protected void updateInvisibilityStatus() {}
     protected void processPortalCooldown() {}
     public void swing(Hand hand) {}
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void playNotifySound(IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
     public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean traceItem) { return null; }
     public boolean mayInteract(Level world, BlockPos pos) { return false; }
     protected void updateUsingItem(ItemStack stack) {}
@@ -205,7 +202,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public void setItemHolder(Component message, UUID sender) {}
     public void playSound(IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
     public void clearActiveItem() {}
-    public Hand getActiveHand() { return null; }
     public void openScreen(SignBlockEntity sign) {}
     public void openScreen(ItemStack book, Hand hand) {}
     public void triggerEntityEvent(Entity2 target) {}
@@ -273,4 +269,22 @@ public abstract class PlayerEntity extends LivingEntity {
     public InteractionResult interactOn(Entity2 entity, Hand hand) { return null; }
     public static UUID createPlayerUUID(GameProfile profile) { return profile.getId(); }
     public double getEyeYWithOffset(double offset) { return this.getEyeY() + offset; }
+    public boolean isModelPartShown(PlayerModelPart value) { return false; }
+    public boolean isUnobstructed(CachedBlockState arg0, BlockPos arg1, CollisionContext arg2) { return false; }
+
+    public static final EntityDataKey<Byte> MODEL_CUSTOMISATION = SynchedEntityData.defineId(PlayerEntity.class, DataSerializers.BYTE);
+    public static final EntityDataKey<Byte> MAIN_HAND = SynchedEntityData.defineId(PlayerEntity.class, DataSerializers.BYTE);
+    public PlayerInventoryMenu inventoryMenu;
+    protected final Scoreboard scoreboard = new Scoreboard();
+    public Scoreboard getScoreboard() { return this.scoreboard; }
+    protected Object sequence;
+    protected Object camera;
+    protected Object state;
+    public int getScore() { return this.score; }
+    public NbtCompound getShoulderEntityLeft() { return new NbtCompound(); }
+    public NbtCompound getShoulderEntityRight() { return new NbtCompound(); }
+    public ItemStack getHeldItem() { return this.getMainHandItem(); }
+    public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
+    public BlockPos getSpawnPosition() { return this.blockPosition(); }
+    protected int score;
 }

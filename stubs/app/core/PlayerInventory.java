@@ -83,7 +83,6 @@ public class PlayerInventory implements Container {
     public ItemStack removeFromSelected(boolean value) { return ItemStack.EMPTY; }
     protected int selectedSlot;
     public static int getSelectedSlot(PlayerInventory entity) { return entity.selectedSlot; }
-    protected Object selectedItem;
     protected int containerSize;
     public int getContainerSize() { return this.containerSize; }
     public static int getHotbarSize() { return 0; }
@@ -99,5 +98,6 @@ public class PlayerInventory implements Container {
     protected int changeCount;
     public int getChangeCount() { return this.changeCount; }
     public void removeStack(ItemStack value) {}
+    protected Object selectedItem;
 
 }

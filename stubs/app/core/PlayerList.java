@@ -20,6 +20,7 @@ public class PlayerList {
     private final Set<UUID> ops = new HashSet<>();
     protected final int maxPlayers;
     private int viewDistance;
+    private final UserWhitelist bans = new UserWhitelist(new java.io.File("banned-players.json"));
 
     public PlayerList(Server server, Object registryHolder, Object playerIo, int maxPlayers) {
         this.server = server;
@@ -100,6 +101,15 @@ public class PlayerList {
     }
 
     public void broadcastToAllExceptTeam(PlayerEntity player, Component message) {
+    }
+
+    /** The banned players. Callers name it getBans or getWhitelist. */
+    public UserWhitelist getBans() {
+        return this.bans;
+    }
+
+    public UserWhitelist getWhitelist() {
+        return this.bans;
     }
 
     public boolean isOp(GameProfile profile) {

@@ -16,6 +16,11 @@ public interface RecipeCategory<T extends Condition<?>> {
     RecipeCategory<Condition<?>> STONECUTTER = named("stonecutter");
     RecipeCategory<Condition<?>> SUSPICIOUS_STEW = named("suspicious_stew");
     RecipeCategory<Condition<?>> TIPPED_ARROW = named("tipped_arrow");
+    RecipeCategory<Condition<?>> FIREWORK_ROCKET = named("firework_rocket");
+    RecipeCategory<Condition<?>> FIREWORK_STAR_FADE = named("firework_star_fade");
+    RecipeCategory<Condition<?>> MAP_EXTENDING = named("map_extending");
+    RecipeCategory<Condition<?>> SHIELD_DECORATION = named("shield_decoration");
+    RecipeCategory<Condition<?>> SMELTING_RECIPE = named("smelting_recipe");
 
     T fromJson(ResourceLocation id, JsonObject json);
 

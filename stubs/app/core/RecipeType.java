@@ -10,7 +10,7 @@ public class RecipeType<T> {
     }
 
     public static <T> RecipeType<T> register(String name) {
-        return new RecipeType<>(name);
+        return Registries.register(Registries.RECIPE_TYPES, name, new RecipeType<>(name));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RegistryReadOps<T> extends DelegatingOps<T> {
 
     /** The registry under the key, or an error when the registry access has none. */
     public <E> DataResult<Registries<E>> registry(ResourceKey<? extends Registries<E>> key) {
-        return this.registries.getRegistry(key).<DataResult<Registries<E>>>map(DataResult::success)
+        return this.registries.lookup(key).<DataResult<Registries<E>>>map(DataResult::success)
                 .orElseGet(() -> DataResult.error("Unknown registry: " + key));
     }
 

@@ -72,6 +72,15 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    protected void updateNarration(MessageSink2 output) {
    }
 
+   public void afterMouseAction() {
+   }
+
+   public void afterMouseMove() {
+   }
+
+   public void onFilesDrop(List<java.nio.file.Path> paths) {
+   }
+
    public void onClose() {
       if (this.minecraft != null) {
          this.minecraft.setScreen(null);

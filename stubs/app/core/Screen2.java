@@ -1,6 +1,10 @@
 // Stand-in for the base game's game options (host class, not rebuilt): plain fields with the game's defaults, saved nowhere.
 package app.core;
 
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
+
 public class Screen2 {
    public final ClientConfig config = new ClientConfig();
    public final KeyBinding keySprint = new KeyBinding("key.sprint", 341, "key.categories.movement");
@@ -9,6 +13,8 @@ public class Screen2 {
    public boolean ambientOcclusion = true;
    public boolean hideGui;
    public boolean showDetails;
+   public boolean skipMultiplayerWarning;
+   public boolean flagsEnabled;
    public boolean showSubtitles;
    public boolean touchscreen;
    public boolean invertYMouse;
@@ -31,8 +37,16 @@ public class Screen2 {
    public double sensitivity = 0.5D;
    public double mouseWheelSensitivity = 1.0D;
    public double fov = 70.0D;
+   public double entityDistanceScaling = 1.0D;
    public String languageCode = "en_us";
    private CameraPerspective cameraType = CameraPerspective.FIRST_PERSON;
+   private final Set<PlayerModelPart> visibleParts = EnumSet.allOf(PlayerModelPart.class);
+   private final Set<AbstractWidget> optionsOn = new HashSet<>();
+   public int saveCount;
+
+   public Set<PlayerModelPart> getVisibleParts() {
+      return this.visibleParts;
+   }
 
    public CameraPerspective getCameraType() {
       return this.cameraType;
@@ -54,10 +68,29 @@ public class Screen2 {
       return this.chatBackgroundMode == 0 ? (int)(this.textBackgroundOpacity * 255.0D) << 24 & -16777216 : defaultColor;
    }
 
-   public Component getOptionText(AbstractWidget option) {
-      return option.getCaption();
+   /** Whether an on/off option entry is on; every entry starts off. */
+   public boolean isOn(AbstractWidget option) {
+      return this.optionsOn.contains(option);
    }
 
+   public void toggle(AbstractWidget option) {
+      if (!this.optionsOn.remove(option)) {
+         this.optionsOn.add(option);
+      }
+   }
+
+   /** The option's caption and its value, e.g. "options.touchscreen: OFF". */
+   public Component getOptionText(AbstractWidget option) {
+      return new LiteralText2(option.getCaption().getString() + ": " + (this.isOn(option) ? "ON" : "OFF"));
+   }
+
+   public void setKey(KeyBinding binding, InputConstants.Key key) {
+      binding.setKey(key);
+      this.save();
+   }
+
+   /** Saves nowhere; counts the saves. */
    public void save() {
+      ++this.saveCount;
    }
 }

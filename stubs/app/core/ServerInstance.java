@@ -16,16 +16,17 @@ public class ServerInstance {
         this.registries.put(key, registry);
     }
 
-    public <E> Optional<Registries<E>> getRegistry(ResourceKey<? extends Registries<E>> key) {
-        return Optional.ofNullable((Registries<E>) this.registries.get(key));
+    /** The registry for the key, or null when this access has none. */
+    public <E> Registries<E> getRegistry(ResourceKey<? extends Registries<E>> key) {
+        return (Registries<E>) this.registries.get(key);
     }
 
     public <E> Optional<Registries<E>> lookup(ResourceKey<? extends Registries<E>> key) {
-        return this.getRegistry(key);
+        return Optional.ofNullable(this.getRegistry(key));
     }
 
     public <E> Registries<E> registryOrThrow(ResourceKey<? extends Registries<E>> key) {
-        return this.getRegistry(key).orElseThrow(() -> new NoSuchElementException("Missing registry: " + key));
+        return this.lookup(key).orElseThrow(() -> new NoSuchElementException("Missing registry: " + key));
     }
 
     /** The registries a world is played with, as sent to clients. */

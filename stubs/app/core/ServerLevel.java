@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public abstract class ServerLevel extends Level {
-    protected ServerLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, Biome dimensionType,
+    protected ServerLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType,
                           Supplier<Profiler> profilerSupplier, boolean debug, long seed) {
         super(levelData, dimensionKey, dimensionType, profilerSupplier, false, debug, seed);
     }
@@ -38,7 +38,6 @@ public abstract class ServerLevel extends Level {
     public BlockPos findSpot(Object arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
     public void addFreshEntityWithPassengers(Entity2 value) {}
     public Raid getRaidAt(BlockPos value) { return null; }
-    public PlayerEntity getPlayerByUUID(UUID value) { return null; }
     public int getMaxLocalRawBrightness(BlockPos value) { return 0; }
     protected float coordinateScale;
     public float getCoordinateScale() { return this.coordinateScale; }
@@ -84,20 +83,22 @@ public abstract class ServerLevel extends Level {
     protected Biome dimensionInfo;
     public Biome getDimensionInfo() { return this.dimensionInfo; }
     protected List<ServerPlayer> players = new ArrayList<>();
+    public void onStructureStartsAvailable(BaseChunk value) {}
+    public StructureManager structureManager() { return null; }
+    public ServerLevel serverLevel() { return this; }
+    public boolean canReach(Entity2 value) { return false; }
+    protected final RaidManager raids = null;
+    public RaidManager getRaids() { return this.raids; }
     protected Object tickAccess;
+    protected Object randomState;
     protected Object blockTicksScheduler;
     protected Object fluidTicksScheduler;
     protected Object portalForcer;
     protected Object dragonFight;
-    protected Object weather;
-    protected Object raids;
-    protected Object recipeManager;
     protected Object registryAccess;
     protected Object settings;
     protected Object scheduler;
+    protected Object weather;
     protected Object taskExecutor;
-    public void onStructureStartsAvailable(BaseChunk value) {}
-    protected Object randomState;
-    public StructureManager structureManager() { return null; }
-    public ServerLevel serverLevel() { return this; }
+
 }

@@ -7,6 +7,11 @@ import java.util.List;
 public class StructureManager {
     private final List<StructureStart<?>> starts = new ArrayList<>();
 
+    /** The access for one world-generation region; the stand-in shares its starts. */
+    public StructureManager forWorldGenRegion(ChunkRegion region) {
+        return this;
+    }
+
     public void addStart(StructureStart<?> start) {
         this.starts.add(start);
     }

@@ -9,9 +9,23 @@ public class StructureTemplate {
     private NbtCompound data = new NbtCompound();
 
     private BlockPos2 size = new BlockPos2(0, 0, 0);
+    private String author = "?";
 
     public static BlockPos transform(SettingsBuilder settings, BlockPos pos) {
         return pos;
+    }
+
+    public String getAuthor() {
+        return this.author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    /** The host copies the blocks and entities of the box; the stand-in keeps only its size. */
+    public void saveFromWorld(Level level, BlockPos origin, BlockPos2 size, boolean withEntities, Block2 ignored) {
+        this.size = size;
     }
 
     public BlockPos2 getSize() {

@@ -15,7 +15,7 @@ public class StyleFormatter {
    /** Lays the component's pieces out in order, each with its merged style. */
    public Text format(TextLookup text) {
       List<Text> parts = new ArrayList<>();
-      text.lookupWithContext((style, s) -> { parts.add(Text.forward(s, style)); return Optional.empty(); }, TextStyle.EMPTY);
-      return Text.composite(parts);
+      text.lookupWithContext((style, s) -> { parts.add(Text.ofMatching(s, style)); return Optional.empty(); }, TextStyle.EMPTY);
+      return Text.combine(parts);
    }
 }

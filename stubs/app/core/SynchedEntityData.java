@@ -50,7 +50,7 @@ public class SynchedEntityData {
     protected boolean empty;
     public boolean isEmpty() { return this.empty; }
     public void clearDirty() {}
-    protected Object all;
     public static void read(FriendlyByteBuf value) {}
+    protected Object all;
 
 }

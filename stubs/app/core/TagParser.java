@@ -18,7 +18,7 @@ public class TagParser {
    }
 
    private CommandSyntaxException error(String message) {
-      return new SimpleCommandExceptionType(new LiteralText2(message)).createWithContext(reader);
+      return new SimpleCommandExceptionType((com.mojang.brigadier.Message) () -> message).createWithContext(reader);
    }
 
    private void skipWhitespace() { while (reader.canRead() && Character.isWhitespace(reader.peek())) reader.skip(); }

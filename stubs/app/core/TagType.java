@@ -42,7 +42,6 @@ public interface TagType<T extends Tag> {
 
    /** The nested kinds below are the names the tag classes give their readers. */
    interface AbstractTagType<T extends Tag> extends TagType<T> {}
-   interface Base<T extends Tag> extends TagType<T> {}
    interface Factory<T extends Tag> extends TagType<T> {}
    interface Handler<T extends Tag> extends TagType<T> {}
    interface Reader<T extends Tag> extends TagType<T> {}

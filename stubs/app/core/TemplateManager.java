@@ -12,12 +12,8 @@ public class TemplateManager {
         return this.templates.computeIfAbsent(id, k -> new StructureTemplate());
     }
 
-    /** The host loads the template from resources; the stand-in hands out an empty one per id. */
-    public StructureTemplate get(ResourceLocation id) {
-        return this.getOrCreate(id);
-    }
-
-    public Optional<StructureTemplate> find(ResourceLocation id) {
+    /** The host also loads templates from resources; the stand-in has only those created or saved here. */
+    public Optional<StructureTemplate> get(ResourceLocation id) {
         return Optional.ofNullable(this.templates.get(id));
     }
 

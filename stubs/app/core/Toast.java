@@ -3,6 +3,7 @@ package app.core;
 
 public interface Toast {
    Object NO_TOKEN = new Object();
+   ResourceLocation TEXTURE = new ResourceLocation("textures/gui/toasts.png");
 
    Toast.ToastVisibility update(PoseStack poseStack, ToastManager manager, long timeSinceLastVisible);
 

@@ -1,7 +1,11 @@
 // Stand-in for the base game's vertical anchor: a height given absolutely or from the bottom or top of the world (host class, not rebuilt).
 package app.core;
 
+import com.mojang.serialization.Codec;
+
 public final class VerticalAnchor {
+    /** Stand-in codec: reads and writes an absolute height. */
+    public static final Codec<VerticalAnchor> CODEC = Codec.INT.xmap(VerticalAnchor::absolute, anchor -> anchor.offset);
     public static final int BOTTOM = 0;
     public static final int ABSOLUTE = 1;
     public static final int TOP = 2;

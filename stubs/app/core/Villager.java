@@ -28,8 +28,7 @@ public class Villager extends AbstractTrader {
     // Members below were added from what callers use.
     protected VillagerData stack;
     public void setStack(VillagerData value) { this.stack = value; }
-    protected Tag gossips;
-    public void setGossips(Tag value) { this.gossips = value; }
+    public void setGossips(Tag value) { }
     protected RecipeList offers;
     public void setOffers(RecipeList value) { this.offers = value; }
     protected int villagerXp;
@@ -39,7 +38,6 @@ public class Villager extends AbstractTrader {
     public boolean isBlocked() { return this.blocked; }
     public void onConditionMet(ServerLevel value) {}
     protected SlotContainer inventory;
-    public SlotContainer getInventory() { return this.inventory; }
     protected boolean inWater;
     public void resetLook() {}
     public Villager breed(ServerLevel arg0, Villager arg1) { return null; }
@@ -55,11 +53,7 @@ public class Villager extends AbstractTrader {
     protected boolean beingRidden;
     public boolean isBeingRidden() { return this.beingRidden; }
     public void resetPath() {}
-    protected Object condition;
-    protected Object spawnContext;
     public void releaseTarget(ComponentTypes<DimensionPos> value) {}
-    protected Object typeInfo;
-    protected Object tagData;
 
     @Override
     public IdentifierHolder getMenu() {
@@ -69,5 +63,13 @@ public class Villager extends AbstractTrader {
     @Override
     public void setWindowId(int id) {
     }
+    public void setVillagerData(VillagerData value) { this.villagerData = value; }
+
+    private final GossipContainer gossips = new GossipContainer();
+    public GossipContainer getGossips() { return this.gossips; }
+    protected Object condition;
+    protected Object spawnContext;
+    protected Object typeInfo;
+    protected Object tagData;
 
 }

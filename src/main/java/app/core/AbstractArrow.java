@@ -678,7 +678,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
     }
 
     @Override
-    protected void onHitBlock(HitInfo hitResult) {
+    protected void onHitBlock(BlockClipContext hitResult) {
         // inBlockState is stored before super.onHitBlock so that tick can compare it with the
         // block at its position and scatter once the block changes.
         this.inBlockState = this.level.getBlockState(hitResult.getBlockPos());

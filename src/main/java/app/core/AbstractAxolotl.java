@@ -151,9 +151,9 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
     @Override
     public void onRespawn() {
         super.onRespawn();
-        if (this.getTarget() instanceof Mob8) {
+        if (this.getTarget() instanceof MobEntity) {
             // Copies the body rotation from the target only when that target is a Mob8.
-            LivingEntity.setBodyRotation(this, LivingEntity.getBodyRotation((Mob8)this.getTarget()));
+            LivingEntity.setBodyRotation(this, LivingEntity.getBodyRotation((MobEntity)this.getTarget()));
         }
 
     }

@@ -34,7 +34,7 @@ public abstract class AbstractEntityRenderer<T extends AbstractArrow> extends Bl
         SHADOW_OFFSET = 51412127161652459L;
     }
 
-    public AbstractEntityRenderer(EntityRendererProvider.RenderContext context) {
+    public AbstractEntityRenderer(ProcessorFactory.ProcessorContext context) {
         super(context);
     }
 

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 public abstract class AbstractFeatureBlock extends AbstractContainerBlock {
    private final DyeColor color;
 
-   protected AbstractFeatureBlock(DyeColor colorIn, BlockProperties3.Holder blockPropertiesIn) {
+   protected AbstractFeatureBlock(DyeColor colorIn, BlockProperties3.Properties2 blockPropertiesIn) {
       super(blockPropertiesIn);
       this.color = colorIn;
    }

@@ -140,7 +140,7 @@ public abstract class AbstractFireBlock extends Block2 {
 			}
 
 			// Fire that cannot stay at this position is removed at once.
-			if (!state.canSurvive((LevelReader)world, pos)) {
+			if (!state.canSurvive((WorldReader)world, pos)) {
 				world.removeBlock(pos, false);
 			}
 		}
@@ -169,7 +169,7 @@ public abstract class AbstractFireBlock extends Block2 {
 		if (!world.getBlockState(pos).isAir()) {
 			return false;
 		} else {
-			return getStateFor(world, pos).canSurvive((LevelReader)world, pos) || canLightPortal(world, pos, face);
+			return getStateFor(world, pos).canSurvive((WorldReader)world, pos) || canLightPortal(world, pos, face);
 		}
 	}
 

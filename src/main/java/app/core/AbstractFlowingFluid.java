@@ -168,7 +168,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
     * source; the same fluid above gives flowing level 8 with the flag set; otherwise the strongest
     * neighbour minus the level drop, or empty at zero or below.
     */
-   protected FluidState calculateNewState(BlockStateReader world, BlockPos pos, CachedBlockState state) {
+   protected FluidState calculateNewState(WorldReader world, BlockPos pos, CachedBlockState state) {
       int maxPropagation = 0;
       int sourceNeighbors = 0;
 
@@ -300,7 +300,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
     * getMaxSpread.
     */
    protected int getSlopeDistance(
-      BlockStateReader world, BlockPos pos, int distance, Direction direction,
+      WorldReader world, BlockPos pos, int distance, Direction direction,
       CachedBlockState blcokState, BlockPos sourcePos, Short2ObjectMap<Pair<CachedBlockState, FluidState>> blockStateCache,
       Short2BooleanMap flowDownCache
    ) {
@@ -367,9 +367,9 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
       return fluidState.getType().isSame(this) && fluidState.isSource();
    }
 
-   protected abstract int getMaxSpread(BlockStateReader world);
+   protected abstract int getMaxSpread(WorldReader world);
 
-   private int countAdjacentSources(BlockStateReader world, BlockPos pos) {
+   private int countAdjacentSources(WorldReader world, BlockPos pos) {
       int sources = 0;
 
       for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
@@ -386,7 +386,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
     * Returns every horizontal direction tied for the shortest distance to a drop, with 0 for a
     * drop directly next to pos. Empty when no direction can take the fluid.
     */
-   protected Map<Direction, FluidState> getSpreadDirections(BlockStateReader world, BlockPos pos, CachedBlockState state) {
+   protected Map<Direction, FluidState> getSpreadDirections(WorldReader world, BlockPos pos, CachedBlockState state) {
       int minDistance = 1000;
       Map<Direction, FluidState> spreadStates = Maps.newEnumMap(Direction.class);
       Short2ObjectMap<Pair<CachedBlockState, FluidState>> blockStateCache = new Short2ObjectOpenHashMap<>();
@@ -474,7 +474,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
          && this.canFlowInto(world, newPos, targetState, fluid);
    }
 
-   protected abstract int getLevelDecrease(BlockStateReader world);
+   protected abstract int getLevelDecrease(WorldReader world);
 
    protected int getSpreadDelay(Level world, BlockPos pos, FluidState previousFluid, FluidState nextFluid) {
       return this.getTickDelay(world);

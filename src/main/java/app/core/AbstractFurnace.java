@@ -143,7 +143,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 	/**
 	 * A fire-resistant item throws in development mode and is skipped silently otherwise.
 	 */
-	private static void addFuelItem(Map<Item, Integer> fuelTimes, Holder holder, int burnTime) {
+	private static void addFuelItem(Map<Item, Integer> fuelTimes, ItemLike holder, int burnTime) {
 		var item = holder.get2();
 		if (AbstractFurnace.isFireResistant(item)) {
 			if (DebugFlags.developmentMode) {

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  */
 public abstract class AbstractTileBlock extends AbstractContainerBlock {
     
-    public static final EnumOption FACING = HorizontalDirectionalBlock.FACING;
+    public static final EnumOption FACING = HorizontalDirectionalBlock.constantKey;
     /**
      * TRIGGERED reuses the LIT property, so it is stored as "lit" in the state.
      */

@@ -57,7 +57,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
-    public ConfigMarker finalizeSpawn(Visitable serverAccess, LocalDifficulty difficulty, SpawnReason spawnReason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound entityTag) {
+    public ConfigMarker finalizeSpawn(Visitable serverAccess, LocalDifficulty difficulty, MobSpawnType spawnReason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound entityTag) {
         // Gives super a non-null spawn data when the caller passes none.
         if (spawnData == null) {
             spawnData = new Animal.AgeableData(false);

@@ -30,9 +30,9 @@ public class AdvancementWidget extends GuiComponent {
     private final WorldMapWidget tree;
     private final Advancement holder;
     private final AdvancementDisplay display;
-    private final BlockPredicate2 titleText;
+    private final Text titleText;
     private final int width;
-    private final List<BlockPredicate2> descriptionLines;
+    private final List<Text> descriptionLines;
     private final Minecraft screen;
     @Nullable
     private AdvancementWidget parent;
@@ -94,7 +94,7 @@ public class AdvancementWidget extends GuiComponent {
                 ComponentUtils.withInheritedStyle(display.getDescription().getContents(), TextStyle.EMPTY.withColorOrFormat(display.getFrame().getColor())), maxWidth
         ));
         // The widget grows to fit the widest wrapped description line.
-        for (BlockPredicate2 line : this.descriptionLines) {
+        for (Text line : this.descriptionLines) {
             maxWidth = Math.max(maxWidth, screen.font.getWidth(line));
         }
         // PADDING and HALF_PADDING add 8 pixels in total.

@@ -102,7 +102,7 @@ public class AggressiveMob extends HostileMonster {
 		return WrappedBlock.isWrappable(levelReader.getStateAt(pos.below())) ? 10.0F : super.evaluateTarget(pos, levelReader);
 	}
 
-	public static boolean canSpawnHere(EntityType<AggressiveMob> type, WorldAccess levelAccessor, SpawnReason spawnType, BlockPos pos, Random random) {
+	public static boolean canSpawnHere(EntityType<AggressiveMob> type, WorldAccess levelAccessor, MobSpawnType spawnType, BlockPos pos, Random random) {
 		// Also refuses to spawn when any player is within 5 blocks of the block centre.
 		return canSpawnInDark(type, levelAccessor, spawnType, pos, random) &&
 				levelAccessor.getNearestPlayer(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0D, true) == null;

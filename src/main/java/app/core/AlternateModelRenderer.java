@@ -13,7 +13,7 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<PatternedEntit
       // the key do not affect it.
       super(context, new PrimaryShapeModel<>(context.resolve(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
       this.altModel = new SecondaryShapeModel<>(context.resolve(ModelLayers.SECONDARY_SHAPE));
-      this.addLayer(new ModelRenderLayer<>(this, context.getModelSet()));
+      this.addLayer(new ModelRenderLayer<>(this, context.getLookup()));
    }
 
    @Override

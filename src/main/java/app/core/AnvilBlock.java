@@ -63,7 +63,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hitResult) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hitResult) {
         // The client only reports success. The menu is opened and the stat awarded on the server.
         if (level.isClientSide) {
             return InteractionResult.SUCCESS;

@@ -139,7 +139,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
             {
                 // Right-aligned against the panel edge: an imageWidth of 176 and text width 50
                 // give k = 116, with the backdrop from x 114 to 168.
-                int k = this.imageWidth - 8 - this.font.width(text) - 2;
+                int k = this.imageWidth - 8 - this.font.getWidth(text) - 2;
                 int l = 69;
                 fill(matrices, k - 2, 67, this.imageWidth - 8, 79, (int)(outlineKey ^ 0xDCA412EE5BF0AB0DL));
                 this.font.drawShadow(matrices, text, k, Float.intBitsToFloat((int)(dividerKey ^ 0xDCA412EE5BF0AB0DL)), j);

@@ -975,13 +975,13 @@ public class ArmorStand extends LivingEntity {
 
    @Override
    @Nullable
-   protected SoundEvent getHurtSound(DamageContext source) {
+   protected IdentifierHolder getHurtSound(DamageContext source) {
       return SoundEvents.ARMOR_STAND_HIT;
    }
 
    @Override
    @Nullable
-   protected SoundEvent getDeathSound() {
+   protected IdentifierHolder getDeathSound() {
       return SoundEvents.ARMOR_STAND_BREAK;
    }
 

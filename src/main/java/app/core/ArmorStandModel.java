@@ -44,8 +44,8 @@ public class ArmorStandModel extends PlayerModelPartProvider {
 
     @Override
     public RendererHolder createRenderer(Entity3 model, float shadowSize) {
-        ClientLevel level = Minecraft.getInstance().getLevel();
-        ArmorStandRenderer renderer = new ArmorStandRenderer(level.getModelSet());
+        EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        ArmorStandRenderer renderer = new ArmorStandRenderer(level.getContext());
         renderer.model = (PlayerHeadModel)model;
         renderer.shadowSize = shadowSize;
         return renderer;

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  * Behavior that makes the mob jump a few times while it stands on or just above a target block. It
  * gives up after 100 ticks spent away from one.
  */
-public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
+public class ArrowAttackBehavior extends BehaviorTask<MobEntity> {
     private static final int COOLDOWN_TICKS = 100;
     private static final int MIN_TICKS = 3;
     private static final int MAX_TICKS = 6;
@@ -45,12 +45,12 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     }
 
     @Override
-    protected boolean canStart(ServerLevel level, Mob4 mob) {
+    protected boolean canStart(ServerLevel level, MobEntity mob) {
         return mob.isAlive() && hasTarget(level, mob);
     }
 
     @Override
-    protected void onStart(ServerLevel level, Mob4 mob, long gameTime) {
+    protected void onStart(ServerLevel level, MobEntity mob, long gameTime) {
         super.onStart(level, mob, gameTime);
         getTargetMemory(mob).ifPresent(pos -> {
             target = pos;
@@ -66,7 +66,7 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     }
 
     @Override
-    protected void onStop(ServerLevel level, Mob4 mob, long gameTime) {
+    protected void onStop(ServerLevel level, MobEntity mob, long gameTime) {
         super.onStop(level, mob, gameTime);
         this.target = null;
         setChargeTicks(this, 0);
@@ -75,7 +75,7 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     }
 
     @Override
-    protected boolean canContinue(ServerLevel level, Mob4 mob, long gameTime) {
+    protected boolean canContinue(ServerLevel level, MobEntity mob, long gameTime) {
         // Ends when the remembered block is no longer a target block, when charge runs out while
         // off target, or when cooldown reaches 0 while on target.
         return mob.isAlive() && this.target != null && isTargetReady(level, this.target) && !canRetreat(level, mob) && !shouldAttackNow(level, mob);
@@ -88,7 +88,7 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     }
 
     @Override
-    protected void onTick(ServerLevel level, Mob4 mob, long gameTime) {
+    protected void onTick(ServerLevel level, MobEntity mob, long gameTime) {
         // Off target, the charge counts down. On target, the mob first waits out attackCount, then
         // jumps if standing on the block itself, spending one cooldown and waiting 5 ticks. E.g.
         // cooldown 4 gives 4 jumps about 6 ticks apart.
@@ -103,18 +103,18 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
         }
     }
 
-    private void setTargetMemory(Mob4 mob, BlockPos pos) {
+    private void setTargetMemory(MobEntity mob, BlockPos pos) {
         mob.getBrain().setMemory(ComponentTypes.ATTACK_COOLING_DOWN, new SearchRequest(pos, getSpeed(this), 0));
     }
 
-    private boolean hasTarget(ServerLevel level, Mob4 mob) {
+    private boolean hasTarget(ServerLevel level, MobEntity mob) {
         return isInRange(level, mob) || getTargetMemory(mob).isPresent();
     }
 
     /**
      * In range means the block at the mob's position or the one below it is a target block.
      */
-    private boolean isInRange(ServerLevel level, Mob4 mob) {
+    private boolean isInRange(ServerLevel level, MobEntity mob) {
         BlockPos blockpos = mob.blockPosition();
         BlockPos blockpos1 = blockpos.below();
         return isTargetReady(level, blockpos) || isTargetReady(level, blockpos1);
@@ -123,7 +123,7 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
     /**
      * Jumping needs the block at the mob's own position, not the one below.
      */
-    private boolean canAttack(ServerLevel level, Mob4 mob) {
+    private boolean canAttack(ServerLevel level, MobEntity mob) {
         return isTargetReady(level, mob.blockPosition());
     }
 
@@ -131,15 +131,15 @@ public class ArrowAttackBehavior extends BehaviorTask<Mob4> {
         return level.getBlockState(pos).is(BlockTags3.TARGET_BLOCKS);
     }
 
-    private Optional<BlockPos> getTargetMemory(Mob4 mob) {
+    private Optional<BlockPos> getTargetMemory(MobEntity mob) {
         return mob.getBrain().getMemory(ComponentTypes.ATTACK_TARGET);
     }
 
-    private boolean canRetreat(ServerLevel level, Mob4 mob) {
+    private boolean canRetreat(ServerLevel level, MobEntity mob) {
         return !isInRange(level, mob) && getChargeTicks(this) <= 0;
     }
 
-    private boolean shouldAttackNow(ServerLevel level, Mob4 mob) {
+    private boolean shouldAttackNow(ServerLevel level, MobEntity mob) {
         return isInRange(level, mob) && getCooldown(this) <= 0;
     }
 

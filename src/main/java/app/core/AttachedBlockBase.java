@@ -18,7 +18,7 @@ public abstract class AttachedBlockBase extends Block2 {
      */
     private static final long RANDOM_SALT = ThreadLocalRandom.current().nextLong();
 
-    protected AttachedBlockBase(BlockProperties3.Holder properties, Direction direction, VoxelShape shape, boolean flagged) {
+    protected AttachedBlockBase(BlockProperties3.Properties2 properties, Direction direction, VoxelShape shape, boolean flagged) {
         super(properties);
         this.direction = direction;
         this.shape = shape;

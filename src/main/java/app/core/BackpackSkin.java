@@ -42,7 +42,7 @@ public final class BackpackSkin implements Cosmetic {
     }
 
     @Override
-    public void loadTextures(MultiFileArchive archive, Function<String, byte[]> textureIndex) throws IOException {
+    public void load(MultiFileArchive archive, Function<String, byte[]> textureIndex) throws IOException {
         if (this.textures != null) {
             return;
         }

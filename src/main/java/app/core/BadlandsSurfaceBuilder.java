@@ -135,7 +135,7 @@ public class BadlandsSurfaceBuilder {
         });
     }
 
-    public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, DensityFunctions noiseConfig, SurfaceRules.RuleSource surfaceRuleFactory) {
+    public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, DensityFunctions noiseConfig, DensityFunctions.Node surfaceRuleFactory) {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         ChunkPos chunkPos = chunk.getLevelBounds();
         int i = chunkPos.getMinBlockX();
@@ -167,8 +167,8 @@ public class BadlandsSurfaceBuilder {
         };
         // The context is built once per chunk; updateXZ runs per column and updateY per solid
         // block.
-        SurfaceRules.Context surfaceContext = new SurfaceRules.Context(this, chunk, noiseConfig, biomeAccess::sampleNearestCell, biomeRegistry, seaLevelRange);
-        SurfaceRules.SurfaceRule materialRules = (SurfaceRules.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
+        DensityFunctions.Context surfaceContext = new DensityFunctions.Context(this, chunk, noiseConfig, biomeAccess::sampleNearestCell, biomeRegistry, seaLevelRange);
+        DensityFunctions.SurfaceRule materialRules = (DensityFunctions.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
         BlockPos.MutablePos mutablePos2 = new BlockPos.MutablePos();
 
         for (int k = 0; k < 16; ++k) {
@@ -300,9 +300,9 @@ public class BadlandsSurfaceBuilder {
     }
 
     @Deprecated
-    public Optional<CachedBlockState> sampleTopBlock(SurfaceRules.RuleSource surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, DensityFunctions noiseConfig, BlockPos pos, boolean fromTop) {
-        SurfaceRules.Context surfaceContext = new SurfaceRules.Context(this, chunk, noiseConfig, posToBiome, settings.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY), settings);
-        SurfaceRules.SurfaceRule materialRules = (SurfaceRules.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
+    public Optional<CachedBlockState> sampleTopBlock(DensityFunctions.Node surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, DensityFunctions noiseConfig, BlockPos pos, boolean fromTop) {
+        DensityFunctions.Context surfaceContext = new DensityFunctions.Context(this, chunk, noiseConfig, posToBiome, settings.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY), settings);
+        DensityFunctions.SurfaceRule materialRules = (DensityFunctions.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
         int i = pos.getX();
         int j = pos.getY();
         int k = pos.getZ();

@@ -94,7 +94,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements BlockEntity
     }
 
     @Override
-    public InteractionResult onUse(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final HitInfo hit) {
+    public InteractionResult onUse(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final BlockClipContext hit) {
         // The client only returns CONSUME, so every world change happens on the server.
         if (level.isClientSide) {
             return InteractionResult.CONSUME;

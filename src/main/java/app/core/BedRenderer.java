@@ -53,7 +53,7 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public Renderer createScaled(Entity3 ms, float f) {
+    public Holder2 createScaled(Entity3 ms, float f) {
         LevelRenderDispatcher dispatch = Config.getMinecraft().getBlockEntityRenderDispatcher();
         BlockEntityRenderer te = dispatch.getRenderer(BlockEntityType.BED);
         if (!(te instanceof BedBlockEntityRenderer)) {

@@ -1203,7 +1203,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             final PoiManager pointofinteresttype = ((ServerLevel)Bee.this.level).getPoiManager();
             // Radius 20 around the bee with any occupancy. Full hives are filtered out and the
             // rest are sorted nearest first by squared distance.
-            final Stream<PoiRecord> stream = pointofinteresttype.findAll((type -> type == PoiType.BEEHIVE || type == PoiType.BEE_NEST), blockpos, 20, PoiManager.Occupancy.ANY);
+            final Stream<PoiRecord> stream = pointofinteresttype.findAll((type -> type == Target2.BEEHIVE || type == Target2.BEE_NEST), blockpos, 20, PoiManager.Occupancy.ANY);
             return stream.map(PoiRecord::getPos).filter(Bee.this::isHiveAvailable).sorted(Comparator.comparingDouble(pos -> pos.distanceToSquared(blockpos))).collect(Collectors.<BlockPos>toList());
         }
     }

@@ -50,8 +50,8 @@ public class BehaviorSets {
     		  Pair.of(6, new PickupItemsTask(i.getJobPoiType(), ComponentTypes.JOB_SITE, ComponentTypes.POTENTIAL_JOB_SITE, true, Optional.empty())),
     		  Pair.of(7, new LinkedEffectTask(f)),
     		  Pair.of(8, new FollowTargetBehavior(f)),
-    		  Pair.of(10, new PickupItemsTask(PoiType.HOME, ComponentTypes.HOME, false, Optional.of((byte)14))),
-    		  Pair.of(10, new PickupItemsTask(PoiType.MEETING, ComponentTypes.MEETING_POINT, true, Optional.of((byte)14))),
+    		  Pair.of(10, new PickupItemsTask(Target2.HOME, ComponentTypes.HOME, false, Optional.of((byte)14))),
+    		  Pair.of(10, new PickupItemsTask(Target2.MEETING, ComponentTypes.MEETING_POINT, true, Optional.of((byte)14))),
     		  Pair.of(10, new AttackTargetBehavior()),
     		  Pair.of(10, new StateResetRule())
       );
@@ -129,7 +129,7 @@ public class BehaviorSets {
    public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> panicBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
     		  Pair.of(2, new HideFromThreatTask(ComponentTypes.HOME, f, 1, 150, 1200)),
-    		  Pair.of(3, new MemoryCheckBehavior(PoiType.HOME, ComponentTypes.HOME)),
+    		  Pair.of(3, new MemoryCheckBehavior(Target2.HOME, ComponentTypes.HOME)),
     		  Pair.of(3, new SleepInBed()),
     		  
     		  Pair.of(5, new ShuffledOneBehavior<>(
@@ -165,7 +165,7 @@ public class BehaviorSets {
             Pair.of(2, new HideFromThreatTask(ComponentTypes.MEETING_POINT, f, 6, 100, 200)),
             Pair.of(3, new FishingTask(100)),
             
-            Pair.of(3, new MemoryCheckBehavior(PoiType.MEETING, ComponentTypes.MEETING_POINT)),
+            Pair.of(3, new MemoryCheckBehavior(Target2.MEETING, ComponentTypes.MEETING_POINT)),
             Pair.of(
                3,
                new GateBehavior<>(

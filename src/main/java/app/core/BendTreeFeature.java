@@ -13,7 +13,7 @@ import java.util.function.BiConsumer;
  */
 public class BendTreeFeature extends AbstractFeature {
 	public static final Codec<BendTreeFeature> CODEC = RecordCodecBuilder.create((instance) -> {
-      return fieldGroup(instance).and(instance.group(Codecs.positiveInt.optionalFieldOf("min_height_for_leaves", Integer.valueOf(1)).forGetter((feature) -> {
+      return fieldGroup(instance).and(instance.group(Codecs.POSITIVE_INT.optionalFieldOf("min_height_for_leaves", Integer.valueOf(1)).forGetter((feature) -> {
          return feature.minHeightForLeaves;
       }), IntProvider2.createRange(1, 64).fieldOf("bend_length").forGetter((feature) -> {
          return feature.bendLength;

@@ -105,7 +105,7 @@ public class BidiFontRenderer {
     /**
      * Desenha uma sequência de texto com sombra e retorna a posição x final.
      */
-    public int drawShadow(PoseStack poseStack, BlockPredicate2 text, float x, float y, int color) {
+    public int drawShadow(PoseStack poseStack, Text text, float x, float y, int color) {
         return this.drawSequence(text, x, y, color, poseStack.peek().getPose(), true);
     }
 
@@ -119,7 +119,7 @@ public class BidiFontRenderer {
     /**
      * Desenha uma sequência de texto e retorna a posição x final.
      */
-    public int draw(PoseStack poseStack, BlockPredicate2 text, float x, float y, int color) {
+    public int draw(PoseStack poseStack, Text text, float x, float y, int color) {
         return this.drawSequence(text, x, y, color, poseStack.peek().getPose(), false);
     }
 
@@ -154,7 +154,7 @@ public class BidiFontRenderer {
             return 0;
         }
 
-        GoalController.ActiveGoalController bufferSource = GoalController.immediate(SharedBuffer.getInstance().getBuffer());
+        GoalController.ActiveGoalController bufferSource = GoalController.create(SharedBuffer.getInstance().getBuffer());
         int result = this.renderStringBidi(text, x, y, color, shadow, matrix, bufferSource, false, 0, (int) (keyK ^ 0x77c9a126a05c5c84L), bidi);
 
         // Flush before returning so the text is emitted now rather than left in the shared buffer.
@@ -166,7 +166,7 @@ public class BidiFontRenderer {
      * Renderiza várias linhas de texto.
      */
     public void drawLines(List<String> lines, IntPair2[] coordinates, int color, Matrix4f matrix, boolean shadow, boolean bidi) {
-        GoalController.ActiveGoalController bufferSource = GoalController.immediate(SharedBuffer.getInstance().getBuffer());
+        GoalController.ActiveGoalController bufferSource = GoalController.create(SharedBuffer.getInstance().getBuffer());
 
         // coordinates is indexed in step with lines and must be at least as long. Null or empty
         // lines and null positions are skipped, and all lines are flushed once at the end.
@@ -188,8 +188,8 @@ public class BidiFontRenderer {
     /**
      * Renderiza uma sequência de formatação.
      */
-    private int drawSequence(BlockPredicate2 text, float x, float y, int color, Matrix4f matrix, boolean shadow) {
-        GoalController.ActiveGoalController bufferSource = GoalController.immediate(SharedBuffer.getInstance().getBuffer());
+    private int drawSequence(Text text, float x, float y, int color, Matrix4f matrix, boolean shadow) {
+        GoalController.ActiveGoalController bufferSource = GoalController.create(SharedBuffer.getInstance().getBuffer());
         int result = this.renderSequence(text, x, y, color, shadow, matrix, bufferSource, false, 0, (int) (keyE ^ 0x5f8c160b7cdae1ccL));
 
         bufferSource.stopAll();
@@ -220,14 +220,14 @@ public class BidiFontRenderer {
     /**
      * Renderiza uma sequência de texto formatado.
      */
-    public int renderSequence(BlockPredicate2 text, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
+    public int renderSequence(Text text, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
         return this.renderSequenceImpl(text, x, y, color, shadow, advances, bufferSource, seeThrough, backgroundColor, packedLight);
     }
 
     /**
      * Renderiza um contorno de sequência de texto.
      */
-    public void drawOutline(BlockPredicate2 sequence, float x, float y, int color, int backgroundColor, Matrix4f matrix, GoalController bufferSource, int packedLight) {
+    public void drawOutline(Text sequence, float x, float y, int color, int backgroundColor, Matrix4f matrix, GoalController bufferSource, int packedLight) {
         // The outline is the sequence redrawn at all 8 neighbouring offsets, scaled by each
         // glyph's visibility scale. The main text is then drawn once more on top in POLYGON_OFFSET
         // mode.
@@ -295,7 +295,7 @@ public class BidiFontRenderer {
     /**
      * Renderiza uma sequência de texto formatado, com sombra opcional.
      */
-    private int renderSequenceImpl(BlockPredicate2 sequence, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
+    private int renderSequenceImpl(Text sequence, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
         color = ensureAlpha(color);
         Matrix4f textMatrix = advances.copy();
 
@@ -313,14 +313,14 @@ public class BidiFontRenderer {
      */
     private float drawStringLayer(String text, float x, float y, int color, boolean shadow, Matrix4f matrix, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
         BidiFontRenderer.StringRenderer renderer = new BidiFontRenderer.StringRenderer(bufferSource, x, y, color, shadow, matrix, seeThrough, packedLight);
-        StringDecomposer.iterateFormatted(text, TextStyle.EMPTY, renderer);
+        TextDecomposer.iterateFormatted(text, TextStyle.EMPTY, renderer);
         return renderer.finish(backgroundColor, x);
     }
 
     /**
      * Renderiza uma camada de sequência de texto formatado.
      */
-    private float drawSequenceLayer(BlockPredicate2 text, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
+    private float drawSequenceLayer(Text text, float x, float y, int color, boolean shadow, Matrix4f advances, GoalController bufferSource, boolean seeThrough, int backgroundColor, int packedLight) {
         BidiFontRenderer.StringRenderer renderer = new BidiFontRenderer.StringRenderer(bufferSource, x, y, color, shadow, advances, seeThrough, packedLight);
         text.test(renderer);
         return renderer.finish(backgroundColor, x);
@@ -356,7 +356,7 @@ public class BidiFontRenderer {
     /**
      * Retorna a largura de um componente de texto. - Wrapper para TextProcessor.getWidth.
      */
-    public int getWidth(BlockPredicate2 text) {
+    public int getWidth(Text text) {
         return MathHelper.ceil(this.textProcessor.getWidth(text));
     }
 
@@ -388,7 +388,7 @@ public class BidiFontRenderer {
     public void drawFormatted(TextLookup text, int x, int y, int width, int color) {
         Matrix4f matrix = Transform.identity().getMatrix();
 
-        for (BlockPredicate2 line : this.splitFormatted(text, width)) {
+        for (Text line : this.splitFormatted(text, width)) {
             this.drawSequence(line, (float) x, (float) y, color, matrix, false);
             // Each line is drawn and flushed separately, lineHeight (9) below the previous, with
             // an identity matrix.
@@ -407,7 +407,7 @@ public class BidiFontRenderer {
     /**
      * Divide um texto formatado em linhas na ordem visual.
      */
-    public List<BlockPredicate2> splitFormatted(TextLookup text, int wrappingLength) {
+    public List<Text> splitFormatted(TextLookup text, int wrappingLength) {
         return Language.getInstance().getVisualOrder(this.textProcessor.splitFormattedLines(text, wrappingLength, TextStyle.EMPTY));
     }
 
@@ -487,7 +487,7 @@ public class BidiFontRenderer {
         }
 
         @Override
-        public boolean accept(int glyphIndex, TextStyle style, int codePoint) {
+        public boolean visit(int glyphIndex, TextStyle style, int codePoint) {
             if (style.frames != null && !style.hasInvalidFrames) {
                 long frameTime = BidiFontRenderer.animationTime % style.totalFrameDelay;
                 long elapsed = 0L;

@@ -28,8 +28,8 @@ public class BiomeCheckFilter extends ConditionalPlacement {
       PlacedFeature placedfeature = (PlacedFeature)context.getExtra().orElseThrow(() -> {
          return new IllegalStateException("Tried to biome check an unregistered feature");
       });
-      Holder<Biome> holder = context.getSource().getBiome(pos);
-      return holder.value().hasFeature(placedfeature);
+      Biome holder = context.getSource().getBiome(pos);
+      return holder.hasFeature(placedfeature);
    }
 
    @Override

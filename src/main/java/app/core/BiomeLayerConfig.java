@@ -48,11 +48,11 @@ public class BiomeLayerConfig {
     private boolean lakesEnabled;
 
     /**
-     * Fails when layer heights sum past Biome.MAX_HEIGHT, still carrying the config as partial
+     * Fails when layer heights sum past DimensionType.MAX_HEIGHT, still carrying the config as partial
      * result; the default layers sum to 4.
      */
     private static DataResult<BiomeLayerConfig> validateLayers(BiomeLayerConfig config) {
-        return config.layers.stream().mapToInt(SizedBlockEntry::getHeight).sum() > Biome.MAX_HEIGHT ? DataResult.error("Sum of layer heights is > " + Biome.MAX_HEIGHT, config) : DataResult.success(config);
+        return config.layers.stream().mapToInt(SizedBlockEntry::getHeight).sum() > DimensionType.MAX_HEIGHT ? DataResult.error("Sum of layer heights is > " + DimensionType.MAX_HEIGHT, config) : DataResult.success(config);
     }
 
     private BiomeLayerConfig(Registries<Biome> biomeRegistry, StructureSettings settings, List<SizedBlockEntry> layers, boolean lakes, boolean features, Optional<Supplier<Biome>> currentBiome) {

@@ -35,7 +35,7 @@ public class BiomeRegistry {
 
     public static Registries<Biome> createRegistry(Level level) {
         // A null level falls back to the default registry.
-        return level != null ? level.getRegistryAccess().get(Registries.BIOME_REGISTRY_KEY) : Registries2.defaultRegistry;
+        return level != null ? level.getRegistryAccess().get(Registries.BIOME_REGISTRY_KEY) : Registries2.biomeSources;
     }
 
     public static Registries<Biome> getRegistry() {

@@ -567,13 +567,12 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     // Members below were added from what callers use.
     public boolean isPropagatesSkylight(CachedBlockState value) { return false; }
     public CachedBlockState defaultState() { return null; }
-    protected Object resistance;
     public static boolean byItem(Item value) { return false; }
     public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return null; }
     public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
     public CachedBlockState getDefaultState() { return this.defaultState; }
     public static int getStateId(CachedBlockState value) { return 0; }
-    public boolean is(IdentifiedTag<Block2> value) { return false; }
+    public boolean is(Tag3.IdentifiedTag<Block2> value) { return false; }
     public static int stateById(int value) { return 0; }
     public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return false; }
     public void doPlace(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
@@ -583,7 +582,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
-    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) { return null; }
+    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return null; }
     public void onFallOn(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {}
     public void onLanded(WalkPlanner level, Entity2 entity) {}
     public void onBreakByPlayer(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {}
@@ -601,19 +600,19 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
     public boolean canRespawnIn(CachedBlockState state, WalkPlanner reader, BlockPos pos) { return false; }
     public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) { return ItemStack.EMPTY; }
-    public Optional<IdentifierHolder> findSource() { return java.util.Optional.empty(); }
+    public java.util.Optional<IdentifierHolder> findSource() { return java.util.Optional.empty(); }
     public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) { return false; }
     public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
-    public Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
+    public java.util.Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
     public boolean usesShapeForLightOcclusion(CachedBlockState state) { return false; }
     public boolean hasComparatorOutput(CachedBlockState state) { return false; }
     public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return 0; }
-    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) { return null; }
-    public void onProjectileHit(Level world, CachedBlockState blockState, HitInfo blockRayTraceResult, AbstractProjectile entity) {}
+    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return null; }
+    public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) {}
     public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
     public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
     public DamageContext getBlockRenderType() { return null; }
-    public Predicate<Entity2> getCanFallThroughPredicate() { return null; }
+    public java.util.function.Predicate<Entity2> getCanFallThroughPredicate() { return null; }
     public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
     public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) {}
     public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
@@ -631,4 +630,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public float getResistance() { return this.explosionResistance; }
     public Item asItem() { return Item.byKey(this); }
     public Item getItem() { return this.asItem(); }
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) { return false; }
+    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity type) { return false; }
+
 }

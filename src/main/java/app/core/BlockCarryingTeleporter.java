@@ -851,7 +851,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			Vec32 lv5 = new Vec32((double)i + 0.5, (double)j + 0.5, (double)k + 0.5);
 			// Ray from its own column at the chosen height to the cell center, so blocks behind
 			// another block are not taken.
-			BlockHitResult lv6 = lv.clip(new ClipContext(lv4, lv5, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this.owner));
+			BlockClipContext lv6 = lv.clip(new ClipContext(lv4, lv5, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this.owner));
 			boolean bl = lv6.getBlockPos().equals(lv2);
 			if (lv3.is(BlockTags3.endermanHoldable) && bl) {
 				lv.removeBlock(lv2, false);

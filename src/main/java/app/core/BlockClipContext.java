@@ -57,4 +57,24 @@ public class BlockClipContext extends HitResult {
    public boolean isInsideBlock() {
       return this.insideBlock;
    }
+
+   public BlockPos getBlockPos() {
+      return this.collisionContext;
+   }
+
+   public Direction getDirection() {
+      return this.shape;
+   }
+
+   public Vec32 getLocation() {
+      return this.getPos();
+   }
+
+   public static BlockClipContext createMiss(Vec32 from, Direction direction, BlockPos pos) {
+      return create(from, direction, pos);
+   }
+
+    // Members below were added from what callers use.
+    protected Object from;
+
 }

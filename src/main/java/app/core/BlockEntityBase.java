@@ -286,7 +286,6 @@ public abstract class BlockEntityBase
     public boolean isCharging() { return this.charging; }
     public float getChargeProgress(float value) { return 0.0F; }
     public float getSpinProgress(float value) { return 0.0F; }
-    protected Object gateway;
     protected int count;
     public int getCount() { return this.count; }
     public int get(int i) { return 0; }
@@ -304,5 +303,7 @@ public abstract class BlockEntityBase
     public boolean isActive(Direction direction) { return false; }
     public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity) { return false; }
     public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance) {}
+    public void setShellEntry(BlockPos arg0, boolean arg1) {}
+    protected Object gateway;
 
 }

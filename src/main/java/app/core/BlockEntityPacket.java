@@ -12,12 +12,12 @@ public class BlockEntityPacket implements Packet<PacketHandler> {
    private final boolean hidden;
    private final boolean locked;
    private final boolean glowing;
-   private final CommandBlockEntity.ChainMode type;
+   private final CommandChainBlock.ChainMode type;
 
    /**
     * stored, powered and scheduled set hidden, locked and glowing, in that order.
     */
-   public BlockEntityPacket(BlockPos pos, String text, CommandBlockEntity.ChainMode type, boolean stored, boolean powered, boolean scheduled) {
+   public BlockEntityPacket(BlockPos pos, String text, CommandChainBlock.ChainMode type, boolean stored, boolean powered, boolean scheduled) {
       this.pos = pos;
       this.text = text;
       this.hidden = stored;
@@ -32,7 +32,7 @@ public class BlockEntityPacket implements Packet<PacketHandler> {
    public BlockEntityPacket(FriendlyByteBuf buf) {
       this.pos = buf.readBlockPos();
       this.text = buf.readUtf();
-      this.type = buf.readEnum(CommandBlockEntity.ChainMode.class);
+      this.type = buf.readEnum(CommandChainBlock.ChainMode.class);
       // Bits other than 1, 2 and 4 are ignored.
       int tempFlag = buf.readByte();
       this.hidden = (tempFlag & FLAG_HIDDEN) != 0;
@@ -87,7 +87,7 @@ public class BlockEntityPacket implements Packet<PacketHandler> {
       return this.glowing;
    }
 
-   public CommandBlockEntity.ChainMode getType() {
+   public CommandChainBlock.ChainMode getType() {
       return this.type;
    }
 }

@@ -91,7 +91,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
       if(EmissiveTextures.isEnabled()) {
          if(EmissiveTextures.shouldApply()) {
             EmissiveTextures.enableForced();
-            entityRenderer.render(blockEntity, partialTick, poseStack, bufferSource, LightUtil.FULL_BRIGHT, DamageOverlay.OVERLAY_VALUE);
+            entityRenderer.render(blockEntity, partialTick, poseStack, bufferSource, LightUtil.PACKED_LIGHT, DamageOverlay.OVERLAY_VALUE);
             EmissiveTextures.releaseForced();
          }
          EmissiveTextures.end();

@@ -14,14 +14,14 @@ import java.nio.file.Path;
  */
 public class BlockListReport implements CachedJsonWriter {
    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-   private final DataOutput output;
+   private final PackOutput output;
 
-   public BlockListReport(DataOutput output) {
+   public BlockListReport(PackOutput output) {
       this.output = output;
    }
 
    @Override
-   public void run(CachedOutput cache) throws IOException {
+   public void run(HashCache cache) throws IOException {
       JsonObject jsonobject = new JsonObject();
 
       for(Block2 block : Registries.BLOCK) {
@@ -77,7 +77,7 @@ public class BlockListReport implements CachedJsonWriter {
       }
 
       Path path1 = this.output.getOutputFolder().resolve("reports/blocks.json");
-      CachedJsonWriter.saveJson(GSON, cache, jsonobject, path1);
+      CachedJsonWriter.writeIfChanged(GSON, cache, jsonobject, path1);
    }
 
    @Override

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class BlockSetFeature extends Block2 implements PlacementRule {
 
-    public BlockSetFeature(BlockProperties3.Holder properties) {
+    public BlockSetFeature(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 

@@ -50,7 +50,7 @@ public class BlockStateMapper {
     }
 
     public static Position createLocation(ResourceLocation id, CachedBlockState state) {
-        return new Position(id, toPropertyString(state.getProperties()));
+        return new Position(id, toPropertyString(state.getValues()));
     }
 
     /**

@@ -67,7 +67,7 @@ public class BlockTransformItem extends WeaponItem {
         };
      }
 
-    public static Consumer<WorldRenderContext> setStateAndHeat(CachedBlockState cachedBlockState, Holder itemlike) {
+    public static Consumer<WorldRenderContext> setStateAndHeat(CachedBlockState cachedBlockState, ItemLike itemlike) {
         return (context) -> {
            context.getReader().setBlock(context.getBlockPos(), cachedBlockState, 11);
            // The drop pops out of the clicked face after the block has already been replaced.

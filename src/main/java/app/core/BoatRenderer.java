@@ -39,7 +39,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         this.shadowSize = Float.intBitsToFloat((int)(BoatRenderer.keyBaseScale ^ 0x77a660109ae72a82L));
         // Every WoodType gets an entry, so lookups in render find a pair for any boat type.
         this.boatModels = Stream.of(Boat.WoodType.values()).collect(ImmutableMap.toImmutableMap(woodType -> woodType, (woodType) -> {
-            return Pair.of(new ResourceLocation("textures/entity/boat/" + woodType.getName() + ".png"), new BoatModel(context.bakeLayer(Blocks.boatModelLayer(woodType))));
+            return Pair.of(new ResourceLocation("textures/entity/boat/" + woodType.getName() + ".png"), new BoatModel(context.resolve(Blocks.boatModelLayer(woodType))));
         }));
     }
 
@@ -79,7 +79,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         poseStack.scale(Float.intBitsToFloat((int)(BoatRenderer.keyWaterScale ^ 0xbf662e6d0ee3a96cL)), Float.intBitsToFloat((int)(BoatRenderer.keyWaterScale ^ 0xbf662e6d0ee3a96cL)), 1.0F);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyRotation ^ 0xbf662e6d0ee3a96cL))));
         boatModel.animate(boat, partialTicks, 0.0F, Float.intBitsToFloat((int)(BoatRenderer.keyPaddleOffset ^ 0xbf662e6d0ee3a96cL)), 0.0F, 0.0F);
-        VertexConsumer vertexconsumer = buffer.getBuffer(boatModel.renderType(resourcelocation));
+        VertexConsumer vertexconsumer = buffer.getBuffer(boatModel.getTexture(resourcelocation));
         boatModel.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         // The water patch is drawn with the water mask only when the boat is not in liquid.
         if (!boat.isInLiquid())

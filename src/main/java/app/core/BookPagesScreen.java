@@ -42,13 +42,13 @@ public final class BookPagesScreen extends Screen {
         }
 
         public void draw(final PoseStack poseStack, final ResourceLocation texture) {
-            RenderSystem.setShader(Shaders::texturedShader);
+            RenderSystem.setShader(GameRenderer::getPositionTexShader);
             RenderSystem.setShaderTexture(0, texture);
             poseStack.pushPose();
             poseStack.translate(this.x, this.y, 0.0);
             // The unit quad is stretched to the button's width and height.
             poseStack.scale(this.size, this.computeHeight(), 1.0F);
-            GuiDrawing.blit(poseStack, 0, 0, 1, 1, 17.0F, 0.0F, 221, 255, 255, 255);
+            GuiComponent.blit(poseStack, 0, 0, 1, 1, 17.0F, 0.0F, 221, 255, 255, 255);
             poseStack.popPose();
         }
 
@@ -83,8 +83,8 @@ public final class BookPagesScreen extends Screen {
     private LabelWidget pageLabel;
 
     @Override
-    protected void reloadEntries() {
-        super.reloadEntries();
+    protected void init() {
+        super.init();
         // The list is refilled with six nulls first so set() can place entries by slot; a slot
         // outside 0..5 throws, and a later entry sharing a slot overwrites an earlier one.
         entries.clear();
@@ -92,7 +92,7 @@ public final class BookPagesScreen extends Screen {
             entries.add(null);
         }
         if (pageNumber == 0) {
-            for (final ProfileEntry entry : ProfileRegistry.ENTRIES) {
+            for (final ProfileEntry entry : BaseScreen.entries) {
                 for (final int position : entry.slots()) {
                     entries.set(position, entry);
                 }
@@ -104,8 +104,8 @@ public final class BookPagesScreen extends Screen {
             final int offset = (pageNumber - 1) * 6;
             for (int i = 0; i < 6; i++) {
                 final int index = offset + i;
-                if (index < ProfileRegistry.ENTRIES.size()) {
-                    entries.set(i, ProfileRegistry.ENTRIES.get(index));
+                if (index < BaseScreen.entries.size()) {
+                    entries.set(i, BaseScreen.entries.get(index));
                 }
             }
         }
@@ -129,12 +129,12 @@ public final class BookPagesScreen extends Screen {
     private int getPageCount() {
         // Page 0 is the slot-based page, then six registry entries per page: 13 entries give 1 + 3
         // = 4 pages, and an empty registry gives 1.
-        return 1 + (int) Math.ceil(ProfileRegistry.ENTRIES.size() / 6.0);
+        return 1 + (int) Math.ceil(BaseScreen.entries.size() / 6.0);
     }
 
     public BookPagesScreen() {
         super(new LiteralText2(titleText()));
-        this.client = Minecraft.getInstance();
+        this.minecraft = Minecraft.getInstance();
     }
 
     // XOR-decodes each word with the key and unpacks it little-endian
@@ -205,7 +205,7 @@ public final class BookPagesScreen extends Screen {
                 // background.
                 final ResourceLocation texture = (this.selectedIndex == i) ? BookPagesScreen.selectedTexture : BookPagesScreen.pageTexture;
                 button.draw(poseStack, texture);
-                button.draw(poseStack, entry.icon().texture());
+                button.draw(poseStack, entry.icon().getResource());
             }
             else {
                 button.draw(poseStack, BookPagesScreen.pageTexture);
@@ -233,14 +233,14 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public void mouseMoved(final double mouseX, final double mouseY) {
+    public void onMouseMoved(final double mouseX, final double mouseY) {
         // indexOf returns -1 both when nothing is hovered and when the corner button wins, so
         // hovering the corner counts as no selection.
         this.selectedIndex = this.pageButtons.indexOf(this.findButtonAt(mouseX, mouseY));
         // currentPage holds the index hovered on the previous move, so the hover sound plays once
         // per change onto a filled slot, not on every move.
         if (this.selectedIndex != this.currentPage && this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
-            this.client.getSoundManager().play(PositionedSound.createMasterWithPitch(SoundEvents.BUTTON_HOVER, 2.0f, 0.1f));
+            this.minecraft.getSoundManager().play(PositionedSound.createMasterWithPitch(SoundEvents.BUTTON_HOVER, 2.0f, 0.1f));
         }
         this.currentPage = this.selectedIndex;
     }
@@ -251,7 +251,7 @@ public final class BookPagesScreen extends Screen {
         // every click.
         if (this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
             this.loadSelectedEntry();
-            this.client.selectionChanged = true;
+            this.minecraft.selectionChanged = true;
         }
         return true;
     }
@@ -304,7 +304,7 @@ public final class BookPagesScreen extends Screen {
             this.pageNumber = this.pageNumber - 1;
         }
         // Rebuilds the slots, button layout and page label for the new page.
-        this.reloadEntries();
+        this.init();
         return true;
     }
 
@@ -351,7 +351,7 @@ public final class BookPagesScreen extends Screen {
         }
         this.selectedIndex = page;
         this.loadSelectedEntry();
-        this.client.selectionChanged = true;
+        this.minecraft.selectionChanged = true;
     }
 
     public void loadSelectedEntry() {
@@ -360,12 +360,12 @@ public final class BookPagesScreen extends Screen {
             if (entry != null) {
                 // The session is updated on the calling thread; only the store write goes to the
                 // background executor, where a failure is just logged.
-                if (this.client.session != null) {
-                    this.client.session.apply(entry.type(), entry.value());
+                if (this.minecraft.player != null) {
+                    this.minecraft.player.playEmote(entry.type(), entry.value());
                 }
                 Util.backgroundExecutor().execute(() -> {
                     try {
-                        EntryStore.INSTANCE.write(entry.value());
+                        EmotionStorage.INSTANCE.write(entry.value());
                     } catch (final IOException ioex) {
                         BookPagesScreen.LOGGER.error(writeErrorMessage(), ioex);
                     }
@@ -373,7 +373,7 @@ public final class BookPagesScreen extends Screen {
             }
         }
         // The screen always closes, even when nothing was selected.
-        this.client.setScreen(null);
+        this.minecraft.setScreen(null);
     }
 
 }

@@ -37,7 +37,7 @@ public class BookViewScreen extends Screen {
     protected static final int BOOK_HEIGHT = 192;
     private BookViewScreen.PageProvider pageProvider;
     private int currentPage;
-    private List<BlockPredicate2> renderedLines = Collections.emptyList();
+    private List<Text> renderedLines = Collections.emptyList();
     /**
      * -1 never equals a page index, so setting it forces the next render to re-split the page.
      */
@@ -226,7 +226,7 @@ public class BookViewScreen extends Screen {
         int l = Math.min(14, this.renderedLines.size());
 
         for (int i1 = 0; i1 < l; i1++) {
-            BlockPredicate2 formattedcharsequence1 = this.renderedLines.get(i1);
+            Text formattedcharsequence1 = this.renderedLines.get(i1);
             // Rows are 9 pixels apart, starting at y = 32.
             this.font.draw(
                     poseStack,
@@ -302,7 +302,7 @@ public class BookViewScreen extends Screen {
                     // Row index uses the same 9-pixel spacing as drawing.
                     int l = j / 9;
                     if (l >= 0 && l < this.renderedLines.size()) {
-                        BlockPredicate2 formattedcharsequence = this.renderedLines.get(l);
+                        Text formattedcharsequence = this.renderedLines.get(l);
                         return this.minecraft.font.getSplitter().componentStyleAt(formattedcharsequence, i);
                     } else {
                         return null;

@@ -43,10 +43,10 @@ public final class Bootstrap {
                 BaseScreen.reset();
 
                 //replace either of these screens with a fresh menu screen
-                if (minecraft.screen instanceof ConnectingScreen) {
-                    minecraft.setScreen(new MainMenuScreen());
-                } else if (minecraft.screen instanceof MainMenuScreen) {
-                    minecraft.setScreen(new MainMenuScreen());
+                if (minecraft.screen instanceof ConnectScreen) {
+                    minecraft.setScreen(new SplashScreen());
+                } else if (minecraft.screen instanceof SplashScreen) {
+                    minecraft.setScreen(new SplashScreen());
                 }
             });
         });

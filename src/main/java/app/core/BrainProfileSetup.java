@@ -47,7 +47,7 @@ public class BrainProfileSetup {
     * All activities must be added before the core and default activities are set.
     * updateDefaultActivity then switches the brain to REST.
     */
-   protected static Brain<?> createBrain(Brain<Mob> brain) {
+   protected static Brain<?> createBrain(Brain<MobEntity> brain) {
       addCoreActivity(brain);
       addRestActivity(brain);
       addFightActivity(brain);
@@ -59,21 +59,21 @@ public class BrainProfileSetup {
       return brain;
    }
 
-   private static void addIdleActivity(Brain<Mob> brain) {
+   private static void addIdleActivity(Brain<MobEntity> brain) {
       // IDLE is only usable while IDLE_MEMORY holds a value.
       brain.addActivityWithMemories(Activity.IDLE, ImmutableList.of(Pair.of(0, new GrantEffectCriterion()), Pair.of(1, new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.IDLE_MEMORY))), ImmutableSet.of(Pair.of(ComponentTypes.IDLE_MEMORY, MemoryStatus.VALUE_PRESENT)), ImmutableSet.of(ComponentTypes.IDLE_MEMORY));
    }
 
-   private static void addFightActivity(Brain<Mob> brain) {
+   private static void addFightActivity(Brain<MobEntity> brain) {
       // FIGHT is bound to FIGHT_TARGET. Its walk speed depends on whether the mob is a child.
-      brain.addActivityWithMemories(Activity.FIGHT, 0, ImmutableList.of(new TargetingTask((Consumer<Mob>)Mob::resetWander), new ModifierBehavior<>(BrainProfileSetup::getWalkSpeedA), new DelayTask(20), new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.FIGHT_TARGET)), ComponentTypes.FIGHT_TARGET);
+      brain.addActivityWithMemories(Activity.FIGHT, 0, ImmutableList.of(new TargetingTask((Consumer<MobEntity>)MobEntity::resetWander), new ModifierBehavior<>(BrainProfileSetup::getWalkSpeedA), new DelayTask(20), new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.FIGHT_TARGET)), ComponentTypes.FIGHT_TARGET);
    }
 
-   private static void addCoreActivity(Brain<Mob> brain) {
+   private static void addCoreActivity(Brain<MobEntity> brain) {
       brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new IdleTask(), new DecrementCountdownTask(), new DecrementMemoryTask(ComponentTypes.COUNTDOWN)));
    }
 
-   private static void addRestActivity(Brain<Mob> brain) {
+   private static void addRestActivity(Brain<MobEntity> brain) {
       // Each speed here is a float whose bits are the low 32 bits of the encoded field XOR the
       // shared key. PathToSafeBehavior and SeekTask decode the same field, so they always move at
       // the same speed. The wander group only runs while WALK_TARGET is absent.
@@ -99,7 +99,7 @@ public class BrainProfileSetup {
     * Does nothing when IDLE is already next. Otherwise it picks the first available of IDLE, FIGHT
     * and REST.
     */
-   public static void stopWandering(Mob mob) {
+   public static void stopWandering(MobEntity mob) {
       Brain<?> brain = mob.getBrain();
       Activity activity = brain.getNextActivity().orElse(null);
       if (activity != Activity.IDLE) {
@@ -130,13 +130,13 @@ public class BrainProfileSetup {
       return entity.isChild() ? Float.intBitsToFloat((int)(encodedLookRangeBaby ^ 0x3fc2ef9cb521ece0L)) : Float.intBitsToFloat((int)(encodedLookRangeAdult ^ 0x3fc2ef9cb521ece0L));
    }
 
-   private static Optional<? extends LivingEntity> findBehaviorTarget(Mob mob) {
+   private static Optional<? extends LivingEntity> findBehaviorTarget(MobEntity mob) {
       // An interrupt flag suppresses the follow target, so the walk-target task receives no
       // target.
       return hasFlagSet(mob) ? Optional.empty() : mob.getBrain().getMemory(ComponentTypes.FOLLOW_TARGET);
    }
 
-   private static boolean hasFlagSet(Mob mob) {
+   private static boolean hasFlagSet(MobEntity mob) {
       // True whenever INTERRUPT_FLAG has any value, regardless of what that value is.
       return mob.getBrain().hasMemoryValue(ComponentTypes.INTERRUPT_FLAG);
    }

@@ -34,7 +34,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     private VertexFormatElement currentElement;
     private int elementIndex;
     private VertexFormat vertexFormat;
-    private VertexFormat.GoalType mode;
+    private VertexFormat.PrimitiveMode mode;
     private boolean packedFormat;
     private boolean compactFormat;
     private boolean building;
@@ -140,7 +140,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
      */
     public void setSortOrigin(float x, float y, float z)
     {
-        if (this.mode == VertexFormat.GoalType.QUADS)
+        if (this.mode == VertexFormat.PrimitiveMode.QUADS)
         {
             if (this.sortOriginX != x || this.sortOriginY != y || this.sortOriginZ != z)
             {
@@ -198,7 +198,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
      * Throws while a batch is open. Clearing the buffer resets only position and limit; written
      * bytes and the offsets stay.
      */
-    public void begin(VertexFormat.GoalType mode, VertexFormat format)
+    public void begin(VertexFormat.PrimitiveMode mode, VertexFormat format)
     {
         if (this.building)
         {
@@ -469,8 +469,8 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
             this.ensureVertexCapacity();
 
             // Line modes repeat the vertex just written
-            if (this.mode == VertexFormat.GoalType.LINES ||
-                this.mode == VertexFormat.GoalType.LINE_STRIP)
+            if (this.mode == VertexFormat.PrimitiveMode.LINES ||
+                this.mode == VertexFormat.PrimitiveMode.LINE_STRIP)
             {
                 int i = this.vertexFormat.getVertexSize();
                 this.buffer.position(this.writeOffset);
@@ -730,7 +730,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         {
             if (this.vertexCount > 0)
             {
-                VertexFormat.GoalType oldMode = this.mode;
+                VertexFormat.PrimitiveMode oldMode = this.mode;
                 VertexFormat oldFormat = this.vertexFormat;
                 RenderLayer oldSorter = this.sorter;
                 boolean oldAutoSort = this.autoSort;
@@ -804,7 +804,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         target.flip();
     }
 
-    public VertexFormat.GoalType getMode()
+    public VertexFormat.PrimitiveMode getMode()
     {
         return this.mode;
     }
@@ -999,13 +999,13 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         private final VertexFormat format;
         private final int firstVertex;
         private final int vertexOffset;
-        private final VertexFormat.GoalType mode;
+        private final VertexFormat.PrimitiveMode mode;
         private final VertexFormat.IndexType indexType;
         private final boolean sequential;
         private final boolean skipOffset;
         private ShortPair indexBuffer;
 
-        private DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.GoalType mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset, ShortPair indexBuffer)
+        private DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.PrimitiveMode mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset, ShortPair indexBuffer)
         {
             this(format, firstVertex, vertexOffset, mode, indexType, sequential, skipOffset);
             this.indexBuffer = indexBuffer;
@@ -1016,7 +1016,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
             return this.indexBuffer;
         }
 
-        public DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.GoalType mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset)
+        public DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.PrimitiveMode mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset)
         {
             this.format = format;
             this.firstVertex = firstVertex;
@@ -1042,7 +1042,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
             return this.vertexOffset;
         }
 
-        public VertexFormat.GoalType getMode()
+        public VertexFormat.PrimitiveMode getMode()
         {
             return this.mode;
         }
@@ -1090,7 +1090,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
      */
     public static class State
     {
-        public final VertexFormat.GoalType mode;
+        public final VertexFormat.PrimitiveMode mode;
         public final int vertexCount;
         @Nullable
         public final FloatVector3[] quadCenters;
@@ -1099,13 +1099,13 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         public final float sortOriginZ;
         private BakedQuad[] quads;
 
-        private State(VertexFormat.GoalType mode, int vertexCount, @Nullable FloatVector3[] quadCenters, float sortOriginX, float sortOriginY, float sortOriginZ, BakedQuad[] quads)
+        private State(VertexFormat.PrimitiveMode mode, int vertexCount, @Nullable FloatVector3[] quadCenters, float sortOriginX, float sortOriginY, float sortOriginZ, BakedQuad[] quads)
         {
             this(mode, vertexCount, quadCenters, sortOriginX, sortOriginY, sortOriginZ);
             this.quads = quads;
         }
 
-        public State(VertexFormat.GoalType mode, int vertexCount, @Nullable FloatVector3[] quadCenters, float sortOriginX, float sortOriginY, float sortOriginZ)
+        public State(VertexFormat.PrimitiveMode mode, int vertexCount, @Nullable FloatVector3[] quadCenters, float sortOriginX, float sortOriginY, float sortOriginZ)
         {
             this.mode = mode;
             this.vertexCount = vertexCount;

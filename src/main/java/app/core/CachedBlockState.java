@@ -137,7 +137,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
 
     // Members below were added from what callers use.
     public boolean isOf(Block2 value) { return false; }
-    protected Object lightEmission;
     public boolean useShapeForLightOcclusion() { return false; }
     protected boolean analogOutputSignal;
     public boolean hasAnalogOutputSignal() { return this.analogOutputSignal; }
@@ -147,16 +146,13 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isAir() { return this.air; }
     protected boolean blockEntity;
     public boolean hasBlockEntity() { return this.blockEntity; }
-    public boolean is(Block2 value) { return false; }
     protected boolean fullCube;
     public boolean isFullCube() { return this.fullCube; }
-    protected Object blockShape;
     public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) { return null; }
-    public boolean is(IdentifiedTag<Block2> value) { return false; }
     public boolean useShapeForOcclusionOf() { return false; }
     public VoxelShape getFaceOcclusionShape(WalkPlanner arg0, BlockPos arg1, Direction arg2) { return null; }
     public void spawnAfterBreak(ServerLevel arg0, BlockPos arg1, ItemStack arg2) {}
-    public boolean isIn(IdentifiedTag<Block2> value) { return false; }
+    public boolean isIn(Tag3.IdentifiedTag<Block2> value) { return false; }
     protected Block2 blockType;
     public Block2 getBlockType() { return this.blockType; }
     public boolean isOpaqueAt(WalkPlanner arg0, BlockPos arg1) { return false; }
@@ -186,31 +182,25 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isBlocking(Level arg0, BlockPos arg1) { return false; }
     public DepthData getDepthData(WalkPlanner arg0, BlockPos arg1) { return null; }
     public double getDestroySpeed(Level arg0, BlockPos arg1) { return 0.0D; }
-    public boolean is(Tag3<Block2> value) { return false; }
     public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) {}
     public boolean isCollisionShapeFullBlock(Level arg0, BlockPos arg1) { return false; }
     public boolean isSolidRender(WorldAccess arg0, BlockPos arg1) { return false; }
     public boolean canBeReplaced(OrientedEntity value) { return false; }
-    public boolean is(ChestBlock value) { return false; }
     public boolean isSolidRender(BlockRegionCache arg0, BranchingPosition arg1) { return false; }
     public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return Vec32.ZERO; }
-    public boolean isInAndMatches(IdentifiedTag<Block2> arg0, Object arg1) { return false; }
+    public boolean isInAndMatches(Tag3.IdentifiedTag<Block2> arg0, Object arg1) { return false; }
     public boolean get(BooleanProperty value) { return false; }
-    public boolean hasTag(IdentifiedTag<Block2> value) { return false; }
+    public boolean hasTag(Tag3.IdentifiedTag<Block2> value) { return false; }
     protected boolean solidBlock;
     public boolean isSolidBlock() { return this.solidBlock; }
     protected boolean slope;
     public boolean isSlope() { return this.slope; }
-    public boolean is(NatureFeature value) { return false; }
     public boolean isSolid(BaseChunk arg0, BlockPos arg1) { return false; }
     public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) { return false; }
     protected boolean signalSource;
     public boolean isSignalSource() { return this.signalSource; }
     public boolean canSupport(WalkPlanner arg0, BlockPos arg1) { return false; }
     public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) { return false; }
-    protected Object renderMode;
-    public boolean is(PoweredRailBlock value) { return false; }
-    protected Object pistonPushReaction;
     protected boolean scaffolding;
     public boolean isScaffolding() { return this.scaffolding; }
     protected boolean airLike;
@@ -219,9 +209,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     protected EntityType<?> type;
     public EntityType<?> getType() { return this.type; }
     public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return null; }
-    public boolean is(Object value) { return false; }
     public CachedBlockState updateShape(Direction arg0, CachedBlockState arg1, WorldAccess arg2, BlockPos arg3, BlockPos arg4) { return null; }
-    public void isValidSpawn(WorldAccess arg0, BlockPos arg1, EntityType arg2) {}
     public void applyMirror(Direction value) {}
     public boolean isValidSpawn(WorldReader arg0, BlockPos arg1, EntityType arg2) { return false; }
     protected Direction mirror;
@@ -236,4 +224,12 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public RenderMode getRenderMode() { return null; }
     public PushReaction getPistonPushReaction() { return null; }
     public VoxelShape getSupportShape(WalkPlanner level, BlockPos pos) { return null; }
+    public boolean isFaceSturdyWith(WalkPlanner arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return false; }
+    public boolean isFaceSturdyWith(WorldReader arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return false; }
+    public boolean is(Block2 block) { return this.getBlock() == block; }
+    public boolean is(Tag3<Block2> tag) { return tag.contains(this.getBlock()); }
+    public boolean isValidGround(WorldReader arg0, BlockPos arg1, Entity2 arg2) { return false; }
+    public int getLight(Mob arg0, BlockPos arg1) { return 0; }
+    public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) { }
+    public boolean triggerEvent(Level level, BlockPos pos, Entity2 entity, Direction direction) { return false; }
 }

@@ -32,7 +32,7 @@ public class CachedConstructor implements Tickable2 {
         try {
             this.constructor = findConstructor(resolve, this.paramTypes);
             if (this.constructor == null) {
-                DebugLog.info("(Reflector) Constructor not present: " + resolve.getName() + ", params: " + BooleanArrayUtil.arrayToString(this.paramTypes));
+                DebugLog.info("(Reflector) Constructor not present: " + resolve.getName() + ", params: " + Feature2.arrayToString(this.paramTypes));
             }
             if (this.constructor != null) {
                 // Allows non-public constructors to be invoked.
@@ -79,5 +79,17 @@ public class CachedConstructor implements Tickable2 {
     @Override
     public void tick() {
         this.getConstructor();
+    }
+
+    public boolean exists() {
+        return this.isPresent();
+    }
+
+    public boolean isAvailable() {
+        return this.isPresent();
+    }
+
+    public boolean isActive() {
+        return this.isPresent();
     }
 }

@@ -14,7 +14,7 @@ import java.util.Objects;
 public interface CachedJsonWriter {
    HashFunction SHA1 = Hashing.sha1();
 
-   void write(HashCache cache) throws IOException;
+   void run(HashCache cache) throws IOException;
 
    String getName();
 

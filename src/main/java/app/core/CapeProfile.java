@@ -15,11 +15,11 @@ public final class CapeProfile {
     private final String texture;
 
     private final CapeRenderType style;
-    private final List<Label> layers = new ArrayList<>();
+    private final List<NativeBufferLoader> layers = new ArrayList<>();
     @Nullable
-    private final Label front;
+    private final NativeBufferLoader front;
     @Nullable
-    private final Label back;
+    private final NativeBufferLoader back;
     private final int frameCount;
     private final boolean animated;
 
@@ -37,10 +37,10 @@ public final class CapeProfile {
         this.animated = cape.isAnimateOnlyWhenMusic();
         // Frame indices start at 0, so the first frame in the array becomes the primary cape.
         Integer index = 0;
-        byte[][] frames = cape.getFrames();
+        List<byte[]> frames = cape.getFrames();
         for (byte[] bytes : frames){
             ResourceLocation resourcelocation = this.buildLocation(index++);
-            this.layers.add(Label.load(resourcelocation, bytes));
+            this.layers.add(NativeBufferLoader.load(resourcelocation, bytes));
         }
         
 
@@ -51,13 +51,13 @@ public final class CapeProfile {
         // getter returns null.
         if (cape.getParallaxBackground() != null) {
             resourcelocation = this.buildLocation(decodeFirstName());
-            this.front = Label.load(resourcelocation, cape.getParallaxBackground());
+            this.front = NativeBufferLoader.load(resourcelocation, cape.getParallaxBackground());
         } else {
             this.front = null;
         }
         if (cape.getParallaxOverlay() != null) {
             resourcelocation = this.buildLocation(decodeSecondName());
-            this.back = Label.load(resourcelocation, cape.getParallaxOverlay());
+            this.back = NativeBufferLoader.load(resourcelocation, cape.getParallaxOverlay());
         } else {
             this.back = null;
         }
@@ -89,7 +89,7 @@ public final class CapeProfile {
      * Needs at least one frame; with none, get(0) throws IndexOutOfBoundsException.
      */
     public ResourceLocation getPrimaryCape() {
-        return this.layers.get(0).getLocation();
+        return this.layers.get(0).getResource();
     }
 
     public ResourceLocation getDefaultCape() {
@@ -103,20 +103,20 @@ public final class CapeProfile {
 
     @Nullable
     public ResourceLocation getFrontCape() {
-        return this.front == null ? null : this.front.getLocation();
+        return this.front == null ? null : this.front.getResource();
     }
 
     @Nullable
     public ResourceLocation getBackCape() {
-        return this.back == null ? null : this.back.getLocation();
+        return this.back == null ? null : this.back.getResource();
     }
 
     // Picks the frame for the current time when animated capes are enabled, otherwise the first frame.
     public ResourceLocation getFrame() {
         if (this.layers.size() == 1) {
-            return this.layers.get(0).getLocation();
+            return this.layers.get(0).getResource();
         } else if (this.frameCount < 1 || !Minecraft.getInstance().options.config.cosmetics.animatedCapes) {
-            return this.layers.get(0).getLocation();
+            return this.layers.get(0).getResource();
         } else {
             // Milliseconds divided by the per-frame delay, then wrapped by the frame count. With 4
             // frames and a delay of 50, 1275 ms gives 25, and 25 % 4 selects frame 1.
@@ -124,7 +124,7 @@ public final class CapeProfile {
             currentTime /= 1000000L;
             currentTime /= (long)this.frameCount;
             currentTime %= (long)this.layers.size();
-            return this.layers.get((int)currentTime).getLocation();
+            return this.layers.get((int)currentTime).getResource();
         }
     }
 

@@ -111,7 +111,7 @@ public class CatSpawner implements ConnectionChecker {
                return false;
             }
 
-            WanderingTraderEntity wanderingtraderentity = EntityType.WANDERING_TRADER.spawn(serverworld, null, null, null, blockpos2, SpawnReason.EVENT, false, false);
+            WanderingTraderEntity wanderingtraderentity = EntityType.WANDERING_TRADER.spawn(serverworld, null, null, null, blockpos2, MobSpawnType.EVENT, false, false);
             if (wanderingtraderentity != null) {
                // Two llama attempts within 4 blocks; a failed attempt does not cancel the trader.
                for(int i = 0; i < 2; ++i) {
@@ -134,7 +134,7 @@ public class CatSpawner implements ConnectionChecker {
    private void spawnNear(ServerLevel serverworld, WanderingTraderEntity wanderingtraderentity, int range) {
       BlockPos blockpos = this.findSpawnPos(serverworld, wanderingtraderentity.blockPosition(), range);
       if (blockpos != null) {
-         TraderLlamaEntity traderllamaentity = EntityType.TRADER_LLAMA.spawn(serverworld, null, null, null, blockpos, SpawnReason.EVENT, false, false);
+         TraderLlamaEntity traderllamaentity = EntityType.TRADER_LLAMA.spawn(serverworld, null, null, null, blockpos, MobSpawnType.EVENT, false, false);
          if (traderllamaentity != null) {
             traderllamaentity.attachTo(wanderingtraderentity, true);
          }

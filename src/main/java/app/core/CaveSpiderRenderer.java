@@ -12,7 +12,7 @@ public class CaveSpiderRenderer extends SpiderRenderer<AttackEffectMob> {
    public CaveSpiderRenderer(ProcessorFactory.ProcessorContext context) {
       super(context, ModelLayers.CAVE_SPIDER);
       // Multiplies the radius the superclass constructor already set, so it must run after super.
-      this.shadowRadius *= Float.intBitsToFloat((int)(shadowFactorBits ^ 0xb7ebeef4d1140e25L));
+      this.shadowSize *= Float.intBitsToFloat((int)(shadowFactorBits ^ 0xb7ebeef4d1140e25L));
    }
 
    /**

@@ -108,7 +108,7 @@ public class ChatHud extends GuiComponent {
                             int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
                             maxLineWidth = maxWidth - 2;
                         }
-                        ChatHud.fillRect(matrixStack, (int) -PADDING, (int) ((int) (yPosition - scaledLineStep)), (int) (maxLineWidth + PADDING), (int) ((int) yPosition), (int) (backgroundArgb << 24));
+                        ChatHud.fill(matrixStack, (int) -PADDING, (int) ((int) (yPosition - scaledLineStep)), (int) (maxLineWidth + PADDING), (int) ((int) yPosition), (int) (backgroundArgb << 24));
                     }
                 }
                 backgroundIdx++;
@@ -159,7 +159,7 @@ public class ChatHud extends GuiComponent {
             matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // The indicator spans y 0 to 9, directly under the newest line, which occupies
             // negative y.
-            ChatHud.fillRect(matrixStack, (int) -(PADDING / 2), (int) 0, (int) (maxLineWidth + PADDING), (int) (LINE_HEIGHT + 0), (int) (queueTextAlpha << 24));
+            ChatHud.fill(matrixStack, (int) -(PADDING / 2), (int) 0, (int) (maxLineWidth + PADDING), (int) (LINE_HEIGHT + 0), (int) (queueTextAlpha << 24));
             RenderSystem.enableBlend();
             matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // Shows the number of messages still waiting, using the chat.queue translation key.
@@ -183,8 +183,8 @@ public class ChatHud extends GuiComponent {
                 int scrollbarColor = this.isScrolledUp ? (int) (scrollbarDraggedColor ^ 0xD02AA238C58A999L) : (int) (ChatHud.scrollbarColor ^ 0xD02AA238C58A999L);
                 // This shift has no push of its own and is undone by the outer popPose below.
                 matrixStack.scaleDouble(Double.longBitsToDouble(scrollbarX ^ 0xD02AA238C58A999L), 0.0, 0.0);
-                ChatHud.fillRect(matrixStack, (int) 0, (int) -scrollbarTop, (int) 2, (int) (-scrollbarTop - scrollbarHeight), (int) (scrollbarColor + (scrollbarAlpha << 24)));
-                ChatHud.fillRect(matrixStack, (int) 2, (int) -scrollbarTop, (int) 1, (int) (-scrollbarTop - scrollbarHeight), (int) ((int) (scrollbarTrackColor ^ 0xD02AA238C58A999L) + (scrollbarAlpha << 24)));
+                ChatHud.fill(matrixStack, (int) 0, (int) -scrollbarTop, (int) 2, (int) (-scrollbarTop - scrollbarHeight), (int) (scrollbarColor + (scrollbarAlpha << 24)));
+                ChatHud.fill(matrixStack, (int) 2, (int) -scrollbarTop, (int) 1, (int) (-scrollbarTop - scrollbarHeight), (int) ((int) (scrollbarTrackColor ^ 0xD02AA238C58A999L) + (scrollbarAlpha << 24)));
             }
         }
         matrixStack.popPose();
@@ -223,7 +223,7 @@ public class ChatHud extends GuiComponent {
     public void addMessageWithTimestamp(Component message) {
         // withNano(0) keeps whole seconds. LocalTime prints HH:mm with no seconds field when the
         // seconds are zero, so "[14:03] " can appear.
-        if (this.minecraft.options.extraOptions.chatMessageTimestamps) {
+        if (this.minecraft.options.config.extraOptions.chatMessageTimestamps) {
             LocalDateTime currentDateTime = LocalDateTime.now();
             LocalTime timestamp = currentDateTime.toLocalTime().withNano(0);
             String tooltipTime = currentDateTime.toLocalDate() + " " + timestamp + " " + ZoneId.systemDefault();

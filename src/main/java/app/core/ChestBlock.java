@@ -268,7 +268,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hitInfo) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hitInfo) {
         // The client reports success without opening anything, and the server does the work.
         if (level.isClientSide)
             return InteractionResult.SUCCESS;

@@ -107,16 +107,16 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
 
     public static void playChestSound(Level level, BlockPos pos, CachedBlockState blockState, IdentifierHolder sound)
     {
-        ChestType chesttype = blockState.getValue(ChestBlock.TYPE);
+        ChestKind chesttype = blockState.getValue(ChestBlock.TYPE);
 
         // A LEFT half plays nothing, so a double chest sounds once, from its other half.
-        if (chesttype != ChestType.LEFT)
+        if (chesttype != ChestKind.LEFT)
         {
             double d0 = (double)pos.getX() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
             double d1 = (double)pos.getY() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
             double d2 = (double)pos.getZ() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
 
-            if (chesttype == ChestType.RIGHT)
+            if (chesttype == ChestKind.RIGHT)
             {
                 Direction direction = ChestBlock.getConnectedDirection(blockState);
                 // A RIGHT half shifts the sound along the direction to its connected half, on x

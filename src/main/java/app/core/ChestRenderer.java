@@ -99,7 +99,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         final boolean levelExists = level != null;
         // Without a level (item or GUI rendering), a default chest facing south is drawn instead.
         final CachedBlockState state = levelExists ? blockEntity.getBlockState() : Blocks.chest.defaultBlockState().with(ChestBlock.FACING, Direction.SOUTH);
-        final ChestType chestType = state.hasProperty(ChestBlock.TYPE) ? state.getValue(ChestBlock.TYPE) : ChestType.SINGLE;
+        final ChestKind chestType = state.hasProperty(ChestBlock.TYPE) ? state.getValue(ChestBlock.TYPE) : ChestKind.SINGLE;
         final Block2 block = state.getBlock();
         // Non-matching blocks return before pushPose, so there is nothing to pop.
         if (!(block instanceof SupplierEntry)) {
@@ -107,7 +107,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         }
         final SupplierEntry abstractChestBlock = (SupplierEntry) block;
         // True for either half of a double chest.
-        final boolean stateExists = chestType != ChestType.SINGLE;
+        final boolean stateExists = chestType != ChestKind.SINGLE;
         poseStack.pushPose();
         final float yaw = ((Direction) state.getValue(ChestBlock.FACING)).toYRot();
         // The rotation by facing sits between two scale steps. Reordering them changes where the
@@ -141,7 +141,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         if (stateExists) {
             // A LEFT-type chest is drawn with the right-half parts, and any other double type with
             // the left-half parts.
-            if (chestType == ChestType.LEFT) {
+            if (chestType == ChestKind.LEFT) {
                 renderParts(poseStack, vertexConsumer2, this.lidModelRight, this.lockModelRight, this.bottomModelRight, openProgress, finalPackedLight, packedOverlay);
             } else {
                 renderParts(poseStack, vertexConsumer2, this.lidModelLeft, this.lockModelLeft, this.bottomModelLeft, openProgress, finalPackedLight, packedOverlay);

@@ -8,7 +8,7 @@ public class ChestRendererModels extends Entity3 {
    @SuppressWarnings({ "rawtypes", "unchecked" })
    public ChestRendererModels() {
       super(RenderTypes::forTexture);
-      Feature2 client = Feature2.getInstance();
+      Minecraft client = Feature2.getInstance();
       BlockEntityRenderDispatcher dispatcher = client.getRenderDispatcher();
       ChestRenderer chestRenderer = new ChestRenderer<>(dispatcher.getContext());
       this.bottomModel = (ModelPart) ReflectionInvoker.chestModelRenderers.get(chestRenderer, 0);

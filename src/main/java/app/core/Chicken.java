@@ -134,7 +134,7 @@ public class Chicken extends BreedableAnimal {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return Mob.createMobAttributes().add(Attributes.maxHealth, Double.longBitsToDouble(healthBits ^ 0x52417ed7e30af4b5L))
+        return MobEntity.createMobAttributes().add(Attributes.maxHealth, Double.longBitsToDouble(healthBits ^ 0x52417ed7e30af4b5L))
                 .add(Attributes.movementSpeed, Double.longBitsToDouble(speedBits ^ 0x52417ed7e30af4b5L));
     }
 

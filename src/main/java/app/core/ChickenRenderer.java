@@ -45,10 +45,10 @@ public class ChickenRenderer extends ScopeSource {
     }
 
     @Override
-    public Renderer createScaled(Entity3 model, float scale) {
+    public Holder2 createScaled(Entity3 model, float scale) {
         // The level is used without a null check, so this must run while a client level is loaded.
-        ClientLevel level = Minecraft.getInstance().getLevel();
-        ChickenRenderer2 renderer = new ChickenRenderer2(level.getModelSet());
+        EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        ChickenRenderer2 renderer = new ChickenRenderer2(level.getContext());
         renderer.model2 = (ChickenModel)model;
         // The scale argument is stored as the shadow size.
         renderer.shadowSize = scale;

@@ -237,4 +237,12 @@ public class ChunkPos {
 	public static long asLong(int x, int z) {
 		return pack(x, z);
 	}
+
+	public static int getX(long packed) {
+		return unpackX(packed);
+	}
+
+	public static int getZ(long packed) {
+		return unpackZ(packed);
+	}
 }

@@ -193,7 +193,7 @@ public class ChunkRegion implements WorldGenLevel {
 		if (blockEntity != null) {
 			return blockEntity;
 		} else {
-			NbtCompound compoundTag = chunkAccess.getBlockEntity(blockPos);
+			NbtCompound compoundTag = chunkAccess.getBlockEntityNbt(blockPos);
 			CachedBlockState blockState = chunkAccess.getBlockState(blockPos);
 			if (compoundTag != null) {
 				BlockEntityBase blockEntity2;
@@ -386,7 +386,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public void playSound(@Nullable PlayerEntity player, BlockPos pos, SoundEvent sound, SoundSource category,
+	public void playSound(@Nullable PlayerEntity player, BlockPos pos, IdentifierHolder sound, SoundSource category,
 			float volume, float pitch) {
 	}
 

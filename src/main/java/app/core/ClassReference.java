@@ -38,7 +38,7 @@ public class ClassReference implements Tickable2 {
         try {
             this.resolvedClass = Class.forName(this.className);
         } catch (ClassNotFoundException e) {
-            Log.log("(Reflector) Class not present: " + this.className);
+            DebugLog.log("(Reflector) Class not present: " + this.className);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class ClassReference implements Tickable2 {
     }
 
     @Override
-    public void tick2() {
+    public void tick() {
         this.resolve();
     }
 }

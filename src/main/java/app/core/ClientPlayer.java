@@ -603,7 +603,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    }
 
    @Override
-   public void openScreen(CommandBlockEntity commandBlock) {
+   public void openScreen(CommandChainBlock commandBlock) {
       this.minecraft.setScreen(new CommandBlockEditScreen(commandBlock));
    }
 

@@ -99,7 +99,7 @@ public class ClientSuggestionProvider implements SuggestionSource {
     public Collection<SuggestionSource.Coordinates> getBlockPosSuggestions() {
         HitResult hitResult = this.minecraft.hitResult;
         if (hitResult != null && hitResult.getType() == HitResult.Type2.BLOCK) {
-            BlockPos blockPos = ((HitInfo) hitResult).getBlockPos();
+            BlockPos blockPos = ((BlockClipContext) hitResult).getBlockPos();
             return Collections.singleton(new SuggestionSource.Coordinates(formatInt(blockPos.getX()), formatInt(blockPos.getY()), formatInt(blockPos.getZ())));
         } else {
             return SuggestionSource.super.getBlockPosSuggestions();

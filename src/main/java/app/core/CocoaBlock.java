@@ -58,7 +58,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
     */
    public CocoaBlock(Properties2 properties) {
       super(properties);
-      this.setDefaultState(this.SimpleEntry.getDefaultState().setValue(FACING, Direction.NORTH).setValue(AGE, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH).setValue(AGE, Integer.valueOf(0)));
    }
 
    /**

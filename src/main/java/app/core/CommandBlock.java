@@ -22,7 +22,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 
 	@Override
 	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
-		CommandBlockEntity commandblockentity = new CommandBlockEntity(pos, state);
+		CommandChainBlock commandblockentity = new CommandChainBlock(pos, state);
 		// A new entity starts with its condition flag equal to this block's conditional setting.
 		commandblockentity.setConditionMet((isConditional(this)));
 		return commandblockentity;
@@ -32,14 +32,14 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean isMoving) {
 		if (!level.isClientSide) {
 			BlockEntityBase blockentity = level.getBlockEntity(pos);
-			if (blockentity instanceof CommandBlockEntity) {
-				CommandBlockEntity commandblockentity = (CommandBlockEntity)blockentity;
+			if (blockentity instanceof CommandChainBlock) {
+				CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 				// Powered state always follows the neighbour signal. Scheduling happens only on a
 				// rising edge for blocks that are not auto and not SEQUENCE.
 				boolean hasSignal = level.hasNeighborSignal(pos);
 				boolean wasPowered = commandblockentity.isPowered();
 				commandblockentity.setPowered(hasSignal);
-				if (!wasPowered && !commandblockentity.isAuto() && commandblockentity.getMode() != CommandBlockEntity.ChainMode.SEQUENCE) {
+				if (!wasPowered && !commandblockentity.isAuto() && commandblockentity.getMode() != CommandChainBlock.ChainMode.SEQUENCE) {
 					if (hasSignal) {
 						commandblockentity.checkConditionMet();
 						level.scheduleTick(pos, this, 1);
@@ -52,15 +52,15 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	@Override
 	public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
-		if (blockentity instanceof CommandBlockEntity) {
-			CommandBlockEntity commandblockentity = (CommandBlockEntity)blockentity;
+		if (blockentity instanceof CommandChainBlock) {
+			CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 			BaseCommandBlock basecommandblock = commandblockentity.getCommandSource();
 			boolean hasCommand = !StringUtil.isNullOrEmpty(basecommandblock.getCommand());
-			CommandBlockEntity.ChainMode mode = commandblockentity.getMode();
+			CommandChainBlock.ChainMode mode = commandblockentity.getMode();
 			// This value is captured before the AUTO branch re-checks, so this tick acts on the
 			// earlier result.
 			boolean conditionMet = commandblockentity.isConditionMet();
-			if (mode == CommandBlockEntity.ChainMode.AUTO) {
+			if (mode == CommandChainBlock.ChainMode.AUTO) {
 				commandblockentity.checkConditionMet();
 				if (conditionMet) {
 					this.runCommand(state, level, pos, basecommandblock, hasCommand);
@@ -73,7 +73,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				if (commandblockentity.isPowered() || commandblockentity.isAuto()) {
 					level.scheduleTick(pos, this, 1);
 				}
-			} else if (mode == CommandBlockEntity.ChainMode.REDSTONE) {
+			} else if (mode == CommandChainBlock.ChainMode.REDSTONE) {
 				if (conditionMet) {
 					this.runCommand(state, level, pos, basecommandblock, hasCommand);
 				} else if (commandblockentity.isPredicateMet()) {
@@ -102,8 +102,8 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
 		// The editor opens only when isHurtCritically() holds. Otherwise the click passes.
-		if (blockentity instanceof CommandBlockEntity && player.isHurtCritically()) {
-			player.openCommandBlock((CommandBlockEntity)blockentity);
+		if (blockentity instanceof CommandChainBlock && player.isHurtCritically()) {
+			player.openCommandBlock((CommandChainBlock)blockentity);
 			return InteractionResult.fromSuccess(level.isClientSide);
 		} else {
 			return InteractionResult.PASS;
@@ -120,14 +120,14 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
 		// Comparator output is the last success count, or 0 when no command block entity is
 		// present.
-		return blockentity instanceof CommandBlockEntity ? ((CommandBlockEntity)blockentity).getCommandSource().getSuccessCount() : 0;
+		return blockentity instanceof CommandChainBlock ? ((CommandChainBlock)blockentity).getCommandSource().getSuccessCount() : 0;
 	}
 
 	@Override
 	public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, LivingEntity blockEntity, ItemStack itemStack) {
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
-		if (blockentity instanceof CommandBlockEntity) {
-			CommandBlockEntity commandblockentity = (CommandBlockEntity)blockentity;
+		if (blockentity instanceof CommandChainBlock) {
+			CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 			BaseCommandBlock basecommandblock = commandblockentity.getCommandSource();
 			if (itemStack.hasCustomHoverName()) {
 				basecommandblock.setName(itemStack.getHoverName());
@@ -143,7 +143,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 
 				// SEQUENCE blocks take the current neighbour signal at once, because they are not
 				// scheduled on their own.
-				if (commandblockentity.getMode() == CommandBlockEntity.ChainMode.SEQUENCE) {
+				if (commandblockentity.getMode() == CommandChainBlock.ChainMode.SEQUENCE) {
 					boolean hasSignal = level.hasNeighborSignal(pos);
 					commandblockentity.setPowered(hasSignal);
 				}
@@ -196,12 +196,12 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 			}
 
 			BlockEntityBase blockentity = level.getBlockEntity(mutablePos);
-			if (!(blockentity instanceof CommandBlockEntity)) {
+			if (!(blockentity instanceof CommandChainBlock)) {
 				break;
 			}
 
-			CommandBlockEntity commandblockentity = (CommandBlockEntity)blockentity;
-			if (commandblockentity.getMode() != CommandBlockEntity.ChainMode.SEQUENCE) {
+			CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
+			if (commandblockentity.getMode() != CommandChainBlock.ChainMode.SEQUENCE) {
 				break;
 			}
 

@@ -130,7 +130,7 @@ public class CommandSource implements SuggestionSource {
       } else {
          // Only x and z are multiplied by the ratio between the two levels' coordinate scales. y
          // is kept as is.
-         double ratio = Biome.getCoordinateRatio(this.level.getCoordinateScale(), level.getCoordinateScale());
+         double ratio = DimensionType.getCoordinateRatio(this.level.getCoordinateScale(), level.getCoordinateScale());
          Vec32 scaledPosition = new Vec32(this.position.x * ratio, this.position.y, this.position.z * ratio);
          return new CommandSource(this.connection, scaledPosition, this.rotation, level, this.permissionLevel, this.textName, this.displayName, this.server, this.entity, this.silent, this.resultConsumer, this.anchor);
       }

@@ -55,7 +55,7 @@ public class CommandSuggestor {
     * Lines drawn under or above the field while no popup is open; cleared at the start of every
     * refresh.
     */
-   private final List<BlockPredicate2> lines = Lists.newArrayList();
+   private final List<Text> lines = Lists.newArrayList();
    private int anchorX;
    private int lineWidth;
    @Nullable
@@ -83,7 +83,7 @@ public class CommandSuggestor {
       this.outlineColor = outlineColor;
       // Every render of the field goes through the current parse, so highlighting follows the
       // latest parseResults.
-      editBox.setFormatter((BiFunction<String, Integer, BlockPredicate2>) this::toFormattedText);
+      editBox.setFormatter((BiFunction<String, Integer, Text>) this::toFormattedText);
    }
 
    /**
@@ -255,7 +255,7 @@ public class CommandSuggestor {
     * With a context string the message is wrapped with the cursor and context; without one the
     * bare message is used.
     */
-   private static BlockPredicate2 toErrorText(CommandSyntaxException commandSyntaxException) {
+   private static Text toErrorText(CommandSyntaxException commandSyntaxException) {
       Component component = ComponentUtils.asTextComponent(commandSyntaxException.getRawMessage());
       String string = commandSyntaxException.getContext();
       return string == null ? component.toVisualText() : new TranslatableText("command.context.parse_error", new Object[]{component, commandSyntaxException.getCursor(), string}).toVisualText();
@@ -321,7 +321,7 @@ public class CommandSuggestor {
       while(iterator.hasNext()) {
          Entry entry = (Entry)iterator.next();
          if (!(entry.getKey() instanceof LiteralCommandNode)) {
-            list.add(BlockPredicate2.ofMatching((String)entry.getValue(), textStyle));
+            list.add(Text.ofMatching((String)entry.getValue(), textStyle));
             i = Math.max(i, this.font.getWidth((String)entry.getValue()));
          }
       }
@@ -338,8 +338,8 @@ public class CommandSuggestor {
    /**
     * Before any parse the text is shown plain.
     */
-   private BlockPredicate2 toFormattedText(String string, int i) {
-      return this.parseResults != null ? highlightArguments(this.parseResults, string, i) : BlockPredicate2.ofMatching(string, TextStyle.EMPTY);
+   private Text toFormattedText(String string, int i) {
+      return this.parseResults != null ? highlightArguments(this.parseResults, string, i) : Text.ofMatching(string, TextStyle.EMPTY);
    }
 
    /**
@@ -355,7 +355,7 @@ public class CommandSuggestor {
     * i is the offset of the visible slice within the full text. Argument ranges are shifted by it
     * and clipped to the slice, and j marks the end of the last styled span.
     */
-   private static BlockPredicate2 highlightArguments(ParseResults<SuggestionSource> parseResults, String string, int i) {
+   private static Text highlightArguments(ParseResults<SuggestionSource> parseResults, String string, int i) {
       List list = Lists.newArrayList();
       int j = 0;
       int k = -1;
@@ -381,8 +381,8 @@ public class CommandSuggestor {
          // m <= 0 means the argument ends before the visible slice; it is skipped but has used its
          // color.
          if (m > 0) {
-            list.add(BlockPredicate2.ofMatching(string.substring(j, l), GRAY_STYLE));
-            list.add(BlockPredicate2.ofMatching(string.substring(l, m), (TextStyle)RAINBOW_STYLES.get(k)));
+            list.add(Text.ofMatching(string.substring(j, l), GRAY_STYLE));
+            list.add(Text.ofMatching(string.substring(l, m), (TextStyle)RAINBOW_STYLES.get(k)));
             j = m;
          }
       }
@@ -393,14 +393,14 @@ public class CommandSuggestor {
          int n = Math.max(parseResults.getReader().getCursor() - i, 0);
          if (n < string.length()) {
             int o = Math.min(n + parseResults.getReader().getRemainingLength(), string.length());
-            list.add(BlockPredicate2.ofMatching(string.substring(j, n), GRAY_STYLE));
-            list.add(BlockPredicate2.ofMatching(string.substring(n, o), ERROR_STYLE));
+            list.add(Text.ofMatching(string.substring(j, n), GRAY_STYLE));
+            list.add(Text.ofMatching(string.substring(n, o), ERROR_STYLE));
             j = o;
          }
       }
 
-      list.add(BlockPredicate2.ofMatching(string.substring(j), GRAY_STYLE));
-      return BlockPredicate2.combine(list);
+      list.add(Text.ofMatching(string.substring(j), GRAY_STYLE));
+      return Text.combine(list);
    }
 
    /**
@@ -414,7 +414,7 @@ public class CommandSuggestor {
          int k = 0;
 
          for(Iterator iterator = this.lines.iterator(); iterator.hasNext(); ++k) {
-            BlockPredicate2 orderedText = (BlockPredicate2)iterator.next();
+            Text orderedText = (Text)iterator.next();
             int l = this.renderAbove ? this.screen.width - 14 - 13 - 12 * k : 72 + 12 * k;
             GuiComponent.fill(poseStack, this.anchorX - 1, l, this.anchorX + this.lineWidth + 1, l + 12, this.outlineColor);
             this.font.draw(poseStack, orderedText, this.anchorX, l + 2, -1);

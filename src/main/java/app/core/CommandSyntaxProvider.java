@@ -12,14 +12,14 @@ public class CommandSyntaxProvider implements CachedJsonWriter {
     * HTML escaping off keeps characters such as < and > literal in the JSON.
     */
    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-   private final OutputLocation output;
+   private final PackOutput output;
 
-   public CommandSyntaxProvider(OutputLocation output) {
+   public CommandSyntaxProvider(PackOutput output) {
       this.output = output;
    }
 
    @Override
-   public void run(DataCache cache) throws IOException {
+   public void run(HashCache cache) throws IOException {
       Path path = this.output.getOutputFolder().resolve("reports/commands.json");
       // A fresh dispatcher with every command selection, so the report lists all commands.
       CommandDispatcher<CommandSource> commandDispatcher = new Commands(Commands.CommandSelection.ALL).getDispatcher();

@@ -4,9 +4,23 @@ public interface Condition<T extends Container>
 {
     boolean matches(T container, Level world);
 
-    ItemStack createValue(T container);
+    // Recipes name the result and size checks either way; each reads through to the other, and a
+    // recipe overrides one of each.
+    default ItemStack createValue(T container) {
+        return this.assemble(container);
+    }
 
-    boolean isSameCell(final int x, final int y);
+    default ItemStack assemble(T container) {
+        return this.createValue(container);
+    }
+
+    default boolean isSameCell(final int x, final int y) {
+        return this.canCraftInDimensions(x, y);
+    }
+
+    default boolean canCraftInDimensions(final int x, final int y) {
+        return this.isSameCell(x, y);
+    }
 
     ItemStack createEmpty();
 

@@ -30,7 +30,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
                 Double.longBitsToDouble(shapeMaxXZBits ^ 0x1ddfe0ee5687f84aL));
     }
 
-    protected ConditionalBlock(BlockProperties3.Holder properties) {
+    protected ConditionalBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         // Starts dry. Placement is what sets the flag from the water already present.
         this.setDefaultState(Blocks2.defaultState().setValue(enabledProperty, false));

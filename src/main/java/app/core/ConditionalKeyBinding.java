@@ -6,7 +6,7 @@ public class ConditionalKeyBinding extends KeyBinding {
 	private final BooleanSupplier condition;
 
 	public ConditionalKeyBinding(final String id, final int code, final String category, final BooleanSupplier condition) {
-		super(id, InputMapping.KeyType.KEYSYM, code, category);
+		super(id, InputConstants.KeyType.KEYSYM, code, category);
 		this.condition = condition;
 	}
 

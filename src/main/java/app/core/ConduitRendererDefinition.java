@@ -34,7 +34,7 @@ public class ConduitRendererDefinition extends AbstractSpec {
 
 	@Override
 	public Holder2 createScaled(Entity3 model, float inflation) {
-		BlockEntityRenderDispatcher disp = Feature2.getInstance().getRenderDispatcher();
+		BlockEntityRenderDispatcher disp = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity<?> be = disp.getRendererByKey(BlockEntityType.conduit);
 		if (!(be instanceof ConduitRenderer)) return null;
 		// A renderer without predicates is replaced by a fresh ConduitRenderer before writing

@@ -13,7 +13,7 @@ public class ConfigReader implements CrashDumpHandler {
     }
 
     @Override
-    public void onResponse(String url, byte[] responseBytes, Throwable error) {
+    public void onDownloadFinished(String url, byte[] responseBytes, Throwable error) {
         // Without response bytes nothing is parsed or cached.
         if (responseBytes != null) {
             try {

@@ -8,9 +8,9 @@ public interface Configurable {
     /**
      * Serialized form carries the type, whose own codec decodes the rest.
      */
-    Codec<Configurable> CODEC = TypeRegistries.typeRegistry.codec().dispatch(Configurable::getType, FeatureType::codec);
+    Codec<Configurable> CODEC = Registries.VIBRATION_TYPE.codec().dispatch(Configurable::getType, PositionSourceType::codec);
 
     Optional<BlockPos> locate(Level world);
 
-    FeatureType<?> getType();
+    PositionSourceType<?> getType();
 }

@@ -41,7 +41,7 @@ public class ConfiguredFeatureEntry<WC extends CarverConfig> {
       }, WorldCarver::configuredCodec);
       // These codecs accept entries from the configured-carver registry alongside inline values
       // encoded with CODEC.
-      SUPPLIER_CODEC = CodecUtil.of(Registries.CONFIGURED_CARVER, CODEC);
-      LIST_CODEC = CodecUtil.listCodec(Registries.CONFIGURED_CARVER, CODEC);
+      SUPPLIER_CODEC = RegistryFileCodec.of(Registries.CONFIGURED_CARVER, CODEC);
+      LIST_CODEC = RegistryFileCodec.listCodec(Registries.CONFIGURED_CARVER, CODEC);
    }
 }

@@ -6,7 +6,7 @@ public class ConvertingBlock extends SupportBlock {
     /**
      * Resolved once here. Every conversion then places this same default state.
      */
-    public ConvertingBlock(Block2 converted, BlockProperties3.Holder properties) {
+    public ConvertingBlock(Block2 converted, BlockProperties3.Properties2 properties) {
         super(properties);
         this.convertedState = converted.defaultBlockState();
     }

@@ -20,12 +20,12 @@ public final class CosmeticsSet {
     private final BackpackSkin backpack;
     @SerializedName("skin")
     @Nullable
-    private final Skin skin;
+    private final SkinCosmetic skin;
 
     /**
      * Any part may be null, meaning no cosmetic of that kind.
      */
-    public CosmeticsSet(@Nullable Cape cape, @Nullable Hat hat, @Nullable BackpackSkin backpack, @Nullable Skin skin) {
+    public CosmeticsSet(@Nullable Cape cape, @Nullable Hat hat, @Nullable BackpackSkin backpack, @Nullable SkinCosmetic skin) {
         this.cape = cape;
         this.hat = hat;
         this.backpack = backpack;
@@ -48,7 +48,7 @@ public final class CosmeticsSet {
     }
 
     @Nullable
-    public Skin getSkin() {
+    public SkinCosmetic getSkin() {
         return this.skin;
     }
 

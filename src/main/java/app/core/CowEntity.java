@@ -14,9 +14,9 @@ public class CowEntity extends QuadrupedPartProvider {
 	 * The model must be a GoatModel, as getCategory returns; needs a loaded client level.
 	 */
 	@Override
-	public Renderer createScaled(Entity3 model, float shadowSize) {
-		ClientLevel clientWorld = Minecraft.getInstance().getLevel();
-		CowRenderer renderer = new CowRenderer(clientWorld.getRenderContext());
+	public Holder2 createScaled(Entity3 model, float shadowSize) {
+		EntityRenderDispatcher clientWorld = Minecraft.getInstance().getEntityRenderDispatcher();
+		CowRenderer renderer = new CowRenderer(clientWorld.getContext());
 		renderer.model2 = (GoatModel) model;
 		renderer.shadowSize = shadowSize;
 		return renderer;

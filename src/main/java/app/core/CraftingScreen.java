@@ -148,13 +148,13 @@ implements TickHandler {
         LivingEntity.setPrevBodyYaw(livingEntity, livingEntity.getYRot());
         LivingEntity.setPrevHeadYaw(livingEntity, livingEntity.getYRot());
         Lighting.setupShaderLights();
-        ClientLevel entityRenderDispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+        EntityRenderDispatcher entityRenderDispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         // The renderer is given the inverse of the pitch rotation applied to the pose.
         quaternion2.conjugate();
         entityRenderDispatcher.setRotation(quaternion2);
         // Shadow drawing is off only for this render and switched back on below.
         entityRenderDispatcher.setRenderShadow(false);
-        GoalController.ActiveGoalController immediate = Minecraft.getInstance().getBrainCache().getGoalController();
+        GoalController.ActiveGoalController immediate = Minecraft.getInstance().getRenderBuffers().getBufferSource();
         RenderSystem.runAsFancy(() -> entityRenderDispatcher.render(livingEntity, 0.0, 0.0, 0.0, 0.0f, 1.0f, poseStack2, immediate, (int)(CraftingScreen.seedG ^ 0xBBC32C534DB6A58DL)));
         immediate.stopAll();
         entityRenderDispatcher.setRenderShadow(true);

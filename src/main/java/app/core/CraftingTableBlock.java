@@ -13,7 +13,7 @@ public class CraftingTableBlock extends Block2
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, BlockHitResult pHit)
+    public InteractionResult useWithoutItem(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, BlockClipContext pHit)
     {
         // The client only reports success. The menu is opened and the statistic counted once, on
         // the server, which returns CONSUME.

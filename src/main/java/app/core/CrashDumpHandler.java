@@ -4,5 +4,5 @@ package app.core;
  * Receives a named byte payload together with the accompanying error.
  */
 public interface CrashDumpHandler {
-    public void handle(String name, byte[] data, Throwable error);
+    public void onDownloadFinished(String name, byte[] data, Throwable error);
 }

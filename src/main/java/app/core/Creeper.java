@@ -40,7 +40,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
       this.goalSelector.addGoal(7, new LookAroundGoal(this));
       this.goalSelector.addGoal(7, new ChargeAttackGoal(this));
       // Only players within a vertical distance limit of this mob are picked as targets.
-      this.targetSelector.addGoal(1, new TargetGoal<>(this, PlayerEntity.class,10,true,false, entity -> Math.abs(entity.getY() - this.getY()) <= Double.longBitsToDouble(attackBits^0x7a33a96995a0fc9L)));
+      this.targetSelector.addGoal(1, new NearestTargetGoal2<>(this, PlayerEntity.class,10,true,false, entity -> Math.abs(entity.getY() - this.getY()) <= Double.longBitsToDouble(attackBits^0x7a33a96995a0fc9L)));
    }
 
    public boolean isPowered() {

@@ -31,7 +31,7 @@ public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> 
         }
 
 
-        renderer2.render(entity.getItem(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
+        renderer2.renderStatic(entity.getItem(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
         poseStack.popPose();
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }

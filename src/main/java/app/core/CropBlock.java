@@ -22,7 +22,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    public static volatile long STAGE_HEIGHT_SHAPE_5;
    public static volatile long STAGE_HEIGHT_SHAPE_6 = 5914096912479290234L;
 
-   protected CropBlock(BlockProperties3.Holder pProperties) {
+   protected CropBlock(BlockProperties3.Properties2 pProperties) {
       super(pProperties);
       this.setDefaultState(this.getStateContainer().getBaseState().with(this.getAgeProperty(), Integer.valueOf(0)));
    }

@@ -12,7 +12,7 @@ public class CropBlock2 extends Block2 {
    /**
     * New blocks start at age 1; index 0 of SHAPES_BY_AGE, the empty shape, is never the default.
     */
-   protected CropBlock2(BlockProperties3.Holder properties) {
+   protected CropBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
       this.registerDefaultState(Blocks2.any().setValue(AGE, Integer.valueOf(1)));
    }
@@ -61,7 +61,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, BlockStateReader level, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
       CachedBlockState blockstate = level.getBlockState(pos.below());
       // Ice, packed ice and barrier always refuse, while honey block and soul sand always accept,
       // whatever their support shape.

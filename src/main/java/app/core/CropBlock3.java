@@ -22,13 +22,13 @@ public class CropBlock3 extends Block2 {
         centerKey = centerSeed ^ 0x40fd4db70acd65d3L;
     }
 
-    public CropBlock3(BlockProperties3.Holder properties) {
+    public CropBlock3(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.defaultBlockState().setValue(ageProperty, Integer.valueOf(0)));
     }
 
     @Override
-    public void spawnAfterBreak(Level level, CachedBlockState state, HitInfo hit, AbstractProjectile projectile) {
+    public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
         // The returned value is computed and passed to the trigger even when the state was not
         // changed because a tick was already pending.
         int i = computeGrowth(level, state, hit, projectile);
@@ -44,7 +44,7 @@ public class CropBlock3 extends Block2 {
      * The state is written only when no tick is pending for this block at the position, so hits
      * before the reset neither overwrite the value nor restart the delay.
      */
-    private static int computeGrowth(WorldAccess level, CachedBlockState state, HitInfo hit, Entity2 entity) {
+    private static int computeGrowth(WorldAccess level, CachedBlockState state, BlockClipContext hit, Entity2 entity) {
         int i = computeNewAge(hit, hit.getLocation());
         // MAX_AGE_LIGHT and MAX_AGE_DEFAULT are used here as the tick delay before the reset, so
         // an Arrow holds the value for 20 ticks and anything else for 8.
@@ -59,7 +59,7 @@ public class CropBlock3 extends Block2 {
      * Takes the per-axis distance of the floored hit position from a fixed centre, keeps the
      * larger of the two axes that lie in the hit face, then scales it after clamping to 0..1.
      */
-    private static int computeNewAge(HitInfo hit, Vec32 location) {
+    private static int computeNewAge(BlockClipContext hit, Vec32 location) {
         Direction direction = hit.getShape();
         double d = Math.abs(MathHelper.floor(location.x) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
         double e = Math.abs(MathHelper.floor(location.y) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));

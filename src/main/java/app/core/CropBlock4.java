@@ -12,7 +12,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
    public static final IntegerProperty AGE = BlockStateProperties.AGE_25;
    private final double growthChance;
 
-   protected CropBlock4(BlockProperties3.Holder properties, Direction direction, VoxelShape shape, boolean flag, double chance) {
+   protected CropBlock4(BlockProperties3.Properties2 properties, Direction direction, VoxelShape shape, boolean flag, double chance) {
       super(properties, direction, shape, flag);
       // stored masked with a per-run key
       this.growthChance = Double.longBitsToDouble(Double.doubleToRawLongBits(chance) ^ xorKey4);

@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @NonnullMethodDefault
 @ParametersAreNonnullByDefault
-@NonnullDefault
+@NonnullFields
 public interface CropMarker {
 }

@@ -203,8 +203,8 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
             CrossbowUser crossbowUser = (CrossbowUser)shooter;
             crossbowUser.shootCrossbowProjectile(crossbowUser.getTarget(), crossbow, arrowEntity, yaw);
          } else {
-            Vec32 Vec32 = shooter.getUpVector(1.0F);
-            Quaternion quaternionf = new Quaternion(new FloatVector3(Vec32), yaw, true);
+            Vec32 Vec3 = shooter.getUpVector(1.0F);
+            Quaternion quaternionf = new Quaternion(new FloatVector3(Vec3), yaw, true);
             Vec32 Vec32 = shooter.getViewVector(1.0F);
             FloatVector3 vector3f = new FloatVector3(Vec32);
             vector3f.rotate(quaternionf);

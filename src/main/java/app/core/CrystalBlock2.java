@@ -65,7 +65,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // A recipe match on the client, or a failed insert on the server, gives CONSUME. No block
       // entity or no recipe gives PASS.
       if (level.getBlockEntity(pos) instanceof ItemFrameEntity campfire) {
@@ -230,7 +230,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public void spawnAfterBreak(Level level, CachedBlockState state, HitInfo hit, AbstractProjectile projectile) {
+   public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
       BlockPos pos = hit.getBlockPos();
       // A burning projectile relights the block only server-side, and only when it is neither lit
       // nor waterlogged. BlockStateProperties.LIT is the same property as ACTIVE.

@@ -36,7 +36,7 @@ public class CrystalBlock3 extends Block2
         {
             super(settings2);
             // New blocks start along the X axis.
-            setDefaultState(SimpleEntry.defaultState().setValue(AXIS, Direction.Axis.X));
+            setDefaultState(this.stateDefinition.defaultState().setValue(AXIS, Direction.Axis.X));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.core;
 
 public class CustomBlockType extends AbstractFireBlock {
-   public CustomBlockType(BlockProperties3.Holder properties) {
+   public CustomBlockType(BlockProperties3.Properties2 properties) {
       super(properties, 2.0F);
    }
 

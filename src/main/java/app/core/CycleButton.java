@@ -186,7 +186,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @Override
-   public List<BlockPredicate2> getComponents() {
+   public List<Text> getComponents() {
       return this.tooltipLines.apply(this.value);
    }
 
@@ -321,7 +321,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @FunctionalInterface
-   public interface TooltipProvider<T> extends Function<T, List<BlockPredicate2>> {
+   public interface TooltipProvider<T> extends Function<T, List<Text>> {
    }
 
    /**

@@ -21,7 +21,7 @@ public class DataUpdatePacket implements Packet<ElementVisitor> {
      */
     public DataUpdatePacket(FriendlyByteBuf buf) {
         this.pos = buf.readBlockPos();
-        this.data = Block2.blockRegistry.getStateById(buf.readVarInt());
+        this.data = Block2.blockRegistry.getById(buf.readVarInt());
     }
 
     @Override

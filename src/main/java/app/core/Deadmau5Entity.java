@@ -27,6 +27,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	public float capeX;
 	public float capeY;
 	public float capeZ;
+	public float capeRotationX, capeRotationY, capeRotationZ, wingPitch, wingYaw, wingLift, paddlePitch, paddleYaw, paddleRoll;
 	public final ClientLevel level;
 	private String skinName;
 	@Nullable private BackpackModel capeTexture;
@@ -108,6 +109,14 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	public boolean isSpectator2() {
 		PlayerInfo playerInfo = Minecraft.getInstance().getConnection().getPlayerInfo(this.getGameProfile().getId());
 		return playerInfo != null && playerInfo.getSkinSource() == GameType.SPECTATOR;
+	}
+
+	/**
+	 * Whether this player shows the given skin layer; the layers are the ones the game options
+	 * leave visible.
+	 */
+	public boolean isModelPartVisible(PlayerModelPart part) {
+		return Minecraft.getInstance().options.getVisibleParts().contains(part);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class DebugMarkerRenderer implements DebugRenderer.Renderer {
       // Texturing stays off only for the box and label and is re-enabled below, so these calls
       // must stay paired.
       RenderSystem.disableTexture();
-      DebugRenderer.drawBox(pos, Float.intBitsToFloat((int)(DebugMarkerRenderer.keyD ^ 0xEEED81576B94547CL)), marker.getRed(), marker.getGreen(), marker.getBlue(), marker.getAlpha());
+      DebugRenderer.renderFilledBox(pos, Float.intBitsToFloat((int)(DebugMarkerRenderer.keyD ^ 0xEEED81576B94547CL)), marker.getRed(), marker.getGreen(), marker.getBlue(), marker.getAlpha());
       // A label is drawn only for non-empty text; x and z share the keyC offset.
       if (!marker.text.isEmpty()) {
          double d0 = (double)pos.getX() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);

@@ -12,7 +12,7 @@ public class DebugMobSpawnCommand {
 
       // One subcommand per SpawnReason, named by getName and taking a block position "at". A new
       // enum value adds a subcommand.
-      for(SpawnReason mobspawntype : SpawnReason.values()) {
+      for(MobSpawnType mobspawntype : MobSpawnType.values()) {
          literalargumentbuilder.then(Commands.literal(mobspawntype.getName()).then(Commands.argument("at", BlockPosArgument.blockPos()).executes((context) -> {
             return spawnDebugMob(context.getSource(), mobspawntype, BlockPosArgument.getBlockPos(context, "at"));
          })));
@@ -21,7 +21,7 @@ public class DebugMobSpawnCommand {
       dispatcher.register(literalargumentbuilder);
    }
 
-   private static int spawnDebugMob(CommandSource source, SpawnReason reason, BlockPos pos) {
+   private static int spawnDebugMob(CommandSource source, MobSpawnType reason, BlockPos pos) {
       MobSpawner.spawnAt(reason, source.getLevel(), pos);
       // Always reports one success, whatever spawnAt did.
       return 1;

@@ -12,7 +12,7 @@ public class DeflectorBehavior extends BaseBlock {
            15.0D,
            15.0D);
 
-   public DeflectorBehavior(BlockProperties3.Holder properties) {
+   public DeflectorBehavior(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -16,7 +16,7 @@ public class DelegatingWrapper extends Screen {
 	}
 
 	@Override
-	public void onRemoved() {
+	public void removed() {
 		// The shared config is saved whenever this screen is removed.
 		Minecraft.getInstance().options.save();
 	}

@@ -120,7 +120,7 @@ public class DemoDayTracker extends ServerPlayerGameMode {
     }
 
     @Override
-    public InteractionResult useItemOn(ServerPlayer player, Level world, ItemStack stack, Hand hand, HitInfo hitResult) {
+    public InteractionResult useItemOn(ServerPlayer player, Level world, ItemStack stack, Hand hand, BlockClipContext hitResult) {
         if (this.dayEnded) {
             this.showReminder();
             return InteractionResult.PASS;

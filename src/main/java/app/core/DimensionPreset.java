@@ -18,7 +18,7 @@ import java.util.function.Supplier;
  */
 public final class DimensionPreset {
    public static final Codec<DimensionPreset> CODEC = RecordCodecBuilder.create((instance) -> {
-      return instance.group(Biome.REFERENCE_CODEC.fieldOf("type").flatXmap(Codecs.nonNullSupplier(), Codecs.nonNullSupplier()).forGetter((preset) -> {
+      return instance.group(DimensionType.REFERENCE_CODEC.fieldOf("type").flatXmap(Codecs.nonNullSupplierCheck(), Codecs.nonNullSupplierCheck()).forGetter((preset) -> {
          return preset.typeSupplier;
       }), ChunkGenerator.CODEC.fieldOf("generator").forGetter((preset) -> {
          return preset.generator;
@@ -91,11 +91,11 @@ public final class DimensionPreset {
          Entry<ResourceKey<DimensionPreset>, DimensionPreset> entry2 = list.get(2);
          if (entry.getKey() == OVERWORLD && entry1.getKey() == THE_NETHER && entry2.getKey() == THE_END) {
             // The overworld type may equal OVERWORLD or be the OVERWORLD_VARIANT instance itself.
-            if (!entry.getValue().getType().equalTo(Biome.OVERWORLD) && entry.getValue().getType() != Biome.OVERWORLD_VARIANT) {
+            if (!entry.getValue().getType().equalTo(DimensionType.OVERWORLD) && entry.getValue().getType() != DimensionType.OVERWORLD_VARIANT) {
                return false;
-            } else if (!entry1.getValue().getType().equalTo(Biome.NETHER)) {
+            } else if (!entry1.getValue().getType().equalTo(DimensionType.NETHER)) {
                return false;
-            } else if (!entry2.getValue().getType().equalTo(Biome.END)) {
+            } else if (!entry2.getValue().getType().equalTo(DimensionType.END)) {
                return false;
             } else if (!(entry1.getValue().getGenerator() instanceof NoiseChunkGenerator) || !(entry2.getValue().getGenerator() instanceof NoiseChunkGenerator)) {
                return false;

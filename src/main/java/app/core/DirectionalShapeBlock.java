@@ -11,7 +11,7 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
    protected static final VoxelShape SHAPE_Z = Block2.createShape(6.0, 6.0, 0.0, 10.0, 10.0, 16.0);
    protected static final VoxelShape SHAPE_X = Block2.createShape(0.0, 6.0, 6.0, 16.0, 10.0, 10.0);
 
-   protected DirectionalShapeBlock(Holder holder) {
+   protected DirectionalShapeBlock(ItemLike holder) {
       super(holder);
    }
 

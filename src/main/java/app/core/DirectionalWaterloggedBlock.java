@@ -51,7 +51,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    }
    
    @Override
-   public boolean canRespawnIn(final CachedBlockState state, final BlockStateReader reader, final BlockPos pos) {
+   public boolean canRespawnIn(final CachedBlockState state, final WorldReader reader, final BlockPos pos) {
       final Direction direction = (Direction)state.getValue(DirectionalWaterloggedBlock.FACING);
       // Looks at the block on the side opposite FACING and tests that block's face pointing in
       // FACING, which is the face touching this block.
@@ -95,7 +95,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
          final Direction direction = orderedRotations[i];
          if (direction.getAxis().isHorizontal()) {
             state = (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.FACING, direction.getOpposite());
-            if (state.canSurvive((BlockStateReader)level, pos)) {
+            if (state.canSurvive((WorldReader)level, pos)) {
                // The block is waterlogged only when the fluid already at the position is water.
                return (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
             }

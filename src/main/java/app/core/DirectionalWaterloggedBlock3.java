@@ -19,7 +19,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    public static volatile long a2seedF = -1486754622157144911L;
    public static volatile long a2seedG = -1487880522063987535L;
 
-   public DirectionalWaterloggedBlock3(BlockProperties3.Holder builder) {
+   public DirectionalWaterloggedBlock3(BlockProperties3.Properties2 builder) {
       super(builder);
       this.setDefaultState(this.stateDefinition.any().setValue(upsideDown, Boolean.valueOf(false)).setValue(waterlogged, Boolean.valueOf(false)));
    }
@@ -53,7 +53,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
       // Checks the block it is attached to. Example: not upside down faces UP, so the block below
       // is checked on its UP face.
       Direction direction = getFacingDirection(state).getOpposite();

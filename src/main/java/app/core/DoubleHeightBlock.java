@@ -16,7 +16,7 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
 
    public static volatile long seedC;
 
-   public DoubleHeightBlock(BlockProperties3.Holder properties) {
+   public DoubleHeightBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -36,7 +36,7 @@ public class DownFacingPart extends CropBlock4 {
 		return BlockUtil.randomCount(random);
 	}
 
-	public DownFacingPart(BlockProperties3.Holder properties) {
+	public DownFacingPart(BlockProperties3.Properties2 properties) {
 		// SIZE and keyE are already set by the static block when this runs.
 		super(properties, Direction.DOWN, SIZE, false,
 				Double.longBitsToDouble(keyE ^ 0xeed1ed735da5c73dL));

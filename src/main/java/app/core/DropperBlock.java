@@ -80,7 +80,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public DropperBlock(BlockBehaviour.Properties properties) {
 		super(properties);
 		// New blocks start facing DOWN with TRIGGERED true.
-		this.setDefaultState(this.SimpleEntry.getDefaultState().setValue(FACING, Direction.DOWN).setValue(TRIGGERED, Boolean.valueOf(true)));
+		this.setDefaultState(this.stateDefinition.getDefaultState().setValue(FACING, Direction.DOWN).setValue(TRIGGERED, Boolean.valueOf(true)));
 	}
 
 	@Override

@@ -69,10 +69,10 @@ public class DrownedZombie extends HostileMonster {
       this.goalSelector.addGoal(6, new MoveThroughVillageGoal(this, 1.0D, true, 4, this::canBreakDoors));
       this.goalSelector.addGoal(7, new LookAtGoal(this, 1.0D));
       this.targetSelector.addGoal(1, (new TargetingGoal(this)).setTargetClasses(new Class[]{ZombieEntity.class}));
-      this.targetSelector.addGoal(2, new TargetGoal(this, PlayerEntity.class, true));
-      this.targetSelector.addGoal(3, new TargetGoal(this, PigletEntity.class, false));
-      this.targetSelector.addGoal(3, new TargetGoal(this, IronGolemEntity.class, true));
-      this.targetSelector.addGoal(5, new TargetGoal(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
+      this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
+      this.targetSelector.addGoal(3, new NearestTargetGoal2(this, PigletEntity.class, false));
+      this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
+      this.targetSelector.addGoal(5, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
    }
 
    public static AttributeSupplier.AttributeSupplierBuilder createAttributes7() {
@@ -415,14 +415,14 @@ public class DrownedZombie extends HostileMonster {
    @Override
    public void killed(ServerLevel level, LivingEntity entity) {
       super.killed(level, entity);
-      if ((level.getDifficulty() == Difficulty.NORMAL || level.getDifficulty() == Difficulty.HARD) && entity instanceof Mob) {
+      if ((level.getDifficulty() == Difficulty.NORMAL || level.getDifficulty() == Difficulty.HARD) && entity instanceof MobEntity) {
          // On Normal difficulty, half of the kills are skipped by the coin flip. On Hard, every
          // Mob victim is converted.
          if (level.getDifficulty() != Difficulty.HARD && this.random.nextBoolean()) {
             return;
          }
 
-         Mob mob = (Mob)entity;
+         MobEntity mob = (MobEntity)entity;
          // The victim's stack, gossips, offers and XP are copied onto the new entity below.
          ZombieVillager zombievillager = mob.convertTo(EntityType.ZOMBIE_VILLAGER, false);
          zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
@@ -596,7 +596,7 @@ public class DrownedZombie extends HostileMonster {
          destroyVolumeBits = 5212985275269987843L;
       }
 
-      public DoorBreakGoal(Mob8 mob, double speedModifier, int searchRange) {
+      public DoorBreakGoal(MobEntity mob, double speedModifier, int searchRange) {
          super(Blocks.turtleEgg, mob, speedModifier, searchRange);
       }
 

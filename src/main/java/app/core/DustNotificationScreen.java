@@ -10,14 +10,14 @@ import org.lwjgl.opengl.GL11;
  * Centred square panel holding a background image, a title, an icon, a count line and one button
  * that runs onClick.
  */
-public final class DustNotificationScreen extends AbstractWidget
+public final class DustNotificationScreen extends CompositeWidget
 {
     /**
      * 296 pixels on each side.
      */
     private static final int SIZE = 37 + 259;
 
-    public DustNotificationScreen(int windowWidth, int windowHeight, Notification notification, Label icon, Runnable onClick) {
+    public DustNotificationScreen(int windowWidth, int windowHeight, Notification notification, NativeBufferLoader icon, Runnable onClick) {
         // On a 1920-pixel-wide window the panel starts at (1920 - 296) / 2 = 812. The value goes
         // negative when the window is smaller than the panel.
         super((windowWidth - SIZE) / 2, (windowHeight - SIZE) / 2, SIZE, SIZE);
@@ -35,9 +35,9 @@ public final class DustNotificationScreen extends AbstractWidget
         LiteralText2 title = new LiteralText2(decodeTitle());
         LiteralText2 text = new LiteralText2(decodeEmpty());
         // The count follows an empty prefix and is followed by the subtitle, both styled white.
-        text.appendText(String.valueOf(notification.getCount())).mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatFormatting.WHITE));
+        text.appendText(String.valueOf(notification.getCount())).mergeStyle(TextStyle.EMPTY.withColorOrFormat(ChatFormatting.WHITE));
         text.appendSibling(new LiteralText2(decodeSubtitle())
-                .mergeStyle(Formatting.EMPTY.withColorOrFormat(ChatFormatting.WHITE)));
+                .mergeStyle(TextStyle.EMPTY.withColorOrFormat(ChatFormatting.WHITE)));
         
         this.addChild(
             new ImageWidget(x, y, width, height,

@@ -76,7 +76,7 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 this.rightArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.leftArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.body.posY = MathHelper.sin(danceTime * 40.0F) * 0.35F;
-            } else if (armPose == ArmPose.ATTACKING_WITH_MELEE_WEAPON && this.attackTime == 0.0F) {
+            } else if (armPose == ArmPose.ATTACKING_WITH_MELEE_WEAPON && this.animationSpeed == 0.0F) {
                 this.animateMeleeAttack(entity);
             } else if (armPose == ArmPose.CROSSBOW_HOLD) {
                 ArmPoseAnimator.animate(this.rightArm, this.leftArm, this.head, !entity.isLeftHanded());
@@ -94,7 +94,7 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 }
             }
         } else if (entity.getType() == EntityType.ZOMBIFIED_PIGLIN) {
-            ArmPoseAnimator.animate(this.leftArm, this.rightArm, entity.isAggressive(), this.attackTime, ageInTicks);
+            ArmPoseAnimator.animate(this.leftArm, this.rightArm, entity.isAggressive(), this.animationSpeed, ageInTicks);
         }
 
         // The overlay layers copy the poses last, so they follow every override above.
@@ -108,8 +108,8 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
 
     @Override
     protected void animateItemUse(T entity, float ageInTicks) {
-        if (this.attackTime > 0.0F && entity instanceof Piglin && ((Piglin)entity).getConvertedType() == ArmPose.ATTACKING_WITH_MELEE_WEAPON) {
-            ArmPoseAnimator.animate(this.rightArm, this.leftArm, entity, this.attackTime, ageInTicks);
+        if (this.animationSpeed > 0.0F && entity instanceof Piglin && ((Piglin)entity).getConvertedType() == ArmPose.ATTACKING_WITH_MELEE_WEAPON) {
+            ArmPoseAnimator.animate(this.rightArm, this.leftArm, entity, this.animationSpeed, ageInTicks);
         } else {
             super.animateItemUse(entity, ageInTicks);
         }

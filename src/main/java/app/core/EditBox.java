@@ -34,8 +34,8 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 	@Nullable
 	private Consumer<String> responder;
 	private Predicate<String> filter = Objects::nonNull;
-	private BiFunction<String, Integer, BlockPredicate2> formatter = (charSequence, integer) -> {
-		return BlockPredicate2.ofMatching(charSequence, TextStyle.EMPTY);
+	private BiFunction<String, Integer, Text> formatter = (charSequence, integer) -> {
+		return Text.ofMatching(charSequence, TextStyle.EMPTY);
 	};
 
 	@Override
@@ -65,7 +65,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		this.responder = responder;
 	}
 
-	public void setFormatter(BiFunction<String, Integer, BlockPredicate2> formatter) {
+	public void setFormatter(BiFunction<String, Integer, Text> formatter) {
 		this.formatter = formatter;
 	}
 
@@ -75,7 +75,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 
 	@Override
 	protected MutableText createNarrationMessage() {
-		Component text = this.getNarrationMessage();
+		Component text = this.getMessage();
 		return new TranslatableText("gui.narrate.editBox", text, this.value);
 	}
 

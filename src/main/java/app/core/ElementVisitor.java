@@ -215,4 +215,49 @@ public interface ElementVisitor extends PacketListener3 {
     void visit(ChunkPosPacket chunkPosPacket);
 
     void visit(ResourcePacket resourcePacket);
+
+    // The names the packets call this listener by.
+    default void a(SpawnEntityPacket packet) { this.visit(packet); }
+    default void accept(EnchantmentMapPayload packet) { this.visit(packet); }
+    default void accept(SyncPayload packet) { this.visit(packet); }
+    default void handle(BlockPosFloatPacket packet) { this.visit(packet); }
+    default void handle(EntityIdRef packet) { this.visit(packet); }
+    default void handle(EntityLinkData packet) { this.visit(packet); }
+    default void handle(EntityTrackingData packet) { this.visit(packet); }
+    default void handle(IntTripleMessage packet) { this.visit(packet); }
+    default void handle(LightUpdate packet) { this.visit(packet); }
+    default void handle(LongPairPacket packet) { this.visit(packet); }
+    default void handle(RegistryMapHolder packet) { this.visit(packet); }
+    default void handle(SectionPacket packet) { this.visit(packet); }
+    default void handle(SelectRecipePacket packet) { this.visit(packet); }
+    default void handle(SoundEffectPacket packet) { this.visit(packet); }
+    default void handle(SpawnEntityPacket2 packet) { this.visit(packet); }
+    default void handle(VectorPacket packet) { this.visit(packet); }
+    default void handle(WindowPropertyPacket packet) { this.visit(packet); }
+    default void handleBlockEntity(BlockEntityDataPacket packet) { this.visit(packet); }
+    default void handleChunkPos(ChunkPosPacket packet) { this.visit(packet); }
+    default void handleContainerPayload(ContainerPayload packet) { this.visit(packet); }
+    default void handleDataUpdate(DataUpdatePacket packet) { this.visit(packet); }
+    default void handleEntityFlags(EntityFlagsPacket packet) { this.visit(packet); }
+    default void handleEntityPosition(EntityPositionPacket packet) { this.visit(packet); }
+    default void handleEntityTracker(EntityTrackerPacket packet) { this.visit(packet); }
+    default void handleIntArrayPacket(IntArrayPacket packet) { this.visit(packet); }
+    default void handleItemPacket(ItemPacket packet) { this.visit(packet); }
+    default void handleOpenTab(OpenTabPacket packet) { this.visit(packet); }
+    default void handleOptionalComponent(OptionalComponentPacket packet) { this.visit(packet); }
+    default void handlePlayerAbilities(PlayerAbilitiesPacket packet) { this.visit(packet); }
+    default void handlePlayerPosition(PlayerPositionPacket packet) { this.visit(packet); }
+    default void handlePositionPair(PositionPairPacket packet) { this.visit(packet); }
+    default void handleResourcePack(ResourcePackHash packet) { this.visit(packet); }
+    default void handleSectionCoords(SectionCoordsPacket packet) { this.visit(packet); }
+    default void handleSoundPacket(PlaySoundPacket packet) { this.visit(packet); }
+    default void handleSuggestions(SuggestionsPacket packet) { this.visit(packet); }
+    default void handleTeamUpdate(TeamUpdatePacket packet) { this.visit(packet); }
+    default void handleTime(TimePacket packet) { this.visit(packet); }
+    default void handleWarningBlocks(IntValueHolder packet) { this.visit(packet); }
+    default void visitChunkPayload(ChunkPayload packet) { this.visit(packet); }
+    default void visitEntityData(EntityDataPacket packet) { this.visit(packet); }
+    default void visitNamedTag(NamedTag packet) { this.visit(packet); }
+    default void visitNoOpPacket(NoOpPacket2 packet) { this.visit(packet); }
+    default void visit(IntPairPacket packet) {}
 }

@@ -1,9 +1,9 @@
 package app.core;
 
 public class ElytraFlyBehavior extends Goal {
-	private final Mob8 mob;
+	private final MobEntity mob;
 
-	public ElytraFlyBehavior(Mob8 mob) {
+	public ElytraFlyBehavior(MobEntity mob) {
 		this.mob = mob;
 	}
 

@@ -19,9 +19,9 @@ public class EmissiveTextures {
     private static boolean foundEmissive = false;
     private static boolean forced = false;
     private static final String pngExtension = ".png";
-    private static final ResourceLocation fallbackTexture = ControlState.missingTexture;
-    private static final ResourceLocation placeholderTexture = ControlState.emptyTexture;
-    private static ResourceManager2 resourceManager;
+    private static final ResourceLocation fallbackTexture = GlHelper.missingTexture;
+    private static final ResourceLocation placeholderTexture = GlHelper.emptyTexture;
+    private static TextureManager resourceManager;
     private static int nestDepth = 0;
 
     public static boolean isEnabled() {
@@ -55,7 +55,7 @@ public class EmissiveTextures {
             return location;
         } else {
             Texture texture = resourceManager.getTexture(location);
-            if (texture instanceof Resource) {
+            if (texture instanceof MapColor) {
                 return location;
             } else {
                 ResourceLocation emissiveLocation = null;
@@ -162,11 +162,11 @@ public class EmissiveTextures {
      * leave the feature disabled.
      */
     public static void init() {
-        resourceManager = Minecraft.getResourceHolder().getResourceManager();
+        resourceManager = Minecraft.getInstance().getTextureManager();
         enabled = false;
         suffix = null;
         suffixPng = null;
-        if (StringUtils2.isOptifinePresent()) {
+        if (StringUtils2.isAddonPresent()) {
             try {
                 String path = "optifine/emissive.properties";
                 InputStream stream = StringUtils2.openStream(new ResourceLocation(path));
@@ -193,7 +193,7 @@ public class EmissiveTextures {
         }
     }
 
-    public static void registerAll(Resource resource, Set<ResourceLocation> set) {
+    public static void registerAll(MapColor resource, Set<ResourceLocation> set) {
         if (enabled) {
             for (ResourceLocation location : set) {
                 registerTexture(resource, location);
@@ -202,7 +202,7 @@ public class EmissiveTextures {
         }
     }
 
-    private static void registerTexture(Resource resource, ResourceLocation location) {
+    private static void registerTexture(MapColor resource, ResourceLocation location) {
         String s = getSuffix();
         if (s != null) {
             // Paths that already carry the suffix are emissive sprites themselves. Skipping them
@@ -221,7 +221,7 @@ public class EmissiveTextures {
         }
     }
 
-    public static void registerAtlas(Resource resource) {
+    public static void registerAtlas(MapColor resource) {
         for (BakedQuad sprite : resource.getSprites()) {
             linkSprite(sprite, resource);
         }
@@ -232,7 +232,7 @@ public class EmissiveTextures {
      * Copies an existing link onto the sprites of this resource that share the same locations. It
      * does nothing when either sprite is absent.
      */
-    private static void linkSprite(BakedQuad sprite, Resource resource) {
+    private static void linkSprite(BakedQuad sprite, MapColor resource) {
         if (sprite.linkedSprite != null) {
             BakedQuad target = resource.findSprite(sprite.getLocation());
             if (target != null) {

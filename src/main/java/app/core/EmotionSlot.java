@@ -37,12 +37,12 @@ public final class EmotionSlot extends SelectionScreen {
       // is empty.
       for(ProfileEntry profile : entries) {
          if (profile.getSlots().contains(index)) {
-            this.selectEmotion(new TaggedId(profile.getId()));
+            this.selected = new TaggedId(profile.getId());
             return;
          }
       }
 
-      this.selectEmotion(new TaggedId((String)null));
+      this.selected = new TaggedId((String)null);
    }
 
    private void loadSlotEmotions() throws IOException {
@@ -66,7 +66,7 @@ public final class EmotionSlot extends SelectionScreen {
    private void buildSlotView() {
       // The grid is built only once, and later calls leave it unchanged.
       if (grid == null) {
-         List<SlotEntry> slotEntries = (List)this.emotionList.stream().map((emotion) -> {
+         List<RenderHook> slotEntries = (List)this.emotionList.stream().map((emotion) -> {
             return new SlotEntry(this, emotion);
          }).collect(Collectors.toList());
          this.grid = new ScrollableGrid(0, 0, 1, 1, new LiteralText2(gridTitle()), 4, slotEntries);
@@ -74,7 +74,7 @@ public final class EmotionSlot extends SelectionScreen {
       }
    }
 
-   private void selectEmotion(final CapeRenderer<EmotionSprite, ProfileEntry> selection) {
+   protected void selectEmotion(final CapeRenderer<EmotionSprite, ProfileEntry> selection) {
       // Clicks that arrive while a write is still in flight are dropped.
       if (!this.selecting) {
          this.selecting = true;
@@ -109,10 +109,10 @@ public final class EmotionSlot extends SelectionScreen {
       return value.getFirst().getId().equals(this.selected.getIdentifier());
    }
 
-   final EntryList.RenderCallback createRenderCallback(final CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
+   final StackPreviewWidget.RenderCallback createRenderCallback(final CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
       return (b, x, y, progressVelocity, relX, relY, pixelWidth, pixelHeight) -> {
          this.forEntry(emotion, (meta) -> {
-            TextureRenderer.drawTexture(b, relX, relY, pixelWidth, pixelHeight, meta.getSecond().getTexture());
+            ImageWidget.drawTexture(b, relX, relY, pixelWidth, pixelHeight, meta.getSecond().getTexture());
          });
          // The highlight is drawn after the texture so it sits on top.
          if (this.isSelected(emotion)) {

@@ -29,7 +29,7 @@ public final class EmotionSprite implements Cosmetic {
    }
 
    @Override
-   public void loadImage(MultiFileArchive archive, Function<String, byte[]> reader) throws IOException {
+   public void load(MultiFileArchive archive, Function<String, byte[]> reader) throws IOException {
       // The image is read at most once. If the reader returns null, the field stays null and the
       // next call reads again.
       if (this.imageBytes != null) {
@@ -40,8 +40,8 @@ public final class EmotionSprite implements Cosmetic {
       this.imageBytes = reader.apply(entryName);
    }
 
-   public CosmeticLoader<EmotionSprite, ProfileEntry> createLoader(MultiFileArchive archive, Function<String, byte[]> reader) {
-      return new CosmeticLoader<>(this, archive, reader, ProfileEntry::new);
+   public CapeRenderer<EmotionSprite, ProfileEntry> createLoader(MultiFileArchive archive, Function<String, byte[]> reader) {
+      return new CapeRenderer<>(this, archive, reader, ProfileEntry::new);
    }
 
    @Override

@@ -55,7 +55,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
+	public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
 		PlayerEnderChestContainer playerenderchestcontainer = player.getEnderChestInventory();
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
 		if (playerenderchestcontainer != null && blockentity instanceof EnderChestBlockEntity) {

@@ -14,7 +14,7 @@ public class EnderCrystalRenderer extends Entity3 {
 
         // A new vanilla renderer is built only so its three model parts can be read by reflection
         // at indexes 0, 1 and 2.
-        EndCrystalRenderer crystal = new EndCrystalRenderer(Minecraft.getInstance().getRenderDispatcher().getContext());
+        EndCrystalRenderer crystal = new EndCrystalRenderer(Minecraft.getInstance().getEntityRenderDispatcher().getContext());
 
         this.glass = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 0);
         this.core = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 1);

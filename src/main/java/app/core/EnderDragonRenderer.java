@@ -304,11 +304,11 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // samples 5 and 10.
         float yaw = (float) dragon.getLatencyPos(7, partialTicks)[0];
         float pitch = (float) (dragon.getLatencyPos(5, partialTicks)[1] - dragon.getLatencyPos(10, partialTicks)[1]);
-        poseStack.mulPose(Vector3f.YP.rotationDegrees(-yaw));
+        poseStack.mulPose(FloatVector3.YP.rotationDegrees(-yaw));
         // The (int) cast keeps only the low 32 bits of the decoded long before
         // Float.intBitsToFloat, so the high half never matters for float uses.
         // Double.longBitsToDouble uses, such as the translate below, read all 64 bits.
-        poseStack.mulPose(Vector3f.XP.rotationDegrees(pitch * Float.intBitsToFloat((int) (PITCH_SCALE ^ 0x4280e81277a0f2a0L))));
+        poseStack.mulPose(FloatVector3.XP.rotationDegrees(pitch * Float.intBitsToFloat((int) (PITCH_SCALE ^ 0x4280e81277a0f2a0L))));
         poseStack.translate(0.0, 0.0, 1.0);
         // x and y are scaled by the same decoded value; z keeps scale 1.
         poseStack.scale(Float.intBitsToFloat((int) (BEAM_ALPHA ^ 0x4280e81277a0f2a0L)),
@@ -369,14 +369,14 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             for (int ray = 0; ray < (progress + progress * progress) / 2.0F * Float.intBitsToFloat((int) (BEAM_PARTICLE_RATE ^ 0x4280e81277a0f2a0L)); ray++) {
                 // Rotations are not pushed per ray, so each ray's rotation is applied on top of
                 // all earlier rays' rotations. The stack is restored only once, after the loop.
-                poseStack.mulPose(Vector3f.XP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
-                poseStack.mulPose(Vector3f.YP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
-                poseStack.mulPose(Vector3f.ZP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
-                poseStack.mulPose(Vector3f.XP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
-                poseStack.mulPose(Vector3f.YP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
+                poseStack.mulPose(FloatVector3.XP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
+                poseStack.mulPose(FloatVector3.YP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
+                poseStack.mulPose(FloatVector3.ZP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
+                poseStack.mulPose(FloatVector3.XP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
+                poseStack.mulPose(FloatVector3.YP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))));
                 // This last rotation adds a term that grows with progress, so the whole fan turns
                 // as the death advances.
-                poseStack.mulPose(Vector3f.ZP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))
+                poseStack.mulPose(FloatVector3.ZP.rotationDegrees(random.nextFloat() * Float.intBitsToFloat((int) (SPARK_SCALE ^ 0x4280e81277a0f2a0L))
                         + progress * Float.intBitsToFloat((int) (SPARK_OFFSET ^ 0x4280e81277a0f2a0L))));
                 float rayLength = random.nextFloat() * Float.intBitsToFloat((int) (SPARK_JITTER ^ 0x4280e81277a0f2a0L))
                         + Float.intBitsToFloat((int) (SPARK_BASE ^ 0x4280e81277a0f2a0L))
@@ -457,8 +457,8 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // The Y rotation from atan2(dz, dx) followed by the X rotation from atan2(horizontal, dy)
         // aims the local z axis, along which the vertices run from 0 to length, at the target.
         // Java's atan2(0, 0) is 0, so a zero offset gives finite angles and a zero-length tube.
-        poseStack.mulPose(Vector3f.YP.rotation((float) -Math.atan2(dz, dx) - Float.intBitsToFloat((int) (BEAM_ANGLE_BIAS ^ 0xd2a2585ac6108d93L))));
-        poseStack.mulPose(Vector3f.XP.rotation((float) -Math.atan2(horizontal, dy) - Float.intBitsToFloat((int) (BEAM_ANGLE_BIAS ^ 0xd2a2585ac6108d93L))));
+        poseStack.mulPose(FloatVector3.YP.rotation((float) -Math.atan2(dz, dx) - Float.intBitsToFloat((int) (BEAM_ANGLE_BIAS ^ 0xd2a2585ac6108d93L))));
+        poseStack.mulPose(FloatVector3.XP.rotation((float) -Math.atan2(horizontal, dy) - Float.intBitsToFloat((int) (BEAM_ANGLE_BIAS ^ 0xd2a2585ac6108d93L))));
         VertexConsumer beamBuffer = buffer.getBuffer(BEAM_RENDER_TYPE);
         // Both v ends subtract the same time term. The texture therefore scrolls with tickCount +
         // partialTicks while its repeat along the beam stays length / SEGMENT_DIVISOR.
@@ -488,15 +488,15 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             // is black; the far edge sits at z = length at full width and is white.
             beamBuffer.vertex(matrix, prevX * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)),
                     prevY * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)), 0.0F).color(0, 0, 0, 255)
-                    .uv(prevU, vStart).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F)
+                    .uv(prevU, vStart).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F)
                     .endVertex();
-            beamBuffer.vertex(matrix, prevX, prevY, length).color(255, 255, 255, 255).uv(prevU, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight)
+            beamBuffer.vertex(matrix, prevX, prevY, length).color(255, 255, 255, 255).uv(prevU, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight)
                     .normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
-            beamBuffer.vertex(matrix, x, y, length).color(255, 255, 255, 255).uv(u, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight)
+            beamBuffer.vertex(matrix, x, y, length).color(255, 255, 255, 255).uv(u, vEnd).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight)
                     .normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
             beamBuffer.vertex(matrix, x * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)),
                     y * Float.intBitsToFloat((int) (BEAM_EDGE_WIDTH ^ 0xd2a2585ac6108d93L)), 0.0F).color(0, 0, 0, 255).uv(u, vStart)
-                    .overlayFromInt(DamageOverlay.OVERLAY_VALUE).uv2(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
+                    .overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight).normal(normal, 0.0F, Float.intBitsToFloat((int) (BEAM_LIGHT_Y ^ 0xd2a2585ac6108d93L)), 0.0F).endVertex();
             // The far point becomes the shared edge of the next side.
             prevX = x;
             prevY = y;
@@ -836,7 +836,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             float bob = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L)) - 1.0F) + 1.0);
             float bodyBob = (bob * bob + bob * 2.0F) * Float.intBitsToFloat((int) (BODY_BOB_SCALE ^ 0x704c0d05c1972747L));
             poseStack.translate(0.0, bodyBob - 2.0F, Double.longBitsToDouble(BODY_OFFSET_Z ^ 0x704c0d05c1972747L));
-            poseStack.mulPose(Vector3f.XP.rotationDegrees(bodyBob * 2.0F));
+            poseStack.mulPose(FloatVector3.XP.rotationDegrees(bodyBob * 2.0F));
             float neckX = 0.0F;
             float neckY = Float.intBitsToFloat((int) (NECK_START_Y ^ 0x704c0d05c1972747L));
             float neckZ = Float.intBitsToFloat((int) (NECK_START_Z ^ 0x704c0d05c1972747L));
@@ -889,7 +889,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             // before the tail so the tail does not inherit that roll.
             poseStack.pushPose();
             poseStack.translate(0.0, 1.0, 0.0);
-            poseStack.mulPose(Vector3f.ZP.rotationDegrees(-yawDelta * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))));
+            poseStack.mulPose(FloatVector3.ZP.rotationDegrees(-yawDelta * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))));
             poseStack.translate(0.0, Double.longBitsToDouble(BODY_TRANSLATE_Y ^ 0x704c0d05c1972747L), 0.0);
             body.rotationZ = 0.0F;
             body.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);

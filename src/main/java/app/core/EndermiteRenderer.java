@@ -39,7 +39,7 @@ public class EndermiteRenderer extends ScopeSource {
 
             @Override
             public Holder2 createScaled(Entity3 baseModel, float scale) {
-                var level = Minecraft.getInstance().getRenderDispatcher();
+                var level = Minecraft.getInstance().getEntityRenderDispatcher();
 
                 var baseRenderer = new EndermiteRenderer2(level.getContext());
                 baseRenderer.model = (SegmentedBodyModel) baseModel;

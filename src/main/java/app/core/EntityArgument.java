@@ -29,7 +29,7 @@ public class EntityArgument implements ArgumentType<ResourceLocation> {
 	private static ResourceLocation validateEntity(ResourceLocation id) throws CommandSyntaxException {
 		// The id must name a registered, serializable entity type, or ENTITY_NOT_FOUND is thrown
 		// with the id. The looked-up type is discarded and the id is returned.
-		Registries.ENTITY_TYPE.getOptional(id).filter(EntityType::canSerialize).orElseThrow(() -> ENTITY_NOT_FOUND.create(id));
+		Registries.ENTITY_TYPE.getOptional(id).filter(type -> type.canSerialize()).orElseThrow(() -> ENTITY_NOT_FOUND.create(id));
 		return id;
 	}
 

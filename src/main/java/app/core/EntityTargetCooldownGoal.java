@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-public class EntityTargetCooldownGoal<T extends LivingEntity> extends TargetGoal<T> {
+public class EntityTargetCooldownGoal<T extends LivingEntity> extends NearestTargetGoal2<T> {
 	private static final int COOLDOWN_TICKS = 200;
 	// Cooldown, stored XOR-masked with RANDOM_SALT
 	private int cooldown = (int)(0 ^ EntityTargetCooldownGoal.RANDOM_SALT);

@@ -110,7 +110,7 @@ public class EntityUtil {
      * A usable projectile weapon reaches its default range minus range, e.g. 15 - 4 = 11.
      * Otherwise melee reach applies.
      */
-    public static boolean canReachWithinRange(Mob4 mob, LivingEntity target, int range) {
+    public static boolean canReachWithinRange(MobEntity mob, LivingEntity target, int range) {
         Item4 item = mob.getMainHandItem().getItem();
         if (item instanceof ProjectileWeapon weapon && mob.canUse(weapon)) {
             int j = weapon.getDefaultProjectileRange() - range;
@@ -123,7 +123,7 @@ public class EntityUtil {
     /**
      * Squared distances are compared on both sides, so no square root is needed.
      */
-    public static boolean inFollowRange(Mob4 mob, LivingEntity target) {
+    public static boolean inFollowRange(MobEntity mob, LivingEntity target) {
         return mob.distanceToSqr(target.getX(), target.getY(), target.getZ()) <= mob.getAttackSquaredDistance(target);
     }
 
@@ -178,12 +178,12 @@ public class EntityUtil {
      * The result leaves out the mob itself, non-Mob entries and dead peers. A missing memory gives
      * an empty stream.
      */
-    public static Stream<Mob> findNearbyPeers(Mob mob, Predicate<Mob> pPredicate) {
+    public static Stream<MobEntity> findNearbyPeers(MobEntity mob, Predicate<MobEntity> pPredicate) {
         return mob.getBrainCache().getMemory(ComponentTypes.NEARBY_PEERS).map((peers) -> {
             return peers.stream().filter((entity) -> {
-                return entity instanceof Mob && entity != mob;
+                return entity instanceof MobEntity && entity != mob;
             }).map((entity) -> {
-                return (Mob)entity;
+                return (MobEntity)entity;
             }).filter(LivingEntity::isAlive).filter(pPredicate);
         }).orElseGet(Stream::empty);
     }
@@ -193,7 +193,7 @@ public class EntityUtil {
      * the last spot is returned anyway, or null if the finder gave none.
      */
     @Nullable
-    public static Vec32 findSafeGround(Mob8 pStrollerEntity, int pHorMovement, int pVerMovement) {
+    public static Vec32 findSafeGround(MobEntity pStrollerEntity, int pHorMovement, int pVerMovement) {
         Vec32 pos = PathFinder.findRandomPos(pStrollerEntity, pHorMovement, pVerMovement);
 
         int i = 0;

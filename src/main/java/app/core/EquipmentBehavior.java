@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-public class EquipmentBehavior extends BehaviorTask<Mob> {
+public class EquipmentBehavior extends BehaviorTask<MobEntity> {
 
     private static final int LIMIT = 5;
     private static final float THRESHOLD = 0.5F;
@@ -20,30 +20,30 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel pLevel, Mob pOwner) {
+    protected boolean canUse(ServerLevel pLevel, MobEntity pOwner) {
         return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), ComponentTypes.INTERACTION_TARGET, EntityType.MOB);
     }
 
     @Override
-    protected boolean canContinue(ServerLevel pLevel, Mob pEntity, long pGameTime) {
+    protected boolean canContinue(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
         return this.canUse(pLevel, pEntity);
     }
 
     @Override
-    protected void start(ServerLevel pLevel, Mob pEntity, long pGameTime) {
-        Mob partner = pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
+    protected void start(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
+        MobEntity partner = pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         EntityUtil.linkAndPair(pEntity, partner, Float.intBitsToFloat((int) (maskC ^ 0xf32ad9b7b82633d3L)));
         this.pending = collectDifference(pEntity, partner);
     }
 
     @Override
-    protected void tick(ServerLevel pLevel, Mob pOwner, long pGameTime) {
-        Mob partner = pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
+    protected void tick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
+        MobEntity partner = pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         if (!(pOwner.distanceToSqr((Entity2) partner) > Double.longBitsToDouble(maskA ^ 0x9d966e5a7f088756L))) {
             EntityUtil.linkAndPair(pOwner, partner, Float.intBitsToFloat((int) (maskB ^ 0x9d966e5a7f088756L)));
             pOwner.interactWith(pLevel, partner, pGameTime);
             if (pOwner.hasExcessFood() && (pOwner.getData().getMode() == Mode.FARMER || partner.wantsMoreFood())) {
-                removeMatching(pOwner, Mob.FOOD_POINTS.keySet(), partner);
+                removeMatching(pOwner, MobEntity.FOOD_POINTS.keySet(), partner);
             }
             if (partner.getData().getMode() == Mode.FARMER && pOwner.getInventory().countItem(Items4.WHEAT) > Items4.WHEAT.getMaxStackSize() / 2) {
                 removeMatching(pOwner, ImmutableSet.of(Items4.WHEAT), partner);
@@ -55,19 +55,19 @@ public class EquipmentBehavior extends BehaviorTask<Mob> {
     }
 
     @Override
-    protected void stop(ServerLevel pLevel, Mob pEntity, long pGameTime) {
+    protected void stop(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
         pEntity.getBrainCache().eraseMemory(ComponentTypes.INTERACTION_TARGET);
     }
 
     // Items requested by the partner's mode that the controller's mode does not request
-    private static Set<Item4> collectDifference(Mob pController, Mob pNpc) {
+    private static Set<Item4> collectDifference(MobEntity pController, MobEntity pNpc) {
         ImmutableSet<Item4> immutablesetItem4 = pNpc.getData().getMode().getRequestedItems();
         ImmutableSet<Item4> immutablesetItem41 = pController.getData().getMode().getRequestedItems();
         return immutablesetItem4.stream().filter(item -> !immutablesetItem41.contains(item)).collect(Collectors.toSet());
     }
 
     // Takes part of the first matching stack from the inventory and throws it toward the target
-    private static void removeMatching(Mob pController, Set<Item4> pItems, LivingEntity pTarget) {
+    private static void removeMatching(MobEntity pController, Set<Item4> pItems, LivingEntity pTarget) {
         Inventory2 inventory = pController.getInventory();
         ItemStack droppedStack = ItemStack.EMPTY;
 

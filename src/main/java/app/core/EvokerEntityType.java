@@ -14,8 +14,8 @@ public class EvokerEntityType extends AbstractMobSpec {
 	@Override
 	public Holder2 makeEntityRender(final Entity3 model, final float shadowSize) {
 		// A client level must exist here, because its render manager builds the renderer.
-		final ClientLevel world = Minecraft.getInstance().getLevel();
-		final EvokerRenderer renderer = new EvokerRenderer<>(world.getRenderManager());
+		final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+		final EvokerRenderer renderer = new EvokerRenderer<>(world.getContext());
 		// This cast assumes the model came from makeModel. A model of another type throws
 		// ClassCastException here.
 		renderer.model = (ModelAnimator) model;

@@ -40,7 +40,7 @@ public class EvokerFangsRenderer extends BlockEntityRenderer<BlazeEntity> {
             					Float.intBitsToFloat((int) (scaleBase ^ 0x1f709ca8847242caL)), 
             					Float.intBitsToFloat((int) (scaleBase ^ 0x1f709ca8847242caL)));
             this.model5.animate(entityIn, f, 0.0F, 0.0F, entityIn.getYRot(), entityIn.getXRot());
-            VertexConsumer ivertexbuilder = bufferIn.getBuffer(this.model5.getRenderType(TEXTURE));
+            VertexConsumer ivertexbuilder = bufferIn.getBuffer(this.model5.getTexture(TEXTURE));
             this.model5.render(matrixStackIn, ivertexbuilder, packedLightIn, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
             // Popping before super.render keeps these transforms off whatever the superclass
             // draws.

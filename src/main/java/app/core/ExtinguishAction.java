@@ -27,7 +27,7 @@ public class ExtinguishAction extends Item4 {
             return ActionResult.pass(stack);
         }
         if (hitResult.getType() == HitResult.Type2.BLOCK) {
-            BlockPos pos = ((HitInfo)hitResult).getBlockPos();
+            BlockPos pos = ((BlockClipContext)hitResult).getBlockPos();
             // If the player may not interact at the hit position, the use passes.
             if (!level2.mayInteract(player, pos)) {
                 return ActionResult.pass(stack);

@@ -13,7 +13,7 @@ PowerTransmitter {
     protected static final VoxelShape EAST_SHAPE;
     protected static final VoxelShape WEST_SHAPE;
 
-    protected FacingShapeBlock(BlockProperties3.Holder holder) {
+    protected FacingShapeBlock(BlockProperties3.Properties2 holder) {
         super(holder);
         this.setDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
     }

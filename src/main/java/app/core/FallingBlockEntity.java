@@ -122,7 +122,7 @@ public class FallingBlockEntity extends Entity2 {
             // Above one block per tick, powder can pass through a thin water layer between ticks.
             // The ray from the previous position catches that.
             if (concretePowder && speedSqr > 1.0) {
-               HitInfo hit = super.level
+               BlockClipContext hit = super.level
                   .clip(
                      new ClipContext(
                         new Vec32(Entity2.getPrevX(this), Entity2.getPrevY(this), Entity2.getPrevZ(this)),
@@ -157,7 +157,7 @@ public class FallingBlockEntity extends Entity2 {
                      // A free cell below means it should keep falling instead of settling. Powder
                      // that has reached water settles anyway.
                      boolean canFallThrough = BlockEntityTick.isFree(super.level.getBlockState(pos.below())) && (!concretePowder || inWater == 0);
-                     boolean canSurvive = this.blockState.canSurvive((BlockStateReader)super.level, pos) && !canFallThrough;
+                     boolean canSurvive = this.blockState.canSurvive((WorldReader)super.level, pos) && !canFallThrough;
                      if (canReplace && canSurvive) {
                         // Landing in a water cell keeps the water by marking the state
                         // waterlogged.

@@ -42,24 +42,24 @@ public class FeatureHelper {
         return blockPlacementFilter;
     }
 
-    public static PatchConfiguration createConfiguredFeature(int count, Extra distribution) {
+    public static RandomPatchConfiguration createConfiguredFeature(int count, Extra distribution) {
         // Every patch built here uses the fixed values 7 and 3, and the supplier hands back the
         // same distribution instance each time.
-        return new PatchConfiguration(count, 7, 3, () -> distribution);
+        return new RandomPatchConfiguration(count, 7, 3, () -> distribution);
     }
 
-    public static PatchConfiguration createPlacedFeatureWithCount(ConfiguredFeature2<?, ?> configuredFeature, List<Block2> list, int count) {
+    public static RandomPatchConfiguration createPlacedFeatureWithCount(ConfiguredFeature2<?, ?> configuredFeature, List<Block2> list, int count) {
         return createConfiguredFeature(count, configuredFeature.withPlacementFilter(
                 createPredicate(list)
         ));
     }
 
-    public static PatchConfiguration createPlacedFeature(ConfiguredFeature2<?, ?> configuredFeature, List<Block2> list) {
+    public static RandomPatchConfiguration createPlacedFeature(ConfiguredFeature2<?, ?> configuredFeature, List<Block2> list) {
         // The default count is 96, the same as in createDefaultPlacedFeature.
         return createPlacedFeatureWithCount(configuredFeature, list, 96);
     }
 
-    public static PatchConfiguration createDefaultPlacedFeature(ConfiguredFeature2<?, ?> configuredFeature) {
+    public static RandomPatchConfiguration createDefaultPlacedFeature(ConfiguredFeature2<?, ?> configuredFeature) {
         // An empty list means placement is filtered only by the air check.
         return createPlacedFeatureWithCount(configuredFeature, List.of(), 96);
     }

@@ -51,7 +51,7 @@ extends PaneBlock {
    }
 
    @Override
-   public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
+   public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       if (world.isClientSide) {
          ItemStack held = player.getItemInHand(hand);
          // On the client, only a held lead reports success, which lets the hand swing. The server

@@ -13,7 +13,7 @@ public class FireBlock extends Block2 implements StateMapper {
     public static final int FIRST_STAGE = 0;
     public static final int LAST_STAGE = STAGE_COUNT - 1;
     public static final IntegerProperty AGE = BlockStateProperties.LEVEL_0_8;
-    public static final Object2FloatMap<Holder> FLAMMABILITY = new Object2FloatOpenHashMap<>();
+    public static final Object2FloatMap<ItemLike> FLAMMABILITY = new Object2FloatOpenHashMap<>();
     private static final int MAX_FLAMMABLE_KEY = 2;
     private static final VoxelShape EMPTY_SHAPE = VoxelShapes.fullCube();
     /**
@@ -140,13 +140,13 @@ public class FireBlock extends Block2 implements StateMapper {
      * Keys by whatever get2() returns for the holder. Registering the same key twice keeps the
      * later value.
      */
-    private static void registerFlammability(float flammability, Holder item) {
+    private static void registerFlammability(float flammability, ItemLike item) {
         FLAMMABILITY.put(item.get2(), flammability);
     }
 
     public FireBlock(BlockBehaviour.Properties2 properties) {
         super(properties);
-        this.setDefaultState(SimpleEntry.any().setValue(AGE, 0));
+        this.setDefaultState(this.stateDefinition.any().setValue(AGE, 0));
     }
 
     public static void spawnSmoke(Level level, BlockPos pos, boolean particles) {

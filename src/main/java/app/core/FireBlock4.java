@@ -12,7 +12,7 @@ public class FireBlock4 extends Block2 {
     public static volatile long pitchVariance = -8677285736848348915L;
     public static volatile long basePitch = -8677285736826218765L;
 
-    protected FireBlock4(BlockProperties3.Holder properties) {
+    protected FireBlock4(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 

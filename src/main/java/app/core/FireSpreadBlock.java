@@ -47,7 +47,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     public static volatile long packedValueC;
     public static volatile long packedValueD = 5053985040870102182L;
 
-    public FireSpreadBlock(BlockProperties3.Holder holder) {
+    public FireSpreadBlock(BlockProperties3.Properties2 holder) {
         super(holder, 1.0f);
         this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)Blocks2.getDefaultBlockState().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
         // Shapes are keyed by age-0 states only, so every lookup must clear the age first, as the

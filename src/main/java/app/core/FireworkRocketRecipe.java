@@ -87,7 +87,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 	}
 
 	@Override
-	public Codec2<?> getCodec() {
-		return Codec2.FIREWORK_ROCKET;
+	public RecipeCategory<?> getCodec() {
+		return RecipeCategory.FIREWORK_ROCKET;
 	}
 }

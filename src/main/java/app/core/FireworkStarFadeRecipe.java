@@ -81,7 +81,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
    }
 
    @Override
-   public Codec2<?> getSerializer() {
-      return Codec2.FIREWORK_STAR_FADE;
+   public RecipeCategory<?> getSerializer() {
+      return RecipeCategory.FIREWORK_STAR_FADE;
    }
 }

@@ -8,7 +8,7 @@ extends LootCondition {
     public float[] getFloats();
 
     @Override
-    default public DataType getDataType() {
+    default public DataType getType() {
         return DataType.FLOAT_ARRAY;
     }
 }

@@ -134,8 +134,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     protected CachedBlockState blockState;
     public CachedBlockState getBlockState() { return this.blockState; }
     public float getLightLevel(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
-    public boolean isIn(IdentifiedTag<NatureFeature> value) { return false; }
-    protected Object resistance;
+    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
     public float getHeight(Level arg0, BlockPos arg1) { return 0.0F; }
     protected boolean source;
     public boolean isSource() { return this.source; }
@@ -150,8 +149,9 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     public float getHeight(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
     public boolean isOf(NatureFeature value) { return false; }
     public boolean isFluid(NatureFeature value) { return false; }
-    protected Object emptyState;
     protected boolean blocked;
     public boolean isBlocked() { return this.blocked; }
+    protected Object resistance;
+    protected Object emptyState;
 
 }

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 public class FluidTagsProvider extends TagsProvider<NatureFeature> {
 
     public FluidTagsProvider(PackOutput packOutput) {
-        super(packOutput, Registries.FLUID);
+        super(packOutput, Registries.NATURE_FEATURES);
     }
 
     @Override

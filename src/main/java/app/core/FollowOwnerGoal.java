@@ -10,7 +10,7 @@ public class FollowOwnerGoal extends Goal {
    private static final int STATE_LOOK_BIT = 1;
    private final Mob5 mob;
    private LivingEntity target;
-   private final BlockStateReader level;
+   private final WorldReader level;
    private final double speedModifier;
    private final PathNavigation navigation;
    private int timeToRecalcPath;

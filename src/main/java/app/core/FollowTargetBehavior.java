@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Hands this mob's potential job site to a nearby peer that can use it, then drops the site from
  * this mob.
  */
-public class FollowTargetBehavior extends BehaviorTask<Mob> {
+public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 	// kept XOR-masked with salt; read it through getThreshold
 	private final float threshold;
 	private static final long salt = ThreadLocalRandom.current().nextLong();
@@ -25,7 +25,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	}
 
 	@Override
-	protected boolean shouldStart(ServerLevel level, Mob entity) {
+	protected boolean shouldStart(ServerLevel level, MobEntity entity) {
 		// Babies never start this behavior.
 		if (entity.isBaby())
 			return false;
@@ -34,7 +34,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected void tick(ServerLevel level, Mob entity, long time) {
+	protected void tick(ServerLevel level, MobEntity entity, long time) {
 		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
 		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).pos();
 		Optional optional = level.getPoiManager().getType(pos);
@@ -44,7 +44,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	}
 
 	@SuppressWarnings("unchecked")
-	private boolean isValidTarget(LivingEntity attackTarget, Mob entity, BlockPos pos) {
+	private boolean isValidTarget(LivingEntity attackTarget, MobEntity entity, BlockPos pos) {
 		// A peer that already holds its own potential site is never chosen.
 		if (entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).isPresent()) {
 			return false;
@@ -62,7 +62,7 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void attackTarget(ServerLevel level, Mob attacker, Mob entity, BlockPos pos, boolean blocking) {
+	private void attackTarget(ServerLevel level, MobEntity attacker, MobEntity entity, BlockPos pos, boolean blocking) {
 		this.clearMemories(attacker);
 		if (!blocking) {
 			EntityHelper.trackPosition(entity, pos, getThreshold(this), 1);
@@ -72,13 +72,13 @@ public class FollowTargetBehavior extends BehaviorTask<Mob> {
 
 	}
 
-	private boolean hasPath(Mob entity, BlockPos pos, LivingEntity attackTarget) {
-		Path2 path = entity.getNavigation().createPath(pos, attackTarget.getValidRange());
+	private boolean hasPath(MobEntity entity, BlockPos pos, LivingEntity attackTarget) {
+		NodePath path = entity.getNavigation().createPath(pos, attackTarget.getValidRange());
 		// A null path counts as unreachable.
 		return path != null && path.canReach();
 	}
 
-	private void clearMemories(Mob entity) {
+	private void clearMemories(MobEntity entity) {
 		entity.getBrain().eraseMemory(ComponentTypes.WALK_TARGET);
 		entity.getBrain().eraseMemory(ComponentTypes.LOOK_TARGET);
 		entity.getBrain().eraseMemory(ComponentTypes.POTENTIAL_JOB_SITE);

@@ -20,7 +20,7 @@ public class FullscreenResolutionOption extends RangedSetting
         keyResolution = 1123104275931553862L;
     }
 
-    public FullscreenResolutionOption(Options options)
+    public FullscreenResolutionOption(Screen2 options)
     {
         this(options, options.getVideoModeList());
     }
@@ -30,7 +30,7 @@ public class FullscreenResolutionOption extends RangedSetting
      * change together. Without a mode list, the upper bound equals the lower bound and the label
      * reads "unavailable".
      */
-    private FullscreenResolutionOption(Options options, @Nullable VideoModeList modes)
+    private FullscreenResolutionOption(Screen2 options, @Nullable VideoModeList modes)
     {
         // The upper bound is the last mode index: 5 modes give 4.
         super("options.fullscreen.resolution", Double.longBitsToDouble(FullscreenResolutionOption.keyResolution ^ 0xb0661163749f6046L), modes != null ? (double)(modes.getVideoModeCount() - 1) : Double.longBitsToDouble(FullscreenResolutionOption.keyResolution ^ 0xb0661163749f6046L), 1.0F, (settings) -> {

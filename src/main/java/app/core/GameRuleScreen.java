@@ -44,7 +44,7 @@ public class GameRuleScreen extends Screen{
 		this.minecraft.keyboardHandler.setSendRepeatsToGui(true);
 		super.init();
 		this.ruleList = new GameRuleScreen.RuleList(this.gameRules);
-		this.addChild(this.ruleList);
+		this.addWidget(this.ruleList);
 		// Both buttons are 150 wide. With width 400, Done spans x 45–195 and Cancel spans 205–355,
 		// a 10-pixel gap.
 		this.addWidget(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.GUI_CANCEL, button -> {

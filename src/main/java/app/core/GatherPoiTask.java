@@ -77,7 +77,7 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
       NodePath path = mob.getNavigation().createPath(stream, Target2.POI_TYPE.getRange());
       if (path != null && path.canReach()) {
          BlockPos blockPos = path.getTarget();
-         Optional<PoiType> optional1 = pointofinterestmanager.getType(blockPos);
+         Optional<Target2> optional1 = pointofinterestmanager.getType(blockPos);
          if (optional1.isPresent()) {
             entity.getBrainCache().setMemory(ComponentTypes.POI_TARGET, new SearchRequest(blockPos, getDistance(this), 1));
             PacketDebugUtil.sendPoiDebugPacket(level, blockPos);

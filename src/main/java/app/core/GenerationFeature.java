@@ -8,16 +8,16 @@ import java.util.List;
  * Each chunk's layout is rebuilt from a seed derived from the chunk position, so the same world
  * seed reproduces the same layout.
  */
-public class GenerationFeature extends LimitedFeature<FeatureConfig2> {
-   public GenerationFeature(Codec<FeatureConfig2> codec) {
+public class GenerationFeature extends LimitedFeature<CodecHolder2> {
+   public GenerationFeature(Codec<CodecHolder2> codec) {
       super(codec, StructureSelector.always(GenerationFeature::canGenerate, GenerationFeature::generate));
    }
 
-   private static boolean canGenerate(StructureSelector.GenerationContext<FeatureConfig2> generationContext) {
+   private static boolean canGenerate(StructureSelector.GenerationContext<CodecHolder2> generationContext) {
          return generationContext.settings().contains(generationContext.chunkPos());
    }
 
-   private static void generate(StructurePieceList pieces, ChunkGenerationStep.Context<FeatureConfig2> context) {
+   private static void generate(StructurePieceList pieces, ChunkGenerationStep.Context<CodecHolder2> context) {
       int i = 0;
       Pieces.Start start;
       // retry with a new seed until a layout with pieces and a last piece is produced

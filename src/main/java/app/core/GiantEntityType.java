@@ -14,10 +14,10 @@ public class GiantEntityType extends EntityType2
     }
 
     @Override
-    public Renderer createScaled(final Entity3 iEntity, final float partialTicks) {
-        final ClientLevel iWorld0 = Minecraft.getInstance().getLevel();
+    public Holder2 createScaled(final Entity3 iEntity, final float partialTicks) {
+        final EntityRenderDispatcher iWorld0 = Minecraft.getInstance().getEntityRenderDispatcher();
         // A new render state is created on every call; partialTicks is stored as its scale.
-        final GiantRenderState iFeatureRenderState1 = new GiantRenderState(iWorld0.getModelSet(), 6.0F);
+        final GiantRenderState iFeatureRenderState1 = new GiantRenderState(iWorld0.getContext(), 6.0F);
         iFeatureRenderState1.giantEntity = (GiantEntity)iEntity;
         iFeatureRenderState1.scale = partialTicks;
         return iFeatureRenderState1;

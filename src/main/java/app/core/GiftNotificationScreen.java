@@ -31,7 +31,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
          NativeImage image = ImageCache.INSTANCE.load(productIconUrl);
          minecraft.execute(
             () -> {
-               NativeBufferLoader loader = NativeBufferLoader.create(location, image);
+               NativeBufferLoader loader = NativeBufferLoader.fromImage(location, image);
                callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ImageWidget.drawTexture(poseStack, x, y, width, height, loader.getResource()));
             }
          );
@@ -47,7 +47,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
                   minecraft.execute(
                      () -> {
                         BackpackModel backpack = (BackpackModel)backpackHolder.getValue();
-                        callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ChestScreen.renderBackpack(playerRenderer, backpack, x, y, width, height));
+                        callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ChestScreen.renderPreview(playerRenderer, backpack, x, y, width, height));
                      }
                   );
                   break;
@@ -57,7 +57,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
                      () -> {
                         CapeProfile cape = (CapeProfile)capeHolder.getValue();
                         callback.accept(
-                           (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ListScreen.renderCape(playerRenderer, cape, x, y, width, height)
+                           (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ListScreen.renderPreview(playerRenderer, cape, x, y, width, height)
                         );
                      }
                   );
@@ -67,7 +67,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
                   minecraft.execute(
                      () -> {
                         HatModel hat = (HatModel)hatHolder.getValue();
-                        callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ItemScreen.renderHat(playerRenderer, hat, x, y, width, height));
+                        callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ItemScreen.renderPreview(playerRenderer, hat, x, y, width, height));
                      }
                   );
                   break;
@@ -78,7 +78,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
                         ProfileEntry emotion = (ProfileEntry)emotionHolder.getValue();
                         callback.accept(
                            (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ImageWidget.drawTexture(
-                                 poseStack, x, y, width, height, emotion.getIcon().getLocation()
+                                 poseStack, x, y, width, height, emotion.getIcon().getResource()
                               )
                         );
                      }
@@ -89,7 +89,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
             NativeImage image = ImageCache.INSTANCE.load(product.getIconUrl());
             minecraft.execute(
                () -> {
-                  NativeBufferLoader loader = NativeBufferLoader.create(location, image);
+                  NativeBufferLoader loader = NativeBufferLoader.fromImage(location, image);
                   callback.accept(
                      (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ImageWidget.drawTexture(poseStack, x, y, width, height, loader.getResource())
                   );
@@ -114,11 +114,11 @@ public final class GiftNotificationScreen extends CompositeWidget {
       LiteralText2 title = new LiteralText2("Подарок от " + product.getBoughtByName());
       LiteralText2 productName = new LiteralText2(product.getProductName());
       this.addChild(new ImageWidget(left, top, boxWidth, boxHeight, new ResourceLocation(decodeStringA())));
-      this.addChild(new Label(left, top + padding, boxWidth, labelHeight, Label.Anchor.CENTER, Label.Anchor.START, title, 2.0F, false));
+      this.addChild(new LabelWidget(left, top + padding, boxWidth, labelHeight, LabelWidget.Anchor.CENTER, LabelWidget.Anchor.START, title, 2.0F, false));
       // Bottom-anchored label above the button: y = top + 296 - 28 - 20 - 12 - 24 = top + 212.
       this.addChild(
-         new Label(
-            left, top + boxHeight - padding - buttonHeight - 12 - labelHeight, boxWidth, labelHeight, Label.Anchor.CENTER, Label.Anchor.END, productName, 2.0F, false
+         new LabelWidget(
+            left, top + boxHeight - padding - buttonHeight - 12 - labelHeight, boxWidth, labelHeight, LabelWidget.Anchor.CENTER, LabelWidget.Anchor.END, productName, 2.0F, false
          )
       );
       // Centered button: x = left + (296 - 80) / 2 = left + 108, y = top + 248.

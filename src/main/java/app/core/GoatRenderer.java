@@ -22,7 +22,7 @@ extends	AbstractLeashRenderer<ScreamingGoat, ModelHolder<ScreamingGoat>> {
 	}
         
 	@Override
-	public ResourceLocation getTextureLocation(ScreamingGoat entity) {
+	public ResourceLocation getTrackerPacket(ScreamingGoat entity) {
             return TEXTURE;
 	}
 }

@@ -34,7 +34,7 @@ public class GossipContainer {
     public static final int MAX_GOSSIP_AGE_DIFF = 2;
     private final Map<UUID, GossipSet> gossipsByPlayer = Maps.newHashMap();
 
-    @DebugVisible
+    @VisibleForDebug
     public Map<UUID, Object2IntMap<GossipType>> getGossipsByType() {
         // The returned map holds the live value maps, not copies, so later changes show through.
         HashMap hashMap = Maps.newHashMap();

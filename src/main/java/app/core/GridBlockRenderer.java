@@ -24,7 +24,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
       Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL));
       poseStack.scale(Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)));
       VertexConsumer vertexConsume = bufferSource.getBuffer(RenderType3.forTexture(this.getTrackerPacket(painting)));
-      PaintingAtlas texturemanager = Minecraft.getTextureManager().getPaintingAtlas();
+      PaintingAtlas texturemanager = Minecraft.getInstance().getTextureManager().getPaintingAtlas();
       this.renderSides(poseStack, vertexConsume, painting, motive.getWidth(), motive.getHeight(), texturemanager.getSprite(motive), texturemanager.getBackSprite());
       poseStack.popPose();
       super.render(painting, yaw, alpha, poseStack, bufferSource, light);
@@ -34,7 +34,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
    public ResourceLocation getTrackerPacket(Painting2 painting) {
       // The buffer is bound to the atlas that owns the back sprite. Both front and back sprites
       // come from getPaintingAtlas().
-      return Minecraft.getTextureManager().getPaintingAtlas().getBackSprite().getAtlas().getLocation();
+      return Minecraft.getInstance().getTextureManager().getPaintingAtlas().getBackSprite().getAtlas().getLocation();
    }
 
    private void renderSides(PoseStack poseStack, VertexConsumer vertexConsume, Painting2 painting, int floatStart, int i, BakedQuad sReference, BakedQuad sReference1) {

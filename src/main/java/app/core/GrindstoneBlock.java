@@ -491,7 +491,7 @@ public class GrindstoneBlock extends AttachableBlock {
      * New blocks default to a north-facing wall mount. Both properties must be registered in
      * createStateDefinition for these with() calls to work.
      */
-    protected GrindstoneBlock(BlockProperties3.Holder properties) {
+    protected GrindstoneBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState((this.stateDefinition.any().with(GrindstoneBlock.FACING, Direction.NORTH)).with(GrindstoneBlock.FACE_PROPERTY, SurfaceType.WALL));
     }
@@ -560,7 +560,7 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final HitInfo hit) {
+    public InteractionResult useWithoutItem(final CachedBlockState state, final Level level, final BlockPos pos, final PlayerEntity player, final Hand hand, final BlockClipContext hit) {
         // The client only reports success and opens nothing. The menu is opened on the server,
         // which keeps both sides in step.
         if (level.isClientSide) {

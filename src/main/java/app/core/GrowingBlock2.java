@@ -4,7 +4,7 @@ package app.core;
  * Chest variant whose viewer count drives a redstone signal.
  */
 public class GrowingBlock2 extends ChestBlock {
-   public GrowingBlock2(BlockProperties3.Holder properties) {
+   public GrowingBlock2(BlockProperties3.Properties2 properties) {
       super(properties, () -> {
          return BlockEntityType.TRAPPED_CHEST;
       });

@@ -20,10 +20,10 @@ public class GrowingCropBlock extends SupportedBlock2 {
     */
    private static final VoxelShape[] SHAPES = new VoxelShape[] { Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_HEIGHT_LARGE ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL)), Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_HEIGHT_MEDIUM ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL)), Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_HEIGHT_SMALL ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL)), Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_HEIGHT_FULL ^ 0x20fa2f71634c3cddL), Double.longBitsToDouble(GrowingCropBlock.SHAPE_BASE ^ 0x20fa2f71634c3cddL))};
 
-   protected GrowingCropBlock(final BlockProperties3.Holder settings) {
+   protected GrowingCropBlock(final BlockProperties3.Properties2 settings) {
       super(settings);
       // Every new block starts at age 0.
-      this.setDefaultState(this.SimpleEntry.getDefaultState().setValue(GrowingCropBlock.AGE, 0));
+      this.setDefaultState(this.stateDefinition.getDefaultState().setValue(GrowingCropBlock.AGE, 0));
    }
 
    @Override

@@ -41,7 +41,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
             Double.longBitsToDouble(shapeBits ^ 0x5C5644BA49CF52F0L), maxXZ);
    }
 
-   public GrowingPlantBlock(DyeColor color, BlockProperties3.Holder properties) {
+   public GrowingPlantBlock(DyeColor color, BlockProperties3.Properties2 properties) {
       super(color, properties);
       this.setDefaultState(this.stateDefinition.getBaseState().setValue(AGE, Integer.valueOf(0)));
       // The default state must have AGE 0 before the block registers.
@@ -49,7 +49,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
+   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
       CachedBlockState below = world.getBlockState(pos.below());
       return below.getMaterial().isSolid();
    }

@@ -12,7 +12,7 @@ public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> &
 	@Override
 	public void render(PoseStack matrices, GoalController vertices, int light, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float headYaw, float headPitch) {
 		// Both the global option and the per-player flag can suppress drawing.
-		if (!Minecraft.getInstance().options.playerModelOptions.displayHats) {
+		if (!Minecraft.getInstance().options.config.playerModelOptions.displayHats) {
 			return;
 		}
 		Deadmau5Entity player = (Deadmau5Entity) entity;

@@ -10,10 +10,10 @@ public final class HatModel{
     private final String hatName;
     private final String variant;
     private final double offset;
-    private final ModelRenderer model;
+    private final ModelQuadBaker model;
     public static int loopCounter;
 
-    public HatModel(HatDefinition hatData)throws IOException {
+    public HatModel(Hat hatData)throws IOException {
         hatName=hatData.getName();
         String variantValue;
         double offsetValue;
@@ -39,7 +39,7 @@ public final class HatModel{
         ResourceLocation rl=new ResourceLocation("hat/"+hatName+"/texture");
         // The texture size comes from the definition, so it has to agree with the loaded model
         // data.
-        this.model=new ModelRenderer(ModelHolder.load(hatData.getModelData()),new TextureInfo(rl,hatData.getTextureWidth(),hatData.getTextureHeight()));
+        this.model=new ModelQuadBaker(ModelHolder.fromName(hatData.getModelData()),new TextureSequence(rl,java.util.Collections.singletonList(hatData.getTexture()),null));
     }
 
     public void render(PoseStack matrixStack,GoalController vertexConsumer,int light){

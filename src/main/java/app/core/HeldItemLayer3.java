@@ -46,7 +46,7 @@ public class HeldItemLayer3 extends EntityRendererBase<HeldEntity, QuadrupedMode
             // After the decoded baseZ value, the derived values go in the order z, then y.
             poseStack.scaleDouble(Double.longBitsToDouble(baseZ ^ 0xab24adfa71762087L), zTranslation, yTranslation);
 
-            Minecraft.getRenderManager().getItemRenderer().renderItem(entity, itemstack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, light);
+            Minecraft.getInstance().getEntityRenderDispatcher().getItemRenderer().renderItem(entity, itemstack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, light);
             poseStack.popPose();
 
         }

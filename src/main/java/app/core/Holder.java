@@ -3,4 +3,4 @@ package app.core;
 /**
  * Supplies an ItemType through get().
  */
-public interface Holder { ItemType get(); }
+public interface ItemLike { ItemType get(); }

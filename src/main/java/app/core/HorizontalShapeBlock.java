@@ -19,7 +19,7 @@ public class HorizontalShapeBlock extends BaseTorchBlock {
 
     protected HorizontalShapeBlock(BlockProperties3.Properties2 properties, ArgumentTypes armorMaterial) {
         super(properties, armorMaterial);
-        this.setDefaultState(SimpleEntry.getBaseState().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.getBaseState().setValue(FACING, Direction.NORTH));
     }
 
     /**

@@ -22,22 +22,22 @@ public class HostileMobEntity extends AbstractAxolotl {
     }
 
     @Override
-    protected SoundEvent getLootTable2() {
+    protected IdentifierHolder getLootTable2() {
         return SoundEvents.AMBIENT;
     }
 
     @Override
-    protected SoundEvent getHurtSound(DamageContext damageSource) {
+    protected IdentifierHolder getHurtSound(DamageContext damageSource) {
         return SoundEvents.HURT;
     }
 
     @Override
-    protected SoundEvent getDeathSound() {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.DEATH;
     }
 
     @Override
-    public SoundEvent getAttackTarget() {
+    public IdentifierHolder getAttackTarget() {
         return SoundEvents.STEP;
     }
 

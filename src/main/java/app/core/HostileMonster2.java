@@ -107,11 +107,11 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         this.goalSelector.addGoal(7, new RandomStrollGoal(this, 1.0));
         this.targetSelector.addGoal(1, new TargetingGoal(this, HostileMonster2.class).setTargetClasses(ZombieEntity.class));
         // Players are filtered by canTargetPlayer, so by day only wet players are picked.
-        this.targetSelector.addGoal(2, new TargetGoal(this, PlayerEntity.class, 10, true, false, this::canTargetPlayer));
-        this.targetSelector.addGoal(3, new TargetGoal(this, AbstractTrader.class, false));
-        this.targetSelector.addGoal(3, new TargetGoal(this, IronGolemEntity.class, true));
-        this.targetSelector.addGoal(3, new TargetGoal(this, Raider.class, true, false));
-        this.targetSelector.addGoal(5, new TargetGoal(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
+        this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, 10, true, false, this::canTargetPlayer));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, false));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Raider.class, true, false));
+        this.targetSelector.addGoal(5, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     @Override
-    public boolean canSeeEntity(LevelReader world) {
+    public boolean canSeeEntity(WorldReader world) {
         return world.isUnobstructed(this);
     }
 
@@ -384,7 +384,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         }
 
         @Override
-        protected boolean isValidTargetPos(LevelReader world, BlockPos pos) {
+        protected boolean isValidTargetPos(WorldReader world, BlockPos pos) {
             BlockPos above = pos.above();
             // Needs pos to be valid ground and both blocks above it to pass isFullBlock.
             return world.isFullBlock(above) && world.isFullBlock(above.above()) && world.getBlockState(pos).isValidGround(world, pos, this.mob);
@@ -407,7 +407,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     static class WanderGoal extends Goal {
-        private final Mob8 mob;
+        private final MobEntity mob;
         private double targetX;
         private double targetY;
         /**
@@ -420,7 +420,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
 
         private static final long xorKey = ThreadLocalRandom.current().nextLong();
 
-        public WanderGoal(Mob8 mob, double speedModifier) {
+        public WanderGoal(MobEntity mob, double speedModifier) {
             this.targetY = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ xorKey);
             this.targetX = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ xorKey);
             this.mob = mob;

@@ -12,19 +12,19 @@ import java.nio.charset.StandardCharsets;
  * Connects once, then writes queued requests until interrupted.
  */
 public class HttpSenderThread extends Thread {
-    private Writer writer = null;
+    private HttpConnection writer = null;
 
     private static final String CRLF = "\r\n";
     private static final Charset ASCII = StandardCharsets.US_ASCII;
 
-    public HttpSenderThread(Writer writer) {
+    public HttpSenderThread(HttpConnection writer) {
         super("HttpPipelineSender");
         this.writer = writer;
     }
 
     @Override
     public void run() {
-        PipelineRequest cr = null;
+        PendingRequest cr = null;
         try {
             // If connecting fails, handleError receives a null request.
             connect();
@@ -32,7 +32,7 @@ public class HttpSenderThread extends Thread {
                 // Interruption ends the thread without reporting. Any other failure goes to
                 // handleError with the request in flight, and the loop stops.
                 cr = writer.takeSent();
-                HttpRequest2 request = cr.getHttpRequest();
+                HttpRequest2 request = cr.getRequest();
                 writeRequest(request, writer.getOutputStream());
                 // Reported only after the whole request has been written.
                 writer.touch(cr);
@@ -40,7 +40,7 @@ public class HttpSenderThread extends Thread {
         } catch (InterruptedException e) {
             return;
         } catch (Exception e) {
-            writer.handleError(cr, e);
+            writer.onRequestError(cr, e);
         }
     }
 

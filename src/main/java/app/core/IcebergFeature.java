@@ -83,11 +83,11 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
      * Fills each column under the bottom of the placement box with cobblestone, going down until
      * it reaches a block that is neither full nor solid.
      */
-    private static void placeFeature(WorldGenLevel pLevel, FeatureContext pContext, ChunkGenerator pChunkGenerator, Random pRandom, BoundingBox pBoundingBox, ChunkPos pChunkPos, PlacementFilter pPlacement)
+    private static void placeFeature(WorldGenLevel pLevel, StructureManager pContext, ChunkGenerator pChunkGenerator, Random pRandom, BoundingBox pBoundingBox, ChunkPos pChunkPos, PiecesContainer pPlacement)
     {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         int i = pLevel.getMinBuildHeight();
-        BoundingBox boundingbox = pPlacement.getBoundingBox();
+        BoundingBox boundingbox = pPlacement.calculateBoundingBox();
         int j = boundingbox.getMinY();
 
         for (int k = pBoundingBox.getMinX(); k <= pBoundingBox.getMaxX(); ++k)
@@ -98,7 +98,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
 
                 // Only columns whose bottom layer is not full, lies inside the box and passes the
                 // filter are filled.
-                if (!pLevel.isFullBlock(mutablePos) && boundingbox.isInside(mutablePos) && pPlacement.test(mutablePos))
+                if (!pLevel.isFullBlock(mutablePos) && boundingbox.isInside(mutablePos) && pPlacement.isInsidePiece(mutablePos))
                 {
                     // The loop stops above the minimum build height, so that layer is never
                     // written.

@@ -18,8 +18,8 @@ public class IllusionerRenderer extends MobModelAdapter
     @Override
     public BlockEntityRenderer createRenderer(final Entity3 model, final float n) {
         // Requires a loaded client level, since it is dereferenced without a check.
-        final ClientLevel level = Minecraft.getInstance().getLevel();
-        final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getRenderContext());
+        final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getContext());
         renderer.model = (HumanoidModel3)model;
         renderer.shadowSize = n;
         return renderer;

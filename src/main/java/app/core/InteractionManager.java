@@ -371,11 +371,11 @@ public class InteractionManager {
 		}
 	}
 
-	public ClientPlayer createUseContext(Level world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups) {
+	public ClientPlayer createUseContext(Level world, BlockClipContext hitResult, RecipeBookGroups recipeBookGroups) {
 		return createUseContextWithFlags(world, hitResult, recipeBookGroups, false, false);
 	}
 
-	public ClientPlayer createUseContextWithFlags(Level world, BlockHitResult hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
+	public ClientPlayer createUseContextWithFlags(Level world, BlockClipContext hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
 		return new ClientPlayer(client, world, connection, hitResult, recipeBookGroups, wasSneaking, wasSprinting);
 	}
 

@@ -7,7 +7,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@ApiMarker
+@NonnullFields
 public interface InternalApi {
 
 }

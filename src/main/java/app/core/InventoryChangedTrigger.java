@@ -95,7 +95,7 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
             return new InventoryChangedTrigger.TriggerInstance(EntityPredicate.Composite.ANY, Range.IntRange.ANY, Range.IntRange.ANY, Range.IntRange.ANY, items);
         }
 
-        public static InventoryChangedTrigger.TriggerInstance ofItemLikes(Holder... items)
+        public static InventoryChangedTrigger.TriggerInstance ofItemLikes(ItemLike... items)
         {
             ItemPredicate[] predicates = new ItemPredicate[items.length];
 

@@ -5,7 +5,7 @@ package app.core;
  */
 public class IronGolemRenderer extends AbstractLeashRenderer<IronGolemEntity, PlayerModel4<IronGolemEntity>> {
 
-	private static final TextureLocation TEXTURE;
+	private static final ResourceLocation TEXTURE;
 	// Encoded constants, decoded where used by XOR with a per-method key.
 	public static volatile long keyD;
 	public static volatile long keyA;
@@ -34,19 +34,19 @@ public class IronGolemRenderer extends AbstractLeashRenderer<IronGolemEntity, Pl
 		keyE = keyK ^ 0xa0c45de4b84b92b6L;
 		keyA = keyG ^ 0xa0c45de4b84b92b6L;
 		keyD = keyF ^ 0xa0c45de4b84b92b6L;
-		TEXTURE = new TextureLocation("textures/entity/iron_golem/iron_golem.png");
+		TEXTURE = new ResourceLocation("textures/entity/iron_golem/iron_golem.png");
 	}
 
 	public IronGolemRenderer (ProcessorFactory.ProcessorContext context) {
 		// The third argument is a float rebuilt from keyD's bits.
 		super(context, new PlayerModel4<>(
-				context.resolve(ModelLayerIds.IRON_GOLEM)), Float.intBitsToFloat((int) (keyD ^ 0xea7baff5012e860cL)));
+				context.resolve(ModelLayers.IRON_GOLEM)), Float.intBitsToFloat((int) (keyD ^ 0xea7baff5012e860cL)));
 		this.addLayer(new IronGolemCrackLayer(this));
 		this.addLayer(new OverlayRenderer2(this));
 	}
 
 	@Override
-	public TextureLocation getTextureLocation (IronGolemEntity golem) {
+	public ResourceLocation getTrackerPacket(IronGolemEntity golem) {
 		return TEXTURE;
 	}
 

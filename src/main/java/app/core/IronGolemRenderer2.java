@@ -41,8 +41,8 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Renderer createRenderer(Entity3 model, float shadowSize) {
-      ClientLevel clientlevel = Minecraft.getInstance().getLevel();
+   public Holder2 createRenderer(Entity3 model, float shadowSize) {
+      EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
       // Needs a loaded client level; with none, getLevel() returns null and this line throws.
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());
       // Throws ClassCastException unless model is an EntityModel3.

@@ -28,7 +28,7 @@ public class ItemHeadLayer extends EntityRendererBase<PumpkinHeadEntity, PlayerM
 				// branches.
 				matrixStack.pushPose();
 				// Anchors to the head part so the pumpkin follows head rotation.
-				this.getModel().getHead().translateAndRotate(matrixStack);
+				this.getModel().getHead().applyTransform(matrixStack);
 				Float.intBitsToFloat((int) (ENCODED_C ^ 0xC401618B9CA69DD2L));
 
 				matrixStack.scaleDouble(0.0, Double.longBitsToDouble(ENCODED_B ^ 0xC401618B9CA69DD2L), 0.0);

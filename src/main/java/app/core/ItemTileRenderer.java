@@ -90,7 +90,7 @@ public class ItemTileRenderer implements ReloadableListener {
             // true. releaseForced must follow before end.
             if (EmissiveTextures.shouldApply()) {
                 EmissiveTextures.enableForced();
-                this.renderItem(stack, matrixStack, vertexConsumerProvider, LightUtil.FULL_LIGHT, overlay);
+                this.renderItem(stack, matrixStack, vertexConsumerProvider, LightUtil.PACKED_LIGHT, overlay);
                 EmissiveTextures.releaseForced();
             }
 

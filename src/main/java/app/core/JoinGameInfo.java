@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 
 public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @Nullable GameType previousGameType,
                            Set<ResourceKey<Level>> levels, ServerInstance.RegistryHolder registryHolder,
-                           Biome dimensionType, ResourceKey<Level> dimension, long seed, int maxPlayers,
+                           DimensionType dimensionType, ResourceKey<Level> dimension, long seed, int maxPlayers,
                            int chunkRadius, int simulationDistance, boolean reducedDebugInfo, boolean showDeathScreen,
                            boolean isDebug, boolean isFlat) implements Packet<ElementVisitor> {
     /**
@@ -23,7 +23,7 @@ public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @N
                 buf.readCollection((IntFunction<HashSet>) Sets::newHashSetWithExpectedSize,
                         buf2 -> ResourceKey.of(Registries.DIMENSION, buf2.readResourceLocation())),
                 buf.readWithCodec(ServerInstance.RegistryHolder.CODEC),
-                buf.readWithCodec(Biome.CODEC).get(),
+                buf.readWithCodec(DimensionType.CODEC).get(),
                 ResourceKey.of(Registries.DIMENSION, buf.readResourceLocation()),
                 buf.readLong(), buf.readVarInt(), buf.readVarInt(), buf.readVarInt(), buf.readBoolean(),
                 buf.readBoolean(), buf.readBoolean(), buf.readBoolean());
@@ -41,7 +41,7 @@ public record JoinGameInfo(int entityId, boolean hardcore, GameType gameType, @N
         buf.writeWithCodec(ServerInstance.RegistryHolder.CODEC, this.registryHolder);
         // The codec is given a Supplier wrapping dimensionType. The read side unwraps it with
         // get().
-        buf.writeWithCodec(Biome.CODEC, (Supplier<Biome>) () -> this.dimensionType);
+        buf.writeWithCodec(DimensionType.CODEC, (Supplier<DimensionType>) () -> this.dimensionType);
         buf.writeResourceLocation(this.dimension.getLocation());
         buf.writeLong(this.seed);
         buf.writeVarInt(this.maxPlayers);

@@ -11,7 +11,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     protected JukeboxBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(
-                SimpleEntry.any().setValue(HAS_RECORD, Boolean.valueOf(false)));
+                this.stateDefinition.any().setValue(HAS_RECORD, Boolean.valueOf(false)));
     }
     
     @Override
@@ -26,7 +26,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level worldIn, BlockPos pos, PlayerEntity player, Hand handIn, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level worldIn, BlockPos pos, PlayerEntity player, Hand handIn, BlockClipContext hit) {
         // Ejects the record first, then clears the flag.
         if ((Boolean)state.getValue(HAS_RECORD)) {
             this.dropRecord(worldIn, pos);

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Scrolling list of key-binding rows. A category header row is inserted before each run of
  * bindings that share a category.
  */
-public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
+public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEntry> {
    public final KeybindScreen screen;
    public int maxKeyNameWidth;
 
@@ -82,7 +82,7 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
             }
          };
          this.resetButton = new Button(0, 0, 50, 20, new TranslatableText("controls.reset"), (button) -> {
-            KeyBindsList.this.minecraft.options.setKeyBinding(keyBinding, keyBinding.getDefaultKey());
+            KeyBindsList.this.minecraft.options.setKey(keyBinding, keyBinding.getDefaultKey());
             // The map is rebuilt after the default key is set, so it is built from the restored
             // value.
             KeyBinding.rebuildKeyMap();
@@ -210,7 +210,7 @@ public class KeyBindsList extends ContainerWidget<KeyBindsList.KeyBindsEntry> {
       }
    }
 
-   public abstract static class KeyBindsEntry extends ContainerWidget.ContainerEntry<KeyBindsList.KeyBindsEntry> {
+   public abstract static class KeyBindsEntry extends ComponentListContainer.ComponentListEntry<KeyBindsList.KeyBindsEntry> {
       public KeyBindsEntry() {
       }
    }

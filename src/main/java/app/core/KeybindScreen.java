@@ -24,7 +24,7 @@ public class KeybindScreen extends DelegatingWrapper {
         this.addChild(this.keybindList);
         // Reset all restores every default, then rebuilds the key map so lookups see the new keys.
         this.resetAllButton = this.addButton(new Button(this.width / 2 - 155, this.height - 29, 150, 20, new TranslatableText("controls.resetAll"), button -> {
-            for(KeyBinding binding : this.options.keyBindings) {
+            for(KeyBinding binding : this.settings.keyBindings) {
                 binding.setKey(binding.getDefaultKey());
             }
 
@@ -37,7 +37,7 @@ public class KeybindScreen extends DelegatingWrapper {
     public boolean onMouseClicked(double mouseX, double mouseY, int button) {
         if (this.selectedBinding != null) {
             // The click is consumed as the new binding, and the selection ends after one input.
-            this.options.setKey(this.selectedBinding, InputConstants.KeyType.MOUSE.getOrCreate(button));
+            this.settings.setKey(this.selectedBinding, InputConstants.KeyType.MOUSE.getOrCreate(button));
             this.selectedBinding = null;
             KeyBinding.rebuildKeyMap();
             return true;
@@ -51,9 +51,9 @@ public class KeybindScreen extends DelegatingWrapper {
         if (this.selectedBinding != null) {
             // Escape clears the binding
             if (keyCode == 256) {
-                this.options.setKey(this.selectedBinding, InputConstants.UNKNOWN);
+                this.settings.setKey(this.selectedBinding, InputConstants.UNKNOWN);
             } else {
-                this.options.setKey(this.selectedBinding, InputConstants.getKey(keyCode, scanCode));
+                this.settings.setKey(this.selectedBinding, InputConstants.getKey(keyCode, scanCode));
             }
 
             this.selectedBinding = null;
@@ -75,7 +75,7 @@ public class KeybindScreen extends DelegatingWrapper {
 
         // Checked every frame: Reset all is active only while at least one binding differs from
         // its default.
-        for(KeyBinding binding : this.options.keyBindings) {
+        for(KeyBinding binding : this.settings.keyBindings) {
             if (!binding.isDefault()) {
                 anyChanged = true;
                 break;

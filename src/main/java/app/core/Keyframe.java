@@ -35,7 +35,7 @@ public final class Keyframe {
     /**
      * Transient, so Gson neither writes nor reads it. It is resolved lazily from easing.
      */
-    private transient EasingFunction cachedEasing;
+    private transient EasingType cachedEasing;
     // never written in this class; the checks on it only change results when it is non-zero or -1
     public static int flag;
 
@@ -53,9 +53,9 @@ public final class Keyframe {
     /**
      * Looks up the easing by name through EasingRegistry and caches it for later calls.
      */
-    public EasingFunction getEasingFunction() {
+    public EasingType getEasingFunction() {
         if (this.cachedEasing == null || flag != 0) {
-            this.cachedEasing = EasingRegistry.lookup(this.easing);
+            this.cachedEasing = Easings.lookup(this.easing);
 
             try {
                 // spins for as long as flag is -1

@@ -8,7 +8,7 @@ public class LanguageScreen extends DelegatingWrapper {
     private LanguageList list;
     public final LanguageManager languageManager;
 
-    public LanguageScreen(Screen lastScreen, Options options, LanguageManager languageManager) {
+    public LanguageScreen(Screen lastScreen, Screen2 options, LanguageManager languageManager) {
         super(lastScreen, options, new TranslatableText("options.language"));
         this.languageManager = languageManager;
     }
@@ -31,7 +31,7 @@ public class LanguageScreen extends DelegatingWrapper {
                 this.settings.save();
             }
 
-            this.minecraft.setScreen(this.lastScreen);
+            this.minecraft.setScreen(this.delegate);
         })));
         // The widgets are added before super.init() runs.
         super.init();

@@ -7,7 +7,7 @@ package app.core;
 public class LavaRule extends AbstractFluid {
    public static volatile long heightFactor = -3582901374726440525L;
 
-   public LavaRule(BlockProperties3.Holder builder) {
+   public LavaRule(BlockProperties3.Properties2 builder) {
       super(builder, Fluids.LAVA);
    }
 

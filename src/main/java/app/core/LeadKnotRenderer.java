@@ -24,7 +24,7 @@ public class LeadKnotRenderer extends BlockEntityRenderer<BasicEntity> {
 		matrixStack.pushPose();
 		matrixStack.scale(Float.intBitsToFloat((int) ((scrambleKey ^ 0xBFECBD0499C30F2EL))), Float.intBitsToFloat((int) ((scrambleKey ^ 0xBFECBD0499C30F2EL))), 1.0F);
 		this.model7.animate(bl, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-		VertexConsumer vertexConsumer = vertexConsumerProvider.getBuffer(this.model7.getRenderType(TEXTURE));
+		VertexConsumer vertexConsumer = vertexConsumerProvider.getBuffer(this.model7.getTexture(TEXTURE));
 		this.model7.render(matrixStack, vertexConsumer, i, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
 		matrixStack.popPose();
 		// Runs after popPose, so the base renderer sees the unscaled stack.

@@ -61,7 +61,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, HitInfo pHit) {
+    public InteractionResult useWithoutItem(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, BlockClipContext pHit) {
         // On the server, a block left without its block entity is removed when used. Otherwise the
         // use passes on.
         if (!pLevel.isClientSide && pLevel.getBlockEntity(pPos) == null) {

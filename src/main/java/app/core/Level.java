@@ -61,7 +61,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected float oThunderLevel;
     protected float thunderLevel;
     public final Random random = new Random();
-    private final Biome dimensionType;
+    private final DimensionType dimensionType;
     protected final LevelProperties levelData;
     private final Supplier<Profiler> profilerSupplier;
     public final boolean isClientSide;
@@ -116,7 +116,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     static { MIN_POS_KEY = -1445819825852203343L; MAX_POS_KEY = 1445819825852203441L; MIN_HEIGHT_KEY = 7428980838920287427L; MAX_HEIGHT_KEY = -7428980838920287549L; MIN_BLOCK_XZ_KEY = -9089994958717318122L; MAX_BLOCK_XZ_KEY = 9089994958717317910L; CENTER_OFFSET_KEY = 8340221679773605638L; STAR_SCALE_KEY = -8539406955872448025L; DAYLIGHT_SCALE_KEY = -4049077639346431329L; SKY_DIVISOR_KEY = -8647252857824257377L; SKY_BASE_KEY = -563291526694217057L; SKY_AMPLITUDE_KEY = -8660763656706368865L; SKY_ANGLE_SCALE_KEY = -4049077639348071100L; SKY_ANGLE_MIN_KEY = 8655576910533188255L; SKY_ANGLE_MAX_KEY = -567795126321587553L; BRIGHTNESS_SCALE_KEY = -8653445307311891809L; THUNDER_THRESHOLD_KEY = -5902176319391259117L; RAIN_THRESHOLD_KEY = -4453514672312545044L; RANDOM_INCREMENT_KEY = -6829835988652206431L; RANDOM_INCREMENT = RANDOM_INCREMENT_KEY ^ 0x6099bcf743dc9209L; RAIN_THRESHOLD = RAIN_THRESHOLD_KEY ^ 0x6099bcf743dc9209L; THUNDER_THRESHOLD = THUNDER_THRESHOLD_KEY ^ 0x6099bcf743dc9209L; BRIGHTNESS_SCALE = BRIGHTNESS_SCALE_KEY ^ 0x6099bcf743dc9209L; SKY_ANGLE_MAX = SKY_ANGLE_MAX_KEY ^ 0x6099bcf743dc9209L; SKY_ANGLE_MIN = SKY_ANGLE_MIN_KEY ^ 0x6099bcf743dc9209L; SKY_ANGLE_SCALE = SKY_ANGLE_SCALE_KEY ^ 0x6099bcf743dc9209L; SKY_AMPLITUDE = SKY_AMPLITUDE_KEY ^ 0x6099bcf743dc9209L; SKY_BASE = SKY_BASE_KEY ^ 0x6099bcf743dc9209L; SKY_DIVISOR = SKY_DIVISOR_KEY ^ 0x6099bcf743dc9209L; DAYLIGHT_SCALE = DAYLIGHT_SCALE_KEY ^ 0x6099bcf743dc9209L; STAR_SCALE = STAR_SCALE_KEY ^ 0x6099bcf743dc9209L; CENTER_OFFSET = CENTER_OFFSET_KEY ^ 0x6099bcf743dc9209L; MAX_BLOCK_XZ = MAX_BLOCK_XZ_KEY ^ 0x6099bcf743dc9209L; MIN_BLOCK_XZ = MIN_BLOCK_XZ_KEY ^ 0x6099bcf743dc9209L; MAX_HEIGHT = MAX_HEIGHT_KEY ^ 0x6099bcf743dc9209L; MIN_HEIGHT = MIN_HEIGHT_KEY ^ 0x6099bcf743dc9209L; MAX_POS = MAX_POS_KEY ^ 0x6099bcf743dc9209L; MIN_POS = MIN_POS_KEY ^ 0x6099bcf743dc9209L; SEED_SALT = SEED_SALT_KEY ^ 0x6099bcf743dc9209L; }
 
     protected Level(LevelProperties levelData, ResourceKey<Level> dimensionKey,
-                    Biome dimensionType, Supplier<Profiler> profilerSupplier,
+                    DimensionType dimensionType, Supplier<Profiler> profilerSupplier,
                     boolean isClientSide, boolean debug, long worldSeed) {
         this.profilerSupplier = profilerSupplier;
         this.levelData = levelData;
@@ -998,7 +998,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public Biome getDimensionType() {
+    public DimensionType getDimensionType() {
         return this.dimensionType;
     }
 
@@ -1106,9 +1106,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean hasChunk(int arg0, int arg1) { return false; }
     public float getSkyDarkness(float value) { return 0.0F; }
     public Biome getBiome(BlockPos value) { return null; }
-    protected List<PlayerEntity> players = new java.util.ArrayList<>();
-    public List<? extends PlayerEntity> getPlayers() { return this.players; }
-    public List<? extends PlayerEntity> players() { return this.players; }
+    protected java.util.List<PlayerEntity> players = new java.util.ArrayList<>();
+    public java.util.List<? extends PlayerEntity> getPlayers() { return this.players; }
+    public java.util.List<? extends PlayerEntity> players() { return this.players; }
         protected GameRules gameRules;
     public GameRules getGameRules() { return this.gameRules; }
     public void addFreshEntity(Entity2 value) {}
@@ -1116,7 +1116,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean isSpectatorOnly(Entity2 value) { return false; }
     public void broadcastEntityEvent(Entity2 arg0, byte arg1) {}
     public long getGameTime() { return this.gameTime; }
-    public List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
+    public java.util.List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
     public boolean noCollision(Entity2 value) { return false; }
     public boolean isCollidingBox(AxisAlignedBox value) { return false; }
     public boolean clientSide;
@@ -1139,7 +1139,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean isWaterAt(BlockPos value) { return false; }
     protected int worldHeight = 384;
     public int getWorldHeight() { return this.worldHeight; }
-    public <T extends Entity2> List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
+    public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
     public boolean isInWorldBounds(BlockPos value) { return false; }
     public boolean hasNeighborSignal(BlockPos value) { return false; }
     public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) {}
@@ -1160,7 +1160,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
     public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
     public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) {}
-    public List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return new java.util.ArrayList<>(); }
+    public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return new java.util.ArrayList<>(); }
     public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return false; }
     public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return false; }
     public boolean isEmptyAt(BlockPos value) { return false; }
@@ -1171,7 +1171,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean isSpawnAllowed() { return this.spawnAllowed; }
     public void addEntity(Entity2 value) {}
     public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
-    public <T extends LivingEntity> List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return new java.util.ArrayList<>(); }
+    public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return new java.util.ArrayList<>(); }
     public void updateNeighborsAt(BlockPos arg0, Block2 arg1) {}
     public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) {}
     public void updateNeighbourAt(BlockPos arg0, Block2 arg1) {}
@@ -1181,7 +1181,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void blockUpdated(BlockPos arg0, Block2 arg1) {}
         protected boolean remote;
     public boolean isRemote() { return this.remote; }
-        public List<Entity2> getEntitiesMatching(Entity2 arg0, AxisAlignedBox arg1, Object arg2) { return new java.util.ArrayList<>(); }
+        public java.util.List<Entity2> getEntitiesMatching(Entity2 arg0, AxisAlignedBox arg1, Object arg2) { return new java.util.ArrayList<>(); }
     protected int maxY;
     public int getMaxY() { return this.maxY; }
         public void onChunkLoaded(ChunkPos value) {}
@@ -1220,15 +1220,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
     public float getThunderLevel(float value) { return 0.0F; }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    protected Object chunkCache;
-    protected Object biomeProvider;
     protected ItemStack recipeManager;
     public ItemStack getRecipeManager() { return this.recipeManager; }
-    protected Object registryAccess;
-    protected Object entitySections;
     public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
-    protected Object tagManager;
-    protected Object spawnHeightLimit;
     public static final ResourceKey<Level> NETHER = THE_NETHER;
     public static final ResourceKey<Level> END = THE_END;
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
@@ -1239,5 +1233,12 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return null; }
     public LocalDifficulty getCurrentDifficultyAt(BlockPos pos) { return null; }
     public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return new java.util.ArrayList<>(); }
-    public Biome dimensionType() { return this.dimensionType; }
+    public DimensionType dimensionType() { return this.dimensionType; }
+    protected Object chunkCache;
+    protected Object registryAccess;
+    protected Object entitySections;
+    protected Object tagManager;
+    protected Object spawnHeightLimit;
+    protected Object sentChunks;
+    public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
 }

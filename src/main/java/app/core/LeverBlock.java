@@ -89,7 +89,7 @@ public class LeverBlock extends AttachableBlock {
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState stateWorldIn, Level worldIn, BlockPos pos, PlayerEntity playerIn, Hand handIn, HitInfo blockRayTraceResult) {
+    public InteractionResult useWithoutItem(CachedBlockState stateWorldIn, Level worldIn, BlockPos pos, PlayerEntity playerIn, Hand handIn, BlockClipContext blockRayTraceResult) {
         // The client only predicts. It cycles a local copy to decide on particles and never sets
         // the block. The server does the real toggle.
         if (worldIn.isClientSide) {

@@ -154,7 +154,7 @@ public class LightningCloud extends Entity2 {
       if (!isFlagged(this) && !this.level.isClientSide && this.level.getGameRules().getBoolean(GameRules.FIRE_SPREAD)) {
          BlockPos blockPos = this.getBlockPos();
          CachedBlockState blockState = AbstractFireBlock.getFireState(this.level, blockPos);
-         if (this.level.getStateAt(blockPos).isReplaceable() && blockState.canSurvive((LevelReader) this.level, blockPos)) {
+         if (this.level.getStateAt(blockPos).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos)) {
             this.level.setBlockAndUpdate(blockPos, blockState);
             // The cooldown counts the fire blocks this entity has placed.
             setCooldown(this, getCooldown(this) + 1);
@@ -164,7 +164,7 @@ public class LightningCloud extends Entity2 {
             // Each axis offset is -1..1, so an attempt can hit the centre block again.
             BlockPos blockPos2 = blockPos.offset(this.random.nextInt(3) - 1, this.random.nextInt(3) - 1, this.random.nextInt(3) - 1);
             blockState = AbstractFireBlock.getFireState(this.level, blockPos2);
-            if (this.level.getStateAt(blockPos2).isReplaceable() && blockState.canSurvive((LevelReader) this.level, blockPos2)) {
+            if (this.level.getStateAt(blockPos2).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos2)) {
                this.level.setBlockAndUpdate(blockPos2, blockState);
                setCooldown(this, getCooldown(this) + 1);
             }

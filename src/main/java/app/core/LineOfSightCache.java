@@ -8,11 +8,11 @@ import it.unimi.dsi.fastutil.ints.IntSet;
  * change even if the entity moves.
  */
 public class LineOfSightCache {
-    private final Mob4 level;
+    private final MobEntity level;
     private final IntSet visibleIds = new IntOpenHashSet();
     private final IntSet blockedIds = new IntOpenHashSet();
 
-    public LineOfSightCache(Mob4 mob) {
+    public LineOfSightCache(MobEntity mob) {
         this.level = mob;
     }
 

@@ -81,7 +81,7 @@ public class ListEntryScreen extends Screen {
             // Both bounds are inclusive, so a boundary pixel can match two lines; the first one
             // with a style wins.
             if (mouseY >= e && mouseY <= e + Double.longBitsToDouble(ListEntryScreen.keyB3 ^ 0xe0bc78cf272d563fL)) {
-               int k = Minecraft.getInstance().font.width(orderedText);
+               int k = Minecraft.getInstance().font.getWidth(orderedText);
                // Lines are centered, so x is measured from the line's left edge; outside 0 to k
                // means no hit.
                int l = (int)(mouseX - (double)((width - k) / 2));

@@ -1233,7 +1233,7 @@ public abstract class LivingEntity extends Entity2 {
         this.entityData.define(sleepingPos, Optional.empty());
     }
 
-    public static AttributeSupplier.Builder createAttributes() {
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS);
     }
 
@@ -1627,7 +1627,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
     protected void equipArmor(ItemStack itemStack) {
-        SoundEvent soundEvent = itemStack.getEquipSound();
+        IdentifierHolder soundEvent = itemStack.getEquipSound();
         // Plays nothing for an empty stack, a stack with no equip sound, or while in water.
         if (!itemStack.isEmpty() && soundEvent != null && !this.isInWater()) {
             this.gameEvent(GameEvent.EQUIP);
@@ -1732,7 +1732,7 @@ public abstract class LivingEntity extends Entity2 {
         }
 
         if (tag.contains("Brain", 10)) {
-            this.brain = this.makeBrain(new Dynamic(ChunkNbtKeys.INSTANCE, tag.getCompound("Brain")));
+            this.brain = this.makeBrain(new Dynamic(NbtOps.INSTANCE, tag.getCompound("Brain")));
         }
 
     }
@@ -2573,7 +2573,7 @@ public abstract class LivingEntity extends Entity2 {
         }
     }
 
-    public record ItemPair(SoundEvent primary, SoundEvent secondary) {
+    public record ItemPair(IdentifierHolder primary, IdentifierHolder secondary) {
     }
 
    /**
@@ -3268,7 +3268,7 @@ public abstract class LivingEntity extends Entity2 {
                     this.setFlag(7, false);
             } else {
                 BlockPos pos = this.getPosBelow();
-                float friction = this.level.getBlockState(pos).getBlockType().getFriction();
+                float friction = BlockProperties3.getFriction(this.level.getBlockState(pos).getBlock());
                 // On the ground the horizontal factor is scaled by the friction of the block
                 // below. In the air the factor is used alone.
                 float f = Entity2.isOnGround(this) ? friction * Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L)) : Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L));
@@ -5107,17 +5107,11 @@ public abstract class LivingEntity extends Entity2 {
     public static void setPrevStepValue(LivingEntity entity, float value) { entity.prevStepValue = value; }
     public static void setSpeedValue(LivingEntity entity, float value) { entity.speedValue = value; }
     public static void setArmorValue(LivingEntity entity, int value) { entity.armorValue = value; }
-    protected int prevRunAmount;
-    public static void setPrevRunAmount(LivingEntity entity, int value) { entity.prevRunAmount = value; }
-    protected int prevSwimAmount;
-    public static void setPrevSwimAmount(LivingEntity entity, int value) { entity.prevSwimAmount = value; }
+    protected float prevRunAmount;
+    public static void setPrevRunAmount(LivingEntity entity, float value) { entity.prevRunAmount = value; }
+    protected float prevSwimAmount;
+    public static void setPrevSwimAmount(LivingEntity entity, float value) { entity.prevSwimAmount = value; }
     public static void setSwimAmount(LivingEntity entity, float value) { entity.swimAmount = value; }
-    protected Object dismountPoses;
-    protected Object blockPosOnGround;
-    protected Object sensing;
-    protected Object components;
-    protected Object validRange;
-    protected Object identifier;
     public static void setLastDamageStamp(LivingEntity entity, long value) { entity.lastDamageStamp = value; }
     protected long lastDamageTime;
     public static void setLastDamageTime(LivingEntity entity, long value) { entity.lastDamageTime = value; }
@@ -5136,7 +5130,6 @@ public abstract class LivingEntity extends Entity2 {
     public float getScaleFactor() { return getScaleFactor(this); }
     public boolean isEffectiveAi() { return false; }
     protected void pushEntities() {}
-    public InteractionResult interactAt(PlayerEntity player, Vec32 hitPos, Hand hand) { return null; }
     protected float scaleFallDamage(float yaw, float amount) { return 0.0F; }
     public void killStand() {}
     public void thunderHit(ServerLevel level, LightningCloud lightning) {}
@@ -5151,4 +5144,15 @@ public abstract class LivingEntity extends Entity2 {
     public ItemStack getActiveItem() { return ItemStack.EMPTY; }
     public Iterable<ItemStack> getArmorItems() { return java.util.Collections.emptyList(); }
     public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
+    public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
+    protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
+    protected ItemStack useItem = ItemStack.EMPTY;
+    protected Object dismountPoses;
+    protected Object sensing;
+    protected Object components;
+    protected Object validRange;
+    protected Object identifier;
+    public Hand getActiveHand() { return this.activeHand; }
+    public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
+    protected int getExperienceReward(PlayerEntity player) { return 0; }
 }

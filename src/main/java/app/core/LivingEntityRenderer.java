@@ -31,7 +31,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    public LivingEntityRenderer(ProcessorFactory.ProcessorContext context, M model2, float shadowRadius) {
       super(context);
       this.model2 = model2;
-      this.shadowRadius = shadowRadius;
+      this.shadowSize = shadowRadius;
    }
 
    /**
@@ -209,7 +209,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          trackId = this.getState();
       }
 
-      return isBodyVisible?RenderType3.entityCutout(trackId):(translucent?this.model2.getRenderType(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getRenderType(trackId):(glowing?RenderType3.entityTranslucent(trackId):null)));
+      return isBodyVisible?RenderType3.entityCutout(trackId):(translucent?this.model2.getTexture(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getTexture(trackId):(glowing?RenderType3.entityTranslucent(trackId):null)));
    }
 
    /**

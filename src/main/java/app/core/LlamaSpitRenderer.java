@@ -35,7 +35,7 @@ public class LlamaSpitRenderer extends BlockEntityRenderer<SpawnedMob> {
         matrixStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getYRotO(blockEntity), blockEntity.getYRot()) - Float.intBitsToFloat((int)(keyB2 ^ 0xf04d9911b04c5f0fL))));
         matrixStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getXRotO(blockEntity), blockEntity.getXRot())));
         this.model8.animate(blockEntity, partialTicks, 0.0F, Float.intBitsToFloat((int)(keyD3 ^ 0xf04d9911b04c5f0fL)), 0.0F, 0.0F);
-        VertexConsumer ivertexbuilder = buffers.getBuffer(this.model8.renderType(texture5));
+        VertexConsumer ivertexbuilder = buffers.getBuffer(this.model8.getTexture(texture5));
         this.model8.render(matrixStack, ivertexbuilder, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         matrixStack.popPose();
         super.render(blockEntity, entityYaw, partialTicks, matrixStack, buffers, packedLight);

@@ -32,7 +32,7 @@ public class LongTag extends AbstractValue {
         INT_MASK = INT_MASK_SEED ^ 0x902d5c316585274cL;
         CACHE_MAX = CACHE_MAX_SEED ^ 0x902d5c316585274cL;
         CACHE_MIN = CACHE_MIN_SEED ^ 0x902d5c316585274cL;
-        TYPE = new TagType.Base<LongTag>() {
+        TYPE = new TagType.StaticSize<LongTag>() {
 
             public static volatile long KEY = 9033183398817995573L;
 

@@ -4,5 +4,5 @@ package app.core;
  * A single abstract method, so a lambda can implement it.
  */
 public interface LootCondition {
-	DataType create();
+	DataType getType();
 }

@@ -46,7 +46,7 @@ public class MainMenuScreen extends Screen {
 	*返回false代表当选中这个界面的时候，游戏是否继续运行。
 	*/
 	@Override
-	public boolean doesPauseGame() {
+	public boolean isPauseScreen() {
 		return false;
 	}
 

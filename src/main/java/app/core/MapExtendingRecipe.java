@@ -66,7 +66,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
    }
 
    @Override
-   public Codec2<?> getSerializer() {
-      return Codec2.MAP_EXTENDING;
+   public RecipeCategory<?> getSerializer() {
+      return RecipeCategory.MAP_EXTENDING;
    }
 }

@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@DefaultNonnull
+@NonnullFields
 public interface Marker4 {
 }

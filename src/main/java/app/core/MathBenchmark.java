@@ -86,11 +86,11 @@ public class MathBenchmark {
    }
 
    private static void testMatrix3Multiply() {
-      LightingState matrix = new LightingState();
+      Matrix3f matrix = new Matrix3f();
       matrix.randomize(random);
-      LightingState expected = matrix.copy();
+      Matrix3f expected = matrix.copy();
       Quaternion rotation = new Quaternion(random.nextFloat(), random.nextFloat(), random.nextFloat(), random.nextFloat());
-      matrix.multiply(new LightingState(rotation));
+      matrix.multiply(new Matrix3f(rotation));
       expected.rotate(rotation);
       if (!expected.equals(matrix)) {
          log("*** DIFFERENT ***");
@@ -105,7 +105,7 @@ public class MathBenchmark {
       // The vector is transformed in place, so the copy keeps the input for building the expected
       // value.
       FloatVector3 original = vector.copy();
-      LightingState matrix = new LightingState();
+      Matrix3f matrix = new Matrix3f();
       matrix.randomize(random);
       vector.transform(matrix);
       // Each expected component combines one matrix row with the input. For example, row (1, 2, 3)

@@ -20,7 +20,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
    private static final double searchRange = 2.0D;
    private static final double searchRadius = 2.0D;
    @Nullable
-   private Node lastTarget;
+   private PathNode lastTarget;
    // Cooldown is kept XOR-masked with a per-run random key
    private int cooldown = (int) (0L ^ cooldownKey);
    private static final long cooldownKey = ThreadLocalRandom.current().nextLong();
@@ -31,7 +31,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
 
    @Override
    protected boolean canStart(ServerLevel level, LivingEntity entity) {
-      Path2 path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
+      NodePath path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
       // Only runs partway along a path, never at its start or after it is done.
       if (!path.isAtStart() && !path.isDone()) {
          // When the next node changes, the wait resets to 20 and the task starts at once. On the
@@ -54,11 +54,11 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
 
    @Override
    protected void onStart(ServerLevel level, LivingEntity entity, long gameTime) {
-      Path2 path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
+      NodePath path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
       // Recorded so canStart can tell when the next node changes.
       this.lastTarget = path.getNextNode();
-      Node node = path.getPreviousNode();
-      Node node1 = path.getNextNode();
+      PathNode node = path.getPreviousNode();
+      PathNode node1 = path.getNextNode();
       BlockPos pos = node.asVec3();
       CachedBlockState blockstate = level.getStateAt(pos);
       if (blockstate.is(BlockTags3.DOORS)) {
@@ -90,7 +90,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
     * door, already shut, or on a nearby same-type entity's path; otherwise close it and drop it.
     * Entries at the two nodes stay. A null node matches nothing.
     */
-   public static void forgetStaleTargets(ServerLevel level, LivingEntity entity, @Nullable Node previousNode, @Nullable Node nextNode) {
+   public static void forgetStaleTargets(ServerLevel level, LivingEntity entity, @Nullable PathNode previousNode, @Nullable PathNode nextNode) {
       Brain brain = entity.getBrainCache();
       if (brain.hasMemoryValue(ComponentTypes.OPENED_DOORS)) {
          Iterator<Item> iterator = brain.getMemory(ComponentTypes.OPENED_DOORS).get().iterator();
@@ -139,15 +139,15 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
       if (!entity.getBrainCache().hasMemoryValue(ComponentTypes.PATH)) {
          return false;
       } else {
-         Path2 path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
+         NodePath path = entity.getBrainCache().getMemory(ComponentTypes.PATH).get();
          if (path.isDone()) {
             return false;
          } else {
-            Node node = path.getPreviousNode();
+            PathNode node = path.getPreviousNode();
             if (node == null) {
                return false;
             } else {
-               Node node1 = path.getNextNode();
+               PathNode node1 = path.getNextNode();
                return pos.equals(node.asVec3()) || pos.equals(node1.asVec3());
             }
          }

@@ -45,9 +45,9 @@ public class MinecartChestType extends AbstractSpec {
 
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
-		ClientLevel world = Minecraft.getInstance().getLevel();
+		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 
-		MinecartRenderer entityRendererOld = new MinecartRenderer<>(world.getRendererContext(), ModelLayers.MINECART);
+		MinecartRenderer entityRendererOld = new MinecartRenderer<>(world.getContext(), ModelLayers.MINECART);
 
 		// The custom model can only be installed by reflection, so if the field is absent this
 		// warns and returns null rather than a renderer without the model.

@@ -799,7 +799,7 @@ public class MineshaftPieces {
             super(StructurePieceType.MINE_SHAFT_ROOM, tag);
             // Entrances is read as a list of int array tags (NBT type 11). Decode errors are
             // logged, and any part that decodes is kept.
-            BoundingBox.CODEC.listOf().parse(ChunkNbtKeys.NBT_OPS, tag.getList("Entrances", 11)).resultOrPartial(LOGGER::error).ifPresent(this.entrances::addAll);
+            BoundingBox.CODEC.listOf().parse(NbtOps.NBT_OPS, tag.getList("Entrances", 11)).resultOrPartial(LOGGER::error).ifPresent(this.entrances::addAll);
         }
 
         @Override
@@ -904,7 +904,7 @@ public class MineshaftPieces {
         @Override
         protected void saveAdditional(WorldContext context, NbtCompound nbt) {
             super.saveAdditional(context, nbt);
-            BoundingBox.CODEC.listOf().encodeStart(ChunkNbtKeys.NBT_OPS, entrances).resultOrPartial(MineshaftPieces.LOGGER::error).ifPresent((tag) -> {
+            BoundingBox.CODEC.listOf().encodeStart(NbtOps.NBT_OPS, entrances).resultOrPartial(MineshaftPieces.LOGGER::error).ifPresent((tag) -> {
                 nbt.put("Entrances", tag);
             });
         }

@@ -41,8 +41,8 @@ public class MipmapTexture {
     * levels are built.
     */
    public static Dimension[] computeMipmapDimensions(int i0, int j0, String s) {
-      int k0 = ControlState.toPowerOfTwo(i0);
-      int l0 = ControlState.toPowerOfTwo(j0);
+      int k0 = TextureUtils.nextPowerOfTwo(i0);
+      int l0 = TextureUtils.nextPowerOfTwo(j0);
       if (k0 != i0 || l0 != j0) {
          Feature2.warn("Mipmaps not possible (power of 2 dimensions needed), texture: " + s + ", dim: " + i0 + "x" + j0);
          return new Dimension[0];

@@ -1979,7 +1979,6 @@ public abstract class MobEntity extends LivingEntity {
     protected double entityOffset;
     public double getEntityOffset() { return this.entityOffset; }
     public void checkEquippedItem(ItemStack value) {}
-    protected Object positionVec;
     public void copyPosition(Entity2 value) {}
     protected Component customName;
     public Component getCustomName() { return this.customName; }
@@ -1988,7 +1987,6 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean persistentFlag;
     public boolean isPersistentFlag() { return this.persistentFlag; }
     public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
-    protected Object equipmentItems;
     public boolean isPlayerWithinRange(double value) { return false; }
     protected int blockY;
     public int getBlockY() { return this.blockY; }
@@ -2133,4 +2131,30 @@ public abstract class MobEntity extends LivingEntity {
     public IdentifierHolder getAttackTarget() { return null; }
     public void updateConversion() {}
     protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
+    protected double headYawSpeed;
+    public double getHeadYawSpeed() { return this.headYawSpeed; }
+    protected double headPitchSpeed;
+    public double getHeadPitchSpeed() { return this.headPitchSpeed; }
+    protected int noActionTime;
+    public int getNoActionTime() { return this.noActionTime; }
+    public ZombieVillager convertTo(EntityType<ZombieVillager> arg0, boolean arg1) { return null; }
+    public boolean canUse(Item value) { return false; }
+    public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {}
+    protected boolean excessFood;
+    public boolean hasExcessFood() { return this.excessFood; }
+    public boolean wantsMoreFood() { return false; }
+    protected Inventory2 inventory;
+    public Inventory2 getInventory() { return this.inventory; }
+    @Override
+    public MainHand getMainArm() { return MainHand.RIGHT; }
+    protected Object positionVec;
+    protected Object equipmentItems;
+    protected Object maxHeadYawOffset;
+    protected Object offers;
+    protected Object villagerXp;
+    protected Object data;
+    public Vec32 getPositionVec() { return this.position(); }
+    public int getMaxHeadYawOffset() { return 10; }
+    public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
+    public ItemStack getStack() { return this.getMainHandItem(); }
 }

@@ -98,7 +98,7 @@ public final class MobSpawner {
         }
     }
 
-    @DebugOnly
+    @VisibleForDebug
     public static void spawnAt(MobCategory group, ServerLevel world, BlockPos pos) {
         // Accepts every position and ignores the callback, so no budget is checked or updated.
         spawnGroup(group, world, world.getChunk(pos), pos, (type, posx, chunk) -> true, (mob, chunk) -> {
@@ -165,7 +165,7 @@ public final class MobSpawner {
                                 if (isMobSpawnable(world, mobEntity, f)) {
                                     // Group data is passed from one mob to the next, so later mobs
                                     // of the round share it.
-                                    spawnGroupData = mobEntity.finalizeSpawn(world, world.getDifficultyAt(mobEntity.getBlockPos()), SpawnReason.NATURAL, spawnGroupData, null);
+                                    spawnGroupData = mobEntity.finalizeSpawn(world, world.getDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.NATURAL, spawnGroupData, null);
                                     ++j;
                                     ++m;
                                     world.addFreshEntity(mobEntity);
@@ -214,7 +214,7 @@ public final class MobSpawner {
         } else if (type.isSummonable() && isSpawnEntryValid(world, structureAccessor, chunkGenerator, group, spawnEntry, pos)) {
             if (!isSpawnPosValidFor(SpawnRules.getPlacementType(type), world, pos, type)) {
                 return false;
-            } else if (!SpawnRules.checkSpawnRules(type, world, SpawnReason.NATURAL, pos, world.random)) {
+            } else if (!SpawnRules.checkSpawnRules(type, world, MobSpawnType.NATURAL, pos, world.random)) {
                 return false;
             } else {
                 return world.noCollision(type.getDimensionsAt((double)pos.getX() + 0.5, pos.getY(), (double)pos.getZ() + 0.5));
@@ -246,7 +246,7 @@ public final class MobSpawner {
         if (squaredDistance > (double)(entity.getType().getCategory().getDespawnDistance() * entity.getType().getCategory().getDespawnDistance()) && entity.removeWhenFarAway(squaredDistance)) {
             return false;
         } else {
-            return entity.checkSpawnConditions(world, SpawnReason.NATURAL) && entity.canSeeEntity((WorldReader) world);
+            return entity.checkSpawnConditions(world, MobSpawnType.NATURAL) && entity.canSeeEntity((WorldReader) world);
         }
     }
 
@@ -369,7 +369,7 @@ public final class MobSpawner {
                                 double d = MathHelper.clamp((double)l, (double)i + (double)f, (double)i + 16.0 - (double)f);
                                 double e = MathHelper.clamp((double)m, (double)j + (double)f, (double)j + 16.0 - (double)f);
                                 // A blocked spot skips the position shuffle below and retries in place.
-                                if (!worldAccess.noCollision(spawnEntry.entityType.getDimensionsAt(d, (double)blockPos.getY(), e)) || !SpawnRules.checkSpawnRules(spawnEntry.entityType, worldAccess, SpawnReason.CHUNK_GENERATION, new BlockPos(d, blockPos.getY(), e), worldAccess.getRandom())) {
+                                if (!worldAccess.noCollision(spawnEntry.entityType.getDimensionsAt(d, (double)blockPos.getY(), e)) || !SpawnRules.checkSpawnRules(spawnEntry.entityType, worldAccess, MobSpawnType.CHUNK_GENERATION, new BlockPos(d, blockPos.getY(), e), worldAccess.getRandom())) {
                                     continue;
                                 }
 
@@ -383,8 +383,8 @@ public final class MobSpawner {
                                 }
 
                                 entity2.moveTo(d, (double)blockPos.getY(), e, random.nextFloat() * 360.0F, 0.0F);
-                                if (entity2 instanceof MobEntity mobEntity && mobEntity.checkSpawnConditions(worldAccess, SpawnReason.CHUNK_GENERATION) && mobEntity.canSeeEntity(worldAccess)) {
-                                    spawnGroupData = mobEntity.finalizeSpawn(worldAccess, worldAccess.getDifficultyAt(mobEntity.getBlockPos()), SpawnReason.CHUNK_GENERATION, spawnGroupData, null);
+                                if (entity2 instanceof MobEntity mobEntity && mobEntity.checkSpawnConditions(worldAccess, MobSpawnType.CHUNK_GENERATION) && mobEntity.canSeeEntity(worldAccess)) {
+                                    spawnGroupData = mobEntity.finalizeSpawn(worldAccess, worldAccess.getDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.CHUNK_GENERATION, spawnGroupData, null);
                                     worldAccess.addFreshEntity(mobEntity);
                                     bl = true;
                                 }

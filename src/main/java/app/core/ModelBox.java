@@ -176,6 +176,6 @@ public class ModelBox
         float f3 = normal.dotRow0(pNormalX, pNormalY, pNormalZ);
         float f4 = normal.dotRow1(pNormalX, pNormalY, pNormalZ);
         float f5 = normal.dotRow2(pNormalX, pNormalY, pNormalZ);
-        consumer.vertex(pose.transformX(x, y, z, 1f), pose.transformY(x, y, z, 1f), pose.transformZ(x, y, z, 1f), pRed, pGreen, pBlue, pAlpha, pU, pV, pPackedOverlay, pPackedLight, f3, f4, f5);
+        consumer.addVertex(pose.transformX(x, y, z, 1f), pose.transformY(x, y, z, 1f), pose.transformZ(x, y, z, 1f), pRed, pGreen, pBlue, pAlpha, pU, pV, pPackedOverlay, pPackedLight, f3, f4, f5);
     }
 }

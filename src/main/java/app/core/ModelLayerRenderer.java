@@ -15,7 +15,7 @@ public class ModelLayerRenderer<T extends LivingEntity> extends EntityRendererBa
     public void render(PoseStack poseStack, GoalController bufferSource, int light, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         // An invisible entity is still drawn, translucent, when the camera entity reports it as
         // its camera entity.
-        boolean glowingInvisible = Minecraft.getCameraEntity().isCameraEntity(entity) && entity.isInvisible();
+        boolean glowingInvisible = Minecraft.getInstance().getCameraEntity().isCameraEntity(entity) && entity.isInvisible();
         if (!entity.isInvisible() || glowingInvisible) {
             VertexConsumer vertexConsumer;
             if (glowingInvisible) {

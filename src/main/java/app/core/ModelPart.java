@@ -21,7 +21,7 @@ public final class ModelPart
 	public final List<ModelBox> boxes;
 	public final Map<String, ModelPart> subParts;
 	public List<ModelPart> subPartList;
-	public List<Cube> cubes = new ArrayList();
+	public List<app.core.ModelBox> cubes = new ArrayList();
 	public boolean highlighted = false;
 	public float scaleX = 1.0F;
 	public float scaleY = 1.0F;
@@ -183,7 +183,7 @@ public final class ModelPart
 			int cubeCount = cubes.size();
 			for(int i = 0; i < cubeCount; ++i)
 			{
-				Cube cube = cubes.get(i);
+				app.core.ModelBox cube = cubes.get(i);
 				cube.render(stack, consumer, light, overlay, r, g, b, a);
 			}
 			
@@ -483,7 +483,7 @@ public final class ModelPart
 	public void addCube(float x, float y, float z, int width, int height, int depth, float extra)
 	{
 		// Uses the texture offset current at the call, so setTextureOffset must come first.
-		cubes.add(new Cube(this, textureOffsetX, textureOffsetY, x, y, z, width, height, depth, extra));
+		cubes.add(new app.core.ModelBox(this, textureOffsetX, textureOffsetY, x, y, z, width, height, depth, extra));
 	}
 	
 	public ResourceLocation getAttachment()

@@ -43,11 +43,11 @@ public final class ModelPoseExporter {
             System.out.println(prologue());
         } while (guard != 0);
 
-        ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getRenderManager().createContext();
+        ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
         // The two models differ only in the layer they resolve and the boolean flag. Any value
         // that differs between them therefore depends on that choice.
-        PlayerModel2<?> normalModel = new PlayerModel2<>(context.resolve(ModelLayerIds.PLAYER), false);
-        PlayerModel2<?> slimModel = new PlayerModel2<>(context.resolve(ModelLayerIds.PLAYER_SLIM), true);
+        PlayerModel2<?> normalModel = new PlayerModel2<>(context.resolve(ModelLayers.PLAYER), false);
+        PlayerModel2<?> slimModel = new PlayerModel2<>(context.resolve(ModelLayers.PLAYER_SLIM), true);
         for (BodyPart part : BodyPart.VALUES) {
             for (ModelAxis axis : ModelAxis.VALUES) {
                 String format;

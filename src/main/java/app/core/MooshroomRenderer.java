@@ -11,7 +11,7 @@ public class MooshroomRenderer extends QuadrupedPartProvider {
    }
 
    @Override
-   public Renderer createScaled(Entity3 ModelWithPose, float shadowOffset) {
+   public Holder2 createScaled(Entity3 ModelWithPose, float shadowOffset) {
       RenderContext renderContext = Minecraft.getInstance().getContext();
       MooshroomModelRenderer renderer = new MooshroomModelRenderer(renderContext.getModelSet());
       renderer.model2 = (GoatModel)ModelWithPose;

@@ -24,7 +24,7 @@ public final class MotionConfig {
    @SerializedName("moves")
    private List<Keyframe> moves;
 
-   public boolean isLoop() {
+   public boolean isLooping() {
       return this.loop;
    }
 
@@ -32,7 +32,7 @@ public final class MotionConfig {
       this.loop = loop;
    }
 
-   public int getReturnTick() {
+   public int getHoldTime() {
       return this.returnTick;
    }
 
@@ -48,7 +48,7 @@ public final class MotionConfig {
       this.beginTick = beginTick;
    }
 
-   public int getEndTick() {
+   public int getEndTime() {
       return this.endTick;
    }
 
@@ -56,7 +56,7 @@ public final class MotionConfig {
       this.endTick = endTick;
    }
 
-   public int getStopTick() {
+   public int getLoopLength() {
       return this.stopTick;
    }
 
@@ -72,7 +72,7 @@ public final class MotionConfig {
       this.degrees = degrees;
    }
 
-   public List<Keyframe> getMoves() {
+   public List<Keyframe> getKeyframes() {
       return this.moves;
    }
 

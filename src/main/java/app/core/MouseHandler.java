@@ -133,7 +133,7 @@ public class MouseHandler {
                     middleDown = pressed;
                 }
 
-                KeyBinding.setKeyPressed(InputConstants.KeyType.MOUSE.getKey(effectiveButton), pressed);
+                KeyBinding.setKeyPressed(InputConstants.KeyType.MOUSE.getOrCreate(effectiveButton), pressed);
 
                 if (pressed) {
                     // A spectator's button 2 goes to the spectator GUI instead of counting a
@@ -141,7 +141,7 @@ public class MouseHandler {
                     if (client.player.isSpectator() && effectiveButton == 2) {
                         client.gui.getSpectatorGui().onMiddleClick();
                     } else {
-                        KeyBinding.incrementPressCount(InputConstants.KeyType.MOUSE.getKey(effectiveButton));
+                        KeyBinding.incrementPressCount(InputConstants.KeyType.MOUSE.getOrCreate(effectiveButton));
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class MouseHandler {
                 double scaledX = x * (double)client.getWindow().getGuiScaledWidth() / (double)client.getWindow().getScreenWidth();
                 double scaledY = y * (double)client.getWindow().getGuiScaledHeight() / (double)client.getWindow().getScreenHeight();
 
-                Screen.wrapScreenError(() -> screen.mouseMoved(scaledX, scaledY), "mouseMoved event handler", screen.getClass().getCanonicalName());
+                Screen.wrapScreenError(() -> screen.onMouseMoved(scaledX, scaledY), "mouseMoved event handler", screen.getClass().getCanonicalName());
 
                 if (activeButton != -1 && pressTime > 0.0) {
                     // Drag deltas are in GUI units, measured from the position stored by the

@@ -18,7 +18,7 @@ public class MouseSettingsScreen extends DelegatingWrapper
 	protected void init()
 	{
 		// Leaves 32 pixels above the list for the title at y 5 and 32 below for the Done button.
-		this.buttonList = new ButtonList(this.ClippedHeightBase, this.width, this.height, 32, this.height - 32, 25);
+		this.buttonList = new ButtonList(this.minecraft, this.width, this.height, 32, this.height - 32, 25);
 
 		// The raw input option is only appended to a copy when the platform supports it;
 		// MOUSE_OPTIONS itself is left unchanged.
@@ -40,7 +40,7 @@ public class MouseSettingsScreen extends DelegatingWrapper
 		this.addRenderableWidget(new Button(this.width / 2 - 100, this.height - 27, 200, 20, CommonComponents.GUI_DONE, (button) ->
 		{
             this.settings.save();
-            this.Minecraft.getInstance().setScreen(this.delegate);
+            this.minecraft.setScreen(this.delegate);
         }));
 	}
 

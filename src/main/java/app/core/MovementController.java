@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * fixed step per tick, for two ticks after each lookAt call.
  */
 public class MovementController implements Marker6 {
-	protected final Mob4 mob;
+	protected final MobEntity mob;
 	// State fields hold their values XOR-masked with MASK; use the static accessors below.
 	protected float pitch;
 	protected float yaw;
@@ -46,7 +46,7 @@ public class MovementController implements Marker6 {
 		resetStepBits = resetStepSeed ^ 0xbe82353b2fdb6bc6L;
 	}
 
-	public MovementController(Mob4 mob) {
+	public MovementController(MobEntity mob) {
 		posZ = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ MASK);
 		posX = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ MASK);
 		// getTicks reads back only the low 32 bits, so masking with (int) MASK here matches it.

@@ -29,7 +29,7 @@ public class MultifaceBlock extends Block2 {
     }));
     protected final VoxelShape[] shapes;
 
-    protected MultifaceBlock(float pThickness, BlockProperties3.Holder pProperties) {
+    protected MultifaceBlock(float pThickness, BlockProperties3.Properties2 pProperties) {
         super(pProperties);
         // Built once per instance, so each collision query is only an array lookup.
         this.shapes = this.buildShapes(pThickness);

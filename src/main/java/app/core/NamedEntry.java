@@ -13,7 +13,7 @@ public class NamedEntry {
     /**
      * The wrapped value
      */
-    private final Value value;
+    private final TokenType value;
 
     /**
      * The name, also used as the string form

@@ -99,16 +99,18 @@ public abstract class NatureFeature {
    }
 
     // Members below were added from what callers use.
-    public boolean isIn(IdentifiedTag<NatureFeature> value) { return false; }
+    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
     public int getTickDelay(WorldAccess value) { return 0; }
-    protected Object stateDefinition;
     public boolean canContain(NatureFeature value) { return false; }
-    protected Object pickupSound;
-    public boolean is(IdentifiedTag<NatureFeature> value) { return false; }
+    public boolean is(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
     public int getTickDelay(Level value) { return 0; }
     public int getDelay(WorldAccess value) { return 0; }
     public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return 0.0F; }
     protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     public ArgumentTypes getDripParticle() { return null; }
+    public CachedBlockState getStateForPlacement(BlockPlaceContext context) { return null; }
+   public StateDefinition<NatureFeature, FluidState> getStateDefinition() {
+      return this.stateHolder;
+   }
 
 }

@@ -259,14 +259,14 @@ public class NbtCompound implements Tag {
      * @param value raw value to store for the key
      */
     public void setUUID(String key, UUID value) {
-        this.entries.put(key, NbtUtils.createUUID(value));
+        this.entries.put(key, new IntArrayTag(UuidCodec.toIntArray(value)));
     }
 
     /**
      * Gets a raw uuid value associated with the specified key.
      */
     public UUID getUUID(String uniqueIdKey) {
-        return NbtUtils.loadUUID(this.get(uniqueIdKey));
+        return UuidCodec.fromIntArray(((IntArrayTag)this.get(uniqueIdKey)).getValues());
     }
 
     public boolean hasUUID(String key) {

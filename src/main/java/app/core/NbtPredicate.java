@@ -32,7 +32,7 @@ public class NbtPredicate {
    public boolean matches(@Nullable Tag nbtbase) {
       // A null tag matches only EMPTY. A separate predicate built with null nbt fails on a null
       // tag but passes any non-null tag.
-      return nbtbase == null ? this == NbtPredicate.EMPTY : this.nbt == null || NbtMatcher.matches(this.nbt, nbtbase, true);
+      return nbtbase == null ? this == NbtPredicate.EMPTY : this.nbt == null || NbtUtils.matches(this.nbt, nbtbase, true);
    }
 
    public JsonElement toJson() {

@@ -14,7 +14,7 @@ import java.util.stream.Stream;
  * Picks a reachable point of interest near the mob and stores it as NEAREST_POI. It remembers the
  * positions it tried so they are skipped until their entries are dropped.
  */
-public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
+public class NearbyEntitySensor2 extends TimedTask2<MobEntity> {
    private static final int RANGE_TICKS = 40;
    private static final int MAX_TARGETS = 5;
    private static final int SCAN_INTERVAL = 20;
@@ -37,7 +37,7 @@ public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
    }
 
    @Override
-   protected void sense(ServerLevel level, Mob4 mob) {
+   protected void sense(ServerLevel level, MobEntity mob) {
       if (mob.isActive()) {
          setTargetCount(this, 0);
          setCooldownEnd(this, (long)level.getGameTime() + (long)level.getRandom().nextInt(20));
@@ -63,7 +63,7 @@ public class NearbyEntitySensor2 extends TimedTask2<Mob4> {
             }
          };
          Stream<BlockPos> stream = inventory.findPositions(LivingEntity.SEARCH_TYPE.getPredicate(), predicate, mob.blockPosition(), 48, Container.PoiFilter.ANY);
-         Path2 path = mob.getNavigation().createPath(stream, LivingEntity.SEARCH_TYPE.getValidRange());
+         NodePath path = mob.getNavigation().createPath(stream, LivingEntity.SEARCH_TYPE.getValidRange());
          if (path != null && path.canReach()) {
             BlockPos blockpos = path.getTarget();
             if (inventory.getType(blockpos).isPresent()) {

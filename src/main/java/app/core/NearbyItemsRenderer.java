@@ -37,7 +37,7 @@ public class NearbyItemsRenderer implements DebugRenderer.Renderer {
 	      VertexConsumer vertexconsumer3 = visualgoalcustomizer.getBuffer(RenderType3.getLinesRenderType());
 
 	      for(VoxelShape voxelshape : this.cachedBoxes) {
-	         Quantizer.drawShape(matrixStack, vertexconsumer3, voxelshape, -e, -f, -g, 1.0F, 1.0F, 1.0F, 1.0F);
+	         Quantizer.renderShape(matrixStack, vertexconsumer3, voxelshape, -e, -f, -g, 1.0F, 1.0F, 1.0F, 1.0F);
 	      }
 	   }
 	}

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Iterator;
 
 /**
- * Renderer settings are kept XOR-masked and decoded where they are used.
+ * Holder2 settings are kept XOR-masked and decoded where they are used.
  */
 public class NetherGlowLayer
         extends AbstractLeashRenderer<NetherGlowMob, AnimatedModel2<NetherGlowMob>> {

@@ -148,19 +148,19 @@ public class NodePath {
         return this.canReach;
     }
 
-    @DebugOnly
+    @VisibleForDebug
     public void setDebugInfo(PathNode[] openSet, PathNode[] closedSet, Set<NearestHit> visitedPositions) {
         this.openNodes = openSet;
         this.closedNodes = closedSet;
         this.visitedPositions = visitedPositions;
     }
 
-    @DebugOnly
+    @VisibleForDebug
     public PathNode[] getOpenSet() {
         return this.openNodes;
     }
 
-    @DebugOnly
+    @VisibleForDebug
     public PathNode[] getClosedSet() {
         return this.closedNodes;
     }
@@ -272,4 +272,7 @@ public class NodePath {
     public float getDistanceToTarget() {
         return this.distanceToTarget;
     }
+
+    // Members below were added from what callers use.
+    public void writeToBuffer(FriendlyByteBuf value) {}
 }

@@ -22,7 +22,7 @@ public class NoiseTexture implements TextureHandle {
         // flip resets the position to 0 so the upload reads from the buffer's start.
         pixels.flip();
         GlStateManager._bindTexture(this.glId);
-        ControlState.prepareUpload();
+        GlHelper.prepareUpload();
         // The buffer holds width * height * 3 bytes, as built by generateNoise.
         GL11.glTexImage2D(3553, 0, 6407, width, height, 0, 6407, 5121, pixels);
         GL11.glTexParameteri(3553, 10242, 10497);

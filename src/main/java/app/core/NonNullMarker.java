@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Has no members. Only its annotations carry meaning.
  */
 @ParametersAreNonnullByDefault // 强制该注解范围内的参数均为非空
-@NonnullByDefault
-@Documented
+@NonnullMethodDefault
+@NonnullFields
 public interface NonNullMarker {
 }

@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@Documented
+@NonnullFields
 public interface NonnullMarkerA2 {
 }

@@ -7,6 +7,6 @@ import javax.annotation.ParametersAreNonnullByDefault;
  */
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@NonnullByDefault
+@NonnullFields
 public interface NonnullParamsMarkerTwo {
 }

@@ -71,7 +71,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) {
+   public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // The client only reports success; the server cycles the note and plays it.
       if (level.isClientSide) {
          return InteractionResult.SUCCESS;

@@ -6,7 +6,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Empty type that only carries the annotations above it.
  */
 @ParametersAreNonnullByDefault
-@NameHelper
+@NonnullMethodDefault
 @NonnullFields
 public interface NullSafe2 {
 }

@@ -96,4 +96,10 @@ public interface ObjectVisitor extends PacketListener3 {
    void visit(EnumBytePacket message);
 
    void visit(ToggleMessage message);
+
+    // The names the packets call this listener by.
+    default void handle(ClientRequest packet) { this.visit(packet); }
+    default void handle(IntPairPacket3 packet) { this.visit(packet); }
+    default void handleClientInformation(ClientInformationPacket packet) { this.visit(packet); }
+    default void handleSoundEvent(SoundEventPacket packet) { this.visit(packet); }
 }

@@ -33,7 +33,7 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 	protected void onEntryClicked(Button2 b) {
 		if (b instanceof TextButton) {
 			TextButton textButton = (TextButton)b;
-			if (textButton.enabled) {
+			if (textButton.active) {
 				if (textButton.buttonIndex == 200) {
 					Minecraft.getInstance().options.save();
 					Minecraft.getInstance().setScreen(this.previousScreen);

@@ -32,12 +32,12 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
         // rewrapped to the new width instead of piling up.
         this.detailLines.clear();
         // Wrapping to width minus 50 leaves a 25-pixel margin on each side.
-        this.detailLines.addAll(StringUtils2.font.split(this.descriptionText, this.width - 50));
+        this.detailLines.addAll(Minecraft.getInstance().font.splitFormatted(this.descriptionText, this.width - 50));
     }
 
     @Override
     protected void onEntryClicked(Button2 eEntry) {
-        ClientAccess.getClient().setScreen(this.parentScreen);
+        Minecraft.getInstance().setScreen(this.parentScreen);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
         while(buttons.hasNext()) {
             // Assumes every selectable is a Button2; any other type throws ClassCastException.
             Button2 button = (Button2)buttons.next();
-            button.e = false;
+            button.active = false;
         }
 
     }
@@ -78,7 +78,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
 
             while(buttons.hasNext()) {
                 Button2 button = (Button2)buttons.next();
-                button.e = true;
+                button.active = true;
             }
         }
 

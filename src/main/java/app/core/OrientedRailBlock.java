@@ -9,7 +9,7 @@ public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
 
     protected OrientedRailBlock(AbstractBlock2.Properties2 properties) {
         super(properties);
-        this.setDefaultState(SimpleEntry.defaultState().withValue(orientation,RailOrientation.NORTH_UP));
+        this.setDefaultState(this.stateDefinition.defaultState().withValue(orientation,RailOrientation.NORTH_UP));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class OverlayRenderer2 extends EntityRendererBase<IronGolemEntity, Player
             // Paired with popPose below so these transforms do not leak into later rendering.
             matrix.pushPose();
             // Moves the origin onto the right arm so the block follows the arm's pose.
-            this.getModel().getRightArm().translateAndRotate(matrix);
+            this.getModel().getRightArm().applyTransform(matrix);
             // Each value is XORed with the mask, then read as raw double bits.
             matrix.scaleDouble(Double.longBitsToDouble(offsetX ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetY ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetZ ^ 0xfc2a41893dd8b61L));
             matrix.scaleDouble(Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L));

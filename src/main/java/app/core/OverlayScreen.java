@@ -6,7 +6,7 @@ public class OverlayScreen extends Screen {
    }
 
    @Override
-   public boolean doesPauseGame() {
+   public boolean isPauseScreen() {
       // The game keeps running while this screen is open.
       return false;
    }

@@ -64,7 +64,7 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
             // The state id sits above the low 12 key bits. For example, id 5 with key 3 travels as
             // 5 << 12 | 3 = 20483.
             int blockStateId = (int) (x >>> keyShift);
-            this.values[j] = Block2.blockRegistry.getStateById(blockStateId);
+            this.values[j] = Block2.blockRegistry.getById(blockStateId);
         }
     }
 

@@ -10,4 +10,8 @@ public interface PacketVisitor extends PacketListener3 {
     void visit(ScorePacket cp);
     void visit(MapPacket cp);
     void visit(SoundPacket cp);
+
+    // The packets that name this listener without a method of their own here.
+    default void visit(PublicKeyPacket packet) {}
+    default void visit(ComponentPacket packet) {}
 }

@@ -17,7 +17,7 @@ public class PairedBlock extends Block2 {
 	private final Block2 target;
 	protected static final VoxelShape SHAPE = Block2.createShape(5.0, 0.0, 5.0, 11.0, 6.0, 11.0);
 
-	public PairedBlock(Block2 target, BlockProperties3.Holder properties) {
+	public PairedBlock(Block2 target, BlockProperties3.Properties2 properties) {
 		super(properties);
 		this.target = target;
 		PAIRS.put(target, this);
@@ -34,7 +34,7 @@ public class PairedBlock extends Block2 {
 	}
 	
 	@Override
-	public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
+	public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
 		var stack = player.getItemInHand(hand);
 		var item = stack.getItem();
 		

@@ -47,7 +47,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       center = seedForCenter ^ 0x9540733efdecb432L;
    }
 
-   protected PaneBlock(float nodeWidth, float extensionWidth, float nodeHeight, float extensionHeight, float collisionHeight, BlockProperties3.Holder properties) {
+   protected PaneBlock(float nodeWidth, float extensionWidth, float nodeHeight, float extensionHeight, float collisionHeight, BlockProperties3.Properties2 properties) {
       super(properties);
       this.collisionShapes = this.buildShapes(nodeWidth, extensionWidth, collisionHeight, 0.0F, collisionHeight);
       this.shapes = this.buildShapes(nodeWidth, extensionWidth, nodeHeight, 0.0F, extensionHeight);

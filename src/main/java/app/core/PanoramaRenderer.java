@@ -70,7 +70,7 @@ public class PanoramaRenderer {
             // Each face binds its texture, is begun and is handed to sharedBuffer.free() before
             // the next face binds.
             RenderSystem.setShaderTexture(0, this.faces[face]);
-            builder.begin(PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
+            builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_TEX_COLOR);
             // Integer division by (pass + 1) makes later passes fainter; for example, 120 gives
             // 120, 60, 40, 30.
             int faceAlpha = Math.round(Float.intBitsToFloat((int)(tileSizeBits ^ 0xe0fcd7c5551e4808L)) * alpha) / (pass + 1);

@@ -4,7 +4,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 
 @ParametersAreNonnullByDefault
 @NonnullMethodDefault
-@NonnullByDefault
+@NonnullFields
 public interface ParamsNonnullMarker
 {
 }

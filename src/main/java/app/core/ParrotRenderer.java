@@ -42,8 +42,8 @@ public class ParrotRenderer extends AbstractSpec {
 
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
-		ClientLevel level = Minecraft.getInstance().getLevel();
-		ParrotModel scaled = new ParrotModel(level.getModelSet());
+		EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+		ParrotModel scaled = new ParrotModel(level.getContext());
 		// Throws ClassCastException if model is not a ParrotEntity.
 		scaled.parrot = (ParrotEntity) model;
     	scaled.scale = scale;

@@ -295,7 +295,7 @@ public abstract class Particle {
    protected int getBrightness(float partialTicks) {
       BlockPos pos = new BlockPos(this.posX, this.posY, this.posZ);
       // Unloaded positions report brightness 0.
-      return this.world.isLoaded(pos) ? Quantizer.getLightValue(this.world, pos) : 0;
+      return this.world.isLoaded(pos) ? Quantizer.getLightColor(this.world, pos) : 0;
    }
 
    public boolean isAlive() {

@@ -22,7 +22,7 @@ public class ParticleBlock extends AbstractTileBlock {
       seedB = 5765647257331196576L;
    }
 
-   protected ParticleBlock(BlockProperties3.Holder properties) {
+   protected ParticleBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -12,7 +12,7 @@ public class ParticleEmitterBlock extends CostedEntry {
         spreadKeyA = 4695537940045695866L;
     }
 
-    public ParticleEmitterBlock(MobEffect effect, BlockProperties3.Holder properties) {
+    public ParticleEmitterBlock(MobEffect effect, BlockProperties3.Properties2 properties) {
         super(effect, 8, properties);
     }
 

@@ -6,13 +6,13 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     public static final BooleanProperty ACTIVE;
     public static final IntegerProperty CHARGES;
 
-    protected ParticleEmitterBlock2(BlockProperties3.Holder holder) {
+    protected ParticleEmitterBlock2(BlockProperties3.Properties2 holder) {
         super(holder);
         this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
     }
 
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // Players without build permission get PASS, and CHARGES is left unchanged.
         if (!ItemUtils.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;
@@ -33,7 +33,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
         CachedBlockState blockState = super.getStateForPlacement(context);
         // A placed block starts ACTIVE when it already receives side power.
-        return blockState.setValue(ACTIVE, this.isConnected((BlockStateReader) context.getLevel(), context.getClickedPos(), blockState));
+        return blockState.setValue(ACTIVE, this.isConnected((WorldReader) context.getLevel(), context.getClickedPos(), blockState));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    public boolean isConnected(BlockStateReader blockView, BlockPos blockPos, CachedBlockState blockState) {
+    public boolean isConnected(WorldReader blockView, BlockPos blockPos, CachedBlockState blockState) {
         // The block counts as connected when any side input is above 0.
         return this.getMaxSidePower(blockView, blockPos, blockState) > 0;
     }

@@ -25,7 +25,7 @@ public class PathFinder3 {
      * Neighbour buffer reused on every expansion; countNeighbors fills it from index 0 and returns
      * how many entries are valid.
      */
-    private final Node[] nodes = new Node[32];
+    private final PathNode[] nodes = new PathNode[32];
     private final int maxNodes;
     private final NodeEvaluator nodeEvaluator;
     private static final boolean debug = false;
@@ -43,21 +43,21 @@ public class PathFinder3 {
     }
 
     @Nullable
-    public Path2 findPath(LevelRegion region, Mob4 mob, Set<BlockPos> set, float maxDistance, int reachRange, float searchDepthMultiplier) {
+    public NodePath findPath(LevelRegion region, MobEntity mob, Set<BlockPos> set, float maxDistance, int reachRange, float searchDepthMultiplier) {
         openSet.clear();
         nodeEvaluator.init(region, mob);
-        Node start = nodeEvaluator.getStart();
+        PathNode start = nodeEvaluator.getStart();
         // toMap throws IllegalStateException if two positions map to equal targets.
         Map<Vec32, BlockPos> map = set.stream().collect(Collectors.toMap((pos) -> {
             return nodeEvaluator.getTarget((double)pos.getX(), (double)pos.getY(), (double)pos.getZ());
         }, Function.identity()));
-        Path2 path = searchPath(region.getBiomeSource(), start, map, maxDistance, reachRange, searchDepthMultiplier);
+        NodePath path = searchPath(region.getBiomeSource(), start, map, maxDistance, reachRange, searchDepthMultiplier);
         nodeEvaluator.dispose();
         return path;
     }
 
     @Nullable
-    private Path2 searchPath(Profiler profiler, Node start, Map<Vec32, BlockPos> map, float maxDistance, int reachRange, float searchDepthMultiplier) {
+    private NodePath searchPath(Profiler profiler, PathNode start, Map<Vec32, BlockPos> map, float maxDistance, int reachRange, float searchDepthMultiplier) {
         profiler.push("find_path");
         profiler.addListener(MetricType.PATH_FINDING);
         Set<Vec32> set = map.keySet();
@@ -66,7 +66,7 @@ public class PathFinder3 {
         start.fCost = start.hCost;
         openSet.clear();
         openSet.insert(start);
-        ImmutableSet<Node> immutableset = ImmutableSet.of();
+        ImmutableSet<PathNode> immutableset = ImmutableSet.of();
         int i = 0;
         Set<Vec32> set1 = Sets.newHashSetWithExpectedSize(set.size());
         // The node budget is maxNodes times the multiplier, for example 200 * 1.5 = 300. Since i
@@ -74,7 +74,7 @@ public class PathFinder3 {
         int j = (int)((float)maxNodes * searchDepthMultiplier);
 
         while(!openSet.isEmpty() && ++i < j) {
-            Node current = openSet.pop();
+            PathNode current = openSet.pop();
             current.closed = true;
             Iterator targetIterator = set.iterator();
 
@@ -97,7 +97,7 @@ public class PathFinder3 {
                 int i1 = nodeEvaluator.countNeighbors(nodes, current);
 
                 for(int j1 = 0; j1 < i1; ++j1) {
-                    Node neighbor = nodes[j1];
+                    PathNode neighbor = nodes[j1];
                     float f = current.distanceTo(neighbor);
                     neighbor.walkedDistance = current.walkedDistance + f;
                     float f1 = current.gCost + f + neighbor.costMalus;
@@ -125,14 +125,14 @@ public class PathFinder3 {
         // node is used, ranked by distance and then node count. An empty target set yields null.
         Optional optional = !set1.isEmpty() ? set1.stream().map((target) -> {
             return reconstructPath(target.getClosest(), map.get(target), true);
-        }).min(Comparator.comparingInt(Path2::getNodeCount)) : set.stream().map((target) -> {
+        }).min(Comparator.comparingInt(NodePath::getNodeCount)) : set.stream().map((target) -> {
             return reconstructPath(target.getClosest(), map.get(target), false);
-        }).min(Comparator.comparingDouble(Path2::getDistanceToTarget).thenComparingInt(Path2::getNodeCount));
+        }).min(Comparator.comparingDouble(NodePath::getDistanceToTarget).thenComparingInt(NodePath::getNodeCount));
         profiler.endTick();
-        return !optional.isPresent() ? null : (Path2)optional.get();
+        return !optional.isPresent() ? null : (NodePath)optional.get();
     }
 
-    private float heuristic(Node node, Set<Vec32> set) {
+    private float heuristic(PathNode node, Set<Vec32> set) {
         // With no targets, the decoded start value is returned unchanged.
         float f = Float.intBitsToFloat((int) (initialCost ^ 0xd76eb6359bc00d55L));
 
@@ -149,9 +149,9 @@ public class PathFinder3 {
     /**
      * Walking cameFrom while inserting at the front leaves the list ordered from start to end.
      */
-    private Path2 reconstructPath(Node end, BlockPos targetPos, boolean reached) {
-        List<Node> list = Lists.newArrayList();
-        Node node = end;
+    private NodePath reconstructPath(PathNode end, BlockPos targetPos, boolean reached) {
+        List<PathNode> list = Lists.newArrayList();
+        PathNode node = end;
         list.add(0, end);
 
         while(node.cameFrom != null) {
@@ -159,6 +159,6 @@ public class PathFinder3 {
             list.add(0, node);
         }
 
-        return new Path2(list, targetPos, reached);
+        return new NodePath(list, targetPos, reached);
     }
 }

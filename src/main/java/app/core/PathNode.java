@@ -176,4 +176,11 @@ public class PathNode
         pathnode.fCost = buf.readFloat();
         return pathnode;
     }
+
+    // Members below were added from what callers use.
+    public float costFromStart;
+    public double heuristic;
+    public float b;
+    public double a;
+    public float c;
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * While out of water, periodically walks the mob to a nearby water block, preferring one with air
  * above.
  */
-public class PathToSafeBehavior extends BehaviorTask<Mob8> {
+public class PathToSafeBehavior extends BehaviorTask<MobEntity> {
 	// instance fields are kept XOR-masked with KEY; use the static accessors below
 	private final int maxRange;
 	private final float speed;
@@ -37,18 +37,18 @@ public class PathToSafeBehavior extends BehaviorTask<Mob8> {
 	public static volatile long encodedB = -7398517681997164902L;
 
 	@Override
-	protected void start(ServerLevel level, Mob8 entity, long time) {
+	protected void start(ServerLevel level, MobEntity entity, long time) {
 		// The first search waits two masked offsets after start.
 		setLastTick(this, time + (encodedF2 ^ 0x6038b3f0cf6959a1L) + (encodedA ^ 0x6038b3f0cf6959a1L));
 	}
 
 	@Override
-	protected boolean shouldStart(ServerLevel level, Mob8 entity) {
+	protected boolean shouldStart(ServerLevel level, MobEntity entity) {
 		return !entity.level.getFluidState(entity.blockPosition()).is(FluidTags.WATER);
 	}
 
 	@Override
-	protected void tick(ServerLevel level, Mob8 entity, long time) {
+	protected void tick(ServerLevel level, MobEntity entity, long time) {
 		if (time >= getLastTick(this)) {
 			BlockPos closestAvailablePos = null;
 			BlockPos alternateAvailablePos = null;

@@ -81,7 +81,7 @@ public class PatrolSpawner implements ConnectionChecker
 												entitybat.moveTo(blockpos1, 0.0F, 0.0F);
 												// Spawn data returned by one phantom is passed on to
 												// the next in the same group.
-												ilivingentitydata = entitybat.finalizeSpawn(worldIn, difficultyinstance, SpawnReason.NATURAL, ilivingentitydata, null);
+												ilivingentitydata = entitybat.finalizeSpawn(worldIn, difficultyinstance, MobSpawnType.NATURAL, ilivingentitydata, null);
 												worldIn.addEntity(entitybat);
 											}
 

@@ -24,7 +24,7 @@ public class PerformanceOptionsScreen extends SelectionListScreen {
    private final TooltipHandler optionList = new TooltipHandler(this, new TooltipPositioner());
 
    public PerformanceOptionsScreen(Screen parentScreen, GameSettings options) {
-      super(new PlainTextComponent(Translations.translate("of.options.performanceTitle", new Object[0])));
+      super(new LiteralText2(Translations.translate("of.options.performanceTitle", new Object[0])));
       this.parentScreen = parentScreen;
       this.options = options;
    }

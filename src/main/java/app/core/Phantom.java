@@ -224,7 +224,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, SpawnReason reason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
       // The circling anchor starts 5 blocks above the spawn position. Size is reset to 0 before
       // the superclass runs.
       this.moveTargetPos = this.getBlockPosOnGround().above(5);

@@ -15,8 +15,8 @@ public class PigRenderer2 extends QuadrupedPartProvider {
     */
    @Override
    public Holder2 createRenderer(Entity3 model, float shadowSize) {
-      ClientLevel level = Minecraft.getInstance().getLevel();
-      app.core.PigRenderer renderer = new app.core.PigRenderer(level.getRenderContext());
+      EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+      app.core.PigRenderer renderer = new app.core.PigRenderer(level.getContext());
       renderer.model2 = (HeadModel2)model;
       renderer.shadowSize = shadowSize;
       return renderer;

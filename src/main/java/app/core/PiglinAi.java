@@ -568,10 +568,10 @@ public class PiglinAi {
      * is enough.
      */
     private static boolean isHuntable(Piglin piglin, Entity2 entity) {
-        if (!(entity instanceof Mob4)) {
+        if (!(entity instanceof MobEntity)) {
             return false;
         } else {
-            Mob4 mob = (Mob4)entity;
+            MobEntity mob = (MobEntity)entity;
             return !mob.isUsingItemFreely()
                     || !mob.isAlive()
                     || isAvoiding(piglin)

@@ -47,11 +47,11 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public Renderer createScaled(Entity3 model, float multiple) {
-        ClientLevel clientLevel = Minecraft.getGame().getClientLevel();
+    public Holder2 createScaled(Entity3 model, float multiple) {
+        EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
         // Needs a client level, and the model must be an EarBipedModel or the cast below throws
         // ClassCastException.
-        PiglinEntityRenderer piglinEntityRenderer = new PiglinEntityRenderer(clientLevel.getModelSet(), ModelLayers.PIGLIN, ModelLayers.PIGLIN_INNER_ARMOR, ModelLayers.PIGLIN_OUTER_ARMOR, false);
+        PiglinEntityRenderer piglinEntityRenderer = new PiglinEntityRenderer(clientLevel.getContext(), ModelLayers.PIGLIN, ModelLayers.PIGLIN_INNER_ARMOR, ModelLayers.PIGLIN_OUTER_ARMOR, false);
         piglinEntityRenderer.model = (EarBipedModel) model;
         piglinEntityRenderer.scale = multiple;
         return piglinEntityRenderer;

@@ -8,15 +8,15 @@ import java.util.Random;
  * Places a nether wart block cap and hanging weeping vines, but only where the origin is a full
  * block with netherrack or a nether wart block directly above it.
  */
-public class PillarFeature extends Feature<FeatureConfig2> {
+public class PillarFeature extends Feature<CodecHolder2> {
    private static final Direction[] DIRECTIONS = Direction.values();
 
-   public PillarFeature(Codec<FeatureConfig2> configCodec) {
+   public PillarFeature(Codec<CodecHolder2> configCodec) {
       super(configCodec);
    }
 
    @Override
-   public boolean place(FeatureContext<FeatureConfig2> context) {
+   public boolean place(FeatureContext<CodecHolder2> context) {
       WorldGenLevel world = context.getLevel();
       BlockPos pos = context.getOrigin();
       Random random = context.getRandom();

@@ -136,7 +136,7 @@ public class PlaceableBlockItem extends Item {
         CollisionContext shapeContext = player == null ? CollisionContext.empty() : CollisionContext.of(player);
         // When checkEntities returns false only the obstruction test runs; with no player an empty
         // collision context is used.
-        return (!this.checkEntities() || state.canSurvive((LevelReader) context.getLevel(), context.getBlockPos()))
+        return (!this.checkEntities() || state.canSurvive((WorldReader) context.getLevel(), context.getBlockPos()))
                 && context.getLevel().isUnobstructed(state, context.getBlockPos(), shapeContext);
     }
 

@@ -14,7 +14,7 @@ public class PlainBlock2 extends SupportedBlock2 {
 
    public static volatile long seedC;
 
-   protected PlainBlock2(BlockProperties3.Holder properties) {
+   protected PlainBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class PlayerEntityProxy extends FacingShapeBlock2
 {
-    protected PlayerEntityProxy(BlockProperties3.Holder properties)
+    protected PlayerEntityProxy(BlockProperties3.Properties2 properties)
     {
         super(MobTypes.SkullType.PLAYER, properties);
     }

@@ -98,7 +98,7 @@ public class PlayerModel2<T extends LivingEntity> extends HumanoidArmedModel<T> 
      */
     @Override
     public void render(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, float r, float g, float b, float a) {
-        if (young) {
+        if (this.playing) {
             super.render(poseStack, consumer, packedLight, packedOverlay, r, g, b, a);
         } else {
             applyCapeTransform(poseStack);

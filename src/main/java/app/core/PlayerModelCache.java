@@ -50,7 +50,12 @@ public class PlayerModelCache
     		}
     	}
     	
-        String skinName = player.getSkinName();
+        return getModelFor(player.getSkinName());
+    }
+
+    /** The model of the player with this skin name; the first call starts its download. */
+    public static synchronized ComponentGroup getModelFor(String skinName)
+    {
         // No skin name means no model, and renderPlayerModel then draws nothing extra.
         if (skinName == null)
         {

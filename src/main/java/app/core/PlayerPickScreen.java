@@ -45,17 +45,17 @@ public final class PlayerPickScreen extends Screen {
   }
 
   @Override
-  public void renderBackground(Minecraft minecraft, int x, int y) {
+  public void resize(Minecraft minecraft, int x, int y) {
     // The typed text is saved around setup and restored afterwards, so rebuilding keeps the
     // player's input.
     String prevText = this.inputField.getValue();
-    this.setup(minecraft, x, y);
+    this.init(minecraft, x, y);
     this.inputField.setValue(prevText);
   }
 
   @Override
   public void render(PoseStack pose, int x, int y, float partialTick) {
-    this.drawBackground(pose);
+    this.renderBackground(pose);
     drawCenteredString(pose, this.font, this.title, this.width / 2, 17, 16777215);
     drawString(pose, this.font, fontStyle, this.width / 2 - 100, 53, 10526880);
     this.inputField.render(pose, x, y, partialTick);

@@ -156,7 +156,7 @@ public final class PlayerRenderer {
    private void renderLeftItem(PoseStack stack, GoalController.ActiveGoalController buffer, HatModel hat) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
-      model.head.translateAndRotate(stack);
+      model.head.applyTransform(stack);
       stack.scaleDouble(0.0D, -0.25D, 0.0D);
       stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
       // Y and Z are negated to flip the item into model space at 5/8 size.
@@ -168,7 +168,7 @@ public final class PlayerRenderer {
    private void renderRightItem(PoseStack stack, GoalController.ActiveGoalController buffer, BackpackModel backpack) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
-      model.body.translateAndRotate(stack);
+      model.body.applyTransform(stack);
       stack.scaleDouble(0.0D, -0.25D, 0.0D);
       stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
       stack.scale(0.625F, -0.625F, -0.625F);
@@ -176,7 +176,7 @@ public final class PlayerRenderer {
       stack.popPose();
    }
 
-   private TextureLocation getSkinTexture() {
+   private ResourceLocation getSkinTexture() {
       if (this.profile != null) {
          return this.profile.getSkinData().getTexture();
       } else {
@@ -197,10 +197,10 @@ public final class PlayerRenderer {
       // Both variants are built together on first use. This needs the entity render dispatcher's
       // context to be available.
       if (this.normalModel == null) {
-         RenderSetup.Context context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
-         this.normalModel = new PlayerModel2(context.resolve(ModelLayerIds.PLAYER), false);
+         ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
+         this.normalModel = new PlayerModel2(context.resolve(ModelLayers.PLAYER), false);
          this.normalModel.slim = false;
-         this.slimModel = new PlayerModel2(context.resolve(ModelLayerIds.PLAYER_SLIM), true);
+         this.slimModel = new PlayerModel2(context.resolve(ModelLayers.PLAYER_SLIM), true);
          this.slimModel.slim = false;
       }
 
@@ -275,12 +275,12 @@ public final class PlayerRenderer {
 
    private void updateOverlays() {
       PlayerModel2<?> model = this.getModel();
-      Set<SkinLayer> visibleParts = Minecraft.getInstance().options.getVisibleParts();
-      model.hat.visible = visibleParts.contains(SkinLayer.HAT);
-      model.jacket.visible = visibleParts.contains(SkinLayer.JACKET);
-      model.leftPants.visible = visibleParts.contains(SkinLayer.LEFT_PANTS_LEG);
-      model.rightPants.visible = visibleParts.contains(SkinLayer.RIGHT_PANTS_LEG);
-      model.leftSleeve.visible = visibleParts.contains(SkinLayer.LEFT_SLEEVE);
-      model.rightSleeve.visible = visibleParts.contains(SkinLayer.RIGHT_SLEEVE);
+      Set<PlayerModelPart> visibleParts = Minecraft.getInstance().options.getVisibleParts();
+      model.hat.visible = visibleParts.contains(PlayerModelPart.HAT);
+      model.jacket.visible = visibleParts.contains(PlayerModelPart.JACKET);
+      model.leftPants.visible = visibleParts.contains(PlayerModelPart.LEFT_PANTS_LEG);
+      model.rightPants.visible = visibleParts.contains(PlayerModelPart.RIGHT_PANTS_LEG);
+      model.leftSleeve.visible = visibleParts.contains(PlayerModelPart.LEFT_SLEEVE);
+      model.rightSleeve.visible = visibleParts.contains(PlayerModelPart.RIGHT_SLEEVE);
    }
 }

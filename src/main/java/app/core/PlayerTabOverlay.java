@@ -159,7 +159,7 @@ public class PlayerTabOverlay extends GuiComponent {
          list1 = this.minecraft.font.splitFormatted(this.footer, p_93325_ - 50);
 
          for(TextLookup formattedtext : list1) {
-            i3 = Math.max(i3, this.minecraft.font.width(formattedtext));
+            i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext));
          }
       }
 
@@ -168,7 +168,7 @@ public class PlayerTabOverlay extends GuiComponent {
          list2 = this.minecraft.font.splitFormatted(this.header, p_93325_ - 50);
 
          for(TextLookup formattedtext1 : list2) {
-            i3 = Math.max(i3, this.minecraft.font.width(formattedtext1));
+            i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext1));
          }
       }
 
@@ -176,7 +176,7 @@ public class PlayerTabOverlay extends GuiComponent {
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
          for(TextLookup formattedtext2 : list1) {
-            int j3 = this.minecraft.font.width(formattedtext2);
+            int j3 = this.minecraft.font.getWidth(formattedtext2);
             this.minecraft.font.draw(p_93324_, formattedtext2, p_93325_ / 2 - j3 / 2, l2, -1);
             l2 += 9;
          }
@@ -240,7 +240,7 @@ public class PlayerTabOverlay extends GuiComponent {
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
          for(TextLookup formattedtext3 : list2) {
-            int l5 = this.minecraft.font.width(formattedtext3);
+            int l5 = this.minecraft.font.getWidth(formattedtext3);
             this.minecraft.font.draw(p_93324_, formattedtext3, p_93325_ / 2 - l5 / 2, l2, -1);
             l2 += 9;
          }

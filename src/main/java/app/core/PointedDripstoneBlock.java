@@ -90,7 +90,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public boolean canRespawnIn(final CachedBlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
+    public boolean canRespawnIn(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
         return isSupportedFrom(iBlockReader, blockPos, (Direction)blockState.getValue(PointedDripstoneBlock.FACING));
     }
     
@@ -131,7 +131,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Override
-    public void onProjectileHit(final Level world, final CachedBlockState blockState, final HitInfo blockRayTraceResult, final AbstractProjectile entity) {
+    public void onProjectileHit(final Level world, final CachedBlockState blockState, final BlockClipContext blockRayTraceResult, final AbstractProjectile entity) {
         final BlockPos hitPos = blockRayTraceResult.getBlockPos();
         // Only on the server, and only for a trident moving faster than the threshold decoded from
         // DRIP_FLUID_DISTANCE. The block breaks with drops.
@@ -182,14 +182,14 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         // The growth roll happens on every random tick. The separate lengthening attempt runs only
         // when its own roll passes.
         growDripstone(blockState, serverWorld, blockPos, random.nextFloat());
-        if (random.nextFloat() < Float.intBitsToFloat((int)(PointedDripstoneBlock.growChanceKey ^ 0x22768389867B805AL)) && isCandidateForGrowth(blockState, (BlockStateReader)serverWorld, blockPos)) {
+        if (random.nextFloat() < Float.intBitsToFloat((int)(PointedDripstoneBlock.growChanceKey ^ 0x22768389867B805AL)) && isCandidateForGrowth(blockState, (WorldReader)serverWorld, blockPos)) {
             attemptGrow(blockState, serverWorld, blockPos, random);
         }
     }
     
     @VisibleForTesting
     public static void growDripstone(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final float chance) {
-        if ((!(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.waterGrowthKey ^ 0x889F7E7306B29222L))) || !(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.lavaGrowthKey ^ 0x889F7E7306B29222L)))) && isCandidateForGrowth(blockState, (BlockStateReader)serverWorld, blockPos)) {
+        if ((!(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.waterGrowthKey ^ 0x889F7E7306B29222L))) || !(chance > Float.intBitsToFloat((int)(PointedDripstoneBlock.lavaGrowthKey ^ 0x889F7E7306B29222L)))) && isCandidateForGrowth(blockState, (WorldReader)serverWorld, blockPos)) {
             final NatureFeature fluid = getDripFluid(serverWorld, blockPos);
             float threshold;
             if (fluid == Fluids.WATER) {
@@ -469,7 +469,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         final double x = blockPos.getX() + Double.longBitsToDouble(PointedDripstoneBlock.dripCenterKey ^ 0x32743F015CCE5F9DL) + offset.x;
         final double y = blockPos.getY() + 1 - Float.intBitsToFloat((int)(PointedDripstoneBlock.tipOffsetKey ^ 0x32743F015CCE5F9DL)) - dripHeight;
         final double z = blockPos.getZ() + Double.longBitsToDouble(PointedDripstoneBlock.dripCenterKey ^ 0x32743F015CCE5F9DL) + offset.z;
-        final ParticleOptions particle = replaceNoneFluid(world, fluid).matches(BlockTags2.LAVA) ? ParticleTypes.DRIPPING_LAVA : ParticleTypes.DRIPPING_WATER;
+        final ArgumentTypes particle = replaceNoneFluid(world, fluid).matches(BlockTags2.LAVA) ? ParticleTypes.DRIPPING_LAVA : ParticleTypes.DRIPPING_WATER;
         world.addParticle(particle, x, y, z, 0.0, 0.0, 0.0);
     }
     
@@ -489,7 +489,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     @Nullable
-    private static Direction getFluidDirection(final BlockStateReader iBlockReader, final BlockPos blockPos, final Direction direction) {
+    private static Direction getFluidDirection(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction) {
         final Direction direction2 = direction.opposite();
         if (isSupportedFrom(iBlockReader, blockPos, direction)) {
             return direction;
@@ -506,7 +506,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * merge is requested or the neighbour is already merged. A column of four hanging from a
      * ceiling resolves top to bottom as BASE, MIDDLE, FRUSTUM, TIP.
      */
-    private static DripstoneThickness getTipType(final BlockStateReader iBlockReader, final BlockPos blockPos, final Direction direction, final boolean merge) {
+    private static DripstoneThickness getTipType(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction, final boolean merge) {
         final Direction direction2 = direction.opposite();
         final CachedBlockState neighbour = iBlockReader.getBlockState(blockPos.relative(direction));
         if (isStateWithDirection(neighbour, direction2)) {
@@ -551,7 +551,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * direction is the facing. Support comes from the block behind, either a sturdy face toward us
      * or dripstone with the same facing that continues the column.
      */
-    private static boolean isSupportedFrom(final BlockStateReader iBlockReader, final BlockPos blockPos, final Direction direction) {
+    private static boolean isSupportedFrom(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction) {
         final BlockPos blockPos2 = blockPos.relative(direction.opposite());
         final CachedBlockState supportState = iBlockReader.getBlockState(blockPos2);
         return supportState.isFaceSturdy(iBlockReader, blockPos2, direction) || isStateWithDirection(supportState, direction);
@@ -581,7 +581,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * True only for the topmost block of a hanging column, so each column takes part in growth and
      * dripping once per random tick.
      */
-    private static boolean isCandidateForGrowth(final CachedBlockState blockState, final BlockStateReader iBlockReader, final BlockPos blockPos) {
+    private static boolean isCandidateForGrowth(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
         return isPointingDown(blockState) && !iBlockReader.getBlockState(blockPos.above()).is(Blocks3.pointedDripstone);
     }
     

@@ -12,9 +12,9 @@ extends QuadrupedPartProvider {
     }
 
     @Override
-    public Renderer createScaled(Entity3 model, float shadowRadius) {
-        ClientLevel level = Minecraft.getGameContext().getClientLevel();
-        PolarBearRenderer handler = new PolarBearRenderer(level.getRenderContext());
+    public Holder2 createScaled(Entity3 model, float shadowRadius) {
+        EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        PolarBearRenderer handler = new PolarBearRenderer(level.getContext());
         // The cast assumes the model came from getCategory, which always builds a
         // QuadrupedMobModel.
         handler.model = (QuadrupedMobModel)model;

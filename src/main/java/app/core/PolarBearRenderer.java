@@ -21,7 +21,7 @@ public class PolarBearRenderer extends AbstractLeashRenderer<HostileMob, Quadrup
 		TEXTURE = new ResourceLocation("textures/entity/bear/polarbear.png");
 	}
 
-	public PolarBearRenderer(RendererFactory.ProcessorContext context) {
+	public PolarBearRenderer(ProcessorFactory.ProcessorContext context) {
 		super(context, new QuadrupedMobModel<>(context.resolve(ModelLayers.POLAR_BEAR)), Float.intBitsToFloat((int) (PolarBearRenderer.SHADOW_KEY ^ 0x6f45420c3e53548dL)));
 	}
 

@@ -14,7 +14,7 @@ public class PortalBranchFeature extends StatePlacingFeature {
 
     public static volatile long salt = -3381246126559581412L;
 
-    public PortalBranchFeature(Codec<FeatureConfig2> codec) {
+    public PortalBranchFeature(Codec<CodecHolder2> codec) {
         super(codec);
     }
 

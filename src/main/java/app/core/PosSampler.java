@@ -101,11 +101,11 @@ public class PosSampler {
     }
 
     @Nullable
-    public static Vec32 findBest(Mob8 mob, Supplier<BlockPos> startPosSupplier) {
+    public static Vec32 findBest(MobEntity mob, Supplier<BlockPos> startPosSupplier) {
         return findBestScored(startPosSupplier, mob::evaluateTarget);
     }
 
-    public static BlockPos jitterPosition(Mob8 mob, int xzRange, Random random, BlockPos groundPos) {
+    public static BlockPos jitterPosition(MobEntity mob, int xzRange, Random random, BlockPos groundPos) {
         int i = groundPos.getX();
         int j = groundPos.getZ();
         // Biases the offset toward home by 0..xzRange/2-1 on each axis. It needs xzRange > 1 so

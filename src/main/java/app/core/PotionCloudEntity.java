@@ -87,7 +87,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
    }
 
    @Override
-   protected void onHitBlock(HitInfo pResult) {
+   protected void onHitBlock(BlockClipContext pResult) {
       super.onHitBlock(pResult);
       // All block effects happen only on the server side.
       if (!this.gameConfig.clientSide) {

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 public class PoweredBlock extends Block2 {
    public static final BooleanProperty POWERED = DirectionalBlock.POWERED;
 
-   public PoweredBlock(BlockProperties3.Holder properties) {
+   public PoweredBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(this.defaultBlockState().setValue(POWERED, Boolean.valueOf(false)));
    }

@@ -17,12 +17,12 @@ public interface ProcessorFactory<T extends Entity2> {
          * changes after it is built.
          */
         private final ClientLevel level;
-        private final RegistryAccess registry;
+        private final ItemRenderer registry;
         private final ResourceProvider player;
         private final LayerModelHolder lookup;
         private final BidiFontRenderer tags;
 
-        public ProcessorContext(ClientLevel level, RegistryAccess registry, ResourceProvider player, LayerModelHolder lookup, BidiFontRenderer tags) {
+        public ProcessorContext(ClientLevel level, ItemRenderer registry, ResourceProvider player, LayerModelHolder lookup, BidiFontRenderer tags) {
             this.level = level;
             this.registry = registry;
             this.player = player;
@@ -34,7 +34,7 @@ public interface ProcessorFactory<T extends Entity2> {
             return this.level;
         }
 
-        public RegistryAccess getRegistry() {
+        public ItemRenderer getRegistry() {
             return this.registry;
         }
 

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-public class ProfileSelectionList extends ContainerWidget<ProfileEntry> {
+public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
    private final ProfileScreen screen;
    private final List<ProfileEntry> entries = Lists.newArrayList();
    @Nullable

@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
  * Harvests mature crops and plants on bare farmland next to the mob. Needs no look or walk target
  * and a remembered home.
  */
-public class PropagationTask extends BehaviorTask<Mob> {
+public class PropagationTask extends BehaviorTask<MobEntity> {
    private static final int MAX_ATTEMPTS = 200;
    public static final float WALK_SPEED = 0.5F;
    @Nullable
@@ -30,7 +30,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    @Override
-   protected boolean canStart(ServerLevel level, Mob mob) {
+   protected boolean canStart(ServerLevel level, MobEntity mob) {
       if (!level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
          return false;
       } else if (mob.getNavigation().getStatus() != Mode.NORMAL) {
@@ -70,7 +70,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    @Override
-   protected void onStart(ServerLevel level, Mob mob, long time) {
+   protected void onStart(ServerLevel level, MobEntity mob, long time) {
       // No walk is started before the timer's game time, which is 0 at first.
       if (time > getTimer(this) && this.target != null) {
          mob.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new BlockPosTracker(this.target));
@@ -80,7 +80,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    @Override
-   protected void onStop(ServerLevel level, Mob mob, long time) {
+   protected void onStop(ServerLevel level, MobEntity mob, long time) {
       mob.getBrainCache().eraseMemory(ComponentTypes.LOOK_TARGET);
       mob.getBrainCache().eraseMemory(ComponentTypes.WALK_TARGET);
       setAttempts(this, 0);
@@ -89,7 +89,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    @Override
-   protected void onTick(ServerLevel level, Mob mob, long time) {
+   protected void onTick(ServerLevel level, MobEntity mob, long time) {
       // Work happens only within 1 block of the target.
       if (this.target == null || this.target.closerThan(mob.position(), 1.0D)) {
          if (this.target != null && time > getTimer(this)) {
@@ -156,7 +156,7 @@ public class PropagationTask extends BehaviorTask<Mob> {
    }
 
    @Override
-   protected boolean canContinue(ServerLevel level, Mob mob, long time) {
+   protected boolean canContinue(ServerLevel level, MobEntity mob, long time) {
       return getAttempts(this) < MAX_ATTEMPTS;
    }
 

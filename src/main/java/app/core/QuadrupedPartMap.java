@@ -58,9 +58,9 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public Renderer createScaled(Entity3 model, float width) {
-    ClientLevel context = Minecraft.getEntityRenderDispatcher().getContext();
-    FoxRenderer renderer = new FoxRenderer(context.getModelSet());
+  public Holder2 createScaled(Entity3 model, float width) {
+    ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
+    FoxRenderer renderer = new FoxRenderer(context.getLookup());
     // The cast throws ClassCastException unless the model came from getCategory or is another
     // RabbitModel2.
     renderer.model = (RabbitModel2) model;

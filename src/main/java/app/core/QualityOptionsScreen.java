@@ -24,7 +24,7 @@ public class QualityOptionsScreen extends SelectionListScreen {
             // 240 puts row 0 at y 28, with each row 21 lower.
             int x = this.width / 2 - 155 + i % 2 * 160;
             int y = this.height / 6 + 21 * (i / 2) - 12;
-            Button2 quality = (Button2)this.addWidget(option.createButton(GuiContext.options, x, y, 150));
+            Button2 quality = (Button2)this.addWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
         }
 
         // Id 200 marks the Done button in onEntryClicked; it sits below the nine rows.
@@ -37,15 +37,15 @@ public class QualityOptionsScreen extends SelectionListScreen {
             TextButton buttonWidget = (TextButton)entry;
             if (buttonWidget.active && buttonWidget.buttonIndex == 200) {
                 // Options are saved both here and in onClose, so leaving either way keeps changes.
-                GuiContext.options.save();
-                GuiContext.setScreen(this.parentScreen);
+                Minecraft.getInstance().options.save();
+                Minecraft.getInstance().setScreen(this.parentScreen);
             }
         }
     }
 
     @Override
     public void onClose() {
-        GuiContext.options.save();
+        Minecraft.getInstance().options.save();
         super.onClose();
     }
 

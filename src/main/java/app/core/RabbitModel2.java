@@ -223,7 +223,7 @@ extends RenderableGroup<T> {
                 (int) (encodedFloat45 ^ 0xe7edcce45842c59fL));
             // The young values are assigned after the adult ones and replace them. Moving them
             // above the adult assignments would let the adult values win.
-            if (this.young) {
+            if (this.playing) {
                 this.tail.rotationY = Float.intBitsToFloat(
                     (int) (encodedFloat46 ^ 0xe7edcce45842c59fL));
                 this.body.setPosition(0.0f, Float.intBitsToFloat(
@@ -263,7 +263,7 @@ extends RenderableGroup<T> {
             this.head.rotationZ = 0.0f;
             // Young rabbits get a different head position. This must come after the adult crouch
             // position so it overrides it.
-            if (this.young) {
+            if (this.playing) {
                 this.head.setPosition(Float.intBitsToFloat(
                     (int) (encodedFloat34 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                     (int) (encodedFloat57 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(

@@ -1,7 +1,7 @@
 package app.core;
 
 public class RabbitVariantLayer extends RedstoneTorchBlock {
-    protected RabbitVariantLayer(BlockProperties3.Holder holder) {
+    protected RabbitVariantLayer(BlockProperties3.Properties2 holder) {
         // Always passes false as the first superclass argument, whatever the holder.
         super(false, holder);
     }

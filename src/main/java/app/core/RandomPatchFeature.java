@@ -27,7 +27,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
                 Double.longBitsToDouble(keyE ^ 0xe400cef649bbe0f2L), Double.longBitsToDouble(keyA2 ^ 0xe400cef649bbe0f2L), Double.longBitsToDouble(keyE ^ 0xe400cef649bbe0f2L));
     }
 
-    public RandomPatchFeature(Holder properties, Supplier<ConfiguredFeature2<?, ?>> configSupplier) {
+    public RandomPatchFeature(ItemLike properties, Supplier<ConfiguredFeature2<?, ?>> configSupplier) {
         super(properties);
         this.configSupplier = configSupplier;
     }
@@ -58,13 +58,13 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
             // Random walk of four hops. pos only moves onto valid candidates, so each hop starts
             // from a spot that passed the checks.
             for (int attempt = 0; attempt < 4; ++attempt) {
-                if (level.isFullBlock(candidate) && state.canRespawnIn((BlockStateReader) level, candidate)) {
+                if (level.isFullBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
                     pos = candidate;
                 }
                 candidate = pos.offset(random.nextInt(3) - 1, random.nextInt(2) - random.nextInt(2), random.nextInt(3) - 1);
             }
             // Only the last candidate is placed, after it is checked again.
-            if (level.isFullBlock(candidate) && state.canRespawnIn((BlockStateReader) level, candidate)) {
+            if (level.isFullBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
                 level.setBlock(candidate, state, 2);
             }
         }
@@ -76,7 +76,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, BlockStateReader reader, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
         BlockPos below = pos.below();
         CachedBlockState belowState = reader.getStateAt(below);
         // Blocks in growSupport allow this block whatever the light level.

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
-public class RandomStrollBehavior extends BehaviorTask<Mob8> {
+public class RandomStrollBehavior extends BehaviorTask<MobEntity> {
 
     // Stored masked with a per-run random key.
     private final float maxDistance;
@@ -24,13 +24,13 @@ public class RandomStrollBehavior extends BehaviorTask<Mob8> {
     }
 
     @Override
-    protected boolean canStart(ServerLevel level, Mob8 mob) {
+    protected boolean canStart(ServerLevel level, MobEntity mob) {
         // Starts only when the mob's own block is not empty.
         return !level.isEmptyBlock(mob.getBlockPosition());
     }
 
     @Override
-    protected void onStart(ServerLevel level, Mob8 mob, long gameTime) {
+    protected void onStart(ServerLevel level, MobEntity mob, long gameTime) {
         BlockPos pos = mob.getBlockPosition();
         // All 27 positions of the 3x3x3 cube around the mob, including its own; shuffling makes
         // the first match random.

@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 public class RandomStrollGoal extends Goal {
    public static final int DEFAULT_INTERVAL = 120;
-   protected final Mob8 mob;
+   protected final MobEntity mob;
    protected double targetX;
    protected double targetY;
    protected double targetZ;
@@ -21,11 +21,11 @@ public class RandomStrollGoal extends Goal {
    // Every stored field value is XOR-ed with this per-run key
    private static final long randomKey = ThreadLocalRandom.current().nextLong();
 
-   public RandomStrollGoal(Mob8 mob, double speed) {
+   public RandomStrollGoal(MobEntity mob, double speed) {
       this(mob, speed, 120);
    }
 
-   public RandomStrollGoal(Mob8 mob, double speed, int interval) {
+   public RandomStrollGoal(MobEntity mob, double speed, int interval) {
       this(mob, speed, interval, true);
    }
 
@@ -33,7 +33,7 @@ public class RandomStrollGoal extends Goal {
     * Every encoded field must be written through the key, because a raw 0 would decode to the
     * key's own bits.
     */
-   public RandomStrollGoal(Mob8 mob, double speed, int interval, boolean interruptible) {
+   public RandomStrollGoal(MobEntity mob, double speed, int interval, boolean interruptible) {
       this.cooldown = (int) (0 ^ randomKey);
       this.targetZ = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0) ^ randomKey);
       this.targetY = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0) ^ randomKey);

@@ -347,7 +347,7 @@ public class RedstoneWire2 extends Block2 {
      * Can this block stay at this position, i.e. whether the block below can support the wire.
      */
     @Override
-    public boolean canRespawnIn(CachedBlockState state, BlockStateReader world, BlockPos pos) {
+    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
         BlockPos blockpos = pos.below();
         return this.canSupportWire(world, blockpos, world.getBlockState(blockpos));
     }
@@ -630,7 +630,7 @@ public class RedstoneWire2 extends Block2 {
             double d0 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepX()) + (double) (distance * (float) directionToUseIn.getStepX());
             double d1 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepY()) + (double) (distance * (float) directionToUseIn.getStepY());
             double d2 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepZ()) + (double) (distance * (float) directionToUseIn.getStepZ());
-            worldIn.addParticle(new ColorScaleModifier(new Axis(particleColor), 1.0F), (double)pos.getX() + d0, (double)pos.getY() + d1, (double)pos.getZ() + d2, 0.0D, 0.0D, 0.0D);
+            worldIn.addParticle(new ColorScaleModifier(new FloatVector3(particleColor), 1.0F), (double)pos.getX() + d0, (double)pos.getY() + d1, (double)pos.getZ() + d2, 0.0D, 0.0D, 0.0D);
         }
     }
 
@@ -672,7 +672,7 @@ public class RedstoneWire2 extends Block2 {
      * Lets a player who may build toggle a fully connected wire into a dot and a dot into a cross.
      */
     @Override
-    public InteractionResult useWithoutItem(CachedBlockState state, Level w, BlockPos pos, PlayerEntity player, Hand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState state, Level w, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // Players who may not build get PASS and the wire is left unchanged.
         if (!ItemUtils.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;

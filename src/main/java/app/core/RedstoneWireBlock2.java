@@ -33,7 +33,7 @@ public class RedstoneWireBlock2 extends Block2 {
    }
 
    @Override
-   public InteractionResult use(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, BlockHitResult pHit) {
+   public InteractionResult use(CachedBlockState pState, Level pLevel, BlockPos pPos, PlayerEntity pPlayer, Hand pHand, BlockClipContext pHit) {
       // The client only shows particles. The server also sets POWERED, which produces particles
       // through refreshState.
       if (pLevel.isClientSide) {

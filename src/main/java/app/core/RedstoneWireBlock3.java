@@ -28,7 +28,7 @@ public class RedstoneWireBlock3 extends Block2 {
 
 	public RedstoneWireBlock3(RedstoneWireBlock5 connector, Properties2 pros) {
 		super(pros);
-		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.SimpleEntry.defaultState().setValue(POWERED, Boolean.valueOf(false))).setValue(ENABLED, Boolean.valueOf(false))).setValue(POWER, Boolean.valueOf(false))).setValue(NORTH, Boolean.valueOf(false))).setValue(EAST, Boolean.valueOf(false))).setValue(SOUTH, Boolean.valueOf(false))).setValue(WEST, Boolean.valueOf(false)));
+		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultState().setValue(POWERED, Boolean.valueOf(false))).setValue(ENABLED, Boolean.valueOf(false))).setValue(POWER, Boolean.valueOf(false))).setValue(NORTH, Boolean.valueOf(false))).setValue(EAST, Boolean.valueOf(false))).setValue(SOUTH, Boolean.valueOf(false))).setValue(WEST, Boolean.valueOf(false)));
 		this.connector = connector;
 	}
 

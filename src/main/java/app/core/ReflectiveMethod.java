@@ -43,13 +43,13 @@ public class ReflectiveMethod implements Tickable2 {
             if (this.paramTypes == null) {
                 Method[] ms = findMethods(cls, this.methodName);
                 if (ms.length <= 0) {
-                    Log.log("(Reflector) Method not present: " + cls.getName() + "." + this.methodName);
+                    DebugLog.log("(Reflector) Method not present: " + cls.getName() + "." + this.methodName);
                     return null;
                 }
                 if (ms.length > 1) {
-                    Log.warn("(Reflector) More than one method found: " + cls.getName() + "." + this.methodName);
+                    DebugLog.warn("(Reflector) More than one method found: " + cls.getName() + "." + this.methodName);
                     for (int i = 0; i < ms.length; ++i) {
-                        Log.warn("(Reflector)  - " + ms[i]);
+                        DebugLog.warn("(Reflector)  - " + ms[i]);
                     }
                     return null;
                 }
@@ -58,7 +58,7 @@ public class ReflectiveMethod implements Tickable2 {
                 this.method = findMethod(cls, this.methodName, this.paramTypes);
             }
             if (this.method == null) {
-                Log.log("(Reflector) Method not present: " + cls.getName() + "." + this.methodName);
+                DebugLog.log("(Reflector) Method not present: " + cls.getName() + "." + this.methodName);
                 return null;
             }
             // Lets private and protected members be invoked.
@@ -180,4 +180,21 @@ public class ReflectiveMethod implements Tickable2 {
 		// Forces resolution early. After the first call this only returns the cached result.
 		this.getMethod();
 	}
+
+    // Other names the add-on's files use for isAvailable().
+    public boolean exists() {
+        return this.isAvailable();
+    }
+
+    public boolean isPresent() {
+        return this.isAvailable();
+    }
+
+    public boolean isEnabled() {
+        return this.isAvailable();
+    }
+
+    public boolean isActive() {
+        return this.isAvailable();
+    }
 }

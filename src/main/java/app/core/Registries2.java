@@ -35,7 +35,7 @@ public class Registries2 {
 	public static final Registries<WeightedElementPool> dimensionTypes = createRegistry(Registries.TEMPLATE_POOL, TemplatePools::bootstrap);
 	public static final Registries<Biome> biomeSources = createRegistry(Registries.BIOME, () -> ConditionRegistry.DEPRECATED_BINDING);
 	public static final Registries<NoiseParameters> structureTypes = createRegistry(Registries.NOISE_PARAMETERS, NoiseParameters::create);
-	public static final Registries<NormalNoise.NormalNoiseParams> chunkGenerators = createRegistry(Registries.NORMAL_NOISE, ConstantTable::buildCurves);
+	public static final Registries<NormalNoise.NormalNoiseParams> chunkGenerators = createRegistry(Registries.NORMAL_NOISE, ConstantTable::getCurvesCfg);
 
 	/**
 	 * Child registries use the stable lifecycle, while the root itself is experimental.

@@ -30,7 +30,7 @@ public class RegistryDataMap {
     private static <T> void registerEntry(ServerInstance server, Builder builder, ResourceKey<? extends Registries<? extends T>> key, Registry.IdMapping idMapping) {
         // Registry keys the server does not know are logged and dropped, so the result can hold
         // fewer entries than the input map.
-        Optional optional = server.getRegistry(key);
+        Optional optional = server.lookup((ResourceKey) key);
         if (optional.isPresent()) {
             // The unchecked cast relies on findRegistry returning the registry that matches this
             // key.
@@ -113,9 +113,9 @@ public class RegistryDataMap {
         this.forEachEntry(new RegistryVisitor() {
             @Override
             public <T> void visit(ResourceKey<? extends Registries<T>> registryKey, Registry<T> registry) {
-                Optional optional = server.getRegistry(registryKey);
+                Optional optional = server.lookup((ResourceKey) registryKey);
                 if (optional.isPresent()) {
-                    map.put(registryKey, registry.toIdMapping((Registries<? extends T>)optional.get()));
+                    map.put(registryKey, registry.toIdMapping((Registries) optional.get()));
                 } else {
                     LOGGER.error("Unknown registry {}", registryKey);
                 }

@@ -23,7 +23,7 @@ public class RegistryOps<T> extends DelegatingOps<T> {
     * codec.
     */
    protected <E> DataResult<T> encodeWithRegistry(E value, T prefix, ResourceKey<? extends Registries<E>> registryKey, Codec<E> codec) {
-      Optional<? extends Registries<E>> optional = this.registry.getRegistry(registryKey);
+      Optional<? extends Registries<E>> optional = this.registry.lookup(registryKey);
       if (optional.isPresent()) {
          Optional<ResourceKey<E>> optional1 = optional.get().getResourceKey(value);
          if (optional1.isPresent()) {

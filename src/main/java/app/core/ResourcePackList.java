@@ -69,9 +69,9 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
         protected final Minecraft minecraft;
         protected final Screen onPressAction;
         private final PackModel.OrderEntry pack;
-        private final BlockPredicate2 nameText;
+        private final Text nameText;
         private final LineLayout descText;
-        private final BlockPredicate2 incompatibleNameText;
+        private final Text incompatibleNameText;
         private final LineLayout incompatibleDescText;
 
         public ResourcePackEntry(Minecraft minecraft, ResourcePackList list, Screen onPressAction, PackModel.OrderEntry pack) {
@@ -88,7 +88,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
             this.incompatibleDescText = wrapDescription(minecraft, pack.getIcon().getDescription());
         }
 
-        private static BlockPredicate2 ellipsizeTitle(Minecraft minecraft, Component title) {
+        private static Text ellipsizeTitle(Minecraft minecraft, Component title) {
             // Titles wider than 157 pixels are cut to leave room for the ellipsis. If "..." is 9
             // pixels wide, at most 148 pixels of the title are kept.
             if (minecraft.font.width(title) > 157) {
@@ -124,7 +124,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
             // The pack image is drawn at 32x32 from a 32x32 texture. The shader colour was reset
             // just before, so an earlier tint does not carry over.
             GuiComponent.blit(poseStack, left, top, 0.0F, 0.0F, 32, 32, 32, 32);
-            BlockPredicate2 bidiText = this.nameText;
+            Text bidiText = this.nameText;
             LineLayout text = this.descText;
             // Overlays show only when the entry can be interacted with and is hovered, or when
             // advanced tooltips are on.

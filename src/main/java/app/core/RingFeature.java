@@ -175,8 +175,8 @@ public class RingFeature extends Feature<FeatureConfig4> {
 			this.height = height;
 			this.guarded = guarded;
 			this.bounds = new AxisAlignedBox(
-					centerX - radius, Biome.MIN_Y, centerZ - radius,
-					centerX + radius, Biome.MAX_Y, centerZ + radius
+					centerX - radius, DimensionType.MIN_Y, centerZ - radius,
+					centerX + radius, DimensionType.MAX_Y, centerZ + radius
 			);
 		}
 

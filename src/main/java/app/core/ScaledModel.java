@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class ScaledModel<E extends Entity2> extends ModelAnimator<E> {
+public abstract class ScaledModel<E extends Entity2> extends DelegatingRenderer<E> {
    private float scaleX = 1.0F;
    private float scaleY = 1.0F;
    private float scaleZ = 1.0F;

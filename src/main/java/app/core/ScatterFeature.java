@@ -8,13 +8,13 @@ import java.util.Random;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-public class ScatterFeature extends Feature<FeatureConfig2> {
-	public ScatterFeature(Codec<FeatureConfig2> codec) {
+public class ScatterFeature extends Feature<CodecHolder2> {
+	public ScatterFeature(Codec<CodecHolder2> codec) {
 		super(codec);
 	}
 
 	@Override
-	public boolean place(FeatureContext<FeatureConfig2> context) {
+	public boolean place(FeatureContext<CodecHolder2> context) {
 		Random random = context.getRandom();
 		WorldGenLevel world = context.getLevel();
 		ChunkPos chunkPos = new ChunkPos(context.getOrigin());

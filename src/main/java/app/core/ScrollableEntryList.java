@@ -95,7 +95,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
         RenderSystem.disableTexture();
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
-        builder.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
+        builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultDefaultVertexFormats.POSITION_COLOR);
         // An oversized quad that the scissor trims to the list area.
         builder.vertex(0.0, 9999.0, 0.0).color(Palette.BACKGROUND).endVertex();
         builder.vertex(9999.0, 9999.0, 0.0).color(Palette.BACKGROUND).endVertex();
@@ -122,7 +122,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
             RenderSystem.disableTexture();
             RenderSystem.defaultBlendFunc();
             RenderSystem.setShader(GameRenderer::getPositionColorShader);
-            builder.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
+            builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultDefaultVertexFormats.POSITION_COLOR);
             builder.vertex(scrollbarLeft, y1, 0.0).color(Palette.BACKGROUND).endVertex();
             builder.vertex(scrollbarRight, y1, 0.0).color(Palette.BACKGROUND).endVertex();
             builder.vertex(scrollbarRight, y0, 0.0).color(Palette.BACKGROUND).endVertex();

@@ -4,18 +4,18 @@ import com.mojang.serialization.Codec;
 
 import java.util.Random;
 
-public class SeagrassFeature extends Feature<SeagrassConfig> {
-   public SeagrassFeature(Codec<SeagrassConfig> codec) {
+public class SeagrassFeature extends Feature<CarverConfigBase> {
+   public SeagrassFeature(Codec<CarverConfigBase> codec) {
       super(codec);
    }
 
 	@Override
-	public boolean place(FeatureContext<SeagrassConfig> context) {
+	public boolean place(FeatureContext<CarverConfigBase> context) {
       boolean flag = false;
       Random random = context.getRandom();
       WorldGenLevel worldgenlevel = context.getLevel();
       BlockPos blockpos = context.getOrigin();
-      SeagrassConfig seagrassconfig = context.getConfig();
+      CarverConfigBase seagrassconfig = context.getConfig();
       // Each offset is the difference of two picks in 0..7, giving -7..7 weighted toward 0.
       int i = random.nextInt(8) - random.nextInt(8);
       int j = random.nextInt(8) - random.nextInt(8);

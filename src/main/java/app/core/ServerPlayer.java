@@ -1103,7 +1103,7 @@ public class ServerPlayer
   }
   
   @Override
-  public void openCommandBlock(CommandBlockEntity commandBlock)
+  public void openCommandBlock(CommandChainBlock commandBlock)
   {
     connection.send(BlockEntityDataPacket.create(commandBlock, BlockEntityBase::getUpdateTag));
   }
@@ -1663,7 +1663,7 @@ public class ServerPlayer
   }
   
   @Override
-  public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch)
+  public void playNotifySound(IdentifierHolder sound, SoundSource source, float volume, float pitch)
   {
     connection.send(new PlaySoundPacket(sound, source, getX(), getY(), getZ(), volume, pitch));
   }
@@ -1782,7 +1782,6 @@ public class ServerPlayer
     public float getXpNeededForNextLevel() { return this.xpNeededForNextLevel; }
     public boolean wantsToStopRiding() { return false; }
     public boolean touchingUnloadedChunk() { return false; }
-    protected Object scoreboard;
     public void removeEntitiesOnShoulder() {}
     public void dropAllDeathLoot(DamageContext value) {}
     public void createWitherRose(Entity2 value) {}
@@ -1797,20 +1796,23 @@ public class ServerPlayer
     public boolean freeAt(BlockPos value) { return false; }
     public void removeVehicle() {}
     public void ejectPassengers() {}
-    protected Object score;
-    protected Object shoulderEntityLeft;
-    protected Object shoulderEntityRight;
     public void updateEffectVisibility() {}
     public void removeEffectParticles() {}
     public void addExperience(int value) {}
     public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return null; }
-    protected Object commandSource;
     protected boolean allowedServerListing;
     public boolean isAllowedServerListing() { return this.allowedServerListing; }
     public MinecraftServer getServer() { return this.server; }
     public boolean addShoulderEntity(NbtCompound value) { return false; }
-    protected Object heldItem;
     public void loadPlayerData(NbtCompound value) {}
-    protected Object chatTarget;
     public void incrementStat(Stat<Item> value) {}
+    protected Object score;
+    protected Object shoulderEntityLeft;
+    protected Object shoulderEntityRight;
+    protected Object commandSource;
+    protected Object heldItem;
+    protected Object chatTarget;
+    public void setScore(int value) { this.score = value; }
+    public void setShoulderEntityLeft(NbtCompound value) { this.shoulderEntityLeft = value; }
+    public void setShoulderEntityRight(NbtCompound value) { this.shoulderEntityRight = value; }
 }

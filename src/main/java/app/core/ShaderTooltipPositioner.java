@@ -2,10 +2,10 @@ package app.core;
 
 import java.awt.Rectangle;
 
-public class ShaderTooltipPositioner implements TooltipProvider
+public class ShaderTooltipPositioner implements TooltipPositionerBase
 {
     @Override
-    public Rectangle getBounds(Screen screen, int x, int y)
+    public Rectangle getTooltipBounds(Screen screen, int x, int y)
     {
         // Anchored 450 pixels from the right edge, but never closer than 10 to the left.
         int screenCenterX = screen.width - 450;
@@ -27,13 +27,13 @@ public class ShaderTooltipPositioner implements TooltipProvider
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isInteractive()
     {
         return true;
     }
 
     @Override
-    public String[] getTooltipLines(Button2 wibw, int width)
+    public String[] getTooltipLines(AbstractButton wibw, int width)
     {
         if (wibw instanceof ShaderDownloadButton)
         {

@@ -55,7 +55,7 @@ public abstract class Shading {
      * Unknown locations fall back to the map's default return value, the NormalShading instance.
      * Callers therefore get that instead of null for an unmapped key.
      */
-    public static Shading forType(Biome pType) {
+    public static Shading forType(DimensionType pType) {
         return shadingByType.get(pType.getShadingLocation());
     }
 
@@ -139,9 +139,9 @@ public abstract class Shading {
         shadingByType = Util.make(new Object2ObjectArrayMap<>(), map -> {
             NormalShading normalshading = new NormalShading();
             map.defaultReturnValue(normalshading);
-            map.put(Biome.NORMAL_SHADING, normalshading);
-            map.put(Biome.NONE_SHADING, new NoneShading());
-            map.put(Biome.END_SHADING, new EndShading());
+            map.put(DimensionType.NORMAL_SHADING, normalshading);
+            map.put(DimensionType.NONE_SHADING, new NoneShading());
+            map.put(DimensionType.END_SHADING, new EndShading());
         });
     }
 

@@ -24,7 +24,7 @@ public class ShapeSet extends CropBlock {
     }
 
     @Override
-    protected Holder getSeedItem() {
+    protected ItemLike getSeedItem() {
         return Items.carrot;
     }
 

@@ -261,10 +261,10 @@ public class ShapeUpdateData {
       CHEST(new Block2[]{Blocks.chest, Blocks.trappedChest}) {
          @Override
          public CachedBlockState updateBlock(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
-            if (neighborState.isOf(state.getBlock()) && direction.getAxis().isHorizontal() && state.getValue(ChestBlock.TYPE) == ChestType.SINGLE && neighborState.getValue(ChestBlock.TYPE) == ChestType.SINGLE) {
+            if (neighborState.isOf(state.getBlock()) && direction.getAxis().isHorizontal() && state.getValue(ChestBlock.TYPE) == ChestKind.SINGLE && neighborState.getValue(ChestBlock.TYPE) == ChestKind.SINGLE) {
                Direction direction2 = state.getValue(ChestBlock.FACING);
                if (direction.getAxis() != direction2.getAxis() && direction2 == neighborState.getValue(ChestBlock.FACING)) {
-                  ChestType chestType = direction == direction2.getClockWise() ? ChestType.LEFT : ChestType.RIGHT;
+                  ChestKind chestType = direction == direction2.getClockWise() ? ChestKind.LEFT : ChestKind.RIGHT;
                   world.setBlock(neighborPos, neighborState.setValue(ChestBlock.TYPE, chestType.getOpposite()), 18);
                   if (direction2 == Direction.NORTH || direction2 == Direction.EAST) {
                      BlockEntityBase blockEntity = world.getBlockEntity(pos);

@@ -148,8 +148,8 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         }
 
         @Override
-        public Codec2<?> getType() {
-            return Codec2.SHAPELESS_RECIPE;
+        public RecipeCategory<?> getType() {
+            return RecipeCategory.SHAPELESS_RECIPE;
         }
 
         @Override
@@ -160,7 +160,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         @Override
         @Nullable
         public JsonObject serializeAdvancement() {
-            return this.advancement.toJson();
+            return this.advancement.serializeToJson();
         }
 
         @Override

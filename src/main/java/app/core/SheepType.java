@@ -13,9 +13,9 @@ public class SheepType extends QuadrupedPartProvider {
 
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
-		ClientLevel world = Minecraft.getInstance().getLevel();
+		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 
-		SheepRenderer entityRendererOld = new SheepRenderer(world.getRendererContext());
+		SheepRenderer entityRendererOld = new SheepRenderer(world.getContext());
 		// The cast is unchecked, so model must be a HeadBodyModel such as getCategory returns. The
 		// scale argument only sets shadowSize.
 		entityRendererOld.model2 = (HeadBodyModel) model;

@@ -18,8 +18,8 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
     * handle that.
     */
    @Override
-   public Renderer createScaled(Entity3 model, float shadowRadius) {
-      ClientLevel entityrenderermanager = Minecraft.getInstance().getEntityRenderDispatcher();
+   public Holder2 createScaled(Entity3 model, float shadowRadius) {
+      EntityRenderDispatcher entityrenderermanager = Minecraft.getInstance().getEntityRenderDispatcher();
       BlockEntityRenderer renderer = (BlockEntityRenderer)entityrenderermanager.getRenderers().get(EntityType.SHEEP);
       if (!(renderer instanceof SheepRenderer)) {
          StringUtils2.warn("Not a RenderSheep: " + renderer);
@@ -54,7 +54,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
    }
 
    @Override
-   public boolean canUse(Renderer render, ResourceLocation location) {
+   public boolean canUse(Holder2 render, ResourceLocation location) {
       // Assumes a renderer built by createScaled; sets the texture on every wool layer and always
       // returns true.
       SheepRenderer sheepRenderer = (SheepRenderer)render;

@@ -133,7 +133,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         // value once unmasked.
         PEEK_AMOUNT = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ FIELD_KEY));
         LAST_PEEK = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ FIELD_KEY));
-        Mob.setXpReward(this, 5);
+        MobEntity.setXpReward(this, 5);
         this.lookControl = new ShulkerLookControl(this);
     }
 
@@ -192,7 +192,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(HEALTH_BITS ^ 0x6e2516d3a2f8d793L));
+        return MobEntity.createMobAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(HEALTH_BITS ^ 0x6e2516d3a2f8d793L));
     }
 
     @Override
@@ -813,7 +813,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      * The body never rotates toward the head; clientTick does nothing.
      */
     static class ShulkerBodyRotationControl extends BodyRotationControl {
-        public ShulkerBodyRotationControl(Mob mob) {
+        public ShulkerBodyRotationControl(MobEntity mob) {
             super(mob);
         }
 
@@ -859,7 +859,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             MIN_OFFSET_BITS = 6528187944816110048L;
         }
 
-        public ShulkerLookControl(Mob mob) {
+        public ShulkerLookControl(MobEntity mob) {
             super(mob);
         }
 

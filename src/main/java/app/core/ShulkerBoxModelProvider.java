@@ -37,7 +37,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public Renderer createScaled(Entity3 model, float scale) {
+   public Holder2 createScaled(Entity3 model, float scale) {
       // Needs a loaded client level, because its texture manager backs the renderer.
       ClientLevel level = Minecraft.getInstance().getLevel();
       ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getTextureManager());

@@ -5,12 +5,12 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public class SizedBlockEntry {
    /**
-    * Height must lie in 0..Biome.MAX_HEIGHT when decoded. A missing "block" field decodes as
+    * Height must lie in 0..DimensionType.MAX_HEIGHT when decoded. A missing "block" field decodes as
     * Blocks.DEFAULT_BLOCK instead of failing.
     */
    public static final Codec<SizedBlockEntry> CODEC = RecordCodecBuilder.create(
       instance -> instance.group(
-            Codec.intRange(0, Biome.MAX_HEIGHT).fieldOf("height").forGetter(SizedBlockEntry::getHeight),
+            Codec.intRange(0, DimensionType.MAX_HEIGHT).fieldOf("height").forGetter(SizedBlockEntry::getHeight),
             Registries.BLOCK.codec().fieldOf("block").orElse(Blocks.DEFAULT_BLOCK).forGetter(entry -> entry.getBlockState().getBlock())
          )
          .apply(instance, SizedBlockEntry::new)

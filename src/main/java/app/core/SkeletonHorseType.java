@@ -11,9 +11,9 @@ public class SkeletonHorseType extends BaseEntityType
      */
     @Override
     public Holder2 createEntity(Entity3 entity, float shadowsize) {
-        ClientLevel clientlevel = Minecraft.getInstance().getLevel();
+        EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
         UndeadHorseRenderer r =
-            new UndeadHorseRenderer(clientlevel.getRenderContext(), ModelLayers.SKELETON_HORSE);
+            new UndeadHorseRenderer(clientlevel.getContext(), ModelLayers.SKELETON_HORSE);
         r.model2 = (HorseModel)entity;
         r.shadowSize = shadowsize;
         return r;

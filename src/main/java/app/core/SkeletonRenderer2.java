@@ -11,10 +11,10 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 	}
 
 	@Override
-	public Renderer createRenderer(Entity3 mainModel, float shadowRadius) {
+	public Holder2 createRenderer(Entity3 mainModel, float shadowRadius) {
 		// Needs a loaded client level. With none, the call below throws.
-		ClientLevel world = Minecraft.getInstance().getLevel();
-		SkeletonRenderer renderer = new SkeletonRenderer(world.getRenderContext());
+		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+		SkeletonRenderer renderer = new SkeletonRenderer(world.getContext());
 		// mainModel must be the HumanoidBowModel that createModel returns, or the cast fails.
 		renderer.model = (HumanoidBowModel) mainModel;
 		renderer.shadowRadius = shadowRadius;

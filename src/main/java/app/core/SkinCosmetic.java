@@ -28,7 +28,7 @@ public final class SkinCosmetic implements Cosmetic {
    }
 
    @Override
-   public void loadTexture(MultiFileArchive multiFileArchive, Function<String, byte[]> function) throws IOException {
+   public void load(MultiFileArchive multiFileArchive, Function<String, byte[]> function) throws IOException {
       // Loads at most once; if the function returned null, the next call tries again.
       if (this.skinTexture != null) {
          return;
@@ -42,12 +42,12 @@ public final class SkinCosmetic implements Cosmetic {
       return new CapeRenderer<SkinCosmetic, SkinTexture>(this, multiFileArchive, function, SkinTexture::new);
    }
 
-   public int getId() {
+   public int getPlayerId() {
       return this.playerId;
    }
 
    @Override
-   public String getIdString() {
+   public String getId() {
       return String.valueOf(this.playerId);
    }
 

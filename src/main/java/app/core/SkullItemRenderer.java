@@ -41,7 +41,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public Renderer createScaled(Entity3 category, float scale) {
+    public Holder2 createScaled(Entity3 category, float scale) {
         BlockEntityRenderDispatcher tem = Config.getMinecraft().getBlockEntityRenderDispatcher();
         RenderableEntity render = tem.getRendererByKey(BlockEntityType.SKULL);
         if (!(render instanceof SkullBlockRenderer)) {

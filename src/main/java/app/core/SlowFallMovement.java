@@ -17,7 +17,7 @@ public class SlowFallMovement extends BaseBlock {
       encodedBounce = -6659971767941555509L;
    }
 
-   public SlowFallMovement(BlockProperties3.Holder properties) {
+   public SlowFallMovement(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

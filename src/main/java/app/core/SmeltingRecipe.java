@@ -15,7 +15,7 @@ public class SmeltingRecipe extends CookingRecipe {
     }
 
     @Override
-    public Codec2<?> getSerializer() {
-        return Codec2.SMELTING_RECIPE;
+    public RecipeCategory<?> getSerializer() {
+        return RecipeCategory.SMELTING_RECIPE;
     }
 }

@@ -15,9 +15,9 @@ public class SmithingRecipeBuilder {
     private final Ingredient addition;
     private final Item4 result;
     private final Advancement.AdvancementBuilder advancementBuilder = Advancement.AdvancementBuilder.create();
-    private final Codec2<?> type;
+    private final RecipeCategory<?> type;
 
-    public SmithingRecipeBuilder(Codec2<?> type, Ingredient base, Ingredient addition, Item4 result) {
+    public SmithingRecipeBuilder(RecipeCategory<?> type, Ingredient base, Ingredient addition, Item4 result) {
         this.type = type;
         this.base = base;
         this.addition = addition;
@@ -25,10 +25,10 @@ public class SmithingRecipeBuilder {
     }
 
     /**
-     * Uses Codec2.SMITHING as the recipe type; the public constructor lets another type be given.
+     * Uses RecipeCategory.SMITHING as the recipe type; the public constructor lets another type be given.
      */
     public static SmithingRecipeBuilder create(Ingredient base, Ingredient addition, Item4 result) {
-        return new SmithingRecipeBuilder(Codec2.SMITHING, base, addition, result);
+        return new SmithingRecipeBuilder(RecipeCategory.SMITHING, base, addition, result);
     }
 
     public SmithingRecipeBuilder addCriterion(String name, Criterion criterion) {
@@ -67,9 +67,9 @@ public class SmithingRecipeBuilder {
         private final Item4 result;
         private final Advancement.AdvancementBuilder advancement;
         private final ResourceLocation advancementId;
-        private final Codec2<?> type;
+        private final RecipeCategory<?> type;
 
-        public SmithingResult(ResourceLocation recipeId, Codec2<?> type, Ingredient base, Ingredient addition, Item4 result, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
+        public SmithingResult(ResourceLocation recipeId, RecipeCategory<?> type, Ingredient base, Ingredient addition, Item4 result, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
             this.recipeId = recipeId;
             this.type = type;
             this.base = base;
@@ -94,7 +94,7 @@ public class SmithingRecipeBuilder {
         }
 
         @Override
-        public Codec2<?> getType() {
+        public RecipeCategory<?> getType() {
             return this.type;
         }
 

@@ -26,7 +26,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
         this.goalSelector.addGoal(3, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (avoidDistance ^ 0x5cd47e3fc868c73bL))));
         this.goalSelector.addGoal(4, new RandomLookGoal(this));
         // Only MobEntity instances that also implement XpRewards become targets.
-        this.targetSelector.addGoal(1, new TargetGoal(this, MobEntity.class, 10, true, false, (entity) -> {
+        this.targetSelector.addGoal(1, new NearestTargetGoal2(this, MobEntity.class, 10, true, false, (entity) -> {
             return entity instanceof XpRewards;
         }));
     }
@@ -99,7 +99,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
                 BlockPos layerPos = new BlockPos(x, y, z);
                 // Existing blocks are never replaced. Snow goes only into air where it can
                 // survive.
-                if (this.level.getBlockState(layerPos).isAir() && snowState.canSurvive((LevelReader) this.level, layerPos)) {
+                if (this.level.getBlockState(layerPos).isAir() && snowState.canSurvive((WorldReader) this.level, layerPos)) {
                     this.level.setBlockState(layerPos, snowState);
                 }
             }

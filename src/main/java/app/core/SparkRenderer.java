@@ -73,7 +73,7 @@ public class SparkRenderer extends BlockEntityRenderer<ChargingMob> {
         // X and Y share one scale and Z has its own.
         poseStack.scale(Float.intBitsToFloat((int) (SCALE_XY ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_XY ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SparkRenderer.SCALE_Z ^ 0x95f4c1ccf23a0675L)));
         this.model.animate(entity, 0.0F, 0.0F, 0.0F, headYaw, headPitch);
-        VertexConsumer vertexConsumer = multiBufferSource.getBuffer(this.model.renderType(SPARK_TEXTURE));
+        VertexConsumer vertexConsumer = multiBufferSource.getBuffer(this.model.getTexture(SPARK_TEXTURE));
         this.model.render(poseStack, vertexConsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.scale(Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)), Float.intBitsToFloat((int) (SCALE_ALL ^ 0x95f4c1ccf23a0675L)));
         VertexConsumer vertexConsumer2 = multiBufferSource.getBuffer(SPARK_RENDER_TYPE);

@@ -30,7 +30,7 @@ public class SpawnedMob extends AbstractProjectile {
 		super.tick();
 		Vec32 vector3d = this.getDeltaMovement();
 		// Hits are resolved before moving, so a collision this tick stops the step below.
-		HitInfo raytraceresult = ProjectileUtil.getHitResult(this, this::canHitTarget);
+		BlockClipContext raytraceresult = ProjectileUtil.getHitResult(this, this::canHitTarget);
 		this.onHit(raytraceresult);
 		// The next position uses the velocity from before damping and gravity, which only affect
 		// the following tick.

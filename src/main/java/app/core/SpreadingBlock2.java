@@ -34,13 +34,13 @@ public class SpreadingBlock2 extends Block2 {
 	 */
 	public static volatile long seedKey = -3192936021960387926L;
 
-	public SpreadingBlock2(BlockProperties3.Holder properties) {
+	public SpreadingBlock2(BlockProperties3.Properties2 properties) {
 		super(properties);
 		this.setDefaultState(this.stateDefinition.any().setValue(AGE, 0));
 	}
 
 	@Override
-	public InteractionResult use(CachedBlockState state, Level world, BlockPos blockPos, PlayerEntity serverPlayerEntity, Hand hand, HitInfo blockHitResult) {
+	public InteractionResult use(CachedBlockState state, Level world, BlockPos blockPos, PlayerEntity serverPlayerEntity, Hand hand, BlockClipContext blockHitResult) {
 		ItemStack itemStack = serverPlayerEntity.getItemInHand(hand);
 		// With no glowstone in the main hand but some in the off hand, pass so the off-hand use
 		// does the charging.

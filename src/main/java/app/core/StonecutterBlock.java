@@ -18,7 +18,7 @@ public class StonecutterBlock extends Block2 {
 
     public StonecutterBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(SimpleEntry.getDefault().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.getDefault().setValue(FACING, Direction.NORTH));
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StonecutterBlock extends Block2 {
     }
 
     @Override
-    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockHitResult hit) {
+    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // The client only reports SUCCESS. The server opens the menu and awards the stat, then
         // returns CONSUME.
         if (level.isClientSide) {

@@ -126,7 +126,7 @@ public class StonecutterRecipeBuilder implements RecipeBuilder {
 		@Override
 		@Nullable
 		public JsonObject serializeAdvancement() {
-			return this.advancementBuilder.toJson();
+			return this.advancementBuilder.serializeToJson();
 		}
 		
 		@Override

@@ -13,8 +13,8 @@ public class StrayRenderer extends PlayerModelPartProvider {
    @Override
    public BlockEntityRenderer createRenderer(Entity3 model, float shadowSize) {
       // Needs a loaded level; a null level here throws.
-      ClientLevel level = Minecraft.getInstance().getLevel();
-      StrayRenderer2 renderer = new StrayRenderer2(level.getRenderContext());
+      EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+      StrayRenderer2 renderer = new StrayRenderer2(level.getContext());
       // Only a HumanoidBowModel from createModel fits; any other model type throws
       // ClassCastException.
       renderer.model = (HumanoidBowModel)model;

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 public class StructureBlock extends AbstractContainerBlock implements Marker13 {
    public static final NamedEnumSet<StructureMode> MODE = BlockStateProperties.MODE_TA;
 
-   protected StructureBlock(BlockProperties3.Holder properties) {
+   protected StructureBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // New blocks start in LOAD mode.
       this.setDefaultState(this.stateDefinition.getDefaultState().setValue(MODE, StructureMode.LOAD));

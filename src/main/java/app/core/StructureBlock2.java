@@ -367,7 +367,7 @@ public class StructureBlock2 extends BlockEntityBase {
 			BlockPos blockpos = this.getPos().offset(this.position);
 			TemplateManager templateManager = ((ServerLevel)this.level).getStructureManager();
 
-			LootTable leveledevent;
+			StructureTemplate leveledevent;
 			try {
 				leveledevent = templateManager.getOrCreate(this.structureName);
 			} catch (ResourceException e) {
@@ -409,14 +409,14 @@ public class StructureBlock2 extends BlockEntityBase {
 		if (this.mode == StructureMode.LOAD && this.structureName != null) {
 			TemplateManager templateManager = level.getStructureManager();
 
-			Optional<LootTable> foundTemplate;
+			Optional<StructureTemplate> foundTemplate;
 			try {
 				foundTemplate = templateManager.get(this.structureName);
 			} catch (ResourceException e) {
 				return false;
 			}
 
-			return foundTemplate.isPresent() && this.applyStructure(level, b, (LootTable)foundTemplate.get());
+			return foundTemplate.isPresent() && this.applyStructure(level, b, (StructureTemplate)foundTemplate.get());
 		} else {
 			return false;
 		}
@@ -425,7 +425,7 @@ public class StructureBlock2 extends BlockEntityBase {
 	/**
 	 * The author is copied only when the template's author is non-empty.
 	 */
-	public boolean applyStructure(ServerLevel level, boolean requireSameSize, LootTable template) {
+	public boolean applyStructure(ServerLevel level, boolean requireSameSize, StructureTemplate template) {
 		BlockPos pos = this.getPos();
 		if (!StringUtil.isNullOrEmpty(template.getAuthor())) {
 			this.author = template.getAuthor();
@@ -452,7 +452,7 @@ public class StructureBlock2 extends BlockEntityBase {
 			}
 
 			BlockPos placePos = pos.offset(this.position);
-			template.place(level, placePos, placePos, settings, createRandom(getSeed(this)), 2);
+			template.placeInWorld(level, placePos, placePos, settings, createRandom(getSeed(this)), 2);
 			return true;
 		}
 	}

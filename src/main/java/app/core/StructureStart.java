@@ -30,7 +30,7 @@ public final class StructureStart<C extends EntryProvider> {
       // cached in the volatile field after the first compute.
       BoundingBox box = this.boundingBox;
       if (box == null) {
-         box = this.template.computeBoundingBox(this.pieces.calculateBoundingBox());
+         box = this.template.modify(this.pieces.calculateBoundingBox());
          this.boundingBox = box;
       }
 
@@ -54,7 +54,7 @@ public final class StructureStart<C extends EntryProvider> {
             }
          }
 
-         this.template.getStructure().postProcess(level, structureManager, generator, random, box, chunkPos, this.pieces);
+         this.template.getPostPlacement().afterPlace(level, structureManager, generator, random, box, chunkPos, this.pieces);
       }
    }
 

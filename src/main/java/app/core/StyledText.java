@@ -32,12 +32,12 @@ public class StyledText {
     * Splits a range into runs of equal style. Example: styles A A B, start 0, length 3 gives
     * ("xx", A) and ("y", B). Reversed uses the mapped form and returns runs last-first.
     */
-   public List<BlockPredicate2> split(int start, int length, boolean reversed) {
+   public List<Text> split(int start, int length, boolean reversed) {
       // Returning early keeps segments.get(start) from running on an empty range.
       if (length == 0) {
          return ImmutableList.of();
       } else {
-         List<BlockPredicate2> list = Lists.newArrayList();
+         List<Text> list = Lists.newArrayList();
          TextStyle textstyle = this.segments.get(start);
          int i = start;
 
@@ -46,7 +46,7 @@ public class StyledText {
             TextStyle textstyle1 = this.segments.get(k);
             if (!textstyle1.equals(textstyle)) {
                String s = this.text.substring(i, k);
-               list.add(reversed ? BlockPredicate2.ofContainingMapped(s, textstyle, this.charMapper) : BlockPredicate2.ofMatching(s, textstyle));
+               list.add(reversed ? Text.ofContainingMapped(s, textstyle, this.charMapper) : Text.ofMatching(s, textstyle));
                textstyle = textstyle1;
                i = k;
             }
@@ -54,7 +54,7 @@ public class StyledText {
 
          if (i < start + length) {
             String s1 = this.text.substring(i, start + length);
-            list.add(reversed ? BlockPredicate2.ofContainingMapped(s1, textstyle, this.charMapper) : BlockPredicate2.ofMatching(s1, textstyle));
+            list.add(reversed ? Text.ofContainingMapped(s1, textstyle, this.charMapper) : Text.ofMatching(s1, textstyle));
          }
 
          return reversed ? Lists.reverse(list) : list;

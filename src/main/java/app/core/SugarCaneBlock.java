@@ -24,7 +24,7 @@ public class SugarCaneBlock extends Block2 {
 
     protected SugarCaneBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(SimpleEntry.getBaseState().setValue(age, Integer.valueOf(0)));
+        this.setDefaultState(this.stateDefinition.getBaseState().setValue(age, Integer.valueOf(0)));
     }
 
     @Override

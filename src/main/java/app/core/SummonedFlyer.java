@@ -188,7 +188,7 @@ public class SummonedFlyer extends HostileMonster {
 
     @Nullable
     @Override
-    public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, SpawnReason spawnReason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound entityTag) {
+    public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnReason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound entityTag) {
         // Gear is set before the base finalizeSpawn runs.
         randomlyEquipArmor(difficulty);
         equipRandomGear(difficulty);

@@ -12,7 +12,7 @@ public class SupportBlock extends Block2 implements ParticleSource {
    public volatile static long offsetMask;
    public volatile static long cachedLevel;
 
-   public SupportBlock(Holder properties) {
+   public SupportBlock(ItemLike properties) {
       super(properties);
    }
 

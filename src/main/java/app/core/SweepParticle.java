@@ -35,17 +35,17 @@ public class SweepParticle extends AnimatedEntity {
         final float polarEnd = 1.0472F;
 
         this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
-            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(angle));
+            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(angle));
             rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarInitial));
-            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(endAngle));
+            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(endAngle));
         });
 
         this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
             // This adds half a turn, so the second quad faces away from the first. It is also
             // tilted the opposite way.
-            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(-3.1415927F + angle));
+            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(-3.1415927F + angle));
             rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarEnd));
-            rot.fromEulerAnglesXYZ(Vector3f.UP.rotation(endAngle));
+            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(endAngle));
         });
     }
 

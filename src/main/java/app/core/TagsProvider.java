@@ -37,7 +37,7 @@ public abstract class TagsProvider<T> implements CachedJsonWriter {
     protected abstract void addTags();
 
     @Override
-    public void run(OutputCache cache) {
+    public void run(HashCache cache) {
         // Clearing first makes each run start from scratch, so repeated runs do not accumulate
         // entries.
         builders.clear();
@@ -98,6 +98,14 @@ public abstract class TagsProvider<T> implements CachedJsonWriter {
 
         public TagAppender<T> add(T val) {
             this.builder.addValue(this.registry.getKey(val), this.modId);
+            return this;
+        }
+
+        @SafeVarargs
+        public final TagAppender<T> add(T... values) {
+            for (T value : values) {
+                this.add(value);
+            }
             return this;
         }
 

@@ -114,7 +114,7 @@ public class TargetSelector {
 		
 		if (isSelfTarget(this)) { // Check whether the mob can see the target
 			// Only Mob4 has sensing here; other attackers pass.
-			return (entity instanceof Mob4 mob) ? mob.getSensing().canSee(tester) : true;
+			return (entity instanceof MobEntity mob) ? mob.getSensing().canSee(tester) : true;
 		}
 		return true;
 	}

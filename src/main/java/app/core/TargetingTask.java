@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 /**
  * Clears the TARGET memory, after running the action, when the target is no longer worth keeping.
  */
-public class TargetingTask<E extends Mob4> extends BehaviorTask<E> {
+public class TargetingTask<E extends MobEntity> extends BehaviorTask<E> {
 	private static final int TIMEOUT = 200;
 	private final Predicate<LivingEntity> filter;
 	private final Consumer<E> action;

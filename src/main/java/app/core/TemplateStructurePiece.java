@@ -24,12 +24,12 @@ extends StructurePiece {
     public TemplateStructurePiece(StructurePieceType structurePieceType, int i, TemplateManager templateManager, ResourceLocation identifier, String string, SettingsBuilder structurePlacementData, BlockPos blockPos) {
         // The template's bounding box is computed first because the superclass constructor needs
         // it.
-        super(structurePieceType, i, templateManager.get(identifier).getBoundingBox(structurePlacementData, blockPos));
+        super(structurePieceType, i, templateManager.getOrCreate(identifier).getBoundingBox(structurePlacementData, blockPos));
         // Orientation is fixed; getRotation takes the rotation from the settings instead.
         this.setOrientation(Direction.NORTH);
         this.templateName = string;
         this.templatePosition = blockPos;
-        this.template = templateManager.get(identifier);
+        this.template = templateManager.getOrCreate(identifier);
         this.settings = structurePlacementData;
     }
 
@@ -40,7 +40,7 @@ extends StructurePiece {
         this.templateName = compoundTag.getString("Template");
         this.templatePosition = new BlockPos(compoundTag.getInt("TPX"), compoundTag.getInt("TPY"), compoundTag.getInt("TPZ"));
         ResourceLocation identifier = this.getTemplateLocation();
-        this.template = templateManager.get(identifier);
+        this.template = templateManager.getOrCreate(identifier);
         this.settings = function.apply(identifier);
         // Recomputed from the template, replacing the box the superclass read.
         this.boundingBox = this.template.getBoundingBox(this.settings, this.templatePosition);

@@ -16,7 +16,7 @@ public class TemptGoal extends Goal {
     */
    private static final TargetSelector TARGET_FILTER = TargetSelector.createBare().setRange(10.0D).ignoreWalls();
 
-   protected final Mob8 mob;
+   protected final MobEntity mob;
    private final double range;
    private double lastX;
    private double lastY;
@@ -77,7 +77,7 @@ public class TemptGoal extends Goal {
    /**
     * Even the zero defaults are stored masked, because a plain 0 field would read back as the key.
     */
-   public TemptGoal(Mob8 mob, double range, Ingredient options, boolean deltaMovement) {
+   public TemptGoal(MobEntity mob, double range, Ingredient options, boolean deltaMovement) {
       this.cooldown = (int)((long)(0) ^ xorKey);
       this.targetZ = java.lang.Double.longBitsToDouble(java.lang.Double.doubleToRawLongBits(0.0) ^ xorKey);
       this.targetX = java.lang.Double.longBitsToDouble(java.lang.Double.doubleToRawLongBits(0.0) ^ xorKey);

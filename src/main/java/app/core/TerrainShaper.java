@@ -817,17 +817,17 @@ public final class TerrainShaper {
         }
     }
 
-    @Marker
+    @VisibleForDebug
     public SplineBuilder<TerrainPoint> getOffsetSpline() {
         return this.offsetSpline;
     }
 
-    @Marker
+    @VisibleForDebug
     public SplineBuilder<TerrainPoint> getFactorSpline() {
         return this.factorSpline;
     }
 
-    @Marker
+    @VisibleForDebug
     public SplineBuilder<TerrainPoint> getJaggednessSpline() {
         return this.jaggednessSpline;
     }

@@ -170,7 +170,7 @@ public final class TextEntryScreen extends Screen
 
 		while (true)
 		{
-			this.initScreen(minecraft, i, j);
+			this.init(minecraft, i, j);
 
 			try
 			{

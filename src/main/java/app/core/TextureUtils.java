@@ -364,7 +364,7 @@ public class TextureUtils {
             int scaleY = output.getHeight();
             for(int x = 0; x < scale; ++x) {
                for(int y = 0; y < scaleY; ++y) {
-                  output.setPixel(x, y, averageArgbFast(input.getPixelRGBA(x * 2 + 0, y * 2 + 0), input.getPixelRGBA(x * 2 + 1, y * 2 + 0), input.getPixelRGBA(x * 2 + 0, y * 2 + 1), input.getPixelRGBA(x * 2 + 1, y * 2 + 1)));
+                  output.setPixelRGBA(x, y, averageArgbFast(input.getPixelRGBA(x * 2 + 0, y * 2 + 0), input.getPixelRGBA(x * 2 + 1, y * 2 + 0), input.getPixelRGBA(x * 2 + 0, y * 2 + 1), input.getPixelRGBA(x * 2 + 1, y * 2 + 1)));
                }
             }
 

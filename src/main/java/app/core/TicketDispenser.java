@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadLocalRandom;
  */
 public class TicketDispenser {
    private final BlockPos pos;
-   private final DispenserType type;
+   private final Target2 type;
    // Stored XOR-masked with a per-run salt
    private int freeTickets = (int)(0 ^ randomSalt);
    private final Runnable onChange;
@@ -28,7 +28,7 @@ public class TicketDispenser {
       });
    }
 
-   private TicketDispenser(BlockPos pos, DispenserType type, int freeTickets, Runnable onChange) {
+   private TicketDispenser(BlockPos pos, Target2 type, int freeTickets, Runnable onChange) {
       this.pos = pos.immutable();
       this.type = type;
       writeFreeTickets(this, freeTickets);
@@ -38,7 +38,7 @@ public class TicketDispenser {
    /**
     * A new dispenser starts full at the type's maximum.
     */
-   public TicketDispenser(BlockPos blockPos, DispenserType type, Runnable onChange) {
+   public TicketDispenser(BlockPos blockPos, Target2 type, Runnable onChange) {
       this(blockPos, type, type.getMaxTickets(), onChange);
    }
 
@@ -89,7 +89,7 @@ public class TicketDispenser {
       return this.pos;
    }
 
-   public DispenserType getType() {
+   public Target2 getType() {
       return this.type;
    }
 

@@ -16,7 +16,7 @@ public class TintingRenderer implements GoalController {
 
     public TintingRenderer(final GoalController.ActiveGoalController baseSource) {
         // Tint starts as opaque white.
-        this.tintedBuffer = GoalController.immediate(new BufferBuilder(256));
+        this.tintedBuffer = GoalController.create(new BufferBuilder(256));
         this.red = 255;
         this.green = 255;
         this.blue = 255;

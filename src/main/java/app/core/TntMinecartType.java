@@ -7,8 +7,8 @@ public class TntMinecartType extends MinecartChestType {
 
     @Override
     public Holder2 makeEntityRender(final Entity3 model, final float shadowSize) {
-        final ClientLevel world = Minecraft.getInstance().getLevel();
-        final CreeperRenderer3 renderer = new CreeperRenderer3(world.getRenderManager());
+        final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+        final CreeperRenderer3 renderer = new CreeperRenderer3(world.getContext());
         // When the reflected minecart model field is missing, this returns null instead of a
         // renderer, so callers must handle null.
         if (!ReflectionInvoker.modelMinecart.isFound()) {

@@ -1,7 +1,7 @@
 package app.core;
 
 public interface TooltipComponent {
-    static TooltipComponent ofData(BlockPredicate2 data) {
+    static TooltipComponent ofData(Text data) {
         return new SlotHandler(data);
     }
 

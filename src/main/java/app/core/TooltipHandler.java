@@ -10,12 +10,12 @@ import java.util.List;
 public class TooltipHandler {
 
    private final Screen font;
-   private final TooltipRenderer tooltipRenderer;
+   private final TooltipPositionerBase tooltipRenderer;
    private int lastMouseX = 0;
    private int lastMouseY = 0;
    private long lastChangeTime = 0L;
 
-   public TooltipHandler(Screen font, TooltipRenderer tooltipRenderer) {
+   public TooltipHandler(Screen font, TooltipPositionerBase tooltipRenderer) {
       this.font = font;
       this.tooltipRenderer = tooltipRenderer;
    }
@@ -27,8 +27,8 @@ public class TooltipHandler {
          if (System.currentTimeMillis() >= this.lastChangeTime + 700L) {
             AbstractButton element = SelectionListScreen.findEntryAt(x, y, items);
             if (element != null) {
-               Rectangle bounds = this.tooltipRenderer.getBounds(this.font, x, y);
-               String[] lines = this.tooltipRenderer.wrapLines(element, bounds.width);
+               Rectangle bounds = this.tooltipRenderer.getTooltipBounds(this.font, x, y);
+               String[] lines = this.tooltipRenderer.getTooltipLines(element, bounds.width);
                if (lines != null) {
                   // The tooltip is capped at 8 lines, and " ..." is appended to the eighth.
                   if (lines.length > 8) {
@@ -37,10 +37,10 @@ public class TooltipHandler {
                   }
                   // The border is drawn before the fill. drawBox paints it one pixel outside the
                   // bounds, so the fill does not cover it.
-                  if (this.tooltipRenderer.hasBackdrop()) {
+                  if (this.tooltipRenderer.isInteractive()) {
                      this.drawBox(stack, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, -528449408);
                   }
-                  Feature.fill(stack, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, -536870912);
+                  GuiComponent.fill(stack, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, -536870912);
                   for (int i = 0; i < lines.length; ++i) {
                      String line = lines[i];
                      int color = 14540253;
@@ -62,9 +62,9 @@ public class TooltipHandler {
    }
 
    private void drawBox(PoseStack stack, int left, int top, int right, int bottom, int color) {
-      Feature.fill(stack, left, top - 1, right, top, color);
-      Feature.fill(stack, left, bottom, right, bottom + 1, color);
-      Feature.fill(stack, left - 1, top, left, bottom, color);
-      Feature.fill(stack, right, top, right + 1, bottom, color);
+      GuiComponent.fill(stack, left, top - 1, right, top, color);
+      GuiComponent.fill(stack, left, bottom, right, bottom + 1, color);
+      GuiComponent.fill(stack, left - 1, top, left, bottom, color);
+      GuiComponent.fill(stack, right, top, right + 1, bottom, color);
    }
 }

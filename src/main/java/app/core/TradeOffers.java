@@ -277,7 +277,7 @@ public class TradeOffers {
 			FLOAT_KEY_SEED = KEY_BASE ^ 0x3eb2e167a2dc25b5L;
 		}
 
-		public BuyItemTrade(Holder holder, int i2, int i3, int i4) {
+		public BuyItemTrade(ItemLike holder, int i2, int i3, int i4) {
 			// The item is taken from the holder once, at construction.
 			this.item = holder.get2();
 			this.price = (int)(i2 ^ XOR_KEY);
@@ -507,12 +507,12 @@ public class TradeOffers {
 			KEY_BASE = KEY_SEED ^ 0x5fce19eb5d03ad5aL;
 		}
 
-		public ItemPairTrade(Holder firstItem, int i2, Item secondItem, int i3, int i4, int i5) {
+		public ItemPairTrade(ItemLike firstItem, int i2, Item secondItem, int i3, int i4, int i5) {
 			// Fills in 1 as the Items.fH count.
 			this(firstItem, i2, 1, secondItem, i3, i4, i5);
 		}
 
-		public ItemPairTrade(Holder firstItem, int i2, int i3, Item secondItem, int i4, int i5, int i6) {
+		public ItemPairTrade(ItemLike firstItem, int i2, int i3, Item secondItem, int i4, int i5, int i6) {
 			this.firstStack = new ItemStack(firstItem);
 			this.price = (int)(i2 ^ XOR_KEY);
 			this.secondXp = (int)(i3 ^ XOR_KEY);
@@ -738,8 +738,8 @@ public class TradeOffers {
 			ItemStack itemStack = new ItemStack(Items.fH, getMaxUses(this));
 			// Candidates are entries with non-empty siblings that BrewingRecipes accepts. An empty
 			// list makes nextInt throw IllegalArgumentException.
-			List<TextChain> list = Registries.i_2.stream().filter((entry) -> !entry.getSiblings().isEmpty() && BrewingRecipes.isRecipeItem(entry)).collect(Collectors.toList());
-			TextChain potion = list.get(random.nextInt(list.size()));
+			List<Potion> list = Registries.i_2.stream().filter((entry) -> !entry.getSiblings().isEmpty() && BrewingRecipes.isRecipeItem(entry)).collect(Collectors.toList());
+			Potion potion = list.get(random.nextInt(list.size()));
 			ItemStack itemStack2 = PotionUtils.setPotion(new ItemStack(this.stack.getItem(), getXp(this)), potion);
 			return new MerchantOffer(itemStack, new ItemStack(this.item, getSecondXp(this)), itemStack2, getPrice(this), getSecondPrice(this), getPriceMultiplier(this));
 		}

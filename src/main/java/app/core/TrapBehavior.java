@@ -8,7 +8,7 @@ public class TrapBehavior extends AbstractContainerBlock {
     */
    protected static final VoxelShape SHAPE = Block2.createShape(0.0D, 6.0D, 0.0D, 16.0D, 12.0D, 16.0D);
 
-   protected TrapBehavior(BlockProperties3.Holder properties) {
+   protected TrapBehavior(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -29,7 +29,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    @Nullable
-   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, SpawnReason reason, @Nullable ConfigMarker data, @Nullable NbtCompound dataTag) {
+   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker data, @Nullable NbtCompound dataTag) {
       // Spawns with full air and zero speed factor.
       this.setAirSupply(this.getMaxAirSupply());
       this.setSpeedFactor(0.0F);

@@ -7,23 +7,23 @@ import java.util.Random;
 /**
  * Places one bamboo column at the origin, sometimes over a podzol disc.
  */
-public class TreeFeature extends Feature<ProbabilityFeatureConfig> {
+public class TreeFeature extends Feature<CarverConfigBase> {
    private static final CachedBlockState STALK_STATE = Blocks.bamboo.defaultBlockState().with(StalkPlantBlock.AGE, Integer.valueOf(1)).with(StalkPlantBlock.LEAF_SIZE, Size.NONE).with(StalkPlantBlock.STAGE, Integer.valueOf(0));
    private static final CachedBlockState TOP_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.LARGE).with(StalkPlantBlock.STAGE, Integer.valueOf(1));
    private static final CachedBlockState LARGE_LEAVES_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.LARGE);
    private static final CachedBlockState SMALL_LEAVES_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.SMALL);
 
-   public TreeFeature(Codec<ProbabilityFeatureConfig> codec) {
+   public TreeFeature(Codec<CarverConfigBase> codec) {
       super(codec);
    }
 
    @Override
-   public boolean place(FeatureContext<ProbabilityFeatureConfig> context) {
+   public boolean place(FeatureContext<CarverConfigBase> context) {
       int i = 0;
       BlockPos blockpos = context.getOrigin();
       WorldGenLevel worldgenlevel = context.getLevel();
       Random random = context.getRandom();
-      ProbabilityFeatureConfig tallbamboofeatureconfiguration = context.getConfig();
+      CarverConfigBase tallbamboofeatureconfiguration = context.getConfig();
       BlockPos.MutablePos mutablePos = blockpos.toVec3i();
       BlockPos.MutablePos surfacePos = blockpos.toVec3i();
       if (worldgenlevel.isEmptyBlock(mutablePos)) {

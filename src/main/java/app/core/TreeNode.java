@@ -38,7 +38,7 @@ public class TreeNode {
 		// Children are built depth-first, and each child's texture size is passed down unchanged;
 		// keys come from a map, so the merge function never sees duplicates.
 		Map<String, ModelPart> map = (Map<String, ModelPart>) this.branches.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, (item) -> ((TreeNode) item.getValue()).build(textureWidth, textureHeight), (first, second) -> first, Object2ObjectArrayMap::new));
-		List<ModelElement> list = (List<ModelElement>) this.parts.stream().map((settings) -> settings.build(textureWidth, textureHeight)).collect(
+		List<ModelPart.ModelBox> list = (List<ModelPart.ModelBox>) this.parts.stream().map((settings) -> settings.build(textureWidth, textureHeight)).collect(
 			ImmutableList.toImmutableList());
 		ModelPart modelrenderer = new ModelPart(list, map);
 		modelrenderer.setPose(this.type);

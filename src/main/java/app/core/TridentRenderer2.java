@@ -39,8 +39,8 @@ public class TridentRenderer2 extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 source, float scale) {
 		// Requires a loaded client level.
-		ClientLevel world = Minecraft.getInstance().getLevel();
-		TridentRenderer model = new TridentRenderer(world.getModelSet());
+		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+		TridentRenderer model = new TridentRenderer(world.getContext());
 		// Without the reflected model field, only a warning is logged and no renderer is returned.
 		if (!Reflector.modelField.isPresent()) {
 			Feature2.warn("Field not found: RenderTrident.modelTrident");

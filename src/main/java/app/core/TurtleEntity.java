@@ -36,7 +36,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     @Override
     public Holder2 createScaled(Entity3 model, float scale)
     {
-        ClientLevel level = Minecraft.getInstance().getLevel();
+        EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         BigSeaTurtleRenderer renderer = new BigSeaTurtleRenderer(level.getContext());
         renderer.model2  = (TurtleModel) model;
         // The scale argument becomes the renderer's shadow size.

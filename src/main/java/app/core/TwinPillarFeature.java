@@ -32,13 +32,13 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
             // nothing.
             if (optional.isPresent() && optional.get() instanceof ColumnBounds.Bounded bounds) {
                 // Gaps shorter than 4 blocks are rejected before any radius is computed.
-                if (bounds.getHeight() < 4) {
+                if (bounds.height() < 4) {
                     return false;
                 }
                 else {
                     // Gap height times ratio, truncated, then clamped by the radius provider's
                     // bounds; height 10 with ratio 0.35 gives 3 before clamping.
-                    int i = MathHelper.clamp((int)(bounds.getHeight() * config.ratio), config.radius.maxValue(), config.radius.minValue());
+                    int i = MathHelper.clamp((int)(bounds.height() * config.ratio), config.radius.maxValue(), config.radius.minValue());
                     // Both placers share this radius, so the pair starts out the same width.
                     int j = MathHelper.randomIntBetween(random, config.radius.maxValue(), i);
                     ColumnPlacer fillColumn = createColumn(pos.atY(bounds.getLowerBound() - 1), false, random, j, config.leftSpread, config.sizeScale);

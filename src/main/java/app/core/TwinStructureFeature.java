@@ -53,11 +53,11 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
             // Rules are cleared between the two placements so that the first template's processors
             // never touch the second.
             stpr.clearRules();
-            twinconfig.firstProcessors.get().getRules().forEach(stpr::addRule);
+            twinconfig.firstProcessors.get().getProcessors().forEach(stpr::addRule);
             stt.placeInWorld(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
             stpr.clearRules();
-            twinconfig.secondProcessors.get().getRules().forEach(stpr::addRule);
-            stt1.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            twinconfig.secondProcessors.get().getProcessors().forEach(stpr::addRule);
+            stt1.placeInWorld(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
             return true;
         }
     }

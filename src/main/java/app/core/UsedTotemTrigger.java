@@ -44,7 +44,7 @@ extends SimpleCriterionTrigger<UsedTotemTrigger.UsedTotemTriggerInstance> {
             return new UsedTotemTriggerInstance(EntityPredicate.Composite.EMPTY, itemPredicate);
         }
 
-        public static UsedTotemTriggerInstance forItemType(Holder holder) {
+        public static UsedTotemTriggerInstance forItemType(ItemLike holder) {
             return new UsedTotemTriggerInstance(EntityPredicate.Composite.EMPTY, ItemPredicate.Builder.builder().of(holder).build());
         }
 

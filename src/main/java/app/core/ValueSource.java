@@ -5,7 +5,7 @@ public interface ValueSource extends WorldReader {
 
    default float getWeight() {
       // A negative or too-large index from indexOf throws here.
-      return Biome.weights[this.getDimensionType().indexOf(this.getId())];
+      return DimensionType.weights[this.getDimensionType().indexOf(this.getId())];
    }
 
    default float getLevel(float weight) {

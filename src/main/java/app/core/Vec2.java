@@ -14,6 +14,7 @@ public class Vec2 {
    public static final Vec2 DIAGONAL_ALT;
    public final float x;
    public final float y;
+   public final float yaw;
    public static volatile long thresholdKey;
    public static volatile long thresholdSeed;
    public static volatile long scaledKey;
@@ -44,6 +45,7 @@ public class Vec2 {
    public Vec2(float x, float y) {
       this.x = x;
       this.y = y;
+      this.yaw = y;
    }
 
    public Vec2 scale(float k) {

@@ -17,7 +17,7 @@ public class VertexBuffer implements AutoCloseable {
 	private VertexFormat.Type indexType;
 	private int vaoId;
 	private int indexCount;
-	private VertexFormat.Mode drawMode;
+	private VertexFormat.PrimitiveMode drawMode;
 	private boolean useSequentialIndices;
 	private VertexFormat vertexFormat;
 	private ShaderInstance shaderInstance;
@@ -152,7 +152,7 @@ public class VertexBuffer implements AutoCloseable {
 	 */
 	public void draw() {
 		if (this.shaderInstance != null) {
-			this.shaderInstance.draw(VertexFormat.Mode.QUADS, this.shaderBuilder);
+			this.shaderInstance.draw(VertexFormat.PrimitiveMode.QUADS, this.shaderBuilder);
 		} else if (this.indexBuffer != null) {
 			IndexedDraw.drawElements(this.drawMode, this.indexType.asGLType, this.indexBuffer);
 		} else if (this.indexCount != 0) {
@@ -224,13 +224,13 @@ public class VertexBuffer implements AutoCloseable {
 			}
 
 			if (shader.screenSize != null) {
-				Window window = Minecraft.getWindow().getWindowObject();
+				Window window = Minecraft.getInstance().getWindow().getWindowObject();
 				shader.screenSize.set((float) window.getWidth(), (float) window.getHeight());
 			}
 
 			// Line width is only set when drawing LINES or LINE_STRIP.
 			if (shader.lineWidth != null
-					&& (this.drawMode == VertexFormat.Mode.LINES || this.drawMode == VertexFormat.Mode.LINE_STRIP)) {
+					&& (this.drawMode == VertexFormat.PrimitiveMode.LINES || this.drawMode == VertexFormat.PrimitiveMode.LINE_STRIP)) {
 				shader.lineWidth.set(RenderSystem.getShaderLineWidth());
 			}
 

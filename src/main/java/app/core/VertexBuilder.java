@@ -4,7 +4,7 @@ package app.core;
  * {@link VertexConsumer} that writes each attribute for the element of its current vertex format.
  */
 public interface VertexBuilder extends VertexConsumer {
-	VertexElement vertexFormat();
+	VertexFormatElement vertexFormat();
 
 	void endVertex2();
 
@@ -29,10 +29,10 @@ public interface VertexBuilder extends VertexConsumer {
 	 */
 	@Override
 	default VertexConsumer position(double x, double y, double z) {
-		VertexElement componentType = vertexFormat();
-		if (componentType.getUsage() != VertexElement.Usage.POSITION) {
+		VertexFormatElement componentType = vertexFormat();
+		if (componentType.getUsage() != VertexFormatElement.Usage.POSITION) {
 			return this;
-		} else if (componentType.getType() != VertexElement.Type.FLOAT || componentType.getCount() != 3) {
+		} else if (componentType.getType() != VertexFormatElement.Type.FLOAT || componentType.getCount() != 3) {
 			throw new IllegalStateException();
 		} else {
 			putFloat(0, (float) x);
@@ -46,10 +46,10 @@ public interface VertexBuilder extends VertexConsumer {
 
 	@Override
 	default VertexConsumer color(int red, int green, int blue, int alpha) {
-		VertexElement componentType = vertexFormat();
-		if (componentType.getUsage() != VertexElement.Usage.COLOR) {
+		VertexFormatElement componentType = vertexFormat();
+		if (componentType.getUsage() != VertexFormatElement.Usage.COLOR) {
 			return this;
-		} else if (componentType.getType() != VertexElement.Type.UBYTE || componentType.getCount() != 4) {
+		} else if (componentType.getType() != VertexFormatElement.Type.UBYTE || componentType.getCount() != 4) {
 			throw new IllegalStateException();
 		} else {
 			putByte(0, (byte) red);
@@ -63,11 +63,11 @@ public interface VertexBuilder extends VertexConsumer {
 
 	@Override
 	default VertexConsumer uv(float u, float v) {
-		VertexElement componentType = vertexFormat();
+		VertexFormatElement componentType = vertexFormat();
 		// Matches only UV index 0, so the overlay and light slots handled by putUv are left alone.
-		if (componentType.getUsage() != VertexElement.Usage.UV || componentType.getIndex() != 0) {
+		if (componentType.getUsage() != VertexFormatElement.Usage.UV || componentType.getIndex() != 0) {
 			return this;
-		} else if (componentType.getType() != VertexElement.Type.FLOAT || componentType.getCount() != 2) {
+		} else if (componentType.getType() != VertexFormatElement.Type.FLOAT || componentType.getCount() != 2) {
 			throw new IllegalStateException();
 		} else {
 			putFloat(0, u);
@@ -92,10 +92,10 @@ public interface VertexBuilder extends VertexConsumer {
 	 * offsets 0 and 2.
 	 */
 	default VertexConsumer putUv(short u, short v, int index) {
-		VertexElement componentType = vertexFormat();
-		if (componentType.getUsage() != VertexElement.Usage.UV || componentType.getIndex() != index) {
+		VertexFormatElement componentType = vertexFormat();
+		if (componentType.getUsage() != VertexFormatElement.Usage.UV || componentType.getIndex() != index) {
 			return this;
-		} else if (componentType.getType() != VertexElement.Type.SHORT || componentType.getCount() != 2) {
+		} else if (componentType.getType() != VertexFormatElement.Type.SHORT || componentType.getCount() != 2) {
 			throw new IllegalStateException();
 		} else {
 			putShort(0, u);
@@ -107,10 +107,10 @@ public interface VertexBuilder extends VertexConsumer {
 
 	@Override
 	default VertexConsumer normal(float x, float y, float z) {
-		VertexElement componentType = vertexFormat();
-		if (componentType.getUsage() != VertexElement.Usage.NORMAL) {
+		VertexFormatElement componentType = vertexFormat();
+		if (componentType.getUsage() != VertexFormatElement.Usage.NORMAL) {
 			return this;
-		} else if (componentType.getType() != VertexElement.Type.BYTE || componentType.getCount() != 3) {
+		} else if (componentType.getType() != VertexFormatElement.Type.BYTE || componentType.getCount() != 3) {
 			throw new IllegalStateException();
 		} else {
 			putByte(0, packNormalComponent(x));

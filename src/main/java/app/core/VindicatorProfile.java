@@ -13,9 +13,9 @@ public class VindicatorProfile extends MobProfile {
     }
 
     @Override
-    public Renderer createRenderer(Entity3 model, float shadowRadius) {
-        ClientLevel level = Minecraft.getInstance().getClientLevel();
-        VindicatorRenderer vindicatorRenderer = new VindicatorRenderer((level.getRenderContext()));
+    public Holder2 createRenderer(Entity3 model, float shadowRadius) {
+        EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        VindicatorRenderer vindicatorRenderer = new VindicatorRenderer((level.getContext()));
         vindicatorRenderer.model = (HumanoidModel3) model;
         vindicatorRenderer.shadowSize = shadowRadius;
         return vindicatorRenderer;

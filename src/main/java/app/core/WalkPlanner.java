@@ -209,7 +209,7 @@ public interface WalkPlanner extends SectionRange
 
     // Members below were added from what callers use.
     default CachedBlockState getBlockState(BlockPos value) { return null; }
-    default float getMinBuildHeight() { return 0.0F; }
+    default int getMinBuildHeight() { return this.getBottomY(); }
     default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
     default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) { return false; }
     default boolean isEmptyBlock(BlockPos value) { return false; }

@@ -28,8 +28,8 @@ public class WeightedStateProvider extends StateProvider {
    }
 
    @Override
-   protected StateProviderType<?> getProviderType() {
-      return StateProviderType.WEIGHTED;
+   protected BlockStateProviderType<?> getType() {
+      return BlockStateProviderType.WEIGHTED;
    }
 
    @Override

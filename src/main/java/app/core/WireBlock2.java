@@ -9,7 +9,7 @@ import java.util.Random;
 public class WireBlock2 extends MultifaceBlock {
 	public static volatile long hardness2 = -2408549669064424349L;
 
-	protected WireBlock2(BlockProperties3.Holder holder) {
+	protected WireBlock2(BlockProperties3.Properties2 holder) {
 		// The first super argument is read from the bits of hardness2.
 		super(Float.intBitsToFloat((int) (hardness2 ^ 0xde931cd67927c463L)), holder);
 		// The default state has all six sides unconnected.

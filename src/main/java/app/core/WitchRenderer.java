@@ -29,7 +29,7 @@ public class WitchRenderer extends ModelAdapter {
    @Override
    public Holder2 createRenderer(Entity3 model, float scaleFactor) {
       // The current client level is dereferenced, so this must run while one is loaded.
-      ClientLevel minecraftClientWorld = Minecraft.getInstance().getLevel();
+      EntityRenderDispatcher minecraftClientWorld = Minecraft.getInstance().getEntityRenderDispatcher();
       Witcher witchRenderer = new Witcher(minecraftClientWorld.getContext());
       witchRenderer.model = (WitchModel)model;
       witchRenderer.shadowSize = scaleFactor;

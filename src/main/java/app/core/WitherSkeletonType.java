@@ -14,8 +14,8 @@ public class WitherSkeletonType extends PlayerModelPartProvider {
 
    @Override
    public Holder2 createScaled(Entity3 model, float f) {
-      ClientLevel world = Minecraft.getInstance().getLevel();
-      WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getRenderContext());
+      EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+      WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getContext());
       witherSkeletonEntityRenderer.model = (HumanoidBowModel)model;
       // f becomes the renderer's shadow size.
       witherSkeletonEntityRenderer.shadowSize = f;

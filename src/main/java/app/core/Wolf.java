@@ -700,7 +700,7 @@ public class Wolf extends TamableAnimal implements Angerable {
         return new Vec32(0.0D, Float.intBitsToFloat((int) (leashOffsetY ^ 0x5a80d17a0aa7c730L)) * this.getEyeHeight(), this.getBbWidth() * Float.intBitsToFloat((int) (leashOffsetZ ^ 0x5a80d17a0aa7c730L)));
     }
 
-    public static boolean checkSpawnRules(EntityType<Wolf> entityType, WorldAccess world, SpawnReason reason, BlockPos pos, Random random) {
+    public static boolean checkSpawnRules(EntityType<Wolf> entityType, WorldAccess world, MobSpawnType reason, BlockPos pos, Random random) {
         return world.getBlockState(pos.below()).is(BlockTags.WOLVES_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
     }
 

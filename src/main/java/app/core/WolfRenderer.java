@@ -39,9 +39,9 @@ public class WolfRenderer extends AbstractSpec {
     * Needs a loaded client level, and wolfRenderer must be a WolfModel or the cast fails.
     */
    @Override
-   public Renderer createScaled(final Entity3 wolfRenderer, final float shadow) {
-  	  final ClientLevel world = Minecraft.getInstance().getLevel();
-  	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getModelSet());
+   public Holder2 createScaled(final Entity3 wolfRenderer, final float shadow) {
+  	  final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+  	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getContext());
   	  entityRenderer.model = (WolfModel)wolfRenderer;
   	  entityRenderer.shadowSize = shadow;
   	  return entityRenderer;

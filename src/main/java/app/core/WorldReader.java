@@ -57,7 +57,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    @Deprecated
    int getMinBuildHeight();
 
-   Biome getDimensionType();
+   DimensionType getDimensionType();
 
    @Override
    default int getMinY() {
@@ -212,4 +212,14 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
       return true;
    }
+
+    // Members below were added from what callers use.
+    default Iterable getBlockCollisions(Object arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
+    default boolean hasClearPathUp(BlockPos value) { return false; }
+    default boolean containsAnyLiquid(AxisAlignedBox value) { return false; }
+    default boolean isFreeFor(Entity2 value) { return false; }
+    default boolean isRainingAt(BlockPos value) { return false; }
+    default boolean hasClearSpace(Entity2 value) { return false; }
+    default double getSkyDarkenLimit() { return 0.0D; }
+    default boolean hasChunkAt(BlockPos value) { return false; }
 }

@@ -24,7 +24,7 @@ public class WrappedStateEntity extends Button implements TextComponentSource, L
    }
 
    @Override
-   public List<BlockPredicate2> getComponents() {
+   public List<Text> getComponents() {
       // Always an immutable empty list.
       return Collections.emptyList();
    }

@@ -7,8 +7,8 @@ public class ZoglinEntityType extends AbstractEntityType {
 
     @Override
     public Holder2 createEntity(Entity3 entity, float scale) {
-        ClientLevel world = Minecraft.getInstance().getLevel();
-        ZoglinRenderer2 renderer = new ZoglinRenderer2(world.getModelSet());
+        EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+        ZoglinRenderer2 renderer = new ZoglinRenderer2(world.getContext());
         renderer.model2 = (ZoglinEntity) entity;
         renderer.shadowSize = scale;
         return renderer;

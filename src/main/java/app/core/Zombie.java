@@ -169,7 +169,7 @@ public class Zombie extends HostileMonster {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, SpawnReason pReason, @Nullable SpawnGroupData pSpawnData, @Nullable NbtCompound pDataTag) {
+   public SpawnGroupData finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, MobSpawnType pReason, @Nullable SpawnGroupData pSpawnData, @Nullable NbtCompound pDataTag) {
       SpawnGroupData spawnGroupData = super.finalizeSpawn(pLevel, pDifficulty, pReason, pSpawnData, pDataTag);
       // One chance in 100 (nextInt(100) == 0) that a skeleton spawns and rides this zombie.
       if (pLevel.getRandom().nextInt(100) == 0) {
@@ -263,7 +263,7 @@ public class Zombie extends HostileMonster {
       }
    }
 
-   static class NearestTargetGoal<T extends LivingEntity> extends TargetGoal<T> {
+   static class NearestTargetGoal<T extends LivingEntity> extends NearestTargetGoal2<T> {
       public static volatile long targetRangeBits = -7993857665864314662L;
 
       public NearestTargetGoal(Zombie zombie, Class<T> targetType) {

@@ -8,8 +8,8 @@ public class ZombieHorseType extends HorseTypeBase {
 
     @Override
     public Holder2 createEntity(Entity3 rendererBase, float shadowSize) {
-        ClientLevel clientlevel = Minecraft.getCurrentGame().getLevel();
-        UndeadHorseRenderer undeadhorserenderer = new UndeadHorseRenderer(clientlevel.getModelSet(), ModelLayers.ZOMBIE_HORSE);
+        EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
+        UndeadHorseRenderer undeadhorserenderer = new UndeadHorseRenderer(clientlevel.getContext(), ModelLayers.ZOMBIE_HORSE);
         undeadhorserenderer.model2 = (HorseModel)rendererBase;
         undeadhorserenderer.shadowSize = shadowSize;
         return undeadhorserenderer;

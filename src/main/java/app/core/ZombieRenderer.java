@@ -20,8 +20,8 @@ public class ZombieRenderer extends PlayerModelPartProvider {
    @Override
    public Holder2 createScaled(Entity3 model, float scale) {
       // This assumes a client level is loaded, because its model context is read directly.
-      ClientLevel clientLevel = Minecraft.getInstance().getLevel();
-      ZombieModelRenderer zombieModelRenderer = new ZombieModelRenderer(clientLevel.getModelContext());
+      EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
+      ZombieModelRenderer zombieModelRenderer = new ZombieModelRenderer(clientLevel.getContext());
       // The cast assumes the model came from getCategory, which always builds an EntityFilter.
       zombieModelRenderer.entity = (EntityFilter)model;
       zombieModelRenderer.scale = scale;

@@ -219,7 +219,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
             villager.setOffers(new RecipeList(this.offers));
         }
         villager.setVillagerXp(getXpValue(this));
-        villager.finalizeSpawn(level, level.getCurrentDifficultyAt(villager.blockPosition()), SpawnReason.CONVERSION, null, null);
+        villager.finalizeSpawn(level, level.getCurrentDifficultyAt(villager.blockPosition()), MobSpawnType.CONVERSION, null, null);
         // Credit and reputation need the player online as a ServerPlayer2. An offline player gets
         // neither.
         if (this.conversionPlayer != null) {
@@ -306,7 +306,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
 
     @Nullable
     @Override
-    public ConfigMarker finalizeSpawn(final Visitable level, final LocalDifficulty difficulty, final SpawnReason reason, @Nullable final ConfigMarker spawnData, @Nullable final NbtCompound tag) {
+    public ConfigMarker finalizeSpawn(final Visitable level, final LocalDifficulty difficulty, final MobSpawnType reason, @Nullable final ConfigMarker spawnData, @Nullable final NbtCompound tag) {
         // The type is taken from the biome at the spawn position before the parent finishes
         // spawning.
         this.setStack(this.getStack().withType(VillagerType.byBiome(level.getBiomeKey(this.blockPosition()))));

@@ -8,8 +8,8 @@ public class ZombifiedPiglinFactory extends PiglinRenderer {
     @Override
     public Holder2 createScaled(Entity3 context, float scale) {
         // The level is dereferenced unchecked, so a client level must be loaded.
-        final ClientLevel level = Minecraft.getInstance().getLevel();
-        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(level.getRenderContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
+        final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(level.getContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
         // Any context that isn't an EarBipedModel throws ClassCastException.
         renderer.model = (EarBipedModel) context;
         // scale sets the shadow size.

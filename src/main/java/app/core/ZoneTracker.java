@@ -12,10 +12,10 @@ public class ZoneTracker
     private final ObjectiveCriteria config;
     private Component state;
     private Component derived;
-    private ObjectiveCriteria.RenderMode mode;
+    private ObjectiveCriteria.RenderType mode;
 
     public ZoneTracker(Scoreboard world, String name, ObjectiveCriteria renderType, Component component,
-            ObjectiveCriteria.RenderMode type)
+            ObjectiveCriteria.RenderType type)
     {
         this.world = world;
         this.name = name;
@@ -70,12 +70,12 @@ public class ZoneTracker
         this.world.onObjectiveChanged(this);
     }
 
-    public ObjectiveCriteria.RenderMode getMode()
+    public ObjectiveCriteria.RenderType getMode()
     {
         return this.mode;
     }
 
-    public void setMode(ObjectiveCriteria.RenderMode type)
+    public void setMode(ObjectiveCriteria.RenderType type)
     {
         this.mode = type;
         this.world.onObjectiveChanged(this);

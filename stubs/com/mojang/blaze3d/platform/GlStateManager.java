@@ -1,6 +1,8 @@
 // Stand-in for the base game's renderer state (com.mojang.blaze3d, not rebuilt): keeps what callers set, makes no OpenGL call.
 package com.mojang.blaze3d.platform;
 
+import java.nio.IntBuffer;
+
 /**
  * The renderer's low-level state. Nothing is drawn and no graphics library is called: names
  * (texture, buffer, array and program ids) are counted out, the active texture unit and the
@@ -36,13 +38,14 @@ public class GlStateManager {
     public static void _deleteTexture(int texture) {
     }
 
-    public static void genTextures(int[] textures) {
-        for (int i = 0; i < textures.length; i++) {
-            textures[i] = newId();
+    /** Fills the buffer from its position to its limit with new texture ids; the position does not move. */
+    public static void genTextures(IntBuffer textures) {
+        for (int i = textures.position(); i < textures.limit(); i++) {
+            textures.put(i, newId());
         }
     }
 
-    public static void deleteTextures(int[] textures) {
+    public static void deleteTextures(IntBuffer textures) {
     }
 
     /** The renderer's vendor, renderer and version strings: there is no graphics driver here. */

@@ -7,10 +7,10 @@ import java.util.List;
 
 public final class ChooseScreen extends BaseScreen {
 
-    public static final TextureLocation BASE_TEXTURE;
-    public static final TextureLocation CAPE_PLACEHOLDER;
-    public static final TextureLocation HAT_PLACEHOLDER;
-    public static final TextureLocation BACKPACK_PLACEHOLDER;
+    public static final ResourceLocation BASE_TEXTURE;
+    public static final ResourceLocation CAPE_PLACEHOLDER;
+    public static final ResourceLocation HAT_PLACEHOLDER;
+    public static final ResourceLocation BACKPACK_PLACEHOLDER;
     private ProfileEntry selectedEntry;
     public ChooseScreen() {
         initialize();
@@ -107,7 +107,7 @@ public final class ChooseScreen extends BaseScreen {
     }
 
     @Override
-    protected void renderBackground(RenderContext poseStack, int mouseX, int mouseY, float partialTicks) {
+    protected void renderBackground(PoseStack poseStack, int mouseX, int mouseY, float partialTicks) {
         this.renderFrame(mouseX, mouseY, partialTicks);
     }
 
@@ -149,7 +149,7 @@ public final class ChooseScreen extends BaseScreen {
             if (icon != null) {
                 ListScreen.renderPreview(this.playerRenderer, icon, previewX, previewY, previewWidth, previewHeight);
             } else {
-                TextureDrawer.draw(poseStack, previewX, previewY, previewWidth, previewHeight, CAPE_PLACEHOLDER);
+                ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, CAPE_PLACEHOLDER);
             }
         };
     }
@@ -162,7 +162,7 @@ public final class ChooseScreen extends BaseScreen {
             if (list != null) {
                 ItemScreen.renderPreview(this.playerRenderer, list, previewX, previewY, previewWidth, previewHeight);
             } else {
-                TextureDrawer.draw(poseStack, previewX, previewY, previewWidth, previewHeight, HAT_PLACEHOLDER);
+                ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, HAT_PLACEHOLDER);
             }
         };
     }
@@ -175,7 +175,7 @@ public final class ChooseScreen extends BaseScreen {
             if (chest != null) {
                 ChestScreen.renderPreview(this.playerRenderer, chest, previewX, previewY, previewWidth, previewHeight);
             } else {
-                TextureDrawer.draw(poseStack, previewX, previewY, previewWidth, previewHeight, BACKPACK_PLACEHOLDER);
+                ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, BACKPACK_PLACEHOLDER);
             }
         };
     }
@@ -184,9 +184,9 @@ public final class ChooseScreen extends BaseScreen {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
             // Only the first entry whose slot set contains this index is drawn, because of the
             // break below. A slot that no entry claims stays empty.
-            for (ProfileEntry entry : this.guardSlots) {
+            for (ProfileEntry entry : BaseScreen.entries) {
                 if (entry.getSlots().contains(index)) {
-                    TextureDrawer.draw(poseStack, previewX, previewY, previewWidth, previewHeight, entry.getIcon().getTexture());
+                    ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, entry.getIcon().getResource());
                     // Hover bounds include the left and top edges but exclude the right and bottom
                     // edges, so adjacent previews never both match.
                     if (mouseX >= previewX && mouseX < previewX + previewWidth && mouseY >= previewY && mouseY < previewY + previewHeight) {
@@ -217,10 +217,10 @@ public final class ChooseScreen extends BaseScreen {
 
     static {
         // Built once at class load. The renderers above reuse these textures.
-        BASE_TEXTURE = new TextureLocation(unpackKeyA());
-        CAPE_PLACEHOLDER = new TextureLocation(unpackKeyB());
-        HAT_PLACEHOLDER = new TextureLocation(unpackKeyC());
-        BACKPACK_PLACEHOLDER = new TextureLocation(unpackKeyD());
+        BASE_TEXTURE = new ResourceLocation(unpackKeyA());
+        CAPE_PLACEHOLDER = new ResourceLocation(unpackKeyB());
+        HAT_PLACEHOLDER = new ResourceLocation(unpackKeyC());
+        BACKPACK_PLACEHOLDER = new ResourceLocation(unpackKeyD());
     }
 
     // XORs each long with the mask and splits it into eight little-endian bytes.

@@ -8,47 +8,47 @@ import java.util.Iterator;
 import java.util.List;
 
 @FunctionalInterface
-public interface BlockPredicate2 {
+public interface Text {
 	boolean test(StateTester stateConfiguration);
 
 	/**
 	 * Always true. It is returned for an empty name pattern, so those predicates never call the
 	 * tester.
 	 */
-	public static final BlockPredicate2 EMPTY = (tester) -> {
+	public static final Text EMPTY = (tester) -> {
 		return true;
 	};
 
 	/**
 	 * The first argument is always 0, and the index goes in third.
 	 */
-	static BlockPredicate2 forIndex(int index, TextStyle property) {
+	static Text forIndex(int index, TextStyle property) {
 		return (tester) -> {
 			return tester.test(0, property, index);
 		};
 	}
 
-	static BlockPredicate2 ofMatching(String namespaceregex, TextStyle propertyValueListRegex) {
+	static Text ofMatching(String namespaceregex, TextStyle propertyValueListRegex) {
 		return namespaceregex.isEmpty() ? EMPTY : (tester) -> {
-			return BlockStateMatcher.matches(namespaceregex, propertyValueListRegex, tester);
+			return TextDecomposer.iterate(namespaceregex, propertyValueListRegex, tester);
 		};
 	}
 
-	static BlockPredicate2 ofMatchingMapped(String namespaceRegex, TextStyle propertyValueListRegex, Int2IntFunction remapper) {
+	static Text ofMatchingMapped(String namespaceRegex, TextStyle propertyValueListRegex, Int2IntFunction remapper) {
 		return namespaceRegex.isEmpty() ? EMPTY : (tester) -> {
-			return BlockStateMatcher.matches(namespaceRegex, propertyValueListRegex, mapIndex(tester, remapper));
+			return TextDecomposer.iterate(namespaceRegex, propertyValueListRegex, mapIndex(tester, remapper));
 		};
 	}
 
-	static BlockPredicate2 ofContaining(String namespaceregex, TextStyle propertyValueListRegex) {
+	static Text ofContaining(String namespaceregex, TextStyle propertyValueListRegex) {
 		return namespaceregex.isEmpty() ? EMPTY : (tester) -> {
-			return BlockStateMatcher.containsMatch(namespaceregex, propertyValueListRegex, tester);
+			return TextDecomposer.iterateBackwards(namespaceregex, propertyValueListRegex, tester);
 		};
 	}
 
-	static BlockPredicate2 ofContainingMapped(String namespaceRegex, TextStyle propertyValueListRegex, Int2IntFunction remapper) {
+	static Text ofContainingMapped(String namespaceRegex, TextStyle propertyValueListRegex, Int2IntFunction remapper) {
 		return namespaceRegex.isEmpty() ? EMPTY : (tester) -> {
-			return BlockStateMatcher.containsMatch(namespaceRegex, propertyValueListRegex, mapIndex(tester, remapper));
+			return TextDecomposer.iterateBackwards(namespaceRegex, propertyValueListRegex, mapIndex(tester, remapper));
 		};
 	}
 
@@ -62,19 +62,19 @@ public interface BlockPredicate2 {
 		};
 	}
 
-	static BlockPredicate2 none() {
+	static Text none() {
 		return EMPTY;
 	}
 
-	static BlockPredicate2 identity(final BlockPredicate2 first) {
+	static Text identity(final Text first) {
 		return first;
 	}
 
-	static BlockPredicate2 both(final BlockPredicate2 first, final BlockPredicate2 second) {
+	static Text both(final Text first, final Text second) {
 		return conjunction(first, second);
 	}
 
-	static BlockPredicate2 allOf(BlockPredicate2... conditions) {
+	static Text allOf(Text... conditions) {
 		return allMatch(ImmutableList.copyOf(conditions));
 	}
 
@@ -82,7 +82,7 @@ public interface BlockPredicate2 {
 	 * Sizes 0 to 2 avoid a list wrapper. The copy isolates the result from later edits to the
 	 * caller's list, and ImmutableList.copyOf rejects null elements.
 	 */
-	static BlockPredicate2 combine(List<BlockPredicate2> predicates) {
+	static Text combine(List<Text> predicates) {
 		switch (predicates.size()) {
 		case 0:
 			return EMPTY;
@@ -98,7 +98,7 @@ public interface BlockPredicate2 {
 	/**
 	 * Short-circuits, so second is not tested once first fails.
 	 */
-	static BlockPredicate2 conjunction(final BlockPredicate2 first, final BlockPredicate2 second) {
+	static Text conjunction(final Text first, final Text second) {
 		return (tester) -> {
 			return first.test(tester) && second.test(tester);
 		};
@@ -107,17 +107,17 @@ public interface BlockPredicate2 {
 	/**
 	 * Stops at the first predicate that fails. An empty list matches everything.
 	 */
-	static BlockPredicate2 allMatch(final List<BlockPredicate2> stateConfigurationList) {
+	static Text allMatch(final List<Text> stateConfigurationList) {
 		return (stateConfiguration) -> {
 			Iterator iterator = stateConfigurationList.iterator();
 
-			BlockPredicate2 stateConfiguration1;
+			Text stateConfiguration1;
 			do {
 				if (!iterator.hasNext()) {
 					return true;
 				}
 
-				stateConfiguration1 = (BlockPredicate2) iterator.next();
+				stateConfiguration1 = (Text) iterator.next();
 			} while (stateConfiguration1.test(stateConfiguration));
 
 			return false;

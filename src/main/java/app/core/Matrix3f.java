@@ -7,7 +7,7 @@ import java.util.Random;
 
 import org.apache.commons.lang3.tuple.Triple;
 
-public final class LightingState {
+public final class Matrix3f {
   private static final int DIMENSION = 3;
   private static final float GAMMA = 3.0f + 2.0f * (float) Math.sqrt(2);
   private static final float COS_PI_8 = (float) Math.cos(Math.PI / 8);
@@ -30,7 +30,7 @@ public final class LightingState {
   /**
    * 创建零矩阵。
    */
-  public LightingState() {
+  public Matrix3f() {
   }
 
   /**
@@ -38,7 +38,7 @@ public final class LightingState {
    *
    * @param quaternion 源四元数
    */
-  public LightingState(final Quaternion quaternion) {
+  public Matrix3f(final Quaternion quaternion) {
     // Expects a unit quaternion, because the diagonal 1−2(y²+z²) relies on |q| = 1. Example: (0,
     // 0, √½, √½) gives m00=m11=0, m22=1, m10=1, m01=−1, a 90° turn about z.
     final float x = quaternion.getX();
@@ -74,8 +74,8 @@ public final class LightingState {
   /**
    * The no-arg constructor leaves every field 0, so all off-diagonal entries are zero.
    */
-  public static LightingState diagonal(final float m00, final float m11, final float m22) {
-    final LightingState diagonal = new LightingState();
+  public static Matrix3f diagonal(final float m00, final float m11, final float m22) {
+    final Matrix3f diagonal = new Matrix3f();
     diagonal.m00 = m00;
     diagonal.m11 = m11;
     diagonal.m22 = m22;
@@ -87,7 +87,7 @@ public final class LightingState {
    *
    * @param matrix4f 源矩阵
    */
-  public LightingState(final Matrix4f matrix4f) {
+  public Matrix3f(final Matrix4f matrix4f) {
     // Copies only the upper-left 3x3 block of the 4x4 matrix.
     m00 = matrix4f.m00;
     m01 = matrix4f.m01;
@@ -105,7 +105,7 @@ public final class LightingState {
    *
    * @param matrix3x3f 需要复制的源矩阵
    */
-  public LightingState(final LightingState matrix3x3f) {
+  public Matrix3f(final Matrix3f matrix3x3f) {
     m00 = matrix3x3f.m00;
     m01 = matrix3x3f.m01;
     m02 = matrix3x3f.m02;
@@ -169,8 +169,8 @@ public final class LightingState {
    * @param matrix 输入矩阵
    * @return 对角化四元数。
    */
-  private static Quaternion diagonalize(final LightingState matrix) {
-    final LightingState buffer = new LightingState();
+  private static Quaternion diagonalize(final Matrix3f matrix) {
+    final Matrix3f buffer = new Matrix3f();
     final Quaternion quaternion = Quaternion.IDENTITY.copy();
 
     // Skips a pair whose off-diagonal energy is already below 1e-6. Only then is a Jacobi rotation
@@ -250,7 +250,7 @@ public final class LightingState {
    * @param diagonalState  待重排列的矩阵
    * @param rotationBuffer 累计旋转变换四元数
    */
-  private static void sortDiagonal(final LightingState diagonalState, final Quaternion rotationBuffer) {
+  private static void sortDiagonal(final Matrix3f diagonalState, final Quaternion rotationBuffer) {
     // 取输入矩阵每一列长度的平方
     float col0Length = diagonalState.m00 * diagonalState.m00 + diagonalState.m10 * diagonalState.m10 + diagonalState.m20 * diagonalState.m20;
     float col1Length = diagonalState.m01 * diagonalState.m01 + diagonalState.m11 * diagonalState.m11 + diagonalState.m21 * diagonalState.m21;
@@ -329,7 +329,7 @@ public final class LightingState {
     // The right rotation V comes from diagonalizing the symmetric matrix Aᵀ·A. Then A·V is reduced
     // by three Givens rotations (QR) to an upper-triangular R whose diagonal holds the singular
     // values; these may be negative.
-    final LightingState matrixTransposed = this.copy();
+    final Matrix3f matrixTransposed = this.copy();
 
     // 计算源矩阵转置乘以自身
     matrixTransposed.transpose();
@@ -342,9 +342,9 @@ public final class LightingState {
     // Repeated float quaternion products drift from unit length, so V is renormalized before it
     // builds a rotation matrix.
     quaternionV.normalize();
-    final LightingState attenuationMatrix = new LightingState(this);
-    attenuationMatrix.multiply(new LightingState(quaternionV));
-    LightingState intermediate = new LightingState();
+    final Matrix3f attenuationMatrix = new Matrix3f(this);
+    attenuationMatrix.multiply(new Matrix3f(quaternionV));
+    Matrix3f intermediate = new Matrix3f();
     float svdVal = 1.0f;
     // 通过三次Givens旋转进行QR分解。
     {
@@ -374,7 +374,7 @@ public final class LightingState {
       float m11 = cos * cos + sin * sin;
       svdVal *= m11;
       quaternionU.multiply(new Quaternion(0.0f, sin, 0.0f, cos));
-      final LightingState buffer = new LightingState();
+      final Matrix3f buffer = new Matrix3f();
       buffer.setIdentity();
       buffer.m00 = m00;
       buffer.m22 = m00;
@@ -393,7 +393,7 @@ public final class LightingState {
       float m11 = cos * cos + sin * sin;
       svdVal *= m11;
       quaternionU.multiply(new Quaternion(sin, 0.0f, 0.0f, cos));
-      final LightingState buffer = new LightingState();
+      final Matrix3f buffer = new Matrix3f();
       buffer.setIdentity();
       buffer.m11 = m00;
       buffer.m22 = m00;
@@ -425,7 +425,7 @@ public final class LightingState {
       return false;
     }
 
-    final LightingState that = (LightingState) o;
+    final Matrix3f that = (Matrix3f) o;
 
     // Float.compare treats NaN as equal to NaN and 0.0f as different from −0.0f.
     return Float.compare(that.m00, m00) == 0
@@ -515,16 +515,16 @@ public final class LightingState {
     }
   }
 
-  public void copyFrom(final LightingState LightingState) {
-    m00 = LightingState.m00;
-    m01 = LightingState.m01;
-    m02 = LightingState.m02;
-    m10 = LightingState.m10;
-    m11 = LightingState.m11;
-    m12 = LightingState.m12;
-    m20 = LightingState.m20;
-    m21 = LightingState.m21;
-    m22 = LightingState.m22;
+  public void copyFrom(final Matrix3f Matrix3f) {
+    m00 = Matrix3f.m00;
+    m01 = Matrix3f.m01;
+    m02 = Matrix3f.m02;
+    m10 = Matrix3f.m10;
+    m11 = Matrix3f.m11;
+    m12 = Matrix3f.m12;
+    m20 = Matrix3f.m20;
+    m21 = Matrix3f.m21;
+    m22 = Matrix3f.m22;
   }
 
   @Override
@@ -703,7 +703,7 @@ public final class LightingState {
    *
    * @param right 乘法变量
    */
-  public void multiply(final LightingState right) {
+  public void multiply(final Matrix3f right) {
     // Computes this = this·right. Every product is read before any field is written, so right may
     // be this itself.
     float row0m0 = m00 * right.m00 + m01 * right.m10 + m02 * right.m20;
@@ -894,7 +894,7 @@ public final class LightingState {
    *
    * @param matrix 相加矩阵
    */
-  public void add(final LightingState matrix) {
+  public void add(final Matrix3f matrix) {
     m00 += matrix.m00;
     m01 += matrix.m01;
     m02 += matrix.m02;
@@ -911,7 +911,7 @@ public final class LightingState {
    *
    * @param matrix 参与计算的第二个矩阵
    */
-  public void subtract(final LightingState matrix) {
+  public void subtract(final Matrix3f matrix) {
     m00 -= matrix.m00;
     m01 -= matrix.m01;
     m02 -= matrix.m02;
@@ -937,8 +937,8 @@ public final class LightingState {
    *
    * @return 该矩阵的深拷贝
    */
-  public LightingState copy() {
-    return new LightingState(this);
+  public Matrix3f copy() {
+    return new Matrix3f(this);
   }
 
   /**
@@ -972,9 +972,18 @@ public final class LightingState {
   /**
    * Computes this = target·this, the opposite order to multiply.
    */
-  public void premultiply(LightingState target) {
-    LightingState premultiply = target.copy();
+  public void premultiply(Matrix3f target) {
+    Matrix3f premultiply = target.copy();
     premultiply.multiply(this);
     this.copyFrom(premultiply);
+  }
+
+  // The names other callers use for the same operations.
+  public static Matrix3f createScaleMatrix(final float x, final float y, final float z) {
+    return diagonal(x, y, z);
+  }
+
+  public void multiply(final Quaternion quaternion) {
+    this.multiply(new Matrix3f(quaternion));
   }
 }

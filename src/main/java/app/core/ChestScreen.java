@@ -1,0 +1,42 @@
+package app.core;
+
+/**
+ * The wardrobe's page of BackpackModel cosmetics: it shows the player wearing the current one. Its
+ * static preview draws the shared player preview wearing a given one in a box (null: none).
+ */
+public final class ChestScreen extends BaseScreen {
+    public ChestScreen() {
+        super(new LiteralText2("Рюкзаки"));
+        this.initialize();
+    }
+
+    public static void renderPreview(PlayerRenderer renderer, BackpackModel item, int x, int y, int width, int height) {
+        renderer.rightItem = item;
+        PoseStack poseStack = new PoseStack();
+        poseStack.pushPose();
+        poseStack.translate(x + width / 2.0D, y + height * 0.9D, 100.0D);
+        float scale = height * 0.45F;
+        poseStack.scale(scale, -scale, scale);
+        renderer.render(poseStack, Minecraft.getInstance().getRenderBuffers().getBufferSource());
+        poseStack.popPose();
+    }
+
+    @Override
+    protected void buildLayout() {
+        super.buildLayout();
+        this.addRenderableWidget(new Button(48, this.height - 36, 100, 20, CommonComponents.GUI_BACK, button -> this.goBack()));
+    }
+
+    @Override
+    protected void renderContent(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+        drawCenteredString(poseStack, this.font, this.title, this.width / 2, 40, 0xFFFFFF);
+        int size = Math.max(1, Math.min(this.width, this.height) / 2);
+        renderPreview(this.playerRenderer, this.holder.getName2(), (this.width - size) / 2, (this.height - size) / 2, size, size);
+        super.renderContent(poseStack, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void goBack() {
+        this.minecraft.setScreen(new ChooseScreen());
+    }
+}

@@ -1,0 +1,106 @@
+package app.core;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The add-on's custom colours: colour overrides read from a resource pack's colour properties,
+ * and the light-map colour images. Keys (values are hex RGB: "ff8800", "#ff8800" or "0xff8800"):
+ * collar.&lt;dye&gt;, sheep.&lt;dye&gt;, text.sign, sky, fog, underwater, underlava.
+ * Where no override is set, each getter gives the colour the game passed in (or null for the
+ * underwater and underlava fog, which the game then computes itself).
+ */
+public class CustomColors {
+   private static final Map<String, Integer> colors = new HashMap<>();
+   private static LayeredTextureSampler lightmaps;
+
+   /** Replaces the overrides by those in the properties; a bad value is skipped with a warning. */
+   public static synchronized void load(Properties properties) {
+      colors.clear();
+      for (String key : properties.stringPropertyNames()) {
+         String value = properties.getProperty(key).trim();
+         Integer rgb = parseColor(value);
+         if (rgb == null) {
+            Feature2.warn("CustomColors: Invalid color: " + key + " = " + value);
+         } else {
+            colors.put(key.trim().toLowerCase(Locale.ROOT), rgb);
+         }
+      }
+   }
+
+   /** Hex RGB with an optional "#" or "0x"; null when it is no colour. */
+   public static Integer parseColor(String text) {
+      String t = text.startsWith("#") ? text.substring(1) : (text.startsWith("0x") || text.startsWith("0X") ? text.substring(2) : text);
+      if (t.isEmpty() || t.length() > 6) {
+         return null;
+      }
+      try {
+         return Integer.parseInt(t, 16) & 0xFFFFFF;
+      } catch (NumberFormatException e) {
+         return null;
+      }
+   }
+
+   private static synchronized Integer get(String key) {
+      return colors.get(key);
+   }
+
+   private static float[] components(int rgb) {
+      return new float[]{(rgb >> 16 & 255) / 255.0F, (rgb >> 8 & 255) / 255.0F, (rgb & 255) / 255.0F};
+   }
+
+   public static float[] getCollarColors(DyeColor dye, float[] defaultColor) {
+      Integer rgb = get("collar." + dye.getName());
+      return rgb == null ? defaultColor : components(rgb);
+   }
+
+   public static float[] sheepColors(DyeColor dye, float[] defaultColor) {
+      Integer rgb = get("sheep." + dye.getName());
+      return rgb == null ? defaultColor : components(rgb);
+   }
+
+   public static int signTextColor(int defaultColor) {
+      Integer rgb = get("text.sign");
+      return rgb == null ? defaultColor : rgb;
+   }
+
+   public static Vec32 getSkyColor(Vec32 defaultColor, Level level, Entity2 viewer, float partialTicks) {
+      Integer rgb = get("sky");
+      return rgb == null ? defaultColor : Vec32.fromRgb(rgb);
+   }
+
+   public static Vec32 getFogColor(Vec32 defaultColor, Level level, Entity2 viewer, float partialTicks) {
+      Integer rgb = get("fog");
+      return rgb == null ? defaultColor : Vec32.fromRgb(rgb);
+   }
+
+   public static Vec32 getUnderwaterColor(Level level, double x, double y, double z) {
+      Integer rgb = get("underwater");
+      return rgb == null ? null : Vec32.fromRgb(rgb);
+   }
+
+   public static Vec32 getUnderlavaColor(Level level, double x, double y, double z) {
+      Integer rgb = get("underlava");
+      return rgb == null ? null : Vec32.fromRgb(rgb);
+   }
+
+   /** The light-map colour images (clear, rain, thunder); null for none. */
+   public static synchronized void setLightmaps(LayeredTextureSampler samplers) {
+      lightmaps = samplers;
+   }
+
+   /**
+    * Called where the game updates its light-map texture: blends the custom light-map colours
+    * into the image. False (the game's own colours stay) when there are none or the setting is
+    * off.
+    */
+   public static boolean updateLightmap(Level level, float intensity, NativeImage image, boolean force, float partialTicks) {
+      LayeredTextureSampler samplers;
+      synchronized (CustomColors.class) {
+         samplers = lightmaps;
+      }
+      return samplers != null && Feature2.isCustomColors() && samplers.blend(level, intensity, image, force, partialTicks);
+   }
+}

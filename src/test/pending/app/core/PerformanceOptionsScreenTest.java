@@ -1,0 +1,40 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 1: the player opens the performance options, changes a setting and leaves with Done; the
+ * setting is kept in the game options, saved, and read back by the code that uses it (the
+ * "smooth world" option turns on task batching in the game's task executor, read through Feature2).
+ */
+class PerformanceOptionsScreenTest {
+   @Test
+   void changesASettingAndSavesIt() {
+      Minecraft minecraft = Minecraft.getInstance();
+      Screen parent = minecraft.screen;
+      Screen2 options = minecraft.options;
+      boolean before = options.isOn(AbstractWidget.SMOOTH_WORLD);
+      int saves = options.saveCount;
+
+      PerformanceOptionsScreen screen = new PerformanceOptionsScreen(parent, null);
+      minecraft.setScreen(screen);
+      screen.init(minecraft, 400, 240);
+      // Index 1 of the grid (SMOOTH_WORLD): right column, first row.
+      int x = 400 / 2 - 155 + 160 + 5;
+      int y = 240 / 6 - 12 + 5;
+      assertTrue(screen.onMouseClicked(x, y, 0));
+      assertEquals(!before, options.isOn(AbstractWidget.SMOOTH_WORLD));
+      assertEquals(!before, Feature2.isTaskBatchingEnabled());
+
+      AbstractButton done = SelectionListScreen.findEntryAt(400 / 2, 240 / 6 + 179 + 5, screen.getWidgets());
+      assertNotNull(done);
+      screen.onMouseClicked(400 / 2, 240 / 6 + 179 + 5, 0);
+      assertTrue(options.saveCount > saves, "the options are saved on Done");
+      assertSame(parent, minecraft.screen);
+   }
+}

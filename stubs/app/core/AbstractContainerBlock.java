@@ -1,0 +1,35 @@
+// Stand-in for the base game's block that holds a block entity (host class, not rebuilt).
+package app.core;
+
+import javax.annotation.Nullable;
+
+public abstract class AbstractContainerBlock extends Block2 {
+    protected AbstractContainerBlock(BlockProperties3.Properties2 properties) {
+        super(properties);
+    }
+
+    @Nullable
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
+        return null;
+    }
+
+    @Nullable
+    protected static <E extends BlockEntityBase, A extends BlockEntityBase> BlockEntityConsumer<A> createTickerHelper(BlockEntityType<A> actual, BlockEntityType<E> expected, BlockEntityConsumer<? super E> ticker) {
+        return expected == actual ? (BlockEntityConsumer<A>) ticker : null;
+    }
+
+    // Members below were added from what callers use.
+    public boolean hasBlockEntity() { return false; }
+    public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
+    protected CropBlock4 getSupportedSurface() { return null; }
+    public Optional<Container> combine(ChestBlockEntity chestBlockEntity, ChestBlockEntity chestBlockEntity2) { return java.util.Optional.empty(); }
+    public Optional<Container> single(ChestBlockEntity chestBlockEntity) { return java.util.Optional.empty(); }
+    public Optional<Container> none() { return java.util.Optional.empty(); }
+    public Component getDisplayName() { return null; }
+    public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) { return null; }
+    protected void openMenu(Level level, BlockPos pos, PlayerEntity player) {}
+    public <T extends BlockEntityBase> SpawnRule getTicker(Level level, T blockEntity) { return null; }
+    public PushReaction getPistonPushReaction(CachedBlockState state) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the base game's axolotl entity (host class, not rebuilt).
+package app.core;
+
+public class Axolotl extends BreedableAnimal {
+    public Axolotl(EntityType<? extends Axolotl> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
+        return MobEntity.createMobAttributes();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the base game's block state provider types: each names the codec of one kind (host class, not rebuilt).
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+public class BlockStateProviderType<P extends BlockStateProvider> {
+    public static final BlockStateProviderType<StateProvider> STATE_PROVIDER = new BlockStateProviderType<>("simple_state_provider", null);
+    private final String name;
+    private final Codec<P> codec;
+
+    public BlockStateProviderType(String name, Codec<P> codec) {
+        this.name = name;
+        this.codec = codec;
+    }
+
+    public Codec<P> codec() {
+        return this.codec;
+    }
+
+    @Override
+    public String toString() {
+        return this.name;
+    }
+}

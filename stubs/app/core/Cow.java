@@ -1,0 +1,12 @@
+// Stand-in for the base game's cow entity (host class, not rebuilt).
+package app.core;
+
+public class Cow extends AbstractCow {
+    public Cow(EntityType<? extends Cow> type, Level level) {
+        super(type, level);
+    }
+
+    // Members below were added from what callers use.
+    public void onPlayerHit(ServerLevel world, LightningCloud e) {}
+    protected void defineSyncedData() {}
+}

@@ -1,0 +1,108 @@
+// Stand-in for the base game's dimension type: height range, sky, ceiling and light of a dimension, and the built-in types (host class, not rebuilt).
+package app.core;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+public class DimensionType {
+    /** The stand-in's height limits: one 256-block range for every dimension. */
+    public static final int MAX_HEIGHT = 256;
+    public static final int MIN_Y = 0;
+    public static final int MAX_Y = 255;
+    /** Moon brightness per moon phase: full at phase 0, dark at phase 4, linear between. */
+    public static final float[] weights = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
+    public static final ResourceLocation NORMAL_SHADING = new ResourceLocation("overworld");
+    public static final ResourceLocation NONE_SHADING = new ResourceLocation("the_nether");
+    public static final ResourceLocation END_SHADING = new ResourceLocation("the_end");
+    public static final DimensionType OVERWORLD = new DimensionType(false, true, false, true, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
+    public static final DimensionType OVERWORLD_VARIANT = new DimensionType(false, true, true, true, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
+    public static final DimensionType NETHER = new DimensionType(true, false, false, false, 8.0D, MIN_Y, MAX_HEIGHT, 0.0F);
+    public static final DimensionType END = new DimensionType(false, false, false, false, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
+    /** Stand-in codecs: a dimension type is written as whether it has a ceiling and read back as the nether or overworld type. */
+    public static final Codec<Supplier<DimensionType>> CODEC = Codec.BOOL.xmap(
+            ceiling -> ceiling ? () -> NETHER : () -> OVERWORLD, supplier -> supplier.get().hasCeiling());
+    public static final Codec<Supplier<DimensionType>> REFERENCE_CODEC = CODEC;
+    private final boolean hasCeiling;
+    private final boolean hasSkyLight;
+    private final boolean caveTerrain;
+    private final boolean bedWorks;
+    private final double coordinateScale;
+    private final int minY;
+    private final int height;
+    private final float ambientLight;
+
+    public DimensionType(boolean hasCeiling, boolean hasSkyLight, boolean caveTerrain, boolean bedWorks, double coordinateScale, int minY, int height, float ambientLight) {
+        this.hasCeiling = hasCeiling;
+        this.hasSkyLight = hasSkyLight;
+        this.caveTerrain = caveTerrain;
+        this.bedWorks = bedWorks;
+        this.coordinateScale = coordinateScale;
+        this.minY = minY;
+        this.height = height;
+        this.ambientLight = ambientLight;
+    }
+
+    public static double getCoordinateRatio(double fromScale, double toScale) {
+        return fromScale / toScale;
+    }
+
+    public boolean equalTo(DimensionType other) {
+        return this == other || other != null && this.hasCeiling == other.hasCeiling && this.hasSkyLight == other.hasSkyLight
+                && this.minY == other.minY && this.height == other.height && this.coordinateScale == other.coordinateScale;
+    }
+
+    /** Which sky and fog effects the dimension uses. */
+    public ResourceLocation getShadingLocation() {
+        return this.hasCeiling ? NONE_SHADING : this.hasSkyLight ? NORMAL_SHADING : END_SHADING;
+    }
+
+    public boolean hasCeiling() {
+        return this.hasCeiling;
+    }
+
+    public boolean hasSkyLight() {
+        return this.hasSkyLight;
+    }
+
+    /** Whether the time of day is fixed; the stand-in's dimensions all have a moving sun. */
+    public boolean hasFixedTime() {
+        return false;
+    }
+
+    public boolean bedWorks() {
+        return this.bedWorks;
+    }
+
+    public double getCoordinateScale() {
+        return this.coordinateScale;
+    }
+
+    public double coordinateScale() {
+        return this.coordinateScale;
+    }
+
+    public int getMinY() {
+        return this.minY;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    /** Brightness of a light level: linear from the ambient light up to full. */
+    public float getBrightness(int lightLevel) {
+        float f = lightLevel / 15.0F;
+        return this.ambientLight + (1.0F - this.ambientLight) * f;
+    }
+
+    /** Fraction of the day at a time, 0 at sunrise; the stand-in's day is 24000 ticks. */
+    public float getValueOf(long dayTime) {
+        return (float) Math.floorMod(dayTime, 24000L) / 24000.0F;
+    }
+
+    /** Moon phase at a time: one phase per day, eight phases. */
+    public int indexOf(long dayTime) {
+        return (int) (dayTime / 24000L % 8L + 8L) % 8;
+    }
+}

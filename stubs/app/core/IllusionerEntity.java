@@ -1,0 +1,19 @@
+// Stand-in for the base game's illusioner entity (host class, not rebuilt).
+package app.core;
+
+public class IllusionerEntity extends MobEntity {
+    public IllusionerEntity(EntityType<? extends IllusionerEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.AttributeSupplierBuilder createAttributes6() {
+        return MobEntity.createMobAttributes();
+    }
+
+    // Members below were added from what callers use.
+    protected boolean castingSpell;
+    public boolean isCastingSpell() { return this.castingSpell; }
+    protected boolean spellTicks;
+    public boolean hasSpellTicks() { return this.spellTicks; }
+    public Vec32[] getIllusionOffsets(float value) { return null; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the base game's pufferfish entity (host class, not rebuilt).
+package app.core;
+
+public class Pufferfish extends AquaticMob {
+    public Pufferfish(EntityType<? extends Pufferfish> type, Level level) {
+        super(type, level);
+    }
+
+    // Members below were added from what callers use.
+    protected int puffState;
+    public int getPuffState() { return this.puffState; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the base game's world renderer's static helpers (host class, not rebuilt): light lookups answer full light, the box and shape drawers draw nothing.
+package app.core;
+
+public final class Quantizer {
+   private Quantizer() {
+   }
+
+   public static int getLightColor(Level level, BlockPos pos) {
+      return LightUtil.PACKED_LIGHT;
+   }
+
+   public static int tint(Level level, BlockPos pos) {
+      return LightUtil.PACKED_LIGHT;
+   }
+
+   public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+   }
+
+   public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha, float xAxisRed, float yAxisGreen, float zAxisBlue) {
+   }
+
+   public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, AxisAlignedBox box, float red, float green, float blue, float alpha) {
+   }
+
+   public static void renderBox(PoseStack poseStack, VertexConsumer consumer, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+   }
+
+   public static void addFilledBox(BufferBuilder builder, double minX, double minY, double minZ, double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+   }
+
+   public static void renderShape(PoseStack poseStack, VertexConsumer consumer, VoxelShape shape, double x, double y, double z, float red, float green, float blue, float alpha) {
+   }
+}

@@ -1,0 +1,14 @@
+// Stand-in for one of the base game's network packets, named so by the packet listener that receives it (host class, not rebuilt).
+package app.core;
+
+public class SoundPacket implements Packet<PacketVisitor> {
+   public SoundPacket() {}
+
+   public SoundPacket(FriendlyByteBuf buffer) {}
+
+   @Override
+   public void write(FriendlyByteBuf buffer) {}
+
+   @Override
+   public void handle(PacketVisitor listener) { listener.visit(this); }
+}

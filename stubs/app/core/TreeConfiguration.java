@@ -1,0 +1,16 @@
+// Stand-in for the base game's simple tree configuration: the trunk block and the foliage height (host class, not rebuilt).
+package app.core;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+public class TreeConfiguration implements EntryProvider {
+    public final StateProvider trunkProvider;
+    public final int foliageHeight;
+
+    public TreeConfiguration(StateProvider trunkProvider, int foliageHeight) {
+        this.trunkProvider = trunkProvider;
+        this.foliageHeight = foliageHeight;
+    }
+}
