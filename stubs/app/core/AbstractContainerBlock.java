@@ -23,9 +23,6 @@ public abstract class AbstractContainerBlock extends Block2 {
     public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
     protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     protected CropBlock4 getSupportedSurface() { return null; }
-    public Optional<Container> combine(ChestBlockEntity chestBlockEntity, ChestBlockEntity chestBlockEntity2) { return java.util.Optional.empty(); }
-    public Optional<Container> single(ChestBlockEntity chestBlockEntity) { return java.util.Optional.empty(); }
-    public Optional<Container> none() { return java.util.Optional.empty(); }
     public Component getDisplayName() { return null; }
     public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) { return null; }

@@ -3,12 +3,13 @@ package app.core;
 
 import java.util.Objects;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
 public class AttributeModifier {
     private final UUID id;
-    private final String name;
+    private final Supplier<String> name;
     private final double amount;
     private final Operation operation;
 
@@ -17,6 +18,11 @@ public class AttributeModifier {
     }
 
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this(id, () -> name, amount, operation);
+    }
+
+    /** The name is asked for when needed (a mob effect passes its display name this way). */
+    public AttributeModifier(UUID id, Supplier<String> name, double amount, Operation operation) {
         this.id = id;
         this.name = name;
         this.amount = amount;
@@ -28,7 +34,7 @@ public class AttributeModifier {
     }
 
     public String getName() {
-        return this.name;
+        return this.name.get();
     }
 
     public double getAmount() {
@@ -41,7 +47,7 @@ public class AttributeModifier {
 
     public NbtCompound save() {
         NbtCompound tag = new NbtCompound();
-        tag.setString("Name", this.name);
+        tag.setString("Name", this.getName());
         tag.setDouble("Amount", this.amount);
         tag.setInt("Operation", this.operation.toValue());
         tag.setUUID("UUID", this.id);
@@ -69,7 +75,7 @@ public class AttributeModifier {
 
     @Override
     public String toString() {
-        return "AttributeModifier{amount=" + this.amount + ", operation=" + this.operation + ", name='" + this.name + "', id=" + this.id + "}";
+        return "AttributeModifier{amount=" + this.amount + ", operation=" + this.operation + ", name='" + this.getName() + "', id=" + this.id + "}";
     }
 
     public enum Operation {

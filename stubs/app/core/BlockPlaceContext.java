@@ -105,5 +105,4 @@ public class BlockPlaceContext {
     }
 
     // Members below were added from what callers use.
-    public LevelReader2 seed() { return null; }
 }

@@ -19,7 +19,6 @@ public abstract class BreedableAnimal extends Animal {
     protected float maxHeadXRot;
     protected void onLeashDistance(float f) {}
     public boolean isSaddleable() { return false; }
-    public void equipSaddle(Location d) {}
     public boolean hasSaddle() { return false; }
     public void containerChanged(Container container) {}
     protected IdentifierHolder getEatSound() { return null; }
@@ -64,7 +63,6 @@ public abstract class BreedableAnimal extends Animal {
     public TrustingCreature createChild(ServerLevel level, Animal partner) { return null; }
     public boolean isValidSpawnPosition(WorldReader world) { return false; }
     public boolean isCrouchingPose() { return false; }
-    public Context3 resolveSpawnData(ServerLevel level, Context3 data) { return null; }
     protected float getMoveSpeedFactor() { return 0.0F; }
     public void setSneaking(boolean sneaking) {}
     protected void initAttributes() {}
@@ -91,5 +89,4 @@ public abstract class BreedableAnimal extends Animal {
     public float getScale() { return 0.0F; }
     public Animal getSpawnData(ServerLevel level, Animal mate) { return null; }
     protected void customServerAiStep() {}
-    public void causeFallDamage(ServerLevel level, LightningBolt lightning) {}
 }

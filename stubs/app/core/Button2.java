@@ -2,6 +2,7 @@
 package app.core;
 
 public abstract class Button2 extends GuiComponent implements Widget, ScreenDrawer {
+   protected static final ResourceLocation WIDGETS_LOCATION = new ResourceLocation("textures/gui/widgets.png");
    public int x;
    public int y;
    public int width;

@@ -55,7 +55,6 @@ public class ChunkSection {
     }
 
     // Members below were added from what callers use.
-    public void fillFromGenerator(ShapeSampler arg0, ClimateSampler arg1, int arg2, int arg3) {}
     protected int serializedSize;
     public int getSerializedSize() { return this.serializedSize; }
     public void writeData(FriendlyByteBuf value) {}
@@ -65,5 +64,4 @@ public class ChunkSection {
     public void unlock() {}
     public void replaceBlockState(int arg0, int arg1, int arg2, CachedBlockState arg3, boolean arg4) {}
     public int getNonEmptyBlockCount() { return this.nonEmptyBlockCount; }
-
 }

@@ -869,7 +869,7 @@ public abstract class Entity2 implements Actor {
     protected boolean spectatorHidden;
     public static boolean isSpectatorHidden(Entity2 entity) { return entity.spectatorHidden; }
     public boolean fireImmune() { return false; }
-    public static Vec32 clip(Object arg0, Vec32 arg1, AxisAlignedBox arg2, ClientLevel arg3, List<Object> arg4) { return Vec32.ZERO; }
+    public static Vec32 clip(Object arg0, Vec32 arg1, AxisAlignedBox arg2, Level arg3, List<Object> arg4) { return Vec32.ZERO; }
     protected int tickAge;
     public static int getTickAge(Entity2 entity) { return entity.tickAge; }
     protected float ageInTicks;
@@ -999,7 +999,6 @@ public abstract class Entity2 implements Actor {
     protected double passengersRidingOffset;
     public double getPassengersRidingOffset() { return this.passengersRidingOffset; }
     public void bounce(int value) {}
-    protected Vec32 clipMovement(Direction.Axis axisIn, RectangleFinder.Rectangle shapeIn) { return null; }
     public void lookAt(EntityAnchor.Anchor anchor, Vec32 target) {}
     public boolean isInvulnerableItem() { return false; }
     public boolean isImmuneToFire() { return false; }
@@ -1040,7 +1039,6 @@ public abstract class Entity2 implements Actor {
     protected float getStandingEyeHeight(Pose pose, BoxSize size) { return 0.0F; }
     protected Entity2.MovementEmission getMovementEmission() { return null; }
     protected boolean canCollideWith(Entity2 other) { return false; }
-    protected Vec32 getRelativePortalPosition(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) { return Vec32.ZERO; }
     public double getMountedYOffset() { return 0.0D; }
     public boolean attackEntityFrom(DamageContext source, float amount) { return false; }
     public void onAboveBubbleColumn(boolean downwards) {}
@@ -1102,9 +1100,7 @@ public abstract class Entity2 implements Actor {
     protected void readAdditionalData(NbtCompound tag) {}
     protected void writeAdditionalData(NbtCompound tag) {}
     protected void addPassenger(Entity2 passenger) {}
-    protected BehaviorType getBehaviorType() { return null; }
     public boolean isInsideWall(Entity2 other) { return false; }
-    protected Vec32 clampToGround(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) { return Vec32.ZERO; }
     public double getRideOffset() { return 0.0D; }
     public Vec32 getNextRailPosition(LivingEntity passenger) { return Vec32.ZERO; }
     protected float getBlockSlipperiness() { return 0.0F; }
@@ -1214,7 +1210,4 @@ public abstract class Entity2 implements Actor {
 
     public static final EntityDataKey<Pose> DATA_POSE = new EntityDataKey<>(6, null);
     protected BlockPos portalEntrancePos;
-    protected Object attachPoint;
-    protected Object threshold;
-
 }

@@ -1,6 +1,8 @@
 // Stand-in for the base game's entity render dispatcher (host class, not rebuilt): hands out the renderer context and the item-in-hand renderer; renders nothing.
 package app.core;
 
+import java.util.HashMap;
+import java.util.Map;
 import javax.annotation.Nullable;
 
 public class EntityRenderDispatcher {
@@ -9,6 +11,7 @@ public class EntityRenderDispatcher {
    @Nullable
    private HeldItemRenderer3 itemRenderer;
    private boolean renderShadow = true;
+   private final Map<EntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
 
    @Nullable
    public ProcessorFactory.ProcessorContext getContext() {
@@ -26,6 +29,17 @@ public class EntityRenderDispatcher {
 
    public void setItemRenderer(@Nullable HeldItemRenderer3 itemRenderer) {
       this.itemRenderer = itemRenderer;
+   }
+
+   /** The renderer registered for the entity's type, or null. */
+   @SuppressWarnings("unchecked")
+   @Nullable
+   public <E extends Entity2> BlockEntityRenderer<? super E> getRenderer(E entity) {
+      return (BlockEntityRenderer<? super E>)this.renderers.get(entity.getType());
+   }
+
+   public void register(EntityType<?> type, BlockEntityRenderer<?> renderer) {
+      this.renderers.put(type, renderer);
    }
 
    public void setRenderShadow(boolean renderShadow) {

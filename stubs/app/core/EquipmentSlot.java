@@ -56,6 +56,4 @@ public enum EquipmentSlot {
     // Members below were added from what callers use.
     protected double registryName;
     public double getRegistryName() { return this.registryName; }
-    protected Object slots;
-
 }

@@ -115,14 +115,6 @@ public final class GsonHelper {
    public static <T> T readValue(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
    public static <T> T deserializeClass(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
 
-   /** The item named by the string member (looked up in the item registry). */
-   public static Item getAsItem(JsonObject json, String key) {
-      String name = getAsString(json, key);
-      Item item = Registries.ITEM.get(new ResourceLocation(name));
-      if (item == null) throw new JsonSyntaxException("Expected " + key + " to be an item, was unknown string '" + name + "'");
-      return item;
-   }
-
    // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }
    public static JsonObject parse(Reader reader) { return JsonParser.parseReader(reader).getAsJsonObject(); }

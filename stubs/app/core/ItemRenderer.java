@@ -20,6 +20,10 @@ public class ItemRenderer {
       ++this.drawn;
    }
 
+   public void renderStatic(LivingEntity entity, ItemStack stack, ItemTransforms.HandPose pose, boolean leftHand, PoseStack poseStack, GoalController buffers, Level level, int light, int overlay, int seed) {
+      ++this.drawn;
+   }
+
    public int getDrawn() {
       return this.drawn;
    }

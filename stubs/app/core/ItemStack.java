@@ -331,8 +331,5 @@ public final class ItemStack {
     public NbtCompound getSubTag(String key) { return this.tag != null && this.tag.contains(key) ? this.tag.getCompound(key) : null; }
     public NbtCompound getOrCreateSubTag(String key) { NbtCompound sub = this.getSubTag(key); if (sub == null) { sub = new NbtCompound(); this.getOrCreateTag().put(key, sub); } return sub; }
     public NbtCompound getOrCreateChildTag(String key) { return this.getOrCreateSubTag(key); }
-    protected Object patternStack;
-    protected Object items;
     public com.google.common.collect.Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot slot) { return this.isEmpty() ? com.google.common.collect.ImmutableMultimap.of() : this.item.getAttributeModifiers(slot); }
-
 }

@@ -66,8 +66,7 @@ public class Minecraft implements Executor {
    private Session user;
    @Nullable
    private ToastManager toasts;
-   @Nullable
-   private InventoryController tutorial;
+
 
    public Minecraft() {
       instance = this;
@@ -200,16 +199,6 @@ public class Minecraft implements Executor {
 
    public void setToasts(@Nullable ToastManager toasts) {
       this.toasts = toasts;
-   }
-
-   /** The tutorial controller (the first-commit InventoryController); the start sets it. */
-   @Nullable
-   public InventoryController getTutorial() {
-      return this.tutorial;
-   }
-
-   public void setTutorial(@Nullable InventoryController tutorial) {
-      this.tutorial = tutorial;
    }
 
    public EntityRenderDispatcher getEntityRenderDispatcher() {

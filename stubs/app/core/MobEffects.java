@@ -14,7 +14,6 @@ public class MobEffects {
 
     public static final MobEffect ABSORPTION = register("absorption");
     public static final MobEffect ALLOWS_AI_CONTROL = register("allows_ai_control");
-    public static final MobEffect ALWAYS_HOSTILE = register("always_hostile");
     public static final MobEffect ARTHROPOD_EFFECT = register("arthropod_effect");
     public static final MobEffect BAD_EFFECT = register("bad_effect");
     public static final MobEffect BAD_OMEN = register("bad_omen");
@@ -34,7 +33,6 @@ public class MobEffects {
     public static final MobEffect HAZARD_IMMUNITY = register("hazard_immunity");
     public static final MobEffect HIGHLIGHT = register("highlight");
     public static final MobEffect HUNGER = register("hunger");
-    public static final MobEffect HUNT_TARGETS = register("hunt_targets");
     public static final MobEffect INSTANT_DAMAGE = register("instant_damage");
     public static final MobEffect INSTANT_HEALTH = register("instant_health");
     public static final MobEffect INVISIBILITY = register("invisibility");
@@ -56,7 +54,6 @@ public class MobEffects {
     public static final MobEffect SLOWNESS = register("slowness");
     public static final MobEffect SLOW_FALLING = register("slow_falling");
     public static final MobEffect SPEED = register("speed");
-    public static final MobEffect SPELL_TARGETS = register("spell_targets");
     public static final MobEffect STRENGTH = register("strength");
     public static final MobEffect SWIM_SPEED = register("swim_speed");
     public static final MobEffect WEAKNESS = register("weakness");
@@ -68,4 +65,10 @@ public class MobEffects {
     public static final MobEffect q = register("q_2");
     public static final MobEffect t = register("t");
     public static final MobEffect w = register("w");
+    /** An entity-type tag that callers read from this table. */
+    public static final Tag3.IdentifiedTag<EntityType<?>> SPELL_TARGETS = EntityTags.HELPER.createTag("spell_targets");
+    /** An entity-type tag that callers read from this table. */
+    public static final Tag3.IdentifiedTag<EntityType<?>> HUNT_TARGETS = EntityTags.HELPER.createTag("hunt_targets");
+    /** An entity-type tag that callers read from this table. */
+    public static final Tag3.IdentifiedTag<EntityType<?>> ALWAYS_HOSTILE = EntityTags.HELPER.createTag("always_hostile");
 }

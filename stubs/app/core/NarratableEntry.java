@@ -7,6 +7,10 @@ public interface NarratableEntry extends Narratable {
    enum FocusState {
       NONE,
       HOVERED,
-      FOCUSED
+      FOCUSED;
+
+      public boolean isFocused() {
+         return this == FOCUSED;
+      }
    }
 }

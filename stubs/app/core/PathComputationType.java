@@ -4,5 +4,5 @@ package app.core;
 public enum PathComputationType {
     LAND,
     WATER,
-    AIR
+    AIR;
 }

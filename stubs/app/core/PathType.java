@@ -19,6 +19,4 @@ public enum PathType {
     }
 
     // Members below were added from what callers use.
-    protected Object defaultPenalty;
-
 }

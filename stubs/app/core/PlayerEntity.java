@@ -160,12 +160,10 @@ public abstract class PlayerEntity extends LivingEntity {
     protected void onInsideBlock(CachedBlockState state) {}
     protected ItemCooldowns createItemCooldowns() { return null; }
     protected PortalInfo findDimensionEntryPoint(ServerLevel destination) { return null; }
-    protected Optional<PortalShape.Rectangle> getExitPortal(ServerLevel destination, BlockPos pos, boolean toNether, WorldBorder border) { return java.util.Optional.empty(); }
     public boolean broadcastToPlayer(ServerPlayer player) { return false; }
     public Either<SleepResult, VoidResult> startSleepInBed(BlockPos pos) { return null; }
     public void stopSleepInBed(boolean wakeImmediately, boolean updateLevelList) {}
     protected void onChangedBlock(BlockPos pos) {}
-    public void openTextEdit(Sign sign) {}
     public void sendMerchantOffers(int containerId, RecipeList offers, int level, int experience, boolean showProgress, boolean canRestock) {}
     public void openCommandBlock(CommandChainBlock commandBlock) {}
     public void closeContainer() {}
@@ -277,9 +275,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public PlayerInventoryMenu inventoryMenu;
     protected final Scoreboard scoreboard = new Scoreboard();
     public Scoreboard getScoreboard() { return this.scoreboard; }
-    protected Object sequence;
-    protected Object camera;
-    protected Object state;
     public int getScore() { return this.score; }
     public NbtCompound getShoulderEntityLeft() { return new NbtCompound(); }
     public NbtCompound getShoulderEntityRight() { return new NbtCompound(); }
@@ -287,4 +282,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
     public BlockPos getSpawnPosition() { return this.blockPosition(); }
     protected int score;
+    protected Optional getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
+    public boolean shoulderEntityLeft;
+    public boolean shoulderEntityRight;
 }

@@ -98,6 +98,4 @@ public class PlayerInventory implements Container {
     protected int changeCount;
     public int getChangeCount() { return this.changeCount; }
     public void removeStack(ItemStack value) {}
-    protected Object selectedItem;
-
 }

@@ -9,5 +9,5 @@ public enum Pose {
     SPIN_ATTACK,
     CROUCHING,
     LONG_JUMPING,
-    DYING
+    DYING;
 }

@@ -72,6 +72,18 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    protected void updateNarration(MessageSink2 output) {
    }
 
+   /** Records a line typed into chat in the chat history; the stand-in sends nothing. */
+   public void sendChatMessage(String message) {
+      if (this.minecraft != null && this.minecraft.gui != null) {
+         this.minecraft.gui.getChat().addToHistory(message);
+      }
+   }
+
+   /** Runs a text component's click action; the stand-in has none to run. */
+   public boolean handleComponentClicked(@Nullable TextStyle style) {
+      return false;
+   }
+
    public void afterMouseAction() {
    }
 
@@ -196,7 +208,40 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
       return keyCode == 65 && hasControlDown() && !hasShiftDown() && !hasAltDown();
    }
 
+   /**
+    * The entry to narrate among {@code entries}: the first focused one, else the first hovered one
+    * that is not {@code last}; null when there is none.
+    */
+   @Nullable
+   public static Screen.Result findFocusResult(List<? extends NarratableEntry> entries, @Nullable NarratableEntry last) {
+      Screen.Result found = null;
+      for (int i = 0; i < entries.size(); ++i) {
+         NarratableEntry entry = entries.get(i);
+         NarratableEntry.FocusState state = entry.getFocusState();
+         if (state == NarratableEntry.FocusState.FOCUSED) {
+            return new Screen.Result(entry, i, state);
+         }
+         if (state == NarratableEntry.FocusState.HOVERED && entry != last && found == null) {
+            found = new Screen.Result(entry, i, state);
+         }
+      }
+      return found;
+   }
+
    public static void wrapScreenError(Runnable action, String errorDesc, String screenName) {
       action.run();
+   }
+
+   /** An entry found for narration, with its position in the list and its focus state. */
+   public static class Result {
+      public final NarratableEntry entry;
+      public final int index;
+      public final NarratableEntry.FocusState state;
+
+      public Result(NarratableEntry entry, int index, NarratableEntry.FocusState state) {
+         this.entry = entry;
+         this.index = index;
+         this.state = state;
+      }
    }
 }

@@ -39,6 +39,7 @@ public class Screen2 {
    public double fov = 70.0D;
    public double entityDistanceScaling = 1.0D;
    public String languageCode = "en_us";
+   public ChatVisibility chatVisibility = ChatVisibility.FULL;
    private CameraPerspective cameraType = CameraPerspective.FIRST_PERSON;
    private final Set<PlayerModelPart> visibleParts = EnumSet.allOf(PlayerModelPart.class);
    private final Set<AbstractWidget> optionsOn = new HashSet<>();

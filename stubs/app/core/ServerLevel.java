@@ -45,8 +45,6 @@ public abstract class ServerLevel extends Level {
     protected PlayerEntity randomPlayer;
     public PlayerEntity getRandomPlayer() { return this.randomPlayer; }
     public ResourceKey<Biome> getBiomeKey(BlockPos value) { return null; }
-    public AreaEvent getEventAt(BlockPos value) { return null; }
-    public PoiRecord getPoiRecord(BlockPos value) { return null; }
     public <T extends Entity2> List<T> getEntitiesInBox(TypeFilter<Entity2, T> arg0, AxisAlignedBox arg1, Predicate<? super T> arg2) { return new ArrayList<>(); }
     public int getDistance(SectionPos value) { return 0; }
     public BlockPos findNearestFeature(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
@@ -71,8 +69,6 @@ public abstract class ServerLevel extends Level {
     public int getLightLevel(BlockPos arg0, int arg1) { return 0; }
     public boolean hasChunksAt(int arg0, int arg1, int arg2, int arg3) { return false; }
     protected GameRules gameRules;
-    protected MinecraftServer minecraftServer;
-    public MinecraftServer getMinecraftServer() { return this.minecraftServer; }
     protected long seedValue;
     public long getSeedValue() { return this.seedValue; }
     protected float moonBrightness;
@@ -89,16 +85,4 @@ public abstract class ServerLevel extends Level {
     public boolean canReach(Entity2 value) { return false; }
     protected final RaidManager raids = null;
     public RaidManager getRaids() { return this.raids; }
-    protected Object tickAccess;
-    protected Object randomState;
-    protected Object blockTicksScheduler;
-    protected Object fluidTicksScheduler;
-    protected Object portalForcer;
-    protected Object dragonFight;
-    protected Object registryAccess;
-    protected Object settings;
-    protected Object scheduler;
-    protected Object weather;
-    protected Object taskExecutor;
-
 }

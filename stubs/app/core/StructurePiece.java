@@ -182,13 +182,42 @@ public abstract class StructurePiece {
         }
     }
 
+    /** Fills the upper half of the ellipsoid inside the given box with the state. */
+    protected void generateDome(WorldGenLevel level, BoundingBox box, int minX, int minY, int minZ, int maxX, int maxY, int maxZ,
+                                CachedBlockState state, boolean keepAir) {
+        float w = (float) (maxX - minX + 1);
+        float h = (float) (maxY - minY + 1);
+        float d = (float) (maxZ - minZ + 1);
+        float cx = (float) minX + w / 2.0F;
+        float cz = (float) minZ + d / 2.0F;
+        for (int y = minY; y <= maxY; ++y) {
+            float fy = (float) (y - minY) / h;
+            for (int x = minX; x <= maxX; ++x) {
+                float fx = ((float) x - cx) / (w * 0.5F);
+                for (int z = minZ; z <= maxZ; ++z) {
+                    float fz = ((float) z - cz) / (d * 0.5F);
+                    if (!keepAir || !this.getBlock(level, x, y, z, box).isAir()) {
+                        if (fx * fx + fy * fy + fz * fz <= 1.05F) {
+                            this.placeBlock(level, state, x, y, z, box);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Whether a structure may replace the block: air here; the host also lets liquids be replaced. */
+    protected boolean isAirLike(CachedBlockState state) {
+        return state.isAir();
+    }
+
     protected void maybeGenerateBlock(WorldGenLevel level, BoundingBox box, Random random, float chance, int x, int y, int z, CachedBlockState state) {
         if (random.nextFloat() < chance) {
             this.placeBlock(level, state, x, y, z, box);
         }
     }
 
-    protected void fillColumnDown(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
+    protected void fillColumnBelow(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
         BlockPos.MutablePos pos = this.getWorldPos(x, y, z);
         if (box.isInside(pos)) {
             while (pos.getY() > level.getMinBuildHeight() + 1 && level.getBlockState(pos).isAir()) {
@@ -206,6 +235,12 @@ public abstract class StructurePiece {
     /** The host places a chest there and fills it from the loot table; the stand-in places nothing. */
     protected boolean createChest(WorldAccess level, BoundingBox box, Random random, BlockPos pos, ResourceLocation lootTable, CachedBlockState state) {
         return false;
+    }
+
+    /** One of the four horizontal directions, at random. */
+    public static Direction randomOrientation(Random random) {
+        Direction[] horizontal = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
+        return horizontal[random.nextInt(horizontal.length)];
     }
 
     public static BoundingBox makeBoundingBox(int x, int y, int z, Direction direction, int width, int height, int depth) {

@@ -4,7 +4,7 @@ package app.core;
 public enum SupportType {
     FULL,
     CENTER,
-    RIGID
+    RIGID;
 
     // Members below were added from what callers use.
 

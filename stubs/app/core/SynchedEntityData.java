@@ -51,6 +51,4 @@ public class SynchedEntityData {
     public boolean isEmpty() { return this.empty; }
     public void clearDirty() {}
     public static void read(FriendlyByteBuf value) {}
-    protected Object all;
-
 }

@@ -37,7 +37,7 @@ public interface Tag {
    default Tag self() { return copy(); }
    default Tag toStructure() { return copy(); }
 
-   default String getAsString() { return toString(); }
+   default String getAsString() { return new SnbtPrinter().print(this); }
    default String asString() { return getAsString(); }
    default String getPrettyName() { return getType().getPrettyName(); }
    default String getTagName() { return getPrettyName(); }

@@ -6,7 +6,7 @@ public enum TargetType {
     PLAYER,
     PISTON,
     SHULKER_BOX,
-    SHULKER
+    SHULKER;
 
     // Members below were added from what callers use.
 

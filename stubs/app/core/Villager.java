@@ -67,9 +67,4 @@ public class Villager extends AbstractTrader {
 
     private final GossipContainer gossips = new GossipContainer();
     public GossipContainer getGossips() { return this.gossips; }
-    protected Object condition;
-    protected Object spawnContext;
-    protected Object typeInfo;
-    protected Object tagData;
-
 }

@@ -2,5 +2,5 @@
 package app.core;
 
 public enum VoidResult {
-    INSTANCE
+    INSTANCE;
 }

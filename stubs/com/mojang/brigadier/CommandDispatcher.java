@@ -24,15 +24,7 @@ import java.util.concurrent.CompletableFuture;
  * parsed command, lists completions at a cursor and describes the usage of a node's children.
  */
 public class CommandDispatcher<S> {
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public RootCommandNode<S> getRoot() {
         return root;

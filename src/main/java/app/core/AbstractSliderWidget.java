@@ -48,10 +48,10 @@ public abstract class AbstractSliderWidget extends Button2 implements IntSlotLay
             // Three quads in draw order: the track, a grey thumb, then a lighter thumb one pixel
             // short at the right and bottom. Later quads cover earlier ones, so order matters.
             bufferBuilder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR);
-            bufferBuilder.vertex(barX, this.y + this.height, 0.0D).color(Colors.SCROLL_TRACK).endVertex();
-            bufferBuilder.vertex(barEndX, this.y + this.height, 0.0D).color(Colors.SCROLL_TRACK).endVertex();
-            bufferBuilder.vertex(barEndX, this.y, 0.0D).color(Colors.SCROLL_TRACK).endVertex();
-            bufferBuilder.vertex(barX, this.y, 0.0D).color(Colors.SCROLL_TRACK).endVertex();
+            bufferBuilder.vertex(barX, this.y + this.height, 0.0D).color(Palette.SCROLL_TRACK).endVertex();
+            bufferBuilder.vertex(barEndX, this.y + this.height, 0.0D).color(Palette.SCROLL_TRACK).endVertex();
+            bufferBuilder.vertex(barEndX, this.y, 0.0D).color(Palette.SCROLL_TRACK).endVertex();
+            bufferBuilder.vertex(barX, this.y, 0.0D).color(Palette.SCROLL_TRACK).endVertex();
             bufferBuilder.vertex(barX, barTopY + thumbHeight, 0.0D).color(128, 128, 128, 255).endVertex();
             bufferBuilder.vertex(barEndX, barTopY + thumbHeight, 0.0D).color(128, 128, 128, 255).endVertex();
             bufferBuilder.vertex(barEndX, barTopY, 0.0D).color(128, 128, 128, 255).endVertex();
@@ -105,7 +105,7 @@ public abstract class AbstractSliderWidget extends Button2 implements IntSlotLay
     }
 
     @Override
-    public boolean mouseDragged(double mouseX, double mouseY, double dragOffset) {
+    public boolean onMouseScrolled(double mouseX, double mouseY, double dragOffset) {
         // Scroll moves against the drag at half the scroll rate per unit. With rate 32, an offset
         // of 1 scrolls 16 up.
         this.setScrollAmount(this.scrollAmount - dragOffset * this.getScrollRate() / 2.0D);

@@ -110,7 +110,7 @@ public class AdvancementDisplay {
         if (!json.has("item")) {
             throw new JsonSyntaxException("Unsupported icon type, currently only items are supported (add 'item' key)");
         } else {
-            Item item = GsonHelper.getAsItem(json, "item");
+            Item item = Registries.ITEM.get(new ResourceLocation(GsonHelper.getAsString(json, "item")));
             if (json.has("data")) {
                 throw new JsonParseException("Disallowed data tag found");
             } else {

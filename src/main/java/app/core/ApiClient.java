@@ -12,9 +12,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Base of the client's HTTP clients (the session reporter). The address a request names is kept;
- * when the setting "app.api.base" is given (e.g. "http://127.0.0.1:8080"), its scheme, host and
- * port replace the named ones, so runs and tests reach a server on this machine.
+ * Base of the client's HTTP clients (the session reporter). A request keeps the path and query it
+ * names, but goes to the server of the setting "app.api.base" (e.g. "http://127.0.0.1:8080"):
+ * its scheme, host and port replace the named ones, so runs and tests reach a server on this
+ * machine. Without the setting no request is made.
  */
 public abstract class ApiClient {
     public static final String BASE_SETTING = "app.api.base";
@@ -24,11 +25,11 @@ public abstract class ApiClient {
         return Minecraft.getInstance().getUser();
     }
 
-    /** The request's address with its origin replaced by the setting, if one is given. */
-    public static String resolve(String url) {
+    /** The request's address with its origin replaced by the setting. */
+    public static String resolve(String url) throws IOException {
         String base = System.getProperty(BASE_SETTING);
         if (base == null || base.isEmpty()) {
-            return url;
+            throw new IOException("The API server is not set (" + BASE_SETTING + ")");
         }
         int schemeEnd = url.indexOf("://");
         int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 3);

@@ -297,7 +297,7 @@ public class AreaEffectCloud extends Entity2 {
                     return getAge(this) >= e.getValue();
                 });
                 List<MobEffectInstance> list = Lists.newArrayList();
-                Iterator potionEffectIterator = this.potion.getEffects().iterator();
+                Iterator potionEffectIterator = this.potion.getSiblings().iterator();
 
                 while(potionEffectIterator.hasNext()) {
                     MobEffectInstance mobeffectinstance = (MobEffectInstance)potionEffectIterator.next();
@@ -350,7 +350,7 @@ public class AreaEffectCloud extends Entity2 {
                             while(effectIterator.hasNext()) {
                                 MobEffectInstance mobeffectinstance1 = (MobEffectInstance)effectIterator.next();
                                 if (mobeffectinstance1.getEffect().isInstantaneous()) {
-                                    mobeffectinstance1.getEffect().applyInstantaneousEffect(this, this.getOwner(), livingentity, mobeffectinstance1.getAmplifier(), Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL));
+                                    mobeffectinstance1.getEffect().applyScaledEffect(this, this.getOwner(), livingentity, mobeffectinstance1.getAmplifier(), Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL));
                                 } else {
                                     // Each target receives its own instance built from the listed
                                     // one.

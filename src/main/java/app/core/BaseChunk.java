@@ -460,7 +460,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public int getSectionsCount() { return this.sectionsCount; }
     protected boolean initialized;
     public boolean isInitialized() { return this.initialized; }
-    public NoiseChunk getOrCreateNoiseChunk(Object arg0, NoiseParameters arg1, ColumnSource arg2, BlendedChunk arg3) { return null; }
     public void addEntity(app.core.Entity2 entity) {}
     public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {}
     public void tick() {}
@@ -470,5 +469,4 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public int getLightEmission(BlockPos pos) { return 0; }
     public boolean isSectionEmpty(int fromY, int toY) { return false; }
     public Biome getNoiseBiome(int x, int y, int z) { return null; }
-
 }

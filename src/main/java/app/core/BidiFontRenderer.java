@@ -165,7 +165,7 @@ public class BidiFontRenderer {
     /**
      * Renderiza várias linhas de texto.
      */
-    public void drawLines(List<String> lines, IntPair2[] coordinates, int color, Matrix4f matrix, boolean shadow, boolean bidi) {
+    public void drawLines(List<String> lines, IntPair[] coordinates, int color, Matrix4f matrix, boolean shadow, boolean bidi) {
         GoalController.ActiveGoalController bufferSource = GoalController.create(SharedBuffer.getInstance().getBuffer());
 
         // coordinates is indexed in step with lines and must be at least as long. Null or empty
@@ -174,10 +174,10 @@ public class BidiFontRenderer {
             String line = lines.get(index);
 
             if (line != null && !line.isEmpty()) {
-                IntPair2 position = coordinates[index];
+                IntPair position = coordinates[index];
 
                 if (position != null) {
-                    this.renderStringBidi(line, position.getX(), position.getY(), color, shadow, matrix, bufferSource, false, 0, (int) (keyA ^ 0xd69467a64b76e378L), bidi);
+                    this.renderStringBidi(line, position.xPos, position.yPos, color, shadow, matrix, bufferSource, false, 0, (int) (keyA ^ 0xd69467a64b76e378L), bidi);
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Singleton processor that swaps stone-family blocks for their blackstone counterparts.
  */
-public class BlackstoneReplaceProcessor extends StructureProcessor {
+public class BlackstoneReplaceProcessor extends NeighborStateUpdater {
     /**
      * The supplier reads INSTANCE only when the codec is used. By then INSTANCE has been assigned,
      * even though it is declared below.
@@ -51,7 +51,7 @@ public class BlackstoneReplaceProcessor extends StructureProcessor {
     }
 
     @Override
-    public StructureTemplate.BlockInfo getStateForNeighborUpdate(BlockStateReader reader, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
+    public StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader reader, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
         // Blocks not in the map are returned as the same info object, unchanged.
         Block2 block = this.BLOCK_MAP.get(current.state.getBlock());
         if (block == null) {

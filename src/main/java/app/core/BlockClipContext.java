@@ -77,4 +77,24 @@ public class BlockClipContext extends HitResult {
     // Members below were added from what callers use.
     protected Object from;
 
+   @javax.annotation.Nullable
+   public static BlockClipContext raycast(Iterable<AxisAlignedBox> boxes, Vec32 from, Vec32 to, BlockPos pos) {
+      Vec32 best = null;
+      double bestDistance = Double.MAX_VALUE;
+      for (AxisAlignedBox box : boxes) {
+         java.util.Optional<Vec32> hit = box.move(pos).clip(from, to);
+         if (hit.isPresent()) {
+            double distance = hit.get().distanceToSqr(from);
+            if (distance < bestDistance) {
+               bestDistance = distance;
+               best = hit.get();
+            }
+         }
+      }
+      if (best == null) {
+         return null;
+      }
+      Vec32 dir = from.subtract(best);
+      return new BlockClipContext(best, Direction.getNearest(dir.x, dir.y, dir.z), pos, false);
+   }
 }

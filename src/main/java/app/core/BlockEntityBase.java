@@ -304,6 +304,4 @@ public abstract class BlockEntityBase
     public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity) { return false; }
     public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance) {}
     public void setShellEntry(BlockPos arg0, boolean arg1) {}
-    protected Object gateway;
-
 }

@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 public class BrewingRecipes {
 	
 	public static final int maxIngredients = 20;
-	private static final List<Recipe<TextChain>> itemRecipes = Lists.newArrayList();
+	private static final List<Recipe<Potion>> itemRecipes = Lists.newArrayList();
 	private static final List<Recipe<Item>> potionRecipes = Lists.newArrayList();
 	private static final List<Ingredient> ingredients = Lists.newArrayList();
 	/**
@@ -68,7 +68,7 @@ public class BrewingRecipes {
 	/**
 	 * Compares by identity against potion-recipe outputs only, never their inputs.
 	 */
-	public static boolean isRecipeItem(TextChain potion) {
+	public static boolean isRecipeItem(Potion potion) {
 	   int i = 0;
 	   for(int j = itemRecipes.size(); i < j; ++i) {
 		   if (itemRecipes.get(i).output == potion) {
@@ -102,10 +102,10 @@ public class BrewingRecipes {
 	}
 
 	protected static boolean hasItemRecipe(ItemStack input, ItemStack ingredient) {
-		TextChain potion = PotionUtils.getPotion(input);
+		Potion potion = PotionUtils.getPotion(input);
 		int i = 0;
 		for(int j = itemRecipes.size(); i < j; ++i) {
-			Recipe<TextChain> recipe = itemRecipes.get(i);
+			Recipe<Potion> recipe = itemRecipes.get(i);
 			if (recipe.input == potion && recipe.ingredient.test(ingredient)) {
 				return true;
 			}
@@ -119,7 +119,7 @@ public class BrewingRecipes {
 	 */
 	public static ItemStack brew(ItemStack input, ItemStack stack) {
 		if (!stack.isEmpty()) {
-			TextChain potion = PotionUtils.getPotion(stack);
+			Potion potion = PotionUtils.getPotion(stack);
    		Item item = stack.getItem();
    		int j = 0;
    		// Container recipes change the bottle item and keep its potion. For example, a potion plus
@@ -134,7 +134,7 @@ public class BrewingRecipes {
    		// Potion recipes keep the bottle item and replace its potion. The first matching entry in
    		// registration order wins.
    		for (int k = itemRecipes.size(); j < k; ++j) {
-   			Recipe<TextChain> recipe = (Recipe<TextChain>)itemRecipes.get(j);
+   			Recipe<Potion> recipe = (Recipe<Potion>)itemRecipes.get(j);
    			if (recipe.input == potion && recipe.ingredient.test(input)) {
    				return PotionUtils.setPotion(new ItemStack(item), recipe.output);
    			}
@@ -235,7 +235,7 @@ public class BrewingRecipes {
 	/**
 	 * No type checks; any potion values are accepted as input and output.
 	 */
-	private static void registerItemRecipe(TextChain type1, Item ingredient, TextChain type2) {
+	private static void registerItemRecipe(Potion type1, Item ingredient, Potion type2) {
 		itemRecipes.add(new Recipe<>(type1, Ingredient.of(ingredient), type2));
 	}
 	

@@ -165,7 +165,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean useShapeForOcclusion() { return false; }
     protected boolean lightOcclusion;
     public boolean hasLightOcclusion() { return this.lightOcclusion; }
-    public BlockEntityConsumer<T> getTicker(Level arg0, BlockEntityType arg1) { return null; }
     protected boolean liquid;
     public boolean isLiquid() { return this.liquid; }
     public long getSeed(BlockPos value) { return 0L; }
@@ -180,7 +179,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     protected boolean replaceable;
     public boolean isReplaceable() { return this.replaceable; }
     public boolean isBlocking(Level arg0, BlockPos arg1) { return false; }
-    public DepthData getDepthData(WalkPlanner arg0, BlockPos arg1) { return null; }
     public double getDestroySpeed(Level arg0, BlockPos arg1) { return 0.0D; }
     public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) {}
     public boolean isCollisionShapeFullBlock(Level arg0, BlockPos arg1) { return false; }

@@ -7,9 +7,9 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
     }
 
     @Override
-    public void renderCape(PoseStack matrixstack, GoalController buffer, int packedLightIn, Deadmau5Entity player, float limbSwing,
+    public void render(PoseStack matrixstack, GoalController buffer, int packedLightIn, Deadmau5Entity player, float limbSwing,
                            float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        PlayerSkin current = player.getCapeSkinTexture();
+        BackpackModel current = player.getCapeSkinTexture();
         // Returns when the player's cape skin exists but is not animated. Drawing continues only
         // with no such skin or an animated one.
         if (current != null && !current.isAnimated()) return;

@@ -1,7 +1,10 @@
 package app.core;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import org.apache.logging.log4j.LogManager;
@@ -13,7 +16,7 @@ import org.apache.logging.log4j.Logger;
  */
 public final class ChannelRegistry {
     private static final Logger LOGGER = LogManager.getLogger();
-    private final Map<String, Consumer<FriendlyByteBuf>> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Consumer<FriendlyByteBuf>> handlers = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** A later registration for the same channel replaces the earlier one. */
     public void register(String channel, Consumer<FriendlyByteBuf> handler) {
@@ -22,6 +25,13 @@ public final class ChannelRegistry {
 
     public boolean isRegistered(String channel) {
         return this.handlers.containsKey(channel);
+    }
+
+    /** The channel names, in the order they were first registered. */
+    public List<String> getChannels() {
+        synchronized (this.handlers) {
+            return new ArrayList<>(this.handlers.keySet());
+        }
     }
 
     /**

@@ -119,7 +119,7 @@ public class ChatHud extends GuiComponent {
         RenderSystem.enableBlend();
         // Lines go into this batch and are finished by stopAll below, which runs while blending is
         // still enabled.
-        GoalController.ActiveGoalController bufferSource = GoalController.immediate(Com.getInstance().getBuilder());
+        GoalController.ActiveGoalController bufferSource = GoalController.create(Tesselator.getInstance().getBuilder());
         matrixStack.pushPose();
         matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(textZ ^ 0xD02AA238C58A999L));
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Adapter that re-reads the holder's state on every evaluate. Nothing is cached.
  */
-public class ConditionWrapper implements BoolProvider {
+public class ConditionWrapper implements BoolProvider, Lookup {
 
    private final ConditionHolder source;
 

@@ -14,7 +14,7 @@ public class CropBlock2 extends Block2 {
     */
    protected CropBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
-      this.registerDefaultState(Blocks2.any().setValue(AGE, Integer.valueOf(1)));
+      this.registerDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(1)));
    }
 
    @Override

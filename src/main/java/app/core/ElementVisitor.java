@@ -260,4 +260,12 @@ public interface ElementVisitor extends PacketListener3 {
     default void visitNamedTag(NamedTag packet) { this.visit(packet); }
     default void visitNoOpPacket(NoOpPacket2 packet) { this.visit(packet); }
     default void visit(IntPairPacket packet) {}
+    default void visit(AnimatePacket packet) {}
+    default void visit(EffectPacket packet) {}
+    default void visit(DifficultyPacket packet) {}
+    default void visit(AbilitiesPacket packet) {}
+    default void visit(GameEventPacket packet) {}
+    default void visit(LookAtPacket packet) {}
+    default void visit(DisplayObjectivePacket packet) {}
+    default void visit(RespawnPacket packet) {}
 }

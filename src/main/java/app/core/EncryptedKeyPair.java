@@ -17,8 +17,8 @@ public class EncryptedKeyPair implements Packet<TagVisitor> {
     */
    public EncryptedKeyPair(SecretKey secretKey, PublicKey publicKey, byte[] nonce) throws WrappedException2 {
       super();
-      this.encryptedSecretKey = CryptoUtil.encrypt(publicKey, secretKey.getEncoded());
-      this.encryptedNonce = CryptoUtil.encrypt(publicKey, nonce);
+      this.encryptedSecretKey = CryptUtil.encrypt(publicKey, secretKey.getEncoded());
+      this.encryptedNonce = CryptUtil.encrypt(publicKey, nonce);
    }
 
    /**
@@ -44,10 +44,10 @@ public class EncryptedKeyPair implements Packet<TagVisitor> {
    }
 
    public SecretKey decryptSecretKey(PrivateKey privateKey) throws WrappedException2 {
-      return CryptoUtil.decryptSecretKey(privateKey, this.encryptedSecretKey);
+      return CryptUtil.decryptSecretKey(privateKey, this.encryptedSecretKey);
    }
 
    public byte[] decryptNonce(PrivateKey privateKey) throws WrappedException2 {
-      return CryptoUtil.decryptBytes(privateKey, this.encryptedNonce);
+      return CryptUtil.decryptBytes(privateKey, this.encryptedNonce);
    }
 }

@@ -19,7 +19,8 @@ public class Feature2 {
    private static final Logger LOGGER = LogManager.getLogger("Feature2");
    private static final Feature2 INSTANCE = new Feature2();
 
-   // The add-on's settings. The option screens change them, the hooks read them back.
+   // The add-on's settings that are kept here; the hooks read them back. (Switches shown on the
+   // option screens are kept in the game options, e.g. isTaskBatchingEnabled.)
    public static boolean enabled = true;
    public static boolean fancyGraphics = true;
    public static boolean fabulousGraphics;

@@ -151,7 +151,4 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     public boolean isFluid(NatureFeature value) { return false; }
     protected boolean blocked;
     public boolean isBlocked() { return this.blocked; }
-    protected Object resistance;
-    protected Object emptyState;
-
 }

@@ -1,12 +1,5 @@
 package app.core;
 
-import app.core.bBC;
-import app.core.bDL;
-import app.core.bOQ;
-import app.core.blt;
-import app.core.mj;
-import app.core.pZ;
-
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
@@ -21,7 +14,7 @@ public final class FrameRateMonitor {
     private int frameCount;
 
     public void start() {
-        this.startNanos = blt.c();
+        this.startNanos = Util.getNanos();
         this.frameCount = 0;
     }
 
@@ -51,7 +44,7 @@ public final class FrameRateMonitor {
     }
 
     public void reportAverageFps() {
-        double elapsedSeconds = (blt.c() - this.startNanos) / 1_000_000_000.0;
+        double elapsedSeconds = (Util.getNanos() - this.startNanos) / 1_000_000_000.0;
         // Subtracts the uncounted warm-up: a report at 60 s gives 45 s, so 2700 frames give 60
         // FPS.
         double adjusted = elapsedSeconds - FIRST_WINDOW_SECONDS;
@@ -59,18 +52,18 @@ public final class FrameRateMonitor {
         // The cast truncates, so 59.9 shows as 59.
         int avgFps = (int) fps;
 
-        mj chat = bDL.a_20().bj.a_6();
-        chat.b(new pZ(decodeText21()));
-        chat.b(
-            new pZ("§eTotal frames: " + this.frameCount + "/" + String.format(Locale.ROOT, decodeText4(), adjusted) + " s"));
+        ChatHud chat = Minecraft.getInstance().gui.getChat();
+        chat.addMessageWithTimestamp(new LiteralText2(decodeText21()));
+        chat.addMessageWithTimestamp(
+            new LiteralText2("§eTotal frames: " + this.frameCount + "/" + String.format(Locale.ROOT, decodeText4(), adjusted) + " s"));
 
-        pZ suggestion = new pZ("§eAverage FPS: " + avgFps + " (click to copy)");
+        LiteralText2 suggestion = new LiteralText2("§eAverage FPS: " + avgFps + " (click to copy)");
         suggestion
-            .b(suggestion.a_4()
-                .a(new bOQ(bOQ.ccE.c, new pZ(decodeTextUtf8())))
-                .a(new bBC(
-                    bBC.chn.COPY_TO_CLIPBOARD, "Average FPS in " + (int) adjusted + " s: " + avgFps)));
-        chat.b(suggestion);
+            .setStyle(suggestion.getStyle()
+                .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new LiteralText2(decodeTextUtf8())))
+                .withClickEvent(new ClickEvent(
+                    ClickEvent.Action.COPY_TO_CLIPBOARD, "Average FPS in " + (int) adjusted + " s: " + avgFps)));
+        chat.addMessageWithTimestamp(suggestion);
     }
 
     public void reset() {

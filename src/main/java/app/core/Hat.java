@@ -19,20 +19,14 @@ public final class Hat implements Cosmetic {
     private final String variant;
     @SerializedName("offset")
     private final double offset;
-    @SerializedName("textureWidth")
-    private final int textureWidth;
-    @SerializedName("textureHeight")
-    private final int textureHeight;
     private transient String modelData;
     private transient byte[] texture;
 
-    public Hat(String id, String name, String variant, double offset, int textureWidth, int textureHeight) {
+    public Hat(String id, String name, String variant, double offset) {
         this.id = id;
         this.name = name;
         this.variant = variant;
         this.offset = offset;
-        this.textureWidth = textureWidth;
-        this.textureHeight = textureHeight;
     }
 
     @Override
@@ -64,14 +58,6 @@ public final class Hat implements Cosmetic {
 
     public double getOffset() {
         return this.offset;
-    }
-
-    public int getTextureWidth() {
-        return this.textureWidth;
-    }
-
-    public int getTextureHeight() {
-        return this.textureHeight;
     }
 
     public String getModelData() {

@@ -89,7 +89,7 @@ public class HeldItemRenderer3 {
    private float prevMainHandHeight;
    private float offHandHeight;
    private float prevOffHandHeight;
-   private final ClientLevel handRendererDispatch;
+   private final EntityRenderDispatcher handRendererDispatch;
    private final ItemRenderer itemRenderer;
    private static boolean renderingHand;
    // Packed constants; each method XORs them with its own mask and reads the bits as float or double.
@@ -337,7 +337,7 @@ public class HeldItemRenderer3 {
       this.mainHandItem = ItemStack.EMPTY;
       this.offHandItem = ItemStack.EMPTY;
       this.renderContext = renderContext;
-      this.handRendererDispatch = renderContext.getRenderDispatcher();
+      this.handRendererDispatch = renderContext.getEntityRenderDispatcher();
       this.itemRenderer = renderContext.getItemRenderer();
    }
 
@@ -352,7 +352,7 @@ public class HeldItemRenderer3 {
       if (!stack.isEmpty()) {
          // The last argument is the entity id plus the pose ordinal, so the two hand poses of one
          // entity pass different values.
-         this.itemRenderer.render(entity, stack, handPose, leftHanded, poseStack, bufferSource, entity.level, light, DamageOverlay.DEFAULT, entity.getId() + handPose.ordinal());
+         this.itemRenderer.renderStatic(entity, stack, handPose, leftHanded, poseStack, bufferSource, entity.level, light, DamageOverlay.OVERLAY_VALUE, entity.getId() + handPose.ordinal());
       }
 
       renderingHand = false;

@@ -49,7 +49,7 @@ public final class ImageWidget extends AbstractButton {
         // call.
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderTexture(0, texture);
-        drawTextureRegion(poseStack, x, y, width, height, 0.0F, 0.0F, 1, 1, 1, 1);
+        blit(poseStack, x, y, width, height, 0.0F, 0.0F, 1, 1, 1, 1);
     }
 
     public static void drawWidget(PoseStack poseStack, AbstractButton button, ResourceLocation texture) {

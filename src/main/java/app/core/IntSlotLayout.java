@@ -8,7 +8,7 @@ public interface IntSlotLayout {
 
     int getSlotCount();
 
-    int getRowCount();
+    int getWidth();
 
-    int getColumnCount();
+    int getHeight();
 }

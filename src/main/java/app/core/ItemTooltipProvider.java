@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ItemTooltipProvider extends TooltipPositioner {
     @Override
-    public String[] getTooltipLines(Button2 button, int width) {
+    public String[] getTooltipLines(AbstractButton button, int width) {
         // Only container slots get a tooltip; other buttons return null.
         return !(button instanceof ContainerSlot) ? null : this.buildItemTooltip(((ContainerSlot)button).getContainer(), width);
     }
@@ -87,7 +87,7 @@ public class ItemTooltipProvider extends TooltipPositioner {
             // font.
             if (line != null && line.length() > 0) {
                 LiteralText2 text = new LiteralText2(line);
-                for (TextLookup wrapped : font.getTextProcessor().wrapText(text, width, TextStyle.EMPTY)) {
+                for (TextLookup wrapped : font.getTextProcessor().splitFormattedLines(text, width, TextStyle.EMPTY)) {
                     result.add(wrapped.getString());
                 }
             }

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  * Replaces each jigsaw block with the state parsed from its "final_state" tag. Other blocks pass
  * through unchanged.
  */
-public class JigsawFinalStateProcessor extends StructureProcessor {
+public class JigsawFinalStateProcessor extends NeighborStateUpdater {
     /**
      * Stateless singleton. The unit codec always yields this instance and stores no fields.
      */
@@ -22,7 +22,7 @@ public class JigsawFinalStateProcessor extends StructureProcessor {
 
     @Override
     @Nullable
-    public StructureTemplate.BlockInfo processBlock(WorldReader level, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
+    public StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader level, BlockPos pos, BlockPos pivot, StructureTemplate.BlockInfo original, StructureTemplate.BlockInfo current, SettingsBuilder settings) {
         if (current.state.is(Blocks.jigsaw)) {
             String string = current.nbt.getString("final_state");
             BlockStateParser parser = new BlockStateParser(new StringReader(string), false);
@@ -42,7 +42,7 @@ public class JigsawFinalStateProcessor extends StructureProcessor {
     }
 
     @Override
-    protected LootItemFunctionType<?> getType() {
+    protected LootItemFunctionType<?> createBlockEntity() {
         return LootItemFunctionType.JIGSAW_REPLACEMENT;
     }
 

@@ -1234,11 +1234,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public LocalDifficulty getCurrentDifficultyAt(BlockPos pos) { return null; }
     public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return new java.util.ArrayList<>(); }
     public DimensionType dimensionType() { return this.dimensionType; }
-    protected Object chunkCache;
-    protected Object registryAccess;
-    protected Object entitySections;
-    protected Object tagManager;
-    protected Object spawnHeightLimit;
-    protected Object sentChunks;
     public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
+    public ChunkSource getChunkCache() { return this.getChunkSource(); }
 }

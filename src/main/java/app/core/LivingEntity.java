@@ -1999,7 +1999,7 @@ public abstract class LivingEntity extends Entity2 {
     protected void onEffectAdded(MobEffectInstance effectInstance, @Nullable Entity2 source) {
         setEffectsDirty(this, true);
         if (!this.level.isClientSide) {
-            effectInstance.getEffect().addAttributeModifiers(this, this.getAttributes(), effectInstance.getAmplifier());
+            effectInstance.getEffect().updateAttributes(this, this.getAttributes(), effectInstance.getAmplifier());
         }
 
     }
@@ -2009,8 +2009,8 @@ public abstract class LivingEntity extends Entity2 {
         if (reapplyModifiers && !this.level.isClientSide) {
             MobEffect effect = effectInstance.getEffect();
             // Removing before adding keeps modifiers from stacking when an effect is refreshed.
-            effect.removeAttributeModifiers(this, this.getAttributes(), effectInstance.getAmplifier());
-            effect.addAttributeModifiers(this, this.getAttributes(), effectInstance.getAmplifier());
+            effect.removeAttributes(this, this.getAttributes(), effectInstance.getAmplifier());
+            effect.updateAttributes(this, this.getAttributes(), effectInstance.getAmplifier());
         }
 
     }
@@ -2018,7 +2018,7 @@ public abstract class LivingEntity extends Entity2 {
     protected void onEffectRemoved(MobEffectInstance effectInstance) {
         setEffectsDirty(this, true);
         if (!this.level.isClientSide) {
-            effectInstance.getEffect().removeAttributeModifiers(this, this.getAttributes(), effectInstance.getAmplifier());
+            effectInstance.getEffect().removeAttributes(this, this.getAttributes(), effectInstance.getAmplifier());
         }
 
     }
@@ -5147,11 +5147,6 @@ public abstract class LivingEntity extends Entity2 {
     public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
     protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
     protected ItemStack useItem = ItemStack.EMPTY;
-    protected Object dismountPoses;
-    protected Object sensing;
-    protected Object components;
-    protected Object validRange;
-    protected Object identifier;
     public Hand getActiveHand() { return this.activeHand; }
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
     protected int getExperienceReward(PlayerEntity player) { return 0; }

@@ -35,4 +35,19 @@ public enum LootPredicate {
             return new float[0];
       }
    }
+
+   /**
+    * The float value of this function for the arguments: TRUE 1, FALSE 0, SMOOTH its first
+    * argument as it is (NoiseFunction does the easing over time).
+    */
+   public float evaluate(Lookup[] args) {
+      switch (this) {
+         case TRUE:
+            return 1.0F;
+         case FALSE:
+            return 0.0F;
+         default:
+            return args != null && args.length > 0 && args[0] instanceof FloatProvider value ? value.getFloat() : 0.0F;
+      }
+   }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class MenuScreen extends BaseScreen {
     private static final int BORDER_PX = 48;
-    private final ServerListController controller;
-    private final ServerListWidget boardView;
+    private final MultiplayerScreen controller;
+    private final ScrollableEntryList boardView;
     private final ServerList undoStack;
     private List<ActionButton> buttons = Collections.emptyList();
     private static final LiteralText2 activateLabel;
@@ -21,7 +21,7 @@ public final class MenuScreen extends BaseScreen {
         undoStack = new ServerList(minecraft);
         undoStack.load();
 
-        controller = new ServerListController(this) {
+        controller = new MultiplayerScreen(this) {
             @Override
             public void onSelected(AbstractSelectionList.Entry entry) {
                 boardView.setSelected(entry);
@@ -29,14 +29,14 @@ public final class MenuScreen extends BaseScreen {
             }
 
             @Override
-            protected void connect(ServerData serverData) {
+            protected void connect(ServerEntry serverData) {
                 ConnectScreen.startConnecting(MenuScreen.this, minecraft, ServerAddress.parse(serverData.ip), serverData);
             }
         };
         // Runs before boardView is assigned, and onSelected above reads that field.
         controller.init(minecraft, width, height);
 
-        boardView = new ServerListWidget(controller, this, minecraft) {
+        boardView = new ScrollableEntryList(controller, this, minecraft) {
             @Override
             public void setScrollAmount(double amount) {
                 super.setScrollAmount(amount);
@@ -125,13 +125,13 @@ public final class MenuScreen extends BaseScreen {
     private boolean isVisible(int sy) {
         // Only a button whose whole 20 px height fits between the list's top and bottom edges is
         // shown.
-        return sy >= boardView.top && sy + 20 <= boardView.top + boardView.height;
+        return sy >= boardView.y0 && sy + 20 <= boardView.y0 + boardView.height;
     }
 
     private void editServer(AbstractSelectionList.ServerEntry entry) {
-        ServerData data = entry.getServerData();
+        ServerEntry data = entry.getServerData();
         // The dialog edits a copy, so cancelling leaves the stored entry untouched.
-        ServerData copy = new ServerData(data.name, data.ip, false);
+        ServerEntry copy = new ServerEntry(data.name, data.ip, false);
         copy.copyFrom(data);
         minecraft.setScreen(new AddServerScreen(this, result -> {
             if (result) {

@@ -335,7 +335,7 @@ public class MineshaftPieces {
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.
                             float f = this.isInterior(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
-                            this.placeWithChance(level, boundingBox, random, f, 1, 0, z, blockstate2);
+                            this.maybeGenerateBlock(level, boundingBox, random, f, 1, 0, z, blockstate2);
                         }
                     }
                 }
@@ -458,7 +458,7 @@ public class MineshaftPieces {
          * The block above must offer an attachable down face and must not itself be a
          * SupportBlock.
          */
-        private boolean canAttachBelow(BlockReader reader, BlockPos pos, CachedBlockState state) {
+        private boolean canAttachBelow(WorldAccess reader, BlockPos pos, CachedBlockState state) {
             return Block2.canAttachTo(reader, pos, Direction.DOWN) && !(state.getBlock() instanceof SupportBlock);
         }
 
@@ -477,8 +477,8 @@ public class MineshaftPieces {
                 } else {
                     this.generateBox(level, boundingBox, x, maxY, z, maxX, maxY, z, blockstate, AIR, false);
                     // Each torch has a 5% chance, on either side of the crossbar's middle block.
-                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
-                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
+                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
+                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
                 }
 
             }
@@ -687,7 +687,7 @@ public class MineshaftPieces {
         }
 
         @Override
-        protected boolean isInterior(BlockReader reader, int x, int y, int z, BoundingBox boundingBox) {
+        protected boolean isInterior(WorldAccess reader, int x, int y, int z, BoundingBox boundingBox) {
             CachedBlockState blockstate = this.getBlock((WalkPlanner)reader, x, y, z, boundingBox);
             // Blocks made of this type's planks, wood or fence, and chain, never count as
             // interior.
@@ -894,7 +894,7 @@ public class MineshaftPieces {
          */
         @Override
         public void move(int x, int y, int z) {
-            super.moveBy(x, y, z);
+            super.move(x, y, z);
 
             for (BoundingBox entrance : this.entrances) {
                 entrance.move(x, y, z);

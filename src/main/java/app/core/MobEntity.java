@@ -2042,7 +2042,6 @@ public abstract class MobEntity extends LivingEntity {
     public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
     protected void tickLeash() {}
     public boolean isPushedByFluid() { return false; }
-    protected Entity2.Category getEntityCategory() { return null; }
     public SoundSource getCreatureType() { return null; }
     protected IdentifierHolder getSwimSplashSound() { return null; }
     protected IdentifierHolder getHurtSound(DamageContext pDamageSource) { return null; }
@@ -2111,7 +2110,6 @@ public abstract class MobEntity extends LivingEntity {
     protected AxisAlignedBox makeBoundingBox() { return null; }
     public int getMaxHeadXRot() { return 0; }
     public int getMaxHeadYRot() { return 0; }
-    protected Entity2.MovementEmitter getSoundCategory() { return null; }
     public void tickMovement() {}
     protected InteractionResult mobInteract(PlayerEntity player, Hand hand) { return null; }
     public Vec32 getLeashOffset() { return Vec32.ZERO; }
@@ -2121,9 +2119,7 @@ public abstract class MobEntity extends LivingEntity {
     public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {}
     public void livingTick() {}
     protected float getStandingEyeHeight() { return 0.0F; }
-    public Raider.ArmPose getMeleeState() { return null; }
     protected void populateWeapons(LocalDifficulty difficulty) {}
-    public boolean canAttackTarget(BaseEntity target) { return false; }
     protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
     public void enchantWeapon(int wave, boolean isCaptain) {}
     public boolean isPowered() { return false; }
@@ -2143,16 +2139,8 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean excessFood;
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
-    protected Inventory2 inventory;
-    public Inventory2 getInventory() { return this.inventory; }
     @Override
     public MainHand getMainArm() { return MainHand.RIGHT; }
-    protected Object positionVec;
-    protected Object equipmentItems;
-    protected Object maxHeadYawOffset;
-    protected Object offers;
-    protected Object villagerXp;
-    protected Object data;
     public Vec32 getPositionVec() { return this.position(); }
     public int getMaxHeadYawOffset() { return 10; }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }

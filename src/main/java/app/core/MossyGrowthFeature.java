@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  * Swaps stone-type blocks for mossy, cracked or crying variants; a block it does not replace is
  * returned unchanged.
  */
-public class MossyGrowthFeature extends StructureProcessor {
+public class MossyGrowthFeature extends NeighborStateUpdater {
 	/**
 	 * Only mossiness is serialized, under the key "mossiness".
 	 */

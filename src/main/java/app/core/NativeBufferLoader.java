@@ -132,14 +132,14 @@ public final class NativeBufferLoader {
       }
       while (check != 0);
 
-      ResourceManager2 resourceManager = Minecraft.getInstance().getResourceManager();
+      TextureManager resourceManager = Minecraft.getInstance().getTextureManager();
 
       register: while (true) {
-         ResourceManager2 manager = resourceManager;
+         TextureManager manager = resourceManager;
          while (true) {
             ResourceLocation location = resourceLocation;
             while (true) {
-               if (manager.getTexture(location, null) == null) {
+               if (manager.getTexture(location) == null) {
                   int next;
                   try {
                      manager = resourceManager;
@@ -170,7 +170,7 @@ public final class NativeBufferLoader {
                int done;
                do {
                   // Tracking happens whether or not a texture was registered above.
-                  CleanupTracker.track(this);
+                  CleanupTracker.register(this);
                   int again;
                   try {
                      again = retryCount;

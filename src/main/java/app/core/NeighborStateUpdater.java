@@ -6,5 +6,5 @@ public abstract class NeighborStateUpdater {
    @Nullable
    public abstract StructureTemplate.BlockInfo getStateForNeighborUpdate(WorldReader world, BlockPos pos, BlockPos neighborPos, StructureTemplate.BlockInfo neighborState, StructureTemplate.BlockInfo state, SettingsBuilder settings);
 
-   protected abstract LootItemFunctionType<?> getType();
+   protected abstract LootItemFunctionType<?> createBlockEntity();
 }

@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 /**
  * Stateless singleton processor.
  */
-public class NoOpProcessor extends StructureProcessor {
+public class NoOpProcessor extends NeighborStateUpdater {
    public static final Codec<NoOpProcessor> CODEC;
    public static final NoOpProcessor INSTANCE = new NoOpProcessor();
 

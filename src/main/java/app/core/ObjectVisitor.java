@@ -102,4 +102,6 @@ public interface ObjectVisitor extends PacketListener3 {
     default void handle(IntPairPacket3 packet) { this.visit(packet); }
     default void handleClientInformation(ClientInformationPacket packet) { this.visit(packet); }
     default void handleSoundEvent(SoundEventPacket packet) { this.visit(packet); }
+    default void visit(PlayerCommandPacket packet) {}
+    default void visit(ServerboundUseItemOnPacket packet) {}
 }

@@ -138,7 +138,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
          }
 
          // The event id depends only on whether the potion has instant effects.
-         int i = potion.hasInstantEffects() ? 2007 : 2002;
+         int i = potion.hasClickEvent() ? 2007 : 2002;
          this.gameConfig.levelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
          this.discard();
       }

@@ -228,7 +228,7 @@ public class PotionCloudEntity2 extends AbstractArrow {
         super.doPostHurt(target);
         Entity2 entity = this.getOwner();
 
-        for(MobEffectInstance effectinstance : this.potion.getEffects()) {
+        for(MobEffectInstance effectinstance : this.potion.getSiblings()) {
             // Potion effects apply at one eighth of their duration, at least 1 tick. For example,
             // 3600 becomes 450, and 5 becomes max(0, 1) = 1. Custom effects below apply at full
             // duration.

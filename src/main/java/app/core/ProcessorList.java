@@ -4,12 +4,12 @@ import java.util.List;
 
 public class ProcessorList {
 
-    private final List<StructureProcessor> processors;
+    private final List<NeighborStateUpdater> processors;
 
     /**
      * @param pProcessors A list of processors to give to the new {@code ProcessorList}.
      */
-    public ProcessorList(List<StructureProcessor> pProcessors) {
+    public ProcessorList(List<NeighborStateUpdater> pProcessors) {
         // The list is stored by reference, so later changes to the caller's list show through
         // getProcessors.
         this.processors = pProcessors;
@@ -18,7 +18,7 @@ public class ProcessorList {
     /**
      * @return The processors stored in this {@code ProcessorList}.
      */
-    public List<StructureProcessor> getProcessors() {
+    public List<NeighborStateUpdater> getProcessors() {
         return this.processors;
     }
 

@@ -4,7 +4,7 @@ import com.mojang.serialization.Codec;
 
 import javax.annotation.Nullable;
 
-public class ProtectedBlockFilter extends StructureProcessor {
+public class ProtectedBlockFilter extends NeighborStateUpdater {
    public final ResourceLocation blockPredicate;
    /**
     * The encoded form is the bare ResourceLocation, so blockPredicate is all the state that

@@ -573,9 +573,9 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         list.add(this.searchField);
         list.add(this.toggleButton);
         list.addAll(this.recipeGroups);
-        Screen.FocusHolder focusPathEntry = Screen.findFocusable(list, (GuiComponent2)null);
+        Screen.Result focusPathEntry = Screen.findFocusResult(list, null);
         if (focusPathEntry != null) {
-            focusPathEntry.focused.updateNarration(output.getDelegate());
+            focusPathEntry.entry.updateNarration(output.getDelegate());
         }
     }
 }

@@ -12,7 +12,7 @@ public final class RegionFiller {
    }
 
    public static void fillRegionWide(PoseStack pose, int x, int y, int width, int height) {
-      fillRegionStepped(pose, x, y, width, height, 2, Colors.BORDER);
+      fillRegionStepped(pose, x, y, width, height, 2, Palette.BORDER);
    }
 
    // Draws the four edges of the rectangle, each step pixels thick

@@ -47,7 +47,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
      */
     private void showConfirmation() {
         var title = Translations.translate(getTranslationKey());
-        var serverEntry = new ServerEntry(title, emptyText(), false);
+        var serverEntry = new app.core.ServerEntry(title, emptyText(), false);
         var serverList = screen.getServers();
         minecraft.setScreen(new AddServerScreen(parent, confirmed -> {
             if (confirmed) {
@@ -84,7 +84,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
     @Override
     public void render(PoseStack matrices, int mouseX, int mouseY, float tickDelta) {
         // Everything up to pop is clipped to this list; push and pop must stay paired.
-        ScissorHelper.push(this);
+        ScissorUtil.enableScissor(x0, y0, width, height);
         renderBackground(matrices);
         int scrollbarLeft = getScrollbarPosition();
         int scrollbarRight = scrollbarLeft + 6;
@@ -95,7 +95,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
         RenderSystem.disableTexture();
         RenderSystem.defaultBlendFunc();
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
-        builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultDefaultVertexFormats.POSITION_COLOR);
+        builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR);
         // An oversized quad that the scissor trims to the list area.
         builder.vertex(0.0, 9999.0, 0.0).color(Palette.BACKGROUND).endVertex();
         builder.vertex(9999.0, 9999.0, 0.0).color(Palette.BACKGROUND).endVertex();
@@ -122,7 +122,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
             RenderSystem.disableTexture();
             RenderSystem.defaultBlendFunc();
             RenderSystem.setShader(GameRenderer::getPositionColorShader);
-            builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultDefaultVertexFormats.POSITION_COLOR);
+            builder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR);
             builder.vertex(scrollbarLeft, y1, 0.0).color(Palette.BACKGROUND).endVertex();
             builder.vertex(scrollbarRight, y1, 0.0).color(Palette.BACKGROUND).endVertex();
             builder.vertex(scrollbarRight, y0, 0.0).color(Palette.BACKGROUND).endVertex();
@@ -141,7 +141,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
             RenderSystem.enableTexture();
             RenderSystem.disableBlend();
         }
-        ScissorHelper.pop();
+        ScissorUtil.disableScissor();
     }
 
     /**

@@ -94,12 +94,12 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     @Override
     public void render(PoseStack matrices, int mouseX, int mouseY, float tickDelta) {
         // Render from top to bottom
-        scissor.enable(this);
+        ScissorUtil.push(this);
         // Both draws happen between enable and disable, so the scroll bar is clipped to the widget
         // too.
         renderEntries(matrices, mouseX, mouseY, tickDelta);
         renderScrollBar();
-        scissor.disable();
+        ScissorUtil.pop();
     }
     
     private void renderEntries(PoseStack matrices, int mouseX, int mouseY, float tickDelta) {
@@ -174,7 +174,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
                 setScrollAmount(this.scrollAmount + deltaY * e);
                 
                 // Don't miss sliders and others that rely on hovering
-                updateHoveredEntry(mouseX, mouseY);
+                onMouseMoved(mouseX, mouseY);
             }
             
             // Any left-button drag while dragging is consumed, even when it hits an end.
@@ -189,7 +189,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
      * focus unchanged.
      */
     @Override
-    public void updateHoveredEntry(double mouseX, double mouseY) {
+    public void onMouseMoved(double mouseX, double mouseY) {
         // Leaving the grid releases the focused entry, so it does not stay pressed.
         if(!onMouseHover(mouseX, mouseY)) {
             if(focusedEntry != null) {
@@ -233,7 +233,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
         boolean result = super.onMouseScrolled(mouseX, mouseY, amount);
         // Content moves under a still pointer, so hover is recomputed after scrolling.
-        updateHoveredEntry(mouseX, mouseY);
+        onMouseMoved(mouseX, mouseY);
         return result;
     }
     

@@ -572,7 +572,7 @@ public class ServerPlayer
   
   private void updateScoreForCriteria(ObjectiveCriteria criteria, int value)
   {
-    getScoreboard().forAllObjectives(criteria, getScoreboardName(), score -> score.setScore(value));
+    getScoreboard().forEachScore(criteria, getScoreboardName(), score -> score.setScore(value));
   }
   
   @Override
@@ -621,7 +621,7 @@ public class ServerPlayer
     if (!isSpectator()) {
       dropAllDeathLoot(source);
     }
-    getScoreboard().forAllObjectives(ObjectiveCriteria.DEATH_COUNT, getScoreboardName(), Score::increment);
+    getScoreboard().forEachScore(ObjectiveCriteria.DEATH_COUNT, getScoreboardName(), Score::increment);
     LivingEntity killer = getKillCredit();
     if (killer != null)
     {
@@ -657,11 +657,11 @@ public class ServerPlayer
     increaseScore(score);
     String killerName = getScoreboardName();
     String killedName = killed.getScoreboardName();
-    getScoreboard().forAllObjectives(ObjectiveCriteria.KILL_COUNT_ALL, killerName, Score::increment);
+    getScoreboard().forEachScore(ObjectiveCriteria.KILL_COUNT_ALL, killerName, Score::increment);
     if ((killed instanceof PlayerEntity))
     {
       awardStat(Stats.PLAYER_KILLS);
-      getScoreboard().forAllObjectives(ObjectiveCriteria.KILL_COUNT_PLAYERS, killerName, Score::increment);
+      getScoreboard().forEachScore(ObjectiveCriteria.KILL_COUNT_PLAYERS, killerName, Score::increment);
     }
     else
     {
@@ -682,7 +682,7 @@ public class ServerPlayer
       int colorId = team.getColor().getId();
       // Colour ids outside the criteria array are ignored, as is a player with no team.
       if ((colorId >= 0) && (colorId < criteriaByColor.length)) {
-        getScoreboard().forAllObjectives(criteriaByColor[colorId], scorer, Score::increment);
+        getScoreboard().forEachScore(criteriaByColor[colorId], scorer, Score::increment);
       }
     }
   }
@@ -1145,14 +1145,14 @@ public class ServerPlayer
   public void awardStat(Stat<?> stat, int amount)
   {
     stats2.increment(this, stat, amount);
-    getScoreboard().forAllObjectives(stat, getScoreboardName(), score -> score.add(amount));
+    getScoreboard().forEachScore(stat, getScoreboardName(), score -> score.add(amount));
   }
   
   @Override
   public void resetStat(Stat<?> stat)
   {
     stats2.setValue(this, stat, 0);
-    getScoreboard().forAllObjectives(stat, getScoreboardName(), Score::reset);
+    getScoreboard().forEachScore(stat, getScoreboardName(), Score::reset);
   }
   
   @Override
@@ -1802,16 +1802,9 @@ public class ServerPlayer
     public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return null; }
     protected boolean allowedServerListing;
     public boolean isAllowedServerListing() { return this.allowedServerListing; }
-    public MinecraftServer getServer() { return this.server; }
     public boolean addShoulderEntity(NbtCompound value) { return false; }
     public void loadPlayerData(NbtCompound value) {}
     public void incrementStat(Stat<Item> value) {}
-    protected Object score;
-    protected Object shoulderEntityLeft;
-    protected Object shoulderEntityRight;
-    protected Object commandSource;
-    protected Object heldItem;
-    protected Object chatTarget;
     public void setScore(int value) { this.score = value; }
     public void setShoulderEntityLeft(NbtCompound value) { this.shoulderEntityLeft = value; }
     public void setShoulderEntityRight(NbtCompound value) { this.shoulderEntityRight = value; }

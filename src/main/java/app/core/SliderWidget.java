@@ -37,7 +37,7 @@ public class SliderWidget extends ContainerSlot {
          }
 
 
-            minecraft.getTextureManager().bindTexture(texture);
+            minecraft.getTextureManager().bindTexture(WIDGETS_LOCATION);
             GlStateManager.color4f(1.0F, 1.0F, 1.0F, 1.0F);
             // Hover selects the second 20-pixel texture row below v 46.
             int i = (this.isHovered() ? 2 : 1) * 20;

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Button that draws an optional preview inside its own bounds and then lays the wrapped message
  * over the bottom edge.
  */
-public final class StackPreviewWidget extends Button implements Renderable {
+public final class StackPreviewWidget extends Button implements IntSlotLayout {
     /* FIELDS */
     private final LiteralText2 message;
     private final RenderCallback preview;
@@ -52,9 +52,9 @@ public final class StackPreviewWidget extends Button implements Renderable {
     }
     /* METHODS */
     @Override
-    public void renderStacks(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+    public void renderWidget(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         // Every enter is paired with the exit at the end of this method, after all drawing.
-        RenderScope.enter(this);
+        ScissorUtil.push(this);
         renderBackground(poseStack);
         if (preview != null) {
             preview.accept(poseStack, mouseX, mouseY, partialTick, x, y, width, height);
@@ -83,17 +83,17 @@ public final class StackPreviewWidget extends Button implements Renderable {
                 lineY += font.lineHeight;
             }
         }
-        RenderScope.exit();
+        ScissorUtil.pop();
     }
 
     private void renderBackground(PoseStack poseStack) {
-        int i = (ThemeColor.color >> 16) & 0xFF;
-        int j = (ThemeColor.color >> 8) & 0xFF;
-        int k = ThemeColor.color & 0xFF;
-        int k1 = (ThemeColor.color >> 24) & 0xFF;
+        int i = (Palette.ACCENT >> 16) & 0xFF;
+        int j = (Palette.ACCENT >> 8) & 0xFF;
+        int k = Palette.ACCENT & 0xFF;
+        int k1 = (Palette.ACCENT >> 24) & 0xFF;
         if (!active) {
             i = j = k = (i + j + k) / 3;
-        } else if (highlighted) {
+        } else if (isHovered) {
             i *= 1.5;
             j *= 1.5;
             k *= 1.5;

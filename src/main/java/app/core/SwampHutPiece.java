@@ -79,7 +79,7 @@ public class SwampHutPiece extends SizedStructurePiece {
          // that start at y -1.
          for (int i = 2; i <= 7; i += 5) {
             for (int j = 1; j <= 5; j += 4) {
-               this.placeSupport(level, Blocks.oakLog.defaultBlockState(), j, -1, i, box);
+               this.fillColumnBelow(level, Blocks.oakLog.defaultBlockState(), j, -1, i, box);
             }
          }
 

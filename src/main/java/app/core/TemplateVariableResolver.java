@@ -23,7 +23,7 @@ public class TemplateVariableResolver implements ModelPartProvider {
 
    @Override
    public LootCondition lookupByName(String p_105321_) {
-      Reference commandfunction$expression = this.getPartRenderer(p_105321_);
+      FloatOption commandfunction$expression = this.getPartRenderer(p_105321_);
       // A two-part "part.field" reference takes priority; the fallback only sees names that do not
       // resolve as one.
       return (LootCondition)(commandfunction$expression != null ? commandfunction$expression : this.fallbackResolver.resolve(p_105321_));
@@ -76,7 +76,7 @@ public class TemplateVariableResolver implements ModelPartProvider {
    }
 
    @Override
-   public Reference getPartRenderer(String p_105325_) {
+   public FloatOption getPartRenderer(String p_105325_) {
       String[] astring = Feature2.split(p_105325_, ".");
       // Needs exactly one dot; "a" or "a.b.c" gives null.
       if (astring.length != 2) {
@@ -90,7 +90,7 @@ public class TemplateVariableResolver implements ModelPartProvider {
          } else {
             ReferenceKind fieldtype = ReferenceKind.fromName(s1);
             // Unknown field names yield null, not an exception.
-            return fieldtype == null ? null : new Reference(p_105325_, optionalperipheral, fieldtype);
+            return fieldtype == null ? null : new FloatOption(p_105325_, optionalperipheral, fieldtype);
          }
       }
    }

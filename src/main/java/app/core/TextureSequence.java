@@ -44,11 +44,11 @@ public final class TextureSequence {
     */
    public ResourceLocation getCurrentLocation() {
       if (this.resources.size() == 1) {
-         return this.resources.get(0).getLocation();
+         return this.resources.get(0).getResource();
       } else {
          // Picks the frame for the current time in milliseconds
-         long index = System.nanoTime() / 1000000L / this.schedule.getFrameTime();
-         return this.resources.get((int) (index % this.resources.size())).getLocation();
+         long index = System.nanoTime() / 1000000L / this.schedule.getFrameDelay();
+         return this.resources.get((int) (index % this.resources.size())).getResource();
       }
    }
    /**

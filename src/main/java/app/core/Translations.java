@@ -30,4 +30,9 @@ public class Translations {
    public static boolean hasTranslation(String key) {
       return translator.has(key);
    }
+
+   /** The label of an option's default value in its tooltip. */
+   public static String getValueLabel() {
+      return translate("of.general.default");
+   }
 }

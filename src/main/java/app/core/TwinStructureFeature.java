@@ -26,8 +26,8 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
         // as firstTemplates.
         int i = random.nextInt(twinconfig.firstTemplates.size());
         TemplateManager stf = worldgenlevel.getLevel().getServer().getStructures();
-        StructureTemplate stt = stf.get(twinconfig.firstTemplates.get(i));
-        StructureTemplate stt1 = stf.get(twinconfig.secondTemplates.get(i));
+        StructureTemplate stt = stf.getOrCreate(twinconfig.firstTemplates.get(i));
+        StructureTemplate stt1 = stf.getOrCreate(twinconfig.secondTemplates.get(i));
         ChunkPos chunkpos = new ChunkPos(blockpos);
         BoundingBox boundingbox = new BoundingBox(chunkpos.getRegionX() - 16, worldgenlevel.getMinBuildHeight(), chunkpos.getRegionZ() - 16, chunkpos.getRegionLocalX() + 16, worldgenlevel.getMaxBuildHeight(), chunkpos.getRegionLocalZ() + 16);
         SettingsBuilder stpr = (new SettingsBuilder()).withSurface(rotation).withLocator(boundingbox).withRandom(random);

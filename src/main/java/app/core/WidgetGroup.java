@@ -13,13 +13,13 @@ public final class WidgetGroup extends AbstractSliderWidget {
 	@Override
 	public void render(PoseStack stack, int iX, int iY, float p) {
 		// Children are drawn clipped to this group. The scroll bar must be drawn before the pop.
-		Scissor.push(this);
+		ScissorUtil.push(this);
 		for (Button2 b:children) {
 			runWithOffset(b, ()->{b.render(stack, iX, iY, p);});
 		}
 
 		renderScrollBar();
-		Scissor.pop();
+		ScissorUtil.pop();
 	}
 	@Override
 	protected int getContentHeight() {

@@ -136,12 +136,10 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     default WalkPlanner getChunkNow(int x, int z) { return null; }
     default <T extends Entity2> java.util.List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return new java.util.ArrayList<>(); }
     default int getMaxLightLevel() { return 0; }
-    default LevelData getLevelData() { return null; }
     default LocalDifficulty getBlockTime(BlockPos pos) { return null; }
     default int getSkyDarken() { return 0; }
     default WorldBorder getWorldBorder() { return null; }
     default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return false; }
     default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return false; }
     default BlockEntityBase getBlockEntity(BlockPos pos) { return null; }
-
 }

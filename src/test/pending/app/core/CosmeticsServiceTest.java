@@ -1,0 +1,80 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Issue 10, jobs 1 and 3: cosmetics and emotions from the cosmetics service (on this machine). */
+class CosmeticsServiceTest {
+    @AfterEach
+    void clearSetting() {
+        System.clearProperty(CosmeticsService.URL_SETTING);
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void twoPlayersCapesAreFetchedAndAnUnknownRenderTypeReadsAsNull() throws Exception {
+        try (FakeServiceServer server = new FakeServiceServer()) {
+            Map<String, byte[]> alex = new LinkedHashMap<>();
+            alex.put("cosmetics.json", "{\"cape\":{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\",\"animationFrameDelay\":2}}".getBytes(StandardCharsets.UTF_8));
+            alex.put("cape_c1_texture.png", png(64, 64));
+            Map<String, byte[]> steve = new LinkedHashMap<>();
+            steve.put("cosmetics.json", "{\"cape\":{\"id\":\"c2\",\"name\":\"Odd\",\"renderType\":\"HOLOGRAM\"}}".getBytes(StandardCharsets.UTF_8));
+            steve.put("cape_c2_texture.png", png(64, 32));
+            server.answer("/cosmetics", q -> {
+                try {
+                    return FakeServiceServer.archive(q.contains("name=Alex") ? alex : steve);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            UUID me = UUID.randomUUID();
+
+            CosmeticsSet a = CosmeticsService.instance.fetch(me, "Alex");
+            assertEquals("c1", a.getCape().getId());
+            assertEquals(CapeRenderType.TEXTURE, a.getCape().getRenderType());
+            assertFalse(a.getCape().getFrames().isEmpty());
+            assertNull(a.getHat());
+
+            CosmeticsSet s = CosmeticsService.instance.fetch(me, "Steve");
+            // CosmeticsLoader refuses such a cape ("Unsupported render type").
+            assertNull(s.getCape().getRenderType());
+        }
+    }
+
+    @Test
+    void noServiceSettingIsAnError() {
+        assertThrows(java.io.IOException.class, () -> CosmeticsService.instance.fetch(UUID.randomUUID(), "Alex"));
+    }
+
+    @Test
+    void emotionSlotsAreSetAndClearedAndABadSlotIsRefused() throws Exception {
+        try (FakeServiceServer server = new FakeServiceServer()) {
+            server.answer("/emotions/slot", q -> new byte[0]);
+            server.answer("/emotions/play", q -> new byte[0]);
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Minecraft.getInstance().sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000001");
+            EmotionStorage.INSTANCE.setSlot(2, "dance");
+            EmotionStorage.INSTANCE.resetSlot(2);
+            EmotionStorage.INSTANCE.write("dance");
+            assertEquals("POST /emotions/slot?requester=00000000-0000-0000-0000-000000000001&slot=2&id=dance", server.requests.get(0));
+            assertEquals("POST /emotions/slot?requester=00000000-0000-0000-0000-000000000001&slot=2", server.requests.get(1));
+            assertEquals("POST /emotions/play?requester=00000000-0000-0000-0000-000000000001&id=dance", server.requests.get(2));
+            assertThrows(IllegalArgumentException.class, () -> EmotionStorage.INSTANCE.setSlot(6, "dance"));
+        }
+    }
+}

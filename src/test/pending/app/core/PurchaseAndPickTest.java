@@ -1,0 +1,61 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.Gson;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+
+/** Issue 9, jobs 2 and 5: a gift pushed by the server, and picking who receives a product. */
+class PurchaseAndPickTest {
+    @Test
+    void giftWithAProductIconShowsTheGiftPopup() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+        try (FakeServiceServer server = new FakeServiceServer()) {
+            server.answer("/icon.png", q -> png.toByteArray());
+            Minecraft minecraft = Minecraft.getInstance();
+            BaseScreen.reset();
+            CosmeticProduct product = new Gson().fromJson("{\"id\":1,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\","
+                    + "\"productIconUrl\":\"" + server.base() + "/icon.png\"}", CosmeticProduct.class);
+            BaseScreen.showPurchase(product);
+            long deadline = System.currentTimeMillis() + 5000;
+            while (BaseScreen.currentPopup() == null && System.currentTimeMillis() < deadline) {
+                minecraft.runTasks();
+                Thread.sleep(20);
+            }
+            BaseScreen.Popup popup = BaseScreen.currentPopup();
+            assertNotNull(popup);
+            assertTrue(popup.create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
+            BaseScreen.closePopup();
+            assertNull(BaseScreen.currentPopup());
+        }
+    }
+
+    @Test
+    void buyIsOffWhileTheNameIsEmptyAndCancelGivesNull() {
+        Minecraft minecraft = Minecraft.getInstance();
+        AtomicReference<String> picked = new AtomicReference<>("unset");
+        PlayerPickScreen screen = new PlayerPickScreen("", new StoreProduct(7, "Hat", 30), picked::set);
+        minecraft.setScreen(screen);
+        Button buy = null;
+        Button cancel = null;
+        EditBox field = null;
+        for (Widget child : screen.children()) {
+            if (child instanceof EditBox) field = (EditBox) child;
+            else if (child instanceof Button && ((Button) child).getMessage().getString().startsWith("Купить")) buy = (Button) child;
+            else if (child instanceof Button) cancel = (Button) child;
+        }
+        assertNotNull(buy);
+        assertFalse(buy.active, "an empty name cannot buy");
+        field.setValue("Steve");
+        assertTrue(buy.active);
+        buy.onPress();
+        assertEquals("Steve", picked.get());
+        cancel.onPress();
+        assertNull(picked.get());
+    }
+}

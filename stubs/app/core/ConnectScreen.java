@@ -1,0 +1,34 @@
+// Stand-in for the base game's connecting screen (host class, not rebuilt): shown while joining a server; keeps the address and server it was asked to join.
+package app.core;
+
+public class ConnectScreen extends Screen {
+   private final Screen parent;
+   private final ServerAddress address;
+   private final ServerEntry server;
+   public static ConnectScreen last;
+
+   private ConnectScreen(Screen parent, ServerAddress address, ServerEntry server) {
+      super(new TranslatableText("connect.connecting"));
+      this.parent = parent;
+      this.address = address;
+      this.server = server;
+   }
+
+   public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerEntry server) {
+      ConnectScreen screen = new ConnectScreen(parent, address, server);
+      last = screen;
+      minecraft.setScreen(screen);
+   }
+
+   public Screen getParent() {
+      return this.parent;
+   }
+
+   public ServerAddress getAddress() {
+      return this.address;
+   }
+
+   public ServerEntry getServer() {
+      return this.server;
+   }
+}
