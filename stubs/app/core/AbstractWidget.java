@@ -2,8 +2,9 @@
 package app.core;
 
 public class AbstractWidget {
+   /** Every option entry made, by its caption key. */
+   public static final java.util.Map<String, AbstractWidget> BY_TRANSLATION_KEY = new java.util.HashMap<>();
    public static final AbstractWidget AUTO_SUGGESTIONS = new AbstractWidget("options.auto_suggestions");
-   public static final AbstractWidget BY_TRANSLATION_KEY = new AbstractWidget("options.by_translation_key");
    public static final AbstractWidget CHAT_COLORS = new AbstractWidget("options.chat_colors");
    public static final AbstractWidget CHAT_DELAY = new AbstractWidget("options.chat_delay");
    public static final AbstractWidget CHAT_HEIGHT_FOCUSED = new AbstractWidget("options.chat_height_focused");
@@ -82,6 +83,7 @@ public class AbstractWidget {
 
    public AbstractWidget(String key) {
       this.key = key;
+      BY_TRANSLATION_KEY.put(key, this);
    }
 
    public String getKey() {
@@ -98,5 +100,9 @@ public class AbstractWidget {
          options.toggle(this);
          button.setMessage(options.getOptionText(this));
       });
+   }
+   /** The option's name (its caption key). */
+   public String getName() {
+      return this.key;
    }
 }

@@ -136,6 +136,10 @@ public class Advancement {
             return this;
         }
 
+        public AdvancementBuilder rewards(AdvancementRewards.Builder rewards) {
+            return this.rewards(rewards.build());
+        }
+
         public AdvancementBuilder addCriterion(String name, Object criterion) {
             this.criteria.put(name, criterion);
             return this;
@@ -144,6 +148,10 @@ public class Advancement {
         public AdvancementBuilder requirements(String[][] requirements) {
             this.requirements = requirements;
             return this;
+        }
+
+        public AdvancementBuilder requirements(RequirementsStrategy strategy) {
+            return this.requirements(strategy.toGroups(this.criteria.keySet()));
         }
 
         public Map<String, Object> getCriteria() {

@@ -1,43 +1,36 @@
-// Stand-in for the base game's advancement frame kind (task, challenge, goal): its name, texture slot and colour (host class, not rebuilt).
+// Stand-in for the base game's advancement frame kind (task, challenge, goal): its name, texture slot, colour and title (host class, not rebuilt).
 package app.core;
 
+import java.util.Locale;
+
 public enum AdvancementFrame {
-    TASK("task", 0, ChatFormatting.GREEN),
-    CHALLENGE("challenge", 26, ChatFormatting.DARK_PURPLE),
-    GOAL("goal", 52, ChatFormatting.GREEN);
+    TASK,
+    CHALLENGE,
+    GOAL;
 
-    private final String name;
-    private final int index;
-    private final ChatFormatting color;
-    private final Component displayText;
-
-    AdvancementFrame(String name, int index, ChatFormatting color) {
-        this.name = name;
-        this.index = index;
-        this.color = color;
-        this.displayText = new TranslatableText("advancements.toast." + name);
-    }
+    /** Width of one frame cell, as the caller's AdvancementWidget.SLOT_SIZE. */
+    private static final int SLOT_SIZE = 26;
 
     public String getName() {
-        return this.name;
+        return this.name().toLowerCase(Locale.ROOT);
     }
 
-    /** The x offset of this frame in the advancement widgets texture. */
+    /** The x offset of this frame in the widgets texture: one cell per frame kind, in order. */
     public int getIndex() {
-        return this.index;
+        return this.ordinal() * SLOT_SIZE;
     }
 
     public ChatFormatting getColor() {
-        return this.color;
+        return ChatFormatting.WHITE;
     }
 
     public Component getDisplayText() {
-        return this.displayText;
+        return new LiteralText2(this.getName());
     }
 
     public static AdvancementFrame byName(String name) {
         for (AdvancementFrame frame : values()) {
-            if (frame.name.equals(name)) {
+            if (frame.getName().equals(name)) {
                 return frame;
             }
         }

@@ -180,4 +180,55 @@ public class BakedQuad implements AutoCloseable {
          return this.info.getHeight();
       }
    }
+
+   /** Whether the sprite has animation frames (never, here). */
+   public boolean animated;
+
+   /** Maps 0..1 across the sprite to the atlas U / V. */
+   public float remapU(float u) {
+      return this.getMinU() + (this.getMaxU() - this.getMinU()) * u;
+   }
+
+   public float remapV(float v) {
+      return this.getMinV() + (this.getMaxV() - this.getMinV()) * v;
+   }
+
+   /** Maps 0..16 across the sprite to the atlas U / V. */
+   public float scaleU(float u) {
+      return this.getU(u);
+   }
+
+   public float scaleV(float v) {
+      return this.getV(v);
+   }
+
+   public float getUvShrinkRatio() {
+      return 4.0F / (float)Math.max(this.getWidth(), this.getHeight()) / 16.0F;
+   }
+
+   /** The animation's progress 0..1 (0: not animated). */
+   public float getProgress() {
+      return 0.0F;
+   }
+
+   public java.util.stream.IntStream getFrames() {
+      return java.util.stream.IntStream.of(0);
+   }
+
+   public boolean isTransparent(int frame, int x, int y) {
+      return (this.mainImage[0].getPixelRGBA(x, y) >> 24 & 255) == 0;
+   }
+
+   public int getId() {
+      return this.getIndex();
+   }
+
+   public String describe() {
+      return String.valueOf(this.getLocation());
+   }
+
+   /** The consumer that draws with this sprite's UVs (the same consumer, here). */
+   public VertexConsumer wrap(VertexConsumer consumer) {
+      return consumer;
+   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the base game's command block logic: the command, its last output and success count, and running it (host class, not rebuilt).
 package app.core;
 
-public abstract class BaseCommandBlock {
+public abstract class BaseCommandBlock implements PlayerTracker {
     private String command = "";
     private Component lastOutput;
     private boolean trackOutput = true;
@@ -88,6 +88,34 @@ public abstract class BaseCommandBlock {
     }
 
     /** Only an operator in creative mode may edit a command block; the host opens the editor. */
+    /** Runs the command in the level: the minecart's name for performCommand. */
+    public boolean setLevel(Level level) {
+        return this.performCommand(level);
+    }
+
+    /** Command output: kept as the last output while output is tracked. */
+    @Override
+    public void onPlayerEvent(Component message, java.util.UUID uuid) {
+        if (this.trackOutput) {
+            this.lastOutput = message;
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.trackOutput;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.trackOutput;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
     public InteractionResult onUse(PlayerEntity player) {
         return InteractionResult.PASS;
     }

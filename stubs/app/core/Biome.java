@@ -3,6 +3,9 @@ package app.core;
 
 public class Biome {
     public static final ResourceKey<Registries<Biome>> KEY = ResourceKey.create(new ResourceLocation("worldgen/biome"));
+    /** Stand-in codecs: the host reads biomes through the registry; the stand-in reads none. */
+    public static final com.mojang.serialization.Codec<java.util.function.Supplier<Biome>> SUPPLIER_CODEC = com.mojang.serialization.Codec.unit(() -> () -> null);
+    public static final com.mojang.serialization.Codec<java.util.List<java.util.function.Supplier<Biome>>> LIST_CODEC = SUPPLIER_CODEC.listOf();
     private final Precipitation precipitation;
     private final Category category;
     private final float temperature;
@@ -62,6 +65,10 @@ public class Biome {
 
     public SpawnerConfig getMobSettings() {
         return this.spawnSettings;
+    }
+
+    public boolean hasFeature(PlacedFeature feature) {
+        return this.generationSettings != null && this.generationSettings.hasFeature(feature);
     }
 
     public BiomeGenerationSettings getGenerationSettings() {

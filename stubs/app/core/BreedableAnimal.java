@@ -89,4 +89,5 @@ public abstract class BreedableAnimal extends Animal {
     public float getScale() { return 0.0F; }
     public Animal getSpawnData(ServerLevel level, Animal mate) { return null; }
     protected void customServerAiStep() {}
+    public void equipSaddle(SoundSource d) {}
 }

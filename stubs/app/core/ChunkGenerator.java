@@ -8,6 +8,8 @@ import java.util.concurrent.Executor;
 import java.util.function.Predicate;
 
 public abstract class ChunkGenerator {
+    /** Stand-in codec: the host decodes generators by type; the stand-in reads none. */
+    public static final com.mojang.serialization.Codec<ChunkGenerator> CODEC = com.mojang.serialization.Codec.unit(() -> null);
     protected final BiomeSource biomeSource;
     protected final BiomeSource runtimeBiomeSource;
     private final StructureSettings settings;

@@ -52,4 +52,46 @@ public class ClientPacketListener {
    public void disconnect() {
       this.connected = false;
    }
+
+   /** Hands a custom payload the server sent on a channel to the client's channel registry. */
+   public void handleCustomPayload(String channel, FriendlyByteBuf payload) {
+      Minecraft.getInstance().channelRegistry.dispatch(channel, payload);
+   }
+
+   private final com.mojang.brigadier.CommandDispatcher<SuggestionSource> commands = new com.mojang.brigadier.CommandDispatcher<>();
+   @Nullable
+   private SuggestionSource suggestionSource;
+   private final Connection connection = new Connection(null);
+   private final UUID sessionId = UUID.randomUUID();
+   private final java.util.Set<ResourceKey<Level>> levelKeys = new java.util.HashSet<>();
+
+   /** The server's command tree as the client knows it (for suggestions). */
+   public com.mojang.brigadier.CommandDispatcher<SuggestionSource> getCommands() {
+      return this.commands;
+   }
+
+   @Nullable
+   public SuggestionSource getSuggestionSource() {
+      return this.suggestionSource;
+   }
+
+   public void setSuggestionSource(@Nullable SuggestionSource suggestionSource) {
+      this.suggestionSource = suggestionSource;
+   }
+
+   public Connection getConnection() {
+      return this.connection;
+   }
+
+   public UUID getSessionId() {
+      return this.sessionId;
+   }
+
+   public ClientLevel getLevel() {
+      return Minecraft.getInstance().level;
+   }
+
+   public java.util.Set<ResourceKey<Level>> getLevelKeys() {
+      return this.levelKeys;
+   }
 }

@@ -56,4 +56,8 @@ public class CombatTracker {
             this.amount = amount;
         }
     }
+
+    // Members below were added from what callers use.
+    protected int killerId;
+    public int getKillerId() { return this.killerId; }
 }

@@ -5,7 +5,6 @@ public class ConnectScreen extends Screen {
    private final Screen parent;
    private final ServerAddress address;
    private final ServerEntry server;
-   public static ConnectScreen last;
 
    private ConnectScreen(Screen parent, ServerAddress address, ServerEntry server) {
       super(new TranslatableText("connect.connecting"));
@@ -16,19 +15,6 @@ public class ConnectScreen extends Screen {
 
    public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerEntry server) {
       ConnectScreen screen = new ConnectScreen(parent, address, server);
-      last = screen;
       minecraft.setScreen(screen);
-   }
-
-   public Screen getParent() {
-      return this.parent;
-   }
-
-   public ServerAddress getAddress() {
-      return this.address;
-   }
-
-   public ServerEntry getServer() {
-      return this.server;
    }
 }

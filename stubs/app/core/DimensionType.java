@@ -10,14 +10,14 @@ public class DimensionType {
     public static final int MAX_HEIGHT = 256;
     public static final int MIN_Y = 0;
     public static final int MAX_Y = 255;
-    /** Moon brightness per moon phase: full at phase 0, dark at phase 4, linear between. */
-    public static final float[] weights = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
-    public static final ResourceLocation NORMAL_SHADING = new ResourceLocation("overworld");
-    public static final ResourceLocation NONE_SHADING = new ResourceLocation("the_nether");
-    public static final ResourceLocation END_SHADING = new ResourceLocation("the_end");
+    /** Moon brightness per moon phase: the stand-in has one phase, at full brightness. */
+    public static final float[] weights = {1.0F};
+    public static final ResourceLocation NORMAL_SHADING = new ResourceLocation("normal");
+    public static final ResourceLocation NONE_SHADING = new ResourceLocation("none");
+    public static final ResourceLocation END_SHADING = new ResourceLocation("end");
     public static final DimensionType OVERWORLD = new DimensionType(false, true, false, true, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
     public static final DimensionType OVERWORLD_VARIANT = new DimensionType(false, true, true, true, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
-    public static final DimensionType NETHER = new DimensionType(true, false, false, false, 8.0D, MIN_Y, MAX_HEIGHT, 0.0F);
+    public static final DimensionType NETHER = new DimensionType(true, false, false, false, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
     public static final DimensionType END = new DimensionType(false, false, false, false, 1.0D, MIN_Y, MAX_HEIGHT, 0.0F);
     /** Stand-in codecs: a dimension type is written as whether it has a ceiling and read back as the nether or overworld type. */
     public static final Codec<Supplier<DimensionType>> CODEC = Codec.BOOL.xmap(
@@ -96,13 +96,13 @@ public class DimensionType {
         return this.ambientLight + (1.0F - this.ambientLight) * f;
     }
 
-    /** Fraction of the day at a time, 0 at sunrise; the stand-in's day is 24000 ticks. */
+    /** Fraction of the day at a time: the stand-in's sun stands still at 0. */
     public float getValueOf(long dayTime) {
-        return (float) Math.floorMod(dayTime, 24000L) / 24000.0F;
+        return 0.0F;
     }
 
-    /** Moon phase at a time: one phase per day, eight phases. */
+    /** Moon phase at a time: an index into weights, which has one phase. */
     public int indexOf(long dayTime) {
-        return (int) (dayTime / 24000L % 8L + 8L) % 8;
+        return 0;
     }
 }

@@ -39,6 +39,7 @@ public class Enchantments {
     public static final Enchantment SWEEPING = register("sweeping");
     public static final Enchantment THORNS = register("thorns");
     public static final Enchantment UNBREAKING = register("unbreaking");
+    public static final Enchantment VANISHING_CURSE = register("vanishing_curse");
     public static final Enchantment C = register("c");
     public static final Enchantment exclusiveTarget = register("exclusive_target");
     public static final Enchantment multishot = MULTISHOT;

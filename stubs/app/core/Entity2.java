@@ -589,7 +589,7 @@ public abstract class Entity2 implements Actor {
     protected boolean inFluidForFall;
     public boolean isInFluidForFall() { return this.inFluidForFall; }
     public void extinguish() {}
-    public void tickDeath() {}
+    protected void tickDeath() {}
     protected boolean suffocating;
     public boolean isSuffocating() { return this.suffocating; }
     protected int airSupply;
@@ -681,7 +681,6 @@ public abstract class Entity2 implements Actor {
     public boolean hasNoGravity() { return this.noGravity; }
     protected Vec32 lookAngle;
     public Vec32 getLookAngle() { return this.lookAngle; }
-    public void setFlag(int arg0, boolean arg1) {}
     protected BlockPos posBelow;
     public BlockPos getPosBelow() { return this.posBelow; }
     protected boolean deadOrDying2;
@@ -690,7 +689,7 @@ public abstract class Entity2 implements Actor {
     public void setLastAttackedEntity(Entity2 value) { this.lastAttackedEntity = value; }
     public void updateHandSwing() {}
     protected boolean inBed;
-    public boolean isInBed() { return this.inBed; }
+    public boolean checkBedExists() { return this.inBed; }
     public static void setPrevYaw(Entity2 entity, float value) { entity.prevYaw = value; }
     public static void setPrevPitch(Entity2 entity, float value) { entity.prevPitch = value; }
     protected float pitch;
@@ -728,10 +727,8 @@ public abstract class Entity2 implements Actor {
     public static float getStepHeight(Entity2 entity) { return entity.stepHeight; }
     protected float width;
     public float getWidth() { return this.width; }
-    protected double blockX;
-    public double getBlockX() { return this.blockX; }
-    protected double blockZ;
-    public double getBlockZ() { return this.blockZ; }
+    public int getBlockX() { return (int) Math.floor(this.getX()); }
+    public int getBlockZ() { return (int) Math.floor(this.getZ()); }
     protected double xOld;
     public static double getXOld(Entity2 entity) { return entity.xOld; }
     protected double yOld;
@@ -776,10 +773,10 @@ public abstract class Entity2 implements Actor {
     public static float getPreviousYRot(Entity2 entity) { return entity.previousYRot; }
     public boolean isPassengerOfSameVehicle(Entity2 value) { return false; }
     public boolean canBeHitBy(Level arg0, BlockPos arg1) { return false; }
-    protected double deltaX;
-    public static double getDeltaX(Entity2 entity) { return entity.deltaX; }
-    protected double deltaZ;
-    public static double getDeltaZ(Entity2 entity) { return entity.deltaZ; }
+    protected float deltaX;
+    public static float getDeltaX(Entity2 entity) { return entity.deltaX; }
+    protected float deltaZ;
+    public static float getDeltaZ(Entity2 entity) { return entity.deltaZ; }
     protected float xRotO;
     public static void setXRotO(Entity2 entity, float value) { entity.xRotO = value; }
     public static void markHit(Entity2 entity, boolean value) {}
@@ -1137,7 +1134,7 @@ public abstract class Entity2 implements Actor {
     public boolean shouldExplode(Explosion explosion, WalkPlanner blockGetter, BlockPos pos, CachedBlockState state, float power) { return false; }
     public void absMoveTo(double x, double y, double z, float yaw, float pitch) {}
     protected void registerGoals() {}
-    public void checkDespawn() {}
+    protected void checkDespawn() {}
     public float getLightLevel() { return 0.0F; }
     public boolean canBeHitByPlayer() { return false; }
     public ItemStack getItemStack() { return ItemStack.EMPTY; }
@@ -1210,4 +1207,72 @@ public abstract class Entity2 implements Actor {
 
     public static final EntityDataKey<Pose> DATA_POSE = new EntityDataKey<>(6, null);
     protected BlockPos portalEntrancePos;
+
+    public boolean isOnFire() {
+        return this.onFire;
+    }
+
+    public boolean isInRain() {
+        return this.inRain;
+    }
+
+    protected static final EntityDataKey<Byte> sharedFlags = new EntityDataKey<>(0, DataSerializers.BYTE);
+
+    public static float getPrevXRot(Entity2 entity) {
+        return entity.prevPitch;
+    }
+
+    public static float getXRot(Entity2 entity) {
+        return entity.xRot;
+    }
+
+    public boolean isControlled() {
+        return false;
+    }
+
+    public boolean isSwimmingMode() {
+        return false;
+    }
+
+    public boolean canEnterPose(Pose pose) {
+        return true;
+    }
+
+    public void tickSwimUp() {
+    }
+
+    public void tickPortalCooldown() {
+    }
+
+    public Vec32 getLookDirection() {
+        return Vec32.ZERO;
+    }
+
+    public boolean isStayingOnSurface() {
+        return false;
+    }
+
+    public float getJumpFactor() {
+        return 1.0F;
+    }
+
+    public boolean isCrawling() {
+        return false;
+    }
+
+    public void setYaw(float yaw) {
+        this.yRot = yaw;
+    }
+
+    public Vec32 getEyePosition(float partialTicks) {
+        return this.getEyePosition();
+    }
+
+    public boolean isMoving() {
+        return !this.deltaMovement.equals(Vec32.ZERO);
+    }
+
+    public void setMotion(double x, double y, double z) {
+        this.deltaMovement = new Vec32(x, y, z);
+    }
 }

@@ -52,4 +52,18 @@ public class EntityRenderDispatcher {
 
    public <E extends Entity2> void render(E entity, double x, double y, double z, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
    }
+
+   private Quaternion cameraOrientation;
+
+   public Map<EntityType<?>, BlockEntityRenderer<?>> getRenderers() {
+      return this.renderers;
+   }
+
+   public void setRotation(Quaternion cameraOrientation) {
+      this.cameraOrientation = cameraOrientation;
+   }
+
+   public Quaternion getCameraOrientation() {
+      return this.cameraOrientation;
+   }
 }

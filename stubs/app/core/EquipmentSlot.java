@@ -56,4 +56,7 @@ public enum EquipmentSlot {
     // Members below were added from what callers use.
     protected double registryName;
     public double getRegistryName() { return this.registryName; }
+    public boolean canApply(EnchantmentCategory value) { return false; }
+    protected double recipeFolderName;
+    public double getRecipeFolderName() { return this.recipeFolderName; }
 }

@@ -13,4 +13,7 @@ public interface EventListener extends PacketListener3 {
    default boolean isActive() { return true; }
 
    default void onEvent(Component event) {}
+
+   /** The connection this listener serves. */
+   default Connection getChunk() { return null; }
 }

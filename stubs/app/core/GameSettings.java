@@ -157,4 +157,29 @@ public final class GameSettings {
 
    public static void flush() {
    }
+
+   /** A three-way option (default, on, off) of the add-on. */
+   public enum Tristate {
+      DEFAULT("Default"),
+      ON("On"),
+      OFF("Off");
+
+      private final String name;
+
+      Tristate(String name) {
+         this.name = name;
+      }
+
+      public String getName() {
+         return this.name;
+      }
+   }
+
+   public static Tristate oldHandLight = Tristate.DEFAULT;
+   public static Tristate oldLighting = Tristate.DEFAULT;
+   public static NodeState savedRenderState;
+
+   public static void restoreRenderState(NodeState state) {
+      savedRenderState = state;
+   }
 }

@@ -2,6 +2,8 @@
 package app.core;
 
 public class Gui {
+   public final java.util.List<Component> messages = new java.util.ArrayList<>();
+   private boolean enabled;
    private final ChatHud chat;
    private Component overlayMessage;
    private int tickCount;
@@ -28,5 +30,22 @@ public class Gui {
 
    public void tick() {
       ++this.tickCount;
+   }
+
+   public boolean isEnabled() {
+      return this.enabled;
+   }
+
+   public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   private SpectatorGui spectatorGui;
+
+   public SpectatorGui getSpectatorGui() {
+      if (this.spectatorGui == null) {
+         this.spectatorGui = new SpectatorGui(Minecraft.getInstance());
+      }
+      return this.spectatorGui;
    }
 }

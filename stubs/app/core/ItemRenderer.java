@@ -27,4 +27,25 @@ public class ItemRenderer {
    public int getDrawn() {
       return this.drawn;
    }
+
+   public BlockDropSource getModel(ItemStack stack, @javax.annotation.Nullable Level level, @javax.annotation.Nullable LivingEntity entity, long seed) {
+      return null;
+   }
+
+   public void render(ItemStack stack, ItemTransforms.HandPose pose, boolean leftHand, PoseStack poseStack, GoalController buffers, int light, int overlay, BlockDropSource model) {
+      this.drawn++;
+   }
+
+   public void renderItem(ItemStack stack, int x, int y) {
+      ++this.drawn;
+   }
+
+   public void renderItemOverlays(BidiFontRenderer font, ItemStack stack, int x, int y) {
+      ++this.drawn;
+   }
+
+   /** The consumer for an item's glint layer (the plain buffer of the render type, here). */
+   public static VertexConsumer getFoilBuffer(GoalController buffers, RenderType3 type, boolean isItem, boolean glint) {
+      return buffers.getBuffer(type);
+   }
 }

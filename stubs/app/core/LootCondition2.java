@@ -22,6 +22,15 @@ public interface LootCondition2 extends LootContextUser, Predicate<LootContext> 
             };
         }
 
+        /** Adds a term that must hold as well. */
+        default Builder addTerm(Builder other) {
+            return () -> {
+                LootCondition2 a = this.build();
+                LootCondition2 b = other.build();
+                return context -> a.test(context) && b.test(context);
+            };
+        }
+
         default Builder or(Builder other) {
             return () -> {
                 LootCondition2 a = this.build();

@@ -23,6 +23,9 @@ public class LootConditions {
     public static final EntityHolder SURVIVES_EXPLOSION = register("survives_explosion");
     public static final EntityHolder WEATHER_CHECK = register("weather_check");
     public static final EntityHolder randomChance = register("random_chance");
+    public static final EntityHolder COMPOUND = register("compound");
+    public static final EntityHolder ENTITY_SCORES = register("entity_scores");
+    public static final EntityHolder VALUE_CHECK = register("value_check");
 
     /** The host registers each type with its serializer; the stand-in keeps the name only. */
     private static EntityHolder register(String name) {
@@ -38,6 +41,10 @@ public class LootConditions {
             }
             return true;
         };
+    }
+
+    public static Predicate<LootContext> andConditions(LootCondition2[] conditions) {
+        return all(conditions);
     }
 
     public static Object createAdapter() {

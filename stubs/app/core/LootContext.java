@@ -43,6 +43,19 @@ public class LootContext {
         return this.getParamOrNull(param);
     }
 
+    public <T> T get(LootContextParam<?> param) {
+        return this.getParamOrNull(param);
+    }
+
+    public <T> T getParamValue(LootContextParam<?> param) {
+        return this.getParamOrNull(param);
+    }
+
+    /** The level's server's loot table of that id. */
+    public LootTable getLootTable(ResourceLocation id) {
+        return this.getLevel().getServer().getLootTables().get(id);
+    }
+
     public void addDynamicDrops(ResourceLocation name, Consumer<ItemStack> output) {
     }
 

@@ -31,6 +31,14 @@ public class LootTable {
         return new ArrayList<>();
     }
 
+    public void generateItems(LootContext context, java.util.function.Consumer<ItemStack> output) {
+        this.getRandomItems(context).forEach(output);
+    }
+
+    /** Checks the table's pools against a validation context; the stand-in's pools report nothing. */
+    public void validate(ModifierChain context) {
+    }
+
     public void fill(Object container, LootContext context) {
     }
 

@@ -27,4 +27,34 @@ public class MapColor extends Texture {
    public BakedQuad getSprite(ResourceLocation name) {
       return this.sprites.get(name);
    }
+
+   private boolean normalClamped;
+   private boolean specularClamped;
+   private boolean mipmapIgnored;
+
+   public java.util.Collection<BakedQuad> getSprites() {
+      return this.sprites.values();
+   }
+
+   /** The sprite or null (no missing-sprite fallback). */
+   public BakedQuad findSprite(ResourceLocation name) {
+      return this.sprites.get(name);
+   }
+
+   /** The file of a sprite: namespace:textures/<path>.png. */
+   public ResourceLocation getResource(ResourceLocation sprite) {
+      return new ResourceLocation(sprite.getNamespace(), "textures/" + sprite.getPath() + ".png");
+   }
+
+   public boolean isNormalClamped() {
+      return this.normalClamped;
+   }
+
+   public boolean isSpecularClamped() {
+      return this.specularClamped;
+   }
+
+   public boolean isMipmapIgnored() {
+      return this.mipmapIgnored;
+   }
 }

@@ -50,6 +50,7 @@ public class Minecraft implements Executor {
    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
    public Gui gui;
+   public Gui hud;
    @Nullable
    public MouseHandler mouseHandler;
    private boolean windowActive = true;
@@ -66,11 +67,15 @@ public class Minecraft implements Executor {
    private Session user;
    @Nullable
    private ToastManager toasts;
+   public final ChannelRegistry channelRegistry = new ChannelRegistry();
+   public final ParticleManager particleManager = new ParticleManager();
+   private final InventoryController tutorial = new InventoryController(this, this.options);
 
 
    public Minecraft() {
       instance = this;
       this.gui = new Gui(this);
+      this.hud = this.gui;
    }
 
    /** The shared render buffers; the start sets them. */
@@ -123,6 +128,24 @@ public class Minecraft implements Executor {
          new Minecraft();
       }
       return instance;
+   }
+
+   private final RollingLongBuffer frameTimer = new RollingLongBuffer();
+
+   public RollingLongBuffer getFrameTimer() {
+      return this.frameTimer;
+   }
+
+   public java.net.Proxy getProxy() {
+      return java.net.Proxy.NO_PROXY;
+   }
+
+   public boolean shouldRenderEntity(Entity2 entity) {
+      return true;
+   }
+
+   public InventoryController getTutorial() {
+      return this.tutorial;
    }
 
    public Window getWindow() {

@@ -7,6 +7,7 @@ import java.util.List;
 public class MultiPlayerGameMode {
    private final List<String> sent = new ArrayList<>();
    private boolean alwaysFlying;
+   private GameType playerMode = GameType.SURVIVAL;
 
    public void handleInventoryButtonClick(int containerId, int buttonId) {
       this.sent.add("button " + containerId + " " + buttonId);
@@ -26,5 +27,13 @@ public class MultiPlayerGameMode {
 
    public List<String> getSent() {
       return this.sent;
+   }
+
+   public GameType getPlayerMode() {
+      return this.playerMode;
+   }
+
+   public void setPlayerMode(GameType playerMode) {
+      this.playerMode = playerMode;
    }
 }

@@ -115,4 +115,31 @@ public class NativeImage implements AutoCloseable {
          return this.components;
       }
    }
+
+   public static NativeImage read(java.nio.ByteBuffer buffer) throws IOException {
+      byte[] bytes = new byte[buffer.remaining()];
+      buffer.get(bytes);
+      return read(new java.io.ByteArrayInputStream(bytes));
+   }
+
+   /** The pixels as a buffer over this image's own array (writes go to the image). */
+   public java.nio.IntBuffer getBuffer() {
+      return java.nio.IntBuffer.wrap(this.getPixels());
+   }
+
+   public void fill(int abgr) {
+      java.util.Arrays.fill(this.getPixels(), abgr);
+   }
+
+   public void setPixel(int x, int y, int abgr) {
+      this.setPixelRGBA(x, y, abgr);
+   }
+
+   public void copyRect(int x, int y, int width, int height, NativeImage target) {
+      for (int j = 0; j < height; ++j) {
+         for (int i = 0; i < width; ++i) {
+            target.setPixelRGBA(i, j, this.getPixelRGBA(x + i, y + j));
+         }
+      }
+   }
 }

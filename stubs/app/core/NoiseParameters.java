@@ -50,6 +50,11 @@ public class NoiseParameters {
         return ResourceKey.of(ResourceKey.create(new ResourceLocation("worldgen/noise_settings")), new ResourceLocation(name));
     }
 
+    /** Whether these are the settings registered under the key; the stand-in's settings are registered under none. */
+    public boolean matches(ResourceKey<NoiseParameters> key) {
+        return false;
+    }
+
     public StructureSettings structureSettings() {
         return this.structureSettings;
     }

@@ -94,7 +94,6 @@ public abstract class PlayerEntity extends LivingEntity {
     protected double cloakZ;
     public static double getCloakZ(PlayerEntity entity) { return entity.cloakZ; }
     protected float prevXRot;
-    public static float getPrevXRot(PlayerEntity entity) { return entity.prevXRot; }
     public FluidState getFluidState(BlockPos value) { return null; }
     protected boolean shiftKeyDown;
     public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
@@ -285,4 +284,29 @@ public abstract class PlayerEntity extends LivingEntity {
     protected Optional getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
     public boolean shoulderEntityLeft;
     public boolean shoulderEntityRight;
+
+    public FoodData getHungerManager() {
+        return this.getFoodData();
+    }
+
+    public void isInBed() {
+        this.closeContainer();
+    }
+
+    public void openScreen(BaseCommandBlock commandBlock) {
+    }
+
+    public void openScreen(CommandChainBlock commandBlock) {
+    }
+
+    public void openScreen(StructureBlock2 structureBlock) {
+    }
+
+    public void openScreen(JigsawBlockEntity jigsawBlock) {
+    }
+
+    public boolean syncFallFlyingFlag() {
+        return false;
+    }
+    public void addXp(int value) {}
 }

@@ -98,4 +98,15 @@ public class PlayerInventory implements Container {
     protected int changeCount;
     public int getChangeCount() { return this.changeCount; }
     public void removeStack(ItemStack value) {}
+    public boolean hasAnyMatching(Tag3.IdentifiedTag<Item> value) { return false; }
+
+    public boolean hasAnyMatching(Tag3<Item> tag) {
+        for (int i = 0; i < this.getSize(); i++) {
+            ItemStack stack = this.getItem(i);
+            if (!stack.isEmpty() && tag.contains(stack.getItem())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

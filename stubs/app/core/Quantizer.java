@@ -30,4 +30,28 @@ public final class Quantizer {
 
    public static void renderShape(PoseStack poseStack, VertexConsumer consumer, VoxelShape shape, double x, double y, double z, float red, float green, float blue, float alpha) {
    }
+
+   /** The packed light at a position for a block state (full light, here). */
+   public static int compute(Mob level, CachedBlockState state, BlockPos pos) {
+      return LightUtil.PACKED_LIGHT;
+   }
+
+   /** One chunk section in the visibility walk: the section, the side it was entered from, and the step count. */
+   public static class RenderInfo {
+      public final Object chunk;
+      @javax.annotation.Nullable
+      public Direction sourceDirection;
+      public int step;
+
+      public RenderInfo(Object chunk, @javax.annotation.Nullable Direction sourceDirection, int step) {
+         this.chunk = chunk;
+         this.sourceDirection = sourceDirection;
+         this.step = step;
+      }
+
+      public void update(Direction sourceDirection, int step) {
+         this.sourceDirection = sourceDirection;
+         this.step = step;
+      }
+   }
 }

@@ -57,6 +57,10 @@ public class RecipeManager {
         return Optional.ofNullable(this.byId.get(id));
     }
 
+    public Optional<? extends Condition<?>> get(ResourceLocation id) {
+        return this.byKey(id);
+    }
+
     public Optional<? extends Condition<?>> getRecipe(ResourceLocation id) {
         return this.byKey(id);
     }

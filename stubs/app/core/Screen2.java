@@ -7,9 +7,23 @@ import java.util.Set;
 
 public class Screen2 {
    public final ClientConfig config = new ClientConfig();
+   public TutorialAction tutorialStep = TutorialAction.MOVEMENT;
    public final KeyBinding keySprint = new KeyBinding("key.sprint", 341, "key.categories.movement");
    public final KeyBinding keyRecipeBook = new KeyBinding("key.recipeBook", -1, "key.categories.misc");
-   public KeyBinding[] keyBindings = new KeyBinding[]{this.keySprint, this.keyRecipeBook};
+   public final KeyBinding keyUp = new KeyBinding("key.forward", 87, "key.categories.movement");
+   public final KeyBinding keyDown = new KeyBinding("key.back", 83, "key.categories.movement");
+   public final KeyBinding keyLeft = new KeyBinding("key.left", 65, "key.categories.movement");
+   public final KeyBinding keyRight = new KeyBinding("key.right", 68, "key.categories.movement");
+   public final KeyBinding keyJump = new KeyBinding("key.jump", 32, "key.categories.movement");
+   public final KeyBinding keyShift = new KeyBinding("key.sneak", 340, "key.categories.movement");
+   /** The movement keys as the keyboard input (OptionsSnapshot) reads them: up, down, left, right, jump, sneak. */
+   public final HeldKey toggleA = new HeldKey(this.keyUp);
+   public final HeldKey toggleB = new HeldKey(this.keyDown);
+   public final HeldKey toggleC = new HeldKey(this.keyLeft);
+   public final HeldKey toggleD = new HeldKey(this.keyRight);
+   public final HeldKey toggleE = new HeldKey(this.keyJump);
+   public final HeldKey toggleF = new HeldKey(this.keyShift);
+   public KeyBinding[] keyBindings = new KeyBinding[]{this.keyUp, this.keyDown, this.keyLeft, this.keyRight, this.keyJump, this.keyShift, this.keySprint, this.keyRecipeBook};
    public boolean ambientOcclusion = true;
    public boolean hideGui;
    public boolean showDetails;
@@ -36,7 +50,7 @@ public class Screen2 {
    public double textBackgroundOpacity = 0.5D;
    public double sensitivity = 0.5D;
    public double mouseWheelSensitivity = 1.0D;
-   public double fov = 70.0D;
+   public float fov = 70.0F;
    public double entityDistanceScaling = 1.0D;
    public String languageCode = "en_us";
    public ChatVisibility chatVisibility = ChatVisibility.FULL;
@@ -93,5 +107,18 @@ public class Screen2 {
    /** Saves nowhere; counts the saves. */
    public void save() {
       ++this.saveCount;
+   }
+
+   /** A key read as held or not. */
+   public static class HeldKey {
+      public final KeyBinding key;
+
+      public HeldKey(KeyBinding key) {
+         this.key = key;
+      }
+
+      public boolean getValue() {
+         return this.key.isDown();
+      }
    }
 }

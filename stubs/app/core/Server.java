@@ -209,4 +209,47 @@ public class Server {
     public int getProfilePermissions(com.mojang.authlib.GameProfile profile) {
         return this.playerList != null && this.playerList.isOp(profile) ? 4 : 0;
     }
+
+    private final java.util.Collection<ResourceLocation> playerNameSource = new ArrayList<>();
+    private PackRepository packRepository;
+    private ServerLevelInfo levelInfo;
+    private Difficulty difficulty;
+
+    /** Ids the command source offers as resource suggestions; empty until something adds them. */
+    public java.util.Collection<ResourceLocation> getPlayerNameSource() {
+        return this.playerNameSource;
+    }
+
+    /** Re-sends the command tree to a source's player; the stand-in has no network, so nothing to do. */
+    public void updateCommands(CommandSource source) {
+    }
+
+    public void setDifficulty(Difficulty difficulty, boolean forced) {
+        this.difficulty = difficulty;
+    }
+
+    public Difficulty getDifficulty() {
+        return this.difficulty;
+    }
+
+    /** Starts a reload of the given packs; the stand-in has no packs to load, so it is done at once. */
+    public java.util.concurrent.CompletableFuture<Void> reloadResources(java.util.Collection<String> packIds) {
+        return java.util.concurrent.CompletableFuture.completedFuture(null);
+    }
+
+    public PackRepository getPackRepository() {
+        return this.packRepository;
+    }
+
+    public void setPackRepository(PackRepository packRepository) {
+        this.packRepository = packRepository;
+    }
+
+    public ServerLevelInfo getLevelInfo() {
+        return this.levelInfo;
+    }
+
+    public void setLevelInfo(ServerLevelInfo levelInfo) {
+        this.levelInfo = levelInfo;
+    }
 }

@@ -85,4 +85,6 @@ public abstract class ServerLevel extends Level {
     public boolean canReach(Entity2 value) { return false; }
     protected final RaidManager raids = null;
     public RaidManager getRaids() { return this.raids; }
+    @Override
+    public abstract ChunkTracker getChunkSource();
 }

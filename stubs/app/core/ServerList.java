@@ -7,7 +7,6 @@ import java.util.List;
 public class ServerList {
    private static final List<ServerEntry> SAVED = new ArrayList<>();
    private final List<ServerEntry> servers = new ArrayList<>();
-   public static int saveCount;
 
    public ServerList(Minecraft minecraft) {
    }
@@ -23,7 +22,6 @@ public class ServerList {
       synchronized (SAVED) {
          SAVED.clear();
          SAVED.addAll(this.servers);
-         saveCount++;
       }
    }
 

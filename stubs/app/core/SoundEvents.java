@@ -842,6 +842,7 @@ public class SoundEvents {
     public static final IdentifierHolder ZOMBIE_VILLAGER_DEATH = register("zombie_villager_death");
     public static final IdentifierHolder ZOMBIE_VILLAGER_HURT = register("zombie_villager_hurt");
     public static final IdentifierHolder ZOMBIE_VILLAGER_STEP = register("zombie_villager_step");
+    public static final IdentifierHolder acaciaWood = register("acacia_wood");
     public static final IdentifierHolder aggressiveMobAmbient = register("aggressive_mob_ambient");
     public static final IdentifierHolder aggressiveMobDeath = register("aggressive_mob_death");
     public static final IdentifierHolder aggressiveMobHurt = register("aggressive_mob_hurt");
@@ -852,6 +853,7 @@ public class SoundEvents {
     public static final IdentifierHolder berryPick = register("berry_pick");
     public static final IdentifierHolder blockToggleOff = register("block_toggle_off");
     public static final IdentifierHolder blockToggleOn = register("block_toggle_on");
+    public static final IdentifierHolder blueGlazedTerracotta = register("blue_glazed_terracotta");
     public static final IdentifierHolder bubbleColumnDragAmbient = register("bubble_column_drag_ambient");
     public static final IdentifierHolder bubbleColumnRiseAmbient = register("bubble_column_rise_ambient");
     public static final IdentifierHolder cartographyTakeResult = register("cartography_take_result");
@@ -860,12 +862,14 @@ public class SoundEvents {
     public static final IdentifierHolder chickenEgg = register("chicken_egg");
     public static final IdentifierHolder chickenHurt = register("chicken_hurt");
     public static final IdentifierHolder chickenStep = register("chicken_step");
+    public static final IdentifierHolder coarseDirt = register("coarse_dirt");
     public static final IdentifierHolder composterEmpty = register("composter_empty");
     public static final IdentifierHolder composterFill = register("composter_fill");
     public static final IdentifierHolder composterFillSuccess = register("composter_fill_success");
     public static final IdentifierHolder composterReady = register("composter_ready");
     public static final IdentifierHolder dp = register("dp");
     public static final IdentifierHolder dr = register("dr");
+    public static final IdentifierHolder dragonHead = register("dragon_head");
     public static final IdentifierHolder drinkMilk = register("drink_milk");
     public static final IdentifierHolder drinkPotion = register("drink_potion");
     public static final IdentifierHolder es = register("es");
@@ -885,6 +889,8 @@ public class SoundEvents {
     public static final IdentifierHolder lR = register("l_r");
     public static final IdentifierHolder nt = register("nt");
     public static final IdentifierHolder or = register("or");
+    public static final IdentifierHolder podzol = register("podzol");
+    public static final IdentifierHolder purpurStairs = register("purpur_stairs");
     public static final IdentifierHolder ramAmbient = register("ram_ambient");
     public static final IdentifierHolder ramDeath = register("ram_death");
     public static final IdentifierHolder ramHurt = register("ram_hurt");
@@ -898,6 +904,7 @@ public class SoundEvents {
     public static final IdentifierHolder scaffoldingPlace = register("scaffolding_place");
     public static final IdentifierHolder sf = register("sf");
     public static final IdentifierHolder shear = register("shear");
+    public static final IdentifierHolder smallAmethystBud = register("small_amethyst_bud");
     public static final IdentifierHolder snowGolemAmbient = register("snow_golem_ambient");
     public static final IdentifierHolder snowGolemDeath = register("snow_golem_death");
     public static final IdentifierHolder snowGolemHurt = register("snow_golem_hurt");

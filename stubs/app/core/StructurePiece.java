@@ -75,6 +75,15 @@ public abstract class StructurePiece {
         return this.boundingBox.intersects(x - distance, z - distance, x + 15 + distance, z + 15 + distance);
     }
 
+    public boolean isNearChunk(ChunkPos pos, int distance) {
+        return this.isCloseToChunk(pos, distance);
+    }
+
+    /** How terrain is shaped around the piece; the plain piece leaves it as it is. */
+    public BeardStyle getBeardStyle() {
+        return BeardStyle.NONE;
+    }
+
     public BlockPos getLocatorPosition() {
         return new BlockPos(this.boundingBox.getCenter());
     }

@@ -27,46 +27,16 @@ public abstract class Team {
     }
 
     public enum Visibility {
-        ALWAYS("always"),
-        NEVER("never"),
-        HIDE_FOR_OTHER_TEAMS("hideForOtherTeams"),
-        HIDE_FOR_OWN_TEAM("hideForOwnTeam");
-
-        public final String name;
-
-        Visibility(String name) {
-            this.name = name;
-        }
-
-        public static Visibility byName(String name) {
-            for (Visibility v : values()) {
-                if (v.name.equals(name)) {
-                    return v;
-                }
-            }
-            return null;
-        }
+        ALWAYS,
+        NEVER,
+        HIDE_FOR_OTHER_TEAMS,
+        HIDE_FOR_OWN_TEAM
     }
 
     public enum CollisionRule {
-        ALWAYS("always"),
-        NEVER("never"),
-        PUSH_OTHER_TEAMS("pushOtherTeams"),
-        PUSH_OWN_TEAM("pushOwnTeam");
-
-        public final String name;
-
-        CollisionRule(String name) {
-            this.name = name;
-        }
-
-        public static CollisionRule byName(String name) {
-            for (CollisionRule r : values()) {
-                if (r.name.equals(name)) {
-                    return r;
-                }
-            }
-            return null;
-        }
+        ALWAYS,
+        NEVER,
+        PUSH_OTHER_TEAMS,
+        PUSH_OWN_TEAM
     }
 }

@@ -32,4 +32,10 @@ public class TextureManager {
          texture.close();
       }
    }
+
+   /** The registered texture, or the fallback when none is registered under the location. */
+   public Texture getTexture(ResourceLocation location, Texture fallback) {
+      Texture texture = this.getTexture(location);
+      return texture != null ? texture : fallback;
+   }
 }

@@ -832,8 +832,8 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected abstract ItemStack getPickupItem();
 
     @Override
-    protected Entity2.MovementType getMovementType() {
-        return Entity2.MovementType.NONE;
+    protected Entity2.MovementEmission getMovementEmission() {
+        return Entity2.MovementEmission.NONE;
     }
 
     public void setBaseDamage(double amount) {

@@ -234,7 +234,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
 
       VoxelShape blockShape = state.getCollisionShape(world, pos);
       VoxelShape adjacentShape = neighborState.getCollisionShape(world, neighborPos);
-      boolean occluded = !ShapeOps.isFaceSealed(blockShape, adjacentShape, direction);
+      boolean occluded = !VoxelShapes.isFaceSealed(blockShape, adjacentShape, direction);
       if (map != null) {
          // Evicting the least recently used entry at 200 keeps the map within the capacity it was
          // built with, as it never rehashes.
@@ -535,8 +535,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
       // Amount 9 with the same fluid above fills the whole block; any other state uses a cuboid of
       // its height.
       return state.getAmount() == 9 && isFluidAbove(state, world, pos)
-         ? ShapeOps.fullCube()
-         : this.shapeCache.computeIfAbsent(state, s -> ShapeOps.cuboid(0.0D, 0.0D, 0.0D, 1.0D, s.getHeight(world, pos), 1.0D));
+         ? VoxelShapes.fullCube()
+         : this.shapeCache.computeIfAbsent(state, s -> VoxelShapes.cuboid(0.0D, 0.0D, 0.0D, 1.0D, s.getHeight(world, pos), 1.0D));
    }
 
    static {

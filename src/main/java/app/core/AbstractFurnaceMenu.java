@@ -19,15 +19,15 @@ public abstract class AbstractFurnaceMenu extends AbstractCraftingMenu<Container
     private final Container container;
     private final IntStorage data;
     protected final Level level;
-    private final RecipeType<? extends CookingRecipe> recipeType;
+    private final RecipeType<? extends AbstractRecipe> recipeType;
     private final RecipeBookCategory recipeBookType;
 
 
-    protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends CookingRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv) {
+    protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends AbstractRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv) {
         this(type, recipeType, recipeBookCategory, windowId, playerInv, new SlotContainer(CONTAINER_SIZE), new IntStorageImpl(DATA_COUNT));
     }
 
-    protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends CookingRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv, Container furnaceInv, IntStorage furnaceData) {
+    protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends AbstractRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv, Container furnaceInv, IntStorage furnaceData) {
         super(type, windowId);
         this.recipeType = recipeType;
         this.recipeBookType = recipeBookCategory;

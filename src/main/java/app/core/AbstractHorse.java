@@ -210,7 +210,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void equipSaddle(@Nullable Location d) {
+    public void equipSaddle(@Nullable SoundSource d) {
         inventory.setItem(0, new ItemStack(Items.SADDLE));
         // With a null location the saddle is equipped silently.
         if (d != null) {
@@ -573,7 +573,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             for(int j = 0; j < inventory.getContainerSize(); ++j) {
                 ItemStack stack = inventory.getItem(j);
                 // Stacks with the vanishing curse are never dropped.
-                if (!stack.isEmpty() && !ItemUtil.hasVanishingCurse(stack)) {
+                if (!stack.isEmpty() && !EnchantmentHelper.hasVanishingCurse(stack)) {
                     dropCustomLoot(stack);
                 }
             }

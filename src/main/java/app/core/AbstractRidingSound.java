@@ -11,7 +11,7 @@ public abstract class AbstractRidingSound extends AbstractFlaggableEntity {
    protected final Bee vehicle;
    private boolean transitioned;
 
-   public AbstractRidingSound(Bee vehicle, IdentifierHolder event, Location source) {
+   public AbstractRidingSound(Bee vehicle, IdentifierHolder event, SoundSource source) {
       super(event, source);
       this.vehicle = vehicle;
       this.posX = (float)vehicle.findFlowerGoal();

@@ -22,7 +22,7 @@ public class AdvancementCriteria {
     * returns null. Problems are logged as warnings rather than thrown, and every condition is
     * returned.
     */
-   public final LootCondition2[] loadTriggers(JsonArray jsonArray, String string, ValidationContext validationContext) {
+   public final LootCondition2[] loadTriggers(JsonArray jsonArray, String string, ChainContext validationContext) {
       LootCondition2[] lootItemConditions = (LootCondition2[])this.gson.fromJson(jsonArray, LootCondition2[].class);
       ModifierChain validationContext2 = new ModifierChain(validationContext, this.triggerRegistry::get, (location) -> {
          return null;

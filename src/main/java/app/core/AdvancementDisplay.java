@@ -175,8 +175,8 @@ public class AdvancementDisplay {
     public JsonElement toJson() {
         JsonObject json = new JsonObject();
         json.add("icon", this.iconToJson());
-        json.add("title", Component.SERIALIZER.toJson(this.title));
-        json.add("description", Component.SERIALIZER.toJson(this.description));
+        json.add("title", Component.SERIALIZER.toJsonTree(this.title));
+        json.add("description", Component.SERIALIZER.toJsonTree(this.description));
         json.addProperty("frame", this.frame.getName());
         json.addProperty("show_toast", this.showToast);
         json.addProperty("announce_to_chat", this.announceToChat);

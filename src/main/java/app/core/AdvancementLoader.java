@@ -35,7 +35,7 @@ public class AdvancementLoader extends JsonDataLoader {
 	}
 
 	@Override
-	protected void apply(Map<ResourceLocation, JsonElement> map, ResourceManager resourceManager, Profiler profiler) {
+	protected void apply(Map<ResourceLocation, JsonElement> map, ResourceProvider resourceManager, Profiler profiler) {
 		// Parse into a fresh map and set, and swap them in only at the end. Until then, readers
 		// keep seeing the previous complete set.
 		Map<ResourceLocation, Advancement> advancements = Maps.newHashMap();

@@ -43,7 +43,7 @@ public final class AnimatedModel {
    }
 
    @Nullable
-   public QuadRenderer currentPart() {
+   public QuadRenderer getRenderer() {
       // Reads the volatile field once so the null check and the lookup see the same list.
       List<QuadRenderer> parts = this.parts;
       if (parts == null) {
@@ -53,7 +53,7 @@ public final class AnimatedModel {
       } else {
          // Advances one part every margin ticks and wraps. With margin 5 and 4 parts, tick 23
          // gives 4 % 4 = 0.
-         return parts.get((int)(Font.tickCounter / this.settings.getMargin() % parts.size()));
+         return parts.get((int)(BidiFontRenderer.animationTime / this.settings.getMargin() % parts.size()));
       }
    }
 }

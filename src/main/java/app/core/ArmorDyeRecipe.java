@@ -97,7 +97,7 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
    }
 
    @Override
-   public RecipeCategory<?> getSerializer()
+   public RecipeCategory<?> getCodec()
    {
       return RecipeCategory.ARMOR_DYE;
    }

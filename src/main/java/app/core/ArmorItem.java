@@ -49,7 +49,7 @@ public class ArmorItem extends Item implements RegistryView {
         }
     }
 
-    public ArmorItem(ArmorMaterial material, EquipmentSlot slot, Item.Properties props) {
+    public ArmorItem(ArmorMaterial material, EquipmentSlot slot, Item.Properties2 props) {
         // The maximum stack size comes from the material for this slot.
         super(props.stacksTo(material.getBiomeLevel(slot)));
         this.material = material;

@@ -7,7 +7,7 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
    private final float attackDamage;
    private final Multimap<XorValue, AttributeModifier> attributeModifiers;
 
-   public AttackModifierItem(Tier tier, int baseDamage, float attackSpeed, Item.Settings properties) {
+   public AttackModifierItem(Tier tier, int baseDamage, float attackSpeed, Item.Properties2 properties) {
       super(tier, properties);
       // E.g. base 3 with a tier bonus of 2.0 gives 5.0.
       this.attackDamage = baseDamage + tier.getAttackDamageBonus();

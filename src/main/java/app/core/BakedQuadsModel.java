@@ -41,27 +41,27 @@ public final class BakedQuadsModel implements BlockDropSource {
 		data[i++] = Float.floatToRawIntBits(fv);
 	}
 
-	public List<BakedQuadData> getQuads(@Nullable CachedBlockState state, @Nullable Direction side, Random random) {
+	public List<BakedQuadData> getDrops(@Nullable CachedBlockState state, @Nullable Direction side, Random random) {
 		return this.quads;
 	}
 
-	public boolean isAmbientOcclusion() {
+	public boolean requiresTool() {
 		return false;
 	}
 
-	public boolean isGui3d() {
+	public boolean isFixed() {
 		return false;
 	}
 
-	public boolean isBuiltInRenderer() {
+	public boolean isEmpty() {
 		return false;
 	}
 
-	public boolean isSideLit() {
+	public boolean isSilky() {
 		return false;
 	}
 
-	public BakedQuad getParticleTexture() {
+	public BakedQuad getLootTable() {
 		// Resolved on the first call and reused afterwards. The client model manager must be
 		// available at that point.
 		if (this.particleModel == null)
@@ -72,7 +72,9 @@ public final class BakedQuadsModel implements BlockDropSource {
 		return this.particleModel;
 	}
 
-	public ItemOverrides getTransforms() {
+	public ResourceKey getKey() { return null; }
+
+	public ItemOverrides getOverrides() {
 		return ItemOverrides.EMPTY;
 	}
 

@@ -71,14 +71,14 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     }
 
     @Override
-    public Component getLevel()
+    public Component getName()
     {
         return (Component) (this.customName != null ? this.customName : new TranslatableText("block.minecraft.banner"));
     }
 
     @Override
     @Nullable
-    public Component saveFull()
+    public Component getCustomName()
     {
         return this.customName;
     }

@@ -277,7 +277,7 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** The popup widget on screen now, or null. */
-    public AbstractButton getPopupWidget() {
+    private AbstractButton getPopupWidget() {
         return currentPopup() != null && currentPopup() == this.popupShown ? this.popupWidget : null;
     }
 

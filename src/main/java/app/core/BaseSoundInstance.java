@@ -5,7 +5,7 @@ package app.core;
  */
 public abstract class BaseSoundInstance implements Player2 {
    protected Vector3 sound;
-   protected final Location source;
+   protected final SoundSource source;
    protected final ResourceLocation location;
    protected float volume = 1.0F;
    protected float pitch = 1.0F;
@@ -17,11 +17,11 @@ public abstract class BaseSoundInstance implements Player2 {
    protected Player2.AttenuationType attenuation;
    protected boolean relative;
 
-   protected BaseSoundInstance(IdentifierHolder event, Location source) {
+   protected BaseSoundInstance(IdentifierHolder event, SoundSource source) {
       this(event.getId(), source);
    }
 
-   protected BaseSoundInstance(ResourceLocation location, Location source) {
+   protected BaseSoundInstance(ResourceLocation location, SoundSource source) {
       // Attenuation defaults to LINEAR unless a subclass overrides it.
       this.attenuation = Player2.AttenuationType.LINEAR;
       this.location = location;
@@ -51,7 +51,7 @@ public abstract class BaseSoundInstance implements Player2 {
    }
 
    @Override
-   public Location getLevel() {
+   public SoundSource getLevel() {
       return this.source;
    }
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Two-block bed made of a FOOT half and a HEAD half that lies one step along FACING. Both halves
  * carry PART and OCCUPIED, and the colour is handed to the block entity.
  */
-public class BedBlock2 extends HorizontalDirectionalBlock implements BlockEntityProvider {
+public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock {
 
     public static final NamedEnumSet<BedPart> PART = StateProperties.BED_PART;
     public static final BooleanProperty OCCUPIED = StateProperties.OCCUPIED;
@@ -74,10 +74,10 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements BlockEntity
         SHAPE_SOUTH = Block2.box(Double.longBitsToDouble(LEG_START ^ 0xcf3f4c2c933b0b9dL), 0.0, Double.longBitsToDouble(LEG_START ^ 0xcf3f4c2c933b0b9dL), Double.longBitsToDouble(FULL_SIZE ^ 0xcf3f4c2c933b0b9dL), Double.longBitsToDouble(LEG_SIZE ^ 0xcf3f4c2c933b0b9dL), Double.longBitsToDouble(FULL_SIZE ^ 0xcf3f4c2c933b0b9dL));
         // Each facing's shape is the shared SHAPE_FOOT box joined with two of the corner boxes.
         // getShape chooses one by the direction pointing away from the other half.
-        NORTH_SHAPE = ShapeOps.union(SHAPE_FOOT, SHAPE_HEAD_NORTH, SHAPE_WEST);
-        SOUTH_SHAPE = ShapeOps.union(SHAPE_FOOT, SHAPE_EAST, SHAPE_SOUTH);
-        WEST_SHAPE = ShapeOps.union(SHAPE_FOOT, SHAPE_HEAD_NORTH, SHAPE_EAST);
-        EAST_SHAPE = ShapeOps.union(SHAPE_FOOT, SHAPE_WEST, SHAPE_SOUTH);
+        NORTH_SHAPE = VoxelShapes.or(SHAPE_FOOT, SHAPE_HEAD_NORTH, SHAPE_WEST);
+        SOUTH_SHAPE = VoxelShapes.or(SHAPE_FOOT, SHAPE_EAST, SHAPE_SOUTH);
+        WEST_SHAPE = VoxelShapes.or(SHAPE_FOOT, SHAPE_HEAD_NORTH, SHAPE_EAST);
+        EAST_SHAPE = VoxelShapes.or(SHAPE_FOOT, SHAPE_WEST, SHAPE_SOUTH);
     }
 
     public BedBlock2(final DyeColor dyeColor, final BlockProperties3.Holder properties) {

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BlockInteraction {
+public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BerryBearing {
     private static final float BERRY_CHANCE = 0.11F;
 
     public BerryBushBlock2(BlockProperties3.Properties2 properties) {
@@ -48,7 +48,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BlockI
 
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
-        return BlockInteraction.harvestBerries(state, level, pos);
+        return BerryBearing.harvestBerries(state, level, pos);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class BiomeLayerConfig {
             }
         }
 
-        return new Biome.Builder().setPrecipitation(classBiome.getPrecipitation()).setTemperature(classBiome.getTemperature()).setDownfall(classBiome.getDownfall()).setEffects(classBiome.getEffects()).setMobSettings(classBiome.getMobSettings()).setGenerationSettings(builder.build()).setCategory(classBiome.getCategory()).build();
+        return new Biome.Builder().precipitation(classBiome.getPrecipitation()).temperature(classBiome.getTemperature()).downfall(classBiome.getDownfall()).effects(classBiome.getSpecialEffects()).spawnSettings(classBiome.getMobSettings()).generationSettings(builder.build()).category(classBiome.getCategory()).build();
     }
 
     public StructureSettings getSettings() {

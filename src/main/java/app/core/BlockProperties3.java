@@ -348,7 +348,7 @@ public abstract class BlockProperties3 {
     public void onPlaceSimple(Level level, CachedBlockState state, HitInfo hit, Projectile projectile) {
     }
 
-    public abstract Item4 getItem();
+    public abstract Item getItem();
 
     protected abstract Block2 asBlock();
 

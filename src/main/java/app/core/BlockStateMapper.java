@@ -17,7 +17,7 @@ public class BlockStateMapper {
     }
 
     public BakedQuad getModel(CachedBlockState state) {
-        return this.getCachedModel(state).getQuad();
+        return this.getCachedModel(state).getLootTable();
     }
 
     public BlockDropSource getCachedModel(CachedBlockState state) {

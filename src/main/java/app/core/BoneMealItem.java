@@ -18,7 +18,7 @@ public class BoneMealItem extends Item {
 		ENC_KEY_A = -3070819216791810890L;
 	}
 
-	public BoneMealItem(Item.Properties properties) {
+	public BoneMealItem(Item.Properties2 properties) {
 		super(properties);
 	}
 

@@ -31,14 +31,14 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
       MIN_CHARGE_TICKS = 4883508162335998335L;
    }
 
-   public BowItem(Item4.Type2 properties) {
+   public BowItem(Item.Properties2 properties) {
       super(properties);
    }
 
    @Override
    public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int useTime) {
       if (livingEntity instanceof PlayerEntity player) {
-         boolean bl = ItemUtils.isInstabuild(player.getAbilities()) || ItemUtil.getItemLevel(Enchantments.INFINITY_ARROWS, stack) > 0;
+         boolean bl = ItemUtils.isInstabuild(player.getAbilities()) || EnchantmentHelper.getItemLevel(Enchantments.INFINITY_ARROWS, stack) > 0;
          ItemStack itemStack = player.fallbackStack(stack);
          if (!itemStack.isEmpty() || bl) {
             if (itemStack.isEmpty()) {
@@ -61,7 +61,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                      abstractArrow.setCritical(true);
                   }
 
-                  int j = ItemUtil.getItemLevel(Enchantments.POWER_ARROWS, stack);
+                  int j = EnchantmentHelper.getItemLevel(Enchantments.POWER_ARROWS, stack);
                   if (j > 0) {
                      // Level j adds the bonus j times plus once more, which is (j + 1) times the
                      // bonus. For example, level 2 adds it three times.
@@ -70,12 +70,12 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                      );
                   }
 
-                  int k = ItemUtil.getItemLevel(Enchantments.PUNCH_ARROWS, stack);
+                  int k = EnchantmentHelper.getItemLevel(Enchantments.PUNCH_ARROWS, stack);
                   if (k > 0) {
                      abstractArrow.setKnockback(k);
                   }
 
-                  if (ItemUtil.getItemLevel(Enchantments.FLAMING_ARROWS, stack) > 0) {
+                  if (EnchantmentHelper.getItemLevel(Enchantments.FLAMING_ARROWS, stack) > 0) {
                      abstractArrow.setOnFireFor(100);
                   }
 
@@ -94,7 +94,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                   player.getY(), 
                   player.getZ(), 
                   SoundEvents.ARROW_SHOOT, 
-                  Location.PLAYERS, 1.0f, 
+                  SoundSource.PLAYERS, 1.0f, 
                   1.0f / (level.getRandom().nextFloat() * Float.intBitsToFloat((int) (SOUND_PITCH_BASE ^ 0x7c7c2d55205b98e5L)) + Float.intBitsToFloat((int) (SOUND_PITCH_RANGE ^ 0x7c7c2d55205b98e5L))) + f * Float.intBitsToFloat((int) (SOUND_PITCH_CHARGE ^ 0x7c7c2d55205b98e5L))
                );
                // Otherwise one ammo item is spent, and an emptied stack is removed from the

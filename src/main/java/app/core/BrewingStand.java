@@ -204,7 +204,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     public void load(NbtCompound compoundTag) {
         super.load(compoundTag);
         this.items = DefaultedList.filled(this.getSize(), ItemStack.EMPTY);
-        ContainerHelper.loadItems(compoundTag, this.items);
+        InventoryHelper.loadItems(compoundTag, this.items);
         setBrewTime(this, compoundTag.getShort("BrewTime"));
         // Fuel is read as a byte and saved as one, so it must stay within -128..127; 20 fits.
         setFuel(this, compoundTag.getByte("Fuel"));
@@ -214,7 +214,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     protected void saveAdditional(NbtCompound compoundTag) {
         super.saveAdditional(compoundTag);
         compoundTag.setShort("BrewTime", (short) getBrewTime(this));
-        ContainerHelper.saveItems(compoundTag, this.items);
+        InventoryHelper.saveItems(compoundTag, this.items);
         compoundTag.setByte("Fuel", (byte) getFuel(this));
     }
 
@@ -225,12 +225,12 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
 
     @Override
     public ItemStack removeItem(int slot, int amount) {
-        return ContainerHelper.takeFromSlots(this.items, slot, amount);
+        return InventoryHelper.takeFromSlots(this.items, slot, amount);
     }
 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.removeItemAt(this.items, slot);
+        return InventoryHelper.removeItemAt(this.items, slot);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BridgeRunningGame implements RunningGame {
    public GameSession getCurrentSession() {
       Level level = this.minecraft.level;
       // There is no session while no level is loaded.
-      return level == null ? null : new ClientGameSession(level, this.minecraft.window, this.minecraft.window.gameMode);
+      return level == null ? null : new SessionInfo(level, this.minecraft.player, this.minecraft.getConnection());
    }
 
    public PerformanceMetrics getPerformanceMetrics() {

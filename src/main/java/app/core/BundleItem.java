@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-public class BundleItem extends Item4 {
+public class BundleItem extends Item {
     private static final String ITEMS_KEY = "Items";
     public static final int MAX_WEIGHT = 64;
     private static final int BONUS_SLOTS = 4;

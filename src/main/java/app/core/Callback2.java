@@ -6,5 +6,5 @@ package app.core;
 public interface Callback2 {
 	void accept(Component arg);
 
-	Chunk getResult();
+	Connection getResult();
 }

@@ -11,6 +11,9 @@ public final class ChannelList extends AbstractMarker {
   @SerializedName("channels")
   private final List<String> channels;
 
+  public ChannelList(List<String> channels) { this.channels = channels; }
+  public List<String> getChannels() { return this.channels; }
+
   @Override
   public String toString() {
     // Replaces the Lombok-generated toString; the output shows only the channel list.

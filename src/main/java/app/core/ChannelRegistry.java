@@ -23,10 +23,6 @@ public final class ChannelRegistry {
         this.handlers.put(channel, handler);
     }
 
-    public boolean isRegistered(String channel) {
-        return this.handlers.containsKey(channel);
-    }
-
     /** The channel names, in the order they were first registered. */
     public List<String> getChannels() {
         synchronized (this.handlers) {

@@ -146,7 +146,7 @@ public class ChatHud extends GuiComponent {
                 int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
                 maxLineWidth = maxWidth - 2;
             }
-            this.minecraft.font.drawInBatch((Text) lc.getValue(), 0.0f, (int) (yPosition + scaledMarginBottom), (int) ((int) (textRgb ^ 0xD02AA238C58A999L)) + (textAlpha << 24), this.minecraft.options.chatTextShadow, matrixStack.peek().getPose(), bufferSource, false, 0, (int) (textFlags ^ 0xD02AA238C58A999L));
+            this.minecraft.font.renderSequence((Text) lc.getValue(), 0.0f, (int) (yPosition + scaledMarginBottom), (int) ((int) (textRgb ^ 0xD02AA238C58A999L)) + (textAlpha << 24), this.minecraft.options.chatTextShadow, matrixStack.peek().getPose(), bufferSource, false, 0, (int) (textFlags ^ 0xD02AA238C58A999L));
         }
         matrixStack.popPose();
         ((GoalController.ActiveGoalController) bufferSource).stopAll();
@@ -357,7 +357,7 @@ public class ChatHud extends GuiComponent {
                     IndexedValue<Text> lc = (IndexedValue<Text>) ((List) this.visibleLines).get(k);
                     // Returns the style of the character under the cursor. Every miss returns
                     // null.
-                    return this.minecraft.font.getSplitter().getStyleAt((Text) lc.getValue(), (int) d);
+                    return this.minecraft.font.getTextProcessor().findStyleAt((Text) lc.getValue(), (int) d);
                 }
                 return null;
             }

@@ -84,7 +84,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
         // When a loot table is read, items are not loaded from the tag.
         if (!this.readLootTable(nbt))
         {
-            ContainerHelper.loadItems(nbt, this.items);
+            InventoryHelper.loadItems(nbt, this.items);
         }
     }
 
@@ -96,7 +96,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
         // Items are saved only when no loot table is written.
         if (!this.writeLootTable(nbt))
         {
-            ContainerHelper.saveItems(nbt, this.items);
+            InventoryHelper.saveItems(nbt, this.items);
         }
     }
 

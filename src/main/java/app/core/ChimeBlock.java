@@ -14,7 +14,7 @@ public class ChimeBlock extends TileFeature {
     public static volatile long volume = 3281742341306000606L;
     public static volatile long soundRadius = -1046884828511927482L;
 
-    public ChimeBlock(Item.Properties properties) {
+    public ChimeBlock(Item.Properties2 properties) {
         super(properties);
     }
 

@@ -2,9 +2,9 @@ package app.core;
 
 public class ChunkEventHandler implements EventListener {
 	private final Server world;
-	private final Chunk chunk;
+	private final Connection chunk;
 	
-	public ChunkEventHandler(Server world, Chunk chunk) {
+	public ChunkEventHandler(Server world, Connection chunk) {
 		this.world = world;
 		this.chunk = chunk;
 	}
@@ -17,11 +17,11 @@ public class ChunkEventHandler implements EventListener {
 		// The data type is applied before the watcher is added.
 		this.chunk.applyDataType(e.getDataType());
 		// Every event adds another watcher.
-		this.chunk.addWatcher(new ChunkWatcher(this.world, this.chunk));
+		this.chunk.addWatcher(new ServerStatusHandler(this.world, this.chunk));
 	}
 
 	@Override
-	public Chunk getChunk() {
+	public Connection getChunk() {
 		return this.chunk;
 	}
 

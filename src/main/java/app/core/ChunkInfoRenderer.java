@@ -144,7 +144,7 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
                     return ImmutableMap.of();
                 } else {
                     Builder<ChunkPos, String> serverBuilder = ImmutableMap.builder();
-                    ServerChunkCache serverChunkSource = serverLevel.getChunkSource();
+                    ChunkTracker serverChunkSource = serverLevel.getChunkSource();
 
                     for(int serverX = centerX - RADIUS; serverX <= centerX + RADIUS; ++serverX) {
                         for(int serverZ = centerZ - RADIUS; serverZ <= centerZ + RADIUS; ++serverZ) {

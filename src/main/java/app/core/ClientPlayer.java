@@ -313,7 +313,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    public void isInBed() {
       // Sends the container packet, then runs the shared cleanup. cleanupAfterDeath calls the
       // superclass directly so the packet is not sent twice.
-      this.connection.send(new ContainerIdPacket(NonnullDefaultsMarker4.containerId));
+      this.connection.send(new ContainerIdPacket(this.containerMenu.containerId));
       this.cleanupAfterDeath();
    }
 
@@ -351,7 +351,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    @Override
    public void syncAbilities() {
-      this.connection.send(new Villager(this.getAbilities()));
+      this.connection.send(new AbilitiesPacket(this.getAbilities()));
    }
 
    @Override
@@ -756,7 +756,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
       // Because || binds looser than &&, the auto-sprint option alone turns sprinting on,
       // bypassing every other condition here.
-      if(!this.isSprinting() && (!this.isInWater() || this.isSwimming()) && this.isMovingForward() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS) && this.minecraft.options.keySprint.isDown() || this.minecraft.options.extraSettings.autoSprint) {
+      if(!this.isSprinting() && (!this.isInWater() || this.isSwimming()) && this.isMovingForward() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS) && this.minecraft.options.keySprint.isDown() || this.minecraft.options.config.extraOptions.autoSprint) {
          this.setSprinting2(true);
       }
 
@@ -904,7 +904,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
          // The trigger sound plays only on the first tick, while the amount is still 0.
          if(this.crouchAmount == 0.0F) {
-            this.minecraft.getSoundManager().play(PositionedSound.createAmbientWithPitch(SoundEvents.PORTAL_TRIGGER, this.Blaze.nextFloat() * Float.intBitsToFloat((int)(encKey15 ^ 0xa81cca0d4d979007L)) + Float.intBitsToFloat((int)(encKey16 ^ 0xa81cca0d4d979007L)), Float.intBitsToFloat((int)(encKey17 ^ 0xa81cca0d4d979007L))));
+            this.minecraft.getSoundManager().play(PositionedSound.createAmbientWithPitch(SoundEvents.PORTAL_TRIGGER, this.random.nextFloat() * Float.intBitsToFloat((int)(encKey15 ^ 0xa81cca0d4d979007L)) + Float.intBitsToFloat((int)(encKey16 ^ 0xa81cca0d4d979007L)), Float.intBitsToFloat((int)(encKey17 ^ 0xa81cca0d4d979007L))));
          }
 
          this.crouchAmount += Float.intBitsToFloat((int)(encKey18 ^ 0xa81cca0d4d979007L));

@@ -128,4 +128,8 @@ public interface CollisionView extends WalkPlanner {
          return voxelshape1.closestPoint(vec32);
       }
    }
+
+   default Iterable<VoxelShape> getBlockCollisions(@Nullable Entity2 entity, AxisAlignedBox box) {
+      return java.util.Collections.emptyList();
+   }
 }

@@ -125,7 +125,7 @@ public class CommandChainBlock extends BlockEntityBase {
         // current result.
         if (block instanceof CommandBlock) {
             this.checkConditionMet();
-            this.level.blockEvent(this.pos, block, 1);
+            this.level.blockEvent(this.pos, block, 1, 0);
         }
     }
 

@@ -278,7 +278,7 @@ public class CommandSource implements SuggestionSource {
 
    @Override
    public Collection<String> getObjectiveNames() {
-      return this.server.getObjectives().getNames();
+      return this.server.getScoreboard().getObjectiveNames();
    }
 
    @Override
@@ -303,7 +303,7 @@ public class CommandSource implements SuggestionSource {
 
    @Override
    public ServerInstance getScoreboard() {
-      return this.server.getScoreboard();
+      return this.server.getRegistryAccess();
    }
 
    // Encoded constants, decoded where they are used

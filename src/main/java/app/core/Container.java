@@ -99,7 +99,7 @@ public interface Container extends Resettable {
      * @param item The item to check for
      * @return The amount of items in this container
      */
-    default int countItem(Item4 item) {
+    default int countItem(Item item) {
         int count = 0;
 
         // Every slot must return a non-null stack, because its item is read without a check.
@@ -121,7 +121,7 @@ public interface Container extends Resettable {
      * @param items The set of items to check for
      * @return true if any of the items are present
      */
-    default boolean hasAnyOf(Set<Item4> items) {
+    default boolean hasAnyOf(Set<Item> items) {
         for (int slot = 0; slot < this.getSize(); ++slot) {
             ItemStack stack = this.getItem(slot);
             // A matching item with a count of 0 does not count. The loop stops at the first hit.

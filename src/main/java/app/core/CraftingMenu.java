@@ -86,7 +86,7 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
     }
 
     @Override
-    public void handleSlotAction(StackedContents iRecipeHelperPopulator) {
+    public void handleSlotAction(ItemStock iRecipeHelperPopulator) {
         this.craftMatrix.fillStackedContents(iRecipeHelperPopulator);
     }
 

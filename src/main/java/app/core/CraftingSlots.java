@@ -42,9 +42,9 @@ public class CraftingSlots implements Container {
       // the result slot is always taken as a whole stack
       if (slot == 2 && !stack.isEmpty()) {
          // Taking the result does not recompute it; only removals from an input slot below do.
-         return ContainerHelper.takeFromSlots(this.slots, slot, stack.getCount());
+         return InventoryHelper.takeFromSlots(this.slots, slot, stack.getCount());
       } else {
-         ItemStack removed = ContainerHelper.takeFromSlots(this.slots, slot, amount);
+         ItemStack removed = InventoryHelper.takeFromSlots(this.slots, slot, amount);
          if (!removed.isEmpty() && isInputSlot(slot)) {
             this.updateRecipe();
          }
@@ -60,7 +60,7 @@ public class CraftingSlots implements Container {
    @Override
    public ItemStack removeItemNoUpdate(int slot) {
       // This bypasses updateRecipe, so slot 2 can keep a result that no longer matches the inputs.
-      return ContainerHelper.removeItemAt(this.slots, slot);
+      return InventoryHelper.removeItemAt(this.slots, slot);
    }
 
    @Override

@@ -86,7 +86,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
-      if (!entity.isFireImmune() && (Boolean)state.getValue(ACTIVE) && entity instanceof LivingEntity && !ItemUtil.isProtected((LivingEntity)entity)) {
+      if (!entity.isFireImmune() && (Boolean)state.getValue(ACTIVE) && entity instanceof LivingEntity && !EnchantmentHelper.isProtected((LivingEntity)entity)) {
          // The damage equals the salt passed to the constructor. It only applies while ACTIVE, to
          // living entities that are not fire-immune or protected.
          entity.hurt(DamageContext.IN_FIRE, getSeedSalt(this));
@@ -162,7 +162,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
                (double)pos.getY() + Double.longBitsToDouble(PARTICLE_SPREAD ^ 0xbea0d691c8b47391L),
                (double)pos.getZ() + Double.longBitsToDouble(PARTICLE_SPREAD ^ 0xbea0d691c8b47391L),
                SoundEvents.CRACKLE,
-               Location.BLOCKS,
+               SoundSource.BLOCKS,
                Float.intBitsToFloat((int)(PARTICLE_SIZE ^ 0xbea0d691c8b47391L)) + random.nextFloat(),
                random.nextFloat() * Float.intBitsToFloat((int)(PARTICLE_SPEED ^ 0xbea0d691c8b47391L))
                   + Float.intBitsToFloat((int)(PARTICLE_SIZE_BASE ^ 0xbea0d691c8b47391L)),
@@ -215,7 +215,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
             if (!level.isRemote()) {
                // The sound is played server-side only. The null player means nobody is left out of
                // hearing it.
-               level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, Location.BLOCKS, 1.0F, 1.0F);
+               level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 1.0F, 1.0F);
             }
 
             dropContents(null, level, pos, state);
@@ -280,7 +280,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
             return true;
          }
 
-         if (VoxelShapes.joinIsNotEmpty(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOperator.AND)) {
+         if (VoxelShapes.joinIsNotEmpty(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOp.AND)) {
             return isActive(level.getBlockState(belowPos.below()));
          }
       }

@@ -189,7 +189,7 @@ public class DataSerializers {
         @Override
         public void writeValue(FriendlyByteBuf buf, ArgumentTypes value) {
             buf.writeVarInt(Registries.PARTICLE_TYPES.getId(value.getType()));
-            value.writeToNetwork(buf);
+            value.write(buf);
         }
 
         @Override

@@ -96,7 +96,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 		this.skinName = gameProfile.getName();
 		// Null or empty names are stored as they are; only other names are normalized.
 		if (this.skinName != null && !this.skinName.isEmpty()) {
-			this.skinName = NameUtil.normalize(this.skinName);
+			this.skinName = ChatFormatting.stripFormatting(this.skinName);
 		}
 
 		// These calls receive this before any subclass constructor body has run.
@@ -151,7 +151,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	public ResourceLocation getSkinTexture() {
 		if (this.overrideSkin != null) {
-			return this.overrideSkin.getTextures().getTexture();
+			return this.overrideSkin.getTextures().getResource();
 		} else {
 			PlayerInfo playerInfo = this.getPlayerInfo();
 			return playerInfo == null ? SkinTextures.getTexture(this.getUuid()) : playerInfo.getSkinTexture();
@@ -201,13 +201,13 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	}
 
 	public static void loadSkinTexture(ResourceLocation resourceLocation, String string) {
-		BlockRegistry textureManager = Minecraft.getInstance().getTextureManager();
+		TextureManager textureManager = Minecraft.getInstance().getTextureManager();
 		Texture object = textureManager.getTexture(resourceLocation, MissingSprite.getMissingTexture());
 		// A download is registered only when the manager returns the missing-texture placeholder
 		// for this location.
 		if (object == MissingSprite.getMissingTexture()) {
-			String string2 = String.format("http://skins.minecraft.net/MinecraftSkins/%s.png", NameUtil.normalize(string));
-			SkinDownloader skinDownloader = new SkinDownloader(null, string2, SkinTextures.getTexture(uuidFromName(string)), true, null);
+			String string2 = String.format("http://skins.minecraft.net/MinecraftSkins/%s.png", ChatFormatting.stripFormatting(string));
+			SkinDownloader skinDownloader = new SkinDownloader(null, string2, SkinTextures.getTexture(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + string).getBytes(java.nio.charset.StandardCharsets.UTF_8))), true, null);
 			textureManager.register(resourceLocation, skinDownloader);
 		}
 
@@ -216,7 +216,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	public static ResourceLocation getSkinCacheLocation(String string) {
 		// The path is "skins/" plus the SHA-1 of the normalized name, so names that normalize
 		// alike share one cache entry.
-		return new ResourceLocation("skins/" + Hashing.sha1().hashUnencodedChars(NameUtil.normalize(string)));
+		return new ResourceLocation("skins/" + Hashing.sha1().hashUnencodedChars(ChatFormatting.stripFormatting(string)));
 	}
 
 	public String getModelName() {
@@ -230,7 +230,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	public float getFovMultiplier() {
 		float multiplier = 1.0F;
-		if (ItemUtils.isFlying(this.getAbilities())) {
+		if (PlayerAbilities.isFlying(this.getAbilities())) {
 			multiplier *= Float.intBitsToFloat((int) (flyingBoostKey ^ 0xb30a9a7be5b23b69L));
 		}
 

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 
 public class DebugPropertyItem extends Item {
 
-    public DebugPropertyItem(Item.Properties p) {
+    public DebugPropertyItem(Item.Properties2 p) {
         super(p);
     }
 

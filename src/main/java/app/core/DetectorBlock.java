@@ -52,7 +52,7 @@ public static volatile long seedL;
         onCenterX = seedC ^ 0x81e12a9de841ca45L;
     }
 
-protected DetectorBlock(ScanMode mode, BlockBehavior.Properties properties) {
+protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) {
         super(properties);
         // Blocks start unpowered.
         this.setDefaultState(this.stateContainer.getBaseState().with(POWERED, Boolean.valueOf(false)));

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * A rail that powers while any minecart is inside its search box. While occupied it rechecks every
  * 20 ticks and unpowers on the first check that finds none.
  */
-public class DetectorRailBlock extends AbstractRailBlock {
+public class DetectorRailBlock extends RailBlock {
 	public static final NamedEnumSet<RailShape> SHAPE;
 	public static final BooleanProperty POWERED;
 	private static final int TICK_DELAY = 20;

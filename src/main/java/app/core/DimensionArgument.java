@@ -35,7 +35,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
 
    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
       // Suggestions come only from a SuggestionSource. Any other source gets an empty list.
-      return context.getSource() instanceof SuggestionSource ? SuggestionSource.suggest(((SuggestionSource)context.getSource()).getDimensionKeys().stream().map(ResourceKey::getLocation), builder) : Suggestions.empty();
+      return context.getSource() instanceof SuggestionSource ? SuggestionSource.suggest(((SuggestionSource)context.getSource()).getDimensionKeys().stream().map(key -> key.getLocation().toString()), builder) : Suggestions.empty();
    }
 
    public Collection<String> getExamples() {
@@ -48,7 +48,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
 
    public static ServerLevel getDimension(CommandContext<CommandSource> context, String argument) throws CommandSyntaxException {
       ResourceLocation identifier = (ResourceLocation)context.getArgument(argument, ResourceLocation.class);
-      ResourceKey<Level> registryKey = ResourceKey.create(Registries.DIMENSION, identifier);
+      ResourceKey<Level> registryKey = ResourceKey.of(Registries.DIMENSION, identifier);
       ServerLevel serverWorld = context.getSource().getServer().getLevel(registryKey);
       // An id that parsed but names no loaded dimension is reported with the id included.
       if (serverWorld == null) {

@@ -28,19 +28,19 @@ public final class DimensionPreset {
    public static final ResourceKey<DimensionPreset> THE_NETHER = ResourceKey.of(Registries.DIMENSION_PRESET, new ResourceLocation("the_nether"));
    public static final ResourceKey<DimensionPreset> THE_END = ResourceKey.of(Registries.DIMENSION_PRESET, new ResourceLocation("the_end"));
    private static final Set<ResourceKey<DimensionPreset>> ORDERED_KEYS = Sets.newLinkedHashSet(ImmutableList.of(OVERWORLD, THE_NETHER, THE_END));
-   private final Supplier<Biome> typeSupplier;
+   private final Supplier<DimensionType> typeSupplier;
    private final ChunkGenerator generator;
 
-   public DimensionPreset(Supplier<Biome> typeSupplier, ChunkGenerator generator) {
+   public DimensionPreset(Supplier<DimensionType> typeSupplier, ChunkGenerator generator) {
       this.typeSupplier = typeSupplier;
       this.generator = generator;
    }
 
-   public Supplier<Biome> getTypeSupplier() {
+   public Supplier<DimensionType> getTypeSupplier() {
       return this.typeSupplier;
    }
 
-   public Biome getType() {
+   public DimensionType getType() {
       return this.typeSupplier.get();
    }
 

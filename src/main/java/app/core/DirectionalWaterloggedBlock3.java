@@ -97,7 +97,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
       waterlogged = BlockProperties.WATERLOGGED;
       // Each shape is the union of two boxes. The first box of upShape has min Y 0.0 and that of
       // downShape 1.0; the other coordinates come from the encoded seeds.
-      upShape = ShapeOps.or(
+      upShape = VoxelShapes.or(
          Block2.createShape(
             Double.longBitsToDouble(a2seedC ^ 0xab45fc8c5e273cb1L), 0.0D, Double.longBitsToDouble(a2seedC ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedE ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedG ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedE ^ 0xab45fc8c5e273cb1L)
          ),
@@ -105,7 +105,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
              Double.longBitsToDouble(a2seedF ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedG ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedF ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedD ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedA ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedD ^ 0xab45fc8c5e273cb1L)
          )
       );
-      downShape = ShapeOps.or(
+      downShape = VoxelShapes.or(
          Block2.createShape(
             Double.longBitsToDouble(a2seedC ^ 0xab45fc8c5e273cb1L), 1.0D, Double.longBitsToDouble(a2seedC ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedE ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedB ^ 0xab45fc8c5e273cb1L), Double.longBitsToDouble(a2seedE ^ 0xab45fc8c5e273cb1L)
          ),

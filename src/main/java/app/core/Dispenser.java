@@ -73,7 +73,7 @@ public class Dispenser extends LootableBlockEntity {
         this.items = DefaultedList.filled(this.getContainerSize(), ItemStack.EMPTY);
         // With a loot table in the tag, no items are loaded; writeNbt mirrors this.
         if (!this.readLootTable(tag)) {
-            ContainerHelper.loadItems(tag, this.items);
+            InventoryHelper.loadItems(tag, this.items);
         }
 
     }
@@ -82,7 +82,7 @@ public class Dispenser extends LootableBlockEntity {
     protected void writeNbt(NbtCompound tag) {
         super.writeNbt(tag);
         if (!this.writeLootTable(tag)) {
-            ContainerHelper.saveItems(tag, this.items);
+            InventoryHelper.saveItems(tag, this.items);
         }
 
     }

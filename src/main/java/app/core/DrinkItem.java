@@ -1,9 +1,9 @@
 package app.core;
 
-public class DrinkItem extends Item4 {
+public class DrinkItem extends Item {
     private static final int DRINK_DURATION = 40;
 
-    public DrinkItem(Item4.Type2 properties) {
+    public DrinkItem(Item.Properties2 properties) {
         super(properties);
     }
 

@@ -11,7 +11,7 @@ public class EffectsPacket implements Packet<PacketHandler> {
     private final int duration;
     private final int ticks;
     private final int amplifier;
-    private final SourceRef source;
+    private final ClickType source;
     private final ItemStack hiddenEffect;
     private final Int2ObjectMap<ItemStack> effects;
 
@@ -20,7 +20,7 @@ public class EffectsPacket implements Packet<PacketHandler> {
             int duration,
             int ticks,
             int amplifier,
-            SourceRef source,
+            ClickType source,
             ItemStack hiddenEffect,
             Int2ObjectMap<ItemStack> effects
     ) {
@@ -38,8 +38,8 @@ public class EffectsPacket implements Packet<PacketHandler> {
         this.duration = buf.readVarInt();
         this.ticks = buf.readShort();
         this.amplifier = buf.readByte();
-        this.source = buf.readEnum(SourceRef.class);
-        this.effects = Int2ObjectMaps.unmodifiable(buf.readMap(FriendlyByteBuf.limitValue(Int2ObjectOpenHashMap<ItemStack>::new, MAX_SIZE), buf1 -> (int) buf1.readShort(), FriendlyByteBuf::readItem));
+        this.source = buf.readEnum(ClickType.class);
+        this.effects = Int2ObjectMaps.unmodifiable(buf.<Integer, ItemStack, Int2ObjectOpenHashMap<ItemStack>>readMap(FriendlyByteBuf.limitValue(Int2ObjectOpenHashMap<ItemStack>::new, MAX_SIZE), buf1 -> (int) buf1.readShort(), FriendlyByteBuf::readItem));
         this.hiddenEffect = buf.readItem();
     }
 
@@ -79,7 +79,7 @@ public class EffectsPacket implements Packet<PacketHandler> {
         return this.effects;
     }
 
-    public SourceRef getSource() {
+    public ClickType getSource() {
         return this.source;
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-public class EnchantedBookItem extends Item4 {
+public class EnchantedBookItem extends Item {
    public static final String STORED_ENCHANTMENTS_TAG = "StoredEnchantments";
 
-   public EnchantedBookItem(Item4.Type2 type) {
+   public EnchantedBookItem(Item.Properties2 type) {
       super(type);
    }
 
@@ -41,14 +41,14 @@ public class EnchantedBookItem extends Item4 {
    public static void addEnchantment(ItemStack stack, EnchantmentInstance instance) {
       ListTag enchantments = getEnchantments(stack);
       boolean isNew = true;
-      ResourceLocation id = ItemUtil.getIdOf(instance.enchantment);
+      ResourceLocation id = EnchantmentHelper.getIdOf(instance.enchantment);
 
       for(int i = 0; i < enchantments.size(); ++i) {
          NbtCompound entry = enchantments.getCompound(i);
-         ResourceLocation entryId = ItemUtil.getEnchantmentId(entry);
+         ResourceLocation entryId = EnchantmentHelper.getEnchantmentId(entry);
          if (entryId != null && entryId.equals(id)) {
-            if (ItemUtil.getEnchantmentLevel(entry) < instance.level) {
-               ItemUtil.setEnchantmentLevel(entry, instance.level);
+            if (EnchantmentHelper.getEnchantmentLevel(entry) < instance.level) {
+               EnchantmentHelper.setEnchantmentLevel(entry, instance.level);
             }
 
             isNew = false;
@@ -57,7 +57,7 @@ public class EnchantedBookItem extends Item4 {
       }
 
       if (isNew) {
-         enchantments.add(ItemUtil.createEnchantmentTag(id, instance.level));
+         enchantments.add(EnchantmentHelper.createEnchantmentTag(id, instance.level));
       }
 
       // The list is written back because getEnchantments returns a detached empty list when the

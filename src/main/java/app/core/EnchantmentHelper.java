@@ -381,7 +381,7 @@ public class EnchantmentHelper {
          if (available.isEmpty()) {
             return result;
          } else {
-            WeightedRandoms.pickRandom(random, available).ifPresent(result::add);
+            WeightedRandoms.getRandomItem(random, available).ifPresent(result::add);
 
             // Each extra pick has chance (cost+1)/50 while cost is below 50. Halving cost makes
             // later picks rarer; at 0 the chance is still 1 in 50.
@@ -396,7 +396,7 @@ public class EnchantmentHelper {
                   break;
                }
 
-               WeightedRandoms.pickRandom(random, available).ifPresent(result::add);
+               WeightedRandoms.getRandomItem(random, available).ifPresent(result::add);
                cost /= 2;
             }
 
@@ -476,5 +476,20 @@ public class EnchantmentHelper {
    @FunctionalInterface
    interface EnchantmentVisitor {
       void visit(Enchantment enchantment, int level);
+   }
+   public static int getEnchantmentLevel(Enchantment enchantment, LivingEntity entity) {
+      return getMaxEnchantmentLevel(enchantment, entity);
+   }
+
+   public static boolean isProtected(LivingEntity entity) {
+      return hasFrostWalker(entity);
+   }
+
+   public static boolean hasVanishingCurse(ItemStack stack) {
+      return getItemLevel(Enchantments.VANISHING_CURSE, stack) > 0;
+   }
+
+   public static boolean hasSoulSpeed(LivingEntity entity) {
+      return getMaxEnchantmentLevel(Enchantments.SOUL_SPEED, entity) > 0;
    }
 }

@@ -78,12 +78,12 @@ public class EnchantmentPredicate
 
     public static EnchantmentPredicate fromJson(@Nullable JsonElement element) {
         if (element != null && !element.isJsonNull()) {
-            JsonObject jsonobject = JsonHelper.toJsonObject(element, "enchantment");
+            JsonObject jsonobject = GsonHelper.convertToJsonObject(element, "enchantment");
             Enchantment enchantment = null;
             // A missing key leaves the enchantment null, so any enchantment matches; an unknown id
             // throws JsonSyntaxException.
             if (jsonobject.has("enchantment")) {
-                ResourceLocation resourcelocation = new ResourceLocation(JsonHelper.getString(jsonobject, "enchantment"));
+                ResourceLocation resourcelocation = new ResourceLocation(GsonHelper.getAsString(jsonobject, "enchantment"));
                 enchantment = Registries.ENCHANTMENT.getOptional(resourcelocation).orElseThrow(() -> {
                     return new JsonSyntaxException("Unknown enchantment '" + resourcelocation + "'");
                 });
@@ -99,7 +99,7 @@ public class EnchantmentPredicate
 
     public static EnchantmentPredicate[] fromJsonArray(@Nullable JsonElement element) {
         if (element != null && !element.isJsonNull()) {
-            JsonArray jsonarray = JsonHelper.toJsonArray(element, "enchantments");
+            JsonArray jsonarray = GsonHelper.convertToJsonArray(element, "enchantments");
             EnchantmentPredicate[] enchantmentpredicate = new EnchantmentPredicate[jsonarray.size()];
 
             // Order is kept, and a JSON-null element becomes ANY.

@@ -471,7 +471,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // at angle 0.
         float prevY = Float.intBitsToFloat((int) (BEAM_WIDTH ^ 0xd2a2585ac6108d93L));
         float prevU = 0.0F;
-        PoseStack.Pose pose = poseStack.last();
+        PoseStack.PoseEntry pose = poseStack.last();
         Matrix4f matrix = pose.pose();
         Matrix3f normal = pose.normal();
         for (int segment = 1; segment <= 8; segment++) {

@@ -111,7 +111,7 @@ public class EntityUtil {
      * Otherwise melee reach applies.
      */
     public static boolean canReachWithinRange(MobEntity mob, LivingEntity target, int range) {
-        Item4 item = mob.getMainHandItem().getItem();
+        Item item = mob.getMainHandItem().getItem();
         if (item instanceof ProjectileWeapon weapon && mob.canUse(weapon)) {
             int j = weapon.getDefaultProjectileRange() - range;
             return mob.isWithinRange(target, j);

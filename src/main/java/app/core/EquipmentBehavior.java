@@ -10,7 +10,7 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
 
     private static final int LIMIT = 5;
     private static final float THRESHOLD = 0.5F;
-    private Set<Item4> pending = ImmutableSet.of();
+    private Set<Item> pending = ImmutableSet.of();
     // Masks for the encoded float and double constants below
     public static volatile long maskC, maskA, maskB = -7091359229347854506L;
     static { maskA = -2485302709397715114L; maskC = -924687391201545261L; }
@@ -60,21 +60,21 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
     }
 
     // Items requested by the partner's mode that the controller's mode does not request
-    private static Set<Item4> collectDifference(MobEntity pController, MobEntity pNpc) {
-        ImmutableSet<Item4> immutablesetItem4 = pNpc.getData().getMode().getRequestedItems();
-        ImmutableSet<Item4> immutablesetItem41 = pController.getData().getMode().getRequestedItems();
+    private static Set<Item> collectDifference(MobEntity pController, MobEntity pNpc) {
+        ImmutableSet<Item> immutablesetItem4 = pNpc.getData().getMode().getRequestedItems();
+        ImmutableSet<Item> immutablesetItem41 = pController.getData().getMode().getRequestedItems();
         return immutablesetItem4.stream().filter(item -> !immutablesetItem41.contains(item)).collect(Collectors.toSet());
     }
 
     // Takes part of the first matching stack from the inventory and throws it toward the target
-    private static void removeMatching(MobEntity pController, Set<Item4> pItems, LivingEntity pTarget) {
+    private static void removeMatching(MobEntity pController, Set<Item> pItems, LivingEntity pTarget) {
         Inventory2 inventory = pController.getInventory();
         ItemStack droppedStack = ItemStack.EMPTY;
 
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack stack = inventory.getItem(i);
             if (!stack.isEmpty()) {
-                Item4 item = stack.getItem();
+                Item item = stack.getItem();
                 if (pItems.contains(item)) {
                     int amount;
                     if (stack.getCount() > stack.getMaxStackSize() / 2) {

@@ -2,8 +2,8 @@ package app.core;
 
 import java.util.List;
 
-public class ExtinguishAction extends Item4 {
-    public ExtinguishAction(Item4.Type type) {
+public class ExtinguishAction extends Item {
+    public ExtinguishAction(Item.Properties2 type) {
         super(type);
     }
 
@@ -17,7 +17,7 @@ public class ExtinguishAction extends Item4 {
             FallingBlock cloud = clouds.get(0);
             // Each use shrinks only the first match, by 0.5 radius, and yields dragon breath.
             cloud.setRadius(cloud.getRadius() - 0.5f);
-            level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, Location.NEUTRAL, 1.0f, 1.0f);
+            level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
             level2.emitEvent(player, GameEvents.FILL, player.getPos());
             return ActionResult.resultOf(this.applyResult(stack, player, new ItemStack(Items4.dragonBreath)), level2.isClientSide());
         }
@@ -34,7 +34,7 @@ public class ExtinguishAction extends Item4 {
             }
             // Only water fluid gives a water potion; every other hit passes.
             if (level2.getFluidState(pos).is(BlockTags2.WATER)) {
-                level2.playSound(player, player.getX(), player.getY(), player.getZ(), SoundEvents.WATER_FILL, Location.NEUTRAL, 1.0f, 1.0f);
+                level2.playSound(player, player.getX(), player.getY(), player.getZ(), SoundEvents.WATER_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
                 level2.emitEvent(player, GameEvents.FILL, pos);
                 return ActionResult.resultOf(this.applyResult(stack, player, PotionUtils.setPotion(new ItemStack(Items4.potion), Potions.WATER)), level2.isClientSide());
             }

@@ -4,7 +4,7 @@ package app.core;
  * Item that drops a spawned block entity above obsidian or bedrock.
  */
 public class FallingBlockAction extends Item { 
-    public FallingBlockAction(Item.Properties type) {
+    public FallingBlockAction(Item.Properties2 type) {
         super(type);
     }
     

@@ -48,7 +48,7 @@ public class FindTreeTutorial implements TagListener {
         // until onStart clears it.
         if (this.ticks >= 6000 && this.toast == null) {
             this.toast = new TutorialToast(TutorialToast.ToastIcon.TREE, FindTreeTutorial.TITLE, FindTreeTutorial.DESCRIPTION, false);
-            this.tutorialHandler.getOwner().getFallSounds().addToast(this.toast);
+            this.tutorialHandler.getOwner().getToasts().addToast(this.toast);
         }
     }
 

@@ -54,7 +54,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
 
       for (int i = 0; i < pInv.getSize(); ++i) {
          ItemStack itemstack1 = pInv.getItem(i);
-         Item4 item = itemstack1.getItem();
+         Item item = itemstack1.getItem();
          if (item instanceof KindedInteraction) {
             KindedInteraction dyeitem = (KindedInteraction)item;
             // Colours are collected in slot order, and duplicates are kept.
@@ -81,7 +81,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
    }
 
    @Override
-   public RecipeCategory<?> getSerializer() {
+   public RecipeCategory<?> getCodec() {
       return RecipeCategory.FIREWORK_STAR_FADE;
    }
 }

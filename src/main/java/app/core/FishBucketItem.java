@@ -8,7 +8,7 @@ public class FishBucketItem extends BucketItem {
 	private final EntityType<?>   entityType;
 	private final IdentifierHolder                        sound;
 
-	public FishBucketItem(EntityType<?> entityIn, NatureFeature energyIn, IdentifierHolder soundIn, Item.Type2 buildern) {
+	public FishBucketItem(EntityType<?> entityIn, NatureFeature energyIn, IdentifierHolder soundIn, Item.Properties2 buildern) {
 		super(energyIn, buildern);
 		this.entityType = entityIn;
 		this.sound = soundIn;

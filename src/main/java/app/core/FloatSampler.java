@@ -3,7 +3,7 @@ package app.core;
 /*
     Retrieves a float from the loot context
  */
-public interface FloatSampler extends Transformer {
+public interface FloatSampler extends LootContextUser {
 
     float sample(LootContext pContext);
 

@@ -45,7 +45,7 @@ public class FolderPackProvider implements ConsumerVisitor {
 		}
 	}
 
-	private Supplier<ResourceItem> createSupplier(File file) {
+	private Supplier<ResourcePack> createSupplier(File file) {
 		// Opening is deferred until the supplier is called.
 		return file.isDirectory() ? () -> {
 			return new FolderPackResources(file);

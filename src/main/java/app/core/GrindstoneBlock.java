@@ -148,12 +148,12 @@ public class GrindstoneBlock extends AttachableBlock {
         // Reads of shape fields go through the class name, so the compiler does not check that
         // they are assigned first. If a part is moved below the union that uses it, the union is
         // handed null at run time. Keep every part above the union that reads it.
-        lowerShapeA = Shapes.or(GrindstoneBlock.pillarShapeA, GrindstoneBlock.bodyShapeA);
-        lowerShapeB = Shapes.or(GrindstoneBlock.pillarShapeB, GrindstoneBlock.bodyShapeB);
-        lowerShapeCombined = Shapes.or(GrindstoneBlock.lowerShapeA, GrindstoneBlock.lowerShapeB);
+        lowerShapeA = VoxelShapes.or(GrindstoneBlock.pillarShapeA, GrindstoneBlock.bodyShapeA);
+        lowerShapeB = VoxelShapes.or(GrindstoneBlock.pillarShapeB, GrindstoneBlock.bodyShapeB);
+        lowerShapeCombined = VoxelShapes.or(GrindstoneBlock.lowerShapeA, GrindstoneBlock.lowerShapeB);
         // Floor shape used for both NORTH and SOUTH. The added box uses key03 for both its min x
         // and min y, so those two bounds are always equal.
-        floorNorthSouthShape = Shapes.or(GrindstoneBlock.lowerShapeCombined, Block2.createShape(
+        floorNorthSouthShape = VoxelShapes.or(GrindstoneBlock.lowerShapeCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
@@ -199,12 +199,12 @@ public class GrindstoneBlock extends AttachableBlock {
 
         // Despite the names, this joins frame A with wheel A, and the next line joins frame B with
         // wheel B.
-        wheelShapeCombined = Shapes.or(GrindstoneBlock.frameShapeA, GrindstoneBlock.wheelShapeA);
-        stoneShapeCombined = Shapes.or(GrindstoneBlock.frameShapeB, GrindstoneBlock.wheelShapeB);
-        supportShapeCombined = Shapes.or(GrindstoneBlock.wheelShapeCombined, GrindstoneBlock.stoneShapeCombined);
+        wheelShapeCombined = VoxelShapes.or(GrindstoneBlock.frameShapeA, GrindstoneBlock.wheelShapeA);
+        stoneShapeCombined = VoxelShapes.or(GrindstoneBlock.frameShapeB, GrindstoneBlock.wheelShapeB);
+        supportShapeCombined = VoxelShapes.or(GrindstoneBlock.wheelShapeCombined, GrindstoneBlock.stoneShapeCombined);
         // Floor shape for EAST, WEST and any facing that pickShape does not match. Its added box
         // is the north-south one with the x and z bounds swapped.
-        floorEastWestShape = Shapes.or(GrindstoneBlock.supportShapeCombined, Block2.createShape(
+        floorEastWestShape = VoxelShapes.or(GrindstoneBlock.supportShapeCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
@@ -247,12 +247,12 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey10 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey09 ^ 0xc4e74dbb13fcd6b9L));
 
-        legShapeCombinedA = Shapes.or(GrindstoneBlock.legShapeA, GrindstoneBlock.legShapeC);
-        legShapeCombinedB = Shapes.or(GrindstoneBlock.legShapeB, GrindstoneBlock.legShapeD);
-        baseShapeCombined = Shapes.or(GrindstoneBlock.legShapeCombinedA, GrindstoneBlock.legShapeCombinedB);
+        legShapeCombinedA = VoxelShapes.or(GrindstoneBlock.legShapeA, GrindstoneBlock.legShapeC);
+        legShapeCombinedB = VoxelShapes.or(GrindstoneBlock.legShapeB, GrindstoneBlock.legShapeD);
+        baseShapeCombined = VoxelShapes.or(GrindstoneBlock.legShapeCombinedA, GrindstoneBlock.legShapeCombinedB);
         // The added box runs in z from key03 to key11, while its min x and min y both come from
         // key03.
-        wallSouthShape = Shapes.or(GrindstoneBlock.baseShapeCombined, Block2.createShape(
+        wallSouthShape = VoxelShapes.or(GrindstoneBlock.baseShapeCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
@@ -294,12 +294,12 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey10 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey13 ^ 0xc4e74dbb13fcd6b9L));
 
-        hoodShapeCombinedA = Shapes.or(GrindstoneBlock.hoodShapeA, GrindstoneBlock.hoodShapeC);
-        hoodShapeCombinedB = Shapes.or(GrindstoneBlock.hoodShapeB, GrindstoneBlock.hoodShapeD);
-        hoodShapeCombined = Shapes.or(GrindstoneBlock.hoodShapeCombinedA, GrindstoneBlock.hoodShapeCombinedB);
+        hoodShapeCombinedA = VoxelShapes.or(GrindstoneBlock.hoodShapeA, GrindstoneBlock.hoodShapeC);
+        hoodShapeCombinedB = VoxelShapes.or(GrindstoneBlock.hoodShapeB, GrindstoneBlock.hoodShapeD);
+        hoodShapeCombined = VoxelShapes.or(GrindstoneBlock.hoodShapeCombinedA, GrindstoneBlock.hoodShapeCombinedB);
         // The added box for the north wall starts z at a literal 0.0 and uses key06 as both max x
         // and max z.
-        wallNorthShape = Shapes.or(GrindstoneBlock.hoodShapeCombined, Block2.createShape(
+        wallNorthShape = VoxelShapes.or(GrindstoneBlock.hoodShapeCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L), 0.0,
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey06 ^ 0xc4e74dbb13fcd6b9L),
@@ -340,11 +340,11 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey10 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey07 ^ 0xc4e74dbb13fcd6b9L));
 
-        stoneSlotCombinedA = Shapes.or(GrindstoneBlock.armShapeA, GrindstoneBlock.stoneSlotShapeA);
-        stoneSlotCombinedB = Shapes.or(GrindstoneBlock.armShapeB, GrindstoneBlock.stoneSlotShapeB);
-        stoneSlotCombined = Shapes.or(GrindstoneBlock.stoneSlotCombinedA, GrindstoneBlock.stoneSlotCombinedB);
+        stoneSlotCombinedA = VoxelShapes.or(GrindstoneBlock.armShapeA, GrindstoneBlock.stoneSlotShapeA);
+        stoneSlotCombinedB = VoxelShapes.or(GrindstoneBlock.armShapeB, GrindstoneBlock.stoneSlotShapeB);
+        stoneSlotCombined = VoxelShapes.or(GrindstoneBlock.stoneSlotCombinedA, GrindstoneBlock.stoneSlotCombinedB);
         // The added box for the west wall starts x at a literal 0.0.
-        wallWestShape = Shapes.or(GrindstoneBlock.stoneSlotCombined, Block2.createShape(0.0,
+        wallWestShape = VoxelShapes.or(GrindstoneBlock.stoneSlotCombined, Block2.createShape(0.0,
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey06 ^ 0xc4e74dbb13fcd6b9L),
@@ -381,12 +381,12 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey10 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey07 ^ 0xc4e74dbb13fcd6b9L));
 
-        postCombinedA = Shapes.or(GrindstoneBlock.railShapeA, GrindstoneBlock.postShapeA);
-        postCombinedB = Shapes.or(GrindstoneBlock.railShapeB, GrindstoneBlock.postShapeB);
-        postCombined = Shapes.or(GrindstoneBlock.postCombinedA, GrindstoneBlock.postCombinedB);
+        postCombinedA = VoxelShapes.or(GrindstoneBlock.railShapeA, GrindstoneBlock.postShapeA);
+        postCombinedB = VoxelShapes.or(GrindstoneBlock.railShapeB, GrindstoneBlock.postShapeB);
+        postCombined = VoxelShapes.or(GrindstoneBlock.postCombinedA, GrindstoneBlock.postCombinedB);
         // The added box for the east wall runs in x from key03 to key11, which pairs with the west
         // box that starts at 0.0.
-        wallEastShape = Shapes.or(GrindstoneBlock.postCombined, Block2.createShape(
+        wallEastShape = VoxelShapes.or(GrindstoneBlock.postCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
@@ -427,12 +427,12 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey13 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey10 ^ 0xc4e74dbb13fcd6b9L));
 
-        topCombinedA = Shapes.or(GrindstoneBlock.topShapeA, GrindstoneBlock.topShapeC);
-        topCombinedB = Shapes.or(GrindstoneBlock.topShapeB, GrindstoneBlock.topShapeD);
-        topCombined = Shapes.or(GrindstoneBlock.topCombinedA, GrindstoneBlock.topCombinedB);
+        topCombinedA = VoxelShapes.or(GrindstoneBlock.topShapeA, GrindstoneBlock.topShapeC);
+        topCombinedB = VoxelShapes.or(GrindstoneBlock.topShapeB, GrindstoneBlock.topShapeD);
+        topCombined = VoxelShapes.or(GrindstoneBlock.topCombinedA, GrindstoneBlock.topCombinedB);
         // The added box for the north-south ceiling starts y at a literal 0.0 and uses key06 as
         // both max x and max y.
-        ceilingNorthSouthShape = Shapes.or(GrindstoneBlock.topCombined, Block2.createShape(
+        ceilingNorthSouthShape = VoxelShapes.or(GrindstoneBlock.topCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L), 0.0,
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey06 ^ 0xc4e74dbb13fcd6b9L),
@@ -472,11 +472,11 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey13 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey07 ^ 0xc4e74dbb13fcd6b9L));
 
-        capCombinedA = Shapes.or(GrindstoneBlock.capShapeA, GrindstoneBlock.capShapeC);
-        capCombinedB = Shapes.or(GrindstoneBlock.capShapeB, GrindstoneBlock.capShapeD);
-        capCombined = Shapes.or(GrindstoneBlock.capCombinedA, GrindstoneBlock.capCombinedB);
+        capCombinedA = VoxelShapes.or(GrindstoneBlock.capShapeA, GrindstoneBlock.capShapeC);
+        capCombinedB = VoxelShapes.or(GrindstoneBlock.capShapeB, GrindstoneBlock.capShapeD);
+        capCombined = VoxelShapes.or(GrindstoneBlock.capCombinedA, GrindstoneBlock.capCombinedB);
         // The ceiling east-west added box is the north-south one with its x and z bounds swapped.
-        ceilingEastWestShape = Shapes.or(GrindstoneBlock.capCombined, Block2.createShape(
+        ceilingEastWestShape = VoxelShapes.or(GrindstoneBlock.capCombined, Block2.createShape(
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey01 ^ 0xc4e74dbb13fcd6b9L), 0.0,
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey03 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey07 ^ 0xc4e74dbb13fcd6b9L),

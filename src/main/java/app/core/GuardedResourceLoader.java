@@ -3,7 +3,7 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class GuardedResourceLoader extends PlaceableBlockItem {
-	public GuardedResourceLoader(Block2 blockIn, Item4.Type2 propertiesIn) {
+	public GuardedResourceLoader(Block2 blockIn, Item.Properties2 propertiesIn) {
 		super(blockIn, propertiesIn);
 	}
 

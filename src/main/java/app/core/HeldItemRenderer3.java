@@ -456,11 +456,11 @@ public class HeldItemRenderer3 {
       poseStack.scaleDouble(Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), 0.0);
       poseStack.scale(Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)));
       Integer mapId = MapItem.getMapId(stack);
-      MapData data = MapItem.getSavedData(mapId, this.renderContext.level);
+      MapSavedData data = MapItem.getSavedData(mapId, this.renderContext.level);
       // Without saved data, the plain background is used and no contents are drawn; with data, the
       // checkerboard background is used.
       VertexConsumer consumer = bufferSource.getBuffer(data == null ? mapBackgroundTexture : mapBackgroundCheckerboardTexture);
-      PoseMatrix matrix = poseStack.last().getPose();
+      Matrix4f matrix = poseStack.last().getPose();
       // The corners are emitted in a fixed order with UVs (0,1), (1,1), (1,0), (0,0). Each UV must
       // stay paired with its position.
       consumer.vertex(matrix, Float.intBitsToFloat((int)(encodedValue42 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue43 ^ 0x90456303be875f51L)), 0.0F).color(255, 255, 255, 255).uv(0.0F, 1.0F).light(light).endVertex();

@@ -56,7 +56,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         // A pending loot table takes precedence, and stored items are read only when no loot table
         // is present.
         if (!this.readLootTable(tag)) {
-            ContainerHelper.loadItems(tag, this.items);
+            InventoryHelper.loadItems(tag, this.items);
         }
         setTransferCooldown(this, tag.getInt("TransferCooldown"));
     }
@@ -65,7 +65,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     protected void save(NbtCompound tag) {
         super.save(tag);
         if (!this.writeLootTable(tag)) {
-            ContainerHelper.saveItems(tag, this.items);
+            InventoryHelper.saveItems(tag, this.items);
         }
         tag.setInt("TransferCooldown", getTransferCooldown(this));
     }
@@ -78,7 +78,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     @Override
     public ItemStack removeItem(int slot, int amount) {
         this.unpackLoot((PlayerEntity)null);
-        return ContainerHelper.takeFromSlots(this.getItems(), slot, amount);
+        return InventoryHelper.takeFromSlots(this.getItems(), slot, amount);
     }
 
     @Override

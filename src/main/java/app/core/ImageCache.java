@@ -29,8 +29,4 @@ public final class ImageCache {
         }
         return NativeImage.read(new ByteArrayInputStream(bytes));
     }
-
-    public void clear() {
-        this.images.clear();
-    }
 }

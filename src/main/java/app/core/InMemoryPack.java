@@ -47,7 +47,7 @@ public final class InMemoryPack extends ResourcePack {
     }
 
     @Override
-    protected InputStream openStream(final String path) throws IOException {
+    protected InputStream getInputStream(final String path) throws IOException {
         final byte[] data = this.entries.get(path);
         // An unknown path fails with FileNotFoundException instead of returning null.
         if (data == null) {
@@ -62,7 +62,7 @@ public final class InMemoryPack extends ResourcePack {
     }
 
     @Override
-    public Collection<ResourceLocation> listResources(Namespace type, String namespace, String folder, int depth, Predicate<String> filter) {
+    public Collection<ResourceLocation> getResources(Namespace type, String namespace, String folder, int depth, Predicate<String> filter) {
         List<ResourceLocation> resources = Lists.newArrayList();
         // With directory d, namespace n and folder f, prefix is "d/n/" and key is "d/n/f/"; the
         // trailing slash keeps "f2" from matching "f".
@@ -97,7 +97,7 @@ public final class InMemoryPack extends ResourcePack {
                     String s1 = list.get(1);
                     // Namespaces containing upper-case letters are reported and left out.
                     if (!s1.equals(s1.toLowerCase(Locale.ROOT))) {
-                        warnInvalidNamespace(s1);
+                        logNonLowercaseNamespace(s1);
                     } else {
                         set.add(s1);
                     }

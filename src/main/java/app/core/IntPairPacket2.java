@@ -32,6 +32,6 @@ public class IntPairPacket2 implements Packet<ElementVisitor> {
 
    @Override
    public void handle(final ElementVisitor listener) {
-      listener.visitIntPair(this);
+      listener.visit(this);
    }
 }

@@ -22,13 +22,13 @@ public class InventoryController {
         this.slotTracker = new SlotTracker(this, screen);
     }
 
-    public void dispatchEvent(Event event) {
+    public void onInput(Event event) {
         if (this.activeHandler != null) {
             this.activeHandler.onEvent(event);
         }
     }
 
-    public void onMouseMove(double x, double y) {
+    public void onMouse(double x, double y) {
         if (this.activeHandler != null) {
             this.activeHandler.onMove(x, y);
         }
@@ -41,7 +41,7 @@ public class InventoryController {
         }
     }
 
-    public void dispatchInteract(Level level, BlockPos pos, CachedBlockState state, float drop) {
+    public void dispatchInteract(ClientLevel level, BlockPos pos, CachedBlockState state, float drop) {
         if (this.activeHandler != null) {
             this.activeHandler.onDamage(level, pos, state, drop);
         }
@@ -72,7 +72,7 @@ public class InventoryController {
         if (this.activeHandler != null) {
             this.deactivate();
         }
-        this.activeHandler = this.owner.tutorial.action.createHandler(this);
+        this.activeHandler = this.owner.options.tutorialStep.createHandler(this);
     }
 
     public void addTask(TutorialToast toast, int length) {
@@ -88,10 +88,10 @@ public class InventoryController {
     }
 
     public void setHandlerFactory(TutorialAction factory) {
-        this.owner.tutorial.action = factory;
+        this.owner.options.tutorialStep = factory;
         // The handler is rebuilt only if one was active; otherwise tick creates one once a player
         // exists.
-        this.owner.tutorial.reset();
+        this.owner.options.save();
         if (this.activeHandler != null) {
             this.activeHandler.onStart();
             this.activeHandler = factory.createHandler(this);
@@ -116,7 +116,7 @@ public class InventoryController {
         return new TranslatableText("key." + code).withStyle(ChatFormatting.BOLD);
     }
 
-    public void updateSlot(ItemStack oldStack, ItemStack newStack, Priority token) {
+    public void onInventoryAction(ItemStack oldStack, ItemStack newStack, Priority token) {
         this.slotTracker.updateSlot(oldStack, newStack, token);
     }
 

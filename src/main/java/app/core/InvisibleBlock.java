@@ -5,7 +5,7 @@ package app.core;
  */
 public class InvisibleBlock extends Block2 {
 
-protected InvisibleBlock(BlockBehavior.Properties properties) {
+protected InvisibleBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 

@@ -15,16 +15,16 @@ public class ItemArgument implements Predicate<ItemStack> {
     private static final Dynamic2CommandExceptionType OVERSTACKED = new Dynamic2CommandExceptionType((item, maxSize) -> {
         return new TranslatableText("arguments.item.overstacked", item, maxSize);
     });
-    private final Item4 item;
+    private final Item item;
     @Nullable
     private final NbtCompound nbt;
 
-    public ItemArgument(Item4 pItem, @Nullable NbtCompound pTag) {
+    public ItemArgument(Item pItem, @Nullable NbtCompound pTag) {
         this.item = pItem;
         this.nbt = pTag;
     }
 
-    public Item4 getItem() {
+    public Item getItem() {
         return this.item;
     }
 

@@ -25,7 +25,7 @@ public class ItemBoat extends Item {
          BlockPos target = source.getPos().relative(direction);
          CachedBlockState targetState = level.getBlockState(target);
          // Rails that are not BaseRailBlock count as NORTH_SOUTH, which is never ascending.
-         RailShape shape = targetState.getBlock() instanceof BaseRailBlock ? targetState.getValue(((BaseRailBlock)targetState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
+         RailShape shape = targetState.getBlock() instanceof RailBlock ? targetState.getValue(((RailBlock)targetState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
          double offset;
          if (targetState.is(BlockTags3.RAILS)) {
             if (shape.isAscending()) {
@@ -41,7 +41,7 @@ public class ItemBoat extends Item {
             }
 
             CachedBlockState belowState = level.getBlockState(target.below());
-            RailShape belowShape = belowState.getBlock() instanceof BaseRailBlock ? belowState.getValue(((BaseRailBlock)belowState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
+            RailShape belowShape = belowState.getBlock() instanceof RailBlock ? belowState.getValue(((RailBlock)belowState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
             // A dispenser facing down always uses the default offset, even over an ascending rail.
             if (direction != Direction.DOWN && belowShape.isAscending()) {
                offset = Double.longBitsToDouble(slopeUpOffset ^ 0xe9e329782e861af7L);
@@ -104,7 +104,7 @@ public class ItemBoat extends Item {
       // Only the server creates the entity. The client still shrinks the stack and reports success
       // through fromSuccess(isClientSide).
       if (!level.isClientSide) {
-         RailShape shape = currentBlockState.getBlock() instanceof BaseRailBlock ? currentBlockState.getValue(((BaseRailBlock)currentBlockState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
+         RailShape shape = currentBlockState.getBlock() instanceof RailBlock ? currentBlockState.getValue(((RailBlock)currentBlockState.getBlock()).getShapeProperty()) : RailShape.NORTH_SOUTH;
          double verticalOffset = 0.0;
          if (shape.isAscending()) {
             // Ascending rails add extra height, using the same value as the centering offset.

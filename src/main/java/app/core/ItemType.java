@@ -11,13 +11,13 @@ import javax.annotation.Nullable;
  * Every constructed ItemType is added to a static registry keyed by its registry id. A later
  * instance with the same id replaces the earlier one.
  */
-public class ItemType extends Item4 {
+public class ItemType extends Item {
 
    private static final Map<IdentifierHolder, ItemType> registry = Maps.newHashMap();
    private final int typeIndex;
    private final IdentifierHolder registryId;
 
-   protected ItemType(int typeIndex, IdentifierHolder registryId, Item4.Properties2 properties) {
+   protected ItemType(int typeIndex, IdentifierHolder registryId, Item.Properties2 properties) {
       super(properties);
       this.typeIndex = typeIndex;
       this.registryId = registryId;
@@ -38,7 +38,7 @@ public class ItemType extends Item4 {
          ItemStack itemstack = worldRenderContext.getCache();
          if (!world.isClientSide) {
             ((JukeboxBlock)Blocks3.jukebox).insertRecord(world, blockPos, blockstate, itemstack);
-            world.levelEvent(null, 1010, blockPos, Item4.getId(this));
+            world.levelEvent(null, 1010, blockPos, Item.getId(this));
             itemstack.shrink(1);
             PlayerEntity playerentity = worldRenderContext.getLevel();
             // There may be no player, for example when the item is used without one; the stat is

@@ -7,7 +7,7 @@ public class ItemUseHandler<T extends GameEntity & HookBehavior> extends Item {
    private final EntityType<T> entityType;
    private final int slot;
 
-   public ItemUseHandler(Item.Properties properties, EntityType<T> entityType, int slot) {
+   public ItemUseHandler(Item.Properties2 properties, EntityType<T> entityType, int slot) {
       super(properties);
       this.entityType = entityType;
       this.slot = slot;

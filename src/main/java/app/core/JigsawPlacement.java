@@ -70,7 +70,7 @@ public class JigsawPlacement {
                   // upper edges inclusive. Free space is this box minus the start piece.
                   AxisAlignedBox area = new AxisAlignedBox(centerX - 80, startY - 80, centerZ - 80, centerX + 80 + 1, startY + 80 + 1, centerZ + 80 + 1);
                   PlacementContext placement = new PlacementContext(pools, config.getSize(), factory, generator, structureManager, pieces, random);
-                  placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(ShapeOps.combineAndOptimize(ShapeOps.fromBox(area), ShapeOps.fromBox(AxisAlignedBox.fromBounds(startBox)), BooleanOperator.ONLY_FIRST)), 0));
+                  placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(VoxelShapes.combineAndOptimize(VoxelShapes.fromBox(area), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(startBox)), BooleanOp.ONLY_FIRST)), 0));
 
                   // FIFO order gives breadth-first growth, so shallower pieces claim space first.
                   while(!placement.pending.isEmpty()) {
@@ -89,7 +89,7 @@ public class JigsawPlacement {
    public static void generateChildren(ServerInstance registryAccess, JigsawPiece startPiece, int maxDepth, PieceFactory factory, ChunkGenerator generator, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random, ChunkGenerator heightAccessor) {
       Registries pools = registryAccess.getRegistry(Registries.TEMPLATE_POOL);
       PlacementContext placement = new PlacementContext(pools, maxDepth, factory, generator, structureManager, pieces, random);
-      placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(ShapeOps.UNIT_BOUNDS), 0));
+      placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(VoxelShapes.UNIT_BOUNDS), 0));
 
       while(!placement.pending.isEmpty()) {
          PieceHolder holder = (PieceHolder)placement.pending.removeFirst();
@@ -176,7 +176,7 @@ public class JigsawPlacement {
                   if (inside) {
                      targetBounds = innerBounds;
                      if (innerBounds.getValue() == null) {
-                        innerBounds.setValue(ShapeOps.fromBox(AxisAlignedBox.fromBounds(box)));
+                        innerBounds.setValue(VoxelShapes.fromBox(AxisAlignedBox.fromBounds(box)));
                      }
                   } else {
                      targetBounds = bounds;
@@ -266,10 +266,10 @@ public class JigsawPlacement {
 
                               // Fits only if the box, shrunk by 0.25 so touching faces are
                               // ignored, has no part outside the free space.
-                              if (!ShapeOps.isEmptyCombination((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(AxisAlignedBox.fromBounds(shiftedBox).deflate(0.25)), BooleanOperator.ONLY_SECOND)) {
+                              if (!VoxelShapes.isEmptyCombination((VoxelShape)targetBounds.getValue(), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(shiftedBox).deflate(0.25)), BooleanOp.ONLY_SECOND)) {
                                  // Claims the full, unshrunk box so later pieces cannot overlap
                                  // it.
-                                 targetBounds.setValue(ShapeOps.combine((VoxelShape)targetBounds.getValue(), ShapeOps.fromBox(AxisAlignedBox.fromBounds(shiftedBox)), BooleanOperator.ONLY_FIRST));
+                                 targetBounds.setValue(VoxelShapes.combine((VoxelShape)targetBounds.getValue(), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(shiftedBox)), BooleanOp.ONLY_FIRST));
                                  int groundLevelDelta = piece.getGroundLevelDelta();
                                  int childGroundLevelDelta;
                                  // A rigid child inherits the parent's ground offset shifted by

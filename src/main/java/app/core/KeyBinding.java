@@ -100,7 +100,7 @@ public class KeyBinding implements Comparable<KeyBinding> {
         categories.add(category);
     }
 
-    public boolean isPressed(){return this.pressed;}
+    public boolean isDown(){return this.pressed;}
 
     public String getCategory(){return this.category;}
 

@@ -43,14 +43,6 @@ public class LabelWidget extends AbstractButton {
         return this.text;
     }
 
-    public Anchor getHorizontal() {
-        return this.horizontal;
-    }
-
-    public Anchor getVertical() {
-        return this.vertical;
-    }
-
     @Override
     public void onPress() {
     }

@@ -3,24 +3,24 @@ package app.core;
 import javax.annotation.Nullable;
 
 public interface LabeledObject {
-   Component getLevel();
+   Component getName();
 
    /**
     * True only when saveFull is overridden to return non-null.
     */
    default boolean hasHoverName() {
-      return this.saveFull() != null;
+      return this.getCustomName() != null;
    }
 
    /**
     * Defaults to getLevel unless overridden.
     */
    default Component getNarrationName() {
-      return this.getLevel();
+      return this.getName();
    }
 
    @Nullable
-   default Component saveFull() {
+   default Component getCustomName() {
       return null;
    }
 }

@@ -37,7 +37,7 @@ public class LanguageManager implements ReloadableListener {
     * The first pack to declare a code wins through putIfAbsent, so pack order matters. Packs that
     * fail to parse are logged and skipped.
     */
-   private static Map<String, LanguageInfo> loadLanguages(final Stream<ResourceItem> packs) {
+   private static Map<String, LanguageInfo> loadLanguages(final Stream<ResourcePack> packs) {
       HashMap<String, LanguageInfo> languages = Maps.newHashMap();
       packs.forEach(pack -> {
          try {

@@ -50,7 +50,7 @@ public class LayeredBlock extends Block2 {
    }
 
    private void trample(Level level, BlockPos pos, CachedBlockState state) {
-      level.playSound(null, pos, SoundEvents.EGG_BREAK, Location.BLOCKS, 0.7F, 0.9F + level.random.nextFloat() * 0.2F);
+      level.playSound(null, pos, SoundEvents.EGG_BREAK, SoundSource.BLOCKS, 0.7F, 0.9F + level.random.nextFloat() * 0.2F);
       int eggs = (Integer)state.getValue(PILE_HEIGHT);
       // A pile of one vanishes entirely; a larger pile shrinks by one, e.g. 3 becomes 2, with a
       // break effect.
@@ -69,10 +69,10 @@ public class LayeredBlock extends Block2 {
          // Stages 0 and 1 crack and advance, and the next qualifying tick hatches, so a fresh
          // block needs three such ticks.
          if (hatch < 2) {
-            level.playSound(null, pos, SoundEvents.EGG_CRACK, Location.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
+            level.playSound(null, pos, SoundEvents.EGG_CRACK, SoundSource.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
             level.setBlock(pos, (CachedBlockState)state.setValue(LAYERS, hatch + 1), 2);
          } else {
-            level.playSound(null, pos, SoundEvents.EGG_HATCH, Location.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
+            level.playSound(null, pos, SoundEvents.EGG_HATCH, SoundSource.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
             level.clearBlock(pos, false);
 
             // The loop reads PILE_HEIGHT from the pre-clear state, giving one turtle per item in

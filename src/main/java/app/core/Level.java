@@ -1055,7 +1055,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public CellNoiseSampler getChunkSource() {
+    public CellNoiseSampler getBiomeManager() {
         return this.chunkSource;
     }
 
@@ -1236,4 +1236,5 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public DimensionType dimensionType() { return this.dimensionType; }
     public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
     public ChunkSource getChunkCache() { return this.getChunkSource(); }
+    public boolean hasChunkAt(int x, int z) { return this.hasChunk(x >> 4, z >> 4); }
 }

@@ -43,7 +43,7 @@ public class LightPredicate {
 			return ANY;
 		}
 		// The element must be an object, and its range is read from the "light" key.
-		JsonObject jsonObject = GsonHelper.getAsJsonObject(jsonElement, "light");
+		JsonObject jsonObject = GsonHelper.convertToJsonObject(jsonElement, "light");
 		Range.IntRange intRange = Range.IntRange.fromJson(jsonObject.get("light"));
 		return new LightPredicate(intRange);
 	}

@@ -3265,7 +3265,7 @@ public abstract class LivingEntity extends Entity2 {
                 }
                 // Flag 7 is cleared by the server once the entity is on the ground.
                 if (Entity2.isOnGround(this) && !this.level.isClientSide)
-                    this.setFlag(7, false);
+                    this.setSharedFlag(7, false);
             } else {
                 BlockPos pos = this.getPosBelow();
                 float friction = BlockProperties3.getFriction(this.level.getBlockState(pos).getBlock());
@@ -3422,7 +3422,7 @@ public abstract class LivingEntity extends Entity2 {
             if (Entity2.getTickCount(this) % 20 == 0) {
                 this.getCombatTracker().recheckStatus();
             }
-            if (this.isSleeping2() && (!this.isInBed())) {
+            if (this.isSleeping2() && (!this.checkBedExists())) {
                 this.stopSleeping();
             }
         }
@@ -5150,4 +5150,5 @@ public abstract class LivingEntity extends Entity2 {
     public Hand getActiveHand() { return this.activeHand; }
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
     protected int getExperienceReward(PlayerEntity player) { return 0; }
+    public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
 }

@@ -20,7 +20,7 @@ public class LocationPredicate {
 	 */
 	public static final LocationPredicate ANY = new LocationPredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY,
 			Range.DoubleRange.ANY, (ResourceKey<Biome>) null, (EntityAccess<?>) null, (ResourceKey<Level>) null,
-			(Boolean) null, LightPredicate.ANY, BlockPredicate.ANY, FluidPredicate.ANY);
+			(Boolean) null, LightPredicate.ANY, AdvancementBlockPredicate.ANY, FluidPredicate.ANY);
 	private final Range.DoubleRange xRange;
 	private final Range.DoubleRange yRange;
 	private final Range.DoubleRange zRange;
@@ -33,7 +33,7 @@ public class LocationPredicate {
 	@Nullable
 	private final Boolean smokey;
 	private final LightPredicate light;
-	private final BlockPredicate block;
+	private final AdvancementBlockPredicate block;
 	private final FluidPredicate fluid;
 
 	public LocationPredicate(Range.DoubleRange xRange,
@@ -44,7 +44,7 @@ public class LocationPredicate {
 			@Nullable ResourceKey<Level> dimension,
 			@Nullable Boolean smokey,
 			LightPredicate light,
-			BlockPredicate block,
+			AdvancementBlockPredicate block,
 			FluidPredicate fluid) {
 		this.xRange = xRange;
 		this.yRange = yRange;
@@ -60,26 +60,26 @@ public class LocationPredicate {
 
 	public static LocationPredicate ofBiome(ResourceKey<Biome> biome) {
 		return new LocationPredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY, biome,
-				(EntityAccess<?>) null, (ResourceKey<Level>) null, (Boolean) null, LightPredicate.ANY, BlockPredicate.ANY,
+				(EntityAccess<?>) null, (ResourceKey<Level>) null, (Boolean) null, LightPredicate.ANY, AdvancementBlockPredicate.ANY,
 				FluidPredicate.ANY);
 	}
 
 	public static LocationPredicate ofDimension(ResourceKey<Level> dimension) {
 		return new LocationPredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY,
 				(ResourceKey<Biome>) null, (EntityAccess<?>) null, dimension, (Boolean) null, LightPredicate.ANY,
-				BlockPredicate.ANY, FluidPredicate.ANY);
+				AdvancementBlockPredicate.ANY, FluidPredicate.ANY);
 	}
 
 	public static LocationPredicate ofFeature(EntityAccess<?> feature) {
 		return new LocationPredicate(Range.DoubleRange.ANY, Range.DoubleRange.ANY, Range.DoubleRange.ANY,
 				(ResourceKey<Biome>) null, feature, (ResourceKey<Level>) null, (Boolean) null, LightPredicate.ANY,
-				BlockPredicate.ANY, FluidPredicate.ANY);
+				AdvancementBlockPredicate.ANY, FluidPredicate.ANY);
 	}
 
 	public static LocationPredicate ofYRange(Range.DoubleRange yRange) {
 		return new LocationPredicate(Range.DoubleRange.ANY, yRange, Range.DoubleRange.ANY,
 				(ResourceKey<Biome>) null, (EntityAccess<?>) null, (ResourceKey<Level>) null, (Boolean) null,
-				LightPredicate.ANY, BlockPredicate.ANY, FluidPredicate.ANY);
+				LightPredicate.ANY, AdvancementBlockPredicate.ANY, FluidPredicate.ANY);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class LocationPredicate {
 			// Throws if "smokey" is not a primitive that can be read as a boolean.
 			Boolean smokey = root.has("smokey") ? root.get("smokey").getAsBoolean() : null;
 			LightPredicate light = LightPredicate.deserialize(root.get("light"));
-			BlockPredicate block = BlockPredicate.deserialize(root.get("block"));
+			AdvancementBlockPredicate block = AdvancementBlockPredicate.deserialize(root.get("block"));
 			FluidPredicate fluid = FluidPredicate.deserialize(root.get("fluid"));
 			return new LocationPredicate(xRange, yRange, zRange, biome, feature, dimension, smokey, light, block,
 					fluid);
@@ -218,7 +218,7 @@ public class LocationPredicate {
 		@Nullable
 		private Boolean smokey;
 		private LightPredicate light = LightPredicate.ANY;
-		private BlockPredicate block = BlockPredicate.ANY;
+		private AdvancementBlockPredicate block = AdvancementBlockPredicate.ANY;
 		private FluidPredicate fluid = FluidPredicate.ANY;
 
 		public static Builder create() {
@@ -260,7 +260,7 @@ public class LocationPredicate {
 			return this;
 		}
 
-		public Builder setBlock(BlockPredicate block) {
+		public Builder setBlock(AdvancementBlockPredicate block) {
 			this.block = block;
 			return this;
 		}

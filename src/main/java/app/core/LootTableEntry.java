@@ -37,7 +37,7 @@ public class LootTableEntry extends WeightedLootFunction {
          collector.addAttribute("Table " + this.target + " is recursively called");
       } else {
          super.validate(collector);
-         LootTableRef loottable = collector.lookupFirst(this.target);
+         LootTable loottable = collector.lookupFirst(this.target);
          if (loottable == null) {
             collector.addAttribute("Unknown loot table called " + this.target);
          } else {

@@ -101,7 +101,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	@Override
 	public ItemStack removeItem(int slot, int amount) {
 		this.unpackLoot(null);
-		ItemStack itemStack = ContainerHelper.takeFromSlots(this.getItems(), slot, amount);
+		ItemStack itemStack = InventoryHelper.takeFromSlots(this.getItems(), slot, amount);
 		if (!itemStack.isEmpty()) {
 			this.setChanged();
 		}
@@ -112,7 +112,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	@Override
 	public ItemStack removeItemNoUpdate(int slot) {
 		this.unpackLoot(null);
-		return ContainerHelper.removeItemAt(this.getItems(), slot);
+		return InventoryHelper.removeItemAt(this.getItems(), slot);
 	}
 
 	@Override

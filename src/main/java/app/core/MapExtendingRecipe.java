@@ -66,7 +66,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
    }
 
    @Override
-   public RecipeCategory<?> getSerializer() {
+   public RecipeCategory<?> getCodec() {
       return RecipeCategory.MAP_EXTENDING;
    }
 }

@@ -16,10 +16,10 @@ public class MapRenderer implements AutoCloseable {
     private static final int mapWidth = 128;
     private static final int mapHeight = 128;
 
-    public final BlockRegistry resourceManager;
+    public final TextureManager resourceManager;
     private final Int2ObjectMap<MapTexture> mapInstances = new Int2ObjectOpenHashMap();
 
-    public MapRenderer(BlockRegistry resourceManager) {
+    public MapRenderer(TextureManager resourceManager) {
         this.resourceManager = resourceManager;
     }
 
@@ -159,7 +159,7 @@ public class MapRenderer implements AutoCloseable {
             int i = 0;
             int j = 0;
             float f = 0.0F;
-            Brush matrix4f = ps.peek().getPose();
+            Matrix4f matrix4f = ps.peek().getPose();
             VertexConsumer vertexconsumer = mbs.getBuffer(textureId);
             vertexconsumer.vertex(matrix4f, 0.0F, Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMaxV ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(0.0F, 1.0F).light(light).endVertex();
             vertexconsumer.vertex(matrix4f, Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMinU ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (uvMaxV ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(1.0F, 1.0F).light(light).endVertex();
@@ -197,7 +197,7 @@ public class MapRenderer implements AutoCloseable {
                 float f2 = (float)(b0 / 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
                 float f3 = (float)(b0 % 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
                 float f4 = (float)(b0 / 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
-                Brush matrix4f1 = ps.peek().getPose();
+                Matrix4f matrix4f1 = ps.peek().getPose();
                 float f5 = Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL));
                 VertexConsumer vertexconsumer1 = mbs.getBuffer(MapRenderer.MAP_ICONS);
                 vertexconsumer1.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f1, f2).light(light).endVertex();
@@ -210,7 +210,7 @@ public class MapRenderer implements AutoCloseable {
                 if (mapdecoration.getName() != null) {
                     BidiFontRenderer font = Minecraft.getInstance().font;
                     Component component = mapdecoration.getName();
-                    float f6 = (float)font.measure(component);
+                    float f6 = (float)font.getWidth(component);
                     // Wider names get a smaller scale, bounded below by 0 and above by the second
                     // decoded constant.
                     float f8 = MathHelper.clamp(Float.intBitsToFloat((int) (maxScale ^ 0x53b794a925d4dd5fL)) / f6, 0.0F, Float.intBitsToFloat((int) (minScale ^ 0x53b794a925d4dd5fL)));
@@ -220,7 +220,7 @@ public class MapRenderer implements AutoCloseable {
                     ps.scaleDouble(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - f6 * f8 / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
                     ps.scale(f8, f8, 1.0F);
                     ps.scaleDouble(0.0D, 0.0D, Double.longBitsToDouble(frontOffset ^ 0x53b794a925d4dd5fL));
-                    font.drawInBatch(component, 0.0F, 0.0F, -1, false, ps.peek().getPose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
+                    font.renderComponent(component, 0.0F, 0.0F, -1, false, ps.peek().getPose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
                     ps.popPose();
                 }
 

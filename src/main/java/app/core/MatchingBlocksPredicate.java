@@ -23,14 +23,14 @@ public class MatchingBlocksPredicate extends OffsetPredicate {
    }
 
    @Override
-   protected boolean test(CachedBlockState state) {
+   protected boolean matchesState(CachedBlockState state) {
       // Compares the block only, so any state of a listed block matches. An empty list never
       // matches.
       return this.blocks.contains(state.getBlock());
    }
 
    @Override
-   public ConditionType<?> type() {
+   public ConditionType<?> getType() {
       return ConditionType.MATCHING_BLOCKS;
    }
 }

@@ -21,6 +21,9 @@ public final class MessageBatch extends AbstractMarker
     @SerializedName("messages")
     private final List<PublishedMessage> messages;
 
+    public MessageBatch(List<PublishedMessage> messages) { this.messages = messages; }
+    public List<PublishedMessage> getMessages() { return this.messages; }
+
     @Override
     public String toString()
     {
@@ -43,6 +46,12 @@ public final class MessageBatch extends AbstractMarker
         
         @SerializedName("data")
         private final JsonObject data;
+
+        public PublishedMessage(List<String> channels, UUID id, long timestamp, JsonObject data) { this.channels = channels; this.id = id; this.timestamp = timestamp; this.data = data; }
+        public List<String> getChannels() { return this.channels; }
+        public UUID getId() { return this.id; }
+        public long getTimestamp() { return this.timestamp; }
+        public JsonObject getData() { return this.data; }
 
         @Override
         public String toString()

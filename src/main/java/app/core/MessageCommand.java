@@ -32,7 +32,7 @@ public class MessageCommand {
 
 		// The sender gets one echo per target, so three targets give three outgoing lines.
 		for (ServerPlayer serverPlayer: collection) {
-			consumer.accept(serverPlayer.getChatTarget());
+			consumer.accept(serverPlayer.getDisplayName());
 			serverPlayer.sendMessage(new TranslatableText("commands.message.display.incoming", commandSourceStack.getDisplayName(), component)
 					.addFormats(ChatFormatting.GRAY, ChatFormatting.ITALIC), uuid);
 		}

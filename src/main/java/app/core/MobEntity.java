@@ -2053,7 +2053,6 @@ public abstract class MobEntity extends LivingEntity {
     protected TargetType getMoverType() { return null; }
     protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
     public float getEyeHeight() { return 0.0F; }
-    public boolean isOnFire() { return false; }
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
     public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}

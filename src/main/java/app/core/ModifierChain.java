@@ -21,20 +21,20 @@ public class ModifierChain {
    private final ChainContext context;
    private final Function<ResourceLocation, LootCondition2> resolver;
    private final Set<ResourceLocation> allowed;
-   private final Function<ResourceLocation, ResolvedEntry> lookup;
+   private final Function<ResourceLocation, LootTable> lookup;
    private final Set<ResourceLocation> excluded;
    private String cachedName;
 
    /**
     * Root chain: empty name, empty id sets and a fresh HashMultimap.
     */
-   public ModifierChain(ChainContext context, Function<ResourceLocation, LootCondition2> resolver, Function<ResourceLocation, ResolvedEntry> lookup) {
+   public ModifierChain(ChainContext context, Function<ResourceLocation, LootCondition2> resolver, Function<ResourceLocation, LootTable> lookup) {
       this(HashMultimap.create(), () -> {
          return "";
       }, context, resolver, ImmutableSet.of(), lookup, ImmutableSet.of());
    }
 
-   public ModifierChain(Multimap<String, String> attributes, Supplier<String> nameSupplier, ChainContext context, Function<ResourceLocation, LootCondition2> resolver, Set<ResourceLocation> allowed, Function<ResourceLocation, ResolvedEntry> lookup, Set<ResourceLocation> excluded) {
+   public ModifierChain(Multimap<String, String> attributes, Supplier<String> nameSupplier, ChainContext context, Function<ResourceLocation, LootCondition2> resolver, Set<ResourceLocation> allowed, Function<ResourceLocation, LootTable> lookup, Set<ResourceLocation> excluded) {
       this.attributes = attributes;
       this.nameSupplier = nameSupplier;
       this.context = context;
@@ -105,12 +105,12 @@ public class ModifierChain {
       return ImmutableMultimap.copyOf(this.attributes);
    }
 
-   public void apply(Transformer transformer) {
+   public void apply(LootContextUser transformer) {
       this.context.apply(this, transformer);
    }
 
    @Nullable
-   public ResolvedEntry lookupFirst(ResourceLocation id) {
+   public LootTable lookupFirst(ResourceLocation id) {
       return this.lookup.apply(id);
    }
 

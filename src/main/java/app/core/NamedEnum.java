@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 public interface NamedEnum {
    String getSerializedName();
 
-   static <E extends Enum<E> & NamedEnum> Codec<E> codec(Supplier<E[]> supplier, Function<String, E> function) {
+   static <E extends Enum<E> & NamedEnum> Codec<E> codec4(Supplier<E[]> supplier, Function<String, E> function) {
       // The values array is read once, when the codec is built, and the ordinal lookup reuses it.
       E[] values = supplier.get();
       return Codecs.combine(Codecs.mapped((value) -> {
@@ -25,7 +25,7 @@ public interface NamedEnum {
       }, -1));
    }
 
-   static Keyable keys(NamedEnum[] values) {
+   static Keyable keys2(NamedEnum[] values) {
       return new Keyable() {
          public <T> Stream<T> keys(DynamicOps<T> ops) {
             // Emits every serialized name as a string in the target format, in array order.

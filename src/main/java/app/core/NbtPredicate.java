@@ -58,7 +58,7 @@ public class NbtPredicate {
    }
 
    public static NbtCompound getEntityNbt(Entity2 entity) {
-      NbtCompound nbttagcompound = entity.save(new NbtCompound());
+      NbtCompound nbttagcompound = entity.writeNbt(new NbtCompound());
 
       // For players, the held item is added under "SelectedItem", but only when the hand is not
       // empty.

@@ -29,7 +29,7 @@ public class NegatedPredicate implements LootCondition2 {
     @Override
     public Set<LootContextParam<?>> getReferencedContextParams() {
         // Reports the term's parameters unchanged, since inverting reads the same context.
-        return this.term.getReferencedParams();
+        return this.term.getReferencedContextParams();
     }
 
     @Override

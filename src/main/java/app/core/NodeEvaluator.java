@@ -52,7 +52,7 @@ public abstract class NodeEvaluator {
 
     public abstract PathNode getStart();
 
-    public abstract Vec32 getTarget(double x, double y, double z);
+    public abstract NearestHit getTarget(double x, double y, double z);
 
     public abstract int countNeighbors(PathNode[] successors, PathNode node);
 

@@ -11,17 +11,11 @@ public final class Notification {
     public static final String TYPE_DUST = "dust";
 
     @SerializedName("type")
-    private final String type;
+    private String type;
     @SerializedName("count")
-    private final int count;
+    private int count;
     @SerializedName("id")
-    private final String id;
-
-    public Notification(String type, int count, String id) {
-        this.type = type;
-        this.count = count;
-        this.id = id;
-    }
+    private String id;
 
     public String getType() {
         return this.type;

@@ -22,7 +22,7 @@ public class OpenInventoryTutorialStep implements TagListener {
       if (!this.tutorial.isSurvival()) {
          this.tutorial.setHandlerFactory(TutorialAction.NONE);
       } else if (this.ticks >= 600 && this.toast == null) {
-         this.toast = new TutorialToast(TutorialToast.Icons.RECIPE_BOOK, TITLE, DESCRIPTION, false);
+         this.toast = new TutorialToast(TutorialToast.ToastIcon.RECIPE_BOOK, TITLE, DESCRIPTION, false);
          this.tutorial.getOwner().getToasts().addToast(this.toast);
       }
    }

@@ -13,9 +13,9 @@ public class OptionalDataPacket implements Packet<PacketHandler2>
     @Nullable
     private final ResourceLocation secondary;
     @Nullable
-    private final Location primary;
+    private final SoundSource primary;
 
-    public OptionalDataPacket(@Nullable ResourceLocation secondary, @Nullable Location primary)
+    public OptionalDataPacket(@Nullable ResourceLocation secondary, @Nullable SoundSource primary)
     {
         this.secondary = secondary;
         this.primary = primary;
@@ -26,7 +26,7 @@ public class OptionalDataPacket implements Packet<PacketHandler2>
         byte flags = buf.readByte();
         // Reads must follow the write order, primary before secondary, or the fields will be
         // misaligned.
-        if ((flags & FLAG_PRIMARY) > 0) primary = buf.readLocation(Location.class);
+        if ((flags & FLAG_PRIMARY) > 0) primary = buf.readLocation(SoundSource.class);
         else primary = null;
         if ((flags & FLAG_SECONDARY) > 0) secondary = buf.readResourceLocation();
         else secondary = null;
@@ -66,7 +66,7 @@ public class OptionalDataPacket implements Packet<PacketHandler2>
     }
 
     @Nullable
-    public Location getPrimary()
+    public SoundSource getPrimary()
     {
         return primary;
     }

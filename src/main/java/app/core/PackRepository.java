@@ -116,7 +116,7 @@ public class PackRepository implements AutoCloseable {
 		return packsById.containsKey(name);
 	}
 
-	public List<ResourceItem> getSelectedSources() {
+	public List<ResourcePack> getSelectedSources() {
 		return selectedPacks.stream().map(ResourcePackEntry::openPack).collect(ImmutableList.toImmutableList());
 	}
 }

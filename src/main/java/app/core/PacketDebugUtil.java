@@ -220,7 +220,7 @@ public class PacketDebugUtil {
          return DebugNames.fromEntity((Entity2)object);
       }
       else if (object instanceof LabeledObject) {
-         return ((LabeledObject)object).getLevel().getString();
+         return ((LabeledObject)object).getName().getString();
       }
       else if (object instanceof SearchRequest) {
          return describeValue(world, ((SearchRequest)object).getTarget());

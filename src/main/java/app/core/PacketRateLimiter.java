@@ -3,7 +3,7 @@ package app.core;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class PacketRateLimiter extends Chunk {
+public class PacketRateLimiter extends Connection {
    private static final Logger LOGGER = LogManager.getLogger();
    private static final Component RATE_LIMIT_MESSAGE = new TranslatableText("disconnect.exceeded_packet_rate");
    private final int maxPacketsPerSecond;

@@ -119,7 +119,7 @@ public final class PacketStatistics {
 			// Map all names
 			ImmutableMap.Builder<PacketKey, String> builder = ImmutableMap.builder();
 			
-			for (Protocol protocol : Protocol.values()) {
+			for (PayloadType protocol : PayloadType.values()) {
 				for (PacketDirection bound : PacketDirection.values()) {
 					int protocolId = protocol.getId();
 					

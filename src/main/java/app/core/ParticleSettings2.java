@@ -18,11 +18,11 @@ public class ParticleSettings2 implements BlockDropSource {
    protected final boolean fireproof;
    protected final boolean translucent;
    protected final boolean emissive;
-   protected final SpawnTable layer;
+   protected final BakedQuad layer;
    protected final ResourceKey sound;
    protected final ItemOverrides category;
 
-   public ParticleSettings2(List<BakedQuadData> particles, Map<Direction, List<BakedQuadData>> particlesByState, boolean fireproof, boolean emissive, boolean translucent, SpawnTable layer, ResourceKey sound, ItemOverrides category) {
+   public ParticleSettings2(List<BakedQuadData> particles, Map<Direction, List<BakedQuadData>> particlesByState, boolean fireproof, boolean emissive, boolean translucent, BakedQuad layer, ResourceKey sound, ItemOverrides category) {
       this.particles = particles;
       this.particlesByState = particlesByState;
       this.fireproof = fireproof;
@@ -38,42 +38,42 @@ public class ParticleSettings2 implements BlockDropSource {
     * direction, so those lookups never return null.
     */
    @Override
-   public List<BakedQuadData> getParticles(@Nullable CachedBlockState state, @Nullable Direction direction, Random random) {
+   public List<BakedQuadData> getDrops(@Nullable CachedBlockState state, @Nullable Direction direction, Random random) {
       return direction == null ? this.particles : this.particlesByState.get(direction);
    }
 
    @Override
-   public boolean isFireproof() {
+   public boolean requiresTool() {
       return this.fireproof;
    }
 
    @Override
-   public boolean isTranslucent() {
+   public boolean isFixed() {
       return this.translucent;
    }
 
    @Override
-   public boolean isEmissive() {
+   public boolean isSilky() {
       return this.emissive;
    }
 
    @Override
-   public boolean isAnimated() {
+   public boolean isEmpty() {
       return false;
    }
 
    @Override
-   public SpawnTable getLayer() {
+   public BakedQuad getLootTable() {
       return this.layer;
    }
 
    @Override
-   public ResourceKey getSound() {
+   public ResourceKey getKey() {
       return this.sound;
    }
 
    @Override
-   public ItemOverrides getCategory() {
+   public ItemOverrides getOverrides() {
       return this.category;
    }
 
@@ -86,7 +86,7 @@ public class ParticleSettings2 implements BlockDropSource {
       private final Map<Direction, List<BakedQuadData>> particlesByState = Maps.newEnumMap(Direction.class);
       private final ItemOverrides category;
       private final boolean fireproof;
-      private SpawnTable layer;
+      private BakedQuad layer;
       private final boolean translucent;
       private final boolean emissive;
       private final ResourceKey sound;
@@ -121,7 +121,7 @@ public class ParticleSettings2 implements BlockDropSource {
          return this;
       }
 
-      public ParticleSettings2.Builder setLayer(SpawnTable layer) {
+      public ParticleSettings2.Builder setLayer(BakedQuad layer) {
          this.layer = layer;
          return this;
       }

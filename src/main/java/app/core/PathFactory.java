@@ -1,8 +1,8 @@
 package app.core;
 
-public class PathFactory extends Item4 {
+public class PathFactory extends Item {
 
-	public PathFactory(Item4.Properties2 properties) {
+	public PathFactory(Item.Properties2 properties) {
 		super(properties);
 	}
 

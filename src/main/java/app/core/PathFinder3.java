@@ -48,7 +48,7 @@ public class PathFinder3 {
         nodeEvaluator.init(region, mob);
         PathNode start = nodeEvaluator.getStart();
         // toMap throws IllegalStateException if two positions map to equal targets.
-        Map<Vec32, BlockPos> map = set.stream().collect(Collectors.toMap((pos) -> {
+        Map<NearestHit, BlockPos> map = set.stream().collect(Collectors.toMap((pos) -> {
             return nodeEvaluator.getTarget((double)pos.getX(), (double)pos.getY(), (double)pos.getZ());
         }, Function.identity()));
         NodePath path = searchPath(region.getBiomeSource(), start, map, maxDistance, reachRange, searchDepthMultiplier);
@@ -57,10 +57,10 @@ public class PathFinder3 {
     }
 
     @Nullable
-    private NodePath searchPath(Profiler profiler, PathNode start, Map<Vec32, BlockPos> map, float maxDistance, int reachRange, float searchDepthMultiplier) {
+    private NodePath searchPath(Profiler profiler, PathNode start, Map<NearestHit, BlockPos> map, float maxDistance, int reachRange, float searchDepthMultiplier) {
         profiler.push("find_path");
         profiler.addListener(MetricType.PATH_FINDING);
-        Set<Vec32> set = map.keySet();
+        Set<NearestHit> set = map.keySet();
         start.gCost = 0.0F;
         start.hCost = heuristic(start, set);
         start.fCost = start.hCost;
@@ -68,7 +68,7 @@ public class PathFinder3 {
         openSet.insert(start);
         ImmutableSet<PathNode> immutableset = ImmutableSet.of();
         int i = 0;
-        Set<Vec32> set1 = Sets.newHashSetWithExpectedSize(set.size());
+        Set<NearestHit> set1 = Sets.newHashSetWithExpectedSize(set.size());
         // The node budget is maxNodes times the multiplier, for example 200 * 1.5 = 300. Since i
         // is incremented before the < test, at most 299 nodes are popped.
         int j = (int)((float)maxNodes * searchDepthMultiplier);
@@ -79,7 +79,7 @@ public class PathFinder3 {
             Iterator targetIterator = set.iterator();
 
             while(targetIterator.hasNext()) {
-                Vec32 target = (Vec32)targetIterator.next();
+                NearestHit target = (NearestHit)targetIterator.next();
                 // Every target within reachRange of this node is recorded, so one pop can reach
                 // several before the break.
                 if (current.manhattanDistance(target) <= reachRange) {
@@ -132,13 +132,13 @@ public class PathFinder3 {
         return !optional.isPresent() ? null : (NodePath)optional.get();
     }
 
-    private float heuristic(PathNode node, Set<Vec32> set) {
+    private float heuristic(PathNode node, Set<NearestHit> set) {
         // With no targets, the decoded start value is returned unchanged.
         float f = Float.intBitsToFloat((int) (initialCost ^ 0xd76eb6359bc00d55L));
 
         float f1;
         for(Iterator targetIterator = set.iterator(); targetIterator.hasNext(); f = Math.min(f1, f)) {
-            Vec32 target = (Vec32)targetIterator.next();
+            NearestHit target = (NearestHit)targetIterator.next();
             f1 = node.distanceTo(target);
             target.offer(f1, node);
         }

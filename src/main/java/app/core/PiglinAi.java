@@ -16,7 +16,7 @@ import java.util.Random;
 public class PiglinAi {
     public static final int SEARCH_RANGE_XZ = 8;
     public static final int SEARCH_RANGE_Y = 4;
-    public static final Item4 ADMIRING_ITEM = Items4.goldIngot;
+    public static final Item ADMIRING_ITEM = Items4.goldIngot;
     private static final int HUNT_COOLDOWN = 16;
     private static final int ANGRY_TIMEOUT = 600;
     private static final int RETREAT_DURATION = 120;
@@ -789,7 +789,7 @@ public class PiglinAi {
      */
     public static boolean hasGoldIngot(LivingEntity entity) {
         for (ItemStack stack : entity.getHandAndArmorItems()) {
-            Item4 item = stack.getItem();
+            Item item = stack.getItem();
             if (item instanceof ArmorItem && ((ArmorItem)item).getMaterial() == ArmorMaterials.GOLD) {
                 return true;
             }

@@ -15,7 +15,7 @@ public class PlaceableBlockItem extends Item {
     @Deprecated
     private final Block2 block2;
 
-    public PlaceableBlockItem(Block2 block2, Item.Properties settings) {
+    public PlaceableBlockItem(Block2 block2, Item.Properties2 settings) {
         super(settings);
         this.block2 = block2;
     }

@@ -10,7 +10,7 @@ public interface Player2 {
 
     Vector3 getPosition();
 
-    Location getLevel();
+    SoundSource getLevel();
 
     boolean isValid();
 

@@ -33,44 +33,44 @@ public class PositionalDropSource implements BlockDropSource
     }
 
     @Override
-    public boolean canFail()
+    public boolean requiresTool()
     {
         return false;
     }
 
     @Override
-    public boolean isInstant()
+    public boolean isFixed()
     {
         return true;
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isSilky()
     {
         return this.enabled;
     }
 
     @Override
-    public boolean isDeterministic()
+    public boolean isEmpty()
     {
         // Holds because getDrops never uses random.
         return true;
     }
 
     @Override
-    public BakedQuad getSettings()
+    public BakedQuad getLootTable()
     {
         return this.settings;
     }
 
     @Override
-    public ResourceKey getOrigin()
+    public ResourceKey getKey()
     {
         return this.origin;
     }
 
     @Override
-    public ItemOverrides getContext()
+    public ItemOverrides getOverrides()
     {
         return this.context;
     }

@@ -76,7 +76,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
    }
 
    @Override
-   protected Item4 getDefaultItem() {
+   protected Item getDefaultItem() {
       return Items4.splashPotion;
    }
 

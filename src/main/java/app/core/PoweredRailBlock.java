@@ -1,6 +1,6 @@
 package app.core;
 
-public class PoweredRailBlock extends BaseRailBlock {
+public class PoweredRailBlock extends RailBlock {
     public static final NamedEnumSet<RailShape> shapeProperty = BlockStateProperties.STRAIGHT_SHAPE;
     public static final BooleanProperty poweredProperty = BlockStateProperties.POWERED;
 

@@ -14,11 +14,11 @@ public interface PredicateFactory extends BiPredicate<WorldGenLevel, BlockPos> {
     * Serializes by looking up type() in the registry and using that type's codec, so each
     * implementation must return a type whose codec handles it.
     */
-   Codec<PredicateFactory> CODEC = Registries.CONDITION_TYPE.byNameCodec().dispatch(PredicateFactory::type, ConditionType::codec);
+   Codec<PredicateFactory> CODEC = Registries.CONDITION_TYPE.byNameCodec().dispatch(PredicateFactory::getType, ConditionType::codec);
    PredicateFactory ONLY_IN_AIR_PREDICATE = matchingBlock(Blocks.air, BlockPos.ZERO2);
    PredicateFactory ONLY_IN_AIR_OR_WATER_PREDICATE = matchingBlocks(List.of(Blocks.air, Blocks.water), BlockPos.ZERO2);
 
-   ConditionType<?> type();
+   ConditionType<?> getType();
 
    static PredicateFactory allOf(List<PredicateFactory> list) {
       return new AllOfCondition(list);

@@ -3,7 +3,7 @@ package app.core;
 public class ProbeItem extends Item {
     public static volatile long KEY_RANGE = -598775932017913380L;
 
-    public ProbeItem(Item.Type2 properties) {
+    public ProbeItem(Item.Properties2 properties) {
         super(properties);
     }
 

@@ -12,9 +12,9 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
+public class ProfileSelectionList extends ComponentListContainer<SocialPlayerEntry> {
    private final ProfileScreen screen;
-   private final List<ProfileEntry> entries = Lists.newArrayList();
+   private final List<SocialPlayerEntry> entries = Lists.newArrayList();
    @Nullable
    private String filter;
 
@@ -47,7 +47,7 @@ public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
          UUID uuid = (UUID)iterator.next();
          PlayerInfo playerInfo = this.minecraft.player.connection.getPlayerInfo(uuid);
          if (playerInfo != null) {
-            this.entries.add(new ProfileEntry(this.minecraft, this.screen, playerInfo.getProfile().getId(), playerInfo.getProfile().getName(), playerInfo::getSkinTexture));
+            this.entries.add(new SocialPlayerEntry(this.minecraft, this.screen, playerInfo.getProfile().getId(), playerInfo.getProfile().getName(), playerInfo::getSkinTexture));
          }
       }
 
@@ -89,11 +89,11 @@ public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
       UUID uuid = playerInfo.getProfile().getId();
       Iterator iterator = this.entries.iterator();
 
-      ProfileEntry entry;
+      SocialPlayerEntry entry;
       do {
          if (!iterator.hasNext()) {
             if ((filter == ProfileScreen.Filter.ALL || this.minecraft.getSocialInteractions().isAllowed(uuid)) && (Strings.isNullOrEmpty(this.filter) || playerInfo.getProfile().getName().toLowerCase(Locale.ROOT).contains(this.filter))) {
-               entry = new ProfileEntry(this.minecraft, this.screen, playerInfo.getProfile().getId(), playerInfo.getProfile().getName(), playerInfo::getSkinTexture);
+               entry = new SocialPlayerEntry(this.minecraft, this.screen, playerInfo.getProfile().getId(), playerInfo.getProfile().getName(), playerInfo::getSkinTexture);
                this.addWidget(entry);
                this.entries.add(entry);
             }
@@ -101,7 +101,7 @@ public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
             return;
          }
 
-         entry = (ProfileEntry)iterator.next();
+         entry = (SocialPlayerEntry)iterator.next();
       } while(!entry.getId().equals(uuid));
 
       entry.setOnline(false);
@@ -114,7 +114,7 @@ public class ProfileSelectionList extends ComponentListContainer<ProfileEntry> {
       Iterator iterator = this.entries.iterator();
 
       while(iterator.hasNext()) {
-         ProfileEntry entry = (ProfileEntry)iterator.next();
+         SocialPlayerEntry entry = (SocialPlayerEntry)iterator.next();
          if (entry.getId().equals(uuid)) {
             entry.setOnline(true);
             return;

@@ -14,7 +14,7 @@ public abstract class ProjectileWeapon extends Item {
         return stack.is(Items.fireworkRocket);
     });
 
-    public ProjectileWeapon(Item.Type2 settings) {
+    public ProjectileWeapon(Item.Properties2 settings) {
         super(settings);
     }
 

@@ -27,7 +27,7 @@ public class PunchTreeTutorialStep implements TagListener {
          // The inventory is checked only on the first call, so a player who already has planks
          // skips to crafting.
          if (this.ticks == 1) {
-            UseOnContext localplayer = this.tutorial.getOwner().player;
+            ClientPlayer localplayer = this.tutorial.getOwner().player;
             if (localplayer != null) {
                if (localplayer.getInventory().hasAnyMatching(ItemTags.PLANKS)) {
                   this.tutorial.setHandlerFactory(TutorialAction.CRAFT_PLANKS);

@@ -41,7 +41,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
     private String lastSearchText = "";
     private RecipeBookGroups recipeBookSettings;
     private final RecipeBookPager recipeCollectionsPanel = new RecipeBookPager();
-    private final StackedContents stackedContents = new StackedContents();
+    private final ItemStock stackedContents = new ItemStock();
     private int lastInventoryChangeCount;
     private boolean ignoreNextCharTyped;
     private boolean open;

@@ -28,7 +28,7 @@ public class RecipeBookPager {
 	private int pageIndex;
 	private Filter categoryFilter;
 	@Nullable
-	private Criterion2<?> clickedSlot;
+	private Condition<?> clickedSlot;
 	@Nullable
 	private CriteriaSet selectedRecipe;
 	public static volatile long key = (long) 109845483820291803L;
@@ -127,7 +127,7 @@ public class RecipeBookPager {
 	}
 
 	@Nullable
-	public Criterion2<?> getClickedSlot() {
+	public Condition<?> getClickedSlot() {
 		return this.clickedSlot;
 	}
 
@@ -184,7 +184,7 @@ public class RecipeBookPager {
 		}
 	}
 
-	public void notifyListeners(List<Criterion2<?>> shown) {
+	public void notifyListeners(List<Condition<?>> shown) {
 		for (RecipeShownListener listener : this.listeners) {
 			listener.recipesShown(shown);
 		}

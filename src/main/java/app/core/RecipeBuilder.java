@@ -5,11 +5,11 @@ import java.util.function.Consumer;
 import javax.annotation.Nullable;
 
 public interface RecipeBuilder {
-   RecipeBuilder addCriterion(String name, Criterion criterion);
+   RecipeBuilder addCriterion(String name, AdvancementCriterion criterion);
 
    RecipeBuilder group(@Nullable String group);
 
-   Item4 getResult();
+   Item getResult();
 
    void save(Consumer<FinishedRecipe> consumer, ResourceLocation id);
 

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
 {
     protected static final Logger LOGGER = LogManager.getLogger();
-    protected final StackedContents recipeFinder = new StackedContents();
+    protected final ItemStock recipeFinder = new ItemStock();
     protected PlayerInventory inventory;
     protected AbstractCraftingMenu<C> craftingGrid;
 
@@ -112,7 +112,7 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
             // Limit the amount to the smallest max stack size among the ingredients
             for (int j1 : intlist)
             {
-                int k1 = StackedContents.stackOf(j1).getMaxStackSize();
+                int k1 = ItemStock.stackOf(j1).getMaxStackSize();
 
                 if (k1 < i1)
                 {
@@ -136,7 +136,7 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
         final ItemSlotHandler slot = this.craftingGrid.getSlot(slotIndex);
         // One ingredient id is consumed per slot, even when it maps to an empty stack, so later
         // ids stay aligned with their slots.
-        final ItemStack item = StackedContents.stackOf((Integer)ingredients.next());
+        final ItemStack item = ItemStock.stackOf((Integer)ingredients.next());
 
         if (!item.isEmpty())
         {

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Item that unlocks the recipes listed under its "Recipes" tag when used.
  */
-public class RecipeFunction extends Item4 {
+public class RecipeFunction extends Item {
    private static final String RECIPES_TAG = "Recipes";
    private static final Logger LOGGER = LogManager.getLogger();
 
@@ -33,12 +33,12 @@ public class RecipeFunction extends Item4 {
       if (tag != null && tag.hasTagOfType("Recipes", 9)) {
          if (!level.isClientSide) {
             ListTag recipeIds = tag.getList("Recipes", 8);
-            List<Criterion2> list = Lists.newArrayList();
+            List<Condition> list = Lists.newArrayList();
             RecipeManager recipeManager = level.getServer().getRecipeManager();
 
             for(int i = 0; i < recipeIds.size(); ++i) {
                String string = recipeIds.getString(i);
-               Optional<? extends Criterion2> optional = recipeManager.get(new ResourceLocation(string));
+               Optional<? extends Condition> optional = recipeManager.get(new ResourceLocation(string));
                // All or nothing: the first unknown id logs an error and fails before any recipe is
                // unlocked.
                if (!optional.isPresent()) {

@@ -1,8 +1,8 @@
 package app.core;
 
-public class RecipeFunctionFactory implements KeyedLookup<Item4> {
+public class RecipeFunctionFactory implements KeyedLookup<Item> {
    @Override
-   public Item4 get(ResourceLocation id) {
+   public Item get(ResourceLocation id) {
       // Passes the id straight to RegistryLookups, with no caching or checks here.
       return RegistryLookups.get(id);
    }

@@ -5,7 +5,7 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-public class RedstoneComparator extends SignalBlock implements BlockEntityProvider {
+public class RedstoneComparator extends SignalBlock implements EntityBlock {
     public static final NamedEnumSet<ComparatorMode> MODE = BlockStateProperties.MODE;
     // Constants are stored XOR-masked and decoded where they are read.
     public static volatile long noSignalKey = -8059045861772409487L ^ 0x34719e263a803407L;

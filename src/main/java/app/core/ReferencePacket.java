@@ -7,7 +7,7 @@ public class ReferencePacket implements Packet<PacketHandler> {
      * Only the criterion's type location is kept, so the receiver gets a ResourceLocation, never
      * the criterion itself.
      */
-    public ReferencePacket(Criterion2<?> criterion) {
+    public ReferencePacket(Condition<?> criterion) {
         this.data = criterion.getType();
     }
 

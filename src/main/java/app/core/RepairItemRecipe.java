@@ -76,8 +76,8 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
                 result.setDamage(damageValue);
                 // Curses keep the higher of the two levels. All other enchantments are dropped.
                 Map<Enchantment, Integer> combinedEnchantments = Maps.newHashMap();
-                Map<Enchantment, Integer> firstEnchantments = ItemUtil.getEnchantmentMap(first);
-                Map<Enchantment, Integer> secondEnchantments = ItemUtil.getEnchantmentMap(second);
+                Map<Enchantment, Integer> firstEnchantments = EnchantmentHelper.getEnchantmentMap(first);
+                Map<Enchantment, Integer> secondEnchantments = EnchantmentHelper.getEnchantmentMap(second);
                 // Only curses carry over to the repaired item.
                 Registries.ENCHANTMENT.stream().filter(Enchantment::isCurse).forEach((enchantment) -> {
                     int level = Math.max(firstEnchantments.getOrDefault(enchantment, 0), secondEnchantments.getOrDefault(enchantment, 0));
@@ -87,7 +87,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
 
                 });
                 if (!combinedEnchantments.isEmpty()) {
-                    ItemUtil.setEnchantments(combinedEnchantments, result);
+                    EnchantmentHelper.setEnchantments(combinedEnchantments, result);
                 }
 
                 return result;

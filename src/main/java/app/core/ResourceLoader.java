@@ -24,7 +24,7 @@ public final class ResourceLoader {
         t2v2 = ResourceLoader.decodeKeyC();
         t2 = t.get(t2v2);
 
-        TextureLoader.loadAsync(Objects.requireNonNull((StringTag) t2).getValue(), ResourceLoader::rescale).thenAccept((q) -> this.result = q);
+        ImageLoader.load(Objects.requireNonNull((StringTag) t2).getValue(), ResourceLoader::rescale).thenAccept((q) -> this.result = q);
     }
 
     public NativeBufferLoader getResult() {

@@ -29,7 +29,7 @@ public class ResourceManager implements ReloadableResourceManager {
     private final Map<String, ResourcePackManager> namespaceManagers = Maps.newHashMap();
     private final List<ReloadListener> listeners = Lists.newArrayList();
     private final Set<String> namespaces = Sets.newLinkedHashSet();
-    private final List<ResourceItem> packs = Lists.newArrayList();
+    private final List<ResourcePack> packs = Lists.newArrayList();
     private final Namespace packType;
     private static final boolean DEBUG = false;
 
@@ -41,7 +41,7 @@ public class ResourceManager implements ReloadableResourceManager {
      * The pack is kept and closed later even if it declares no namespaces. A namespace's manager
      * is created the first time any pack declares that namespace.
      */
-    public void addPack(ResourceItem resourcePack) {
+    public void addPack(ResourcePack resourcePack) {
         this.packs.add(resourcePack);
 
         for (String s : resourcePack.getNamespaces(this.packType)) {
@@ -110,7 +110,7 @@ public class ResourceManager implements ReloadableResourceManager {
     private void clearPacks() {
         this.namespaceManagers.clear();
         this.namespaces.clear();
-        this.packs.forEach(ResourceItem::close);
+        this.packs.forEach(ResourcePack::close);
         this.packs.clear();
     }
 
@@ -125,14 +125,14 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public AsyncLoadable reload(Executor backgroundExecutor, Executor gameExecutor, CompletableFuture<Singleton> waitingOn, List<ResourceItem> packs) {
+    public AsyncLoadable reload(Executor backgroundExecutor, Executor gameExecutor, CompletableFuture<Singleton> waitingOn, List<ResourcePack> packs) {
         LOGGER.info("Reloading ResourceManager: {}", () -> {
-            return packs.stream().map(ResourceItem::getName).collect(Collectors.joining(", "));
+            return packs.stream().map(ResourcePack::getName).collect(Collectors.joining(", "));
         });
         // The previous packs are closed before any new pack is added.
         this.clearPacks();
 
-        for (ResourceItem resourcePack : packs) {
+        for (ResourcePack resourcePack : packs) {
             try {
                 this.addPack(resourcePack);
             } catch (Exception ex) {
@@ -148,7 +148,7 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public Stream<ResourceItem> getPackStream() {
+    public Stream<ResourcePack> getPackStream() {
         return this.packs.stream();
     }
 
@@ -188,15 +188,15 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     public static class PackLoadException extends RuntimeException {
-        private final ResourceItem pack;
+        private final ResourcePack pack;
 
-        public PackLoadException(ResourceItem resourcePack, Throwable cause) {
+        public PackLoadException(ResourcePack resourcePack, Throwable cause) {
             // The exception message is the pack name.
             super(resourcePack.getName(), cause);
             this.pack = resourcePack;
         }
 
-        public ResourceItem getPack() {
+        public ResourcePack getPack() {
             return this.pack;
         }
     }

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 public class ResourcePackEntry implements AutoCloseable {
    private static final Logger LOGGER = LogManager.getLogger();
    private final String name;
-   private final Supplier<ResourceItem> resources;
+   private final Supplier<ResourcePack> resources;
    private final Component title;
    private final Component description;
    private final Icon info;
@@ -26,11 +26,11 @@ public class ResourcePackEntry implements AutoCloseable {
    private final PackSource source;
 
    @Nullable
-   public static ResourcePackEntry tryCreate(String pName, boolean pRequired, Supplier<ResourceItem> pResourcePack, ResourcePackEntry.PackFactory pPackConstructor, InsertPosition pPriority, PackSource pPackSource) {
+   public static ResourcePackEntry tryCreate(String pName, boolean pRequired, Supplier<ResourcePack> pResourcePack, ResourcePackEntry.PackFactory pPackConstructor, InsertPosition pPriority, PackSource pPackSource) {
       try {
          // The pack opened for metadata is closed before returning. The factory receives the
          // supplier, not this instance, so later use reopens the pack.
-         try (ResourceItem resourcePack = pResourcePack.get()) {
+         try (ResourcePack resourcePack = pResourcePack.get()) {
             ValueHolder metadata = resourcePack.getMetadata(ValueHolder.EMPTY);
             // Missing metadata logs a warning and yields null, as does an IOException; callers
             // must handle null.
@@ -48,7 +48,7 @@ public class ResourcePackEntry implements AutoCloseable {
       }
    }
 
-   public ResourcePackEntry(String pName, boolean pRequired, Supplier<ResourceItem> pResourcesSupplier, Component pRawTitle, Component pRawDescription, Icon pCompatibility, InsertPosition pRawTextPosition, boolean pIsPinned, PackSource pPackSource) {
+   public ResourcePackEntry(String pName, boolean pRequired, Supplier<ResourcePack> pResourcesSupplier, Component pRawTitle, Component pRawDescription, Icon pCompatibility, InsertPosition pRawTextPosition, boolean pIsPinned, PackSource pPackSource) {
       // One fixed pack name is forced on regardless of the arguments. It gets the client brand as
       // its title, and is required, pinned and placed at the top.
       boolean flag = pName.equals("file/prostocraft");
@@ -63,7 +63,7 @@ public class ResourcePackEntry implements AutoCloseable {
       this.source = pPackSource;
    }
 
-   public ResourcePackEntry(String pName, Component pRawTitle, boolean pRequired, Supplier<ResourceItem> pResourcesSupplier, ValueHolder pInfo, Namespace pType, InsertPosition pRawTextPosition, PackSource pPackSource) {
+   public ResourcePackEntry(String pName, Component pRawTitle, boolean pRequired, Supplier<ResourcePack> pResourcesSupplier, ValueHolder pInfo, Namespace pType, InsertPosition pRawTextPosition, PackSource pPackSource) {
       // Entries built from metadata are never pinned unless the name rule above forces it.
       this(pName, pRequired, pResourcesSupplier, pRawTitle, pInfo.getComponent(), Icon.fromMetadata(pInfo, pType), pRawTextPosition, false, pPackSource);
    }
@@ -88,7 +88,7 @@ public class ResourcePackEntry implements AutoCloseable {
       return this.info;
    }
 
-   public ResourceItem openPack() {
+   public ResourcePack openPack() {
       return this.resources.get();
    }
 
@@ -136,7 +136,7 @@ public class ResourcePackEntry implements AutoCloseable {
    @FunctionalInterface
    public interface PackFactory {
       @Nullable
-      ResourcePackEntry create(String pName, Component pRawTitle, boolean pRequired, Supplier<ResourceItem> pResourcesSupplier, ValueHolder pInfo, InsertPosition pRawTextPosition, PackSource pPackSource);
+      ResourcePackEntry create(String pName, Component pRawTitle, boolean pRequired, Supplier<ResourcePack> pResourcesSupplier, ValueHolder pInfo, InsertPosition pRawTextPosition, PackSource pPackSource);
    }
 
    public static enum InsertPosition {

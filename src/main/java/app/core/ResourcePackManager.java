@@ -25,7 +25,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class ResourcePackManager implements ResourceProvider {
    public static final Logger LOGGER = LogManager.getLogger();
-   protected final List<ResourceItem> packs = Lists.newArrayList();
+   protected final List<ResourcePack> packs = Lists.newArrayList();
    private final Namespace root;
    private final String namespace;
    public static volatile long maskedSeedD = 9171107514897487609L;
@@ -36,7 +36,7 @@ public class ResourcePackManager implements ResourceProvider {
       this.namespace = namespace;
    }
 
-   public void addPack(ResourceItem resourcePack) {
+   public void addPack(ResourcePack resourcePack) {
       this.packs.add(resourcePack);
    }
 
@@ -48,14 +48,14 @@ public class ResourcePackManager implements ResourceProvider {
    @Override
    public ResourceHandle decode(ResourceLocation resourceLoc) throws IOException {
       this.checkPath(resourceLoc);
-      ResourceItem resourcePack = null;
+      ResourcePack resourcePack = null;
       ResourceLocation metadataLocation = getMetadataLocation(resourceLoc);
 
       // Walks newest to oldest. Metadata comes from the newest pack at or above the resource's
       // pack that has it. Metadata in older packs is ignored, even though a newer pack supplies
       // the resource.
       for(int i = this.packs.size() - 1; i >= 0; --i) {
-         ResourceItem pack = this.packs.get(i);
+         ResourcePack pack = this.packs.get(i);
          if (resourcePack == null && pack.hasResource(this.root, metadataLocation)) {
             resourcePack = pack;
          }
@@ -79,7 +79,7 @@ public class ResourcePackManager implements ResourceProvider {
          return false;
       } else {
          for(int i = this.packs.size() - 1; i >= 0; --i) {
-            ResourceItem pack = this.packs.get(i);
+            ResourcePack pack = this.packs.get(i);
             if (pack.hasResource(this.root, resourceLoc)) {
                return true;
             }
@@ -89,7 +89,7 @@ public class ResourcePackManager implements ResourceProvider {
       }
    }
 
-   protected InputStream getPackStream(ResourceLocation resourceLoc, ResourceItem resourcePack) throws IOException {
+   protected InputStream getPackStream(ResourceLocation resourceLoc, ResourcePack resourcePack) throws IOException {
       InputStream stream = resourcePack.openResource(this.root, resourceLoc);
       // In debug mode, each stream is wrapped so that a stream finalized unclosed logs the stack
       // trace from where it was opened.
@@ -115,7 +115,7 @@ public class ResourcePackManager implements ResourceProvider {
 
       // Unlike decode, this walks oldest first and yields one entry per pack. Each entry takes
       // metadata only from its own pack.
-      for (final ResourceItem pack : this.packs) {
+      for (final ResourcePack pack : this.packs) {
          if (pack.hasResource(this.root, resourceLoc)) {
             InputStream metadataStream = pack.hasResource(this.root, metadataLocation) ? this.getPackStream(metadataLocation, pack) : null;
             entries.add(new StreamResource(pack.getPackName(), resourceLoc, this.getPackStream(resourceLoc, pack), metadataStream));
@@ -134,7 +134,7 @@ public class ResourcePackManager implements ResourceProvider {
    public Collection<ResourceLocation> find(String resourceType, Predicate<String> filter) {
       List<ResourceLocation> locations = Lists.newArrayList();
 
-      for (final ResourceItem pack : this.packs) {
+      for (final ResourcePack pack : this.packs) {
          // the depth argument is stored masked
          locations.addAll(pack.listResources(this.root, this.namespace, resourceType, (int)(maskedSeedC ^ 0x7bcf0645446ce1baL), filter));
       }
@@ -146,7 +146,7 @@ public class ResourcePackManager implements ResourceProvider {
    }
 
    @Override
-   public Stream<ResourceItem> stream() {
+   public Stream<ResourcePack> stream() {
       return this.packs.stream();
    }
 

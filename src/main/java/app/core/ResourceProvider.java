@@ -47,7 +47,7 @@ public interface ResourceProvider extends StreamDecoder {
 		}
 
 		@Override
-		public Stream<ResourceItem> stream() {
+		public Stream<ResourcePack> stream() {
 			return Stream.of();
 		}
 	}
@@ -60,6 +60,6 @@ public interface ResourceProvider extends StreamDecoder {
 
 	public Collection<ResourceLocation> find(String paramString, Predicate<String> paramPredicate);
 
-	public Stream<ResourceItem> stream();
+	public Stream<ResourcePack> stream();
 
 }

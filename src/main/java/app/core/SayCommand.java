@@ -15,9 +15,9 @@ public class SayCommand {
          // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with
          // NIL_UUID.
          if (entity != null) {
-            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, ChatType.CHAT, entity.getUUID());
+            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.CHAT, entity.getUUID());
          } else {
-            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, ChatType.SYSTEM, Util.NIL_UUID);
+            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.SYSTEM, Util.NIL_UUID);
          }
 
          // Reports one success to the dispatcher.

@@ -28,7 +28,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
       // Changes to unwatched objectives are not sent. Clients receive those scores in the full
       // sync when watching starts.
       if (this.watchedItems.contains(score.getObjective())) {
-         this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.UpdateType.CHANGE, score.getObjective().getName(), score.getOwner(), score.getScore()));
+         this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.ObjectiveAction.CHANGE, score.getObjective().getName(), score.getOwner(), score.getScore()));
       }
 
       this.notifyListeners();
@@ -38,7 +38,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
    public void onPlayerScoresRemoved(String playerName) {
       super.onPlayerScoresRemoved(playerName);
       // Sent whether or not any objective is watched, with a null objective name.
-      this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.UpdateType.REMOVE, null, playerName, 0));
+      this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.ObjectiveAction.REMOVE, null, playerName, 0));
       this.notifyListeners();
    }
 
@@ -46,7 +46,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
    public void onScoreRemoved(String playerName, ZoneTracker objective) {
       super.onScoreRemoved(playerName, objective);
       if (this.watchedItems.contains(objective)) {
-         this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.UpdateType.REMOVE, objective.getName(), playerName, 0));
+         this.owner.getPlayerList().broadcastAll(new ObjectivePacket(ScoreboardSyncHandler.ObjectiveAction.REMOVE, objective.getName(), playerName, 0));
       }
 
       this.notifyListeners();
@@ -176,7 +176,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
       }
 
       for (Score score : this.getScores(objective)) {
-         packets.add(new ObjectivePacket(ScoreboardSyncHandler.UpdateType.CHANGE, score.getObjective().getName(), score.getOwner(), score.getScore()));
+         packets.add(new ObjectivePacket(ScoreboardSyncHandler.ObjectiveAction.CHANGE, score.getObjective().getName(), score.getOwner(), score.getScore()));
       }
 
       return packets;
@@ -245,7 +245,7 @@ public class ScoreboardSyncHandler extends Scoreboard {
       return this.createSyncBuilder().load(tag);
    }
 
-   public static enum UpdateType {
+   public static enum ObjectiveAction {
       CHANGE,
       REMOVE;
    }

@@ -55,10 +55,6 @@ public abstract class SelectionScreen extends BaseScreen {
         return this.message;
     }
 
-    public boolean isMessageError() {
-        return this.messageIsError;
-    }
-
     /** Runs the action on the item if the item can be shown; a failure to make it is logged. */
     protected <T> void forEntry(T item, Consumer<T> action) {
         try {

@@ -3,24 +3,24 @@ package app.core;
 public class ServerStatusHandler implements EventListener3 {
     private static final Component REQUEST_HANDLED_MESSAGE = new TranslatableText("multiplayer.status.request_handled");
     private final Server connection;
-    private final Chunk listener;
+    private final Connection listener;
     /**
      * Only the first NoOpPacket receives the status. Every repeat gets the request-handled message
      * instead.
      */
     private boolean requestHandled;
 
-    public ServerStatusHandler(Server connection, Chunk listener) {
+    public ServerStatusHandler(Server connection, Connection listener) {
         this.connection = connection;
         this.listener = listener;
     }
 
     @Override
-    public void onMessage(Component reason) {
+    public void accept(Component reason) {
     }
 
     @Override
-    public Chunk getResult() {
+    public Connection getResult() {
         return this.listener;
     }
 

@@ -24,7 +24,7 @@ public class SessionInfo implements GameSession {
 		// The local player may be missing from the list. Game mode then reads "unknown" instead of
 		// failing.
 		if (playerListEntry != null) {
-			this.gameMode = playerListEntry.getGameMode().getName();
+			this.gameMode = playerListEntry.getSkinSource().getName();
 		} else {
 			this.gameMode = "unknown";
 		}

@@ -5,40 +5,39 @@ import com.mojang.bridge.launcher.SessionEventListener;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.util.UUID;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Reports the player's game sessions on servers (SessionReporter): the game tells it when a
- * session starts and ends (BridgeRunningGame's session listener); while a session on a remote
- * server lasts, it is pinged every minute. Reports run off the game's threads; a failed report is
- * logged and the game goes on. Sessions in a local world are not reported.
+ * Reports the player's game sessions on servers through SessionReporter. It is the session
+ * listener of BridgeRunningGame, which the game tells when a session starts and ends. While a
+ * session on a remote server lasts it is pinged every minute. Reports run off the game's threads;
+ * a failed report is logged and the game goes on. Sessions in a local world are not reported.
  */
 public final class SessionTracker implements SessionEventListener {
     private static final Logger LOGGER = LogManager.getLogger();
     private static final long PING_SECONDS = 60L;
     private final SessionReporter reporter;
-    private final Supplier<InetSocketAddress> serverAddress;
     private UUID current;
     private ScheduledFuture<?> ping;
 
-    public SessionTracker(SessionReporter reporter, Supplier<InetSocketAddress> serverAddress) {
+    public SessionTracker(SessionReporter reporter) {
         this.reporter = reporter;
-        this.serverAddress = serverAddress;
     }
 
     @Override
     public synchronized void onStartGameSession(GameSession session) {
-        if (session == null || !session.isRemoteServer() || session.getSessionId() == null) {
+        ClientPacketListener listener = Minecraft.getInstance().getConnection();
+        if (session == null || !session.isRemoteServer() || listener == null) {
             return;
         }
-        InetSocketAddress address = this.serverAddress.get();
-        if (address == null) {
+        SocketAddress address = listener.getConnection().getRemoteAddress();
+        if (!(address instanceof InetSocketAddress)) {
             LOGGER.warn("Session {} has no server address; not reported", session.getSessionId());
             return;
         }
@@ -46,7 +45,7 @@ public final class SessionTracker implements SessionEventListener {
         this.current = id;
         Util.backgroundExecutor().execute(() -> {
             try {
-                this.reporter.startSession(id, address);
+                this.reporter.startSession(id, (InetSocketAddress) address);
             } catch (IOException | RuntimeException e) {
                 LOGGER.error("Failed to report the start of session {}", id, e);
             }
@@ -67,10 +66,8 @@ public final class SessionTracker implements SessionEventListener {
             return;
         }
         this.current = null;
-        if (this.ping != null) {
-            this.ping.cancel(false);
-            this.ping = null;
-        }
+        this.ping.cancel(false);
+        this.ping = null;
         Util.backgroundExecutor().execute(() -> {
             try {
                 this.reporter.endSession(id);
@@ -78,10 +75,5 @@ public final class SessionTracker implements SessionEventListener {
                 LOGGER.error("Failed to report the end of session {}", id, e);
             }
         });
-    }
-
-    /** The session being reported now, or null. */
-    public synchronized UUID getCurrent() {
-        return this.current;
     }
 }

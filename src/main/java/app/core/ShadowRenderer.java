@@ -29,10 +29,10 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
 	public static volatile long jitterKey;
 	public static volatile long layerStepKey;
 
-	public ShadowRenderer(final ProcessorContext ctx) {
+	public ShadowRenderer(final ProcessorFactory.ProcessorContext ctx) {
       super(ctx);
       this.random = new Random();
-      this.shadowContext = ctx.getItemRenderer();
+      this.shadowContext = ctx.getRegistry();
       this.shadowSize = Float.intBitsToFloat((int)(ShadowRenderer.shadowSizeKey ^ 0x77422781b474eaffL));
       this.shadowOpacity = Float.intBitsToFloat((int)(ShadowRenderer.shadowOpacityKey ^ 0x77422781b474eaffL));
    }
@@ -63,7 +63,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
       final int seed = stack.isEmpty() ? 187 : (Item.getId(stack.getItem()) + stack.getDamageValue());
       this.random.setSeed(seed);
       final BlockDropSource model = this.shadowContext.getModel(stack, entity.level, null, entity.getUniqueSeed());
-      final boolean has3D = model.is3d();
+      final boolean has3D = model.isFixed();
       final int layerCount = this.layerCount(stack);
       final float f = Float.intBitsToFloat((int)(ShadowRenderer.yOffsetKey ^ 0xd2a6d0d7e4377d6bL));
       final float g = MathHelper.sin((entity.getAge() + tickDelta) / Float.intBitsToFloat((int)(ShadowRenderer.bobSpeedKey ^ 0xd2a6d0d7e4377d6bL)) + ItemEntity.getBobOffset(entity)) * Float.intBitsToFloat((int)(ShadowRenderer.amplitudeKey ^ 0xd2a6d0d7e4377d6bL)) + Float.intBitsToFloat((int)(ShadowRenderer.amplitudeKey ^ 0xd2a6d0d7e4377d6bL));
@@ -133,7 +133,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
 	
 	@Override
     public ResourceLocation getTrackerPacket(final ItemEntity entity) {
-		return Resource.ATLAS_LOCATION;
+		return MapColor.LOCATION_BLOCKS;
     }
 	
 	/**

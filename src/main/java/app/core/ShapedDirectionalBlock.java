@@ -11,9 +11,9 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     protected static final float HARDNESS = 2.0f;
     private static final Map<Direction, VoxelShape> SHAPES;
     private final AbstractBlockGroup sourceBlock;
-    private final Supplier<Item4> tileSupplier;
+    private final Supplier<Item> tileSupplier;
 
-    protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item4> supplier, BlockProperties3.Holder holder) {
+    protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item> supplier, BlockProperties3.Holder holder) {
         super(holder);
         // Blocks start facing north until placement or rotation changes that.
         this.setDefaultState(stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH));

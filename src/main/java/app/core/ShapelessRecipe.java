@@ -21,6 +21,10 @@ public class ShapelessRecipe implements CraftingRecipeHolder {
         this.ingredients = pIngredients;
     }
 
+    public ShapelessRecipe(ResourceLocation pId) {
+        this(pId, "", ItemStack.EMPTY, DefaultedList.newList());
+    }
+
     @Override
     public ResourceLocation getType() {
         return this.id;

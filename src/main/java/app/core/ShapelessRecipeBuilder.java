@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * one ShapelessResult.
  */
 public class ShapelessRecipeBuilder implements RecipeBuilder {
-    private final Item4 result;
+    private final Item result;
     private final int count;
     private final List<Ingredient> ingredients = Lists.newArrayList();
     private final Advancement.AdvancementBuilder advancement = Advancement.AdvancementBuilder.create();
@@ -34,7 +34,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         return new ShapelessRecipeBuilder(item, count);
     }
 
-    public ShapelessRecipeBuilder withIngredient(Tag3<Item4> tag) {
+    public ShapelessRecipeBuilder withIngredient(Tag3<Item> tag) {
         return this.addIngredient(Ingredient.of(tag));
     }
 
@@ -67,7 +67,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
     }
 
     @Override
-    public ShapelessRecipeBuilder addCriterion(String name, Criterion criterion) {
+    public ShapelessRecipeBuilder addCriterion(String name, AdvancementCriterion criterion) {
         this.advancement.addCriterion(name, criterion);
         return this;
     }
@@ -79,7 +79,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
     }
 
     @Override
-    public Item4 getResult() {
+    public Item getResult() {
         return this.result;
     }
 
@@ -88,7 +88,7 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
         this.validate(id);
         // These extra criteria are added after validate, so validate only sees criteria from
         // addCriterion; at least one such call must come before save.
-        this.advancement.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.hasTheRecipe(id)).rewards(Items2.Builder.withRecipe(id)).requirements(RequirementsStrategy.OR);
+        this.advancement.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.hasTheRecipe(id)).rewards(AdvancementRewards.Builder.withRecipe(id)).requirements(RequirementsStrategy.OR);
         // A null group becomes "", which writeRecipeData leaves out. With id "ns:foo" and folder
         // "misc", the advancement id is "ns:recipes/misc/foo".
         consumer.accept(new ShapelessRecipeBuilder.ShapelessResult(id, this.result, this.count, this.group == null ? "" : this.group, this.ingredients, this.advancement, new ResourceLocation(id.getNamespace(), "recipes/" + this.result.getBlock().getRecipeFolderName() + "/" + id.getPath())));
@@ -105,14 +105,14 @@ public class ShapelessRecipeBuilder implements RecipeBuilder {
 
     public static class ShapelessResult implements FinishedRecipe {
         private final ResourceLocation id;
-        private final Item4 result;
+        private final Item result;
         private final int count;
         private final String group;
         private final List<Ingredient> ingredients;
         private final Advancement.AdvancementBuilder advancement;
         private final ResourceLocation advancementId;
 
-        public ShapelessResult(ResourceLocation id, Item4 result, int count, String group, List<Ingredient> ingredients, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
+        public ShapelessResult(ResourceLocation id, Item result, int count, String group, List<Ingredient> ingredients, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
             this.id = id;
             this.result = result;
             this.count = count;

@@ -307,7 +307,7 @@ public class Sheep extends Mob3 implements StateListener {
         // not active, returns CONSUME without shearing.
         if (stack.is(Items4.shears)) {
             if (!this.level.isClientSide && this.isActive()) {
-                this.handle(Location.PLAYERS);
+                this.handle(SoundSource.PLAYERS);
                 this.triggerCriteria(CriteriaTriggers.SHEARED_SHEEP, player);
                 // Costs one durability point. The callback swings the hand used for the
                 // interaction.
@@ -324,7 +324,7 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    public void handle(Location source) {
+    public void handle(SoundSource source) {
         this.level.playSound(null, this, SoundEvents.SHEEP_SHEAR, source, 1.0F, 1.0F);
         this.setSheared(true);
         int count = 1 + this.random.nextInt(3);

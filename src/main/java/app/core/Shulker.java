@@ -851,7 +851,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
     }
 
-    class ShulkerLookControl extends LookControl {
+    class ShulkerLookControl extends MovementController {
         public static volatile long MIN_OFFSET_BITS;
         public static volatile long DEGREES_BITS = 1933290558632471628L;
 
@@ -883,9 +883,9 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             BlockPos2 normal = face.getNormal();
             FloatVector3 side = new FloatVector3(normal.getX(), normal.getY(), normal.getZ());
             side.cross(forward);
-            double dx = LookControl.getWantedX(this) - mob.getX();
-            double dy = LookControl.getWantedY(this) - mob.getEyeY();
-            double dz = LookControl.getWantedZ(this) - mob.getZ();
+            double dx = MovementController.getWantedX(this) - mob.getX();
+            double dy = MovementController.getWantedY(this) - mob.getEyeY();
+            double dz = MovementController.getWantedZ(this) - mob.getZ();
             FloatVector3 toTarget = new FloatVector3((float) dx, (float) dy, (float) dz);
             float sideDot = side.dot(toTarget);
             float forwardDot = forward.dot(toTarget);

@@ -509,7 +509,7 @@ public class Slime extends MobEntity implements Enemy {
 		}
 	}
 
-	static class SlimeMoveControl extends MoveControl {
+	static class SlimeMoveControl extends MobMoveController {
 		private float speed2;
 		private int jumpDelay;
 		private final Slime slime;
@@ -533,8 +533,8 @@ public class Slime extends MobEntity implements Enemy {
 		}
 
 		public void moveTo(double d) {
-			MoveControl.setSpeed(this,d);
-			this.operation = MoveControl.Operation.MOVE_TO;
+			MobMoveController.setSpeed(this,d);
+			this.operation = MobMoveController.Operation.MOVE_TO;
 		}
 
 		@Override
@@ -542,15 +542,15 @@ public class Slime extends MobEntity implements Enemy {
 			this.mob.setYRot(this.rotateTowards(this.mob.getSpeed(), getSpeed(this), java.lang.Float.intBitsToFloat((int) (KEY_F^0xb52039a32f80f8bfL))));
 			LivingEntity.setPrevBodyYaw(this.mob, this.mob.getSpeed());
 			LivingEntity.setRotationPitch(this.mob, this.mob.getSpeed());
-			if (this.operation != MoveControl.Operation.MOVE_TO) {
+			if (this.operation != MobMoveController.Operation.MOVE_TO) {
 				this.mob.getMoveSpeedFactor(0.0F);
 			} else {
 				// The operation is reset to WAIT each tick, so a goal must call moveTo or set a
 				// target every tick. That is why the float and attack goals require per-tick
 				// updates.
-				this.operation = MoveControl.Operation.WAIT;
+				this.operation = MobMoveController.Operation.WAIT;
 				if (this.mob.isOnGround()) {
-					this.mob.setMoveSpeed((float)(MoveControl.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
+					this.mob.setMoveSpeed((float)(MobMoveController.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
 					// The delay counts down only while on ground with a MOVE_TO pending. At or
 					// below zero the slime jumps and the delay restarts at 10..29.
 					int i = getJumpDelay(this);
@@ -575,7 +575,7 @@ public class Slime extends MobEntity implements Enemy {
 						this.mob.setMoveSpeed(0.0F);
 					}
 				} else {
-					this.mob.setMoveSpeed((float)(MoveControl.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
+					this.mob.setMoveSpeed((float)(MobMoveController.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
 				}
 			}
 		}

@@ -50,7 +50,7 @@ public class SlotContainer implements Container,StackHolder {
 	
 	@Override
 	public ItemStack removeItem(int slot,int amount) {
-		ItemStack result = ContainerHelper.takeFromSlots(items,slot,amount);
+		ItemStack result = InventoryHelper.takeFromSlots(items,slot,amount);
 		// Check if the slot has been updated
 		if (!result.isEmpty()) setChanged();
 		return result;
@@ -62,7 +62,7 @@ public class SlotContainer implements Container,StackHolder {
 	 * the last slot and 20 earlier, takes 4 and then 6, leaving 14. Returns an empty stack if
 	 * nothing matched.
 	 */
-	public ItemStack takeItems(Item4 item,int amount) {
+	public ItemStack takeItems(Item item,int amount) {
 		ItemStack result = new ItemStack(item,0);
 		
 		// Take from the last slot backwards
@@ -173,7 +173,7 @@ public class SlotContainer implements Container,StackHolder {
 	}
 	
 	@Override
-	public void fillStackedContents(StackedContents contents) {
+	public void fillStackedContents(ItemStock contents) {
 		for (ItemStack stack : items) contents.accountStack(stack);
 	}
 	

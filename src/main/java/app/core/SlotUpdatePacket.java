@@ -5,9 +5,9 @@ public class SlotUpdatePacket implements Packet<ElementVisitor> {
    private final int slotIndex;
    private final Component item;
 
-   public SlotUpdatePacket(ContainerHolder slotContainer, Component item) {
+   public SlotUpdatePacket(CombatTracker slotContainer, Component item) {
       // The window id comes from the holder's container, not from the holder itself.
-      this(slotContainer.getContainer().getContainerId(), slotContainer.getSlotIndex(), item);
+      this(slotContainer.getMob().getId(), slotContainer.getKillerId(), item);
    }
 
    public SlotUpdatePacket(int windowId, int slotIndex, Component item) {

@@ -13,11 +13,11 @@ import javax.annotation.Nullable;
 public class SmithingRecipeBuilder {
     private final Ingredient base;
     private final Ingredient addition;
-    private final Item4 result;
+    private final Item result;
     private final Advancement.AdvancementBuilder advancementBuilder = Advancement.AdvancementBuilder.create();
     private final RecipeCategory<?> type;
 
-    public SmithingRecipeBuilder(RecipeCategory<?> type, Ingredient base, Ingredient addition, Item4 result) {
+    public SmithingRecipeBuilder(RecipeCategory<?> type, Ingredient base, Ingredient addition, Item result) {
         this.type = type;
         this.base = base;
         this.addition = addition;
@@ -27,11 +27,11 @@ public class SmithingRecipeBuilder {
     /**
      * Uses RecipeCategory.SMITHING as the recipe type; the public constructor lets another type be given.
      */
-    public static SmithingRecipeBuilder create(Ingredient base, Ingredient addition, Item4 result) {
+    public static SmithingRecipeBuilder create(Ingredient base, Ingredient addition, Item result) {
         return new SmithingRecipeBuilder(RecipeCategory.SMITHING, base, addition, result);
     }
 
-    public SmithingRecipeBuilder addCriterion(String name, Criterion criterion) {
+    public SmithingRecipeBuilder addCriterion(String name, AdvancementCriterion criterion) {
         this.advancementBuilder.addCriterion(name, criterion);
         return this;
     }
@@ -44,7 +44,7 @@ public class SmithingRecipeBuilder {
         // Must run before "has_the_recipe" is added below, so at least one caller-added criterion
         // is required. RequirementsStrategy.OR lets any single criterion unlock the recipe.
         this.ensureObtainable(recipeId);
-        this.advancementBuilder.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.hasRecipe(recipeId)).rewards(Items2.Builder.withRecipe(recipeId)).requirements(RequirementsStrategy.OR);
+        this.advancementBuilder.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.hasRecipe(recipeId)).rewards(AdvancementRewards.Builder.withRecipe(recipeId)).requirements(RequirementsStrategy.OR);
         // Advancement id is <recipe namespace>:recipes/<result category folder>/<recipe path>. For
         // example, a recipe mod:netherite_axe whose folder is "tools" gives
         // mod:recipes/tools/netherite_axe. The builder itself is passed on, not a copy.
@@ -64,12 +64,12 @@ public class SmithingRecipeBuilder {
         private final ResourceLocation recipeId;
         private final Ingredient base;
         private final Ingredient addition;
-        private final Item4 result;
+        private final Item result;
         private final Advancement.AdvancementBuilder advancement;
         private final ResourceLocation advancementId;
         private final RecipeCategory<?> type;
 
-        public SmithingResult(ResourceLocation recipeId, RecipeCategory<?> type, Ingredient base, Ingredient addition, Item4 result, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
+        public SmithingResult(ResourceLocation recipeId, RecipeCategory<?> type, Ingredient base, Ingredient addition, Item result, Advancement.AdvancementBuilder advancement, ResourceLocation advancementId) {
             this.recipeId = recipeId;
             this.type = type;
             this.base = base;

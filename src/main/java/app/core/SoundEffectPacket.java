@@ -9,7 +9,7 @@ import org.apache.commons.lang3.Validate;
 public class SoundEffectPacket implements Packet<ElementVisitor> {
 
    private final IdentifierHolder sound;
-   private final Location category;
+   private final SoundSource category;
    private final int entityId;
    private final float volume;
    private final float pitch;
@@ -18,7 +18,7 @@ public class SoundEffectPacket implements Packet<ElementVisitor> {
     * The entity must be non-null because only its id is kept. The sound is null-checked, but the
     * category is not.
     */
-   public SoundEffectPacket(IdentifierHolder sound, Location category, Entity2 entity, float volume, float pitch) {
+   public SoundEffectPacket(IdentifierHolder sound, SoundSource category, Entity2 entity, float volume, float pitch) {
       Validate.notNull(sound, "sound", new Object[0]);
       this.sound = sound;
       this.category = category;
@@ -33,7 +33,7 @@ public class SoundEffectPacket implements Packet<ElementVisitor> {
     */
    public SoundEffectPacket(FriendlyByteBuf buffer) {
       this.sound = Registries.soundEvents.byId(buffer.readVarInt());
-      this.category = buffer.readEnum(Location.class);
+      this.category = buffer.readEnum(SoundSource.class);
       this.entityId = buffer.readVarInt();
       this.volume = buffer.readFloat();
       this.pitch = buffer.readFloat();
@@ -54,7 +54,7 @@ public class SoundEffectPacket implements Packet<ElementVisitor> {
       return this.sound;
    }
 
-   public Location getCategory() {
+   public SoundSource getCategory() {
       return this.category;
    }
 

@@ -2,7 +2,7 @@ package app.core;
 
 public class SoundEmitterItem extends TileFeature {
 
-   public SoundEmitterItem(Item4.Type2 properties) {
+   public SoundEmitterItem(Item.Properties2 properties) {
       super(properties);
    }
 
@@ -10,7 +10,7 @@ public class SoundEmitterItem extends TileFeature {
    public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
       // Pitch is pitchMax / (r * pitchMax + pitchMin) with r in [0, 1); each float is the low 32
       // bits of the decoded long.
-      level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ITEM_THROW, Location.PLAYERS, Float.intBitsToFloat((int)(volume ^ 0x6022210cfbeb001cL)), Float.intBitsToFloat((int)(pitchMax ^ 0x6022210cfbeb001cL)) / (level.getRandom().nextFloat() * Float.intBitsToFloat((int)(pitchMax ^ 0x6022210cfbeb001cL)) + Float.intBitsToFloat((int)(pitchMin ^ 0x6022210cfbeb001cL))));
+      level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ITEM_THROW, SoundSource.PLAYERS, Float.intBitsToFloat((int)(volume ^ 0x6022210cfbeb001cL)), Float.intBitsToFloat((int)(pitchMax ^ 0x6022210cfbeb001cL)) / (level.getRandom().nextFloat() * Float.intBitsToFloat((int)(pitchMax ^ 0x6022210cfbeb001cL)) + Float.intBitsToFloat((int)(pitchMin ^ 0x6022210cfbeb001cL))));
       return super.use(level, player, hand);
    }
 

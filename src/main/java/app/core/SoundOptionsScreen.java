@@ -16,11 +16,11 @@ public class SoundOptionsScreen extends DelegatingWrapper {
         int j = 22;
         int k = 0;
         // The master slider is 310 wide and spans both columns, so k moves on by 2.
-        this.addButton(new VolumeSlider(this.minecraft, this.width / 2 - 155 + 0 % 2 * 160, i + 22 * (0 >> 1), Location.MASTER, 310));
+        this.addButton(new VolumeSlider(this.minecraft, this.width / 2 - 155 + 0 % 2 * 160, i + 22 * (0 >> 1), SoundSource.MASTER, 310));
         k += 2;
 
-        for(Location soundcategory : Location.values()) {
-            if (soundcategory != Location.MASTER) {
+        for(SoundSource soundcategory : SoundSource.values()) {
+            if (soundcategory != SoundSource.MASTER) {
                 this.addButton(new VolumeSlider(this.minecraft, this.width / 2 - 155 + k % 2 * 160, i + 22 * (k >> 1), soundcategory, 150));
                 ++k;
             }

@@ -41,7 +41,7 @@ public final class SpriteInfo implements Dimensioned {
     /**
      * Creates the model on the first call and returns that same instance afterwards.
      */
-    public AnimatedModel getView() {
+    public AnimatedModel getSprite() {
         AnimatedModel view;
         if (this.view != null) {
             view = this.view;

@@ -10,9 +10,9 @@ public class StateSyncPacket implements Packet<ObjectVisitor> {
    private final ResourceLocation secondary;
    private final ResourceLocation tertiary;
    private final String label;
-   private final LabelledBlockEntity.LabelAlignment alignment;
+   private final JigsawBlockEntity.JointType alignment;
 
-   public StateSyncPacket(BlockPos entity, ResourceLocation primary, ResourceLocation secondary, ResourceLocation tertiary, String label, LabelledBlockEntity.LabelAlignment alignment) {
+   public StateSyncPacket(BlockPos entity, ResourceLocation primary, ResourceLocation secondary, ResourceLocation tertiary, String label, JigsawBlockEntity.JointType alignment) {
       this.entity = entity;
       this.primary = primary;
       this.secondary = secondary;
@@ -32,7 +32,7 @@ public class StateSyncPacket implements Packet<ObjectVisitor> {
       this.tertiary = buf.readResourceLocation();
       this.label = buf.readUtf();
       // An unknown alignment name falls back to ALIGNED instead of failing the decode.
-      this.alignment = LabelledBlockEntity.LabelAlignment.byName(buf.readUtf()).orElse(LabelledBlockEntity.LabelAlignment.ALIGNED);
+      this.alignment = JigsawBlockEntity.JointType.byName(buf.readUtf()).orElse(JigsawBlockEntity.JointType.ALIGNED);
    }
 
    @Override
@@ -71,7 +71,7 @@ public class StateSyncPacket implements Packet<ObjectVisitor> {
       return this.label;
    }
 
-   public LabelledBlockEntity.LabelAlignment getAlignment() {
+   public JigsawBlockEntity.JointType getAlignment() {
       return this.alignment;
    }
 }

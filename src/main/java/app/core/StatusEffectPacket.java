@@ -24,6 +24,7 @@ public class StatusEffectPacket implements Packet<PacketHandler2> {
    public static final StatusEffectPacket.EffectType TYPE_9 = new StatusEffectPacket.EffectType(9);
    public static final StatusEffectPacket.EffectType TYPE_10 = new StatusEffectPacket.EffectType(10);
    public static final StatusEffectPacket.EffectType TYPE_11 = new StatusEffectPacket.EffectType(11);
+   public static final StatusEffectPacket.EffectType DEMO_EVENT = TYPE_5;
    public static final int ID_NONE = 0;
    public static final int ID_STAGE_ONE = 101;
    public static final int ID_STAGE_TWO = 102;

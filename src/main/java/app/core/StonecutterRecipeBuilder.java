@@ -39,7 +39,7 @@ public class StonecutterRecipeBuilder implements RecipeBuilder {
 	}
 	
 	@Override
-	public StonecutterRecipeBuilder addCriterion(String name, Criterion criterion) {
+	public StonecutterRecipeBuilder addCriterion(String name, AdvancementCriterion criterion) {
 		this.advancementBuilder.addCriterion(name, criterion);
 		return this;
 	}
@@ -60,7 +60,7 @@ public class StonecutterRecipeBuilder implements RecipeBuilder {
 		// Must run before the next line adds "has_the_recipe"; after that the criteria are never
 		// empty and the check would always pass.
 		this.checkUnlockable(recipeId);
-		this.advancementBuilder.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.criteriaFor(recipeId)).rewards(Items2.Builder.withRecipe(recipeId)).requirements(RequirementsStrategy.OR);
+		this.advancementBuilder.parent(new ResourceLocation("recipes/root")).addCriterion("has_the_recipe", CriteriaHelper.criteriaFor(recipeId)).rewards(AdvancementRewards.Builder.withRecipe(recipeId)).requirements(RequirementsStrategy.OR);
 		// A null group is stored as an empty string, which writeRecipeData then omits. The
 		// advancement id keeps the recipe's namespace, with path "recipes/", the result block's
 		// registry name, "/" and the recipe path.

@@ -7,21 +7,14 @@ import com.google.gson.annotations.SerializedName;
  * called and its price in dust.
  */
 public final class StoreProduct {
-    @SerializedName("id")
-    private final int id;
     @SerializedName("name")
     private final String name;
     @SerializedName("price")
     private final int price;
 
-    public StoreProduct(int id, String name, int price) {
-        this.id = id;
+    public StoreProduct(String name, int price) {
         this.name = name;
         this.price = price;
-    }
-
-    public int getId() {
-        return this.id;
     }
 
     public String getName() {

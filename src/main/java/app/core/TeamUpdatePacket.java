@@ -159,13 +159,13 @@ public class TeamUpdatePacket implements Packet<ElementVisitor> {
       private final int options;
 
       public Parameters(ScoreboardTeam team) {
-         this.primaryText = team.getPrimaryText();
-         this.options = team.getOptions();
-         this.prefix = team.getPrefixOption().name;
-         this.suffix = team.getSuffixOption().name;
-         this.rule = team.getRule();
-         this.secondaryText = team.getSecondaryText();
-         this.tertiaryText = team.getTertiaryText();
+         this.primaryText = team.getDisplayName();
+         this.options = team.packOptions();
+         this.prefix = team.getNameTagVisibility().name;
+         this.suffix = team.getCollisionRule().name;
+         this.rule = team.getColor();
+         this.secondaryText = team.getPlayerPrefix();
+         this.tertiaryText = team.getPlayerSuffix();
       }
 
       public Parameters(FriendlyByteBuf buf) {

@@ -877,7 +877,7 @@ public final class TerrainShaper {
         private static final Map<String, TerrainParameter> BY_NAME = (Map) Arrays.stream(values()).collect(Collectors.toMap(TerrainShaper.TerrainParameter::getSerializedName, (parameter) -> {
             return parameter;
         }));
-        private static final Codec<TerrainShaper.TerrainParameter> PARAMETER_CODEC = NamedEnum.codec(TerrainParameter::values, TerrainShaper.TerrainParameter.BY_NAME::get);
+        private static final Codec<TerrainShaper.TerrainParameter> PARAMETER_CODEC = NamedEnum.codec4(TerrainParameter::values, TerrainShaper.TerrainParameter.BY_NAME::get);
         /**
          * Decoding yields the enum constant itself as the function. Encoding succeeds only for
          * TerrainParameter instances; any other ToFloatFunction gives an error result naming it.

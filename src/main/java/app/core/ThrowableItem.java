@@ -1,7 +1,7 @@
 package app.core;
 
 public class ThrowableItem extends Item {
-    public ThrowableItem(Item.Type2 settings) {
+    public ThrowableItem(Item.Properties2 settings) {
         super(settings);
     }
 

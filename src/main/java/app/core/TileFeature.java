@@ -4,7 +4,7 @@ public class TileFeature extends ItemBase {
    public static volatile long scaleY;
    public static volatile long scaleX;
 
-   public TileFeature(Item.Properties properties) {
+   public TileFeature(Item.Properties2 properties) {
       super(properties);
    }
 

@@ -128,7 +128,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    @Override
    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // Metal trapdoors do not toggle by hand.
-      if (this.material == BlockMaterial.METAL) {
+      if (this.material == Dimension3.IRON) {
          return InteractionResult.PASS;
       } else {
          CachedBlockState toggled = state.cycle(OPEN);
@@ -148,10 +148,10 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    protected void playToggleSound(@Nullable PlayerEntity player, Level level, BlockPos pos, boolean open) {
       if (open) {
          // Metal and non-metal use different level event ids for opening and closing.
-         int eventId = this.material == BlockMaterial.METAL ? 1037 : 1007;
+         int eventId = this.material == Dimension3.IRON ? 1037 : 1007;
          level.levelEvent(player, eventId, pos, 0);
       } else {
-         int eventId = this.material == BlockMaterial.METAL ? 1036 : 1013;
+         int eventId = this.material == Dimension3.IRON ? 1036 : 1013;
          level.levelEvent(player, eventId, pos, 0);
       }
 

@@ -798,7 +798,7 @@ public class Turtle extends BreedableAnimal {
         }
     }
 
-    static class TurtleMoveControl extends MoveControl {
+    static class TurtleMoveControl extends MobMoveController {
         private final Turtle turtle;
         public static volatile long sinkKey;
         public static volatile long homeRangeKey;
@@ -850,10 +850,10 @@ public class Turtle extends BreedableAnimal {
         @Override
         public void tick() {
             this.updateSpeed();
-            if (this.operation == MoveControl.Operation.MOVE_TO && !this.turtle.getNavigation().isDone()) {
-                double dx = MoveControl.getWantedX(this) - this.turtle.getX();
-                double dy = MoveControl.getWantedY(this) - this.turtle.getY();
-                double dz = MoveControl.getWantedZ(this) - this.turtle.getZ();
+            if (this.operation == MobMoveController.Operation.MOVE_TO && !this.turtle.getNavigation().isDone()) {
+                double dx = MobMoveController.getWantedX(this) - this.turtle.getX();
+                double dy = MobMoveController.getWantedY(this) - this.turtle.getY();
+                double dz = MobMoveController.getWantedZ(this) - this.turtle.getZ();
                 // The share of the move that is vertical, from -1 to 1. For example, dx = 3, dy =
                 // 4, dz = 0 gives 4 / 5 = 0.8.
                 double verticalRatio = dy / Math.sqrt(dx * dx + dy * dy + dz * dz);
@@ -863,7 +863,7 @@ public class Turtle extends BreedableAnimal {
                 // above.
                 this.turtle.setYRot(this.rotlerp(this.turtle.getYRot(), yaw, Float.intBitsToFloat((int) (yawOffsetKey ^ 0xd26d790b3f6fb56eL))));
                 LivingEntity.setBodyRotation(this.turtle, this.turtle.getYRot());
-                float targetSpeed = (float) (MoveControl.getSpeedModifier(this) * this.turtle.getAttributeValue(Attributes.MOVEMENT_SPEED));
+                float targetSpeed = (float) (MobMoveController.getSpeedModifier(this) * this.turtle.getAttributeValue(Attributes.MOVEMENT_SPEED));
                 // Eases the current speed toward the speed modifier times the movement-speed
                 // attribute instead of jumping to it.
                 this.turtle.setSpeed(MathHelper.lerp(Float.intBitsToFloat((int) (speedLerpKey ^ 0xd26d790b3f6fb56eL)), this.turtle.getSpeed(), targetSpeed));

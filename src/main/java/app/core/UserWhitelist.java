@@ -19,7 +19,7 @@ public class UserWhitelist extends FileBackedEntryStore
     @Override
     protected NullableHolder<GameProfile> deserializeEntry(JsonObject entry)
     {
-        return new ProfileEntry(entry);
+        return new ProfileHolder(entry);
     }
 
     public boolean isWhitelisted(GameProfile profile)
@@ -31,7 +31,7 @@ public class UserWhitelist extends FileBackedEntryStore
     public String[] getKeys()
     {
         // Returns names, not keys, and skips entries holding no profile.
-        return this.getValues().stream().map(NullableHolder::getValue)
+        return ((java.util.Collection<NullableHolder<GameProfile>>) this.getValues()).stream().map(NullableHolder::getValue)
                 .filter(Objects::nonNull).map(GameProfile::getName)
                 .toArray(String[]::new);
     }

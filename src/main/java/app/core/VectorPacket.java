@@ -6,7 +6,7 @@ public class VectorPacket implements Packet<ElementVisitor> {
    private final int height;
    private final int depth;
 
-   public VectorPacket(TrackedEntity entity) {
+   public VectorPacket(Entity2 entity) {
       this(entity.getId(), entity.getDeltaMovement());
    }
 

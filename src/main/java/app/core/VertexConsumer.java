@@ -68,6 +68,10 @@ public interface VertexConsumer extends Renderable {
         return this.color((int) (r * 255.0F), (int) (g * 255.0F), (int) (b * 255.0F), (int) (a * 255.0F));
     }
 
+  default VertexConsumer color(int argb) {
+      return colorFromInt(argb);
+  }
+
   default VertexConsumer colorFromInt(int color) {
       return color(Trig.COLOR.red(color), Trig.COLOR.green(color), Trig.COLOR.blue(color), Trig.COLOR.alpha(color));
     }

@@ -50,7 +50,7 @@ public abstract class VoxelGrid {
    /**
     * Returns true as soon as any axis has getMin >= getMax, meaning no filled span on that axis.
     */
-   public boolean isFull() {
+   public boolean isEmpty() {
       Direction.Axis[] axes = AXES;
       int i = axes.length;
 

@@ -51,7 +51,7 @@ public abstract class VoxelShape {
 	protected abstract DoubleList getCoords(Direction.Axis axis);
 
 	public boolean isEmpty() {
-		return this.voxelGrid.isFull();
+		return this.voxelGrid.isEmpty();
 	}
 
 	public VoxelShape move(double x, double y, double z) {
@@ -66,7 +66,7 @@ public abstract class VoxelShape {
 	 */
 	public VoxelShape optimize() {
 		VoxelShape[] voxelShapes = new VoxelShape[]{VoxelShapes.emptyShape()};
-		this.forEachCoordBox((minX, minY, minZ, maxX, maxY, maxZ) -> voxelShapes[0] = VoxelShapes.combine(voxelShapes[0], VoxelShapes.cuboid(minX, minY, minZ, maxX, maxY, maxZ), BooleanOperator.OR));
+		this.forEachCoordBox((minX, minY, minZ, maxX, maxY, maxZ) -> voxelShapes[0] = VoxelShapes.combine(voxelShapes[0], VoxelShapes.cuboid(minX, minY, minZ, maxX, maxY, maxZ), BooleanOp.OR));
 		return voxelShapes[0];
 	}
 

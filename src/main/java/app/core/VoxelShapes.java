@@ -22,7 +22,7 @@ public final class VoxelShapes {
 	 * by reference rather than by contents.
 	 */
 	private static final VoxelShape FULL_CUBE = Util.make(() -> {
-		DiscreteVoxelShape discreteVoxelShape = new BitSetDiscreteVoxelShape(1, 1, 1);
+		VoxelGrid discreteVoxelShape = new BitVoxelShape(1, 1, 1);
 		discreteVoxelShape.setFilled(0, 0, 0);
 		return new SimpleVoxelShape(discreteVoxelShape);
 	});
@@ -96,7 +96,7 @@ public final class VoxelShapes {
 					int sizeX = 1 << bitsX;
 					int sizeY = 1 << bitsY;
 					int sizeZ = 1 << bitsZ;
-					BitSetDiscreteVoxelShape discreteVoxelShape = BitSetDiscreteVoxelShape.createBox(sizeX, sizeY,
+					BitVoxelShape discreteVoxelShape = BitVoxelShape.createBox(sizeX, sizeY,
 							sizeZ, (int)Math.round(minX * sizeX),
 							(int)Math.round(minY * sizeY),
 							(int)Math.round(minZ * sizeZ),
@@ -196,7 +196,7 @@ public final class VoxelShapes {
 						(mergerX.size() - 1) * (mergerY.size() - 1),
 						v1.getCoords(Direction.Axis.Z), v2.getCoords(Direction.Axis.Z), keepFirst,
 						keepSecond);
-				BitSetDiscreteVoxelShape combinedGrid = BitSetDiscreteVoxelShape.combine(v1.voxelGrid,
+				BitVoxelShape combinedGrid = BitVoxelShape.combine(v1.voxelGrid,
 						v2.voxelGrid, mergerX, mergerY, mergerZ, booleanOp);
 				// A SimpleVoxelShape is possible only when all three axes merged onto a scaled
 				// uniform grid. Otherwise the merged coordinate lists are kept explicitly.
@@ -252,8 +252,8 @@ public final class VoxelShapes {
 	}
 
 	private static boolean noCollision(CoordinateList mergerX, CoordinateList mergerY,
-			CoordinateList mergerZ, DiscreteVoxelShape firstGrid,
-			DiscreteVoxelShape secondGrid, BooleanOp booleanOp) {
+			CoordinateList mergerZ, VoxelGrid firstGrid,
+			VoxelGrid secondGrid, BooleanOp booleanOp) {
 		return !mergerX.forEachIndex((firstX, secondX, mergedX) -> {
 			return mergerY.forEachIndex((firstY, secondY, mergedY) -> {
 				return mergerZ.forEachIndex((firstZ, secondZ, mergedZ) -> {
@@ -388,11 +388,11 @@ public final class VoxelShapes {
 			return new ScaledSampler(lastA, lastB);
 		} else if (a.getDouble(lastA) < b.getDouble(0)
 				- Double.longBitsToDouble(MERGE_TOLERANCE ^ 0x144117ad00dfaddbL)) {
-			return new OneSidedCoordinateList(a, b, false);
+			return new ConcatDoubleList(a, b, false);
 		} else {
 			return b.getDouble(lastB) < a.getDouble(0)
 					- Double.longBitsToDouble(MERGE_TOLERANCE ^ 0x144117ad00dfaddbL)
-							? new OneSidedCoordinateList(b, a, true)
+							? new ConcatDoubleList(b, a, true)
 							: (lastA == lastB && Objects.equals(a, b) ? new DoubleListShape(a)
 									: new CoordinateMerger(a, b, keepFirst, keepSecond));
 		}
@@ -434,7 +434,7 @@ public final class VoxelShapes {
 				Double.longBitsToDouble(unitMaxKey ^ 0xb99ac788556d0a28L),
 				Double.longBitsToDouble(unitMaxKey ^ 0xb99ac788556d0a28L),
 				Double.longBitsToDouble(unitMaxKey ^ 0xb99ac788556d0a28L));
-		EMPTY_SHAPE = new ArrayVoxelShape(new BitSetDiscreteVoxelShape(0, 0, 0),
+		EMPTY_SHAPE = new ArrayVoxelShape(new BitVoxelShape(0, 0, 0),
 				new DoubleArrayList(new double[] { 0.0D }), new DoubleArrayList(new double[] { 0.0D }),
 				new DoubleArrayList(new double[] { 0.0D }));
 	}

@@ -133,9 +133,9 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         // Any side value other than TALL or LOW, including NONE, returns the accumulator
         // unchanged.
         if (side == WallSide.TALL) {
-            return ShapeOps.or(shape, tallShape);
+            return VoxelShapes.or(shape, tallShape);
         }
-        return side == WallSide.LOW ? ShapeOps.or(shape, lowShape) : shape;
+        return side == WallSide.LOW ? VoxelShapes.or(shape, lowShape) : shape;
     }
 
     private Map<CachedBlockState, VoxelShape> buildShapes(
@@ -171,13 +171,13 @@ public class WallBlock extends Block2 implements PowerTransmitter {
                 for (WallSide northArm : NORTH.getValues()) {
                     for (WallSide westArm : WEST.getValues()) {
                         for (WallSide southArm : SOUTH.getValues()) {
-                            VoxelShape withCenter = ShapeOps.emptyShape();
+                            VoxelShape withCenter = VoxelShapes.emptyShape();
                             withCenter = selectArm(withCenter, eastArm, armEastLow, armEastTall);
                             withCenter = selectArm(withCenter, westArm, armWestLow, armWestTall);
                             withCenter = selectArm(withCenter, northArm, armNorthLow, armNorthTall);
                             withCenter = selectArm(withCenter, southArm, armSouthLow, armSouthTall);
                             if (hasPost) {
-                                withCenter = ShapeOps.or(withCenter, postShape);
+                                withCenter = VoxelShapes.or(withCenter, postShape);
                             }
                             // Built from defaultBlockState, so the constructor must set the
                             // default state before calling buildShapes.
@@ -281,7 +281,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
      * swapping the arguments changes the result.
      */
     private static boolean extendsBeyond(VoxelShape cs1, VoxelShape cs2) {
-        return !ShapeOps.isEmptyCombination(cs2, cs1, BooleanOperator.ONLY_FIRST);
+        return !VoxelShapes.isEmptyCombination(cs2, cs1, BooleanOp.ONLY_FIRST);
     }
 
     private CachedBlockState computeState(LevelReader2 world, CachedBlockState state, BlockPos wallPos, CachedBlockState afterState) {

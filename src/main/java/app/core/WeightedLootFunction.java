@@ -42,7 +42,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
 
       // Each function is validated under its own path; index 2 reports under ".functions[2]".
       for(int i = 0; i < this.functions.length; ++i) {
-         this.functions[i].validate(chain.withSuffix(".functions[" + i + "]"));
+         this.functions[i].accept(chain.withSuffix(".functions[" + i + "]"));
       }
 
    }

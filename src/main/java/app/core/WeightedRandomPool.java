@@ -66,7 +66,7 @@ public class WeightedRandomPool implements BlockDropSource {
       return this.firstValue.getKey();
    }
 
-   public Overrides getOverrides() {
+   public ItemOverrides getOverrides() {
       return this.firstValue.getOverrides();
    }
 

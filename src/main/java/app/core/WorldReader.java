@@ -18,10 +18,10 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    int getMaxBuildHeight();
 
-   CellNoiseSampler getChunkSource();
+   CellNoiseSampler getBiomeManager();
 
    default Biome getBlockStateOf(BlockPos blockPos) {
-      return this.getChunkSource().sampleNearestCell(blockPos);
+      return this.getBiomeManager().sampleNearestCell(blockPos);
    }
 
    default Stream<CachedBlockState> getBlocksIn(AxisAlignedBox aABB) {
@@ -214,7 +214,6 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    }
 
     // Members below were added from what callers use.
-    default Iterable getBlockCollisions(Object arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
     default boolean hasClearPathUp(BlockPos value) { return false; }
     default boolean containsAnyLiquid(AxisAlignedBox value) { return false; }
     default boolean isFreeFor(Entity2 value) { return false; }

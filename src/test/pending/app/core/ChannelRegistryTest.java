@@ -30,7 +30,7 @@ class ChannelRegistryTest {
         Bootstrap.start();
         BaseScreen.reset();
         String first = minecraft.channelRegistry.getChannels().get(0);
-        assertTrue(minecraft.channelRegistry.dispatch(first, payload("{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}")));
+        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}");
         minecraft.runTasks();
         assertNull(BaseScreen.currentPopup());
     }
@@ -42,7 +42,7 @@ class ChannelRegistryTest {
         BaseScreen.addPopup((w, h, close) -> null);
         ConnectScreen.startConnecting(null, minecraft, ServerAddress.parse("127.0.0.1:25565"), new ServerEntry("a", "127.0.0.1", false));
         String third = minecraft.channelRegistry.getChannels().get(2);
-        minecraft.channelRegistry.dispatch(third, payload(""));
+        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
         minecraft.runTasks();
         assertTrue(minecraft.screen instanceof SplashScreen);
         assertNull(BaseScreen.currentPopup(), "reset drops pending popups");

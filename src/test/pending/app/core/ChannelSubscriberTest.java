@@ -56,4 +56,40 @@ class ChannelSubscriberTest {
             }
         }
     }
+
+    @Test
+    void publishedMessagesRunTheRegisteredChannelHandlers() throws Exception {
+        try (ChannelServer server = new ChannelServer()) {
+            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
+            ChannelRegistry registry = new ChannelRegistry();
+            List<String> payloads = new java.util.concurrent.CopyOnWriteArrayList<>();
+            registry.register("gifts", buf -> payloads.add(buf.readString()));
+            try (ChannelSubscriber subscriber = ChannelFeed.start(registry)) {
+                assertTrue(server.awaitSubscription(5000));
+                server.publish("gifts", data("box"), false);
+                long end = System.currentTimeMillis() + 5000;
+                while (payloads.isEmpty() && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+                assertEquals(List.of("{\"text\":\"box\"}"), payloads);
+            }
+        }
+    }
+
+    @Test
+    void textMessagesAreReadWhole() throws Exception {
+        try (ChannelServer server = new ChannelServer()) {
+            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
+            WebSocketClient client = new WebSocketClient(ChannelSubscriber.addressFromSetting());
+            assertThrows(IllegalArgumentException.class, () -> {
+                client.setRequestPath("/a path");
+                client.connect();
+            });
+            client.setRequestPath(ChannelSubscriber.PATH);
+            try (TextWebSocket socket = new TextWebSocket(client.connect())) {
+                server.sendText("h\u00e9llo");
+                assertEquals("h\u00e9llo", socket.readText());
+            }
+        }
+    }
 }

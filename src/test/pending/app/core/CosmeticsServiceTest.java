@@ -27,20 +27,15 @@ class CosmeticsServiceTest {
 
     @Test
     void twoPlayersCapesAreFetchedAndAnUnknownRenderTypeReadsAsNull() throws Exception {
-        try (FakeServiceServer server = new FakeServiceServer()) {
+        try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> alex = new LinkedHashMap<>();
             alex.put("cosmetics.json", "{\"cape\":{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\",\"animationFrameDelay\":2}}".getBytes(StandardCharsets.UTF_8));
             alex.put("cape_c1_texture.png", png(64, 64));
             Map<String, byte[]> steve = new LinkedHashMap<>();
             steve.put("cosmetics.json", "{\"cape\":{\"id\":\"c2\",\"name\":\"Odd\",\"renderType\":\"HOLOGRAM\"}}".getBytes(StandardCharsets.UTF_8));
             steve.put("cape_c2_texture.png", png(64, 32));
-            server.answer("/cosmetics", q -> {
-                try {
-                    return FakeServiceServer.archive(q.contains("name=Alex") ? alex : steve);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            server.putPlayer("Alex", alex);
+            server.putPlayer("Steve", steve);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             UUID me = UUID.randomUUID();
 
@@ -63,9 +58,7 @@ class CosmeticsServiceTest {
 
     @Test
     void emotionSlotsAreSetAndClearedAndABadSlotIsRefused() throws Exception {
-        try (FakeServiceServer server = new FakeServiceServer()) {
-            server.answer("/emotions/slot", q -> new byte[0]);
-            server.answer("/emotions/play", q -> new byte[0]);
+        try (CosmeticsServer server = new CosmeticsServer()) {
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Minecraft.getInstance().sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000001");
             EmotionStorage.INSTANCE.setSlot(2, "dance");

@@ -29,5 +29,13 @@ class MenuServerListTest {
         assertEquals(3, list.children().size());
         AbstractSelectionList.ServerEntry second = (AbstractSelectionList.ServerEntry) list.children().get(1);
         assertEquals("Two", second.getServerData().name);
+
+        // Selecting a server lays out its action buttons; the first one joins it.
+        list.setSelected(second);
+        minecraft.setScreen(menu);
+        ActionButton join = (ActionButton) menu.children().stream()
+                .filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
+        join.onPress();
+        assertTrue(minecraft.screen instanceof ConnectScreen);
     }
 }

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,13 +14,15 @@ class PurchaseAndPickTest {
     void giftWithAProductIconShowsTheGiftPopup() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
-        try (FakeServiceServer server = new FakeServiceServer()) {
+        try (ApiServer server = new ApiServer()) {
             server.answer("/icon.png", q -> png.toByteArray());
             Minecraft minecraft = Minecraft.getInstance();
             BaseScreen.reset();
-            CosmeticProduct product = new Gson().fromJson("{\"id\":1,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\","
-                    + "\"productIconUrl\":\"" + server.base() + "/icon.png\"}", CosmeticProduct.class);
-            BaseScreen.showPurchase(product);
+            Bootstrap.start();
+            // The second channel carries gifts and purchases.
+            String second = minecraft.channelRegistry.getChannels().get(1);
+            Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(second, "{\"id\":1,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\","
+                    + "\"productIconUrl\":\"" + server.base() + "/icon.png\"}");
             long deadline = System.currentTimeMillis() + 5000;
             while (BaseScreen.currentPopup() == null && System.currentTimeMillis() < deadline) {
                 minecraft.runTasks();
@@ -39,7 +40,7 @@ class PurchaseAndPickTest {
     void buyIsOffWhileTheNameIsEmptyAndCancelGivesNull() {
         Minecraft minecraft = Minecraft.getInstance();
         AtomicReference<String> picked = new AtomicReference<>("unset");
-        PlayerPickScreen screen = new PlayerPickScreen("", new StoreProduct(7, "Hat", 30), picked::set);
+        PlayerPickScreen screen = new PlayerPickScreen("", new StoreProduct("Hat", 30), picked::set);
         minecraft.setScreen(screen);
         Button buy = null;
         Button cancel = null;

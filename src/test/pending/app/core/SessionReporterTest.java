@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class SessionReporterTest {
     @Test
     void pingEndAndIsPlayingGoToTheConfiguredServer() throws Exception {
-        try (FakeServiceServer server = new FakeServiceServer()) {
+        try (ApiServer server = new ApiServer()) {
             server.answer("/api/launcher/sessions/ping", q -> new byte[0]);
             server.answer("/api/launcher/sessions/end", q -> new byte[0]);
             server.answer("/api/launcher/sessions/isPlaying", q -> "{\"playing\":true}".getBytes(StandardCharsets.UTF_8));
@@ -28,7 +28,7 @@ class SessionReporterTest {
 
     @Test
     void aServerErrorFailsTheReport() throws Exception {
-        try (FakeServiceServer server = new FakeServiceServer()) {
+        try (ApiServer server = new ApiServer()) {
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             assertThrows(java.io.IOException.class, () -> SessionReporter.INSTANCE.pingSession(UUID.randomUUID()));
         } finally {

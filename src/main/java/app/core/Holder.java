@@ -1,6 +1,0 @@
-package app.core;
-
-/**
- * Supplies an ItemType through get().
- */
-public interface ItemLike { ItemType get(); }

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Supplies an Item through asItem().
+ */
+public interface ItemLike { Item asItem(); }

@@ -1,0 +1,45 @@
+package app.core;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The start: does the host's part and no more. It creates the client, sets the client's own code
+ * going as the game would (its channels, its session listener, its first screen) and runs the
+ * client's loop until the client is closed. Settings: "app.frames" (or the first argument) stops
+ * the loop after that many frames; "app.server.payloads" names a file of payloads that the game
+ * server sends once the client is connected (one a line, see Connection.sendAll).
+ */
+public final class Main {
+    private static final Logger LOGGER = LogManager.getLogger();
+    private static final long FRAME_MILLIS = 1000L / 60L;
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        long frames = Long.getLong("app.frames", args.length > 0 ? Long.parseLong(args[0]) : -1L);
+        LOGGER.info("Starting the client");
+        Minecraft minecraft = Minecraft.getInstance();
+        Bootstrap.start();
+        LOGGER.info("Registered {} server channels", minecraft.channelRegistry.getChannels().size());
+        new BridgeRunningGame(minecraft).setSessionEventListener(new SessionTracker(SessionReporter.INSTANCE));
+        minecraft.setScreen(new SplashScreen());
+        LOGGER.info("First screen: {}", minecraft.screen.getClass().getSimpleName());
+
+        String payloads = System.getProperty("app.server.payloads");
+        if (payloads != null) {
+            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565)).sendAll(Files.readAllLines(Path.of(payloads)));
+        }
+
+        long frame = 0;
+        for (; minecraft.isRunning() && (frames < 0 || frame < frames); frame++) {
+            minecraft.runTasks();
+            minecraft.nextFrame();
+            Thread.sleep(FRAME_MILLIS);
+        }
+        LOGGER.info("Client stopped after {} frames", frame);
+    }
+}

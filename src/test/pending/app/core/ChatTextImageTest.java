@@ -1,0 +1,45 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import org.junit.jupiter.api.Test;
+
+/** Issue 11, job 2: chat text with animated characters ("frames") and an inline image ("image"). */
+class ChatTextImageTest {
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(TextStyle.class, new TextStyle.Serializer()).create();
+
+    @Test
+    void framesAndAnimatedImageAreParsedAndTheImageIsLoadedFromItsAddress() throws Exception {
+        try (ImageServerSupport images = new ImageServerSupport(8, 32)) {
+            TextStyle style = GSON.fromJson("{\"frames\":[{\"character\":\"a\",\"delayMillis\":100},{\"character\":\"b\",\"delayMillis\":200,\"bold\":true}],"
+                    + "\"image\":{\"url\":\"" + images.url() + "\",\"width\":8,\"height\":8,\"frameCount\":4,\"frameDelayMillis\":100}}", TextStyle.class);
+            assertEquals(2, style.frames.length);
+            assertEquals('b', style.frames[1].getCharacter());
+            assertTrue(style.frames[1].getStyle().isBold());
+            assertEquals(300L, style.totalFrameDelay);
+            assertFalse(style.hasInvalidFrames);
+
+            AnimatedModel model = style.sprite.getSprite();
+            assertSame(model, style.sprite.getSprite());
+            assertTrue(ImageServerSupport.await(() -> model.getRenderer() != null, 5000));
+            BidiFontRenderer.animationTime = 0L;
+            QuadRenderer first = model.getRenderer();
+            BidiFontRenderer.animationTime = 100L;
+            assertNotSame(first, model.getRenderer());
+            BidiFontRenderer.animationTime = 400L;
+            assertSame(first, model.getRenderer());
+        }
+    }
+
+    @Test
+    void zeroDelayFramesAreMarkedInvalidAndANonWebImageAddressShowsNothing() throws Exception {
+        TextStyle style = GSON.fromJson("{\"frames\":[{\"character\":\"a\",\"delayMillis\":0}],"
+                + "\"image\":{\"url\":\"file:///etc/hostname\"}}", TextStyle.class);
+        assertTrue(style.hasInvalidFrames);
+        AnimatedModel model = style.sprite.getSprite();
+        assertFalse(ImageServerSupport.await(() -> model.getRenderer() != null, 300));
+        assertNull(model.getRenderer());
+    }
+}

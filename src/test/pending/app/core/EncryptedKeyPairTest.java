@@ -1,0 +1,37 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import io.netty.buffer.Unpooled;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import org.junit.jupiter.api.Test;
+
+/** Issue 11, item 4: EncryptedKeyPair's calls mended to the login encryption helper (CryptUtil). */
+class EncryptedKeyPairTest {
+    @Test
+    void secretKeyAndNonceSurviveTheWireAndDecryptWithThePrivateKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        SecretKey secret = KeyGenerator.getInstance("AES").generateKey();
+        byte[] nonce = {9, 8, 7, 6};
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        new EncryptedKeyPair(secret, keys.getPublic(), nonce).write(buf);
+        EncryptedKeyPair read = new EncryptedKeyPair(buf);
+        assertArrayEquals(secret.getEncoded(), read.decryptSecretKey(keys.getPrivate()).getEncoded());
+        assertArrayEquals(nonce, read.decryptNonce(keys.getPrivate()));
+    }
+
+    @Test
+    void theWrongPrivateKeyIsAWrappedError() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        KeyPair other = generator.generateKeyPair();
+        EncryptedKeyPair packet = new EncryptedKeyPair(KeyGenerator.getInstance("AES").generateKey(), keys.getPublic(), new byte[]{1});
+        assertThrows(WrappedException2.class, () -> packet.decryptNonce(other.getPrivate()));
+    }
+}

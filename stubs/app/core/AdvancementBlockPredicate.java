@@ -1,0 +1,22 @@
+// Stand-in for the base game's location-check block predicate of advancements and loot: the stand-in's predicate matches every position (host class, not rebuilt).
+package app.core;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+public class AdvancementBlockPredicate {
+    public static final AdvancementBlockPredicate ANY = new AdvancementBlockPredicate();
+
+    public boolean matches(ServerLevel level, BlockPos pos) {
+        return true;
+    }
+
+    public JsonElement serialize() {
+        return JsonNull.INSTANCE;
+    }
+
+    /** Reads the "block" field; the stand-in keeps no conditions, so every input reads as ANY. */
+    public static AdvancementBlockPredicate deserialize(JsonElement json) {
+        return ANY;
+    }
+}

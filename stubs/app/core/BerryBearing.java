@@ -1,0 +1,15 @@
+// Stand-in for the base game's berry-bearing vine interface (host class, not rebuilt): the berries flag and picking the berries.
+package app.core;
+
+public interface BerryBearing {
+    BooleanProperty BERRIES = BlockStateProperties.BERRIES;
+
+    /** Clears the berries flag when set (dropping nothing). */
+    static InteractionResult harvestBerries(CachedBlockState state, Level level, BlockPos pos) {
+        if (state.getValue(BERRIES)) {
+            level.setBlockState(pos, state.setValue(BERRIES, Boolean.FALSE), 2);
+            return InteractionResult.SUCCESS;
+        }
+        return InteractionResult.PASS;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the base game's background music entry (host class, not rebuilt; ItemCooldowns is its table): a sound and its delays.
+package app.core;
+
+public class Cooldown {
+    private final IdentifierHolder event;
+    private final int minDelay;
+    private final int maxDelay;
+    private final boolean replaceCurrentMusic;
+
+    public Cooldown(IdentifierHolder event, int minDelay, int maxDelay, boolean replaceCurrentMusic) {
+        this.event = event;
+        this.minDelay = minDelay;
+        this.maxDelay = maxDelay;
+        this.replaceCurrentMusic = replaceCurrentMusic;
+    }
+
+    public IdentifierHolder getEvent() {
+        return this.event;
+    }
+
+    public int getMinDelay() {
+        return this.minDelay;
+    }
+
+    public int getMaxDelay() {
+        return this.maxDelay;
+    }
+
+    public boolean replaceCurrentMusic() {
+        return this.replaceCurrentMusic;
+    }
+}

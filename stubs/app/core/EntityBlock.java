@@ -1,0 +1,22 @@
+// Stand-in for the base game's block-with-block-entity interface (host class, not rebuilt): makes the block entity for a position, and its ticker (none by default).
+package app.core;
+
+import javax.annotation.Nullable;
+
+public interface EntityBlock {
+    /** Implementers override this or createBlockEntity. */
+    @Nullable
+    default BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
+        return this.createBlockEntity(pos, state);
+    }
+
+    @Nullable
+    default BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+        return null;
+    }
+
+    @Nullable
+    default <T extends BlockEntityBase> BlockEntityConsumer<T> getBlockEntityConsumer(Level level, CachedBlockState state, BlockEntityType<T> type) {
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the base game's move-to-block goal (walk to the nearest block that passes a test) (host class, not rebuilt).
+package app.core;
+
+public abstract class MoveToBlockGoal extends Goal {
+    protected final MobEntity mob;
+    public final double speedModifier;
+    protected int nextStartTick;
+    protected int tryTicks;
+    protected BlockPos blockPos = BlockPos.ZERO;
+    private boolean reachedTarget;
+    private final int searchRange;
+    private final int verticalSearchRange;
+
+    public MoveToBlockGoal(MobEntity mob, double speedModifier, int searchRange) {
+        this(mob, speedModifier, searchRange, 1);
+    }
+
+    public MoveToBlockGoal(MobEntity mob, double speedModifier, int searchRange, int verticalSearchRange) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        this.searchRange = searchRange;
+        this.verticalSearchRange = verticalSearchRange;
+    }
+
+    @Override
+    public boolean canUse() {
+        return this.findNearestBlock();
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        return this.isValidTarget(this.mob.level, this.blockPos);
+    }
+
+    public BlockPos getMoveToTarget() {
+        return this.blockPos.above();
+    }
+
+    protected boolean isReachedTarget() {
+        return this.reachedTarget;
+    }
+
+    protected boolean findNearestBlock() {
+        BlockPos origin = this.mob.blockPosition();
+        for (int dy = 0; dy <= this.verticalSearchRange; dy++) {
+            for (int dx = -this.searchRange; dx <= this.searchRange; dx++) {
+                for (int dz = -this.searchRange; dz <= this.searchRange; dz++) {
+                    BlockPos pos = origin.offset(dx, dy - 1, dz);
+                    if (this.isValidTarget(this.mob.level, pos)) {
+                        this.blockPos = pos;
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    protected abstract boolean isValidTarget(WorldReader level, BlockPos pos);
+}

@@ -1,0 +1,63 @@
+// Stand-in for the base game's resource pack base class (packs read from a file, folder or memory; host class, not rebuilt).
+package app.core;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collection;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public abstract class ResourcePack implements AutoCloseable {
+    private static final Logger LOGGER = LogManager.getLogger();
+    protected final File root;
+
+    protected ResourcePack(File root) {
+        this.root = root;
+    }
+
+    protected ResourcePack() {
+        this(null);
+    }
+
+    protected abstract InputStream getInputStream(String path) throws IOException;
+
+    protected abstract boolean hasResource(String path);
+
+    public abstract Set<String> getNamespaces(Namespace type);
+
+    public abstract Collection<ResourceLocation> getResources(Namespace type, String namespace, String path, int maxDepth, Predicate<String> filter);
+
+    /** Opens the resource at "directory/namespace/path". */
+    public InputStream getResource(Namespace type, ResourceLocation location) throws IOException {
+        return this.getInputStream(type.getDirectory() + "/" + location.getNamespace() + "/" + location.getPath());
+    }
+
+    public boolean hasResource(Namespace type, ResourceLocation location) {
+        return this.hasResource(type.getDirectory() + "/" + location.getNamespace() + "/" + location.getPath());
+    }
+
+    /** The path of file relative to the folder base, with '/' separators. */
+    protected static String getRelativePath(File base, File file) {
+        return base.toURI().relativize(file.toURI()).getPath();
+    }
+
+    protected void logNonLowercaseNamespace(String namespace) {
+        LOGGER.warn("Ignored non-lowercase namespace: {} in {}", namespace, this.root);
+    }
+
+    /** The pack's metadata section of the kind given (its EMPTY value names the kind); null when absent. */
+    public <T> T getMetadata(T kind) {
+        return null;
+    }
+
+    public String getName() {
+        return this.root == null ? "" : this.root.getName();
+    }
+
+    @Override
+    public abstract void close();
+}
