@@ -6,7 +6,8 @@ public abstract class AbstractButton extends Button2 {
       super(x, y, width, height, message);
    }
 
-   public abstract void onPress();
+   public void onPress() {
+   }
 
    @Override
    public void onClick(double mouseX, double mouseY) {

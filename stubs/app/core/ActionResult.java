@@ -18,6 +18,10 @@ public class ActionResult<T> {
         return this.value;
     }
 
+    public boolean shouldSwing() {
+        return this.result.shouldSwing();
+    }
+
     public static <T> ActionResult<T> success(T value) {
         return new ActionResult<>(InteractionResult.SUCCESS, value);
     }

@@ -6,6 +6,8 @@ public enum BannerPattern {
 
     public static final int BASE_COUNT = 1;
     public static final int TOTAL = values().length;
+    /** Patterns a loom offers without a pattern item. */
+    public static final int PATTERN_COUNT = TOTAL - BASE_COUNT;
 
     private final String filename;
     private final String hashname;

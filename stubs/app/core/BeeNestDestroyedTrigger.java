@@ -17,6 +17,11 @@ public class BeeNestDestroyedTrigger extends SimpleCriterionTrigger<BeeNestDestr
         return new Instance(player);
     }
 
+    /** The player broke a bee nest; the stand-in's instances keep no conditions of their own, so every listener is awarded. */
+    public void trigger(ServerPlayer player, CachedBlockState state, ItemStack stack, int beeCount) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

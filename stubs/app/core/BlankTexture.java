@@ -1,9 +1,8 @@
-// Stand-in for the base game's in-memory texture (host class, not rebuilt): keeps its image; upload() only counts.
+// Stand-in for the base game's in-memory texture (host class, not rebuilt): keeps its image; upload() draws nothing.
 package app.core;
 
 public class BlankTexture extends Texture {
    private NativeImage pixels;
-   public int uploads;
 
    public BlankTexture(NativeImage image) {
       this.pixels = image;
@@ -22,7 +21,6 @@ public class BlankTexture extends Texture {
    }
 
    public void upload() {
-      ++this.uploads;
    }
 
    @Override

@@ -98,6 +98,7 @@ public class BlockPos extends BlockPos2 {
    @Override public BlockPos relative(Direction direction, int n) {
       return n == 0 ? this : new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
    }
+   public BlockPos relativeSteps(Direction direction, int n) { return relative(direction, n); }
    @Override public BlockPos relative(Direction.Axis axis, int n) {
       return n == 0 ? this : new BlockPos(getX() + (axis == Direction.Axis.X ? n : 0), getY() + (axis == Direction.Axis.Y ? n : 0), getZ() + (axis == Direction.Axis.Z ? n : 0));
    }

@@ -1,36 +1,18 @@
-// Stand-in for the base game's dispenser source (host class, not rebuilt): the level and position a dispenser acts from.
+// Stand-in for the base game's dispenser source interface (host class, not rebuilt): the level, position, state and block entity a dispenser acts from. BlockContext (first commit) implements it.
 package app.core;
 
-public class BlockSource {
-    private final ServerLevel level;
-    private final BlockPos pos;
+public interface BlockSource {
+    ServerLevel getLevel();
 
-    public BlockSource(ServerLevel level, BlockPos pos) {
-        this.level = level;
-        this.pos = pos;
-    }
+    BlockPos getPos();
 
-    public ServerLevel getLevel() {
-        return this.level;
-    }
+    CachedBlockState getBlockState();
 
-    public BlockPos getPos() {
-        return this.pos;
-    }
+    double getX();
 
-    public CachedBlockState getBlockState() {
-        return this.level.getBlockState(this.pos);
-    }
+    double getY();
 
-    public double getX() {
-        return (double)this.pos.getX() + 0.5D;
-    }
+    double getZ();
 
-    public double getY() {
-        return (double)this.pos.getY() + 0.5D;
-    }
-
-    public double getZ() {
-        return (double)this.pos.getZ() + 0.5D;
-    }
+    <T extends BlockEntityBase> T getBlockEntity();
 }

@@ -57,7 +57,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
 
    @Override
    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
-      if (this.active && this.visible && button == 0 && this.clicked(mouseX, mouseY)) {
+      if (this.active && this.visible && this.isValidClickButton(button) && this.clicked(mouseX, mouseY)) {
          this.onClick(mouseX, mouseY);
          return true;
       }
@@ -66,7 +66,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
 
    @Override
    public boolean onMouseReleased(double mouseX, double mouseY, int button) {
-      if (button == 0) {
+      if (this.isValidClickButton(button)) {
          this.onRelease(mouseX, mouseY);
          return true;
       }
@@ -75,7 +75,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
 
    @Override
    public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-      if (button == 0) {
+      if (this.isValidClickButton(button)) {
          this.onDrag(mouseX, mouseY, dragX, dragY);
          return true;
       }
@@ -168,5 +168,15 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
 
    public void setMessage(Component message) {
       this.message = message;
+   }
+
+   /** Whether keyboard focus may move to this widget (when it is active and visible). */
+   public boolean canFocus() {
+      return this.active && this.visible;
+   }
+
+   /** Which mouse buttons press this widget (the left one). */
+   protected boolean isValidClickButton(int button) {
+      return button == 0;
    }
 }

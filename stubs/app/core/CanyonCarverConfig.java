@@ -2,6 +2,8 @@
 package app.core;
 
 public class CanyonCarverConfig extends CarverConfig {
+    /** Stand-in codec: the host decodes the carver settings; the stand-in reads none. */
+    public static final com.mojang.serialization.Codec<CanyonCarverConfig> CODEC = com.mojang.serialization.Codec.unit(() -> null);
     public final IntProvider y;
     public final ValueProvider verticalRotation;
     public final Shape shape;

@@ -36,10 +36,6 @@ public abstract class ChunkGenerator {
         return this.runtimeBiomeSource;
     }
 
-    public StructureSettings getSettings() {
-        return this.settings;
-    }
-
     public StructureSettings getStructureSettings() {
         return this.settings;
     }

@@ -54,4 +54,11 @@ public abstract class ClientLevel extends Level {
    public boolean isImmediateUpdate() {
       return false;
    }
+
+   private final DimensionSpecialEffects effects = new DimensionSpecialEffects();
+
+   /** The dimension's sky and fog effects. */
+   public DimensionSpecialEffects effects() {
+      return this.effects;
+   }
 }

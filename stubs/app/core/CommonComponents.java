@@ -17,6 +17,8 @@ public final class CommonComponents {
    public static final Component CANCEL = GUI_CANCEL;
    public static final Component YES = GUI_YES;
    public static final Component NO = GUI_NO;
+   public static final Component PROCEED = GUI_PROCEED;
+   public static final Component BACK = GUI_BACK;
    public static final Component NARRATION_SEPARATOR = new LiteralText2(". ");
    public static final Component ELLIPSIS = new LiteralText2("...");
 

@@ -1,23 +1,41 @@
-// Stand-in for the base game's network connection (host class, not rebuilt): the client's link to the game server; hands the client the custom payloads a run or a test gives it.
+// Stand-in for the base game's network connection (host class, not rebuilt): one end of the link between client and game server; keeps what is sent, and hands the client the custom payloads a run or a test gives it.
 package app.core;
 
 import com.mojang.authlib.GameProfile;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import javax.annotation.Nullable;
 
 /**
- * Delivers custom payloads to the client as the game server would: each goes to the client's
- * packet listener (ClientPacketListener.handleCustomPayload), which hands it to the client's
- * channel registry. The client's channels carry one string each (JSON text).
+ * On the client's side (Connection.open) it delivers custom payloads as the game server would:
+ * each goes to the client's packet listener (ClientPacketListener.handleCustomPayload), which
+ * hands it to the client's channel registry. The client's channels carry one string each (JSON
+ * text). On the server's side it keeps the packets sent and its state; nothing goes on a wire.
  */
 public class Connection {
+   @Nullable
+   private final PacketDirection receiving;
+   private final List<Packet<?>> sent = new ArrayList<>();
+   @Nullable
    private SocketAddress remoteAddress;
+   @Nullable
    private ClientPacketListener listener;
+   @Nullable
+   private PayloadType protocol;
+   @Nullable
+   private Callback2 watcher;
+   @Nullable
+   private Component disconnectReason;
+   private boolean connected = true;
+   private boolean readOnly;
 
-   public Connection(SocketAddress remoteAddress) {
-      this.remoteAddress = remoteAddress;
+   public Connection(@Nullable PacketDirection receiving) {
+      this.receiving = receiving;
    }
 
    /** Connects the client to a server at the address: the client gets a packet listener, whose connection this is. */
@@ -32,11 +50,12 @@ public class Connection {
       return connection;
    }
 
+   @Nullable
    public SocketAddress getRemoteAddress() {
       return this.remoteAddress;
    }
 
-   /** A connection to a server in the same process (a local world); this one goes to a server address. */
+   /** A connection to a server in the same process (a local world); this stand-in has none. */
    public boolean isMemoryConnection() {
       return false;
    }
@@ -68,5 +87,54 @@ public class Connection {
          }
          this.send(channel, text);
       }
+   }
+
+   public void send(Packet<?> packet) {
+      this.sent.add(packet);
+   }
+
+   /** Sends the packet; the stand-in has no wire, so the listener is not called. */
+   public void send(Packet<?> packet, GenericFutureListener<? extends Future<? super Void>> whenSent) {
+      this.sent.add(packet);
+   }
+
+   /** Ends the exchange with the message as its reason. */
+   public void send(Component message) {
+      this.disconnect(message);
+   }
+
+   public List<Packet<?>> getSent() {
+      return this.sent;
+   }
+
+   protected void tick() {
+   }
+
+   /** Packets received per second; the stand-in receives none. */
+   public float getAverageReceivedPackets() {
+      return 0.0F;
+   }
+
+   public void setReadOnly() {
+      this.readOnly = true;
+   }
+
+   public void disconnect(Component reason) {
+      this.disconnectReason = reason;
+      this.connected = false;
+   }
+
+   public boolean isConnected() {
+      return this.connected;
+   }
+
+   /** Sets the protocol the connection speaks. */
+   public void applyDataType(PayloadType protocol) {
+      this.protocol = protocol;
+   }
+
+   /** Sets the listener of the packets received. */
+   public void addWatcher(Callback2 listener) {
+      this.watcher = listener;
    }
 }

@@ -17,6 +17,11 @@ public class ContainerLootTrigger extends SimpleCriterionTrigger<ContainerLootTr
         return new Instance(player);
     }
 
+    /** The player opened a container with this loot table; the stand-in's instances keep no table condition, so every listener is awarded. */
+    public void trigger(ServerPlayer player, ResourceLocation lootTable) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

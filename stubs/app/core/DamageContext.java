@@ -259,6 +259,10 @@ public class DamageContext {
         return this.bypassArmor;
     }
 
+    public boolean isThorns() {
+        return false;
+    }
+
     public boolean isMelee() {
         return false;
     }

@@ -10,8 +10,10 @@ public class Enchantments {
         });
     }
 
+    public static final Enchantment BINDING_CURSE = register("binding_curse");
     public static final Enchantment BLAST_PROTECTION = register("blast_protection");
     public static final Enchantment DAMAGE_ENCHANTMENT = register("damage_enchantment");
+    public static final Enchantment DEPTH_STRIDER = register("depth_strider");
     public static final Enchantment EFFICIENCY = register("efficiency");
     public static final Enchantment FIRE_ASPECT = register("fire_aspect");
     public static final Enchantment FIRE_PROTECTION = register("fire_protection");

@@ -1,14 +1,19 @@
-// Stand-in for the base game's table of placed world-generation features (EndFeatures) (host class, not rebuilt).
+// Stand-in for the base game's table of configured and placed world-generation features (EndFeatures) (host class, not rebuilt).
 package app.core;
 
 import java.util.List;
 
 public class EndFeatures {
-    public static final PlacedFeature CHORUS_PLANT = placed("chorus_plant");
+    public static final ConfiguredFeature2<?, ?> CHORUS_PLANT = configured("chorus_plant");
     public static final PlacedFeature NONARY = placed("nonary");
 
     /** The host builds the feature; the stand-in keeps an empty placement under the name. */
     private static PlacedFeature placed(String name) {
         return new PlacedFeature(() -> null, List.of());
+    }
+
+    /** The host builds the configured feature; the stand-in keeps one with no feature or configuration under the name. */
+    private static ConfiguredFeature2<?, ?> configured(String name) {
+        return new ConfiguredFeature2<>(null, null);
     }
 }

@@ -428,7 +428,7 @@ public abstract class Entity2 implements Actor {
     }
 
     protected float getEyeHeight(Pose pose, BoxSize size) {
-        return size.height * 0.85F;
+        return BoxSize.getHeight(size) * 0.85F;
     }
 
     public Pose getPose() {
@@ -616,6 +616,7 @@ public abstract class Entity2 implements Actor {
     protected float speedMultiplierFactor;
     public float getSpeedMultiplierFactor() { return this.speedMultiplierFactor; }
     public void gameEvent(GameEvent value) {}
+    public void gameEvent(GameEvent event, Entity2 source) {}
     protected String scoreboardName;
     public String getScoreboardName() { return this.scoreboardName; }
     public void setSharedFlag(int arg0, boolean arg1) {}
@@ -1011,6 +1012,18 @@ public abstract class Entity2 implements Actor {
         return this.spawnAtLocation(stack, 0.0F);
     }
 
+    public ItemEntity spawnAtLocation(ItemLike item) {
+        return this.spawnAtLocation(new ItemStack(item), 0.0F);
+    }
+
+    protected Vec32 getRelativePortalPosition(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) {
+        return PortalShape.getRelativePosition(rectangle, axis, this.position(), this.getDimensions(this.getPose()));
+    }
+
+    public void push(Vec32 motion) {
+        this.push(motion.x, motion.y, motion.z);
+    }
+
     public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (stack.isEmpty() || this.level == null) {
             return null;
@@ -1274,5 +1287,9 @@ public abstract class Entity2 implements Actor {
 
     public void setMotion(double x, double y, double z) {
         this.deltaMovement = new Vec32(x, y, z);
+    }
+
+    public boolean canInteractWith(Entity2 other) {
+        return !other.isSpectator();
     }
 }

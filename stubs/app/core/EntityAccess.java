@@ -12,6 +12,10 @@ import java.util.Random;
 
 public class EntityAccess<C extends EntryProvider> {
     public static final Map<String, EntityAccess<?>> BY_NAME = new HashMap<>();
+
+    /** Makes sure the structure types above are registered: calling it loads this class. */
+    public static void ensureInit() {
+    }
     public static final List<EntityAccess<?>> ALL_TYPES = new ArrayList<>();
     public static final EntityAccess<EntryProvider> BASTION_REMNANT = register("bastion_remnant");
     public static final EntityAccess<EntryProvider> BURIED_TREASURE = register("buried_treasure");

@@ -19,4 +19,10 @@ public interface EntityBlock {
     default <T extends BlockEntityBase> BlockEntityConsumer<T> getBlockEntityConsumer(Level level, CachedBlockState state, BlockEntityType<T> type) {
         return null;
     }
+
+    /** The block entity's ticker; none by default. */
+    @Nullable
+    default <T extends BlockEntityBase> SpawnRule getTicker(Level level, T blockEntity) {
+        return null;
+    }
 }

@@ -127,6 +127,10 @@ public class EntityPredicate {
             return array;
         }
 
+        public boolean test(LootContext context) {
+            return this.matches(context);
+        }
+
         public boolean matches(LootContext context) {
             for (LootCondition2 condition : this.conditions) {
                 if (!condition.test(context)) {

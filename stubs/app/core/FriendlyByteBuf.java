@@ -133,6 +133,9 @@ public class FriendlyByteBuf extends ByteBuf {
 
    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
+   /** An enum written as its ordinal (the name OptionalDataPacket uses). */
+   public FriendlyByteBuf writeLocation(Enum<?> value) { return writeEnum(value); }
+   public <T extends Enum<T>> T readLocation(Class<T> type) { return readEnum(type); }
 
    public UUID readUUID() { return new UUID(readLong(), readLong()); }
    public UUID readUuid() { return readUUID(); }

@@ -29,4 +29,19 @@ public class GameRenderer {
    public static Object getTextureShader() {
       return null;
    }
+
+   private MapRenderer mapRenderer;
+
+   public MapRenderer getMapRenderer() {
+      if (this.mapRenderer == null) {
+         this.mapRenderer = new MapRenderer(Minecraft.getInstance().getTextureManager());
+      }
+      return this.mapRenderer;
+   }
+
+   private final LightTexture lightTexture = new LightTexture();
+
+   public LightTexture lightTexture() {
+      return this.lightTexture;
+   }
 }

@@ -17,6 +17,11 @@ public class HoneyBlockSlideTrigger extends SimpleCriterionTrigger<HoneyBlockSli
         return new Instance(player);
     }
 
+    /** The player slid down a block; the stand-in's instances keep no block condition, so every listener is awarded. */
+    public void trigger(ServerPlayer player, CachedBlockState state) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

@@ -74,4 +74,15 @@ public final class InputConstants {
          return this.name;
       }
    }
+
+   /** Registers the window's mouse callbacks (the stand-in opens no window: it keeps them only). */
+   public static void setupMouseCallbacks(long window, org.lwjgl.glfw.GLFWCursorPosCallbackI cursorPos, org.lwjgl.glfw.GLFWMouseButtonCallbackI mouseButton, org.lwjgl.glfw.GLFWScrollCallbackI scroll, org.lwjgl.glfw.GLFWDropCallbackI drop) {
+      mouseCallbacks = new Object[]{cursorPos, mouseButton, scroll, drop};
+   }
+
+   private static Object[] mouseCallbacks = new Object[0];
+
+   public static Object[] getMouseCallbacks() {
+      return mouseCallbacks;
+   }
 }

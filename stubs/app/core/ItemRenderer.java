@@ -48,4 +48,17 @@ public class ItemRenderer {
    public static VertexConsumer getFoilBuffer(GoalController buffers, RenderType3 type, boolean isItem, boolean glint) {
       return buffers.getBuffer(type);
    }
+
+   @javax.annotation.Nullable
+   private ItemTileRenderer tileRenderer;
+
+   /** The renderer of items drawn as block entities (chests, shields, skulls...); set by the start. */
+   @javax.annotation.Nullable
+   public ItemTileRenderer getTileRenderer() {
+      return this.tileRenderer;
+   }
+
+   public void setTileRenderer(@javax.annotation.Nullable ItemTileRenderer tileRenderer) {
+      this.tileRenderer = tileRenderer;
+   }
 }

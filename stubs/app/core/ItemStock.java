@@ -32,4 +32,5 @@ public class ItemStock {
     // Members below were added from what callers use.
     public void refillIfReady(ItemStack value) {}
     public void fillUpTo(ItemStack arg0, int arg1) {}
+    public static ItemStack stackOf(int value) { return ItemStack.EMPTY; }
 }

@@ -31,6 +31,13 @@ public class ItemTransforms {
       public final FloatVector3 rotation = new FloatVector3(0.0F, 0.0F, 0.0F);
       public final FloatVector3 translation = new FloatVector3(0.0F, 0.0F, 0.0F);
       public final FloatVector3 scale = new FloatVector3(1.0F, 1.0F, 1.0F);
+
+      /** Moves and scales the pose by this transform (rotation is not applied by the stand-in); a left hand mirrors x. */
+      public void apply(boolean leftHand, PoseStack poseStack) {
+         float mirror = leftHand ? -1.0F : 1.0F;
+         poseStack.translate(mirror * this.translation.x(), this.translation.y(), this.translation.z());
+         poseStack.scale(this.scale.x(), this.scale.y(), this.scale.z());
+      }
    }
 
    public enum HandPose {

@@ -34,6 +34,12 @@ public class Language {
 
    public Text getVisualOrder(TextLookup line) { return StyleFormatter.getInstance().format(line); }
 
+   /** Lines in display order (the name AdvancementWidget uses). */
+   public List<Text> combineLines(List<? extends TextLookup> lines) { return getVisualOrder(lines); }
+
+   /** Display pieces joined into one. */
+   public Text combine(List<Text> parts) { return Text.combine(parts); }
+
    /** The translated text of the key, formatted with the arguments when there are any. */
    public static String translate(String key, Object... args) {
       String text = instance.getOrDefault(key);

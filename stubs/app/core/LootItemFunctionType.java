@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 
 public class LootItemFunctionType<P> {
     public static final LootItemFunctionType<Object> BLACKSTONE_REPLACE = register("blackstone_replace");
+    public static final LootItemFunctionType<Object> BLOCK_IGNORE = register("block_ignore");
     public static final LootItemFunctionType<Object> BLOCK_AGE = register("block_age");
     public static final LootItemFunctionType<Object> BLOCK_ROT = register("block_rot");
     public static final LootItemFunctionType<Object> GRAVITY = register("gravity");

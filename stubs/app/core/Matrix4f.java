@@ -166,4 +166,36 @@ public final class Matrix4f {
    @Override public boolean equals(Object o) { return o instanceof Matrix4f && java.util.Arrays.equals(toArray(), ((Matrix4f)o).toArray()); }
    @Override public int hashCode() { return java.util.Arrays.hashCode(toArray()); }
    @Override public String toString() { return "Matrix4f" + java.util.Arrays.toString(toArray()); }
+
+   // --- members the graphics add-on's matrix benchmark calls ---
+   public void store(float[] values) { System.arraycopy(toArray(), 0, values, 0, 16); }
+   public void randomize(java.util.Random random) {
+      float[] v = new float[16];
+      for (int i = 0; i < 16; i++) v[i] = random.nextFloat();
+      load(new Matrix4f(v));
+   }
+
+   /** Rotation by x, then y, then z radians about the X, Y and Z axes. */
+   public static Matrix4f createRotation(float x, float y, float z) {
+      Matrix4f rx = new Matrix4f(); rx.setIdentity();
+      rx.m11 = (float)Math.cos(x); rx.m12 = -(float)Math.sin(x); rx.m21 = (float)Math.sin(x); rx.m22 = (float)Math.cos(x);
+      Matrix4f ry = new Matrix4f(); ry.setIdentity();
+      ry.m00 = (float)Math.cos(y); ry.m02 = (float)Math.sin(y); ry.m20 = -(float)Math.sin(y); ry.m22 = (float)Math.cos(y);
+      Matrix4f rz = new Matrix4f(); rz.setIdentity();
+      rz.m00 = (float)Math.cos(z); rz.m01 = -(float)Math.sin(z); rz.m10 = (float)Math.sin(z); rz.m11 = (float)Math.cos(z);
+      rx.multiply(ry);
+      rx.multiply(rz);
+      return rx;
+   }
+
+   public void rotate(float x, float y, float z) { multiply(createRotation(x, y, z)); }
+
+   public void scale(float x, float y, float z) { multiply(createScaleMatrix(x, y, z)); }
+
+   public void applyQuaternion(Quaternion q) { multiply(new Matrix4f(q)); }
+
+   public float dotRow0(float x, float y, float z, float w) { return m00 * x + m01 * y + m02 * z + m03 * w; }
+   public float dotRow1(float x, float y, float z, float w) { return m10 * x + m11 * y + m12 * z + m13 * w; }
+   public float dotRow2(float x, float y, float z, float w) { return m20 * x + m21 * y + m22 * z + m23 * w; }
+   public float dotRow3(float x, float y, float z, float w) { return m30 * x + m31 * y + m32 * z + m33 * w; }
 }

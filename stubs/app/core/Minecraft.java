@@ -144,6 +144,24 @@ public class Minecraft implements Executor {
       return true;
    }
 
+   private Profiler profiler = EmptyHolder.INSTANCE;
+
+   public Profiler getProfiler() {
+      return this.profiler;
+   }
+
+   public void setProfiler(Profiler profiler) {
+      this.profiler = profiler;
+   }
+
+   /** Looks sprites up in the registered atlas texture at the given location (null when there is none). */
+   public java.util.function.Function<ResourceLocation, BakedQuad> getTextureAtlas(ResourceLocation atlasLocation) {
+      return sprite -> {
+         Texture texture = this.getTextureManager().getTexture(atlasLocation);
+         return texture instanceof MapColor ? ((MapColor)texture).getSprite(sprite) : null;
+      };
+   }
+
    public InventoryController getTutorial() {
       return this.tutorial;
    }

@@ -1,13 +1,18 @@
-// Stand-in for the base game's table of placed world-generation features (MiscOverworldFeatures) (host class, not rebuilt).
+// Stand-in for the base game's table of configured and placed world-generation features (MiscOverworldFeatures) (host class, not rebuilt).
 package app.core;
 
 import java.util.List;
 
 public class MiscOverworldFeatures {
-    public static final PlacedFeature SPRING_LAVA_OVERWORLD = placed("spring_lava_overworld");
+    public static final ConfiguredFeature2<?, ?> SPRING_LAVA_OVERWORLD = configured("spring_lava_overworld");
 
     /** The host builds the feature; the stand-in keeps an empty placement under the name. */
     private static PlacedFeature placed(String name) {
         return new PlacedFeature(() -> null, List.of());
+    }
+
+    /** The host builds the configured feature; the stand-in keeps one with no feature or configuration under the name. */
+    private static ConfiguredFeature2<?, ?> configured(String name) {
+        return new ConfiguredFeature2<>(null, null);
     }
 }

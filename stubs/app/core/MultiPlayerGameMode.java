@@ -36,4 +36,9 @@ public class MultiPlayerGameMode {
    public void setPlayerMode(GameType playerMode) {
       this.playerMode = playerMode;
    }
+
+   /** Asks the server to place a recipe's ingredients into the open menu (recorded only). */
+   public void handlePlacement(int containerId, Condition<?> recipe, boolean placeAll) {
+      this.sent.add("place " + containerId + " " + placeAll);
+   }
 }

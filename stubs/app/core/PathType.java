@@ -19,4 +19,7 @@ public enum PathType {
     }
 
     // Members below were added from what callers use.
+    public float getDefaultPenalty() {
+        return this.malus;
+    }
 }

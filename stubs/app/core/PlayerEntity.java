@@ -138,8 +138,8 @@ public abstract class PlayerEntity extends LivingEntity {
     protected int enchantmentSeed;
     public static int getEnchantmentSeed(PlayerEntity entity) { return entity.enchantmentSeed; }
     protected ItemStack activeItem;
-    protected ItemCooldowns cooldowns;
-    public ItemCooldowns getCooldowns() { return this.cooldowns; }
+    protected CooldownTracker4 cooldowns = new CooldownTracker4();
+    public CooldownTracker4 getCooldowns() { return this.cooldowns; }
     protected int flyToggleTimer;
     public static int getFlyToggleTimer(PlayerEntity entity) { return entity.flyToggleTimer; }
     protected BlockPos blockPosition;
@@ -281,7 +281,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
     public BlockPos getSpawnPosition() { return this.blockPosition(); }
     protected int score;
-    protected Optional getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
+    protected Optional<LargestRectangle.RectangleResult> getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
     public boolean shoulderEntityLeft;
     public boolean shoulderEntityRight;
 
@@ -309,4 +309,5 @@ public abstract class PlayerEntity extends LivingEntity {
         return false;
     }
     public void addXp(int value) {}
+    public void unlockRecipes(List<Condition> value) {}
 }

@@ -109,4 +109,5 @@ public class PlayerInventory implements Container {
         }
         return false;
     }
+    public void fillStackedContents(ItemStock value) {}
 }

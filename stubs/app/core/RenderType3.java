@@ -251,4 +251,21 @@ public class RenderType3 {
    public static RenderType3 swirl(ResourceLocation texture, float u, float v) {
       return new RenderType3("swirl", texture);
    }
+
+   private static int nextIndex;
+   private final int index = nextIndex++;
+
+   /** The type's position among all render types made (chunk layers first). */
+   public int index() {
+      return this.index;
+   }
+
+   public boolean isOutline() {
+      return this.name.startsWith("outline");
+   }
+
+   /** Whether sprites drawn with this type may animate. */
+   public boolean isAnimated() {
+      return this.texture != null;
+   }
 }

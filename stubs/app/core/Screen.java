@@ -244,4 +244,14 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
          this.state = state;
       }
    }
+
+   /** Whether GUI animations are paused (never, here). */
+   public static boolean isAnimationPaused() {
+      return false;
+   }
+
+   /** The tooltip lines of an item stack: its name. */
+   public java.util.List<Component> getTooltipFromItem(ItemStack stack) {
+      return java.util.Collections.singletonList(stack.getHoverName());
+   }
 }

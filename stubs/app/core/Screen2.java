@@ -23,6 +23,12 @@ public class Screen2 {
    public final HeldKey toggleD = new HeldKey(this.keyRight);
    public final HeldKey toggleE = new HeldKey(this.keyJump);
    public final HeldKey toggleF = new HeldKey(this.keyShift);
+   public final KeyBinding[] keyHotbarSlots = new KeyBinding[]{
+      new KeyBinding("key.hotbar.1", 49, "key.categories.inventory"), new KeyBinding("key.hotbar.2", 50, "key.categories.inventory"),
+      new KeyBinding("key.hotbar.3", 51, "key.categories.inventory"), new KeyBinding("key.hotbar.4", 52, "key.categories.inventory"),
+      new KeyBinding("key.hotbar.5", 53, "key.categories.inventory"), new KeyBinding("key.hotbar.6", 54, "key.categories.inventory"),
+      new KeyBinding("key.hotbar.7", 55, "key.categories.inventory"), new KeyBinding("key.hotbar.8", 56, "key.categories.inventory"),
+      new KeyBinding("key.hotbar.9", 57, "key.categories.inventory")};
    public KeyBinding[] keyBindings = new KeyBinding[]{this.keyUp, this.keyDown, this.keyLeft, this.keyRight, this.keyJump, this.keyShift, this.keySprint, this.keyRecipeBook};
    public boolean ambientOcclusion = true;
    public boolean hideGui;
@@ -120,5 +126,30 @@ public class Screen2 {
       public boolean getValue() {
          return this.key.isDown();
       }
+   }
+
+   public boolean fancyGraphics = true;
+   public boolean boundingBoxes;
+   public boolean outlines;
+   private java.util.Optional<Object> fullscreenVideoMode = java.util.Optional.empty();
+
+   public boolean isFancyGraphics() {
+      return this.fancyGraphics;
+   }
+
+   public boolean isBoundingBoxes() {
+      return this.boundingBoxes;
+   }
+
+   public boolean isOutlines() {
+      return this.outlines;
+   }
+
+   public java.util.Optional<Object> getFullscreenVideoMode() {
+      return this.fullscreenVideoMode;
+   }
+
+   public void setFullscreenVideoMode(java.util.Optional<?> mode) {
+      this.fullscreenVideoMode = java.util.Optional.ofNullable(mode.orElse(null));
    }
 }

@@ -237,6 +237,18 @@ public class Server {
         return java.util.concurrent.CompletableFuture.completedFuture(null);
     }
 
+    private final ServerStatus status = new ServerStatus();
+
+    /** The status the server answers pings with. */
+    public ServerStatus getStatus() {
+        return this.status;
+    }
+
+    /** The player's name resolver; the stand-in's resolves every key to itself. */
+    public NameResolver createNameResolver(ServerPlayer player) {
+        return NameResolver.DUMMY;
+    }
+
     public PackRepository getPackRepository() {
         return this.packRepository;
     }

@@ -109,4 +109,8 @@ public abstract class SpellcasterIllager extends Raider {
 
         protected abstract Spell getSpell();
     }
+
+    // Members below were added from what callers use.
+    protected void customServerAiStep() {}
+    public void applyRaidBuffs(int i, boolean bl) {}
 }

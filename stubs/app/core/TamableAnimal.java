@@ -15,6 +15,7 @@ public abstract class TamableAnimal extends BreedableAnimal {
     public boolean isOrderedToSit() { return this.orderedToSit; }
     protected LivingEntity owner2;
     public LivingEntity getOwner2() { return this.owner2; }
+    public LivingEntity getOwner() { return this.owner2; }
     public boolean canAttackWithOwner(Entity2 arg0, Entity2 arg1) { return false; }
     public void setHidingTarget(BlockPos target, boolean hiding) {}
     protected void handleFallDamage(double heightDifference, boolean onGround, CachedBlockState state, BlockPos pos) {}

@@ -30,13 +30,19 @@ public abstract class Team {
         ALWAYS,
         NEVER,
         HIDE_FOR_OTHER_TEAMS,
-        HIDE_FOR_OWN_TEAM
+        HIDE_FOR_OWN_TEAM;
+
+        /** The serialized name: the constant's name lower-cased. */
+        public final String name = this.name().toLowerCase(java.util.Locale.ROOT);
     }
 
     public enum CollisionRule {
         ALWAYS,
         NEVER,
         PUSH_OTHER_TEAMS,
-        PUSH_OWN_TEAM
+        PUSH_OWN_TEAM;
+
+        /** The serialized name: the constant's name lower-cased. */
+        public final String name = this.name().toLowerCase(java.util.Locale.ROOT);
     }
 }

@@ -33,4 +33,11 @@ public abstract class Texture implements AutoCloseable {
    @Override
    public void close() {
    }
+
+   /** The graphics add-on's base/normal/specular GL ids of this texture (null until made). */
+   public TextureBinding textureBinding;
+
+   public TextureBinding getTextureBinding() {
+      return this.textureBinding;
+   }
 }

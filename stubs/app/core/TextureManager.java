@@ -38,4 +38,24 @@ public class TextureManager {
       Texture texture = this.getTexture(location);
       return texture != null ? texture : fallback;
    }
+
+   private final java.util.Map<String, Integer> dynamicCounts = new java.util.HashMap<>();
+
+   /** Registers a texture made at run time under a fresh location "dynamic/<name>_<n>" and returns it. */
+   public ResourceLocation register(String name, Texture texture) {
+      int n = this.dynamicCounts.merge(name, 1, Integer::sum);
+      ResourceLocation location = new ResourceLocation("dynamic/" + name + "_" + n);
+      this.register(location, texture);
+      return location;
+   }
+
+   /** The registered texture whose GL id is the given one, or null. */
+   public Texture getTextureById(int glId) {
+      for (Texture texture : this.textures.values()) {
+         if (texture.getGlTextureId() == glId) {
+            return texture;
+         }
+      }
+      return null;
+   }
 }

@@ -17,6 +17,11 @@ public class UsedEnderEyeTrigger extends SimpleCriterionTrigger<UsedEnderEyeTrig
         return new Instance(player);
     }
 
+    /** The player threw an eye towards a structure; the stand-in's instances keep no distance condition, so every listener is awarded. */
+    public void trigger(ServerPlayer player, BlockPos structurePos) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

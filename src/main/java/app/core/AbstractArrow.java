@@ -367,7 +367,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             Vec32 vec32 = this.getPositionVec();
             Vec32 vec33 = vec32.addVec(vec3);
             
-            HitResult hitResult = this.level.clip(new ClipContext(vec32, vec33, ClipContext.ShapeKind.COLLIDER, ClipContext.FluidKind.NONE, this));
+            HitResult hitResult = this.level.clip(new ClipContext(vec32, vec33, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
             
             if (hitResult.getType() != HitResult.Type2.MISS) {
                 // Cutting the path at the block hit keeps entity searches from reaching past the
@@ -729,7 +729,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected EntityTargetResult findHitEntity(Vec32 startVec, Vec32 endVec) {
         // The search box is the current box stretched along the velocity and grown by 1 on every
         // side.
-        return ProjectileHelper.getEntityHitResult(this.level, this, startVec, endVec, this.getBoundingBox().expand(this.getDeltaMovement()).inflate(1.0), this::canHitTarget);
+        return ProjectileUtil.getEntityHitResult(this.level, this, startVec, endVec, this.getBoundingBox().expand(this.getDeltaMovement()).inflate(1.0), this::canHitTarget);
     }
 
     @Override

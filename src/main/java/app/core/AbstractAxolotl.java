@@ -90,7 +90,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         // mask.
         this.goalSelector.addGoal(3, new NearestTargetGoal3(this, Wolf.class, Float.intBitsToFloat((int) (AbstractAxolotl.targetSearchRangeKey ^ 0xc6d8276a5bd249caL)), 1.0D, (double)Double.longBitsToDouble(AbstractAxolotl.targetSearchHeightKey ^ 0xc6d8276a5bd249caL)));
         this.goalSelector.addGoal(5, new LookAtGoal(this, 1.0D));
-        this.goalSelector.addGoal(6, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (AbstractAxolotl.avoidDistanceKey ^ 0xc6d8276a5bd249caL))));
+        this.goalSelector.addGoal(6, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (AbstractAxolotl.avoidDistanceKey ^ 0xc6d8276a5bd249caL))));
         this.goalSelector.addGoal(6, new WanderGoal(this));
         this.targetSelector.addGoal(1, new TargetingGoal(this));
         this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));

@@ -5,7 +5,7 @@ import java.util.Random;
 
 public abstract class AbstractBlock extends AttachedBlockBase implements PlacementRule
 {
-    protected AbstractBlock(BlockBehaviour.Properties2 properties, Direction superDirection, VoxelShape shape, boolean waterLoggable) {
+    protected AbstractBlock(BlockProperties3.Properties2 properties, Direction superDirection, VoxelShape shape, boolean waterLoggable) {
         super(properties, superDirection, shape, waterLoggable);
     }
 

@@ -5,7 +5,7 @@ package app.core;
  */
 public abstract class AbstractBlockGroup extends Block2
 {
-	public AbstractBlockGroup(AbstractBlock.Properties property)
+	public AbstractBlockGroup(BlockProperties3.Properties2 property)
 	{
 		super(property);
 	}

@@ -120,7 +120,7 @@ public abstract class AbstractEnchantmentScreen<T extends AbstractContainerMenu>
     private Component formatEntryName(MobEffectInstance mobEffectInstance) {
         // Copying means the appended level goes on a copy, not on the component that
         // getDisplayName returns.
-        MutableText name = mobEffectInstance.getEffect().getDisplayName().copy();
+        MutableText name = mobEffectInstance.getEffect().toTextComponent().copy();
         // Amplifier 1 shows level key "enchantment.level.2". Amplifier 0, and any amplifier above
         // 9, shows the bare name.
         if (mobEffectInstance.getAmplifier() >= 1 && mobEffectInstance.getAmplifier() <= 9) {

@@ -114,7 +114,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         goalSelector.addGoal(2, new WanderGoal(this, 1.0D, AbstractHorse.class));
         goalSelector.addGoal(4, new FollowParentGoal(this, 1.0D));
         goalSelector.addGoal(6, new LookAtGoal(this, 0.7D));
-        goalSelector.addGoal(7, new AvoidEntityGoal(this, PlayerEntity.class, 6.0F));
+        goalSelector.addGoal(7, new LookAtTargetGoal(this, PlayerEntity.class, 6.0F));
         goalSelector.addGoal(8, new RandomLookGoal(this));
 
         registerTameGoals();
@@ -1174,7 +1174,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor serverLevelAccess, DifficultyInstance localDifficulty, MobSpawnType spawnReason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor serverLevelAccess, LocalDifficulty localDifficulty, MobSpawnType spawnReason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
         if (entityData == null) {
             // Without group data, a default with value 0.2 is used.
             entityData = new Animal.AgeableGroupData(0.2F);

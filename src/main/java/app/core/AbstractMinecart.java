@@ -385,7 +385,7 @@ public abstract class AbstractMinecart extends Entity2 {
         if (direction.getAxis() == Direction.Axis.Y) {
             return super.getNextRailPosition(passenger);
         } else {
-            int[][] offsets = RailHelper.getOffsets(direction);
+            int[][] offsets = DismountHelper.offsetsForDirection(direction);
             BlockPos railPos = this.getRailPosition();
             BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             ImmutableList<Pose> list = passenger.getAvailablePoses();
@@ -409,13 +409,13 @@ public abstract class AbstractMinecart extends Entity2 {
                         mutablePos.set(railPos.getX() + offset[0], railPos.getY() + intValue, railPos.getZ() + offset[1]);
                         // Falls back to the block below when the floor height at this position
                         // does not resolve.
-                        double floorHeight = this.level.resolveFloor(RailHelper.getFloorHeight(this.level, mutablePos), () -> {
-                            return RailHelper.getFloorHeight(this.level, mutablePos.below());
+                        double floorHeight = this.level.resolveFloor(DismountHelper.getFloorHeight(this.level, mutablePos), () -> {
+                            return DismountHelper.getFloorHeight(this.level, mutablePos.below());
                         });
-                        if (RailHelper.isValid(floorHeight)) {
+                        if (DismountHelper.isBlockFloorValid(floorHeight)) {
                             AxisAlignedBox box = new AxisAlignedBox(-f, 0.0, -f, f, BoxSize.getHeight(size), f);
                             Vec32 position = Vec32.fromPositionOffsetY(mutablePos, floorHeight);
-                            if (RailHelper.canFit(this.level, passenger, box.move(position))) {
+                            if (DismountHelper.canDismountTo(this.level, passenger, box.move(position))) {
                                 passenger.setPose(pose);
                                 return position;
                             }
@@ -433,7 +433,7 @@ public abstract class AbstractMinecart extends Entity2 {
             while(iterator1.hasNext()) {
                 Pose pose = (Pose)iterator1.next();
                 double d = BoxSize.getHeight(passenger.getEyeSizeForPose(pose));
-                if (minY + d <= RailHelper.get(mutablePos, MathHelper.ceil(minY - mutablePos.getY() + d), p -> {
+                if (minY + d <= DismountHelper.findCeilingFrom(mutablePos, MathHelper.ceil(minY - mutablePos.getY() + d), p -> {
                     return this.level.getBlockState(p).isFullBlock(this.level, p);
                 })) {
                     passenger.setPose(pose);

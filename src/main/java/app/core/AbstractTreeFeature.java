@@ -21,7 +21,7 @@ public abstract class AbstractTreeFeature extends Feature<TreeConfiguration>
         for (int i = 0; i < baseHeight; ++i)
         {
             cursor.setFrom(pos).move(Direction.UP, i);
-            if (!level.getBlockStateOf(cursor).canSurvive(level, cursor))
+            if (!level.getStateAt(cursor).canSurvive(level, cursor))
             {
                 this.setBlock(level, cursor, config.trunkProvider.getState(random, pos));
             }
@@ -53,7 +53,7 @@ public abstract class AbstractTreeFeature extends Feature<TreeConfiguration>
         int i = pos.getY();
         if (i >= level.getMinBuildHeight() + 1 && i + treeHeight + 1 < level.getMaxBuildHeight())
         {
-            CachedBlockState blockState = level.getBlockStateOf(pos.below());
+            CachedBlockState blockState = level.getStateAt(pos.below());
             if (!isDirt(blockState) && !blockState.is(BlockTags3.TREE_SOIL))
             {
                 return false;
@@ -70,7 +70,7 @@ public abstract class AbstractTreeFeature extends Feature<TreeConfiguration>
                     {
                         for (int m = -k; m <= k; ++m)
                         {
-                            CachedBlockState blockState2 = level.getBlockStateOf(cursor.setWithOffset((BlockPos2) pos, l, j, m));
+                            CachedBlockState blockState2 = level.getStateAt(cursor.setWithOffset((BlockPos2) pos, l, j, m));
                             if (!blockState2.isAir() && !blockState2.is(BlockTags3.REPLACEABLE))
                             {
                                 return false;

@@ -45,7 +45,7 @@ public class AddServerScreen extends Screen {
          this.updateAddButtonState();
       });
       this.addWidget(this.ipField);
-      this.addRenderableWidget(CycleButton.builder(ServerEntry.ResourcePackPolicy::getDisplayName).withValues(ServerEntry.ResourcePackPolicy.values()).withInitialValue(this.serverData.getResourcePackPolicy()).create(this.width / 2 - 100, this.height / 4 + 72, 200, 20, new TranslatableText("addServer.resourcePack"), (button, policy) -> {
+      this.addRenderableWidget(CycleButton.builder(ServerEntry.ResourcePackPolicy::getDisplayName).setValues(ServerEntry.ResourcePackPolicy.values()).setInitialValue(this.serverData.getResourcePackPolicy()).build(this.width / 2 - 100, this.height / 4 + 72, 200, 20, new TranslatableText("addServer.resourcePack"), (button, policy) -> {
          // The policy is written to the entry as soon as the button cycles, not in saveServer.
          this.serverData.setResourcePackPolicy(policy);
       }));
@@ -62,12 +62,12 @@ public class AddServerScreen extends Screen {
    }
 
    @Override
-   public void onResize(Minecraft client, int x, int y) {
+   public void resize(Minecraft client, int x, int y) {
       // init refills the fields from serverData, so text typed but not yet saved is captured here
       // and restored after the resize.
       String s = this.ipField.getValue();
       String s1 = this.nameField.getValue();
-      this.resize(client, x, y);
+      this.init(client, x, y);
       this.ipField.setValue(s);
       this.nameField.setValue(s1);
    }

@@ -78,7 +78,7 @@ public class AdvancementWidget extends GuiComponent {
         this.screen = screen;
         // The title is split at SCREEN_MARGIN (163) pixels and then joined back into a single
         // line.
-        this.titleText = TextCombiner.getInstance().combine(screen.font.splitFormatted(display.getTitle(), SCREEN_MARGIN));
+        this.titleText = Language.getInstance().combine(screen.font.splitFormatted(display.getTitle(), SCREEN_MARGIN));
         // Display coordinates are scaled by a decoded factor and rounded to whole pixels.
         this.x = MathHelper.round(display.getX() * Float.intBitsToFloat((int) (encodedX ^ 0x6d10590f50e55d72L)));
         this.y = MathHelper.round(display.getY() * Float.intBitsToFloat((int) (encodedY ^ 0x6d10590f50e55d72L)));
@@ -90,8 +90,8 @@ public class AdvancementWidget extends GuiComponent {
         int countWidth = criteriaCount > 1 ? screen.font.getWidth("  ") + screen.font.getWidth("0") * digits * 2 + screen.font.getWidth("/") : 0;
         // This width is also the target line width for wrapping the description.
         int maxWidth = 29 + screen.font.getWidth(this.titleText) + countWidth;
-        this.descriptionLines = TextCombiner.getInstance().combineLines(this.layoutDescription(
-                ComponentUtils.withInheritedStyle(display.getDescription().getContents(), TextStyle.EMPTY.withColorOrFormat(display.getFrame().getColor())), maxWidth
+        this.descriptionLines = Language.getInstance().combineLines(this.layoutDescription(
+                ComponentUtils.withInheritedStyle(display.getDescription().copy(), TextStyle.EMPTY.withColorOrFormat(display.getFrame().getColor())), maxWidth
         ));
         // The widget grows to fit the widest wrapped description line.
         for (Text line : this.descriptionLines) {

@@ -120,7 +120,7 @@ public class AggressiveMob extends HostileMonster {
 
 		public PlaceBlockGoal(AggressiveMob owner) {
 			super(owner, 1.0, 10);
-			this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
 		}
 
 		@Override

@@ -49,7 +49,7 @@ public class AnimatedTexture {
 		// A length that is not a multiple only warns; the division below drops the trailing
 		// partial frame.
 		if (pixels.length % frameBytes != 0) {
-			StringUtils2.warn("Invalid animated texture length: " + pixels.length + ", frameWidth: " + width + ", frameHeight: " + height);
+			Feature2.warn("Invalid animated texture length: " + pixels.length + ", frameWidth: " + width + ", frameHeight: " + height);
 		}
 
 		this.pixels = pixels;
@@ -62,7 +62,7 @@ public class AnimatedTexture {
 			}
 		}
 
-		int defaultDuration = StringUtils2.parseInt((String)animation.get("duration"), 1);
+		int defaultDuration = Feature2.parseInt((String)animation.get("duration"), 1);
 		// Durations are clamped to at least 1 tick so every frame is shown at least once.
 		defaultDuration = Math.max(defaultDuration, 1);
 		this.frames = new MutablePoint[totalFrames];
@@ -70,15 +70,15 @@ public class AnimatedTexture {
 		for(int i = 0; i < this.frames.length; ++i) {
 			// A tile index past the pixel data is not rejected here; upload skips that frame
 			// through its bounds check.
-			int frameIndex = StringUtils2.parseInt((String)animation.get("tile." + i), i);
-			int frameDuration = StringUtils2.parseInt((String)animation.get("duration." + i), defaultDuration);
+			int frameIndex = Feature2.parseInt((String)animation.get("tile." + i), i);
+			int frameDuration = Feature2.parseInt((String)animation.get("duration." + i), defaultDuration);
 			frameDuration = Math.max(frameDuration, 1);
 			MutablePoint frame = new MutablePoint(frameIndex, frameDuration);
 			this.frames[i] = frame;
 		}
 
-		this.interpolate = StringUtils2.parseBoolean(animation.getProperty("interpolate"), false);
-		this.skipFrames = StringUtils2.parseInt(animation.getProperty("skip"), 0);
+		this.interpolate = Feature2.parseBoolean(animation.getProperty("interpolate"), false);
+		this.skipFrames = Feature2.parseInt(animation.getProperty("skip"), 0);
 		if (this.interpolate) {
 			this.interpolatedBuffer = NativeBuffers.allocate(frameBytes);
 		}
@@ -142,7 +142,7 @@ public class AnimatedTexture {
 					return;
 				}
 
-				this.glTextureId = abstractTexture.getId();
+				this.glTextureId = abstractTexture.getGlTextureId();
 			}
 
 			// Pixels are copied once into a native buffer and the array is released, so pixels is

@@ -51,7 +51,7 @@ public class AnvilBlock extends EmitterBlock {
     private static final float FALL_DAMAGE_MULTIPLIER = 2.0f;
     private static final int FALL_DAMAGE_MAX = 40;
 
-    public AnvilBlock(AbstractBlock.Properties properties) {
+    public AnvilBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
@@ -75,7 +75,7 @@ public class AnvilBlock extends EmitterBlock {
 
     @Override
     @Nullable
-    public MenuProvider getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
+    public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         // Each call builds a new menu bound to this level and position.
         return new DelegatingMenuProvider((containerId, inventory, player) -> new AnvilMenu(containerId, inventory, ContextLookup.of(level, pos)), CONTAINER_TITLE);
     }
@@ -94,7 +94,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public void onBrokenAfterFall(Level level, BlockPos pos, CachedBlockState fallingState, CachedBlockState landedState, FallingBlockEntity fallingBlock) {
+    public void onLand(Level level, BlockPos pos, CachedBlockState fallingState, CachedBlockState landedState, FallingBlockEntity fallingBlock) {
         // Silent falling blocks skip the level event here and on landing.
         if (!fallingBlock.isSilent()) {
             level.levelEvent(1031, pos, 0);
@@ -102,14 +102,14 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public void onLandingSound(Level level, BlockPos pos, FallingBlockEntity fallingBlock) {
+    public void onBrokenAfterFall(Level level, BlockPos pos, FallingBlockEntity fallingBlock) {
         if (!fallingBlock.isSilent()) {
             level.levelEvent(1029, pos, 0);
         }
     }
 
     @Override
-    public DamageContext getFallDamageType() {
+    public DamageContext getFallDamageSource() {
         return DamageContext.ANVIL;
     }
 

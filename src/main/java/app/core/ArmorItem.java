@@ -14,7 +14,7 @@ public class ArmorItem extends Item implements RegistryView {
      * 0..3.
      */
     private static final UUID[] armorIds = new UUID[]{UUID.fromString("845DB27C-C624-495F-8C9F-6020A9A58B6B"), UUID.fromString("D8499B04-0E66-4726-AB29-64469D734E0D"), UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E"), UUID.fromString("2AD3F246-FEE1-4E67-B886-69FD380BB150")};
-    public static final DispenseBehavior dispenseBehavior = new LootItemSpawner() {
+    public static final DispenseItemBehavior dispenseBehavior = new LootItemSpawner() {
         @Override
         protected ItemStack spawnResult(BlockSource source, ItemStack stack) {
             // On success the same stack is returned, already reduced by one through split(1).

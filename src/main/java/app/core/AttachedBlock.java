@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public class AttachedBlock extends BlockBase {
+public class AttachedBlock extends Block2 {
     private final Block2 wrappedBlock;
 
     protected AttachedBlock(Block2 wrappedBlockIn, BlockProperties3.Properties2 builder) {

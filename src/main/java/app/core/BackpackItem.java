@@ -1,6 +1,6 @@
 package app.core;
 
-public class BackpackItem extends BlockBase {
+public class BackpackItem extends Block2 {
     /**
      * Adds no behaviour of its own and only passes properties to BlockBase.
      */

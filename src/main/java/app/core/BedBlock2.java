@@ -141,7 +141,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     public static boolean canSetSpawn(final Level level) {
-        return level.getDimension().bedWorks();
+        return level.getDimensionType().bedWorks();
     }
 
     /**

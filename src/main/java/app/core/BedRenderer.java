@@ -54,7 +54,7 @@ public class BedRenderer extends AbstractSpec {
 
     @Override
     public Holder2 createScaled(Entity3 ms, float f) {
-        LevelRenderDispatcher dispatch = Config.getMinecraft().getBlockEntityRenderDispatcher();
+        LevelRenderDispatcher dispatch = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
         BlockEntityRenderer te = dispatch.getRenderer(BlockEntityType.BED);
         if (!(te instanceof BedBlockEntityRenderer)) {
             return null;
@@ -66,7 +66,7 @@ public class BedRenderer extends AbstractSpec {
             }
 
             if (!(ms instanceof BedModel)) {
-                Config.warn("Not a BedModel: " + ms);
+                Feature2.warn("Not a BedModel: " + ms);
                 return null;
             } else {
                 return ((BedModel) ms).updateRenderer(te);

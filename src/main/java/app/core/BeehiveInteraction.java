@@ -6,20 +6,20 @@ package app.core;
  */
 public class BeehiveInteraction extends OptionalDispenseBehavior {
     @Override
-    protected ItemStack tick(BlockSource location, ItemStack stack) {
+    protected ItemStack spawnResult(BlockSource location, ItemStack stack) {
         Level level = location.getLevel();
         // Only the server acts; on the client the stack comes back untouched and the active flag
         // is not set.
         if (!level.isClient()) {
-            BlockPos pos = location.getPos().relative(location.getState().getValue(DispenserBlock2.FACING));
+            BlockPos pos = location.getPos().relative(location.getBlockState().getValue(DispenserBlock2.FACING));
 
             // || short-circuits, so tryShearBeehive runs only when tryReleaseBees did nothing.
             boolean success = tryReleaseBees((ServerLevel) level, pos) || tryShearBeehive((ServerLevel) level, pos);
 
-            setActive(success);
+            setSuccess(success);
             // The stack takes one point of damage only on success; if that breaks it, the count
             // drops to 0.
-            if (isActive() && stack.hurt(1, level.getRandom(), null)) {
+            if (isSuccess() && stack.hurt(1, level.getRandom(), null)) {
                 stack.setCount(0);
             }
         }

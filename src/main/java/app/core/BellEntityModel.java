@@ -28,7 +28,7 @@ public class BellEntityModel extends AbstractSpec {
 
    @Override
    public Holder2 createScaled(Entity3 model, float scale) {
-      BlockEntityRenderDispatcher dispatcher = StringUtils2.getClient().getBlockEntityRenderDispatcher();
+      BlockEntityRenderDispatcher dispatcher = Feature2.getClient().getBlockEntityRenderDispatcher();
       RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.BELL);
       // Returns null unless the registered bell renderer is a BellRenderer. The model type is
       // checked only after that.
@@ -42,7 +42,7 @@ public class BellEntityModel extends AbstractSpec {
          }
 
          if (!(model instanceof BellModelHolder)) {
-            StringUtils2.warn("Not a bell model: " + model);
+            Feature2.warn("Not a bell model: " + model);
             return null;
          } else {
             BellModelHolder bellHolder = (BellModelHolder)model;

@@ -29,7 +29,7 @@ public class BerryBushBlock extends AbstractBlock implements PlacementRule, Berr
 
    @Override
    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
-      return BerryBearing.use(state, level, pos);
+      return BerryBearing.harvestBerries(state, level, pos);
    }
 
    @Override

@@ -9,7 +9,7 @@ public class BlastingRecipeBuilder extends AbstractRecipe {
     }
 
     @Override
-    public ItemStack getIcon() {
+    public ItemStack getDefaultValue() {
         return new ItemStack(Blocks.blastFurnace);
     }
 

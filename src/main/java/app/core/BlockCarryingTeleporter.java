@@ -62,7 +62,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		this.goalSelector.addGoal(1, new ChaseTargetGoal(this));
 		this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0, false));
 		this.goalSelector.addGoal(7, new LookAtGoal(this, 1.0, 0.0f));
-		this.goalSelector.addGoal(8, new AvoidEntityGoal(this, PlayerEntity.class, 8.0f));
+		this.goalSelector.addGoal(8, new LookAtTargetGoal(this, PlayerEntity.class, 8.0f));
 		this.goalSelector.addGoal(8, new WanderGoal(this));
 		this.goalSelector.addGoal(10, new PlaceBlockGoal(this));
 		this.goalSelector.addGoal(11, new PickUpBlockGoal(this));
@@ -580,7 +580,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			this.owner = owner;
 			// Claiming JUMP and MOVE keeps goals needing those flags from running at the same
 			// time.
-			this.setFlags(EnumSet.of(Goal.Flag.JUMP, Goal.Flag.MOVE));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
 		}
 
 		@Override

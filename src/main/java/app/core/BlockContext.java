@@ -4,7 +4,7 @@ package app.core;
  * Wraps a server level and block position. Coordinates are the block corner plus a decoded
  * per-axis offset.
  */
-public class BlockContext implements BlockContextSource {
+public class BlockContext implements BlockSource {
    private final ServerLevel level;
    private final BlockPos pos;
    // Offsets are stored as masked bit patterns and decoded at each use.

@@ -151,7 +151,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
    public void onReload(ResourceProvider resourceProvider) {
       ContextFactory.RenderContext renderContext = new ContextFactory.RenderContext(this, this.atlasSupplier.get(), this.renderTextures, this.context);
       this.renderer = renderContext;
-      this.renderers = EntityModelRegistry.buildRenderers(renderContext);
+      this.renderers = EntityModelRegistry.createRenderers(renderContext);
    }
 
    public RenderableEntity getRendererByKey(BlockEntityType type) {

@@ -83,7 +83,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.BEE, BeeModel.createLayer());
         builder.put(ModelLayers.ARMOR_INNER, ArmorLayerModel.createInnerArmorLayer());
         builder.put(ModelLayers.ARMOR_OUTER, ArmorLayerModel.createOuterArmorLayer());
-        builder.put(ModelLayers.ELYTRA, ElytraModel.createLayer());
+        builder.put(ModelLayers.ELYTRA, WingModel.createLayer());
         builder.put(ModelLayers.BELL, BellRenderer.createBodyLayer());
         builder.put(ModelLayers.MULTI_LEG, MultiLegModel.createMeshDefinition());
         builder.put(ModelLayers.SPIDER, SpiderModel.createLayer());
@@ -112,13 +112,13 @@ public class BlockLayerModels {
         builder.put(ModelLayers.LLAMA, LlamaModel.createBodyLayer());
         builder.put(ModelLayers.CHEST_PLACEHOLDER, ChestedHorseModel.createBodyLayer());
         builder.put(ModelLayers.CATS, CatModel.createLayer());
-        builder.put(ModelLayers.DROWNED, DrownedModel.createLayer(Vector3f.ZERO));
+        builder.put(ModelLayers.DROWNED, PlayerModel3.createLayer(Vector3f.ZERO));
         builder.put(ModelLayers.DROWNED_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.DROWNED_OUTER_ARMOR, layerdefinition3);
         // This is the same decoded inflation as STRAY_OUTER_LAYER, since both are taken from
         // scaleKeyK.
-        builder.put(ModelLayers.DROWNED_OUTER_LAYER, DrownedModel.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL)))));
-        builder.put(ModelLayers.ELDER_GUARDIAN, GuardianModel.createBodyLayer());
+        builder.put(ModelLayers.DROWNED_OUTER_LAYER, PlayerModel3.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL)))));
+        builder.put(ModelLayers.ELDER_GUARDIAN, SerpentModel.buildLayer());
         builder.put(ModelLayers.ELYTRA_WINGS, ElytraWingsModel.createLayer());
         builder.put(ModelLayers.ENDERMAN, EndermanModel.createBodyLayer());
         builder.put(ModelLayers.ENDERMITE, SegmentedBodyModel.createLayerDefinition());
@@ -134,7 +134,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.GIANT_OUTER_ARMOR, layerdefinition1);
         builder.put(ModelLayers.GLOW_SQUID, SquidModel.createBodyLayer());
         builder.put(ModelLayers.GOAT_BODY, HornedGoatModel.createBodyLayer());
-        builder.put(ModelLayers.GUARDIAN, GuardianModel.createBodyLayer());
+        builder.put(ModelLayers.GUARDIAN, SerpentModel.buildLayer());
         builder.put(ModelLayers.HOGLIN, layerdefinition14);
         builder.put(ModelLayers.HOPPER_MINECART, layerdefinition4);
         builder.put(ModelLayers.HORSE, layerdefinition6);
@@ -145,18 +145,18 @@ public class BlockLayerModels {
         builder.put(ModelLayers.HUSK_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.HUSK_OUTER_ARMOR, layerdefinition1);
         builder.put(ModelLayers.ILLUSIONER, layerdefinition7);
-        builder.put(ModelLayers.IRON_GOLEM, IronGolemModel.createBodyLayer());
-        builder.put(ModelLayers.LEASH_KNOT, LeashKnotModel.createBodyLayer());
+        builder.put(ModelLayers.IRON_GOLEM, PlayerModel4.createBodyLayer());
+        builder.put(ModelLayers.LEASH_KNOT, KnotModel.createBodyLayer());
         builder.put(ModelLayers.LLAMA_BASE, layerdefinition12);
         // This uses the same inflation key as PIG_SADDLE, so both decode to one value.
         builder.put(ModelLayers.LLAMA_DECOR, FlatModel.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyA ^ 0xcb3ec67e0115d0cfL)))));
-        builder.put(ModelLayers.LLAMA_SPIT, LlamaSpitModel.createBodyLayer());
-        builder.put(ModelLayers.MAGMA_CUBE, MagmaCubeModel.createBodyLayer());
+        builder.put(ModelLayers.LLAMA_SPIT, CubeModel.createModel());
+        builder.put(ModelLayers.MAGMA_CUBE, CubeModel2.createBodyLayer());
         builder.put(ModelLayers.MINECART, layerdefinition4);
         builder.put(ModelLayers.MOOSHROOM, layerdefinition8);
         builder.put(ModelLayers.MULE, ChestedHorseModel.createBodyLayer());
         builder.put(ModelLayers.OCELOT, layerdefinition9);
-        builder.put(ModelLayers.PANDA, PandaModel.createBodyLayer());
+        builder.put(ModelLayers.PANDA, QuadrupedModel4.createBodyLayer());
         builder.put(ModelLayers.PARROT, ParrotModel.createBodyLayer());
         builder.put(ModelLayers.PHANTOM_BODY, PhantomModel.createBodyLayer());
         builder.put(ModelLayers.PIG, PigModel.createBodyLayer(Vector3f.ZERO));
@@ -175,20 +175,20 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PLAYER_SLIM, FeatureAtPos.of(PlayerModel.createMesh(Vector3f.ZERO, true), 64, 64));
         builder.put(ModelLayers.PLAYER_SLIM_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PLAYER_SLIM_OUTER_ARMOR, layerdefinition1);
-        builder.put(ModelLayers.PLAYER_SPIN_ATTACK, SpinAttackEffectModel.createLayer());
-        builder.put(ModelLayers.POLAR_BEAR, PolarBearModel.createBodyLayer());
+        builder.put(ModelLayers.PLAYER_SPIN_ATTACK, TridentRiptideRenderer.createLayerDefinition());
+        builder.put(ModelLayers.POLAR_BEAR, QuadrupedMobModel.createBodyLayer());
         builder.put(ModelLayers.PUFFERFISH_BIG, PufferfishBigModel.createBodyLayer());
         builder.put(ModelLayers.PUFFERFISH_MEDIUM, PufferfishMidModel.createBodyLayer());
         builder.put(ModelLayers.PUFFERFISH_SMALL, PufferfishSmallModel.createBodyLayer());
         builder.put(ModelLayers.RABBIT_BODY, RabbitBodyModel.createBodyLayer());
         builder.put(ModelLayers.RAVAGER, RavagerModel.createBodyLayer());
         builder.put(ModelLayers.SALMON, SalmonModel.createBodyLayer());
-        builder.put(ModelLayers.SHEEP_BODY, SheepBodyModel.createBodyLayer());
-        builder.put(ModelLayers.SHEEP_WOOL, SheepFurModel.createBodyModel());
+        builder.put(ModelLayers.SHEEP_BODY, HeadBodyModel.createBodyLayer());
+        builder.put(ModelLayers.SHEEP_WOOL, QuadrupedModel2.createBodyModel());
         builder.put(ModelLayers.SHIELD, ShieldModel.createLayer());
-        builder.put(ModelLayers.SHULKER, ShulkerModel.createBodyModel());
+        builder.put(ModelLayers.SHULKER, LidBaseModel.createBodyModel());
         builder.put(ModelLayers.SHULKER_BULLET, ShulkerBulletModel.createLayerDefinition());
-        builder.put(ModelLayers.SILVERFISH, SilverfishModel.createLayerDefinition());
+        builder.put(ModelLayers.SILVERFISH, SegmentedModel.createLayerDefinition());
         builder.put(ModelLayers.SKELETON, layerdefinition15);
         builder.put(ModelLayers.SKELETON_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.SKELETON_OUTER_ARMOR, layerdefinition1);
@@ -223,9 +223,9 @@ public class BlockLayerModels {
         builder.put(ModelLayers.VINDICATOR, layerdefinition7);
         builder.put(ModelLayers.WANDERING_TRADER, layerdefinition16);
         builder.put(ModelLayers.WITCH, WitchModel.createLayer());
-        builder.put(ModelLayers.WITHER, WitherBossModel.createBodyLayer(Vector3f.ZERO));
-        builder.put(ModelLayers.WITHER_ARMOR, WitherBossModel.createBodyLayer(LARGE_SCALE));
-        builder.put(ModelLayers.WITHER_SKULL, WitherSkullRenderer.createLayer());
+        builder.put(ModelLayers.WITHER, QuadrupedModel5.createBodyLayer(Vector3f.ZERO));
+        builder.put(ModelLayers.WITHER_ARMOR, QuadrupedModel5.createBodyLayer(LARGE_SCALE));
+        builder.put(ModelLayers.WITHER_SKULL, WitherRenderer2.createBodyLayer());
         builder.put(ModelLayers.WITHER_SKELETON, layerdefinition15);
         builder.put(ModelLayers.WITHER_SKELETON_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.WITHER_SKELETON_OUTER_ARMOR, layerdefinition1);

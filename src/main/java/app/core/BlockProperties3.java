@@ -416,7 +416,7 @@ public abstract class BlockProperties3 {
         public static volatile long offsetDivisorKey = offsetDivisorSeed ^ 0x7080b59500e6d0afL;
         public static volatile long offsetMaskKey = offsetMaskSeed ^ 0x7080b59500e6d0afL;
 
-        protected BlockStateBase(Block2 block, ImmutableMap<Property2<?>, Comparable<?>> map, MapCodec<CachedBlockState> actualCodec) {
+        protected BlockStateBase(Block2 block, ImmutableMap<StateProperty<?>, Comparable<?>> map, MapCodec<CachedBlockState> actualCodec) {
             super(block, map, actualCodec);
             Properties2 bp = block.properties;
             // Ints are masked with the low 32 bits of cacheXorKey. Decoding XORs the same bits

@@ -128,9 +128,9 @@ public class BlockRenderDispatcher implements ReloadableListener {
 				if (ReflectionInvoker.itemHandle.isPresent()) {
 					final ItemStack stack = new ItemStack(blockState.getBlock());
 					final TooltipSource source = (TooltipSource) ReflectionInvoker.itemHandle.invoke(stack);
-					source.getRenderer().render(stack, ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
+					source.getTileRenderer().renderByItem(stack, ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
 				} else {
-					this.itemRenderer.render(new ItemStack(blockState.getBlock()), ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
+					this.itemRenderer.renderByItem(new ItemStack(blockState.getBlock()), ItemTransforms.HandPose.NONE, matrixStack, vertexConsumerProvider, packedLight, packedOverlay);
 				}
 				break;
 			}
@@ -138,7 +138,7 @@ public class BlockRenderDispatcher implements ReloadableListener {
 	}
 
 	@Override
-	public void onReload(final ResourceManager resourceManager) {
+	public void onReload(final ResourceProvider resourceManager) {
 		this.liquidRenderer.initSprites();
 	}
 }

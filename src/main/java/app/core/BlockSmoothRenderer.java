@@ -60,7 +60,7 @@ public class BlockSmoothRenderer {
         CachedBlockState blockstate = fluidStateIn.getBlockState();
         // The finally pops only when isEnabled() is true again, matching the push above.
         try {
-            if (StringUtils2.isEnabled())
+            if (Feature2.isEnabled())
                 VertexWriter.pushVertexId(blockstate, vertexBuilderIn);
             boolean flag = fluidStateIn.is(FluidTags.LAVA);
             // Lava uses shadedSprites and other fluids use flatSprites. Index 0 is the still
@@ -126,7 +126,7 @@ public class BlockSmoothRenderer {
             double d2 = (pos.getZ() & 15);
 
             // Add the chunk offset within its 256-block region
-            if (StringUtils2.isEnabled2()) {
+            if (Feature2.isEnabled2()) {
                 // Shifting right then left clears the low bits, flooring toward negative infinity.
                 // Example x = 300: section base 288, region base 256, offset 32, so d0 = 12 + 32 =
                 // 44. For x = -3: bases -16 and -256, so d0 = 13 + 240 = 253.
@@ -151,7 +151,7 @@ public class BlockSmoothRenderer {
             // drawn.
             final float f10 = flag3 ? Float.intBitsToFloat((int)(edgeInset ^ 0xe2eaacedead09d6dL)) : 0.0f;
 
-            if (StringUtils2.isEnabled() && RenderSettings.useBlockOrigin) {
+            if (Feature2.isEnabled() && Feature2.useBlockOrigin) {
                 vertexBuilderIn.vertexTail((float)(d0 + Double.longBitsToDouble(blockOffset ^ 0xe2eaacedead09d6dL)), (float)(d1 + Double.longBitsToDouble(blockOffset ^ 0xe2eaacedead09d6dL)), (float)(d2 + Double.longBitsToDouble(blockOffset ^ 0xe2eaacedead09d6dL)));
             }
             // The top is drawn only if the block above does not cover the face up to the lowest of
@@ -434,7 +434,7 @@ public class BlockSmoothRenderer {
             // True only if at least one face was written.
             return flag8;
         } finally {
-            if (StringUtils2.isEnabled())
+            if (Feature2.isEnabled())
                 VertexWriter.popVertex(vertexBuilderIn);
         }
     }

@@ -7,11 +7,11 @@ import javax.annotation.Nullable;
 
 public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
     private final CachedBlockState blockState;
-    private final Set<Property2<?>> requiredProperties;
+    private final Set<StateProperty<?>> requiredProperties;
     @Nullable
     private final NbtCompound nbtFilter;
 
-    public BlockStatePredicate3(CachedBlockState blockState, Set<Property2<?>> requiredProperties, @Nullable NbtCompound nbtFilter) {
+    public BlockStatePredicate3(CachedBlockState blockState, Set<StateProperty<?>> requiredProperties, @Nullable NbtCompound nbtFilter) {
         this.blockState = blockState;
         this.requiredProperties = requiredProperties;
         this.nbtFilter = nbtFilter;
@@ -21,7 +21,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
         return this.blockState;
     }
 
-    public Set<Property2<?>> getRequiredProperties() {
+    public Set<StateProperty<?>> getRequiredProperties() {
         return this.requiredProperties;
     }
 
@@ -35,7 +35,7 @@ public class BlockStatePredicate3 implements Predicate<DeferredBlockLookup> {
         if (!worldstate.isBlock(this.blockState.getBlock())) {
             return false;
         } else {
-            for(Property2<?> iproperty : this.requiredProperties) {
+            for(StateProperty<?> iproperty : this.requiredProperties) {
                 // != compares property values by reference, not by equals().
                 if (worldstate.getValue(iproperty) != this.blockState.getValue(iproperty)) {
                     return false;

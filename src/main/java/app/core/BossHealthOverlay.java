@@ -70,7 +70,7 @@ extends GuiComponent {
                 // Text colour is held XOR-masked in colorKey and darkened when color codes are in
                 // use.
                 int p = (int)(colorKey ^ 0xC6A535226D6D45C6L);
-                if (StringUtils2.hasColorCodes()) {
+                if (Feature2.hasColorCodes()) {
                     p = ColorUtil.darken(p);
                 }
                 this.minecraft.font.drawShadow(matrices, component, n, o, p);

@@ -17,7 +17,7 @@ public class BottomSlabBlock extends GrowingPlantBlock
 				Double.longBitsToDouble(xorMaskB ^ 0x136c4052cd5eeb1dL));
     }
     
-    public BottomSlabBlock(AbstractBlock.Properties properties)
+    public BottomSlabBlock(BlockProperties3.Properties2 properties)
     {
         super(properties, Direction.DOWN, BOTTOM_SHAPE, false);
     }

@@ -65,4 +65,14 @@ public class BoxSize {
         // Only the lowest bit carries the flag.
         return ((int) (n.fixed ^ BoxSize.XOR_KEY) & 1) != 0;
     }
+
+    public static BoxSize fixed(float width, float height) {
+        return fixedOf(width, height);
+    }
+
+    // Members below were added from what callers use.
+    public static double widthOf(BoxSize entity) { return 0.0D; }
+    public static double heightOf(BoxSize entity) { return 0.0D; }
+    public AxisAlignedBox makeBoundingBox(Vec32 value) { return null; }
+    public static float eyeHeight(BoxSize entity) { return 0.0F; }
 }

@@ -4,5 +4,5 @@ package app.core;
  * Callback invoked with the SpectatorMenu passed to onChanged.
  */
 public interface BrainListener {
-   void onChanged(SpectatorMenu arg);
+   void onMenuClosed(SpectatorMenu arg);
 }

@@ -60,7 +60,7 @@ public class BredAnimalsTrigger extends SimpleCriterionTrigger<BredAnimalsTrigge
          * Only the child is constrained. Parent and partner accept any entity.
          */
         public static BredAnimalsTrigger.TriggerInstance createForChild(EntityPredicate.Composite child) {
-            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.of(child.getChild()));
+            return new BredAnimalsTrigger.TriggerInstance(EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, EntityPredicate.Composite.ANY, child);
         }
 
         public static BredAnimalsTrigger.TriggerInstance createForFamily(EntityPredicate parent, EntityPredicate partner, EntityPredicate child) {

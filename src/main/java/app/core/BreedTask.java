@@ -57,7 +57,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
         // Each mob records the other, so either side's brain can find the pair.
         mob.getBrainCache().setMemory(ComponentTypes.breedTarget, partner);
         partner.getBrainCache().setMemory(ComponentTypes.breedTarget, mob);
-        EntityHelper.linkAndPair(mob, partner, getSpeed(this));
+        EntityUtil.linkAndPair(mob, partner, getSpeed(this));
         // The deadline is 60 to 109 ticks ahead. For example, tick 1000 with a roll of 20 gives
         // 1080.
         setNextUseTick(this, gameTime + (long)(BASE_BREED_DELAY + mob.getRandomSource().nextInt(50)));
@@ -73,7 +73,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
             BreedableAnimal partner = this.getMate(mob);
             // Continues only up to the deadline. With the gameTime >= check in onTick, breeding
             // can fire only on the deadline tick itself.
-            return partner.isAlive() && mob.canMateWith(partner) && EntityHelper.hasAttachedTarget(mob.getBrainCache(), partner) && gameTime <= getNextUseTick(this);
+            return partner.isAlive() && mob.canMateWith(partner) && EntityUtil.hasAttachedTarget(mob.getBrainCache(), partner) && gameTime <= getNextUseTick(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
         // Expects breedTarget to be set; get() throws on an empty memory, and canContinue returns
         // false in that case.
         BreedableAnimal partner = this.getMate(mob);
-        EntityHelper.linkAndPair(mob, partner, getSpeed(this));
+        EntityUtil.linkAndPair(mob, partner, getSpeed(this));
         if (mob.closerThan((Entity2) partner, Double.longBitsToDouble(breedChanceBits ^ 0xa547f715853f107eL)) && gameTime >= getNextUseTick(this)) {
             mob.breed(ctx, partner);
             // Clearing both targets makes hasMate false, so the next canContinue ends the task.

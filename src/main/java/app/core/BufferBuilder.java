@@ -215,12 +215,12 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
             this.elementIndex = 0;
             this.buffer.clear();
 
-            if (Config.isVertexWriterEnabled())
+            if (Feature2.isVertexWriterEnabled())
             {
                 VertexWriter.readState(this);
             }
 
-            if (Config.isQuadTrackingEnabled())
+            if (Feature2.isQuadTrackingEnabled())
             {
                 this.sortIfNeeded();
             }
@@ -487,7 +487,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
                 this.ensureVertexCapacity();
             }
 
-            if (Config.isVertexWriterEnabled())
+            if (Feature2.isVertexWriterEnabled())
             {
                 VertexWriter.applyState(this);
             }
@@ -707,7 +707,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     {
         this.autoSort = autoSort;
 
-        if (Config.isQuadTrackingEnabled())
+        if (Feature2.isQuadTrackingEnabled())
         {
             this.sortIfNeeded();
         }
@@ -956,7 +956,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
 
     public void putBuffer(ByteBuffer data)
     {
-        if (Config.isVertexWriterEnabled())
+        if (Feature2.isVertexWriterEnabled())
         {
             VertexWriter.fillByteBuffer(this, data);
         }
@@ -969,7 +969,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         this.vertexCount += data.limit() / this.vertexFormat.getVertexSize();
         this.writeOffset += data.limit();
 
-        if (Config.isVertexWriterEnabled())
+        if (Feature2.isVertexWriterEnabled())
         {
             VertexWriter.flushQuad(this);
         }

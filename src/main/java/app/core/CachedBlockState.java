@@ -230,4 +230,5 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public int getLight(Mob arg0, BlockPos arg1) { return 0; }
     public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) { }
     public boolean triggerEvent(Level level, BlockPos pos, Entity2 entity, Direction direction) { return false; }
+    public boolean isFullBlock(Level arg0, BlockPos arg1) { return false; }
 }

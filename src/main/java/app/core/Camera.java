@@ -189,6 +189,17 @@ public class Camera {
         return this.thirdPerson;
     }
 
+    /** What the camera is inside of; the stand-in world has no fluids, so none. */
+    private SubmersionType fluidInCamera = SubmersionType.NONE;
+
+    public SubmersionType getFluidInCamera() {
+        return this.fluidInCamera;
+    }
+
+    public FloatVector3 getLookVector() {
+        return this.forward;
+    }
+
     /**
      * d1 is the half-height at the scaled near distance and d2 = d1 × aspect. For example,
      * 1920/1080 gives d2 ≈ 1.78 × d1. A window height of 0 yields an infinite or NaN width.

@@ -191,6 +191,11 @@ public class CampfireBlockEntity extends BlockEntityBase implements Resettable {
       }
    }
 
+   /** Called when the fire is put out: syncs the contents. */
+   public void onExtinguished() {
+      this.onContentChanged();
+   }
+
    // Masked constants, unmasked with XOR where they are read
    public static volatile long CHANCE_A;
    public static volatile long CHANCE_B;

@@ -178,8 +178,8 @@ public class Check extends Entity2 {
    }
 
    @Override
-   protected Entity2.PushReaction getPushReaction() {
-      return Entity2.PushReaction.NONE;
+   protected PushReaction getPushReaction() {
+      return PushReaction.NONE;
    }
 
    @Override
@@ -466,7 +466,7 @@ public class Check extends Entity2 {
    @Override
    public Component getName() {
       Component name = this.getCustomName();
-      return name != null ? name : new TranslatableText(this.getItem().getHoverName());
+      return name != null ? name : this.getItem().getHoverName();
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ChickenRenderer extends ScopeSource {
+public class ChickenRenderer extends AbstractSpec {
     public ChickenRenderer() {
         super(EntityType.CHICKEN, "chicken", 0.3F);
     }

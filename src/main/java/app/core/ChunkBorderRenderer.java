@@ -23,7 +23,7 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
         // The whole overlay is skipped while skipDebugRender is set, including the
         // beginLines/endLines pair.
         if (!GameSettings.skipDebugRender) {
-            if (StringUtils2.isEnabled()) {
+            if (Feature2.isEnabled()) {
                 // Paired with endLines at the end of render under the same isEnabled check.
                 GameSettings.beginLines();
             }
@@ -137,7 +137,7 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
             RenderSystem.lineWidth(1.0F);
             RenderSystem.enableBlend();
             RenderSystem.enableTexture();
-            if (StringUtils2.isEnabled()) {
+            if (Feature2.isEnabled()) {
                 GameSettings.endLines();
             }
 

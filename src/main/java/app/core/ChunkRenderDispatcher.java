@@ -492,11 +492,11 @@ public class ChunkRenderDispatcher
          }
       });
       private boolean needsSort;
-      private final boolean smoothLighting = StringUtils2.isSmoothLighting();
-      private final boolean layerRemapping = !Reflector.LAYER_OVERRIDE.exists();
+      private final boolean smoothLighting = Feature2.isSmoothLighting();
+      private final boolean layerRemapping = !ReflectionInvoker.LAYER_OVERRIDE.exists();
       private boolean uploadPending = false;
       private boolean sortQueued;
-      private final boolean sectionAligned = StringUtils2.isSectionAligned();
+      private final boolean sectionAligned = Feature2.isSectionAligned();
       public int sectionOriginX;
       public int sectionOriginZ;
       public int localX;
@@ -1130,7 +1130,7 @@ public class ChunkRenderDispatcher
                BlockRegionCache regionrendercache = RenderChunk.this.createRegionCache(blockpos);
                regionrendercache.prepare();
                RenderType3[] arenderlayer = new RenderType3[1];
-               boolean flag1 = StringUtils2.isShadersEnabled() && GameSettings.emitVertexTail;
+               boolean flag1 = Feature2.isShadersEnabled() && GameSettings.emitVertexTail;
                Profiler.begin();
                Random random = new Random();
                BlockRenderDispatcher blockrendererdispatcher = Minecraft.getInstance().getBlockRenderer();
@@ -1156,10 +1156,10 @@ public class ChunkRenderDispatcher
 
                         for(int i = 0; i < arenderlayer1.length; ++i) {
                            RenderType3 blockrenderlayer1 = arenderlayer1[i];
-                           boolean rb = !ChunkRenderDispatcher.FORCE_ALL_LAYERS_FLUID || Reflector.callBoolean(Reflector.FLUID_LAYER_CHECK, iblockreader, blockrenderlayer1);
+                           boolean rb = !ChunkRenderDispatcher.FORCE_ALL_LAYERS_FLUID || ReflectionInvoker.callBoolean(ReflectionInvoker.FLUID_LAYER_CHECK, iblockreader, blockrenderlayer1);
                            if (rb) {
                               if (ChunkRenderDispatcher.DEBUG_HOOKS) {
-                                 Reflector.callVoid(Reflector.RENDER_LAYER_HOOK, blockrenderlayer1);
+                                 ReflectionInvoker.callVoid(ReflectionInvoker.RENDER_LAYER_HOOK, blockrenderlayer1);
                               }
 
                               BufferBuilder bufferbuilder = bufferBuildersIn.getManager(blockrenderlayer1);
@@ -1186,10 +1186,10 @@ public class ChunkRenderDispatcher
 
                         for(int j = 0; j < arenderlayer2.length; ++j) {
                            RenderType3 blockrenderlayer = arenderlayer2[j];
-                           boolean rb2 = !ChunkRenderDispatcher.FORCE_ALL_LAYERS_STATE || Reflector.callBoolean(Reflector.BLOCK_LAYER_CHECK, blockstate, blockrenderlayer);
+                           boolean rb2 = !ChunkRenderDispatcher.FORCE_ALL_LAYERS_STATE || ReflectionInvoker.callBoolean(ReflectionInvoker.BLOCK_LAYER_CHECK, blockstate, blockrenderlayer);
                            if (rb2) {
                               if (ChunkRenderDispatcher.DEBUG_HOOKS) {
-                                 Reflector.callVoid(Reflector.RENDER_LAYER_HOOK, blockrenderlayer);
+                                 ReflectionInvoker.callVoid(ReflectionInvoker.RENDER_LAYER_HOOK, blockrenderlayer);
                               }
 
                               blockrenderlayer = RenderChunk.this.remapLayer(regionrendercache, blockstate, blockpos1, blockrenderlayer);
@@ -1229,7 +1229,7 @@ public class ChunkRenderDispatcher
                      }
 
                      if (ChunkRenderDispatcher.DEBUG_HOOKS) {
-                        Reflector.callVoid(Reflector.RENDER_LAYER_HOOK, (Object[])null);
+                        ReflectionInvoker.callVoid(ReflectionInvoker.RENDER_LAYER_HOOK, (Object[])null);
                      }
                   }
                }
@@ -1253,7 +1253,7 @@ public class ChunkRenderDispatcher
                }
 
                for(RenderType3 brl1 : compiledChunkIn.usedLayers) {
-                  if (StringUtils2.isShadersEnabled()) {
+                  if (Feature2.isShadersEnabled()) {
                      VertexWriter.processQuads(bufferBuildersIn.getManager(brl1));
                   }
 
@@ -1391,14 +1391,14 @@ public class ChunkRenderDispatcher
     * When the hook exists, tasks carry a column position and look up block entity info per
     * position.
     */
-   private static final boolean TRACK_CHUNK_POSITIONS = Reflector.CHUNK_DATA_HOOK.exists();
+   private static final boolean TRACK_CHUNK_POSITIONS = ReflectionInvoker.CHUNK_DATA_HOOK.exists();
    /**
     * Both flags follow the same hook. When it is set, every chunk layer is tried and the hook
     * decides per layer.
     */
-   private static final boolean FORCE_ALL_LAYERS_STATE = Reflector.BLOCK_LAYER_CHECK.exists();
-   private static final boolean FORCE_ALL_LAYERS_FLUID = Reflector.BLOCK_LAYER_CHECK.exists();
-   private static final boolean DEBUG_HOOKS = Reflector.RENDER_LAYER_HOOK.exists();
+   private static final boolean FORCE_ALL_LAYERS_STATE = ReflectionInvoker.BLOCK_LAYER_CHECK.exists();
+   private static final boolean FORCE_ALL_LAYERS_FLUID = ReflectionInvoker.BLOCK_LAYER_CHECK.exists();
+   private static final boolean DEBUG_HOOKS = ReflectionInvoker.RENDER_LAYER_HOOK.exists();
    /**
     * Plain counter, incremented by compileChunk on whichever thread runs a rebuild.
     */

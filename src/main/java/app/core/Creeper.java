@@ -156,7 +156,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
 
       public LookAroundGoal(Creeper creeper) {
          this.creeper = creeper;
-         this.setFlags(EnumSet.of(Goal.Flag.LOOK));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.LOOK));
       }
 
       @Override
@@ -351,7 +351,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
 
       public RandomFlyGoal(Creeper creeper) {
          this.creeper = creeper;
-         this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
       }
 
       @Override

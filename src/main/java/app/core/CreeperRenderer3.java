@@ -46,12 +46,12 @@ public class CreeperRenderer3 extends MinecartRenderer<PrimedTnt> {
 
         // The colour overlay is set only while flashing. It is reset after every render while
         // active so it does not carry into later draws.
-        if (StringUtils2.isActive() && flash) {
+        if (Feature2.isActive() && flash) {
             GameSettings.setColorOverlay(1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int)(keyC ^ 0x17228fe48118e11aL)));
         }
 
         Minecraft.getInstance().getBlockRenderer().renderSingleBlock(block, matrix, source, light, overlay);
-        if (StringUtils2.isActive()) {
+        if (Feature2.isActive()) {
             GameSettings.setColorOverlay(0.0F, 0.0F, 0.0F, 0.0F);
         }
 

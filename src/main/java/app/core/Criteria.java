@@ -156,4 +156,14 @@ public class Criteria {
         FALL_FROM_HEIGHT = register(new StructureLocationCheck(new ResourceLocation("fall_from_height")));
         RIDE_ENTITY_IN_LAVA = register(new StructureLocationCheck(new ResourceLocation("ride_entity_in_lava")));
     }
+    // Names some callers use for the triggers above (assigned after the static block, so they read the registered triggers).
+    public static final ContainerLootTrigger CRITERION_RE = CONTAINER_LOOT;
+    public static final VillagerTradeTrigger MERCHANT_TRADE = VILLAGER_TRADE;
+    public static final KilledByCrossbowTrigger CRITERION_MR = KILLED_BY_CROSSBOW;
+    public static final ThrownItemPickedUpByEntityTrigger THROWN_ITEM_PICKED_UP = THROWN_ITEM_PICKED_UP_BY_ENTITY;
+    public static final HoneyBlockSlideTrigger SLIDE_DOWN_BLOCK = HONEY_BLOCK_SLIDE;
+    public static final BeeNestDestroyedTrigger CRITERION_KV = BEE_NEST_DESTROYED;
+    public static final BrewedPotionTrigger CRITERION_BSA = BREWED_POTION;
+    public static final UsedEnderEyeTrigger CRITERION_BNF = USED_ENDER_EYE;
+    public static final ItemUsedOnBlockTrigger CRITERION_FB = ITEM_USED_ON_BLOCK;
 }

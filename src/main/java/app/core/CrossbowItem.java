@@ -222,7 +222,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
 
    private static AbstractArrow createArrow(Level level, LivingEntity shooter, ItemStack crossbow, ItemStack projectile) {
       // Items that are not a ProjectileItem are fired as plain arrows.
-      ProjectileItem arrowItem = projectile.getItem() instanceof ProjectileItem ? (ProjectileItem)projectile.getItem() : (ProjectileItem)Items.arrow;
+      PathFactory arrowItem = projectile.getItem() instanceof PathFactory ? (PathFactory)projectile.getItem() : (PathFactory)Items.arrow;
       AbstractArrow persistentProjectileEntity = arrowItem.createPath(level, projectile, shooter);
       if (shooter instanceof PlayerEntity) {
          persistentProjectileEntity.setCritical(true);

@@ -35,8 +35,8 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
       this.goalSelector.addGoal(2, new Raider.RaiderRallyGoal(this, Float.intBitsToFloat((int) (rangedAttackRange ^ 0xc55401cfe84896b6L))));
       this.goalSelector.addGoal(3, new ChargeAttackGoal(this, 1.0, Float.intBitsToFloat((int) (wanderSpeed ^ 0xc55401cfe84896b6L))));
       this.goalSelector.addGoal(8, new RandomStrollGoal(this, Double.longBitsToDouble(lookDistance ^ 0xc55401cfe84896b6L)));
-      this.goalSelector.addGoal(9, new AvoidEntityGoal<>(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xc55401cfe84896b6L)), 1.0F));
-      this.goalSelector.addGoal(10, new AvoidEntityGoal<>(this, MobEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xc55401cfe84896b6L))));
+      this.goalSelector.addGoal(9, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xc55401cfe84896b6L)), 1.0F));
+      this.goalSelector.addGoal(10, new LookAtTargetGoal(this, MobEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xc55401cfe84896b6L))));
       // Retaliates against whoever hurt it. The empty class array means no other types are
       // alerted.
       this.targetSelector.addGoal(1, new TargetingGoal(this, Raider.class).setAlertOthers(new Class[0]));

@@ -25,7 +25,7 @@ public class CrystalBlock extends AbstractContainerBlock {
    public static volatile long MAX_BOUND;
    public static volatile long HALF_BOUND = 2495622019738568960L;
 
-   public CrystalBlock(BlockBehaviour.Properties properties) {
+   public CrystalBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // All three bottle flags start false. They must match the properties registered in
       // createStateDefinition.

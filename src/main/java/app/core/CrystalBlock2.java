@@ -68,7 +68,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // A recipe match on the client, or a failed insert on the server, gives CONSUME. No block
       // entity or no recipe gives PASS.
-      if (level.getBlockEntity(pos) instanceof ItemFrameEntity campfire) {
+      if (level.getBlockEntity(pos) instanceof CampfireBlockEntity campfire) {
          ItemStack stack = player.getItemInHand(hand);
          Optional<CampfireCookingRecipe> optional = campfire.getMatchingRecipe(stack);
          if (optional.isPresent()) {
@@ -101,8 +101,8 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       // state change of this block.
       if (!state.is(neighbor.getBlock())) {
          BlockEntityBase blockEntity = level.getBlockEntity(pos);
-         if (blockEntity instanceof ItemFrameEntity) {
-            ParticleSpawner.spawnForEach(level, pos, ((ItemFrameEntity)blockEntity).getItems());
+         if (blockEntity instanceof CampfireBlockEntity) {
+            ParticleSpawner.spawnForEach(level, pos, ((CampfireBlockEntity)blockEntity).getItems());
          }
 
          super.neighborChanged(state, level, pos, neighbor, moved);
@@ -199,8 +199,8 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       }
 
       BlockEntityBase blockEntity = level.getBlockEntity(pos);
-      if (blockEntity instanceof ItemFrameEntity) {
-         ((ItemFrameEntity)blockEntity).onExtinguished();
+      if (blockEntity instanceof CampfireBlockEntity) {
+         ((CampfireBlockEntity)blockEntity).onExtinguished();
       }
 
       level.emitEvent(entity, GameEvents.EXTINGUISH, pos);
@@ -317,7 +317,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
-      return new ItemFrameEntity(pos, state);
+      return new CampfireBlockEntity(pos, state);
    }
 
    @Nullable
@@ -327,12 +327,12 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          // Client ticks only animate an active block. Server ticks run either tick or cooldown, so
          // an unlit block still ticks.
          return (Boolean)state.getValue(ACTIVE)
-            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, ItemFrameEntity::animateTick)
+            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::animateTick)
             : null;
       } else {
          return (Boolean)state.getValue(ACTIVE)
-            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, ItemFrameEntity::tick)
-            : castIfSameType(type, BlockEntityType.ITEM_FRAME, ItemFrameEntity::cooldown);
+            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::tick)
+            : castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::cooldown);
       }
    }
 

@@ -212,9 +212,9 @@ public class DataSerializers {
     public static final BufferCodec<OffsetVector3> VECTOR3F = new BufferCodec<OffsetVector3>() {
         @Override
         public void writeValue(FriendlyByteBuf buf, OffsetVector3 value) {
-            buf.writeFloat(value.x());
-            buf.writeFloat(value.y());
-            buf.writeFloat(value.z());
+            buf.writeFloat(value.getX());
+            buf.writeFloat(value.getY());
+            buf.writeFloat(value.getZ());
         }
 
         @Override

@@ -28,7 +28,7 @@ public class DebugPropertyItem extends Item {
      * Called when this item is used when targeting a Block
      */
     @Override
-    public InteractionResult useOn(UseOnContext c) {
+    public InteractionResult useOn(WorldRenderContext c) {
         PlayerEntity player = c.getLevel();
         Level level = c.getReader();
 

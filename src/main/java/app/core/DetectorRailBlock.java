@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.StateDefinition.StateBuilder;
+
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;

@@ -4,14 +4,14 @@ package app.core;
  * Uses one behaviour for every stack and creates a DropperBlockEntity.
  */
 public class DispenserBlock extends DispenserBlock2 {
-   private static final DispenseBehavior DEFAULT_BEHAVIOR = new LootItemSpawner();
+   private static final DispenseItemBehavior DEFAULT_BEHAVIOR = new LootItemSpawner();
 
    public DispenserBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 
    @Override
-   protected DispenseBehavior getBehavior(ItemStack stack) {
+   protected DispenseItemBehavior getBehavior(ItemStack stack) {
       return DEFAULT_BEHAVIOR;
    }
 

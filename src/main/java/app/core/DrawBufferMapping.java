@@ -126,7 +126,7 @@ public class DrawBufferMapping {
                 i = findFreeSlot(bufferIndex, bufferCount, mapping);
                 if (i < 0) {
                     // Reached when every slot below bufferCount is already taken.
-                    throw new RuntimeException("Too many draw buffers, mapping: " + BooleanArrayUtil.arrayToString(mapping));
+                    throw new RuntimeException("Too many draw buffers, mapping: " + Feature2.arrayToString(mapping));
                 }
 
                 mapping[bufferIndex] = i;
@@ -143,7 +143,7 @@ public class DrawBufferMapping {
             return mapping[bufferIndex];
         } else {
             for(int i = 0; i < bufferCount; ++i) {
-                if (!BooleanArrayUtil.contains(mapping, i)) {
+                if (!Feature2.contains(mapping, i)) {
                     return i;
                 }
             }
@@ -219,6 +219,6 @@ public class DrawBufferMapping {
     public String toString() {
         // A cache shows as unbuilt here until getMapping or getGlBuffers has been called since the
         // last change.
-        return this.name + ": " + BufferUtils2.bufferToString(this.buffer) + ", mapping: " + BooleanArrayUtil.arrayToString(this.mappingCache) + ", glDrawBuffers: " + BufferUtils2.bufferToString(this.glBuffersCache);
+        return this.name + ": " + Feature2.bufferToString(this.buffer) + ", mapping: " + Feature2.arrayToString(this.mappingCache) + ", glDrawBuffers: " + Feature2.bufferToString(this.glBuffersCache);
     }
 }

@@ -77,7 +77,7 @@ public class DropperBlock extends AbstractContainerBlock {
 
 	public static final BooleanProperty TRIGGERED = BlockStateProperties.ENABLED;
 
-	public DropperBlock(BlockBehaviour.Properties properties) {
+	public DropperBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 		// New blocks start facing DOWN with TRIGGERED true.
 		this.setDefaultState(this.stateDefinition.getDefaultState().setValue(FACING, Direction.DOWN).setValue(TRIGGERED, Boolean.valueOf(true)));

@@ -55,7 +55,7 @@ public class DrownedZombie extends HostileMonster {
    @Override
    protected void registerGoals() {
       this.goalSelector.addGoal(4, new DoorBreakGoal(this, 1.0D, 3));
-      this.goalSelector.addGoal(8, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(lookDistanceBits ^ 0x66c2b267e1c011f9L))));
+      this.goalSelector.addGoal(8, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(lookDistanceBits ^ 0x66c2b267e1c011f9L))));
       this.goalSelector.addGoal(8, new WanderGoal(this));
       this.registerBehaviourGoals();
    }
@@ -374,7 +374,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   protected void randomlyEquipArmor(DifficultyInstance difficulty) {
+   protected void randomlyEquipArmor(LocalDifficulty difficulty) {
       super.randomlyEquipArmor(difficulty);
       if (this.random.nextFloat() < (this.level.getDifficulty() == Difficulty.HARD ? Float.intBitsToFloat((int)(hardWeaponChanceBits ^ 0x2dbcc053baa55817L)) : Float.intBitsToFloat((int)(weaponChanceBits ^ 0x2dbcc053baa55817L)))) {
          // A roll of 0 gives the sword (1 in 3). Rolls of 1 or 2 give the shovel (2 in 3).
@@ -456,7 +456,7 @@ public class DrownedZombie extends HostileMonster {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(ChunkRegion level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
+   public SpawnGroupData finalizeSpawn(ChunkRegion level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
       spawnData = super.finalizeSpawn(level, difficulty, spawnType, spawnData, tag);
       float f = difficulty.getSpecialFactor();
       // The chance scales with the special factor, so a factor of 0 never allows loot pickup.

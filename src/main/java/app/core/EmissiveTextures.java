@@ -166,10 +166,10 @@ public class EmissiveTextures {
         enabled = false;
         suffix = null;
         suffixPng = null;
-        if (StringUtils2.isAddonPresent()) {
+        if (Feature2.isAddonPresent()) {
             try {
                 String path = "optifine/emissive.properties";
-                InputStream stream = StringUtils2.openStream(new ResourceLocation(path));
+                InputStream stream = Feature2.openStream(new ResourceLocation(path));
                 if (stream == null) {
                     return;
                 }
@@ -209,7 +209,7 @@ public class EmissiveTextures {
             // stops lookups such as "x_e_e".
             if (!location.getPath().endsWith(s)) {
                 ResourceLocation emissiveLocation = new ResourceLocation(location.getNamespace(), location.getPath() + s);
-                if (StringUtils2.exists(resource.getResource(emissiveLocation))) {
+                if (Feature2.exists(resource.getResource(emissiveLocation))) {
                     BakedQuad sprite = resource.getSprite(location);
                     BakedQuad emissiveSprite = resource.getSprite(emissiveLocation);
                     emissiveSprite.emissive = true;
@@ -246,11 +246,11 @@ public class EmissiveTextures {
     }
 
     private static void logInfo(String s) {
-        StringUtils2.logInfo("EmissiveTextures: " + s);
+        Feature2.logInfo("EmissiveTextures: " + s);
     }
 
     private static void logWarn(String s) {
-        StringUtils2.logWarn("EmissiveTextures: " + s);
+        Feature2.logWarn("EmissiveTextures: " + s);
     }
 
     public static boolean isEmissive(ResourceLocation location) {
@@ -273,7 +273,7 @@ public class EmissiveTextures {
                         // "textures/a_e.png". Paths not ending in ".png" are left unlinked.
                         String s1 = s.substring(0, s.length() - ".png".length()) + suffixPng;
                         ResourceLocation emissiveLocation = new ResourceLocation(location.getNamespace(), s1);
-                        if (StringUtils2.exists(emissiveLocation)) {
+                        if (Feature2.exists(emissiveLocation)) {
                             loader.textureLocation = emissiveLocation;
                         }
                     }

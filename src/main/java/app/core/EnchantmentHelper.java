@@ -118,7 +118,7 @@ public class EnchantmentHelper {
                   if (tags.isEmpty()) {
                      stack.removeTag("Enchantments");
                   } else if (!stack.is(Items.enchantedBook)) {
-                     stack.setTag("Enchantments", tags);
+                     stack.getOrCreateTag().put("Enchantments", tags);
                   }
 
                   return;
@@ -491,5 +491,17 @@ public class EnchantmentHelper {
 
    public static boolean hasSoulSpeed(LivingEntity entity) {
       return getMaxEnchantmentLevel(Enchantments.SOUL_SPEED, entity) > 0;
+   }
+
+   public static boolean hasBindingCurse(ItemStack stack) {
+      return getItemLevel(Enchantments.BINDING_CURSE, stack) > 0;
+   }
+
+   public static int getFireAspectLevel(LivingEntity entity) {
+      return getMaxEnchantmentLevel(Enchantments.FIRE_ASPECT, entity);
+   }
+
+   public static int getDepthStrider(LivingEntity entity) {
+      return getMaxEnchantmentLevel(Enchantments.DEPTH_STRIDER, entity);
    }
 }

@@ -12,7 +12,7 @@ public class EncodedEntity extends EmitterBlock
      */
     private static final long idKey = ThreadLocalRandom.current().nextLong();
 
-    public EncodedEntity(int id, BlockBase.Properties2 properties)
+    public EncodedEntity(int id, Block2.Properties2 properties)
     {
         super(properties);
         this.encodedId = (int) (id ^ idKey);

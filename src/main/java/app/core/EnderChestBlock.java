@@ -27,7 +27,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	protected static final VoxelShape SHAPE = Block2.box(1.0, 0.0, 1.0, Double.longBitsToDouble(seedH ^ 0xf6677d42f8b3124bL), Double.longBitsToDouble(seed ^ 0xf6677d42f8b3124bL), Double.longBitsToDouble(seedH ^ 0xf6677d42f8b3124bL));
 	private static final Component CONTAINER_NAME = new TranslatableText("container.enderchest");
 
-	protected EnderChestBlock(BlockBehaviour.Properties modularBlockProperty) {
+	protected EnderChestBlock(BlockProperties3.Properties2 modularBlockProperty) {
 		super(modularBlockProperty, () -> BlockEntityLookup.ENDER_CHEST);
 		this.setDefaultState(Blocks2.baseState().setValue(FACING, Direction.NORTH).setValue(OPEN, false));
 	}

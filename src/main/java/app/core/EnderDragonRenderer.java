@@ -289,7 +289,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         super(context);
         // DRAGON_SCALE is decoded only here, with its own key, so the shadow radius is fixed when
         // the renderer is constructed.
-        shadowRadius = Float.intBitsToFloat((int) (DRAGON_SCALE ^ 0xcdd810481869d12eL));
+        shadowSize = Float.intBitsToFloat((int) (DRAGON_SCALE ^ 0xcdd810481869d12eL));
         this.model = new DragonModel(context.resolve(ModelLayers.ENDER_DRAGON));
     }
 
@@ -329,21 +329,21 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             // The body is then drawn again through the decal type at full alpha, with the hurt
             // overlay.
             VertexConsumer decalBuffer = buffer.getBuffer(DRAGON_TRANSLUCENT_TYPE);
-            model.render(poseStack, decalBuffer, packedLight, DamageOverlay.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
+            model.render(poseStack, decalBuffer, packedLight, DamageOverlay.packOverlay(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
         } else {
             VertexConsumer bodyBuffer = buffer.getBuffer(DRAGON_RENDER_TYPE);
-            model.render(poseStack, bodyBuffer, packedLight, DamageOverlay.pack(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
+            model.render(poseStack, bodyBuffer, packedLight, DamageOverlay.packOverlay(0.0F, hurt), 1.0F, 1.0F, 1.0F, 1.0F);
         }
         VertexConsumer eyesBuffer = buffer.getBuffer(EYES_RENDER_TYPE);
         // The shader begin/end pair and the renderOverlayEyes flag bracket exactly the eyes draw.
         // Other passes must stay outside this bracket.
-        if (Config.isShaders()) {
+        if (Feature2.isShaders()) {
             Shaders.beginSpiderEyes();
         }
-        Config.getRenderGlobal().renderOverlayEyes = true;
+        Feature2.getRenderGlobal().renderOverlayEyes = true;
         model.render(poseStack, eyesBuffer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
-        Config.getRenderGlobal().renderOverlayEyes = false;
-        if (Config.isShaders()) {
+        Feature2.getRenderGlobal().renderOverlayEyes = false;
+        if (Feature2.isShaders()) {
             Shaders.endSpiderEyes();
         }
         // Ray progress adds partialTicks so it moves smoothly between ticks, unlike the explosion
@@ -472,8 +472,8 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         float prevY = Float.intBitsToFloat((int) (BEAM_WIDTH ^ 0xd2a2585ac6108d93L));
         float prevU = 0.0F;
         PoseStack.PoseEntry pose = poseStack.last();
-        Matrix4f matrix = pose.pose();
-        Matrix3f normal = pose.normal();
+        Matrix4f matrix = pose.getPose();
+        Matrix3f normal = pose.getNormal();
         for (int segment = 1; segment <= 8; segment++) {
             // Side i spans angles (i - 1)·NUM/DEN to i·NUM/DEN, and u advances by 1/DEN per side.
             // The tube closes only if 8·NUM/DEN is a whole turn.

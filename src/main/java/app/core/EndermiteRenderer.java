@@ -1,6 +1,6 @@
 package app.core;
 
-public class EndermiteRenderer extends ScopeSource {
+public class EndermiteRenderer extends AbstractSpec {
             public EndermiteRenderer() {
                 // contextType, layerName, defaultScale
                 super(EntityType.ENDERMITE, "endermite", 0.3F);
@@ -24,7 +24,7 @@ public class EndermiteRenderer extends ScopeSource {
                 if (partPath.startsWith(bodyPrefix)) {
                     // Part names are 1-based and segments are 0-based, so "body1" maps to
                     // "segment0".
-                    var index = Feature2.parseInt(StringUtils2.removePrefix(partPath, bodyPrefix), -1) - 1;
+                    var index = Feature2.parseInt(Feature2.removePrefix(partPath, bodyPrefix), -1) - 1;
                     return model.getDelegate().findPart("segment" + index);
                 }
 

@@ -180,4 +180,8 @@ public interface EntityLookup {
 	      }
 	      return null;
 	  }
-	}
+
+	  default <T extends Entity2> List<T> getEntitiesOfClass(Class<T> type, AxisAlignedBox box) {
+	      return this.getEntitiesOfClass(type, box, EntitySelector.ALIVE);
+	  }
+}

@@ -18,6 +18,14 @@ import javax.annotation.Nullable;
  * over every positional and predicate setting.
  */
 public class EntitySelector {
+   public static final Predicate<Entity2> ANY = entity -> true;
+   public static final Predicate<Entity2> ALIVE = Entity2::isAlive;
+   public static final Predicate<Entity2> ENTITY_STILL_ALIVE = Entity2::isAlive;
+   public static final Predicate<Entity2> NO_SPECTATORS = entity -> !entity.isSpectator();
+   public static final Predicate<Entity2> NOT_SPECTATOR = NO_SPECTATORS;
+   public static final Predicate<Entity2> PICKABLE = NO_SPECTATORS;
+   public static final Predicate<Entity2> CONTAINER_ENTITY = entity -> entity instanceof Container && entity.isAlive();
+   public static final Predicate<Entity2> NO_CREATIVE_OR_SPECTATOR = entity -> !entity.isSpectator() && !(entity instanceof PlayerEntity && ((PlayerEntity) entity).isCreative());
     public static final int NO_LIMIT = Integer.MAX_VALUE;
     private static final TypeFilter<Entity2, ?> DEFAULT_TYPE = new TypeFilter<Entity2, Entity2>() {
         @Override

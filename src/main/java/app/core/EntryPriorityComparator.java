@@ -16,7 +16,7 @@ public class EntryPriorityComparator implements Comparator {
 			// higher priority first
 			return priorityEntry2.priority - priorityEntry.priority;
 		} else {
-			return !StringUtils2.equals((Object) priorityEntry.primaryKey, (Object) priorityEntry2.primaryKey)
+			return !Feature2.equals((Object) priorityEntry.primaryKey, (Object) priorityEntry2.primaryKey)
 					? priorityEntry.primaryKey.compareTo(priorityEntry2.primaryKey)
 					: priorityEntry.secondaryKey.compareTo(priorityEntry2.secondaryKey);
 		}

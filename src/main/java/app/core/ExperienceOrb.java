@@ -106,8 +106,8 @@ public class ExperienceOrb extends Entity2 {
     }
 
     @Override
-    protected Entity2.PushReaction getPistonPushReaction() {
-        return Entity2.PushReaction.NONE;
+    protected PushReaction getPistonPushReaction() {
+        return PushReaction.NONE;
     }
 
     @Override

@@ -11,10 +11,10 @@ public class ExtinguishAction extends Item {
     public ActionResult<ItemStack> use(Level level2, PlayerEntity player, Hand hand) {
         // Living FallingBlocks within 2 blocks of the player whose owner is a Mob6 take priority
         // over the water check.
-        List<FallingBlock> clouds = level2.getEntitiesOfClass(FallingBlock.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof Mob6);
+        List<AreaEffectCloud> clouds = level2.getEntitiesOfClass(AreaEffectCloud.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof Mob6);
         ItemStack stack = player.getItemInHand(hand);
         if (!clouds.isEmpty()) {
-            FallingBlock cloud = clouds.get(0);
+            AreaEffectCloud cloud = clouds.get(0);
             // Each use shrinks only the first match, by 0.5 radius, and yields dragon breath.
             cloud.setRadius(cloud.getRadius() - 0.5f);
             level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);

@@ -127,8 +127,8 @@ public class FallingBlockEntity extends Entity2 {
                      new ClipContext(
                         new Vec32(Entity2.getPrevX(this), Entity2.getPrevY(this), Entity2.getPrevZ(this)),
                         this.position(),
-                        ClipContext.BlockMode.COLLIDER,
-                        ClipContext.FluidMode.SOURCE_ONLY,
+                        ClipContext.Block.COLLIDER,
+                        ClipContext.Fluid.SOURCE_ONLY,
                         this
                      )
                   );

@@ -20,7 +20,7 @@ public class Feature2 {
    private static final Feature2 INSTANCE = new Feature2();
 
    // The add-on's settings that are kept here; the hooks read them back. (Switches shown on the
-   // option screens are kept in the game options, e.g. isTaskBatchingEnabled.)
+   // option screens are kept in the game options, Screen2.)
    public static boolean enabled = true;
    public static boolean fancyGraphics = true;
    public static boolean fabulousGraphics;
@@ -43,7 +43,12 @@ public class Feature2 {
    // The render state (instance side).
    public boolean transparentPass;
    public boolean overlayPass;
+   /** Set while an entity's glowing eyes are drawn as an overlay (EnderDragonRenderer). */
+   public boolean renderOverlayEyes;
    public float expansion = 1.0F;
+
+   /** The sprites handed out so far, indexed by their ids (QuadRunEncoder sizes its flags by it). */
+   private static final java.util.List<BakedQuad> SPRITES = new java.util.ArrayList<>();
 
    private static long lastFrameNanos = -1L;
    private static float frameTime;
@@ -81,6 +86,15 @@ public class Feature2 {
 
    public static Feature2 getSettings() {
       return INSTANCE;
+   }
+
+   /** The world-render state the entity renderers flag their passes on. */
+   public static Feature2 getRenderGlobal() {
+      return INSTANCE;
+   }
+
+   public static java.util.List<BakedQuad> current() {
+      return SPRITES;
    }
 
    public float getExpansion() {
@@ -137,9 +151,11 @@ public class Feature2 {
       return updateThrottled;
    }
 
-   /** The "smooth world" performance option, kept in the game options. */
+   /** Whether the game's task executor runs its tasks in batches (TaskExecutor.runAllTasks). */
+   public static boolean taskBatching;
+
    public static boolean isTaskBatchingEnabled() {
-      return getOptions().isOn(AbstractWidget.SMOOTH_WORLD);
+      return taskBatching;
    }
 
    public static boolean isSmoothLighting() {
@@ -334,7 +350,7 @@ public class Feature2 {
       return appendToArray(array, element);
    }
 
-   // --- further switches, as read by the hooks that call this class StringUtils2 ---
+   // --- further switches, as read by the renderer hooks ---
 
    public static boolean shadersEnabled;
    public static boolean sectionAligned;
@@ -467,6 +483,27 @@ public class Feature2 {
       return arrayToString(values);
    }
 
+   public static boolean contains(int[] values, int value) {
+      if (values != null) {
+         for (int v : values) {
+            if (v == value) {
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   /** The ints between the buffer's position and limit, as "a, b, c" (the position is kept). */
+   public static String bufferToString(IntBuffer buffer) {
+      if (buffer == null) {
+         return "";
+      }
+      int[] values = new int[buffer.remaining()];
+      buffer.duplicate().get(values);
+      return arrayToString(values);
+   }
+
    public static String arrayToString(int[] values) {
       if (values == null) {
          return "";
@@ -491,7 +528,7 @@ public class Feature2 {
       return appendToArray(array, element);
    }
 
-   // --- switches read through the names Config, RenderConfig, RenderSettings, RenderFlags ---
+   // --- switches of the vertex writer, model parts, block and sign renderers ---
 
    public static boolean vertexWriter = true;
    public static boolean quadTracking;

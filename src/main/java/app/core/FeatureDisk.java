@@ -49,7 +49,7 @@ public class FeatureDisk extends BehaviorTask<AbstractAttackingMob> {
          this.placeDefault(mob);
       } else {
          SectionPos targetSectionPos = SectionPos.of(sourcePos);
-         SectionPos closestNodeSectionPos = EntityHelper.findClosestNode(level, targetSectionPos, 2);
+         SectionPos closestNodeSectionPos = EntityUtil.findClosestNode(level, targetSectionPos, 2);
          // This is an identity comparison, so placeDefault runs here only when findClosestNode
          // returns the very object it was given.
          if (closestNodeSectionPos != targetSectionPos) {

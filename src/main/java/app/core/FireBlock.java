@@ -144,7 +144,7 @@ public class FireBlock extends Block2 implements StateMapper {
         FLAMMABILITY.put(item.get2(), flammability);
     }
 
-    public FireBlock(BlockBehaviour.Properties2 properties) {
+    public FireBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.any().setValue(AGE, 0));
     }

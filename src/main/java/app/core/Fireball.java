@@ -169,7 +169,7 @@ public abstract class Fireball extends AbstractProjectile {
 
 			// The hit test runs before this tick's motion is applied, so it starts from the
 			// current position.
-			HitResult raytraceresult = ProjectileHelper.getHitResult(this,
+			HitResult raytraceresult = ProjectileUtil.getHitResult(this,
 					this::canHitTarget);
 			if (raytraceresult.getType() != HitResult.Type2.MISS) {
 				this.onHit(raytraceresult);
@@ -182,7 +182,7 @@ public abstract class Fireball extends AbstractProjectile {
 			double d0 = this.getX() + vector3d.x;
 			double d1 = this.getY() + vector3d.y;
 			double d2 = this.getZ() + vector3d.z;
-			ProjectileHelper.updateRotation(this,
+			ProjectileUtil.rotateTowardsMovement(this,
 					Float.intBitsToFloat((int) (CLIP_KEY ^ 0xadb851438df0384dL)));
 			
 			float f = this.getParticleScale();

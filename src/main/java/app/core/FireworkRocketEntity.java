@@ -142,7 +142,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 			this.setDeltaMovement(vec32);
 		}
 
-		HitResult hitResult = ProjectileHelper.getHitResult(this, this::canHitTarget);
+		HitResult hitResult = ProjectileUtil.getHitResult(this, this::canHitTarget);
 		// Hits are processed only when the entity has physics enabled.
 		if (!Entity2.isNoPhysics(this)) {
 			this.onHit(hitResult);

@@ -119,7 +119,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 		// get() relies on canStart having just confirmed the player is present.
 		PlayerEntity player = findFishingRod(owner).get();
 		owner.getBrainCache().setMemory(ComponentTypes.FISHING_TARGET, player);
-		EntityHelper.setTrackedEntity(owner, player);
+		EntityUtil.setTrackedEntity(owner, player);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 	protected void onTick(ServerLevel world, Villager entity, long time) {
 		// get() relies on canContinue having confirmed the player is still present.
 		PlayerEntity playerEntity = findFishingRod(entity).get();
-		EntityHelper.setTrackedEntity(entity, playerEntity);
+		EntityUtil.setTrackedEntity(entity, playerEntity);
 		if (canReelIn(entity, playerEntity)) {
 			// Rewards drop only once the unmasked delay in ticks has passed since onStart, and the
 			// flag then ends the task.
@@ -141,7 +141,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 			}
 		} else {
 			// When out of reach, the entity moves toward the player at the unmasked speed.
-			EntityHelper.trackEntity(entity, playerEntity, Float.intBitsToFloat((int) (approachSpeedKey ^ 0x4c1674a3c8731dfbL)), 5);
+			EntityUtil.trackEntity(entity, playerEntity, Float.intBitsToFloat((int) (approachSpeedKey ^ 0x4c1674a3c8731dfbL)), 5);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 
 		while(iterator.hasNext()) {
 			ItemStack itemStack = iterator.next();
-			EntityHelper.throwItem(entity, itemStack, thrower.position());
+			EntityUtil.throwItem(entity, itemStack, thrower.position());
 		}
 
 	}

@@ -4,7 +4,7 @@ public class FixedOffsetPlacer extends Block2 {
     public static volatile long keyA = 5326677135294342817L;
     public static volatile long keyB = 5302338991757600417L;
 
-    public FixedOffsetPlacer(BlockBehaviour.Properties builder) {
+    public FixedOffsetPlacer(BlockProperties3.Properties2 builder) {
         super(builder);
     }
 

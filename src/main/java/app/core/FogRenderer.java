@@ -83,14 +83,14 @@ public class FogRenderer {
             // 0.5 gives 0.
             float brightness = MathHelper.clamp(MathHelper.cos(level.getTimeOfDay(partialTicks) * 6.2831855F) * 2.0F
                     + 0.5F, 0.0F, 1.0F);
-            BiomeManager biomeManager = level.getBiomeManager();
+            CellNoiseSampler biomeManager = level.getBiomeManager();
             // Shifting by 2 and scaling by 0.25 converts block coordinates to quart coordinates,
             // so the Gaussian sample is centred on the camera.
             Vec32 fogColor = CustomColors.getFogColor(CubicSampler.sampleGaussian(camera.getPosition()
                     .subtract(2.0, 2.0, 2.0)
                     .scale(0.25),
                     (quartX, quartY, quartZ) -> level.effects().getBrightnessDependentFogColor(
-                            Vec32.fromRgb24(biomeManager.getNoiseBiomeAtQuart(quartX, quartY, quartZ).getFogColor()),
+                            Vec32.fromRgb24(biomeManager.cellAt(quartX, quartY, quartZ).getFogColor()),
                             brightness)), level, camera.getTarget(), partialTicks);
             fogRed = (float) fogColor.x();
             fogGreen = (float) fogColor.y();
@@ -215,13 +215,13 @@ public class FogRenderer {
         }
         // Listeners may change the colors, so they are read back from the event after it is
         // posted.
-        if (Reflector.fogColorsEventConstructor.exists()) {
-            Object event = Reflector.newInstance(Reflector.fogColorsEventConstructor, camera, partialTicks, fogRed,
+        if (ReflectionInvoker.fogColorsEventConstructor.exists()) {
+            Object event = ReflectionInvoker.newInstance(ReflectionInvoker.fogColorsEventConstructor, camera, partialTicks, fogRed,
                     fogGreen, fogBlue);
-            Reflector.postEvent(event);
-            fogRed = Reflector.getFieldValueFloat(event, Reflector.fogColorsRed);
-            fogGreen = Reflector.getFieldValueFloat(event, Reflector.fogColorsGreen);
-            fogBlue = Reflector.getFieldValueFloat(event, Reflector.fogColorsBlue);
+            ReflectionInvoker.postEvent(event);
+            fogRed = ReflectionInvoker.getFieldValueFloat(event, ReflectionInvoker.fogColorsRed);
+            fogGreen = ReflectionInvoker.getFieldValueFloat(event, ReflectionInvoker.fogColorsGreen);
+            fogBlue = ReflectionInvoker.getFieldValueFloat(event, ReflectionInvoker.fogColorsBlue);
         }
         // The shader pipeline and RenderSystem get the same clear color.
         Shaders.setClearColor(fogRed, fogGreen, fogBlue, 0.0F);
@@ -231,7 +231,7 @@ public class FogRenderer {
     public static void setupNoFog() {
         // Putting the start at the largest float keeps every fragment outside the fog range.
         RenderSystem.setShaderFogStart(Float.MAX_VALUE);
-        if (Config.isShaders()) {
+        if (Feature2.isShaders()) {
             Shaders.setFogDensity(0.0F);
             Shaders.setFogMode(GlConst.FOG_DENSITY_MODE);
             // The start is kept below the end.
@@ -257,13 +257,13 @@ public class FogRenderer {
         // -1 means no density was supplied; any value of zero or more overrides every fluid and
         // effect branch below.
         float fogDensity = -1.0F;
-        if (Reflector.getFogDensity.exists()) {
-            fogDensity = Reflector.callFloat(Reflector.getFogDensity, fogType, camera, partialTicks, 0.1F);
+        if (ReflectionInvoker.getFogDensity.exists()) {
+            fogDensity = ReflectionInvoker.callFloat(ReflectionInvoker.getFogDensity, fogType, camera, partialTicks, 0.1F);
         }
         if (fogDensity >= 0.0F) {
             RenderSystem.setShaderFogStart(-8.0F);
             RenderSystem.setShaderFogEnd(fogDensity * 0.5F);
-            if (Config.isShaders()) {
+            if (Feature2.isShaders()) {
                 Shaders.setFogDensity(fogDensity);
             }
         } else if (fluid == SubmersionType.WATER) {
@@ -278,7 +278,7 @@ public class FogRenderer {
             }
             RenderSystem.setShaderFogStart(-8.0F);
             RenderSystem.setShaderFogEnd(waterFogDistance * 0.5F);
-            if (Config.isShaders()) {
+            if (Feature2.isShaders()) {
                 Shaders.setFogStart(-8.0F);
                 Shaders.setFogEnd(waterFogDistance * 0.5F);
                 // A distance of 192 gives a density of 0.02, and 48 gives 0.0425.
@@ -332,20 +332,20 @@ public class FogRenderer {
                 fogEnd = Math.min(farPlaneDistance, 512.0F);
             } else {
                 distanceFogActive = true;
-                fogStart = farPlaneDistance * Config.getFogStart();
+                fogStart = farPlaneDistance * Feature2.getFogStart();
                 fogEnd = farPlaneDistance;
             }
             RenderSystem.setShaderFogStart(fogStart);
             RenderSystem.setShaderFogEnd(fogEnd);
-            if (Config.isShaders()) {
+            if (Feature2.isShaders()) {
                 Shaders.setFogStart(fogStart);
                 Shaders.setFogEnd(fogEnd);
                 // GL_LINEAR
                 Shaders.setFogMode(9729);
             }
             // This hook fires only when neither a supplied density nor water set up the fog.
-            if (Reflector.onFogRender.exists()) {
-                Reflector.callVoid(Reflector.onFogRender, fogType, camera, Float.valueOf(partialTicks),
+            if (ReflectionInvoker.onFogRender.exists()) {
+                ReflectionInvoker.callVoid(ReflectionInvoker.onFogRender, fogType, camera, Float.valueOf(partialTicks),
                         Float.valueOf(fogEnd));
             }
         }
@@ -353,7 +353,7 @@ public class FogRenderer {
 
     public static void applyFogColor() {
         RenderSystem.setShaderFogColor(fogRed, fogGreen, fogBlue);
-        if (Config.isShaders()) {
+        if (Feature2.isShaders()) {
             Shaders.setFogColor(fogRed, fogGreen, fogBlue);
         }
     }

@@ -23,7 +23,7 @@ public class FolderResourcePack implements ResourceSource {
 	public InputStream openStream(String location) {
 		try {
 			// Leading and trailing slashes are stripped so the path resolves inside folder.
-			String string = StringUtils2.strip(location, "/", "/");
+			String string = Feature2.strip(location, "/", "/");
 			File file = new File(folder, string);
 			// Gives null both when the file is missing and on any error opening it.
 			return !file.exists() ? null : new BufferedInputStream(new FileInputStream(file));

@@ -57,7 +57,7 @@ public class FollowOwnerGoal extends Goal {
       this.maxDist = Float.intBitsToFloat((int)(Float.floatToRawIntBits(maxDist) ^ xorKey));
       // Only bit 0 carries the flag; canTeleport unmasks and then tests that bit alone.
       this.teleportFlags = (int)((long)(canTeleport ? 1 : 0) ^ xorKey);
-      this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+      this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
       if (!(mob.getNavigation() instanceof TamableAnimal) && !(mob.getNavigation() instanceof Cat)) {
          throw new IllegalArgumentException("Unsupported mob type for FollowOwnerGoal");
       }

@@ -40,7 +40,7 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 		Optional optional = level.getPoiManager().getType(pos);
 		// With no point of interest at the position, the tick does nothing.
 		if (optional.isPresent())
-			EntityHelper.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(ComponentTypes.JOB_SITE).isPresent()));
+			EntityUtil.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(ComponentTypes.JOB_SITE).isPresent()));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -65,7 +65,7 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 	private void attackTarget(ServerLevel level, MobEntity attacker, MobEntity entity, BlockPos pos, boolean blocking) {
 		this.clearMemories(attacker);
 		if (!blocking) {
-			EntityHelper.trackPosition(entity, pos, getThreshold(this), 1);
+			EntityUtil.trackPosition(entity, pos, getThreshold(this), 1);
 			entity.getBrain().setMemory(ComponentTypes.POTENTIAL_JOB_SITE, DimensionPos.of(level.dimension(), pos));
 			PacketDebugUtil.sendPoiUpdate(level, pos);
 		}

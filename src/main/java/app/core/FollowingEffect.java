@@ -45,7 +45,7 @@ public class FollowingEffect extends Particle {
 		NodeState savedRenderState = null;
 		// In fabulous mode the camera entity is swapped for this render and put back afterwards;
 		// both steps check the same flag, so they stay paired.
-		if (StringUtils2.isFabulous()) {
+		if (Feature2.isFabulous()) {
 			savedRenderState = GameSettings.savedRenderState;
 			GameSettings.setCameraEntity(entity);
 		}
@@ -68,7 +68,7 @@ public class FollowingEffect extends Particle {
 				partialTick, new PoseStack(), source, renderer.getPackedLight(entity, partialTick));
 		// Buffered output is flushed here, before the saved render state is restored.
 		source.stopAll();
-		if (StringUtils2.isFabulous()) {
+		if (Feature2.isFabulous()) {
 			GameSettings.setRenderedEntity((Entity2) null);
 			GameSettings.restoreRenderState(savedRenderState);
 		}

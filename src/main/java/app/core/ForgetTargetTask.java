@@ -13,7 +13,7 @@ public class ForgetTargetTask<E extends MobEntity> extends BehaviorTask<E> {
     @Override
     protected void onStart(ServerLevel world, E entity, long time) {
         // If the UUID resolves to no entity, the memory is kept.
-        EntityHelper.findEntityByUuid(entity, ComponentTypes.ANGRY_AT).ifPresent((livingEntity) -> {
+        EntityUtil.findEntityByUuid(entity, ComponentTypes.ANGRY_AT).ifPresent((livingEntity) -> {
             // Dead non-players are always forgotten. Dead players are forgotten only when
             // FORGIVE_DEAD_PLAYERS is on.
             if (livingEntity.isDeadOrDying() && (livingEntity.getType() != EntityType.PLAYER || world.getGameRules().getBoolean(GameRules.FORGIVE_DEAD_PLAYERS))) {

@@ -52,7 +52,7 @@ public abstract class GameOption
     public String getFormattedComment()
     {
         String s = this.comment;
-        s = StringUtils2.removePrefix(CommonUtils.getTextComponent(s), "//");
+        s = Feature2.removePrefix(Feature2.getTextComponent(s), "//");
         return GameSettings.translate("option." + this.getName() + ".comment", s);
     }
 
@@ -158,7 +158,7 @@ public abstract class GameOption
 
             if (!list.contains(s))
             {
-                this.paths = (String[])CommonUtils.addObjectToArray(this.paths, s);
+                this.paths = (String[])Feature2.addObjectToArray(this.paths, s);
             }
         }
     }
@@ -175,7 +175,7 @@ public abstract class GameOption
 
     public boolean isModified()
     {
-        return !CommonUtils.areEqual(this.value, this.defaultValue);
+        return !Feature2.areEqual(this.value, this.defaultValue);
     }
 
     public boolean isEnabled()
@@ -272,7 +272,7 @@ public abstract class GameOption
     {
         if (this.values.length > 1)
         {
-            progress = CommonUtils.clamp(progress, 0.0F, 1.0F);
+            progress = Feature2.clamp(progress, 0.0F, 1.0F);
             float f = progress * (float)(this.values.length - 1);
             int i = Math.round(f);
             this.value = this.values[i];
@@ -282,6 +282,6 @@ public abstract class GameOption
     @Override
     public String toString()
     {
-        return this.name + ", value: " + this.value + ", valueDefault: " + this.defaultValue + ", paths: " + CommonUtils.arrayToString(this.paths);
+        return this.name + ", value: " + this.value + ", valueDefault: " + this.defaultValue + ", paths: " + Feature2.arrayToString(this.paths);
     }
 }

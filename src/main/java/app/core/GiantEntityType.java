@@ -1,6 +1,6 @@
 package app.core;
 
-public class GiantEntityType extends EntityType2
+public class GiantEntityType extends AbstractSpec
 {
     public GiantEntityType() {
         // Registered under "giant", with 3.0F passed to the superclass.

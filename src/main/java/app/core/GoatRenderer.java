@@ -1,7 +1,7 @@
 package app.core;
 
 public class GoatRenderer
-extends	AbstractLeashRenderer<ScreamingGoat, ModelHolder<ScreamingGoat>> {
+extends	AbstractLeashRenderer<ScreamingGoat, GoatModel<ScreamingGoat>> {
 	private static final ResourceLocation TEXTURE;
 	/**
 	 * KEY_B is derived from KEY_A, so KEY_A must be assigned first. The constructor reads KEY_B,
@@ -16,7 +16,7 @@ extends	AbstractLeashRenderer<ScreamingGoat, ModelHolder<ScreamingGoat>> {
 	public GoatRenderer(final ProcessorFactory.ProcessorContext context) {
             super(
                     context,
-                    new ModelHolder<>(context.resolve(ModelLayers.GOAT)),
+                    new GoatModel<>(context.resolve(ModelLayers.GOAT)),
                     Float.intBitsToFloat((int)(KEY_B ^ 0xCA155DA7B7773FAAL))
             );
 	}

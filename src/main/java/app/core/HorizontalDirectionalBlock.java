@@ -6,6 +6,7 @@ package app.core;
 public abstract class HorizontalDirectionalBlock extends Block2
 {
     public static final EnumOption constantKey = BlockStateProperties.FACING_HORIZONTAL;
+    public static final EnumOption FACING = constantKey;
 
     protected HorizontalDirectionalBlock(BlockProperties3.Properties2 properties)
     {

@@ -426,7 +426,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             this.mob = mob;
             this.speed = Double.longBitsToDouble(Double.doubleToRawLongBits(speedModifier) ^ xorKey);
             this.level = mob.level;
-            this.setFlags(EnumSet.of(Flag.MOVE));
+            this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
         }
 
         @Override

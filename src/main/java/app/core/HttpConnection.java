@@ -388,18 +388,18 @@ public class HttpConnection {
 		if (keepAlive != null) {
 			// "timeout=5, max=1000" gives 5000 ms and 1000 requests. Keys are case-sensitive, and
 			// values that are non-positive or don't parse are ignored.
-			String[] values = StringUtils2.split(keepAlive, ",;");
+			String[] values = Feature2.split(keepAlive, ",;");
 			for (int i = 0; i < values.length; i++) {
 				String[] kv = this.splitOnce(values[i], '=');
 				if (kv.length >= 2) {
 					if (kv[0].equals("timeout")) {
-						int timeout = StringUtils2.parseIntOrDefault(kv[1], -1);
+						int timeout = Feature2.parseIntOrDefault(kv[1], -1);
 						if (timeout > 0) {
 							this.keepAliveTimeout = timeout * 1000;
 						}
 					}
 					if (kv[0].equals("max")) {
-						int maxReq = StringUtils2.parseIntOrDefault(kv[1], -1);
+						int maxReq = Feature2.parseIntOrDefault(kv[1], -1);
 						if (maxReq > 0) {
 							maxRequests = maxReq;
 						}

@@ -231,7 +231,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	 * hatDilation on top of the given dilation. yOffset is added to every part's pivot height, so
 	 * the whole mesh shifts together.
 	 */
-	public static ContainerHolder createBodyLayer(CubeDilation dilation, float yOffset) {
+	public static ContainerHolder createBodyLayer(Vector3f dilation, float yOffset) {
 		ContainerHolder meshDefinition = new ContainerHolder();
 		TreeNode partDefinition = meshDefinition.getRoot();
 
@@ -428,7 +428,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 		this.leftLeg.rotationX = 0.0F;
 		// Arm swing is added to while riding, but leg rotations are replaced, so the walk swing on
 		// the legs is dropped.
-		if (this.riding) {
+		if (this.looping) {
 			this.rightArm.rotationY += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
 			this.leftArm.rotationY += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
 			this.rightLeg.rotationY = Float.intBitsToFloat((int) (ridingLegPitch ^ 0x8ee9ed14e7d1e538L));
@@ -512,8 +512,8 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			// The arm that is attacking gets weight zero while attackTime is positive, so the
 			// blend below leaves that arm's attack pose in place instead of pulling it toward the
 			// cycle target.
-			float rightWeight = arm == MainHand.RIGHT && this.attackTime > 0.0F ? 0.0F : this.swingProgress;
-			float leftWeight = arm == MainHand.LEFT && this.attackTime > 0.0F ? 0.0F : this.swingProgress;
+			float rightWeight = arm == MainHand.RIGHT && this.animationSpeed > 0.0F ? 0.0F : this.swingProgress;
+			float leftWeight = arm == MainHand.LEFT && this.animationSpeed > 0.0F ? 0.0F : this.swingProgress;
 			if (!livingEntity.isUsingItem()) {
 				if (cycle < Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L))) {
 					this.leftArm.rotationY = lerpWrapped(leftWeight, this.leftArm.rotationY, 0.0F);
@@ -686,10 +686,10 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	 * both arm pivots before swinging the attacking arm, so the arm swings from its shifted pivot.
 	 */
 	protected void animateItemUse(T livingEntity, float ageInTicks) {
-		if (!(this.attackTime <= 0.0F)) {
+		if (!(this.animationSpeed <= 0.0F)) {
 			MainHand arm = this.getAttackArm(livingEntity);
 			ModelPart modelPart = this.getArm(arm);
-			float progress = this.attackTime;
+			float progress = this.animationSpeed;
 			// The square root makes the body twist rise fast early in the attack and level off
 			// later.
 			this.body.rotationZ = MathHelper.sin(MathHelper.sqrt(progress) * Float.intBitsToFloat((int) (attackTurn ^ 0x434ad66ade9f1c78L))) * Float.intBitsToFloat((int) (attackBodyYaw ^ 0x434ad66ade9f1c78L));
@@ -709,10 +709,10 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			this.leftArm.rotationY += this.body.rotationZ;
 			// The lift eases out. For attackTime 0.5, remaining is 0.5, its fourth power is
 			// 0.0625, and the sine gets 0.9375 of attackArc.
-			float remaining = 1.0F - this.attackTime;
+			float remaining = 1.0F - this.animationSpeed;
 			float remainingSquared = remaining * remaining;
 			float lift = MathHelper.sin((1.0F - remainingSquared * remainingSquared) * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)));
-			float headTilt = MathHelper.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
+			float headTilt = MathHelper.sin(this.animationSpeed * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
 				* -(this.head.rotationY - Float.intBitsToFloat((int) (attackHeadOffset ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackHeadScale ^ 0x434ad66ade9f1c78L));
 			// Unlike the other fields, attackPitchScale is read as all 64 bits into a double. Its
@@ -721,7 +721,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			modelPart.rotationY = (float) (modelPart.rotationY
 				- (lift * Double.longBitsToDouble(attackPitchScale ^ 0x434ad66ade9f1c78L) + headTilt));
 			modelPart.rotationZ += this.body.rotationZ * 2.0F;
-			modelPart.rotationX += MathHelper.sin(this.attackTime * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
+			modelPart.rotationX += MathHelper.sin(this.animationSpeed * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackRollScale ^ 0x434ad66ade9f1c78L));
 		}
 	}
@@ -758,7 +758,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	 * the base state handled by super are the only fields not listed here.
 	 */
 	public void copyFrom(HumanoidArmedModel<T> humanoidArmedModel) {
-		super.copyFrom(humanoidArmedModel);
+		super.copyTo(humanoidArmedModel);
 		humanoidArmedModel.mainHandPose = this.mainHandPose;
 		humanoidArmedModel.offHandPose = this.offHandPose;
 		humanoidArmedModel.sneaking = this.sneaking;

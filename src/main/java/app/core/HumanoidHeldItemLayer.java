@@ -201,15 +201,15 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
   {
     PlayerModel2<Deadmau5Entity> playermodel = this.getContainer();
     this.applyPoseState(player);
-    playermodel.riding = 0.0F;
+    playermodel.animationSpeed = 0.0F;
     // Sneak and swing are cleared after applyPoseState so the arm is drawn unanimated, not
     // crouched or mid-swing.
     playermodel.sneaking = false;
     playermodel.swingProgress = 0.0F;
     playermodel.animate(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-    arm.riding = 0.0F;
+    arm.rotationX = 0.0F;
     arm.render(poseStack, buffer.getBuffer(RenderType3.armSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
-    forearm.riding = 0.0F;
+    forearm.rotationX = 0.0F;
     forearm.render(poseStack, buffer.getBuffer(RenderType3.sleeveSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
   }
 

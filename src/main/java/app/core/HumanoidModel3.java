@@ -158,7 +158,7 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
       this.head.rotationZ = pYRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
       this.head.rotationY = pXRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
       // Riding uses a fixed seated pose that ignores limb swing entirely.
-      if (this.riding) {
+      if (this.looping) {
          this.rightArm.rotationY = Float.intBitsToFloat((int) (armSwingRate ^ 0xc4296a2d3a70004bL));
          this.rightArm.rotationZ = 0.0F;
          this.rightArm.rotationX = 0.0F;
@@ -197,9 +197,9 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
       if (armPose == ArmedEntity.ArmPose.ATTACKING) {
          if (pEntity.getMainHandItem().isEmpty()) {
             // An empty main hand uses the unarmed attack swing instead of the item-based one.
-            ArmAnimator.animateEmptyAttack(this.leftArm, this.rightArm, true, this.attackTime, pAgeInTicks);
+            ArmAnimator.animateEmptyAttack(this.leftArm, this.rightArm, true, this.animationSpeed, pAgeInTicks);
          } else {
-            ArmAnimator.animateAttack(this.rightArm, this.leftArm, pEntity, this.attackTime, pAgeInTicks);
+            ArmAnimator.animateAttack(this.rightArm, this.leftArm, pEntity, this.animationSpeed, pAgeInTicks);
          }
       } else if (armPose == ArmedEntity.ArmPose.SPELLCASTING) {
          // Moves the arm pivots as well as rotating them. posX and posZ are only set in this

@@ -13,7 +13,7 @@ public class HurtByTargetGoal extends AttackGoal {
    public HurtByTargetGoal(TamableAnimal tamable) {
       super(tamable, false);
       this.tamable = tamable;
-      this.setFlags(EnumSet.of(Goal.Flag.TARGET));
+      this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
    }
 
    @Override

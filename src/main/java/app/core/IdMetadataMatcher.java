@@ -82,7 +82,7 @@ public class IdMetadataMatcher
           }
         }
 
-        this.dataValues = StringUtils2.addIntToArray(this.dataValues, value);
+        this.dataValues = Feature2.addIntToArray(this.dataValues, value);
       }
     }
   }
@@ -98,6 +98,6 @@ public class IdMetadataMatcher
   @Override
   public String toString()
   {
-    return this.blockId + ":" + StringUtils2.arrayToString(this.dataValues);
+    return this.blockId + ":" + Feature2.arrayToString(this.dataValues);
   }
 }

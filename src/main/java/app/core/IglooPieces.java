@@ -120,7 +120,7 @@ public class IglooPieces
             if (resourceLocation.equals(IglooPieces.TOP_PIECE))
             {
                 BlockPos blockPos4 = this.templatePosition.add(StructureTemplate.transform(settings, new BlockPos(3, 0, 5)));
-                CachedBlockState blockState = level.getBlockStateOf(blockPos4.below());
+                CachedBlockState blockState = level.getStateAt(blockPos4.below());
                 if (!blockState.isAir() && !blockState.is(Blocks.ladder))
                 {
                     level.setBlock(blockPos4, Blocks.snowBlock.defaultBlockState(), 3);

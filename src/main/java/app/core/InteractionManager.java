@@ -325,7 +325,7 @@ public class InteractionManager {
 
 				connection.send(new ServerboundUseItemOnPacket(hand, hitResult));
 				if (!stack.isEmpty() && !player.getCooldowns().isOnCooldown(stack.getItem())) {
-					UseOnContext context = new UseOnContext(player, hand, hitResult);
+					WorldRenderContext context = new WorldRenderContext(player, hand, hitResult);
 					InteractionResult result;
 					if (gameType.isCreative()) {
 						// In creative the count is restored after use, so the held stack never

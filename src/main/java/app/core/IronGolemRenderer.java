@@ -64,7 +64,7 @@ public class IronGolemRenderer extends AbstractLeashRenderer<IronGolemEntity, Pl
 					- Float.intBitsToFloat((int) (keyJ ^ 0xb944e2e70f1b9ab1L)))
 					- Float.intBitsToFloat((int) (keyC ^ 0xb944e2e70f1b9ab1L)))
 					/ Float.intBitsToFloat((int) (keyC ^ 0xb944e2e70f1b9ab1L));
-			poseStack.mulPose(Direction2.SOUTH.rotationDegrees(Float.intBitsToFloat((int) (keyJ ^ 0xb944e2e70f1b9ab1L)) * f1));
+			poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int) (keyJ ^ 0xb944e2e70f1b9ab1L)) * f1));
 		}
 	}
 

@@ -9,7 +9,7 @@ public class ItemBoat extends Item {
     * One dispenser behavior is shared by every ItemBoat, so the cart type is read from the
     * dispensed stack and not from the registering instance.
     */
-   private static final DispenseBehavior DISPENSE_BEHAVIOR = new LootItemSpawner() {
+   private static final DispenseItemBehavior DISPENSE_BEHAVIOR = new LootItemSpawner() {
       // Handles the stack when the block in front is neither a rail nor a slope over a rail.
       private final LootItemSpawner fallback = new LootItemSpawner();
 

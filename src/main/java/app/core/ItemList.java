@@ -6,13 +6,13 @@ import java.util.List;
 
 public class ItemList {
 	public static final int EMPTY_INDEX = -1;
-	private final List<Item> items;
+	private final List<SpectatorMenuItem> items;
 	private final int limit;
 
 	/**
 	 * @param items the items to manage
 	 */
-	public ItemList(List<Item> items, int limit) {
+	public ItemList(List<SpectatorMenuItem> items, int limit) {
 		this.items = items;
 		this.limit = limit;
 	}
@@ -22,10 +22,10 @@ public class ItemList {
 	 * @param index the index
 	 * @return the item or the empty item
 	 */
-	public Item getItem(int index) {
+	public SpectatorMenuItem getItem(int index) {
 		// An index outside 0..size-1 or a null entry both give Items.emptyItem, so this never
 		// returns null.
-		return (index >= 0 && index < items.size()) ? MoreObjects.firstNonNull(items.get(index), Items.emptyItem) : Items.emptyItem;
+		return (index >= 0 && index < items.size()) ? MoreObjects.firstNonNull(items.get(index), SpectatorMenu.emptyItem) : SpectatorMenu.emptyItem;
 	}
 
 	public int getLimit() {

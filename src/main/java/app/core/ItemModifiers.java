@@ -26,7 +26,7 @@ public class ItemModifiers {
 				}
 			}
 
-			if (!ctx.isBumList(quads) && StringUtils2.shouldMerge()) {
+			if (!ctx.isBumList(quads) && Feature2.shouldMerge()) {
 				quads = FaceQuadProvider.getFaceQuads(e, b, pos, targetFace, quads);
 			}
 		}
@@ -73,7 +73,7 @@ public class ItemModifiers {
 		}
 
 		final BakedQuadData testOrigQuad = quad;
-		if (StringUtils2.shouldDedup()) {
+		if (Feature2.shouldDedup()) {
 			BakedQuadData[] merge = QuadConnector.getConnectedQuads(e, b, pos, quad, ctx);
 			// Any result other than the same single quad wins outright and skips the variant step.
 			if (merge.length != 1 || merge[0] != quad) {
@@ -81,7 +81,7 @@ public class ItemModifiers {
 			}
 		}
 
-		if (StringUtils2.shouldSimplify()) {
+		if (Feature2.shouldSimplify()) {
 			quad = QuadVariants.getVariant(pos, quad);
 
 			if (quad != testOrigQuad) {

@@ -40,7 +40,7 @@ public class ItemSearchGoal2 extends Goal {
 
    public ItemSearchGoal2(IronGolemEntity mob) {
       this.mob = mob;
-      this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+      this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
    }
 
    @Override

@@ -69,7 +69,7 @@ public class ItemTileRenderer implements ReloadableListener {
     }
 
     @Override
-    public void onReload(ResourceManager resourceManager) {
+    public void onReload(ResourceProvider resourceManager) {
         // The models are rebuilt on every reload. Until the first reload, shieldModel,
         // tridentModel and skullRenderers are null, so renderItem must not run before then.
         this.shieldModel = new ShieldModel(this.modelLoader.getModel(ModelLayers.SHIELD));

@@ -31,18 +31,18 @@ public class JigsawPlacement {
       PoolConfig config = context.config();
       ChunkGenerator generator = context.settings();
       TemplateManager structureManager = context.structureManager();
-      ChunkGenerator heightAccessor = context.heightAccessor();
+      SectionRange heightAccessor = context.heightAccessor();
       Predicate validBiome = context.validBiome();
       EntityAccess.ensureInit();
       Registries pools = registryAccess.getRegistry(Registries.TEMPLATE_POOL);
       Rotation rotation = Rotation.random(random);
       PoolElement startElement = ((WeightedElementPool)config.getStartPool().get()).pickElement(random);
       // An empty start element means no structure at this position.
-      if (startElement == EmptyPool.INSTANCE) {
+      if (startElement == EmptyPoolElement.INSTANCE) {
          return Optional.empty();
       } else {
          JigsawPiece startPiece = factory.createPiece(structureManager, startElement, pos, startElement.getWeight(), rotation, startElement.getBoundingBox(structureManager, pos, rotation));
-         AxisAlignedBox startBox = startPiece.getBoundingBox();
+         BoundingBox startBox = startPiece.getBoundingBox();
          // Integer center of the start box, e.g. minX 10 and maxX 20 give 15. It is used for the
          // height sample and the biome check.
          int centerX = (startBox.getMaxX() + startBox.getMinX()) / 2;
@@ -78,7 +78,7 @@ public class JigsawPlacement {
                      placement.placeChildren(holder.piece, holder.boundsRef, holder.depth, expandBounds, heightAccessor);
                   }
 
-                  pieces.forEach((Consumer<JigsawPiece>) builder::addPiece);
+                  pieces.forEach((Consumer<JigsawPiece>) builder::accept);
                }
 
             });
@@ -86,7 +86,7 @@ public class JigsawPlacement {
       }
    }
 
-   public static void generateChildren(ServerInstance registryAccess, JigsawPiece startPiece, int maxDepth, PieceFactory factory, ChunkGenerator generator, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random, ChunkGenerator heightAccessor) {
+   public static void generateChildren(ServerInstance registryAccess, JigsawPiece startPiece, int maxDepth, PieceFactory factory, ChunkGenerator generator, TemplateManager structureManager, List<? super JigsawPiece> pieces, Random random, SectionRange heightAccessor) {
       Registries pools = registryAccess.getRegistry(Registries.TEMPLATE_POOL);
       PlacementContext placement = new PlacementContext(pools, maxDepth, factory, generator, structureManager, pieces, random);
       placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(VoxelShapes.UNIT_BOUNDS), 0));
@@ -99,7 +99,7 @@ public class JigsawPlacement {
    }
 
    public interface PieceFactory {
-      JigsawPiece createPiece(TemplateManager structureManager, PoolElement element, BlockPos pos, int groundLevelDelta, Rotation rotation, AxisAlignedBox box);
+      JigsawPiece createPiece(TemplateManager structureManager, PoolElement element, BlockPos pos, int groundLevelDelta, Rotation rotation, BoundingBox box);
    }
 
    /**
@@ -141,14 +141,14 @@ public class JigsawPlacement {
       /**
        * Tries each connector in turn and attaches at most one child per connector.
        */
-      public void placeChildren(JigsawPiece piece, MutableObject<VoxelShape> bounds, int depth, boolean expandBounds, ChunkGenerator heightAccessor) {
+      public void placeChildren(JigsawPiece piece, MutableObject<VoxelShape> bounds, int depth, boolean expandBounds, SectionRange heightAccessor) {
          PoolElement element = piece.getPoolElement();
          BlockPos position = piece.getPosition();
          Rotation rotation = piece.getRotation();
          WeightedElementPool.Projection projection = element.getProjection();
          boolean rigid = projection == WeightedElementPool.Projection.RIGID;
          MutableObject innerBounds = new MutableObject();
-         AxisAlignedBox box = piece.getBoundingBox();
+         BoundingBox box = piece.getBoundingBox();
          int minY = box.getMinY();
          jigsaws:
          for(StructureTemplate.BlockInfo jigsaw : element.getPieces(this.structureManager, position, rotation, this.random)) {
@@ -193,13 +193,13 @@ public class JigsawPlacement {
 
                   for(PoolElement candidate : candidates) {
                      // an empty element ends the search for this jigsaw
-                     if (candidate == EmptyPool.INSTANCE) {
+                     if (candidate == EmptyPoolElement.INSTANCE) {
                         break;
                      }
 
                      for(Rotation candidateRotation : Rotation.randomOrder(this.random)) {
                         List<StructureTemplate.BlockInfo> candidateJigsaws = candidate.getPieces(this.structureManager, BlockPos.ZERO2, candidateRotation, this.random);
-                        AxisAlignedBox candidateBox = candidate.getBoundingBox(this.structureManager, BlockPos.ZERO2, candidateRotation);
+                        BoundingBox candidateBox = candidate.getBoundingBox(this.structureManager, BlockPos.ZERO2, candidateRotation);
                         int expansion = 0;
                         // For candidates at most 16 tall, reserves headroom for the tallest piece
                         // an inward connector could add. The size comes from its pool or fallback,
@@ -231,7 +231,7 @@ public class JigsawPlacement {
                               // Positions the candidate so its connector lands on the cell in
                               // front of the parent's connector.
                               BlockPos candidatePos = targetPos.subtract2(candidateJigsawPos);
-                              AxisAlignedBox placedBox = candidate.getBoundingBox(this.structureManager, candidatePos, candidateRotation);
+                              BoundingBox placedBox = candidate.getBoundingBox(this.structureManager, candidatePos, candidateRotation);
                               int placedMinY = placedBox.getMinY();
                               WeightedElementPool.Projection candidateProjection = candidate.getProjection();
                               boolean candidateRigid = candidateProjection == WeightedElementPool.Projection.RIGID;
@@ -255,7 +255,7 @@ public class JigsawPlacement {
                               }
 
                               int shift = targetMinY - placedMinY;
-                              AxisAlignedBox shiftedBox = placedBox.offset(0, shift, 0);
+                              BoundingBox shiftedBox = placedBox.moved(0, shift, 0);
                               BlockPos shiftedPos = candidatePos.offset(0, shift, 0);
                               if (expansion > 0) {
                                  // Expansion lifts the box top to at least expansion+1 above its

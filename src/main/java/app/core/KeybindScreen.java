@@ -30,7 +30,7 @@ public class KeybindScreen extends DelegatingWrapper {
 
             KeyBinding.rebuildKeyMap();
         }));
-        this.addButton(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonTexts.DONE, button -> this.client.setScreen(this.lastScreen)));
+        this.addButton(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.DONE, button -> this.client.setScreen(this.lastScreen)));
     }
 
     @Override

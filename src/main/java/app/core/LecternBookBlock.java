@@ -13,7 +13,7 @@ public class LecternBookBlock extends BookItemBase {
     @Override
     public Renderer getRenderer(BookItemModel modelBook, float f) {
         DecorationRenderer tileentityspecialrenderer;
-        Minecraft minecraft = StringUtils2.getMinecraft();
+        Minecraft minecraft = Feature2.getMinecraft();
         BlockEntityRenderDispatcher blockentityrenderdispatcher = minecraft.getBlockEntityRenderDispatcher();
         BlockEntityRenderer blockEntityRenderer = blockentityrenderdispatcher.getRenderer(BlockEntityType.LECTERN);
         // Returns null when the registered renderer is not a DecorationRenderer, so callers must
@@ -26,7 +26,7 @@ public class LecternBookBlock extends BookItemBase {
         tileentityspecialrenderer = blockEntityRenderer.getModel() == null ? new DecorationRenderer(blockentityrenderdispatcher.getContext()) : (DecorationRenderer)blockEntityRenderer;
         // Without this field the book model cannot be set, so the method logs and returns null.
         if (!ReflectionInvoker.modelBookField.isPresent()) {
-            StringUtils2.log("Field not found: TileEntityLecternRenderer.modelBook");
+            Feature2.log("Field not found: TileEntityLecternRenderer.modelBook");
             return null;
         }
         // When the registered renderer is reused, this reflective write changes it for every user.

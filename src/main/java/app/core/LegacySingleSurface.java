@@ -13,7 +13,7 @@ import java.util.function.Supplier;
 public class LegacySingleSurface extends SinglePoolElement {
     public static final Codec<LegacySingleSurface> CODEC;
 
-    protected LegacySingleSurface(final Either<ResourceLocation, LootTable> template, final Supplier<ProcessorList> processors, final WeightedElementPool.Projection projection) {
+    protected LegacySingleSurface(final Either<ResourceLocation, StructureTemplate> template, final Supplier<ProcessorList> processors, final WeightedElementPool.Projection projection) {
         super(template, processors, projection);
     }
 
@@ -22,8 +22,8 @@ public class LegacySingleSurface extends SinglePoolElement {
         final SettingsBuilder settings = super.createFeatureState(rotation, bounds, keepJigsaws);
         // Swaps the default ignore processor for the legacy one. All other processors from the
         // parent are kept.
-        settings.addProcessor(IgnoreProcessor.LEGACY_IGNORED);
-        settings.removeProcessor(IgnoreProcessor.DEFAULT_IGNORED);
+        settings.addRule(IgnoreProcessor.LEGACY_IGNORED);
+        settings.removeRule(IgnoreProcessor.DEFAULT_IGNORED);
         return settings;
     }
 

@@ -1237,4 +1237,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
     public ChunkSource getChunkCache() { return this.getChunkSource(); }
     public boolean hasChunkAt(int x, int z) { return this.hasChunk(x >> 4, z >> 4); }
+    /** Hits no block: a miss at the ray's end. */
+    public BlockClipContext clip(ClipContext context) { Vec32 to = context.getTo(); return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true); }
+    public double resolveFloor(Object value) { return 0.0D; }
 }

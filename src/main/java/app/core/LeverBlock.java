@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.StateDefinition.StateBuilder;
+
 import java.util.Random;
 
 /**

@@ -34,7 +34,7 @@ public class LinkedEffectTask
 
     @Override
     protected void start(ServerLevel l, Villager entity, long time) {
-        EntityHelper.setWalkAndLookTarget(entity, ((DimensionPos)entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get()).getPos(), getScale(this), 1);
+        EntityUtil.trackPosition(entity, ((DimensionPos)entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get()).getPos(), getScale(this), 1);
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface Listener2 {
         public void onStop(SpawnRule spawnChecker) {}
 
         @Override
-        public void onEvent(EventType eventType, @Nullable Entity2 entity, BlockPos pos) {}
+        public void onEvent(GameEvent eventType, @Nullable Entity2 entity, BlockPos pos) {}
     };
 
     boolean canSkip();
@@ -30,5 +30,5 @@ public interface Listener2 {
 
     void onStop(SpawnRule spawnChecker);
 
-    void onEvent(EventType eventType, @Nullable Entity2 entity, BlockPos pos);
+    void onEvent(GameEvent eventType, @Nullable Entity2 entity, BlockPos pos);
 }

@@ -1185,7 +1185,7 @@ public abstract class LivingEntity extends Entity2 {
         this.setRandomSpeed((float) (Math.random() * Double.longBitsToDouble(randomOffsetBits ^ 0x4fcd47757258e1b9L)));
         this.setSpeedFactorFlag(this, this.getSpeedFactorValue());
         Entity2.setStepHeight(this, Float.intBitsToFloat((int) (bodyYawBits ^ 0x4fcd47757258e1b9L)));
-        MapDimensionCodec ops = MapDimensionCodec.ops;
+        NbtOps ops = NbtOps.INSTANCE;
         // Starts the brain from a map whose "memories" entry is empty. Overrides of brainProvider
         // and makeBrain run here, before any subclass constructor body, so they must not depend on
         // subclass fields.
@@ -1202,7 +1202,7 @@ public abstract class LivingEntity extends Entity2 {
      * own.
      */
     protected Brain.Provider<?> brainProvider() {
-        return Brain.create(ImmutableList.of(), ImmutableList.of());
+        return Brain.provider(ImmutableList.of(), ImmutableList.of());
     }
 
     protected Brain<?> makeBrain(Dynamic<?> dynamic) {
@@ -1262,7 +1262,7 @@ public abstract class LivingEntity extends Entity2 {
                 double d = Math.min(Float.intBitsToFloat((int) (fallBaseDamage ^ 0xe7952b7161271998L)) + f / Float.intBitsToFloat((int) (fallDivisor ^ 0xe7952b7161271998L)), Double.longBitsToDouble((long) (fallMax ^ 0xe7952b7161271998L)));
                 // The int cast truncates toward zero, so a product below 1 sends no particles.
                 int n = (int)(Double.longBitsToDouble((long) (fallScale ^ 0xe7952b7161271998L)) * d);
-                ((ServerLevel)this.level).sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, landedState), this.getX(), this.getY(), this.getZ(), (int)n, 0.0, 0.0, 0.0, Double.longBitsToDouble((long) (particleSpeed ^ 0xe7952b7161271998L)));
+                ((ServerLevel)this.level).sendParticles(new TargetArgument(ParticleTypes.BLOCK, landedState), this.getX(), this.getY(), this.getZ(), (int)n, 0.0, 0.0, 0.0, Double.longBitsToDouble((long) (particleSpeed ^ 0xe7952b7161271998L)));
             }
         }
         // Runs after the boost and particle handling, so the parent sees the same fall distance.
@@ -1301,20 +1301,20 @@ public abstract class LivingEntity extends Entity2 {
             boolean bl = this instanceof PlayerEntity;
             if (this.isSuffocating()) {
                 this.hurt(DamageContext.SUFFOCATION, 1.0f);
-            } else if (bl && !this.level.getWorldBorder().isInside(this.getBoundingBox())) {
+            } else if (bl && !this.level.getWorldBorder().isAabbInBounds(this.getBoundingBox())) {
                 // d turns negative only when the border distance plus damage per block is below 0.
                 // The damage is then floor(-d * buffer), at least 1. For example, d = -2.5 and a
                 // buffer of 0.2 give floor(0.5) = 0, raised to 1.
-                double d = this.level.getWorldBorder().getDistanceToBorder(this) + this.level.getWorldBorder().getDamagePerBlock();
+                double d = this.level.getWorldBorder().getDistanceToEdge(this) + this.level.getWorldBorder().getDamagePerBlock();
                 if (d < 0.0) {
-                    double e = this.level.getWorldBorder().getDamageBuffer();
+                    double e = this.level.getWorldBorder().getSafeZone();
                     if (e > 0.0) {
                         this.hurt(DamageContext.SUFFOCATION, Math.max(1, MathHelper.floor(-d * e)));
                     }
                 }
             }
             if (this.isEyeInFluid(FluidTags.WATER) && !this.level.getBlockState(new BlockPos(this.getX(), this.getEyeY(), this.getZ())).is(Blocks.BUBBLE_COLUMN)) {
-                boolean bl2 = !this.isSpectator() && !EffectUtils.hasBreathing(this) && (!bl || !ItemUtils.hasAbilitiesFlag(((PlayerEntity)this).getAbilities()));
+                boolean bl2 = !this.isSpectator() && !this.canBreatheUnderwater() && (!bl || !PlayerAbilities.isInvulnerable(((PlayerEntity)this).getAbilities()));
                 if (bl2) {
                     this.setAirSupply(this.getNextAirSupply(this.getAirSupply()));
                     // Air falls by at most 1 per tick, so going from 0 to -20 takes at least 20
@@ -1400,7 +1400,7 @@ public abstract class LivingEntity extends Entity2 {
     public boolean isOnSoulSpeedBlock() {
         // Fires only on ticks where tickCount % 5 == 0. Both x and z motion must be nonzero, so
         // moving along a single axis makes no particles.
-        return Entity2.getTickCount(this) % 5 == 0 && this.getDeltaMovement().x != 0.0 && this.getDeltaMovement().z != 0.0 && !this.isInWater() && ItemUtil.hasSoulSpeed(this) && this.isSoulSpeedBlockBelow();
+        return Entity2.getTickCount(this) % 5 == 0 && this.getDeltaMovement().x != 0.0 && this.getDeltaMovement().z != 0.0 && !this.isInWater() && EnchantmentHelper.hasSoulSpeed(this) && this.isSoulSpeedBlockBelow();
     }
 
     protected void spawnSoulParticles() {
@@ -1422,7 +1422,7 @@ public abstract class LivingEntity extends Entity2 {
     protected float getSpeedMultiplier() {
         // With soul speed on a soul speed block this returns 1.0, replacing the parent's
         // multiplier.
-        return this.isSoulSpeedBlockBelow() && ItemUtil.getEnchantmentLevel(Enchantments.SOUL_SPEED, this) > 0 ? 1.0f : super.getSpeedMultiplier();
+        return this.isSoulSpeedBlockBelow() && EnchantmentHelper.getEnchantmentLevel(Enchantments.SOUL_SPEED, this) > 0 ? 1.0f : super.getSpeedMultiplier();
     }
 
     protected boolean canStayAboveWater(CachedBlockState blockState) {
@@ -1440,7 +1440,7 @@ public abstract class LivingEntity extends Entity2 {
 
     protected void addSoulSpeedBoost() {
         if (!this.getBlockStateOn().isAir()) {
-            int n = ItemUtil.getEnchantmentLevel(Enchantments.SOUL_SPEED, this);
+            int n = EnchantmentHelper.getEnchantmentLevel(Enchantments.SOUL_SPEED, this);
             if (n > 0 && this.isSoulSpeedBlockBelow()) {
                 AttributeInstance attribute = this.getAttribute(Attributes.MOVEMENT_SPEED);
                 // Entities without a movement speed attribute get no boost and no boot wear.
@@ -1482,7 +1482,7 @@ public abstract class LivingEntity extends Entity2 {
 
     protected void checkBlockPos(BlockPos blockPos) {
         // Frost walker acts only at level 1 or higher.
-        int n = ItemUtil.getEnchantmentLevel(Enchantments.FROST_WALKER, this);
+        int n = EnchantmentHelper.getEnchantmentLevel(Enchantments.FROST_WALKER, this);
         if (n > 0) {
             FrostWalkerEnchantment.onEntityMoved(this, this.level, blockPos, n);
         }
@@ -1534,7 +1534,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     protected int getNextAirSupply(int previousAirSupply) {
-        int n = ItemUtil.getRespirationLevel(this);
+        int n = EnchantmentHelper.getRespirationLevel(this);
         // With respiration level n, air is kept with chance n / (n + 1). For example, n = 3 keeps
         // it when nextInt(4) is 1 to 3, a 75% chance.
         return n > 0 && this.random.nextInt(n + 1) > 0 ? previousAirSupply : previousAirSupply - 1;
@@ -1661,7 +1661,7 @@ public abstract class LivingEntity extends Entity2 {
             compoundTag.putInt("SleepingZ", pos.getZ());
         });
         // Serialization errors are logged, and any partial result is still stored under "Brain".
-        this.brain.serialize(MapDimensionCodec.ops).resultOrPartial(LOGGER::error).ifPresent(tag -> compoundTag.put("Brain", tag));
+        this.brain.serialize(NbtOps.INSTANCE).resultOrPartial(LOGGER::error).ifPresent(tag -> compoundTag.put("Brain", tag));
     }
     public static volatile long armorCoverFloor;
     public static volatile long hurtAnimationSpeed;
@@ -2406,7 +2406,7 @@ public abstract class LivingEntity extends Entity2 {
         Entity2 killer = damageSource.getEntity();
         int looting;
         if (killer instanceof PlayerEntity) {
-            looting = EnchantmentHelper.getMobLooting((LivingEntity)killer);
+            looting = EnchantmentHelper.getLootingLevel((LivingEntity)killer);
         } else {
             looting = 0;
         }
@@ -2446,7 +2446,7 @@ public abstract class LivingEntity extends Entity2 {
         ResourceLocation tableId = this.getLootTable();
         LootTable table = this.level.getServer().getLootTables().get(tableId);
         LootContext.Builder builder = this.createLootContext(hitByPlayer, damageSource);
-        table.getRandomItems(builder.create(LootContextParamSets.ENTITY), this::spawnAtLocation);
+        table.getRandomItems(builder.create(LootContextParamSets.ENTITY)).forEach(this::spawnAtLocation);
     }
 
     protected LootContext.Builder createLootContext(boolean hitByPlayer, DamageContext damageSource) {
@@ -2708,7 +2708,7 @@ public abstract class LivingEntity extends Entity2 {
             this.setHealth(health - amount);
             this.getCombatTracker().recordDamage(source, health, amount);
             this.setAbsorption(this.getAbsorption() - amount);
-            this.triggerEvent(Criteria.ENTITY_DAMAGED, source.getAttacker());
+            this.gameEvent(GameEvent.ENTITY_DAMAGED, source.getAttacker());
          }
       }
    }
@@ -2758,8 +2758,8 @@ public abstract class LivingEntity extends Entity2 {
     * wins when both are present.
     */
    private int getAttackCooldownTicks() {
-      if (EffectUtils.hasHaste(this)) {
-         return 6 - (1 + EffectUtils.getHasteAmplifier(this));
+      if (EffectUtils.hasSpeedOrHasteEffect(this)) {
+         return 6 - (1 + EffectUtils.getMaxEffectAmplifier(this));
       } else {
          return this.hasEffect(MobEffects.MINING_FATIGUE) ? 6 + (1 + this.getEffect(MobEffects.MINING_FATIGUE).getAmplifier()) * 2 : 6;
       }
@@ -2891,7 +2891,7 @@ public abstract class LivingEntity extends Entity2 {
          this.playHurtEffect(this.getItemBySlot(EquipmentSlot.FEET));
          break;
       case 54:
-         DeflectorBehavior.playEffect(this);
+         DeflectorBehavior.spawnLargeParticles(this);
          break;
       case 55:
          this.swapHandItems();
@@ -3968,7 +3968,7 @@ public abstract class LivingEntity extends Entity2 {
          if (vector3d1.distanceTo(vector3d) > Double.longBitsToDouble(sightRange ^ 0x86fd505a3704cc4L)) {
             return false;
          } else {
-            return this.level.clip(new ClipContext(vector3d, vector3d1, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+            return this.level.clip(new ClipContext(vector3d, vector3d1, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type2.MISS;
          }
       }
    }
@@ -4022,9 +4022,9 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    @Override
-   protected Vec32 clipMovement(Direction.Axis axisIn, RectangleFinder.Rectangle shapeIn) {
+   protected Vec32 getRelativePortalPosition(Direction.Axis axisIn, LargestRectangle.RectangleResult shapeIn) {
       // The Z component of the clipped movement is always dropped.
-      return withoutZ(super.clipMovement(axisIn, shapeIn));
+      return withoutZ(super.getRelativePortalPosition(axisIn, shapeIn));
    }
 
    public static Vec32 withoutZ(Vec32 vec) {
@@ -4203,7 +4203,7 @@ public abstract class LivingEntity extends Entity2 {
          vector3d1 = vector3d1.rotateX(-this.getXRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
          vector3d1 = vector3d1.rotateY(-this.getYRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
          vector3d1 = vector3d1.add(this.getX(), this.getEyeY(), this.getZ());
-         this.level.addParticle(new ItemParticleOption(ParticleTypes.ITEM, stack), vector3d1.x, vector3d1.y, vector3d1.z, vector3d.x, vector3d.y + Double.longBitsToDouble(particleLift ^ 0x3f35775b70284210L), vector3d.z);
+         this.level.addParticle(new TypedArgument(ParticleTypes.ITEM, stack), vector3d1.x, vector3d1.y, vector3d1.z, vector3d.x, vector3d.y + Double.longBitsToDouble(particleLift ^ 0x3f35775b70284210L), vector3d.z);
       }
 
    }
@@ -4340,7 +4340,7 @@ public abstract class LivingEntity extends Entity2 {
          }
 
          if (this instanceof Mob) {
-            ((Mob)this).getNavigation().stop();
+            ((MobEntity)this).getNavigation().stop();
          }
 
          return true;
@@ -4510,7 +4510,7 @@ public abstract class LivingEntity extends Entity2 {
 
     /** Rolls each effect of the consumed food and applies the ones that hit. */
     private void applyFoodEffects(ItemStack zc, Level level, LivingEntity entity) {
-        Item4 item = zc.getItem();
+        Item item = zc.getItem();
         if (item.isFood()) {
             for (Pair pair : item.getFoodProperties().getEffects()) {
                 // Effects are rolled only on the server. The second element is the chance: against
@@ -4571,7 +4571,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     public static EquipmentSlot getEquipmentSlotFor(ItemStack zc) {
-        Item4 item = zc.getItem();
+        Item item = zc.getItem();
 
         // The head checks run before the ArmorItem check, so a head-wearable or head block that is
         // also armor is always sent to HEAD. Anything matching nothing goes to MAINHAND, and only
@@ -5047,7 +5047,7 @@ public abstract class LivingEntity extends Entity2 {
     public boolean isBaby() { return this.baby; }
     protected float bodyRotation;
     public static void setBodyRotation(LivingEntity entity, float value) { entity.bodyRotation = value; }
-    public Vec32 getPos() { return this.pos; }
+    public Vec32 getPos() { return this.position(); }
     protected boolean swinging;
     public static boolean isSwinging(LivingEntity entity) { return entity.swinging; }
     protected float bbHeight;

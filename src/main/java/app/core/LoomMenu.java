@@ -121,7 +121,7 @@ public class LoomMenu extends AbstractContainerMenu {
     @Override
     public boolean clickMenuButton(PlayerEntity player, int i) {
         // Index 0 means "nothing selected", so only 1..PATTERN_COUNT is accepted.
-        if (i > 0 && i <= PatternType.PATTERN_COUNT) {
+        if (i > 0 && i <= BannerPattern.PATTERN_COUNT) {
             this.patternSelector.set(i);
             this.updateOutput();
             return true;
@@ -138,7 +138,7 @@ public class LoomMenu extends AbstractContainerMenu {
         // The output is cleared when any input is missing or nothing is selected. It is also
         // cleared when the selection is at or above TOTAL_COUNT - HIDDEN_COUNT and the dye slot is
         // empty.
-        if (!this.outputSlot.getStack().isEmpty() && (banner.isEmpty() || pattern.isEmpty() || this.patternSelector.get() <= 0 || this.patternSelector.get() >= PatternType.TOTAL_COUNT - PatternType.HIDDEN_COUNT && dye.isEmpty())) {
+        if (!this.outputSlot.getStack().isEmpty() && (banner.isEmpty() || pattern.isEmpty() || this.patternSelector.get() <= 0 || this.patternSelector.get() >= BannerPattern.TOTAL - BannerPattern.BASE_COUNT && dye.isEmpty())) {
             this.outputSlot.setStack(ItemStack.EMPTY);
             this.patternSelector.set(0);
         } else if (!dye.isEmpty() && dye.getItem() instanceof TooltipItem) {
@@ -240,7 +240,7 @@ public class LoomMenu extends AbstractContainerMenu {
                 result.setCount(1);
                 // The selector value is used directly as an index into PatternType.values(). The
                 // colour comes from the pattern item's kind.
-                PatternType type = PatternType.values()[this.patternSelector.get()];
+                BannerPattern type = BannerPattern.values()[this.patternSelector.get()];
                 DyeColor color = ((KindedInteraction) patternStack.getItem()).getKind();
                 NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(result);
                 ListTag list;

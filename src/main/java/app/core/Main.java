@@ -10,10 +10,11 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * The start: does the host's part and no more. It creates the client, sets the client's own code
- * going as the game would (its channels, its session listener, its first screen) and runs the
- * client's loop until the client is closed. Settings: "app.frames" (or the first argument) stops
- * the loop after that many frames; "app.server.payloads" names a file of payloads that the game
- * server sends once the client is connected (one a line, see Connection.sendAll).
+ * going as the game would (its channels, their web-socket feed when "app.channels.address" is
+ * set, its session listener, its first screen) and runs the client's loop until the client is
+ * closed. Settings: "app.frames" (or the first argument) stops the loop after that many frames;
+ * "app.server.payloads" names a file of payloads that the game server sends once the client is
+ * connected (one a line, see Connection.sendAll).
  */
 public final class Main {
     private static final Logger LOGGER = LogManager.getLogger();
@@ -25,6 +26,9 @@ public final class Main {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();
         LOGGER.info("Registered {} server channels", minecraft.channelRegistry.getChannels().size());
+        if (System.getProperty(ChannelSubscriber.ADDRESS_SETTING) != null) {
+            ChannelFeed.start(minecraft.channelRegistry);
+        }
         new BridgeRunningGame(minecraft).setSessionEventListener(new SessionTracker(SessionReporter.INSTANCE));
         minecraft.setScreen(new SplashScreen());
         LOGGER.info("First screen: {}", minecraft.screen.getClass().getSimpleName());
@@ -36,6 +40,7 @@ public final class Main {
 
         long frame = 0;
         for (; minecraft.isRunning() && (frames < 0 || frame < frames); frame++) {
+            BidiFontRenderer.animationTime = Util.getMillis();
             minecraft.runTasks();
             minecraft.nextFrame();
             Thread.sleep(FRAME_MILLIS);

@@ -29,7 +29,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
          if (itemstack.isEmpty()) {
             return false;
          } else {
-            MapSavedData mapitemsaveddata = MapItemHelper.getSavedData(itemstack, pLevel);
+            MapSavedData mapitemsaveddata = MapItem.getSavedData(itemstack, pLevel);
             if (mapitemsaveddata == null) {
                return false;
             } else if (mapitemsaveddata.hasStructureDecoration()) {

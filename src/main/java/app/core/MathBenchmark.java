@@ -33,15 +33,15 @@ public class MathBenchmark {
    }
 
    private static void testMatrix4Rotation() {
-      Brush matrix = new Brush();
+      Matrix4f matrix = new Matrix4f();
       matrix.randomize(random);
       // The copy is taken before multiply changes matrix, so both paths start from the same
       // values.
-      Brush expected = matrix.copy();
+      Matrix4f expected = matrix.copy();
       float x = random.nextFloat();
       float y = random.nextFloat();
       float z = random.nextFloat();
-      matrix.multiply(Brush.createRotation(x, y, z));
+      matrix.multiply(Matrix4f.createRotation(x, y, z));
       expected.rotate(x, y, z);
       if (!expected.equals(matrix)) {
          // Output order is the multiply result first, then the expected value.
@@ -53,13 +53,13 @@ public class MathBenchmark {
    }
 
    private static void testMatrix4Scale() {
-      Brush matrix = new Brush();
+      Matrix4f matrix = new Matrix4f();
       matrix.randomize(random);
-      Brush expected = matrix.copy();
+      Matrix4f expected = matrix.copy();
       float x = random.nextFloat();
       float y = random.nextFloat();
       float z = random.nextFloat();
-      matrix.multiply(Brush.createScale(x, y, z));
+      matrix.multiply(Matrix4f.createScale(x, y, z));
       expected.scale(x, y, z);
       if (!expected.equals(matrix)) {
          log("*** DIFFERENT ***");
@@ -70,12 +70,12 @@ public class MathBenchmark {
    }
 
    private static void testMatrix4FromQuaternion() {
-      Brush matrix = new Brush();
+      Matrix4f matrix = new Matrix4f();
       matrix.randomize(random);
-      Brush expected = matrix.copy();
+      Matrix4f expected = matrix.copy();
       // Each component lies in [0, 1).
       Quaternion rotation = new Quaternion(random.nextFloat(), random.nextFloat(), random.nextFloat(), random.nextFloat());
-      matrix.multiply(new Brush(rotation));
+      matrix.multiply(new Matrix4f(rotation));
       expected.applyQuaternion(rotation);
       if (!expected.equals(matrix)) {
          log("*** DIFFERENT ***");
@@ -126,7 +126,7 @@ public class MathBenchmark {
       Matrix4 vector = new Matrix4(random.nextFloat(), random.nextFloat(), random.nextFloat(), random.nextFloat());
       // This is built field by field because vector is changed in place below.
       Matrix4 original = new Matrix4(vector.getX(), vector.getY(), vector.getZ(), vector.getW());
-      Brush matrix = new Brush();
+      Matrix4f matrix = new Matrix4f();
       matrix.randomize(random);
       vector.transform(matrix);
       // All four components, including w, feed each row product.

@@ -43,7 +43,7 @@ public class MatrixUtil {
         return result;
     }
 
-    public static String formatMatrix(Brush matrix) {
+    public static String formatMatrix(Matrix4f matrix) {
         matrix.store(MATRIX_VALUES);
         return formatValues(MATRIX_VALUES);
     }

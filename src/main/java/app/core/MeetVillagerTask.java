@@ -28,7 +28,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
    @Override
    protected void start(ServerLevel world, Villager villager, long time) {
       Animal partner = (Animal)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
-      EntityHelper.linkAndPair(villager, partner, 0.5F);
+      EntityUtil.linkAndPair(villager, partner, 0.5F);
       world.broadcastEntityEvent(partner, (byte)18);
       world.broadcastEntityEvent(villager, (byte)18);
       // Meeting happens 275 to 324 ticks later; from time 1000 that is 1275 to 1324.
@@ -40,7 +40,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
       Villager partner = (Villager)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       // The distance is squared, so 5 means about 2.24 blocks; farther away the tick does nothing.
       if (!(villager.distanceToSqr((Entity2)partner) > 5.0)) {
-         EntityHelper.linkAndPair(villager, partner, 0.5F);
+         EntityUtil.linkAndPair(villager, partner, 0.5F);
          // Before cooldownTime, both get event 12 about one tick in 35.
          if (time >= this.cooldownTime) {
             villager.resetLook();
@@ -85,7 +85,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
       if (!optional.isPresent()) {
          return false;
       } else {
-         return EntityHelper.hasTargetOfType(brain, ComponentTypes.MEETING_PARTNER, EntityType.VILLAGER) && villager.isAlive() && optional.get().isAlive();
+         return EntityUtil.hasTargetOfType(brain, ComponentTypes.MEETING_PARTNER, EntityType.VILLAGER) && villager.isAlive() && optional.get().isAlive();
       }
    }
 

@@ -53,7 +53,7 @@ public class MeleeAttackGoal extends Goal {
 		this.mob = abstractAttackingMob;
 		this.speedModifier = Double.longBitsToDouble(Double.doubleToRawLongBits(speedModifier) ^ xorKey);
 		this.followingTargetEvenIfNotSeen = (int)((followingTargetEvenIfNotSeen ? 1L : 0L) ^ MeleeAttackGoal.xorKey);
-		this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+		this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class MinecartChestType extends AbstractSpec {
 		// The custom model can only be installed by reflection, so if the field is absent this
 		// warns and returns null rather than a renderer without the model.
 		if (!ReflectionInvoker.RENDER_MINECART_MODEL.exists()) {
-			StringUtils2.warn("Field not found: RenderMinecart.modelMinecart");
+			Feature2.warn("Field not found: RenderMinecart.modelMinecart");
 			return null;
 		}
 

@@ -181,7 +181,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     protected PathNavigator createNavigation(Level level) {
-        return new GroundPathNavigator(this, level);
+        return new GroundNavigator(this, level);
     }
 
     protected boolean hasCustomPathfinding() {
@@ -273,7 +273,7 @@ public abstract class MobEntity extends LivingEntity {
 
     @Override
     public boolean isEntityTypeAllowed(EntityType<?> entityType) {
-        return entityType != EntityType.EXCLUDED_TARGET;
+        return entityType != EntityType.GHAST;
     }
 
     public boolean canUseEquipment(ProjectileWeapon weapon) {
@@ -400,7 +400,7 @@ public abstract class MobEntity extends LivingEntity {
     public void tick() {
         // When enabled and the mob is isolated, the whole normal tick is skipped. Only the
         // alertness counter advances.
-        if (Utilities.isEnabled() && this.isIsolated()) {
+        if (Feature2.isEnabled() && this.isIsolated()) {
             this.tickAlertness();
         } else {
             super.tick();
@@ -817,10 +817,10 @@ public abstract class MobEntity extends LivingEntity {
             // distance checks below are skipped.
             if (ReflectionInvoker.probe.isPresent()) {
                 Object result = ReflectionInvoker.probe.query(this);
-                if (result == QuadDebugger.KEEP) {
+                if (result == DespawnResult.KEEP) {
                     LivingEntity.setUseTicks(this, 0);
                     player = null;
-                } else if (result == QuadDebugger.REMOVE) {
+                } else if (result == DespawnResult.REMOVE) {
                     this.discard();
                     player = null;
                 }
@@ -896,7 +896,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     protected void sendDebugInfo() {
-        PacketDebugUtil.sendDebugPacket(this.level, this, this.goalSelector);
+        PacketDebugUtil.sendGoalSelector(this.level, this, this.goalSelector);
     }
 
     protected void tickCustomAi() {
@@ -976,7 +976,7 @@ public abstract class MobEntity extends LivingEntity {
         return true;
     }
 
-    public boolean canSeeEntity(BlockReader reader) {
+    public boolean canSeeEntity(WorldReader reader) {
         return !reader.isAreaLoaded(this.getBoundingBox()) && reader.isUnobstructed(this);
     }
 
@@ -1107,7 +1107,7 @@ public abstract class MobEntity extends LivingEntity {
      */
     protected void randomlyEquipArmor(LocalDifficulty difficulty) {
         if (this.random.nextFloat() < Float.intBitsToFloat((int) (armorEquipChanceKey ^ 0x6f5d0336ddd88321L))
-                * difficulty.getMultiplier()) {
+                * difficulty.getSpecialFactor()) {
             int tier = this.random.nextInt(2);
             float stopChance = this.level.getDifficulty() == Difficulty.HARD
                     ? Float.intBitsToFloat((int) (hardArmorStopChanceKey ^ 0x6f5d0336ddd88321L))
@@ -1203,7 +1203,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     protected void equipRandomGear(LocalDifficulty difficulty) {
-        float multiplier = difficulty.getMultiplier();
+        float multiplier = difficulty.getSpecialFactor();
         this.equipMainHand(multiplier);
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.getType() == EquipmentSlot.Type.ARMOR) {
@@ -1329,7 +1329,7 @@ public abstract class MobEntity extends LivingEntity {
             return InteractionResult.PASS;
         } else if (this.getLeashHolder() == player) {
             this.dropLeash(true, !PlayerAbilities.isInstabuild(player.getAbilities()));
-            return InteractionResult.sidedSuccess(this.level.isClientSide);
+            return InteractionResult.fromSuccess(this.level.isClientSide);
         } else {
             InteractionResult result = this.tryInteractItem(player, hand);
             if (result.consumesAction()) {
@@ -1348,7 +1348,7 @@ public abstract class MobEntity extends LivingEntity {
         if (stack.is(Items.lead) && this.canBeLeashed(player)) {
             this.setLeashHolder(player, true);
             stack.shrink(1);
-            return InteractionResult.sidedSuccess(this.level.isClientSide);
+            return InteractionResult.fromSuccess(this.level.isClientSide);
         } else {
             if (stack.is(Items.nameTag)) {
                 InteractionResult result = stack.interactLivingEntity(player, this, hand);
@@ -1648,7 +1648,7 @@ public abstract class MobEntity extends LivingEntity {
         float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
         float knockback = (float) this.getAttributeValue(Attributes.ATTACK_KNOCKBACK);
         if (target instanceof LivingEntity) {
-            damage += EnchantmentHelper.getDamageBonus(
+            damage += EnchantmentHelper.sumFloatEnchantments(
                     this.getMainHandItem(),
                     ((LivingEntity) target).getCreatureAttribute()
             );
@@ -1744,7 +1744,7 @@ public abstract class MobEntity extends LivingEntity {
 
     public void resetNavigationState() {
         this.goalSelector.clearGoals();
-        this.getBrainCache().clear();
+        this.getBrainCache().clearAllTasks();
     }
 
     /**
@@ -2144,4 +2144,6 @@ public abstract class MobEntity extends LivingEntity {
     public int getMaxHeadYawOffset() { return 10; }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
     public ItemStack getStack() { return this.getMainHandItem(); }
+    protected double speed;
+    public double getSpeed() { return this.speed; }
 }

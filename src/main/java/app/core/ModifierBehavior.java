@@ -36,7 +36,7 @@ public class ModifierBehavior extends BehaviorTask<MobEntity> {
         LivingEntity livingentity = pOwner.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET).get();
         // When the owner is already targeting the entity within range 1, the walk target is
         // dropped so the mob stops advancing.
-        if (EntityHelper.isTargetingEntity(pOwner, livingentity) && EntityHelper.canReachWithinRange(pOwner, livingentity, PRIORITY)) {
+        if (EntityUtil.isTargetingEntity(pOwner, livingentity) && EntityUtil.canReachWithinRange(pOwner, livingentity, PRIORITY)) {
             removeEffect(pOwner);
         } else {
             applyEffect(pOwner, livingentity);

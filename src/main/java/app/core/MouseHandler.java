@@ -139,7 +139,7 @@ public class MouseHandler {
                     // A spectator's button 2 goes to the spectator GUI instead of counting a
                     // press. The key is still marked pressed above.
                     if (client.player.isSpectator() && effectiveButton == 2) {
-                        client.gui.getSpectatorGui().onMiddleClick();
+                        client.gui.getSpectatorGui().toggleMenu();
                     } else {
                         KeyBinding.incrementPressCount(InputConstants.KeyType.MOUSE.getOrCreate(effectiveButton));
                     }
@@ -180,8 +180,8 @@ public class MouseHandler {
                     scrollRemainder -= steps;
 
                     if (client.player.isSpectator()) {
-                        if (client.gui.getSpectatorGui().isMenuActive()) {
-                            client.gui.getSpectatorGui().onMouseScrolled(-steps);
+                        if (client.gui.getSpectatorGui().isMenuOpen()) {
+                            client.gui.getSpectatorGui().scrollMenu(-steps);
                         } else {
                             // Flying speed moves by a fixed amount per step, clamped between zero
                             // and a fixed maximum.

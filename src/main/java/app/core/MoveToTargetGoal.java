@@ -38,7 +38,7 @@ public class MoveToTargetGoal extends Goal {
         // The cast keeps only the low 32 bits of the key; getRange applies the same cast, so the
         // float round-trips.
         this.range = Float.intBitsToFloat((int)(Float.floatToRawIntBits(range) ^ MoveToTargetGoal.key));
-        this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+        this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NavigationGoal extends Goal {
         this.mob = mob;
         // Read speed only through getSpeed; the raw field holds masked bits.
         this.speed = Double.longBitsToDouble(Double.doubleToRawLongBits(speed) ^ xorKey);
-        this.setFlags(EnumSet.of(Flag.MOVE));
+        this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
     }
 
     @Override

@@ -13,7 +13,7 @@ public class NearestTargetGoal extends AttackGoal {
 	public NearestTargetGoal(TamableAnimal owner) {
 		super(owner, false);
 		this.mob2 = owner;
-		setFlags(EnumSet.of(Flag.TARGET));
+		setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
 	}
 
 	@Override

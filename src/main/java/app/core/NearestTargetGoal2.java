@@ -40,7 +40,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
         // The interval is stored XOR-ed with randomKey and only getInterval undoes it, so assign
         // interval2 only through this expression.
         this.interval2 = (int) (adjustedTickDelay(secsDelay) ^ randomKey);
-        this.setFlags(EnumSet.of(Goal.Flag.TARGET));
+        this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
         this.targetSelector = TargetSelector.create().
             setRange(this.getRange()).setFilter(predicate);
     }

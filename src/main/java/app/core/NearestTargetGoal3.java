@@ -42,7 +42,7 @@ public class NearestTargetGoal3<T extends LivingEntity> extends Goal {
       this.searchHeight = Double.longBitsToDouble(Double.doubleToRawLongBits(searchHeight) ^ xorKey);
       this.extraPredicate = excludePredicate;
       this.navigation = pathfinderMob.getNavigation();
-      this.setFlags(EnumSet.of(Flag.MOVE));
+      this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
       // The targeting range takes the unmasked speedModifier directly.
       this.targetingConditions = TargetSelector.create().setRange(speedModifier).setFilter(excludePredicate.and(targetPredicate));
    }

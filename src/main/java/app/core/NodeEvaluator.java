@@ -47,7 +47,7 @@ public abstract class NodeEvaluator {
      * until init.
      */
     protected PathNode getNode(int x, int y, int z) {
-        return this.nodes.computeIfAbsent(PathNode.computeHash(x, y, z), (hash) -> new PathNode(x, y, z));
+        return this.nodes.computeIfAbsent(PathNode.createHash(x, y, z), (hash) -> new PathNode(x, y, z));
     }
 
     public abstract PathNode getStart();

@@ -9,8 +9,8 @@ import java.util.Objects;
  * finds every sampled biome to be ocean or river.
  */
 public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
-   public static final WeightedList<SpawnSettings.SpawnEntry> biomeFilters = WeightedList.of(
-      new SpawnSettings.SpawnEntry(EntityType.GUARDIAN, 1, 2, 4)
+   public static final WeightedList<SpawnerConfig.SpawnEntry> biomeFilters = WeightedList.of(
+      new SpawnerConfig.SpawnEntry(EntityType.GUARDIAN, 1, 2, 4)
    );
 
    public OceanStructureFeature(Codec<CodecHolder2> codec) {

@@ -40,15 +40,15 @@ public class OffsetVector3 {
       }
    }
 
-   public float getOffsetX() {
+   public float getX() {
       return this.offsetX;
    }
 
-   public float getOffsetY() {
+   public float getY() {
       return this.offsetY;
    }
 
-   public float getOffsetZ() {
+   public float getZ() {
       return this.offsetZ;
    }
 

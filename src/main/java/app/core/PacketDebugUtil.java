@@ -63,6 +63,10 @@ public class PacketDebugUtil {
       sendBlockPacket(world, blockPos);
    }
 
+   public static void sendPoiUpdate(ServerLevel world, BlockPos blockPos) { sendBlockChanged(world, blockPos); }
+
+   public static void sendDebugPacketD(ServerLevel world, BlockPos blockPos) { sendBlockChanged(world, blockPos); }
+
    private static void sendBlockPacket(ServerLevel world, BlockPos blockPos) {
    }
 
@@ -89,13 +93,13 @@ public class PacketDebugUtil {
    public static void sendBeeInfo(Bee bee) {
    }
 
-   public static void sendGeneratorEvent(Level world, GeneratorAccessor generatorAccessor, BlockPos blockPos) {
+   public static void sendGeneratorEvent(Level world, GameEvent generatorAccessor, BlockPos blockPos) {
    }
 
    public static void sendSpawnRule(Level world, SpawnRule spawnRule) {
    }
 
-   public static void sendPlacementInfo(Level world, BlockPos blockPos, CachedBlockState spawnPlacements, PlacementContext placementContext) {
+   public static void sendPlacementInfo(Level world, BlockPos blockPos, CachedBlockState spawnPlacements, PlacementFeature.PlacementContext placementContext) {
    }
 
    /**
@@ -103,7 +107,7 @@ public class PacketDebugUtil {
     * false, or a zero count, so later fields never shift position for the reader.
     */
    private static void writeBrain(LivingEntity livingEntity, FriendlyByteBuf buf) {
-      Brain brain = livingEntity.getBrainCache();
+      Brain<?> brain = livingEntity.getBrainCache();
       long gameTime = livingEntity.level.getGameTime();
 
       if (livingEntity instanceof ModelSource) {
@@ -137,7 +141,7 @@ public class PacketDebugUtil {
       if (livingEntity instanceof Villager) {
          // Only memories that are present contribute a position. A position shared by several
          // memories is written once, because of the set.
-         buf.writeCollection(Stream.of(new ComponentTypes[] { ComponentTypes.HOME, ComponentTypes.JOB_SITE, ComponentTypes.POTENTIAL_JOB_SITE }).map(brain::getMemory).flatMap(Util::toStream).map(DimensionPos::getPos).collect(Collectors.toSet()), FriendlyByteBuf::writeBlockPos);
+         buf.writeCollection(Stream.of(ComponentTypes.HOME, ComponentTypes.JOB_SITE, ComponentTypes.POTENTIAL_JOB_SITE).map(brain::getMemory).flatMap(Util::toStream).map(DimensionPos::getPos).collect(Collectors.toSet()), FriendlyByteBuf::writeBlockPos);
       }
       else {
          // A zero count here leaves an empty list in this slot for non-villagers.
@@ -150,7 +154,7 @@ public class PacketDebugUtil {
          buf.writeVarInt(0);
       }
       if (livingEntity instanceof Villager) {
-         Map map = ((Villager)livingEntity).getGossips().getEntries();
+         Map map = ((Villager)livingEntity).getGossips().getGossipsByType();
          List<String> list = Lists.newArrayList();
          // Writes one line per UUID and key pair, as "name: key: value".
          map.forEach((BiConsumer<UUID, Object2IntMap>) (uUID, stringObjectMap) -> {
@@ -262,7 +266,7 @@ public class PacketDebugUtil {
    private static void sendToTrackers(ServerLevel serverLevel, FriendlyByteBuf friendlyByteBuf, ResourceLocation resourceLocation) {
       Mob7 clientboundCustomPayloadPacket = new Mob7(resourceLocation, friendlyByteBuf);
 
-      for(PlayerEntity player : serverLevel.getServer().getPlayers()) {
+      for(PlayerEntity player : serverLevel.getServer().getPlayerList().getPlayers()) {
          ((ServerPlayer) player).connection.send(clientboundCustomPayloadPacket);
       }
 

@@ -20,7 +20,7 @@ public class PacketDispatcher
     {
         // Off-thread calls queue the packet and throw to stop the caller. On the task thread, only
         // the preparation runs here, and the caller goes on to handle the packet.
-        if (!service.isOnExecutionThread())
+        if (!service.isSameThread())
         {
             service.execute(new PacketRunnable(packet, () ->
             {
@@ -45,9 +45,9 @@ public class PacketDispatcher
         // Sets the shared source for every packet, resetting it to null so a previous packet's
         // source never carries over.
         if (packet instanceof DataPacket2 dataPacket)
-            currentSource = dataPacket.getSource();
+            currentSource = dataPacket.getDimension();
         else if (packet instanceof JoinGameInfo info)
-            currentSource = info.getDimension();
+            currentSource = info.dimension();
         else
             currentSource = null;
     }

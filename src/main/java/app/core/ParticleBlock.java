@@ -44,7 +44,7 @@ public class ParticleBlock extends AbstractTileBlock {
       // Does nothing unless the block entity is a ParticleBlockEntity, and the stat is counted
       // only after the menu opens.
       if (blockentity instanceof ParticleBlockEntity) {
-         player.openMenu((MenuProvider)blockentity);
+         player.openMenu((ResourceProvider2)blockentity);
          player.awardStat(StatType.OPEN_MENU);
       }
    }

@@ -82,7 +82,7 @@ public class PathToSafeBehavior extends BehaviorTask<MobEntity> {
 				// After a target is chosen, the next search is delayed. If none is found, lastTick
 				// stays unchanged and the search repeats every tick.
 				setLastTick(this, time + (encodedH ^ 0x98d9190ee78ec6e9L));
-				EntityHelper.trackPosition(entity, closestAvailablePos, getSpeed(this), 0);
+				EntityUtil.trackPosition(entity, closestAvailablePos, getSpeed(this), 0);
 			}
 
 		}

@@ -11,6 +11,6 @@ public class PathfindingTask extends RandomStrollGoal {
    @Override
 	protected Vec32 findPosition() {
       // Wander targets come from findSafeGround with arguments 10 and 7.
-      return EntityHelper.findSafeGround(this.mob, 10, 7);
+      return EntityUtil.findSafeGround(this.mob, 10, 7);
    }
 }

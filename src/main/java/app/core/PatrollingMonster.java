@@ -204,7 +204,7 @@ public abstract class PatrollingMonster extends HostileMonster {
             // cooldownTicks holds an absolute game time. The goal stays unusable until the world
             // time reaches it.
             setCooldownTicks(this, initialCooldownMask ^ 0xE26589C34FD397B7L);
-            this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+            this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
         }
 
         @Override

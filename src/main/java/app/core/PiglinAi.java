@@ -505,7 +505,7 @@ public class PiglinAi {
 
             for (ItemStack stack : stacks) {
                 // Every stack is aimed 1.0 above the target position.
-                EntityHelper.throwItem(piglin, stack, target.add(0.0, 1.0, 0.0));
+                EntityUtil.throwItem(piglin, stack, target.add(0.0, 1.0, 0.0));
             }
         }
     }
@@ -608,7 +608,7 @@ public class PiglinAi {
         if (isAttackableWithinRange(piglin)) {
             return Optional.empty();
         } else {
-            Optional attacker = EntityHelper.findEntityByUuid(piglin, ComponentTypes.NEAREST_ATTACKER);
+            Optional attacker = EntityUtil.findEntityByUuid(piglin, ComponentTypes.NEAREST_ATTACKER);
             if (attacker.isPresent() && TimedTask2.isCompatiblePair(piglin, (LivingEntity)attacker.get())) {
                 return attacker;
             } else {
@@ -638,7 +638,7 @@ public class PiglinAi {
         List<Piglin> nearby = player.level.getEntitiesOfClass(Piglin.class, player.getBoundingBox().inflate(Double.longBitsToDouble(angerRadiusKey ^ 0xb5ff8d2086e65d1dL)));
         nearby.stream()
                 .filter(PiglinAi::isInIdleActivity)
-                .filter(piglin -> !onlyIfTargeted || EntityHelper.isTargetingEntity(piglin, player))
+                .filter(piglin -> !onlyIfTargeted || EntityUtil.isTargetingEntity(piglin, player))
                 .forEach(piglin -> {
                     // The MOB_GRIEFING rule decides whether setTarget can swap in the nearest
                     // player or the player is used directly.
@@ -715,7 +715,7 @@ public class PiglinAi {
         // the decoded range.
         if (!mob.getBrainCache().isActive(Activity.CELEBRATE)) {
             if (TimedTask2.isCompatiblePair(mob, target)) {
-                if (!EntityHelper.isFartherThanTarget(mob, target, Double.longBitsToDouble(retaliateRangeKey ^ 0x16953c7b01846b58L))) {
+                if (!EntityUtil.farther(mob, target, Double.longBitsToDouble(retaliateRangeKey ^ 0x16953c7b01846b58L))) {
                     if (target.getType() == EntityType.PLAYER && mob.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
                         setTarget(mob, target);
                         alertAdultsToTarget(mob);
@@ -868,14 +868,14 @@ public class PiglinAi {
      */
     private static void updateTarget(AbstractZombifiableMob mob, LivingEntity target) {
         Optional current = getAngerTarget(mob);
-        target = EntityHelper.nearerOf(mob, current, target);
+        target = EntityUtil.nearerOf(mob, current, target);
         if (!current.isPresent() || current.get() != target) {
             setAngerTarget(mob, target);
         }
     }
 
     private static Optional<LivingEntity> getAngerTarget(AbstractZombifiableMob mob) {
-        return EntityHelper.findEntityByUuid(mob, ComponentTypes.NEAREST_ATTACKER);
+        return EntityUtil.findEntityByUuid(mob, ComponentTypes.NEAREST_ATTACKER);
     }
 
     public static Optional<LivingEntity> getAdmiredItem(Piglin piglin) {
@@ -898,8 +898,8 @@ public class PiglinAi {
      */
     private static void setCurrentTarget(Piglin piglin, LivingEntity target) {
         Brain brain = piglin.getBrainCache();
-        target = EntityHelper.nearerOf(piglin, brain.getMemory(ComponentTypes.ATTACK_TARGET), target);
-        target = EntityHelper.nearerOf(piglin, brain.getMemory(ComponentTypes.ANGRY_AT), target);
+        target = EntityUtil.nearerOf(piglin, brain.getMemory(ComponentTypes.ATTACK_TARGET), target);
+        target = EntityUtil.nearerOf(piglin, brain.getMemory(ComponentTypes.ANGRY_AT), target);
         admireItem(piglin, target);
     }
 

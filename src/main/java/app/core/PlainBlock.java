@@ -1,6 +1,6 @@
 package app.core;
 
-public class PlainBlock extends BlockBase {
+public class PlainBlock extends Block2 {
     public PlainBlock(Properties2 properties) {
         super(properties);
     }

@@ -9,7 +9,7 @@ import java.util.Random;
 public class PlantBlock3 extends Block2 {
     protected static final VoxelShape SHAPE = FarmlandBlock.SHAPE;
 
-    protected PlantBlock3(Properties properties) {
+    protected PlantBlock3(Properties2 properties) {
         super(properties);
     }
 

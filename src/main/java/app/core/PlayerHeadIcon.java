@@ -10,7 +10,7 @@ import java.util.Map;
  * Spectator-menu entry showing a player's face. Selecting it sends a teleport request aimed at
  * this profile's id.
  */
-public class PlayerHeadIcon implements Item3 {
+public class PlayerHeadIcon implements SpectatorMenuItem {
    private final GameProfile profile;
    private final ResourceLocation skin;
    private final Component name;
@@ -31,18 +31,18 @@ public class PlayerHeadIcon implements Item3 {
    }
 
    @Override
-   public void refresh(SpectatorMenu menu) {
+   public void onSelect(SpectatorMenu menu) {
       // Needs a live connection; getConnection() returning null would throw here.
       Minecraft.getInstance().getConnection().send(new TeleportToEntityPacket(this.profile.getId()));
    }
 
    @Override
-   public Component getIcon() {
+   public Component getName() {
       return this.name;
    }
 
    @Override
-   public void render(PoseStack poseStack, float partialTick, int alpha) {
+   public void renderIcon(PoseStack poseStack, float partialTick, int alpha) {
       RenderSystem.setShaderTexture(0, this.skin);
       // The integer alpha is divided by a decoded constant before it becomes the shader's alpha.
       RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, alpha / Float.intBitsToFloat((int) (alphaKey ^ 0x152e18dd61e35e0bL)));
@@ -53,7 +53,7 @@ public class PlayerHeadIcon implements Item3 {
    }
 
    @Override
-   public boolean isAnimated() {
+   public boolean isSelectable() {
       return true;
    }
 

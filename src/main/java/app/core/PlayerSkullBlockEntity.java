@@ -8,7 +8,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class PlayerSkullBlockEntity extends MobTypes {
 
-    protected PlayerSkullBlockEntity(BlockBehaviour.Properties properties) {
+    protected PlayerSkullBlockEntity(BlockProperties3.Properties2 properties) {
         super(MobTypes.SkullType.PLAYER, properties);
     }
 

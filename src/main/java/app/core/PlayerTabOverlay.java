@@ -154,20 +154,20 @@ public class PlayerTabOverlay extends GuiComponent {
       // The backdrop is at least as wide as the grid and widens to the longest header or footer
       // line.
       int i3 = j2 * i2 + (i2 - 1) * 5;
-      List<TextLookup> list1 = null;
+      List<Text> list1 = null;
       if (this.footer != null) {
          list1 = this.minecraft.font.splitFormatted(this.footer, p_93325_ - 50);
 
-         for(TextLookup formattedtext : list1) {
+         for(Text formattedtext : list1) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext));
          }
       }
 
-      List<TextLookup> list2 = null;
+      List<Text> list2 = null;
       if (this.header != null) {
          list2 = this.minecraft.font.splitFormatted(this.header, p_93325_ - 50);
 
-         for(TextLookup formattedtext1 : list2) {
+         for(Text formattedtext1 : list2) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext1));
          }
       }
@@ -175,7 +175,7 @@ public class PlayerTabOverlay extends GuiComponent {
       if (list1 != null) {
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(TextLookup formattedtext2 : list1) {
+         for(Text formattedtext2 : list1) {
             int j3 = this.minecraft.font.getWidth(formattedtext2);
             this.minecraft.font.draw(p_93324_, formattedtext2, p_93325_ / 2 - j3 / 2, l2, -1);
             l2 += 9;
@@ -239,7 +239,7 @@ public class PlayerTabOverlay extends GuiComponent {
          l2 += l1 * 9 + 1;
          fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(TextLookup formattedtext3 : list2) {
+         for(Text formattedtext3 : list2) {
             int l5 = this.minecraft.font.getWidth(formattedtext3);
             this.minecraft.font.draw(p_93324_, formattedtext3, p_93325_ / 2 - l5 / 2, l2, -1);
             l2 += 9;

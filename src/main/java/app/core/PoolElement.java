@@ -79,34 +79,34 @@ public abstract class PoolElement {
       };
    }
 
-   public static Function<WeightedElementPool.Projection, LegacySingleSurface> singleElement(String location) {
+   public static Function<WeightedElementPool.Projection, SinglePoolElement> singleElement(String location) {
       return (projection) -> {
          // Processors are wrapped in a supplier; ProcessorLists.EMPTY is used when none is given.
-         return new LegacySingleSurface(Either.left(new ResourceLocation(location)), () -> {
+         return new SinglePoolElement(Either.left(new ResourceLocation(location)), () -> {
             return ProcessorLists.EMPTY;
          }, projection);
       };
    }
 
-   public static Function<WeightedElementPool.Projection, LegacySingleSurface> singleElementWith(String location, ProcessorList processors) {
+   public static Function<WeightedElementPool.Projection, SinglePoolElement> singleElementWith(String location, ProcessorList processors) {
       return (projection) -> {
-         return new LegacySingleSurface(Either.left(new ResourceLocation(location)), () -> {
+         return new SinglePoolElement(Either.left(new ResourceLocation(location)), () -> {
             return processors;
          }, projection);
       };
    }
 
-   public static Function<WeightedElementPool.Projection, LegacySinglePoolElement> legacySingleElement(String location) {
+   public static Function<WeightedElementPool.Projection, LegacySingleSurface> legacySingleElement(String location) {
       return (projection) -> {
-         return new LegacySinglePoolElement(Either.left(new ResourceLocation(location)), () -> {
+         return new LegacySingleSurface(Either.left(new ResourceLocation(location)), () -> {
             return ProcessorLists.EMPTY;
          }, projection);
       };
    }
 
-   public static Function<WeightedElementPool.Projection, LegacySinglePoolElement> legacySingleElementWith(String location, ProcessorList processors) {
+   public static Function<WeightedElementPool.Projection, LegacySingleSurface> legacySingleElementWith(String location, ProcessorList processors) {
       return (projection) -> {
-         return new LegacySinglePoolElement(Either.left(new ResourceLocation(location)), () -> {
+         return new LegacySingleSurface(Either.left(new ResourceLocation(location)), () -> {
             return processors;
          }, projection);
       };

@@ -183,7 +183,7 @@ public class PortalShape {
         return this.hasValidSize() && this.portalBlockCount == this.width * this.height;
     }
 
-    public static Vec32 getRelativePosition(RectangleUtil.RectangleResult result, Direction.Axis axis, Vec32 vec, BoxSize boxSize) {
+    public static Vec32 getRelativePosition(LargestRectangle.RectangleResult result, Direction.Axis axis, Vec32 vec, BoxSize boxSize) {
         // Room left once the entity's size is subtracted; at 0 or less it fills the opening.
         double width = (double)result.width - BoxSize.widthOf(boxSize);
         double height = (double)result.height - BoxSize.heightOf(boxSize);
@@ -209,7 +209,7 @@ public class PortalShape {
         return new Vec32(x, y, z);
     }
 
-    public static OffsetPair computeTeleportResult(ServerLevel level, RectangleUtil.RectangleResult result, Direction.Axis axis, Vec32 vec, BoxSize boxSize, Vec32 vec1, float rotationYaw, float rotationPitch) {
+    public static OffsetPair computeTeleportResult(ServerLevel level, LargestRectangle.RectangleResult result, Direction.Axis axis, Vec32 vec, BoxSize boxSize, Vec32 vec1, float rotationYaw, float rotationPitch) {
         BlockPos pos = result.pos;
         Direction.Axis portalAxis = level.getBlockState(pos).getOptionalValue(BlockStateProperties.HORIZONTAL_AXIS).orElse(Direction.Axis.X);
         double width = (double)result.width;

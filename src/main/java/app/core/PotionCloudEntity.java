@@ -214,7 +214,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     * when the thrower is living.
     */
    private void spawnFromItem(ItemStack pStack, Potion pPotion) {
-      FallingBlock areaeffectcloudentity = new FallingBlock(this.gameConfig, this.getX(), this.getY(), this.getZ());
+      AreaEffectCloud areaeffectcloudentity = new AreaEffectCloud(this.gameConfig, this.getX(), this.getY(), this.getZ());
       Entity2 entity = this.getOwner();
       if (entity instanceof LivingEntity) {
          areaeffectcloudentity.setOwner((LivingEntity) entity);

@@ -16,7 +16,7 @@ public class PotionItem extends PathFactory {
 
    public void fillItemCategory(EquipmentSlot tab, DefaultedList<ItemStack> items) {
       if (this.allowedIn(tab)) {
-         for(TextChain potion : Registries.POTION) {
+         for(Potion potion : Registries.POTION) {
             // Only potions with a non-empty getSiblings() list appear in the tab.
             if (!potion.getSiblings().isEmpty()) {
                items.add(PotionUtils.setPotion(new ItemStack(this), potion));

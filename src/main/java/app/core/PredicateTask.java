@@ -41,7 +41,7 @@ public class PredicateTask<E extends LivingEntity> extends BehaviorTask<E> {
 
    @Override
    protected void onStart(ServerLevel level, E entity, long gameTime) {
-      EntityHelper.trackEntity((LivingEntity)entity, getMemory(entity), getRange(this), 0);
+      EntityUtil.trackEntity((LivingEntity)entity, getMemory(entity), getRange(this), 0);
    }
 
    private ItemEntity getMemory(E entity) {

@@ -63,8 +63,8 @@ public class PrimedFuse extends Entity2 {
    }
 
    @Override
-   protected Entity2.PushReaction getPushReaction() {
-      return Entity2.PushReaction.NONE;
+   protected PushReaction getPushReaction() {
+      return PushReaction.NONE;
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.core;
 
 public class PushOnlyBlock extends HorizontalDirectionalBlock {
 
-	public PushOnlyBlock(final BlockBase.BlockProperties properties) {
+	public PushOnlyBlock(final BlockProperties3.Properties2 properties) {
 		super(properties);
 	}
 

@@ -29,7 +29,7 @@ public class QuadRunEncoder {
             this.palette = palette;
             this.blocks = blocks;
             this.dense = !this.palette.isFlat();
-            int i = StringUtils2.current().size();
+            int i = Feature2.current().size();
             // Grows the seen flags to size() + 1, since block ids index them directly.
             if (this.seenBlocks.length <= i) {
                 this.seenBlocks = new boolean[i + 1];

@@ -418,7 +418,7 @@ public abstract class Raider extends PatrollingMonster {
 			// Stores distance squared, masked with rangeKey, so tick can compare it with
 			// distanceToSqr without a square root. For example, a distance of 8 becomes 64.
 			this.range = Float.intBitsToFloat((int) (Float.floatToRawIntBits(distance * distance) ^ rangeKey));
-			setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+			setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
 		}
 
 		@Override
@@ -518,7 +518,7 @@ public abstract class Raider extends PatrollingMonster {
 
 		public PickUpItemsGoal(final T raider) {
 			this.raider = raider;
-			setFlags(EnumSet.of(Goal.Flag.MOVE));
+			setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
 		}
 
 		@Override
@@ -574,7 +574,7 @@ public abstract class Raider extends PatrollingMonster {
 
 		public CelebrateGoal(Raider raider) {
 			this.raider = raider;
-			setFlags(EnumSet.of(Goal.Flag.MOVE));
+			setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
 		}
 
 		@Override
@@ -645,7 +645,7 @@ public abstract class Raider extends PatrollingMonster {
 			this.speed = Double.longBitsToDouble(Double.doubleToRawLongBits(speed) ^ xorKey);
 			this.range = (int) (range ^ xorKey);
 			this.stuckFlag = (int) (0 ^ xorKey);
-			setFlags(EnumSet.of(Goal.Flag.MOVE));
+			setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
 		}
 
 		@Override

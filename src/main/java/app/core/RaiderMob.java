@@ -240,7 +240,7 @@ public class RaiderMob extends Raider {
     static class ApproachGoal extends TimedUseBehavior {
         public ApproachGoal(final MobEntity mobIn) {
             super(mobIn, 6, RaiderMob.NORMAL_OR_HARD);
-            this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+            this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
         }
 
         @Override

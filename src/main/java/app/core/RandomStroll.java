@@ -32,7 +32,7 @@ public class RandomStroll<E extends MobEntity> extends BehaviorTask<E> {
         // Nothing happens while the mob is within radius. Otherwise it walks to the center shifted
         // by up to one block on x and z.
         if (!target.closerThan(entity.blockPosition(), getRadius(this)))
-            EntityHelper.trackPosition(entity, moveRandomly(entity, target), getSpeed(this), getRadius(this));
+            EntityUtil.trackPosition(entity, moveRandomly(entity, target), getSpeed(this), getRadius(this));
     }
 
     private static BlockPos moveRandomly(MobEntity entity, BlockPos target) {

@@ -43,7 +43,7 @@ public class RandomStrollGoal extends Goal {
       setCooldown(this, interval);
       // Stored as an encoded 0 or 1, and only the low bit is read back.
       this.interruptible = (int) ((long) (interruptible ? 1 : 0) ^ randomKey);
-      setFlags(EnumSet.of(Goal.Flag.MOVE));
+      setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
    }
 
    @Override

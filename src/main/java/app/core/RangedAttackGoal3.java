@@ -48,7 +48,7 @@ public class RangedAttackGoal3<T extends HostileMonster & RangedAttacker> extend
 		// The field moveSpeed holds the squared range so it compares directly with distanceToSqr;
 		// a range of 15 gives 225.
 		this.moveSpeed = Float.intBitsToFloat(Float.floatToRawIntBits(range * range) ^ (int)xorKey);
-		this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+		this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
 	}
 	
 	public void setInterval(final int rangedAttackInterval) {
@@ -166,7 +166,7 @@ public class RangedAttackGoal3<T extends HostileMonster & RangedAttacker> extend
 				final int remaining = getChargeTime(this) - 1;
 				setChargeTime(this, remaining);
 				if (remaining <= 0 && getSeeTime(this) >= -60) {
-					this.mob.getEatSound(ProjectileHelper.findAmmo(this.mob, Items.bow));
+					this.mob.getEatSound(ProjectileUtil.findAmmo(this.mob, Items.bow));
 				}
 			}
 		}

@@ -20,14 +20,14 @@ import org.apache.logging.log4j.Logger;
  * Holds recipe groups per category plus a flat list of every group. rebuild replaces both with
  * immutable collections.
  */
-public class RecipeBookGroups extends Filter {
+public class RecipeBookGroups extends RecipeBook {
       private static final Logger LOGGER = LogManager.getLogger();
-      private Map<RecipeBookCategory, List<CriteriaSet>> recipesByCategory = ImmutableMap.of();
+      private Map<RecipeBookCategories, List<CriteriaSet>> recipesByCategory = ImmutableMap.of();
       private List<CriteriaSet> allRecipes = ImmutableList.of();
 
       public void rebuild(Iterable<Condition<?>> overworld) {
-         Map<RecipeBookCategory, List<List<Condition<?>>>> map = groupRecipes(overworld);
-         HashMap<RecipeBookCategory, List<CriteriaSet>> hashMap = Maps.newHashMap();
+         Map<RecipeBookCategories, List<List<Condition<?>>>> map = groupRecipes(overworld);
+         HashMap<RecipeBookCategories, List<CriteriaSet>> hashMap = Maps.newHashMap();
          ImmutableList.Builder<CriteriaSet> builder = ImmutableList.builder();
          // Each grouped list becomes one CriteriaSet. peek adds it to allRecipes in the same pass,
          // so each set appears there once.
@@ -37,7 +37,7 @@ public class RecipeBookGroups extends Filter {
          // Must run after the loop above: parent categories are filled from their children's
          // finished lists. A child with no entry contributes nothing, and parent sets are not
          // added to allRecipes again.
-         RecipeBookCategory.CHILDREN.forEach((category, children) -> {
+         RecipeBookCategories.CHILDREN.forEach((category, children) -> {
             hashMap.put(category, children.stream().flatMap((child) -> {
                return hashMap.getOrDefault(child, ImmutableList.of()).stream();
             }).collect(ImmutableList.toImmutableList()));
@@ -51,16 +51,16 @@ public class RecipeBookGroups extends Filter {
        * description gives a single-recipe list. For descriptions "a", "", "a" the result is [[r1,
        * r3], [r2]].
        */
-      private static Map<RecipeBookCategory, List<List<Condition<?>>>> groupRecipes(Iterable<Condition<?>> level) {
-         Map<RecipeBookCategory, List<List<Condition<?>>>> map = Maps.newHashMap();
-         Table<RecipeBookCategory, String, List<Condition<?>>> table = HashBasedTable.create();
+      private static Map<RecipeBookCategories, List<List<Condition<?>>>> groupRecipes(Iterable<Condition<?>> level) {
+         Map<RecipeBookCategories, List<List<Condition<?>>>> map = Maps.newHashMap();
+         Table<RecipeBookCategories, String, List<Condition<?>>> table = HashBasedTable.create();
          Iterator<Condition<?>> iterator = level.iterator();
 
         while (iterator.hasNext()) {
             Condition<?> recipe = iterator.next();
             // Recipes that are enabled or unrestricted are left out of every group.
             if (!recipe.isEnabled() && !recipe.isUnrestricted()) {
-               RecipeBookCategory category = categoryOf(recipe);
+               RecipeBookCategories category = categoryOf(recipe);
                String string = recipe.getDescription();
                if (string.isEmpty()) {
                   map.computeIfAbsent(category, (key) -> {
@@ -90,39 +90,39 @@ public class RecipeBookGroups extends Filter {
        * Picks a category from the serializer type and, for some types, from the result item.
        * Unmatched types log a warning and return UNKNOWN.
        */
-      private static RecipeBookCategory categoryOf(Condition<?> recipe) {
+      private static RecipeBookCategories categoryOf(Condition<?> recipe) {
          RecipeType<?> type = recipe.getSerializer();
          if (type == RecipeType.CRAFTING) {
             EquipmentSlot equipmentSlot = recipe.getResult().getItem().getEquipmentSlot();
             if (equipmentSlot == EquipmentSlot.BUILDING_BLOCKS) {
-               return RecipeBookCategory.CRAFTING_BUILDING_BLOCKS;
+               return RecipeBookCategories.CRAFTING_BUILDING_BLOCKS;
             } else {
                // TOOLS and COMBAT go to equipment, REDSTONE to redstone, and everything else not
                // already matched to misc.
-               return equipmentSlot != EquipmentSlot.TOOLS && equipmentSlot != EquipmentSlot.COMBAT ? (equipmentSlot == EquipmentSlot.REDSTONE ? RecipeBookCategory.CRAFTING_REDSTONE : RecipeBookCategory.CRAFTING_MISC) : RecipeBookCategory.CRAFTING_EQUIPMENT;
+               return equipmentSlot != EquipmentSlot.TOOLS && equipmentSlot != EquipmentSlot.COMBAT ? (equipmentSlot == EquipmentSlot.REDSTONE ? RecipeBookCategories.CRAFTING_REDSTONE : RecipeBookCategories.CRAFTING_MISC) : RecipeBookCategories.CRAFTING_EQUIPMENT;
             }
          } else if (type == RecipeType.SMELTING) {
             if (recipe.getResult().getItem().isEdible()) {
-               return RecipeBookCategory.FURNACE_FOOD;
+               return RecipeBookCategories.FURNACE_FOOD;
             } else {
-               return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategory.FURNACE_BLOCKS : RecipeBookCategory.FURNACE_MISC;
+               return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.FURNACE_BLOCKS : RecipeBookCategories.FURNACE_MISC;
             }
          } else if (type == RecipeType.BLASTING) {
-            return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategory.BLAST_FURNACE_BLOCKS : RecipeBookCategory.BLAST_FURNACE_MISC;
+            return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.BLAST_FURNACE_BLOCKS : RecipeBookCategories.BLAST_FURNACE_MISC;
          } else if (type == RecipeType.SMOKING) {
-            return RecipeBookCategory.SMOKER_FOOD;
+            return RecipeBookCategories.SMOKER_FOOD;
          } else if (type == RecipeType.STONECUTTING) {
-            return RecipeBookCategory.STONECUTTER;
+            return RecipeBookCategories.STONECUTTER;
          } else if (type == RecipeType.CAMPFIRE_COOKING) {
-            return RecipeBookCategory.CAMPFIRE;
+            return RecipeBookCategories.CAMPFIRE;
          } else if (type == RecipeType.SMITHING) {
-            return RecipeBookCategory.SMITHING;
+            return RecipeBookCategories.SMITHING;
          } else {
             // Suppliers defer the registry lookup until the warning is actually logged.
             LOGGER.warn("Unknown recipe category: {}/{}", () -> {
                return Registries.RECIPE_TYPES.getKey(recipe.getSerializer());
             }, recipe::getType);
-            return RecipeBookCategory.UNKNOWN;
+            return RecipeBookCategories.UNKNOWN;
          }
       }
 
@@ -130,7 +130,7 @@ public class RecipeBookGroups extends Filter {
          return this.allRecipes;
       }
 
-      public List<CriteriaSet> getRecipes(RecipeBookCategory category) {
+      public List<CriteriaSet> getRecipes(RecipeBookCategories category) {
          // A category with no recipes gets an empty list, never null.
          return this.recipesByCategory.getOrDefault(category, Collections.emptyList());
       }

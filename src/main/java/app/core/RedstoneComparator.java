@@ -80,7 +80,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
         } else if (i < 15 && blockstate.canRedstoneConduct(level, blockpos)) {
             blockpos = blockpos.relative(direction);
             blockstate = level.getStateAt(blockpos);
-            ItemFrameEntity itemframe = this.findSideSource(level, direction, blockpos);
+            ItemFrame itemframe = this.findSideSource(level, direction, blockpos);
             int j = Math.max(itemframe == null ? (int) (noSignalKey ^ 0x5ba6e5a57ef97176L) : itemframe.getAnalogOutput(), blockstate.hasAnalogOutputSignal() ? blockstate.getAnalogOutputSignal(level, blockpos) : (int) (noSignalKey ^ 0x5ba6e5a57ef97176L));
             // The no-signal value means neither source was found. Then i keeps the base power;
             // otherwise j replaces it, even when lower.
@@ -93,12 +93,12 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
     }
 
     @Nullable
-    private ItemFrameEntity findSideSource(Level level, Direction direction, BlockPos pos) {
-        List<ItemFrameEntity> list = level.getEntitiesOfClass(ItemFrameEntity.class, new AxisAlignedBox(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1), (frame) -> {
+    private ItemFrame findSideSource(Level level, Direction direction, BlockPos pos) {
+        List<ItemFrame> list = level.getEntitiesOfClass(ItemFrame.class, new AxisAlignedBox(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1), (frame) -> {
             return frame != null && frame.getDirection() == direction;
         });
         // Exactly one matching frame is required; none or several give null.
-        return list.size() == 1 ? (ItemFrameEntity)list.get(0) : null;
+        return list.size() == 1 ? (ItemFrame)list.get(0) : null;
     }
 
     @Override

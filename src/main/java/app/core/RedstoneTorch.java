@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class RedstoneTorch extends AbstractBlockBase {
     public static final BooleanProperty LIT = BlockProperties.POWERED;
-    public RedstoneTorch(BlockBase.Holder properties) {
+    public RedstoneTorch(BlockProperties3.Properties2 properties) {
         super(properties);
         // The default state faces south and is unlit.
         this.setDefaultState(stateDefinition.getBaseState().setValue(FACING, Direction.SOUTH).setValue(LIT, Boolean.valueOf(false)));

@@ -44,7 +44,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
         burnoutHistory = new WeakHashMap<>();
     }
 
-    protected RedstoneTorchBlock2(BlockBehaviour.Properties2 settings) {
+    protected RedstoneTorchBlock2(BlockProperties3.Properties2 settings) {
         super(settings, ColorScaleModifier.DEFAULT);
         // Lit by default.
         this.registerDefaultState(this.stateDefinition.any().setValue(POWERED, true));

@@ -24,7 +24,7 @@ public class ScaledBiomeSource extends BiomeSource {
 	private final int scale;
 	
 	public ScaledBiomeSource(List<Supplier<Biome>> biomes, int scale) {
-		super(biomes.stream());
+		super(biomes.stream().map(Supplier::get));
 		this.biomes = biomes;
 		this.shift = scale + 2;
 		this.scale = scale;

@@ -86,7 +86,7 @@ public class ServerBundle implements AutoCloseable {
 	    * If the reload fails, the bundle is closed and the returned future fails too. On success
 	    * it yields the bundle.
 	    */
-	   public static CompletableFuture<ServerBundle> create(List<ResourceItem> resourcePacks, ServerInstance variableManager, Commands.CommandSelection environment, int commandPermissionLevel, Executor executor, Executor executor2) {
+	   public static CompletableFuture<ServerBundle> create(List<ResourcePack> resourcePacks, ServerInstance variableManager, Commands.CommandSelection environment, int commandPermissionLevel, Executor executor, Executor executor2) {
 	      ServerBundle reloadableserverresources = new ServerBundle(variableManager, environment, commandPermissionLevel);
 	      return
 	      	reloadableserverresources.reloadManager

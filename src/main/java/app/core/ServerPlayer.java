@@ -214,7 +214,7 @@ public class ServerPlayer
     if ((level.getDimensionType().hasSkyLight()) && (level.getServer().getWorldData().getGameType() != GameType.ADVENTURE))
     {
       int radius = Math.max(0, server.getSpawnRadius(level));
-      int borderDistance = MathHelper.floor(level.getWorldBorder().getDistanceToBorder(spawnPos.getX(), spawnPos.getZ()));
+      int borderDistance = MathHelper.floor(level.getWorldBorder().getDistanceToEdgeAt(spawnPos.getX(), spawnPos.getZ()));
       if (borderDistance < radius) {
         radius = borderDistance;
       }
@@ -832,7 +832,7 @@ public class ServerPlayer
   }
   
   @Override
-  protected Optional<PortalShape.Rectangle> getExitPortal(ServerLevel destination, BlockPos pos, boolean toNether, WorldBorder border)
+  protected Optional<LargestRectangle.RectangleResult> getExitPortal(ServerLevel destination, BlockPos pos, boolean toNether, WorldBorder border)
   {
     Optional existing = super.getExitPortal(destination, pos, toNether, border);
     if (existing.isPresent()) {

@@ -6,9 +6,9 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSyntaxException;
 
 public class SetPotionFunction extends ConditionalFunction {
-    public final TextChain potion;
+    public final Potion potion;
 
-    public SetPotionFunction(LootCondition2[] conditions, TextChain potion) {
+    public SetPotionFunction(LootCondition2[] conditions, Potion potion) {
         super(conditions);
         this.potion = potion;
     }
@@ -27,7 +27,7 @@ public class SetPotionFunction extends ConditionalFunction {
         return stack;
     }
 
-    public static ConditionalFunction.ConditionalBuilder<?> forPotion(TextChain potion) {
+    public static ConditionalFunction.ConditionalBuilder<?> forPotion(Potion potion) {
         return simpleBuilder((conditions) -> {
             return new SetPotionFunction(conditions, potion);
         });
@@ -46,7 +46,7 @@ public class SetPotionFunction extends ConditionalFunction {
             String s = GsonHelper.getAsString(json, "id");
             // An id missing from the potion registry fails the whole function with
             // JsonSyntaxException instead of falling back to a default.
-            TextChain potion = Registries.POTION.getOptional(ResourceLocation.parse(s)).orElseThrow(() -> new JsonSyntaxException("Unknown potion '" + s + "'"));
+            Potion potion = Registries.POTION.getOptional(ResourceLocation.parse(s)).orElseThrow(() -> new JsonSyntaxException("Unknown potion '" + s + "'"));
             return new SetPotionFunction(conditions, potion);
         }
     }

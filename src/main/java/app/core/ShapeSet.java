@@ -19,7 +19,7 @@ public class ShapeSet extends CropBlock {
         Block2.createShape(0.0, 0.0, 0.0, Double.longBitsToDouble(xorKeyB ^ 0x9cd68f17d17e9aa9L), Double.longBitsToDouble(xorKeyE ^ 0x9cd68f17d17e9aa9L), Double.longBitsToDouble(xorKeyB ^ 0x9cd68f17d17e9aa9L)),
         Block2.createShape(0.0, 0.0, 0.0, Double.longBitsToDouble(xorKeyB ^ 0x9cd68f17d17e9aa9L), Double.longBitsToDouble(xorKeyI ^ 0x9cd68f17d17e9aa9L), Double.longBitsToDouble(xorKeyB ^ 0x9cd68f17d17e9aa9L))};
 
-    public ShapeSet(BlockBase.Properties2 properties) {
+    public ShapeSet(Block2.Properties2 properties) {
         super(properties);
     }
 

@@ -186,7 +186,7 @@ public class Sheep extends Mob3 implements StateListener {
         this.goalSelector.addGoal(4, new FollowParentGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L)));
         this.goalSelector.addGoal(5, this.eatGrassGoal);
         this.goalSelector.addGoal(6, new LookAtGoal(this, (double) 1.0F));
-        this.goalSelector.addGoal(7, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xf268684aebe70bc0L))));
+        this.goalSelector.addGoal(7, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xf268684aebe70bc0L))));
         this.goalSelector.addGoal(8, new RandomLookGoal(this));
     }
 

@@ -22,7 +22,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
       EntityRenderDispatcher entityrenderermanager = Minecraft.getInstance().getEntityRenderDispatcher();
       BlockEntityRenderer renderer = (BlockEntityRenderer)entityrenderermanager.getRenderers().get(EntityType.SHEEP);
       if (!(renderer instanceof SheepRenderer)) {
-         StringUtils2.warn("Not a RenderSheep: " + renderer);
+         Feature2.warn("Not a RenderSheep: " + renderer);
          return null;
       } else {
          // Without predicates, a new SheepRenderer with the wool model and a 0.7 shadow replaces

@@ -46,8 +46,8 @@ public class SheepWoolRenderer extends EntityRendererBase<Sheep, HeadBodyModel<S
                 float[] array2 = Sheep.getDyeRgb(DyeColor.byId(toIndex));
                 // Custom colour overrides are applied to both ends before blending.
                 if (Feature2.isCustomColors()) {
-                    array = ColorOverrides.sheepColors(DyeColor.byId(fromIndex), array);
-                    array2 = ColorOverrides.sheepColors(DyeColor.byId(toIndex), array2);
+                    array = CustomColors.sheepColors(DyeColor.byId(fromIndex), array);
+                    array2 = CustomColors.sheepColors(DyeColor.byId(toIndex), array2);
                 }
                 // Linear blend per channel. For example, progress 0.2 takes 80% of the from colour
                 // and 20% of the to colour.
@@ -58,7 +58,7 @@ public class SheepWoolRenderer extends EntityRendererBase<Sheep, HeadBodyModel<S
             else {
                 float[] array3 = Sheep.getDyeRgb(sheep.getColor());
                 if (Feature2.isCustomColors()) {
-                    array3 = ColorOverrides.sheepColors(sheep.getColor(), array3);
+                    array3 = CustomColors.sheepColors(sheep.getColor(), array3);
                 }
                 n12 = array3[0];
                 n11 = array3[1];

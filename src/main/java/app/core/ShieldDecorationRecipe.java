@@ -79,7 +79,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 	}
 
 	@Override
-	public Codec2<?> getType() {
-		return Codec2.SHIELD_DECORATION;
+	public RecipeCategory<?> getCodec() {
+		return RecipeCategory.SHIELD_DECORATION;
 	}
 }

@@ -376,7 +376,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      */
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor levelAccessor, DifficultyInstance difficulty, MobSpawnType spawnType,
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor levelAccessor, LocalDifficulty difficulty, MobSpawnType spawnType,
             @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
         setYRot(0.0F);
         LivingEntity.setHeadRotO(this, getYRot());
@@ -637,7 +637,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    public void recreateFromPacket(ClientboundAddEntityPacket packet) {
+    public void recreateFromPacket(SpawnEntityPacket packet) {
         super.recreateFromPacket(packet);
         LivingEntity.setBodyRot(this, 0.0F);
         LivingEntity.setBodyRotO(this, 0.0F);
@@ -740,7 +740,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
 
         public ShulkerAttackGoal() {
-            setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+            setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
         }
 
         @Override

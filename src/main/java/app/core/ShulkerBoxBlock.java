@@ -15,7 +15,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	@Nullable
 	private final DyeColor color;
 
-	public ShulkerBoxBlock(@Nullable DyeColor color, BlockBehaviour.Properties2 properties)
+	public ShulkerBoxBlock(@Nullable DyeColor color, BlockProperties3.Properties2 properties)
 	{
 		super(properties);
 		this.color = color;
@@ -255,7 +255,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		// block entity there is no collision.
 		return blockEntity instanceof ShulkerBoxBlockEntity
 			? VoxelShapes.create(((ShulkerBoxBlockEntity)blockEntity).getBoundingBox(state))
-			: VoxelShapes.empty();
+			: VoxelShapes.emptyShape();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class ShulkerBoxPlacer extends OptionalDispenseBehavior {
    private static final Logger LOGGER = LogManager.getLogger();
 
    @Override
-   protected ItemStack placeShulkerBox(BlockSource source, ItemStack stack) {
+   protected ItemStack spawnResult(BlockSource source, ItemStack stack) {
       // The default is failure. Only a placement whose result consumes the action counts as
       // success.
       this.setSuccess(false);

@@ -96,7 +96,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          if (sign.hasGlowingText()) {
             i = sign.getColor().getTextColor();
             if (Feature2.customColorsEnabled()) {
-               i = ColorOverrides.signTextColor(i);
+               i = CustomColors.signTextColor(i);
             }
 
             flag = isLit(sign, i);
@@ -151,7 +151,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
    private static int getTextColor(SignBlockEntity sign) {
       int i = sign.getColor().getTextColor();
       if (Feature2.customColorsEnabled()) {
-         i = ColorOverrides.signTextColor(i);
+         i = CustomColors.signTextColor(i);
       }
 
       double d0 = Double.longBitsToDouble(COLOR_SCALE ^ 0x141a96e16741643bL);
@@ -204,7 +204,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
     * coordinates, unlike isLit, which uses the centre. A camera entity must exist here.
     */
    private static boolean isNearPlayer(SignBlockEntity sign) {
-      if (RenderFlags.hideSignText) {
+      if (Feature2.hideSignText) {
          return false;
       } else if (Feature2.alwaysRenderSignText) {
          return true;

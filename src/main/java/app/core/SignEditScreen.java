@@ -26,7 +26,7 @@ public class SignEditScreen extends Screen
 	}
 
 	@Override
-	protected void onInit()
+	protected void init()
 	{
 		// Held keys repeat while the screen is open, and onClose turns this back off.
 		this.minecraft.keyboardHandler.setSendRepeatsToGui(true);
@@ -38,14 +38,14 @@ public class SignEditScreen extends Screen
 		this.fieldModel = new TextFieldModel(() -> this.lines[this.selectedLine], text -> {
 			this.lines[this.selectedLine] = text;
 			this.sign.setMessage(this.selectedLine, new LiteralText2(text));
-		}, TextFieldModel.createClipboardGetter(this.minecraft), TextFieldModel.createClipboardSetter(this.minecraft),
-				text -> this.minecraft.font.width(text) <= 90);
+		}, TextFieldModel.supplyText(this.minecraft), TextFieldModel.consumeText(this.minecraft),
+				text -> this.minecraft.font.getWidth(text) <= 90);
 		this.blockType = SignBlockRenderer.getKey(this.sign.getBlockState().getBlock());
 		this.signRenderer = SignBlockRenderer.createRenderState(this.minecraft.getEntityModelSet(), this.blockType);
 	}
 
 	@Override
-	public void onClose()
+	public void removed()
 	{
 		this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
 		final ClientPacketListener clientplaynethandler = this.minecraft.getConnection();
@@ -77,7 +77,7 @@ public class SignEditScreen extends Screen
 	}
 
 	@Override
-	public void onCancel()
+	public void onClose()
 	{
 		this.closeScreen();
 	}
@@ -123,7 +123,7 @@ public class SignEditScreen extends Screen
 		Float.intBitsToFloat((int)(SignEditScreen.lightKey ^ 0x8df509aab762132L));
 		matrixStack.pushPose();
 		matrixStack.scale(Float.intBitsToFloat((int)(SignEditScreen.lightKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(SignEditScreen.colorKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(SignEditScreen.colorKey ^ 0x8df509aab762132L)));
-		final GoalController.ActiveGoalController impl = this.minecraft.renderBuffers().bufferSource();
+		final GoalController.ActiveGoalController impl = this.minecraft.getRenderBuffers().getBufferSource();
 		VertexConsumer ivertexbuilder = ArmorModels.getMaterial(this.blockType).buffer(impl, this.signRenderer::render);
 		this.signRenderer.stickModel.visible = flag;
 		this.signRenderer.signModel.render(matrixStack, ivertexbuilder, (int)(packedLightKey ^ 0x8df509aab762132L), DamageOverlay.OVERLAY_VALUE);
@@ -143,16 +143,16 @@ public class SignEditScreen extends Screen
 			if (s != null)
 			{
 				String s2 = s;
-				if (this.font.isBidirectional()) s2 = this.font.bidirectionalShaping(s);
+				if (this.font.isBidiEnabled()) s2 = this.font.reorderBidi(s);
 				// Centres each line by shifting it left by half its width.
 				final float f3 = (float)(-this.minecraft.font.getWidth(s2) / 2);
-				this.minecraft.font.drawInBatch(s2, f3, (float)(j2 * 10 - this.lines.length * 5), i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
+				this.minecraft.font.renderStringBidi(s2, f3, (float)(j2 * 10 - this.lines.length * 5), i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
 				if (j2 == this.selectedLine && j >= 0 && flag2)
 				{
 					// Cursor x, with the cursor index clamped into 0..length. At or past the end,
 					// an underscore is drawn instead of a bar.
 					final int j3 = this.minecraft.font.getWidth(s2.substring(0, Math.max(Math.min(j, s2.length()), 0))) - this.minecraft.font.getWidth(s2) / 2;
-					if (j >= s2.length()) this.minecraft.font.drawInBatch("_", (float)j3, (float)i2, i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
+					if (j >= s2.length()) this.minecraft.font.renderStringBidi("_", (float)j3, (float)i2, i, false, matrix4f, impl, false, 0, (int)(packedLightKey ^ 0x8df509aab762132L), false);
 				}
 			}
 		}

@@ -118,7 +118,7 @@ public class SixWayBlock extends Block2 {
     }
 
     @Override
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlaner getter, BlockPos pos, CollisionContext collisionContext) {
+    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext collisionContext) {
         return this.shapeCache.get(state);
     }
 
@@ -161,7 +161,7 @@ public class SixWayBlock extends Block2 {
     }
 
     @Nullable
-    public CachedBlockState makeConnection(CachedBlockState state, WalkPlaner getter, BlockPos pos, Direction direction) {
+    public CachedBlockState makeConnection(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
         if (!this.isConnectable(direction)) {
             return null;
         } else {
@@ -250,7 +250,7 @@ public class SixWayBlock extends Block2 {
     /**
      * True if spreading from exclude could reach any target, without changing the world.
      */
-    protected boolean hasConnectionOption(CachedBlockState state, WalkPlaner level, BlockPos pos, Direction exclude) {
+    protected boolean hasConnectionOption(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction exclude) {
         return Stream.of(DIRECTIONS2).anyMatch((direction) -> findConnectionPair(state, level, pos, exclude, direction).isPresent());
     }
 
@@ -261,7 +261,7 @@ public class SixWayBlock extends Block2 {
      * opposite direction2. For DOWN and NORTH that is this block's north face, the north
      * neighbour's down face, then the block north and below on its south face.
      */
-    private Optional<Pair<BlockPos, Direction>> findConnectionPair(CachedBlockState state, WalkPlaner level, BlockPos pos, Direction direction1, Direction direction2) {
+    private Optional<Pair<BlockPos, Direction>> findConnectionPair(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction direction1, Direction direction2) {
         // Equal and opposite directions share an axis and are rejected.
         if (direction2.getAxis() != direction1.getAxis() && isConnected(state, direction1) && !isConnected(state, direction2)) {
             if (canConnectDirection(level, pos, direction2)) {
@@ -281,7 +281,7 @@ public class SixWayBlock extends Block2 {
         }
     }
 
-    private boolean canConnectDirection(WalkPlaner level, BlockPos pos, Direction direction) {
+    private boolean canConnectDirection(WalkPlanner level, BlockPos pos, Direction direction) {
         CachedBlockState blockstate = level.getStateAt(pos);
         // The target must be solid, this same block, or a water source block, and must also accept
         // the connection.
@@ -314,7 +314,7 @@ public class SixWayBlock extends Block2 {
         return blockState.hasProperty(booleanproperty) && blockState.getValue(booleanproperty);
     }
 
-    private static boolean isFaceSolid(WalkPlaner blockGetter, Direction direction, BlockPos pos, CachedBlockState state) {
+    private static boolean isFaceSolid(WalkPlanner blockGetter, Direction direction, BlockPos pos, CachedBlockState state) {
         // Checks the neighbour's side that faces back toward this block.
         return Block2.isFaceFull(state.getBlockSupportShape(blockGetter, pos), direction.getOpposite());
     }

@@ -28,7 +28,7 @@ public class SkullItemRenderer extends AbstractSpec {
         } else {
             if (argName.equals("head")) {
                 HeadModel model = (HeadModel)category;
-                return (ModelPart)Reflector.HEAD_MODEL_HEAD.getValue(model);
+                return (ModelPart)ReflectionInvoker.HEAD_MODEL_HEAD.getValue(model);
             }
 
             return null;
@@ -42,7 +42,7 @@ public class SkullItemRenderer extends AbstractSpec {
 
     @Override
     public Holder2 createScaled(Entity3 category, float scale) {
-        BlockEntityRenderDispatcher tem = Config.getMinecraft().getBlockEntityRenderDispatcher();
+        BlockEntityRenderDispatcher tem = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
         RenderableEntity render = tem.getRendererByKey(BlockEntityType.SKULL);
         if (!(render instanceof SkullBlockRenderer)) {
             return null;
@@ -55,7 +55,7 @@ public class SkullItemRenderer extends AbstractSpec {
 
             Map models = SkullBlockRenderer.MODELS;
             if (models == null) {
-                Config.warn("Field not found: TileEntitySkullRenderer.models");
+                Feature2.warn("Field not found: TileEntitySkullRenderer.models");
                 return null;
             } else {
                 // This writes into the shared static MODELS map and replaces the model for this

@@ -398,7 +398,7 @@ public class Slime extends MobEntity implements Enemy {
 		private static final long xorKey = java.util.concurrent.ThreadLocalRandom.current().nextLong();
 		public SlimeAttackGoal(Slime slime) {
 			this.slime = slime;
-			this.setFlags(EnumSet.of(Goal.Flag.LOOK));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.LOOK));
 		}
 
 		@Override
@@ -463,7 +463,7 @@ public class Slime extends MobEntity implements Enemy {
 		private final Slime slime;
 		public SlimeFloatGoal(Slime slime) {
 			this.slime = slime;
-			this.setFlags(EnumSet.of(Goal.Flag.JUMP, Goal.Flag.MOVE));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
 			// The float goal enables floating on the navigation when the goal is constructed.
 			slime.getNavigation().setCanFloat(true);
 		}
@@ -495,7 +495,7 @@ public class Slime extends MobEntity implements Enemy {
 		private final Slime slime;
 		public SlimeIdleGoal(Slime slime) {
 			this.slime = slime;
-			this.setFlags(EnumSet.of(Goal.Flag.JUMP, Goal.Flag.MOVE));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
 		}
 
 		@Override
@@ -598,7 +598,7 @@ public class Slime extends MobEntity implements Enemy {
 		public SlimeRandomDirectionGoal(Slime slime) {
 			this.targetYaw = java.lang.Float.intBitsToFloat((int) (java.lang.Float.floatToRawIntBits(0.0F) ^ xorKey));
 			this.slime = slime;
-			this.setFlags(EnumSet.of(Goal.Flag.LOOK));
+			this.setFlags(EnumSet.of(Goal.GoalFlag.LOOK));
 		}
 
 		@Override

@@ -102,7 +102,7 @@ public class SpawnEggItem extends Item {
     public ActionResult<ItemStack> use(Level worldIn, PlayerEntity playerIn, Hand handIn) {
         ItemStack itemstack = playerIn.getItemInHand(handIn);
         // The ray also stops at fluid source blocks, so the egg can be aimed at water.
-        HitResult raytraceresult = getPlayerPOVHitResult(worldIn, playerIn, ClipContext.ClipFluidMode.SOURCE_ONLY);
+        HitResult raytraceresult = getPlayerPOVHitResult(worldIn, playerIn, ClipContext.Fluid.SOURCE_ONLY);
         if (raytraceresult.getType() != HitResult.Type.BLOCK) {
             return ActionResult.pass(itemstack);
         } else if (!(worldIn instanceof ServerLevel)) {

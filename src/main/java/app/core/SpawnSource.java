@@ -6,7 +6,7 @@ import java.util.List;
  * A source that supplies a spawn list and the rules that go with it.
  */
 public interface SpawnSource {
-    List<Item3> getSpawns();
+    List<SpectatorMenuItem> getSpawns();
 
     Component getRules();
 }

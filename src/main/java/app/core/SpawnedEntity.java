@@ -33,7 +33,7 @@ public class SpawnedEntity extends Entity2 {
    }
 
    @Override
-   protected Entity2.PushReaction getPushReaction() {
+   protected PushReaction getPushReaction() {
       return PushReaction.NONE;
    }
 

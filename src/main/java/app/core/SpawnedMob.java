@@ -82,7 +82,7 @@ public class SpawnedMob extends AbstractProjectile {
 	}
 
 	@Override
-	public void recreateFromPacket(SpawnPacket packet) {
+	public void recreateFromPacket(SpawnEntityPacket packet) {
 		super.recreateFromPacket(packet);
 		double dx = packet.getVelocityX();
 		double dy = packet.getVelocityY();

@@ -87,7 +87,7 @@ public class SpawnerConfig {
 		/**
 		 * Takes charge before budget, while EnergyCost takes budget first.
 		 */
-		public Builder addCost(EntityType<?> type, double charge, double energyBudget) {
+		public Builder addSpawnCost(EntityType<?> type, double charge, double energyBudget) {
 			this.costsByType.put(type, new EnergyCost(energyBudget, charge));
 			return this;
 		}

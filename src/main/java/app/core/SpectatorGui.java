@@ -108,7 +108,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
             int k = MathHelper.floor(
                   this.minecraft.getWindow().getGuiScaledHeight() - Float.intBitsToFloat(
                         (int) (encodedScaleX ^ 0x2c5363b65d354499L)) * f);
-            this.renderMenu(poseStack, f, i, k, this.menu.getItems());
+            this.renderMenu(poseStack, f, i, k, this.menu.createState());
             this.setBlitOffset(j);
          }
       }
@@ -138,7 +138,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
    }
 
    private void renderSlot(PoseStack poseStack, int slot, int x, float y,
-         float alpha, Item3 item) {
+         float alpha, SpectatorMenuItem item) {
       RenderSystem.setShaderTexture(0, SPECTATOR_WIDGETS_TEXTURE);
       if (item != SpectatorMenu.emptyItem) {
          // i is alpha scaled to an integer. (i << 24) places it in the alpha byte of an ARGB
@@ -149,13 +149,13 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
          poseStack.translate((double) x, (double) y, 0.0D);
          float f = item.isSelectable() ? 1.0F : Float.intBitsToFloat((int) (encodedDisabledAlpha ^ 0x26b0d4aab4ff8cd2L));
          RenderSystem.setShaderColor(f, f, f, alpha);
-         item.render(poseStack, f, i);
+         item.renderIcon(poseStack, f, i);
          poseStack.popPose();
          // Text that would be almost transparent (i of 3 or less) is skipped.
          if (i > 3 && item.isSelectable()) {
             // slot is 0..8 here, used as an index into the player's items.
-            Component component = this.minecraft.player.items[slot]
-                  .getHoverName();
+            Component component = this.minecraft.options.keyHotbarSlots[slot]
+                  .getInput();
             this.minecraft.font.draw(poseStack, component, (float) (x + 19 - 2
                   - this.minecraft.font.getWidth(
                         component)),
@@ -177,9 +177,9 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
       // Needs an open menu. When nothing is selected, the menu's item source name is shown
       // instead.
       if (i > 3 && this.menu != null) {
-         Item3 spectatormenuitem = this.menu.getSelectedItem();
+         SpectatorMenuItem spectatormenuitem = this.menu.getSelectedItem();
          Component component = spectatormenuitem == SpectatorMenu.emptyItem
-               ? this.menu.getItemSource().getName()
+               ? this.menu.getItemSource().getRules()
                : spectatormenuitem.getName();
          if (component != null) {
             int j = (this.minecraft.getWindow().getGuiScaledWidth()
@@ -196,7 +196,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
    }
 
    @Override
-   public void onMenuClose(SpectatorMenu closedMenu) {
+   public void onMenuClosed(SpectatorMenu closedMenu) {
       this.menu = null;
       // With the time reset to 0, a fade computed now reads as fully faded.
       this.lastInteractionTime = 0L;
@@ -211,7 +211,7 @@ public class SpectatorGui extends GuiComponent implements BrainListener {
       // Expects a whole, nonzero amount. It steps from the selected slot toward the first
       // non-empty, selectable slot within 0..8.
       for (i = this.menu.getSelectedSlot() + (int) amount; i >= 0 && i <= 8; i += amount) {
-         if (this.menu.getItem(i) != SpectatorMenu.emptyItem && this.menu.getItem(i).isSelectable()) {
+         if (this.menu.getItemAt(i) != SpectatorMenu.emptyItem && this.menu.getItemAt(i).isSelectable()) {
             break;
          }
       }

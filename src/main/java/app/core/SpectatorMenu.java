@@ -142,7 +142,7 @@ public class SpectatorMenu {
       @Override
       public void renderIcon(PoseStack poseStack, float brightness, int alpha) {
          // Draws a 16x16 region at v 0 from a 256x256 widgets texture.
-         RenderSystem.setShaderTexture(0, SpectatorHud.WIDGETS_TEXTURE);
+         RenderSystem.setShaderTexture(0, SpectatorGui.SPECTATOR_WIDGETS_TEXTURE);
          GuiComponent.blit(poseStack, 0, 0, Float.intBitsToFloat((int)(iconU ^ 0x513eb3dd929ab6aeL)), 0.0F, 16, 16, 256, 256);
       }
 
@@ -182,7 +182,7 @@ public class SpectatorMenu {
 
       @Override
       public void renderIcon(PoseStack poseStack, float brightness, int alpha) {
-         RenderSystem.setShaderTexture(0, SpectatorHud.WIDGETS_TEXTURE);
+         RenderSystem.setShaderTexture(0, SpectatorGui.SPECTATOR_WIDGETS_TEXTURE);
          if (this.offset < 0) {
             GuiComponent.blit(poseStack, 0, 0, Float.intBitsToFloat((int)(previousIconU ^ 0x12205203b6e23988L)), 0.0F, 16, 16, 256, 256);
          } else {

@@ -46,7 +46,7 @@ public final class SpinningGlowRenderer {
         int lightSky = this.lightSky;
         int lightBlock = this.lightBlock;
         int lightOverlay = this.lightOverlay;
-        buffer.addVertex(matrix.transformX(dstAxisX, dstAxisY, dstAxisZ, 1), matrix.transformY(dstAxisX, dstAxisY, dstAxisZ, 1), matrix.transformZ(dstAxisX, dstAxisY, dstAxisZ, 1), 1.0F, 1.0F, 1.0F, 1.0F, this.width, this.length, DamageOverlay.OVERLAY_VALUE, outlineColor, normalMatrix.packedLight(lightSky, lightBlock, lightOverlay), normalMatrix.packedSky(lightSky, lightBlock, lightOverlay), normalMatrix.packedBlock(lightSky, lightBlock, lightOverlay));
+        buffer.addVertex(matrix.transformX(dstAxisX, dstAxisY, dstAxisZ, 1), matrix.transformY(dstAxisX, dstAxisY, dstAxisZ, 1), matrix.transformZ(dstAxisX, dstAxisY, dstAxisZ, 1), 1.0F, 1.0F, 1.0F, 1.0F, this.width, this.length, DamageOverlay.OVERLAY_VALUE, outlineColor, normalMatrix.dotRow0(lightSky, lightBlock, lightOverlay), normalMatrix.dotRow1(lightSky, lightBlock, lightOverlay), normalMatrix.dotRow2(lightSky, lightBlock, lightOverlay));
     }
     
     private static void rotateAroundPivot(FloatVector3 segmentVector, FloatVector3 pivot, Matrix4f matrix) {

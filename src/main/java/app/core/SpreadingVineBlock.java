@@ -13,7 +13,7 @@ import javax.annotation.Nullable;
  * A vine attached to up to five faces: up and the four horizontal sides. It has no DOWN property,
  * and each state holds one boolean per face.
  */
-public class SpreadingVineBlock extends BlockBase {
+public class SpreadingVineBlock extends Block2 {
     public static final BooleanProperty UP;
     public static final BooleanProperty NORTH;
     public static final BooleanProperty EAST;
@@ -59,7 +59,7 @@ public class SpreadingVineBlock extends BlockBase {
         return blockState.isBlock(this) && blockState.getValue(directionProperty);
     }
 
-    public SpreadingVineBlock(AbstractBlockBase.Properties properties) {
+    public SpreadingVineBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState((CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(UP, false)).setValue(NORTH, false)).setValue(EAST, false)).setValue(SOUTH, false)).setValue(WEST, false));
         // Five booleans give 32 states, and each one gets a shape built ahead of time.
@@ -315,7 +315,7 @@ public class SpreadingVineBlock extends BlockBase {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<BlockBase, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(UP, NORTH, EAST, SOUTH, WEST);
     }
 
@@ -366,11 +366,11 @@ public class SpreadingVineBlock extends BlockBase {
         propertyByDirection = MultifaceBlock.propertyByDirection.entrySet().stream().filter(entry -> entry.getKey() != Direction.DOWN).collect(Util.entriesToMap());
 
         // Coordinates are in sixteenths of a block. The UP slab spans y 15 to 16.
-        centerShape = BlockBase.createShape(0.0, 15.0, 0.0, 16.0, 16.0, 16.0);
-        eastWestShape = BlockBase.createShape(0.0, 0.0, 0.0, 1.0, 16.0, 16.0);
-        westShape = BlockBase.createShape(15.0, 0.0, 0.0, 16.0, 16.0, 16.0);
-        northSouthShape = BlockBase.createShape(0.0, 0.0, 0.0, 16.0, 16.0, 1.0);
-        northShape = BlockBase.createShape(0.0, 0.0, 15.0, 16.0, 16.0, 16.0);
+        centerShape = Block2.createShape(0.0, 15.0, 0.0, 16.0, 16.0, 16.0);
+        eastWestShape = Block2.createShape(0.0, 0.0, 0.0, 1.0, 16.0, 16.0);
+        westShape = Block2.createShape(15.0, 0.0, 0.0, 16.0, 16.0, 16.0);
+        northSouthShape = Block2.createShape(0.0, 0.0, 0.0, 16.0, 16.0, 1.0);
+        northShape = Block2.createShape(0.0, 0.0, 15.0, 16.0, 16.0, 16.0);
     }
 
     public static volatile long keyOne = 5819213511343249606L;

@@ -45,7 +45,7 @@ public class StackedChunkGenerator extends ChunkGenerator {
     public int getSpawnHeight(SectionRange range) {
         // The spawn height is the bottom plus the layer count, capped at the range height. For
         // example, a minimum Y of -64 with 3 layers gives -61.
-        return range.getMinY() + Math.min(range.getHeight(), this.settings.getLayerBlockStates().size());
+        return range.getBottomY() + Math.min(range.getSize(), this.settings.getLayerBlockStates().size());
     }
 
     @Override
@@ -89,20 +89,20 @@ public class StackedChunkGenerator extends ChunkGenerator {
         // Scans from the top layer down, and the first layer the heightmap treats as opaque
         // returns one above itself. For example, [stone, dirt, null] with a minimum Y of -64 gives
         // -62. If no layer matches, the result is the bottom.
-        for(int i = Math.min(list.size(), range.getMaxY()) - 1; i >= 0; --i) {
+        for(int i = Math.min(list.size(), range.getTopY()) - 1; i >= 0; --i) {
             CachedBlockState iBlockData = (CachedBlockState)list.get(i);
             if (iBlockData != null && heightmap.isOpaque().test(iBlockData)) {
-                return range.getMinY() + i + 1;
+                return range.getBottomY() + i + 1;
             }
         }
 
-        return range.getMinY();
+        return range.getBottomY();
     }
 
     @Override
     public BlockColumn getBaseColumn(int x, int z, SectionRange range) {
         // The column is cut to the range height, and null layers become air.
-        return new BlockColumn(range.getMinY(), this.settings.getLayerBlockStates().stream().limit((long)range.getHeight()).map((iBlockData) -> {
+        return new BlockColumn(range.getBottomY(), this.settings.getLayerBlockStates().stream().limit((long)range.getSize()).map((iBlockData) -> {
             return iBlockData == null ? Blocks.air.defaultBlockState() : iBlockData;
         }).toArray((i) -> {
             return new CachedBlockState[i];

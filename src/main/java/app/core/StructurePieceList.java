@@ -17,6 +17,11 @@ public class StructurePieceList implements ResultConverter
         this.pieces.add(piece);
     }
 
+    public void addPiece(StructurePiece piece)
+    {
+        this.accept(piece);
+    }
+
     @Override
     @Nullable
     public StructurePiece convert(BoundingBox box)

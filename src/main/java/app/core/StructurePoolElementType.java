@@ -14,7 +14,7 @@ public interface StructurePoolElementType<P extends PoolElement> {
     StructurePoolElementType<SinglePoolElement> SINGLE = register("single_pool_element", SinglePoolElement.CODEC);
     StructurePoolElementType<ListPoolElement> LIST = register("list_pool_element", ListPoolElement.CODEC);
     StructurePoolElementType<FeaturePoolElement> FEATURE = register("feature_pool_element", FeaturePoolElement.CODEC);
-    StructurePoolElementType<EmptyPool> EMPTY = register("empty_pool_element", EmptyPool.CODEC12);
+    StructurePoolElementType<EmptyPoolElement> EMPTY = register("empty_pool_element", EmptyPoolElement.CODEC);
     StructurePoolElementType<LegacySingleSurface> LEGACY = register("legacy_single_pool_element", LegacySingleSurface.CODEC);
 
     Codec<P> codec();

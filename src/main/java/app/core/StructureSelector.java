@@ -95,6 +95,10 @@ public interface StructureSelector<C extends EntryProvider> {
          return this.validBiome;
       }
 
+      public ServerInstance dimensionRegistry() {
+         return this.dimensionRegistry;
+      }
+
       public TemplateManager structureManager() {
          return this.structureManager;
       }

@@ -100,7 +100,7 @@ public class StructureStartManager {
       // Accepts a biome only if its registry key is in the allowed collection. A biome without a
       // key is rejected.
       Predicate predicate = (Predicate<Biome>)(biome) -> {
-         return this.biomes.getKey(biome).filter(collection::contains).isPresent();
+         return this.biomes.getResourceKey(biome).filter(collection::contains).isPresent();
       };
       return configuredFeature.feature.place(this.registry, this.generator, this.biomeSource, this.templates, this.seed, pos, configuredFeature.config, this.sectionRange, predicate);
    }

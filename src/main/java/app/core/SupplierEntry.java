@@ -15,7 +15,7 @@ public abstract class SupplierEntry<E extends BlockEntityBase> extends AbstractC
      * The supplier is stored without being called, so the block entity type is resolved only when
      * needed, after this block is constructed.
      */
-    protected SupplierEntry(BlockBehaviour.Properties2 settings, Supplier<BlockEntityType<? extends E>> supplier) {
+    protected SupplierEntry(BlockProperties3.Properties2 settings, Supplier<BlockEntityType<? extends E>> supplier) {
         super(settings);
         this.typeSupplier = supplier;
     }

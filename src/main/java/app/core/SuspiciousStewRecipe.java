@@ -39,7 +39,7 @@ public class SuspiciousStewRecipe extends AbstractRegistryEntry {
    }
 
    @Override
-   public ItemStack craft(InventoryGrid grid) {
+   public ItemStack assemble(InventoryGrid grid) {
       ItemStack itemstack = ItemStack.EMPTY;
       for(int i = 0; i < grid.getSize(); ++i) {
          ItemStack itemstack1 = grid.getItem(i);

@@ -35,17 +35,17 @@ public class SweepParticle extends AnimatedEntity {
         final float polarEnd = 1.0472F;
 
         this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
-            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(angle));
-            rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarInitial));
-            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(endAngle));
+            rot.multiply(FloatVector3.UP.rotation(angle));
+            rot.multiply(FloatVector3.EAST.rotation(polarInitial));
+            rot.multiply(FloatVector3.UP.rotation(endAngle));
         });
 
         this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
             // This adds half a turn, so the second quad faces away from the first. It is also
             // tilted the opposite way.
-            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(-3.1415927F + angle));
-            rot.fromEulerAnglesXYZ(Vector3f.EAST.rotation(polarEnd));
-            rot.fromEulerAnglesXYZ(FloatVector3.UP.rotation(endAngle));
+            rot.multiply(FloatVector3.UP.rotation(-3.1415927F + angle));
+            rot.multiply(FloatVector3.EAST.rotation(polarEnd));
+            rot.multiply(FloatVector3.UP.rotation(endAngle));
         });
     }
 
@@ -57,7 +57,7 @@ public class SweepParticle extends AnimatedEntity {
         final float y = (float) (MathHelper.lerp(pPartialTicks, this.prevPosY, this.posY) - v.y());
         final float z = (float) (MathHelper.lerp(pPartialTicks, this.prevPosZ, this.posZ) - v.z());
 
-        Vector3f rotationAxis = new Vector3f(0.5F, 0.5F, 0.5F);
+        FloatVector3 rotationAxis = new FloatVector3(0.5F, 0.5F, 0.5F);
         rotationAxis.normalize();
 
         // With a zero angle this starts as no rotation, so the setter supplies the whole
@@ -66,21 +66,21 @@ public class SweepParticle extends AnimatedEntity {
 
         rotationSetter.accept(center);
 
-        Vector3f varr = new Vector3f(-1.0F, -1.0F, 0.0F);
+        FloatVector3 varr = new FloatVector3(-1.0F, -1.0F, 0.0F);
         varr.transform(center);
 
 
         // Corners span -1 to 1, so the scaled side is twice getQuadSize.
-        Vector3f[] corners = new Vector3f[]{
-                new Vector3f(-1.0F, -1.0F, 0.0F),
-                new Vector3f(-1.0F, 1.0F, 0.0F),
-                new Vector3f(1.0F, 1.0F, 0.0F),
-                new Vector3f(1.0F, -1.0F, 0.0F)
+        FloatVector3[] corners = new FloatVector3[]{
+                new FloatVector3(-1.0F, -1.0F, 0.0F),
+                new FloatVector3(-1.0F, 1.0F, 0.0F),
+                new FloatVector3(1.0F, 1.0F, 0.0F),
+                new FloatVector3(1.0F, -1.0F, 0.0F)
         };
         float size = this.getQuadSize(pPartialTicks);
 
         for (int i = 0; i < 4; ++i) {
-            Vector3f vec = corners[i];
+            FloatVector3 vec = corners[i];
             vec.transform(center);
             vec.mul(size);
             vec.add(x, y, z);

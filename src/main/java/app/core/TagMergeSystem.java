@@ -28,7 +28,7 @@ public class TagMergeSystem extends BehaviorTask<Villager> {
 
         // If no target is found at the tracked position, nothing is merged this tick.
         level.getEntityLookup().findTargetAt(dimCondition.getPos()).ifPresent(target -> {
-            Stream<Villager> peers = EntityHelper.findNearbyPeers(entity, v ->
+            Stream<Villager> peers = EntityUtil.findNearbyPeers(entity, v ->
                     matchesTagged(dimCondition, target, v)
             );
 

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 public class TallBlock extends SupportedBlock2 {
    public static final NamedEnumSet<CaseType> HALF = BlockStateProperties.HALF;
 
-   public TallBlock(BlockBehaviour.Properties2 properties) {
+   public TallBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(this.stateDefinition.any().setValue(HALF, CaseType.LOWER));
    }

@@ -37,7 +37,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     }
 
 
-	public TallPlantBlock(BlockBehaviour.Properties2 properties)
+	public TallPlantBlock(BlockProperties3.Properties2 properties)
 	{
         super(properties);
         this.setDefaultState(

@@ -22,7 +22,7 @@ public class TargetSeekGoal extends RandomStrollGoal {
    protected Vec32 findPosition() {
       ServerLevel serverlevel = (ServerLevel)this.mob.level;
       SectionPos sectionpos = SectionPos.of(this.mob.blockPosition());
-      SectionPos nearest = EntityHelper.findClosestNode(serverlevel, sectionpos, 2);
+      SectionPos nearest = EntityUtil.findClosestNode(serverlevel, sectionpos, 2);
       // Searches 10 horizontally and 7 vertically toward the closest node's centre, within about
       // pi/2 radians. It returns null when the lookup hands back the current section instance
       // itself.

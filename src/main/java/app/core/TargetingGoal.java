@@ -28,7 +28,7 @@ public class TargetingGoal extends AttackGoal {
 	public TargetingGoal(MobEntity mob, Class<?>... ignoredClasses) {
 		super(mob, true);
 		this.ignoredClasses = ignoredClasses;
-		this.setFlags(EnumSet.of(Goal.Flag.TARGET));
+		this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class TemptGoal extends Goal {
       this.range = java.lang.Double.longBitsToDouble(java.lang.Double.doubleToRawLongBits(range) ^ xorKey);
       this.options = options;
       this.deltaMovement = (int)((long)(deltaMovement ? 1 : 0) ^ xorKey);
-      this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+      this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
       this.targetSelector = TARGET_FILTER.copy().setFilter(this::matchesTarget);
    }
 

@@ -161,7 +161,7 @@ public class TextureUtils {
          // Normal and specular are always deleted; the base is deleted here only when it differs
          // from texId.
          if (tb.base != texId) {
-            Logger2.logWarn("Error : MultiTexID.base mismatch: " + tb.base + ", texid: " + texId);
+            Feature2.logWarn("Error : MultiTexID.base mismatch: " + tb.base + ", texid: " + texId);
             GlStateManager._deleteTexture(tb.base);
          }
       }
@@ -241,7 +241,7 @@ public class TextureUtils {
    }
 
    public static void bindTextureById(int texId) {
-      Texture texture = StringUtils2.getTextureManager().getTextureById(texId);
+      Texture texture = Feature2.getTextureManager().getTextureById(texId);
       if (texture == null) {
          GlStateManager._bindTexture(texId);
       } else {
@@ -335,12 +335,12 @@ public class TextureUtils {
    public static void allocateTextureMaps(int mipLevel, int width, int height, MapColor texture) {
       TextureBinding mt = getOrCreateTextures(texture);
       if (GameSettings.normalMapEnabled) {
-         Logger2.logInfo("Allocate texture map normal: " + width + "x" + height + ", mipmaps: " + mipLevel);
+         Feature2.logInfo("Allocate texture map normal: " + width + "x" + height + ", mipmaps: " + mipLevel);
          TextureUtil.prepareImage(mt.normal, mipLevel, width, height);
       }
 
       if (GameSettings.specularMapEnabled) {
-         Logger2.logInfo("Allocate texture map specular: " + width + "x" + height + ", mipmaps: " + mipLevel);
+         Feature2.logInfo("Allocate texture map specular: " + width + "x" + height + ", mipmaps: " + mipLevel);
          TextureUtil.prepareImage(mt.specular, mipLevel, width, height);
       }
 
@@ -380,10 +380,10 @@ public class TextureUtils {
     */
    public static BufferedImage readImage(ResourceLocation location) {
       try {
-         if (!StringUtils2.hasResource(location)) {
+         if (!Feature2.hasResource(location)) {
             return null;
          } else {
-            InputStream stream = StringUtils2.getResourceStream(location);
+            InputStream stream = Feature2.getResourceStream(location);
             if (stream == null) {
                return null;
             } else {
@@ -419,7 +419,7 @@ public class TextureUtils {
       return imgInput;
    }
 
-   public static int[][] passThroughMipLevels(SpawnTable spawnable, int[][] imgInput, int mipLevelMax, int textureSize) {
+   public static int[][] passThroughMipLevels(BakedQuad spawnable, int[][] imgInput, int mipLevelMax, int textureSize) {
       int step = 1;
       return imgInput;
    }
@@ -740,7 +740,7 @@ public class TextureUtils {
    public static void skipUpload(int[] data, int width, int height, int mipCentered) {
    }
 
-   public static void skipUploadWithContext(SpawnTable spawnable, int[] data) {
+   public static void skipUploadWithContext(BakedQuad spawnable, int[] data) {
    }
 
    // True when the image has translucent pixels or looks like it needs alpha handling.

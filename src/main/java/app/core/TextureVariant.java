@@ -34,7 +34,7 @@ public class TextureVariant {
             sides = 2;
             flipped = true;
         } else {
-            Config.warn("NaturalTextures: Unknown type: " + type);
+            Feature2.warn("NaturalTextures: Unknown type: " + type);
         }
     }
 

@@ -148,7 +148,7 @@ public class TimedDespawnMob extends Llama {
          // Encodes 0. An id of 0 is treated as already handled, just like a real one.
          targetId = (int) (0 ^ idKey);;
          this.owner = par0;
-         this.setFlags(EnumSet.of(Flag.TARGET));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
       }
 
       @Override

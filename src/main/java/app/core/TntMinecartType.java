@@ -12,7 +12,7 @@ public class TntMinecartType extends MinecartChestType {
         // When the reflected minecart model field is missing, this returns null instead of a
         // renderer, so callers must handle null.
         if (!ReflectionInvoker.modelMinecart.isFound()) {
-            StringUtils2.warn("Field not found: RenderMinecart.modelMinecart");
+            Feature2.warn("Field not found: RenderMinecart.modelMinecart");
             return null;
         }
         // The model must be injected before the renderer is returned, otherwise it would keep its

@@ -51,7 +51,7 @@ public class ToolItemBehavior extends Item {
   }
 
   @Override
-  public InteractionResult useOn(UseOnContext context) {
+  public InteractionResult useOn(WorldRenderContext context) {
     Level level = context.getReader();
     BlockPos pos = context.getBlockPos();
     CachedBlockState state = level.getBlockStateOf(pos);

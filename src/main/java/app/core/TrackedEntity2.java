@@ -91,8 +91,8 @@ public class TrackedEntity2 {
       }
 
       // Map contents in item frames refresh every 10 ticks.
-      if (this.entity instanceof ItemFrameEntity && this.tickCount % 10 == 0) {
-         ItemFrameEntity itementity = (ItemFrameEntity)this.entity;
+      if (this.entity instanceof ItemFrame && this.tickCount % 10 == 0) {
+         ItemFrame itementity = (ItemFrame)this.entity;
          ItemStack itemstack = itementity.getItem();
          if (itemstack.getItem() instanceof MapItem) {
             Integer integer = MapItem.getMapId(itemstack);

@@ -279,7 +279,7 @@ public class TradeOffers {
 
 		public BuyItemTrade(ItemLike holder, int i2, int i3, int i4) {
 			// The item is taken from the holder once, at construction.
-			this.item = holder.get2();
+			this.item = holder.asItem();
 			this.price = (int)(i2 ^ XOR_KEY);
 			this.maxUses = (int)(i3 ^ XOR_KEY);
 			this.xp = (int)(i4 ^ XOR_KEY);

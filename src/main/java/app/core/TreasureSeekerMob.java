@@ -108,7 +108,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       this.goalSelector.addGoal(2, new ApplyEffectGoal(this, 4.0D));
       this.goalSelector.addGoal(4, new WaterSurfaceGoal(this, 1.0D, 10));
       this.goalSelector.addGoal(4, new RandomLookGoal(this));
-      this.goalSelector.addGoal(5, new AvoidEntityGoal(this, PlayerEntity.class, 6.0F));
+      this.goalSelector.addGoal(5, new LookAtTargetGoal(this, PlayerEntity.class, 6.0F));
       this.goalSelector.addGoal(5, new JumpGoal(this, 10));
       this.goalSelector.addGoal(6, new MeleeAttackGoal(this, (double)1.2F, true));
       this.goalSelector.addGoal(8, new PickUpItemGoal());
@@ -354,7 +354,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       public ApplyEffectGoal(TreasureSeekerMob mobIn, double range) {
          this.mob = mobIn;
          this.attackRange = range;
-         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
       }
 
       @Override
@@ -416,7 +416,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
       public TreasureSearchGoal(TreasureSeekerMob mobIn) {
          this.mob = mobIn;
-         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
       }
 
       @Override

@@ -21,7 +21,7 @@ public class TridentRenderer2 extends AbstractSpec {
 		} else {
 			TridentModelState state = (TridentModelState)source;
 			if (key.equals("body")) {
-				ModelPart body = (ModelPart) Reflector.bodyAccessor.get(state);
+				ModelPart body = (ModelPart) ReflectionInvoker.bodyAccessor.get(state);
 				if (body != null) {
 					return body.findPart("pole");
 				}
@@ -42,11 +42,11 @@ public class TridentRenderer2 extends AbstractSpec {
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		TridentRenderer model = new TridentRenderer(world.getContext());
 		// Without the reflected model field, only a warning is logged and no renderer is returned.
-		if (!Reflector.modelField.isPresent()) {
+		if (!ReflectionInvoker.modelField.isPresent()) {
 			Feature2.warn("Field not found: RenderTrident.modelTrident");
 			return null;
 		} else {
-			Reflector.set(model, Reflector.modelField, source);
+			ReflectionInvoker.set(model, ReflectionInvoker.modelField, source);
 			model.scale = scale;
 			return model;
 		}

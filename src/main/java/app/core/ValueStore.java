@@ -18,7 +18,7 @@ public class ValueStore {
 		if (!store.containsKey(key)) {
 			return false;
 		}
-		return StringUtils2.equal(store.get(key), value);
+		return Feature2.equal(store.get(key), value);
 	}
 	public static Object get(String key) {
 		return store.get(key);

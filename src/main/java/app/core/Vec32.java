@@ -12,6 +12,12 @@ public class Vec32 implements Vector3 {
      * normalize returns this instance for near-zero input.
      */
     public static final Vec32 ZERO = new Vec32(0.0D, 0.0D, 0.0D);
+
+    /** The colour 0xRRGGBB as a vector of its red, green and blue parts, each 0..1. */
+    public static Vec32 fromRgb24(int rgb) {
+        return new Vec32((rgb >> 16 & 255) / 255.0D, (rgb >> 8 & 255) / 255.0D, (rgb & 255) / 255.0D);
+    }
+
     public final double x;
     public final double y;
     public final double z;

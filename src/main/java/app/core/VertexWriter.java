@@ -290,7 +290,7 @@ public class VertexWriter {
         // Terrain only: int 8 gets each vertex's offset from the buffer's normal vector, packed by
         // writePackedColor.
         if (buffer.getVertexFormat() == DefaultVertexFormats.terrain) {
-            Vector3f normalVec = buffer.getNormalVector();
+            FloatVector3 normalVec = buffer.getNormalVector();
             float mx = normalVec.getX();
             float my = normalVec.getY();
             float mz = normalVec.getZ();

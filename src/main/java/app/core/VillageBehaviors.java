@@ -149,7 +149,7 @@ public class VillageBehaviors {
     * which may be empty.
     */
    private static Optional<? extends LivingEntity> findBestTarget(AbstractZombifiableMob mob) {
-      Optional<LivingEntity> uuidTarget = EntityHelper.findEntityByUuid(mob, ComponentTypes.ATTACK_TARGET_UUID);
+      Optional<LivingEntity> uuidTarget = EntityUtil.findEntityByUuid(mob, ComponentTypes.ATTACK_TARGET_UUID);
       if (uuidTarget.isPresent() && TimedTask2.isCompatiblePair(mob, uuidTarget.get())) {
          return uuidTarget;
       }

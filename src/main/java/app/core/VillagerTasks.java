@@ -155,8 +155,8 @@ public class VillagerTasks {
         Brain<Hoglin> brain = hoglin.getBrainCache();
         // MEET_TARGET is read here before setWorkTarget erases it, so the nearest of all three
         // candidates wins.
-        LivingEntity livingentity = EntityHelper.nearerOf(hoglin, brain.getMemory(ComponentTypes.WORK_TARGET), target);
-        setWorkTarget(hoglin, EntityHelper.nearerOf(hoglin, brain.getMemory(ComponentTypes.MEET_TARGET), livingentity));
+        LivingEntity livingentity = EntityUtil.nearerOf(hoglin, brain.getMemory(ComponentTypes.WORK_TARGET), target);
+        setWorkTarget(hoglin, EntityUtil.nearerOf(hoglin, brain.getMemory(ComponentTypes.MEET_TARGET), livingentity));
     }
 
     private static void setWorkTarget(Hoglin hoglin, LivingEntity target) {
@@ -208,7 +208,7 @@ public class VillagerTasks {
     private static void tickMovement(Hoglin hoglin, LivingEntity target) {
         // Skipped for hoglin targets, for a WORK_TRIGGER while WORK is active, and beyond the
         // decoded distance. isBlockedPair is checked last.
-        if ((!hoglin.getBrainCache().isActive(Activity.WORK) || target.getType() != EntityType.WORK_TRIGGER) && target.getType() != EntityType.HOGLIN && !EntityHelper.isFartherThanTarget(hoglin, target, Double.longBitsToDouble(cooldownBits ^ 0x35B820D3AAE183C0L)) && TimedTask2.isBlockedPair(hoglin, target)) {
+        if ((!hoglin.getBrainCache().isActive(Activity.WORK) || target.getType() != EntityType.WORK_TRIGGER) && target.getType() != EntityType.HOGLIN && !EntityUtil.farther(hoglin, target, Double.longBitsToDouble(cooldownBits ^ 0x35B820D3AAE183C0L)) && TimedTask2.isBlockedPair(hoglin, target)) {
             setMeetTarget(hoglin, target);
             tickAllWorkers(hoglin, target);
         }
@@ -232,7 +232,7 @@ public class VillagerTasks {
     private static void tickWorker(Hoglin hoglin, LivingEntity target) {
         // Workers holding MEET_FLAG keep their current target.
         if (!hasMeetFlag(hoglin)) {
-            setMeetTarget(hoglin, EntityHelper.nearerOf(hoglin, hoglin.getBrainCache().getMemory(ComponentTypes.MEET_TARGET), target));
+            setMeetTarget(hoglin, EntityUtil.nearerOf(hoglin, hoglin.getBrainCache().getMemory(ComponentTypes.MEET_TARGET), target));
         }
     }
 

@@ -300,4 +300,11 @@ public abstract class VoxelShape {
 			backwardSentinel = 1566512352214686845L, lengthEpsilon = 8212792061417351284L, stepOffset = 8129849872282087104L, 
 			fuzzyTolerance = 122603966118362836L, positiveEpsilon = 10902366599859031L, zeroEpsilon = 5739264718640268910L, 
 			collisionEpsilon = -3484107318214506898L;
+	/** The top of the column at (primary, secondary) along axis; negative infinity when the column is empty. */
+	public double max(Direction.Axis axis, double primary, double secondary) {
+		Direction.Axis first = AxisRotation.FORWARD.rotate(axis);
+		Direction.Axis second = AxisRotation.BACKWARD.rotate(axis);
+		int top = this.voxelGrid.lastFilledIndex(axis, this.findIndex(first, primary), this.findIndex(second, secondary));
+		return top <= 0 ? Double.NEGATIVE_INFINITY : this.getCoord(axis, top);
+	}
 }

@@ -160,6 +160,11 @@ public final class VoxelShapes {
 	/**
 	 * Folds from left to right. With no others, first is returned unchanged.
 	 */
+	/** The union of three or more shapes. */
+	public static VoxelShape or(VoxelShape first, VoxelShape... others) {
+		return orAll(first, others);
+	}
+
 	public static VoxelShape orAll(VoxelShape first, VoxelShape... others) {
 		return (VoxelShape) Arrays.stream(others).reduce(first, VoxelShapes::or);
 	}

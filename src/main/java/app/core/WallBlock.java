@@ -222,7 +222,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         // && binds tighter than ||. The sturdy-face test therefore only applies to blocks that are
         // not special, while walls, BlockProperties2 blocks and matching ConnectedSidesBlocks
         // connect anyway.
-        return state.is(BlockTags3.WALLS) || !isSpecial(state) && hasFullFace || block instanceof BlockProperties2 || bl;
+        return state.is(BlockTags3.WALLS) || !isSpecial(state) && hasFullFace || block instanceof PaneBlock || bl;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return computeNeighborState(world, wallPos, beforeState, afterPos, afterState, dir);
     }
 
-    private static boolean hasConnection(CachedBlockState state, Property2<WallSide> direction) {
+    private static boolean hasConnection(CachedBlockState state, StateProperty<WallSide> direction) {
         return state.getValue(direction) != WallSide.NONE;
     }
 

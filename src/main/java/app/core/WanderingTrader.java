@@ -326,7 +326,7 @@ public class WanderingTrader extends AbstractTrader {
          this.mob = mob;
          this.targetX = Double.longBitsToDouble(Double.doubleToRawLongBits(targetX) ^ xorKey);
          this.targetZ = Double.longBitsToDouble(Double.doubleToRawLongBits(targetZ) ^ xorKey);
-         this.setFlags(EnumSet.of(Goal.Flag.MOVE));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
       }
 
       @Override

@@ -33,7 +33,7 @@ public class WaypointSearcher extends BaseSearcher {
 			// After the first hit, each candidate lies step units from the mob, pointing away from
 			// that hit. x and z use step[0] and y uses step[1].
 			vec3d = lastSuccess == null ?
-				EntityHelper.findSafeGround(creatureentity, step[0], step[1]) :
+				EntityUtil.findSafeGround(creatureentity, step[0], step[1]) :
 				creatureentity.getPosition().addVec(creatureentity.getPosition().subtractVec(lastSuccess).normalize().multiply(step[0], step[1], step[0]));
 			// A missing or blocked candidate returns the last good one, which is null if the first
 			// step fails.

@@ -13,7 +13,7 @@ public class WeaponItem extends ConditionalEntry implements Marker10 {
     * Attack damage is baseDamage plus the material bonus. The speed modifier uses baseSpeed as
     * given, while attackSpeed holds the material speed used for mining.
     */
-   protected WeaponItem(float baseDamage, float baseSpeed, ToolMaterial material, Tag3<Block2> blocks, Item.Properties2 properties) {
+   protected WeaponItem(float baseDamage, float baseSpeed, Tier material, Tag3<Block2> blocks, Item.Properties2 properties) {
       super(material, properties);
       this.blocks = blocks;
       this.attackSpeed = material.getSpeed();

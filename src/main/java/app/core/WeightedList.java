@@ -46,7 +46,7 @@ public class WeightedList<E extends WeightedEntry2> {
          return Optional.empty();
       } else {
          int i = random.nextInt(sizeOf(this));
-         return WeightedRandoms.pickByWeight(this.items, i);
+         return WeightedRandoms.getWeightedItem(this.items, i);
       }
    }
 

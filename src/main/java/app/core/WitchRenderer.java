@@ -23,7 +23,7 @@ public class WitchRenderer extends ModelAdapter {
    @Override
    public String[] getLayerNames() {
       // Must match the "mole" name handled in getModelPart.
-      return (String[])StringUtils2.addToArray(super.getLayerNames(), "mole");
+      return (String[])Feature2.addToArray(super.getLayerNames(), "mole");
    }
 
    @Override

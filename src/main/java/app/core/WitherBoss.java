@@ -778,7 +778,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       public SpawnIdleGoal() {
          // These flags keep goals that need move, jump or look from running during the
          // invulnerable phase.
-         this.setFlags(EnumSet.of(Flag.MOVE, Flag.JUMP, Flag.LOOK));
+         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.JUMP, Goal.GoalFlag.LOOK));
       }
 
       @Override

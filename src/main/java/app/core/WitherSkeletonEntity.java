@@ -15,7 +15,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 	public static volatile long ROTATION_FLOAT;
 	public static volatile long REACH_RADIUS = 7053739866518692589L;
 
-	protected WitherSkeletonEntity(BlockSettings.Properties properties) {
+	protected WitherSkeletonEntity(BlockProperties3.Properties2 properties) {
 		super(SkullBlock.SkullType.WITHER_SKELETON, properties);
 	}
 

@@ -15,9 +15,9 @@ public abstract class WorldCarver<C extends CarverConfig> {
     /**
      * These registrations run during class initialisation, before any carver instance is used.
      */
-    public static final WorldCarver<DiskFeatureConfig2> CAVE = register("cave", new WindingFeature(DiskFeatureConfig2.CODEC35));
-    public static final WorldCarver<DiskFeatureConfig2> NETHER_CAVE = register("nether_cave", new RandomSpawnFeature(DiskFeatureConfig2.CODEC35));
-    public static final WorldCarver<CanyonConfig> CANYON = register("canyon", new ProbabilisticFeature(CanyonConfig.CODEC));
+    public static final WorldCarver<DiskFeatureConfig2> CAVE = register("cave", new WindingFeature(DiskFeatureConfig2.CODEC));
+    public static final WorldCarver<DiskFeatureConfig2> NETHER_CAVE = register("nether_cave", new RandomSpawnFeature(DiskFeatureConfig2.CODEC));
+    public static final WorldCarver<CanyonCarverConfig> CANYON = register("canyon", new ProbabilisticFeature(CanyonCarverConfig.CODEC));
     protected static final CachedBlockState AIR_STATE = Blocks.air.defaultBlockState();
     protected static final CachedBlockState CAVE_AIR_STATE = Blocks.caveAir.defaultBlockState();
     protected static final FluidState WATER_STATE = Fluids.WATER.getState();
@@ -43,7 +43,7 @@ public abstract class WorldCarver<C extends CarverConfig> {
         return new ConfiguredFeatureEntry<>(this, config);
     }
 
-    public Codec<ConfiguredFeatureEntry<C>> getCodec() {
+    public Codec<ConfiguredFeatureEntry<C>> configuredCodec() {
         return this.configuredCodec;
     }
 
@@ -223,7 +223,7 @@ public abstract class WorldCarver<C extends CarverConfig> {
             Placement carvingMask
     );
 
-    public abstract boolean shouldCarve(C config, Random random);
+    public abstract boolean isStartChunk(C config, Random random);
 
     protected boolean canReplace(CachedBlockState state) {
         return this.replaceableBlocks.contains(state.getBlock());

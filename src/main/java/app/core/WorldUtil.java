@@ -19,7 +19,7 @@ public class WorldUtil
 			return null;
 		}
 
-		if (!mc.isIntegratedServerRunning())
+		if (!mc.hasSingleplayerServer())
 		{
 			return null;
 		}

@@ -51,7 +51,7 @@ public class ZipResourceSource implements ResourceSource {
 				this.rootPrefix = this.findShaderRoot(this.zipFile);
 			}
 
-			String name = StringUtils2.removePrefix(resName, "/");
+			String name = Feature2.removePrefix(resName, "/");
 			if (name.contains("..")) {
 				// Only names containing ".." are normalised. A name that climbs above the root
 				// becomes "", so the lookup is for rootPrefix alone.
@@ -68,7 +68,7 @@ public class ZipResourceSource implements ResourceSource {
 	// Resolves ".." segments; a path that climbs above the root becomes "".
 	private String normalizePath(String path) {
 		Deque<String> stack = new ArrayDeque();
-		String[] parts = Tokenizer.split(path, "/");
+		String[] parts = Feature2.split(path, "/");
 
 		for (int i = 0; i < parts.length; ++i) {
 			String part = parts[i];
@@ -125,7 +125,7 @@ public class ZipResourceSource implements ResourceSource {
 			}
 
 			// Names are looked up here without resolving "..".
-			String name = StringUtils2.removePrefix(resName, "/");
+			String name = Feature2.removePrefix(resName, "/");
 			ZipEntry entry = this.zipFile.getEntry(this.rootPrefix + name);
 			return entry != null;
 		} catch (IOException e) {

@@ -150,7 +150,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
                 LivingEntity livingEntity = (LivingEntity)damageSource.getEntity();
                 // Only a living attacker that passes isValidTarget and is within the derived
                 // distance becomes the attack target.
-                if (this.isValidTarget(livingEntity) && !EntityHelper.isFartherThanTarget(this, livingEntity, Double.longBitsToDouble(farTargetDistanceKey ^ 0x3c1d79db939ea03dL))) {
+                if (this.isValidTarget(livingEntity) && !EntityUtil.farther(this, livingEntity, Double.longBitsToDouble(farTargetDistanceKey ^ 0x3c1d79db939ea03dL))) {
                     this.hitTarget(livingEntity);
                 }
             }

@@ -64,7 +64,7 @@ public class Zombie extends HostileMonster {
       this.goalSelector.addGoal(3, new ApproachTargetGoal2(this, Float.intBitsToFloat((int) (moveSpeedBits ^ 0xafa84264d9283a44L))));
       this.goalSelector.addGoal(4, new ChaseGoal(this));
       this.goalSelector.addGoal(5, new LookAtGoal(this, Double.longBitsToDouble(wanderSpeedBits ^ 0xafa84264d9283a44L)));
-      this.goalSelector.addGoal(6, new AvoidEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (detectRangeBits ^ 0xafa84264d9283a44L))));
+      this.goalSelector.addGoal(6, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (detectRangeBits ^ 0xafa84264d9283a44L))));
       this.goalSelector.addGoal(6, new WanderGoal(this));
       this.targetSelector.addGoal(1, new TargetingGoal(this));
       this.targetSelector.addGoal(2, new NearestTargetGoal(this, PlayerEntity.class));

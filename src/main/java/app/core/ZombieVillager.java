@@ -58,7 +58,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         conversionTimer = (int) (0 ^ xorKey);
         // Every new instance starts with a random profession. finalizeSpawn later also sets the
         // type from the biome.
-        this.setStack(this.getStack().withProfession(Registries.VILLAGER_PROFESSION.getRandom(this.Random2)));
+        this.setStack(this.getStack().withProfession(Registries.VILLAGER_PROFESSION.getRandom(this.random)));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
                     // 3600 + [0, 2400] gives 3600..6000 ticks, the same span as
                     // BASE_CONVERSION_TIME..MAX_CONVERSION_TIME. The client returns SUCCESS
                     // without starting.
-                    this.startConverting(player.getUUID(), this.Random2.nextInt(2401) + 3600);
+                    this.startConverting(player.getUUID(), this.random.nextInt(2401) + 3600);
                 }
                 this.gameEvent(GameEvent.MOB_INTERACT, this.getEyeBlockPosition());
                 return InteractionResult.SUCCESS;
@@ -186,7 +186,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         // Pairs with the byte 16 broadcast in startConverting. Volume varies from 1.0 up to 2.0.
         if (event == 16) {
             if (!this.isSilent()) {
-                this.GameConfig.playLocalSound(this.getX(), this.getEyeY(), this.getZ(), SoundEvents.ZOMBIE_VILLAGER_CURE, this.getSoundSource(), 1.0f + this.Random2.nextFloat(), this.Random2.nextFloat() * (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchScaleKey ^ 0x77e25e659e3ceae8L))) + (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchBaseKey ^ 0x77e25e659e3ceae8L))), false);
+                this.GameConfig.playLocalSound(this.getX(), this.getEyeY(), this.getZ(), SoundEvents.ZOMBIE_VILLAGER_CURE, this.getSoundSource(), 1.0f + this.random.nextFloat(), this.random.nextFloat() * (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchScaleKey ^ 0x77e25e659e3ceae8L))) + (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchBaseKey ^ 0x77e25e659e3ceae8L))), false);
             }
         }
         else {
@@ -244,7 +244,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
      */
     private int countCuringBlocks() {
         int progress = 1;
-        if (this.Random2.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingCheckChanceKey ^ 0xb47e9215a30f522dL))) {
+        if (this.random.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingCheckChanceKey ^ 0xb47e9215a30f522dL))) {
             int found = 0;
             final BlockPos.MutablePos pos = new BlockPos.MutablePos();
             for (int x = (int)this.getX() - 4; x < (int)this.getX() + 4 && found < 14; ++x) {
@@ -252,7 +252,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
                     for (int z = (int)this.getZ() - 4; z < (int)this.getZ() + 4 && found < 14; ++z) {
                         final CachedBlockState state = this.GameConfig.getBlockState(pos.set(x, y, z));
                         if (state.is(Blocks.CURE_BOOSTING_BLOCK) || state.getBlock() instanceof BedBlock2) {
-                            if (this.Random2.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingBoostChanceKey ^ 0xb47e9215a30f522dL))) {
+                            if (this.random.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingBoostChanceKey ^ 0xb47e9215a30f522dL))) {
                                 ++progress;
                             }
                             ++found;
@@ -268,7 +268,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     public float getVoicePitch() {
         // The two-float difference is centered on zero, so pitch varies around 2.0 when
         // isUsingItemFreely and around 1.0 otherwise.
-        return this.isUsingItemFreely() ? ((this.Random2.nextFloat() - this.Random2.nextFloat()) * (Float.intBitsToFloat((int) (ZombieVillager.voicePitchScaleKey ^ 0xb6d065c519792e89L))) + 2.0f) : ((this.Random2.nextFloat() - this.Random2.nextFloat()) * (Float.intBitsToFloat((int) (ZombieVillager.voicePitchScaleKey ^ 0xb6d065c519792e89L))) + 1.0f);
+        return this.isUsingItemFreely() ? ((this.random.nextFloat() - this.random.nextFloat()) * (Float.intBitsToFloat((int) (ZombieVillager.voicePitchScaleKey ^ 0xb6d065c519792e89L))) + 2.0f) : ((this.random.nextFloat() - this.random.nextFloat()) * (Float.intBitsToFloat((int) (ZombieVillager.voicePitchScaleKey ^ 0xb6d065c519792e89L))) + 1.0f);
     }
 
     @Override

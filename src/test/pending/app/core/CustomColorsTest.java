@@ -21,8 +21,8 @@ class CustomColorsTest {
       float[] plain = {0.2F, 0.3F, 0.4F};
       assertArrayEquals(plain, CustomColors.getCollarColors(DyeColor.BLUE, plain));
       // A harmless mistake: the bad sheep colour is skipped, the dye's own colour stays.
-      assertArrayEquals(plain, ColorOverrides.sheepColors(DyeColor.WHITE, plain));
-      assertEquals(0x00FF00, ColorOverrides.signTextColor(0x123456));
+      assertArrayEquals(plain, CustomColors.sheepColors(DyeColor.WHITE, plain));
+      assertEquals(0x00FF00, CustomColors.signTextColor(0x123456));
       assertNull(CustomColors.getUnderwaterColor(null, 0, 64, 0));
 
       assertEquals(0x11, ColorUtil.red(0xFF332211));

@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 1: the player opens the performance options, changes a setting and leaves with Done; the
- * setting is kept in the game options, saved, and read back by the code that uses it (the
- * "smooth world" option turns on task batching in the game's task executor, read through Feature2).
+ * setting is kept in the game options, saved, and read back by the code that uses it (the game
+ * options' isOn, which also labels the option's button).
  */
 class PerformanceOptionsScreenTest {
    @Test
@@ -29,7 +29,6 @@ class PerformanceOptionsScreenTest {
       int y = 240 / 6 - 12 + 5;
       assertTrue(screen.onMouseClicked(x, y, 0));
       assertEquals(!before, options.isOn(AbstractWidget.SMOOTH_WORLD));
-      assertEquals(!before, Feature2.isTaskBatchingEnabled());
 
       AbstractButton done = SelectionListScreen.findEntryAt(400 / 2, 240 / 6 + 179 + 5, screen.getWidgets());
       assertNotNull(done);

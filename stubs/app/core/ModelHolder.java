@@ -1,0 +1,107 @@
+// Stand-in for the base game's block model read from its JSON (host class, not rebuilt): parent, elements, textures, GUI light, transforms and overrides.
+package app.core;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Either;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.annotation.Nullable;
+
+public class ModelHolder {
+   @Nullable
+   public ResourceLocation parentLocation;
+   @Nullable
+   public ResourceLocation location;
+   public final List<BlockElement> elements;
+   public final Map<String, Either<Material, String>> textures;
+   @Nullable
+   public Boolean ambientOcclusion;
+   @Nullable
+   private final ModelHolder.GuiLight guiLight;
+   private final ItemTransforms transforms;
+   private final List<ItemModel> overrides;
+
+   public ModelHolder(@Nullable ResourceLocation parentLocation, List<BlockElement> elements, Map<String, Either<Material, String>> textures, boolean hasAmbientOcclusion, @Nullable ModelHolder.GuiLight guiLight, ItemTransforms transforms, List<ItemModel> overrides) {
+      this.parentLocation = parentLocation;
+      this.elements = elements;
+      this.textures = textures;
+      this.ambientOcclusion = hasAmbientOcclusion;
+      this.guiLight = guiLight;
+      this.transforms = transforms;
+      this.overrides = overrides;
+   }
+
+   /**
+    * Reads a model's JSON text: its parent and its texture map ("#name" values refer to other
+    * entries). Elements are not read by the stand-in.
+    */
+   public static ModelHolder fromName(String modelJson) {
+      JsonObject json = JsonParser.parseString(modelJson).getAsJsonObject();
+      ResourceLocation parent = json.has("parent") ? new ResourceLocation(json.get("parent").getAsString()) : null;
+      Map<String, Either<Material, String>> textures = new HashMap<>();
+      if (json.has("textures")) {
+         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("textures").entrySet()) {
+            String value = entry.getValue().getAsString();
+            textures.put(entry.getKey(), value.startsWith("#") ? Either.right(value.substring(1)) : Either.left(new Material(MapColor.LOCATION_BLOCKS, new ResourceLocation(value))));
+         }
+      }
+      boolean ao = !json.has("ambientocclusion") || json.get("ambientocclusion").getAsBoolean();
+      return new ModelHolder(parent, new ArrayList<>(), textures, ao, null, ItemTransforms.NO_TRANSFORMS, new ArrayList<>());
+   }
+
+   public List<BlockElement> getElements() {
+      return this.elements;
+   }
+
+   public boolean hasAmbientOcclusion() {
+      return this.ambientOcclusion == null || this.ambientOcclusion;
+   }
+
+   public ModelHolder.GuiLight getGuiLight() {
+      return this.guiLight != null ? this.guiLight : ModelHolder.GuiLight.SIDE;
+   }
+
+   public ItemTransforms getTransforms() {
+      return this.transforms;
+   }
+
+   public List<ItemModel> getOverrides() {
+      return this.overrides;
+   }
+
+   /** Whether the name resolves (through "#" references) to a texture. */
+   public boolean hasTexture(String name) {
+      return this.getTexture(name) != null;
+   }
+
+   /** The texture the name resolves to through "#" references, or null. */
+   @Nullable
+   public Material getTexture(String name) {
+      String key = name.startsWith("#") ? name.substring(1) : name;
+      for (int depth = 0; depth < 16; ++depth) {
+         Either<Material, String> value = this.textures.get(key);
+         if (value == null) {
+            return null;
+         }
+         if (value.left().isPresent()) {
+            return value.left().get();
+         }
+         key = value.right().get();
+      }
+      return null;
+   }
+
+   /** How a model is lit in the GUI. */
+   public enum GuiLight {
+      FRONT,
+      SIDE;
+
+      public boolean lightLikeBlock() {
+         return this == SIDE;
+      }
+   }
+}

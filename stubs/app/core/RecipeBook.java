@@ -1,0 +1,49 @@
+// Stand-in for the base game's server-side player recipe book (known and highlighted recipes) (host class, not rebuilt).
+package app.core;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+public class RecipeBook {
+    private final Set<Condition<?>> known = new HashSet<>();
+
+    public int addRecipes(Collection<Condition<?>> recipes, ServerPlayer player) {
+        int added = 0;
+        for (Condition<?> recipe : recipes) {
+            if (this.known.add(recipe)) {
+                added++;
+            }
+        }
+        return added;
+    }
+
+    public int removeRecipes(Collection<Condition<?>> recipes, ServerPlayer player) {
+        int removed = 0;
+        for (Condition<?> recipe : recipes) {
+            if (this.known.remove(recipe)) {
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    public boolean contains(Condition<?> recipe) {
+        return this.known.contains(recipe);
+    }
+
+    public void copyOverData(RecipeBook other) {
+        this.known.clear();
+        this.known.addAll(other.known);
+    }
+
+    public NbtCompound toNbt() {
+        return new NbtCompound();
+    }
+
+    public void fromNbt(NbtCompound tag, RecipeManager recipeManager) {
+    }
+
+    // Members below were added from what callers use.
+    public boolean isUnlocked(Condition value) { return false; }
+}
