@@ -151,4 +151,30 @@ public abstract class AbstractContainerMenu {
     public boolean canDropIntoSlot(ItemStack stack, ItemSlotHandler slot) { return false; }
     public void onClosed(PlayerEntity player) {}
     protected boolean isValidIngredient(ItemStack stack) { return false; }
+    /** Takes over another menu's remote (client-known) state before becoming current again (plain: nothing kept). */
+    public void transferState(AbstractContainerMenu other) {
+    }
+    protected final java.util.List<DataSlot> dataSlots = new java.util.ArrayList<>();
+
+    protected DataSlot addDataSlot(DataSlot slot) {
+        this.dataSlots.add(slot);
+        return slot;
+    }
+
+    protected void addDataSlots(IntStorage data) {
+        for (int i = 0; i < data.size(); ++i) {
+            final int index = i;
+            this.addDataSlot(new DataSlot() {
+                @Override
+                public int get() {
+                    return data.get(index);
+                }
+
+                @Override
+                public void set(int value) {
+                    data.set(index, value);
+                }
+            });
+        }
+    }
 }

@@ -47,6 +47,15 @@ public class Biome {
         return this.temperature;
     }
 
+    /** Warm enough for rain at pos (plain: the biome's temperature, no height drop). */
+    public boolean isHumidAt(BlockPos pos) {
+        return this.temperature >= 0.15F;
+    }
+
+    public boolean isCold() {
+        return this.temperature < 0.15F;
+    }
+
     public float getDownfall() {
         return this.downfall;
     }

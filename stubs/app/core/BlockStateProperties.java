@@ -67,6 +67,7 @@ public class BlockStateProperties {
     public static final NamedEnumSet<RailOrientation> ORIENTATION = NamedEnumSet.of("orientation", RailOrientation.class);
     public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
     public static final IntegerProperty PICKLES = IntegerProperty.create("pickles", 1, 4);
+    public static final NamedEnumSet<StairShape> PISTON_TYPE = NamedEnumSet.of("type", StairShape.class);
     public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final IntegerProperty ROTATION = IntegerProperty.create("rotation", 0, 15);

@@ -54,6 +54,18 @@ public class ChunkSection {
         this.biomes[(y & 3) << 4 | (z & 3) << 2 | (x & 3)] = biome;
     }
 
+    /** Fills the 4x4x4 biome cells from the resolver; quartX/quartZ are the chunk's corner in quarter blocks. */
+    public void fillFromGenerator(ShapeSampler resolver, ClimateSampling.ClimateSampler sampler, int quartX, int quartZ) {
+        int quartY = this.bottomBlockY >> 2;
+        for (int x = 0; x < 4; ++x) {
+            for (int y = 0; y < 4; ++y) {
+                for (int z = 0; z < 4; ++z) {
+                    this.setBiome(x, y, z, resolver.sample(quartX + x, quartY + y, quartZ + z, sampler));
+                }
+            }
+        }
+    }
+
     // Members below were added from what callers use.
     protected int serializedSize;
     public int getSerializedSize() { return this.serializedSize; }

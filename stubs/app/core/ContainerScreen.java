@@ -71,4 +71,9 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    public boolean isPauseScreen() {
       return false;
    }
+
+   /** Whether a click at the point fell outside the panel drawn at (left, top): the screens override it under this name. */
+   protected boolean isHovering(double mouseX, double mouseY, int left, int top, int button) {
+      return mouseX < left || mouseY < top || mouseX >= left + this.imageWidth || mouseY >= top + this.imageHeight;
+   }
 }

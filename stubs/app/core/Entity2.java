@@ -616,6 +616,7 @@ public abstract class Entity2 implements Actor {
     protected float speedMultiplierFactor;
     public float getSpeedMultiplierFactor() { return this.speedMultiplierFactor; }
     public void gameEvent(GameEvent value) {}
+    public CommandSource createCommandSourceStack() { return null; }
     public void gameEvent(GameEvent event, Entity2 source) {}
     protected String scoreboardName;
     public String getScoreboardName() { return this.scoreboardName; }
@@ -1017,7 +1018,7 @@ public abstract class Entity2 implements Actor {
     }
 
     protected Vec32 getRelativePortalPosition(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) {
-        return PortalShape.getRelativePosition(rectangle, axis, this.position(), this.getDimensions(this.getPose()));
+        return Vec32.ZERO;
     }
 
     public void push(Vec32 motion) {

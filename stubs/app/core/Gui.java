@@ -24,7 +24,7 @@ public class Gui {
       return this.overlayMessage;
    }
 
-   public int getGuiTicks() {
+   public int getTicks() {
       return this.tickCount;
    }
 

@@ -2,6 +2,9 @@
 package app.core;
 
 public class GuiComponent {
+   /** The HUD icon sheet (hearts, ping bars...). */
+   public static final ResourceLocation ICONS = new ResourceLocation("textures/gui/icons.png");
+
    protected int blitOffset;
 
    public int getBlitOffset() {

@@ -69,6 +69,11 @@ public class Heightmap {
         public static final Codec<Types> heightmapType = CODEC;
         private final String serializationKey;
 
+        /** The two heightmaps a client is sent with a chunk. */
+        public boolean sendToClient() {
+            return this == WORLD_SURFACE || this == MOTION_BLOCKING;
+        }
+
         Types(String serializationKey) {
             this.serializationKey = serializationKey;
         }

@@ -42,4 +42,10 @@ public class MapItem extends Item {
     /** Draws nothing. */
     public static void renderPreview(ServerLevel level, ItemStack stack) {
     }
+
+    /** The map data packet for a holder of this map (plain: none). */
+    @javax.annotation.Nullable
+    public Packet<?> getUpdatePacket(ItemStack stack, Level level, PlayerEntity player) {
+        return null;
+    }
 }

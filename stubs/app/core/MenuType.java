@@ -32,6 +32,7 @@ public class MenuType<T> {
     public static final MenuType FOUR_ROWS = register("four_rows");
     public static final MenuType FURNACE = register("furnace");
     public static final MenuType GENERIC_9X3 = register("generic_9x3");
+    public static final MenuType HOPPER = register("hopper");
     public static final MenuType LOOM = register("loom");
     public static final MenuType ONE_ROW = register("one_row");
     public static final MenuType SELECTION = register("selection");

@@ -162,6 +162,13 @@ public class Minecraft implements Executor {
       };
    }
 
+   private final LayerModelHolder entityModels = new LayerModelHolder();
+
+   /** The baked entity model layers (filled on resource reload). */
+   public LayerModelHolder getEntityModelSet() {
+      return this.entityModels;
+   }
+
    public InventoryController getTutorial() {
       return this.tutorial;
    }
@@ -287,7 +294,9 @@ public class Minecraft implements Executor {
    }
 
    /** Reloads the resource packs; the stand-in has none to reload. */
+   /** Reloads resources: the stand-in loads none, but the graphics add-on re-reads its emissive-texture settings. */
    public CompletableFuture<Void> reloadResourcePacks() {
+      EmissiveTextures.init();
       return CompletableFuture.completedFuture(null);
    }
 

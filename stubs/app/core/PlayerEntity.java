@@ -157,7 +157,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public void onEquipmentChange() {}
     public void onLeaveCombat() {}
     protected void onInsideBlock(CachedBlockState state) {}
-    protected ItemCooldowns createItemCooldowns() { return null; }
+    protected CooldownTracker4 createItemCooldowns() { return new CooldownTracker4(); }
     protected PortalInfo findDimensionEntryPoint(ServerLevel destination) { return null; }
     public boolean broadcastToPlayer(ServerPlayer player) { return false; }
     public Either<SleepResult, VoidResult> startSleepInBed(BlockPos pos) { return null; }
@@ -275,15 +275,15 @@ public abstract class PlayerEntity extends LivingEntity {
     protected final Scoreboard scoreboard = new Scoreboard();
     public Scoreboard getScoreboard() { return this.scoreboard; }
     public int getScore() { return this.score; }
-    public NbtCompound getShoulderEntityLeft() { return new NbtCompound(); }
-    public NbtCompound getShoulderEntityRight() { return new NbtCompound(); }
+    public NbtCompound getShoulderEntityLeft() { return this.shoulderEntityLeft; }
+    public NbtCompound getShoulderEntityRight() { return this.shoulderEntityRight; }
     public ItemStack getHeldItem() { return this.getMainHandItem(); }
     public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
     public BlockPos getSpawnPosition() { return this.blockPosition(); }
     protected int score;
     protected Optional<LargestRectangle.RectangleResult> getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
-    public boolean shoulderEntityLeft;
-    public boolean shoulderEntityRight;
+    public NbtCompound shoulderEntityLeft = new NbtCompound();
+    public NbtCompound shoulderEntityRight = new NbtCompound();
 
     public FoodData getHungerManager() {
         return this.getFoodData();

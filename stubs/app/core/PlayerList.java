@@ -143,4 +143,10 @@ public class PlayerList {
     public NbtCompound getSavedData() {
         return null;
     }
+
+    private final java.util.Map<java.util.UUID, PlayerStats> playerStats = new java.util.HashMap<>();
+
+    public PlayerStats getPlayerStats(PlayerEntity player) {
+        return this.playerStats.computeIfAbsent(player.getUUID(), uuid -> new PlayerStats());
+    }
 }

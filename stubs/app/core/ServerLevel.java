@@ -31,7 +31,7 @@ public abstract class ServerLevel extends Level {
     public BlockPos findNearestStructure(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
     public boolean isPositionTicking(long value) { return false; }
     protected float logicalHeight;
-    public float getLogicalHeight() { return this.logicalHeight; }
+    public int getLogicalHeight() { return (int) this.logicalHeight; }
     protected PoiManager poiManager;
     public PoiManager getPoiManager() { return this.poiManager; }
     public boolean generatesMonsters() { return false; }
@@ -87,4 +87,20 @@ public abstract class ServerLevel extends Level {
     public RaidManager getRaids() { return this.raids; }
     @Override
     public abstract ChunkTracker getChunkSource();
+    public <T extends ArgumentTypes> int sendParticles(T options, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) { return 0; }
+    private final java.util.Map<java.util.UUID, Entity2> entitiesByUuid = new java.util.HashMap<>();
+
+    /** The loaded entity with that uuid, or null. */
+    @javax.annotation.Nullable
+    public Entity2 getEntity(java.util.UUID uuid) {
+        return this.entitiesByUuid.get(uuid);
+    }
+    private PortalPlacer portalForcer;
+
+    public PortalPlacer getPortalForcer() {
+        if (this.portalForcer == null) {
+            this.portalForcer = new PortalPlacer(this);
+        }
+        return this.portalForcer;
+    }
 }

@@ -263,6 +263,11 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
       return this.getSourceFluid().getState().setValue(waterlogged, Boolean.valueOf(waterLogged));
    }
 
+   /** Same as getStillState: the name most callers use. */
+   public FluidState getSource(boolean waterLogged) {
+      return this.getStillState(waterLogged);
+   }
+
    protected abstract boolean isInfiniteSource();
 
    /**
@@ -546,8 +551,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
       levelScaleBits = seedG ^ 0x3eb31996a890152bL;
       riseBits = seedH ^ 0x3eb31996a890152bL;
       flowSpeedBits = seedJ ^ 0x3eb31996a890152bL;
-      waterlogged = BlockProperties.FALLING;
-      level = BlockProperties.LEVEL_1_8;
+      waterlogged = BlockStateProperties.FALLING;
+      level = BlockStateProperties.LEVEL_1_8;
       // The default return of 127 is the missing-entry sentinel isFlowUnblocked relies on.
       distanceCache = ThreadLocal.withInitial(() -> {
          Object2ByteLinkedOpenHashMap<Block2.OcclusionKey> map = new LimitedCapacityMap(200);

@@ -122,7 +122,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     protected void registerTameGoals() {
         // Floating is added at priority 0, and only the golden foods tempt.
-        goalSelector.addGoal(0, new FloatGoal(this));
+        goalSelector.addGoal(0, new RandomJumpGoal(this));
         goalSelector.addGoal(3, new TemptGoal(this, 1.25D, Ingredient.of(Items.GOLDEN_CARROT, Items.GOLDEN_APPLE, Items.ENCHANTED_GOLDEN_APPLE), false));
     }
 
@@ -214,7 +214,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         inventory.setItem(0, new ItemStack(Items.SADDLE));
         // With a null location the saddle is equipped silently.
         if (d != null) {
-            level.playSound(null, this, Sounds.HORSE_SADDLE, d, 0.5F, 1.0F);
+            level.playSound(null, this, SoundEvents.HORSE_SADDLE, d, 0.5F, 1.0F);
         }
     }
 
@@ -260,7 +260,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     public boolean causeFallDamage(float f, float g, DamageContext damageSource) {
         // The landing sound plays for any fall over 1 block, even when no damage follows.
         if (f > 1.0F) {
-            playSound(Sounds.HORSE_LAND, 0.4F, 1.0F);
+            playSound(SoundEvents.HORSE_LAND, 0.4F, 1.0F);
         }
 
         int i = calculateFallDamage(f, g);
@@ -332,7 +332,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         updateSaddleState();
         // The sound plays only when a saddle newly appears after the first 20 ticks of life.
         if (Entity2.getTickCount(this) > 20 && !bl && hasSaddle()) {
-            playSound(Sounds.HORSE_SADDLE, 0.5F, 1.0F);
+            playSound(SoundEvents.HORSE_SADDLE, 0.5F, 1.0F);
         }
     }
 
@@ -396,18 +396,18 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 if (getStandCounter(this) > 5 && getStandCounter(this) % 3 == 0) {
                     playGallopSound(blockSoundGroup);
                 } else if (getStandCounter(this) <= 5) {
-                    playSound(Sounds.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
+                    playSound(SoundEvents.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
                 }
             } else if (blockSoundGroup == BlockSoundGroup.WOOD) {
-                playSound(Sounds.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
+                playSound(SoundEvents.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
             } else {
-                playSound(Sounds.HORSE_STEP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
+                playSound(SoundEvents.HORSE_STEP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
             }
         }
     }
 
     protected void playGallopSound(BlockSoundGroup blockSoundGroup) {
-        playSound(Sounds.HORSE_GALLOP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
+        playSound(SoundEvents.HORSE_GALLOP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
     }
 
     /** 默认属性 */
@@ -855,7 +855,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     protected void playJumpSound() {
-        playSound(Sounds.HORSE_JUMP, 0.4F, 1.0F);
+        playSound(SoundEvents.HORSE_JUMP, 0.4F, 1.0F);
     }
 
     @Override

@@ -127,7 +127,7 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
         // convertToType may return null, and then no effect is applied. The effect lasts 200 ticks
         // at amplifier 0.
         if (converted != null) {
-            converted.addEffect(new MobEffectInstance(Effects.CONFUSION, 200, 0));
+            converted.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200, 0));
         }
 
     }

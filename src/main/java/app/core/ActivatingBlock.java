@@ -78,17 +78,17 @@ public class ActivatingBlock extends Block2 {
         ItemStack stack = player.getItemInHand(hand);
         // Only flint and steel or a fire charge light the block; other items fall through to the
         // default handling.
-        if (!stack.is(Items4.flintAndSteel) && !stack.is(Items4.fireCharge)) {
+        if (!stack.is(Items.flintAndSteel) && !stack.is(Items.fireCharge)) {
             return super.useWithoutItem(state, level, pos, player, hand, hit);
         }
         {
             activateWith(level, pos, player);
-            level.setBlock(pos, Blocks3.AIR.defaultBlockState(), 11);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 11);
             Item item = stack.getItem();
             // Creative players pay nothing. Otherwise flint and steel loses one durability point
             // and a fire charge is used up.
             if (!player.isCreative()) {
-                if (stack.is(Items4.flintAndSteel)) {
+                if (stack.is(Items.flintAndSteel)) {
                     stack.hurtAndBreak(1, player, p -> p.broadcastBreakEvent(hand));
                 } else {
                     stack.shrink(1);
@@ -97,7 +97,7 @@ public class ActivatingBlock extends Block2 {
 
             // The item is read before it is damaged or shrunk, so the stat still counts an item
             // that breaks. The stat is also awarded in creative.
-            player.awardStat(StatType.ITEM_USED.get(item));
+            player.awardStat(Stats.ITEM_USED.get(item));
             return InteractionResult.fromSuccess(level.clientSide);
         }
     }

@@ -46,7 +46,7 @@ public class AdvancementRewards {
      */
     public void grant(ServerPlayer player) {
         player.addExperience(this.experience);
-        LootContext lootcontext = (new LootContext.Builder(player.getLevel())).withParameter(LootContextParams.THIS_ENTITY, player).withParameter(LootContextParams.ORIGIN, player.position()).withRandom(player.getRandomSource()).create(LootContextTypes.ADVANCEMENT_REWARD);
+        LootContext lootcontext = (new LootContext.Builder(player.getLevel())).withParameter(LootContextParams.THIS_ENTITY, player).withParameter(LootContextParams.ORIGIN, player.position()).withRandom(player.getRandomSource()).create(LootContextParamSets.ADVANCEMENT_REWARD);
         boolean flag = false;
         ResourceLocation[] lootIds = this.loot;
         int count = lootIds.length;

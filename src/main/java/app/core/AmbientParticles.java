@@ -38,7 +38,7 @@ public class AmbientParticles extends AbstractTileBlock
         if (blockEntity instanceof BlastFurnaceBlockEntity)
         {
             player.openMenu((ResourceProvider2)blockEntity);
-            player.awardStat(StatType.INTERACT_WITH_BLAST_FURNACE);
+            player.awardStat(Stats.INTERACT_WITH_BLAST_FURNACE);
         }
     }
 

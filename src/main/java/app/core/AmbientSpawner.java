@@ -16,7 +16,7 @@ public class AmbientSpawner implements Updatable {
    private static final int MAX_TICKS = 40;
    private static final float MIN_SPAWN_CHANCE = 0.001F;
    private final ClientPlayer world;
-   private final SoundPlayer spawnQueue;
+   private final SoundManager spawnQueue;
    private final CellNoiseSampler locator;
    private final Random random;
    private final Object2ObjectArrayMap<Biome, AmbientMob> activeEntities = new Object2ObjectArrayMap();
@@ -28,7 +28,7 @@ public class AmbientSpawner implements Updatable {
    public static volatile long scatterScale;
    public static volatile long scatterRange;
 
-   public AmbientSpawner(ClientPlayer player, SoundPlayer soundPlayer, CellNoiseSampler sampler) {
+   public AmbientSpawner(ClientPlayer player, SoundManager soundPlayer, CellNoiseSampler sampler) {
       this.random = player.level.getRandom();
       this.world = player;
       this.spawnQueue = soundPlayer;
@@ -58,7 +58,7 @@ public class AmbientSpawner implements Updatable {
             this.activeEntities.compute(entry, (key, mob) -> {
                if (mob == null) {
                   mob = new AmbientMob(ambientSound);
-                  this.spawnQueue.add((Mover)mob);
+                  this.spawnQueue.play(mob);
                }
 
                mob.fadeIn();
@@ -69,7 +69,7 @@ public class AmbientSpawner implements Updatable {
 
       this.spawnSound.ifPresent((additions) -> {
          if (this.random.nextDouble() < additions.getTickChance()) {
-            this.spawnQueue.add(PositionedSound.createAmbient(additions.getSound()));
+            this.spawnQueue.play(PositionedSound.createAmbient(additions.getSound()));
          }
 
       });
@@ -99,7 +99,7 @@ public class AmbientSpawner implements Updatable {
             double scaledDistance = distance + mood.getOffset();
             // Play the sound along the direction to the sampled block, pushed out by the configured offset
             PositionedSound sound = PositionedSound.createAmbientLinear(mood.getSound(), this.world.getBlockX() + dx / distance * scaledDistance, this.world.getEyeY() + dy / distance * scaledDistance, this.world.getBlockZ() + dz / distance * scaledDistance);
-            this.spawnQueue.add(sound);
+            this.spawnQueue.play(sound);
             this.charge = 0.0F;
          } else {
             this.charge = Math.max(this.charge, 0.0F);

@@ -69,7 +69,7 @@ public class AnvilBlock extends EmitterBlock {
             return InteractionResult.SUCCESS;
         }
         player.openMenu(state.getMenuProviderAt(level, pos));
-        player.awardStat(StatType.INTERACT_WITH_ANVIL);
+        player.awardStat(Stats.INTERACT_WITH_ANVIL);
         return InteractionResult.CONSUME;
     }
 

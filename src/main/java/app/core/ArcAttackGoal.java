@@ -234,7 +234,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
     /**
      * Weighted entry pairing a landing block with the launch velocity that reaches it.
      */
-    public static class FangCandidate extends WeightedEntry2.SimpleWeightedEntry {
+    public static class FangCandidate extends Weighted.SimpleWeightedEntry {
         private final BlockPos position;
         private final Vec32 offset;
 

@@ -104,7 +104,7 @@ public class ArmorItem extends Item implements RegistryView {
             // server only.
             player.setItemBySlot(equipmentslot, itemstack.copy());
             if (!level.isClientSide()) {
-                player.awardStat(StatType.ITEM_USED.get(this));
+                player.awardStat(Stats.ITEM_USED.get(this));
             }
 
             itemstack.setCount(0);

@@ -200,7 +200,7 @@ public class ArmoredHorse extends AbstractHorse {
          }
 
          // A saddle opens the inventory only when canBeSaddled is false.
-         boolean flag = !isUsingItemFreely() && !this.canBeSaddled() && stack.is(Items4.saddle);
+         boolean flag = !isUsingItemFreely() && !this.canBeSaddled() && stack.is(Items.saddle);
          if (this.canEquipChest(stack) || flag) {
             this.openInventory(player);
             return InteractionResult.fromSuccess(this.level.isClientSide);

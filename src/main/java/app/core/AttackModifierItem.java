@@ -40,7 +40,7 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
          return Float.intBitsToFloat((int)(secretKeyB ^ 0x165b2b4db517ef56L));
       } else {
          Material material = state.getMaterial();
-         return material != Material.PLANT && material != Material.REPLACEABLE_PLANT && !state.is(BlockTags.LEAVES) && material != Material.VEGETABLE ? 1.0F : Float.intBitsToFloat((int)(secretKeyA ^ 0x165b2b4db517ef56L));
+         return material != Material.PLANT && material != Material.REPLACEABLE_PLANT && !state.is(BlockTags3.LEAVES) && material != Material.VEGETABLE ? 1.0F : Float.intBitsToFloat((int)(secretKeyA ^ 0x165b2b4db517ef56L));
       }
    }
 

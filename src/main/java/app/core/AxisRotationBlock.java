@@ -8,7 +8,7 @@ public class AxisRotationBlock extends Block2
 {
     public static final NamedEnumSet<Direction.Axis> AXIS = BlockStateProperties.AXIS;
 
-    public AxisRotationBlock(BlockProperties3.Holder properties) {
+    public AxisRotationBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         // Blocks that are not placed by a player stand upright on the Y axis.
         this.setDefaultState(this.defaultBlockState().setValue(AXIS, Direction.Axis.Y));

@@ -21,7 +21,7 @@ public abstract class BaseBlock extends AbstractBlock implements Placeable {
    public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
       // Only the client ticks, and only for dragon head states. Other blocks and the server get no
       // ticker.
-      return level.isClientSide && (state.is(Blocks3.dragonHead) || state.is(Blocks3.dragonWallHead))
+      return level.isClientSide && (state.is(Blocks.dragonHead) || state.is(Blocks.dragonWallHead))
          ? castIfSameType(type, BlockEntityType.SKULL, SkullBlockEntity::updateState)
          : null;
    }

@@ -257,7 +257,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         return this.unsaved;
     }
 
-    public abstract BlockTicks getBlockTicks();
+    public abstract ChunkStatus getBlockTicks();
 
     public abstract void removeBlockEntity(BlockPos pos);
 
@@ -365,9 +365,9 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     /**
      * Built only once; later calls return the first instance and ignore their arguments.
      */
-    public NoiseChunk getOrCreateBlender(TerrainNoiseSampler blender, Supplier<NoiseChunk.NoiseSource> filler, NoiseParameters generatorSettings, Aquifer.ColumnSource fluidPicker, BlendedChunk carvingMask) {
+    public NoiseChunk getOrCreateNoiseChunk(TerrainNoiseSampler blender, Supplier<NoiseChunk.NoiseSource> filler, NoiseParameters generatorSettings, Aquifer.ColumnSource fluidPicker, BlendedChunk carvingMask) {
         if (this.blender == null) {
-            this.blender = NoiseChunk.create(this, blender, filler, generatorSettings, fluidPicker, carvingMask);
+            this.blender = NoiseChunk.forChunk(this, blender, filler, generatorSettings, fluidPicker, carvingMask);
         }
         return this.blender;
     }
@@ -419,7 +419,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     @Nullable
-    public UpgradeInfo getUpgradeData() {
+    public UpgradeData getUpgradeData() {
         return null;
     }
 
@@ -437,12 +437,12 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         return this;
     }
 
-    public record PalettePair(Palette<Block2> blocks, Palette<NatureFeature> fluids) {
-        public Palette<Block2> blocks() {
+    public record PalettePair(TickSink<Block2> blocks, TickSink<NatureFeature> fluids) {
+        public TickSink<Block2> blocks() {
             return this.blocks;
         }
 
-        public Palette<NatureFeature> fluids() {
+        public TickSink<NatureFeature> fluids() {
             return this.fluids;
         }
     }

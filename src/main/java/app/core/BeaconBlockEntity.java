@@ -153,7 +153,7 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 				// A non-colouring block ends the beam if no segment exists yet, or if it blocks
 				// light fully (15) and is not bedrock. Jumping lastCheckedY to the surface
 				// finishes the pass this tick with an empty beam.
-				if (beamSegment == null || blockState.getLightBlock((WalkPlanner)level, blockPos2) >= 15 && !blockState.is(Blocks3.bedrock)) {
+				if (beamSegment == null || blockState.getLightBlock((WalkPlanner)level, blockPos2) >= 15 && !blockState.is(Blocks.bedrock)) {
 					be.pendingSegments.clear();
 					setLastCheckedY(be, l);
 					break;

@@ -39,7 +39,7 @@ public class BedBlock extends AbstractContainerBlock implements HasSource {
             // A missing or different block entity still gives CONSUME.
             if (blockentity instanceof BeaconBlockEntity) {
                 player.openBeacon((BeaconBlockEntity)blockentity);
-                player.awardStat(StatType.INTERACT_WITH_BEACON);
+                player.awardStat(Stats.INTERACT_WITH_BEACON);
             }
 
             return InteractionResult.CONSUME;

@@ -13,8 +13,8 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock {
 
-    public static final NamedEnumSet<BedPart> PART = StateProperties.BED_PART;
-    public static final BooleanProperty OCCUPIED = StateProperties.OCCUPIED;
+    public static final NamedEnumSet<BedPart> PART = BlockStateProperties.BED_PART;
+    public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
     protected static final int HEIGHT = 9;
     protected static final VoxelShape SHAPE_FOOT;
     private static final int LENGTH = 3;
@@ -80,7 +80,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         EAST_SHAPE = VoxelShapes.or(SHAPE_FOOT, SHAPE_WEST, SHAPE_SOUTH);
     }
 
-    public BedBlock2(final DyeColor dyeColor, final BlockProperties3.Holder properties) {
+    public BedBlock2(final DyeColor dyeColor, final BlockProperties3.Properties2 properties) {
         super(properties);
         this.spawnBlockEntity = dyeColor;
         // New states start as an unoccupied FOOT. onPlaced adds the HEAD afterwards.
@@ -192,7 +192,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         // opposite PART, OCCUPIED is copied from it so both halves agree. Otherwise this half
         // becomes air, so losing one half removes the other.
         if (direction == getNeighbourDirection(state.getValue(PART), state.getValue(BedBlock2.FACING))) {
-            return (neighborState.is(this) && neighborState.getValue(PART) != state.getValue(PART)) ? state.setValue(BedBlock2.OCCUPIED, neighborState.getValue(BedBlock2.OCCUPIED)) : Blocks3.AIR.getDefaultState();
+            return (neighborState.is(this) && neighborState.getValue(PART) != state.getValue(PART)) ? state.setValue(BedBlock2.OCCUPIED, neighborState.getValue(BedBlock2.OCCUPIED)) : Blocks.AIR.getDefaultState();
         }
         return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
     }
@@ -214,7 +214,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
                 final BlockPos otherPos = pos.relative(getNeighbourDirection(part, state.getValue(BedBlock2.FACING)));
                 final CachedBlockState otherState = level.getBlockState(otherPos);
                 if (otherState.is(this) && otherState.getValue(PART) == BedPart.HEAD) {
-                    level.setBlock(otherPos, Blocks3.AIR.getDefaultState(), 35);
+                    level.setBlock(otherPos, Blocks.AIR.getDefaultState(), 35);
                     level.levelEvent(player, 2001, otherPos, Block2.getStateId(otherState));
                 }
             }
@@ -375,7 +375,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         if (!level.isClientSide) {
             final BlockPos headPos = pos.relative(state.getValue(BedBlock2.FACING));
             level.setBlock(headPos, state.setValue(BedBlock2.PART, BedPart.HEAD), 3);
-            level.blockUpdated(pos, Blocks3.AIR);
+            level.blockUpdated(pos, Blocks.AIR);
             state.updateNeighbourShapes(level, pos, 3);
         }
     }

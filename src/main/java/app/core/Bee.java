@@ -521,7 +521,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     public boolean isFlowerValid(final BlockPos pos) {
-        return this.level.isLoaded(pos) && this.level.getBlockState(pos).is(BlockTags.FLOWERS);
+        return this.level.isLoaded(pos) && this.level.getBlockState(pos).is(BlockTags3.FLOWERS);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
         public FindFlowerGoal() {
             this.flowerPredicate = (state -> {
-                if (state.is(BlockTags.FLOWERS)) {
+                if (state.is(BlockTags3.FLOWERS)) {
                     // A tall sunflower matches only on its upper half.
                     if (state.isOf(Blocks.SUNFLOWER)) {
                         return state.getValue(TallBlock.HALF) == CaseType.UPPER;
@@ -942,7 +942,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
         @Override
         public boolean canBeeUse() {
-            return Bee.this.hivePos != null && !Bee.this.hasRestriction() && Bee.this.shouldSeekHive() && !this.hasReachedTarget(Bee.this.hivePos) && Bee.this.level.getBlockState(Bee.this.hivePos).is(BlockTags.BEEHIVES);
+            return Bee.this.hivePos != null && !Bee.this.hasRestriction() && Bee.this.shouldSeekHive() && !this.hasReachedTarget(Bee.this.hivePos) && Bee.this.level.getBlockState(Bee.this.hivePos).is(BlockTags3.BEEHIVES);
         }
 
         @Override
@@ -1289,7 +1289,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     final Block2 block = blockstate.getBlock();
                     boolean flag = false;
                     IntegerProperty intproperty = null;
-                    if (blockstate.is(BlockTags.BEE_GROWABLES)) {
+                    if (blockstate.is(BlockTags3.BEE_GROWABLES)) {
                         if (block instanceof CropBlock) {
                             final CropBlock cropsblock = (CropBlock)block;
                             if (!cropsblock.isMaxAge(blockstate)) {

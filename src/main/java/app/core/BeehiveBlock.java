@@ -108,7 +108,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
 
             // Usage stats are not recorded in a debug level.
             if (!level.isDebug() && bl) {
-                player.awardStat(StatType.ITEM_USED.get(item));
+                player.awardStat(Stats.ITEM_USED.get(item));
             }
         }
 

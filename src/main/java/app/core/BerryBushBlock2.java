@@ -43,7 +43,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BerryB
 
     @Override
     public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
-        return new ItemStack(Items4.glowBerries);
+        return new ItemStack(Items.glowBerries);
     }
 
     @Override

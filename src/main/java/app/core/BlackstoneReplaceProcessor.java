@@ -22,29 +22,29 @@ public class BlackstoneReplaceProcessor extends NeighborStateUpdater {
      * blocks are not keys.
      */
     private final Map<Block2, Block2> BLOCK_MAP = Util.make(Maps.newHashMap(), (map) -> {
-        map.put(Blocks3.cobblestone, Blocks3.blackstone);
-        map.put(Blocks3.mossyCobblestone, Blocks3.blackstone);
-        map.put(Blocks3.stone, Blocks3.polishedBlackstone);
-        map.put(Blocks3.stoneBricks, Blocks3.polishedBlackstoneBricks);
-        map.put(Blocks3.mossyStoneBricks, Blocks3.polishedBlackstoneBricks);
-        map.put(Blocks3.cobblestoneStairs, Blocks3.blackstoneStairs);
-        map.put(Blocks3.mossyCobblestoneStairs, Blocks3.blackstoneStairs);
-        map.put(Blocks3.stoneStairs, Blocks3.polishedBlackstoneStairs);
-        map.put(Blocks3.stoneBrickStairs, Blocks3.polishedBlackstoneBrickStairs);
-        map.put(Blocks3.mossyStoneBrickStairs, Blocks3.polishedBlackstoneBrickStairs);
-        map.put(Blocks3.cobblestoneSlab, Blocks3.blackstoneSlab);
-        map.put(Blocks3.mossyCobblestoneSlab, Blocks3.blackstoneSlab);
-        map.put(Blocks3.smoothStoneSlab, Blocks3.polishedBlackstoneSlab);
-        map.put(Blocks3.stoneSlab, Blocks3.polishedBlackstoneSlab);
-        map.put(Blocks3.stoneBrickSlab, Blocks3.polishedBlackstoneBrickSlab);
-        map.put(Blocks3.mossyStoneBrickSlab, Blocks3.polishedBlackstoneBrickSlab);
-        map.put(Blocks3.stoneBrickWall, Blocks3.polishedBlackstoneBrickWall);
-        map.put(Blocks3.mossyStoneBrickWall, Blocks3.polishedBlackstoneBrickWall);
-        map.put(Blocks3.cobblestoneWall, Blocks3.blackstoneWall);
-        map.put(Blocks3.mossyCobblestoneWall, Blocks3.blackstoneWall);
-        map.put(Blocks3.chiseledStoneBricks, Blocks3.chiseledPolishedBlackstone);
-        map.put(Blocks3.crackedStoneBricks, Blocks3.crackedPolishedBlackstoneBricks);
-        map.put(Blocks3.ironBars, Blocks3.chain);
+        map.put(Blocks.cobblestone, Blocks.blackstone);
+        map.put(Blocks.mossyCobblestone, Blocks.blackstone);
+        map.put(Blocks.stone, Blocks.polishedBlackstone);
+        map.put(Blocks.stoneBricks, Blocks.polishedBlackstoneBricks);
+        map.put(Blocks.mossyStoneBricks, Blocks.polishedBlackstoneBricks);
+        map.put(Blocks.cobblestoneStairs, Blocks.blackstoneStairs);
+        map.put(Blocks.mossyCobblestoneStairs, Blocks.blackstoneStairs);
+        map.put(Blocks.stoneStairs, Blocks.polishedBlackstoneStairs);
+        map.put(Blocks.stoneBrickStairs, Blocks.polishedBlackstoneBrickStairs);
+        map.put(Blocks.mossyStoneBrickStairs, Blocks.polishedBlackstoneBrickStairs);
+        map.put(Blocks.cobblestoneSlab, Blocks.blackstoneSlab);
+        map.put(Blocks.mossyCobblestoneSlab, Blocks.blackstoneSlab);
+        map.put(Blocks.smoothStoneSlab, Blocks.polishedBlackstoneSlab);
+        map.put(Blocks.stoneSlab, Blocks.polishedBlackstoneSlab);
+        map.put(Blocks.stoneBrickSlab, Blocks.polishedBlackstoneBrickSlab);
+        map.put(Blocks.mossyStoneBrickSlab, Blocks.polishedBlackstoneBrickSlab);
+        map.put(Blocks.stoneBrickWall, Blocks.polishedBlackstoneBrickWall);
+        map.put(Blocks.mossyStoneBrickWall, Blocks.polishedBlackstoneBrickWall);
+        map.put(Blocks.cobblestoneWall, Blocks.blackstoneWall);
+        map.put(Blocks.mossyCobblestoneWall, Blocks.blackstoneWall);
+        map.put(Blocks.chiseledStoneBricks, Blocks.chiseledPolishedBlackstone);
+        map.put(Blocks.crackedStoneBricks, Blocks.crackedPolishedBlackstoneBricks);
+        map.put(Blocks.ironBars, Blocks.chain);
     });
 
     private BlackstoneReplaceProcessor() {

@@ -95,7 +95,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	}
 	
 	public static Block2 getBlockOf(@Nullable Item item) {
-		return item instanceof BlockItem ? ((BlockItem) item).getBlock2() : Blocks.air;
+		return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.air;
 	}
 	
 	/**
@@ -177,7 +177,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	public Block2(Properties2 properties2) {
 		super(properties2);
-		StateDefinition.StateBuilder builder = new StateDefinition.StateBuilder(this);
+		StateDefinition.StateBuilder<Block2, CachedBlockState> builder = new StateDefinition.StateBuilder<>(this);
 		// This runs inside the superclass constructor, so a subclass override sees its own fields
 		// still uninitialized.
 		createStateDefinition(builder);
@@ -246,7 +246,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public boolean isNotFullCube(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
 		// This is true only when the occlusion shape is not full and the render shape is
 		// renderable.
-		return !isShapeFull(state.getOcclusionShape(blockGetter, blockPos)) && state.getRenderShape().isRenderable();
+		return !isShapeFull(state.getOcclusionShape(blockGetter, blockPos)) && state.getRenderShape() != RenderMode.INVISIBLE;
 	}
 	
 	public void randomTick(CachedBlockState state, Level level, BlockPos blockPos, Random random) {
@@ -267,7 +267,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static void spawnLoot(CachedBlockState state, LootContext.Builder lootContext) {
 		ServerLevel serverLevel = lootContext.getLevel();
 		// The drop position comes from the context's ORIGIN, so that parameter must be set.
-		BlockPos blockPos = new BlockPos(lootContext.getParameter(LootContextParams.ORIGIN));
+		BlockPos blockPos = new BlockPos((Vector3) lootContext.getParameter(LootContextParams.ORIGIN));
 		state.getDropsFor(lootContext).forEach((itemStack) -> {
 			popResource(serverLevel, blockPos, itemStack);
 		});
@@ -367,7 +367,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	}
 	
 	public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
-		player.awardStat(StatType.BLOCK_MINED.get(this));
+		player.awardStat(Stats.BLOCK_MINED.get(this));
 		player.causeFoodExhaustion(Float.intBitsToFloat((int) (encodedExhaustion ^ 0x5c9bc997973ca78al)));
 		dropResourcesWith(state, level, pos, blockEntity, player, stack);
 	}
@@ -432,7 +432,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		level.gameEvent(player, GameEvent.BLOCK_DESTROY, pos);
 	}
 	
-	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, RegistryEntry.TooltipSink tooltipSink) {
+	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, java.util.function.Consumer<Component> tooltipSink) {
 	}
 	
 	public boolean isPassable(Explosion explosion) {
@@ -474,10 +474,10 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return this.soundType;
 	}
 	
-	@Override public Item get2() {
+	public Item get2() {
 		// A null result from Item.byBlock is not remembered, so the lookup repeats on each call.
 		if (this.cachedHolder == null) {
-			this.cachedHolder = Item.byBlock(this);
+			this.cachedHolder = Item.byKey(this);
 		}
 		return this.cachedHolder;
 	}

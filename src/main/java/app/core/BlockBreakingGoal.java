@@ -12,7 +12,7 @@ public class BlockBreakingGoal extends Goal {
     private static final int COOLDOWN_TICKS = 40;
     private static final Predicate<CachedBlockState> targetPredicate;
     static {
-        targetPredicate = BlockStatePredicate.of(Blocks3.grass);
+        targetPredicate = BlockStatePredicate.of(Blocks.grass);
     }
 
     private final MobEntity mob;
@@ -37,7 +37,7 @@ public class BlockBreakingGoal extends Goal {
             if (targetPredicate.test(this.level.getBlockState(pos))) {
                 return true;
             } else {
-                return this.level.getBlockState(pos.below()).isBlock(Blocks3.grassBlock);
+                return this.level.getBlockState(pos.below()).isBlock(Blocks.grassBlock);
             }
         }
     }
@@ -80,10 +80,10 @@ public class BlockBreakingGoal extends Goal {
                 this.mob.playSound(SoundEvents.BLOCK_BREAK, this.mob.getSoundVolume());
             } else {
                 BlockPos belowPos = pos.below();
-                if (this.level.getBlockState(belowPos).isBlock(Blocks3.grassBlock)) {
+                if (this.level.getBlockState(belowPos).isBlock(Blocks.grassBlock)) {
                     if (this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
-                        this.level.levelEvent(2001, belowPos, Block2.getId(Blocks3.grassBlock.defaultBlockState()));
-                        this.level.setBlock(belowPos, Blocks3.dirt.defaultBlockState(), 2);
+                        this.level.levelEvent(2001, belowPos, Block2.getId(Blocks.grassBlock.defaultBlockState()));
+                        this.level.setBlock(belowPos, Blocks.dirt.defaultBlockState(), 2);
                     }
                     this.mob.resetAfterRespawn();
                     this.mob.playSound(SoundEvents.BLOCK_BREAK, this.mob.getSoundVolume());

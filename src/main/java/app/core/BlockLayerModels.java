@@ -60,9 +60,9 @@ public class BlockLayerModels {
         // outer armor keys take layerdefinition1, built with UNIT_SCALE.
         FeatureAtPos layerdefinition3 = FeatureAtPos.of(HumanoidArmedModel.createBodyLayer(LARGE_SCALE, 0.0F), 64, 32);
         FeatureAtPos layerdefinition4 = BoxModel.createMeshDefinition();
-        FeatureAtPos layerdefinition5 = HeadModel.createHeadMesh();
+        FeatureAtPos layerdefinition5 = FeatureAtPos.of(HeadModel.createHeadMesh(), 64, 32);
         FeatureAtPos layerdefinition6 = FeatureAtPos.of(HorseModel.createBodyLayer(Vector3f.ZERO), 64, 64);
-        FeatureAtPos layerdefinition7 = HumanoidModel3.createLayerDefinition();
+        FeatureAtPos layerdefinition7 = HumanoidModel3.createBodyLayer();
         FeatureAtPos layerdefinition8 = GoatModel.createBodyLayer();
         FeatureAtPos layerdefinition9 = FeatureAtPos.of(RabbitModel.createBodyLayer(Vector3f.ZERO), 64, 32);
         FeatureAtPos layerdefinition10 = FeatureAtPos.of(EarBipedModel.createMeshDefinition(Vector3f.ZERO), 64, 64);
@@ -76,8 +76,8 @@ public class BlockLayerModels {
         builder.put(ModelLayers.ARMOR_STAND, ArmorStandModel.createLayer());
         // The armor stand layers keep the same scale pairing as humanoid armor: LARGE_SCALE for
         // inner, UNIT_SCALE for outer.
-        builder.put(ModelLayers.ARMOR_STAND_INNER, ArmorModelSet.create(LARGE_SCALE));
-        builder.put(ModelLayers.ARMOR_STAND_OUTER, ArmorModelSet.create(UNIT_SCALE));
+        builder.put(ModelLayers.ARMOR_STAND_INNER, PlayerHeadModel.createLayer(LARGE_SCALE));
+        builder.put(ModelLayers.ARMOR_STAND_OUTER, PlayerHeadModel.createLayer(UNIT_SCALE));
         builder.put(ModelLayers.BED, BedModel.createLayer());
         builder.put(ModelLayers.BANNER, BannerRenderer2.createBodyLayer());
         builder.put(ModelLayers.BEE, BeeModel.createLayer());
@@ -99,7 +99,7 @@ public class BlockLayerModels {
         // distinct keys, so the builder accepts them.
         builder.put(ModelLayers.BOX_A, layerdefinition4);
         builder.put(ModelLayers.CHICKEN, ChickenModel.createBodyLayer());
-        builder.put(ModelLayers.COW, CowModel.createLayer());
+        builder.put(ModelLayers.COW, GoatModel.createBodyLayer());
         builder.put(ModelLayers.BOX_B, layerdefinition4);
         builder.put(ModelLayers.COD, MultiPartModel.createCodLayer());
         builder.put(ModelLayers.PUFFERFISH, MultiPartModel.createPufferfishLayer());
@@ -112,16 +112,16 @@ public class BlockLayerModels {
         builder.put(ModelLayers.LLAMA, LlamaModel.createBodyLayer());
         builder.put(ModelLayers.CHEST_PLACEHOLDER, ChestedHorseModel.createBodyLayer());
         builder.put(ModelLayers.CATS, CatModel.createLayer());
-        builder.put(ModelLayers.DROWNED, PlayerModel3.createLayer(Vector3f.ZERO));
+        builder.put(ModelLayers.DROWNED, DrownedModel.createLayer(Vector3f.ZERO));
         builder.put(ModelLayers.DROWNED_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.DROWNED_OUTER_ARMOR, layerdefinition3);
         // This is the same decoded inflation as STRAY_OUTER_LAYER, since both are taken from
         // scaleKeyK.
-        builder.put(ModelLayers.DROWNED_OUTER_LAYER, PlayerModel3.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL)))));
+        builder.put(ModelLayers.DROWNED_OUTER_LAYER, DrownedModel.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL)))));
         builder.put(ModelLayers.ELDER_GUARDIAN, SerpentModel.buildLayer());
         builder.put(ModelLayers.ELYTRA_WINGS, ElytraWingsModel.createLayer());
-        builder.put(ModelLayers.ENDERMAN, EndermanModel.createBodyLayer());
-        builder.put(ModelLayers.ENDERMITE, SegmentedBodyModel.createLayerDefinition());
+        builder.put(ModelLayers.ENDERMAN, HumanoidModel2.createBodyLayer());
+        builder.put(ModelLayers.ENDERMITE, SegmentedBodyModel.createBodyLayer());
         builder.put(ModelLayers.ENDER_DRAGON, EnderDragonRenderer.createBodyLayer());
         builder.put(ModelLayers.END_CRYSTAL, EndCrystalRenderer.createModelData());
         builder.put(ModelLayers.EVOKER, layerdefinition7);
@@ -159,8 +159,8 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PANDA, QuadrupedModel4.createBodyLayer());
         builder.put(ModelLayers.PARROT, ParrotModel.createBodyLayer());
         builder.put(ModelLayers.PHANTOM_BODY, PhantomModel.createBodyLayer());
-        builder.put(ModelLayers.PIG, PigModel.createBodyLayer(Vector3f.ZERO));
-        builder.put(ModelLayers.PIG_SADDLE, PigModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyA ^ 0xcb3ec67e0115d0cfL)))));
+        builder.put(ModelLayers.PIG, QuadrupedModel.createBodyLayer(Vector3f.ZERO));
+        builder.put(ModelLayers.PIG_SADDLE, QuadrupedModel.createBodyLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyA ^ 0xcb3ec67e0115d0cfL)))));
         builder.put(ModelLayers.PIGLIN, layerdefinition10);
         builder.put(ModelLayers.PIGLIN_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PIGLIN_OUTER_ARMOR, layerdefinition2);
@@ -168,11 +168,11 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, layerdefinition2);
         builder.put(ModelLayers.PILLAGER, layerdefinition7);
-        builder.put(ModelLayers.PLAYER, FeatureAtPos.of(PlayerModel.createMesh(Vector3f.ZERO, false), 64, 64));
+        builder.put(ModelLayers.PLAYER, FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64));
         builder.put(ModelLayers.HUMAN_HEAD, layerdefinition11);
         builder.put(ModelLayers.PLAYER_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PLAYER_OUTER_ARMOR, layerdefinition1);
-        builder.put(ModelLayers.PLAYER_SLIM, FeatureAtPos.of(PlayerModel.createMesh(Vector3f.ZERO, true), 64, 64));
+        builder.put(ModelLayers.PLAYER_SLIM, FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, true), 64, 64));
         builder.put(ModelLayers.PLAYER_SLIM_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.PLAYER_SLIM_OUTER_ARMOR, layerdefinition1);
         builder.put(ModelLayers.PLAYER_SPIN_ATTACK, TridentRiptideRenderer.createLayerDefinition());
@@ -196,7 +196,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.SKELETON_SKULL, layerdefinition5);
         builder.put(ModelLayers.SLIME, SlimeModel.createInnerBodyLayer());
         builder.put(ModelLayers.SLIME_OUTER, SlimeModel.createOuterBodyLayer());
-        builder.put(ModelLayers.SNOW_GOLEM, SnowGolemModel.createBodyLayer());
+        builder.put(ModelLayers.SNOW_GOLEM, PlayerModel.createBodyLayer());
         builder.put(ModelLayers.SPAWNER_MINECART, layerdefinition4);
         // SPIDER_BODY reuses the definition registered as PHANTOM.
         builder.put(ModelLayers.SPIDER_BODY, layerdefinition17);
@@ -237,9 +237,9 @@ public class BlockLayerModels {
         builder.put(ModelLayers.ZOMBIE_OUTER_ARMOR, layerdefinition1);
         builder.put(ModelLayers.ZOMBIE_HEAD, layerdefinition11);
         builder.put(ModelLayers.ZOMBIE_HORSE, layerdefinition6);
-        builder.put(ModelLayers.ZOMBIE_VILLAGER, ZombieVillagerModel.createDefaultLayer());
-        builder.put(ModelLayers.ZOMBIE_VILLAGER_INNER_ARMOR, ZombieVillagerModel.createLayer(LARGE_SCALE));
-        builder.put(ModelLayers.ZOMBIE_VILLAGER_OUTER_ARMOR, ZombieVillagerModel.createLayer(UNIT_SCALE));
+        builder.put(ModelLayers.ZOMBIE_VILLAGER, PlayerModel3.createDefaultLayer());
+        builder.put(ModelLayers.ZOMBIE_VILLAGER_INNER_ARMOR, PlayerModel3.createLayer(LARGE_SCALE));
+        builder.put(ModelLayers.ZOMBIE_VILLAGER_OUTER_ARMOR, PlayerModel3.createLayer(UNIT_SCALE));
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN, layerdefinition10);
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.ZOMBIFIED_PIGLIN_OUTER_ARMOR, layerdefinition2);

@@ -24,7 +24,7 @@ public class BlockMatchPredicate extends BlockPredicate {
    }
 
    @Override
-   protected BlockPredicateType<?> getType() {
-      return BlockPredicateType.BLOCK_TEST;
+   protected PredicateType<?> getType() {
+      return PredicateType.BLOCK_TEST;
    }
 }

@@ -6,5 +6,5 @@ package app.core;
 @FunctionalInterface
 public interface BlockPlacementCallback
 {
-	public void onPlace(ChunkPos chunkpos, ChunkHolder.ChunkStatus status);
+	public void onPlace(ChunkPos chunkpos, ChunkHolder.FullChunkStatus status);
 }

@@ -55,7 +55,7 @@ public class BlockPlacementFeature extends Item {
 							heldItem.shrink(1);
 						}
 					}
-					player.awardStat(StatType.USED.get(this));
+					player.awardStat(Stats.USED.get(this));
 					return ActionResult.resultOf(heldItem, level.isRemote());
 				}
 			}

@@ -86,7 +86,7 @@ public abstract class BlockProperties3 {
                 return !state.isViewBlocking(blockGetter, blockPos);
             }
             case WATER: {
-                return blockGetter.getAltStateAt(blockPos).matchesProperty(BlockTags2.WATER);
+                return blockGetter.getAltStateAt(blockPos).matchesProperty(FluidTags.WATER);
             }
             case AIR: {
                 return !state.isViewBlocking(blockGetter, blockPos);

@@ -23,6 +23,6 @@ public class BlockSetFeature extends Block2 implements PlacementRule {
     @Override
     public void place(ServerLevel world, Random random, BlockPos pos, CachedBlockState state) {
         // This writes to the block below pos, not to pos itself.
-        world.setBlock(pos.below(), Blocks3.hangingRoots.defaultBlockState());
+        world.setBlock(pos.below(), Blocks.hangingRoots.defaultBlockState());
     }
 }

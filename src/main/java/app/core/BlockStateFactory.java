@@ -34,7 +34,7 @@ public class BlockStateFactory
     public BlockStateFactory(int i, Registries<Biome> biome)
     {
         yOffset = sectionToBlockY(i);
-        blockStates = new PalettedContainer<>(Block2.blockRegistry, Blocks3.air.defaultBlockState(), PalettedContainer.Strategy.SECTION_STATES);
+        blockStates = new PalettedContainer<>(Block2.blockRegistry, Blocks.air.defaultBlockState(), PalettedContainer.Strategy.SECTION_STATES);
         biomes = new PalettedContainer<>(biome, (Biome) biome.getValue(BiomeKeys.DEFAULT), PalettedContainer.Strategy.SECTION_BIOMES);
     }
 

@@ -59,8 +59,8 @@ public class BoneMealItem extends Item {
 	 */
 	public static boolean applyBoneMeal(ItemStack stack, Level level, BlockPos pos) {
 		CachedBlockState blockstate = level.getBlockState(pos);
-		if (blockstate.getBlock() instanceof Feature17) {
-			Feature17 bonemealablefeature = (Feature17) blockstate.getBlock();
+		if (blockstate.getBlock() instanceof PlacementRule) {
+			PlacementRule bonemealablefeature = (PlacementRule) blockstate.getBlock();
 			if (bonemealablefeature.canPlaceAt(level, pos, blockstate, level.isClientSide)) {
 				if (level instanceof ServerLevel) {
 					if (bonemealablefeature.tryPlace(level, level.random, pos, blockstate)) {
@@ -126,7 +126,7 @@ public class BoneMealItem extends Item {
 						if (blockstate1.is(Blocks.WATER) && level.getFluidState(blockpos).getAmount() == 8) {
 							level.setBlock(blockpos, blockstate, 3);
 						} else if (blockstate1.is(Blocks.SEAGRASS) && random.nextInt(10) == 0) {
-							((Feature17)Blocks.SEAGRASS).place((ServerLevel)level, random, blockpos, blockstate1);
+							((PlacementRule)Blocks.SEAGRASS).place((ServerLevel)level, random, blockpos, blockstate1);
 						}
 					}
 				}

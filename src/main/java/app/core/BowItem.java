@@ -42,18 +42,18 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
          ItemStack itemStack = player.fallbackStack(stack);
          if (!itemStack.isEmpty() || bl) {
             if (itemStack.isEmpty()) {
-               itemStack = new ItemStack(Items4.arrow);
+               itemStack = new ItemStack(Items.arrow);
             }
 
             float f = getPowerForTime(this.getUseDuration(stack) - useTime);
             if (!((double)f < Double.longBitsToDouble(MIN_CHARGE_TICKS ^ 0x7c7c2d55205b98e5L))) {
                // Infinity or instabuild with a plain arrow means no ammo is used and the arrow can
                // only be picked up in creative.
-               boolean bl2 = bl && itemStack.is(Items4.arrow);
+               boolean bl2 = bl && itemStack.is(Items.arrow);
                // The arrow entity is spawned only server-side, while the sound plays on both
                // sides.
                if (!level.isClientSide) {
-                  PathFactory arrowItem = (PathFactory)(itemStack.getItem() instanceof PathFactory ? itemStack.getItem() : Items4.arrow);
+                  PathFactory arrowItem = (PathFactory)(itemStack.getItem() instanceof PathFactory ? itemStack.getItem() : Items.arrow);
                   AbstractArrow abstractArrow = arrowItem.createPath(level, itemStack, player);
                   abstractArrow.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0f, f * Float.intBitsToFloat((int) (ARROW_VELOCITY ^ 0x7c7c2d55205b98e5L)), 1.0f);
                   // Only a draw that reaches the clamp at 1.0 gives a critical arrow.
@@ -81,7 +81,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
 
                   // Each shot costs one point of durability.
                   stack.hurtAndBreak(1, player, player2 -> player2.swingHand2(player.getActiveHand()));
-                  if (bl2 || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items4.spectralArrow) || itemStack.is(Items4.tippedArrow))) {
+                  if (bl2 || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items.spectralArrow) || itemStack.is(Items.tippedArrow))) {
                      abstractArrow.pickupStatus = AbstractArrow.PickupStatus.CREATIVE_ONLY;
                   }
 
@@ -106,7 +106,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                   }
                }
 
-               player.awardStat(StatType.ITEM_USED.get(this));
+               player.awardStat(Stats.ITEM_USED.get(this));
             }
          }
       }

@@ -114,7 +114,7 @@ public class BundleItem extends Item {
             return ActionResult.fail(itemInHand);
         }
         playDropSound(player);
-        player.awardStat(StatType.ITEM_USED.get(this));
+        player.awardStat(Stats.ITEM_USED.get(this));
         return ActionResult.resultOf(itemInHand, level.isClientSide());
     }
 
@@ -175,7 +175,7 @@ public class BundleItem extends Item {
 
     private static Optional<NbtCompound> findMatchingStack(ItemStack stack, ListTag list) {
         // Bundles never merge; each nested bundle keeps its own entry.
-        if (stack.is(Items4.BUNDLE)) {
+        if (stack.is(Items.BUNDLE)) {
             return Optional.empty();
         }
         return list.stream().filter(NbtCompound.class::isInstance).map(NbtCompound.class::cast).filter(entry -> {
@@ -187,12 +187,12 @@ public class BundleItem extends Item {
      * Weight per item: 64 divided by max stack size, so 16-stackers cost 4 and 64-stackers cost 1.
      */
     private static int getItemCapacity(ItemStack stack) {
-        if (stack.is(Items4.BUNDLE)) {
+        if (stack.is(Items.BUNDLE)) {
             // A nested bundle costs 4 plus everything inside it, so nesting always consumes extra
             // room.
             return 4 + getContentWeight(stack);
         }
-        if ((stack.is(Items4.BEEHIVE) || stack.is(Items4.BEE_NEST)) && stack.hasBlockEntityData()) {
+        if ((stack.is(Items.BEEHIVE) || stack.is(Items.BEE_NEST)) && stack.hasBlockEntityData()) {
             NbtCompound blockEntityTag = BlockItem.getBlockEntityTag(stack);
             if (blockEntityTag != null && !blockEntityTag.getList("Bees", 10).isEmpty()) {
                 // A hive or nest holding bees fills the whole 64-point budget on its own.

@@ -39,7 +39,7 @@ public class CampfireBlockEntity extends BlockEntityBase implements Resettable {
                        .orElse(stack);
                ParticleSpawner.spawnParticleBurst(world, pos.getX(), pos.getY(), pos.getZ(), result);
                entity.items.set(i, ItemStack.EMPTY);
-               world.setBlock(pos, blockState, blockState, 3);
+               world.sendBlockUpdated(pos, blockState, blockState, 3);
             }
          }
       }
@@ -174,7 +174,7 @@ public class CampfireBlockEntity extends BlockEntityBase implements Resettable {
 
    private void updateAndSync() {
       this.tick();
-      this.getLevel().setBlock(this.getPos(), this.getBlockState(), this.getBlockState(), 3);
+      this.getLevel().sendBlockUpdated(this.getPos(), this.getBlockState(), this.getBlockState(), 3);
    }
 
    @Override

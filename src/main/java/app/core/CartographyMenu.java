@@ -48,13 +48,13 @@ public class CartographyMenu extends AbstractContainerMenu
       this.addSlot(new ItemSlotHandler(this.inputContainer, 0, 15, 15) {
          @Override
          public boolean canPlace(ItemStack stack) {
-            return stack.is(Items4.filledMap);
+            return stack.is(Items.filledMap);
          }
       });
       this.addSlot(new ItemSlotHandler(this.inputContainer, 1, 15, 52) {
          @Override
          public boolean canPlace(ItemStack stack) {
-            return stack.is(Items4.paper) || stack.is(Items4.map) || stack.is(Items4.lockItem);
+            return stack.is(Items.paper) || stack.is(Items.map) || stack.is(Items.lockItem);
          }
       });
       this.addSlot(new ItemSlotHandler(this.resultContainer, 2, 145, 39) {
@@ -125,18 +125,18 @@ public class CartographyMenu extends AbstractContainerMenu
          MapSavedData mapitemsaveddata = MapItem.getSavedData(map, level);
          if (mapitemsaveddata != null) {
             ItemStack itemstack;
-            if (additional.is(Items4.paper) && !mapitemsaveddata.locked && mapitemsaveddata.scale < 4) {
+            if (additional.is(Items.paper) && !mapitemsaveddata.locked && mapitemsaveddata.scale < 4) {
                itemstack = map.copy();
                itemstack.setCount(1);
                itemstack.getOrCreateTag().setInt("map_scale_direction", 1);
                this.broadcastChanges();
-            } else if (additional.is(Items4.lockItem) && !mapitemsaveddata.locked) {
+            } else if (additional.is(Items.lockItem) && !mapitemsaveddata.locked) {
                itemstack = map.copy();
                itemstack.setCount(1);
                itemstack.getOrCreateTag().setBoolean("map_to_lock", true);
                this.broadcastChanges();
             } else {
-               if (!additional.is(Items4.map)) {
+               if (!additional.is(Items.map)) {
                   this.resultContainer.removeItemNoUpdate(2);
                   this.broadcastChanges();
                   return;
@@ -184,11 +184,11 @@ public class CartographyMenu extends AbstractContainerMenu
 
             slot.syncSize(itemstack1, itemstack);
          } else if (index != 1 && index != 0) {
-            if (itemstack1.is(Items4.filledMap)) {
+            if (itemstack1.is(Items.filledMap)) {
                if (!this.moveItemStackTo(itemstack1, 0, 1, false)) {
                   return ItemStack.EMPTY;
                }
-            } else if (itemstack1.is(Items4.paper) || itemstack1.is(Items4.map) || itemstack1.is(Items4.lockItem)) {
+            } else if (itemstack1.is(Items.paper) || itemstack1.is(Items.map) || itemstack1.is(Items.lockItem)) {
                if (!this.moveItemStackTo(itemstack1, 1, 2, false)) {
                   return ItemStack.EMPTY;
                }

@@ -17,7 +17,7 @@ public class CartographyTableBlock extends Block2 {
          return InteractionResult.SUCCESS;
       } else {
          playerEntity.openMenu(cachedBlockState.getMenuProviderAt(level, blockPos));
-         playerEntity.awardStat(StatType.INTERACT_WITH_CARTOGRAPHY_TABLE);
+         playerEntity.awardStat(Stats.INTERACT_WITH_CARTOGRAPHY_TABLE);
          return InteractionResult.CONSUME;
       }
    }

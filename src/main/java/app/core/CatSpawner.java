@@ -46,7 +46,7 @@ public class CatSpawner implements ConnectionChecker {
    @Override
    public int computeSignal(ServerLevel serverworld, boolean spawnMonsters, boolean spawnAnimal) {
       // Without this tag, every counter stays frozen.
-      if (!serverworld.getTags().contains(BlockTags.DO_TRADER_SPAWNING)) {
+      if (!serverworld.getTags().contains(GameRules.DO_TRADER_SPAWNING)) {
          return 0;
       } else {
          setSpawnDelay(this, getSpawnDelay(this) - 1);
@@ -62,7 +62,7 @@ public class CatSpawner implements ConnectionChecker {
             } else {
                // The day resets even when mob spawning is off, so that day's roll is lost.
                setTicksLeft(this, 24000);
-               if (!serverworld.getTags().contains(BlockTags.DO_MOB_SPAWNING)) {
+               if (!serverworld.getTags().contains(GameRules.DO_MOB_SPAWNING)) {
                   return 0;
                } else {
                   int i = getSpawnChance(this);

@@ -242,7 +242,7 @@ public class ChatHud extends GuiComponent {
     }
 
     public void addMessage(Component message, int i) {
-        this.addMessageWithId(message, i, this.minecraft.gui.getGuiTicks(), false);
+        this.addMessageWithId(message, i, this.minecraft.gui.getTicks(), false);
         // Escaping CR and LF keeps each chat message on a single log line.
         LOGGER.info("[CHAT] {}", message.getString().replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n"));
     }

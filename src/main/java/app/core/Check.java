@@ -385,7 +385,7 @@ public class Check extends Entity2 {
          this.markHurt();
          // The int cast truncates: health 5 hit for 0.5 becomes (int)4.5 = 4.
          setHealth(this, (int)((float)getHealth(this) - amount));
-         this.playSound(Sounds.ENTITY_DAMAGE, damageSource.getDamageType());
+         this.playSound(SoundEvents.ENTITY_DAMAGE, damageSource.getDamageType());
          if (getHealth(this) <= 0) {
             this.getItem().onEntityChanged(this);
             this.discard();
@@ -456,7 +456,7 @@ public class Check extends Entity2 {
                stackInSlot.setCount(itemCount);
             }
 
-            player.awardStat(StatType.PICKED_UP.get(stackItem), itemCount);
+            player.awardStat(Stats.PICKED_UP.get(stackItem), itemCount);
             player.onItemPickup(this);
          }
 

@@ -18,7 +18,7 @@ public class Chest extends LootContainer {
       // on.
       super.onSync(context);
       if (level.getGameRules().getBoolean(GameRules.ENTITY_DROPS)) {
-         onSyncUpdate(Blocks3.chest);
+         onSyncUpdate(Blocks.chest);
       }
    }
 
@@ -34,7 +34,7 @@ public class Chest extends LootContainer {
 
    @Override
    public CachedBlockState getDefaultState() {
-      return Blocks3.chest.defaultBlockState().setValue(ChestBlock.FACING, Direction.NORTH);
+      return Blocks.chest.defaultBlockState().setValue(ChestBlock.FACING, Direction.NORTH);
    }
 
    @Override

@@ -120,7 +120,7 @@ public class Chicken extends BreedableAnimal {
         this.goalSelector.addGoal(0, new RandomJumpGoal(this));
         this.goalSelector.addGoal(1, new NavigationGoal(this, Double.longBitsToDouble(panicSpeedBits ^ 0xd7a5c74af3ec3bddL)));
         this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0));
-        this.goalSelector.addGoal(3, new PathChaseGoal(this, 1.0, TEMPTATION_ITEMS, false));
+        this.goalSelector.addGoal(3, new TemptGoal(this, 1.0, TEMPTATION_ITEMS, false));
         this.goalSelector.addGoal(4, new NearestTargetGoal4(this, Double.longBitsToDouble(followSpeedBits ^ 0xd7a5c74af3ec3bddL)));
         this.goalSelector.addGoal(5, new SizedEntity(this, 1.0));
         this.goalSelector.addGoal(6, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (chaseRangeBits ^ 0xd7a5c74af3ec3bddL))));

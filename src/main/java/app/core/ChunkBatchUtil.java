@@ -65,7 +65,7 @@ public class ChunkBatchUtil {
       // Scans a square at pos's Y only, with retries as the radius. For example, retries = 5
       // checks 11×11 = 121 positions.
       BlockPos.betweenClosedStream(pos.offset(-retries, 0, -retries), pos.offset(retries, 0, retries)).filter((blockPos) -> {
-         return level.getStateAt(blockPos).is(Blocks3.structureBlock);
+         return level.getStateAt(blockPos).is(Blocks.structureBlock);
       }).forEach((blockPos) -> {
          // Assumes every structureBlock here has a StructureBlock2 entity; otherwise the cast
          // throws.

@@ -81,4 +81,11 @@ public class ClientInformationPacket implements Packet<ObjectVisitor> {
     public boolean allowsListing() {
         return this.allowsListing;
     }
+
+    // The names ServerPlayer reads them by.
+    public ChatVisibility getChatVisibility() { return this.chatVisibility(); }
+    public boolean getChatColors() { return this.chatColors(); }
+    public boolean isTextFilteringEnabled() { return this.textFilteringEnabled(); }
+    public int getModelCustomisation() { return this.modelCustomisation(); }
+    public MainHand getMainHand() { return this.mainArm(); }
 }

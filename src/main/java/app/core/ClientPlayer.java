@@ -1193,4 +1193,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    public void onContainerChanged(ItemStack previous, ItemStack current, Priority action) {
       this.minecraft.getTutorial().onInventoryAction(previous, current, action);
    }
+
+   /** How well the player sees under water, 0..1 (fully, here). */
+   public float getWaterVision() {
+      return 1.0F;
+   }
 }

@@ -55,7 +55,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 		if (blockentity instanceof CommandChainBlock) {
 			CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 			BaseCommandBlock basecommandblock = commandblockentity.getCommandSource();
-			boolean hasCommand = !StringUtil.isNullOrEmpty(basecommandblock.getCommand());
+			boolean hasCommand = !TextUtil.isNullOrEmpty(basecommandblock.getCommand());
 			CommandChainBlock.ChainMode mode = commandblockentity.getMode();
 			// This value is captured before the AUTO branch re-checks, so this tick acts on the
 			// earlier result.

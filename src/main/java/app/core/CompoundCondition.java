@@ -19,12 +19,12 @@ public class CompoundCondition implements LootCondition2 {
 
     public CompoundCondition(LootCondition2[] terms) {
         this.terms = terms;
-        this.predicate = LootConditionTypes.andConditions(terms);
+        this.predicate = LootConditions.andConditions(terms);
     }
 
     @Override
     public EntityHolder getType() {
-        return LootConditionTypes.COMPOUND;
+        return LootConditions.COMPOUND;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     private boolean isConnectable(CachedBlockState otherState) {
-        return otherState.is(BlockTags.WALLS);
+        return otherState.is(BlockTags3.WALLS);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ConvertingBlock extends SupportBlock {
     }
 
     private static boolean isSupportBlock(CachedBlockState state) {
-        return state.getBlock().is(BlockTags2.SUPPORT);
+        return state.getBlock().is(BlockTags3.SUPPORT);
     }
 
     @Override

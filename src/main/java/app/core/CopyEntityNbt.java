@@ -35,7 +35,7 @@ public class CopyEntityNbt extends LootItemConditionalFunction {
     public ItemStack transform(ItemStack stack, LootContext context) {
         // Other items and non-player entities pass through unchanged. The given stack is modified
         // in place and returned.
-        if (stack.is(Items4.PLAYER_HEAD)) {
+        if (stack.is(Items.PLAYER_HEAD)) {
             Entity2 entity = context.getParam(entityTarget.getParam());
             if (entity instanceof PlayerEntity) {
                 GameProfile gameProfile = ((PlayerEntity) entity).getGameProfile();

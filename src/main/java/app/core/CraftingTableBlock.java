@@ -24,7 +24,7 @@ public class CraftingTableBlock extends Block2
         else
         {
             pPlayer.openMenu(pState.getMenuProviderAt(pLevel, pPos));
-            pPlayer.awardStat(StatType.INTERACT_WITH_CRAFTING_TABLE);
+            pPlayer.awardStat(Stats.INTERACT_WITH_CRAFTING_TABLE);
             return InteractionResult.CONSUME;
         }
     }

@@ -200,7 +200,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 			// The primed sound plays only on the tick swelling starts from an empty fuse.
 			if (i > 0 && getFuse(this) == 0) {
 				playSound(SoundEvents.CREEPER_PRIMED, 1.0F, Float.intBitsToFloat((int) (primedPitchKey ^ 0xe105f9d7436a1de9L)));
-				gameEvent(GameEvents.PRIME_FUSE);
+				gameEvent(GameEvent.PRIME_FUSE);
 			}
 
 			setFuse(this, getFuse(this) + i);
@@ -248,7 +248,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 			Creeper2 creeper2 = (Creeper2)entity;
 			if (creeper2.isReadyToIgnite()) {
 				creeper2.incrementIgnitionCount();
-				spawnAtLocation(Items4.CHARGED_KILL_DROP);
+				spawnAtLocation(Items.CHARGED_KILL_DROP);
 			}
 		}
 
@@ -286,7 +286,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	@Override
 	protected InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
 		ItemStack itemStack = player.getItemInHand(hand);
-		if (itemStack.is(Items4.flintAndSteel)) {
+		if (itemStack.is(Items.flintAndSteel)) {
 			// The sound plays on both sides, while ignition and durability loss happen only on the
 			// server.
 			level.playSound(player, getX(), getY(), getZ(), SoundEvents.FLINTANDSTEEL_USE, getSoundSource(), 1.0F,

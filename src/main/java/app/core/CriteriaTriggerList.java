@@ -16,25 +16,25 @@ public class CriteriaTriggerList implements Listener2 {
    }
 
    @Override
-   public boolean isEmpty() {
+   public boolean canSkip() {
       return this.listeners.isEmpty();
    }
 
    @Override
-   public void register(SpawnRule listener) {
+   public void onStart(SpawnRule listener) {
       // Duplicates are kept, and unregister removes one occurrence. Each registration sends a
       // debug packet; removal sends none.
       this.listeners.add(listener);
-      PacketDebugUtil.sendDebugPacket(this.player, listener);
+      PacketDebugUtil.sendSpawnRule(this.player, listener);
    }
 
    @Override
-   public void unregister(SpawnRule listener) {
+   public void onStop(SpawnRule listener) {
       this.listeners.remove(listener);
    }
 
    @Override
-   public void dispatch(Event event, @Nullable Entity2 entity, BlockPos pos) {
+   public void onEvent(GameEvent event, @Nullable Entity2 entity, BlockPos pos) {
       boolean handled = false;
       // Every listener is tested even after a match, so canSpawn runs for all in range, while the
       // packet is sent once.
@@ -45,13 +45,13 @@ public class CriteriaTriggerList implements Listener2 {
       }
 
       if (handled) {
-         PacketDebugUtil.sendDebugPacket(this.player, event, pos);
+         PacketDebugUtil.sendGeneratorEvent(this.player, event, pos);
       }
 
    }
 
     // the listener must have a position and lie within its radius of the event
-    private boolean testListener(Level region, Event combatTracker, @Nullable Entity2 entity, BlockPos blockPos, SpawnRule spawnPredicate) {
+    private boolean testListener(Level region, GameEvent combatTracker, @Nullable Entity2 entity, BlockPos blockPos, SpawnRule spawnPredicate) {
        Optional<BlockPos> o = spawnPredicate.getKey().getPosition(region);
        if (!o.isPresent()) return false;
         // Squared distance is compared with squared weight, so no square root is needed: weight 8

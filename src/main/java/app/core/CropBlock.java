@@ -36,7 +36,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
 
    @Override
    protected boolean isSupportedOn(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos) {
-      return pState.is(Blocks3.farmland);
+      return pState.is(Blocks.farmland);
    }
 
    public IntegerProperty getAgeProperty() {
@@ -114,7 +114,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
          for(int j = -1; j <= 1; ++j) {
             float f1 = 0.0F;
             CachedBlockState blockstate = pLevel.getStateAt(blockpos.offset(i, 0, j));
-            if (blockstate.is(Blocks3.farmland)) {
+            if (blockstate.is(Blocks.farmland)) {
                f1 = 1.0F;
                if (blockstate.get(FarmlandBlock.MOISTURE) > 0) {
                   f1 = Float.intBitsToFloat((int)(HYDRATED_BONUS ^ 0x5b3c4c0e4055a782L));
@@ -167,7 +167,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    }
 
    protected ItemLike getSeedItem() {
-      return Items4.seeds;
+      return Items.seeds;
    }
 
    @Override

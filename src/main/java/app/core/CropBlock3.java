@@ -35,7 +35,7 @@ public class CropBlock3 extends Block2 {
         Entity2 entity = projectile.getOwner();
         if (entity instanceof ServerPlayer) {
             ServerPlayer serverPlayer = (ServerPlayer)entity;
-            serverPlayer.awardStat(StatType.ITEM_USED);
+            serverPlayer.awardStat(Stats.ITEM_USED);
             CriteriaTriggers.GROWTH_COMPARATOR.trigger(serverPlayer, projectile, hit.getLocation(), i);
         }
     }

@@ -75,8 +75,8 @@ public class CropBlock5 extends Block2 {
 
             level.playSound(null, pos, SoundEvents.BONE_MEAL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
             level.levelEvent(pos, BoneMealHelper.forBlock(block));
-            level.gameEvent(player, GameEvents.BLOCK_PLACE, pos);
-            player.awardStat(StatType.ITEM_USED.get(item));
+            level.gameEvent(player, GameEvent.BLOCK_PLACE, pos);
+            player.awardStat(Stats.ITEM_USED.get(item));
             return InteractionResult.SUCCESS;
          }
       }
@@ -101,17 +101,17 @@ public class CropBlock5 extends Block2 {
       if (!player.canEat(false)) {
          return InteractionResult.PASS;
       } else {
-         player.awardStat(StatType.BONE_MEAL_USED);
+         player.awardStat(Stats.BONE_MEAL_USED);
          player.getFoodData().add(2, Float.intBitsToFloat((int)(DECODE_KEY ^ 0xb9c593a1f392dfdaL)));
          int age = (Integer)state.getValue(AGE);
-         world.gameEvent(player, GameEvents.GROW, pos);
+         world.gameEvent(player, GameEvent.GROW, pos);
          // Ages below 6 go up by one. At age 6 the block is removed and HARVEST is emitted after
          // GROW.
          if (age < 6) {
             world.setBlock(pos, state.setValue(AGE, age + 1), 3);
          } else {
             world.removeBlock(pos, false);
-            world.gameEvent(player, GameEvents.HARVEST, pos);
+            world.gameEvent(player, GameEvent.HARVEST, pos);
          }
 
          return InteractionResult.SUCCESS;

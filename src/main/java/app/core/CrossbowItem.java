@@ -283,7 +283,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
             Criteria.CROSSBOW_SHOT.trigger(serverPlayerEntity, crossbow);
          }
 
-         serverPlayerEntity.awardStat((Stat)StatType.ITEM_USED.get(crossbow.getItem()));
+         serverPlayerEntity.awardStat((Stat)Stats.ITEM_USED.get(crossbow.getItem()));
       }
 
       clearChargedProjectiles(crossbow);

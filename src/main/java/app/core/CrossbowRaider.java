@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  * Crossbow raider with a five-slot inventory, a synced charging flag and crossbow enchantments
  * that scale with the raid wave.
  */
-public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker, ModelSource {
+public class CrossbowRaider extends AbstractIllager implements CrossbowUser, ModelSource {
    /**
     * Synced to clients so getArmPose can show the charging pose there too.
     */
@@ -31,7 +31,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    protected void registerGoals() {
       super.registerGoals();
       // Lower numbers take precedence, so priority 0 puts this above every other goal.
-      this.goalSelector.addGoal(0, new FloatGoal(this));
+      this.goalSelector.addGoal(0, new RandomJumpGoal(this));
       this.goalSelector.addGoal(2, new Raider.RaiderRallyGoal(this, Float.intBitsToFloat((int) (rangedAttackRange ^ 0xc55401cfe84896b6L))));
       this.goalSelector.addGoal(3, new ChargeAttackGoal(this, 1.0, Float.intBitsToFloat((int) (wanderSpeed ^ 0xc55401cfe84896b6L))));
       this.goalSelector.addGoal(8, new RandomStrollGoal(this, Double.longBitsToDouble(lookDistance ^ 0xc55401cfe84896b6L)));
@@ -197,8 +197,8 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowAttacker,
    }
 
    @Override
-   public void shootCrossbowProjectile(LivingEntity livingEntity, ItemStack crossbow, Projectile projectile, float angle) {
-      launchProjectile(this, livingEntity, projectile, angle, Float.intBitsToFloat((int) (crossbowSpread ^ 0x3656d2464027e893L)));
+   public void shootCrossbowProjectile(LivingEntity livingEntity, ItemStack crossbow, AbstractProjectile projectile, float angle) {
+      shootCrossbowProjectile(this, livingEntity, projectile, angle, Float.intBitsToFloat((int) (crossbowSpread ^ 0x3656d2464027e893L)));
    }
 
    @Override

@@ -64,7 +64,7 @@ public class CrystalBlock extends AbstractContainerBlock {
          BlockEntityBase tileentity = level.getBlockEntity(pos);
          if (tileentity instanceof BrewingStand) {
             player.openMenu((BrewingStand)tileentity);
-            player.awardStat(StatType.INTERACT_WITH_BREWING_STAND);
+            player.awardStat(Stats.INTERACT_WITH_BREWING_STAND);
          }
 
          return InteractionResult.CONSUME;

@@ -55,7 +55,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public static volatile long POST_MIN_KEY;
    public static volatile long POST_MAX_KEY;
 
-   public CrystalBlock2(boolean oddParity, int salt, BlockProperties3.Holder properties) {
+   public CrystalBlock2(boolean oddParity, int salt, BlockProperties3.Properties2 properties) {
       super(properties);
       // The int cast keeps the low 32 bits, which is all the getters need to recover the flag and
       // the salt.
@@ -74,7 +74,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          if (optional.isPresent()) {
             // Creative players hand over a copy, so the held stack is not used up.
             if (!level.isClientSide && campfire.addItem(ItemUtils.isCreative(player.getAbilities()) ? stack.copy() : stack, optional.get().getCookingTime())) {
-               player.awardStat(StatType.INTERACT_WITH_BLOCK);
+               player.awardStat(Stats.INTERACT_WITH_BLOCK);
                return InteractionResult.SUCCESS;
             }
             return InteractionResult.CONSUME;
@@ -138,7 +138,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    private boolean hasSupport(CachedBlockState state) {
-      return state.is(Blocks3.hayBlock);
+      return state.is(Blocks.hayBlock);
    }
 
    @Override
@@ -203,7 +203,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          ((CampfireBlockEntity)blockEntity).onExtinguished();
       }
 
-      level.emitEvent(entity, GameEvents.EXTINGUISH, pos);
+      level.emitEvent(entity, GameEvent.EXTINGUISH, pos);
    }
 
    @Override

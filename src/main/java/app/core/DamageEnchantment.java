@@ -81,7 +81,7 @@ public class DamageEnchantment extends Enchantment {
             // The duration is 20 to 20 + 10 × level − 1 ticks; level 1 gives 20 to 29, and level 4
             // gives 20 to 59.
             int duration = 20 + user.getRandomSource().nextInt(10 * level);
-            livingTargeet.addEffect(new MobEffectInstance(Effects.ARTHROPOD_EFFECT, duration, 3));
+            livingTargeet.addEffect(new MobEffectInstance(MobEffects.ARTHROPOD_EFFECT, duration, 3));
          }
       }
 

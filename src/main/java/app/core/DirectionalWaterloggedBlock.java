@@ -20,7 +20,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    public static volatile long ENCODED_MIN;
    public static volatile long ENCODED_MAX;
    
-   protected DirectionalWaterloggedBlock(final BlockProperties3.Holder properties) {
+   protected DirectionalWaterloggedBlock(final BlockProperties3.Properties2 properties) {
       super(properties);
       // The default state faces north and is dry. Placement replaces both values.
       this.registerDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
@@ -63,7 +63,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       // Only an update from the supporting side can remove support, so other neighbour changes
       // skip the survival check.
       if (direction.getOpposite() == state.getValue(DirectionalWaterloggedBlock.FACING) && !state.canSurvive(level, pos)) {
-         return Blocks3.air.defaultBlockState();
+         return Blocks.air.defaultBlockState();
       }
       if ((boolean)state.getValue(DirectionalWaterloggedBlock.WATERLOGGED)) {
          // Schedules a water tick so the contained water keeps spreading after a neighbour
@@ -140,6 +140,6 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       SOUTH_SHAPE = Block2.createShape(0.0, 0.0, 0.0, Double.longBitsToDouble(ENCODED_MIN ^ 0x85C7ED134BA2DEE3L), Double.longBitsToDouble(ENCODED_MIN ^ 0x85C7ED134BA2DEE3L), Double.longBitsToDouble(ENCODED_MAX ^ 0x85C7ED134BA2DEE3L));
       NORTH_SHAPE = Block2.createShape(0.0, 0.0, Double.longBitsToDouble(ENCODED_EXTENT ^ 0x85C7ED134BA2DEE3L), Double.longBitsToDouble(ENCODED_MIN ^ 0x85C7ED134BA2DEE3L), Double.longBitsToDouble(ENCODED_MIN ^ 0x85C7ED134BA2DEE3L), Double.longBitsToDouble(ENCODED_MIN ^ 0x85C7ED134BA2DEE3L));
       FACING = BlockStateProperties.HORIZONTAL_FACING;
-      WATERLOGGED = BlockProperties.WATERLOGGED;
+      WATERLOGGED = BlockStateProperties.WATERLOGGED;
    }
 }

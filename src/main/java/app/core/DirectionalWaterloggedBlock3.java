@@ -93,8 +93,8 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    static {
-      upsideDown = BlockProperties.HANGING;
-      waterlogged = BlockProperties.WATERLOGGED;
+      upsideDown = BlockStateProperties.HANGING;
+      waterlogged = BlockStateProperties.WATERLOGGED;
       // Each shape is the union of two boxes. The first box of upShape has min Y 0.0 and that of
       // downShape 1.0; the other coordinates come from the encoded seeds.
       upShape = VoxelShapes.or(

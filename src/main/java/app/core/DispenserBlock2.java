@@ -42,9 +42,9 @@ public class DispenserBlock2 extends AbstractContainerBlock {
                 Dispenser dispenserblockentity = (Dispenser) blockentity;
                 player.openDispenser(dispenserblockentity);
                 if (dispenserblockentity instanceof DropperBlockEntity) {
-                    player.awardStat(StatType.DROPPER_INSPECTED);
+                    player.awardStat(Stats.DROPPER_INSPECTED);
                 } else {
-                    player.awardStat(StatType.DISPENSER_INSPECTED);
+                    player.awardStat(Stats.DISPENSER_INSPECTED);
                 }
             }
 

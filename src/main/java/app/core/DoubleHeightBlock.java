@@ -28,13 +28,13 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    @Override
    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Needs a sturdy top face below, and a magma block never counts as support.
-      return state.isFaceSturdy(world, pos, Direction.UP) && !state.isBlock(Blocks3.magmaBlock);
+      return state.isFaceSturdy(world, pos, Direction.UP) && !state.isBlock(Blocks.magmaBlock);
    }
 
    @Override
    public ItemStack createTarget(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state) {
       // The picked item is always seagrass, whatever the state.
-      return new ItemStack(Blocks3.seagrass);
+      return new ItemStack(Blocks.seagrass);
    }
 
    @Override

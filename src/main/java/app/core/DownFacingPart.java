@@ -44,7 +44,7 @@ public class DownFacingPart extends CropBlock4 {
 	
 	@Override
     protected Block2 getFallbackBlock() {
-        return Blocks3.weepingVinesPlant;
+        return Blocks.weepingVinesPlant;
     }
 	
 	@Override

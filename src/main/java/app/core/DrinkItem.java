@@ -14,7 +14,7 @@ public class DrinkItem extends Item {
         if (entity instanceof ServerPlayer) {
             ServerPlayer serverplayer = (ServerPlayer)entity;
             CriteriaTriggers.CONSUME_ITEM.trigger(serverplayer, stack);
-            serverplayer.awardStat(StatType.ITEM_USED.get(this));
+            serverplayer.awardStat(Stats.ITEM_USED.get(this));
         }
 
         // The effect is removed only on the server side.
@@ -25,10 +25,10 @@ public class DrinkItem extends Item {
         // When the stack is empty, the bottle takes its place. Otherwise the bottle goes into the
         // inventory and is dropped if the inventory is full; instabuild players get no bottle.
         if (stack.isEmpty()) {
-            return new ItemStack(Items4.glassBottle);
+            return new ItemStack(Items.glassBottle);
         } else {
             if (entity instanceof PlayerEntity && !ItemUtils.isInstabuild(((PlayerEntity)entity).getAbilities())) {
-                ItemStack itemstack = new ItemStack(Items4.glassBottle);
+                ItemStack itemstack = new ItemStack(Items.glassBottle);
                 PlayerEntity player = (PlayerEntity)entity;
                 if (!player.getInventory().add(itemstack)) {
                     player.drop(itemstack, false);

@@ -176,7 +176,7 @@ public class DropperBlock extends AbstractContainerBlock {
 			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				player.openMenu((HopperBlockEntity) blockEntity);
-				player.awardStat(StatType.INSPECT_DROPPER);
+				player.awardStat(Stats.INSPECT_DROPPER);
 			}
 
 			return InteractionResult.CONSUME;

@@ -65,9 +65,9 @@ public class EmptyLevelStorage extends WorldChunk {
    }
 
    @Override
-   public ChunkHolder.ChunkStatus getTickingLevel() {
+   public ChunkHolder.FullChunkStatus getTickingLevel() {
       // Reports BORDER no matter which chunk this is.
-      return ChunkHolder.ChunkStatus.BORDER;
+      return ChunkHolder.FullChunkStatus.BORDER;
    }
 
    @Override

@@ -66,7 +66,7 @@ public class EnchantedBookItem extends Item {
    }
 
    public static ItemStack createStack(EnchantmentInstance instance) {
-      ItemStack stack = new ItemStack(Items4.enchantedBook);
+      ItemStack stack = new ItemStack(Items.enchantedBook);
       addEnchantment(stack, instance);
       return stack;
    }

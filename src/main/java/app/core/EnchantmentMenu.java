@@ -224,7 +224,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                             }
                         }
 
-                        player.awardStat(StatType.ENCHANT_ITEM);
+                        player.awardStat(Stats.ENCHANT_ITEM);
                         if (player instanceof ServerPlayer) {
                             Criteria.ENCHANTED_ITEM.trigger((ServerPlayer)player, itemstack2, i);
                         }

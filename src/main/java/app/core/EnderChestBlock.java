@@ -71,7 +71,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 				playerenderchestcontainer.setActiveChest((EnderChestBlockEntity) blockentity);
 				player.openMenu(new DelegatingMenuProvider((containerId, inventory, menuPlayer) ->
 							   ContainerMenu.createThreeRowsWith(containerId, inventory, playerenderchestcontainer), CONTAINER_NAME));
-				player.awardStat(StatType.OPEN_ENDERCHEST);
+				player.awardStat(Stats.OPEN_ENDERCHEST);
 				PiglinAi.angerNearbyPiglins(player, true);
 				return InteractionResult.CONSUME;
 			}

@@ -82,7 +82,7 @@ public interface EntityNbtAccessor {
 	 */
 	static <T extends LivingEntity & EntityNbtAccessor> Optional<InteractionResult> tryPickUpItem(PlayerEntity player, Hand hand, T entity) {
 		ItemStack stack = player.getItemInHand(hand);
-		if (stack.getItem() == Items4.waterBucket && entity.isAlive()) {
+		if (stack.getItem() == Items.waterBucket && entity.isAlive()) {
 			entity.playSound(((EntityNbtAccessor)entity).getNavigator(), 1.0F, 1.0F);
 			ItemStack bucketStack = ((EntityNbtAccessor)entity).getEntityData();
 			((EntityNbtAccessor)entity).setEntityData(bucketStack);

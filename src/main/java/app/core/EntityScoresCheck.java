@@ -28,7 +28,7 @@ public class EntityScoresCheck implements LootCondition2 {
 
 	@Override
 	public EntityHolder getType() {
-		return LootConditionTypes.ENTITY_SCORES;
+		return LootConditions.ENTITY_SCORES;
 	}
 
 	@Override

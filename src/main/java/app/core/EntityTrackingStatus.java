@@ -28,11 +28,11 @@ public enum EntityTrackingStatus {
     * ENTITY_TICKING is tested before BORDER, so a status that includes both yields TICKING rather
     * than TRACKED.
     */
-   public static EntityTrackingStatus forChunkState(ChunkHolder.ChunkStatus status) {
-      if (status.includes(ChunkHolder.ChunkStatus.ENTITY_TICKING)) {
+   public static EntityTrackingStatus forChunkState(ChunkHolder.FullChunkStatus status) {
+      if (status.includes(ChunkHolder.FullChunkStatus.ENTITY_TICKING)) {
          return TICKING;
       } else {
-         return status.includes(ChunkHolder.ChunkStatus.BORDER) ? TRACKED : HIDDEN;
+         return status.includes(ChunkHolder.FullChunkStatus.BORDER) ? TRACKED : HIDDEN;
       }
    }
 }

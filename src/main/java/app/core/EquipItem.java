@@ -34,7 +34,7 @@ implements RegistryView {
       // item.
       user.setItemBySlot(slot, stack.copy());
       if (!world.isClientSide()) {
-         user.awardStat(StatType.ITEM_USED.get(this));
+         user.awardStat(Stats.ITEM_USED.get(this));
       }
       stack.setDamageValue(0);
       return ActionResult.resultOf(stack, world.isClientSide());

@@ -45,8 +45,8 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
             if (pOwner.hasExcessFood() && (pOwner.getData().getMode() == Mode.FARMER || partner.wantsMoreFood())) {
                 removeMatching(pOwner, MobEntity.FOOD_POINTS.keySet(), partner);
             }
-            if (partner.getData().getMode() == Mode.FARMER && pOwner.getInventory().countItem(Items4.WHEAT) > Items4.WHEAT.getMaxStackSize() / 2) {
-                removeMatching(pOwner, ImmutableSet.of(Items4.WHEAT), partner);
+            if (partner.getData().getMode() == Mode.FARMER && pOwner.getInventory().countItem(Items.WHEAT) > Items.WHEAT.getMaxStackSize() / 2) {
+                removeMatching(pOwner, ImmutableSet.of(Items.WHEAT), partner);
             }
             if (!this.pending.isEmpty() && pOwner.getInventory().hasAnyOf(this.pending)) {
                 removeMatching(pOwner, this.pending, partner);

@@ -32,7 +32,7 @@ public class ExplosiveEntity extends AbstractItemEntity {
         // griefing rule is true.
         if (!this.gameConfig.isClientSide) {
             boolean flag = this.gameConfig.getGameRules()
-                    .getBoolean(BlockTags.MOB_GRIEFING);
+                    .getBoolean(GameRules.MOB_GRIEFING);
             this.gameConfig
                     .createExplosion(null, this.getX(), this.getY(), this.getZ(), getExplosionPower(this), flag, flag ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE);
             this.discard();

@@ -80,7 +80,7 @@ public class ExplosiveEntity2 extends Fireball {
                 }
 
                 if (seconds > 0) {
-                    ((LivingEntity) target).addEffectWithSource(new MobEffectInstance(Effects.WITHER, 20 * seconds, 1), this.getOwnerOrSelf());
+                    ((LivingEntity) target).addEffectWithSource(new MobEffectInstance(MobEffects.WITHER, 20 * seconds, 1), this.getOwnerOrSelf());
                 }
             }
         }

@@ -18,8 +18,8 @@ public class ExtinguishAction extends Item {
             // Each use shrinks only the first match, by 0.5 radius, and yields dragon breath.
             cloud.setRadius(cloud.getRadius() - 0.5f);
             level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
-            level2.emitEvent(player, GameEvents.FILL, player.getPos());
-            return ActionResult.resultOf(this.applyResult(stack, player, new ItemStack(Items4.dragonBreath)), level2.isClientSide());
+            level2.emitEvent(player, GameEvent.FILL, player.getPos());
+            return ActionResult.resultOf(this.applyResult(stack, player, new ItemStack(Items.dragonBreath)), level2.isClientSide());
         }
         // Otherwise the ray stops only at source fluids.
         HitResult hitResult = raycast(level2, player, RaycastContext.FluidMode.SOURCE_ONLY);
@@ -33,10 +33,10 @@ public class ExtinguishAction extends Item {
                 return ActionResult.pass(stack);
             }
             // Only water fluid gives a water potion; every other hit passes.
-            if (level2.getFluidState(pos).is(BlockTags2.WATER)) {
+            if (level2.getFluidState(pos).is(FluidTags.WATER)) {
                 level2.playSound(player, player.getX(), player.getY(), player.getZ(), SoundEvents.WATER_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
-                level2.emitEvent(player, GameEvents.FILL, pos);
-                return ActionResult.resultOf(this.applyResult(stack, player, PotionUtils.setPotion(new ItemStack(Items4.potion), Potions.WATER)), level2.isClientSide());
+                level2.emitEvent(player, GameEvent.FILL, pos);
+                return ActionResult.resultOf(this.applyResult(stack, player, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.WATER)), level2.isClientSide());
             }
         }
         return ActionResult.pass(stack);
@@ -46,7 +46,7 @@ public class ExtinguishAction extends Item {
      * The stat is awarded before the result stack is handed to the player.
      */
     protected ItemStack applyResult(ItemStack itemStack, PlayerEntity player, ItemStack resultStack) {
-        player.awardStat(StatType.ITEM_USED.get(this));
+        player.awardStat(Stats.ITEM_USED.get(this));
         return ItemTransferUtil.insertItem(itemStack, player, resultStack);
     }
 }

@@ -161,7 +161,7 @@ public class FallingBlockEntity extends Entity2 {
                      if (canReplace && canSurvive) {
                         // Landing in a water cell keeps the water by marking the state
                         // waterlogged.
-                        if (this.blockState.hasProperty(BlockProperties.WATERLOGGED) && super.level.getFluidState(pos).getType() == Fluids.WATER) this.blockState = this.blockState.setValue(BlockProperties.WATERLOGGED, true);
+                        if (this.blockState.hasProperty(BlockStateProperties.WATERLOGGED) && super.level.getFluidState(pos).getType() == Fluids.WATER) this.blockState = this.blockState.setValue(BlockStateProperties.WATERLOGGED, true);
 
                         if (super.level.setBlock(pos, this.blockState, 3)) {
                            ((ServerLevel)super.level).getChunkSource().chunkMap.broadcast(this, new DataUpdatePacket(pos, super.level.getBlockState(pos)));

@@ -226,7 +226,7 @@ public class FangSpell extends BlockEntityBase {
 
    private static void applyEffect(LivingEntity livingEntity) {
       // The mark lasts LIFETIME_TICKS ticks.
-      livingEntity.addEffect(new MobEffectInstance(Effects.MARKED, LIFETIME_TICKS));
+      livingEntity.addEffect(new MobEffectInstance(MobEffects.MARKED, LIFETIME_TICKS));
    }
 
    @FunctionalInterface

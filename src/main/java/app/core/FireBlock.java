@@ -211,7 +211,7 @@ public class FireBlock extends Block2 implements StateMapper {
                 // The comparison is by reference. ageOrSpread returns the very same state when it
                 // does not advance, so the event data is 1 only on an actual step.
                 level.levelEvent(1500, pos, state != state1 ? 1 : 0);
-                player.awardStat(StatType.itemUsed.get(itemstack.getItem()));
+                player.awardStat(Stats.itemUsed.get(itemstack.getItem()));
 
                 if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
                     itemstack.shrink(1);

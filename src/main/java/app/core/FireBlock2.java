@@ -77,7 +77,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	private static boolean isFireBase(CachedBlockState state) {
 		// && binds tighter than ||, so any bubble column counts, but water only when it is a full
 		// source (amount of at least 8).
-		return state.isBlock(Blocks3.bubbleColumn) || state.isBlock(Blocks3.water) && state.getFluidState().getAmount() >= 8 && state.getFluidState().isSource();
+		return state.isBlock(Blocks.bubbleColumn) || state.isBlock(Blocks.water) && state.getFluidState().getAmount() >= 8 && state.getFluidState().isSource();
 	}
 
 	/**
@@ -85,13 +85,13 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	 * state, and anything else yields plain water.
 	 */
 	private static CachedBlockState getFireState(CachedBlockState state) {
-		if (state.isBlock(Blocks3.bubbleColumn)) {
+		if (state.isBlock(Blocks.bubbleColumn)) {
 			return state;
-		} else if (state.isBlock(Blocks3.soulSand)) {
-			return Blocks3.bubbleColumn.defaultBlockState().setValue(enabledProperty, false);
+		} else if (state.isBlock(Blocks.soulSand)) {
+			return Blocks.bubbleColumn.defaultBlockState().setValue(enabledProperty, false);
 		} else {
-			return state.isBlock(Blocks3.magmaBlock) ? Blocks3.bubbleColumn.defaultBlockState().setValue(enabledProperty, true) :
-					Blocks3.water.defaultBlockState();
+			return state.isBlock(Blocks.magmaBlock) ? Blocks.bubbleColumn.defaultBlockState().setValue(enabledProperty, true) :
+					Blocks.water.defaultBlockState();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 		levelAccessor.scheduleFluidTick(blockPos, Fluids.water, Fluids.water.getTickDelay(levelAccessor));
 		// Re-evaluates in 5 ticks when the block cannot survive, when the block below changed, or
 		// when water above is not yet a column.
-		if (!blockState.canSurvive(levelAccessor, blockPos) || direction == Direction.DOWN || (direction == Direction.UP) && !blockState2.isBlock(Blocks3.bubbleColumn) && isFireBase(blockState2)) {
+		if (!blockState.canSurvive(levelAccessor, blockPos) || direction == Direction.DOWN || (direction == Direction.UP) && !blockState2.isBlock(Blocks.bubbleColumn) && isFireBase(blockState2)) {
 			levelAccessor.scheduleTick(blockPos, this, 5);
 		}
 
@@ -135,7 +135,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	public boolean canRespawnIn(CachedBlockState state, WalkPlanner reader, BlockPos pos) {
 		// Survives only above a bubble column, magma block or soul sand.
 		CachedBlockState state2 = reader.getStateAt(pos.below());
-		return state2.isBlock(Blocks3.bubbleColumn) || state2.isBlock(Blocks3.magmaBlock) || state2.isBlock(Blocks3.soulSand);
+		return state2.isBlock(Blocks.bubbleColumn) || state2.isBlock(Blocks.magmaBlock) || state2.isBlock(Blocks.soulSand);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	@Override
 	public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) {
 		// Emptying leaves air and always yields a water bucket.
-		levelAccessor.setBlock(blockPos, Blocks3.air.defaultBlockState(), 11);
+		levelAccessor.setBlock(blockPos, Blocks.air.defaultBlockState(), 11);
 		return new ItemStack(Items.waterBucket);
 	}
 

@@ -341,7 +341,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 	public ItemStack getItem() {
 		ItemStack itemStack = this.entityData.get(FIREWORK_ITEM);
 		// Falls back to a plain rocket item when none is stored.
-		return itemStack.isEmpty() ? new ItemStack(Items4.fireworkRocket) : itemStack;
+		return itemStack.isEmpty() ? new ItemStack(Items.fireworkRocket) : itemStack;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ package app.core;
  * One paper, one to three gunpowder and any number of stars. Nothing else is allowed.
  */
 public class FireworkRocketRecipe extends ShapelessRecipe {
-	private static final Ingredient paperMatcher = Ingredient.of(Items4.paper);
-	private static final Ingredient gunpowderMatcher = Ingredient.of(Items4.gunpowder);
-	private static final Ingredient starMatcher = Ingredient.of(Items4.fireworkStar);
+	private static final Ingredient paperMatcher = Ingredient.of(Items.paper);
+	private static final Ingredient gunpowderMatcher = Ingredient.of(Items.gunpowder);
+	private static final Ingredient starMatcher = Ingredient.of(Items.fireworkStar);
 
 	public FireworkRocketRecipe(ResourceLocation id) {
 		super(id);
@@ -46,7 +46,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 	public ItemStack assemble(InventoryGrid grid) {
 		// Always yields three rockets. Flight equals the gunpowder count, so two gunpowder give
 		// Flight 2.
-		ItemStack itemstack = new ItemStack(Items4.fireworkRocket, 3);
+		ItemStack itemstack = new ItemStack(Items.fireworkRocket, 3);
 		NbtCompound compoundnbt = itemstack.getOrCreateTagElement("Fireworks");
 		ListTag listnbt = new ListTag();
 		int i = 0;
@@ -83,7 +83,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 
 	@Override
 	public ItemStack createEmpty() {
-		return new ItemStack(Items4.fireworkRocket);
+		return new ItemStack(Items.fireworkRocket);
 	}
 
 	@Override

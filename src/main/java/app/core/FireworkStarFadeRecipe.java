@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class FireworkStarFadeRecipe extends ShapelessRecipe {
 
-   private static final Ingredient STAR_INGREDIENT = Ingredient.of(Items4.fireworkStar);
+   private static final Ingredient STAR_INGREDIENT = Ingredient.of(Items.fireworkStar);
 
    public FireworkStarFadeRecipe(ResourceLocation pId) {
       super(pId);

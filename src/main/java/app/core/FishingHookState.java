@@ -469,7 +469,7 @@ public class FishingHookState extends AbstractProjectile {
                     // Each caught stack also spawns one orb worth 1 to 6.
                     player.level.addFreshEntity(new ExperienceOrb(player.level, player.getX(), player.getY() + 0.5D, player.getZ() + 0.5D, this.randomSource.nextInt(6) + 1));
                     if (itemstack.isIn(ItemTags.FISHES)) {
-                        player.awardStat(StatType.FISH_CAUGHT, 1);
+                        player.awardStat(Stats.FISH_CAUGHT, 1);
                     }
                 }
 

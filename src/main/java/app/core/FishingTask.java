@@ -167,7 +167,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 	private List<ItemStack> rollLoot(Villager entity) {
 		// In water the table is skipped and one fixed item is given.
 		if (entity.isInWater()) {
-			return ImmutableList.of(new ItemStack(Items4.FISHING_ITEM));
+			return ImmutableList.of(new ItemStack(Items.FISHING_ITEM));
 		} else {
 			Condition2 condition = entity.getSpawnContext().getKey();
 			if (LOOT_TABLES.containsKey(condition)) {
@@ -181,7 +181,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 						);
 			} else {
 				// Spawn conditions with no mapped table get this single item.
-				return ImmutableList.of(new ItemStack(Items4.FALLBACK_ITEM));
+				return ImmutableList.of(new ItemStack(Items.FALLBACK_ITEM));
 			}
 		}
 	}

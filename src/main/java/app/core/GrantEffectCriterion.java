@@ -38,7 +38,7 @@ public class GrantEffectCriterion extends BehaviorTask<Villager> {
         brain.eraseMemory(ComponentTypes.LOOK_TARGET);
         
         // Grant effect for 10s
-        mobEntity.addEffect(new MobEffectInstance(Effects.REGENERATION, 200, 0));
+        mobEntity.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 0));
     }
     
 }

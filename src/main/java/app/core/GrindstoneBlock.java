@@ -568,7 +568,7 @@ public class GrindstoneBlock extends AttachableBlock {
         }
         player.openMenu(state.getMenuProvider(level, pos));
         // The stat is counted once per server-side use, after the menu is opened.
-        player.awardStat(StatType.INTERACT_STAT);
+        player.awardStat(Stats.INTERACT_STAT);
         return InteractionResult.CONSUME;
     }
 

@@ -17,7 +17,7 @@ public class GrowingBlock2 extends ChestBlock {
 
    @Override
    protected Stat<ResourceLocation> getOpenChestStat() {
-      return StatType.CUSTOM.get(StatType.TRIGGER_TRAPPED_CHEST);
+      return Stats.CUSTOM.get(Stats.TRIGGER_TRAPPED_CHEST);
    }
 
    @Override

@@ -5,7 +5,7 @@ import com.google.common.collect.Maps;
 import java.util.Map;
 
 public class GrowingPlantBlock extends AbstractFeatureBlock {
-   public static final IntegerProperty AGE = BlockProperties.ROTATION;
+   public static final IntegerProperty AGE = BlockStateProperties.ROTATION;
    /**
     * Each constructed block registers under its color, so a later block with the same color
     * replaces the earlier one.
@@ -78,7 +78,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
       // Only a change below can drop the block; when it can no longer survive there, it becomes
       // air.
       return dir == Direction.DOWN && !state.canSurvive(world, pos) ?
-            Blocks3.air.defaultBlockState() :
+            Blocks.air.defaultBlockState() :
             super.updateShape(state, dir, neighbor, world, pos, neighborPos);
    }
 
@@ -102,6 +102,6 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
 
    public static Block2 getStateFor(DyeColor color) {
       // An unregistered color falls back to Blocks3.whiteBanner.
-      return stateByBlock.getOrDefault(color, Blocks3.whiteBanner);
+      return stateByBlock.getOrDefault(color, Blocks.whiteBanner);
    }
 }

@@ -44,7 +44,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		SUPPORT_SHAPE = VoxelShapes.cuboid(0.0D, 0.0D, 0.0D, 1.0D, Double.longBitsToDouble(seed ^0x4e7cbe1c7484f41dL), 1.0D);
 	}
 
-	public HazardBlock(BlockProperties3.Holder properties) {
+	public HazardBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 	}
 
@@ -85,7 +85,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		if (!level.isClientSide) {
 			// A burning entity destroys the block only when the tags contain MOB_GRIEFING or it is
 			// a player, and it may break blocks here. Its fire is cleared either way.
-			if (entity.isOnFire() && (level.getTagManager().contains(BlockTags.MOB_GRIEFING) || entity instanceof PlayerEntity) && entity.canBreakBlock(level, pos)) {
+			if (entity.isOnFire() && (level.getTagManager().contains(GameRules.MOB_GRIEFING) || entity instanceof PlayerEntity) && entity.canBreakBlock(level, pos)) {
 				level.destroyBlock(pos, false);
 			}
 
@@ -140,7 +140,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		if (entity.getActiveEffectsMap().containsKey(MobEffects.HAZARD_IMMUNITY)) {
 			return true;
 		} else {
-			return entity instanceof LivingEntity && ((LivingEntity) entity).getItemBySlot(EquipmentSlot.FEET).is(Items4.leatherBoots);
+			return entity instanceof LivingEntity && ((LivingEntity) entity).getItemBySlot(EquipmentSlot.FEET).is(Items.leatherBoots);
 		}
 	}
 
@@ -148,12 +148,12 @@ public class HazardBlock extends Block2 implements SignalSource {
 	public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) {
 		// Cloning removes the block and returns a powder snow bucket. The level event is sent only
 		// from the server.
-		level.setBlock(pos, Blocks3.air.defaultBlockState(), 11);
+		level.setBlock(pos, Blocks.air.defaultBlockState(), 11);
 		if (!level.isClientSide()) {
 			level.levelEvent(2001, pos, Block2.getId(state));
 		}
 
-		return new ItemStack(Items4.powderSnowBucket);
+		return new ItemStack(Items.powderSnowBucket);
 	}
 
 	@Override

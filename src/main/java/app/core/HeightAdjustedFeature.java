@@ -22,7 +22,7 @@ public class HeightAdjustedFeature extends DiskFeature {
             blockpos = blockpos.below();
         }
 
-        return !worldgenlevel.getBlockState(blockpos).is(Blocks3.snowBlock)
+        return !worldgenlevel.getBlockState(blockpos).is(Blocks.snowBlock)
                 ? false
                 : super.place(
                 new FeatureContext<>(featureContext.getFeature(), worldgenlevel, featureContext.getChunkGenerator(), featureContext.getRandom(), blockpos, featureContext.getConfig())

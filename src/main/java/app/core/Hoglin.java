@@ -251,13 +251,13 @@ AttackHelper {
 		// Resistance for 200 ticks at amplifier 0 is added only when conversion produced a zoglin.
 		Zoglin zoglin = this.convertToType(EntityType.ZOGLIN, true);
 		if (zoglin != null) {
-			zoglin.addEffect(new MobEffectInstance(Effects.RESISTANCE, 200, 0));
+			zoglin.addEffect(new MobEffectInstance(MobEffects.RESISTANCE, 200, 0));
 		}
 	}
 
 	@Override
 	public boolean isBreedingFood(ItemStack itemStack) {
-		return itemStack.is(Items4.crimsonFungus);
+		return itemStack.is(Items.crimsonFungus);
 	}
 
 	public boolean canAttack() {

@@ -23,6 +23,6 @@ public abstract class HorizontalDirectionalBlock extends Block2
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirrorIn)
     {
-        return state.applyMirror(mirrorIn.mirror(state.getValue(constantKey)));
+        return state.setValue(constantKey, mirrorIn.mirror(state.getValue(constantKey)));
     }
 }

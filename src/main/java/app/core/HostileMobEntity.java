@@ -15,7 +15,7 @@ public class HostileMobEntity extends AbstractAxolotl {
         BlockPos checkPos2 = checkPos;
         do
             checkPos2 = checkPos2.above();
-        while (levelReader.getBlockState(checkPos2).is(Blocks3.powderSnow));
+        while (levelReader.getBlockState(checkPos2).is(Blocks.powderSnow));
 
         // Spawner spawns skip the canSpawnOn check but still need the monster rules.
         return checkMonsterSpawnRules(entity, levelReader, spawnType, checkPos, random) && (spawnType == MobSpawnType.SPAWNER || levelReader.canSpawnOn(checkPos2.below()));

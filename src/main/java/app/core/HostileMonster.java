@@ -107,4 +107,9 @@ public abstract class HostileMonster extends AbstractAttackingMob implements XpR
 
 	public static volatile long burnThreshold = -258767593837548004L;
 	public static volatile long lightPenaltyBase = -8568089718708634460L;
+
+    /** Whether this monster keeps a nearby player from sleeping. */
+    public boolean isPreventingPlayerRest(PlayerEntity player) {
+        return true;
+    }
 }

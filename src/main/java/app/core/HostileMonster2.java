@@ -134,13 +134,13 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * check at pos itself.
      */
     public static boolean canSpawnHere(EntityType<HostileMonster2> entity, ChunkRegion world, MobSpawnType reason, BlockPos pos, Random random) {
-        if (!world.getFluidState(pos.below()).is(BlockTags2.WATER)) return false;
+        if (!world.getFluidState(pos.below()).is(FluidTags.WATER)) return false;
 
         Optional<?> biome = world.getBiomeKey(pos);
         boolean checks =
                 world.getDifficulty() != Difficulty.PEACEFUL
                         && isValidSpawnPosition(world, pos, random)
-                        && (reason == MobSpawnType.SPAWNER || world.getFluidState(pos).is(BlockTags2.WATER));
+                        && (reason == MobSpawnType.SPAWNER || world.getFluidState(pos).is(FluidTags.WATER));
 
         // Rivers roll 1 in 15 with no depth rule. Elsewhere the roll is 1 in 40 and isTooDark must
         // also hold.

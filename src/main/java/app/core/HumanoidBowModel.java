@@ -97,7 +97,7 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
             this.rightArm.rotationY -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
             this.leftArm.rotationY -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
             // Runs last so its adjustment lands on top of the swing rotations.
-            ArmAnimator.animateArms(this.rightArm, this.leftArm, ageInTicks);
+            ArmAnimations.animateArms(this.rightArm, this.leftArm, ageInTicks);
         }
     }
 

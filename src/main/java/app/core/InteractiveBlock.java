@@ -103,7 +103,7 @@ public abstract class InteractiveBlock extends AbstractContainerBlock implements
                     itemStack.shrink(1);
                 }
 
-                player.awardStat(StatType.ITEM_USED.get(item));
+                player.awardStat(Stats.ITEM_USED.get(item));
             }
         }
 

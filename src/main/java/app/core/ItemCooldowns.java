@@ -15,15 +15,15 @@ public class ItemCooldowns {
    public static final Cooldown TIMED_B;
 
    static {
-      SHORT_TIMED = new Cooldown(IdentifierHolders.blueGlazedTerracotta, 20, 600, true);
-      LONG_TIMED = new Cooldown(IdentifierHolders.podzol, 12000, 24000, false);
-      INSTANT_A = new Cooldown(IdentifierHolders.dragonHead, 0, 0, true);
-      INSTANT_B = new Cooldown(IdentifierHolders.coarseDirt, 0, 0, true);
+      SHORT_TIMED = new Cooldown(SoundEvents.blueGlazedTerracotta, 20, 600, true);
+      LONG_TIMED = new Cooldown(SoundEvents.podzol, 12000, 24000, false);
+      INSTANT_A = new Cooldown(SoundEvents.dragonHead, 0, 0, true);
+      INSTANT_B = new Cooldown(SoundEvents.coarseDirt, 0, 0, true);
       // Pairs MEDIUM_MIN with LONG_MAX as its upper bound.
-      MEDIUM_TIMED = new Cooldown(IdentifierHolders.acaciaWood, 6000, 24000, true);
+      MEDIUM_TIMED = new Cooldown(SoundEvents.acaciaWood, 6000, 24000, true);
       // create uses the same bounds and flag as LONG_TIMED, 12000 to 24000 with false.
-      TIMED_C = create(IdentifierHolders.smallAmethystBud);
-      TIMED_B = create(IdentifierHolders.purpurStairs);
+      TIMED_C = create(SoundEvents.smallAmethystBud);
+      TIMED_B = create(SoundEvents.purpurStairs);
    }
 
    public static Cooldown create(IdentifierHolder holder) {

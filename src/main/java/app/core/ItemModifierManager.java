@@ -63,7 +63,7 @@ public class ItemModifierManager extends JsonDataLoader {
       });
       Map<ResourceLocation, ChainedFunction> map2 = builder.build();
       // Validation problems are only warned about below; the affected modifiers are still kept.
-      ModifierChain validationContext = new ModifierChain(LootContextTypes.GENERIC, this.itemSource::get, this.functionSource::get);
+      ModifierChain validationContext = new ModifierChain(LootContextParamSets.GENERIC, this.itemSource::get, this.functionSource::get);
       map2.forEach((id, modifier) -> {
          modifier.validate(validationContext);
       });

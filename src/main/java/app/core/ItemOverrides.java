@@ -92,7 +92,7 @@ public class ItemOverrides {
 			@Nullable LivingEntity livingEntity, int seed) {
 		// lastMatchedSource is static and shared by all instances. It is only reset and written
 		// when debug is enabled.
-		boolean debugEnabled = DebugSettings.isDebugEnabled();
+		boolean debugEnabled = Feature2.isDebugEnabled();
 		if (debugEnabled) {
 			lastMatchedSource = null;
 		}

@@ -34,17 +34,17 @@ public class ItemType extends Item {
       Level world = worldRenderContext.getReader();
       BlockPos blockPos = worldRenderContext.getBlockPos();
       CachedBlockState blockstate = world.getBlockState(blockPos);
-      if (blockstate.is(Blocks3.jukebox) && !(Boolean)blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
+      if (blockstate.is(Blocks.jukebox) && !(Boolean)blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
          ItemStack itemstack = worldRenderContext.getCache();
          if (!world.isClientSide) {
-            ((JukeboxBlock)Blocks3.jukebox).insertRecord(world, blockPos, blockstate, itemstack);
+            ((JukeboxBlock)Blocks.jukebox).insertRecord(world, blockPos, blockstate, itemstack);
             world.levelEvent(null, 1010, blockPos, Item.getId(this));
             itemstack.shrink(1);
             PlayerEntity playerentity = worldRenderContext.getLevel();
             // There may be no player, for example when the item is used without one; the stat is
             // then skipped.
             if (playerentity != null) {
-               playerentity.awardStat(StatType.PLAY_RECORD);
+               playerentity.awardStat(Stats.PLAY_RECORD);
             }
          }
 

@@ -21,7 +21,7 @@ public class ItemUseAction extends ProjectileWeaponItem {
             if (!ItemUtils.isCreative(player.getAbilities())) {
                 itemstack.shrink(1);
             }
-            player.awardStat(StatType.itemUsed.get(this));
+            player.awardStat(Stats.itemUsed.get(this));
             player.level.playSound(null, player, SoundEvents.itemUse, player.getSoundSource(), 1.0F, 1.0F);
             ItemStack itemstack1 = ItemFactory.create(level, player.getBlockX(), player.getBlockZ(), (byte)0, true, false);
             // When the last item was used up, the new stack takes its place in the hand; otherwise

@@ -35,7 +35,7 @@ public class ItemUseHandler<T extends GameEntity & HookBehavior> extends Item {
             }
          } else {
             // The use stat is awarded only on this pass path.
-            player.awardStat(StatType.itemUsed.get(this));
+            player.awardStat(Stats.itemUsed.get(this));
             return ActionResult.pass(stack);
          }
       }

@@ -41,7 +41,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
         yScaleBits = yMaxBits ^ 0x5588525aeccd59c0L;
         radiusOffsetBits = minRadiusBits ^ 0x5588525aeccd59c0L;
         radiusScaleBits = encodedSeedBits ^ 0x5588525aeccd59c0L;
-        fillState = Blocks3.caveAir.defaultBlockState();
+        fillState = Blocks.caveAir.defaultBlockState();
     }
 
 
@@ -178,13 +178,13 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
 
                 // Only a water fluid leads to freezing, and only layer 4, directly above the
                 // fluid, is checked.
-                if (blockState.getFluidState().is(BlockTags2.WATER)) {
+                if (blockState.getFluidState().is(FluidTags.WATER)) {
                     for(j = 0; j < 16; ++j) {
                         for(int k = 0; k < 16; ++k) {
                             t = 4;
                             BlockPos blockPos4 = blockPos.offset(j, 4, k);
                             if (worldGenLevel.getFluidState(blockPos4).shouldFreeze(worldGenLevel, blockPos4, false) && this.canReplace(worldGenLevel.getBlockState(blockPos4))) {
-                                worldGenLevel.setBlock(blockPos4, Blocks3.ice.defaultBlockState(), 2);
+                                worldGenLevel.setBlock(blockPos4, Blocks.ice.defaultBlockState(), 2);
                             }
                         }
                     }

@@ -101,7 +101,7 @@ public class LavaMonster extends AbstractAxolotl {
          return false;
       } else {
          if (target instanceof LivingEntity) {
-            ((LivingEntity)target).addEffectWithSource(new MobEffectInstance(Effects.o, 200), this);
+            ((LivingEntity)target).addEffectWithSource(new MobEffectInstance(MobEffects.o, 200), this);
          }
 
          return true;
@@ -118,7 +118,7 @@ public class LavaMonster extends AbstractAxolotl {
    @Override
    public boolean canBeAffected(MobEffectInstance type) {
       // Blocks the same effect this mob inflicts; every other effect is left to the superclass.
-      return type.getEffect() != Effects.o && super.canBeAffected(type);
+      return type.getEffect() != MobEffects.o && super.canBeAffected(type);
    }
 
 }

@@ -16,11 +16,11 @@ public class LayerModelHolder implements ReloadableListener {
             throw new IllegalArgumentException("No model for layer " + layer);
         }
         // A new root part is baked on every call.
-        return definition.bakeRoot();
+        return definition.place();
     }
 
     @Override
-    public void onReload(ResourceManager resourceManager) {
+    public void onReload(ResourceProvider resourceManager) {
         // The whole map is swapped for an immutable copy, so readers see either the old map or the
         // new one.
         this.layerModels = ImmutableMap.copyOf(BlockLayerModels.createLayerModels());

@@ -44,7 +44,7 @@ public class LayeredBlock extends Block2 {
    private void maybeTrample(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, int chance) {
       // The roll is 1-in-chance and, through short-circuiting, runs only server side after the
       // entity check passes. The state must also be Blocks3.turtleEgg.
-      if (this.isTramplingAllowed(level, entity) && !level.isClientSide && level.random.nextInt(chance) == 0 && state.is(Blocks3.turtleEgg)) {
+      if (this.isTramplingAllowed(level, entity) && !level.isClientSide && level.random.nextInt(chance) == 0 && state.is(Blocks.turtleEgg)) {
          this.trample(level, pos, state);
       }
    }
@@ -170,7 +170,7 @@ public class LayeredBlock extends Block2 {
       } else if (!(entity instanceof LivingEntity)) {
          return false;
       } else {
-         return entity instanceof PlayerEntity || level.getGameRules().getBoolean(BlockTags.MOB_GRIEFING);
+         return entity instanceof PlayerEntity || level.getGameRules().getBoolean(GameRules.MOB_GRIEFING);
       }
    }
 }

@@ -155,7 +155,7 @@ public class LecternBlock extends AbstractContainerBlock {
             lectern.setBook(stack.split(1));
             setHasBook(level, pos, state, true);
             level.playSound((PlayerEntity) null, pos, SoundEvents.BOOK_PUT, SoundSource.BLOCKS, 1.0F, 1.0F);
-            level.gameEvent(player, GameEvents.BLOCK_CHANGE, pos);
+            level.gameEvent(player, GameEvent.BLOCK_CHANGE, pos);
         }
 
     }

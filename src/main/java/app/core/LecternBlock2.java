@@ -26,7 +26,7 @@ public class LecternBlock2 extends AbstractContainerBlock {
             // returns CONSUME.
             if (blockentity instanceof BarrelBlockEntity) {
                player.openMenu((BarrelBlockEntity)blockentity);
-               player.awardStat(StatType.INTERACT_WITH_LECTERN);
+               player.awardStat(Stats.INTERACT_WITH_LECTERN);
                PiglinAi.angerNearbyPiglins(player, true);
             }
 

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  * State, drops and shape come from a MovingBlockEntity at the position, which createEntity builds.
  */
 public class LecternBlock3 extends AbstractContainerBlock {
-    public static final EnumOption FACING = RedstoneWireBlock.FACING;
+    public static final EnumOption FACING = RedstoneWire.FACING;
     public static final NamedEnumSet<StairShape> VARIANT;
 
     public LecternBlock3(BlockProperties3.Properties2 properties) {
@@ -129,6 +129,6 @@ public class LecternBlock3 extends AbstractContainerBlock {
 
     static {
         // Both properties are shared with RedstoneWireBlock.
-        VARIANT = RedstoneWireBlock.TYPE;
+        VARIANT = BlockStateProperties.PISTON_TYPE;
     }
 }

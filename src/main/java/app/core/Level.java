@@ -246,7 +246,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     // Neighbour changes on the server need the chunk's full status to include
                     // TICKING, so chunks that are loaded but not ticking get no updates. On the
                     // client they are sent unless flag 4 is set.
-                    if ((flags & 2) != 0 && (!this.isClientSide || (flags & 4) == 0) && (this.isClientSide || chunk.getFullStatus() != null && chunk.getFullStatus().includes(ChunkHolder.ChunkStatus.TICKING))) {
+                    if ((flags & 2) != 0 && (!this.isClientSide || (flags & 4) == 0) && (this.isClientSide || chunk.getTickingLevel() != null && chunk.getTickingLevel().includes(ChunkHolder.FullChunkStatus.TICKING))) {
                         this.neighborChanged(pos, replaced, state, flags);
                     }
 
@@ -833,7 +833,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public LevelData getLevelData() {
+    public LevelProperties getLevelProperties() {
         return this.levelData;
     }
 
@@ -1021,7 +1021,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return predicate.test(this.getFluidState(pos));
     }
 
-    public abstract ScoreboardAccess getScoreboard();
+    public abstract Scoreboard getScoreboard();
 
     public abstract RegistryDataMap getLevelStorage();
 
@@ -1081,7 +1081,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 BaseChunk chunk = this.getChunkCache().getChunkNow(sx, sz);
                 if (chunk != null) {
                     for (int sy = minSectionY; sy <= maxSectionY; sy++) {
-                        chunk.getTickContainer(sy).handleGameEvent(event, entity, pos);
+                        chunk.getTickContainer(sy).onEvent(event, entity, pos);
                     }
                 }
             }
@@ -1093,7 +1093,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.gameTime++;
     }
 
-    public boolean isEntityBlocked(Entity2.Flag flag) {
+    public boolean isEntityBlocked(Object flag) {
         return false;
     }
 
@@ -1220,8 +1220,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
     public float getThunderLevel(float value) { return 0.0F; }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    protected ItemStack recipeManager;
-    public ItemStack getRecipeManager() { return this.recipeManager; }
+    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
+    protected RecipeManager recipeManager;
+    public RecipeManager getRecipeManager() { return this.recipeManager; }
     public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
     public static final ResourceKey<Level> NETHER = THE_NETHER;
     public static final ResourceKey<Level> END = THE_END;

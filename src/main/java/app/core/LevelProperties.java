@@ -39,4 +39,8 @@ public interface LevelProperties {
          return String.format("%d game time, %d day time", this.getGameTime(), this.getDayTime());
       });
    }
+
+   default boolean isDifficultyLocked() {
+      return false;
+   }
 }

@@ -82,7 +82,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
                 opacity.setValue(0);
             }
 
-            return Blocks3.air.defaultBlockState();
+            return Blocks.air.defaultBlockState();
         } else {
             int chunkX = SectionPos.blockToSectionCoord(BlockPos.unpackX(blockPos));
             int chunkZ = SectionPos.blockToSectionCoord(BlockPos.unpackZ(blockPos));
@@ -94,7 +94,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
                     opacity.setValue(16);
                 }
 
-                return Blocks3.bedrock.defaultBlockState();
+                return Blocks.bedrock.defaultBlockState();
             } else {
                 // Reuses the shared cursor instead of allocating; each call overwrites it.
                 this.posCursor.setFromLong(blockPos);
@@ -106,7 +106,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
 
                 // Non-occluding blocks are reported as air, while opacity above still comes from
                 // the real state.
-                return occludes ? state : Blocks3.air.defaultBlockState();
+                return occludes ? state : Blocks.air.defaultBlockState();
             }
         }
     }

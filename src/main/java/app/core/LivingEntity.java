@@ -3035,7 +3035,7 @@ public abstract class LivingEntity extends Entity2 {
    protected void handleItemBreak(ItemStack stack) {
       NbtCompound tag = stack.getTag();
       if (tag != null) {
-         stack.getItem().verifyTagAfterLoad(tag);
+         stack.getItem().verifyTag(tag);
       }
 
    }
@@ -3531,8 +3531,8 @@ public abstract class LivingEntity extends Entity2 {
                 enumMap.put(equipmentSlot, itemStack2);
                 // The old stack's modifiers are removed before the new one's are added, for the
                 // same slot.
-                if (!itemStack.isEmpty()) getAttributes().removeModifiers(itemStack.getAttributeModifiers(equipmentSlot));
-                if (!itemStack2.isEmpty()) getAttributes().addModifiers(itemStack2.getAttributeModifiers(equipmentSlot));
+                if (!itemStack.isEmpty()) getAttributes().removeAttributeModifiers(itemStack.getAttributeModifiers(equipmentSlot));
+                if (!itemStack2.isEmpty()) getAttributes().addAttributeModifiers(itemStack2.getAttributeModifiers(equipmentSlot));
             }
         }
         return enumMap;
@@ -3741,7 +3741,7 @@ public abstract class LivingEntity extends Entity2 {
       this.travel(new Vec32(this.getScale(this), this.getPrevSwing(this), this.getSwingTick(this)));
       this.level.getProfiler().pop();
       this.level.getProfiler().push("freezing");
-      boolean flag1 = this.getEntityType().is(EntityTypeTags.FREEZE_HURTS_EXTRA);
+      boolean flag1 = EntityTags.HELPER.createTag("freeze_hurts_extra").contains(this.getEntityType());
       // Air is changed only on the server for living entities. It rises by 1 up to the max or
       // falls by 2 down to 0.
       if (!this.level.isClientSide && !this.isDeadOrDying()) {
@@ -3822,7 +3822,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    protected void pickUpNearbyItems() {
-      List<Entity2> list = this.level.getEntities(this, this.getBoundingBox(), EntitySelector.pickable(this));
+      List<Entity2> list = this.level.getEntities(this, this.getBoundingBox(), EntitySelector.NO_SPECTATORS.and(Entity2::isPushable));
       if (!list.isEmpty()) {
          int i = this.level.getGameRules().getInt(GameRules.RULE_MAX_ENTITY_CRAMMING);
          // The cramming check needs the rule above 0, at least `rule` neighbours and a 1-in-4
@@ -4099,8 +4099,8 @@ public abstract class LivingEntity extends Entity2 {
     */
    private boolean shouldTriggerEatingSound() {
       int i = this.getUseTicks();
-      FoodProperties foodProperties = this.activeItem.getItem().getFoodProperties();
-      boolean flag = foodProperties != null && foodProperties.isEdible();
+      SpawnSettings foodProperties = this.activeItem.getItem().getFoodProperties();
+      boolean flag = foodProperties != null && foodProperties.isPersistent();
       flag = flag | i <= this.activeItem.getUseDuration() - 7;
       return flag && i % 4 == 0;
    }
@@ -4461,7 +4461,7 @@ public abstract class LivingEntity extends Entity2 {
    @Nullable
    public Direction getBedSpawnLocation() {
       BlockPos blockpos = this.getSleepingPos2().orElse(null);
-      return blockpos != null ? BedBlock2.findBedSpawn(this.level, blockpos) : null;
+      return blockpos != null ? BedBlock2.getBedFacing(this.level, blockpos) : null;
    }
 
    @Override
@@ -4494,7 +4494,7 @@ public abstract class LivingEntity extends Entity2 {
             // The two nextFloat calls each fall in [0, 1), so their difference lies in (-1, 1) and
             // the pitch is centred on 1.0. The spread's width comes from pitchKey, which is read
             // fresh on every call.
-            level.playSound(null, getPosX(), getPosY(), getPosZ(), getDrinkSound(zc), Location.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
+            level.playSound(null, getPosX(), getPosY(), getPosZ(), getDrinkSound(zc), SoundSource.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
             applyFoodEffects(zc, level, this);
             // Players whose abilities grant infinite items keep the stack whole. Every non-player
             // always loses one item.
@@ -4511,8 +4511,8 @@ public abstract class LivingEntity extends Entity2 {
     /** Rolls each effect of the consumed food and applies the ones that hit. */
     private void applyFoodEffects(ItemStack zc, Level level, LivingEntity entity) {
         Item item = zc.getItem();
-        if (item.isFood()) {
-            for (Pair pair : item.getFoodProperties().getEffects()) {
+        if (item.isEdible()) {
+            for (Pair pair : item.getFoodProperties().getEntries()) {
                 // Effects are rolled only on the server. The second element is the chance: against
                 // nextFloat in [0, 1), 0.3 hits about 30% of the time, 1.0 always hits and 0 never
                 // does. Null effects are skipped. Casts throw if a pair holds other types.
@@ -4576,7 +4576,7 @@ public abstract class LivingEntity extends Entity2 {
         // The head checks run before the ArmorItem check, so a head-wearable or head block that is
         // also armor is always sent to HEAD. Anything matching nothing goes to MAINHAND, and only
         // OFFHAND_ITEM items go to OFFHAND.
-        if (zc.is(Items4.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock() instanceof HeadBlock)) {
+        if (zc.is(Items4.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock2() instanceof AbstractSkullBlock)) {
             return EquipmentSlot.HEAD;
         } else if (item instanceof ArmorItem) {
             return ((ArmorItem) item).getSlot();

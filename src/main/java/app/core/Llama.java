@@ -14,7 +14,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 	 * Wheat and hay blocks are the only breeding foods, and handleFeeding gives a result only for
 	 * these two items.
 	 */
-	private static final Ingredient TARGET_PREDICATE = Ingredient.of(Items4.wheat, Blocks.hayBlock.asItem());
+	private static final Ingredient TARGET_PREDICATE = Ingredient.of(Items.wheat, Blocks.hayBlock.asItem());
 	private static final EntityDataKey<Integer> STRENGTH = SynchedEntityData.defineId(Llama.class, DataSerializers.INTEGER);
 	private static final EntityDataKey<Integer> DECOR_ITEM = SynchedEntityData.defineId(Llama.class, DataSerializers.INTEGER);
 	private static final EntityDataKey<Integer> VARIANT = SynchedEntityData.defineId(Llama.class, DataSerializers.INTEGER);
@@ -92,7 +92,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		goalSelector.addGoal(3, new ArrowAttackGoal2(this, Double.longBitsToDouble(chaseSpeed ^ 0x29c66ee030a8d80eL), 40, Float.intBitsToFloat((int) (fleeDistance ^ 0x29c66ee030a8d80eL))));
 		goalSelector.addGoal(3, new NavigationGoal(this, Double.longBitsToDouble(walkSpeed ^ 0x29c66ee030a8d80eL)));
 		goalSelector.addGoal(4, new MoveToTargetGoal3(this, 1.0));
-		goalSelector.addGoal(5, new PathChaseGoal(this, Double.longBitsToDouble(chaseSpeed ^ 0x29c66ee030a8d80eL), Ingredient.of(Items4.lureItem), false));
+		goalSelector.addGoal(5, new TemptGoal(this, Double.longBitsToDouble(chaseSpeed ^ 0x29c66ee030a8d80eL), Ingredient.of(Items.lureItem), false));
 		goalSelector.addGoal(6, new NearestTargetGoal4(this, 1.0));
 		goalSelector.addGoal(7, new SizedEntity(this, Double.longBitsToDouble(wanderSpeed ^ 0x29c66ee030a8d80eL)));
 		goalSelector.addGoal(8, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistance ^ 0x29c66ee030a8d80eL))));
@@ -165,7 +165,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		int j = 0;
 		float f = 0.0F;
 		boolean bl = false;
-		if (stack.is(Items4.wheat)) {
+		if (stack.is(Items.wheat)) {
 			i = 10;
 			j = 3;
 			f = 2.0F;
@@ -206,7 +206,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		}
 
 		if (bl) {
-			triggerEvent(Sounds.EAT, getEatPitch());
+			triggerEvent(SoundEvents.EAT, getEatPitch());
 			if (!isSilent() && getAngrySound() != null) {
 				level.playSound(null, getX(), getY(), getZ(), getAngrySound(), getSoundSource(), 1.0F,
 					1.0F + (random.nextFloat() - random.nextFloat()) * Float.intBitsToFloat((int) (soundPitchBase ^ 0xf8beb02d73cdb1dfL)));
@@ -227,7 +227,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 	public SpawnGroupData finalizeSpawn(
 			Visitable world,
 			LocalDifficulty difficulty,
-			SpawnType spawnReason,
+			MobSpawnType spawnReason,
 			@Nullable SpawnGroupData entityData,
 			@Nullable NbtCompound entityTag
 	) {

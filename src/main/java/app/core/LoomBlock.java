@@ -3,7 +3,7 @@ package app.core;
 public class LoomBlock extends HorizontalDirectionalBlock {
    private static final Component LOOM_NAME = new TranslatableText("container.loom");
 
-   protected LoomBlock(BlockProperties3.Holder properties) {
+   protected LoomBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 
@@ -15,7 +15,7 @@ public class LoomBlock extends HorizontalDirectionalBlock {
          return InteractionResult.SUCCESS;
       } else {
          player.openMenu(state.getMenuProviderAt(world, pos));
-         player.awardStat(StatType.INTERACT_WITH_LOOM);
+         player.awardStat(Stats.INTERACT_WITH_LOOM);
          return InteractionResult.CONSUME;
       }
    }

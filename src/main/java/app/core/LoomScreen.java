@@ -150,7 +150,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
       super.init();
       // The banner part stays null until init runs; renderBg and drawPatternSlot both draw with
       // it.
-      this.banner = this.minecraft.getEntityModels().bakeLayer(ModelLayers.BANNER_FLAG).getChild("flag");
+      this.banner = this.minecraft.getEntityModelSet().getModel(ModelLayers.BANNER_FLAG).getChild("flag");
    }
 
    @Override
@@ -405,7 +405,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
                Minecraft.getInstance()
                   .getSoundManager()
                   .play(
-                     SimpleSoundInstance.createMaster(
+                     PositionedSound.createMaster(
                         SoundEvents.UI_LOOM_SELECT_PATTERN, 1.0F
                      )
                   );

@@ -153,7 +153,7 @@ public abstract class LootContainer extends AbstractMinecart implements Containe
 	public InteractionResult interact(final PlayerEntity player, final Hand hand) {
 		player.openMenu((ResourceProvider2) this);
 		if (!player.level.isClientSide) {
-			this.gameEvent(GameEvents.CONTAINER_OPEN, player);
+			this.gameEvent(GameEvent.CONTAINER_OPEN, player);
 			PiglinAi.angerNearbyPiglins(player, true);
 			return InteractionResult.CONSUME;
 		}

@@ -82,8 +82,8 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
          target.hurt(DamageContext.mobAttack(owner).withoutKnockback(), (float) owner.getAttributeValue(Attributes.ATTACK_DAMAGE));
          // Each effect counts as amplifier + 1, or 0 if absent. Weakness subtracts, so the bonus
          // can be negative.
-         int levelA = owner.hasEffect(Effects.STRENGTH) ? owner.getEffect(Effects.STRENGTH).getAmplifier() + 1 : 0;
-         int levelB = owner.hasEffect(Effects.WEAKNESS) ? owner.getEffect(Effects.WEAKNESS).getAmplifier() + 1 : 0;
+         int levelA = owner.hasEffect(MobEffects.STRENGTH) ? owner.getEffect(MobEffects.STRENGTH).getAmplifier() + 1 : 0;
+         int levelB = owner.hasEffect(MobEffects.WEAKNESS) ? owner.getEffect(MobEffects.WEAKNESS).getAmplifier() + 1 : 0;
          float bonus = Float.intBitsToFloat((int) (damagePerLevel ^ 0xd190657d15f670cL)) * (levelA - levelB);
          float originalDamage = MathHelper.clamp(owner.getSpeed() * Float.intBitsToFloat((int) (moveScale ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (minClamp ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (maxClamp ^ 0xd190657d15f670cL))) + bonus;
          double damage = (target.isFacingDamage(DamageContext.mobAttack(owner)) ? Float.intBitsToFloat((int) (bonusMultiplier ^ 0xd190657d15f670cL)) : 1.0F) * originalDamage * this.weight.applyAsDouble(owner);

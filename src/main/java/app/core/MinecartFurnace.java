@@ -17,7 +17,7 @@ public class MinecartFurnace extends AbstractMinecart {
     * bits rather than zero.
     */
    public double pushZ = Double.longBitsToDouble(Double.doubleToRawLongBits(0.0D) ^ keyMask);
-   private static final Ingredient FUEL_ITEMS = Ingredient.of(Items4.coal, Items4.charcoal);
+   private static final Ingredient FUEL_ITEMS = Ingredient.of(Items.coal, Items.charcoal);
    /**
     * Random for each class load, so masked field values mean nothing outside this process;
     * writeAdditional stores decoded values instead.
@@ -85,8 +85,8 @@ public class MinecartFurnace extends AbstractMinecart {
    @Override
    public void interact(DamageContext source) {
       super.interact(source);
-      if (!source.isFire() && this.level.getLevelData().contains(BlockTags.DO_ENTITY_DROPS)) {
-         this.setCustomDisplay(Blocks3.furnace);
+      if (!source.isFire() && this.level.getLevelData().contains(GameRules.DO_ENTITY_DROPS)) {
+         this.setCustomDisplay(Blocks.furnace);
       }
 
    }
@@ -188,7 +188,7 @@ public class MinecartFurnace extends AbstractMinecart {
    public CachedBlockState getDisplayBlockState() {
       // The furnace faces north, and TRIGGERED follows the synced fuel flag, so clients show the
       // lit state.
-      return ((CachedBlockState)Blocks3.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH)).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
+      return ((CachedBlockState)Blocks.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH)).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
    }
 
    // Tuning values are stored XOR-encoded and decoded with a second key where they are used.

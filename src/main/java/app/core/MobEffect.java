@@ -41,29 +41,29 @@ public class MobEffect {
     * trigger a behaviour.
     */
    public void applyEffect(LivingEntity entityLivingBase, int amplifier) {
-      if (this == Effects.REGENERATION) {
+      if (this == MobEffects.REGENERATION) {
          if (entityLivingBase.getHealth() < entityLivingBase.getMaxHealth()) {
             entityLivingBase.heal(1.0F);
          }
-      } else if (this == Effects.POISON) {
+      } else if (this == MobEffects.POISON) {
          // Poison acts only while health is above 1.
          if (entityLivingBase.getHealth() > 1.0F) {
             entityLivingBase.hurt(DamageContext.MAGIC, 1.0F);
          }
-      } else if (this == Effects.WITHER) {
+      } else if (this == MobEffects.WITHER) {
          entityLivingBase.hurt(DamageContext.WITHER, 1.0F);
-      } else if (this == Effects.HUNGER && entityLivingBase instanceof PlayerEntity) {
+      } else if (this == MobEffects.HUNGER && entityLivingBase instanceof PlayerEntity) {
          ((PlayerEntity) entityLivingBase).causeFoodExhaustion(Float.intBitsToFloat((int) (exhaustionScaleBits ^ 0x257b1f5c6e6c15a0L)) * (amplifier + 1));
-      } else if (this == Effects.SATURATION && entityLivingBase instanceof PlayerEntity) {
+      } else if (this == MobEffects.SATURATION && entityLivingBase instanceof PlayerEntity) {
          // Food is changed only on the server side.
          if (!entityLivingBase.level.isClientSide) {
             ((PlayerEntity) entityLivingBase).getFoodData().eat(amplifier + 1, 1.0F);
          }
-      } else if (this == Effects.INSTANT_HEALTH && !entityLivingBase.isUndead() || this == Effects.INSTANT_DAMAGE && entityLivingBase.isUndead()) {
+      } else if (this == MobEffects.INSTANT_HEALTH && !entityLivingBase.isUndead() || this == MobEffects.INSTANT_DAMAGE && entityLivingBase.isUndead()) {
          // Healing is 4 << amplifier: 4, 8, 16 for amplifiers 0, 1, 2. Large amplifiers can shift
          // into a negative int, which max clamps to 0. Undead swap healing and damage.
          entityLivingBase.heal(Math.max(4 << amplifier, 0));
-      } else if (this == Effects.INSTANT_DAMAGE && !entityLivingBase.isUndead() || this == Effects.INSTANT_HEALTH && entityLivingBase.isUndead()) {
+      } else if (this == MobEffects.INSTANT_DAMAGE && !entityLivingBase.isUndead() || this == MobEffects.INSTANT_HEALTH && entityLivingBase.isUndead()) {
          // Damage is 6 << amplifier: 6, 12, 24 for amplifiers 0 to 2.
          entityLivingBase.hurt(DamageContext.MAGIC, 6 << amplifier);
       }
@@ -74,9 +74,9 @@ public class MobEffect {
     * other effects ignore health and use applyEffect.
     */
    public void applyScaledEffect(@Nullable Entity2 source, @Nullable Entity2 indirectSource, LivingEntity entityLivingBase, int amplifier, double health) {
-      if (this == Effects.INSTANT_HEALTH && !entityLivingBase.isUndead() || this == Effects.INSTANT_DAMAGE && entityLivingBase.isUndead()) {
+      if (this == MobEffects.INSTANT_HEALTH && !entityLivingBase.isUndead() || this == MobEffects.INSTANT_DAMAGE && entityLivingBase.isUndead()) {
          entityLivingBase.heal((int) (health * (4 << amplifier) + Double.longBitsToDouble(offsetBits ^ 0xb99409f9497b1e3eL)));
-      } else if (this == Effects.INSTANT_DAMAGE && !entityLivingBase.isUndead() || this == Effects.INSTANT_HEALTH && entityLivingBase.isUndead()) {
+      } else if (this == MobEffects.INSTANT_DAMAGE && !entityLivingBase.isUndead() || this == MobEffects.INSTANT_HEALTH && entityLivingBase.isUndead()) {
          int i = (int) (health * (6 << amplifier) + Double.longBitsToDouble(offsetBits ^ 0xb99409f9497b1e3eL));
          // Without a source the damage is plain magic. With one, it is attributed to source and
          // indirectSource.
@@ -97,21 +97,21 @@ public class MobEffect {
     */
    public boolean isActive(int duration, int amplifier) {
       int i;
-      if (this == Effects.REGENERATION) {
+      if (this == MobEffects.REGENERATION) {
          i = 50 >> amplifier;
          if (i > 0) {
             return duration % i == 0;
          } else {
             return true;
          }
-      } else if (this == Effects.POISON) {
+      } else if (this == MobEffects.POISON) {
          i = 25 >> amplifier;
          if (i > 0) {
             return duration % i == 0;
          } else {
             return true;
          }
-      } else if (this == Effects.WITHER) {
+      } else if (this == MobEffects.WITHER) {
          i = 40 >> amplifier;
          if (i > 0) {
             return duration % i == 0;
@@ -119,7 +119,7 @@ public class MobEffect {
             return true;
          }
       } else {
-         return this == Effects.HUNGER;
+         return this == MobEffects.HUNGER;
       }
    }
 

@@ -977,7 +977,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public boolean canSeeEntity(WorldReader reader) {
-        return !reader.isAreaLoaded(this.getBoundingBox()) && reader.isUnobstructed(this);
+        return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.canStandAt(this);
     }
 
     public int getAttackInterval() {

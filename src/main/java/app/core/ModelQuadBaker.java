@@ -22,7 +22,7 @@ public final class ModelQuadBaker {
         this.transform = transform;
         this.quads = new ArrayList<>();
 
-        for(ModelElement modelelement : this.source.getElements()) {
+        for(BlockElement modelelement : this.source.getElements()) {
             FloatVector3 vector3f = modelelement.from;
             FloatVector3 vector3f1 = modelelement.to;
             // Each slot holds one box bound in block units (model coordinates divided by 16), so a
@@ -71,7 +71,7 @@ public final class ModelQuadBaker {
      * The pose is pushed through the head pose, then all three axes are negated and halved.
      */
     public void render(PoseStack poseStack, GoalController buffer, int packedLight) {
-        source.getRoot().getPose(ItemTransforms.HandPose.HEAD).apply(false, poseStack);
+        source.getTransforms().getTransform(ItemTransforms.HandPose.HEAD).apply(false, poseStack);
         poseStack.scaleDouble(-0.5D, -0.5D, -0.5D);
         PoseStack.PoseEntry entry = poseStack.peek();
         Matrix4f pose = entry.getPose();

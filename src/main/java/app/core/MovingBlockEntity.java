@@ -117,7 +117,7 @@ public class MovingBlockEntity extends BlockEntityBase {
       // A retracting source whose stored block is a RedstoneWire uses a pistonHead state instead,
       // carrying the stored facing, a type taken from stickyPiston, and POWERED once progress
       // passes stickyThreshold.
-      return !this.isExtendingNow() && this.isSourceNow() && this.blockState2.getBlock() instanceof RedstoneWire ? Blocks.pistonHead.defaultBlockState().setValue(RedstoneWireBlock.POWERED, getProgress(this) > Float.intBitsToFloat((int) (stickyThreshold ^ 0x149b18212ac6a8f1L))).setValue(RedstoneWireBlock.TYPE, this.blockState2.isOf(Blocks.stickyPiston) ? StairShape.STICKY : StairShape.DEFAULT).setValue(RedstoneWireBlock.FACING, this.blockState2.getValue(RedstoneWire.FACING)) : this.blockState2;
+      return !this.isExtendingNow() && this.isSourceNow() && this.blockState2.getBlock() instanceof RedstoneWire ? Blocks.pistonHead.defaultBlockState().setValue(RedstoneWire.POWERED, getProgress(this) > Float.intBitsToFloat((int) (stickyThreshold ^ 0x149b18212ac6a8f1L))).setValue(BlockStateProperties.PISTON_TYPE, this.blockState2.isOf(Blocks.stickyPiston) ? StairShape.STICKY : StairShape.DEFAULT).setValue(RedstoneWire.FACING, this.blockState2.getValue(RedstoneWire.FACING)) : this.blockState2;
    }
    
    private static void moveEntities(Level level, BlockPos pos, float progress, MovingBlockEntity blockEntity) {
@@ -407,7 +407,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          if (this.isSourceNow()) {
             // POWERED is isExtending compared with (1 - progress < extendThreshold), because <
             // binds tighter than !=.
-            blockState2 = Blocks.pistonHead.defaultBlockState().setValue(RedstoneWireBlock.FACING, this.facing).setValue(RedstoneWireBlock.POWERED, isExtending(this) != 1.0F - getProgress(this) < Float.intBitsToFloat((int) (extendThreshold ^ 0xc02037823ce81630L)));
+            blockState2 = Blocks.pistonHead.defaultBlockState().setValue(RedstoneWire.FACING, this.facing).setValue(RedstoneWire.POWERED, isExtending(this) != 1.0F - getProgress(this) < Float.intBitsToFloat((int) (extendThreshold ^ 0xc02037823ce81630L)));
          } else {
             blockState2 = this.blockState2;
          }

@@ -44,7 +44,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
                   CachedBlockState blockstate = worldgenlevel.getBlockState(blockpos$mutableblockpos);
                   // The search along a direction ends at the first cell that is neither air, water
                   // nor existing glow lichen.
-                  if (!canSpreadOn(blockstate) && !blockstate.isBlock(Blocks3.glowLichen)) {
+                  if (!canSpreadOn(blockstate) && !blockstate.isBlock(Blocks.glowLichen)) {
                      break;
                   }
 
@@ -69,7 +69,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
       for(Direction direction : directions) {
          CachedBlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setNeighbor(pos, direction));
          if (config.validBlocks.contains(blockstate.getBlock())) {
-            GlowLichenBlock glowlichenblock = (GlowLichenBlock) Blocks3.glowLichen;
+            GlowLichenBlock glowlichenblock = (GlowLichenBlock) Blocks.glowLichen;
             CachedBlockState lichenState = glowlichenblock.getStateForSpread(state, level, pos, direction);
             if (lichenState == null) {
                return false;
@@ -115,6 +115,6 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
     * Water counts as open space, so lichen can be placed underwater.
     */
    private static boolean canSpreadOn(CachedBlockState state) {
-      return state.isAir() || state.isBlock(Blocks3.water);
+      return state.isAir() || state.isBlock(Blocks.water);
    }
 }

@@ -37,6 +37,7 @@ public abstract class NatureFeature {
    public final FluidState getState() {
       return this.state;
    }
+   public final FluidState defaultFluidState() { return this.state; }
 
    public abstract Item getBlockType();
 

@@ -128,6 +128,6 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 		boolean hasTag = state.hasTag(BlockTags3.piglinRepellents);
 		// Untagged blocks never count. Tagged blocks count, except a soul campfire, which counts
 		// only when CrystalBlock2.isActive reports it active.
-		return hasTag && state.isOf(Blocks3.soulCampfire) ? CrystalBlock2.isActive(state) : hasTag;
+		return hasTag && state.isOf(Blocks.soulCampfire) ? CrystalBlock2.isActive(state) : hasTag;
 	}
 }

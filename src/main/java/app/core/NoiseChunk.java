@@ -30,13 +30,13 @@ public class NoiseChunk {
    private final Aquifer aquiferSampler;
    private final FluidPicker fluidPicker;
    private final FluidPicker barrierPicker;
-   private final BiomeModifier noiseSettingsHolder;
+   private final BlendedChunk noiseSettingsHolder;
 
    /**
     * The vertical range is clamped to both the settings and the chunk before alignment. The
     * horizontal count is 16 / cell width, e.g. width 4 gives 4.
     */
-   public static NoiseChunk forChunk(BaseChunk chunk, TerrainNoiseSampler generator, Supplier<NoiseSource> noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BiomeModifier modifier) {
+   public static NoiseChunk forChunk(BaseChunk chunk, TerrainNoiseSampler generator, Supplier<NoiseSource> noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BlendedChunk modifier) {
       ChunkPos chunkpos = chunk.getLevelBounds();
       GeneratorSettings noisesettings = noiseParameters.getSettings();
       int i = Math.max(noisesettings.getMinY(), chunk.getBottomY());
@@ -52,10 +52,10 @@ public class NoiseChunk {
    public static NoiseChunk forBounds(int x, int z, int minY, int height, TerrainNoiseSampler generator, NoiseParameters noiseSettings, Aquifer.ColumnSource aquiferGenerator) {
       return new NoiseChunk(1, height, minY, generator, x, z, (x1, y1, z1) -> {
          return 0.0D;
-      }, noiseSettings, aquiferGenerator, BiomeModifier.empty());
+      }, noiseSettings, aquiferGenerator, BlendedChunk.empty());
    }
 
-   private NoiseChunk(int cellCountX, int cellCountZ, int cellStart, TerrainNoiseSampler generator, int startCellX, int startCellZ, NoiseSource noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BiomeModifier modifier) {
+   private NoiseChunk(int cellCountX, int cellCountZ, int cellStart, TerrainNoiseSampler generator, int startCellX, int startCellZ, NoiseSource noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BlendedChunk modifier) {
       this.cellSettings = noiseParameters.getSettings();
       this.cellCountX = cellCountX;
       this.cellCountZ = cellCountZ;
@@ -127,7 +127,7 @@ public class NoiseChunk {
       return new Interpolator(noiseSource);
    }
 
-   public BiomeModifier getNoiseSettings() {
+   public BlendedChunk getNoiseSettings() {
       return this.noiseSettingsHolder;
    }
 

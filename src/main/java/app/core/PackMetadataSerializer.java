@@ -3,7 +3,7 @@ package app.core;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-public class PackMetadataSerializer implements JsonCodec<ValueHolder> {
+public class PackMetadataSerializer implements MetadataType<ValueHolder> {
    /**
     * The json key under the configuration item.
     */

@@ -40,7 +40,7 @@ public class PacketDispatcher
     {
         if (packet instanceof PlayerPositionPacket)
         {
-            Minecraft.getInstance().tutorial.onDisconnect();
+            Minecraft.getInstance().getTutorial().deactivate();
         }
         // Sets the shared source for every packet, resetting it to null so a previous packet's
         // source never carries over.

@@ -39,10 +39,10 @@ public class PairedBlock extends Block2 {
 		var item = stack.getItem();
 		
 		// Get the pair for the item
-		var block = (item instanceof PlaceableBlockItem block2) ? PAIRS.getOrDefault(block2.getBlock2(), Blocks3.air) : Blocks3.air;
+		var block = (item instanceof PlaceableBlockItem block2) ? PAIRS.getOrDefault(block2.getBlock2(), Blocks.air) : Blocks.air;
 		var use = block.defaultBlockState();
 		
-		var added = use.is(Blocks3.air);
+		var added = use.is(Blocks.air);
 		var current = isEmptyTarget();
 		
 		// Check if the target block is already set
@@ -51,7 +51,7 @@ public class PairedBlock extends Block2 {
 		if (current) {
 			// Add the target 
 			world.setBlock(pos, use, 3);
-			player.awardStat(StatType.INTERACT_WITH_CAULDRON);
+			player.awardStat(Stats.INTERACT_WITH_CAULDRON);
 			// Players with instabuild keep the item.
 			if (!ItemUtils.isInstabuild(player.getAbilities())) stack.shrink(1);
 		} else {
@@ -64,7 +64,7 @@ public class PairedBlock extends Block2 {
 			else if (!player.addItem(copy)) player.drop(copy, false);
 			
 			// Revert the block into a flower pot
-			world.setBlock(pos, Blocks3.flowerPot.defaultBlockState(), 3);
+			world.setBlock(pos, Blocks.flowerPot.defaultBlockState(), 3);
 		}
 		
 		world.gameEvent(player, GameEvent.BLOCK_PLACE, pos);
@@ -77,13 +77,13 @@ public class PairedBlock extends Block2 {
 		return isEmptyTarget() ? super.createTarget(level, pos, state) : new ItemStack(target);
 	}
 	
-	private boolean isEmptyTarget() { return target == Blocks3.air; }
+	private boolean isEmptyTarget() { return target == Blocks.air; }
 	
 	@Override
 	public CachedBlockState updateShape(CachedBlockState state, Direction dir, CachedBlockState neighbour, WorldAccess level, BlockPos pos, BlockPos neighbourPos) {
 		// Only a change below can remove support. When the block can no longer survive, it becomes
 		// air.
-		return dir == Direction.DOWN && !state.canSurvive(level, pos) ? Blocks3.air.defaultBlockState() :
+		return dir == Direction.DOWN && !state.canSurvive(level, pos) ? Blocks.air.defaultBlockState() :
 			super.updateShape(state, dir, neighbour, level, pos, neighbourPos);
 	}
 	

@@ -45,7 +45,7 @@ public class ParticleBlock extends AbstractTileBlock {
       // only after the menu opens.
       if (blockentity instanceof ParticleBlockEntity) {
          player.openMenu((ResourceProvider2)blockentity);
-         player.awardStat(StatType.OPEN_MENU);
+         player.awardStat(Stats.OPEN_MENU);
       }
    }
 

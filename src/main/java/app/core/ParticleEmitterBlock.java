@@ -20,7 +20,7 @@ public class ParticleEmitterBlock extends CostedEntry {
     protected boolean isSupportedOn(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         // Besides what the parent accepts, this block can also stand on netherrack, soul sand and
         // soul soil.
-        return super.isSupportedOn(state, level, pos) || state.isBlock(Blocks3.netherrack) || state.isBlock(Blocks3.soulSand) || state.isBlock(Blocks3.soulSoil);
+        return super.isSupportedOn(state, level, pos) || state.isBlock(Blocks.netherrack) || state.isBlock(Blocks.soulSand) || state.isBlock(Blocks.soulSoil);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
 
     static {
         // These reuse the shared LOCKED and DELAY properties instead of declaring new ones.
-        ACTIVE = BlockProperties.LOCKED;
-        CHARGES = BlockProperties.DELAY;
+        ACTIVE = BlockStateProperties.LOCKED;
+        CHARGES = BlockStateProperties.DELAY;
     }
 }

@@ -78,7 +78,7 @@ public class PassiveFlyingMob extends Slime {
    }
 
    @Override
-   protected void tickDescent(BlockTags2<NatureFeature> fluidTag) {
+   protected void tickDescent(Tag3<NatureFeature> fluidTag) {
       // In lava the mob is pushed upward with a size-dependent speed and marked on ground so it
       // can jump again. Other fluids use super.
       if (fluidTag == FluidTags.LAVA) {

@@ -645,4 +645,20 @@ public abstract class PathNavigator
     public static void setFollowRange(PathNavigator p, float val) { p.followRange = Float.intBitsToFloat((int)(Float.floatToRawIntBits(val) ^ XOR_KEY)); }
     public static boolean isCanUpdate(PathNavigator p) { return (((int)(p.canUpdate ^ XOR_KEY)) & 1) != 0; }
     public static void setCanUpdate(PathNavigator p, boolean val) { p.canUpdate = (int)(((long)(val ? 1 : 0)) ^ XOR_KEY); }
+
+    /** Same as canReachTarget: the name most callers use. */
+    public boolean moveTo(double x, double y, double z, double speed)
+    {
+        return this.canReachTarget(x, y, z, speed);
+    }
+
+    public boolean moveTo(Entity2 entity, double speed)
+    {
+        return this.canReachTarget(entity, speed);
+    }
+
+    public boolean moveTo(@Nullable NodePath path, double speed)
+    {
+        return this.moveAlongPath(path, speed);
+    }
 }

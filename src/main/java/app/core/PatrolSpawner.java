@@ -58,7 +58,7 @@ public class PatrolSpawner implements ConnectionChecker
 
 								if (difficultyinstance.isHarderThan(random.nextFloat() * Float.intBitsToFloat((int)(-2235554689330844706L ^ 0xe0f9b6da8239ebdeL))))
 								{
-									int j = ((ServerPlayer)player).getStats().getValue(StatType.CUSTOM.get(StatType.TIME_SINCE_REST));
+									int j = ((ServerPlayer)player).getStats().getValue(Stats.CUSTOM.get(Stats.TIME_SINCE_REST));
 									// The lower bound of 1 keeps random.nextInt(j) valid, because
 									// its bound must be positive.
 									j = MathHelper.clamp(j, 1, (int)(-2235554688335997919L ^ 0xe0f9b6da8239ebdeL));

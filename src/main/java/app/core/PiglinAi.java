@@ -16,7 +16,7 @@ import java.util.Random;
 public class PiglinAi {
     public static final int SEARCH_RANGE_XZ = 8;
     public static final int SEARCH_RANGE_Y = 4;
-    public static final Item ADMIRING_ITEM = Items4.goldIngot;
+    public static final Item ADMIRING_ITEM = Items.goldIngot;
     private static final int HUNT_COOLDOWN = 16;
     private static final int ANGRY_TIMEOUT = 600;
     private static final int RETREAT_DURATION = 120;
@@ -387,7 +387,7 @@ public class PiglinAi {
         ItemStack stack;
         // Nuggets are taken as a whole stack and the item entity is removed. Any other item is
         // taken one at a time.
-        if (itemEntity.getItem().is(Items4.goldNugget)) {
+        if (itemEntity.getItem().is(Items.goldNugget)) {
             piglin.onItemPickup(itemEntity, itemEntity.getItem().getCount());
             stack = itemEntity.getItem();
             itemEntity.discard();
@@ -545,7 +545,7 @@ public class PiglinAi {
             return canStoreInOffhandNow(piglin);
         } else {
             boolean canStore = piglin.canStoreInInventory(stack);
-            if (stack.is(Items4.goldNugget)) {
+            if (stack.is(Items.goldNugget)) {
                 return canStore;
             } else if (isMeleeWeapon(stack)) {
                 return !hasHuntingCooldown(piglin) && canStore;
@@ -980,7 +980,7 @@ public class PiglinAi {
     }
 
     private static boolean isHoldingWeapon(LivingEntity entity) {
-        return entity.isHolding(Items4.weapon);
+        return entity.isHolding(Items.weapon);
     }
 
     private static void markAdmired(LivingEntity entity) {

@@ -49,7 +49,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     @Override
     protected void randomlyEquipArmor(LocalDifficulty localDifficulty) {
         // Ignores difficulty: the main hand always gets a golden axe.
-        ItemStack goldenAxeStack = new ItemStack(Items4.goldenAxe);
+        ItemStack goldenAxeStack = new ItemStack(Items.goldenAxe);
         this.setItemBySlot(EquipmentSlot.MAINHAND, goldenAxeStack);
     }
 
@@ -79,7 +79,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     @Override
     public boolean wantsToPickUp(ItemStack stack) {
         // Only golden axes, and only when the parent also accepts the stack.
-        return stack.is(Items4.goldenAxe) && super.wantsToPickUp(stack);
+        return stack.is(Items.goldenAxe) && super.wantsToPickUp(stack);
     }
 
     @Override

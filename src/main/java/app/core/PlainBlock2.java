@@ -27,7 +27,7 @@ public class PlainBlock2 extends SupportedBlock2 {
    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Support comes from the supportive tag, soul soil, or whatever the parent accepts.
       return state.is(BlockTags3.SUPPORTIVE)
-         || state.isBlock(Blocks3.soulSoil)
+         || state.isBlock(Blocks.soulSoil)
          || super.isSupportedOn(state, world, pos);
    }
 

@@ -22,7 +22,7 @@ public class PlantBlock3 extends Block2 {
     public CachedBlockState getStateForPlacement(OrientedEntity blockItemUseContext) {
         // If the default state cannot survive at this position, placement yields a state picked
         // against dirt instead of this block's normal placement state.
-        return !this.defaultBlockState().canSurvive(blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) ? Block2.pickStateFrom(this.defaultBlockState(), Blocks3.dirt.defaultBlockState(), blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) : super.getStateForPlacement(blockItemUseContext);
+        return !this.defaultBlockState().canSurvive(blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) ? Block2.pickStateFrom(this.defaultBlockState(), Blocks.dirt.defaultBlockState(), blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) : super.getStateForPlacement(blockItemUseContext);
     }
 
     @Override

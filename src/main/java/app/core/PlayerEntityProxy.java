@@ -18,12 +18,12 @@ public class PlayerEntityProxy extends FacingShapeBlock2
     @Override
     public void doPlace(Level level, BlockPos blockPos, CachedBlockState tageEntity, @Nullable LivingEntity entity, ItemStack entity2)
     {
-        Blocks3.playerHead.doPlace(level, blockPos, tageEntity, entity, entity2);
+        Blocks.playerHead.doPlace(level, blockPos, tageEntity, entity, entity2);
     }
 
     @Override
     public List<ItemStack> getSpawnCandidates(CachedBlockState state, LootContext.Builder builder)
     {
-        return Blocks3.playerHead.getSpawnCandidates(state, builder);
+        return Blocks.playerHead.getSpawnCandidates(state, builder);
     }
 }

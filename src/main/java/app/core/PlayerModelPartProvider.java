@@ -1,12 +1,12 @@
 package app.core;
 
-public abstract class PlayerModelPartProvider extends ScopeSource {
+public abstract class PlayerModelPartProvider extends AbstractSpec {
    public PlayerModelPartProvider(EntityType type, String name, float shadowSize) {
       super(type, name, shadowSize);
    }
 
    @Override
-   public ModelPart create(ModelAnimator model, String partName) {
+   public ModelPart create(Entity3 model, String partName) {
       // Any model that is not a HumanoidArmedModel yields null for every name.
       if (!(model instanceof HumanoidArmedModel)) {
          return null;

@@ -30,7 +30,7 @@ public class PlayerTabOverlay extends GuiComponent {
    public static final int HEART_GHOST_FULL = 70;
    public static final int HEART_GHOST_HALF_FULL = 79;
    private final Minecraft minecraft;
-   private final InGameHud options;
+   private final Gui options;
    @Nullable
    private Component header;
    @Nullable
@@ -67,7 +67,7 @@ public class PlayerTabOverlay extends GuiComponent {
     */
    public static volatile long BACKGROUND_COLOR_SEED = -8859820935718646023L;
 
-   public PlayerTabOverlay(Minecraft p_93309_, InGameHud p_93310_) {
+   public PlayerTabOverlay(Minecraft p_93309_, Gui p_93310_) {
       this.minecraft = p_93309_;
       this.options = p_93310_;
    }
@@ -102,7 +102,7 @@ public class PlayerTabOverlay extends GuiComponent {
    }
 
    public void renderPlayerList(PoseStack p_93324_, int p_93325_, Scoreboard p_93326_, @Nullable ZoneTracker p_93327_) {
-      ClientPacketListener clientpacketlistener = this.minecraft.networking.listener;
+      ClientPacketListener clientpacketlistener = this.minecraft.getConnection();
       // Widths are measured over every player before the list is cut to 80, so a player who is not
       // shown can still widen the columns.
       List<PlayerInfo> list = ordering.sortedCopy(clientpacketlistener.getOnlinePlayers());
@@ -130,7 +130,7 @@ public class PlayerTabOverlay extends GuiComponent {
          ++i2;
       }
 
-      boolean flag = this.minecraft.isSingleplayer() || this.minecraft.getCurrentServerData().getServerInfo().isRealm();
+      boolean flag = this.minecraft.hasSingleplayerServer() || this.minecraft.getCurrentServerData().getServerInfo().isRealm();
       int l;
       if (p_93327_ != null) {
          if (p_93327_.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
@@ -185,7 +185,7 @@ public class PlayerTabOverlay extends GuiComponent {
       }
 
       fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + l1 * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
-      int k3 = this.minecraft.gameRenderer.getBackgroundColor((int)(ENTRY_BACKGROUND_KEY ^ 0x409c95cfe267a803L));
+      int k3 = this.minecraft.options.getBackgroundColor((int)(ENTRY_BACKGROUND_KEY ^ 0x409c95cfe267a803L));
 
       for(int l3 = 0; l3 < k1; ++l3) {
          // Entries fill column by column. With 15 rows, entry 20 lands in column 1, row 5.

@@ -78,7 +78,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     public static volatile long baseMinKey;
     public static volatile long baseMaxKey;
     
-    public PointedDripstoneBlock(final BlockProperties3.Holder p) {
+    public PointedDripstoneBlock(final BlockProperties3.Properties2 p) {
         super(p);
         // New blocks default to a dry upward tip until placement or growth sets the real state.
         this.setDefaultState((((CachedBlockState)this.stateDefinition.getDefaultState().withValue(PointedDripstoneBlock.FACING, Direction.UP)).withValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).withValue(PointedDripstoneBlock.WATERLOGGED, false));
@@ -326,7 +326,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
             cursor.moveOne(Direction.DOWN);
             final CachedBlockState blockState2 = iWorld.getBlockState(cursor);
             final VoxelShape belowShape = blockState2.getCollisionShape(iWorld, cursor, CollisionContext.empty());
-            if (belowShape.getMin(Direction.Axis.Y) >= 1.0 || blockState2.is(Blocks3.powderSnow)) {
+            if (belowShape.getMin(Direction.Axis.Y) >= 1.0 || blockState2.is(Blocks.powderSnow)) {
                 iWorld.destroyBlock(blockPos2, true);
                 cursor.moveOne(Direction.UP);
             }
@@ -427,14 +427,14 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         if (isTipFacing(targetState, direction.opposite())) {
             updateMerged(targetState, (WorldAccess)worldServer, blockPos2);
         }
-        else if (targetState.isAir() || targetState.is(Blocks3.water)) {
+        else if (targetState.isAir() || targetState.is(Blocks.water)) {
             setTipState(worldServer, blockPos2, direction, DripstoneThickness.TIP);
         }
     }
     
     private static void setTipState(final WorldAccess iWorld, final BlockPos blockPos, final Direction facing, final DripstoneThickness pointedDripstoneThickness) {
         // The new block is waterlogged exactly when water is already at its position.
-        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks3.pointedDripstone.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).withValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
+        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks.pointedDripstone.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).withValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
         iWorld.setBlock(blockPos, blockState, 3);
     }
     
@@ -469,7 +469,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         final double x = blockPos.getX() + Double.longBitsToDouble(PointedDripstoneBlock.dripCenterKey ^ 0x32743F015CCE5F9DL) + offset.x;
         final double y = blockPos.getY() + 1 - Float.intBitsToFloat((int)(PointedDripstoneBlock.tipOffsetKey ^ 0x32743F015CCE5F9DL)) - dripHeight;
         final double z = blockPos.getZ() + Double.longBitsToDouble(PointedDripstoneBlock.dripCenterKey ^ 0x32743F015CCE5F9DL) + offset.z;
-        final ArgumentTypes particle = replaceNoneFluid(world, fluid).matches(BlockTags2.LAVA) ? ParticleTypes.DRIPPING_LAVA : ParticleTypes.DRIPPING_WATER;
+        final ArgumentTypes particle = replaceNoneFluid(world, fluid).matches(FluidTags.LAVA) ? ParticleTypes.DRIPPING_LAVA : ParticleTypes.DRIPPING_WATER;
         world.addParticle(particle, x, y, z, 0.0, 0.0, 0.0);
     }
     
@@ -484,7 +484,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
             return blockPos3;
         }
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
-        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
+        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
         return (BlockPos)findTipByPredicate(iWorld, blockPos3, facing.getAxisDirection(), sameFacing, state -> isTipOfType(state, allowMerged), range).orElse(null);
     }
     
@@ -543,8 +543,8 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     
     private static Optional<BlockPos> findTipWithin(final Level world, final BlockPos blockPos3, final CachedBlockState blockState, final int range) {
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
-        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks3.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
-        return findTipByPredicate(world, blockPos3, facing.opposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks3.pointedDripstone), range);
+        final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
+        return findTipByPredicate(world, blockPos3, facing.opposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks.pointedDripstone), range);
     }
     
     /**
@@ -558,7 +558,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     private static boolean isTipOfType(final CachedBlockState blockState, final boolean allowMerged) {
-        if (!blockState.is(Blocks3.pointedDripstone)) {
+        if (!blockState.is(Blocks.pointedDripstone)) {
             return false;
         }
         final DripstoneThickness thickness = (DripstoneThickness)blockState.getValue(PointedDripstoneBlock.THICKNESS);
@@ -582,7 +582,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * dripping once per random tick.
      */
     private static boolean isCandidateForGrowth(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
-        return isPointingDown(blockState) && !iBlockReader.getBlockState(blockPos.above()).is(Blocks3.pointedDripstone);
+        return isPointingDown(blockState) && !iBlockReader.getBlockState(blockPos.above()).is(Blocks.pointedDripstone);
     }
     
     @Override
@@ -591,7 +591,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     private static boolean isStateWithDirection(final CachedBlockState blockState, final Direction direction) {
-        return blockState.is(Blocks3.pointedDripstone) && blockState.getValue(PointedDripstoneBlock.FACING) == direction;
+        return blockState.is(Blocks.pointedDripstone) && blockState.getValue(PointedDripstoneBlock.FACING) == direction;
     }
     
     @Nullable
@@ -631,7 +631,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     }
     
     private static boolean canFormPool(final CachedBlockState blockState2, final CachedBlockState blockState3) {
-        return blockState2.is(Blocks3.dripstoneBlock) && blockState3.is(Blocks3.water) && blockState3.getMaterial().isSolid();
+        return blockState2.is(Blocks.dripstoneBlock) && blockState3.is(Blocks.water) && blockState3.getMaterial().isSolid();
     }
     
     /**

@@ -19,12 +19,12 @@ public class PortalPlacer {
       PoiManager manager = this.level.getPoiManager();
       int i = flag ? 16 : 128;
       // Preloads exactly the radius that the query below searches.
-      manager.preload(this.level, pos, i);
+      manager.sendPoiUpdates(this.level, pos, i);
       return manager.getInSquare((type) -> {
          return type == Target2.NETHER_PORTAL;
       }, pos, i, PoiManager.PoiFilter.ANY).filter((record) -> {
          return border.isEntityInBounds(record.getPos());
-      }).sorted(Comparator.<PointOfInterest>comparingDouble((x) -> {
+      }).sorted(Comparator.<TicketDispenser>comparingDouble((x) -> {
          return x.getPos().distanceSqr(pos);
       }).thenComparingInt((x) -> {
          return x.getPos().getY();

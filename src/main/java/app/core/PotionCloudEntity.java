@@ -77,7 +77,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
 
    @Override
    protected Item getDefaultItem() {
-      return Items4.splashPotion;
+      return Items.splashPotion;
    }
 
    @Override
@@ -246,7 +246,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     * True only for the lingering potion item. It chooses a cloud over immediate spreading.
     */
    private boolean hasCustomColor() {
-      return this.getItemStack().is(Items4.lingeringPotion);
+      return this.getItemStack().is(Items.lingeringPotion);
    }
 
    /**

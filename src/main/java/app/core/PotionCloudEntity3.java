@@ -44,7 +44,7 @@ public class PotionCloudEntity3 extends AbstractArrow {
     protected void doPostHurt(LivingEntity target) {
         super.doPostHurt(target);
         // The unmasked duration sets the glowing time in ticks, at amplifier 0.
-        MobEffectInstance mobeffectinstance = new MobEffectInstance(Effects.GLOWING, getDuration(this), 0);
+        MobEffectInstance mobeffectinstance = new MobEffectInstance(MobEffects.GLOWING, getDuration(this), 0);
         target.addEffectWithSource(mobeffectinstance, this.getEffectSource());
     }
 

@@ -47,7 +47,7 @@ public class PowerPlateBlock extends ScaffoldBlock {
     public CachedBlockState updateShape(final CachedBlockState stateIn, final Direction facing, final CachedBlockState facingState, final WorldAccess worldIn, final BlockPos currentPos, final BlockPos facingPos) {
         // Only a change below can remove the block outright, and it becomes air.
         if (facing == Direction.DOWN && !stateIn.canSurvive(worldIn, currentPos)) {
-            return Blocks3.air.defaultBlockState();
+            return Blocks.air.defaultBlockState();
         }
 
         this.scheduledTick(stateIn, worldIn, currentPos);

@@ -32,10 +32,10 @@ public class PrecipitationWeather extends LiquidBlock {
         // A successful roll replaces this block with the matching filled cauldron.
         if (shouldPrecipitate(level, precipitation)) {
             if (precipitation == Biome.Precipitation.RAIN) {
-                level.setBlock(pos, Blocks3.waterCauldron.defaultBlockState());
+                level.setBlock(pos, Blocks.waterCauldron.defaultBlockState());
                 level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
             } else if (precipitation == Biome.Precipitation.SNOW) {
-                level.setBlock(pos, Blocks3.powderSnowCauldron.defaultBlockState());
+                level.setBlock(pos, Blocks.powderSnowCauldron.defaultBlockState());
                 level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
             }
 
@@ -51,11 +51,11 @@ public class PrecipitationWeather extends LiquidBlock {
     protected void handleEvent(CachedBlockState state, Level level, BlockPos pos, NatureFeature fluid) {
         // Only water and lava are handled; any other fluid leaves the block as it is.
         if (fluid == Fluids.WATER) {
-            level.setBlock(pos, Blocks3.waterCauldron.defaultBlockState());
+            level.setBlock(pos, Blocks.waterCauldron.defaultBlockState());
             level.levelEvent(1047, pos, 0);
             level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
         } else if (fluid == Fluids.LAVA) {
-            level.setBlock(pos, Blocks3.lavaCauldron.defaultBlockState());
+            level.setBlock(pos, Blocks.lavaCauldron.defaultBlockState());
             level.levelEvent(1046, pos, 0);
             level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
         }

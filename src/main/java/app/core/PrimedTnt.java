@@ -47,7 +47,7 @@ public class PrimedTnt extends AbstractMinecart {
 
    @Override
    public CachedBlockState getDefaultDisplayBlock() {
-      return Blocks3.tnt.defaultBlockState();
+      return Blocks.tnt.defaultBlockState();
    }
 
    @Override
@@ -95,7 +95,7 @@ public class PrimedTnt extends AbstractMinecart {
       if (!source.isExplosion() && !source.isProjectile() && !(speedSqr >= Double.longBitsToDouble(triggerKey ^ 0x18f9a2f3223666beL))) {
          super.die(source);
          if (!source.isProjectile() && this.level2.getGameRules().getBoolean(GameRules.DO_TNT_DROPS)) {
-            this.setDisplayBlockState(Blocks3.tnt);
+            this.setDisplayBlockState(Blocks.tnt);
          }
       } else if (readFuse(this) < 0) {
          this.ignite();

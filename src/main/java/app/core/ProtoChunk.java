@@ -59,8 +59,8 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public app.core.ChunkAccess.PalettePair getBlendingData() {
-        return new app.core.ChunkAccess.PalettePair(this.blockTicks, this.fluidTicks);
+    public BaseChunk.PalettePair getBlendingData() {
+        return new BaseChunk.PalettePair(this.blockTicks, this.fluidTicks);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class Rabbit extends BreedableAnimal {
 		this.goalSelector.addGoal(1, new RandomJumpGoal(this));
 		this.goalSelector.addGoal(1, new RabbitPanicGoal(this, Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, Double.longBitsToDouble(fleeSpeed ^ 0x17adc1b55b110733L)));
-		this.goalSelector.addGoal(3, new PathChaseGoal(this, 1.0D, Ingredient.of(Items.carrot, Items.goldenCarrot, Blocks.dandelion), false));
+		this.goalSelector.addGoal(3, new TemptGoal(this, 1.0D, Ingredient.of(Items.carrot, Items.goldenCarrot, Blocks.dandelion), false));
 		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, PlayerEntity.class, Float.intBitsToFloat((int)(targetDistance ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, Wolf.class, Float.intBitsToFloat((int)(alertDistance ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));
 		this.goalSelector.addGoal(4, new Rabbit.RabbitNearestTargetGoal<>(this, HostileMonster.class, Float.intBitsToFloat((int)(avoidRange ^ 0x17adc1b55b110733L)), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L), Double.longBitsToDouble(goalSpeed ^ 0x17adc1b55b110733L)));

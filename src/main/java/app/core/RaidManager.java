@@ -107,7 +107,7 @@ public class RaidManager extends PersistentData {
             } else if (raid.getWaveCount() < raid.getMaxWaves()) {
                 canJoin = true;
             } else {
-                player.removeEffectIfPresent(Effects.RAID_OMEN);
+                player.removeEffectIfPresent(MobEffects.RAID_OMEN);
                 player.connection.send(new EntityFlagsPacket(player, (byte) 43));
             }
 
@@ -115,7 +115,7 @@ public class RaidManager extends PersistentData {
                 raid.addPlayer(player);
                 player.connection.send(new EntityFlagsPacket(player, (byte) 43));
                 if (!raid.isVictory()) {
-                    player.awardStat(StatType.RAID_TRIGGER);
+                    player.awardStat(Stats.RAID_TRIGGER);
                     Criteria.VOLUNTARY_EXILE.trigger(player);
                 }
             }

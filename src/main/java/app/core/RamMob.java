@@ -77,8 +77,8 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
         this.goalSelector.addGoal(0, new RandomJumpGoal(this));
         this.goalSelector.addGoal(1, new NavigationGoal(this, Double.longBitsToDouble(PANIC_SPEED ^ 0x207f09279274b40fL)));
         this.goalSelector.addGoal(3, new MoveToTargetGoal3(this, 1.0));
-        this.goalSelector.addGoal(4, new PathChaseGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x207f09279274b40fL), Ingredient.of(Items.carrotOnAStick), false));
-        this.goalSelector.addGoal(4, new PathChaseGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x207f09279274b40fL), FOOD, false));
+        this.goalSelector.addGoal(4, new TemptGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x207f09279274b40fL), Ingredient.of(Items.carrotOnAStick), false));
+        this.goalSelector.addGoal(4, new TemptGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x207f09279274b40fL), FOOD, false));
         this.goalSelector.addGoal(5, new FollowParentGoal(this, Double.longBitsToDouble(FOLLOW_SPEED ^ 0x207f09279274b40fL)));
         this.goalSelector.addGoal(6, new LookAtGoal(this, 1.0));
         // Float.intBitsToFloat((int) ...) keeps only the low 32 bits of the XOR result, while

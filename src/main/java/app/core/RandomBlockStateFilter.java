@@ -35,7 +35,7 @@ public class RandomBlockStateFilter extends BlockPredicate {
    }
 
    @Override
-   protected BlockPredicateType<?> getType() {
-      return BlockPredicateType.RANDOM_BLOCKSTATE_TEST;
+   protected PredicateType<?> getType() {
+      return PredicateType.RANDOM_BLOCKSTATE_TEST;
    }
 }

@@ -40,7 +40,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
 
    @Override
    public boolean canUse() {
-      if (!this.mob.level.getTags().contains(BlockTags.ENABLED)) {
+      if (!this.mob.level.getTags().contains(GameRules.ENABLED)) {
          return false;
       } else if (getStartDelay(this) > 0) {
          setStartDelay(this, getStartDelay(this) - 1);

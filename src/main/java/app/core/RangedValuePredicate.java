@@ -13,16 +13,16 @@ import java.util.Set;
 public class RangedValuePredicate implements LootCondition2 {
 
     public final FloatSampler value;
-    public final ValueRange range;
+    public final ScoreRange range;
 
-    public RangedValuePredicate(FloatSampler value, ValueRange range) {
+    public RangedValuePredicate(FloatSampler value, ScoreRange range) {
         this.value = value;
         this.range = range;
     }
 
     @Override
     public EntityHolder getType() {
-        return LootConditionTypes.VALUE_CHECK;
+        return LootConditions.VALUE_CHECK;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RangedValuePredicate implements LootCondition2 {
         return this.range.test(context, rounded);
     }
 
-    public static LootCondition2.Builder of(FloatSampler value, ValueRange range) {
+    public static LootCondition2.Builder of(FloatSampler value, ScoreRange range) {
         // Each build makes a new predicate sharing the same value and range objects.
         return () -> new RangedValuePredicate(value, range);
     }
@@ -56,7 +56,7 @@ public class RangedValuePredicate implements LootCondition2 {
         public RangedValuePredicate read(JsonObject object, JsonDeserializationContext context) {
             // Reads the same "value" and "range" keys that write produces.
             FloatSampler rounded = GsonHelper.getAsObject(object, "value", context, FloatSampler.class);
-            ValueRange range = GsonHelper.getAsObject(object, "range", context, ValueRange.class);
+            ScoreRange range = GsonHelper.getAsObject(object, "range", context, ScoreRange.class);
             return new RangedValuePredicate(rounded, range);
         }
     }

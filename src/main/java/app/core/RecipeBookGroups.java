@@ -93,7 +93,7 @@ public class RecipeBookGroups extends RecipeBook {
       private static RecipeBookCategories categoryOf(Condition<?> recipe) {
          RecipeType<?> type = recipe.getSerializer();
          if (type == RecipeType.CRAFTING) {
-            EquipmentSlot equipmentSlot = recipe.getResult().getItem().getEquipmentSlot();
+            EquipmentSlot equipmentSlot = recipe.createEmpty().getItem().getBlock();
             if (equipmentSlot == EquipmentSlot.BUILDING_BLOCKS) {
                return RecipeBookCategories.CRAFTING_BUILDING_BLOCKS;
             } else {
@@ -102,13 +102,13 @@ public class RecipeBookGroups extends RecipeBook {
                return equipmentSlot != EquipmentSlot.TOOLS && equipmentSlot != EquipmentSlot.COMBAT ? (equipmentSlot == EquipmentSlot.REDSTONE ? RecipeBookCategories.CRAFTING_REDSTONE : RecipeBookCategories.CRAFTING_MISC) : RecipeBookCategories.CRAFTING_EQUIPMENT;
             }
          } else if (type == RecipeType.SMELTING) {
-            if (recipe.getResult().getItem().isEdible()) {
+            if (recipe.createEmpty().getItem().isEdible()) {
                return RecipeBookCategories.FURNACE_FOOD;
             } else {
-               return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.FURNACE_BLOCKS : RecipeBookCategories.FURNACE_MISC;
+               return recipe.createEmpty().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.FURNACE_BLOCKS : RecipeBookCategories.FURNACE_MISC;
             }
          } else if (type == RecipeType.BLASTING) {
-            return recipe.getResult().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.BLAST_FURNACE_BLOCKS : RecipeBookCategories.BLAST_FURNACE_MISC;
+            return recipe.createEmpty().getItem() instanceof PlaceableBlockItem ? RecipeBookCategories.BLAST_FURNACE_BLOCKS : RecipeBookCategories.BLAST_FURNACE_MISC;
          } else if (type == RecipeType.SMOKING) {
             return RecipeBookCategories.SMOKER_FOOD;
          } else if (type == RecipeType.STONECUTTING) {

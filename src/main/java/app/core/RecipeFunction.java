@@ -50,7 +50,7 @@ public class RecipeFunction extends Item {
             }
 
             player.unlockRecipes(list);
-            player.awardStat(StatType.ITEM_USED.get(this));
+            player.awardStat(Stats.ITEM_USED.get(this));
          }
 
          // On the client this only returns the result; unlocking and stats happen on the server.

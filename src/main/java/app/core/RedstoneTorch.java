@@ -3,7 +3,7 @@ package app.core;
 import java.util.Random;
 
 public class RedstoneTorch extends AbstractBlockBase {
-    public static final BooleanProperty LIT = BlockProperties.POWERED;
+    public static final BooleanProperty LIT = BlockStateProperties.POWERED;
     public RedstoneTorch(BlockProperties3.Properties2 properties) {
         super(properties);
         // The default state faces south and is unlit.

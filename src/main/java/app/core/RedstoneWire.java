@@ -338,7 +338,7 @@ public class RedstoneWire extends AbstractBlockBase {
          // variant.
          if (flag) {
             StairShape pistontype = isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT;
-            CachedBlockState blockstate5 = (CachedBlockState)((CachedBlockState)Blocks.pistonHead.defaultBlockState().setValue(PistonHeadBlock.FACING, enumfacing)).setValue(PistonHeadBlock.TYPE, pistontype);
+            CachedBlockState blockstate5 = (CachedBlockState)((CachedBlockState)Blocks.pistonHead.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, pistontype);
             CachedBlockState blockstate3 = (CachedBlockState)((CachedBlockState)Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
             map.remove(blockpos2);
             world.setBlock(blockpos2, blockstate3, 68);

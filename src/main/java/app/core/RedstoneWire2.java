@@ -50,11 +50,11 @@ public class RedstoneWire2 extends Block2 {
     public static volatile long sparkBase = sparkBaseSeed ^ 0x95851fb27dea643bL;
     public static volatile long sparkOffset = sparkOffsetSeed ^ 0x95851fb27dea643bL;
     public static volatile long particleChance = particleChanceSeed ^ 0x95851fb27dea643bL;
-    public static final NamedEnumSet<RedstoneSide> north = BlockProperties.NORTH_WALL;
-    public static final NamedEnumSet<RedstoneSide> east = BlockProperties.EAST_WALL;
-    public static final NamedEnumSet<RedstoneSide> south = BlockProperties.SOUTH_WALL;
-    public static final NamedEnumSet<RedstoneSide> west = BlockProperties.WEST_WALL;
-    public static final IntegerProperty power = BlockProperties.POWER;
+    public static final NamedEnumSet<RedstoneSide> north = BlockStateProperties.NORTH_WALL;
+    public static final NamedEnumSet<RedstoneSide> east = BlockStateProperties.EAST_WALL;
+    public static final NamedEnumSet<RedstoneSide> south = BlockStateProperties.SOUTH_WALL;
+    public static final NamedEnumSet<RedstoneSide> west = BlockStateProperties.WEST_WALL;
+    public static final IntegerProperty power = BlockStateProperties.POWER;
     /**
      * Maps each horizontal direction to its side property. Lookups for UP or DOWN return null, so
      * callers must only pass horizontal sides.
@@ -95,7 +95,7 @@ public class RedstoneWire2 extends Block2 {
      */
     private int wireFlags = (int)(0 ^ xorKey15);
 
-    public RedstoneWire2(BlockProperties3.Holder properties) {
+    public RedstoneWire2(BlockProperties3.Properties2 properties) {
         super(properties);
         // Power reporting must be on by default. It is switched off only briefly while
         // calculateTargetPower reads neighbor signals.
@@ -285,7 +285,7 @@ public class RedstoneWire2 extends Block2 {
                 mutablePos.moveOne(Direction.DOWN);
                 CachedBlockState belowState = world.getBlockState(mutablePos);
                 // Observers are skipped and do not get this shape update.
-                if (!belowState.is(Blocks3.observer)) {
+                if (!belowState.is(Blocks.observer)) {
                     BlockPos oppositePos = mutablePos.relative(direction.getOpposite());
                     CachedBlockState updatedBelowState = belowState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositePos), world, mutablePos, oppositePos);
                     notifyUpdateFlags(belowState, updatedBelowState, world, mutablePos, triggerEvent, eventDepth);
@@ -295,7 +295,7 @@ public class RedstoneWire2 extends Block2 {
                 // position before moving up.
                 mutablePos.setRelative(pos, direction).moveOne(Direction.UP);
                 CachedBlockState aboveState = world.getBlockState(mutablePos);
-                if (!aboveState.is(Blocks3.observer)) {
+                if (!aboveState.is(Blocks.observer)) {
                     BlockPos oppositeAbovePos = mutablePos.relative(direction.getOpposite());
                     CachedBlockState updatedAboveState = aboveState.updateShapeAt(direction.getOpposite(), world.getBlockState(oppositeAbovePos), world, mutablePos, oppositeAbovePos);
                     notifyUpdateFlags(aboveState, updatedAboveState, world, mutablePos, triggerEvent, eventDepth);
@@ -360,7 +360,7 @@ public class RedstoneWire2 extends Block2 {
      */
     private boolean canSupportWire(WalkPlanner world, BlockPos pos, CachedBlockState state) {
         // Hoppers are accepted even though their top face is not tested for sturdiness.
-        return state.isFaceSturdy(world, pos, Direction.UP) || state.is(Blocks3.hopper);
+        return state.isFaceSturdy(world, pos, Direction.UP) || state.is(Blocks.hopper);
     }
 
     /**
@@ -576,13 +576,13 @@ public class RedstoneWire2 extends Block2 {
      * Checks whether a redstone wire can connect to the block
      */
     protected static boolean canConnectToSide(CachedBlockState state, @Nullable Direction side) {
-        if (state.is(Blocks3.redstoneWire)) {
+        if (state.is(Blocks.redstoneWire)) {
             return true;
-        } else if (state.is(Blocks3.repeater)) {
+        } else if (state.is(Blocks.repeater)) {
             Direction direction = state.getValue(HorizontalFacingBlock.FACING);
             // A repeater connects only along its facing axis, from either end.
             return direction == side || direction.getOpposite() == side;
-        } else if (state.is(Blocks3.observer)) {
+        } else if (state.is(Blocks.observer)) {
             return side == state.getValue(RedstoneTorch.FACING);
         } else {
             return state.isSignalSource() && side != null;

@@ -101,7 +101,7 @@ public class RegistryDataMap {
     public void bootstrap() {
         // Tag collections are loaded from this instance first, then blocks are registered.
         TagCollectionRegistry.loadAll(this);
-        Blocks3.registerAll();
+        Blocks.registerAll();
     }
 
     /**

@@ -23,7 +23,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     private final Saddle saddleHelper = new Saddle(entityData, DATA_BOOST_TIME, DATA_STEERING);
     
     @Nullable
-    private PathChaseGoal jockeyGoal;
+    private TemptGoal jockeyGoal;
     @Nullable
     private NavigationGoal panicGoal;
     
@@ -112,7 +112,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         this.panicGoal = new NavigationGoal(this, Double.longBitsToDouble(PANIC_SPEED ^ 0x2fa84d5e1a0d4d04L));
         this.goalSelector.addGoal(1, this.panicGoal);
         this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0D));
-        this.jockeyGoal = new PathChaseGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x2fa84d5e1a0d4d04L), BOUNDS_TEST, false);
+        this.jockeyGoal = new TemptGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x2fa84d5e1a0d4d04L), BOUNDS_TEST, false);
         this.goalSelector.addGoal(3, this.jockeyGoal);
         this.goalSelector.addGoal(4, new JockeyFollowGoal(this, Double.longBitsToDouble(JOCKEY_FOLLOW_SPEED ^ 0x2fa84d5e1a0d4d04L)));
         this.goalSelector.addGoal(5, new NearestTargetGoal4(this, Double.longBitsToDouble(NEAREST_TARGET_SPEED ^ 0x2fa84d5e1a0d4d04L)));

@@ -529,8 +529,8 @@ public class RoaringBeast extends Raider {
         public BeastNodeEvaluator() {}
 
         @Override
-        protected BlockPathTypes evaluateBlockPathType(BlockView level, boolean flag, boolean flag1, BlockPos pos, BlockPathTypes type) {
-            return type == BlockPathTypes.LEAVES ? BlockPathTypes.OPEN : super.evaluateBlockPathType(level, flag, flag1, pos, type);
+        protected PathType evaluateBlockPathType(BlockView level, boolean flag, boolean flag1, BlockPos pos, PathType type) {
+            return type == PathType.LEAVES ? PathType.OPEN : super.evaluateBlockPathType(level, flag, flag1, pos, type);
         }
     }
 

@@ -25,8 +25,8 @@ public class SeaPickleFeature extends Feature<CountHolder> {
 			int n = worldGenLevel.getHeight(Heightmap.Types.OCEAN_FLOOR, blockPos.getX() + l, blockPos.getZ() + m);
 			BlockPos blockPos2 = new BlockPos(blockPos.getX() + l, n, blockPos.getZ() + m);
 			// Age is drawn from 1 to 4.
-			CachedBlockState blockState = Blocks3.seaPickle.defaultBlockState().setValue(StagedBlock.AGE, random.nextInt(4) + 1);
-			if (worldGenLevel.getBlockState(blockPos2).is(Blocks3.water) && blockState.canSurvive(worldGenLevel, blockPos2)) {
+			CachedBlockState blockState = Blocks.seaPickle.defaultBlockState().setValue(StagedBlock.AGE, random.nextInt(4) + 1);
+			if (worldGenLevel.getBlockState(blockPos2).is(Blocks.water) && blockState.canSurvive(worldGenLevel, blockPos2)) {
 				worldGenLevel.setBlock(blockPos2, blockState, 2);
 				++i;
 			}

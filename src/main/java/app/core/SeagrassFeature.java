@@ -22,14 +22,14 @@ public class SeagrassFeature extends Feature<CarverConfigBase> {
       int k = worldgenlevel.getHeight(Heightmap.Types.OCEAN_FLOOR, blockpos.getX() + i, blockpos.getZ() + j);
       BlockPos blockpos1 = new BlockPos(blockpos.getX() + i, k, blockpos.getZ() + j);
       // Placement happens only if the ocean-floor position holds water.
-      if (worldgenlevel.getBlockState(blockpos1).isBlock(Blocks3.water)) {
+      if (worldgenlevel.getBlockState(blockpos1).isBlock(Blocks.water)) {
          // probability is the chance of the tall variant over the short one.
          boolean flag1 = random.nextDouble() < seagrassconfig.probability;
          CachedBlockState statePlaced;
          if (flag1) {
-           statePlaced = Blocks3.tallSeagrass.defaultBlockState();
+           statePlaced = Blocks.tallSeagrass.defaultBlockState();
          } else {
-           statePlaced = Blocks3.seagrass.defaultBlockState();
+           statePlaced = Blocks.seagrass.defaultBlockState();
          }
 
          if (statePlaced.canSurvive(worldgenlevel, blockpos1)) {
@@ -38,7 +38,7 @@ public class SeagrassFeature extends Feature<CarverConfigBase> {
                BlockPos blockpos2 = blockpos1.above();
                // Tall seagrass is placed only if the block above is also water, and then both
                // halves are set.
-               if (worldgenlevel.getBlockState(blockpos2).isBlock(Blocks3.water)) {
+               if (worldgenlevel.getBlockState(blockpos2).isBlock(Blocks.water)) {
                   worldgenlevel.setBlock(blockpos1, statePlaced, 2);
                   worldgenlevel.setBlock(blockpos2, stateUpper, 2);
                }

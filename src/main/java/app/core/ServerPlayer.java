@@ -69,7 +69,7 @@ public class ServerPlayer
   private final ContainerListener containerListener = new ContainerListener()
   {
     @Override
-    public void contentsChanged(AbstractContainerMenu menu, ItemList<ItemStack> items, ItemStack carried, int[] data)
+    public void contentsChanged(AbstractContainerMenu menu, DefaultedList<ItemStack> items, ItemStack carried, int[] data)
     {
       ServerPlayer.this.connection.send(new ContainerSlotsMessage(menu.containerId, menu.getStateId(), items, carried));
       for (int i = 0; i < data.length; i++) {
@@ -200,7 +200,7 @@ public class ServerPlayer
   {
     super(level, level.getSharedSpawnPos(), level.getSpawnYaw(), profile);
     playerInteraction = server.createNameResolver(this);
-    gameMode = server.createGameMode(this);
+    gameMode = new GameMode(this);
     this.server = server;
     stats2 = server.getPlayerList().getPlayerStats((PlayerEntity)this);
     advancements = server.getPlayerList().getPlayerAdvancements(this);
@@ -211,7 +211,7 @@ public class ServerPlayer
   private void moveToSpawn(ServerLevel level)
   {
     BlockPos spawnPos = level.getSharedSpawnPos();
-    if ((level.getDimensionType().hasSkyLight()) && (level.getServer().getWorldData().getGameType() != GameType.ADVENTURE))
+    if ((level.getDimensionType().hasSkyLight()) && (level.getServer().getDefaultGameType() != GameType.ADVENTURE))
     {
       int radius = Math.max(0, server.getSpawnRadius(level));
       int borderDistance = MathHelper.floor(level.getWorldBorder().getDistanceToEdgeAt(spawnPos.getX(), spawnPos.getZ()));
@@ -401,9 +401,9 @@ public class ServerPlayer
   }
   
   @Override
-  protected ItemCooldowns createItemCooldowns()
+  protected CooldownTracker4 createItemCooldowns()
   {
-    return new ServerItemCooldowns(this);
+    return new CooldownTracker4();
   }
   
   @Override
@@ -462,10 +462,10 @@ public class ServerPlayer
       for (int i = 0; i < getInventory().getContainerSize(); i++)
       {
         ItemStack stack = getInventory().getItem(i);
-        if (stack.getItem().isComplex())
+        if (stack.getItem() instanceof MapItem)
         {
           // The cast assumes every item reporting isComplex is a ProjectileWeaponItem.
-          Packet packet = ((ProjectileWeaponItem)stack.getItem()).getUpdatePacket(stack, level, this);
+          Packet packet = ((MapItem)stack.getItem()).getUpdatePacket(stack, level, this);
           if (packet != null) {
             connection.send(packet);
           }
@@ -519,10 +519,10 @@ public class ServerPlayer
       if (PlayerEntity.getTotalExperience(this) != lastScore)
       {
         lastScore = PlayerEntity.getTotalExperience(this);
-        connection.send(new SetExperiencePacket(PlayerEntity.getExperienceProgress(this), PlayerEntity.getTotalExperience(this), PlayerEntity.getExperienceLevel(this)));
+        connection.send(new ExperiencePacket(PlayerEntity.getExperienceProgress(this), PlayerEntity.getExperienceLevel(this), PlayerEntity.getTotalExperience(this)));
       }
       if (Entity2.getTickCount(this) % 20 == 0) {
-        Criteria.LOCATION.trigger(this);
+        Criteria.LOCATION.registerListener(this);
       }
     }
     catch (Throwable throwable)
@@ -539,7 +539,7 @@ public class ServerPlayer
     // The fall trigger fires only while alive and only if a fall start was recorded. The start is
     // cleared in every case.
     if ((getHealth() > 0.0F) && (lastDamagePosition != null)) {
-      Criteria.FALL_FROM_HEIGHT.trigger(this, lastDamagePosition);
+      Criteria.FALL_FROM_HEIGHT.check(this, lastDamagePosition);
     }
     lastDamagePosition = null;
     super.resetFallDistance();
@@ -562,7 +562,7 @@ public class ServerPlayer
       if (lastRidePosition == null) {
         lastRidePosition = position();
       } else {
-        Criteria.RIDE_ENTITY_IN_LAVA.trigger(this, lastRidePosition);
+        Criteria.RIDE_ENTITY_IN_LAVA.check(this, lastRidePosition);
       }
     }
     if ((lastRidePosition != null) && ((getVehicle() == null) || (!getVehicle().isInLava()))) {
@@ -589,7 +589,7 @@ public class ServerPlayer
         {
           int i = 256;
           String text = message.getString(256);
-          TranslatableText tooLong = new TranslatableText("death.attack.message_too_long", new LiteralText(text).withStyle(ChatFormatting.YELLOW));
+          TranslatableText tooLong = new TranslatableText("death.attack.message_too_long", new LiteralText2(text).withStyle(ChatFormatting.YELLOW));
           MutableText fallback = new TranslatableText("death.attack.even_more_magic", getDisplayName()).applyStyle((UnaryOperator<TextStyle>)style -> style.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, tooLong)));
           connection.send(new SlotUpdatePacket(getCombatTracker(), fallback));
         }
@@ -611,7 +611,7 @@ public class ServerPlayer
     }
     else
     {
-      connection.send(new SlotUpdatePacket(getCombatTracker(), LiteralText.EMPTY));
+      connection.send(new SlotUpdatePacket(getCombatTracker(), CommonComponents.EMPTY));
     }
     removeEntitiesOnShoulder();
     if (level.getGameRules().getBoolean(GameRules.FORGIVE_DEAD_PLAYERS)) {
@@ -643,7 +643,7 @@ public class ServerPlayer
   {
     // The range key widens the box on both x and z, and the height key widens it on y.
     AxisAlignedBox area = new AxisAlignedBox(blockPosition()).inflate(Double.longBitsToDouble(neutralMobRangeKey ^ 0x1ba9996a93a47ebL), Double.longBitsToDouble(neutralMobHeightKey ^ 0x1ba9996a93a47ebL), Double.longBitsToDouble(neutralMobRangeKey ^ 0x1ba9996a93a47ebL));
-    level.getEntitiesOfClass(Mob.class, area, EntitySelector.NO_SPECTATORS).stream().filter(mob -> mob instanceof Angerable).forEach(mob -> ((Angerable)mob).playerDied(this));
+    level.getEntitiesOfClass(MobEntity.class, area, EntitySelector.NO_SPECTATORS).stream().filter(mob -> mob instanceof Angerable).forEach(mob -> ((Angerable)mob).clearOnTargetDeath(this));
   }
   
   @Override
@@ -676,7 +676,7 @@ public class ServerPlayer
   
   private void handleTeamKill(String scorer, String teamMember, ObjectiveCriteria[] criteriaByColor)
   {
-    ScoreTeam team = getScoreboard().getPlayersTeam(teamMember);
+    ScoreboardTeam team = getScoreboard().getPlayerTeam(teamMember);
     if (team != null)
     {
       int colorId = team.getColor().getId();
@@ -775,7 +775,7 @@ public class ServerPlayer
     // unsetRemoved below clears the removal mark so the same entity can be added to the
     // destination.
     connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeed()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
-    connection.send(new DifficultyPacket(levelData.getDifficulty(), levelData.isDifficultyLocked()));
+    connection.send(new DifficultyPacket(destination.getDifficulty(), levelData.isDifficultyLocked()));
     PlayerList playerList = server.getPlayerList();
     playerList.sendPlayerPermissionLevel(this);
     origin.removePlayerImmediately(this, Entity2.RemovalReason.CHANGED_DIMENSION);
@@ -817,7 +817,7 @@ public class ServerPlayer
   
   private void createEndPlatform(ServerLevel destination, BlockPos center)
   {
-    BlockPos.Mutable cursor = center.mutable();
+    BlockPos.MutablePos cursor = center.mutable();
     for (int i = -2; i <= 2; i++) {
       for (int j = -2; j <= 2; j++) {
         for (int k = -1; k < 3; k++)
@@ -856,7 +856,7 @@ public class ServerPlayer
     // Nether travel counts only when returning from the Nether to the Overworld with a recorded
     // entry point. Any destination other than the Nether clears that point.
     if ((from == Level.NETHER) && (to == Level.OVERWORLD) && (enteredNetherPosition != null)) {
-      Criteria.NETHER_TRAVEL.trigger(this, enteredNetherPosition);
+      Criteria.NETHER_TRAVEL.check(this, enteredNetherPosition);
     }
     if (to != Level.NETHER) {
       enteredNetherPosition = null;
@@ -911,14 +911,14 @@ public class ServerPlayer
         Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L);
         Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L);
         Vec32 center = Vec32.atBottomCenterOf(pos);
-        if (!level.getEntitiesOfClass(Monster.class, new AxisAlignedBox(center.x() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() - Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.x() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() + Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L)), monster -> monster.isPreventingPlayerRest(this)).isEmpty()) {
+        if (!level.getEntitiesOfClass(HostileMonster.class, new AxisAlignedBox(center.x() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() - Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.x() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() + Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L)), monster -> monster.isPreventingPlayerRest(this)).isEmpty()) {
           return Either.left(SleepResult.NOT_SAFE);
         }
       }
       Either result = super.startSleepInBed(pos).ifRight(unit ->
       {
         awardStat(Stats.SLEEP_IN_BED);
-        Criteria.SLEPT_IN_BED.trigger(this);
+        Criteria.SLEPT_IN_BED.registerListener(this);
       });
       if (!getLevel().canSleepThroughNights()) {
         displayClientMessage(new TranslatableText("sleep.not_possible"), true);
@@ -1008,7 +1008,7 @@ public class ServerPlayer
   @Override
   public boolean isInvulnerableTo(DamageContext source)
   {
-    return (super.isInvulnerableTo(source)) || (isChangingDimension()) || ((ItemUtils.isProtected(getAbilities())) && (source == DamageContext.FALL));
+    return (super.isInvulnerableTo(source)) || (isChangingDimension()) || ((PlayerAbilities.isInvulnerable(getAbilities())) && (source == DamageContext.FALL));
   }
   
   @Override
@@ -1033,11 +1033,11 @@ public class ServerPlayer
   }
   
   @Override
-  public void openTextEdit(Sign sign)
+  public void openScreen(SignBlockEntity sign)
   {
-    sign.setAllowedPlayerEditor(getUUID());
+    sign.setOwner(getUUID());
     connection.send(new DataUpdatePacket(level, sign.getBlockPos()));
-    connection.send(new BlockEntityPacket(sign.getBlockPos()));
+    connection.send(new OpenSignEditorPacket(sign.getBlockPos()));
   }
   
   private void nextContainerCounter()
@@ -1066,7 +1066,7 @@ public class ServerPlayer
       }
       return OptionalInt.empty();
     }
-    connection.send(new OpenScreenPacket(menu.containerId, menu.getType(), factory.getDisplayName()));
+    connection.send(new OpenScreenPacket(menu.containerId, menu.getType(), (factory instanceof ResourceProvider2 provider ? provider.getTitle() : CommonComponents.EMPTY)));
     initMenu(menu);
     containerMenu = menu;
     return OptionalInt.of(containerCounter);
@@ -1095,7 +1095,7 @@ public class ServerPlayer
   {
     if (stack.is(Items.WRITTEN_BOOK))
     {
-      if (BookResolver.resolveBookComponents(stack, createCommandSourceStack(), this)) {
+      if (WrittenBookItem.resolveBookComponents(stack, createCommandSourceStack(), this)) {
         containerMenu.broadcastChanges();
       }
       connection.send(new OpenBookPacket(hand));
@@ -1105,7 +1105,7 @@ public class ServerPlayer
   @Override
   public void openCommandBlock(CommandChainBlock commandBlock)
   {
-    connection.send(BlockEntityDataPacket.create(commandBlock, BlockEntityBase::getUpdateTag));
+    connection.send(BlockEntityDataPacket.ofWith(commandBlock, BlockEntityBase::getUpdateTag));
   }
   
   @Override
@@ -1145,7 +1145,7 @@ public class ServerPlayer
   public void awardStat(Stat<?> stat, int amount)
   {
     stats2.increment(this, stat, amount);
-    getScoreboard().forEachScore(stat, getScoreboardName(), score -> score.add(amount));
+    getScoreboard().forEachScore(stat, getScoreboardName(), score -> score.addScore(amount));
   }
   
   @Override
@@ -1402,7 +1402,7 @@ public class ServerPlayer
         {
           int i = 256;
           String text = message.getString(256);
-          MutableText shortened = new LiteralText(text).withStyle(ChatFormatting.YELLOW);
+          MutableText shortened = new LiteralText2(text).withStyle(ChatFormatting.YELLOW);
           connection.send(new ChatPacket(new TranslatableText("multiplayer.message_not_delivered", new Object[] { shortened }).withStyle(ChatFormatting.RED), MessageType.SYSTEM, sender));
         }
       });
@@ -1455,7 +1455,7 @@ public class ServerPlayer
   
   public void sendTexturePack(String url, String hash, boolean required, @Nullable Component prompt)
   {
-    connection.send(new ResourcePackPacket(url, hash, required, prompt));
+    connection.send(new ResourcePackHash(url, hash, required, prompt));
   }
   
   @Override
@@ -1506,7 +1506,7 @@ public class ServerPlayer
     lastVehicle = (entity == null ? this : entity);
     if (previous != lastVehicle)
     {
-      connection.send(new SetCameraPacket(lastVehicle));
+      connection.send(new EntityIdRef(lastVehicle));
       teleportTo(lastVehicle.getX(), lastVehicle.getY(), lastVehicle.getZ());
     }
   }
@@ -1580,7 +1580,7 @@ public class ServerPlayer
       ServerLevel origin = getLevel();
       LevelProperties levelData = destination.getLevelData();
       connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeed()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
-      connection.send(new DifficultyPacket(levelData.getDifficulty(), levelData.isDifficultyLocked()));
+      connection.send(new DifficultyPacket(destination.getDifficulty(), levelData.isDifficultyLocked()));
       server.getPlayerList().sendPlayerPermissionLevel(this);
       origin.removePlayerImmediately(this, Entity2.RemovalReason.CHANGED_DIMENSION);
       unsetRemoved();

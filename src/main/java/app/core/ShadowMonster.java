@@ -99,7 +99,7 @@ public class ShadowMonster extends AquaticMob {
         return this.entityData.get(DARK_TICKS);
     }
 
-    public static boolean canSpawn(EntityType<? extends LivingEntity> pType, Visitable pAccess, SpawnType pSpawnType, BlockPos pPos, Random pRandom) {
+    public static boolean canSpawn(EntityType<? extends LivingEntity> pType, Visitable pAccess, MobSpawnType pSpawnType, BlockPos pPos, Random pRandom) {
         // Needs a water block at least 33 below sea level. For example, a sea level of 63 allows y
         // of 30 or lower.
         return pAccess.getBlockState(pPos).is(Blocks.WATER) && pPos.getY() <= pAccess.getSeaLevel() - 33;

@@ -13,7 +13,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     private final AbstractBlockGroup sourceBlock;
     private final Supplier<Item> tileSupplier;
 
-    protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item> supplier, BlockProperties3.Holder holder) {
+    protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item> supplier, BlockProperties3.Properties2 holder) {
         super(holder);
         // Blocks start facing north until placement or rotation changes that.
         this.setDefaultState(stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH));
@@ -38,7 +38,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     @Override
     protected boolean isSupportedOn(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos) {
         // Only farmland supports this block.
-        return blockState.is(Blocks3.farmland);
+        return blockState.is(Blocks.farmland);
     }
 
     @Override

@@ -102,22 +102,22 @@ public class Sheep extends Mob3 implements StateListener {
      * nibble can decode to.
      */
     private static final Map<DyeColor, ItemLike> dyeToItem = Util.make(Maps.newEnumMap(DyeColor.class), map -> {
-        map.put(DyeColor.WHITE, Blocks3.whiteWool);
-        map.put(DyeColor.ORANGE, Blocks3.orangeWool);
-        map.put(DyeColor.MAGENTA, Blocks3.magentaWool);
-        map.put(DyeColor.LIGHT_BLUE, Blocks3.lightBlueWool);
-        map.put(DyeColor.YELLOW, Blocks3.yellowWool);
-        map.put(DyeColor.LIME, Blocks3.limeWool);
-        map.put(DyeColor.PINK, Blocks3.pinkWool);
-        map.put(DyeColor.GRAY, Blocks3.grayWool);
-        map.put(DyeColor.LIGHT_GRAY, Blocks3.lightGrayWool);
-        map.put(DyeColor.CYAN, Blocks3.cyanWool);
-        map.put(DyeColor.PURPLE, Blocks3.purpleWool);
-        map.put(DyeColor.BLUE, Blocks3.blueWool);
-        map.put(DyeColor.BROWN, Blocks3.brownWool);
-        map.put(DyeColor.GREEN, Blocks3.greenWool);
-        map.put(DyeColor.RED, Blocks3.redWool);
-        map.put(DyeColor.BLACK, Blocks3.blackWool);
+        map.put(DyeColor.WHITE, Blocks.whiteWool);
+        map.put(DyeColor.ORANGE, Blocks.orangeWool);
+        map.put(DyeColor.MAGENTA, Blocks.magentaWool);
+        map.put(DyeColor.LIGHT_BLUE, Blocks.lightBlueWool);
+        map.put(DyeColor.YELLOW, Blocks.yellowWool);
+        map.put(DyeColor.LIME, Blocks.limeWool);
+        map.put(DyeColor.PINK, Blocks.pinkWool);
+        map.put(DyeColor.GRAY, Blocks.grayWool);
+        map.put(DyeColor.LIGHT_GRAY, Blocks.lightGrayWool);
+        map.put(DyeColor.CYAN, Blocks.cyanWool);
+        map.put(DyeColor.PURPLE, Blocks.purpleWool);
+        map.put(DyeColor.BLUE, Blocks.blueWool);
+        map.put(DyeColor.BROWN, Blocks.brownWool);
+        map.put(DyeColor.GREEN, Blocks.greenWool);
+        map.put(DyeColor.RED, Blocks.redWool);
+        map.put(DyeColor.BLACK, Blocks.blackWool);
     });
     /**
      * Built once at class load, with one entry per DyeColor. getDyeRgb hands out these shared
@@ -179,10 +179,10 @@ public class Sheep extends Mob3 implements StateListener {
         this.eatGrassGoal = new BlockBreakingGoal(this);
         // Lower numbers are higher priority. Floating outranks panic, and panic outranks tempting,
         // following and eating.
-        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(0, new RandomJumpGoal(this));
         this.goalSelector.addGoal(1, new PanicGoal(this, Double.longBitsToDouble(temptSpeed ^ 0xf268684aebe70bc0L)));
         this.goalSelector.addGoal(2, new WanderGoal(this, 1.0D));
-        this.goalSelector.addGoal(3, new TemptGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L), Ingredient.of(Items4.wheat), false));
+        this.goalSelector.addGoal(3, new TemptGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L), Ingredient.of(Items.wheat), false));
         this.goalSelector.addGoal(4, new FollowParentGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L)));
         this.goalSelector.addGoal(5, this.eatGrassGoal);
         this.goalSelector.addGoal(6, new LookAtGoal(this, (double) 1.0F));
@@ -305,7 +305,7 @@ public class Sheep extends Mob3 implements StateListener {
         ItemStack stack = player.getItemInHand(hand);
         // Only the server shears, and only when isActive allows it. The client, or a sheep that is
         // not active, returns CONSUME without shearing.
-        if (stack.is(Items4.shears)) {
+        if (stack.is(Items.shears)) {
             if (!this.level.isClientSide && this.isActive()) {
                 this.handle(SoundSource.PLAYERS);
                 this.triggerCriteria(CriteriaTriggers.SHEARED_SHEEP, player);

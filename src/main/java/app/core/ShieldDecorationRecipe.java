@@ -24,7 +24,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 
 					itemStack2 = itemStack3;
 				} else {
-					if (!itemStack3.is(Items4.shield)) {
+					if (!itemStack3.is(Items.shield)) {
 						return false;
 					}
 
@@ -55,7 +55,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 			if (!itemStack3.isEmpty()) {
 				if (itemStack3.getItem() instanceof BannerTooltip) {
 					itemStack = itemStack3;
-				} else if (itemStack3.is(Items4.shield)) {
+				} else if (itemStack3.is(Items.shield)) {
 					itemStack2 = itemStack3.copy();
 				}
 			}

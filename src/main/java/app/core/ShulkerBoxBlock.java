@@ -64,7 +64,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 				if(canOpen(state, level, pos, shulkerBox))
 				{
 					player.openMenu(shulkerBox);
-					player.awardStat(StatType.OPEN_SHULKER_BOX);
+					player.awardStat(Stats.OPEN_SHULKER_BOX);
 					PiglinAi.angerNearbyPiglins(player, true);
 				}
 

@@ -17,7 +17,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       poweredProperty = BlockStateProperties.POWERED;
    }
 
-   protected SignalBlock(BlockProperties3.Holder propertiesIn) {
+   protected SignalBlock(BlockProperties3.Properties2 propertiesIn) {
       super(propertiesIn);
    }
 

@@ -20,7 +20,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
      */
     public static volatile long shapeSplitBits = -8303258278567480232L;
 
-    public SlabBlock(BlockProperties3.Holder properties)
+    public SlabBlock(BlockProperties3.Properties2 properties)
     {
         super(properties);
         this.setDefaultState(((CachedBlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, false));
@@ -142,7 +142,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         case LAND:
             return false;
         case WATER:
-            return level.getAltStateAt(pos).is(BlockTags2.WATER);
+            return level.getAltStateAt(pos).is(FluidTags.WATER);
         case AIR:
             return false;
         default:

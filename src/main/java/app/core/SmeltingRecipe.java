@@ -11,7 +11,7 @@ public class SmeltingRecipe extends AbstractRecipe {
 
     @Override
     public ItemStack getDefaultValue() {
-        return new ItemStack(Blocks3.furnace);
+        return new ItemStack(Blocks.furnace);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SpawnEggItem extends Item {
                 // A spawner takes the egg's type instead of spawning anything. One egg is used up
                 // and the method returns before the normal spawn path.
                 if (tileentity instanceof MobSpawnerEntity) {
-                    MobSpawnerLogic abstractspawner = ((MobSpawnerEntity) tileentity).getSpawnerLogic();
+                    SpawnerLogic abstractspawner = ((MobSpawnerEntity) tileentity).getSpawnerLogic();
                     EntityType<?> entitytype1 = this.getEntityType(itemstack.getTag());
                     abstractspawner.setEntityId(entitytype1);
                     tileentity.tick();

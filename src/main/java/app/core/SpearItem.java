@@ -88,7 +88,7 @@ implements Marker10 {
                }
             }
          }
-         player.awardStat(StatType.ITEM_USED.get(this));
+         player.awardStat(Stats.ITEM_USED.get(this));
          // With the enchantment the player lunges along the look direction
          if (level > 0) {
             float yRot = player.getYRot();

@@ -204,7 +204,7 @@ public class SpreadingBlock2 extends Block2 {
 		sprayKey = pitchKey ^ 0xbd6fd2804c7644a9L;
 		pushOffsetKey = seedKey ^ 0xbd6fd2804c7644a9L;
 		// MAX_AGE and canGrow's literal 4 must stay within the range of CHARGES.
-		AGE = BlockProperties.CHARGES;
+		AGE = BlockStateProperties.CHARGES;
 		// The four edge neighbours come before the four diagonals, so edges are preferred.
 		HORIZONTAL_OFFSETS = ImmutableList.of(new BlockPos2(0, 0, -1), new BlockPos2(-1, 0, 0), new BlockPos2(0, 0, 1), new BlockPos2(1, 0, 0), new BlockPos2(-1, 0, -1), new BlockPos2(1, 0, -1), new BlockPos2(-1, 0, 1), new BlockPos2(1, 0, 1));
 		ALL_OFFSETS = (new ImmutableList.Builder<BlockPos2>()).addAll(HORIZONTAL_OFFSETS).addAll(HORIZONTAL_OFFSETS.stream().map(BlockPos2::below).iterator()).addAll(HORIZONTAL_OFFSETS.stream().map(BlockPos2::above).iterator()).add(new BlockPos2(0, 1, 0)).build();

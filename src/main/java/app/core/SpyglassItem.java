@@ -22,7 +22,7 @@ public class SpyglassItem extends Item {
     @Override
     public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
         player.playSound(SoundEvents.SPYGLASS_USE, 1.0F, 1.0F);
-        player.awardStat(StatType.ITEM_USED.get(this));
+        player.awardStat(Stats.ITEM_USED.get(this));
         return ItemTransferUtil.extractStack(level, player, hand);
     }
 

@@ -26,7 +26,7 @@ public class Stat<T> extends ObjectiveCriteria {
     public static <T> String buildId(StatMap<T> type, T value) {
         // Colons inside each key become dots, so the only colon left separates type from value.
         // For example, keys "a:b" and "c:d" give "a.b:c.d".
-        return toDotted(Registries.STAT_TYPE.getKey(type)) + ":" + toDotted(type.getType().get(value));
+        return toDotted(Registries.STAT_TYPE.getKey(type)) + ":" + toDotted(type.getType().getKey(value));
     }
 
     /**

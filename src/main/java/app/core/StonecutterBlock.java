@@ -36,7 +36,7 @@ public class StonecutterBlock extends Block2 {
             return InteractionResult.SUCCESS;
         } else {
             player.openMenu(state.getMenuProviderAt(level, pos));
-            player.awardStat(StatType.INTERACT_WITH_STONECUTTER);
+            player.awardStat(Stats.INTERACT_WITH_STONECUTTER);
             return InteractionResult.CONSUME;
         }
     }

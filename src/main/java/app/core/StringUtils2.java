@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Another name the add-on's files use for its settings class: every member is Feature2's.
+ * Old name of the add-on's settings class, kept only until its last callers (requested) point at Feature2.
  */
 public class StringUtils2 extends Feature2 {
 }

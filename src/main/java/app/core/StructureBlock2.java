@@ -196,7 +196,7 @@ public class StructureBlock2 extends BlockEntityBase {
 
 	public void setStructureName(@Nullable String name) {
 		// A null or empty string clears the name instead of being parsed.
-		this.setStructureName(StringUtil.isNullOrEmpty(name) ? null : ResourceLocation.parse(name));
+		this.setStructureName(TextUtil.isNullOrEmpty(name) ? null : ResourceLocation.parse(name));
 	}
 
 	public void setStructureName(@Nullable ResourceLocation loc) {
@@ -427,7 +427,7 @@ public class StructureBlock2 extends BlockEntityBase {
 	 */
 	public boolean applyStructure(ServerLevel level, boolean requireSameSize, StructureTemplate template) {
 		BlockPos pos = this.getPos();
-		if (!StringUtil.isNullOrEmpty(template.getAuthor())) {
+		if (!TextUtil.isNullOrEmpty(template.getAuthor())) {
 			this.author = template.getAuthor();
 		}
 

@@ -33,10 +33,10 @@ public class StructurePieces {
                 CachedBlockState belowState = level.getBlockState(mutablePos.below());
                 // Reference comparison, so only the default states of these blocks count as a
                 // floor.
-                if (belowState == Blocks3.sandstone.defaultBlockState() || belowState == Blocks3.stone.defaultBlockState() || belowState == Blocks3.andesite.defaultBlockState() || belowState == Blocks3.granite.defaultBlockState() || belowState == Blocks3.diorite.defaultBlockState()) {
+                if (belowState == Blocks.sandstone.defaultBlockState() || belowState == Blocks.stone.defaultBlockState() || belowState == Blocks.andesite.defaultBlockState() || belowState == Blocks.granite.defaultBlockState() || belowState == Blocks.diorite.defaultBlockState()) {
                     // The current block is kept unless it is air, water or lava, in which case
                     // sand is used.
-                    CachedBlockState fillState = !state.isAir() && !this.isFluid(state) ? state : Blocks3.sand.defaultBlockState();
+                    CachedBlockState fillState = !state.isAir() && !this.isFluid(state) ? state : Blocks.sand.defaultBlockState();
 
                     for(Direction direction : Direction.values()) {
                         BlockPos neighborPos = mutablePos.relative(direction);
@@ -67,7 +67,7 @@ public class StructurePieces {
 
         private boolean isFluid(CachedBlockState state) {
             // Only the default water and lava states match.
-            return state == Blocks3.water.defaultBlockState() || state == Blocks3.lava.defaultBlockState();
+            return state == Blocks.water.defaultBlockState() || state == Blocks.lava.defaultBlockState();
         }
     }
 }

@@ -61,7 +61,7 @@ public class SummonedFlyer extends HostileMonster {
     @Override
     protected void registerGoals() {
         super.registerGoals();
-        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(0, new RandomJumpGoal(this));
         this.goalSelector.addGoal(4, new ChargeGoal());
         this.goalSelector.addGoal(8, new RandomFlyGoal());
         this.goalSelector.addGoal(9, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (playerSearchRange ^ 0xccfbd9f866fa3cd0L)), 1.0F));

@@ -134,7 +134,7 @@ public abstract class SwarmEntity extends AbstractBucketFish {
 
    @Nullable
    @Override
-   public GroupData finalizeSpawn(Visitable level, LocalDifficulty difficulty, SpawnType reason, @Nullable GroupData spawnData, @Nullable NbtCompound tag) {
+   public GroupData finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType reason, @Nullable GroupData spawnData, @Nullable NbtCompound tag) {
       super.finalizeSpawn(level, difficulty, reason, spawnData, tag);
       // The first spawn of a batch gets no data and becomes the leader. Later spawns receive the
       // returned data and join that leader. Any other GroupData type fails the cast.

@@ -27,7 +27,7 @@ public class TagPredicate extends BlockPredicate {
    }
 
    @Override
-   protected BlockPredicateType<?> getType() {
-      return BlockPredicateType.TAG_TEST;
+   protected PredicateType<?> getType() {
+      return PredicateType.TAG_TEST;
    }
 }

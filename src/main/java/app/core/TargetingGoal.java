@@ -39,7 +39,7 @@ public class TargetingGoal extends AttackGoal {
 		LivingEntity livingentity = this.mob.getTarget();
 		if (i != getTimer(this) && livingentity != null) {
 			// A player target is refused while the anger game rule is on.
-			if (livingentity.getType() == EntityType.PLAYER && this.mob.level.getGameRules().getBoolean(BlockTags.PLAYER_ANGER_RULE)) {
+			if (livingentity.getType() == EntityType.PLAYER && this.mob.level.getGameRules().getBoolean(GameRules.PLAYER_ANGER_RULE)) {
 				return false;
 			} else {
 				// Subclasses of an ignored class match too, since the test is isAssignableFrom.

@@ -50,7 +50,7 @@ public class TerrainParticle extends AnimatedEntity {
         // Grass keeps the base colour. Other blocks scale each channel by a byte of the block
         // colour divided by a key constant. For example, colour 0x80FF00 gives bytes 128, 255 and
         // 0 for red, green and blue.
-        if (!state.is(Blocks3.grassBlock)) {
+        if (!state.is(Blocks.grassBlock)) {
             int color = Minecraft.getInstance().getBlockColors().getColor(state, level, pos, 0);
             this.red *= (float)(color >> 16 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
             this.green *= (float)(color >> 8 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
@@ -106,7 +106,7 @@ public class TerrainParticle extends AnimatedEntity {
             CachedBlockState state = options.getSelector();
             // Air and moving pistons yield null instead of a particle, so callers must handle
             // null.
-            return state.isAir() || state.is(Blocks3.movingPiston) ? null : new TerrainParticle(level, x, y, z, xd, yd, zd, state);
+            return state.isAir() || state.is(Blocks.movingPiston) ? null : new TerrainParticle(level, x, y, z, xd, yd, zd, state);
         }
     }
 }

@@ -101,14 +101,14 @@ public class TerrainParticle2 extends AnimatedEntity {
     public static class SheetFactory implements BlockPlacer<ArgumentTypes> {
         @Override
         public Particle createParticle(ArgumentTypes typedParticleData, Level cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items4.slimeBall));
+            return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items.slimeBall));
         }
     }
 
     public static class SheetFactoryAlt implements BlockPlacer<ArgumentTypes> {
         @Override
         public Particle createParticle(ArgumentTypes typedParticleData, Level cworld, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items4.snowball));
+            return new TerrainParticle2(cworld, x, y, z, new ItemStack(Items.snowball));
         }
     }
 }

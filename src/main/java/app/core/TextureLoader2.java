@@ -66,8 +66,8 @@ public class TextureLoader2 extends Texture {
             TextureUtils.uploadNormalAndSpecular(this.getGlTextureId(), image, primary, secondary, this.manager, this.location, this.getTextureBinding());
         }
 
-        if (GameMode.isEnabled()) {
-            GameMode.applyEmissive(this.location, this);
+        if (EmissiveTextures.isEnabled()) {
+            EmissiveTextures.applyEmissive(this.location, this);
         }
 
     }

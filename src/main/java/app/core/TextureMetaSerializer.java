@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.gson.JsonObject;
 
-public class TextureMetaSerializer implements JsonCodec<Options2> {
+public class TextureMetaSerializer implements MetadataType<Options2> {
     @Override
     public Options2 parse(JsonObject jsonObject) {
         // Missing blur or clamp keys default to false.

@@ -32,7 +32,7 @@ public class ThrowItem extends Item {
             world.addFreshEntity(thrownItemEntity);
         }
 
-        user.awardStat(StatType.USED.get(this));
+        user.awardStat(Stats.USED.get(this));
 
         // Users with instabuild abilities keep the stack unchanged.
         if (!ItemUtils.isInstabuild(user.getAbilities())) {

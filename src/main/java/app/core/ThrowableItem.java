@@ -81,7 +81,7 @@ public class ThrowableItem extends Item {
                     if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
                         stack.shrink(1);
                     }
-                    player.awardStat(StatType.itemUsed.get(this));
+                    player.awardStat(Stats.itemUsed.get(this));
                     player.swingHand(hand, true);
                     return ActionResult.success(stack);
                 }

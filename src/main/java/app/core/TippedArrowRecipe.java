@@ -21,10 +21,10 @@ public class TippedArrowRecipe extends AbstractRegistryEntry {
                }
 
                if (i == 1 && j == 1) {
-                  if (!itemstack.is(Items4.lingeringPotion)) {
+                  if (!itemstack.is(Items.lingeringPotion)) {
                      return false;
                   }
-               } else if (!itemstack.is(Items4.arrow)) {
+               } else if (!itemstack.is(Items.arrow)) {
                   return false;
                }
             }
@@ -40,12 +40,12 @@ public class TippedArrowRecipe extends AbstractRegistryEntry {
    public ItemStack assemble(InventoryGrid grid) {
       // Index 1 + width is column 1, row 1: the centre slot of a 3-wide grid, slot 4.
       ItemStack itemstack = grid.getItem(1 + grid.getWidth());
-      if (!itemstack.is(Items4.lingeringPotion)) {
+      if (!itemstack.is(Items.lingeringPotion)) {
          return ItemStack.EMPTY;
       } else {
          // One potion turns eight arrows into eight tipped arrows carrying its potion and custom
          // effects.
-         ItemStack itemstack1 = new ItemStack(Items4.tippedArrow, 8);
+         ItemStack itemstack1 = new ItemStack(Items.tippedArrow, 8);
          PotionUtils.setPotion(itemstack1, PotionUtils.getPotion(itemstack));
          PotionUtils.setCustomEffects(itemstack1, PotionUtils.getCustomEffects(itemstack));
          return itemstack1;

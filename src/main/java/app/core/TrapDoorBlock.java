@@ -74,7 +74,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       Double.longBitsToDouble(TrapDoorBlock.fullKey ^ 0xfbdd43300360cb85L)
    );
 
-   protected TrapDoorBlock(BlockProperties3.Holder properties) {
+   protected TrapDoorBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Every property added in createStateDefinition needs a value here.
       this.registerDefaultState(
@@ -155,7 +155,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
          level.levelEvent(player, eventId, pos, 0);
       }
 
-      level.gameEvent(player, open ? GameEvents.BLOCK_OPEN : GameEvents.BLOCK_CLOSE, pos);
+      level.gameEvent(player, open ? GameEvent.BLOCK_OPEN : GameEvent.BLOCK_CLOSE, pos);
    }
 
    @Override

@@ -377,7 +377,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
       @Override
       public void start() {
-    	  this.target.addEffect(new MobEffectInstance(Effects.SWIM_SPEED, 100), this.mob);
+    	  this.target.addEffect(new MobEffectInstance(MobEffects.SWIM_SPEED, 100), this.mob);
       }
 
       @Override
@@ -400,7 +400,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
          // Each tick has a 1-in-6 chance to renew the 100-tick swim speed effect while the target
          // swims.
          if (this.target.isSwimming() && this.target.level.random.nextInt(6) == 0) {
-        	 this.target.addEffect(new MobEffectInstance(Effects.SWIM_SPEED, 100), this.mob);
+        	 this.target.addEffect(new MobEffectInstance(MobEffects.SWIM_SPEED, 100), this.mob);
          }
 
       }

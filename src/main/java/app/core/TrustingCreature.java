@@ -13,7 +13,7 @@ public class TrustingCreature extends BreedableAnimal {
     public static final double NORMAL_SPEED = 0.8D;
     public static final double FAST_SPEED = 1.33D;
 
-    private static final Ingredient FOOD_PREDICATE = Ingredient.of(Items4.cod, Items4.salmon);
+    private static final Ingredient FOOD_PREDICATE = Ingredient.of(Items.cod, Items.salmon);
     private static final EntityDataKey<Boolean> TRUSTING = SynchedEntityData.defineId(TrustingCreature.class, DataSerializers.BOOLEAN);
 
     @Nullable
@@ -67,7 +67,7 @@ public class TrustingCreature extends BreedableAnimal {
         // The same move goal instance is kept in a field so interactWithFood can ask whether it is
         // resuming.
         this.moveGoal = new TrustingMoveGoal(this, Double.longBitsToDouble(moveSpeed ^ 0x449658898419e6c9L), FOOD_PREDICATE, true);
-        this.goalSelector.addGoal(1, new FloatGoal(this));
+        this.goalSelector.addGoal(1, new RandomJumpGoal(this));
         this.goalSelector.addGoal(3, this.moveGoal);
         this.goalSelector.addGoal(7, new ApproachTargetGoal2(this, Float.intBitsToFloat((int) (closeRange ^ 0x449658898419e6c9L))));
         this.goalSelector.addGoal(8, new RangedAttackGoal2(this));
@@ -234,7 +234,7 @@ public class TrustingCreature extends BreedableAnimal {
         return FOOD_PREDICATE.test(stack);
     }
 
-    public static boolean checkSpawnRules(EntityType<TrustingCreature> type, WorldAccess level, SpawnType spawnType, BlockPos pos, Random random) {
+    public static boolean checkSpawnRules(EntityType<TrustingCreature> type, WorldAccess level, MobSpawnType spawnType, BlockPos pos, Random random) {
         // Lets two of every three spawn attempts through.
         return random.nextInt(3) != 0;
     }
@@ -247,14 +247,14 @@ public class TrustingCreature extends BreedableAnimal {
                 return false;
             }
             CachedBlockState state = world.getBlockState(pos.below());
-            return state.is(Blocks3.GRASS_BLOCK) || state.is(BlockTags3.LEAVES);
+            return state.is(Blocks.GRASS_BLOCK) || state.is(BlockTags3.LEAVES);
         }
         return false;
     }
 
     @Override
     @Nullable
-    public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, SpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
+    public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
         // Spawns that bring no group data get ageable group data built with 1.0F.
         if (spawnData == null) {
             spawnData = new Animal.AgeableGroupData(1.0F);
@@ -298,7 +298,7 @@ public class TrustingCreature extends BreedableAnimal {
     /**
      * Food-driven movement that turns off once the creature trusts.
      */
-    static class TrustingMoveGoal extends PathChaseGoal {
+    static class TrustingMoveGoal extends TemptGoal {
         private final TrustingCreature creature;
 
         public TrustingMoveGoal(TrustingCreature creature, double speed, Ingredient ingredient, boolean canScare) {

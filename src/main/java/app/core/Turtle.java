@@ -783,7 +783,7 @@ public class Turtle extends BreedableAnimal {
             }
 
             if (player != null) {
-                player.awardStat(StatType.ANIMALS_BRED);
+                player.awardStat(Stats.ANIMALS_BRED);
                 Criteria.BRED_ANIMALS.trigger(player, this.mob, this.target, null);
             }
 

@@ -69,7 +69,7 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
         MutableInt mutableint = new MutableInt(0);
         box.forEachCorner((pos) -> {
             CachedBlockState blockstate = level.getBlockState(pos);
-            if (blockstate.isAir() || blockstate.is(Blocks3.lava) || blockstate.is(Blocks3.water)) {
+            if (blockstate.isAir() || blockstate.is(Blocks.lava) || blockstate.is(Blocks.water)) {
                 mutableint.add(1);
             }
 

@@ -27,7 +27,7 @@ public class UpgradeBlock extends CraftingTableBlock {
          return InteractionResult.SUCCESS;
       } else {
          player.openMenu(state.getMenuProviderAt(world, pos));
-         player.awardStat(StatType.INTERACT);
+         player.awardStat(Stats.INTERACT);
          return InteractionResult.CONSUME;
       }
    }

@@ -224,7 +224,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
          }
 
          // 900 ticks of poison, applied on both sides each time a cookie is used.
-         this.addEffect(new MobEffectInstance(Effects.POISON, 900));
+         this.addEffect(new MobEffectInstance(MobEffects.POISON, 900));
          if (player.isCreative() || !this.canAttackPlayer()) {
             this.hurt(DamageContext.playerAttack(player), Float.intBitsToFloat((int)(PUSH_KEY ^ 0x6821fa4840357119L)));
          }

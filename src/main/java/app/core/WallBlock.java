@@ -88,12 +88,12 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         postHeightA = rawPostHeightA ^ 0x426d91ee17da607fL;
         postMinB = rawPostMinB ^ 0x426d91ee17da607fL;
         postMinA = rawPostMinA ^ 0x426d91ee17da607fL;
-        UP = BlockProperties.UP;
-        EAST = BlockProperties.EAST_WIRE;
-        NORTH = BlockProperties.NORTH_WIRE;
-        SOUTH = BlockProperties.SOUTH_WIRE;
-        WEST = BlockProperties.WEST_WIRE;
-        WATERLOGGED = BlockProperties.WATERLOGGED;
+        UP = BlockStateProperties.UP;
+        EAST = BlockStateProperties.EAST_WIRE;
+        NORTH = BlockStateProperties.NORTH_WIRE;
+        SOUTH = BlockStateProperties.SOUTH_WIRE;
+        WEST = BlockStateProperties.WEST_WIRE;
+        WATERLOGGED = BlockStateProperties.WATERLOGGED;
 
         // These test shapes read armMin, armTop and armMax, so they must be built after those
         // fields are set. armMax is set by its initializer before this block runs.
@@ -114,7 +114,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
                 Double.longBitsToDouble(armMax ^ 0x426d91ee17da607fL), Double.longBitsToDouble(armTop ^ 0x426d91ee17da607fL));
     }
 
-    public WallBlock(BlockProperties3.Holder settings) {
+    public WallBlock(BlockProperties3.Properties2 settings) {
         super(settings);
         this.setDefaultState((((((Blocks2.wallState().setValue(UP, true))
                 .setValue(NORTH, WallSide.NONE)).setValue(EAST, WallSide.NONE))
@@ -227,7 +227,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
 
     @Override
     public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
-        LevelReader2 world = ctx.seed();
+        WorldReader world = ctx.seed();
         BlockPos blockPos = ctx.getBlockPos();
         FluidState fluidState = ctx.seed().getFluidState(ctx.getBlockPos());
         BlockPos blockPosNorth = blockPos.north();
@@ -284,7 +284,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return !VoxelShapes.isEmptyCombination(cs2, cs1, BooleanOp.ONLY_FIRST);
     }
 
-    private CachedBlockState computeState(LevelReader2 world, CachedBlockState state, BlockPos wallPos, CachedBlockState afterState) {
+    private CachedBlockState computeState(WorldReader world, CachedBlockState state, BlockPos wallPos, CachedBlockState afterState) {
         return computeStateWithSides(world, state, wallPos, afterState, hasConnection(state, NORTH), hasConnection(state, EAST), hasConnection(state, SOUTH), hasConnection(state, WEST));
     }
 
@@ -292,7 +292,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
      * Only the side facing the changed neighbour is tested again. The other sides keep their
      * current connection, and LOW and TALL both count as connected.
      */
-    private CachedBlockState computeNeighborState(LevelReader2 world, BlockPos wallPos, CachedBlockState beforeState, BlockPos neighborPos, CachedBlockState afterState, Direction dir) {
+    private CachedBlockState computeNeighborState(WorldReader world, BlockPos wallPos, CachedBlockState beforeState, BlockPos neighborPos, CachedBlockState afterState, Direction dir) {
         Direction dir2 = dir.getOpposite();
         // The neighbour's face is checked on the opposite direction, so it is the face that
         // touches this wall.
@@ -307,7 +307,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         return computeStateWithSides(world, beforeState, blockPos, blockState, bl, bl2, bl3, bl4);
     }
 
-    private CachedBlockState computeStateWithSides(LevelReader2 world, CachedBlockState baseState, BlockPos pos, CachedBlockState state, boolean north, boolean east, boolean south, boolean west) {
+    private CachedBlockState computeStateWithSides(WorldReader world, CachedBlockState baseState, BlockPos pos, CachedBlockState state, boolean north, boolean east, boolean south, boolean west) {
         // Only the down face of the block above's collision shape is used. It decides each side's
         // height and the post.
         VoxelShape voxelShape = state.getCollisionShape(world, pos).getFaceShape(Direction.DOWN);

@@ -88,7 +88,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
       if (supported) {
          boolean activated = this.activate(player, level, blockPos, direction);
          if (activated && player != null) {
-            player.awardStat(StatType.BLOCK_TOGGLED);
+            player.awardStat(Stats.BLOCK_TOGGLED);
             return true;
          }
          return true;

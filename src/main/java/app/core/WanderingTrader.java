@@ -148,7 +148,7 @@ public class WanderingTrader extends AbstractTrader {
             || this.isUsingItemFreely()) {
          return super.tryInteractEntity(player, hand);
       } else if (hand == Hand.MAIN_HAND) {
-         player.awardStat(StatType.TALKED_TO_TRADER);
+         player.awardStat(Stats.TALKED_TO_TRADER);
       }
 
       // With no offers, no menu opens. The result differs only by which side the call runs on.

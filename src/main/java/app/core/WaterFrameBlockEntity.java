@@ -209,7 +209,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
             if (pos.isWithinDistance(nearbyPlayer.getBlockPosition(), range) && nearbyPlayer.isWet()) {
                // It lasts 260 ticks and is reapplied every 40, so it stays on while the player
                // remains in range.
-               nearbyPlayer.addEffect(new MobEffectInstance(Effects.FRAME_POWER, 260, 0, true, true));
+               nearbyPlayer.addEffect(new MobEffectInstance(MobEffects.FRAME_POWER, 260, 0, true, true));
             }
          }
       }

@@ -10,14 +10,14 @@ import javax.annotation.Nullable;
 
 public class WeightedRandomPool implements BlockDropSource {
    private final int totalWeight;
-   private final List<WeightedEntry2.WeightedData<BlockDropSource>> entries;
+   private final List<Weighted.WeightedValue<BlockDropSource>> entries;
    private final BlockDropSource firstValue;
 
    /**
     * Needs at least one entry, because get(0) throws on an empty list. A total weight of zero
     * makes the modulo in getDrops throw ArithmeticException.
     */
-   public WeightedRandomPool(List<WeightedEntry2.WeightedData<BlockDropSource>> pEntries) {
+   public WeightedRandomPool(List<Weighted.WeightedValue<BlockDropSource>> pEntries) {
       this.entries = pEntries;
       this.totalWeight = WeightedRandoms.sumWeights(pEntries);
       this.firstValue = pEntries.get(0).getData();
@@ -26,11 +26,11 @@ public class WeightedRandomPool implements BlockDropSource {
    public List<BakedQuadData> getDrops(@Nullable CachedBlockState pState, @Nullable Direction pNormal, Random pRng) {
       // Rolls a value in [0, totalWeight) and walks the entries. With weights 3 and 1, rolls 0 to
       // 2 pick the first entry and 3 picks the second.
-      WeightedEntry2.WeightedData<BlockDropSource> weighteddata = pickEntry(this.entries, Math.abs((int)pRng.nextLong()) % this.totalWeight);
+      Weighted.WeightedValue<BlockDropSource> weighteddata = pickEntry(this.entries, Math.abs((int)pRng.nextLong()) % this.totalWeight);
       return (List<BakedQuadData>)(weighteddata != null ? weighteddata.getData().getDrops(pState, pNormal, pRng) : Collections.emptyList());
    }
 
-   private static <T extends WeightedEntry2> T pickEntry(List<T> pRandom, int pTotal) {
+   private static <T extends Weighted> T pickEntry(List<T> pRandom, int pTotal) {
       for(T t : pRandom) {
          pTotal -= t.getWeight().getWeight();
          if (pTotal < 0) {
@@ -75,14 +75,14 @@ public class WeightedRandomPool implements BlockDropSource {
    }
 
    public static class Builder {
-      private final List<WeightedEntry2.WeightedData<BlockDropSource>> entries = Lists.newArrayList();
+      private final List<Weighted.WeightedValue<BlockDropSource>> entries = Lists.newArrayList();
 
       /**
        * Null entries are skipped rather than stored.
        */
       public WeightedRandomPool.Builder add(@Nullable BlockDropSource pEntry, int pWeight) {
          if (pEntry != null) {
-            this.entries.add(WeightedEntry2.of(pEntry, pWeight));
+            this.entries.add(Weighted.of(pEntry, pWeight));
          }
 
          return this;

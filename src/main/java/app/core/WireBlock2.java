@@ -31,7 +31,7 @@ public class WireBlock2 extends MultifaceBlock {
 		CachedBlockState eastState = blockGetter.getStateAt(blockPos.east());
 		CachedBlockState southState = blockGetter.getStateAt(blockPos.south());
 		CachedBlockState westState = blockGetter.getStateAt(blockPos.west());
-		return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks3.chorusFlower) || belowState.isBlock(Blocks3.endStone))).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks3.chorusFlower))).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks3.chorusFlower))).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks3.chorusFlower))).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks3.chorusFlower))).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks3.chorusFlower));
+		return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks.chorusFlower) || belowState.isBlock(Blocks.endStone))).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks.chorusFlower))).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks.chorusFlower))).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks.chorusFlower))).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks.chorusFlower))).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks.chorusFlower));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class WireBlock2 extends MultifaceBlock {
 			return super.updateShape(blockState, direction, neighborState, levelAccessor, blockPos, neighborPos);
 		}
 		// End stone connects only in the DOWN direction.
-		boolean connected = neighborState.isBlock(this) || neighborState.isBlock(Blocks3.chorusFlower) || direction == Direction.DOWN && neighborState.isBlock(Blocks3.endStone);
+		boolean connected = neighborState.isBlock(this) || neighborState.isBlock(Blocks.chorusFlower) || direction == Direction.DOWN && neighborState.isBlock(Blocks.endStone);
 		return blockState.setValue(propertyByDirection.get(direction), connected);
 	}
 
@@ -66,10 +66,10 @@ public class WireBlock2 extends MultifaceBlock {
 				return false;
 			}
 			CachedBlockState sideBelowState = levelReader.getStateAt(sidePos.below());
-			if (!sideBelowState.isBlock(this) && !sideBelowState.isBlock(Blocks3.endStone)) continue;
+			if (!sideBelowState.isBlock(this) && !sideBelowState.isBlock(Blocks.endStone)) continue;
 			return true;
 		}
-		return belowState.isBlock(this) || belowState.isBlock(Blocks3.endStone);
+		return belowState.isBlock(this) || belowState.isBlock(Blocks.endStone);
 	}
 
 	@Override

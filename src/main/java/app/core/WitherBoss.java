@@ -598,7 +598,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    @Override
    public boolean canBeAffected(MobEffectInstance mobeffect) {
       // Only the WITHER effect is refused here, but addEffectWithSource accepts nothing at all.
-      return mobeffect.getEffect() == Effects.WITHER ? false : super.canBeAffected(mobeffect);
+      return mobeffect.getEffect() == MobEffects.WITHER ? false : super.canBeAffected(mobeffect);
    }
 
    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {

@@ -115,7 +115,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 					.aisle("^^^", "###", "~#~")
 					.where('#',
 							(blockInWorld) -> {
-								return blockInWorld.getState().is(BlockTags.WITHER_SUMMON_BASE);
+								return blockInWorld.getState().is(BlockTags3.WITHER_SUMMON_BASE);
 							})
 					.where('^',
 							DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.witherSkeletonSkull)
@@ -130,7 +130,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 	private static PatternFinder getCheckPattern() {
 		if (checkPattern == null) {
 			checkPattern = PatternBuilder.start().aisle("   ", "###", "~#~").where('#', (blockInWorld) -> {
-				return blockInWorld.getState().is(BlockTags.WITHER_SUMMON_BASE);
+				return blockInWorld.getState().is(BlockTags3.WITHER_SUMMON_BASE);
 			}).where('~', DeferredBlockLookup.stateMatches(TypePredicate.of(Material.AIR))).build();
 		}
 

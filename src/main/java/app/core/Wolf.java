@@ -246,7 +246,7 @@ public class Wolf extends TamableAnimal implements Angerable {
 
     @Override
     protected void populateDefaultEquipment(BlockPos pos, CachedBlockState state) {
-        this.playSound(Sounds.WOLF_STEP, Float.intBitsToFloat((int) (stepVolume ^ 0xf9a2e08670ba02fdL)), 1.0F);
+        this.playSound(SoundEvents.WOLF_STEP, Float.intBitsToFloat((int) (stepVolume ^ 0xf9a2e08670ba02fdL)), 1.0F);
     }
 
     @Override
@@ -273,22 +273,22 @@ public class Wolf extends TamableAnimal implements Angerable {
         // Angry wolves always growl. Otherwise there is a 2-in-3 chance of the ambient sound. The
         // remaining third whines when tame and below the threshold, and pants in every other case.
         if (this.isAngry()) {
-            return Sounds.WOLF_GROWL;
+            return SoundEvents.WOLF_GROWL;
         } else if (this.random.nextInt(3) != 0) {
-            return Sounds.WOLF_AMBIENT;
+            return SoundEvents.WOLF_AMBIENT;
         } else {
-            return this.isTame() && this.getHealth() < Float.intBitsToFloat((int) (lowHealthThreshold ^ 0xbf38d53a9a5df3ecL)) ? Sounds.WOLF_WHINE : Sounds.WOLF_PANT;
+            return this.isTame() && this.getHealth() < Float.intBitsToFloat((int) (lowHealthThreshold ^ 0xbf38d53a9a5df3ecL)) ? SoundEvents.WOLF_WHINE : SoundEvents.WOLF_PANT;
         }
     }
 
     @Override
     protected IdentifierHolder getHurtSound(DamageContext source) {
-        return Sounds.WOLF_HURT;
+        return SoundEvents.WOLF_HURT;
     }
 
     @Override
     protected IdentifierHolder getDeathSound() {
-        return Sounds.WOLF_DEATH;
+        return SoundEvents.WOLF_DEATH;
     }
 
     @Override
@@ -343,8 +343,8 @@ public class Wolf extends TamableAnimal implements Angerable {
                 // The sound and game event fire only on the first tick of a shake, while the timer
                 // is still 0.
                 if (this.getShakeTimer(this) == 0.0F) {
-                    this.playSound(Sounds.WOLF_SHAKE, this.getSoundVolume(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int) (shakePitchSpread ^ 0xead4afb5585c1b44L)) + 1.0F);
-                    this.gameEvent(GameEvents.ENTITY_SHAKE);
+                    this.playSound(SoundEvents.WOLF_SHAKE, this.getSoundVolume(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int) (shakePitchSpread ^ 0xead4afb5585c1b44L)) + 1.0F);
+                    this.gameEvent(GameEvent.ENTITY_SHAKE);
                 }
 
                 // The progress field holds the previous timer value, so the shake ends one step
@@ -498,7 +498,7 @@ public class Wolf extends TamableAnimal implements Angerable {
                 }
 
                 this.heal(item.getFoodProperties().getNutrition());
-                this.gameEvent(GameEvents.EAT, this.getPosition());
+                this.gameEvent(GameEvent.EAT, this.getPosition());
                 return InteractionResult.SUCCESS;
             } else {
                 if (!(item instanceof KindedInteraction)) {
@@ -701,7 +701,7 @@ public class Wolf extends TamableAnimal implements Angerable {
     }
 
     public static boolean checkSpawnRules(EntityType<Wolf> entityType, WorldAccess world, MobSpawnType reason, BlockPos pos, Random random) {
-        return world.getBlockState(pos.below()).is(BlockTags.WOLVES_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
+        return world.getBlockState(pos.below()).is(BlockTags3.WOLVES_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
     }
 
     /**

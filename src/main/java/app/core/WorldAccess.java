@@ -48,6 +48,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    }
 
    LevelProperties getLevelProperties();
+   default LevelProperties getLevelData() { return this.getLevelProperties(); }
 
    LocalDifficulty getDifficultyAt(BlockPos blockPos);
 

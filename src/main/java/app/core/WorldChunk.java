@@ -50,7 +50,7 @@ public class WorldChunk extends BaseChunk
    private boolean ticking = false;
    public final Level level;
    @Nullable
-   private Supplier<ChunkHolder.ChunkStatus> tickState;
+   private Supplier<ChunkHolder.FullChunkStatus> tickState;
    @Nullable
    private LoadListener loadListener;
    private final Int2ObjectMap<Listener2> sections2;
@@ -342,7 +342,7 @@ public class WorldChunk extends BaseChunk
       } else {
          // Positions outside the world border never tick. On a server both the chunk's ticking
          // level and the position itself must be ticking.
-         return this.getTickingLevel().includes(ChunkHolder.ChunkStatus.TICKING) && ((ServerLevel)this.level).isPositionTicking(ChunkPos.packBlock(pos));
+         return this.getTickingLevel().includes(ChunkHolder.FullChunkStatus.TICKING) && ((ServerLevel)this.level).isPositionTicking(ChunkPos.packBlock(pos));
       }
    }
 
@@ -580,12 +580,12 @@ public class WorldChunk extends BaseChunk
       return ChunkStatus.FULL;
    }
 
-   public ChunkHolder.ChunkStatus getTickingLevel() {
+   public ChunkHolder.FullChunkStatus getTickingLevel() {
       // Until setTickState is called the chunk counts as BORDER.
-      return this.tickState == null ? ChunkHolder.ChunkStatus.BORDER : this.tickState.get();
+      return this.tickState == null ? ChunkHolder.FullChunkStatus.BORDER : this.tickState.get();
    }
 
-   public void setTickState(Supplier<ChunkHolder.ChunkStatus> tickState) {
+   public void setTickState(Supplier<ChunkHolder.FullChunkStatus> tickState) {
       this.tickState = tickState;
    }
 

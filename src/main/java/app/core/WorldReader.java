@@ -110,6 +110,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default int getLightFor(BlockPos blockPos, Direction direction) {
       return this.getStateAt(blockPos).getSignal(this, blockPos, direction);
    }
+   default int getLightFor(LightType type, BlockPos blockPos) { return this.getColor(type, blockPos); }
 
    default BaseChunk getChunkAtPos(BlockPos blockPos) {
       return this.getChunkAt(SectionPos.blockToSectionCoord(blockPos.getX()), SectionPos.blockToSectionCoord(blockPos.getZ()));

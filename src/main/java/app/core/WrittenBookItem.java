@@ -25,7 +25,7 @@ public class WrittenBookItem extends Item {
     public ActionResult<ItemStack> use(Level world, PlayerEntity user, Hand hand) {
         ItemStack itemStack = user.getItemInHand(hand);
         user.openItemGui(itemStack, hand);
-        user.awardStat(StatType.ITEM_USED.get(this));
+        user.awardStat(Stats.ITEM_USED.get(this));
         return ActionResult.resultOf(itemStack, world.isClientSide());
     }
 
@@ -50,5 +50,10 @@ public class WrittenBookItem extends Item {
 
             return true;
         }
+    }
+
+    /** Resolves the book's text components for the reader (plain: nothing to resolve). */
+    public static boolean resolveBookComponents(ItemStack book, @javax.annotation.Nullable CommandSource source, @javax.annotation.Nullable PlayerEntity player) {
+        return false;
     }
 }

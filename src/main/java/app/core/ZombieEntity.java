@@ -212,7 +212,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
         setAngerTime(IDLE_DELAY_RANGE.sample(random));
     }
 
-    public static boolean checkSpawnRules(EntityType<ZombieEntity> type, WorldAccess level, SpawnType spawnType, BlockPos pos, Random random)
+    public static boolean checkSpawnRules(EntityType<ZombieEntity> type, WorldAccess level, MobSpawnType spawnType, BlockPos pos, Random random)
     {
         // Blocks spawning on Peaceful and on top of a nether wart block.
         return level.getDifficulty() != Difficulty.PEACEFUL

@@ -14,7 +14,7 @@ class RegistriesTablesTest {
         assertSame(Items.APPLE, Registries.ITEM.get(new ResourceLocation("apple")));
         // camelCase and UPPER names of one entry are the same object; alias tables share them.
         assertSame(Blocks.AIR, Blocks.air);
-        assertSame(Blocks.AIR, Blocks3.AIR);
+        assertSame(Blocks.AIR, Blocks.AIR);
         // The defaulted block registry falls back to air for unknown keys.
         assertSame(Blocks.AIR, Registries.BLOCK.get(new ResourceLocation("no_such_block")));
         // Every built-in registry is listed in the root registry.

@@ -1,0 +1,29 @@
+// Stand-in for the base game's mob spawner logic (host class, not rebuilt): the entity type it would spawn; it spawns nothing.
+package app.core;
+
+import javax.annotation.Nullable;
+
+public abstract class SpawnerLogic {
+    @Nullable
+    private EntityType<?> entityType;
+
+    public void setEntityId(EntityType<?> type) {
+        this.entityType = type;
+    }
+
+    /** Spawns nothing. */
+    public void serverTick(ServerLevel level, BlockPos pos) {
+    }
+
+    /** Shows nothing. */
+    public void clientTick(Level level, BlockPos pos) {
+    }
+
+    /** No display entity is made. */
+    @Nullable
+    public Entity2 getEntityFor(NbtCompound spawnData) {
+        return null;
+    }
+
+    public abstract void onTriggerEvent(Level level, BlockPos pos, int eventId);
+}

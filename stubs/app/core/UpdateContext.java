@@ -1,0 +1,25 @@
+// Stand-in for the base game's recipe book settings sent with the recipe list packet (ListUpdate): per book, whether it is open and filtering (host class, not rebuilt).
+package app.core;
+
+public class UpdateContext {
+   private final boolean[] flags;
+
+   public UpdateContext() { this(new boolean[8]); }
+
+   private UpdateContext(boolean[] flags) { this.flags = flags; }
+
+   /** Book i's open flag is 2*i, its filtering flag 2*i+1. */
+   public boolean get(int index) { return this.flags[index]; }
+
+   public void set(int index, boolean value) { this.flags[index] = value; }
+
+   public static UpdateContext read(FriendlyByteBuf buf) {
+      boolean[] flags = new boolean[8];
+      for (int i = 0; i < flags.length; i++) flags[i] = buf.readBoolean();
+      return new UpdateContext(flags);
+   }
+
+   public void write(FriendlyByteBuf buf) {
+      for (boolean flag : this.flags) buf.writeBoolean(flag);
+   }
+}

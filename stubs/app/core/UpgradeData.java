@@ -1,0 +1,14 @@
+// Stand-in for the base game's below-zero regeneration data of an older proto chunk (the status it was saved at).
+package app.core;
+
+public class UpgradeData {
+    private final ChunkStatus status;
+
+    public UpgradeData(ChunkStatus status) {
+        this.status = status;
+    }
+
+    public ChunkStatus getStatus() {
+        return this.status;
+    }
+}
