@@ -177,4 +177,9 @@ public abstract class AbstractContainerMenu {
             });
         }
     }
+
+    /** Moves the stack into the slots [start, end) (plain: nothing moves). */
+    protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
+        return false;
+    }
 }

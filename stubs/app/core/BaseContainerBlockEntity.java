@@ -11,8 +11,36 @@ public abstract class BaseContainerBlockEntity extends BlockEntityBase implement
         super(type, pos, state);
     }
 
-    /** Reads the saved fields; subclasses add their own. */
+    /** Container's slot count; subclasses give it as getSize or getContainerSize. */
+    @Override
+    public int getSize() {
+        return this.getContainerSize();
+    }
+
+    /** Resettable's reset = emptying the slots (clearContent, which the loot containers override). */
+    @Override
+    public void reset() {
+        this.clearContent();
+    }
+
+    /** Load and save hooks: the subclasses name them readAdditional / loadFromNbt / readNbt and
+     *  saveToNbt / writeNbt / save(tag); each reads or writes its own fields and calls up here. */
     public void readAdditional(NbtCompound tag) {
+    }
+
+    public void loadFromNbt(NbtCompound tag) {
+    }
+
+    public void readNbt(NbtCompound tag) {
+    }
+
+    protected void saveToNbt(NbtCompound tag) {
+    }
+
+    protected void writeNbt(NbtCompound tag) {
+    }
+
+    protected void save(NbtCompound tag) {
     }
 
     public boolean canOpen(PlayerEntity player) {
@@ -21,11 +49,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntityBase implement
 
     public void setCustomName(@Nullable Component name) {
         this.name = name;
-    }
-
-    @Nullable
-    public Component getCustomName() {
-        return this.name;
     }
 
     public Component getName() {

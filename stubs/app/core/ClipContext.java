@@ -40,6 +40,24 @@ public class ClipContext {
         return this.entity;
     }
 
+    public Vec32 getStart() {
+        return this.from;
+    }
+
+    public Vec32 getEnd() {
+        return this.to;
+    }
+
+    /** The block shape the ray is tested against (plain: the collision shape for every mode). */
+    public VoxelShape getBlockShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
+        return state.getCollisionShape(level, pos);
+    }
+
+    /** The fluid shape the ray is tested against: none when fluids are ignored. */
+    public VoxelShape getAltShape(FluidState state, WalkPlanner level, BlockPos pos) {
+        return this.fluid == Fluid.NONE ? VoxelShapes.emptyShape() : state.getCollisionShape(level, pos);
+    }
+
     public enum Block {
         COLLIDER,
         OUTLINE,

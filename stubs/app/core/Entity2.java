@@ -16,6 +16,7 @@ public abstract class Entity2 implements Actor {
     protected final EntityType<?> type;
     public Level level;
     protected final Random random = new Random();
+    protected final Random randomSource = this.random;
     protected final SynchedEntityData entityData;
     protected int id = ++nextId;
     protected UUID uuid = UUID.randomUUID();

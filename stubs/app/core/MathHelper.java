@@ -72,6 +72,7 @@ public final class MathHelper {
    public static double square(double v) { return v * v; }
    public static long square(long v) { return v * v; }
    public static int max(int a, int b) { return Math.max(a, b); }
+   public static double max(double a, double b) { return Math.max(a, b); }
    public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
    public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
    public static boolean approxEquals(double a, double b) { return equal(a, b); }

@@ -22,8 +22,8 @@ public abstract class PlayerEntity extends LivingEntity {
     }
 
     // Members below were added from what callers use.
-    public int canBeSeenAsEnemy(CachedBlockState value) { return 0; }
-    public double getDestroySpeed(CachedBlockState value) { return 0.0D; }
+    public boolean canBeSeenAsEnemy(CachedBlockState value) { return true; }
+    public float getDestroySpeed(CachedBlockState value) { return 1.0F; }
     public void causeFoodExhaustion(float value) {}
     public boolean canEat(boolean value) { return false; }
     protected Hand activeHand;

@@ -5,6 +5,7 @@ import java.util.*;
 
 public class PlayerInventory implements Container {
     public final PlayerEntity player;
+    public final PlayerEntity owner;
     public final DefaultedList<ItemStack> items = DefaultedList.filled(36, ItemStack.EMPTY);
     public final DefaultedList<ItemStack> armor = DefaultedList.filled(4, ItemStack.EMPTY);
     public final DefaultedList<ItemStack> offhand = DefaultedList.filled(1, ItemStack.EMPTY);
@@ -12,6 +13,17 @@ public class PlayerInventory implements Container {
 
     public PlayerInventory(PlayerEntity player) {
         this.player = player;
+        this.owner = player;
+    }
+
+    /** True if any slot holds an item of the tag. */
+    public boolean hasAnyOf(Tag3<Item> tag) {
+        for (ItemStack stack : this.items) {
+            if (!stack.isEmpty() && stack.is(tag)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private DefaultedList<ItemStack> listFor(int slot) {

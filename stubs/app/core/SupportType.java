@@ -7,5 +7,9 @@ public enum SupportType {
     RIGID;
 
     // Members below were added from what callers use.
+    /** Whether the state's face gives this kind of support (plain: any non-air block does). */
+    public boolean check(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction direction) {
+        return !state.isAir();
+    }
 
 }

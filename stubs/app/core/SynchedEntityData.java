@@ -50,5 +50,40 @@ public class SynchedEntityData {
     protected boolean empty;
     public boolean isEmpty() { return this.empty; }
     public void clearDirty() {}
-    public static void read(FriendlyByteBuf value) {}
+    /** Reads the synced entries of an entity data packet (plain: none). */
+    public static java.util.List<DataValue<?>> read(FriendlyByteBuf buffer) {
+        return new java.util.ArrayList<>();
+    }
+
+    public static void write(java.util.List<DataValue<?>> values, FriendlyByteBuf buffer) {
+    }
+
+    /** The entries changed since the last pack, or null when none changed (plain: none). */
+    @javax.annotation.Nullable
+    public java.util.List<DataValue<?>> packDirty() {
+        return null;
+    }
+
+    public java.util.List<DataValue<?>> getAll() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** One synced entry: its key id and value. */
+    public static class DataValue<T> {
+        public final int id;
+        public final T value;
+
+        public DataValue(int id, T value) {
+            this.id = id;
+            this.value = value;
+        }
+
+        public int id() {
+            return this.id;
+        }
+
+        public T value() {
+            return this.value;
+        }
+    }
 }

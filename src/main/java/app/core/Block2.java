@@ -177,10 +177,14 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	public Block2(Properties2 properties2) {
 		super(properties2);
-		StateDefinition.StateBuilder<Block2, CachedBlockState> builder = new StateDefinition.StateBuilder<>(this);
+		StateDefinition.StateBuilder<Block2, CachedBlockState> builder = new StateDefinition.Builder<>(this);
 		// This runs inside the superclass constructor, so a subclass override sees its own fields
 		// still uninitialized.
 		createStateDefinition(builder);
+		// The same hook under the names other subclasses override (each adds its own properties).
+		createStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
+		createBlockStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
+		appendProperties(builder);
 		this.stateDefinition = builder.create(Block2::defaultBlockState, CachedBlockState::new);
 		// Subclasses may replace this default later through setDefaultState.
 		this.setDefaultState(this.stateDefinition.getDefaultState());
@@ -441,6 +445,10 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 	}
+
+	/** Same hook as above, for subclasses that name the builder StateDefinition.Builder. */
+	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	}
 	
 	public StateDefinition<Block2, CachedBlockState> getStateDefinition() {
 		return this.stateDefinition;
@@ -448,6 +456,11 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	protected final void setDefaultState(CachedBlockState state) {
 		this.defaultState = state;
+	}
+
+	/** Same as setDefaultState (the name the crop and chest blocks use). */
+	protected final void registerDefaultState(CachedBlockState state) {
+		this.setDefaultState(state);
 	}
 	
 	public final CachedBlockState defaultBlockState() {

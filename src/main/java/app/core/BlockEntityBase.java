@@ -280,6 +280,7 @@ public abstract class BlockEntityBase
     public boolean onlyOpCanSetNbt() { return false; }
     public NbtCompound saveWithoutMetadata() { return null; }
     public void setChanged() {}
+    protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {}
     protected boolean active;
     public boolean isActive() { return this.active; }
     protected boolean charging;

@@ -108,7 +108,7 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos neighborPos, boolean moving) {
-        PacketDebugUtil.sendDebugPacket(level, pos);
+        if (level instanceof ServerLevel serverLevel) PacketDebugUtil.sendBlockChanged(serverLevel, pos);
     }
 
     @Deprecated
@@ -120,12 +120,12 @@ public abstract class BlockProperties3 {
         // The block is removed only when this state's block has a block entity and differs from
         // the other state's block.
         if (blockState.isBlockEntityProvider() && !blockState.isBlock(blockState2.getBlock())) {
-            level.removeBlock(blockPos);
+            level.removeBlock(blockPos, false);
         }
     }
 
     @Deprecated
-    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, HitInfo hit) {
+    public InteractionResult useWithoutItem(CachedBlockState blockState, Level level, BlockPos blockPos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         return InteractionResult.PASS;
     }
 
@@ -345,7 +345,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public void onPlaceSimple(Level level, CachedBlockState state, HitInfo hit, Projectile projectile) {
+    public void onPlaceSimple(Level level, CachedBlockState state, BlockClipContext hit, Projectile projectile) {
     }
 
     public abstract Item getItem();
@@ -593,6 +593,10 @@ public abstract class BlockProperties3 {
             return this.cache != null ? this.cache.collisionShape : this.getVisualShapeWithContext(blockGetter, blockPos, CollisionContext.empty());
         }
 
+        public VoxelShape getCollisionShape(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext context) {
+            return this.getVisualShapeWithContext(blockGetter, blockPos, context);
+        }
+
         public VoxelShape getVisualShapeWithContext(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
             return this.getBlock().getVisualShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
@@ -700,7 +704,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().getDrops(this.getState(), builder);
         }
 
-        public InteractionResult use(Level level, PlayerEntity player, Hand hand, HitInfo rayTraceResult) {
+        public InteractionResult use(Level level, PlayerEntity player, Hand hand, BlockClipContext rayTraceResult) {
             return this.getBlock().useWithoutItem(this.getState(), level, rayTraceResult.getBlockPos(), player, hand, rayTraceResult);
         }
 
@@ -782,12 +786,17 @@ public abstract class BlockProperties3 {
             return this.getBlock().getSoundType(this.getState());
         }
 
-        public void spawnAfterBreakAt(Level level, CachedBlockState blockState, HitInfo hit, Projectile projectile) {
+        public void spawnAfterBreakAt(Level level, CachedBlockState blockState, BlockClipContext hit, Projectile projectile) {
             this.getBlock().onPlaceSimple(level, blockState, hit, projectile);
         }
 
         public boolean isFaceSturdyAt(WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
             return this.isFaceSturdy(blockGetter, blockPos, direction, SupportType.FULL);
+        }
+
+        /** Same as isFaceSturdyAt (full support): the name most callers use. */
+        public boolean isFaceSturdy(WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
+            return this.isFaceSturdyAt(blockGetter, blockPos, direction);
         }
 
         public boolean isFaceSturdy(WalkPlanner blockGetter, BlockPos blockPos, Direction direction, SupportType supportType) {
@@ -917,6 +926,11 @@ public abstract class BlockProperties3 {
             public static boolean isFull(StateCache props) {
                 return ((int)(props.fullFlag ^ stateKey) & 1) != 0;
             }
+
+            /** No block tags are cached per state: both tag flags read false. */
+            public static boolean isInFirstTag(StateCache props) { return false; }
+
+            public static boolean isInSecondTag(StateCache props) { return false; }
         }
     }
 

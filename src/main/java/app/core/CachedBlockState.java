@@ -12,7 +12,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public static final Codec<CachedBlockState> CODEC = createCodec(Registries.BLOCK.byNameCodec(), (Function<Block2, CachedBlockState>) Block2::defaultBlockState).stable();
     private int lightCache;
     private int metadataCache;
-    private RLoc info;
+    private ResourceLocation info;
     private int idCache;
     private static final AtomicInteger ID_COUNTER = new AtomicInteger(0);
     /**
@@ -54,7 +54,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     }
 
 
-    public RLoc getInfo() {
+    public ResourceLocation getInfo() {
 
         if (info == null) {
             info = Registries.BLOCK.getKey(getBlock());

@@ -40,7 +40,7 @@ public class ChancyDropBlock extends CropBlock {
 					16D)
 	};
 	
-	public ChancyDropBlock(BlockBehaviour.Holder settingsBuilder) {
+	public ChancyDropBlock(BlockProperties3.Properties2 settingsBuilder) {
 		super(settingsBuilder);
 	}
 	

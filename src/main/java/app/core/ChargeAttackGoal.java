@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Moves toward the anger target, charges the crossbow, waits out a cooldown, then fires only while
  * the target is in sight.
  */
-public class ChargeAttackGoal<T extends HostileMonster & RangedAttacker & ChargeCapable> extends Goal {
+public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & ChargeCapable> extends Goal {
    public static final IntProvider RANGE = UniformInt.of(1, 2);
    private final T mob;
    private ChargeAttackGoal.ChargeState chargeState;

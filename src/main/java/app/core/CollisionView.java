@@ -29,7 +29,7 @@ public interface CollisionView extends WalkPlanner {
    }
 
    default boolean canStandAt(Entity2 posEntity) {
-      return this.isUnobstructed(posEntity, ShapeOps.fromBox(posEntity.getBoundingBox()));
+      return this.isUnobstructed(posEntity, VoxelShapes.fromBox(posEntity.getBoundingBox()));
    }
 
    default boolean canPlaceAt(AxisAlignedBox posBlock) {
@@ -61,7 +61,7 @@ public interface CollisionView extends WalkPlanner {
             // A null border shape means the box counts as unobstructed; otherwise the border shape
             // must overlap the box.
             voxelshape1 = this.findFirstCollision(boxEntity, box);
-            return voxelshape1 == null || !ShapeOps.isEmptyCombination(voxelshape1, ShapeOps.fromBox(box), BooleanOperator.AND);
+            return voxelshape1 == null || !VoxelShapes.isEmptyCombination(voxelshape1, VoxelShapes.fromBox(box), BooleanOp.AND);
          }
 
          voxelshape1 = (VoxelShape)iterator.next();
@@ -89,7 +89,7 @@ public interface CollisionView extends WalkPlanner {
    @Nullable
    private VoxelShape findFirstCollision(Entity2 posEntity, AxisAlignedBox box) {
       WorldBorder worldborder = this.getFilter();
-      return worldborder.isAabbInBounds(posEntity, box) ? worldborder.getCollisionShape() : null;
+      return worldborder.isWithinCollisionMargin(posEntity, box) ? worldborder.getCollisionShape() : null;
    }
 
    default boolean hasCollision(@Nullable Entity2 boxEntity, AxisAlignedBox boxBox) {
@@ -114,7 +114,7 @@ public interface CollisionView extends WalkPlanner {
          return Optional.empty();
       } else {
          // Merge the nearby collision boxes, each grown by half the extent, and cut them out of the shape.
-         VoxelShape voxelshape1 = ShapeOps.combineAndOptimize(cs, StreamSupport.stream(this.iterateCollisions(entity, cs.getBoundingBox().inflate(d, e, f)).spliterator(), false).filter((shape) -> {
+         VoxelShape voxelshape1 = VoxelShapes.combineAndOptimize(cs, StreamSupport.stream(this.iterateCollisions(entity, cs.getBoundingBox().inflate(d, e, f)).spliterator(), false).filter((shape) -> {
             // With no filter every shape is kept.
             return this.getFilter() == null || this.getFilter().isAabbInBounds(shape.getBoundingBox());
          }).flatMap((shape) -> {
@@ -123,8 +123,8 @@ public interface CollisionView extends WalkPlanner {
          .map((box) -> {
             return box.inflate(d / 2.0, e / 2.0, f / 2.0);
          })
-         .map(ShapeOps::fromBox)
-         .reduce(ShapeOps.emptyShape(), ShapeOps::or), BooleanOperator.ONLY_FIRST);
+         .map(VoxelShapes::fromBox)
+         .reduce(VoxelShapes.emptyShape(), VoxelShapes::or), BooleanOp.ONLY_FIRST);
          return voxelshape1.closestPoint(vec32);
       }
    }

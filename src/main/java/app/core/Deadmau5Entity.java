@@ -160,7 +160,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	@Nullable
 	public CapeProfile getCapeTexture() {
-		if (!StringUtils2.isCapesEnabled()) {
+		if (!Feature2.isCapesEnabled()) {
 			return null;
 		} else {
 			// A nonzero emoteStartTime acts as a deadline. Once it has passed, the first cape read

@@ -264,7 +264,6 @@ public interface ElementVisitor extends PacketListener3 {
     default void visit(EffectPacket packet) {}
     default void visit(DifficultyPacket packet) {}
     default void visit(AbilitiesPacket packet) {}
-    default void visit(GameEventPacket packet) {}
     default void visit(LookAtPacket packet) {}
     default void visit(DisplayObjectivePacket packet) {}
     default void visit(RespawnPacket packet) {}

@@ -19,7 +19,7 @@ public abstract class Entity3 {
      */
     public final RenderType3 getTexture(ResourceLocation location) {
         RenderType3 renderType3 = textureFactory.apply(location);
-        if (GameMode.isForced() && renderType3.needsFallback()) {
+        if (EmissiveTextures.isForced() && renderType3.needsFallback()) {
             renderType3 = RenderType3.fallback(location);
         }
         return renderType3;

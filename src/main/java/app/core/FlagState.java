@@ -37,4 +37,9 @@ public class FlagState implements Marker6 {
     static {
         flagKey = ThreadLocalRandom.current().nextLong();
     }
+
+    /** Same as lock: asks for a jump on the next flush (the name most callers use). */
+    public void jump() {
+        this.lock();
+    }
 }

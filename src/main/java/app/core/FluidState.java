@@ -47,6 +47,11 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getRate(this, blockView, blockPos);
     }
 
+    /** The fluid's explosion resistance (its hardness). */
+    public float getResistance() {
+        return this.getBlock().getHardness();
+    }
+
     public float getSlipperiness() {
         return this.getBlock().getDensity(this);
     }
@@ -111,6 +116,11 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().matches(tag);
     }
 
+    /** Whether this state's fluid is in the tag (FluidTags.WATER, FluidTags.LAVA). */
+    public boolean is(Tag3<NatureFeature> tag) {
+        return tag.contains(this.getBlock());
+    }
+
     public boolean is(NatureFeature block) {
         return this.getBlock() == block;
     }
@@ -139,8 +149,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     protected boolean source;
     public boolean isSource() { return this.source; }
     public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) { return false; }
-    protected EntityType<?> type;
-    public EntityType<?> getType() { return this.type; }
+    // The fluid of this state (its owner, as getBlock).
+    public NatureFeature getType() { return this.getBlock(); }
     protected float height;
     public float getHeight() { return this.height; }
     protected int amount;

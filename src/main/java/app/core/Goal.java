@@ -68,4 +68,8 @@ public abstract class Goal {
       TARGET;
    }
 
+   /** Half the given number of ticks, rounded up: goals tick every other game tick. */
+   protected static int reducedTickDelay(int ticks) {
+      return (ticks + 1) / 2;
+   }
 }

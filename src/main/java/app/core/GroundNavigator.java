@@ -31,8 +31,8 @@ public class GroundNavigator extends PathNavigator {
     }
 
     @Override
-    protected PathFinder3 createPathFinder(int maxVisitedNodes) {
-        controller = new GroundPathfinder();
+    protected PathFinder3 createPath(int maxVisitedNodes) {
+        controller = new WalkNodeEvaluator();
         controller.setCanOpenDoors(true);
         return new PathFinder3(controller, maxVisitedNodes);
     }

@@ -96,7 +96,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    }
 
    @Override
-   public Context3 resolveSpawnData(ServerLevel level, Context3 data) {
+   public Animal getBreedOffspring(ServerLevel level, Animal data) {
       // Offspring are created as polar bears, not as this class.
       return EntityType.POLAR_BEAR.create(level);
    }
@@ -293,7 +293,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    public SpawnGroupData finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData groupData, @Nullable NbtCompound tag) {
       if (groupData == null) {
          // Ensures the parent always receives non-null group data.
-         groupData = new Context3.MobGroupData(1.0F);
+         groupData = new Animal.AgeableGroupData(1.0F);
       }
 
       return super.finalizeSpawn(world, difficulty, spawnType, groupData, tag);

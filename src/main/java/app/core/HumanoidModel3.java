@@ -197,9 +197,9 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
       if (armPose == ArmedEntity.ArmPose.ATTACKING) {
          if (pEntity.getMainHandItem().isEmpty()) {
             // An empty main hand uses the unarmed attack swing instead of the item-based one.
-            ArmAnimator.animateEmptyAttack(this.leftArm, this.rightArm, true, this.animationSpeed, pAgeInTicks);
+            ArmAnimations.animateEmptyAttack(this.leftArm, this.rightArm, true, this.animationSpeed, pAgeInTicks);
          } else {
-            ArmAnimator.animateAttack(this.rightArm, this.leftArm, pEntity, this.animationSpeed, pAgeInTicks);
+            ArmAnimations.animateAttack(this.rightArm, this.leftArm, pEntity, this.animationSpeed, pAgeInTicks);
          }
       } else if (armPose == ArmedEntity.ArmPose.SPELLCASTING) {
          // Moves the arm pivots as well as rotating them. posX and posZ are only set in this
@@ -223,9 +223,9 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
          this.leftArm.rotationZ = this.head.rotationZ - Float.intBitsToFloat((int) (bowArmOffset ^ 0xc4296a2d3a70004bL));
          this.leftArm.rotationX = Float.intBitsToFloat((int) (bowArmRoll ^ 0xc4296a2d3a70004bL));
       } else if (armPose == ArmedEntity.ArmPose.CROSSBOW_HOLD) {
-         ArmAnimator.animateCrossbowHold(this.rightArm, this.leftArm, this.head, true);
+         ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, true);
       } else if (armPose == ArmedEntity.ArmPose.CROSSBOW_CHARGE) {
-         ArmAnimator.animateCrossbowCharge(this.rightArm, this.leftArm, pEntity, true);
+         ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, pEntity, true);
       } else if (armPose == ArmedEntity.ArmPose.CELEBRATING) {
          // Right arm uses the spellcasting position but its own swing and roll values. The left
          // arm reuses spellArmRollB from spellcasting.

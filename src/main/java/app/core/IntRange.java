@@ -30,4 +30,13 @@ public class IntRange {
     public String toString() {
         return "min: " + min + ", max: " + max;
     }
+
+    /** A value drawn evenly from min to max, both included. */
+    public int sample(java.util.Random random) {
+        return this.min + random.nextInt(this.max - this.min + 1);
+    }
+
+    public static IntRange of(int min, int max) {
+        return new IntRange(min, max);
+    }
 }

@@ -65,12 +65,12 @@ public class ItemTooltipProvider extends TooltipPositioner {
         if (desc.length() <= 0) {
             return new String[0];
         } else {
-            desc = StringUtils2.stripAfter(desc, "//");
+            desc = Feature2.stripAfter(desc, "//");
             String[] parts = desc.split("\\. ");
 
             for(int i = 0; i < parts.length; ++i) {
                 parts[i] = "- " + parts[i].trim();
-                parts[i] = StringUtils2.stripTrailing(parts[i], ".");
+                parts[i] = Feature2.stripTrailing(parts[i], ".");
             }
 
             return parts;

@@ -17,7 +17,7 @@ public class LayeredBlock extends Block2 {
    public static final IntegerProperty LAYERS = BlockStateProperties.HATCH;
    public static final IntegerProperty PILE_HEIGHT = BlockStateProperties.EGGS;
 
-   public LayeredBlock(BlockBehaviour.Holder properties) {
+   public LayeredBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // A freshly placed block starts at hatch stage 0 with a pile of one.
       this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultBlockState().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));

@@ -1192,6 +1192,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public int getSkyFlashTime() { return this.skyFlashTime; }
     public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) { return false; }
     public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
+    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity) { return null; }
     public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
     public void clearBlock(BlockPos arg0, Block2 arg1) {}
     public float getSunAngle(int value) { return 0.0F; }
@@ -1220,6 +1221,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
     public float getThunderLevel(float value) { return 0.0F; }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+    /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
+    public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay); }
     public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
     protected RecipeManager recipeManager;
     public RecipeManager getRecipeManager() { return this.recipeManager; }

@@ -29,9 +29,9 @@ public class LineOfSightCache {
             return false;
         } else {
             // push and pop wrap only the uncached check, so the profiler counts cache misses.
-            this.level.gameConfig.getProfiler().push("hasLineOfSight");
+            this.level.level.getProfiler().push("hasLineOfSight");
             boolean flag = this.level.hasLineOfSight(entity);
-            this.level.gameConfig.getProfiler().pop();
+            this.level.level.getProfiler().pop();
             if (flag) {
                 this.visibleIds.add(i);
             } else {
@@ -40,5 +40,10 @@ public class LineOfSightCache {
 
             return flag;
         }
+    }
+
+    /** Same as hasLineOfSight: the name the goals use. */
+    public boolean canSee(Entity2 entity) {
+        return this.hasLineOfSight(entity);
     }
 }

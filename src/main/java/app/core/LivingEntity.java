@@ -1808,7 +1808,7 @@ public abstract class LivingEntity extends Entity2 {
             Collection effects = this.activeEffects.values();
             this.entityData.set(POTION_AMBIENT, allEffectsVisible(effects));
             this.entityData.set(POTION_COLOR, PotionUtils.getColor(effects));
-            this.setInvisible(this.hasEffect(Effects.INVISIBILITY));
+            this.setInvisible(this.hasEffect(MobEffects.INVISIBILITY));
         }
 
     }
@@ -1842,7 +1842,7 @@ public abstract class LivingEntity extends Entity2 {
             ItemStack headItem = this.getItemBySlot(EquipmentSlot.HEAD);
             EntityType<?> type = entityIn.getType();
             // Wearing the head of the observer's own type scales visibility by a further factor.
-            if (type == EntityType.SKELETON && headItem.is(Items4.skeletonSkull) || type == EntityType.ZOMBIE && headItem.is(Items4.zombieHead) || type == EntityType.CREEPER && headItem.is(Items4.creeperHead)) {
+            if (type == EntityType.SKELETON && headItem.is(Items.skeletonSkull) || type == EntityType.ZOMBIE && headItem.is(Items.zombieHead) || type == EntityType.CREEPER && headItem.is(Items.creeperHead)) {
                 multiplier *= Double.longBitsToDouble(armorVisibilityFactor ^ 0x563bb1a158587728L);
             }
         }
@@ -1954,7 +1954,7 @@ public abstract class LivingEntity extends Entity2 {
         // Variant.SECOND entities reject regeneration and poison.
         if (this.getMobType() == Variant.SECOND) {
             MobEffect effect = effectInstance.getEffect();
-            if (effect == Effects.REGENERATION || effect == Effects.POISON) {
+            if (effect == MobEffects.REGENERATION || effect == MobEffects.POISON) {
                 return false;
             }
         }
@@ -2055,7 +2055,7 @@ public abstract class LivingEntity extends Entity2 {
             return false;
         } else if (this.isDeadOrDying()) {
             return false;
-        } else if (source.isFire() && this.hasEffect(Effects.FIRE_RESISTANCE)) {
+        } else if (source.isFire() && this.hasEffect(MobEffects.FIRE_RESISTANCE)) {
             return false;
         } else {
             if (this.isSleeping2() && !this.level.isClientSide) {
@@ -2219,7 +2219,7 @@ public abstract class LivingEntity extends Entity2 {
                 // scaled by the same derived factor as the invulnerability threshold and then
                 // rounded.
                 if (blockedAmount > 0.0F && blockedAmount < Float.intBitsToFloat((int) (absorbedStatLimit ^ 0x6be6c4b93f1ddd07L))) {
-                    ((ServerPlayer)this).awardStat(StatType.DAMAGE_RESISTED, Math.round(blockedAmount * Float.intBitsToFloat((int) (invulnerableThreshold ^ 0x6be6c4b93f1ddd07L))));
+                    ((ServerPlayer)this).awardStat(Stats.DAMAGE_RESISTED, Math.round(blockedAmount * Float.intBitsToFloat((int) (invulnerableThreshold ^ 0x6be6c4b93f1ddd07L))));
                 }
             }
 
@@ -2254,7 +2254,7 @@ public abstract class LivingEntity extends Entity2 {
             for(int index = 0; index < handCount; ++index) {
                 Hand hand = hands[index];
                 ItemStack heldItem = this.getItemInHand(hand);
-                if (heldItem.is(Items4.totemOfUndying)) {
+                if (heldItem.is(Items.totemOfUndying)) {
                     // The stack is copied before shrinking, so the criterion trigger sees the item
                     // even when the held stack empties.
                     totem = heldItem.copy();
@@ -2266,7 +2266,7 @@ public abstract class LivingEntity extends Entity2 {
             if (totem != null) {
                 if (this instanceof ServerPlayer) {
                     ServerPlayer player = (ServerPlayer)this;
-                    player.incrementStat(StatType.ITEM_USED.get(Items4.totemOfUndying));
+                    player.incrementStat(Stats.ITEM_USED.get(Items.totemOfUndying));
                     Criteria.USED_TOTEM.trigger(player, totem);
                 }
 
@@ -2274,9 +2274,9 @@ public abstract class LivingEntity extends Entity2 {
                 // Effects are cleared before the totem effects are added; the reverse order would
                 // wipe the new ones.
                 this.removeAllEffects();
-                this.addEffect(new MobEffectInstance(Effects.REGENERATION, 900, 1));
-                this.addEffect(new MobEffectInstance(Effects.ABSORPTION, 100, 1));
-                this.addEffect(new MobEffectInstance(Effects.FIRE_RESISTANCE, 800, 0));
+                this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 900, 1));
+                this.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 100, 1));
+                this.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
                 this.level.broadcastEntityEvent(this, (byte)35);
             }
 
@@ -2394,7 +2394,7 @@ public abstract class LivingEntity extends Entity2 {
                 }
 
                 if (!placed) {
-                    ItemEntity roseItem = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), new ItemStack(Items4.witherRose));
+                    ItemEntity roseItem = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), new ItemStack(Items.witherRose));
                     this.level.addFreshEntity(roseItem);
                 }
             }
@@ -2656,9 +2656,9 @@ public abstract class LivingEntity extends Entity2 {
             // otherwise a player attacker gets DAMAGE_DEALT_RESISTED.
             if (resisted > 0.0F && resisted < Float.intBitsToFloat((int)(minDamageThreshold ^ 0xbfea4f5245c8b7b0L))) {
                if (this instanceof ServerPlayer) {
-                  ((ServerPlayer)this).awardStat(StatType.DAMAGE_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
+                  ((ServerPlayer)this).awardStat(Stats.DAMAGE_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
                } else if (source.getAttacker() instanceof ServerPlayer) {
-                  ((ServerPlayer)source.getAttacker()).awardStat(StatType.DAMAGE_DEALT_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
+                  ((ServerPlayer)source.getAttacker()).awardStat(Stats.DAMAGE_DEALT_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
                }
             }
          }
@@ -2697,7 +2697,7 @@ public abstract class LivingEntity extends Entity2 {
          float absorbed = reduced - amount;
          if (absorbed > 0.0F && absorbed < Float.intBitsToFloat((int)(minDamageFeedback ^ 0x1b74bca430546ccaL))) {
             if (source.getAttacker() instanceof ServerPlayer) {
-               ((ServerPlayer)source.getAttacker()).awardStat(StatType.DAMAGE_DEALT_ABSORBED, Math.round(absorbed * Float.intBitsToFloat((int)(damageStatMultiplier ^ 0x1b74bca430546ccaL))));
+               ((ServerPlayer)source.getAttacker()).awardStat(Stats.DAMAGE_DEALT_ABSORBED, Math.round(absorbed * Float.intBitsToFloat((int)(damageStatMultiplier ^ 0x1b74bca430546ccaL))));
             }
          }
 
@@ -3156,7 +3156,7 @@ public abstract class LivingEntity extends Entity2 {
             // This flag is taken before any velocity change. The slow-fall gravity and
             // applyGravity both depend on the value as it stood at the start of the tick.
             boolean falling = this.getVelocity().y <= 0.0;
-            if (falling && this.hasEffect(Effects.SLOW_FALLING)) {
+            if (falling && this.hasEffect(MobEffects.SLOW_FALLING)) {
                 gravity = Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.slowFallFriction);
                 this.resetFallDistance();
             }
@@ -3184,7 +3184,7 @@ public abstract class LivingEntity extends Entity2 {
                     speed += (this.getMoveSpeed() - speed) * xRot / Float.intBitsToFloat((int) (0x92bec7272bb37496L ^ LivingEntity.maxRotationStep));
                 }
                 // This comes after the depth-strider blend, so Dolphin's Grace always wins.
-                if (this.hasEffect(Effects.DOLPHINS_GRACE)) f = Float.intBitsToFloat((int) (0x92bec7272bb37496L ^ LivingEntity.walkSpeedOverride));
+                if (this.hasEffect(MobEffects.DOLPHINS_GRACE)) f = Float.intBitsToFloat((int) (0x92bec7272bb37496L ^ LivingEntity.walkSpeedOverride));
                 this.moveRelative(speed, movement);
                 this.move(TargetType.SELF, this.getVelocity());
                 Vec32 velocity = this.getVelocity();
@@ -3274,10 +3274,10 @@ public abstract class LivingEntity extends Entity2 {
                 float f = Entity2.isOnGround(this) ? friction * Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L)) : Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L));
                 Vec32 velocity = this.getMovementVector(movement, friction);
                 double motionY = velocity.y;
-                if (this.hasEffect(Effects.LEVITATION)) {
+                if (this.hasEffect(MobEffects.LEVITATION)) {
                     // Levitation eases motionY toward flyingSpeed × (amplifier + 1). For example,
                     // amplifier 0 aims at one step's worth.
-                    motionY += (Double.longBitsToDouble(LivingEntity.riptideSpeed ^ 0x92bec7272bb37496L) * (double) (this.getEffect(Effects.LEVITATION).getAmplifier() + 1) - velocity.y) * Double.longBitsToDouble(LivingEntity.jumpGravityFactor ^ 0x92bec7272bb37496L);
+                    motionY += (Double.longBitsToDouble(LivingEntity.riptideSpeed ^ 0x92bec7272bb37496L) * (double) (this.getEffect(MobEffects.LEVITATION).getAmplifier() + 1) - velocity.y) * Double.longBitsToDouble(LivingEntity.jumpGravityFactor ^ 0x92bec7272bb37496L);
                     this.resetFallDistance();
                 } else if (this.level.isClientSide && !this.level.isLoaded(pos)) {
                     if (this.getY() > (double) this.level.getBottomY())
@@ -3789,7 +3789,7 @@ public abstract class LivingEntity extends Entity2 {
     */
    private void updateFallFlying() {
       boolean flag = this.getSharedFlag(7);
-      if (flag && !this.isOnSurface(this) && !this.isPassenger() && !this.hasEffect(Effects.LEVITATION)) {
+      if (flag && !this.isOnSurface(this) && !this.isPassenger() && !this.hasEffect(MobEffects.LEVITATION)) {
          ItemStack itemstack = this.getItemBySlot(EquipmentSlot.CHEST);
          if (itemstack.is(Items.elytra) && EquipItem.canEquip(itemstack)) {
             flag = true;
@@ -3803,7 +3803,7 @@ public abstract class LivingEntity extends Entity2 {
                   });
                }
 
-               this.gameEvent(GameEvents.ELYTRA_GLIDE);
+               this.gameEvent(GameEvent.ELYTRA_GLIDE);
             }
          } else {
             flag = false;
@@ -4490,7 +4490,7 @@ public abstract class LivingEntity extends Entity2 {
 
     public ItemStack useStack(Level level, ItemStack zc) {
         if (zc.isEdible()) {
-            level.gameEvent(this, GameEvents.CONSUME, getBlockPos());
+            level.gameEvent(this, GameEvent.CONSUME, getBlockPos());
             // The two nextFloat calls each fall in [0, 1), so their difference lies in (-1, 1) and
             // the pitch is centred on 1.0. The spread's width comes from pitchKey, which is read
             // fresh on every call.
@@ -4501,7 +4501,7 @@ public abstract class LivingEntity extends Entity2 {
             if (!(this instanceof PlayerEntity) || !PlayerAbilities.isInstabuild(((PlayerEntity) this).getAbilities())) {
                 zc.shrink(1);
             }
-            emitGameEvent(GameEvents.CONSUME);
+            emitGameEvent(GameEvent.CONSUME);
         }
         // The same stack is returned, changed in place. A non-edible stack comes back untouched
         // and triggers no sound or events.
@@ -4557,7 +4557,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     @Override public AxisAlignedBox getLookOrigin() {
-        if (getItemBySlot(EquipmentSlot.HEAD).is(Items4.WIDE_HELMET)) {
+        if (getItemBySlot(EquipmentSlot.HEAD).is(Items.WIDE_HELMET)) {
             Float.intBitsToFloat((int) (headKey ^ 0xfb11866ac81b140dL));
             // With the wide helmet, the look origin is the bounding box grown by the same amount
             // on all three axes, taken from posKey.
@@ -4576,14 +4576,14 @@ public abstract class LivingEntity extends Entity2 {
         // The head checks run before the ArmorItem check, so a head-wearable or head block that is
         // also armor is always sent to HEAD. Anything matching nothing goes to MAINHAND, and only
         // OFFHAND_ITEM items go to OFFHAND.
-        if (zc.is(Items4.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock2() instanceof AbstractSkullBlock)) {
+        if (zc.is(Items.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock2() instanceof AbstractSkullBlock)) {
             return EquipmentSlot.HEAD;
         } else if (item instanceof ArmorItem) {
             return ((ArmorItem) item).getSlot();
-        } else if (zc.is(Items4.CHEST_WEARABLE)) {
+        } else if (zc.is(Items.CHEST_WEARABLE)) {
             return EquipmentSlot.CHEST;
         } else {
-            return zc.is(Items4.OFFHAND_ITEM) ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND;
+            return zc.is(Items.OFFHAND_ITEM) ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND;
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    public void render(T entity, float frameTime, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
       // If the pre-render event is active and its handler returns true, nothing is drawn for this
       // entity. The base render and the post-render event are also skipped.
-      if(Reflector.PRE_RENDER_EVENT.isActive() && Reflector.fireEvent(Reflector.PRE_RENDER_EVENT, entity, this, Float.valueOf(partialTicks), poseStack, buffers, Integer.valueOf(packedLight))) {
+      if(ReflectionInvoker.PRE_RENDER_EVENT.isActive() && ReflectionInvoker.fireEvent(ReflectionInvoker.PRE_RENDER_EVENT, entity, this, Float.valueOf(partialTicks), poseStack, buffers, Integer.valueOf(packedLight))) {
          ;
       } else {
          if(ANIMATE_LIVING) {
@@ -60,10 +60,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          poseStack.pushPose();
          this.model2.playing = this.getPartialTickHealth(entity, partialTicks);
          this.model2.looping = entity.isAnimationActive();
-         if(Reflector.vehicleHoldRule.isActive()) {
+         if(ReflectionInvoker.vehicleHoldRule.isActive()) {
             // This replaces the value set just above. Looping now also requires a vehicle, and the
             // vehicle hold rule must read true on that vehicle.
-            this.model2.looping = entity.isAnimationActive() && entity.getVehicle() != null && Reflector.getFieldValue(entity.getVehicle(), Reflector.vehicleHoldRule);
+            this.model2.looping = entity.isAnimationActive() && entity.getVehicle() != null && ReflectionInvoker.getFieldValue(entity.getVehicle(), ReflectionInvoker.vehicleHoldRule);
          }
          this.model2.animationSpeed = entity.isUsingItemFreely();
          float bodyYaw = MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(entity), LivingEntity.getBodyYaw(entity));
@@ -137,7 +137,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
 
          this.model2.animateBase(entity, swing, swingAmount, partialTicks);
          this.model2.animate(entity, swing, swingAmount, bobOffset, netHeadYaw, pitch);
-         if(RenderDebug.isEnabled()) {
+         if(Feature2.isEnabled()) {
             this.swingProgress = swing;
             this.limbSwing = swingAmount;
             this.bob = bobOffset;
@@ -190,8 +190,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
 
          poseStack.popPose();
          super.render(entity, frameTime, partialTicks, poseStack, buffers, packedLight);
-         if(Reflector.POST_RENDER_EVENT.isActive()) {
-            Reflector.fireEvent(Reflector.POST_RENDER_EVENT, entity, this, Float.valueOf(partialTicks), poseStack, buffers, Integer.valueOf(packedLight));
+         if(ReflectionInvoker.POST_RENDER_EVENT.isActive()) {
+            ReflectionInvoker.fireEvent(ReflectionInvoker.POST_RENDER_EVENT, entity, this, Float.valueOf(partialTicks), poseStack, buffers, Integer.valueOf(packedLight));
          }
       }
    }

@@ -148,9 +148,9 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 		this.getItems().clear();
 	}
 
-	protected abstract ItemList<ItemStack> getItems();
+	protected abstract DefaultedList<ItemStack> getItems();
 
-	protected abstract void setItems(ItemList<ItemStack> itemList);
+	protected abstract void setItems(DefaultedList<ItemStack> itemList);
 
 	@Override
 	public boolean canOpen(PlayerEntity player) {

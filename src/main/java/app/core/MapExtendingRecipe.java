@@ -7,7 +7,7 @@ package app.core;
 public class MapExtendingRecipe extends ShapedRecipeBase {
 
    public MapExtendingRecipe(ResourceLocation pId) {
-      super(pId, "", 3, 3, ItemList.of(Ingredient.EMPTY, Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.filledMap), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper), Ingredient.of(Items4.paper)), new ItemStack(Items4.map));
+      super(pId, "", 3, 3, ItemList.of(Ingredient.EMPTY, Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.filledMap), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper)), new ItemStack(Items.map));
    }
 
    @Override
@@ -21,7 +21,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
          // The loop stops at the first filled map found.
          for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
             ItemStack itemstack1 = pInv.getItem(i);
-            if (itemstack1.is(Items4.filledMap)) {
+            if (itemstack1.is(Items.filledMap)) {
                itemstack = itemstack1;
             }
          }
@@ -48,7 +48,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
 
       for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
          ItemStack itemstack1 = pInv.getItem(i);
-         if (itemstack1.is(Items4.filledMap)) {
+         if (itemstack1.is(Items.filledMap)) {
             itemstack = itemstack1;
          }
       }

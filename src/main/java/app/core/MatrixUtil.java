@@ -65,7 +65,7 @@ public class MatrixUtil {
                 }
             }
 
-            result.append(StringUtils2.pad(fmt, 5, ' '));
+            result.append(Feature2.pad(fmt, 5, ' '));
         }
 
         return result.toString();

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  * Tameable mob with synced tame and sitting-pose bits and an optional owner UUID. Whether it was
  * ordered to sit is kept only in a local masked field.
  */
-public abstract class Mob5 extends Mob3 implements OwnedEntry {
+public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
    protected static final EntityDataKey<Byte> DATA_FLAGS;
    protected static final EntityDataKey<Optional<UUID>> DATA_OWNER;
    // sitting flag, stored XOR-masked with sittingKey

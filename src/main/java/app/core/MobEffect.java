@@ -57,7 +57,7 @@ public class MobEffect {
       } else if (this == MobEffects.SATURATION && entityLivingBase instanceof PlayerEntity) {
          // Food is changed only on the server side.
          if (!entityLivingBase.level.isClientSide) {
-            ((PlayerEntity) entityLivingBase).getFoodData().eat(amplifier + 1, 1.0F);
+            ((PlayerEntity) entityLivingBase).getFoodData().addNutrition(amplifier + 1, 1.0F);
          }
       } else if (this == MobEffects.INSTANT_HEALTH && !entityLivingBase.isUndead() || this == MobEffects.INSTANT_DAMAGE && entityLivingBase.isUndead()) {
          // Healing is 4 << amplifier: 4, 8, 16 for amplifiers 0, 1, 2. Large amplifiers can shift

@@ -2126,10 +2126,10 @@ public abstract class MobEntity extends LivingEntity {
     public IdentifierHolder getAttackTarget() { return null; }
     public void updateConversion() {}
     protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
-    protected double headYawSpeed;
-    public double getHeadYawSpeed() { return this.headYawSpeed; }
-    protected double headPitchSpeed;
-    public double getHeadPitchSpeed() { return this.headPitchSpeed; }
+    protected float headYawSpeed;
+    public float getHeadYawSpeed() { return this.headYawSpeed; }
+    protected float headPitchSpeed;
+    public float getHeadPitchSpeed() { return this.headPitchSpeed; }
     protected int noActionTime;
     public int getNoActionTime() { return this.noActionTime; }
     public ZombieVillager convertTo(EntityType<ZombieVillager> arg0, boolean arg1) { return null; }
@@ -2144,6 +2144,6 @@ public abstract class MobEntity extends LivingEntity {
     public int getMaxHeadYawOffset() { return 10; }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
     public ItemStack getStack() { return this.getMainHandItem(); }
-    protected double speed;
-    public double getSpeed() { return this.speed; }
+    protected float speed;
+    public float getSpeed() { return this.speed; }
 }

@@ -29,7 +29,7 @@ public final class ModelPart
 	private ResourceLocation attachment = null;
 	private String id = null;
 	private ActionGroup renderHook;
-	private final Feature2 renderState = RenderConfig.getRenderState();
+	private final Feature2 renderState = Feature2.getRenderState();
 	public float textureWidth = Float.intBitsToFloat((int)(seedA ^ 0xE90C72C0DD6B2L));
 	public float textureHeight = Float.intBitsToFloat((int)(seedB ^ 0xE90C72C0DD6B2L));
 	private int textureOffsetX;
@@ -243,7 +243,7 @@ public final class ModelPart
 		Matrix4f poseMatrix = pose.getPose();
 		Matrix3f normalMatrix = pose.getNormal();
 		// Fixed once per call; the variant itself is looked up for each box.
-		boolean useVariant = RenderConfig.isShaderMode() && GameSettings.useVariantQuads && RenderConfig.isRenderThread();
+		boolean useVariant = Feature2.isShaderMode() && GameSettings.useVariantQuads && Feature2.isRenderThread();
 		Iterator<ModelBox> boxIterator = boxes.iterator();
 		// break nextBox only restarts the scan with the same iterator, and the return runs once
 		// the iterator is empty. Each box is drawn once, in list order.
@@ -905,7 +905,7 @@ public final class ModelPart
 			this.vertices = vertices;
 			float insetU = 0.0F / width;
 			float insetV = 0.0F / height;
-			if(RenderConfig.isUvInset())
+			if(Feature2.isUvInset())
 			{
 				insetU = Float.intBitsToFloat((int)(seedA ^ 0x4B659167F7E00703L)) / width;
 				insetV = Float.intBitsToFloat((int)(seedA ^ 0x4B659167F7E00703L)) / height;

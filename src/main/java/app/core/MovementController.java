@@ -237,4 +237,17 @@ public class MovementController implements Marker6 {
 	public static void setPosY(MovementController controller, double d) {
 		controller.posY = Double.longBitsToDouble(Double.doubleToRawLongBits(d) ^ MASK);
 	}
+
+	/** setLookAt = lookAt: the name most callers use. */
+	public void setLookAt(Entity2 entity, float yawStep, float pitchStep) {
+		this.lookAt(entity, yawStep, pitchStep);
+	}
+
+	public void setLookAt(double x, double y, double z) {
+		this.lookAt(x, y, z);
+	}
+
+	public void setLookAt(double x, double y, double z, float yawStep, float pitchStep) {
+		this.lookAt(x, y, z, yawStep, pitchStep);
+	}
 }

@@ -51,7 +51,7 @@ public abstract class NatureFeature {
    }
 
    @Nullable
-   protected ParticleData createFeature() {
+   protected ArgumentTypes createFeature() {
       // null means no particle data, so callers must handle it.
       return null;
    }

@@ -19,6 +19,7 @@ public abstract class PathNavigator
     private static final int MAX_TICKS = 20;
     protected final MobEntity mob;
     protected final Level world;
+    protected final Level level;
 
     // Numeric state is stored XOR-masked with XOR_KEY; read and write it through the static accessors
     @Nullable
@@ -72,6 +73,7 @@ public abstract class PathNavigator
         setFollowRange(this, 1.0F);
         this.mob = mob;
         this.world = world;
+        this.level = world;
         // The finder's range is the follow-range attribute times a decoded scale, floored. It is
         // fixed here, so later attribute changes do not resize it.
         this.pathFinder = createPath(MathHelper.floor(mob.getAttributeValue(Attributes.FOLLOW_RANGE) * Double.longBitsToDouble(MOB_RANGE_SCALE ^ 0xc59e7f36b0102f84L)));
@@ -307,7 +309,7 @@ public abstract class PathNavigator
                 }
 
             }
-            PacketDebugUtil.sendDebugPacket(this.world, this.mob, this.path, getPathRange(this));
+            PacketDebugUtil.sendPathPacket(this.world, this.mob, this.path, getPathRange(this));
             // Checked again because followPath may advance past the last node or stop() may clear
             // the path. getNextPosition needs a live path.
             if (!this.isDone())
@@ -326,7 +328,7 @@ public abstract class PathNavigator
     {
         BlockPos b = new BlockPos(pos);
         return this.world.getBlockState(b.below())
-                         .isAir() ? pos.y : GroundPathfinder.getFloorLevel(this.world, b);
+                         .isAir() ? pos.y : WalkNodeEvaluator.getFloorLevel(this.world, b);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class PlayerRenderer {
     * Only the model's flag changes here. The public sneaking field is a separate flag.
     */
    public void updateSneakState() {
-      this.getModel().sneaking = KeyState.isShiftDown();
+      this.getModel().sneaking = Screen.hasShiftDown();
    }
 
    public void setVehicle(PlayerEmote emote) {
@@ -86,7 +86,7 @@ public final class PlayerRenderer {
       PlayerModel2<?> model = this.getModel();
       model.render(
          stack,
-         buffer.getBuffer(model.getRenderType(this.getSkinTexture())),
+         buffer.getBuffer(model.getTexture(this.getSkinTexture())),
          LightUtil.PACKED_LIGHT,
          DamageOverlay.OVERLAY_VALUE,
          1.0F,
@@ -129,19 +129,19 @@ public final class PlayerRenderer {
       // Styles without a case draw nothing, but the pose is still popped.
       switch (cape.getStyle()) {
          case TEXTURE:
-            VertexConsumer consumer = buffer.getBuffer(CapeRenderTypes.texture(cape.getFrame()));
+            VertexConsumer consumer = buffer.getBuffer(RenderType3.cape(cape.getFrame()));
             this.renderLayer(stack, consumer);
             break;
          case END_PORTAL:
-            VertexConsumer portal = buffer.getBuffer(CapeRenderTypes.endPortal());
+            VertexConsumer portal = buffer.getBuffer(RenderType3.endPortal());
             model.renderCape(stack, portal, LightUtil.PACKED_LIGHT, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F);
             break;
          case PARALLAX:
-            VertexConsumer front = buffer.getBuffer(CapeRenderTypes.parallaxFront(cape.getFrontCape()));
+            VertexConsumer front = buffer.getBuffer(RenderType3.parallaxFront(cape.getFrontCape()));
             this.renderLayer(stack, front);
             // The back layer is optional; only the front is always drawn.
             if (cape.getBackCape() != null) {
-               VertexConsumer back = buffer.getBuffer(CapeRenderTypes.parallaxBack(cape.getBackCape()));
+               VertexConsumer back = buffer.getBuffer(RenderType3.parallaxBack(cape.getBackCape()));
                this.renderLayer(stack, back);
             }
       }
@@ -178,10 +178,10 @@ public final class PlayerRenderer {
 
    private ResourceLocation getSkinTexture() {
       if (this.profile != null) {
-         return this.profile.getSkinData().getTexture();
+         return this.profile.getSkinData().getResource();
       } else {
          // With no profile, the logged-in user's own skin is used.
-         return SkinTextures.getTexture(Minecraft.getInstance().getUser().getProfile().getId());
+         return SkinTextures.getTexture(Minecraft.getInstance().getUser().toGameProfile().getId());
       }
    }
 
@@ -189,7 +189,7 @@ public final class PlayerRenderer {
       if (this.profile != null) {
          return this.profile.getInfo().isSlim();
       } else {
-         return SkinTextures.getModelName(Minecraft.getInstance().getUser().getProfile().getId()).equals("slim");
+         return SkinTextures.getModelName(Minecraft.getInstance().getUser().toGameProfile().getId()).equals("slim");
       }
    }
 
@@ -199,9 +199,9 @@ public final class PlayerRenderer {
       if (this.normalModel == null) {
          ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
          this.normalModel = new PlayerModel2(context.resolve(ModelLayers.PLAYER), false);
-         this.normalModel.slim = false;
+         this.normalModel.playing = false;
          this.slimModel = new PlayerModel2(context.resolve(ModelLayers.PLAYER_SLIM), true);
-         this.slimModel.slim = false;
+         this.slimModel.playing = false;
       }
 
       return this.isSlimModel() ? this.slimModel : this.normalModel;

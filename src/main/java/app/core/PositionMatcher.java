@@ -5,4 +5,5 @@ package app.core;
  */
 public interface PositionMatcher<T> extends Filterable<T> {
    boolean test(BlockPos pos, T value);
+   default void add(ScheduledTick<T> tick) { this.setSink(tick); }
 }

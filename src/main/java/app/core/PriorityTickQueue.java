@@ -44,7 +44,7 @@ public class PriorityTickQueue<T> implements TickScheduler<T>, TickContainer<T> 
 
       while(iterator.hasNext()) {
          BlockEvent entry = (BlockEvent)iterator.next();
-         this.uniqueEntries.add(ScheduledTick.of(entry.value(), entry.pos()));
+         this.uniqueEntries.add(ScheduledTick.create(entry.value(), entry.pos()));
       }
 
    }
@@ -87,7 +87,7 @@ public class PriorityTickQueue<T> implements TickScheduler<T>, TickContainer<T> 
 
    @Override
    public boolean accepts(BlockPos pos, T value) {
-      return this.uniqueEntries.contains(ScheduledTick.of(value, pos));
+      return this.uniqueEntries.contains(ScheduledTick.create(value, pos));
    }
 
    /**

@@ -292,7 +292,7 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    public RamMob getBreedOffspring(ServerLevel level, Context3 otherParent) {
+    public RamMob getBreedOffspring(ServerLevel level, Animal otherParent) {
         // The offspring is always a new ram, whatever the other parent is.
         return EntityType.ram.create(level);
     }

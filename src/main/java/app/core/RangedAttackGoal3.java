@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Bow attack goal: walks into range, strafes once the target has stayed in view for 20 ticks, and
  * fires when the draw count is high enough.
  */
-public class RangedAttackGoal3<T extends HostileMonster & RangedAttacker> extends Goal {
+public class RangedAttackGoal3<T extends HostileMonster & RangedAttackMob> extends Goal {
 	
 	// Instance state is stored XOR-masked with xorKey; use the static accessors to read and write it.
 	private final T mob;

@@ -765,7 +765,7 @@ public class ServerPlayer
       if (!invulnerableFlag)
       {
         invulnerableFlag = true;
-        connection.send(new GameEventPacket(GameEventPacket.WIN_GAME, seenCredits ? 0.0F : 1.0F));
+        connection.send(new StatusEffectPacket(StatusEffectPacket.WIN_GAME, seenCredits ? 0.0F : 1.0F));
         seenCredits = true;
       }
       return this;
@@ -840,7 +840,7 @@ public class ServerPlayer
     }
     // Falls back to building a portal aligned with the entrance block's horizontal axis, or the X
     // axis if that block has none. An empty result is logged and returned as it is.
-    Direction.Axis axis = (Direction.Axis)level.getBlockState(portalEntrancePos).getOptionalValue(StateProperties.HORIZONTAL_AXIS).orElse(Direction.Axis.X);
+    Direction.Axis axis = (Direction.Axis)level.getBlockState(portalEntrancePos).getOptionalValue(BlockStateProperties.HORIZONTAL_AXIS).orElse(Direction.Axis.X);
     Optional created = destination.getPortalForcer().createPortal(pos, axis);
     if (!created.isPresent()) {
       LOGGER.error("Unable to create a portal, likely target out of worldborder");
@@ -1356,7 +1356,7 @@ public class ServerPlayer
     if (!gameMode.changeGameModeForPlayer(gameType)) {
       return false;
     }
-    connection.send(new GameEventPacket(GameEventPacket.CHANGE_GAME_MODE, gameType.getId()));
+    connection.send(new StatusEffectPacket(StatusEffectPacket.CHANGE_GAME_MODE, gameType.getId()));
     // Entering spectator mode drops shoulder entities and dismounts. Any other mode returns the
     // view to the player itself.
     if (gameType == GameType.SPECTATOR)

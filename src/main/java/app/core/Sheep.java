@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * Sheep whose wool state (color and sheared flag) lives in one synced byte. Its eat animation is
  * driven by a tick counter kept masked with xorKey.
  */
-public class Sheep extends Mob3 implements StateListener {
+public class Sheep extends BreedableAnimal implements StateListener {
     /**
      * Length of the eat animation in ticks, set by entity event 10. The animation code also
      * hard-codes 40, and 36 and 4 as the window edges, so change them together.
@@ -431,7 +431,7 @@ public class Sheep extends Mob3 implements StateListener {
     }
 
     @Override
-    public Sheep getBreedOffspring(ServerLevel level, Context3 partner) {
+    public Sheep getBreedOffspring(ServerLevel level, Animal partner) {
         // The cast assumes the partner is a Sheep. Any other type throws ClassCastException.
         Sheep mate = (Sheep) partner;
         Sheep child = EntityType.SHEEP.create(level);

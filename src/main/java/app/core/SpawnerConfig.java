@@ -138,11 +138,11 @@ public class SpawnerConfig {
 		}
 	}
 
-	public static class SpawnEntry extends WeightedEntry2.SimpleWeightedEntry {
+	public static class SpawnEntry extends Weighted.SimpleWeightedEntry {
 		public static final Codec<SpawnEntry> CODEC = RecordCodecBuilder.create(
 				instance -> instance.group(
 								Registries.ENTITY_TYPE.codec().fieldOf("type").forGetter(entry -> entry.entityType),
-								Weight.CODEC.fieldOf("weight").forGetter(WeightedEntry2.SimpleWeightedEntry::getWeight),
+								Weight.CODEC.fieldOf("weight").forGetter(Weighted.SimpleWeightedEntry::getWeight),
 								Codec.INT.fieldOf("minCount").forGetter(entry -> entry.minCount),
 								Codec.INT.fieldOf("maxCount").forGetter(entry -> entry.maxCount)
 						)

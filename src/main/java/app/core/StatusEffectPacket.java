@@ -25,6 +25,11 @@ public class StatusEffectPacket implements Packet<PacketHandler2> {
    public static final StatusEffectPacket.EffectType TYPE_10 = new StatusEffectPacket.EffectType(10);
    public static final StatusEffectPacket.EffectType TYPE_11 = new StatusEffectPacket.EffectType(11);
    public static final StatusEffectPacket.EffectType DEMO_EVENT = TYPE_5;
+   public static final StatusEffectPacket.EffectType NO_RESPAWN_BLOCK_AVAILABLE = TYPE_0;
+   public static final StatusEffectPacket.EffectType START_RAINING = TYPE_1;
+   public static final StatusEffectPacket.EffectType STOP_RAINING = TYPE_2;
+   public static final StatusEffectPacket.EffectType CHANGE_GAME_MODE = TYPE_3;
+   public static final StatusEffectPacket.EffectType WIN_GAME = TYPE_4;
    public static final int ID_NONE = 0;
    public static final int ID_STAGE_ONE = 101;
    public static final int ID_STAGE_TWO = 102;

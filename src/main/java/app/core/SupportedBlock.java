@@ -8,7 +8,7 @@ public class SupportedBlock extends Block2 {
 	public static final BooleanProperty SUPPORTED = BlockStateProperties.SNOWY;
 	
 	
-	protected SupportedBlock(BlockBehaviour.Holder settings) {
+	protected SupportedBlock(BlockProperties3.Properties2 settings) {
 		super(settings);
 		this.setDefaultState(this.stateDefinition.any().setValue(SUPPORTED, false));
 	}

@@ -122,7 +122,7 @@ public class TimedDespawnMob extends Llama {
 
       if (data == null) {
          // Null group data is replaced, so super.finalizeSpawn always receives non-null data.
-         data = new Context3.GroupData(false);
+         data = new Animal.AgeableGroupData(false);
       }
 
       return super.finalizeSpawn(accessor, df, spawnReason, data, tag);

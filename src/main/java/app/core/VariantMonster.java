@@ -76,7 +76,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       this.setVariant(this.random.nextInt(5));
       // A null spawnData is replaced before reaching super, so the parent never sees null here.
       if (spawnData == null) {
-         spawnData = new Context3.GroupData(false);
+         spawnData = new Animal.AgeableGroupData(false);
       }
 
       return super.finalizeSpawn(world, difficulty, spawnType, spawnData, tag);
@@ -266,7 +266,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   public @Nullable Context3 getBreedOffspring(ServerLevel level, Context3 partner) {
+   public @Nullable Animal getBreedOffspring(ServerLevel level, Animal partner) {
       return null;
    }
 

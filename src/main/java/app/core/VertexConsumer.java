@@ -84,6 +84,39 @@ public interface VertexConsumer extends Renderable {
       return light(light & '\uffff', light >> 16 & '\uffff');
     }
 
+  default VertexConsumer light(int packedLight) {
+      return lightFromInt(packedLight);
+    }
+
+  default void vertexFull(float x, float y, float z, float r, float g, float b, float a, float u, float v, int overlay, int light, float nX, float nY, float nZ) {
+      addVertex(x, y, z, r, g, b, a, u, v, overlay, light, nX, nY, nZ);
+    }
+
+  default void addQuad(float x, float y, float z, float r, float g, float b, float a, float u, float v, int lightU, int lightV, float nX, float nY, float nZ) {
+      vertex(x, y, z);
+      color(r, g, b, a);
+      uv(u, v);
+      light(lightU, lightV);
+      normal(nX, nY, nZ);
+      endVertex();
+    }
+
+  default void setTint(int r, int g, int b, int a) {
+      setColor(r, g, b, a);
+    }
+
+  default void next() {
+      endVertex();
+    }
+
+  default void nextVertex() {
+      endVertex();
+    }
+
+  default boolean isEnabled() {
+      return true;
+    }
+
   default VertexConsumer overlayFromInt(int overlay) {
       return overlay(overlay & '\uffff', overlay >> 16 & '\uffff');
     }

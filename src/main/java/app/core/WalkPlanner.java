@@ -55,7 +55,7 @@ public interface WalkPlanner extends SectionRange
         );
     }
 
-    default BlockClipContext findBestPath(ShapeClipContext context) {
+    default BlockClipContext findBestPath(ClipContext context) {
         return search(
                 context.getStart(),
                 context.getEnd(),

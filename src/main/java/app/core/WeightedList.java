@@ -8,7 +8,7 @@ import java.util.Optional;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public class WeightedList<E extends WeightedEntry2> {
+public class WeightedList<E extends Weighted> {
    // total weight, stored XOR-masked with a per-run key
    private final int maskedSize;
    private final ImmutableList<E> items;
@@ -21,16 +21,16 @@ public class WeightedList<E extends WeightedEntry2> {
       this.maskedSize = (int)(WeightedRandoms.sumWeights(list) ^ HASH_KEY);
    }
 
-   public static <E extends WeightedEntry2> WeightedList<E> empty() {
+   public static <E extends Weighted> WeightedList<E> empty() {
       return new WeightedList(ImmutableList.of());
    }
 
    @SafeVarargs
-   public static <E extends WeightedEntry2> WeightedList<E> of(E... arr) {
+   public static <E extends Weighted> WeightedList<E> of(E... arr) {
       return new WeightedList(ImmutableList.copyOf(arr));
    }
 
-   public static <E extends WeightedEntry2> WeightedList<E> of(List<E> list) {
+   public static <E extends Weighted> WeightedList<E> of(List<E> list) {
       return new WeightedList(list);
    }
 
@@ -54,7 +54,7 @@ public class WeightedList<E extends WeightedEntry2> {
       return this.items;
    }
 
-   public static <E extends WeightedEntry2> Codec<WeightedList<E>> codec(Codec<E> codec) {
+   public static <E extends Weighted> Codec<WeightedList<E>> codec(Codec<E> codec) {
       // Decodes a plain list of entries and encodes back from getItems, so the total is recomputed
       // on load.
       return codec.listOf().xmap(WeightedList::of, WeightedList::getItems);

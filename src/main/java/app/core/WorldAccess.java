@@ -56,7 +56,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    Server getServer();
 
    default Difficulty getDifficulty() {
-      return this.getLevelProperties().getDifficulty();
+      return this.getLevelProperties().getWorldBorder();
    }
 
    ChunkSource getChunkSource();

@@ -716,4 +716,9 @@ public class WorldBorder {
             sizeDivisorKey = 5216540724212734792L;
         }
     }
+
+    /** Same as isEntityInBounds: the name most callers use. */
+    public boolean isWithinBounds(BlockPos pos) {
+        return this.isEntityInBounds(pos);
+    }
 }

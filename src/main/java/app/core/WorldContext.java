@@ -9,7 +9,7 @@ public record WorldContext(ResourceManager server, ServerInstance registryAccess
     }
     /* METHODS */
     public static WorldContext fromContext(ServerLevel level) {
-        var server = level.getMinecraftServer();
+        var server = level.getServer();
         return new WorldContext(
                 server.getResourceManager(),
                 server.getRegistryAccess(),

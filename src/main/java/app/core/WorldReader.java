@@ -133,7 +133,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    }
 
    default boolean isInWater(BlockPos blockPos) {
-      return this.getFluidStateAt(blockPos).is(FluidTags.WATER);
+      return this.getAltStateAt(blockPos).matchesProperty(FluidTags.WATER);
    }
 
    default boolean hasSolidBlocks(AxisAlignedBox aABB) {
@@ -169,7 +169,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    default int getLightValue(BlockPos blockPos, int i) {
       // Outside ±30,000,000 on x or z this returns 15 without a lookup.
-      return blockPos.getX() >= -30000000 && blockPos.getZ() >= -30000000 && blockPos.getX() < 30000000 && blockPos.getZ() < 30000000 ? this.getLightAt(blockPos, i) : 15;
+      return blockPos.getX() >= -30000000 && blockPos.getZ() >= -30000000 && blockPos.getX() < 30000000 && blockPos.getZ() < 30000000 ? Math.max(this.getColor(LightType.SKY, blockPos) - i, this.getColor(LightType.BLOCK, blockPos)) : 15;
    }
 
    @Deprecated
@@ -191,7 +191,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default boolean isRegionLoaded(int i, int i1, int i2, int i3, int i4, int i5) {
       // False when the y range lies wholly outside [getMinY, getMaxY). Otherwise only the x/z
       // columns are checked.
-      return i4 >= this.getMinY() && i1 < this.getMaxY() ? this.isColumnLoaded(i, i2, i3, i5) : false;
+      return i4 >= this.getMinY() && i1 < this.getMaxBuildHeight() ? this.isColumnLoaded(i, i2, i3, i5) : false;
    }
 
    @Deprecated

@@ -90,4 +90,13 @@ public class WorldRenderContext {
         return this.player == null ? 0.0f : this.player.getYaw();
     }
 
+    /** Same as getFacing: the clicked face (the name most callers use). */
+    public Direction getClickedFace() {
+        return this.getFacing();
+    }
+
+    /** Same as getFacingOrNorth: the player's horizontal facing (the name most callers use). */
+    public Direction getHorizontalDirection() {
+        return this.getFacingOrNorth();
+    }
 }

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Old name of the add-on's settings class, kept only until its last callers (requested) point at Feature2.
- */
-public class StringUtils2 extends Feature2 {
-}
