@@ -2,11 +2,11 @@
 package app.core;
 
 public class AbilitiesPacket implements Packet<ElementVisitor> {
-   private final PlayerAbilities abilities;
+   private final ItemUtils abilities;
 
-   public AbilitiesPacket(PlayerAbilities abilities) { this.abilities = abilities; }
+   public AbilitiesPacket(ItemUtils abilities) { this.abilities = abilities; }
 
-   public PlayerAbilities getAbilities() { return abilities; }
+   public ItemUtils getAbilities() { return abilities; }
 
    @Override
    public void write(FriendlyByteBuf buffer) {}

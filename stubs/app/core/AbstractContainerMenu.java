@@ -182,4 +182,17 @@ public abstract class AbstractContainerMenu {
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         return false;
     }
+    /** Fails when the container has fewer slots than the menu lays out. */
+    protected static void checkContainerSize(Container container, int minSize) {
+        if (container.getSize() < minSize) {
+            throw new IllegalArgumentException("Container size " + container.getSize() + " is smaller than expected " + minSize);
+        }
+    }
+
+    /** Hands every stack of the container back to the player's inventory (a stack that does not fit is lost). */
+    protected void clearContainer(PlayerEntity player, Container container) {
+        for (int i = 0; i < container.getSize(); ++i) {
+            player.getInventory().add(container.removeItemNoUpdate(i));
+        }
+    }
 }

@@ -14,7 +14,7 @@ public abstract class Animal extends MobEntity {
     protected IdentifierHolder getSoundFor(boolean accepted) { return null; }
     public IdentifierHolder getTradeSound() { return null; }
 
-    public static class AgeableGroupData implements SpawnGroupData {
+    public static class AgeableGroupData implements ConfigMarker {
         private int groupSize;
         private final boolean shouldSpawnBaby;
         private final float babySpawnChance;

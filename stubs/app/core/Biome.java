@@ -3,6 +3,8 @@ package app.core;
 
 public class Biome {
     public static final ResourceKey<Registries<Biome>> KEY = ResourceKey.create(new ResourceLocation("worldgen/biome"));
+    /** Default sea level (block y) used by the aquifer. */
+    public static final int seaLevel = 0;
     /** Stand-in codecs: the host reads biomes through the registry; the stand-in reads none. */
     public static final com.mojang.serialization.Codec<java.util.function.Supplier<Biome>> SUPPLIER_CODEC = com.mojang.serialization.Codec.unit(() -> () -> null);
     public static final com.mojang.serialization.Codec<java.util.List<java.util.function.Supplier<Biome>>> LIST_CODEC = SUPPLIER_CODEC.listOf();

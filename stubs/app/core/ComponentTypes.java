@@ -88,7 +88,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<LivingEntity> INTERACTION_TARGET = register("interaction_target");
     public static final ComponentTypes<Object> INTERRUPT_FLAG = register("interrupt_flag");
     public static final ComponentTypes<Object> IS_TEMPTED = register("is_tempted");
-    public static final ComponentTypes<Object> ITEM_PICKUP_COOLDOWN = register("item_pickup_cooldown");
+    public static final ComponentTypes<ItemEntity> ITEM_PICKUP_COOLDOWN = register("item_pickup_cooldown");
     public static final ComponentTypes<DimensionPos> JOB_SITE = register("job_site");
     public static final ComponentTypes<Object> KNOWN_POS = register("known_pos");
     public static final ComponentTypes<Object> LAST_DEFEATED_TARGET = register("last_defeated_target");
@@ -198,7 +198,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<Object> THROW_TARGET = register("throw_target");
     public static final ComponentTypes<Object> TIMED_MEMORY = register("timed_memory");
     public static final ComponentTypes<Object> TIMESTAMP = register("timestamp");
-    public static final ComponentTypes<Object> TIME_TRYING_TO_REACH_ADMIRE_ITEM = register("time_trying_to_reach_admire_item");
+    public static final ComponentTypes<Integer> TIME_TRYING_TO_REACH_ADMIRE_ITEM = register("time_trying_to_reach_admire_item");
     public static final ComponentTypes<Object> TRACKED_ENTITY = register("tracked_entity");
     public static final ComponentTypes<DimensionPos> TRACKED_POS = register("tracked_pos");
     public static final ComponentTypes<Object> TRACKED_POSITION = register("tracked_position");
@@ -206,7 +206,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<RecipeMatcher> VISIBLE_ENTITIES = register("visible_entities");
     public static final ComponentTypes<Object> VISIBLE_HOGLINS = register("visible_hoglins");
     public static final ComponentTypes<Object> VISIBLE_HOGLIN_COUNT = register("visible_hoglin_count");
-    public static final ComponentTypes<Object> VISIBLE_MOBS = register("visible_mobs");
+    public static final ComponentTypes<RecipeMatcher> VISIBLE_MOBS = register("visible_mobs");
     public static final ComponentTypes<Object> VISIBLE_PIGLIN_COUNT = register("visible_piglin_count");
     public static final ComponentTypes<Object> VISIBLE_VILLAGER_BABIES = register("visible_villager_babies");
     public static final ComponentTypes<SearchRequest> WALK_TARGET = register("walk_target");
@@ -219,7 +219,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<Object> cooldownKey = register("cooldown_key");
     public static final ComponentTypes<Object> lookTarget = LOOK_TARGET;
     public static final ComponentTypes<Object> memoryModule = register("memory_module");
-    public static final ComponentTypes<java.util.List<LivingEntity>> nearbyEntities = NEARBY_ENTITIES;
+    public static final ComponentTypes<RecipeMatcher> nearbyEntities = VISIBLE_MOBS;
     public static final ComponentTypes<Object> nearbyLivingEntities = register("nearby_living_entities");
     public static final ComponentTypes<Object> nearbyPiglinCount = register("nearby_piglin_count");
     public static final ComponentTypes<java.util.List<AbstractZombifiableMob>> nearbyPiglins = NEARBY_PIGLINS;

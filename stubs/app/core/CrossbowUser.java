@@ -1,7 +1,7 @@
 // Stand-in for the base game's crossbow-using mob interface (host class, not rebuilt): charging flag and shooting hooks; the shared helpers aim and fire nothing.
 package app.core;
 
-public interface CrossbowUser {
+public interface CrossbowUser extends RangedAttackMob {
     void setChargingCrossbow(boolean charging);
 
     void shootCrossbowProjectile(LivingEntity target, ItemStack crossbow, AbstractProjectile projectile, float angle);

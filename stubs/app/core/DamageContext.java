@@ -141,6 +141,10 @@ public class DamageContext {
         return this;
     }
 
+    public DamageContext bypassInvulnerable() {
+        return this.bypassInvul();
+    }
+
     public DamageContext bypassMagic() {
         this.bypassMagic = true;
         return this;
@@ -269,7 +273,7 @@ public class DamageContext {
 
     public boolean isCreativePlayer() {
         Entity2 entity = this.getEntity();
-        return entity instanceof PlayerEntity && ((PlayerEntity) entity).getAbilities().instabuild;
+        return entity instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity) entity).getAbilities());
     }
 
     public Entity2 getEntity() {

@@ -40,7 +40,7 @@ public abstract class Entity2 implements Actor {
     protected boolean hasImpulse;
     protected boolean blocksBuilding;
     protected float stepHeight;
-    protected double fallDistance;
+    protected float fallDistance;
     protected float fallAmount;
     protected boolean inLava;
     protected boolean onFire;
@@ -474,7 +474,7 @@ public abstract class Entity2 implements Actor {
         entity.stepHeight = value;
     }
 
-    public static double getFallDistance(Entity2 entity) {
+    public static float getFallDistance(Entity2 entity) {
         return entity.fallDistance;
     }
 
@@ -571,7 +571,17 @@ public abstract class Entity2 implements Actor {
         DISCARDED,
         UNLOADED_TO_CHUNK,
         UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        CHANGED_DIMENSION;
+
+        /** Killed and discarded entities are gone for good. */
+        public boolean shouldDestroy() {
+            return this == KILLED || this == DISCARDED;
+        }
+
+        /** Unloaded entities are written out with their chunk or player. */
+        public boolean shouldSave() {
+            return this == UNLOADED_TO_CHUNK || this == UNLOADED_WITH_PLAYER;
+        }
     }
 
     public enum MovementEmission {
@@ -681,7 +691,7 @@ public abstract class Entity2 implements Actor {
     protected double fluidJumpThreshold;
     public double getFluidJumpThreshold() { return this.fluidJumpThreshold; }
     protected boolean noGravity;
-    public boolean hasNoGravity() { return this.noGravity; }
+    public boolean isNoGravity() { return this.noGravity; }
     protected Vec32 lookAngle;
     public Vec32 getLookAngle() { return this.lookAngle; }
     protected BlockPos posBelow;
@@ -765,7 +775,7 @@ public abstract class Entity2 implements Actor {
     public double getMyRidingOffset() { return this.myRidingOffset; }
     public static void setNoPhysics(Entity2 entity, boolean value) { entity.noPhysics = value; }
     public void push(Entity2 value) {}
-    public static double getYRotO(Entity2 entity) { return entity.yRotO; }
+    public static float getYRotO(Entity2 entity) { return entity.yRotO; }
     protected Entity2 rootVehicle;
     public Entity2 getRootVehicle() { return this.rootVehicle; }
     protected float previousYRot;
@@ -803,8 +813,8 @@ public abstract class Entity2 implements Actor {
     public static float getPrevYRot(Entity2 entity) { return entity.prevYRot; }
     public void setYHeadRot(float value) { this.yHeadRot = value; }
     public static void setFallDistance(Entity2 entity, float value) { entity.fallDistance = value; }
-    protected double flyDistance;
-    public static double getFlyDistance(Entity2 entity) { return entity.flyDistance; }
+    protected float flyDistance;
+    public static float getFlyDistance(Entity2 entity) { return entity.flyDistance; }
     protected double ridingOffset;
     public double getRidingOffset() { return this.ridingOffset; }
     protected boolean stuck;
@@ -850,6 +860,7 @@ public abstract class Entity2 implements Actor {
     protected boolean attackedFlag;
     public static void setAttackedFlag(Entity2 entity, boolean value) { entity.attackedFlag = value; }
     public static void setNoGravity(Entity2 entity, boolean value) { entity.noGravity = value; }
+    public void setNoGravity(boolean value) { this.noGravity = value; }
     protected boolean ignored;
     public static boolean isIgnored(Entity2 entity) { return entity.ignored; }
     protected boolean fireImmune;
@@ -857,8 +868,8 @@ public abstract class Entity2 implements Actor {
     protected int remainingFireTicks;
     public int getRemainingFireTicks() { return this.remainingFireTicks; }
     public void setRemainingFireTicks(int value) { this.remainingFireTicks = value; }
-    protected double baseRiderYOffset;
-    public static double getBaseRiderYOffset(Entity2 entity) { return entity.baseRiderYOffset; }
+    protected float baseRiderYOffset;
+    public static float getBaseRiderYOffset(Entity2 entity) { return entity.baseRiderYOffset; }
     public static boolean onGround(Entity2 entity) { return false; }
     protected float baseEyeHeight;
     public static float getBaseEyeHeight(Entity2 entity) { return entity.baseEyeHeight; }
@@ -1294,4 +1305,31 @@ public abstract class Entity2 implements Actor {
     public boolean canInteractWith(Entity2 other) {
         return !other.isSpectator();
     }
+
+    // --- issue7 helper (HeldItemRenderer3/MouseHandler knot): mouse look ---
+    /** Turns by a mouse movement: 0.15 degree per unit, pitch kept within -90..90. */
+    public void turn(double yRotDelta, double xRotDelta) {
+        float dx = (float) xRotDelta * 0.15F;
+        float dy = (float) yRotDelta * 0.15F;
+        this.xRot = Math.max(-90.0F, Math.min(90.0F, this.xRot + dx));
+        this.yRot += dy;
+        this.xRotO = Math.max(-90.0F, Math.min(90.0F, this.xRotO + dx));
+        this.yRotO += dy;
+    }
+
+    public boolean isCrouching() { return this.getPose() == Pose.CROUCHING; }
+    public void markHurt() { this.hurtMarked = true; }
+    @javax.annotation.Nullable
+    public Entity2 getFirstPassenger() { return this.passengers.isEmpty() ? null : this.passengers.get(0); }
+    /** Every passenger gets off. */
+    public void ejectPassengers() {
+        for (int i = this.passengers.size() - 1; i >= 0; --i) {
+            this.passengers.get(i).stopRiding();
+        }
+    }
+    /** Lets the blocks the entity stands in act on it (plain: none do). */
+    protected void checkInsideBlocks() {}
+    public void setBoundingBox(AxisAlignedBox box) { this.boundingBox = box; }
+    public float getEyeHeight() { return this.getEyeHeight(this.getPose(), this.getDimensions(this.getPose())); }
+    public float getEyeHeightForPose(Pose pose) { return this.getEyeHeight(pose, this.getDimensions(pose)); }
 }

@@ -66,7 +66,7 @@ public enum GameType {
     }
 
     // Members below were added from what callers use.
-    public void updatePlayerAbilities(PlayerAbilities value) {}
+    public void updatePlayerAbilities(ItemUtils value) {}
     protected boolean survivalOrAdventure;
     public boolean isSurvivalOrAdventure() { return this.survivalOrAdventure; }
     protected Component displayName;

@@ -38,6 +38,10 @@ public enum GossipType {
         return type.decayPerDay;
     }
 
+    public static GossipType byName(String id) {
+        return byId(id);
+    }
+
     public static GossipType byId(String id) {
         for (GossipType type : values()) {
             if (type.id.equals(id)) {

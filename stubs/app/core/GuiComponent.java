@@ -39,6 +39,16 @@ public class GuiComponent {
    public static void drawString(PoseStack poseStack, BidiFontRenderer font, Component text, int x, int y, int color) {
    }
 
+   /** Same as blit with the texture's u/v and size. */
+   public void drawTexture(PoseStack poseStack, int x, int y, int u, int v, int width, int height) {
+      blit(poseStack, x, y, u, v, width, height);
+   }
+
+   /** Same as hLine. */
+   protected void drawHorizontalSegment(PoseStack poseStack, int x1, int x2, int y, int color) {
+      this.hLine(poseStack, x1, x2, y, color);
+   }
+
    public static void blit(PoseStack poseStack, int x, int y, int u, int v, int width, int height) {
    }
 

@@ -303,7 +303,7 @@ public final class ItemStack {
     public NbtCompound getOrCreateTagElement(String value) { return null; }
     protected boolean named;
     public boolean isNamed() { return this.named; }
-    public int withCount(int value) { return 0; }
+    public ItemStack withCount(int value) { ItemStack copy = this.copy(); copy.setCount(value); return copy; }
     public static void appendEnchantmentNames(List<Component> arg0, ListTag arg1) {}
     protected ListTag enchantmentTags;
     public ListTag getEnchantmentTags() { return this.enchantmentTags; }

@@ -160,6 +160,7 @@ public final class MathHelper {
    public static long getSeedHash(int x, int y, int z) { return getSeed(x, y, z); }
    public static long getPositionRandom(BlockPos2 pos) { return getSeed(pos); }
    public static long coordinateSeed(int x, int y, int z) { return getSeed(x, y, z); }
+   public static int mixHash(int v) { return (int) mixHash((long) v); }
    public static long mixHash(long v) { v ^= v >>> 33; v *= 0xff51afd7ed558ccdL; v ^= v >>> 33; return v; }
 
    // --- powers of two and bits ---

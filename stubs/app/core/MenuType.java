@@ -31,13 +31,16 @@ public class MenuType<T> {
     public static final MenuType FIVE_ROWS = register("five_rows");
     public static final MenuType FOUR_ROWS = register("four_rows");
     public static final MenuType FURNACE = register("furnace");
+    public static final MenuType GENERIC_3X3 = register("generic_3x3");
     public static final MenuType GENERIC_9X3 = register("generic_9x3");
     public static final MenuType HOPPER = register("hopper");
     public static final MenuType LOOM = register("loom");
+    public static final MenuType MERCHANT = register("merchant");
     public static final MenuType ONE_ROW = register("one_row");
     public static final MenuType SELECTION = register("selection");
     public static final MenuType SIX_ROWS = register("six_rows");
     public static final MenuType SMITHING = register("smithing");
+    public static final MenuType SMOKER = register("smoker");
     public static final MenuType STONECUTTER = register("stonecutter");
     public static final MenuType THREE_ROWS = register("three_rows");
     public static final MenuType TWO_ROWS = register("two_rows");

@@ -136,6 +136,12 @@ public class Minecraft implements Executor {
       return this.frameTimer;
    }
 
+   private final LanguageManager languageManager = new LanguageManager("en_us");
+
+   public LanguageManager getLanguageManager() {
+      return this.languageManager;
+   }
+
    public java.net.Proxy getProxy() {
       return java.net.Proxy.NO_PROXY;
    }

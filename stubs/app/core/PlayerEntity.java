@@ -28,8 +28,8 @@ public abstract class PlayerEntity extends LivingEntity {
     public boolean canEat(boolean value) { return false; }
     protected Hand activeHand;
     public void setActiveHand(Hand value) { this.activeHand = value; }
-    protected PlayerAbilities abilities = new PlayerAbilities();
-    public PlayerAbilities getAbilities() { return this.abilities; }
+    protected ItemUtils abilities = new ItemUtils();
+    public ItemUtils getAbilities() { return this.abilities; }
     protected float luck;
     public float getLuck() { return this.luck; }
     protected float experienceProgress;
@@ -46,8 +46,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public static boolean wasUnderwater(PlayerEntity entity) { return false; }
     public AbstractContainerMenu containerMenu;
     protected boolean wet;
-    protected boolean crouching;
-    public boolean isCrouching() { return this.crouching; }
     protected float bbHeight;
     protected int pickupDelay;
     public static int getPickupDelay(PlayerEntity entity) { return entity.pickupDelay; }
@@ -198,7 +196,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public void setSlotItem(Component message, boolean overlay) {}
     public void setItemHolder(Component message, UUID sender) {}
     public void playSound(IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
-    public void clearActiveItem() {}
     public void openScreen(SignBlockEntity sign) {}
     public void openScreen(ItemStack book, Hand hand) {}
     public void triggerEntityEvent(Entity2 target) {}
@@ -310,4 +307,12 @@ public abstract class PlayerEntity extends LivingEntity {
     }
     public void addXp(int value) {}
     public void unlockRecipes(List<Condition> value) {}
+
+    // --- issue7 helper (HeldItemRenderer3/MouseHandler knot) ---
+    protected boolean scoping;
+    /** True while looking through a scope (hands are not drawn, mouse is slowed). */
+    public boolean isScoping() { return this.scoping; }
+    protected float attackStrengthScale = 1.0F;
+    /** Attack charge 0..1 (1 = fully charged). */
+    public float getAttackStrengthScale(float partialTicks) { return this.attackStrengthScale; }
 }

@@ -46,4 +46,8 @@ public class RecipeBook {
 
     // Members below were added from what callers use.
     public boolean isUnlocked(Condition value) { return false; }
+    private final Set<Condition<?>> highlighted = new HashSet<>();
+    public void addHighlight(Condition<?> recipe) { this.highlighted.add(recipe); }
+    public boolean isHighlighted(Condition<?> recipe) { return this.highlighted.contains(recipe); }
+    public void removeHighlight(Condition<?> recipe) { this.highlighted.remove(recipe); }
 }

@@ -73,6 +73,15 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         return this.getByLocation(location);
     }
 
+    /** The value under the key; throws when there is none. */
+    default T getOrThrow(ResourceKey<T> key) {
+        T value = this.getValue(key);
+        if (value == null) {
+            throw new IllegalStateException("Missing key in registry: " + key);
+        }
+        return value;
+    }
+
     @Nullable
     default T get(@Nullable ResourceKey<T> key) {
         return this.getValue(key);

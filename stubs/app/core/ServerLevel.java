@@ -6,7 +6,7 @@ import java.util.*;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-public abstract class ServerLevel extends Level {
+public abstract class ServerLevel extends Level implements Visitable, WorldGenLevel {
     protected ServerLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType,
                           Supplier<Profiler> profilerSupplier, boolean debug, long seed) {
         super(levelData, dimensionKey, dimensionType, profilerSupplier, false, debug, seed);
@@ -103,4 +103,12 @@ public abstract class ServerLevel extends Level {
         }
         return this.portalForcer;
     }
+
+    /** The server level is its own accessor. */
+    @Override
+    public ServerLevel getSettings() { return this; }
+    protected final LevelTicks<Block2> blockTicksScheduler = new LevelTicks<>();
+    protected final LevelTicks<NatureFeature> fluidTicksScheduler = new LevelTicks<>();
+    public LevelTicks<Block2> getBlockTicksScheduler() { return this.blockTicksScheduler; }
+    public LevelTicks<NatureFeature> getFluidTicksScheduler() { return this.fluidTicksScheduler; }
 }

@@ -5,6 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SoundManager {
+   /** The sound used when an event has no entry. */
+   public static final Sound EMPTY = new Sound(new ResourceLocation("empty"), 1.0F, 1.0F);
+   private final java.util.Map<ResourceLocation, WeightedPool> registry = new java.util.HashMap<>();
+
+   /** The entry registered for the event id, or null. */
+   @javax.annotation.Nullable
+   public WeightedPool get(ResourceLocation location) {
+      return this.registry.get(location);
+   }
+
+   public void register(ResourceLocation location, WeightedPool entry) {
+      this.registry.put(location, entry);
+   }
+
    private final List<Player2> playing = new ArrayList<>();
    private final List<Object> listeners = new ArrayList<>();
 

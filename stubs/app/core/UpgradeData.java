@@ -2,6 +2,7 @@
 package app.core;
 
 public class UpgradeData {
+    public static final SectionRange DEFAULT_RANGE = SectionRange.ofRange(-64, 384);
     private final ChunkStatus status;
 
     public UpgradeData(ChunkStatus status) {

@@ -800,7 +800,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         
         if (entity instanceof PlayerEntity) {
             // Only player owners change pickupStatus; other owners leave it as it was.
-            this.pickupStatus = PlayerAbilities.isInstabuild(((PlayerEntity) entity).getAbilities()) ? PickupStatus.CREATIVE_ONLY : PickupStatus.ALLOWED;
+            this.pickupStatus = ItemUtils.isInstabuild(((PlayerEntity) entity).getAbilities()) ? PickupStatus.CREATIVE_ONLY : PickupStatus.ALLOWED;
         }
     }
 
@@ -822,7 +822,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
                 // ALLOWED requires the player's inventory to already contain the pickup item.
                 return otherPlayer.getInventory().contains(this.getPickupItem());
             case CREATIVE_ONLY:
-                return PlayerAbilities.isInstabuild(otherPlayer.getAbilities());
+                return ItemUtils.isInstabuild(otherPlayer.getAbilities());
             case DISALLOWED:
             default:
                 return false;

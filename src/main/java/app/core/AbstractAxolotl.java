@@ -166,8 +166,8 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
 
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ChunkRegion worldAccess, LocalDifficulty localDifficulty, MobSpawnType spawnType, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
-        SpawnGroupData entityData2 = super.finalizeSpawn(worldAccess, localDifficulty, spawnType, entityData, entityTag);
+    public ConfigMarker finalizeSpawn(Visitable worldAccess, LocalDifficulty localDifficulty, MobSpawnType spawnType, @Nullable ConfigMarker entityData, @Nullable NbtCompound entityTag) {
+        ConfigMarker entityData2 = super.finalizeSpawn(worldAccess, localDifficulty, spawnType, entityData, entityTag);
         this.randomlyEquipArmor(localDifficulty);
         this.equipRandomGear(localDifficulty);
         // Runs after the bow is placed in the main hand, so the ranged goal is chosen.

@@ -77,7 +77,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     }
 
     @Override
-    public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext type) {
+    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity type) {
         boolean right = super.isPathfindableBy(state, type);
         // Equivalent to right && the held item isn't the supported surface's item.
         return (!right || !type.getItemInHand().is(getSupportedSurface().asItem())) && right;

@@ -10,7 +10,7 @@ public abstract class AbstractBlockGroup extends Block2
 		super(property);
 	}
 
-	public abstract PrimaryBlock getPrimaryBlock();
+	public abstract StemBlock getPrimaryBlock();
 
 	public abstract ShapedDirectionalBlock getSecondaryBlock();
 }

@@ -169,7 +169,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
             this.setChest(true);
             this.playChestEquipSound();
             // Instabuild players keep the chest in hand.
-            if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+            if (!ItemUtils.isInstabuild(player.getAbilities())) {
                ItemStack.shrink(1);
             }
 

@@ -10,7 +10,7 @@ public abstract class AbstractCraftingMenu<C extends Container> extends Abstract
    }
 
    public void fillRecipe(boolean quick, Condition<?> recipe, ServerPlayer player) {
-      (new RecipeFiller<>(this)).fill(player, recipe, quick);
+      (new RecipeFiller<>(this)).fill(player, (Condition<C>) recipe, quick);
    }
 
    public abstract void handleSlotAction(ItemStock entry);

@@ -2,7 +2,7 @@ package app.core;
 
 public abstract class AbstractFlaggableEntity
 extends BaseSoundInstance
-implements Flaggable {
+implements TickableSound {
     private boolean flagged;
 
     protected AbstractFlaggableEntity(IdentifierHolder id, SoundSource category) {

@@ -1174,7 +1174,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor serverLevelAccess, LocalDifficulty localDifficulty, MobSpawnType spawnReason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
+    public ConfigMarker finalizeSpawn(Visitable serverLevelAccess, LocalDifficulty localDifficulty, MobSpawnType spawnReason, @Nullable ConfigMarker entityData, @Nullable NbtCompound entityTag) {
         if (entityData == null) {
             // Without group data, a default with value 0.2 is used.
             entityData = new Animal.AgeableGroupData(0.2F);

@@ -463,7 +463,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 this.playSound(SoundEvents.HIT, source.getEntity());
                 // 1 when the attacker is a player who can build instantly. Such a hit always
                 // breaks the cart, however little damage has built up.
-                int i = source.getEntity() instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities()) ? 1 : 0;
+                int i = source.getEntity() instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities()) ? 1 : 0;
                 if (i != 0 || this.getDamage() > Float.intBitsToFloat((int) (breakThresholdBits ^ 0x2527e545bc33b76cL))) {
                     // Passengers leave before the cart is removed in both branches.
                     this.ejectPassengers();

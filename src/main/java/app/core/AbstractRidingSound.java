@@ -14,7 +14,7 @@ public abstract class AbstractRidingSound extends AbstractFlaggableEntity {
    public AbstractRidingSound(Bee vehicle, IdentifierHolder event, SoundSource source) {
       super(event, source);
       this.vehicle = vehicle;
-      this.posX = (float)vehicle.findFlowerGoal();
+      this.posX = (float)vehicle.getX();
       this.posY = (float)vehicle.getPosY();
       this.posZ = (float)vehicle.getPosZ();
       this.looping = true;
@@ -31,8 +31,8 @@ public abstract class AbstractRidingSound extends AbstractFlaggableEntity {
          this.transitioned = true;
       }
 
-      if (!this.vehicle.isGone() && !this.transitioned) {
-         this.posX = (float)this.vehicle.findFlowerGoal();
+      if (!this.vehicle.isRemoved() && !this.transitioned) {
+         this.posX = (float)this.vehicle.getX();
          this.posY = (float)this.vehicle.getPosY();
          this.posZ = (float)this.vehicle.getPosZ();
          float speed = (float)this.vehicle.getDeltaMovement().length();

@@ -48,6 +48,8 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
         this.setPathfindingPenalty(PathType.DAMAGE_FIRE, Float.intBitsToFloat((int) (DAMAGE_FIRE_BITS ^ 0xcbf9461161b81434L)));
     }
 
+    public ArmPose getArmPose() { return ArmPose.DEFAULT; }
+
     private void initZombieState() {
         if (BlockPredicates.hasBlockEntity(this)) {
             ((GroundNavigator)this.getNavigation()).setCanOpenDoors(true);

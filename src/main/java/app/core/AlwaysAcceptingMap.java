@@ -12,7 +12,7 @@ public class AlwaysAcceptingMap extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    protected boolean isAllowed(final ServerLevel level, final LivingEntity livingEntity, final long gameTime) {
+    protected boolean canContinue(final ServerLevel level, final LivingEntity livingEntity, final long gameTime) {
         return true;
     }
 

@@ -57,7 +57,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces away from the placer's horizontal look direction.
         return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }

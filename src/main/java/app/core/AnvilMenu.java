@@ -55,14 +55,14 @@ public class AnvilMenu extends ContainerMenu2 {
    protected boolean canTakeResult(PlayerEntity pPlayer, boolean pHasStack) {
       // A cost of 0 means there is no valid result, so nothing can be taken even in instabuild
       // mode. Otherwise non-instabuild players need at least as many levels as the cost.
-      return (PlayerAbilities.isInstabuild(pPlayer.getAbilities()) || PlayerEntity.getExperienceLevel(pPlayer) >= this.cost.get()) && this.cost.get() > 0;
+      return (ItemUtils.isInstabuild(pPlayer.getAbilities()) || PlayerEntity.getExperienceLevel(pPlayer) >= this.cost.get()) && this.cost.get() > 0;
    }
 
    @Override
    protected void onTake(PlayerEntity pPlayer, ItemStack pStack) {
       // The cost is taken as XP only outside instabuild mode, and before the cost is reset to 0
       // further down.
-      if (!PlayerAbilities.isInstabuild(pPlayer.getAbilities())) {
+      if (!ItemUtils.isInstabuild(pPlayer.getAbilities())) {
          pPlayer.addXp(-this.cost.get());
       }
 
@@ -86,7 +86,7 @@ public class AnvilMenu extends ContainerMenu2 {
          CachedBlockState blockstate = level.getBlockState(pos);
          // The threshold is rebuilt from mixKey on every take, so changes to mixKey apply at once.
          // Instabuild players never damage the anvil.
-         if (!PlayerAbilities.isInstabuild(pPlayer.getAbilities()) && blockstate.is(BlockTags3.ANVIL) && pPlayer.getRandomSource().nextFloat() < Float.intBitsToFloat((int)(mixKey ^ 0x3acc706d244dc914L))) {
+         if (!ItemUtils.isInstabuild(pPlayer.getAbilities()) && blockstate.is(BlockTags3.ANVIL) && pPlayer.getRandomSource().nextFloat() < Float.intBitsToFloat((int)(mixKey ^ 0x3acc706d244dc914L))) {
             CachedBlockState blockstate1 = AnvilBlock.getDamagedState(blockstate);
             // A null damaged state means the anvil is removed and event 1029 is sent. Otherwise it
             // is replaced by its damaged state and event 1030 is sent.
@@ -187,7 +187,7 @@ public class AnvilMenu extends ContainerMenu2 {
                      boolean flag3 = enchantment1.canEnchant(itemstack);
                      // Instabuild players and book targets skip the applicability check, but
                      // conflicts below can still reject the enchantment.
-                     if (PlayerAbilities.isInstabuild(this.player.getAbilities()) || itemstack.is(Items.enchantedBook)) {
+                     if (ItemUtils.isInstabuild(this.player.getAbilities()) || itemstack.is(Items.enchantedBook)) {
                         flag3 = true;
                      }
 
@@ -277,7 +277,7 @@ public class AnvilMenu extends ContainerMenu2 {
             this.cost.set(39);
          }
 
-         if (this.cost.get() >= 40 && !PlayerAbilities.isInstabuild(this.player.getAbilities())) {
+         if (this.cost.get() >= 40 && !ItemUtils.isInstabuild(this.player.getAbilities())) {
             itemstack1 = ItemStack.EMPTY;
          }
 

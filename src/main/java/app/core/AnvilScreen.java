@@ -115,7 +115,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
 
             // A cost of 40 or more shows the "expensive" text unless the player has instabuild,
             // and uses the second color.
-            if (i >= 40 && !PlayerAbilities.isInstabuild(this.minecraft.player.getAbilities()))
+            if (i >= 40 && !ItemUtils.isInstabuild(this.minecraft.player.getAbilities()))
             {
                 text = EXPENSIVE_TEXT;
                 j = (int)(costTextSeedB ^ 0xDCA412EE5BF0AB0DL);

@@ -283,7 +283,7 @@ public class ArmoredHorse extends AbstractHorse {
    }
 
    @Nullable
-   public SpawnGroupData finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, MobSpawnType pReason, @Nullable SpawnGroupData pSpawnData, @Nullable NbtCompound pDhumCompound) {
+   public ConfigMarker finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, MobSpawnType pReason, @Nullable ConfigMarker pSpawnData, @Nullable NbtCompound pDhumCompound) {
       HorseColor color;
       // Horses spawned in one group share the first horse's color, but each one rolls its own
       // marking.

@@ -47,7 +47,7 @@ public class AttackEffectMob extends Zombie {
 
     @Override
     @Nullable
-    public SpawnData finalizeSpawn(ChunkRegion worldIn, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnData spawnDataIn, @Nullable NbtCompound dataTag) {
+    public ConfigMarker finalizeSpawn(Visitable worldIn, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker spawnDataIn, @Nullable NbtCompound dataTag) {
         // Skips the base spawn setup and returns the incoming data unchanged.
         return spawnDataIn;
     }

@@ -42,9 +42,9 @@ public class AxeItem extends WeaponItem
     @Override
     public InteractionResult useOn(WorldRenderContext context)
     {
-        Level level = context.getReader();
+        Level level = context.getLevel();
         BlockPos blockPos = context.getBlockPos();
-        PlayerEntity player = context.getLevel();
+        PlayerEntity player = context.getPlayer();
         CachedBlockState blockState = level.getBlockStateOf(blockPos);
         Optional<CachedBlockState> optional = this.getStrippedState(blockState);
         Optional<CachedBlockState> optional2 = ScrapingRules.getScrapedState(blockState);

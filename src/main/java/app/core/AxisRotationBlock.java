@@ -45,7 +45,7 @@ public class AxisRotationBlock extends Block2
         builder.add(AXIS);
     }
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The axis is taken from the clicked face, so clicking a side lays the block horizontally.
         return this.defaultBlockState().setValue(AXIS, context.getClickedFace().getAxis());
     }

@@ -46,18 +46,18 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     protected final Map<BlockPos, NbtCompound> blockEntities = Maps.newHashMap();
     protected final Map<BlockPos, BlockEntityBase> pendingBlockEntities = Maps.newHashMap();
     protected final SectionRange heightAccessor;
-    protected final ChunkSection[] sections;
+    protected final BlockStateFactory[] sections;
 
     /**
      * Both arrays get one slot per section in the height accessor's span. A copy array is used
      * only when its length matches exactly; otherwise a warning is logged and every section is
      * built fresh.
      */
-    public BaseChunk(ChunkPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<Biome> biomesRegistry, long inhabitedTime, @Nullable ChunkSection[] copyChunkSections, @Nullable BlendingData blendingData) {
+    public BaseChunk(ChunkPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<Biome> biomesRegistry, long inhabitedTime, @Nullable BlockStateFactory[] copyChunkSections, @Nullable BlendingData blendingData) {
         this.levelBounds = levelBounds;
         this.levelData = levelData;
         this.heightAccessor = heightAccessor;
-        this.sections = new ChunkSection[heightAccessor.getSectionSpan()];
+        this.sections = new BlockStateFactory[heightAccessor.getSectionSpan()];
         this.inhabitedTime = inhabitedTime;
         this.postProcessing = new ShortList[heightAccessor.getSectionSpan()];
         this.blendingData = blendingData;
@@ -80,10 +80,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * Creates a section for each null slot, turning local index i into an absolute section index
      * with toAbsoluteIndex.
      */
-    private static void fillMissingSections(SectionRange heightAccessor, Registries<Biome> biomesRegistry, ChunkSection[] chunkSections) {
+    private static void fillMissingSections(SectionRange heightAccessor, Registries<Biome> biomesRegistry, BlockStateFactory[] chunkSections) {
         for (int i = 0; i < chunkSections.length; ++i) {
             if (chunkSections[i] == null) {
-                chunkSections[i] = new ChunkSection(heightAccessor.toAbsoluteIndex(i), biomesRegistry);
+                chunkSections[i] = new BlockStateFactory(heightAccessor.toAbsoluteIndex(i), biomesRegistry);
             }
         }
     }
@@ -102,10 +102,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * Scans top-down and returns null when every section is empty.
      */
     @Nullable
-    public ChunkSection getHighestFilledSection() {
-        ChunkSection[] chunkSections = this.getSections();
+    public BlockStateFactory getHighestFilledSection() {
+        BlockStateFactory[] chunkSections = this.getSections();
         for (int i = chunkSections.length - 1; i >= 0; --i) {
-            ChunkSection levelChunkSection = chunkSections[i];
+            BlockStateFactory levelChunkSection = chunkSections[i];
             if (levelChunkSection.isEmpty()) continue;
             return levelChunkSection;
         }
@@ -117,7 +117,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * the bottom Y when all sections are empty.
      */
     public int getHighestBlockY() {
-        ChunkSection levelChunkSection = this.getHighestFilledSection();
+        BlockStateFactory levelChunkSection = this.getHighestFilledSection();
         return levelChunkSection == null ? this.getBottomY() : levelChunkSection.getBaseY();
     }
 
@@ -134,11 +134,11 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     /**
      * Returns the internal array, not a copy, so writes to it change this chunk.
      */
-    public ChunkSection[] getSections() {
+    public BlockStateFactory[] getSections() {
         return this.sections;
     }
 
-    public ChunkSection getSection(int index) {
+    public BlockStateFactory getSection(int index) {
         return this.getSections()[index];
     }
 
@@ -176,6 +176,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     public ChunkPos getLevelBounds() {
+        return this.levelBounds;
+    }
+
+    public ChunkPos getChunkPos() {
         return this.levelBounds;
     }
 
@@ -455,17 +459,17 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public BlockEntityBase getExistingBlockEntity(BlockPos value) { return null; }
     protected BlockEntityBase blockEntity;
     public void setBlockEntity(BlockEntityBase value) { this.blockEntity = value; }
-    public int getSectionIndex(int value) { return 0; }
-    protected int sectionsCount;
-    public int getSectionsCount() { return this.sectionsCount; }
+    public int getSectionIndex(int value) { return this.heightAccessor.getLocalIndex(value); }
+    public int getSectionsCount() { return this.sections.length; }
     protected boolean initialized;
     public boolean isInitialized() { return this.initialized; }
+    public void setStatus(ChunkStatus status) {}
     public void addEntity(app.core.Entity2 entity) {}
     public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {}
     public void tick() {}
     public boolean isRemoved() { return false; }
     public String getName() { return ""; }
-    public FluidState getFluidState(BlockPos pos) { return null; }
+    public FluidState getFluidState(BlockPos pos) { return this.getAltStateAt(pos); }
     public int getLightEmission(BlockPos pos) { return 0; }
     public boolean isSectionEmpty(int fromY, int toY) { return false; }
     public Biome getNoiseBiome(int x, int y, int z) { return null; }

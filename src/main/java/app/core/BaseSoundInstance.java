@@ -4,7 +4,7 @@ package app.core;
  * Subclasses drive position, volume, pitch, looping and delay through the protected fields.
  */
 public abstract class BaseSoundInstance implements Player2 {
-   protected Vector3 sound;
+   protected Sound sound;
    protected final SoundSource source;
    protected final ResourceLocation location;
    protected float volume = 1.0F;
@@ -14,7 +14,7 @@ public abstract class BaseSoundInstance implements Player2 {
    protected double posZ;
    protected boolean looping;
    protected int delay;
-   protected Player2.AttenuationType attenuation;
+   protected Player2.Easing attenuation;
    protected boolean relative;
 
    protected BaseSoundInstance(IdentifierHolder event, SoundSource source) {
@@ -23,7 +23,7 @@ public abstract class BaseSoundInstance implements Player2 {
 
    protected BaseSoundInstance(ResourceLocation location, SoundSource source) {
       // Attenuation defaults to LINEAR unless a subclass overrides it.
-      this.attenuation = Player2.AttenuationType.LINEAR;
+      this.attenuation = Player2.Easing.LINEAR;
       this.location = location;
       this.source = source;
    }
@@ -34,10 +34,10 @@ public abstract class BaseSoundInstance implements Player2 {
    }
 
    @Override
-   public Context findTarget(Context2 sounds) {
-      Context entry = sounds.get(this.location);
+   public WeightedPool findTarget(SoundManager sounds) {
+      WeightedPool entry = sounds.get(this.location);
       if (entry == null) {
-         this.sound = Context2.EMPTY;
+         this.sound = SoundManager.EMPTY;
       } else {
          this.sound = entry.getValue();
       }
@@ -46,7 +46,7 @@ public abstract class BaseSoundInstance implements Player2 {
    }
 
    @Override
-   public Vector3 getPosition() {
+   public Sound getPosition() {
       return this.sound;
    }
 
@@ -93,7 +93,7 @@ public abstract class BaseSoundInstance implements Player2 {
    }
 
    @Override
-   public Player2.AttenuationType getEasing() {
+   public Player2.Easing getEasing() {
       return this.attenuation;
    }
 

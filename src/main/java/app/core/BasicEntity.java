@@ -113,7 +113,7 @@ public class BasicEntity extends AbstractHangingEntity {
             // instabuild, every mob still tied to this entity is also released.
             if (!i) {
                 this.dropItem();
-                if (PlayerAbilities.isInstabuild(player.getAbilities())) {
+                if (ItemUtils.isInstabuild(player.getAbilities())) {
                     for(MobEntity mob1 : list) {
                         if (mob1.isLeashed() && mob1.getLeashHolder() == this) {
                             mob1.dropLeash(true, false);

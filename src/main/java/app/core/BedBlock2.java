@@ -224,7 +224,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
 
     @Override
     @Nullable
-    public CachedBlockState getPlacementState(final BlockPlaceContext context) {
+    public CachedBlockState getPlacementState(final OrientedEntity context) {
         // The head goes one step from the clicked spot in the player's horizontal direction.
         // Placement returns null unless that spot is replaceable and inside the world border.
         final Direction direction = context.getHorizontalDirection();

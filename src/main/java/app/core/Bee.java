@@ -109,7 +109,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.goalSelector.addGoal(6, this.flowerGoal);
         this.goalSelector.addGoal(7, new PollinateGoal());
         this.goalSelector.addGoal(8, new FlyAroundGoal());
-        this.goalSelector.addGoal(9, new FloatGoal(this));
+        this.goalSelector.addGoal(9, new RandomJumpGoal(this));
         this.targetSelector.addGoal(1, new BreedHelpGoal(this).setAlertOthers(new Class[0]));
         this.targetSelector.addGoal(2, new NearestTargetGoal(this));
         this.targetSelector.addGoal(3, new CreeperFuseGoal(this, true));

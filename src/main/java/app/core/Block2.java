@@ -599,7 +599,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public void onFallOn(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {}
     public void onLanded(WalkPlanner level, Entity2 entity) {}
     public void onBreakByPlayer(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {}
-    public CachedBlockState getPlacementState(BlockPlaceContext context) { return null; }
+    public CachedBlockState getPlacementState(OrientedEntity context) { return null; }
     public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return null; }
     public PushReaction getPushReaction(CachedBlockState state) { return null; }
     public RenderMode getRenderMode(CachedBlockState state) { return null; }

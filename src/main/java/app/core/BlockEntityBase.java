@@ -140,7 +140,7 @@ public abstract class BlockEntityBase
             {
                 try
                 {
-                    return entityType.create(pPos, pState);
+                    return (BlockEntityBase) entityType.create(pPos, pState);
                 }
                 catch (Throwable throwable1)
                 {

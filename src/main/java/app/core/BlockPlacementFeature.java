@@ -31,7 +31,7 @@ public class BlockPlacementFeature extends Item {
 				Vec32 eyePosition = player.getEyePosition();
 
 				for(Entity2 entity : list) {
-					AABB2 aabb = entity.getBoundingBox().inflate(entity.getPickRadius());
+					AxisAlignedBox aabb = entity.getBoundingBox().inflate(entity.getPickRadius());
 					if (aabb.contains(eyePosition)) {
 						return ActionResult.pass(heldItem);
 					}

@@ -189,7 +189,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public boolean isPathfindableBy(CachedBlockState blockState, BlockPlaceContext context) {
+    public boolean isPathfindableBy(CachedBlockState blockState, OrientedEntity context) {
         // True only for solid materials when the hand is empty or holds an item other than this
         // block's item.
         return this.material.isSolid() && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(this.getItem()));
@@ -728,7 +728,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().isPathfindable(this.getState(), blockGetter, blockPos, pathComputationType);
         }
 
-        public boolean isPathfindableByAt(BlockPlaceContext context) {
+        public boolean isPathfindableByAt(OrientedEntity context) {
             return this.getBlock().isPathfindableBy(this.getState(), context);
         }
 

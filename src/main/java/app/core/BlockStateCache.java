@@ -29,11 +29,11 @@ public class BlockStateCache {
             this.cachedRenderers = null;
         }
         else {
-            ChunkSection[] levelChunkSections = levelChunk.getSections();
+            BlockStateFactory[] levelChunkSections = levelChunk.getSections();
             this.cachedRenderers = new ArrayList<>(levelChunkSections.length);
             int i = levelChunkSections.length;
             for (int j = 0; j < levelChunkSections.length; j++) {
-                ChunkSection levelChunkSection = levelChunkSections[j];
+                BlockStateFactory levelChunkSection = levelChunkSections[j];
                 // Empty sections are stored as null and read as air without a copy.
                 this.cachedRenderers.add(levelChunkSection.isEmpty() ? null : levelChunkSection.getBlockStates().copy());
             }

@@ -124,6 +124,11 @@ public class BlockStateFactory
         return nonEmptyBlockCount == 0;
     }
 
+    public boolean hasOnlyAir()
+    {
+        return isEmpty();
+    }
+
     public boolean hasTickingContent()
     {
         return hasTickingFluids() || hasLightBlocks();
@@ -238,7 +243,7 @@ public class BlockStateFactory
                 {
                     for (int o = 0; o < l; ++o)
                     {
-                        palettedContainer.getAndSetRaw(m, n, o, mobSpawnRule.getBiome(i + m, k + n, j + o, climateSampler));
+                        palettedContainer.getAndSetRaw(m, n, o, mobSpawnRule.sample(i + m, k + n, j + o, climateSampler));
                     }
                 }
             }

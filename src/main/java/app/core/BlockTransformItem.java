@@ -28,7 +28,7 @@ public class BlockTransformItem extends WeaponItem {
 
     @Override
 	public InteractionResult useOn(WorldRenderContext context) {
-        Level level = context.getReader();
+        Level level = context.getLevel();
         BlockPos blockpos = context.getBlockPos();
         Pair<Predicate<WorldRenderContext>, Consumer<WorldRenderContext>> pair = TRANSFORMS.get(level.getBlockState(blockpos).getBlock());
         // Blocks not in the table return PASS, leaving the interaction unhandled.
@@ -38,7 +38,7 @@ public class BlockTransformItem extends WeaponItem {
            Predicate<WorldRenderContext> predicate = pair.getFirst();
            Consumer<WorldRenderContext> consumer = pair.getSecond();
            if (predicate.test(context)) {
-              PlayerEntity playerentity = context.getLevel();
+              PlayerEntity playerentity = context.getPlayer();
               // The sound plays on both sides, but the block change and the durability cost happen
               // only on the server.
               level.playSound(playerentity, blockpos, SoundEvents.HOE_TILL, SoundSource.BLOCKS, 1.0F, 1.0F);
@@ -63,21 +63,21 @@ public class BlockTransformItem extends WeaponItem {
     public static Consumer<WorldRenderContext> setStateAction(CachedBlockState cachedBlockState) {
         return (context) -> {
            // Uses the same update flags (11) as setStateAndHeat; keep the two in step.
-           context.getReader().setBlock(context.getBlockPos(), cachedBlockState, 11);
+           context.getLevel().setBlock(context.getBlockPos(), cachedBlockState, 11);
         };
      }
 
     public static Consumer<WorldRenderContext> setStateAndHeat(CachedBlockState cachedBlockState, ItemLike itemlike) {
         return (context) -> {
-           context.getReader().setBlock(context.getBlockPos(), cachedBlockState, 11);
+           context.getLevel().setBlock(context.getBlockPos(), cachedBlockState, 11);
            // The drop pops out of the clicked face after the block has already been replaced.
-           Block2.popResourceFromFace(context.getReader(), context.getBlockPos(), context.getFace(), new ItemStack(itemlike));
+           Block2.popResourceFromFace(context.getLevel(), context.getBlockPos(), context.getClickedFace(), new ItemStack(itemlike));
         };
      }
 
     public static boolean canTransform(WorldRenderContext context) {
         // Refuses clicks on the bottom face and any block without air directly above it.
-        return context.getFace() != Direction.DOWN && context.getReader().getBlockState(context.getBlockPos().above()).isAir();
+        return context.getClickedFace() != Direction.DOWN && context.getLevel().getBlockState(context.getBlockPos().above()).isAir();
         }
     
 }

@@ -141,7 +141,7 @@ public class Boat extends Entity2 {
          // A hit from a player with instant build removes the boat at once and never drops the
          // item. Anyone else must push damage past the threshold, and the drop also needs the
          // entity-drops rule.
-         boolean flag = source.getEntity() instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities());
+         boolean flag = source.getEntity() instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities());
          if (flag || this.getDamageTaken() > Float.intBitsToFloat((int) (breakDamageThresholdKey ^ 0x4bbbd10f079a886eL))) {
             if (!flag && this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
                this.spawnAtLocation(this.getDropItem());

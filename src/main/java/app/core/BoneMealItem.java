@@ -24,7 +24,7 @@ public class BoneMealItem extends Item {
 
 	@Override
 	public InteractionResult useOn(WorldRenderContext context) {
-		Level level = context.getReader();
+		Level level = context.getLevel();
 		BlockPos blockpos = context.getBlockPos();
 		BlockPos blockpos1 = blockpos.relative(context.getFacing());
 		// Try the clicked block first; only when it rejects bone meal is underwater growth tried

@@ -222,7 +222,7 @@ public class Brain<E extends LivingEntity> {
      * The key must be registered. Otherwise get returns null and map throws NullPointerException.
      */
     public <U> Optional<U> getMemory(ComponentTypes<U> key) {
-        return this.memories.get(key).map(ExpiringValue::getValue);
+        return (Optional<U>) this.memories.get(key).map(ExpiringValue::getValue);
     }
 
     /**

@@ -15,7 +15,7 @@ public class BucketItem
     @Override
     public InteractionResult useOn(WorldRenderContext context) {
         InteractionResult interactionResult = super.useOn(context);
-        PlayerEntity player = context.getLevel();
+        PlayerEntity player = context.getPlayer();
         // After a successful placement by a non-creative player, the held item is replaced with an
         // empty bucket.
         if (interactionResult.consumesAction() && player != null && !player.isCreative()) {

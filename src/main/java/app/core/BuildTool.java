@@ -19,8 +19,8 @@ public class BuildTool extends PlaceableBlockItem {
 			return SnowLayerBlock2.getLayersFromNeighbors(level, blockpos) == 7 ? null : context;
 		} else {
 			Direction direction;
-			if (context.isReplacing()) {
-				direction = context.isInside() ? context.getClickedFace().getOpposite() : context.getClickedFace();
+			if (context.replacingClickedOnBlock()) {
+				direction = context.hasFlag() ? context.getClickedFace().getOpposite() : context.getClickedFace();
 			} else {
 				// A click on the top face stacks toward where the player looks, and any other face
 				// stacks upward.

@@ -230,7 +230,7 @@ public class ChunkHolder {
                   this.broadcastPacket(new DataUpdatePacket(blockPos, blockState), false);
                   this.broadcastIfChanged(level, blockPos, blockState);
                } else {
-                  ChunkSection levelChunkSection = chunk.getSection(j);
+                  BlockStateFactory levelChunkSection = chunk.getSection(j);
                   PackedPaletteMap dirtySectionPacket = new PackedPaletteMap(sectionPos, shortSet, levelChunkSection, this.sendFullUpdates);
                   this.broadcastPacket(dirtySectionPacket, false);
                   dirtySectionPacket.forEach((blockPos_, blockState_) -> this.broadcastIfChanged(level, blockPos_, blockState_));

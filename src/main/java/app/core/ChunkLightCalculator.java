@@ -76,12 +76,12 @@ public class ChunkLightCalculator {
          for(int j3 = j2; j3 < k2; ++j3) {
             WorldChunk levelchunk = world.getChunk(i3, j3);
             if (!levelchunk.isEmpty()) {
-               ChunkSection[] sections = levelchunk.getSections();
+               BlockStateFactory[] sections = levelchunk.getSections();
 
                // Scans from the top down, only sections above the current best, and stops at the
                // first non-air section.
                for(int k3 = sections.length - 1; k3 > l2; --k3) {
-                  ChunkSection levelchunksection = sections[k3];
+                  BlockStateFactory levelchunksection = sections[k3];
                   if (levelchunksection != null && !levelchunksection.hasOnlyAir()) {
                      if (k3 > l2) {
                         l2 = k3;

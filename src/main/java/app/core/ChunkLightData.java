@@ -74,7 +74,7 @@ public class ChunkLightData {
     }
 
     private void collectSection(ChunkPos chunkPos, CompositeItemHandler lightEngine, LightType lightType, int i, BitSet sections, BitSet emptySections, List<byte[]> list) {
-        NibbleArray data = lightEngine.getHandler(lightType).get(SectionPos.of(chunkPos, lightEngine.getLowerBound() + i));
+        NibbleArray data = lightEngine.getHandler(lightType).getStorage(SectionPos.of(chunkPos, lightEngine.getLowerBound() + i));
         // A null section sets neither bit, so it is absent from both sets and adds no array.
         if (data != null) {
             if (data.isEmpty()) {

@@ -80,7 +80,7 @@ public class ChunkPacket {
     private static int computeDataSize(WorldChunk chunk) {
       int i = 0;
 
-      for(ChunkSection section : chunk.getSections()) {
+      for(BlockStateFactory section : chunk.getSections()) {
          i += section.getSerializedSize();
       }
 
@@ -98,7 +98,7 @@ public class ChunkPacket {
    }
 
     public static void writeSections(FriendlyByteBuf buf, WorldChunk chunk) {
-      for(ChunkSection section : chunk.getSections()) {
+      for(BlockStateFactory section : chunk.getSections()) {
          section.writeData(buf);
       }
 

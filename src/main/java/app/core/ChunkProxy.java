@@ -11,14 +11,14 @@ import javax.annotation.Nullable;
  * Wraps a WorldChunk: reads always go to the delegate, while most writes pass through only when
  * enabled and are otherwise dropped.
  */
-public class ChunkProxy extends Section {
+public class ChunkProxy extends ProtoChunk {
     private final WorldChunk delegate;
     private final boolean enabled;
 
     public ChunkProxy(WorldChunk delegate, boolean enabled) {
         // The superclass is built from the delegate's position, height accessor, biome registry
         // and blending info, so inherited state follows the delegate's layout.
-        super(delegate.getPos(), Registry2.EMPTY, delegate.heightAccessor, delegate.getLevel().getRegistryManager().getRegistry(Registries.BIOME), delegate.getBlendingInfo());
+        super(delegate.getPos(), Registry2.EMPTY, delegate.heightAccessor, delegate.getLevel().registryAccess().getRegistry(Registries.BIOME), delegate.getBlendingInfo());
         this.delegate = delegate;
         this.enabled = enabled;
     }
@@ -44,7 +44,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public ChunkSection getSection(int i) {
+    public BlockStateFactory getSection(int i) {
         // When disabled, a single section comes from the superclass, yet getSections still returns
         // the delegate's array.
         return enabled ? delegate.getSection(i) : super.getSection(i);
@@ -80,7 +80,7 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public ChunkSection[] getSections() {
+    public BlockStateFactory[] getSections() {
         return delegate.getSections();
     }
 
@@ -173,8 +173,8 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public ChunkStatus getStatus() {
-        return delegate.getStatus();
+    public ChunkStatus getBlockTicks() {
+        return delegate.getBlockTicks();
     }
 
     @Override
@@ -193,8 +193,8 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public @Nullable NbtCompound getBlockEntity(BlockPos pPos) {
-        return delegate.getBlockEntity(pPos);
+    public @Nullable NbtCompound getBlockEntityNbt(BlockPos pPos) {
+        return delegate.getBlockEntityNbt(pPos);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class ChunkProxy extends Section {
     @Override
     public TypedHolder2<Block2> getBlockPalette() {
         // When disabled, an empty palette is returned instead of the delegate's.
-        return enabled ? delegate.getBlockPalette() : EmptyHolder.empty();
+        return enabled ? delegate.getBlockPalette() : EmptyTicks.empty();
     }
 
     @Override
     public TypedHolder2<NatureFeature> getFluidPalette() {
-        return enabled ? delegate.getFluidPalette() : EmptyHolder.empty();
+        return enabled ? delegate.getFluidPalette() : EmptyTicks.empty();
     }
 
     @Override
@@ -235,9 +235,9 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public Placement getOrCreateSectionMask(GenerationStep.ResourceKey pType) {
+    public Placement getOrCreateStructureStart(GenerationStep.ResourceKey pType) {
         if (enabled) {
-            return super.getOrCreateSectionMask(pType);
+            return super.getOrCreateStructureStart(pType);
         }
         // Section masks are unavailable when disabled, so callers must not ask a disabled proxy
         // for them.
@@ -245,9 +245,9 @@ public class ChunkProxy extends Section {
     }
 
     @Override
-    public Placement getSectionMask(GenerationStep.ResourceKey pType) {
+    public Placement getStructureStart(GenerationStep.ResourceKey pType) {
         if (enabled) {
-            return super.getSectionMask(pType);
+            return super.getStructureStart(pType);
         }
         throw Util.getSafeException(new UnsupportedOperationException("Meaningless in this context"));
     }

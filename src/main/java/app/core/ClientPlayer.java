@@ -362,17 +362,17 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    @Override
    public boolean isDeadOrDying2() {
       // Flying turns these three checks off whatever the superclass would return.
-      return !PlayerAbilities.isFlying(this.getAbilities()) && super.isDeadOrDying2();
+      return !ItemUtils.isFlying(this.getAbilities()) && super.isDeadOrDying2();
    }
 
    @Override
    public boolean canBeMoved() {
-      return !PlayerAbilities.isFlying(this.getAbilities()) && super.canBeMoved();
+      return !ItemUtils.isFlying(this.getAbilities()) && super.canBeMoved();
    }
 
    @Override
    public boolean shouldTickFireDamage() {
-      return !PlayerAbilities.isFlying(this.getAbilities()) && super.shouldTickFireDamage();
+      return !ItemUtils.isFlying(this.getAbilities()) && super.shouldTickFireDamage();
    }
 
    protected void startRidingJump() {
@@ -709,7 +709,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       boolean wasShiftKeyDown = this.input.shiftKeyDown;
       boolean wasMovingForward = this.isMovingForward();
       // Crouch state is computed before input.tick, which receives the resulting pose.
-      this.sneaking2 = !PlayerAbilities.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping2() && !this.canEnterPose(Pose.STANDING));
+      this.sneaking2 = !ItemUtils.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping2() && !this.canEnterPose(Pose.STANDING));
       this.input.tick(this.isInCrouchPose());
       this.minecraft.getTutorial().onInput(this.input);
       if(this.isUsingItem() && !this.isControlled()) {
@@ -743,7 +743,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       }
 
       // Sprinting needs food above the unmasked level, unless the player may fly.
-      boolean canSprint = (float)this.getHungerManager().getFoodLevel() > Float.intBitsToFloat((int)(encKey10 ^ 0xc468da6979607da2L)) || PlayerAbilities.isMayFly(this.getAbilities());
+      boolean canSprint = (float)this.getHungerManager().getFoodLevel() > Float.intBitsToFloat((int)(encKey10 ^ 0xc468da6979607da2L)) || ItemUtils.isMayFly(this.getAbilities());
       if((Entity2.isOnGround(this) || this.isSwimming()) && !wasShiftKeyDown && !wasMovingForward && this.isMovingForward() && !this.isSprinting() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS)) {
          // A first forward press opens a 7-tick window; a second press inside it starts sprinting.
          // Holding the sprint key starts sprinting at once.
@@ -775,10 +775,10 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       }
 
       boolean abilitiesChanged = false;
-      if(PlayerAbilities.isMayFly(this.getAbilities())) {
+      if(ItemUtils.isMayFly(this.getAbilities())) {
          if(this.minecraft.gameMode.isAlwaysFlying()) {
-            if(!PlayerAbilities.isFlying(this.getAbilities())) {
-               PlayerAbilities.setFlying(this.getAbilities(), true);
+            if(!ItemUtils.isFlying(this.getAbilities())) {
+               ItemUtils.setFlying(this.getAbilities(), true);
                abilitiesChanged = true;
                this.syncAbilities();
             }
@@ -788,7 +788,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             if(PlayerEntity.getFlyToggleTimer(this) == 0) {
                PlayerEntity.setFlyToggleTimer(this, 7);
             } else if(!this.isSwimmingMode()) {
-               PlayerAbilities.setFlying(this.getAbilities(), !PlayerAbilities.isFlying(this.getAbilities()));
+               ItemUtils.setFlying(this.getAbilities(), !ItemUtils.isFlying(this.getAbilities()));
                abilitiesChanged = true;
                this.syncAbilities();
                PlayerEntity.setFlyToggleTimer(this, 0);
@@ -798,7 +798,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
       // Fall flying needs a fresh jump press that did not just change abilities, while not flying
       // or controlled. The chest item must be an equippable elytra.
-      if(this.input.jumping && !abilitiesChanged && !wasJumping && !PlayerAbilities.isFlying(this.getAbilities()) && !this.isControlled() && !this.trySleep()) {
+      if(this.input.jumping && !abilitiesChanged && !wasJumping && !ItemUtils.isFlying(this.getAbilities()) && !this.isControlled() && !this.trySleep()) {
          ItemStack chestItem = this.getItemBySlot(EquipmentSlot.CHEST);
          if(chestItem.is(Items.elytra) && EquipItem.canEquip(chestItem) && this.canStartFallFlying()) {
             this.connection.send(new PlayerCommandPacket(this, PlayerCommandPacket.Action.START_FALL_FLYING));
@@ -820,7 +820,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          this.effectTicks = MathHelper.clamp(this.effectTicks - 10, 0, 600);
       }
 
-      if(PlayerAbilities.isFlying(this.getAbilities()) && this.isActiveCamera()) {
+      if(ItemUtils.isFlying(this.getAbilities()) && this.isActiveCamera()) {
          int verticalInput = 0;
          if(this.input.shiftKeyDown) {
             --verticalInput;
@@ -872,8 +872,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
       super.tickLiving();
       // Runs after the superclass tick: landing ends flight unless the game mode always flies.
-      if(Entity2.isOnGround(this) && PlayerAbilities.isFlying(this.getAbilities()) && !this.minecraft.gameMode.isAlwaysFlying()) {
-         PlayerAbilities.setFlying(this.getAbilities(), false);
+      if(Entity2.isOnGround(this) && ItemUtils.isFlying(this.getAbilities()) && !this.minecraft.gameMode.isAlwaysFlying()) {
+         ItemUtils.setFlying(this.getAbilities(), false);
          this.syncAbilities();
       }
 
@@ -1037,7 +1037,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
                   Vec32 rightStart = startRay.add(sideOffset);
                   Vec32 rightEnd = endRay.add(sideOffset);
                   Iterator boxes = StreamSupport.stream(((CollisionView)this.level).getBlockCollisions(this, sweepBox).spliterator(), false).flatMap((voxelShape) -> {
-                     return voxelShape.toBoxes().stream();
+                     return voxelShape.toAabbs().stream();
                   }).iterator();
                   float obstacleTop = Float.intBitsToFloat((int)(encKey29 ^ 0xf9da99749c304d6fL));
 
@@ -1197,5 +1197,12 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    /** How well the player sees under water, 0..1 (fully, here). */
    public float getWaterVision() {
       return 1.0F;
+   }
+
+   // Hands busy (e.g. rowing): the held items are lowered while set.
+   public boolean handsBusy;
+
+   public boolean isHandsBusy() {
+      return this.handsBusy;
    }
 }

@@ -109,7 +109,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
 
    @Override
    @Nullable
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState blockstate = this.defaultBlockState();
       Level levelaccessor = context.getLevel();
       BlockPos blockpos = context.getBlockPos();

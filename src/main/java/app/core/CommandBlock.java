@@ -173,7 +173,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	}
 
 	@Override
-	public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+	public CachedBlockState getStateForPlacement(OrientedEntity context) {
 		return this.defaultBlockState().withProperty(FACING_STATE, context.getFirstRotation().getOpposite());
 	}
 

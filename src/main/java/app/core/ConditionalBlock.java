@@ -50,7 +50,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
 
     @Override
     @Nullable
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         CachedBlockState BlockState = super.getStateForPlacement(context);
         // A null from the parent means placement is refused, and that null is passed on.
         if (BlockState != null) {

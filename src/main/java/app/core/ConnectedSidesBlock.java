@@ -16,7 +16,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
+    public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
         Level level = ctx.getLevel();
         BlockPos blockPos = ctx.getClickedPos();
         // One redstone reading sets both open and waterlogged, so a freshly placed block has the

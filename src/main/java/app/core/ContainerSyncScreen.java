@@ -38,7 +38,7 @@ public class ContainerSyncScreen extends AbstractCommandBlockScreen {
                new EntityTagPacket(
                   minecartcommandblock$minecartcommandblocklogic.getMinecart().getId(),
                   this.commandInput.getValue(),
-                  commandBlock.getSender()
+                  commandBlock.isTrackOutput()
                )
             );
       }

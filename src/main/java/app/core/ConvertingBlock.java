@@ -20,7 +20,7 @@ public class ConvertingBlock extends SupportBlock {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         WalkPlanner getter = context.getLevel();
         BlockPos pos = context.getBlockPos();
         // Checks the state already at the target position, so placing into a support block

@@ -7,7 +7,7 @@ public class CraftingTableBlock extends Block2
 {
     private static final Component CONTAINER_TITLE = new TranslatableText("container.crafting");
 
-    protected CraftingTableBlock(BlockBehaviour2.Properties2 properties)
+    protected CraftingTableBlock(BlockProperties3.Properties2 properties)
     {
         super(properties);
     }

@@ -93,7 +93,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context) {
+   public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
       int i = state.getValue(AGE);
       // With the seed item in hand the crop can take another layer until age 8. When the click hit
       // this block itself, only the top face counts.
@@ -111,7 +111,7 @@ public class CropBlock2 extends Block2 {
 
    @Override
    @Nullable
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState blockstate = context.getLevel().getBlockState(context.getBlockPos());
       // Placing onto an existing crop adds one age step instead of a new block. It is capped at 8,
       // so placing on 8 leaves it at 8.

@@ -81,7 +81,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
       // Multishot loads three projectiles, otherwise one. Copies after the first are simulated, so
       // only one item is taken from the ammunition.
       int i = EnchantmentHelper.getItemLevel(Enchantments.MULTISHOT, weapon) == 0 ? 1 : 3;
-      boolean bl = shooter instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)shooter).getAbilities());
+      boolean bl = shooter instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)shooter).getAbilities());
       ItemStack itemStack = shooter.fallbackStack(weapon);
       ItemStack itemStack2 = itemStack.copy();
 
@@ -246,7 +246,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
       // yaw values. Empty stacks are skipped.
       for(int i = 0; i < list.size(); ++i) {
          ItemStack itemStack = list.get(i);
-         boolean bl = shooter instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)shooter).getAbilities());
+         boolean bl = shooter instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)shooter).getAbilities());
          if (!itemStack.isEmpty()) {
             if (i == 0) {
                shootProjectile(level, shooter, hand, crossbow, itemStack, fs[i], bl, speed, divergence, 0.0F);

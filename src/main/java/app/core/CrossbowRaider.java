@@ -135,7 +135,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(ChunkRegion worldGenRegion2, LocalDifficulty difficulty, MobSpawnType reason, @javax.annotation.Nullable SpawnGroupData spawnData, @javax.annotation.Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable worldGenRegion2, LocalDifficulty difficulty, MobSpawnType reason, @javax.annotation.Nullable ConfigMarker spawnData, @javax.annotation.Nullable NbtCompound tag) {
       // Equipment is set before super.finalizeSpawn, so the enchanting pass sees the crossbow just
       // given.
       this.populateDefaultEquipmentSlots(difficulty);

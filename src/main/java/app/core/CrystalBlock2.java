@@ -111,7 +111,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Nullable
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       WorldAccess level = context.getLevel();
       BlockPos pos = context.getBlockPos();
       boolean inWater = level.getFluidState(pos).getType() == Fluids.WATER;

@@ -58,7 +58,7 @@ public class CubeModel2<T extends Slime> extends DelegatingRenderer<T> {
 	}
 
 	@Override
-	public void animateCubes(T slimeentity, float swing, float swingAmount, float f) {
+	public void animateBase(T slimeentity, float swing, float swingAmount, float f) {
 		float f1 = MathHelper.lerp(f, Slime.getTargetSquish(slimeentity), Slime.getPrevSquish(slimeentity));
 		// Negative squish is clamped, so the cubes only spread apart.
 		if (f1 < 0.0F) {

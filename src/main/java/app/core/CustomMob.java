@@ -16,7 +16,7 @@ public class CustomMob extends SwarmEntity {
    }
 
    @Override
-   protected ItemStack getEntityData() {
+   public ItemStack getBucketItemStack() {
       // A new stack is built on each call, so callers never share one instance.
       return new ItemStack(Items.salmonBucket);
    }

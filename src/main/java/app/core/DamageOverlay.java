@@ -14,7 +14,7 @@ public class DamageOverlay implements AutoCloseable {
     /**
      * The size matches SIZE and the 16 passed to setupOverlayColor.
      */
-    private final DynamicTexture texture = new DynamicTexture(16, 16, false);
+    private final BlankTexture texture = new BlankTexture(16, 16, false);
     // Masks from which colours, scales and texture units are derived at run time.
     public static volatile long maskD;
     public static volatile long maskH;
@@ -34,7 +34,7 @@ public class DamageOverlay implements AutoCloseable {
     public static volatile long maskB = -8291647832225827191L;
 
     public DamageOverlay() {
-        NativeImage nativeImage = this.texture.copy();
+        NativeImage nativeImage = this.texture.getPixels();
 
         // Rows 0 to 7 get one fixed colour. In rows 8 to 15 the alpha depends only on the column
         // j.
@@ -67,7 +67,7 @@ public class DamageOverlay implements AutoCloseable {
     }
 
     public void setupOverlay() {
-        RenderSystem.setupOverlayColor(this.texture::getGlId, 16);
+        RenderSystem.setupOverlayColor(this.texture::getGlTextureId, 16);
     }
 
     public static int scaleToPixels(float f) {

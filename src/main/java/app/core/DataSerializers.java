@@ -51,6 +51,7 @@ public class DataSerializers {
             return value;
         }
     };
+    public static final BufferCodec<Integer> INT = INTEGER;
     public static final BufferCodec<Float> FLOAT = new BufferCodec<Float>() {
         @Override
         public void writeValue(FriendlyByteBuf buf, Float value) {

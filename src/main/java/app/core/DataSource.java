@@ -4,5 +4,5 @@ package app.core;
  * Supplies a SourceData through one accessor that takes no arguments.
  */
 public interface DataSource {
-    SourceData getSource();
+    ModelPart getSource();
 }

@@ -230,7 +230,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	public float getFovMultiplier() {
 		float multiplier = 1.0F;
-		if (PlayerAbilities.isFlying(this.getAbilities())) {
+		if (ItemUtils.isFlying(this.getAbilities())) {
 			multiplier *= Float.intBitsToFloat((int) (flyingBoostKey ^ 0xb30a9a7be5b23b69L));
 		}
 

@@ -29,8 +29,8 @@ public class DebugPropertyItem extends Item {
      */
     @Override
     public InteractionResult useOn(WorldRenderContext c) {
-        PlayerEntity player = c.getLevel();
-        Level level = c.getReader();
+        PlayerEntity player = c.getPlayer();
+        Level level = c.getLevel();
 
         if (!level.isClientSide && player != null) {
             BlockPos blockpos = c.getBlockPos();

@@ -48,7 +48,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
 
     @Override
     @Nullable
-    public CachedBlockState getStateForPlacement(BlockPlaceContext pContext)
+    public CachedBlockState getStateForPlacement(OrientedEntity pContext)
     {
         CachedBlockState cachedBlockState = Blocks.wallTorch.getStateForPlacement(pContext);
 

@@ -75,7 +75,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    
    @Override
    @Nullable
-   public CachedBlockState getStateForPlacement(final BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(final OrientedEntity context) {
       // When not placed on the ground, placement is refused if the clicked block is the same kind
       // and its front faces the clicked face.
       if (!context.isGrounded()) {

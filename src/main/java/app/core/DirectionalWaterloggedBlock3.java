@@ -26,7 +26,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
 
    @Override
    @Nullable
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       FluidState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());
       Direction[] directions = context.getOrderedRotations();
 

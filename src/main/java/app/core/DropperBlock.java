@@ -124,7 +124,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+	public CachedBlockState getStateForPlacement(OrientedEntity context) {
 		// Faces away from the player's view: looking north gives SOUTH, and looking up or down
 		// both give DOWN, since UP is not allowed.
 		Direction direction = context.getNearestLookingDirection().getOpposite();

@@ -311,7 +311,7 @@ public class DrownedZombie extends HostileMonster {
                   // bounding box.
                   if (!this.level.isPlayerNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.noCollision(zombie) && this.level.isFree(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
                      zombie.setAngerTarget(livingentity);
-                     zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (SpawnGroupData)null, (NbtCompound)null);
+                     zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (ConfigMarker)null, (NbtCompound)null);
                      serverlevel.addFreshEntityWithPassengers(zombie);
                      // Both caller and callee get the same permanent ADDITION modifier. These
                      // stack with every successful call on the same entity.
@@ -456,7 +456,7 @@ public class DrownedZombie extends HostileMonster {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(ChunkRegion level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
       spawnData = super.finalizeSpawn(level, difficulty, spawnType, spawnData, tag);
       float f = difficulty.getSpecialFactor();
       // The chance scales with the special factor, so a factor of 0 never allows loot pickup.
@@ -484,7 +484,7 @@ public class DrownedZombie extends HostileMonster {
                } else if (level.getRandom().nextFloat() < Double.longBitsToDouble(jockeyChanceBits ^ 0x3ec93442a2055c7cL)) {
                   Chicken chicken1 = EntityType.CHICKEN.create(this.level);
                   chicken1.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), 0.0F);
-                  chicken1.finalizeSpawn(level, difficulty, MobSpawnType.JOCKEY, (SpawnGroupData)null, (NbtCompound)null);
+                  chicken1.finalizeSpawn(level, difficulty, MobSpawnType.JOCKEY, (ConfigMarker)null, (NbtCompound)null);
                   chicken1.setChickenJockey(true);
                   // The chicken is mounted before it is added to the level.
                   this.startRiding(chicken1);
@@ -621,7 +621,7 @@ public class DrownedZombie extends HostileMonster {
     * The group data is shared by every member of a spawn group, so the baby and jockey rolls are
     * made once per group.
     */
-   public static class ZombieGroupData implements SpawnGroupData {
+   public static class ZombieGroupData implements ConfigMarker {
       // Both flags are stored XOR-masked with groupKey.
       public final int isBaby;
 

@@ -41,6 +41,6 @@ public class EffectsFunction extends Item {
             }
         }
         // Instabuild players keep the stack returned by super. Everyone else gets a bowl back.
-        return livingEntity instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)livingEntity).getAbilities()) ? itemStack2 : new ItemStack(Items.bowl);
+        return livingEntity instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)livingEntity).getAbilities()) ? itemStack2 : new ItemStack(Items.bowl);
     }
 }

@@ -181,11 +181,11 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         ItemStack itemstack = this.container.getItem(0);
         ItemStack itemstack1 = this.container.getItem(1);
         int i = id + 1;
-        if ((itemstack1.isEmpty() || itemstack1.getCount() < i) && !PlayerAbilities.isInstabuild(player.getAbilities())) {
+        if ((itemstack1.isEmpty() || itemstack1.getCount() < i) && !ItemUtils.isInstabuild(player.getAbilities())) {
             return false;
         } else if (this.enchantLevels[id] > 0 && !itemstack.isEmpty()) {
             if ((PlayerEntity.experienceLevelOf(player) < i || PlayerEntity.experienceLevelOf(player) < this.enchantLevels[id])
-                    && !PlayerAbilities.isInstabuild(player.getAbilities())) {
+                    && !ItemUtils.isInstabuild(player.getAbilities())) {
                 return false;
             } else {
                 this.access.ifPresent((world, position) -> {
@@ -217,7 +217,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                             }
                         }
 
-                        if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                        if (!ItemUtils.isInstabuild(player.getAbilities())) {
                             itemstack1.shrink(i);
                             if (itemstack1.isEmpty()) {
                                 this.container.setItem(1, ItemStack.EMPTY);

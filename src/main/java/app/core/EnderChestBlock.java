@@ -48,7 +48,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
+	public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
 		FluidState fluidstate = ctx.getLevel().getFluidState(ctx.getClickedPos());
 		// The front faces the placing player. The block starts waterlogged when placed in water.
 		return this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite()).setValue(OPEN, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));

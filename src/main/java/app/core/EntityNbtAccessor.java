@@ -11,7 +11,7 @@ public interface EntityNbtAccessor {
 
 	void setNbt(NbtCompound tag);
 
-	ItemStack getEntityData();
+	ItemStack getBucketItemStack();
 
 	IdentifierHolder getNavigator();
 
@@ -84,7 +84,7 @@ public interface EntityNbtAccessor {
 		ItemStack stack = player.getItemInHand(hand);
 		if (stack.getItem() == Items.waterBucket && entity.isAlive()) {
 			entity.playSound(((EntityNbtAccessor)entity).getNavigator(), 1.0F, 1.0F);
-			ItemStack bucketStack = ((EntityNbtAccessor)entity).getEntityData();
+			ItemStack bucketStack = ((EntityNbtAccessor)entity).getBucketItemStack();
 			((EntityNbtAccessor)entity).setEntityData(bucketStack);
 			player.setItemInHand(hand, ItemTransferUtil.insertItem(stack, player, bucketStack, false));
 			Level level = entity.level;

@@ -26,6 +26,7 @@ public class EntitySelector {
    public static final Predicate<Entity2> PICKABLE = NO_SPECTATORS;
    public static final Predicate<Entity2> CONTAINER_ENTITY = entity -> entity instanceof Container && entity.isAlive();
    public static final Predicate<Entity2> NO_CREATIVE_OR_SPECTATOR = entity -> !entity.isSpectator() && !(entity instanceof PlayerEntity && ((PlayerEntity) entity).isCreative());
+   public static final Predicate<Entity2> VISIBLE = ALIVE.and(NO_SPECTATORS);
     public static final int NO_LIMIT = Integer.MAX_VALUE;
     private static final TypeFilter<Entity2, ?> DEFAULT_TYPE = new TypeFilter<Entity2, Entity2>() {
         @Override

@@ -8,7 +8,7 @@ implements RegistryView {
    public EquipItem(Item.Properties2 settings) {
       super(settings);
       // Each new instance registers the armor dispenser behavior for itself.
-      DispenserBlock2.register(this, ArmorItem.DISPENSER_BEHAVIOR);
+      DispenserBlock2.register(this, ArmorItem.dispenseBehavior);
    }
 
    public static boolean canEquip(ItemStack stack) {

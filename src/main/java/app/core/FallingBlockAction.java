@@ -10,7 +10,7 @@ public class FallingBlockAction extends Item {
     
     @Override
     public InteractionResult useOn(final WorldRenderContext context) {
-        final Level level = context.getReader();
+        final Level level = context.getLevel();
         final BlockPos blockPos = context.getBlockPos();
         final CachedBlockState state = level.getBlockState(blockPos);
         if (!state.is(Blocks.obsidian) && !state.is(Blocks.bedrock)) {
@@ -36,7 +36,7 @@ public class FallingBlockAction extends Item {
             fallingBlock.setShowBottom(false);
             
             level.addFreshEntity(fallingBlock);
-            level.playSound(context.getLevel(), SoundEvents.ENTITY_PLACE, offsetPos);
+            level.playSound(context.getPlayer(), SoundEvents.ENTITY_PLACE, offsetPos);
             
            final Scheduler scheduler = ((ServerLevel) level).getScheduler();
            if (scheduler != null)

@@ -62,7 +62,7 @@ extends PaneBlock {
    }
 
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       WalkPlanner world = context.getLevel();
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());

@@ -213,7 +213,7 @@ public class FireBlock extends Block2 implements StateMapper {
                 level.levelEvent(1500, pos, state != state1 ? 1 : 0);
                 player.awardStat(Stats.itemUsed.get(itemstack.getItem()));
 
-                if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                if (!ItemUtils.isInstabuild(player.getAbilities())) {
                     itemstack.shrink(1);
                 }
             }

@@ -24,7 +24,7 @@ public class FishingRodHookedTrigger extends SimpleCriterionTrigger<FishingRodHo
       return new FishingRodHookedTrigger.Instance(predicate, itempredicate, entitypredicate$extended, itempredicate1);
    }
 
-   public void trigger(ServerPlayer pPlayer, ItemStack pStack, FishingHook pFishingHook, Collection<ItemStack> pItems) {
+   public void trigger(ServerPlayer pPlayer, ItemStack pStack, FishingHookState pFishingHook, Collection<ItemStack> pItems) {
       // The context is built around the hooked entity, or around the hook itself when nothing is
       // hooked.
       LootContext lootcontext = EntityPredicate.createContext(pPlayer, pFishingHook.getHookedEntity() != null ? pFishingHook.getHookedEntity() : pFishingHook);

@@ -60,7 +60,7 @@ public class GoatModel<T extends Entity2> extends QuadrupedModel3<T> {
                         Float.intBitsToFloat((int) (encodedHeadSizeZ ^ 0xfbda305f27edd312L))
                 )
                 .setTexOffset(22, 0)
-                .addNamedBox(
+                .addBox(
                         "right_horn",
                         Float.intBitsToFloat((int) (encodedHornOriginX ^ 0xfbda305f27edd312L)),
                         Float.intBitsToFloat((int) (encodedHornOriginX ^ 0xfbda305f27edd312L)),
@@ -70,7 +70,7 @@ public class GoatModel<T extends Entity2> extends QuadrupedModel3<T> {
                         1.0F
                 )
                 .setTexOffset(22, 0)
-                .addNamedBox(
+                .addBox(
                         "left_horn",
                         Float.intBitsToFloat((int) (encodedMirrorX ^ 0xfbda305f27edd312L)),
                         Float.intBitsToFloat((int) (encodedHornOriginX ^ 0xfbda305f27edd312L)),

@@ -61,7 +61,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // The fields are read through a second mask; all but addendBits use only their low 32 bits
       // as a float. The final & 15 keeps AGE in 0..15 even when floor is negative, e.g. -1 & 15 =
       // 15.

@@ -13,7 +13,7 @@ public class GuardedResourceLoader extends PlaceableBlockItem {
 	 */
 	@Nullable
 	@Override
-	protected CachedBlockState getPlacementState(BlockPlaceContext player) {
+	protected CachedBlockState getPlacementState(OrientedEntity player) {
 		var placer = player.getPlayer();
 		// A null placer falls through to the parent, so placement without a player keeps the
 		// parent's behaviour.

@@ -514,7 +514,7 @@ public class HeldItemRenderer3 {
    private void applyEatTransform(PoseStack poseStack, float partialTicks, MainHand hand, ItemStack stack) {
       // For example, 10 use ticks and partialTicks 0.25 give 10.75; with a use duration of 32, the
       // ratio is 10.75 / 32 ≈ 0.336.
-      float remainingTicks = this.renderContext.player.getItemUseTicks() - partialTicks + 1.0F;
+      float remainingTicks = this.renderContext.player.getUseTicks() - partialTicks + 1.0F;
       float useRatio = remainingTicks / stack.getUseDuration();
       // The bounce runs only below a packed ratio threshold. Taking the absolute value of the
       // cosine keeps the bounce to one side.
@@ -640,7 +640,7 @@ public class HeldItemRenderer3 {
    private void renderHandSide(Deadmau5Entity player, float partialTicks, float lerpedValue, Hand hand, float swingValue, ItemStack stack, float equipValue, PoseStack poseStack, GoalController bufferSource, int light) {
       // The hand is skipped entirely when Feature2 is enabled and the settings hide this hand.
       if (!Feature2.isEnabled() || !GameSettings.isHandHidden(hand)) {
-         if (!player.hidesHands()) {
+         if (!player.isScoping()) {
             int isMainHandInt = hand == Hand.MAIN_HAND ? 1 : 0;
             MainHand arm = isMainHandInt != 0 ? player.getMainArm() : player.getMainArm().getOpposite();
             poseStack.pushPose();
@@ -666,7 +666,7 @@ public class HeldItemRenderer3 {
                int sideSign = isRightInt != 0 ? 1 : -1;
                // The use pose applies only while this hand is the active one and has at least one
                // use tick.
-               if (player.isUsingItem() && player.getItemUseTicks() > 0 && player.getActiveHand() == hand) {
+               if (player.isUsingItem() && player.getUseTicks() > 0 && player.getActiveHand() == hand) {
                   this.applySwingTransform(poseStack, arm, equipValue);
                   poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue82 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue83 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue84 ^ 0x8e5006dc7ca7254L));
                   poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue85 ^ 0x8e5006dc7ca7254L))));
@@ -675,7 +675,7 @@ public class HeldItemRenderer3 {
                   // Elapsed use time is the use duration minus (use ticks minus partialTicks plus
                   // 1). For example, a duration of 100, 90 use ticks and partialTicks 0.5 give 100
                   // - 90.5 = 9.5.
-                  float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getItemUseTicks() - partialTicks + 1.0F);
+                  float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getUseTicks() - partialTicks + 1.0F);
                   float pullRatio = remainingTicks / CrossbowItem.getChargeDuration(stack);
                   // The ratio is capped at 1, so the pose holds once the charge duration has
                   // passed. For example, 9.5 elapsed ticks over a charge duration of 25 give 0.38.
@@ -712,7 +712,7 @@ public class HeldItemRenderer3 {
                this.renderItem(player, stack, isRightInt != 0 ? ItemTransforms.HandPose.FIRST_PERSON_RIGHT_HAND : ItemTransforms.HandPose.FIRST_PERSON_LEFT_HAND, isRightInt == 0, poseStack, bufferSource, light);
             } else {
                int isRightInt = arm == MainHand.RIGHT ? 1 : 0;
-               if (player.isUsingItem() && player.getItemUseTicks() > 0 && player.getActiveHand() == hand) {
+               if (player.isUsingItem() && player.getUseTicks() > 0 && player.getActiveHand() == hand) {
                   int sideSign = isRightInt != 0 ? 1 : -1;
                   // EAT and DRINK apply the eating shake before the equip lift. NONE and BLOCK
                   // apply only the lift.
@@ -734,7 +734,7 @@ public class HeldItemRenderer3 {
                      poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue104 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue105 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue87 ^ 0x8e5006dc7ca7254L))));
-                     float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getItemUseTicks() - partialTicks + 1.0F);
+                     float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getUseTicks() - partialTicks + 1.0F);
                      float pullRatio = remainingTicks / Float.intBitsToFloat((int)(encodedValue106 ^ 0x8e5006dc7ca7254L));
                      // pullBlend is (r² + 2r) divided by a packed divisor, capped at 1. For
                      // example, r = 0.5 gives 1.25 before division, and r = 1 gives 3.
@@ -759,7 +759,7 @@ public class HeldItemRenderer3 {
                      poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue111 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue105 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue87 ^ 0x8e5006dc7ca7254L))));
-                     float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getItemUseTicks() - partialTicks + 1.0F);
+                     float remainingTicks = stack.getUseDuration() - (this.renderContext.player.getUseTicks() - partialTicks + 1.0F);
                      // The spear uses the same elapsed-time formula as above, divided by a packed
                      // value and capped at 1.
                      float pullRatio = remainingTicks / Float.intBitsToFloat((int)(encodedValue100 ^ 0x8e5006dc7ca7254L));
@@ -781,7 +781,7 @@ public class HeldItemRenderer3 {
                   default:
                      break;
                   }
-               } else if (player.isSpinAttacking()) {
+               } else if (player.isAutoSpinAttack()) {
                   this.applySwingTransform(poseStack, arm, equipValue);
                   int sideSign = isRightInt != 0 ? 1 : -1;
                   poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue112 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue113 ^ 0x8e5006dc7ca7254L));

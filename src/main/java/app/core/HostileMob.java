@@ -290,7 +290,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    }
 
    @Override
-   public SpawnGroupData finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData groupData, @Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker groupData, @Nullable NbtCompound tag) {
       if (groupData == null) {
          // Ensures the parent always receives non-null group data.
          groupData = new Animal.AgeableGroupData(1.0F);

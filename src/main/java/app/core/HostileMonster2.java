@@ -115,9 +115,9 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     }
 
     @Override
-    public SpawnGroupData finalizeSpawn(ChunkRegion world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnGroupData entityData, @Nullable NbtCompound entityTag) {
+    public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker entityData, @Nullable NbtCompound entityTag) {
         // The parent runs first so the offhand check below sees the equipment it assigned.
-        SpawnGroupData spawnData = super.finalizeSpawn(world, difficulty, reason, entityData, entityTag);
+        ConfigMarker spawnData = super.finalizeSpawn(world, difficulty, reason, entityData, entityTag);
 
         // An offhand item that is already present is never replaced.
         if (this.getItemBySlot(EquipmentSlot.OFFHAND).isEmpty() && this.random.nextFloat() < Float.intBitsToFloat((int) (encodedChance ^ 0xc677bc0d6991ad9bL))) {

@@ -35,7 +35,7 @@ public class IdMapPalette<T> implements PaletteAccessor<T> {
 	}
 
 	@Override
-	public int indexOf(T value) {
+	public int idFor(T value) {
 		int i = this.idMap.indexOf(value);
 		// A new value is added. With 4 bits, the 17th distinct value gets index 16, so the palette
 		// is asked for 5 bits and its result is returned instead.

@@ -61,7 +61,7 @@ public abstract class InteractiveBlock extends AbstractContainerBlock implements
         boolean isDye = item instanceof KindedInteraction;
         boolean isGlowInk = itemStack.is(Items.glowInkSac);
         boolean isInk = itemStack.is(Items.inkSac);
-        boolean canEdit = (isGlowInk || isDye || isInk) && PlayerAbilities.isMayBuild(player.getAbilities());
+        boolean canEdit = (isGlowInk || isDye || isInk) && ItemUtils.isMayBuild(player.getAbilities());
         // The client only predicts the result from the held item. The server decides whether
         // anything changes.
         if (world.isClientSide) {

@@ -123,6 +123,10 @@ public class Item implements ItemLike {
 		return this.maxStackSize;
 	}
 
+	public boolean isArmor() {
+		return this instanceof ArmorItem;
+	}
+
 	public boolean isStackable() {
 		return this.maxStackSize > 0;
 	}

@@ -93,7 +93,7 @@ public class ItemBoat extends Item {
 
    @Override
    public InteractionResult use(WorldRenderContext context) {
-      Level level = context.getReader();
+      Level level = context.getLevel();
       BlockPos position = context.getBlockPos();
       CachedBlockState currentBlockState = level.getBlockState(position);
       // Nothing is consumed when the clicked block is not a rail.
@@ -123,7 +123,7 @@ public class ItemBoat extends Item {
          }
 
          level.addFreshEntity(minecart);
-         level.gameEvent(context.getLevel(), GameEvent.ENTITY_PLACE, position);
+         level.gameEvent(context.getPlayer(), GameEvent.ENTITY_PLACE, position);
       }
 
       stack.shrink(1);

@@ -231,7 +231,7 @@ public class ItemFrame extends AbstractHangingEntity {
                 }
             } else {
                 // A creative player gets no drops at all, not even the frame.
-                if (entity instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity) entity).getAbilities())) {
+                if (entity instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity) entity).getAbilities())) {
                     this.removeItemStack(stack);
                     return;
                 }
@@ -412,7 +412,7 @@ public class ItemFrame extends AbstractHangingEntity {
                     }
 
                     this.setItem(held);
-                    if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                    if (!ItemUtils.isInstabuild(player.getAbilities())) {
                         held.shrink(1);
                     }
                 }

@@ -10,6 +10,6 @@ public class ItemModifier extends Item {
     public ItemStack applyModifier(ItemStack stack, Level level, LivingEntity entity) {
         ItemStack itemstack = super.applyModifier(stack, level, entity);
         // Instabuild players keep the result, and everyone else gets a bowl in its place.
-        return entity instanceof PlayerEntity && PlayerAbilities.isInstabuild(((PlayerEntity)entity).getAbilities()) ? itemstack : new ItemStack(Items.bowl);
+        return entity instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)entity).getAbilities()) ? itemstack : new ItemStack(Items.bowl);
     }
 }

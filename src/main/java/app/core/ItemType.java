@@ -31,7 +31,7 @@ public class ItemType extends Item {
     */
    @Override
    public InteractionResult useOn(WorldRenderContext worldRenderContext) {
-      Level world = worldRenderContext.getReader();
+      Level world = worldRenderContext.getLevel();
       BlockPos blockPos = worldRenderContext.getBlockPos();
       CachedBlockState blockstate = world.getBlockState(blockPos);
       if (blockstate.is(Blocks.jukebox) && !(Boolean)blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
@@ -40,7 +40,7 @@ public class ItemType extends Item {
             ((JukeboxBlock)Blocks.jukebox).insertRecord(world, blockPos, blockstate, itemstack);
             world.levelEvent(null, 1010, blockPos, Item.getId(this));
             itemstack.shrink(1);
-            PlayerEntity playerentity = worldRenderContext.getLevel();
+            PlayerEntity playerentity = worldRenderContext.getPlayer();
             // There may be no player, for example when the item is used without one; the stat is
             // then skipped.
             if (playerentity != null) {

@@ -141,6 +141,28 @@ public class ItemUtils {
       yourObject.walkSpeed = Float.intBitsToFloat((int)(Float.floatToRawIntBits(value) ^ xorKey));
    }
 
+   /** Same as isMayFly / isMayBuild / isInstabuild (names other callers use). */
+   public static boolean mayFly(ItemUtils yourObject) {
+      return isMayFly(yourObject);
+   }
+
+   public static boolean mayBuild(ItemUtils yourObject) {
+      return isMayBuild(yourObject);
+   }
+
+   public static boolean isCreative(ItemUtils yourObject) {
+      return isInstabuild(yourObject);
+   }
+
+   /** Same as getFlySpeed / setFlySpeed. */
+   public float getFlyingSpeed() {
+      return getFlySpeed(this);
+   }
+
+   public void setFlyingSpeed(float speed) {
+      setFlySpeed(this, speed);
+   }
+
    public static volatile long flySpeedBits;
 
    public static volatile long walkSpeedBits;

@@ -80,8 +80,8 @@ public class LavaMonster extends AbstractAxolotl {
 
    @Nullable
    @Override
-   public SpawnGroupData finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable SpawnGroupData data, @Nullable NbtCompound tag){
-      SpawnGroupData tmp = super.finalizeSpawn(world, difficulty, reason, data, tag);
+   public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker data, @Nullable NbtCompound tag){
+      ConfigMarker tmp = super.finalizeSpawn(world, difficulty, reason, data, tag);
       // Set after super.finalizeSpawn so this base value wins over anything the superclass set,
       // then the attack goal is refreshed to match.
       this.getAttribute(Attributes.j).setBaseValue(Double.longBitsToDouble(xorKeyB ^ 0x943751B35ED4BFADL));

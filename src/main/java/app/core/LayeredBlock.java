@@ -126,7 +126,7 @@ public class LayeredBlock extends Block2 {
    }
 
    @Override
-   public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context) {
+   public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
       // Not sneaking, holding this block's item, and a pile under 4 returns true, so another
       // placement can merge into it.
       if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.get2()) && (Integer)state.getValue(PILE_HEIGHT) < 4) {
@@ -138,7 +138,7 @@ public class LayeredBlock extends Block2 {
 
    @Nullable
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState existing = context.getLevel().getStateAt(context.getBlockPos());
       if (existing.is(this)) {
          int eggs = (Integer)existing.getValue(PILE_HEIGHT);

@@ -63,7 +63,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         Level level = context.getLevel();
         ItemStack stack = context.getItemInHand();
         PlayerEntity player = context.getPlayer();

@@ -1244,4 +1244,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     /** Hits no block: a miss at the ray's end. */
     public BlockClipContext clip(ClipContext context) { Vec32 to = context.getTo(); return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true); }
     public double resolveFloor(Object value) { return 0.0D; }
+    protected ServerInstance registryAccess = new ServerInstance();
+    public ServerInstance registryAccess() { return this.registryAccess; }
 }

@@ -37,10 +37,10 @@ public class LevelLoadingScreen extends Screen {
    @Override
    protected void updateNarration(MessageSink2 narrationElementOutput) {
       if (this.done) {
-         narrationElementOutput.sendMessage(NarrationPart.TITLE, new TranslatableText("narrator.loading.done"));
+         narrationElementOutput.sendMessage(TooltipSection.TITLE, new TranslatableText("narrator.loading.done"));
       } else {
          String string = this.getProgressText();
-         narrationElementOutput.sendText(NarrationPart.TITLE, string);
+         narrationElementOutput.sendText(TooltipSection.TITLE, string);
       }
 
    }

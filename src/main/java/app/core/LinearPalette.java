@@ -62,7 +62,7 @@ public class LinearPalette<T> implements PaletteAccessor<T> {
     }
 
     @Override
-    public boolean anyMatch(final Predicate<T> predicate) {
+    public boolean contains(final Predicate<T> predicate) {
         for (int i = 0; i < this.size; ++i) {
             if (predicate.test(this.values[i])) {
                 return true;
@@ -101,15 +101,15 @@ public class LinearPalette<T> implements PaletteAccessor<T> {
 
     @Override
     public int getSerializedSize() {
-        int a = FriendlyByteBuf.varIntSize(this.size());
-        for (int i = 0; i < this.size(); ++i) {
+        int a = FriendlyByteBuf.varIntSize(this.getSize());
+        for (int i = 0; i < this.getSize(); ++i) {
             a += FriendlyByteBuf.varIntSize(this.registry.indexOf(this.values[i]));
         }
         return a;
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         return this.size;
     }
 

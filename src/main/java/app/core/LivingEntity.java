@@ -1314,7 +1314,7 @@ public abstract class LivingEntity extends Entity2 {
                 }
             }
             if (this.isEyeInFluid(FluidTags.WATER) && !this.level.getBlockState(new BlockPos(this.getX(), this.getEyeY(), this.getZ())).is(Blocks.BUBBLE_COLUMN)) {
-                boolean bl2 = !this.isSpectator() && !this.canBreatheUnderwater() && (!bl || !PlayerAbilities.isInvulnerable(((PlayerEntity)this).getAbilities()));
+                boolean bl2 = !this.isSpectator() && !this.canBreatheUnderwater() && (!bl || !ItemUtils.isInvulnerable(((PlayerEntity)this).getAbilities()));
                 if (bl2) {
                     this.setAirSupply(this.getNextAirSupply(this.getAirSupply()));
                     // Air falls by at most 1 per tick, so going from 0 to -20 takes at least 20
@@ -3211,7 +3211,7 @@ public abstract class LivingEntity extends Entity2 {
                 }
                 // This extra pull applies in both lava cases, on top of any applyGravity step
                 // above. waterDragDivisor must not be zero.
-                if (!this.hasNoGravity()) {
+                if (!this.isNoGravity()) {
                     this.setVelocity(this.getVelocity().add(0.0, -gravity / Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.waterDragDivisor), 0.0));
                 }
                 Vec32 velocity = this.getVelocity();
@@ -3284,7 +3284,7 @@ public abstract class LivingEntity extends Entity2 {
                         motionY = Double.longBitsToDouble(LivingEntity.swimLiftFactor ^ 0x92bec7272bb37496L);
                     else
                         motionY = 0.0;
-                } else if (!this.hasNoGravity()) {
+                } else if (!this.isNoGravity()) {
                     motionY -= gravity;
                 }
                 // A sleeping entity keeps its horizontal speed with no drag.
@@ -3334,7 +3334,7 @@ public abstract class LivingEntity extends Entity2 {
      * must not be zero.
      */
     public Vec32 applyGravity(double gravity, boolean falling, Vec32 velocity) {
-        if (!this.hasNoGravity() && !this.isSprinting()) {
+        if (!this.isNoGravity() && !this.isSprinting()) {
             double newY;
             // This is a special case. When falling, if y is far from stepHeightThreshold but
             // within stepDistanceThreshold of one gravity step, y is set to stepOverrideValue
@@ -4072,7 +4072,7 @@ public abstract class LivingEntity extends Entity2 {
             this.activeItem = this.getItemInHand(this.getUsedItemHand());
             this.tickActiveItem(this.activeItem);
          } else {
-            this.clearUseItem();
+            this.clearActiveItem();
          }
       }
 
@@ -4224,7 +4224,7 @@ public abstract class LivingEntity extends Entity2 {
                   this.setItemInHand(hand, itemstack);
                }
 
-               this.clearUseItem();
+               this.clearActiveItem();
             }
 
          }
@@ -4253,10 +4253,10 @@ public abstract class LivingEntity extends Entity2 {
       }
 
       // Use is cleared even when the active item was empty.
-      this.clearUseItem();
+      this.clearActiveItem();
    }
 
-   public void clearUseItem() {
+   public void clearActiveItem() {
       // The flag is written only on the server. The local item and counter are cleared on both
       // sides.
       if (!this.level.isClientSide) {
@@ -4471,7 +4471,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    @Override
-   protected final float getEyeHeight(Pose PoseIn, BoxSize sizeIn) {
+   protected float getEyeHeight(Pose PoseIn, BoxSize sizeIn) {
       // Subclasses change the eye height through getStandingEyeHeight, because this method is
       // final and the sleeping height is fixed.
       return PoseIn == Pose.SLEEPING ? Float.intBitsToFloat((int) (sleepingEyeHeight ^ 0xef19e52d2419a3bfL)) : this.getStandingEyeHeight(PoseIn, sizeIn);
@@ -4498,7 +4498,7 @@ public abstract class LivingEntity extends Entity2 {
             applyFoodEffects(zc, level, this);
             // Players whose abilities grant infinite items keep the stack whole. Every non-player
             // always loses one item.
-            if (!(this instanceof PlayerEntity) || !PlayerAbilities.isInstabuild(((PlayerEntity) this).getAbilities())) {
+            if (!(this instanceof PlayerEntity) || !ItemUtils.isInstabuild(((PlayerEntity) this).getAbilities())) {
                 zc.shrink(1);
             }
             emitGameEvent(GameEvent.CONSUME);

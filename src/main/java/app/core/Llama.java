@@ -224,11 +224,11 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 
 	@Override
 	@Nullable
-	public SpawnGroupData finalizeSpawn(
+	public ConfigMarker finalizeSpawn(
 			Visitable world,
 			LocalDifficulty difficulty,
 			MobSpawnType spawnReason,
-			@Nullable SpawnGroupData entityData,
+			@Nullable ConfigMarker entityData,
 			@Nullable NbtCompound entityTag
 	) {
 		// Strength is re-rolled on every spawn, including group members.
@@ -519,7 +519,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		public static volatile long encodedSpeed = -8114159613702897626L;
 	}
 
-	static class VariantData extends Animal.GroupData {
+	static class VariantData extends Animal.AgeableGroupData {
 		public final int variant;
 
 		private static final long variantKey = ThreadLocalRandom.current().nextLong();

@@ -10,7 +10,7 @@ public enum MainHand {
       this.name = name;
    }
 
-   public MainHand opposite() {
+   public MainHand getOpposite() {
       return this == LEFT ? RIGHT : LEFT;
    }
 

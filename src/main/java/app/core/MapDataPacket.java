@@ -71,7 +71,7 @@ public class MapDataPacket implements Packet<PacketHandler2> {
 		if (this.decorations != null) {
 			buf.writeBoolean(true);
 			buf.writeCollection(this.decorations, (friendlyByteBuf, mapDecoration) -> {
-				friendlyByteBuf.writeEnum(mapDecoration.getType());
+				friendlyByteBuf.writeEnum(mapDecoration.getDecorationType());
 				friendlyByteBuf.writeByte(mapDecoration.getX());
 				friendlyByteBuf.writeByte(mapDecoration.getY());
 				friendlyByteBuf.writeByte(mapDecoration.getRot() & 15);

@@ -61,7 +61,7 @@ public class Material {
    }
 
    public VertexConsumer getVertexConsumer(final GoalController source, final Function<ResourceLocation, RenderType3> typeFactory, final boolean hasItems) {
-      final VertexConsumer vertexConsumer = SpriteBuffers.of(source, this.getSprite(typeFactory), true, hasItems);
+      final VertexConsumer vertexConsumer = ItemRenderer.getFoilBuffer(source, this.getSprite(typeFactory), true, hasItems);
       return this.getBakedSprite().wrap(vertexConsumer);
    }
 

@@ -7,12 +7,12 @@ public interface MessageSink2
     /**
      * Flattens the component to its plain string, so styling is lost.
      */
-    default void sendMessage(MessageCategory audience, Component message)
+    default void sendMessage(TooltipSection audience, Component message)
     {
         this.write(audience, TextContents.ofString(message.getString()));
     }
 
-    default void sendText(MessageCategory audience, String message)
+    default void sendText(TooltipSection audience, String message)
     {
         this.write(audience, TextContents.ofString(message));
     }
@@ -20,12 +20,12 @@ public interface MessageSink2
     /**
      * Keeps the components as they are, copying the array into an immutable list.
      */
-    default void sendMessages(MessageCategory audience, Component... messages)
+    default void sendMessages(TooltipSection audience, Component... messages)
     {
         this.write(audience, TextContents.ofComponents(ImmutableList.copyOf(messages)));
     }
 
-    void write(MessageCategory audience, TextContents<?> text);
+    void write(TooltipSection audience, TextContents<?> text);
 
     MessageSink2 getDelegate();
 }

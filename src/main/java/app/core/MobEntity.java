@@ -1328,7 +1328,7 @@ public abstract class MobEntity extends LivingEntity {
         if (!this.isAlive()) {
             return InteractionResult.PASS;
         } else if (this.getLeashHolder() == player) {
-            this.dropLeash(true, !PlayerAbilities.isInstabuild(player.getAbilities()));
+            this.dropLeash(true, !ItemUtils.isInstabuild(player.getAbilities()));
             return InteractionResult.fromSuccess(this.level.isClientSide);
         } else {
             InteractionResult result = this.tryInteractItem(player, hand);
@@ -1994,8 +1994,6 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isInFluid() { return this.inFluid; }
     public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return null; }
     public boolean canSee(Entity2 value) { return false; }
-    protected boolean noGravity;
-    public boolean isNoGravity() { return this.noGravity; }
     protected boolean currentlyGlowing;
     public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
     protected boolean glowing;
@@ -2052,7 +2050,6 @@ public abstract class MobEntity extends LivingEntity {
     protected void collideWithEntities() {}
     protected TargetType getMoverType() { return null; }
     protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
-    public float getEyeHeight() { return 0.0F; }
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
     public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
@@ -2090,7 +2087,6 @@ public abstract class MobEntity extends LivingEntity {
     protected Brain.Provider<?> makeBrainCodec() { return null; }
     public void setChargingCrossbow(boolean bl) {}
     public void resetUseTicks() {}
-    public ArmPose getArmPose() { return null; }
     public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {}
     public boolean canAttackEntity(Entity2 arg, boolean bl) { return false; }
     public double getWalkSpeed() { return 0.0D; }

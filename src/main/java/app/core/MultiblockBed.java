@@ -53,7 +53,7 @@ public class MultiblockBed extends Block2 {
     }
 
     @Override
-    public CachedBlockState getPlacementState(final BlockPlaceContext context) {
+    public CachedBlockState getPlacementState(final OrientedEntity context) {
         // Faces back toward the placer and always starts unoccupied.
         return ((CachedBlockState)this.getDefaultState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
     }

@@ -135,7 +135,7 @@ public class MushroomCow extends Cow implements StateListener {
                 }
                 Pair<MobEffect, Integer> pair = optional.get();
                 // Players who can build instantly keep the flower.
-                if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                if (!ItemUtils.isInstabuild(player.getAbilities())) {
                     itemStack.shrink(1);
                 }
                 for (int h = 0; h < 4; ++h) {

@@ -109,7 +109,7 @@ public abstract class NatureFeature {
     public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return 0.0F; }
     protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     public ArgumentTypes getDripParticle() { return null; }
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) { return null; }
+    public CachedBlockState getStateForPlacement(OrientedEntity context) { return null; }
    public StateDefinition<NatureFeature, FluidState> getStateDefinition() {
       return this.stateHolder;
    }

@@ -282,18 +282,18 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		// released on the given executor whether the fill returns or throws.
 		final int topSection = chunk.getSectionIndex(cellCountY * noiseSettings.cellHeight() - 1 + minY);
 		final int bottomSection = chunk.getSectionIndex(minY);
-		final Set<ChunkSection> lockedSections = Sets.newHashSet();
+		final Set<BlockStateFactory> lockedSections = Sets.newHashSet();
 		for (int sectionIndex = topSection; sectionIndex >= bottomSection; --sectionIndex) {
-			final ChunkSection section = chunk.getSection(sectionIndex);
+			final BlockStateFactory section = chunk.getSection(sectionIndex);
 			section.lock();
 			lockedSections.add(section);
 		}
 		return CompletableFuture
 				.supplyAsync(Util.withTaskName("wgen_fill_noise", () -> this.doFillNoise(blender, structures, chunk, minCellY, cellCountY)), Util.backgroundExecutor())
 				.whenCompleteAsync((result, throwable) -> {
-					final Iterator<ChunkSection> iterator = lockedSections.iterator();
+					final Iterator<BlockStateFactory> iterator = lockedSections.iterator();
 					while (iterator.hasNext()) {
-						final ChunkSection section = iterator.next();
+						final BlockStateFactory section = iterator.next();
 						section.unlock();
 					}
 				}, executor);
@@ -324,7 +324,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 			for (int cellZ = 0; cellZ < cellCountZ; ++cellZ) {
 				// Starts at the top section. The walk goes downward, so the section is fetched
 				// again only when blockY crosses into another one.
-				ChunkSection section = chunk.getSection(chunk.getSectionsCount() - 1);
+				BlockStateFactory section = chunk.getSection(chunk.getSectionsCount() - 1);
 				for (int cellY = cellCountY - 1; cellY >= 0; --cellY) {
 					noiseChunk.selectCellYZ(cellY, cellZ);
 					for (int yInCell = cellHeight - 1; yInCell >= 0; --yInCell) {

@@ -36,7 +36,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // The instrument comes from the block below the placement position.
       return this.defaultBlockState().setValue(INSTRUMENT, NoteBlockInstrument.byState(context.getLevel().getBlockState(context.getBlockPos().below())));
    }

@@ -15,7 +15,7 @@ public class OrientedEntity extends WorldRenderContext {
     }
 
     public OrientedEntity(WorldRenderContext other) {
-        this(other.getReader(), other.getLevel(), other.getPos(), other.getCache(), other.getData());
+        this(other.getLevel(), other.getPlayer(), other.getPos(), other.getCache(), other.getData());
     }
 
     protected OrientedEntity(Level level, @Nullable PlayerEntity player, Hand hand, ItemStack stack, BlockClipContext context) {
@@ -31,7 +31,7 @@ public class OrientedEntity extends WorldRenderContext {
      * step) from pos; changing seed shifts all later results.
      */
     public static OrientedEntity withOffset(OrientedEntity source, BlockPos pos, Direction direction) {
-        return new OrientedEntity(source.getReader(), source.getLevel(), source.getPos(), source.getCache(), new BlockClipContext(
+        return new OrientedEntity(source.getLevel(), source.getPlayer(), source.getPos(), source.getCache(), new BlockClipContext(
                 new Vec32(
                         (double) pos.getX() + Double.longBitsToDouble(seed ^ 0x5517afaa9033226eL) + (double) direction.getStepX() * Double.longBitsToDouble(
                                 seed ^ 0x5517afaa9033226eL),
@@ -48,7 +48,7 @@ public class OrientedEntity extends WorldRenderContext {
 
     public boolean canReach() {
         // When not grounded this re-checks the fallback position, since getBlockPos returns it.
-        return this.grounded || this.getReader().getStateAt(this.getBlockPos()).isPathfindableByAt(this);
+        return this.grounded || this.getLevel().getStateAt(this.getBlockPos()).isPathfindableByAt(this);
     }
 
     public boolean isGrounded() {
@@ -56,15 +56,15 @@ public class OrientedEntity extends WorldRenderContext {
     }
 
     public Direction getFirstRotation() {
-        return Direction.orderedValues(this.getLevel())[0];
+        return Direction.orderedValues(this.getPlayer())[0];
     }
 
     public Direction getRotationY() {
-        return Direction.orderedValues(this.getLevel(), Direction.Axis.Y);
+        return Direction.orderedValues(this.getPlayer(), Direction.Axis.Y);
     }
 
     public Direction[] getOrderedRotations() {
-        Direction[] directions = Direction.orderedValues(this.getLevel());
+        Direction[] directions = Direction.orderedValues(this.getPlayer());
         if (this.grounded) {
             return directions;
         } else {
@@ -84,5 +84,27 @@ public class OrientedEntity extends WorldRenderContext {
 
             return directions;
         }
+    }
+
+    /** Names other callers use: getHitVec = getClickLocation, replacingClickedOnBlock = isGrounded,
+     * canPlace = canReach, getNearestLookingDirection(s) = getFirstRotation / getOrderedRotations. */
+    public Vec32 getHitVec() {
+        return this.getClickLocation();
+    }
+
+    public boolean replacingClickedOnBlock() {
+        return this.isGrounded();
+    }
+
+    public boolean canPlace() {
+        return this.canReach();
+    }
+
+    public Direction getNearestLookingDirection() {
+        return this.getFirstRotation();
+    }
+
+    public Direction[] getNearestLookingDirections() {
+        return this.getOrderedRotations();
     }
 }

@@ -105,7 +105,7 @@ public class Painting2 extends AbstractHangingEntity {
          this.playSound(SoundEvents.PAINTING_BREAK, 1.0F, 1.0F);
          if (breaker instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity)breaker;
-            if (PlayerAbilities.isInstabuild(player.getAbilities())) {
+            if (ItemUtils.isInstabuild(player.getAbilities())) {
                return;
             }
          }

@@ -19,14 +19,14 @@ public class PaletteAdapter<T> implements PaletteAccessor<T> {
    }
 
    @Override
-   public int getId(T p_63344_) {
+   public int idFor(T p_63344_) {
       int i = this.list.indexOf(p_63344_);
       // Values absent from the registry map to id 0, never -1.
       return i == -1 ? 0 : i;
    }
 
    @Override
-   public boolean matches(Predicate<T> p_63339_) {
+   public boolean contains(Predicate<T> p_63339_) {
       return true;
    }
 
@@ -42,15 +42,15 @@ public class PaletteAdapter<T> implements PaletteAccessor<T> {
    }
 
    @Override
-   public void readFrom(FriendlyByteBuf p_63347_) {
+   public void read(FriendlyByteBuf p_63347_) {
    }
 
    @Override
-   public void writeTo(FriendlyByteBuf p_63349_) {
+   public void write(FriendlyByteBuf p_63349_) {
    }
 
    @Override
-   public int getStorageBits() {
+   public int getSerializedSize() {
       return FriendlyByteBuf.bitsFor(0);
    }
 
@@ -60,7 +60,7 @@ public class PaletteAdapter<T> implements PaletteAccessor<T> {
    }
 
    @Override
-   public PaletteAccessor<T> asView() {
+   public PaletteAccessor<T> copy() {
       return this;
    }
 }

@@ -423,7 +423,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
       public static final PaletteAccessor.PaletteFactory LINEAR = LinearPalette::create;
       public static final PaletteAccessor.PaletteFactory ID_MAP = IdMapPalette::create;
       public static final PaletteAccessor.PaletteFactory ADAPTER = PaletteAdapter::create;
-      public static final PalettedContainer.Strategy BLOCKS = new PalettedContainer.Strategy(4) {
+      public static final PalettedContainer.Strategy SECTION_STATES = new PalettedContainer.Strategy(4) {
          @Override
          public <A> PalettedContainer.Configuration<A> getConfiguration(IdRegistry2<A> registry, int bits) {
             PalettedContainer.Configuration configuration;
@@ -454,7 +454,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
             return configuration;
          }
       };
-      public static final PalettedContainer.Strategy BIOMES = new PalettedContainer.Strategy(2) {
+      public static final PalettedContainer.Strategy SECTION_BIOMES = new PalettedContainer.Strategy(2) {
          @Override
          public <A> PalettedContainer.Configuration<A> getConfiguration(IdRegistry2<A> registry, int bits) {
             PalettedContainer.Configuration configuration;

@@ -53,7 +53,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       this.shapes = this.buildShapes(nodeWidth, extensionWidth, nodeHeight, 0.0F, extensionHeight);
       // Fills the mask cache for every possible state up front, so later lookups only read the
       // map.
-      for(CachedBlockState state : Blocks2.getPossibleStates()) {
+      for(CachedBlockState state : this.stateDefinition.getPossibleStates()) {
          this.connectionMask(state);
       }
 

@@ -30,7 +30,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         CachedBlockState blockState = super.getStateForPlacement(context);
         // A placed block starts ACTIVE when it already receives side power.
         return blockState.setValue(ACTIVE, this.isConnected((WorldReader) context.getLevel(), context.getClickedPos(), blockState));

@@ -43,7 +43,7 @@ public class PathFinder3 {
     }
 
     @Nullable
-    public NodePath findPath(LevelRegion region, MobEntity mob, Set<BlockPos> set, float maxDistance, int reachRange, float searchDepthMultiplier) {
+    public NodePath findPath(RegionView region, MobEntity mob, Set<BlockPos> set, float maxDistance, int reachRange, float searchDepthMultiplier) {
         openSet.clear();
         nodeEvaluator.init(region, mob);
         PathNode start = nodeEvaluator.getStart();

@@ -160,7 +160,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(ChunkRegion arg, LocalDifficulty arg2, MobSpawnType arg3, @Nullable SpawnGroupData arg4, @Nullable NbtCompound arg5) {
+   public ConfigMarker finalizeSpawn(Visitable arg, LocalDifficulty arg2, MobSpawnType arg3, @Nullable ConfigMarker arg4, @Nullable NbtCompound arg5) {
       // Structure spawns skip both the flag roll and the weapon. Armor, gear and memories apply to
       // every spawn type.
       if (arg3 != MobSpawnType.STRUCTURE) {

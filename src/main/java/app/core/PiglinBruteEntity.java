@@ -38,7 +38,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
 
     @Override
     @Nullable
-    public ConfigMarker finalizeSpawn(ChunkRegion world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker entityData, @Nullable NbtCompound nbt) {
+    public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker entityData, @Nullable NbtCompound nbt) {
         // Memories are updated before the axe is equipped and before the parent finalises the
         // spawn.
         VillageBehaviors.updateMemories(this);

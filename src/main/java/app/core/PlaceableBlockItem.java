@@ -26,7 +26,7 @@ public class PlaceableBlockItem extends Item {
         // When placement does not consume the action, edible items fall back to use, and CONSUME
         // is reported as CONSUME_PARTIAL.
         if (!r.consumesAction() && this.isEdible()) {
-            InteractionResult r1 = this.use(context.getReader(), context.getLevel(), context.getPos()).shouldSwing();
+            InteractionResult r1 = this.use(context.getLevel(), context.getPlayer(), context.getPos()).shouldSwing();
             return r1 == InteractionResult.CONSUME ? InteractionResult.CONSUME_PARTIAL : r1;
         }
         return r;
@@ -52,7 +52,7 @@ public class PlaceableBlockItem extends Item {
         BlockPos blockPos = context2.getBlockPos();
         Level Level = context2.getLevel();
         PlayerEntity PlayerEntity = context2.getPlayer();
-        ItemStack itemStack = context2.getItemStack();
+        ItemStack itemStack = context2.getItemInHand();
         CachedBlockState blockState2 = Level.getBlockState(blockPos);
         // Tags, onPlaced and the placed-block criterion apply only if the block now at pos is
         // still the one placed. Sound, game event and stack shrink follow either way.
@@ -71,7 +71,7 @@ public class PlaceableBlockItem extends Item {
         Level.playSound(PlayerEntity, blockPos, this.getSound(blockState2), SoundSource.BLOCKS, (blockSoundGroup.getWidth() + 1.0F) / 2.0F, blockSoundGroup.getHeight() * Float.intBitsToFloat((int) (keyBits ^ 0xe831030e1369df22L)));
         Level.gameEvent(PlayerEntity, GameEvent.BLOCK_PLACE, blockPos);
         // With no player the stack always shrinks; a player shrinks it only without instabuild.
-        if (PlayerEntity == null || !PlayerAbilities.isInstabuild(PlayerEntity.getAbilities())) {
+        if (PlayerEntity == null || !ItemUtils.isInstabuild(PlayerEntity.getAbilities())) {
             itemStack.shrink(1);
         }
 

@@ -6,9 +6,9 @@ public interface Player2 {
     ResourceLocation getNavigation();
 
     @Nullable
-    Context findTarget(Context2 context);
+    WeightedPool findTarget(SoundManager context);
 
-    Vector3 getPosition();
+    Sound getPosition();
 
     SoundSource getLevel();
 

@@ -15,11 +15,11 @@ public class PlayerAbilitiesPacket implements Packet<ElementVisitor> {
    private final float flySpeed;
    private final float walkSpeed;
 
-   public PlayerAbilitiesPacket(PlayerAbilities abilities) {
-      this.invulnerable = PlayerAbilities.isInvulnerable(abilities);
-      this.flying = PlayerAbilities.isFlying(abilities);
-      this.mayFly = PlayerAbilities.mayFly(abilities);
-      this.instabuild = PlayerAbilities.isInstabuild(abilities);
+   public PlayerAbilitiesPacket(ItemUtils abilities) {
+      this.invulnerable = ItemUtils.isInvulnerable(abilities);
+      this.flying = ItemUtils.isFlying(abilities);
+      this.mayFly = ItemUtils.mayFly(abilities);
+      this.instabuild = ItemUtils.isInstabuild(abilities);
       this.flySpeed = abilities.getFlySpeed();
       this.walkSpeed = abilities.getWalkSpeed();
    }

@@ -6,8 +6,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Remembers which client-side players have been set up (their cosmetics requested), so the client's
- * features can tell a fresh player entity from one already seen.
+ * Remembers which client-side players have been set up (their cosmetics requested).
  */
 public final class PlayerInit {
    private static final Set<UUID> INITIALIZED = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -17,9 +16,5 @@ public final class PlayerInit {
 
    public static void init(Deadmau5Entity player) {
       INITIALIZED.add(player.getUUID());
-   }
-
-   public static boolean isInitialized(UUID uuid) {
-      return INITIALIZED.contains(uuid);
    }
 }

@@ -200,7 +200,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
       this.distanceTracker.enqueue(pSectionPos, this.distanceTracker.getInitialLevel(pSectionPos), false);
    }
 
-   public void updateChunk(ChunkPos pPos, ChunkSection pChunkSection) {
+   public void updateChunk(ChunkPos pPos, BlockStateFactory pChunkSection) {
       SectionPos sectionPos = SectionPos.of(pPos, SectionPos.blockToSectionCoord(pChunkSection.getBaseY()));
       // An existing section is rebuilt through its distribution. A missing one is only created
       // when the chunk section holds at least one POI block, so empty sections are never stored.
@@ -217,11 +217,11 @@ public class PoiManager extends SectionStorage<PoiSection> {
       });
    }
 
-   private static boolean hasPoiBlocks(ChunkSection pSection) {
+   private static boolean hasPoiBlocks(BlockStateFactory pSection) {
       return pSection.anyBlockMatches(Target2.POI_BLOCKS::contains);
    }
 
-   private void distributePoi(ChunkSection pSection, SectionPos pSectionPos, BiConsumer<BlockPos, Target2> pPoiRegister) {
+   private void distributePoi(BlockStateFactory pSection, SectionPos pSectionPos, BiConsumer<BlockPos, Target2> pPoiRegister) {
       pSectionPos.blocks().forEach((pos) -> {
          // Converts world coordinates to coordinates inside this chunk section.
          CachedBlockState blockstate = pSection.getBlockState(SectionPos.toLocal(pos.getX()), SectionPos.toLocal(pos.getY()), SectionPos.toLocal(pos.getZ()));

@@ -228,7 +228,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     
     @Override
     @Nullable
-    public CachedBlockState getStateForPlacement(final BlockPlaceContext blockItemUseContext) {
+    public CachedBlockState getStateForPlacement(final OrientedEntity blockItemUseContext) {
         final WorldAccess level = blockItemUseContext.getLevel();
         final BlockPos clickedPos = blockItemUseContext.getClickedPos();
         final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getNearestLookingDirection().opposite());

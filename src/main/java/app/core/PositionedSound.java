@@ -28,24 +28,24 @@ public class PositionedSound extends BaseSoundInstance
     public static PositionedSound createMasterWithPitch(final IdentifierHolder soundEvent, final float pitch, final float volume)
     {
         // Relative, at 0,0,0, with no attenuation.
-        return new PositionedSound(soundEvent.getId(), SoundSource.MASTER, volume, pitch, false, 0, Mover.Easing.NONE, 0.0, 0.0, 0.0, true);
+        return new PositionedSound(soundEvent.getId(), SoundSource.MASTER, volume, pitch, false, 0, Player2.Easing.NONE, 0.0, 0.0, 0.0, true);
     }
 
     public static PositionedSound createMusic(final IdentifierHolder soundEvent)
     {
-        return new PositionedSound(soundEvent.getId(), SoundSource.MUSIC, 1.0f, 1.0f, false, 0, Mover.Easing.NONE, 0.0, 0.0, 0.0, true);
+        return new PositionedSound(soundEvent.getId(), SoundSource.MUSIC, 1.0f, 1.0f, false, 0, Player2.Easing.NONE, 0.0, 0.0, 0.0, true);
     }
 
     public static PositionedSound createRecords(final IdentifierHolder soundEvent, final double x, final double y, final double z)
     {
         // This overload reaches the private constructor, so the sound is not relative and fades
         // linearly from x, y, z.
-        return new PositionedSound(soundEvent, SoundSource.RECORDS, Float.intBitsToFloat((int) (ATTENUATION_KEY ^ 0xf9d4d183b8e83658L)), 1.0f, false, 0, Mover.Easing.LINEAR, x, y, z);
+        return new PositionedSound(soundEvent, SoundSource.RECORDS, Float.intBitsToFloat((int) (ATTENUATION_KEY ^ 0xf9d4d183b8e83658L)), 1.0f, false, 0, Player2.Easing.LINEAR, x, y, z);
     }
 
     public static PositionedSound createAmbientWithPitch(final IdentifierHolder soundEvent, final float pitch, final float volume)
     {
-        return new PositionedSound(soundEvent.getId(), SoundSource.AMBIENT, volume, pitch, false, 0, Mover.Easing.NONE, 0.0, 0.0, 0.0, true);
+        return new PositionedSound(soundEvent.getId(), SoundSource.AMBIENT, volume, pitch, false, 0, Player2.Easing.NONE, 0.0, 0.0, 0.0, true);
     }
 
     public static PositionedSound createAmbient(final IdentifierHolder soundEvent)
@@ -55,7 +55,7 @@ public class PositionedSound extends BaseSoundInstance
 
     public static PositionedSound createAmbientLinear(final IdentifierHolder soundEvent, final double x, final double y, final double z)
     {
-        return new PositionedSound(soundEvent, SoundSource.AMBIENT, 1.0f, 1.0f, false, 0, Mover.Easing.LINEAR, x, y, z);
+        return new PositionedSound(soundEvent, SoundSource.AMBIENT, 1.0f, 1.0f, false, 0, Player2.Easing.LINEAR, x, y, z);
     }
 
     public PositionedSound(final IdentifierHolder soundEvent, final SoundSource category, final float volume, final float pitch, final BlockPos blockPos)
@@ -68,13 +68,13 @@ public class PositionedSound extends BaseSoundInstance
 
     public PositionedSound(final IdentifierHolder soundEvent, final SoundSource category, final float v, final float p, final double x, final double y, final double z)
     {
-        this(soundEvent, category, v, p, false, 0, Mover.Easing.LINEAR, x, y, z);
+        this(soundEvent, category, v, p, false, 0, Player2.Easing.LINEAR, x, y, z);
     }
 
     /**
      * Unwraps the holder to its id and always passes relative false.
      */
-    private PositionedSound(final IdentifierHolder sound, final SoundSource category, final float volume, final float pitch, final boolean looping, final int delay, final Mover.Easing attenuation, final double x, final double y, final double z)
+    private PositionedSound(final IdentifierHolder sound, final SoundSource category, final float volume, final float pitch, final boolean looping, final int delay, final Player2.Easing attenuation, final double x, final double y, final double z)
     {
         this(sound.getId(), category, volume, pitch, looping, delay, attenuation, x, y, z, false);
     }
@@ -85,7 +85,7 @@ public class PositionedSound extends BaseSoundInstance
      */
     public PositionedSound(
             final ResourceLocation id, final SoundSource category, final float volume, final float pitch,
-            final boolean looping, final int delay, final Mover.Easing attenuation, final double x, final double y, final double z,
+            final boolean looping, final int delay, final Player2.Easing attenuation, final double x, final double y, final double z,
             final boolean relative
     )
     {

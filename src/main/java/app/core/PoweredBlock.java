@@ -17,7 +17,7 @@ public class PoweredBlock extends Block2 {
    }
 
    @Nullable
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Placement starts out matching the current neighbor signal.
       return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(context.getLevel().hasNeighborSignal(context.getBlockPos())));
    }

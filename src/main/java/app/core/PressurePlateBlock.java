@@ -156,7 +156,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
 
    @Override
    @Nullable
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getFluidState(pos);
       return this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.EMPTY);

@@ -35,6 +35,10 @@ public interface Profiler {
 
     void pop();
 
+    /** Closes every open section (no-op by default). */
+    default void popAll() {
+    }
+
     void popPush(String name);
 
     void popPush(Supplier<String> nameSupplier);

@@ -37,7 +37,7 @@ public class ProtoChunk extends BaseChunk {
     public ProtoChunk(
             ChunkPos pos,
             Registry2 upgradeData,
-            @Nullable ChunkSection[] sections,
+            @Nullable BlockStateFactory[] sections,
             EntrySet<Block2> blockTickScheduler,
             EntrySet<NatureFeature> fluidTickScheduler,
             SectionRange heightLimitView,
@@ -68,10 +68,10 @@ public class ProtoChunk extends BaseChunk {
         int i = pos.getY();
         // Heights outside the chunk read as void air, and an empty section reads as plain air; x,
         // y and z are masked to their offsets within the section.
-        if (this.isOutOfBuildHeight(i)) {
+        if (this.isYOutOfBounds(i)) {
             return Blocks.voidAir.defaultBlockState();
         }
-        ChunkSection chunkSection = this.getSection(this.getSectionIndex(i));
+        BlockStateFactory chunkSection = this.getSection(this.getSectionIndex(i));
         if (chunkSection.isEmpty()) {
             return Blocks.air.defaultBlockState();
         }
@@ -81,10 +81,10 @@ public class ProtoChunk extends BaseChunk {
     @Override
     public FluidState getAltStateAt(BlockPos pos) {
         int i = pos.getY();
-        if (this.isOutOfBuildHeight(i)) {
+        if (this.isYOutOfBounds(i)) {
             return Fluids.EMPTY.getState();
         }
-        ChunkSection chunkSection = this.getSection(this.getSectionIndex(i));
+        BlockStateFactory chunkSection = this.getSection(this.getSectionIndex(i));
         if (chunkSection.isEmpty()) {
             return Fluids.EMPTY.getState();
         }
@@ -98,7 +98,7 @@ public class ProtoChunk extends BaseChunk {
 
     public ShortList[] packPostProcessing() {
         // Lists are created only for sections that hold a position, so other entries stay null.
-        ShortList[] shortLists = new ShortList[this.getSectionCount()];
+        ShortList[] shortLists = new ShortList[this.getSectionSpan()];
         for (BlockPos blockPos : this.postProcessing2) {
             BaseChunk.getOrCreateList(shortLists, this.getSectionIndex(blockPos.getY())).add(app.core.ProtoChunk.packPosition(blockPos));
         }
@@ -106,7 +106,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     public void addPackedPostProcessing(short packedPos, int index) {
-        this.addPostProcessing(app.core.ProtoChunk.unpackPosition(packedPos, this.sectionToBlockY(index), this.levelBounds));
+        this.addPostProcessing(app.core.ProtoChunk.unpackPosition(packedPos, this.toAbsoluteIndex(index), this.levelBounds));
     }
 
     public void addPostProcessing(BlockPos pos) {
@@ -126,7 +126,7 @@ public class ProtoChunk extends BaseChunk {
             return Blocks.voidAir.defaultBlockState();
         }
         int l = this.getSectionIndex(j);
-        ChunkSection levelChunkSection = this.sections[l];
+        BlockStateFactory levelChunkSection = this.sections[l];
         // Writing air into an empty section changes nothing, so it returns early without touching
         // the section.
         if (levelChunkSection.isEmpty() && state.is(Blocks.air)) {
@@ -165,6 +165,11 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
+    public void addEntity(BlockEntityBase blockEntity) {
+        this.setBlockEntity(blockEntity);
+    }
+
+    @Override
     public void setBlockEntity(BlockEntityBase blockEntity) {
         this.pendingBlockEntities.put(blockEntity.getBlockPos(), blockEntity);
     }
@@ -184,7 +189,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public void addEntity(app.core.Entity2 entity) {
+    public void addEntities(app.core.Entity2 entity) {
         // Passengers are skipped; every other entity is saved to NBT and queued in the same list
         // as block entity NBT.
         if (entity.isPassenger()) {
@@ -252,6 +257,16 @@ public class ProtoChunk extends BaseChunk {
         int l = SectionPos.combine(j, i >>> 4 & 0xF);
         int m = SectionPos.combine(chunkPos.z, i >>> 8 & 0xF);
         return new BlockPos(k, l, m);
+    }
+
+    /** A proto chunk is never ticking. */
+    public boolean isTicking() {
+        return false;
+    }
+
+    private boolean isPostProcessed(BlockPos pos) {
+        ShortList list = this.postProcessing[this.getSectionIndex(pos.getY())];
+        return list != null && list.contains(app.core.ProtoChunk.packPosition(pos));
     }
 
     @Override

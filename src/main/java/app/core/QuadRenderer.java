@@ -19,7 +19,7 @@ public class QuadRenderer {
    /**
     * Compared by reference in draw. Only this exact instance takes the untransformed vertex path.
     */
-   public static final Matrix4f DEFAULT_RENDER_TYPE = RenderUtil.getMatrix();
+   public static final Matrix4f DEFAULT_RENDER_TYPE = Matrix4f.createScaleMatrix(1.0F, 1.0F, 1.0F);
 
    public QuadRenderer(RenderType3 normalState, RenderType3 seeThroughState, RenderType3 polygonOffsetState, float minU, float maxU, float minV, float maxV, float minX, float maxX, float minY, float maxY) {
       this.normalState = normalState;

@@ -4,7 +4,7 @@ package app.core;
  * Panda model. createBodyLayer builds the geometry, and prepareMobModel and animate pose it each
  * frame.
  */
-public class QuadrupedModel4<T extends PandaEntity> extends QuadrupedModel3<T> {
+public class QuadrupedModel4<T extends Panda> extends QuadrupedModel3<T> {
     // Model constants are stored XOR-encoded as float bits in the static fields below.
     public QuadrupedModel4(ModelPart obtainNetherBrick) {
         // These four fields are decoded with key 0xC9B9BE8F625FFDE9L. Every other geometry field

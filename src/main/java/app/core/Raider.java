@@ -319,8 +319,8 @@ public abstract class Raider extends PatrollingMonster {
 
 	@Override
 	@Nullable
-	public SpawnGroupData finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnReason,
-			@Nullable SpawnGroupData entityData, @Nullable NbtCompound entityNbt) {
+	public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType spawnReason,
+			@Nullable ConfigMarker entityData, @Nullable NbtCompound entityNbt) {
 		// Only witches from natural spawns are barred from joining raids; every other raider and
 		// spawn reason may join.
 		setRaidFlag(getType() != EntityType.WITCH || spawnReason != MobSpawnType.NATURAL);

@@ -150,7 +150,7 @@ public class RaiderMob extends Raider {
 
     @Nullable
     @Override
-    public SpawnGroupData finalizeSpawn(final Visitable world, final LocalDifficulty difficulty, final MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable final NbtCompound tag) {
+    public ConfigMarker finalizeSpawn(final Visitable world, final LocalDifficulty difficulty, final MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable final NbtCompound tag) {
         spawnData = super.finalizeSpawn(world, difficulty, spawnType, spawnData, tag);
         ((GroundNavigator) this.getNavigation()).setCanOpenDoors(true);
         this.populateWeapons(difficulty);

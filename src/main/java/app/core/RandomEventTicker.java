@@ -7,7 +7,7 @@ public class RandomEventTicker implements Updatable {
 
     private final ClientPlayer world;
 
-    private final SoundSink eventSink2;
+    private final SoundManager eventSink2;
 
     public static final float rareChance;
 
@@ -26,7 +26,7 @@ public class RandomEventTicker implements Updatable {
 
     private int cooldown = 0;
 
-    public RandomEventTicker(ClientPlayer world, SoundSink eventSink) {
+    public RandomEventTicker(ClientPlayer world, SoundManager eventSink) {
         this.world = world;
         eventSink2 = eventSink;
     }
@@ -43,13 +43,13 @@ public class RandomEventTicker implements Updatable {
             float nextFloat = world.level.random.nextFloat();
             if (nextFloat < Float.intBitsToFloat((int) (RandomEventTicker.rareThreshold ^ 0x3af9560bdf11e6e5L))) {
                 cooldown = defaultCooldown;
-                eventSink2.accept(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_RARE));
+                eventSink2.play(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_RARE));
             } else if (nextFloat < Float.intBitsToFloat((int) (RandomEventTicker.veryRareThreshold ^ 0x3af9560bdf11e6e5L))) {
                 cooldown = defaultCooldown;
-                eventSink2.accept(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_VERY_RARE));
+                eventSink2.play(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_VERY_RARE));
             } else if (nextFloat < Float.intBitsToFloat((int) (RandomEventTicker.ultraRareThreshold ^ 0x3af9560bdf11e6e5L))) {
                 cooldown = defaultCooldown;
-                eventSink2.accept(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_ULTRA_RARE));
+                eventSink2.play(new EffectDefinitions.ConditionalEffect(world, SoundEvents.SWIMMING_AMBIENT_ULTRA_RARE));
             }
 
         }

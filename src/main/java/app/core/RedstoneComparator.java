@@ -104,7 +104,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // Players who cannot build get PASS and the mode stays unchanged.
-        if (!PlayerAbilities.isMayBuild(player.getAbilities())) {
+        if (!ItemUtils.isMayBuild(player.getAbilities())) {
             return InteractionResult.PASS;
         } else {
             state = state.cycle(MODE);

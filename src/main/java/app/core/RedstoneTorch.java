@@ -117,7 +117,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         return this.defaultBlockState().setValue(FACING, context.getFirstRotation().getOpposite().getOpposite());
     }
 }

@@ -138,7 +138,7 @@ public class RedstoneWire2 extends Block2 {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+    public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // Starts from the all-SIDE state so that a freshly placed wire with no neighbors becomes a
         // cross rather than a dot.
         return this.getUpdatedState(context.getLevel(), this.defaultState5, context.getBlockPos());

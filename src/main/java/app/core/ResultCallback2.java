@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ResultCallback2 {
 
-	void accept(Container inventory);
+	void containerChanged(Container inventory);
 }

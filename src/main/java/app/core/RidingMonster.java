@@ -436,13 +436,13 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn (Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
+    public ConfigMarker finalizeSpawn (Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
         // When isUsingItemFreely holds, no rider or age data is rolled.
         if(this.isUsingItemFreely()) {
             return super.finalizeSpawn(level, difficulty, spawnType, spawnData, tag);
         }
         else {
-            SpawnGroupData duh;
+            ConfigMarker duh;
             // The chance is 1 in 30 for a piglin rider. Otherwise it is 1 in 10 for a baby rider,
             // which works out to 29/300, about 9.7% overall.
             if(this.random.nextInt(30) == 0) {
@@ -456,7 +456,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
                 Animal baby = EntityType.STRIDER.create(level.getLevel());
                 // A negative age makes this rider a baby.
                 baby.setAge(-24000);
-                duh = this.spawnJockey(level, difficulty, baby, (SpawnGroupData)null);
+                duh = this.spawnJockey(level, difficulty, baby, (ConfigMarker)null);
             }
             else {
                 duh = new Animal.AgeGroupData(Float.intBitsToFloat((int)(SPAWN_PROBABILITY ^ 0x8bdfc651774564bdL)));
@@ -465,7 +465,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         }
     }
     
-    private SpawnGroupData spawnJockey (Visitable worldIn, LocalDifficulty difficultyIn, MobEntity jockey, @Nullable SpawnGroupData livingdata) {
+    private ConfigMarker spawnJockey (Visitable worldIn, LocalDifficulty difficultyIn, MobEntity jockey, @Nullable ConfigMarker livingdata) {
         // The rider is placed at this mob's position and yaw with level pitch, then finalised as a
         // jockey before it mounts.
         jockey.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), 0.0F);

@@ -1008,7 +1008,7 @@ public class ServerPlayer
   @Override
   public boolean isInvulnerableTo(DamageContext source)
   {
-    return (super.isInvulnerableTo(source)) || (isChangingDimension()) || ((PlayerAbilities.isInvulnerable(getAbilities())) && (source == DamageContext.FALL));
+    return (super.isInvulnerableTo(source)) || (isChangingDimension()) || ((ItemUtils.isInvulnerable(getAbilities())) && (source == DamageContext.FALL));
   }
   
   @Override

@@ -143,7 +143,7 @@ public class ShapeUpdateData {
       WorldAccess levelReader = chunk.getLevel();
 
       for(int i = 0; i < this.indices.length; ++i) {
-         ChunkSection chunkSection = chunk.getSection(i);
+         BlockStateFactory chunkSection = chunk.getSection(i);
          int[] is = this.indices[i];
          // The slot is cleared before processing, so a stored list is never applied twice.
          this.indices[i] = null;

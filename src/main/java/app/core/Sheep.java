@@ -452,7 +452,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
 
     @Override
     @Nullable
-    public ConfigMarker finalizeSpawn(ChunkRegion region, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
+    public ConfigMarker finalizeSpawn(Visitable region, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
         // The color is set before the parent runs, so it is in place by the time
         // super.finalizeSpawn executes.
         this.setColor(pickRandomColor(region.getRandom()));

@@ -376,8 +376,8 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
      */
     @Override
     @Nullable
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor levelAccessor, LocalDifficulty difficulty, MobSpawnType spawnType,
-            @Nullable SpawnGroupData spawnData, @Nullable NbtCompound tag) {
+    public ConfigMarker finalizeSpawn(Visitable levelAccessor, LocalDifficulty difficulty, MobSpawnType spawnType,
+            @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
         setYRot(0.0F);
         LivingEntity.setHeadRotO(this, getYRot());
         setOldPosAndRot();

@@ -56,7 +56,7 @@ public class SkullBlock extends AbstractSkullBlock {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // "& 15" wraps any floored value into 0..15, negatives included. Example: -1 becomes 15 and
       // 16 becomes 0.
-      return this.getDefaultState().with(POWER, Integer.valueOf(MathHelper.floor(context.getPlacementYaw() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
+      return this.getDefaultState().with(POWER, Integer.valueOf(MathHelper.floor(context.getRotation() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.core;
 
 public class SkyLightMath {
    public static int getBlockValue(ChunkRenderDispatcher.RenderChunk chunk) {
-      ChunkSection[] chunkSections = chunk.getLightingData().getSections();
+      BlockStateFactory[] chunkSections = chunk.getLightingData().getSections();
       // A missing section array or a missing section counts as 0 blocks.
       if (chunkSections == null) {
          return 0;
@@ -10,7 +10,7 @@ public class SkyLightMath {
          // This is the height above the world bottom, and >> 4 picks the 16-high section. For
          // example, origin 32 with min -64 gives 96, which is index 6.
          int i = chunk.getOrigin().getY() - chunk.getWorld().getMinY();
-         ChunkSection chunkSection = chunkSections[i >> 4];
+         BlockStateFactory chunkSection = chunkSections[i >> 4];
          return chunkSection == null ? 0 : (int)chunkSection.getNonEmptyBlockCount();
       }
    }

@@ -56,7 +56,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
 
     @Override
     @Nullable
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context)
+    public CachedBlockState getStateForPlacement(OrientedEntity context)
     {
         BlockPos pos = context.getBlockPos();
         CachedBlockState state = context.getLevel().getStateAt(pos);
@@ -78,7 +78,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     }
 
     @Override
-    public boolean isPathfindableBy(CachedBlockState state, BlockPlaceContext context)
+    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context)
     {
         ItemStack stack = context.getItemInHand();
         SlabType half = state.getValue(HALF_PROPERTY);

@@ -327,7 +327,7 @@ public class Slime extends MobEntity implements Enemy {
 
 	@Nullable
 	@Override
-	public ConfigMarker finalizeSpawn(ChunkRegion level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
+	public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
 		// Base exponent 0..2; below 2 it may rise by one, with chance scaled by the difficulty's
 		// special factor.
 		int i = this.random.nextInt(3);

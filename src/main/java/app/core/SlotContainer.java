@@ -156,7 +156,7 @@ public class SlotContainer implements Container,StackHolder {
 	@Override
 	public void setChanged() {
 		if (listeners != null) {
-			for (ResultCallback2 listener : listeners) listener.accept(this);
+			for (ResultCallback2 listener : listeners) listener.containerChanged(this);
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class SpawnEggItem extends Item {
 
     @Override
     public InteractionResult useOn(WorldRenderContext WorldRenderContext) {
-        Level level = WorldRenderContext.getReader();
+        Level level = WorldRenderContext.getLevel();
 
 
         // Off the server the use only reports success. Spawning and shrinking the stack happen
@@ -47,7 +47,7 @@ public class SpawnEggItem extends Item {
         } else {
             ItemStack itemstack = WorldRenderContext.getCache();
             BlockPos blockpos = WorldRenderContext.getBlockPos();
-            Direction direction = WorldRenderContext.getDirection();
+            Direction direction = WorldRenderContext.getClickedFace();
             CachedBlockState blockstate = level.getBlockState(blockpos);
 
 
@@ -86,11 +86,11 @@ public class SpawnEggItem extends Item {
 
             // The last flag is true only when the spot moved off the clicked block and the clicked
             // face was UP.
-            if (entitytype.spawnCreature((ServerLevel) level, itemstack, WorldRenderContext.getLevel(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP) != null) {
+            if (entitytype.spawnCreature((ServerLevel) level, itemstack, WorldRenderContext.getPlayer(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP) != null) {
                 // The stack shrinks and the place event fires only when an entity came back.
                 // CONSUME is returned either way.
                 itemstack.shrink(1);
-                level.gameEvent(WorldRenderContext.getLevel(), GameEvent.ENTITY_PLACE, blockpos);
+                level.gameEvent(WorldRenderContext.getPlayer(), GameEvent.ENTITY_PLACE, blockpos);
             }
 
 

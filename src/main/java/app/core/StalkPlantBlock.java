@@ -83,11 +83,11 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    @Nullable
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Placement fails inside any fluid and on ground outside the plantable tag.
-      FluidState ifluidstate = context.getWorld().getFluidState(context.getBlockPos());
+      FluidState ifluidstate = context.getLevel().getFluidState(context.getBlockPos());
       if (!ifluidstate.isEmpty()) {
          return null;
       } else {
-         CachedBlockState blockstate = context.getWorld().getBlockState(context.getBlockPos().below());
+         CachedBlockState blockstate = context.getLevel().getBlockState(context.getBlockPos().below());
          if (!blockstate.is(BlockTags3.BAMBOO_PLANTABLE_ON)) {
             return null;
          } else if (blockstate.isBlock(Blocks.bambooSapling)) {
@@ -101,7 +101,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
          } else {
             // On bare plantable ground, take the age of bamboo directly above; otherwise place a
             // sapling instead of this block.
-            CachedBlockState blockstate1 = context.getWorld().getBlockState(context.getBlockPos().above());
+            CachedBlockState blockstate1 = context.getLevel().getBlockState(context.getBlockPos().above());
             return blockstate1.isBlock(Blocks.bamboo) ? this.defaultBlockState().setValue(AGE, (Integer)blockstate1.getValue(AGE)) : Blocks.bambooSapling.defaultBlockState();
          }
       }

@@ -20,6 +20,6 @@ public abstract class SupplierEntry<E extends BlockEntityBase> extends AbstractC
         this.typeSupplier = supplier;
     }
 
-    public abstract DoubleBlockCombiner.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState blockState,
+    public abstract Lights.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState blockState,
     		Level world, BlockPos blockPos, boolean bl);
 }

@@ -25,7 +25,7 @@ public class SupportedBlock extends Block2 {
 	}
 	
 	@Override
-	public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
+	public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
 		// Reads the block above at placement so the flag is right before any neighbour update.
 		CachedBlockState state = ctx.getLevel().getStateAt(ctx.getBlockPos().above());
 		return this.defaultBlockState().setValue(SUPPORTED, isSupported(state));

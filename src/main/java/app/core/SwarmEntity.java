@@ -134,7 +134,7 @@ public abstract class SwarmEntity extends AbstractBucketFish {
 
    @Nullable
    @Override
-   public GroupData finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType reason, @Nullable GroupData spawnData, @Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
       super.finalizeSpawn(level, difficulty, reason, spawnData, tag);
       // The first spawn of a batch gets no data and becomes the leader. Later spawns receive the
       // returned data and join that leader. Any other GroupData type fails the cast.
@@ -157,7 +157,7 @@ public abstract class SwarmEntity extends AbstractBucketFish {
       instance.followerCount = (int)(value ^ countKey);
    }
 
-   public static class SwarmGroupData implements GroupData {
+   public static class SwarmGroupData implements ConfigMarker {
 
       public final SwarmEntity leader;
 

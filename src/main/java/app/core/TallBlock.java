@@ -28,7 +28,7 @@ public class TallBlock extends SupportedBlock2 {
 
    @Nullable
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       BlockPos pos = context.getBlockPos();
       Level level = context.getLevel();
       // Placement is refused (null) unless the block fits under the build limit and the space

@@ -66,7 +66,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 
     @Override
     @Nullable
-    public CachedBlockState getStateForPlacement(BlockPlaceContext context)
+    public CachedBlockState getStateForPlacement(OrientedEntity context)
     {
     	CachedBlockState blockstate = super.getStateForPlacement(context);
     	// A null parent state refuses placement. Facing is set opposite to the placer's horizontal

@@ -20,7 +20,7 @@ public class TargetTrackingTask extends AbstractFlaggableEntity {
       this.target = target;
       this.owner = owner;
       this.matchesFlag = matchesFlag;
-      this.attenuation = AttenuationType.NONE;
+      this.attenuation = Easing.NONE;
       this.looping = true;
       this.delay = 0;
       this.volume = 0.0F;

@@ -85,7 +85,7 @@ public class TargetingGoal extends AttackGoal {
 		// Horizontal reach is the goal range; the vertical extent comes from a separate constant.
 		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.getPosition()).inflate(d0, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), d0);
 
-		for(MobEntity mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntityFilters.DEFAULT_FILTER)) {
+		for(MobEntity mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntitySelector.NO_SPECTATORS)) {
 			// Only idle mobs with no anger target and the same owner (for Mob5) that are not
 			// allied to the target get recruited.
 			if (this.mob != mob && mob.getAngerTarget() == null && (!(this.mob instanceof Mob5) || ((Mob5)this.mob).getOwner2() == ((Mob5)mob).getOwner2()) && !mob.isAlliedTo(this.mob.getTarget())) {

@@ -7,7 +7,7 @@ public class ThrowableItem extends Item {
 
     @Override
     public InteractionResult useOn(WorldRenderContext context) {
-        Level level = context.getReader();
+        Level level = context.getLevel();
         BlockPos pos = context.getBlockPos();
         CachedBlockState state = level.getBlockState(pos);
         // Only an end portal frame whose OCCUPIED is false reacts. Every other block passes.
@@ -78,7 +78,7 @@ public class ThrowableItem extends Item {
                             + Float.intBitsToFloat((int) (soundPitchBase ^ 0x9bc4ae198d8b98f2L))));
                     level.levelEvent((PlayerEntity)null, 1003, player.getOnPos(), 0);
                     // Players in instabuild mode keep the stack.
-                    if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                    if (!ItemUtils.isInstabuild(player.getAbilities())) {
                         stack.shrink(1);
                     }
                     player.awardStat(Stats.itemUsed.get(this));

@@ -107,7 +107,7 @@ public abstract class TicketManager {
     * the chunk.
     */
    private static int computeTicketLevel(SortedArraySet<Ticket<?>> sortedArraySet) {
-      return !sortedArraySet.isEmpty() ? sortedArraySet.first().getLevel() : ChunkStorage.MAX_LEVEL + 1;
+      return !sortedArraySet.isEmpty() ? sortedArraySet.first().getLevel() : ChunkManager.MAX_LEVEL + 1;
    }
 
    protected abstract boolean canUnload(long l);
@@ -122,7 +122,7 @@ public abstract class TicketManager {
     * The three trackers are refreshed first so this pass sees settled levels. hasUpdates is false
     * only when findNextLevel hands back the whole Integer.MAX_VALUE budget.
     */
-   public boolean processUpdates(ChunkStorage chunkStorage) {
+   public boolean processUpdates(ChunkManager chunkStorage) {
       this.ticketCounter.refresh();
       this.rangeTracker.updateLevels();
       this.simulationTracker.refresh();
@@ -523,7 +523,7 @@ public abstract class TicketManager {
       }
 
       @Override
-      protected void setLevel(long id, int level) {
+      protected void assignLevel(long id, int level) {
          byte previous;
          if (level > this.threshold) {
             previous = this.levels.remove(id);
@@ -550,7 +550,7 @@ public abstract class TicketManager {
       }
 
       public void refresh() {
-         this.runUpdates(Integer.MAX_VALUE);
+         this.processLevels(Integer.MAX_VALUE);
       }
 
       private void dumpLevels(String path) {
@@ -607,7 +607,7 @@ public abstract class TicketManager {
     */
    class TicketLevelMap extends AbstractDistanceGrid {
       public TicketLevelMap() {
-         super(ChunkStorage.MAX_LEVEL + 2, 256, 256);
+         super(ChunkManager.MAX_LEVEL + 2, 256, 256);
       }
 
       @Override
@@ -631,13 +631,13 @@ public abstract class TicketManager {
             }
          }
 
-         return ChunkStorage.MAX_LEVEL + 1;
+         return ChunkManager.MAX_LEVEL + 1;
       }
 
       @Override
-      protected void setLevel(long id, int level) {
+      protected void assignLevel(long id, int level) {
          ChunkHolder chunkHolder = TicketManager.this.getChunk(id);
-         int i = chunkHolder == null ? ChunkStorage.MAX_LEVEL + 1 : chunkHolder.getTicketLevel();
+         int i = chunkHolder == null ? ChunkManager.MAX_LEVEL + 1 : chunkHolder.getTicketLevel();
          // The holder is updated only on a real change, and the result is queued for the next
          // processUpdates.
          if (i != level) {
@@ -650,7 +650,7 @@ public abstract class TicketManager {
       }
 
       public int findNextLevel(int distance) {
-         return this.runUpdates(distance);
+         return this.processLevels(distance);
       }
    }
 }

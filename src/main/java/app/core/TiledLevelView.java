@@ -60,12 +60,12 @@ public class TiledLevelView implements Mob {
     }
 
     @Override
-    public int getMinY() {
+    public int getBottomY() {
         return this.delegate.getMinY();
     }
 
     @Override
-    public int getHeight() {
+    public int getSize() {
         return this.delegate.getHeight();
     }
 

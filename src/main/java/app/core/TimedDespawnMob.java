@@ -113,7 +113,7 @@ public class TimedDespawnMob extends Llama {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(ChunkRegion accessor, LocalDifficulty df, MobSpawnType spawnReason, @Nullable SpawnGroupData data, @Nullable NbtCompound tag) {
+   public ConfigMarker finalizeSpawn(Visitable accessor, LocalDifficulty df, MobSpawnType spawnReason, @Nullable ConfigMarker data, @Nullable NbtCompound tag) {
 
       // Spawns from an EVENT always get variant 0.
       if (spawnReason == MobSpawnType.EVENT) {

@@ -52,12 +52,12 @@ public class ToolItemBehavior extends Item {
 
   @Override
   public InteractionResult useOn(WorldRenderContext context) {
-    Level level = context.getReader();
+    Level level = context.getLevel();
     BlockPos pos = context.getBlockPos();
     CachedBlockState state = level.getBlockStateOf(pos);
     // Acts only on crops below max age, which are set straight to max age.
     if (state.getBlock() instanceof CropBlock4 crop && !crop.isMaxAge(state)) {
-      PlayerEntity player = context.getLevel();
+      PlayerEntity player = context.getPlayer();
       ItemStack stack = context.getCache();
       // The advancement trigger fires only for server-side players.
       if (player instanceof ServerPlayer) {

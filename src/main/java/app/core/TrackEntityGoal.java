@@ -30,9 +30,9 @@ public class TrackEntityGoal extends AbstractFlaggableEntity {
       // Starts at once and silent. Volume is raised by tick only once the cart moves fast enough.
       this.delay = 0;
       this.volume = 0.0f;
-      this.x = (float)minecart.getX();
-      this.y = (float)minecart.getY();
-      this.z = (float)minecart.getZ();
+      this.posX = (float)minecart.getX();
+      this.posY = (float)minecart.getY();
+      this.posZ = (float)minecart.getZ();
    }
 
    @Override
@@ -49,11 +49,11 @@ public class TrackEntityGoal extends AbstractFlaggableEntity {
    public void tick() {
       // A removed cart ends the sound. Otherwise it keeps tracking the cart's position.
       if (this.minecart.isRemoved()) {
-         this.stop();
+         this.markFlagged();
       } else {
-         this.x = (float)this.minecart.getX();
-         this.y = (float)this.minecart.getY();
-         this.z = (float)this.minecart.getZ();
+         this.posX = (float)this.minecart.getX();
+         this.posY = (float)this.minecart.getY();
+         this.posZ = (float)this.minecart.getZ();
          float minecartSpeed = (float)this.minecart.getDeltaMovement().horizontalDistance();
          // Each key's low 32 bits, XOR the mask, are read as float bits. This happens on every
          // tick, so changes to the keys apply straight away.

@@ -182,7 +182,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    }
 
    @Override
-   public CachedBlockState getStateForPlacement(BlockPlaceContext context) {
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState defaultState = this.defaultBlockState();
       FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
       Direction face = context.getClickedFace();

@@ -280,7 +280,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
          this.setGotFish(true);
          // One fish is taken from the stack unless the player is in instabuild mode.
-         if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+         if (!ItemUtils.isInstabuild(player.getAbilities())) {
             itemstack.shrink(1);
          }
 

@@ -198,7 +198,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       // This branch comes first, so seeds given to an untamed mob never reach the sit toggle
       // below.
       if (!this.isTame() && FEED_ITEMS.contains(stack.getItem())) {
-         if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+         if (!ItemUtils.isInstabuild(player.getAbilities())) {
         	 stack.shrink(1);
          }
 
@@ -219,7 +219,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
          return InteractionResult.fromSuccess(this.level.isClientSide);
       } else if (stack.is(TARGET_ITEM)) {
-         if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+         if (!ItemUtils.isInstabuild(player.getAbilities())) {
             stack.shrink(1);
          }
 

@@ -28,7 +28,7 @@ public interface VertexBuilder extends VertexConsumer {
 	 * that is not three floats throws IllegalStateException.
 	 */
 	@Override
-	default VertexConsumer position(double x, double y, double z) {
+	default VertexConsumer vertex(double x, double y, double z) {
 		VertexFormatElement componentType = vertexFormat();
 		if (componentType.getUsage() != VertexFormatElement.Usage.POSITION) {
 			return this;

@@ -226,10 +226,10 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public CachedBlockState getStateForPlacement(BlockPlaceContext ctx) {
-        WorldReader world = ctx.seed();
+    public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
+        WorldReader world = ctx.getLevel();
         BlockPos blockPos = ctx.getBlockPos();
-        FluidState fluidState = ctx.seed().getFluidState(ctx.getBlockPos());
+        FluidState fluidState = ctx.getLevel().getFluidState(ctx.getBlockPos());
         BlockPos blockPosNorth = blockPos.north();
         BlockPos blockPosEast = blockPos.east3();
         BlockPos blockPosSouth = blockPos.south();

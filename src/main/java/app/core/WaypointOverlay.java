@@ -107,7 +107,7 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
    }
 
    @Override
-   public void accept(Mover hit, WeightedPool pool) {
+   public void visit(Player2 hit, WeightedPool pool) {
       // Sounds without a description are ignored. An equal name moves the existing entry and
       // resets its timer, so each name appears at most once.
       if (pool.getDescription() != null) {

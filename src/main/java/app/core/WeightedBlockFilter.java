@@ -6,7 +6,7 @@ public class WeightedBlockFilter extends PlaceableBlockItem {
    }
 
    @Override
-   protected boolean placeBlock(BlockPlaceContext context, CachedBlockState state) {
+   protected boolean placeBlock(OrientedEntity context, CachedBlockState state) {
       // Writes the state at the clicked position with update flags 26. The result is whether the
       // level accepted the change.
       return context.getLevel().setBlock(context.getBlockPos(), state, 26);

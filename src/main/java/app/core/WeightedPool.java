@@ -7,8 +7,8 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-public class WeightedPool implements ValueHolder2<Vector3> {
-    private final List<ValueHolder2<Vector3>> entries = Lists.newArrayList();
+public class WeightedPool implements ValueHolder2<Sound> {
+    private final List<ValueHolder2<Sound>> entries = Lists.newArrayList();
     /**
      * Each pool has its own Random, separate from any context random.
      */
@@ -28,31 +28,31 @@ public class WeightedPool implements ValueHolder2<Vector3> {
     @Override
     public int getIndex() {
         int i = 0;
-        for (ValueHolder2<Vector3> weightedEntry : this.entries) {
+        for (ValueHolder2<Sound> weightedEntry : this.entries) {
             i += weightedEntry.getIndex();
         }
         return i;
     }
 
     @Override
-    public Vector3 getValue() {
+    public Sound getValue() {
         int i = this.getIndex();
         // Guards nextInt, which rejects a bound of 0. An empty pool or all-zero weights yields
         // EMPTY.
         if (this.entries.isEmpty() || i == 0) {
-            return Context2.EMPTY;
+            return SoundManager.EMPTY;
         }
         // For weights 2 and 3 the total is 5. j = 0–1 picks the first entry and j = 2–4 the
         // second. A zero-weight entry is never picked.
         int j = this.random.nextInt(i);
-        for (ValueHolder2<Vector3> weightedEntry : this.entries) {
+        for (ValueHolder2<Sound> weightedEntry : this.entries) {
             if ((j -= weightedEntry.getIndex()) >= 0) continue;
             return weightedEntry.getValue();
         }
-        return Context2.EMPTY;
+        return SoundManager.EMPTY;
     }
 
-    public void add(ValueHolder2<Vector3> entry) {
+    public void add(ValueHolder2<Sound> entry) {
         this.entries.add(entry);
     }
 
@@ -66,8 +66,8 @@ public class WeightedPool implements ValueHolder2<Vector3> {
     }
 
     @Override
-    public void bind(BindingContext manager) {
-        for (ValueHolder2<Vector3> weightedEntry : this.entries) {
+    public void bind(BindingTarget manager) {
+        for (ValueHolder2<Sound> weightedEntry : this.entries) {
             weightedEntry.bind(manager);
         }
     }

@@ -29,7 +29,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
-        if (!PlayerAbilities.isMayBuild(player.getAbilities()) || !player.getItemInHand(hand).isEmpty() || state.getValue(ENABLED) == false) {
+        if (!ItemUtils.isMayBuild(player.getAbilities()) || !player.getItemInHand(hand).isEmpty() || state.getValue(ENABLED) == false) {
             return InteractionResult.PASS;
         }
 

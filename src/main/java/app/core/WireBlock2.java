@@ -17,7 +17,7 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	public CachedBlockState getStateForPlacement(BlockPlaceContext blockPlaceContext) {
+	public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
 		return this.getStateFor(blockPlaceContext.getLevel(), blockPlaceContext.getBlockPos());
 	}
 

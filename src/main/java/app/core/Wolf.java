@@ -493,7 +493,7 @@ public class Wolf extends TamableAnimal implements Angerable {
             // Meat heals by its nutrition value. One item is used up unless the player is in
             // instabuild mode.
             if (this.isBreedingFood(itemStack) && this.getHealth() < this.getMovementSpeed()) {
-                if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                if (!ItemUtils.isInstabuild(player.getAbilities())) {
                     itemStack.shrink(1);
                 }
 
@@ -523,7 +523,7 @@ public class Wolf extends TamableAnimal implements Angerable {
                 // at the end.
                 if (dyeColor != this.getCollarColor()) {
                     this.setCollarColor(dyeColor);
-                    if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+                    if (!ItemUtils.isInstabuild(player.getAbilities())) {
                         itemStack.shrink(1);
                     }
 
@@ -531,7 +531,7 @@ public class Wolf extends TamableAnimal implements Angerable {
                 }
             }
         } else if (itemStack.is(Items.bone) && !this.isAngry()) {
-            if (!PlayerAbilities.isInstabuild(player.getAbilities())) {
+            if (!ItemUtils.isInstabuild(player.getAbilities())) {
                 itemStack.shrink(1);
             }
 

@@ -81,7 +81,7 @@ public class WorldChunk extends BaseChunk
       this(level, protoChunk.getLevelBounds(), protoChunk.getLevelData(), protoChunk.getBlockTickWrapper(), protoChunk.getFluidTickWrapper(), protoChunk.getInhabitedTime(), protoChunk.getSections(), loadListener, protoChunk.getBlendingInfo());
 
       // addEntity stores entities but attaches no tickers.
-      for(BlockEntityBase blockentity : protoChunk.getBlockEntities().values()) {
+      for(BlockEntityBase blockentity : protoChunk.getPendingBlockEntities().values()) {
          this.addEntity(blockentity);
       }
 
@@ -93,7 +93,7 @@ public class WorldChunk extends BaseChunk
          this.postProcessing[i] = protoChunk.getPostProcessingLists()[i];
       }
 
-      this.setStatus(protoChunk.getStatus());
+      this.setStatus(protoChunk.getBlockTicks());
       this.setTicking(protoChunk.isTicking());
 
       for(Map.Entry<Heightmap.Types, Heightmap> entry : protoChunk.getHeightmapEntries()) {
@@ -173,7 +173,7 @@ public class WorldChunk extends BaseChunk
    }
 
    @Override
-   public FluidState getFluidState(BlockPos pos) {
+   public FluidState getAltStateAt(BlockPos pos) {
       return this.getFluidStateAt(pos.getX(), pos.getY(), pos.getZ());
    }
 
@@ -223,7 +223,7 @@ public class WorldChunk extends BaseChunk
             // Light is told only when the section flips between empty and non-empty, e.g. the
             // first non-air block in an empty section.
             if (flag != flag1) {
-               this.level.getChunkSource().getLightEngine().updateSectionStatus(pos, flag1);
+               this.level.getChunkSource().getLightEngine().attach(SectionPos.of(pos), flag1);
             }
 
             boolean flag2 = blockstate.isBlockEntityProvider();
@@ -487,7 +487,7 @@ public class WorldChunk extends BaseChunk
    public Stream<BlockPos> getBlockPositions() {
       // Walks every position of the column up to build height minus one, keeping those with a
       // non-zero light-block value.
-      return StreamSupport.stream(BlockPos.betweenClosedIterable(this.levelBounds.getMinBlockX(), this.getBottomY(), this.levelBounds.getMinBlockZ(), this.levelBounds.getMaxBlockX(), this.getMaxBuildHeight() - 1, this.levelBounds.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
+      return StreamSupport.stream(BlockPos.betweenClosedIterable(this.levelBounds.getMinBlockX(), this.getBottomY(), this.levelBounds.getMinBlockZ(), this.levelBounds.getMaxBlockX(), this.getTopY() - 1, this.levelBounds.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
          return this.getStateAt(pos).getLightBlockValue() != 0;
       });
    }
@@ -503,7 +503,7 @@ public class WorldChunk extends BaseChunk
                Short packed = (Short)shortlistiterator.next();
                // Positions are packed per section and unpacked with that section's Y and this
                // chunk's position.
-               BlockPos blockpos = ProtoChunk.unpackPosition(packed, this.getSectionYFromIndex(i), chunkpos);
+               BlockPos blockpos = ProtoChunk.unpackPosition(packed, this.toAbsoluteIndex(i), chunkpos);
                CachedBlockState blockstate = this.getStateAt(blockpos);
                FluidState fluidstate = blockstate.getFluidState();
                if (!fluidstate.hasRandomTicks()) {
@@ -623,7 +623,7 @@ public class WorldChunk extends BaseChunk
 
    private <T extends BlockEntityBase> void updateTicker(T blockEntity) {
       // A state without a ticker removes any existing one for this position.
-      BlockEntityConsumer<T> ticker = blockEntity.getBlockState().getTicker(this.level, blockEntity.getType());
+      BlockEntityConsumer<T> ticker = blockEntity.getBlockState().getBlockEntityConsumer(this.level, (BlockEntityType<T>) blockEntity.getType());
       if (ticker == null) {
          this.clearTicker(blockEntity.getPos());
       } else {
@@ -690,7 +690,7 @@ public class WorldChunk extends BaseChunk
             BlockPos blockpos = this.blockEntity.getPos();
             if (WorldChunk.this.canTickBlockEntity(blockpos)) {
                try {
-                  ProfilerFiller profilerfiller = WorldChunk.this.level.getProfiler();
+                  Profiler profilerfiller = WorldChunk.this.level.getProfiler();
                   profilerfiller.push2(this::getName);
                   CachedBlockState blockstate = WorldChunk.this.getStateAt(blockpos);
                   if (this.blockEntity.getType().isValid(blockstate)) {

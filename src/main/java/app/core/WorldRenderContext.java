@@ -65,7 +65,7 @@ public class WorldRenderContext {
     }
 
     @Nullable
-    public PlayerEntity getLevel() {
+    public PlayerEntity getPlayer() {
         return player;
     }
 
@@ -73,7 +73,7 @@ public class WorldRenderContext {
         return hand;
     }
 
-    public Level getReader() {
+    public Level getLevel() {
         return reader;
     }
 
@@ -98,5 +98,31 @@ public class WorldRenderContext {
     /** Same as getFacingOrNorth: the player's horizontal facing (the name most callers use). */
     public Direction getHorizontalDirection() {
         return this.getFacingOrNorth();
+    }
+
+    /** Names other callers use: getHand = getPos, getItemInHand = getCache, getClickedPos = getBlockPos,
+     * getClickLocation = getLevelInfo, isSecondaryUseActive = isLevelLoaded, getRotation = getScale. */
+    public Hand getHand() {
+        return this.getPos();
+    }
+
+    public ItemStack getItemInHand() {
+        return this.getCache();
+    }
+
+    public BlockPos getClickedPos() {
+        return this.getBlockPos();
+    }
+
+    public Vec32 getClickLocation() {
+        return this.getLevelInfo();
+    }
+
+    public boolean isSecondaryUseActive() {
+        return this.isLevelLoaded();
+    }
+
+    public float getRotation() {
+        return this.getScale();
     }
 }

@@ -10,12 +10,12 @@ public class WrittenBookItem extends Item {
 
     @Override
     public InteractionResult useOn(WorldRenderContext c) {
-        Level world = c.getReader();
+        Level world = c.getLevel();
         BlockPos blockPos = c.getBlockPos();
         CachedBlockState blockState = world.getBlockState(blockPos);
         // Only a lectern takes the book. Any other block returns PASS so other handlers can act.
         if (blockState.isBlock(Blocks.lectern)) {
-            return LecternBlock.tryPlaceBook(c.getLevel(), world, blockPos, blockState, c.getCache()) ? InteractionResult.fromSuccess(world.isClientSide) : InteractionResult.PASS;
+            return LecternBlock.tryPlaceBook(c.getPlayer(), world, blockPos, blockState, c.getCache()) ? InteractionResult.fromSuccess(world.isClientSide) : InteractionResult.PASS;
         } else {
             return InteractionResult.PASS;
         }

@@ -79,7 +79,7 @@ public class Zombie extends HostileMonster {
 
    @Override
    protected PathNavigator createNavigation(Level pLevel) {
-      return new Navigator(this, pLevel);
+      return new GroundNavigator(this, pLevel);
    }
 
    @Override
@@ -169,8 +169,8 @@ public class Zombie extends HostileMonster {
 
    @Override
    @Nullable
-   public SpawnGroupData finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, MobSpawnType pReason, @Nullable SpawnGroupData pSpawnData, @Nullable NbtCompound pDataTag) {
-      SpawnGroupData spawnGroupData = super.finalizeSpawn(pLevel, pDifficulty, pReason, pSpawnData, pDataTag);
+   public ConfigMarker finalizeSpawn(Visitable pLevel, LocalDifficulty pDifficulty, MobSpawnType pReason, @Nullable ConfigMarker pSpawnData, @Nullable NbtCompound pDataTag) {
+      ConfigMarker spawnGroupData = super.finalizeSpawn(pLevel, pDifficulty, pReason, pSpawnData, pDataTag);
       // One chance in 100 (nextInt(100) == 0) that a skeleton spawns and rides this zombie.
       if (pLevel.getRandom().nextInt(100) == 0) {
          Skeleton skeleton = EntityType.SKELETON.create(this.level);
@@ -242,7 +242,7 @@ public class Zombie extends HostileMonster {
       }
    }
 
-   public static class SpawnData implements SpawnGroupData {
+   public static class SpawnData implements ConfigMarker {
       @Nullable
       public MobEffect item;
 
