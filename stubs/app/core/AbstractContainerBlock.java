@@ -18,6 +18,11 @@ public abstract class AbstractContainerBlock extends Block2 {
         return expected == actual ? (BlockEntityConsumer<A>) ticker : null;
     }
 
+    @Nullable
+    protected static <E extends BlockEntityBase, A extends BlockEntityBase> BlockEntityConsumer<A> castIfSameType(BlockEntityType<A> actual, BlockEntityType<E> expected, BlockEntityConsumer<? super E> ticker) {
+        return createTickerHelper(actual, expected, ticker);
+    }
+
     // Members below were added from what callers use.
     public boolean hasBlockEntity() { return false; }
     public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }

@@ -96,6 +96,10 @@ public abstract class AbstractContainerMenu {
         return true;
     }
 
+    protected static boolean stillValid(ContextLookup access, PlayerEntity player, Block2 block) {
+        return true;
+    }
+
     public ItemStack quickMoveStack(PlayerEntity player, int index) {
         return ItemStack.EMPTY;
     }
@@ -186,6 +190,12 @@ public abstract class AbstractContainerMenu {
     protected static void checkContainerSize(Container container, int minSize) {
         if (container.getSize() < minSize) {
             throw new IllegalArgumentException("Container size " + container.getSize() + " is smaller than expected " + minSize);
+        }
+    }
+    /** Fails when the data holder has fewer values than the menu reads. */
+    protected static void checkContainerDataCount(IntStorage data, int minCount) {
+        if (data.size() < minCount) {
+            throw new IllegalArgumentException("Container data count " + data.size() + " is smaller than expected " + minCount);
         }
     }
 

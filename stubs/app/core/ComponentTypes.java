@@ -188,7 +188,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<Object> TARGET_DEFEATED = register("target_defeated");
     public static final ComponentTypes<Object> TARGET_ENTITY = register("target_entity");
     public static final ComponentTypes<ItemEntity> TARGET_ITEM = register("target_item");
-    public static final ComponentTypes<Object> TARGET_MEMORY = register("target_memory");
+    public static final ComponentTypes<LivingEntity> TARGET_MEMORY = register("target_memory");
     public static final ComponentTypes<Object> TARGET_POSITION = register("target_position");
     public static final ComponentTypes<Object> TARGET_TIMESTAMP = register("target_timestamp");
     public static final ComponentTypes<Object> TARGET_TRACKING = register("target_tracking");

@@ -17,6 +17,11 @@ public class ConsumeItemTrigger extends SimpleCriterionTrigger<ConsumeItemTrigge
         return new Instance(player);
     }
 
+    /** The stand-in's instances hold no item condition, so every listener is awarded. */
+    public void trigger(ServerPlayer player, ItemStack stack) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

@@ -226,6 +226,7 @@ public enum Direction implements NamedEnum {
 
       public Direction getRandomDirection(Random random) { return faces[random.nextInt(faces.length)]; }
       public Direction randomDirection(Random random) { return getRandomDirection(random); }
+      public Direction getRandom(Random random) { return getRandomDirection(random); }
       public Axis getRandomAxis(Random random) { return axes[random.nextInt(axes.length)]; }
       public boolean test(Direction direction) { return direction != null && direction.getAxis().getPlane() == this; }
       public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }

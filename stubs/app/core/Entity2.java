@@ -616,9 +616,11 @@ public abstract class Entity2 implements Actor {
     public void updateDamageBlocker() {}
     protected boolean inWater;
     public boolean isInWater() { return this.inWater; }
+    public boolean isInLiquid() { return this.inWater || this.inLava; }
     protected float bbWidth;
     public float getBbWidth() { return this.bbWidth; }
     public void playSound(IdentifierHolder arg0, float arg1, float arg2) {}
+    public void playSound(IdentifierHolder sound, float volume) { this.playSound(sound, volume, 1.0F); }
     public AttributeInstance getAttribute(XorValue value) { return null; }
     protected CachedBlockState blockStateOn;
     public CachedBlockState getBlockStateOn() { return this.blockStateOn; }

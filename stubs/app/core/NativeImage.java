@@ -94,6 +94,11 @@ public class NativeImage implements AutoCloseable {
    public void upload(int level, int xOffset, int yOffset, boolean mipmap) {
    }
 
+   /** Whole image at level 0 (sends nothing, like the others). */
+   public void upload() {
+      this.upload(0, 0, 0, false);
+   }
+
    @Override
    public void close() {
    }

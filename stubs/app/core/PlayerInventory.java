@@ -61,6 +61,17 @@ public class PlayerInventory implements Container {
         return stack;
     }
 
+    public void removeItem(ItemStack stack) {
+        for (DefaultedList<ItemStack> list : java.util.List.of(this.items, this.armor, this.offhand)) {
+            for (int i = 0; i < list.size(); ++i) {
+                if (list.get(i) == stack) {
+                    list.set(i, ItemStack.EMPTY);
+                    return;
+                }
+            }
+        }
+    }
+
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         return removeItem(slot, 1);

@@ -124,6 +124,11 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
       return this.addWidget(widget);
    }
 
+   protected <T extends ScreenDrawer> T addDrawable(T drawable) {
+      this.renderables.add(drawable);
+      return drawable;
+   }
+
    protected <T extends Widget> T addButton(T widget) {
       return this.addRenderableWidget(widget);
    }

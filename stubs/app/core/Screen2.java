@@ -100,6 +100,13 @@ public class Screen2 {
       }
    }
 
+   /** Steps the option's value; options here are ON/OFF, so an odd step toggles it. */
+   public void cycleValue(AbstractWidget option, int amount) {
+      if (amount % 2 != 0) {
+         this.toggle(option);
+      }
+   }
+
    /** The option's caption and its value, e.g. "options.touchscreen: OFF". */
    public Component getOptionText(AbstractWidget option) {
       return new LiteralText2(option.getCaption().getString() + ": " + (this.isOn(option) ? "ON" : "OFF"));

@@ -26,4 +26,16 @@ public abstract class SpawnerLogic {
     }
 
     public abstract void onTriggerEvent(Level level, BlockPos pos, int eventId);
+
+    /** Spin of the display entity, this tick and last tick (kept; nothing turns it). */
+    protected double rot;
+    protected double oldRot;
+
+    public double getRot() {
+        return this.rot;
+    }
+
+    public double getOldRot() {
+        return this.oldRot;
+    }
 }

@@ -28,6 +28,18 @@ public class Window {
       return this.handle;
    }
 
+   public long getWindowHandle() {
+      return this.handle;
+   }
+
+   public int getX() {
+      return 0;
+   }
+
+   public int getY() {
+      return 0;
+   }
+
    public int getWidth() {
       return this.width;
    }

@@ -85,6 +85,10 @@ public abstract class AbstractSpec {
    }
 
    public static ModelPart createFor(VariantKey location) {
-      return Minecraft.getInstance().getModelManager().getModels().getModel(location);
+      return Minecraft.getInstance().getEntityModelSet().getModel(location);
    }
+
+   protected static ModelPart bakeLayer(VariantKey location) { return createFor(location); }
+
+   protected static ModelPart bakeModelLayer(VariantKey location) { return createFor(location); }
 }

@@ -267,7 +267,7 @@ public class AnvilMenu2 extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(PlayerEntity player) {
-        return isAccessValid(this.access, player, Blocks.grindstone);
+        return stillValid(this.access, player, Blocks.grindstone);
     }
 
 

@@ -35,7 +35,7 @@ public class AttackEffectMob extends Zombie {
                 }
 
                 if (i > 0) {
-                    ((LivingEntity)target).addEffect(new MobEffectInstance(MobEffects.ON_HIT_EFFECT, i * 20, 0), this);
+                    ((LivingEntity)target).addEffectWithSource(new MobEffectInstance(MobEffects.ON_HIT_EFFECT, i * 20, 0), this);
                 }
             }
 

@@ -55,7 +55,7 @@ public class BannerLayer extends AbstractSpec {
                 Feature2.logWarn("Not a banner model: " + model);
                 return null;
             } else {
-                return banner.createRenderer(renderer);
+                return banner.attachModelParts(renderer);
             }
         }
     }

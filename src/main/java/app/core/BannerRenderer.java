@@ -12,7 +12,7 @@ public class BannerRenderer extends Entity3 {
    public BannerRenderer() {
       super(RenderType3::forTexture);
       BlockEntityRenderDispatcher dispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-      BannerRenderer2 models = new BannerRenderer2(dispatcher.getModelSet());
+      BannerRenderer2 models = new BannerRenderer2(dispatcher.getRenderDispatcher());
       this.bannerPart = (ModelPart) ReflectionInvoker.BANNER_MODEL_PARTS.get(models, 0);
       this.stripePart = (ModelPart) ReflectionInvoker.BANNER_MODEL_PARTS.get(models, 1);
       this.patternPart = (ModelPart) ReflectionInvoker.BANNER_MODEL_PARTS.get(models, 2);

@@ -34,7 +34,7 @@ public class BeehiveInteraction extends OptionalDispenseBehavior {
             level.playSound(null, pos, SoundEvents.BEEHIVE_SHEAR, SoundSource.BLOCKS, 1.0F, 1.0F);
             BeehiveBlock.dropHoneycombs(level, pos);
             ((BeehiveBlock)state.getBlock()).releaseBees(level, state, pos, null, BeehiveBlockEntity.ReleaseStatus.BEE_RELEASED);
-            level.levelEvent(null, GameEvent.SHEAR, pos);
+            level.gameEvent(null, GameEvent.SHEAR, pos);
             return true;
         }
         return false;
@@ -48,7 +48,7 @@ public class BeehiveInteraction extends OptionalDispenseBehavior {
                 StateListener listener = (StateListener)livingentity;
                 if (listener.isActive()) {
                     listener.handle(SoundSource.BLOCKS);
-                    level.levelEvent(null, GameEvent.SHEAR, pos);
+                    level.gameEvent(null, GameEvent.SHEAR, pos);
                     return true;
                 }
             }

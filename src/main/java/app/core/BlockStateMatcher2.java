@@ -32,7 +32,7 @@ public class BlockStateMatcher2 {
          String value = json.getAsString();
          return new BlockStateMatcher2.ExactMatcher(name, value);
       } else {
-         JsonObject jsonobject = GsonHelper.getAsJsonObject(json, "value");
+         JsonObject jsonobject = GsonHelper.convertToJsonObject(json, "value");
          String min = jsonobject.has("min") ? parseBound(jsonobject.get("min")) : null;
          String max = jsonobject.has("max") ? parseBound(jsonobject.get("max")) : null;
          return min != null && min.equals(max) ? new BlockStateMatcher2.ExactMatcher(name, min) : new BlockStateMatcher2.RangeMatcher(name, min, max);
@@ -81,7 +81,7 @@ public class BlockStateMatcher2 {
    public static BlockStateMatcher2 fromJson(@Nullable JsonElement json) {
       // Both a missing element and JSON null give the shared EMPTY instance.
       if (json != null && !json.isJsonNull()) {
-         JsonObject jsonobject = GsonHelper.getAsJsonObject(json, "properties");
+         JsonObject jsonobject = GsonHelper.convertToJsonObject(json, "properties");
          List<PropertyCondition> list = Lists.newArrayList();
 
          for (Map.Entry<String, JsonElement> entry : jsonobject.entrySet()) {

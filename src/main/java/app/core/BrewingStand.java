@@ -185,8 +185,8 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
 
         // One ingredient is used per brew, however many bottles were filled.
         itemstack.shrink(1);
-        if (itemstack.getItem().hasRemainder()) {
-            ItemStack itemstack1 = new ItemStack(itemstack.getItem().getRemainder());
+        if (itemstack.getItem().hasCraftingRemainingItem()) {
+            ItemStack itemstack1 = new ItemStack(itemstack.getItem().getCraftingRemainingItem());
             // If the ingredient ran out, its remainder takes the slot; otherwise it goes to
             // spawnParticleBurst at the stand's position.
             if (itemstack.isEmpty()) {

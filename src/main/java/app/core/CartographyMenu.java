@@ -97,7 +97,7 @@ public class CartographyMenu extends AbstractContainerMenu
 
    @Override
    public boolean stillValid(PlayerEntity player) {
-      return isWithinReach(this.access, player, Blocks.cartographyTable);
+      return stillValid(this.access, player, Blocks.cartographyTable);
    }
 
    @Override

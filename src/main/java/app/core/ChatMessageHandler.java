@@ -15,7 +15,7 @@ public class ChatMessageHandler implements UuidHandler {
       if (type != MessageType.CHAT) {
          this.player.gui.getChat().addMessage(message);
       } else {
-         this.player.gui.getChat().addChatMessage(message);
+         this.player.gui.getChat().addMessage(message);
       }
 
    }

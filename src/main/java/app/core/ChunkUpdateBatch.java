@@ -27,9 +27,9 @@ public class ChunkUpdateBatch {
          // Each entry writes 1 at its index in its own timeline and 0 in all others. Entries apply
          // in add order, so a later entry for the same index wins.
          this.owner.getOtherTimelines(activity).forEach((timeline) -> {
-            timeline.setValueAt(activeUpdate.index(), 0.0F);
+            timeline.addStop(activeUpdate.index(), 0.0F);
          });
-         this.owner.getTimeline(activity).setValueAt(activeUpdate.index(), 1.0F);
+         this.owner.getTimeline(activity).addStop(activeUpdate.index(), 1.0F);
       });
       return this.owner;
    }

@@ -27,7 +27,7 @@ public class ClipboardHelper {
 	public String getText(long l, GLFWErrorCallbackI gLFWErrorCallbackI) {
 		GLFWErrorCallback gLFWErrorCallback = GLFW.glfwSetErrorCallback(gLFWErrorCallbackI);
 		String string = GLFW.glfwGetClipboardString(l);
-		string = string != null ? BlockStateMatcher.sanitize(string) : "";
+		string = string != null ? DebugFlags.sanitize(string) : "";
 		GLFWErrorCallback gLFWErrorCallback2 = GLFW.glfwSetErrorCallback(gLFWErrorCallback);
 		if (gLFWErrorCallback2 != null) {
 			gLFWErrorCallback2.free();

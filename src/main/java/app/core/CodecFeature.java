@@ -11,6 +11,6 @@ public class CodecFeature extends DiskFeature {
     public boolean place(FeatureContext<BlockPileConfig> featurePlaceContext) {
         // Placement needs water at the origin. The inherited placement runs only after that check
         // passes.
-        return featurePlaceContext.getLevel().getBlockStateOf(featurePlaceContext.getOrigin()).is(FluidTags.WATER) && super.place(featurePlaceContext);
+        return featurePlaceContext.getLevel().getFluidState(featurePlaceContext.getOrigin()).is(FluidTags.WATER) && super.place(featurePlaceContext);
     }
 }

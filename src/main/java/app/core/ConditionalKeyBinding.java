@@ -18,7 +18,7 @@ public class ConditionalKeyBinding extends KeyBinding {
 	public void setPressed(final boolean pressed) {
 		if (this.condition.getAsBoolean()) {
 			if (pressed) {
-				super.setPressed(!this.isPressed());
+				super.setPressed(!this.isDown());
 			}
 		} else {
 			super.setPressed(pressed);

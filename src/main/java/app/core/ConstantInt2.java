@@ -67,7 +67,7 @@ public class ConstantInt2 extends IntProvider2 {
       // bare int.
       CODEC18 = Codec.either(Codec.INT, RecordCodecBuilder.create((instance) -> {
          return instance.group(Codec.INT.fieldOf("value").forGetter((provider) -> {
-            return decodeValue(provider);
+            return decodeValue((ConstantInt2)provider);
          })).apply(instance, ConstantInt2::new);
       })).xmap((either) -> {
          return (ConstantInt2)either.map(ConstantInt2::of, (constantIntProvider) -> {

@@ -6,7 +6,7 @@ public class CountHolder implements EntryProvider {
     /**
      * Counts are bounded by 0 and 256. The int constructor wraps a constant.
      */
-    public static final Codec<CountHolder> CODEC = IntProvider2.codec(0, 256).fieldOf("count").xmap(CountHolder::new, CountHolder::getCount).codec();
+    public static final Codec<CountHolder> CODEC = IntProvider2.createRange(0, 256).fieldOf("count").xmap(CountHolder::new, CountHolder::getCount).codec();
     private final IntProvider2 count;
 
     public CountHolder(int i) {

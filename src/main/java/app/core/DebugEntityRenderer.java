@@ -27,7 +27,7 @@ public class DebugEntityRenderer extends EntityRendererBase
         {
             if (entity instanceof Deadmau5Entity)
             {
-                PlayerModelCache.renderPlayerModel((HumanoidArmedModel)this.context.getModel(), (Deadmau5Entity)entity, matrix, renderer, packedLight, overlay);
+                PlayerModelCache.renderPlayerModel((HumanoidArmedModel)this.context.getContainer(), (Deadmau5Entity)entity, matrix, renderer, packedLight, overlay);
                 return;
             }
         }

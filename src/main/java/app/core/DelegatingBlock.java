@@ -14,7 +14,7 @@ public class DelegatingBlock extends AbstractBlock implements PlacementFilter2 {
   @Override
   public FluidState getShape(CachedBlockState state) {
     // Always reports the empty fluid state.
-    return Fluids.EMPTY.getState(false);
+    return Fluids.EMPTY.getState();
   }
 
   @Override

@@ -22,9 +22,9 @@ public class DelegatingComponent extends Item {
 	}
 
 	@Override
-	public void appendDetails(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag) {
+	public void appendHoverText(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag) {
 		// Calling super first puts the item's own lines above the block's.
-		super.appendDetails(stack, world, tooltip, flag);
+		super.appendHoverText(stack, world, tooltip, flag);
 		this.model.addPathInfo(stack, world, tooltip, flag);
 	}
 }

@@ -28,7 +28,7 @@ public class DelegatingWrapper extends Screen {
 	}
 
 	public static List<Text> getOrderedLines(ButtonList list, int x, int y) {
-        Optional optional = list.getChildAt(x, y);
+        Optional optional = list.getButtonAt(x, y);
         // This returns an empty list when nothing is at (x, y) or the child is not a
         // TextComponentSource.
         return optional.isPresent() && optional.get() instanceof TextComponentSource ? ((TextComponentSource)optional.get()).getComponents() : ImmutableList.of();

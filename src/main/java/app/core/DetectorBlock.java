@@ -55,7 +55,7 @@ public static volatile long seedL;
 protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) {
         super(properties);
         // Blocks start unpowered.
-        this.setDefaultState(this.stateContainer.getBaseState().with(POWERED, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.getBaseState().with(POWERED, Boolean.valueOf(false)));
         this.mode = mode;
     }
 
@@ -120,7 +120,7 @@ protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) 
     }
 
     @Override
-    protected void createStateDefinition(StateContainer.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
         builder.add(POWERED);
     }
 

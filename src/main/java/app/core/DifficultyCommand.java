@@ -38,7 +38,7 @@ public class DifficultyCommand {
       Server minecraftServer = commandSource.getServer();
       // Choosing the difficulty that is already set fails with an error instead of succeeding
       // silently.
-      if (minecraftServer.getWorldData().getDifficulty() == difficulty) {
+      if (minecraftServer.getDifficulty() == difficulty) {
          throw FAILURE_EXCEPTION.create(difficulty.getKey());
       } else {
          minecraftServer.setDifficulty(difficulty, true);

@@ -42,7 +42,7 @@ public class DiskFeatureConfig2 extends CarverConfig {
     /**
      * Main constructor; floorHeightScale is stored as floorLevel.
      */
-    public DiskFeatureConfig2(float probability, IntProvider height, ValueProvider yScale, YOffset lavaLevel, CarverDebugSettings settings, ValueProvider horizontalRadiusMultiplier, ValueProvider verticalRadiusMultiplier, ValueProvider floorHeightScale) {
+    public DiskFeatureConfig2(float probability, IntProvider height, ValueProvider yScale, VerticalAnchor lavaLevel, CarverDebugSettings settings, ValueProvider horizontalRadiusMultiplier, ValueProvider verticalRadiusMultiplier, ValueProvider floorHeightScale) {
         super(probability, height, yScale, lavaLevel, settings);
         this.horizontalRadiusMultiplier = horizontalRadiusMultiplier;
         this.verticalRadiusMultiplier = verticalRadiusMultiplier;
@@ -52,7 +52,7 @@ public class DiskFeatureConfig2 extends CarverConfig {
     /**
      * Delegates with CarverDebugSettings.DEFAULT as the debug settings.
      */
-    public DiskFeatureConfig2(float probability, IntProvider height, ValueProvider yScale, YOffset lavaLevel, boolean aquifers, ValueProvider horizontalRadiusMultiplier, ValueProvider verticalRadiusMultiplier, ValueProvider floorHeightScale) {
+    public DiskFeatureConfig2(float probability, IntProvider height, ValueProvider yScale, VerticalAnchor lavaLevel, boolean aquifers, ValueProvider horizontalRadiusMultiplier, ValueProvider verticalRadiusMultiplier, ValueProvider floorHeightScale) {
         this(probability, height, yScale, lavaLevel, CarverDebugSettings.DEFAULT, horizontalRadiusMultiplier, verticalRadiusMultiplier, floorHeightScale);
     }
     

@@ -10,7 +10,7 @@ public class DispenserSoundBehavior extends Block2 {
         // Sounds are played only on the server. The null player means no one is excluded from
         // hearing them.
         if (!world.isClientSide) {
-            final BlockPos blockpos = hitResult.getPos();
+            final BlockPos blockpos = hitResult.getBlockPos();
             // Both sounds play at volume 1.0 with a random pitch. The pitch is a base from
             // pitchOffsetKey plus nextFloat() (0 to 1) times the factor from pitchKey.
             world.playSound(null, blockpos, SoundEvents.BLOCK_HIT, SoundSource.BLOCKS, 1.0f, Float.intBitsToFloat((int) (DispenserSoundBehavior.pitchOffsetKey ^ 0x904A200871AD317CL)) + world.random.nextFloat() * Float.intBitsToFloat((int) (DispenserSoundBehavior.pitchKey ^ 0x904A200871AD317CL)));

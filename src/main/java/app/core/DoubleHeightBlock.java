@@ -58,7 +58,7 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
       // The upper half survives only directly above a lower half of this same block. The lower
       // half needs the parent's rule plus full water at its own position.
       if (state.getValue(halfProperty) == CaseType.UPPER) {
-         CachedBlockState blockstate = reader.getBlockStateOf(pos.below());
+         CachedBlockState blockstate = reader.getBlockState(pos.below());
          return blockstate.isBlock(this) && blockstate.getValue(halfProperty) == CaseType.LOWER;
       } else {
          FluidState fluidstate = reader.getFluidState(pos);

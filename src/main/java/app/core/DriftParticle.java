@@ -3,7 +3,7 @@ package app.core;
 public class DriftParticle extends AnimatedEntity {
     public DriftParticle(Level world, double x, double y, double z, double velocityX, double velocityY, double velocityZ, boolean longLived) {
         super(world, x, y, z);
-        this.setScale(3.0F);
+        this.scale(3.0F);
         this.setSize(0.25F, 0.25F);
         if (longLived) {
             // nextInt(50) adds 0 to 49: 280 to 329 ticks when long-lived, else 80 to 129.

@@ -8,12 +8,12 @@ public class DrinkItem extends Item {
     }
 
     @Override
-    public ItemStack finishUsing(ItemStack stack, Level level, LivingEntity entity) {
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         // The emptiness check below runs after super, so it sees whatever super did to the stack.
-        super.finishUsing(stack, level, entity);
+        super.finishUsingItem(stack, level, entity);
         if (entity instanceof ServerPlayer) {
             ServerPlayer serverplayer = (ServerPlayer)entity;
-            CriteriaTriggers.CONSUME_ITEM.trigger(serverplayer, stack);
+            Criteria.CONSUME_ITEM.trigger(serverplayer, stack);
             serverplayer.awardStat(Stats.ITEM_USED.get(this));
         }
 

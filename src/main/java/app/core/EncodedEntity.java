@@ -19,7 +19,7 @@ public class EncodedEntity extends EmitterBlock
     }
 
     @Override
-    public int getLightOpacity(CachedBlockState stateIn, WalkPlanner reader, BlockPos pos)
+    public int getLightBlock(CachedBlockState stateIn, WalkPlanner reader, BlockPos pos)
     {
         return decodeId(this);
     }

@@ -22,7 +22,7 @@ public class EntityArgument implements ArgumentType<ResourceLocation> {
 	/**
 	 * The id is validated again when read from the context, not only at parse time.
 	 */
-	public static ResourceLocation getEntity(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+	public static ResourceLocation getEntity(CommandContext<CommandSource> context, String name) throws CommandSyntaxException {
 		return validateEntity(context.getArgument(name, ResourceLocation.class));
 	}
 

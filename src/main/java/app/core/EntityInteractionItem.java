@@ -2,12 +2,12 @@ package app.core;
 
 public class EntityInteractionItem extends Item {
 
-    public EntityInteractionItem(Type2 stack) {
+    public EntityInteractionItem(Item.Properties2 stack) {
         super(stack);
     }
 
     @Override
-    public InteractionResult interactWithEntity(ItemStack stack, PlayerEntity player, LivingEntity entity, Hand hand) {
+    public InteractionResult interactLivingEntity(ItemStack stack, PlayerEntity player, LivingEntity entity, Hand hand) {
         if (entity instanceof ValueHandler) {
             final ValueHandler darknessLink = (ValueHandler) entity;
             // Only a living handler that is active and not yet enabled reacts. All others pass.

@@ -1,6 +1,7 @@
 package app.core;
 
 import javax.annotation.Nullable;
+import app.core.EntityAnchor.Anchor;
 
 public class EntityLinkData implements Packet<ElementVisitor>
 {
@@ -34,7 +35,7 @@ public class EntityLinkData implements Packet<ElementVisitor>
         this.target = targetAnchor;
         // This position is a snapshot taken when the data is built. It is still sent so the
         // receiver has a fallback.
-        final Vec32 targetPos = targetAnchor.resolve(target);
+        final Vec32 targetPos = targetAnchor.apply(target);
         this.posX = targetPos.x;
         this.posY = targetPos.y;
         this.posZ = targetPos.z;
@@ -95,7 +96,7 @@ public class EntityLinkData implements Packet<ElementVisitor>
             final Entity2 entity = level.getEntity(this.entityId);
             // If the entity is not found on the receiving side, the sent snapshot is used in its
             // place.
-            return entity == null ? new Vec32(this.posX, this.posY, this.posZ) : this.target.resolve(entity);
+            return entity == null ? new Vec32(this.posX, this.posY, this.posZ) : this.target.apply(entity);
         }
         
         return new Vec32(this.posX, this.posY, this.posZ);

@@ -38,7 +38,7 @@ public class EntityTracker implements Source {
             if (!l.isAlive()) {
                 return false;
             } else {
-                Optional<RecipeMatcher<LivingEntity>> optional = pLivingEntity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS);
+                Optional<RecipeMatcher> optional = pLivingEntity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS);
                 return optional.isPresent() && optional.get().contains(l);
             }
         }

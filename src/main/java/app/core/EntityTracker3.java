@@ -32,7 +32,7 @@ public class EntityTracker3<T extends Actor> {
 
    public void forEachMatching(AxisAlignedBox paramBoundingBox, Consumer<T> paramConsumer) {
       for (Actor localActor : this.entities) {
-         if (localActor.getBoundingBox().intersects(paramBoundingBox)) {
+         if (localActor.getBounds().intersects(paramBoundingBox)) {
             paramConsumer.accept((T) localActor);
          }
       }
@@ -49,7 +49,7 @@ public class EntityTracker3<T extends Actor> {
       }
       for (Actor localActor1 : (Collection<Actor>) localCollection) {
          Actor localActor2 = (Actor) ((TypeFilter) paramTypeFilter).filter((Object) localActor1);
-         if (localActor2 != null && localActor1.getBoundingBox().intersects(paramBoundingBox)) {
+         if (localActor2 != null && localActor1.getBounds().intersects(paramBoundingBox)) {
             ((Consumer) paramConsumer).accept(localActor2);
          }
       }

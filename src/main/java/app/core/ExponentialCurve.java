@@ -7,7 +7,7 @@ import java.util.function.Function;
 public class ExponentialCurve extends RangedSetting {
 	public static volatile long DECAY_KEY = -8784009730270034505L;
 
-	public ExponentialCurve(String string, double min, double max, float stepSize, Function<Minecraft3, Double> getValueOverride, BiConsumer<Minecraft3, Double> applyValue, BiFunction<Minecraft3, RangedSetting, Component> getNameOverride) {
+	public ExponentialCurve(String string, double min, double max, float stepSize, Function<Screen2, Double> getValueOverride, BiConsumer<Screen2, Double> applyValue, BiFunction<Screen2, RangedSetting, Component> getNameOverride) {
 		super(string, min, max, stepSize, getValueOverride, applyValue, getNameOverride);
 	}
 

@@ -239,6 +239,12 @@ public class Feature2 {
       return ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
    }
 
+   public static void fill(java.nio.FloatBuffer buffer, float value) {
+      for (int i = buffer.position(); i < buffer.limit(); i++) {
+         buffer.put(i, value);
+      }
+   }
+
    // --- numbers ---
 
    public static int clamp(int value, int min, int max) {

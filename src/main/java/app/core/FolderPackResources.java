@@ -77,7 +77,7 @@ public class FolderPackResources extends ResourcePack {
    public Set<String> getNamespaces(Namespace type) {
       Set<String> set = Sets.newHashSet();
       File file1 = new File(this.root, type.getDirectory());
-      File[] afile = file1.listFiles(DirectoryFileFilter.DIRECTORY);
+      File[] afile = file1.listFiles((java.io.FileFilter) DirectoryFileFilter.DIRECTORY);
       // A missing directory yields an empty set.
       if (afile != null) {
          for(File file2 : afile) {

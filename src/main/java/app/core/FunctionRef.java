@@ -11,8 +11,8 @@ public class FunctionRef implements TickAction<Server> {
      * Looks the function up on every run. An unknown id does nothing and raises no error.
      */
     @Override
-    public void apply(Server cs, CallbackScheduler<Server> world, long i) {
-        FunctionManager commandfunctionmanager = cs.getFunctionManager();
+    public void tickEntry(Server cs, CallbackScheduler<Server> world, long i) {
+        FunctionManager commandfunctionmanager = cs.getFunctions();
 
         commandfunctionmanager.getFunction(function).ifPresent((commandfunction) -> {
             commandfunctionmanager.execute(commandfunction, commandfunctionmanager.getCommandSource());

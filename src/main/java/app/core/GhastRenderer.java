@@ -16,7 +16,7 @@ public class GhastRenderer extends AbstractLeashRenderer<Creeper, TentacleModel<
    public GhastRenderer(ProcessorFactory.ProcessorContext context) {
       // The third super argument is decoded from keyC, so it relies on the static block having set
       // keyC first.
-      super(context, new TentacleModel<>(context.resolve(RenderKind.GHAST)), (float)Float.intBitsToFloat((int)(keyC ^ 0x719e7d8d7da1ff3cL)));
+      super(context, new TentacleModel<>(context.resolve(ModelLayers.GHAST)), (float)Float.intBitsToFloat((int)(keyC ^ 0x719e7d8d7da1ff3cL)));
    }
 
    @Override

@@ -38,7 +38,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 		// Searches within getDuration + 1, but a hit is kept only if it is closer than
 		// getDuration.
 		Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(registryEntry -> {
-			return registryEntry == LivingEntity.HOME;
+			return registryEntry == Target2.HOME;
 		}, blockPos -> {
 			return true;
 		}, livingEntity.blockPosition(), getDuration(this) + 1, PoiManager.PoiFilter.ANY);
@@ -61,7 +61,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 			// Fallback order: the cached point, then a random home point within getMaxDistance,
 			// then the HOME memory.
 			optional = serverLevel.getPoiManager().findRandom(registryEntry -> {
-				return registryEntry == LivingEntity.HOME;
+				return registryEntry == Target2.HOME;
 			}, blockPos2 -> {
 				return true;
 			}, PoiManager.PoiFilter.ANY, blockPos, getMaxDistance(this), livingEntity.getRandom());

@@ -60,7 +60,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
                 level.levelEvent(2001, cachedblockinfo.getPos(), Block2.getId(cachedblockinfo.getState()));
             }
 
-            SnowGolemEntity snowgolementity = EntityType.SNOW_GOLEM.create(level);
+            SnowGolem snowgolementity = EntityType.SNOW_GOLEM.create(level);
             // The golem is placed at pattern cell (0,2,0) plus the unmasked X/Y offsets. The X
             // offset is applied to Z as well.
             BlockPos blockpos1 = patternResult.getAt(0, 2, 0).getPos();
@@ -121,7 +121,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING);
     }
 

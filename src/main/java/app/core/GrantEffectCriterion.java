@@ -18,19 +18,19 @@ public class GrantEffectCriterion extends BehaviorTask<Villager> {
     }
     
     @Override
-    protected boolean isMet(ServerLevel world, Villager mobEntity) {
+    protected boolean canStart(ServerLevel world, Villager mobEntity) {
         // Starts only while the villager is in water.
         return mobEntity.isInWater();
     }
     
     @Override
-    protected boolean isMetTick(ServerLevel world, Villager entity, long time) {
+    protected boolean canContinue(ServerLevel world, Villager entity, long time) {
         // Keeps running while in water and ACTIVE_TICKS is still remembered.
         return entity.isInWater() && entity.getBrainCache().hasMemoryValue(ComponentTypes.ACTIVE_TICKS);
     }
     
     @Override
-    protected void grantReward(ServerLevel world, Villager mobEntity, long time) {
+    protected void onStart(ServerLevel world, Villager mobEntity, long time) {
         // Clear movement memories
         Brain brain = mobEntity.getBrainCache();
         // Erasing both targets drops whatever movement the villager had set before the effect.

@@ -32,7 +32,7 @@ public class GrindstoneScreen extends ContainerScreen<AnvilMenu2> {
 		int top = (height - this.imageHeight) / 2;
 		this.blit(poseStack, left, top, 0, 0, this.imageWidth, this.imageHeight);
 		// Overlay shown when an input slot holds an item but the result slot is empty
-		if ((this.menu.getSlot(0).hasItem() || this.menu.getSlot(1).hasItem()) && !this.menu.getSlot(2).hasItem()) {
+		if ((this.menu.getSlot(0).hasStack() || this.menu.getSlot(1).hasStack()) && !this.menu.getSlot(2).hasStack()) {
 			// The overlay is taken from the sheet just to the right of the main panel, at u =
 			// imageWidth, and is 28 by 21 pixels.
 			this.blit(poseStack, left + 92, top + 31, this.imageWidth, 0, 28, 21);

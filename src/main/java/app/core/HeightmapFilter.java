@@ -33,7 +33,7 @@ public class HeightmapFilter extends ConditionalPlacement {
     }
 
     @Override
-    protected boolean isValidPlacement(WorldGenLevel level, Random random, BlockPos pos) {
+    protected boolean isValidPlacement(Provider level, Random random, BlockPos pos) {
         long l = level.evaluate(this.heightmapType, pos.getX(), pos.getZ());
         // Summing in long keeps large offsets from overflowing: heightmap 64, min -2, max 3
         // accepts Y from 62 to 67 inclusive.

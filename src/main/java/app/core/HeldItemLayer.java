@@ -50,7 +50,7 @@ public class HeldItemLayer extends EntityRendererBase<BlockCarryingTeleporter, H
             // reordering these calls moves the block.
             matrixStackIn.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(rotationZ ^ 0x2f41ae1aaf8929a2L))));
             // The block is drawn at the pose built above, with the entity's packed light.
-            Minecraft.getInstance().getBlockRenderer().renderSingleBlock(blockstate, matrixStackIn, bufferIn, packedLightIn, DamageOverlay.OVERLAY_VALUE);
+            Minecraft.getInstance().getBlockRenderer().renderItem(blockstate, matrixStackIn, bufferIn, packedLightIn, DamageOverlay.OVERLAY_VALUE);
             matrixStackIn.popPose();
         }
     }

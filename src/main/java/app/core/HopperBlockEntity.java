@@ -409,7 +409,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     }
 
     private static boolean canMergeStacks(ItemStack first, ItemStack second) {
-        if (!first.isSameItem(second.getItem())) {
+        if (!first.is(second.getItem())) {
             return false;
         } else if (first.getDamageValue() != second.getDamageValue()) {
             return false;

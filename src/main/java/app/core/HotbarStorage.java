@@ -42,7 +42,7 @@ public class HotbarStorage {
 				compoundTag.setInt("DataVersion", 1343);
 			}
 
-			compoundTag = TagUpdater.update(this.dataFixer, DataTypeRef.HOTBAR, compoundTag, compoundTag.getInt("DataVersion"));
+			compoundTag = NbtUtils.update(this.dataFixer, DataTypeRef.HOTBAR, compoundTag, compoundTag.getInt("DataVersion"));
 
 			for(int i = 0; i < 9; ++i) {
 				this.hotbars[i].fromTagList(compoundTag.getList(String.valueOf(i), 10));

@@ -7,7 +7,7 @@ public class IntArrayLoader {
    public static int[] readIntArray(ResourceProvider resource, ResourceLocation location) throws IOException {
       int[] pixels;
       try (
-         ResourceHandle resource1 = resource.getResource(location);
+         ResourceHandle resource1 = resource.decode(location);
          NativeImage nativeImage = NativeImage.read(resource1.openStream());
       ) {
          pixels = nativeImage.getPixels();

@@ -48,7 +48,7 @@ public class LeverBlock extends AttachableBlock {
 
     protected LeverBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)Blocks2.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(POWERED, Boolean.valueOf(false))).setValue(FACE_PROPERTY, SurfaceType.WALL));
+        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(POWERED, Boolean.valueOf(false))).setValue(FACE_PROPERTY, SurfaceType.WALL));
     }
 
     /**

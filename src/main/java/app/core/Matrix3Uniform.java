@@ -57,6 +57,6 @@ public class Matrix3Uniform extends Uniform2 {
 
    @Override
    protected void initValues() {
-      BufferUtils2.fill(this.matrixBuffer, 0.0F);
+      Feature2.fill(this.matrixBuffer, 0.0F);
    }
 }

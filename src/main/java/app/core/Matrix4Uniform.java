@@ -54,6 +54,6 @@ public class Matrix4Uniform extends Uniform2 {
 
    @Override
    protected void initValues() {
-      BufferUtils2.fill(this.buffer, 0.0F);
+      Feature2.fill(this.buffer, 0.0F);
    }
 }

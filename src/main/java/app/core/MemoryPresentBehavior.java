@@ -25,6 +25,6 @@ public class MemoryPresentBehavior<E extends LivingEntity> extends app.core.Beha
 
    @Override
    protected void onStart(ServerLevel world, E entity, long gameTime) {
-      entity.getBrain().removeMemory(this.memoryType);
+      entity.getBrain().eraseMemory(this.memoryType);
    }
 }

@@ -54,7 +54,7 @@ public class MonitorTracker {
     }
 
     @Nullable
-    public VideoModeList getMonitorForWindow(GameWindow window) {
+    public VideoModeList getMonitorForWindow(Window window) {
         // A non-zero handle means the window is fullscreen on that monitor, so no overlap search
         // is needed.
         long i = GLFW.glfwGetWindowMonitor(window.getWindowHandle());

@@ -13,7 +13,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
 
    @Override
    public boolean place(FeatureContext<MushroomConfig> featureplacecontext) {
-      PlanningLevel levelaccessor = featureplacecontext.getLevel();
+      WorldGenLevel levelaccessor = featureplacecontext.getLevel();
       BlockPos blockpos = featureplacecontext.getOrigin();
       Random random = featureplacecontext.getRandom();
       ChunkGenerator chunkgenerator = featureplacecontext.getChunkGenerator();

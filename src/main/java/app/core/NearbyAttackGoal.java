@@ -56,7 +56,7 @@ public class NearbyAttackGoal<T extends Raider> extends Goal {
 
             // A new target is chosen only when no path is active, so an existing path to the raid
             // center is not restarted every tick.
-            if (!this.raiderEntity.isPathFinding()) {
+            if (this.raiderEntity.getNavigation().isDone()) {
                 Vec32 vec3d = PathFinder.getPosTowards(this.raiderEntity, 15, 4, Vec32.fromPositionOffsetXZ(raid.getCenter()), Double.longBitsToDouble(keyE ^ 0xa21772246d96b084L));
                 // getPosTowards can return null; the raider then simply stays put this tick.
                 if (vec3d != null) {

@@ -28,7 +28,7 @@ public class NearbyItemsRenderer implements DebugRenderer.Renderer {
 	      // Between refreshes the cached shapes are drawn, so they can lag behind the world.
 	      if (d0 - this.lastUpdateTime > Double.longBitsToDouble(updateIntervalKey ^ 0xc8deee0f542fc5aL)) {
 	         this.lastUpdateTime = d0;
-	         Entity2 entity = this.owner.camera.getCameraTarget().getEntity();
+	         Entity2 entity = this.owner.getCameraEntity();
 	         // Copied to an immutable list so rendering walks a fixed snapshot.
 	         this.cachedBoxes = ImmutableList.copyOf(((CollisionView) entity.level).getCollisions(entity, entity.getBoundingBox().inflate(Double.longBitsToDouble(
 	               searchRadiusKey ^ 0xc8deee0f542fc5aL))));

@@ -69,7 +69,7 @@ public class NeighborCountFeature extends Feature<NeighborCountConfig> {
 	            }
 
 	            if (neighborCount == neighborCountConfig.requiredNeighbors && j == neighborCountConfig.requiredEmpty) {
-	               worldGenLevel.setBlock(blockPos, neighborCountConfig.state.toBlockState(), 2);
+	               worldGenLevel.setBlock(blockPos, neighborCountConfig.state.createLegacyBlock(), 2);
 	               worldGenLevel.scheduleTick(blockPos, neighborCountConfig.state.getType(), 0);
 	               ++i;
 	            }

@@ -56,7 +56,7 @@ public class PatrolSpawner implements ConnectionChecker
 							{
 								LocalDifficulty difficultyinstance = worldIn.getLocalDifficulty(blockpos);
 
-								if (difficultyinstance.isHarderThan(random.nextFloat() * Float.intBitsToFloat((int)(-2235554689330844706L ^ 0xe0f9b6da8239ebdeL))))
+								if (difficultyinstance.exceeds(random.nextFloat() * Float.intBitsToFloat((int)(-2235554689330844706L ^ 0xe0f9b6da8239ebdeL))))
 								{
 									int j = ((ServerPlayer)player).getStats().getValue(Stats.CUSTOM.get(Stats.TIME_SINCE_REST));
 									// The lower bound of 1 keeps random.nextInt(j) valid, because

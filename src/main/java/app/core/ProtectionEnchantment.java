@@ -15,7 +15,7 @@ public class ProtectionEnchantment extends Enchantment {
     * removes floor(20 * factor). Level 0 leaves amount unchanged.
     */
    public static int reduceDamage(LivingEntity entity, int amount) {
-      int i = EnchantmentHelper.getItemLevel(Enchantments.FIRE_PROTECTION, entity);
+      int i = EnchantmentHelper.getEnchantmentLevel(Enchantments.FIRE_PROTECTION, entity);
       if (i > 0) {
          amount -= MathHelper
                .floor((float) amount * (float) i * Float.intBitsToFloat((int) (encodedBurnFactor ^ 0x9a46e211f921603fL)));
@@ -29,7 +29,7 @@ public class ProtectionEnchantment extends Enchantment {
     * level.
     */
    public static double reduceKnockback(LivingEntity entity, double knockback) {
-      int lvl = EnchantmentHelper.getItemLevel(Enchantments.BLAST_PROTECTION, entity);
+      int lvl = EnchantmentHelper.getEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity);
       if (lvl > 0) {
          knockback -= MathHelper
                .floorDouble(knockback * (double) ((float) lvl * Float.intBitsToFloat((int) (encodedKnockbackFactor ^ 0x7db10557ce795cccL))));

@@ -34,10 +34,10 @@ public class RandomStrollBehavior extends BehaviorTask<MobEntity> {
         BlockPos pos = mob.getBlockPosition();
         // All 27 positions of the 3x3x3 cube around the mob, including its own; shuffling makes
         // the first match random.
-        List<BlockPos> collect = BlockPos.betweenClosed(pos.offset(-1, -1, -1), pos.offset(1, 1, 1)).map(BlockPos::immutable).collect(Collectors.toList());
+        List<BlockPos> collect = BlockPos.betweenClosedStream(pos.offset(-1, -1, -1), pos.offset(1, 1, 1)).map(BlockPos::immutable).collect(Collectors.toList());
         Collections.shuffle(collect);
         // If no position passes every filter, no walk target is set.
-        collect.stream().filter(blockPos -> !level.isEmptyBlock(blockPos)).filter(blockPos -> level.canStandAt(blockPos, mob)).filter(blockPos -> level.canReach(mob)).findFirst().ifPresent(blockPos -> mob.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new WalkTarget(blockPos, getMaxDistance(this), 0)));
+        collect.stream().filter(blockPos -> !level.isEmptyBlock(blockPos)).filter(blockPos -> level.canStandAt(blockPos, mob)).filter(blockPos -> level.canReach(mob)).findFirst().ifPresent(blockPos -> mob.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(blockPos, getMaxDistance(this), 0)));
     }
 
     public static float getMaxDistance(RandomStrollBehavior randomStrollBehavior) {

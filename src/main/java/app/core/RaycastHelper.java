@@ -9,7 +9,7 @@ public class RaycastHelper {
         // Computed once, so every sampled candidate uses the same ground flag.
         boolean bl = BlockPredicates.isOnGroundAt(mob, maxDistance);
         return PosSampler.findBest(mob, () -> {
-            BlockPos blockPos = SpawnFinder.find(mob, maxDistance, radius, jumpHeight, vec3d.x, vec3d.z, raycastDistance, bl);
+            BlockPos blockPos = SpawnFinder.findSpawnPos(mob, maxDistance, radius, jumpHeight, vec3d.x, vec3d.z, raycastDistance, bl);
             return blockPos == null || BlockPredicates.isInFluid(mob, blockPos) ? null : blockPos;
         });
     }

@@ -28,13 +28,13 @@ public class RecipeList extends ArrayList<MerchantOffer> {
         if (index <= 0 || index >= this.size()) {
             for (i = 0; i < this.size(); ++i) {
                 merchantrecipe = this.get(i);
-                if (merchantrecipe.matchesItem(firstItem, secondItem)) {
+                if (merchantrecipe.hasRequiredItems(firstItem, secondItem)) {
                     return merchantrecipe;
                 }
             }
         } else {
             merchantrecipe = this.get(index);
-            if (merchantrecipe.matchesItem(firstItem, secondItem)) {
+            if (merchantrecipe.hasRequiredItems(firstItem, secondItem)) {
                 return merchantrecipe;
             }
         }

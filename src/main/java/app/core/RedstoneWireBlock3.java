@@ -75,7 +75,7 @@ public class RedstoneWireBlock3 extends Block2 {
 		// that write.
 		if (!level.isClientSide && !player.getMainHandItem().isEmpty() && player.getMainHandItem().is(Items.shears)) {
 			level.setBlock(pos, (CachedBlockState) state.setValue(POWER, Boolean.valueOf(true)), 4);
-			level.levelEvent(player, LevelEvent.SHEAR, pos);
+			level.gameEvent(player, GameEvent.SHEAR, pos);
 		}
 
 		super.playerDestroy(level, pos, state, player);

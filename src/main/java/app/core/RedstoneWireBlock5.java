@@ -168,7 +168,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	}
 
 	@Override
-	public void onBlockExploded(CachedBlockState cachedBlockState, Level level, BlockPos blockPos, LivingEntity entity, ItemStack itemStack) {
+	public void onBlockExploded(Level level, BlockPos blockPos, CachedBlockState cachedBlockState, LivingEntity entity, ItemStack itemStack) {
 		// Recomputes and rewrites this block with no neighbor updates and no overridden slot.
 		this.updatePowerState(level, blockPos, cachedBlockState, false, false, -1, null);
 	}

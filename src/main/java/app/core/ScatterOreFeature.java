@@ -48,7 +48,7 @@ public class ScatterOreFeature extends Feature<BlockStackConfig> {
                BlockStackConfig.BlockStackLayer layer = config.getLayers().get(i1);
 
                for(int k1 = 0; k1 < j1; ++k1) {
-                  level.setBlock(pos, layer.getBlockProvider().getState(random, pos), 2);
+                  level.setBlock(pos, layer.state().getState(random, pos), 2);
                   pos.moveOne(config.getDirection());
                }
             }

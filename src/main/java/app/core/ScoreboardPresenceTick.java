@@ -9,7 +9,7 @@ public class ScoreboardPresenceTick extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    protected void tick(ServerLevel level, LivingEntity entity, long gameTime) {
+    protected void onTick(ServerLevel level, LivingEntity entity, long gameTime) {
         Brain<?> brain = entity.getBrainCache();
         // If the level cannot find this entity by its UUID, the brain falls back to IDLE.
         if (level.getEntity(entity.getUUID()) == null) 

@@ -15,7 +15,7 @@ public class SecondaryPoiSensor
     }
 
     @Override
-    protected void sense(ServerLevel level, Villager entity) {
+    protected void apply(ServerLevel level, Villager entity) {
         ResourceKey<Level> dimension = level.dimension();
         BlockPos origin = entity.blockPosition();
         List<DimensionPos> positions = Lists.newArrayList();

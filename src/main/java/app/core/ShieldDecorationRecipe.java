@@ -66,7 +66,7 @@ public class ShieldDecorationRecipe extends ShapelessRecipe {
 		} else {
 			NbtCompound compoundTag = PlaceableBlockItem.getBlockEntityTag(itemStack);
 			NbtCompound compoundTag2 = compoundTag == null ? new NbtCompound() : compoundTag.copy();
-			compoundTag2.setInt("Base", ((BannerTooltip)itemStack.getItem()).getColor().getId());
+			compoundTag2.setInt("Base", ((BannerTooltip)itemStack.getItem()).getBaseColor().getId());
 			PlaceableBlockItem.setBlockEntityTag(itemStack2, BlockEntityType.BANNER, compoundTag2);
 			return itemStack2;
 		}

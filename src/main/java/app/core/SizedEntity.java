@@ -32,12 +32,12 @@ public class SizedEntity extends RandomStrollGoal {
    @Override
    protected Vec32 findPosition() {
       if (this.mob.isLeashed()) {
-         Vec32 vec3 = SafeSpawnFinder.findSafePosition(this.mob, 15, 7);
+         Vec32 vec3 = SurfaceFinder.findSafePosition((AbstractAttackingMob) this.mob, 15, 7);
          // A leashed mob falls back to the normal stroll target when no safe position is found.
          return vec3 == null ? super.findPosition() : vec3;
       } else {
          // The SafeSpawnFinder result may be null and is returned unchanged.
-         return this.mob.getRandomSource().nextFloat() >= getScale(this) ? SafeSpawnFinder.findSafePosition(this.mob, 10, 7) : super.findPosition();
+         return this.mob.getRandomSource().nextFloat() >= getScale(this) ? SurfaceFinder.findSafePosition((AbstractAttackingMob) this.mob, 10, 7) : super.findPosition();
       }
    }
 

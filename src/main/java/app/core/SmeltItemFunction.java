@@ -31,7 +31,7 @@ public class SmeltItemFunction extends ConditionalFunction {
       } else {
          Optional<SmeltingRecipe> optional = context.getLevel().getRecipeManager().getRecipeFor(RecipeType.SMELTING, new SlotContainer(new ItemStack[]{stack}), context.getLevel());
          if (optional.isPresent()) {
-            ItemStack itemstack = optional.get().getResultItem();
+            ItemStack itemstack = optional.get().createEmpty();
             if (!itemstack.isEmpty()) {
                // The recipe's own output count is replaced by the input count. For example, 5
                // input items give 5 results.

@@ -11,7 +11,7 @@ public class SpawnEntityDispenseBehavior extends LootItemSpawner {
     }
 
     @Override
-    public ItemStack playSpawn(final BlockSource source, final ItemStack stack) {
+    public ItemStack spawnResult(final BlockSource source, final ItemStack stack) {
         final Direction facing = source.getBlockState().getValue(DispenserBlock2.FACING);
         final Level world = source.getLevel();
         // All three axes use the same step factor, derived from seedKey at call time. Changing

@@ -28,7 +28,7 @@ public class StrippableInteraction extends Item {
    }
 
    @Override
-   public InteractionResult use(WorldRenderContext useOnContext) {
+   public InteractionResult useOn(WorldRenderContext useOnContext) {
       Level level = useOnContext.getLevel();
       BlockPos blockPos = useOnContext.getBlockPos();
       // Blocks absent from the map pass without using the item.

@@ -26,7 +26,7 @@ public class SyncPayload implements Packet<ElementVisitor> {
 	      ImmutableMap.Builder<ResourceLocation, Advancement.AdvancementBuilder> builder = ImmutableMap.builder();
 
 	      for(Advancement AdvancementBuilder : entries) {
-	         builder.put(AdvancementBuilder.getId(), AdvancementBuilder.toBuilder());
+	         builder.put(AdvancementBuilder.getId(), AdvancementBuilder.deconstruct());
 	      }
 
 	      this.entries = builder.build();

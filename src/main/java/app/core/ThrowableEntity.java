@@ -31,7 +31,7 @@ public class ThrowableEntity extends SprayParticle {
       }
 
       @Override
-      public Particle create(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+      public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       	ThrowableEntity particle = new ThrowableEntity(world, x, y, z, xSpeed, ySpeed, zSpeed);
          particle.setAnimator(this.world);
          return particle;

@@ -71,15 +71,15 @@ public abstract class TimedTask2<E extends LivingEntity> {
 	 * the two methods below follow the same rule.
 	 */
 	public static boolean isValidPair(LivingEntity livingEntity, LivingEntity livingEntity2) {
-		return livingEntity.getBrainCache().isMemoryValue(ComponentTypes.ATTACK_TARGET, livingEntity2) ? SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : DEFAULT_MATCH.test(livingEntity, livingEntity2);
+		return livingEntity.getBrainCache().matchesMemory(ComponentTypes.ATTACK_TARGET, livingEntity2) ? SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : DEFAULT_MATCH.test(livingEntity, livingEntity2);
 	}
 
 	public static boolean isBlockedPair(LivingEntity livingEntity, LivingEntity livingEntity2) {
-		return livingEntity.getBrainCache().isMemoryValue(ComponentTypes.ATTACK_TARGET, livingEntity2) ? SHORT_SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : SHORT_MATCH.test(livingEntity, livingEntity2);
+		return livingEntity.getBrainCache().matchesMemory(ComponentTypes.ATTACK_TARGET, livingEntity2) ? SHORT_SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : SHORT_MATCH.test(livingEntity, livingEntity2);
 	}
 
 	public static boolean isCompatiblePair(LivingEntity livingEntity, LivingEntity livingEntity2) {
-		return livingEntity.getBrainCache().isMemoryValue(ComponentTypes.ATTACK_TARGET, livingEntity2) ? LONG_SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : LONG_MATCH.test(livingEntity, livingEntity2);
+		return livingEntity.getBrainCache().matchesMemory(ComponentTypes.ATTACK_TARGET, livingEntity2) ? LONG_SAME_SIDE_MATCH.test(livingEntity, livingEntity2) : LONG_MATCH.test(livingEntity, livingEntity2);
 	}
 
 	public static int getKey(TimedTask2 task) {

@@ -55,7 +55,7 @@ public class TintingRenderer implements GoalController {
      * Flushes only the tinted buffer. baseSource is not ended here.
      */
     public void reset2() {
-        this.tintedBuffer.endBatch();
+        this.tintedBuffer.stopAll();
     }
 
     static class TintedVertexConsumer extends ColorTintState {

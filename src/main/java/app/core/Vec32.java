@@ -385,6 +385,7 @@ public class Vec32 implements Vector3 {
     public Vec32 rotateYaw(float angle) { return this.rotateY(angle); }
     public Vec32 scaleBy(float factor) { return this.scale(factor); }
     public Vec32 offset(float x, float y, float z) { return this.add(x, y, z); }
+    public Vec32 offset(double x, double y, double z) { return this.add(x, y, z); }
     public double distanceSq(double x, double y, double z) { return this.squaredDistanceToPoint(x, y, z); }
     public Vec32 xRot(float angle) { return this.rotateX(angle); }
     public Vec32 offsetBy(double x, double y, double z) { return this.add(x, y, z); }

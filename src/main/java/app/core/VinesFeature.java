@@ -39,7 +39,7 @@ extends Feature<DiskConfig> {
         int k = diskFeatureConfig.getSize().sample(random);
         int l = diskFeatureConfig.getSize().sample(random);
         int m = Math.max(k, l);
-        for (BlockPos blockPos2 : BlockPos.betweenClosedStream(blockPos, k, 0, l)) {
+        for (BlockPos blockPos2 : BlockPos.withinManhattan(blockPos, k, 0, l)) {
             // This is a break, not a skip, so the iteration order of betweenClosedStream decides
             // which positions are reached.
             if (blockPos2.manhattanDistance(blockPos) > m) break;

@@ -8,14 +8,14 @@ public class WeaponEnchantment extends Enchantment {
 
 
     @Override
-    public int getMinCost(int pEnchantmentLevel) {
+    public int getMinEnchantability(int pEnchantmentLevel) {
         // Rises 20 per level from 10, so levels 1 and 2 give 10 and 30.
         return 10 + 20 * (pEnchantmentLevel -1);
     }
 
     @Override
-    public int getMaxCost(int pEnchantmentLevel) {
-        return super.getMinCost(pEnchantmentLevel) + 50;
+    public int getMaxEnchantability(int pEnchantmentLevel) {
+        return super.getMinEnchantability(pEnchantmentLevel) + 50;
     }
     @Override
     public int getMaxLevel() {

@@ -10,7 +10,7 @@ public class WitherRenderer extends AbstractLeashRenderer<WitherBoss, QuadrupedM
    }
 
    @Override
-   protected int getBlockLightLevel(WitherBoss entity, BlockPos pos) {
+   protected int getBlockLight(WitherBoss entity, BlockPos pos) {
       return 15;
    }
 

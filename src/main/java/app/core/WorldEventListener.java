@@ -16,4 +16,12 @@ public class WorldEventListener implements ContainerListener {
 	@Override
 	public void dataChanged(AbstractContainerMenu containerMenu, int i, int i1) {
 	}
+
+	@Override
+	public void contentsChanged(AbstractContainerMenu containerMenu, DefaultedList<ItemStack> items, ItemStack carried, int[] data) {
+	}
+
+	@Override
+	public void stackChanged(AbstractContainerMenu containerMenu, ItemStack stack) {
+	}
 }
