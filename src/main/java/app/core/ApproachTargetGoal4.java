@@ -87,7 +87,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void stop(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
+    protected void onStop(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
         if (mobentity.getBrain().hasMemoryValue(ComponentTypes.WALK_TARGET)
                 && !isInRange(mobentity, (SearchRequest)mobentity.getBrain().getMemory(ComponentTypes.WALK_TARGET).get())
                 && mobentity.getNavigation().isFlagSet()) {
@@ -102,13 +102,13 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void start(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
+    protected void onStart(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
         mobentity.getBrain().setMemory(ComponentTypes.PATH, this.target);
         mobentity.getNavigation().moveAlongPath(this.target, getTargetRange(this));
     }
 
     @Override
-    protected void tick(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
+    protected void onTick(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
         final NodePath navigationPath = mobentity.getNavigation().getPath();
         final Brain brain = mobentity.getBrain();
         // This is a reference comparison. It keeps the PATH memory in step with whatever path
@@ -125,7 +125,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
             if (walkTarget.getTarget().getBlockPos().distSqr(this.targetPos) > Double.longBitsToDouble(repathDistanceMask ^ 0xACEEC23D7E6EC73AL)
                      && this.tryMoveTo(mobentity, walkTarget, level.getGameTime())) {
                 this.targetPos = walkTarget.getTarget().getBlockPos();
-                this.start(level, mobentity, gameTime);
+                this.onStart(level, mobentity, gameTime);
             }
         }
     }

@@ -45,7 +45,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
         target = Optional.empty();
     }
 
-    protected boolean shouldStart(final ServerLevel pLevel, final Villager pOwner) {
+    protected boolean canStart(final ServerLevel pLevel, final Villager pOwner) {
         // Checks only on every tenth game tick, and only after the decoded cooldown since the last
         // stop has passed.
         if (Entity2.getGameTime(pOwner) % 10 == 0 && (getLastCheckTick(this) == 0L || getLastCheckTick(this) + (cooldownA ^ 0xcc9fbbd783e2802eL) <= Entity2.getGameTime(pOwner))) {
@@ -100,7 +100,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
     /**
      * Puts the item in the main hand, makes the first check due now and resets attempts.
      */
-    protected void start(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
+    protected void onStart(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
         this.setMemories(pEntity);
         pEntity.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.TARGET_ITEM));
         setNextCheckTick(this, pGameTime);
@@ -115,13 +115,13 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
         });
     }
 
-    protected void stop(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
+    protected void onStop(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
         pEntity.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         // Records the stop time that the cooldown in shouldStart measures from.
         setLastCheckTick(this, Entity2.getGameTime(pEntity));
     }
 
-    protected void tick(final ServerLevel level, final Villager entity, final long gameTime) {
+    protected void onTick(final ServerLevel level, final Villager entity, final long gameTime) {
         // get() throws when the target is empty. findNearbyBlock below can leave it empty, and
         // shouldContinue tests for that.
         final BlockPos blockPos = this.target.get();

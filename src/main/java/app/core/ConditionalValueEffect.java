@@ -37,12 +37,12 @@ extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    protected boolean matches(ServerLevel level, LivingEntity entity) {
+    protected boolean canStart(ServerLevel level, LivingEntity entity) {
         return this.condition.test(entity);
     }
 
     @Override
-    protected void applyEffect(ServerLevel level, LivingEntity source, long gameTime) {
+    protected void onStart(ServerLevel level, LivingEntity source, long gameTime) {
         Brain memories = source.getBrainCache();
         Source component = memories.getMemory(ComponentTypes.SOURCE).get();
         memories.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(component, this.valueFunction.apply(source).floatValue(), ConditionalValueEffect.unmaskValue(this)));

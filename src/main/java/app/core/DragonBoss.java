@@ -120,7 +120,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    @Override
    protected void defineSynchedData() {
       super.defineSynchedData();
-      getEntityData().define(PHASE_DATA, GoalType.HOVERING.getId());
+      getEntityData().define(PHASE_DATA, Factory.HOVER.getId());
    }
 
    /**
@@ -506,7 +506,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    public boolean hurtPart(PartEntity part, DamageContext source, float f) {
       // Damage is ignored outright once dying.
-      if (phaseManager.getCurrentPhase().getType() == GoalType.DYING) {
+      if (phaseManager.getCurrentPhase().getType() == Factory.DYING) {
          return false;
       } else {
          f = phaseManager.getCurrentPhase().computeScale(source, f);
@@ -528,7 +528,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                // tickDeath rather than ending at once.
                if (this.isDeadOrDying() && !phaseManager.getCurrentPhase().isAlive()) {
                   this.setHealth(1.0F);
-                  this.phaseManager.setPhase(GoalType.DYING);
+                  this.phaseManager.setPhase(Factory.DYING);
                }
 
                if (phaseManager.getCurrentPhase().isAlive()) {
@@ -538,7 +538,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   setAttackCooldown(this, (int) (getAttackCooldown(this) + (f1 - this.getHealth())));
                   if (getAttackCooldown(this) > 0.25F * this.getMovementSpeed()) {
                      setAttackCooldown(this, 0);
-                     this.phaseManager.setPhase(GoalType.TAKEOFF);
+                     this.phaseManager.setPhase(Factory.TAKEOFF);
                   }
                }
             }
@@ -831,7 +831,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       if (tag.contains("DragonPhase")) {
-         phaseManager.setPhase(GoalType.byId(tag.getInt("DragonPhase")));
+         phaseManager.setPhase(Factory.byId(tag.getInt("DragonPhase")));
       }
 
       if (tag.contains("DragonDeathTime")) {
@@ -875,9 +875,9 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    public float getTurnAmount(int i, double[] ds, double[] ds1) {
       Tickable phase = phaseManager.getCurrentPhase();
-      GoalType phaseType = phase.getType();
+      Factory<?> phaseType = phase.getType();
       double d0;
-      if (phaseType != GoalType.LANDING && phaseType != GoalType.TAKEOFF) {
+      if (phaseType != Factory.LANDING && phaseType != Factory.TAKEOFF) {
          if (phase.isAlive()) {
             d0 = (double)i;
          } else if (i == 6) {
@@ -898,8 +898,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public Vec32 getFlyingVector(float f) {
       Vec32 vec3;
       Tickable phase = phaseManager.getCurrentPhase();
-      GoalType phaseType = phase.getType();
-      if (phaseType != GoalType.LANDING && phaseType != GoalType.TAKEOFF) {
+      Factory<?> phaseType = phase.getType();
+      if (phaseType != Factory.LANDING && phaseType != Factory.TAKEOFF) {
          if (phase.isAlive()) {
             float f1 = getXRot();
             // The pitch is overridden only long enough to read the view vector, then restored, so
@@ -945,7 +945,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public void onDataChanged(EntityDataKey<?> param) {
       // The client follows the phase from synced data, while the server sets it directly.
       if (PHASE_DATA.equals(param) && this.level.isClientSide) {
-         phaseManager.setPhase(GoalType.byId(getEntityData().get(PHASE_DATA)));
+         phaseManager.setPhase(Factory.byId(getEntityData().get(PHASE_DATA)));
       }
 
       super.onDataChanged(param);

@@ -15,7 +15,7 @@ public class EffectSweeperSystem extends BehaviorTask<Villager> {
     }
 
     @Override
-    protected void tickEntity(ServerLevel serverworld, Villager mobentity, long i) {
+    protected void onTick(ServerLevel serverworld, Villager mobentity, long i) {
         // Any one condition keeps the memories. Clearing happens only when all three are false.
         boolean flag = HoldBehavior.isSuppressed(mobentity) || HoldBehavior.isHolding(mobentity) || hasQualifyingEffect(mobentity);
         if (!flag) {

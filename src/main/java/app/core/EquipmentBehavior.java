@@ -20,24 +20,24 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel pLevel, MobEntity pOwner) {
+    protected boolean canStart(ServerLevel pLevel, MobEntity pOwner) {
         return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), ComponentTypes.INTERACTION_TARGET, EntityType.MOB);
     }
 
     @Override
     protected boolean canContinue(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
-        return this.canUse(pLevel, pEntity);
+        return this.canStart(pLevel, pEntity);
     }
 
     @Override
-    protected void start(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
+    protected void onStart(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
         MobEntity partner = pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         EntityUtil.linkAndPair(pEntity, partner, Float.intBitsToFloat((int) (maskC ^ 0xf32ad9b7b82633d3L)));
         this.pending = collectDifference(pEntity, partner);
     }
 
     @Override
-    protected void tick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
+    protected void onTick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
         MobEntity partner = pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         if (!(pOwner.distanceToSqr((Entity2) partner) > Double.longBitsToDouble(maskA ^ 0x9d966e5a7f088756L))) {
             EntityUtil.linkAndPair(pOwner, partner, Float.intBitsToFloat((int) (maskB ^ 0x9d966e5a7f088756L)));
@@ -55,7 +55,7 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void stop(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
+    protected void onStop(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
         pEntity.getBrainCache().eraseMemory(ComponentTypes.INTERACTION_TARGET);
     }
 

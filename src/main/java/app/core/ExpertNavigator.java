@@ -27,18 +27,18 @@ public class ExpertNavigator extends BehaviorTask<AbstractAttackingMob> {
    }
 
    @Override
-   protected boolean canStart(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
+   protected boolean canStart(ServerLevel level, AbstractAttackingMob entity) {
       return true;
    }
 
    @Override
-   protected void stop(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
+   protected void onStop(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
       // Clearing WALK_TARGET means no target chosen by this task outlives it.
       entity.getBrain().eraseMemory(ComponentTypes.WALK_TARGET);
    }
 
    @Override
-   protected void tick(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
+   protected void onTick(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
       // A new target is picked only once navigation has finished, so a walk in progress is not
       // replaced.
       if (entity.getNavigation().isDone()) {

@@ -25,7 +25,7 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 	}
 
 	@Override
-	protected boolean shouldStart(ServerLevel level, MobEntity entity) {
+	protected boolean canStart(ServerLevel level, MobEntity entity) {
 		// Babies never start this behavior.
 		if (entity.isBaby())
 			return false;
@@ -34,7 +34,7 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected void tick(ServerLevel level, MobEntity entity, long time) {
+	protected void onTick(ServerLevel level, MobEntity entity, long time) {
 		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
 		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).pos();
 		Optional optional = level.getPoiManager().getType(pos);

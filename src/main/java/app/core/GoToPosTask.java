@@ -37,7 +37,7 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     }
 
     @Override
-    protected boolean checkExtraStartConditions(final ServerLevel level, final AbstractAttackingMob mob) {
+    protected boolean canStart(final ServerLevel level, final AbstractAttackingMob mob) {
         // Starts only when hasValidTarget is false and the mob is already within the completion
         // range of the target.
         return !this.hasValidTarget(mob) && mob.position().closerThan((Vector3) this.getTarget(mob), (double) getCompletionRange(this));
@@ -59,7 +59,7 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     }
 
     @Override
-    protected void doExecute(final ServerLevel level, final AbstractAttackingMob mob, final long gameTime) {
+    protected void onStart(final ServerLevel level, final AbstractAttackingMob mob, final long gameTime) {
         setWalkTarget(mob, this.getTarget(mob), getSpeed(this));
     }
 

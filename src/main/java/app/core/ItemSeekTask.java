@@ -61,7 +61,7 @@ extends BehaviorTask<Villager> {
 	}
         
 	@Override
-	protected boolean checkExtraStartConditions(final ServerLevel level, final Villager entity) {
+	protected boolean canStart(final ServerLevel level, final Villager entity) {
             final Optional<List<DimensionPos>> listValue = entity.getBrainCache().getMemory(this.listMemory);
             final Optional<DimensionPos> itemValue = entity.getBrainCache().getMemory(this.itemMemory);
             if (listValue.isPresent() && itemValue.isPresent()) {
@@ -80,7 +80,7 @@ extends BehaviorTask<Villager> {
         }
 
         @Override
-        protected void tick(ServerLevel level, Villager pOwner, long pGameTime) {
+        protected void onTick(ServerLevel level, Villager pOwner, long pGameTime) {
             // target is left over from the last start check. A null target means no request is
             // sent.
             if (pGameTime > ItemSeekTask.getNextTime(this) && this.target != null) {

@@ -22,7 +22,7 @@ public class LinkedEffectTask
     }
 
     @Override
-    protected boolean isActive(ServerLevel l, Villager entity) {
+    protected boolean canStart(ServerLevel l, Villager entity) {
         // If no non-core activity is active, orElse(true) lets the task run.
         return (Boolean)entity.getBrain().getActiveNonCoreActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
     }
@@ -33,12 +33,12 @@ public class LinkedEffectTask
     }
 
     @Override
-    protected void start(ServerLevel l, Villager entity, long time) {
+    protected void onStart(ServerLevel l, Villager entity, long time) {
         EntityUtil.trackPosition(entity, ((DimensionPos)entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get()).getPos(), getScale(this), 1);
     }
 
     @Override
-    protected void end(ServerLevel l, Villager entity, long time) {
+    protected void onStop(ServerLevel l, Villager entity, long time) {
         entity.getBrain().getMemory(ComponentTypes.potentialJobSite).ifPresent(dimensionPos -> {
             BlockPos pos = dimensionPos.getPos();
             ServerLevel targetLevel = l.getServer().getLevel(dimensionPos.getDimension());

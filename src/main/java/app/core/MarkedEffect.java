@@ -20,7 +20,7 @@ public class MarkedEffect extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    protected void apply(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
+    protected void onStart(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
         // The expiry is set before the registered memory is erased.
         livingEntity.getBrainCache().setMemoryWithExpiry(ComponentTypes.TIMED_MEMORY, Boolean.valueOf(true), getKey(this));
         livingEntity.getBrainCache().eraseMemory(ComponentTypes.REGISTERED_MEMORY);

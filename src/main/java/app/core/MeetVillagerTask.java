@@ -14,19 +14,19 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   protected boolean shouldCheck(ServerLevel world, Villager villager) {
+   protected boolean canStart(ServerLevel world, Villager villager) {
       return this.isBedValid(villager);
    }
 
    @Override
-   protected boolean canRun(ServerLevel world, Villager villager, long time) {
+   protected boolean canContinue(ServerLevel world, Villager villager, long time) {
       // True only until time passes cooldownTime, which start sets, and while the partner is still
       // valid.
       return time <= this.cooldownTime && this.isBedValid(villager);
    }
 
    @Override
-   protected void start(ServerLevel world, Villager villager, long time) {
+   protected void onStart(ServerLevel world, Villager villager, long time) {
       Animal partner = (Animal)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       EntityUtil.linkAndPair(villager, partner, 0.5F);
       world.broadcastEntityEvent(partner, (byte)18);
@@ -36,7 +36,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   protected void updateTask(ServerLevel world, Villager villager, long time) {
+   protected void onTick(ServerLevel world, Villager villager, long time) {
       Villager partner = (Villager)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       // The distance is squared, so 5 means about 2.24 blocks; farther away the tick does nothing.
       if (!(villager.distanceToSqr((Entity2)partner) > 5.0)) {

@@ -11,7 +11,7 @@ public class MemoryBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected boolean checkExtraStartConditions(ServerLevel level, MobEntity mob, long gameTime) {
+    protected boolean canStart(ServerLevel level, MobEntity mob) {
         // The requirement map checks only that LOOK_TARGET is present. This also requires that its
         // test passes for this mob.
         return mob.getBrainCache()
@@ -21,13 +21,13 @@ public class MemoryBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void stop(ServerLevel level, MobEntity mob, long gameTime) {
+    protected void onStop(ServerLevel level, MobEntity mob, long gameTime) {
         // Erased on stop, so the same target cannot restart the behavior.
         mob.getBrainCache().erase(ComponentTypes.LOOK_TARGET);
     }
 
     @Override
-    protected void start(ServerLevel level, MobEntity entity, long gameTime) {
+    protected void onStart(ServerLevel level, MobEntity entity, long gameTime) {
         entity.getBrainCache().getMemory(ComponentTypes.LOOK_TARGET).ifPresent(e -> entity.getLookControl().setLookTarget(e.getValue()));
     }
 }

@@ -31,7 +31,7 @@ public class ModifierBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void tick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
+    protected void onTick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
         // The attack target's VALUE_PRESENT requirement is what makes this get() safe.
         LivingEntity livingentity = pOwner.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET).get();
         // When the owner is already targeting the entity within range 1, the walk target is

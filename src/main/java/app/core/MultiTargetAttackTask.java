@@ -26,7 +26,7 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   public boolean isValidTarget(ServerLevel level, Villager targetEntity) {
+   public boolean canStart(ServerLevel level, Villager targetEntity) {
       Brain<?> entityBrain = targetEntity.getBrain();
       if (!entityBrain.getMemory(ComponentTypes.INTERACTION_TARGET).isPresent()) {
          return false;
@@ -39,13 +39,13 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   public boolean canUse(ServerLevel level, Villager pEntity, long pGameTime) {
-      return this.isValidTarget(level, pEntity) && cooldownTicks > 0 && pEntity.getBrain().getMemory(ComponentTypes.INTERACTION_TARGET).isPresent();
+   public boolean canContinue(ServerLevel level, Villager pEntity, long pGameTime) {
+      return this.canStart(level, pEntity) && cooldownTicks > 0 && pEntity.getBrain().getMemory(ComponentTypes.INTERACTION_TARGET).isPresent();
    }
 
    @Override
-   public void start(ServerLevel level, Villager entity, long gameTime) {
-      super.start(level, entity, gameTime);
+   public void onStart(ServerLevel level, Villager entity, long gameTime) {
+      super.onStart(level, entity, gameTime);
       this.rememberTarget(entity);
       this.ticksSinceWeaponSwitch = 0;
       this.weaponIndex = 0;
@@ -53,7 +53,7 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   public void tick(ServerLevel level, Villager entity, long gameTime) {
+   public void onTick(ServerLevel level, Villager entity, long gameTime) {
       LivingEntity rememberedTarget = this.rememberTarget(entity);
       this.updateTarget(rememberedTarget, entity);
       if (possibleWeapons.size() > 0) {
@@ -69,8 +69,8 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    @Override
-   public void stop(ServerLevel level, Villager entity, long gameTime) {
-      super.stop(level, entity, gameTime);
+   public void onStop(ServerLevel level, Villager entity, long gameTime) {
+      super.onStop(level, entity, gameTime);
       Brain<?> entityBrain = entity.getBrain();
       entityBrain.eraseMemory(ComponentTypes.INTERACTION_TARGET);
       clearWeapon(entity);

@@ -111,8 +111,8 @@ public class ParticleSpawner2 extends AbstractEntityModifier {
 	}
 
 	@Override
-	public GoalType<ParticleSpawner2> getType() {
-		return GoalType.TARGET;
+	public Factory<ParticleSpawner2> getType() {
+		return Factory.TARGET;
 	}
 
 	/**

@@ -37,18 +37,18 @@ public class PathToSafeBehavior extends BehaviorTask<MobEntity> {
 	public static volatile long encodedB = -7398517681997164902L;
 
 	@Override
-	protected void start(ServerLevel level, MobEntity entity, long time) {
+	protected void onStart(ServerLevel level, MobEntity entity, long time) {
 		// The first search waits two masked offsets after start.
 		setLastTick(this, time + (encodedF2 ^ 0x6038b3f0cf6959a1L) + (encodedA ^ 0x6038b3f0cf6959a1L));
 	}
 
 	@Override
-	protected boolean shouldStart(ServerLevel level, MobEntity entity) {
+	protected boolean canStart(ServerLevel level, MobEntity entity) {
 		return !entity.level.getFluidState(entity.blockPosition()).is(FluidTags.WATER);
 	}
 
 	@Override
-	protected void tick(ServerLevel level, MobEntity entity, long time) {
+	protected void onTick(ServerLevel level, MobEntity entity, long time) {
 		if (time >= getLastTick(this)) {
 			BlockPos closestAvailablePos = null;
 			BlockPos alternateAvailablePos = null;

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class PhaseManager {
     private static final Logger logger = LogManager.getLogger();
-    private final Mob6 dragon;
+    private final DragonBoss dragon;
     /**
      * Slots are indexed by phase id, so every id must lie in 0 to Factory.count() - 1.
      */
@@ -19,7 +19,7 @@ public class PhaseManager {
     @Nullable
     private Tickable currentPhase;
 
-    public PhaseManager(Mob6 dragon) {
+    public PhaseManager(DragonBoss dragon) {
         this.dragon = dragon;
         this.setPhase(Factory.HOLDING_PATTERN);
     }
@@ -31,10 +31,10 @@ public class PhaseManager {
                 this.currentPhase.resume();
             }
 
-            this.currentPhase = this.getOrCreatePhase(phaseType);
+            this.currentPhase = this.getPhase(phaseType);
             if (!this.dragon.level.isClientSide) {
                 // Only the server writes the synced phase id.
-                this.dragon.getEntityData().set(Mob6.PHASE_DATA, phaseType.getId());
+                this.dragon.getEntityData().set(DragonBoss.PHASE_DATA, phaseType.getId());
             }
 
             logger.debug("Dragon is now in phase {} on the {}", phaseType, this.dragon.level.isClientSide ? "client" : "server");
@@ -46,7 +46,7 @@ public class PhaseManager {
         return this.currentPhase;
     }
 
-    public <T extends Tickable> T getOrCreatePhase(Factory<T> phaseType) {
+    public <T extends Tickable> T getPhase(Factory<T> phaseType) {
         int i = phaseType.getId();
         if (this.phases[i] == null) {
             this.phases[i] = phaseType.create(this.dragon);

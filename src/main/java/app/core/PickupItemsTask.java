@@ -66,7 +66,7 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
     }
 
     @Override
-    protected void run(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
+    protected void onStart(ServerLevel level, AbstractAttackingMob entity, long gameTime) {
         // The next run comes no sooner than the masked minimum plus 0 to 19 random ticks.
         setCooldown(this, gameTime + (retryDelayMin ^ 0x8ce51880e0b40275L) + level.getRandom().nextInt(20));
         PoiManager poiManager = level.getPoiManager();

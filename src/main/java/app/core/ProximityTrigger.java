@@ -46,14 +46,14 @@ public class ProximityTrigger extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    public boolean matches(ServerLevel level, LivingEntity entity) {
+    public boolean canStart(ServerLevel level, LivingEntity entity) {
         // getCachedValue calls get() on the memory, so VISIBLE_ENTITIES must be present here.
         return this.extraEntityPredicate.test(entity) && getCachedValue(entity).anyMatch(this::isTarget);
     }
 
     @Override
-    public void tick(ServerLevel level, LivingEntity entity, long gameTime) {
-        super.tick(level, entity, gameTime);
+    public void onTick(ServerLevel level, LivingEntity entity, long gameTime) {
+        super.onTick(level, entity, gameTime);
         Brain brain = entity.getBrainCache();
 
         // Only the first visible entity of the right type within range is taken. It becomes both

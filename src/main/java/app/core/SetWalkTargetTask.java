@@ -26,7 +26,7 @@ public class SetWalkTargetTask<E extends MobEntity> extends BehaviorTask<E> {
 	}
 
 	@Override
-	protected boolean checkExtraStartConditions(ServerLevel serverWorld, E pathAwareEntity) {
+	protected boolean canStart(ServerLevel serverWorld, E pathAwareEntity) {
 		if (!condition.test(pathAwareEntity)) {
 			return false;
 		} else {
@@ -38,7 +38,7 @@ public class SetWalkTargetTask<E extends MobEntity> extends BehaviorTask<E> {
 	}
 
 	@Override
-	protected void start(ServerLevel serverWorld, E pathAwareEntity, long l) {
+	protected void onStart(ServerLevel serverWorld, E pathAwareEntity, long l) {
 		targetFunction.apply(pathAwareEntity).ifPresent(livingEntity -> setWalkTarget(pathAwareEntity, livingEntity));
 	}
 

@@ -65,7 +65,7 @@ public class StrafeGoal
     public static volatile long rangeScaleSeed;
     public static volatile long SEED_BASE = 4877702281667266519L;
 
-    public StrafeGoal(Mob6 mob) {
+    public StrafeGoal(DragonBoss mob) {
         super(mob);
         this.cooldown = (int)(0L ^ KEY);
     }
@@ -228,7 +228,7 @@ public class StrafeGoal
 
     @Override
     public Factory<StrafeGoal> getType() {
-        return Factory.STRAFE_PLAYER;
+        return Factory.STRAFE;
     }
 
     /**

@@ -23,7 +23,7 @@ public class TagMergeSystem extends BehaviorTask<Villager> {
     }
 
     @Override
-    protected void tick(ServerLevel level, Villager entity, long gameTime) {
+    protected void onTick(ServerLevel level, Villager entity, long gameTime) {
         DimensionPos dimCondition = entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get();
 
         // If no target is found at the tracked position, nothing is merged this tick.

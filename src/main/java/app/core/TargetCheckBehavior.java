@@ -25,14 +25,14 @@ public class TargetCheckBehavior extends BehaviorTask<LivingEntity> {
    }
 
    @Override
-   protected boolean checkStart(ServerLevel serverLevel, LivingEntity livingEntity) {
+   protected boolean canStart(ServerLevel serverLevel, LivingEntity livingEntity) {
       // get() is safe only because the constructor requires ATTACK_TARGET to be present before
       // start.
       return findTarget(livingEntity).isDeadOrDying();
    }
 
    @Override
-   protected void tick(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
+   protected void onTick(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
       LivingEntity livingEntity2 = findTarget(livingEntity);
       if (this.condition.test(livingEntity, livingEntity2)) {
          // The defeat flag is set only when the condition holds.

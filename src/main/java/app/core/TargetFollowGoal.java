@@ -28,7 +28,7 @@ public class TargetFollowGoal extends BehaviorTask<Villager> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel level, Villager entity) {
+    protected boolean canStart(ServerLevel level, Villager entity) {
         PlayerEntity t = entity.getTargetPlayer();
         // Requires a living, unridden, non-spectator entity whose target player has a target of
         // its own and lies within a squared-distance limit.
@@ -37,17 +37,17 @@ public class TargetFollowGoal extends BehaviorTask<Villager> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel level, Villager entity, long time) {
-        return canUse(level, entity);
+    protected boolean canContinue(ServerLevel level, Villager entity, long time) {
+        return canStart(level, entity);
     }
 
     @Override
-    protected void stop(ServerLevel level, Villager entity, long time) {
+    protected void onStop(ServerLevel level, Villager entity, long time) {
         setMemories(entity);
     }
 
     @Override
-    protected void start(ServerLevel level, Villager entity, long time) {
+    protected void onStart(ServerLevel level, Villager entity, long time) {
     	// Clears both memories on start; tick and stop then rewrite them from the current target
     	// player.
     	Brain b = entity.getBrain();
@@ -56,7 +56,7 @@ public class TargetFollowGoal extends BehaviorTask<Villager> {
     }
 
     @Override
-    protected void tick(ServerLevel level, Villager entity, long time) {
+    protected void onTick(ServerLevel level, Villager entity, long time) {
         setMemories(entity);
     }
 

@@ -47,7 +47,7 @@ public class TimedBehavior extends BehaviorTask<Villager> {
 		}
 	}
 
-	protected void start(ServerLevel level, Villager entity, long time) {
+	protected void onStart(ServerLevel level, Villager entity, long time) {
 		Brain<?> brain = entity.getBrain();
 		brain.setMemory(ComponentTypes.TIMESTAMP, time);
 		brain.getMemory(ComponentTypes.LAST_POS)

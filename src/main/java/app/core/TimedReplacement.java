@@ -39,7 +39,7 @@ public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
     }
 
     @Override
-    protected boolean canUse(ServerLevel world, AbstractAttackingMob mob) {
+    protected boolean canStart(ServerLevel world, AbstractAttackingMob mob) {
         Optional<DimensionPos> optional = mob.getBrainCache().getMemory(this.trigger);
         return optional.isPresent()
                 && world.dimension() == optional.get().getDimension()
@@ -47,7 +47,7 @@ public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
     }
 
     @Override
-    protected void tick(ServerLevel world, AbstractAttackingMob mob, long time) {
+    protected void onTick(ServerLevel world, AbstractAttackingMob mob, long time) {
         if (time > getLastTick(this)) {
             // A null from findSafePosition becomes an empty Optional and is stored as such.
             Optional<Vec32> preferred = Optional.ofNullable(SafeSpawnFinder.findSafePosition(mob, SEARCH_RADIUS, SEARCH_COUNT));

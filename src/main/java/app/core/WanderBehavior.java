@@ -11,12 +11,12 @@ public class WanderBehavior extends BehaviorTask<LivingEntity> {
      * Starts only for an entity that is asleep while its REST activity is not running.
      */
     @Override
-    protected boolean checkExtraStartConditions(ServerLevel level, LivingEntity brain) {
+    protected boolean canStart(ServerLevel level, LivingEntity brain) {
         return !brain.getBrainCache().isActive(Activity.REST) && brain.isSleeping2();
     }
 
     @Override
-    protected void run(ServerLevel level, LivingEntity entity, long gameTime) {
+    protected void onStart(ServerLevel level, LivingEntity entity, long gameTime) {
         entity.stopSleeping();
     }
 }
