@@ -291,4 +291,15 @@ public abstract class BaseScreen extends Screen {
         }
         return super.onMouseClicked(mouseX, mouseY, button);
     }
+
+    /** Draws the shared player preview, wearing what the renderer was given, in a box. */
+    protected static void renderPlayerPreview(PlayerRenderer renderer, int x, int y, int width, int height) {
+        PoseStack poseStack = new PoseStack();
+        poseStack.pushPose();
+        poseStack.translate(x + width / 2.0D, y + height * 0.9D, 100.0D);
+        float scale = height * 0.45F;
+        poseStack.scale(scale, -scale, scale);
+        renderer.render(poseStack, Minecraft.getInstance().getRenderBuffers().getBufferSource());
+        poseStack.popPose();
+    }
 }

@@ -12,13 +12,7 @@ public final class BlockScreen extends BaseScreen {
 
     public static void renderPreview(PlayerRenderer renderer, SkinTexture item, int x, int y, int width, int height) {
         renderer.profile = item;
-        PoseStack poseStack = new PoseStack();
-        poseStack.pushPose();
-        poseStack.translate(x + width / 2.0D, y + height * 0.9D, 100.0D);
-        float scale = height * 0.45F;
-        poseStack.scale(scale, -scale, scale);
-        renderer.render(poseStack, Minecraft.getInstance().getRenderBuffers().getBufferSource());
-        poseStack.popPose();
+        renderPlayerPreview(renderer, x, y, width, height);
     }
 
     @Override

@@ -12,13 +12,7 @@ public final class ListScreen extends BaseScreen {
 
     public static void renderPreview(PlayerRenderer renderer, CapeProfile item, int x, int y, int width, int height) {
         renderer.headItem = item;
-        PoseStack poseStack = new PoseStack();
-        poseStack.pushPose();
-        poseStack.translate(x + width / 2.0D, y + height * 0.9D, 100.0D);
-        float scale = height * 0.45F;
-        poseStack.scale(scale, -scale, scale);
-        renderer.render(poseStack, Minecraft.getInstance().getRenderBuffers().getBufferSource());
-        poseStack.popPose();
+        renderPlayerPreview(renderer, x, y, width, height);
     }
 
     @Override
