@@ -105,4 +105,9 @@ public class AbstractWidget {
    public String getName() {
       return this.key;
    }
+
+   /** The caption followed by the given value ("caption: value"). */
+   public Component getName(Component value) {
+      return new TranslatableText("options.generic_value", this.getCaption(), value);
+   }
 }

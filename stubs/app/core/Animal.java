@@ -3,12 +3,16 @@ package app.core;
 
 import java.util.*;
 
-public abstract class Animal extends MobEntity {
+public abstract class Animal extends AbstractAttackingMob {
     protected Animal(EntityType<? extends Animal> type, Level level) {
         super(type, level);
     }
 
     // Members below were added from what callers use.
+    protected int babyAge;
+    /** Negative while a baby, counts up to 0; positive is the breeding cooldown. */
+    public int getAge() { return this.babyAge; }
+    public void setAge(int age) { this.babyAge = age; }
     public Animal getBreedOffspring(ServerLevel level, Animal partner) { return null; }
     protected IdentifierHolder getEatSound(ItemStack stack) { return null; }
     protected IdentifierHolder getSoundFor(boolean accepted) { return null; }

@@ -18,6 +18,12 @@ public class BarrierNoiseSampler {
         this.zo = random.nextDouble() * 256.0D;
     }
 
+    public BarrierNoiseSampler(RandomSource random) {
+        this.xo = random.nextDouble() * 256.0D;
+        this.yo = random.nextDouble() * 256.0D;
+        this.zo = random.nextDouble() * 256.0D;
+    }
+
     public static double dot(int[] gradient, double x, double y, double z) {
         return (double) gradient[0] * x + (double) gradient[1] * y + (double) gradient[2] * z;
     }

@@ -3,7 +3,7 @@ package app.core;
 
 import javax.annotation.Nullable;
 
-public abstract class BaseContainerBlockEntity extends BlockEntityBase implements Container, MenuFactory {
+public abstract class BaseContainerBlockEntity extends BlockEntityBase implements Container, ResourceProvider2 {
     @Nullable
     protected Component name;
 
@@ -49,6 +49,10 @@ public abstract class BaseContainerBlockEntity extends BlockEntityBase implement
 
     public void setCustomName(@Nullable Component name) {
         this.name = name;
+    }
+
+    public boolean hasCustomName() {
+        return this.name != null;
     }
 
     public Component getName() {

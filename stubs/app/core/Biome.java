@@ -170,4 +170,12 @@ public class Biome {
                     this.effects, this.spawnSettings, this.generationSettings);
         }
     }
+
+    /** A height far below the bottom of any world (a surface scan's "no solid run yet"). */
+    public static final int BELOW_MIN_Y = -32512;
+
+    /** Whether icebergs melt slightly here (a warm enough biome); the stand-in's biomes never do. */
+    public boolean shouldMelt(BlockPos pos) {
+        return false;
+    }
 }

@@ -10,4 +10,9 @@ public abstract class BiomeNoiseSource extends BiomeSource {
 
     /** Whether this source was built from the given seed. */
     public abstract boolean matchesSeed(long seed);
+
+    /** The island density of the end at a 8-block cell; the host sums simplex noise, the stand-in is flat. */
+    public static float computeDensity(BarrierNoiseSampler noise, int cellX, int cellZ) {
+        return 0.0F;
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public abstract class BiomeSource {
+public abstract class BiomeSource implements ShapeSampler {
     /** Stand-in codec: the host decodes biome sources by type; the stand-in reads none. */
     public static final Codec<BiomeSource> CODEC = Codec.unit(() -> null);
     private final List<Biome> possibleBiomes;
@@ -28,6 +28,11 @@ public abstract class BiomeSource {
     public abstract BiomeSource withSeed(long seed);
 
     public abstract Biome getNoiseBiome(int x, int y, int z, ClimateSampling.ClimateSampler sampler);
+
+    @Override
+    public Biome sample(int x, int y, int z, ClimateSampling.ClimateSampler sampler) {
+        return this.getNoiseBiome(x, y, z, sampler);
+    }
 
     public List<Biome> possibleBiomes() {
         return this.possibleBiomes;

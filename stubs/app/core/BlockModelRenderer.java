@@ -59,4 +59,10 @@ public class BlockModelRenderer {
          return this.enabled;
       }
    }
+   // The per-rebuild light cache is switched on around a chunk rebuild; the stand-in caches nothing.
+   public static void enableCaching() {
+   }
+
+   public static void clearCache() {
+   }
 }

@@ -79,6 +79,7 @@ public class BlockPos extends BlockPos2 {
    public BlockPos subtract2(BlockPos2 other) { return subtract(other); }
    public MutablePos toVec3i() { return mutable(); }
    public double distSqr(BlockPos2 other) { return distanceSqr(other.getX(), other.getY(), other.getZ(), false); }
+   public double distSqr(Vector3 position, boolean center) { return distanceSqr(position.getX(), position.getY(), position.getZ(), center); }
    public double distanceSquared(BlockPos2 other) { return distSqr(other); }
    public double distanceSq(BlockPos2 other, boolean center) { return distanceSqr(other, center); }
    public double distanceSq(int x, int y, int z, boolean center) { return distanceSqr(x, y, z, center); }

@@ -12,6 +12,17 @@ public class CarvingContext extends ClampedRange {
         this.registryAccess = registryAccess;
     }
 
+    private NoiseChunk noiseChunk;
+
+    public CarvingContext(ChunkGenerator generator, ServerInstance registryAccess, SectionRange level, NoiseChunk noiseChunk) {
+        this(generator, registryAccess, level);
+        this.noiseChunk = noiseChunk;
+    }
+
+    public NoiseChunk getNoiseChunk() {
+        return this.noiseChunk;
+    }
+
     public int getMinBuildHeight() {
         return this.getMinGenY();
     }

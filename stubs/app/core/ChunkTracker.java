@@ -15,6 +15,11 @@ public class ChunkTracker extends ChunkSource {
         return this.level;
     }
 
+    /** The height range of the level (its sections). */
+    public SectionRange getSectionRange() {
+        return this.level;
+    }
+
     public ChunkGenerator getGenerator() {
         return this.generator;
     }

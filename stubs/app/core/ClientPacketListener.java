@@ -94,4 +94,33 @@ public class ClientPacketListener {
    public java.util.Set<ResourceKey<Level>> getLevelKeys() {
       return this.levelKeys;
    }
+
+   private final PendingPackets pendingPackets = new PendingPackets();
+
+   /** Packets the listener holds back until flushed. */
+   public PendingPackets getPendingPackets() {
+      return this.pendingPackets;
+   }
+
+   /** Held-back packets: flushing sends them, clearing drops them. */
+   public class PendingPackets {
+      private final List<Packet<?>> packets = new ArrayList<>();
+
+      public void add(Packet<?> packet) {
+         this.packets.add(packet);
+      }
+
+      public boolean isEmpty() {
+         return this.packets.isEmpty();
+      }
+
+      public void flush() {
+         ClientPacketListener.this.sent.addAll(this.packets);
+         this.packets.clear();
+      }
+
+      public void clear() {
+         this.packets.clear();
+      }
+   }
 }

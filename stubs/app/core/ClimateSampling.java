@@ -27,6 +27,11 @@ public class ClimateSampling {
     @FunctionalInterface
     public interface ClimateSampler {
         TargetPoint sampleTarget(int x, int y, int z);
+
+        /** The position a world spawn is searched from. */
+        default BlockPos getSpawnTargets() {
+            return new BlockPos(0, 0, 0);
+        }
     }
 
     /** One sampled climate point, each value quantized. */

@@ -2,6 +2,7 @@
 package app.core;
 
 public abstract class ContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+   public static final ResourceLocation INVENTORY_LOCATION = new ResourceLocation("textures/gui/container/inventory.png");
    protected final T menu;
    protected final PlayerInventory inventory;
    protected final Component playerInventoryTitle;
@@ -58,6 +59,11 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    }
 
    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+      return this.isHoveringOver(x, y, width, height, mouseX, mouseY);
+   }
+
+   /** Whether the mouse is over the box (x, y, width, height) given relative to the panel. */
+   protected boolean isHoveringOver(int x, int y, int width, int height, double mouseX, double mouseY) {
       double localX = mouseX - this.leftPos;
       double localY = mouseY - this.topPos;
       return localX >= (double)(x - 1) && localX < (double)(x + width + 1) && localY >= (double)(y - 1) && localY < (double)(y + height + 1);
@@ -75,5 +81,9 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    /** Whether a click at the point fell outside the panel drawn at (left, top): the screens override it under this name. */
    protected boolean isHovering(double mouseX, double mouseY, int left, int top, int button) {
       return mouseX < left || mouseY < top || mouseX >= left + this.imageWidth || mouseY >= top + this.imageHeight;
+   }
+
+   /** A click on a slot (null slot: outside the slots); the host sends it to the server, the stand-in does nothing. */
+   protected void slotClicked(@javax.annotation.Nullable ItemSlotHandler slot, int slotId, int button, ClickType type) {
    }
 }

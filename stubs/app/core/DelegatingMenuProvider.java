@@ -11,7 +11,7 @@ public final class DelegatingMenuProvider implements ResourceProvider2 {
     }
 
     @Override
-    public Component getTitle() {
+    public Component getDisplayName() {
         return this.title;
     }
 

@@ -29,7 +29,7 @@ public class DensityFunctions {
     public static class Context {
         public final Object system;
         public final BaseChunk chunk;
-        public final DensityFunctions noiseChunk;
+        public final NoiseChunk noiseChunk;
         public final Function<BlockPos, Biome> biomeGetter;
         public final Registries<Biome> biomes;
         public final ClampedRange context;
@@ -41,7 +41,7 @@ public class DensityFunctions {
         public int waterHeight;
         private int minSurfaceLevel = Integer.MIN_VALUE;
 
-        public Context(Object system, BaseChunk chunk, DensityFunctions noiseChunk, Function<BlockPos, Biome> biomeGetter, Registries<Biome> biomes, ClampedRange context) {
+        public Context(Object system, BaseChunk chunk, NoiseChunk noiseChunk, Function<BlockPos, Biome> biomeGetter, Registries<Biome> biomes, ClampedRange context) {
             this.system = system;
             this.chunk = chunk;
             this.noiseChunk = noiseChunk;

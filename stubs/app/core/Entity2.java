@@ -110,6 +110,10 @@ public abstract class Entity2 implements Actor {
         return this.x;
     }
 
+    public double getY(double scale) {
+        return this.getY() + this.getBbHeight() * scale;
+    }
+
     public double getY() {
         return this.y;
     }
@@ -336,10 +340,10 @@ public abstract class Entity2 implements Actor {
     public void setSleeping(boolean sleeping) {
     }
 
-    public void addAdditionalSaveData(NbtCompound tag) {
+    protected void addAdditionalSaveData(NbtCompound tag) {
     }
 
-    public void readAdditionalSaveData(NbtCompound tag) {
+    protected void readAdditionalSaveData(NbtCompound tag) {
     }
 
     public NbtCompound writeNbt(NbtCompound tag) {
@@ -616,6 +620,8 @@ public abstract class Entity2 implements Actor {
     public void updateDamageBlocker() {}
     protected boolean inWater;
     public boolean isInWater() { return this.inWater; }
+    public boolean isInWaterOrBubble() { return this.inWater; }
+    public void doEnchantDamageEffects(LivingEntity attacker, Entity2 target) {}
     public boolean isInLiquid() { return this.inWater || this.inLava; }
     protected float bbWidth;
     public float getBbWidth() { return this.bbWidth; }
@@ -655,15 +661,20 @@ public abstract class Entity2 implements Actor {
     protected LivingEntity target;
     public void setTarget(LivingEntity value) { this.target = value; }
     protected float soundVolume;
-    public float getSoundVolume() { return this.soundVolume; }
+    protected float getSoundVolume() { return this.soundVolume; }
     public boolean canShieldBlock() { return false; }
     public Vec32 getViewVector(float value) { return Vec32.ZERO; }
     protected boolean silent;
     public boolean isSilent() { return this.silent; }
     protected LivingEntity killCredit;
     public LivingEntity getKillCredit() { return this.killCredit; }
-    protected boolean customName;
-    public boolean hasCustomName() { return this.customName; }
+    protected Component customName;
+    public boolean hasCustomName() { return this.customName != null; }
+    public Component getCustomName() { return this.customName; }
+    public void setCustomName(Component value) { this.customName = value; }
+    protected boolean customNameVisible;
+    public boolean isCustomNameVisible() { return this.customNameVisible; }
+    public void setCustomNameVisible(boolean value) { this.customNameVisible = value; }
     protected boolean alwaysExperienceDropper;
     public boolean isAlwaysExperienceDropper() { return this.alwaysExperienceDropper; }
     protected CachedBlockState feetBlockState;
@@ -717,7 +728,7 @@ public abstract class Entity2 implements Actor {
     protected boolean fluidJumpHeld;
     public boolean isFluidJumpHeld() { return this.fluidJumpHeld; }
     public void swimUp(Tag3.IdentifiedTag<NatureFeature> value) {}
-    public void tickJumpMovement() {}
+    protected void tickJumpMovement() {}
     public void updateSwimming() {}
     protected boolean wetInWeather;
     public boolean isWetInWeather() { return this.wetInWeather; }
@@ -841,9 +852,9 @@ public abstract class Entity2 implements Actor {
     protected Team team;
     public Team getTeam() { return this.team; }
     public static void markPosChanged(Entity2 entity, boolean value) {}
-    public void onStruck(ServerLevel arg0, Entity2 arg1) {}
+    public void thunderHit(ServerLevel level, LightningCloud lightning) {}
     public void updateRiding() {}
-    public void collideWith(Entity2 value) {}
+    protected void collideWith(Entity2 value) {}
     public void addVelocity(double arg0, double arg1, double arg2) {}
     protected boolean moving;
     public static boolean isMoving(Entity2 entity) { return entity.moving; }
@@ -981,7 +992,7 @@ public abstract class Entity2 implements Actor {
     protected EntityType<?> entityType;
     public EntityType<?> getEntityType() { return this.entityType; }
     protected PushReaction pushReaction;
-    public PushReaction getPushReaction() { return this.pushReaction; }
+    protected PushReaction getPushReaction() { return this.pushReaction; }
     protected Collection<MobEffectInstance> effects;
     public Collection<MobEffectInstance> getEffects() { return this.effects; }
     protected float pickRadius;
@@ -993,7 +1004,7 @@ public abstract class Entity2 implements Actor {
     protected float walkDist;
     public static float getWalkDist(Entity2 entity) { return entity.walkDist; }
     protected PushReaction pistonPushReaction;
-    public PushReaction getPistonPushReaction() { return this.pistonPushReaction; }
+    protected PushReaction getPistonPushReaction() { return this.pistonPushReaction; }
     protected String entityName;
     public String getEntityName() { return this.entityName; }
     protected float xRotOld;
@@ -1070,6 +1081,12 @@ public abstract class Entity2 implements Actor {
     public Direction getMotionDirection() { return null; }
     public void positionRider(Entity2 passenger) {}
     public Vec32 getDismountLocationForPassenger(LivingEntity passenger) { return Vec32.ZERO; }
+    /** Offset beside a vehicle of the given width, in the direction yRot, far enough to clear both widths. */
+    protected static Vec32 getDismountOffset(double vehicleWidth, double passengerWidth, float yRot) {
+        double d = (vehicleWidth + passengerWidth) / 2.0D;
+        double r = Math.toRadians(yRot);
+        return new Vec32(-Math.sin(r) * d, 0.0D, Math.cos(r) * d);
+    }
     public void onPassengerTurned(Entity2 passenger) {}
     public InteractionResult processInitialInteract(PlayerEntity player, Hand hand) { return null; }
     protected boolean canAddPassenger(Entity2 passenger) { return false; }
@@ -1103,7 +1120,6 @@ public abstract class Entity2 implements Actor {
     protected boolean shouldRenderOutline() { return false; }
     public float rotate(Rotation rotation) { return 0.0F; }
     public float mirror(Mirror mirror) { return 0.0F; }
-    public void readSpawnData(ServerLevel level, LightningCloud data) {}
     public void onAddedToWorld() {}
     public float getPassengerOffset() { return 0.0F; }
     public void tick4() {}

@@ -8,6 +8,9 @@ public class GeneratorSettings {
     private final int noiseSizeVertical;
     private final boolean largeBiomes;
     private final TerrainShaper terrainShaper;
+    private NoiseSettings samplingSettings = new NoiseSettings(1.0D, 1.0D, 80.0D, 160.0D);
+    private NoiseSlider topSlide = new NoiseSlider(0.0D, 0, 0);
+    private NoiseSlider bottomSlide = new NoiseSlider(0.0D, 0, 0);
 
     public GeneratorSettings(int minY, int height, int noiseSizeHorizontal, int noiseSizeVertical, boolean largeBiomes, TerrainShaper terrainShaper) {
         this.minY = minY;
@@ -70,6 +73,18 @@ public class GeneratorSettings {
 
     public boolean largeBiomes() {
         return this.largeBiomes;
+    }
+
+    public NoiseSettings samplingSettings() {
+        return this.samplingSettings;
+    }
+
+    public NoiseSlider topSlide() {
+        return this.topSlide;
+    }
+
+    public NoiseSlider bottomSlide() {
+        return this.bottomSlide;
     }
 
     public TerrainShaper terrainShaper() {

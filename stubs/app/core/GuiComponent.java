@@ -49,6 +49,10 @@ public class GuiComponent {
       this.hLine(poseStack, x1, x2, y, color);
    }
 
+   /** Draws a sprite of an atlas in the box; draws nothing in the stand-in. */
+   public static void blitSprite(PoseStack poseStack, int x, int y, int blitOffset, int width, int height, BakedQuad sprite) {
+   }
+
    public static void blit(PoseStack poseStack, int x, int y, int u, int v, int width, int height) {
    }
 

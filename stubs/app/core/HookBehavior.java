@@ -3,4 +3,14 @@ package app.core;
 
 public interface HookBehavior {
     boolean isReeling();
+
+    float getReelSpeed();
+
+    void applyMotion(Vec32 motion);
+
+    /** Moves the steered mount by the rider's input; the stand-in hands the input straight to applyMotion. */
+    default boolean reelIn(MobEntity mob, Saddle saddle, Vec32 input) {
+        this.applyMotion(input);
+        return true;
+    }
 }

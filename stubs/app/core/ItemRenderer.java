@@ -36,6 +36,9 @@ public class ItemRenderer {
       this.drawn++;
    }
 
+   public void renderItemWithOffset(ItemStack stack, int x, int y, int seed, int depthOffset) {
+   }
+
    public void renderItem(ItemStack stack, int x, int y) {
       ++this.drawn;
    }

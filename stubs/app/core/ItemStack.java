@@ -34,6 +34,16 @@ public final class ItemStack {
         return tag;
     }
 
+    /** Using the stack on a block: the item decides. */
+    public InteractionResult useOn(WorldRenderContext context) {
+        return this.getItem().useOn(context);
+    }
+
+    /** Using the stack in the air: the item decides. */
+    public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
+        return this.getItem().use(level, player, hand);
+    }
+
     public Item getItem() {
         return this.isEmpty() ? null : this.item;
     }

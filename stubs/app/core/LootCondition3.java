@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public abstract class LootCondition3 {
+public abstract class LootCondition3 implements ChainablePredicate {
     protected final LootCondition2[] conditions;
 
     protected LootCondition3(LootCondition2[] conditions) {
@@ -36,10 +36,19 @@ public abstract class LootCondition3 {
     /** Hands each entry this container yields to the consumer; false when its conditions fail. */
     public abstract boolean generate(LootContext context, Consumer<ProgressListener> consumer);
 
+    @Override
+    public boolean test(LootContext context, Consumer<ProgressListener> consumer) {
+        return this.generate(context, consumer);
+    }
+
     public abstract static class ConditionBuilder<T extends ConditionBuilder<T>> implements ChainedBuilder<T> {
         private final List<LootCondition2> conditions = new ArrayList<>();
 
         protected abstract T self();
+
+        protected ConditionBuilder<?> getBuilder() {
+            return this.self();
+        }
 
         @Override
         public T addCondition(LootCondition2.Builder builder) {

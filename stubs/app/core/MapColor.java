@@ -16,6 +16,10 @@ public class MapColor extends Texture {
       this.location = location;
    }
 
+   public ResourceLocation getLocation() {
+      return this.location();
+   }
+
    public ResourceLocation location() {
       return this.location;
    }

@@ -13,6 +13,13 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 public class Minecraft implements Executor {
+   /** Whether the graphics mode that sorts translucent layers separately is on; the stand-in keeps it off. */
+   private static boolean enabledFlag;
+
+   public static boolean isEnabledFlag() {
+      return enabledFlag;
+   }
+
    public static final boolean isMacOs = System.getProperty("os.name", "").toLowerCase().contains("mac");
    private static Minecraft instance;
    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -244,6 +251,16 @@ public class Minecraft implements Executor {
 
    public void setBlockRenderer(@Nullable BlockRenderDispatcher blockRenderer) {
       this.blockRenderer = blockRenderer;
+   }
+
+   private LightLevelRegistry blockColors;
+
+   /** The block colours (tints per block state), made on first use. */
+   public LightLevelRegistry getBlockColors() {
+      if (this.blockColors == null) {
+         this.blockColors = LightLevelRegistry.createDefault();
+      }
+      return this.blockColors;
    }
 
    @Nullable

@@ -51,6 +51,11 @@ public interface Mob extends WalkPlanner {
         return 1.0F;
     }
 
+    /** The face shade under another name (the fluid renderer's). */
+    default float getSkyLight(Direction direction, boolean shaded) {
+        return this.getBrightness(direction, shaded);
+    }
+
     default int getBrightnessAt(BlockPos pos, DoubleDoubleIntFunction colorResolver) {
         return 0;
     }

@@ -55,4 +55,11 @@ public final class PathFinder {
     public static Vec32 findTowards(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
         return getPosTowards(mob, horizontal, vertical, target, maxAngle);
     }
+
+    /** A position up to the horizontal range away from the given point (straight away from it). */
+    @Nullable
+    public static Vec32 getPosAway(MobEntity mob, int horizontal, int vertical, Vec32 away) {
+        Vec32 towards = new Vec32(2 * mob.getX() - away.x, mob.getY(), 2 * mob.getZ() - away.z);
+        return getPosTowards(mob, horizontal, vertical, towards, Math.PI / 2);
+    }
 }

@@ -316,4 +316,9 @@ public abstract class PlayerEntity extends LivingEntity {
     protected float attackStrengthScale = 1.0F;
     /** Attack charge 0..1 (1 = fully charged). */
     public float getAttackStrengthScale(float partialTicks) { return this.attackStrengthScale; }
+
+    /** Whether the player may not break or use blocks at pos in this game mode (adventure and spectator may not). */
+    public boolean isBlockProtected(Level level, BlockPos pos, GameType gameType) {
+        return gameType.isBlockPlacingRestricted();
+    }
 }

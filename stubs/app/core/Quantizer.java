@@ -5,7 +5,7 @@ public final class Quantizer {
    private Quantizer() {
    }
 
-   public static int getLightColor(Level level, BlockPos pos) {
+   public static int getLightColor(Mob level, BlockPos pos) {
       return LightUtil.PACKED_LIGHT;
    }
 
@@ -53,5 +53,27 @@ public final class Quantizer {
          this.sourceDirection = sourceDirection;
          this.step = step;
       }
+   }
+   // The world renderer's view of its render chunks: chunks by section, the ones waiting for a
+   // rebuild, and the block entities drawn outside any chunk.
+   private final java.util.Map<Long, ChunkRenderDispatcher.RenderChunk> renderChunks = new java.util.HashMap<>();
+   private final java.util.Set<ChunkRenderDispatcher.RenderChunk> dirtyChunks = new java.util.HashSet<>();
+   private final java.util.Set<BlockEntityBase> globalBlockEntities = new java.util.HashSet<>();
+
+   public ChunkRenderDispatcher.RenderChunk getChunk(BlockPos pos) {
+      return this.renderChunks.get(SectionPos.asLong(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getY()), SectionPos.blockToSectionCoord(pos.getZ())));
+   }
+
+   public void onChunkDirty(ChunkRenderDispatcher.RenderChunk chunk) {
+      this.dirtyChunks.add(chunk);
+   }
+
+   public void onChunkCompiled(ChunkRenderDispatcher.RenderChunk chunk) {
+      this.dirtyChunks.remove(chunk);
+   }
+
+   public void updateBlockEntities(java.util.Collection<BlockEntityBase> removed, java.util.Collection<BlockEntityBase> added) {
+      this.globalBlockEntities.removeAll(removed);
+      this.globalBlockEntities.addAll(added);
    }
 }

@@ -46,6 +46,8 @@ public class RecipeBook {
 
     // Members below were added from what callers use.
     public boolean isUnlocked(Condition value) { return false; }
+    /** Whether the book shows only craftable recipes for this menu; the stand-in keeps no filter. */
+    public boolean isFiltering(AbstractCraftingMenu<?> menu) { return false; }
     private final Set<Condition<?>> highlighted = new HashSet<>();
     public void addHighlight(Condition<?> recipe) { this.highlighted.add(recipe); }
     public boolean isHighlighted(Condition<?> recipe) { return this.highlighted.contains(recipe); }

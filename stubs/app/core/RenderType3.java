@@ -11,6 +11,7 @@ public class RenderType3 {
    private static final RenderType3 CUTOUT = new RenderType3("cutout", null);
    private static final RenderType3 TRANSLUCENT = new RenderType3("translucent", null);
    private static final RenderType3 TRIPWIRE = new RenderType3("tripwire", null);
+   private static final RenderType3 TRANSLUCENT_MOVING_BLOCK = new RenderType3("translucent_moving_block", null);
    public static final RenderType3[] VALUES = new RenderType3[]{SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT, TRIPWIRE};
    private final String name;
    private final ResourceLocation texture;
@@ -54,6 +55,19 @@ public class RenderType3 {
 
    public static RenderType3 translucent() {
       return TRANSLUCENT;
+   }
+
+   public static RenderType3 cutoutMipped() {
+      return CUTOUT_MIPPED;
+   }
+
+   public static RenderType3 tripwire() {
+      return TRIPWIRE;
+   }
+
+   /** Translucent layer for blocks being moved (pistons); the stand-in keeps one more named state. */
+   public static RenderType3 translucentMovingBlock() {
+      return TRANSLUCENT_MOVING_BLOCK;
    }
 
    public static ResourceLocation keyOf(ResourceLocation id) {
@@ -267,5 +281,60 @@ public class RenderType3 {
    /** Whether sprites drawn with this type may animate. */
    public boolean isAnimated() {
       return this.texture != null;
+   }
+
+   /** The render types a table of glyph ids is made of (GlyphIds), one per factory. */
+   public static RenderType3 ofT() {
+      return new RenderType3("t", null);
+   }
+
+   public static RenderType3 ofK() {
+      return new RenderType3("k", null);
+   }
+
+   public static RenderType3 ofM() {
+      return new RenderType3("m", null);
+   }
+
+   public static RenderType3 ofU() {
+      return new RenderType3("u", null);
+   }
+
+   public static RenderType3 ofN() {
+      return new RenderType3("n", null);
+   }
+
+   public static RenderType3 ofI() {
+      return new RenderType3("i", null);
+   }
+
+   public static RenderType3 ofR() {
+      return new RenderType3("r", null);
+   }
+
+   public static RenderType3 ofG() {
+      return new RenderType3("g", null);
+   }
+
+   public static RenderType3 ofP() {
+      return new RenderType3("p", null);
+   }
+
+   public static RenderType3 ofQ() {
+      return new RenderType3("q", null);
+   }
+
+   public static RenderType3 ofC2() {
+      return new RenderType3("c2", null);
+   }
+
+   /** Whether quads of this type are drawn flat, in runs per sprite rather than grouped per sprite (QuadRunEncoder). */
+   public boolean isFlat() {
+      return false;
+   }
+
+   /** Draws what the buffer holds with this type: the stand-in finishes the buffer's batch and draws nothing. */
+   public void draw(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
+      buffer.finishPrimitive();
    }
 }

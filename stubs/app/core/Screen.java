@@ -69,6 +69,10 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    public void renderComponentTooltip(PoseStack poseStack, List<Component> lines, int mouseX, int mouseY) {
    }
 
+   /** A tooltip of lines with an optional image part; draws nothing. */
+   public void renderTooltip(PoseStack poseStack, List<Component> lines, java.util.Optional<?> image, int mouseX, int mouseY) {
+   }
+
    protected void updateNarration(MessageSink2 output) {
    }
 

@@ -138,7 +138,10 @@ public class Screen2 {
    public boolean fancyGraphics = true;
    public boolean boundingBoxes;
    public boolean outlines;
-   private java.util.Optional<Object> fullscreenVideoMode = java.util.Optional.empty();
+   private java.util.Optional<ScoreEntry> fullscreenVideoMode = java.util.Optional.empty();
+   /** The video modes of the window's monitor; none known to the stand-in. */
+   @javax.annotation.Nullable
+   private VideoModeList videoModeList;
 
    public boolean isFancyGraphics() {
       return this.fancyGraphics;
@@ -152,11 +155,16 @@ public class Screen2 {
       return this.outlines;
    }
 
-   public java.util.Optional<Object> getFullscreenVideoMode() {
+   @javax.annotation.Nullable
+   public VideoModeList getVideoModeList() {
+      return this.videoModeList;
+   }
+
+   public java.util.Optional<ScoreEntry> getFullscreenVideoMode() {
       return this.fullscreenVideoMode;
    }
 
-   public void setFullscreenVideoMode(java.util.Optional<?> mode) {
-      this.fullscreenVideoMode = java.util.Optional.ofNullable(mode.orElse(null));
+   public void setFullscreenVideoMode(java.util.Optional<ScoreEntry> mode) {
+      this.fullscreenVideoMode = mode;
    }
 }

@@ -80,7 +80,8 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public Biome getDimensionInfo() { return this.dimensionInfo; }
     protected List<ServerPlayer> players = new ArrayList<>();
     public void onStructureStartsAvailable(BaseChunk value) {}
-    public StructureManager structureManager() { return null; }
+    protected StructureManager structureFeatures = new StructureManager();
+    public StructureManager structureManager() { return this.structureFeatures; }
     public ServerLevel serverLevel() { return this; }
     public boolean canReach(Entity2 value) { return false; }
     protected final RaidManager raids = null;
@@ -111,4 +112,7 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     protected final LevelTicks<NatureFeature> fluidTicksScheduler = new LevelTicks<>();
     public LevelTicks<Block2> getBlockTicksScheduler() { return this.blockTicksScheduler; }
     public LevelTicks<NatureFeature> getFluidTicksScheduler() { return this.fluidTicksScheduler; }
+    protected DragonFight dragonFight;
+    /** The boss fight of this level, or null where the level has none. */
+    public DragonFight getDragonFight() { return this.dragonFight; }
 }

@@ -30,6 +30,17 @@ public class StructureManager {
         return this.getStructureAt(pos, feature);
     }
 
+    /** The starts of one structure kind that touch a chunk section. */
+    public List<? extends StructureStart<?>> getStructures(SectionPos pos, EntityAccess<?> feature) {
+        List<StructureStart<?>> found = new ArrayList<>();
+        for (StructureStart<?> start : this.starts) {
+            if (start.isValid() && (feature == null || start.getFeature() == feature)) {
+                found.add(start);
+            }
+        }
+        return found;
+    }
+
     public boolean hasAnyStructureAt(BlockPos pos) {
         return this.getStructureAt(pos, null) != StructureStart.INVALID;
     }

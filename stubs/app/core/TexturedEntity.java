@@ -3,6 +3,8 @@ package app.core;
 
 public abstract class TexturedEntity extends Particle {
    protected float quadSize;
+   /** Drawn at full brightness whatever the light where it is. */
+   protected boolean fullBright;
 
    protected TexturedEntity(Level level, double x, double y, double z) {
       super(level, x, y, z);
@@ -14,8 +16,12 @@ public abstract class TexturedEntity extends Particle {
       this.quadSize = 0.1F * (this.random.nextFloat() * 0.5F + 0.5F) * 2.0F;
    }
 
-   public float getQuadSize(float partialTicks) {
+   public float getScale(float partialTicks) {
       return this.quadSize;
+   }
+
+   public void setQuadSize(float size) {
+      this.quadSize = size;
    }
 
    public TexturedEntity scale(float scale) {

@@ -1,16 +1,23 @@
 // Stand-in for the base game's world-generation level view (host interface, not rebuilt).
 package app.core;
 
-public interface WorldGenLevel extends WorldAccess {
+public interface WorldGenLevel extends WorldAccess, Visitable {
 
     // Members below were added from what callers use.
     default boolean matchesAt(BlockPos arg0, Object arg1) { return false; }
     default boolean matchesAt(Object value) { return false; }
     default long evaluate(Heightmap.Types arg0, int arg1, int arg2) { return 0L; }
     default boolean isAir(BlockPos value) { return false; }
-    default void addFreshEntity(Entity2 value) {}
+    default boolean addFreshEntity(Entity2 value) { return false; }
     default boolean isOutsideBuildHeight(BlockPos value) { return false; }
     default boolean isOutOfBounds(BlockPos value) { return false; }
     default void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
+    long getSeedValue();
+    default ServerLevel getLevel() { return this.getSettings(); }
+    default void setGeneratingSupplier(java.util.function.Supplier<String> supplier) {}
+    default boolean isInRegion(int x, int z) { return this.isChunkLoaded(x, z); }
+    default boolean checkWritable(BlockPos pos) { return true; }
+    default boolean isDebug() { return false; }
+    default java.util.List<? extends StructureStart<?>> getStructureStarts(SectionPos pos, EntityAccess<?> feature) { return java.util.Collections.emptyList(); }
 
 }

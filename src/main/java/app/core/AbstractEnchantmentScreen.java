@@ -96,7 +96,7 @@ public abstract class AbstractEnchantmentScreen<T extends AbstractContainerMenu>
         MobEffectAtlas mobEffectAtlas = this.minecraft.getMobEffectTextures();
         int n = this.topPos;
         for (MobEffectInstance mobEffectInstance : iterable) {
-            MobEffectSprite effectSprite = mobEffectAtlas.getSprite(mobEffectInstance.getEffect());
+            BakedQuad effectSprite = mobEffectAtlas.getSprite(mobEffectInstance.getEffect());
             RenderSystem.setShaderTexture(0, effectSprite.getAtlas().getLocation());
             // The icon is inset 6 pixels in expanded mode and 7 pixels in compact mode.
             this.blitSprite(poseStack, left + (expanded ? 6 : 7), n + 7, this.getBlitOffset(), 18, 18, effectSprite);
@@ -112,7 +112,7 @@ public abstract class AbstractEnchantmentScreen<T extends AbstractContainerMenu>
             // sits 10 pixels below the name.
             font.drawShadow(poseStack, textComponent, left + 10 + 18, n + 6, 0xFFFFFF);
             String string = EffectUtils.formatDuration(mobEffectInstance, 1.0f);
-            font.drawShadowText(poseStack, string, left + 10 + 18, n + 6 + 10, 0x7F7F7F);
+            font.drawShadow(poseStack, string, left + 10 + 18, n + 6 + 10, 0x7F7F7F);
             n += entrySpacing;
         }
     }

@@ -33,14 +33,14 @@ public abstract class AbstractFloatingEffect extends Particle
       Quaternion quaternion;
       // With no roll, the camera rotation is used as is. Otherwise the roll is multiplied into a
       // new quaternion, leaving the one the camera returns unchanged.
-      if (this.roll == 0.0F)
+      if (this.angle == 0.0F)
       {
          quaternion = camera.getRotation();
       }
       else
       {
          quaternion = new Quaternion(camera.getRotation());
-         float f3 = MathHelper.lerp(partialTicks, this.prevRoll, this.roll);
+         float f3 = MathHelper.lerp(partialTicks, this.prevAngle, this.angle);
          quaternion.multiply(FloatVector3.SOUTH.rotation(f3));
       }
 

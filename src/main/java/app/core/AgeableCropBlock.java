@@ -56,14 +56,14 @@ public class AgeableCropBlock extends AgingBlock {
     }
 
     @Override
-    public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean moving) {
+    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean moving) {
         // Reacts only when the changed neighbour is this same block and fewer than 2 same-block
         // neighbours remain.
         if (neighborBlock.defaultBlockState().isBlock(this) && isNeighborCountBelow(level, pos, 2)) {
             this.growOrDrop(state, level, pos);
         }
 
-        super.neighborChanged(state, level, pos, neighborBlock, neighborPos, moving);
+        super.onRemove(state, level, pos, neighborBlock, neighborPos, moving);
     }
 
     /**

@@ -53,7 +53,7 @@ public class AmbientParticle extends AnimatedEntity {
             this.motionX *= Double.longBitsToDouble(velocityScaleBits ^ 0x4109b810a5cd43ecL);
             this.motionZ *= Double.longBitsToDouble(velocityScaleBits ^ 0x4109b810a5cd43ecL);
         }
-        this.scale *= Float.intBitsToFloat((int) (scaleBits ^ 0x4109b810a5cd43ecL));
+        this.quadSize *= Float.intBitsToFloat((int) (scaleBits ^ 0x4109b810a5cd43ecL));
         // The lifetime is divided by a random factor in [base, base + range), and the cast
         // truncates toward zero. A zero divisor gives infinity, which the int cast turns into
         // Integer.MAX_VALUE.
@@ -127,7 +127,7 @@ public class AmbientParticle extends AnimatedEntity {
             // The scale is drawn from the world's random in [base, base + range).
             float scale = world.random.nextFloat() * Float.intBitsToFloat((int) (randomScaleRange ^ 0xaa47da283b23a476L)) + Float.intBitsToFloat((int) (randomScaleBase ^ 0xaa47da283b23a476L));
             // The caller's motion is discarded. X and Z both equal the scale, and Y is always 0.
-            particle.setVelocity(1.0F * scale, 0.0F * scale, 1.0F * scale);
+            particle.setMotion(1.0F * scale, 0.0F * scale, 1.0F * scale);
             return particle;
         }
 
@@ -151,7 +151,7 @@ public class AmbientParticle extends AnimatedEntity {
             // Alpha comes from a constant, then the velocity is overwritten with the caller's
             // motion cast to float.
             particle.setAlpha(Float.intBitsToFloat((int) (scaleKey ^ 0xcc369bc2fef8bfdL)));
-            particle.setVelocity((float) motionX, (float) motionY, (float) motionZ);
+            particle.setMotion((float) motionX, (float) motionY, (float) motionZ);
             return particle;
         }
 
@@ -170,7 +170,7 @@ public class AmbientParticle extends AnimatedEntity {
         @Override
         public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double motionX, double motionY, double motionZ) {
             Particle particle = new AmbientParticle(world, x, y, z, motionX, motionY, motionZ, this.spriteSet);
-            particle.setVelocity((float) motionX, (float) motionY, (float) motionZ);
+            particle.setMotion((float) motionX, (float) motionY, (float) motionZ);
             return particle;
         }
     }

@@ -136,4 +136,7 @@ public class AnimatedModel2<T extends AnimatedEntity> extends RabbitModel<T> {
 			this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int) (encodedLongK ^ 0xe5af46ec26167fb5L)), this.headTurnAmount);
 		}
 	}
+	public static FeatureAtPos createLayer() {
+		return FeatureAtPos.of(RabbitModel.createBodyLayer(Vector3f.ZERO), 64, 32);
+	}
 }

@@ -31,14 +31,14 @@ public AnyOfCondition(LootCondition3[] children, LootCondition2[] predicates) {
          ChainablePredicate ichainablepredicate = children[0];
          ChainablePredicate ichainablepredicate1 = children[1];
          return (context, consumer) -> {
-            ichainablepredicate.expand(context, consumer);
-            ichainablepredicate1.expand(context, consumer);
+            ichainablepredicate.test(context, consumer);
+            ichainablepredicate1.test(context, consumer);
             return true;
          };
       default:
          return (context, consumer) -> {
             for(ChainablePredicate ichainablepredicate2 : children) {
-               ichainablepredicate2.expand(context, consumer);
+               ichainablepredicate2.test(context, consumer);
             }
 
             return true;

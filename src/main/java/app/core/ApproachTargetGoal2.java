@@ -76,7 +76,7 @@ public class ApproachTargetGoal2 extends Goal {
          direction = direction.normalize().scale(Double.longBitsToDouble(horizontalScaleKey ^ 0xdec956332f5a87c6L)).addVec(motion.scale(Double.longBitsToDouble(motionScaleKey ^ 0xdec956332f5a87c6L)));
       }
 
-      this.mob.moveRelative(direction.x, getSpeed(this), direction.z);
+      this.mob.setDeltaMovement(direction.x, getSpeed(this), direction.z);
    }
 
    public static float getSpeed(ApproachTargetGoal2 goal) {

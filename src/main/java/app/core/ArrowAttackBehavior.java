@@ -132,7 +132,7 @@ public class ArrowAttackBehavior extends BehaviorTask<MobEntity> {
     }
 
     private Optional<BlockPos> getTargetMemory(MobEntity mob) {
-        return mob.getBrain().getMemory(ComponentTypes.ATTACK_TARGET);
+        return mob.getBrain().getMemory(ComponentTypes.ATTACK_TARGET).map(Entity2::getBlockPos);
     }
 
     private boolean canRetreat(ServerLevel level, MobEntity mob) {

@@ -6,11 +6,11 @@ package app.core;
  */
 public class AttachmentInfo {
    public final FloatVector3 state;
-   public final Transform.Axis type;
+   public final Direction.Axis type;
    public final float strength;
    public final boolean visible;
 
-   public AttachmentInfo(FloatVector3 distortion, Transform.Axis type, float intensity, boolean appearance) {
+   public AttachmentInfo(FloatVector3 distortion, Direction.Axis type, float intensity, boolean appearance) {
       this.state = distortion;
       this.type = type;
       this.strength = intensity;

@@ -29,7 +29,7 @@ public class AttackTargetBehavior extends BehaviorTask<Villager> {
       if (entity.getCondition().getMode() == Condition2.ALWAYS) {
          // look up the point of interest at the site and adopt its type
          Optional.ofNullable(level.getServer().getLevel(site.getDimension())).flatMap((siteLevel) -> {
-            return siteLevel.getPoiManager().getPoiType(site.getPos());
+            return siteLevel.getPoiManager().getType(site.getPos());
          }).flatMap((poi) -> {
             return Registries.POI_TYPE.stream().filter((candidate) -> {
                return candidate.getId() == poi;

@@ -135,7 +135,7 @@ public class BadlandsSurfaceBuilder {
         });
     }
 
-    public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, DensityFunctions noiseConfig, DensityFunctions.Node surfaceRuleFactory) {
+    public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, NoiseChunk noiseConfig, DensityFunctions.Node surfaceRuleFactory) {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         ChunkPos chunkPos = chunk.getLevelBounds();
         int i = chunkPos.getMinBlockX();
@@ -300,7 +300,7 @@ public class BadlandsSurfaceBuilder {
     }
 
     @Deprecated
-    public Optional<CachedBlockState> sampleTopBlock(DensityFunctions.Node surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, DensityFunctions noiseConfig, BlockPos pos, boolean fromTop) {
+    public Optional<CachedBlockState> sampleTopBlock(DensityFunctions.Node surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, NoiseChunk noiseConfig, BlockPos pos, boolean fromTop) {
         DensityFunctions.Context surfaceContext = new DensityFunctions.Context(this, chunk, noiseConfig, posToBiome, settings.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY), settings);
         DensityFunctions.SurfaceRule materialRules = (DensityFunctions.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
         int i = pos.getX();

@@ -473,4 +473,11 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public int getLightEmission(BlockPos pos) { return 0; }
     public boolean isSectionEmpty(int fromY, int toY) { return false; }
     public Biome getNoiseBiome(int x, int y, int z) { return null; }
+    protected Biome carverBiome;
+    public Biome carverBiome(java.util.function.Supplier<Biome> biome) {
+        if (this.carverBiome == null) {
+            this.carverBiome = biome.get();
+        }
+        return this.carverBiome;
+    }
 }

@@ -97,7 +97,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     protected void registerGoals() {
         this.goalSelector.addGoal(0, new FollowGoal(this, 1.399999976158142, true));
         this.goalSelector.addGoal(1, new EnterHiveGoal());
-        this.goalSelector.addGoal(2, new WanderGoal(this, 1.0));
+        this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0));
         this.goalSelector.addGoal(3, new TemptGoal(this, 1.25, Ingredient.of(ItemTags.FLOWERS), false));
         this.findFlowerGoal = new FindFlowerGoal();
         this.goalSelector.addGoal(4, this.findFlowerGoal);
@@ -110,7 +110,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.goalSelector.addGoal(7, new PollinateGoal());
         this.goalSelector.addGoal(8, new FlyAroundGoal());
         this.goalSelector.addGoal(9, new RandomJumpGoal(this));
-        this.targetSelector.addGoal(1, new BreedHelpGoal(this).setAlertOthers(new Class[0]));
+        this.targetSelector.addGoal(1, new BreedHelpGoal(this).setTargetClasses(new Class[0]));
         this.targetSelector.addGoal(2, new NearestTargetGoal(this));
         this.targetSelector.addGoal(3, new CreeperFuseGoal(this, true));
     }
@@ -121,17 +121,17 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         if (this.hasHive()) {
             // These keys must match the ones read in readAdditionalSaveData. Positions are only
             // written when set, so absence means none.
-            compoundNBT.put("HivePos", BlockPosTags.writePos(this.getHivePos()));
+            compoundNBT.put("HivePos", NbtUtils.writePos(this.getHivePos()));
         }
         if (this.hasFlower()) {
-            compoundNBT.put("FlowerPos", BlockPosTags.writePos(this.getFlowerPos()));
+            compoundNBT.put("FlowerPos", NbtUtils.writePos(this.getFlowerPos()));
         }
         compoundNBT.putBoolean("HasNectar", this.hasNectar());
         compoundNBT.putBoolean("HasStung", this.hasStung());
         compoundNBT.putInt("TicksSincePollination", this.ticksSincePollination);
         compoundNBT.putInt("CannotEnterHiveTicks", this.cannotEnterHiveTicks);
         compoundNBT.putInt("CropsGrownSincePollination", this.cropsGrown);
-        this.writeLoveData(compoundNBT);
+        this.addAngerSaveData(compoundNBT);
     }
 
     @Override
@@ -140,11 +140,11 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         // value.
         this.hivePos = null;
         if (compound.contains("HivePos")) {
-            this.hivePos = BlockPosTags.readPos(compound.getCompound("HivePos"));
+            this.hivePos = NbtUtils.readPos(compound.getCompound("HivePos"));
         }
         this.flowerPos = null;
         if (compound.contains("FlowerPos")) {
-            this.flowerPos = BlockPosTags.readPos(compound.getCompound("FlowerPos"));
+            this.flowerPos = NbtUtils.readPos(compound.getCompound("FlowerPos"));
         }
         super.readAdditionalSaveData(compound);
         this.setHasNectar(compound.getBoolean("HasNectar"));
@@ -152,14 +152,14 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.ticksSincePollination = compound.getInt("TicksSincePollination");
         this.cannotEnterHiveTicks = compound.getInt("CannotEnterHiveTicks");
         this.cropsGrown = compound.getInt("CropsGrownSincePollination");
-        this.readLoveData(this.level, compound);
+        this.readAngerSaveData(this.level, compound);
     }
 
     @Override
     public boolean interact(final Entity2 entityIn) {
         final boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
         if (flag) {
-            this.applyDamageEffects(this, entityIn);
+            this.doEnchantDamageEffects(this, entityIn);
             if (entityIn instanceof LivingEntity) {
                 ((LivingEntity)entityIn).setStingerCount(((LivingEntity)entityIn).getStingerCount() + 1);
                 int i = 0;
@@ -172,13 +172,13 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     i = 18;
                 }
                 if (i > 0) {
-                    ((LivingEntity)entityIn).addEffect(new MobEffectInstance(MobEffects.POISON, i * 20, 0), this);
+                    ((LivingEntity)entityIn).addEffect(new MobEffectInstance(MobEffects.POISON, i * 20, 0));
                 }
             }
             // Stung state, anger reset and sound happen only when the hit landed. A failed hit
             // leaves the bee able to attack again.
             this.setStung(true);
-            this.resetAngerTarget();
+            this.clearAnger();
             this.playSound(SoundEvents.BEE_STING, 1.0f, 1.0f);
         }
         return flag;
@@ -196,7 +196,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.updateFlightProgress();
     }
 
-    private void addParticle(final Level world, final double minX, final double maxX, final double minZ, final double maxZ, final double y, final ParticleData type) {
+    private void addParticle(final Level world, final double minX, final double maxX, final double minZ, final double maxZ, final double y, final ArgumentTypes type) {
         world.addParticle(type, MathHelper.lerp(world.random.nextDouble(), minX, maxX), y, MathHelper.lerp(world.random.nextDouble(), minZ, maxZ), 0.0, 0.0, 0.0);
     }
 
@@ -205,9 +205,9 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
      * is 4 up or down when pos is more than 2 blocks above or below.
      */
     public void moveTowardsEntity(final BlockPos pos) {
-        final Vec3 vec3d = Vec3.ofBottomCenter(pos);
+        final Vec32 vec3d = Vec32.fromPositionOffsetXZ(pos);
         int i = 0;
-        final BlockPos blockpos = this.getPosition();
+        final BlockPos blockpos = this.blockPosition();
         final int j = (int)vec3d.y - blockpos.getY();
         if (j > 2) {
             i = 4;
@@ -217,14 +217,14 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
         int k = 6;
         int l = 8;
-        final int i2 = blockpos.distanceSqr(pos);
+        final int i2 = blockpos.distManhattan(pos);
         // Close in, both search ranges become half the squared distance. For example, distanceSqr
         // 10 gives 5 and 5, and 0 or 1 gives 0.
         if (i2 < 15) {
             k = i2 / 2;
             l = i2 / 2;
         }
-        final Vec3 vec3d2 = BeeTargetHelper.getPos(this, k, l, i, vec3d, 0.3141592741012573);
+        final Vec32 vec3d2 = RaycastHelper.findTarget(this, k, l, i, vec3d, 0.3141592741012573);
         if (vec3d2 != null) {
             // This short hop uses a reduced node budget. HiveEntryGoal.stop and FlowerGoal.stop
             // restore the default.
@@ -246,12 +246,12 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.flowerPos = flowerPosIn;
     }
 
-    @DebugVisible
+    @VisibleForDebug
     public int getMaxGoalTicks() {
         return Math.max(this.hiveGoal.travellingTicks, this.flowerGoal.travellingTicks);
     }
 
-    @DebugVisible
+    @VisibleForDebug
     public List<BlockPos> getRecentHives() {
         return this.hiveGoal.recentHives;
     }
@@ -292,7 +292,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     @Override
     protected void updateInLove() {
         final boolean flag = this.hasStung();
-        if (this.isBrightEnoughToSpawn()) {
+        if (this.isInWaterOrBubble()) {
             ++this.nearHiveTicks;
         }
         else {
@@ -318,7 +318,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             ++this.ticksSincePollination;
         }
         if (!this.level.isClientSide) {
-            this.tickHive((ServerLevel)this.level, false);
+            this.tickAnger((ServerLevel)this.level, false);
         }
     }
 
@@ -368,18 +368,18 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         return tileentity instanceof BeehiveBlockEntity && !((BeehiveBlockEntity)tileentity).isFull();
     }
 
-    @DebugVisible
+    @VisibleForDebug
     public boolean hasHive() {
         return this.hivePos != null;
     }
 
     @Nullable
-    @DebugVisible
+    @VisibleForDebug
     public BlockPos getHivePos() {
         return this.hivePos;
     }
 
-    @DebugVisible
+    @VisibleForDebug
     public GoalSelector getGoalSelector() {
         return this.goalSelector;
     }
@@ -387,7 +387,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     @Override
     protected void tickGoalSelectors() {
         super.tickGoalSelectors();
-        DebugPacketUtil.sendBeeInfo(this);
+        PacketDebugUtil.sendBeeInfo(this);
     }
 
     public int getCropsGrown() {
@@ -456,7 +456,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         this.setFlag(4, isStungIn);
     }
 
-    private boolean isFlying() {
+    public boolean isFlying() {
         return this.getFlag(2);
     }
 
@@ -493,11 +493,11 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
     @Override
     protected PathNavigator createNavigation(final Level worldIn) {
-        final SmeltingBlockEntity flyingpathnavigator = new SmeltingBlockEntity(this, worldIn) {
+        final FlyingPathNavigation flyingpathnavigator = new FlyingPathNavigation(this, worldIn) {
             @Override
-            public boolean isStableDestination(final BlockPos pos) {
+            public boolean isPassableAt(final BlockPos pos) {
                 // Only positions with a non-air block beneath are accepted as path end points.
-                return !this.level.getBlockState(pos.down()).isAir();
+                return !this.level.getBlockState(pos.below()).isAir();
             }
 
             @Override
@@ -509,9 +509,9 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                 }
             }
         };
-        flyingpathnavigator.setCanOpenDoors(false);
-        flyingpathnavigator.setCanPassDoors(false);
-        flyingpathnavigator.setCanFloat(true);
+        flyingpathnavigator.setEnabled2(false);
+        flyingpathnavigator.setPowered(false);
+        flyingpathnavigator.setEnabled(true);
         return flyingpathnavigator;
     }
 
@@ -549,13 +549,13 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    public Bee breed(final ServerLevel world, final Animal entity) {
+    public Bee getBreedOffspring(final ServerLevel world, final Animal entity) {
         return EntityType.BEE.create(world);
     }
 
     @Override
     protected float getEyeHeight(final Pose poseIn, final BoxSize sizeIn) {
-        return sizeIn.getHeight() * 0.5f;
+        return BoxSize.getHeight(sizeIn) * 0.5f;
     }
 
     @Override
@@ -586,7 +586,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
     @Override
     public boolean hurt(final DamageContext source, final float amount) {
-        if (this.isCannotBeHurt(source)) {
+        if (this.isInvulnerableTo(source)) {
             return false;
         }
         if (!this.level.isClientSide) {
@@ -599,18 +599,18 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
     @Override
     public Variant getMobType() {
-        return Variant.ARTHROPOD;
+        return Variant.THIRD;
     }
 
     @Override
     protected void tickDescent(final Tag3<NatureFeature> fluidIn) {
         // Adds 0.01 upward per call so the bee rises slowly in fluid.
-        this.setDeltaMovement(this.getFluidCollision().add(0.0, 0.01, 0.0));
+        this.setDeltaMovement(this.getDeltaMovement().add(0.0, 0.01, 0.0));
     }
 
     @Override
-    public Vec3 getFlyingVelocity() {
-        return new Vec3(0.0, 0.5f * this.getFlyingSpeedFactor(), this.getWidth() * 0.2f);
+    public Vec32 getLeashOffset() {
+        return new Vec32(0.0, 0.5f * this.getEyeHeight(), this.getWidth() * 0.2f);
     }
 
     public boolean isWithinReach(final BlockPos pos, final int distance) {
@@ -635,7 +635,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         FLYING_FLAG_UNUSED = 2;
         HIVE_ENTRY_RANGE = 16;
         UNUSED_TWENTY = 20;
-        ANGER_RANGE = Ranges.between(20, 39);
+        ANGER_RANGE = IntRange.of(20, 39);
         FIND_HIVE_DELAY = 200;
         FIND_FLOWER_DELAY = 200;
     }
@@ -672,7 +672,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         private int lastSoundPlayedTick;
         private boolean pollinating;
         @Nullable
-        private Vec3 hoverPos;
+        private Vec32 hoverPos;
         private int pollinatingTicks;
         private static final int MAX_POLLINATING_TICKS = 600;
 
@@ -790,7 +790,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             }
             else {
                 // The hover point is 0.6 above the flower's bottom centre.
-                final Vec3 vec3d = Vec3.ofBottomCenter(Bee.this.flowerPos).add(0.0, 0.6000000238418579, 0.0);
+                final Vec32 vec3d = Vec32.fromPositionOffsetXZ(Bee.this.flowerPos).add(0.0, 0.6000000238418579, 0.0);
                 // Farther than 1 block away, the bee heads straight for the hover point and no
                 // pollination time is counted.
                 if (vec3d.distanceTo(Bee.this.getPositionVec()) > 1.0) {
@@ -812,7 +812,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                         if (flag) {
                             final boolean flag3 = Bee.this.random.nextInt(25) == 0;
                             if (flag3) {
-                                this.hoverPos = new Vec3(vec3d.getX() + this.randomOffset(), vec3d.getY(), vec3d.getZ() + this.randomOffset());
+                                this.hoverPos = new Vec32(vec3d.getX() + this.randomOffset(), vec3d.getY(), vec3d.getZ() + this.randomOffset());
                                 Bee.this.navigation.stop();
                             }
                             else {
@@ -851,7 +851,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
         // Offsets run 0, 1, -1, 2, -2, ... so positions nearer the bee are tested first.
         private Optional<BlockPos> searchForBlock(final Predicate<CachedBlockState> blockPredicate, final double distance) {
-            final BlockPos blockpos = Bee.this.getPosition();
+            final BlockPos blockpos = Bee.this.blockPosition();
             final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             int i = 0;
             // The vertical offset is i - 1, so the scan starts one block below the bee and
@@ -922,7 +922,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
     }
 
-    @DebugVisible
+    @VisibleForDebug
     public class HiveEntryGoal extends ConditionalGoal {
         public static final int MAX_TRAVELLING_TICKS = 600;
         public int travellingTicks;
@@ -942,7 +942,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
         @Override
         public boolean canBeeUse() {
-            return Bee.this.hivePos != null && !Bee.this.hasRestriction() && Bee.this.shouldSeekHive() && !this.hasReachedTarget(Bee.this.hivePos) && Bee.this.level.getBlockState(Bee.this.hivePos).is(BlockTags3.BEEHIVES);
+            return Bee.this.hivePos != null && !Bee.this.hasHomeRadius() && Bee.this.shouldSeekHive() && !this.hasReachedTarget(Bee.this.hivePos) && Bee.this.level.getBlockState(Bee.this.hivePos).is(BlockTags3.BEEHIVES);
         }
 
         @Override
@@ -971,7 +971,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                 ++this.travellingTicks;
                 // Timing out after the adjusted 600 tick limit also records the hive as recent, so
                 // FindHiveGoal skips it next time.
-                if (this.travellingTicks > this.adjustedTickDelay(600)) {
+                if (this.travellingTicks > this.adjustedTick(600)) {
                     this.dropAndRememberHive();
                 }
                 else if (!Bee.this.navigation.isInProgress()) {
@@ -1062,7 +1062,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         public boolean canBeeUse() {
             // Travels to a remembered flower only after more than 2400 ticks without pollinating,
             // and hands off once within 2 blocks.
-            return Bee.this.flowerPos != null && !Bee.this.hasRestriction() && this.isFlowerTimeValid() && Bee.this.isFlowerValid(Bee.this.flowerPos) && !Bee.this.isWithinReach(Bee.this.flowerPos, 2);
+            return Bee.this.flowerPos != null && !Bee.this.hasHomeRadius() && this.isFlowerTimeValid() && Bee.this.isFlowerValid(Bee.this.flowerPos) && !Bee.this.isWithinReach(Bee.this.flowerPos, 2);
         }
 
         @Override
@@ -1088,7 +1088,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             if (Bee.this.flowerPos != null) {
                 ++this.travellingTicks;
                 // Timing out, or being 32 or more blocks away, forgets the flower.
-                if (this.travellingTicks > this.adjustedTickDelay(600)) {
+                if (this.travellingTicks > this.adjustedTick(600)) {
                     Bee.this.flowerPos = null;
                 }
                 else if (!Bee.this.navigation.isInProgress()) {
@@ -1118,7 +1118,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
 
         @Override
-        protected void alertOther(final MobEntity animalIn, final LivingEntity targetIn) {
+        protected void assignTarget(final MobEntity animalIn, final LivingEntity targetIn) {
             // Only other bees that can see the target are set on it.
             if (animalIn instanceof Bee && this.mob.canSee((Entity2)targetIn)) {
                 animalIn.setTarget(targetIn);
@@ -1127,7 +1127,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     class FollowGoal extends MeleeAttackGoal {
-        public FollowGoal(final MobEntity creature, final double speedIn, final boolean useLongMemory) {
+        public FollowGoal(final AbstractAttackingMob creature, final double speedIn, final boolean useLongMemory) {
             super(creature, speedIn, useLongMemory);
         }
 
@@ -1142,17 +1142,17 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
     }
 
-    static class NearestTargetGoal extends NearestAttackableTargetGoal<PlayerEntity> {
+    static class NearestTargetGoal extends NearestTargetGoal2<PlayerEntity> {
         public NearestTargetGoal(Bee beeIn) { super(beeIn, PlayerEntity.class, 10, true, false, beeIn::isAngryAt); }
         @Override public boolean canUse() { return isEnabled() && super.canUse(); }
         /**
          * When disabled or without an anger target, the goal also clears its stored target.
          */
-        @Override public boolean canContinueToUse() { if (isEnabled() && this.mob.getAngerTarget() != null) { return super.canContinueToUse(); } else { this.targetMob = null; return false; } }
+        @Override public boolean canContinueToUse() { if (isEnabled() && this.mob.getAngerTarget() != null) { return super.canContinueToUse(); } else { this.target3 = null; return false; } }
         private boolean isEnabled() { Bee bee = (Bee) this.mob; return bee.isAngry() && !bee.hasStung(); }
     }
 
-    class BeeLookControl extends LookControl {
+    class BeeLookControl extends MovementController {
         public BeeLookControl(MobEntity mob) { super(mob); }
         /**
          * Skips look updates entirely while angry.
@@ -1161,7 +1161,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         /**
          * Pitch is kept while pollinating so the bee keeps facing the flower.
          */
-        @Override protected boolean resetXRotOnTick() { return !Bee.this.findFlowerGoal.isRunning(); }
+        @Override protected boolean canStop() { return !Bee.this.findFlowerGoal.isRunning(); }
     }
 
     class FindHiveGoal extends ConditionalGoal {
@@ -1199,12 +1199,12 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
 
         private List<BlockPos> findNearbyHives() {
-            final BlockPos blockpos = Bee.this.getPosition();
+            final BlockPos blockpos = Bee.this.blockPosition();
             final PoiManager pointofinteresttype = ((ServerLevel)Bee.this.level).getPoiManager();
             // Radius 20 around the bee with any occupancy. Full hives are filtered out and the
             // rest are sorted nearest first by squared distance.
-            final Stream<PoiRecord> stream = pointofinteresttype.findAll((type -> type == Target2.BEEHIVE || type == Target2.BEE_NEST), blockpos, 20, PoiManager.Occupancy.ANY);
-            return stream.map(PoiRecord::getPos).filter(Bee.this::isHiveAvailable).sorted(Comparator.comparingDouble(pos -> pos.distanceToSquared(blockpos))).collect(Collectors.<BlockPos>toList());
+            final Stream<TicketDispenser> stream = pointofinteresttype.getInCircle((type -> type == Target2.BEEHIVE || type == Target2.BEE_NEST), blockpos, 20, PoiManager.PoiFilter.ANY);
+            return stream.map(TicketDispenser::getPos).filter(Bee.this::isHiveAvailable).sorted(Comparator.comparingDouble(pos -> pos.distSqr(blockpos))).collect(Collectors.<BlockPos>toList());
         }
     }
 
@@ -1228,28 +1228,28 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
         @Override
         public void start() {
-            final Vec3 vec3d = this.pickFlyTarget();
+            final Vec32 vec3d = this.pickFlyTarget();
             if (vec3d != null) {
-                Bee.this.navigation.moveAlong(Bee.this.navigation.createPath(new BlockPos(vec3d), 1), 1.0);
+                Bee.this.navigation.moveTo(Bee.this.navigation.createPath(new BlockPos(vec3d), 1), 1.0);
             }
         }
 
         @Nullable
-        private Vec3 pickFlyTarget() {
-            Vec3 vec3d;
+        private Vec32 pickFlyTarget() {
+            Vec32 vec3d;
             // More than 22 blocks from a valid hive, the bee heads toward it. Otherwise it follows
             // its view direction.
             if (Bee.this.hasValidHive() && !Bee.this.isWithinReach(Bee.this.hivePos, 22)) {
-                vec3d = Vec3.ofCenter(Bee.this.hivePos).subtract(Bee.this.getPositionVec()).normalize();
+                vec3d = Vec32.fromPositionOffset(Bee.this.hivePos).subtract(Bee.this.getPositionVec()).normalize();
             }
             else {
                 vec3d = Bee.this.getViewVector(0.0f);
             }
             final int i = 8;
-            final Vec3 vec3d2 = HoverTargetFinder.getPos(Bee.this, 8, 7, vec3d.x, vec3d.z, 1.5707964f, 3, 1);
+            final Vec32 vec3d2 = PositionFinder.findSpawnPosition(Bee.this, 8, 7, vec3d.x, vec3d.z, 1.5707964f, 3, 1);
             // Falls back to PositionFinder when HoverTargetFinder returns null, and the result can
             // still be null.
-            return (vec3d2 != null) ? vec3d2 : PositionFinder.getPos(Bee.this, 8, 4, -2, vec3d.x, vec3d.z, 1.5707963705062866);
+            return (vec3d2 != null) ? vec3d2 : SpawnFinder.findSpawnVector(Bee.this, 8, 4, -2, vec3d.x, vec3d.z, 1.5707963705062866);
         }
     }
 
@@ -1282,9 +1282,9 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         public void tick() {
             // One roll per tick with about a 1 in 30 chance after adjustedTickDelay. Both blocks,
             // 1 and 2 below, are tried in the same roll.
-            if (Bee.this.random.nextInt(this.adjustedTickDelay(30)) == 0) {
+            if (Bee.this.random.nextInt(this.adjustedTick(30)) == 0) {
                 for (int i = 1; i <= 2; ++i) {
-                    final BlockPos blockpos = Bee.this.getPosition().below(i);
+                    final BlockPos blockpos = Bee.this.blockPosition().below(i);
                     final CachedBlockState blockstate = Bee.this.level.getBlockState(blockpos);
                     final Block2 block = blockstate.getBlock();
                     boolean flag = false;
@@ -1305,14 +1305,14 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                             }
                         }
                         else if (blockstate.isOf(Blocks.SWEET_BERRY_BUSH)) {
-                            final Integer j = blockstate.getValue(SweetBerryBush.AGE);
+                            final Integer j = blockstate.getValue(BlockStateProperties.AGE_3);
                             if (j < 3) {
                                 flag = true;
-                                intproperty = SweetBerryBush.AGE;
+                                intproperty = BlockStateProperties.AGE_3;
                             }
                         }
                         else if (blockstate.isOf(Blocks.CAVE_VINES) || blockstate.isOf(Blocks.CAVE_VINES_PLANT)) {
-                            ((CaveVinesBlock)blockstate.getBlock()).grow((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
+                            ((PlacementRule)blockstate.getBlock()).place((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
                         }
                         if (flag) {
                             Bee.this.level.levelEvent(2005, blockpos, 0);

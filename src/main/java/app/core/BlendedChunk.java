@@ -100,7 +100,7 @@ public class BlendedChunk {
     /**
      * Static initializers run in text order, so noiseSeed must stay declared above this field.
      */
-    private static final NormalNoise noise = NormalNoise.create(new RandomSource(noiseSeed ^ 0xde4924cff06ab98dL), Registries2.chunkGenerators.get(NoiseRouterKeys.NOISE_PARAMS));
+    private static final NormalNoise noise = NormalNoise.create(new LegacyRandomSource(noiseSeed ^ 0xde4924cff06ab98dL), Registries2.chunkGenerators.get(NoiseRouterKeys.NOISE_PARAMS));
 
     private static final int radius = BiomeCoords.toBlockShifted(7) - 1;
 
@@ -117,7 +117,7 @@ public class BlendedChunk {
      */
     private static final int blendRadius = BiomeCoords.fromBlock(5);
 
-    private final BlendingLevel world;
+    private final ChunkRegion world;
 
     private final List<BlendEntry> entries;
 
@@ -137,14 +137,14 @@ public class BlendedChunk {
      * A null level gives EMPTY. Otherwise it scans (2 * searchRange + 1) squared chunk offsets,
      * for example 25 when searchRange is 2.
      */
-    public static BlendedChunk of(@Nullable final BlendingLevel world) {
+    public static BlendedChunk of(@Nullable final ChunkRegion world) {
         if (world == null) {
             return EMPTY;
         }
         else {
             final List<BlendEntry> list = Lists.newArrayList();
             final List<BlendEntry> innerList = Lists.newArrayList();
-            final ChunkPos chunkPos = world.getChunkPos();
+            final ChunkPos chunkPos = world.getCenterChunkBounds();
             for(int i = -searchRange; i <= searchRange; ++i) {
                 for(int j = -searchRange; j <= searchRange; ++j) {
                     final int k = chunkPos.x + i;
@@ -167,7 +167,7 @@ public class BlendedChunk {
         }
     }
 
-    public BlendedChunk(final BlendingLevel world, final List<BlendEntry> entries, final List<BlendEntry> innerEntries) {
+    public BlendedChunk(final ChunkRegion world, final List<BlendEntry> entries, final List<BlendEntry> innerEntries) {
         this.world = world;
         this.entries = entries;
         this.innerEntries = innerEntries;
@@ -384,7 +384,7 @@ public class BlendedChunk {
      * the bottom and at and just above the top. Each side facing a neighbour with a different
      * old-noise flag gets its border strip marked up to the heightmap.
      */
-    public static void blendChunk(final BlendingLevel worldAccess, final BaseChunk chunk) {
+    public static void blendChunk(final ChunkRegion worldAccess, final BaseChunk chunk) {
         final ChunkPos chunkPos = chunk.getPos();
         final boolean flag = chunk.isOldNoise();
         final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
@@ -459,8 +459,8 @@ public class BlendedChunk {
                     z + Double.longBitsToDouble(lightingOffsetBits ^ 0xe58f27f6754c0090L) + noise.getValue(z, x, y) * Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L))
                     < Double.longBitsToDouble(lightingAmountBits ^ 0xe58f27f6754c0090L);
             // The predicate is applied to the mask of every Block.ResourceKey value.
-            Stream.of(GenerationStep.ResourceKey.values()).map(chunk::getMask).forEach(section -> {
-                section.fill(positionPredicate);
+            Stream.of(GenerationStep.ResourceKey.values()).map(chunk::getOrCreateStructureStart).forEach(section -> {
+                section.setFilter(positionPredicate);
             });
         }
     }

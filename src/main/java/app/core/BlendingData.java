@@ -103,6 +103,11 @@ public class BlendingData {
      * the sides passed on are the neighbours that are not old noise.
      */
     @Nullable
+    /** The biome resolver for a chunk being upgraded from an old height range; this one leaves the resolver as it is. */
+    public static ShapeSampler wrapResolver(ShapeSampler resolver, Registries<Biome> registry, BaseChunk chunk) {
+        return resolver;
+    }
+
     public static BlendingData create(ChunkRegion region, int chunkX, int chunkZ) {
         BaseChunk chunk = region.getChunk(chunkX, chunkZ);
         BlendingData data = chunk.getBlendingInfo();

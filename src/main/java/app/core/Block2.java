@@ -184,6 +184,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		// The same hook under the names other subclasses override (each adds its own properties).
 		createStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
 		createBlockStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
+		createBlockStateDefinition(builder);
 		appendProperties(builder);
 		this.stateDefinition = builder.create(Block2::defaultBlockState, CachedBlockState::new);
 		// Subclasses may replace this default later through setDefaultState.
@@ -586,13 +587,13 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public CachedBlockState getDefaultState() { return this.defaultState; }
     public static int getStateId(CachedBlockState value) { return 0; }
     public boolean is(Tag3.IdentifiedTag<Block2> value) { return false; }
-    public static int stateById(int value) { return 0; }
     public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return false; }
     public void doPlace(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
     public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
     public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {}
     public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {}
     protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
+    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
     public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
     public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return null; }

@@ -11,7 +11,7 @@ public class BlockDustParticle extends AnimatedEntity {
         this.motionZ *= Double.longBitsToDouble(SEED_M ^ 0x7397be58443efbd0L);
         this.setSize(Float.intBitsToFloat((int)(SEED_F ^ 0x7397be58443efbd0L)), Float.intBitsToFloat((int)(SEED_F ^ 0x7397be58443efbd0L)));
         this.maxAge = (int)(Double.longBitsToDouble(SEED_N ^ 0x7397be58443efbd0L) / (Math.random() * Double.longBitsToDouble(SEED_L ^ 0x7397be58443efbd0L) + Double.longBitsToDouble(SEED_J ^ 0x7397be58443efbd0L)));
-        this.pickSprite(spriteSet);
+        this.loadState(spriteSet);
         this.gravity = 0.0F;
         // These overwrite the motion set above, so the particle starts with the caller's speeds.
         this.motionX = xSpeed;
@@ -47,7 +47,7 @@ public class BlockDustParticle extends AnimatedEntity {
             float size = age * Float.intBitsToFloat((int)(SEED_K ^ 0xe86a37040b3da781L));
             this.setSize(size, size);
             // Cycles through four sprite frames, one per tick.
-            this.setSprite(this.spriteSet.get(age % 4, 4));
+            this.setAnimator(this.spriteSet.get(age % 4, 4));
         }
 
     }

@@ -69,11 +69,11 @@ public class BlockLayerModels {
         FeatureAtPos layerdefinition11 = HeadModel.createHatMesh();
         FeatureAtPos layerdefinition12 = FlatModel.createLayer(Vector3f.ZERO);
         FeatureAtPos layerdefinition13 = MiniModel.createLayer();
-        FeatureAtPos layerdefinition14 = SlimModel.createLayer();
+        FeatureAtPos layerdefinition14 = HoglinModel.createBodyLayer();
         FeatureAtPos layerdefinition15 = HumanoidBowModel.createLayer();
         FeatureAtPos layerdefinition16 = FeatureAtPos.of(HumanoidModel.createLayerDefinition(), 64, 64);
         FeatureAtPos layerdefinition17 = FloatModel.createBodyMesh();
-        builder.put(ModelLayers.ARMOR_STAND, ArmorStandModel.createLayer());
+        builder.put(ModelLayers.ARMOR_STAND, ArmorStandEntityModel.createLayer());
         // The armor stand layers keep the same scale pairing as humanoid armor: LARGE_SCALE for
         // inner, UNIT_SCALE for outer.
         builder.put(ModelLayers.ARMOR_STAND_INNER, PlayerHeadModel.createLayer(LARGE_SCALE));
@@ -81,8 +81,8 @@ public class BlockLayerModels {
         builder.put(ModelLayers.BED, BedModel.createLayer());
         builder.put(ModelLayers.BANNER, BannerRenderer2.createBodyLayer());
         builder.put(ModelLayers.BEE, BeeModel.createLayer());
-        builder.put(ModelLayers.ARMOR_INNER, ArmorLayerModel.createInnerArmorLayer());
-        builder.put(ModelLayers.ARMOR_OUTER, ArmorLayerModel.createOuterArmorLayer());
+        builder.put(ModelLayers.ARMOR_INNER, ArmorLayer.createInnerArmorLayer());
+        builder.put(ModelLayers.ARMOR_OUTER, ArmorLayer.createOuterArmorLayer());
         builder.put(ModelLayers.ELYTRA, WingModel.createLayer());
         builder.put(ModelLayers.BELL, BellRenderer.createBodyLayer());
         builder.put(ModelLayers.MULTI_LEG, MultiLegModel.createMeshDefinition());
@@ -111,7 +111,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PLAYER_HEAD, layerdefinition5);
         builder.put(ModelLayers.LLAMA, LlamaModel.createBodyLayer());
         builder.put(ModelLayers.CHEST_PLACEHOLDER, ChestedHorseModel.createBodyLayer());
-        builder.put(ModelLayers.CATS, CatModel.createLayer());
+        builder.put(ModelLayers.CATS, AnimatedModel2.createLayer());
         builder.put(ModelLayers.DROWNED, DrownedModel.createLayer(Vector3f.ZERO));
         builder.put(ModelLayers.DROWNED_INNER_ARMOR, layerdefinition3);
         builder.put(ModelLayers.DROWNED_OUTER_ARMOR, layerdefinition3);
@@ -178,7 +178,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.PLAYER_SPIN_ATTACK, TridentRiptideRenderer.createLayerDefinition());
         builder.put(ModelLayers.POLAR_BEAR, QuadrupedMobModel.createBodyLayer());
         builder.put(ModelLayers.PUFFERFISH_BIG, PufferfishBigModel.createBodyLayer());
-        builder.put(ModelLayers.PUFFERFISH_MEDIUM, PufferfishMidModel.createBodyLayer());
+        builder.put(ModelLayers.PUFFERFISH_MEDIUM, PufferfishMediumModel.createBodyLayer());
         builder.put(ModelLayers.PUFFERFISH_SMALL, PufferfishSmallModel.createBodyLayer());
         builder.put(ModelLayers.RABBIT_BODY, RabbitBodyModel.createBodyLayer());
         builder.put(ModelLayers.RAVAGER, RavagerModel.createBodyLayer());
@@ -187,7 +187,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.SHEEP_WOOL, QuadrupedModel2.createBodyModel());
         builder.put(ModelLayers.SHIELD, ShieldModel.createLayer());
         builder.put(ModelLayers.SHULKER, LidBaseModel.createBodyModel());
-        builder.put(ModelLayers.SHULKER_BULLET, ShulkerBulletModel.createLayerDefinition());
+        builder.put(ModelLayers.SHULKER_BULLET, EntityModelBuilder.createLayerDefinition());
         builder.put(ModelLayers.SILVERFISH, SegmentedModel.createLayerDefinition());
         builder.put(ModelLayers.SKELETON, layerdefinition15);
         builder.put(ModelLayers.SKELETON_INNER_ARMOR, layerdefinition3);
@@ -257,7 +257,7 @@ public class BlockLayerModels {
         FeatureAtPos layerdefinition19 = SignBlockRenderer.createSignModel();
         // Likewise, one sign definition serves every wood type from streamAll; the lambda adds
         // into the same builder before build is called.
-        SignWoodType.streamAll().forEach((woodType) -> {
+        WoodType.streamAll().forEach((woodType) -> {
             builder.put(ModelLayers.getSignLayer(woodType), layerdefinition19);
         });
         ImmutableMap<VariantKey, FeatureAtPos> immutablemap = builder.build();

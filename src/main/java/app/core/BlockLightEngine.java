@@ -2,12 +2,12 @@ package app.core;
 
 import org.apache.commons.lang3.mutable.MutableInt;
 
-public final class BlockLightEngine extends LayerLightEngine<LayerLightSource.LightLevelMap, LayerLightSource> {
+public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLevelMap, LightLevelCache> {
    private final BlockPos.MutablePos cursor = new BlockPos.MutablePos();
    private static final Direction[] DIRECTIONS = Direction.values();
 
    public BlockLightEngine(ChunkTracker pLightChunkGetter) {
-      super(pLightChunkGetter, LightType.BLOCK, new LayerLightSource(pLightChunkGetter));
+      super(pLightChunkGetter, LightType.BLOCK, new LightLevelCache(pLightChunkGetter));
    }
 
    /**
@@ -17,7 +17,7 @@ public final class BlockLightEngine extends LayerLightEngine<LayerLightSource.Li
       int i = BlockPos.unpackX(pId);
       int j = BlockPos.unpackY(pId);
       int k = BlockPos.unpackZ(pId);
-      WalkPlanner chunkaccess = this.chunkGetter.getSectionAt(SectionPos.blockToSectionCoord(i), SectionPos.blockToSectionCoord(k));
+      WalkPlanner chunkaccess = this.level.getChunk(SectionPos.blockToSectionCoord(i), SectionPos.blockToSectionCoord(k));
       return chunkaccess != null ? chunkaccess.getStateLevel(this.cursor.set(i, j, k)) : 0;
    }
 
@@ -59,14 +59,14 @@ public final class BlockLightEngine extends LayerLightEngine<LayerLightSource.Li
    /**
     * Enqueues only the neighbours in the same section or in a cached section.
     */
-   protected void propagateFrom(long pId, int pLevel, boolean pIsDecreasing) {
+   protected void setLevel(long pId, int pLevel, boolean pIsDecreasing) {
       long i = SectionPos.blockToSectionLong(pId);
 
       for(Direction direction : DIRECTIONS) {
          long j = BlockPos.offsetLong(pId, direction);
          long k = SectionPos.blockToSectionLong(j);
          if (i == k || this.chunkSource.hasCachedSection(k)) {
-            this.enqueue(pId, j, pLevel, pIsDecreasing);
+            this.propagate(pId, j, pLevel, pIsDecreasing);
          }
       }
 
@@ -131,7 +131,7 @@ public final class BlockLightEngine extends LayerLightEngine<LayerLightSource.Li
    public void onLightUpdate(BlockPos pPos, int pState) {
       this.chunkSource.processPending();
       long i = maskL ^ 0x3856f1a2a4f56732L;
-      this.propagateTo(i, pPos.asLong(), 15 - pState, true);
+      this.checkEdge(i, pPos.asLong(), 15 - pState, true);
    }
 
    public static volatile long maskJ;

@@ -10,13 +10,13 @@ public class BlockSmoothRenderer {
      * Must run before renderSmoothBlock, which reads these arrays and defaultSprite.
      */
     protected void initSprites() {
-        this.shadedSprites[0] = Minecraft.getInstance().getBlockRenderer().getBlockModelShaper().getSprite(Blocks.LAVA.defaultBlockState()).getSprite();
-        this.shadedSprites[1] = RenderChunkData.lavaFlow.getState();
+        this.shadedSprites[0] = Minecraft.getInstance().getBlockRenderer().getBlockModels().getModel(Blocks.LAVA.defaultBlockState());
+        this.shadedSprites[1] = RenderChunkData.lavaFlow.getBakedSprite();
 
-        this.flatSprites[0] = Minecraft.getInstance().getBlockRenderer().getBlockModelShaper().getSprite(Blocks.WATER.defaultBlockState()).getSprite();
-        this.flatSprites[1] = RenderChunkData.waterFlow.getState();
+        this.flatSprites[0] = Minecraft.getInstance().getBlockRenderer().getBlockModels().getModel(Blocks.WATER.defaultBlockState());
+        this.flatSprites[1] = RenderChunkData.waterFlow.getBakedSprite();
 
-        this.defaultSprite = RenderChunkData.overlay.getState();
+        this.defaultSprite = RenderChunkData.overlay.getBakedSprite();
     }
 
     /**
@@ -32,9 +32,9 @@ public class BlockSmoothRenderer {
      */
     private static boolean isSideCovered(WalkPlanner worldIn, Direction facing, float height, BlockPos pos, CachedBlockState state) {
         if (state.isSolid()) {
-            var voxelshape = ShapeUtils.cuboid(0.0D, 0.0D, 0.0D, 1.0D, (double)height, 1.0D);
+            var voxelshape = VoxelShapes.cuboid(0.0D, 0.0D, 0.0D, 1.0D, (double)height, 1.0D);
             var voxelshape1 = state.getCollisionShape(worldIn, pos);
-            return ShapeUtils.or(voxelshape, voxelshape1, facing);
+            return VoxelShapes.isFaceSealed(voxelshape, voxelshape1, facing);
         } else {
             return false;
         }
@@ -74,7 +74,7 @@ public class BlockSmoothRenderer {
                     atextureatlassprite = eventSprites;
                 }
             }
-            RenderContext ctx = vertexBuilderIn.getRenderContext(blockstate, pos);
+            RenderContext ctx = vertexBuilderIn.prepare(blockstate, pos);
             boolean flag1 = !flag && Minecraft.isAmbientOcclusion();
             int i = -1;
             float alpha = 1.0f;
@@ -178,7 +178,7 @@ public class BlockSmoothRenderer {
                 // angle from atan2(z, x).
                 if (vec3d.z == 0.0D && vec3d.x == 0.0D) {
                     BakedQuad tas3 = atextureatlassprite[0];
-                    vertexBuilderIn.setSprite(tas3);
+                    vertexBuilderIn.markQuad(tas3);
                     f14 = tas3.getU((double)0.0F);
                     f18 = tas3.getV((double)0.0F);
                     f15 = f14;
@@ -189,7 +189,7 @@ public class BlockSmoothRenderer {
                     f21 = f18;
                 } else {
                     BakedQuad tas = atextureatlassprite[1];
-                    vertexBuilderIn.setSprite(tas);
+                    vertexBuilderIn.markQuad(tas);
                     float f24 = (float) MathHelper.atan2(vec3d.z, vec3d.x) - Float.intBitsToFloat((int)(angleOffset ^ 0xe2eaacedead09d6dL));
                     float f25 = MathHelper.sin(f24) * Float.intBitsToFloat((int)(radius ^ 0xe2eaacedead09d6dL));
                     float f26 = MathHelper.cos(f24) * Float.intBitsToFloat((int)(radius ^ 0xe2eaacedead09d6dL));
@@ -257,7 +257,7 @@ public class BlockSmoothRenderer {
                 this.putVertexRgba(vertexBuilderIn, d0 + (double) 1, d1 + (double) f7, d2 + (double) 0, f33, f34, f35, alpha, f17, f21, j4);
                 // When the side above is solid, the same quad is written again in reverse winding
                 // so the top is also visible from below.
-                if (fluidStateIn.isSideSolid(world, pos.above())) {
+                if (fluidStateIn.hasOpenNeighbor(world, pos.above())) {
                     this.putVertexRgba(vertexBuilderIn, d0 + (double) 0, d1 + (double) f4, d2 + (double) 0, f33, f34, f35, alpha, f14, f18, j1);
                     this.putVertexRgba(vertexBuilderIn, d0 + (double) 1, d1 + (double) f7, d2 + (double) 0, f33, f34, f35, alpha, f17, f21, j4);
                     this.putVertexRgba(vertexBuilderIn, d0 + (double) 1, d1 + (double) f6, d2 + (double) 1, f33, f34, f35, alpha, f16, f20, j3);
@@ -266,7 +266,7 @@ public class BlockSmoothRenderer {
             }
 
             if (flag3) {
-                vertexBuilderIn.setSprite(atextureatlassprite[0]);
+                vertexBuilderIn.markQuad(atextureatlassprite[0]);
                 float f11 = atextureatlassprite[0].getMinU();
                 float f13 = atextureatlassprite[0].getMaxU();
                 float f12 = atextureatlassprite[0].getMinV();
@@ -385,7 +385,7 @@ public class BlockSmoothRenderer {
                         }
                     }
 
-                    vertexBuilderIn.setSprite(tas2);
+                    vertexBuilderIn.markQuad(tas2);
                     if (!(f9 <= f44) || !(f28 <= f48)) {
                         f46 = Math.min(f44, f9);
                         f49 = Math.min(f48, f28);
@@ -430,7 +430,7 @@ public class BlockSmoothRenderer {
             }
 
             // The sprite is cleared so later writes through this consumer do not inherit it.
-            vertexBuilderIn.setSprite(null);
+            vertexBuilderIn.markQuad(null);
             // True only if at least one face was written.
             return flag8;
         } finally {
@@ -455,8 +455,8 @@ public class BlockSmoothRenderer {
      * Example: 0x00F00050 and 0x00A000C0 give 0x00F000C0. Other bits are dropped.
      */
     private int getCombinedLight(Mob world, BlockPos pos) {
-        int i = LightTexture.getLightCoords(world, pos);
-        int j = LightTexture.getLightCoords(world, pos.above());
+        int i = Quantizer.getLightColor(world, pos);
+        int j = Quantizer.getLightColor(world, pos.above());
         int k = i & 255;
         int l = j & 255;
         int i1 = i >> 16 & 255;

@@ -18,6 +18,6 @@ public class BrewingStandTask extends AbstractRidingSound {
     @Override
     protected boolean shouldTransition() {
         // Transition happens once markFlagged() returns false.
-        return !vehicle.markFlagged();
+        return !vehicle.isAngry();
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Goal whose tick plays a local sound and whose stop counts calls, changing phase once the count
  * reaches MAX_TICKS.
  */
-public class BubbleEmitter extends Goal2 {
+public class BubbleEmitter extends DamageBlocker {
     private static final int MAX_TICKS = 40;
     // The tick count is kept XOR-masked with a key chosen at class load
     private int encodedTickCount = (int)(0 ^ KEY);
@@ -31,12 +31,12 @@ public class BubbleEmitter extends Goal2 {
         KEY = ThreadLocalRandom.current().nextLong();
     }
 
-    public BubbleEmitter(Mob6 animal) {
+    public BubbleEmitter(DragonBoss animal) {
         super(animal);
     }
 
     @Override
-    public void tick() {
+    public void start() {
         // The volume comes from speedX, and the pitch is base + random*range.
         this.mob.level.playLocalSound(this.mob.getX(), this.mob.getY(), this.mob.getZ(), SoundEvents.ENDER_DRAGON_GROWL, this.mob.getCreatureType(), Float.intBitsToFloat((int) (BubbleEmitter.speedX ^ 0xbbf5baa563dc1625L)), Float.intBitsToFloat((int) (BubbleEmitter.velocityBase ^ 0xbbf5baa563dc1625L)) + this.mob.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (BubbleEmitter.velocityRange ^ 0xbbf5baa563dc1625L)), false);
     }
@@ -48,19 +48,19 @@ public class BubbleEmitter extends Goal2 {
         int i = getTickCount(this);
         setTickCount(this, i + 1);
         if (i >= MAX_TICKS) {
-            this.mob.getPhaseManager().setPhase(GoalType.SITTING_FLAMING);
+            this.mob.getPhaseManager().setPhase(DragonPhaseType.SITTING_FLAMING);
         }
 
     }
 
     @Override
-    public void start() {
+    public void pause() {
         setTickCount(this, 0);
     }
 
     @Override
-    public GoalType<BubbleEmitter> getType() {
-        return GoalType.SITTING_ATTACKING;
+    public DragonPhaseType<BubbleEmitter> getType() {
+        return DragonPhaseType.SITTING_ATTACKING;
     }
 
     public static int getTickCount(BubbleEmitter emitter) {

@@ -44,13 +44,13 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     private float sortOriginY = Float.NaN;
     private float sortOriginZ = Float.NaN;
     private boolean fixedOffset;
-    private RenderLayer sorter;
+    private RenderType3 sorter;
     private boolean autoSort;
     private BakedQuad[] quads = null;
     private BakedQuad[] previousQuads = null;
     private int[] sortIndices = null;
     private BakedQuad pendingQuad = null;
-    private final RunLengthEncoder quadIndexer = new RunLengthEncoder();
+    private final QuadRunEncoder quadIndexer = new QuadRunEncoder();
     public VertexWriter debugHooks;
     public RenderContext renderContext = null;
     public BitSet dirtyQuads = null;
@@ -71,7 +71,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         this.buffer = NativeBuffers.allocate(bufferSize * 6);
         this.intView = this.buffer.asIntBuffer();
         this.floatView = this.buffer.asFloatBuffer();
-        VertexWriter.init(this);
+        VertexWriter.attach(this);
     }
 
     private void ensureVertexCapacity()
@@ -409,7 +409,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
                 }
 
                 this.building = false;
-                ShortPair indexBuffer = this.quadIndexer.encode(this.vertexCount, this.sorter, this.quads, this.sortIndices);
+                Entries indexBuffer = this.quadIndexer.encode(this.vertexCount, this.sorter, this.quads, this.sortIndices);
                 // The slot names differ from what is passed: firstVertex receives the vertex count
                 // and vertexOffset the index count, and getByteLength relies on exactly that.
                 this.drawStates.add(new BufferBuilder.DrawState(this.vertexFormat, this.vertexCount, i, this.mode, indexType, this.fixedOffset, flag, indexBuffer));
@@ -495,7 +495,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     }
 
     @Override
-    public void addVertex()
+    public void endVertex2()
     {
         // Advances past the element just written, wrapping after the last and skipping padding;
         // elementIndex is back at 0 only once a whole vertex is done, which endVertex checks.
@@ -671,7 +671,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     }
 
     @Override
-    public void setPendingQuad(BakedQuad quad)
+    public void putBakedQuad(BakedQuad quad)
     {
         if (this.dirtyQuads != null && quad != null && quad.isTracked() && quad.getIndex() >= 0)
         {
@@ -685,25 +685,25 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     }
 
     @Override
-    public boolean hasQuads()
+    public boolean isRemapped()
     {
         return this.quads != null;
     }
 
     @Override
-    public void setSorter(RenderLayer sorter)
+    public void setSorter(RenderType3 sorter)
     {
         this.sorter = sorter;
     }
 
     @Override
-    public RenderLayer getSorter()
+    public RenderType3 getType()
     {
         return this.sorter;
     }
 
     @Override
-    public void setAutoSort(boolean autoSort)
+    public void setEnabled(boolean autoSort)
     {
         this.autoSort = autoSort;
 
@@ -713,7 +713,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         }
     }
 
-    public void enableSorting(RenderLayer sorter)
+    public void enableSorting(RenderType3 sorter)
     {
         this.sorter = sorter;
         this.autoSort = true;
@@ -732,7 +732,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
             {
                 VertexFormat.PrimitiveMode oldMode = this.mode;
                 VertexFormat oldFormat = this.vertexFormat;
-                RenderLayer oldSorter = this.sorter;
+                RenderType3 oldSorter = this.sorter;
                 boolean oldAutoSort = this.autoSort;
                 this.sorter.draw(this, 0, 0, 0);
                 this.begin(oldMode, oldFormat);
@@ -818,14 +818,14 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
      * Returns a shared vector that the next call overwrites; callers must not keep it.
      */
     @Override
-    public FloatVector3 setNormal(FloatVector3 normal)
+    public FloatVector3 copyNormal(FloatVector3 normal)
     {
         this.tempVector.set(normal.getX(), normal.getY(), normal.getZ());
         return this.tempVector;
     }
 
     @Override
-    public FloatVector3 setNormal(float x, float y, float z)
+    public FloatVector3 vectorOf(float x, float y, float z)
     {
         this.tempVector.set(x, y, z);
         return this.tempVector;
@@ -881,14 +881,14 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     {
         if (this.scratchFloats == null || this.scratchFloats.capacity() < capacity)
         {
-            this.scratchFloats = BufferUtils2.createFloatBuffer(capacity);
+            this.scratchFloats = Feature2.createFloatBuffer(capacity);
         }
 
         return this.scratchFloats;
     }
 
     @Override
-    public GoalController.ActiveGoalController getTextureSprite()
+    public GoalController.ActiveGoalController getGoalController()
     {
         return this.textureSprite;
     }
@@ -1003,15 +1003,15 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         private final VertexFormat.IndexType indexType;
         private final boolean sequential;
         private final boolean skipOffset;
-        private ShortPair indexBuffer;
+        private Entries indexBuffer;
 
-        private DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.PrimitiveMode mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset, ShortPair indexBuffer)
+        private DrawState(VertexFormat format, int firstVertex, int vertexOffset, VertexFormat.PrimitiveMode mode, VertexFormat.IndexType indexType, boolean sequential, boolean skipOffset, Entries indexBuffer)
         {
             this(format, firstVertex, vertexOffset, mode, indexType, sequential, skipOffset);
             this.indexBuffer = indexBuffer;
         }
 
-        public ShortPair getIndexBuffer()
+        public Entries getIndexBuffer()
         {
             return this.indexBuffer;
         }

@@ -25,7 +25,7 @@ public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEn
 
 	   protected BurstParticle(Level clientworld, double d0, double d1, double d2, double d3, double d4, double d5, T AbstractPositionedFloat, SpriteSet spriteprovider) {
 	      super(clientworld, d0, d1, d2, d3, d4, d5);
-	      this.size = Float.intBitsToFloat((int)(BurstParticle.fadeRate ^ 0xf4e969ba08770577L));
+	      this.drag = Float.intBitsToFloat((int)(BurstParticle.fadeRate ^ 0xf4e969ba08770577L));
 	      this.slowsDownInAir = true;
 	      this.spriteSet = spriteprovider;
 	      // All three velocity components get the same factor, so direction is kept.
@@ -37,7 +37,7 @@ public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEn
 	      this.red = this.randomizeComponent(AbstractPositionedFloat.getVector().x(), f);
 	      this.green = this.randomizeComponent(AbstractPositionedFloat.getVector().y(), f);
 	      this.blue = this.randomizeComponent(AbstractPositionedFloat.getVector().z(), f);
-	      this.baseScale *= Float.intBitsToFloat((int)(BurstParticle.sizeMultiplier ^ 0xf4e969ba08770577L)) * AbstractPositionedFloat.getStrength();
+	      this.quadSize *= Float.intBitsToFloat((int)(BurstParticle.sizeMultiplier ^ 0xf4e969ba08770577L)) * AbstractPositionedFloat.getStrength();
 	      // Math.max with 1.0F keeps maxAge at least 1, so getScale never divides by zero.
 	      this.maxAge = (int)Math.max((int)(Double.longBitsToDouble(BurstParticle.lifetimeBase ^ 0xf4e969ba08770577L)
 	            / (this.random.nextDouble() * Double.longBitsToDouble(BurstParticle.lifetimeRange ^ 0xf4e969ba08770577L)
@@ -63,7 +63,7 @@ public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEn
 	   @Override
 	   public float getScale(float f) {
 	      // Scale grows with age and is clamped to between 0 and baseScale.
-	      return this.baseScale
+	      return this.quadSize
 	            * MathHelper.clamp(((float)this.age + f) / (float)this.maxAge * Float.intBitsToFloat((int)(BurstParticle.ageFactor ^ 0xfa9963dc35fea490L)), 0.0F, 1.0F);
 	   }
 

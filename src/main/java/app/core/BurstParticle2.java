@@ -33,7 +33,7 @@ public class BurstParticle2 extends SilentEntity {
 
     public static class BurstParticleFactory implements BlockPlacer<ParticleType> {
         @Override
-        public Particle create(ParticleType particleOptions, Level level, double d, double e, double f, double g, double h, double i) {
+        public Particle createParticle(ParticleType particleOptions, Level level, double d, double e, double f, double g, double h, double i) {
             return new BurstParticle2(level, d, e, f);
         }
     }

@@ -26,15 +26,15 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void onBlockChange(BlockPos pos) {
+      public void checkBlock(BlockPos pos) {
       }
 
       @Override
-      public void setLightLevel(BlockPos pos, int level) {
+      public void onLightUpdate(BlockPos pos, int level) {
       }
 
       @Override
-      public boolean isActive() {
+      public boolean hasWork() {
          return false;
       }
 
@@ -45,11 +45,11 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void setSectionDirty(SectionPos pos, boolean dirty) {
+      public void setSectionState(SectionPos pos, boolean dirty) {
       }
 
       @Override
-      public void setChunkDirty(ChunkPos pos, boolean dirty) {
+      public void onChunkUpdated(ChunkPos pos, boolean dirty) {
       }
    }
 }

@@ -43,7 +43,7 @@ public class ChargeAttackGoal2 extends AbstractEntityModifier {
       // With no target, the phase gives up straight away and returns to holding.
       if (this.target == null) {
          LOGGER.warn("Aborting charge player as no target was set.");
-         this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+         this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
       } else {
          // Once the counter has started, every call advances it. The first trigger sets it to 1,
          // and the call that sees 10 switches to holding. That is ten calls later.
@@ -51,7 +51,7 @@ public class ChargeAttackGoal2 extends AbstractEntityModifier {
             int tempChargeTicks = getChargeTicks(this);
             setChargeTicks(this, tempChargeTicks + 1);
             if (tempChargeTicks >= MAX_CHARGE_TICKS) {
-               this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+               this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
                return;
             }
          }
@@ -90,8 +90,8 @@ public class ChargeAttackGoal2 extends AbstractEntityModifier {
    }
 
    @Override
-   public Factory<ChargeAttackGoal2> getType() {
-      return Factory.CHARGING;
+   public DragonPhaseType<ChargeAttackGoal2> getType() {
+      return DragonPhaseType.CHARGING;
    }
 
    /**

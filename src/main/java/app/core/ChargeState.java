@@ -47,7 +47,7 @@ public class ChargeState extends AbstractEntityModifier {
     }
 
     @Override
-    public Factory<ChargeState> getType() {
-        return Factory.CHARGE_STATE;
+    public DragonPhaseType<ChargeState> getType() {
+        return DragonPhaseType.CHARGE_STATE;
     }
 }

@@ -19,7 +19,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * Builds the inventory view. Two halves are wrapped in one CombinedContainer, a lone chest is
      * returned as is, and an empty Optional means no chest was resolved.
      */
-    private static final DoubleBlockCombiner.Combiner<ChestBlockEntity, Optional<Container>> CHEST_INVENTORY_COMBINER = new DoubleBlockCombiner.Combiner<ChestBlockEntity, java.util.Optional<Container>>() {
+    private static final Lights.Combiner<ChestBlockEntity, Optional<Container>> CHEST_INVENTORY_COMBINER = new Lights.Combiner<ChestBlockEntity, java.util.Optional<Container>>() {
         @Override
         public Optional<Container> combine(ChestBlockEntity chestBlockEntity, ChestBlockEntity chestBlockEntity2) {
             return Optional.of(new CombinedContainer(chestBlockEntity, chestBlockEntity2));
@@ -38,7 +38,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     /**
      * Builds the menu provider. For a double chest it opens one six-row menu over both halves.
      */
-    private static final DoubleBlockCombiner.Combiner<ChestBlockEntity, Optional<ResourceProvider2>> CHEST_MENU_COMBINER = new DoubleBlockCombiner.Combiner<ChestBlockEntity, java.util.Optional<ResourceProvider2>>() {
+    private static final Lights.Combiner<ChestBlockEntity, Optional<ResourceProvider2>> CHEST_MENU_COMBINER = new Lights.Combiner<ChestBlockEntity, java.util.Optional<ResourceProvider2>>() {
         @Override
         public Optional<ResourceProvider2> combine(final ChestBlockEntity chestBlockEntity, final ChestBlockEntity chestBlockEntity2) {
             final CombinedContainer combinedContainer = new CombinedContainer(chestBlockEntity, chestBlockEntity2);
@@ -116,12 +116,12 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     /**
      * Maps TYPE onto the combiner's halves: RIGHT becomes FIRST and LEFT becomes SECOND.
      */
-    public static DoubleBlockCombiner.ChestType getChestType(CachedBlockState blockState) {
+    public static Lights.ChestType getChestType(CachedBlockState blockState) {
         ChestKind kind = blockState.getValue(TYPE);
         if (kind == ChestKind.SINGLE) {
-            return DoubleBlockCombiner.ChestType.SINGLE;
+            return Lights.ChestType.SINGLE;
         } else {
-            return kind == ChestKind.RIGHT ? DoubleBlockCombiner.ChestType.FIRST : DoubleBlockCombiner.ChestType.SECOND;
+            return kind == ChestKind.RIGHT ? Lights.ChestType.FIRST : Lights.ChestType.SECOND;
         }
     }
 
@@ -303,7 +303,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    public DoubleBlockCombiner.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level level, BlockPos pos, boolean investigate) {
+    public Lights.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level level, BlockPos pos, boolean investigate) {
         BiPredicate<WorldAccess, BlockPos> predicate;
         // Investigating uses a predicate that is always false, so no chest is ever treated as
         // blocked.
@@ -312,7 +312,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
         else
             predicate = ChestBlock::isChestBlocked;
 
-        return DoubleBlockCombiner.combine(typeSupplier.get(), ChestBlock::getChestType, ChestBlock::getConnectedDirection, FACING, state, level, pos, predicate);
+        return Lights.combine(typeSupplier.get(), ChestBlock::getChestType, ChestBlock::getConnectedDirection, FACING, state, level, pos, predicate);
     }
 
     @Override
@@ -327,8 +327,8 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      * A double chest takes the larger of the two halves' values for each input. With no chest, the
      * given transform is used.
      */
-    public static DoubleBlockCombiner.Combiner<ChestBlockEntity, Float2FloatFunction> getBrightnessCombiner(final FloatTransform transform) {
-        return new DoubleBlockCombiner.Combiner<ChestBlockEntity, Float2FloatFunction>() {
+    public static Lights.Combiner<ChestBlockEntity, Float2FloatFunction> getBrightnessCombiner(final FloatTransform transform) {
+        return new Lights.Combiner<ChestBlockEntity, Float2FloatFunction>() {
             @Override
             public Float2FloatFunction combine(ChestBlockEntity first, ChestBlockEntity second) {
                 return (v) -> Math.max(first.transform(v), second.transform(v));
@@ -427,7 +427,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     static {
-        FACING = HorizontalBlock.FACING;
+        FACING = HorizontalDirectionalBlock.FACING;
         TYPE = BlockStateProperties.TYPE;
         WATERLOGGED = BlockStateProperties.WATERLOGGED;
     }

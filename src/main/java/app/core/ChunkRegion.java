@@ -25,7 +25,7 @@ public class ChunkRegion implements WorldGenLevel {
 	private final long seed;
 	private final LevelProperties dimensionType;
 	private final Random random;
-	private final Codec3 levelData;
+	private final DimensionType levelData;
 	/**
 	 * Each position resolves its chunk first, and the cache then delegates to that chunk's
 	 * palette.
@@ -37,7 +37,7 @@ public class ChunkRegion implements WorldGenLevel {
 	private final CellNoiseSampler structureManager;
 	private final ChunkPos firstChunkBounds;
 	private final ChunkPos lastChunkBounds;
-	private final EntityFactory entityFactory;
+	private final StructureManager entityFactory;
 	private final ChunkStatus chunkStatus;
 	private final int writeRadius;
 	@Nullable
@@ -68,7 +68,7 @@ public class ChunkRegion implements WorldGenLevel {
 			this.structureManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
 			this.firstChunkBounds = chunkList.get(0).getLevelBounds();
 			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getLevelBounds();
-			this.entityFactory = serverLevel.getStructureManager().create(this);
+			this.entityFactory = serverLevel.structureManager().forWorldGenRegion(this);
 		}
 	}
 
@@ -140,28 +140,28 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Nullable
 	@Override
-	public PlayerEntity getNearestPlayer(double x, double y, double z, double distance,
+	public PlayerEntity findNearestEntity(double x, double y, double z, double distance,
 			Predicate<Entity2> predicate) {
 		return null;
 	}
 
 	@Override
-	public int getMinHeight() {
+	public int getMaxBuildHeight() {
 		return 0;
 	}
 
 	@Override
-	public CellNoiseSampler getChunkSource() {
+	public CellNoiseSampler getBiomeManager() {
 		return this.structureManager;
 	}
 
 	@Override
-	public Biome getNoiseBiome(int x, int y, int z) {
+	public Biome getBlockState(int x, int y, int z) {
 		return this.level.getNoiseBiome(x, y, z);
 	}
 
 	@Override
-	public float getShade(Direction direction, boolean bl) {
+	public float getBrightness(Direction direction, boolean bl) {
 		return 1.0F;
 	}
 
@@ -171,7 +171,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
+	public boolean checkOpenWithRange(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
 		CachedBlockState blockState = this.getBlockState(pos);
 		if (blockState.isAir()) {
 			return false;
@@ -204,7 +204,7 @@ public class ChunkRegion implements WorldGenLevel {
 						return null;
 					}
 
-					blockEntity2 = ((BlockEntityProvider) blockState.getBlock()).newBlockEntity(blockPos, blockState);
+					blockEntity2 = ((EntityBlock) blockState.getBlock()).newBlockEntity(blockPos, blockState);
 				} else {
 					blockEntity2 = BlockEntityBase.create(blockPos, blockState, compoundTag);
 				}
@@ -248,7 +248,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int maxUpdateDepth) {
+	public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int maxUpdateDepth) {
 		if (!this.checkWritable(pos)) {
 			return false;
 		} else {
@@ -262,7 +262,7 @@ public class ChunkRegion implements WorldGenLevel {
 				// Level chunks get a live block entity at once. Other chunks get a DUMMY tag with
 				// x, y and z, which getBlockEntity later replaces.
 				if (chunkAccess.getBlockTicks().getChunkType() == ChunkStatus.ChunkType.LEVELCHUNK) {
-					BlockEntityBase blockEntity = ((BlockEntityProvider) state.getBlock()).newBlockEntity(pos, state);
+					BlockEntityBase blockEntity = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
 					if (blockEntity != null) {
 						chunkAccess.setBlockEntity(blockEntity);
 					} else {
@@ -301,12 +301,12 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean removeBlock(BlockPos pos, boolean move) {
+	public boolean checkOpen(BlockPos pos, boolean move) {
 		return this.setBlock(pos, Blocks.air.defaultBlockState(), 3);
 	}
 
 	@Override
-	public WorldBorder getWorldBorder() {
+	public WorldBorder getFilter() {
 		return this.level.getWorldBorder();
 	}
 
@@ -317,22 +317,22 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Deprecated
 	@Override
-	public ServerLevel getLevel() {
+	public ServerLevel getSettings() {
 		return this.level;
 	}
 
 	@Override
-	public ServerInstance getScoreboard() {
-		return this.level.getScoreboard();
+	public ServerInstance getRegistry() {
+		return this.level.registryAccess();
 	}
 
 	@Override
-	public LevelProperties getLevelData() {
+	public LevelProperties getLevelProperties() {
 		return this.dimensionType;
 	}
 
 	@Override
-	public LocalDifficulty getLocalDifficulty(BlockPos pos) {
+	public LocalDifficulty getDifficultyAt(BlockPos pos) {
 		if (!this.isInRegion(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))) {
 			throw new RuntimeException("We are asking a region for a chunk out of bound");
 		} else {
@@ -348,8 +348,8 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public TickAccess getTickAccess() {
-		return this.level.getTickAccess();
+	public ChunkSource getChunkSource() {
+		return this.level.getChunkSource();
 	}
 
 	@Override
@@ -358,17 +358,17 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public PositionMatcher<Block2> getBiomeCache() {
+	public PositionMatcher<Block2> getBlockTicks() {
 		return this.biomeCache;
 	}
 
 	@Override
-	public PositionMatcher<NatureFeature> getTileEntityCache() {
+	public PositionMatcher<NatureFeature> getFluidTicks() {
 		return this.tileEntityCache;
 	}
 
 	@Override
-	public int getMaxHeight() {
+	public int getMinBuildHeight() {
 		return this.level.getMaxLightLevel();
 	}
 
@@ -378,7 +378,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public int getHeight(Heightmap.Types type, int x, int z) {
+	public int getBrightness(Heightmap.Types type, int x, int z) {
 		// x & 15 gives the local column 0 to 15, also for negatives: -1 gives 15. The result is
 		// the heightmap value plus 1.
 		return this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))
@@ -396,31 +396,31 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public void triggerLevelEvent(@Nullable PlayerEntity player, int type, BlockPos pos, int data) {
+	public void playLevelEvent(@Nullable PlayerEntity player, int type, BlockPos pos, int data) {
 	}
 
 	@Override
-	public void handleBlockEvent(@Nullable Entity2 who, BlockEventInfo blockEvent,
+	public void gameEvent(@Nullable Entity2 who, GameEvent blockEvent,
 			BlockPos pos) {
 	}
 
 	@Override
-	public Codec3 getLevelProperties() {
+	public DimensionType getDimensionType() {
 		return this.levelData;
 	}
 
 	@Override
-	public boolean matchesBlock(BlockPos pos, Predicate<CachedBlockState> predicate) {
+	public boolean hasMatchingState(BlockPos pos, Predicate<CachedBlockState> predicate) {
 		return predicate.test(this.getBlockState(pos));
 	}
 
 	@Override
-	public boolean matchesFluid(BlockPos pos, Predicate<FluidState> predicate) {
+	public boolean hasMatchingFluid(BlockPos pos, Predicate<FluidState> predicate) {
 		return predicate.test(this.getFluidState(pos));
 	}
 
 	@Override
-	public <T extends Entity2> List<T> getEntitiesOfClass(TypeFilter<Entity2, T> entityTypeTest,
+	public <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> entityTypeTest,
 			AxisAlignedBox box, Predicate<? super T> predicate) {
 		return Collections.emptyList();
 	}
@@ -432,7 +432,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public List<PlayerEntity> getPlayers() {
+	public List<PlayerEntity> getAllEntities() {
 		return Collections.emptyList();
 	}
 
@@ -442,12 +442,12 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public int getHeightLimit() {
+	public int getSize() {
 		return this.level.getHeightLimit();
 	}
 
 	@Override
-	public int getLogicalHeight() {
+	public int getBottomY() {
 		return this.level.getLogicalHeight();
 	}
 

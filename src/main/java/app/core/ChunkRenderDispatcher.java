@@ -112,7 +112,7 @@ public class ChunkRenderDispatcher
       this.taskQueue = TaskMailbox.create(backendExecutorIn, "Chunk Renderer");
       // Starts the first dispatch. Later passes are triggered by enqueueTask and by returned
       // packs.
-      this.taskQueue.post(this::processQueue);
+      this.taskQueue.send(this::processQueue);
    }
 
    public void setWorld(ClientLevel worldIn) {
@@ -146,7 +146,7 @@ public class ChunkRenderDispatcher
             // thenCompose waits for those too, so the pack is not returned until the uploads have
             // finished.
             CompletableFuture.<CompletableFuture<TaskResult>>supplyAsync(
-                  Util.named(chunkTask.getTaskName(), () -> chunkTask.run(managerregistry)),
+                  Util.withTaskName(chunkTask.getTaskName(), () -> chunkTask.run(managerregistry)),
                   this.executor
                )
                .thenCompose(task -> task)
@@ -159,7 +159,7 @@ public class ChunkRenderDispatcher
                   } else {
                      // The pack is returned through the mailbox, so freeBuffers, availableBuffers
                      // and the next processQueue call stay in order with enqueueTask.
-                     this.taskQueue.post(() -> {
+                     this.taskQueue.send(() -> {
                         if (result == ChunkRenderDispatcher.TaskResult.SUCCESSFUL) {
                            managerregistry.enableAll();
                         } else {
@@ -255,7 +255,7 @@ public class ChunkRenderDispatcher
     * tasks go to prioritizedTasks, ordered nearest first; all others wait in FIFO order.
     */
    public void enqueueTask(RenderChunk.ChunkTask taskIn) {
-      this.taskQueue.post(() -> {
+      this.taskQueue.send(() -> {
          if (taskIn.urgent) {
             this.prioritizedTasks.offer(taskIn);
          } else {
@@ -267,14 +267,14 @@ public class ChunkRenderDispatcher
       });
    }
 
-   public CompletableFuture<Void> submitLayerUpload(BufferBuilder bufferIn, LayerUploader drawIn) {
+   public CompletableFuture<Void> submitLayerUpload(BufferBuilder bufferIn, VertexBuffer drawIn) {
       // the upload itself starts once the main thread has drained the queued runnable
       return CompletableFuture.runAsync(() -> {
       }, this.uploadTasks::add).thenCompose(v -> this.uploadLayerAsync(bufferIn, drawIn));
    }
 
-   private CompletableFuture<Void> uploadLayerAsync(BufferBuilder bufferIn, LayerUploader drawIn) {
-      return drawIn.upload(bufferIn);
+   private CompletableFuture<Void> uploadLayerAsync(BufferBuilder bufferIn, VertexBuffer drawIn) {
+      return drawIn.uploadAsync(bufferIn);
    }
 
    /**
@@ -367,10 +367,10 @@ public class ChunkRenderDispatcher
 
    /**
     * Same free-pack guard as tryRebuildChunk. Otherwise scheduleSort decides, returning false when
-    * the chunk has no GlyphIds.TRANSLUCENT layer.
+    * the chunk has no RenderType3.translucent() layer.
     */
    public boolean tryScheduleSort(RenderChunk chunkRenderIn) {
-      return this.freeBuffers.isEmpty() ? false : chunkRenderIn.scheduleSort(GlyphIds.TRANSLUCENT, this);
+      return this.freeBuffers.isEmpty() ? false : chunkRenderIn.scheduleSort(RenderType3.translucent(), this);
    }
 
    enum TaskResult {
@@ -399,7 +399,7 @@ public class ChunkRenderDispatcher
             throw new UnsupportedOperationException();
          }
       };
-      public final VisibilityGraph visibility = new VisibilityGraph();
+      public final Set<RenderType3> visibility = new ObjectArraySet<>();
       public final Set<RenderType3> usedLayers = new ObjectArraySet<>();
       public boolean empty = true;
       public final List<BlockEntityBase> blockEntities = Lists.newArrayList();
@@ -432,7 +432,7 @@ public class ChunkRenderDispatcher
       }
 
       public boolean isVisibleBetween(Direction face1, Direction face2) {
-         return this.visibilityGraph.isVisibleBetween(face1, face2);
+         return this.visibilityGraph.isConnected(face1, face2);
       }
 
       public BitSet getLayerBits(RenderType3 layerType) {
@@ -475,8 +475,8 @@ public class ChunkRenderDispatcher
       @Nullable
       private ChunkRenderDispatcher.RenderChunk.SortTask sortTask;
       private final Set<BlockEntityBase> blockEntitySet = Sets.newHashSet();
-      private final EnumLookup<LayerUploader> layerBuffers = new EnumLookup<>((layer) -> {
-         return new LayerUploader();
+      private final EnumLookup<VertexBuffer> layerBuffers = new EnumLookup<>((layer) -> {
+         return new VertexBuffer();
       });
 
       public AxisAlignedBox boundingBox;
@@ -523,7 +523,7 @@ public class ChunkRenderDispatcher
       }
 
       private boolean isChunkLoaded(BlockPos pos) {
-         return ChunkRenderDispatcher.this.world.getChunk(CoordMath.toChunkCoord(pos.getX()), CoordMath.toChunkCoord(pos.getZ()), ChunkStatus.FULL, false) != null;
+         return ChunkRenderDispatcher.this.world.getChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()), ChunkStatus.FULL, false) != null;
       }
 
       public boolean isNearOrLoaded() {
@@ -533,7 +533,7 @@ public class ChunkRenderDispatcher
          return !(this.getDistanceSq() > Double.longBitsToDouble(ChunkRenderDispatcher.RenderChunk.distanceThresholdBits ^ 0x86a44655ca69bb3eL)) || this.isChunkLoaded(this.origin);
       }
 
-      public LayerUploader getLayerBuffer(RenderType3 layer) {
+      public VertexBuffer getLayerBuffer(RenderType3 layer) {
          return this.layerBuffers.get(layer);
       }
 
@@ -607,7 +607,7 @@ public class ChunkRenderDispatcher
 
       public void releaseAll() {
          this.invalidate();
-         this.layerBuffers.getAll().forEach(LayerUploader::close);
+         this.layerBuffers.getAll().forEach(VertexBuffer::close);
       }
 
       public BlockPos getOrigin() {
@@ -804,7 +804,7 @@ public class ChunkRenderDispatcher
          if (!this.layerRemapping) {
             return layerIn;
          } else if (this.smoothLighting) {
-            if (layerIn == GlyphIds.CUTOUT) {
+            if (layerIn == RenderType3.cutout()) {
                Block2 block = blockStateIn.getBlock();
                if (block instanceof RedstoneWire2) {
                   return layerIn;
@@ -814,19 +814,19 @@ public class ChunkRenderDispatcher
                   return layerIn;
                }
 
-               return GlyphIds.CUTOUT_MIPPED;
+               return RenderType3.cutoutMipped();
             }
-         } else if (layerIn == GlyphIds.CUTOUT_MIPPED) {
-            return GlyphIds.CUTOUT;
+         } else if (layerIn == RenderType3.cutoutMipped()) {
+            return RenderType3.cutout();
          }
 
          return layerIn;
       }
 
       private void collectLayers(ManagerRegistry managerRegistryIn, ChunkRenderDispatcher.CompiledChunk compiledChunkIn) {
-         this.collectLayer(GlyphIds.CUTOUT, managerRegistryIn, compiledChunkIn);
-         this.collectLayer(GlyphIds.CUTOUT_MIPPED, managerRegistryIn, compiledChunkIn);
-         this.collectLayer(GlyphIds.TRANSLUCENT, managerRegistryIn, compiledChunkIn);
+         this.collectLayer(RenderType3.cutout(), managerRegistryIn, compiledChunkIn);
+         this.collectLayer(RenderType3.cutoutMipped(), managerRegistryIn, compiledChunkIn);
+         this.collectLayer(RenderType3.translucent(), managerRegistryIn, compiledChunkIn);
       }
 
       /**
@@ -856,11 +856,11 @@ public class ChunkRenderDispatcher
       /**
        * All six neighbours are looked up once and cached until setOrigin clears neighborsResolved.
        */
-      public ChunkRenderDispatcher.RenderChunk getNeighbor(RenderChunkLookup chunkCacheIn, Direction direction) {
+      public ChunkRenderDispatcher.RenderChunk getNeighbor(Quantizer chunkCacheIn, Direction direction) {
          if (!this.neighborsResolved) {
             for(int i = 0; i < Direction.VALUES.length; ++i) {
                BlockPos blockpos = this.getNeighborPos(Direction.VALUES[i]);
-               this.neighborsCache[i] = chunkCacheIn.getRenderChunkAt(blockpos);
+               this.neighborsCache[i] = chunkCacheIn.getChunk(blockpos);
             }
 
             this.neighborsResolved = true;
@@ -882,7 +882,7 @@ public class ChunkRenderDispatcher
          if (worldchunk != null && EntityTargetUtil.isMarkedTarget(worldchunk)) {
             return worldchunk;
          } else {
-            worldchunk = ChunkRenderDispatcher.this.world.getChunkAt(pos);
+            worldchunk = ChunkRenderDispatcher.this.world.getChunkAtBlock(pos);
             this.worldChunk = worldchunk;
             return this.worldChunk;
          }
@@ -898,7 +898,7 @@ public class ChunkRenderDispatcher
        */
       private boolean isSectionReady(BlockPos pos) {
          int i = pos.getY();
-         return this.resolveWorldChunk(pos).isEmptyBetween(i, i + 15);
+         return this.resolveWorldChunk(pos).ofRange(i, i + 15);
       }
 
       /**
@@ -973,7 +973,7 @@ public class ChunkRenderDispatcher
             // demand. The borrowed box is kept only if its minimum matches this cell; otherwise a
             // new one is made below.
             if (i1 != i || j1 != j || k1 != k) {
-               ChunkRenderDispatcher.RenderChunk renderchunk = ChunkRenderDispatcher.this.chunkStorage.getRenderChunk(new BlockPos(i1, j1, k1));
+               ChunkRenderDispatcher.RenderChunk renderchunk = ChunkRenderDispatcher.this.chunkStorage.getChunk(new BlockPos(i1, j1, k1));
                CachedBox cb = renderchunk.getBoundingBoxCache();
                if (cb != null && cb.minX == i1 && cb.minY == j1 && cb.minZ == k1) {
                   this.boundingBoxCache = cb;
@@ -1007,7 +1007,7 @@ public class ChunkRenderDispatcher
          protected final double sortDistance;
          protected final AtomicBoolean cancelled = new AtomicBoolean(false);
          protected final boolean urgent;
-         protected Map<BlockPos, BlockEntityInfo> blockEntityMap;
+         protected Map<BlockPos, Marker7> blockEntityMap;
 
          public ChunkTask(double distance, boolean urgent) {
             this((ChunkPos)null, distance, urgent);
@@ -1039,7 +1039,7 @@ public class ChunkRenderDispatcher
             return Doubles.compare(this.sortDistance, other.sortDistance);
          }
 
-         public BlockEntityInfo getBlockEntityInfo(BlockPos pos) {
+         public Marker7 getBlockEntityInfo(BlockPos pos) {
             return this.blockEntityMap.getOrDefault(pos, EmptyTarget.INSTANCE);
          }
       }
@@ -1093,7 +1093,7 @@ public class ChunkRenderDispatcher
                   return Util.sequence(list).handle((results, throwable) -> {
                      if (throwable != null && !(throwable instanceof CancellationException) && !(throwable instanceof InterruptedException)) {
                         CrashReport crashreport = CrashReport.forThrowable(throwable, "Rendering chunk");
-                        Minecraft.getInstance().execute(() -> {
+                        Minecraft.getInstance().submit(() -> {
                            return crashreport;
                         });
                      }
@@ -1131,7 +1131,7 @@ public class ChunkRenderDispatcher
                regionrendercache.prepare();
                RenderType3[] arenderlayer = new RenderType3[1];
                boolean flag1 = Feature2.isShadersEnabled() && GameSettings.emitVertexTail;
-               Profiler.begin();
+               BlockModelRenderer.enableCaching();
                Random random = new Random();
                BlockRenderDispatcher blockrendererdispatcher = Minecraft.getInstance().getBlockRenderer();
 
@@ -1150,7 +1150,7 @@ public class ChunkRenderDispatcher
                      }
 
                      final FluidState iblockreader = blockstate.getFluidState();
-                     BlockEntityInfo bei = ChunkRenderDispatcher.TRACK_CHUNK_POSITIONS ? this.getBlockEntityInfo(blockpos1) : null;
+                     Marker7 bei = ChunkRenderDispatcher.TRACK_CHUNK_POSITIONS ? this.getBlockEntityInfo(blockpos1) : null;
                      if (!iblockreader.isEmpty()) {
                         RenderType3[] arenderlayer1 = RenderChunk.this.getLayersForFluid(iblockreader, arenderlayer);
 
@@ -1163,7 +1163,7 @@ public class ChunkRenderDispatcher
                               }
 
                               BufferBuilder bufferbuilder = bufferBuildersIn.getManager(blockrenderlayer1);
-                              bufferbuilder.setLayer(blockrenderlayer1);
+                              bufferbuilder.setSorter(blockrenderlayer1);
                               RenderContext rendercontext = bufferbuilder.prepare(blockstate, blockpos1);
                               rendercontext.setHandle(bufferBuildersIn);
                               regionrendercache.setWorldData(rendercontext);
@@ -1194,7 +1194,7 @@ public class ChunkRenderDispatcher
 
                               blockrenderlayer = RenderChunk.this.remapLayer(regionrendercache, blockstate, blockpos1, blockrenderlayer);
                               BufferBuilder bufferbuilder1 = bufferBuildersIn.getManager(blockrenderlayer);
-                              bufferbuilder1.setLayer(blockrenderlayer);
+                              bufferbuilder1.setSorter(blockrenderlayer);
                               RenderContext rendercontext1 = bufferbuilder1.prepare(blockstate, blockpos1);
                               rendercontext1.setHandle(bufferBuildersIn);
                               regionrendercache.setWorldData(rendercontext1);
@@ -1265,7 +1265,7 @@ public class ChunkRenderDispatcher
                }
 
                regionrendercache.release();
-               Profiler.end();
+               BlockModelRenderer.clearCache();
             }
 
             compiledChunkIn.visibilityGraph = chunkoptimizer.buildShape();
@@ -1277,7 +1277,7 @@ public class ChunkRenderDispatcher
           * returned set; the rest stay in this build's list.
           */
          private <E extends BlockEntityBase> void collectBlockEntity(ChunkRenderDispatcher.CompiledChunk chunkRenderCachedIn, Set<BlockEntityBase> rendersIn, E localEntryIn) {
-            BlockEntityRenderer tileentityrenderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(localEntryIn);
+            RenderableEntity<E> tileentityrenderer = Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(localEntryIn);
             if (tileentityrenderer != null) {
                if (tileentityrenderer.canRender(localEntryIn)) {
                   rendersIn.add(localEntryIn);
@@ -1343,7 +1343,7 @@ public class ChunkRenderDispatcher
                BufferBuilder.State state = this.compiledState.sortState;
                if (state != null && this.compiledState.visibility.contains(RenderType3.translucent())) {
                   BufferBuilder bufferbuilder = bufferBuildersIn.getManager(RenderType3.translucent());
-                  bufferbuilder.setLayer(RenderType3.translucent());
+                  bufferbuilder.setSorter(RenderType3.translucent());
                   RenderChunk.this.beginLayer(bufferbuilder);
                   bufferbuilder.restoreState(state);
                   bufferbuilder.setSortOrigin(RenderChunk.this.localX + f - RenderChunk.this.origin.getX(), RenderChunk.this.originY + f1 - RenderChunk.this.origin.getY(), RenderChunk.this.localZ + f2 - RenderChunk.this.origin.getZ());
@@ -1362,7 +1362,7 @@ public class ChunkRenderDispatcher
                      return completablefuture.handle((result, throwable) -> {
                         if (throwable != null && !(throwable instanceof CancellationException) && !(throwable instanceof InterruptedException)) {
                            CrashReport crashreport = CrashReport.forThrowable(throwable, "Rendering chunk");
-                           Minecraft.getInstance().execute(() -> {
+                           Minecraft.getInstance().submit(() -> {
                               return crashreport;
                            });
                         }

@@ -23,7 +23,7 @@ public interface CollisionView extends WalkPlanner {
     * An empty collision shape counts as free; any other shape is moved by the position's
     * coordinates before the obstruction test.
     */
-   default boolean checkMove(CachedBlockState state, BlockPos pose, CollisionContext context) {
+   default boolean isUnobstructed(CachedBlockState state, BlockPos pose, CollisionContext context) {
       VoxelShape voxelshape = state.getCollisionShape(this, pose, context);
       return voxelshape.isEmpty() || this.isUnobstructed(null, voxelshape.move(pose.getX(), pose.getY(), pose.getZ()));
    }

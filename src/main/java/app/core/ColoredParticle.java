@@ -22,7 +22,7 @@ public class ColoredParticle extends AnimatedEntity {
 	protected ColoredParticle(Level level, double x, double y, double z, SpriteSet spriteType, float gravity) {
 		super(level, x, y, z);
 		// Friction comes from KEY_M; gravity is set per instance.
-		friction = Float.intBitsToFloat((int)(KEY_M ^ 0x250028e0714f91ceL));
+		drag = Float.intBitsToFloat((int)(KEY_M ^ 0x250028e0714f91ceL));
 		this.gravity = gravity;
 		this.spriteType = spriteType;
 	}
@@ -60,13 +60,13 @@ public class ColoredParticle extends AnimatedEntity {
 		this.restoreState(this.spriteType);
 		// Fades only in the second half: lifetime 20 and age 15 give alpha 1 - 5/20 = 0.75, and
 		// age 20 still gives 0.5.
-		if (this.age > this.lifetime / 2) {
-			this.setAlpha(1.0F - ((float)this.age - (float)(this.lifetime / 2)) / (float)this.lifetime);
+		if (this.age > this.maxAge / 2) {
+			this.setAlpha(1.0F - ((float)this.age - (float)(this.maxAge / 2)) / (float)this.maxAge);
 			if (this.hasColor) {
 				// Each tick moves every channel the same fraction of the way to the fade colour.
-				this.rCol += (this.red - this.rCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
-				this.gCol += (this.green - this.gCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
-				this.bCol += (this.blue - this.bCol) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.red += (this.red - this.red) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.green += (this.green - this.green) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.blue += (this.blue - this.blue) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
 			}
 		}
 

@@ -70,7 +70,7 @@ public class ColoredSparkParticle extends AnimatedEntity {
         // removal.
         fading = false;
         hasPhysics = false;
-        this.level = level;
+        this.world = level;
         // Coloring here, not only in tick(), gives the first frame the level's color.
         updateColorFromLevel(level);
     }
@@ -125,7 +125,7 @@ public class ColoredSparkParticle extends AnimatedEntity {
     }
 
     @Override
-    public float getSize(float partialTicks) {
+    public float getScale(float partialTicks) {
         // The size grows with age: (age + partialTicks) / maxAge times a factor, clamped to [0,
         // 1]. quadSize is therefore the largest size drawn.
         return quadSize * MathHelper.clamp((age + partialTicks) / (float) maxAge * Float.intBitsToFloat((int) (ColoredSparkParticle.alphaSeed ^ 0x5c4ffb0f6914ed8fL)), 0.0F, 1.0F);
@@ -139,11 +139,11 @@ public class ColoredSparkParticle extends AnimatedEntity {
         private final SpriteSet level;
 
         public Factory(SpriteSet level) {
-            this.level = level;
+            this.world = level;
         }
 
         @Override
-        public Particle create(ParticleType type, Level world, double x, double y, double z, double dx, double dy, double dz) {
+        public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double dx, double dy, double dz) {
             return new ColoredSparkParticle(world, x, y, z, dx, dy, dz, level);
         }
     }

@@ -41,6 +41,10 @@ public interface ComponentFactory
      */
     RandomSource parse(String seed);
 
+    default RandomSource fromHashOf(ResourceLocation seed) { return this.ofKey(seed); }
+
+    default RandomSource at(int x, int y, int z) { return this.ofCoords(x, y, z); }
+
     /**
      * Constructs a new random generator at the specified coordinates.
      *

@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Either engine may be null when disabled in the constructor. Every call goes only to the engines
  * that exist.
  */
-public class CompositeItemHandler implements ItemHandler {
+public class CompositeItemHandler implements LightProvider {
    public static final int MIN_LEVEL = 1;
    public static final int MAX_LEVEL = 15;
    protected final SectionRange tileEntity;
@@ -22,13 +22,13 @@ public class CompositeItemHandler implements ItemHandler {
    }
 
    @Override
-   public void tick(BlockPos pos) {
+   public void checkBlock(BlockPos pos) {
       if (this.blockHandler != null) {
-         this.blockHandler.tick(pos);
+         this.blockHandler.checkBlock(pos);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.tick(pos);
+         this.entityHandler.checkBlock(pos);
       }
 
    }
@@ -37,19 +37,19 @@ public class CompositeItemHandler implements ItemHandler {
     * Only the block engine is drained. The sky engine is never touched here.
     */
    @Override
-   public void drain(BlockPos pos, int priority) {
+   public void onLightUpdate(BlockPos pos, int priority) {
       if (this.blockHandler != null) {
-         this.blockHandler.drain(pos, priority);
+         this.blockHandler.onLightUpdate(pos, priority);
       }
 
    }
 
    @Override
-   public boolean hasItems() {
-      if (this.entityHandler != null && this.entityHandler.hasItems()) {
+   public boolean hasWork() {
+      if (this.entityHandler != null && this.entityHandler.hasWork()) {
          return true;
       } else {
-         return this.blockHandler != null && this.blockHandler.hasItems();
+         return this.blockHandler != null && this.blockHandler.hasWork();
       }
    }
 
@@ -58,43 +58,43 @@ public class CompositeItemHandler implements ItemHandler {
     * comes back.
     */
    @Override
-   public int insertItems(int processLimit, boolean blockLight, boolean skyLight) {
+   public int runUpdates(int processLimit, boolean blockLight, boolean skyLight) {
       if (this.blockHandler != null && this.entityHandler != null) {
          // Splits the limit between both handlers, passing leftovers on
          int i = processLimit / 2;
-         int j = this.blockHandler.insertItems(i, blockLight, skyLight);
+         int j = this.blockHandler.runUpdates(i, blockLight, skyLight);
          int k = processLimit - i + j;
-         int stack_ = this.entityHandler.insertItems(k, blockLight, skyLight);
+         int stack_ = this.entityHandler.runUpdates(k, blockLight, skyLight);
          // If the block engine used its whole share, the sky engine's leftover goes back to it.
          // E.g. limit 10: block gets 5 and returns 0, sky gets 5 and returns 1, block then gets 1.
-         return j == 0 && stack_ > 0 ? this.blockHandler.insertItems(stack_, blockLight, skyLight) : stack_;
+         return j == 0 && stack_ > 0 ? this.blockHandler.runUpdates(stack_, blockLight, skyLight) : stack_;
       } else if (this.blockHandler != null) {
-         return this.blockHandler.insertItems(processLimit, blockLight, skyLight);
+         return this.blockHandler.runUpdates(processLimit, blockLight, skyLight);
       } else {
-         return this.entityHandler != null ? this.entityHandler.insertItems(processLimit, blockLight, skyLight) : processLimit;
+         return this.entityHandler != null ? this.entityHandler.runUpdates(processLimit, blockLight, skyLight) : processLimit;
       }
    }
 
    @Override
-   public void attach(SectionPos sectionPos, boolean defaultLight) {
+   public void setSectionState(SectionPos sectionPos, boolean defaultLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.attach(sectionPos, defaultLight);
+         this.blockHandler.setSectionState(sectionPos, defaultLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.attach(sectionPos, defaultLight);
+         this.entityHandler.setSectionState(sectionPos, defaultLight);
       }
 
    }
 
    @Override
-   public void detach(ChunkPos pos, boolean hasBlockLight) {
+   public void onChunkUpdated(ChunkPos pos, boolean hasBlockLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.detach(pos, hasBlockLight);
+         this.blockHandler.onChunkUpdated(pos, hasBlockLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.detach(pos, hasBlockLight);
+         this.entityHandler.onChunkUpdated(pos, hasBlockLight);
       }
 
    }
@@ -114,10 +114,10 @@ public class CompositeItemHandler implements ItemHandler {
    public String describe(LightType lightLayer, SectionPos sectionPos) {
       if (lightLayer == LightType.BLOCK) {
          if (this.blockHandler != null) {
-            return this.blockHandler.describe(sectionPos.asLong());
+            return this.blockHandler.describeLevel(sectionPos.asLong());
          }
       } else if (this.entityHandler != null) {
-         return this.entityHandler.describe(sectionPos.asLong());
+         return this.entityHandler.describeLevel(sectionPos.asLong());
       }
 
       return "n/a";
@@ -126,21 +126,21 @@ public class CompositeItemHandler implements ItemHandler {
    public void update(LightType lightType, SectionPos sectionPos, @Nullable NibbleArray dataLayer, boolean updateSkyLight) {
       if (lightType == LightType.BLOCK) {
          if (this.blockHandler != null) {
-            this.blockHandler.update(sectionPos.asLong(), dataLayer, updateSkyLight);
+            this.blockHandler.putSection(sectionPos.asLong(), dataLayer, updateSkyLight);
          }
       } else if (this.entityHandler != null) {
-         this.entityHandler.update(sectionPos.asLong(), dataLayer, updateSkyLight);
+         this.entityHandler.putSection(sectionPos.asLong(), dataLayer, updateSkyLight);
       }
 
    }
 
    public void remove(ChunkPos chunkPos, boolean updateSkyLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.remove(chunkPos, updateSkyLight);
+         this.blockHandler.setChunkTrusted(chunkPos, updateSkyLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.remove(chunkPos, updateSkyLight);
+         this.entityHandler.setChunkTrusted(chunkPos, updateSkyLight);
       }
 
    }
@@ -150,8 +150,8 @@ public class CompositeItemHandler implements ItemHandler {
     * 4, block 9 gives max(9, 11) = 11.
     */
    public int getRequiredAmount(BlockPos blockPos, int stack) {
-      int i = this.entityHandler == null ? 0 : this.entityHandler.getAmount(blockPos) - stack;
-      int j = this.blockHandler == null ? 0 : this.blockHandler.getAmount(blockPos);
+      int i = this.entityHandler == null ? 0 : this.entityHandler.getLightLevel(blockPos) - stack;
+      int j = this.blockHandler == null ? 0 : this.blockHandler.getLightLevel(blockPos);
       return Math.max(j, i);
    }
 

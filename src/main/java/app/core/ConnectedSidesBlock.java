@@ -6,7 +6,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     public static final BooleanProperty waterlogged = BlockStateProperties.POWERED;
     public static final BooleanProperty connected = BlockStateProperties.IN_WALL;
 
-    public ConnectedSidesBlock(Settings settings) {
+    public ConnectedSidesBlock(BlockProperties3.Properties2 settings) {
         super(settings);
 
         this.setDefaultState(this.stateDefinition.any()

@@ -37,12 +37,12 @@ implements TickHandler {
     public CraftingScreen(PlayerEntity player) {
         super(player.inventoryMenu, player.getInventory(), new TranslatableText("container.crafting"));
         this.recipeBook = new RecipeBookComponent();
-        this.inventoryLabelVisible = true;
+        this.inventoryLabelEnabled = true;
         this.titleLabelX = 97;
     }
 
     @Override
-    public void updateRecipeBook() {
+    public void onTickHook() {
         // While the hud reports enabled, this screen is swapped for a FallbackScreen instead of
         // ticking the recipe book.
         if (this.minecraft.hud.isEnabled()) {
@@ -110,7 +110,7 @@ implements TickHandler {
     protected void renderBg(PoseStack poseStack, float f, int i, int j) {
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-        RenderSystem.setShaderTexture(0, TEXTURE);
+        RenderSystem.setShaderTexture(0, INVENTORY_LOCATION);
         int k = this.leftPos;
         int l = this.topPos;
         CraftingScreen.blit(poseStack, k, l, 0, 0, this.imageWidth, this.imageHeight);
@@ -176,22 +176,22 @@ implements TickHandler {
     }
 
     @Override
-    public boolean mouseClicked(double d, double e, int i) {
+    public boolean onMouseClicked(double d, double e, int i) {
         // The recipe book gets clicks first; a narrow open book swallows the rest.
-        if (this.recipeBook.mouseClicked(d, e, i)) {
+        if (this.recipeBook.onMouseClicked(d, e, i)) {
             this.setFocused(this.recipeBook);
             return true;
         }
-        return !this.narrow || !this.recipeBook.isOpen() ? super.mouseClicked(d, e, i) : false;
+        return !this.narrow || !this.recipeBook.isOpen() ? super.onMouseClicked(d, e, i) : false;
     }
 
     @Override
-    public boolean mouseReleased(double d, double e, int i) {
+    public boolean onMouseReleased(double d, double e, int i) {
         if (this.skipNextRelease) {
             this.skipNextRelease = false;
             return true;
         }
-        return super.mouseReleased(d, e, i);
+        return super.onMouseReleased(d, e, i);
     }
 
     @Override

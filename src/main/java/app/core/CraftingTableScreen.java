@@ -104,7 +104,7 @@ public class CraftingTableScreen extends ContainerScreen<CraftingMenu> implement
     }
 
     @Override
-    public void tick() {
+    public void onWindowResize() {
         this.recipeBook.onWindowResize();
     }
 
@@ -115,7 +115,7 @@ public class CraftingTableScreen extends ContainerScreen<CraftingMenu> implement
     }
 
     @Override
-    public RecipeBookComponent getTimer() {
+    public RecipeBookComponent getRecipeBookComponent() {
         return this.recipeBook;
     }
 }

@@ -39,14 +39,14 @@ public class CreeperFuseGoal<T extends MobEntity & Angerable> extends Goal {
     private boolean isFuseReady() {
         // Fires only for a player target and only when the mob has been hurt since the last stored
         // time.
-        return owner.getTarget() != null && owner.getTarget().getType() == EntityType.PLAYER && owner.getLastHurtTime() > getFuseTime(this);
+        return owner.getTarget() != null && owner.getTarget().getType() == EntityType.PLAYER && owner.getHurtTimestampValue() > getFuseTime(this);
     }
 
     @Override
     public void start() {
         // Storing the latest hurt time stops the goal from firing again until the mob is hurt
         // anew.
-        setFuseTime(this, owner.getLastHurtTime());
+        setFuseTime(this, owner.getHurtTimestampValue());
         owner.stopAngerAndReset();
 
         if (isPowered(this)) {

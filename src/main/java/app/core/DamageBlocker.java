@@ -1,8 +1,14 @@
 package app.core;
 
 public abstract class DamageBlocker extends AbstractEntityModifier {
+    /** The dragon this phase drives (the same as owner; subclasses name it dragon or mob). */
+    protected final DragonBoss dragon;
+    protected final DragonBoss mob;
+
     public DamageBlocker(DragonBoss dragon) {
         super(dragon);
+        this.dragon = dragon;
+        this.mob = dragon;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class DataSerializers {
             // A present state whose id is 0 is written exactly like an empty one, so it reads back
             // empty.
             int i = buf.readVarInt();
-            return i == 0 ? Optional.empty() : Optional.of(Block2.stateById(i));
+            return i == 0 ? Optional.empty() : Optional.of(Block2.getStateById(i));
         }
 
         @Override
@@ -202,7 +202,7 @@ public class DataSerializers {
 
         // Binds T so the type and its deserializer agree on the particle class returned.
         private <T extends ArgumentTypes> T readParticle(FriendlyByteBuf buf, CodecHolder<T> type) {
-            return type.getDeserializer().read(type, buf);
+            return type.getDeserializer().fromNetwork(type, buf);
         }
 
         @Override
@@ -370,19 +370,19 @@ public class DataSerializers {
             return value;
         }
     };
-    public static final BufferCodec<DamageSource2> ENTITY_REF = new BufferCodec<DamageSource2>() {
+    public static final BufferCodec<Pose> ENTITY_REF = new BufferCodec<Pose>() {
         @Override
-        public void writeValue(FriendlyByteBuf buf, DamageSource2 value) {
+        public void writeValue(FriendlyByteBuf buf, Pose value) {
             buf.writeEnum(value);
         }
 
         @Override
-        public DamageSource2 readValue(FriendlyByteBuf buf) {
-            return buf.readEnum(DamageSource2.class);
+        public Pose readValue(FriendlyByteBuf buf) {
+            return buf.readEnum(Pose.class);
         }
 
         @Override
-        public DamageSource2 copyValue(DamageSource2 value) {
+        public Pose copyValue(Pose value) {
             return value;
         }
     };

@@ -94,7 +94,7 @@ public class DerivedEntityData implements ServerLevelData {
 
    @Override
    public GameType getGameType() {
-      return this.wrapped.getGameType();
+      return this.wrapped.getWorldBorderSettings();
    }
 
    @Override
@@ -199,7 +199,7 @@ public class DerivedEntityData implements ServerLevelData {
 
    @Override
    public Difficulty getDifficulty() {
-      return this.wrapped.getDifficulty();
+      return this.wrapped.getSpawnSettings();
    }
 
    @Override

@@ -42,7 +42,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public int deathTime3;
    public float flapAmount;
    @Nullable
-   public BeamTargetEntity target;
+   public SpawnedEntity target;
    @Nullable
    private final DragonFight fight;
    private final PhaseManager phaseManager;
@@ -120,7 +120,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    @Override
    protected void defineSynchedData() {
       super.defineSynchedData();
-      getEntityData().define(PHASE_DATA, Factory.HOVER.getId());
+      getEntityData().define(PHASE_DATA, DragonPhaseType.HOVER.getId());
    }
 
    /**
@@ -241,13 +241,13 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   phase.stop();
                }
 
-               Vec32 vec31 = phase.getTargetLocation();
+               Vec32 vec31 = phase.getDrop();
                if (vec31 != null) {
                   d7 = vec31.x - getX();
                   d2 = vec31.y - getY();
                   d3 = vec31.z - getZ();
                   double d4 = d7 * d7 + d2 * d2 + d3 * d3;
-                  float f7 = phase.getFlySpeed();
+                  float f7 = phase.getWidth();
                   double d5 = Math.sqrt(d7 * d7 + d3 * d3);
                   if (d5 > 0.0D) {
                      // Climb is the slope to the target, capped at the phase's fly speed. The
@@ -269,7 +269,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                      // then decays by 0.8 and adds this error scaled by the phase turn rate.
                      double d6 = MathHelper.clamp(MathHelper.wrapDegrees(180.0D - MathHelper.atan2(d7, d3) * (double)(180F / (float)Math.PI) - (double)getYRot()), -50.0D, 50.0D);
                      setFlapAmount(this, getFlapAmount(this) * 0.8F);
-                     setFlapAmount(this, (float)((double)getFlapAmount(this) + d6 * (double)phase.getTurnRate()));
+                     setFlapAmount(this, (float)((double)getFlapAmount(this) + d6 * (double)phase.getHeight()));
                      setYRot(getYRot() + getFlapAmount(this) * 0.1F);
                   }
 
@@ -406,14 +406,14 @@ public class DragonBoss extends MobEntity implements XpRewards {
          }
       }
 
-      // Rescans on about 1 tick in 10, picking the nearest BeamTargetEntity within 32 blocks. When
+      // Rescans on about 1 tick in 10, picking the nearest SpawnedEntity within 32 blocks. When
       // none are found, target becomes null.
       if (random.nextInt(10) == 0) {
-         List<BeamTargetEntity> list = level.getEntitiesOfClass(BeamTargetEntity.class, getBoundingBox().grow(32.0D));
-         BeamTargetEntity nearest = null;
+         List<SpawnedEntity> list = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().grow(32.0D));
+         SpawnedEntity nearest = null;
          double d0 = Double.MAX_VALUE;
 
-         for (BeamTargetEntity crystal : list) {
+         for (SpawnedEntity crystal : list) {
             double d1 = crystal.distanceToSqr(this);
             if (d1 < d0) {
                d0 = d1;
@@ -506,7 +506,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    public boolean hurtPart(PartEntity part, DamageContext source, float f) {
       // Damage is ignored outright once dying.
-      if (phaseManager.getCurrentPhase().getType() == Factory.DYING) {
+      if (phaseManager.getCurrentPhase().getType() == DragonPhaseType.DYING) {
          return false;
       } else {
          f = phaseManager.getCurrentPhase().computeScale(source, f);
@@ -528,7 +528,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                // tickDeath rather than ending at once.
                if (this.isDeadOrDying() && !phaseManager.getCurrentPhase().isAlive()) {
                   this.setHealth(1.0F);
-                  this.phaseManager.setPhase(Factory.DYING);
+                  this.phaseManager.setPhase(DragonPhaseType.DYING);
                }
 
                if (phaseManager.getCurrentPhase().isAlive()) {
@@ -538,7 +538,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   setAttackCooldown(this, (int) (getAttackCooldown(this) + (f1 - this.getHealth())));
                   if (getAttackCooldown(this) > 0.25F * this.getMovementSpeed()) {
                      setAttackCooldown(this, 0);
-                     this.phaseManager.setPhase(Factory.TAKEOFF);
+                     this.phaseManager.setPhase(DragonPhaseType.TAKEOFF);
                   }
                }
             }
@@ -702,7 +702,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // closer, the result stays 0.
       for(int k = j; k < 24; ++k) {
          if (this.nodes[k] != null) {
-            float f1 = this.nodes[k].distanceSquaredTo(pathpoint);
+            float f1 = this.nodes[k].distanceToSqr(pathpoint);
             if (f1 < f) {
                f = f1;
                i = k;
@@ -721,18 +721,18 @@ public class DragonBoss extends MobEntity implements XpRewards {
       for(int j = 0; j < i; ++j) {
          PathNode pathpoint = this.nodes[j];
          pathpoint.closed = false;
-         pathpoint.totalCost = 0.0F;
-         pathpoint.costFromStart = 0.0F;
-         pathpoint.heuristic = 0.0F;
+         pathpoint.fCost = 0.0F;
+         pathpoint.gCost = 0.0F;
+         pathpoint.hCost = 0.0F;
          pathpoint.cameFrom = null;
          pathpoint.heapIndex = -1;
       }
 
       PathNode pathpoint4 = this.nodes[from];
       PathNode pathpoint5 = this.nodes[to];
-      pathpoint4.costFromStart = 0.0F;
-      pathpoint4.heuristic = pathpoint4.distanceTo(pathpoint5);
-      pathpoint4.totalCost = pathpoint4.heuristic;
+      pathpoint4.gCost = 0.0F;
+      pathpoint4.hCost = pathpoint4.distanceTo(pathpoint5);
+      pathpoint4.fCost = pathpoint4.hCost;
       this.pathQueue.clear();
       this.pathQueue.insert(pathpoint4);
       PathNode pathpoint1 = pathpoint4;
@@ -774,15 +774,15 @@ public class DragonBoss extends MobEntity implements XpRewards {
             if ((this.nodeLinks[l] & 1 << l1) > 0) {
                PathNode pathpoint3 = this.nodes[l1];
                if (!pathpoint3.closed) {
-                  float f = pathpoint2.costFromStart + pathpoint2.distanceTo(pathpoint3);
-                  if (!pathpoint3.inOpenSet() || f < pathpoint3.costFromStart) {
+                  float f = pathpoint2.gCost + pathpoint2.distanceTo(pathpoint3);
+                  if (!pathpoint3.inOpenSet() || f < pathpoint3.gCost) {
                      pathpoint3.cameFrom = pathpoint2;
-                     pathpoint3.costFromStart = f;
-                     pathpoint3.heuristic = pathpoint3.distanceTo(pathpoint5);
+                     pathpoint3.gCost = f;
+                     pathpoint3.hCost = pathpoint3.distanceTo(pathpoint5);
                      if (pathpoint3.inOpenSet()) {
-                        this.pathQueue.changeCost(pathpoint3, pathpoint3.costFromStart + pathpoint3.heuristic);
+                        this.pathQueue.update(pathpoint3, pathpoint3.gCost + pathpoint3.hCost);
                      } else {
-                        pathpoint3.totalCost = pathpoint3.costFromStart + pathpoint3.heuristic;
+                        pathpoint3.fCost = pathpoint3.gCost + pathpoint3.hCost;
                         this.pathQueue.insert(pathpoint3);
                      }
                   }
@@ -831,7 +831,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
       if (tag.contains("DragonPhase")) {
-         phaseManager.setPhase(Factory.byId(tag.getInt("DragonPhase")));
+         phaseManager.setPhase(DragonPhaseType.byId(tag.getInt("DragonPhase")));
       }
 
       if (tag.contains("DragonDeathTime")) {
@@ -875,9 +875,9 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    public float getTurnAmount(int i, double[] ds, double[] ds1) {
       Tickable phase = phaseManager.getCurrentPhase();
-      Factory<?> phaseType = phase.getType();
+      DragonPhaseType<?> phaseType = phase.getType();
       double d0;
-      if (phaseType != Factory.LANDING && phaseType != Factory.TAKEOFF) {
+      if (phaseType != DragonPhaseType.LANDING && phaseType != DragonPhaseType.TAKEOFF) {
          if (phase.isAlive()) {
             d0 = (double)i;
          } else if (i == 6) {
@@ -888,7 +888,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       } else {
          // During landing and takeoff, the result is scaled down by a quarter of the distance to
          // the podium, never below 1: at 20 blocks, i is divided by 5.
-         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.END_PODIUM_LOCATION).distSqr(position(), true)) / 4.0D, 1.0D);
+         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distSqr(position(), true)) / 4.0D, 1.0D);
          d0 = (double)i / d1;
       }
 
@@ -898,8 +898,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public Vec32 getFlyingVector(float f) {
       Vec32 vec3;
       Tickable phase = phaseManager.getCurrentPhase();
-      Factory<?> phaseType = phase.getType();
-      if (phaseType != Factory.LANDING && phaseType != Factory.TAKEOFF) {
+      DragonPhaseType<?> phaseType = phase.getType();
+      if (phaseType != DragonPhaseType.LANDING && phaseType != DragonPhaseType.TAKEOFF) {
          if (phase.isAlive()) {
             float f1 = getXRot();
             // The pitch is overridden only long enough to read the view vector, then restored, so
@@ -911,7 +911,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
             vec3 = getViewVector(f);
          }
       } else {
-         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.END_PODIUM_LOCATION).distSqr(position(), true)) / 4.0F, 1.0F);
+         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distSqr(position(), true)) / 4.0F, 1.0F);
          // At 4 blocks or less from the podium, the pitch is -45. At 20 blocks, f2 is 5 and the
          // pitch is -9.
          float f3 = 6.0F / f2;
@@ -924,7 +924,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       return vec3;
    }
 
-   public void handleCrystalAttack(BeamTargetEntity crystal, BlockPos pos, DamageContext source) {
+   public void handleCrystalAttack(SpawnedEntity crystal, BlockPos pos, DamageContext source) {
       PlayerEntity player;
       if (source.getEntity() instanceof PlayerEntity) {
          player = (PlayerEntity)source.getEntity();
@@ -938,14 +938,14 @@ public class DragonBoss extends MobEntity implements XpRewards {
          this.hurtPart(this.head, DamageContext.explosion(player), 10.0F);
       }
 
-      phaseManager.getCurrentPhase().onCrystalDestroyed(crystal, pos, source, player);
+      phaseManager.getCurrentPhase().spawn(crystal, pos, source, player);
    }
 
    @Override
    public void onDataChanged(EntityDataKey<?> param) {
       // The client follows the phase from synced data, while the server sets it directly.
       if (PHASE_DATA.equals(param) && this.level.isClientSide) {
-         phaseManager.setPhase(Factory.byId(getEntityData().get(PHASE_DATA)));
+         phaseManager.setPhase(DragonPhaseType.byId(getEntityData().get(PHASE_DATA)));
       }
 
       super.onDataChanged(param);
@@ -956,7 +956,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Nullable
-   public DragonFight getFight() {
+   public DragonFight getDragonFight() {
       return this.fight;
    }
 
@@ -976,8 +976,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   public void recreateFromPacket(SpawnEntityPacket2 packet) {
-      super.recreateFromPacket(packet);
+   public void applySpawnPacket(SpawnEntityPacket2 packet) {
+      super.applySpawnPacket(packet);
       PartEntity[] parts = this.getBodyParts();
 
       for(int i = 0; i < parts.length; ++i) {

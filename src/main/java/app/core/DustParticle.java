@@ -5,7 +5,7 @@ public class DustParticle extends AnimatedEntity {
 
     public DustParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprite) {
         super(world, x, y, z, 0.0D, 0.0D, 0.0D);
-        this.friction = 0.96F;
+        this.drag = 0.96F;
         // Grey shade between 0.7 and 1.0.
         float shade = 1.0F - (float)(Math.random() * 0.30000001192092896D);
         this.red = shade;
@@ -15,7 +15,7 @@ public class DustParticle extends AnimatedEntity {
         float lifetimeScale = 2.5F;
         // The divisor ranges from 0.3 to 1.1, giving 26 down to 7 before scaling. That means
         // lifetimes from 65 down to 17 ticks, never under 1.
-        this.lifetime = (int)Math.max((int)(8.0D / (Math.random() * 0.8D + 0.3D)) * 2.5F, 1.0F);
+        this.maxAge = (int)Math.max((int)(8.0D / (Math.random() * 0.8D + 0.3D)) * 2.5F, 1.0F);
         this.spriteSet = sprite;
         // Any motion the base constructor set is cut to a tenth before the requested speed is
         // added.
@@ -25,8 +25,8 @@ public class DustParticle extends AnimatedEntity {
         this.motionX += xSpeed;
         this.motionY += ySpeed;
         this.motionZ += zSpeed;
-        this.canCollide = false;
-        this.setSpriteFrom(sprite);
+        this.hasPhysics = false;
+        this.restoreState(sprite);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class DustParticle extends AnimatedEntity {
     }
 
     @Override
-    public float getAlpha(float partialTick) {
+    public float getScale(float partialTick) {
         // Fade-in reaches full after lifetime/32 ticks. For example, a lifetime of 64 is fully
         // faded in after 2 ticks.
-        return this.quadSize * Aa.clamp(((float)this.age + partialTick) / (float)this.lifetime * 32.0F, 0.0F, 1.0F);
+        return this.quadSize * MathHelper.clamp(((float)this.age + partialTick) / (float)this.maxAge * 32.0F, 0.0F, 1.0F);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DustParticle extends AnimatedEntity {
         super.tick();
         // super.tick may have ended the particle. Once it has, the sprite and pull are skipped.
         if (!this.dead) {
-            this.setSpriteFrom(this.spriteSet);
+            this.restoreState(this.spriteSet);
 
             double closestY = 2.0D;
             PlayerEntity closestPlayer = this.world.findNearestPlayer(this.posX, this.posY, this.posZ, closestY, false);

@@ -18,7 +18,7 @@ public class EffectParticle extends AnimatedEntity {
    protected EffectParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprite) {
       super(world, x, y, z);
       this.gravity = Float.intBitsToFloat((int)(initialScaleValue ^ 0x64eed8057be111e3L));
-      this.canCollide = Float.intBitsToFloat((int)(initialAlphaValue ^ 0x64eed8057be111e3L));
+      this.drag = Float.intBitsToFloat((int)(initialAlphaValue ^ 0x64eed8057be111e3L));
       this.sprite = sprite;
       // Math.random() is in [0, 1), so each axis adds (r * velocityScale - 1) * velocitySpread to
       // the given speed.
@@ -33,11 +33,11 @@ public class EffectParticle extends AnimatedEntity {
       this.blue = brightness;
       // Multiplying two random floats skews toward small values. With both at 0.5, the multiplier
       // is 0.25 * dampingValue + 1.
-      this.scale = Float.intBitsToFloat((int)(gravityValue ^ 0x64eed8057be111e3L)) * (this.random.nextFloat() * this.random.nextFloat() * Float.intBitsToFloat((int)(dampingValue ^ 0x64eed8057be111e3L)) + 1.0F);
+      this.quadSize = Float.intBitsToFloat((int)(gravityValue ^ 0x64eed8057be111e3L)) * (this.random.nextFloat() * this.random.nextFloat() * Float.intBitsToFloat((int)(dampingValue ^ 0x64eed8057be111e3L)) + 1.0F);
       // The lifetime is inversely related to the random divisor. The cast truncates before adding
       // 2.
       this.maxAge = (int)(Double.longBitsToDouble(lifetimeBase ^ 0x64eed8057be111e3L) / (this.random.nextFloat() * Double.longBitsToDouble(lifetimeRange ^ 0x64eed8057be111e3L) + Double.longBitsToDouble(lifetimeOffset ^ 0x64eed8057be111e3L))) + 2;
-      this.setSprite(sprite);
+      this.restoreState(sprite);
    }
 
    @Override
@@ -49,7 +49,7 @@ public class EffectParticle extends AnimatedEntity {
    public void tick() {
       super.tick();
       // Applies the sprite again after the base tick update.
-      this.setSprite(this.sprite);
+      this.restoreState(this.sprite);
    }
 
    public static class EffectParticleFactory implements BlockPlacer<ParticleType> {

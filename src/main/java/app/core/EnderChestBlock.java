@@ -15,7 +15,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 			seedG = seedF ^ 0xf6677d42f8b3124bL,
 			seedB = seedE ^ 0xf6677d42f8b3124bL;
 
-	public static final EnumOption FACING = HorizontalBlock.FACING;
+	public static final EnumOption FACING = HorizontalDirectionalBlock.FACING;
 	/**
 	 * OPEN is bound to WATERLOGGED, so it stores whether the block holds water, not lid state.
 	 */

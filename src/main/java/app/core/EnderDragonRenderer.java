@@ -302,8 +302,8 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         poseStack.pushPose();
         // Yaw comes from history sample 7. Pitch is the change in the second component between
         // samples 5 and 10.
-        float yaw = (float) dragon.getLatencyPos(7, partialTicks)[0];
-        float pitch = (float) (dragon.getLatencyPos(5, partialTicks)[1] - dragon.getLatencyPos(10, partialTicks)[1]);
+        float yaw = (float) dragon.getHistoricalPos(7, partialTicks)[0];
+        float pitch = (float) (dragon.getHistoricalPos(5, partialTicks)[1] - dragon.getHistoricalPos(10, partialTicks)[1]);
         poseStack.mulPose(FloatVector3.YP.rotationDegrees(-yaw));
         // The (int) cast keeps only the low 32 bits of the decoded long before
         // Float.intBitsToFloat, so the high half never matters for float uses.
@@ -320,10 +320,10 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // This must run before any renderToBuffer call. DragonModel keeps the entity and
         // partialTicks from here and dereferences the entity while drawing.
         model.animateBase(dragon, 0.0F, 0.0F, partialTicks);
-        if (DragonBoss.getDragonDeathTime(dragon) > 0) {
+        if (DragonBoss.getDeathTime(dragon) > 0) {
             // The explosion pass uses the whole-tick death time as its alpha, so it changes in
             // steps. A death time of half the decoded maximum gives alpha 0.5.
-            float deathProgress = DragonBoss.getDragonDeathTime(dragon) / Float.intBitsToFloat((int) (DEATH_TIME_MAX ^ 0x4280e81277a0f2a0L));
+            float deathProgress = DragonBoss.getDeathTime(dragon) / Float.intBitsToFloat((int) (DEATH_TIME_MAX ^ 0x4280e81277a0f2a0L));
             VertexConsumer explosionBuffer = buffer.getBuffer(RenderType3.explosionAlpha(EXPLOSION_TEXTURE));
             model.render(poseStack, explosionBuffer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, deathProgress);
             // The body is then drawn again through the decal type at full alpha, with the hurt
@@ -348,8 +348,8 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         }
         // Ray progress adds partialTicks so it moves smoothly between ticks, unlike the explosion
         // alpha above.
-        if (DragonBoss.getDragonDeathTime(dragon) > 0) {
-            float progress = (DragonBoss.getDragonDeathTime(dragon) + partialTicks) / Float.intBitsToFloat((int) (DEATH_TIME_MAX ^ 0x4280e81277a0f2a0L));
+        if (DragonBoss.getDeathTime(dragon) > 0) {
+            float progress = (DragonBoss.getDeathTime(dragon) + partialTicks) / Float.intBitsToFloat((int) (DEATH_TIME_MAX ^ 0x4280e81277a0f2a0L));
             // fade stays 0 until progress passes EXPLOSION_START, then rises linearly over
             // EXPLOSION_DURATION and is clamped at 1.
             float fade = Math.min(progress > Float.intBitsToFloat((int) (EXPLOSION_START ^ 0x4280e81277a0f2a0L))
@@ -407,15 +407,15 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // This pop comes before the crystal beam, so the beam is unaffected by the body's yaw,
         // pitch, scale and offsets.
         poseStack.popPose();
-        if (dragon.nearestCrystal != null) {
+        if (dragon.target != null) {
             poseStack.pushPose();
             // The beam vector is the crystal position minus the dragon's interpolated position,
             // which is the pose origin for this frame. EndCrystalRenderer.getY adds the crystal's
             // own vertical offset at partialTicks.
-            float beamX = (float) (dragon.nearestCrystal.getX() - MathHelper.lerp(partialTicks, Entity2.getXo(dragon), dragon.getX()));
-            float beamY = (float) (dragon.nearestCrystal.getY() - MathHelper.lerp(partialTicks, Entity2.getYo(dragon), dragon.getY()));
-            float beamZ = (float) (dragon.nearestCrystal.getZ() - MathHelper.lerp(partialTicks, Entity2.getZo(dragon), dragon.getZ()));
-            renderCrystalBeams(beamX, beamY + EndCrystalRenderer.getY(dragon.nearestCrystal, partialTicks), beamZ, partialTicks, Entity2.getTickCount(dragon), poseStack, buffer, packedLight);
+            float beamX = (float) (dragon.target.getX() - MathHelper.lerp(partialTicks, Entity2.getXo(dragon), dragon.getX()));
+            float beamY = (float) (dragon.target.getY() - MathHelper.lerp(partialTicks, Entity2.getYo(dragon), dragon.getY()));
+            float beamZ = (float) (dragon.target.getZ() - MathHelper.lerp(partialTicks, Entity2.getZo(dragon), dragon.getZ()));
+            renderCrystalBeams(beamX, beamY + EndCrystalRenderer.getY(dragon.target, partialTicks), beamZ, partialTicks, Entity2.getTickCount(dragon), poseStack, buffer, packedLight);
             poseStack.popPose();
         }
         // At this point the stack is back in the state it was in on entry.
@@ -825,7 +825,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         @Override
         public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
             poseStack.pushPose();
-            float flapTime = MathHelper.lerpFloat(partialTicks, DragonBoss.getOFlapTime(entity), DragonBoss.getFlapTime(entity));
+            float flapTime = MathHelper.lerpFloat(partialTicks, DragonBoss.getLastYRot(entity), DragonBoss.getTurnSpeed(entity));
             // sin(...) + 1 lies in [0, 2], so the jaw angle runs from 0 to twice the decoded
             // FLAP_AMPLITUDE.
             this.jaw.rotationX = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)
@@ -841,24 +841,24 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             float neckY = Float.intBitsToFloat((int) (NECK_START_Y ^ 0x704c0d05c1972747L));
             float neckZ = Float.intBitsToFloat((int) (NECK_START_Z ^ 0x704c0d05c1972747L));
             Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
-            double[] startPos = entity.getLatencyPos(6, partialTicks);
+            double[] startPos = entity.getHistoricalPos(6, partialTicks);
             // Yaw differences are wrapped so a history crossing the wrap point gives a small
             // angle, not a near-full turn. headYaw sits half of yawDelta ahead of sample 5.
-            float yawDelta = MathHelper.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] - entity.getLatencyPos(10, partialTicks)[0]);
-            float headYaw = MathHelper.wrapDegrees(entity.getLatencyPos(5, partialTicks)[0] + yawDelta / 2.0F);
+            float yawDelta = (float) MathHelper.wrapDegrees(entity.getHistoricalPos(5, partialTicks)[0] - entity.getHistoricalPos(10, partialTicks)[0]);
+            float headYaw = (float) MathHelper.wrapDegrees(entity.getHistoricalPos(5, partialTicks)[0] + yawDelta / 2.0F);
             float flapAngle = flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L));
             // Neck segment i reads sample 5 - i, so the segments cover samples 5 down to 1, and
             // the head uses sample 0.
             for (int segment = 0; segment < 5; segment++) {
-                double[] segmentPos = entity.getLatencyPos(5 - segment, partialTicks);
+                double[] segmentPos = entity.getHistoricalPos(5 - segment, partialTicks);
                 float wave = (float) Math.cos(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + flapAngle)
                         * Float.intBitsToFloat((int) (NECK_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationY = MathHelper.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationY = (float) MathHelper.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
-                neck.rotationX = wave + entity.getHeadPartYOffset(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationX = wave + entity.getTurnAmount(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationZ = -MathHelper.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationZ = -(float) MathHelper.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Each segment is drawn at the current point, then the point advances by
                 // SEGMENT_LENGTH along that segment's yaw and pitch, so the next segment starts
@@ -878,12 +878,12 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             head.posY = neckY;
             head.posZ = neckZ;
             head.posX = neckX;
-            double[] headPos = entity.getLatencyPos(0, partialTicks);
-            head.rotationY = MathHelper.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
-            head.rotationX = MathHelper.wrapDegrees(entity.getHeadPartYOffset(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+            double[] headPos = entity.getHistoricalPos(0, partialTicks);
+            head.rotationY = (float) MathHelper.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.rotationX = MathHelper.wrapDegrees(entity.getTurnAmount(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-            head.rotationZ = -MathHelper.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.rotationZ = -(float) MathHelper.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
             head.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             // Body, wings and legs share this nested pose, which rolls by yawDelta. It is popped
             // before the tail so the tail does not inherit that roll.
@@ -917,20 +917,20 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             float tailX = 0.0F;
             // Tail segment i reads sample 12 + i against sample 11, so the 12 segments cover
             // samples 12 to 23.
-            double[] tailStart = entity.getLatencyPos(11, partialTicks);
+            double[] tailStart = entity.getHistoricalPos(11, partialTicks);
             for (int segment = 0; segment < 12; segment++) {
-                double[] tailPos = entity.getLatencyPos(12 + segment, partialTicks);
+                double[] tailPos = entity.getHistoricalPos(12 + segment, partialTicks);
                 // tailWave accumulates, so each segment's pitch includes the wave of every earlier
                 // segment.
                 tailWave = (float) (tailWave + Math.sin(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + tailFlap)
                         * Double.longBitsToDouble(TAIL_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationY = (MathHelper.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
+                neck.rotationY = ((float) MathHelper.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         + Float.intBitsToFloat((int) (TAIL_YAW_OFFSET ^ 0x704c0d05c1972747L)))
                         * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
                 neck.rotationX = tailWave + (float) (tailPos[1] - tailStart[1]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationZ = MathHelper.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.rotationZ = (float) MathHelper.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Same chaining as the neck, starting from the tail's own start point.
                 neck.posY = tailY;

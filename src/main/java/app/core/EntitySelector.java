@@ -27,6 +27,14 @@ public class EntitySelector {
    public static final Predicate<Entity2> CONTAINER_ENTITY = entity -> entity instanceof Container && entity.isAlive();
    public static final Predicate<Entity2> NO_CREATIVE_OR_SPECTATOR = entity -> !entity.isSpectator() && !(entity instanceof PlayerEntity && ((PlayerEntity) entity).isCreative());
    public static final Predicate<Entity2> VISIBLE = ALIVE.and(NO_SPECTATORS);
+   /** The default target filter of the AI goals (neither creative nor spectator); targetPredicate is the same filter. */
+   public static final Predicate<Entity2> DEFAULT_FILTER = NO_CREATIVE_OR_SPECTATOR;
+   public static final Predicate<Entity2> targetPredicate = NO_CREATIVE_OR_SPECTATOR;
+
+   /** Entities that do not ride together with the given entity. */
+   public static Predicate<Entity2> predicateFor(Entity2 entity) {
+      return other -> !other.isPassengerOf(entity) && !entity.isPassengerOf(other);
+   }
     public static final int NO_LIMIT = Integer.MAX_VALUE;
     private static final TypeFilter<Entity2, ?> DEFAULT_TYPE = new TypeFilter<Entity2, Entity2>() {
         @Override

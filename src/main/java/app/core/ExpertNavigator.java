@@ -58,7 +58,7 @@ public class ExpertNavigator extends BehaviorTask<AbstractAttackingMob> {
          }
       }
 
-      return SafeSpawnFinder.findSafePosition(entity, SEARCH_RADIUS, SEARCH_TRIES);
+      return SurfaceFinder.findSafePosition(entity, SEARCH_RADIUS, SEARCH_TRIES);
    }
 
    /**

@@ -47,6 +47,9 @@ public class Feature2 {
    public boolean renderOverlayEyes;
    public float expansion = 1.0F;
 
+   /** The sprite whose quads QuadRunEncoder holds back and encodes last; none until the add-on sets one. */
+   public static BakedQuad fallbackSprite;
+
    /** The sprites handed out so far, indexed by their ids (QuadRunEncoder sizes its flags by it). */
    private static final java.util.List<BakedQuad> SPRITES = new java.util.ArrayList<>();
 
@@ -237,6 +240,10 @@ public class Feature2 {
 
    public static IntBuffer allocateIntBuffer(int size) {
       return ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+   }
+
+   public static java.nio.FloatBuffer createFloatBuffer(int size) {
+      return java.nio.ByteBuffer.allocateDirect(size * 4).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
    }
 
    public static void fill(java.nio.FloatBuffer buffer, float value) {

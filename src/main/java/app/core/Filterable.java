@@ -8,5 +8,8 @@ public interface Filterable<T> {
 
    boolean accepts(BlockPos pos, T chunk);
 
+   /** Callers' name for accepts: whether a tick of value is scheduled at pos. */
+   default boolean hasScheduledTick(BlockPos pos, T value) { return this.accepts(pos, value); }
+
    int getPriority();
 }

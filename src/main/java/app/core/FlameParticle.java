@@ -9,7 +9,7 @@ public class FlameParticle extends AnimatedEntity {
 
     public FlameParticle(Level worldIn, double x, double y, double z, CachedBlockState state) {
         super(worldIn, x, y, z);
-        this.setSprite(Minecraft.getInstance().getBlockRenderer().getBlockModelShaper().getParticleIcon(state));
+        this.setAnimator(Minecraft.getInstance().getBlockRenderer().getBlockModels().getModel(state));
         // With no gravity and no physics it stays where spawned, and it ends after 80 ticks.
         this.gravity = 0.0F;
         this.maxAge = 80;
@@ -22,7 +22,7 @@ public class FlameParticle extends AnimatedEntity {
     }
 
     @Override
-    public float getBrightness(float partialTick) {
+    public float getScale(float partialTick) {
         // Brightness is a fixed derived value regardless of partialTick.
         return Float.intBitsToFloat((int) (BRIGHTNESS_KEY ^ 0x6bdd88b5413e3f0L));
     }

@@ -32,7 +32,7 @@ public class GlowParticle extends SpriteParticle {
         // Unlike getLightColor, f1 is not clamped here, so it can pass 1 during the final partial
         // tick.
         float f1 = ((float) this.age + f) / (float) this.maxAge;
-        return this.baseScale * (1.0F - f1 * f1 * Float.intBitsToFloat((int)(GlowParticle.fadeRate ^ 0x9759d4b176ee2b9aL)));
+        return this.quadSize * (1.0F - f1 * f1 * Float.intBitsToFloat((int)(GlowParticle.fadeRate ^ 0x9759d4b176ee2b9aL)));
     }
 
     @Override

@@ -40,7 +40,7 @@ public static volatile long SEED = 9160655650047032772L;
     * alpha.
     */
    @Override
-   public float getBrightness(float partialTick) {
+   public float getScale(float partialTick) {
       return this.alpha * MathHelper.clamp(((float)this.age + partialTick) / (float)this.maxAge * Float.intBitsToFloat((int)(SEED ^ 0x7f212fc708ba7dc4L)), 0.0F, 1.0F);
    }
 

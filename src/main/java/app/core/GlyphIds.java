@@ -5,15 +5,15 @@ package app.core;
  * match the factory letters.
  */
 public class GlyphIds {
-    public static final GoalType ID_K = GoalType.ofT();
-    public static final GoalType ID_F = GoalType.ofK();
-    public static final GoalType ID_E = GoalType.ofM();
-    public static final GoalType ID_C = GoalType.ofU();
-    public static final GoalType ID_G = GoalType.ofN();
-    public static final GoalType ID_J = GoalType.ofI();
-    public static final GoalType ID_I = GoalType.ofR();
-    public static final GoalType ID_B = GoalType.ofG();
-    public static final GoalType ID_H = GoalType.ofP();
-    public static final GoalType ID_D = GoalType.ofQ();
-    public static final GoalType ID_A = GoalType.ofC2();
+    public static final RenderType3 ID_K = RenderType3.ofT();
+    public static final RenderType3 ID_F = RenderType3.ofK();
+    public static final RenderType3 ID_E = RenderType3.ofM();
+    public static final RenderType3 ID_C = RenderType3.ofU();
+    public static final RenderType3 ID_G = RenderType3.ofN();
+    public static final RenderType3 ID_J = RenderType3.ofI();
+    public static final RenderType3 ID_I = RenderType3.ofR();
+    public static final RenderType3 ID_B = RenderType3.ofG();
+    public static final RenderType3 ID_H = RenderType3.ofP();
+    public static final RenderType3 ID_D = RenderType3.ofQ();
+    public static final RenderType3 ID_A = RenderType3.ofC2();
 }

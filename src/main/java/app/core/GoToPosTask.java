@@ -66,7 +66,7 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     private static void setWalkTarget(final AbstractAttackingMob mob, final Vec32 target, final float speed) {
         // Up to 10 attempts. If all return null, the existing walk target is left unchanged.
         for (int attempt = 0; attempt < 10; ++attempt) {
-            final Vec32 pos = SafeSpawnFinder.findSafePositionNear(mob, 16, 7, target);
+            final Vec32 pos = SurfaceFinder.findSafePositionNear(mob, 16, 7, target);
             if (pos != null) {
                 mob.getBrain().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(pos, speed, 0));
                 break;

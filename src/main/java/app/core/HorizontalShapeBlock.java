@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
  * Wall-mounted block whose FACING points away from the block it hangs on. The shape, the survival
  * check and the particles all follow FACING.
  */
-public class HorizontalShapeBlock extends BaseTorchBlock {
+public class HorizontalShapeBlock extends TorchBlock {
     public static final EnumOption FACING;
     private static final Map<Direction, VoxelShape> SHAPES_BY_DIRECTION;
     protected static final float HITBOX_HEIGHT = 2.5F;
@@ -47,7 +47,7 @@ public class HorizontalShapeBlock extends BaseTorchBlock {
     public static volatile long encodedShapeI = 7615719595807886710L;
 
     @Override
-    public String getDisplayName() {
+    public String getDescriptionId() {
         return this.asItem().getDescriptionId();
     }
 

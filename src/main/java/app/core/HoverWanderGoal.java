@@ -35,8 +35,8 @@ public class HoverWanderGoal extends AbstractEntityModifier {
    }
 
    @Override
-   public Factory<HoverWanderGoal> getType() {
-      return Factory.HOVER;
+   public DragonPhaseType<HoverWanderGoal> getType() {
+      return DragonPhaseType.HOVER;
    }
 
    @Override
@@ -70,7 +70,7 @@ public class HoverWanderGoal extends AbstractEntityModifier {
          BlockPos pos = this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(app.core.BlockRingFeature.ORIGIN));
          int crystals = this.owner.getDragonFight() == null ? 0 : this.owner.getDragonFight().getCrystalCount();
          if (this.owner.getRandom().nextInt(crystals + 3) == 0) {
-            this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+            this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
             return;
          }
 
@@ -88,7 +88,7 @@ public class HoverWanderGoal extends AbstractEntityModifier {
       }
 
       if (this.path == null || this.path.isDone()) {
-         int nearest = this.owner.getNearestNodeIndex();
+         int nearest = this.owner.findClosestNode();
          int index = nearest;
          // On a 1 in 8 roll the direction flips and the start jumps six nodes along the ring.
          if (this.owner.getRandom().nextInt(8) == 0) {
@@ -126,8 +126,8 @@ public class HoverWanderGoal extends AbstractEntityModifier {
    }
 
    private void moveTo(PlayerEntity player) {
-      this.owner.getPhaseManager().setPhase(Factory.STRAFE);
-      this.owner.getPhaseManager().getPhase(Factory.STRAFE).setTarget(player);
+      this.owner.getPhaseManager().setPhase(DragonPhaseType.STRAFE);
+      this.owner.getPhaseManager().getPhase(DragonPhaseType.STRAFE).setTarget(player);
    }
 
    private void computeTarget() {
@@ -148,7 +148,7 @@ public class HoverWanderGoal extends AbstractEntityModifier {
    }
 
    @Override
-   public void spawn(BeamTargetEntity entity, BlockPos pos, DamageContext source, @Nullable PlayerEntity player) {
+   public void spawn(SpawnedEntity entity, BlockPos pos, DamageContext source, @Nullable PlayerEntity player) {
       // A player is switched to only when one is given and passes the owner's isValidTarget.
       if (player != null && this.owner.isValidTarget(player)) {
          this.moveTo(player);

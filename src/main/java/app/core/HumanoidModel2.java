@@ -6,7 +6,7 @@ package app.core;
  * is posed.
  */
 public class HumanoidModel2<T extends LivingEntity>
-extends HumanoidModel<T>
+extends HumanoidArmedModel<T>
 {
     public boolean sneaking3;
     public boolean aiming;
@@ -87,7 +87,7 @@ extends HumanoidModel<T>
      */
     public static FeatureAtPos createBodyLayer() {
         float pivotY = Float.intBitsToFloat((int)(bodyPivotY ^ 0xba2bf2b0151b3164L));
-        final ContainerHolder holder = HumanoidModel.createBodyLayer(Vector3f.ZERO, pivotY);
+        final ContainerHolder holder = HumanoidArmedModel.createBodyLayer(Vector3f.ZERO, pivotY);
         final TreeNode root = holder.getRoot();
         // Head and hat share this pose object so the hat pivots exactly where the head does.
         final FloatBounds distance = FloatBounds.rotation(0.0f, Float.intBitsToFloat((int)(hatPivotY ^ 0xba2bf2b0151b3164L)), 0.0f);

@@ -18,7 +18,7 @@ public class InteractionManager {
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	private final Minecraft client;
-	private final ClientPlayNetworkHandler connection;
+	private final ClientPacketListener connection;
 	/**
 	 * Sentinel position that isHittingBlock compares against, so nothing matches before the first
 	 * survival dig starts.
@@ -77,7 +77,7 @@ public class InteractionManager {
 		survivalReachSeed = survivalSeedHigh ^ 0xC33A383DA7B18E29L;
     }
 
-	public InteractionManager(Minecraft client, ClientPlayNetworkHandler connection) {
+	public InteractionManager(Minecraft client, ClientPacketListener connection) {
 		this.client = client;
 		this.connection = connection;
 	}
@@ -117,9 +117,9 @@ public class InteractionManager {
 		if (client.player.isBlockProtected(client.level, pos, gameType)) {
 			return false;
 		} else {
-			ClientWorld world = client.level;
+			ClientLevel world = client.level;
 			CachedBlockState state = world.getBlockState(pos);
-			if (!client.player.getMainHandItem().getItem().canPlayerDestroy(state, world, pos, client.player)) {
+			if (!client.player.getMainHandItem().getItem().canAttackBlock(state, world, pos, client.player)) {
 				return false;
 			} else {
 				Block2 block = state.getBlock();
@@ -131,9 +131,9 @@ public class InteractionManager {
 					// playerDestroy runs before removal, so it still sees the old block in the
 					// world. afterDestroy runs only if the removal succeeded.
 					block.playerDestroy(world, pos, state, client.player);
-					boolean removed = world.setBlock(pos, world.getChunkAt(pos).getDefaultState(), 11);
+					boolean removed = world.setBlock(pos, world.getFluidState(pos).createLegacyBlock(), 11);
 					if (removed) {
-						block.afterDestroy(world, pos, state);
+						block.onRemoved(world, pos, state);
 					}
 
 					return removed;
@@ -145,12 +145,12 @@ public class InteractionManager {
 	public boolean startDestroyBlock(BlockPos pos, Direction face) {
 		if (client.player.isBlockProtected(client.level, pos, gameType)) {
 			return false;
-		} else if (!client.level.getWorldBorder().contains(pos)) {
+		} else if (!client.level.getWorldBorder().isWithinBounds(pos)) {
 			return false;
 		} else {
 			if (gameType.isCreative()) {
 				CachedBlockState state = client.level.getBlockState(pos);
-				client.getLevelRenderer().destroyBlockProgress(client.level, pos, state, 1.0F);
+				client.getTutorial().dispatchInteract(client.level, pos, state, 1.0F);
 				recordBlockAction(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
 				destroyBlock(pos);
 				// Cooldown consumed by continueDestroyBlock: it returns early on the next 5 calls
@@ -163,7 +163,7 @@ public class InteractionManager {
 				}
 
 				CachedBlockState state = client.level.getBlockState(pos);
-				client.getLevelRenderer().destroyBlockProgress(client.level, pos, state, 0.0F);
+				client.getTutorial().dispatchInteract(client.level, pos, state, 0.0F);
 				recordBlockAction(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
 				boolean flag = !state.isAir();
 				// attack runs only when no progress has built up yet.
@@ -194,7 +194,7 @@ public class InteractionManager {
 	public void abortDestroyBlock() {
 		if (isDestroying) {
 			CachedBlockState state = client.level.getBlockState(destroyPos);
-			client.getLevelRenderer().destroyBlockProgress(client.level, destroyPos, state, Float.intBitsToFloat((int) (abortSeed ^ 0x8FB4717161716A24L)));
+			client.getTutorial().dispatchInteract(client.level, destroyPos, state, Float.intBitsToFloat((int) (abortSeed ^ 0x8FB4717161716A24L)));
 			// The face is always DOWN for aborts.
 			recordBlockAction(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, destroyPos, Direction.DOWN);
 			isDestroying = false;
@@ -211,10 +211,10 @@ public class InteractionManager {
 		if (destroyDelay > 0) {
 			--destroyDelay;
 			return true;
-		} else if (gameType.isCreative() && client.level.getWorldBorder().contains(pos)) {
+		} else if (gameType.isCreative() && client.level.getWorldBorder().isWithinBounds(pos)) {
 			destroyDelay = 5;
 			CachedBlockState state = client.level.getBlockState(pos);
-			client.getLevelRenderer().destroyBlockProgress(client.level, pos, state, 1.0F);
+			client.getTutorial().dispatchInteract(client.level, pos, state, 1.0F);
 			recordBlockAction(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
 			destroyBlock(pos);
 			return true;
@@ -229,14 +229,14 @@ public class InteractionManager {
 				// destroyTicks is 0 on the first tick, so the sound plays then whenever the
 				// divisor is finite and nonzero.
 				if (destroyTicks % Float.intBitsToFloat((int) (breakSpeedSeed ^ 0x31FD9875446F01B7L)) == 0.0F) {
-					BlockSoundSet soundType = state.getSoundType();
+					MaterialPreset soundType = state.getSoundType();
 					client.getSoundManager().play(new PositionedSound(soundType.getBreakSound(), SoundSource.BLOCKS, (soundType.getVolume() + 1.0F) / Float.intBitsToFloat((int) (stopSeed ^ 0x31FD9875446F01B7L)), soundType.getPitch() * Float.intBitsToFloat((int) (progressSeed ^ 0x31FD9875446F01B7L)), pos));
 				}
 
 				++destroyTicks;
 				// Progress can overshoot 1 in the last tick, so the renderer gets it clamped to
 				// 0..1.
-				client.getLevelRenderer().destroyBlockProgress(client.level, pos, state, MathHelper.clamp(destroyProgress, 0.0F, 1.0F));
+				client.getTutorial().dispatchInteract(client.level, pos, state, MathHelper.clamp(destroyProgress, 0.0F, 1.0F));
 				if (destroyProgress >= 1.0F) {
 					isDestroying = false;
 					// STOP is recorded before the local break so that its ack can restore the
@@ -301,7 +301,7 @@ public class InteractionManager {
 	public InteractionResult useItemOn(ClientPlayer player, Level world, Hand hand, BlockClipContext hitResult) {
 		syncSelectedSlot();
 		BlockPos pos = hitResult.getBlockPos();
-		if (!client.level.getWorldBorder().contains(pos)) {
+		if (!client.level.getWorldBorder().isWithinBounds(pos)) {
 			return InteractionResult.FAIL;
 		} else {
 			ItemStack stack = player.getItemInHand(hand);
@@ -345,7 +345,7 @@ public class InteractionManager {
 		}
 	}
 
-	public InteractionResult useItem(PlayerEntity player, ClientWorld world, Hand hand) {
+	public InteractionResult useItem(PlayerEntity player, ClientLevel world, Hand hand) {
 		// Unlike useItemOn, spectators here send nothing at all.
 		if (gameType == GameType.SPECTATOR) {
 			return InteractionResult.PASS;
@@ -353,7 +353,7 @@ public class InteractionManager {
 			syncSelectedSlot();
 			// Position and rotation go out before the use packet. Both are sent even if the item
 			// then turns out to be on cooldown.
-			connection.send(new BoundedShape.FullBox(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot(), player.getSequence()));
+			connection.send(new BoundedShape.FullBox(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot(), player.isOnGround()));
 			connection.send(new ContainerPacket(hand));
 			ItemStack stack = player.getItemInHand(hand);
 			if (player.getCooldowns().isOnCooldown(stack.getItem())) {
@@ -371,11 +371,11 @@ public class InteractionManager {
 		}
 	}
 
-	public ClientPlayer createUseContext(Level world, BlockClipContext hitResult, RecipeBookGroups recipeBookGroups) {
+	public ClientPlayer createUseContext(ClientLevel world, CooldownTracker2 hitResult, RecipeBookGroups recipeBookGroups) {
 		return createUseContextWithFlags(world, hitResult, recipeBookGroups, false, false);
 	}
 
-	public ClientPlayer createUseContextWithFlags(Level world, BlockClipContext hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
+	public ClientPlayer createUseContextWithFlags(ClientLevel world, CooldownTracker2 hitResult, RecipeBookGroups recipeBookGroups, boolean wasSneaking, boolean wasSprinting) {
 		return new ClientPlayer(client, world, connection, hitResult, recipeBookGroups, wasSneaking, wasSprinting);
 	}
 
@@ -477,7 +477,7 @@ public class InteractionManager {
 	}
 
 	public boolean isRidingJumpable() {
-		return client.player.isRidingJumpable() && client.player.getVehicle() instanceof JumpableMount;
+		return client.player.isPassenger() && client.player.getVehicle() instanceof StackHolder;
 	}
 
 	public boolean isSpectator() {

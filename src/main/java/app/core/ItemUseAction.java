@@ -23,7 +23,7 @@ public class ItemUseAction extends ProjectileWeaponItem {
             }
             player.awardStat(Stats.itemUsed.get(this));
             player.level.playSound(null, player, SoundEvents.itemUse, player.getSoundSource(), 1.0F, 1.0F);
-            ItemStack itemstack1 = ItemFactory.create(level, player.getBlockX(), player.getBlockZ(), (byte)0, true, false);
+            ItemStack itemstack1 = MapItem.create(level, player.getBlockX(), player.getBlockZ(), (byte)0, true, false);
             // When the last item was used up, the new stack takes its place in the hand; otherwise
             // it goes to the inventory.
             if (itemstack.isEmpty()) {

@@ -19,7 +19,7 @@ public class KindedInteraction extends Item {
    }
 
    @Override
-   public InteractionResult use(ItemStack itemStack, PlayerEntity player, LivingEntity livingEntity, Hand interactionHand) {
+   public InteractionResult interactLivingEntity(ItemStack itemStack, PlayerEntity player, LivingEntity livingEntity, Hand interactionHand) {
       if (livingEntity instanceof Sheep) {
          Sheep sheep = (Sheep)livingEntity;
          // Only a live, unsheared sheep of a different color is changed. Anything else passes.

@@ -1111,7 +1111,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public java.util.List<? extends PlayerEntity> players() { return this.players; }
         protected GameRules gameRules;
     public GameRules getGameRules() { return this.gameRules; }
-    public void addFreshEntity(Entity2 value) {}
+    public boolean addFreshEntity(Entity2 value) { return false; }
     public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) {}
     public boolean isSpectatorOnly(Entity2 value) { return false; }
     public void broadcastEntityEvent(Entity2 arg0, byte arg1) {}
@@ -1200,7 +1200,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public int getMinHeight() { return this.minHeight; }
     protected int maxHeight;
     public int getMaxHeight() { return this.maxHeight; }
-        public PlayerEntity getNearestPlayer(TargetSelector arg0, Entity2 arg1, int arg2, int arg3, int arg4) { return null; }
+    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
+    public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.getNearestPlayer(selector, null, x, y, z); }
     public float getRainStrength(float value) { return 0.0F; }
     public boolean isSafeToStand(BlockPos value) { return false; }
     public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) {}
@@ -1246,4 +1247,12 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public double resolveFloor(Object value) { return 0.0D; }
     protected ServerInstance registryAccess = new ServerInstance();
     public ServerInstance registryAccess() { return this.registryAccess; }
+    /** Entity queries under the names the AI code uses (same as EntityLookup's findClosest..., getEntitiesOfClass). */
+    public PlayerEntity findNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
+    public <T extends LivingEntity> T getNearestEntity(List<? extends T> list, TargetSelector selector, @Nullable LivingEntity entity, double x, double y, double z) { return this.findClosest(list, selector, entity, x, y, z); }
+    public <T extends LivingEntity> T findNearest(List<? extends T> list, TargetSelector selector, @Nullable LivingEntity entity, double x, double y, double z) { return this.findClosest(list, selector, entity, x, y, z); }
+    public <T extends Entity2> List<T> getEntities(Class<T> type, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return this.getEntitiesOfClass(type, box, predicate); }
+    public <T extends LivingEntity> List<T> getEntitiesOfClass(Class<T> type, TargetSelector selector, LivingEntity entity, AxisAlignedBox box) { return this.getNearbyEntities(type, selector, entity, box); }
+    public void playSound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch); }
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) { return this.destroyBlock(pos, dropBlock, entity, 512); }
 }

@@ -314,6 +314,16 @@ public abstract class LeveledLongQueue {
         }
     }
 
+    // The names the light engines and their section storages call these by.
+    protected boolean hasWork() { return this.getPending(); }
+    protected int runUpdates(int maxSteps) { return this.processLevels(maxSteps); }
+    protected void checkEdge(long from, long to, int level, boolean decreasing) { this.update(from, to, level, decreasing); }
+    protected void propagateEdge(long from, long to, int level, boolean decreasing) { this.update(from, to, level, decreasing); }
+    protected int computeLevelFromNeighbor(long from, long to, int level) { return this.computeLevel(from, to, level); }
+    protected int getEdgeLevel(long from, long to, int level) { return this.computeLevel(from, to, level); }
+    protected int getQueueSize() { return this.size(); }
+    protected void removeFromQueue(long key) { this.removeKey(key); }
+
     public int size() {
         return this.levelByKey.size();
     }

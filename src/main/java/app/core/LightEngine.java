@@ -101,7 +101,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
                 CachedBlockState state = chunk.getStateAt(this.posCursor);
                 boolean occludes = state.useShapeForOcclusion() && state.hasLightOcclusion();
                 if (opacity != null) {
-                    opacity.setValue(state.getLightBlockAt(this.level.getLevel(), this.posCursor));
+                    opacity.setValue(state.getLightBlock(this.level.getLevel(), this.posCursor));
                 }
 
                 // Non-occluding blocks are reported as air, while opacity above still comes from
@@ -111,9 +111,9 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
         }
     }
 
-    protected VoxelShape getFaceOcclusionShape(CachedBlockState state, long blockPos, Direction direction) {
+    protected VoxelShape computeFaceShape(CachedBlockState state, long blockPos, Direction direction) {
         // Overwrites the same shared cursor as getLightState.
-        return state.useShapeForOcclusion() ? state.getFace(this.level.getLevel(), this.posCursor.setFromLong(blockPos), direction) : VoxelShapes.emptyShape();
+        return state.useShapeForOcclusion() ? state.getFaceShape(this.level.getLevel(), this.posCursor.setFromLong(blockPos), direction) : VoxelShapes.emptyShape();
     }
 
     public static int mergeLight(
@@ -171,7 +171,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
 
     @Override
     public boolean hasWork() {
-        return this.getPending() || this.chunkSource.hasUpdates() || this.chunkSource.hasPending();
+        return this.getPending() || this.chunkSource.hasWork() || this.chunkSource.hasPending();
     }
 
     @Override
@@ -179,8 +179,8 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
         // While dirty, an earlier processLevels pass stopped early, so storage updates and
         // flushing are skipped and the pass resumes on the same state.
         if (!this.dirty) {
-            if (this.chunkSource.hasUpdates()) {
-                maxSteps = this.chunkSource.applyUpdates(maxSteps);
+            if (this.chunkSource.hasWork()) {
+                maxSteps = this.chunkSource.runUpdates(maxSteps);
                 // Budget used up: return before flushing, and retry on the next call.
                 if (maxSteps == 0) {
                     return maxSteps;

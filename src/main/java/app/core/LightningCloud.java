@@ -133,7 +133,7 @@ public class LightningCloud extends Entity2 {
             List<Entity2> list = this.level.getEntities(this, new AxisAlignedBox(this.getX() - Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L), this.getY() - Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L), this.getZ() - Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L), this.getX() + Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L), this.getY() + Double.longBitsToDouble(ENC_STRIKE_EXTENT ^ 0xd620b03f3fcc4c1L) + Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L), this.getZ() + Double.longBitsToDouble(ENC_SEARCH_RADIUS ^ 0xd620b03f3fcc4c1L)), Entity2::isAlive);
 
             for(Entity2 entity : list) {
-               entity.onStruck((ServerLevel)this.level, this);
+               entity.thunderHit((ServerLevel)this.level, this);
             }
 
             this.hitEntities.addAll(list);

@@ -24,7 +24,7 @@ public class LinkedEffectTask
     @Override
     protected boolean canStart(ServerLevel l, Villager entity) {
         // If no non-core activity is active, orElse(true) lets the task run.
-        return (Boolean)entity.getBrain().getActiveNonCoreActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
+        return (Boolean)entity.getBrain().getNextActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
     }
 
     @Override

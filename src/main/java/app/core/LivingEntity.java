@@ -5009,8 +5009,8 @@ public abstract class LivingEntity extends Entity2 {
     protected boolean wet;
     public boolean isWet() { return this.wet; }
     protected boolean sleeping2;
-    protected Brain brainCache;
-    public Brain getBrainCache() { return this.brainCache; }
+    /** The entity's brain (the same one getBrain() returns). */
+    public Brain<?> getBrainCache() { return this.brain; }
     protected float strafeInput;
     public static float getStrafeInput(LivingEntity entity) { return entity.strafeInput; }
     protected float forwardInput;

@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
  * Pairs multipart entries with the state definition that turns each entry's condition into a
  * predicate.
  */
-public class LootEntryList implements UnbakedModel {
+public class LootEntryList implements BakedModelLoader {
    private final StateDefinition<Block2, CachedBlockState> valueMap;
    private final List<MultipartEntry> entries;
 
@@ -39,8 +39,8 @@ public class LootEntryList implements UnbakedModel {
    /**
     * Entries that share a model give one element, because the results go into a hash set.
     */
-   public Set<VariantModel> getItems() {
-      Set<VariantModel> models = Sets.newHashSet();
+   public Set<VariantList> getItems() {
+      Set<VariantList> models = Sets.newHashSet();
 
       for(MultipartEntry entry : this.entries) {
          models.add(entry.getModel());
@@ -69,25 +69,25 @@ public class LootEntryList implements UnbakedModel {
    }
 
    @Override
-   public Collection<ResourceLocation> getResources() {
+   public Collection<ResourceLocation> getModelLocations() {
       // Resource locations from every entry's model, with duplicates removed by the set.
-      return getEntries().stream().flatMap(entry -> entry.getModel().getResources().stream()).collect(Collectors.toSet());
+      return getEntries().stream().flatMap(entry -> entry.getModel().getModelLocations().stream()).collect(Collectors.toSet());
    }
 
    @Override
-   public Collection<Material> getDependencies(Function<ResourceLocation, UnbakedModel> modelLookup, Set<Pair<String, String>> missing) {
+   public Collection<Material> getModelsToBake(Function<ResourceLocation, BakedModelLoader> modelLookup, Set<Pair<String, String>> missing) {
       // The same missing set is passed to every model, so all of them record into one shared
       // collection.
-      return getEntries().stream().flatMap(entry -> entry.getModel().getDependencies(modelLookup, missing).stream()).collect(Collectors.toSet());
+      return getEntries().stream().flatMap(entry -> entry.getModel().getModelsToBake(modelLookup, missing).stream()).collect(Collectors.toSet());
    }
 
    @Override
    @Nullable
-   public BlockDropSource resolve(RenderChunkData data, Function<Material, SpawnTable> materialLookup, Flaggable flags, ResourceLocation location) {
+   public BlockDropSource bakeModel(RenderChunkData data, Function<Material, BakedQuad> materialLookup, Flaggable flags, ResourceLocation location) {
       PredicatedFeatureList.Builder builder = new PredicatedFeatureList.Builder();
 
       for(MultipartEntry entry : this.getEntries()) {
-         BlockDropSource resolved = entry.getModel().resolve(data, materialLookup, flags, location);
+         BlockDropSource resolved = entry.getModel().bakeModel(data, materialLookup, flags, location);
          // Entries whose model resolves to null are skipped, so their predicate is never added.
          if (resolved != null) {
             // Each predicate is built against this list's state definition.

@@ -4,7 +4,7 @@ package app.core;
  * Entry types are registered at class load, in field order.
  */
 public class LootPoolEntryTypes {
-    public static final ColumnFeatureType EMPTY = register("empty", new EmptyLootEntry.Serializer());
+    public static final ColumnFeatureType EMPTY = register("empty", new EmptyLootEntry.EmptySerializer());
     public static final ColumnFeatureType ITEM = register("item", new LootItem.Serializer());
     public static final ColumnFeatureType LOOT_TABLE = register("loot_table", new LootTableEntry.Serializer());
     public static final ColumnFeatureType DYNAMIC = register("dynamic", new ItemLootEntry.Serializer());

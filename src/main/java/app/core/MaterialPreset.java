@@ -149,6 +149,15 @@ public class MaterialPreset {
    /**
     * Returns the unmasked value, the same as the static getWidth.
     */
+   // The sound-type names callers use: volume = width, pitch = height, break/step/place/hit/fall = the five sets.
+   public float getVolume() { return this.width; }
+   public float getPitch() { return this.height; }
+   public IdentifierHolder getBreakSound() { return this.firstSet; }
+   public IdentifierHolder getStepSound() { return this.secondSet; }
+   public IdentifierHolder getPlaceSound() { return this.thirdSet; }
+   public IdentifierHolder getHitSound() { return this.fourthSet; }
+   public IdentifierHolder getFallSound() { return this.fifthSet; }
+
    public float getWidth() {
       return getWidth(this);
    }

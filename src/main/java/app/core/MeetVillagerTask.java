@@ -91,7 +91,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
 
    private Optional<BlockPos> findMeetingPoint(ServerLevel world, Villager villager) {
       // Searches within 48 blocks and keeps only points with a path that reaches them.
-      return world.getPoiManager().find(Target2.MEETING_POINT.getPredicate(), pos -> this.isSuitablePoint(villager, pos), villager.blockPosition(), 48);
+      return world.getPoiManager().takePoi(Target2.MEETING_POINT.getPredicate(), pos -> this.isSuitablePoint(villager, pos), villager.blockPosition(), 48);
    }
 
    private boolean isSuitablePoint(Villager villager, BlockPos pos) {

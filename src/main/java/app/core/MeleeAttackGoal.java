@@ -95,7 +95,7 @@ public class MeleeAttackGoal extends Goal {
 			return !this.mob.getNavigation().isDone();
 		}
 
-		if (!this.mob.canSeeEntity(livingEntity.getSightTarget())) {
+		if (!this.mob.moveToBed(livingEntity.getBlockPos())) {
 			return false;
 		}
 		// Spectator and creative players end the goal; other entities do not.

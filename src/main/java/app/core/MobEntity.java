@@ -1980,10 +1980,6 @@ public abstract class MobEntity extends LivingEntity {
     public double getEntityOffset() { return this.entityOffset; }
     public void checkEquippedItem(ItemStack value) {}
     public void copyPosition(Entity2 value) {}
-    protected Component customName;
-    public Component getCustomName() { return this.customName; }
-    protected boolean customNameVisible;
-    public boolean isCustomNameVisible() { return this.customNameVisible; }
     protected boolean persistentFlag;
     public boolean isPersistentFlag() { return this.persistentFlag; }
     public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
@@ -2028,10 +2024,8 @@ public abstract class MobEntity extends LivingEntity {
     public void performRangedAttack(Entity2 value) {}
     protected boolean validSpawn;
     public boolean isValidSpawn() { return this.validSpawn; }
-    public void setCustomName(Component value) { this.customName = value; }
     protected boolean screaming;
     public boolean isScreaming() { return this.screaming; }
-    public void setCustomNameVisible(boolean value) { this.customNameVisible = value; }
     public void setPersistentFlag(boolean value) { this.persistentFlag = value; }
     public void setProgress(int level) {}
     protected IdentifierHolder getAmbientSound() { return null; }
@@ -2072,6 +2066,8 @@ public abstract class MobEntity extends LivingEntity {
     public void updateNavigationMode() {}
     public void performRangedAttack(LivingEntity target, float flightTime) {}
     public boolean isInPhaseRange() { return false; }
+    /** Each tick: on the tick a flying mob flaps (isInPhaseRange), its flap sound hook (playAmbientSound) runs. */
+    protected void updateBoss() { if (this.isInPhaseRange()) { this.playAmbientSound(); } }
     public boolean isPushableByEntities() { return false; }
     protected boolean isIgnoredEntity(Entity2 entity) { return false; }
     public boolean isValidTarget(LivingEntity entity) { return false; }

@@ -73,14 +73,14 @@ public class MoveThroughVillageGoal extends Goal {
                   if (!serverLevel.isVillage(blockPos2)) {
                      return Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L);
                   } else {
-                     Optional<BlockPos> optional = serverLevel.getPoiManager().find(Target2.ALL, this::isNotVisited, blockPos2, 10, PoiManager.PoiFilter.IS_OCCUPIED);
+                     Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(Target2.ALL, this::isNotVisited, blockPos2, 10, PoiManager.PoiFilter.IS_OCCUPIED);
                      return !optional.isPresent() ? Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L) : -((BlockPos)optional.get()).distSqr(blockPos);
                   }
                });
                if (vec3 == null) {
                   return false;
                } else {
-                  Optional<BlockPos> optional = serverLevel.getPoiManager().find(Target2.ALL, this::isNotVisited, new BlockPos(vec3), 10, PoiManager.PoiFilter.IS_OCCUPIED);
+                  Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(Target2.ALL, this::isNotVisited, new BlockPos(vec3), 10, PoiManager.PoiFilter.IS_OCCUPIED);
                   if (!optional.isPresent()) {
                      return false;
                   } else {

@@ -34,15 +34,15 @@ public class MoveToTargetGoal2 extends DamageBlocker {
    }
 
    @Override
-   public void tick() {
+   public void stop() {
       setTickCounter(this, getTickCounter(this) + 1);
       LivingEntity target = this.dragon.level
-         .getNearestEntity(this.targetFilter, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
+         .getNearestPlayer(this.targetFilter, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
       if (target != null) {
          // The count is of ticks in this phase, not of ticks with the target in view, since it
          // rises every tick.
          if (getTickCounter(this) > 25) {
-            this.dragon.getPhaseManager().setPhase(Factory.ATTACKING);
+            this.dragon.getPhaseManager().setPhase(DragonPhaseType.ATTACKING);
             return;
          }
          Vec32 dirToTarget = new Vec32(
@@ -90,29 +90,29 @@ public class MoveToTargetGoal2 extends DamageBlocker {
          }
       } else if (getTickCounter(this) >= SEARCH_TICKS) {
          target = this.dragon.level
-            .getNearestEntity(ANY_TARGET_FILTER, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
+            .getNearestPlayer(ANY_TARGET_FILTER, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
          // TAKEOFF is set first and is replaced by CHARGING only when a player lies within 150
          // blocks.
-         this.dragon.getPhaseManager().setPhase(Factory.TAKEOFF);
+         this.dragon.getPhaseManager().setPhase(DragonPhaseType.TAKEOFF);
          if (target != null) {
-            this.dragon.getPhaseManager().setPhase(Factory.CHARGING);
+            this.dragon.getPhaseManager().setPhase(DragonPhaseType.CHARGING);
             this.dragon
                .getPhaseManager()
-               .getPhase(Factory.CHARGING)
+               .getPhase(DragonPhaseType.CHARGING)
                .setTarget(new Vec32(target.getX(), target.getY(), target.getZ()));
          }
       }
    }
 
    @Override
-   public void begin() {
+   public void pause() {
       // Restarts the count, so every scanning phase gets the full 25 and SEARCH_TICKS windows.
       setTickCounter(this, 0);
    }
 
    @Override
-   public Factory<MoveToTargetGoal2> getPhaseType() {
-      return Factory.SCANNING;
+   public DragonPhaseType<MoveToTargetGoal2> getType() {
+      return DragonPhaseType.SCANNING;
    }
 
    /**

@@ -39,8 +39,8 @@ extends AbstractEntityModifier {
     }
 
     @Override
-    public Factory<NavigateGoal> getType() {
-        return Factory.NAVIGATE;
+    public DragonPhaseType<NavigateGoal> getType() {
+        return DragonPhaseType.NAVIGATE;
     }
 
     @Override
@@ -53,10 +53,10 @@ extends AbstractEntityModifier {
     @Override
     public void stop() {
         // With no target the distance is taken as 0 and compared against the same bounds.
-        double d = this.targetPos == null ? 0.0 : this.targetPos.multiply(this.owner.getX(), this.owner.getY(), this.owner.getZ());
+        double d = this.targetPos == null ? 0.0 : this.targetPos.distanceToSqr(this.owner.getX(), this.owner.getY(), this.owner.getZ());
         // Repaths when the distance falls outside the bounds, or when the owner is removed or
         // outside the world.
-        if (d < Double.longBitsToDouble(seedJ ^ 0x5AE40649D60DA15FL) || d > Double.longBitsToDouble(seedF ^ 0x5AE40649D60DA15FL) || Entity2.isRemoved(this.owner) || Entity2.isOutsideWorld(this.owner)) {
+        if (d < Double.longBitsToDouble(seedJ ^ 0x5AE40649D60DA15FL) || d > Double.longBitsToDouble(seedF ^ 0x5AE40649D60DA15FL) || this.owner.isRemoved() || Entity2.isOutsideWorld(this.owner)) {
             this.updatePath();
         }
     }
@@ -70,7 +70,7 @@ extends AbstractEntityModifier {
     private void updatePath() {
         // An existing unfinished path is kept and only its next node is taken.
         if (this.path == null || this.path.isDone()) {
-            int n = this.owner.getNearestNodeIndex();
+            int n = this.owner.findClosestNode();
             BlockPos surfacePos = this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN);
             PlayerEntity player = this.owner.level.getNearestPlayer(BLOCK_FILTER, this.owner, surfacePos.getX(), surfacePos.getY(), surfacePos.getZ());
             int n2;
@@ -78,9 +78,9 @@ extends AbstractEntityModifier {
                 // Only the horizontal direction counts; the end node is picked on the side
                 // opposite the nearest player.
                 Vec32 direction = new Vec32(player.getX(), 0.0, player.getZ()).normalize();
-                n2 = this.owner.findNearestNode(-direction.x * Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L), Double.longBitsToDouble(seedD ^ 0x52BB26BF03DC01F1L), -direction.z * Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L));
+                n2 = this.owner.findClosestNodeAt(-direction.x * Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L), Double.longBitsToDouble(seedD ^ 0x52BB26BF03DC01F1L), -direction.z * Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L));
             } else {
-                n2 = this.owner.findNearestNode(Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L), surfacePos.getY(), 0.0);
+                n2 = this.owner.findClosestNodeAt(Double.longBitsToDouble(seedG ^ 0x52BB26BF03DC01F1L), surfacePos.getY(), 0.0);
             }
             PathNode targetNode = new PathNode(surfacePos.getX(), surfacePos.getY(), surfacePos.getZ());
             // The path may be null, in which case no target is set and the phase does not change.
@@ -91,7 +91,7 @@ extends AbstractEntityModifier {
         }
         this.updateTargetFromPath();
         if (this.path != null && this.path.isDone()) {
-            this.owner.getPhaseManager().setPhase(Factory.ARRIVED);
+            this.owner.getPhaseManager().setPhase(DragonPhaseType.ARRIVED);
         }
     }
 

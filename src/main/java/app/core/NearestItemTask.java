@@ -56,7 +56,7 @@ public class NearestItemTask extends BehaviorTask<AbstractAttackingMob> {
     private void tryPlace(ServerLevel world, AbstractAttackingMob entity, LivingEntity target) {
         // Up to 10 position searches. If none is valid, no walk target is set.
         for (int i = 0; i < 10; i++) {
-            Vec32 pos = SafeSpawnFinder.findSafePosition(entity, SEARCH_RADIUS, VERTICAL_RANGE);
+            Vec32 pos = SurfaceFinder.findSafePosition(entity, SEARCH_RADIUS, VERTICAL_RANGE);
             if (pos != null && world.isValidPosition(new BlockPos(pos))) {
                 entity.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(pos, CHANCE, 0));
                 return;

@@ -39,7 +39,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
         this.targetType = targetType;
         // The interval is stored XOR-ed with randomKey and only getInterval undoes it, so assign
         // interval2 only through this expression.
-        this.interval2 = (int) (adjustedTickDelay(secsDelay) ^ randomKey);
+        this.interval2 = (int) (reducedTickDelay(secsDelay) ^ randomKey);
         this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));
         this.targetSelector = TargetSelector.create().
             setRange(this.getRange()).setFilter(predicate);

@@ -59,7 +59,7 @@ public class NearestTargetGoal3<T extends LivingEntity> extends Goal {
       if (this.target == null) {
          return false;
       } else {
-         Vec32 position = RandomPos.getPosAway(this.mob, 16, 7, this.target.position());
+         Vec32 position = PathFinder.getPosAway(this.mob, 16, 7, this.target.position());
          if (position == null) {
             return false;
          } else if (this.target.squaredDistanceTo(position.x, position.y, position.z) < this.target.distanceToSqr((Entity2)this.mob)) {

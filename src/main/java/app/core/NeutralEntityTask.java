@@ -16,6 +16,6 @@ public class NeutralEntityTask extends AbstractRidingSound {
 
     @Override
     protected boolean shouldTransition() {
-        return vehicle.markFlagged();
+        return vehicle.isAngry();
     }
 }

@@ -60,8 +60,18 @@ public abstract class NodeEvaluator {
 
     public abstract PathType findPath(WalkPlanner area, int x, int y, int z);
 
+    protected boolean canPassDoors;
+
     public void setCanOpenDoors(boolean canOpenDoors) {
         this.canOpenDoors = canOpenDoors;
+    }
+
+    public void setCanPassDoors(boolean canPassDoors) {
+        this.canPassDoors = canPassDoors;
+    }
+
+    public boolean canPassDoors() {
+        return this.canPassDoors;
     }
 
     public void setCanSwim(boolean canSwim) {

@@ -49,7 +49,7 @@ public class NoiseChunk {
    /**
     * A single-cell chunk whose noise source always returns 0.0, with an empty modifier.
     */
-   public static NoiseChunk forBounds(int x, int z, int minY, int height, TerrainNoiseSampler generator, NoiseParameters noiseSettings, Aquifer.ColumnSource aquiferGenerator) {
+   public static NoiseChunk create(int x, int z, int minY, int height, TerrainNoiseSampler generator, NoiseParameters noiseSettings, Aquifer.ColumnSource aquiferGenerator) {
       return new NoiseChunk(1, height, minY, generator, x, z, (x1, y1, z1) -> {
          return 0.0D;
       }, noiseSettings, aquiferGenerator, BlendedChunk.empty());
@@ -88,14 +88,14 @@ public class NoiseChunk {
       // be set.
       this.aquiferSampler = generator.createFluidPicker(this, startCellX, startCellZ, cellStart, cellCountZ, columnSource, noiseParameters.getAquiferSettings());
       this.fluidPicker = generator.createFinalDensity(this, noiseSource, noiseParameters.getFluidSettings());
-      this.barrierPicker = generator.createBarrierPicker(this, noiseParameters.getBarrierSettings());
+      this.barrierPicker = generator.createOreVeins(this, noiseParameters.getBarrierSettings());
    }
 
    /**
     * No bounds check: coordinates outside the grid throw ArrayIndexOutOfBoundsException. Callers
     * pass absolute coordinates, not offsets.
     */
-   public TerrainNoiseSampler.TerrainPoint pointAt(int x, int z) {
+   public TerrainNoiseSampler.TerrainPoint noiseData(int x, int z) {
       return this.terrainPoints[x - this.quartX][z - this.quartZ];
    }
 
@@ -111,7 +111,7 @@ public class NoiseChunk {
       int k = i - this.quartX;
       int l = j - this.quartZ;
       int i1 = this.terrainPoints.length;
-      ClimateParams climateparams;
+      ParticleJitter climateparams;
       // Columns inside the grid reuse the stored point. Others are sampled fresh and only their
       // height result is cached.
       if (k >= 0 && l >= 0 && k < i1 && l < i1) {
@@ -123,11 +123,11 @@ public class NoiseChunk {
       return this.generator.findTopSolidY(ChunkMath.toBlock(i), ChunkMath.toBlock(j), climateparams);
    }
 
-   protected Interpolator newInterpolator(NoiseSource noiseSource) {
+   protected Interpolator createInterpolator(NoiseSource noiseSource) {
       return new Interpolator(noiseSource);
    }
 
-   public BlendedChunk getNoiseSettings() {
+   public BlendedChunk getBlendedChunk() {
       return this.noiseSettingsHolder;
    }
 
@@ -149,7 +149,7 @@ public class NoiseChunk {
 
    @FunctionalInterface
    public interface ValueSupplier {
-      double value();
+      double get();
    }
 
    /**
@@ -162,37 +162,37 @@ public class NoiseChunk {
       });
    }
 
-   public void fillEndBuffers(int cellY) {
+   public void advanceCellX(int cellY) {
       this.interpolators.forEach((interpolator) -> {
          interpolator.fillEndBuffer(cellY);
       });
    }
 
-   public void selectCell(int posY, int posX) {
+   public void selectCellYZ(int posY, int posX) {
       this.interpolators.forEach((interpolator) -> {
          interpolator.selectCell(posY, posX);
       });
    }
 
-   public void updateX(double delta) {
+   public void updateForX(double delta) {
       this.interpolators.forEach((interpolator) -> {
          interpolator.updateX(delta);
       });
    }
 
-   public void updateY(double delta) {
+   public void updateForY(double delta) {
       this.interpolators.forEach((interpolator) -> {
          interpolator.updateY(delta);
       });
    }
 
-   public void updateZ(double delta) {
+   public void updateForZ(double delta) {
       this.interpolators.forEach((interpolator) -> {
          interpolator.updateZ(delta);
       });
    }
 
-   public void swapBuffers() {
+   public void swapSlices() {
       this.interpolators.forEach(Interpolator::swapBuffers);
    }
 
@@ -201,12 +201,12 @@ public class NoiseChunk {
    }
 
    @Nullable
-   protected CachedBlockState getFluid(int x, int y, int z) {
+   protected CachedBlockState computeBaseState(int x, int y, int z) {
       return this.fluidPicker.pick(x, y, z);
    }
 
    @Nullable
-   protected CachedBlockState getBarrier(int x, int y, int z) {
+   protected CachedBlockState computeOreVeinState(int x, int y, int z) {
       return this.barrierPicker.pick(x, y, z);
    }
 
@@ -314,7 +314,7 @@ public class NoiseChunk {
       }
 
       @Override
-      public double value() {
+      public double get() {
          return this.z;
       }
 

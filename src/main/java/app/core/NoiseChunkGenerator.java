@@ -89,8 +89,8 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final NoiseChunk noiseChunk = chunk.getOrCreateNoiseChunk(this.noiseSampler, () -> new BlockDensityField(structures, chunk), this.settings.get(),
 				this.noiseRouter, blender);
 
-		chunk.fillBiomesFromNoise(BlendingData.wrapResolver(blender.getBiomeResolver(this.runtimeBiomeSource), registry, chunk),
-				(x, y, z) -> this.noiseSampler.sample(x, y, z, noiseChunk.noiseData(x, z)));
+		chunk.postProcess(BlendingData.wrapResolver(blender.wrap(this.runtimeBiomeSource), registry, chunk),
+				(x, y, z) -> this.noiseSampler.sampleTargetAt(x, y, z, noiseChunk.noiseData(x, z)));
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 				this.noiseRouter, BlendedChunk.of(region));
 
 		final Aquifer aquifer = noiseChunk.getAquifer();
-		final SurfaceContext context = new SurfaceContext(this, region.registryAccess(), chunk.getHeightAccessor(), noiseChunk);
+		final CarvingContext context = new CarvingContext(this, region.registryAccess(), chunk.getHeightAccessor(), noiseChunk);
 		// Precondition: the chunk must be a ProtoChunk, or the cast throws.
 		final Placement carvingMask = ((ProtoChunk) chunk).getOrCreateStructureStart(step);
 		for (int dx = -range; dx <= range; ++dx) {
@@ -246,7 +246,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 				final CellNoiseSampler sampler = biomeSampler;
 				for (final ListIterator iterator = region
 						.getChunk(sourcePos.x, sourcePos.z)
-						.carverBiome(() -> biomeSource.getNoiseBiome(BiomeCoords.toQuart(sourcePos.getRegionX()), 0, BiomeCoords.toQuart(sourcePos.getRegionZ()), this.getBiomeSource()))
+						.carverBiome(() -> biomeSource.getNoiseBiome(BiomeCoords.toQuart(sourcePos.getRegionX()), 0, BiomeCoords.toQuart(sourcePos.getRegionZ()), this.climateSampler()))
 						.getGenerationSettings().getCarvers(step)
 						.listIterator(); iterator
 								.hasNext();) {
@@ -257,7 +257,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 					// visits chunks.
 					random.setLargeFeatureSeed(seed + index, sourcePos.x, sourcePos.z);
 					if (carver.shouldPlace(random)) {
-						carver.place(context, chunk, (Function<BlockPos, Biome>) sampler::getBiome, random, aquifer, sourcePos, carvingMask);
+						carver.place(context, chunk, (Function<BlockPos, Biome>) sampler::sampleNearestCell, random, aquifer, sourcePos, carvingMask);
 					}
 				}
 			}
@@ -448,7 +448,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 			return;
 		}
 
-		final ChunkPos center = region.getCenter();
+		final ChunkPos center = region.getCenterChunkBounds();
 		// The biome is read at the center chunk's origin, one block below sea level.
 		final Biome biome = region.getBiome(center.getWorldPosition().atY(region.getSeaLevel() - 1));
 
@@ -458,7 +458,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Deprecated
-	public Optional<CachedBlockState> getBaseBlockState(final SurfaceContext context, final Function<BlockPos, Biome> function, final BaseChunk chunk,
+	public Optional<CachedBlockState> getBaseBlockState(final CarvingContext context, final Function<BlockPos, Biome> function, final BaseChunk chunk,
 			final NoiseChunk noiseChunk, final BlockPos pos, final boolean flag) {
 		final NoiseParameters parameters = this.settings.get();
 		return this.aquiferSampler.sampleTopBlock(parameters.surfaceRule(), context, function, chunk, noiseChunk, pos, flag);

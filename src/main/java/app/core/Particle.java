@@ -85,7 +85,7 @@ public abstract class Particle {
    protected float blue;
    protected float alpha;
    protected float angle;
-   protected float angleSpeed;
+   protected float prevAngle;
    protected float drag;
    protected boolean slowsDownInAir;
    private final BranchingPosition blockPos;

@@ -45,7 +45,7 @@ public class ParticleBurst extends AbstractEntityModifier {
 
       // Velocity points against the flight direction and adds the owner's velocity, so particles
       // trail the moving head.
-      owner.world.addParticle(
+      owner.level.addParticle(
           ParticleTypes.HEAD_TRAIL,
           spawnX, spawnY, spawnZ,
           -flightDirection.x * Double.longBitsToDouble(velocityXZ ^ 0x9f71435de61aee18L) + deltas.x,
@@ -61,12 +61,12 @@ public class ParticleBurst extends AbstractEntityModifier {
   public void stop() {
     // The target is computed on first use and kept until pause clears it.
     if (target == null) {
-      target = Vec32.fromPositionOffsetXZ(owner.world.getTopPosition(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN));
+      target = Vec32.fromPositionOffsetXZ(owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN));
     }
     // A squared distance below 1.0 means within one block, with no square root needed.
     if (target.squaredDistanceTo(owner.getX(), owner.getY(), owner.getZ()) < 1.0) {
-      owner.getPhaseManager().getPhase(Factory.RESET_ON_ARRIVAL).reset();
-      owner.getPhaseManager().setPhase(Factory.ON_ARRIVAL);
+      owner.getPhaseManager().getPhase(DragonPhaseType.RESET_ON_ARRIVAL).reset();
+      owner.getPhaseManager().setPhase(DragonPhaseType.ON_ARRIVAL);
     }
   }
 
@@ -96,8 +96,8 @@ public class ParticleBurst extends AbstractEntityModifier {
   }
 
   @Override
-  public Factory<ParticleBurst> getType() {
-    return Factory.PARTICLE_BURST;
+  public DragonPhaseType<ParticleBurst> getType() {
+    return DragonPhaseType.PARTICLE_BURST;
   }
 
   static {

@@ -80,7 +80,7 @@ public class ParticleSpawner2 extends AbstractEntityModifier {
 		if (this.target == null) {
 			// Worked out lazily from the motion-blocking height at ORIGIN, then kept until pause
 			// clears it.
-			this.target = Vec32.fromPositionOffsetXZ(this.owner.level.getHeight(Heightmap.Types.MOTION_BLOCKING, BlockRingFeature.ORIGIN));
+			this.target = Vec32.fromPositionOffsetXZ(this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, BlockRingFeature.ORIGIN));
 		}
 		final double distance = this.target.squaredDistanceTo(this.owner.getX(), this.owner.getY(), this.owner.getZ());
 		// The distance is squared, so both bounds are squared too. Health is 1 only inside [range,
@@ -111,8 +111,8 @@ public class ParticleSpawner2 extends AbstractEntityModifier {
 	}
 
 	@Override
-	public Factory<ParticleSpawner2> getType() {
-		return Factory.TARGET;
+	public DragonPhaseType<ParticleSpawner2> getType() {
+		return DragonPhaseType.TARGET;
 	}
 
 	/**

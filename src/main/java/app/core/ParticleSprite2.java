@@ -3,7 +3,7 @@ package app.core;
 /**
  * A short-lived opaque particle, tinted from colorValue, whose alpha depends on its age.
  */
-public class ParticleSprite2 extends FadingParticle {
+public class ParticleSprite2 extends AnimatedEntity {
    public static volatile long keyF;
    public static volatile long keyJ;
    public static volatile long keyH;
@@ -34,7 +34,7 @@ public class ParticleSprite2 extends FadingParticle {
     */
    public ParticleSprite2(Level level, double x, double y, double z, double colorValue) {
       super(level, x, y, z, 0.0, 0.0, 0.0);
-      this.friction = Float.intBitsToFloat((int) (keyF ^ 0x64d0a86c5b7c3ad9L));
+      this.drag = Float.intBitsToFloat((int) (keyF ^ 0x64d0a86c5b7c3ad9L));
       this.slowsDownInAir = true;
       this.motionX *= Double.longBitsToDouble(keyJ ^ 0x64d0a86c5b7c3ad9L);
       this.motionY *= (double)Double.longBitsToDouble(keyJ ^ 0x64d0a86c5b7c3ad9L);
@@ -69,7 +69,7 @@ public class ParticleSprite2 extends FadingParticle {
    }
 
    @Override
-   public float getAlpha(float partialTickTime) {
+   public float getScale(float partialTickTime) {
       // Multiplies alpha by the age fraction, scaled by a decoded factor and clamped to 0..1. For
       // example, age 3 of 6 at partial tick 0 gives 0.5 times that factor.
       return this.alpha

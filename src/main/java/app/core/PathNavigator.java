@@ -84,6 +84,16 @@ public abstract class PathNavigator
         setFollowRange(this, 1.0F);
     }
 
+    protected float maxVisitedNodesMultiplier = 1.0F;
+
+    public void setMaxVisitedNodesMultiplier(float multiplier) {
+        this.maxVisitedNodesMultiplier = multiplier;
+    }
+
+    public void resetMaxVisitedNodesMultiplier() {
+        this.maxVisitedNodesMultiplier = 1.0F;
+    }
+
     public void setFollowRange(float followRange)
     {
         setFollowRange(this, followRange);
@@ -529,6 +539,9 @@ public abstract class PathNavigator
     {
         this.controller.setCanClimb(b);
     }
+
+    /** Same as setEnabled: whether the path may float on water. */
+    public void setCanFloat(boolean b) { this.setEnabled(b); }
 
     public boolean isAllowed()
     {

@@ -178,8 +178,6 @@ public class PathNode
     }
 
     // Members below were added from what callers use.
-    public float costFromStart;
-    public double heuristic;
     public float b;
     public double a;
     public float c;

@@ -15,16 +15,16 @@ public class PhaseManager {
     /**
      * Slots are indexed by phase id, so every id must lie in 0 to Factory.count() - 1.
      */
-    private final Tickable[] phases = new Tickable[Factory.count()];
+    private final Tickable[] phases = new Tickable[DragonPhaseType.count()];
     @Nullable
     private Tickable currentPhase;
 
     public PhaseManager(DragonBoss dragon) {
         this.dragon = dragon;
-        this.setPhase(Factory.HOLDING_PATTERN);
+        this.setPhase(DragonPhaseType.HOLDING_PATTERN);
     }
 
-    public void setPhase(Factory<?> phaseType) {
+    public void setPhase(DragonPhaseType<?> phaseType) {
         // Setting the phase that is already current does nothing, so its hooks don't run twice.
         if (this.currentPhase == null || phaseType != this.currentPhase.getType()) {
             if (this.currentPhase != null) {
@@ -46,7 +46,7 @@ public class PhaseManager {
         return this.currentPhase;
     }
 
-    public <T extends Tickable> T getPhase(Factory<T> phaseType) {
+    public <T extends Tickable> T getPhase(DragonPhaseType<T> phaseType) {
         int i = phaseType.getId();
         if (this.phases[i] == null) {
             this.phases[i] = phaseType.create(this.dragon);

@@ -90,7 +90,7 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
         };
         // Searches within 48 blocks of the mob; the number of candidates is capped by the masked
         // maxTargets.
-        Set<BlockPos> targets = (Set)poiManager.findAll(this.mob.getPredicate(), retryFilter, entity.blockPosition(), 48, PoiManager.PoiFilter.HAS_SPACE).limit(maxTargets ^ 0x8ce51880e0b40275L).collect(Collectors.toSet());
+        Set<BlockPos> targets = (Set)poiManager.findPositions(this.mob.getPredicate(), retryFilter, entity.blockPosition(), 48, PoiManager.PoiFilter.HAS_SPACE).limit(maxTargets ^ 0x8ce51880e0b40275L).collect(Collectors.toSet());
         NodePath path = entity.getNavigation().createPath(targets, this.mob.getValidRange());
         // Only a path that reaches its target takes it; success forgets all backoff markers.
         if (path != null && path.canReach()) {

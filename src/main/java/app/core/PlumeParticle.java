@@ -54,7 +54,7 @@ public class PlumeParticle extends AnimatedEntity {
         maxAge = (int) Math.max(baseLifetime * Float.intBitsToFloat((int) (lifetimeScaleBits ^ 0x2fb5e901a348817cL)), (float) 1.0);
         restoreState(spriteSet);
         rotationSpeed = ((float) Math.random() - Float.intBitsToFloat((int) (spinCenterBits ^ 0x2fb5e901a348817cL))) * Float.intBitsToFloat((int) (spinRangeBits ^ 0x2fb5e901a348817cL));
-        rotation = (float) Math.random() * Float.intBitsToFloat((int) (initialRollBits ^ 0x2fb5e901a348817cL));
+        angle = (float) Math.random() * Float.intBitsToFloat((int) (initialRollBits ^ 0x2fb5e901a348817cL));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PlumeParticle extends AnimatedEntity {
     }
 
     @Override
-    public float getQuadSize(float partialTicks) {
+    public float getScale(float partialTicks) {
         // Age fraction times a fixed scale, clamped to 0..1. Size starts at zero and stays full
         // once the clamp reaches 1.
         float fade = MathHelper.clamp((age + partialTicks) / maxAge * Float.intBitsToFloat((int) (fadeScaleBits ^ 0xb8d86984049c576bL)), (float) 0.0, (float) 1.0);
@@ -82,14 +82,14 @@ public class PlumeParticle extends AnimatedEntity {
             kill();
         } else {
             restoreState(spriteSet);
-            prevRotation = rotation;
-            rotation += Float.intBitsToFloat((int) (spinStepBits ^ 0xbc3126c019c01026L)) * rotationSpeed * 2.0F;
+            prevAngle = angle;
+            angle += Float.intBitsToFloat((int) (spinStepBits ^ 0xbc3126c019c01026L)) * rotationSpeed * 2.0F;
 
             if (onGround) {
                 // Both values are zeroed so interpolation between them cannot show spin on the
                 // ground.
-                rotation = 0.0F;
-                prevRotation = 0.0F;
+                angle = 0.0F;
+                prevAngle = 0.0F;
             }
 
             // Moves with the current motion, so gravity and the floor on fall speed apply from the
@@ -117,7 +117,7 @@ public class PlumeParticle extends AnimatedEntity {
             // Returns null, and no particle, for a non-air block that renders INVISIBLE.
             if (blockState.isAir() || blockState.getRenderMode() != RenderMode.INVISIBLE) {
                 BlockPos blockPos = new BlockPos(x, y, z);
-                int color = Minecraft.getInstance().getBlockColors().getColor(blockState, level, blockPos);
+                int color = Minecraft.getInstance().getBlockColors().getBrightness(blockState, level, blockPos);
 
                 // An EmitterBlock's dust colour replaces the block colour.
                 if (blockState.getBlock() instanceof EmitterBlock emitter) {

@@ -11,9 +11,9 @@ import javax.annotation.Nullable;
  */
 public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
    @Override
-   default <T extends BlockEntityBase> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type){
+   default <T extends BlockEntityBase> Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type){
       // The WorldReader version is the one that takes effect.
-      return WorldReader.super.getBlockEntity(pos, type);
+      return WorldReader.super.findFirst(pos, type);
    }
     @Override
     default List<VoxelShape> getEntityBoxes(@Nullable Entity2 entity, AxisAlignedBox area){
@@ -26,15 +26,17 @@ public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
    }
     @Override
     default BlockPos apply(Heightmap.Types heightmap, BlockPos pos){
-        return WorldReader.super.apply(heightmap, pos);
+        return WorldReader.super.getHeightmapPos(heightmap, pos);
    }
 
-   Scoreboard2 getRegistry();
+   ServerInstance getRegistry();
+
+   default ServerInstance registryAccess() { return this.getRegistry(); }
 
    /**
     * The lookup uses the block state at pos as the key into registry bt.
     */
    default Optional<ResourceKey<Biome>> findStructure(BlockPos pos) {
-      return this.getRegistry().getRegistryByKey(Registries.bt).getEntry(this.getBlockStateOf(pos));
+      return this.getRegistry().registryOrThrow(Registries.BIOME_REGISTRY).getResourceKey(this.getBlockStateOf(pos));
    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class QuadRunEncoder {
     private int length;
-    private GoalType palette;
+    private RenderType3 palette;
     private BakedQuad[] blocks;
     private boolean dense;
     private boolean[] seenBlocks = new boolean[256];
@@ -21,7 +21,7 @@ public class QuadRunEncoder {
      * Returns null when blocks is null. In dense mode each block yields one entry covering all its
      * quads. Otherwise each contiguous run is its own entry.
      */
-    public Entries encode(int length, GoalType palette, BakedQuad[] blocks, int[] quadPriorities) {
+    public Entries encode(int length, RenderType3 palette, BakedQuad[] blocks, int[] quadPriorities) {
         if (blocks == null) {
             return null;
         } else {
@@ -47,7 +47,7 @@ public class QuadRunEncoder {
                 if (bakedquad != null) {
                     int k1 = bakedquad.getId();
                     if (!this.seenBlocks[k1]) {
-                        if (bakedquad == ControlState.FALLBACK) {
+                        if (bakedquad == Feature2.fallbackSprite) {
                             // FALLBACK quads are held back and encoded once, after all other
                             // blocks.
                             if (k < 0) {
@@ -67,7 +67,7 @@ public class QuadRunEncoder {
             }
             
             if (k >= 0) {
-                this.encodeRun(ControlState.FALLBACK, k, quadPriorities);
+                this.encodeRun(Feature2.fallbackSprite, k, quadPriorities);
                 ++j;
             }
             

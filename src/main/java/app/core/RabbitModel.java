@@ -66,7 +66,7 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
      * All masked fields are read at call time, so changes to them affect only layers built
      * afterward. Every box gets the same deformation.
      */
-    public static ContainerHolder createBodyLayer(BoxDeformation deformation) {
+    public static ContainerHolder createBodyLayer(Vector3f deformation) {
         ContainerHolder meshdefinition = new ContainerHolder();
         TreeNode partdefinition = meshdefinition.getRoot();
         // The nose and ears use integer sizes with explicit texture offsets: nose at (0, 24), ears

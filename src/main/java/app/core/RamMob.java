@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Rideable mob that a player steers, with the saddle flag and boost timer held in synced entity
  * data and driven through Saddle.
  */
-public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
+public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandler {
 
     /**
      * This reads SADDLED and BOOST_TIME, which are declared below. All static fields are set
@@ -102,7 +102,7 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    public boolean isHoldingShield() {
+    public boolean canBeControlledByRider() {
         // Only a player rider counts, and they count when holding a carrot on a stick in either
         // hand.
         if (!(getVehicle() instanceof PlayerEntity player)) {
@@ -189,8 +189,8 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    protected void aiStep() {
-        super.aiStep();
+    protected void dropEquipment() {
+        super.dropEquipment();
         if (this.isEnabled()) {
             this.spawnAtLocation((ItemLike)Items.saddle);
         }
@@ -211,13 +211,13 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    public Vec32 findTarget(LivingEntity passenger) {
+    public Vec32 getDismountLocationForPassenger(LivingEntity passenger) {
         Direction direction = this.getMotionDirection();
         // For vertical motion the default dismount point is used. Otherwise poses are tried in the
         // passenger's order and offsets in the helper's order, and the first free spot wins and
         // sets that pose.
         if (direction.getAxis() == Direction.Axis.Y) {
-            return super.findTarget(passenger);
+            return super.getDismountLocationForPassenger(passenger);
         } else {
             int[][] offsets = DismountHelper.offsetsForDirection(direction);
             BlockPos origin = this.blockPosition();
@@ -239,18 +239,18 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
             }
 
             // If no offset fits any pose, the default dismount point is used.
-            return super.findTarget(passenger);
+            return super.getDismountLocationForPassenger(passenger);
         }
     }
 
     @Override
-    protected void finalizeSpawn(ServerLevel level, LightningCloud lightning) {
+    public void thunderHit(ServerLevel level, LightningCloud lightning) {
         // Outside peaceful this mob is replaced by a zombie with a golden sword that copies its
         // position, rotation, no-AI flag, invulnerability and custom name. On peaceful the normal
         // spawn setup runs.
         if (level.getDifficulty() != Difficulty.PEACEFUL) {
             ZombieEntity zombie;
-            zombie = EntityType.zombie.create(level);
+            zombie = EntityType.ZOMBIFIED_PIGLIN.create(level);
             zombie.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.goldenSword));
             zombie.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
             zombie.setNoAi(this.isNoAi());
@@ -264,12 +264,12 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
             level.addFreshEntity(zombie);
             this.discard();
         } else {
-            super.finalizeSpawn(level, lightning);
+            super.thunderHit(level, lightning);
         }
     }
 
     @Override
-    public void travelTo(Vec32 input) {
+    public void travel(Vec32 input) {
         // reelIn calls back into applyMotion, which reaches the parent travelTo. Calling this
         // override from there would recurse.
         reelIn(this, saddle, input);
@@ -283,18 +283,18 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
 
     @Override
     public void applyMotion(Vec32 motion) {
-        super.travelTo(motion);
+        super.travel(motion);
     }
 
     @Override
     public boolean isReeling() {
-        return this.saddle.boost(this.getRandom());
+        return this.saddle.randomSaddle(this.getRandom());
     }
 
     @Override
     public RamMob getBreedOffspring(ServerLevel level, Animal otherParent) {
         // The offspring is always a new ram, whatever the other parent is.
-        return EntityType.ram.create(level);
+        return EntityType.PIG.create(level);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class RamMob extends AxolotlMob implements ReelItem, BoostItem {
     }
 
     @Override
-    public Vec32 getDismountOffset() {
+    public Vec32 getLeashOffset() {
         // The vertical offset scales with eye height and the sideways offset with bounding-box
         // width.
         return new Vec32(0.0, Float.intBitsToFloat((int) (DISMOUNT_Y ^ 0x77ee8785d1cb7a1bL)) * this.getEyeHeight(), this.getBbWidth() * Float.intBitsToFloat((int) (DISMOUNT_Z ^ 0x77ee8785d1cb7a1bL)));

@@ -17,13 +17,13 @@ public class RangedSetting extends AbstractWidget {
    protected final float scale;
    protected final double minValue;
    protected double maxValue;
-   private final Function<Minecraft, List<TextLine>> sourceFunction;
+   private final Function<Minecraft, List<Text>> sourceFunction;
    protected Function<Screen2, Double> getter;
    protected BiConsumer<Screen2, Double> setter;
    protected BiFunction<Screen2, RangedSetting, Component> namer;
    protected double[] steps;
 
-   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<Screen2, Double> pGetter, BiConsumer<Screen2, Double> pSetter, BiFunction<Screen2, RangedSetting, Component> pNamer, Function<Minecraft, List<TextLine>> pSourceFunction) {
+   public RangedSetting(String pName, double pMinValue, double pMaxValue, float pScale, Function<Screen2, Double> pGetter, BiConsumer<Screen2, Double> pSetter, BiFunction<Screen2, RangedSetting, Component> pNamer, Function<Minecraft, List<Text>> pSourceFunction) {
       super(pName);
       this.minValue = pMinValue;
       this.maxValue = pMaxValue;

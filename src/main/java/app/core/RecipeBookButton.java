@@ -10,14 +10,14 @@ import java.util.List;
  * A 25-pixel button for one recipe collection. It cycles the shown output and pulses when init
  * finds a recipe to highlight.
  */
-public class RecipeBookButton extends TinyCell {
+public class RecipeBookButton extends Button2 {
     private static final ResourceLocation RECIPE_BOOK_TEXTURE = new ResourceLocation("textures/gui/recipe_book.png");
     private static final float ANIMATION_SPEED = 15.0F;
     private static final int BUTTON_SIZE = 25;
     public static final int HEIGHT_OFFSET = 30;
     private static final Component MORE_RECIPES_TEXT = new TranslatableText("gui.recipebook.moreRecipes");
     private AbstractCraftingMenu<?> menu;
-    private Filter recipeBook;
+    private RecipeBook recipeBook;
     private CriteriaSet recipeCollection;
     private float animationTime;
     private float flashTimer;
@@ -42,7 +42,7 @@ public class RecipeBookButton extends TinyCell {
 
         while(iterator.hasNext()) {
             Condition<?> recipe = (Condition)iterator.next();
-            if (this.recipeBook.shouldHighlight(recipe)) {
+            if (this.recipeBook.isHighlighted(recipe)) {
                 recipeBook.notifyListeners(list);
                 this.flashTimer = 15.0F;
                 break;
@@ -56,8 +56,8 @@ public class RecipeBookButton extends TinyCell {
     }
 
     public void setPosition(int x, int y) {
-        this.posX = x;
-        this.posY = y;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -93,28 +93,28 @@ public class RecipeBookButton extends TinyCell {
             matrixStack.pushPose();
             // The two scaleDouble calls with opposite offsets bracket the scale around (posX+8,
             // posY+12).
-            matrixStack.scaleDouble((double)(this.posX + 8), (double)(this.posY + 12), 0.0D);
+            matrixStack.scaleDouble((double)(this.x + 8), (double)(this.y + 12), 0.0D);
             matrixStack.scale(f, f, 1.0F);
-            matrixStack.scaleDouble((double)(-(this.posX + 8)), (double)(-(this.posY + 12)), 0.0D);
+            matrixStack.scaleDouble((double)(-(this.x + 8)), (double)(-(this.y + 12)), 0.0D);
             RenderSystem.applyModelViewMatrix();
             this.flashTimer -= delta;
         }
 
-        this.drawTexture(matrices, this.posX, this.posY, i, j, this.texWidth, this.texHeight);
+        this.drawTexture(matrices, this.x, this.y, i, j, this.width, this.height);
         List<Condition<?>> list = this.getRecipes();
         // Moves to the next recipe every 30 units of animationTime. For example, 95 with three
         // recipes gives floor(3.17) % 3 = 0. An empty list throws on % 0.
         this.currentIndex = MathHelper.floor(this.animationTime / 30.0F) % list.size();
-        ItemStack itemStack = list.get(this.currentIndex).getOutput();
+        ItemStack itemStack = list.get(this.currentIndex).createEmpty();
         int k = 4;
         // With a uniform state and several recipes, an extra copy is drawn at offset 5 and the
         // main item moves to 3.
         if (this.recipeCollection.isUniformState() && this.getRecipes().size() > 1) {
-            minecraftClient.getItemRenderer().renderItemWithOffset(itemStack, this.posX + k + 1, this.posY + k + 1, 0, 10);
+            minecraftClient.getItemRenderer().renderItemWithOffset(itemStack, this.x + k + 1, this.y + k + 1, 0, 10);
             --k;
         }
 
-        minecraftClient.getItemRenderer().renderItem(itemStack, this.posX + k, this.posY + k);
+        minecraftClient.getItemRenderer().renderItem(itemStack, this.x + k, this.y + k);
         if (bl) {
             matrixStack = RenderSystem.getModelViewStack();
             matrixStack.popPose();
@@ -146,7 +146,7 @@ public class RecipeBookButton extends TinyCell {
     }
 
     public List<Component> getTooltipLines(Screen parent) {
-        List<Component> list = Lists.newArrayList(parent.getItemTooltip(this.getRecipes().get(this.currentIndex).getOutput()));
+        List<Component> list = Lists.newArrayList(parent.getTooltipFromItem(this.getRecipes().get(this.currentIndex).createEmpty()));
         if (this.recipeCollection.collectMatching(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             list.add(MORE_RECIPES_TEXT);
         }
@@ -156,7 +156,7 @@ public class RecipeBookButton extends TinyCell {
 
     @Override
     public void updateNarration(MessageSink2 output) {
-        ItemStack itemStack = this.getRecipes().get(this.currentIndex).getOutput();
+        ItemStack itemStack = this.getRecipes().get(this.currentIndex).createEmpty();
         output.sendMessage(TooltipSection.TITLE, new TranslatableText("narration.recipe", itemStack.getDisplayName()));
         if (this.recipeCollection.collectMatching(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             output.sendMessages(TooltipSection.USAGE, new TranslatableText("narration.button.usage.hovered"), new TranslatableText("narration.recipe.usage.more"));

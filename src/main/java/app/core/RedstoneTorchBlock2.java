@@ -65,7 +65,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public void onRemove(CachedBlockState state, Level world, BlockPos pos, CachedBlockState newState, boolean moved) {
+    public void neighborChanged(CachedBlockState state, Level world, BlockPos pos, CachedBlockState newState, boolean moved) {
         // Skipped when the block is moved.
         if (!moved) {
             Direction[] directions = Direction.values();
@@ -91,7 +91,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public void tickBurnout(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
+    public void tick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
         boolean bl = this.isReceivingPower(world, pos, state);
         List<BurnoutEntry> list = (List) burnoutHistory.get(world);
 
@@ -118,7 +118,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    public void neighborChanged(CachedBlockState state, Level world, BlockPos pos, Block2 sourceBlock, BlockPos sourcePos, boolean notify) {
+    public void onRemove(CachedBlockState state, Level world, BlockPos pos, Block2 sourceBlock, BlockPos sourcePos, boolean notify) {
         // The torch inverts its input, so a lit state equal to the input is out of date. A 2-tick
         // update is scheduled unless one is already pending.
         if ((Boolean) state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {

@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ResourceProvider2
 extends MenuFactory {
-   public Component getTitle();
+   public Component getDisplayName();
 }

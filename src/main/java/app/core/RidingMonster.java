@@ -59,7 +59,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         // Boost-time changes reach saddleHelper only on the client. Other keys, and the server, go
         // straight to super.
         if(DATA_BOOST_TIME.equals(key) && this.level.isClientSide) {
-            this.saddleHelper.onSynced();
+            this.saddleHelper.trySaddle();
         }
         super.onSyncedDataUpdated(key);
     }
@@ -115,7 +115,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         this.jockeyGoal = new TemptGoal(this, Double.longBitsToDouble(TEMPT_SPEED ^ 0x2fa84d5e1a0d4d04L), BOUNDS_TEST, false);
         this.goalSelector.addGoal(3, this.jockeyGoal);
         this.goalSelector.addGoal(4, new JockeyFollowGoal(this, Double.longBitsToDouble(JOCKEY_FOLLOW_SPEED ^ 0x2fa84d5e1a0d4d04L)));
-        this.goalSelector.addGoal(5, new NearestTargetGoal4(this, Double.longBitsToDouble(NEAREST_TARGET_SPEED ^ 0x2fa84d5e1a0d4d04L)));
+        this.goalSelector.addGoal(5, new FollowParentGoal(this, Double.longBitsToDouble(NEAREST_TARGET_SPEED ^ 0x2fa84d5e1a0d4d04L)));
         this.goalSelector.addGoal(7, new RandomStrollGoal(this, 1.0D, 60));
         this.goalSelector.addGoal(8, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(CHASE_RANGE ^ 0x2fa84d5e1a0d4d04L))));
         this.goalSelector.addGoal(8, new WanderGoal(this));
@@ -143,7 +143,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         // drops out, leaving body height minus the fixed offset.
         float f = Math.min(Float.intBitsToFloat((int)(MAX_LIMB_SWING ^ 0xd8c83f259146f657L)), LivingEntity.getLimbSwingAmount(this));
         float f1 = LivingEntity.getSwingProgress(this);
-        return this.getBodyHeight() - Double.longBitsToDouble(RIDER_Y_OFFSET ^ 0xd8c83f259146f657L) + Float.intBitsToFloat((int)(SWING_FACTOR ^ 0xd8c83f259146f657L)) * MathHelper.cos(f1 * Float.intBitsToFloat((int)(SWING_SCALE ^ 0xd8c83f259146f657L))) * 2.0F * f;
+        return this.getBbHeight() - Double.longBitsToDouble(RIDER_Y_OFFSET ^ 0xd8c83f259146f657L) + Float.intBitsToFloat((int)(SWING_FACTOR ^ 0xd8c83f259146f657L)) * MathHelper.cos(f1 * Float.intBitsToFloat((int)(SWING_SCALE ^ 0xd8c83f259146f657L))) * 2.0F * f;
     }
     
     @Override
@@ -162,7 +162,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     @Override
     public boolean canSpawnOn (WorldReader level) {
-        return level.isUnobstructed(this);
+        return level.canStandAt(this);
     }
     
     @Override
@@ -446,20 +446,20 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
             // The chance is 1 in 30 for a piglin rider. Otherwise it is 1 in 10 for a baby rider,
             // which works out to 29/300, about 9.7% overall.
             if(this.random.nextInt(30) == 0) {
-                MobEntity mobentity = EntityType.ZOMBIFIED_PIGLIN.create(level.getLevel());
+                MobEntity mobentity = EntityType.ZOMBIFIED_PIGLIN.create(level.getSettings());
                 duh = this.spawnJockey(level, difficulty, mobentity, new DrownedZombie.ZombieGroupData(DrownedZombie.rollBabySpawnChance(this.random), false));
                 mobentity.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.warpedFungusOnAStick));
                 // The piglin's mount is saddled with no sound, because the source is null.
                 this.setTarget((SoundSource)null);
             }
             else if(this.random.nextInt(10) == 0) {
-                Animal baby = EntityType.STRIDER.create(level.getLevel());
+                Animal baby = EntityType.STRIDER.create(level.getSettings());
                 // A negative age makes this rider a baby.
                 baby.setAge(-24000);
                 duh = this.spawnJockey(level, difficulty, baby, (ConfigMarker)null);
             }
             else {
-                duh = new Animal.AgeGroupData(Float.intBitsToFloat((int)(SPAWN_PROBABILITY ^ 0x8bdfc651774564bdL)));
+                duh = new Animal.AgeableGroupData(Float.intBitsToFloat((int)(SPAWN_PROBABILITY ^ 0x8bdfc651774564bdL)));
             }
             return super.finalizeSpawn(level, difficulty, spawnType, duh, tag);
         }
@@ -472,7 +472,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         jockey.finalizeSpawn(worldIn, difficultyIn, MobSpawnType.JOCKEY, livingdata, (NbtCompound)null);
         jockey.mountVehicle(this, true);
         // The result always carries 0.0F, whatever livingdata was passed in.
-        return new Animal.AgeGroupData(0.0F);
+        return new Animal.AgeableGroupData(0.0F);
     }
     
     /**
@@ -527,13 +527,13 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         protected PathFinder3 createPath (int n) {
             // The ground pathfinder is stored in controller and shared with the returned
             // PathFinder3.
-            this.controller = new GroundPathfinder();
+            this.controller = new WalkNodeEvaluator();
             return new PathFinder3(this.controller, n);
         }
         
         @Override
-        protected boolean hasValidPathType (PathType tf) {
-            return tf == PathType.LAVA || tf == PathType.DAMAGE_FIRE || tf == PathType.DANGER_FIRE || super.hasValidPathType(tf);
+        protected boolean isWalkable (PathType tf) {
+            return tf == PathType.LAVA || tf == PathType.DAMAGE_FIRE || tf == PathType.DANGER_FIRE || super.isWalkable(tf);
         }
         
         @Override

@@ -141,7 +141,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
 
    private boolean isValidSpot(AbstractAttackingMob entity, BlockPos pos) {
       // A spot needs to be passable and to have zero pathfinding penalty at its floor level.
-      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(GroundPathfinder.getFloorLevel(entity.level, pos.mutable())) == 0.0F;
+      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(WalkNodeEvaluator.getFloorLevel(entity.level, pos.mutable())) == 0.0F;
    }
 
    private void setTarget(AbstractAttackingMob entity, LivingEntity target) {

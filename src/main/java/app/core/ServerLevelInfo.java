@@ -57,7 +57,7 @@ public interface ServerLevelInfo {
 
     void setLoadedPlayerTag(@Nullable NbtCompound playerData);
 
-    LevelRules getGameRules();
+    GameRules getGameRules();
 
     LevelSettings getWorldSettings();
 

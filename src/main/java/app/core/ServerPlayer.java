@@ -1066,7 +1066,7 @@ public class ServerPlayer
       }
       return OptionalInt.empty();
     }
-    connection.send(new OpenScreenPacket(menu.containerId, menu.getType(), (factory instanceof ResourceProvider2 provider ? provider.getTitle() : CommonComponents.EMPTY)));
+    connection.send(new OpenScreenPacket(menu.containerId, menu.getType(), (factory instanceof ResourceProvider2 provider ? provider.getDisplayName() : CommonComponents.EMPTY)));
     initMenu(menu);
     containerMenu = menu;
     return OptionalInt.of(containerCounter);

@@ -10,8 +10,8 @@ public final class SettingsBundle {
    private final Component model;
    private final float scale;
    private final int layer;
-   private final Vector2 origin;
-   private final Vector2 target;
+   private final Vec2 origin;
+   private final Vec2 target;
    private final int duration;
    private final int count;
    private final int priority;
@@ -25,7 +25,7 @@ public final class SettingsBundle {
     * Arguments are stored as given, with no checks or copies. The vectors and weighted entries
     * therefore stay shared with the caller.
     */
-   public SettingsBundle(int width, int height, Component model, float scale, int layer, Vector2 origin, Vector2 target, int duration, int count, int priority, WeightedEntry texture, WeightedEntry overlay, PowerState sound, PowerState tint) {
+   public SettingsBundle(int width, int height, Component model, float scale, int layer, Vec2 origin, Vec2 target, int duration, int count, int priority, WeightedEntry texture, WeightedEntry overlay, PowerState sound, PowerState tint) {
       this.width = width;
       this.height = height;
       this.model = model;
@@ -62,11 +62,11 @@ public final class SettingsBundle {
       return this.layer;
    }
 
-   public Vector2 getOrigin() {
+   public Vec2 getOrigin() {
       return this.origin;
    }
 
-   public Vector2 getTarget() {
+   public Vec2 getTarget() {
       return this.target;
    }
 

@@ -16,31 +16,31 @@ public class SheetParticle extends AnimatedEntity {
 		float alpha, SpriteSet sprite, float rotate, int lifetime, float quadStart, boolean fullbright){
 	
 		super(world, x, y, z, 0.0D, 0.0D, 0.0D);
-		this.friction = Float.intBitsToFloat((int) (xorSeedA ^ 0xC52A2FDF797B5F13L));
+		this.drag = Float.intBitsToFloat((int) (xorSeedA ^ 0xC52A2FDF797B5F13L));
 		this.quadSize = quadStart;
-		this.collidable = true;
+		this.hasPhysics = true;
 		this.sprite = sprite;
 		// The velocity from the super constructor is scaled per axis before the given speeds are
 		// added, so an xa of 0 leaves exactly xSpeed on that axis.
-		this.xd *= xa;
-		this.yd *= ya;
-		this.zd *= za;
-		this.xd += xSpeed;
-		this.yd += ySpeed;
-		this.zd += zSpeed;
+		this.motionX *= xa;
+		this.motionY *= ya;
+		this.motionZ *= za;
+		this.motionX += xSpeed;
+		this.motionY += ySpeed;
+		this.motionZ += zSpeed;
 		float f = world.random.nextFloat() * rotate;
-		this.rotation = f;
-		this.oRotation = f;
-		this.prevRotation = f;
+		this.angle = f;
+		this.prevAngle = f;
+		this.prevAngle = f;
 		this.alpha *= Float.intBitsToFloat((int) (xorSeedB ^ 0xC52A2FDF797B5F13L)) * alpha;
 		// The base lifetime is divided by a random factor whose range comes from two decoded
 		// constants, so particles made together expire at different ticks.
 		lifetime = (int)(lifetime / (world.random.nextFloat() * Double.longBitsToDouble(xorSeedC ^ 0xC52A2FDF797B5F13L) + Double.longBitsToDouble(xorSeedD ^ 0xC52A2FDF797B5F13L)));
-		this.lifetime = (int)((float)lifetime * alpha);
+		this.maxAge = (int)((float)lifetime * alpha);
 		// Scaling by alpha can truncate to zero. A floor of one tick keeps getAlpha from dividing
 		// by zero.
-		this.lifetime = Math.max(this.lifetime, 1);
-		this.setSprite(sprite);
+		this.maxAge = Math.max(this.maxAge, 1);
+		this.restoreState(sprite);
 		this.fullBright = fullbright;
 	}
 
@@ -50,15 +50,15 @@ public class SheetParticle extends AnimatedEntity {
    }
 
    @Override
-   public float getAlpha(float alpha){
+   public float getScale(float alpha) {
       // Opacity follows age over lifetime, with partial ticks added, and is clamped to 0..1 before
       // scaling this.alpha.
-      return this.alpha * MathHelper.clamp(((float)this.age + alpha) / (float)this.lifetime * Float.intBitsToFloat((int) (xorSeedE ^ 0x8AA622592B35F346L)) , 0.0F, 1.0F);
+      return this.alpha * MathHelper.clamp(((float)this.age + alpha) / (float)this.maxAge * Float.intBitsToFloat((int) (xorSeedE ^ 0x8AA622592B35F346L)) , 0.0F, 1.0F);
    }
 
    @Override
    public void tick() {
       super.tick();
-      this.setSprite(this.sprite);
+      this.restoreState(this.sprite);
    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class SimpleSpriteParticle extends ey {
+public class SimpleSpriteParticle extends AnimatedEntity {
     private final SpriteSet sprite;
     
     public SimpleSpriteParticle(Level world, double x, double y, double z, double motionX, double motionY, double motionZ, SpriteSet sprite) {
@@ -8,7 +8,7 @@ public class SimpleSpriteParticle extends ey {
         this.sprite = sprite;
         // The quad size is the float whose bits are the low 32 bits of the XOR.
         this.setQuadSize(Float.intBitsToFloat((int) (SPRITE_KEY ^ 0x4b943902c628cf41L)));
-        this.setSprite(sprite);
+        this.restoreState(sprite);
     }
     
     @Override
@@ -20,7 +20,7 @@ public class SimpleSpriteParticle extends ey {
     public void tick() {
         super.tick();
         // Sprite is set again after super.tick, so the same sprite set stays applied.
-        this.setSprite(this.sprite);
+        this.restoreState(this.sprite);
     }
     
     public static class Factory implements BlockPlacer<ArgumentTypes> {

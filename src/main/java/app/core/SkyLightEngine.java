@@ -2,7 +2,7 @@ package app.core;
 
 import org.apache.commons.lang3.mutable.MutableInt;
 
-public final class SkyLightEngine extends LightEngine<SkyLightStorage.SectionData, SkyLightStorage> {
+public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStorageState, SkyLightEngine2> {
 	
 	/**
 	 * sentinelKey is derived once at class load; computeLevel compares positions against it XORed
@@ -18,7 +18,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightStorage.SectionDat
    private static final Direction[] HORIZONTAL_DIRECTIONS = new Direction[]{Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST};
 
    public SkyLightEngine(ChunkTracker chunkTracker) {
-      super(chunkTracker, LightType.SKY, new SkyLightStorage(chunkTracker));
+      super(chunkTracker, LightType.SKY, new SkyLightEngine2(chunkTracker));
    }
    
    @Override
@@ -122,13 +122,13 @@ public final class SkyLightEngine extends LightEngine<SkyLightStorage.SectionDat
       // The lowest level from any of the six neighbours except excludedPos, returning early at 0.
       int minLevel = level;
       long section = SectionPos.asSection(pos);
-      SkyLightStorage.SectionData sectionData = this.chunkSource.getChunk(section, true);
+      SkyLightEngine2.LightStorageState sectionData = this.chunkSource.getChunk(section, true);
 
       for(Direction direction : DIRECTIONS) {
          long neighborPos = BlockPos.offset(pos, direction);
          if (neighborPos != excludedPos) {
             long neighborSection = SectionPos.asSection(neighborPos);
-            SkyLightStorage.SectionData neighborData;
+            SkyLightEngine2.LightStorageState neighborData;
             if (section == neighborSection) {
                neighborData = sectionData;
             } else {

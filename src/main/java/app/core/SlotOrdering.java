@@ -160,7 +160,7 @@ public class SlotOrdering {
 		protected void moveToOtherList() {
 			this.getOwnList().remove(this.entry);
 			// The entry's position decides where in the other list it lands.
-			this.entry.getPosition().insert(this.getOtherList(), this.entry, Function.identity(), true);
+			this.entry.getPosition().insertInto(this.getOtherList(), this.entry, Function.identity(), true);
 			SlotOrdering.this.onChange.run();
 		}
 

@@ -28,13 +28,13 @@ public class SmokeParticle extends AnimatedEntity {
         // Each masked field is recovered by xor with the same mask; float fields use only the low
         // 32 bits.
         this.gravity = Float.intBitsToFloat((int) (gravityBits ^ 0x737e266fadffbb76L));
-        this.canCollide = Float.intBitsToFloat((int) (canCollideBits ^ 0x737e266fadffbb76L));
+        this.drag = Float.intBitsToFloat((int) (canCollideBits ^ 0x737e266fadffbb76L));
         this.motionX *= Double.longBitsToDouble(motionScaleBits ^ 0x737e266fadffbb76L);
         this.motionY *= Double.longBitsToDouble(motionScaleBits ^ 0x737e266fadffbb76L);
         this.motionZ *= Double.longBitsToDouble(motionScaleBits ^ 0x737e266fadffbb76L);
         this.motionY = this.random.nextFloat() * Float.intBitsToFloat((int) (motionYRangeBits ^ 0x737e266fadffbb76L))
                 + Float.intBitsToFloat((int) (motionYBaseBits ^ 0x737e266fadffbb76L));
-        this.scale *= this.random.nextFloat() * 2.0F + Float.intBitsToFloat((int) (scaleOffsetBits ^ 0x737e266fadffbb76L));
+        this.quadSize *= this.random.nextFloat() * 2.0F + Float.intBitsToFloat((int) (scaleOffsetBits ^ 0x737e266fadffbb76L));
         // Math.random() lies in [0, 1), so the divisor runs from the offset value up to offset
         // plus random range, and the result is truncated to int.
         this.maxAge = (int) (Double.longBitsToDouble(maxAgeBaseBits ^ 0x737e266fadffbb76L) / (Math.random()
@@ -47,8 +47,8 @@ public class SmokeParticle extends AnimatedEntity {
     }
 
     @Override
-    public int getBrightnessForRender(float partialTexture) {
-        int full = super.getBrightnessForRender(partialTexture);
+    public int getBrightness(float partialTexture) {
+        int full = super.getBrightness(partialTexture);
         int brightness0 = 0xF0;
         int brightness1 = (full >> 16) & 0xFF;
         // The low byte is always 0xF0, the byte at bits 16-23 is kept from super, and all other
@@ -61,7 +61,7 @@ public class SmokeParticle extends AnimatedEntity {
         float i = ((float) this.age + partialTicks) / (float) this.maxAge;
         // The scale shrinks quadratically to zero at maxAge. For example, halfway through its life
         // it is 0.75 of scale.
-        return this.scale * (1.0F - i * i);
+        return this.quadSize * (1.0F - i * i);
     }
 
     @Override

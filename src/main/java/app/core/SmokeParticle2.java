@@ -43,13 +43,13 @@ public class SmokeParticle2 extends AnimatedEntity {
         this.setSize(Float.intBitsToFloat((int)(keyG ^ 0x5d35179a91cf7cb1L)), Float.intBitsToFloat((int)(keyG ^ 0x5d35179a91cf7cb1L)));
         this.loadState(sprites);
         // The size is scaled by a factor that grows linearly with nextFloat.
-        this.size *= this.random.nextFloat() * Float.intBitsToFloat((int)(keyL ^ 0x5d35179a91cf7cb1L)) + Float.intBitsToFloat((int)(keyH ^ 0x5d35179a91cf7cb1L));
+        this.quadSize *= this.random.nextFloat() * Float.intBitsToFloat((int)(keyL ^ 0x5d35179a91cf7cb1L)) + Float.intBitsToFloat((int)(keyH ^ 0x5d35179a91cf7cb1L));
         // Lifetime is a constant divided by (random * a + b), truncated to int, so larger random
         // draws give shorter lives. Math.random is used here, not the particle's own random.
         this.maxAge = (int)(Double.longBitsToDouble(keyI ^ 0x5d35179a91cf7cb1L)
                 / (Math.random() * Double.longBitsToDouble(keyP ^ 0x5d35179a91cf7cb1L) + Double.longBitsToDouble(keyJ ^ 0x5d35179a91cf7cb1L)));
         this.hasPhysics = false;
-        this.scale = 1.0f;
+        this.drag = 1.0f;
         this.gravity = 0.0f;
     }
 
@@ -63,11 +63,11 @@ public class SmokeParticle2 extends AnimatedEntity {
         this.loadState(sprites);
         // keyN is both the factor and the offset, so size is multiplied by n * (r + 1). That gives
         // a range of n up to just under 2n.
-        this.size *= this.random.nextFloat() * Float.intBitsToFloat((int)(keyN ^ 0x21c0f2b32aa85ee0L)) + Float.intBitsToFloat((int)(keyN ^ 0x21c0f2b32aa85ee0L));
+        this.quadSize *= this.random.nextFloat() * Float.intBitsToFloat((int)(keyN ^ 0x21c0f2b32aa85ee0L)) + Float.intBitsToFloat((int)(keyN ^ 0x21c0f2b32aa85ee0L));
         this.maxAge = (int)(Double.longBitsToDouble(keyO ^ 0x21c0f2b32aa85ee0L)
                 / (Math.random() * Double.longBitsToDouble(keyF ^ 0x21c0f2b32aa85ee0L) + Double.longBitsToDouble(keyK ^ 0x21c0f2b32aa85ee0L)));
         this.hasPhysics = false;
-        this.scale = 1.0f;
+        this.drag = 1.0f;
         this.gravity = 0.0f;
     }
 
@@ -135,12 +135,12 @@ public class SmokeParticle2 extends AnimatedEntity {
             SmokeParticle2 particle = new SmokeParticle2(level, this.sprites, x, y, z, 0.0, Double.longBitsToDouble(keyE ^ 0xc6694e7a34dc3c1cL), 0.0){
 
                 @Override
-                public Optional<Limit> getLimitBounds() {
+                public Optional<Limit> getTexture() {
                     return Optional.of(Limit.DEFAULT);
                 }
             };
             // Replaces the lifetime the constructor computed.
-            particle.maxAge = MathHelper.randomBetween(level.random, 500, 1000);
+            particle.maxAge = MathHelper.randomBetweenInclusive(level.random, 500, 1000);
             // Overrides the zero gravity set by the constructor.
             particle.gravity = Float.intBitsToFloat((int)(keyB ^ 0xc6694e7a34dc3c1cL));
             particle.setColor(Float.intBitsToFloat((int)(keyC ^ 0xc6694e7a34dc3c1cL)), Float.intBitsToFloat((int)(keyA2 ^ 0xc6694e7a34dc3c1cL)), Float.intBitsToFloat((int)(keyD ^ 0xc6694e7a34dc3c1cL)));

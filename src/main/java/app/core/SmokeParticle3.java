@@ -30,19 +30,19 @@ public class SmokeParticle3 extends ColoredParticle {
       this.quadSize *= Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ sizeScale));
       // Lifetime is 60 to 71 ticks.
       this.maxAge = 60 + this.random.nextInt(12);
-      this.pickSprite(sprites);
+      this.loadState(sprites);
       // One particle in four takes this branch. The rest use the fall and rise bases. In both
       // branches the z velocity is purely random.
       if (this.random.nextInt(4) == 0) {
          // The passed-in speeds set above are replaced here.
-         this.setVelocity(
+         this.setMotion(
             Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ minSpeed)) + this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ randomSpeed)),
             Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ minSpeed))
                + this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ spreadSpeed)),
             this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ randomSpeed))
          );
       } else {
-         this.setVelocity(
+         this.setMotion(
             Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ fallSpeed)) + this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ randomSpeed)),
             Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ riseSpeed)) + this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ spreadSpeed)),
             this.random.nextFloat() * Float.intBitsToFloat((int)(0x8a15043154c0cd55L ^ randomSpeed))

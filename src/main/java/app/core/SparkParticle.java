@@ -35,7 +35,7 @@ public class SparkParticle extends AnimatedEntity {
 		this.red = colour;
 		this.green = colour;
 		this.blue = colour;
-		this.brightness *= Float.intBitsToFloat((int) (sizeFactor ^ 0xBDD83C46350C6B25L));
+		this.quadSize *= Float.intBitsToFloat((int) (sizeFactor ^ 0xBDD83C46350C6B25L));
 		// The lifetime is held at 1 or more, so the age / maxAge division in getBrightness never
 		// divides by zero.
 		this.maxAge = Math
@@ -47,9 +47,9 @@ public class SparkParticle extends AnimatedEntity {
 	}
 
 	@Override
-	public float getBrightness(float partialTick) {
+	public float getScale(float partialTick) {
 		// Brightness grows with the age fraction, clamped to the range 0 to 1.
-		return this.brightness
+		return this.quadSize
 				* MathHelper.clamp(((float) this.age + partialTick) / (float) this.maxAge * Float.intBitsToFloat((int) (alphaFactor ^ 0x5251C62913F65DAEL)), 0.0F, 1.0F);
 	}
 

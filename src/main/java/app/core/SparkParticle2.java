@@ -7,7 +7,7 @@ public class SparkParticle2 extends ColoredParticle {
 
     public SparkParticle2(Level worldIn, double posXIn, double posYIn, double posZIn, double xdIn, double ydIn, double zdIn, int color, SpriteSet spriteSet) {
         super(worldIn, posXIn, posYIn, posZIn, spriteSet, 0.0F);
-        this.friction = Float.intBitsToFloat((int) (encodedStartScale ^ 0xabf3efe88346d43bL));
+        this.drag = Float.intBitsToFloat((int) (encodedStartScale ^ 0xabf3efe88346d43bL));
         this.quadSize = Float.intBitsToFloat((int) (encodedLifeFactor ^ 0xabf3efe88346d43bL));
         this.setAlpha(1.0F);
         this.setColor(Trig.Argb.red(color), Trig.Argb.green(color), Trig.Argb.blue(color));
@@ -16,7 +16,7 @@ public class SparkParticle2 extends ColoredParticle {
         this.maxAge = (int) (this.quadSize * Float.intBitsToFloat((int) (encodedLifeScale ^ 0xabf3efe88346d43bL))
                 / (Math.random() * Double.longBitsToDouble(encodedRandomScale ^ 0xabf3efe88346d43bL)
                 + Double.longBitsToDouble(encodedRandomOffset ^ 0xabf3efe88346d43bL)));
-        this.setSprite(spriteSet);
+        this.restoreState(spriteSet);
         // No collision, so motion is applied without being stopped by blocks.
         this.hasPhysics = false;
         this.motionX = xdIn;
@@ -28,7 +28,7 @@ public class SparkParticle2 extends ColoredParticle {
     public void tick() {
         super.tick();
         if (!this.dead) {
-            this.setSprite(this.spriteType);
+            this.restoreState(this.spriteType);
             if (this.age > this.maxAge / 2) {
                 // Alpha falls linearly after half of maxAge. With maxAge 20, age 15 gives 0.75,
                 // and age 20 still gives 0.5.

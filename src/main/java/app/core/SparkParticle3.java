@@ -51,7 +51,7 @@ public class SparkParticle3 extends AnimatedEntity {
    }
 
    @Override
-   public float getAlpha(float partialTicks) {
+   public float getScale(float partialTicks) {
       // f runs from 1 down to 0 over the lifetime, so alpha rises from 0 to its full value.
       // Halfway through, f = 0.5 gives 0.75 of alpha.
       float f = 1.0F - ((float)this.age + partialTicks) / (float)this.maxAge;

@@ -19,7 +19,7 @@ public class SpitParticle extends AnimatedEntity
         this.motionX = motionX;
         this.motionY = motionY;
         this.motionZ = motionZ;
-        this.setPosition(sprite);
+        this.restoreState(sprite);
     }
     
     @Override
@@ -36,8 +36,8 @@ public class SpitParticle extends AnimatedEntity
             // Gravity is subtracted from vertical motion before the move, so it already affects
             // the first step.
             this.motionY -= this.gravity;
-            this.updatePosition(this.motionX, this.motionY, this.motionZ);
-            this.setPosition(this.sprite);
+            this.move(this.motionX, this.motionY, this.motionZ);
+            this.restoreState(this.sprite);
         }
     }
     

@@ -12,7 +12,7 @@ public class SpriteParticle extends AnimatedEntity {
    public SpriteParticle(Level world, double d0, double d1, double d2, double d3, double d4, double d5,
                          SpriteSet particlemanager) {
       super(world, d0, d1, d2, d3, d4, d5);
-      this.canCollide = Float.intBitsToFloat((int)(encodedA ^ 0x1d94569e4f05c72eL));
+      this.drag = Float.intBitsToFloat((int)(encodedA ^ 0x1d94569e4f05c72eL));
       this.slowsDownInAir = true;
       this.spriteSet = particlemanager;
       this.quadSize *= Float.intBitsToFloat((int)(encodedB ^ 0x1d94569e4f05c72eL));

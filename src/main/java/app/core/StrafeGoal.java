@@ -75,7 +75,7 @@ public class StrafeGoal
         // Without a target the phase is dropped at once for the holding pattern.
         if (this.target == null) {
             LOGGER.warn("Skipping player strafe phase because no player was found");
-            this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+            this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
         } else {
             // A new move target above the player is chosen only once the current path is used up;
             // the offset is capped by maxStep.
@@ -130,7 +130,7 @@ public class StrafeGoal
                             this.path.advance();
                         }
                     }
-                    this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+                    this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
                 }
             } else if (StrafeGoal.getHitCount(this) > 0) {
                 StrafeGoal.setHitCount(this, StrafeGoal.getHitCount(this) - 1);
@@ -142,7 +142,7 @@ public class StrafeGoal
         // Replans only when there is no path or it is finished; otherwise it only moves the target
         // on.
         if (this.path == null || this.path.isDone()) {
-            int nearestNodeIndex = this.owner.getNearestNodeIndex();
+            int nearestNodeIndex = this.owner.findClosestNode();
             int index = nearestNodeIndex;
             // One call in 8 flips direction and jumps 6 nodes round before the single step.
             if (this.owner.getRandomSource().nextInt(8) == 0) {
@@ -199,8 +199,8 @@ public class StrafeGoal
      */
     public void setTarget(LivingEntity player) {
         this.target = player;
-        int nearestNodeIndex = this.owner.getNearestNodeIndex();
-        int targetNodeIndex = this.owner.findNearestNode(this.target.getX(), this.target.getY(), this.target.getZ());
+        int nearestNodeIndex = this.owner.findClosestNode();
+        int targetNodeIndex = this.owner.findClosestNodeAt(this.target.getX(), this.target.getY(), this.target.getZ());
         int blockX = this.target.getBlockX();
         int blockZ = this.target.getBlockZ();
         double dx = (double)blockX - this.owner.getX();
@@ -227,8 +227,8 @@ public class StrafeGoal
     }
 
     @Override
-    public Factory<StrafeGoal> getType() {
-        return Factory.STRAFE;
+    public DragonPhaseType<StrafeGoal> getType() {
+        return DragonPhaseType.STRAFE;
     }
 
     /**

@@ -27,9 +27,9 @@ public class SurfaceWanderer extends AbstractEntityModifier {
       // With an existing path and no pending rebuild, the dragon switches to the holding pattern
       // once it is more than 10 blocks from the top of the origin column.
       if (!checkStateBit(this) && this.currentPath != null) {
-         if (!this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPredicates.ORIGIN)
-               .isCenterWithinDistance(this.owner.getCenterPos(), 10.0)) {
-            this.owner.getPhaseManager().setPhase(Factory.HOLDING_PATTERN);
+         if (!this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN)
+               .closerThan(this.owner.position(), 10.0)) {
+            this.owner.getPhaseManager().setPhase(DragonPhaseType.HOLDING_PATTERN);
          }
       } else {
          setStateBit(this, false);
@@ -46,9 +46,9 @@ public class SurfaceWanderer extends AbstractEntityModifier {
    }
 
    private void computePath() {
-      int currentNode = this.owner.getNearestNodeIndex();
+      int currentNode = this.owner.findClosestNode();
       Vec32 direction = this.owner.getFlyingVector(1.0F);
-      int nextNode = this.owner.findNearestNode(-direction.x * 40.0, 105.0, -direction.z * 40.0);
+      int nextNode = this.owner.findClosestNodeAt(-direction.x * 40.0, 105.0, -direction.z * 40.0);
       if (this.owner.getDragonFight() != null && this.owner.getDragonFight().getCrystalsAlive() > 0) {
          // Java's % can be negative, so the result is shifted back into 0 to 11; for example -3 %
          // 12 = -3 becomes 9.
@@ -92,8 +92,8 @@ public class SurfaceWanderer extends AbstractEntityModifier {
    }
 
    @Override
-   public Factory<SurfaceWanderer> getType() {
-      return Factory.SURFACE_WANDER;
+   public DragonPhaseType<SurfaceWanderer> getType() {
+      return DragonPhaseType.SURFACE_WANDER;
    }
 
    /** Key for XOR masking the stored state fields. */

@@ -77,7 +77,7 @@ public class SweepParticle extends AnimatedEntity {
                 new FloatVector3(1.0F, 1.0F, 0.0F),
                 new FloatVector3(1.0F, -1.0F, 0.0F)
         };
-        float size = this.getQuadSize(pPartialTicks);
+        float size = this.getScale(pPartialTicks);
 
         for (int i = 0; i < 4; ++i) {
             FloatVector3 vec = corners[i];
@@ -86,27 +86,27 @@ public class SweepParticle extends AnimatedEntity {
             vec.add(x, y, z);
         }
 
-        float u0 = this.getU0();
-        float u1 = this.getU1();
-        float v0 = this.getV0();
-        float v1 = this.getV1();
+        float u0 = this.getWidth();
+        float u1 = this.getMaxU();
+        float v0 = this.getMinV();
+        float v1 = this.getMaxV();
         int light = this.getLightLevel(pPartialTicks);
 
         pBuffer.vertex(corners[0].x(), corners[0].y(), corners[0].z())
-                .uv(u1, v1).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+                .uv(u1, v1).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
         pBuffer.vertex(corners[1].x(), corners[1].y(), corners[1].z())
-                .uv(u1, v0).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+                .uv(u1, v0).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
         pBuffer.vertex(corners[2].x(), corners[2].y(), corners[2].z())
-                .uv(u0, v0).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+                .uv(u0, v0).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
         pBuffer.vertex(corners[3].x(), corners[3].y(), corners[3].z())
-                .uv(u0, v1).color(this.rCol, this.gCol, this.bCol, this.alpha).uv2(light).endVertex();
+                .uv(u0, v1).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
     }
 
     @Override
-    public int getLightLevel(float pPartialTick) {
+    public int getBrightness(float pPartialTick) {
         // A fixed 240 keeps the particle fully lit whatever its surroundings.
         return 240;
     }
@@ -153,7 +153,7 @@ public class SweepParticle extends AnimatedEntity {
             // The lifetime equals the arrival time. Stage in tick therefore reaches 1, the
             // destination, just as the particle expires.
             SweepParticle particle = new SweepParticle(worldIn, typeIn.getVibration(), typeIn.getVibration().getArrivalInTicks());
-            particle.selectSprite(this.spriteSet);
+            particle.loadState(this.spriteSet);
             particle.setAlpha(1.0f);
             return particle;
         }

@@ -58,7 +58,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
 
    @Nullable
    private Vec32 fallbackTarget() {
-      return SafeSpawnFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT);
+      return SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT);
    }
 
    @Nullable
@@ -71,7 +71,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
          return null;
       } else {
          Vec32 targetPos = ((Villager)villagers.get(this.mob.level.random.nextInt(villagers.size()))).position();
-         return SafeSpawnFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, targetPos);
+         return SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, targetPos);
       }
    }
 
@@ -82,7 +82,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
          return null;
       } else {
          BlockPos pos = this.findOpenPosition(section);
-         return pos == null ? null : SafeSpawnFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, Vec32.fromPosition(pos));
+         return pos == null ? null : SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, Vec32.fromPosition(pos));
       }
    }
 
@@ -99,7 +99,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
       ServerLevel level = (ServerLevel)this.mob.level;
       // Any point-of-interest type qualifies, as long as it is occupied and within 8 of the
       // section centre.
-      List positions = level.getPoiManager().getInCircle(type -> true, section.center(), 8, PoiManager.PoiFilter.IS_OCCUPIED).map(PoiRecord::getPos).collect(Collectors.toList());
+      List positions = level.getPoiManager().getInCircle(type -> true, section.center(), 8, PoiManager.PoiFilter.IS_OCCUPIED).map(TicketDispenser::getPos).collect(Collectors.toList());
       return positions.isEmpty() ? null : (BlockPos)positions.get(level.random.nextInt(positions.size()));
    }
 

@@ -10,7 +10,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   private final GeneratorSettings settings;
   private final boolean amplified;
   private final NoiseChunk.InterpolatorFactory interpolatedDensity;
-  private final BlendedNoise chunkNoise;
+  private final ChunkNoiseSampler chunkNoise;
   @Nullable
   private final BarrierNoiseSampler barrierNoise;
   private final NormalNoise caveNoise;
@@ -72,7 +72,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
 
     if (settings.hasBarrierNoise())
     {
-      Random worldgenrandom = generationMode.newInstance(seed);
+      RandomSource worldgenrandom = generationMode.newInstance(seed);
       // The number of values skipped here must stay fixed. Changing it shifts every value the
       // barrier noise draws for a given seed, which moves all barrier terrain.
       worldgenrandom.consumeCount(17292);
@@ -107,14 +107,14 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     // instance of the same seed, and erosion shape uses seed + 1.
     if (generationMode == RandomSourceFactory.GenerationMode.LEGACY)
     {
-      this.chunkNoise = new BlendedNoise(generationMode.newInstance(seed), settings.samplingSettings(), settings.cellWidth(), settings.cellHeight());
+      this.chunkNoise = new ChunkNoiseSampler(generationMode.newInstance(seed), settings.samplingSettings(), settings.cellWidth(), settings.cellHeight());
       this.continentalShapeNoise = NormalNoise.create(generationMode.newInstance(seed), new NormalNoise.NormalNoiseParams(-7, 1.0D, 1.0D));
       this.erosionShapeNoise = NormalNoise.create(generationMode.newInstance(seed + 1L), new NormalNoise.NormalNoiseParams(-7, 1.0D, 1.0D));
       this.shiftNoise = NormalNoise.createLegacy(factory.fromHashOf(NoiseRouterKeys.SHIFT.location()), new NormalNoise.NormalNoiseParams(0, 0.0D, new double[0]));
     }
     else
     {
-      this.chunkNoise = new BlendedNoise(factory.fromHashOf(new ResourceLocation("terrain")), settings.samplingSettings(), settings.cellWidth(), settings.cellHeight());
+      this.chunkNoise = new ChunkNoiseSampler(factory.fromHashOf(new ResourceLocation("terrain")), settings.samplingSettings(), settings.cellWidth(), settings.cellHeight());
       // largeBiomes selects the large variants of the shape and base noises. All other noises are
       // the same in both modes.
       this.continentalShapeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, flag ? NoiseRouterKeys.CONTINENTAL_SHAPE_LARGE : NoiseRouterKeys.CONTINENTAL_SHAPE);
@@ -177,7 +177,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
 
   private double computeDensity(int x, int y, int z, ParticleJitter terrainInfo, BlendedChunk blendedChunk)
   {
-    double d0 = this.chunkNoise.calculateNoise(x, y, z);
+    double d0 = this.chunkNoise.sample(x, y, z);
     // The cave branch of computeDensityCore runs only when amplified is true, because noCaves is
     // passed as !amplified.
     return this.computeDensityCore(x, y, z, terrainInfo, d0, !this.amplified, true, blendedChunk);
@@ -342,7 +342,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
 
       double d6 = d2 + extraDensity.sample(x, y, z);
       // The aquifer receives both the raw interpolated density and the final carved density.
-      return chunk.aquifer().computeSubstance(x, y, z, d0, d6);
+      return chunk.getAquifer().getBlockState(x, y, z, d0, d6);
     };
   }
 
@@ -365,7 +365,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
       // seed and position. Keep the nextFloat calls in this order: the second and third draws
       // happen only if the earlier checks pass, and reordering changes which ores appear.
       return (x, y, z) -> {
-        Random random = this.oreSampler.at(x, y, z);
+        RandomSource random = this.oreSampler.at(x, y, z);
         double d0 = copperVeinMap.get();
         TerrainNoiseSampler.OreType oreType = this.pickOreType(d0, y);
         // Checks run in this order: a vein type is in range, a first chance roll, both gate values

@@ -41,7 +41,7 @@ public class TerrainParticle extends AnimatedEntity {
     public TerrainParticle(Level level, double x, double y, double z, double xd, double yd, double zd, CachedBlockState state, BlockPos pos) {
         super(level, x, y, z, xd, yd, zd);
         this.pos = pos;
-        this.setSprite(Minecraft.getInstance().getBlockRenderer().getBlockModelShaper().getParticleIcon(state));
+        this.setAnimator(Minecraft.getInstance().getBlockRenderer().getBlockModels().getModel(state));
         this.gravity = 1.0f;
         // The base colour comes from one key constant, the same for all three channels.
         this.blue = Float.intBitsToFloat((int)(keyK ^ 0xc4974e4210b8628L));
@@ -51,13 +51,13 @@ public class TerrainParticle extends AnimatedEntity {
         // colour divided by a key constant. For example, colour 0x80FF00 gives bytes 128, 255 and
         // 0 for red, green and blue.
         if (!state.is(Blocks.grassBlock)) {
-            int color = Minecraft.getInstance().getBlockColors().getColor(state, level, pos, 0);
+            int color = Minecraft.getInstance().getBlockColors().getBrightness(state, level, pos);
             this.red *= (float)(color >> 16 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
             this.green *= (float)(color >> 8 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
             this.blue *= (float)(color & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
         }
         // The particle is half the inherited default size.
-        this.size /= 2.0f;
+        this.quadSize /= 2.0f;
         // randomU and randomV pick the sub-area offset once. They stay fixed so the visible region
         // does not jump during the particle's life.
         this.randomU = this.random.nextFloat() * Float.intBitsToFloat((int)(keyI ^ 0xc4974e4210b8628L));
@@ -78,17 +78,17 @@ public class TerrainParticle extends AnimatedEntity {
     }
 
     @Override
-    protected float getHeight() {
+    protected float getMaxU() {
         return this.animator.getU((double)(this.randomU / Float.intBitsToFloat((int)(keyO ^ 0x3c3b73ea649efeddL)) * Float.intBitsToFloat((int)(keyP ^ 0x3c3b73ea649efeddL))));
     }
 
     @Override
-    protected float getLength() {
+    protected float getMinV() {
         return this.animator.getV((double)(this.randomV / Float.intBitsToFloat((int)(keyL ^ 0xed6724e11c1f2e63L)) * Float.intBitsToFloat((int)(keyM ^ 0xed6724e11c1f2e63L))));
     }
 
     @Override
-    protected float getDepth() {
+    protected float getMaxV() {
         return this.animator.getV((double)((this.randomV + 1.0f) / Float.intBitsToFloat((int)(keyJ ^ 0xb30a06bbe73d311eL)) * Float.intBitsToFloat((int)(keyN ^ 0xb30a06bbe73d311eL))));
     }
 
@@ -97,7 +97,7 @@ public class TerrainParticle extends AnimatedEntity {
         int lightColor = super.getBrightness(partialTick);
         // When the computed light is 0 and the level wants a tint at pos, Quantizer.tint supplies
         // the value instead.
-        return lightColor == 0 && this.level.needsTint(this.pos) ? Quantizer.tint(this.level, this.pos) : lightColor;
+        return lightColor == 0 && this.world.needsTint(this.pos) ? Quantizer.tint(this.world, this.pos) : lightColor;
     }
 
     public static class Factory implements BlockPlacer<TargetArgument> {

@@ -30,7 +30,7 @@ public class TerrainParticle2 extends AnimatedEntity {
         super(level, x, y, z, 0.0D, 0.0D, 0.0D);
         Minecraft mc = Minecraft.getInstance();
         // The sprite follows the item stack passed in.
-        this.setSprite(mc.getItemRenderer().getParticleIcon(stack, level, null, 0).getSprite());
+        this.setAnimator(mc.getItemRenderer().getParticleIcon(stack, level, null, 0).getSprite());
         this.gravity = 1.0F;
         this.quadSize /= 2.0F;
         // Each offset is a random value times a derived scale. Together they choose where inside
@@ -40,25 +40,25 @@ public class TerrainParticle2 extends AnimatedEntity {
     }
 
     @Override
-    protected float getU0() {
+    protected float getWidth() {
         // U0 uses uOffset + 1 and U1 uses uOffset, while V0 uses vOffset and V1 uses vOffset + 1.
         // In each pair, the divisor and scale share one mask.
-        return this.sprite.getU((double)((this.uOffset + 1.0F) / Float.intBitsToFloat((int) (U0_DIVISOR_KEY ^ 0x5f3f70828517bb38L)) * Float.intBitsToFloat((int) (U0_SCALE_KEY ^ 0x5f3f70828517bb38L))));
+        return this.animator.getU((double)((this.uOffset + 1.0F) / Float.intBitsToFloat((int) (U0_DIVISOR_KEY ^ 0x5f3f70828517bb38L)) * Float.intBitsToFloat((int) (U0_SCALE_KEY ^ 0x5f3f70828517bb38L))));
     }
 
     @Override
-    protected float getU1() {
-        return this.sprite.getU((double)(this.uOffset / Float.intBitsToFloat((int) (U1_DIVISOR_KEY ^ 0x63c49d4709118303L)) * Float.intBitsToFloat((int) (U1_SCALE_KEY ^ 0x63c49d4709118303L))));
+    protected float getMaxU() {
+        return this.animator.getU((double)(this.uOffset / Float.intBitsToFloat((int) (U1_DIVISOR_KEY ^ 0x63c49d4709118303L)) * Float.intBitsToFloat((int) (U1_SCALE_KEY ^ 0x63c49d4709118303L))));
     }
 
     @Override
-    protected float getV0() {
-        return this.sprite.getV((double)(this.vOffset / Float.intBitsToFloat((int) (V0_DIVISOR_KEY ^ 0xaf9f4054da77613cL)) * Float.intBitsToFloat((int) (V0_SCALE_KEY ^ 0xaf9f4054da77613cL))));
+    protected float getMinV() {
+        return this.animator.getV((double)(this.vOffset / Float.intBitsToFloat((int) (V0_DIVISOR_KEY ^ 0xaf9f4054da77613cL)) * Float.intBitsToFloat((int) (V0_SCALE_KEY ^ 0xaf9f4054da77613cL))));
     }
 
     @Override
-    protected float getV1() {
-        return this.sprite.getV((double)((this.vOffset + 1.0F) / Float.intBitsToFloat((int) (V1_DIVISOR_KEY ^ 0xa9c0d9f0fbb9533bL)) * Float.intBitsToFloat((int) (V1_SCALE_KEY ^ 0xa9c0d9f0fbb9533bL))));
+    protected float getMaxV() {
+        return this.animator.getV((double)((this.vOffset + 1.0F) / Float.intBitsToFloat((int) (V1_DIVISOR_KEY ^ 0xa9c0d9f0fbb9533bL)) * Float.intBitsToFloat((int) (V1_SCALE_KEY ^ 0xa9c0d9f0fbb9533bL))));
     }
 
     public static volatile long SPEED_SCALE_KEY;

@@ -4,7 +4,7 @@ package app.core;
  * tick() is the only per-tick entry point this interface declares.
  */
 public interface TickHandler {
-    void tick();
+    void onWindowResize();
 
-    RecipeBookComponent getTimer();
+    RecipeBookComponent getRecipeBookComponent();
 }

@@ -23,7 +23,7 @@ public interface Tickable {
 
     float getHeight();
 
-    Factory<? extends Tickable> getType();
+    DragonPhaseType<? extends Tickable> getType();
 
     @Nullable
     Vec32 getDrop();

@@ -50,7 +50,7 @@ public class TickableGroup {
 
    private void tickSchedulables() {
       for(int i = 0; i < this.schedulables.length; ++i) {
-         this.schedulables[i].tickOnce();
+         this.schedulables[i].invalidate();
       }
 
    }

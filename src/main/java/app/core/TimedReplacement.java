@@ -50,7 +50,7 @@ public class TimedReplacement extends BehaviorTask<AbstractAttackingMob> {
     protected void onTick(ServerLevel world, AbstractAttackingMob mob, long time) {
         if (time > getLastTick(this)) {
             // A null from findSafePosition becomes an empty Optional and is stored as such.
-            Optional<Vec32> preferred = Optional.ofNullable(SafeSpawnFinder.findSafePosition(mob, SEARCH_RADIUS, SEARCH_COUNT));
+            Optional<Vec32> preferred = Optional.ofNullable(SurfaceFinder.findSafePosition(mob, SEARCH_RADIUS, SEARCH_COUNT));
             mob.getBrainCache().setMemory(ComponentTypes.SEARCH_RESULT, preferred.map((Function<Vec32, SearchRequest>) v -> new SearchRequest(v, getStrength(this), 1)));
             // The wait depends on SALT; changing SALT changes the interval for every instance.
             setLastTick(this, time + (SALT ^ 0x6cd0af27f97c9fd0L));

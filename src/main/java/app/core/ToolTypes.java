@@ -15,8 +15,8 @@ public class ToolTypes {
      * Keys are compared by reference (Reference2ReferenceOpenHashMap), so a lookup matches only
      * the exact Block2 instance that was registered.
      */
-    private static final Map<Block2, GoalType> BLOCK_TOOLS;
-    private static final Map<NatureFeature, GoalType> ENTITY_TOOLS;
+    private static final Map<Block2, RenderType3> BLOCK_TOOLS;
+    private static final Map<NatureFeature, RenderType3> ENTITY_TOOLS;
     /**
      * Shared by all callers and read only for snow layers. It starts false until setPreferTool is
      * called.
@@ -27,50 +27,50 @@ public class ToolTypes {
      * Raw table value for the block: shears, sword, hoe, any or none. Snow layers depend on
      * preferTool, and unlisted blocks give none().
      */
-    public static GoalType getToolType(CachedBlockState block) {
+    public static RenderType3 getToolType(CachedBlockState block) {
         Block2 block2 = block.getBlock();
         // Snow layers are tested before the table lookup, so a table entry for a SnowLayerBlock
         // would never be read.
         if (block2 instanceof SnowLayerBlock) {
-            return preferTool ? GoalType.shears() : GoalType.none();
+            return preferTool ? RenderType3.cutoutMipped() : RenderType3.solid();
         }
 
-        GoalType goalType = BLOCK_TOOLS.get(block2);
-        return goalType != null ? goalType : GoalType.none();
+        RenderType3 goalType = BLOCK_TOOLS.get(block2);
+        return goalType != null ? goalType : RenderType3.solid();
     }
 
     /**
      * Same lookup as getToolType, except that any() becomes pickaxe(), so this method never
      * returns any().
      */
-    public static GoalType getHarvestTool(CachedBlockState block) {
+    public static RenderType3 getHarvestTool(CachedBlockState block) {
         Block2 block2 = block.getBlock();
         if (block2 instanceof SnowLayerBlock) {
-            return preferTool ? GoalType.shears() : GoalType.none();
+            return preferTool ? RenderType3.cutoutMipped() : RenderType3.solid();
         }
 
-        GoalType goalType = BLOCK_TOOLS.get(block2);
+        RenderType3 goalType = BLOCK_TOOLS.get(block2);
         if (goalType != null) {
             // Compared with ==, so this matches only if GoalType.any() yields the same instance
             // that was stored in the table.
-            if (goalType == GoalType.any()) {
-                return GoalType.pickaxe();
+            if (goalType == RenderType3.translucent()) {
+                return RenderType3.translucentMovingBlock();
             }
 
             return goalType;
         }
 
-        return GoalType.none();
+        return RenderType3.solid();
     }
 
     /**
      * Only blocks that map to any() get the preferred or fallback tool. Every other result,
      * including none() and specific tools such as shears, returns the default tool.
      */
-    public static GoalType getToolForState(CachedBlockState state, boolean varyTools) {
-        GoalType goalType = getToolType(state);
+    public static RenderType3 getToolForState(CachedBlockState state, boolean varyTools) {
+        RenderType3 goalType = getToolType(state);
 
-        if (goalType == GoalType.any()) {
+        if (goalType == RenderType3.translucent()) {
             // When the flag is off, varyTools is ignored and the preferred tool is always chosen.
             if (!Minecraft.isEnabledFlag()) return ArmorModels.getPreferredTool();
             return varyTools ? ArmorModels.getPreferredTool() : ArmorModels.getFallbackTool();
@@ -83,7 +83,7 @@ public class ToolTypes {
      * Block items are resolved through their block's default state. Any other item picks its tool
      * from varyTools alone, without checking Minecraft.isEnabledFlag().
      */
-    public static GoalType getToolForEntity(ItemStack stack, boolean varyTools) {
+    public static RenderType3 getToolForEntity(ItemStack stack, boolean varyTools) {
         Item item = stack.getItem();
 
         if (item instanceof PlaceableBlockItem) {
@@ -98,9 +98,9 @@ public class ToolTypes {
      * Reads ENTITY_TOOLS, not BLOCK_TOOLS. Only the two fluids are listed, and anything else gives
      * none().
      */
-    public static GoalType getToolForBlockType(FluidState state) {
-        GoalType goalType = ENTITY_TOOLS.get(state.getBlock());
-        return goalType != null ? goalType : GoalType.none();
+    public static RenderType3 getToolForBlockType(FluidState state) {
+        RenderType3 goalType = ENTITY_TOOLS.get(state.getBlock());
+        return goalType != null ? goalType : RenderType3.solid();
     }
 
     /**
@@ -117,11 +117,11 @@ public class ToolTypes {
         BLOCK_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.populate(Maps.newHashMap(), map -> {
 
             // In this group only the tripwire maps to sword.
-            GoalType sword = GoalType.sword();
+            RenderType3 sword = RenderType3.tripwire();
             map.put(Blocks.tripwire, sword);
 
             // From here the variable keeps its name but holds shears.
-            sword = GoalType.shears();
+            sword = RenderType3.cutoutMipped();
             map.put(Blocks.grassBlock, sword);
             map.put(Blocks.ironBars, sword);
             map.put(Blocks.glassPane, sword);
@@ -138,7 +138,7 @@ public class ToolTypes {
             map.put(Blocks.floweringAzaleaLeaves, sword);
 
             // From here the same variable holds hoe() for this whole group.
-            sword = GoalType.hoe();
+            sword = RenderType3.cutout();
             map.put(Blocks.oakSapling, sword);
             map.put(Blocks.spruceSapling, sword);
             map.put(Blocks.birchSapling, sword);
@@ -349,7 +349,7 @@ public class ToolTypes {
 
             // This group holds any(). These blocks resolve to pickaxe in getHarvestTool and to the
             // preferred or fallback tool in getToolForState.
-            sword = GoalType.any();
+            sword = RenderType3.translucent();
             map.put(Blocks.ice, sword);
             map.put(Blocks.netherPortal, sword);
             map.put(Blocks.whiteStainedGlass, sword);
@@ -392,7 +392,7 @@ public class ToolTypes {
         }));
         // Fluids map to any(), which getToolForBlockType hands back unchanged.
         ENTITY_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.populate(Maps.newHashMap(), map -> {
-            GoalType any = GoalType.any();
+            RenderType3 any = RenderType3.translucent();
 
             map.put(Fluids.WATER, any);
             map.put(Fluids.LAVA, any);

@@ -30,7 +30,7 @@ public class TrailParticle extends AnimatedEntity {
    protected TrailParticle(Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spriteSet) {
       super(world, x, y, z);
       this.gravity = Float.intBitsToFloat((int)(gravityKey ^ 0x1787412336feb1e6L));
-      this.canCollide = 1.0F;
+      this.drag = 1.0F;
       this.spriteSet = spriteSet;
      // Each axis gets its own jitter. Math.random() is in [0, 1), and the value is scaled, shifted
      // down by 1, and then scaled again.
@@ -59,7 +59,7 @@ public class TrailParticle extends AnimatedEntity {
                         * Double.longBitsToDouble(ageRandomKey ^ 0x1787412336feb1e6L)
                         + Double.longBitsToDouble(ageOffsetKey ^ 0x1787412336feb1e6L)))
                + 2;
-     this.setSprite(spriteSet);
+     this.restoreState(spriteSet);
    }
 
    @Override
@@ -71,7 +71,7 @@ public class TrailParticle extends AnimatedEntity {
    public void tick() {
       super.tick();
       // The sprite is picked again each tick so it follows the particle's age.
-      this.setSprite(this.spriteSet);
+      this.restoreState(this.spriteSet);
      // Horizontal axes share one damping factor and vertical uses its own. This runs after
      // super.tick, so it affects the next tick's movement.
      this.motionX *= Double.longBitsToDouble(dampingKey ^ 0x97a21aab8f094ea9L);

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Goal that emits breath particles in start and spawns a lingering cloud in stop; both methods
  * advance the same tick counter.
  */
-public class TrapSpawnGoal extends Goal2 {
+public class TrapSpawnGoal extends DamageBlocker {
     private static final int maxTicks = 200;
     private static final int maxChannel = 4;
     private static final int maxSyncDelay = 10;
@@ -42,7 +42,7 @@ public class TrapSpawnGoal extends Goal2 {
     public static volatile long searchRangeSeed;
     public static volatile long particleSizeSeed = -6511559394879231062L;
 
-    public TrapSpawnGoal(Mob6 mob6) {
+    public TrapSpawnGoal(DragonBoss mob6) {
         super(mob6);
         // Both counters start at encoded zero, which is the raw key itself.
         this.ticks = (int) xorKey;
@@ -85,9 +85,9 @@ public class TrapSpawnGoal extends Goal2 {
         // NEXT.
         if (TrapSpawnGoal.getTicks(this) >= maxTicks) {
             if (TrapSpawnGoal.getCount(this) >= maxChannel) {
-                this.mob.getPhaseManager().setPhase(GoalType.FINISHED);
+                this.mob.getPhaseManager().setPhase(DragonPhaseType.FINISHED);
             } else {
-                this.mob.getPhaseManager().setPhase(GoalType.NEXT);
+                this.mob.getPhaseManager().setPhase(DragonPhaseType.NEXT);
             }
             return;
         }
@@ -132,15 +132,15 @@ public class TrapSpawnGoal extends Goal2 {
     @Override
     public void resume() {
         if (this.trap != null) {
-            this.trap.remove();
+            this.trap.discard();
             // Cleared so that a repeated call does nothing.
             this.trap = null;
         }
     }
 
     @Override
-    public GoalType<TrapSpawnGoal> getType() {
-        return GoalType.TRAP_SPAWN;
+    public DragonPhaseType<TrapSpawnGoal> getType() {
+        return DragonPhaseType.SITTING_FLAMING;
     }
 
     public void resetTicks() {

@@ -5,7 +5,7 @@ package app.core;
  */
 public class TreasureEnchantment extends Enchantment {
 
-   public TreasureEnchantment(Enchantment.FeatureContext pRarity, EquipmentSlot... pApplicableSlots) {
+   public TreasureEnchantment(Enchantment.Rarity pRarity, EquipmentSlot... pApplicableSlots) {
       super(pRarity, EnchantmentCategory.VANISHABLE, pApplicableSlots);
    }
 

@@ -179,7 +179,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     public static boolean checkTurtleSpawnRules(EntityType<Turtle> animal, WorldAccess level, MobSpawnType reason, BlockPos pos, Random random) {
-        return pos.getY() < level.getMinBuildHeight() + 4 && LayeredBlock.canSurviveAt(level, pos) && isInWaterStatic(level, pos);
+        return pos.getY() < level.getMinBuildHeight() + 4 && LayeredBlock.canSurviveAt(level, pos) && isBrightEnoughToSpawn(level, pos);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class Turtle extends BreedableAnimal {
         this.goalSelector.addGoal(3, new Turtle.TurtleNestGoal(this, 1.0D));
         this.goalSelector.addGoal(4, new Turtle.TurtleGoToSeaGoal(this, 1.0D));
         this.goalSelector.addGoal(7, new Turtle.TurtleGoToWaterGoal(this, 1.0D));
-        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistanceKey ^ 0x619ff5d8cbc80eccL))));
+        this.goalSelector.addGoal(8, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistanceKey ^ 0x619ff5d8cbc80eccL))));
         this.goalSelector.addGoal(9, new Turtle.TurtleRandomStrollGoal(this, 1.0D, 100));
     }
 
@@ -211,7 +211,7 @@ public class Turtle extends BreedableAnimal {
 
     @Override
     public Variant getMobType() {
-        return Variant.WATER;
+        return Variant.FIFTH;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class Turtle extends BreedableAnimal {
         // Water scores the fixed preferred value unless the turtle is heading home. Then blocks
         // that pass LayeredBlock.canSurviveAt get that value, and everything else is scored by
         // brightness minus an offset.
-        if (!this.isGoingHome() && level.getFluidState(pos).is(TagsHelper.WATER)) {
+        if (!this.isGoingHome() && level.getFluidState(pos).is(FluidTags.WATER)) {
             return Float.intBitsToFloat((int) (walkTargetKey ^ 0xf539c369d440fa0eL));
         } else {
             return LayeredBlock.canSurviveAt(level, pos) ? Float.intBitsToFloat((int) (walkTargetKey ^ 0xf539c369d440fa0eL)) : level.getBrightnessAt(pos) - Float.intBitsToFloat((int) (brightnessOffsetKey ^ 0xf539c369d440fa0eL));
@@ -347,7 +347,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    public void causeFallDamage(ServerLevel level, LightningBolt lightning) {
+    public void thunderHit(ServerLevel level, LightningCloud lightning) {
         this.hurt(DamageContext.LIGHTNING_BOLT, Float.intBitsToFloat((int) (fallDamageKey ^ 0x4cfa1100126ad3ffL)));
     }
 
@@ -420,11 +420,11 @@ public class Turtle extends BreedableAnimal {
         @Override
         public boolean canUse() {
             // Runs only while the turtle has a target or is on fire.
-            if (this.target.getTarget() == null && !this.target.isOnFire()) {
+            if (this.mob.getTarget() == null && !this.mob.isOnFire()) {
                 return false;
             }
 
-            BlockPos pos = this.findTarget(this.target.level, this.target, 7);
+            BlockPos pos = this.findTarget(this.mob.level, this.mob, 7);
             // On success, the found position becomes the path target. Otherwise the parent's
             // fallback decides.
             if (pos != null) {
@@ -491,9 +491,9 @@ public class Turtle extends BreedableAnimal {
                 Vec32 travelTarget = Vec32.of(this.turtle.getTravelPos());
                 // Two searches toward the travel point: a wide, flat one first, then a narrower,
                 // taller one if the first finds nothing.
-                Vec32 destination = PathFinder.findRandomPos(this.turtle, 16, 3, travelTarget, Double.longBitsToDouble(firstSearchKey ^ 0xf9a1dd5cf9579ab0L));
+                Vec32 destination = PathFinder.getPosTowards(this.turtle, 16, 3, travelTarget, Double.longBitsToDouble(firstSearchKey ^ 0xf9a1dd5cf9579ab0L));
                 if (destination == null) {
-                    destination = PathFinder.findRandomPos(this.turtle, 8, 7, travelTarget, Double.longBitsToDouble(secondSearchKey ^ 0xf9a1dd5cf9579ab0L));
+                    destination = PathFinder.getPosTowards(this.turtle, 8, 7, travelTarget, Double.longBitsToDouble(secondSearchKey ^ 0xf9a1dd5cf9579ab0L));
                 }
 
                 if (destination != null) {
@@ -612,7 +612,7 @@ public class Turtle extends BreedableAnimal {
         protected boolean isValidTarget(WorldReader level, BlockPos pos) {
             // A target qualifies only if the block above it is full and LayeredBlock.isSafeSpot
             // accepts it.
-            return !level.isFullBlock(pos.above()) ? false : LayeredBlock.isSafeSpot(level, pos);
+            return !level.isFullBlock(pos.above()) ? false : LayeredBlock.isSupportedBy(level, pos);
         }
 
         static {
@@ -706,16 +706,16 @@ public class Turtle extends BreedableAnimal {
 
             if (this.turtle.getNavigation().isDone()) {
                 Vec32 homeTarget = Vec32.of(homePos);
-                Vec32 destination = PathFinder.findRandomPos(this.turtle, 16, 3, homeTarget, Double.longBitsToDouble(firstSearchKey ^ 0x366180f57ce598a0L));
+                Vec32 destination = PathFinder.getPosTowards(this.turtle, 16, 3, homeTarget, Double.longBitsToDouble(firstSearchKey ^ 0x366180f57ce598a0L));
                 if (destination == null) {
-                    destination = PathFinder.findRandomPos(this.turtle, 8, 7, homeTarget, Double.longBitsToDouble(secondSearchKey ^ 0x366180f57ce598a0L));
+                    destination = PathFinder.getPosTowards(this.turtle, 8, 7, homeTarget, Double.longBitsToDouble(secondSearchKey ^ 0x366180f57ce598a0L));
                 }
 
                 // When still far from home and the picked spot is not water, one more search is
                 // made with a vertical range of 5. A null result there ends the goal like any
                 // other failed search.
                 if (destination != null && !nearHome && !this.turtle.level.getBlockState(new BlockPos(destination)).is(Blocks.water)) {
-                    destination = PathFinder.findRandomPos(this.turtle, 16, 5, homeTarget, Double.longBitsToDouble(secondSearchKey ^ 0x366180f57ce598a0L));
+                    destination = PathFinder.getPosTowards(this.turtle, 16, 5, homeTarget, Double.longBitsToDouble(secondSearchKey ^ 0x366180f57ce598a0L));
                 }
 
                 if (destination == null) {
@@ -758,7 +758,7 @@ public class Turtle extends BreedableAnimal {
         }
     }
 
-    static class TurtleMateGoal extends WanderGoal {
+    static class TurtleMateGoal extends MoveToTargetGoal3 {
         private final Turtle turtle;
 
         public TurtleMateGoal(Turtle turtle, double speed) {
@@ -835,15 +835,15 @@ public class Turtle extends BreedableAnimal {
             if (this.turtle.isInWater()) {
                 this.turtle.setDeltaMovement(this.turtle.getDeltaMovement().add(0.0D, Double.longBitsToDouble(sinkKey ^ 0x5ba352db74c3461L), 0.0D));
                 if (!this.turtle.getHomePos().closerThan(this.turtle.position(), Double.longBitsToDouble(homeRangeKey ^ 0x5ba352db74c3461L))) {
-                    this.turtle.setSpeed(Math.max(this.turtle.getSpeed() / 2.0F, Float.intBitsToFloat((int) (farSpeedKey ^ 0x5ba352db74c3461L))));
+                    this.turtle.setMoveSpeed(Math.max(this.turtle.getMoveSpeed() / 2.0F, Float.intBitsToFloat((int) (farSpeedKey ^ 0x5ba352db74c3461L))));
                 }
 
                 if (this.turtle.isBaby()) {
-                    this.turtle.setSpeed(Math.max(this.turtle.getSpeed() / Float.intBitsToFloat((int) (babySpeedDivisorKey ^ 0x5ba352db74c3461L)),
+                    this.turtle.setMoveSpeed(Math.max(this.turtle.getMoveSpeed() / Float.intBitsToFloat((int) (babySpeedDivisorKey ^ 0x5ba352db74c3461L)),
                             Float.intBitsToFloat((int) (minSpeedKey ^ 0x5ba352db74c3461L))));
                 }
             } else if (Turtle.isOnGround(this.turtle)) {
-                this.turtle.setSpeed(Math.max(this.turtle.getSpeed() / 2.0F, Float.intBitsToFloat((int) (minSpeedKey ^ 0x5ba352db74c3461L))));
+                this.turtle.setMoveSpeed(Math.max(this.turtle.getMoveSpeed() / 2.0F, Float.intBitsToFloat((int) (minSpeedKey ^ 0x5ba352db74c3461L))));
             }
         }
 
@@ -861,18 +861,18 @@ public class Turtle extends BreedableAnimal {
                         - Float.intBitsToFloat((int) (yawOffsetKey ^ 0xd26d790b3f6fb56eL));
                 // rotlerp limits how far the yaw can turn in one tick toward the angle computed
                 // above.
-                this.turtle.setYRot(this.rotlerp(this.turtle.getYRot(), yaw, Float.intBitsToFloat((int) (yawOffsetKey ^ 0xd26d790b3f6fb56eL))));
+                this.turtle.setYRot(this.rotateTowards(this.turtle.getYRot(), yaw, Float.intBitsToFloat((int) (yawOffsetKey ^ 0xd26d790b3f6fb56eL))));
                 LivingEntity.setBodyRotation(this.turtle, this.turtle.getYRot());
-                float targetSpeed = (float) (MobMoveController.getSpeedModifier(this) * this.turtle.getAttributeValue(Attributes.MOVEMENT_SPEED));
+                float targetSpeed = (float) (MobMoveController.getSpeed(this) * this.turtle.getAttributeValue(Attributes.MOVEMENT_SPEED));
                 // Eases the current speed toward the speed modifier times the movement-speed
                 // attribute instead of jumping to it.
-                this.turtle.setSpeed(MathHelper.lerp(Float.intBitsToFloat((int) (speedLerpKey ^ 0xd26d790b3f6fb56eL)), this.turtle.getSpeed(), targetSpeed));
+                this.turtle.setMoveSpeed(MathHelper.lerp(Float.intBitsToFloat((int) (speedLerpKey ^ 0xd26d790b3f6fb56eL)), this.turtle.getMoveSpeed(), targetSpeed));
                 // The climb impulse scales with both speed and verticalRatio, so level moves add
                 // nothing.
-                this.turtle.setDeltaMovement(this.turtle.getDeltaMovement().add(0.0D, this.turtle.getSpeed() * verticalRatio * Double.longBitsToDouble(climbKey ^ 0xd26d790b3f6fb56eL), 0.0D));
+                this.turtle.setDeltaMovement(this.turtle.getDeltaMovement().add(0.0D, this.turtle.getMoveSpeed() * verticalRatio * Double.longBitsToDouble(climbKey ^ 0xd26d790b3f6fb56eL), 0.0D));
             } else {
                 // Any tick without an active move-to stops the turtle.
-                this.turtle.setSpeed(0.0F);
+                this.turtle.setMoveSpeed(0.0F);
             }
         }
     }
@@ -891,8 +891,8 @@ public class Turtle extends BreedableAnimal {
         protected PathFinder3 createPath(int i) {
             // Builds a fresh evaluator on every call and stores it on the field before the finder
             // is built.
-            this.nodeEvaluator = new WaterNodeEvaluator(true);
-            return new PathFinder3(this.nodeEvaluator, i);
+            this.controller = new WaterNodeEvaluator(true);
+            return new PathFinder3(this.controller, i);
         }
 
         @Override

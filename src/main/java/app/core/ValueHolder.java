@@ -2,7 +2,7 @@ package app.core;
 
 public class ValueHolder {
 
-    public static final app.core.Empty EMPTY = new app.core.Empty();
+    public static final PackMetadataSerializer EMPTY = new PackMetadataSerializer();
 
     private final Component component;
     private final int count;

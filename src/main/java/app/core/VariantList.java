@@ -20,14 +20,14 @@ import javax.annotation.Nullable;
 /**
  * An unbaked model that picks among weighted variants.
  */
-public class VariantList implements UnbakedModel {
-    private final List<Variant> variants;
+public class VariantList implements BakedModelLoader {
+    private final List<MultiVariant> variants;
 
-    public VariantList(List<Variant> variants) {
+    public VariantList(List<MultiVariant> variants) {
         this.variants = variants;
     }
 
-    public List<Variant> getVariants() {
+    public List<MultiVariant> getVariants() {
         return this.variants;
     }
 
@@ -46,21 +46,21 @@ public class VariantList implements UnbakedModel {
     }
 
     @Override
-    public Collection<ResourceLocation> getDependencies() {
+    public Collection<ResourceLocation> getModelLocations() {
         // Variants that share a model location give one dependency.
-        return this.getVariants().stream().map(Variant::getModel).collect(Collectors.toSet());
+        return this.getVariants().stream().map(MultiVariant::getModel).collect(Collectors.toSet());
     }
 
     @Override
-    public Collection<Material> getTextures(Function<ResourceLocation, UnbakedModel> modelGetter, Set<Pair<String, String>> missingTextures) {
+    public Collection<Material> getModelsToBake(Function<ResourceLocation, BakedModelLoader> modelGetter, Set<Pair<String, String>> missingTextures) {
         // distinct() collects each model's textures once. modelGetter must resolve every variant's
         // model.
-        return this.getVariants().stream().map(Variant::getModel).distinct().flatMap((model) -> modelGetter.apply(model).getTextures(modelGetter, missingTextures).stream()).collect(Collectors.toSet());
+        return this.getVariants().stream().map(MultiVariant::getModel).distinct().flatMap((model) -> modelGetter.apply(model).getModelsToBake(modelGetter, missingTextures).stream()).collect(Collectors.toSet());
     }
 
     @Nullable
     @Override
-    public BlockDropSource bake(RenderChunkData baker, Function<Material, BakedQuad> spriteGetter, Flaggable state, ResourceLocation location) {
+    public BlockDropSource bakeModel(RenderChunkData baker, Function<Material, BakedQuad> spriteGetter, Flaggable state, ResourceLocation location) {
         // Null only for an empty list. Otherwise the result is a pool built with each variant's
         // getWeight as its weight.
         if (this.getVariants().isEmpty()) {
@@ -68,7 +68,7 @@ public class VariantList implements UnbakedModel {
         } else {
             WeightedRandomPool.Builder builder = new WeightedRandomPool.Builder();
 
-            for (Variant variant : this.getVariants()) {
+            for (MultiVariant variant : this.getVariants()) {
                 builder.add(baker.bakeVariant(variant.getModel(), variant), variant.getWeight());
             }
 
@@ -82,7 +82,7 @@ public class VariantList implements UnbakedModel {
     public static class VariantListDeserializer implements JsonDeserializer<VariantList> {
         @Override
         public VariantList deserialize(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
-            List<Variant> variants = Lists.newArrayList();
+            List<MultiVariant> variants = Lists.newArrayList();
             if (element.isJsonArray()) {
                 JsonArray array = element.getAsJsonArray();
                 if (array.size() == 0) {
@@ -92,10 +92,10 @@ public class VariantList implements UnbakedModel {
                 }
 
                 for (JsonElement entry : array) {
-                    variants.add(context.deserialize(entry, Variant.class));
+                    variants.add(context.deserialize(entry, MultiVariant.class));
                 }
             } else {
-                variants.add(context.deserialize(element, Variant.class));
+                variants.add(context.deserialize(element, MultiVariant.class));
             }
 
             return new VariantList(variants);

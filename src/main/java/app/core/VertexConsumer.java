@@ -73,7 +73,7 @@ public interface VertexConsumer extends Renderable {
   }
 
   default VertexConsumer colorFromInt(int color) {
-      return color(Trig.COLOR.red(color), Trig.COLOR.green(color), Trig.COLOR.blue(color), Trig.COLOR.alpha(color));
+      return color(Trig.Argb.red(color), Trig.Argb.green(color), Trig.Argb.blue(color), Trig.Argb.alpha(color));
     }
 
   /**
@@ -145,7 +145,7 @@ public interface VertexConsumer extends Renderable {
    */
   default void putQuadVertices(PoseStack.PoseEntry mat, BakedQuadData quad, float[] colorMuls, float r, float g, float b, float alpha, int[] light, int overlay, boolean tinted) {
       int[] vertices = this.isRemapped() ? quad.getRemappedVertexData() : quad.getVertexData();
-      this.setType(quad.getSprite());
+      this.markQuad(quad.getSprite());
       BlockPos2 faceDir = quad.getFacing().getNormal();
       final boolean flat = ShadeMode.isFlat();
       float facingX = faceDir.getX();
@@ -158,7 +158,7 @@ public interface VertexConsumer extends Renderable {
       float transformedY = normalMatrix.dotRow1(facingX, facingY, facingZ);
       float transformedZ = normalMatrix.dotRow2(facingX, facingY, facingZ);
       int intsPerVec = 8;
-      int intsPerVertice = DefaultVertexFormats.BLOCK.getIntegerSize();
+      int intsPerVertice = DefaultVertexFormats.BLOCK.getVertexCount();
       // Integer division, so a trailing partial vertex is ignored.
       int verticesCount = vertices.length / intsPerVertice;
 
@@ -166,11 +166,11 @@ public interface VertexConsumer extends Renderable {
       // feature's active state are all on.
       maybePutTintedBakedQuad:
       {
-        boolean enabledAndPresent = FeatureAtPos2.isEnabled() && GameSettings.ambientOcclusion && FeatureAtPos2.isActive();
+        boolean enabledAndPresent = Feature2.isEnabled() && GameSettings.ambientOcclusion && Feature2.isActive();
         if (!enabledAndPresent) break maybePutTintedBakedQuad;
         TintSetting tintSetting = TintTracker.current();
         if (tintSetting != null) {
-          this.putBakedQuad(quad.getTintLayers(tintSetting.getIndex()));
+          this.setLightCoords(quad.getTintLayers(tintSetting.getIndex()));
         }
       }
 
@@ -248,7 +248,7 @@ public interface VertexConsumer extends Renderable {
   /**
    * Hooks with no-op or null defaults; implementations override only the ones they use.
    */
-  default void beginBakedQuad(BakedQuad quad) {
+  default void markQuad(BakedQuad quad) {
     return;
   }
 
@@ -260,7 +260,7 @@ public interface VertexConsumer extends Renderable {
     return false;
   }
 
-  default void setType(RenderType3 type) {
+  default void setSorter(RenderType3 type) {
     return;
   }
 
@@ -292,7 +292,7 @@ public interface VertexConsumer extends Renderable {
     return null;
   }
 
-  default void setTrackers(MovementTracker[] trackers) {
+  default void setLightCoords(MovementTracker[] trackers) {
     return;
   }
 

@@ -68,7 +68,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             BlockPos blockposition1;
             // Walks down through air and land-passable blocks, stopping at the world bottom. The
             // block above the stop point is the start.
-            for(blockposition1 = blockposition; (this.level.getStateAt(blockposition1).isAir() || this.level.getStateAt(blockposition1).isPathfindable(this.level, blockposition1, EnvironmentType.LAND)) && blockposition1.getY() > this.entity.world.getBottomY(); blockposition1 = blockposition1.below()) {
+            for(blockposition1 = blockposition; (this.level.getStateAt(blockposition1).isAir() || this.level.getStateAt(blockposition1).isPathfindable(this.level, blockposition1, PathComputationType.LAND)) && blockposition1.getY() > this.entity.level.getBottomY(); blockposition1 = blockposition1.below()) {
             }
 
             worldPosY = blockposition1.above().getY();
@@ -299,7 +299,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
                   return node;
                }
 
-               while(y > this.entity.world.getBottomY()) {
+               while(y > this.entity.level.getBottomY()) {
                   --y;
                   pathType = this.getCachedTileType(this.entity, x, y, z);
                   if (pathType != PathType.WATER) {
@@ -321,7 +321,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 
                while(pathType == PathType.OPEN) {
                   --y;
-                  if (y < this.entity.world.getBottomY()) {
+                  if (y < this.entity.level.getBottomY()) {
                      PathNode blockedNode = this.getNode(x, startY, z);
                      blockedNode.type = PathType.BLOCKED;
                      blockedNode.costMalus = Float.intBitsToFloat((int)(blockedCost ^ 0x1c687167e47b8fc6L));
@@ -372,7 +372,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 
    private boolean collidesWithBox(AxisAlignedBox box) {
       return this.collisionCache.computeIfAbsent(box, (entityBB) -> {
-         return !this.level.isFree(this.entity, box);
+         return !this.level.isUnobstructed(this.entity, box);
       });
    }
 
@@ -581,7 +581,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             } else if (block instanceof SnowLayerBlock) {
                return PathType.LEAVES;
             } else if (!blockState.is(BlockTags3.FENCES) && !blockState.is(BlockTags3.FENCE_GATES) && (!(block instanceof ConnectedSidesBlock) || (Boolean)blockState.getValue(ConnectedSidesBlock.open))) {
-               if (!blockState.isPathfindable(walkableerator, worldPos, EnvironmentType.LAND)) {
+               if (!blockState.isPathfindable(walkableerator, worldPos, PathComputationType.LAND)) {
                   return PathType.BLOCKED;
                } else {
                   return fluidState.is(FluidTags.WATER) ? PathType.WATER : PathType.OPEN;

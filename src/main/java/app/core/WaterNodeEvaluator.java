@@ -1,6 +1,6 @@
 package app.core;
 
-public class WaterNodeEvaluator extends GroundPathfinder {
+public class WaterNodeEvaluator extends WalkNodeEvaluator {
    private final boolean avoidWater;
    private float savedWalkable;
    private float savedWaterBorder;
@@ -45,8 +45,8 @@ public class WaterNodeEvaluator extends GroundPathfinder {
       int i = super.countNeighbors(neighbors, node);
       // The step allowance j is the step height rounded up, with a minimum of 1. It is 0 when the
       // block above has a negative penalty or the node is honey.
-      PathType pathType = this.getCachedPathType(this.entity, node.x, node.y + 1, node.z);
-      PathType pathType1 = this.getCachedPathType(this.entity, node.x, node.y, node.z);
+      PathType pathType = this.getCachedTileType(this.entity, node.x, node.y + 1, node.z);
+      PathType pathType1 = this.getCachedTileType(this.entity, node.x, node.y, node.z);
       int j;
       if (this.entity.getPathfindingPenalty(pathType) >= 0.0F && pathType1 != PathType.STICKY_HONEY) {
          j = MathHelper.ceil(Math.max(1.0F, Entity2.getStepHeight(this.entity)));

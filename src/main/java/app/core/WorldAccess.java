@@ -107,8 +107,10 @@ public interface WorldAccess extends PositionedSource, ValueSource {
 
     // Members below were added from what callers use.
     default boolean isClientSide() { return false; }
-    default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) { return false; }
-    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2, int arg3) { return this.setBlock(arg0, arg1, arg2); }
+    default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) { return this.checkOpenWithRange(arg0, arg1, arg2, arg3); }
+    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2, int arg3) { return this.canPlace(arg0, arg1, arg2, arg3); }
+    @Override
+    default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) { return this.canPlace(pos, state, flags, 512); }
     default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
     default int getSeaLevel() { return 0; }
     default int getLightLevel(BlockPos value) { return 0; }
@@ -117,7 +119,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     default float getMoonBrightness() { return 0.0F; }
     default Biome getBiome(BlockPos value) { return null; }
     default void scheduleTick(BlockPos arg0, NatureFeature arg1, int arg2) {}
-    default boolean removeBlock(BlockPos arg0, boolean arg1) { return false; }
+    default boolean removeBlock(BlockPos arg0, boolean arg1) { return this.checkOpen(arg0, arg1); }
     default boolean isRemote() { return false; }
     default void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
     default void levelEvent(int arg0, BlockPos arg1, int arg2) {}
@@ -131,16 +133,16 @@ public interface WorldAccess extends PositionedSource, ValueSource {
         BlockEntityBase tile = this.getTile(pos);
         return tile != null && tile.getType() == type ? java.util.Optional.of((T) tile) : java.util.Optional.empty();
     }
-    default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return false; }
-    default int getHeight(Heightmap.Types type, int x, int z) { return 0; }
+    default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return this.canPlace(pos, state, flags, recursionLeft); }
+    default int getHeight(Heightmap.Types type, int x, int z) { return this.getBrightness(type, x, z); }
     default CompositeItemHandler getLightEngine() { return null; }
     default WalkPlanner getChunkNow(int x, int z) { return null; }
-    default <T extends Entity2> java.util.List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return new java.util.ArrayList<>(); }
+    default <T extends Entity2> java.util.List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return this.getEntitiesOfType(filter, box, predicate); }
     default int getMaxLightLevel() { return 0; }
     default LocalDifficulty getBlockTime(BlockPos pos) { return null; }
     default int getSkyDarken() { return 0; }
-    default WorldBorder getWorldBorder() { return null; }
-    default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return false; }
-    default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return false; }
+    default WorldBorder getWorldBorder() { return this.getFilter(); }
+    default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return this.hasMatchingState(pos, predicate); }
+    default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return this.hasMatchingFluid(pos, predicate); }
     default BlockEntityBase getBlockEntity(BlockPos pos) { return null; }
 }

@@ -222,4 +222,10 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
     default boolean hasClearSpace(Entity2 value) { return false; }
     default double getSkyDarkenLimit() { return 0.0D; }
     default boolean hasChunkAt(BlockPos value) { return false; }
+    @Override
+    default WalkPlanner ofRange(int x, int z) { return this.getBlockGetterChunk(x, z); }
+    @Override
+    default Biome valueAt(int x, int y, int z) { return this.getNoiseBiome(x, y, z); }
+    default BaseChunk getChunkAtBlock(BlockPos pos) { return this.getChunkAtPos(pos); }
+    default BaseChunk getChunk(int x, int z) { return this.getChunkAt(x, z); }
 }

@@ -4,8 +4,8 @@ package app.core;
  * Ground navigator whose node evaluator is created with door opening enabled. The door accessors
  * below all act on that evaluator.
  */
-public class Cat extends PathNavigator {
-   public Cat(MobEntity pMob, Level pLevel) {
+public class FlyingPathNavigation extends PathNavigator {
+   public FlyingPathNavigation(MobEntity pMob, Level pLevel) {
       super(pMob, pLevel);
    }
    
@@ -55,7 +55,7 @@ public class Cat extends PathNavigator {
             }
          }
 
-         PacketDebugUtil.debugPath(this.level, this.mob, this.path, PathNavigator.getPathRange(this));
+         PacketDebugUtil.sendPathPacket(this.level, this.mob, this.path, PathNavigator.getPathRange(this));
          // followPath may finish the path, so isDone is checked again before a move target is set.
          if (!this.isDone()) {
             Vec32 vec31 = this.path.getNextPosition(this.mob);
@@ -84,6 +84,6 @@ public class Cat extends PathNavigator {
    @Override
    public boolean isPassableAt(BlockPos pPos) {
       // Throws ClassCastException if level is not a WalkPlanner.
-      return this.level.getBlockState(pPos).isPathfindable((WalkPlanner) this.level, pPos, this.mob);
+      return this.level.getBlockState(pPos).isPathfindable((WalkPlanner) this.level, pPos, PathComputationType.LAND);
    }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What an {@link ActionGroup} tests its actions against.
+ */
+public interface Resolver {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the base game's dragon-boss fight manager (the end dimension's boss fight: crystals left, dragon killed; host class, not rebuilt).
+package app.core;
+
+import java.util.UUID;
+import javax.annotation.Nullable;
+
+public class DragonFight {
+    private int crystalsAlive;
+    private boolean dragonKilled;
+    private boolean previouslyKilled;
+    @Nullable
+    private UUID dragonUuid;
+
+    public void updateDragon(DragonBoss dragon) {
+        this.dragonUuid = dragon.getUUID();
+    }
+
+    public void setDragonKilled(DragonBoss dragon) {
+        this.dragonKilled = true;
+        this.previouslyKilled = true;
+    }
+
+    public boolean isDragonKilled() {
+        return this.dragonKilled;
+    }
+
+    public boolean hasPreviouslyKilledDragon() {
+        return this.previouslyKilled;
+    }
+
+    public int getCrystalsAlive() {
+        return this.crystalsAlive;
+    }
+
+    public int getCrystalCount() {
+        return this.crystalsAlive;
+    }
+
+    public void setCrystalsAlive(int crystalsAlive) {
+        this.crystalsAlive = crystalsAlive;
+    }
+
+    public void onCrystalDestroyed(SpawnedEntity crystal, DamageContext source) {
+        if (this.crystalsAlive > 0) {
+            this.crystalsAlive--;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the base game's phantom model (host class, not rebuilt): its layer is a root holding empty named parts; it draws through its root part and poses nothing.
+package app.core;
+
+public class PhantomModel<T extends Entity2> extends DelegatingRenderer<T> {
+   private final ModelPart root;
+
+   public PhantomModel(ModelPart root) {
+      this.root = root;
+   }
+
+   public static FeatureAtPos createBodyLayer() {
+      ContainerHolder mesh = new ContainerHolder();
+      TreeNode root = mesh.getRoot();
+      root.addBranch("body", CuboidBuilder.create(), FloatBounds.ZERO);
+      return FeatureAtPos.of(mesh, 64, 32);
+   }
+
+   @Override
+   public ModelPart getDelegate() {
+      return this.root;
+   }
+
+   @Override
+   public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+   }
+}
