@@ -16,4 +16,24 @@ public abstract class AbstractIllager extends Raider {
         CELEBRATING,
         NEUTRAL
     }
+
+    /** The pose its arms show (crossed unless a subclass says otherwise). */
+    public ArmPose getMeleeState() {
+        return ArmPose.CROSSED;
+    }
+
+    /** The raider's door goal: opens doors on its way, only while its raid is active. */
+    public static class RaidApproachGoal extends DoorInteractGoal {
+        private final Raider raider;
+
+        public RaidApproachGoal(Raider raider) {
+            super(raider);
+            this.raider = raider;
+        }
+
+        @Override
+        public boolean canUse() {
+            return super.canUse() && this.raider.hasActiveRaid();
+        }
+    }
 }

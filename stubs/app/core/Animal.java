@@ -14,6 +14,11 @@ public abstract class Animal extends AbstractAttackingMob {
     public int getAge() { return this.babyAge; }
     public void setAge(int age) { this.babyAge = age; }
     public Animal getBreedOffspring(ServerLevel level, Animal partner) { return null; }
+    /** Brings a baby this many seconds closer to adulthood. */
+    public void ageUp(int seconds) {
+        if (this.babyAge < 0) { this.babyAge = Math.min(0, this.babyAge + seconds * 20); }
+    }
+    public static boolean isBrightEnoughToSpawn(WorldAccess level, BlockPos pos) { return level.getLightLevel(pos) > 8; }
     protected IdentifierHolder getEatSound(ItemStack stack) { return null; }
     protected IdentifierHolder getSoundFor(boolean accepted) { return null; }
     public IdentifierHolder getTradeSound() { return null; }

@@ -178,4 +178,27 @@ public class Biome {
     public boolean shouldMelt(BlockPos pos) {
         return false;
     }
+
+    public String getName() {
+        return "";
+    }
+
+    private java.util.Optional<SoundLoopConfig> ambientMood = java.util.Optional.empty();
+    private java.util.Optional<AmbientSoundConfig> ambientAdditions = java.util.Optional.empty();
+    private java.util.Optional<IdentifierHolder> ambientLoop = java.util.Optional.empty();
+
+    /** The cave-mood sound settings of this biome, if it has them. */
+    public java.util.Optional<SoundLoopConfig> getSpawnerData() {
+        return this.ambientMood;
+    }
+
+    /** The random additional ambient sounds of this biome, if it has them. */
+    public java.util.Optional<AmbientSoundConfig> getSpawnSound() {
+        return this.ambientAdditions;
+    }
+
+    /** The looping ambient sound of this biome, if it has one. */
+    public java.util.Optional<IdentifierHolder> getAmbientSound() {
+        return this.ambientLoop;
+    }
 }

@@ -11,9 +11,12 @@ public abstract class BreedableAnimal extends Animal {
     // Members below were added from what callers use.
     protected boolean inLove;
     public boolean isInLove() { return this.inLove; }
+    protected int inLoveTime;
+    public int getInLoveTime() { return this.inLoveTime; }
+    public void setInLoveTime(int ticks) { this.inLoveTime = ticks; this.inLove = ticks > 0; }
+    public void setInLove(PlayerEntity player) { this.setInLoveTime(600); }
     protected Brain brainCache;
     public boolean canMateWith(BreedableAnimal value) { return false; }
-    public boolean closerThan(Entity2 arg0, double arg1) { return false; }
     public void breed(ServerLevel arg0, BreedableAnimal arg1) {}
     public double distanceSq(Entity2 value) { return 0.0D; }
     protected float maxHeadXRot;

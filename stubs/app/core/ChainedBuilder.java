@@ -5,4 +5,8 @@ public interface ChainedBuilder<T> {
     T addCondition(LootCondition2.Builder builder);
 
     T getSelf();
+
+    default T unwrap() {
+        return this.getSelf();
+    }
 }

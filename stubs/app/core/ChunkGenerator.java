@@ -66,6 +66,7 @@ public abstract class ChunkGenerator {
     }
 
     public void applyCarvers(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
+        this.addStructureStarts(region, seed, sampler, structures, chunk, step);
     }
 
     public void addStructureStarts(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
@@ -75,6 +76,14 @@ public abstract class ChunkGenerator {
     }
 
     public void applyBiomeDecoration(ChunkRegion region, StructureManager structures, BaseChunk chunk) {
+    }
+
+    public void applyBiomeDecoration(ChunkRegion region, BaseChunk chunk, StructureManager structures) {
+        this.applyBiomeDecoration(region, structures, chunk);
+    }
+
+    /** The host places the structure starts of the chunk; the stand-in places none. */
+    public void createStructures(ServerInstance registryAccess, StructureManager structures, BaseChunk chunk, TemplateManager templates, long seed) {
     }
 
     public void buildSurface(ChunkRegion region, StructureManager structures, BaseChunk chunk) {

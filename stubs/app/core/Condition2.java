@@ -27,6 +27,16 @@ public final class Condition2 {
         return this.jobPoiType;
     }
 
+    /** Items the profession asks other villagers for (none in the stand-in). */
+    public com.google.common.collect.ImmutableSet<Item> getRequestedItems() {
+        return com.google.common.collect.ImmutableSet.of();
+    }
+
+    /** Blocks the profession also works at besides its job site (none in the stand-in). */
+    public java.util.Set<Block2> getSecondaryPoi() {
+        return java.util.Collections.emptySet();
+    }
+
     @Override
     public String toString() {
         return this.name;

@@ -29,4 +29,21 @@ public class Cooldown {
     public boolean replaceCurrentMusic() {
         return this.replaceCurrentMusic;
     }
+
+    // The names the music manager (RetreatController) reads these under.
+    public IdentifierHolder getProfile() {
+        return this.event;
+    }
+
+    public boolean isEnabled() {
+        return this.replaceCurrentMusic;
+    }
+
+    public int getMinCooldown() {
+        return this.minDelay;
+    }
+
+    public int getMaxCooldown() {
+        return this.maxDelay;
+    }
 }

@@ -57,6 +57,16 @@ public class DimensionType {
         return this.hasCeiling ? NONE_SHADING : this.hasSkyLight ? NORMAL_SHADING : END_SHADING;
     }
 
+    /** Whether water evaporates and lava spreads fast: the stand-in says so for the dimension with a ceiling (the nether). */
+    public boolean isUltraWarm() {
+        return this.hasCeiling;
+    }
+
+    /** Whether compasses and beds work normally: the stand-in says so for dimensions without a ceiling. */
+    public boolean isNatural() {
+        return !this.hasCeiling;
+    }
+
     public boolean hasCeiling() {
         return this.hasCeiling;
     }
@@ -104,5 +114,9 @@ public class DimensionType {
     /** Moon phase at a time: an index into weights, which has one phase. */
     public int indexOf(long dayTime) {
         return 0;
+    }
+
+    public boolean hasRaids() {
+        return true;
     }
 }

@@ -231,5 +231,6 @@ public enum Direction implements NamedEnum {
       public boolean test(Direction direction) { return direction != null && direction.getAxis().getPlane() == this; }
       public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
       public Stream<Direction> stream() { return Arrays.stream(faces); }
+      public boolean isHorizontal() { return this == HORIZONTAL; }
    }
 }

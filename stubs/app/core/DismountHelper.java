@@ -45,7 +45,7 @@ public class DismountHelper {
 
     /** The top of the block at pos, or null when there is none below maxHeight. */
     @Nullable
-    public static Vec32 findSafeDismountLocation(EntityType<?> type, Level level, BlockPos pos, boolean spaceAbove) {
+    public static Vec32 findSafeDismountLocation(EntityType<?> type, CollisionView level, BlockPos pos, boolean spaceAbove) {
         return Vec32.upFromBottomCenterOf(pos, 0.0D);
     }
 

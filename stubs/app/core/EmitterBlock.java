@@ -1,17 +1,18 @@
-// Stand-in for the base game's falling block base (sand, gravel, anvils; host class, not rebuilt): a block with the falling-block hooks; it never starts falling here.
+// Stand-in for the base game's falling block base (sand, gravel, anvils; host class, not rebuilt): the first-commit SupportBlock (the falling block) under the name these blocks use.
 package app.core;
 
-public class EmitterBlock extends Block2 implements FallableBlock {
+public class EmitterBlock extends SupportBlock {
     public EmitterBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
-    /** Adjusts the falling entity before it is added; nothing here. */
-    protected void modifyFallingEntity(FallingBlockEntity fallingBlock) {
+    /** SupportBlock's hook for the new falling entity, passed to the name subclasses override. */
+    @Override
+    protected void onParticleSpawned(FallingBlockEntity fallingBlock) {
+        this.modifyFallingEntity(fallingBlock);
     }
 
-    /** Ticks between a neighbour change and the fall check. */
-    protected int getTickRate() {
-        return 2;
+    /** Adjusts the falling entity before it is added; nothing here. */
+    protected void modifyFallingEntity(FallingBlockEntity fallingBlock) {
     }
 }

@@ -621,7 +621,12 @@ public abstract class Entity2 implements Actor {
     protected boolean inWater;
     public boolean isInWater() { return this.inWater; }
     public boolean isInWaterOrBubble() { return this.inWater; }
+    protected boolean swimming;
+    public boolean isSwimming() { return this.swimming; }
+    public void setSwimming(boolean swimming) { this.swimming = swimming; }
     public void doEnchantDamageEffects(LivingEntity attacker, Entity2 target) {}
+    /** A chat message sent to this entity as a command source; entities other than players ignore it. */
+    public void sendMessage(Component message, UUID sender) {}
     public boolean isInLiquid() { return this.inWater || this.inLava; }
     protected float bbWidth;
     public float getBbWidth() { return this.bbWidth; }
@@ -692,6 +697,13 @@ public abstract class Entity2 implements Actor {
     protected boolean controlledByLocalInstance;
     public boolean isControlledByLocalInstance() { return this.controlledByLocalInstance; }
     public void resetFallDistance() {}
+    /** Out-of-world check of the tick (the stand-in does nothing). */
+    protected void updateInWaterState() {}
+    /** Portal handling of the tick (the stand-in does nothing). */
+    protected void handleInsideBlocks() {}
+    /** Lava damage of the tick (the stand-in does nothing). */
+    protected void applyBoost() {}
+    public static void addVelocityX(Entity2 entity, float value) { entity.deltaX = value; }
     protected boolean affectedByFluids;
     public boolean isAffectedByFluids() { return this.affectedByFluids; }
     public boolean canStandOn(Block2 value) { return false; }
@@ -754,6 +766,10 @@ public abstract class Entity2 implements Actor {
     protected float width;
     public float getWidth() { return this.width; }
     public int getBlockX() { return (int) Math.floor(this.getX()); }
+    public int getBlockY() { return (int) Math.floor(this.getY()); }
+    /** The render-distance scale of entities (a client option in the host). */
+    public float getViewScale() { return 1.0F; }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public int getBlockZ() { return (int) Math.floor(this.getZ()); }
     protected double xOld;
     public static double getXOld(Entity2 entity) { return entity.xOld; }
@@ -910,7 +926,6 @@ public abstract class Entity2 implements Actor {
     public boolean suppressesBounce() { return false; }
     protected int gameTime;
     public static int getGameTime(Entity2 entity) { return entity.gameTime; }
-    protected boolean swimming;
     public static boolean isSwimming(Entity2 entity) { return entity.swimming; }
     protected boolean flag;
     public static void setFlag(Entity2 entity, boolean value) { entity.flag = value; }
@@ -1036,6 +1051,14 @@ public abstract class Entity2 implements Actor {
 
     public ItemEntity spawnAtLocation(ItemStack stack) {
         return this.spawnAtLocation(stack, 0.0F);
+    }
+
+    public Server getServer() {
+        return this.level == null ? null : this.level.getServer();
+    }
+
+    public ItemEntity spawnAtLocation(ItemLike item, int yOffset) {
+        return this.spawnAtLocation(new ItemStack(item), (float) yOffset);
     }
 
     public ItemEntity spawnAtLocation(ItemLike item) {
@@ -1350,4 +1373,38 @@ public abstract class Entity2 implements Actor {
     public void setBoundingBox(AxisAlignedBox box) { this.boundingBox = box; }
     public float getEyeHeight() { return this.getEyeHeight(this.getPose(), this.getDimensions(this.getPose())); }
     public float getEyeHeightForPose(Pose pose) { return this.getEyeHeight(pose, this.getDimensions(pose)); }
+    // Renderer-side helpers (entity renderer base, leash renderer).
+    /** The position between the previous tick's and this tick's, at partialTicks. */
+    public Vec32 getPosition(float partialTicks) {
+        return new Vec32(MathHelper.lerp(partialTicks, this.xo, this.getX()), MathHelper.lerp(partialTicks, this.yo, this.getY()), MathHelper.lerp(partialTicks, this.zo, this.getZ()));
+    }
+
+    /** Whether the camera at x, y, z is near enough to draw this entity. */
+    public boolean isWithinRenderDistance(double x, double y, double z) {
+        return this.isWithinRenderDistance(this.distanceToSqr(x, y, z));
+    }
+
+    public boolean shouldShowName() {
+        return this.isCustomNameVisible();
+    }
+
+    public boolean isInvisibleTo(PlayerEntity player) {
+        return this.isInvisible();
+    }
+
+    /** Frozen long enough to shake (140 ticks in powder snow). */
+    public boolean isFullyFrozen() {
+        return this.getTicksFrozen() >= 140;
+    }
+
+    /** Where a leash is tied on this entity, relative to its feet. */
+    public Vec32 getLeashAnchor() {
+        return new Vec32(0.0D, (double) this.getEyeHeight(), (double) (this.getBbWidth() * 0.4F));
+    }
+    /** Whether the other entity is closer than the distance. */
+    public boolean closerThan(Entity2 other, double distance) { return this.distanceToSqr(other) < distance * distance; }
+
+    protected void reapplyPosition() {
+        this.setPos(this.getX(), this.getY(), this.getZ());
+    }
 }

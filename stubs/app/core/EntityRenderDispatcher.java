@@ -66,4 +66,16 @@ public class EntityRenderDispatcher {
    public Quaternion getCameraOrientation() {
       return this.cameraOrientation;
    }
+   /** The entity under the crosshair, if any (its name tag is shown). */
+   public Entity2 crosshairPickEntity;
+   private Vec32 cameraPosition = Vec32.ZERO;
+
+   public void setCameraPosition(Vec32 cameraPosition) {
+      this.cameraPosition = cameraPosition;
+   }
+
+   /** Squared distance from the camera to the entity. */
+   public double getDistanceToCamera(Entity2 entity) {
+      return entity.distanceToSqr(this.cameraPosition.x, this.cameraPosition.y, this.cameraPosition.z);
+   }
 }

@@ -52,6 +52,11 @@ public abstract class Feature<C extends EntryProvider> {
     }
 
     /** The host marks a placed fluid for an update; the stand-in has no chunk to mark. */
+    /** After a block is placed: the blocks above it are marked for post-processing. */
+    protected void afterPlace(WorldGenLevel level, BlockPos pos) {
+        markForPostProcessing(level, pos.above());
+    }
+
     public static void markForPostProcessing(WalkPlanner level, BlockPos pos) {
     }
 

@@ -3,7 +3,7 @@ package app.core;
 
 import com.mojang.serialization.Codec;
 
-public class FeatureType<P> {
+public class FeatureType<P> implements PlacementFeatureType<P> {
     public static final FeatureType<Object> BRANCHING_TREE = register("branching_tree");
     public static final FeatureType<Object> COLUMN = register("column");
     public static final FeatureType<Object> DISK = register("disk");

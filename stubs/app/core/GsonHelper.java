@@ -135,4 +135,7 @@ public final class GsonHelper {
    public static <T> T fromJson(Gson gson, Reader reader, Class<T> type, boolean lenient) { return fromJson(gson, reader, type); }
    public static String toStableString(JsonElement e) { return GSON.toJson(e); }
    public static JsonElement primitive(String s) { return new JsonPrimitive(s); }
+   public static JsonObject getAsJsonObject(JsonElement e, String name) { return convertToJsonObject(e, name); }
+   public static double getAsDouble(JsonElement e, String name) { return convertToDouble(e, name); }
+   public static int getAsInt(JsonElement e, String name) { return convertToInt(e, name); }
 }

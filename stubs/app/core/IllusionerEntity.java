@@ -1,7 +1,7 @@
 // Stand-in for the base game's illusioner entity (host class, not rebuilt).
 package app.core;
 
-public class IllusionerEntity extends MobEntity {
+public class IllusionerEntity extends AbstractIllager {
     public IllusionerEntity(EntityType<? extends IllusionerEntity> type, Level level) {
         super(type, level);
     }
@@ -16,4 +16,9 @@ public class IllusionerEntity extends MobEntity {
     protected boolean spellTicks;
     public boolean hasSpellTicks() { return this.spellTicks; }
     public Vec32[] getIllusionOffsets(float value) { return null; }
+    @Override
+    public IdentifierHolder getRaidPosition() { return null; }
+
+    @Override
+    public void setWaveAndFlag(int wave, boolean hasRaid) {}
 }

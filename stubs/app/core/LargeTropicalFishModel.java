@@ -1,7 +1,7 @@
-// Stand-in for the base game's large tropical fish model (host class, not rebuilt): its layer is a root holding empty named parts; it draws through its root part and poses nothing.
+// Stand-in for the base game's large tropical fish model (host class, not rebuilt): a colour-tinted (ScaledModel) root holding an empty body part; draws through its root and poses nothing.
 package app.core;
 
-public class LargeTropicalFishModel<T extends Entity2> extends DelegatingRenderer<T> {
+public class LargeTropicalFishModel<T extends Entity2> extends ScaledModel<T> {
    private final ModelPart root;
 
    public LargeTropicalFishModel(ModelPart root) {

@@ -141,6 +141,7 @@ public final class MathHelper {
    public static int nextInt(Random random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
    public static float nextFloat(Random random, float min, float max) { return min >= max ? min : random.nextFloat() * (max - min) + min; }
    public static double nextDouble(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
+   public static int randomBetween(Random random, int min, int max) { return nextInt(random, min, max); }
    public static float randomBetween(Random random, float min, float max) { return random.nextFloat() * (max - min) + min; }
    public static double randomBetween(Random random, double min, double max) { return random.nextDouble() * (max - min) + min; }
    public static int randomBetweenInclusive(Random random, int min, int max) { return random.nextInt(max - min + 1) + min; }

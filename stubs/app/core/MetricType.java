@@ -4,6 +4,7 @@ package app.core;
 public enum MetricType {
    PATH_FINDING("pathfinding"),
    EVENT_LOOPS("event-loops"),
+   MAIL_BOXES("mailboxes"),
    CONSECUTIVE_EXECUTORS("consecutive-executors"),
    TICK_LOOP("ticking"),
    JVM("jvm"),

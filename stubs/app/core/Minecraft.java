@@ -253,6 +253,13 @@ public class Minecraft implements Executor {
       this.blockRenderer = blockRenderer;
    }
 
+   private ResourceProvider resourceManager = ResourceProvider.EmptyResourceProvider.INSTANCE;
+
+   /** The client's resources (none are loaded in the stand-in). */
+   public ResourceProvider getResourceManager() {
+      return this.resourceManager;
+   }
+
    private LightLevelRegistry blockColors;
 
    /** The block colours (tints per block state), made on first use. */
@@ -278,6 +285,23 @@ public class Minecraft implements Executor {
 
    public ItemRenderer getItemRenderer() {
       return this.itemRenderer;
+   }
+
+   /** The background music the situation calls for (the stand-in keeps one, settable). */
+   private Cooldown situationalMusic = ItemCooldowns.SHORT_TIMED;
+
+   public Cooldown getRetreatSettings() {
+      return this.situationalMusic;
+   }
+
+   public void setRetreatSettings(Cooldown music) {
+      this.situationalMusic = music;
+   }
+
+   private final SocialInteractions socialInteractions = new SocialInteractions();
+
+   public SocialInteractions getSocialInteractions() {
+      return this.socialInteractions;
    }
 
    public SoundManager getSoundManager() {

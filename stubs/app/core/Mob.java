@@ -60,6 +60,11 @@ public interface Mob extends WalkPlanner {
         return 0;
     }
 
+    /** The light of the given kind at a position (= getColor). */
+    default int getBrightness(LightType type, BlockPos pos) {
+        return this.getColor(type, pos);
+    }
+
     default int getColor(LightType type, BlockPos pos) {
         return 15;
     }

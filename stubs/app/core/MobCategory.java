@@ -3,7 +3,7 @@ package app.core;
 
 import com.mojang.serialization.Codec;
 
-public enum MobCategory {
+public enum MobCategory implements NamedEnum {
     MONSTER("monster", 70, false, false, 128),
     CREATURE("creature", 10, true, true, 128),
     AMBIENT("ambient", 15, true, false, 128),
@@ -61,5 +61,10 @@ public enum MobCategory {
 
     public int getNoDespawnDistance() {
         return this.noDespawnDistance;
+    }
+
+    @Override
+    public String getSerializedName() {
+        return this.getName();
     }
 }

@@ -61,7 +61,15 @@ public abstract class MoveToBlockGoal extends Goal {
     // Members below were added from what callers use.
     public static int getTryTicks(MoveToBlockGoal entity) { return entity.tryTicks; }
     public static void setTryTicks(MoveToBlockGoal entity, int value) { entity.tryTicks = value; }
-    protected boolean isValidTargetPos(WorldReader world, BlockPos pos) { return false; }
     public boolean shouldRecalculatePath() { return false; }
+    /** How close the mob must come to the block to count as there. */
+    public double acceptedDistance() { return 1.0D; }
     public boolean isTimeToNest() { return false; }
+    /** Ticks until the next search (the start delay). */
+    public static int getStartDelay(MoveToBlockGoal goal) { return goal.nextStartTick; }
+    public static void setStartDelay(MoveToBlockGoal goal, int ticks) { goal.nextStartTick = ticks; }
+    /** Half the ticks, rounded up (goals tick every other game tick). */
+    protected int adjustedDelay(int ticks) { return reducedTickDelay(ticks); }
+    /** The delay before the next search: 200 to 399 ticks, halved. */
+    protected int nextStartDelay(MobEntity mob) { return reducedTickDelay(200 + mob.getRandom().nextInt(200)); }
 }

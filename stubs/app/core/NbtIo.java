@@ -51,6 +51,9 @@ public final class NbtIo {
 
    public static NbtCompound read(DataInput in) throws IOException { return read(in, new NbtAccounter(2097152L)); }
 
+   /** Reads one tag and walks the visitor over it. */
+   public static void read(DataInput in, ChunkVisitor visitor) throws IOException { read(in).visit(visitor); }
+
    public static NbtCompound read(DataInput in, NbtAccounter accounter) throws IOException {
       Tag tag = readUnnamedTag(in, 0, accounter);
       if (tag instanceof NbtCompound) return (NbtCompound)tag;

@@ -10,6 +10,7 @@ import com.mojang.authlib.GameProfile;
 public abstract class PlayerEntity extends LivingEntity {
     private final GameProfile gameProfile;
     protected final PlayerInventory inventory = new PlayerInventory(this);
+    public FishingHookState fishingHook;
     protected int experienceLevel;
 
     protected PlayerEntity(Level level, BlockPos spawnPos, float spawnAngle, GameProfile gameProfile) {

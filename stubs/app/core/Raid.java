@@ -74,6 +74,11 @@ public class Raid {
         return this.maxWaves;
     }
 
+    /** Waves a raid has at the given difficulty (the stand-in keeps one count for all). */
+    public int getWaveCount(Difficulty difficulty) {
+        return this.maxWaves;
+    }
+
     public int getDifficultyLevel() {
         return this.difficultyLevel;
     }
@@ -130,8 +135,15 @@ public class Raid {
     public void updateBossBar() {
     }
 
+    public Raid(ServerLevel level, NbtCompound tag) {
+        this(tag.getInt("Id"), level, new BlockPos(tag.getInt("CX"), tag.getInt("CY"), tag.getInt("CZ")));
+    }
+
     public NbtCompound save(NbtCompound tag) {
         tag.putInt("Id", this.id);
+        tag.putInt("CX", this.center.getX());
+        tag.putInt("CY", this.center.getY());
+        tag.putInt("CZ", this.center.getZ());
         return tag;
     }
 

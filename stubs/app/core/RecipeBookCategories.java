@@ -32,4 +32,9 @@ public enum RecipeBookCategories {
       FURNACE_SEARCH, ImmutableList.of(FURNACE_FOOD, FURNACE_BLOCKS, FURNACE_MISC),
       BLAST_FURNACE_SEARCH, ImmutableList.of(BLAST_FURNACE_BLOCKS, BLAST_FURNACE_MISC),
       SMOKER_SEARCH, ImmutableList.of(SMOKER_FOOD));
+
+   /** The items the tab shows as its icon; the stand-in's tabs show none. */
+   public List<ItemStack> getItems() {
+      return ImmutableList.of();
+   }
 }

@@ -70,6 +70,28 @@ public class RenderType3 {
       return TRANSLUCENT_MOVING_BLOCK;
    }
 
+   /** Texture coordinates a buffer starts with for this type (none here). */
+   public float getU() {
+      return 0.0F;
+   }
+
+   public float getV() {
+      return 0.0F;
+   }
+
+   /** Every stand-in render type is drawn. */
+   public GoalController.ControlState getControlState() {
+      return GoalController.ControlState.ACTIVE;
+   }
+
+   /** Ends the buffer's batch for this type at the camera offset; draws nothing here (apply is the same). */
+   public void draw(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
+   }
+
+   public void apply(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
+      this.draw(buffer, cameraX, cameraY, cameraZ);
+   }
+
    public static ResourceLocation keyOf(ResourceLocation id) {
       return id;
    }
@@ -336,5 +358,30 @@ public class RenderType3 {
    /** Draws what the buffer holds with this type: the stand-in finishes the buffer's batch and draws nothing. */
    public void draw(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
       buffer.finishPrimitive();
+   }
+
+   /** The glyph atlas render types (GlyphAtlas): glyphs, their outline and their shadow, each in a single-channel and a colour form. */
+   public static RenderType3 createSampler(ResourceLocation texture) {
+      return new RenderType3("text", texture);
+   }
+
+   public static RenderType3 createColorSampler(ResourceLocation texture) {
+      return new RenderType3("text_color", texture);
+   }
+
+   public static RenderType3 createOutlineSampler(ResourceLocation texture) {
+      return new RenderType3("text_outline", texture);
+   }
+
+   public static RenderType3 createOutlineColorSampler(ResourceLocation texture) {
+      return new RenderType3("text_outline_color", texture);
+   }
+
+   public static RenderType3 createShadowSampler(ResourceLocation texture) {
+      return new RenderType3("text_shadow", texture);
+   }
+
+   public static RenderType3 createShadowColorSampler(ResourceLocation texture) {
+      return new RenderType3("text_shadow_color", texture);
    }
 }

@@ -36,6 +36,16 @@ public abstract class ResourcePack implements AutoCloseable {
         return this.getInputStream(type.getDirectory() + "/" + location.getNamespace() + "/" + location.getPath());
     }
 
+    /** Same as getResource (the name the resource managers use). */
+    public InputStream openResource(Namespace type, ResourceLocation location) throws IOException {
+        return this.getResource(type, location);
+    }
+
+    /** Same as getResources (the name the resource managers use; packs may add to it). */
+    public Collection<ResourceLocation> listResources(Namespace type, String namespace, String path, int maxDepth, Predicate<String> filter) {
+        return this.getResources(type, namespace, path, maxDepth, filter);
+    }
+
     public boolean hasResource(Namespace type, ResourceLocation location) {
         return this.hasResource(type.getDirectory() + "/" + location.getNamespace() + "/" + location.getPath());
     }
@@ -56,6 +66,11 @@ public abstract class ResourcePack implements AutoCloseable {
 
     public String getName() {
         return this.root == null ? "" : this.root.getName();
+    }
+
+    /** Same as getName. */
+    public String getPackName() {
+        return this.getName();
     }
 
     @Override

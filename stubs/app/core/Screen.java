@@ -84,6 +84,10 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    }
 
    /** Runs a text component's click action; the stand-in has none to run. */
+   /** Shows the hover text of a style (item, entity or text tooltip); draws nothing. */
+   protected void renderComponentHoverEffect(PoseStack poseStack, @Nullable TextStyle style, int mouseX, int mouseY) {
+   }
+
    public boolean handleComponentClicked(@Nullable TextStyle style) {
       return false;
    }

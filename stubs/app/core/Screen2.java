@@ -59,6 +59,8 @@ public class Screen2 {
    public float fov = 70.0F;
    public double entityDistanceScaling = 1.0D;
    public String languageCode = "en_us";
+   /** The last server address typed into the direct-connect screen. */
+   public String lastMpIp = "";
    public ChatVisibility chatVisibility = ChatVisibility.FULL;
    private CameraPerspective cameraType = CameraPerspective.FIRST_PERSON;
    private final Set<PlayerModelPart> visibleParts = EnumSet.allOf(PlayerModelPart.class);
@@ -118,6 +120,17 @@ public class Screen2 {
    }
 
    /** Saves nowhere; counts the saves. */
+   /** Volume of each sound category, 0..1 (1 when never set). */
+   private final java.util.Map<SoundSource, Float> volumes = new java.util.EnumMap<>(SoundSource.class);
+
+   public float getVolume(SoundSource category) {
+      return this.volumes.getOrDefault(category, 1.0F);
+   }
+
+   public void setVolume(SoundSource category, float volume) {
+      this.volumes.put(category, volume);
+   }
+
    public void save() {
       ++this.saveCount;
    }
@@ -167,4 +180,6 @@ public class Screen2 {
    public void setFullscreenVideoMode(java.util.Optional<ScoreEntry> mode) {
       this.fullscreenVideoMode = mode;
    }
+   /** Render distance in chunks. */
+   public int renderDistance = 12;
 }

@@ -17,6 +17,11 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
    protected int x0;
    protected int x1;
    protected boolean renderBackground = true;
+   /** Whether the selected row is highlighted. */
+   protected boolean renderSelection = true;
+   /** Whether a header of headerHeight pixels sits above the first row. */
+   protected boolean renderHeader;
+   protected int headerHeight;
    private double scrollAmount;
    @Nullable
    private E selected;
@@ -126,6 +131,28 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
 
    public int getRowLeft() {
       return this.x0 + this.width / 2 - this.getRowWidth() / 2 + 2;
+   }
+
+   /** The top of a row on screen (rows are laid out top to bottom under the header). */
+   public int getRowTop(int index) {
+      return this.y0 + 4 - (int)this.scrollAmount + index * this.itemHeight + this.headerHeight;
+   }
+
+   public void setRenderSelection(boolean renderSelection) {
+      this.renderSelection = renderSelection;
+   }
+
+   public void setRenderBackground(boolean renderBackground) {
+      this.renderBackground = renderBackground;
+   }
+
+   protected void setRenderHeader(boolean renderHeader, int headerHeight) {
+      this.renderHeader = renderHeader;
+      this.headerHeight = renderHeader ? headerHeight : 0;
+   }
+
+   /** Draws the header at (x, y); the stand-in's list has none. */
+   protected void renderTitle(PoseStack poseStack, int x, int y, SharedBuffer buffer) {
    }
 
    protected int getScrollbarPosition() {

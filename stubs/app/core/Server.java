@@ -264,4 +264,34 @@ public class Server {
     public void setLevelInfo(ServerLevelInfo levelInfo) {
         this.levelInfo = levelInfo;
     }
+
+    private final WorldData worldData = new WorldData();
+
+    /** The saved world's settings. */
+    public WorldData getWorldData() {
+        return this.worldData;
+    }
+
+    /** The base game's saved world data, as far as callers read it. */
+    public static class WorldData {
+        private final WorldGenOptions worldGenOptions = new WorldGenOptions();
+
+        public WorldGenOptions worldGenOptions() {
+            return this.worldGenOptions;
+        }
+    }
+
+    /** The world-generation options of a saved world. */
+    public static class WorldGenOptions {
+        private boolean generateStructures = true;
+
+        public boolean generateStructures() {
+            return this.generateStructures;
+        }
+    }
+
+    public CommandSource createCommandSource() {
+        ServerLevel level = this.getOverworld();
+        return new CommandSource(PlayerTracker.NULL, Vec32.ZERO, Vec2.ZERO, level, 4, "Server", new LiteralText2("Server"), this, null);
+    }
 }

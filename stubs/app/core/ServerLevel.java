@@ -38,14 +38,24 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public BlockPos findSpot(Object arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
     public void addFreshEntityWithPassengers(Entity2 value) {}
     public Raid getRaidAt(BlockPos value) { return null; }
+    public boolean isRaided(BlockPos pos) { return this.getRaidAt(pos) != null; }
     public int getMaxLocalRawBrightness(BlockPos value) { return 0; }
     protected float coordinateScale;
     public float getCoordinateScale() { return this.coordinateScale; }
     protected Set<String> tags = new HashSet<>();
     protected PlayerEntity randomPlayer;
     public PlayerEntity getRandomPlayer() { return this.randomPlayer; }
-    public ResourceKey<Biome> getBiomeKey(BlockPos value) { return null; }
-    public <T extends Entity2> List<T> getEntitiesInBox(TypeFilter<Entity2, T> arg0, AxisAlignedBox arg1, Predicate<? super T> arg2) { return new ArrayList<>(); }
+    public <T extends Entity2> List<T> getEntitiesInBox(TypeFilter<Entity2, T> filter, AxisAlignedBox box, Predicate<? super T> predicate) { return this.getEntities(filter, box, predicate); }
+
+    public <T extends Entity2> List<T> getEntities(TypeFilter<Entity2, T> filter, Predicate<? super T> predicate) {
+        List<T> result = new ArrayList<>();
+        this.getEntityLookup().forEachOfType(filter, entity -> {
+            if (predicate.test(entity)) {
+                result.add(entity);
+            }
+        });
+        return result;
+    }
     public int getDistance(SectionPos value) { return 0; }
     public BlockPos findNearestFeature(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
     public boolean isInsideArea(BlockPos value) { return false; }
@@ -82,6 +92,16 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public void onStructureStartsAvailable(BaseChunk value) {}
     protected StructureManager structureFeatures = new StructureManager();
     public StructureManager structureManager() { return this.structureFeatures; }
+    /** The level's server players that match the predicate. */
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> predicate) {
+        List<ServerPlayer> found = new ArrayList<>();
+        for (PlayerEntity player : this.players) {
+            if (player instanceof ServerPlayer serverPlayer && predicate.test(serverPlayer)) {
+                found.add(serverPlayer);
+            }
+        }
+        return found;
+    }
     public ServerLevel serverLevel() { return this; }
     public boolean canReach(Entity2 value) { return false; }
     protected final RaidManager raids = null;

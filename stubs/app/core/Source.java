@@ -7,4 +7,10 @@ public interface Source {
     BlockPos getPos();
 
     boolean accepts(LivingEntity entity);
+
+    /** The tracked point (same as getSource). */
+    default Vec32 currentPosition() { return this.getSource(); }
+
+    /** The tracked block (same as getPos). */
+    default BlockPos getBlockPos() { return this.getPos(); }
 }

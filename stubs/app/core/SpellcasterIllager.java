@@ -1,7 +1,7 @@
 // Stand-in for the base game's spellcasting illager base (a raider that casts spells through goals) (host class, not rebuilt).
 package app.core;
 
-public abstract class SpellcasterIllager extends Raider {
+public abstract class SpellcasterIllager extends AbstractIllager {
     protected int spellCastingTickCount;
     private Spell currentSpell = Spell.NONE;
 

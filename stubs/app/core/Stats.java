@@ -18,6 +18,7 @@ public class Stats {
     public static final StatMap<Block2> BLOCK_MINED = registerType("block_mined", Registries.BLOCK);
     public static final ResourceLocation BLOCK_TOGGLED = makeCustomStat("block_toggled");
     public static final ResourceLocation BONE_MEAL_USED = makeCustomStat("bone_meal_used");
+    public static final ResourceLocation TARGET_HIT = makeCustomStat("target_hit");
     public static final StatMap<Item> CRAFTED = registerType("crafted", Registries.ITEM);
     public static final StatMap<ResourceLocation> CUSTOM = registerType("custom", Registries.CUSTOM_STAT);
     public static final ResourceLocation DAMAGE_DEALT_ABSORBED = makeCustomStat("damage_dealt_absorbed");

@@ -17,6 +17,11 @@ public class TargetBlockHitTrigger extends SimpleCriterionTrigger<TargetBlockHit
         return new Instance(player);
     }
 
+    /** A projectile hit a target block: awards every listener of the player (the stand-in checks no conditions). */
+    public void trigger(ServerPlayer player, Entity2 projectile, Vec32 hitPos, int signalStrength) {
+        this.trigger(player, instance -> true);
+    }
+
     public static class Instance extends AbstractCriterionInstance {
         public Instance(EntityPredicate.Composite player) {
             super(ID, player);

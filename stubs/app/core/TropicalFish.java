@@ -5,4 +5,19 @@ public class TropicalFish extends AquaticMob {
     public TropicalFish(EntityType<? extends TropicalFish> type, Level level) {
         super(type, level);
     }
+    // Members below were added from what its renderer and pattern layer use.
+    protected int modelVariant;
+    protected float[] baseColor = {1.0F, 1.0F, 1.0F};
+    protected float[] patternColor = {1.0F, 1.0F, 1.0F};
+    protected ResourceLocation texture = new ResourceLocation("textures/entity/fish/tropical_a.png");
+
+    /** The body shape: 0 small, 1 large. */
+    public int getModelVariant() { return this.modelVariant; }
+    /** The body shape under the pattern layer's name. */
+    public int getAgeStage() { return this.modelVariant; }
+    /** The base colour as red, green, blue factors. */
+    public float[] getScale() { return this.baseColor; }
+    /** The pattern colour as red, green, blue factors. */
+    public float[] getTint() { return this.patternColor; }
+    public ResourceLocation getTexture() { return this.texture; }
 }

@@ -12,4 +12,16 @@ public class UpgradeData {
     public ChunkStatus getStatus() {
         return this.status;
     }
+
+    /** The host replaces old bedrock in the upgraded chunk; the stand-in leaves it. */
+    public static void prepare(ProtoChunk chunk) {
+    }
+
+    /** Whether the old chunk left holes in its bedrock that need filling. */
+    public boolean isActive() {
+        return false;
+    }
+
+    public void apply(ProtoChunk chunk) {
+    }
 }

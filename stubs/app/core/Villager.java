@@ -33,6 +33,7 @@ public class Villager extends AbstractTrader {
     public void setOffers(RecipeList value) { this.offers = value; }
     protected int villagerXp;
     public void setVillagerXp(int value) { this.villagerXp = value; }
+    public int getVillagerXp() { return this.villagerXp; }
     protected Brain brainCache;
     protected boolean blocked;
     public boolean isBlocked() { return this.blocked; }
@@ -67,4 +68,8 @@ public class Villager extends AbstractTrader {
 
     private final GossipContainer gossips = new GossipContainer();
     public GossipContainer getGossips() { return this.gossips; }
+    /** The villager's own inventory (AbstractTrader keeps it; getModel() is the same). */
+    public SlotContainer getInventory() { return this.getModel(); }
+    /** Food items a villager eats, with how much each is worth. */
+    public static final java.util.Map<Item, Integer> FOOD_POINTS = com.google.common.collect.ImmutableMap.of(Items.BREAD, 4, Items.BEETROOT, 1);
 }

@@ -1,31 +1,21 @@
-// Stand-in for the base game's witch model (host class, not rebuilt): its layer is a root holding empty named parts; it draws through its root part and poses nothing.
+// Stand-in for the base game's witch model (host class, not rebuilt): the villager model (HumanoidModel) with a mole on the nose; poses as the villager model does.
 package app.core;
 
-public class WitchModel<T extends Entity2> extends DelegatingRenderer<T> {
-   private final ModelPart root;
-
+public class WitchModel<T extends Entity2> extends HumanoidModel<T> {
    public WitchModel(ModelPart root) {
-      this.root = root;
+      super(root);
    }
 
    public static FeatureAtPos createLayer() {
-      ContainerHolder mesh = new ContainerHolder();
+      ContainerHolder mesh = HumanoidModel.createLayerDefinition();
       TreeNode root = mesh.getRoot();
-      root.addBranch("head", CuboidBuilder.create(), FloatBounds.ZERO);
-      root.addBranch("body", CuboidBuilder.create(), FloatBounds.ZERO);
-      return FeatureAtPos.of(mesh, 64, 32);
+      TreeNode head = root.addBranch("head", CuboidBuilder.create(), FloatBounds.ZERO);
+      head.addBranch("hat", CuboidBuilder.create(), FloatBounds.ZERO).addBranch("hat_rim", CuboidBuilder.create(), FloatBounds.ZERO);
+      head.addBranch("nose", CuboidBuilder.create(), FloatBounds.ZERO).addBranch("mole", CuboidBuilder.create(), FloatBounds.ZERO);
+      return FeatureAtPos.of(mesh, 64, 128);
    }
 
    public ModelPart getHead() {
-      return this.root.getChild("head");
-   }
-
-   @Override
-   public ModelPart getDelegate() {
-      return this.root;
-   }
-
-   @Override
-   public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+      return this.head;
    }
 }

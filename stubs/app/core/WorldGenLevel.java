@@ -13,7 +13,6 @@ public interface WorldGenLevel extends WorldAccess, Visitable {
     default boolean isOutOfBounds(BlockPos value) { return false; }
     default void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
     long getSeedValue();
-    default ServerLevel getLevel() { return this.getSettings(); }
     default void setGeneratingSupplier(java.util.function.Supplier<String> supplier) {}
     default boolean isInRegion(int x, int z) { return this.isChunkLoaded(x, z); }
     default boolean checkWritable(BlockPos pos) { return true; }

@@ -51,7 +51,7 @@ public abstract class AbstractAttackingMob extends MobEntity {
             // velocity, and anything closer lets navigation walk.
             if (distance > Float.intBitsToFloat((int) (attackRange ^ 0xdee3d2a766157640L))) {
                 this.dropLeash(true, true);
-                this.goalSelector.disableControlFlag(Goal.GoalFlag.MOVE);
+                this.goalSelector.disableControl(Goal.GoalFlag.MOVE);
             } else if (distance > Float.intBitsToFloat((int) (leapRange ^ 0xdee3d2a766157640L))) {
                 double dx = (holder.getX() - this.getX()) / distance;
                 double dy = (holder.getY() - this.getY()) / distance;
@@ -60,7 +60,7 @@ public abstract class AbstractAttackingMob extends MobEntity {
                 // restoring the sign that squaring lost; e.g. dx -0.6 adds -0.36 × leapSpeed.
                 this.setDeltaMovement(this.getDeltaMovement().add(Math.copySign(dx * dx * Double.longBitsToDouble(leapSpeed ^ 0xdee3d2a766157640L), dx), Math.copySign(dy * dy * Double.longBitsToDouble(leapSpeed ^ 0xdee3d2a766157640L), dy), Math.copySign(dz * dz * Double.longBitsToDouble(leapSpeed ^ 0xdee3d2a766157640L), dz)));
             } else {
-                this.goalSelector.enableControlFlag(Goal.GoalFlag.MOVE);
+                this.goalSelector.enableControl(Goal.GoalFlag.MOVE);
                 float minDistance = 2.0F;
                 // Aims 2 blocks short of the holder; the max with 0 keeps a closer mob from
                 // walking away. E.g. distance 5 moves 3 along the direction.

@@ -49,7 +49,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
         Optional<BlockPos> linked = findLinkedPos(reader, pos, state.getBlock());
         // Placement needs a linked position and a spot one step past it in stateProvider's
         // direction that the surface can grow into.
-        return linked.isPresent() && getSupportedSurface().canGrowInto(reader.getStateAt(linked.get().relative(stateProvider)));
+        return linked.isPresent() && getSupportedSurface().isValidGround(reader.getStateAt(linked.get().relative(stateProvider)));
     }
 
     @Override

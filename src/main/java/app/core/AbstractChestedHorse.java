@@ -10,12 +10,12 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
 
    protected AbstractChestedHorse(EntityType<? extends AbstractChestedHorse> type, Level level) {
       super(type, level);
-      setInitialized(this, false);
+      setRearingFlag(this, false);
    }
 
    @Override
    protected void registerGoals() {
-      this.getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(this.getBaseJumpStrength());
+      this.getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(this.generateRandomJumpStrength());
    }
 
    @Override
@@ -157,7 +157,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
 
       if (!ItemStack.isEmpty()) {
          if (this.isBreedingFood(ItemStack)) {
-            return this.interactWithFood(player, ItemStack);
+            return this.feed(player, ItemStack);
          }
 
          if (!this.isTame()) {
@@ -187,7 +187,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       if (this.isUsingItemFreely()) {
          return super.interactWithFood(player, hand);
       } else {
-         this.dropInventory(player);
+         this.mountPlayer(player);
          return InteractionResult.fromSuccess(this.level.isClientSide);
       }
    }

@@ -25,7 +25,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     /**
      * Finds such horses within 16 blocks, even without line of sight.
      */
-    private static final TargetSelector BREED_TARGET_PREDICATE = TargetSelector.create().range(16.0D).ignoreLineOfSight().selector(SADDLE_PREDICATE);
+    private static final TargetSelector BREED_TARGET_PREDICATE = TargetSelector.create().setRange(16.0D).ignoreWalls().setFilter(SADDLE_PREDICATE);
     /** 食物判断 */
     private static final Ingredient FOOD_PREDICATE = Ingredient.of(Items.WHEAT, Items.SUGAR, Blocks.HAY_BLOCK.asItem(), Items.APPLE, Items.GOLDEN_CARROT, Items.GOLDEN_APPLE, Items.ENCHANTED_GOLDEN_APPLE);
     /** 生物标志 */
@@ -109,13 +109,13 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     @Override
     protected void registerGoals() {
-        goalSelector.addGoal(1, new PanicGoal(this, 1.2D));
-        goalSelector.addGoal(1, new RandomJumpGoal(this, 1.2D));
-        goalSelector.addGoal(2, new WanderGoal(this, 1.0D, AbstractHorse.class));
+        goalSelector.addGoal(1, new NavigationGoal(this, 1.2D));
+        goalSelector.addGoal(1, new ApproachTargetGoal3(this, 1.2D));
+        goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0D, AbstractHorse.class));
         goalSelector.addGoal(4, new FollowParentGoal(this, 1.0D));
         goalSelector.addGoal(6, new LookAtGoal(this, 0.7D));
         goalSelector.addGoal(7, new LookAtTargetGoal(this, PlayerEntity.class, 6.0F));
-        goalSelector.addGoal(8, new RandomLookGoal(this));
+        goalSelector.addGoal(8, new WanderGoal(this));
 
         registerTameGoals();
     }
@@ -205,6 +205,21 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
+    public boolean isActive() {
+        return isSaddleable();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return hasSaddle();
+    }
+
+    @Override
+    public void setTarget(@Nullable SoundSource source) {
+        equipSaddle(source);
+    }
+
+    @Override
     public boolean isSaddleable() {
         return isAlive() && !isUsingItemFreely() && isTame();
     }
@@ -277,7 +292,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 }
             }
 
-            playTameEffectsAfterFall();
+            playBlockFallSound();
             return true;
         }
     }
@@ -383,7 +398,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     protected void playStepSound(BlockPos blockPos, CachedBlockState blockState) {
         if (!blockState.getMaterial().isLiquid()) {
             CachedBlockState blockState2 = level.getBlockState(blockPos.above());
-            BlockSoundGroup blockSoundGroup = blockState.getSoundType();
+            MaterialPreset blockSoundGroup = blockState.getSoundType();
             // A snow layer above the stepped block overrides that block's sound group.
             if (blockState2.is(Blocks.SNOW)) {
                 blockSoundGroup = blockState2.getSoundType();
@@ -398,7 +413,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 } else if (getStandCounter(this) <= 5) {
                     playSound(SoundEvents.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
                 }
-            } else if (blockSoundGroup == BlockSoundGroup.WOOD) {
+            } else if (blockSoundGroup == MaterialPreset.PRESET_01) {
                 playSound(SoundEvents.HORSE_STEP_WOOD, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
             } else {
                 playSound(SoundEvents.HORSE_STEP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
@@ -406,7 +421,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         }
     }
 
-    protected void playGallopSound(BlockSoundGroup blockSoundGroup) {
+    protected void playGallopSound(MaterialPreset blockSoundGroup) {
         playSound(SoundEvents.HORSE_GALLOP, blockSoundGroup.getVolume() * 0.15F, blockSoundGroup.getPitch());
     }
 
@@ -512,7 +527,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         if (isUsingItemFreely() && i > 0) {
             level.addParticle(ParticleTypes.HAPPY_VILLAGER, getRandomX(1.0D), getRandomY() + 0.5D, getRandomZ(1.0D), 0.0, 0.0, 0.0);
             if (!level.isClientSide) {
-                addEatingParticles(i);
+                ageUp(i);
             }
 
             bl = true;
@@ -574,7 +589,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 ItemStack stack = inventory.getItem(j);
                 // Stacks with the vanishing curse are never dropped.
                 if (!stack.isEmpty() && !EnchantmentHelper.hasVanishingCurse(stack)) {
-                    dropCustomLoot(stack);
+                    spawnAtLocation(stack);
                 }
             }
         }
@@ -599,7 +614,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             if (canRearNow()) {
                 // Grazing starts with a 1 in 300 chance per tick, only when unridden and when the
                 // block under getBlockPosBelow() is grass.
-                if (!isEatingHaystack() && !isVehicle() && random.nextInt(300) == 0 && level.getBlockState(getBlockPosBelow().below()).is(Blocks.GRASS_BLOCK)) {
+                if (!isEatingHaystack() && !isVehicle() && random.nextInt(300) == 0 && level.getBlockState(getBlockPosBelowThatAffectsMyMovement().below()).is(Blocks.GRASS_BLOCK)) {
                     setEatingHaystack(true);
                 }
 
@@ -649,7 +664,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         }
 
         // Rearing ends after about 20 ticks, but it only counts while either rearing check passes.
-        if ((isRearingFlagSet() || isRearingFlagSet2()) && getRearTimer(this) > 0) {
+        if ((isControlledByLocalInstance() || isEffectiveAi()) && getRearTimer(this) > 0) {
             int i = getRearTimer(this) + 1;
             setRearTimer(this, i);
             if (i > 20) {
@@ -749,7 +764,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     private void stand() {
         // Rearing only starts when either rearing check passes, and it restarts the timer at 1.
-        if (isRearingFlagSet() || isRearingFlagSet2()) {
+        if (isControlledByLocalInstance() || isEffectiveAi()) {
             setRearTimer(this, 1);
             setRearing(true);
         }
@@ -768,7 +783,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     public boolean tryToTame(PlayerEntity player) {
         // Always succeeds. Event 7 makes clients spawn heart particles.
-        setOwnerUUID(player.getUniqueId());
+        setOwnerUUID(player.getUUID());
         setTame(true);
         if (player instanceof ServerPlayer) {
             Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);
@@ -789,7 +804,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 Entity2.setYRotO(this, getYRot());
                 // The horse's pitch is half the rider's.
                 setXRot(rider.getXRot() * 0.5F);
-                setRotation(getYRot(), getXRot());
+                setRot(getYRot(), getXRot());
                 LivingEntity.setYBodyRot(this, getYRot());
                 LivingEntity.setYHeadRot(this, LivingEntity.getYBodyRot(this));
                 // Strafe is halved and backward input is quartered, so forward -1 becomes -0.25.
@@ -814,7 +829,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 if (getRiddenSpeed(this) > 0.0F && !isSaddled() && Entity2.isOnGround(this)) {
                     // Upward speed is jump strength times charge times block jump factor, plus the
                     // current vertical speed. For example, 0.7 * 1.0 * 1.0 + 0 = 0.7.
-                    double d = getJumpStrength() * (double) getRiddenSpeed(this) * (double) getBlockJumpFactor() + getDeltaMovementY();
+                    double d = getJumpStrength() * (double) getRiddenSpeed(this) * (double) getBlockJumpFactor() + getDeltaMovement().y;
                     Vec32 movement = getLookAngle();
                     setDeltaMovement(movement.x, d, movement.z);
                     setSaddledFlag(true);
@@ -831,8 +846,8 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 }
 
                 LivingEntity.setFlyingSpeed(this, getSpeed() * 0.1F);
-                if (isRearingFlagSet()) {
-                    setMovementSpeed((float)getAttributeValue(Attributes.MOVEMENT_SPEED));
+                if (isControlledByLocalInstance()) {
+                    setMoveSpeed((float)getAttributeValue(Attributes.MOVEMENT_SPEED));
                     super.travel(new Vec32(f, vec3d.y, g));
                 } else if (rider instanceof PlayerEntity) {
                     setDeltaMovement(Vec32.ZERO);
@@ -844,7 +859,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     setSaddledFlag(false);
                 }
 
-                calculateEntityAnimation(this, false);
+                pushAway(this, false);
                 checkInsideBlocks();
             } else {
                 // Default air control when the horse is not rider-driven.
@@ -892,7 +907,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             // Without a UUID entry, the string form is handed to OwnerConverter. A null result
             // keeps the current owner.
             String string = tag.getString("Owner");
-            uUID = OwnerConverter.convertOwner(getUUID(), string);
+            uUID = OwnerConverter.convertNameToUuid(getServer(), string);
         }
 
         if (uUID != null) {
@@ -957,7 +972,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void setEntityFlagsInt(int i) {
+    public void setIndex(int i) {
         if (hasSaddle()) {
             // A negative charge is treated as 0 without rearing. Any other value rears and marks
             // wasOnGround.
@@ -979,12 +994,12 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public boolean canJump() {
+    public boolean isReady() {
         return hasSaddle();
     }
 
     @Override
-    public void handleStartJump(int i) {
+    public void setCount(int i) {
         setWasOnGround(this, true);
         stand();
         playJumpSound();
@@ -1110,7 +1125,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         // ids fall through to the superclass, and with the default size of 2 this never matches.
         int k = i - 500 + 2;
         if (k >= 2 && k < inventory.getContainerSize()) {
-            return ItemSource2.forContainer(inventory, k);
+            return ItemSource2.fromSlot(inventory, k);
         } else {
             return super.getSlot(i);
         }
@@ -1160,12 +1175,12 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     public Vec32 findDismountPosition(LivingEntity rider) {
         // Tries the side of the rider's main arm first, then the other side, then the default
         // dismount offset.
-        Vec32 pos = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.RIGHT ? 90.0F : -90.0F)), rider);
+        Vec32 pos = findDismountSpot(getDismountOffset(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.RIGHT ? 90.0F : -90.0F)), rider);
         if (pos != null) {
             return pos;
         } else {
-            Vec32 pos2 = findDismountSpot(getDismountVector(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.LEFT ? 90.0F : -90.0F)), rider);
-            return pos2 != null ? pos2 : getDismountOffset();
+            Vec32 pos2 = findDismountSpot(getDismountOffset(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.LEFT ? 90.0F : -90.0F)), rider);
+            return pos2 != null ? pos2 : position();
         }
     }
 

@@ -14,7 +14,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
     protected boolean isVisibleTo(T mob) {
         // Needs base visibility as well. Then the mob must be pushable, or show its leash while
         // being RecipeList.localPlayer.
-        return super.isVisibleTo(mob) && (mob.canBePushed() || mob.isLeashVisible() && mob == RecipeList.localPlayer);
+        return super.isVisibleTo(mob) && (mob.shouldShowName() || mob.hasCustomName() && mob == this.model.crosshairPickEntity);
     }
 
     public boolean isInView(T mob, BoatSeatBase frustum, double x, double y, double z) {
@@ -24,7 +24,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
             return true;
         } else {
             Entity2 leashHolder = mob.getLeashHolder();
-            return leashHolder != null && frustum.isVisible(leashHolder.getAttachPoint());
+            return leashHolder != null && frustum.isValidTarget(leashHolder.getLookOrigin());
         }
     }
 
@@ -65,16 +65,16 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         float dz = (float)(holderPos.z - startZ);
         float leashWidth = 0.025F;
         VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.leash());
-        Matrix4f matrix = matrixStack.peek().getPositionMatrix();
+        Matrix4f matrix = matrixStack.peek().getPose();
         // For dx=3, dz=4: length 5, widthScale = 5*0.025/2 = 0.0625, sideX = 0.25, sideZ = 0.1875.
         float widthScale = MathHelper.sqrt(dx * dx + dz * dz) * 0.025F / 2.0F;
         float sideX = dz * widthScale;
         float sideZ = dx * widthScale;
-        BlockPos mobBlockPos = new BlockPos(mob.getLeashPosition(tickDelta));
-        BlockPos holderBlockPos = new BlockPos(e.getLeashPosition(tickDelta));
+        BlockPos mobBlockPos = new BlockPos(mob.getEyePosition(tickDelta));
+        BlockPos holderBlockPos = new BlockPos(e.getEyePosition(tickDelta));
         // Light is sampled at both ends and blended along the leash per segment.
         int mobBlockLight = this.getBlockLight(mob, mobBlockPos);
-        int holderBlockLight = RecipeList.getRenderer(e).getBlockLight(e, holderBlockPos);
+        int holderBlockLight = this.model.getRenderer(e).getBlockLight(e, holderBlockPos);
         int mobSkyLight = mob.level.getLightFor(LightType.SKY, mobBlockPos);
         int holderSkyLight = mob.level.getLightFor(LightType.SKY, holderBlockPos);
         // Begin and end use the same condition, so the two calls always pair up.

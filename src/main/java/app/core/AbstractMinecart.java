@@ -324,7 +324,7 @@ public abstract class AbstractMinecart extends Entity2 {
      */
     public static AbstractMinecart create(Level level, double x, double y, double z, MinecartType type) {
         if (type == MinecartType.CHEST) {
-            return new ChestMinecart(level, x, y, z);
+            return new Chest(level, x, y, z);
         } else if (type == MinecartType.FURNACE) {
             return new MinecartFurnace(level, x, y, z);
         } else if (type == MinecartType.TNT) {
@@ -339,8 +339,8 @@ public abstract class AbstractMinecart extends Entity2 {
     }
 
     @Override
-    protected BehaviorType getBehaviorType() {
-        return BehaviorType.EVENTS;
+    protected Entity2.MovementEmission getMovementEmission() {
+        return Entity2.MovementEmission.EVENTS;
     }
 
     @Override
@@ -366,8 +366,8 @@ public abstract class AbstractMinecart extends Entity2 {
     }
 
     @Override
-    protected Vec32 clampToGround(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) {
-        return LivingEntity.withoutZ(super.clampToGround(axis, rectangle));
+    protected Vec32 getRelativePortalPosition(Direction.Axis axis, LargestRectangle.RectangleResult rectangle) {
+        return LivingEntity.withoutZ(super.getRelativePortalPosition(axis, rectangle));
     }
 
     @Override
@@ -386,7 +386,7 @@ public abstract class AbstractMinecart extends Entity2 {
             return super.getNextRailPosition(passenger);
         } else {
             int[][] offsets = DismountHelper.offsetsForDirection(direction);
-            BlockPos railPos = this.getRailPosition();
+            BlockPos railPos = this.blockPosition();
             BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             ImmutableList<Pose> list = passenger.getAvailablePoses();
             Iterator iterator = list.iterator();
@@ -460,7 +460,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 this.setHurtTime(10);
                 this.markVelocityChanged();
                 this.setDamage(this.getDamage() + f * Float.intBitsToFloat((int) (hurtScaleBits ^ 0x2527e545bc33b76cL)));
-                this.playSound(SoundEvents.HIT, source.getEntity());
+                this.gameEvent(GameEvent.ENTITY_DAMAGED, source.getEntity());
                 // 1 when the attacker is a player who can build instantly. Such a hit always
                 // breaks the cart, however little damage has built up.
                 int i = source.getEntity() instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities()) ? 1 : 0;
@@ -485,7 +485,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
     @Override
     protected float getBlockSlipperiness() {
-        CachedBlockState state = this.level.getBlockState(this.getRailPosition());
+        CachedBlockState state = this.level.getBlockState(this.blockPosition());
         // Full slipperiness while standing on a rail.
         return state.is(BlockTags3.RAILS) ? 1.0F : super.getBlockSlipperiness();
     }
@@ -557,7 +557,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 this.setPos(d, d1, d2);
                 this.setRot(this.getYRot(), this.getXRot());
             } else {
-                this.finishLerp();
+                this.reapplyPosition();
                 this.setRot(this.getYRot(), this.getXRot());
             }
 
@@ -565,7 +565,7 @@ public abstract class AbstractMinecart extends Entity2 {
             if (!this.isNoGravity()) {
                 // Gravity goes in before rail movement, so rails and slopes act on motion that
                 // already includes it.
-                double d = this.assistPush() ? Double.longBitsToDouble(pushedGravityBits ^ 0x664254d5a702e423L) : Double.longBitsToDouble(gravityBits ^ 0x664254d5a702e423L);
+                double d = this.isInWater() ? Double.longBitsToDouble(pushedGravityBits ^ 0x664254d5a702e423L) : Double.longBitsToDouble(gravityBits ^ 0x664254d5a702e423L);
                 this.setDeltaMovement(this.getDeltaMovement().add(0.0, d, 0.0));
             }
 
@@ -585,13 +585,13 @@ public abstract class AbstractMinecart extends Entity2 {
                 if (state.is(Blocks.activatorRail)) {
                     // Only activator rails report to onPlayerStanding, passing their powered
                     // state.
-                    this.onPlayerStanding(d, d1, d2, (Boolean)state.getValue(PoweredRailBlock.POWERED));
+                    this.onPlayerStanding(d, d1, d2, (Boolean)state.getValue(PoweredRailBlock.poweredProperty));
                 }
             } else {
                 this.moveOnRails();
             }
 
-            this.checkOnGround();
+            this.checkInsideBlocks();
             this.setXRot(0.0F);
             double d3 = Entity2.getXOld(this) - this.getX();
             double d4 = Entity2.getZOld(this) - this.getZ();
@@ -617,7 +617,7 @@ public abstract class AbstractMinecart extends Entity2 {
             // A moving rideable cart pushes what is near it. Otherwise it only bumps other carts,
             // and never the entity it rides in.
             if (this.getMinecartType() == MinecartType.RIDEABLE && this.getDeltaMovement().horizontalLengthSquared() > Double.longBitsToDouble(pushSpeedSqBits ^ 0x664254d5a702e423L)) {
-                List list = this.level.getEntities(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L), 0.0, Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L)), EntitySelector.pushable(this));
+                List list = this.level.getEntities(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L), 0.0, Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L)), EntitySelector.pushableBy(this));
                 if (!list.isEmpty()) {
                     for(int i = 0; i < list.size(); ++i) {
                         Entity2 entity = (Entity2)list.get(i);
@@ -656,7 +656,7 @@ public abstract class AbstractMinecart extends Entity2 {
      * Pushed carts use their own speed constant, and both share one divisor.
      */
     protected double getMaxSpeed() {
-        return (this.assistPush() ? Double.longBitsToDouble(pushedMaxSpeedBits ^ 0xe3dd27f08fd7b7b3L) : Double.longBitsToDouble(maxSpeedBits ^ 0xe3dd27f08fd7b7b3L)) / Double.longBitsToDouble(maxSpeedDivisorBits ^ 0xe3dd27f08fd7b7b3L);
+        return (this.isInWater() ? Double.longBitsToDouble(pushedMaxSpeedBits ^ 0xe3dd27f08fd7b7b3L) : Double.longBitsToDouble(maxSpeedBits ^ 0xe3dd27f08fd7b7b3L)) / Double.longBitsToDouble(maxSpeedDivisorBits ^ 0xe3dd27f08fd7b7b3L);
     }
 
     public void onPlayerStanding(int x, int y, int z, boolean powered) {
@@ -685,7 +685,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
     protected void moveAlongRail(BlockPos pos, CachedBlockState state) {
         // Must run before any movement here.
-        this.resetRailState();
+        this.resetFallDistance();
         double startX = this.getX();
         double startY = this.getY();
         double startZ = this.getZ();
@@ -696,17 +696,17 @@ public abstract class AbstractMinecart extends Entity2 {
         boolean powered = false;
         int i = 0;
         if (state.is(Blocks.poweredRail)) {
-            powered = (Boolean)state.getValue(PoweredRailBlock.POWERED);
+            powered = (Boolean)state.getValue(PoweredRailBlock.poweredProperty);
             // i is 1 only on an unpowered powered rail, which brakes the cart.
             i = !powered ? 1 : 0;
         }
 
         double slopeAccel = Double.longBitsToDouble(slopeAccelBits ^ 0x88fceb89f3ca27d3L);
-        if (this.assistPush()) {
+        if (this.isInWater()) {
             slopeAccel *= Double.longBitsToDouble(pushedSlopeScaleBits ^ 0x88fceb89f3ca27d3L);
         }
         Vec32 motion = this.getDeltaMovement();
-        RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShape());
+        RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
         // Ascending rails push the cart toward their lower end, and the cart rides one block
         // higher on them.
         switch (shape) {
@@ -884,7 +884,7 @@ public abstract class AbstractMinecart extends Entity2 {
     protected void applyRailSlope() {
         double d = this.isVehicle() ? Double.longBitsToDouble(riddenDragBits ^ 0x5ef068da08dfeaacL) : Double.longBitsToDouble(emptyDragBits ^ 0x5ef068da08dfeaacL);
         Vec32 motion = this.getDeltaMovement().multiply(d, 0.0, d);
-        if (this.assistPush()) {
+        if (this.isInWater()) {
             motion = motion.scale(Double.longBitsToDouble(pushedDragBits ^ 0x5ef068da08dfeaacL));
         }
 
@@ -902,7 +902,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
         CachedBlockState state = this.level.getBlockState(new BlockPos(d, d1, d2));
         if (RailBlock.isRail(state)) {
-            RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShape());
+            RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
             double d7 = d1;
             if (shape.isAscending()) {
                 d7 = d1 + 1;
@@ -943,7 +943,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
         CachedBlockState state = this.level.getBlockState(new BlockPos(d3, d4, d5));
         if (RailBlock.isRail(state)) {
-            RailShape shape = (RailShape)state.getValue(((RailBlock)state.getBlock()).getShape());
+            RailShape shape = (RailShape)state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
             BlockPos2 first = (BlockPos2) pair.getFirst();
             BlockPos2 second = (BlockPos2)pair.getSecond();
@@ -1134,7 +1134,7 @@ public abstract class AbstractMinecart extends Entity2 {
 
     public CachedBlockState getDisplayBlockState() {
         // Without the custom flag the default block is returned, whatever id is synced.
-        return !this.hasCustomDisplay() ? this.getDefaultDisplayBlock() : Block2.getState(this.getEntityData().get(displayBlockState));
+        return !this.hasCustomDisplay() ? this.getDefaultDisplayBlock() : Block2.getStateById(this.getEntityData().get(displayBlockState));
     }
 
     public CachedBlockState getDefaultDisplayBlock() {

@@ -22,7 +22,7 @@ public abstract class AbstractSlider extends Button2 {
 
     @Override
     protected MutableText createNarrationMessage() {
-        return new TranslatableText("gui.narrate.slider", this.getValueMessage());
+        return new TranslatableText("gui.narrate.slider", this.getMessage());
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class AbstractSlider extends Button2 {
     }
 
     @Override
-    public void onDrag(double mouseX, double mouseY) {
+    public void onClick(double mouseX, double mouseY) {
         this.setValueFromMouse(mouseX);
     }
 
@@ -86,19 +86,19 @@ public abstract class AbstractSlider extends Button2 {
     }
 
     @Override
-    protected void onClick(double mouseX, double mouseY, double dragX, double dragY) {
+    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
         // The value is updated before super.onClick runs.
         this.setValueFromMouse(mouseX);
-        super.onClick(mouseX, mouseY, dragX, dragY);
+        super.onDrag(mouseX, mouseY, dragX, dragY);
     }
 
     @Override
-    public void setFocused(Context2 focused) {
+    public void playDownSound(SoundManager focused) {
     }
 
     @Override
-    public void playDownSound(double mouseX, double mouseY) {
-        super.setFocused(Minecraft.getInstance().getSoundManager());
+    public void onRelease(double mouseX, double mouseY) {
+        super.playDownSound(Minecraft.getInstance().getSoundManager());
     }
 
     protected abstract void applyValue();

@@ -87,7 +87,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     @Override
     public int getAnalogOutputSignal(CachedBlockState state, Level world, BlockPos pos) {
         BlockEntityBase blockEntity = world.getBlockEntity(pos);
-        return AbstractContainerMenu.getRedstoneSignalFromContainer(blockEntity);
+        return AbstractContainerMenu.getRedstoneSignalFromBlockEntity(blockEntity);
     }
     
     @Override

@@ -71,7 +71,7 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
         super.defineSynchedData();
         // Must be registered here before setImmuneToZombification or isImmuneToZombification can
         // touch the entry. The default is false.
-        SynchedEntityData2.define(IMMUNE_TO_ZOMBIFICATION, false);
+        this.entityData.define(IMMUNE_TO_ZOMBIFICATION, false);
     }
 
     @Override
@@ -121,7 +121,7 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
     }
 
     public boolean updateActiveItem() {
-        return !this.level.getDifficulty().isPeaceful() && !this.isImmuneToZombification() && !this.isNoAi();
+        return this.level.getDifficulty() != Difficulty.PEACEFUL && !this.isImmuneToZombification() && !this.isNoAi();
     }
 
     protected void applyConversionEffect(ServerLevel level) {
@@ -163,7 +163,7 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
     @Override
     protected void tickGoalSelectors() {
         super.tickGoalSelectors();
-        PacketDebugUtil.sendDebugPacket(this);
+        PacketDebugUtil.sendEntityBrain(this);
     }
 
     /**

@@ -17,11 +17,11 @@ public class AddServerScreen2 extends Screen
     private static final Component ENTER_IP_TEXT;
     private final BooleanConsumer callback;
     private final Screen parentScreen;
-    private final ServerData serverData;
+    private final ServerEntry serverData;
     private Button selectButton;
     private EditBox addressField;
 
-    public AddServerScreen2(final Screen screenIn, final BooleanConsumer callbackIn, final ServerData serverDataObj) {
+    public AddServerScreen2(final Screen screenIn, final BooleanConsumer callbackIn, final ServerEntry serverDataObj) {
         super(new TranslatableText("selectServer.direct"));
         this.parentScreen = screenIn;
         this.serverData = serverDataObj;
@@ -53,20 +53,20 @@ public class AddServerScreen2 extends Screen
         (this.addressField = new EditBox(this.font, this.width / 2 - 100, 116, 200, 20, new TranslatableText("addServer.enterIp"))).setMaxLength(128);
         this.addressField.setHighlighted(true);
         // The field starts from the last address stored in the server list.
-        this.addressField.setValue(this.minecraft.serverList.address);
+        this.addressField.setValue(this.minecraft.options.lastMpIp);
         this.addressField.setResponder((Consumer<String>) s -> this.onEdited());
-        this.addRenderableOnly(this.addressField);
+        this.addDrawable(this.addressField);
         this.addWidget(this.addressField);
         // Runs once so the Select button state matches the prefilled text before any edit.
         this.onEdited();
     }
 
     @Override
-    public void render(final Minecraft minecraft, final int mouseX, final int mouseY) {
+    public void resize(final Minecraft minecraft, final int mouseX, final int mouseY) {
         // initScreen rebuilds the widgets and resets the field, so the typed text is saved here
         // and restored afterwards.
         String s = this.addressField.getValue();
-        this.initScreen(minecraft, mouseX, mouseY);
+        this.init(minecraft, mouseX, mouseY);
         this.addressField.setValue(s);
     }
 
@@ -76,7 +76,7 @@ public class AddServerScreen2 extends Screen
     }
 
     @Override
-    public void returnToParent() {
+    public void onClose() {
         this.minecraft.setScreen(this.parentScreen);
     }
 
@@ -84,8 +84,8 @@ public class AddServerScreen2 extends Screen
     public void removed() {
         this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
         // The address is persisted on close whether or not Select was pressed.
-        this.minecraft.serverList.address = this.addressField.getValue();
-        this.minecraft.serverList.save();
+        this.minecraft.options.lastMpIp = this.addressField.getValue();
+        this.minecraft.options.save();
     }
 
     private void onEdited() {
@@ -94,13 +94,13 @@ public class AddServerScreen2 extends Screen
     }
 
     @Override
-    public void renderContents(final PoseStack poseStack, final int mouseX, final int mouseY, final float partialTicks) {
+    public void render(final PoseStack poseStack, final int mouseX, final int mouseY, final float partialTicks) {
         this.renderBackground(poseStack);
         // Text colours come from the masked static longs.
         drawCenteredString(poseStack, this.font, this.title, this.width / 2, 20, (int)(AddServerScreen2.encodedLongA ^ 0xF40E35825A28ADBFL));
         drawString(poseStack, this.font, AddServerScreen2.ENTER_IP_TEXT, this.width / 2 - 100, 100, (int)(AddServerScreen2.encodedLongB ^ 0xF40E35825A28ADBFL));
         this.addressField.renderWidget(poseStack, mouseX, mouseY, partialTicks);
-        super.renderContents(poseStack, mouseX, mouseY, partialTicks);
+        super.render(poseStack, mouseX, mouseY, partialTicks);
     }
     
     static {

@@ -45,8 +45,8 @@ public class AggressiveMob extends HostileMonster {
 	}
 
 	@Override
-	protected Entity2.MovementEmitter getSoundCategory() {
-		return Entity2.MovementEmitter.EVENTS;
+	protected Entity2.MovementEmission getMovementEmission() {
+		return Entity2.MovementEmission.EVENTS;
 	}
 
 	@Override
@@ -86,34 +86,34 @@ public class AggressiveMob extends HostileMonster {
 
 	@Override
 	public void tickMovement() {
-		LivingEntity.setRotationPitch(this, this.getRotationStep());
+		LivingEntity.setRotationPitch(this, this.getYRot());
 		super.tickMovement();
 	}
 
 	@Override
 	public void setBodyYaw(float value) {
-		this.applyBodyYaw(value);
+		this.setYRot(value);
 		super.setBodyYaw(value);
 	}
 
 	@Override
 	public float evaluateTarget(BlockPos pos, WorldReader levelReader) {
 		// Standing above a wrappable block scores a fixed 10, so pathing prefers those spots.
-		return WrappedBlock.isWrappable(levelReader.getStateAt(pos.below())) ? 10.0F : super.evaluateTarget(pos, levelReader);
+		return WrappedBlock.isWrapped(levelReader.getStateAt(pos.below())) ? 10.0F : super.evaluateTarget(pos, levelReader);
 	}
 
 	public static boolean canSpawnHere(EntityType<AggressiveMob> type, WorldAccess levelAccessor, MobSpawnType spawnType, BlockPos pos, Random random) {
 		// Also refuses to spawn when any player is within 5 blocks of the block centre.
-		return canSpawnInDark(type, levelAccessor, spawnType, pos, random) &&
-				levelAccessor.getNearestPlayer(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0D, true) == null;
+		return checkAnySpawnRules(type, levelAccessor, spawnType, pos, random) &&
+				levelAccessor.getNearestPlayerAt(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0D, true) == null;
 	}
 
 	@Override
 	public Variant getMobType() {
-		return Variant.ARTHROPOD;
+		return Variant.THIRD;
 	}
 
-	static class PlaceBlockGoal extends WanderGoal {
+	static class PlaceBlockGoal extends RandomStrollGoal {
 		@Nullable
 		private Direction selectedDirection;
 		private boolean doMerge;
@@ -138,7 +138,7 @@ public class AggressiveMob extends HostileMonster {
 				this.selectedDirection = Direction.getRandom(random);
 				// The block at mid-body height next to the mob, one step in the random direction.
 				BlockPos blockPos = new BlockPos(this.mob.getX(), this.mob.getY() + 0.5, this.mob.getZ()).relative(this.selectedDirection);
-				if (WrappedBlock.isWrappable(this.mob.level.getStateAt(blockPos))) {
+				if (WrappedBlock.isWrapped(this.mob.level.getStateAt(blockPos))) {
 					this.doMerge = true;
 					return true;
 				}
@@ -164,7 +164,7 @@ public class AggressiveMob extends HostileMonster {
 				CachedBlockState state = level.getStateAt(blockPos);
 				// Checked again because the block may have changed since canUse(); on success the
 				// mob is removed, not just moved.
-				if (WrappedBlock.isWrappable(state)) {
+				if (WrappedBlock.isWrapped(state)) {
 					level.setBlock(blockPos, WrappedBlock.getWrappedState(state), 3);
 					this.mob.spawnAnim();
 					this.mob.discard();

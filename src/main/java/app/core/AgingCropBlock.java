@@ -64,7 +64,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	{
 		super(properties);
 		// New blocks start at age 0, which gets SMALL_SHAPE for collision.
-		setDefaultState((stateContainer.getBaseState()).with(AgingCropBlock.AGE, 0));
+		setDefaultState((stateDefinition.getBaseState()).with(AgingCropBlock.AGE, 0));
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 		final int i = (Integer) state.getValue(AgingCropBlock.AGE);
 		// Growth needs age below 3, a 1 in 5 roll and raw brightness of at least 9 at the block
 		// above, so each step takes five random ticks on average.
-		if (i < 3 && random.nextInt(5) == 0 && worldIn.getRawBrightness(pos.above(), 0) >= 9)
+		if (i < 3 && random.nextInt(5) == 0 && worldIn.getLightValue(pos.above(), 0) >= 9)
 		{
 			final CachedBlockState blockstate = state.with(AgingCropBlock.AGE, i + 1);
 			worldIn.setBlock(pos, blockstate, 2);

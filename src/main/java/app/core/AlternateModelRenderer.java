@@ -1,31 +1,31 @@
 package app.core;
 
-public class AlternateModelRenderer extends AbstractLeashRenderer<PatternedEntity, ScaledModel<PatternedEntity>> {
+public class AlternateModelRenderer extends AbstractLeashRenderer<TropicalFish, ScaledModel<TropicalFish>> {
    /**
     * This initializer runs after the super constructor, so it captures the primary-shape model
     * passed there.
     */
-   private final ScaledModel<PatternedEntity> normalModel = this.getModel();
-   private final ScaledModel<PatternedEntity> altModel;
+   private final ScaledModel<TropicalFish> normalModel = this.getContainer();
+   private final ScaledModel<TropicalFish> altModel;
 
    public AlternateModelRenderer(ProcessorFactory.ProcessorContext context) {
       // The shadow radius is computed from shadowRadiusKey once, at construction. Later changes to
       // the key do not affect it.
-      super(context, new PrimaryShapeModel<>(context.resolve(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
-      this.altModel = new SecondaryShapeModel<>(context.resolve(ModelLayers.SECONDARY_SHAPE));
-      this.addLayer(new ModelRenderLayer<>(this, context.getLookup()));
+      super(context, new SmallTropicalFishModel<>(context.resolve(ModelLayers.PRIMARY_SHAPE)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0xe4c481dde02fce95L)));
+      this.altModel = new LargeTropicalFishModel<>(context.resolve(ModelLayers.SECONDARY_SHAPE));
+      this.addLayer(new ModelRenderLayer(this, context.getLookup()));
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(PatternedEntity entity) {
+   public ResourceLocation getTrackerPacket(TropicalFish entity) {
       return entity.getTexture();
    }
 
    @Override
-   public void render(PatternedEntity entity, float entityYaw, float partialTick, PoseStack poseStack, GoalController buffers, int packedLight) {
+   public void render(TropicalFish entity, float entityYaw, float partialTick, PoseStack poseStack, GoalController buffers, int packedLight) {
       // Variant 0 uses the normal model and any other value uses the alternate one.
-      ScaledModel<PatternedEntity> imodel = entity.getModelVariant() == 0 ? this.normalModel : this.altModel;
-      this.model = imodel;
+      ScaledModel<TropicalFish> imodel = entity.getModelVariant() == 0 ? this.normalModel : this.altModel;
+      this.model2 = imodel;
       float[] afloat = entity.getScale();
       // getScale() must return at least three entries, for x, y and z.
       imodel.setScale(afloat[0], afloat[1], afloat[2]);
@@ -35,8 +35,8 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<PatternedEntit
    }
 
    @Override
-   protected void setupTransforms(PatternedEntity entity, PoseStack poseStack, float ageInTicks, float bodyYaw, float partialTick) {
-      super.setupTransforms(entity, poseStack, ageInTicks, bodyYaw, partialTick);
+   protected void setupRotations(TropicalFish entity, PoseStack poseStack, float ageInTicks, float bodyYaw, float partialTick) {
+      super.setupRotations(entity, poseStack, ageInTicks, bodyYaw, partialTick);
       float f = Float.intBitsToFloat((int)(bobScaleKey2 ^ 0xcf2dd82767d2cfd8L));
       // The yaw bob is amplitude times sin(speed × age), recomputed every frame from the keys.
       float f1 = MathHelper.sin(Float.intBitsToFloat((int)(bobSpeedKey ^ 0xcf2dd82767d2cfd8L)) * ageInTicks);

@@ -14,8 +14,8 @@ public class AmbientMobEntity extends AbstractChestedHorse {
    }
 
    @Override
-   protected IdentifierHolder getLootTable() {
-      super.getLootTable();
+   protected IdentifierHolder getAngrySound() {
+      super.getAngrySound();
       return SoundEvents.MULE_IDLE;
    }
 

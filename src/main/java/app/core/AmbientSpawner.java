@@ -122,15 +122,15 @@ public class AmbientSpawner implements Updatable {
       public static volatile long fadeDuration;
 
       public AmbientMob(IdentifierHolder sound) {
-         super(sound, SoundCategory.AMBIENT);
-         this.isLooping = true;
-         this.timerLock = 0;
-         this.timerDuration = 1.0F;
-         this.isAbsolute = true;
+         super(sound, SoundSource.AMBIENT);
+         this.looping = true;
+         this.delay = 0;
+         this.volume = 1.0F;
+         this.relative = true;
       }
 
       @Override
-      public void update() {
+      public void tick() {
          // A negative age means the fade-out has finished. Flagged mobs are then removed by
          // AmbientSpawner.update.
          if (this.age < 0) {
@@ -138,7 +138,7 @@ public class AmbientSpawner implements Updatable {
          }
 
          this.age += this.step;
-         this.timerDuration = MathHelper.clamp((float)this.age / Float.intBitsToFloat((int)(fadeDuration ^ 0x410683dbfa8de5d8L)), 0.0F, 1.0F);
+         this.volume = MathHelper.clamp((float)this.age / Float.intBitsToFloat((int)(fadeDuration ^ 0x410683dbfa8de5d8L)), 0.0F, 1.0F);
       }
 
       public void fadeOut() {

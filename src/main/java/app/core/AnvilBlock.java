@@ -146,7 +146,7 @@ public class AnvilBlock extends EmitterBlock {
 
     @Override
     public int getLightOpacity(CachedBlockState state, WalkPlanner world, BlockPos pos) {
-        DepthData threshold = state.getDepthData(world, pos);
-        return threshold.value;
+        MapColors threshold = state.getMapColor(world, pos);
+        return threshold.col;
     }
 }

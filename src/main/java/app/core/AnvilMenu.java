@@ -47,7 +47,7 @@ public class AnvilMenu extends ContainerMenu2 {
    }
 
    @Override
-   protected boolean mayPlace(CachedBlockState pState) {
+   protected boolean isValidBlock(CachedBlockState pState) {
       return pState.is(BlockTags3.ANVIL);
    }
 
@@ -126,7 +126,7 @@ public class AnvilMenu extends ContainerMenu2 {
          this.repairCount = 0;
          if (!itemstack2.isEmpty()) {
             boolean flag = itemstack2.is(Items.enchantedBook) && !EnchantedBookItem.getEnchantments(itemstack2).isEmpty();
-            if (itemstack1.isDamageableItem() && itemstack1.getItem().canRepair(itemstack, itemstack2)) {
+            if (itemstack1.isDamageableItem() && itemstack1.getItem().isValidRepairItem(itemstack, itemstack2)) {
                // Each material unit restores up to a quarter of max durability. For max 100 and
                // damage 60: 60 → 35 → 10 → 0, which uses 3 units and adds 3 to the cost.
                int l2 = Math.min(itemstack1.getDamageValue(), itemstack1.getMaxDamage() / 4);
@@ -315,8 +315,8 @@ public class AnvilMenu extends ContainerMenu2 {
     */
    public void setItemName(String pName) {
       this.itemName = pName;
-      if (this.getSlot(2).hasItem()) {
-         ItemStack itemstack = this.getSlot(2).getItem();
+      if (this.getSlot(2).hasStack()) {
+         ItemStack itemstack = this.getSlot(2).getStack();
          if (StringUtils.isBlank(pName)) {
             itemstack.resetHoverName();
          } else {

@@ -48,13 +48,13 @@ public class ApproachTargetGoal extends Goal {
       // Passes -1 when there is no target, the target is beyond the thresholdKeyB squared
       // distance, or it is out of sight. Passes 1 only otherwise.
       if (this.target == null) {
-         this.mob.getFallDamageSound(-1);
+         this.mob.setSwellValue(-1);
       } else if (this.mob.distanceToSqr((Entity2)this.target) > Double.longBitsToDouble(ApproachTargetGoal.thresholdKeyB ^ 0x90ddda2e11fc759dL)) {
-         this.mob.getFallDamageSound(-1);
+         this.mob.setSwellValue(-1);
       } else if (!this.mob.getSensing().hasLineOfSight(this.target)) {
-         this.mob.getFallDamageSound(-1);
+         this.mob.setSwellValue(-1);
       } else {
-         this.mob.getFallDamageSound(1);
+         this.mob.setSwellValue(1);
       }
 
    }

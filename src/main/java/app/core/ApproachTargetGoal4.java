@@ -167,7 +167,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     private boolean isInRange(final MobEntity target, final SearchRequest walkTarget) {
         // This range test compares against getDepth(). The tolerance passed to moveAlongPath comes
         // from getRange().
-        return walkTarget.getTarget().getBlockPos().distanceTo(target.blockPosition()) <= walkTarget.getDepth();
+        return walkTarget.getTarget().getBlockPos().distManhattan(target.blockPosition()) <= walkTarget.getDepth();
     }
 
     /**

@@ -17,7 +17,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
     private static final int WINDUP_TICKS = 40;
     private static final int SEARCH_HEIGHT = 8;
     public static final int PRIORITY = 200;
-    private final CooldownRange cooldownRange;
+    private final IntRange cooldownRange;
     // The numeric fields below are stored XOR-encoded with xorKey and read through the static accessors.
     private final int halfHeight;
     private final int halfWidth;
@@ -29,7 +29,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
     private long lastAttackTick;
     private final Function<E, IdentifierHolder> entityFactory;
 
-    public ArcAttackGoal(CooldownRange cooldownRange, int halfHeight, int halfWidth, float maxDistance, Function<E, IdentifierHolder> entityFactory) {
+    public ArcAttackGoal(IntRange cooldownRange, int halfHeight, int halfWidth, float maxDistance, Function<E, IdentifierHolder> entityFactory) {
         // Runs only while the target memory is registered and both the cooldown and attacking
         // memories are absent.
         super(ImmutableMap.of(ComponentTypes.targetKey, MemoryStatus.REGISTERED, ComponentTypes.cooldownKey, MemoryStatus.VALUE_ABSENT, ComponentTypes.attackingKey, MemoryStatus.VALUE_ABSENT), 200);
@@ -87,7 +87,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
             double sqrDistance = pos.distanceSqr(entityPos);
             // Skips the owner's own column, positions the navigator cannot pass, and floors with
             // any pathfinding penalty.
-            if ((x != pos.getX() || z != pos.getZ()) && pathNavigator.isPassableAt(pos) && owner.getPathfindingPenalty(WalkNodeEvaluator.getFloorLevel(owner.level, pos.toVec3i())) == 0.0F) {
+            if ((x != pos.getX() || z != pos.getZ()) && pathNavigator.isPassableAt(pos) && owner.getPathfindingPenalty(WalkNodeEvaluator.getTileTypeOf(owner.level, pos.toVec3i())) == 0.0F) {
                 Optional<Vec32> computedArc = this.findBestArc(owner, Vec32.fromPositionOffset(pos));
                 // The weight is the ceiling of the squared distance, so farther blocks are picked
                 // more often, e.g. offset (3, 1, 2) gives weight 14.
@@ -102,20 +102,20 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
         if (this.chosenAttack.isPresent()) {
             // The launch waits until the decoded delay has passed since the attack was chosen.
             if (gameTime - getLastAttackTick(this) >= (attackDelay ^ 0xd6231fa0db6ee99aL)) {
-                owner.setRotationPitch(LivingEntity.getRotationPitch(owner));
-                owner.setSprinting(true);
+                LivingEntity.setRotationPitch(owner, LivingEntity.getRotationPitch(owner));
+                owner.setDiscardFriction(true);
                 Vec32 attackVector = this.chosenAttack.get().getOffset();
                 double length = attackVector.length();
                 // Rescales the stored vector so its length grows by the speed bonus, e.g. length
                 // 1.0 with bonus 0.2 becomes 1.2.
-                owner.setVelocity(attackVector.scale((length + owner.getSpeedBonus()) / length));
+                owner.setVelocity(attackVector.scale((length + owner.getJumpBoostPower()) / length));
                 owner.getBrainCache().setMemory(ComponentTypes.attackingKey, true);
                 level.playSound(null, owner, this.entityFactory.apply(owner), SoundSource.NEUTRAL, 1.0F, 1.0F);
             }
 
         } else {
             setCooldown(this, getCooldown(this) - 1);
-            Optional<FangCandidate> randomAttack = WeightedRandoms.pickRandom(level.random, this.candidates);
+            Optional<FangCandidate> randomAttack = WeightedRandoms.getRandomItem(level.random, this.candidates);
             if (randomAttack.isPresent()) {
                 // Removed so each candidate is tried at most once per start.
                 this.candidates.remove(randomAttack.get());

@@ -36,8 +36,8 @@ public class ArmorStand extends LivingEntity {
    public static final EntityDataKey<OffsetVector3> LEFT_LEG_POSE;
    public static final EntityDataKey<OffsetVector3> RIGHT_LEG_POSE;
    private static final Predicate<Entity2> MINECART_PREDICATE;
-   private final DefaultedList<ItemStack> handItems3 = DefaultedList.withSize(2, ItemStack.EMPTY);
-   private final DefaultedList<ItemStack> armorItems3 = DefaultedList.withSize(4, ItemStack.EMPTY);
+   private final DefaultedList<ItemStack> handItems3 = DefaultedList.filled(2, ItemStack.EMPTY);
+   private final DefaultedList<ItemStack> armorItems3 = DefaultedList.filled(4, ItemStack.EMPTY);
    // Stored XOR-ed with xorKey; read and written through the static accessors below.
    private int hitFlags = (int) (0 ^ xorKey);
    public long lastHitTime = (long)(0) ^ xorKey;
@@ -186,12 +186,12 @@ public class ArmorStand extends LivingEntity {
       // Uses smallScaleKey from its field initializer, which runs before this block.
       SMALL_SIZE = EntityType.ARMOR_STAND.getDimensions().scale(Float.intBitsToFloat((int)(smallScaleKey ^ 0x458731456a5feb2fL)));
       STATUS_FLAGS = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.BYTE);
-      HEAD_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
-      BODY_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
-      LEFT_ARM_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
-      RIGHT_ARM_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
-      LEFT_LEG_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
-      RIGHT_LEG_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.ROTATIONS);
+      HEAD_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
+      BODY_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
+      LEFT_ARM_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
+      RIGHT_ARM_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
+      LEFT_LEG_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
+      RIGHT_LEG_POSE = SynchedEntityData.defineId(ArmorStand.class, DataSerializers.VECTOR3F);
       // Only rideable minecarts match; pushEntities uses this predicate.
       MINECART_PREDICATE = entity -> {
          return entity instanceof AbstractMinecart && ((AbstractMinecart)entity).getMinecartType() == AbstractMinecart.MinecartType.RIDEABLE;
@@ -273,11 +273,11 @@ public class ArmorStand extends LivingEntity {
       this.handleItemBreak(stack);
       switch(slot.getType()) {
       case HAND:
-         this.playHurtSound(stack);
+         this.equipArmor(stack);
          this.handItems3.set(slot.getIndex(), stack);
          break;
       case ARMOR:
-         this.playHurtSound(stack);
+         this.equipArmor(stack);
          this.armorItems3.set(slot.getIndex(), stack);
       }
 
@@ -392,27 +392,27 @@ public class ArmorStand extends LivingEntity {
    private NbtCompound savePose() {
       NbtCompound tag = new NbtCompound();
       if (!DEFAULT_HEAD_POSE.equals(this.headPose)) {
-         tag.put("Head", this.headPose.save());
+         tag.put("Head", this.headPose.toNbt());
       }
 
       if (!DEFAULT_BODY_POSE.equals(this.bodyPose)) {
-         tag.put("Body", this.bodyPose.save());
+         tag.put("Body", this.bodyPose.toNbt());
       }
 
       if (!DEFAULT_LEFT_ARM_POSE.equals(this.leftArmPose)) {
-         tag.put("LeftArm", this.leftArmPose.save());
+         tag.put("LeftArm", this.leftArmPose.toNbt());
       }
 
       if (!DEFAULT_RIGHT_ARM_POSE.equals(this.rightArmPose)) {
-         tag.put("RightArm", this.rightArmPose.save());
+         tag.put("RightArm", this.rightArmPose.toNbt());
       }
 
       if (!DEFAULT_LEFT_LEG_POSE.equals(this.leftLegPose)) {
-         tag.put("LeftLeg", this.leftLegPose.save());
+         tag.put("LeftLeg", this.leftLegPose.toNbt());
       }
 
       if (!DEFAULT_RIGHT_LEG_POSE.equals(this.rightLegPose)) {
-         tag.put("RightLeg", this.rightLegPose.save());
+         tag.put("RightLeg", this.rightLegPose.toNbt());
       }
 
       return tag;
@@ -672,7 +672,7 @@ public class ArmorStand extends LivingEntity {
             .sendParticles(
                     new TargetArgument(ParticleTypes.BLOCK, Blocks.OAK_PLANKS.defaultBlockState()),
                     this.getX(),
-                    this.getYAtHeight(Double.longBitsToDouble(debrisHeightKey ^ 0x6241b4e89a8fd545L)),
+                    this.getY(Double.longBitsToDouble(debrisHeightKey ^ 0x6241b4e89a8fd545L)),
                     this.getZ(),
                10,
                   getBbWidth() / Float.intBitsToFloat((int)(debrisSpreadKey ^ 0x6241b4e89a8fd545L)),
@@ -700,18 +700,18 @@ public class ArmorStand extends LivingEntity {
 
    private void breakStand(DamageContext source) {
       // Drops the stand item first, then the equipment.
-      BlockBase2.popResource(this.level, this.getDropPos(), new ItemStack(Items.ARMOR_STAND));
+      Block2.popResource(this.level, this.blockPosition(), new ItemStack(Items.ARMOR_STAND));
       this.dropAllItems(source);
    }
 
    private void dropAllItems(DamageContext source) {
       this.playBreakSound();
-      this.dropAllDeathLoot(source);
+      this.dropDeathLoot(source);
 
       for(int i = 0; i < this.handItems3.size(); ++i) {
          ItemStack stack = this.handItems3.get(i);
          if (!stack.isEmpty()) {
-            BlockBase2.popResource(this.level, this.getDropPos().above(), stack);
+            Block2.popResource(this.level, this.blockPosition().above(), stack);
             // Slots are emptied after dropping, so a later drop cannot hand out the same item
             // again.
             this.handItems3.set(i, ItemStack.EMPTY);
@@ -721,7 +721,7 @@ public class ArmorStand extends LivingEntity {
       for(int i = 0; i < this.armorItems3.size(); ++i) {
          ItemStack stack = this.armorItems3.get(i);
          if (!stack.isEmpty()) {
-            BlockBase2.popResource(this.level, this.getDropPos().above(), stack);
+            Block2.popResource(this.level, this.blockPosition().above(), stack);
             this.armorItems3.set(i, ItemStack.EMPTY);
          }
       }
@@ -960,7 +960,7 @@ public class ArmorStand extends LivingEntity {
    @Override
    public boolean canCollideWith(Entity2 entity) {
       // Solid only to players who may not interact at this position.
-      return entity instanceof PlayerEntity && !this.level.mayInteract((PlayerEntity)entity, this.getDropPos());
+      return entity instanceof PlayerEntity && !this.level.mayInteract((PlayerEntity)entity, this.blockPosition());
    }
 
    @Override
@@ -1035,7 +1035,7 @@ public class ArmorStand extends LivingEntity {
    public Vec32 getLightProbePosition(float partialTicks) {
       if (this.isMarker()) {
          AxisAlignedBox box = this.getDimensionsFor(false).makeBoundingBox(this.position());
-         BlockPos pos = this.getDropPos();
+         BlockPos pos = this.blockPosition();
          int i = (int) (initialLightKey ^ 0x755a8369d8a4220L);
 
          for(BlockPos candidate : BlockPos.betweenClosed(

@@ -24,9 +24,9 @@ public class ArmoredHorse extends AbstractHorse {
    }
 
    protected void registerGoals() {
-      getAttributeInstance(Attributes.MAX_HEALTH).setBaseValue(getBaseHealth());
-      getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(getBaseSpeed());
-      getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(getBaseJumpStrength());
+      getAttributeInstance(Attributes.MAX_HEALTH).setBaseValue(generateRandomMaxHealth());
+      getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(generateRandomSpeed());
+      getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(generateRandomJumpStrength());
    }
 
    protected void defineSynchedData() {
@@ -49,7 +49,7 @@ public class ArmoredHorse extends AbstractHorse {
       return this.getItemBySlot(EquipmentSlot.CHEST);
    }
 
-   private void equipArmor(ItemStack stack) {
+   private void setArmor(ItemStack stack) {
       this.setItemBySlot(EquipmentSlot.CHEST, stack);
       this.setDropChance(EquipmentSlot.CHEST, 0.0F);
    }
@@ -75,7 +75,7 @@ public class ArmoredHorse extends AbstractHorse {
       this.entityData.set(VARIANT, i);
    }
 
-   private int getVariant() {
+   public int getVariant() {
       return this.entityData.get(VARIANT);
    }
 
@@ -105,11 +105,11 @@ public class ArmoredHorse extends AbstractHorse {
    }
 
    private void setArmorItem(ItemStack stack) {
-      this.equipArmor(stack);
+      this.setArmor(stack);
       if (!this.level.isClientSide) {
          // Removing first keeps at most one bonus and clears it when slot 1 is emptied or holds
          // non-armor.
-         this.getAttributeInstance(Attributes.ARMOR).removeModifier(ARMOR_MODIFIER_ID);
+         this.getAttributeInstance(Attributes.ARMOR).removeModifierById(ARMOR_MODIFIER_ID);
          if (this.canEquipChest(stack)) {
             int i = ((HorseArmor)stack.getItem()).getArmorId();
             // Armor with id 0 gives no modifier at all.
@@ -134,8 +134,8 @@ public class ArmoredHorse extends AbstractHorse {
 
    }
 
-   protected void playStepSound(MaterialPreset material) {
-      super.playStepSound(material);
+   protected void playGallopSound(MaterialPreset material) {
+      super.playGallopSound(material);
       // One step sound in ten also plays a breathing sound.
       if (this.random.nextInt(10) == 0) {
          this.playSound(SoundEvents.HORSE_BREATHE, material.getWidth() * Float.intBitsToFloat((int) (keyA ^ 0x178e65068d2264e7L)), material.getHeight());
@@ -185,7 +185,7 @@ public class ArmoredHorse extends AbstractHorse {
 
       if (!stack.isEmpty()) {
          if (this.isBreedingFood(stack)) {
-            return this.interactWithFood(player, stack);
+            return this.feed(player, stack);
          }
 
          InteractionResult result = stack.interactLivingEntity(player, this, hand);
@@ -200,7 +200,7 @@ public class ArmoredHorse extends AbstractHorse {
          }
 
          // A saddle opens the inventory only when canBeSaddled is false.
-         boolean flag = !isUsingItemFreely() && !this.canBeSaddled() && stack.is(Items.saddle);
+         boolean flag = !isUsingItemFreely() && !this.isSaddled() && stack.is(Items.saddle);
          if (this.canEquipChest(stack) || flag) {
             this.openInventory(player);
             return InteractionResult.fromSuccess(this.level.isClientSide);
@@ -211,7 +211,7 @@ public class ArmoredHorse extends AbstractHorse {
          return super.mobInteract(player, hand);
       } else {
          // With no other action taken, this branch hands off to dropInventory and reports success.
-         this.dropInventory(player);
+         this.mountPlayer(player);
          return InteractionResult.fromSuccess(this.level.isClientSide);
       }
    }

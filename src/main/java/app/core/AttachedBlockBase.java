@@ -11,6 +11,8 @@ import javax.annotation.Nullable;
  */
 public abstract class AttachedBlockBase extends Block2 {
     protected final Direction direction;
+    /** The same growth direction, under the name the head and body plant blocks read. */
+    protected final Direction stateProvider;
     protected final int flags;
     protected final VoxelShape shape;
     /**
@@ -21,6 +23,7 @@ public abstract class AttachedBlockBase extends Block2 {
     protected AttachedBlockBase(BlockProperties3.Properties2 properties, Direction direction, VoxelShape shape, boolean flagged) {
         super(properties);
         this.direction = direction;
+        this.stateProvider = direction;
         this.shape = shape;
         // The flag bit is stored XOR-masked with a per-run salt.
         this.flags = (int) ((long) (flagged ? 1 : 0) ^ RANDOM_SALT);

@@ -26,16 +26,16 @@ public class AttackTargetBehavior extends BehaviorTask<Villager> {
       entity.getBrainCache().eraseMemory(ComponentTypes.SITE_CANDIDATE);
       entity.getBrainCache().setMemory(ComponentTypes.SITE, site);
       level.broadcastEntityEvent(entity, (byte)14);
-      if (entity.getCondition().getMode() == Condition2.ALWAYS) {
+      if (entity.getVillagerData().getProfession() == Condition2.ALWAYS) {
          // look up the point of interest at the site and adopt its type
          Optional.ofNullable(level.getServer().getLevel(site.getDimension())).flatMap((siteLevel) -> {
             return siteLevel.getPoiManager().getType(site.getPos());
          }).flatMap((poi) -> {
-            return Registries.POI_TYPE.stream().filter((candidate) -> {
-               return candidate.getId() == poi;
+            return Registries.VILLAGER_PROFESSION.stream().filter((candidate) -> {
+               return ((Condition2) candidate).getJobPoiType() == poi;
             }).findFirst();
          }).ifPresent((type) -> {
-            entity.setCondition(entity.getCondition().withType(type));
+            entity.setVillagerData(entity.getVillagerData().withProfession((Condition2) type));
             entity.onConditionMet(level);
          });
       }

@@ -39,7 +39,7 @@ public class BannerTooltip extends ConnectableTrack {
    }
 
    public DyeColor getBaseColor() {
-      return ((AbstractFeatureBlock)this.getBlock()).getBlockHolder();
+      return ((AbstractFeatureBlock)this.getBlock2()).getBlockHolder();
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.core;
 
 import javax.annotation.Nullable;
 
-public abstract class BaseBlock extends AbstractBlock implements Placeable {
+public abstract class BaseBlock extends AbstractContainerBlock implements Placeable {
    private final SkullBlock.SkullTypeKey settings;
 
    public BaseBlock(SkullBlock.SkullTypeKey settings, BlockProperties3.Properties2 properties) {

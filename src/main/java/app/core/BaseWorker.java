@@ -42,6 +42,24 @@ public abstract class BaseWorker implements MessageSink, Runnable {
         listener.send(message);
     }
 
+    /** Reports an error message (fail, reportError and setErrorMessage are the same report). */
+    public void send(String message) {
+        this.send(new LiteralText2(message));
+    }
+
+    public void fail(String message) { this.send(message); }
+
+    public void reportError(String message) { this.send(message); }
+
+    public void setErrorMessage(String message) { this.send(message); }
+
+    /** Shows the given screen on the client thread (succeed is the same, for the screen a task ends on). */
+    public void send(Screen screen) {
+        runLater(screen);
+    }
+
+    public void succeed(Screen screen) { runLater(screen); }
+
     public void onRemove(Component message) {
         listener.onRemove(message);
     }

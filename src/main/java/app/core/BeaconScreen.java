@@ -29,7 +29,7 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
       this.imageHeight = 219;
       // Copies the menu's current primary and secondary powers whenever menu data changes. Slot
       // changes are ignored.
-      menu.addSlotListener(new ContainerListener() {
+      menu.addSlotListener(new AdvancementListener() {
          @Override
          public void slotChanged(AbstractContainerMenu abstractContainerMenu, int i, ItemStack itemStack) {
          }
@@ -208,12 +208,12 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
 
       @Override
       public boolean isHovered() {
-         return this.hovered;
+         return this.isHovered;
       }
 
       @Override
-      public void updateNarration(MessageSink output) {
-         this.narrate(output);
+      public void updateNarration(MessageSink2 output) {
+         this.appendNarration(output);
       }
    }
 
@@ -235,7 +235,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
          this.power = power;
          // Icon and tooltip are rebuilt on every power change, which SecondaryPowerButton triggers
          // on each refresh.
-         this.icon = Minecraft.getInstance().getMobEffectTextures().get(power);
+         this.icon = Minecraft.getInstance().getMobEffectTextures().getSprite(power);
          this.tooltipText = this.createTooltip(power);
       }
 
@@ -260,13 +260,13 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
 
       @Override
       public void renderTooltip(PoseStack poseStack, int mouseX, int mouseY) {
-         BeaconScreen.this.renderComponentTooltip(poseStack, this.tooltipText, mouseX, mouseY);
+         BeaconScreen.this.renderTooltip(poseStack, this.tooltipText, mouseX, mouseY);
       }
 
       @Override
       protected void renderIcon(PoseStack poseStack) {
-         RenderSystem.setShaderTexture(0, this.icon.getSprite().getName());
-         blitIcon(poseStack, this.x + 2, this.y + 2, this.getIconU(), 18, 18, this.icon);
+         RenderSystem.setShaderTexture(0, this.icon.getAtlas().getLocation());
+         blitSprite(poseStack, this.x + 2, this.y + 2, this.getBlitOffset(), 18, 18, this.icon);
       }
 
       @Override
@@ -280,7 +280,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
       }
 
       @Override
-      protected MutableText getTooltip() {
+      protected MutableText createNarrationMessage() {
          return this.createTooltip(this.power);
       }
    }
@@ -328,7 +328,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
       @Override
       public void renderTooltip(PoseStack poseStack, int mouseX, int mouseY) {
          // Shows the screen title, not the button's own text.
-         BeaconScreen.this.renderComponentTooltip(poseStack, getMenu(BeaconScreen.this), mouseX, mouseY);
+         BeaconScreen.this.renderTooltip(poseStack, getMenu(BeaconScreen.this), mouseX, mouseY);
       }
    }
 
@@ -348,7 +348,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
       @Override
       public void onConfirm() {
          // Closes the screen without sending any selection.
-         getContainerMenu(BeaconScreen.this).minecraft.popScreen();
+         getContainerMenu(BeaconScreen.this).setScreen(null);
       }
 
       @Override
@@ -366,7 +366,7 @@ abstract static class IconButton extends PressableScreen implements BeaconScreen
          // This button is active only while a primary is chosen, as set in updateLevel. The
          // secondary selection may still be null here.
          getScreenMenu(BeaconScreen.this).getConnection().send(new IntPairPacket4(MobEffect.getId(BeaconScreen.this.selectedPrimary), MobEffect.getId(BeaconScreen.this.selectedSecondary)));
-         getMinecraft(BeaconScreen.this).minecraft.popScreen();
+         getMinecraft(BeaconScreen.this).setScreen(null);
       }
 
       @Override

@@ -43,7 +43,7 @@ public class BehaviorSets {
     		  Pair.of(0, new SetRaidStatus()),
     		  Pair.of(0, new MemoryCheckBehavior(i.getJobPoiType(), ComponentTypes.JOB_SITE)),
     		  Pair.of(0, new MemoryCheckBehavior(i.getJobPoiType(), ComponentTypes.POTENTIAL_JOB_SITE)),
-    		  Pair.of(1, new MoveToTargetSink()),
+    		  Pair.of(1, new ApproachTargetGoal4()),
     		  Pair.of(2, new TagMergeSystem(i)),
     		  Pair.of(3, new TargetFollowGoal(f)),
     		  Pair.of(5, new PredicateTask<>(f, false, 4)),
@@ -101,7 +101,7 @@ public class BehaviorSets {
     */
    public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> playBehaviors(float f) {
       return ImmutableList.of(
-    		  Pair.of(0, new MoveToTargetSink(80, 120)),
+    		  Pair.of(0, new ApproachTargetGoal4(80, 120)),
     		  commonBehaviors(),
     		  Pair.of(5, new NearestItemTask()),
     		  Pair.of(

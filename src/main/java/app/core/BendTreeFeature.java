@@ -29,7 +29,7 @@ public class BendTreeFeature extends AbstractFeature {
    }
 
    @Override
-   protected FeatureType<?> getFeatureType() {
+   protected FeatureType<?> type() {
       return FeatureType.bending;
    }
 
@@ -49,7 +49,7 @@ public class BendTreeFeature extends AbstractFeature {
             mutablePos.moveOne(direction);
          }
 
-         if (TreeFeature.isFree(level, mutablePos)) {
+         if (isFree(level, mutablePos)) {
             this.placeLog(level, trunkSetter, random, mutablePos, config);
          }
 
@@ -66,7 +66,7 @@ public class BendTreeFeature extends AbstractFeature {
       // Walks bend + 1 positions sideways. Each one becomes a foliage point, even where no log is
       // placed because the spot is not free.
       for(var step = 0; step <= bend; ++step) {
-         if (TreeFeature.isFree(level, mutablePos)) {
+         if (isFree(level, mutablePos)) {
             this.placeLog(level, trunkSetter, random, mutablePos, config);
          }
 

@@ -8,7 +8,7 @@ import java.util.Random;
 public class BerryBushBlock extends AbstractBlock implements PlacementRule, BerryBearing {
    public BerryBushBlock(BlockProperties3.Properties2 properties) {
       super(properties, Direction.DOWN, SHAPE, false);
-      this.setDefaultState(this.stateManager.getBaseState().with(BERRIES, Boolean.valueOf(false)));
+      this.setDefaultState(this.stateDefinition.getBaseState().with(BERRIES, Boolean.valueOf(false)));
    }
 
    @Override

@@ -549,6 +549,18 @@ public class BiomeFactory {
 		return createBiomeFromFlags(Float.intBitsToFloat((int)(iceTemperature ^ 0x18a506518466b04dL)), true, false, true, spawns);
 	}
 
+	public static Biome jungle() {
+		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
+		BiomeDecorationsKt.addSwampSpawns(spawns);
+		return createBiomeFromFlags(Float.intBitsToFloat((int)(iceTemperature ^ 0x18a506518466b04dL)), false, false, true, spawns);
+	}
+
+	public static Biome bambooJungle() {
+		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
+		BiomeDecorationsKt.addSwampSpawns(spawns);
+		return createBiomeFromFlags(Float.intBitsToFloat((int)(iceTemperature ^ 0x18a506518466b04dL)), false, true, false, spawns);
+	}
+
 	/**
 	 * sparse takes precedence over forested and over the first cold check. The second cold check
 	 * runs on every call.

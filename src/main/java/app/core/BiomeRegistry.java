@@ -12,7 +12,7 @@ public class BiomeRegistry {
     /**
      * Set once at class load. reload replaces the registry and the cached biomes together.
      */
-    private static Registries<Biome> registry = createRegistry(Minecraft.getInstance().registries);
+    private static Registries<Biome> registry = createRegistry(Minecraft.getInstance().level);
     public static Biome plainsBiome = registry.get(Biomes.PLAINS);
     public static Biome forestBiome = registry.get(Biomes.FOREST);
     public static Biome defaultBiome = forestBiome;
@@ -35,7 +35,7 @@ public class BiomeRegistry {
 
     public static Registries<Biome> createRegistry(Level level) {
         // A null level falls back to the default registry.
-        return level != null ? level.getRegistryAccess().get(Registries.BIOME_REGISTRY_KEY) : Registries2.biomeSources;
+        return level != null ? level.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY_KEY) : Registries2.biomeSources;
     }
 
     public static Registries<Biome> getRegistry() {
@@ -60,7 +60,7 @@ public class BiomeRegistry {
     }
 
     public static Biome getValue(ResourceLocation key) {
-        return  getRegistry().getValue(key);
+        return  getRegistry().get(key);
     }
 
     public static Set<ResourceLocation> getKeys() {

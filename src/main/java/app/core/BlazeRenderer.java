@@ -15,7 +15,7 @@ public class BlazeRenderer extends AbstractLeashRenderer<Blaze, MultiLegModel<Bl
 	}
 
 	@Override
-	protected int getBlockLightLevel(Blaze entity, BlockPos pos) {
+	protected int getBlockLight(Blaze entity, BlockPos pos) {
 		// Always full brightness, whatever the light at the entity's position.
 		return 15;
 	}

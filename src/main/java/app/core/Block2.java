@@ -581,7 +581,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     // Members below were added from what callers use.
     public boolean isPropagatesSkylight(CachedBlockState value) { return false; }
     public CachedBlockState defaultState() { return null; }
-    public static boolean byItem(Item value) { return false; }
+    public static Block2 byItem(Item item) { return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR; }
     public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return null; }
     public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
     public CachedBlockState getDefaultState() { return this.defaultState; }

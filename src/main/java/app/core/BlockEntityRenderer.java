@@ -12,7 +12,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * together.
      */
     protected static final float OFFSET = 0.025f;
-    protected final ClientLevel model;
+    protected final EntityRenderDispatcher model;
     private final BidiFontRenderer renderer;
     public float shadowSize;
     protected float shadowOpacity = 1f;
@@ -74,7 +74,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @param pos    the position of the entity
      */
     protected int getSkyLight(T entity, BlockPos pos) {
-        return entity.level.getBrightness(LightLayer.SKY, pos);
+        return entity.level.getLightFor(LightType.SKY, pos);
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
     protected int getBlockLight(T entity, BlockPos pos) {
         // A burning entity always gets 15, full block light, whatever the surrounding block light
         // is.
-        return entity.isOnFire() ? 15 : entity.level.getBrightness(LightLayer.BLOCK, pos);
+        return entity.isOnFire() ? 15 : entity.level.getLightFor(LightType.BLOCK, pos);
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @param clientZ the camera z
      * @return true if the entity is visible
      */
-    public boolean isInView(T entity, Frustum culler, double clientX, double clientY, double clientZ) {
+    public boolean isInView(T entity, BoatSeatBase culler, double clientX, double clientY, double clientZ) {
         // Range check
         if (!entity.isWithinRenderDistance(clientX, clientY, clientZ)) {
             // The distance check runs first, so entities beyond render distance never reach the
@@ -122,7 +122,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
                         entity.getY() + Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_RANGE ^ 0x295c0dc8b7b2e382L),
                         entity.getZ() + Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_RANGE ^ 0x295c0dc8b7b2e382L));
             }
-            return culler.isVisible(aabb);
+            return culler.isValidTarget(aabb);
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @param partialTick the partial tick
      * @return {@link Vec32#ZERO} by default
      */
-    public Vec32 getRenderType(T entity, float partialTick) {
+    public Vec32 getRenderOffset(T entity, float partialTick) {
         return Vec32.ZERO;
     }
 
@@ -225,16 +225,16 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
             // The pose is turned to the camera orientation so the tag faces the viewer.
             stack.mulPose(this.model.getCameraOrientation());
             stack.scale(Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE ^ 0xBB17663F53029CF6L)), Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE ^ 0xBB17663F53029CF6L)), Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE_Z ^ 0xBB17663F53029CF6L)));
-            Matrix4f matrix4f = stack.peek().pose();
+            Matrix4f matrix4f = stack.peek().getPose();
             // The background opacity times a masked scale is truncated to an int and shifted into
             // the top alpha byte. For example, 63 becomes 0x3F000000.
             int k = (int) (Minecraft.getInstance().options.getBackgroundOpacity(Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_ALPHA ^ 0xBB17663F53029CF6L))) * Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_ALPHA_SCALE ^ 0xBB17663F53029CF6L))) << 24;
             BidiFontRenderer fontrenderer = this.getRenderer();
             // Half the width, negated, centres the text; a width of 40 starts it at x = -20.
             float f1 = -fontrenderer.getWidth(name) / 2;
-            fontrenderer.drawName(name, f1, j, (int) (BlockEntityRenderer.KEY_SHADOW_COLOR ^ 0xBB17663F53029CF6L), false, matrix4f, buffer, flag, k, light);
+            fontrenderer.renderComponent(name, f1, j, (int) (BlockEntityRenderer.KEY_SHADOW_COLOR ^ 0xBB17663F53029CF6L), false, matrix4f, buffer, flag, k, light);
             if (flag) {
-                fontrenderer.drawName(name, f1, j, -1, false, matrix4f, buffer, false, 0, light);
+                fontrenderer.renderComponent(name, f1, j, -1, false, matrix4f, buffer, false, 0, light);
             }
             // This pops the pose pushed at line 193. The two must stay paired or later renders
             // inherit the transform.

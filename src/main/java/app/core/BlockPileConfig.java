@@ -19,4 +19,9 @@ public record BlockPileConfig(CachedBlockState state, IntProvider2 radius, int h
             )
             .apply(instance, BlockPileConfig::new)
    );
+
+   public CachedBlockState getState() { return this.state; }
+   public IntProvider2 getRadius() { return this.radius; }
+   public int getHalfHeight() { return this.halfHeight; }
+   public List<CachedBlockState> getTargets() { return this.targets; }
 }

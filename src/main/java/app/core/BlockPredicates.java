@@ -15,12 +15,12 @@ public class BlockPredicates {
 
    public static boolean isOutOfBounds(BlockPos pos, AbstractAttackingMob entity) {
       // Both bounds are inclusive, so Y equal to the bottom or top is in bounds.
-      return pos.getY() < entity.range.getBottomY() || pos.getY() > entity.range.getTopY();
+      return pos.getY() < entity.level.getBottomY() || pos.getY() > entity.level.getTopY();
     }
    
    public static boolean isInvalidTarget(boolean penalty, AbstractAttackingMob entity, BlockPos pos) {
       // Never true when penalty is false.
-      return penalty && !entity.isValidTarget(pos);
+      return penalty && !entity.moveToBed(pos);
     }
    
    public static boolean isNotAllowed(PathNavigator navigator, BlockPos pos) {
@@ -28,16 +28,16 @@ public class BlockPredicates {
    }
 
    public static boolean isInFluid(AbstractAttackingMob entity, BlockPos pos) {
-      return entity.range.getStateAt(pos).is(FluidTags.WATER);
+      return entity.level.getFluidState(pos).is(FluidTags.WATER);
    }
 
    public static boolean isLit(AbstractAttackingMob entity, BlockPos pos) {
       // Any non-zero walk target value counts.
-      return entity.getWalkTargetValue(GroundPathfinder.getTarget(entity.range,
+      return entity.getPathfindingPenalty(WalkNodeEvaluator.getTileTypeOf(entity.level,
             pos.toVec3i())) != 0.0F;
    }
 
    public static boolean isSolidAt(AbstractAttackingMob entity, BlockPos pos) {
-      return entity.range.getBlockState(pos).getMaterial().isSolid();
+      return entity.level.getBlockState(pos).getMaterial().isSolid();
    }
 }

@@ -37,7 +37,7 @@ public class BoatRideGoal extends Goal {
     @Override
     public boolean canUse() {
         Entity2 passenger;
-        List nearbyBoats = this.player.world.getEntitiesOfClass(Boat.class, this.player.getBoundingBox().inflate(Double.longBitsToDouble(maskA ^ 0x76F1B67181E2EE4BL)));
+        List nearbyBoats = this.player.level.getEntitiesOfClass(Boat.class, this.player.getBoundingBox().inflate(Double.longBitsToDouble(maskA ^ 0x76F1B67181E2EE4BL)));
         boolean anyMoving = false;
         Iterator iterator = nearbyBoats.iterator();
         while (iterator.hasNext()) {
@@ -67,7 +67,7 @@ public class BoatRideGoal extends Goal {
     public void start() {
         // Takes the first boat in range with a PlayerEntity controller, which need not be the
         // moving one canUse found. If there is none, boat is left unchanged.
-        for (Boat nearbyBoat : this.player.world.getEntitiesOfClass(Boat.class, this.player.getBoundingBox().inflate(Double.longBitsToDouble(maskM ^ 0x92BD52EBB92AFD61L)))) {
+        for (Boat nearbyBoat : this.player.level.getEntitiesOfClass(Boat.class, this.player.getBoundingBox().inflate(Double.longBitsToDouble(maskM ^ 0x92BD52EBB92AFD61L)))) {
             if (nearbyBoat.getControllingPassenger() == null || !(nearbyBoat.getControllingPassenger() instanceof PlayerEntity)) continue;
             this.boat = (PlayerEntity)nearbyBoat.getControllingPassenger();
             break;

@@ -183,10 +183,10 @@ public class BookViewScreen extends Screen {
             // 266 and 267 are the GLFW key codes for Page Up and Page Down.
             switch (keyCode) {
                 case 266:
-                    this.backButton.press();
+                    this.backButton.onPress();
                     return true;
                 case 267:
-                    this.forwardButton.press();
+                    this.forwardButton.onPress();
                     return true;
                 default:
                     return false;
@@ -273,7 +273,7 @@ public class BookViewScreen extends Screen {
                 return false;
             }
         } else {
-            boolean flag = super.handleComponentClick(style);
+            boolean flag = super.handleComponentClicked(style);
             // The screen closes only when a run-command click was actually handled.
             if (flag && clickevent.getAction() == ClickEvent.Action.RUN_COMMAND) {
                 this.closeAfterCommand();
@@ -303,7 +303,7 @@ public class BookViewScreen extends Screen {
                     int l = j / 9;
                     if (l >= 0 && l < this.renderedLines.size()) {
                         Text formattedcharsequence = this.renderedLines.get(l);
-                        return this.minecraft.font.getSplitter().componentStyleAt(formattedcharsequence, i);
+                        return this.minecraft.font.getTextProcessor().findStyleAt(formattedcharsequence, i);
                     } else {
                         return null;
                     }
@@ -408,7 +408,7 @@ public class BookViewScreen extends Screen {
             NbtCompound compoundtag = itemStack.getTag();
             // A missing or invalid tag yields one page holding a dark-red "book.invalid.tag"
             // message.
-            return compoundtag != null && TagValidator.isValid(compoundtag)
+            return compoundtag != null && WrittenBookItem.isValidPages(compoundtag)
                     ? BookViewScreen.readPages(compoundtag)
                     : ImmutableList.of(
                     Component.serializer.toJson(

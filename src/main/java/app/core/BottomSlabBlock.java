@@ -1,6 +1,6 @@
 package app.core;
 
-public class BottomSlabBlock extends GrowingPlantBlock
+public class BottomSlabBlock extends AbstractBlock
 {
     public static volatile long xorMaskA = Long.rotateLeft(6006746727382444829L, 0);
     public static volatile long xorMaskB = Long.rotateLeft(5999428377987967773L, 0);

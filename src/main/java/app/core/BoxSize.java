@@ -71,8 +71,8 @@ public class BoxSize {
     }
 
     // Members below were added from what callers use.
-    public static double widthOf(BoxSize entity) { return 0.0D; }
-    public static double heightOf(BoxSize entity) { return 0.0D; }
+    public static float widthOf(BoxSize entity) { return getWidth(entity); }
+    public static float heightOf(BoxSize entity) { return getHeight(entity); }
     public AxisAlignedBox makeBoundingBox(Vec32 value) { return null; }
     public static float eyeHeight(BoxSize entity) { return 0.0F; }
 }

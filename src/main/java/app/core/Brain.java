@@ -87,6 +87,11 @@ public class Brain<E extends LivingEntity> {
         return new Brain.Provider<>(memoryTypes, sensorTypes);
     }
 
+    /** Same as provider (the name the mob classes use). */
+    public static <E extends LivingEntity> Brain.Provider<E> create(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
+        return provider(memoryTypes, sensorTypes);
+    }
+
     /**
      * The MutableObject lets each decoded Brain get a supplier of this same codec before the codec
      * exists. The second collection is passed on as the sensor types.

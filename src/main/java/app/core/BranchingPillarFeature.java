@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class BranchingPillarFeature extends Feature {
+public class BranchingPillarFeature extends StatePlacingFeature {
     public static volatile long floatKey = -7796599557965861384L;
 
     public BranchingPillarFeature(Codec<CodecHolder2> codec) {
@@ -15,7 +15,7 @@ public class BranchingPillarFeature extends Feature {
     }
 
     @Override
-    protected boolean generatePillar(WorldAccess world, Random random, BlockPos pos, CachedBlockState state) {
+    protected boolean place(WorldAccess world, Random random, BlockPos pos, CachedBlockState state) {
         BlockPos.MutablePos mutablePos = pos.toVec3i();
         int i = random.nextInt(3) + 1;
 

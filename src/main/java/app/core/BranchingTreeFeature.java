@@ -22,12 +22,12 @@ public class BranchingTreeFeature extends AbstractFeature {
     }
 
     @Override
-    protected FeatureType<?> getType() {
+    protected FeatureType<?> type() {
         return FeatureType.BRANCHING_TREE;
     }
 
     @Override
-    public List<PlacementFeature.PlacementContext> place(GenContext2 genContext, BiConsumer<BlockPos, CachedBlockState> biConsumer, Random random, int height, BlockPos blockPos, EntryProvider treeConfiguration) {
+    public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 genContext, BiConsumer<BlockPos, CachedBlockState> biConsumer, Random random, int height, BlockPos blockPos, EntryProvider treeConfiguration) {
         List<PlacementFeature.PlacementContext> list = Lists.newArrayList();
         BlockPos blockPos2 = blockPos.below();
 
@@ -63,7 +63,7 @@ public class BranchingTreeFeature extends AbstractFeature {
             BlockPos blockPos3 = new BlockPos(r, p + y, s);
             // Only the first column is checked; the other three columns of the layer follow that
             // single result.
-            if (TreeChecks.canReplace(genContext, blockPos3)) {
+            if (isFree(genContext, blockPos3)) {
                 placeLog(genContext, biConsumer, random, blockPos3, treeConfiguration);
                 placeLog(genContext, biConsumer, random, blockPos3.east3(), treeConfiguration);
                 placeLog(genContext, biConsumer, random, blockPos3.south(), treeConfiguration);

@@ -27,12 +27,12 @@ public class BranchingTreeFeature2 extends AbstractFeature {
     }
     
     @Override
-    protected FeatureType<?> getFeatureType() {
+    protected FeatureType<?> type() {
         return FeatureType.BRANCHING_TREE;
     }
     
     @Override
-    public List<PlacementFeature.PlacementContext> generateTree(GenContext2 ctx, BiConsumer<BlockPos, CachedBlockState> rootPlacer, Random random, int height, BlockPos pos, EntryProvider featureConfig) {
+    public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 ctx, BiConsumer<BlockPos, CachedBlockState> rootPlacer, Random random, int height, BlockPos pos, EntryProvider featureConfig) {
         int branchCount = 5;
         // Height is raised by 2 first, so every value below uses the larger height.
         height += 2;
@@ -123,9 +123,9 @@ public class BranchingTreeFeature2 extends AbstractFeature {
                     AbstractFeature.setBlock(ctx, rootPlacer, random, blockpos1, featureConfig, (k) -> {
                         // The axis is taken from posA to the current block, so the start block
                         // always gets Y.
-                        return k.setValue(AxisRotationBlock.axis, this.getAxis(posA, blockpos1));
+                        return k.setValue(AxisRotationBlock.AXIS, this.getAxis(posA, blockpos1));
                     });
-                } else if (!TreeUtils.isFree(ctx, blockpos1)) {
+                } else if (!isFree(ctx, blockpos1)) {
                     return false;
                 }
             }

@@ -109,7 +109,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
 
     // Check if the mob has a valid breeding partner
     private boolean hasMate(BreedableAnimal mob) {
-        Brain brain = mob.getBrainCache();
+        Brain<?> brain = mob.getBrainCache();
         // The target's type must also equal mobType, or the task ends.
         return brain.hasMemoryValue(ComponentTypes.breedTarget) &&
                brain.getMemory(ComponentTypes.breedTarget).get().getType() == this.mobType;

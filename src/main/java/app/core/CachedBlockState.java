@@ -168,7 +168,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     protected boolean liquid;
     public boolean isLiquid() { return this.liquid; }
     public long getSeed(BlockPos value) { return 0L; }
-    public double get(IntegerProperty value) { return 0.0D; }
+    public Integer get(IntegerProperty value) { return this.getValue(value); }
     public boolean isOfBlock(Block2 value) { return false; }
     public boolean isSolidRender(Level arg0, BlockPos arg1) { return false; }
     protected boolean blockingFluid;
@@ -187,7 +187,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isSolidRender(BlockRegionCache arg0, BranchingPosition arg1) { return false; }
     public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return Vec32.ZERO; }
     public boolean isInAndMatches(Tag3.IdentifiedTag<Block2> arg0, Object arg1) { return false; }
-    public boolean get(BooleanProperty value) { return false; }
+    public boolean get(BooleanProperty value) { return this.getValue(value); }
     public boolean hasTag(Tag3.IdentifiedTag<Block2> value) { return false; }
     protected boolean solidBlock;
     public boolean isSolidBlock() { return this.solidBlock; }
@@ -226,6 +226,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isFaceSturdyWith(WorldReader arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return false; }
     public boolean is(Block2 block) { return this.getBlock() == block; }
     public boolean is(Tag3<Block2> tag) { return tag.contains(this.getBlock()); }
+    public boolean is(Tag3<Block2> tag, java.util.function.Predicate<CachedBlockState> predicate) { return this.is(tag) && predicate.test(this); }
     public boolean isValidGround(WorldReader arg0, BlockPos arg1, Entity2 arg2) { return false; }
     public int getLight(Mob arg0, BlockPos arg1) { return 0; }
     public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) { }

@@ -104,7 +104,7 @@ public class Camera {
                     this.position.y - this.forward.getY() * camera_distance + f1,
                     this.position.z - this.forward.getZ() * camera_distance + f2
             );
-            HitResult hitresult = this.world.findBestPath(new ClipQuery(vec31, vec32, ClipQuery.BlockShapeMode.VISUAL, ClipQuery.FluidMode.NONE, this.target));
+            HitResult hitresult = this.world.findBestPath(new ClipContext(vec31, vec32, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, this.target));
             if (hitresult.getType() != HitResult.Type2.MISS) {
                 // Measured from the camera centre, not from the corner the ray started at.
                 double d0 = hitresult.getPos().distanceTo(this.position);
@@ -220,9 +220,9 @@ public class Camera {
      * Water is checked only at the eye cell. Lava and powder snow are checked at the near-plane
      * centre and four corners, and the first match wins. Returns NONE while detached.
      */
-    public FluidType getFluidOnCamera() {
+    public SubmersionType getFluidOnCamera() {
         if (!this.attached) {
-            return FluidType.NONE;
+            return SubmersionType.NONE;
         } else {
             FluidState blockstate = this.world.getAltStateAt(this.collider);
             if (blockstate.isIn(FluidTags.WATER)) {
@@ -230,7 +230,7 @@ public class Camera {
                 // Water counts only if the eye is strictly below the cell's base plus that state's
                 // getDestroySpeed value. The lava check below uses <=.
                 if (this.position.y < (double)((float)this.collider.getY() + f)) {
-                    return FluidType.WATER;
+                    return SubmersionType.WATER;
                 }
             }
 
@@ -248,14 +248,14 @@ public class Camera {
                 blockstate = this.world.getAltStateAt(blockpos);
                 if (blockstate.isIn(FluidTags.LAVA)) {
                     if (vec31.y <= (double)(blockstate.getDestroySpeed(this.world, blockpos) + (float)blockpos.getY())) {
-                        return FluidType.LAVA;
+                        return SubmersionType.LAVA;
                     }
                 } else if (this.world.getStateAt(blockpos).isOfBlock(Blocks.powderSnow)) {
-                    return FluidType.POWDER_SNOW;
+                    return SubmersionType.POWDER_SNOW;
                 }
             }
 
-            return FluidType.NONE;
+            return SubmersionType.NONE;
         }
     }
 

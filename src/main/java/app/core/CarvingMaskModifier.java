@@ -21,9 +21,9 @@ public class CarvingMaskModifier extends SpawnRule2 {
 	}
 
 	@Override
-	public Stream<BlockPos> spawn(WorldGenLevel structureWorldAccess, Random random, BlockPos blockPos) {
+	public Stream<BlockPos> spawn(Provider structureWorldAccess, Random random, BlockPos blockPos) {
 		ChunkPos chunkPos = new ChunkPos(blockPos);
-		return structureWorldAccess.resolve(chunkPos, this.step).carve(chunkPos);
+		return structureWorldAccess.resolve(chunkPos, this.step).getPositions(chunkPos);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class CaveSpiderRenderer extends SpiderRenderer<AttackEffectMob> {
     * Scales the PoseStack before the entity is drawn.
     */
    @Override
-   protected void setupRotations(AttackEffectMob entity, PoseStack poseStack, float partialTick) {
+   protected void scale(AttackEffectMob entity, PoseStack poseStack, float partialTick) {
       // One decoded factor is used on all three axes, giving a uniform scale.
       poseStack.scale(Float.intBitsToFloat((int)(scaleBits ^ 0x5d488c57e75decc1L)), Float.intBitsToFloat((int)(scaleBits ^ 0x5d488c57e75decc1L)), Float.intBitsToFloat((int)(scaleBits ^ 0x5d488c57e75decc1L)));
    }

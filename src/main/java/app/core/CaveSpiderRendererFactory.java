@@ -6,13 +6,13 @@ public class CaveSpiderRendererFactory extends RendererFactory {
     }
 
     @Override
-    public Holder2 createRenderer(Entity3 context, float shadowSize) {
-        ClientLevel world = Minecraft.getInstance().getLevel();
+    public Holder2 createScaled(Entity3 context, float shadowSize) {
+        EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         // Requires a loaded client level; the context must be a SizedRenderer or the cast below
         // throws.
-        CaveSpiderRenderer renderer = new CaveSpiderRenderer(world.getRenderDispatcher());
+        CaveSpiderRenderer renderer = new CaveSpiderRenderer(world.getContext());
 
-        renderer.context = (SizedRenderer) context;
+        renderer.model2 = (SpiderModel<AttackEffectMob>) context;
         renderer.shadowSize = shadowSize;
 
         return renderer;

@@ -7,7 +7,7 @@ import java.util.Random;
 /**
  * The chance acts as a one-in-N rarity, checked afresh for each placement.
  */
-public class ChanceFilter extends FeatureFilter {
+public class ChanceFilter extends ConditionalPlacement {
 	/**
 	 * Decoding accepts only positive chance values, so decoded filters never divide by zero below.
 	 */
@@ -23,7 +23,7 @@ public class ChanceFilter extends FeatureFilter {
 	}
 
 	@Override
-	protected boolean isValidPlacement(WorldGenLevel level, Random random, BlockPos pos) {
+	protected boolean isValidPlacement(Provider level, Random random, BlockPos pos) {
 		// Passes about one placement in chance; chance 4 gives 1.0F/4 = 0.25.
 		return random.nextFloat() < 1.0F / this.chance;
 	}

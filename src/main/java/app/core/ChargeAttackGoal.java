@@ -7,8 +7,8 @@ import java.util.concurrent.ThreadLocalRandom;
  * Moves toward the anger target, charges the crossbow, waits out a cooldown, then fires only while
  * the target is in sight.
  */
-public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & ChargeCapable> extends Goal {
-   public static final IntProvider RANGE = UniformInt.of(1, 2);
+public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & CrossbowUser> extends Goal {
+   public static final IntRange RANGE = IntRange.of(1, 2);
    private final T mob;
    private ChargeAttackGoal.ChargeState chargeState;
    private final double attackDamage;
@@ -74,7 +74,7 @@ public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & Charg
       this.setChargeTime(this, 0);
       if (mob.isUsingItem()) {
          this.mob.clearActiveItem();
-         ((ChargeCapable)this.mob).setCharging(false);
+         ((CrossbowUser)this.mob).setChargingCrossbow(false);
          CrossbowItem.setCharged(this.mob.getActiveItem(), false);
       }
    }
@@ -124,9 +124,9 @@ public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & Charg
          this.mob.getLookControl().lookAt(target, Float.intBitsToFloat((int)(lookAngleKey ^ 0x3761cc515e897450L)), Float.intBitsToFloat((int)(lookAngleKey ^ 0x3761cc515e897450L)));
          if (this.chargeState == ChargeAttackGoal.ChargeState.UNCHARGED) {
             if (!shouldMove) {
-               this.mob.setActiveHand(WeaponUtil.getWeaponHand(this.mob, Items.crossbow));
+               this.mob.startUsingItem(ProjectileUtil.getWeaponHoldingHand(this.mob, Items.crossbow));
                this.chargeState = ChargeAttackGoal.ChargeState.CHARGING;
-               ((ChargeCapable)this.mob).setCharging(true);
+               ((CrossbowUser)this.mob).setChargingCrossbow(true);
             }
          } else if (this.chargeState == ChargeAttackGoal.ChargeState.CHARGING) {
             // Use ended elsewhere drops back to UNCHARGED. The duration check below still runs
@@ -141,7 +141,7 @@ public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & Charg
                this.chargeState = ChargeAttackGoal.ChargeState.CHARGED;
                // Cooldown is 20 to 39 ticks.
                this.setCooldown(this, 20 + this.mob.getRandomSource().nextInt(20));
-               ((ChargeCapable)this.mob).setCharging(false);
+               ((CrossbowUser)this.mob).setChargingCrossbow(false);
             }
          } else if (this.chargeState == ChargeAttackGoal.ChargeState.CHARGED) {
             this.setCooldown(this, this.getCooldown(this) - 1);
@@ -150,7 +150,7 @@ public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & Charg
             }
          } else if (this.chargeState == ChargeAttackGoal.ChargeState.READY_TO_ATTACK && canSee) {
             this.mob.performRangedAttack(target, 1.0F);
-            ItemStack weapon = this.mob.getItemInHand(WeaponUtil.getWeaponHand(this.mob, Items.crossbow));
+            ItemStack weapon = this.mob.getItemInHand(ProjectileUtil.getWeaponHoldingHand(this.mob, Items.crossbow));
             CrossbowItem.setCharged(weapon, false);
             this.chargeState = ChargeAttackGoal.ChargeState.UNCHARGED;
          }

@@ -136,7 +136,7 @@ public class ChargingMob extends AbstractProjectile {
    protected void registerGoals() {
    }
 
-   private @Nullable Direction getDirection() {
+   private @Nullable Direction getMoveDirection() {
       return this.direction;
    }
 
@@ -296,7 +296,7 @@ public class ChargingMob extends AbstractProjectile {
          if (this.direction != null) {
             BlockPos blockPos = this.blockPosition();
             Axis axis = this.direction.getAxis();
-            if (this.level.isUnobstructed(blockPos.relative(this.direction), this)) {
+            if (this.level.canStandAt(blockPos.relative(this.direction), this)) {
                this.chooseDirection(axis);
             } else {
                BlockPos blockPos2 = this.target.blockPosition();
@@ -348,7 +348,7 @@ public class ChargingMob extends AbstractProjectile {
       // apply only if the damage was accepted.
       boolean bl = entity3.hurt(DamageContext.indirectMagic(this, livingEntity).setMagic(), Float.intBitsToFloat((int)(hitKey ^ 0x375e26d6f40dcbb1L)));
       if (bl) {
-         this.applyHitEffects(livingEntity, entity3);
+         this.doEnchantDamageEffects(livingEntity, entity3);
          if (entity3 instanceof LivingEntity) {
             ((LivingEntity)entity3).addEffectWithSource(new MobEffectInstance(MobEffects.LEVITATION, 200), (Entity2)MoreObjects.firstNonNull(entity, this));
          }

@@ -14,9 +14,9 @@ public class ChaseGoal2 extends Goal {
     @Override
     public boolean canUse() {
         ServerPlayer p = (ServerPlayer) this.mob.getTarget();
-        boolean valid = p != null && !p.isSpectator() && !ItemUtils.isProtected(p.getHeldItem())
+        boolean valid = p != null && !p.isSpectator() && !ItemUtils.isFlying(p.getAbilities())
                 && !p.isCreative() && !Entity2.isIgnored(p);
-        return !this.mob.isPassenger() && valid && this.mob.canAct();
+        return !this.mob.isPassenger() && valid && this.mob.isExpired();
     }
 
     @Override
@@ -32,9 +32,9 @@ public class ChaseGoal2 extends Goal {
     public void tick() {
         // Once the flag is set, ticks do nothing, so each run gets at most one successful
         // interaction.
-        if (isFlagSet(this) || this.mob.isBusy() || this.mob.isPaused()) return;
+        if (isFlagSet(this) || this.mob.isInSittingPose() || this.mob.isLeashed()) return;
         if (this.mob.getPosition().isNear(this.target.getPosition()))
-            setFlag(this, this.mob.tryInteract(this.target));
+            setFlag(this, this.mob.saveWithId(this.target));
     }
 
     public static boolean isFlagSet(ChaseGoal2 g) {

@@ -19,9 +19,9 @@ public class ChaseTargetGoal extends Goal {
    public boolean canUse() {
       if (!this.mob.isAlive()) {
          return false;
-      } else if (this.mob.isSitting()) {
+      } else if (this.mob.isInWater()) {
          return false;
-      } else if (!this.mob.isAtHome()) {
+      } else if (!this.mob.isOnGround()) {
          return false;
       } else if (Entity2.isBlocking(this.mob)) {
          return false;
@@ -33,7 +33,7 @@ public class ChaseTargetGoal extends Goal {
             return false;
          } else {
             // An owner without a connection does not count.
-            return livingentity.connection != null;
+            return livingentity.containerMenu != null;
          }
       }
    }

@@ -13,9 +13,9 @@ public class ChickenRenderer2 extends AbstractLeashRenderer<Chicken, ChickenMode
 	}
 
 	@Override
-	protected float getBobAngle(Chicken chicken, float f) {
-		float g = MathHelper.lerp(f, Chicken.getYaw(chicken), Chicken.getFlap(chicken));
-		float h = MathHelper.lerp(f, Chicken.getBodyYaw(chicken), Chicken.getFlapSpeed(chicken));
+	protected float getBobOffset(Chicken chicken, float f) {
+		float g = MathHelper.lerp(f, Chicken.readFlap(chicken), Chicken.readPush(chicken));
+		float h = MathHelper.lerp(f, Chicken.readPrevFlapping(chicken), Chicken.readFlapping(chicken));
 		// sin(g) + 1 lies in 0..2, so the result lies between 0 and 2h, e.g. g = 0 and h = 1 give
 		// 1.
 		return (MathHelper.sin(g) + 1.0F) * h;

@@ -130,9 +130,9 @@ public class ChunkStatus {
                      if (result instanceof ProtoChunk protochunk) {
                         // Blending data is prepared whenever it is present, but applied only when
                         // active. Both happen before the status is set.
-                        BlendingData blendingdata = protochunk.getUpgradeData();
+                        UpgradeData blendingdata = protochunk.getUpgradeData();
                         if (blendingdata != null) {
-                           BlendingData.prepare(protochunk);
+                           UpgradeData.prepare(protochunk);
                            if (blendingdata.isActive()) {
                               blendingdata.apply(protochunk);
                            }
@@ -173,7 +173,7 @@ public class ChunkStatus {
             BlendedChunk.blendLighting((WorldGenLevel)worldgenregion, protochunk);
          }
 
-         generator.applyCarvers(worldgenregion, level.getSeed(), level.getRandomState(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, GenerationStep.ResourceKey.AIR);
+         generator.applyCarvers(worldgenregion, level.getSeed(), level.getBiomeManager(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, GenerationStep.ResourceKey.AIR);
       }
    );
    /**
@@ -294,7 +294,7 @@ public class ChunkStatus {
    private final EnumSet<Heightmap.Types> heightmapTypes;
 
    private static CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> lightChunk(
-      ChunkStatus status, LightEngine lightEngine, BaseChunk chunk
+      ChunkStatus status, ThreadedLevelLightEngine lightEngine, BaseChunk chunk
    ) {
       // The flag is computed before the status is set, so it reflects the chunk's state on entry.
       // A chunk below this status must be a ProtoChunk, or the cast fails.
@@ -410,7 +410,7 @@ public class ChunkStatus {
       ServerLevel level,
       ChunkGenerator chunkGenerator,
       TemplateManager templateManager,
-      LightEngine lightEngine,
+      ThreadedLevelLightEngine lightEngine,
       Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
       List<BaseChunk> chunks,
       boolean force
@@ -418,7 +418,7 @@ public class ChunkStatus {
       // The chunk at size / 2 is the one generated, and the whole list is passed as its
       // neighbourhood. With 9 entries that is index 4.
       BaseChunk chunkaccess = chunks.get(chunks.size() / 2);
-      ProfiledDuration resourcekey = Profiler.INSTANCE.onChunkGenerate(chunkaccess.getPos(), level.dimension(), this.name);
+      ProfiledDuration resourcekey = JvmProfiler.INSTANCE.onChunkGenerate(chunkaccess.getPos(), level.dimension(), this.name);
       CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> completablefuture = this.generator
          .generate(this, executor, level, chunkGenerator, templateManager, lightEngine, toFullChunk, chunks, chunkaccess, force);
       // The profiler may return null, and then no wrapper is added. finish runs only when
@@ -432,7 +432,7 @@ public class ChunkStatus {
    public CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>> generateSync(
       ServerLevel level,
       TemplateManager templateManager,
-      LightEngine lightEngine,
+      ThreadedLevelLightEngine lightEngine,
       Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
       BaseChunk chunk
    ) {
@@ -471,7 +471,7 @@ public class ChunkStatus {
          ServerLevel level,
          ChunkGenerator generator,
          TemplateManager templateManager,
-         LightEngine lightEngine,
+         ThreadedLevelLightEngine lightEngine,
          Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
          List<BaseChunk> chunks,
          BaseChunk chunk,
@@ -489,7 +489,7 @@ public class ChunkStatus {
          ChunkStatus status,
          ServerLevel level,
          TemplateManager templateManager,
-         LightEngine lightEngine,
+         ThreadedLevelLightEngine lightEngine,
          Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
          BaseChunk chunk
       );
@@ -503,7 +503,7 @@ public class ChunkStatus {
          ServerLevel level,
          ChunkGenerator generator,
          TemplateManager templateManager,
-         LightEngine lightEngine,
+         ThreadedLevelLightEngine lightEngine,
          Function<BaseChunk, CompletableFuture<Either<BaseChunk, ChunkHolder.ChunkLoadResult>>> toFullChunk,
          List<BaseChunk> chunks,
          BaseChunk chunk,

@@ -47,8 +47,8 @@ public class CodRenderer extends AbstractLeashRenderer<PassiveEntity, CodModel<P
     }
 
     @Override
-    protected void render(PassiveEntity pathAwareEntity, PoseStack matrixStack, float f, float g, float h) {
-        super.render(pathAwareEntity, matrixStack, f, g, h);
+    protected void setupRotations(PassiveEntity pathAwareEntity, PoseStack matrixStack, float f, float g, float h) {
+        super.setupRotations(pathAwareEntity, matrixStack, f, g, h);
         
         float amplitude = Float.intBitsToFloat((int)(renderSizeB ^ 0xa9346def307de949L));
         float speed = Float.intBitsToFloat((int)(wobbleSpeed ^ 0xa9346def307de949L));

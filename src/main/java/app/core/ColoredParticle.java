@@ -2,9 +2,9 @@ package app.core;
 
 public class ColoredParticle extends AnimatedEntity {
 	protected final SpriteSet spriteType;
-	private float red;
-	private float green;
-	private float blue;
+	private float fadeRed;
+	private float fadeGreen;
+	private float fadeBlue;
 	private boolean hasColor;
 	public static volatile long KEY_M, KEY_K, KEY_L, KEY_N, KEY_P, KEY_O, KEY_Q, KEY_J, KEY_R = -309653299089633384L;
 
@@ -42,9 +42,9 @@ public class ColoredParticle extends AnimatedEntity {
 	 * Only stores the target colour; tick blends toward it during the second half of life.
 	 */
 	public void setFadeColor(int rgb) {
-		this.red = (float)((rgb & (int)(KEY_P ^ 0xb04293b8ebbf2800L)) >> 16) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
-		this.green = (float)((rgb & (int)(KEY_Q ^ 0xb04293b8ebbf2800L)) >> 8) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
-		this.blue = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.fadeRed = (float)((rgb & (int)(KEY_P ^ 0xb04293b8ebbf2800L)) >> 16) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.fadeGreen = (float)((rgb & (int)(KEY_Q ^ 0xb04293b8ebbf2800L)) >> 8) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
+		this.fadeBlue = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_O ^ 0xb04293b8ebbf2800L));
 		this.hasColor = true;
 	}
 
@@ -64,9 +64,9 @@ public class ColoredParticle extends AnimatedEntity {
 			this.setAlpha(1.0F - ((float)this.age - (float)(this.maxAge / 2)) / (float)this.maxAge);
 			if (this.hasColor) {
 				// Each tick moves every channel the same fraction of the way to the fade colour.
-				this.red += (this.red - this.red) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
-				this.green += (this.green - this.green) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
-				this.blue += (this.blue - this.blue) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.red += (this.fadeRed - this.red) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.green += (this.fadeGreen - this.green) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
+				this.blue += (this.fadeBlue - this.blue) * Float.intBitsToFloat((int)(KEY_J ^ 0x5611512acf78f6e6L));
 			}
 		}
 

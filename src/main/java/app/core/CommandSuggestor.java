@@ -293,7 +293,7 @@ public class CommandSuggestor {
 
       // Defaults for error lines; showUsageSuggestions overrides them only when it adds lines.
       this.anchorX = 0;
-      this.lineWidth = this.screen.maxLineWidth;
+      this.lineWidth = this.screen.width;
       if (this.lines.isEmpty()) {
          this.showUsageSuggestions(ChatFormatting.GRAY);
       }
@@ -639,8 +639,8 @@ public class CommandSuggestor {
          CommandSuggestor.this.completing = true;
          CommandSuggestor.this.textField.setValue(suggestion.apply(this.originalText));
          int i = suggestion.getRange().getStart() + suggestion.getText().length();
-         CommandSuggestor.this.textField.setCursorInternal(i);
-         CommandSuggestor.this.textField.adjustScroll(i);
+         CommandSuggestor.this.textField.setCursor2(i);
+         CommandSuggestor.this.textField.setSelectionFrom(i);
          // Re-selects to recompute the ghost text against the new value.
          this.select(this.selectedIndex);
          CommandSuggestor.this.completing = false;

@@ -70,9 +70,8 @@ public abstract class ConditionalFunction implements ChainedFunction {
         }
 
         @Override
-        public Object create() {
-            // Returns the builder itself; FunctionBuilder overrides this to return the built
-            // function.
+        public T unwrap() {
+            // Returns the builder itself; create() returns the built function.
             return this.getSelf();
         }
     }

@@ -28,7 +28,7 @@ public class ConditionalRule implements CollisionContext {
     protected ConditionalRule(Entity2 entity) {
         // Non-living entities get an empty filter and a predicate that never matches, so appliesTo
         // is always false for them.
-        this(entity.isRequired(), entity.getThreshold(), entity instanceof LivingEntity ? ((LivingEntity) entity).getMainHandItem() : ItemStack.EMPTY, entity instanceof LivingEntity ? ((LivingEntity) entity)::isImmuneTo : f -> false, entity);
+        this(entity.isShiftKeyDown(), entity.getY(), entity instanceof LivingEntity ? ((LivingEntity) entity).getMainHandItem() : ItemStack.EMPTY, entity instanceof LivingEntity ? ((LivingEntity) entity)::canStandOnFluid : f -> false, entity);
     }
 
     @Override

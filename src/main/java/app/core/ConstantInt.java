@@ -15,13 +15,13 @@ public class ConstantInt extends IntProvider {
     * Shared instance; ConstantInt holds one final field, so one instance can serve every use of
     * zero.
     */
-   public static final ConstantInt ZERO = new ConstantInt(IntValue.of(0));
+   public static final ConstantInt ZERO = new ConstantInt(VerticalAnchor.absolute(0));
    /**
     * Decoding accepts either a bare value or an object with a "value" field; encoding always
     * writes the bare form through Either.left.
     */
-   public static final Codec<ConstantInt> CODEC1 = Codec.either(IntValue.CODEC, RecordCodecBuilder.create((instance) -> {
-      return instance.group(IntValue.CODEC.fieldOf("value").forGetter((provider) -> {
+   public static final Codec<ConstantInt> CODEC1 = Codec.either(VerticalAnchor.CODEC, RecordCodecBuilder.<ConstantInt>create((instance) -> {
+      return instance.group(VerticalAnchor.CODEC.fieldOf("value").forGetter((provider) -> {
          return provider.value;
       })).apply(instance, ConstantInt::new);
    })).xmap((either) -> {
@@ -31,26 +31,26 @@ public class ConstantInt extends IntProvider {
    }, (provider) -> {
       return Either.left(provider.value);
    });
-   private final IntValue value;
+   private final VerticalAnchor value;
 
    /**
     * The constructor is private, so instances are made through this factory or the codec.
     */
-   public static ConstantInt of(IntValue pValue) {
+   public static ConstantInt of(VerticalAnchor pValue) {
       return new ConstantInt(pValue);
    }
 
-   private ConstantInt(IntValue pValue) {
+   private ConstantInt(VerticalAnchor pValue) {
       this.value = pValue;
    }
 
-   public IntValue getValue() {
+   public VerticalAnchor getValue() {
       return this.value;
    }
 
    @Override
    public int sample(Random pRandom, ClampedRange pMinInclusive) {
-      return this.value.resolve(pMinInclusive);
+      return this.value.resolveY(pMinInclusive);
    }
 
    @Override

@@ -22,12 +22,12 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
      * the slot count.
      */
     private static final int INVENTORY_END = 39;
-    protected final SingleSlotContainer resultContainer = new SingleSlotContainer();
+    protected final SingleSlotContainer resultSlots = new SingleSlotContainer();
     /**
      * Every change to input or fuel goes through slotsChanged, which triggers updateResult. The
      * result container has no such hook, so taking the result does not recompute by itself.
      */
-    protected final Container inputContainer = new SlotContainer(2) {
+    protected final Container inputSlots = new SlotContainer(2) {
         @Override
         public void setChanged() {
             super.setChanged();
@@ -39,7 +39,7 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
 
     protected abstract boolean canTakeResult(PlayerEntity player, boolean hasResult);
 
-    protected abstract void onResultTaken(PlayerEntity player, ItemStack stack);
+    protected abstract void onTake(PlayerEntity player, ItemStack stack);
 
     protected abstract boolean isValidBlock(CachedBlockState state);
 
@@ -52,9 +52,9 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
         super(menuType, containerId);
         this.access = worldPosCallable;
         this.player = playerInventory.owner;
-        addSlot(new ItemSlotHandler(this.inputContainer, INPUT_SLOT, 27, 47));
-        addSlot(new ItemSlotHandler(this.inputContainer, FUEL_SLOT, 76, 47));
-        addSlot(new ItemSlotHandler(this.resultContainer, RESULT_SLOT, 134, 47) {
+        addSlot(new ItemSlotHandler(this.inputSlots, INPUT_SLOT, 27, 47));
+        addSlot(new ItemSlotHandler(this.inputSlots, FUEL_SLOT, 76, 47));
+        addSlot(new ItemSlotHandler(this.resultSlots, RESULT_SLOT, 134, 47) {
             @Override
             public boolean canPlace(ItemStack stack) {
                 return false;
@@ -69,7 +69,7 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
 
             @Override
             public void onTakeItem(PlayerEntity player, ItemStack stack) {
-                ContainerMenu2.this.onResultTaken(player, stack);
+                ContainerMenu2.this.onTake(player, stack);
             }
         });
 
@@ -87,13 +87,13 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
         }
     }
 
-    public abstract void updateResult();
+    public abstract void createResult();
 
     @Override
     public void slotsChanged(Container inventory) {
         super.slotsChanged(inventory);
-        if (inventory == this.inputContainer) {
-            updateResult();
+        if (inventory == this.inputSlots) {
+            createResult();
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class ContainerMenu2 extends AbstractContainerMenu {
         super.removed(player);
         // Input and fuel items go back to the player only when the menu has a world position. The
         // result slot is not cleared here.
-        this.access.ifPresent((level, pos) -> clearContainer(player, this.inputContainer));
+        this.access.ifPresent((level, pos) -> clearContainer(player, this.inputSlots));
     }
 
     @Override

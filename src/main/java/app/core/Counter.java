@@ -8,9 +8,9 @@ public interface Counter {
 
     void reset();
 
-    Marker getStart();
+    ShaderProgram getStart();
 
-    Marker getEnd();
+    ShaderProgram getEnd();
 
     void flush();
 }

@@ -109,9 +109,9 @@ public class Creeper2 extends HostileMonster implements Enableable {
 		goalSelector.addGoal(1, new RandomJumpGoal(this));
 		goalSelector.addGoal(2, new ApproachTargetGoal(this));
 		// Both priority-3 goals share the same unmasked range and speed.
-		goalSelector.addGoal(3, new NearestTargetGoal3(this, Cat2.class, Float.intBitsToFloat((int) (avoidRangeKey ^ 0xd1e6320fde8f0d86L)), 1.0D,
+		goalSelector.addGoal(3, new NearestTargetGoal3(this, Cat.class, Float.intBitsToFloat((int) (avoidRangeKey ^ 0xd1e6320fde8f0d86L)), 1.0D,
 				Double.longBitsToDouble(avoidSpeedKey ^ 0xd1e6320fde8f0d86L)));
-		goalSelector.addGoal(3, new NearestTargetGoal3(this, FleeingMob.class, Float.intBitsToFloat((int) (avoidRangeKey ^ 0xd1e6320fde8f0d86L)), 1.0D,
+		goalSelector.addGoal(3, new NearestTargetGoal3(this, TrustingCreature.class, Float.intBitsToFloat((int) (avoidRangeKey ^ 0xd1e6320fde8f0d86L)), 1.0D,
 				Double.longBitsToDouble(avoidSpeedKey ^ 0xd1e6320fde8f0d86L)));
 		goalSelector.addGoal(4, new MeleeAttackGoal(this, 1.0D, false));
 		goalSelector.addGoal(5, new LookAtGoal(this, Double.longBitsToDouble(lookGoalKey ^ 0xd1e6320fde8f0d86L)));

@@ -21,13 +21,13 @@ public class CreeperRenderer extends AbstractLeashRenderer<Creeper2, QuadrupedMo
    public static volatile long keyM = keyA ^ 0x2fbc50e3b721a708L;
    public static volatile long keyN = obfKey ^ 0x2fbc50e3b721a708L;
 
-   public CreeperRenderer(EntityRendererFactory.Context context) {
+   public CreeperRenderer(ProcessorFactory.ProcessorContext context) {
       super(context, new QuadrupedModel<>(context.resolve(ModelLayers.CREEPER)), Float.intBitsToFloat((int)(keyN ^ 0x42f90b9aa7d3b500L)));
       this.addLayer(new CreeperPowerLayer(this, context.getLookup()));
    }
 
    @Override
-   protected void applyAnimation(Creeper2 creeper, PoseStack poseStack, float partialTick) {
+   protected void scale(Creeper2 creeper, PoseStack poseStack, float partialTick) {
       // f1 uses the unclamped progress and adds a sine ripple whose size grows with f.
       float f = creeper.getSwellProgress(partialTick);
       float f1 = 1.0F + MathHelper.sin(f * Float.intBitsToFloat((int)(keyM ^ 0xb299fc471661815bL))) * f * Float.intBitsToFloat((int)(keyB ^ 0xb299fc471661815bL));
@@ -44,7 +44,7 @@ public class CreeperRenderer extends AbstractLeashRenderer<Creeper2, QuadrupedMo
    }
 
    @Override
-   protected float getWobble(Creeper2 creeper, float partialTick) {
+   protected float getFlashIntensity(Creeper2 creeper, float partialTick) {
       float f = creeper.getSwellProgress(partialTick);
       // Returns 0 when the scaled progress truncates to an even number and the clamped progress
       // when it is odd, so the value toggles as swelling advances.

@@ -24,7 +24,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
 
    protected CropBlock(BlockProperties3.Properties2 pProperties) {
       super(pProperties);
-      this.setDefaultState(this.getStateContainer().getBaseState().with(this.getAgeProperty(), Integer.valueOf(0)));
+      this.setDefaultState(this.getStateDefinition().getBaseState().with(this.getAgeProperty(), Integer.valueOf(0)));
    }
 
    @Override
@@ -70,7 +70,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    @Override
    public void randomTick(CachedBlockState pState, ServerLevel pLevel, BlockPos pPos, Random pRandom) {
       // Growth needs raw brightness of at least 9. Below that the tick does nothing.
-      if (pLevel.getRawBrightness(pPos, 0) >= 9) {
+      if (pLevel.getLightValue(pPos, 0) >= 9) {
          int i = this.getAge(pState);
          if (i < this.getMaxAge()) {
             float f = getGrowthChance(this, pLevel, pPos);
@@ -152,7 +152,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    @Override
    public boolean canRespawnIn(CachedBlockState pState, WorldReader pLevel, BlockPos pPos) {
       // Requires light of at least 8 or rain here, as well as the parent's own check.
-      return (pLevel.getRawBrightness(pPos, 0) >= 8 || pLevel.isRainingAt(pPos)) && super.canRespawnIn(pState, pLevel, pPos);
+      return (pLevel.getLightValue(pPos, 0) >= 8 || pLevel.isRainingAt(pPos)) && super.canRespawnIn(pState, pLevel, pPos);
    }
 
    @Override

@@ -35,8 +35,8 @@ public class CropBlock3 extends Block2 {
         Entity2 entity = projectile.getOwner();
         if (entity instanceof ServerPlayer) {
             ServerPlayer serverPlayer = (ServerPlayer)entity;
-            serverPlayer.awardStat(Stats.ITEM_USED);
-            CriteriaTriggers.GROWTH_COMPARATOR.trigger(serverPlayer, projectile, hit.getLocation(), i);
+            serverPlayer.awardStat(Stats.TARGET_HIT);
+            Criteria.TARGET_BLOCK_HIT.trigger(serverPlayer, projectile, hit.getLocation(), i);
         }
     }
 
@@ -48,7 +48,7 @@ public class CropBlock3 extends Block2 {
         int i = computeNewAge(hit, hit.getLocation());
         // MAX_AGE_LIGHT and MAX_AGE_DEFAULT are used here as the tick delay before the reset, so
         // an Arrow holds the value for 20 ticks and anything else for 8.
-        int i2 = entity instanceof Arrow ? MAX_AGE_LIGHT : MAX_AGE_DEFAULT;
+        int i2 = entity instanceof AbstractArrow ? MAX_AGE_LIGHT : MAX_AGE_DEFAULT;
         if (!level.getBlockTicks().hasScheduledTick(hit.getCollisionContext(), state.getBlock())) {
             setAgeAndNotify(level, state, i, hit.getCollisionContext(), i2);
         }

@@ -290,7 +290,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
    }
 
    @Override
-   public void onUsingTick(Level level, LivingEntity shooter, ItemStack stack, int timeLeft) {
+   public void onUseTick(Level level, LivingEntity shooter, ItemStack stack, int timeLeft) {
       if (!level.isClientSide) {
          int i = EnchantmentHelper.getItemLevel(Enchantments.QUICK_CHARGE, stack);
          IdentifierHolder soundEvent = this.getLoadingSound(i);

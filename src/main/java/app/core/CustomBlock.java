@@ -18,7 +18,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
         super(pProperties);
         // The default state starts with POWERED set to true. Placement overrides it from the
         // clicked position's fluid.
-        this.setDefaultState(this.beginStateDefinition.getBaseState().setValue(POWERED, Boolean.valueOf(true)));
+        this.setDefaultState(this.stateDefinition.getBaseState().setValue(POWERED, Boolean.valueOf(true)));
     }
 
     @Override

@@ -12,7 +12,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     public static final EnumOption FACING = BlockStateProperties.FACING;
     public static final BooleanProperty ENABLED = RedstoneTorchBlock2.POWERED;
 
-    protected DirectionalParticleBlock(BlockBehaviour2.Properties2 properties)
+    protected DirectionalParticleBlock(BlockProperties3.Properties2 properties)
     {
         super(properties);
         // New blocks face north and start enabled.
@@ -73,7 +73,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
             double d1 = pPos.getY() + BASE_Y + (pRand.nextDouble() - 0.5D) * SPREAD + Y_OFFSET;
             double d2 = pPos.getZ() + 0.5D + (pRand.nextDouble() - 0.5D) * SPREAD + 0.27D * direction.getStepZ();
 
-            pLevel.addParticle(particle, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+            pLevel.addParticle(this.flameParticle, d0, d1, d2, 0.0D, 0.0D, 0.0D);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 /**
  * Resource pack read from a plain directory. Resource paths map onto files under root.
  */
-public class DirectoryResources extends ResourcePack
+public class DirectoryResources extends ResourceIndex
 {
     private final File root;
 

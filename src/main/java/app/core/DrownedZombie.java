@@ -70,7 +70,7 @@ public class DrownedZombie extends HostileMonster {
       this.goalSelector.addGoal(7, new LookAtGoal(this, 1.0D));
       this.targetSelector.addGoal(1, (new TargetingGoal(this)).setTargetClasses(new Class[]{ZombieEntity.class}));
       this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
-      this.targetSelector.addGoal(3, new NearestTargetGoal2(this, PigletEntity.class, false));
+      this.targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, false));
       this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
       this.targetSelector.addGoal(5, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
    }
@@ -112,11 +112,11 @@ public class DrownedZombie extends HostileMonster {
             if (enabled) {
                this.goalSelector.addGoal(1, this.bossEvent);
             } else {
-               this.goalSelector.removeGoal(this.bossEvent);
+               this.goalSelector.removeGoals(this.bossEvent);
             }
          }
       } else if (this.getCanBreakDoorsFlag(this)) {
-         this.goalSelector.removeGoal(this.bossEvent);
+         this.goalSelector.removeGoals(this.bossEvent);
          setCanBreakDoorsFlag(this, false);
       }
 
@@ -139,7 +139,7 @@ public class DrownedZombie extends HostileMonster {
       if (this.isUsingItemFreely()) {
          // The product is truncated to int, so fractional parts are dropped. This scaling runs
          // only for the DATA_BABY_ID flag and happens before super computes the reward.
-         MobAccess.setHurtTime(this, (int)((float)MobAccess.getHurtTime(this) * Float.intBitsToFloat((int)(babyXpMultiplierBits ^ 0x4cdf4582c7635ecbL))));
+         MobEntity.setExperienceValue(this, (int)((float)MobEntity.getExperienceValue(this) * Float.intBitsToFloat((int)(babyXpMultiplierBits ^ 0x4cdf4582c7635ecbL))));
       }
 
       return super.getExperienceReward(player);
@@ -169,7 +169,7 @@ public class DrownedZombie extends HostileMonster {
    public void onDataChanged(EntityDataKey<?> parameter) {
       // The reaction to the flag change runs before super.onDataChanged.
       if (DATA_BABY_ID.equals(parameter)) {
-         this.updateBabyState();
+         this.refreshDimensions();
       }
 
       super.onDataChanged(parameter);
@@ -191,7 +191,7 @@ public class DrownedZombie extends HostileMonster {
                this.isIsolated();
             }
          } else if (this.isConversionEnabled()) {
-            if (this.isInFluid(FluidTags.WATER)) {
+            if (this.isEyeInFluid(FluidTags.WATER)) {
                this.setInWaterTime(this, getInWaterTime(this) + 1);
                // Leaving water resets the counter to -1, so the next in-water call brings it to 0.
                // From there the conversion starts once 600 is reached.
@@ -304,8 +304,8 @@ public class DrownedZombie extends HostileMonster {
                int k1 = k + MathHelper.nextInt(this.random, 7, 40) * MathHelper.nextInt(this.random, -1, 1);
                BlockPos blockpos = new BlockPos(i1, j1, k1);
                EntityType<?> entitytype = zombie.getType();
-               SpawnPlacements.Type placementType = SpawnPlacements.getPlacementType(entitytype);
-               if (MobSpawner.isSpawnPosValidFor(placementType, this.level, blockpos, entitytype) && SpawnPlacements.checkSpawnRules(entitytype, serverlevel, MobSpawnType.REINFORCEMENT, blockpos, this.level.random)) {
+               SpawnRules.PlacementType placementType = SpawnRules.getPlacementType(entitytype);
+               if (MobSpawner.isSpawnPosValidFor(placementType, this.level, blockpos, entitytype) && SpawnRules.checkSpawnRules(entitytype, serverlevel, MobSpawnType.REINFORCEMENT, blockpos, this.level.random)) {
                   zombie.setPos((double)i1, (double)j1, (double)k1);
                   // The entity is already positioned here, because the collision checks read its
                   // bounding box.
@@ -415,20 +415,20 @@ public class DrownedZombie extends HostileMonster {
    @Override
    public void killed(ServerLevel level, LivingEntity entity) {
       super.killed(level, entity);
-      if ((level.getDifficulty() == Difficulty.NORMAL || level.getDifficulty() == Difficulty.HARD) && entity instanceof MobEntity) {
+      if ((level.getDifficulty() == Difficulty.NORMAL || level.getDifficulty() == Difficulty.HARD) && entity instanceof Villager) {
          // On Normal difficulty, half of the kills are skipped by the coin flip. On Hard, every
          // Mob victim is converted.
          if (level.getDifficulty() != Difficulty.HARD && this.random.nextBoolean()) {
             return;
          }
 
-         MobEntity mob = (MobEntity)entity;
+         Villager mob = (Villager)entity;
          // The victim's stack, gossips, offers and XP are copied onto the new entity below.
          ZombieVillager zombievillager = mob.convertTo(EntityType.ZOMBIE_VILLAGER, false);
          zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
-         zombievillager.setStack(mob.getStack());
-         zombievillager.setGossips((Tag)mob.registryAccess().lookup(MapDimensionCodec.INSTANCE).getValue());
-         zombievillager.setOffers(mob.getOffers().toTag());
+         zombievillager.setStack(mob.getVillagerData());
+         zombievillager.setGossips((Tag)mob.getGossips().serialize(NbtOps.INSTANCE).getValue());
+         zombievillager.setOffers(mob.getItems().toTag());
          zombievillager.setXp(mob.getVillagerXp());
          if (!this.isSilent()) {
             level.levelEvent((PlayerEntity)null, 1026, this.blockPosition(), 0);
@@ -446,7 +446,7 @@ public class DrownedZombie extends HostileMonster {
    public boolean canPickUpItem(ItemStack stack) {
       // An egg is refused only when the baby flag and isEggPickupAllowed are both true. Otherwise
       // the decision is left to super.
-      return (!stack.is(Items.egg) || !this.isUsingItemFreely() || !this.isEggPickupAllowed()) && super.canPickUpItem(stack);
+      return (!stack.is(Items.egg) || !this.isUsingItemFreely() || !this.isPassenger()) && super.canPickUpItem(stack);
    }
 
    @Override
@@ -596,7 +596,7 @@ public class DrownedZombie extends HostileMonster {
          destroyVolumeBits = 5212985275269987843L;
       }
 
-      public DoorBreakGoal(MobEntity mob, double speedModifier, int searchRange) {
+      public DoorBreakGoal(AbstractAttackingMob mob, double speedModifier, int searchRange) {
          super(Blocks.turtleEgg, mob, speedModifier, searchRange);
       }
 
@@ -611,7 +611,7 @@ public class DrownedZombie extends HostileMonster {
       }
 
       @Override
-      public double getMoveSpeed() {
+      public double acceptedDistance() {
          // The speed is decoded on every call, so assigning moveSpeedBits changes it immediately.
          return Double.longBitsToDouble(moveSpeedBits ^ 0x35253e4c57c49036L);
       }

@@ -61,8 +61,8 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
         this.leftEar.rotationX = -0.5235988F - MathHelper.cos(earPhase * 1.2F) * earSwing;
         this.rightEar.rotationX = 0.5235988F + MathHelper.cos(earPhase) * earSwing;
         if (entity instanceof AbstractZombifiableMob zombifiable) {
-            ArmPose armPose = zombifiable.getConvertedType();
-            if (armPose == ArmPose.DANCING) {
+            app.core.ArmPose armPose = zombifiable.getConvertedType();
+            if (armPose == app.core.ArmPose.DANCING) {
                 // The ears wobble ±10 degrees around their ±30 degree rest. The arms sit at 70±10
                 // degrees, mirrored between left and right. The head, arms and body bob on the
                 // same 40x beat.
@@ -76,13 +76,13 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 this.rightArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.leftArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.body.posY = MathHelper.sin(danceTime * 40.0F) * 0.35F;
-            } else if (armPose == ArmPose.ATTACKING_WITH_MELEE_WEAPON && this.animationSpeed == 0.0F) {
+            } else if (armPose == app.core.ArmPose.ATTACKING_WITH_MELEE_WEAPON && this.animationSpeed == 0.0F) {
                 this.animateMeleeAttack(entity);
-            } else if (armPose == ArmPose.CROSSBOW_HOLD) {
-                ArmPoseAnimator.animate(this.rightArm, this.leftArm, this.head, !entity.isLeftHanded());
-            } else if (armPose == ArmPose.CROSSBOW_CHARGE) {
-                ArmPoseAnimator.animate(this.rightArm, this.leftArm, entity, !entity.isLeftHanded());
-            } else if (armPose == ArmPose.ADMIRING_ITEM) {
+            } else if (armPose == app.core.ArmPose.CROSSBOW_HOLD) {
+                ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, !entity.isLeftHanded());
+            } else if (armPose == app.core.ArmPose.CROSSBOW_CHARGE) {
+                ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, entity, !entity.isLeftHanded());
+            } else if (armPose == app.core.ArmPose.ADMIRING_ITEM) {
                 this.head.rotationY = 0.5F;
                 this.head.rotationZ = 0.0F;
                 if (entity.isLeftHanded()) {
@@ -94,7 +94,7 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 }
             }
         } else if (entity.getType() == EntityType.ZOMBIFIED_PIGLIN) {
-            ArmPoseAnimator.animate(this.leftArm, this.rightArm, entity.isAggressive(), this.animationSpeed, ageInTicks);
+            ArmAnimations.animateEmptyAttack(this.leftArm, this.rightArm, entity.isAggressive(), this.animationSpeed, ageInTicks);
         }
 
         // The overlay layers copy the poses last, so they follow every override above.
@@ -108,8 +108,8 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
 
     @Override
     protected void animateItemUse(T entity, float ageInTicks) {
-        if (this.animationSpeed > 0.0F && entity instanceof Piglin && ((Piglin)entity).getConvertedType() == ArmPose.ATTACKING_WITH_MELEE_WEAPON) {
-            ArmPoseAnimator.animate(this.rightArm, this.leftArm, entity, this.animationSpeed, ageInTicks);
+        if (this.animationSpeed > 0.0F && entity instanceof Piglin && ((Piglin)entity).getConvertedType() == app.core.ArmPose.ATTACKING_WITH_MELEE_WEAPON) {
+            ArmAnimations.animateAttack(this.rightArm, this.leftArm, entity, this.animationSpeed, ageInTicks);
         } else {
             super.animateItemUse(entity, ageInTicks);
         }

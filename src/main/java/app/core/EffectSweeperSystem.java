@@ -21,13 +21,13 @@ public class EffectSweeperSystem extends BehaviorTask<Villager> {
         if (!flag) {
             mobentity.getBrain().eraseMemory(ComponentTypes.HURT_BY);
             mobentity.getBrain().eraseMemory(ComponentTypes.NEAREST_VISIBLE_HOSTILE);
-            mobentity.getBrain().setTimedMemory(serverworld.getGameTime(), serverworld.getDayTime());
+            mobentity.getBrain().tick(serverworld.getGameTime(), serverworld.getDayTime());
         }
     }
 
     private static boolean hasQualifyingEffect(Villager mobentity) {
         // Compares a squared distance, so the bound is a squared radius. It is rebuilt from
         // decodeSeed on every call, so changing decodeSeed changes the bound.
-        return mobentity.getBrain().getMemory(ComponentTypes.NEAREST_VISIBLE_HOSTILE).filter((livingentity) -> livingentity.distanceSquaredTo((Entity2)mobentity) <= java.lang.Double.longBitsToDouble(decodeSeed ^ 0x71457a090e50ff51L)).isPresent();
+        return mobentity.getBrain().getMemory(ComponentTypes.HURT_BY_ENTITY).filter((livingentity) -> livingentity.distanceToSqr((Entity2)mobentity) <= java.lang.Double.longBitsToDouble(decodeSeed ^ 0x71457a090e50ff51L)).isPresent();
     }
 }

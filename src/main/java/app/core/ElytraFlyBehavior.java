@@ -11,7 +11,7 @@ public class ElytraFlyBehavior extends Goal {
 	public boolean canUse() {
 		// Requires daytime, an empty head slot and open sky above the mob.
 		return this.mob.level.isDay() && this.mob.getItemBySlot(EquipmentSlot.HEAD).isEmpty()
-				&& BlockPredicates.isExposedToSky(this.mob);
+				&& BlockPredicates.hasBlockEntity(this.mob);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class ElytraFlyBehavior extends Goal {
 	@Override
 	public void stop() {
 		// Sun avoidance stays on if the goal stops while the mob is under cover.
-		if (BlockPredicates.isExposedToSky(this.mob)) {
+		if (BlockPredicates.hasBlockEntity(this.mob)) {
 			((GroundNavigator) this.mob.getNavigation()).setAvoidsSun(false);
 		}
 

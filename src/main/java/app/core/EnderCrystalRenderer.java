@@ -16,9 +16,9 @@ public class EnderCrystalRenderer extends Entity3 {
         // at indexes 0, 1 and 2.
         EndCrystalRenderer crystal = new EndCrystalRenderer(Minecraft.getInstance().getEntityRenderDispatcher().getContext());
 
-        this.glass = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 0);
-        this.core = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 1);
-        this.beam = (ModelPart) ReflectedFields.enderCrystalModelParts.getValue(crystal, 2);
+        this.glass = (ModelPart) ReflectionInvoker.enderCrystalModelParts.getValue(crystal, 0);
+        this.core = (ModelPart) ReflectionInvoker.enderCrystalModelParts.getValue(crystal, 1);
+        this.beam = (ModelPart) ReflectionInvoker.enderCrystalModelParts.getValue(crystal, 2);
     }
 
     /**
@@ -26,15 +26,15 @@ public class EnderCrystalRenderer extends Entity3 {
      * callers must check.
      */
     public EndCrystalRenderer bindParts(EndCrystalRenderer originalRenderer) {
-        if (!ReflectedFields.enderCrystalModelParts.exists()) {
+        if (!ReflectionInvoker.enderCrystalModelParts.exists()) {
             Feature2.warn("Field not found: RenderEnderCrystal.modelEnderCrystal");
 
             return null;
         }
 
-        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 0, this.glass);
-        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 1, this.core);
-        ReflectedFields.enderCrystalModelParts.setValue(originalRenderer, 2, this.beam);
+        ReflectionInvoker.enderCrystalModelParts.set(originalRenderer, 0, this.glass);
+        ReflectionInvoker.enderCrystalModelParts.set(originalRenderer, 1, this.core);
+        ReflectionInvoker.enderCrystalModelParts.set(originalRenderer, 2, this.beam);
 
         return originalRenderer;
     }

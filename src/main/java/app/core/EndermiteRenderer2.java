@@ -18,7 +18,7 @@ public class EndermiteRenderer2 extends AbstractLeashRenderer<LifetimeMob, Segme
    }
 
    @Override
-   protected float getShadowSize(LifetimeMob lifetimeMob) {
+   protected float getFlipDegrees(LifetimeMob lifetimeMob) {
       return Float.intBitsToFloat((int)(shadowKeyB ^ 0xCE9A14E2A72CDFCCL));
    }
 

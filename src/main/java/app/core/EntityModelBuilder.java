@@ -1,6 +1,6 @@
 package app.core;
 
-public class EntityModelBuilder<T extends Entity2> extends ModelAnimator<T> {
+public class EntityModelBuilder<T extends Entity2> extends DelegatingRenderer<T> {
    /**
     * The same name is used to create the part and to look it up, so both places must stay
     * identical.
@@ -69,7 +69,7 @@ public class EntityModelBuilder<T extends Entity2> extends ModelAnimator<T> {
    }
 
    @Override
-   public ModelPart root() {
+   public ModelPart getDelegate() {
       return this.root;
    }
 

@@ -26,8 +26,8 @@ public abstract class EntityRendererBase<T extends Entity2, M extends ModelAnima
 
     protected static <T extends LivingEntity> void renderModel(ModelAnimator<T> model, ResourceLocation texture, PoseStack matrixStack, GoalController bufferIn, int packedLightIn, T entity, float red, float green, float blue) {
         // A model's own texture overrides the one passed in.
-        if (model.texture != null)
-            texture = model.texture;
+        if (model.resourceLocation != null)
+            texture = model.resourceLocation;
 
         VertexConsumer ivertexbuilder = bufferIn.getBuffer(RenderType3.entityCutout(texture));
         // Alpha is always 1.
@@ -35,10 +35,10 @@ public abstract class EntityRendererBase<T extends Entity2, M extends ModelAnima
     }
 
     public M getModel() {
-        return modelSet.getModel();
+        return modelSet.getContainer();
     }
 
     protected ResourceLocation getTexture(T entity) {
-        return this.modelSet.getTexture(entity);
+        return this.modelSet.getTrackerPacket(entity);
     }
 }

@@ -20,6 +20,7 @@ import javax.annotation.Nullable;
 public class EntitySelector {
    public static final Predicate<Entity2> ANY = entity -> true;
    public static final Predicate<Entity2> ALIVE = Entity2::isAlive;
+   public static final Predicate<Entity2> ENTITY_NOT_BEING_RIDDEN = entity -> entity.isAlive() && !entity.isVehicle() && !entity.isPassenger();
    public static final Predicate<Entity2> ENTITY_STILL_ALIVE = Entity2::isAlive;
    public static final Predicate<Entity2> NO_SPECTATORS = entity -> !entity.isSpectator();
    public static final Predicate<Entity2> NOT_SPECTATOR = NO_SPECTATORS;
@@ -30,6 +31,11 @@ public class EntitySelector {
    /** The default target filter of the AI goals (neither creative nor spectator); targetPredicate is the same filter. */
    public static final Predicate<Entity2> DEFAULT_FILTER = NO_CREATIVE_OR_SPECTATOR;
    public static final Predicate<Entity2> targetPredicate = NO_CREATIVE_OR_SPECTATOR;
+
+   /** Pushable entities other than the given one that do not ride together with it. */
+   public static Predicate<Entity2> pushableBy(Entity2 entity) {
+      return other -> other != entity && other.isPushable() && !other.isPassengerOf(entity) && !entity.isPassengerOf(other);
+   }
 
    /** Entities that do not ride together with the given entity. */
    public static Predicate<Entity2> predicateFor(Entity2 entity) {

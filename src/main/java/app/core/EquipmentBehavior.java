@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-public class EquipmentBehavior extends BehaviorTask<MobEntity> {
+public class EquipmentBehavior extends BehaviorTask<Villager> {
 
     private static final int LIMIT = 5;
     private static final float THRESHOLD = 0.5F;
@@ -20,32 +20,32 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected boolean canStart(ServerLevel pLevel, MobEntity pOwner) {
-        return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), ComponentTypes.INTERACTION_TARGET, EntityType.MOB);
+    protected boolean canStart(ServerLevel pLevel, Villager pOwner) {
+        return EntityUtil.hasTargetOfType(pOwner.getBrainCache(), ComponentTypes.INTERACTION_TARGET, EntityType.VILLAGER);
     }
 
     @Override
-    protected boolean canContinue(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
+    protected boolean canContinue(ServerLevel pLevel, Villager pEntity, long pGameTime) {
         return this.canStart(pLevel, pEntity);
     }
 
     @Override
-    protected void onStart(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
-        MobEntity partner = pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
+    protected void onStart(ServerLevel pLevel, Villager pEntity, long pGameTime) {
+        Villager partner = (Villager) pEntity.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         EntityUtil.linkAndPair(pEntity, partner, Float.intBitsToFloat((int) (maskC ^ 0xf32ad9b7b82633d3L)));
         this.pending = collectDifference(pEntity, partner);
     }
 
     @Override
-    protected void onTick(ServerLevel pLevel, MobEntity pOwner, long pGameTime) {
-        MobEntity partner = pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
+    protected void onTick(ServerLevel pLevel, Villager pOwner, long pGameTime) {
+        Villager partner = (Villager) pOwner.getBrainCache().getMemory(ComponentTypes.INTERACTION_TARGET).get();
         if (!(pOwner.distanceToSqr((Entity2) partner) > Double.longBitsToDouble(maskA ^ 0x9d966e5a7f088756L))) {
             EntityUtil.linkAndPair(pOwner, partner, Float.intBitsToFloat((int) (maskB ^ 0x9d966e5a7f088756L)));
             pOwner.interactWith(pLevel, partner, pGameTime);
-            if (pOwner.hasExcessFood() && (pOwner.getData().getMode() == Mode.FARMER || partner.wantsMoreFood())) {
-                removeMatching(pOwner, MobEntity.FOOD_POINTS.keySet(), partner);
+            if (pOwner.hasExcessFood() && (pOwner.getVillagerData().getProfession() == Condition2.FARMER || partner.wantsMoreFood())) {
+                removeMatching(pOwner, Villager.FOOD_POINTS.keySet(), partner);
             }
-            if (partner.getData().getMode() == Mode.FARMER && pOwner.getInventory().countItem(Items.WHEAT) > Items.WHEAT.getMaxStackSize() / 2) {
+            if (partner.getVillagerData().getProfession() == Condition2.FARMER && pOwner.getInventory().countItem(Items.WHEAT) > Items.WHEAT.getMaxStackSize() / 2) {
                 removeMatching(pOwner, ImmutableSet.of(Items.WHEAT), partner);
             }
             if (!this.pending.isEmpty() && pOwner.getInventory().hasAnyOf(this.pending)) {
@@ -55,20 +55,20 @@ public class EquipmentBehavior extends BehaviorTask<MobEntity> {
     }
 
     @Override
-    protected void onStop(ServerLevel pLevel, MobEntity pEntity, long pGameTime) {
+    protected void onStop(ServerLevel pLevel, Villager pEntity, long pGameTime) {
         pEntity.getBrainCache().eraseMemory(ComponentTypes.INTERACTION_TARGET);
     }
 
     // Items requested by the partner's mode that the controller's mode does not request
-    private static Set<Item> collectDifference(MobEntity pController, MobEntity pNpc) {
-        ImmutableSet<Item> immutablesetItem4 = pNpc.getData().getMode().getRequestedItems();
-        ImmutableSet<Item> immutablesetItem41 = pController.getData().getMode().getRequestedItems();
+    private static Set<Item> collectDifference(Villager pController, Villager pNpc) {
+        ImmutableSet<Item> immutablesetItem4 = pNpc.getVillagerData().getProfession().getRequestedItems();
+        ImmutableSet<Item> immutablesetItem41 = pController.getVillagerData().getProfession().getRequestedItems();
         return immutablesetItem4.stream().filter(item -> !immutablesetItem41.contains(item)).collect(Collectors.toSet());
     }
 
     // Takes part of the first matching stack from the inventory and throws it toward the target
-    private static void removeMatching(MobEntity pController, Set<Item> pItems, LivingEntity pTarget) {
-        Inventory2 inventory = pController.getInventory();
+    private static void removeMatching(Villager pController, Set<Item> pItems, LivingEntity pTarget) {
+        SlotContainer inventory = pController.getInventory();
         ItemStack droppedStack = ItemStack.EMPTY;
 
         for (int i = 0; i < inventory.getContainerSize(); i++) {

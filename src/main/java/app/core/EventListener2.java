@@ -8,7 +8,7 @@ public interface EventListener2 {
     /**
      * The status may be null, and implementations must handle that.
      */
-    void onStatusChange(ChunkPos chunkPos, @Nullable ChunkStatus chunkStatus);
+    void accept(ChunkPos chunkPos, @Nullable ChunkStatus chunkStatus);
 
     void reset();
 

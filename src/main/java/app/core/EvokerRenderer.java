@@ -11,7 +11,7 @@ public class EvokerRenderer<T extends Evoker> extends EntityRenderer2<T> {
         super(context, new HumanoidModel3<>(context.bakeLayer(ModelLayers.EVOKER)), Float.intBitsToFloat((int)(textureKey ^ 0xe9f81c658b6520b8L)));
         this.addLayer(new CustomHeadLayer<T, HumanoidModel3<T>>(this) {
             @Override
-            public void render(PoseStack context, Vertex vertexConsumers, int light, T vindicatorEntity, float f, float g, float h, float j, float k, float l) {
+            public void render(PoseStack context, GoalController vertexConsumers, int light, T vindicatorEntity, float f, float g, float h, float j, float k, float l) {
                 if (vindicatorEntity.isCastingSpell()) {
                     super.render(context, vertexConsumers, light, vindicatorEntity, f, g, h, j, k, l);
                 }

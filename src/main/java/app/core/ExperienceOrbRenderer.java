@@ -80,7 +80,7 @@ public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 	}
 
 	@Override
-	protected int getBlockLightLevel(ExperienceOrb entity, BlockPos blockPos) {
+	protected int getBlockLight(ExperienceOrb entity, BlockPos blockPos) {
 		// Adds 7 to block light and clamps to 0 to 15, so 10 becomes 15 and the orb still glows in
 		// darkness.
 		return MathHelper.clamp(super.getBlockLightLevel(entity, blockPos) + 7, 0, 15);

@@ -13,7 +13,7 @@ extends PaneBlock {
       super(2.0f, 2.0f, Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HEIGHT_BITS ^ 0x41FFF5B21504D123L)), settings);
       // A new fence starts unconnected on every side and not waterlogged. Placement and neighbor
       // updates fill in the real sides.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.blockStateDefinition.getPossibleStates().setValue(NORTH, false)).setValue(EAST, false)).setValue(SOUTH, false)).setValue(WEST, false)).setValue(WATERLOGGED, false));
+      this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(NORTH, false)).setValue(EAST, false)).setValue(SOUTH, false)).setValue(WEST, false)).setValue(WATERLOGGED, false));
       this.shapes2 = this.buildShapes(2.0f, 1.0f, Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(RAIL_TOP_OFFSET_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(RAIL_HALF_HEIGHT_BITS ^ 0x41FFF5B21504D123L)));
    }
 
@@ -21,7 +21,7 @@ extends PaneBlock {
    public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Shapes are indexed by the connection bitmask, so the array built in the constructor must
       // cover every mask value.
-      return this.shapes2[FenceBlock.connectionMask(state)];
+      return this.shapes2[this.connectionMask(state)];
    }
 
    @Override

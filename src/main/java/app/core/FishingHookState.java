@@ -6,7 +6,11 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public class FishingHookState extends AbstractProjectile {
+    private static final Logger LOGGER = LogManager.getLogger();
     private final Random random;
     private int caughtFlags;
     private int biteTimer;
@@ -269,7 +273,7 @@ public class FishingHookState extends AbstractProjectile {
     protected void onHitBlock(BlockClipContext result) {
         super.onHitBlock(result);
         // Speed is cut to the distance to the block, so the hook stops at the surface.
-        this.setDeltaMovement(this.getDeltaMovement().normalize().scale(result.distanceTo(this)));
+        this.setDeltaMovement(this.getDeltaMovement().normalize().scale(result.distanceSqTo(this)));
     }
 
     private void setHookedEntity(@Nullable Entity2 entity) {
@@ -408,7 +412,7 @@ public class FishingHookState extends AbstractProjectile {
     private FishingHookState.WaterPosition checkWaterBox(BlockPos from, BlockPos to) {
         // Any two differing positions make the whole box INVALID. An empty range also gives
         // INVALID.
-        return BlockPos.betweenClosed(from, to).map(this::getWaterPosition).reduce((first, second) -> first == second ? first : FishingHookState.WaterPosition.INVALID).orElse(FishingHookState.WaterPosition.INVALID);
+        return BlockPos.betweenClosedStream(from, to).map(this::getWaterPosition).reduce((first, second) -> first == second ? first : FishingHookState.WaterPosition.INVALID).orElse(FishingHookState.WaterPosition.INVALID);
     }
 
     private FishingHookState.WaterPosition getWaterPosition(BlockPos pos) {

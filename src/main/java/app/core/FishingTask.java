@@ -169,7 +169,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 		if (entity.isInWater()) {
 			return ImmutableList.of(new ItemStack(Items.FISHING_ITEM));
 		} else {
-			Condition2 condition = entity.getSpawnContext().getKey();
+			Condition2 condition = entity.getVillagerData().getProfession();
 			if (LOOT_TABLES.containsKey(condition)) {
 				LootTable lootTable = entity.level.getServer().getLootTables().get(LOOT_TABLES.get(condition));
 				return lootTable.getRandomItems((

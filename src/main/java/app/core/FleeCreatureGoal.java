@@ -3,9 +3,9 @@ package app.core;
 import java.util.function.Predicate;
 
 public class FleeCreatureGoal extends MoveToBlockGoal {
-   private final SittingMob mob;
+   private final Cat mob;
 
-   public FleeCreatureGoal(SittingMob mob, double speed) {
+   public FleeCreatureGoal(Cat mob, double speed) {
       // The 8 is the block search range passed to the move-to-block search.
       super(mob, speed, 8);
       this.mob = mob;
@@ -14,26 +14,26 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
    @Override
    public boolean canUse() {
       // The goal runs only for a tamed mob that is not ordered to stay.
-      return this.mob.isTamed() && !this.mob.isOrderedToStay() && super.canUse();
+      return this.mob.isTame() && !this.mob.isOrderedToSit() && super.canUse();
    }
 
    @Override
    public void stop() {
       super.stop();
-      this.mob.setSitting(false);
+      this.mob.setInSittingPose(false);
    }
 
    @Override
    public void start() {
       super.start();
-      this.mob.setSitting(false);
+      this.mob.setInSittingPose(false);
    }
 
    @Override
    public void tick() {
       super.tick();
       // The mob sits only while it is at the target. start and stop both clear sitting.
-      this.mob.setSitting(this.isReachedTarget());
+      this.mob.setInSittingPose(this.isReachedTarget());
    }
 
    @Override
@@ -49,9 +49,9 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
          } else {
             // A lit furnace always counts. A bed counts for any part but the head, and a bed state
             // without a part property also counts.
-            return blockstate.is(Blocks.furnace) && blockstate.getValue(ParticleBlock.LIT)
+            return blockstate.is(Blocks.furnace) && blockstate.getValue(BlockStateProperties.LIT)
                ? true
-               : blockstate.is(BlockTags3.BEDS, (Predicate<BlockProperties3.StateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
+               : blockstate.is(BlockTags3.BEDS, (Predicate<BlockProperties3.BlockStateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
          }
       }
    }

@@ -4,7 +4,7 @@ package app.core;
  * Model for the Bat entity. Wings hang under the body and each wing tip under its wing, so any
  * body or wing rotation also carries the parts below it.
  */
-public class FlyingMobModel extends ModelAnimator<Bat> {
+public class FlyingMobModel extends DelegatingRenderer<Bat> {
    private final ModelPart root;
    private final ModelPart head;
    private final ModelPart body;
@@ -217,7 +217,7 @@ public class FlyingMobModel extends ModelAnimator<Bat> {
    }
 
    @Override
-   public ModelPart root() {
+   public ModelPart getDelegate() {
       return this.root;
    }
 
@@ -227,7 +227,7 @@ public class FlyingMobModel extends ModelAnimator<Bat> {
     */
    @Override
    public void animate(Bat entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
-      if (entity.isResting()) {
+      if (entity.isHanging()) {
          // Both head angles are scaled by the same angleScale. In the resting pose, yaw is
          // subtracted from rotationBase, which reverses its direction compared with flight.
          this.head.rotationY = headPitch * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));

@@ -50,7 +50,7 @@ public class FollowMobGoal extends Goal {
         this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
         // Fields are already assigned when this check throws, so a rejected instance is never
         // returned.
-        if (!(mob.getNavigation() instanceof GroundNavigator) && !(mob.getNavigation() instanceof SmeltingBlockEntity)) {
+        if (!(mob.getNavigation() instanceof GroundNavigator) && !(mob.getNavigation() instanceof FlyingPathNavigation)) {
             throw new IllegalArgumentException("Unsupported mob type for FollowMobGoal");
         }
     }
@@ -106,7 +106,7 @@ public class FollowMobGoal extends Goal {
         if (n > 0) {
             return;
         }
-        FollowMobGoal.setTimeToRecalc(this, adjustedTickDelay(10));
+        FollowMobGoal.setTimeToRecalc(this, reducedTickDelay(10));
         double d = this.mob.getX() - this.target.getX();
         double d2 = this.mob.getY() - this.target.getY();
         double d3 = this.mob.getZ() - this.target.getZ();
@@ -116,7 +116,7 @@ public class FollowMobGoal extends Goal {
             this.navigation.stop();
             MovementController lookControl = this.target.getLookControl();
             // Step back only when very close or when the target is looking straight at this mob
-            if (!(d4 <= (double) FollowMobGoal.getStopDistance(this)) && (lookControl.getWantedX() != this.mob.getX() || lookControl.getWantedY() != this.mob.getY() || lookControl.getWantedZ() != this.mob.getZ())) {
+            if (!(d4 <= (double) FollowMobGoal.getStopDistance(this)) && (lookControl.getTargetX() != this.mob.getX() || lookControl.getTargetY() != this.mob.getY() || lookControl.getTargetZ() != this.mob.getZ())) {
                 return;
             }
             // Mirrors the offset to the target: a target 2 blocks east gives a point 2 blocks west

@@ -12,7 +12,7 @@ public class FollowOwnerGoal extends Goal {
    private LivingEntity target;
    private final WorldReader level;
    private final double speedModifier;
-   private final PathNavigation navigation;
+   private final PathNavigator navigation;
    private int timeToRecalcPath;
    private final float maxDist;
    private final float minDist;
@@ -58,7 +58,7 @@ public class FollowOwnerGoal extends Goal {
       // Only bit 0 carries the flag; canTeleport unmasks and then tests that bit alone.
       this.teleportFlags = (int)((long)(canTeleport ? 1 : 0) ^ xorKey);
       this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
-      if (!(mob.getNavigation() instanceof TamableAnimal) && !(mob.getNavigation() instanceof Cat)) {
+      if (!(mob.getNavigation() instanceof GroundNavigator) && !(mob.getNavigation() instanceof FlyingPathNavigation)) {
          throw new IllegalArgumentException("Unsupported mob type for FollowOwnerGoal");
       }
    }
@@ -96,15 +96,15 @@ public class FollowOwnerGoal extends Goal {
    public void start() {
       setTimeToRecalcPath(this, 0);
       // The water malus is saved before it is zeroed so stop() can put it back.
-      setOldWaterCost(this, this.mob.getPathfindingMalus(PathType.WATER));
-      this.mob.setPathfindingMalus(PathType.WATER, 0.0F);
+      setOldWaterCost(this, this.mob.getPathfindingPenalty(PathType.WATER));
+      this.mob.setPathfindingPenalty(PathType.WATER, 0.0F);
    }
 
    @Override
    public void stop() {
       this.target = null;
       this.navigation.stop();
-      this.mob.setPathfindingMalus(PathType.WATER, getOldWaterCost(this));
+      this.mob.setPathfindingPenalty(PathType.WATER, getOldWaterCost(this));
    }
 
    @Override
@@ -170,7 +170,7 @@ public class FollowOwnerGoal extends Goal {
    }
 
    private boolean isSafeTeleportPos(BlockPos pos) {
-      PathType pathType = WalkNodeEvaluator.getPathType(this.level, pos.toVec3i());
+      PathType pathType = WalkNodeEvaluator.getTileTypeOf(this.level, pos.toVec3i());
       if (pathType != PathType.WALKABLE) {
          return false;
       } else {

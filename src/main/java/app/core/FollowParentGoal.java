@@ -51,7 +51,7 @@ public class FollowParentGoal extends Goal {
 		if (this.animal.getAge() >= 0) {
 			return false;
 		} else {
-			List<? extends BreedableAnimal> list = this.animal.world.getEntities(this.animal.getClass(),
+			List<? extends BreedableAnimal> list = this.animal.level.getEntitiesOfClass(this.animal.getClass(),
 					this.animal.getBoundingBox().expand(Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL),
 							Double.longBitsToDouble(encMaxRange ^ 0xc14de7d6ddbb80bdL),
 							Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL)));

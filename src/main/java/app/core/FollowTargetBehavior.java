@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Hands this mob's potential job site to a nearby peer that can use it, then drops the site from
  * this mob.
  */
-public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
+public class FollowTargetBehavior extends BehaviorTask<Villager> {
 	// kept XOR-masked with salt; read it through getThreshold
 	private final float threshold;
 	private static final long salt = ThreadLocalRandom.current().nextLong();
@@ -25,36 +25,36 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 	}
 
 	@Override
-	protected boolean canStart(ServerLevel level, MobEntity entity) {
+	protected boolean canStart(ServerLevel level, Villager entity) {
 		// Babies never start this behavior.
 		if (entity.isBaby())
 			return false;
-		return entity.getData().getMode() == Mode.NONE;
+		return entity.getVillagerData().getProfession() == Condition2.NONE;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected void onTick(ServerLevel level, MobEntity entity, long time) {
+	protected void onTick(ServerLevel level, Villager entity, long time) {
 		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
-		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).pos();
+		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).getPos();
 		Optional optional = level.getPoiManager().getType(pos);
 		// With no point of interest at the position, the tick does nothing.
 		if (optional.isPresent())
-			EntityUtil.findNearbyPeers(entity, book -> isValidTarget((LivingEntity) (optional.get()), book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, book, pos, book.getBrain().getMemory(ComponentTypes.JOB_SITE).isPresent()));
+			EntityUtil.findNearbyPeers(entity, book -> isValidTarget((Target2) (optional.get()), (Villager) book, pos)).findFirst().ifPresent(book -> attackTarget(level, entity, (Villager) book, pos, book.getBrain().getMemory(ComponentTypes.JOB_SITE).isPresent()));
 	}
 
 	@SuppressWarnings("unchecked")
-	private boolean isValidTarget(LivingEntity attackTarget, MobEntity entity, BlockPos pos) {
+	private boolean isValidTarget(Target2 attackTarget, Villager entity, BlockPos pos) {
 		// A peer that already holds its own potential site is never chosen.
 		if (entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).isPresent()) {
 			return false;
 		} else {
 			Optional optional = entity.getBrain().getMemory(ComponentTypes.JOB_SITE);
-			Mode mode = entity.getData().getMode();
-			if (entity.getData().getMode() != Mode.NONE && mode.getPoiType().getPredicate().test(attackTarget)) {
+			Condition2 mode = entity.getVillagerData().getProfession();
+			if (mode != Condition2.NONE && mode.getJobPoiType().getPredicate().test(attackTarget)) {
 				// A peer without a job site needs a reachable path to pos. A peer with a job site
 				// qualifies only if that site is this same pos.
-				return !optional.isPresent() ? hasPath(entity, pos, attackTarget) : ((DimensionPos) optional.get()).pos().equals(pos);
+				return !optional.isPresent() ? hasPath(entity, pos, attackTarget) : ((DimensionPos) optional.get()).getPos().equals(pos);
 			} else {
 				return false;
 			}
@@ -62,7 +62,7 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void attackTarget(ServerLevel level, MobEntity attacker, MobEntity entity, BlockPos pos, boolean blocking) {
+	private void attackTarget(ServerLevel level, Villager attacker, Villager entity, BlockPos pos, boolean blocking) {
 		this.clearMemories(attacker);
 		if (!blocking) {
 			EntityUtil.trackPosition(entity, pos, getThreshold(this), 1);
@@ -72,13 +72,13 @@ public class FollowTargetBehavior extends BehaviorTask<MobEntity> {
 
 	}
 
-	private boolean hasPath(MobEntity entity, BlockPos pos, LivingEntity attackTarget) {
+	private boolean hasPath(Villager entity, BlockPos pos, Target2 attackTarget) {
 		NodePath path = entity.getNavigation().createPath(pos, attackTarget.getValidRange());
 		// A null path counts as unreachable.
 		return path != null && path.canReach();
 	}
 
-	private void clearMemories(MobEntity entity) {
+	private void clearMemories(Villager entity) {
 		entity.getBrain().eraseMemory(ComponentTypes.WALK_TARGET);
 		entity.getBrain().eraseMemory(ComponentTypes.LOOK_TARGET);
 		entity.getBrain().eraseMemory(ComponentTypes.POTENTIAL_JOB_SITE);

@@ -146,7 +146,7 @@ public class FunctionManager
 
   public Iterable<ResourceLocation> getTagIds()
   {
-    return this.library.getTags().getIds();
+    return this.library.getTags().getKeys();
   }
 
   public interface TraceCallback

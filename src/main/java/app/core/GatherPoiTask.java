@@ -38,12 +38,12 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
    }
 
    @Override
-   protected boolean shouldRun(ServerLevel level, LivingEntity entity) {
+   protected boolean canStart(ServerLevel level, LivingEntity entity) {
       // Skips until the decoded number of ticks has passed since nextCheck.
       if (level.getGameTime() - getNextCheck(this) < (thresholdKey ^ 0x8bc9966b8dc3874aL)) {
          return false;
       } else {
-      	TaskRunner mob = (TaskRunner)entity;
+      	MobEntity mob = (MobEntity)entity;
       	Optional<BlockPos> optional = level.getPoiManager().findNearest(Target2.POI_TYPE.getPredicate(), entity.getBlockPosition(), 48, PoiManager.PoiFilter.ANY);
       	// Runs only when a POI exists within 48 blocks and is farther than the decoded squared
       	// distance from the mob.
@@ -53,11 +53,11 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
    }
 
    @Override
-   protected void start(ServerLevel level, LivingEntity entity, long gameTime) {
+   protected void onStart(ServerLevel level, LivingEntity entity, long gameTime) {
    	setTries(this, 0);
       // The next check lands 0 to 19 ticks ahead.
       setNextCheck(this, level.getGameTime() + level.getRandom().nextInt(searchInterval));
-      TaskRunner mob = (TaskRunner)entity;
+      MobEntity mob = (MobEntity)entity;
       PoiManager pointofinterestmanager = level.getPoiManager();
       // Positions still on cooldown are rejected without counting. Each new candidate raises
       // tries, and the fifth and later are rejected, so at most four are accepted per start.
@@ -80,7 +80,7 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
          Optional<Target2> optional1 = pointofinterestmanager.getType(blockPos);
          if (optional1.isPresent()) {
             entity.getBrainCache().setMemory(ComponentTypes.POI_TARGET, new SearchRequest(blockPos, getDistance(this), 1));
-            PacketDebugUtil.sendPoiDebugPacket(level, blockPos);
+            PacketDebugUtil.sendPoiUpdate(level, blockPos);
          }
       } else if (getTries(this) < maxChecks) {
          // After a failed path with fewer than five tries, drops cooldowns that expire before

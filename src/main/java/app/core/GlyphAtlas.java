@@ -7,9 +7,9 @@ import javax.annotation.Nullable;
 public class GlyphAtlas extends Texture {
    private static final int ATLAS_SIZE = 256;
    private final ResourceLocation texture;
-   private final GoalType glyphSampler;
-   private final GoalType outlineSampler;
-   private final GoalType shadowSampler;
+   private final RenderType3 glyphSampler;
+   private final RenderType3 outlineSampler;
+   private final RenderType3 shadowSampler;
    private final boolean colorMode;
    private final GlyphAtlas.AtlasNode rootNode;
    public static volatile long scaleFactor;
@@ -20,10 +20,10 @@ public class GlyphAtlas extends Texture {
       this.colorMode = colorMode;
       // The root covers the whole 256 by 256 texture prepared below.
       this.rootNode = new GlyphAtlas.AtlasNode(0, 0, 256, 256);
-      TextureUtil.prepareImage(colorMode ? NativeImage.Format.RGBA : NativeImage.Format.RED, this.generateId(), 256, 256);
-      this.glyphSampler = colorMode ? GoalType.createColorSampler(texture) : GoalType.createSampler(texture);
-      this.outlineSampler = colorMode ? GoalType.createOutlineColorSampler(texture) : GoalType.createOutlineSampler(texture);
-      this.shadowSampler = colorMode ? GoalType.createShadowColorSampler(texture) : GoalType.createShadowSampler(texture);
+      TextureUtil.prepareImage(colorMode ? NativeImage.Format.RGBA : NativeImage.Format.RED, this.getGlTextureId(), 256, 256);
+      this.glyphSampler = colorMode ? RenderType3.createColorSampler(texture) : RenderType3.createSampler(texture);
+      this.outlineSampler = colorMode ? RenderType3.createOutlineColorSampler(texture) : RenderType3.createOutlineSampler(texture);
+      this.shadowSampler = colorMode ? RenderType3.createShadowColorSampler(texture) : RenderType3.createShadowSampler(texture);
    }
 
    @Override
@@ -32,7 +32,7 @@ public class GlyphAtlas extends Texture {
 
    @Override
    public void close() {
-      this.release();
+      this.releaseId();
    }
 
    @Nullable

@@ -48,7 +48,7 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     }
 
     private boolean hasValidTarget(final AbstractAttackingMob mob) {
-        if (!mob.getBrain().hasMemory(ComponentTypes.WALK_TARGET)) {
+        if (!mob.getBrain().hasMemoryValue(ComponentTypes.WALK_TARGET)) {
             return false;
         }
         final SearchRequest walkTarget = mob.getBrain().getMemory(ComponentTypes.WALK_TARGET).get();

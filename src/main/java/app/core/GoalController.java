@@ -18,6 +18,9 @@ public interface GoalController {
 
 	VertexConsumer getBuffer(RenderType3 key);
 
+	/** Whether a render type's vertices are drawn (ACTIVE) or dropped (IDLE). */
+	enum ControlState { ACTIVE, IDLE }
+
 	default void reset() {
 	}
 

@@ -1,7 +1,7 @@
 package app.core;
 
 public class HeadAccessoryLayer<T extends LivingEntity, M extends PlayerModel2<T>> extends BurstParticleSpawner<T, M> {
-  private final ClientLevel bodyModel;
+  private final EntityRenderDispatcher bodyModel;
   public static volatile long rotationKey = -5360332905460723363L;
 
   public HeadAccessoryLayer(ProcessorFactory.ProcessorContext context, LivingEntityRenderer<T, M> renderer) {
@@ -27,6 +27,6 @@ public class HeadAccessoryLayer<T extends LivingEntity, M extends PlayerModel2<T
     Entity2.setYaw(projectile, projectile.getYaw());
     Entity2.setPitch(projectile, projectile.getPitch());
     // Drawn at zero offset, so its placement comes entirely from the current pose.
-    this.bodyModel.renderEntity(projectile, 0.0, 0.0, 0.0, 0.0F, partialTick, poseStack, buffers, light);
+    this.bodyModel.render(projectile, 0.0, 0.0, 0.0, 0.0F, partialTick, poseStack, buffers, light);
   }
 }

@@ -37,7 +37,7 @@ public class HideFromThreatTask extends BehaviorTask<Villager>
      */
     private void clearTarget(Villager pathfinderMob, long gameTime)
     {
-        Brain brain = pathfinderMob.getBrainCache();
+        Brain<?> brain = pathfinderMob.getBrainCache();
         pathfinderMob.releaseTarget(this.memory);
         brain.eraseMemory(this.memory);
         brain.setMemory(ComponentTypes.TIMESTAMP, Long.valueOf(gameTime));
@@ -46,7 +46,7 @@ public class HideFromThreatTask extends BehaviorTask<Villager>
     @Override
     protected void onStart(ServerLevel level, Villager pathfinderMob, long gameTime)
     {
-        Brain brain = pathfinderMob.getBrainCache();
+        Brain<?> brain = pathfinderMob.getBrainCache();
         brain.getMemory(this.memory).ifPresent((target) ->
         {
             if (this.isInOtherDimension(level, target) || this.isExpired(level, pathfinderMob))

@@ -21,9 +21,9 @@ public class HoglinRenderer extends AbstractLeashRenderer<Hoglin, HoglinModel<Ho
    }
 
    @Override
-   protected boolean shouldRender(Hoglin entity) {
+   protected boolean isAnimated(Hoglin entity) {
       // The hoglin is also drawn whenever canConvert is true, even if the superclass check fails.
-      return super.shouldRender(entity) || entity.canConvert();
+      return super.isAnimated(entity) || entity.canConvert();
    }
    static {
 	   // Runs after shadowSeed's initializer, which appears earlier in the file.

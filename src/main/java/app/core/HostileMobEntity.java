@@ -18,7 +18,7 @@ public class HostileMobEntity extends AbstractAxolotl {
         while (levelReader.getBlockState(checkPos2).is(Blocks.powderSnow));
 
         // Spawner spawns skip the canSpawnOn check but still need the monster rules.
-        return checkMonsterSpawnRules(entity, levelReader, spawnType, checkPos, random) && (spawnType == MobSpawnType.SPAWNER || levelReader.canSpawnOn(checkPos2.below()));
+        return checkMonsterSpawnRules(entity, levelReader, spawnType, checkPos, random) && (spawnType == MobSpawnType.SPAWNER || levelReader.canSeeSky(checkPos2.below()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.annotation.Nullable;
 
-public class HostileMonster2 extends DrownedZombie implements GoalMob {
+public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     /**
      * Not read in this class.
      */
@@ -107,7 +107,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         this.goalSelector.addGoal(7, new RandomStrollGoal(this, 1.0));
         this.targetSelector.addGoal(1, new TargetingGoal(this, HostileMonster2.class).setTargetClasses(ZombieEntity.class));
         // Players are filtered by canTargetPlayer, so by day only wet players are picked.
-        this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, 10, true, false, this::canTargetPlayer));
+        this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, PlayerEntity.class, 10, true, false, this::canTargetPlayer));
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, false));
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Raider.class, true, false));
@@ -139,7 +139,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         Optional<?> biome = world.getBiomeKey(pos);
         boolean checks =
                 world.getDifficulty() != Difficulty.PEACEFUL
-                        && isValidSpawnPosition(world, pos, random)
+                        && isDarkEnoughToSpawn(world, pos, random)
                         && (reason == MobSpawnType.SPAWNER || world.getFluidState(pos).is(FluidTags.WATER));
 
         // Rivers roll 1 in 15 with no depth rule. Elsewhere the roll is 1 in 40 and isTooDark must
@@ -227,7 +227,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
 
     @Override
     public boolean canSeeEntity(WorldReader world) {
-        return world.isUnobstructed(this);
+        return world.canStandAt(this);
     }
 
     /**
@@ -263,7 +263,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             this.moveRelative(Float.intBitsToFloat((int) (encodedSwimSpeed ^ 0xac6fa04a20a720d1L)), movementInput);
             this.move(TargetType.SELF, this.getDeltaMovement());
             // Drag is applied after the move, so the speed decays on every tick spent swimming.
-            this.setDeltaMovement(this.getDeltaMovement().multiply(Double.longBitsToDouble(encodedDrag ^ 0xac6fa04a20a720d1L)));
+            this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(encodedDrag ^ 0xac6fa04a20a720d1L)));
         } else {
             super.travel(movementInput);
         }
@@ -288,7 +288,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
      * so the threshold is a squared distance too.
      */
     protected boolean syncEquipment() {
-        Path path = this.getNavigation().getPath();
+        NodePath path = this.getNavigation().getPath();
         if (path != null) {
             BlockPos targetPos = path.getTarget();
             if (targetPos != null) {
@@ -322,7 +322,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     /**
      * Writes the inherited field directly and returns the same navigator for chaining.
      */
-    public static Navigation setNavigation(HostileMonster2 mob, Navigation navigation) {
+    public static PathNavigator setNavigation(HostileMonster2 mob, PathNavigator navigation) {
         mob.navigation = navigation;
         return navigation;
     }
@@ -384,7 +384,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         }
 
         @Override
-        protected boolean isValidTargetPos(WorldReader world, BlockPos pos) {
+        protected boolean isValidTarget(WorldReader world, BlockPos pos) {
             BlockPos above = pos.above();
             // Needs pos to be valid ground and both blocks above it to pass isFullBlock.
             return world.isFullBlock(above) && world.isFullBlock(above.above()) && world.getBlockState(pos).isValidGround(world, pos, this.mob);
@@ -503,7 +503,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
     static class HoldWeaponAttackGoal extends ArrowAttackGoal2 {
         private final HostileMonster2 mob;
 
-        public HoldWeaponAttackGoal(GoalMob mob, double speedModifier, int attackIntervalMin, float attackRadius) {
+        public HoldWeaponAttackGoal(RangedAttackMob mob, double speedModifier, int attackIntervalMin, float attackRadius) {
             super(mob, speedModifier, attackIntervalMin, attackRadius);
             this.mob = (HostileMonster2) mob;
         }
@@ -517,7 +517,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
         public void start() {
             super.start();
             this.mob.setAggressive(true);
-            this.mob.setActiveHand(Hand.MAIN_HAND);
+            this.mob.startUsingItem(Hand.MAIN_HAND);
         }
 
         @Override
@@ -636,7 +636,7 @@ public class HostileMonster2 extends DrownedZombie implements GoalMob {
             // Picks a new waypoint only below Y = sea level − 1, and only when the path is done or
             // syncEquipment reports the path end is near.
             if (this.mob.getY() < (double) (this.getTargetY(this) - 1) && (this.mob.getNavigation().isDone() || this.mob.syncEquipment())) {
-                Vec32 pos = DefaultRandomPos.getPosTowards(this.mob, 4, 8, new Vec32(this.mob.getX(), (double) (this.getTargetY(this) - 1), this.mob.getZ()), Double.longBitsToDouble(encodedKey ^ 0x97d0163105ec5b8cL));
+                Vec32 pos = PathFinder.getPosTowards(this.mob, 4, 8, new Vec32(this.mob.getX(), (double) (this.getTargetY(this) - 1), this.mob.getZ()), Double.longBitsToDouble(encodedKey ^ 0x97d0163105ec5b8cL));
                 if (pos == null) {
                     // A failed search sets the flag, which ends the goal through canContinueToUse.
                     this.setFlag(this, true);

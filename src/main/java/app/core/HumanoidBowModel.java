@@ -59,14 +59,14 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
     public void animateBase(T livingEntity, float limbSwing, float limbSwingAmount, float partialTick) {
         // Both poses are reset on every call, so a bow pose from an earlier frame does not persist
         // after the bow is put away or aggression ends.
-        this.rightArmPose = HumanoidArmedModel.ArmPose.EMPTY;
-        this.leftArmPose = HumanoidArmedModel.ArmPose.EMPTY;
+        this.offHandPose = HumanoidArmedModel.ArmPose.EMPTY;
+        this.mainHandPose = HumanoidArmedModel.ArmPose.EMPTY;
         ItemStack heldItem = livingEntity.getItemInHand(Hand.MAIN_HAND);
         if (heldItem.is(Items.bow) && livingEntity.isAggressive()) {
             if (livingEntity.getMainArm() == MainHand.RIGHT) {
-                this.rightArmPose = HumanoidArmedModel.ArmPose.BOW_AND_ARROW;
+                this.offHandPose = HumanoidArmedModel.ArmPose.BOW_AND_ARROW;
             } else {
-                this.leftArmPose = HumanoidArmedModel.ArmPose.BOW_AND_ARROW;
+                this.mainHandPose = HumanoidArmedModel.ArmPose.BOW_AND_ARROW;
             }
         }
         // The poses are assigned before delegating, so the base call runs with this frame's poses.
@@ -80,10 +80,10 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
         // This overrides whatever the base setupAnim just set, and only for an aggressive mob
         // without a bow in the main hand.
         if (livingEntity.isAggressive() && (heldItem.isEmpty() || !heldItem.is(Items.bow))) {
-            float swing = MathHelper.sin(this.attackTime * Float.intBitsToFloat((int) (SWING_ANGLE ^ 0x8a8247195d7d12c1L)));
+            float swing = MathHelper.sin(this.swingProgress * Float.intBitsToFloat((int) (SWING_ANGLE ^ 0x8a8247195d7d12c1L)));
             // Recoil eases attackTime as 1-(1-t)^2. For example, t = 0.5 gives 0.75, so recoil
             // leads swing early in the attack. At t = 0 both are sin(0) = 0.
-            float recoil = MathHelper.sin((1.0f - (1.0f - this.attackTime) * (1.0f - this.attackTime)) * Float.intBitsToFloat((int) (SWING_ANGLE ^ 0x8a8247195d7d12c1L)));
+            float recoil = MathHelper.sin((1.0f - (1.0f - this.swingProgress) * (1.0f - this.swingProgress)) * Float.intBitsToFloat((int) (SWING_ANGLE ^ 0x8a8247195d7d12c1L)));
             this.rightArm.rotationX = 0.0f;
             this.leftArm.rotationX = 0.0f;
             // The right arm's Z is the negation of the left arm's, so the arms spread

@@ -5,7 +5,7 @@ package app.core;
  * the entity's arm pose. Child names looked up in the constructor must match the branch names
  * built in createBodyLayer.
  */
-public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T> implements Callback, DataSource {
+public class HumanoidModel3<T extends AbstractIllager> extends DelegatingRenderer<T> implements Callback, DataSource {
    private final ModelPart root;
    private final ModelPart head;
    private final ModelPart hat;
@@ -193,15 +193,15 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
 
       // Branches below only override arm values. A pose with no branch here keeps the walk or
       // riding arm angles computed above.
-      ArmedEntity.ArmPose armPose = pEntity.getArmPose();
-      if (armPose == ArmedEntity.ArmPose.ATTACKING) {
+      AbstractIllager.ArmPose armPose = pEntity.getMeleeState();
+      if (armPose == AbstractIllager.ArmPose.ATTACKING) {
          if (pEntity.getMainHandItem().isEmpty()) {
             // An empty main hand uses the unarmed attack swing instead of the item-based one.
             ArmAnimations.animateEmptyAttack(this.leftArm, this.rightArm, true, this.animationSpeed, pAgeInTicks);
          } else {
             ArmAnimations.animateAttack(this.rightArm, this.leftArm, pEntity, this.animationSpeed, pAgeInTicks);
          }
-      } else if (armPose == ArmedEntity.ArmPose.SPELLCASTING) {
+      } else if (armPose == AbstractIllager.ArmPose.SPELLCASTING) {
          // Moves the arm pivots as well as rotating them. posX and posZ are only set in this
          // branch and in CELEBRATING.
          this.rightArm.posZ = 0.0F;
@@ -215,18 +215,18 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
          this.leftArm.rotationX = Float.intBitsToFloat((int) (spellArmRollB ^ 0xc4296a2d3a70004bL));
          this.rightArm.rotationZ = 0.0F;
          this.leftArm.rotationZ = 0.0F;
-      } else if (armPose == ArmedEntity.ArmPose.BOW_AND_ARROW) {
+      } else if (armPose == AbstractIllager.ArmPose.BOW_AND_ARROW) {
          // Adding the head angles keeps the drawn bow aligned with where the head faces.
          this.rightArm.rotationZ = Float.intBitsToFloat((int) (bowArmBase ^ 0xc4296a2d3a70004bL)) + this.head.rotationZ;
          this.rightArm.rotationY = Float.intBitsToFloat((int) (bowArmX ^ 0xc4296a2d3a70004bL)) + this.head.rotationY;
          this.leftArm.rotationY = Float.intBitsToFloat((int) (bowArmY ^ 0xc4296a2d3a70004bL)) + this.head.rotationY;
          this.leftArm.rotationZ = this.head.rotationZ - Float.intBitsToFloat((int) (bowArmOffset ^ 0xc4296a2d3a70004bL));
          this.leftArm.rotationX = Float.intBitsToFloat((int) (bowArmRoll ^ 0xc4296a2d3a70004bL));
-      } else if (armPose == ArmedEntity.ArmPose.CROSSBOW_HOLD) {
+      } else if (armPose == AbstractIllager.ArmPose.CROSSBOW_HOLD) {
          ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, true);
-      } else if (armPose == ArmedEntity.ArmPose.CROSSBOW_CHARGE) {
+      } else if (armPose == AbstractIllager.ArmPose.CROSSBOW_CHARGE) {
          ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, pEntity, true);
-      } else if (armPose == ArmedEntity.ArmPose.CELEBRATING) {
+      } else if (armPose == AbstractIllager.ArmPose.CELEBRATING) {
          // Right arm uses the spellcasting position but its own swing and roll values. The left
          // arm reuses spellArmRollB from spellcasting.
          this.rightArm.posZ = 0.0F;
@@ -243,7 +243,7 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
 
       // Decided every frame, so leaving CROSSED restores the separate arms on the next call. The
       // arms part and the two single arms are never visible together.
-      boolean flag = armPose == ArmedEntity.ArmPose.CROSSED;
+      boolean flag = armPose == AbstractIllager.ArmPose.CROSSED;
       this.arms.visible = flag;
       this.leftArm.visible = !flag;
       this.rightArm.visible = !flag;
@@ -266,7 +266,7 @@ public class HumanoidModel3<T extends ArmedEntity> extends DelegatingRenderer<T>
    }
 
    @Override
-   public void setInput(MainHand pSide, PoseStack pPoseStack) {
+   public void handle(MainHand pSide, PoseStack pPoseStack) {
       this.getArm(pSide).applyTransform(pPoseStack);
    }
 }

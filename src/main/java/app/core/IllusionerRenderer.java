@@ -8,7 +8,7 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public Entity3 createModel() {
+    public Entity3 getCategory() {
         final HumanoidModel3 r = new HumanoidModel3(this.bakeLayer(ModelLayers.ILLUSIONER));
         // The hat part is hidden by default on this model, so it is made visible here.
         r.getHat().visible = true;
@@ -16,11 +16,11 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public BlockEntityRenderer createRenderer(final Entity3 model, final float n) {
+    public BlockEntityRenderer createScaled(final Entity3 model, final float n) {
         // Requires a loaded client level, since it is dereferenced without a check.
         final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getContext());
-        renderer.model = (HumanoidModel3)model;
+        renderer.model2 = (HumanoidModel3)model;
         renderer.shadowSize = n;
         return renderer;
     }

@@ -26,7 +26,7 @@ public class IllusionerRenderer2 extends EntityRenderer2<IllusionerEntity> {
 					super.render(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
 			}
 		});
-		this.model.getHat().visible = true;
+		this.getContainer().getHat().visible = true;
 	}
 
 	public ResourceLocation getTrackerPacket(IllusionerEntity entity) {

@@ -4,11 +4,11 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
-public class IronGolemCrackLayer extends EntityRendererBase<IronGolemEntity, EntityModel3<IronGolemEntity>>
+public class IronGolemCrackLayer extends EntityRendererBase<IronGolemEntity, PlayerModel4<IronGolemEntity>>
 {
   private static final Map<IronGolemEntity.Crackiness, ResourceLocation> CRACK_TEXTURES = ImmutableMap.of(IronGolemEntity.Crackiness.LOW, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_low.png"), IronGolemEntity.Crackiness.MEDIUM, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_medium.png"), IronGolemEntity.Crackiness.HIGH, new ResourceLocation("textures/entity/iron_golem/iron_golem_crackiness_high.png"));
 
-  public IronGolemCrackLayer(EntityTrackingSource<IronGolemEntity, EntityModel3<IronGolemEntity>> parent)
+  public IronGolemCrackLayer(EntityTrackingSource<IronGolemEntity, PlayerModel4<IronGolemEntity>> parent)
   {
     super(parent);
   }

@@ -10,15 +10,15 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Entity3 createModel() {
-      return new EntityModel3<>(this.getLayer(ModelLayers.IRON_GOLEM));
+   public Entity3 getCategory() {
+      return new PlayerModel4<>(bakeLayer(ModelLayers.IRON_GOLEM));
    }
 
    @Override
-   public ModelPart getPart(Entity3 model, String partName) {
+   public ModelPart create(Entity3 model, String partName) {
       // Returns null for any other model type and for any name outside getArgNames. Names are
       // matched case-sensitively.
-      if (!(model instanceof EntityModel3 irongolemmodel)) {
+      if (!(model instanceof PlayerModel4 irongolemmodel)) {
          return null;
       } else if (partName.equals("head")) {
          return irongolemmodel.getDelegate().getChild("head");
@@ -41,12 +41,12 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createRenderer(Entity3 model, float shadowSize) {
+   public Holder2 createScaled(Entity3 model, float shadowSize) {
       EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
       // Needs a loaded client level; with none, getLevel() returns null and this line throws.
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());
-      // Throws ClassCastException unless model is an EntityModel3.
-      irongolemrenderer.model = (EntityModel3)model;
+      // Throws ClassCastException unless model is an PlayerModel4.
+      irongolemrenderer.model2 = (PlayerModel4)model;
       irongolemrenderer.shadowSize = shadowSize;
       return irongolemrenderer;
    }

@@ -317,7 +317,7 @@ public class Item implements ItemLike {
 		return this.block;
 	}
 
-	public boolean canMerge(ItemStack stack, ItemStack other) {
+	public boolean isValidRepairItem(ItemStack stack, ItemStack other) {
 		return false;
 	}
 

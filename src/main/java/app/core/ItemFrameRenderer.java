@@ -130,7 +130,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
         super.render(var1, var2, var3, var4, var5, var6);
         var4.pushPose();
         Direction var7 = var1.getDirection();
-        Vec32 var8 = this.getRenderType(var1, var3);
+        Vec32 var8 = this.getRenderOffset(var1, var3);
         // Applies the negated getRenderType vector, so the offset added there is taken back here.
         var4.scaleDouble(-var8.getX(), -var8.getY(), -var8.getZ());
         double var9 = Double.longBitsToDouble(DIRECTION_SCALE ^ 0xbdbc2ba8154744d7L);
@@ -144,7 +144,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
         // An invisible frame skips its own model but still shows its item.
         if (!var11) {
             BlockRenderDispatcher var13 = this.dispatcher.getBlockRenderer();
-            RenderDataCache var14 = var13.getBlockModels().getModelCache();
+            RenderDataCache var14 = var13.getBlockModels().getProvider();
             Position var15 = this.getModel(var1, var12);
             // The inner push and pop keep the model scaling from reaching the item drawn
             // afterwards.
@@ -213,7 +213,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     }
 
     @Override
-    public Vec32 getRenderType(T var1, float var2) {
+    public Vec32 getRenderOffset(T var1, float var2) {
         // X and Z follow the facing direction times one decoded factor. Y is a constant, whatever
         // the direction.
         return new Vec32(var1.getDirection().getStepX() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)), Double.longBitsToDouble(OFFSET_Y ^ 0x7be3a13066116a2eL), var1.getDirection().getStepZ() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)));
@@ -221,17 +221,17 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
 
     @Override
     public ResourceLocation getTrackerPacket(T var1) {
-        return Resource.BLOCK_ATLAS;
+        return MapColor.LOCATION_BLOCKS;
     }
 
     @Override
-    protected boolean shouldRender(T var1) {
+    protected boolean shouldShowName(T var1) {
         // A name is shown only if the GUI is on and the frame holds a custom-named item. The frame
         // must also be RecipeList.targetEntity and within range. Sneaking selects the other range.
         // Both sides are compared squared, so no square root is needed.
-        if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomName() && RecipeList.targetEntity == var1) {
-            double var2 = RecipeList.distanceToSqr(var1);
-            float var4 = var1.isSneaking() ? Float.intBitsToFloat((int)(SNEAK_RANGE ^ 0xbbe1cebf4d3bb891L)) : Float.intBitsToFloat((int)(STANDARD_RANGE ^ 0xbbe1cebf4d3bb891L));
+        if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomName() && this.model.crosshairPickEntity == var1) {
+            double var2 = this.model.getDistanceToCamera(var1);
+            float var4 = var1.isDiscrete() ? Float.intBitsToFloat((int)(SNEAK_RANGE ^ 0xbbe1cebf4d3bb891L)) : Float.intBitsToFloat((int)(STANDARD_RANGE ^ 0xbbe1cebf4d3bb891L));
             return var2 < (double)(var4 * var4);
         } else {
             return false;
@@ -239,9 +239,9 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     }
 
     @Override
-    protected void renderShadow(T var1, Component var2, PoseStack var3, GoalController var4, int var5) {
+    protected void renderName(T var1, Component var2, PoseStack var3, GoalController var4, int var5) {
         // Passes the held item's display name in place of var2.
-        super.renderShadow(var1, var1.getItem().getDisplayName(), var3, var4, var5);
+        super.renderName(var1, var1.getItem().getDisplayName(), var3, var4, var5);
     }
 
     // True while the framed item is close enough to the camera to be drawn.
@@ -268,7 +268,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     public static void updateRenderDistance() {
         Minecraft var0 = Minecraft.getInstance();
         double var1 = Feature2.clamp(var0.options.entityDistanceScaling, 1.0, Double.longBitsToDouble(BASE_SCALE ^ 0xfbc1af2900cd0664L));
-        double var3 = Math.max(Double.longBitsToDouble(RANGE_SCALE ^ 0xfbc1af2900cd0664L) * var0.getRenderSettings().getViewDistance() / var1, Double.longBitsToDouble(MIN_RANGE ^ 0xfbc1af2900cd0664L));
+        double var3 = Math.max(Double.longBitsToDouble(RANGE_SCALE ^ 0xfbc1af2900cd0664L) * var0.options.renderDistance / var1, Double.longBitsToDouble(MIN_RANGE ^ 0xfbc1af2900cd0664L));
         renderDistanceSq = var3 * var3;
     }
 

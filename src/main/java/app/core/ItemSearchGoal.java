@@ -34,10 +34,10 @@ public class ItemSearchGoal extends Goal {
     @Override
     public boolean canUse() {
         // An entity that leads never searches; an entity that already follows always qualifies.
-        if (this.owner.hasFollowers()) {
+        if (this.owner.updateActiveItem()) {
             return false;
         }
-        if (this.owner.isFollower()) {
+        if (this.owner.hasLeader()) {
             return true;
         }
         // The countdown drops by one on each canUse call and blocks the search until it reaches
@@ -47,18 +47,18 @@ public class ItemSearchGoal extends Goal {
             return false;
         }
         ItemSearchGoal.setTimer(this, this.getCooldownFor(this.owner));
-        final Predicate<SwarmEntity> predicate = v -> v.canRecruit() || !v.isFollower();
+        final Predicate<SwarmEntity> predicate = v -> v.canRecruit() || !v.hasLeader();
         final List<SwarmEntity> list = this.owner.level.getEntitiesOfClass(this.owner.getClass(), this.owner.getBoundingBox().inflate(Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL), Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL), Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL)), (Predicate) predicate);
         // The leader is any recruitable entity found nearby, or the owner if there is none.
         final SwarmEntity variantiaEntity2 = (SwarmEntity) DataFixUtils.orElse(list.stream().filter(SwarmEntity::canRecruit).findAny(), this.owner);
-        variantiaEntity2.recruit(list.stream().filter(v -> !v.isFollower()));
+        variantiaEntity2.recruit(list.stream().filter(v -> !v.hasLeader()));
         // Reports true only if the owner ended up as a follower.
-        return this.owner.isFollower();
+        return this.owner.hasLeader();
     }
 
     @Override
     public boolean canContinueToUse() {
-        return this.owner.isFollower() && this.owner.inRangeOfLeader();
+        return this.owner.hasLeader() && this.owner.swapHandItems();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ItemSearchGoal extends Goal {
 
     @Override
     public void stop() {
-        this.owner.stopFollowing();
+        this.owner.leaveGroup();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ItemSearchGoal extends Goal {
         ItemSearchGoal.setCooldown(this, n);
         if (n <= 0) {
             ItemSearchGoal.setCooldown(this, adjustedTick(10));
-            this.owner.pathToLeader();
+            this.owner.moveToLeader();
         }
     }
 

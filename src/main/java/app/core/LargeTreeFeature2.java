@@ -16,7 +16,7 @@ public class LargeTreeFeature2 extends PlacementFeature {
     * with createRange(1, 512).
     */
    public static final Codec<LargeTreeFeature2> CODEC = RecordCodecBuilder.create(
-      instance -> treeCodec(instance)
+      instance -> fieldGroup(instance)
             .and(
                instance.group(
                      IntProvider2.createRange(1, 512).fieldOf("foliage_height").forGetter(feature -> feature.foliageHeight),

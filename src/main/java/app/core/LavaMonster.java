@@ -54,8 +54,8 @@ public class LavaMonster extends AbstractAxolotl {
    protected void dropCustomLoot(DamageContext src, int looting, boolean recentlyHit) {
       super.dropCustomLoot(src, looting, recentlyHit);
       Entity2 e = src.getEntity();
-      if (e instanceof Creeper) {
-         Creeper creeper = (Creeper)e;
+      if (e instanceof Creeper2) {
+         Creeper2 creeper = (Creeper2)e;
          // Items.pi drops only when the killer is a creeper ready to ignite, and each such drop
          // increments that creeper's ignition count.
          if (creeper.isReadyToIgnite()) {

@@ -27,9 +27,9 @@ public class LeaningTrunkPlacer extends AbstractFeature {
     }
 
     @Override
-    public List<Feature2.Piece> placeTrunk(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, Settings config) {
+    public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
         setDirtAt(context, blockSetter, random, pos.below(), config);
-        List<Feature2.Piece> list = Lists.newArrayList();
+        List<PlacementFeature.PlacementContext> list = Lists.newArrayList();
         Direction placeDirection = Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random);
         // bendHeight is height-4 to height-1; trunkLength is 1 to 3.
         int bendHeight = height - random.nextInt(4) - 1;
@@ -56,7 +56,7 @@ public class LeaningTrunkPlacer extends AbstractFeature {
         }
 
         if (optionalInt.isPresent()) {
-            list.add(new Feature2.Piece(new BlockPos(x, optionalInt.getAsInt(), z), 1, false));
+            list.add(new PlacementFeature.PlacementContext(new BlockPos(x, optionalInt.getAsInt(), z), 1, false));
         }
 
         // The branch grows from the base column, not from the bent top.
@@ -87,7 +87,7 @@ public class LeaningTrunkPlacer extends AbstractFeature {
             }
 
             if (optionalInt.isPresent()) {
-                list.add(new Feature2.Piece(new BlockPos(x, optionalInt.getAsInt(), z), 0, false));
+                list.add(new PlacementFeature.PlacementContext(new BlockPos(x, optionalInt.getAsInt(), z), 0, false));
             }
         }
 

@@ -2,15 +2,15 @@ package app.core;
 
 import java.util.EnumSet;
 
-public class LeapGoal extends MeleeAttackGoal
+public class LeapGoal extends MoveToBlockGoal
 {
-    private final LeapMob mob;
+    private final Cat mob;
     
-    public LeapGoal(final LeapMob mob, final double speedIn, final int precedence)
+    public LeapGoal(final Cat mob, final double speedIn, final int precedence)
     {
         super(mob, speedIn, precedence, 6);
         this.mob = mob;
-        this.setCooldownTicks(this, -2);
+        setStartDelay(this, -2);
         this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
     }
     
@@ -18,18 +18,18 @@ public class LeapGoal extends MeleeAttackGoal
     public boolean canUse()
     {
         // Can start only on the ground, when not riding and not already attacking.
-        return this.mob.isOnGround() && !this.mob.isPassenger() && !this.mob.isAttacking() && super.canUse();
+        return this.mob.isOnGround() && !this.mob.isPassenger() && !this.mob.isLying() && super.canUse();
     }
     
     @Override
     public void stop()
     {
         super.stop();
-        this.mob.setLeaping(false);
+        this.mob.setInSittingPose(false);
     }
     
     @Override
-    protected int getCooldown(final AbstractAttackingMob target)
+    protected int nextStartDelay(final MobEntity target)
     {
         // The cooldown is a fixed 40 for every target.
         return 40;
@@ -39,7 +39,7 @@ public class LeapGoal extends MeleeAttackGoal
     public void start()
     {
         super.start();
-        this.mob.setAttacking(false);
+        this.mob.setLying(false);
     }
     
     @Override
@@ -47,16 +47,16 @@ public class LeapGoal extends MeleeAttackGoal
     {
         super.tick();
         // Leaping is cleared every tick as well as in stop().
-        this.mob.setLeaping(false);
+        this.mob.setInSittingPose(false);
         // The attacking flag follows attack range each tick. It is written only when it changes.
-        if (!this.isInAttackRange())
-            this.mob.setAttacking(false);
-        else if (!this.mob.isAttacking())
-            this.mob.setAttacking(true);
+        if (!this.isReachedTarget())
+            this.mob.setLying(false);
+        else if (!this.mob.isLying())
+            this.mob.setLying(true);
     }
     
     @Override
-    protected boolean isValidPosition(final WorldReader pLevel, final BlockPos pPos)
+    protected boolean isValidTarget(final WorldReader pLevel, final BlockPos pPos)
     {
         // The block above must be full and the block itself must be a leap surface.
         return pLevel.isFullBlock(pPos.above()) && pLevel.getBlockState(pPos).is(BlockTags3.LEAP_SURFACES);

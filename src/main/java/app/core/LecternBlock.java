@@ -115,7 +115,7 @@ public class LecternBlock extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-        return state.rotate(mirror.mirror((Direction) state.getValue(LecternBlock.FACING)));
+        return state.rotate(mirror.getRotation((Direction) state.getValue(LecternBlock.FACING)));
     }
 
     @Override

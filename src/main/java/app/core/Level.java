@@ -234,7 +234,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
                 if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightEmission() != replaced.getLightEmission() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
-                    this.getChunkCache().getLightEngine().tick(pos);
+                    this.getChunkCache().getLightEngine().checkBlock(pos);
                     this.getProfiler().endTick();
                 }
 
@@ -377,6 +377,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Does nothing on the client. Any failure in a neighbour's handler becomes a crash report
      * naming both blocks.
      */
+    /** Callers' name for notifyNeighbor. */
+    public void neighborChanged(BlockPos pos, Block2 block, BlockPos sourcePos) { this.notifyNeighbor(pos, block, sourcePos); }
+
     public void notifyNeighbor(BlockPos pos, Block2 block, BlockPos sourcePos) {
         if (!this.isClientSide) {
             CachedBlockState blockstate = this.getBlockState(pos);
@@ -1236,7 +1239,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
     public int getDirectSignal(BlockPos pos, Direction direction) { return 0; }
     public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return null; }
-    public LocalDifficulty getCurrentDifficultyAt(BlockPos pos) { return null; }
     public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return new java.util.ArrayList<>(); }
     public DimensionType dimensionType() { return this.dimensionType; }
     public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
@@ -1245,6 +1247,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     /** Hits no block: a miss at the ray's end. */
     public BlockClipContext clip(ClipContext context) { Vec32 to = context.getTo(); return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true); }
     public double resolveFloor(Object value) { return 0.0D; }
+    /** The floor height at a position, or the one below it (one block lower) when none is found there. */
+    public double resolveFloor(double height, java.util.function.DoubleSupplier below) { return DismountHelper.isBlockFloorValid(height) ? height : below.getAsDouble() - 1.0D; }
     protected ServerInstance registryAccess = new ServerInstance();
     public ServerInstance registryAccess() { return this.registryAccess; }
     /** Entity queries under the names the AI code uses (same as EntityLookup's findClosest..., getEntitiesOfClass). */
@@ -1255,4 +1259,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public <T extends LivingEntity> List<T> getEntitiesOfClass(Class<T> type, TargetSelector selector, LivingEntity entity, AxisAlignedBox box) { return this.getNearbyEntities(type, selector, entity, box); }
     public void playSound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch); }
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) { return this.destroyBlock(pos, dropBlock, entity, 512); }
+    /** Whether the entity could stand on the block at pos: the chunk is loaded and the block is not empty. */
+    public boolean canStandAt(BlockPos pos, Entity2 entity) { return this.hasChunkAt(pos.getX(), pos.getZ()) && !this.isEmptyBlock(pos); }
 }

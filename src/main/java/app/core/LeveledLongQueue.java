@@ -42,7 +42,7 @@ public abstract class LeveledLongQueue {
             if ((getClass() == BlockLightEngine.class) || (getClass() == SkyLightEngine.class)) {
                 bucketCapacity = Math.max(bucketInitialCapacity, 8192);
                 mapCapacity = Math.max(mapInitialCapacity, 8192);
-            } else if ((getClass() == LayerLightSource.class) || (getClass() == LightSourceTracker.class)) {
+            } else if ((getClass() == LightLevelCache.class) || (getClass() == SkyLightEngine2.class)) {
                 bucketCapacity = Math.max(bucketInitialCapacity, 2048);
                 mapCapacity = Math.max(mapInitialCapacity, 2048);
             }

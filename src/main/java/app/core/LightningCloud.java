@@ -110,7 +110,7 @@ public class LightningCloud extends Entity2 {
                });
 
                for(ServerPlayer serverPlayerEntity : ((ServerLevel)this.level).getPlayers((Predicate<ServerPlayer>) player -> player.distanceTo(this) < Float.intBitsToFloat((int) (ENC_FACING_RANGE ^ 0x172bdbc2353d2dbeL)))) {
-                  CriteriaEntries.LIGHTNING_STRIKE.trigger(serverPlayerEntity, this, list);
+                  Criteria.LIGHTNING_STRIKE.trigger(serverPlayerEntity, this, list);
                }
             }
 
@@ -138,7 +138,7 @@ public class LightningCloud extends Entity2 {
 
             this.hitEntities.addAll(list);
             if (this.target != null) {
-               CriteriaEntries.CHANNELED_LIGHTNING.trigger(this.target, list);
+               Criteria.CHANNELED_LIGHTNING.trigger(this.target, list);
             }
          }
       }
@@ -146,14 +146,14 @@ public class LightningCloud extends Entity2 {
    }
 
    private BlockPos getStrikePos() {
-      Vec32 vec3d = this.getPos();
+      Vec32 vec3d = this.position();
       return new BlockPos(vec3d.x, vec3d.y - Double.longBitsToDouble(ENC_STRIKE_Y ^ 0xfebf39fb1cc7cf4L), vec3d.z);
    }
 
    private void placeFires(int spreadAttempts) {
       if (!isFlagged(this) && !this.level.isClientSide && this.level.getGameRules().getBoolean(GameRules.FIRE_SPREAD)) {
          BlockPos blockPos = this.getBlockPos();
-         CachedBlockState blockState = AbstractFireBlock.getFireState(this.level, blockPos);
+         CachedBlockState blockState = AbstractFireBlock.getStateFor(this.level, blockPos);
          if (this.level.getStateAt(blockPos).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos)) {
             this.level.setBlockAndUpdate(blockPos, blockState);
             // The cooldown counts the fire blocks this entity has placed.
@@ -163,7 +163,7 @@ public class LightningCloud extends Entity2 {
          for(int i = 0; i < spreadAttempts; ++i) {
             // Each axis offset is -1..1, so an attempt can hit the centre block again.
             BlockPos blockPos2 = blockPos.offset(this.random.nextInt(3) - 1, this.random.nextInt(3) - 1, this.random.nextInt(3) - 1);
-            blockState = AbstractFireBlock.getFireState(this.level, blockPos2);
+            blockState = AbstractFireBlock.getStateFor(this.level, blockPos2);
             if (this.level.getStateAt(blockPos2).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos2)) {
                this.level.setBlockAndUpdate(blockPos2, blockState);
                setCooldown(this, getCooldown(this) + 1);
@@ -233,7 +233,7 @@ public class LightningCloud extends Entity2 {
    @Override
    public boolean isInRangeSq(double d) {
       // The scaled range is squared so it can be compared with the squared distance d.
-      double e = Double.longBitsToDouble(ENC_RANGE_SQ ^ 0x9027c4b5c6612988L) * this.getRangeScale();
+      double e = Double.longBitsToDouble(ENC_RANGE_SQ ^ 0x9027c4b5c6612988L) * this.getViewScale();
       return d < e * e;
    }
 

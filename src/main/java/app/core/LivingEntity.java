@@ -4054,7 +4054,10 @@ public abstract class LivingEntity extends Entity2 {
       this.setOnGround(this,true);
    }
 
-   public abstract MainHand getMainArm();
+   /** The main arm; mobs and armor stands give it through createAbilities. */
+   public MainHand getMainArm() {
+      return this.createAbilities();
+   }
 
    public boolean isUsingItem() {
       return (this.entityData.get(livingFlags).byteValue() & 1) > 0;
@@ -4675,6 +4678,7 @@ public abstract class LivingEntity extends Entity2 {
      * without the 2.
      */
     public static int getDeathTime(LivingEntity rw) { return (int) (rw.deathTime2 ^ randomSalt); }
+    public int getDeathTime() { return getDeathTime(this); }
 
     public static void setDeathTime(LivingEntity rw, int value) { rw.deathTime2 = (int) (value ^ randomSalt); }
 
@@ -5009,6 +5013,8 @@ public abstract class LivingEntity extends Entity2 {
     protected boolean wet;
     public boolean isWet() { return this.wet; }
     protected boolean sleeping2;
+    /** Shows this entity taking the item entity (count items); nothing is shown here. */
+    public void onItemPickup(Entity2 item, int count) { }
     /** The entity's brain (the same one getBrain() returns). */
     public Brain<?> getBrainCache() { return this.brain; }
     protected float strafeInput;
@@ -5072,6 +5078,11 @@ public abstract class LivingEntity extends Entity2 {
     protected ItemStack offhandItem;
     public ItemStack getOffhandItem() { return this.offhandItem; }
     public void broadcastBreakEvent(EquipmentSlot value) {}
+    /** Adds an effect, naming the entity it came from (the stand-in does not keep the source). */
+    public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) { return this.addEffect(effect); }
+    /** Told that this entity picked up an item entity of the given count (players count it in stats). */
+    public void take(Entity2 entity, int count) {}
+    public void broadcastBreakEvent(Hand hand) { this.broadcastBreakEvent(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     protected float maxHealthBound;
     public static float getMaxHealthBound(LivingEntity entity) { return entity.maxHealthBound; }
     protected float stepValue;
@@ -5121,7 +5132,7 @@ public abstract class LivingEntity extends Entity2 {
     public Iterable<ItemStack> getHandSlots() { return new java.util.ArrayList<>(); }
     public boolean canBlockItem(ItemStack stack) { return false; }
     public InteractionResult interactWithEntity(PlayerEntity player, Hand hand) { return null; }
-    public MainHand createAbilities() { return null; }
+    public MainHand createAbilities() { return MainHand.RIGHT; }
     protected void tickDescent(Tag3<NatureFeature> tag) {}
     protected void dropEquipment() {}
     public ItemStack getPickedResult() { return ItemStack.EMPTY; }
@@ -5151,4 +5162,6 @@ public abstract class LivingEntity extends Entity2 {
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
     protected int getExperienceReward(PlayerEntity player) { return 0; }
     public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
+    /** Whether the entity is in a riptide spin attack. */
+    public boolean isSpinAttacking() { return false; }
 }

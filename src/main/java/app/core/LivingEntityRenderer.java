@@ -58,14 +58,14 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          // This push is matched by the pop after the layers, so the body and every layer share
          // this entity's transform. The base render runs after the pop, in the caller's space.
          poseStack.pushPose();
-         this.model2.playing = this.getPartialTickHealth(entity, partialTicks);
-         this.model2.looping = entity.isAnimationActive();
+         this.model2.animationSpeed = this.getPartialTickHealth(entity, partialTicks);
+         this.model2.looping = entity.isPassenger();
          if(ReflectionInvoker.vehicleHoldRule.isActive()) {
             // This replaces the value set just above. Looping now also requires a vehicle, and the
             // vehicle hold rule must read true on that vehicle.
-            this.model2.looping = entity.isAnimationActive() && entity.getVehicle() != null && ReflectionInvoker.getFieldValue(entity.getVehicle(), ReflectionInvoker.vehicleHoldRule);
+            this.model2.looping = entity.isPassenger() && entity.getVehicle() != null && ReflectionInvoker.getFieldValue(entity.getVehicle(), ReflectionInvoker.vehicleHoldRule);
          }
-         this.model2.animationSpeed = entity.isUsingItemFreely();
+         this.model2.playing = entity.isUsingItemFreely();
          float bodyYaw = MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevBodyYaw(entity), LivingEntity.getBodyYaw(entity));
          float headYaw = MathHelper.lerpAngle(partialTicks, LivingEntity.getPrevHeadYaw(entity), LivingEntity.getHeadYaw(entity));
          float netHeadYaw = headYaw - bodyYaw;
@@ -92,7 +92,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             netHeadYaw = headYaw - bodyYaw;
          }
 
-         float pitch = MathHelper.lerp(partialTicks, Entity2.getTickAge(entity), entity.getTickAnimation());
+         float pitch = MathHelper.lerp(partialTicks, Entity2.getTickAge(entity), entity.getXRot());
          if(LivingEntityRenderer.hasUpsideDownName(entity)) {
             pitch *= Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL));
             netHeadYaw *= Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL));
@@ -120,7 +120,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          float swing = 0.0F;
          // While the animation flag is set, or the entity is not alive, both limb values stay 0
          // and the model gets a resting pose.
-         if(!entity.isAnimationActive() && entity.isAlive()) {
+         if(!entity.isPassenger() && entity.isAlive()) {
             swingAmount = MathHelper.lerp(partialTicks, LivingEntity.getLimbSwing(entity), LivingEntity.getLimbSwingAmount(entity));
             // The limb swing is pulled back by the unfinished part of the tick. At partialTicks 1
             // it equals the swing progress; at 0 the full limb swing amount is subtracted.
@@ -151,7 +151,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          boolean flag1 = this.isBodyVisible(entity);
          // flag2 is true only when the body is not visible and the local player cannot see the
          // entity. It chooses the render type below and lowers the alpha passed to model2.render.
-         boolean flag2 = !flag1 && !entity.canBeSeenBy(minecraft.player);
+         boolean flag2 = !flag1 && !entity.isInvisibleTo(minecraft.player);
          RenderType3 type = this.getRenderType(entity, flag1, flag2, minecraft.shouldEntityGlow(entity));
          // With no render type the body is not drawn. Layers still render unless the entity is
          // invisible.
@@ -221,7 +221,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    }
 
    protected boolean isBodyVisible(T entity) {
-      return !entity.isInvisibleBody();
+      return !entity.isInvisible();
    }
 
    private static float getSleepAngle(Direction direction) {
@@ -240,7 +240,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    }
 
    protected boolean isAnimated(T entity) {
-      return entity.isAnimationEnabled();
+      return entity.isFullyFrozen();
    }
 
    /**
@@ -268,7 +268,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
 
          poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(df * this.getFlipDegrees(entity)));
       } else if(entity.isSpinAttacking()) {
-         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue21 ^ 0x6a02969b708d05b9L)) - entity.getTickAnimation()));
+         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue21 ^ 0x6a02969b708d05b9L)) - entity.getXRot()));
          poseStack.mulPose(FloatVector3.UP.rotationDegrees((Entity2.getAgeInTicks(entity) + partialTicks) * Float.intBitsToFloat((int)(encodedValue22 ^ 0x6a02969b708d05b9L))));
       } else if(pose == Pose.SLEEPING) {
          Direction direction = entity.getBedSpawnLocation();
@@ -315,7 +315,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
     * the entity must not be spectator-hidden.
     */
    protected boolean isVisibleTo(T entity) {
-      double distance = RecipeList.getDistanceSquared(entity);
+      double distance = this.model.getDistanceToCamera(entity);
       float f = entity.isCrouching()?Float.intBitsToFloat((int)(encodedValue26 ^ 0x780a605efd9d51ccL)):Float.intBitsToFloat((int)(encodedValue27 ^ 0x780a605efd9d51ccL));
       // The distance is squared, so the limit is squared too; for example, a limit of 8 compares
       // against 64.
@@ -324,13 +324,13 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       } else {
          Minecraft minecraft = Minecraft.getInstance();
          ClientPlayer player = minecraft.player;
-         boolean flag = !entity.canBeSeenBy(player);
+         boolean flag = !entity.isInvisibleTo(player);
          // The local player skips the team rules and falls through to the general check.
          if(entity != player) {
             Team team = entity.getTeam();
             Team team1 = player.getTeam();
             if(team != null) {
-               Team.Visibility visibility = team.getVisibility();
+               Team.Visibility visibility = team.getNameTagVisibility();
                switch (visibility) {
                   case ALWAYS:
                      return flag;
@@ -350,7 +350,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             }
          }
 
-         return Minecraft.shouldRenderNameTags() && entity != minecraft.getCameraEntity() && flag && !entity.isSpectatorHidden();
+         return Minecraft.shouldRenderNameTags() && entity != minecraft.getCameraEntity() && flag && !Entity2.isSpectatorHidden(entity);
       }
    }
 

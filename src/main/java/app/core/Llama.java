@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.annotation.Nullable;
 
-public class Llama extends AbstractChestedHorse implements Chestable {
+public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 
 	private static final int MAX_STRENGTH = 5;
 
@@ -93,7 +93,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		goalSelector.addGoal(3, new NavigationGoal(this, Double.longBitsToDouble(walkSpeed ^ 0x29c66ee030a8d80eL)));
 		goalSelector.addGoal(4, new MoveToTargetGoal3(this, 1.0));
 		goalSelector.addGoal(5, new TemptGoal(this, Double.longBitsToDouble(chaseSpeed ^ 0x29c66ee030a8d80eL), Ingredient.of(Items.lureItem), false));
-		goalSelector.addGoal(6, new NearestTargetGoal4(this, 1.0));
+		goalSelector.addGoal(6, new FollowParentGoal(this, 1.0));
 		goalSelector.addGoal(7, new SizedEntity(this, Double.longBitsToDouble(wanderSpeed ^ 0x29c66ee030a8d80eL)));
 		goalSelector.addGoal(8, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistance ^ 0x29c66ee030a8d80eL))));
 		goalSelector.addGoal(9, new WanderGoal(this));
@@ -146,7 +146,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 
 	@Override
 	public double getPassengersRidingOffset() {
-		return getMountedHeightScale() * Double.longBitsToDouble(ridingOffsetScale ^ 0xc6c2ab456912e35eL);
+		return getBbHeight() * Double.longBitsToDouble(ridingOffsetScale ^ 0xc6c2ab456912e35eL);
 	}
 
 	@Override
@@ -174,9 +174,9 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 			j = 6;
 			f = Float.intBitsToFloat((int) (attackDamage ^ 0xf8beb02d73cdb1dfL));
 			// Hay starts the eating action only for a tame llama that is not already eating.
-			if (isTame() && getEatingTime() == 0 && canStartEating()) {
+			if (isTame() && getAge() == 0 && canFallInLove()) {
 				bl = true;
-				startEating(player);
+				setInLove(player);
 			}
 		}
 
@@ -190,7 +190,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		if (isUsingItemFreely() && i > 0) {
 			level.addParticle(ParticleTypes.FEED, getRandomX(1.0), getEyeY() + Double.longBitsToDouble(particleOffsetY ^ 0xf8beb02d73cdb1dfL), getRandomZ(1.0), 0.0, 0.0, 0.0);
 			if (!level.isClientSide) {
-				healWithFood(i);
+				ageUp(i);
 			}
 
 			bl = true;
@@ -206,7 +206,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		}
 
 		if (bl) {
-			triggerEvent(SoundEvents.EAT, getEatPitch());
+			gameEvent(GameEvent.EAT, this);
 			if (!isSilent() && getAngrySound() != null) {
 				level.playSound(null, getX(), getY(), getZ(), getAngrySound(), getSoundSource(), 1.0F,
 					1.0F + (random.nextFloat() - random.nextFloat()) * Float.intBitsToFloat((int) (soundPitchBase ^ 0xf8beb02d73cdb1dfL)));
@@ -489,7 +489,7 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 
 	@Override
 	public Vec32 getLeashOffset() {
-		return new Vec32(0.0, Double.longBitsToDouble(jumpVelocity ^ 0x939821eeb42aac22L) * getBodyHeight(), getBodyDepth() * Double.longBitsToDouble(sideSpeed ^ 0x939821eeb42aac22L));
+		return new Vec32(0.0, Double.longBitsToDouble(jumpVelocity ^ 0x939821eeb42aac22L) * getEyeHeight(), getBbWidth() * Double.longBitsToDouble(sideSpeed ^ 0x939821eeb42aac22L));
 	}
 
 	public static boolean hasCaravanFlag(Llama llama) {
@@ -512,8 +512,8 @@ public class Llama extends AbstractChestedHorse implements Chestable {
 		}
 
 		@Override
-		protected double getTargetSearchRange() {
-			return super.getTargetSearchRange() * Double.longBitsToDouble(encodedSpeed ^ 0xb0b4b6d26e6b0026L);
+		protected double getRange() {
+			return super.getRange() * Double.longBitsToDouble(encodedSpeed ^ 0xb0b4b6d26e6b0026L);
 		}
 
 		public static volatile long encodedSpeed = -8114159613702897626L;

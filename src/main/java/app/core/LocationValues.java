@@ -16,7 +16,7 @@ public class LocationValues {
     }
 
     public Integer indexOf(ItemStack itemStack, Level level, LivingEntity livingEntity) {
-        ValueFunction function = ValueLookup.find(itemStack.getItemKey(), this.location);
+        ItemProperty function = ItemProperties.get(itemStack.getItem(), this.location);
 
         if (function == null) {
             return null;

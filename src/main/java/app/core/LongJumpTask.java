@@ -8,14 +8,14 @@ import com.google.common.collect.ImmutableMap;
  */
 public class LongJumpTask extends BehaviorTask<MobEntity> {
    public static final int MAX_DURATION = 100;
-   private final IntProvider intProvider;
+   private final IntRange intProvider;
    private final IdentifierHolder soundEvent;
    // masked bit pattern of the landing velocity scale
    public static volatile long encodedLandingScale = 8266178020474154117L;
 
-   public LongJumpTask(IntProvider intProvider, IdentifierHolder soundEvent) {
-      super(ImmutableMap.of(MemoryType.JUMP_STATUS, MemoryStatus.REGISTERED,
-            MemoryType.MID_JUMP, MemoryStatus.VALUE_PRESENT),
+   public LongJumpTask(IntRange intProvider, IdentifierHolder soundEvent) {
+      super(ImmutableMap.of(ComponentTypes.LOOK_TARGET, MemoryStatus.REGISTERED,
+            ComponentTypes.LONG_JUMP_MID_JUMP, MemoryStatus.VALUE_PRESENT),
             100);
       this.intProvider = intProvider;
       this.soundEvent = soundEvent;
@@ -44,8 +44,8 @@ public class LongJumpTask extends BehaviorTask<MobEntity> {
       }
       mob.setDiscardFriction(false);
       mob.setPose(Pose.STANDING);
-      mob.getBrainCache().eraseMemory(MemoryType.MID_JUMP);
+      mob.getBrainCache().eraseMemory(ComponentTypes.LONG_JUMP_MID_JUMP);
       // A new cooldown is drawn from intProvider on every stop, so its length varies per jump.
-      mob.getBrainCache().setMemory(MemoryType.JUMP_COOLDOWN, this.intProvider.sample(level.random));
+      mob.getBrainCache().setMemory(ComponentTypes.LONG_JUMP_COOLDOWN_TICKS, this.intProvider.sample(level.random));
    }
 }

@@ -24,7 +24,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    }
 
    @Override
-   protected int getLightLevel(PassiveFlyingMob livingEntity, BlockPos blockPos) {
+   protected int getBlockLight(PassiveFlyingMob livingEntity, BlockPos blockPos) {
       // Always full brightness, 15 being the top of the block light range.
       return 15;
    }
@@ -35,7 +35,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    }
 
    @Override
-   protected void scaleModel(PassiveFlyingMob slimeEntity, PoseStack matrixStack, float f) {
+   protected void scale(PassiveFlyingMob slimeEntity, PoseStack matrixStack, float f) {
       int i = slimeEntity.getSize();
       // Squish is damped by size: larger cubes deform less for the same interpolated squish.
       float g = MathHelper.lerp(f, Slime.getTargetSquish(slimeEntity), Slime.getPrevSquish(slimeEntity)) / ((float)i * Float.intBitsToFloat((int)(xorKeyC ^ 0xa5893acb4fa988fbL)) + 1.0F);

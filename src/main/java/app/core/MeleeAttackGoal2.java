@@ -16,7 +16,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
 
    public static final int DEFAULT_RANGE = 200;
    public static final float EYE_HEIGHT = 1.65F;
-   private final Function<E, CooldownRange> posFunction;
+   private final Function<E, IntRange> posFunction;
    private final TargetSelector targetFilter;
    private final float speed;
    private final ToDoubleFunction<E> weight;
@@ -37,7 +37,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
    public static volatile long damagePerLevelSeed = 6945841687237170430L;
 
 
-   public MeleeAttackGoal2(Function<E, CooldownRange> posFunction, TargetSelector source, float tick, ToDoubleFunction<E> weight, Function<E, IdentifierHolder> attackFn) {
+   public MeleeAttackGoal2(Function<E, IntRange> posFunction, TargetSelector source, float tick, ToDoubleFunction<E> weight, Function<E, IdentifierHolder> attackFn) {
       // Starts only while no cooldown is remembered and a target position is, so a reset blocks
       // restarts until the cooldown memory clears.
       super(ImmutableMap.of(ComponentTypes.COOLDOWN_TICKS, MemoryStatus.VALUE_ABSENT, ComponentTypes.TARGET_POSITION, MemoryStatus.VALUE_PRESENT), 200);

@@ -16,18 +16,18 @@ public class MemoryBehavior extends BehaviorTask<MobEntity> {
         // test passes for this mob.
         return mob.getBrainCache()
             .getMemory(ComponentTypes.LOOK_TARGET)
-            .filter(e -> e.test(mob))
+            .filter(e -> e.accepts(mob))
             .isPresent();
     }
 
     @Override
     protected void onStop(ServerLevel level, MobEntity mob, long gameTime) {
         // Erased on stop, so the same target cannot restart the behavior.
-        mob.getBrainCache().erase(ComponentTypes.LOOK_TARGET);
+        mob.getBrainCache().eraseMemory(ComponentTypes.LOOK_TARGET);
     }
 
     @Override
     protected void onStart(ServerLevel level, MobEntity entity, long gameTime) {
-        entity.getBrainCache().getMemory(ComponentTypes.LOOK_TARGET).ifPresent(e -> entity.getLookControl().setLookTarget(e.getValue()));
+        entity.getBrainCache().getMemory(ComponentTypes.LOOK_TARGET).ifPresent(e -> entity.getLookControl().setLookAt(e.currentPosition().x, e.currentPosition().y, e.currentPosition().z));
     }
 }

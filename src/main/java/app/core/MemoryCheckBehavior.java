@@ -32,7 +32,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
 
     @Override
     protected void onStart(ServerLevel world, LivingEntity entity, long time) {
-        Brain brain = entity.getBrainCache();
+        Brain<?> brain = entity.getBrainCache();
         DimensionPos globalPos = brain.getMemory(this.memoryType).get();
         BlockPos blockPos = globalPos.getPos();
         // The stored dimension may have no loaded level; a null level counts the same as a missing
@@ -55,7 +55,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
     }
 
     private boolean isFiltered(ServerLevel world, BlockPos pos) {
-        return !world.getPoiManager().exists(pos, this.filter);
+        return !world.getPoiManager().matchesAt(pos, this.filter);
     }
 
 

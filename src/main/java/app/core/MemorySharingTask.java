@@ -91,12 +91,12 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
     * Entries at the two nodes stay. A null node matches nothing.
     */
    public static void forgetStaleTargets(ServerLevel level, LivingEntity entity, @Nullable PathNode previousNode, @Nullable PathNode nextNode) {
-      Brain brain = entity.getBrainCache();
+      Brain<?> brain = entity.getBrainCache();
       if (brain.hasMemoryValue(ComponentTypes.OPENED_DOORS)) {
-         Iterator<Item> iterator = brain.getMemory(ComponentTypes.OPENED_DOORS).get().iterator();
+         Iterator<DimensionPos> iterator = brain.getMemory(ComponentTypes.OPENED_DOORS).get().iterator();
 
          while(iterator.hasNext()) {
-            Item globalpos = iterator.next();
+            DimensionPos globalpos = iterator.next();
             BlockPos pos = globalpos.getPos();
             if ((previousNode == null || !previousNode.asVec3().equals(pos)) && (nextNode == null || !nextNode.asVec3().equals(pos))) {
                if (isExpired(level, entity, globalpos)) {
@@ -123,7 +123,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
    }
 
    private static boolean isAnyoneTargetingPos(ServerLevel level, LivingEntity entity, BlockPos pos) {
-      Brain brain = entity.getBrainCache();
+      Brain<?> brain = entity.getBrainCache();
       // Only entities of the same type within range count, and only when their previous or next
       // node is pos.
       return brain.hasMemoryValue(ComponentTypes.NEAREST_ENTITIES) && brain.getMemory(ComponentTypes.NEAREST_ENTITIES).get().stream().filter((other) -> {
@@ -154,14 +154,14 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
       }
    }
 
-   private static boolean isExpired(ServerLevel level, LivingEntity entity, Item globalPos) {
+   private static boolean isExpired(ServerLevel level, LivingEntity entity, DimensionPos globalPos) {
       // An entry expires when it is in another dimension or no longer within range of the entity.
       return globalPos.getDimension() != level.dimension() || !globalPos.getPos().closerThan(entity.position(), Double.longBitsToDouble(expiryRangeKey ^ 0x450d206f76195bb6L));
    }
 
    private void rememberPos(ServerLevel level, LivingEntity entity, BlockPos pos) {
-      Brain brain = entity.getBrainCache();
-      Item globalpos = Item.of(level.dimension(), pos);
+      Brain<?> brain = entity.getBrainCache();
+      DimensionPos globalpos = DimensionPos.of(level.dimension(), pos);
       // A new set is a mutable HashSet so that later adds and iterator removals work.
       if (brain.getMemory(ComponentTypes.OPENED_DOORS).isPresent()) {
          brain.getMemory(ComponentTypes.OPENED_DOORS).get().add(globalpos);

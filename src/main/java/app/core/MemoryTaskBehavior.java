@@ -35,7 +35,7 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
         // nextInt(100) == 0 gives a 1 in 100 chance per check. Because && short-circuits, most
         // calls stop here, and get() on NEARBY_ENTITIES is backed by its VALUE_PRESENT
         // requirement.
-        return level.getRandom().nextInt(100) == 0 && optional.isPresent() && level.getDimension() == ((DimensionPos)optional.get()).getDimension() && ((DimensionPos)optional.get()).getPos().isWithinDistance(entity.getEntityPosition(), Double.longBitsToDouble(DISTANCE_KEY ^ 0x57b554b4d2702801L)) && brain.getMemory(ComponentTypes.NEARBY_ENTITIES).get().anyMatch(candidate -> EntityType.VILLAGER.equals(candidate.getType()));
+        return level.getRandom().nextInt(100) == 0 && optional.isPresent() && level.getDimension() == ((DimensionPos)optional.get()).getDimension() && ((DimensionPos)optional.get()).getPos().isWithinDistance(entity.getEntityPosition(), Double.longBitsToDouble(DISTANCE_KEY ^ 0x57b554b4d2702801L)) && brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).get().anyMatch(candidate -> EntityType.VILLAGER.equals(candidate.getType()));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
         Brain<?> brain = entity.getBrainCache();
         // Unlike canStart, this also requires the villager to lie within a derived
         // squared-distance limit. If none qualifies, no memory is set.
-        brain.getMemory(ComponentTypes.NEARBY_ENTITIES).flatMap((entities) -> entities.findFirst((candidate) -> EntityType.VILLAGER.equals(candidate.getType()) && candidate.distanceSqr((Entity2) entity) <= Double.longBitsToDouble(RANGE_KEY ^ 0x46ed1ad1234fda7dL))).ifPresent((target) -> {
+        brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).flatMap((entities) -> entities.findFirst((candidate) -> EntityType.VILLAGER.equals(candidate.getType()) && candidate.distanceSqr((Entity2) entity) <= Double.longBitsToDouble(RANGE_KEY ^ 0x46ed1ad1234fda7dL))).ifPresent((target) -> {
                 brain.setMemory(ComponentTypes.TARGET_ENTITY, target);
                 brain.setMemory(ComponentTypes.ENTITY_TRACKER, new EntityTracker(target, true));
                 brain.setMemory(ComponentTypes.SEARCH_REQUEST, new SearchRequest(new EntityTracker(target, false), Float.intBitsToFloat((int) (SPEED_KEY ^ 0x7138e21453b81b5cL)), 1));

@@ -2,10 +2,10 @@ package app.core;
 
 public class MinigameStartTask extends BaseWorker {
 	private final long worldId;
-	private final ServerData worldInfo;
+	private final WorldTemplate worldInfo;
 	private final SuccessCallback onSuccess;
 
-	public MinigameStartTask(long worldId, ServerData worldInfo, SuccessCallback onSuccess) {
+	public MinigameStartTask(long worldId, WorldTemplate worldInfo, SuccessCallback onSuccess) {
 		this.worldId = worldId;
 		this.worldInfo = worldInfo;
 		this.onSuccess = onSuccess;

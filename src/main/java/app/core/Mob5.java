@@ -166,7 +166,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
       this.setTame(true);
       this.setOwnerUUID(player.getUUID());
       if (player instanceof ServerPlayer) {
-         Criteria.CRITERION_NC.trigger((ServerPlayer)player, this);
+         Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);
       }
 
    }

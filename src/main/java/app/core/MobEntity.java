@@ -1856,6 +1856,8 @@ public abstract class MobEntity extends LivingEntity {
         return ((mob.persistenceRequiredFlag ^ (int) xorKey) & 1) != 0;
     }
 
+    public void setPersistenceRequired() { setPersistenceRequired(this, true); }
+
     public static void setPersistenceRequired(MobEntity mob, boolean val) {
         mob.persistenceRequiredFlag = val ? 1 ^ (int) xorKey : 0 ^ (int) xorKey;
     }
@@ -1989,7 +1991,7 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean inFluid;
     public boolean isInFluid() { return this.inFluid; }
     public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return null; }
-    public boolean canSee(Entity2 value) { return false; }
+    public boolean canSee(Entity2 value) { return this.hasLineOfSight(value); }
     protected boolean currentlyGlowing;
     public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
     protected boolean glowing;
@@ -2058,7 +2060,9 @@ public abstract class MobEntity extends LivingEntity {
     protected int getAirSupplyFor(int air) { return 0; }
     protected boolean canCollideWith(Entity2 entityIn) { return false; }
     protected IdentifierHolder getAmbientSound2() { return null; }
-    public void aiStep() {}
+    protected void aiStep() {}
+    /** Told that this mob picked up the item entity (hook for subclasses). */
+    protected void onItemPickup(ItemEntity item) {}
     public void killed(ServerLevel level, LivingEntity entity) {}
     protected boolean updateActiveItem() { return false; }
     protected IdentifierHolder getAmbientSoundAlt() { return null; }
@@ -2070,7 +2074,7 @@ public abstract class MobEntity extends LivingEntity {
     protected void updateBoss() { if (this.isInPhaseRange()) { this.playAmbientSound(); } }
     public boolean isPushableByEntities() { return false; }
     protected boolean isIgnoredEntity(Entity2 entity) { return false; }
-    public boolean isValidTarget(LivingEntity entity) { return false; }
+    public boolean isValidTarget(LivingEntity entity) { return this.canAttack(entity); }
     public void baseTick2() {}
     protected boolean isSunSensitive() { return false; }
     protected IdentifierHolder getStepSound() { return null; }
@@ -2130,8 +2134,6 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean excessFood;
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
-    @Override
-    public MainHand getMainArm() { return MainHand.RIGHT; }
     public Vec32 getPositionVec() { return this.position(); }
     public int getMaxHeadYawOffset() { return 10; }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }

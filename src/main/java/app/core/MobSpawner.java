@@ -426,7 +426,7 @@ public final class MobSpawner {
         if (SpawnRules.getPlacementType(entityType) == SpawnRules.PlacementType.ON_GROUND) {
             BlockPos blockPos = mutablePos.below();
             // Ground spawners drop one block lower when that block can be walked through on land.
-            if (world.getBlockState(blockPos).isPathfindable(world, blockPos, EnvironmentType.LAND)) {
+            if (world.getBlockState(blockPos).isPathfindable(world, blockPos, PathComputationType.LAND)) {
                 return blockPos;
             }
         }

@@ -1,20 +1,20 @@
 package app.core;
 
-public class ModelRenderLayer extends EntityRendererBase<EntityRenderState, ScaledModel<EntityRenderState>> {
+public class ModelRenderLayer extends EntityRendererBase<TropicalFish, ScaledModel<TropicalFish>> {
 
-   private final AdultModel<EntityRenderState> adultModel;
-   private final BabyModel<EntityRenderState> babyModel;
+   private final SmallTropicalFishModel<TropicalFish> adultModel;
+   private final LargeTropicalFishModel<TropicalFish> babyModel;
 
-   public ModelRenderLayer(EntityTrackingSource<EntityRenderState, ScaledModel<EntityRenderState>> parent, LayerModelHolder holder) {
+   public ModelRenderLayer(EntityTrackingSource<TropicalFish, ScaledModel<TropicalFish>> parent, LayerModelHolder holder) {
       super(parent);
-      adultModel = new AdultModel<>(holder.getModel(ModelLayers.ADULT));
-      babyModel = new BabyModel<>(holder.getModel(ModelLayers.BABY));
+      adultModel = new SmallTropicalFishModel<>(holder.getModel(ModelLayers.ADULT));
+      babyModel = new LargeTropicalFishModel<>(holder.getModel(ModelLayers.BABY));
    }
 
    @Override
-   public void render(PoseStack stack, GoalController poseStack, int light, EntityRenderState livingEntity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+   public void render(PoseStack stack, GoalController poseStack, int light, TropicalFish livingEntity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
       // Age stage 0 selects the adult model; any other value selects the baby model.
-      ScaledModel<EntityRenderState> model = livingEntity.getAgeStage() == 0 ? adultModel : babyModel;
+      ScaledModel<TropicalFish> model = livingEntity.getAgeStage() == 0 ? adultModel : babyModel;
       // The tint array needs at least three entries, read as red, green and blue.
       float[] aRgbFloat = livingEntity.getTint();
       renderLayers(getModel(),

@@ -392,4 +392,12 @@ public class MouseHandler {
     public void onCursorReset() {
         firstMove = true;
     }
+
+    public double getXpos() {
+        return this.mouseX;
+    }
+
+    public double getYpos() {
+        return this.mouseY;
+    }
 }

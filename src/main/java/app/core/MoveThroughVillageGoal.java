@@ -46,14 +46,14 @@ public class MoveThroughVillageGoal extends Goal {
       this.doorSupplier = doorSupplier;
       this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE));
       // A mob without ground navigation is rejected here, and canUse checks it again.
-      if (!BlockPredicates.hasGroundNavigation(mob)) {
+      if (!BlockPredicates.hasBlockEntity(mob)) {
          throw new IllegalArgumentException("Unsupported mob for MoveThroughVillageGoal");
       }
    }
    
    @Override
    public boolean canUse() {
-      if (!BlockPredicates.hasGroundNavigation(this.mob)) {
+      if (!BlockPredicates.hasBlockEntity(this.mob)) {
          return false;
       } else {
          this.trimVisited();

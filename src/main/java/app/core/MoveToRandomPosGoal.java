@@ -45,7 +45,7 @@ public class MoveToRandomPosGoal extends Goal {
          return false;
       } else if (!this.level.isDay()) {
          return false;
-      } else if (!this.mob.isValidForGoal()) {
+      } else if (!this.mob.isOnFire()) {
          return false;
       } else if (!this.level.isSafeToStand(this.mob.blockPosition())) {
          return false;
@@ -107,7 +107,7 @@ public class MoveToRandomPosGoal extends Goal {
             random.nextInt(20) - 10
          );
          if (!this.level.isSafeToStand(candidate)
-            && this.mob.getWalkTargetValue(candidate) < 0.0F) {
+            && this.mob.evaluateTarget(candidate) < 0.0F) {
             return Vec32.fromPositionOffsetXZ(candidate);
          }
 

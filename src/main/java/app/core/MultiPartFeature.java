@@ -19,7 +19,7 @@ public class MultiPartFeature extends AbstractFeature {
    }
 
    @Override
-   protected FeatureType<?> getFeatureType() {
+   protected FeatureType<?> type() {
       return FeatureType.MULTI_PART;
    }
 
@@ -29,7 +29,7 @@ public class MultiPartFeature extends AbstractFeature {
     * segments at y+0, y+1 and y+2, it returns y+3.
     */
    @Override
-   public List<PlacementFeature.PlacementContext> place(GenContext2 pContainerBounds, BiConsumer<BlockPos, CachedBlockState> pBlockSetter, Random pRandom, int pSegmentCount, BlockPos pContainerPos, EntryProvider pData) {
+   public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 pContainerBounds, BiConsumer<BlockPos, CachedBlockState> pBlockSetter, Random pRandom, int pSegmentCount, BlockPos pContainerPos, EntryProvider pData) {
       placeBase(pContainerBounds, pBlockSetter, pRandom, pContainerPos.below(), pData);
 
       for(int i = 0; i < pSegmentCount; ++i) {

@@ -106,16 +106,16 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    private void collectCandidates(Villager entity) {
-      for(MerchantOffer itemStack : entity.getOffers()) {
+      for(MerchantOffer itemStack : entity.getItems()) {
          // Out-of-stock offers are skipped. A match on either cost slot adds the offer's result.
          if (!itemStack.isOutOfStock() && this.matchesCurrentWeapon(itemStack)) {
-            possibleWeapons.add(itemStack.getResult());
+            possibleWeapons.add(itemStack.getSellItem());
          }
       }
    }
 
    private boolean matchesCurrentWeapon(MerchantOffer pOffer) {
-      return ItemStack.isSameItem(this.currentWeapon, pOffer.getCostA()) || ItemStack.isSameItem(this.currentWeapon, pOffer.getCostB());
+      return ItemStack.isSameItem(this.currentWeapon, pOffer.getAdjustedBuyItem()) || ItemStack.isSameItem(this.currentWeapon, pOffer.getBuyBItem());
    }
 
    private static void clearWeapon(Villager entity) {

@@ -27,15 +27,15 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 			ComponentTypes.nearbyZombifiables, 
 			ComponentTypes.nearbyPiglinCount, 
 			ComponentTypes.adultHoglinCount, 
-			ComponentTypes.nearestTarget);
+			ComponentTypes.NEAREST_REPELLENT);
 	}
 
 	@Override
-	protected void tick(ServerLevel level, LivingEntity entity) {
+	protected void apply(ServerLevel level, LivingEntity entity) {
 		Brain brain = entity.getBrainCache();
 		// Written first and separately from the entity scan, since it comes from a block search
 		// rather than from nearby entities.
-		brain.setMemoryOptional(ComponentTypes.nearestTarget, findTarget(level, entity));
+		brain.setMemoryOptional(ComponentTypes.NEAREST_REPELLENT, findTarget(level, entity));
 		Optional<MobEntity> nearestHostile = Optional.empty();
 		Optional<Hoglin> nearestHuntableHoglin = Optional.empty();
 		Optional<Hoglin> retreatingHoglin = Optional.empty();
@@ -44,7 +44,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 		Optional<PlayerEntity> nearestHuntingPlayer = Optional.empty();
 		Optional<LivingEntity> nearestVisibleMob = Optional.empty();
 		int adultHoglinCount = 0;
-		List<AbstractPiglin> nearbyPiglins = Lists.newArrayList();
+		List<AbstractZombifiableMob> nearbyPiglins = Lists.newArrayList();
 		List<AbstractZombifiableMob> nearbyZombifiables = Lists.newArrayList();
 
 		// An absent memory becomes an empty matcher, so the loop simply runs zero times.
@@ -53,7 +53,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 				Hoglin hoglin = (Hoglin)nearby;
 				// Only the first retreating hoglin is kept. A later retreating one falls to the
 				// next branch and is counted if it can attack.
-				if (hoglin.isInRetreat() && retreatingHoglin.isEmpty()) {
+				if (hoglin.isBaby() && retreatingHoglin.isEmpty()) {
 					retreatingHoglin = Optional.of(hoglin);
 				} else if (hoglin.canAttack()) {
 					// Counts every hoglin reaching this branch, not only the huntable one. For
@@ -65,30 +65,30 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 				}
 			} else if (nearby instanceof PiglinBruteEntity) {
 				// Brutes are added regardless of age or item use.
-				nearbyPiglins.add((AbstractPiglin)nearby);
+				nearbyPiglins.add((AbstractZombifiableMob)nearby);
 			} else if (nearby instanceof Piglin) {
 				Piglin piglin = (Piglin)nearby;
 				// The first piglin using an item freely is held apart and never added to
 				// nearbyPiglins. Later ones are added only if adult.
 				if (piglin.isUsingItemFreely() && nearestPiglin.isEmpty()) {
 					nearestPiglin = Optional.of(piglin);
-				} else if (piglin.isAdult()) {
+				} else if (!piglin.isBaby()) {
 					nearbyPiglins.add(piglin);
 				}
 			} else if (nearby instanceof PlayerEntity) {
 				PlayerEntity player = (PlayerEntity)nearby;
 				// One player can fill both the visible and the hunting slot, since the two checks
 				// are independent.
-				if (nearestVisiblePlayer.isEmpty() && !PiglinAi.isNeutralTo(player) && entity.canTarget(nearby)) {
+				if (nearestVisiblePlayer.isEmpty() && !PiglinAi.hasGoldIngot(player) && entity.canTarget(nearby)) {
 					nearestVisiblePlayer = Optional.of(player);
 				}
 
-				if (nearestHuntingPlayer.isEmpty() && !player.isSpectator() && PiglinAi.isTempting(player)) {
+				if (nearestHuntingPlayer.isEmpty() && !player.isSpectator() && PiglinAi.isHoldingGoldItem(player)) {
 					nearestHuntingPlayer = Optional.of(player);
 				}
 			} else if (nearestHostile.isEmpty() && (nearby instanceof LavaMonster || nearby instanceof WitherBoss)) {
 				nearestHostile = Optional.of((MobEntity)nearby);
-			} else if (nearestVisibleMob.isEmpty() && PiglinAi.isAvoided(nearby.getEntityType())) {
+			} else if (nearestVisibleMob.isEmpty() && PiglinAi.isHuntableType(nearby.getEntityType())) {
 				nearestVisibleMob = Optional.of(nearby);
 			}
 		}

@@ -37,11 +37,11 @@ public class NearbyEntitySensor2 extends TimedTask2<MobEntity> {
    }
 
    @Override
-   protected void sense(ServerLevel level, MobEntity mob) {
+   protected void apply(ServerLevel level, MobEntity mob) {
       if (mob.isActive()) {
          setTargetCount(this, 0);
          setCooldownEnd(this, (long)level.getGameTime() + (long)level.getRandom().nextInt(20));
-         Container inventory = level.getInventory();
+         PoiManager inventory = level.getPoiManager();
          Predicate<BlockPos> predicate = (pos) -> {
             long i = pos.asLong();
             if (this.recentTargets.containsKey(i)) {
@@ -62,8 +62,8 @@ public class NearbyEntitySensor2 extends TimedTask2<MobEntity> {
                }
             }
          };
-         Stream<BlockPos> stream = inventory.findPositions(LivingEntity.SEARCH_TYPE.getPredicate(), predicate, mob.blockPosition(), 48, Container.PoiFilter.ANY);
-         NodePath path = mob.getNavigation().createPath(stream, LivingEntity.SEARCH_TYPE.getValidRange());
+         Stream<BlockPos> stream = inventory.findPositions(Target2.HOME.getPredicate(), predicate, mob.blockPosition(), 48, PoiManager.PoiFilter.ANY);
+         NodePath path = mob.getNavigation().createPath(stream, Target2.HOME.getValidRange());
          if (path != null && path.canReach()) {
             BlockPos blockpos = path.getTarget();
             if (inventory.getType(blockpos).isPresent()) {

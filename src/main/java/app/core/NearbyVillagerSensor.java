@@ -18,13 +18,13 @@ public class NearbyVillagerSensor extends TimedTask2<Hoglin> {
      * and lists start empty when nothing is visible.
      */
     @Override
-    protected void sense(ServerLevel level, Hoglin hoglinEntity) {
+    protected void apply(ServerLevel level, Hoglin hoglinEntity) {
         Brain<?> brain = hoglinEntity.getBrainCache();
         brain.setMemoryOptional(ComponentTypes.NEAREST_REPELLENT, this.findPoi(level, hoglinEntity));
         Optional<Piglin> optional = Optional.empty();
         int i = 0;
         List<Hoglin> list = Lists.newArrayList();
-        Optional<RecipeMatcher<LivingEntity>> optional1 = brain.getMemory(ComponentTypes.NEAREST_VISIBLE_ENTITIES);
+        Optional<RecipeMatcher> optional1 = brain.getMemory(ComponentTypes.NEAREST_VISIBLE_ENTITIES);
         for (LivingEntity livingentity : optional1.orElse(RecipeMatcher.empty()).iterateMatching((entity) -> {
             return !entity.isUsingItemFreely() && (entity instanceof Piglin || entity instanceof Hoglin);
         })) {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
-public class NearestPlayerSensor extends Sensor<MobEntity> {
+public class NearestPlayerSensor extends TimedTask2<MobEntity> {
    private static final long searchHorizontal = 8L;
    private static final long searchVertical = 4L;
    public static final int maxNearest = 9;

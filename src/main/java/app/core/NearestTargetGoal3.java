@@ -62,7 +62,7 @@ public class NearestTargetGoal3<T extends LivingEntity> extends Goal {
          Vec32 position = PathFinder.getPosAway(this.mob, 16, 7, this.target.position());
          if (position == null) {
             return false;
-         } else if (this.target.squaredDistanceTo(position.x, position.y, position.z) < this.target.distanceToSqr((Entity2)this.mob)) {
+         } else if (this.target.distanceToSqr(position.x, position.y, position.z) < this.target.distanceToSqr((Entity2)this.mob)) {
             return false;
          } else {
             this.path = this.navigation.createPath(position.x, position.y, position.z, 0);

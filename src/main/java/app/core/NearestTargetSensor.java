@@ -12,7 +12,7 @@ public class NearestTargetSensor extends TimedTask2<Animal> {
   }
 
   @Override
-  protected void doExecute(ServerLevel level, Animal animal) {
+  protected void apply(ServerLevel level, Animal animal) {
     // With no NEAREST_PLAYERS memory nothing runs, and NEAREST_LIVING_ENTITY keeps its old value.
     animal.getBrainCache().getMemory(ComponentTypes.NEAREST_PLAYERS).ifPresent(candidates -> this.updateNearestTarget(animal, candidates));
   }

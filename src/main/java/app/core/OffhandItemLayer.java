@@ -38,7 +38,7 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     head.rotationY = MathHelper.lerpWrapped(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
     head.applyTransform(poseStack);
     head.rotationY = savedRotation;
-    ArmorLayer4.applyHeadTransform(poseStack, false);
+    HeadLayer.applyHeadTransform(poseStack, false);
     boolean isLeft = hand == MainHand.LEFT;
     // The x offset depends on the hand, and both hands share the same divisor. The y offset is
     // fixed and z stays 0.

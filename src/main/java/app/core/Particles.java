@@ -69,7 +69,7 @@ public class Particles {
             this.motionY = motionY;
             this.motionZ = motionZ;
             this.particleManager = particleManager;
-            this.scale *= 0.75f;
+            this.quadSize *= 0.75f;
             // Lives 48 to 59 ticks. The flicker and trail windows below are fractions of this.
             this.maxAge = 48 + this.random.nextInt(12);
             this.restoreState(spriteSet);
@@ -101,7 +101,7 @@ public class Particles {
                 FireworkSparkParticle trail = new FireworkSparkParticle(this.world, this.posX, this.posY,
                         this.posZ, 0.0D, 0.0D, 0.0D, this.particleManager, this.spriteType);
                 trail.setAlpha(0.99F);
-                trail.setColor(this.particleRed, this.particleGreen, this.particleBlue);
+                trail.setColor(this.red, this.green, this.blue);
                 // The copy starts halfway through its own life. This shortens it, and it can never
                 // pass the age < maxAge / 2 trail check.
                 trail.age = trail.maxAge / 2;

@@ -19,7 +19,7 @@ public class PassiveFlyingMob extends Slime {
 
    @Override
    public boolean canSeeEntity(WorldReader worldIn) {
-      return worldIn.isUnobstructed(this) && !worldIn.hasSolidBlocks(this.getBoundingBox());
+      return worldIn.canStandAt(this) && !worldIn.hasSolidBlocks(this.getBoundingBox());
    }
 
    @Override
@@ -67,7 +67,7 @@ public class PassiveFlyingMob extends Slime {
    @Override
    protected void tickJumpMovement() {
       Vec32 vector3d = this.getDeltaMovement();
-      float msf = this.getMoveSpeedFactor();
+      float msf = this.getJumpPower();
       float size = this.getSize();
       float factor = Float.intBitsToFloat((int)(PassiveFlyingMob.jumpBits ^ 0xF98B7A6C60C2A476L));
       // Jump speed grows linearly with size. Only the vertical speed is replaced; horizontal

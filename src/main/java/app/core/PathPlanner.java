@@ -6,7 +6,7 @@ import java.util.Random;
  * Produces a SpawnTable from given coordinates or from a supplied random source.
  */
 public interface PathPlanner {
-   SpawnTable createPath(int x, int y);
+   BakedQuad createPath(int x, int y);
 
-   SpawnTable createRandomPath(Random random);
+   BakedQuad createRandomPath(Random random);
 }

@@ -28,13 +28,13 @@ public class PiglinAi {
      * Sampled separately on each use, so every piglin gets its own duration within these bounds,
      * given in seconds.
      */
-    private static final UniformInt RETREAT_TIMER = TimeUtil.rangeOfSeconds(30, RETREAT_DURATION);
+    private static final IntRange RETREAT_TIMER = TimeUtil.rangeOfSeconds(30, RETREAT_DURATION);
     private static final int ADMIRE_TICKS = 100;
     private static final int HUNT_LIMIT = 400;
     private static final int BARTER_RANGE = 8;
-    private static final UniformInt ADMIRE_TIMER = TimeUtil.rangeOfSeconds(10, 40);
-    private static final UniformInt CELEBRATE_TIMER = TimeUtil.rangeOfSeconds(10, 30);
-    private static final UniformInt HUNT_TIMER = TimeUtil.rangeOfSeconds(5, 20);
+    private static final IntRange ADMIRE_TIMER = TimeUtil.rangeOfSeconds(10, 40);
+    private static final IntRange CELEBRATE_TIMER = TimeUtil.rangeOfSeconds(10, 30);
+    private static final IntRange HUNT_TIMER = TimeUtil.rangeOfSeconds(5, 20);
     private static final int ATTACK_DELAY = 20;
     private static final int PATROL_TICKS = 200;
     private static final int FLEE_RANGE = 12;
@@ -44,8 +44,8 @@ public class PiglinAi {
     private static final int HOME_RANGE = 5;
     private static final float HEALTH_RATIO = 0.75F;
     private static final int GOLD_RANGE = 6;
-    private static final UniformInt ADMIRE_RANGE_A = TimeUtil.rangeOfSeconds(5, 7);
-    private static final UniformInt ADMIRE_RANGE_B = TimeUtil.rangeOfSeconds(5, 7);
+    private static final IntRange ADMIRE_RANGE_A = TimeUtil.rangeOfSeconds(5, 7);
+    private static final IntRange ADMIRE_RANGE_B = TimeUtil.rangeOfSeconds(5, 7);
     private static final float WALK_SPEED_BONUS = 0.1F;
     private static final float SPEED_FULL = 1.0F;
     private static final float SPEED_NORMAL = 1.0F;
@@ -178,13 +178,13 @@ public class PiglinAi {
                 0,
                 ImmutableList.of(
                         new MemoryBehavior(45, 90),
-                        new WaitBehavior(),
+                        new ApproachTargetGoal4(),
                         new MemorySharingTask(),
                         createStrafeTarget(),
                         createAdmireMemory(),
-                        new NoAbsorptionBehavior(),
-                        new MemoryPresenceBehavior(120),
-                        new TargetCheckBehavior<>(300, PiglinAi::rollAdmireChance),
+                        new NoAbsorptionBehavior<>(),
+                        new MemoryPresenceBehavior<>(120),
+                        new TargetCheckBehavior(300, PiglinAi::rollAdmireChance),
                         new ForgetTargetTask<>()
                 )
         );
@@ -195,14 +195,14 @@ public class PiglinAi {
                 Activity.IDLE,
                 10,
                 ImmutableList.of(
-                        new FindTargetBehavior<>(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (idleLookKey ^ 0xcbc251530b5fb123L))),
+                        new FindTargetBehavior(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (idleLookKey ^ 0xcbc251530b5fb123L))),
                         new SetWalkTargetTask<>(AbstractZombifiableMob::swapHandItems, PiglinAi::getAttackTarget),
                         new ConditionalTask<>(Piglin::canConvert, new MemoryTask()),
                         createAvoidMovement2(),
                         createRetreatTask(),
                         createAvoidMovement(),
                         createIdleTargets(),
-                        new ProximityTrigger<>(EntityType.PLAYER, 4)
+                        new ProximityTrigger(EntityType.PLAYER, 4)
                 )
         );
     }
@@ -214,12 +214,12 @@ public class PiglinAi {
                 Activity.FIGHT,
                 10,
                 ImmutableList.of(
-                        new TargetingTask((target) -> !isFirstTargetHere(piglin, target)),
+                        new TargetingTask<>((target) -> !isFirstTargetHere(piglin, target)),
                         new ConditionalTask<>(PiglinAi::isHoldingWeapon, new MeleeAttackBehavior(5, Float.intBitsToFloat((int) (fightBackUpKey ^ 0x6815e7de5647fcbL)))),
-                        new ModifierBehavior<>(1.0F),
-                        new DelayBehavior(20),
+                        new ModifierBehavior(1.0F),
+                        new TimedAttackBehavior(20),
                         new StopBehavior(),
-                        new MemoryCheckTask(),
+                        new MemoryCheckTask<>(),
                         new MemoryPresentBehavior<>(PiglinAi::isAttackableWithinRange, ComponentTypes.ANGRY_AT)
                 ),
                 ComponentTypes.ANGRY_AT
@@ -234,13 +234,13 @@ public class PiglinAi {
                 10,
                 ImmutableList.of(
                         createAvoidMovement2(),
-                        new FindTargetBehavior<>(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (rideLookKey ^ 0xf980da02c56ab7fL))),
+                        new FindTargetBehavior(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (rideLookKey ^ 0xf980da02c56ab7fL))),
                         new SetWalkTargetTask<>(AbstractZombifiableMob::swapHandItems, PiglinAi::getAttackTarget),
                         new ConditionalTask<>(piglin -> !piglin.isDancing(), new RandomStroll<>(2, 1.0F)),
                         new ConditionalTask<>(Piglin::isDancing, new RandomStroll<>(4, Float.intBitsToFloat((int) (rideStrollKey ^ 0xf980da02c56ab7fL)))),
                         new ShuffledOneBehavior<>(
                                 ImmutableList.of(
-                                        Pair.of(new FindTargetBehavior<>(EntityType.PIGLIN, Float.intBitsToFloat((int) (ridePiglinLookKey ^ 0xf980da02c56ab7fL))), 1),
+                                        Pair.of(new FindTargetBehavior(EntityType.PIGLIN, Float.intBitsToFloat((int) (ridePiglinLookKey ^ 0xf980da02c56ab7fL))), 1),
                                         Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (rideStrollKey ^ 0xf980da02c56ab7fL)), 2, 1), 1),
                                         Pair.of(new AlwaysAcceptingMap(10, 20), 1))
                         )
@@ -259,7 +259,7 @@ public class PiglinAi {
                 ImmutableList.of(
                         new PredicateTask<>(PiglinAi::canStoreInOffhandNow, 1.0F, true, 9),
                         new ActiveEntityRule<>(9),
-                        new CountdownBehavior(200, 200)
+                        new CountdownBehavior<>(200, 200)
                 ),
                 ComponentTypes.HUNTING
         );
@@ -285,8 +285,8 @@ public class PiglinAi {
                 10,
                 ImmutableList.of(
                         new ScaledBehavior(Float.intBitsToFloat((int) (retreatSpeedKey ^ 0x7c1f1c76718cbb55L))),
-                        new FindTargetBehavior<>(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (retreatLookKey ^ 0x7c1f1c76718cbb55L))),
-                        new ConditionalTask<>(Entity2::isValidRider, createAvoidMovement()),
+                        new FindTargetBehavior(PiglinAi::isHoldingGoldItem, Float.intBitsToFloat((int) (retreatLookKey ^ 0x7c1f1c76718cbb55L))),
+                        new ConditionalTask<>(Entity2::isPassenger, createAvoidMovement()),
                         new PredicateCheck(8, PiglinAi::isHuntable)
                 ),
                 ComponentTypes.RETREATING
@@ -296,9 +296,9 @@ public class PiglinAi {
     private static ShuffledOneBehavior<Piglin> createAvoidMovement() {
         return new ShuffledOneBehavior<>(
                 ImmutableList.of(
-                        Pair.of(new FindTargetBehavior<>(EntityType.PLAYER, Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
-                        Pair.of(new FindTargetBehavior<>(EntityType.PIGLIN, Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
-                        Pair.of(new FindTargetBehavior<>(Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
+                        Pair.of(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
+                        Pair.of(new FindTargetBehavior(EntityType.PIGLIN, Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
+                        Pair.of(new FindTargetBehavior(Float.intBitsToFloat((int) (lookChoiceKey ^ 0xc1582264f43a938eL))), 1),
                         Pair.of(new AlwaysAcceptingMap(30, 60), 1)
                 )
         );
@@ -309,7 +309,7 @@ public class PiglinAi {
                 ImmutableList.of(
                         Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL))), 2),
                         Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, ComponentTypes.APPROACH_TARGET, Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 2), 2),
-                        Pair.of(new ConditionalTask<>(PiglinAi::isNotAdmiring, new ConditionalValueEffect<>(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 3)), 2),
+                        Pair.of(new ConditionalTask<>(PiglinAi::isNotAdmiring, new ConditionalValueEffect(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 3)), 2),
                         Pair.of(new AlwaysAcceptingMap(30, 60), 1)
                 )
         );
@@ -378,7 +378,7 @@ public class PiglinAi {
         } else {
             Entity2 vehicle = piglin.getVehicle();
             return vehicle instanceof Piglin && ((Piglin)vehicle).isUsingItemFreely()
-                    || vehicle instanceof Hoglin && ((Hoglin)vehicle).isInRetreat();
+                    || vehicle instanceof Hoglin && ((Hoglin)vehicle).isBaby();
         }
     }
 
@@ -413,7 +413,7 @@ public class PiglinAi {
      */
     private static void stopHoldingOffHand(Piglin piglin, ItemStack stack) {
         if (isHoldingOffhandItem(piglin)) {
-            piglin.setOffhandItem(piglin.getItemInHand(Hand.OFF_HAND));
+            piglin.setItemInHand(Hand.OFF_HAND, piglin.getItemInHand(Hand.OFF_HAND));
         }
 
         piglin.equipOffhand(stack);
@@ -442,7 +442,7 @@ public class PiglinAi {
     protected static void dropOffhandItem(Piglin piglin, boolean shouldLiquidify) {
         ItemStack offhand = piglin.getItemInHand(Hand.OFF_HAND);
         piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
-        if (piglin.isAdult()) {
+        if (!piglin.isBaby()) {
             boolean admired = isAdmiredItem(offhand);
             // In this branch the offhand item is used up and only the barter loot is thrown.
             if (shouldLiquidify && admired) {
@@ -470,7 +470,7 @@ public class PiglinAi {
 
     protected static void putOffhandItem(Piglin piglin) {
         if (isCelebrating(piglin) && !piglin.getOffHandItem().isEmpty()) {
-            piglin.setOffhandItem(piglin.getOffHandItem());
+            piglin.setItemInHand(Hand.OFF_HAND, piglin.getOffHandItem());
             piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
         }
     }
@@ -513,7 +513,7 @@ public class PiglinAi {
     private static List<ItemStack> getBarterLoot(Piglin piglin) {
         // The cast to ServerLevel throws ClassCastException if the level is not a ServerLevel, so
         // this may only run on the server.
-        return piglin.level.getServer().getLootTables().get(LootTables.PIGLIN_BARTERING).getRandomItems(new LootContext.Builder((ServerLevel)piglin.level).withParameter(LootContextParams.THIS_ENTITY, piglin).withRandom(piglin.level.random).withLuck(LuckSource.LUCK));
+        return piglin.level.getServer().getLootTables().get(LootTables.PIGLIN_BARTERING).getRandomItems(new LootContext.Builder((ServerLevel)piglin.level).withParameter(LootContextParams.THIS_ENTITY, piglin).withRandom(piglin.level.random).withLuck(0.0F));
     }
 
     /**
@@ -608,7 +608,7 @@ public class PiglinAi {
         if (isAttackableWithinRange(piglin)) {
             return Optional.empty();
         } else {
-            Optional attacker = EntityUtil.findEntityByUuid(piglin, ComponentTypes.NEAREST_ATTACKER);
+            Optional attacker = EntityUtil.findEntityByUuid(piglin, ComponentTypes.ANGRY_AT);
             if (attacker.isPresent() && TimedTask2.isCompatiblePair(piglin, (LivingEntity)attacker.get())) {
                 return attacker;
             } else {
@@ -669,7 +669,7 @@ public class PiglinAi {
     protected static boolean canPickUpItem(Piglin piglin, ItemStack stack) {
         // Requires an adult that is not hit recently, not in HUNTING, and offered the admired
         // item.
-        return !wasRecentlyHitByPlayer(piglin) && !isCelebrating(piglin) && piglin.isAdult() && isAdmiredItem(stack);
+        return !wasRecentlyHitByPlayer(piglin) && !isCelebrating(piglin) && !piglin.isBaby() && isAdmiredItem(stack);
     }
 
     protected static void retaliateAgainst(Piglin piglin, LivingEntity attacker) {
@@ -742,7 +742,7 @@ public class PiglinAi {
     private static IdentifierHolder getSoundForActivity(Piglin piglin, Activity activity) {
         if (activity == Activity.FIGHT) {
             return SoundEvents.PIGLIN_ANGRY;
-        } else if (piglin.isConverting()) {
+        } else if (piglin.updateActiveItem()) {
             return SoundEvents.PIGLIN_JEALOUS;
         } else if (activity == Activity.CELEBRATE && isHoldingLovedItem(piglin)) {
             return SoundEvents.PIGLIN_JEALOUS;
@@ -837,7 +837,7 @@ public class PiglinAi {
     protected static void setAngerTarget(AbstractZombifiableMob mob, LivingEntity target) {
         if (TimedTask2.isCompatiblePair(mob, target)) {
             mob.getBrainCache().eraseMemory(ComponentTypes.CANT_REACH_TARGET);
-            mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.NEAREST_ATTACKER, target.getUUID(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
+            mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.ANGRY_AT, target.getUUID(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
             if (target.getType() == EntityType.HOGLIN && mob.canConvert()) {
                 startAdmiring(mob);
             }
@@ -875,7 +875,7 @@ public class PiglinAi {
     }
 
     private static Optional<LivingEntity> getAngerTarget(AbstractZombifiableMob mob) {
-        return EntityUtil.findEntityByUuid(mob, ComponentTypes.NEAREST_ATTACKER);
+        return EntityUtil.findEntityByUuid(mob, ComponentTypes.ANGRY_AT);
     }
 
     public static Optional<LivingEntity> getAdmiredItem(Piglin piglin) {
@@ -899,7 +899,7 @@ public class PiglinAi {
     private static void setCurrentTarget(Piglin piglin, LivingEntity target) {
         Brain brain = piglin.getBrainCache();
         target = EntityUtil.nearerOf(piglin, brain.getMemory(ComponentTypes.ATTACK_TARGET), target);
-        target = EntityUtil.nearerOf(piglin, brain.getMemory(ComponentTypes.ANGRY_AT), target);
+        target = EntityUtil.nearerOf(piglin, brain.getMemory(ComponentTypes.NEAREST_ATTACKER), target);
         admireItem(piglin, target);
     }
 

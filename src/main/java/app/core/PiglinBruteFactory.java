@@ -13,10 +13,9 @@ public class PiglinBruteFactory extends  PiglinRenderer {
     @Override
     public Holder2 createScaled(Entity3 model, float scaledScaleFactor) {
         // A new renderer is built on every call, and the passed model and scale replace its own.
-        var e = Minecraft.getInstance();
-        ClientLevel w = e.getLevel();
-        PiglinBruteRenderer renderer = new PiglinBruteRenderer(w.getModelSet(), ModelLayers.PIGLIN_BRUTE, ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, false);
-        renderer.model = (EarBipedModel) model;
+        EntityRenderDispatcher w = Minecraft.getInstance().getEntityRenderDispatcher();
+        PiglinEntityRenderer renderer = new PiglinEntityRenderer(w.getContext(), ModelLayers.PIGLIN_BRUTE, ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, false);
+        renderer.model2 = (EarBipedModel) model;
         renderer.scale = scaledScaleFactor;
         return renderer;
     }

@@ -8,7 +8,7 @@ public class PillagerRenderer extends EntityRenderer2<CrossbowRaider> {
 
    public PillagerRenderer(ProcessorFactory.ProcessorContext context) {
       // The third super argument is decoded from keyB, which the static block sets.
-      super(context, new HumanoidModel3<>(context.resolve(RenderKind.PILLAGER)), (float)Float.intBitsToFloat((int)(keyB ^ 0xc183d5e41f6df11fL)));
+      super(context, new HumanoidModel3<>(context.resolve(ModelLayers.PILLAGER)), (float)Float.intBitsToFloat((int)(keyB ^ 0xc183d5e41f6df11fL)));
       this.addLayer(new HeldItemLayer2(this));
    }
 

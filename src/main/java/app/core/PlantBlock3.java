@@ -22,7 +22,7 @@ public class PlantBlock3 extends Block2 {
     public CachedBlockState getStateForPlacement(OrientedEntity blockItemUseContext) {
         // If the default state cannot survive at this position, placement yields a state picked
         // against dirt instead of this block's normal placement state.
-        return !this.defaultBlockState().canSurvive(blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) ? Block2.pickStateFrom(this.defaultBlockState(), Blocks.dirt.defaultBlockState(), blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) : super.getStateForPlacement(blockItemUseContext);
+        return !this.defaultBlockState().canSurvive(blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) ? Block2.pushEntitiesUp(this.defaultBlockState(), Blocks.dirt.defaultBlockState(), blockItemUseContext.getLevel(), blockItemUseContext.getBlockPos()) : super.getStateForPlacement(blockItemUseContext);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PlantBlock3 extends Block2 {
     @Override
     public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader iBlockReader, BlockPos blockPos) {
         // True when the block below is not solid, or is a ConnectedSidesBlock even though solid.
-        CachedBlockState blockState = iBlockReader.getBlockStateOf(blockPos.below());
+        CachedBlockState blockState = iBlockReader.getStateAt(blockPos.below());
         return !blockState.getMaterial().isSolid() || blockState.getBlock() instanceof ConnectedSidesBlock;
     }
 

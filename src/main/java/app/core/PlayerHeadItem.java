@@ -36,8 +36,8 @@ public class PlayerHeadItem extends ConnectableTrack {
     }
 
     @Override
-    public void completeProfile(NbtCompound t) {
-        super.completeProfile(t);
+    public void verifyTag(NbtCompound t) {
+        super.verifyTag(t);
         // Only a non-blank string owner is looked up. The callback replaces that string with a
         // full profile compound.
         if (t.hasTagOfType(SKULL_OWNER_TAG, 8) && !StringUtils.isBlank(t.getString(SKULL_OWNER_TAG))) {

@@ -4,7 +4,7 @@ package app.core;
  * Model with a separate hat rim part. setActive shows or hides the head, hat and rim together;
  * body and limbs are never touched.
  */
-public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implements Activatable {
+public class PlayerModel3<T extends DrownedZombie> extends HumanoidArmedModel<T> implements Activatable {
    private final ModelPart hatRim;
 
    // Float constants stored as int bit patterns, XOR-ed with the key used at each read site.
@@ -86,8 +86,8 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
 
       // Nothing is inflated at the root. Only the outer hat box and the second body box pass their
       // own deformation.
-      PartsBuilder pb = ModelBase.createBodyLayer(Vector3f.ZERO, 0.0f);
-      PartBranch modelPart = pb.getRoot();
+      ContainerHolder pb = HumanoidArmedModel.createBodyLayer(Vector3f.ZERO, 0.0f);
+      TreeNode modelPart = pb.getRoot();
 
       // Adds a second box to the head at texture offset 24,0.
       modelPart.addBranch(
@@ -165,8 +165,8 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
     * replaced.
     */
    public static FeatureAtPos createLayer(Vector3f cubeDeformation) {
-      PartsBuilder pb = ModelBase.createBodyLayer(cubeDeformation, 0.0f);
-      PartBranch modelPart = pb.getRoot();
+      ContainerHolder pb = HumanoidArmedModel.createBodyLayer(cubeDeformation, 0.0f);
+      TreeNode modelPart = pb.getRoot();
       // The head takes the deformation exactly as given. Body and legs add a further decoded
       // amount on top of it.
       modelPart.addBranch(
@@ -207,7 +207,7 @@ public class PlayerModel3<T extends DrownedZombie> extends ModelBase<T> implemen
    public void animate(T drownedZombie, float f, float g, float h, float i, float j) {
       // Runs after the base animation, so the arm pose applied next has the final say.
       super.animate(drownedZombie, f, g, h, i, j);
-      ArmPoseHelper.applyArmPose(leftArm, rightArm, drownedZombie.isAggressive(), attackTime, h);
+      ArmAnimations.animateEmptyAttack(leftArm, rightArm, drownedZombie.isAggressive(), swingProgress, h);
    }
 
    @Override

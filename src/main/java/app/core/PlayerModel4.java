@@ -151,7 +151,7 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
                 Float.intBitsToFloat((int)(encodedValue19 ^ 0x50f89086551eff4eL)),
 		        Float.intBitsToFloat((int)(encodedValue20 ^ 0x50f89086551eff4eL)),
 		        Float.intBitsToFloat((int)(encodedValue21 ^ 0x50f89086551eff4eL)),
-                new BoxDilation(Float.intBitsToFloat((int)(encodedValue22 ^ 0x50f89086551eff4eL)))),
+                new Vector3f(Float.intBitsToFloat((int)(encodedValue22 ^ 0x50f89086551eff4eL)))),
                 FloatBounds.rotation(h, Float.intBitsToFloat((int)(encodedValue10 ^ 0x50f89086551eff4eL)), h));
         partDefinition.addBranch("right_arm",
                 CuboidBuilder.create().setTexOffset(60, 21)
@@ -206,7 +206,7 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
 	 * g scales both leg swings, so the legs stay still when g is zero. h is not used.
 	 */
 	@Override
-	public void animateWalk(T abstractIronGolemEntity, float f, float g, float h, float i, float j) {
+	public void animate(T abstractIronGolemEntity, float f, float g, float h, float i, float j) {
 		// Both head axes use the same factor, applied to i and j respectively.
 		this.head.rotationZ = i * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
 		this.head.rotationY = j * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
@@ -221,14 +221,14 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
 	 * Attack ticks take priority over offer ticks. The idle swing applies only when both are zero.
 	 */
 	@Override
-	public void animateArms(T abstractIronGolemEntity, float f, float g, float h) {
-		int i = abstractIronGolemEntity.getAttackTicks();
+	public void animateBase(T abstractIronGolemEntity, float f, float g, float h) {
+		int i = IronGolemEntity.getAttackTicks(abstractIronGolemEntity);
 		if (i > 0) {
 			// Subtracting h, the fraction of a tick, gives a smooth wave between ticks.
 			this.rightArm.rotationY = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
 			this.leftArm.rotationY = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
 		} else {
-			int j = abstractIronGolemEntity.getOfferTicks();
+			int j = IronGolemEntity.getOfferTicks(abstractIronGolemEntity);
 			if (j > 0) {
 				this.rightArm.rotationY = Float.intBitsToFloat((int)(encodedValue35 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue36 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)j, Float.intBitsToFloat((int)(encodedValue37 ^ 0x7974492fb7b6df37L)));
 				// Cleared so the left arm does not keep an earlier swing while the right one

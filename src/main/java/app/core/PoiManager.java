@@ -244,7 +244,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
          // once. Nothing in this class removes entries from the set.
          return this.sentChunks.add(chunkPos.asLong());
       }).forEach((chunkPos) -> {
-         pLevelReader.getChunkOf(chunkPos.x, chunkPos.z, ChunkStatus.EMPTY);
+         pLevelReader.getChunk(chunkPos.x, chunkPos.z, ChunkStatus.EMPTY);
       });
    }
 

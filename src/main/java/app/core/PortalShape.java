@@ -14,7 +14,7 @@ public class PortalShape {
     public static final int MAX_WIDTH = 21;
     private static final int MIN_HEIGHT = 3;
     public static final int MAX_HEIGHT = 21;
-    private static final BlockBehaviour.StatePredicate frameBlockTest;
+    private static final BlockProperties3.StatePredicate frameBlockTest;
     private final WorldAccess level;
     private final Direction.Axis axis;
     private final Direction rightDir;

@@ -101,7 +101,7 @@ public class PosSampler {
     }
 
     @Nullable
-    public static Vec32 findBest(MobEntity mob, Supplier<BlockPos> startPosSupplier) {
+    public static Vec32 findBest(AbstractAttackingMob mob, Supplier<BlockPos> startPosSupplier) {
         return findBestScored(startPosSupplier, mob::evaluateTarget);
     }
 

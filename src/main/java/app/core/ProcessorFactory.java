@@ -16,13 +16,13 @@ public interface ProcessorFactory<T extends Entity2> {
          * All five references are final and set once in the constructor, so a context never
          * changes after it is built.
          */
-        private final ClientLevel level;
+        private final EntityRenderDispatcher level;
         private final ItemRenderer registry;
         private final ResourceProvider player;
         private final LayerModelHolder lookup;
         private final BidiFontRenderer tags;
 
-        public ProcessorContext(ClientLevel level, ItemRenderer registry, ResourceProvider player, LayerModelHolder lookup, BidiFontRenderer tags) {
+        public ProcessorContext(EntityRenderDispatcher level, ItemRenderer registry, ResourceProvider player, LayerModelHolder lookup, BidiFontRenderer tags) {
             this.level = level;
             this.registry = registry;
             this.player = player;
@@ -30,7 +30,7 @@ public interface ProcessorFactory<T extends Entity2> {
             this.tags = tags;
         }
 
-        public ClientLevel getLevel() {
+        public EntityRenderDispatcher getLevel() {
             return this.level;
         }
 
@@ -51,6 +51,11 @@ public interface ProcessorFactory<T extends Entity2> {
          */
         public ModelPart resolve(VariantKey ident) {
             return lookup.getModel(ident);
+        }
+
+        /** resolve under the name most renderers use. */
+        public ModelPart bakeLayer(VariantKey ident) {
+            return this.resolve(ident);
         }
 
         public BidiFontRenderer getTags() {

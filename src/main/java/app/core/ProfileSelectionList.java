@@ -30,7 +30,7 @@ public class ProfileSelectionList extends ComponentListContainer<SocialPlayerEnt
       double d = this.minecraft.getWindow().getGuiScale();
       // The y origin is at the bottom and values are multiplied by the GUI scale. With height 240,
       // top 88, bottom 200 and scale 2, y is 80 and the height is (200-88-4)*2 = 216.
-      RenderSystem.enableScissor((int)((double)this.getLeft() * d), (int)((double)(this.height - this.bottom) * d), (int)((double)(this.getRowWidth() + 6) * d), (int)((double)(this.height - (this.height - this.bottom) - this.top - 4) * d));
+      RenderSystem.enableScissor((int)((double)this.x0 * d), (int)((double)(this.height - this.y1) * d), (int)((double)(this.getRowWidth() + 6) * d), (int)((double)(this.height - (this.height - this.y1) - this.y0 - 4) * d));
       super.render(poseStack, i, j, f);
       RenderSystem.disableScissor();
    }
@@ -94,7 +94,7 @@ public class ProfileSelectionList extends ComponentListContainer<SocialPlayerEnt
          if (!iterator.hasNext()) {
             if ((filter == ProfileScreen.Filter.ALL || this.minecraft.getSocialInteractions().isAllowed(uuid)) && (Strings.isNullOrEmpty(this.filter) || playerInfo.getProfile().getName().toLowerCase(Locale.ROOT).contains(this.filter))) {
                entry = new SocialPlayerEntry(this.minecraft, this.screen, playerInfo.getProfile().getId(), playerInfo.getProfile().getName(), playerInfo::getSkinTexture);
-               this.addWidget(entry);
+               this.addEntry(entry);
                this.entries.add(entry);
             }
 

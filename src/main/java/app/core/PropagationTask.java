@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
  * Harvests mature crops and plants on bare farmland next to the mob. Needs no look or walk target
  * and a remembered home.
  */
-public class PropagationTask extends BehaviorTask<MobEntity> {
+public class PropagationTask extends BehaviorTask<Villager> {
    private static final int MAX_ATTEMPTS = 200;
    public static final float WALK_SPEED = 0.5F;
    @Nullable
@@ -30,10 +30,10 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
    }
 
    @Override
-   protected boolean canStart(ServerLevel level, MobEntity mob) {
+   protected boolean canStart(ServerLevel level, Villager mob) {
       if (!level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
          return false;
-      } else if (mob.getNavigation().getStatus() != Mode.NORMAL) {
+      } else if (mob.getVillagerData().getProfession() != Condition2.FARMER) {
          return false;
       } else {
          BlockPos.MutablePos mutablePos = mob.blockPosition().mutable();
@@ -70,7 +70,7 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
    }
 
    @Override
-   protected void onStart(ServerLevel level, MobEntity mob, long time) {
+   protected void onStart(ServerLevel level, Villager mob, long time) {
       // No walk is started before the timer's game time, which is 0 at first.
       if (time > getTimer(this) && this.target != null) {
          mob.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new BlockPosTracker(this.target));
@@ -80,7 +80,7 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
    }
 
    @Override
-   protected void onStop(ServerLevel level, MobEntity mob, long time) {
+   protected void onStop(ServerLevel level, Villager mob, long time) {
       mob.getBrainCache().eraseMemory(ComponentTypes.LOOK_TARGET);
       mob.getBrainCache().eraseMemory(ComponentTypes.WALK_TARGET);
       setAttempts(this, 0);
@@ -89,7 +89,7 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
    }
 
    @Override
-   protected void onTick(ServerLevel level, MobEntity mob, long time) {
+   protected void onTick(ServerLevel level, Villager mob, long time) {
       // Work happens only within 1 block of the target.
       if (this.target == null || this.target.closerThan(mob.position(), 1.0D)) {
          if (this.target != null && time > getTimer(this)) {
@@ -102,7 +102,7 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
             }
 
             if (blockstate.isAir() && block1 instanceof FarmlandBlock && mob.canPickUpLoot()) {
-               Inventory2 container = mob.getInventory();
+               SlotContainer container = mob.getInventory();
 
                // Plants from the first slot holding a plantable item, using one item per visit.
                for(int i = 0; i < container.getContainerSize(); ++i) {
@@ -156,7 +156,7 @@ public class PropagationTask extends BehaviorTask<MobEntity> {
    }
 
    @Override
-   protected boolean canContinue(ServerLevel level, MobEntity mob, long time) {
+   protected boolean canContinue(ServerLevel level, Villager mob, long time) {
       return getAttempts(this) < MAX_ATTEMPTS;
    }
 

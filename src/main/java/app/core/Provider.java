@@ -24,7 +24,7 @@ public class Provider extends ClampedRange
         return this.source.getHeight(typeIn, x, z);
     }
 
-    public Placement resolve(ChunkPos chunkPos, Structure.Key structureKey)
+    public Placement resolve(ChunkPos chunkPos, GenerationStep.ResourceKey structureKey)
     {
         // The chunk must be a ProtoChunk; any other chunk type makes this cast throw.
         return ((ProtoChunk)this.source.getChunk(chunkPos.x, chunkPos.z)).getOrCreateStructureStart(structureKey);

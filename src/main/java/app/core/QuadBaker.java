@@ -66,7 +66,7 @@ public class QuadBaker {
       }
 
       if(ReflectionInvoker.quadOverride.isEnabled()) {
-         QuadDebugger.process(vertices, faceDirection);
+         ReflectionInvoker.quadOverride.refresh(vertices, faceDirection);
          return new BakedQuadData(vertices, part.tintIndex, faceDirection, sprite, shade);
       } else {
          return new BakedQuadData(vertices, part.tintIndex, faceDirection, sprite, shade);
@@ -151,7 +151,7 @@ public class QuadBaker {
 
    private void bakeVertex(int[] vertices, int vertex, Direction direction, BakedFaceUv faceUv, float[] bounds, BakedQuad sprite, Transform transform, @Nullable AttachmentInfo partRotation, boolean shade) {
       BlockFace.FaceVertices info = BlockFace.fromDirection(direction).getInfo(vertex);
-      FloatVector3 position = new FloatVector3(bounds[info.xFace], bounds[info.yFace], bounds[info.zFace]);
+      FloatVector3 position = new FloatVector3(bounds[info.firstIndex], bounds[info.secondIndex], bounds[info.thirdIndex]);
       // The element rotation comes before the model transform, and the block-level one before
       // ShadeApplier. Changing this order moves vertices.
       this.applyFaceShade(position, partRotation);
@@ -338,9 +338,9 @@ public class QuadBaker {
       for(int target = 0; target < 4; ++target) {
          int targetOffset = stride * target;
          BlockFace.FaceVertices info = face.getInfo(target);
-         x = bounds[info.xFace];
-         y = bounds[info.yFace];
-         z = bounds[info.zFace];
+         x = bounds[info.firstIndex];
+         y = bounds[info.secondIndex];
+         z = bounds[info.thirdIndex];
          vertices[targetOffset] = Float.floatToRawIntBits(x);
          vertices[targetOffset + 1] = Float.floatToRawIntBits(y);
          vertices[targetOffset + 2] = Float.floatToRawIntBits(z);

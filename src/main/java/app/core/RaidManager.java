@@ -57,7 +57,7 @@ public class RaidManager extends PersistentData {
             markDirty();
         }
 
-        DebugPacketUtil.sendDebugPacket(world, raids.values());
+        PacketDebugUtil.sendRaids(world, raids.values());
     }
 
     public static boolean isInRaid(Raider raider, Raid raid) {
@@ -116,7 +116,7 @@ public class RaidManager extends PersistentData {
                 player.connection.send(new EntityFlagsPacket(player, (byte) 43));
                 if (!raid.isVictory()) {
                     player.awardStat(Stats.RAID_TRIGGER);
-                    Criteria.VOLUNTARY_EXILE.trigger(player);
+                    Criteria.VOLUNTARY_EXILE.registerListener(player);
                 }
             }
 

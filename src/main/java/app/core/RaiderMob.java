@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * Raid mob whose "Johnny" flag makes it attack any living entity that passes canRideVehicle, in
  * addition to its usual targets.
  */
-public class RaiderMob extends Raider {
+public class RaiderMob extends AbstractIllager {
     private static final String JOHNNY_TAG = "Johnny";
     public static final Predicate<Difficulty> NORMAL_OR_HARD = difficulty -> difficulty == Difficulty.NORMAL || difficulty == Difficulty.HARD;
 
@@ -81,15 +81,15 @@ public class RaiderMob extends Raider {
         super.registerGoals();
         this.goalSelector.addGoal(0, new RandomJumpGoal(this));
         this.goalSelector.addGoal(1, new ApproachGoal(this));
-        this.goalSelector.addGoal(2, new Raider.RaidApproachGoal(this));
+        this.goalSelector.addGoal(2, new AbstractIllager.RaidApproachGoal(this));
         // Float parameters keep only the low 32 bits of the unmasked long, while double ones use
         // all 64 bits.
-        this.goalSelector.addGoal(3, new RaidMember.RaiderRallyGoal(this, Float.intBitsToFloat((int) (RaiderMob.meleeSpeed ^ 0xe6a655a261c1eca0L))));
+        this.goalSelector.addGoal(3, new Raider.RaiderRallyGoal(this, Float.intBitsToFloat((int) (RaiderMob.meleeSpeed ^ 0xe6a655a261c1eca0L))));
         this.goalSelector.addGoal(4, new AvoidTargetGoal(this));
-        this.targetSelector.addGoal(1, new TargetingGoal(this, RaidMember.class).setTargetClasses(new Class[0]));
-        this.targetSelector.addGoal(2, new NearestAttackableGoal(this, PlayerEntity.class, true));
-        this.targetSelector.addGoal(3, new NearestAttackableGoal(this, AbstractTrader.class, true));
-        this.targetSelector.addGoal(3, new NearestAttackableGoal(this, IronGolemEntity.class, true));
+        this.targetSelector.addGoal(1, new TargetingGoal(this, Raider.class).setTargetClasses(new Class[0]));
+        this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, true));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
         this.targetSelector.addGoal(4, new NearestTargetGoal(this));
         // Goal parameters are unmasked with a different constant than createAttributes uses, so
         // moving a value between the two needs the matching constant.
@@ -103,7 +103,7 @@ public class RaiderMob extends Raider {
         // Runs every tick, so door opening follows the time of day and overrides the value set in
         // finalizeSpawn.
         if (!this.isNoAi() && BlockPredicates.hasBlockEntity(this)) {
-            final boolean canOpen = ((ServerLevel) this.level).isDay(getTimeOfDay());
+            final boolean canOpen = ((ServerLevel) this.level).isRaided(this.blockPosition());
             ((GroundNavigator) this.getNavigation()).setCanOpenDoors(canOpen);
         }
         super.aiStep();
@@ -116,8 +116,8 @@ public class RaiderMob extends Raider {
     }
 
     @Override
-    public void writeNbt(final NbtCompound nbt) {
-        super.writeNbt(nbt);
+    public void addAdditionalSaveData(final NbtCompound nbt) {
+        super.addAdditionalSaveData(nbt);
         // The tag is written only when the flag is set, so a missing tag means false.
         if (hasJohnnyFlag(this)) {
             nbt.setBoolean("Johnny", true);
@@ -125,12 +125,12 @@ public class RaiderMob extends Raider {
     }
 
     @Override
-    public Raider.ArmPose getMeleeState() {
+    public AbstractIllager.ArmPose getMeleeState() {
         if (this.isAggressive()) {
-            return Raider.ArmPose.ATTACKING;
+            return AbstractIllager.ArmPose.ATTACKING;
         }
         // Aggressive mobs always show the attacking pose, whatever their raid state.
-        return this.isCanJoinRaid() ? Raider.ArmPose.CELEBRATING : Raider.ArmPose.CROSSED;
+        return this.isCanJoinRaid() ? AbstractIllager.ArmPose.CELEBRATING : AbstractIllager.ArmPose.CROSSED;
     }
 
     @Override
@@ -167,8 +167,8 @@ public class RaiderMob extends Raider {
     }
 
     @Override
-    public boolean canAttackTarget(final BaseEntity target) {
-        if (super.canAttackTarget(target)) {
+    public boolean isAlliedTo(final Entity2 target) {
+        if (super.isAlliedTo(target)) {
             return true;
         }
         // Targets of Variant.FOURTH can be attacked only when neither side is riding anything.
@@ -203,7 +203,7 @@ public class RaiderMob extends Raider {
     }
 
     @Override
-    public void enchantWeapon(final int wave, final boolean isCaptain) {
+    public void setWaveAndFlag(final int wave, final boolean isCaptain) {
         final ItemStack weapon = new ItemStack(Items.ironAxe);
         final Raid raid = this.getRaid();
         int level = 1;
@@ -259,7 +259,7 @@ public class RaiderMob extends Raider {
         @Override
         public void start() {
             super.start();
-            this.mob.setDeathTime(0);
+            LivingEntity.setDeathTime(this.mob, 0);
         }
     }
 
@@ -282,7 +282,7 @@ public class RaiderMob extends Raider {
         }
     }
 
-    static class NearestTargetGoal extends NearestAttackableGoal<LivingEntity> {
+    static class NearestTargetGoal extends NearestTargetGoal2<LivingEntity> {
         public NearestTargetGoal(final RaiderMob mobIn) {
             super(mobIn, LivingEntity.class, 0, true, true, LivingEntity::canRideVehicle);
         }
@@ -296,7 +296,7 @@ public class RaiderMob extends Raider {
         @Override
         public void start() {
             super.start();
-            this.mob.setDeathTime(0);
+            LivingEntity.setDeathTime(this.mob, 0);
         }
     }
 }

@@ -10,10 +10,10 @@ public class RandomSelectorFeature extends Feature<BinaryFeatureConfig> {
     }
 
     @Override
-    public boolean generate(FeatureContext<BinaryFeatureConfig> context) {
+    public boolean place(FeatureContext<BinaryFeatureConfig> context) {
         Random random = context.getRandom();
         BinaryFeatureConfig config = context.getConfig();
-        WalkPlanner level = context.getLevel();
+        WorldGenLevel level = context.getLevel();
         ChunkGenerator generator = context.getChunkGenerator();
         BlockPos origin = context.getOrigin();
         // An even coin flip: true places featureTrue, false places featureFalse. The chosen

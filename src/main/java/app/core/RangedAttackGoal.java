@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.annotation.Nullable;
 
-public class RangedAttackGoal extends MoveToPositionGoal {
+public class RangedAttackGoal extends MoveToBlockGoal {
    private final Block2 entityType;
    private final MobEntity mob;
    // Tick counter, stored XOR-masked with XOR_KEY
@@ -50,7 +50,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
          setStartDelay(this, this.adjustedDelay(20));
          return true;
       } else {
-         setStartDelay(this, this.nextStartDelay(owner));
+         setStartDelay(this, this.nextStartDelay(this.mob));
          return false;
       }
    }
@@ -58,7 +58,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
    private boolean hasValidTarget() {
       // && binds tighter than ||, so a cached target that is still valid skips the nearest-target
       // search.
-      return targetPos != null && this.isValidPosition(owner.level, targetPos) || this.findNearestTarget();
+      return this.blockPos != null && this.isValidTarget(this.mob.level, this.blockPos) || this.findNearestBlock();
    }
 
    @Override
@@ -88,7 +88,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
       Random random = this.mob.getRandom();
       // Ticks count only while the target is reached and a matching block is found; otherwise the
       // counter stays where it is.
-      if (this.hasReachedTarget() && pos != null) {
+      if (this.isReachedTarget() && pos != null) {
          // Tick 0 shows no particles; they start from the second counted tick.
          if (getCooldown(this) > 0) {
             Vec32 velocity = this.mob.getVelocity();
@@ -119,7 +119,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
             Vec32 velocity = this.mob.getVelocity();
             this.mob.setVelocity(velocity.x, Double.longBitsToDouble(soundPitch ^ 0x737cef4abafc4e57L), velocity.z);
             if (getCooldown(this) % 6 == 0) {
-               this.onEntityHit(level, targetPos);
+               this.onEntityHit(level, this.blockPos);
             }
          }
 
@@ -175,7 +175,7 @@ public class RangedAttackGoal extends MoveToPositionGoal {
    }
 
    @Override
-   protected boolean isValidPosition(WorldReader reader, BlockPos pos) {
+   protected boolean isValidTarget(WorldReader reader, BlockPos pos) {
       // A chunk not available at FULL status comes back null and the position is rejected.
       BaseChunk chunk = reader.getChunk(SectionPos.blockToSection(pos.getX()), SectionPos.blockToSection(pos.getZ()), ChunkStatus.FULL, false);
       if (chunk == null) {

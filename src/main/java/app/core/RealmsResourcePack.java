@@ -13,9 +13,9 @@ import javax.annotation.Nullable;
  * Serves files that fileLocator finds ahead of the parent pack's own resources.
  */
 public class RealmsResourcePack extends AbstractResourcePack {
-   private final FileLocator fileLocator;
+   private final ResourceIndex fileLocator;
 
-   public RealmsResourcePack(ValueHolder holder, FileLocator fileLocator) {
+   public RealmsResourcePack(ValueHolder holder, ResourceIndex fileLocator) {
       super(holder, "minecraft", "realms");
       this.fileLocator = fileLocator;
    }
@@ -26,7 +26,7 @@ public class RealmsResourcePack extends AbstractResourcePack {
       // Only client resources are looked up in the locator; other namespaces go straight to the
       // parent.
       if (namespace == Namespace.CLIENT_RESOURCES) {
-         File file = this.fileLocator.findFile(location);
+         File file = this.fileLocator.locateFile(location);
          if (file != null && file.exists()) {
             // If the file is gone between the exists check and the open, the catch falls through
             // to the parent.
@@ -43,7 +43,7 @@ public class RealmsResourcePack extends AbstractResourcePack {
    @Override
    public boolean hasResource(Namespace namespace, ResourceLocation location) {
       if (namespace == Namespace.CLIENT_RESOURCES) {
-         File file = this.fileLocator.findFile(location);
+         File file = this.fileLocator.locateFile(location);
          if (file != null && file.exists()) {
             return true;
          }
@@ -56,7 +56,7 @@ public class RealmsResourcePack extends AbstractResourcePack {
    @Override
    protected InputStream openRootResource(String path) {
       // Root paths are checked in the locator for every request, with no namespace filter.
-      File file = this.fileLocator.findFile(path);
+      File file = this.fileLocator.locateFile(path);
       if (file != null && file.exists()) {
          try {
             return new FileInputStream(file);
@@ -72,7 +72,7 @@ public class RealmsResourcePack extends AbstractResourcePack {
       Collection<ResourceLocation> collection = super.listResources(namespace, string, string2, i, predicate);
       // Adds to the collection the parent returns, so that collection must be mutable; the locator
       // listing ignores the namespace.
-      collection.addAll(this.fileLocator.listFiles(string2, string, i, predicate));
+      collection.addAll(this.fileLocator.listResources(string2, string, i, predicate));
       return collection;
    }
 }

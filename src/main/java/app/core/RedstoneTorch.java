@@ -22,7 +22,7 @@ public class RedstoneTorch extends AbstractBlockBase {
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-        return state.rotate(mirror.mirror(state.getValue(FACING)));
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override

@@ -316,7 +316,7 @@ public class RedstoneWire extends AbstractBlockBase {
             CachedBlockState blockstate2 = world.getBlockState(blockpos4);
             dropResources(blockstate2, world, blockpos4, blockstate2.isBlockEntityProvider() ? world.getBlockEntity(blockpos4) : null);
             world.setBlock(blockpos4, Blocks.air.defaultBlockState(), 18);
-            if (!blockstate2.isBlock(BlockTags3.IMMOVABLE)) {
+            if (!blockstate2.is(BlockTags3.IMMOVABLE)) {
                world.destroyBlockState(blockpos4, blockstate2);
             }
 
@@ -401,7 +401,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
    @Override
    public CachedBlockState mirror(CachedBlockState blockstate, Mirror enumblockmirror) {
-      return blockstate.setMirror(enumblockmirror.mirror((Direction)blockstate.getValue(FACING)));
+      return blockstate.rotate(enumblockmirror.getRotation((Direction)blockstate.getValue(FACING)));
    }
 
    @Override

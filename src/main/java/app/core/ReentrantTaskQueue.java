@@ -43,9 +43,9 @@ public abstract class ReentrantTaskQueue<R extends Runnable> extends TaskExecuto
     * @see TaskExecutor#shouldDefer()
     */
    @Override
-   public boolean shouldDefer() {
+   public boolean scheduleExecutables() {
       // The nesting check runs first; the superclass is consulted only when not nested.
-      return this.isNested() || super.shouldDefer();
+      return this.isNested() || super.scheduleExecutables();
    }
 
    /**

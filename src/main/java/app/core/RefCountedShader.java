@@ -26,7 +26,7 @@ public class RefCountedShader extends ShaderProgram {
         RenderSystem.assertOnRenderThread();
         // Every acquire must be matched by one release.
         ++refCount;
-        attach((AttachTarget) invocation);
+        attach(invocation);
     }
 
     @Override

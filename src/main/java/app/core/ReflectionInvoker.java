@@ -48,6 +48,7 @@ public class ReflectionInvoker {
    public static final ReflectorFields PART_ACCESSOR = parts("app.core.WolfModel", 10);
    public static final ReflectorFields fieldAccessor = parts("app.core.CreeperModel", 6);
    public static final ReflectorFields SHULKER_MODEL_PARTS = parts("app.core.ShulkerModel", 3);
+   public static final ReflectorFields enderCrystalModelParts = parts("app.core.EndCrystalRenderer", 3);
    public static final ReflectorFields armorPartField = parts("app.core.ArmorStandArmorModel", 4);
    public static final ReflectorFields PART_FIELD = parts("app.core.FoxModel", 10);
    public static final ReflectorField modelRendererField = new ReflectorField(new ClassReference("app.core.BellRenderer"), "bellBody");

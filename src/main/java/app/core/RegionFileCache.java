@@ -85,7 +85,7 @@ public final class RegionFileCache implements AutoCloseable {
 	public void close() throws IOException {
 		// Every file gets a close attempt even if earlier ones fail. The collected exceptions are
 		// thrown together afterwards.
-		ThrowableCollector collector = new ThrowableCollector<RuntimeException>();
+		ThrowableCollector<IOException> collector = new ThrowableCollector<>();
 		Iterator iterator = this.regionCache.values().iterator();
 
 		while (iterator.hasNext()) {

@@ -58,17 +58,17 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public Set<String> getNamespaces() {
+    public Set<String> names() {
         // Returns the live set, in first-seen order.
         return this.namespaces;
     }
 
     @Override
-    public Resource getResource(ResourceLocation location) throws IOException {
+    public ResourceHandle decode(ResourceLocation location) throws IOException {
         // An unknown namespace throws FileNotFoundException instead of returning null.
         ResourceProvider irresourcemanager = this.namespaceManagers.get(location.getNamespace());
         if (irresourcemanager != null) {
-            return irresourcemanager.getResource(location);
+            return irresourcemanager.decode(location);
         } else {
             throw new FileNotFoundException(location.toString());
         }
@@ -81,7 +81,7 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public List<Resource> readEntries(ResourceLocation resourceLocation) throws IOException {
+    public List<ResourceHandle> readEntries(ResourceLocation resourceLocation) throws IOException {
         ResourceProvider irresourcemanager = this.namespaceManagers.get(resourceLocation.getNamespace());
         if (irresourcemanager != null) {
             return irresourcemanager.readEntries(resourceLocation);
@@ -91,7 +91,7 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public Collection<ResourceLocation> findResources(String pathIn, Predicate<String> filter) {
+    public Collection<ResourceLocation> find(String pathIn, Predicate<String> filter) {
         // Results from all namespaces are deduplicated, then sorted by their natural order.
         Set<ResourceLocation> set = Sets.newHashSet();
 
@@ -148,7 +148,7 @@ public class ResourceManager implements ReloadableResourceManager {
     }
 
     @Override
-    public Stream<ResourcePack> getPackStream() {
+    public Stream<ResourcePack> stream() {
         return this.packs.stream();
     }
 

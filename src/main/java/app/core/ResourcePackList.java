@@ -29,7 +29,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
         MutableText component = (new LiteralText2("")).appendSibling(this.title).addFormats(ChatFormatting.UNDERLINE, ChatFormatting.BOLD);
         // The title is centred on the list width. Math.min keeps it from being drawn lower than
         // three pixels under the list top.
-        this.minecraft.font.drawShadow(poseStack, component, x + this.width / 2 - this.minecraft.font.width(component) / 2, Math.min(this.y0 + 3, y), (int) (keyB ^ 0xc4063756f6a1db72L));
+        this.minecraft.font.drawShadow(poseStack, component, x + this.width / 2 - this.minecraft.font.getWidth(component) / 2, Math.min(this.y0 + 3, y), (int) (keyB ^ 0xc4063756f6a1db72L));
     }
 
     @Override
@@ -68,13 +68,13 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
         private final ResourcePackList list;
         protected final Minecraft minecraft;
         protected final Screen onPressAction;
-        private final PackModel.OrderEntry pack;
+        private final SlotOrdering.OrderEntry pack;
         private final Text nameText;
         private final LineLayout descText;
         private final Text incompatibleNameText;
         private final LineLayout incompatibleDescText;
 
-        public ResourcePackEntry(Minecraft minecraft, ResourcePackList list, Screen onPressAction, PackModel.OrderEntry pack) {
+        public ResourcePackEntry(Minecraft minecraft, ResourcePackList list, Screen onPressAction, SlotOrdering.OrderEntry pack) {
             this.minecraft = minecraft;
             this.onPressAction = onPressAction;
             this.pack = pack;
@@ -91,9 +91,9 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
         private static Text ellipsizeTitle(Minecraft minecraft, Component title) {
             // Titles wider than 157 pixels are cut to leave room for the ellipsis. If "..." is 9
             // pixels wide, at most 148 pixels of the title are kept.
-            if (minecraft.font.width(title) > 157) {
-                TextLookup forwardedProperty = TextLookup.firstOf(minecraft.font.split(title, 157 - minecraft.font.width("...")), TextLookup.of("..."));
-                return TextFactory.instance().create(forwardedProperty);
+            if (minecraft.font.getWidth(title) > 157) {
+                TextLookup forwardedProperty = TextLookup.firstOf(minecraft.font.trim(title, 157 - minecraft.font.getWidth("...")), TextLookup.of("..."));
+                return Language.getInstance().getVisualOrder(forwardedProperty);
             } else {
                 return title.asText();
             }
@@ -101,11 +101,11 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
 
         private static LineLayout wrapDescription(Minecraft minecraft, Component text) {
             // Wrapped to 157 pixels and capped at two lines.
-            return LineLayout.fromComponent(minecraft.font, text, 157, 2);
+            return LineLayout.fromItemsLimited(minecraft.font, text, 157, 2);
         }
 
         @Override
-        public Component getNarration() {
+        public Component getNarrationTitle() {
             return new TranslatableText("narrator.select", this.pack.getSourceSlot());
         }
 

@@ -19,16 +19,16 @@ public class RetreatController {
 	}
 
 	public void tick() {
-		RetreatSettings settings = this.owner.getRetreatSettings();
+		Cooldown settings = this.owner.getRetreatSettings();
 		if (this.target != null) {
 			// If the profile changes while enabled, the target is dropped and the cooldown cut to
 			// between 0 and half the minimum. The check below then clears the target.
-			if (!settings.getProfile().getId().equals(this.target.getUUID()) && settings.isEnabled()) {
-				this.owner.getEntityTracker().remove(this.target);
+			if (!settings.getProfile().getId().equals(this.target.getNavigation()) && settings.isEnabled()) {
+				this.owner.getSoundManager().stop(this.target);
 				this.cooldown = MathHelper.randomBetween(this.random, 0, settings.getMinCooldown() / 2);
 			}
 
-			if (!this.owner.getEntityTracker().contains(this.target)) {
+			if (!this.owner.getSoundManager().isActive(this.target)) {
 				this.target = null;
 				this.cooldown = Math.min(this.cooldown,
 						MathHelper.randomBetween(this.random, settings.getMinCooldown(), settings.getMaxCooldown()));
@@ -45,11 +45,11 @@ public class RetreatController {
 
 	}
 
-	public void startRetreat(RetreatSettings settings) {
+	public void startRetreat(Cooldown settings) {
 		target = PositionedSound.createMusic(settings.getProfile());
 		// A target with no position is never tracked, so the next tick clears it.
-		if (target.getPosition() != TargetPosition.NONE) {
-			this.owner.getEntityTracker().add(target);
+		if (target.getPosition() != SoundManager.EMPTY) {
+			this.owner.getSoundManager().play(target);
 		}
 		// Reset to a value derived from xorKey.
 		cooldown = (int) (xorKey ^ 0xe2529b6464cf87a3L);
@@ -57,14 +57,14 @@ public class RetreatController {
 
 	public void stop() {
 		if (this.target != null) {
-			this.owner.getEntityTracker().remove(this.target);
+			this.owner.getSoundManager().stop(this.target);
 			this.target = null;
 		}
 
 		this.cooldown += BASE_COOLDOWN;
 	}
 
-	public boolean isCurrentTarget(RetreatSettings settings) {
-		return this.target != null && settings.getProfile().getId().equals(this.target.getUUID());
+	public boolean isCurrentTarget(Cooldown settings) {
+		return this.target != null && settings.getProfile().getId().equals(this.target.getNavigation());
 	}
 }

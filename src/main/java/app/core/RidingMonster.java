@@ -510,7 +510,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         
         @Override
         protected boolean isValidTarget (WorldReader level, BlockPos pos) {
-            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.below()).isPathfindable(level, pos, EnvironmentType.LAND);
+            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.below()).isPathfindable(level, pos, PathComputationType.LAND);
         }
     }
     

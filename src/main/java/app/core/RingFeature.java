@@ -123,10 +123,10 @@ public class RingFeature extends Feature<FeatureConfig4> {
 							// east-west. The roof joins all ways, but never toward a side outside
 							// the 5x5 footprint.
 							CachedBlockState blockState = Blocks.ironBars.getDefaultState()
-									.with(BlockProperties2.NORTH, borderX && dz != -2)
-									.with(BlockProperties2.SOUTH, borderX && dz != 2)
-									.with(BlockProperties2.WEST, borderZ && dx != -2)
-									.with(BlockProperties2.EAST, borderZ && dx != 2);
+									.with(BlockStateProperties.NORTH, borderX && dz != -2)
+									.with(BlockStateProperties.SOUTH, borderX && dz != 2)
+									.with(BlockStateProperties.WEST, borderZ && dx != -2)
+									.with(BlockStateProperties.EAST, borderZ && dx != 2);
 							setBlock(world, mutable.set(site.getCenterX() + dx, site.getHeight() + dy, site.getCenterZ() + dz), blockState);
 						}
 					}
@@ -134,11 +134,11 @@ public class RingFeature extends Feature<FeatureConfig4> {
 			}
 		}
 
-		BeamTargetEntity endCrystalEntity = EntityType.END_CRYSTAL.create(world.getLevel());
+		SpawnedEntity endCrystalEntity = EntityType.END_CRYSTAL.create(world.getLevel());
 		endCrystalEntity.setTarget(config.getBeamTarget());
 		endCrystalEntity.setInvulnerable(config.isCrystalInvulnerable());
 		endCrystalEntity.moveTo(site.getCenterX() + Double.longBitsToDouble(spawnOffset ^ 0x992b86a55c4db6adL), site.getHeight() + 1, site.getCenterZ() + Double.longBitsToDouble(spawnOffset ^ 0x992b86a55c4db6adL), rand.nextFloat() * Float.intBitsToFloat((int) (yawRangeBits ^ 0x992b86a55c4db6adL)), 0.0F);
-		world.addEntity(endCrystalEntity);
+		world.addFreshEntity(endCrystalEntity);
 		// Bedrock goes at the site height, directly above the obsidian, which stops one block
 		// below it.
 		setBlock(world, new BlockPos(site.getCenterX(), site.getHeight(), site.getCenterZ()), Blocks.bedrock.getDefaultState());

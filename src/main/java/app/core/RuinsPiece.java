@@ -18,12 +18,12 @@ public class RuinsPiece extends AbstractFeature {
    }
 
    @Override
-   protected FeatureType<?> getStructureType() {
+   protected FeatureType<?> type() {
       return FeatureType.RUINS_PIECE;
    }
 
    @Override
-   public List<PlacementFeature.PlacementContext> generatePieces(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
+   public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
       // The base is a two-by-two square one block below pos: origin, east3, south, and south then
       // east3.
       BlockPos basePos = pos.below();

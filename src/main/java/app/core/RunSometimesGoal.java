@@ -9,16 +9,16 @@ public class RunSometimesGoal<E extends LivingEntity> extends BehaviorTask<E> {
    private final BehaviorTask<? super E> delegate;
    private int countdown;
    private int triggered;
-   private final RandomChance condition;
+   private final IntRange condition;
    private int pending;
    // The flag and counter fields hold their values XOR-masked with this key.
    private static final long KEY = ThreadLocalRandom.current().nextLong();
 
-   public RunSometimesGoal(BehaviorTask<? super E> delegate, RandomChance condition) {
+   public RunSometimesGoal(BehaviorTask<? super E> delegate, IntRange condition) {
       this(delegate, false, condition);
    }
 
-   public RunSometimesGoal(BehaviorTask<? super E> delegate, boolean runImmediately, RandomChance condition) {
+   public RunSometimesGoal(BehaviorTask<? super E> delegate, boolean runImmediately, IntRange condition) {
       super(delegate.memories);
       // Masked zero, so these decode to zero and false before the setters run.
       this.countdown = (int) (0L ^ KEY);
@@ -75,7 +75,7 @@ public class RunSometimesGoal<E extends LivingEntity> extends BehaviorTask<E> {
    }
 
    private void rollChance(ServerLevel level) {
-      setTriggered(this, this.condition.roll(level.random));
+      setCountdown(this, this.condition.sample(level.random));
    }
 
    public String toString() {

@@ -67,7 +67,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
      * at 64 and 65 and the top piece at 66.
      */
     public static void generateColumn(WorldAccess levelAccessor, Random random, BlockPos blockPos, Direction direction) {
-        int n = MathHelper.randomBetween(random, 2, 5);
+        int n = MathHelper.randomBetweenInclusive(random, 2, 5);
         BlockPos.MutablePos mutable = blockPos.toVec3i();
         int n2 = 0;
         while (n2 < n && ScaffoldingBlock.canPlace((SectionRange)levelAccessor, mutable, levelAccessor.getBlockState(mutable))) {

@@ -24,7 +24,7 @@ public class SecondaryPoiSensor
             for (int dy = -2; dy <= 2; ++dy) {
                 for (int dz = -4; dz <= 4; ++dz) {
                     BlockPos pos = origin.offset(dx, dy, dz);
-                    if (!entity.getTypeInfo().getSensorInfo().getPoiBlocks().contains(level.getBlockState(pos).getBlock())) continue;
+                    if (!entity.getVillagerData().getProfession().getSecondaryPoi().contains(level.getBlockState(pos).getBlock())) continue;
                     // Each position is tagged with the current dimension.
                     positions.add(DimensionPos.of(dimension, pos));
                 }

@@ -100,7 +100,7 @@ public class SeededNoiseRenderer extends BlockEntityRenderer<LightningCloud> {
     }
 
     @Override
-    public ResourceLocation getRenderType(LightningCloud entity) {
+    public ResourceLocation getTrackerPacket(LightningCloud entity) {
         return MapColor.LOCATION_BLOCKS;
     }
 }

@@ -37,7 +37,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
    }
 
 	@Override protected void onStart(ServerLevel level, AbstractAttackingMob entity, long time) {
-      entity.getBrainCache().getMemory(ComponentTypes.NEAREST_TARGET).flatMap((nearby) -> nearby.findClosest((target) -> this.gate.test(entity, target))).ifPresent((target) -> this.setTarget(entity, target));
+      entity.getBrainCache().getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).flatMap((nearby) -> nearby.findFirst((target) -> this.gate.test(entity, target))).ifPresent((target) -> this.setTarget(entity, target));
    }
 
 	@Override protected void onStop(ServerLevel level, E entity, long time) {
@@ -141,7 +141,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
 
    private boolean isValidSpot(AbstractAttackingMob entity, BlockPos pos) {
       // A spot needs to be passable and to have zero pathfinding penalty at its floor level.
-      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(WalkNodeEvaluator.getFloorLevel(entity.level, pos.mutable())) == 0.0F;
+      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(WalkNodeEvaluator.getTileTypeOf(entity.level, pos.mutable())) == 0.0F;
    }
 
    private void setTarget(AbstractAttackingMob entity, LivingEntity target) {

@@ -7,7 +7,7 @@ import com.mojang.datafixers.util.Pair;
 import java.util.List;
 import java.util.Map;
 
-public class ShuffledOneBehavior<E extends LivingEntity> extends BehaviorGroup<E> {
+public class ShuffledOneBehavior<E extends LivingEntity> extends GateBehavior<E> {
    /**
     * Runs one of the given weighted behaviors in shuffled order. This form requires no memory
     * states to start.
@@ -17,6 +17,6 @@ public class ShuffledOneBehavior<E extends LivingEntity> extends BehaviorGroup<E
    }
 
    public ShuffledOneBehavior(Map<ComponentTypes<?>, MemoryStatus> memoryStatusMap, List<Pair<BehaviorTask<? super E>, Integer>> behaviors) {
-      super(memoryStatusMap, ImmutableSet.<ComponentTypes<?>>of(), BehaviorGroup.Order.SHUFFLED, BehaviorGroup.RunMode.RUN_ONE, behaviors);
+      super(memoryStatusMap, ImmutableSet.<ComponentTypes<?>>of(), GateBehavior.OrderPolicy.SHUFFLED, GateBehavior.RunningPolicy.RUN_ONE, behaviors);
    }
 }

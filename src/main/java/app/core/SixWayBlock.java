@@ -295,7 +295,7 @@ public class SixWayBlock extends Block2 {
             if (markDirty) {
                 // With markDirty, any block entity at the target is removed before the new state
                 // is set.
-                levelAccessor.getChunkAt(pos).removeBlockEntity(pos);
+                levelAccessor.getChunkAtPos(pos).removeBlockEntity(pos);
             }
 
             return levelAccessor.setBlock(pos, blockstate1, 2);
@@ -316,7 +316,7 @@ public class SixWayBlock extends Block2 {
 
     private static boolean isFaceSolid(WalkPlanner blockGetter, Direction direction, BlockPos pos, CachedBlockState state) {
         // Checks the neighbour's side that faces back toward this block.
-        return Block2.isFaceFull(state.getBlockSupportShape(blockGetter, pos), direction.getOpposite());
+        return Block2.isFaceFull(state.getSupportShape(blockGetter, pos), direction.getOpposite());
     }
 
     private boolean isWaterloggable() {

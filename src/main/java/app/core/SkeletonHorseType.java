@@ -1,6 +1,6 @@
 package app.core;
 
-public class SkeletonHorseType extends BaseEntityType
+public class SkeletonHorseType extends HorseTypeBase
 {
     public SkeletonHorseType() {
         super(EntityType.SKELETON_HORSE, "skeleton_horse", 0.75F);

@@ -6,18 +6,18 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 	}
 
 	@Override
-	public Entity3 createModel() {
+	public Entity3 getCategory() {
 		return new HumanoidBowModel<>(bakeLayer(ModelLayers.SKELETON));
 	}
 
 	@Override
-	public Holder2 createRenderer(Entity3 mainModel, float shadowRadius) {
+	public Holder2 createScaled(Entity3 mainModel, float shadowRadius) {
 		// Needs a loaded client level. With none, the call below throws.
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		SkeletonRenderer renderer = new SkeletonRenderer(world.getContext());
 		// mainModel must be the HumanoidBowModel that createModel returns, or the cast fails.
-		renderer.model = (HumanoidBowModel) mainModel;
-		renderer.shadowRadius = shadowRadius;
+		renderer.model2 = (HumanoidBowModel) mainModel;
+		renderer.shadowSize = shadowRadius;
 		return renderer;
 	}
 }

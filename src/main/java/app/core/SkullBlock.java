@@ -38,7 +38,7 @@ public class SkullBlock extends AbstractSkullBlock {
    protected SkullBlock(SkullTypeKey type, BlockProperties3.Properties2 properties) {
       super(type, properties);
       // A newly created block starts at rotation index 0.
-      this.setDefaultState(this.stateContainer.getBaseState().with(POWER, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.getBaseState().with(POWER, Integer.valueOf(0)));
    }
 
    @Override
@@ -85,5 +85,7 @@ public class SkullBlock extends AbstractSkullBlock {
    }
 
    public interface SkullTypeKey {
+      /** The head type's name, lower case (the enum constants' names). */
+      default String getName() { return String.valueOf(this).toLowerCase(java.util.Locale.ROOT); }
    }
 }

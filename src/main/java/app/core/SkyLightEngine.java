@@ -122,13 +122,13 @@ public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStora
       // The lowest level from any of the six neighbours except excludedPos, returning early at 0.
       int minLevel = level;
       long section = SectionPos.asSection(pos);
-      SkyLightEngine2.LightStorageState sectionData = this.chunkSource.getChunk(section, true);
+      NibbleArray sectionData = this.chunkSource.getChunk(section, true);
 
       for(Direction direction : DIRECTIONS) {
          long neighborPos = BlockPos.offset(pos, direction);
          if (neighborPos != excludedPos) {
             long neighborSection = SectionPos.asSection(neighborPos);
-            SkyLightEngine2.LightStorageState neighborData;
+            NibbleArray neighborData;
             if (section == neighborSection) {
                neighborData = sectionData;
             } else {
@@ -187,8 +187,8 @@ public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStora
    }
 
    @Override
-   public String debugInfo(long pos) {
+   public String describeLevel(long pos) {
       // "*" flags positions the storage reports as marked.
-      return super.debugInfo(pos) + (this.chunkSource.isMarked(pos) ? "*" : "");
+      return super.describeLevel(pos) + (this.chunkSource.isSourceSection(pos) ? "*" : "");
    }
 }

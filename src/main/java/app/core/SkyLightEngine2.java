@@ -345,6 +345,14 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
       return minY == this.baseStorage.defaultLevel || SectionPos.sectionY(pos) >= minY;
    }
 
+   // The names the sky light engine calls these by.
+   protected boolean hasSection(long sectionPos) { return this.hasCachedSection(sectionPos); }
+   protected boolean isAboveBottom(int sectionY) { return this.isLevelEnabled(sectionY); }
+   protected NibbleArray getChunk(long sectionPos, boolean retainData) { return this.getSection(sectionPos, retainData); }
+   protected int getRawLevel(long pos, boolean ignoreCore) { return this.getLightLevel(pos, ignoreCore); }
+   protected void flushPending() { this.processPending(); }
+   protected boolean isMarked(long sectionPos) { return this.isDarkened(sectionPos); }
+
    protected boolean isSourceSection(long pos) {
       long key = SectionPos.columnKey(pos);
       return this.sourceSections.contains(key);

@@ -4,7 +4,7 @@ package app.core;
  * Surface blocks that reverse downward motion and damp sideways motion, except for flying
  * entities, which get the base behaviour.
  */
-public class SlowFallMovement extends BaseBlock {
+public class SlowFallMovement extends Block2 {
    // Tuning values are stored as XOR-masked double bit patterns and decoded where used.
    public static volatile long encodedBounce;
    public static volatile long encodedThreshold;

@@ -23,7 +23,7 @@ public class SmithingMenu extends ContainerMenu2 {
 	}
 
 	@Override
-	protected boolean stillValid(CachedBlockState state) {
+	protected boolean isValidBlock(CachedBlockState state) {
 		return state.is(Blocks.smithingTable);
 	}
 
@@ -37,11 +37,11 @@ public class SmithingMenu extends ContainerMenu2 {
 	@Override
 	protected void onTake(PlayerEntity player, ItemStack stack) {
 		stack.onCraftedBy(player.level, player, stack.getCount());
-		this.resultSlots.awardUsedRecipes(player);
+		this.resultSlots.releaseTarget(player);
 		// Consumes one item from each of the two input slots.
 		this.setSlotStackSize(0);
 		this.setSlotStackSize(1);
-		this.access.execute((world, pos) -> {
+		this.access.ifPresent((world, pos) -> {
 			world.levelEvent(1044, pos, 0);
 		});
 	}
@@ -64,7 +64,7 @@ public class SmithingMenu extends ContainerMenu2 {
 			// When several recipes match, the first returned is used.
 			this.selectedRecipe = list.get(0);
 			ItemStack itemStack = this.selectedRecipe.assemble(this.inputSlots);
-			this.resultSlots.setRecipeUsed(this.selectedRecipe);
+			this.resultSlots.setTarget(this.selectedRecipe);
 			this.resultSlots.setItem(0, itemStack);
 		}
 

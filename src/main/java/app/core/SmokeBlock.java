@@ -42,7 +42,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    @Override
    public CachedBlockState getMaterial(FluidState state) {
       // The block state's level comes from getLevelPenalty of the fluid state.
-      return Blocks.FLUID_BLOCK.defaultBlockState().setValue(LiquidStates.LEVEL, Integer.valueOf(getLevelPenalty(state)));
+      return Blocks.FLUID_BLOCK.defaultBlockState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
    }
 
    @Override
@@ -91,7 +91,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    public void onPlace(Level world, BlockPos pos, FluidState state, Random random) {
       // A state that is neither opaque nor falling has a 1 in 64 chance per call of a pop sound.
       // Every other state has a 1 in 10 chance of one flame.
-      if (!state.isOpaqueCube() && !(Boolean)state.getValue(FALLING)) {
+      if (!state.isOpaqueCube() && !(Boolean)state.getValue(waterlogged)) {
          if (random.nextInt(64) == 0) {
             // Volume falls in 0.75 to 1.0 and pitch in 0.5 to 1.5.
             world.playLocalSound(

@@ -24,7 +24,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
         this.goalSelector.addGoal(1, new ArrowAttackGoal2(this, Double.longBitsToDouble(attackSpeed ^ 0x5cd47e3fc868c73bL), 20, Float.intBitsToFloat((int) (attackRange ^ 0x5cd47e3fc868c73bL))));
         this.goalSelector.addGoal(2, new LookAtGoal(this, 1.0, Float.intBitsToFloat((int) (lookChance ^ 0x5cd47e3fc868c73bL))));
         this.goalSelector.addGoal(3, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (avoidDistance ^ 0x5cd47e3fc868c73bL))));
-        this.goalSelector.addGoal(4, new RandomLookGoal(this));
+        this.goalSelector.addGoal(4, new WanderGoal(this));
         // Only MobEntity instances that also implement XpRewards become targets.
         this.targetSelector.addGoal(1, new NearestTargetGoal2(this, MobEntity.class, 10, true, false, (entity) -> {
             return entity instanceof XpRewards;

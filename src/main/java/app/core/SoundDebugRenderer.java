@@ -25,7 +25,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
 
    @Override
    public void render(PoseStack poseStack, GoalController bufferSource, double camX, double camY, double camZ) {
-      Level world = this.minecraft.world;
+      Level world = this.minecraft.level;
       // With no world, both lists are emptied so entries from an earlier world are never drawn
       // later.
       if (world == null) {
@@ -63,7 +63,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
 
          RenderSystem.setShader(GameRenderer::getPositionColorShader);
          SharedBuffer bufferbuilder = SharedBuffer.getInstance();
-         BufferBuilder bufferbuilder1 = bufferbuilder.getBuilder();
+         BufferBuilder bufferbuilder1 = bufferbuilder.getBuffer();
          // Filled columns are 0.5 wide and 1 tall, centred on the listener's X/Z coordinate and
          // starting at its Y.
          bufferbuilder1.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
@@ -120,7 +120,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
  */
 private static void drawBox(AxisAlignedBox bb, float red, float green, float blue, float alpha) {
       Camera activerenderinfo = Minecraft.getInstance().gameRenderer.getMainCamera();
-      if (activerenderinfo.isInitialized()) {
+      if (activerenderinfo.isAttached()) {
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
          DebugRenderer.renderFilledBox(bb.offset(activerenderinfo.getPosition().negate()), red, green, blue, alpha);

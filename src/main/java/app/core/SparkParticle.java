@@ -43,7 +43,7 @@ public class SparkParticle extends AnimatedEntity {
 		this.hasPhysics = false;
 		// One update runs here, so green and blue already take one fade step before a factory
 		// changes them.
-		this.update();
+		this.tick();
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class SparkParticle extends AnimatedEntity {
 	}
 
 	@Override
-	public void update() {
-		super.update();
+	public void tick() {
+		super.tick();
 		// Red is never changed here, so each tick only green and blue drift relative to red.
 		this.green = (float) ((double) this.green * Double.longBitsToDouble(fadeRate ^ 0xA8D4223B7DFD47D9L));
 		this.blue = (float) ((double) this.blue * Double.longBitsToDouble(tintFactor ^ 0xA8D4223B7DFD47D9L));

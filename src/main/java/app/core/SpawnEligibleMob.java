@@ -10,7 +10,7 @@ public class SpawnEligibleMob extends DrownedZombie {
     public static boolean canSpawnHere(EntityType<SpawnEligibleMob> type, Visitable world, MobSpawnType spawnType, BlockPos pos, Random random) {
         // Spawners skip the light check; every other spawn type needs both the monster rules and
         // valid light.
-        return checkMonsterSpawnRules(type, world, spawnType, pos, random) && (spawnType == MobSpawnType.SPAWNER || world.isValidSpawnLight(pos));
+        return checkMonsterSpawnRules(type, world, spawnType, pos, random) && (spawnType == MobSpawnType.SPAWNER || world.canSeeSky(pos));
     }
 
     @Override

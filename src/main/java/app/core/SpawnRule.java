@@ -10,5 +10,5 @@ public interface SpawnRule {
 	/**
 	 * entityType may be null, so implementations must handle its absence.
 	 */
-	boolean canSpawn(Level levelAccess, MobSpawnType spawnReason, @Nullable Entity2 entityType, BlockPos pos);
+	boolean canSpawn(Level levelAccess, GameEvent spawnReason, @Nullable Entity2 entityType, BlockPos pos);
 }

@@ -47,13 +47,13 @@ public class SphereEmitter extends SilentEntity {
 				double d5 = this.source.getScaledZ(d2 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
 				// The sampled point also serves as velocity, so particles move away from the
 				// centre.
-				RecipeList.addParticle(this.spawner, false, d3, d4, d5, d0, d1 + Double.longBitsToDouble(KEY_B ^ 0x35a7d0c434d37a18L), d2);
+				this.world.addAlwaysVisibleParticle(this.spawner, false, d3, d4, d5, d0, d1 + Double.longBitsToDouble(KEY_B ^ 0x35a7d0c434d37a18L), d2);
 			}
 		}
 
 		++this.age;
 		if (this.age >= this.maxAge) {
-			this.remove();
+			this.kill();
 		}
 
 	}

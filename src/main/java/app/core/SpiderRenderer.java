@@ -28,7 +28,7 @@ public class SpiderRenderer<T extends Zombie> extends AbstractLeashRenderer<T, S
    }
 
    @Override
-   protected float getShadowRadius(T entity) {
+   protected float getFlipDegrees(T entity) {
       // Decoded on every call and the same for every entity.
       return Float.intBitsToFloat((int) (shadowKeyA2 ^ 0x5388b0377dd18dcbL));
    }

@@ -23,7 +23,7 @@ public class SplashParticle extends AnimatedEntity {
         this.green = brightness;
         this.blue = brightness;
         // Size falls linearly as yd grows.
-        this.size = 2.0f * (1.0f - (float)yd * Float.intBitsToFloat((int)(keyI ^ 0x10b05cbaf3efed2cL)));
+        this.quadSize = 2.0f * (1.0f - (float)yd * Float.intBitsToFloat((int)(keyI ^ 0x10b05cbaf3efed2cL)));
         this.sprites = sprites;
         this.restoreState(sprites);
     }

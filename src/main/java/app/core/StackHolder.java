@@ -1,6 +1,6 @@
 package app.core;
 
-public interface StackHolder extends Tickable {
+public interface StackHolder {
     void setIndex(int i);
 
     boolean isReady();

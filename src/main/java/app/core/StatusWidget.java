@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class StatusWidget extends TexturedWidget3
 {
-   private final Ingredient ingredient;
+   private final RecipeBookCategories ingredient;
    private static final float FLASH_TICKS = 15.0F; 
    private float flashTimer; public static volatile long FLASH_SEED_C; public static volatile long FLASH_SEED_A; public static volatile long FLASH_SEED_B; public static volatile long FLASH_SEED_D = -919873768343546184L; 
 
@@ -20,7 +20,7 @@ public class StatusWidget extends TexturedWidget3
       FLASH_SEED_C = -8940263499204553155L;
    }
 
-   public StatusWidget(Ingredient ingredient) {
+   public StatusWidget(RecipeBookCategories ingredient) {
       super(0, 0, 35, 27, false);
 	  this.ingredient = ingredient;
       setTexture(153, 2, 35, 0, RecipeBookComponent.RECIPE_BOOK_TEXTURE);
@@ -36,7 +36,7 @@ public class StatusWidget extends TexturedWidget3
 
       if (minecraft.player.containerMenu instanceof AbstractCraftingMenu) {
          for(CriteriaSet entry : list) {
-            List<Condition> list1 = entry.collectMatching(recipebookcategories.filterFor((AbstractCraftingMenu)minecraft.player.containerMenu));
+            List<Condition> list1 = entry.collectMatching(recipebookcategories.isFiltering((AbstractCraftingMenu)minecraft.player.containerMenu));
             for(Condition condition : list1) {
                if (recipebookcategories.isUnlocked(condition)) {
                   flashTimer = Float.intBitsToFloat((int)(FLASH_SEED_C ^ 0x83edcdb74af5963dL));
@@ -66,20 +66,20 @@ public class StatusWidget extends TexturedWidget3
       RenderSystem.setShader(GameRenderer::getPositionTexShader);
       RenderSystem.setShaderTexture(0, texture);
       RenderSystem.disableDepthTest();
-      int i = this.xTexStart;
-      int j = this.yTexStart;
+      int i = this.u;
+      int j = this.v;
       // The triggered state uses the next texture column and draws 2 px to the left. renderIcons
       // applies the same -2 to the items.
-      if (stateTriggered) {
-         i += xDiffTex;
+      if (enabled) {
+         i += hoverU;
       }
 
       if (isHovered()) {
-         j += yDiffTex;
+         j += hoverV;
       }
 
       int k = this.x;
-      if (stateTriggered) {
+      if (enabled) {
          k -= 2;
       }
 
@@ -100,7 +100,7 @@ public class StatusWidget extends TexturedWidget3
     */
    private void renderIcons(ItemRenderer itemRenderer) {
       List<ItemStack> list = ingredient.getItems();
-      int i = stateTriggered ? -2 : 0;
+      int i = enabled ? -2 : 0;
       if (list.size() == 1) {
          itemRenderer.renderAndDecorateItem(list.get(0), x + 9 + i, y + 5);
       } else if (list.size() == 2) {
@@ -109,7 +109,7 @@ public class StatusWidget extends TexturedWidget3
       }
    }
 
-   public Ingredient getIngredient() {
+   public RecipeBookCategories getIngredient() {
       return ingredient;
    }
 

@@ -6,18 +6,18 @@ public class StrayRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 createModel() {
+   public Entity3 getCategory() {
       return new HumanoidBowModel<>(this.bakeLayer(ModelLayers.STRAY));
    }
 
    @Override
-   public BlockEntityRenderer createRenderer(Entity3 model, float shadowSize) {
+   public BlockEntityRenderer createScaled(Entity3 model, float shadowSize) {
       // Needs a loaded level; a null level here throws.
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       StrayRenderer2 renderer = new StrayRenderer2(level.getContext());
       // Only a HumanoidBowModel from createModel fits; any other model type throws
       // ClassCastException.
-      renderer.model = (HumanoidBowModel)model;
+      renderer.model2 = (HumanoidBowModel)model;
       renderer.shadowSize = shadowSize;
       return renderer;
    }

@@ -29,14 +29,14 @@ public class StructureFeatureImpl extends RuinsPiece {
 	}
 
 	@Override
-	protected FeatureType<?> getStructureType() {
+	protected FeatureType<?> type() {
 		return FeatureType.STRUCTURE_FEATURE_IMPL;
 	}
 
 	@Override
-	public List<PlacementFeature.PlacementContext> generatePieces(GenContext2 world, BiConsumer<BlockPos, CachedBlockState> modifier, Random random, int baseHeight, BlockPos pos, EntryProvider config) {
+	public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 world, BiConsumer<BlockPos, CachedBlockState> modifier, Random random, int baseHeight, BlockPos pos, EntryProvider config) {
 		List<PlacementFeature.PlacementContext> parts = Lists.newArrayList();
-		parts.addAll(super.generatePieces(world, modifier, random, baseHeight, pos, config));
+		parts.addAll(super.placeTrunk(world, modifier, random, baseHeight, pos, config));
 		// Starts 2 to 5 below baseHeight and drops 2 to 5 per pass, stopping at or below half of
 		// baseHeight.
 		int height = baseHeight - 2 - random.nextInt(4);
@@ -49,7 +49,7 @@ public class StructureFeatureImpl extends RuinsPiece {
 				// y climbs every second step, because off / 2 gives 0, 0, 1, 1, 2.
 				j = (int)(Float.intBitsToFloat((int)(scaleSeedA ^ 0x52F080EECEEF6550L)) + MathHelper.sin(sheetAngle) * off);
 				k = (int)(Float.intBitsToFloat((int)(scaleSeedA ^ 0x52F080EECEEF6550L)) + MathHelper.cos(sheetAngle) * off);
-				placeBlock(world, modifier, random, pos.offset(j, height - 3 + off / 2, k), config);
+				placeLog(world, modifier, random, pos.offset(j, height - 3 + off / 2, k), config);
 			}
 
 			// j and k still hold the off 4 values, the far end of the run.

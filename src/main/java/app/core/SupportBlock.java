@@ -6,13 +6,13 @@ import java.util.Random;
  * Block that, with open space below, turns into a falling block entity and sheds dust particles
  * under itself.
  */
-public class SupportBlock extends Block2 implements ParticleSource {
+public class SupportBlock extends Block2 implements FallableBlock {
    // Bit patterns are kept XOR-masked and decoded where they are used.
    public volatile static long particleMask;
    public volatile static long offsetMask;
    public volatile static long cachedLevel;
 
-   public SupportBlock(ItemLike properties) {
+   public SupportBlock(BlockProperties3.Properties2 properties) {
       super(properties);
    }
 

@@ -90,7 +90,7 @@ public class SweepParticle extends AnimatedEntity {
         float u1 = this.getMaxU();
         float v0 = this.getMinV();
         float v1 = this.getMaxV();
-        int light = this.getLightLevel(pPartialTicks);
+        int light = this.getBrightness(pPartialTicks);
 
         pBuffer.vertex(corners[0].x(), corners[0].y(), corners[0].z())
                 .uv(u1, v1).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
@@ -122,7 +122,7 @@ public class SweepParticle extends AnimatedEntity {
 
         // The destination is resolved again every tick. As soon as it cannot be resolved, the
         // particle is killed.
-        Optional<BlockPos> optional = data.getDestination().resolve(world);
+        Optional<BlockPos> optional = data.getDestination().locate(world);
         if (!optional.isPresent()) {
             kill();
         } else {

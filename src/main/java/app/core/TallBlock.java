@@ -79,7 +79,7 @@ public class TallBlock extends SupportedBlock2 {
          if (player.isCreative()) {
             removeOtherHalf(level, pos, state, player);
          } else {
-            dropResources(state, level, pos, null, player, player.getMainHandItem());
+            dropResourcesWith(state, level, pos, null, player, player.getMainHandItem());
          }
       }
 
@@ -118,8 +118,8 @@ public class TallBlock extends SupportedBlock2 {
    }
 
    @Override
-   public BlockBehaviour.OffsetType getOffsetType() {
-      return BlockBehaviour.OffsetType.XZ;
+   public BlockProperties3.OffsetType getOffsetType() {
+      return BlockProperties3.OffsetType.XZ;
    }
 
    @Override

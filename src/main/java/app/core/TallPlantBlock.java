@@ -146,7 +146,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 		 if (state.getValue(HALF) == CaseType.LOWER)
 	      { // Clear the upper half, then generate the column from the lower one
 	         BlockPos blockpos = pos.above();
-	         worldIn.setBlock(blockpos, worldIn.getAltStateAt(blockpos).getEmptyState(), 2 | 16);
+	         worldIn.setBlock(blockpos, worldIn.getAltStateAt(blockpos).createLegacyBlock(), 2 | 16);
 	         ScaffoldingBlock.generateColumn(
 	        		 worldIn, rand, pos, state.getValue(FACING));
 	      } else {
@@ -164,13 +164,13 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirrorIn) {
-        return state.rotate(mirrorIn.mirror(state.getValue(FACING)));
+        return state.rotate(mirrorIn.getRotation(state.getValue(FACING)));
     }
 
     @Override
-	public BlockBehaviour.OffsetType getOffsetType()
+	public BlockProperties3.OffsetType getOffsetType()
 	{
-		return BlockBehaviour.OffsetType.XYZ;
+		return BlockProperties3.OffsetType.XYZ;
 	}
 	
 	/**

@@ -36,11 +36,11 @@ public class TargetCheckBehavior extends BehaviorTask<LivingEntity> {
       LivingEntity livingEntity2 = findTarget(livingEntity);
       if (this.condition.test(livingEntity, livingEntity2)) {
          // The defeat flag is set only when the condition holds.
-         livingEntity.getBrainCache().setMemory(ComponentTypes.TARGET_DEFEATED, Boolean.valueOf(true), getSalt(this));
+         livingEntity.getBrainCache().setMemoryWithExpiry(ComponentTypes.TARGET_DEFEATED, Boolean.valueOf(true), (long) getSalt(this));
       }
 
       // The last defeated target is recorded whether or not the condition held.
-      livingEntity.getBrainCache().setMemory(ComponentTypes.LAST_DEFEATED_TARGET, livingEntity2.getIdentifier(), getSalt(this));
+      livingEntity.getBrainCache().setMemoryWithExpiry(ComponentTypes.LAST_DEFEATED_TARGET, livingEntity2.blockPosition(), (long) getSalt(this));
       // A non-player target is always dropped. A dead player stays targeted unless
       // FORGIVE_DEAD_PLAYERS is on.
       if (livingEntity2.getType() != EntityType.PLAYER || serverLevel.getGameRules().getBoolean(GameRules.FORGIVE_DEAD_PLAYERS)) {

@@ -58,7 +58,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
 
    @Nullable
    private Vec32 fallbackTarget() {
-      return SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT);
+      return SurfaceFinder.findSafePosition((AbstractAttackingMob) this.mob, PLACE_RADIUS, PLACE_HEIGHT);
    }
 
    @Nullable
@@ -71,7 +71,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
          return null;
       } else {
          Vec32 targetPos = ((Villager)villagers.get(this.mob.level.random.nextInt(villagers.size()))).position();
-         return SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, targetPos);
+         return SurfaceFinder.findSafePosition((AbstractAttackingMob) this.mob, PLACE_RADIUS, PLACE_HEIGHT, targetPos);
       }
    }
 
@@ -82,7 +82,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
          return null;
       } else {
          BlockPos pos = this.findOpenPosition(section);
-         return pos == null ? null : SurfaceFinder.findSafePosition(this.mob, PLACE_RADIUS, PLACE_HEIGHT, Vec32.fromPosition(pos));
+         return pos == null ? null : SurfaceFinder.findSafePosition((AbstractAttackingMob) this.mob, PLACE_RADIUS, PLACE_HEIGHT, Vec32.fromPosition(pos));
       }
    }
 
@@ -90,7 +90,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
    private SectionPos pickRandomSection() {
       ServerLevel level = (ServerLevel)this.mob.level;
       // Keeps only sections whose getChunkCount is zero, then picks one uniformly.
-      List sections = SectionPos.cube(SectionPos.of(this.mob), SEARCH_LIMIT).filter(section -> level.getChunkCount(section) == 0).collect(Collectors.toList());
+      List sections = SectionPos.cube(SectionPos.of(this.mob.blockPosition()), SEARCH_LIMIT).filter(section -> level.getChunkCount(section) == 0).collect(Collectors.toList());
       return sections.isEmpty() ? null : (SectionPos)sections.get(level.random.nextInt(sections.size()));
    }
 
@@ -104,6 +104,6 @@ public class TargetSearchGoal extends RandomStrollGoal {
    }
 
    private boolean isValidTarget(Villager entity) {
-      return entity.isValidTarget(this.mob.level.getSentChunks());
+      return entity.wantsToSpawnGolem(this.mob.level.getGameTime());
    }
 }

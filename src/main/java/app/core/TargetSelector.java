@@ -96,8 +96,8 @@ public class TargetSelector {
 		}
 		
 		// Check for visibility
-		if (isVisibleOnly(this) && (!entity.isValidTarget(tester) || 
-			!entity.hasLineOfSight(tester.getEyePosition()) || 
+		if (isVisibleOnly(this) && (!entity.canAttack(tester) || 
+			!entity.hasLineOfSight(tester) || 
 			entity.isAlliedTo(tester)
 		)) return false;
 		

@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
  * Task queue owned by one running thread. Calls made from other threads are queued, and calls made
  * on the owning thread run inline.
  */
-public abstract class TaskExecutor<R extends Runnable> implements ElementSource, TaskMailbox, Executor {
+public abstract class TaskExecutor<R extends Runnable> implements ElementSource, MessageHandler<R>, Executor {
    private final String name;
    private static final Logger LOGGER = LogManager.getLogger();
    private final Queue<R> pendingRunnables = Queues.newConcurrentLinkedQueue();
@@ -139,7 +139,7 @@ public abstract class TaskExecutor<R extends Runnable> implements ElementSource,
     // Because this is a do-while, one task is tried even when the budget is zero or negative, so a
     // budget of 1 or less runs at most one task.
     int numTasksProcessed = (int) (maxTasksPerTick ^ 0xe4be816b280894bdL);
-      if (Feature2.isTaskBatchingEnabled() && this == Minecraft.getInstance()) {
+      if (Feature2.isTaskBatchingEnabled() && (Object) this == Minecraft.getInstance()) {
          numTasksProcessed = this.getBatchSize();
       }
 
@@ -285,6 +285,12 @@ public abstract class TaskExecutor<R extends Runnable> implements ElementSource,
       }
 
       return 0.0D;
+   }
+
+   /** Queues the task (the handle's send). */
+   @Override
+   public void send(R task) {
+      this.enqueue(task);
    }
 
    @Override

@@ -172,7 +172,7 @@ public class TaskMailbox<T> implements ElementSource, MessageHandler<T>, AutoClo
    }
 
    @Override
-   public List<MetricSampler> getSamplers() {
-      return ImmutableList.of(MetricSampler.create(this.name + "-queue-size", MetricCategory.MAIL_BOXES, this::size));
+   public List<MetricSampler> getElements() {
+      return ImmutableList.of(MetricSampler.create(this.name + "-queue-size", MetricType.MAIL_BOXES, this::size));
    }
 }

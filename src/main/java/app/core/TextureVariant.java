@@ -86,9 +86,9 @@ public class TextureVariant {
 
         int[] vertexData = quad.getVertexData();
         int tintIndex = quad.getTintIndex();
-        Direction face = quad.getFace();
+        Direction face = quad.getFacing();
         BakedQuad sprite = quad.getSprite();
-        boolean shade = quad.isShade();
+        boolean shade = quad.isShaded();
 
         // Unaligned quads still get the flip applied, just with no rotation.
         if (!isAligned(quad)) {

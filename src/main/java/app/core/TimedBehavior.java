@@ -23,7 +23,7 @@ public class TimedBehavior extends BehaviorTask<Villager> {
 	public static volatile long seedC;
 
 	public TimedBehavior() {
-		super(ImmutableMap.of(ComponentTypes.LAST_POS, MemoryStatus.VALUE_PRESENT, ComponentTypes.TRACKED_POS,
+		super(ImmutableMap.of(ComponentTypes.LAST_POS, MemoryStatus.VALUE_PRESENT, ComponentTypes.LOOK_TARGET,
 				MemoryStatus.REGISTERED));
 	}
 
@@ -51,7 +51,7 @@ public class TimedBehavior extends BehaviorTask<Villager> {
 		Brain<?> brain = entity.getBrain();
 		brain.setMemory(ComponentTypes.TIMESTAMP, time);
 		brain.getMemory(ComponentTypes.LAST_POS)
-				.ifPresent(dimPos -> brain.setMemory(ComponentTypes.TRACKED_POS, new BlockPosTracker(dimPos.getPos())));
+				.ifPresent(dimPos -> brain.setMemory(ComponentTypes.LOOK_TARGET, new BlockPosTracker(dimPos.getPos())));
 		entity.resetPath();
 		onStart(level, entity);
 		// Riding stops after onStart, so subclasses still see the entity mounted.

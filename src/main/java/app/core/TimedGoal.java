@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-public class TimedGoal extends Goal3{
+public class TimedGoal extends DoorInteractGoal {
 	private final int flagBits;
 	private int tickBits;
 	/**

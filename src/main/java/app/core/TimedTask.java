@@ -1,9 +1,9 @@
 package app.core;
 
 public class TimedTask extends WorldResetTask {
-   private final ServerData server;
+   private final WorldTemplate server;
 
-   public TimedTask(ServerData server, long worldId, Component title, Runnable callback) {
+   public TimedTask(WorldTemplate server, long worldId, Component title, Runnable callback) {
       super(worldId, title, callback);
       this.server = server;
    }
@@ -12,7 +12,7 @@ public class TimedTask extends WorldResetTask {
     * Resets worldId with this.server.id; a RestoreException passes straight to the caller.
     */
    @Override
-   protected void execute(RealmsClient realmsClient, long worldId) throws RestoreException {
+   protected void resetWorld(RealmsClient realmsClient, long worldId) throws RestoreException {
       realmsClient.resetWorld(worldId, this.server.id);
    }
 }

@@ -9,7 +9,7 @@ public class ToolItemBehavior extends Item {
   }
 
   @Override
-  public boolean hitEntity(ItemStack stack, Level level, CachedBlockState state, BlockPos pos, LivingEntity entity) {
+  public boolean mineBlock(ItemStack stack, Level level, CachedBlockState state, BlockPos pos, LivingEntity entity) {
     // Durability is spent only on the server and only for blocks outside HOE_MINEABLE. The
     // callback reports the break on the main-hand slot.
     if (!level.isClientSide && !state.is(BlockTags3.HOE_MINEABLE)) {
@@ -26,17 +26,17 @@ public class ToolItemBehavior extends Item {
            || state.is(Blocks.vine)
            || state.is(Blocks.tripwire)
            || state.is(BlockTags3.SWORD_INSTANT_MINE)
-           || super.hitEntity(stack, level, state, pos, entity);
+           || super.mineBlock(stack, level, state, pos, entity);
   }
 
   @Override
-  public boolean isRepairItem(CachedBlockState state) {
+  public boolean isCorrectToolForDrops(CachedBlockState state) {
     // Only cobweb, swordHarvestBlock and tripwire count here.
     return state.is(Blocks.cobweb) || state.is(Blocks.swordHarvestBlock) || state.is(Blocks.tripwire);
   }
 
   @Override
-  public float getEffectiveness(ItemStack stack, CachedBlockState state) {
+  public float getDestroySpeed(ItemStack stack, CachedBlockState state) {
     // The checks run in order. Cobweb or SWORD_EFFICIENT gives the primary multiplier,
     // SWORD_INSTANT_MINE gives the secondary one, vine or swordFastBlock gives 2.0, and everything
     // else falls to the parent.
@@ -44,7 +44,7 @@ public class ToolItemBehavior extends Item {
       if (state.is(BlockTags3.SWORD_INSTANT_MINE)) {
         return Float.intBitsToFloat((int)(secondaryMultiplier ^ 0xB70EC1E099A19410L));
       }
-      return !state.is(Blocks.vine) && !state.is(Blocks.swordFastBlock) ? super.getEffectiveness(stack, state) : 2.0F;
+      return !state.is(Blocks.vine) && !state.is(Blocks.swordFastBlock) ? super.getDestroySpeed(stack, state) : 2.0F;
     } else {
       return Float.intBitsToFloat((int)(primaryMultiplier ^ 0xB70EC1E099A19410L));
     }
@@ -54,14 +54,14 @@ public class ToolItemBehavior extends Item {
   public InteractionResult useOn(WorldRenderContext context) {
     Level level = context.getLevel();
     BlockPos pos = context.getBlockPos();
-    CachedBlockState state = level.getBlockStateOf(pos);
+    CachedBlockState state = level.getBlockState(pos);
     // Acts only on crops below max age, which are set straight to max age.
     if (state.getBlock() instanceof CropBlock4 crop && !crop.isMaxAge(state)) {
       PlayerEntity player = context.getPlayer();
       ItemStack stack = context.getCache();
       // The advancement trigger fires only for server-side players.
       if (player instanceof ServerPlayer) {
-        CriteriaTriggers.ITEM_USED_ON_BLOCK.trigger((ServerPlayer)player, pos, stack);
+        Criteria.ITEM_USED_ON_BLOCK.trigger((ServerPlayer)player, pos, stack);
       }
 
       level.playSound(player, pos, SoundEvents.HOE_TILL, SoundSource.BLOCKS, 1.0F, 1.0F);

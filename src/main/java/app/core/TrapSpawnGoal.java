@@ -85,9 +85,9 @@ public class TrapSpawnGoal extends DamageBlocker {
         // NEXT.
         if (TrapSpawnGoal.getTicks(this) >= maxTicks) {
             if (TrapSpawnGoal.getCount(this) >= maxChannel) {
-                this.mob.getPhaseManager().setPhase(DragonPhaseType.FINISHED);
+                this.mob.getPhaseManager().setPhase(DragonPhaseType.TAKEOFF);
             } else {
-                this.mob.getPhaseManager().setPhase(DragonPhaseType.NEXT);
+                this.mob.getPhaseManager().setPhase(DragonPhaseType.SCANNING);
             }
             return;
         }
@@ -103,7 +103,7 @@ public class TrapSpawnGoal extends DamageBlocker {
         double d2 = d5;
         BlockPos.MutablePos pos = new BlockPos.MutablePos(d, d2, d3);
         // Walk down until a free position is found; fall back to the start height below zero
-        while (this.mob.level.isBlocked(pos)) {
+        while (this.mob.level.isEmptyBlock(pos)) {
             if ((d2 -= 1.0) < 0.0) {
                 d2 = d5;
                 break;

@@ -8,9 +8,9 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 public class TreasureSeekerMob extends AquaticMob2 {
-   private static final EntityDataKey<BlockPos> TREASURE_POS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BLOCK_POS);
-   private static final EntityDataKey<Boolean> GOT_FISH = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.BOOLEAN);
-   private static final EntityDataKey<Integer> MOISTNESS = EntityDataManager.defineId(TreasureSeekerMob.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<BlockPos> TREASURE_POS = SynchedEntityData.defineId(TreasureSeekerMob.class, DataSerializers.BLOCK_POS);
+   private static final EntityDataKey<Boolean> GOT_FISH = SynchedEntityData.defineId(TreasureSeekerMob.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Integer> MOISTNESS = SynchedEntityData.defineId(TreasureSeekerMob.class, DataSerializers.INTEGER);
    public static final TargetSelector DEFAULT_ATTRIBUTES = TargetSelector.createBare().setRange(10.0D).ignoreWalls();
    public static final int MAX_AIR_SUPPLY = 4800;
    /** Moistness restored while in water or rain. */
@@ -22,8 +22,8 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    public TreasureSeekerMob(EntityType<? extends TreasureSeekerMob> entityType, Level worldIn) {
       super(entityType, worldIn);
-      this.moveControl = new MoveToGoal(this, 85, 10, 0.02F, 0.1F, true);
-      this.lookControl = new LookControl(this, 10);
+      this.moveControl = new SmoothSwimmingMoveControl(this, 85, 10, 0.02F, 0.1F, true);
+      this.lookControl = new SmoothSwimmingLookControl(this, 10);
       this.setCanPickUpLoot(true);
    }
 
@@ -32,7 +32,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    public ConfigMarker finalizeSpawn(Visitable world, LocalDifficulty difficulty, MobSpawnType reason, @Nullable ConfigMarker data, @Nullable NbtCompound dataTag) {
       // Spawns with full air and zero speed factor.
       this.setAirSupply(this.getMaxAirSupply());
-      this.setSpeedFactor(0.0F);
+      this.setXRot(0.0F);
       return super.finalizeSpawn(world, difficulty, reason, data, dataTag);
    }
    
@@ -102,14 +102,14 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    protected void registerGoals() {
-      this.goalSelector.addGoal(0, new LookAtPlayerGoal(this));
-      this.goalSelector.addGoal(0, new SeekWaterGoal(this));
+      this.goalSelector.addGoal(0, new BreathAirGoal(this));
+      this.goalSelector.addGoal(0, new TryFindWaterGoal(this));
       this.goalSelector.addGoal(1, new TreasureSearchGoal(this));
       this.goalSelector.addGoal(2, new ApplyEffectGoal(this, 4.0D));
-      this.goalSelector.addGoal(4, new WaterSurfaceGoal(this, 1.0D, 10));
-      this.goalSelector.addGoal(4, new RandomLookGoal(this));
+      this.goalSelector.addGoal(4, new PathfindingTask(this, 1.0D, 10));
+      this.goalSelector.addGoal(4, new WanderGoal(this));
       this.goalSelector.addGoal(5, new LookAtTargetGoal(this, PlayerEntity.class, 6.0F));
-      this.goalSelector.addGoal(5, new JumpGoal(this, 10));
+      this.goalSelector.addGoal(5, new WaterSurfaceGoal(this, 10));
       this.goalSelector.addGoal(6, new MeleeAttackGoal(this, (double)1.2F, true));
       this.goalSelector.addGoal(8, new PickUpItemGoal());
       this.goalSelector.addGoal(8, new BoatRideGoal(this));
@@ -125,14 +125,14 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    protected PathNavigator createNavigation(Level worldIn) {
-      return new PathFinder(this, worldIn);
+      return new ProbeEntity(this, worldIn);
    }
 
    @Override
    public boolean interact(Entity2 entityIn) {
       boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
       if (flag) {
-         this.applyBiteEffect(this, entityIn);
+         this.doEnchantDamageEffects(this, entityIn);
          this.playSound(SoundEvents.ATTACK, 1.0F, 1.0F);
       }
 
@@ -186,11 +186,11 @@ public class TreasureSeekerMob extends AquaticMob2 {
       if (this.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty()) {
          ItemStack itemstack = item.getItem();
          if (this.canPickUpItem(itemstack)) {
-            this.onPickedUp(item);
+            this.onItemPickup(item);
             // The count is read from the stack before the item entity is discarded.
             this.setItemBySlot(EquipmentSlot.MAINHAND, itemstack);
             this.handDropChances[EquipmentSlot.MAINHAND.getIndex()] = 2.0F;
-            this.notifyPickup(item, itemstack.getCount());
+            this.take(item, itemstack.getCount());
             item.discard();
          }
 
@@ -221,7 +221,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
                this.setDeltaMovement(this.getDeltaMovement().add(
             		   ((this.random.nextFloat() * 2.0F - 1.0F) * 0.2F), 0.5D, 
             		   ((this.random.nextFloat() * 2.0F - 1.0F) * 0.2F)));
-               this.setSpinSpeed(this.random.nextFloat() * 360.0F);
+               this.setYRot(this.random.nextFloat() * 360.0F);
                Entity2.setOnGround(this, false);
                Entity2.setInWater(this, true);
             }
@@ -230,7 +230,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
          // Bubbles are made on the client only, and only while moving fast enough: squared speed
          // above 0.03, which is about 0.17 per tick.
          if (this.level.isClientSide && this.isInWater() && this.getDeltaMovement().lengthSquared() > 0.03D) {
-            Vec32 vector3d = this.getMouthPosition(0.0F);
+            Vec32 vector3d = this.getViewVector(0.0F);
             // f and f1 offset the bubbles 0.3 to either side. f2, in (0.5, 1.2], scales how far
             // behind the mouth they appear.
             float f = MathHelper.cos(this.getYRot() * ((float)Math.PI / 180F)) * 0.3F;
@@ -427,7 +427,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       @Override
       public boolean canUse() {
          // The mob must have been fed a fish and must have existed for at least 100 ticks.
-         return this.mob.hasGotFish() && this.mob.getTickCount() >= 100;
+         return this.mob.hasGotFish() && Entity2.getTickCount(this.mob) >= 100;
       }
 
       @Override
@@ -437,7 +437,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
          // ignored and arrival means within 4 blocks horizontally. The goal also ends once the
          // search flag is set.
          return !(new BlockPos((double)blockpos.getX(), this.mob.getY(), (double)blockpos.getZ())).closerThan(this.mob.position(), 4.0D) &&
-        		 (!getSearchFlag(this) && this.mob.getTickCount() >= 100);
+        		 (!getSearchFlag(this) && Entity2.getTickCount(this.mob) >= 100);
       }
 
       @Override
@@ -449,14 +449,14 @@ public class TreasureSeekerMob extends AquaticMob2 {
             BlockPos blockpos = this.mob.blockPosition();
             // Picks either structure type with equal chance, then tries the other type if the
             // first finds nothing within 50.
-            StructureType spawnType = serverworld.random.nextFloat() >= 0.5D ? 
-               StructureType.BURIED_TREASURE : 
-               StructureType.SHIPWRECK;
+            EntityAccess<?> spawnType = serverworld.random.nextFloat() >= 0.5D ? 
+               EntityAccess.BURIED_TREASURE : 
+               EntityAccess.SHIPWRECK;
             BlockPos blockpos1 = serverworld.findSpot(spawnType, blockpos, 50, false);
             if (blockpos1 == null) {
-               BlockPos blockpos2 = serverworld.findSpot(spawnType.equals(StructureType.BURIED_TREASURE) ?
-               StructureType.SHIPWRECK :
-               StructureType.BURIED_TREASURE, blockpos, 50, false);
+               BlockPos blockpos2 = serverworld.findSpot(spawnType.equals(EntityAccess.BURIED_TREASURE) ?
+               EntityAccess.SHIPWRECK :
+               EntityAccess.BURIED_TREASURE, blockpos, 50, false);
                // Neither structure was found, so the flag ends the goal and no particle event is
                // broadcast.
                if (blockpos2 == null) {
@@ -492,17 +492,17 @@ public class TreasureSeekerMob extends AquaticMob2 {
             Vec32 vector3d = Vec32.fromPositionOffset(this.mob.getTreasurePos());
             // First looks for a point up to 16 blocks out and 1 up or down, inside a narrow cone
             // of pi/8 toward the treasure. It then widens to 8 and 4 with a pi/2 cone.
-            Vec32 vector3d1 = PositionFinder.findPosition(this.mob, 16, 1, vector3d, (double)((float)Math.PI / 8F));
+            Vec32 vector3d1 = PathFinder.getPosTowards(this.mob, 16, 1, vector3d, (double)((float)Math.PI / 8F));
             if (vector3d1 == null) {
-               vector3d1 = PositionFinder.findPosition(this.mob, 8, 4, vector3d, (double)((float)Math.PI / 2F));
+               vector3d1 = PathFinder.getPosTowards(this.mob, 8, 4, vector3d, (double)((float)Math.PI / 2F));
             }
 
             if (vector3d1 != null) {
                BlockPos blockpos = new BlockPos(vector3d1);
                // A point that is not pathable water gets one more wide search with vertical range
                // 5. The result of that search is not checked again.
-               if (!world.getBlockState(blockpos).is(FluidTags.WATER) || !world.getFluidState(blockpos).isPathfindable(world, blockpos, EnvironmentType.WATER)) {
-                  vector3d1 = PositionFinder.findPosition(this.mob, 8, 5, vector3d, (double)((float)Math.PI / 2F));
+               if (!world.getFluidState(blockpos).is(FluidTags.WATER) || !world.getBlockState(blockpos).isPathfindable(world, blockpos, PathComputationType.WATER)) {
+                  vector3d1 = PathFinder.getPosTowards(this.mob, 8, 5, vector3d, (double)((float)Math.PI / 2F));
                }
             }
 

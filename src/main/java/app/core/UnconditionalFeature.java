@@ -11,7 +11,7 @@ public class UnconditionalFeature extends Feature<CodecHolder2> {
     * Returns true for every context without inspecting it.
     */
    @Override
-   public boolean isValid(FeatureContext<CodecHolder2> context) {
+   public boolean place(FeatureContext<CodecHolder2> context) {
       return true;
    }
 }

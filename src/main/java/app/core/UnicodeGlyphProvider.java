@@ -56,7 +56,7 @@ public class UnicodeGlyphProvider implements ItemSource {
             int j = i * 256;
             ResourceLocation resourcelocation = this.getPageLocation(j);
 
-            try (ResourceHandle iresource = this.resourceManager.getResource(resourcelocation); NativeImage nativeimage = NativeImage.read(NativeImage.Format.RGBA, iresource.openStream())) {
+            try (ResourceHandle iresource = this.resourceManager.decode(resourcelocation); NativeImage nativeimage = NativeImage.read(NativeImage.Format.RGBA, iresource.openStream())) {
                 if (nativeimage.getWidth() == 256 && nativeimage.getHeight() == 256) {
                     for(int k = 0; k < 256; ++k) {
                         byte b0 = pGlyphWidths[j + k];
@@ -132,7 +132,7 @@ public class UnicodeGlyphProvider implements ItemSource {
     private NativeImage loadPage(ResourceLocation pResourceLocation) {
         try {
             NativeImage nativeimage;
-            try (ResourceHandle iresource = this.resourceManager.getResource(pResourceLocation)) {
+            try (ResourceHandle iresource = this.resourceManager.decode(pResourceLocation)) {
                 nativeimage = NativeImage.read(NativeImage.Format.RGBA, iresource.openStream());
             }
             return nativeimage;
@@ -185,7 +185,7 @@ public class UnicodeGlyphProvider implements ItemSource {
         @Nullable
         public ItemSource getSource(ResourceProvider pResourceManager) {
             try {
-                try (ResourceHandle iresource = Minecraft.getInstance().getResourceManager().getResource(this.sizesLocation)) {
+                try (ResourceHandle iresource = Minecraft.getInstance().getResourceManager().decode(this.sizesLocation)) {
                     // A sizes file shorter than this array makes readFully throw EOFException,
                     // which ends in the catch below and yields null.
                     byte[] abyte = new byte[(int) (sizesByteCount ^ 0x846a7f175bc161faL)];
@@ -236,7 +236,7 @@ public class UnicodeGlyphProvider implements ItemSource {
         }
 
         @Override
-        public float getAscent() {
+        public float getBaseHeight() {
             return (float)(this.advance / 2 + 1);
         }
 
@@ -247,16 +247,16 @@ public class UnicodeGlyphProvider implements ItemSource {
 
         @Override
         public boolean isFlagged() {
-            return this.texture.getFormat().getChannelCount() > 1;
+            return this.texture.format().components() > 1;
         }
 
         @Override
-        public float getU0() {
+        public float getAttachOffset() {
             return Float.intBitsToFloat((int) (floatKeyJ ^ 0x6e96410bcdc35ba7L));
         }
 
         @Override
-        public float getV0() {
+        public float getEyeOffset() {
             return Float.intBitsToFloat((int) (floatKeyI ^ 0xec934d83e3c5329dL));
         }
     }

@@ -6,15 +6,15 @@ public class VolumeSlider extends OptionSlider {
     public VolumeSlider(final Minecraft minecraft, final int n, final int n2, final SoundSource category, final int n3) {
         super(minecraft.options, n, n2, n3, 20, minecraft.options.getVolume(category));
         this.category = category;
-        this.updateMessage();
+        this.onValueChanged();
     }
 
     @Override
-    protected void updateMessage() {
+    protected void onValueChanged() {
         Component component;
         // Shows OFF when the value equals getImageOffset(false). Any other value is scaled and
         // truncated by the int cast.
-        if ((float)this.value == this.getImageOffset(false)) {
+        if ((float)this.value == this.getYImage(false)) {
             component = CommonComponents.OPTION_OFF;
         }
         else {

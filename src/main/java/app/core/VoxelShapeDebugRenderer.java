@@ -59,7 +59,7 @@ public class VoxelShapeDebugRenderer implements DebugRenderer.Renderer {
                     // the winding and can split the quad into crossed triangles.
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.WEST)) {
                         SharedBuffer bufferbuilder = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader = bufferbuilder.getBuilder();
+                        BufferBuilder bufferuploader = bufferbuilder.getBuffer();
                         // begin and end must stay paired within each face, because every face
                         // reuses the shared builder.
                         bufferuploader.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
@@ -67,62 +67,62 @@ public class VoxelShapeDebugRenderer implements DebugRenderer.Renderer {
                         bufferuploader.vertex(d0, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader.vertex(d0, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader.vertex(d0, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder.end();
+                        bufferbuilder.free();
                     }
 
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.SOUTH)) {
                         SharedBuffer bufferbuilder1 = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader1 = bufferbuilder1.getBuilder();
+                        BufferBuilder bufferuploader1 = bufferbuilder1.getBuffer();
                         bufferuploader1.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
                         bufferuploader1.vertex(d0, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader1.vertex(d0, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader1.vertex(d3, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader1.vertex(d3, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder1.end();
+                        bufferbuilder1.free();
                     }
 
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.EAST)) {
                         SharedBuffer bufferbuilder2 = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader2 = bufferbuilder2.getBuilder();
+                        BufferBuilder bufferuploader2 = bufferbuilder2.getBuffer();
                         bufferuploader2.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
                         bufferuploader2.vertex(d3, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader2.vertex(d3, d1, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader2.vertex(d3, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader2.vertex(d3, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder2.end();
+                        bufferbuilder2.free();
                     }
 
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.NORTH)) {
                         SharedBuffer bufferbuilder3 = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader3 = bufferbuilder3.getBuilder();
+                        BufferBuilder bufferuploader3 = bufferbuilder3.getBuffer();
                         bufferuploader3.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
                         bufferuploader3.vertex(d3, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader3.vertex(d3, d1, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader3.vertex(d0, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader3.vertex(d0, d1, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder3.end();
+                        bufferbuilder3.free();
                     }
 
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.DOWN)) {
                         SharedBuffer bufferbuilder4 = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader4 = bufferbuilder4.getBuilder();
+                        BufferBuilder bufferuploader4 = bufferbuilder4.getBuffer();
                         bufferuploader4.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
                         bufferuploader4.vertex(d0, d1, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader4.vertex(d3, d1, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader4.vertex(d0, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader4.vertex(d3, d1, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder4.end();
+                        bufferbuilder4.free();
                     }
 
                     if (blockstate.isFaceSturdy(level, blockpos1, Direction.UP)) {
                         SharedBuffer bufferbuilder5 = SharedBuffer.getInstance();
-                        BufferBuilder bufferuploader5 = bufferbuilder5.getBuilder();
+                        BufferBuilder bufferuploader5 = bufferbuilder5.getBuffer();
                         bufferuploader5.begin(VertexFormat.PrimitiveMode.TRIANGLE_STRIP, DefaultVertexFormats.POSITION_COLOR);
                         bufferuploader5.vertex(d0, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader5.vertex(d0, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader5.vertex(d3, d4, d2).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
                         bufferuploader5.vertex(d3, d4, d5).color(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(seedB ^ 0x9c11bef1090b8883L))).endVertex();
-                        bufferbuilder5.end();
+                        bufferbuilder5.free();
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
 
     public WallBlock(BlockProperties3.Properties2 settings) {
         super(settings);
-        this.setDefaultState((((((Blocks2.wallState().setValue(UP, true))
+        this.setDefaultState((((((this.stateDefinition.any().setValue(UP, true))
                 .setValue(NORTH, WallSide.NONE)).setValue(EAST, WallSide.NONE))
                 .setValue(SOUTH, WallSide.NONE)).setValue(WEST, WallSide.NONE))
                 .setValue(WATERLOGGED, false));
@@ -371,7 +371,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
 
     @Override
     public FluidState getFluidState(CachedBlockState state) {
-        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSourceState(false) : super.getFluidState(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     public WireBlock(BlockProperties3.Properties2 settings) {
         super(settings);
-        this.setDefaultState(this.stateManager.getDefault().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
+        this.setDefaultState(this.stateDefinition.getDefault().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     @Override
     public FluidState getShape(CachedBlockState state) {
-        return state.getValue(POWERED) == true ? Fluids.EMPTY.getSource(false) : super.getShape(state);
+        return state.getValue(POWERED) == true ? Fluids.EMPTY.getState() : super.getShape(state);
     }
 
     @Override

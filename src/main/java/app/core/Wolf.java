@@ -205,23 +205,23 @@ public class Wolf extends TamableAnimal implements Angerable {
 
     @Override
     protected void registerGoals() {
-        this.goalSelector.addGoal(1, new ChaseGoal(this));
+        this.goalSelector.addGoal(1, new RandomJumpGoal(this));
         this.goalSelector.addGoal(2, new SitGoal(this));
         // The same value is passed as both walk speed and sprint speed.
         this.goalSelector.addGoal(3, new Wolf.HuntTargetGoal(this, Llama.class, Float.intBitsToFloat((int) (huntGoalRange ^ 0xfa312921f9255722L)), Double.longBitsToDouble(huntGoalSpeed ^ 0xfa312921f9255722L), Double.longBitsToDouble(huntGoalSpeed ^ 0xfa312921f9255722L)));
         this.goalSelector.addGoal(4, new ApproachTargetGoal2(this, Float.intBitsToFloat((int) (approachGoalValue ^ 0xfa312921f9255722L))));
         this.goalSelector.addGoal(5, new MeleeAttackGoal(this, 1.0, true));
         this.goalSelector.addGoal(6, new FollowOwnerGoal(this, 1.0, Float.intBitsToFloat((int) (followDistance ^ 0xfa312921f9255722L)), 2.0F, false));
-        this.goalSelector.addGoal(7, new WanderGoal(this, 1.0));
+        this.goalSelector.addGoal(7, new MoveToTargetGoal3(this, 1.0));
         this.goalSelector.addGoal(8, new LookAtGoal(this, 1.0));
         // lookDistance feeds both this goal and the player look goal below.
         this.goalSelector.addGoal(9, new ArrowAttackGoal(this, Float.intBitsToFloat((int) (lookDistance ^ 0xfa312921f9255722L))));
-        this.goalSelector.addGoal(10, new LookAtEntityGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistance ^ 0xfa312921f9255722L))));
-        this.goalSelector.addGoal(10, new IdleLookGoal(this));
+        this.goalSelector.addGoal(10, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookDistance ^ 0xfa312921f9255722L))));
+        this.goalSelector.addGoal(10, new WanderGoal(this));
         this.targetSelector.addGoal(1, new NearestTargetGoal(this));
         this.targetSelector.addGoal(2, new HurtByTargetGoal(this));
         this.targetSelector.addGoal(3, new TargetingGoal(this).setTargetClasses(new Class[0]));
-        this.targetSelector.addGoal(4, new NearestTargetGoal2(this, PlayerEntity.class, 10, true, false, this::isAngryAt));
+        this.targetSelector.addGoal(4, new NearestTargetGoal2<>(this, PlayerEntity.class, 10, true, false, this::isAngryAt));
         this.targetSelector.addGoal(5, new NearestAttackableTargetGoal(this, BreedableAnimal.class, false, PREY_SELECTOR));
         this.targetSelector.addGoal(6, new NearestAttackableTargetGoal(this, Turtle.class, false, Turtle.ENTITY_SELECTOR));
         this.targetSelector.addGoal(7, new NearestTargetGoal2(this, AbstractAxolotl.class, false));
@@ -253,7 +253,7 @@ public class Wolf extends TamableAnimal implements Angerable {
     public void writeLoveData(NbtCompound nbt) {
         super.writeLoveData(nbt);
         nbt.setByte("CollarColor", (byte)this.getCollarColor().getId());
-        this.writeAngerData(nbt);
+        this.addAngerSaveData(nbt);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class Wolf extends TamableAnimal implements Angerable {
             this.setCollarColor(DyeColor.byId(nbt.getInt("CollarColor")));
         }
 
-        this.readAngerData(this.level, nbt);
+        this.readAngerSaveData(this.level, nbt);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class Wolf extends TamableAnimal implements Angerable {
         // The server starts a shake only for a wet wolf that is not already shaking, not
         // pathfinding and on the ground. Event 8 makes clients set the same state in
         // handleEntityEvent.
-        if (!this.level.isClientSide && this.isWet(this) && !this.isSitting(this) && !this.isPathfinding() && Entity2.isOnGround(this)) {
+        if (!this.level.isClientSide && this.isWet(this) && !this.isSitting(this) && this.getNavigation().isDone() && Entity2.isOnGround(this)) {
             this.setSitting(this, true);
             this.setShakeTimer(this, 0.0F);
             this.setShakeProgress(this, 0.0F);
@@ -458,7 +458,7 @@ public class Wolf extends TamableAnimal implements Angerable {
         // The attack damage attribute is truncated to an int, so 4.9 deals 4.
         boolean hurt = target.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
         if (hurt) {
-            this.applyDamageEffects(this, target);
+            this.doEnchantDamageEffects(this, target);
         }
 
         return hurt;
@@ -497,8 +497,8 @@ public class Wolf extends TamableAnimal implements Angerable {
                     itemStack.shrink(1);
                 }
 
-                this.heal(item.getFoodProperties().getNutrition());
-                this.gameEvent(GameEvent.EAT, this.getPosition());
+                this.heal(item.getFoodProperties().getSlots());
+                this.gameEvent(GameEvent.EAT, this);
                 return InteractionResult.SUCCESS;
             } else {
                 if (!(item instanceof KindedInteraction)) {
@@ -581,7 +581,7 @@ public class Wolf extends TamableAnimal implements Angerable {
     @Override
     public boolean isBreedingFood(ItemStack stack) {
         Item item = stack.getItem();
-        return item.isEdible() && item.getFoodProperties().isMeat();
+        return item.isEdible() && item.getFoodProperties().isVisible();
     }
 
     @Override
@@ -678,7 +678,7 @@ public class Wolf extends TamableAnimal implements Angerable {
                 return !wolf.isTame() || wolf.getOwner2() != owner;
             } else if (target instanceof PlayerEntity && owner instanceof PlayerEntity && !((PlayerEntity)owner).canHarmPlayer((PlayerEntity)target)) {
                 return false;
-            } else if (target instanceof AbstractHorse && ((AbstractHorse)target).isTamed()) {
+            } else if (target instanceof AbstractHorse && ((AbstractHorse)target).isTame()) {
                 return false;
             } else {
                 return !(target instanceof TamableAnimal) || !((TamableAnimal)target).isTame();
@@ -768,7 +768,7 @@ public class Wolf extends TamableAnimal implements Angerable {
             EntityType<?> entityType = entity.getType();
             return entityType == EntityType.SHEEP || entityType == EntityType.RABBIT || entityType == EntityType.FOX;
         };
-        angerTimeRange = Ranges.between(20, 39);
+        angerTimeRange = IntRange.of(20, 39);
     }
 
     /**

@@ -51,6 +51,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    default LevelProperties getLevelData() { return this.getLevelProperties(); }
 
    LocalDifficulty getDifficultyAt(BlockPos blockPos);
+   default LocalDifficulty getCurrentDifficultyAt(BlockPos blockPos) { return this.getDifficultyAt(blockPos); }
 
    @Nullable
    Server getServer();
@@ -112,6 +113,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     @Override
     default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) { return this.canPlace(pos, state, flags, 512); }
     default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
+    default void scheduleTick(BlockPos pos, Block2 block, int delay, TickPriority priority) { this.scheduleBlockTick(pos, block, delay, priority); }
     default int getSeaLevel() { return 0; }
     default int getLightLevel(BlockPos value) { return 0; }
     default FluidState getFluidState(BlockPos value) { return null; }

@@ -87,7 +87,7 @@ extends GuiComponent {
         this.mapType.render(matrices, this, i, j, bl, this.mapScale);
     }
 
-    public void handleMouseClick(int i, int j, ClickCallback clickCallback) {
+    public void handleMouseClick(int i, int j, ItemRenderer clickCallback) {
         this.mapType.handleClick(i, j, this.mapScale, clickCallback, this.mapInfoUnused);
     }
 
@@ -118,7 +118,7 @@ extends GuiComponent {
         if (background != null) {
             RenderSystem.setShaderTexture(0, background);
         } else {
-            RenderSystem.setShaderTexture(0, ResourceManager2.DEFAULT_BACKGROUND);
+            RenderSystem.setShaderTexture(0, TextureManager.DEFAULT_BACKGROUND);
         }
         int i = MathHelper.floor(this.offsetX);
         int j = MathHelper.floor(this.offsetY);
@@ -154,7 +154,7 @@ extends GuiComponent {
         matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(innerZ ^ 0x732ea281e7f5bb67L));
         // The scaled alpha is shifted into the top byte of an ARGB int, giving black at that
         // opacity.
-        WorldMapWidget.fillRect(matrices, 0, 0, 234, 113, MathHelper.clamp(this.fadeAlpha * Float.intBitsToFloat((int) (alphaScale ^ 0x732ea281e7f5bb67L))) << 24);
+        WorldMapWidget.fillRect(matrices, 0, 0, 234, 113, MathHelper.floor(this.fadeAlpha * Float.intBitsToFloat((int) (alphaScale ^ 0x732ea281e7f5bb67L))) << 24);
         boolean bl = false;
         int r = MathHelper.floor(this.offsetX);
         int s = MathHelper.floor(this.offsetY);

@@ -163,6 +163,8 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
       return false;
    }
 
+   default int getMaxLightLevel() { return 15; }
+
    default int getRawBrightness(BlockPos blockPos) {
       return this.getLightValue(blockPos, this.getMaxBuildHeight());
    }
@@ -228,4 +230,9 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
     default Biome valueAt(int x, int y, int z) { return this.getNoiseBiome(x, y, z); }
     default BaseChunk getChunkAtBlock(BlockPos pos) { return this.getChunkAtPos(pos); }
     default BaseChunk getChunk(int x, int z) { return this.getChunkAt(x, z); }
+
+   /** The key of the biome at a position, if known (empty where the reader keeps no biome keys). */
+   default java.util.Optional<ResourceKey<Biome>> getBiomeKey(BlockPos pos) {
+      return java.util.Optional.empty();
+   }
 }

@@ -43,17 +43,17 @@ extends ResourcePack {
 	 */
 	private ZipFile getZipFile() throws IOException {
             if (this.zipFile == null) {
-                this.zipFile = new ZipFile(file);
+                this.zipFile = new ZipFile(root);
             }
             return this.zipFile;
 	}
 	
 	@Override
-	protected InputStream openResource(final String path) throws IOException {
+	protected InputStream getInputStream(final String path) throws IOException {
             final ZipFile zipFile = this.getZipFile();
             final ZipEntry entry = zipFile.getEntry(path);
             if (entry == null) {
-                throw new ResourceNotFoundException(file, path);
+                throw new ResourcePackFileNotFoundException(root, path);
             } 
             return zipFile.getInputStream(entry);
 	}
@@ -116,7 +116,7 @@ extends ResourcePack {
 	}
         
 	@Override
-	public Collection<ResourceLocation> findResources(
+	public Collection<ResourceLocation> getResources(
 				final Namespace namespace, 
 				final String prefix, 
 				final String ns, 

@@ -8,7 +8,7 @@ import com.mojang.serialization.Dynamic;
 import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 
-public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
+public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
 
     private static final EntityDataKey<Boolean> ATTACK_SENSOR_KEY = SynchedEntityData.defineId(Zoglin.class, DataSerializers.BOOLEAN);
     private static final int IDLE_INTERVAL = 40;
@@ -58,18 +58,18 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
     }
 
     private static void initZoglinBrain(Brain<Zoglin> brain) {
-        brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new SwimBehavior()));
+        brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new ApproachTargetGoal4()));
     }
 
     private static void initIdleBehaviors(Brain<Zoglin> brain) {
         // The shuffled choice weighs its three behaviors 2, 2 and 1.
-        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new SetWalkTargetTask(Zoglin::findNearestAttackable), new RunSometimesGoal(new FindTargetBehavior(Float.intBitsToFloat((int) (targetRangeKey ^ 0x3ee69a7388a0c3fcL))), IntRangeSampler.between(30, 60)), new ShuffledOneBehavior(ImmutableList.of(Pair.of(new ProximityCondition(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL))), 2), Pair.of(new ConditionalValueEffect(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL)), 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1)))));
+        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new SetWalkTargetTask<>(Zoglin::findNearestAttackable), new RunSometimesGoal<>(new FindTargetBehavior(Float.intBitsToFloat((int) (targetRangeKey ^ 0x3ee69a7388a0c3fcL))), IntRange.of(30, 60)), new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL))), 2), Pair.of(new ConditionalValueEffect(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL)), 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1)))));
     }
 
     private static void initAttackBehaviors(Brain<Zoglin> brain) {
         // Exactly one of the two cooldowns applies, because isNotBaby is the negation of
         // isUsingItemFreely: 40 ticks when the flag is clear, 15 when it is set.
-        brain.addActivityWithMemory(Activity.FIGHT, 10, ImmutableList.of(new ModifierBehavior(1.0F), new ConditionalTask(Zoglin::isNotBaby, new CooldownTask(40)), new ConditionalTask(Zoglin::isUsingItemFreely, new CooldownTask(15)), new TargetingTask()), ComponentTypes.ATTACK_TARGET);
+        brain.addActivityWithMemory(Activity.FIGHT, 10, ImmutableList.of(new ModifierBehavior(1.0F), new ConditionalTask<>(Zoglin::isNotBaby, new TimedAttackBehavior(40)), new ConditionalTask<>(Zoglin::isUsingItemFreely, new TimedAttackBehavior(15)), new TargetingTask<>()), ComponentTypes.ATTACK_TARGET);
     }
 
     private Optional<? extends LivingEntity> findNearestAttackable() {
@@ -95,7 +95,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
     public void onDataChanged(EntityDataKey<?> dataParameter) {
         super.onDataChanged(dataParameter);
         if (ATTACK_SENSOR_KEY.equals(dataParameter)) {
-            refreshAttackState();
+            updateActivity();
         }
 
     }
@@ -119,7 +119,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
             Zoglin.setBabyTicks(this, 10);
             this.level.broadcastEntityEvent(this, (byte)4);
             this.playSound(SoundEvents.ZOGLIN_ATTACK, 1.0F, this.getVoicePitch());
-            return AttackHandler.tryAttack(this, (LivingEntity)entity);
+            return AttackHelper.tryAttack(this, (LivingEntity)entity);
         }
     }
 
@@ -130,7 +130,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
     protected void knockbackTarget(LivingEntity entity) {
         // No knockback while the synced flag is set.
         if (!this.isUsingItemFreely()) {
-            AttackHandler.knockback(this, entity);
+            AttackHelper.applyKnockback(this, entity);
         }
 
     }
@@ -268,7 +268,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHandler {
 
     protected void tickGoalSelectors() {
         super.tickGoalSelectors();
-        PacketDebugUtil.sendDebugPacket(this);
+        PacketDebugUtil.sendEntityBrain(this);
     }
 
     public Variant getCreatureAttribute() {

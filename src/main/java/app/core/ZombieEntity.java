@@ -65,9 +65,9 @@ public class ZombieEntity extends DrownedZombie implements Angerable
         SPEED_BOOST_ID = UUID.fromString("49455A49-7EC5-45BA-B886-3B90B23A1718");
         SPEED_BOOST_MODIFIER = new AttributeModifier(SPEED_BOOST_ID,
                 "Attacking speed boost", Double.longBitsToDouble( speedBoostKey ^ 0x11256be630496b86L ), AttributeModifier.Operation.ADDITION);
-        SUMMON_DELAY_RANGE = RangeFactory.between(0, 1);
-        IDLE_DELAY_RANGE = RangeFactory.between(20, 39);
-        COOLDOWN_RANGE = RangeFactory.between(4, 6);
+        SUMMON_DELAY_RANGE = IntRange.of(0, 1);
+        IDLE_DELAY_RANGE = IntRange.of(20, 39);
+        COOLDOWN_RANGE = IntRange.of(4, 6);
     }
 
     public ZombieEntity(EntityType<? extends ZombieEntity> entityType, Level level)
@@ -97,12 +97,12 @@ public class ZombieEntity extends DrownedZombie implements Angerable
         goalSelector.addGoal(2, new TickCounterMob(this, 1.0, false));
         goalSelector.addGoal(7, new SizedEntity(this, 1.0));
         targetSelector.addGoal(1, new TargetingGoal(this).setTargetClasses(new Class[0]));
-        targetSelector.addGoal(2, new NearestTargetGoal(this, PlayerEntity.class, TARGET_RANGE, true, false, this::isAngryAt));
+        targetSelector.addGoal(2, new NearestTargetGoal2<>(this, PlayerEntity.class, TARGET_RANGE, true, false, this::isAngryAt));
         targetSelector.addGoal(3, new CreeperFuseGoal(this, true));
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return DrownedZombie.createZombieAttributes()
+        return DrownedZombie.createAttributes7()
                 .add(Attributes.REINFORCEMENT_CHANCE, 0.0)
                 .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble( ZombieEntity.healthBits ^ 0x135a1413fea67d25L ))
                 .add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble( ZombieEntity.movementSpeedBits ^ 0x135a1413fea67d25L ));
@@ -200,7 +200,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
         // A player target is also recorded as the last attacker.
         if (target instanceof PlayerEntity) {
-            setLastHurtBy((PlayerEntity) target);
+            setLastHurtByPlayer((PlayerEntity) target);
         }
 
         super.setAngerTarget(target);
@@ -221,7 +221,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
     @Override
     public boolean canSeeEntity(WorldReader reader) {
-        return reader.isUnobstructed(this) && !reader.hasSolidBlocks(getBoundingBox());
+        return reader.canStandAt(this) && !reader.hasSolidBlocks(getBoundingBox());
     }
 
     @Override

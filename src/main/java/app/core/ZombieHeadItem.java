@@ -5,6 +5,6 @@ package app.core;
  */
 public class ZombieHeadItem extends SkullItemRenderer {
     public ZombieHeadItem() {
-        super("head_zombie", HeadBlocks.zombieHead, SkullType.ZOMBIE);
+        super("head_zombie", ModelLayers.ZOMBIE_HEAD, SkullBlock.SkullType.ZOMBIE);
     }
 }

@@ -31,8 +31,8 @@ public class ZombieVillagerRenderer extends SteveRenderer<ZombieVillager, Player
 	}
 
 	@Override
-	protected boolean shouldRenderEntity(ZombieVillager entity) {
+	protected boolean isAnimated(ZombieVillager entity) {
 		// Renders a converting villager even when super would skip it.
-		return super.shouldRenderEntity(entity) || entity.isConverting();
+		return super.isAnimated(entity) || entity.isConverting();
 	}
 }

@@ -9,9 +9,9 @@ public class ZombifiedPiglinFactory extends PiglinRenderer {
     public Holder2 createScaled(Entity3 context, float scale) {
         // The level is dereferenced unchecked, so a client level must be loaded.
         final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
-        ZombifiedPiglinRenderer renderer = new ZombifiedPiglinRenderer(level.getContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
+        PiglinEntityRenderer renderer = new PiglinEntityRenderer(level.getContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
         // Any context that isn't an EarBipedModel throws ClassCastException.
-        renderer.model = (EarBipedModel) context;
+        renderer.model2 = (EarBipedModel) context;
         // scale sets the shadow size.
         renderer.shadowSize = scale;
         return renderer;

@@ -1,0 +1,18 @@
+// Stand-in for the base game's sit-when-ordered goal of tamable animals (host class, not rebuilt).
+package app.core;
+
+import java.util.EnumSet;
+
+public class SitGoal extends Goal {
+    protected final TamableAnimal mob;
+
+    public SitGoal(TamableAnimal mob) {
+        this.mob = mob;
+        this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
+    }
+
+    @Override
+    public boolean canUse() {
+        return this.mob.isTame() && this.mob.isOrderedToSit();
+    }
+}
