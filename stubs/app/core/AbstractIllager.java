@@ -18,7 +18,7 @@ public abstract class AbstractIllager extends Raider {
     }
 
     /** The pose its arms show (crossed unless a subclass says otherwise). */
-    public ArmPose getMeleeState() {
+    public ArmPose getArmPose() {
         return ArmPose.CROSSED;
     }
 

@@ -13,6 +13,10 @@ public abstract class Animal extends AbstractAttackingMob {
     /** Negative while a baby, counts up to 0; positive is the breeding cooldown. */
     public int getAge() { return this.babyAge; }
     public void setAge(int age) { this.babyAge = age; }
+    /** Uses up one of the stack the player fed this animal (creative players keep it). */
+    protected void consumeItem(PlayerEntity player, Hand hand, ItemStack stack) { if (!player.isCreative()) { stack.shrink(1); } }
+    /** Whether this mob can breed now (the stand-in says no; breeding animals decide for themselves). */
+    public boolean canBreed() { return false; }
     public Animal getBreedOffspring(ServerLevel level, Animal partner) { return null; }
     /** Brings a baby this many seconds closer to adulthood. */
     public void ageUp(int seconds) {

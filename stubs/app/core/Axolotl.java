@@ -9,4 +9,9 @@ public class Axolotl extends BreedableAnimal {
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
         return MobEntity.createMobAttributes();
     }
+
+    /** Splashed with water: the air supply is full again. */
+    public void rehydrate() {
+        this.setAirSupply(this.getMaxAirSupply());
+    }
 }

@@ -45,7 +45,6 @@ public abstract class BreedableAnimal extends Animal {
     protected void handleFallDamage(double y, boolean onGroundIn, CachedBlockState state, BlockPos pos) {}
     public boolean isPollinating() { return false; }
     public boolean canUse() { return false; }
-    public Vec3 getFlyingVelocity() { return null; }
     protected void updateWingRot() {}
     protected int getExperienceForPlayer(PlayerEntity player) { return 0; }
     public void readLoveData(NbtCompound tag) {}

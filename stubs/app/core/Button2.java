@@ -1,7 +1,7 @@
 // Stand-in for the base game's GUI widget base (host class, not rebuilt): keeps its box, label and flags, draws nothing.
 package app.core;
 
-public abstract class Button2 extends GuiComponent implements Widget, ScreenDrawer {
+public abstract class Button2 extends GuiComponent implements Widget, ScreenDrawer, NarratableEntry {
    protected static final ResourceLocation WIDGETS_LOCATION = new ResourceLocation("textures/gui/widgets.png");
    public int x;
    public int y;
@@ -89,6 +89,13 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    @Override
    public boolean onMouseHover(double mouseX, double mouseY) {
       return this.active && this.visible && mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+   }
+
+   public NarratableEntry.FocusState getFocusState() {
+      if (this.isFocused()) {
+         return NarratableEntry.FocusState.FOCUSED;
+      }
+      return this.isHovered ? NarratableEntry.FocusState.HOVERED : NarratableEntry.FocusState.NONE;
    }
 
    public boolean isHovered() {

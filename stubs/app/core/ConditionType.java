@@ -3,16 +3,19 @@ package app.core;
 
 import com.mojang.serialization.Codec;
 
-public class ConditionType<P> {
-    public static final ConditionType<Object> ANY_OF = register("any_of");
-    public static final ConditionType<Object> HAS_STURDY_FACE = register("has_sturdy_face");
-    public static final ConditionType<Object> INSIDE_WORLD_BOUNDS = register("inside_world_bounds");
-    public static final ConditionType<Object> MATCHING_BLOCKS = register("matching_blocks");
-    public static final ConditionType<Object> MATCHING_BLOCK_TAG = register("matching_block_tag");
-    public static final ConditionType<Object> NOT = register("not");
-    public static final ConditionType<Object> REPLACEABLE = register("replaceable");
-    public static final ConditionType<Object> SOLID = register("solid");
-    public static final ConditionType<Object> TRUE = register("true");
+public class ConditionType<P extends PredicateFactory> {
+    public static final ConditionType<AnyOfCondition2> ANY_OF = register("any_of", AnyOfCondition2.CODEC);
+    public static final ConditionType<AllOfCondition> ALL_OF = register("all_of", AllOfCondition.CODEC);
+    public static final ConditionType<PlacementFilter> HAS_STURDY_FACE = register("has_sturdy_face", PlacementFilter.CODEC);
+    public static final ConditionType<OutsideWorldPredicate> INSIDE_WORLD_BOUNDS = register("inside_world_bounds", OutsideWorldPredicate.CODEC);
+    public static final ConditionType<MatchingBlocksPredicate> MATCHING_BLOCKS = register("matching_blocks", MatchingBlocksPredicate.CODEC);
+    public static final ConditionType<MatchingStatePredicate> MATCHING_BLOCK_STATE = register("matching_block_state", MatchingStatePredicate.CODEC);
+    public static final ConditionType<TagMatchRule> MATCHING_BLOCK_TAG = register("matching_block_tag", TagMatchRule.CODEC);
+    public static final ConditionType<MatchingFluidsPredicate> MATCHING_FLUIDS = register("matching_fluids", MatchingFluidsPredicate.CODEC);
+    public static final ConditionType<InvertedPredicate> NOT = register("not", InvertedPredicate.CODEC);
+    public static final ConditionType<ReplaceableFeature> REPLACEABLE = register("replaceable", ReplaceableFeature.CODEC);
+    public static final ConditionType<SolidBlock> SOLID = register("solid", SolidBlock.CODEC);
+    public static final ConditionType<AlwaysTrueCondition> TRUE = register("true", AlwaysTrueCondition.CODEC);
     private final String name;
     private final Codec<P> codec;
 
@@ -21,9 +24,8 @@ public class ConditionType<P> {
         this.codec = codec;
     }
 
-    /** The host registers each kind with its codec; the stand-in keeps the name only. */
-    private static ConditionType<Object> register(String name) {
-        return new ConditionType<>(name, null);
+    private static <P extends PredicateFactory> ConditionType<P> register(String name, Codec<P> codec) {
+        return Registries.register(Registries.CONDITION_TYPE, name, new ConditionType<>(name, codec));
     }
 
     public Codec<P> codec() {

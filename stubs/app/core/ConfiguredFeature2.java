@@ -36,6 +36,11 @@ public class ConfiguredFeature2<FC extends EntryProvider, F extends Feature<FC>>
         return this.feature.place(new FeatureContext<>(Optional.of(this), level, generator, random, origin, this.config));
     }
 
+    /** Placed only where the block predicate holds. */
+    public PlacedFeature withPlacementFilter(PredicateFactory filter) {
+        return this.withPlacement(BlockPredicateFilter.create(filter));
+    }
+
     public PlacedFeature withPlacement(SpawnRule2... placements) {
         return new PlacedFeature(() -> this, java.util.List.of(placements));
     }

@@ -1,7 +1,7 @@
 // Stand-in for the base game's elder guardian entity (host class, not rebuilt).
 package app.core;
 
-public class ElderGuardian extends MobEntity {
+public class ElderGuardian extends RangedMob {
     public ElderGuardian(EntityType<? extends ElderGuardian> type, Level level) {
         super(type, level);
     }

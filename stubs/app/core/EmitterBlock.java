@@ -15,4 +15,9 @@ public class EmitterBlock extends SupportBlock {
     /** Adjusts the falling entity before it is added; nothing here. */
     protected void modifyFallingEntity(FallingBlockEntity fallingBlock) {
     }
+
+    /** The colour of the dust it sheds while it hangs over air (opaque black by default). */
+    public int getDustColor(CachedBlockState state, Level level, BlockPos pos) {
+        return -16777216;
+    }
 }

@@ -164,6 +164,18 @@ public abstract class Entity2 implements Actor {
         this.z = z;
     }
 
+    protected int widthPixels;
+    protected int heightPixels;
+    public static void setWidthPixels(Entity2 entity, int value) { entity.widthPixels = value; }
+    public static void setHeightPixels(Entity2 entity, int value) { entity.heightPixels = value; }
+
+    /** Moves the position only (no bounding-box update in the stand-in either). */
+    public void setPosRaw(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
     public void syncPosition(double x, double y, double z) {
         this.setPos(x, y, z);
     }
@@ -982,8 +994,8 @@ public abstract class Entity2 implements Actor {
     protected boolean hurtMarked;
     public static boolean isHurtMarked(Entity2 entity) { return entity.hurtMarked; }
     public static void setHurtMarked(Entity2 entity, boolean value) { entity.hurtMarked = value; }
-    public void stopSeenByPlayer(Entity2 value) {}
-    public void startSeenByPlayer(Entity2 value) {}
+    public void stopSeenByPlayer(ServerPlayer player) {}
+    public void startSeenByPlayer(ServerPlayer player) {}
     public boolean isVehicle() { return !this.passengers.isEmpty(); }
     public Entity2 changeDimension(ServerLevel value) { return this; }
     protected float lastYaw;
@@ -1404,6 +1416,11 @@ public abstract class Entity2 implements Actor {
     /** Whether the other entity is closer than the distance. */
     public boolean closerThan(Entity2 other, double distance) { return this.distanceToSqr(other) < distance * distance; }
 
+    /** Drops its passengers and leaves its vehicle. */
+    public void unRide() { this.ejectPassengers(); if (this.isPassenger()) { this.stopRiding(); } }
+    /** Makes the current position and rotation the previous tick's too (no interpolation from an old spot). */
+    public void setOldPosAndRot() { this.xo = this.xOld = this.getX(); this.yo = this.yOld = this.getY(); this.zo = this.zOld = this.getZ(); this.yRotO = this.getYRot(); this.xRotO = this.getXRot(); }
+    public void moveTo(Vec32 pos) { this.moveTo(pos.x, pos.y, pos.z, this.getYRot(), this.getXRot()); }
     protected void reapplyPosition() {
         this.setPos(this.getX(), this.getY(), this.getZ());
     }

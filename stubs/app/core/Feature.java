@@ -84,4 +84,16 @@ public abstract class Feature<C extends EntryProvider> {
     public static Predicate<CachedBlockState> isReplaceable(Object blocks) {
         return state -> state.isAir();
     }
+
+    /** The replace filter a feature builds from its "cannot replace" blocks. */
+    protected static Predicate<CachedBlockState> buildFilter(Object blocks) {
+        return isReplaceable(blocks);
+    }
+
+    /** Sets the state only where the block there passes the filter. */
+    protected void placeBlock(WorldAccess level, BlockPos pos, CachedBlockState state, Predicate<CachedBlockState> canReplace) {
+        if (canReplace.test(level.getStateAt(pos))) {
+            level.setBlock(pos, state, 2);
+        }
+    }
 }

@@ -13,6 +13,7 @@ public class FeatureType<P> implements PlacementFeatureType<P> {
     public static final FeatureType<Object> MULTI_PART = register("multi_part");
     public static final FeatureType<Object> RANDOM_LAYER = register("random_layer");
     public static final FeatureType<Object> RUINS_PIECE = register("ruins_piece");
+    public static final FeatureType<Object> RAVINE = register("ravine");
     public static final FeatureType<Object> STRUCTURE_FEATURE_IMPL = register("structure_feature_impl");
     public static final FeatureType<Object> bending = register("bending");
     private final String name;

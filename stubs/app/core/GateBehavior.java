@@ -15,12 +15,12 @@ public class GateBehavior<E extends LivingEntity> extends BehaviorTask<E> {
     private final RunningPolicy runningPolicy;
     private final List<BehaviorTask<? super E>> behaviors = new ArrayList<>();
 
-    public GateBehavior(Map<ComponentTypes<?>, MemoryStatus> entryCondition, Set<ComponentTypes<?>> exitErasedMemories, OrderPolicy orderPolicy, RunningPolicy runningPolicy, List<Pair<BehaviorTask<? super E>, Integer>> behaviors) {
+    public GateBehavior(Map<ComponentTypes<?>, MemoryStatus> entryCondition, Set<ComponentTypes<?>> exitErasedMemories, OrderPolicy orderPolicy, RunningPolicy runningPolicy, List<? extends Pair<? extends BehaviorTask<? super E>, Integer>> behaviors) {
         super(entryCondition);
         this.exitErasedMemories = exitErasedMemories;
         this.orderPolicy = orderPolicy;
         this.runningPolicy = runningPolicy;
-        for (Pair<BehaviorTask<? super E>, Integer> pair : behaviors) {
+        for (Pair<? extends BehaviorTask<? super E>, Integer> pair : behaviors) {
             this.behaviors.add(pair.getFirst());
         }
     }

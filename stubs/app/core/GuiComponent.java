@@ -54,6 +54,11 @@ public class GuiComponent {
       blit(poseStack, x, y, u, v, width, height);
    }
 
+   /** Same as vLine. */
+   protected void drawVerticalSegment(PoseStack poseStack, int x, int y1, int y2, int color) {
+      this.vLine(poseStack, x, y1, y2, color);
+   }
+
    /** Same as hLine. */
    protected void drawHorizontalSegment(PoseStack poseStack, int x1, int x2, int y, int color) {
       this.hLine(poseStack, x1, x2, y, color);

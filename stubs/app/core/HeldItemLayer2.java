@@ -6,6 +6,11 @@ public class HeldItemLayer2<T extends LivingEntity, M extends ModelAnimator<T> &
       super(parent);
    }
 
+   /** With the held-item renderer's model set (the stand-in draws through the dispatcher's item renderer). */
+   public HeldItemLayer2(EntityTrackingSource<T, M> parent, LayerModelHolder models) {
+      this(parent);
+   }
+
    @Override
    public void render(PoseStack poseStack, GoalController buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
       ItemStack right = entity.getItemBySlot(EquipmentSlot.MAINHAND);

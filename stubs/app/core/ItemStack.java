@@ -287,6 +287,7 @@ public final class ItemStack {
     public static ItemStack fromTag(NbtCompound value) { return ItemStack.EMPTY; }
     protected Entity2 frame;
     public void setFrame(Entity2 value) { this.frame = value; }
+    public Entity2 getFrame() { return this.frame; }
     public int limitSize(int value) { return 0; }
     protected boolean foil;
     public boolean isFoil() { return this.foil; }

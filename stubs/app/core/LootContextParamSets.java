@@ -3,6 +3,7 @@ package app.core;
 
 public class LootContextParamSets {
     public static final ChainContext GENERIC = new ChainContext();
+    public static final ChainContext PIGLIN_BARTER = new ChainContext();
     public static final ChainContext CHEST = new ChainContext();
     public static final ChainContext FISHING = new ChainContext();
     public static final ChainContext ENTITY = new ChainContext();

@@ -22,6 +22,7 @@ public class LootItemFunctions {
     public static final ObjectContainer SET_NBT = register("set_nbt");
     public static final ObjectContainer SET_POTION = register("set_potion");
     public static final ObjectContainer SMELT = register("smelt");
+    public static final ObjectContainer ENCHANT_RANDOMLY = register("enchant_randomly");
     public static final ObjectContainer s = register("s");
 
     /** The host registers each type with its serializer; the stand-in keeps the name only. */

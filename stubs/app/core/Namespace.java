@@ -14,4 +14,11 @@ public enum Namespace {
     public String getDirectory() {
         return this.directory;
     }
+
+    /** The pack format this pack type expects in the given game version (the stand-in reports one format for every version). */
+    public int locate(DebugFlags.Version version) {
+        return PACK_FORMAT;
+    }
+
+    private static final int PACK_FORMAT = 8;
 }

@@ -4,6 +4,17 @@ package app.core;
 public class Painting implements Packet<ObjectVisitor> {
    public Painting() {}
 
+   private int id;
+
+   /** The add-painting packet for a painting entity: keeps its entity id. */
+   public Painting(Painting2 painting) {
+      this.id = painting.getId();
+   }
+
+   public int getId() {
+      return this.id;
+   }
+
    public Painting(FriendlyByteBuf buffer) {}
 
    @Override

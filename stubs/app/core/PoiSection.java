@@ -62,6 +62,12 @@ public class PoiSection {
         return record == null ? Optional.empty() : Optional.of(record.getType());
     }
 
+    /** Gives back one ticket of the point of interest at pos; false if there is none there or it is full. */
+    public boolean release(BlockPos pos) {
+        TicketDispenser record = this.records.get(pos);
+        return record != null && record.refundTicket();
+    }
+
     public int freeTicketsAt(BlockPos pos) {
         TicketDispenser record = this.records.get(pos);
         return record == null ? 0 : record.getFreeTickets();

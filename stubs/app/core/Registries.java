@@ -314,6 +314,8 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     MappedRegistry<WorldCarver<?>> CARVER = mapped("worldgen/carver");
     MappedRegistry<PlacementFeatureType<?>> PLACEMENT_FEATURE_TYPE = mapped("worldgen/placement_modifier_type");
     MappedRegistry<ColumnFeatureType> LOOT_POOL_ENTRY_TYPE = mapped("loot_pool_entry_type");
+    MappedRegistry<GenericEntityEntry> LOOT_NUMBER_PROVIDER_TYPE = mapped("loot_number_provider_type");
+    MappedRegistry<ShapeEntity> LOOT_SCORE_PROVIDER_TYPE = mapped("loot_score_provider_type");
     MappedRegistry<RuleTestType<?>> RULE_TEST = mapped("rule_test");
     MappedRegistry<RuleTestType<?>> PREDICATE_TYPE = RULE_TEST;
     MappedRegistry<EntityAccess<?>> STRUCTURE_FEATURE = mapped("worldgen/structure_feature");

@@ -355,10 +355,6 @@ public class RenderType3 {
       return false;
    }
 
-   /** Draws what the buffer holds with this type: the stand-in finishes the buffer's batch and draws nothing. */
-   public void draw(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
-      buffer.finishPrimitive();
-   }
 
    /** The glyph atlas render types (GlyphAtlas): glyphs, their outline and their shadow, each in a single-channel and a colour form. */
    public static RenderType3 createSampler(ResourceLocation texture) {
@@ -383,5 +379,22 @@ public class RenderType3 {
 
    public static RenderType3 createShadowColorSampler(ResourceLocation texture) {
       return new RenderType3("text_shadow_color", texture);
+   }
+   /** With the outline flag (the stand-in keeps no outline state). */
+   public static RenderType3 entityCutoutNoCull(ResourceLocation texture, boolean outline) {
+      return entityCutoutNoCull(texture);
+   }
+
+   public static RenderType3 entityTranslucent(ResourceLocation texture, boolean outline) {
+      return entityTranslucent(texture);
+   }
+   /** This type's place among the chunk layers (VALUES); 0 for any other type. */
+   public int getIndex() {
+      for (int i = 0; i < VALUES.length; ++i) {
+         if (VALUES[i] == this) {
+            return i;
+         }
+      }
+      return 0;
    }
 }

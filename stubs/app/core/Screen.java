@@ -66,6 +66,10 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    public void renderTooltip(PoseStack poseStack, List<? extends Object> lines, int mouseX, int mouseY) {
    }
 
+   /** The tooltip of an item stack; draws nothing. */
+   protected void renderItemTooltip(PoseStack poseStack, ItemStack stack, int mouseX, int mouseY) {
+   }
+
    public void renderComponentTooltip(PoseStack poseStack, List<Component> lines, int mouseX, int mouseY) {
    }
 

@@ -39,7 +39,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    private static final ThreadLocal<Object2ByteLinkedOpenHashMap<Block2.OcclusionKey>> distanceCache;
 
    @Override
-   protected void configure(StateDefinition.Builder<NatureFeature, FluidState> builder) {
+   protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
       builder.add(waterlogged);
    }
 

@@ -144,7 +144,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 	 * A fire-resistant item throws in development mode and is skipped silently otherwise.
 	 */
 	private static void addFuelItem(Map<Item, Integer> fuelTimes, ItemLike holder, int burnTime) {
-		var item = holder.get2();
+		var item = holder.asItem();
 		if (AbstractFurnace.isFireResistant(item)) {
 			if (DebugFlags.developmentMode) {
 				throw Util.pauseInIde(new IllegalStateException("A developer tried to explicitly make fire resistant item " + item.getDescriptionComponent(null).getString() + " a furnace fuel. That will not work!"));

@@ -64,7 +64,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
          // facing's clockwise direction.
          d0 += d4 * (double)direction.getStepX();
          d2 += d4 * (double)direction.getStepZ();
-         this.setRawPos(d0, d1, d2);
+         this.setPosRaw(d0, d1, d2);
          double d6 = (double)this.getWidthPixels();
          double d7 = (double)this.getHeightPixels();
          double d8 = (double)this.getWidthPixels();
@@ -112,7 +112,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    public boolean canSurvive() {
-      if (!this.level.isUnobstructed(this)) {
+      if (!this.level.noCollision(this)) {
          return false;
       } else {
          // Size in whole blocks, at least 1. For example, 48 px gives 3 and 8 px gives 1.
@@ -139,7 +139,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
 
          // This entity is passed as the excluded one, so only other hanging entities in the bounds
          // block survival.
-         return this.level.getEntities(this, this.getHangingBounds(), hangingFilter).isEmpty();
+         return this.level.getEntities(this, this.getBoundingBox(), hangingFilter).isEmpty();
       }
    }
 
@@ -173,8 +173,8 @@ public abstract class AbstractHangingEntity extends Entity2 {
          // Removal and breaking happen once and only on the server. The method still returns true
          // on the client.
          if (!this.isRemoved() && !this.level.isClientSide) {
-            this.markRemoved();
-            this.breakEffects();
+            this.kill();
+            this.markHurt();
             this.onBroken(source.getSource());
          }
 
@@ -186,7 +186,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    public void onFallingOn(TargetType type, Vec32 movement) {
       // Any non-zero movement breaks it on the server. A zero vector leaves it in place.
       if (!this.level.isClientSide && !this.isRemoved() && movement.length() > (double)0.0F) {
-         this.markRemoved();
+         this.kill();
          this.onBroken((Entity2)null);
       }
 
@@ -196,7 +196,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    public void push(double x, double y, double z) {
       // The squared length is compared, so any push with a non-zero component breaks it.
       if (!this.level.isClientSide && !this.isRemoved() && x * x + y * y + z * z > (double)0.0F) {
-         this.markRemoved();
+         this.kill();
          this.onBroken((Entity2)null);
       }
 
@@ -282,7 +282,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    @Override
-   public void readSpawnData(ServerLevel level, LightningCloud data) {
+   public void thunderHit(ServerLevel level, LightningCloud lightning) {
    }
 
    @Override

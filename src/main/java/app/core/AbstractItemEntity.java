@@ -23,11 +23,11 @@ public abstract class AbstractItemEntity extends Fireball implements ItemStackPr
         // A plain fire charge with no tag is not stored, since getDisplayItem already falls back
         // to one; stack.copy() keeps later changes to the caller's stack out of the synced data.
         if (!stack.is(Items.FIRE_CHARGE) || stack.hasTag()) {
-            this.getEntityData().set(ITEM_DATA, Util.transform(stack.copy(), s -> s.limitSize(1)));
+            this.getEntityData().set(ITEM_DATA, Util.make(stack.copy(), s -> s.setCount(1)));
         }
     }
 
-    protected ItemStack getItem() {
+    public ItemStack getItem() {
         return this.getEntityData().get(ITEM_DATA);
     }
 

@@ -60,7 +60,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     public ConfigMarker finalizeSpawn(Visitable serverAccess, LocalDifficulty difficulty, MobSpawnType spawnReason, @Nullable ConfigMarker spawnData, @Nullable NbtCompound entityTag) {
         // Gives super a non-null spawn data when the caller passes none.
         if (spawnData == null) {
-            spawnData = new Animal.AgeableData(false);
+            spawnData = new Animal.AgeableGroupData(false);
         }
 
         return super.finalizeSpawn(serverAccess, difficulty, spawnReason, spawnData, entityTag);
@@ -75,6 +75,9 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
+    public void setWindowId(int id) {
+    }
+
     public int getContainerId() {
         return 0;
     }
@@ -138,7 +141,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
         MobEntity.setIdleTicks(this, -this.getMaxSpawnLimit());
         this.applyTrade(offer);
         if (this.customer instanceof ServerPlayer) {
-            Criteria.MERCHANT_TRADE.trigger((ServerPlayer) this.customer, this, offer.getSellItem());
+            Criteria.MERCHANT_TRADE.onTrade((ServerPlayer) this.customer, this, offer.getSellItem());
         }
 
     }
@@ -162,7 +165,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
-    public IdentifierHolder getAmbientSound() {
+    public IdentifierHolder getMenu() {
         return SoundEvents.TRADER_AMBIENT;
     }
 
@@ -288,7 +291,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     public Vec32 getRenderOffset(float partialTicks) {
         // Interpolates the pitch, scales it, then rotates the offset about Y by its negation.
         float f = MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(this), LivingEntity.getRotationPitch(this)) * Float.intBitsToFloat((int) (angleScaleKey ^ 0x4f2aab75ac602437L));
-        Vec32 vector3d = new Vec32(0.0, this.getDimensions().getHeight() - 1.0, Double.longBitsToDouble(offsetZKey ^ 0x4f2aab75ac602437L));
+        Vec32 vector3d = new Vec32(0.0, BoxSize.getHeight(this.getDimensions(this.getPose())) - 1.0, Double.longBitsToDouble(offsetZKey ^ 0x4f2aab75ac602437L));
         return this.getPosition(partialTicks).addVec(vector3d.rotateY(-f));
     }
 

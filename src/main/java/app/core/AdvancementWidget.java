@@ -114,7 +114,7 @@ public class AdvancementWidget extends GuiComponent {
      * it returns the closest result, and the earlier one wins a tie.
      */
     private List<TextLookup> layoutDescription(Component description, int lineWidth) {
-        TextWrapper wrapper = this.screen.font.getSplitter();
+        TextWrapper wrapper = this.screen.font.getTextProcessor();
         List lines = null;
         float bestDiff = Float.intBitsToFloat((int) (encodedWidth ^ 0xa00dc6bfc5554563L));
         int[] offsets = AdvancementWidget.OFFSETS;
@@ -292,11 +292,11 @@ public class AdvancementWidget extends GuiComponent {
         }
         if (wrapBelow) {
             for (int i = 0; i < this.descriptionLines.size(); ++i) {
-                this.screen.font.drawLine(poseStack, this.descriptionLines.get(i), baseX + HALF_PADDING, baseY + 26 - boxHeight + 7 + i * FRAME_SIZE, (int) (encodedTextColor ^ 0x8ce042d5bfd06fb4L));
+                this.screen.font.draw(poseStack, this.descriptionLines.get(i), baseX + HALF_PADDING, baseY + 26 - boxHeight + 7 + i * FRAME_SIZE, (int) (encodedTextColor ^ 0x8ce042d5bfd06fb4L));
             }
         } else {
             for (int i = 0; i < this.descriptionLines.size(); ++i) {
-                this.screen.font.drawLine(poseStack, this.descriptionLines.get(i), baseX + HALF_PADDING, originY + this.y + FRAME_SIZE + TITLE_HEIGHT - 9 + i * FRAME_SIZE, (int) (encodedTextColor ^ 0x8ce042d5bfd06fb4L));
+                this.screen.font.draw(poseStack, this.descriptionLines.get(i), baseX + HALF_PADDING, originY + this.y + FRAME_SIZE + TITLE_HEIGHT - 9 + i * FRAME_SIZE, (int) (encodedTextColor ^ 0x8ce042d5bfd06fb4L));
             }
         }
         // The icon is drawn last so it sits above the bar and frame.

@@ -96,7 +96,7 @@ public class AmbientParticle extends AnimatedEntity {
     private boolean shouldRender() {
         Minecraft minecraft = Minecraft.getInstance();
         PlayerEntity player = minecraft.player;
-        return player != null && player.getCamera().distanceSqr(this.posX, this.posY, this.posZ) <= Double.longBitsToDouble(maxDistanceBits ^ 0x5f326a8a2c673ea9L) && minecraft.level.getDimensionType().hasSkyLight() && player.isSwimmingUnderwater();
+        return player != null && player.distanceToSqr(this.posX, this.posY, this.posZ) <= Double.longBitsToDouble(maxDistanceBits ^ 0x5f326a8a2c673ea9L) && minecraft.level.getDimensionType().hasSkyLight() && player.isSwimmingUnderwater();
     }
 
     public static class SimpleParticleFactory implements BlockPlacer<ParticleType> {

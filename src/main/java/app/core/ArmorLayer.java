@@ -69,7 +69,7 @@ implements RenderableEntity<ArmorRenderState> {
             CachedBlockState blockState = armorStandRenderState.getBlockState();
             // The predicate always returns false. The merged light function is applied to the
             // incoming packed light i.
-            Int2IntFunction intUnaryOperator = (Int2IntFunction)DoubleBlockCombiner.combine(BlockEntityType.BED, BedBlock2::getBlockType, BedBlock2::getConnectedDirection, ChestBlock.FACING, blockState, level, armorStandRenderState.getBlockPos(), (levelx, blockPos) -> false).single(new LightMergeFunctions<>());
+            Int2IntFunction intUnaryOperator = (Int2IntFunction)Lights.combine(BlockEntityType.BED, BedBlock2::getBlockType, BedBlock2::getConnectedDirection, ChestBlock.FACING, blockState, level, armorStandRenderState.getBlockPos(), (levelx, blockPos) -> false).apply(new LightMergeFunctions<>());
             int newPackedLightCoords = intUnaryOperator.get(i);
             // With a level, only the half named by the block's PART is drawn, turned to the
             // block's own facing.
@@ -95,7 +95,7 @@ implements RenderableEntity<ArmorRenderState> {
         // by that direction's angle.
         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleKeyI ^ 0x5ECCE449ACB6FC20L)) + direction.toYRot()));
         poseStack.scaleDouble(Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L));
-        modelPart.render(poseStack, model.bake(multiBufferSource, RenderType3::forTexture), i, j);
+        modelPart.render(poseStack, model.getVertexConsumer(multiBufferSource, RenderType3::forTexture), i, j);
         poseStack.popPose();
     }
 

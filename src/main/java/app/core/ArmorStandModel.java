@@ -6,8 +6,8 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public Entity3 createModel() {
-        return new ArmorStandEntityModel(this.createBodyLayer(ModelLayers.ARMOR_STAND));
+    public Entity3 getCategory() {
+        return new ArmorStandEntityModel(bakeLayer(ModelLayers.ARMOR_STAND));
     }
 
     @Override
@@ -39,14 +39,14 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     public String[] getArgNames() {
         // These names are appended after the parent's names and must match the strings tested in
         // create.
-        return (String[]) ArrayUtil.concat(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
+        return (String[]) org.apache.commons.lang3.ArrayUtils.addAll(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
     }
 
     @Override
-    public RendererHolder createRenderer(Entity3 model, float shadowSize) {
+    public Holder2 createScaled(Entity3 model, float shadowSize) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         ArmorStandRenderer renderer = new ArmorStandRenderer(level.getContext());
-        renderer.model = (PlayerHeadModel)model;
+        renderer.model2 = (ArmorStandEntityModel)model;
         renderer.shadowSize = shadowSize;
         return renderer;
     }

@@ -5,14 +5,14 @@ import javax.annotation.Nullable;
 /**
  * Draws armour, head and held-item layers on the model, with a shadow radius of 0.
  */
-public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorStandModel> {
+public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorStandEntityModel> {
    public static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/armorstand/wood.png");
 
    public ArmorStandRenderer(ProcessorFactory.ProcessorContext pContext) {
-      super(pContext, new ArmorStandModel(pContext.resolve(ModelLayers.ARMOR_STAND)), 0.0F);
+      super(pContext, new ArmorStandEntityModel(pContext.resolve(ModelLayers.ARMOR_STAND)), 0.0F);
       this.addLayer(new HumanoidArmorLayer<>(this, new PlayerHeadModel(pContext.resolve(ModelLayers.ARMOR_STAND_INNER)), new PlayerHeadModel(pContext.resolve(ModelLayers.ARMOR_STAND_OUTER))));
       this.addLayer(new CustomHeadLayer<>(this));
-      this.addLayer(new ItemInHandLayer<>(this, pContext.getLookup()));
+      this.addLayer(new HeldItemLayer2<>(this, pContext.getLookup()));
       this.addLayer(new HeadLayer<>(this, pContext.getLookup()));
    }
 
@@ -33,7 +33,7 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
    }
 
    protected boolean shouldShowNameTag(ArmorStand pEntity) {
-      double d0 = EntityUtil2.distanceToCameraSq(pEntity);
+      double d0 = this.model.getDistanceToCamera(pEntity);
       // The cutoff is compared with the squared distance, so no square root is needed. 64 * 64 =
       // 4096, and 32 * 32 = 1024 for small stands.
       float f = pEntity.isSmall() ? 32.0F : 64.0F;
@@ -51,7 +51,7 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
       if (!pLivingEntity.isMarker()) {
          return super.getRenderType(pLivingEntity, pBodyVisible, pTranslucent, pGlowing);
       } else {
-         ResourceLocation resourcelocation = this.getTexture(pLivingEntity);
+         ResourceLocation resourcelocation = this.getTrackerPacket(pLivingEntity);
          if (pTranslucent) {
             return RenderType3.entityCutoutNoCull(resourcelocation, false);
          } else {

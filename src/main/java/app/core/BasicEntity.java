@@ -42,7 +42,7 @@ public class BasicEntity extends AbstractHangingEntity {
     @Override
     protected void updateBoundingBox() {
         // X and Z share one offset derived from keyU; Y uses the one from keyW.
-        this.setPositionRaw(this.pos.getX() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL), this.pos.getY() + Double.longBitsToDouble(keyW ^ 0x6d31c3483848d30fL), this.pos.getZ() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL));
+        this.setPosRaw(this.pos.getX() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL), this.pos.getY() + Double.longBitsToDouble(keyW ^ 0x6d31c3483848d30fL), this.pos.getZ() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL));
         // Half-extent is the type width divided by a value from keyR. The box spans that on X and
         // Z, and the full height upward from Y.
         double d1 = (double)(this.getType().getWidth() / Double.longBitsToDouble(keyR ^ 0x6d31c3483848d30fL));
@@ -112,7 +112,7 @@ public class BasicEntity extends AbstractHangingEntity {
             // If nothing was attached, the use calls dropItem. When the player's abilities report
             // instabuild, every mob still tied to this entity is also released.
             if (!i) {
-                this.dropItem();
+                this.discard();
                 if (ItemUtils.isInstabuild(player.getAbilities())) {
                     for(MobEntity mob1 : list) {
                         if (mob1.isLeashed() && mob1.getLeashHolder() == this) {
@@ -164,7 +164,7 @@ public class BasicEntity extends AbstractHangingEntity {
 
     @Override
     public Vec32 getVehicleOffset(float f) {
-        return this.getLookVector(f).add((double)0.0F, Double.longBitsToDouble(keyS ^ 0xbbc5b34d5115343fL), (double)0.0F);
+        return this.getPosition(f).add((double)0.0F, Double.longBitsToDouble(keyS ^ 0xbbc5b34d5115343fL), (double)0.0F);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
    }
 
    @Override
-   public boolean shouldRender(BeaconBlockEntity tileEntity) {
+   public boolean canRender(BeaconBlockEntity tileEntity) {
       // Always true; culling relies on isVisibleInFrustum.
       return true;
    }
@@ -132,7 +132,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
 
    // Horizontal distance check between the block and the camera position, ignoring height.
    @Override
-   public boolean isVisibleInFrustum(BeaconBlockEntity tileEntity, Vec32 cameraPos) {
+   public boolean isVisibleTo(BeaconBlockEntity tileEntity, Vec32 cameraPos) {
       return Vec32.fromBlockPos(tileEntity.getBlockPos()).multiply(1.0D, 0.0D, 1.0D).closerThan((Vector3) cameraPos.multiply(1.0D, 0.0D, 1.0D), (double) getRenderDistance());
    }
 }

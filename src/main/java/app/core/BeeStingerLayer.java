@@ -49,7 +49,7 @@ public class BeeStingerLayer<T extends LivingEntity, M extends PlayerModel2<T>> 
    }
 
    @Override
-   protected int getStingerCount(T entity) {
+   protected int countFor(T entity) {
       return entity.getStingerCount();
    }
 

@@ -83,7 +83,7 @@ public class BehaviorSets {
                         Pair.of(new StrollToPoi(ComponentTypes.JOB_SITE, Float.intBitsToFloat((int)(idleKeyB ^ 0xC951DD42DA47C204L)), 1, 10), 5),
                         Pair.of(new ItemSeekTask(ComponentTypes.SECONDARY_JOB_SITE, f, 1, 6, ComponentTypes.JOB_SITE), 5),
                         Pair.of(new PropagationTask(), i == Condition2.FARMER ? 2 : 5),
-                        Pair.of(new UseBonemeal(), i == Condition2.FARMER ? 4 : 7)
+                        Pair.of(new BlockSeekBehavior(), i == Condition2.FARMER ? 4 : 7)
                   )
                )
             ),
@@ -188,7 +188,7 @@ public class BehaviorSets {
     			  	ImmutableList.of(
     					 
                        Pair.of(ApproachTarget.create(EntityType.VILLAGER, 8, ComponentTypes.INTERACTION_TARGET, f, 2), 2),
-                       Pair.of(new ApproachTarget<>(EntityType.VILLAGER, 8, Context3::canBreed, Context3::canBreed, ComponentTypes.BREED_TARGET, f, 2), 1),
+                       Pair.of(new ApproachTarget<>(EntityType.VILLAGER, 8, Animal::canBreed, Animal::canBreed, ComponentTypes.BREED_TARGET, f, 2), 1),
                        Pair.of(ApproachTarget.create(EntityType.CAT, 8, ComponentTypes.INTERACTION_TARGET, f, 2), 1),
                        Pair.of(new FeatureDisk(f), 1),
                        Pair.of(new ConditionalValueEffect(f, 2), 1),
@@ -238,7 +238,7 @@ public class BehaviorSets {
     */
    public static ImmutableList<Pair<Integer, ? extends BehaviorTask<? super Villager>>> swimBehaviors(Condition2 i, float f) {
       return ImmutableList.of(
-    		  Pair.of(0, new RingBell()),
+    		  Pair.of(0, new RandomStrollTask()),
     		  Pair.of(
              0,
              new ShuffledOneBehavior<>(
@@ -279,7 +279,7 @@ public class BehaviorSets {
       int level = 2;
       return ImmutableList.of(
     		  Pair.of(0, new SetHiddenState(15, 3)),
-    		  Pair.of(1, new LocateHidingPlace(32, f * Float.intBitsToFloat((int)(workKeyA ^ 0xB76BD07045140D77L)), 2)),
+    		  Pair.of(1, new GoToTargetBehavior(32, f * Float.intBitsToFloat((int)(workKeyA ^ 0xB76BD07045140D77L)), 2)),
     		  sharedBehaviors()
        );
    }

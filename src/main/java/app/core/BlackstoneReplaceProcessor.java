@@ -66,12 +66,12 @@ public class BlackstoneReplaceProcessor extends NeighborStateUpdater {
             }
 
             if (blockstate.hasProperty(StairBlock.HALF)) {
-                blockstate1 = blockstate1.setValue(StairBlock.HALF, (Half) blockstate.getValue(StairBlock.HALF));
+                blockstate1 = blockstate1.setValue(StairBlock.HALF, (VerticalHalf) blockstate.getValue(StairBlock.HALF));
             }
 
             // Copying the slab type keeps top, bottom and double slabs as they were.
-            if (blockstate.hasProperty(ShapeCache.HALF_PROPERTY)) {
-                blockstate1 = blockstate1.setValue(ShapeCache.HALF_PROPERTY, (SlabType) blockstate.getValue(ShapeCache.HALF_PROPERTY));
+            if (blockstate.hasProperty(BlockStateProperties.SLAB_TYPE)) {
+                blockstate1 = blockstate1.setValue(BlockStateProperties.SLAB_TYPE, (SlabType) blockstate.getValue(BlockStateProperties.SLAB_TYPE));
             }
 
             // Position and block-entity data are carried over unchanged.

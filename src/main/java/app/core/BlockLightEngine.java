@@ -6,7 +6,7 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
    private final BlockPos.MutablePos cursor = new BlockPos.MutablePos();
    private static final Direction[] DIRECTIONS = Direction.values();
 
-   public BlockLightEngine(ChunkTracker pLightChunkGetter) {
+   public BlockLightEngine(ChunkSource pLightChunkGetter) {
       super(pLightChunkGetter, LightType.BLOCK, new LightLevelCache(pLightChunkGetter));
    }
 

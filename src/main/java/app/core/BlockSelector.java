@@ -130,7 +130,7 @@ public class BlockSelector implements ContextSource {
     /**
      * Inline form: the selector is written as a bare string.
      */
-    public static class BlockSelectorSerializer implements JsonTypeAdapters.InlineSerializer<BlockSelector> {
+    public static class BlockSelectorSerializer implements GsonAdapterFactory.InlineSerializer<BlockSelector> {
         @Override
         public JsonElement serialize(final BlockSelector blockSelector, final JsonSerializationContext jsonSerializationContext) {
             return new JsonPrimitive(blockSelector.selector.getName());

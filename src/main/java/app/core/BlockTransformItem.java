@@ -22,7 +22,7 @@ public class BlockTransformItem extends WeaponItem {
 																																		Blocks.coarseDirt, Pair.of((Predicate<WorldRenderContext>) BlockTransformItem::canTransform, setStateAction(Blocks.dirt.defaultBlockState())), 											//coarse dirt to dirt
 																																		Blocks.rootedDirt, Pair.of((Predicate<WorldRenderContext>) (context) -> { return true; }, setStateAndHeat(Blocks.dirt.defaultBlockState(), Items.rootedDirtDrop)))); 																	//rooted dirt to dirt, dropping an item
 
-	protected BlockTransformItem(ToolTier tier, int minAttackDamage, float minAttackSpeed, Item.Properties2 props) {
+	protected BlockTransformItem(Tier tier, int minAttackDamage, float minAttackSpeed, Item.Properties2 props) {
 		super(minAttackDamage, minAttackSpeed, tier, BlockTags3.MINEABLE, props);
 	}
 

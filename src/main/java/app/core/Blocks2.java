@@ -3,8 +3,8 @@ package app.core;
 /**
  * Adds only ArmorTrait; construction passes straight to HorseArmor.
  */
-public class Blocks2 extends HorseArmor implements ArmorTrait {
-	public Blocks2(int tier, String name, ItemBase.Type2 settings) {
+public class Blocks2 extends HorseArmor implements DyeableLeatherItem {
+	public Blocks2(int tier, String name, Item.Properties2 settings) {
 		super(tier, name, settings);
 	}
 }

@@ -47,7 +47,7 @@ public class BrainProfileSetup {
     * All activities must be added before the core and default activities are set.
     * updateDefaultActivity then switches the brain to REST.
     */
-   protected static Brain<?> createBrain(Brain<MobEntity> brain) {
+   protected static Brain<?> createBrain(Brain<Axolotl> brain) {
       addCoreActivity(brain);
       addRestActivity(brain);
       addFightActivity(brain);
@@ -59,25 +59,25 @@ public class BrainProfileSetup {
       return brain;
    }
 
-   private static void addIdleActivity(Brain<MobEntity> brain) {
+   private static void addIdleActivity(Brain<Axolotl> brain) {
       // IDLE is only usable while IDLE_MEMORY holds a value.
-      brain.addActivityWithMemories(Activity.IDLE, ImmutableList.of(Pair.of(0, new GrantEffectCriterion()), Pair.of(1, new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.IDLE_MEMORY))), ImmutableSet.of(Pair.of(ComponentTypes.IDLE_MEMORY, MemoryStatus.VALUE_PRESENT)), ImmutableSet.of(ComponentTypes.IDLE_MEMORY));
+      brain.addActivityTasks(Activity.IDLE, ImmutableList.of(Pair.of(0, new GrantEffectCriterion()), Pair.of(1, new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.IDLE_MEMORY))), ImmutableSet.of(Pair.of(ComponentTypes.IDLE_MEMORY, MemoryStatus.VALUE_PRESENT)), ImmutableSet.of(ComponentTypes.IDLE_MEMORY));
    }
 
-   private static void addFightActivity(Brain<MobEntity> brain) {
+   private static void addFightActivity(Brain<Axolotl> brain) {
       // FIGHT is bound to FIGHT_TARGET. Its walk speed depends on whether the mob is a child.
-      brain.addActivityWithMemories(Activity.FIGHT, 0, ImmutableList.of(new TargetingTask((Consumer<MobEntity>)MobEntity::resetWander), new ModifierBehavior<>(BrainProfileSetup::getWalkSpeedA), new DelayTask(20), new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.FIGHT_TARGET)), ComponentTypes.FIGHT_TARGET);
+      brain.addActivityWithMemory(Activity.FIGHT, 0, ImmutableList.of(new TargetingTask<>((Consumer<MobEntity>)MobEntity::resetWander), new ModifierBehavior(BrainProfileSetup::getWalkSpeedA), new TimedAttackBehavior(20), new MemoryPresentBehavior<>(BrainProfileSetup::hasFlagSet, ComponentTypes.FIGHT_TARGET)), ComponentTypes.FIGHT_TARGET);
    }
 
-   private static void addCoreActivity(Brain<MobEntity> brain) {
-      brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new IdleTask(), new DecrementCountdownTask(), new DecrementMemoryTask(ComponentTypes.COUNTDOWN)));
+   private static void addCoreActivity(Brain<Axolotl> brain) {
+      brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new ApproachTargetGoal4(), new DecrementCountdownTask(), new DecrementMemoryTask(ComponentTypes.COUNTDOWN)));
    }
 
-   private static void addRestActivity(Brain<MobEntity> brain) {
+   private static void addRestActivity(Brain<Axolotl> brain) {
       // Each speed here is a float whose bits are the low 32 bits of the encoded field XOR the
       // shared key. PathToSafeBehavior and SeekTask decode the same field, so they always move at
       // the same speed. The wander group only runs while WALK_TARGET is absent.
-      brain.addActivityTasks(Activity.REST, ImmutableList.of(Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int)(encodedPlayerSpeed ^ 0x6383399c9d5b83ffL))), IntRange.of(30, 60))), Pair.of(1, new BreedTask(EntityType.AXOLOTL, Float.intBitsToFloat((int)(encodedAxolotlSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new LookAroundTask(BrainProfileSetup::getLookRange), 1), Pair.of(new RandomStrollTask<>(strollRange, BrainProfileSetup::getWalkSpeedB), 1)))), Pair.of(3, new SetWalkTargetTask<>(BrainProfileSetup::findBehaviorTarget)), Pair.of(3, new PathToSafeBehavior(6, Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(4, new GateBehavior<>(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT), ImmutableSet.of(), GateBehavior.OrderPolicy.ORDERED, GateBehavior.RunningPolicy.TRY_ALL, ImmutableList.of(Pair.of(new WaypointSearcher(Float.intBitsToFloat((int)(encodedWaypointSpeed ^ 0x6383399c9d5b83ffL))), 2), Pair.of(new SeekTask(Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)), false), 2), Pair.of(new ConditionalValueEffect(BrainProfileSetup::isHoldingTarget, BrainProfileSetup::getLookRange, 3), 3), Pair.of(new ConditionalTask<>(Entity2::isChild, new AlwaysAcceptingMap(30, 60)), 5), Pair.of(new ConditionalTask<>(Entity2::isInWater, new AlwaysAcceptingMap(200, 400)), 5))))));
+      brain.addActivityTasks(Activity.REST, ImmutableList.of(Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int)(encodedPlayerSpeed ^ 0x6383399c9d5b83ffL))), IntRange.of(30, 60))), Pair.of(1, new BreedTask(EntityType.AXOLOTL, Float.intBitsToFloat((int)(encodedAxolotlSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new LookAroundTask(BrainProfileSetup::getLookRange), 1), Pair.of(new FollowAdultTask(strollRange, BrainProfileSetup::getWalkSpeedB), 1)))), Pair.of(3, new SetWalkTargetTask<>(BrainProfileSetup::findBehaviorTarget)), Pair.of(3, new PathToSafeBehavior(6, Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(4, new GateBehavior<>(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT), ImmutableSet.of(), GateBehavior.OrderPolicy.ORDERED, GateBehavior.RunningPolicy.TRY_ALL, ImmutableList.of(Pair.of(new WaypointSearcher(Float.intBitsToFloat((int)(encodedWaypointSpeed ^ 0x6383399c9d5b83ffL))), 2), Pair.of(new BaseSearcher(Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)), false), 2), Pair.of(new ConditionalValueEffect(BrainProfileSetup::isHoldingTarget, BrainProfileSetup::getLookRange, 3), 3), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isInWater(), new AlwaysAcceptingMap(30, 60)), 5), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isInWater(), new AlwaysAcceptingMap(200, 400)), 5))))));
    }
 
    /**
@@ -86,9 +86,9 @@ public class BrainProfileSetup {
     */
    private static boolean isHoldingTarget(LivingEntity entity) {
       Level level = entity.level;
-      Optional<Source> blockPosTracker = entity.getBrain().getMemory(ComponentTypes.TRACKED_POSITION);
+      Optional<Source> blockPosTracker = entity.getBrain().getMemory(ComponentTypes.LOOK_TARGET);
       if (blockPosTracker.isPresent()) {
-         boolean matches = level.isStateAt(((Source)blockPosTracker.get()).getPos()) == entity.isChild();
+         boolean matches = level.isWaterAt(((Source)blockPosTracker.get()).getPos()) == entity.isInWater();
          return matches;
       } else {
          return false;
@@ -119,15 +119,15 @@ public class BrainProfileSetup {
     * getLookRange.
     */
    private static float getWalkSpeedA(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedWalkSpeedBaby ^ 0xb0d0e0341d71a89bL)) : Float.intBitsToFloat((int)(encodedWalkSpeedAdult ^ 0xb0d0e0341d71a89bL));
+      return entity.isInWater() ? Float.intBitsToFloat((int)(encodedWalkSpeedBaby ^ 0xb0d0e0341d71a89bL)) : Float.intBitsToFloat((int)(encodedWalkSpeedAdult ^ 0xb0d0e0341d71a89bL));
    }
 
    private static float getWalkSpeedB(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedWalkSpeedBBaby ^ 0x17815820486ec8aL)) : Float.intBitsToFloat((int)(encodedWalkSpeedBAdult ^ 0x17815820486ec8aL));
+      return entity.isInWater() ? Float.intBitsToFloat((int)(encodedWalkSpeedBBaby ^ 0x17815820486ec8aL)) : Float.intBitsToFloat((int)(encodedWalkSpeedBAdult ^ 0x17815820486ec8aL));
    }
 
    private static float getLookRange(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedLookRangeBaby ^ 0x3fc2ef9cb521ece0L)) : Float.intBitsToFloat((int)(encodedLookRangeAdult ^ 0x3fc2ef9cb521ece0L));
+      return entity.isInWater() ? Float.intBitsToFloat((int)(encodedLookRangeBaby ^ 0x3fc2ef9cb521ece0L)) : Float.intBitsToFloat((int)(encodedLookRangeAdult ^ 0x3fc2ef9cb521ece0L));
    }
 
    private static Optional<? extends LivingEntity> findBehaviorTarget(MobEntity mob) {
@@ -142,7 +142,7 @@ public class BrainProfileSetup {
    }
 
    public static Ingredient brainCodec() {
-      return Ingredient.of(MobCodecs.BRAIN);
+      return Ingredient.of(Items.TROPICAL_FISH_BUCKET);
    }
 
    static {

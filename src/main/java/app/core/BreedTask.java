@@ -104,7 +104,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
 
     // Retrieve the breeding partner from the mob's brain
     private BreedableAnimal getMate(BreedableAnimal mob) {
-        return mob.getBrainCache().getMemory(ComponentTypes.breedTarget).get();
+        return (BreedableAnimal) mob.getBrainCache().getMemory(ComponentTypes.breedTarget).get();
     }
 
     // Check if the mob has a valid breeding partner

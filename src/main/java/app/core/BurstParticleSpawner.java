@@ -12,17 +12,17 @@ public abstract class BurstParticleSpawner<T extends LivingEntity, M extends Pla
    protected abstract void spawnParticle(PoseStack poseStack, GoalController bufferSource, int i, Entity2 entity, float f, float g, float h, float j);
 
    @Override
-   public void spawnParticles(PoseStack poseStack, GoalController bufferSource, int i, T livingEntity, float f, float g, float h, float j, float k, float l) {
+   public void render(PoseStack poseStack, GoalController bufferSource, int i, T livingEntity, float f, float g, float h, float j, float k, float l) {
       int k1 = this.countFor(livingEntity);
       // Seeded from the entity, so the same points are chosen on every frame instead of jumping
       // around.
-      Random random = new Random((long)livingEntity.getSeed());
+      Random random = new Random((long)livingEntity.getId());
       if (k1 > 0) {
          for(int l1 = 0; l1 < k1; ++l1) {
             // Push and pop keep each point's transform from leaking into the next.
             poseStack.pushPose();
             ModelPart modelPart = ((PlayerModel2)this.getModel()).randomPart(random);
-            ModelBox cube = modelPart.randomBox(random);
+            ModelPart.ModelBox cube = modelPart.randomBox(random);
             modelPart.applyTransform(poseStack);
             float m = random.nextFloat();
             float n = random.nextFloat();

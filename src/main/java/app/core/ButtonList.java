@@ -53,9 +53,9 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
      * Returns the first button bound to the option, or null if no row has one.
      */
     @Nullable
-    public AbstractButton findButton(AbstractWidget option) {
+    public Button2 findButton(AbstractWidget option) {
         for(ButtonEntry buttonEntry : this.children()) {
-            AbstractButton button = buttonEntry.buttonMap.get(option);
+            Button2 button = buttonEntry.buttonMap.get(option);
             if (button != null) {
                 return button;
             }
@@ -63,9 +63,9 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
         return null;
     }
 
-    public Optional<AbstractButton> getButtonAt(double x, double y) {
+    public Optional<Button2> getButtonAt(double x, double y) {
         for(ButtonEntry buttonEntry : this.children()) {
-            for(AbstractButton abstractButton : buttonEntry.buttons) {
+            for(Button2 abstractButton : buttonEntry.buttons) {
                 if (abstractButton.onMouseHover(x, y)) {
                     return Optional.of(abstractButton);
                 }
@@ -75,10 +75,10 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
     }
 
     protected static class ButtonEntry extends ComponentListEntry<ButtonEntry> {
-        public final Map<AbstractWidget, AbstractButton> buttonMap;
-        public final List<AbstractButton> buttons;
+        public final Map<AbstractWidget, Button2> buttonMap;
+        public final List<Button2> buttons;
 
-        private ButtonEntry(Map<AbstractWidget, AbstractButton> map) {
+        private ButtonEntry(Map<AbstractWidget, Button2> map) {
             this.buttonMap = map;
             // ImmutableMap keeps insertion order, so the left button comes before the right.
             this.buttons = ImmutableList.copyOf(this.buttonMap.values());
@@ -90,7 +90,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
         }
 
         public static ButtonEntry ofPair(Screen2 options, int width, AbstractWidget leftOption, @Nullable AbstractWidget rightOption) {
-            AbstractButton abstractButton = leftOption.createButton(options, width / 2 - 155, 0, 150);
+            Button2 abstractButton = leftOption.createButton(options, width / 2 - 155, 0, 150);
             // Paired buttons are 150 wide with a 10-pixel gap, matching the single button's
             // 310-pixel span.
             return rightOption == null ? new ButtonEntry(ImmutableMap.of(leftOption, abstractButton)) : new ButtonEntry(ImmutableMap.of(leftOption, abstractButton, rightOption, rightOption.createButton(options, width / 2 - 155 + 160, 0, 150)));
@@ -112,7 +112,7 @@ public class ButtonList extends ComponentListContainer<ButtonList.ButtonEntry> {
         }
 
         @Override
-        public List<? extends Focusable> getChildren() {
+        public List<? extends NarratableEntry> getChildren() {
             return this.buttons;
         }
     }

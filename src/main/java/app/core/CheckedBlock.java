@@ -1,6 +1,6 @@
 package app.core;
 
-public class CheckedBlock extends PlacementCheck {
+public class CheckedBlock extends GoToTargetBehavior {
     public CheckedBlock(int heightLimit, float radiusWithTrunkScale) {
         super(heightLimit, radiusWithTrunkScale, 1);
     }
@@ -10,8 +10,8 @@ public class CheckedBlock extends PlacementCheck {
      * or lost. The super check runs first.
      */
     @Override
-    protected boolean isValidPlacement(ServerLevel level, LivingEntity mob) {
-        AreaEvent event = level.getEventAt(mob.getBlockPos());
-        return super.isValidPlacement(level, mob) && event != null && event.isActive() && !event.isWon() && !event.isLost();
+    protected boolean canStart(ServerLevel level, LivingEntity mob) {
+        Raid event = level.getRaidAt(mob.getBlockPos());
+        return super.canStart(level, mob) && event != null && event.isActive() && !event.isVictory() && !event.isLoss();
     }
 }

@@ -18,7 +18,7 @@ public class Chest extends LootContainer {
       // on.
       super.onSync(context);
       if (level.getGameRules().getBoolean(GameRules.ENTITY_DROPS)) {
-         onSyncUpdate(Blocks.chest);
+         spawnAtLocation(Blocks.chest);
       }
    }
 
@@ -28,7 +28,7 @@ public class Chest extends LootContainer {
    }
 
    @Override
-   public AbstractMinecart.MinecartType getChestType() {
+   public AbstractMinecart.MinecartType getMinecartType() {
       return AbstractMinecart.MinecartType.CHEST;
    }
 

@@ -19,13 +19,13 @@ public class ChimeBlock extends TileFeature {
     }
 
     @Override
-    public void addInfo(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         // soundRadius uses its own mask, different from the other three.
         PotionUtils.addPotionTooltip(stack, tooltip, Float.intBitsToFloat((int) (soundRadius ^ 0xf178b7cbb54d0346L)));
     }
 
     @Override
-    public InteractionResultHolder<ItemStack> use(Level world, PlayerEntity playerIn, Hand handIn) {
+    public ActionResult<ItemStack> use(Level world, PlayerEntity playerIn, Hand handIn) {
         // Pitch is pitchBase / (random × pitchBase + pitchOffset), so it falls as the random
         // factor grows.
         world.playLocalSound(null, playerIn.getX(), playerIn.getY(), playerIn.getZ(), SoundEvents.LINGERING_POTION_THROW, SoundSource.NEUTRAL,

@@ -104,7 +104,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
         // resets all per-run state.
         this.collectTicks(time, limit, profiler);
         profiler.popPush("run");
-        profiler.incrementCounter("ticksToRun", this.pendingTicks.size());
+        profiler.push("ticksToRun", this.pendingTicks.size());
         this.runQueued(subticker);
         profiler.popPush("cleanup");
         this.clearAll();
@@ -113,7 +113,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
 
     private void collectTicks(long time, int limit, Profiler profiler) {
         this.discardStaleEntries(time);
-        profiler.incrementCounter("containersToTick", this.containerQueue.size());
+        profiler.push("containersToTick", this.containerQueue.size());
         this.runDueContainers(time, limit);
         // Chunks still queued after the limit was reached had their tickTimes entries removed.
         // This writes their heads back so they are found on the next run.
@@ -244,15 +244,15 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
     }
 
     @Override
-    public boolean isScheduled(BlockPos pos, T type) {
+    public boolean accepts(BlockPos pos, T type) {
         PriorityTickQueue<T> priorityTickQueue = (PriorityTickQueue)this.containers.get(ChunkPos.packBlock(pos));
-        return priorityTickQueue != null && priorityTickQueue.isScheduled(pos, type);
+        return priorityTickQueue != null && priorityTickQueue.accepts(pos, type);
     }
 
     @Override
-    public boolean hasPendingTick(BlockPos pos, T type) {
+    public boolean test(BlockPos pos, T type) {
         this.syncPending();
-        return this.pendingSet.contains(ScheduledTick.probe(type, pos));
+        return this.pendingSet.contains(ScheduledTick.create(type, pos));
     }
 
     private void syncPending() {

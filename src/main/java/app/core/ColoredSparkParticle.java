@@ -55,13 +55,13 @@ public class ColoredSparkParticle extends AnimatedEntity {
         super(world, x, y, z);
         // Float values come from the low 32 bits of seed XOR key read as float bits. Double values
         // use all 64 bits. A seed and its key must change together, or the decoded value changes.
-        scale = Float.intBitsToFloat((int) (ColoredSparkParticle.scaleSeed ^ 0x6a4a3c5bac3b95d2L));
+        drag = Float.intBitsToFloat((int) (ColoredSparkParticle.scaleSeed ^ 0x6a4a3c5bac3b95d2L));
         this.motionX = motionX;
         this.motionY = motionY;
         this.motionZ = motionZ;
-        randomVelocityA = MathHelper.randomBetween(random, Float.intBitsToFloat((int) (ColoredSparkParticle.velocitySeedX ^ 0x6a4a3c5bac3b95d2L)), Float.intBitsToFloat((int) (ColoredSparkParticle.velocitySeedY ^ 0x6a4a3c5bac3b95d2L)));
-        zeroVector = MathHelper.randomBetween(random, 0.0F, 0.0F);
-        randomVelocityB = MathHelper.randomBetween(random, Float.intBitsToFloat((int) (ColoredSparkParticle.startSeedX ^ 0x6a4a3c5bac3b95d2L)), Float.intBitsToFloat((int) (ColoredSparkParticle.startSeedY ^ 0x6a4a3c5bac3b95d2L)));
+        red = MathHelper.randomBetween(random, Float.intBitsToFloat((int) (ColoredSparkParticle.velocitySeedX ^ 0x6a4a3c5bac3b95d2L)), Float.intBitsToFloat((int) (ColoredSparkParticle.velocitySeedY ^ 0x6a4a3c5bac3b95d2L)));
+        green = MathHelper.randomBetween(random, 0.0F, 0.0F);
+        blue = MathHelper.randomBetween(random, Float.intBitsToFloat((int) (ColoredSparkParticle.startSeedX ^ 0x6a4a3c5bac3b95d2L)), Float.intBitsToFloat((int) (ColoredSparkParticle.startSeedY ^ 0x6a4a3c5bac3b95d2L)));
         quadSize *= Float.intBitsToFloat((int) (ColoredSparkParticle.sizeSeed ^ 0x6a4a3c5bac3b95d2L));
         // The lifetime value is divided by nextFloat * range + offset and truncated to int.
         // nextFloat is in [0, 1), so the divisor runs from offset up to just under offset + range.
@@ -70,9 +70,9 @@ public class ColoredSparkParticle extends AnimatedEntity {
         // removal.
         fading = false;
         hasPhysics = false;
-        this.world = level;
+        this.level = level;
         // Coloring here, not only in tick(), gives the first frame the level's color.
-        updateColorFromLevel(level);
+        restoreState(level);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class ColoredSparkParticle extends AnimatedEntity {
         // The test uses age before the increment, so remove() runs on the tick where the old age
         // equals maxAge.
         if (age++ >= maxAge) {
-            remove();
+            kill();
         } else {
             // Refreshed every tick so that changes in level show on live particles.
-            updateColorFromLevel(level);
+            restoreState(level);
             // Landing clears vertical motion and turns on fading permanently.
             if (onGround) {
                 motionY = 0.0;
@@ -110,10 +110,10 @@ public class ColoredSparkParticle extends AnimatedEntity {
 
             // Horizontal motion is scaled every tick. Vertical motion is scaled only once fading
             // has started.
-            motionX *= scale;
-            motionZ *= scale;
+            motionX *= drag;
+            motionZ *= drag;
             if (fading) {
-                motionY *= scale;
+                motionY *= drag;
             }
 
         }
@@ -139,7 +139,7 @@ public class ColoredSparkParticle extends AnimatedEntity {
         private final SpriteSet level;
 
         public Factory(SpriteSet level) {
-            this.world = level;
+            this.level = level;
         }
 
         @Override

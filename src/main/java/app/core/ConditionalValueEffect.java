@@ -43,7 +43,7 @@ extends BehaviorTask<LivingEntity> {
 
     @Override
     protected void onStart(ServerLevel level, LivingEntity source, long gameTime) {
-        Brain memories = source.getBrainCache();
+        Brain<?> memories = source.getBrainCache();
         Source component = memories.getMemory(ComponentTypes.SOURCE).get();
         memories.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(component, this.valueFunction.apply(source).floatValue(), ConditionalValueEffect.unmaskValue(this)));
     }

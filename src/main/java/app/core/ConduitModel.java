@@ -13,7 +13,7 @@ public class ConduitModel extends Entity3 {
    public ConduitModel() {
       super(RenderType3::entitySolid);
       BlockEntityRenderDispatcher dispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-      ConduitRenderer renderer = new ConduitRenderer(dispatcher.getContext());
+      ConduitRenderer renderer = new ConduitRenderer(dispatcher.getRenderDispatcher());
       this.frame = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 0);
       this.core = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 1);
       this.shell = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 2);

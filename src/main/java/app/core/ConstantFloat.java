@@ -15,7 +15,7 @@ public final class ConstantFloat implements FloatSampler {
 
 	@Override
 	public GenericEntityEntry getSource() {
-		return FloatProviderTypes.CONSTANT;
+		return NumberProviders.CONSTANT;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class ConstantFloat implements FloatSampler {
 	/**
 	 * Writes a bare number, while Serializer below writes an object with a "value" key.
 	 */
-	public static class JsonSerializer2 implements GsonAdapters.JsonSerializer<ConstantFloat> {
+	public static class JsonSerializer2 implements GsonAdapterFactory.InlineSerializer<ConstantFloat> {
 		@Override
 		public JsonElement serialize(ConstantFloat constantFloat, JsonSerializationContext jsonSerializationContext) {
 			return new JsonPrimitive(constantFloat.value);

@@ -6,5 +6,5 @@ import java.util.function.Consumer;
  * Implementations hand pack entries to consumer, creating them through factory.
  */
 public interface ConsumerVisitor {
-	void accept(Consumer<ResourcePackEntry> consumer, ResourcePackEntry.PackFactory factory);
+	void visit(Consumer<ResourcePackEntry> consumer, ResourcePackEntry.PackFactory factory);
 }

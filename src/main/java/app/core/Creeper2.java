@@ -278,8 +278,8 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	}
 
 	@Override
-	public void onLightningStrike(ServerLevel world, LightningCloud lightning) {
-		super.onLightningStrike(world, lightning);
+	public void thunderHit(ServerLevel world, LightningCloud lightning) {
+		super.thunderHit(world, lightning);
 		entityData.set(POWERED_KEY, true);
 	}
 

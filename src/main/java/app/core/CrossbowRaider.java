@@ -39,7 +39,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       this.goalSelector.addGoal(10, new LookAtTargetGoal(this, MobEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xc55401cfe84896b6L))));
       // Retaliates against whoever hurt it. The empty class array means no other types are
       // alerted.
-      this.targetSelector.addGoal(1, new TargetingGoal(this, Raider.class).setAlertOthers(new Class[0]));
+      this.targetSelector.addGoal(1, new TargetingGoal(this, Raider.class).setTargetClasses(new Class[0]));
       this.targetSelector.addGoal(2, new NearestTargetGoal2<>(this, PlayerEntity.class, true));
       this.targetSelector.addGoal(3, new NearestTargetGoal2<>(this, AbstractTrader.class, false));
       this.targetSelector.addGoal(3, new NearestTargetGoal2<>(this, IronGolemEntity.class, true));
@@ -48,7 +48,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       // Each value is decoded from its field with one shared mask. The static block fills those
       // fields before this can be called.
-      return HostileEntity.createLivingAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealth ^ 0x3e62fb3d2227af51L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(attackDamage ^ 0x3e62fb3d2227af51L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0x3e62fb3d2227af51L)).add(Attributes.KNOCKBACK_RESISTANCE, Double.longBitsToDouble(followRange ^ 0x3e62fb3d2227af51L));
+      return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealth ^ 0x3e62fb3d2227af51L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(attackDamage ^ 0x3e62fb3d2227af51L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0x3e62fb3d2227af51L)).add(Attributes.KNOCKBACK_RESISTANCE, Double.longBitsToDouble(followRange ^ 0x3e62fb3d2227af51L));
    }
 
    @Override
@@ -59,7 +59,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public boolean canFireProjectileWeapon(ProjectileWeapon weapon) {
+   public boolean canUseEquipment(ProjectileWeapon weapon) {
       return weapon == Items.crossbow;
    }
 
@@ -68,7 +68,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public void setCharging(boolean charging) {
+   public void setChargingCrossbow(boolean charging) {
       this.entityData.set(chargingData, charging);
    }
 
@@ -114,7 +114,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       for(int i = 0; i < listtag.size(); ++i) {
          ItemStack itemstack = ItemStack.of(listtag.getCompound(i));
          if (!itemstack.isEmpty()) {
-            this.inventory.addItem(itemstack);
+            this.inventory.insertStack(itemstack);
          }
       }
 
@@ -123,7 +123,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public float getWalkTargetValue(BlockPos pos, WorldReader world) {
+   public float evaluateTarget(BlockPos pos, WorldReader world) {
       // Returns 0 for every position, so no spot is preferred as a walk target.
       return 0.0F;
    }
@@ -138,13 +138,13 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    public ConfigMarker finalizeSpawn(Visitable worldGenRegion2, LocalDifficulty difficulty, MobSpawnType reason, @javax.annotation.Nullable ConfigMarker spawnData, @javax.annotation.Nullable NbtCompound tag) {
       // Equipment is set before super.finalizeSpawn, so the enchanting pass sees the crossbow just
       // given.
-      this.populateDefaultEquipmentSlots(difficulty);
-      this.populateDefaultEquipmentEnchantments(difficulty);
+      this.randomlyEquipArmor(difficulty);
+      this.equipRandomGear(difficulty);
       return super.finalizeSpawn(worldGenRegion2, difficulty, reason, spawnData, tag);
    }
 
    @Override
-   protected void populateDefaultEquipmentSlots(LocalDifficulty difficulty) {
+   protected void randomlyEquipArmor(LocalDifficulty difficulty) {
       this.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.crossbow));
    }
 
@@ -166,8 +166,8 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public boolean canAttack(Entity2 entity) {
-      if (super.canAttack(entity)) {
+   public boolean isAlliedTo(Entity2 entity) {
+      if (super.isAlliedTo(entity)) {
          return true;
       } else {
          // Used when the base check refuses. Another living entity of mob type Variant.FOURTH may
@@ -202,7 +202,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public Container getInventory() {
+   public Container getModel() {
       return this.inventory;
    }
 
@@ -214,8 +214,8 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       if (itemstack.getItem() instanceof BannerTooltip) {
          super.pickUpItem(itemEntity);
       } else if (this.canUseOffhand(itemstack)) {
-         this.pickUpItemDefault(itemEntity);
-         ItemStack itemstack1 = this.inventory.addItem(itemstack);
+         this.onItemPickup(itemEntity);
+         ItemStack itemstack1 = this.inventory.insertStack(itemstack);
          // If the whole stack fit, the item entity is removed. Otherwise the ground stack shrinks
          // to the leftover count.
          if (itemstack1.isEmpty()) {
@@ -239,7 +239,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public void performRaidSpawn(int wave, boolean unused) {
+   public void setWaveAndFlag(int wave, boolean unused) {
       // Assumes the raider is in a raid; a null raid throws on the next line.
       Raid raid = this.getRaid();
       // Only raiders passing the raid's random chance get a new crossbow. The rest keep their
@@ -248,9 +248,9 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       if (flag) {
          ItemStack itemstack = new ItemStack(Items.crossbow);
          Map<Enchantment, Integer> map = Maps.newHashMap();
-         if (wave > raid.getDifficultyLevel(Difficulty.NORMAL)) {
+         if (wave > raid.getWaveCount(Difficulty.NORMAL)) {
             map.put(Enchantments.QUICK_CHARGE, 2);
-         } else if (wave > raid.getDifficultyLevel(Difficulty.EASY)) {
+         } else if (wave > raid.getWaveCount(Difficulty.EASY)) {
             map.put(Enchantments.QUICK_CHARGE, 1);
          }
 
@@ -262,7 +262,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public IdentifierHolder getCelebrateSound() {
+   public IdentifierHolder getRaidPosition() {
       return SoundEvents.PILLAGER_CELEBRATE;
    }
    

@@ -11,7 +11,7 @@ public class CustomRenderEntity extends Particle {
    public CustomRenderEntity(Level world, double x, double y, double z) {
       super(world, x, y, z);
       // The model layer is baked again for every particle created.
-      this.renderer = new SerpentModel(Minecraft.getInstance().getModelSet().bakeLayer(ModelLayers.ELDER_GUARDIAN));
+      this.renderer = new SerpentModel(Minecraft.getInstance().getEntityModelSet().getModel(ModelLayers.ELDER_GUARDIAN));
       this.gravity = 0.0F;
       this.maxAge = 30;
    }
@@ -45,7 +45,7 @@ public class CustomRenderEntity extends Particle {
       VertexConsumer buffer = buffers.getBuffer(this.model);
       this.renderer.render(posestack, buffer, (int)(ENCODED_LIGHT ^ 0x68e50552a3c09668L), DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, alpha);
       // The batch is flushed right after this draw instead of being left for a later flush.
-      buffers.endBatch();
+      buffers.stopAll();
    }
 
    /**

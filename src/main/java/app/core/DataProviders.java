@@ -4,11 +4,11 @@ public class DataProviders {
     /**
      * Both providers are registered when this class first initializes.
      */
-    public static final DataProvider STORAGE = register("storage", new SourceValue.SourceSerializer());
-    public static final DataProvider CONTEXT = register("context", new BlockSelector.BlockSelectorJsonSerializer());
+    public static final ZoglinRenderer STORAGE = register("storage", new SourceValue.SourceSerializer());
+    public static final ZoglinRenderer CONTEXT = register("context", new BlockSelector.BlockSelectorJsonSerializer());
     
-    private static DataProvider register(String id, JsonEntrySerializer<? extends ContextSource> serializer) {
-        return Registries.register(Registries.ROOT_REGISTRY, new ResourceLocation(id), new DataProvider(serializer));
+    private static ZoglinRenderer register(String id, JsonEntrySerializer<? extends ContextSource> serializer) {
+        return Registries.register(Registries.ROOT_REGISTRY, new ResourceLocation(id), new ZoglinRenderer(serializer));
     }
     
     /**
@@ -16,9 +16,9 @@ public class DataProviders {
      * registered in this codec.
      */
     public static Object createCodec() {
-        return DispatchBuilder
-            .create(Registries.ROOT_REGISTRY, "provider", "type", ContextSource::getResolver)
-            .register(CONTEXT, new BlockSelector.BlockSelectorSerializer())
+        return GsonAdapterFactory
+            .builder(Registries.ROOT_REGISTRY, "provider", "type", ContextSource::getResolver)
+            .withInlineSerializer(CONTEXT, new BlockSelector.BlockSelectorSerializer())
             .build();
     }
 }

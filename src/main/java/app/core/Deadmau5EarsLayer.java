@@ -1,12 +1,12 @@
 package app.core;
 
-public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel<Deadmau5Entity>>
+public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<Deadmau5Entity>>
 {
     public static volatile long encodedLongA;
     public static volatile long encodedLongB;
     public static volatile long encodedLongC = 6419237604070205222L;
 
-    public Deadmau5EarsLayer(final EntityTrackingSource<Deadmau5Entity, PlayerModel<Deadmau5Entity>> parent) {
+    public Deadmau5EarsLayer(final EntityTrackingSource<Deadmau5Entity, PlayerModel2<Deadmau5Entity>> parent) {
         super(parent);
     }
 
@@ -16,7 +16,7 @@ public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, Player
         // which is not invisible.
         if ("deadmau5".equals(entity.getName().getString()) && entity.isPlayerInfoAvailable() && !entity.isInvisible()) {
             final VertexConsumer ivertexbuilder = buffers.getBuffer(RenderType3.entitySolid(entity.getSkinTexture()));
-            final int i = ArmorStandRendererBase.getOverlayCoords(entity, 0.0f);
+            final int i = LivingEntityRenderer.getOverlayCoords(entity, 0.0f);
             // Two passes, one per ear; j * 2 - 1 gives -1 and then +1, mirroring the sideways
             // offset.
             for (int j = 0; j < 2; ++j) {

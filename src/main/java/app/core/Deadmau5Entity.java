@@ -378,4 +378,14 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 		}
 
 	}
+	// Per-player switch for the hat cosmetic (HatLayer skips drawing while it is set).
+	private boolean hatsHidden;
+
+	public boolean hatsHidden() {
+		return this.hatsHidden;
+	}
+
+	public void setHatsHidden(boolean hatsHidden) {
+		this.hatsHidden = hatsHidden;
+	}
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class DeflectorBehavior extends BaseBlock {
+public class DeflectorBehavior extends Block2 {
    private static final double SPEED_X = 0.13;
    private static final double SPEED_Y = 0.08;
    private static final double SPEED_Z = 0.05;
@@ -46,7 +46,7 @@ public class DeflectorBehavior extends BaseBlock {
       }
 
       // The fall sound plays only when hurt returns true.
-      if (entity.hurt(damage, 0.2F, DamageContext.DEFLECT)) {
+      if (entity.causeFallDamage(damage, 0.2F, DamageContext.DEFLECT)) {
          entity.playSound(soundType.getFallSound(),
                           soundType.getVolume() * 0.5F,
                           soundType.getPitch() * 0.75F);

@@ -27,7 +27,7 @@ public class DragonFireballRenderer extends BlockEntityRenderer<ThrownSplashEnti
 		poseStack.scale(2.0F, 2.0F, 2.0F);
 		// The quad is turned to face the camera first, then spun about the up axis by the masked
 		// angle.
-		poseStack.mulPose(EntityUtil2.getCameraRotation());
+		poseStack.mulPose(this.model.getCameraOrientation());
 		poseStack.mulPose(FloatVector3.UP.rotationDegrees(DragonFireballRenderer.decodeAngle(angle)));
 		PoseStack.PoseEntry pose = poseStack.peek();
 		Matrix4f matrix4f = pose.getPose();
@@ -47,7 +47,7 @@ public class DragonFireballRenderer extends BlockEntityRenderer<ThrownSplashEnti
 	{
 		// Opaque white, so the texture colour is drawn as is. The normal is fixed to +Y for every
 		// vertex.
-		vertex.vertex(mat4, pX - DragonFireballRenderer.decodeOffset(offsetX), (float) pY - DragonFireballRenderer.decodeOffset(offsetY), 0.0F).color(255, 255, 255, 255).uv((float) texU, (float) texV).overlay(DamageOverlay.OVERLAY_VALUE).light(light).normal(mat3, 0.0F, 1.0F, 0.0F).endVertex();
+		vertex.vertex(mat4, pX - DragonFireballRenderer.decodeOffset(offsetX), (float) pY - DragonFireballRenderer.decodeOffset(offsetY), 0.0F).color(255, 255, 255, 255).uv((float) texU, (float) texV).overlayFromInt(DamageOverlay.OVERLAY_VALUE).light(light).normal(mat3, 0.0F, 1.0F, 0.0F).endVertex();
 	}
 	
 	@Override

@@ -63,7 +63,7 @@ public class DriftParticle2 extends AnimatedEntity {
          this.motionY *= Double.longBitsToDouble(dampingKey ^ 0xdbc67f956aa3cfb4L);
          this.motionZ *= Double.longBitsToDouble(dampingKey ^ 0xdbc67f956aa3cfb4L);
          // Only lives while inside water.
-         if (!RecipeList.getFluidState(new BlockPos(this.posX, this.posY, this.posZ)).is(FluidTags.WATER)) {
+         if (!this.world.getAltStateAt(new BlockPos(this.posX, this.posY, this.posZ)).is(FluidTags.WATER)) {
             this.kill();
          }
 

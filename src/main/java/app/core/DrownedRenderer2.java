@@ -26,8 +26,8 @@ public class DrownedRenderer2 extends HumanoidRenderer<HostileMonster2, DrownedM
     }
 
     @Override
-    protected void scale(HostileMonster2 entity, PoseStack poseStack, float limbSwing, float limbSwingAmount, float partialTicks) {
-        super.scale(entity, poseStack, limbSwing, limbSwingAmount, partialTicks);
+    protected void setupRotations(HostileMonster2 entity, PoseStack poseStack, float limbSwing, float limbSwingAmount, float partialTicks) {
+        super.setupRotations(entity, poseStack, limbSwing, limbSwingAmount, partialTicks);
         // A zero or negative result from clampHealth leaves the pose untouched.
         float amount = entity.clampHealth(partialTicks);
         if (amount > 0.0F) {

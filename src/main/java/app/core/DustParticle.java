@@ -58,7 +58,7 @@ public class DustParticle extends AnimatedEntity {
                     // player's. This only applies while the particle is above the player and
                     // within 2 blocks.
                     this.posY += (ky - this.posY) * 0.2;
-                    this.motionY += (closestPlayer.getMotion().y - this.motionY) * 0.2;
+                    this.motionY += (closestPlayer.getDeltaMovement().y - this.motionY) * 0.2;
                     this.setPosition(this.posX, this.posY, this.posZ);
                 }
             }

@@ -22,11 +22,11 @@ public class EnderChestModel extends AbstractSpec {
       } else {
          ChestRendererModels chestmodel = (ChestRendererModels) entityModel;
          if (modelName.equals("lid")) {
-            return chestmodel.lid;
+            return chestmodel.lidModel;
          } else if (modelName.equals("base")) {
-            return chestmodel.base;
+            return chestmodel.bottomModel;
          } else {
-            return modelName.equals("knob") ? chestmodel.knob : null;
+            return modelName.equals("knob") ? chestmodel.lockModel : null;
          }
       }
    }
@@ -42,7 +42,7 @@ public class EnderChestModel extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 model, float wildness) {
       BlockEntityRenderDispatcher blockentityrenderdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-      RenderableEntity btersr = blockentityrenderdispatcher.getRenderer(BlockEntityType.ENDER_CHEST);
+      RenderableEntity btersr = blockentityrenderdispatcher.getRendererByKey(BlockEntityType.ENDER_CHEST);
       if (!(btersr instanceof ChestRenderer)) {
          return null;
       } else {
@@ -56,7 +56,7 @@ public class EnderChestModel extends AbstractSpec {
             return null;
          } else {
             ChestRendererModels chestmodel = (ChestRendererModels) model;
-            return chestmodel.createRenderer(btersr);
+            return chestmodel.attach(btersr);
          }
       }
    }

@@ -18,7 +18,7 @@ public class EndermanRenderer2 extends AbstractLeashRenderer<BlockCarryingTelepo
 	@Override
 	public void render(BlockCarryingTeleporter entity, float f, float g, PoseStack matrixStack, GoalController vertexConsumerProvider, int i) {
 		CachedBlockState blockState = entity.getCarriedBlock();
-		HumanoidModel2 model = (HumanoidModel2)this.getModel();
+		HumanoidModel2 model = (HumanoidModel2)this.getContainer();
 		// Model flags are refreshed every frame before super.render: carrying any block sets
 		// sneaking3, and screaming sets aiming.
 		model.sneaking3 = blockState != null;

@@ -42,7 +42,7 @@ public class EndermiteRenderer extends AbstractSpec {
                 var level = Minecraft.getInstance().getEntityRenderDispatcher();
 
                 var baseRenderer = new EndermiteRenderer2(level.getContext());
-                baseRenderer.model = (SegmentedBodyModel) baseModel;
+                baseRenderer.model2 = (SegmentedBodyModel) baseModel;
                 // The scale is applied as the shadow size.
                 baseRenderer.shadowSize = scale;
 

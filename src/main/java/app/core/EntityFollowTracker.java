@@ -22,18 +22,18 @@ public class EntityFollowTracker implements Marker6 {
         if (isFarFromTarget()) {
             // Order matters: YRotO is set from the current rotation before the head lerp reads it,
             // and the target is re-anchored to that same value afterwards.
-            MobRotations.setYRotO(owner, owner.getYRot());
+            LivingEntity.setBodyYaw(owner, owner.getYRot());
 
             lerpRotation();
 
 
-            setTargetRotation(this, MobRotations.getYRotO(owner));
+            setTargetRotation(this, LivingEntity.getBodyYaw(owner));
             setCounter(this, 0);
         } else if (isNotOwnedVehicle()) {
             // A drift beyond 15 re-anchors the target and restarts the quiet-tick count.
-            if (Math.abs(MobRotations.getYRotO(owner) - getTargetRotation(this)) > MAX_DISTANCE) {
+            if (Math.abs(LivingEntity.getBodyYaw(owner) - getTargetRotation(this)) > MAX_DISTANCE) {
                 setCounter(this, 0);
-                setTargetRotation(this, MobRotations.getYRotO(owner));
+                setTargetRotation(this, LivingEntity.getBodyYaw(owner));
 
                 lerpPosition();
             } else {
@@ -49,12 +49,12 @@ public class EntityFollowTracker implements Marker6 {
 
 
     private void lerpPosition() {
-        MobRotations.setYRotO(owner, MathHelper.lerp(MobRotations.getBodyYRot(owner), MobRotations.getYRotO(owner), owner.getChaseRangeMax()));
+        LivingEntity.setBodyYaw(owner, MathHelper.lerp(LivingEntity.getHeadYaw(owner), LivingEntity.getBodyYaw(owner), owner.getChaseRangeMax()));
     }
 
 
     private void lerpRotation() {
-        MobRotations.setHeadYRot(owner, MathHelper.lerp(MobRotations.getYRotO(owner), MobRotations.getBodyYRot(owner), owner.getChaseRangeMax()));
+        LivingEntity.setHeadYaw(owner, MathHelper.lerp(LivingEntity.getBodyYaw(owner), LivingEntity.getHeadYaw(owner), owner.getChaseRangeMax()));
     }
 
     private void applyGradualPull() {
@@ -66,7 +66,7 @@ public class EntityFollowTracker implements Marker6 {
 
         pullFactor = (1.0f - pullFactor) * maxAngularVelocity;
 
-        MobRotations.setYRotO(owner, MathHelper.lerp(MobRotations.getBodyYRot(owner), MobRotations.getYRotO(owner), pullFactor));
+        LivingEntity.setBodyYaw(owner, MathHelper.lerp(LivingEntity.getHeadYaw(owner), LivingEntity.getBodyYaw(owner), pullFactor));
     }
 
     private boolean isNotOwnedVehicle() {
@@ -78,8 +78,8 @@ public class EntityFollowTracker implements Marker6 {
      * the threshold decoded from keyG.
      */
     private boolean isFarFromTarget() {
-        double distanceX = owner.getX() - Entity2.getX(owner);
-        double distanceZ = owner.getZ() - Entity2.getZ(owner);
+        double distanceX = owner.getX() - Entity2.getPrevX(owner);
+        double distanceZ = owner.getZ() - Entity2.getPrevZ(owner);
         double distanceSquared = distanceX * distanceX + distanceZ * distanceZ;
         // threshold is kept masked in keyG
         return distanceSquared > Double.longBitsToDouble(keyG ^ 0x7f0d5c659da54174L);

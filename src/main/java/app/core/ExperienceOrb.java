@@ -107,7 +107,7 @@ public class ExperienceOrb extends Entity2 {
 
     @Override
     protected PushReaction getPistonPushReaction() {
-        return PushReaction.NONE;
+        return PushReaction.IGNORE;
     }
 
     @Override
@@ -123,14 +123,14 @@ public class ExperienceOrb extends Entity2 {
         Entity2.setOldZ(this, getZ());
         // In water, applyGroundMovement takes the place of the gravity step. The two never both
         // run in one tick.
-        if (isIn(FluidTags.WATER)) {
+        if (isEyeInFluid(FluidTags.WATER)) {
             applyGroundMovement();
         } else if (!isNoGravity()) {
             setDeltaMovement(getDeltaMovement().add(0, Double.longBitsToDouble(RISE_SPEED ^ 0x05FB092F7FAA89E4FL), 0));
         }
         // Lava under the orb replaces the whole motion with a random horizontal hop and a fixed
         // vertical speed.
-        if (level.getFluidState(getOnPos()).is(FluidTags.LAVA)) {
+        if (level.getFluidState(blockPosition()).is(FluidTags.LAVA)) {
             setDeltaMovement((random.nextFloat() - random.nextFloat()) * Float.intBitsToFloat((int) (ROTATION_SPEED ^ 0x5FB092F7FAA89E4FL)), Double.longBitsToDouble(UPWARD_SPEED ^ 0x5FB092F7FAA89E4FL), (random.nextFloat() - random.nextFloat()) * Float.intBitsToFloat((int) (ROTATION_SPEED ^ 0x5FB092F7FAA89E4FL)));
         }
         // An orb stuck inside a block is moved vertically to a height taken from its box's
@@ -159,7 +159,7 @@ public class ExperienceOrb extends Entity2 {
         move(TargetType.SELF, getDeltaMovement());
         float friction = Float.intBitsToFloat((int) (FLOAT_FRICTION ^ 0x5FB092F7FAA89E4FL));
         if (Entity2.isOnGround(this)) {
-            friction = level.getBlockState(new BlockPos(getX(), getY() - 1, getZ())).getBlock().getFriction() * Float.intBitsToFloat((int) (FLOAT_FRICTION ^ 0x5FB092F7FAA89E4FL));
+            friction = BlockProperties3.getFriction(level.getBlockState(new BlockPos(getX(), getY() - 1, getZ())).getBlock()) * Float.intBitsToFloat((int) (FLOAT_FRICTION ^ 0x5FB092F7FAA89E4FL));
         }
         setDeltaMovement(getDeltaMovement().multiply(friction, Double.longBitsToDouble(FRICTION ^ 0x5FB092F7FAA89E4FL), friction));
         // Grounded orbs get a second vertical damping on top of the general one.
@@ -170,7 +170,7 @@ public class ExperienceOrb extends Entity2 {
         // left.
         setAge(this, getAge(this) + 1);
         if (getAge(this) >= MAX_AGE) {
-            remove();
+            discard();
         }
     }
 
@@ -225,12 +225,12 @@ public class ExperienceOrb extends Entity2 {
      * modulo 40.
      */
     private boolean canMergeWith(ExperienceOrb other) {
-        return other != this && isMergeable(other, getTickCount(), getValue(this));
+        return other != this && isMergeable(other, Entity2.getTickCount(this), getValue(this));
     }
 
     private static boolean isMergeable(ExperienceOrb other, int tick, int value) {
         // Any multiple of 40 as the difference, negative ones included, gives remainder 0.
-        return !other.isRemoved() && (other.getTickCount() - tick) % MERGE_INTERVAL == 0 && getValue(other) == value;
+        return !other.isRemoved() && (Entity2.getTickCount(other) - tick) % MERGE_INTERVAL == 0 && getValue(other) == value;
     }
 
     /**
@@ -240,7 +240,7 @@ public class ExperienceOrb extends Entity2 {
     private void mergeWith(ExperienceOrb other) {
         setCount(this, getCount(this) + getCount(other));
         setAge(this, Math.min(getAge(this), getAge(other)));
-        other.remove();
+        other.discard();
     }
 
     private void applyGroundMovement() {
@@ -262,7 +262,7 @@ public class ExperienceOrb extends Entity2 {
             // Health is truncated to an int after subtracting, so 5 - 2.5 leaves health 2.
             setHealth(this, (int) (getHealth(this) - amount));
             if (getHealth(this) <= 0) {
-                remove();
+                discard();
             }
 
             return true;
@@ -305,7 +305,7 @@ public class ExperienceOrb extends Entity2 {
             // taken.
             setCount(this, getCount(this) - 1);
             if (getCount(this) == 0) {
-                remove();
+                discard();
             }
         }
     }

@@ -83,7 +83,7 @@ public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 	protected int getBlockLight(ExperienceOrb entity, BlockPos blockPos) {
 		// Adds 7 to block light and clamps to 0 to 15, so 10 becomes 15 and the orb still glows in
 		// darkness.
-		return MathHelper.clamp(super.getBlockLightLevel(entity, blockPos) + 7, 0, 15);
+		return MathHelper.clamp(super.getBlockLight(entity, blockPos) + 7, 0, 15);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 		int blue = (int) ((MathHelper.sin(time + Float.intBitsToFloat((int) (PHASE ^ 0x223d6c6d03d7d477L))) + 1.0F)
 				* Float.intBitsToFloat((int) (BLUE_SCALE ^ 0x223d6c6d03d7d477L)) * brightness);
 		poseStack.scaleDouble(0.0, Double.longBitsToDouble(Y_OFFSET ^ 0x223d6c6d03d7d477L), 0.0);
-		poseStack.mulPose(RecipeList.getCameraRotation());
+		poseStack.mulPose(this.model.getCameraOrientation());
 		poseStack.mulPose(
 				FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (ROTATION ^ 0x223d6c6d03d7d477L))));
 		float scale = Float.intBitsToFloat((int) (SCALE ^ 0x223d6c6d03d7d477L));

@@ -30,11 +30,11 @@ public class ExplosiveEntity extends AbstractItemEntity {
         super.onHit(result);
         // Explosions happen only outside the client side. Blocks are destroyed only when the mob
         // griefing rule is true.
-        if (!this.gameConfig.isClientSide) {
-            boolean flag = this.gameConfig.getGameRules()
+        if (!this.level.isClientSide) {
+            boolean flag = this.level.getGameRules()
                     .getBoolean(GameRules.MOB_GRIEFING);
-            this.gameConfig
-                    .createExplosion(null, this.getX(), this.getY(), this.getZ(), getExplosionPower(this), flag, flag ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE);
+            this.level
+                    .explodeWithFire(null, this.getX(), this.getY(), this.getZ(), getExplosionPower(this), flag, flag ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE);
             this.discard();
         }
     }
@@ -42,13 +42,13 @@ public class ExplosiveEntity extends AbstractItemEntity {
     @Override
     protected void onHitEntity(EntityTargetResult result) {
         super.onHitEntity(result);
-        if (!gameConfig.isClientSide) {
+        if (!level.isClientSide) {
             Entity2 entity = result.getTarget();
             Entity2 entity1 = this.getOwner();
             // The damage is the float whose bit pattern is the low 32 bits of the unmasked key.
             entity.hurt(DamageContext.explosion(this, entity1), Float.intBitsToFloat((int) ((damageKey ^ 0x3AA0CA405482E91L))));
             if (entity1 instanceof LivingEntity) {
-                this.affectTarget((LivingEntity)entity1, entity);
+                this.doEnchantDamageEffects((LivingEntity)entity1, entity);
             }
         }
     }

@@ -13,8 +13,8 @@ public class FeatureHelper {
                 CaveFeatures.MOSS_PATCH_BONEMEAL,
                 EndFeatures.CHORUS_PLANT,
                 MiscOverworldFeatures.SPRING_LAVA_OVERWORLD,
-                NetherFeatures.BASALT_BLOBS,
-                OreFeatures.ORE_MAGMA,
+                NetherFeatures.BASALT_BLOBS.getFeatures().findFirst().orElse(null),
+                OreFeatures.ORE_MAGMA.getFeatures().findFirst().orElse(null),
                 PileFeatures.PILE_HAY,
                 TreeFeatures.AZALEA_TREE,
                 VegetationFeatures.TREES_OLD_GROWTH_PINE_TAIGA,
@@ -25,24 +25,24 @@ public class FeatureHelper {
      * With an empty list only the air check applies; otherwise the block one below the placement
      * position must also be in the list.
      */
-    private static Condition createPredicate(List<Block2> list) {
-        Condition blockPlacementFilter;
+    private static PredicateFactory createPredicate(List<Block2> list) {
+        PredicateFactory blockPlacementFilter;
 
         if (!list.isEmpty()) {
-            blockPlacementFilter = Condition.and(
-                    Condition.ONLY_IN_AIR_PREDICATE,
-                    Condition.matchingAt(
+            blockPlacementFilter = PredicateFactory.allOf(
+                    PredicateFactory.ONLY_IN_AIR_PREDICATE,
+                    PredicateFactory.matchingBlocks(
                             list,
                             new BlockPos(0, -1, 0)
                     )
             );
         } else {
-            blockPlacementFilter = Condition.ONLY_IN_AIR_PREDICATE;
+            blockPlacementFilter = PredicateFactory.ONLY_IN_AIR_PREDICATE;
         }
         return blockPlacementFilter;
     }
 
-    public static RandomPatchConfiguration createConfiguredFeature(int count, Extra distribution) {
+    public static RandomPatchConfiguration createConfiguredFeature(int count, PlacedFeature distribution) {
         // Every patch built here uses the fixed values 7 and 3, and the supplier hands back the
         // same distribution instance each time.
         return new RandomPatchConfiguration(count, 7, 3, () -> distribution);

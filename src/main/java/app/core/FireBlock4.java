@@ -20,7 +20,7 @@ public class FireBlock4 extends Block2 {
     public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
         // When the level data is empty, placing this block turns it into a sponge at once, with a
         // level event and an extinguish sound.
-        if (level.getLevelData().isEmpty()) {
+        if (level.getDimensionType().isUltraWarm()) {
             level.setBlock(pos, Blocks.SPONGE.defaultBlockState(), 3);
             level.levelEvent(2009, pos, 0);
             // The pitch is basePitch times a random factor that starts at 1 and is raised by up to

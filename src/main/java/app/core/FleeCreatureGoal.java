@@ -51,7 +51,7 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
             // without a part property also counts.
             return blockstate.is(Blocks.furnace) && blockstate.getValue(BlockStateProperties.LIT)
                ? true
-               : blockstate.is(BlockTags3.BEDS, (Predicate<BlockProperties3.BlockStateBase>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
+               : blockstate.is(BlockTags3.BEDS, (Predicate<CachedBlockState>) state -> state.getOptionalValue(BedBlock2.PART).map(part -> part != BedPart.HEAD).orElse(true));
          }
       }
    }

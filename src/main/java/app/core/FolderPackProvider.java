@@ -24,7 +24,7 @@ public class FolderPackProvider implements ConsumerVisitor {
 	}
 
 	@Override
-	public void addPacks(Consumer<ResourcePackEntry> consumer, ResourcePackEntry.PackFactory factory) {
+	public void visit(Consumer<ResourcePackEntry> consumer, ResourcePackEntry.PackFactory factory) {
 		// Creates the folder when it is missing so later listings find an empty directory.
 		if (!this.folder.isDirectory()) {
 			this.folder.mkdirs();

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Sprite particle that shrinks and gets brighter with age.
  */
-public class GlowParticle extends SpriteParticle {
+public class GlowParticle extends AnimatedEntity {
 
 
     public static volatile long fadeRate = -7540762243140539494L;

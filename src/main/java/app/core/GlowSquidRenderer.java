@@ -7,7 +7,7 @@ public class GlowSquidRenderer extends SquidRenderer<ShadowMonster> {
     public static volatile long GLOW_KEY_C;
     public static volatile long GLOW_KEY_D = -3968197423599057711L;
 
-    public GlowSquidRenderer(ProcessorFactory.ProcessorContext p_173931_, EntityModel4<ShadowMonster> p_173932_) {
+    public GlowSquidRenderer(ProcessorFactory.ProcessorContext p_173931_, SquidModel<ShadowMonster> p_173932_) {
         super(p_173931_, p_173932_);
     }
 

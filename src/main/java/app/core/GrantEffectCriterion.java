@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableMap;
 /**
  * Requires both memories to be present before it can start.
  */
-public class GrantEffectCriterion extends BehaviorTask<Villager> {
+public class GrantEffectCriterion extends BehaviorTask<LivingEntity> {
     
     public GrantEffectCriterion() {
         super(
@@ -18,19 +18,19 @@ public class GrantEffectCriterion extends BehaviorTask<Villager> {
     }
     
     @Override
-    protected boolean canStart(ServerLevel world, Villager mobEntity) {
+    protected boolean canStart(ServerLevel world, LivingEntity mobEntity) {
         // Starts only while the villager is in water.
         return mobEntity.isInWater();
     }
     
     @Override
-    protected boolean canContinue(ServerLevel world, Villager entity, long time) {
+    protected boolean canContinue(ServerLevel world, LivingEntity entity, long time) {
         // Keeps running while in water and ACTIVE_TICKS is still remembered.
         return entity.isInWater() && entity.getBrainCache().hasMemoryValue(ComponentTypes.ACTIVE_TICKS);
     }
     
     @Override
-    protected void onStart(ServerLevel world, Villager mobEntity, long time) {
+    protected void onStart(ServerLevel world, LivingEntity mobEntity, long time) {
         // Clear movement memories
         Brain brain = mobEntity.getBrainCache();
         // Erasing both targets drops whatever movement the villager had set before the effect.

@@ -10,7 +10,7 @@ public class GsonFactory {
    public static GsonBuilder createBaseBuilder() {
       return (new GsonBuilder())
          .registerTypeAdapter(ValueWrapper.class, new ValueWrapper.ValueWrapperAdapter())
-         .registerTypeHierarchyAdapter(FloatSampler.class, FloatSamplerAdapters.createAdapter())
+         .registerTypeHierarchyAdapter(FloatSampler.class, NumberProviders.createAdapter())
          .registerTypeHierarchyAdapter(LootCondition2.class, LootConditions.createAdapter())
          .registerTypeHierarchyAdapter(SerializedValue.class, SerializedValueAdapters.createAdapter())
          .registerTypeHierarchyAdapter(LootContext.Serializer.class, new LootContext.Serializer.SerializerAdapter());

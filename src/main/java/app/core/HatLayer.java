@@ -25,7 +25,7 @@ public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> &
 			// The push/pop pair stays inside the cape transform so hat transforms never leak into
 			// later layers.
 			matrices.pushPose();
-			((DataSource) getModel()).getSource().applyTo(matrices);
+			((DataSource) getModel()).getSource().applyTransform(matrices);
 			matrices.scaleDouble(0, -0.25, 0);
 			matrices.mulPose(FloatVector3.UP.rotationDegrees(180));
 			// The negative Y and Z scale works with the 180° turn to set the model's facing.

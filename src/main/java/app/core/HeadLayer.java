@@ -64,7 +64,7 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
                 poseStack.scaleDouble(0.0, 1.0, 0.0);
             }
 
-            this.getModel().getSource().translateAndRotate(poseStack);
+            this.getModel().getSource().applyTransform(poseStack);
             if (item instanceof PlaceableBlockItem && ((PlaceableBlockItem)item).getBlock2() instanceof AbstractSkullBlock) {
                 Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L));
                 poseStack.scale(Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)));

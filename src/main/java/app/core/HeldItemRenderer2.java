@@ -4,9 +4,9 @@ package app.core;
  * Layer that draws the held item with the GROUND transform, using the main hand when right-handed
  * and the off hand otherwise.
  */
-public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, ItemHolderModel<TreasureSeekerMob>> {
+public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, DolphinModel<TreasureSeekerMob>> {
 
-    public HeldItemRenderer2(EntityTrackingSource<TreasureSeekerMob, ItemHolderModel<TreasureSeekerMob>> context) {
+    public HeldItemRenderer2(EntityTrackingSource<TreasureSeekerMob, DolphinModel<TreasureSeekerMob>> context) {
         super(context);
     }
 

@@ -372,8 +372,8 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	@Override
 	public void animate(T livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		// Strictly more than 4, so an idle timer of exactly 4 still counts as active.
-		boolean idle = livingEntity.getIdleTimer() > 4;
-		boolean swimming = livingEntity.isVisuallySwimming();
+		boolean idle = livingEntity.getFallFlyingTicks() > 4;
+		boolean swimming = livingEntity.isSwimming();
 		this.head.rotationZ = netHeadYaw * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L));
 		// When idle, the head pitch is fixed and ignores headPitch. With swingProgress above 0, it
 		// blends from its previous value instead of being set outright.

@@ -104,7 +104,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     }
     else
     {
-      if (player.getActiveHand() == hand && player.getItemUseTicks() > 0)
+      if (player.getActiveHand() == hand && player.getUseTicks() > 0)
       {
         UseAnimation anim = itemstack.getUseAnimation();
         if (anim == UseAnimation.BLOCK)
@@ -142,7 +142,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
   }
 
   @Override
-  public ResourceLocation getModelPart(Deadmau5Entity player)
+  public ResourceLocation getTrackerPacket(Deadmau5Entity player)
   {
     return player.getSkinTexture();
   }
@@ -155,9 +155,9 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
   }
 
   @Override
-  protected void renderNameTag(Deadmau5Entity player, Component displayName, PoseStack poseStack, GoalController buffer, int packedLight)
+  protected void renderName(Deadmau5Entity player, Component displayName, PoseStack poseStack, GoalController buffer, int packedLight)
   {
-    double distance = EntityUtil2.distanceSqrToCamera(player);
+    double distance = this.model.getDistanceToCamera(player);
     // Paired with popPose at the end so the score-line translate does not leak into later
     // rendering.
     poseStack.pushPose();
@@ -167,8 +167,8 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
       ZoneTracker objective = scoreboard.getDisplayObjective(2);
       if (objective != null)
       {
-        Score score = scoreboard.getPlayerScore(player.getScoreboardName(), objective);
-        super.renderNameTag(player, (new LiteralText2(Integer.toString(score.getScore()))).appendText(" ").append(objective.getState()), poseStack, buffer, packedLight);
+        Score score = scoreboard.getOrCreateScore(player.getScoreboardName(), objective);
+        super.renderName(player, (new LiteralText2(Integer.toString(score.getScore()))).appendText(" ").append(objective.getState()), poseStack, buffer, packedLight);
         // Shifts by 9 × 1.15 × 0.025 = 0.25875 on Y so the name tag drawn next sits apart from the
         // score line.
         poseStack.translate(0.0D, (double)(9.0F * 1.15F * 0.025F), 0.0D);
@@ -183,7 +183,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
       displayName = text;
     }
 
-    super.renderNameTag(player, displayName, poseStack, buffer, packedLight);
+    super.renderName(player, displayName, poseStack, buffer, packedLight);
     poseStack.popPose();
   }
 
@@ -220,7 +220,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     if (player.isFallFlying())
     {
       super.setupRotations(player, poseStack, ageInTicks, rotationYaw, partialTick);
-      float flightTicks = (float)player.getIdleTimer() + partialTick;
+      float flightTicks = (float)player.getFallFlyingTicks() + partialTick;
       // Ramps quadratically and saturates after 10 ticks; for example 5 ticks gives 25 / 100 =
       // 0.25.
       float flightProgress = MathHelper.clamp(flightTicks * flightTicks / 100.0F, 0.0F, 1.0F);
@@ -252,7 +252,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
       // For example, swimAmount 0.5 with a -90 maximum gives -45 degrees.
       float angle = MathHelper.lerp(swimAmount, 0.0F, maxAngle);
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(angle));
-      if (player.isCrouchingPose())
+      if (player.isSwimming())
       {
         poseStack.translate(0.0D, -1.0D, (double) 0.3F);
       }

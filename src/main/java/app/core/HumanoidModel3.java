@@ -193,7 +193,7 @@ public class HumanoidModel3<T extends AbstractIllager> extends DelegatingRendere
 
       // Branches below only override arm values. A pose with no branch here keeps the walk or
       // riding arm angles computed above.
-      AbstractIllager.ArmPose armPose = pEntity.getMeleeState();
+      AbstractIllager.ArmPose armPose = pEntity.getArmPose();
       if (armPose == AbstractIllager.ArmPose.ATTACKING) {
          if (pEntity.getMainHandItem().isEmpty()) {
             // An empty main hand uses the unarmed attack swing instead of the item-based one.

@@ -11,13 +11,13 @@ public class HuskRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public ModelEntry createScaled(Entity3 modelType, float scaleFactor) {
+   public Holder2 createScaled(Entity3 modelType, float scaleFactor) {
       // Needs a loaded level. modelType must be the EntityFilter from getCategory, or the cast
       // below throws ClassCastException.
-      var level = Minecraft.getInstance().getLevel();
-      HuskModelEntry huskModel = new HuskModelEntry(level.getHandle());
-      huskModel.model = (EntityFilter) modelType;
-      huskModel.scale = scaleFactor;
+      var level = Minecraft.getInstance().getEntityRenderDispatcher();
+      HuskRenderer2 huskModel = new HuskRenderer2(level.getContext());
+      huskModel.model2 = (EntityFilter) modelType;
+      huskModel.shadowSize = scaleFactor;
       return huskModel;
    }
 }

@@ -68,7 +68,7 @@ public class IglooPieces
 
         private static SettingsBuilder createSettings(Rotation rotation, ResourceLocation resourceLocation)
         {
-            return (new SettingsBuilder()).withSurface(rotation).withBiome(Mirror.NONE).withOrigin(IglooPieces.PIECE_SIZES.get(resourceLocation)).addRule(StructureProcessors.DEFAULT);
+            return (new SettingsBuilder()).withSurface(rotation).withBiome(Mirror.NONE).withOrigin(IglooPieces.PIECE_SIZES.get(resourceLocation)).addRule(IgnoreProcessor.DEFAULT_IGNORED);
         }
 
         private static BlockPos getPieceOffset(ResourceLocation resourceLocation, BlockPos pos, int y)
@@ -77,14 +77,14 @@ public class IglooPieces
         }
 
         @Override
-        protected void addAdditionalSaveData(WorldContext context, NbtCompound tag)
+        protected void saveAdditional(WorldContext context, NbtCompound tag)
         {
-            super.addAdditionalSaveData(context, tag);
-            tag.putString("Rot", this.placeSettings.getSurface().name());
+            super.saveAdditional(context, tag);
+            tag.putString("Rot", this.settings.getSurface().name());
         }
 
         @Override
-        protected void handleDataMarker(String name, BlockPos pos, ChunkRegion level, Random random, BoundingBox sbb)
+        protected void handleDataMarker(String name, BlockPos pos, Visitable level, Random random, BoundingBox sbb)
         {
             // The marker block becomes air, and the loot table goes to a chest one block below,
             // seeded from the structure random.
@@ -101,10 +101,10 @@ public class IglooPieces
         }
 
         @Override
-        public void postProcess(WorldGenLevel level, StructureFeatureManager manager, ChunkGenerator generator, Random random, BoundingBox sbb, ChunkPos chunkPos, BlockPos pos)
+        public void postProcess(WorldGenLevel level, StructureManager manager, ChunkGenerator generator, Random random, BoundingBox sbb, ChunkPos chunkPos, BlockPos pos)
         {
             ResourceLocation resourceLocation = new ResourceLocation(this.templateName);
-            SettingsBuilder settings = createSettings(this.placeSettings.getSurface(), resourceLocation);
+            SettingsBuilder settings = createSettings(this.settings.getSurface(), resourceLocation);
             BlockPos blockPos = IglooPieces.PIECE_OFFSETS.get(resourceLocation);
             // The surface height is sampled at a point shifted by the piece offset and transformed
             // by the piece settings.

@@ -36,6 +36,11 @@ public class IntRange {
         return this.min + random.nextInt(this.max - this.min + 1);
     }
 
+    /** Read and written as [min, max]. */
+    public static com.mojang.serialization.Codec<IntRange> codec(int lowest, int highest) {
+        return com.mojang.serialization.Codec.intRange(lowest, highest).listOf().xmap(list -> new IntRange(list.get(0), list.get(list.size() - 1)), range -> java.util.List.of(range.getMin(), range.getMax()));
+    }
+
     public static IntRange of(int min, int max) {
         return new IntRange(min, max);
     }

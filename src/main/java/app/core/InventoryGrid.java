@@ -4,7 +4,7 @@ package app.core;
  * Fixed grid of width*height stacks. removeItem and setItem notify the owning menu.
  * removeItemNoUpdate and reset do not.
  */
-public class InventoryGrid implements Container, StackedContentsSource {
+public class InventoryGrid implements Container, StackedContentsCompatible {
 	private final DefaultedList<ItemStack> items;
 	private final int width;
 	private final int height;

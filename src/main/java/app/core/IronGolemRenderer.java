@@ -51,14 +51,14 @@ public class IronGolemRenderer extends AbstractLeashRenderer<IronGolemEntity, Pl
 	}
 
 	@Override
-	protected void setupRotations (IronGolemEntity golem, RenderPoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
+	protected void setupRotations (IronGolemEntity golem, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
 		super.setupRotations(golem, poseStack, ageInTicks, rotationYaw, partialTicks);
 		// Written as a negated less-than, so a NaN swing amount still applies the rotation.
-		if (!(EntityAccess.getLimbSwingAmount(golem) < Double.longBitsToDouble(keyA ^ 0xb944e2e70f1b9ab1L))) {
+		if (!(LivingEntity.getLimbSwingAmount(golem) < Double.longBitsToDouble(keyA ^ 0xb944e2e70f1b9ab1L))) {
 			Float.intBitsToFloat((int) (keyE ^ 0xb944e2e70f1b9ab1L));
 			// Java's % keeps the sign of the dividend, so a negative phase gives a negative
 			// remainder before abs.
-			float f1 = (Math.abs((EntityAccess.getSwingProgress(golem) - EntityAccess.getLimbSwingAmount(golem) *
+			float f1 = (Math.abs((LivingEntity.getSwingProgress(golem) - LivingEntity.getLimbSwingAmount(golem) *
 					(1.0F - partialTicks) + Float.intBitsToFloat((int) (keyH ^ 0xb944e2e70f1b9ab1L)))
 					% Float.intBitsToFloat((int) (keyE ^ 0xb944e2e70f1b9ab1L))
 					- Float.intBitsToFloat((int) (keyJ ^ 0xb944e2e70f1b9ab1L)))

@@ -73,8 +73,8 @@ public class ItemFrame extends AbstractHangingEntity {
         }
 
         // Pixel sizes are reset before the box is rebuilt, because updateBoundingBox reads them.
-        Entity2.setWidthPixels(this, this.getBaseWidthPixels());
-        Entity2.setHeightPixels(this, this.getBaseHeightPixels());
+        Entity2.setWidthPixels(this, this.getWidthPixels());
+        Entity2.setHeightPixels(this, this.getHeightPixels());
         this.updateBoundingBox();
     }
 
@@ -120,11 +120,11 @@ public class ItemFrame extends AbstractHangingEntity {
         // its box.
         if (isFixed(this)) {
             return true;
-        } else if (!this.level.isUnobstructed(this)) {
+        } else if (!this.level.noCollision(this)) {
             return false;
         } else {
             CachedBlockState state = this.level.getBlockState(this.pos.relative(this.facing.getOpposite()));
-            return (state.getMaterial().isSolid() || this.facing.getAxis().isHorizontal() && SignalBlock.isSignalBlock(state)) && this.level.getEntities(this, this.getBoundingBox(), ENTITY_FILTER).isEmpty();
+            return (state.getMaterial().isSolid() || this.facing.getAxis().isHorizontal() && SignalBlock.isSignalBlock(state)) && this.level.getEntities(this, this.getBoundingBox(), hangingFilter).isEmpty();
         }
     }
 
@@ -402,7 +402,7 @@ public class ItemFrame extends AbstractHangingEntity {
             return InteractionResult.PASS;
         } else if (!this.level.isClientSide) {
             if (!hasItem) {
-                if (hasHeld && !this.isPlacementBlocked()) {
+                if (hasHeld && !this.isRemoved()) {
                     if (held.is(Items.filledMap)) {
                         MapSavedData mapData = MapItem.getSavedData(held, this.level);
                         // Filled maps with at least 256 decorations are refused.
@@ -441,7 +441,7 @@ public class ItemFrame extends AbstractHangingEntity {
     @Override
     public Packet<?> getAddEntityPacket() {
         // Facing travels as the packet's data value, and recreateFromPacket reads it back.
-        return new SpawnEntityPacket(this, this.getAttachmentId(), this.facing.get3DDataValue(), this.getPos());
+        return new SpawnEntityPacket(this, this.getType(), this.facing.get3DDataValue(), this.getPos());
     }
 
     @Override

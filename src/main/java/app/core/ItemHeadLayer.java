@@ -1,6 +1,6 @@
 package app.core;
 
-public class ItemHeadLayer extends EntityRendererBase<PumpkinHeadEntity, PlayerModel<PumpkinHeadEntity>> {
+public class ItemHeadLayer extends EntityRendererBase<SnowGolem, PlayerModel<SnowGolem>> {
 	/**
 	 * Transform values are stored encoded. Each read XORs with one shared mask and reinterprets
 	 * the bits as a float or double. Volatile makes every render reread them.
@@ -11,18 +11,18 @@ public class ItemHeadLayer extends EntityRendererBase<PumpkinHeadEntity, PlayerM
 	public static volatile long ENCODED_B = 8923708438914440658L;
 	public static volatile long ENCODED_A = -4323066913919689262L;
 
-	public ItemHeadLayer(EntityTrackingSource<PumpkinHeadEntity, PlayerModel<PumpkinHeadEntity>> skinRenderer) {
+	public ItemHeadLayer(EntityTrackingSource<SnowGolem, PlayerModel<SnowGolem>> skinRenderer) {
 		super(skinRenderer);
 	}
 
 	@Override
-	public void render(PoseStack matrixStack, GoalController buffer, int packedLight, PumpkinHeadEntity livingEntity, float limbSwing, float limbSwingAmount, float partialt, float ageInTicks, float netHeadYaw,
+	public void render(PoseStack matrixStack, GoalController buffer, int packedLight, SnowGolem livingEntity, float limbSwing, float limbSwingAmount, float partialt, float ageInTicks, float netHeadYaw,
 			float headPitch) {
 		if (livingEntity.hasPumpkin()) {
 			Minecraft minecraft = Minecraft.getInstance();
 			// Invisible entities are drawn only when outlined, and then as the block model in
 			// outline mode instead of the item.
-			boolean flag = (minecraft.shouldOutline(livingEntity) && livingEntity.isInvisible());
+			boolean flag = (minecraft.shouldEntityGlow(livingEntity) && livingEntity.isInvisible());
 			if (!livingEntity.isInvisible() || flag) {
 				// All transforms until popPose stay local to this head; the pop must follow both
 				// branches.
@@ -39,14 +39,14 @@ public class ItemHeadLayer extends EntityRendererBase<PumpkinHeadEntity, PlayerM
 				if (flag) {
 					CachedBlockState blockstate = Blocks.carvedPumpkin.defaultBlockState();
 					BlockRenderDispatcher blockrendererdispatcher = minecraft.getBlockRenderer();
-					BlockDropSource model = blockrendererdispatcher.getBlockModel(blockstate);
+					BlockDropSource model = blockrendererdispatcher.getModel(blockstate);
 					int i = LivingEntityRenderer.getOverlayCoords(livingEntity, 0.0F);
 					// This extra scale applies only to the outline rendering path.
 					matrixStack.scaleDouble(Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L), Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L),
 							Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L));
 					blockrendererdispatcher.getModelRenderer().renderModel(matrixStack.last(), buffer.getBuffer(RenderType3.outline(MapColor.LOCATION_BLOCKS)), blockstate, model, 0.0F, 0.0F, 0.0F, packedLight, i);
 				} else {
-					minecraft.getItemRenderer().renderStatic(livingEntity, head, ItemTransforms.HandPose.HEAD, false, matrixStack, buffer, livingEntity.world, packedLight, LivingEntityRenderer.getOverlayCoords(livingEntity, 0.0F), livingEntity.getId());
+					minecraft.getItemRenderer().renderStatic(livingEntity, head, ItemTransforms.HandPose.HEAD, false, matrixStack, buffer, livingEntity.level, packedLight, LivingEntityRenderer.getOverlayCoords(livingEntity, 0.0F), livingEntity.getId());
 				}
 
 				matrixStack.popPose();

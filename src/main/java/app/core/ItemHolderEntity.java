@@ -86,7 +86,7 @@ public class ItemHolderEntity extends Entity2 implements ItemSupplier {
         }
     }
 
-    private ItemStack getItemStack() {
+    public ItemStack getItemStack() {
         return this.getEntityData().get(ITEM_DATA);
     }
 
@@ -218,7 +218,7 @@ public class ItemHolderEntity extends Entity2 implements ItemSupplier {
             // First true on the tick ticksAlive reaches 81.
             if (getTicksAlive(this) > 80 && !this.level.isClientSide) {
                 this.playSound(SoundEvents.ENDER_EYE_DEATH, 1.0F, 1.0F);
-                this.remove();
+                this.discard();
                 // The drop uses the position just set by setPos above.
                 if (getOnGroundFlag(this)) {
                     this.level.addFreshEntity(new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), this.getItem()));

@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class ItemProjectileEntity extends ThrowableEntity2 implements ItemStackSupplier {
+public abstract class ItemProjectileEntity extends ThrowableEntity2 implements ItemSupplier {
    private static final EntityDataKey<ItemStack> itemData = SynchedEntityData.defineId(ItemProjectileEntity.class, DataSerializers.ITEM_STACK);
 
    public ItemProjectileEntity(EntityType<? extends ItemProjectileEntity> entityType, Level level) {
@@ -31,7 +31,7 @@ public abstract class ItemProjectileEntity extends ThrowableEntity2 implements I
 
    protected abstract Item getDefaultItem();
 
-   protected ItemStack getItem() {
+   public ItemStack getItem() {
       return this.getEntityData().get(itemData);
    }
 

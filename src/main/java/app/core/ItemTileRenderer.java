@@ -74,7 +74,7 @@ public class ItemTileRenderer implements ReloadableListener {
         // tridentModel and skullRenderers are null, so renderItem must not run before then.
         this.shieldModel = new ShieldModel(this.modelLoader.getModel(ModelLayers.SHIELD));
         this.tridentModel = new TridentModel(this.modelLoader.getModel(ModelLayers.TRIDENT));
-        this.skullRenderers = SkullRendering.createSkullRenderers(this.modelLoader);
+        this.skullRenderers = SkullBlockRenderer.createSkullRenderers(this.modelLoader);
     }
 
     public void renderByItem(ItemStack stack, ItemTransforms.HandPose transform, PoseStack matrixStack, GoalController vertexConsumerProvider, int light, int overlay) {
@@ -122,10 +122,10 @@ public class ItemTileRenderer implements ReloadableListener {
 
                 SkullBlock.SkullTypeKey skullType = ((AbstractSkullBlock) block).getSkullType();
                 AbstractVectorAction model = this.skullRenderers.get(skullType);
-                RenderType3 renderLayer = SkullRendering.getRenderType(skullType, gameProfile);
+                RenderType3 renderLayer = SkullBlockRenderer.getRenderType(skullType, gameProfile);
                 // The second argument is computed from bannerKey on each call rather than written
                 // as a literal.
-                SkullRendering.renderSkull(null, Float.intBitsToFloat((int) (bannerKey ^ 0xdeb8cfef844a70feL)), 0.0F, matrixStack, vertexConsumerProvider, light, model, renderLayer);
+                SkullBlockRenderer.renderSkull(null, Float.intBitsToFloat((int) (bannerKey ^ 0xdeb8cfef844a70feL)), 0.0F, matrixStack, vertexConsumerProvider, light, model, renderLayer);
             } else {
                 CachedBlockState blockState = block.defaultBlockState();
                 
@@ -137,7 +137,7 @@ public class ItemTileRenderer implements ReloadableListener {
                     bannerRenderer.setBaseColor(stack, ((AbstractFeatureBlock) block).getBlockHolder());
                     blockEntity = bannerRenderer;
                 } else if (block instanceof BedBlock2) {
-                    bedRenderer.setColor(((BedBlock2) block).getBlockEntityFactory());
+                    bedRenderer.setColor(((BedBlock2) block).getColor());
                     blockEntity = bedRenderer;
                 } else if (blockState.isBlock(Blocks.conduit)) {
                     blockEntity = conduitRenderer;
@@ -172,8 +172,8 @@ public class ItemTileRenderer implements ReloadableListener {
             // leaking into later draws.
             matrixStack.pushPose();
             matrixStack.scale(1.0F, Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)), Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)));
-            RenderType3 shieldLayer = hasPattern ? RenderChunkData.SHIELD_BASE : RenderChunkData.SHIELD_NOPATTERN;
-            VertexConsumer vertexConsumer = shieldLayer.getAtlas().getBuffer(ItemRenderHelper.getBuffer(vertexConsumerProvider, this.shieldModel.getTexture(shieldLayer.atlasLocation()), true, stack.hasFoil()));
+            Material shieldLayer = hasPattern ? RenderChunkData.SHIELD_BASE : RenderChunkData.SHIELD_NOPATTERN;
+            VertexConsumer vertexConsumer = shieldLayer.getBakedSprite().wrap(ItemRenderer.getFoilBuffer(vertexConsumerProvider, this.shieldModel.getTexture(shieldLayer.atlasLocation()), true, stack.hasFoil()));
             this.shieldModel.getHandle().render(matrixStack, vertexConsumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
             if (hasPattern) {
                 List bannerPatterns = BannerBlockEntity.buildPatternList(BannerItem.getBannerColor(stack), BannerBlockEntity.readPatterns(stack));
@@ -187,7 +187,7 @@ public class ItemTileRenderer implements ReloadableListener {
             // Same key-derived scale as the shield, undone by popPose.
             matrixStack.pushPose();
             matrixStack.scale(1.0F, Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)), Float.intBitsToFloat((int) (overlayKey ^ 0xdeb8cfef844a70feL)));
-            VertexConsumer vertexConsumer = ItemRenderHelper.getBuffer(vertexConsumerProvider, this.tridentModel.getTexture(TridentModel.TEXTURE), false, stack.hasFoil());
+            VertexConsumer vertexConsumer = ItemRenderer.getFoilBuffer(vertexConsumerProvider, this.tridentModel.getTexture(TridentModel.TEXTURE), false, stack.hasFoil());
             this.tridentModel.render(matrixStack, vertexConsumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
             matrixStack.popPose();
         }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Item that acts only while the player rides an entity of entityType that is currently reeling.
  */
-public class ItemUseHandler<T extends GameEntity & HookBehavior> extends Item {
+public class ItemUseHandler<T extends Entity2 & HookBehavior> extends Item {
    private final EntityType<T> entityType;
    private final int slot;
 
@@ -20,7 +20,7 @@ public class ItemUseHandler<T extends GameEntity & HookBehavior> extends Item {
       if (level.isClientSide) {
          return ActionResult.pass(stack);
       } else {
-         GameEntity vehicle = player.getVehicle();
+         Entity2 vehicle = player.getVehicle();
          if (player.isPassenger() && vehicle instanceof HookBehavior && vehicle.getType() == this.entityType && ((HookBehavior)vehicle).isReeling()) {
             // The stack takes slot points of damage per use.
             stack.hurtAndBreak(this.slot, player, user -> user.onItemBroken(hand));

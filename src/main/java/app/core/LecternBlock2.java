@@ -76,8 +76,8 @@ public class LecternBlock2 extends AbstractContainerBlock {
       // Only book stacks are handed to the block entity; any other stack is ignored.
       if (stack.isBook()) {
             BlockEntityBase blockentity = level.getBlockEntity(pos);
-            if (blockentity instanceof BarrelBlockEntity) {
-               ((BarrelBlockEntity)blockentity).setBook(stack.copy());
+            if (blockentity instanceof LecternBlockEntity) {
+               ((LecternBlockEntity)blockentity).setBook(stack.copy());
             }
       }
    }

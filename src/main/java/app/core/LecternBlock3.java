@@ -16,7 +16,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
 
     public LecternBlock3(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)Blocks2.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(VARIANT, StairShape.DEFAULT));
+        this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(VARIANT, StairShape.DEFAULT));
     }
 
     @Override
@@ -75,10 +75,10 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public List<ItemStack> getDrops(CachedBlockState state, Builder builder) {
+    public List<ItemStack> getDrops(CachedBlockState state, LootContext.Builder builder) {
         // Drops come from the moving entity's stored state at the loot origin. With no entity
         // there are no drops.
-        MovingBlockEntity pushedBlockEntity = this.getMovingEntity(builder.getLevel(), new BlockPos(builder.getParameter(LootContextParams.ORIGIN)));
+        MovingBlockEntity pushedBlockEntity = this.getMovingEntity(builder.getLevel(), new BlockPos((Vector3) builder.getParameter(LootContextParams.ORIGIN)));
         return pushedBlockEntity == null ? Collections.emptyList() : pushedBlockEntity.getPistonState().getDropsFor(builder);
     }
 

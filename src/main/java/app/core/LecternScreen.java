@@ -1,12 +1,12 @@
 package app.core;
 
-public class LecternScreen extends BookViewScreen implements MenuHolder<SelectionMenu> {
+public class LecternScreen extends BookViewScreen implements MenuAccess<SelectionMenu> {
    private final SelectionMenu menu;
    /**
     * Any slot change reloads the whole book. A data change moves the page only when it is for data
     * index 0.
     */
-   private final ContainerListener pageListener = new ContainerListener() {
+   private final AdvancementListener pageListener = new AdvancementListener() {
       @Override
       public void slotChanged(AbstractContainerMenu abstractContainerMenu, int i, ItemStack itemStack) {
          LecternScreen.this.refreshBook();

@@ -184,6 +184,10 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
+    public WorldChunk getChunk(int x, int z) {
+        return this.getChunkAt(x, z);
+    }
+
     public WorldChunk getChunkAt(int x, int z) {
         return (WorldChunk) this.getChunk(x, z, ChunkStatus.FULL);
     }
@@ -1126,7 +1130,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
     protected int levelHeight = 384;
     public int getLevelHeight() { return this.levelHeight; }
-    public Entity2 getNearestPlayer(Entity2 arg0, double arg1) { return null; }
+    public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return null; }
     public Entity2 getEntity(int value) { return null; }
     protected boolean day;
     public boolean isDay() { return this.day; }

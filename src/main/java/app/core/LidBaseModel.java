@@ -61,7 +61,7 @@ public class LidBaseModel<T extends Shulker> extends RenderableGroup2<T>
         // within a frame.
         final float f = ageInTicks - Entity2.getAnimationTick(entity);
         // f2 is used as a sine argument and is also compared against rotationScale further down.
-        final float f2 = (Float.intBitsToFloat((int)(LidBaseModel.lidRotationMax ^ 0x730080A926A3A6FCL)) + entity.getRenderPeek(f)) * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL));
+        final float f2 = (Float.intBitsToFloat((int)(LidBaseModel.lidRotationMax ^ 0x730080A926A3A6FCL)) + entity.getClientPeekAmount(f)) * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL));
         final float f3 = Float.intBitsToFloat((int)(LidBaseModel.jawOffset ^ 0x730080A926A3A6FCL)) + MathHelper.sin(f2);
         float f4 = 0.0f;
         // Below this limit the flap term stays zero, so the lid height follows only sin(f2).
@@ -69,7 +69,7 @@ public class LidBaseModel<T extends Shulker> extends RenderableGroup2<T>
             f4 = MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(LidBaseModel.tailLimit ^ 0x730080A926A3A6FCL))) * Float.intBitsToFloat((int)(LidBaseModel.flapAmplitude ^ 0x730080A926A3A6FCL));
         }
         this.lid.setPosition(0.0f, Float.intBitsToFloat((int)(LidBaseModel.baseLiftY ^ 0x730080A926A3A6FCL)) + MathHelper.sin(f2) * Float.intBitsToFloat((int)(LidBaseModel.liftScale ^ 0x730080A926A3A6FCL)) + f4, 0.0f);
-        if (entity.getRenderPeek(f) > Float.intBitsToFloat((int)(LidBaseModel.threshold ^ 0x730080A926A3A6FCL))) {
+        if (entity.getClientPeekAmount(f) > Float.intBitsToFloat((int)(LidBaseModel.threshold ^ 0x730080A926A3A6FCL))) {
             // The fourth power drops the sign of f3, so the rotation's sign comes only from the
             // two scale factors.
             this.lid.rotationZ = f3 * f3 * f3 * f3 * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL)) * Float.intBitsToFloat((int)(LidBaseModel.swingScale ^ 0x730080A926A3A6FCL));

@@ -19,7 +19,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
      * Cached copy so loops don't allocate a new array from Direction.values() each call.
      */
     private static final Direction[] directions = Direction.values();
-    protected final ChunkTracker level;
+    protected final ChunkSource level;
     protected final LightType lightSource;
     protected final S chunkSource;
     private boolean dirty;
@@ -29,7 +29,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     private final long[] recentKeys = new long[CACHE_SIZE];
     private final WalkPlanner[] recentChunks = new WalkPlanner[CACHE_SIZE];
 
-    public LightEngine(ChunkTracker chunkTracker, LightType lightType, S storage) {
+    public LightEngine(ChunkSource chunkTracker, LightType lightType, S storage) {
         super(16, 256, 8192);
         this.level = chunkTracker;
         this.lightSource = lightType;

@@ -3,7 +3,7 @@ package app.core;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
 public class LightLevelCache extends SectionLightStorage<LightLevelCache.LightLevelMap> {
-    protected LightLevelCache(ChunkTracker cache) {
+    protected LightLevelCache(ChunkSource cache) {
         super(LightType.BLOCK, cache, new LightLevelMap(new Long2ObjectOpenHashMap<>()));
     }
 

@@ -31,12 +31,12 @@ public class ListEntryScreen extends Screen {
 
    @Override
    protected void init() {
-      this.layout = LineLayout.fromKeyAndWidth(font, this.anchor, width - 50);
+      this.layout = LineLayout.fromItems(font, this.anchor, width - 50);
       // Each wrapped line is counted as 9 pixels tall.
       this.contentHeight = this.layout.getCount() * 9;
       // The button sits 9 px under the text, clamped to height - 30 so the 20 px button stays 10
       // px off the bottom. Example: height 240 and 4 lines give min(147, 210) = 147.
-      this.addButton((GuiElement)new Button(width / 2 - 100, Math.min(this.height / 2 + this.contentHeight / 2 + 9, this.height - 30), 200, 20, new TranslatableText("gui.toMenu"), (buttonWidget) -> {
+      this.addButton((Widget)new Button(width / 2 - 100, Math.min(this.height / 2 + this.contentHeight / 2 + 9, this.height - 30), 200, 20, new TranslatableText("gui.toMenu"), (buttonWidget) -> {
          Minecraft.getInstance().setScreen(this.parentScreen);
       }));
    }
@@ -45,11 +45,11 @@ public class ListEntryScreen extends Screen {
    public void render(PoseStack matrixStack, int i, int j, float f) {
       this.renderBackground(matrixStack);
       // Title is drawn 18 px above the start of the text block.
-      this.drawCenteredText(matrixStack, font, title, width / 2, this.height / 2 - this.contentHeight / 2 - 18, (int)(ListEntryScreen.keyA3 ^ 0x3ad5edb797231a2dL));
+      drawCenteredString(matrixStack, font, title, width / 2, this.height / 2 - this.contentHeight / 2 - 18, (int)(ListEntryScreen.keyA3 ^ 0x3ad5edb797231a2dL));
       this.layout.renderCentered(matrixStack, width / 2, this.height / 2 - this.contentHeight / 2);
       TextStyle style = this.getEntryAt((double)i, (double)j);
       if (style != null) {
-         this.renderStyleHover(matrixStack, style, i, j);
+         this.renderComponentHoverEffect(matrixStack, style, i, j);
       }
 
       super.render(matrixStack, i, j, f);
@@ -59,7 +59,7 @@ public class ListEntryScreen extends Screen {
    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
       TextStyle style = this.getEntryAt(mouseX, mouseY);
       if (style != null) {
-         this.handleStyleClick(style);
+         this.handleComponentClicked(style);
          // A click on styled text is handled here and does not reach the button.
          return false;
       } else {
@@ -73,7 +73,7 @@ public class ListEntryScreen extends Screen {
       int i = this.height / 2 - this.contentHeight / 2;
       int j = i + this.contentHeight;
       if (mouseY >= (double)i && mouseY <= (double)j) {
-         List<TextLookup> list = Minecraft.getInstance().font.getSplitter().splitLines(this.anchor, width, TextStyle.EMPTY);
+         List<TextLookup> list = Minecraft.getInstance().font.getTextProcessor().splitFormattedLines(this.anchor, width, TextStyle.EMPTY);
          double e = (double)i;
 
          // walks the wrapped lines, each one line height tall
@@ -86,7 +86,7 @@ public class ListEntryScreen extends Screen {
                // means no hit.
                int l = (int)(mouseX - (double)((width - k) / 2));
                if (l >= 0 && l < k) {
-                  TextStyle style = Minecraft.getInstance().font.getSplitter().styleAtWidth(orderedText, l);
+                  TextStyle style = Minecraft.getInstance().font.getTextProcessor().findStyleAt(orderedText, l);
                   if (style != null) {
                      return style;
                   }

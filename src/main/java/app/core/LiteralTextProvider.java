@@ -13,20 +13,20 @@ import javax.annotation.Nullable;
  * Text provider that always resolves to its fixed string, whatever the loot context, and needs no
  * context parameters.
  */
-public class LiteralTextProvider implements TextProvider {
+public class LiteralTextProvider implements NameProvider {
    public final String text;
 
    public LiteralTextProvider(String name) {
       this.text = name;
    }
 
-   public static TextProvider of(String name) {
+   public static NameProvider of(String name) {
       return new LiteralTextProvider(name);
    }
 
    @Override
    public ShapeEntity getType() {
-      return TextProviderTypes.LITERAL;
+      return ShapeEntities.LITERAL;
    }
 
    public String getText() {

@@ -30,28 +30,28 @@ public class LootPieceGenerator extends MobSpawnRule {
             if (random.nextInt(3) > 0) {
                 neighbor = pos.east();
                 if (Feature.isValidPlacement(query, neighbor)) {
-                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.EAST);
+                    addSpawnEntry(consumer, neighbor, SpreadingVineBlock.EAST);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.west();
                 if (Feature.isValidPlacement(query, neighbor)) {
-                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.WEST);
+                    addSpawnEntry(consumer, neighbor, SpreadingVineBlock.WEST);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.south();
                 if (Feature.isValidPlacement(query, neighbor)) {
-                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.SOUTH);
+                    addSpawnEntry(consumer, neighbor, SpreadingVineBlock.SOUTH);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.north();
                 if (Feature.isValidPlacement(query, neighbor)) {
-                    addSpawnEntry(consumer, neighbor, RedstoneWireBlock4.NORTH);
+                    addSpawnEntry(consumer, neighbor, SpreadingVineBlock.NORTH);
                 }
             }
 

@@ -26,7 +26,7 @@ public class LootPoolEntryTypes {
     
     public static Object createCodec() {
         // Dispatches on each entry's type, read through LootCondition3::getType.
-        return RegistryCodecs.register(Registries.LOOT_POOL_ENTRY_TYPE, "entry", "type", LootCondition3::getType).codec();
+        return GsonAdapterFactory.builder(Registries.LOOT_POOL_ENTRY_TYPE, "entry", "type", LootCondition3::getType).build();
     }
     
 }

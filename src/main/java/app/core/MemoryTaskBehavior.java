@@ -43,7 +43,7 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
         Brain<?> brain = entity.getBrainCache();
         // Unlike canStart, this also requires the villager to lie within a derived
         // squared-distance limit. If none qualifies, no memory is set.
-        brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).flatMap((entities) -> entities.findFirst((candidate) -> EntityType.VILLAGER.equals(candidate.getType()) && candidate.distanceSqr((Entity2) entity) <= Double.longBitsToDouble(RANGE_KEY ^ 0x46ed1ad1234fda7dL))).ifPresent((target) -> {
+        brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).flatMap((entities) -> entities.findFirst((candidate) -> EntityType.VILLAGER.equals(candidate.getType()) && candidate.distanceToSqr((Entity2) entity) <= Double.longBitsToDouble(RANGE_KEY ^ 0x46ed1ad1234fda7dL))).ifPresent((target) -> {
                 brain.setMemory(ComponentTypes.TARGET_ENTITY, target);
                 brain.setMemory(ComponentTypes.ENTITY_TRACKER, new EntityTracker(target, true));
                 brain.setMemory(ComponentTypes.SEARCH_REQUEST, new SearchRequest(new EntityTracker(target, false), Float.intBitsToFloat((int) (SPEED_KEY ^ 0x7138e21453b81b5cL)), 1));

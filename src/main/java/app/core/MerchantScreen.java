@@ -125,7 +125,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		} else {
 			font.draw(pose, title, 49 + imageWidth / 2 - font.getWidth(title) / 2, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
 		}
-		font.draw(pose, playerInventory, inventoryLabelX, inventoryLabelY, (int) (textColor ^ 0xC1284D3AEEC23FD8L));
+		font.draw(pose, playerInventoryTitle, inventoryLabelX, inventoryLabelY, (int) (textColor ^ 0xC1284D3AEEC23FD8L));
 		int labelWidth = font.getWidth(tradesTitle);
 		// The trades label is centred on x 53.
 		font.draw(pose, tradesTitle, 5 - labelWidth / 2 + 48, Float.intBitsToFloat((int) (titleY ^ 0xC1284D3AEEC23FD8L)), (int) (textColor ^ 0xC1284D3AEEC23FD8L));
@@ -251,13 +251,13 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 				drawLevelBar(pose, x, y, selectedOffer);
 			}
 			if (selectedOffer.isOutOfStock() && isHoveringOver(186, 35, 22, 21, mouseX, mouseY) && menu.isDeprecatedTooltipShown()) {
-				renderTextTooltip(pose, deprecatedText, mouseX, mouseY);
+				renderTooltip(pose, deprecatedText, mouseX, mouseY);
 			}
 			// Button tooltips come after the items so they appear on top; active is recomputed
 			// every frame from the row index and the offer count.
 			for (TradeButton button : tradeButtons) {
 				if (button.isHovered()) {
-					button.renderWidget(pose, mouseX, mouseY);
+					button.renderToolTip(pose, mouseX, mouseY);
 				}
 				button.active = button.tradeIndex < menu.getOffers().size();
 			}
@@ -361,7 +361,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		}
 
 		@Override
-		public void renderWidget(PoseStack pose, int mouseX, int mouseY) {
+		public void renderToolTip(PoseStack pose, int mouseX, int mouseY) {
 			// Tooltips follow horizontal zones: under 20 pixels is the cost, 30 to 50 the second
 			// cost, past 65 the result; gaps show none.
 			if (visible && menu.getOffers().size() > tradeIndex + scrollOffset) {

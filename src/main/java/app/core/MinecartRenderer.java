@@ -120,7 +120,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       poseStack.pushPose();
       // The hash is built from the seed alone, so a cart gets the same offset every frame. Long
       // multiplication wraps silently on overflow, which is part of the result.
-      long l = minecart.getSeed();
+      long l = (long) minecart.getId();
       long i1 = l * (SPEED_KEY ^ 0x33d51497995cca3bL);
       long j1 = i1 * i1 * (MINECART_SCALE ^ 0x33d51497995cca3bL) + i1 * (GRAVITY_KEY ^ 0x33d51497995cca3bL);
       // Three fields are cut from the same hash at shifts 16, 20 and 24, each with the same mask.
@@ -147,8 +147,8 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       Vec32 vec3 = minecart.getRailPositionAt(d0, d1, d2);
       float f6 = MathHelper.lerpAngle(partialTicks, Entity2.getXRotOld(minecart), minecart.getXRot());
       if (vec3 != null) {
-         Vec32 vec31 = minecart.getRailEndAt(d0, d1, d2, Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL));
-         Vec32 vec32 = minecart.getRailEndAt(d0, d1, d2, Double.longBitsToDouble(OFFSET_KEY ^ 0x33d51497995cca3bL));
+         Vec32 vec31 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL));
+         Vec32 vec32 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(OFFSET_KEY ^ 0x33d51497995cca3bL));
          // A missing rail end falls back to the centre point. If both are missing, the vector
          // below can be zero.
          if (vec31 == null) {
@@ -224,6 +224,6 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
     * the pose set up by render.
     */
    protected void renderMinecartContents(T minecart, float partialTicks, CachedBlockState state, PoseStack poseStack, GoalController buffers, int packedLight) {
-      Minecraft.getInstance().getBlockRenderer().renderSingleBlock(state, poseStack, buffers, packedLight, DamageOverlay.OVERLAY_VALUE);
+      Minecraft.getInstance().getBlockRenderer().renderItem(state, poseStack, buffers, packedLight, DamageOverlay.OVERLAY_VALUE);
    }
 }

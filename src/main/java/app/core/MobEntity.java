@@ -1386,6 +1386,11 @@ public abstract class MobEntity extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    /** Stops the mob's current path (done when its attack target is dropped). */
+    public void resetWander() {
+        this.getNavigation().stop();
+    }
+
     public boolean isWithinHome() {
         return this.moveToBed(this.getBlockPos());
     }

@@ -19,8 +19,8 @@ public class MobLayerRenderer<T extends LivingEntity> extends HeldItemRenderer<T
         // later layers.
         matrixStack.pushPose();
         if (stack.is(Items.potion)) {
-            (getParentModel()).getHead().applyTransform(matrixStack);
-            (getParentModel()).getBody().applyTransform(matrixStack);
+            (getModel()).head.applyTransform(matrixStack);
+            (getModel()).getDelegate().getChild("body").applyTransform(matrixStack);
 
             // Each stored long is XORed with the same mask before being reinterpreted. The tilt
             // values are cut to their low 32 bits and read as floats.

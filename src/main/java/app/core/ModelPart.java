@@ -153,10 +153,10 @@ public final class ModelPart
 				if(renderState.overlayPass)
 					return;
 				
-				controller = consumer.getActiveController();
+				controller = consumer.getGoalController();
 				if(controller != null)
 				{
-					VertexConsumer base = consumer.getSecondary();
+					VertexConsumer base = consumer.getNext();
 					type = controller.getActiveKey();
 					// The wrapped consumer is passed on to children and cubes, so the whole
 					// subtree draws through it.
@@ -845,7 +845,7 @@ public final class ModelPart
 					// faceData is indexed by quad index, so it needs an entry for each of the six
 					// quads.
 					if(faceData != null)
-						vertexConsumer.setFaceTrackers(faceData[i]);
+						vertexConsumer.setLightCoords(faceData[i]);
 					
 					FloatVector3 normal = vertexConsumer.copyNormal(quad.normal);
 					normal.transform(normalMatrix);

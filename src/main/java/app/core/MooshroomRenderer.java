@@ -12,8 +12,8 @@ public class MooshroomRenderer extends QuadrupedPartProvider {
 
    @Override
    public Holder2 createScaled(Entity3 ModelWithPose, float shadowOffset) {
-      RenderContext renderContext = Minecraft.getInstance().getContext();
-      MooshroomModelRenderer renderer = new MooshroomModelRenderer(renderContext.getModelSet());
+      EntityRenderDispatcher renderContext = Minecraft.getInstance().getEntityRenderDispatcher();
+      MooshroomModelRenderer renderer = new MooshroomModelRenderer(renderContext.getContext());
       renderer.model2 = (GoatModel)ModelWithPose;
       renderer.shadowSize = shadowOffset;
       return renderer;

@@ -265,6 +265,12 @@ public class NodePath {
         return "Path(length=" + this.nodes.size() + ")";
     }
 
+    /** Whether the path's target lies within the distance of the position. */
+    public boolean reachesTarget(Vector3 position, double distance) {
+        BlockPos target = this.getTarget();
+        return target != null && target.closerThan(position, distance);
+    }
+
     public BlockPos getTarget() {
         return this.target;
     }

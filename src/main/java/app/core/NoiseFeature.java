@@ -4,7 +4,7 @@ import com.mojang.datafixers.Products;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-public abstract class NoiseFeature extends BaseFeature {
+public abstract class NoiseFeature extends BlockStateProvider {
    protected final long seed;
    protected final NormalNoise.NormalNoiseParams noiseParams;
    protected final float scale;

@@ -17,14 +17,14 @@ public class NoisePatchFeature extends WeightedStates {
     */
    public static final Codec<NoisePatchFeature> CODEC = RecordCodecBuilder.create(
       instance -> instance.group(
-               Bounded.ranged(Codec.INT, 1, 64).fieldOf("variety").forGetter(noise2 -> noise2.variety),
+               IntRange.codec(1, 64).fieldOf("variety").forGetter(noise2 -> noise2.variety),
                NormalNoise.NormalNoiseParams.CODEC.fieldOf("slow_noise").forGetter(noise2 -> noise2.slowNoise),
                Codecs.POSITIVE_FLOAT.fieldOf("slow_scale").forGetter(noise2 -> noise2.slowScale)
             )
-            .and(noiseCodec(instance))
+            .and(codecFields(instance))
             .apply(instance, NoisePatchFeature::new)
    );
-   private final Bounded<Integer> variety;
+   private final IntRange variety;
    private final NormalNoise.NormalNoiseParams slowNoise;
    private final float slowScale;
    private final NormalNoise noiseSampler2;
@@ -45,7 +45,7 @@ public class NoisePatchFeature extends WeightedStates {
    }
 
    public NoisePatchFeature(
-      Bounded<Integer> variety, NormalNoise.NormalNoiseParams slowNoise, float slowScale, long seed, NormalNoise.NormalNoiseParams noise, float scale, List<CachedBlockState> states
+      IntRange variety, NormalNoise.NormalNoiseParams slowNoise, float slowScale, long seed, NormalNoise.NormalNoiseParams noise, float scale, List<CachedBlockState> states
    ) {
       super(seed, noise, scale, states);
       this.variety = variety;
@@ -57,23 +57,23 @@ public class NoisePatchFeature extends WeightedStates {
    }
 
    @Override
-   protected StateProviderType<?> getProviderType() {
-      return StateProviderType.NOISE_PATCH;
+   protected BlockStateProviderType<?> getType() {
+      return BlockStateProviderType.NOISE_PATCH;
    }
 
    @Override
-   public CachedBlockState pick(Random randomSource, BlockPos pos) {
+   public CachedBlockState getState(Random randomSource, BlockPos pos) {
       double d0 = this.sampleNoise(pos);
       // Maps noise in the range decoded-minimum..1 onto variety.min..max+1, and the cast
       // truncates. The +1 lets the count reach max. For example, variety 1..3 at the midpoint
       // gives 1 + 0.5*3 = 2.5, which becomes 2.
-      int i = (int)MathHelper.clampedMap(d0, (double)Double.longBitsToDouble(minNoise ^ 0x211c48175cfc017eL), 1.0, this.variety.min(), this.variety.max() + 1);
+      int i = (int)MathHelper.clampedMap(d0, (double)Double.longBitsToDouble(minNoise ^ 0x211c48175cfc017eL), 1.0, this.variety.getMin(), this.variety.getMax() + 1);
       List<CachedBlockState> list = Lists.newArrayListWithCapacity(i);
 
       for (int j = 0; j < i; j++) {
          // Candidate j samples at j times a fixed X/Z step, so j = 0 samples pos itself.
          double d1 = this.sampleNoise(pos.offset((int)(j * (int) (stepX ^ 0x211c48175cfc017eL)), 0, (int)j * (int)(stepZ ^ 0x211c48175cfc017eL)));
-         list.add(stateFor(this.states, d1));
+         list.add(indexFor(this.states, d1));
       }
 
       return pickState(list, pos, this.scale);

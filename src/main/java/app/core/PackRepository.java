@@ -70,7 +70,7 @@ public class PackRepository implements AutoCloseable {
 			if (pack.isRequired() && !list.contains(pack)) {
 				// Required packs left out of the selection are put back at their declared
 				// position.
-				pack.getPosition().insert(list, pack, Functions.identity(), false);
+				pack.getPosition().insertInto(list, pack, Functions.identity(), false);
 			}
 		}
 

@@ -101,7 +101,7 @@ public class Painting2 extends AbstractHangingEntity {
     */
    @Override
    public void onBroken(@Nullable Entity2 breaker) {
-      if (Level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROP)) {
+      if (this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROP)) {
          this.playSound(SoundEvents.PAINTING_BREAK, 1.0F, 1.0F);
          if (breaker instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity)breaker;
@@ -136,7 +136,7 @@ public class Painting2 extends AbstractHangingEntity {
 
    @Override
    public Packet<?> getAddEntityPacket() {
-      return new AddPaintingPacket(this);
+      return new Painting(this);
    }
 
    @Override

@@ -62,8 +62,8 @@ public class Particle2 extends AnimatedEntity {
         this.motionZ *= fallRange;
         // Dies once it sits below the surface of its own kind of fluid
         BlockPos pos = new BlockPos(this.posX, this.posY, this.posZ);
-        CachedBlockState state = world.getBlockState(pos);
-        if (state.getBlock() == block && this.posY < pos.getY() + state.getDestroySpeed(world, pos)) {
+        FluidState state = world.getAltStateAt(pos);
+        if (state.getBlock() == block && this.posY < pos.getY() + state.getHeight(world, pos)) {
             this.kill();
         }
     }

@@ -27,7 +27,7 @@ public class ParticleEmitterBlock extends CostedEntry {
     public void randomTick(CachedBlockState state, Level serverLevel, BlockPos pos, Random rand) {
         // Only the x and z parts of this offset are used, so particles follow the block's
         // horizontal offset.
-        Vec32 vec33 = getOffset(state, serverLevel, pos, CollisionContext.empty()).getShape().getOffset();
+        Vec32 vec33 = state.getOffsetVector(serverLevel, pos);
 
         double d0 = (double)pos.getX() + vec33.x;
         double d1 = (double)pos.getZ() + vec33.z;

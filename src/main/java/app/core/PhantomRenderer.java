@@ -41,7 +41,7 @@ public class PhantomRenderer
               new PhantomModel<>(requester
                                .resolve(ModelLayers.PHANTOM)),
               Float.intBitsToFloat((int)(shadowRadiusKey ^ 0x65ba417af2099000L)));
-        this.addLayer(new PhantomEyesLayer(this));
+        this.addLayer(new PhantomEyesLayer<>(this));
     }
     
     //
@@ -55,7 +55,7 @@ public class PhantomRenderer
     }
 
     @Override
-    protected void applyTransform(Phantom phantom,
+    protected void scale(Phantom phantom,
                                   PoseStack matrixStack,
                                   float limbSwing) {
         int i = phantom.getSize();
@@ -69,11 +69,11 @@ public class PhantomRenderer
     }
 
     @Override
-    protected void renderModel(Phantom model, PoseStack
+    protected void setupRotations(Phantom model, PoseStack
                                transformation, float ageInTicks,
                                float limbSwingAmount,
                                float partialTicks) {
-        super.renderModel(model, transformation, ageInTicks, limbSwingAmount, partialTicks);
+        super.setupRotations(model, transformation, ageInTicks, limbSwingAmount, partialTicks);
         transformation.mulPose(FloatVector3.EAST.rotationDegrees(model.getPitch()));
     }
 }

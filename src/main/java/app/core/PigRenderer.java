@@ -1,6 +1,6 @@
 package app.core;
 
-public class PigRenderer extends AbstractLeashRenderer<RamMob, HeadModel2<RamMob>> {
+public class PigRenderer extends AbstractLeashRenderer<RamMob, QuadrupedModel<RamMob>> {
    /**
     * One texture shared by every pig.
     */
@@ -14,11 +14,11 @@ public class PigRenderer extends AbstractLeashRenderer<RamMob, HeadModel2<RamMob
       TEXTURE = new ResourceLocation("textures/entity/pig/pig.png");
    }
 
-   public PigRenderer(ProcessorContext context) {
+   public PigRenderer(ProcessorFactory.ProcessorContext context) {
       // The shadow radius is decoded from the masked constant at construction.
-      super(context, new HeadModel2<>(context.bakeLayer(ModelLayers.PIG)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0x104206ac6cbdb0L)));
+      super(context, new QuadrupedModel<>(context.bakeLayer(ModelLayers.PIG)), Float.intBitsToFloat((int)(shadowRadiusKey ^ 0x104206ac6cbdb0L)));
       // The saddle layer uses its own model layer and texture.
-      this.addLayer(new SwirlLayer(this, new HeadModel2<>(context.bakeLayer(ModelLayers.PIG_SADDLE)), new ResourceLocation("textures/entity/pig/pig_saddle.png")));
+      this.addLayer(new SwirlLayer(this, new QuadrupedModel<>(context.bakeLayer(ModelLayers.PIG_SADDLE)), new ResourceLocation("textures/entity/pig/pig_saddle.png")));
    }
 
    @Override

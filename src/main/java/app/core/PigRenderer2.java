@@ -7,17 +7,17 @@ public class PigRenderer2 extends QuadrupedPartProvider {
 
    @Override
    public Entity3 getCategory() {
-      return new app.core.HeadModel2<>(this.bakeLayer(ModelLayers.PIG));
+      return new app.core.QuadrupedModel<>(this.bakeLayer(ModelLayers.PIG));
    }
 
    /**
-    * Needs a loaded client level. model must be a HeadModel2, because it is cast below.
+    * Needs a loaded client level. model must be a QuadrupedModel, because it is cast below.
     */
    @Override
-   public Holder2 createRenderer(Entity3 model, float shadowSize) {
+   public Holder2 createScaled(Entity3 model, float shadowSize) {
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       app.core.PigRenderer renderer = new app.core.PigRenderer(level.getContext());
-      renderer.model2 = (HeadModel2)model;
+      renderer.model2 = (QuadrupedModel)model;
       renderer.shadowSize = shadowSize;
       return renderer;
    }

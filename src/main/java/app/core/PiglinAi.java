@@ -215,7 +215,7 @@ public class PiglinAi {
                 10,
                 ImmutableList.of(
                         new TargetingTask<>((target) -> !isFirstTargetHere(piglin, target)),
-                        new ConditionalTask<>(PiglinAi::isHoldingWeapon, new MeleeAttackBehavior(5, Float.intBitsToFloat((int) (fightBackUpKey ^ 0x6815e7de5647fcbL)))),
+                        new ConditionalTask<>(PiglinAi::isHoldingWeapon, new MeleeAttackBehavior<>(5, Float.intBitsToFloat((int) (fightBackUpKey ^ 0x6815e7de5647fcbL)))),
                         new ModifierBehavior(1.0F),
                         new TimedAttackBehavior(20),
                         new StopBehavior(),
@@ -241,7 +241,7 @@ public class PiglinAi {
                         new ShuffledOneBehavior<>(
                                 ImmutableList.of(
                                         Pair.of(new FindTargetBehavior(EntityType.PIGLIN, Float.intBitsToFloat((int) (ridePiglinLookKey ^ 0xf980da02c56ab7fL))), 1),
-                                        Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (rideStrollKey ^ 0xf980da02c56ab7fL)), 2, 1), 1),
+                                        Pair.of(new BaseSearcher(Float.intBitsToFloat((int) (rideStrollKey ^ 0xf980da02c56ab7fL)), 2, 1), 1),
                                         Pair.of(new AlwaysAcceptingMap(10, 20), 1))
                         )
                 ),
@@ -307,7 +307,7 @@ public class PiglinAi {
     private static ShuffledOneBehavior<Piglin> createIdleTargets() {
         return new ShuffledOneBehavior<>(
                 ImmutableList.of(
-                        Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL))), 2),
+                        Pair.of(new BaseSearcher(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL))), 2),
                         Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, ComponentTypes.APPROACH_TARGET, Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 2), 2),
                         Pair.of(new ConditionalTask<>(PiglinAi::isNotAdmiring, new ConditionalValueEffect(Float.intBitsToFloat((int) (strollChoiceKey ^ 0x872e9053cb4513abL)), 3)), 2),
                         Pair.of(new AlwaysAcceptingMap(30, 60), 1)
@@ -513,7 +513,7 @@ public class PiglinAi {
     private static List<ItemStack> getBarterLoot(Piglin piglin) {
         // The cast to ServerLevel throws ClassCastException if the level is not a ServerLevel, so
         // this may only run on the server.
-        return piglin.level.getServer().getLootTables().get(LootTables.PIGLIN_BARTERING).getRandomItems(new LootContext.Builder((ServerLevel)piglin.level).withParameter(LootContextParams.THIS_ENTITY, piglin).withRandom(piglin.level.random).withLuck(0.0F));
+        return piglin.level.getServer().getLootTables().get(LootTables.PIGLIN_BARTERING).getRandomItems(new LootContext.Builder((ServerLevel)piglin.level).withParameter(LootContextParams.THIS_ENTITY, piglin).withRandom(piglin.level.random).create(LootContextParamSets.PIGLIN_BARTER));
     }
 
     /**

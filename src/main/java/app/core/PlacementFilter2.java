@@ -11,4 +11,7 @@ public interface PlacementFilter2 {
      * Used against a live world for one concrete block state.
      */
     boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState cachedState, FluidState state);
+
+    /** Callers' name for placing the fluid (canPlaceAt with a fluid state). */
+    default boolean placeFluid(WorldAccess world, BlockPos pos, CachedBlockState cachedState, FluidState state) { return this.canPlaceAt(world, pos, cachedState, state); }
 }

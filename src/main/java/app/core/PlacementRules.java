@@ -86,8 +86,8 @@ public class PlacementRules {
             } else if (block instanceof LayeredBlock) {
                 return true;
             } else {
-                // Any block not listed above returns false unless it is a RedstoneWireBlock4.
-                return block instanceof RedstoneWireBlock4;
+                // Any block not listed above returns false unless it is a SpreadingVineBlock.
+                return block instanceof SpreadingVineBlock;
             }
         } else {
             return true;

@@ -135,6 +135,11 @@ public class PoiManager extends SectionStorage<PoiSection> {
       }).findFirst().map(TicketDispenser::getPos);
    }
 
+   /** Gives back one ticket of the point of interest at the position (a villager leaves it). */
+   public boolean release(BlockPos pPos) {
+      return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> section.release(pPos)).orElse(false);
+   }
+
    public boolean hasRecord(BlockPos pPos) {
       return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.contains(pPos);

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 /**
  * Thrown potion that applies its contents when it hits a block or entity, then removes itself.
  */
-public class PotionCloudEntity extends ItemProjectileEntity implements ItemStackSupplier {
+public class PotionCloudEntity extends ItemProjectileEntity implements ItemSupplier {
 
    public static final double DEFAULT_RADIUS = 4.0D;
    private static final double MAX_DISTANCE = 16.0D;
@@ -90,7 +90,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
    protected void onHitBlock(BlockClipContext pResult) {
       super.onHitBlock(pResult);
       // All block effects happen only on the server side.
-      if (!this.gameConfig.clientSide) {
+      if (!this.level.isClientSide) {
          ItemStack itemstack = this.getItemStack();
          Potion potion = PotionUtils.getPotion(itemstack);
          List<MobEffectInstance> list = PotionUtils.getCustomEffects(itemstack);
@@ -118,7 +118,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
    @Override
    protected void onHit(HitResult pResult) {
       super.onHit(pResult);
-      if (!this.gameConfig.clientSide) {
+      if (!this.level.isClientSide) {
          ItemStack itemstack = this.getItemStack();
          Potion potion = PotionUtils.getPotion(itemstack);
          List<MobEffectInstance> list = PotionUtils.getCustomEffects(itemstack);
@@ -139,7 +139,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
 
          // The event id depends only on whether the potion has instant effects.
          int i = potion.hasClickEvent() ? 2007 : 2002;
-         this.gameConfig.levelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
+         this.level.levelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
          this.discard();
       }
    }
@@ -149,20 +149,20 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     */
    private void affectNearbyEntities() {
       AxisAlignedBox aabb = this.getBoundingBox().inflate(Double.longBitsToDouble(AREA_XZ ^ 0x1bb8c1f1b96ec431L), Double.longBitsToDouble(AREA_Y ^ 0x1bb8c1f1b96ec431L), Double.longBitsToDouble(AREA_XZ ^ 0x1bb8c1f1b96ec431L));
-      List<LivingEntity> list = this.gameConfig.<LivingEntity>getEntitiesOfClassInBox(LivingEntity.class, aabb, LIVING_TARGET);
+      List<LivingEntity> list = this.level.<LivingEntity>getEntitiesOfClass(LivingEntity.class, aabb, LIVING_TARGET);
       if (!list.isEmpty()) {
          for (LivingEntity livingentity : list) {
             // The box is a coarse query. Only entities strictly inside the squared distance limit
             // are hurt.
-            if (this.distanceSqTo(livingentity) < Double.longBitsToDouble(AFFECT_RANGE_SQ ^ 0x1bb8c1f1b96ec431L) && livingentity.canBeSpectated()) {
+            if (this.distanceToSqr(livingentity) < Double.longBitsToDouble(AFFECT_RANGE_SQ ^ 0x1bb8c1f1b96ec431L) && livingentity.canBeSpectated()) {
                livingentity.hurt(DamageContext.indirectMagic(this, this.getOwner()), 1.0F);
             }
          }
       }
 
       // Knots use the box alone, with no distance check.
-      for (LeashKnotEntity leashfenceknotentity : this.gameConfig.<LeashKnotEntity>getEntitiesOfClassInBox(LeashKnotEntity.class, aabb)) {
-         leashfenceknotentity.dropLeash();
+      for (Axolotl leashfenceknotentity : this.level.<Axolotl>getEntitiesOfClass(Axolotl.class, aabb)) {
+         leashfenceknotentity.rehydrate();
       }
 
    }
@@ -173,13 +173,13 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     */
    private void spreadEffects(List<MobEffectInstance> pEffects, @Nullable Entity2 pEntity) {
       AxisAlignedBox aabb = this.getBoundingBox().inflate(Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL), Double.longBitsToDouble(EFFECT_Y ^ 0x8e3d3e62908ce1ffL), Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL));
-      List<LivingEntity> list = this.gameConfig.<LivingEntity>getEntitiesOfClassInBox(LivingEntity.class, aabb);
+      List<LivingEntity> list = this.level.<LivingEntity>getEntitiesOfClass(LivingEntity.class, aabb);
       if (!list.isEmpty()) {
          Entity2 entity = this.getOwnerOrSelf();
 
          for (LivingEntity livingentity : list) {
             if (livingentity.canBeMounted()) {
-               double d0 = this.distanceSqTo(livingentity);
+               double d0 = this.distanceToSqr(livingentity);
                if (d0 < Double.longBitsToDouble(EFFECT_RANGE_SQ ^ 0x8e3d3e62908ce1ffL)) {
                   double d1 = 1.0D - Math.sqrt(d0) / Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL);
                   // A directly hit entity always gets the full factor, whatever its distance.
@@ -214,7 +214,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     * when the thrower is living.
     */
    private void spawnFromItem(ItemStack pStack, Potion pPotion) {
-      AreaEffectCloud areaeffectcloudentity = new AreaEffectCloud(this.gameConfig, this.getX(), this.getY(), this.getZ());
+      AreaEffectCloud areaeffectcloudentity = new AreaEffectCloud(this.level, this.getX(), this.getY(), this.getZ());
       Entity2 entity = this.getOwner();
       if (entity instanceof LivingEntity) {
          areaeffectcloudentity.setOwner((LivingEntity) entity);
@@ -236,10 +236,10 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
       // The colour is copied only when the tag exists and holds CustomPotionColor of the checked
       // type.
       if (compoundtag != null && compoundtag.hasTagOfType("CustomPotionColor", 99)) {
-         areaeffectcloudentity.setFixedColor(compoundtag.getInt("CustomPotionColor"));
+         areaeffectcloudentity.setColor(compoundtag.getInt("CustomPotionColor"));
       }
 
-      this.gameConfig.addFreshEntity(areaeffectcloudentity);
+      this.level.addFreshEntity(areaeffectcloudentity);
    }
 
    /**
@@ -253,15 +253,15 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemStack
     * Only the first matching branch runs per block.
     */
    private void applyToBlock(BlockPos pPos) {
-      CachedBlockState blockstate = this.gameConfig.getBlockState(pPos);
+      CachedBlockState blockstate = this.level.getBlockState(pPos);
       if (blockstate.is(BlockTags3.IMMUNE_TO_POTION)) {
-         this.gameConfig.removeBlock(pPos, false);
-      } else if (BaseWireBlock.canSpawnParticles(blockstate)) {
-         BaseWireBlock.spawnRemovalEffects((PlayerEntity)null, blockstate, (LevelAccess)this.gameConfig, pPos);
+         this.level.removeBlock(pPos, false);
+      } else if (AbstractParticleBlock.canSpawnParticles(blockstate)) {
+         AbstractParticleBlock.spawnRemovalEffects((PlayerEntity)null, blockstate, (WorldAccess)this.level, pPos);
       } else if (CrystalBlock2.isActive(blockstate)) {
-         this.gameConfig.levelEvent(null, 1009, pPos, 0);
-         CrystalBlock2.dropContents(this.getOwner(), this.gameConfig, pPos, blockstate);
-         this.gameConfig.setBlockAndUpdate(pPos, blockstate.setValue(CrystalBlock2.ACTIVE, Boolean.valueOf(false)));
+         this.level.levelEvent(null, 1009, pPos, 0);
+         CrystalBlock2.dropContents(this.getOwner(), this.level, pPos, blockstate);
+         this.level.setBlockAndUpdate(pPos, blockstate.setValue(CrystalBlock2.ACTIVE, Boolean.valueOf(false)));
       }
 
    }

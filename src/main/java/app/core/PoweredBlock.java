@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
  * delay.
  */
 public class PoweredBlock extends Block2 {
-   public static final BooleanProperty POWERED = DirectionalBlock.POWERED;
+   public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 
    public PoweredBlock(BlockProperties3.Properties2 properties) {
       super(properties);

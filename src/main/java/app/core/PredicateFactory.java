@@ -62,11 +62,11 @@ public interface PredicateFactory extends BiPredicate<WorldGenLevel, BlockPos> {
       return matchingBlocks(List.of(block), offset);
    }
 
-   static PredicateFactory matchingTag(TagSet<Block2> tag, BlockPos2 offset) {
+   static PredicateFactory matchingTag(Tag3<Block2> tag, BlockPos2 offset) {
       return new TagMatchRule(offset, tag);
    }
 
-   static PredicateFactory matchingTag(TagSet<Block2> tag) {
+   static PredicateFactory matchingTag(Tag3<Block2> tag) {
       return matchingTag(tag, BlockPos2.ZERO);
    }
 

@@ -13,7 +13,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 	}
 
 	@Override
-	public boolean shouldGenerate(CanyonCarverConfig config, Random random)
+	public boolean isStartChunk(CanyonCarverConfig config, Random random)
 	{
 		// nextFloat is in [0, 1), so probability 1 always generates, and 0 only does when the draw
 		// is exactly 0.
@@ -21,7 +21,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 	}
 
 	@Override
-	public boolean place(CarvingContext context, CanyonCarverConfig config, BaseChunk chunk, Function<BlockPos, Biome> biomeAccessor, Random random, Aquifer aquifer, ChunkPos chunkPos, Placement carvingMask)
+	public boolean carve(CarvingContext context, CanyonCarverConfig config, BaseChunk chunk, Function<BlockPos, Biome> biomeAccessor, Random random, Aquifer aquifer, ChunkPos chunkPos, Placement carvingMask)
 	{
 		// With a range of 4, maxDistance is (8 - 1) * 16 = 112 blocks.
 		int maxDistance = (this.getRange() * 2 - 1) * 16;
@@ -72,7 +72,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 			// About one step in four carves nothing, yet position and angles still advance.
 			if (random.nextInt(4) != 0) {
 				// Once the point is out of reach, the whole branch stops, not just this step.
-				if (!canReach(chunk.getPos(), x, z, k, branchCount, thickness)) {
+				if (!isInRange(chunk.getPos(), x, z, k, branchCount, thickness)) {
 					return;
 				}
 

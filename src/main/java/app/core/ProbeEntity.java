@@ -53,7 +53,7 @@ public class ProbeEntity extends PathNavigator {
     @Override
     public boolean isPassableAt(BlockPos blockPos) {
         // Passable exactly where the block reports it is not pathfindable.
-        return !this.level.getStateAt(blockPos).isPathfindable(this.level, blockPos);
+        return !this.level.getStateAt(blockPos).isPathfindable(this.level, blockPos, PathComputationType.LAND);
     }
 
     @Override

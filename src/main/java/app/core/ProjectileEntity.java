@@ -33,7 +33,7 @@ public class ProjectileEntity extends AbstractItemEntity {
                 if (!flag) {
                     entity.setRemainingFireTicks(i);
                 } else if (owner instanceof LivingEntity) {
-                    this.applyDamageEffects((LivingEntity)owner, entity);
+                    this.doEnchantDamageEffects((LivingEntity)owner, entity);
                 }
 
             }
@@ -49,7 +49,7 @@ public class ProjectileEntity extends AbstractItemEntity {
                 BlockPos blockpos = hit.getBlockPos().relative(hit.getDirection());
                 // Fire is only placed in an empty block on the side of the face that was hit.
                 if (this.level.isEmptyBlock(blockpos)) {
-                    this.level.setBlockAndUpdate(blockpos, FireBlock.getState(this.level, blockpos));
+                    this.level.setBlockAndUpdate(blockpos, AbstractFireBlock.getStateFor(this.level, blockpos));
                 }
             }
         }

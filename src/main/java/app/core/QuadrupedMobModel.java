@@ -44,7 +44,7 @@ public class QuadrupedMobModel<T extends HostileMob> extends QuadrupedModel3<T>
 		// offsets stack on the base pose.
 		super.animate(entityIn, limbSwing, limbSwingAmount, partialTick, netHeadYaw, headPitch);
 		// The progress call is given partialTick minus the entity's tick count.
-		float f = entityIn.getScaledPower(partialTick - EntityAccess.getTickCount(entityIn));
+		float f = entityIn.getScaledPower(partialTick - Entity2.getTickCount(entityIn));
 		// f1 is f squared and f2 is 1 - f1. Each position below is rest value times f2 plus raised
 		// value times f1. For example, f = 0.5 gives f1 = 0.25 and f2 = 0.75, a quarter of the way
 		// to the raised pose. At f = 0 the model is at rest, and at f = 1 it is fully raised.
@@ -65,7 +65,7 @@ public class QuadrupedMobModel<T extends HostileMob> extends QuadrupedModel3<T>
 
 		// Both branches share the same rest head position and differ only in the raised position
 		// they blend toward.
-		if (this.flag)
+		if (this.playing)
 		{
 			this.head.posY = Float.intBitsToFloat((int)(6256811644595308843L ^ 0x56d4a90a2f81892bL)) * f2 - Float.intBitsToFloat((int)(6256811644594260267L ^ 0x56d4a90a2f81892bL)) * f1;
 			this.head.posZ = Float.intBitsToFloat((int)(-6256811643041117909L ^ 0x56d4a90a2f81892bL)) * f2 - Float.intBitsToFloat((int)(6256811644607891755L ^ 0x56d4a90a2f81892bL)) * f1;

@@ -149,7 +149,7 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
      * Index 0 drives the right head and index 1 the left. The center head is posed in setupAnim.
      */
     @Override
-    public void setupHeadAngles(T paramWither, float paramFloat1, float paramFloat2, float paramFloat3) {
+    public void animateBase(T paramWither, float paramFloat1, float paramFloat2, float paramFloat3) {
         setPartPose(paramWither, this.rightHead, 0);
         setPartPose(paramWither, this.leftHead, 1);
     }
@@ -159,7 +159,7 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
      * rotations share the scale decoded from unitScaleBits.
      */
     private static <T extends WitherBoss> void setPartPose(T paramWither, ModelPart paramModelPart, int paramInt) {
-        paramModelPart.rotationZ = (paramWither.getHeadYaw(paramInt) - EntityAngles.getRotationPitch(paramWither))
+        paramModelPart.rotationZ = (paramWither.getHeadYaw(paramInt) - LivingEntity.getRotationPitch(paramWither))
             * Float.intBitsToFloat((int) (unitScaleBits ^ 0x9a14f1df6ee388a0L));
         paramModelPart.rotationY = paramWither.getHeadPitch(paramInt) * Float.intBitsToFloat((int) (unitScaleBits ^ 0x9a14f1df6ee388a0L));
     }

@@ -132,7 +132,7 @@ public abstract class Raider extends PatrollingMonster {
 			if (raid != null) {
 				// The leader leaves its wave slot before removeRaider, while getWave still names
 				// the wave it led.
-				if (isLeader()) {
+				if (isPatrolLeader()) {
 					raid.removeWaveMember(getWave());
 				}
 
@@ -145,7 +145,7 @@ public abstract class Raider extends PatrollingMonster {
 
 			// Bad Omen is handed out only by a leader that is neither in a raid nor standing where
 			// one is running.
-			if (isLeader() && raid == null && ((ServerLevel) level).getRaidAt(blockPosition()) == null) {
+			if (isPatrolLeader() && raid == null && ((ServerLevel) level).getRaidAt(blockPosition()) == null) {
 				ItemStack itemStack2 = getItemBySlot(EquipmentSlot.HEAD);
 				PlayerEntity playerEntity = null;
 				if (entity instanceof PlayerEntity) {
@@ -251,7 +251,7 @@ public abstract class Raider extends PatrollingMonster {
 
 			if (raid != null) {
 				raid.addRaider(getWave(this), this, false);
-				if (isLeader()) {
+				if (isPatrolLeader()) {
 					raid.addWaveMob(getWave(this), this);
 				}
 			}
@@ -273,12 +273,12 @@ public abstract class Raider extends PatrollingMonster {
 			// head slot's drop chance.
 			if (!itemStack2.isEmpty() && Math.max(random.nextFloat()
 					- Float.intBitsToFloat((int) (dropChanceBits ^ 0xdb785eec29d3b32aL)), 0.0F) < d) {
-				dropItem(itemStack2);
+				spawnAtLocation(itemStack2);
 			}
 
-			prepareItem(itemEntity);
+			onItemPickup(itemEntity);
 			setItemBySlot(equipmentSlot, itemStack);
-			onItemPickup(itemEntity, itemStack.getCount());
+			take(itemEntity, itemStack.getCount());
 			itemEntity.discard();
 			// Picking up the banner makes this raider the wave's leader.
 			getRaid().addWaveMob(getWave(), this);
@@ -524,7 +524,7 @@ public abstract class Raider extends PatrollingMonster {
 		@Override
 		public boolean canUse() {
 			Raid raid = raider.getRaid();
-			if (raider.hasActiveRaid() && !raider.getRaid().isStopped() && raider.isReadyToRaid()
+			if (raider.hasActiveRaid() && !raider.getRaid().isStopped() && raider.canBeLeader()
 					&& !ItemStack.matches(raider.getItemBySlot(EquipmentSlot.HEAD), Raid.getValidItem())) {
 				// A living leader for this wave means the banner is not needed.
 				Raider raiderEntity = raid.getRaiderAt(raider.getWave());
@@ -552,7 +552,7 @@ public abstract class Raider extends PatrollingMonster {
 		public void tick() {
 			// Once the path reaches close enough, the raider looks again in a tighter box and
 			// takes the first banner found.
-			if (raider.getNavigation().getPath().reachesTarget(raider.getNearbyPos(),
+			if (raider.getNavigation().getPath().reachesTarget(raider.position(),
 					Double.longBitsToDouble(reachDistanceBits ^ 0x4d2c73975cf6986eL))) {
 				List<ItemEntity> list = raider.level.getEntitiesOfClass(ItemEntity.class, raider
 						.getBoundingBox()
@@ -599,12 +599,12 @@ public abstract class Raider extends PatrollingMonster {
 
 		@Override
 		public void tick() {
-			if (!raider.isCelebrating() && Raider.getRandom2(raider).nextInt(adjustedTick(100)) == 0) {
+			if (!raider.isSilent() && Raider.getRandom2(raider).nextInt(adjustedTick(100)) == 0) {
 				Raider.this.playSound(Raider.this.getRaidPosition(),
 						Raider.getMovementSpeed(Raider.this), Raider.this.getVoicePitch());
 			}
 
-			if (!raider.isJumping() && Raider.getRandom(raider).nextInt(adjustedTick(50)) == 0) {
+			if (!raider.isPassenger() && Raider.getRandom(raider).nextInt(adjustedTick(50)) == 0) {
 				raider.getJumpControl().jump();
 			}
 
@@ -683,7 +683,7 @@ public abstract class Raider extends PatrollingMonster {
 				// The goal ends on a new target, on getting within follow range plus range of the
 				// spot, or when tick sets the stuck flag.
 				return raider.getTarget() == null
-						&& !targetPosition.closerThan(raider.getNearbyPos(), raider.getFollowRange() + getRange(this))
+						&& !targetPosition.closerThan(raider.position(), raider.getBbWidth() + getRange(this))
 						&& !hasFlag(this);
 			}
 		}
@@ -691,7 +691,7 @@ public abstract class Raider extends PatrollingMonster {
 		@Override
 		public void stop() {
 			// A spot is remembered as visited only if the raider ended within range of it.
-			if (targetPosition.closerThan(raider.getNearbyPos(), ReturnToRaidGoal.getRange(this))) {
+			if (targetPosition.closerThan(raider.position(), ReturnToRaidGoal.getRange(this))) {
 				visitedPositions.add(targetPosition);
 			}
 
@@ -700,7 +700,7 @@ public abstract class Raider extends PatrollingMonster {
 		@Override
 		public void start() {
 			super.start();
-			raider.setDeathTime(0);
+			LivingEntity.setDeathTime(raider, 0);
 			raider.getNavigation().moveTo(targetPosition.getX(), targetPosition.getY(), targetPosition.getZ(),
 					getSpeed(this));
 			setFlag(this, false);

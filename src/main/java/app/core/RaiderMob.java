@@ -125,7 +125,7 @@ public class RaiderMob extends AbstractIllager {
     }
 
     @Override
-    public AbstractIllager.ArmPose getMeleeState() {
+    public AbstractIllager.ArmPose getArmPose() {
         if (this.isAggressive()) {
             return AbstractIllager.ArmPose.ATTACKING;
         }

@@ -10,11 +10,11 @@ public class RandomFeatureSelector extends FeaturePlacer
         // One call in ten picks the rare feature. variant chooses which of each pair.
         if (random.nextInt(10) == 0)
         {
-            return variant ? Features.RARE_FEATURE_VARIANT : Features.RARE_FEATURE;
+            return variant ? TreeFeatures.FANCY_OAK_BEES_005 : TreeFeatures.FANCY_OAK;
         }
         else
         {
-            return variant ? Features.COMMON_FEATURE_VARIANT : Features.COMMON_FEATURE;
+            return variant ? TreeFeatures.OAK_BEES_005 : TreeFeatures.OAK;
         }
     }
 }

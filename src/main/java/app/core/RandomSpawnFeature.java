@@ -17,7 +17,7 @@ public class RandomSpawnFeature extends WindingFeature {
     public RandomSpawnFeature(Codec<DiskFeatureConfig2> config) {
         super(config);
         // Blocos que podem ser substituídos.
-        this.validBlocks = ImmutableSet.<Block2>of(Blocks.stone
+        this.replaceableBlocks = ImmutableSet.<Block2>of(Blocks.stone
                 , Blocks.granite
                 , Blocks.diorite
                 , Blocks.andesite
@@ -34,7 +34,7 @@ public class RandomSpawnFeature extends WindingFeature {
                 Blocks.warpedWartBlock,
                 Blocks.basalt,
                 Blocks.blackstone);
-        this.replaceableBlocks = ImmutableSet.<NatureFeature>of(Fluids.LAVA, Fluids.WATER);
+        this.replaceableFluids = ImmutableSet.<NatureFeature>of(Fluids.LAVA, Fluids.WATER);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RandomSpawnFeature extends WindingFeature {
     }
 
     @Override
-    protected boolean tryPlace(
+    protected boolean carveBlock(
     		CarvingContext config,
             DiskFeatureConfig2 blockconfig,
             BaseChunk ichunkreader,
@@ -66,16 +66,16 @@ public class RandomSpawnFeature extends WindingFeature {
             Aquifer aquiferinterface,
             MutableBoolean mutableboolean
     ) {
-        if (this.canReplaceBlock(ichunkreader.getBlockState(blockpos_mutable))) {
+        if (this.canReplace(ichunkreader.getBlockState(blockpos_mutable))) {
         	CachedBlockState iblockstate;
 
             // The bound is inclusive. E.g. with a minimum Y of -64, y ≤ -33 gets lava and y = -32
             // gets cave air.
             if (blockpos_mutable.getY() <= config.getMinGenY() + 31) {
-            	iblockstate =  LAVA.createLegacyBlock();
+            	iblockstate =  LAVA_STATE.createLegacyBlock();
             }
             else {
-            	iblockstate =  CAVE_AIR;
+            	iblockstate =  CAVE_AIR_STATE;
             }
 
             ichunkreader.setBlockState(blockpos_mutable, iblockstate, false);

@@ -21,7 +21,7 @@ public class RangeProvider implements FloatSampler {
 
    @Override
    public GenericEntityEntry getSource() {
-      return SourceTypes.CONSTANT;
+      return NumberProviders.UNIFORM;
    }
 
    public static RangeProvider ofRange(float min, float max) {

@@ -170,7 +170,7 @@ public class RangedMob extends HostileMonster
 
    @Override
    protected void registerGoals() {
-      WanderFlyGoal wanderFlyGoal = new WanderFlyGoal(this, 1.0D);
+      RandomStrollGoal wanderFlyGoal = new RandomStrollGoal(this, 1.0D);
       this.rangedAttackGoal = new RandomStrollGoal(this, 1.0D, 80);
       this.goalSelector.addGoal(4, new RangedMob.RangedAttackGoal(this));
       this.goalSelector.addGoal(5, wanderFlyGoal);
@@ -288,22 +288,22 @@ public class RangedMob extends HostileMonster
 
    @Override
    protected IdentifierHolder getAmbientSound() {
-      return this.isCharged() ? SoundEvents.RANGED_MOB_AMBIENT_CHARGED : SoundEvents.RANGED_MOB_AMBIENT;
+      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_AMBIENT_CHARGED : SoundEvents.RANGED_MOB_AMBIENT;
    }
 
    @Override
    protected IdentifierHolder getHurtSound(DamageContext source) {
-      return this.isCharged() ? SoundEvents.RANGED_MOB_HURT_CHARGED : SoundEvents.RANGED_MOB_HURT;
+      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_HURT_CHARGED : SoundEvents.RANGED_MOB_HURT;
    }
 
    @Override
    protected IdentifierHolder getDeathSound() {
-      return this.isCharged() ? SoundEvents.RANGED_MOB_DEATH_CHARGED : SoundEvents.RANGED_MOB_DEATH;
+      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_DEATH_CHARGED : SoundEvents.RANGED_MOB_DEATH;
    }
 
    @Override
-   protected Entity2.EntityCategory getEntityCategory() {
-      return EntityCategory.EVENTS;
+   protected Entity2.MovementEmission getMovementEmission() {
+      return Entity2.MovementEmission.EVENTS;
    }
 
    @Override
@@ -355,7 +355,7 @@ public class RangedMob extends HostileMonster
 
             // When not charged it jumps to a random value each tick. When charged it eases toward
             // 0 while attacking and toward 1 otherwise.
-            if (!this.isCharged()) {
+            if (!this.isInWaterOrBubble()) {
                setHoverOffset(this, random.nextFloat());
             } else if (this.isAttacking()) {
                setHoverOffset(this, getHoverOffset(this) + (0.0F - getHoverOffset(this)) * Float.intBitsToFloat((int)(pitchLerpUp ^ 0x6df4e5fd42726761L)));
@@ -367,7 +367,7 @@ public class RangedMob extends HostileMonster
               Vec32 view = this.getViewVector(0.0F);
 
                for(int i = 0; i < 2; ++i) {
-                  this.level.addParticle(ParticleTypes.SMOKE, this.getXAt(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - view.x * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), this.getEyeY() - view.y * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), this.getZAt(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - view.z * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), 0.0D, 0.0D, 0.0D);
+                  this.level.addParticle(ParticleTypes.SMOKE, this.getRandomX(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - view.x * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), this.getEyeY() - view.y * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), this.getRandomZ(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - view.z * Double.longBitsToDouble(spreadFactor ^ 0x6df4e5fd42726761L), 0.0D, 0.0D, 0.0D);
                }
             }
 
@@ -381,7 +381,7 @@ public class RangedMob extends HostileMonster
               LivingEntity target = this.getTarget2();
 
                if (target != null) {
-                  this.getLookControl().moveToEntityWithRotation(target, Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)), Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)));
+                  this.getLookControl().setLookAt(target, Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)), Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)));
                   this.getLookControl().tick();
                  double attackProgress = this.getAttackProgress(0.0F);
                  double dx = target.getX() - this.getX();
@@ -407,11 +407,11 @@ public class RangedMob extends HostileMonster
          }
 
          // Reapplied every tick on both sides while charged, so the fire never runs out.
-         if (this.isCharged()) {
+         if (this.isInWaterOrBubble()) {
             this.setFireTicks(300);
          } else if (Entity2.isFlying(this)) {
             this.setDeltaMovement(this.getDeltaMovement().add((double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L))), Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L), (double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L)))));
-            this.setYawSpeed(random.nextFloat() * Float.intBitsToFloat((int)(impulseKey ^ 0x6df4e5fd42726761L)));
+            this.setYRot(random.nextFloat() * Float.intBitsToFloat((int)(impulseKey ^ 0x6df4e5fd42726761L)));
             Entity2.setNoGravity(this, false);
             Entity2.setNoClip(this, true);
          }
@@ -419,7 +419,7 @@ public class RangedMob extends HostileMonster
          // Runs after the flying branch, so when a target is set this yaw speed replaces the
          // random one.
          if (this.hasTarget()) {
-            this.setYawSpeed(LivingEntity.getPrevBodyYaw(this));
+            this.setYRot(LivingEntity.getPrevBodyYaw(this));
          }
       }
 
@@ -570,7 +570,7 @@ public class RangedMob extends HostileMonster
       public boolean test(@Nullable LivingEntity entity) {
          // A null entity fails every instanceof check, so the distance call is never reached. The
          // decoded value is compared with a squared distance.
-         return (entity instanceof PlayerEntity || entity instanceof Squid || entity instanceof AbstractFish) && entity.distanceToSqr(this.owner) > Double.longBitsToDouble(distanceKey ^ 0x6f12dd8bef0a972aL) ;
+         return (entity instanceof PlayerEntity || entity instanceof Squid || entity instanceof AbstractBucketFish) && entity.distanceToSqr(this.owner) > Double.longBitsToDouble(distanceKey ^ 0x6f12dd8bef0a972aL) ;
          }  public static volatile long distanceKey = 3400461311745365802L;
          }
 
@@ -596,7 +596,7 @@ public class RangedMob extends HostileMonster
            // The same decoded constant is both subtracted from the yaw and used as the per-tick
            // turn limit.
            float yaw = (float)(MathHelper.atan2(motion.z, motion.x) * Double.longBitsToDouble(yawFactorKey ^ 0xb0eccc9ff6b4cb21L)) - Float.intBitsToFloat((int)(rotateSpeedKey ^ 0xb0eccc9ff6b4cb21L));
-            this.mob.setYawSpeed(this.rotateTowards(this.mob.getYRot(), yaw, Float.intBitsToFloat((int)(rotateSpeedKey ^ 0xb0eccc9ff6b4cb21L))));
+            this.mob.setYRot(this.rotateTowards(this.mob.getYRot(), yaw, Float.intBitsToFloat((int)(rotateSpeedKey ^ 0xb0eccc9ff6b4cb21L))));
             LivingEntity.setRotationPitch(mob, this.mob.getYRot());
 
            float moveSpeed = (float)(MobMoveController.getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
@@ -610,23 +610,23 @@ public class RangedMob extends HostileMonster
            double sin = Math.sin(this.mob.getYRot() * Float.intBitsToFloat((int)(angleFrequencyKey ^ 0xb0eccc9ff6b4cb21L)));
            double verticalMotion = Math.sin((double) (Entity2.getTickCount(this.mob) + this.mob.getId()) * Double.longBitsToDouble(bobFrequencyKey ^ 0xb0eccc9ff6b4cb21L)) * Double.longBitsToDouble(sinAmplitudeKey ^ 0xb0eccc9ff6b4cb21L);
             this.mob.setDeltaMovement(this.mob.getDeltaMovement().add(horizontalMotion * cos, verticalMotion * (sin + cos) * Double.longBitsToDouble(bobScaleKey ^ 0xb0eccc9ff6b4cb21L) + (double)newMoveSpeed * dirY * Double.longBitsToDouble(bobOffsetKey ^ 0xb0eccc9ff6b4cb21L), horizontalMotion * sin));
-            WorldMoveControl lookcontrol = this.mob.getLookControl();
+            MovementController lookcontrol = this.mob.getLookControl();
            double targetX = this.mob.getX() + dirX * Double.longBitsToDouble(stepScaleKey ^ 0xb0eccc9ff6b4cb21L);
            double targetY = this.mob.getCenterY() + dirY / length;
            double targetZ = this.mob.getZ() + dirZ * Double.longBitsToDouble(stepScaleKey ^ 0xb0eccc9ff6b4cb21L);
-           double lookX = lookcontrol.getX();
-           double lookY = lookcontrol.getY();
-           double lookZ = lookcontrol.getZ();
+           double lookX = lookcontrol.getTargetX();
+           double lookY = lookcontrol.getTargetY();
+           double lookZ = lookcontrol.getTargetZ();
 
             // If the look control is idle, the target point is used as the start so the lerp lands
             // on it.
-            if (!lookcontrol.isTicking()) {
+            if (!lookcontrol.isLookingAtTarget()) {
                lookX = targetX;
                lookY = targetY;
                lookZ = targetZ;
             }
 
-            this.mob.getLookControl().moveToWithRotation(MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookX, targetX), MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookY, targetY), MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookZ, targetZ), Float.intBitsToFloat((int)(spinKey ^ 0xb0eccc9ff6b4cb21L)), Float.intBitsToFloat((int)(speedLimitKey ^ 0xb0eccc9ff6b4cb21L)));
+            this.mob.getLookControl().setLookAt(MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookX, targetX), MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookY, targetY), MathHelper.lerp(Double.longBitsToDouble(lerpKey ^ 0xb0eccc9ff6b4cb21L), lookZ, targetZ), Float.intBitsToFloat((int)(spinKey ^ 0xb0eccc9ff6b4cb21L)), Float.intBitsToFloat((int)(speedLimitKey ^ 0xb0eccc9ff6b4cb21L)));
             this.mob.setAttacking(true);
          } else {
             this.mob.setMoveSpeed(0.0F);
@@ -644,7 +644,7 @@ public class RangedMob extends HostileMonster
          attackCounter = (int) (0L ^ keyAttack);
            this.owner = owner;
           // Fixed at construction. The goal counts as boosted only if the owner is a BoostableMob.
-          flags8 = (int) ((long) (owner instanceof BoostableMob ? 1 : 0) ^ keyAttack);
+          flags8 = (int) ((long) (owner instanceof ElderGuardian ? 1 : 0) ^ keyAttack);
          this.setFlags(EnumSet.of(Goal.GoalFlag.MOVE, Goal.GoalFlag.LOOK));
       }
 
@@ -672,7 +672,7 @@ public class RangedMob extends HostileMonster
         LivingEntity entity = this.owner.getAngerTarget();
 
          if (entity != null) {
-            this.owner.getLookControl().moveToEntityWithRotation(entity, Float.intBitsToFloat((int)(rangeKeyA ^ 0x74794124a04b2fd6L)), Float.intBitsToFloat((int)(rangeKeyA ^ 0x74794124a04b2fd6L)));
+            this.owner.getLookControl().setLookAt(entity, Float.intBitsToFloat((int)(rangeKeyA ^ 0x74794124a04b2fd6L)), Float.intBitsToFloat((int)(rangeKeyA ^ 0x74794124a04b2fd6L)));
          }
 
          Entity2.setNoClip(this.owner, true);
@@ -698,7 +698,7 @@ public class RangedMob extends HostileMonster
 
          if (entity != null) {
             this.owner.getNavigation().stop();
-            this.owner.getLookControl().moveToEntityWithRotation(entity, Float.intBitsToFloat((int)(rangeKeyG ^ 0xb8701ed244c9d02bL)), Float.intBitsToFloat((int)(rangeKeyG ^ 0xb8701ed244c9d02bL)));
+            this.owner.getLookControl().setLookAt(entity, Float.intBitsToFloat((int)(rangeKeyG ^ 0xb8701ed244c9d02bL)), Float.intBitsToFloat((int)(rangeKeyG ^ 0xb8701ed244c9d02bL)));
 
             // Losing line of sight drops the anger target instead of pausing, so the counter does
             // not reach the firing threshold on that target.

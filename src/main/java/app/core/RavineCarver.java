@@ -24,12 +24,12 @@ public class RavineCarver extends PlacementFeature {
 	}
 
 	@Override
-	protected BlockType<?> getFeatureType() {
-		return BlockType.RAVINE;
+	protected FeatureType<?> getFeatureType() {
+		return FeatureType.RAVINE;
 	}
 
 	@Override
-	protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> featurePlacer, Random random, Settings config, int scaleFactor, PlacementContext biomePlacer, int minY, int maxY, int maxVertScale) {
+	protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> featurePlacer, Random random, EntryProvider config, int scaleFactor, PlacementContext biomePlacer, int minY, int maxY, int maxVertScale) {
 		int i = 0;
 
 		// the placed radius grows row by row downwards and narrows again on the second-to-last row
@@ -51,7 +51,7 @@ public class RavineCarver extends PlacementFeature {
 	}
 
 	@Override
-	public int getSpread(Random random, int height, Settings config) {
+	public int getSpread(Random random, int height, EntryProvider config) {
 		return this.heightProvider.sample(random);
 	}
 

@@ -75,7 +75,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 	}
 
 	@Override
-	public WalkPlanner getCollisionChunk(int chunkX, int chunkZ) {
+	public WalkPlanner ofRange(int chunkX, int chunkZ) {
 		return this.cellAt(chunkX, chunkZ);
 	}
 
@@ -94,12 +94,12 @@ public class RegionView implements WalkPlanner, CollisionView {
 	@Override
 	public CachedBlockState getStateAt(BlockPos pos) {
 		// Out-of-bounds positions read as air without consulting any chunk.
-		return isOutOfBounds(pos) ? Blocks.air.defaultBlockState() : this.cellFor(pos).getStateAt(pos);
+		return isEntityOutOfBounds(pos) ? Blocks.air.defaultBlockState() : this.cellFor(pos).getStateAt(pos);
 	}
 
 	@Override
 	public FluidState getAltStateAt(BlockPos pos) {
-		return isOutOfBounds(pos) ? Fluids.EMPTY.defaultFluidState() : this.cellFor(pos).getAltStateAt(pos);
+		return isEntityOutOfBounds(pos) ? Fluids.EMPTY.defaultFluidState() : this.cellFor(pos).getAltStateAt(pos);
 	}
 
 	@Override

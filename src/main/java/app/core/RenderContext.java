@@ -52,7 +52,7 @@ public class RenderContext {
    private static final int FLAG_YES = 1;
 
    public RenderContext(CachedBlockState blockState, BlockPos world) {
-      this.cache = new IndexedPairList[GoalType.VALUES.length];
+      this.cache = new IndexedPairList[RenderType3.VALUES.length];
       this.lightCache = new Long2ByteLinkedOpenHashMap();
       this.blockState = blockState;
       this.world = world;
@@ -273,9 +273,9 @@ public class RenderContext {
       this.handle = handle;
    }
 
-   public IndexedPairList getCache(GoalType type) {
-      // One list per GoalType, created on first request; getIndex must stay below
-      // GoalType.VALUES.length.
+   public IndexedPairList getCache(RenderType3 type) {
+      // One list per RenderType3, created on first request; getIndex must stay below
+      // RenderType3.VALUES.length.
       IndexedPairList indexedpairlist = this.cache[type.getIndex()];
       if (indexedpairlist == null) {
          indexedpairlist = new IndexedPairList();

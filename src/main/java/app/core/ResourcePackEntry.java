@@ -26,7 +26,7 @@ public class ResourcePackEntry implements AutoCloseable {
    private final PackSource source;
 
    @Nullable
-   public static ResourcePackEntry tryCreate(String pName, boolean pRequired, Supplier<ResourcePack> pResourcePack, ResourcePackEntry.PackFactory pPackConstructor, InsertPosition pPriority, PackSource pPackSource) {
+   public static ResourcePackEntry load(String pName, boolean pRequired, Supplier<ResourcePack> pResourcePack, ResourcePackEntry.PackFactory pPackConstructor, InsertPosition pPriority, PackSource pPackSource) {
       try {
          // The pack opened for metadata is closed before returning. The factory receives the
          // supplier, not this instance, so later use reopens the pack.
@@ -80,7 +80,7 @@ public class ResourcePackEntry implements AutoCloseable {
       return ComponentUtils.squareBracketed(this.source.decorate(new LiteralText2(this.name))).withStyle((UnaryOperator<TextStyle>) (style) -> {
          // The insertion text is the name escaped for command arguments. The hover shows the title
          // and description on separate lines.
-         return style.withColor(pIsEnabled ? ChatFormatting.GREEN : ChatFormatting.RED).withInsertion(StringArgumentType.escapeIfRequired(this.name)).withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new LiteralText2("")).append(this.title).appendText("\n").append(this.description)));
+         return style.withColorOrFormat(pIsEnabled ? ChatFormatting.GREEN : ChatFormatting.RED).withInsertion(StringArgumentType.escapeIfRequired(this.name)).withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new LiteralText2("")).append(this.title).appendText("\n").append(this.description)));
       });
    }
 

@@ -68,10 +68,10 @@ public class RoaringBeast extends Raider {
         boolean flag = !(this.getControllingPassenger() instanceof MobEntity) || this.getControllingPassenger().getEffects().contains(MobEffects.ALLOWS_AI_CONTROL);
         boolean flag1 = !(this.getVehicle() instanceof Boat);
 
-        this.goalSelector.setFlag(Goal.GoalFlag.MOVE, flag);
-        this.goalSelector.setFlag(Goal.GoalFlag.JUMP, flag && flag1);
-        this.goalSelector.setFlag(Goal.GoalFlag.LOOK, flag);
-        this.goalSelector.setFlag(Goal.GoalFlag.TARGET, flag);
+        this.goalSelector.setControl(Goal.GoalFlag.MOVE, flag);
+        this.goalSelector.setControl(Goal.GoalFlag.JUMP, flag && flag1);
+        this.goalSelector.setControl(Goal.GoalFlag.LOOK, flag);
+        this.goalSelector.setControl(Goal.GoalFlag.TARGET, flag);
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
@@ -102,12 +102,12 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    public IdentifierHolder getCelebrateSound() {
+    public IdentifierHolder getRaidPosition() {
         return SoundEvents.BEAST_CELEBRATE;
     }
 
     @Override
-    protected PathNavigation createNavigation(Level world) {
+    protected PathNavigator createNavigation(Level world) {
         return new RoaringBeast.BeastPathNavigation(this, world);
     }
 
@@ -237,7 +237,7 @@ public class RoaringBeast extends Raider {
         if (this.isAlive()) {
             for (LivingEntity target : this.level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(Double.longBitsToDouble(roarRangeBits ^ 0xd1bc2b778c82d39eL)), RoaringBeast.TARGET_PREDICATE)) {
                 // ImmuneTarget entities take no roar damage but are still launched.
-                if (!(target instanceof ImmuneTarget)) {
+                if (!(target instanceof AbstractIllager)) {
                     DamageContext damageSource = DamageContext.fromMob(this);
 
                     target.hurt(damageSource, Float.intBitsToFloat((int) (roarDamageBits ^ 0xd1bc2b778c82d39eL)));
@@ -256,7 +256,7 @@ public class RoaringBeast extends Raider {
                 this.level.addParticle(ParticleTypes.ROAR_CLOUD, center.x, center.y, center.z, d, e, f);
             }
 
-            this.level.addParticleAt(this, WorldEvent.ROAR, this.getPitch());
+            this.gameEvent(GameEvent.RAVAGER_ROAR);
         }
 
     }
@@ -273,7 +273,7 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    public void onStateChange(int i, boolean flag) {}
+    public void setWaveAndFlag(int i, boolean flag) {}
 
     @Override
     public void handleEntityEvent(byte status) {
@@ -491,7 +491,7 @@ public class RoaringBeast extends Raider {
         lookGoalBits = lookGoalSeed ^ 0xaffa59ad31bf9968L;
     }
 
-    class CloseTargetGoal extends AttackGoal {
+    class CloseTargetGoal extends MeleeAttackGoal {
         /**
          * Unmasked with its own key in getAttackReachSqr.
          */
@@ -510,17 +510,17 @@ public class RoaringBeast extends Raider {
         }
     }
 
-    static class BeastPathNavigation extends GroundPathNavigation {
+    static class BeastPathNavigation extends GroundNavigator {
         public BeastPathNavigation(MobEntity mob, Level world) {
             super(mob, world);
         }
 
         @Override
-        protected PathFinder createPathFinder(int maxVisitedNodes) {
+        protected PathFinder3 createPath(int maxVisitedNodes) {
             // The evaluator is stored in nodeEvaluator as well, so the navigation and path finder
             // share one instance.
-            nodeEvaluator = new BeastNodeEvaluator();
-            return new PathFinder(nodeEvaluator, maxVisitedNodes);
+            controller = new BeastNodeEvaluator();
+            return new PathFinder3(controller, maxVisitedNodes);
         }
     }
 
@@ -529,8 +529,8 @@ public class RoaringBeast extends Raider {
         public BeastNodeEvaluator() {}
 
         @Override
-        protected PathType evaluateBlockPathType(BlockView level, boolean flag, boolean flag1, BlockPos pos, PathType type) {
-            return type == PathType.LEAVES ? PathType.OPEN : super.evaluateBlockPathType(level, flag, flag1, pos, type);
+        protected PathType adjustTileType(WalkPlanner level, boolean flag, boolean flag1, BlockPos pos, PathType type) {
+            return type == PathType.LEAVES ? PathType.OPEN : super.adjustTileType(level, flag, flag1, pos, type);
         }
     }
 

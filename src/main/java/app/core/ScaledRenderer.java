@@ -31,13 +31,13 @@ public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends Block
     @Override
     public void render(T entity, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
         // Skipped for young entities that are still close to the camera
-        if (Entity2.getTickCount(entity) >= 2 || !(RecipeList.dispatcher.getCameraEntity().distanceToSqr(entity) < Double.longBitsToDouble(maskA ^ 0x55f52124cd3cc3d0L))) {
+        if (Entity2.getTickCount(entity) >= 2 || !(Minecraft.getInstance().getCameraEntity().distanceToSqr(entity) < Double.longBitsToDouble(maskA ^ 0x55f52124cd3cc3d0L))) {
             // Push and pop keep the scale and rotations from leaking into super.render and later
             // entities.
             poseStack.pushPose();
             // shadowSize2 holds the constructor's scale argument, 1.0 by default.
             poseStack.scale(this.shadowSize2, this.shadowSize2, this.shadowSize2);
-            poseStack.mulPose(RecipeList.cameraOrientation());
+            poseStack.mulPose(this.model.getCameraOrientation());
             // The fixed turn is applied after the camera orientation, so it is relative to the
             // camera-facing frame.
             poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(maskB ^ 0x55f52124cd3cc3d0L))));
@@ -49,6 +49,6 @@ public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends Block
 
     @Override
     public ResourceLocation getTrackerPacket(Entity2 entity) {
-        return Resource.DEFAULT_TEXTURE;
+        return MapColor.LOCATION_BLOCKS;
     }
 }

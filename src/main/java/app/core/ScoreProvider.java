@@ -7,11 +7,11 @@ import com.google.gson.JsonSerializationContext;
 import java.util.Set;
 
 public class ScoreProvider implements FloatSampler {
-   public final ScoreTarget target;
+   public final NameProvider target;
    public final String score;
    public final float scale;
 
-   public ScoreProvider(ScoreTarget target, String score, float scale) {
+   public ScoreProvider(NameProvider target, String score, float scale) {
       this.target = target;
       this.score = score;
       this.scale = scale;
@@ -19,12 +19,12 @@ public class ScoreProvider implements FloatSampler {
 
    @Override
    public GenericEntityEntry getSource() {
-      return FloatSamplerTypes.SCORE;
+      return NumberProviders.SCORE;
    }
 
    @Override
    public Set<LootContextParam<?>> getReferencedContextParams() {
-      return this.target.getReferencedParams();
+      return this.target.getDependencies();
    }
 
    public static ScoreProvider of(LootContext.EntityTarget entityTarget, String score) {
@@ -63,7 +63,7 @@ public class ScoreProvider implements FloatSampler {
          String s = GsonHelper.getAsString(json, "score");
          // Scale defaults to 1.0 when absent, matching the two-argument factory.
          float f = GsonHelper.getAsFloat(json, "scale", 1.0F);
-         ScoreTarget scoreTarget = GsonHelper.getAsObject(json, "target", context, ScoreTarget.class);
+         NameProvider scoreTarget = GsonHelper.getAsObject(json, "target", context, NameProvider.class);
          return new ScoreProvider(scoreTarget, s, f);
       }
 

@@ -22,7 +22,7 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
    protected static final NibbleArray EMPTY_DATA = new NibbleArray();
    private static final Direction[] DIRECTIONS = Direction.values();
    private final LightType chunkHolder;
-   private final ChunkTracker chunkTracker;
+   private final ChunkSource chunkTracker;
    protected final LongSet lightOn = new LongOpenHashSet();
    protected final LongSet lightOff = new LongOpenHashSet();
    protected final LongSet tentativeOff = new LongOpenHashSet();
@@ -55,7 +55,7 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
     */
    protected volatile boolean hasQueued;
 
-   protected SectionLightStorage(LightType chunkHolder, ChunkTracker chunkTrackerIn, M lightWorldIn) {
+   protected SectionLightStorage(LightType chunkHolder, ChunkSource chunkTrackerIn, M lightWorldIn) {
       super(3, 16, 256);
       this.chunkHolder = chunkHolder;
       this.chunkTracker = chunkTrackerIn;

@@ -9,7 +9,7 @@ public abstract class ShadowedEntityRenderer<T extends HostileMonster> extends H
    public void animate(T entity, float move, float swing, float age, float headYaw, float headPitch) {
       super.animate(entity, move, swing, age, headYaw, headPitch);
       // This runs after the base pose is set, so the arm animation overrides it.
-      AnimationHelper.animateArms(this.leftArm, this.rightArm, this.animateMainHand(entity), this.swing, age);
+      ArmAnimations.animateEmptyAttack(this.leftArm, this.rightArm, this.animateMainHand(entity), this.animationSpeed, age);
    }
 
    /**

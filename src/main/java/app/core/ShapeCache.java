@@ -63,7 +63,7 @@ public class ShapeCache {
 
         for (int cs = i; cs <= k; cs++) {
             for (int cz = j; cz <= l; cz++) {
-                if (!states[cs - minChunkX][cz - minChunkY].getState().isEmptyBetween(from.getY(), to.getY())) {
+                if (!states[cs - minChunkX][cz - minChunkY].getState().isSectionEmpty(from.getY(), to.getY())) {
                     return false;
                 }
             }

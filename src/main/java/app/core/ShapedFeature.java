@@ -38,7 +38,7 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
         List<BlockPos> bigsBitsPos = Lists.newLinkedList();
         // d is the drawn point count relative to the distribution's max value. For example, 4
         // points with a max of 8 gives 0.5. It widens every shell except the filling.
-        double d = (double)smallNum / (double)feature.pointDistribution.getMaxValue();
+        double d = (double)smallNum / (double)feature.pointDistribution.getMax();
 
         LayerSettings layerSettings = feature.layers;
         BlockSettings blockSettings = feature.blocks;
@@ -132,9 +132,9 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
                 placeBlock(level, blockPos, Blocks.air.defaultBlockState(), predicate2);         
                 for(Direction direction : DIRECTIONS) {
                     BlockPos blockPos2 = blockPos.relative(direction);
-                    FluidState blockState = level.getBlockState(blockPos2);
+                    FluidState blockState = level.getFluidState(blockPos2);
                     if (!blockState.hasRandomTicks()) {
-                        level.setBlock(blockPos2, blockState.getBlock(), 0);
+                        level.scheduleTick(blockPos2, blockState.getBlock(), 0);
                     }
                 }
                 continue;

@@ -123,7 +123,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
      * Built once at class load, with one entry per DyeColor. getDyeRgb hands out these shared
      * arrays, so writing into one changes that color for every caller.
      */
-    private static final Map<DyeColor, float[]> dyeToRgb = Maps.newEnumMap(Arrays.stream(DyeColor.values()).collect(Collectors.toMap((color) -> {
+    private static final Map<DyeColor, float[]> dyeToRgb = Maps.<DyeColor, float[]>newEnumMap(Arrays.stream(DyeColor.values()).collect(Collectors.toMap((color) -> {
         return color;
     }, Sheep::computeDyeRgb)));
 
@@ -180,14 +180,14 @@ public class Sheep extends BreedableAnimal implements StateListener {
         // Lower numbers are higher priority. Floating outranks panic, and panic outranks tempting,
         // following and eating.
         this.goalSelector.addGoal(0, new RandomJumpGoal(this));
-        this.goalSelector.addGoal(1, new PanicGoal(this, Double.longBitsToDouble(temptSpeed ^ 0xf268684aebe70bc0L)));
-        this.goalSelector.addGoal(2, new WanderGoal(this, 1.0D));
+        this.goalSelector.addGoal(1, new NavigationGoal(this, Double.longBitsToDouble(temptSpeed ^ 0xf268684aebe70bc0L)));
+        this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0D));
         this.goalSelector.addGoal(3, new TemptGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L), Ingredient.of(Items.wheat), false));
         this.goalSelector.addGoal(4, new FollowParentGoal(this, Double.longBitsToDouble(walkSpeed ^ 0xf268684aebe70bc0L)));
         this.goalSelector.addGoal(5, this.eatGrassGoal);
         this.goalSelector.addGoal(6, new LookAtGoal(this, (double) 1.0F));
         this.goalSelector.addGoal(7, new LookAtTargetGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (lookRange ^ 0xf268684aebe70bc0L))));
-        this.goalSelector.addGoal(8, new RandomLookGoal(this));
+        this.goalSelector.addGoal(8, new WanderGoal(this));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return Mob4.createMobAttributes().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(baseSpeedAttr ^ 0xa8bc6090776e4c7fL)).add(Attributes.MAX_HEALTH, Double.longBitsToDouble(baseHealthAttr ^ 0xa8bc6090776e4c7fL));
+        return MobEntity.createMobAttributes().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(baseSpeedAttr ^ 0xa8bc6090776e4c7fL)).add(Attributes.MAX_HEALTH, Double.longBitsToDouble(baseHealthAttr ^ 0xa8bc6090776e4c7fL));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
     }
 
     @Override
-    public ResourceLocation getWoolItem() {
+    public ResourceLocation getDefaultLootTable() {
         if (this.isSheared()) {
             return this.getType().getDefaultLootTable();
         } else {
@@ -296,7 +296,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
             float progress = ((float) (this.getEatTicks(this) - 4) - partialTicks) / Float.intBitsToFloat((int) (headAngleDivisor ^ 0x5ac70ec8fb0919daL));
             return Float.intBitsToFloat((int) (headAngleBase ^ 0x5ac70ec8fb0919daL)) + Float.intBitsToFloat((int) (headAngleAmplitude ^ 0x5ac70ec8fb0919daL)) * MathHelper.sin(progress * Float.intBitsToFloat((int) (headAngleFrequency ^ 0x5ac70ec8fb0919daL)));
         } else {
-            return this.getEatTicks(this) > 0 ? Float.intBitsToFloat((int) (headAngleBase ^ 0x5ac70ec8fb0919daL)) : this.getWalkAnimationSpeed() * Float.intBitsToFloat((int) (idleHeadScale ^ 0x5ac70ec8fb0919daL));
+            return this.getEatTicks(this) > 0 ? Float.intBitsToFloat((int) (headAngleBase ^ 0x5ac70ec8fb0919daL)) : this.getXRot() * Float.intBitsToFloat((int) (idleHeadScale ^ 0x5ac70ec8fb0919daL));
         }
     }
 
@@ -308,7 +308,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
         if (stack.is(Items.shears)) {
             if (!this.level.isClientSide && this.isActive()) {
                 this.handle(SoundSource.PLAYERS);
-                this.triggerCriteria(CriteriaTriggers.SHEARED_SHEEP, player);
+                this.gameEvent(GameEvent.SHEAR, player);
                 // Costs one durability point. The callback swings the hand used for the
                 // interaction.
                 stack.hurtAndBreak(1, player, (owner) -> {
@@ -330,7 +330,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
         int count = 1 + this.random.nextInt(3);
 
         for (int index = 0; index < count; ++index) {
-            Check drop = this.spawnAtLocation(Sheep.dyeToItem.get(this.getColor()), 1);
+            ItemEntity drop = this.spawnAtLocation(Sheep.dyeToItem.get(this.getColor()), 1);
             // spawnAtLocation can return null, and that drop is then skipped. Horizontal push uses
             // the difference of two random floats, giving a symmetric range around zero. The
             // upward push is never negative.
@@ -440,12 +440,12 @@ public class Sheep extends BreedableAnimal implements StateListener {
     }
 
     @Override
-    public void tickResetShear() {
+    public void resetAfterRespawn() {
         this.setSheared(false);
         // Shearing is cleared first. Regrowth is then set to 60 only while isUsingItemFreely
         // holds.
         if (this.isUsingItemFreely()) {
-            this.setRegrowTicks(60);
+            this.ageUp(60);
         }
 
     }
@@ -464,7 +464,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
      * KindedInteraction, its kind becomes the child color. With no match, one parent's color is
      * picked at random.
      */
-    private DyeColor getOffspringColor(Mob3 first, Mob3 second) {
+    private DyeColor getOffspringColor(Animal first, Animal second) {
         DyeColor firstColor = ((Sheep) first).getColor();
         DyeColor secondColor = ((Sheep) second).getColor();
         InventoryGrid container = createDyeMixContainer(firstColor, secondColor);
@@ -490,7 +490,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
     }
 
     @Override
-    protected float getStandingEyeHeight(DamageSource2 source, BoxSize size) {
+    protected float getStandingEyeHeight(Pose source, BoxSize size) {
         // Eye height scales with the entity's height, so it follows size changes.
         return Float.intBitsToFloat((int) (eyeHeightScale ^ 0x6ab4d890dd1d8f0L)) * BoxSize.getHeight(size);
     }

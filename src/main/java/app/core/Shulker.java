@@ -118,7 +118,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         COVERED_ARMOR_ID = UUID.fromString("7E0292F2-9434-48D5-A29F-9583AF7DF27F");
         COVERED_ARMOR_MODIFIER = new AttributeModifier(COVERED_ARMOR_ID, "Covered armor bonus",
                 Double.longBitsToDouble(ARMOR_BONUS_BITS ^ 0x581da9d64293c48bL), AttributeModifier.Operation.ADDITION);
-        ATTACH_FACE = SynchedEntityData.defineId(Shulker.class, DataSerializers.DIRECTION);
+        ATTACH_FACE = SynchedEntityData.defineId(Shulker.class, DataSerializers.NBT_DATA);
         PEEK = SynchedEntityData.defineId(Shulker.class, DataSerializers.BYTE);
         COLOR = SynchedEntityData.defineId(Shulker.class, DataSerializers.BYTE);
         SOUTH_VECTOR = Util.make(() -> {
@@ -139,12 +139,12 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
 
     @Override
     protected void registerGoals() {
-        goalSelector.addGoal(1, new LookAtPlayerGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (LOOK_RANGE_BITS ^ 0xda3b440dbf9a3497L)),
+        goalSelector.addGoal(1, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (LOOK_RANGE_BITS ^ 0xda3b440dbf9a3497L)),
                 Float.intBitsToFloat((int) (LOOK_CHANCE_BITS ^ 0xda3b440dbf9a3497L)), true));
         goalSelector.addGoal(4, new ShulkerAttackGoal());
         goalSelector.addGoal(7, new ShulkerPeekGoal());
-        goalSelector.addGoal(8, new RandomLookAroundGoal(this));
-        targetSelector.addGoal(1, new HurtByTargetGoal(this, getClass()).setAlertOthers(new Class[0]));
+        goalSelector.addGoal(8, new WanderGoal(this));
+        targetSelector.addGoal(1, new TargetingGoal(this, getClass()).setTargetClasses(new Class[0]));
         targetSelector.addGoal(2, new ShulkerNearestAttackGoal(this));
         targetSelector.addGoal(3, new ShulkerDefenseAttackGoal(this));
     }
@@ -340,7 +340,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     @Override
     public double getMyRidingOffset() {
         EntityType vehicleType = getVehicle().getType();
-        return vehicleType != EntityType.BOAT && vehicleType != EntityType.CHEST_BOAT ? super.getMyRidingOffset()
+        return vehicleType != EntityType.BOAT ? super.getMyRidingOffset()
                 : Double.longBitsToDouble(RIDING_OFFSET_BITS ^ 0xf3ec490c11272c2cL) - getVehicle().getPassengersRidingOffset();
     }
 
@@ -632,7 +632,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     }
 
     @Override
-    protected float getStandingEyeHeight(Pose pose, EntityDimensions dimensions) {
+    protected float getEyeHeight(Pose pose, BoxSize dimensions) {
         return Float.intBitsToFloat((int) (EYE_HEIGHT_BITS ^ 0xe0f808d6c2451cd0L));
     }
 
@@ -787,7 +787,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
                             // The cooldown is 20 + nextInt(10)*10, so 20 to 110 ticks in steps of
                             // 10. For example, a roll of 3 gives 50.
                             setAttackTime(this, 20 + Shulker.this.random.nextInt(10) * 20 / 2);
-                            Shulker.this.level.addFreshEntity(new ShulkerBullet(Shulker.this.level, Shulker.this, target, Shulker.this.getAttachFace().getAxis()));
+                            Shulker.this.level.addFreshEntity(new ChargingMob(Shulker.this.level, Shulker.this, target, Shulker.this.getAttachFace().getAxis()));
                             Shulker.this.playSound(SoundEvents.SHULKER_SHOOT, 2.0F,
                                     (Shulker.this.random.nextFloat() - Shulker.this.random.nextFloat())
                                     * Float.intBitsToFloat((int) (PITCH_SPREAD_BITS ^ 0x86cf01e283e39c42L)) + 1.0F);
@@ -821,7 +821,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         public void clientTick() {}
     }
 
-    static class ShulkerDefenseAttackGoal extends NearestAttackableTargetGoal<LivingEntity> {
+    static class ShulkerDefenseAttackGoal extends NearestTargetGoal2<LivingEntity> {
         public static volatile long AXIS_INFLATE_BITS = 4630574837874061547L;
 
         public ShulkerDefenseAttackGoal(Shulker shulker) {
@@ -841,7 +841,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
          * grows by range.
          */
         @Override
-        protected AxisAlignedBox getTargetSearchArea(double range) {
+        protected AxisAlignedBox getSearchBox(double range) {
             Direction face = ((Shulker) mob).getAttachFace();
             if (face.getAxis() == Direction.Axis.X) {
                 return mob.getBoundingBox().inflate(Double.longBitsToDouble(AXIS_INFLATE_BITS ^ 0x531b47fd5870ebL), range, range);
@@ -867,7 +867,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
          * The head may turn freely, not limited relative to the body.
          */
         @Override
-        protected void clampHeadRotationToBody() {}
+        protected void settle() {}
 
         /**
          * Yaw is measured in the plane perpendicular to the attach face. Forward is SOUTH rotated
@@ -875,7 +875,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
          * the target lies along the normal, so no yaw is given and the current one is kept.
          */
         @Override
-        protected Optional<Float> getYRotD() {
+        protected Optional<Float> findFrontForce() {
             Direction face = Shulker.this.getAttachFace().getOpposite();
             // The rotation is applied to a copy, so the shared SOUTH_VECTOR is never altered here.
             FloatVector3 forward = Shulker.SOUTH_VECTOR.copy();
@@ -883,9 +883,9 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             BlockPos2 normal = face.getNormal();
             FloatVector3 side = new FloatVector3(normal.getX(), normal.getY(), normal.getZ());
             side.cross(forward);
-            double dx = MovementController.getWantedX(this) - mob.getX();
-            double dy = MovementController.getWantedY(this) - mob.getEyeY();
-            double dz = MovementController.getWantedZ(this) - mob.getZ();
+            double dx = MovementController.getPosX(this) - mob.getX();
+            double dy = MovementController.getPosY(this) - mob.getEyeY();
+            double dz = MovementController.getPosZ(this) - mob.getZ();
             FloatVector3 toTarget = new FloatVector3((float) dx, (float) dy, (float) dz);
             float sideDot = side.dot(toTarget);
             float forwardDot = forward.dot(toTarget);
@@ -896,13 +896,13 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
 
         @Override
-        protected Optional<Float> getXRotD() {
+        protected Optional<Float> findSideForce() {
             // Pitch is always 0; only yaw follows the target.
             return Optional.of(0.0F);
         }
     }
 
-    class ShulkerNearestAttackGoal extends NearestAttackableTargetGoal<PlayerEntity> {
+    class ShulkerNearestAttackGoal extends NearestTargetGoal2<PlayerEntity> {
         public static volatile long AXIS_INFLATE_BITS = -5726123493504325500L;
 
         public ShulkerNearestAttackGoal(Shulker shulker) {
@@ -915,7 +915,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         }
 
         @Override
-        protected AxisAlignedBox getTargetSearchArea(double range) {
+        protected AxisAlignedBox getSearchBox(double range) {
             Direction face = ((Shulker) mob).getAttachFace();
             if (face.getAxis() == Direction.Axis.X) {
                 return mob.getBoundingBox().inflate(Double.longBitsToDouble(AXIS_INFLATE_BITS ^ 0xf098b9055da7e884L), range, range);
@@ -948,7 +948,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         @Override
         public void start() {
             // Stays open (raw 30) for 20, 40 or 60 ticks before tick-delay adjustment.
-            setPeekTime(this, adjustedTickDelay(20 * (1 + Shulker.this.random.nextInt(3))));
+            setPeekTime(this, adjustedTick(20 * (1 + Shulker.this.random.nextInt(3))));
             Shulker.this.setRawPeekAmount(30);
         }
 

@@ -18,21 +18,21 @@ public class SignModelProvider extends AbstractSpec
 	@Override
 	public Entity3 getCategory()
 	{
-		return new SignBlockRenderer.SignRenderState(bakeLayer(ModelLayers.sign(WoodType.OAK)));
+		return new SignBlockRenderer.BannerPattern(bakeLayer(ModelLayers.sign(WoodType.OAK)));
 	}
 
 	@Override
-	public ModelPart getModelPart(Entity3 entity, String name)
+	public ModelPart create(Entity3 entity, String name)
 	{
 		// Only a SignRenderState carries a sign model. Other inputs give null, as does any name
 		// other than "board" or "stick".
-		if (!(entity instanceof SignBlockRenderer.SignRenderState))
+		if (!(entity instanceof SignBlockRenderer.BannerPattern))
 		{
 			return null;
 		}
 		else
 		{
-			SignBlockRenderer.SignRenderState tileentitysignrenderer$model = (SignBlockRenderer.SignRenderState)entity;
+			SignBlockRenderer.BannerPattern tileentitysignrenderer$model = (SignBlockRenderer.BannerPattern)entity;
 
 			// The "board" argument maps to the model part named "sign".
 			if (name.equals("board"))
@@ -56,10 +56,10 @@ public class SignModelProvider extends AbstractSpec
 	 * Puts the given sign model into every wood type entry of the sign renderer's model map.
 	 */
 	@Override
-	public Holder2 makeRenderer(Entity3 entity, float partialTicks)
+	public Holder2 createScaled(Entity3 entity, float partialTicks)
 	{
 		BlockEntityRenderDispatcher tileentityrendererdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRenderer(BlockEntityType.SIGN);
+		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRendererByKey(BlockEntityType.SIGN);
 
 		if (!(tileentityrenderer instanceof SignBlockRenderer))
 		{
@@ -71,7 +71,7 @@ public class SignModelProvider extends AbstractSpec
 			// and that new instance is the one filled and returned.
 			if (tileentityrenderer.getPredicates() == null)
 			{
-				tileentityrenderer = new SignBlockRenderer(tileentityrendererdispatcher.getContext());
+				tileentityrenderer = new SignBlockRenderer(tileentityrendererdispatcher.getRenderDispatcher());
 			}
 
 			if (!ReflectionInvoker.SIGN_RENDERER_SIGN_MODELS.exists())
@@ -107,7 +107,7 @@ public class SignModelProvider extends AbstractSpec
 					while (iterator.hasNext())
 					{
 						WoodType block = (WoodType)iterator.next();
-						map.put(block, (SignBlockRenderer.SignRenderState)entity);
+						map.put(block, (SignBlockRenderer.BannerPattern)entity);
 					}
 
 					return tileentityrenderer;

@@ -65,7 +65,7 @@ public abstract class SizedStructurePiece extends StructurePiece
                     mutablePos.set(x, 64, z);
                     if (box.isInside(mutablePos))
                     {
-                        sum += level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getFirstAvailable();
+                        sum += level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getY();
                         ++count;
                     }
                 }
@@ -108,7 +108,7 @@ public abstract class SizedStructurePiece extends StructurePiece
                 for (int x = this.boundingBox.getMinX(); x <= this.boundingBox.getMaxX(); ++x)
                 {
                     mutablePos.set(x, 0, z);
-                    min = Math.min(min, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getFirstAvailable());
+                    min = Math.min(min, level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getY());
                     found = true;
                 }
             }

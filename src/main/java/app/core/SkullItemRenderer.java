@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public class SkullItemRenderer extends AbstractSpec {
     private final VariantKey skull;
-    private final SkullBlock.Type skullType;
+    private final SkullBlock.SkullTypeKey skullType;
 
-    public SkullItemRenderer(String argName, VariantKey skull, SkullBlock.Type skullType) {
+    public SkullItemRenderer(String argName, VariantKey skull, SkullBlock.SkullTypeKey skullType) {
         super(BlockEntityType.SKULL, argName, 0.0F);
         this.skull = skull;
         this.skullType = skullType;

@@ -17,7 +17,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStora
    private static final Direction[] DIRECTIONS = Direction.values();
    private static final Direction[] HORIZONTAL_DIRECTIONS = new Direction[]{Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST};
 
-   public SkyLightEngine(ChunkTracker chunkTracker) {
+   public SkyLightEngine(ChunkSource chunkTracker) {
       super(chunkTracker, LightType.SKY, new SkyLightEngine2(chunkTracker));
    }
    

@@ -19,7 +19,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
    public static volatile long maskLong;
    public static volatile long baseMask = 403780417335634060L;
 
-   protected SkyLightEngine2(ChunkTracker tracker) {
+   protected SkyLightEngine2(ChunkSource tracker) {
       // The initial default level comes from a static value, and onSectionAdded lowers it as
       // sections arrive.
       super(LightType.SKY, tracker, new SkyLightEngine2.LightStorageState(new Long2ObjectOpenHashMap(), new Long2IntOpenHashMap(), (int)(defaultLevelSeed ^ 0xe96be81b881efa0L)));

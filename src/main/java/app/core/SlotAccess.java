@@ -19,7 +19,7 @@ public class SlotAccess implements ItemSource2 {
     }
 
     @Override
-    public ItemStack getItem() {
+    public ItemStack getStack() {
         return owner.inventory.getItem(getSlotIndex(this));
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
-public class SmithingScreen extends TexturedContainerScreen<SmithingMenu> {
+public class SmithingScreen extends ItemCombinerScreen<SmithingMenu> {
    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/gui/container/smithing.png");
 
    public SmithingScreen(SmithingMenu containerMenu, PlayerInventory inventory, Component component) {

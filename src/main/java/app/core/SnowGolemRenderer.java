@@ -1,16 +1,16 @@
 package app.core;
 
-public class SnowGolemRenderer extends AbstractLeashRenderer<SnowGolemEntity, PlayerModel<SnowGolemEntity>> {
+public class SnowGolemRenderer extends AbstractLeashRenderer<SnowGolem, PlayerModel<SnowGolem>> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/snow_golem.png");
 
     public SnowGolemRenderer(ProcessorFactory.ProcessorContext context) {
         // Only the low 32 bits of scaleBits form the float shadow radius.
         super(context, new PlayerModel<>(context.resolve(ModelLayers.SNOW_GOLEM)), Float.intBitsToFloat((int)(SnowGolemRenderer.scaleBits ^ 0x53a1dc40a26e4b7cL)));
-        this.addLayer(new ItemHeadLayer<>(this));
+        this.addLayer(new ItemHeadLayer(this));
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(SnowGolemEntity entity) {
+    public ResourceLocation getTrackerPacket(SnowGolem entity) {
         return TEXTURE;
     }
 

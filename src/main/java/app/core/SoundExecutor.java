@@ -24,24 +24,24 @@ public SoundExecutor() {
    }
 
    @Override
-   protected Runnable wrapTask(Runnable runnable) {
+   protected Runnable wrapRunnable(Runnable runnable) {
       return runnable;
    }
 
    @Override
-   protected boolean isClosed(Runnable runnable) {
+   protected boolean shouldRun(Runnable runnable) {
       return !this.running;
    }
 
    @Override
-   protected Thread getExecutionThread() {
+   protected Thread getRunningThread() {
       return this.thread;
    }
 
    private void runLoop() {
       // The loop exits once running becomes true, and runUntil returns as soon as it does.
       while(!this.running) {
-         this.runUntil(() -> {
+         this.managedBlock(() -> {
             return this.running;
          });
       }
@@ -49,7 +49,7 @@ public SoundExecutor() {
    }
 
    @Override
-   protected void idleWait() {
+   protected void waitForTasks() {
       LockSupport.park("waiting for tasks");
    }
 
@@ -67,7 +67,7 @@ public SoundExecutor() {
          Thread.currentThread().interrupt();
       }
 
-      this.clearTasks();
+      this.dropAllTasks();
       this.running = false;
       this.thread = this.startThread();
    }

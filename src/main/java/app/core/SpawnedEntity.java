@@ -34,7 +34,7 @@ public class SpawnedEntity extends Entity2 {
 
    @Override
    protected PushReaction getPushReaction() {
-      return PushReaction.NONE;
+      return PushReaction.IGNORE;
    }
 
    @Override
@@ -51,7 +51,7 @@ public class SpawnedEntity extends Entity2 {
          BlockPos pos = this.blockPosition();
          DragonFight fight = ((ServerLevel)this.level).getDragonFight();
          if (fight != null && this.level.getBlockState(pos).isAir()) {
-            this.level.setBlock(pos, AbstractFireBlock.getState(this.level, pos));
+            this.level.setBlock(pos, AbstractFireBlock.getStateFor(this.level, pos));
          }
       }
    }

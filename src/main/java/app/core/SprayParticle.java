@@ -81,7 +81,7 @@ public class SprayParticle extends AnimatedEntity {
             // Remove the particle once it sinks into a block's collision shape or a fluid surface
             double h = Math.max(
                 this.world.getStateAt(blockPos).getCollisionShape(this.world, blockPos).max(Direction.Axis.Y, this.posX - blockPos.getX(), this.posZ - blockPos.getZ()),
-                (double)this.world.getAltStateAt(blockPos).getHeight((BlockView)this.world, blockPos)
+                (double)this.world.getAltStateAt(blockPos).getHeight((WalkPlanner)this.world, blockPos)
             );
             // A height of 0 means there is no collision shape and no fluid at this column, so a
             // particle inside such a block is kept.

@@ -23,7 +23,7 @@ public class SpreadingBlockDestroyer extends LevelFilter {
 	public Optional<Float> resolveLevel(Explosion explosion, WalkPlanner blockReader, BlockPos blockPos, CachedBlockState blockState, FluidState fluidState) {
 		// Only the anchor's own position, and only when water was nearby, gets water's explosion
 		// resistance. Every other position keeps the default.
-		return blockPos.equals(this.pos) && isFlagSet(this) ? Optional.of(Blocks.water.getExplosionResistance()) : super.resolveLevel(explosion, blockReader, blockPos, blockState, fluidState);
+		return blockPos.equals(this.pos) && isFlagSet(this) ? Optional.of(Block2.getExplosionResistance(Blocks.water)) : super.resolveLevel(explosion, blockReader, blockPos, blockState, fluidState);
 	}
 
 	public static boolean isFlagSet(SpreadingBlockDestroyer instance) {

@@ -165,7 +165,7 @@ public class Squid extends AquaticMob2 {
 		tentacleAngle = Float.intBitsToFloat((int)(Float.floatToRawIntBits(0.0f) ^ xorKey7));
 		bodyYaw2 = Float.intBitsToFloat((int)(Float.floatToRawIntBits(0.0f) ^ xorKey7));
 		bodyPitch = Float.intBitsToFloat((int)(Float.floatToRawIntBits(0.0f) ^ xorKey7));
-		random.setSeed(nextSeed());
+		random.setSeed(getId());
 		// nextFloat() is in [0, 1), so the factor 1/(r + 1) lies in (0.5, 1]. For example, r =
 		// 0.25 gives 0.8.
 		setPrevDrift(this, 1.0f / (random.nextFloat() + 1.0F) * Float.intBitsToFloat((int)(spawnScale ^ 0x883f21e7c4176a35L)));
@@ -217,8 +217,8 @@ public class Squid extends AquaticMob2 {
 	}
 
 	@Override
-	protected Entity2.Category getEntityCategory() {
-		return Entity2.Category.EVENTS;
+	protected Entity2.MovementEmission getMovementEmission() {
+		return Entity2.MovementEmission.EVENTS;
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class Squid extends AquaticMob2 {
 		if ((double)getSwirlSpeed(this) > Double.longBitsToDouble(keyA ^ 0xcccf1103fbc308cfL)) {
 			// The client only clamps. The server wraps by subtracting the threshold, may pick a
 			// new rate, and broadcasts event 19 so clients reset swirlSpeed to 0.
-			if (world.isClientSide) {
+			if (level.isClientSide) {
 				setSwirlSpeed(this, Float.intBitsToFloat((int)(keyB ^ 0xcccf1103fbc308cfL)));
 			} else {
 				setSwirlSpeed(this, (float) ((double)getSwirlSpeed(this) - Double.longBitsToDouble(keyA ^ 0xcccf1103fbc308cfL)));
@@ -245,7 +245,7 @@ public class Squid extends AquaticMob2 {
 				if (random.nextInt(10) == 0) {
 					setPrevDrift(this, 1.0f / (random.nextFloat() + 1.0F) * Float.intBitsToFloat((int)(keyC ^ 0xcccf1103fbc308cfL)));
 				}
-				world.broadcastEntityEvent(this, (byte)19);
+				level.broadcastEntityEvent(this, (byte)19);
 			}
 		}
 		if (isInWater()) {
@@ -265,7 +265,7 @@ public class Squid extends AquaticMob2 {
 				setDrift(this, getDrift(this) * Float.intBitsToFloat((int)(keyH ^ 0xcccf1103fbc308cfL)));
 				setPulse(this, getPulse(this) * Float.intBitsToFloat((int)(keyI ^ 0xcccf1103fbc308cfL)));
 			}
-			if (!world.isClientSide) {
+			if (!level.isClientSide) {
 				// Only the server writes movement. thrust, depth and offset are the x, y and z
 				// components set through setVelocity, each scaled by drift.
 				setDeltaMovement(getThrust(this) * getDrift(this), getDepth(this) * getDrift(this), getOffset(this) * getDrift(this));
@@ -276,18 +276,18 @@ public class Squid extends AquaticMob2 {
 			// the heading angle without snapping.
 			LivingEntity.setRotationPitch(this, LivingEntity.getRotationPitch(this) + (-(float)MathHelper.atan2(vec3d.x, vec3d.z) * Float.intBitsToFloat((int)(keyJ ^ 0xcccf1103fbc308cfL)) - LivingEntity.getRotationPitch(this)) * Float.intBitsToFloat((int)(keyK ^ 0xcccf1103fbc308cfL)));
 			// Copy after the update so the previous rotation matches the value just set.
-			setPrevXRot(LivingEntity.getRotationPitch(this));
+			setYRot(LivingEntity.getRotationPitch(this));
 			setTentacleAngle(this, (float) ((double)getTentacleAngle(this) + (Double.longBitsToDouble(keyL ^ 0xcccf1103fbc308cfL) * getPulse(this) * Double.longBitsToDouble(keyM ^ 0xcccf1103fbc308cfL))));
 			setBodyPitch(this, getBodyPitch(this) + (-(float)MathHelper.atan2(d, vec3d.y) * Float.intBitsToFloat((int)(keyJ ^ 0xcccf1103fbc308cfL)) - getBodyPitch(this)) * Float.intBitsToFloat((int)(keyK ^ 0xcccf1103fbc308cfL)));
 		} else {
 			setSpinRate(this, MathHelper.abs(MathHelper.sin(getSwirlSpeed(this))) * Float.intBitsToFloat((int)(keyD ^ 0xcccf1103fbc308cfL)) * Float.intBitsToFloat((int)(keyE ^ 0xcccf1103fbc308cfL)));
-			if (!world.isClientSide) {
+			if (!level.isClientSide) {
 				double d = getDeltaMovement().y;
 				if (hasEffect(MobEffects.LEVITATION)) {
 					// Levitation replaces vertical speed outright and scales with amplifier + 1.
 					// Amplifier 0 gives 1x and amplifier 1 gives 2x.
 					d = Double.longBitsToDouble(keyN ^ 0xcccf1103fbc308cfL) * (double)(getEffect(MobEffects.LEVITATION).getAmplifier() + 1);
-				} else if (!isFloating()) {
+				} else if (!isNoGravity()) {
 					d -= Double.longBitsToDouble(keyO ^ 0xcccf1103fbc308cfL);
 				}
 				// Out of water, horizontal motion is always zeroed and only the vertical component
@@ -325,7 +325,7 @@ public class Squid extends AquaticMob2 {
 		Vec32 vec3d = rotateOffset(new Vec32(0.0, Double.longBitsToDouble(keyT ^ 0xcb0cf748ccf0d2c1L), 0.0)).add(getX(), getY(), getZ());
 		for (int i = 0; i < 30; ++i) {
 			Vec32 vec3d2 = rotateOffset(new Vec32((double)random.nextFloat() * Double.longBitsToDouble(keyU ^ 0xcb0cf748ccf0d2c1L) - Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L), Double.longBitsToDouble(keyT ^ 0xcb0cf748ccf0d2c1L), (double)random.nextFloat() * Double.longBitsToDouble(keyU ^ 0xcb0cf748ccf0d2c1L) - Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L))).scale(Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L) + random.nextFloat() * 2.0f);
-			((ServerLevel)world).sendParticles(getParticleType(), vec3d.x, vec3d.y + Double.longBitsToDouble(keyW ^ 0xcb0cf748ccf0d2c1L), vec3d.z, 0, vec3d2.x, vec3d2.y, vec3d2.z, Double.longBitsToDouble(keyX ^ 0xcb0cf748ccf0d2c1L));
+			((ServerLevel)level).sendParticles(getParticleType(), vec3d.x, vec3d.y + Double.longBitsToDouble(keyW ^ 0xcb0cf748ccf0d2c1L), vec3d.z, 0, vec3d2.x, vec3d2.y, vec3d2.z, Double.longBitsToDouble(keyX ^ 0xcb0cf748ccf0d2c1L));
 		}
 	}
 
@@ -337,7 +337,7 @@ public class Squid extends AquaticMob2 {
 	public void travel(Vec32 movementInput) {
 		// movementInput is ignored. The mob moves purely by its current delta movement, which the
 		// tick logic sets.
-		moveRelative(TargetType.SELF, getDeltaMovement());
+		move(TargetType.SELF, getDeltaMovement());
 	}
 
 	@Override
@@ -520,7 +520,7 @@ public class Squid extends AquaticMob2 {
 		@Override
 		public boolean canUse() {
 			LivingEntity livingEntity = getTarget();
-			if (canSeeTarget() && livingEntity != null) {
+			if (isInWater() && livingEntity != null) {
 				// distanceToSqr is compared directly, so the bound is a squared distance.
 				return distanceToSqr(livingEntity) < Double.longBitsToDouble(goalKeyA ^ 0x89441c2b2606cb44L);
 			}
@@ -547,8 +547,8 @@ public class Squid extends AquaticMob2 {
 			// Points from the target to the squid, so the goal pushes away from the target. The
 			// block it checks is the same distance again past the squid.
 			Vec32 vec3d = new Vec32(getX() - livingEntity.getX(), getY() - livingEntity.getY(), getZ() - livingEntity.getZ());
-			CachedBlockState blockState = world.getBlockState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z));
-			if (world.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolidBlock()) {
+			CachedBlockState blockState = level.getBlockState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z));
+			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolidBlock()) {
 				double d = vec3d.length();
 				if (d > 0.0) {
 					vec3d.normalize();
@@ -571,7 +571,7 @@ public class Squid extends AquaticMob2 {
 			// Ticks are incremented before this test, so bubbles appear on ticks 5, 15, 25 and so
 			// on.
 			if (getTicks(this) % 10 == 5) {
-				Squid.this.world.addParticle(ParticleTypes.BUBBLE, Squid.this.getX(), Squid.this.getY(), Squid.this.getZ(), 0.0, 0.0, 0.0);
+				Squid.this.level.addParticle(ParticleTypes.BUBBLE, Squid.this.getX(), Squid.this.getY(), Squid.this.getZ(), 0.0, 0.0, 0.0);
 			}
 		}
 

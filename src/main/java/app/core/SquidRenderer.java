@@ -3,7 +3,7 @@ package app.core;
 /**
  * Renders squid-type mobs using one fixed texture for every entity instance.
  */
-public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, EntityModel4<T>>
+public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, SquidModel<T>>
 {
     public static volatile long encodedLongA;
     public static volatile long encodedLongB;
@@ -15,7 +15,7 @@ public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, Ent
     public static volatile long encodedFloatC;
     public static volatile long encodedFloatD;
 
-    public SquidRenderer(ProcessorFactory.ProcessorContext context, EntityModel4<T> model) {
+    public SquidRenderer(ProcessorFactory.ProcessorContext context, SquidModel<T> model) {
         // The third superclass argument is rebuilt from encodedFloatA at construction, so the
         // static block must have run before any instance is made.
         super(context, model, Float.intBitsToFloat((int)(encodedFloatA ^ 0x52F8FC515C96158BL)));

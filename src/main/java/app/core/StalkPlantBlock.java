@@ -55,7 +55,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, ISelectionContext context) {
+   public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Only LARGE leaves get the larger collision box. Both boxes are shifted by the per-position
       // XZ offset so they line up with the drawn model.
       VoxelShape voxelshape = state.getValue(LEAF_SIZE) == Size.LARGE ? SHAPE_LARGE : SHAPE_SMALL;
@@ -69,7 +69,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, ISelectionContext context) {
+   public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       Vec32 vector3d = state.getOffsetVector(world, pos);
       return SHAPE_FULL.move(vector3d.x, vector3d.y, vector3d.z);
    }

@@ -9,7 +9,7 @@ public class StateProvider extends BlockStateProvider {
      * The codec saves a full block state but keeps only its block, so other properties reset to
      * defaults when read back.
      */
-    public static final Codec<StateProvider> CODEC = CachedBlockState.CODEC.fieldOf("state").xmap(BlockProperties3.StatePredicate::getBlock, Block2::defaultBlockState).xmap(StateProvider::new, t -> t.state).codec();
+    public static final Codec<StateProvider> CODEC = CachedBlockState.CODEC.fieldOf("state").xmap(CachedBlockState::getBlock, Block2::defaultBlockState).xmap(StateProvider::new, t -> t.state).codec();
     private final Block2 state;
 
     public StateProvider(Block2 state) {
@@ -26,6 +26,6 @@ public class StateProvider extends BlockStateProvider {
         // A new axis is drawn on every call, so repeated calls can give differently rotated states
         // for the same position.
         Direction.Axis axis = Direction.Axis.getRandom(random);
-        return this.state.defaultBlockState().setValue(AxisRotationBlock.axis, axis);
+        return this.state.defaultBlockState().setValue(AxisRotationBlock.AXIS, axis);
     }
 }

@@ -27,15 +27,15 @@ public class StopSleepingScreen extends ChatScreen {
         if (keyCode == 256) {
             this.stopSleeping();
         } else if (keyCode == 257 || keyCode == 335) {
-            String s = this.input.getValue().trim();
+            String s = this.editBox.getValue().trim();
             if (!s.isEmpty()) {
-                this.sendMessage(s);
+                this.sendChatMessage(s);
             }
 
             // Input is cleared even when only whitespace was typed; returning true keeps the
             // parent from handling the key.
-            this.input.setValue("");
-            Minecraft.getInstance().gui.getChat().resetChatScroll();
+            this.editBox.setValue("");
+            Minecraft.getInstance().gui.getChat().resetScroll();
             return true;
         }
 
@@ -51,10 +51,10 @@ public class StopSleepingScreen extends ChatScreen {
      * closed.
      */
     public void openChatScreen() {
-        if (this.input.getValue().isEmpty()) {
+        if (this.editBox.getValue().isEmpty()) {
             Minecraft.getInstance().setScreen(null);
         } else {
-            Minecraft.getInstance().setScreen(new ChatScreen(this.input.getValue()));
+            Minecraft.getInstance().setScreen(new ChatScreen(this.editBox.getValue()));
         }
 
     }

@@ -106,7 +106,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 		float r1 = Float.intBitsToFloat((int) (secondaryTint ^ 0xD978A81C2A77BAA2L));
 		float g1 = Float.intBitsToFloat((int) (secondaryTint ^ 0xD978A81C2A77BAA2L));
 		float b1 = Float.intBitsToFloat((int) (secondaryTint ^ 0xD978A81C2A77BAA2L));
-		VertexConsumer lines = buffers.getBuffer(RenderTypes.lines());
+		VertexConsumer lines = buffers.getBuffer(RenderType3.lines());
 		// Save mode always draws the outer box; load mode draws it only when the block asks for
 		// it.
 		if (mode == StructureMode.SAVE || block.isShowBoundingBox()) {
@@ -121,7 +121,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 	private void renderOutlines(StructureBlock2 block, VertexConsumer lines,
 								BlockPos origin, PoseStack pose) {
 		WalkPlanner level = block.getLevel();
-		BlockPos localOrigin = block.getOrigin();
+		BlockPos localOrigin = block.getPosition();
 		BlockPos absoluteOrigin = localOrigin.add(origin);
 		BlockPos min = absoluteOrigin;
 		// The scan is inclusive, so max is origin plus size minus one; a 2x2x2 size visits 8

@@ -38,7 +38,7 @@ public class StructureDataFixer implements SnbtConverter.Filter {
          logger.warn("SNBT Too old, do not forget to update: {} < {}: {}", i, 2830, pFileName);
       }
 
-      m.load(NbtDataUpdater.update(DataFixerHolder.getFixer(), DataTypeRef.STRUCTURE, pCompound, i));
+      m.load(NbtUtils.update(DataFixerHolder.getFixer(), DataTypeRef.STRUCTURE, pCompound, i));
       return m.save(new NbtCompound());
    }
 }

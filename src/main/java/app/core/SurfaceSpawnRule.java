@@ -8,9 +8,9 @@ public class SurfaceSpawnRule extends FeatureDisk
     }
 
     @Override
-    protected boolean isValidSpawn(ServerLevel serverWorld, AbstractAttackingMob hostileEntity)
+    protected boolean canStart(ServerLevel serverWorld, AbstractAttackingMob hostileEntity)
     {
-        BaseChunk chunk = serverWorld.getChunkAt(hostileEntity.blockPosition());
+        BaseChunk chunk = serverWorld.getChunkAtBlock(hostileEntity.blockPosition());
         // A mob whose chunk is missing or not yet initialized is rejected before the parent checks
         // run.
         if (chunk == null || !chunk.isInitialized())
@@ -18,6 +18,6 @@ public class SurfaceSpawnRule extends FeatureDisk
             return false;
         }
 
-        return super.isValidSpawn(serverWorld, hostileEntity);
+        return super.canStart(serverWorld, hostileEntity);
     }
 }

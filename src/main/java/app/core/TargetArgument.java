@@ -19,7 +19,7 @@ public class TargetArgument implements ArgumentTypes {
 	       @Override
 		public TargetArgument fromNetwork(CodecHolder<TargetArgument> type, FriendlyByteBuf buf) {
 	          // Must mirror applyTo, which writes a single varint registry id.
-	          return new TargetArgument(type, Block2.blockRegistry.getStateById(buf.readVarInt()));
+	          return new TargetArgument(type, Block2.getStateById(buf.readVarInt()));
 	       }
 	    };
    private final CodecHolder<TargetArgument> type; private final CachedBlockState selector;
@@ -35,7 +35,7 @@ public class TargetArgument implements ArgumentTypes {
    }
 
 	@Override public void write(FriendlyByteBuf buf) {
-      buf.writeVarInt(Block2.blockRegistry.getId(this.selector));
+      buf.writeVarInt(Block2.getId(this.selector));
    }
 
 	@Override public String writeToString() {

@@ -90,7 +90,7 @@ public class TargetSearchGoal extends RandomStrollGoal {
    private SectionPos pickRandomSection() {
       ServerLevel level = (ServerLevel)this.mob.level;
       // Keeps only sections whose getChunkCount is zero, then picks one uniformly.
-      List sections = SectionPos.cube(SectionPos.of(this.mob.blockPosition()), SEARCH_LIMIT).filter(section -> level.getChunkCount(section) == 0).collect(Collectors.toList());
+      List sections = SectionPos.cube(SectionPos.of(this.mob.blockPosition()), SEARCH_LIMIT).filter(section -> level.sectionsToVillage(section) == 0).collect(Collectors.toList());
       return sections.isEmpty() ? null : (SectionPos)sections.get(level.random.nextInt(sections.size()));
    }
 

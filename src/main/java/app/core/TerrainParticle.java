@@ -97,7 +97,7 @@ public class TerrainParticle extends AnimatedEntity {
         int lightColor = super.getBrightness(partialTick);
         // When the computed light is 0 and the level wants a tint at pos, Quantizer.tint supplies
         // the value instead.
-        return lightColor == 0 && this.world.needsTint(this.pos) ? Quantizer.tint(this.world, this.pos) : lightColor;
+        return lightColor == 0 && this.world.isLoaded(this.pos) ? Quantizer.tint(this.world, this.pos) : lightColor;
     }
 
     public static class Factory implements BlockPlacer<TargetArgument> {

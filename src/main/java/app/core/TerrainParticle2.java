@@ -30,7 +30,7 @@ public class TerrainParticle2 extends AnimatedEntity {
         super(level, x, y, z, 0.0D, 0.0D, 0.0D);
         Minecraft mc = Minecraft.getInstance();
         // The sprite follows the item stack passed in.
-        this.setAnimator(mc.getItemRenderer().getParticleIcon(stack, level, null, 0).getSprite());
+        this.setAnimator(mc.getItemRenderer().getModel(stack, level, null, 0).getLootTable());
         this.gravity = 1.0F;
         this.quadSize /= 2.0F;
         // Each offset is a random value times a derived scale. Together they choose where inside

@@ -131,7 +131,7 @@ public class TestRun {
          this.started = true;
 
          try {
-            this.info.runAction(new TestAction(this));
+            this.info.runAction(new MenuContext(this));
          } catch (Exception exception) {
             this.fail(exception);
          }

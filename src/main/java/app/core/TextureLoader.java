@@ -29,7 +29,7 @@ public class TextureLoader {
 					SoundBuffer soundBuffer;
 					// The resources close in reverse order even when decoding throws.
 					try (
-							ResourceHandle iresource = this.resourceManager.getResource(rl);
+							ResourceHandle iresource = this.resourceManager.decode(rl);
 							InputStream inputstream = iresource.openStream();
 							AudioDecoder audiostream = new AudioDecoder(inputstream);
 					) {
@@ -52,7 +52,7 @@ public class TextureLoader {
 			try {
 				// This result is not cached, and the stream is not closed here. The returned audio
 				// stream owns it.
-				InputStream inputstream = this.resourceManager.getResource(resourceLocation).openStream();
+				InputStream inputstream = this.resourceManager.decode(resourceLocation).openStream();
 				return streaming ? new ResettableAudioStream(AudioDecoder::new, inputstream) : new AudioDecoder(inputstream);
 			} catch (IOException e) {
 				throw new CompletionException(e);
@@ -70,7 +70,7 @@ public class TextureLoader {
 		this.pendingTextures.clear();
 	}
 
-	public CompletableFuture<?> preloadAll(Collection<Vector3> soundEvents) {
+	public CompletableFuture<?> preloadAll(Collection<Sound> soundEvents) {
 		// Completes when every load does and fails if any fails. An empty collection gives an
 		// already completed future.
 		return CompletableFuture.allOf(soundEvents.stream().map((ser) -> {

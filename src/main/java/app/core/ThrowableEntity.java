@@ -33,7 +33,7 @@ public class ThrowableEntity extends SprayParticle {
       @Override
       public Particle createParticle(ParticleType type, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
       	ThrowableEntity particle = new ThrowableEntity(world, x, y, z, xSpeed, ySpeed, zSpeed);
-         particle.setAnimator(this.world);
+         particle.loadState(this.world);
          return particle;
       }
    }

@@ -29,4 +29,8 @@ public interface Tickable {
     Vec32 getDrop();
 
     float computeScale(DamageContext ctx, float other);
+
+    /** Restarts the phase's own counter (only the flame-attack phase keeps one; the others ignore it). */
+    default void reset() {
+    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class TileFeature extends ItemBase {
+public class TileFeature extends Item {
    public static volatile long scaleY;
    public static volatile long scaleX;
 
@@ -22,7 +22,7 @@ public class TileFeature extends ItemBase {
 
       player.awardStat(Stats.ITEM_USED.get(this));
       // Players in instant-build mode keep the item.
-      if (!Abilities.isInstabuild(player.getAbilities())) {
+      if (!ItemUtils.isInstabuild(player.getAbilities())) {
          stack.shrink(1);
       }
 

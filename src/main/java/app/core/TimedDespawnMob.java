@@ -56,7 +56,7 @@ public class TimedDespawnMob extends Llama {
    protected void registerGoals() {
       super.registerGoals();
       double s = Double.longBitsToDouble(chaseSpeedBits ^ 0x9E5E520E5F9523EDL);
-      goalSelector.addGoal(1, new PanicGoal(this, s));
+      goalSelector.addGoal(1, new NavigationGoal(this, s));
       targetSelector.addGoal(1, new OwnerTargetGoal(this));
    }
 
@@ -65,9 +65,9 @@ public class TimedDespawnMob extends Llama {
    }
 
    @Override
-   protected void onPlayerTouch(PlayerEntity ent) {
+   public void onPlayerTouch(PlayerEntity ent) {
       // Player touches are ignored while this mob is leashed to a TargetingEntity.
-      if (!(this.getLeashHolder() instanceof TargetingEntity)) {
+      if (!(this.getLeashHolder() instanceof WanderingTrader)) {
          super.onPlayerTouch(ent);
       }
 
@@ -87,7 +87,7 @@ public class TimedDespawnMob extends Llama {
       if (this.canTickDespawn()) {
          // When leashed to a TargetingEntity, the delay follows that holder's remaining ticks
          // minus one instead of counting down on its own.
-         int d = this.isRiding() ? ((TargetingEntity)this.getLeashHolder()).getRemainingTicks() - 1 : getDespawnDelay(this) - 1;
+         int d = this.isRiding() ? ((WanderingTrader)this.getLeashHolder()).getDespawnDelay() - 1 : getDespawnDelay(this) - 1;
          setDespawnDelay(this, d);
          // At zero or below, the leash is dropped before the mob is discarded.
          if (getDespawnDelay(this) <= 0) {
@@ -100,11 +100,11 @@ public class TimedDespawnMob extends Llama {
    private boolean canTickDespawn() {
       // There is no countdown while tame, while leashed to anything other than a TargetingEntity,
       // or while isBeingLed.
-      return !this.isTame() && !this.isWaitingToDespawn() && !this.isBeingLed();
+      return !this.isTame() && !this.isWaitingToDespawn() && !this.hasExactlyOnePlayerPassenger();
    }
 
    private boolean isRiding() {
-      return this.getLeashHolder() instanceof TargetingEntity;
+      return this.getLeashHolder() instanceof WanderingTrader;
    }
 
    private boolean isWaitingToDespawn() {
@@ -117,7 +117,7 @@ public class TimedDespawnMob extends Llama {
 
       // Spawns from an EVENT always get variant 0.
       if (spawnReason == MobSpawnType.EVENT) {
-         initVariant(0);
+         setVariant(0);
       }
 
       if (data == null) {
@@ -157,12 +157,12 @@ public class TimedDespawnMob extends Llama {
             return false;
          } else {
             Entity2 ent = this.owner.getLeashHolder();
-            if (!(ent instanceof TargetingEntity)) {
+            if (!(ent instanceof WanderingTrader)) {
                return false;
             } else {
-               TargetingEntity e = (TargetingEntity)ent;
+               WanderingTrader e = (WanderingTrader)ent;
                this.target4 = e.getTarget();
-               int id = e.getTargetIdValue();
+               int id = e.getLastHurtByMobTimestamp();
                // The goal takes a target only when the holder's target id differs from the last
                // one started, so the same target is not picked up again.
                return id != getTargetId(this) && this.isValidTarget(target4, TargetSelector.DEFAULT);
@@ -174,11 +174,11 @@ public class TimedDespawnMob extends Llama {
       public void start() {
          this.mob.setTarget(this.target4);
          Entity2 holder = this.owner.getLeashHolder();
-         if (holder instanceof TargetingEntity) {
-            TargetingEntity e = (TargetingEntity) holder;
+         if (holder instanceof WanderingTrader) {
+            WanderingTrader e = (WanderingTrader) holder;
             // Records the holder's current id, which blocks canUse until the holder reports a
             // different id.
-            setTargetId(this, e.getTargetIdValue());
+            setTargetId(this, e.getLastHurtByMobTimestamp());
          }
       
          super.start();

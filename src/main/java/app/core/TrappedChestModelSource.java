@@ -18,12 +18,12 @@ public class TrappedChestModelSource extends AbstractSpec {
 		} else {
 			ChestRendererModels chestrenderermodels = (ChestRendererModels) model;
 			if (partName.equals("lid")) {
-				return chestrenderermodels.lid;
+				return chestrenderermodels.lidModel;
 			} else if (partName.equals("base")) {
-				return chestrenderermodels.base;
+				return chestrenderermodels.bottomModel;
 			} else {
 				// Only lid, base and knob resolve; other names give null.
-				return partName.equals("knob") ? chestrenderermodels.knob : null;
+				return partName.equals("knob") ? chestrenderermodels.lockModel : null;
 			}
 		}
 	}
@@ -37,7 +37,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
 		BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-		RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.TRAPPED_CHEST);
+		RenderableEntity renderer = dispatcher.getRendererByKey(BlockEntityType.TRAPPED_CHEST);
 		// If the registered trapped-chest renderer isn't a chest renderer, nothing is scaled.
 		if (!(renderer instanceof ChestRenderer)) {
 			return null;
@@ -54,7 +54,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 				return null;
 			} else {
 				ChestRendererModels chestrenderermodels = (ChestRendererModels) model;
-				return chestrenderermodels.applyTo(renderer);
+				return chestrenderermodels.attach(renderer);
 			}
 		}
 	}

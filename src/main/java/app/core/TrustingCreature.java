@@ -80,21 +80,21 @@ public class TrustingCreature extends BreedableAnimal {
 
     @Override
     public void updateInLove() {
-        if (this.getMoveControl().hasWanted()) {
-            double speed = this.getMoveControl().getSpeedModifier();
+        if (this.getMoveControl().isMoveTo()) {
+            double speed = this.getMoveControl().getSpeed();
             if (speed == Double.longBitsToDouble(crouchPoseValue ^ 0x1bcb7f176ce4e15aL)) {
                 this.setPose(Pose.CROUCHING);
-                this.setSprinting(false);
+                this.setSprinting2(false);
             } else if (speed == Double.longBitsToDouble(standPoseValue ^ 0x1bcb7f176ce4e15aL)) {
                 this.setPose(Pose.STANDING);
-                this.setSprinting(true);
+                this.setSprinting2(true);
             } else {
                 this.setPose(Pose.STANDING);
-                this.setSprinting(false);
+                this.setSprinting2(false);
             }
         } else {
             this.setPose(Pose.STANDING);
-            this.setSprinting(false);
+            this.setSprinting2(false);
         }
     }
 
@@ -142,7 +142,7 @@ public class TrustingCreature extends BreedableAnimal {
     }
 
     @Override
-    public boolean isValidTarget(Entity2 entity) {
+    public boolean doHurtTarget(Entity2 entity) {
         return entity.hurt(DamageContext.mobAttack(this), this.getAttackDamage());
     }
 
@@ -218,7 +218,7 @@ public class TrustingCreature extends BreedableAnimal {
                 Double.longBitsToDouble(avoidFar ^ 0xe65fc002d14c35c3L)
             );
         }
-        this.goalSelector.removeGoal(this.avoidGoal);
+        this.goalSelector.removeGoals(this.avoidGoal);
         if (!this.isTrusting()) {
             this.goalSelector.addGoal(4, this.avoidGoal);
         }
@@ -226,7 +226,7 @@ public class TrustingCreature extends BreedableAnimal {
 
     @Override
     public TrustingCreature createChild(ServerLevel level, Animal partner) {
-        return EntityType.TRUSTING_CREATURE.create(level);
+        return EntityType.OCELOT.create(level);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class TrustingCreature extends BreedableAnimal {
 
     @Override
     public boolean isValidSpawnPosition(WorldReader world) {
-        if (world.isUnobstructed(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
+        if (world.canStandAt(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
             BlockPos pos = this.blockPosition();
             if (pos.getY() < world.getSeaLevel()) {
                 return false;
@@ -263,7 +263,7 @@ public class TrustingCreature extends BreedableAnimal {
     }
 
     @Override
-    public Vec32 getFlyingVelocity() {
+    public Vec32 getLeashOffset() {
         return new Vec32(0.0D, Float.intBitsToFloat((int) (horizontalSpeed ^ 0xf4af51b446fd06e3L)) * this.getEyeHeight(), this.getBbWidth() * Float.intBitsToFloat((int) (verticalSpeed ^ 0xf4af51b446fd06e3L)));
     }
 

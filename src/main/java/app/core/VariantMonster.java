@@ -92,7 +92,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       this.goalSelector.addGoal(0, new NavigationGoal(this, Double.longBitsToDouble(LEAP_KEY ^ 0xc6d46f7b7ed51c1bL)));
       this.goalSelector.addGoal(0, new RandomJumpGoal(this));
       this.goalSelector.addGoal(1, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int)(FOLLOW_RANGE_KEY ^ 0xc6d46f7b7ed51c1bL))));
-      this.goalSelector.addGoal(2, new BlazeAttackGoal(this));
+      this.goalSelector.addGoal(2, new SitGoal(this));
       this.goalSelector.addGoal(2, new FollowOwnerGoal(this, 1.0, Float.intBitsToFloat((int)(ATTACK_SPEED_KEY ^ 0xc6d46f7b7ed51c1bL)), 1.0F, true));
       this.goalSelector.addGoal(2, new HideGoal(this, 1.0));
       this.goalSelector.addGoal(3, new ChaseGoal2(this));
@@ -105,9 +105,9 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
    @Override
    protected PathNavigator createNavigation(Level level) {
-      SmeltingBlockEntity navigation = new SmeltingBlockEntity(this, level);
+      FlyingPathNavigation navigation = new FlyingPathNavigation(this, level);
       navigation.setPowered(false);
-      navigation.setCanFloat(true);
+      navigation.setEnabled(true);
       navigation.setEnabled2(true);
       return navigation;
    }
@@ -152,7 +152,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       setPrevPitch(this, getVelocityY(this));
       // Off the ground and not airborne it gains 4 steps per tick, otherwise it loses 1; the clamp
       // below keeps the result in 0..1.
-      setVelocityY(this, (float)(getVelocityY(this) + (!Entity2.isOnGround(this) && !isAirborne() ? 4 : -1) * Double.longBitsToDouble(GRAVITY_KEY ^ 0x78d2c3588af3465fL)));
+      setVelocityY(this, (float)(getVelocityY(this) + (!Entity2.isOnGround(this) && !isPassenger() ? 4 : -1) * Double.longBitsToDouble(GRAVITY_KEY ^ 0x78d2c3588af3465fL)));
       setVelocityY(this, MathHelper.clamp(getVelocityY(this), 0.0F, 1.0F));
       if (!Entity2.isOnGround(this) && getHeat(this) < 1.0F) {
     	  setHeat(this, 1.0F);
@@ -225,7 +225,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
          // 900 ticks of poison, applied on both sides each time a cookie is used.
          this.addEffect(new MobEffectInstance(MobEffects.POISON, 900));
-         if (player.isCreative() || !this.canAttackPlayer()) {
+         if (player.isCreative() || !this.isInvulnerable()) {
             this.hurt(DamageContext.playerAttack(player), Float.intBitsToFloat((int)(PUSH_KEY ^ 0x6821fa4840357119L)));
          }
 
@@ -248,7 +248,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
    public static boolean checkSpawnRules(EntityType<VariantMonster> type, WorldAccess world, MobSpawnType spawnType, BlockPos pos, Random random) {
       // Needs a SPAWNABLE_ON block directly below pos as well as a valid position.
-      return world.getBlockState(pos.below()).is(BlockTags3.SPAWNABLE_ON) && isValidSpawnPosition(world, pos);
+      return world.getBlockState(pos.below()).is(BlockTags3.SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
    }
 
    @Override
@@ -316,7 +316,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    @Override
    protected boolean isTooHigh() {
       // lastHeat is refreshed in aiStep as eye Y plus half of velocityY.
-      return Entity2.getEyeY(this) > getLastHeat(this);
+      return this.getEyeY() > getLastHeat(this);
    }
 
    @Override
@@ -324,7 +324,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       this.playSound(SoundEvents.FLY, Float.intBitsToFloat((int)(DEATH_SOUND_KEY ^ 0x4899f72616ce0f59L)), 1.0F);
       // velocityY is clamped to 0..1, so this sits 0 to 0.5 above eye Y; for example, eye Y 64.0
       // and velocityY 0.5 give 64.25.
-      setLastHeat(this, Entity2.getEyeY(this) + getVelocityY(this) / 2.0F);
+      setLastHeat(this, (float)(this.getEyeY() + getVelocityY(this) / 2.0F));
    }
 
    @Override
@@ -362,7 +362,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    public boolean hurt(DamageContext source, float amount) {
       // Damage it is immune to leaves it sitting. Any other hit makes it stand before the damage
       // is applied.
-      if (this.isImmuneToDamage(source)) {
+      if (this.isInvulnerableTo(source)) {
          return false;
       } else {
     	  this.setOrderedToSit(false);
@@ -406,7 +406,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
    @Override
    public Vec32 getWanderPath() {
-      return new Vec32(0.0D, Float.intBitsToFloat((int)(REACH_KEY ^ 0x9044a5e8caf3fdbaL)) * this.getWanderHeight(), this.getWanderDistance() * Float.intBitsToFloat((int)(MOVE_SCALE_KEY ^ 0x9044a5e8caf3fdbaL)));
+      return new Vec32(0.0D, Float.intBitsToFloat((int)(REACH_KEY ^ 0x9044a5e8caf3fdbaL)) * this.getEyeHeight(), this.getBbWidth() * Float.intBitsToFloat((int)(MOVE_SCALE_KEY ^ 0x9044a5e8caf3fdbaL)));
    }
 
 public static float getFlapPhase(VariantMonster ghost) {
@@ -641,7 +641,7 @@ public static void setHiding(VariantMonster monster, boolean value) {
       protected @Nullable Vec32 findPosition() {
     	  Vec32 position = null;
          if (this.mob.isInWater()) {
-            position = SafeSpawnFinder.findSafePosition(this.mob, 15, 15);
+            position = SurfaceFinder.findSafePosition((AbstractAttackingMob)this.mob, 15, 15);
          }
 
          // A successful water search can be overwritten here. If the hiding search then returns

@@ -168,9 +168,9 @@ public interface VertexConsumer extends Renderable {
       {
         boolean enabledAndPresent = Feature2.isEnabled() && GameSettings.ambientOcclusion && Feature2.isActive();
         if (!enabledAndPresent) break maybePutTintedBakedQuad;
-        TintSetting tintSetting = TintTracker.current();
+        QuadVariant tintSetting = QuadVariants.current();
         if (tintSetting != null) {
-          this.setLightCoords(quad.getTintLayers(tintSetting.getIndex()));
+          this.setLightCoords(quad.getTintLayers(tintSetting.getId()));
         }
       }
 

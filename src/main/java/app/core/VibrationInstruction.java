@@ -67,7 +67,7 @@ public class VibrationInstruction implements ArgumentTypes {
 		double y = (double)origin.getY();
 		double z = (double)origin.getZ();
 		// Locale.ROOT keeps the decimal separator a dot whatever the user's locale.
-		return String.format(Locale.ROOT, "%s %.2f %.2f %.2f %.2f %.2f %.2f %d", Registries.VIBRATION_TYPE.getKey(this.getType()), x, y, z, x, y, z, this.vibration.getArrivalInTicks());
+		return String.format(Locale.ROOT, "%s %.2f %.2f %.2f %.2f %.2f %.2f %d", Registries.PARTICLE_TYPE.getKey(this.getType()), x, y, z, x, y, z, this.vibration.getArrivalInTicks());
 	}
 
 	@Override

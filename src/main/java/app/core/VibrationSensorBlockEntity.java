@@ -20,7 +20,7 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
     public VibrationSensorBlockEntity(BlockPos pos, CachedBlockState state) {
         super(BlockEntityType.VIBRATION_SENSOR, pos, state);
         this.vibrationSystem = new VibrationListener(new PosHolder(this.pos),
-                ((PressurePlateBlock) state.getBlock()).getListenerRange(), this);
+                ((PressurePlateBlock) state.getBlock()).salt(), this);
     }
 
     @Override
@@ -53,15 +53,15 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
         boolean block = event == GameEvent.BLOCK_DESTROY && pos.equals(this.getPos());
         boolean forge = event == GameEvent.BLOCK_PLACE && pos.equals(this.getPos());
         return !block && !forge
-                && PressurePlateBlock.canActivate(this.getBlockState());
+                && PressurePlateBlock.isInactive(this.getBlockState());
     }
 
     @Override
     public void receive(Level level, SpawnRule spawnRule, GameEvent event,
                         int distance) {
         CachedBlockState state = this.getBlockState();
-        if (!level.isClientSide() && PressurePlateBlock.canActivate(state)) {
-            VibrationSensorBlockEntity.encodeFrequency(this, PressurePlateBlock.EVENT_FREQUENCIES.getInt(event));
+        if (!level.isClientSide() && PressurePlateBlock.isInactive(state)) {
+            VibrationSensorBlockEntity.encodeFrequency(this, PressurePlateBlock.LEVELS.getInt(event));
             PressurePlateBlock.activate(level, this.pos, state, computeSignalStrength(distance, spawnRule.getWeight()));
         }
 

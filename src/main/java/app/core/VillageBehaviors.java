@@ -60,7 +60,7 @@ public class VillageBehaviors {
 
    private static void addIdleTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
       brain.addActivity(Activity.IDLE, 0, ImmutableList.of(
-         new MemoryBehavior(45, 90), new IdleBehavior(), new MemorySharingTask(), new ForgetTargetTask()
+         new MemoryBehavior(45, 90), new ApproachTargetGoal4(), new MemorySharingTask(), new ForgetTargetTask<>()
       ));
    }
 
@@ -69,7 +69,7 @@ public class VillageBehaviors {
          Activity.WORK,
          10,
          ImmutableList.of(
-            new SetWalkTargetTask(VillageBehaviors::findBestTarget),
+            new SetWalkTargetTask<>(VillageBehaviors::findBestTarget),
             createWantedItems(),
             createFoodItems(),
             new ProximityTrigger(EntityType.PLAYER, 4)
@@ -83,7 +83,7 @@ public class VillageBehaviors {
     * picks.
     */
    private static void addMeetTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
-      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask(target -> !isTargetReachable((AbstractZombifiableMob)piglin, (LivingEntity)target)), new ModifierBehavior(1.0F), new CooldownBehavior(20)), ComponentTypes.ANGRY);
+      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask<>(target -> !isTargetReachable((AbstractZombifiableMob)piglin, (LivingEntity)target)), new ModifierBehavior(1.0F), new TimedAttackBehavior(20)), ComponentTypes.ANGRY);
    }
 
    /**
@@ -109,10 +109,10 @@ public class VillageBehaviors {
    private static ShuffledOneBehavior<PiglinBruteEntity> createFoodItems() {
       return new ShuffledOneBehavior<PiglinBruteEntity>(
          ImmutableList.of(
-            Pair.of(new WanderBehavior(Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL))), 2),
+            Pair.of(new BaseSearcher(Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL))), 2),
             Pair.of(ApproachTarget.create(EntityType.PIGLIN, 8, ComponentTypes.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
             Pair.of(ApproachTarget.create(EntityType.PIGLIN_BRUTE, 8, ComponentTypes.NEAREST_TARGET, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2), 2),
-            Pair.of(new PositionWanderBehavior(ComponentTypes.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2, 100), 2),
+            Pair.of(new StrollToPoi(ComponentTypes.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 2, 100), 2),
             Pair.of(new TimedReplacement(ComponentTypes.LAST_KNOWN_POS, Float.intBitsToFloat((int)(SEED_A ^ 0x1879fdee6c85dd3aL)), 5), 2),
             Pair.of(new AlwaysAcceptingMap(30, 60), 1)
          )
@@ -162,7 +162,7 @@ public class VillageBehaviors {
     * result is empty.
     */
    private static Optional<? extends LivingEntity> findMemoryTarget(AbstractZombifiableMob mob, ComponentTypes<? extends LivingEntity> memory) {
-      return mob.getBrainCache().getMemory(memory).filter(candidate -> candidate.isWithinDistance((Entity2)mob, Double.longBitsToDouble(SEED_F ^ 0x5b1dcf55e187361fL)));
+      return mob.getBrainCache().getMemory(memory).filter(candidate -> candidate.closerThan((Entity2)mob, Double.longBitsToDouble(SEED_F ^ 0x5b1dcf55e187361fL)));
    }
 
    /**

@@ -10,7 +10,7 @@ import java.util.Optional;
 public class VillagerTasks {
     public static final int MAX_ENTRY_DISTANCE = 8;
     public static final int MIN_ENTRY_DISTANCE = 4;
-    private static final IntRange wanderTarget = RangeFactory.create(5, 20);
+    private static final IntRange wanderTarget = TimeUtil.rangeOfSeconds(5, 20);
     private static final int SLEEP_DURATION = 200;
     private static final int GREET_RANGE = 8;
     private static final int MEET_DURATION = 15;
@@ -94,28 +94,28 @@ public class VillagerTasks {
     }
 
     private static void addCoreActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new CoreBehavior()));
+        brain.addActivity(Activity.CORE, 0, ImmutableList.of(new MemoryBehavior(45, 90), new ApproachTargetGoal4()));
     }
 
     private static void addIdleActivity(Brain<Hoglin> brain) {
         // Float decoding keeps only the low 32 bits after the cast, and each field must stay
         // paired with its mask. speedBits is decoded twice here with the same mask, so both uses
         // get one value.
-        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (speedBits ^ 0xF6EC80DBE535E6D9L))), GoToPosTask.create(ComponentTypes.WORK_POSITION, 1.0F, 8, true), new SetWalkTargetTask((hoglin) -> getFallbackActivity(hoglin)), new ConditionalTask(Hoglin::canAttack, GoToPosTask.createForNonPlayer(ComponentTypes.FOLLOW_TARGET, Float.intBitsToFloat((int) (rangeBits ^ 0xF6EC80DBE535E6D9L)), 8, false)), new RunSometimesGoal(new FindTargetBehavior(Float.intBitsToFloat((int) (chanceBits ^ 0xF6EC80DBE535E6D9L))), IntRange.of(30, 60)), new FollowInRangeBehavior(VillagerTasks.meetTarget, Float.intBitsToFloat((int) (speedBits ^ 0xF6EC80DBE535E6D9L))), createShuffledBehavior()));
+        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (speedBits ^ 0xF6EC80DBE535E6D9L))), GoToPosTask.create(ComponentTypes.WORK_POSITION, 1.0F, 8, true), new SetWalkTargetTask<Hoglin>((hoglin) -> getFallbackActivity(hoglin)), new ConditionalTask<Hoglin>(Hoglin::canAttack, GoToPosTask.createForNonPlayer(ComponentTypes.FOLLOW_TARGET, Float.intBitsToFloat((int) (rangeBits ^ 0xF6EC80DBE535E6D9L)), 8, false)), new RunSometimesGoal<Hoglin>(new FindTargetBehavior(Float.intBitsToFloat((int) (chanceBits ^ 0xF6EC80DBE535E6D9L))), IntRange.of(30, 60)), new FollowAdultTask(VillagerTasks.meetTarget, Float.intBitsToFloat((int) (speedBits ^ 0xF6EC80DBE535E6D9L))), createShuffledBehavior()));
     }
 
     private static void addFightActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new FightMoveBehavior(1.0F), new ConditionalTask(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask(Animal::isInRetreat, new TimedAttackBehavior(15)), new FightBehavior(), new MemoryPresentBehavior(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
+        brain.addActivity(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new ModifierBehavior(1.0F), new ConditionalTask<Hoglin>(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask<Hoglin>(Hoglin::isBaby, new TimedAttackBehavior(15)), new TargetingTask<Hoglin>(), new MemoryPresentBehavior<Hoglin>(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
     }
 
     private static void addWorkActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.WORK, 10, ImmutableList.of(GoToPosTask.createForNonPlayer(ComponentTypes.WORK_TARGET, Float.intBitsToFloat((int) (clusterBits ^ 0xDF97D608C0D98C41L)), 15, false), createShuffledBehavior(), new RunSometimesGoal(new FindTargetBehavior(Float.intBitsToFloat((int) (scanBits ^ 0xDF97D608C0D98C41L))), IntRange.of(30, 60)), new MemoryPresentBehavior(VillagerTasks::isWorkPaused, ComponentTypes.WORK_TARGET)), ComponentTypes.WORK_TARGET);
+        brain.addActivity(Activity.WORK, 10, ImmutableList.of(GoToPosTask.createForNonPlayer(ComponentTypes.WORK_TARGET, Float.intBitsToFloat((int) (clusterBits ^ 0xDF97D608C0D98C41L)), 15, false), createShuffledBehavior(), new RunSometimesGoal<Hoglin>(new FindTargetBehavior(Float.intBitsToFloat((int) (scanBits ^ 0xDF97D608C0D98C41L))), IntRange.of(30, 60)), new MemoryPresentBehavior<Hoglin>(VillagerTasks::isWorkPaused, ComponentTypes.WORK_TARGET)), ComponentTypes.WORK_TARGET);
     }
 
     private static ShuffledOneBehavior<Hoglin> createShuffledBehavior() {
         return new ShuffledOneBehavior<>(
                 ImmutableList.of(
-                        Pair.of(new StrollBehavior(Float.intBitsToFloat((int) (reachBits ^ 0x76E866B43DD84E6EL))), 2),
+                        Pair.of(new BaseSearcher(Float.intBitsToFloat((int) (reachBits ^ 0x76E866B43DD84E6EL))), 2),
                         Pair.of(new ConditionalValueEffect(Float.intBitsToFloat((int) (reachBits ^ 0x76E866B43DD84E6EL)), 3), 2),
                         Pair.of(new AlwaysAcceptingMap(30, 60), 1)));
     }
@@ -130,13 +130,13 @@ public class VillagerTasks {
             getActivityOptional(hoglin).ifPresent(hoglin::playSound);
         }
 
-        hoglin.setMeeting(brain.hasMemoryValue(ComponentTypes.MEET_TARGET));
+        hoglin.setAggressive(brain.hasMemoryValue(ComponentTypes.MEET_TARGET));
     }
 
     protected static void tickActivities(Hoglin hoglin, LivingEntity target) {
         // Retreating hoglins neither pick work targets nor retarget workers.
-        if (!hoglin.isInRetreat()) {
-            if (target.getType() == EntityType.WORK_TRIGGER && isWorkable(hoglin)) {
+        if (!hoglin.isBaby()) {
+            if (target.getType() == EntityType.PIGLIN && isWorkable(hoglin)) {
                 setWorkTarget(hoglin, target);
                 tickWorkTargets(hoglin, target);
             } else {
@@ -183,7 +183,7 @@ public class VillagerTasks {
     }
 
     private static boolean isWorkable(Hoglin hoglin) {
-        if (hoglin.isInRetreat()) {
+        if (hoglin.isBaby()) {
             return false;
         } else {
             // Absent counts read as 0. 3 workers against 1 opponent pass (3 > 2); 2 against 1, or
@@ -197,7 +197,7 @@ public class VillagerTasks {
         // Both memories are gone after this call, whichever branch runs.
         brain.eraseMemory(ComponentTypes.MEET_FLAG);
         brain.eraseMemory(ComponentTypes.MEET_MEMORY);
-        if (hoglin.isInRetreat()) {
+        if (hoglin.isBaby()) {
             updateWorkTarget(hoglin, target);
         } else {
             tickMovement(hoglin, target);
@@ -208,7 +208,7 @@ public class VillagerTasks {
     private static void tickMovement(Hoglin hoglin, LivingEntity target) {
         // Skipped for hoglin targets, for a WORK_TRIGGER while WORK is active, and beyond the
         // decoded distance. isBlockedPair is checked last.
-        if ((!hoglin.getBrainCache().isActive(Activity.WORK) || target.getType() != EntityType.WORK_TRIGGER) && target.getType() != EntityType.HOGLIN && !EntityUtil.farther(hoglin, target, Double.longBitsToDouble(cooldownBits ^ 0x35B820D3AAE183C0L)) && TimedTask2.isBlockedPair(hoglin, target)) {
+        if ((!hoglin.getBrainCache().isActive(Activity.WORK) || target.getType() != EntityType.PIGLIN) && target.getType() != EntityType.HOGLIN && !EntityUtil.farther(hoglin, target, Double.longBitsToDouble(cooldownBits ^ 0x35B820D3AAE183C0L)) && TimedTask2.isBlockedPair(hoglin, target)) {
             setMeetTarget(hoglin, target);
             tickAllWorkers(hoglin, target);
         }

@@ -54,7 +54,7 @@ public class VillagerTasks2 {
 	/**
 	 * Excludes other goats, and any entity whose position the level filter rejects.
 	 */
-	private static final TargetSelector SCREAM_TARGET = TargetSelector.create().setFilter(livingEntity -> !livingEntity.getEntityType().equals(EntityType.GOAT) && livingEntity.level.getFilter().test(livingEntity.getPos()));
+	private static final TargetSelector SCREAM_TARGET = TargetSelector.create().setFilter(livingEntity -> !livingEntity.getEntityType().equals(EntityType.GOAT) && livingEntity.level.getFilter().isWithinBounds(livingEntity.getBlockPos()));
 
 	/**
 	 * Both cooldowns start with a random value, and LONG_JUMP and RAM each require theirs to be
@@ -84,17 +84,17 @@ public class VillagerTasks2 {
 	private static void initCoreActivity(Brain<Goat> brain) {
 		// CORE is the only core activity. The cooldown memories passed to DecrementMemoryTask here
 		// are the ones LONG_JUMP and RAM require to be absent.
-		brain.addActivity(Activity.CORE, 0, ImmutableList.of(new ChanceAction(Float.intBitsToFloat((int) (SCREAM_SEED ^ 0x22de8e5c1abe3fefL))), new ExpertNavigator(SCREAM_RANGE), new MemoryBehavior(45, 90), new FallbackBehavior(), new DecrementMemoryTask(ComponentTypes.TEMPTATION_COOLDOWN), new DecrementMemoryTask(ComponentTypes.LONG_JUMP_COOLDOWN), new DecrementMemoryTask(ComponentTypes.RAM_COOLDOWN)));
+		brain.addActivity(Activity.CORE, 0, ImmutableList.of(new ChanceAction(Float.intBitsToFloat((int) (SCREAM_SEED ^ 0x22de8e5c1abe3fefL))), new ExpertNavigator(SCREAM_RANGE), new MemoryBehavior(45, 90), new ApproachTargetGoal4(), new DecrementMemoryTask(ComponentTypes.TEMPTATION_COOLDOWN), new DecrementMemoryTask(ComponentTypes.LONG_JUMP_COOLDOWN), new DecrementMemoryTask(ComponentTypes.RAM_COOLDOWN)));
 	}
 
 	private static void initIdleActivity(Brain<Goat> brain) {
 		// IDLE is allowed only while there is no RAM_TARGET and the goat is not mid-jump.
-		brain.addActivity(Activity.IDLE, ImmutableList.of(
+		brain.addActivityTasks(Activity.IDLE, ImmutableList.of(
 				Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int) (TARGET_SEED ^ 0x4114054e32f1fe7cL))), IntRange.of(30, 60))),
 				Pair.of(0, new BreedTask(EntityType.GOAT, WALK_SPEED)),
-				Pair.of(1, new SpeedTask(livingEntity -> Float.intBitsToFloat((int) (FOLLOW_SEED ^ 0x22ae788080368569L)))),
-				Pair.of(2, new CooldownTask<>(CHARGE_DELAY, Float.intBitsToFloat((int) (RUN_SEED ^ 0x4114054e32f1fe7cL)))),
-				Pair.of(3, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new FixedChance(1.0f), 2), Pair.of(new ConditionalValueEffect(1.0f, 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1))))
+				Pair.of(1, new LookAroundTask(livingEntity -> Float.intBitsToFloat((int) (FOLLOW_SEED ^ 0x22ae788080368569L)))),
+				Pair.of(2, new FollowAdultTask(CHARGE_DELAY, Float.intBitsToFloat((int) (RUN_SEED ^ 0x4114054e32f1fe7cL)))),
+				Pair.of(3, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new BaseSearcher(1.0f), 2), Pair.of(new ConditionalValueEffect(1.0f, 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1))))
 				), ImmutableSet.of(
 						Pair.of(ComponentTypes.RAM_TARGET, MemoryStatus.VALUE_ABSENT),
 						Pair.of(ComponentTypes.LONG_JUMP_MID_JUMP, MemoryStatus.VALUE_ABSENT)
@@ -104,7 +104,7 @@ public class VillagerTasks2 {
 	private static void initLongJumpActivity(Brain<Goat> brain) {
 		// LONG_JUMP needs no tempting player, no breed target, no walk target and an expired jump
 		// cooldown.
-		brain.addActivity(Activity.LONG_JUMP, ImmutableList.of(
+		brain.addActivityTasks(Activity.LONG_JUMP, ImmutableList.of(
 				Pair.of(0, new LongJumpTask(HORN_COOLDOWN, SoundEvents.GOAT_STEP)), 
 				Pair.of(1, new ArcAttackGoal<>(HORN_COOLDOWN, 5, RUN_RANGE, Float.intBitsToFloat((int) (AVOID_SEED ^ 0x2631b057e42faa81L)), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_LONG_JUMP : SoundEvents.GOAT_LONG_JUMP))
 				), ImmutableSet.of(
@@ -118,9 +118,9 @@ public class VillagerTasks2 {
 	private static void initRamActivity(Brain<Goat> brain) {
 		// A screaming goat uses RAM_DURATION (100–300); any other goat uses SCREAM_DURATION
 		// (600–6000). Babies get a fixed 1.0 for the double parameter.
-		brain.addActivity(Activity.RAM, ImmutableList.of(
+		brain.addActivityTasks(Activity.RAM, ImmutableList.of(
 				Pair.of(0, new MeleeAttackGoal2<>(goat -> goat.isScreaming() ? RAM_DURATION : SCREAM_DURATION, SCREAM_TARGET, Float.intBitsToFloat((int) (SCREAM_SPEED_SEED ^ 0xf5b3d898ccbe56c1L)), goat -> goat.isBaby() ? 1.0 : Double.longBitsToDouble(RAM_SEED_B ^ 0xfe29ea2396d50119L), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_PREPARE_RAM : SoundEvents.GOAT_PREPARE_RAM)), 
-				Pair.of(1, new SeekSpotBehavior<>(goat -> goat.isScreaming() ? RAM_DURATION.getMinValue() : SCREAM_DURATION.getMinValue(), 4, SCAN_RANGE, Float.intBitsToFloat((int) (RAM_SEED ^ 0xf5b3d898ccbe56c1L)), SCREAM_TARGET, SCAN_INTERVAL, goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_RAM_IMPACT : SoundEvents.GOAT_RAM_IMPACT))
+				Pair.of(1, new SeekSpotBehavior<>(goat -> goat.isScreaming() ? RAM_DURATION.getMin() : SCREAM_DURATION.getMin(), 4, SCAN_RANGE, Float.intBitsToFloat((int) (RAM_SEED ^ 0xf5b3d898ccbe56c1L)), SCREAM_TARGET, SCAN_INTERVAL, goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_RAM_IMPACT : SoundEvents.GOAT_RAM_IMPACT))
 				), ImmutableSet.of(
 						Pair.of(ComponentTypes.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),
 						Pair.of(ComponentTypes.BREED_TARGET, MemoryStatus.VALUE_ABSENT),

@@ -28,28 +28,28 @@ public class VineFeature2 extends MobSpawnRule {
                 if (Feature.isEmptyBlock(level, blockpos)) {
                     // The face property points back toward the anchor, so a vine to the west gets
                     // EAST.
-                    placeVineColumn(level, blockpos, RedstoneWireBlock4.EAST, consumer);
+                    placeVineColumn(level, blockpos, SpreadingVineBlock.EAST, consumer);
                 }
             }
 
             if (random.nextInt(4) == 0) {
                 BlockPos blockpos1 = pos.east3();
                 if (Feature.isEmptyBlock(level, blockpos1)) {
-                    placeVineColumn(level, blockpos1, RedstoneWireBlock4.WEST, consumer);
+                    placeVineColumn(level, blockpos1, SpreadingVineBlock.WEST, consumer);
                 }
             }
 
             if (random.nextInt(4) == 0) {
                 BlockPos blockpos2 = pos.north();
                 if (Feature.isEmptyBlock(level, blockpos2)) {
-                    placeVineColumn(level, blockpos2, RedstoneWireBlock4.SOUTH, consumer);
+                    placeVineColumn(level, blockpos2, SpreadingVineBlock.SOUTH, consumer);
                 }
             }
 
             if (random.nextInt(4) == 0) {
                 BlockPos blockpos3 = pos.south();
                 if (Feature.isEmptyBlock(level, blockpos3)) {
-                    placeVineColumn(level, blockpos3, RedstoneWireBlock4.NORTH, consumer);
+                    placeVineColumn(level, blockpos3, SpreadingVineBlock.NORTH, consumer);
                 }
             }
 

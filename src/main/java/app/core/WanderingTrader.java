@@ -75,10 +75,10 @@ public class WanderingTrader extends AbstractTrader {
       // The two equip goals are mutually gated by day/night plus the isFull test on the predicate
       // argument.
       this.goalSelector.addGoal(0,
-            new EquipMainHandTask(this, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.DAYTIME_POTION),
-                  SoundEvents.traderUsePotion, o -> this.level.isDay() && !o.isFull()));
-      this.goalSelector.addGoal(0, new EquipMainHandTask(this, new ItemStack(Items.milkBucket),
-            SoundEvents.traderUseMilk, o -> this.level.isNight() && o.isFull()));
+            new EquipMainHandTask<>(this, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.DAYTIME_POTION),
+                  SoundEvents.traderUsePotion, o -> this.level.isDay() && !o.isInvisible()));
+      this.goalSelector.addGoal(0, new EquipMainHandTask<>(this, new ItemStack(Items.milkBucket),
+            SoundEvents.traderUseMilk, o -> this.level.isNight() && o.isInvisible()));
       this.goalSelector.addGoal(1, new ChaseTargetGoal(this));
       // Float ranges keep only the low 32 bits of the unmasked pattern. Every target goal receives
       // the same path speed for both speed arguments.
@@ -158,8 +158,8 @@ public class WanderingTrader extends AbstractTrader {
       } else {
          // Only the server starts trading and opens the menu. The client just reports success.
          if (!this.level.isClientSide) {
-            this.startTrading(player);
-            this.openTradingMenu(player, this.getOffers(), 1);
+            this.setOwner(player);
+            this.openMenu(player, this.getDisplayName(), 1);
          }
 
          return InteractionResult
@@ -169,9 +169,9 @@ public class WanderingTrader extends AbstractTrader {
 
    @Override
    protected void initOffers() {
-      VillagerTrades.ItemListing[] listings = VillagerTrades.WANDERING_TRADER_TRADES
+      TradeOffers.ItemListing[] listings = TradeOffers.WANDERING_TRADER_TRADES
             .get(1);
-      VillagerTrades.ItemListing[] extraListings = VillagerTrades.WANDERING_TRADER_TRADES
+      TradeOffers.ItemListing[] extraListings = TradeOffers.WANDERING_TRADER_TRADES
             .get(2);
       // If either tier is missing, no offers are added at all.
       if (listings != null && extraListings != null) {
@@ -214,7 +214,7 @@ public class WanderingTrader extends AbstractTrader {
       }
 
       // Clamped so the seed is never negative.
-      this.setXpSeed(Math.max(0, this.getOffersCount()));
+      this.setAge(Math.max(0, this.getAge()));
    }
 
    @Override
@@ -286,7 +286,7 @@ public class WanderingTrader extends AbstractTrader {
          int i = getDespawnDelay(this) - 1;
          setDespawnDelay(this, i);
          if (i == 0) {
-            this.disappear();
+            this.discard();
          }
       }
 

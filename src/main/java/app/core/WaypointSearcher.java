@@ -22,7 +22,7 @@ public class WaypointSearcher extends BaseSearcher {
 
 	@Override
 	protected boolean canSearch(ServerLevel worldserver, AbstractAttackingMob creatureentity) {
-		return creatureentity.isSearchReady();
+		return creatureentity.isInWater();
 	}
 
 	@Override

@@ -20,17 +20,17 @@ public class WeightedPressurePlate extends AbstractGrowingBlock {
     }
 
     @Override
-    protected int getSignalForState(CachedBlockState cachedBlockState) {
+    protected int getPower(CachedBlockState cachedBlockState) {
         return ((Integer)cachedBlockState.getValue(POWER_PROPERTY)).intValue();
     }
 
     @Override
-    protected CachedBlockState setSignalForState(CachedBlockState cachedBlockState, int i) {
+    protected CachedBlockState withPower(CachedBlockState cachedBlockState, int i) {
         return (CachedBlockState)cachedBlockState.setValue(POWER_PROPERTY, Integer.valueOf(i));
     }
 
     @Override
-    protected int getSignalStrength(Level level, BlockPos blockPos) {
+    protected int getPowerInput(Level level, BlockPos blockPos) {
         // Entities inside the plate's box, capped at the maximum power. A maximum of 0 makes this
         // 0, so the division below is never reached with a zero divisor.
         int iMin = Math.min(level.getEntitiesOfClass(Entity2.class, fullShape.move(blockPos)).size(), getMaxPower(this));
@@ -45,13 +45,13 @@ public class WeightedPressurePlate extends AbstractGrowingBlock {
     }
 
     @Override
-    protected void playOnSound(WorldAccess levelAccessor, BlockPos blockPos) {
+    protected void activate(WorldAccess levelAccessor, BlockPos blockPos) {
         // The last two float arguments are decoded from sideKeyA and sideKeyB.
         levelAccessor.playSound(null, blockPos, SoundEvents.PLATE_CLICK_ON, SoundSource.BLOCKS, Float.intBitsToFloat((int) (WeightedPressurePlate.sideKeyA ^ 0xfde691174c5fb632L)), Float.intBitsToFloat((int) (WeightedPressurePlate.sideKeyB ^ 0xfde691174c5fb632L)));
     }
 
     @Override
-    protected void playOffSound(WorldAccess levelAccessor, BlockPos blockPos) {
+    protected void deactivate(WorldAccess levelAccessor, BlockPos blockPos) {
         levelAccessor.playSound(null, blockPos, SoundEvents.PLATE_CLICK_OFF, SoundSource.BLOCKS, Float.intBitsToFloat((int) (WeightedPressurePlate.sideKeyC ^ 0xf8174713f494b7e2L)), Float.intBitsToFloat((int) (WeightedPressurePlate.sideKeyD ^ 0xf8174713f494b7e2L)));
     }
 

@@ -50,12 +50,12 @@ public class WeightedStates extends NoiseFeature {
     }
 
     @Override
-    protected StateProviderType<?> type() {
-        return StateProviderType.NOISE_PROVIDER;
+    protected BlockStateProviderType<?> getType() {
+        return BlockStateProviderType.NOISE_PROVIDER;
     }
 
     @Override
-    public CachedBlockState pick(Random random, BlockPos pos) {
+    public CachedBlockState getState(Random random, BlockPos pos) {
         // The choice depends only on pos and scale, so one position always yields the same state.
         return this.pickState(this.states, pos, this.scale);
     }

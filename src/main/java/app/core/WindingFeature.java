@@ -18,7 +18,7 @@ public class WindingFeature extends WorldCarver<DiskFeatureConfig2> {
  }
 
  @Override
- public boolean carve(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> biomeFunction, Random r, FluidPicker aquifer, ChunkPos pos, Placement placement) {
+ public boolean carve(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> biomeFunction, Random r, Aquifer aquifer, ChunkPos pos, Placement placement) {
     int i = SectionPos.ceilDiv(this.getRange() * 2 - 1);
     // Nested draws favour small counts. With 15 segments j lies in 0..14, and 0 carves nothing.
     int j = r.nextInt(r.nextInt(r.nextInt(this.getSegmentCount()) + 1) + 1);
@@ -74,12 +74,12 @@ public class WindingFeature extends WorldCarver<DiskFeatureConfig2> {
     return 1.0D;
  }
 
- protected void spawnBranch(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> lookup, FluidPicker aquifer, double x, double y, double z, float f, double d, Placement placement, WorldCarver.CarveTest carverDebugConfig) {
+ protected void spawnBranch(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> lookup, Aquifer aquifer, double x, double y, double z, float f, double d, Placement placement, WorldCarver.CarveTest carverDebugConfig) {
     double e = Double.longBitsToDouble(baseOffsetBits ^ 0x7A46030E3A0070FCL) + MathHelper.sin(Float.intBitsToFloat((int)(amplitudeBits ^ 0x7A46030E3A0070FCL))) * f;
     this.carveEllipsoid(ctx, conf, chunk, lookup, aquifer, x + 1D, y, z, e, e * d, placement, carverDebugConfig);
  }
 
- protected void growBranch(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> lookup, long seed, FluidPicker aquifer, double x, double y, double z, double d, double e, float f, float g, float h, int i, int j, double k, Placement placement, WorldCarver.CarveTest carverDebugConfig) {
+ protected void growBranch(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> lookup, long seed, Aquifer aquifer, double x, double y, double z, double d, double e, float f, float g, float h, int i, int j, double k, Placement placement, WorldCarver.CarveTest carverDebugConfig) {
     
     // The branch has its own Random, so its shape depends only on the seed and not on how much of
     // the caller's r was used.
@@ -124,7 +124,7 @@ public class WindingFeature extends WorldCarver<DiskFeatureConfig2> {
        // About three steps in four carve. Leaving the carve window ends the whole branch, not just
        // this step.
        if (r.nextInt(4) != 0) {
-          if (!isInCarveWindow(chunk.getLevelBounds(), x, z, o, j, f)) {
+          if (!isInRange(chunk.getLevelBounds(), x, z, o, j, f)) {
              return;
           }
 

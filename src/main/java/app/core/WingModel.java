@@ -122,7 +122,7 @@ public class WingModel<T extends LivingEntity> extends RenderableGroup<T> {
             // quarters of the default.
             pitch = fallFactor * Float.intBitsToFloat((int) (flyingPitch ^ 0xf1901c56631a49b4L)) + (1.0F - fallFactor) * pitch;
             yaw = fallFactor * Float.intBitsToFloat((int) (flyingYaw ^ 0xf1901c56631a49b4L)) + (1.0F - fallFactor) * yaw;
-        } else if (entity.isSitting()) {
+        } else if (entity.isCrouching()) {
             pitch = Float.intBitsToFloat((int) (sitPitch ^ 0xf1901c56631a49b4L));
             yaw = Float.intBitsToFloat((int) (sitYaw ^ 0xf1901c56631a49b4L));
             offsetY = Float.intBitsToFloat((int) (sitX ^ 0xf1901c56631a49b4L));

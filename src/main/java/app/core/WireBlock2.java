@@ -13,7 +13,7 @@ public class WireBlock2 extends MultifaceBlock {
 		// The first super argument is read from the bits of hardness2.
 		super(Float.intBitsToFloat((int) (hardness2 ^ 0xde931cd67927c463L)), holder);
 		// The default state has all six sides unconnected.
-		this.registerDefault((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
+		this.registerDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    public WitherBoss(EntityType<? extends WitherBoss> entityType, Level level) {
       super(entityType, level);
-      this.bossBar = (NotifyingEmitter)new NotifyingEmitter(this.getDisplayName(), Emitter.Quality.PURPLE, Emitter.Shape.PROGRESS).setDarkenScreen(true);
+      this.bossBar = (NotifyingEmitter)new NotifyingEmitter(this.getDisplayName(), Emitter.Quality.PURPLE, Emitter.Shape.PROGRESS).setScaleWithDistance(true);
       this.moveControl = new FlyingMoveControl(this, 10, false);
       // Health starts at getMovementSpeed(). isPowered() and the boss bar use this same value as
       // full health.
@@ -123,7 +123,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    @Override
    protected PathNavigator createNavigation(Level level) {
-      SmeltingBlockEntity flyingpathnavigation = new SmeltingBlockEntity(this, level);
+      FlyingPathNavigation flyingpathnavigation = new FlyingPathNavigation(this, level);
       flyingpathnavigation.setPowered(false);
       flyingpathnavigation.setEnabled(true);
       flyingpathnavigation.setEnabled2(true);
@@ -204,7 +204,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
             // The entity climbs while below its target. When not powered, it also climbs until it
             // is the decoded offset above the target. Downward speed is first clamped to 0, then
             // eased by d3 += a - d3 * b.
-            if (this.getY() < entity.getY() || !this.isPowered() && this.getY() < entity.getY() + Double.longBitsToDouble(encodedFlyScale ^ 0x66760b40a0aaeef7L)) {
+            if (this.getY() < entity.getY() || !this.isEnabled() && this.getY() < entity.getY() + Double.longBitsToDouble(encodedFlyScale ^ 0x66760b40a0aaeef7L)) {
                d3 = Math.max(0.0, d3);
                d3 += Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - d3 * Double.longBitsToDouble(encodedDrag ^ 0x66760b40a0aaeef7L);
             }
@@ -264,7 +264,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
          }
       }
 
-      boolean flag = this.isPowered();
+      boolean flag = this.isEnabled();
 
       // This covers all three heads, including the centre head 0.
       for(int j1 = 0; j1 < 3; ++j1) {
@@ -292,13 +292,13 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       // and the entity heals every 10 ticks.
       if (this.getInvulnerableTicks() > 0) {
          int j = this.getInvulnerableTicks() - 1;
-         this.bossBar.setProgress(1.0F - (float)j / Float.intBitsToFloat((int)(encodedAttributeBh ^ 0xea09d34a6be46442L)));
+         this.bossBar.setSize(1.0F - (float)j / Float.intBitsToFloat((int)(encodedAttributeBh ^ 0xea09d34a6be46442L)));
          // The explosion happens once. After j reaches 0 it is stored, so the next tick takes the
          // else branch.
          if (j <= 0) {
             // Terrain is destroyed only when the mobGriefing rule is on.
             Explosion.BlockInteraction blockInteraction = this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE;
-            this.level.explode(this, this.getX(), this.getCenterY(), this.getZ(), Float.intBitsToFloat((int)(encodedAttributeBg ^ 0xea09d34a6be46442L)), false, blockInteraction);
+            this.level.explodeWithFire(this, this.getX(), this.getCenterY(), this.getZ(), Float.intBitsToFloat((int)(encodedAttributeBg ^ 0xea09d34a6be46442L)), false, blockInteraction);
             if (!this.isSilent()) {
                this.level.levelEvent(1023, this.blockPosition(), 0);
             }
@@ -404,7 +404,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
          // The bar shows health as a fraction of getMovementSpeed(), the same ceiling that the
          // constructor fills health to.
-         this.bossBar.setProgress(this.getHealth() / this.getMovementSpeed());
+         this.bossBar.setSize(this.getHealth() / this.getMovementSpeed());
       }
 
    }
@@ -419,7 +419,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
     */
    public void startInvulnerability() {
       this.setInvulnerableTicks(220);
-      this.bossBar.setProgress(0.0F);
+      this.bossBar.setSize(0.0F);
       this.setHealth(this.getMovementSpeed() / Float.intBitsToFloat((int)(encodedHealAmount ^ 0xdb47479437adf716L)));
    }
 
@@ -535,7 +535,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       } else if (damagesource != DamageContext.DROWN && !(damagesource.getEntity() instanceof WitherBoss)) {
          if (this.getInvulnerableTicks() > 0 && damagesource != DamageContext.OUT_OF_WORLD) {
             return false;
-         } else if (this.isPowered() && damagesource.getDirectEntity() instanceof AbstractArrow) {
+         } else if (this.isEnabled() && damagesource.getDirectEntity() instanceof AbstractArrow) {
             return false;
          } else {
             Entity2 entity = damagesource.getEntity();
@@ -603,7 +603,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
       // MOVEMENT_SPEED and FLYING_SPEED read the same encoded value.
-      return HostileMonster.createMonsterAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedAttributeAr ^ 0x2cc55be9abb2cbd1L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FLYING_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(encodedAttributeAp ^ 0x2cc55be9abb2cbd1L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(encodedAttributeAo ^ 0x2cc55be9abb2cbd1L));
+      return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedAttributeAr ^ 0x2cc55be9abb2cbd1L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FLYING_SPEED, Double.longBitsToDouble(encodedAttributeAq ^ 0x2cc55be9abb2cbd1L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(encodedAttributeAp ^ 0x2cc55be9abb2cbd1L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(encodedAttributeAo ^ 0x2cc55be9abb2cbd1L));
    }
 
    /**
@@ -638,7 +638,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    @Override
-   public boolean isPowered() {
+   public boolean isEnabled() {
       // This is true at or below half of getMovementSpeed(). For example, with 300 it is powered
       // from 150 down.
       return this.getHealth() <= this.getMovementSpeed() / 2.0F;
@@ -656,7 +656,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    @Override
    public Variant getCreatureAttribute() {
-      return Variant.ATTRIBUTE_SECOND;
+      return Variant.SECOND;
    }
 
    /**
@@ -767,7 +767,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       invulnerableTimer = SynchedEntityData.defineId(WitherBoss.class, DataSerializers.INTEGER);
       // Candidates must differ in creature attribute from this entity and pass canRideVehicle().
       validTargetPredicate = (rw) -> {
-         return rw.getCreatureAttribute() != Variant.ATTRIBUTE_SECOND && rw.canRideVehicle();
+         return rw.getCreatureAttribute() != Variant.SECOND && rw.canRideVehicle();
       };
       // encodedHealthBits is initialised at its declaration, which comes before this block in the
       // source. It is therefore already set when this range is built.

@@ -42,7 +42,7 @@ public class WolfRenderer extends AbstractSpec {
    public Holder2 createScaled(final Entity3 wolfRenderer, final float shadow) {
   	  final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
   	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getContext());
-  	  entityRenderer.model = (WolfModel)wolfRenderer;
+  	  entityRenderer.model2 = (WolfModel)wolfRenderer;
   	  entityRenderer.shadowSize = shadow;
   	  return entityRenderer;
    }

@@ -235,4 +235,9 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default java.util.Optional<ResourceKey<Biome>> getBiomeKey(BlockPos pos) {
       return java.util.Optional.empty();
    }
+
+   /** The level's sea level (0 where the reader does not know it). */
+   default int getSeaLevel() {
+      return 0;
+   }
 }

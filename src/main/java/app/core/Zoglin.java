@@ -63,7 +63,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
 
     private static void initIdleBehaviors(Brain<Zoglin> brain) {
         // The shuffled choice weighs its three behaviors 2, 2 and 1.
-        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new SetWalkTargetTask<>(Zoglin::findNearestAttackable), new RunSometimesGoal<>(new FindTargetBehavior(Float.intBitsToFloat((int) (targetRangeKey ^ 0x3ee69a7388a0c3fcL))), IntRange.of(30, 60)), new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new RandomSpeed(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL))), 2), Pair.of(new ConditionalValueEffect(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL)), 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1)))));
+        brain.addActivity(Activity.IDLE, 10, ImmutableList.of(new SetWalkTargetTask<>(Zoglin::findNearestAttackable), new RunSometimesGoal<>(new FindTargetBehavior(Float.intBitsToFloat((int) (targetRangeKey ^ 0x3ee69a7388a0c3fcL))), IntRange.of(30, 60)), new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new BaseSearcher(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL))), 2), Pair.of(new ConditionalValueEffect(Float.intBitsToFloat((int) (attackRangeKey ^ 0x3ee69a7388a0c3fcL)), 3), 2), Pair.of(new AlwaysAcceptingMap(30, 60), 1)))));
     }
 
     private static void initAttackBehaviors(Brain<Zoglin> brain) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ZoglinRenderer2 extends AbstractLeashRenderer<Zoglin, ZoglinModel<Zoglin>> {
+public class ZoglinRenderer2 extends AbstractLeashRenderer<Zoglin, HoglinModel<Zoglin>> {
 
     /**
      * One texture is shared by every zoglin.
@@ -9,7 +9,7 @@ public class ZoglinRenderer2 extends AbstractLeashRenderer<Zoglin, ZoglinModel<Z
 
     public ZoglinRenderer2(ProcessorFactory.ProcessorContext context) {
         // the shadow radius is stored XOR-encoded in shadowRadius
-        super(context, new ZoglinModel<>(context.resolve(ModelLayers.ZOGLIN)), Float.intBitsToFloat((int) (shadowRadius ^ 0xf36f00ef50fd0c43L)));
+        super(context, new HoglinModel<>(context.resolve(ModelLayers.ZOGLIN)), Float.intBitsToFloat((int) (shadowRadius ^ 0xf36f00ef50fd0c43L)));
     }
 
     @Override

@@ -21,10 +21,10 @@ public class ZombieRenderer extends PlayerModelPartProvider {
    public Holder2 createScaled(Entity3 model, float scale) {
       // This assumes a client level is loaded, because its model context is read directly.
       EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
-      ZombieModelRenderer zombieModelRenderer = new ZombieModelRenderer(clientLevel.getContext());
+      HumanoidMobRenderer zombieModelRenderer = new HumanoidMobRenderer(clientLevel.getContext());
       // The cast assumes the model came from getCategory, which always builds an EntityFilter.
-      zombieModelRenderer.entity = (EntityFilter)model;
-      zombieModelRenderer.scale = scale;
+      zombieModelRenderer.model2 = (EntityFilter)model;
+      zombieModelRenderer.shadowSize = scale;
       return zombieModelRenderer;
    }
 }

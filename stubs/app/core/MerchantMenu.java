@@ -1,0 +1,79 @@
+// Stand-in for the base game's trading menu (host class, not rebuilt): the offers, the trader's level and experience as the client knows them, and the chosen offer.
+package app.core;
+
+public class MerchantMenu extends AbstractContainerMenu {
+   private RecipeList offers = new RecipeList();
+   private int traderLevel;
+   private int traderXp;
+   private int pendingXp;
+   private boolean showProgressBar;
+   private boolean canRestock;
+   private int selectionHint = -1;
+
+   /** The menu type is left unset: the generated MenuType table has no MERCHANT yet. */
+   public MerchantMenu(int containerId, PlayerInventory playerInventory) {
+      super(null, containerId);
+   }
+
+   public RecipeList getOffers() {
+      return this.offers;
+   }
+
+   public void setOffers(RecipeList offers) {
+      this.offers = offers;
+   }
+
+   public int getTraderLevel() {
+      return this.traderLevel;
+   }
+
+   public void setTraderLevel(int level) {
+      this.traderLevel = level;
+   }
+
+   public int getTraderXp() {
+      return this.traderXp;
+   }
+
+   public void setTraderXp(int xp) {
+      this.traderXp = xp;
+   }
+
+   /** The experience the trader will have once the chosen trade is done. */
+   public int getPendingXp() {
+      return this.pendingXp;
+   }
+
+   public void setPendingXp(int xp) {
+      this.pendingXp = xp;
+   }
+
+   public boolean isLevelShown() {
+      return this.showProgressBar;
+   }
+
+   public void setShowProgressBar(boolean show) {
+      this.showProgressBar = show;
+   }
+
+   /** Whether the "trader restocks" tooltip shows on a used-up offer. */
+   public boolean isDeprecatedTooltipShown() {
+      return this.canRestock;
+   }
+
+   public void setCanRestock(boolean canRestock) {
+      this.canRestock = canRestock;
+   }
+
+   public void setSelectionHint(int index) {
+      this.selectionHint = index;
+   }
+
+   public int getSelectionHint() {
+      return this.selectionHint;
+   }
+
+   /** Moves the offer's cost into the payment slots; the stand-in moves nothing. */
+   public void trySetSelection(int index) {
+   }
+}
