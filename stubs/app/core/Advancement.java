@@ -116,6 +116,10 @@ public class Advancement {
             return builder.build(null);
         }
 
+        /** Writes the builder to the network; the stand-in sends nothing (read reads nothing back). */
+        public void write(FriendlyByteBuf buf) {
+        }
+
         public static AdvancementBuilder read(FriendlyByteBuf buf) {
             return new AdvancementBuilder();
         }

@@ -63,6 +63,10 @@ public class AdvancementProgress {
         return this.requirements.length <= 1 ? null : this.countDone() + "/" + this.requirements.length;
     }
 
+    /** Writes the progress to the network; the stand-in sends nothing (fromNetwork reads nothing back). */
+    public void writeTo(FriendlyByteBuf buf) {
+    }
+
     public static AdvancementProgress fromNetwork(FriendlyByteBuf buf) {
         return new AdvancementProgress();
     }

@@ -23,6 +23,8 @@ public abstract class Animal extends AbstractAttackingMob {
         if (this.babyAge < 0) { this.babyAge = Math.min(0, this.babyAge + seconds * 20); }
     }
     public static boolean isBrightEnoughToSpawn(WorldAccess level, BlockPos pos) { return level.getLightLevel(pos) > 8; }
+    /** Natural-spawn rule of animals: the stand-in checks only the light. */
+    public static boolean checkAnimalSpawnRules(EntityType<?> type, WorldReader level, MobSpawnType reason, BlockPos pos, java.util.Random random) { return level instanceof WorldAccess access && isBrightEnoughToSpawn(access, pos); }
     protected IdentifierHolder getEatSound(ItemStack stack) { return null; }
     protected IdentifierHolder getSoundFor(boolean accepted) { return null; }
     public IdentifierHolder getTradeSound() { return null; }

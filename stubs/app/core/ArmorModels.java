@@ -50,4 +50,30 @@ public class ArmorModels {
    public static Material getMaterial(WoodType woodType) {
       return material(woodType);
    }
+   public static final ResourceLocation SHIELD_SHEET = new ResourceLocation("textures/atlas/shields.png");
+
+   /** A banner pattern's material on the banner sheet. */
+   public static Material getBannerMaterial(BannerPattern pattern) {
+      return new Material(BANNER_SHEET, new ResourceLocation("entity/banner/" + pattern.getFilename()));
+   }
+
+   /** A banner pattern's material on the shield sheet. */
+   public static Material getShieldMaterial(BannerPattern pattern) {
+      return new Material(SHIELD_SHEET, new ResourceLocation("entity/shield/" + pattern.getFilename()));
+   }
+   /** A chest's material on the chest sheet: christmas, trapped, ender or normal, single or one half of a double chest. */
+   public static Material chestMaterial(BlockEntityBase blockEntity, ChestKind kind, boolean christmas) {
+      String base;
+      if (christmas) {
+         base = "christmas";
+      } else if (blockEntity instanceof EnderChestBlockEntity) {
+         base = "ender";
+      } else if (blockEntity.getBlockState() != null && blockEntity.getBlockState().isBlock(Blocks.trappedChest)) {
+         base = "trapped";
+      } else {
+         base = "normal";
+      }
+      String suffix = kind == ChestKind.LEFT ? "_left" : kind == ChestKind.RIGHT ? "_right" : "";
+      return new Material(CHEST_SHEET, new ResourceLocation("entity/chest/" + base + suffix));
+   }
 }

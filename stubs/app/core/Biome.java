@@ -66,6 +66,14 @@ public class Biome {
         return this.temperatureModifier;
     }
 
+    public int getFogColor() {
+        return this.effects == null ? 0xC0D8FF : this.effects.fogColor;
+    }
+
+    public int getWaterFogColor() {
+        return this.effects == null ? 0x050533 : this.effects.waterFogColor;
+    }
+
     public BiomeEffects getSpecialEffects() {
         return this.effects;
     }

@@ -191,6 +191,7 @@ public class BlockPos extends BlockPos2 {
       public MutablePos set(int x, int y, int z) { super.setX(x); super.setY(y); super.setZ(z); return this; }
       public MutablePos set(double x, double y, double z) { return set(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z)); }
       public MutablePos set(BlockPos2 pos) { return set(pos.getX(), pos.getY(), pos.getZ()); }
+      public MutablePos set(BlockPos2 pos, Direction direction) { return set(pos.getX() + direction.getStepX(), pos.getY() + direction.getStepY(), pos.getZ() + direction.getStepZ()); }
       public MutablePos set(long packed) { return set(unpackX(packed), unpackY(packed), unpackZ(packed)); }
       public MutablePos setPos(int x, int y, int z) { return set(x, y, z); }
       public MutablePos setPos(BlockPos2 pos) { return set(pos); }

@@ -37,6 +37,7 @@ public class BlockStateProperties {
     public static final EnumOption FACING = EnumOption.ofAll("facing");
     public static final EnumOption FACING_EXCEPT_UP = EnumOption.ofFiltered("facing", direction -> direction != Direction.UP);
     public static final BooleanProperty FALLING = BooleanProperty.create("falling");
+    public static final BooleanProperty HAS_BOOK = BooleanProperty.create("has_book");
     public static final NamedEnumSet<CaseType> HALF = NamedEnumSet.of("half", CaseType.class);
     public static final BooleanProperty HANGING = BooleanProperty.create("hanging");
     public static final BooleanProperty HAS_BOTTLE_0 = BooleanProperty.create("has_bottle_0");

@@ -32,4 +32,19 @@ public class Cat extends TamableAnimal {
     public void setLying(boolean lying) {
         this.lying = lying;
     }
+    // Members below were added from what the cat model and cat renderer use.
+    protected float lieDownAmount;
+    protected float tailCurlAmount;
+    protected float relaxStateOneAmount;
+    protected ResourceLocation texture = new ResourceLocation("textures/entity/cat/tabby.png");
+
+    /** How far the cat has lain down, 0 to 1. */
+    public float getPoseAmount(float partialTicks) { return this.lieDownAmount; }
+    /** The lie-down amount under the renderer's name. */
+    public float getPulse(float partialTicks) { return this.lieDownAmount; }
+    public float getTailAmount(float partialTicks) { return this.tailCurlAmount; }
+    public float getHeadTurnAmount(float partialTicks) { return this.relaxStateOneAmount; }
+    public ResourceLocation getTexture() { return this.texture; }
+    /** Sitting (the cat model folds its legs for it). */
+    public boolean isCompact() { return this.isInSittingPose(); }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the base game's chunk generator: biome source, structure settings and the generation steps it runs for a chunk (host class, not rebuilt).
 package app.core;
 
+import javax.annotation.Nullable;
+
 import com.mojang.serialization.Codec;
 
 import java.util.concurrent.CompletableFuture;
@@ -38,6 +40,11 @@ public abstract class ChunkGenerator {
 
     public StructureSettings getStructureSettings() {
         return this.settings;
+    }
+
+    /** Whether a ring structure (strongholds) has a start in the chunk; the stand-in places none. */
+    public boolean contains(ChunkPos pos) {
+        return false;
     }
 
     /** The host samples the climate; the stand-in has none. */
@@ -140,4 +147,10 @@ public abstract class ChunkGenerator {
     }
 
     public abstract BlockColumn getBaseColumn(int x, int z, SectionRange range);
+
+    /** The nearest start of the structure feature within radius chunks; the stand-in generates no structures, so there is none. */
+    @Nullable
+    public BlockPos findNearestMapFeature(ServerLevel level, EntityAccess<?> feature, BlockPos pos, int radius, boolean skipExistingChunks) {
+        return null;
+    }
 }

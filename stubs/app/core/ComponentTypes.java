@@ -97,7 +97,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<DimensionPos> LAST_POS = register("last_pos");
     public static final ComponentTypes<Object> LAST_SLEPT = register("last_slept");
     public static final ComponentTypes<Long> LAST_WORKED_AT_POI = register("last_worked_at_poi");
-    public static final ComponentTypes<Object> LIVING_ENTITIES = register("living_entities");
+    public static final ComponentTypes<RecipeMatcher> LIVING_ENTITIES = register("living_entities");
     public static final ComponentTypes<Integer> LONG_JUMP_COOLDOWN = register("long_jump_cooldown");
     public static final ComponentTypes<Object> LONG_JUMP_COOLDOWN_TICKS = register("long_jump_cooldown_ticks");
     public static final ComponentTypes<Object> LONG_JUMP_MID_JUMP = register("long_jump_mid_jump");
@@ -123,7 +123,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<java.util.List<LivingEntity>> NEAREST_ENTITIES = register("nearest_entities");
     public static final ComponentTypes<LivingEntity> NEAREST_HOSTILE = register("nearest_hostile");
     public static final ComponentTypes<Object> NEAREST_ITEM = register("nearest_item");
-    public static final ComponentTypes<Object> NEAREST_LIVING_ENTITIES = register("nearest_living_entities");
+    public static final ComponentTypes<java.util.List<LivingEntity>> NEAREST_LIVING_ENTITIES = register("nearest_living_entities");
     public static final ComponentTypes<Object> NEAREST_LIVING_ENTITY = register("nearest_living_entity");
     public static final ComponentTypes<LivingEntity> NEAREST_MOB = register("nearest_mob");
     public static final ComponentTypes<PlayerEntity> NEAREST_PLAYER = register("nearest_player");
@@ -190,7 +190,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<ItemEntity> TARGET_ITEM = register("target_item");
     public static final ComponentTypes<LivingEntity> TARGET_MEMORY = register("target_memory");
     public static final ComponentTypes<Object> TARGET_POSITION = register("target_position");
-    public static final ComponentTypes<Object> TARGET_TIMESTAMP = register("target_timestamp");
+    public static final ComponentTypes<Long> TARGET_TIMESTAMP = register("target_timestamp");
     public static final ComponentTypes<Object> TARGET_TRACKING = register("target_tracking");
     public static final ComponentTypes<Integer> TEMPTATION_COOLDOWN = register("temptation_cooldown");
     public static final ComponentTypes<Object> TEMPTATION_COOLDOWN_TICKS = register("temptation_cooldown_ticks");

@@ -17,6 +17,10 @@ public class DebugRenderer {
    public static void renderFilledBox(AxisAlignedBox box, float red, float green, float blue, float alpha) {
    }
 
+   /** A box from one block position to another (draws nothing). */
+   public static void renderFilledBox(BlockPos from, BlockPos to, float red, float green, float blue, float alpha) {
+   }
+
    public static void renderFilledBox(BlockPos pos, float grow, float red, float green, float blue, float alpha) {
    }
 
@@ -26,5 +30,11 @@ public class DebugRenderer {
 
       default void clear() {
       }
+   }
+   /** A box outline from one block position to another (draws nothing). */
+   public static void renderBox(BlockPos from, BlockPos to, float red, float green, float blue, float alpha) {
+   }
+   /** Outlines a light section's data at a block position (draws nothing). */
+   public static void renderLightSection(NibbleArray data, int x, int y, int z, int color, float alpha) {
    }
 }

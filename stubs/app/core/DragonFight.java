@@ -45,4 +45,8 @@ public class DragonFight {
             this.crystalsAlive--;
         }
     }
+
+    /** An end crystal was placed: the host checks the exit portal for a respawn; the stand-in does not respawn the dragon. */
+    public void tryRespawn() {
+    }
 }

@@ -2,6 +2,9 @@
 package app.core;
 
 public class ElderGuardian extends RangedMob {
+    /** How much larger than a guardian the elder guardian is drawn. */
+    public static final float ELDER_SIZE_SCALE = 2.35F;
+
     public ElderGuardian(EntityType<? extends ElderGuardian> type, Level level) {
         super(type, level);
     }

@@ -530,6 +530,36 @@ public abstract class Entity2 implements Actor {
         return entity.tickCount;
     }
 
+    /** Touched a portal block at pos (the stand-in travels nowhere). */
+    public void handleInsidePortal(BlockPos pos) {
+    }
+
+    public void setSilent(boolean value) {
+        this.silent = value;
+    }
+
+    public void gameEvent(GameEvent event, @javax.annotation.Nullable Entity2 source, BlockPos pos) {
+        if (this.level != null) {
+            this.level.gameEvent(source, event, pos);
+        }
+    }
+
+    /** Dust kicked up by running (the stand-in shows none). */
+    public void spawnSprintParticle() {
+    }
+
+    protected ListTag newDoubleList(double... values) {
+        ListTag list = new ListTag();
+        for (double value : values) {
+            list.add(list.size(), DoubleTag.of(value));
+        }
+        return list;
+    }
+
+    public static void setTickCount(Entity2 entity, int value) {
+        entity.tickCount = value;
+    }
+
     public static boolean hasVehicle(Entity2 entity) {
         return entity.vehicle != null;
     }
@@ -654,6 +684,9 @@ public abstract class Entity2 implements Actor {
     public void gameEvent(GameEvent value) {}
     public CommandSource createCommandSourceStack() { return null; }
     public void gameEvent(GameEvent event, Entity2 source) {}
+    public void gameEvent(GameEvent event, BlockPos pos) {}
+    /** The block position of its eyes. */
+    public BlockPos getEyeBlockPosition() { return new BlockPos(this.getX(), this.getEyeY(), this.getZ()); }
     protected String scoreboardName;
     public String getScoreboardName() { return this.scoreboardName; }
     public void setSharedFlag(int arg0, boolean arg1) {}
@@ -846,6 +879,10 @@ public abstract class Entity2 implements Actor {
     public boolean canBeCollidedWith() { return false; }
     public boolean canBePushed() { return false; }
     public boolean hasPassenger(Entity2 value) { return false; }
+    public boolean hasPassengerMatching(java.util.function.Predicate<Entity2> predicate) { return this.getPassengers().stream().anyMatch(predicate); }
+    protected IdentifierHolder getSwimSplashSound() { return SoundEvents.SPLASH; }
+    protected double packetX, packetY, packetZ;
+    public void setPacketCoordinates(double x, double y, double z) { this.packetX = x; this.packetY = y; this.packetZ = z; }
     protected float yHeadRot;
     public float getYHeadRot() { return this.yHeadRot; }
     protected float yBodyRot;
@@ -1417,11 +1454,17 @@ public abstract class Entity2 implements Actor {
     public boolean closerThan(Entity2 other, double distance) { return this.distanceToSqr(other) < distance * distance; }
 
     /** Drops its passengers and leaves its vehicle. */
+    /** The splash a falling entity makes on entering water (the stand-in makes none). */
+    protected void doWaterSplashEffect() {}
     public void unRide() { this.ejectPassengers(); if (this.isPassenger()) { this.stopRiding(); } }
     /** Makes the current position and rotation the previous tick's too (no interpolation from an old spot). */
     public void setOldPosAndRot() { this.xo = this.xOld = this.getX(); this.yo = this.yOld = this.getY(); this.zo = this.zOld = this.getZ(); this.yRotO = this.getYRot(); this.xRotO = this.getXRot(); }
     public void moveTo(Vec32 pos) { this.moveTo(pos.x, pos.y, pos.z, this.getYRot(), this.getXRot()); }
     protected void reapplyPosition() {
         this.setPos(this.getX(), this.getY(), this.getZ());
+    }
+
+    public Vec2 getRotation() {
+        return new Vec2(this.getXRot(), this.getYRot());
     }
 }

@@ -46,6 +46,16 @@ public abstract class Feature<C extends EntryProvider> {
     }
 
     /** Dirt-like ground a plant or tree may stand on; the stand-in knows dirt and grass. */
+    /** A block a blob settles on: dirt. */
+    protected static boolean isBlockedState(CachedBlockState state) {
+        return isDirt(state);
+    }
+
+    /** A block a blob settles on: stone. */
+    protected static boolean isSupportState(CachedBlockState state) {
+        return state.isBlock(Blocks.stone);
+    }
+
     public static boolean isDirt(CachedBlockState state) {
         Block2 block = state.getBlock();
         return block == Blocks.dirt || block == Blocks.grassBlock;
@@ -79,6 +89,11 @@ public abstract class Feature<C extends EntryProvider> {
 
     public static boolean canPlace(GenContext2 level, BlockPos pos) {
         return isAir(level, pos);
+    }
+
+    /** Whether a tree may grow into the state: air or a replaceable block (plants, snow layers). */
+    public static boolean isReplaceable(CachedBlockState state) {
+        return state.isAir() || state.getMaterial().isReplaceable();
     }
 
     public static Predicate<CachedBlockState> isReplaceable(Object blocks) {

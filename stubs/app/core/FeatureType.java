@@ -14,6 +14,9 @@ public class FeatureType<P> implements PlacementFeatureType<P> {
     public static final FeatureType<Object> RANDOM_LAYER = register("random_layer");
     public static final FeatureType<Object> RUINS_PIECE = register("ruins_piece");
     public static final FeatureType<Object> RAVINE = register("ravine");
+    public static final FeatureType<Object> BRANCHING = register("branching");
+    public static final FeatureType<Object> TRIANGLE = register("triangle");
+    public static final FeatureType<Object> CONE = register("cone");
     public static final FeatureType<Object> STRUCTURE_FEATURE_IMPL = register("structure_feature_impl");
     public static final FeatureType<Object> bending = register("bending");
     private final String name;

@@ -19,7 +19,7 @@ public class GenerationStep {
     }
 
     /** The carving kinds: through air or through liquid. */
-    public enum ResourceKey {
+    public enum ResourceKey implements NamedEnum {
         AIR("air"),
         LIQUID("liquid");
 
@@ -31,6 +31,11 @@ public class GenerationStep {
         }
 
         public String getName() {
+            return this.name;
+        }
+
+        @Override
+        public String getSerializedName() {
             return this.name;
         }
 

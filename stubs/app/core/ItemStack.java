@@ -1,12 +1,19 @@
 // Stand-in for the base game's item stack (host class, not rebuilt).
 package app.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import java.util.*;
 
 import java.util.Objects;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+            Registries.ITEM.byNameCodec().fieldOf("id").forGetter(ItemStack::getItem),
+            Codec.INT.fieldOf("Count").forGetter(ItemStack::getCount)
+    ).apply(instance, ItemStack::new));
     private final Item item;
     private int count;
     private int damage;

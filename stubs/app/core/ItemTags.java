@@ -7,6 +7,10 @@ public class ItemTags {
     protected ItemTags() {
     }
 
+    public static Registry<Item> getAllTags() {
+        return HELPER.getBound();
+    }
+
     private static Tag3.IdentifiedTag<Item> bind(String name) {
         return HELPER.createTag(name);
     }

@@ -1,7 +1,16 @@
-// Stand-in for the base game's loot pool and its builder (host class, not rebuilt).
+// Stand-in for the base game's loot pool, its builder and its JSON form (host class, not rebuilt).
 package app.core;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LootPool {
@@ -59,6 +68,28 @@ public class LootPool {
 
         public LootPool build() {
             return new LootPool(this.rolls, this.entries, this.conditions);
+        }
+    }
+
+    public static class Serializer implements JsonSerializer<LootPool>, JsonDeserializer<LootPool> {
+        @Override
+        public LootPool deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonObject object = GsonHelper.convertToJsonObject(json, "loot pool");
+            Object rolls = context.deserialize(object.get("rolls"), FloatSampler.class);
+            LootCondition3[] entries = context.deserialize(object.get("entries"), LootCondition3[].class);
+            LootCondition2[] conditions = object.has("conditions") ? context.deserialize(object.get("conditions"), LootCondition2[].class) : new LootCondition2[0];
+            return new LootPool(rolls, new ArrayList<>(Arrays.asList(entries)), new ArrayList<>(Arrays.asList(conditions)));
+        }
+
+        @Override
+        public JsonElement serialize(LootPool pool, Type type, JsonSerializationContext context) {
+            JsonObject object = new JsonObject();
+            object.add("rolls", context.serialize(pool.rolls));
+            object.add("entries", context.serialize(pool.entries));
+            if (!pool.conditions.isEmpty()) {
+                object.add("conditions", context.serialize(pool.conditions));
+            }
+            return object;
         }
     }
 }

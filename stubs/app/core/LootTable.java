@@ -1,7 +1,16 @@
-// Stand-in for the base game's loot table and its builder (host class, not rebuilt).
+// Stand-in for the base game's loot table, its builder and its JSON form (host class, not rebuilt).
 package app.core;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LootTable {
@@ -62,6 +71,22 @@ public class LootTable {
 
         public LootTable build() {
             return new LootTable(this.pools, this.paramSet);
+        }
+    }
+
+    public static class Serializer implements JsonSerializer<LootTable>, JsonDeserializer<LootTable> {
+        @Override
+        public LootTable deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonObject object = GsonHelper.convertToJsonObject(json, "loot table");
+            LootPool[] pools = object.has("pools") ? context.deserialize(object.get("pools"), LootPool[].class) : new LootPool[0];
+            return new LootTable(new ArrayList<>(Arrays.asList(pools)), null);
+        }
+
+        @Override
+        public JsonElement serialize(LootTable table, Type type, JsonSerializationContext context) {
+            JsonObject object = new JsonObject();
+            object.add("pools", context.serialize(table.pools));
+            return object;
         }
     }
 }

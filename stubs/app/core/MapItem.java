@@ -13,6 +13,15 @@ public class MapItem extends Item {
     }
 
     @Nullable
+    /** The map's tint: the colour under display.MapColor, else the plain map colour (opaque ARGB). */
+    public static int getColor(ItemStack stack) {
+        NbtCompound tag = stack.getTag();
+        if (tag != null && tag.getCompound("display").contains("MapColor")) {
+            return 0xFF000000 | tag.getCompound("display").getInt("MapColor") & 0xFFFFFF;
+        }
+        return 0xFF46402E;
+    }
+
     public static Integer getMapId(ItemStack stack) {
         NbtCompound tag = stack.getTag();
         return tag != null && tag.contains("map") ? tag.getInt("map") : null;

@@ -260,6 +260,13 @@ public class Minecraft implements Executor {
       return this.resourceManager;
    }
 
+   private final com.mojang.authlib.properties.PropertyMap profileProperties = new com.mojang.authlib.properties.PropertyMap();
+
+   /** The signed-in user's profile properties (none are fetched in the stand-in). */
+   public com.mojang.authlib.properties.PropertyMap getProfileProperties() {
+      return this.profileProperties;
+   }
+
    private LightLevelRegistry blockColors;
 
    /** The block colours (tints per block state), made on first use. */
@@ -302,6 +309,31 @@ public class Minecraft implements Executor {
 
    public SocialInteractions getSocialInteractions() {
       return this.socialInteractions;
+   }
+
+   private SkinCache skinManager;
+
+   /** The skin manager (made on first use, over the texture manager and a session service that knows no textures). */
+   public SkinCache getSkinManager() {
+      if (this.skinManager == null) {
+         this.skinManager = new SkinCache(this.getTextureManager(), new java.io.File(this.gameDirectory, "assets/skins"), new com.mojang.authlib.minecraft.MinecraftSessionService());
+      }
+      return this.skinManager;
+   }
+
+   private final ClientPackSource clientPackSource = new ClientPackSource();
+   private boolean connectedToRealms;
+
+   public ClientPackSource getClientPackSource() {
+      return this.clientPackSource;
+   }
+
+   public boolean isConnectedToRealms() {
+      return this.connectedToRealms;
+   }
+
+   public void setConnectedToRealms(boolean connectedToRealms) {
+      this.connectedToRealms = connectedToRealms;
    }
 
    public SoundManager getSoundManager() {

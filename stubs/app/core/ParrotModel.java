@@ -25,6 +25,11 @@ public class ParrotModel<T extends Entity2> extends DelegatingRenderer<T> {
       return this.root.getChild("head");
    }
 
+   /** The root part (the adapter's name for it). */
+   public ModelPart getModel() {
+      return this.root;
+   }
+
    @Override
    public ModelPart getDelegate() {
       return this.root;

@@ -14,6 +14,14 @@ public class PiecesContainer {
         return this.pieces;
     }
 
+    public List<StructurePiece> getPieces() {
+        return this.pieces();
+    }
+
+    public boolean isValid() {
+        return !this.isEmpty();
+    }
+
     public boolean isEmpty() {
         return this.pieces.isEmpty();
     }

@@ -18,6 +18,12 @@ public class ScoreRange {
         return (this.min == null || value >= this.min) && (this.max == null || value <= this.max);
     }
 
+    /** The value moved inside the bounds. */
+    public int getLimit(LootContext context, int value) {
+        int limited = this.min == null ? value : Math.max(this.min, value);
+        return this.max == null ? limited : Math.min(this.max, limited);
+    }
+
     public boolean matches(LootContext context, int value) {
         return this.test(context, value);
     }

@@ -24,6 +24,11 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
       this.title = title;
    }
 
+   /** What the narrator reads for the screen: its title. */
+   public Component getNarrationMessage() {
+      return this.getTitle();
+   }
+
    public Component getTitle() {
       return this.title;
    }
@@ -60,6 +65,15 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    public void renderBackground(PoseStack poseStack) {
    }
 
+   /** The tiled dirt backdrop, shifted by vOffset; draws nothing. */
+   public void renderBackgroundTexture(int vOffset) {
+   }
+
+   /** Whether the in-game HUD stays visible under this screen. */
+   public boolean shouldShowHud() {
+      return true;
+   }
+
    public void renderTooltip(PoseStack poseStack, Component text, int mouseX, int mouseY) {
    }
 
@@ -75,6 +89,10 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
 
    /** A tooltip of lines with an optional image part; draws nothing. */
    public void renderTooltip(PoseStack poseStack, List<Component> lines, java.util.Optional<?> image, int mouseX, int mouseY) {
+   }
+
+   /** Narrates the screen now (only what changed, when onlyChanged); the stand-in has no narrator. */
+   protected void refresh(boolean onlyChanged) {
    }
 
    protected void updateNarration(MessageSink2 output) {

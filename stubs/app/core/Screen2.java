@@ -131,6 +131,10 @@ public class Screen2 {
       this.volumes.put(category, volume);
    }
 
+   /** Tells the open options screen to rebuild its widgets after a value changed; the stand-in keeps no screen. */
+   public void rebuildWidgets() {
+   }
+
    public void save() {
       ++this.saveCount;
    }

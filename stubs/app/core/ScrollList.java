@@ -138,6 +138,15 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
       return this.y0 + 4 - (int)this.scrollAmount + index * this.itemHeight + this.headerHeight;
    }
 
+   /** Draws the list's backdrop; draws nothing. */
+   protected void renderBackground(PoseStack poseStack) {
+   }
+
+   /** Whether the list is the focused child of its screen. */
+   protected boolean isFocused() {
+      return false;
+   }
+
    public void setRenderSelection(boolean renderSelection) {
       this.renderSelection = renderSelection;
    }

@@ -39,6 +39,8 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public void addFreshEntityWithPassengers(Entity2 value) {}
     public Raid getRaidAt(BlockPos value) { return null; }
     public boolean isRaided(BlockPos pos) { return this.getRaidAt(pos) != null; }
+    /** Tells the handler (a villager) of a reputation event caused by the entity. */
+    public void onReputationEvent(TriggerType type, Entity2 cause, LayerVisitor handler) { handler.accept(type, cause); }
     public int getMaxLocalRawBrightness(BlockPos value) { return 0; }
     protected float coordinateScale;
     public float getCoordinateScale() { return this.coordinateScale; }

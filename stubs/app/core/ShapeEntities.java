@@ -8,4 +8,9 @@ public class ShapeEntities {
    private static ShapeEntity register(String name, JsonEntrySerializer<? extends NameProvider> serializer) {
       return Registries.register(Registries.LOOT_SCORE_PROVIDER_TYPE, new ResourceLocation(name), new ShapeEntity(serializer));
    }
+
+   public static Object createAdapter() {
+      return GsonAdapterFactory.builder(Registries.LOOT_SCORE_PROVIDER_TYPE, "score_provider", "type", NameProvider::getType)
+         .withInlineSerializer(CONTEXT, new TargetSelector2.TargetTypeAdapter()).build();
+   }
 }

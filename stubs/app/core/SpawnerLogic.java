@@ -27,6 +27,20 @@ public abstract class SpawnerLogic {
 
     public abstract void onTriggerEvent(Level level, BlockPos pos, int eventId);
 
+    /** Spawner state read back from a minecart's tag (the stand-in keeps none). */
+    public void saveTo(Level level, BlockPos pos, NbtCompound tag) {
+    }
+
+    /** Spawner state written into a minecart's tag (the stand-in writes none). */
+    public NbtCompound loadFrom(NbtCompound tag) {
+        return tag;
+    }
+
+    /** An entity event meant for the spawner; the stand-in handles none. */
+    public boolean handleEntityEvent(Level level, int eventId) {
+        return false;
+    }
+
     /** Spin of the display entity, this tick and last tick (kept; nothing turns it). */
     protected double rot;
     protected double oldRot;

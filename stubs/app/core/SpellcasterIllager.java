@@ -112,5 +112,4 @@ public abstract class SpellcasterIllager extends AbstractIllager {
 
     // Members below were added from what callers use.
     protected void customServerAiStep() {}
-    public void applyRaidBuffs(int i, boolean bl) {}
 }

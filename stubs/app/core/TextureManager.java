@@ -60,4 +60,17 @@ public class TextureManager {
       }
       return null;
    }
+   /** Preloads a texture on the executor; the stand-in has nothing to read, so the future is already done. */
+   public java.util.concurrent.CompletableFuture<Void> load(ResourceLocation location, java.util.concurrent.Executor executor) {
+      return java.util.concurrent.CompletableFuture.completedFuture(null);
+   }
+   private PaintingAtlas paintingAtlas;
+
+   /** The painting sprites' atlas, made on first use. */
+   public PaintingAtlas getPaintingAtlas() {
+      if (this.paintingAtlas == null) {
+         this.paintingAtlas = new PaintingAtlas(this);
+      }
+      return this.paintingAtlas;
+   }
 }

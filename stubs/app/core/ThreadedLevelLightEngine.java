@@ -4,7 +4,7 @@ package app.core;
 import java.util.concurrent.CompletableFuture;
 
 public class ThreadedLevelLightEngine extends CompositeItemHandler {
-    public ThreadedLevelLightEngine(ChunkSource chunkProvider, boolean hasBlockLight, boolean hasSkyLight) {
+    public ThreadedLevelLightEngine(ChunkTracker chunkProvider, boolean hasBlockLight, boolean hasSkyLight) {
         super(chunkProvider, hasBlockLight, hasSkyLight);
     }
 

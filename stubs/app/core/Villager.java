@@ -3,9 +3,14 @@ package app.core;
 
 import java.util.*;
 
-public class Villager extends AbstractTrader {
+public class Villager extends AbstractTrader implements LayerVisitor {
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
+    }
+
+    /** A reputation event caused by the entity (the stand-in keeps no gossip for it). */
+    @Override
+    public void accept(TriggerType type, Entity2 cause) {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {

@@ -8,6 +8,15 @@ public class Window {
    private long handle;
    private final java.util.Set<Integer> keysDown = new java.util.HashSet<>();
 
+   public Window() {
+   }
+
+   /** A window of the size the display settings ask for (ModelCache, the virtual screen); opens nothing. */
+   public Window(Minecraft client, MonitorTracker monitors, ScreenBounds bounds, @javax.annotation.Nullable String videoMode, String title) {
+      this.width = bounds.minX > 0 ? bounds.minX : this.width;
+      this.height = bounds.minY > 0 ? bounds.minY : this.height;
+   }
+
    public boolean isKeyDown(int key) {
       return this.keysDown.contains(key);
    }

@@ -58,7 +58,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
       AVOID_DISTANCE = BEACH_CHANCE_MAX ^ 0x28b62bee8dedc305L;
       MOVEMENT_SPEED = BEACH_KEY ^ 0x28b62bee8dedc305L;
       SWIM_SPEED = KEY ^ 0x28b62bee8dedc305L;
-      FROM_BUCKET = DataTracker.defineId(AbstractBucketFish.class, DataSerializers.BOOLEAN);
+      FROM_BUCKET = SynchedEntityData.defineId(AbstractBucketFish.class, DataSerializers.BOOLEAN);
    }
 
    public AbstractBucketFish(EntityType<? extends AbstractBucketFish> type, Level level) {
@@ -88,7 +88,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    public boolean shouldDespawnAt(double distance) {
       // The distance is ignored: a fish from a bucket or a beached one never despawns, however far
       // away.
-      return !this.isPersistent2() && !this.isBeached();
+      return !this.isPersistent2() && !this.hasCustomName();
    }
 
    @Override
@@ -131,13 +131,13 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    protected void registerGoals() {
       super.registerGoals();
       // Priorities 0, 2 and 4 set the order in which the goal selector weighs these goals.
-      this.goalSelector.addGoal(0, new PanicGoal(this, Double.longBitsToDouble(AVOID_DISTANCE ^ 0x806d531f2a69f142L)));
-      this.goalSelector.addGoal(2, new NearestTargetGoal3(this, PlayerEntity.class, Float.intBitsToFloat((int) (AVOID_RANGE ^ 0x806d531f2a69f142L)), Double.longBitsToDouble(AVOID_SPEED ^ 0x806d531f2a69f142L), Double.longBitsToDouble(AVOID_SPEED_MAX ^ 0x806d531f2a69f142L), EntitySelector.VALID_TARGET::test));
+      this.goalSelector.addGoal(0, new NavigationGoal(this, Double.longBitsToDouble(AVOID_DISTANCE ^ 0x806d531f2a69f142L)));
+      this.goalSelector.addGoal(2, new NearestTargetGoal3<>(this, PlayerEntity.class, Float.intBitsToFloat((int) (AVOID_RANGE ^ 0x806d531f2a69f142L)), Double.longBitsToDouble(AVOID_SPEED ^ 0x806d531f2a69f142L), Double.longBitsToDouble(AVOID_SPEED_MAX ^ 0x806d531f2a69f142L), EntitySelector.NO_SPECTATORS::test));
       this.goalSelector.addGoal(4, new BeachedGoal(this));
    }
 
    @Override
-   protected PathNavigation createNavigation(Level level) {
+   protected PathNavigator createNavigation(Level level) {
       return new ProbeEntity(this, level);
    }
 
@@ -244,7 +244,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
       @Override
       public void tick() {
          // This drift is added every tick in water, whatever the current operation.
-         if (this.fish.isInFluid(FluidTags.WATER)) {
+         if (this.fish.isEyeInFluid(FluidTags.WATER)) {
             this.fish.setDeltaMovement(this.fish.getDeltaMovement().add(0.0D, Double.longBitsToDouble(JUMP_VELOCITY ^ 0xebd5a6b945b986abL), 0.0D));
          }
 

@@ -24,7 +24,7 @@ public abstract class AbstractFurnaceMenu extends AbstractCraftingMenu<Container
 
 
     protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends AbstractRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv) {
-        this(type, recipeType, recipeBookCategory, windowId, playerInv, new SlotContainer(CONTAINER_SIZE), new IntStorageImpl(DATA_COUNT));
+        this(type, recipeType, recipeBookCategory, windowId, playerInv, new SlotContainer(CONTAINER_SIZE), new SimpleIntStorage(DATA_COUNT));
     }
 
     protected AbstractFurnaceMenu(MenuType<?> type, RecipeType<? extends AbstractRecipe> recipeType, RecipeBookCategory recipeBookCategory, int windowId, PlayerInventory playerInv, Container furnaceInv, IntStorage furnaceData) {
@@ -61,9 +61,9 @@ public abstract class AbstractFurnaceMenu extends AbstractCraftingMenu<Container
     }
 
     @Override
-    public void handleSlotAction(StackedContents contents) {
-        if (this.container instanceof StackedContentsFiller) {
-            ((StackedContentsFiller) this.container).fillStackedContents(contents);
+    public void handleSlotAction(ItemStock contents) {
+        if (this.container instanceof StackedContentsCompatible) {
+            ((StackedContentsCompatible) this.container).fillStackedContents(contents);
         }
     }
 

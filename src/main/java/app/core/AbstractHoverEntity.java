@@ -27,28 +27,28 @@ public abstract class AbstractHoverEntity extends MobEntity {
    public void travel(Vec32 inputVector) {
       // Rising and sinking set the final velocity to the look direction times 0.8 or 0.5, whatever
       // the earlier velocity was.
-      if (this.isRising()) {
+      if (this.isInWater()) {
          this.moveRelative(0.02F, inputVector);
-         this.applyTargetForce(TargetType.SELF, this.getLookAngle());
+         this.move(TargetType.SELF, this.getLookAngle());
          this.setDeltaMovement(this.getLookAngle().scale(0.8F));
-      } else if (this.isSinking()) {
+      } else if (this.isInLava()) {
          this.moveRelative(0.02F, inputVector);
-         this.applyTargetForce(TargetType.SELF, this.getLookAngle());
+         this.move(TargetType.SELF, this.getLookAngle());
          this.setDeltaMovement(this.getLookAngle().scale(0.5));
       } else {
          float f1 = 0.91F;
          if (Entity2.isOnGround(this)) {
-            f1 = this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock().getFriction() * 0.91F;
+            f1 = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
          }
           // With airborne friction f1=0.91: f1^3 ≈ 0.7536 and f ≈ 0.216, so ground acceleration is
           // 0.1*f.
           float f = 0.16277137F / (f1 * f1 * f1);
          f1 = 0.91F;
          if (Entity2.isOnGround(this)) {
-            f1 = this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock().getFriction() * 0.91F;
+            f1 = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
          }
          this.moveRelative(Entity2.isOnGround(this) ? 0.1F * f : 0.02F, inputVector);
-         this.applyTargetForce(TargetType.SELF, this.getLookAngle());
+         this.move(TargetType.SELF, this.getLookAngle());
          this.setDeltaMovement(this.getLookAngle().scale(f1));
       }
 

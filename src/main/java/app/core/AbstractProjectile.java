@@ -146,7 +146,7 @@ public abstract class AbstractProjectile extends Entity2 {
         // Runs once per projectile. The flag is saved, so a reloaded projectile does not emit the
         // shoot event again.
         if (!hasBeenShot(this)) {
-            this.emitGameEventAt(GameEvent.PROJECTILE_SHOOT, this.getOwner(), this.getBlockPos());
+            this.gameEvent(GameEvent.PROJECTILE_SHOOT, this.getOwner(), this.getBlockPos());
             setHasBeenShot(this, true);
         }
 
@@ -220,7 +220,7 @@ public abstract class AbstractProjectile extends Entity2 {
         // MISS emits nothing. Any other type, including ones handled by neither branch above,
         // emits PROJECTILE_LAND.
         if (type != HitResult.Type2.MISS) {
-            this.emitGameEvent(GameEvent.PROJECTILE_LAND, this.getOwner());
+            this.gameEvent(GameEvent.PROJECTILE_LAND, this.getOwner());
         }
 
     }
@@ -244,7 +244,7 @@ public abstract class AbstractProjectile extends Entity2 {
             this.setYRot((float)(MathHelper.atan2(x, z) * Double.longBitsToDouble(pitchScale ^ 0x45C5BBB6B7AD9BFAL)));
             Entity2.setPreviousXRot(this, this.getXRot());
             Entity2.setPreviousYRot(this, this.getYRot());
-            this.setRot(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
+            this.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
         }
 
     }

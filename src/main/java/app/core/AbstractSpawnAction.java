@@ -10,7 +10,7 @@ public abstract class AbstractSpawnAction extends LootItemSpawner {
    public static volatile long offsetKey = 2248841547405838637L;
 
    @Override
-   public ItemStack spawnResult(UseContext context, ItemStack stack) {
+   public ItemStack spawnResult(BlockSource context, ItemStack stack) {
       Level level = context.getLevel();
       Vector3 position = DispenserBlock2.getDispensePosition(context);
       Direction direction = context.getBlockState().getValue(DispenserBlock2.FACING);
@@ -25,7 +25,7 @@ public abstract class AbstractSpawnAction extends LootItemSpawner {
    }
 
    @Override
-   protected void playEvent(UseContext context) {
+   protected void playEvent(BlockSource context) {
       context.getLevel().levelEvent(1002, context.getPos(), 0);
    }
 

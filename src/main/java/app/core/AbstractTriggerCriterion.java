@@ -25,7 +25,7 @@ public abstract class AbstractTriggerCriterion extends TimedTask2<LivingEntity> 
 	@Override
 	protected void apply(ServerLevel world, LivingEntity owner) {
 		// The result is written even when no entity matches.
-		owner.getBrainCache().setMemory(this.triggerKey(), this.findMatchingState(owner));
+		owner.getBrainCache().setMemoryOptional(this.triggerKey(), this.findMatchingState(owner));
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class ActivatingBlock extends Block2 {
             Entity2 owner = projectile.getOwner();
             // Only a burning projectile that may interact at this position lights the block. Its
             // owner is credited only when the owner is a living entity.
-            if (projectile.isOnFire() && projectile.mayInteract(level, pos)) {
+            if (projectile.isOnFire() && projectile.canBeHitBy(level, pos)) {
                 activateWith(level, pos, owner instanceof LivingEntity ? (LivingEntity) owner : null);
                 level.removeBlock(pos, false);
             }

@@ -82,14 +82,14 @@ public class AdvancementRewards {
         }
 
         if (this.recipes.length > 0) {
-            player.awardRecipes(this.recipes);
+            player.awardRecipesByKey(this.recipes);
         }
 
         Server minecraftserver = player.server;
         // The function is resolved at grant time and nothing runs if it doesn't resolve. It runs
         // with suppressed output at permission level 2.
         this.function.get(minecraftserver.getFunctions()).ifPresent((commandFunction) -> {
-            minecraftserver.getFunctions().execute(commandFunction, player.getCommandSource().withSuppressedOutput().withPermission(2));
+            minecraftserver.getFunctions().execute(commandFunction, player.createCommandSourceStack().silent().withPermissionLevel(2));
         });
     }
 

@@ -23,7 +23,7 @@ public class AlwaysTrue implements LootCondition2 {
    }
 
    @Override
-   public Set<LootContextParam<?>> getRequiredTags() {
+   public Set<LootContextParam<?>> getReferencedContextParams() {
       return ImmutableSet.of(LootContextParams.LAST_DAMAGE_PLAYER);
    }
 

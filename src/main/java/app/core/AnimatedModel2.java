@@ -4,7 +4,7 @@ package app.core;
  * Adds a pose, a tail swing and a head turn to the rabbit model, each blended by an amount the
  * entity supplies for the frame.
  */
-public class AnimatedModel2<T extends AnimatedEntity> extends RabbitModel<T> {
+public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 
 	// Float constants of the poses are stored XOR-encoded in these fields.
 	public static volatile long encodedLongK = 1896218936945578232L;

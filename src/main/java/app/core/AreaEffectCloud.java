@@ -103,7 +103,7 @@ public class AreaEffectCloud extends Entity2 {
         this.setDuration(this, 600);
         this.setWaitTime(this, 20);
         this.setReapplicationDelay(this, 20);
-        setInvisible(this, true);
+        setInvisible(true);
         this.setRadius(Float.intBitsToFloat((int) (KEY_INIT_RADIUS ^ 0xfb4601d0f75439e9L)));
     }
 
@@ -263,12 +263,12 @@ public class AreaEffectCloud extends Entity2 {
         } else {
             // The total lifetime is the wait time plus the duration. With the defaults of 20 and
             // 600, the cloud is discarded at age 620.
-            if (getAge(this) >= this.getWaitTime(this) + this.getDuration(this)) {
+            if (Entity2.getTickCount(this) >= this.getWaitTime(this) + this.getDuration(this)) {
                 this.discard();
                 return;
             }
 
-            boolean flag1 = getAge(this) < this.getWaitTime(this);
+            boolean flag1 = Entity2.getTickCount(this) < this.getWaitTime(this);
             // The synced flag is written only when it actually changes.
             if (flag != flag1) {
                 this.setWaiting(flag1);
@@ -292,9 +292,9 @@ public class AreaEffectCloud extends Entity2 {
 
             // Effects are applied only on ticks whose age is a multiple of 5. Expired cooldown
             // entries are purged first, so those entities qualify again in this same pass.
-            if (getAge(this) % 5 == 0) {
+            if (Entity2.getTickCount(this) % 5 == 0) {
                 this.affectedEntities.entrySet().removeIf((e) -> {
-                    return getAge(this) >= e.getValue();
+                    return Entity2.getTickCount(this) >= e.getValue();
                 });
                 List<MobEffectInstance> list = Lists.newArrayList();
                 Iterator potionEffectIterator = this.potion.getSiblings().iterator();
@@ -344,7 +344,7 @@ public class AreaEffectCloud extends Entity2 {
                             // The target is locked out until the cloud's age reaches now plus the
                             // reapplication delay. For example, at age 40 with delay 20 it can be
                             // hit again at age 60.
-                            this.affectedEntities.put(livingentity, getAge(this) + this.getReapplicationDelay(this));
+                            this.affectedEntities.put(livingentity, Entity2.getTickCount(this) + this.getReapplicationDelay(this));
                             Iterator effectIterator = list.iterator();
 
                             while(effectIterator.hasNext()) {
@@ -442,7 +442,7 @@ public class AreaEffectCloud extends Entity2 {
     @Override
     protected void readAdditionalSaveData(NbtCompound tag) {
         // Age and timers are restored first. The radius goes through setRadius, so it is clamped.
-        setAge(this, tag.getInt("Age"));
+        Entity2.setTickCount(this, tag.getInt("Age"));
         this.setDuration(this, tag.getInt("Duration"));
         this.setWaitTime(this, tag.getInt("WaitTime"));
         this.setReapplicationDelay(this, tag.getInt("ReapplicationDelay"));
@@ -490,7 +490,7 @@ public class AreaEffectCloud extends Entity2 {
 
     @Override
     protected void addAdditionalSaveData(NbtCompound tag) {
-        tag.setInt("Age", getAge(this));
+        tag.setInt("Age", Entity2.getTickCount(this));
         tag.setInt("Duration", this.getDuration(this));
         tag.setInt("WaitTime", this.getWaitTime(this));
         tag.setInt("ReapplicationDelay", this.getReapplicationDelay(this));

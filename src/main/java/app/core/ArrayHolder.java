@@ -12,7 +12,7 @@ public class ArrayHolder implements ArrayConverter {
 	 * returned.
 	 */
 	@Override
-	public DataType[] convert(final Lookup[] lookups) {
+	public DataType[] convert(final LootCondition[] lookups) {
 		return this.entries;
 	}
 }

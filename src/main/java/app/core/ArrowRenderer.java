@@ -18,6 +18,6 @@ public class ArrowRenderer extends AbstractEntityRenderer<PotionCloudEntity2>
 	{
 		// Any positive result picks the tipped texture; zero or below uses the plain arrow
 		// texture.
-		return entity.clearHitEntities() > 0 ? TIPPED_ARROW_TEXTURE : ARROW_TEXTURE;
+		return entity.getColor() > 0 ? TIPPED_ARROW_TEXTURE : ARROW_TEXTURE;
 	}
 }

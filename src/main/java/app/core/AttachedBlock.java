@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Random;
 
-public class AttachedBlock extends Block2 {
+public class AttachedBlock extends ScaffoldBlock {
     private final Block2 wrappedBlock;
 
     protected AttachedBlock(Block2 wrappedBlockIn, BlockProperties3.Properties2 builder) {
@@ -13,14 +13,14 @@ public class AttachedBlock extends Block2 {
     @Override
     public void neighborChanged(CachedBlockState state, Level worldIn, BlockPos pos, CachedBlockState blockIn, boolean isMoving) {
         // A neighbour change only refreshes the fluid state here.
-        this.refreshFluid(state, (WorldAccess) worldIn, pos);
+        this.scheduledTick(state, (WorldAccess) worldIn, pos);
     }
 
     @Override
     public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {
         // Without support, the block reverts to the wrapped block's default state, never
         // waterlogged. Flag 2 sends the change to clients.
-        if (!this.canSupport(state, worldIn, pos)) {
+        if (!this.isSupported(state, worldIn, pos)) {
             worldIn.setBlock(pos, this.wrappedBlock.defaultBlockState().setValue(WATERLOGGED, false), 2);
         }
     }
@@ -31,7 +31,7 @@ public class AttachedBlock extends Block2 {
         if (facing == Direction.DOWN && !state.canSurvive(worldIn, currentPos)) {
             return Blocks.air.defaultBlockState();
         } else {
-            this.refreshFluid(state, worldIn, currentPos);
+            this.scheduledTick(state, worldIn, currentPos);
             // A waterlogged block schedules a water tick so the water keeps updating.
             if ((Boolean) state.getValue(WATERLOGGED)) {
                 worldIn.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));

@@ -93,7 +93,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 
 	@Override
 	public void render(BannerBlockEntity blockentity, float partialTick, PoseStack posestack, GoalController bufferSource, int packedLight, int packedOverlay) {
-		List<Pair<BannerPattern, DyeColor>> list = blockentity.getPatterns();
+		List<Pair<BannerPattern, DyeColor>> list = blockentity.getPatternList();
 		float f = Float.intBitsToFloat((int)(modelScaleX  ^ 0xbeb7cf4ef2054881L));
 		// With no level (drawn outside a world), time stays 0, so the sway is fixed and the pole
 		// is shown.
@@ -122,7 +122,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 				// The transform after the rotation is applied in the already rotated frame, so the
 				// order matters.
 				posestack.scaleDouble(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallOffsetY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
-				float f2 = -blockstate.getValue(WallBannerBlock.FACING).getYRotation();
+				float f2 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
 				posestack.mulPose(FloatVector3.UP.rotationDegrees(f2));
 				posestack.scaleDouble(0.0D, Double.longBitsToDouble(wallShiftY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallShiftZ  ^ 0xbeb7cf4ef2054881L));
 				// Model parts are shared between calls, so every branch must set pole visibility
@@ -134,7 +134,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		posestack.pushPose();
 		posestack.scale(Float.intBitsToFloat((int)(modelScaleX  ^ 0xbeb7cf4ef2054881L)), Float.intBitsToFloat((int)(modelScaleYZ  ^ 0xbeb7cf4ef2054881L)), Float.intBitsToFloat((int)(modelScaleYZ  ^ 0xbeb7cf4ef2054881L)));
 		// Pole and bar share one solid-layer consumer; the flag gets its own in renderPatterns.
-		VertexConsumer vertexconsumer = RenderChunkData.BANNER_BASE.bake(bufferSource, RenderType3::solidLayer);
+		VertexConsumer vertexconsumer = RenderChunkData.BANNER_BASE.getVertexConsumer(bufferSource, RenderType3::solidLayer);
 		this.poleModel.render(posestack, vertexconsumer, packedLight, packedOverlay);
 		this.barModel.render(posestack, vertexconsumer, packedLight, packedOverlay);
 		BlockPos blockpos = blockentity.getPos();
@@ -156,7 +156,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 
 	public static void renderPatterns(PoseStack poseStack, GoalController bufferSource, int packedLight, int packedOverlay, ModelPart model, Material baseMaterial, boolean useBannerMaterials, List<Pair<BannerPattern, DyeColor>> patterns, boolean withFlag) {
 		// The base is drawn first so pattern overlays land on top of it.
-		model.render(poseStack, baseMaterial.bakeWithFlag(bufferSource, RenderType3::solidLayer, withFlag), packedLight, packedOverlay);
+		model.render(poseStack, baseMaterial.getVertexConsumer(bufferSource, RenderType3::solidLayer, withFlag), packedLight, packedOverlay);
 
 		// Draws at most 17 list entries; extra ones are ignored. An empty list draws only the
 		// base.
@@ -164,9 +164,9 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 			Pair<BannerPattern, DyeColor> pair = patterns.get(i);
 			float[] afloat = pair.getSecond().getColorComponents();
 			BannerPattern bannerpattern = pair.getFirst();
-			Material material = useBannerMaterials ? PatternMaterials.primary(bannerpattern) : PatternMaterials.secondary(bannerpattern);
+			Material material = useBannerMaterials ? ArmorModels.getBannerMaterial(bannerpattern) : ArmorModels.getShieldMaterial(bannerpattern);
 			// The first three colour components tint the overlay; alpha is fixed at 1.
-			model.render(poseStack, material.bake(bufferSource, RenderType3::overlayLayer), packedLight, packedOverlay, afloat[0], afloat[1], afloat[2], 1.0F);
+			model.render(poseStack, material.getVertexConsumer(bufferSource, RenderType3::overlayLayer), packedLight, packedOverlay, afloat[0], afloat[1], afloat[2], 1.0F);
 		}
 
 	}

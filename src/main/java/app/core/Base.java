@@ -10,7 +10,7 @@ public class Base {
     */
    public Base(ChunkGenerator context, SectionRange range) {
       this.min = Math.max(range.getBottomY(), context.getMinY());
-      this.max = Math.min(range.getSize(), context.getMaxY());
+      this.max = Math.min(range.getSize(), context.getGenDepth());
    }
 
    public int getMin() {

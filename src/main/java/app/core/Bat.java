@@ -210,8 +210,8 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	protected TargetType getMoverType() {
-		return TargetType.EVENTS;
+	protected Entity2.MovementEmission getMovementEmission() {
+		return Entity2.MovementEmission.EVENTS;
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class Bat extends AbstractCustomEntity {
 		compoundTag.putByte("BatFlags", entityData.get(Bat.flagsKey));
 	}
 
-	public static boolean checkMobSpawnRules(final EntityType<Bat> type, final WorldAccess world,
+	public static boolean checkBatSpawnRules(final EntityType<Bat> type, final WorldAccess world,
 			final MobSpawnType spawnReason, final BlockPos pos, final Random random) {
 		// Bats spawn only below sea level.
 		if (pos.getY() >= world.getSeaLevel()) {
@@ -270,7 +270,7 @@ public class Bat extends AbstractCustomEntity {
 		} else if (random.nextBoolean()) {
 			return false;
 		}
-		return i <= random.nextInt(j) && checkMobSpawnConditions(type, world, spawnReason, pos, random);
+		return i <= random.nextInt(j) && checkMobSpawnRules(type, world, spawnReason, pos, random);
 	}
 
 	/**

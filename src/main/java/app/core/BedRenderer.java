@@ -54,15 +54,15 @@ public class BedRenderer extends AbstractSpec {
 
     @Override
     public Holder2 createScaled(Entity3 ms, float f) {
-        LevelRenderDispatcher dispatch = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-        BlockEntityRenderer te = dispatch.getRenderer(BlockEntityType.BED);
-        if (!(te instanceof BedBlockEntityRenderer)) {
+        BlockEntityRenderDispatcher dispatch = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
+        RenderableEntity te = dispatch.getRendererByKey(BlockEntityType.BED);
+        if (!(te instanceof ArmorLayer)) {
             return null;
         } else {
             // With null predicates, a new renderer is built rather than using the dispatcher's
             // shared one.
             if (te.getPredicates() == null) {
-                te = new BedBlockEntityRenderer(dispatch.getRenderDispatcher());
+                te = new ArmorLayer(dispatch.getRenderDispatcher());
             }
 
             if (!(ms instanceof BedModel)) {

@@ -89,7 +89,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
      * Air scores 10 and anything else 0, so wander targets favour open air.
      */
     @Override
-    public float getWalkTargetValue(final BlockPos pos, final WorldReader worldIn) {
+    public float evaluateTarget(final BlockPos pos, final WorldReader worldIn) {
         return worldIn.getBlockState(pos).isAir() ? 10.0f : 0.0f;
     }
 

@@ -17,7 +17,7 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
 
     public static FeatureAtPos createBodyLayer() {
         ContainerHolder meshDefinition = new ContainerHolder();
-        FeatureContainer partDefinition = meshDefinition.getRoot();
+        TreeNode partDefinition = meshDefinition.getRoot();
 
         // bell_base is a child of bell_body, so it takes on the body's rotation. The texture
         // offsets 0,0 and 0,13 point into the 32 by 32 texture declared below.
@@ -39,13 +39,13 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
 
             // North and south swing around Y, east and west around X, with opposite signs for
             // opposite sides. Any other direction leaves both at zero.
-            if (entity.spellDirection == Direction.NORTH) {
+            if (entity.spellState == Direction.NORTH) {
                 f2 = -f3;
-            } else if (entity.spellDirection == Direction.SOUTH) {
+            } else if (entity.spellState == Direction.SOUTH) {
                 f2 = f3;
-            } else if (entity.spellDirection == Direction.EAST) {
+            } else if (entity.spellState == Direction.EAST) {
                 f1 = -f3;
-            } else if (entity.spellDirection == Direction.WEST) {
+            } else if (entity.spellState == Direction.WEST) {
                 f1 = f3;
             }
         }
@@ -55,7 +55,7 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
         // last swing.
         this.body.rotationY = f2;
         this.body.rotationX = f1;
-        VertexConsumer vertexconsumer = BellRenderer.modelLayer.bake(bufferSource, RenderType3::forMaterial);
+        VertexConsumer vertexconsumer = BellRenderer.modelLayer.getVertexConsumer(bufferSource, RenderType3::forMaterial);
 
         this.body.render(matrixStack, vertexconsumer, packedLight, packedOverlay);
     }

@@ -72,7 +72,7 @@ public class BfsSpreadBlock extends Block2 {
 							j = k + 1;
 							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
 						}
-					} else if (blockstate.getBlock() instanceof BreakableBlock) {
+					} else if (blockstate.getBlock() instanceof LiquidBlock) {
 						level.setBlock(blockpos1, Blocks.air.defaultBlockState(), 3);
 						i++;
 						if (k < MAX_DEPTH) {

@@ -74,7 +74,7 @@ public class BlazeEntity extends Entity2 {
 		this(EntityType.EVOKER_FANGS, level);
 		setWarmup(this, warmup);
 		this.setOwner(owner);
-		this.setSpeedFactor(rotation * Float.intBitsToFloat((int) (sizeScale ^ 0xB29B4311FF8604D1L)));
+		this.setYRot(rotation * Float.intBitsToFloat((int) (sizeScale ^ 0xB29B4311FF8604D1L)));
 		this.setPos(x, y, z);
 	}
 
@@ -138,9 +138,9 @@ public class BlazeEntity extends Entity2 {
 				setAttackTimer(this, getAttackTimer(this) - 1);
 				if (getAttackTimer(this) == ATTACK_TICK) {
 					for (int i = 0; i < 12; ++i) {
-						double d0 = this.getX() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getSpread() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
+						double d0 = this.getX() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
 						double d1 = this.getY() + Double.longBitsToDouble(verticalOffset ^ 0x84826A3A33865FBAL) + this.random.nextDouble();
-						double d2 = this.getZ() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getSpread() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
+						double d2 = this.getZ() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
 						double d3 = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
 						double d4 = Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL) + this.random.nextDouble() * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
 						double d5 = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);

@@ -33,13 +33,13 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
         this.features = new ObjectArrayList<>(10);
 
         for (EntityAccess entityaccess : EntityAccess.ALL_TYPES) {
-            pManager.startsIn(SectionPos.of(pChunk), entityaccess).forEach(start -> {
+            pManager.startsIn(SectionPos.of(pChunk.getPos(), pChunk.getMinSection()), entityaccess).forEach(start -> {
                 for (StructurePiece structurepiece : start.getPieces()) {
                     if (structurepiece.isNearChunk(chunkpos, 12)) {
                         if (structurepiece instanceof JigsawPiece) {
                             JigsawPiece jigsawpiece = (JigsawPiece)structurepiece;
-                            StructurePool.Projection projection = jigsawpiece.getPoolElement().getProjection();
-                            if (projection == StructurePool.Projection.RIGID) {
+                            WeightedElementPool.Projection projection = jigsawpiece.getPoolElement().getProjection();
+                            if (projection == WeightedElementPool.Projection.RIGID) {
                                 this.features.add(jigsawpiece);
                             }
 

@@ -700,6 +700,11 @@ public abstract class BlockProperties3 {
             this.getBlock().entityInside(this.getState(), serverLevel, blockPos, stack);
         }
 
+        /** An entity is inside this block (its block's entityInside decides what happens). */
+        public void entityInside(Level level, BlockPos blockPos, Entity2 entity) {
+            this.getBlock().entityInside(this.getState(), level, blockPos, entity);
+        }
+
         public List<ItemStack> getDropsFor(LootContext.Builder builder) {
             return this.getBlock().getDrops(this.getState(), builder);
         }

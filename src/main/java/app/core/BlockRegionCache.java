@@ -184,12 +184,12 @@ public class BlockRegionCache implements Mob {
     }
 
     @Override
-    public int getMinY() {
+    public int getBottomY() {
         return this.delegate.getMinY();
     }
 
     @Override
-    public int getHeight() {
+    public int getSize() {
         return this.delegate.getHeight();
     }
 
@@ -215,7 +215,7 @@ public class BlockRegionCache implements Mob {
 
     @Override
     public FluidState getState(BlockPos pos) {
-        return this.getBlockState(pos).getState();
+        return this.getBlockState(pos).getFluidState();
     }
 
     @Override

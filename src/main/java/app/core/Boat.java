@@ -440,7 +440,7 @@ public class Boat extends Entity2 {
          double d3 = this.getZ() + (getLerpZ(this) - this.getZ()) / (double)getLerpSteps(this);
          // The yaw difference is wrapped so the boat turns the short way: current 10 and target
          // 350 give -20, not 340. Pitch is not wrapped.
-         double d4 = MathHelper.wrapAngle(getLerpYRot(this) - (double)this.getYRot());
+         double d4 = MathHelper.wrapDegrees(getLerpYRot(this) - (double)this.getYRot());
          this.setYRot(this.getYRot() + (float)d4 / (float)getLerpSteps(this));
          this.setXRot(this.getXRot() + (float)(getLerpXRot(this) - (double)this.getXRot()) / (float)getLerpSteps(this));
          setLerpSteps(this, getLerpSteps(this) - 1);
@@ -561,7 +561,7 @@ public class Boat extends Entity2 {
                      mutablePos.set(l1, k2, i2);
                      CachedBlockState blockstate = this.level.getBlockState(mutablePos);
                      if (!(blockstate.getBlock() instanceof ShapedBlock) && VoxelShapes.isEmptyCombination(blockstate.getCollisionShape(this.level, mutablePos).move(l1, k2, i2), voxelshape, BooleanOp.AND)) {
-                        f += blockstate.getBlock().getFriction();
+                        f += BlockProperties3.getFriction(blockstate.getBlock());
                         ++k1;
                      }
                   }
@@ -657,7 +657,7 @@ public class Boat extends Entity2 {
       // surface, loses its vertical speed and is forced to IN_WATER. This tick's friction and
       // buoyancy are skipped.
       if (this.lastLocation == Boat.Location.IN_AIR && this.location != Boat.Location.IN_AIR && this.location != Boat.Location.ON_LAND) {
-         setWaterLevel(this, this.getYFraction(1.0D));
+         setWaterLevel(this, this.getY(1.0D));
          this.setPos(this.getX(), this.getWaterLevelAbove() - this.getBbHeight() + Double.longBitsToDouble(surfaceOffsetKey ^ 0x1865a87fa2f94990L), this.getZ());
          this.setDeltaMovement(this.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
          setLastYd(this, 0.0D);
@@ -778,7 +778,7 @@ public class Boat extends Entity2 {
    @Override
    public Vec32 getDismountLocationForPassenger(LivingEntity passenger) {
       // The escape distance uses the boat width times the square root of two, the hull's diagonal.
-      Vec32 vector3d = getEscapeVector(this.getBbWidth() * MathHelper.SQRT_OF_TWO, passenger.getBbWidth(), passenger.getYRot());
+      Vec32 vector3d = getDismountOffset(this.getBbWidth() * MathHelper.SQRT_OF_TWO, passenger.getBbWidth(), passenger.getYRot());
       double d0 = this.getX() + vector3d.x;
       double d1 = this.getZ() + vector3d.z;
       BlockPos blockpos = new BlockPos(d0, this.getBoundingBox().maxY, d1);
@@ -959,7 +959,7 @@ public class Boat extends Entity2 {
     */
    @Override
    protected boolean canAddPassenger(Entity2 passenger) {
-      return this.getPassengers().size() < 2 && !this.isInFluid(FluidTags.WATER);
+      return this.getPassengers().size() < 2 && !this.isEyeInFluid(FluidTags.WATER);
    }
 
    @Override

@@ -103,7 +103,7 @@ public class BoneMealItem extends Item {
 						// Wall coral only on the first attempt and only for a horizontal clicked
 						// face, set to face that direction.
 						if (i == 0 && direction != null && direction.getAxis().isHorizontal()) {
-							blockstate = BlockTags3.WALL_CORALS.getRandomElement(level.random).defaultBlockState().setValue(DirectionalWaterloggedBlock2.FACING, direction);
+							blockstate = BlockTags3.WALL_CORALS.getRandomElement(level.random).defaultBlockState().setValue(HorizontalDirectionalBlock.FACING, direction);
 						} else if (random.nextInt(4) == 0) {
 							blockstate = BlockTags3.UNDERWATER_BONEMEALS.getRandomElement(random).defaultBlockState();
 						}
@@ -114,7 +114,7 @@ public class BoneMealItem extends Item {
 						// Up to 4 random facings are tried; if none survives, the check below
 						// skips this spot.
 						while(!blockstate.canSurvive(level, blockpos) && k < 4) {
-							blockstate = blockstate.setValue(DirectionalWaterloggedBlock2.FACING, Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random));
+							blockstate = blockstate.setValue(HorizontalDirectionalBlock.FACING, Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random));
 							++k;
 						}
 					}

@@ -24,8 +24,8 @@ public class BranchingTrunkPlacer extends PlacementFeature {
    }
 
    @Override
-   protected PlacerType<?> getFeatureType() {
-      return PlacerType.BRANCHING;
+   protected FeatureType<?> getFeatureType() {
+      return FeatureType.BRANCHING;
    }
 
    @Override

@@ -19,7 +19,7 @@ public class BuffetBiomeScreen extends Screen {
    public Biome selectedBiome;
    private Button doneButton;
 
-   public BuffetBiomeScreen(Screen pParent, RegistryAccess pRegistry, Consumer<Biome> pOnDone, Biome pSelected) {
+   public BuffetBiomeScreen(Screen pParent, ServerInstance pRegistry, Consumer<Biome> pOnDone, Biome pSelected) {
       super(new TranslatableText("createWorld.customize.buffet.title"));
       this.parent = pParent;
       this.onDone = pOnDone;
@@ -62,7 +62,7 @@ public class BuffetBiomeScreen extends Screen {
    public void render(PoseStack pPoseStack, int pMouseX, int pMouseY, float pPartialTick) {
       // The background is drawn first; the titles are drawn after the list so they sit on top of
       // it.
-      this.renderBackground(0);
+      this.renderBackgroundTexture(0);
       this.biomeList.render(pPoseStack, pMouseX, pMouseY, pPartialTick);
       // 16777215 is 0xFFFFFF and 10526880 is 0xA0A0A0 as RGB.
       drawCenteredString(pPoseStack, this.font, this.title, this.width / 2, 8, 16777215);
@@ -118,7 +118,7 @@ public class BuffetBiomeScreen extends Screen {
          }
 
          @Override
-         public Component getNarration() {
+         public Component getNarrationTitle() {
             return new TranslatableText("narrator.select", this.label);
          }
 

@@ -35,7 +35,7 @@ public class CachedFloats implements FloatArrayValue, Schedulable
 	}
 
 	@Override
-	public DataType getDataType()
+	public DataType getType()
 	{
 		return DataType.FLOAT;
 	}

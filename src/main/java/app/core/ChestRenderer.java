@@ -9,7 +9,7 @@ import java.util.Calendar;
  * Draws single and double chests for block entities that expose a float transform. The lid and
  * lock parts are chosen by the chest type.
  */
-public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implements BlockEntityRenderer<T> {
+public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implements RenderableEntity<T> {
    
     /**
      * Set once in the constructor and never re-evaluated. A renderer built before Dec 24 keeps
@@ -29,7 +29,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
     private final ModelPart bottomModelLeft;
     private final ModelPart lockModelLeft;
 
-    public ChestRenderer(final RendererProvider.RenderContext renderContext) {
+    public ChestRenderer(final ContextFactory.RenderContext renderContext) {
       
         final Calendar calendar = Calendar.getInstance();
         // Calendar field 2 is the month (0-based, hence +1) and field 5 is the day of month. The
@@ -137,7 +137,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         final int finalPackedLight = ((Int2IntFunction) containerProvider.apply(new LightMergeFunctions<>())).applyAsInt(packedLight);
         final VertexConsumer vertexConsumer2 = ArmorModels
                 .chestMaterial(blockEntity, chestType, this.isChristmasSeason)
-                .buffer(renderContext, RenderTypes::solid);
+                .getVertexConsumer(renderContext, RenderType3::entitySolid);
         if (stateExists) {
             // A LEFT-type chest is drawn with the right-half parts, and any other double type with
             // the left-half parts.

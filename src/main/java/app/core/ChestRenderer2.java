@@ -20,11 +20,11 @@ public class ChestRenderer2 extends AbstractSpec {
          return null;
       } else {
          if (arg.equals("lid")) {
-            return models.lid;
+            return models.lidModel;
          } else if (arg.equals("base")) {
-            return models.base;
+            return models.bottomModel;
          } else {
-            return arg.equals("knob") ? models.knob : null;
+            return arg.equals("knob") ? models.lockModel : null;
          }
       }
    }
@@ -44,7 +44,7 @@ public class ChestRenderer2 extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 category, float scale) {
       BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-      RenderableEntity rendr = dispatcher.getRenderer(BlockEntityType.CHEST);
+      RenderableEntity rendr = dispatcher.getRendererByKey(BlockEntityType.CHEST);
       if (!(rendr instanceof ChestRenderer)) {
          return null;
       } else {
@@ -56,7 +56,7 @@ public class ChestRenderer2 extends AbstractSpec {
             Feature2.log("Not a chest model: " + category);
             return null;
          } else {
-            return ((ChestRendererModels)category).createRenderer(rendr);
+            return ((ChestRendererModels)category).attach(rendr);
          }
       }
    }

@@ -7,10 +7,10 @@ public class ChestRendererModels extends Entity3 {
 
    @SuppressWarnings({ "rawtypes", "unchecked" })
    public ChestRendererModels() {
-      super(RenderTypes::forTexture);
+      super(RenderType3::forTexture);
       Minecraft client = Feature2.getInstance();
-      BlockEntityRenderDispatcher dispatcher = client.getRenderDispatcher();
-      ChestRenderer chestRenderer = new ChestRenderer<>(dispatcher.getContext());
+      BlockEntityRenderDispatcher dispatcher = client.getBlockEntityRenderDispatcher();
+      ChestRenderer chestRenderer = new ChestRenderer<>(dispatcher.getRenderDispatcher());
       this.bottomModel = (ModelPart) ReflectionInvoker.chestModelRenderers.get(chestRenderer, 0);
       this.lockModel = (ModelPart) ReflectionInvoker.chestModelRenderers.get(chestRenderer, 1);
       this.lidModel = (ModelPart) ReflectionInvoker.chestModelRenderers.get(chestRenderer, 2);

@@ -112,7 +112,7 @@ public class Chicken extends BreedableAnimal {
         writeNextFlap(this, 1.0F);
         // The timer starts in the range 6000..11999 ticks, so new chickens do not all lay at once.
         writeEggLayTime(this, this.random.nextInt(6000) + 6000);
-        this.setPathfindingMalus(PathType.WATER, 0.0F);
+        this.setPathfindingPenalty(PathType.WATER, 0.0F);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class Chicken extends BreedableAnimal {
         this.goalSelector.addGoal(1, new NavigationGoal(this, Double.longBitsToDouble(panicSpeedBits ^ 0xd7a5c74af3ec3bddL)));
         this.goalSelector.addGoal(2, new MoveToTargetGoal3(this, 1.0));
         this.goalSelector.addGoal(3, new TemptGoal(this, 1.0, TEMPTATION_ITEMS, false));
-        this.goalSelector.addGoal(4, new NearestTargetGoal4(this, Double.longBitsToDouble(followSpeedBits ^ 0xd7a5c74af3ec3bddL)));
+        this.goalSelector.addGoal(4, new FollowParentGoal(this, Double.longBitsToDouble(followSpeedBits ^ 0xd7a5c74af3ec3bddL)));
         this.goalSelector.addGoal(5, new SizedEntity(this, 1.0));
         this.goalSelector.addGoal(6, new ChaseGoal(this, PlayerEntity.class, Float.intBitsToFloat((int) (chaseRangeBits ^ 0xd7a5c74af3ec3bddL))));
         this.goalSelector.addGoal(7, new WanderGoal(this));
@@ -165,7 +165,7 @@ public class Chicken extends BreedableAnimal {
         writePush(this, readPush(this) + readDeltaWingRotation(this) * 2.0F);
         // The egg countdown runs only on the server, and only while the chicken is alive, not a
         // jockey, and isUsingItemFreely() is false.
-        if (!GameConfig.clientSide && this.isAlive() && !this.isUsingItemFreely() && !this.isJockey()) {
+        if (!this.level.isClientSide && this.isAlive() && !this.isUsingItemFreely() && !this.isJockey()) {
             int remaining = readEggLayTime(this) - 1;
             writeEggLayTime(this, remaining);
             // Using <= rather than == also fires at once for zero or negative values loaded from a
@@ -219,7 +219,7 @@ public class Chicken extends BreedableAnimal {
     }
 
     @Override
-    public Chicken breed(ServerLevel level, Animal mate) {
+    public Chicken getBreedOffspring(ServerLevel level, Animal mate) {
         // The mate is ignored, and the offspring is always a plain new chicken.
         return EntityType.CHICKEN.create(level);
     }

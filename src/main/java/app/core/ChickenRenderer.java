@@ -7,7 +7,7 @@ public class ChickenRenderer extends AbstractSpec {
 
     @Override
     public Entity3 getCategory() {
-        return new ChickenModel<>(this.createAll(Blocks.CHICKEN));
+        return new ChickenModel<>(bakeLayer(ModelLayers.CHICKEN));
     }
 
     /**

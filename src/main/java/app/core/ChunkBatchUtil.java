@@ -24,20 +24,20 @@ public class ChunkBatchUtil {
     * The callback is registered before spawnStructure, after the test has begun and the listener's
     * setup has run.
     */
-   public static void setupBatch(TestRun test, BlockPos pos, BatchListener func) {
+   public static void setupBatch(TestRun test, BlockPos pos, TestReporter func) {
       test.begin();
       func.onSetup(test);
       test.addCallback(new BatchCallback(test, func, pos));
       test.spawnStructure(pos, 2);
    }
 
-   public static Collection<TestRun> runBatches(Collection<TestBatch> batches, BlockPos pos, Rotation rotation, ServerLevel level, BatchListener listener, int retries) {
+   public static Collection<TestRun> runBatches(Collection<TestBatch> batches, BlockPos pos, Rotation rotation, ServerLevel level, TestReporter listener, int retries) {
       TestBatchRunner batchrunner = new TestBatchRunner(batches, pos, rotation, level, listener, retries);
       batchrunner.runAll();
       return batchrunner.getTests();
    }
 
-   public static Collection<TestRun> batchAndRun(Collection<MenuOption> tests, BlockPos pos, Rotation rotation, ServerLevel level, BatchListener listener, int retries) {
+   public static Collection<TestRun> batchAndRun(Collection<MenuOption> tests, BlockPos pos, Rotation rotation, ServerLevel level, TestReporter listener, int retries) {
       return runBatches(groupIntoBatches(tests), pos, rotation, level, listener, retries);
    }
 
@@ -48,8 +48,8 @@ public class ChunkBatchUtil {
          String s = entry.getKey();
          // The setup and cleanup functions are looked up once per key and shared by all of that
          // key's batches.
-         Consumer<BlockPos> consumer = TestFunctionRegistry.getBatchFunction(s);
-         Consumer<BlockPos> consumer1 = TestFunctionRegistry.getCleanupFunction(s);
+         Consumer<ServerLevel> consumer = TestFunctionRegistry.getBatchFunction(s);
+         Consumer<ServerLevel> consumer1 = TestFunctionRegistry.getCleanupFunction(s);
          MutableInt mutableint = new MutableInt();
          // The counter is per key. For example, 250 tests under key "a" give a:1 (100), a:2 (100)
          // and a:3 (50).
@@ -60,7 +60,7 @@ public class ChunkBatchUtil {
       }).collect(ImmutableList.toImmutableList());
    }
 
-   public static void processRegion(ServerLevel level, BlockPos pos, BatchListener listener, int retries) {
+   public static void processRegion(ServerLevel level, BlockPos pos, TestReporter listener, int retries) {
       listener.onStart();
       // Scans a square at pos's Y only, with retries as the radius. For example, retries = 5
       // checks 11×11 = 121 positions.
@@ -70,13 +70,13 @@ public class ChunkBatchUtil {
          // Assumes every structureBlock here has a StructureBlock2 entity; otherwise the cast
          // throws.
          StructureBlock2 blockEntity = (StructureBlock2)level.getBlockEntity(blockPos);
-         BlockPos spawnPos = blockEntity.getStructurePos();
+         BlockPos spawnPos = blockEntity.getPosition();
          StructureBlockLoader loader = StructureBlockLoader.createFor(blockEntity);
          StructureBlockLoader.place(loader, spawnPos.getY(), level);
       });
    }
 
    public static void processLevel(ServerLevel level) {
-      PacketDebugUtil.sendDebugPacketF(level);
+      PacketDebugUtil.sendClearMarkers(level);
    }
 }

@@ -24,7 +24,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
 		CommandChainBlock commandblockentity = new CommandChainBlock(pos, state);
 		// A new entity starts with its condition flag equal to this block's conditional setting.
-		commandblockentity.setConditionMet((isConditional(this)));
+		CommandChainBlock.writeConditionMet(commandblockentity, isConditional(this));
 		return commandblockentity;
 	}
 
@@ -138,7 +138,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				// the condition flag from the block.
 				if (PlaceableBlockItem.getBlockEntityTag(itemStack) == null) {
 					basecommandblock.setTrackOutput(level.getGameRules().getBoolean(GameRules.COMMAND_BLOCK_OUTPUT));
-					commandblockentity.setConditionMet((isConditional(this)));
+					CommandChainBlock.writeConditionMet(commandblockentity, isConditional(this));
 				}
 
 				// SEQUENCE blocks take the current neighbour signal at once, because they are not

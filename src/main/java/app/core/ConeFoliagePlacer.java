@@ -10,7 +10,7 @@ public class ConeFoliagePlacer extends PlacementFeature
 {
     public static final Codec<ConeFoliagePlacer> CODEC = RecordCodecBuilder.create(placer -> {
         // Decoding rejects a height outside 0 to 16 inclusive.
-        return foliagePlacerParts(placer).and(Codec.intRange(0, 16).fieldOf("height").forGetter((coneFoliagePlacer) -> {
+        return fieldGroup(placer).and(Codec.intRange(0, 16).fieldOf("height").forGetter((coneFoliagePlacer) -> {
             return coneFoliagePlacer.height;
         })).apply(placer, ConeFoliagePlacer::new);
     });
@@ -22,8 +22,8 @@ public class ConeFoliagePlacer extends PlacementFeature
     }
 
     @Override
-    protected PlacerType<?> getFeatureType() {
-        return PlacerType.CONE;
+    protected FeatureType<?> getFeatureType() {
+        return FeatureType.CONE;
     }
 
     @Override

@@ -59,15 +59,15 @@ public class Conjurer extends SpellcasterIllager {
 		goalSelector.addGoal(10, new ChaseGoal(this, MobEntity.class, Float.intBitsToFloat((int)(sightDistanceKey ^ 0x7c0bcd4132507caaL))));
 		targetSelector.addGoal(1, new TargetingGoal(this, Raider.class).setTargetClasses(new Class[0]));
 		// Players and traders are forgotten after 300 unseen ticks; iron golems get no such limit.
-		targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true).setUnseenMemoryTicks(300));
-		targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, false).setUnseenMemoryTicks(300));
+		targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true).setInterval(300));
+		targetSelector.addGoal(3, new NearestTargetGoal2(this, AbstractTrader.class, false).setInterval(300));
 		targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, false));
 	}
 
 	public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
 		// Uses a different mask from registerGoals, so these keys cannot be swapped with the goal
 		// keys.
-		return HostileMonster.createMonsterAttributes()
+		return HostileMonster.createAttributes()
 				.add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedKey ^ 0x5abc3f0f45584588L))
 				.add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(followRangeKey ^ 0x5abc3f0f45584588L))
 				.add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealthKey ^ 0x5abc3f0f45584588L));
@@ -84,7 +84,7 @@ public class Conjurer extends SpellcasterIllager {
 	}
 
 	@Override
-	public IdentifierHolder getCelebrateSound() {
+	public IdentifierHolder getRaidPosition() {
 		return SoundEvents.EVOKER_CELEBRATE;
 	}
 
@@ -156,7 +156,7 @@ public class Conjurer extends SpellcasterIllager {
 	 * Raid buffs are ignored.
 	 */
 	@Override
-	public void applyRaidBuffs(int i, boolean bl) {
+	public void setWaveAndFlag(int i, boolean bl) {
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class Conjurer extends SpellcasterIllager {
 		@Override
 		protected void performSpellCasting() {
 			// Assumes an attack target is set; a null here throws.
-			LivingEntity livingEntity = Conjurer.this.getAttackTarget();
+			LivingEntity livingEntity = Conjurer.this.getTarget();
 			double d = Math.min(livingEntity.getY(), Conjurer.this.getY());
 			// Fangs are searched for from one block above the higher of the two feet down to the
 			// lower one.
@@ -317,8 +317,8 @@ public class Conjurer extends SpellcasterIllager {
 		@Override
 		public void tick() {
 			// The attack target wins over the sheep target when both are set.
-			if (Conjurer.this.getAttackTarget() != null) {
-				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getAttackTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
+			if (Conjurer.this.getTarget() != null) {
+				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
 			} else if (Conjurer.this.getTarget() != null) {
 				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
 			}
@@ -412,7 +412,7 @@ public class Conjurer extends SpellcasterIllager {
 
 		@Override
 		public boolean canUse() {
-			if (Conjurer.this.getAttackTarget() != null) {
+			if (Conjurer.this.getTarget() != null) {
 				return false;
 			} else if (Conjurer.this.isCastingSpell()) {
 				return false;

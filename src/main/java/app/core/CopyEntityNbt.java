@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Writes a player's profile into a player head's SkullOwner tag.
  */
-public class CopyEntityNbt extends LootItemConditionalFunction {
+public class CopyEntityNbt extends ConditionalFunction {
 
     public final LootContext.EntityTarget entityTarget;
 
@@ -47,11 +47,11 @@ public class CopyEntityNbt extends LootItemConditionalFunction {
         return stack;
     }
 
-    public static LootItemConditionalFunction.Builder<?> builder(LootContext.EntityTarget entityTarget) {
+    public static ConditionalFunction.ConditionalBuilder<?> builder(LootContext.EntityTarget entityTarget) {
         return builderFor(conditions -> new CopyEntityNbt(conditions, entityTarget));
     }
 
-    public static class Serializer extends LootItemConditionalFunction.ConditionalSerializer<CopyEntityNbt> {
+    public static class Serializer extends ConditionalFunction.ConditionalSerializer<CopyEntityNbt> {
         @Override
         public void write(JsonObject jsonObject, CopyEntityNbt copyEntityNbt, JsonSerializationContext jsonSerializationContext) {
             super.write(jsonObject, copyEntityNbt, jsonSerializationContext);

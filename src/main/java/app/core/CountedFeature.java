@@ -1,13 +1,13 @@
 package app.core;
 
 public class CountedFeature extends Block2 {
-    private final CountProvider countProvider;
+    private final IntRange countProvider;
 
     public CountedFeature(BlockProperties3.Properties2 settings) {
-        this(settings, CountProvider.of(0, 0));
+        this(settings, IntRange.of(0, 0));
     }
 
-    public CountedFeature(BlockProperties3.Properties2 settings, CountProvider dropCount) {
+    public CountedFeature(BlockProperties3.Properties2 settings, IntRange dropCount) {
         super(settings);
         this.countProvider = dropCount;
     }

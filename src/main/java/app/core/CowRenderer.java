@@ -1,6 +1,6 @@
 package app.core;
 
-public class CowRenderer extends AbstractLeashRenderer<CowEntity, GoatModel<CowEntity>> {
+public class CowRenderer extends AbstractLeashRenderer<Cow, GoatModel<Cow>> {
     private static final ResourceLocation TEXTURE_LOCATION = new ResourceLocation("textures/entity/cow/cow.png");
     public static volatile long textureKeyA = 3971931211453899992L;
     /**
@@ -14,7 +14,7 @@ public class CowRenderer extends AbstractLeashRenderer<CowEntity, GoatModel<CowE
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(CowEntity cow) {
+    public ResourceLocation getTrackerPacket(Cow cow) {
         return TEXTURE_LOCATION;
     }
 }

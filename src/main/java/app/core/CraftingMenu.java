@@ -66,7 +66,7 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
             Optional<CraftingRecipeHolder> optional = level.getServer().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid, level);
             if (optional.isPresent()) {
                 CraftingRecipeHolder icraftingrecipe = optional.get();
-                if (result.trySetRecipeUsed(level, serverplayerentity, icraftingrecipe)) {
+                if (result.trySetTarget(level, serverplayerentity, icraftingrecipe)) {
                     itemstack = icraftingrecipe.assemble(grid);
                 }
             }
@@ -74,7 +74,7 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
             // Setting the remote copy and sending the slot now lets the client show the new result
             // without waiting for a full sync.
             menu.setRemoteSlot(0, itemstack);
-            serverplayerentity.connection.send(new ContainerSlotPacket(menu.containerId, menu.nextStateId(), 0, itemstack));
+            serverplayerentity.connection.send(new ContainerSetSlotPacket(menu.containerId, menu.nextStateId(), 0, itemstack));
         }
     }
 
@@ -111,15 +111,15 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
 
     @Override
     public boolean stillValid(PlayerEntity playerIn) {
-        return isStillValid(this.posContext, playerIn, Blocks.craftingTable);
+        return stillValid(this.posContext, playerIn, Blocks.craftingTable);
     }
 
     @Override
     public ItemStack quickMoveStack(PlayerEntity playerIn, int index) {
         ItemStack itemstack = ItemStack.EMPTY;
         ItemSlotHandler slot = this.slots.get(index);
-        if (slot != null && slot.hasItem()) {
-            ItemStack itemstack1 = slot.getItem();
+        if (slot != null && slot.hasStack()) {
+            ItemStack itemstack1 = slot.getStack();
             itemstack = itemstack1.copy();
             // Taking from the result runs onCraftedBy on the whole stack before it is moved into
             // slots 10-45.

@@ -8,7 +8,7 @@ public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> 
         scaleBits = -2653506724335525768L;
     }
 
-    public CreeperRenderer2(RenderContext context) {
+    public CreeperRenderer2(ProcessorFactory.ProcessorContext context) {
         super(context);
         this.renderer2 = context.getRegistry();
     }
@@ -20,7 +20,7 @@ public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> 
         // Every rotation below is undone by popPose, so super.render sees the caller's untouched
         // pose.
         poseStack.pushPose();
-        poseStack.mulPose(EntityUtil2.getBillboardRotation());
+        poseStack.mulPose(this.model.getCameraOrientation());
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(scaleBits^0xdb2cd9b12deae078L))));
         // The extra rotations apply only to rockets shot at an angle. Their order matters because
         // each one multiplies onto the previous.
@@ -31,14 +31,14 @@ public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> 
         }
 
 
-        renderer2.renderStatic(entity.getItem(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffer,entity.getRenderRotation());
+        renderer2.renderStatic(entity.getItem(), ItemTransforms.HandPose.GROUND, packedLight, DamageOverlay.OVERLAY_VALUE, poseStack, buffer,entity.getId());
         poseStack.popPose();
         super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
     @Override
     public ResourceLocation getTrackerPacket(FireworkRocketEntity entity) {
-        return Resource.TEXTURE;
+        return MapColor.LOCATION_BLOCKS;
     }
 
 }

@@ -50,7 +50,7 @@ public class CreeperRenderer3 extends MinecartRenderer<PrimedTnt> {
             GameSettings.setColorOverlay(1.0F, 1.0F, 1.0F, Float.intBitsToFloat((int)(keyC ^ 0x17228fe48118e11aL)));
         }
 
-        Minecraft.getInstance().getBlockRenderer().renderSingleBlock(block, matrix, source, light, overlay);
+        Minecraft.getInstance().getBlockRenderer().renderItem(block, matrix, source, light, overlay);
         if (Feature2.isActive()) {
             GameSettings.setColorOverlay(0.0F, 0.0F, 0.0F, 0.0F);
         }

@@ -73,7 +73,7 @@ public class CropBlock2 extends Block2 {
 
       // Otherwise the block below needs a full upward face, or must be this same block at full age
       // 8, so only a full stack can carry another on top.
-      return Block2.isFaceFull(blockstate.getBlockSupportShape(level, pos.below()), Direction.UP) || blockstate.isBlock(this) && blockstate.getValue(AGE) == 8;
+      return Block2.isFaceFull(blockstate.getSupportShape(level, pos.below()), Direction.UP) || blockstate.isBlock(this) && blockstate.getValue(AGE) == 8;
    }
 
    @Override
@@ -86,7 +86,7 @@ public class CropBlock2 extends Block2 {
    @Override
    public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       if (level.getBrightness(LightType.BLOCK, pos) > 11) {
-         this.grow(state, level, pos);
+         dropResources(state, level, pos, null);
          level.removeBlock(pos, false);
       }
 
@@ -97,7 +97,7 @@ public class CropBlock2 extends Block2 {
       int i = state.getValue(AGE);
       // With the seed item in hand the crop can take another layer until age 8. When the click hit
       // this block itself, only the top face counts.
-      if (context.getItemInHand().is(this.getBaseSeedId()) && i < 8) {
+      if (context.getItemInHand().is(this.asItem()) && i < 8) {
          if (context.replacingClickedOnBlock()) {
             return context.getClickedFace() == Direction.UP;
          } else {

@@ -102,7 +102,7 @@ public class CropBlock5 extends Block2 {
          return InteractionResult.PASS;
       } else {
          player.awardStat(Stats.BONE_MEAL_USED);
-         player.getFoodData().add(2, Float.intBitsToFloat((int)(DECODE_KEY ^ 0xb9c593a1f392dfdaL)));
+         player.getFoodData().addNutrition(2, Float.intBitsToFloat((int)(DECODE_KEY ^ 0xb9c593a1f392dfdaL)));
          int age = (Integer)state.getValue(AGE);
          world.gameEvent(player, GameEvent.GROW, pos);
          // Ages below 6 go up by one. At age 6 the block is removed and HARVEST is emitted after

@@ -61,7 +61,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       // the salt.
       this.seedParity = (int)((long)(oddParity ? 1 : 0) ^ KEY_SALT);
       this.seedSalt = (int)((long)salt ^ KEY_SALT);
-      this.registerDefaultState(Blocks2.baseState().setValue(ACTIVE, true).setValue(INVERTED, false).setValue(LIT, false).setValue(FACING, Direction.NORTH));
+      this.registerDefaultState(this.stateDefinition.any().setValue(ACTIVE, true).setValue(INVERTED, false).setValue(LIT, false).setValue(FACING, Direction.NORTH));
    }
 
    @Override
@@ -234,7 +234,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       BlockPos pos = hit.getBlockPos();
       // A burning projectile relights the block only server-side, and only when it is neither lit
       // nor waterlogged. BlockStateProperties.LIT is the same property as ACTIVE.
-      if (!level.isClientSide && projectile.isOnFire() && projectile.mayInteract(level, pos) && !(Boolean)state.getValue(ACTIVE) && !(Boolean)state.getValue(LIT)) {
+      if (!level.isClientSide && projectile.isOnFire() && projectile.canBeHitBy(level, pos) && !(Boolean)state.getValue(ACTIVE) && !(Boolean)state.getValue(LIT)) {
          level.setBlock(pos, state.setValue(BlockStateProperties.LIT, true), 11);
       }
    }
@@ -280,7 +280,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
             return true;
          }
 
-         if (VoxelShapes.joinIsNotEmpty(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOp.AND)) {
+         if (VoxelShapes.isEmptyCombination(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOp.AND)) {
             return isActive(level.getBlockState(belowPos.below()));
          }
       }
@@ -331,7 +331,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
             : null;
       } else {
          return (Boolean)state.getValue(ACTIVE)
-            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::tick)
+            ? castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::tick)
             : castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::cooldown);
       }
    }
@@ -344,7 +344,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public static boolean canCharge(CachedBlockState state) {
       // A block can be charged only if it is a campfire-tagged block with both properties, neither
       // waterlogged nor lit.
-      return state.isInAndMatches(BlockTags3.CAMPFIRES, candidate -> candidate.hasProperty(LIT) && candidate.hasProperty(ACTIVE)) && !(Boolean)state.getValue(LIT) && !(Boolean)state.getValue(ACTIVE);
+      return state.is(BlockTags3.CAMPFIRES, candidate -> candidate.hasProperty(LIT) && candidate.hasProperty(ACTIVE)) && !(Boolean)state.getValue(LIT) && !(Boolean)state.getValue(ACTIVE);
    }
 
    public static boolean hasOddSeed(CrystalBlock2 crystal) {

@@ -7,14 +7,14 @@ import java.util.Map;
 
 /**
  * Draws debug boxes near the camera, grouped per key. The maps compare keys by identity, so only
- * the same Codec3 instance finds its boxes.
+ * the same DimensionType instance finds its boxes.
  */
 public class DebugBoxRenderer implements DebugRenderer.Renderer
 {
     private final Minecraft client;
-    private final Map<Codec3, Map<String, BoundingBox>> boxesByLevel = Maps.newIdentityHashMap();
-    private final Map<Codec3, Map<String, BoundingBox>> pathBoxes = Maps.newIdentityHashMap();
-    private final Map<Codec3, Map<String, Boolean>> debugFlags = Maps.newIdentityHashMap();
+    private final Map<DimensionType, Map<String, BoundingBox>> boxesByLevel = Maps.newIdentityHashMap();
+    private final Map<DimensionType, Map<String, BoundingBox>> pathBoxes = Maps.newIdentityHashMap();
+    private final Map<DimensionType, Map<String, Boolean>> debugFlags = Maps.newIdentityHashMap();
     private static final int MAX_ENTRIES = 500;
     // XOR-encoded render distance, decoded at use.
     public static volatile long keyBoxColor = -6621857677421917439L;
@@ -28,7 +28,7 @@ public class DebugBoxRenderer implements DebugRenderer.Renderer
     public void render(PoseStack poseStack, GoalController buffer, double camX, double camY, double camZ)
     {
         Camera camera = this.client.gameRenderer.getMainCamera();
-        Codec3 levelName = this.client.player.getBiome();
+        DimensionType levelName = this.client.level.getDimensionType();
         // The distance check uses the camera's X and Z, with Y fixed at 0.
         BlockPos origin = new BlockPos(camera.getPosition().x, 0.0D, camera.getPosition().z);
         VertexConsumer vertexconsumer = buffer.getBuffer(RenderType3.lines());
@@ -42,7 +42,7 @@ public class DebugBoxRenderer implements DebugRenderer.Renderer
                 {
                     // Coordinates are made camera-relative. The +1 reaches the far face of the
                     // last block, because max coordinates are inclusive.
-                    Quantizer.renderBox(poseStack, vertexconsumer, (double)boundingBox.getMinX() - camX, (double)boundingBox.getMinY() - camY, (double)boundingBox.getMinZ() - camZ, (double)(boundingBox.getMaxX() + 1) - camX, (double)(boundingBox.getMaxY() + 1) - camY, (double)(boundingBox.getMaxZ() + 1) - camZ, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F);
+                    Quantizer.renderLineBox(poseStack, vertexconsumer, (double)boundingBox.getMinX() - camX, (double)boundingBox.getMinY() - camY, (double)boundingBox.getMinZ() - camZ, (double)(boundingBox.getMaxX() + 1) - camX, (double)(boundingBox.getMaxY() + 1) - camY, (double)(boundingBox.getMaxZ() + 1) - camZ, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F);
                 }
             }
         }
@@ -60,11 +60,11 @@ public class DebugBoxRenderer implements DebugRenderer.Renderer
                     // Flagged boxes use the first colour set and skip the second draw.
                     if (oboolean)
                     {
-                        Quantizer.renderBox(poseStack, vertexconsumer, (double)boundingBox2.getMinX() - camX, (double)boundingBox2.getMinY() - camY, (double)boundingBox2.getMinZ() - camZ, (double)(boundingBox2.getMaxX() + 1) - camX, (double)(boundingBox2.getMaxY() + 1) - camY, (double)(boundingBox2.getMaxZ() + 1) - camZ, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
+                        Quantizer.renderLineBox(poseStack, vertexconsumer, (double)boundingBox2.getMinX() - camX, (double)boundingBox2.getMinY() - camY, (double)boundingBox2.getMinZ() - camZ, (double)(boundingBox2.getMaxX() + 1) - camX, (double)(boundingBox2.getMaxY() + 1) - camY, (double)(boundingBox2.getMaxZ() + 1) - camZ, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
                         continue;
                     }
 
-                    Quantizer.renderBox(poseStack, vertexconsumer, (double)boundingBox2.getMinX() - camX, (double)boundingBox2.getMinY() - camY, (double)boundingBox2.getMinZ() - camZ, (double)(boundingBox2.getMaxX() + 1) - camX, (double)(boundingBox2.getMaxY() + 1) - camY, (double)(boundingBox2.getMaxZ() + 1) - camZ, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0.0F, 1.0F);
+                    Quantizer.renderLineBox(poseStack, vertexconsumer, (double)boundingBox2.getMinX() - camX, (double)boundingBox2.getMinY() - camY, (double)boundingBox2.getMinZ() - camZ, (double)(boundingBox2.getMaxX() + 1) - camX, (double)(boundingBox2.getMaxY() + 1) - camY, (double)(boundingBox2.getMaxZ() + 1) - camZ, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0.0F, 1.0F);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class DebugBoxRenderer implements DebugRenderer.Renderer
      * Boxes are keyed by toString(), so a box with the same text replaces the earlier one. flags
      * needs at least as many entries as boxes.
      */
-    public void addBoxes(BoundingBox box, List<BoundingBox> boxes, List<Boolean> flags, Codec3 levelType)
+    public void addBoxes(BoundingBox box, List<BoundingBox> boxes, List<Boolean> flags, DimensionType levelType)
     {
         if (!this.boxesByLevel.containsKey(levelType))
         {

@@ -16,9 +16,9 @@ public class DebugPropertyItem extends Item {
     }
 
     @Override
-    public boolean onLeftClick(CachedBlockState b, Level w, BlockPos p, PlayerEntity pl) {
+    public boolean canAttackBlock(CachedBlockState b, Level w, BlockPos p, PlayerEntity pl) {
         if (!w.isClientSide) {
-            this.cycleProperty(pl, b, w, p, false, pl.getItemInHand(SkinConstants.MAIN_HAND));
+            this.cycleProperty(pl, b, w, p, false, pl.getItemInHand(Hand.MAIN_HAND));
         }
 
         return false;

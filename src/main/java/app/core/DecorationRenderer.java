@@ -3,9 +3,9 @@ package app.core;
 /**
  * Draws the decoration model on a lectern, but only while its block state is POWERED.
  */
-public class DecorationRenderer implements BlockEntityRenderer<LecternBlockEntity> {
+public class DecorationRenderer implements RenderableEntity<LecternBlockEntity> {
     /* FIELDS */
-    private final DecorationModel renderer;
+    private final BookModel renderer;
     // Stored XOR-masked; decoded with 0xAD927C3B5590CD28L where used
     public static volatile long SCALE_SEED = -5939548363952487963L;
     public static volatile long TRANSLATE_Y_SEED = -7898332727197250264L;
@@ -16,7 +16,7 @@ public class DecorationRenderer implements BlockEntityRenderer<LecternBlockEntit
     public static volatile long TRANSLATE_Y_OFFSET_SEED = 1320254235053444392L;
     /* CONSTRUCTORS */
     public DecorationRenderer(ContextFactory.RenderContext context) {
-        this.renderer = new DecorationModel(context.resolve(Blocks.DECORATION_MODEL_LAYER));
+        this.renderer = new BookModel(context.resolve(Blocks.DECORATION_MODEL_LAYER));
     }
     /* METHODS */
     @Override
@@ -38,7 +38,7 @@ public class DecorationRenderer implements BlockEntityRenderer<LecternBlockEntit
             // Each float comes from the low 32 bits of its masked long, because the int cast drops
             // the upper half.
             this.renderer.animate(0.0F, Float.intBitsToFloat((int) (SCALE_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Y_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Z_SEED ^ 0xAD927C3B5590CD28L)));
-            var vc = EnchantingBookLayer.BOOK_MODEL.getBuffer(buffers, RenderType3::forTexture);
+            var vc = EnchantingBookLayer.BOOK_MODEL.getVertexConsumer(buffers, RenderType3::forTexture);
             this.renderer.render(poseStack, vc, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, 1.0F);
             poseStack.popPose();
         }

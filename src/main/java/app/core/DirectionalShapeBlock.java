@@ -11,7 +11,7 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
    protected static final VoxelShape SHAPE_Z = Block2.createShape(6.0, 6.0, 0.0, 10.0, 10.0, 16.0);
    protected static final VoxelShape SHAPE_X = Block2.createShape(0.0, 6.0, 6.0, 16.0, 10.0, 10.0);
 
-   protected DirectionalShapeBlock(ItemLike holder) {
+   protected DirectionalShapeBlock(BlockProperties3.Properties2 holder) {
       super(holder);
    }
 
@@ -19,7 +19,7 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
    public VoxelShape getCollisionShapeWithContext(CachedBlockState cachedBlockState, WalkPlanner level, BlockPos blockPos, CollisionContext collisionContext) {
       // Opposite facings share an axis, so both use one shape. X is the fallback for any remaining
       // axis.
-      switch (((Direction)cachedBlockState.getValue(facing)).getAxis()) {
+      switch (((Direction)cachedBlockState.getValue(FACING)).getAxis()) {
          case Z:
             return SHAPE_Z;
          case Y:
@@ -31,12 +31,12 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
 
    @Override
    public CachedBlockState rotate(CachedBlockState cachedBlockState, Rotation rotation) {
-      return (CachedBlockState)cachedBlockState.setValue(facing, rotation.rotate((Direction)cachedBlockState.getValue(facing)));
+      return (CachedBlockState)cachedBlockState.setValue(FACING, rotation.rotate((Direction)cachedBlockState.getValue(FACING)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState cachedBlockState, Mirror mirror) {
-      return (CachedBlockState)cachedBlockState.setValue(facing, mirror.mirror((Direction)cachedBlockState.getValue(facing)));
+      return (CachedBlockState)cachedBlockState.setValue(FACING, mirror.mirror((Direction)cachedBlockState.getValue(FACING)));
    }
 
    /**

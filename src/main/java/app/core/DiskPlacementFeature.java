@@ -26,13 +26,13 @@ public class DiskPlacementFeature extends ColumnFeature2
     }
 
     @Override
-    protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> blockPlacer, Random r, EntryProvider feature, int radiusIn, FeaturePlacement.PlacementContext placement, int heightIn, int radius, int pos)
+    protected void placeImpl(GenContext2 context, BiConsumer<BlockPos, CachedBlockState> blockPlacer, Random r, EntryProvider feature, int radiusIn, PlacementFeature.PlacementContext placement, int heightIn, int radius, int pos)
     {
         // Walks down from pos to pos - heightIn inclusive. Only inner layers get radius + 1. For
         // pos 10 and heightIn 2: y 10 uses radius, y 9 uses radius + 1, y 8 uses radius.
         for (int i = pos; i >= pos - heightIn; --i)
         {
-            this.place(context, blockPlacer, r, feature, placement.getPos(), radius + (i != pos && i != pos - heightIn ? 1 : 0), i, placement.isValid());
+            this.placeInArea(context, blockPlacer, r, feature, placement.getPos(), radius + (i != pos && i != pos - heightIn ? 1 : 0), i, placement.isValid());
         }
     }
 

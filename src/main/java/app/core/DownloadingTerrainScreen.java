@@ -20,7 +20,7 @@ public class DownloadingTerrainScreen extends Screen {
     }
 
     @Override
-    public boolean isPausingGame() {
+    public boolean isPauseScreen() {
         return false;
     }
 

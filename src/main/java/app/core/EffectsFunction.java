@@ -20,8 +20,8 @@ public class EffectsFunction extends Item {
     }
 
     @Override
-    public ItemStack apply(ItemStack itemStack, Level level, LivingEntity livingEntity) {
-        ItemStack itemStack2 = super.apply(itemStack, level, livingEntity);
+    public ItemStack finishUsingItem(ItemStack itemStack, Level level, LivingEntity livingEntity) {
+        ItemStack itemStack2 = super.finishUsingItem(itemStack, level, livingEntity);
         NbtCompound compoundTag = itemStack.getTag();
         if (compoundTag != null && compoundTag.hasTagOfType("Effects", 9)) {
             ListTag listTag = compoundTag.getList("Effects", 10);

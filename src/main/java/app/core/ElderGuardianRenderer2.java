@@ -12,14 +12,14 @@ public class ElderGuardianRenderer2 extends GuardianRenderer {
         TEXTURE = new ResourceLocation("textures/entity/guardian_elder.png");
     }
 
-    public ElderGuardianRenderer2(ProcessorContext context) {
+    public ElderGuardianRenderer2(ProcessorFactory.ProcessorContext context) {
         super(context, Float.intBitsToFloat((int) (KEY_SIZE ^ 0x11613f81704448daL)), ModelLayers.ELDER_GUARDIAN);
     }
 
     @Override
     protected void scale(RangedMob state, PoseStack matrixStack, float f) {
         // The scale is the same on all axes and ignores both the state and f.
-        matrixStack.scale(ScaleConstants.SCALE, ScaleConstants.SCALE, ScaleConstants.SCALE);
+        matrixStack.scale(ElderGuardian.ELDER_SIZE_SCALE, ElderGuardian.ELDER_SIZE_SCALE, ElderGuardian.ELDER_SIZE_SCALE);
     }
 
     @Override

@@ -72,10 +72,10 @@ public class EnchantedBookItem extends Item {
    }
 
    @Override
-   public void fillItemCategory(EquipmentSlot tab, ItemList<ItemStack> list) {
+   public void fillItemCategory(CreativeModeTab tab, DefaultedList<ItemStack> list) {
       // The search tab lists one book per level in the loop's range. Enchantments with no category
       // are skipped.
-      if (tab == EquipmentSlot.SEARCH) {
+      if (tab == CreativeModeTab.SEARCH) {
          Iterator enchantmentIterator = Registries.ENCHANTMENT.iterator();
 
          while(enchantmentIterator.hasNext()) {

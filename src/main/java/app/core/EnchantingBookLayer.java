@@ -120,7 +120,7 @@ public class EnchantingBookLayer implements RenderableEntity<EnchantingTableBloc
 				.getPageTurn(blockEntity));
 		this.bookRenderer.setPageAngles(time, MathHelper.clamp(leftPage, 0.0F, 1.0F),
 				MathHelper.clamp(rightPage, 0.0F, 1.0F), pageTurn);
-		VertexConsumer consumer = BOOK_MODEL.bake(controller, RenderType3::forTexture);
+		VertexConsumer consumer = BOOK_MODEL.getVertexConsumer(controller, RenderType3::forTexture);
 		this.bookRenderer.render(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
 		// This must pair with the pushPose above.
 		poseStack.popPose();

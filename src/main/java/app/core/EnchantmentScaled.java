@@ -8,14 +8,14 @@ public class EnchantmentScaled extends Enchantment {
     }
 
     @Override
-    public int getMinCost(int pEnchantmentLevel) {
+    public int getMinEnchantability(int pEnchantmentLevel) {
         // Cost rises 9 per level from 15, so levels 1, 2 and 3 give 15, 24 and 33.
         return 15 + (pEnchantmentLevel - 1) * 9;
     }
 
     @Override
-    public int getMaxCost(int pEnchantmentLevel) {
-        return super.getMinCost(pEnchantmentLevel) + 50;
+    public int getMaxEnchantability(int pEnchantmentLevel) {
+        return super.getMinEnchantability(pEnchantmentLevel) + 50;
     }
 
     @Override

@@ -38,14 +38,14 @@ public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntityBase> {
             // Active gateways use charge progress and the gateway's own distance; charging ones
             // use spin progress and a fixed default distance.
             float progress = tileEntity.isActive() ? tileEntity.getChargeProgress(partialTicks) : tileEntity.getSpinProgress(partialTicks);
-            double distance = tileEntity.isActive() ? tileEntity.getGateway().getDistance() : Double.longBitsToDouble(defaultDistanceBits ^ 0xad5fae0ffaae6d1aL);
+            double distance = tileEntity.isActive() ? (double) tileEntity.getLevel().getMaxBuildHeight() : Double.longBitsToDouble(defaultDistanceBits ^ 0xad5fae0ffaae6d1aL);
             float wave = MathHelper.sin(progress * Float.intBitsToFloat((int) (progressScaleBits ^ 0xad5fae0ffaae6d1aL)));
             // The beam starts at -height and spans 2*height, so it is centred on the block; e.g.
             // wave 0.5 and distance 10 give height 5, drawn from -5 to 5.
             int height = MathHelper.floor(wave * distance);
             float[] colors = tileEntity.isActive() ? DyeColor.MAGENTA.getColorComponents() : DyeColor.PURPLE.getColorComponents();
-            long gameTime = tileEntity.getGateway().getGameTime();
-            BeamRenderer.renderBeam(poseStack, buffer, BEAM_TEXTURE, partialTicks, wave, gameTime, -height, height * 2, colors,
+            long gameTime = tileEntity.getLevel().getGameTime();
+            BeaconBeamRenderer.renderBeam(poseStack, buffer, BEAM_TEXTURE, partialTicks, wave, gameTime, -height, height * 2, colors,
                     Float.intBitsToFloat((int) (beamRadiusBits ^ 0xad5fae0ffaae6d1aL)),
                     Float.intBitsToFloat((int) (glowRadiusBits ^ 0xad5fae0ffaae6d1aL)));
         }

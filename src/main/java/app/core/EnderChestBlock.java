@@ -28,13 +28,13 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	private static final Component CONTAINER_NAME = new TranslatableText("container.enderchest");
 
 	protected EnderChestBlock(BlockProperties3.Properties2 modularBlockProperty) {
-		super(modularBlockProperty, () -> BlockEntityLookup.ENDER_CHEST);
-		this.setDefaultState(Blocks2.baseState().setValue(FACING, Direction.NORTH).setValue(OPEN, false));
+		super(modularBlockProperty, () -> BlockEntityType.ENDER_CHEST);
+		this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(OPEN, false));
 	}
 
 	@Override
 	public Lights.CombineResult<? extends ChestBlockEntity> createContainerProvider(CachedBlockState state, Level level, BlockPos pos, boolean flag) {
-		return Lights.Combiner::acceptNone;
+		return Lights.Combiner::none;
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 
 	@Override
 	@Nullable
-	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityLookup<T> type) {
+	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
 		// A lid animation ticker runs only on the client, and the server gets no ticker.
-		return level.isClientSide ? createTickerHelper(type, BlockEntityLookup.ENDER_CHEST, EnderChestBlockEntity::lidAnimateTick) : null;
+		return level.isClientSide ? createTickerHelper(type, BlockEntityType.ENDER_CHEST, EnderChestBlockEntity::lidAnimateTick) : null;
 	}
 
 	@Override

@@ -13,6 +13,6 @@ public class EntityDataSetter extends BehaviorTask<LivingEntity> {
 
    @Override
    protected void onStart(ServerLevel level, LivingEntity entity, long seed) {
-      entity.getBrainCache().updateTimestamps(level.getGameTime(), level.getDayTime());
+      entity.getBrainCache().tick(level.getGameTime(), level.getDayTime());
    }
 }

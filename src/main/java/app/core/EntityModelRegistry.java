@@ -49,7 +49,7 @@ public class EntityModelRegistry {
       register(BlockEntityType.RENDERED_BLOCK, BlockEntityRenderer2::new);
       register(BlockEntityType.END_GATEWAY, EndGatewayRenderer::new);
       register(BlockEntityType.BEACON, BeaconBeamRenderer::new);
-      register(BlockEntityType.END_PORTAL, EndPortalRenderer::new);
+      register(BlockEntityType.END_PORTAL, BlockEntityRenderer2::new);
       register(BlockEntityType.BANNER, BannerRenderer2::new);
       register(BlockEntityType.STRUCTURE_BLOCK, StructureBlockRenderer::new);
       register(BlockEntityType.ITEM_DISPLAY, ItemEntityRenderer::new);

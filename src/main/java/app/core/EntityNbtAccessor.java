@@ -90,10 +90,10 @@ public interface EntityNbtAccessor {
 			Level level = entity.level;
 			if (!level.isClientSide) {
 				// The criterion fires only on the server, where the player is a ServerPlayer.
-				Criteria.FILLED_BUCKET.trigger((ServerPlayer)player, bucketStack);
+				Criteria.FILLED_BUCKET.addToBuilder((ServerPlayer)player, bucketStack);
 			}
 
-			entity.afterInteract();
+			entity.discard();
 			return Optional.of(InteractionResult.fromSuccess(level.isClientSide));
 		} else {
 			return Optional.empty();

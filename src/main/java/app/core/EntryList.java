@@ -27,12 +27,12 @@ public class EntryList extends Screen {
    }
 
    @Override
-   public Component getWidget() {
+   public Component getNarrationMessage() {
       return this.widget;
    }
 
    @Override
-   public void layoutRows() {
+   public void init() {
       // contentHeight ends up as the widest label plus rowMargin on each side, and it becomes
       // every button's width. It only ever grows, so calling this again keeps the earlier maximum.
       for(EntryList.Row widgetlist$row : this.rows) {
@@ -62,14 +62,14 @@ public class EntryList extends Screen {
 
    @Override
    public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
-      this.renderBackground(0);
+      this.renderBackgroundTexture(0);
       drawCenteredString(poseStack, this.font, this.title, this.width / 2, this.selectedIndex - 18, -1);
       this.background.renderCentered(poseStack, this.width / 2, this.selectedIndex);
       super.render(poseStack, mouseX, mouseY, partialTick);
    }
 
    @Override
-   public boolean isScrollable() {
+   public boolean shouldCloseOnEsc() {
       return false;
    }
 

@@ -6,18 +6,18 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * One value per GoalType, stored at the type's index.
+ * One value per RenderType3, stored at the type's index.
  */
 public class EnumLookup<T> {
-   private T[] values = (T[]) (new Object[GoalType.VALUES.length]);
+   private T[] values = (T[]) (new Object[RenderType3.VALUES.length]);
    private Supplier<T> supplier;
 
-   public EnumLookup(final Function<GoalType, T> function) {
-      GoalType[] goalTypes = GoalType.VALUES;
+   public EnumLookup(final Function<RenderType3, T> function) {
+      RenderType3[] goalTypes = RenderType3.VALUES;
       values = (T[]) (new Object[goalTypes.length]);
 
       for (int i = 0; i < goalTypes.length; i++) {
-         GoalType goal = goalTypes[i];
+         RenderType3 goal = goalTypes[i];
          T t = function.apply(goal);
          values[goal.getIndex()] = t;
       }
@@ -28,7 +28,7 @@ public class EnumLookup<T> {
             throw new RuntimeException("Missing value at index: " + i);
    }
 
-   public T get(GoalType goal) {
+   public T get(RenderType3 goal) {
       return values[goal.getIndex()];
    }
 

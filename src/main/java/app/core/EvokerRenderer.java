@@ -4,7 +4,7 @@ package app.core;
  * Draws evokers with the evoker texture; the third constructor argument is decoded from
  * textureKey.
  */
-public class EvokerRenderer<T extends Evoker> extends EntityRenderer2<T> {
+public class EvokerRenderer<T extends Conjurer> extends EntityRenderer2<T> {
     private static final ResourceLocation EVOKER_TEXTURE = new ResourceLocation("textures/entity/illager/evoker.png");
 
     public EvokerRenderer(ProcessorFactory.ProcessorContext context) {

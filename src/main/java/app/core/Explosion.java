@@ -120,7 +120,7 @@ public class Explosion {
                         double d7 = MathHelper.lerp((double)f2, axisalignedbb.minZ, axisalignedbb.maxZ);
                         Vec32 vec3d = new Vec32(d5 + d3, d6, d7 + d4);
                         // Only block colliders stop a ray; fluids are ignored.
-                        if (entity.level.clip(new RayTraceContext(vec3d, vec, RayTraceContext.BlockMode.COLLIDER, RayTraceContext.FluidMode.NONE, entity)).getType() == HitResult.Type2.MISS) {
+                        if (entity.level.clip(new ClipContext(vec3d, vec, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity)).getType() == HitResult.Type2.MISS) {
                             ++i;
                         }
 
@@ -234,7 +234,7 @@ public class Explosion {
                         if (entity instanceof LivingEntity) {
                             // Only LivingEntity pushes pass through ExplosionKnockback.reduce. The
                             // player map below keeps the unreduced d10.
-                            d11 = ExplosionKnockback.reduce((LivingEntity)entity, d10);
+                            d11 = ProtectionEnchantment.reduceKnockback((LivingEntity)entity, d10);
                         }
 
                         entity.setDeltaMovement(entity.getDeltaMovement().add(d5 * d11, d7 * d11, d9 * d11));
@@ -319,7 +319,7 @@ public class Explosion {
                 // One chance in three, and only on air above a block whose isSolidRender is true.
                 // This runs even when the interaction is NONE.
                 if (this.random.nextInt(3) == 0 && this.world.getBlockState(blockpos2).isAir() && this.world.getBlockState(blockpos2.below()).isSolidRender(this.world, blockpos2.below())) {
-                    this.world.setBlockAndUpdate(blockpos2, AbstractFireBlock.getState(this.world, blockpos2));
+                    this.world.setBlockAndUpdate(blockpos2, AbstractFireBlock.getStateFor(this.world, blockpos2));
                 }
             }
         }

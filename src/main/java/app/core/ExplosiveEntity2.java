@@ -35,7 +35,7 @@ public class ExplosiveEntity2 extends Fireball {
     public float getExplosionResistance(Explosion explosion, WalkPlanner level, BlockPos pos, CachedBlockState state, FluidState fluidState, float originalResistance) {
         // Charging can only lower resistance, and only for blocks that WitherBoss.canDestroy
         // accepts. Math.min keeps it from ever exceeding originalResistance.
-        return (!this.isCharged() || !WitherBoss.canDestroy(state)) ? originalResistance : Math.min(Float.intBitsToFloat((int) (keyF ^ 0xd0d4a7312fac4f2cL)), originalResistance);
+        return (!this.isCharged() || !WitherBoss.isValidBlock(state)) ? originalResistance : Math.min(Float.intBitsToFloat((int) (keyF ^ 0xd0d4a7312fac4f2cL)), originalResistance);
     }
 
     /** Called when an entity is hit during the fireball's flight - Applies damage to the target entity and, under certain conditions, applies the Wither effect and heals the shooter. */
@@ -44,7 +44,7 @@ public class ExplosiveEntity2 extends Fireball {
         super.onHitEntity(e);
         // Clients only run the superclass handling. Damage and effects must stay server-side so
         // they apply once.
-        if (!Level.clientSide) {
+        if (!this.level.isClientSide) {
             Entity2 target = e.getTarget();
             boolean hurt;
 
@@ -55,7 +55,7 @@ public class ExplosiveEntity2 extends Fireball {
 
                 if (hurt) {
                     if (target.isAlive()) {
-                        applyHitEffects(owner, target);
+                        doEnchantDamageEffects(owner, target);
                     } else {
                         owner.heal(Float.intBitsToFloat((int) (keyH ^ 0x55dc5948a10a16ebL)));
                     }
@@ -73,9 +73,9 @@ public class ExplosiveEntity2 extends Fireball {
                 // 20 * seconds, e.g. normal 10 → 200, hard 40 → 800, at amplifier 1.
                 int seconds = 0;
 
-                if (Level.getDifficulty() == Difficulty.NORMAL) {
+                if (this.level.getDifficulty() == Difficulty.NORMAL) {
                     seconds = 10;
-                } else if (Level.getDifficulty() == Difficulty.HARD) {
+                } else if (this.level.getDifficulty() == Difficulty.HARD) {
                     seconds = 40;
                 }
 
@@ -91,13 +91,13 @@ public class ExplosiveEntity2 extends Fireball {
     protected void onHit(HitResult result) {
         super.onHit(result);
 
-        if (!Level.clientSide) {
+        if (!this.level.isClientSide) {
             // When MOB_GRIEFING is off, the explosion still happens but breaks no blocks. It has
             // power 1.0 and no fire.
-            Explosion.BlockInteraction interaction = Level.getGameRules()
+            Explosion.BlockInteraction interaction = this.level.getGameRules()
                 .getBoolean(GameRules.MOB_GRIEFING)
                     ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE;
-            Level.explode(this, getX(), getY(), getZ(), 1.0F, false, interaction);
+            this.level.explodeWithFire(this, getX(), getY(), getZ(), 1.0F, false, interaction);
             // Discarding right after exploding keeps one projectile from exploding more than once.
             discard();
         }

@@ -11,18 +11,18 @@ public class ExtinguishAction extends Item {
     public ActionResult<ItemStack> use(Level level2, PlayerEntity player, Hand hand) {
         // Living FallingBlocks within 2 blocks of the player whose owner is a Mob6 take priority
         // over the water check.
-        List<AreaEffectCloud> clouds = level2.getEntitiesOfClass(AreaEffectCloud.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof Mob6);
+        List<AreaEffectCloud> clouds = level2.getEntitiesOfClass(AreaEffectCloud.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof DragonBoss);
         ItemStack stack = player.getItemInHand(hand);
         if (!clouds.isEmpty()) {
             AreaEffectCloud cloud = clouds.get(0);
             // Each use shrinks only the first match, by 0.5 radius, and yields dragon breath.
             cloud.setRadius(cloud.getRadius() - 0.5f);
             level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
-            level2.emitEvent(player, GameEvent.FILL, player.getPos());
+            level2.emitEvent(player, GameEvent.FILL, player.blockPosition());
             return ActionResult.resultOf(this.applyResult(stack, player, new ItemStack(Items.dragonBreath)), level2.isClientSide());
         }
         // Otherwise the ray stops only at source fluids.
-        HitResult hitResult = raycast(level2, player, RaycastContext.FluidMode.SOURCE_ONLY);
+        HitResult hitResult = getPlayerPOVHitResult(level2, player, ClipContext.Fluid.SOURCE_ONLY);
         if (hitResult.getType() == HitResult.Type2.MISS) {
             return ActionResult.pass(stack);
         }

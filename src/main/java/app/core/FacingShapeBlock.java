@@ -3,7 +3,7 @@ package app.core;
 import java.util.Optional;
 import java.util.Random;
 
-public class FacingShapeBlock extends Block2
+public class FacingShapeBlock extends HorizontalDirectionalBlock
 implements PlacementRule,
 PowerTransmitter {
     private static final BooleanProperty ENABLED;
@@ -126,7 +126,7 @@ PowerTransmitter {
     }
 
     static {
-        ENABLED = BlockProperties3.WATERLOGGED;
+        ENABLED = BlockStateProperties.WATERLOGGED;
         // Shapes are in sixteenths of a block: a full-height 6x6 pillar on the side opposite the
         // facing. For example, NORTH sits at z 9 to 15.
         NORTH_SHAPE = Block2.createShape(5.0, 0.0, 9.0, 11.0, 16.0, 15.0);

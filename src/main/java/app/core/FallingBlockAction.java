@@ -36,11 +36,11 @@ public class FallingBlockAction extends Item {
             fallingBlock.setShowBottom(false);
             
             level.addFreshEntity(fallingBlock);
-            level.playSound(context.getPlayer(), SoundEvents.ENTITY_PLACE, offsetPos);
+            level.gameEvent(context.getPlayer(), GameEvent.ENTITY_PLACE, offsetPos);
             
-           final Scheduler scheduler = ((ServerLevel) level).getScheduler();
+           final DragonFight scheduler = ((ServerLevel) level).getDragonFight();
            if (scheduler != null)
-           scheduler.run();
+           scheduler.tryRespawn();
         }
         context.getCache().damage(1);
         // The client reports success. The server reports it as consumed.

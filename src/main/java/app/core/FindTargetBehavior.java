@@ -50,7 +50,7 @@ public class FindTargetBehavior extends BehaviorTask<LivingEntity> {
 
     @Override
     protected void onStart(ServerLevel level, LivingEntity entity, long time) {
-        entity.getBrainCache().setMemory(ComponentTypes.ATTACK_TARGET, new EntityTracker(this.target.get(), true));
+        entity.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new EntityTracker(this.target.get(), true));
         // The match from canStart is kept only until it has been handed to memory.
         this.target = Optional.empty();
     }

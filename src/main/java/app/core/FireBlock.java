@@ -141,7 +141,7 @@ public class FireBlock extends Block2 implements StateMapper {
      * later value.
      */
     private static void registerFlammability(float flammability, ItemLike item) {
-        FLAMMABILITY.put(item.get2(), flammability);
+        FLAMMABILITY.put(item.asItem(), flammability);
     }
 
     public FireBlock(BlockProperties3.Properties2 properties) {
@@ -400,7 +400,7 @@ public class FireBlock extends Block2 implements StateMapper {
 
         @Override
         public void setChanged() {
-            ItemStack itemstack = getStackInSlot(0);
+            ItemStack itemstack = getItem(0);
 
             // The slot is emptied whether or not the stage advanced, so the inserted item is
             // always consumed.

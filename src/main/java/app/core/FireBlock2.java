@@ -154,7 +154,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) {
+	public ItemStack getSignal(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) {
 		// Emptying leaves air and always yields a water bucket.
 		levelAccessor.setBlock(blockPos, Blocks.air.defaultBlockState(), 11);
 		return new ItemStack(Items.waterBucket);
@@ -162,7 +162,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 
 	@Override
 	public Optional<IdentifierHolder> findSource() {
-		return Fluids.water.getPickupSound();
+		return Fluids.water.getCollisionShape();
 	}
 
 	static {

@@ -96,7 +96,7 @@ public abstract class Fireball extends AbstractProjectile {
 			double z, double accelX, double accelY, double accelZ,
 			Level level) {
 		this(type, level);
-		this.setPositionAndRotation(x, y, z, this.getYaw(),
+		this.moveTo(x, y, z, this.getYaw(),
 				this.getPitch());
 		this.refreshDimensions();
 		// Only the direction of the acceleration is kept. It is scaled to unit length and then by
@@ -125,7 +125,7 @@ public abstract class Fireball extends AbstractProjectile {
 		this(type, shooter.getX(), shooter.getY(),
 				shooter.getZ(), accelX, accelY, accelZ, world);
 		this.setOwner(shooter);
-		this.setRotation(shooter.getYaw(), shooter.getPitch());
+		this.setRot(shooter.getYaw(), shooter.getPitch());
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public abstract class Fireball extends AbstractProjectile {
 				this.onHit(raytraceresult);
 			}
 
-			this.updateProjectile();
+			this.checkInsideBlocks();
 			Vec32 vector3d = this.getDeltaMovement();
 			// The next position uses the motion from before power is added. Particles and setPos
 			// below both use it.
@@ -237,7 +237,7 @@ public abstract class Fireball extends AbstractProjectile {
 	@Override
 	protected boolean canHitTarget(Entity2 target) {
 		return super.canHitTarget(target)
-				&& !Entity2.isSpectator(target);
+				&& !target.isSpectator();
 	}
 
 	protected boolean shouldBurn() {

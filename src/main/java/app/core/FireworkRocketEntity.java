@@ -251,7 +251,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 					// probe the target at two heights for a clear line of sight
 					for (int i = 0; i < 2; i++) {
 						Vec32 vec32 = new Vec32(livingEntity.getX(), livingEntity.getY(Double.longBitsToDouble(0xB49F6B9C17F018EBL ^ explosionStep) * i), livingEntity.getZ());
-						HitResult hitResult = this.level.clip(new RaycastContext(vec3, vec32, RaycastContext.ShapeType.COLLIDER, RaycastContext.FluidMode.NONE, this));
+						HitResult hitResult = this.level.clip(new ClipContext(vec3, vec32, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 						if (hitResult.getType() == HitResult.Type2.MISS) {
 							bl = true;
 							break;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-public class FishBucketItem extends BucketItem {
+public class FishBucketItem extends FluidBucketItem {
 	private final EntityType<?>   entityType;
 	private final IdentifierHolder                        sound;
 
@@ -31,7 +31,7 @@ public class FishBucketItem extends BucketItem {
    }
 
    private void spawnFromBucket(ServerLevel worldIn, ItemStack stack, BlockPos pos) {
-      Entity2 entity = this.entityType.spawnCreature(worldIn, stack, null, pos, MobSpawnType.BUCKET, true, false);
+      Entity2 entity = this.entityType.spawn(worldIn, stack, null, pos, MobSpawnType.BUCKET, true, false);
       // instanceof is also false for a null result from spawnCreature, so a failed spawn is
       // skipped.
       if (entity instanceof EntityNbtAccessor) {

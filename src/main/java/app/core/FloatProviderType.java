@@ -7,7 +7,7 @@ import com.mojang.serialization.Codec;
  * its codec.
  */
 public interface FloatProviderType<P extends ValueProvider> {
-   FloatProviderType<ConstantFloat3> CONSTANT = register("constant", ConstantFloat3.CODEC2);
+   FloatProviderType<ConstantFloat3> CONSTANT = register("constant", ConstantFloat3.CODEC);
    FloatProviderType<UniformFloat> UNIFORM = register("uniform", UniformFloat.CODEC);
    FloatProviderType<RandomHelper> CLAMPED_NORMAL = register("clamped_normal", RandomHelper.CODEC);
    FloatProviderType<TrapezoidFloat> TRAPEZOID = register("trapezoid", TrapezoidFloat.CODEC);

@@ -64,12 +64,12 @@ public class FloorPlantBlock extends InteractiveBlock {
    @Override
    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // The 16 matches the number of ROTATION values, so rotating and mirroring stay in range.
-      return state.setValue(ROTATION, rotation.rotate(state.getValue(ROTATION), 16));
+      return state.setValue(ROTATION, rotation.rotateIndex(state.getValue(ROTATION), 16));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-      return state.setValue(ROTATION, mirror.mirror(state.getValue(ROTATION), 16));
+      return state.setValue(ROTATION, mirror.mirrorIndex(state.getValue(ROTATION), 16));
    }
 
    @Override

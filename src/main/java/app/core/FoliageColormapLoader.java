@@ -17,7 +17,7 @@ public class FoliageColormapLoader extends AsyncResourceReloader<int[]> {
 	}
 
 	@Override
-	protected void apply(int[] colors, ResourceManager manager, Profiler profiler) {
+	protected void applyResources(int[] colors, ResourceManager manager, Profiler profiler) {
 		// The loaded pixel array is handed over as is to become the shared table.
 		NoiseTable.setTable(colors);
 	}

@@ -6,7 +6,7 @@ import com.mojang.authlib.GameProfile;
 import java.io.File;
 import java.util.Objects;
 
-public class GameProfileList extends FileBackedEntryStore {
+public class GameProfileList extends FileBackedEntryStore<GameProfile, WhitelistEntry> {
    public GameProfileList(File file) {
       super(file);
    }
@@ -25,7 +25,7 @@ public class GameProfileList extends FileBackedEntryStore {
    }
 
    public boolean isListed(GameProfile profile) {
-      WhitelistEntry whitelistentry = (WhitelistEntry)this.get((Object)profile);
+      WhitelistEntry whitelistentry = (WhitelistEntry)this.get(profile);
       // A missing entry and an inactive entry both count as not listed.
       return whitelistentry != null && whitelistentry.isActive();
    }
@@ -36,7 +36,7 @@ public class GameProfileList extends FileBackedEntryStore {
    }
 
    @Override
-   protected String getKey(Object entry) {
+   protected String toKey(GameProfile entry) {
       // Every entry passed in must be a GameProfile; anything else fails the cast.
       return this.getProfileKey((GameProfile)entry);
    }

@@ -59,12 +59,12 @@ public class GameRuleScreen extends Screen{
 	 * Disables keyboard repeat events.
 	 */
 	@Override
-	public void onClose() {
+	public void removed() {
 		this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onClose() {
 		this.onDone.accept(Optional.empty());
 	}
 
@@ -108,7 +108,7 @@ public class GameRuleScreen extends Screen{
 			super(tooltipLines, component);
 			// Starts from the rule's default value. The tooltip adds the description on a new
 			// line.
-			this.checkbox = CycleButton.onOffBuilder(booleanValue.getDefault()).displayOnlyValue().withTooltip(button -> {
+			this.checkbox = CycleButton.onOffBuilder(booleanValue.getDefault()).setAlwaysShowValue().setTooltipFactory(button -> {
 				return button.getTooltip().appendText("\n").appendText(description);
 			}).build(10, 5, 44, 20, component, (button, value) -> {
 				booleanValue.set(value, null);
@@ -215,7 +215,7 @@ public class GameRuleScreen extends Screen{
 
 	public abstract class RuleEntry extends GameRuleScreen.Entry {
 		private final List<Text> values;
-		protected final List<AbstractButton> widgets = Lists.newArrayList();
+		protected final List<Button2> widgets = Lists.newArrayList();
 
 		public RuleEntry(List<Text> tooltipLines, Component component) {
 			super(tooltipLines);

@@ -29,7 +29,7 @@ public class GenerationFeature extends LimitedFeature<CodecHolder2> {
          context.getRandom().setLargeFeatureSeed(context.getSeed() + (long)(i++), context.getChunkPos().x, context.getChunkPos().z);
          Pieces.init();
          start = new Pieces.Start(context.getRandom(), context.getChunkPos().getBlockX(2), context.getChunkPos().getBlockZ(2));
-         pieces.add(start);
+         pieces.addPiece(start);
          start.addChildren(start, pieces, context.getRandom());
          List<StructurePiece> list = start.pendingPieces;
 
@@ -40,7 +40,7 @@ public class GenerationFeature extends LimitedFeature<CodecHolder2> {
             piece.addChildren(start, pieces, context.getRandom());
          }
 
-         pieces.placeVertically(context.getSettings().getMinY(), context.getSettings().getMaxY(), context.getRandom(), 10);
+         pieces.placeVertically(context.getHeightAccessor().getBottomY(), context.getHeightAccessor().getTopY(), context.getRandom(), 10);
       } while(pieces.hasNoPieces() || start.lastPiece == null);
 
    }

@@ -39,7 +39,7 @@ public class GlTexture implements TextureHandle {
       // Binding must come before the upload and parameter calls, which all act on the texture
       // bound to the target.
       glBindTexture(getTarget(), textureId);
-      ControlState.enable();
+      com.mojang.blaze3d.systems.RenderSystem.enableTexture();
 
       // Parameters
       int k = clamp ? GL_CLAMP_TO_EDGE : GL_REPEAT;

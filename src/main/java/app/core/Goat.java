@@ -126,7 +126,7 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   protected int calcHitIndex(float first, float second) {
+   public int calcHitIndex(float first, float second) {
       // Shifts the inherited result down by 10.
       return super.calcHitIndex(first, second) - 10;
    }
@@ -196,8 +196,8 @@ public class Goat extends BreedableAnimal {
       // Limits head yaw to ±15 degrees around the angle from RotationAccess.getRotationPitch. For
       // example, a request 40 degrees away is cut to 15.
       int i = this.getChaseRangeMax();
-      float f = MathHelper.clamp(MathHelper.degreesDifference(RotationAccess.getRotationPitch(this), yaw), (float)(-i), (float)i);
-      super.setHeadYaw(RotationAccess.getRotationPitch(this) + f);
+      float f = MathHelper.clamp(MathHelper.degreesDifference(LivingEntity.getRotationPitch(this), yaw), (float)(-i), (float)i);
+      super.setHeadYaw(LivingEntity.getRotationPitch(this) + f);
    }
 
    @Override
@@ -243,7 +243,7 @@ public class Goat extends BreedableAnimal {
 
    @Override
    public BoxSize getEyeSizeForPose(Pose pose) {
-      return pose == Pose.LONG_JUMPING ? DIMENSIONS.scale(this.getSpeedFactor()) : super.getEyeSizeForPose(pose);
+      return pose == Pose.LONG_JUMPING ? DIMENSIONS.scale(this.getScale()) : super.getEyeSizeForPose(pose);
    }
 
    /**
@@ -322,7 +322,7 @@ public class Goat extends BreedableAnimal {
    public static boolean canSpawn(EntityType<? extends BreedableAnimal> entityType, WorldAccess world, MobSpawnType spawnType, BlockPos pos, Random random) {
       // Needs a block from GOATS_SPAWNABLE_ON directly below pos, and the position must pass
       // isValidSpawnPosition.
-      return world.getBlockState(pos.below()).isIn(BlockTags3.GOATS_SPAWNABLE_ON) && isValidSpawnPosition(world, pos);
+      return world.getBlockState(pos.below()).isIn(BlockTags3.GOATS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
    }
 
    // The scream flag and counter are kept XOR-masked with a per-run random key.
@@ -346,7 +346,7 @@ public class Goat extends BreedableAnimal {
          // The cursor is first moved to the block below. moveOne(UP) moves it back to y before the
          // floor level is read.
          this.cursor.set(x, y - 1, z);
-         return getRawTileType(planner, this.cursor) == PathType.POWDER_SNOW ? PathType.BLOCKED : getFloorLevel(planner, this.cursor.moveOne(Direction.UP));
+         return getRawTileType(planner, this.cursor) == PathType.POWDER_SNOW ? PathType.BLOCKED : getTileTypeOf(planner, this.cursor.moveOne(Direction.UP));
       }
    }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.IOException;
 
-public class GrassColorLoader extends ResourceCache<int[]> {
+public class GrassColorLoader extends AsyncResourceReloader<int[]> {
     private static final ResourceLocation COLORMAP_LOCATION = new ResourceLocation("textures/colormap/grass.png");
 
     @Override

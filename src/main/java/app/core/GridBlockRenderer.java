@@ -20,7 +20,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
       // later entities.
       poseStack.pushPose();
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (xorSeedA ^ 0xAE1D9BE2B9D8130DL)) - yaw));
-      PaintingMotive motive = painting.motive;
+      Motive motive = painting.motive;
       Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL));
       poseStack.scale(Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)));
       VertexConsumer vertexConsume = bufferSource.getBuffer(RenderType3.forTexture(this.getTrackerPacket(painting)));
@@ -76,32 +76,32 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
             float f16 = f + (float)(l * 16);
             float f17 = f1 + (float)((i1 + 1) * 16);
             float f18 = f1 + (float)(i1 * 16);
-            int j1 = painting.getBaseX();
+            int j1 = MathHelper.floor(painting.getX());
             // Light is sampled at the tile's vertical centre. The average of f17 and f18 is scaled
             // by a decoded constant.
-            int k1 = MathHelper.floor(painting.getBaseY() + (f17 + f18) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
-            int l1 = painting.getBaseZ();
+            int k1 = MathHelper.floor(painting.getY() + (f17 + f18) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+            int l1 = MathHelper.floor(painting.getZ());
             Direction direction = painting.getDirection();
             // NORTH and SOUTH move the x coordinate, and WEST and EAST move the z coordinate.
             // Opposite faces use opposite signs. Any other direction keeps the base position.
             if (direction == Direction.NORTH) {
-               j1 = MathHelper.floor(painting.getBlockZ() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               j1 = MathHelper.floor(painting.getZ() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.WEST) {
-               l1 = MathHelper.floor(painting.getBlockX() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               l1 = MathHelper.floor(painting.getX() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.SOUTH) {
-               j1 = MathHelper.floor(painting.getBlockZ() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               j1 = MathHelper.floor(painting.getZ() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.EAST) {
-               l1 = MathHelper.floor(painting.getBlockX() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               l1 = MathHelper.floor(painting.getX() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             // One light value per tile is shared by all 24 vertices.
-            int i2 = Quantizer.getLightColor(painting.blockState, new BlockPos(j1, k1, l1));
+            int i2 = Quantizer.getLightColor(painting.level, new BlockPos(j1, k1, l1));
             // Front coordinates are counted from the far end. With j = 2, tile 0 spans steps 2 to
             // 1 of d0 and tile 1 spans steps 1 to 0.
             float f19 = sReference.getV(d0 * (double)(j - l));

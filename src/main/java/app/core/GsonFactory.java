@@ -12,7 +12,7 @@ public class GsonFactory {
          .registerTypeAdapter(ValueWrapper.class, new ValueWrapper.ValueWrapperAdapter())
          .registerTypeHierarchyAdapter(FloatSampler.class, NumberProviders.createAdapter())
          .registerTypeHierarchyAdapter(LootCondition2.class, LootConditions.createAdapter())
-         .registerTypeHierarchyAdapter(SerializedValue.class, SerializedValueAdapters.createAdapter())
+         .registerTypeHierarchyAdapter(NameProvider.class, ShapeEntities.createAdapter())
          .registerTypeHierarchyAdapter(LootContext.Serializer.class, new LootContext.Serializer.SerializerAdapter());
    }
 
@@ -29,7 +29,7 @@ public class GsonFactory {
 
    public static GsonBuilder createFullBuilder() {
       return createWorldBuilder()
-         .registerTypeAdapter(Profiles.class, new Profiles.ProfileAdapter())
-         .registerTypeAdapter(Options.class, new Options.OptionsAdapter());
+         .registerTypeAdapter(LootPool.class, new LootPool.Serializer())
+         .registerTypeAdapter(LootTable.class, new LootTable.Serializer());
    }
 }

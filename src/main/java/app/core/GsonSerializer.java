@@ -7,12 +7,12 @@ import javax.annotation.Nullable;
 public class GsonSerializer {
     private final Gson gson = new Gson();
     
-    public String toJson(JsonBase components) {
+    public String toJson(GsonSerializable components) {
         return this.gson.toJson(components);
     }
     
     @Nullable
-    public <T extends JsonBase> T fromJson(String string, Class<T> componentClass) {
+    public <T extends GsonSerializable> T fromJson(String string, Class<T> componentClass) {
         // Gson gives null for null or empty input, hence @Nullable.
         return this.gson.fromJson(string, (Class<T>) componentClass);
     }

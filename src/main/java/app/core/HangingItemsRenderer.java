@@ -1,6 +1,6 @@
 package app.core;
 
-public class HangingItemsRenderer implements RenderableEntity<ItemFrame> {
+public class HangingItemsRenderer implements RenderableEntity<CampfireBlockEntity> {
     private static final float ITEM_SPACING = 0.375F;
     public static volatile long horizontalOffsetBits;
     public static volatile long verticalOffsetBits;
@@ -19,7 +19,7 @@ public class HangingItemsRenderer implements RenderableEntity<ItemFrame> {
     }
 
     @Override
-    public void render(ItemFrame entity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
+    public void render(CampfireBlockEntity entity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
         Direction facing = entity.getBlockState().getValue(BlockStateProperties.FACING);
         DefaultedList<ItemStack> items = entity.getItems();
         // Packed block position truncated to int; adding the index gives each item a seed that

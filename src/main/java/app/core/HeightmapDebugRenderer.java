@@ -33,7 +33,7 @@ public class HeightmapDebugRenderer implements DebugRenderer.Renderer {
         RenderSystem.disableBlend();
         RenderSystem.disableTexture();
         RenderSystem.enableDepthTest();
-        RenderSystem.setShader(GameShaders::getPositionColorShader);
+        RenderSystem.setShader(GameRenderer::getPositionColorShader);
 
         // Y is fixed at 0 because only the column position matters. Heights come from the
         // heightmap, and camY is subtracted later.
@@ -46,8 +46,8 @@ public class HeightmapDebugRenderer implements DebugRenderer.Renderer {
             for (int chunkZ = -CHUNK_RADIUS; chunkZ <= CHUNK_RADIUS; ++chunkZ) {
                 // Multiplying by 16 turns the chunk step into blocks, so each iteration moves
                 // exactly one chunk.
-                BaseChunk chunk = level.getChunk(origin.offset(chunkX * 16, 0, chunkZ * 16));
-                for (Map.Entry<Heightmap.Types, Heightmap> entry : chunk.getHeightmaps()) {
+                BaseChunk chunk = level.getChunkAtBlock(origin.offset(chunkX * 16, 0, chunkZ * 16));
+                for (Map.Entry<Heightmap.Types, Heightmap> entry : chunk.getHeightmapEntries()) {
                     Heightmap.Types type = entry.getKey();
                     ChunkPos pos = chunk.getPos();
                     FloatVector3 color = this.colorFor(type);

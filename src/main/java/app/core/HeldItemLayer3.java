@@ -4,7 +4,7 @@ package app.core;
  * Render layer that draws the entity's main-hand item, and only while the entity is alive and not
  * invisible.
  */
-public class HeldItemLayer3 extends EntityRendererBase<HeldEntity, QuadrupedModel4<HeldEntity>> {
+public class HeldItemLayer3 extends EntityRendererBase<Panda, QuadrupedModel4<Panda>> {
     // Float/double constants kept as encoded bits, decoded at use with a fixed XOR key.
     public static volatile long baseX;
     public static volatile long baseY;
@@ -21,12 +21,12 @@ public class HeldItemLayer3 extends EntityRendererBase<HeldEntity, QuadrupedMode
         baseX = 6114571103977322781L;
     }
 
-    public HeldItemLayer3(EntityTrackingSource<HeldEntity, QuadrupedModel4<HeldEntity>> renderer) {
+    public HeldItemLayer3(EntityTrackingSource<Panda, QuadrupedModel4<Panda>> renderer) {
         super(renderer);
     }
 
     @Override
-    public void render(PoseStack poseStack, GoalController bufferSource, int light, HeldEntity entity, float limbSwing, float limbSwingAmount, float partialTickTime, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(PoseStack poseStack, GoalController bufferSource, int light, Panda entity, float limbSwing, float limbSwingAmount, float partialTickTime, float ageInTicks, float netHeadYaw, float headPitch) {
         // The stack is fetched before the checks, so an empty main hand still reaches the item
         // renderer.
         ItemStack itemstack = entity.getItemBySlot(EquipmentSlot.MAINHAND);

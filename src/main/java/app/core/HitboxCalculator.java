@@ -3,9 +3,11 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class HitboxCalculator extends SizedEntity {
+    private final AbstractAttackingMob entity;
 
     public HitboxCalculator(AbstractAttackingMob entity, double speed) {
         super(entity, speed);
+        this.entity = entity;
     }
 
     @Override
@@ -19,7 +21,7 @@ public class HitboxCalculator extends SizedEntity {
                 vec3d.z,
                 Float.intBitsToFloat((int) (floatConstant ^ 0x7170703e5a318f31L)), 3, 1);
         // The second search runs only when the first finds nothing. Its result may still be null.
-        return vec3d1 != null ? vec3d1 : SpawnFinder.find(this.entity, 8, 4, -2,
+        return vec3d1 != null ? vec3d1 : SpawnFinder.findSpawnVector(this.entity, 8, 4, -2,
                 vec3d.x,
                 vec3d.z,
                 Double.longBitsToDouble(doubleConstant ^ 0x7170703e5a318f31L));

@@ -34,7 +34,7 @@ AttackHelper {
 	 */
 	private int huntImmunityFlags = (int)(0 ^ RANDOM_SALT);
 	protected static final ImmutableList<? extends SensorType<? extends TimedTask2<? super Hoglin>>> SENSORS = ImmutableList.of(SensorType.NEAREST_LIVING_ENTITIES, SensorType.NEAREST_PLAYERS, SensorType.HOGLIN_SPECIFIC_SENSOR, SensorType.NEAREST_ADULT);
-	protected static final ImmutableList<? extends ComponentTypes<?>> MEMORY_MODULES = ImmutableList.of(ComponentTypes.NEAREST_LIVING_ENTITIES, ComponentTypes.NEAREST_VISIBLE_PLAYER, ComponentTypes.LOOK_TARGET, ComponentTypes.WALK_TARGET, ComponentTypes.CANT_REACH_WALK_TARGET_SINCE, ComponentTypes.PATH, ComponentTypes.BREED_TARGET, ComponentTypes.INTERACTABLE_DOORS, ComponentTypes.HURT_BY, ComponentTypes.HURT_BY_ENTITY, ComponentTypes.ANGRY_AT, ComponentTypes.NEAREST_REPELLENT, new ComponentTypes[]{ComponentTypes.ATTACK_TARGET, ComponentTypes.ATTACK_COOLDOWN, ComponentTypes.NEAREST_HOSTILE, ComponentTypes.AVOID_TARGET, ComponentTypes.HUNTED_RECENTLY, ComponentTypes.NEAREST_VISIBLE_ADULT_HOGLIN, ComponentTypes.HOME});
+	protected static final ImmutableList<? extends ComponentTypes<?>> MEMORY_MODULES = ImmutableList.of(ComponentTypes.NEAREST_LIVING_ENTITIES, ComponentTypes.NEAREST_VISIBLE_PLAYER, ComponentTypes.LOOK_TARGET, ComponentTypes.WALK_TARGET, ComponentTypes.CANT_REACH_WALK_TARGET_SINCE, ComponentTypes.PATH, ComponentTypes.BREED_TARGET, ComponentTypes.INTERACTABLE_DOORS, ComponentTypes.HURT_BY, ComponentTypes.HURT_BY_ENTITY, ComponentTypes.ANGRY_AT, ComponentTypes.NEAREST_REPELLENT, new ComponentTypes<?>[]{ComponentTypes.ATTACK_TARGET, ComponentTypes.ATTACK_COOLDOWN, ComponentTypes.NEAREST_HOSTILE, ComponentTypes.AVOID_TARGET, ComponentTypes.HUNTED_RECENTLY, ComponentTypes.NEAREST_VISIBLE_ADULT_HOGLIN, ComponentTypes.HOME});
 	/**
 	 * Drawn once when the class loads, so salted values mean nothing across runs. Save data is
 	 * only ever written through the decoding getters.
@@ -142,7 +142,7 @@ AttackHelper {
 	protected void tickCustomAi() {
 		// Profiler push and pop must stay paired around the brain tick.
 		this.level.getProfiler().push("hoglinBrain");
-		this.getBrainCache().tick((ServerLevel)this.level, this);
+		this.getBrainCache().tickBrain((ServerLevel)this.level, this);
 		this.level.getProfiler().pop();
 		VillagerTasks.updateActivity(this);
 		// The counter only grows while conversion is possible, and conversion happens on the 301st
@@ -170,7 +170,7 @@ AttackHelper {
 	@Override
 	protected void updateMovementSpeed() {
 		// Retreat and normal mode each set their own hurt time and movement speed.
-		if (this.isInRetreat()) {
+		if (this.isBaby()) {
 			MobEntity.setHurtTime(this, 3);
 			this.getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(Double.longBitsToDouble(ATTACK_MODE_SPEED ^ 0xB982A9EB01375E00L));
 		} else {
@@ -210,7 +210,7 @@ AttackHelper {
 
 	@Override
 	public double getPassengersRidingOffset() {
-		return this.getBbHeight() - (this.isInRetreat() ? Double.longBitsToDouble(EYE_OFFSET_ATTACKING ^ 0x22E59745E17BBFBFL) : Double.longBitsToDouble(EYE_OFFSET_NORMAL ^ 0x22E59745E17BBFBFL));
+		return this.getBbHeight() - (this.isBaby() ? Double.longBitsToDouble(EYE_OFFSET_ATTACKING ^ 0x22E59745E17BBFBFL) : Double.longBitsToDouble(EYE_OFFSET_NORMAL ^ 0x22E59745E17BBFBFL));
 	}
 
 	@Override
@@ -261,7 +261,7 @@ AttackHelper {
 	}
 
 	public boolean canAttack() {
-		return !this.isInRetreat();
+		return !this.isBaby();
 	}
 
 	@Override
@@ -377,7 +377,7 @@ AttackHelper {
 	@Override
 	protected void tickGoalSelectors() {
 		super.tickGoalSelectors();
-		PacketDebugUtil.sendDebugPacket(this);
+		PacketDebugUtil.sendEntityBrain(this);
 	}
 
 	public static int getAttackCooldown(Hoglin hoglin) {

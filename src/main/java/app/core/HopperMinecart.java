@@ -104,19 +104,19 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
     @Override
     public double getSuckRange()
     {
-        return getRangeValue();
+        return getX();
     }
 
     @Override
     public double getSuckHeight()
     {
-        return getHeightValue() + Double.longBitsToDouble(heightOffsetKey ^ 0x99fc558cd9cb0724L);
+        return getY() + Double.longBitsToDouble(heightOffsetKey ^ 0x99fc558cd9cb0724L);
     }
 
     @Override
     public double getSuckDepth()
     {
-        return getDepthValue();
+        return getZ();
     }
 
 	@Override
@@ -190,7 +190,7 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
 
         if (this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS))
         {
-            this.setCustomDisplay(Blocks.hopper);
+            this.spawnAtLocation(Blocks.hopper);
         }
     }
 

@@ -19,7 +19,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    private float currentPower;
    private float targetPower;
    private int stepCooldown;
-   private static final IntProvider IDLE_DELAY;
+   private static final IntRange IDLE_DELAY;
    /**
     * Starts at zero in masked form; xorKey is already set because class initialisation finishes
     * before any instance exists.
@@ -85,7 +85,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       followParentSpeedBits = followParentSpeedSeed ^ 0xda080d84d79ff71bL;
       xorKey = ThreadLocalRandom.current().nextLong();
       ANGRY = SynchedEntityData.defineId(HostileMob.class, DataSerializers.BOOLEAN);
-      IDLE_DELAY = UniformInt.of(20, 39);
+      IDLE_DELAY = IntRange.of(20, 39);
    }
 
    public HostileMob(EntityType<? extends HostileMob> type, Level level) {
@@ -131,12 +131,12 @@ public class HostileMob extends BreedableAnimal implements Angerable {
    }
 
    public static boolean checkSpawnRules(EntityType<HostileMob> type, WorldAccess level, MobSpawnType spawnType, BlockPos pos, Random random) {
-      Optional optional = level.getBiome(pos);
+      Optional optional = level.getBiomeKey(pos);
       // Optional.of never equals an empty Optional, so a missing biome falls through to the animal
       // rules.
       if (Objects.equals(optional, Optional.of(Biomes.FROZEN_OCEAN)) || Objects.equals(optional, Optional.of(Biomes.DEEP_FROZEN_OCEAN))) {
          // In frozen oceans the block below must carry the ICE_SPAWNABLE tag.
-         return isValidSpawn(level, pos) && level.getBlockState(pos.below()).is(BlockTags3.ICE_SPAWNABLE);
+         return isBrightEnoughToSpawn(level, pos) && level.getBlockState(pos.below()).is(BlockTags3.ICE_SPAWNABLE);
       } else {
          return checkAnimalSpawnRules(type, level, spawnType, pos, random);
       }
@@ -225,7 +225,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
          // currentPower takes the previous targetPower, so it lags by one tick. For example, angry
          // from 0: current 0/target 1, then current 1/target 2, until the clamp.
          if (getCurrentPower(this) != getTargetPower(this)) {
-            this.onPowerChanged();
+            this.refreshDimensions();
          }
 
          setCurrentPower(this, getTargetPower(this));
@@ -265,7 +265,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       boolean flag = target.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
       if (flag) {
          // Extra attack effects apply only if the hit was accepted.
-         applyAttackEffects(this, target);
+         doEnchantDamageEffects(this, target);
       }
 
       return flag;

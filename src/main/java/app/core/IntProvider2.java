@@ -35,6 +35,10 @@ public abstract class IntProvider2 {
 
 	public abstract int getMax();
 
+	public int minValue() { return this.getMin(); }
+
+	public int maxValue() { return this.getMax(); }
+
 	public abstract IntProviderType<?> getType();
 
 	static {

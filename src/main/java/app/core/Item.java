@@ -23,7 +23,7 @@ public class Item implements ItemLike {
 	public static final int USE_DURATION = 32;
 	public static final int BAR_WIDTH = 13;
 	@Nullable
-	protected final EquipmentSlot block;
+	protected final CreativeModeTab block;
 	private final Rarity rarity;
 	private final int maxDamage;
 	private final int maxStackSize;
@@ -299,21 +299,21 @@ public class Item implements ItemLike {
 		return 0;
 	}
 
-	public void fillItemCategory(EquipmentSlot group, DefaultedList<ItemStack> items) {
+	public void fillItemCategory(CreativeModeTab group, DefaultedList<ItemStack> items) {
 		if (this.allowedIn(group)) {
 			items.add(new ItemStack(this));
 		}
 
 	}
 
-	protected boolean allowedIn(EquipmentSlot group) {
-		EquipmentSlot block = this.getBlock();
+	protected boolean allowedIn(CreativeModeTab group) {
+		CreativeModeTab block = this.getBlock();
 		// An item with no group is never listed. SEARCH lists every item that has a group.
-		return block != null && (group == EquipmentSlot.SEARCH || group == block);
+		return block != null && (group == CreativeModeTab.SEARCH || group == block);
 	}
 
 	@Nullable
-	public final EquipmentSlot getBlock() {
+	public final CreativeModeTab getBlock() {
 		return this.block;
 	}
 
@@ -374,7 +374,7 @@ public class Item implements ItemLike {
 		@Nullable
 		public Item craftingRemainingItem;
 		@Nullable
-		public EquipmentSlot block;
+		public CreativeModeTab block;
 		public Rarity rarity = Rarity.COMMON;
 		@Nullable
 		public SpawnSettings food;
@@ -413,7 +413,7 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		public Item.Properties2 requiredFeature(EquipmentSlot group) {
+		public Item.Properties2 requiredFeature(CreativeModeTab group) {
 			this.block = group;
 			return this;
 		}

@@ -92,7 +92,7 @@ public class ItemBoat extends Item {
    }
 
    @Override
-   public InteractionResult use(WorldRenderContext context) {
+   public InteractionResult useOn(WorldRenderContext context) {
       Level level = context.getLevel();
       BlockPos position = context.getBlockPos();
       CachedBlockState currentBlockState = level.getBlockState(position);

@@ -29,7 +29,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
    }
 
    public ItemEntityRenderer(ContextFactory.RenderContext context) {
-      this.model = new LidBaseModel<>(context.bakeLayer(ModelLayers.SHULKER_BOX));
+      this.model = new LidBaseModel<>(context.resolve(ModelLayers.SHULKER_BOX));
    }
 
    @Override
@@ -44,7 +44,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
          }
       }
 
-      DyeColor dyeColor = blockEntity.getColor();
+      DyeColor dyeColor = blockEntity.getCustomName();
       Material material;
       // A null colour uses the default material. Otherwise the material is looked up by the dye
       // id.
@@ -78,7 +78,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
       // The lid turn is proportional to progress and is zero when the box is closed.
       modelPart.rotationZ = Float.intBitsToFloat((int) (lidTurnKey ^ 0x13531ee61af00029L)) * blockEntity.getInterpolatedProgress(f)
             * Float.intBitsToFloat((int) (lidTurnScaleKey ^ 0x13531ee61af00029L));
-      VertexConsumer vertexConsumer = material.bake(bufferSource, RenderType3::entitySolid);
+      VertexConsumer vertexConsumer = material.getVertexConsumer(bufferSource, RenderType3::entitySolid);
       this.model.render(poseStack, vertexConsumer, i, k, 1.0F, 1.0F, 1.0F, 1.0F);
       poseStack.popPose();
    }

@@ -35,22 +35,22 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
     }
 
     @Override
-    public Vec32 getRenderType(Shulker var1, float var2) {
+    public Vec32 getRenderOffset(Shulker var1, float var2) {
         // Uses the teleport offset while one is present, and the inherited vector otherwise.
-        return var1.getTeleportOffset(var2).orElse(super.getRenderType(var1, var2));
+        return var1.getRenderPosition(var2).orElse(super.getRenderOffset(var1, var2));
     }
 
     @Override
-    public boolean isInView(Shulker var1, Frustum var2, double var3, double var5, double var7) {
+    public boolean isInView(Shulker var1, BoatSeatBase var2, double var3, double var5, double var7) {
         // The entity also counts as in view if the box from its teleport offset to its attach
         // position is visible. Both ends are raised by half the height and then inflated by half
         // the width and height. This keeps it drawn while it moves between the two.
-        return super.isInView(var1, var2, var3, var5, var7) || var1.getTeleportOffset(0.0F).filter((var3x) -> {
+        return super.isInView(var1, var2, var3, var5, var7) || var1.getRenderPosition(0.0F).filter((var3x) -> {
             EntityType var4 = var1.getType();
             float var9 = var4.getHeight() / 2.0F;
             float var6 = var4.getWidth() / 2.0F;
-            Vec32 var10 = Vec32.fromPositionOffsetXZ(var1.getAttachPosition());
-            return var2.isVisible((new AxisAlignedBox(var3x.x, var3x.y + var9, var3x.z, var10.x, var10.y + var9, var10.z)).inflate(var6, var9, var6));
+            Vec32 var10 = Vec32.fromPositionOffsetXZ(var1.blockPosition());
+            return var2.isValidTarget((new AxisAlignedBox(var3x.x, var3x.y + var9, var3x.z, var10.x, var10.y + var9, var10.z)).inflate(var6, var9, var6));
         }).isPresent();
     }
 

@@ -82,7 +82,7 @@ public class ItemFunctionRegistry
 		{
 			// Mode 0 is untinted; every other mode gives the map colour.
 			if (mode == 0) return NONE;
-			return FilledMapItem.getMapColor(stack);
+			return MapItem.getColor(stack);
 		};
 		res.register(filledMapItem, Items.filledMap);
 		return res;

@@ -7,8 +7,8 @@ public class ItemModifier extends Item {
     }
 
     @Override
-    public ItemStack applyModifier(ItemStack stack, Level level, LivingEntity entity) {
-        ItemStack itemstack = super.applyModifier(stack, level, entity);
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        ItemStack itemstack = super.finishUsingItem(stack, level, entity);
         // Instabuild players keep the result, and everyone else gets a bowl in its place.
         return entity instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)entity).getAbilities()) ? itemstack : new ItemStack(Items.bowl);
     }

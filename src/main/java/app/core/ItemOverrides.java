@@ -29,13 +29,13 @@ public class ItemOverrides {
 		this.properties = new ResourceLocation[0];
 	}
 
-	public ItemOverrides(RenderChunkData bakery, ModelHolder modelHolder, Function<ResourceLocation, UnbakedModel> function,
+	public ItemOverrides(RenderChunkData bakery, ModelHolder modelHolder, Function<ResourceLocation, BakedModelLoader> function,
 			List<ItemModel> list) {
 		this(bakery, modelHolder, function, bakery.getSpriteGetter()::get, list);
 	}
 
-	public ItemOverrides(RenderChunkData bakery, UnbakedModel unbakedModel,
-			Function<ResourceLocation, UnbakedModel> function,
+	public ItemOverrides(RenderChunkData bakery, BakedModelLoader unbakedModel,
+			Function<ResourceLocation, BakedModelLoader> function,
 			Function<Material, BakedQuad> spriteGetter, List<ItemModel> list) {
 		// Distinct keys across all overrides. A key's position here is its index into the values
 		// array.
@@ -77,12 +77,12 @@ public class ItemOverrides {
 	}
 
 	@Nullable
-	private BlockDropSource bakeOverride(RenderChunkData bakery, UnbakedModel unbakedModel,
-			Function<ResourceLocation, UnbakedModel> function, Function<Material, BakedQuad> spriteGetter,
+	private BlockDropSource bakeOverride(RenderChunkData bakery, BakedModelLoader unbakedModel,
+			Function<ResourceLocation, BakedModelLoader> function, Function<Material, BakedQuad> spriteGetter,
 			ItemModel itemOverride) {
 		// Null when the override resolves to the parent's own unbaked model. Callers then return
 		// the base model.
-		return Objects.equals((UnbakedModel) function.apply(itemOverride.getModel()), unbakedModel)
+		return Objects.equals((BakedModelLoader) function.apply(itemOverride.getModel()), unbakedModel)
 				? null
 				: bakery.bakeModel(itemOverride.getModel(), ModelRotation.X0_Y0, spriteGetter);
 	}

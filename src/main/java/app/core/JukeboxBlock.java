@@ -17,8 +17,8 @@ public class JukeboxBlock extends AbstractContainerBlock {
     }
     
     @Override
-    public void onBlockExploded(CachedBlockState state, Level worldIn, BlockPos pos, @Nullable LivingEntity explosionInitiator, ItemStack itemStack) {
-        super.onBlockExploded(state, worldIn, pos, explosionInitiator, itemStack);
+    public void onBlockExploded(Level worldIn, BlockPos pos, CachedBlockState state, @Nullable LivingEntity explosionInitiator, ItemStack itemStack) {
+        super.onBlockExploded(worldIn, pos, state, explosionInitiator, itemStack);
         NbtCompound compoundnbt = PlaceableBlockItem.getBlockEntityTag(itemStack);
         // Sets HAS_RECORD back to true if the stack's block-entity tag carries a RecordItem.
         if (compoundnbt != null && compoundnbt.contains("RecordItem")) {

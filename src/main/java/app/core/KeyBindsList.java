@@ -77,8 +77,8 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
             KeyBindsList.this.screen.selectedBinding = keyBinding;
          }) {
             @Override
-            protected MutableText getNarrationMessage() {
-               return keyBinding.isUnbound() ? new TranslatableText("narrator.controls.unbound", new Object[]{keyName}) : new TranslatableText("narrator.controls.bound", new Object[]{keyName, super.getNarrationMessage()});
+            protected MutableText createNarrationMessage() {
+               return keyBinding.isUnbound() ? new TranslatableText("narrator.controls.unbound", new Object[]{keyName}) : new TranslatableText("narrator.controls.bound", new Object[]{keyName, super.createNarrationMessage()});
             }
          };
          this.resetButton = new Button(0, 0, 50, 20, new TranslatableText("controls.reset"), (button) -> {
@@ -88,7 +88,7 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
             KeyBinding.rebuildKeyMap();
          }) {
             @Override
-            protected MutableText getNarrationMessage() {
+            protected MutableText createNarrationMessage() {
                return new TranslatableText("narrator.controls.reset", new Object[]{keyName});
             }
          };
@@ -204,7 +204,7 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
 
             @Override
             public void updateNarration(MessageSink2 output) {
-               output.add(TooltipSection.TITLE, CategoryEntry.this.title);
+               output.sendMessage(TooltipSection.TITLE, CategoryEntry.this.title);
             }
          });
       }

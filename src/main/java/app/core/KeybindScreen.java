@@ -20,8 +20,8 @@ public class KeybindScreen extends DelegatingWrapper {
 
     @Override
     protected void init() {
-        this.keybindList = new KeyBindsList(this, this.client);
-        this.addChild(this.keybindList);
+        this.keybindList = new KeyBindsList(this, this.minecraft);
+        this.addWidget(this.keybindList);
         // Reset all restores every default, then rebuilds the key map so lookups see the new keys.
         this.resetAllButton = this.addButton(new Button(this.width / 2 - 155, this.height - 29, 150, 20, new TranslatableText("controls.resetAll"), button -> {
             for(KeyBinding binding : this.settings.keyBindings) {
@@ -30,7 +30,7 @@ public class KeybindScreen extends DelegatingWrapper {
 
             KeyBinding.rebuildKeyMap();
         }));
-        this.addButton(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.DONE, button -> this.client.setScreen(this.lastScreen)));
+        this.addButton(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.DONE, button -> this.minecraft.setScreen(this.delegate)));
     }
 
     @Override

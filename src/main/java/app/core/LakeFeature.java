@@ -52,7 +52,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
     @Override
     public boolean place(FeatureContext<LakeConfig> featureConfig2) {
         BlockPos blockPos = featureConfig2.getOrigin();
-        WalkPlanner worldGenLevel = featureConfig2.getLevel();
+        WorldGenLevel worldGenLevel = featureConfig2.getLevel();
         Random random = featureConfig2.getRandom();
         LakeConfig lakeFeatureConfig = featureConfig2.getConfig();
         // The box begins four blocks below the origin, so the origin must be more than four above
@@ -62,7 +62,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
         } else {
             blockPos = blockPos.below(4);
             // Any entity found in the section of the shifted corner stops placement.
-            if (!worldGenLevel.getEntities(SectionPos.of(blockPos), EntityAccess.ENTITY_SELECTOR).isEmpty()) {
+            if (!worldGenLevel.getStructureStarts(SectionPos.of(blockPos), EntityAccess.ENTITY_SELECTOR).isEmpty()) {
                 return false;
             } else {
                 // 16 x 16 x 8 grid of cells that lie inside the lake shape
@@ -183,7 +183,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
                         for(int k = 0; k < 16; ++k) {
                             t = 4;
                             BlockPos blockPos4 = blockPos.offset(j, 4, k);
-                            if (worldGenLevel.getFluidState(blockPos4).shouldFreeze(worldGenLevel, blockPos4, false) && this.canReplace(worldGenLevel.getBlockState(blockPos4))) {
+                            if (worldGenLevel.getBlockStateOf(blockPos4).shouldFreeze(worldGenLevel, blockPos4, false) && this.canReplace(worldGenLevel.getBlockState(blockPos4))) {
                                 worldGenLevel.setBlock(blockPos4, Blocks.ice.defaultBlockState(), 2);
                             }
                         }

@@ -107,7 +107,7 @@ public class LanguageScreen extends DelegatingWrapper {
                 String s = this.language.toString();
                 // Each entry is centred on the list width, one pixel below the row top, with a
                 // shadow; the colour comes from narrationKey.
-                LanguageScreen.this.font.draw(poseStack, s, LanguageList.this.width / 2 - LanguageScreen.this.font.getWidth(s) / 2, top + 1, (int)(narrationKey ^ 0xa7c3a852b0dc3d34L), true);
+                LanguageScreen.this.font.drawShadow(poseStack, s, LanguageList.this.width / 2 - LanguageScreen.this.font.getWidth(s) / 2, top + 1, (int)(narrationKey ^ 0xa7c3a852b0dc3d34L), true);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class LanguageScreen extends DelegatingWrapper {
             }
 
             @Override
-            public Component getNarration() {
+            public Component getNarrationTitle() {
                 return new TranslatableText("narrator.select", new Object[]{this.language});
             }
         }

@@ -73,7 +73,7 @@ public class LayeredBlock extends Block2 {
             level.setBlock(pos, (CachedBlockState)state.setValue(LAYERS, hatch + 1), 2);
          } else {
             level.playSound(null, pos, SoundEvents.EGG_HATCH, SoundSource.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
-            level.clearBlock(pos, false);
+            level.removeBlock(pos, false);
 
             // The loop reads PILE_HEIGHT from the pre-clear state, giving one turtle per item in
             // the pile. X steps by 0.2, so a pile of 4 spawns at offsets 0.3 to 0.9.

@@ -44,7 +44,7 @@ public class LecternBlock extends AbstractContainerBlock {
     protected LecternBlock(Properties2 properties) {
         super(properties);
         // A new lectern faces north, holds no book and gives no pulse.
-        this.setDefaultState(((CachedBlockState)((CachedBlockState)this.blockState.getBase().setValue(LecternBlock.FACING, Direction.NORTH)).setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, false));
+        this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.getBaseState().setValue(LecternBlock.FACING, Direction.NORTH)).setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, false));
     }
 
     @Override
@@ -322,8 +322,8 @@ public class LecternBlock extends AbstractContainerBlock {
         ITEM_OFFSET = SHAPE_VALUE_E3 ^ 0xf65d58e899d151a6L;
         ITEM_OFFSET_SCALE = SHAPE_VALUE_C ^ 0xf65d58e899d151a6L;
         FACING = BlockStateProperties.HORIZONTAL_FACING;
-        HAS_BOOK = BooleanStateProperties.HAS_BOOK;
-        POWERED = BooleanStateProperties.POWERED;
+        HAS_BOOK = BlockStateProperties.HAS_BOOK;
+        POWERED = BlockStateProperties.POWERED;
         BASE_SHAPE = Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(SHAPE_VALUE_M ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_A2 ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_M ^ 0xf65d58e899d151a6L));
         TOP_SHAPE = Block2.createShape(Double.longBitsToDouble(SHAPE_VALUE_L ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_A2 ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_L ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_N2 ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_B3 ^ 0xf65d58e899d151a6L), Double.longBitsToDouble(SHAPE_VALUE_N2 ^ 0xf65d58e899d151a6L));
         // COMMON_SHAPE must be built before COLLISION_SHAPE and the four facing shapes, which all

@@ -1166,7 +1166,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
     public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
-    public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) {}
+    public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return new java.util.ArrayList<>(); }
     public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return false; }
     public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return false; }

@@ -27,7 +27,7 @@ public class LevelLoadingScreen extends Screen {
    }
 
    @Override
-   public void markDone() {
+   public void removed() {
       // Once done, narration switches to the finished message. A refresh is forced so it is
       // announced at once.
       this.done = true;

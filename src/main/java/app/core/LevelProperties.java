@@ -43,4 +43,8 @@ public interface LevelProperties {
    default boolean isDifficultyLocked() {
       return false;
    }
+   /** How fast the sky fog clears with height (the client level's; flat worlds clear faster). */
+   default double getClearColorScale() {
+      return 1.0D;
+   }
 }

@@ -108,8 +108,8 @@ public class LifetimeMob extends HostileMonster {
    }
  
    @Override
-   protected Entity2.MobCategory getMobCategory() {
-      return Entity2.MobCategory.EVENTS;
+   protected Entity2.MovementEmission getMovementEmission() {
+      return Entity2.MovementEmission.EVENTS;
    }
  
    @Override
@@ -150,14 +150,14 @@ public class LifetimeMob extends HostileMonster {
    @Override
    public void baseTick2() {
       // This runs before super.baseTick2 so the base tick sees the updated pitch.
-      EntityAccess.setRotationPitch(this, this.getBaseTickValue());
+      LivingEntity.setRotationPitch(this, this.getYRot());
       super.baseTick2();
    }
  
    @Override
    public void setBodyYaw(float yaw) {
       // The head yaw is synced before the body yaw is stored.
-      this.syncHeadYaw(yaw);
+      this.setYRot(yaw);
       super.setBodyYaw(yaw);
    }
  
@@ -170,9 +170,9 @@ public class LifetimeMob extends HostileMonster {
    public void tickLiving() {
       super.tickLiving();
       // Particles are drawn only on the client, and lifetime is counted only on the server.
-      if (this.Level2.isClientSide) {
+      if (this.level.isClientSide) {
          for(int i = 0; i < 2; ++i) {
-            this.Level2.addParticle(ParticleTypes.PORTAL, this.offsetX(Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)), this.randomY(), this.offsetZ(Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)), (this.random.nextDouble() - Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)) * Double.longBitsToDouble(particleSpeed2 ^ 0x8D5C78258E3B8D72L), -this.random.nextDouble(), (this.random.nextDouble() - Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)) * Double.longBitsToDouble(particleSpeed2 ^ 0x8D5C78258E3B8D72L));
+            this.level.addParticle(ParticleTypes.PORTAL, this.getRandomX(Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)), this.getRandomY(), this.getRandomZ(Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)), (this.random.nextDouble() - Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)) * Double.longBitsToDouble(particleSpeed2 ^ 0x8D5C78258E3B8D72L), -this.random.nextDouble(), (this.random.nextDouble() - Double.longBitsToDouble(particleSpread3 ^ 0x8D5C78258E3B8D72L)) * Double.longBitsToDouble(particleSpeed2 ^ 0x8D5C78258E3B8D72L));
          }
       } else {
          // A persistent mob stops aging, but the check below still runs. A loaded value of 2400 or

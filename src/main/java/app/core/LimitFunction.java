@@ -7,19 +7,19 @@ import com.google.gson.JsonSerializationContext;
 import java.util.Set;
 
 /**
- * A loot function that sets a stack's count from a LimitValue. Its conditions are handed to
+ * A loot function that sets a stack's count from a ScoreRange. Its conditions are handed to
  * ConditionalFunction.
  */
 public class LimitFunction extends ConditionalFunction {
-    public final LimitValue limit;
+    public final ScoreRange limit;
 
-    public LimitFunction(LootCondition2[] conditions, LimitValue limit) {
+    public LimitFunction(LootCondition2[] conditions, ScoreRange limit) {
         super(conditions);
         this.limit = limit;
     }
 
     @Override
-    public ObjectContainer getType() {
+    public ObjectContainer getTransform() {
         return LootItemFunctions.LIMIT;
     }
 
@@ -36,7 +36,7 @@ public class LimitFunction extends ConditionalFunction {
         return stack;
     }
 
-    public static ConditionalFunction.ConditionalBuilder<?> builder(LimitValue limit) {
+    public static ConditionalFunction.ConditionalBuilder<?> builder(ScoreRange limit) {
         return builderFor((conditions) -> {
             return new LimitFunction(conditions, limit);
         });
@@ -44,15 +44,15 @@ public class LimitFunction extends ConditionalFunction {
 
     public static class Serializer extends ConditionalFunction.ConditionalSerializer<LimitFunction> {
         @Override
-        public void serialize(JsonObject object, LimitFunction function, JsonSerializationContext context) {
-            super.serialize(object, function, context);
+        public void write(JsonObject object, LimitFunction function, JsonSerializationContext context) {
+            super.write(object, function, context);
             // The key "limit" must match the one read in deserializeConditions.
             object.add("limit", context.serialize(function.limit));
         }
 
         @Override
         public LimitFunction deserializeConditions(JsonObject object, JsonDeserializationContext context, LootCondition2[] conditions) {
-            LimitValue limit = GsonHelper.deserializeClass(object, "limit", context, LimitValue.class);
+            ScoreRange limit = GsonHelper.deserializeClass(object, "limit", context, ScoreRange.class);
             return new LimitFunction(conditions, limit);
         }
     }

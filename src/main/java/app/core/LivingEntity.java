@@ -5078,6 +5078,8 @@ public abstract class LivingEntity extends Entity2 {
     protected ItemStack offhandItem;
     public ItemStack getOffhandItem() { return this.offhandItem; }
     public void broadcastBreakEvent(EquipmentSlot value) {}
+    /** Whether this entity may attack the target under the given targeting conditions. */
+    public boolean canAttack(LivingEntity target, TargetSelector conditions) { return conditions.test(this, target); }
     /** Adds an effect, naming the entity it came from (the stand-in does not keep the source). */
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) { return this.addEffect(effect); }
     /** Told that this entity picked up an item entity of the given count (players count it in stats). */

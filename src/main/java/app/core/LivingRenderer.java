@@ -18,7 +18,7 @@ public abstract class LivingRenderer<T extends Entity2, M extends ModelAnimator<
 		}
 		Feature2.getRenderState().transparentPass = true;
 		// The packed light is derived from KEY on every call, not taken from the light argument.
-		getModel().renderWithOverlay(matrixStack, buffer, (int)(KEY ^ 0xec520781c0d2e710L), DamageOverlay.OVERLAY_VALUE, 1, 1, 1, 1);
+		getModel().render(matrixStack, buffer, (int)(KEY ^ 0xec520781c0d2e710L), DamageOverlay.OVERLAY_VALUE, 1, 1, 1, 1);
 		// transparentPass stays true only for this one model draw.
 		Feature2.getRenderState().transparentPass = false;
 		if (Feature2.isTransparencyEnabled()) {

@@ -98,7 +98,7 @@ public class LocationPredicate {
 		} else {
 			BlockPos pos = new BlockPos(x, y, z);
 			boolean loaded = level.isLoaded(pos);
-			Optional<ResourceKey<Biome>> optional = level.getRegistryAccess().getRegistry(Registries.BIOME_REGISTRY)
+			Optional<ResourceKey<Biome>> optional = level.registryAccess().getRegistry(Registries.BIOME_REGISTRY)
 					.getResourceKey(level.getBiome(pos));
 			// A position whose biome has no registry key never matches, even when no biome is
 			// required.
@@ -106,9 +106,9 @@ public class LocationPredicate {
 				return false;
 			} else if (this.biome != null && (!loaded || this.biome != optional.get())) {
 				return false;
-			} else if (this.feature != null && (!loaded || !level.getStructureManager().getStructureAt(pos, this.feature).isValid())) {
+			} else if (this.feature != null && (!loaded || !level.structureManager().getStructureAt(pos, this.feature).isValid())) {
 				return false;
-			} else if (this.smokey != null && (!loaded || this.smokey != CrystalBlock2.isSmokey(level, pos))) {
+			} else if (this.smokey != null && (!loaded || this.smokey != CrystalBlock2.isNearCore(level, pos))) {
 				return false;
 			} else if (!this.light.matches(level, pos)) {
 				return false;

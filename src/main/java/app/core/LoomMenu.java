@@ -10,7 +10,7 @@ public class LoomMenu extends AbstractContainerMenu {
     private static final int MAIN_INVENTORY_END = 31;
     private static final int INVENTORY_END = 40;
     private final ContextLookup access;
-    public final IntSlot patternSelector = IntSlot.create();
+    public final DataSlot patternSelector = DataSlot.standalone();
     public Runnable changeListener = () -> {
     };
     public final ItemSlotHandler bannerSlot;

@@ -29,7 +29,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     @Override
     protected void onStart(ServerLevel world, E entity, long time) {
-        entity.getBrainCache().setMemory(ComponentTypes.WALK_TARGET, new EntityTracker(this.getTarget(entity), true));
+        entity.getBrainCache().setMemory(ComponentTypes.LOOK_TARGET, new EntityTracker(this.getTarget(entity), true));
         // A negative forward speed makes the mob strafe backward.
         entity.getMoveControl().strafe(-getSpeed(this), 0.0F);
         entity.setYRot(MathHelper.rotateTowards(entity.getYRot(), LivingEntity.getPrevBodyYaw(entity), 0.0F));

@@ -64,7 +64,7 @@ public class MessageBuilder {
 		}
 
 		@Override
-		public void sendContents(final TooltipSection category, final TextContents<?> contents) {
+		public void write(final TooltipSection category, final TextContents<?> contents) {
 			MessageBuilder.this.entries.computeIfAbsent(new Key(category, this.depth), key -> new State()).update(MessageBuilder.this.revision, contents);
 		}
 

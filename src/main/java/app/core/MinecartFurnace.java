@@ -79,14 +79,14 @@ public class MinecartFurnace extends AbstractMinecart {
 
    @Override
    protected double getMaxSpeed() {
-      return (this.isFastSpeed() ? Double.longBitsToDouble(fastSpeed ^ 0xafe0ecd681be6bd8L) : Double.longBitsToDouble(slowSpeed ^ 0xafe0ecd681be6bd8L)) / Double.longBitsToDouble(maxSpeed ^ 0xafe0ecd681be6bd8L);
+      return (this.isInWater() ? Double.longBitsToDouble(fastSpeed ^ 0xafe0ecd681be6bd8L) : Double.longBitsToDouble(slowSpeed ^ 0xafe0ecd681be6bd8L)) / Double.longBitsToDouble(maxSpeed ^ 0xafe0ecd681be6bd8L);
    }
 
    @Override
    public void interact(DamageContext source) {
       super.interact(source);
-      if (!source.isFire() && this.level.getLevelData().contains(GameRules.DO_ENTITY_DROPS)) {
-         this.setCustomDisplay(Blocks.furnace);
+      if (!source.isFire() && this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
+         this.spawnAtLocation(Blocks.furnace);
       }
 
    }
@@ -123,7 +123,7 @@ public class MinecartFurnace extends AbstractMinecart {
          setPushZ(this, getPushZ(this) / d1);
          // Both branches multiply Y by 0, so this step only ever sets horizontal motion.
          Vec32 vec3 = this.getDeltaMovement().multiply(Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL), 0.0D, Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL)).add(getPushX(this), 0.0D, getPushZ(this));
-         if (this.isFastSpeed()) {
+         if (this.isInWater()) {
             vec3 = vec3.scale(Double.longBitsToDouble(boostDrag ^ 0x11f84b6690600c6bL));
          }
 

@@ -235,7 +235,7 @@ public class MineshaftPieces {
             if (mutableboundingbox.isInside(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
                 // A rail is placed first so the chest minecart created next rests on it. The loot
                 // seed is drawn from the same random.
-                this.placeBlock(level, Blocks.rail.defaultBlockState().setValue(ShapedRailBlock.SHAPE, random.nextBoolean() ? RailShape.NORTH_SOUTH : RailShape.EAST_WEST), x, y, z, mutableboundingbox);
+                this.placeBlock(level, Blocks.rail.defaultBlockState().setValue(BlockStateProperties.STRAIGHT_SHAPE, random.nextBoolean() ? RailShape.NORTH_SOUTH : RailShape.EAST_WEST), x, y, z, mutableboundingbox);
                 Chest minecartentity = new Chest(level.getLevel(), blockpos.getX() + 0.5D, blockpos.getY() + 0.5D, blockpos.getZ() + 0.5D);
                 minecartentity.setLootTable(lootTable, random.nextLong());
                 level.addFreshEntity(minecartentity);
@@ -326,7 +326,7 @@ public class MineshaftPieces {
                 }
 
                 if (this.hasRails) {
-                    CachedBlockState blockstate2 = Blocks.rail.defaultBlockState().setValue(ShapedRailBlock.SHAPE, RailShape.NORTH_SOUTH);
+                    CachedBlockState blockstate2 = Blocks.rail.defaultBlockState().setValue(BlockStateProperties.STRAIGHT_SHAPE, RailShape.NORTH_SOUTH);
 
                     for(int z = 0; z <= length; ++z) {
                         CachedBlockState blockstate1 = this.getBlock((WalkPlanner)level, 1, -1, z, boundingBox);

@@ -2142,7 +2142,6 @@ public abstract class MobEntity extends LivingEntity {
     public Vec32 getPositionVec() { return this.position(); }
     public int getMaxHeadYawOffset() { return 10; }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
-    public ItemStack getStack() { return this.getMainHandItem(); }
     protected float speed;
     public float getSpeed() { return this.speed; }
 }

@@ -139,8 +139,8 @@ public class MobMoveController implements Marker6 {
             }
 
             this.mob.setMoveSpeed(f1);
-            this.mob.getMoveSpeedFactor(getStrafeForward(this));
-            this.mob.clampMovement(getStrafeSideways(this));
+            LivingEntity.setZza(this.mob, getStrafeForward(this));
+            LivingEntity.setXxa(this.mob, getStrafeSideways(this));
             this.operation = Operation.WAIT;
         } else if (this.operation == Operation.MOVE_TO) {
             // Reset before the early return, so a reached target does not act again on the next
@@ -153,7 +153,7 @@ public class MobMoveController implements Marker6 {
             // units.
             double d3 = d0 * d0 + d2 * d2 + d1 * d1;
             if (d3 < Double.longBitsToDouble(encodedThreshold ^ 0x34a64b72c71b33eL)) {
-                this.mob.getMoveSpeedFactor(0.0F);
+                LivingEntity.setZza(this.mob, 0.0F);
                 return;
             }
 
@@ -180,7 +180,7 @@ public class MobMoveController implements Marker6 {
                 this.operation = Operation.WAIT;
             }
         } else {
-            this.mob.getMoveSpeedFactor(0.0F);
+            LivingEntity.setZza(this.mob, 0.0F);
         }
 
     }

@@ -16,8 +16,8 @@ public final class ModelCache implements AutoCloseable {
         this.loader = new MonitorTracker(VideoModeList::new);
     }
 
-    public MonitorWindow createModel(ScreenBounds bounds, @Nullable String fileName, String sceneTitle) {
-        return new MonitorWindow(this.resources, this.loader, bounds, fileName, sceneTitle);
+    public Window createModel(ScreenBounds bounds, @Nullable String fileName, String sceneTitle) {
+        return new Window(this.resources, this.loader, bounds, fileName, sceneTitle);
     }
 
     @Override

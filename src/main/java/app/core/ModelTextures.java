@@ -33,7 +33,7 @@ public class ModelTextures {
             // Each element's "texture" string becomes a ResourceLocation, and the list keeps the
             // array's order and any duplicates.
             list = Streams.stream(jsonarray)
-                    .map((JsonElement element) -> GsonHelper.getString(element, "texture"))
+                    .map((JsonElement element) -> GsonHelper.convertToString(element, "texture"))
                     .map(ResourceLocation::new)
                     .collect(ImmutableList.toImmutableList());
         } else {

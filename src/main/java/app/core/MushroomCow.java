@@ -60,7 +60,7 @@ public class MushroomCow extends Cow implements StateListener {
     }
 
     @Override
-    public float getStandingEyeHeight(BlockPos bp, WorldReader world) {
+    public float evaluateTarget(BlockPos bp, WorldReader world) {
         // Reading on mycelium gives one fixed value; anywhere else it is brightness minus another
         // fixed value.
         return world.getBlockState(bp.below()).isBlock(Blocks.mycelium) ? Float.intBitsToFloat((int) (eyeHeightKey ^ 0x24afa596ec0afba1L))
@@ -68,15 +68,15 @@ public class MushroomCow extends Cow implements StateListener {
     }
 
     public static boolean canSpawn(EntityType<MushroomCow> type, WorldAccess world, MobSpawnType reason, BlockPos pos, Random random) {
-        return world.getBlockState(pos.below()).isIn(BlockTags3.MOOSHROOMS_SPAWNABLE_ON) && isBrightEnough(world, pos);
+        return world.getBlockState(pos.below()).isIn(BlockTags3.MOOSHROOMS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
     }
     
     @Override
     public void onPlayerHit(ServerLevel world, LightningCloud e) {
-        UUID uUID = e.getOwnerUuid();
+        UUID uUID = e.getUUID();
         // Repeated strikes from the same owner do not flip the colour back.
         if (!uUID.equals(this.lastPlayerId)) {
-            this.setType(this.getType() == MushroomType.RED ? MushroomType.BROWN : MushroomType.RED);
+            this.setType(this.getMushroomType() == MushroomType.RED ? MushroomType.BROWN : MushroomType.RED);
             this.lastPlayerId = uUID;
             playSound(SoundEvents.MOOSHROOM_CONVERT, 2.0f, 1.0f);
         }
@@ -119,7 +119,7 @@ public class MushroomCow extends Cow implements StateListener {
             }
             return InteractionResult.fromSuccess(this.level.isClientSide);
         }
-        if (this.getType() == MushroomType.BROWN && itemStack.is(ItemTags.SMALL_FLOWERS)) {
+        if (this.getMushroomType() == MushroomType.BROWN && itemStack.is(ItemTags.SMALL_FLOWERS)) {
             // While an effect is already stored, a flower only gives smoke and is not used up.
             if (this.effect != null) {
                 for (int h = 0; h < 2; ++h) {
@@ -176,7 +176,7 @@ public class MushroomCow extends Cow implements StateListener {
             this.level.addFreshEntity(cowEntity);
             // Drops five of this colour's mushroom, one stack per entity.
             for (int h = 0; h < 5; ++h) {
-                this.level.addFreshEntity(new ItemEntity(this.level, getX(), getY(1.0), getZ(), new ItemStack(this.getType().blockState.getBlock())));
+                this.level.addFreshEntity(new ItemEntity(this.level, getX(), getY(1.0), getZ(), new ItemStack(this.getMushroomType().blockState.getBlock())));
             }
         }
     }
@@ -189,7 +189,7 @@ public class MushroomCow extends Cow implements StateListener {
     @Override
     public void addAdditionalSaveData(NbtCompound nbt) {
         super.addAdditionalSaveData(nbt);
-        nbt.setString("Type", getType().type);
+        nbt.setString("Type", getMushroomType().type);
         if (this.effect != null) {
             // The id is narrowed to a byte on save and read back as a byte.
             nbt.setByte("EffectId", (byte)MobEffect.getId(this.effect));
@@ -228,7 +228,7 @@ public class MushroomCow extends Cow implements StateListener {
         this.entityData.set(TYPE_DATA, type.type);
     }
     
-    public MushroomType getType() {
+    public MushroomType getMushroomType() {
         return MushroomType.fromType(this.entityData.get(TYPE_DATA));
     }
     
@@ -241,8 +241,8 @@ public class MushroomCow extends Cow implements StateListener {
     }
     
     private MushroomType pickOffspringType(MushroomCow parent2) {
-        MushroomType type = getType();
-        MushroomType type2 = parent2.getType();
+        MushroomType type = getMushroomType();
+        MushroomType type2 = parent2.getMushroomType();
         MushroomType type3;
         if (type == type2 && this.random.nextInt(MAX_CHANCE) == 0) {
             type3 = ((type == MushroomType.BROWN) ? MushroomType.RED : MushroomType.BROWN);

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Name and description pair serialized under those JSON keys.
  */
-public class NamedDescription extends BaseResponse implements Describable {
+public class NamedDescription extends BaseResponse implements GsonSerializable {
   /**
    * 名称。
    */

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Holder2 settings are kept XOR-masked and decoded where they are used.
  */
 public class NetherGlowLayer
-        extends AbstractLeashRenderer<NetherGlowMob, AnimatedModel2<NetherGlowMob>> {
+        extends AbstractLeashRenderer<Cat, AnimatedModel2<Cat>> {
     /**
      * Each field holds its value XORed with the key of the method that reads it. To store v, write
      * v ^ key, since (v ^ key) ^ key == v. Where the result is cast to int, only the low 32 bits
@@ -41,20 +41,20 @@ public class NetherGlowLayer
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(NetherGlowMob entity) {
+    public ResourceLocation getTrackerPacket(Cat entity) {
         return entity.getTexture();
     }
 
     @Override
-    protected void translateBody(NetherGlowMob entity, PoseStack poseStack, float f) {
-        super.translateBody(entity, poseStack, f);
+    protected void scale(Cat entity, PoseStack poseStack, float f) {
+        super.scale(entity, poseStack, f);
         // One decoded value is passed for all three axes, so the scale is uniform.
         poseStack.scale(Float.intBitsToFloat((int) (offsetY2 ^ 0xe50f05d529d67fe9L)), Float.intBitsToFloat((int) (offsetY2 ^ 0xe50f05d529d67fe9L)), Float.intBitsToFloat((int) (offsetY2 ^ 0xe50f05d529d67fe9L)));
     }
 
     @Override
-    protected void renderGlow(NetherGlowMob entity, PoseStack poseStack, float f, float scale, float limbSwingAmount) {
-        super.renderGlow(entity, poseStack, f, scale, limbSwingAmount);
+    protected void setupRotations(Cat entity, PoseStack poseStack, float f, float scale, float limbSwingAmount) {
+        super.setupRotations(entity, poseStack, f, scale, limbSwingAmount);
         float pulse = entity.getPulse(limbSwingAmount);
         // A pulse of zero or below skips every transform below and the player search.
         if (pulse > 0.0F) {

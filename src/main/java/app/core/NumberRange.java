@@ -171,7 +171,7 @@ public class NumberRange
     {
         if (!reader.canRead())
         {
-            throw RangeBounds.EMPTY_EXCEPTION.createWithContext(reader);
+            throw Range.EMPTY_EXCEPTION.createWithContext(reader);
         }
         else
         {
@@ -189,7 +189,7 @@ public class NumberRange
                 if (f == null && f1 == null)
                 {
                     reader.setCursor(i);
-                    throw RangeBounds.EMPTY_EXCEPTION.createWithContext(reader);
+                    throw Range.EMPTY_EXCEPTION.createWithContext(reader);
                 }
             }
             else
@@ -208,7 +208,7 @@ public class NumberRange
             if (f == null && f1 == null)
             {
                 reader.setCursor(i);
-                throw RangeBounds.EMPTY_EXCEPTION.createWithContext(reader);
+                throw Range.EMPTY_EXCEPTION.createWithContext(reader);
             }
             else
             {

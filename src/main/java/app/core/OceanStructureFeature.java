@@ -28,7 +28,7 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
 
       // Samples biomes within radius 29 of block (9, 9) of the chunk at sea level. Any biome that
       // is neither ocean nor river rejects the chunk.
-      for (Biome biome : context.biomeSource().getBiomesWithin(blockX, context.settings().getSeaLevel(), blockZ, 29, context.settings().getBiomeSeed())) {
+      for (Biome biome : context.biomeSource().getBiomesWithin(blockX, context.settings().getSeaLevel(), blockZ, 29, context.settings().climateSampler())) {
          if (biome.getBiomeCategory() != Biome.Category.OCEAN && biome.getBiomeCategory() != Biome.Category.RIVER) {
             return false;
          }
@@ -54,7 +54,7 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
     * A valid start is returned as is. Otherwise the start must hold at least one piece, or get(0)
     * throws.
     */
-   public static StructureStart generateStarts(ChunkPos chunkPos, long seed, StructureStart start) {
+   public static PiecesContainer generateStarts(ChunkPos chunkPos, long seed, PiecesContainer start) {
       if (start.isValid()) {
          return start;
       } else {

@@ -132,7 +132,7 @@ public class OverlayRenderer {
       if (FlagSets.isActive()) {
          FlagSets.setFlag(quad);
       }
-      RenderSystem.setShaderTexture(0, quad.getSprite().getTextureLocation());
+      RenderSystem.setShaderTexture(0, quad.getAtlas().getLocation());
       RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
       BufferBuilder bb = SharedBuffer.getInstance().getBuffer();
       float sr = Float.intBitsToFloat((int) (colorChannel ^ 0xD84390530023A871L));
@@ -164,10 +164,10 @@ public class OverlayRenderer {
          RenderSystem.enableTexture();
          RenderSystem.setShaderTexture(0, underwaterTexture);
          if (FlagSets.isActive()) {
-            FlagSets.setFlag(minecraft.getTextureManager().getTexture(underwaterTexture).getId());
+            FlagSets.addId(minecraft.getTextureManager().getTexture(underwaterTexture).getGlTextureId());
          }
          BufferBuilder bb = SharedBuffer.getInstance().getBuffer();
-         float brightness = minecraft.player.getUnderwaterVisibility();
+         float brightness = minecraft.player.getWaterVision();
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
          RenderSystem.setShaderColor(brightness, brightness, brightness, Float.intBitsToFloat((int) (shaderAlpha ^ 0x21C7FD9920C8101BL)));
@@ -205,11 +205,11 @@ public class OverlayRenderer {
       RenderSystem.enableBlend();
       RenderSystem.defaultBlendFunc();
       RenderSystem.enableTexture();
-      BakedQuad sprite = RenderChunkData.fallback.getQuad();
+      BakedQuad sprite = RenderChunkData.fallback.getBakedSprite();
       if (FlagSets.isActive()) {
          FlagSets.setFlag(sprite);
       }
-      RenderSystem.setShaderTexture(0, sprite.getSprite().getTextureLocation());
+      RenderSystem.setShaderTexture(0, sprite.getAtlas().getLocation());
       float u0 = sprite.getMinU();
       float u1 = sprite.getMaxU();
       float uMid = (u0 + u1) / 2.0F;

@@ -30,7 +30,7 @@ public class OverlayRenderer2 extends EntityRendererBase<IronGolemEntity, Player
             matrix.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (rotationAngle ^ 0xfc2a41893dd8b61L))));
             matrix.scaleDouble(Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L));
             // Draws the poppy's default block state with the transforms above applied.
-            Minecraft.getInstance().getBlockRenderer().renderSingleBlock(Blocks.poppy.defaultBlockState(), matrix, buffer, packedLight, DamageOverlay.OVERLAY_VALUE);
+            Minecraft.getInstance().getBlockRenderer().renderItem(Blocks.poppy.defaultBlockState(), matrix, buffer, packedLight, DamageOverlay.OVERLAY_VALUE);
             matrix.popPose();
         }
     }

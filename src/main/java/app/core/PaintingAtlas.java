@@ -16,7 +16,7 @@ public class PaintingAtlas extends AtlasHolder {
       return Stream.concat(Registries.PAINTINGS.keys().stream(), Stream.of(BACK_SPRITE));
    }
 
-   public BakedQuad getSprite(PaintingVariant paintingVariant) {
+   public BakedQuad getSprite(Motive paintingVariant) {
       return this.getSprite(Registries.PAINTINGS.getKey(paintingVariant));
    }
 

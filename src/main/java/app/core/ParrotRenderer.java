@@ -7,16 +7,16 @@ public class ParrotRenderer extends AbstractSpec {
 
 	@Override
 	public Entity3 getCategory() {
-		return new ParrotEntity(createFor(ModelLayers.PARROT));
+		return new ParrotModel(createFor(ModelLayers.PARROT));
 	}
 
 	@Override
 	public ModelPart create(Entity3 renderer, String argument) {
-		// Returns null for a renderer that is not a ParrotEntity, and for any name not in
+		// Returns null for a renderer that is not a ParrotModel, and for any name not in
 		// getArgNames.
-		if(!(renderer instanceof ParrotEntity))
+		if(!(renderer instanceof ParrotModel))
 			return null;
-		ParrotEntity parrot = (ParrotEntity) renderer;
+		ParrotModel parrot = (ParrotModel) renderer;
 		// These names must stay in step with getArgNames, which lists the same seven parts.
 		if(argument.equals("body"))
    			return parrot.getModel().getChild("body");
@@ -43,10 +43,10 @@ public class ParrotRenderer extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
 		EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
-		ParrotModel scaled = new ParrotModel(level.getContext());
-		// Throws ClassCastException if model is not a ParrotEntity.
-		scaled.parrot = (ParrotEntity) model;
-    	scaled.scale = scale;
+		ParrotEntityRenderer scaled = new ParrotEntityRenderer(level.getContext());
+		// Throws ClassCastException if model is not a ParrotModel.
+		scaled.model2 = (ParrotModel) model;
+    	scaled.shadowSize = scale;
 		return scaled;
 	}
 }

@@ -39,7 +39,7 @@ public class ParticleBlock extends AbstractTileBlock {
    }
 
    @Override
-   protected void openMenu(Level level, BlockPos pos, PlayerEntity player) {
+   protected void activate(Level level, BlockPos pos, PlayerEntity player) {
       BlockEntityBase blockentity = level.getBlockEntity(pos);
       // Does nothing unless the block entity is a ParticleBlockEntity, and the stat is counted
       // only after the menu opens.

@@ -87,7 +87,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
                CachedBlockState blockstate = level.getBlockState(blockpos);
                if (blockstate.isAir()) {
                   if (canSpreadTo(level, blockpos)) {
-                     level.setBlockAndUpdate(blockpos, AbstractFireBlock.getState(level, blockpos));
+                     level.setBlockAndUpdate(blockpos, AbstractFireBlock.getStateFor(level, blockpos));
                      // The climbing branch places at most one fire per tick.
                      return;
                   }
@@ -107,7 +107,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
                // Lights the space above a flammable neighbour. This branch can place up to three
                // fires in one tick.
                if (level.isEmptyBlock(blockpos1.above()) && countAdjacentSources(level, blockpos1)) {
-                  level.setBlockAndUpdate(blockpos1.above(), AbstractFireBlock.getState(level, blockpos1));
+                  level.setBlockAndUpdate(blockpos1.above(), AbstractFireBlock.getStateFor(level, blockpos1));
                }
             }
          }
@@ -148,12 +148,12 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    @Override
    public int getMaxSpread(WorldReader world) {
       // Spreads 4 blocks in ultra-warm dimensions and 2 elsewhere.
-      return world.dimensionType().isUltraWarm() ? 4 : 2;
+      return world.getDimensionType().isUltraWarm() ? 4 : 2;
    }
 
    @Override
    public CachedBlockState getMaterial(FluidState state) {
-      return Blocks.lava.getDefaultState().setValue(LiquidBlock.LEVEL, Integer.valueOf(getLevelPenalty(state)));
+      return Blocks.lava.getDefaultState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
    }
 
    @Override
@@ -164,7 +164,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    @Override
    public int getLevelDecrease(WorldReader world) {
       // Loses 1 level per block in ultra-warm dimensions and 2 elsewhere.
-      return world.dimensionType().isUltraWarm() ? 1 : 2;
+      return world.getDimensionType().isUltraWarm() ? 1 : 2;
    }
 
    @Override
@@ -176,7 +176,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    @Override
    public int getCategory(WorldReader world) {
       // Ticks every 10 in ultra-warm dimensions and every 30 elsewhere.
-      return world.dimensionType().isUltraWarm() ? 10 : 30;
+      return world.getDimensionType().isUltraWarm() ? 10 : 30;
    }
 
    @Override

@@ -139,7 +139,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
       // Closed-set boxes use a full red channel and open-set boxes use full green and blue. Both
       // are half the path width either way on x and z.
       if (showNodeSets) {
-         setIterator = path.getClosedSet().iterator();
+         setIterator = java.util.Arrays.asList(path.getClosedSet()).iterator();
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();
@@ -148,7 +148,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
             }
          }
 
-         setIterator = path.getOpenSet().iterator();
+         setIterator = java.util.Arrays.asList(path.getOpenSet()).iterator();
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();
@@ -190,7 +190,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
             // hsvToRgb returns packed 0xRRGGBB, which the shifts below split into channels with
             // alpha fixed at 255.
             int color = i == 0 ? 0 : MathHelper.hsvToRgb(hue, Float.intBitsToFloat((int)(segmentColorStep ^ 0x57c05bdb39570791L)), Float.intBitsToFloat((int)(segmentColorStep ^ 0x57c05bdb39570791L)));
-            builder.position((double)node.b - camX + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L), (double)node.a - camY + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L), (double)node.c - camZ + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L)).color(color >> 16 & 255, color >> 8 & 255, color & 255, 255).endVertex();
+            builder.vertex((double)node.b - camX + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L), (double)node.a - camY + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L), (double)node.c - camZ + Double.longBitsToDouble(pathOriginOffset ^ 0x57c05bdb39570791L)).color(color >> 16 & 255, color >> 8 & 255, color & 255, 255).endVertex();
          }
       }
 

@@ -102,7 +102,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         // This covers any leader, including one flagged before finalizeSpawn, not only a leader
         // rolled just above.
         if (this.isPatrolLeader()) {
-            this.setItemSlot(EquipmentSlot.HEAD, PatrolBanner.createBanner());
+            this.setItemSlot(EquipmentSlot.HEAD, Raid.getValidItem());
             this.setDropChance(EquipmentSlot.HEAD, 2.0f);
         }
         if (reason == MobSpawnType.PATROL) {
@@ -210,7 +210,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         @Override
         public boolean canUse() {
             final boolean cooldown = this.mob.level.getGameTime() < getCooldownTicks(this);
-            return this.mob.isPatrolling() && this.mob.getAngerTarget() == null && !this.mob.shouldIgnoreTarget() && this.mob.hasPatrolTarget() && !cooldown;
+            return this.mob.isPatrolling() && this.mob.getAngerTarget() == null && !this.mob.isVehicle() && this.mob.hasPatrolTarget() && !cooldown;
         }
 
         @Override
@@ -266,7 +266,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         private List<PatrollingMonster> findNearbyPatrollers() {
             return this.mob.level.getEntitiesOfClass(PatrollingMonster.class,
                     this.mob.getBoundingBox().inflate(Double.longBitsToDouble(searchRadiusMask ^ 0xCE458FDE23867E18L)),
-                    other -> other.canBeLeader() && !other.isSameGroup(this.mob));
+                    other -> other.canBeLeader() && other != this.mob);
         }
 
         private boolean pickRandomPatrolSpot() {

@@ -287,7 +287,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
 
    @Override
    public Variant getCreatureAttribute() {
-      return Variant.UNDEAD;
+      return Variant.SECOND;
    }
 
    @Override
@@ -437,7 +437,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
                   * Math.abs((double)f2 / d2);
             double d5 = (double)(getAttackTurnRate(this) * MathHelper.sin(f7 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
                   * Math.abs((double)f1 / d2);
-            Vec32 vec3d = Phantom.this.getMotion();
+            Vec32 vec3d = Phantom.this.getDeltaMovement();
             // Velocity moves only a fraction of the way toward the desired value each tick, which
             // smooths changes of direction.
             Phantom.this.setMotion(vec3d.add((new Vec32(d3, d5, d4)).subtract(vec3d).scale(Double.longBitsToDouble(motionBlendBits ^ 0x6a381a69e8816c9bL))));
@@ -558,7 +558,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             if (!list.isEmpty()) {
                // Highest player first. The first one that canAttack accepts becomes the target. An
                // empty list, or no attackable player, returns false.
-               list.sort(Comparator.comparing(Entity2::getY).reversed());
+               list.sort(Comparator.<Entity2, Double>comparing(Entity2::getY).reversed());
 
                for(PlayerEntity playerentity : list) {
                   if (Phantom.this.canAttack(playerentity, TargetSelector.DEFAULT)) {
@@ -691,7 +691,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             // A hit needs the inflated box to intersect the target's box. After a hit the phase
             // returns to CIRCLE and SwoopGoal's countdown resumes.
             if (Phantom.this.getBoundingBox().inflate(Double.longBitsToDouble(hitRangeBits ^ 0xcaa965dd6d105e55L)).intersects(livingentity.getBoundingBox())) {
-               Phantom.this.attack(livingentity);
+               Phantom.this.doHurtTarget(livingentity);
                Phantom.this.phase = Phantom.MovementPhase.CIRCLE;
                if (!Phantom.this.isSilent()) {
                   Phantom.this.level.levelEvent(1039, Phantom.this.getBlockPosOnGround(), 0);
@@ -763,7 +763,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
       public void stop() {
          // The new anchor is 10..29 blocks above the motion-blocking surface at the old anchor,
          // because nextInt(20) yields 0..19.
-         Phantom.this.moveTargetPos = Phantom.this.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, Phantom.this.moveTargetPos)
+         Phantom.this.moveTargetPos = Phantom.this.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, new BlockPos(Phantom.this.moveTargetPos))
                .above(10 + Phantom.getCircleRandom(Phantom.this).nextInt(20));
       }
 

@@ -15,9 +15,9 @@ import javax.annotation.Nullable;
  * spawn rolls, attributes and sounds read the XOR-keyed constants declared below.
  */
 public class Piglin extends AbstractZombifiableMob implements CrossbowUser, ModelSource {
-   private static final EntityDataKey<Boolean> IMMUNE_TO_ZOMBIFICATION2 = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
-   private static final EntityDataKey<Boolean> DATA_IS_CHARGING_CROSSBOW = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
-   private static final EntityDataKey<Boolean> DATA_IS_DANCING = DataSerializers.define(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> IMMUNE_TO_ZOMBIFICATION2 = SynchedEntityData.defineId(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> DATA_IS_CHARGING_CROSSBOW = SynchedEntityData.defineId(Piglin.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> DATA_IS_DANCING = SynchedEntityData.defineId(Piglin.class, DataSerializers.BOOLEAN);
    private static final UUID BABY_SPEED_BOOST_ID = UUID.fromString("766bfa64-11f3-11ea-8d71-362b9e155667");
    private static final AttributeModifier BABY_SPEED_BOOST;
    private static final int SEARCH_RADIUS = 16;
@@ -109,7 +109,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    @Marker15
-   public Container getContainer() {
+   public Container getModel() {
       return this.inventory;
    }
 
@@ -143,7 +143,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       // Runs on every side that receives the change. The flag that isUsingItemFreely reads may
       // affect conversion state.
       if (IMMUNE_TO_ZOMBIFICATION2.equals(arg)) {
-         this.updateConversionState();
+         this.refreshDimensions();
       }
    }
 
@@ -168,7 +168,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
          // non-adult that misses gets none.
          if (arg.getRandom().nextFloat() < Float.intBitsToFloat((int)(CROSSBOW_CHANCE_KEY ^ 0x3F01E11000F74532L))) {
             this.setInvulnerable(true);
-         } else if (this.isAdult()) {
+         } else if (!this.isBaby()) {
             this.setItemBySlot(EquipmentSlot.MAINHAND, this.createRandomWeapon());
          }
       }
@@ -192,7 +192,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    protected void randomlyEquipArmor(LocalDifficulty arg) {
-      if (this.isAdult()) {
+      if (!this.isBaby()) {
          this.maybeEquip(EquipmentSlot.HEAD, new ItemStack(Items.goldenHelmet));
          this.maybeEquip(EquipmentSlot.CHEST, new ItemStack(Items.goldenChestplate));
          this.maybeEquip(EquipmentSlot.LEGS, new ItemStack(Items.goldenLeggings));
@@ -234,7 +234,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       }
       // On the client this is only a prediction. The server's answer comes from
       // PiglinAi.interactWithItem.
-      boolean bl = PiglinAi.canPickUpItem(this, arg.getItemInHand(arg2)) && this.getArmPose() != ArmPose.ADMIRING_ITEM;
+      boolean bl = PiglinAi.canPickUpItem(this, arg.getItemInHand(arg2)) && this.getConvertedType() != ArmPose.ADMIRING_ITEM;
       return bl ? InteractionResult.SUCCESS : InteractionResult.PASS;
    }
 
@@ -246,7 +246,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    @Override
    public double getPassengersRidingOffset() {
       // The offset scales with getAgeScale.
-      return this.getAgeScale() * Double.longBitsToDouble(RIDING_OFFSET_KEY ^ 0xBCE1155290518304L);
+      return this.getBbHeight() * Double.longBitsToDouble(RIDING_OFFSET_KEY ^ 0xBCE1155290518304L);
    }
 
    @Override
@@ -325,7 +325,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public ArmPose getArmPose() {
+   public ArmPose getConvertedType() {
       // The order sets priority: dancing, then gold in the offhand, then melee, then charging,
       // then holding a crossbow.
       if (this.isDancing()) {
@@ -340,7 +340,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       if (this.isChargingCrossbow()) {
          return ArmPose.CROSSBOW_CHARGE;
       }
-      if (this.isAggressive() && this.canUseEquipment(Items.crossbow)) {
+      if (this.isAggressive() && this.isHolding(Items.crossbow)) {
          return ArmPose.CROSSBOW_HOLD;
       }
       return ArmPose.DEFAULT;
@@ -393,7 +393,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       // through equipPickedItem.
       if (arg.is(PiglinAi.ADMIRING_ITEM)) {
          this.setItemBySlot(EquipmentSlot.OFFHAND, arg);
-         this.markDropsPreserved(EquipmentSlot.OFFHAND);
+         this.setDropChance(EquipmentSlot.OFFHAND, 2.0F);
       } else {
          this.equipPickedItem(EquipmentSlot.OFFHAND, arg);
       }
@@ -407,7 +407,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    protected boolean wantsToPickUp2(ItemStack arg) {
       // Compares against whatever occupies the slot the new item would go into.
-      return this.isBetterThan(arg, this.getItemBySlot(Mob.getEquipmentSlotFor(arg)));
+      return this.isBetterThan(arg, this.getItemBySlot(LivingEntity.getEquipmentSlotFor(arg)));
    }
 
    @Override
@@ -426,8 +426,8 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       if (!bl && bl2) {
          return false;
       }
-      boolean bl3 = this.isAdult() && arg2.is(Items.crossbow);
-      boolean bl4 = this.isAdult() && arg3.is(Items.crossbow);
+      boolean bl3 = !this.isBaby() && arg2.is(Items.crossbow);
+      boolean bl4 = !this.isBaby() && arg3.is(Items.crossbow);
       if (!bl3 && bl4) {
          return false;
       }
@@ -463,7 +463,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    @Override
    protected IdentifierHolder getAmbientSound() {
       // Clients get null, and an empty Optional also gives null, meaning no ambient sound.
-      return this.level.isClientSide ? null : PiglinAi.getPiglinSound(this).orElse(null);
+      return this.level.isClientSide ? null : PiglinAi.getSoundForActivityOptional(this).orElse(null);
    }
 
    @Override

@@ -18,7 +18,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
 
     @Override
     public Entity3 getCategory() {
-        return new EarBipedModel(this.bakeModel(ModelLayers.PIGLIN));
+        return new EarBipedModel(bakeLayer(ModelLayers.PIGLIN));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
         // Needs a client level, and the model must be an EarBipedModel or the cast below throws
         // ClassCastException.
         PiglinEntityRenderer piglinEntityRenderer = new PiglinEntityRenderer(clientLevel.getContext(), ModelLayers.PIGLIN, ModelLayers.PIGLIN_INNER_ARMOR, ModelLayers.PIGLIN_OUTER_ARMOR, false);
-        piglinEntityRenderer.model = (EarBipedModel) model;
+        piglinEntityRenderer.model2 = (EarBipedModel) model;
         piglinEntityRenderer.scale = multiple;
         return piglinEntityRenderer;
     }

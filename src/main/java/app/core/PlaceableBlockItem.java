@@ -26,7 +26,7 @@ public class PlaceableBlockItem extends Item {
         // When placement does not consume the action, edible items fall back to use, and CONSUME
         // is reported as CONSUME_PARTIAL.
         if (!r.consumesAction() && this.isEdible()) {
-            InteractionResult r1 = this.use(context.getLevel(), context.getPlayer(), context.getPos()).shouldSwing();
+            InteractionResult r1 = this.use(context.getLevel(), context.getPlayer(), context.getPos()).getResult();
             return r1 == InteractionResult.CONSUME ? InteractionResult.CONSUME_PARTIAL : r1;
         }
         return r;
@@ -149,7 +149,7 @@ public class PlaceableBlockItem extends Item {
     }
 
     public static boolean updateBlockEntity(Level world, @Nullable PlayerEntity player, BlockPos pos, ItemStack stack) {
-        MinecraftServer minecraftServer = world.getServer();
+        Server minecraftServer = world.getServer();
         // Returns false with no server, no tag, no block entity, or no change. On the logical
         // server, op-only block entities also need a player allowed to use game-master blocks.
         if (minecraftServer == null) {
@@ -186,7 +186,7 @@ public class PlaceableBlockItem extends Item {
     }
 
     @Override
-    public void fillItemGroup(EquipmentSlot group, DefaultedList<ItemStack> stacks) {
+    public void fillItemCategory(CreativeModeTab group, DefaultedList<ItemStack> stacks) {
         if (this.allowedIn(group)) {
             this.getBlock2().collectTargets(group, stacks);
         }
@@ -213,7 +213,7 @@ public class PlaceableBlockItem extends Item {
     }
 
     @Override
-    public void addShulkerContents(ItemEntity entity) {
+    public void onEntityItem(ItemEntity entity) {
         if (this.block2 instanceof ShulkerBoxBlock) {
             NbtCompound nbt = getBlockEntityTag(entity.getItem());
             // Items must be a list tag (type 9) whose elements are read as compounds (type 10).

@@ -88,8 +88,8 @@ public abstract class PlacementFeature {
    protected static void tryPlace(GenContext2 query, BiConsumer<BlockPos, CachedBlockState> consumer, Random random, EntryProvider config, BlockPos pos) {
       // Non-replaceable positions are skipped silently. The state is drawn separately for each
       // position.
-      if (PlacementRules.isReplaceable(query, pos)) {
-         CachedBlockState blockstate = config.stateProvider.getState(random, pos);
+      if (AbstractFeature.isFree(query, pos) && config instanceof TreeConfiguration) {
+         CachedBlockState blockstate = ((TreeConfiguration) config).foliageProvider.getState(random, pos);
          consumer.accept(pos, blockstate);
       }
    }

@@ -3,8 +3,8 @@ package app.core;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-public record PlacementSpec(PlaceProvider toPlace) implements EntryProvider {
-	public PlaceProvider getToPlace() {
+public record PlacementSpec(BlockStateProvider toPlace) implements EntryProvider {
+	public BlockStateProvider getToPlace() {
 		return toPlace;
 	}
 
@@ -12,7 +12,7 @@ public record PlacementSpec(PlaceProvider toPlace) implements EntryProvider {
 	 * Encodes the single field under the key "to_place", and decoding builds the record from it.
 	 */
 	public static final Codec<PlacementSpec> CODEC = RecordCodecBuilder.create(
-			instance -> instance.group(PlaceProvider.CODEC.fieldOf("to_place").forGetter(spec -> spec.toPlace))
+			instance -> instance.group(BlockStateProvider.CODEC.fieldOf("to_place").forGetter(spec -> spec.toPlace))
 					.apply(instance, PlacementSpec::new)
 	);
 }

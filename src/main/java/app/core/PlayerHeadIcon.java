@@ -22,7 +22,7 @@ public class PlayerHeadIcon implements SpectatorMenuItem {
       // With no SKIN texture for the profile, this falls back to a default skin picked from the
       // UUID derived from the profile. That way the icon always has a texture.
       if (map.containsKey(MinecraftProfileTexture.Type.SKIN)) {
-         this.skin = minecraft.getSkinManager().registerTexture(map.get(MinecraftProfileTexture.Type.SKIN), MinecraftProfileTexture.Type.SKIN);
+         this.skin = minecraft.getSkinManager().loadTexture(map.get(MinecraftProfileTexture.Type.SKIN), MinecraftProfileTexture.Type.SKIN);
       } else {
          this.skin = SkinTextures.getTexture(PlayerEntity.createPlayerUUID(profile));
       }

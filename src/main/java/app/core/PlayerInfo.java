@@ -110,7 +110,7 @@ public class PlayerInfo
     public ScoreboardTeam getPlayerTeam()
     {
         // Needs a local player to exist. The team is looked up by profile name.
-        return Minecraft.getInstance().player.getScoreboard().getPlayersTeam(this.getProfile().getName());
+        return Minecraft.getInstance().player.getScoreboard().getPlayerTeam(this.getProfile().getName());
     }
 
     /**
@@ -125,7 +125,7 @@ public class PlayerInfo
             if (!this.texturesLoaded)
             {
                 this.texturesLoaded = true;
-                Minecraft.getInstance().getSkinManager().loadProfile(this.profile, (type, location, texture) -> {
+                Minecraft.getInstance().getSkinManager().loadProfileTextures(this.profile, (type, location, texture) -> {
                     this.skinTextures.put(type, location);
                     if(type == MinecraftProfileTexture.Type.SKIN){
                         // A skin without "model" metadata is recorded as "default", so modelType

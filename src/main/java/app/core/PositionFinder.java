@@ -13,13 +13,13 @@ public class PositionFinder {
             if (pos == null) {
                 return null;
             } else {
-                pos = SafeSpawnFinder.validateSpotAt(mob, horizontalRange, onGround, pos);
+                pos = SurfaceFinder.validateSpotAt(mob, horizontalRange, onGround, pos);
                 if (pos == null) {
                     return null;
                 } else {
                     // Offset is uniform in [minOffset, maxOffset]: min 2, max 5 gives nextInt(4) +
                     // 2, so 2 to 5. Needs maxOffset >= minOffset.
-                    pos = PosSampler.findSpacedMatch(pos, mob.getRandomSource().nextInt(maxOffset - minOffset + 1) + minOffset, mob.level.getSpawnHeightLimit(), (candidate) -> {
+                    pos = PosSampler.findSpacedMatch(pos, mob.getRandomSource().nextInt(maxOffset - minOffset + 1) + minOffset, mob.level.getMaxBuildHeight(), (candidate) -> {
                         return BlockPredicates.isSolidAt(mob, candidate);
                     });
                     // Final spots in fluid or lit are rejected.

@@ -29,8 +29,8 @@ public class PotionCloudEntity3 extends AbstractArrow {
     @Override
     public void tick() {
         super.tick();
-        if (Level.isClientSide && !AbstractArrow.isInGround(this)) {
-            Level.addParticle(ParticleTypes.EFFECT, getX(), getY(), getZ(), 0.0D, 0.0D, 0.0D);
+        if (this.level.isClientSide && !AbstractArrow.isInGround(this)) {
+            this.level.addParticle(ParticleTypes.EFFECT, getX(), getY(), getZ(), 0.0D, 0.0D, 0.0D);
         }
 
     }
@@ -45,7 +45,7 @@ public class PotionCloudEntity3 extends AbstractArrow {
         super.doPostHurt(target);
         // The unmasked duration sets the glowing time in ticks, at amplifier 0.
         MobEffectInstance mobeffectinstance = new MobEffectInstance(MobEffects.GLOWING, getDuration(this), 0);
-        target.addEffectWithSource(mobeffectinstance, this.getEffectSource());
+        target.addEffectWithSource(mobeffectinstance, this.getOwnerOrSelf());
     }
 
     @Override

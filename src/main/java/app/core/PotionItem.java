@@ -14,7 +14,7 @@ public class PotionItem extends PathFactory {
       return PotionUtils.setPotion(super.getDefaultInstance(), Potions.WATER);
    }
 
-   public void fillItemCategory(EquipmentSlot tab, DefaultedList<ItemStack> items) {
+   public void fillItemCategory(CreativeModeTab tab, DefaultedList<ItemStack> items) {
       if (this.allowedIn(tab)) {
          for(Potion potion : Registries.POTION) {
             // Only potions with a non-empty getSiblings() list appear in the tab.

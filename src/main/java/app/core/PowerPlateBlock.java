@@ -23,7 +23,7 @@ public class PowerPlateBlock extends ScaffoldBlock {
         SHAPE = Block2.createShape(Double.longBitsToDouble(SHAPE_SEED ^ 0x6A8AE54E4706B33EL), 0, Double.longBitsToDouble(SHAPE_SEED ^ 0x6A8AE54E4706B33EL), Double.longBitsToDouble(KEY_A ^ 0x6A8AE54E4706B33EL), Double.longBitsToDouble(KEY_B ^ 0x6A8AE54E4706B33EL), Double.longBitsToDouble(KEY_A ^ 0x6A8AE54E4706B33EL));
     }
 
-    protected PowerPlateBlock(final Block2 block, final Properties2 builder) {
+    protected PowerPlateBlock(final Block2 block, final BlockProperties3.Properties2 builder) {
         super(builder);
         this.block = block;
     }
@@ -53,7 +53,7 @@ public class PowerPlateBlock extends ScaffoldBlock {
         this.scheduledTick(stateIn, worldIn, currentPos);
         if (stateIn.getValue(PowerPlateBlock.BOTTOM)) {
             // A fluid tick is scheduled only while BOTTOM is true.
-            worldIn.scheduleFluidTick(currentPos, Fluids.EMPTY, Fluids.EMPTY.createLegacyBlock(worldIn));
+            worldIn.scheduleFluidTick(currentPos, Fluids.EMPTY, Fluids.EMPTY.getCategory(worldIn));
         }
         return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);
     }

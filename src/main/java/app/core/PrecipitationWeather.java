@@ -1,11 +1,11 @@
 package app.core;
 
-public class PrecipitationWeather extends LiquidBlock {
+public class PrecipitationWeather extends AbstractCauldronBlock {
     private static final float DEFAULT_RAIN_CHANCE = 0.05F;
     private static final float DEFAULT_SNOW_CHANCE = 0.1F;
 
     public PrecipitationWeather(BlockProperties3.Properties2 properties) {
-        super(properties, Material.EMPTY);
+        super(properties, AbstractCauldronBlock.EMPTY_INTERACTIONS);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class PrecipitationWeather extends LiquidBlock {
         if (shouldPrecipitate(level, precipitation)) {
             if (precipitation == Biome.Precipitation.RAIN) {
                 level.setBlock(pos, Blocks.waterCauldron.defaultBlockState());
-                level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
+                level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
             } else if (precipitation == Biome.Precipitation.SNOW) {
                 level.setBlock(pos, Blocks.powderSnowCauldron.defaultBlockState());
-                level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
+                level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
             }
 
         }
@@ -53,11 +53,11 @@ public class PrecipitationWeather extends LiquidBlock {
         if (fluid == Fluids.WATER) {
             level.setBlock(pos, Blocks.waterCauldron.defaultBlockState());
             level.levelEvent(1047, pos, 0);
-            level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
+            level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
         } else if (fluid == Fluids.LAVA) {
             level.setBlock(pos, Blocks.lavaCauldron.defaultBlockState());
             level.levelEvent(1046, pos, 0);
-            level.levelEvent((Player2)null, LevelEvents.FIZZ, pos);
+            level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
         }
 
     }

@@ -64,7 +64,7 @@ public class PrimedFuse extends Entity2 {
 
    @Override
    protected PushReaction getPushReaction() {
-      return PushReaction.NONE;
+      return PushReaction.IGNORE;
    }
 
    @Override
@@ -95,7 +95,7 @@ public class PrimedFuse extends Entity2 {
             this.explode();
          }
       } else {
-         this.updateFluidState();
+         this.updateInWaterState();
          // Smoke is purely visual and shown only on clients.
          if (this.level.clientSide) {
             this.level.addParticle(ParticleTypes.SMOKE, this.getX(), this.getY() + Double.longBitsToDouble(keyU ^ 0xdfc2b76245519ad7L), this.getZ(), 0.0D, 0.0D, 0.0D);
@@ -106,7 +106,7 @@ public class PrimedFuse extends Entity2 {
 
    private void explode() {
       Float.intBitsToFloat((int)(keyI ^ 0x57f13812faec535fL));
-      this.level.explode(this, this.getX(), this.getYAt(Double.longBitsToDouble(keyV ^ 0x57f13812faec535fL)), this.getZ(), Float.intBitsToFloat((int)(keyI ^ 0x57f13812faec535fL)), Explosion.BlockInteraction.BREAK);
+      this.level.explode(this, this.getX(), this.getY(Double.longBitsToDouble(keyV ^ 0x57f13812faec535fL)), this.getZ(), Float.intBitsToFloat((int)(keyI ^ 0x57f13812faec535fL)), Explosion.BlockInteraction.BREAK);
    }
 
    @Override
@@ -167,6 +167,6 @@ public class PrimedFuse extends Entity2 {
       keyL = keyP ^ 0x6a5a3e165214542cL;
       keyG = keyH ^ 0x6a5a3e165214542cL;
       // Registered after the keys, inside the same static block that runs once per class load.
-      FUSE_DATA = EntityDataTracker.defineKey(PrimedFuse.class, DataSerializers.INT);
+      FUSE_DATA = SynchedEntityData.defineId(PrimedFuse.class, DataSerializers.INT);
    }
 }

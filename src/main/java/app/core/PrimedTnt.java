@@ -57,7 +57,7 @@ public class PrimedTnt extends AbstractMinecart {
       // branches.
       if (readFuse(this) > 0) {
          writeFuse(this, readFuse(this) - 1);
-         this.level2.addParticle(ParticleTypes.SMOKE, this.getX(), this.getY() + Double.longBitsToDouble(blastKey ^ 0x58c2b1ed29dea4fcL), this.getZ(), 0.0D, 0.0D, 0.0D);
+         this.level.addParticle(ParticleTypes.SMOKE, this.getX(), this.getY() + Double.longBitsToDouble(blastKey ^ 0x58c2b1ed29dea4fcL), this.getZ(), 0.0D, 0.0D, 0.0D);
       } else if (readFuse(this) == 0) {
          this.scheduleExplosion(this.getDeltaMovement().lengthSqr());
       }
@@ -79,7 +79,7 @@ public class PrimedTnt extends AbstractMinecart {
       // squared as input.
       if (source.getDirectEntity() instanceof AbstractArrow) {
          AbstractArrow projectile = (AbstractArrow)source.getDirectEntity();
-         if (projectile.isInGround()) {
+         if (AbstractArrow.isInGround(projectile)) {
             this.scheduleExplosion(projectile.getDeltaMovement().horizontalDistanceSqr());
          }
       }
@@ -94,8 +94,8 @@ public class PrimedTnt extends AbstractMinecart {
       // unlit cart, and this random fuse of 0 to 38 ticks replaces ignite's 80.
       if (!source.isExplosion() && !source.isProjectile() && !(speedSqr >= Double.longBitsToDouble(triggerKey ^ 0x18f9a2f3223666beL))) {
          super.die(source);
-         if (!source.isProjectile() && this.level2.getGameRules().getBoolean(GameRules.DO_TNT_DROPS)) {
-            this.setDisplayBlockState(Blocks.tnt);
+         if (!source.isProjectile() && this.level.getGameRules().getBoolean(GameRules.DO_TNT_DROPS)) {
+            this.setDisplayBlockState(Blocks.tnt.defaultBlockState());
          }
       } else if (readFuse(this) < 0) {
          this.ignite();
@@ -107,13 +107,13 @@ public class PrimedTnt extends AbstractMinecart {
    protected void scheduleExplosion(double speedSqr) {
       // Runs only on the server. The speed is capped, then power is the base plus random times
       // spread times speed, and the cart is discarded.
-      if (!this.level2.isClientSide) {
+      if (!this.level.isClientSide) {
          double speed = Math.sqrt(speedSqr);
          if (speed > Double.longBitsToDouble(maxRangeKey ^ 0xd5809e4a76a944c1L)) {
             speed = Double.longBitsToDouble(maxRangeKey ^ 0xd5809e4a76a944c1L);
          }
 
-         this.level2.explode(this, this.getX(), this.getY(), this.getZ(), (float)(Double.longBitsToDouble(knockbackKey ^ 0xd5809e4a76a944c1L) + this.random.nextDouble() * Double.longBitsToDouble(spreadKey ^ 0xd5809e4a76a944c1L) * speed), Explosion.BlockInteraction.BREAK);
+         this.level.explode(this, this.getX(), this.getY(), this.getZ(), (float)(Double.longBitsToDouble(knockbackKey ^ 0xd5809e4a76a944c1L) + this.random.nextDouble() * Double.longBitsToDouble(spreadKey ^ 0xd5809e4a76a944c1L) * speed), Explosion.BlockInteraction.BREAK);
          this.discard();
       }
 
@@ -155,10 +155,10 @@ public class PrimedTnt extends AbstractMinecart {
    public void ignite() {
       // Always restarts at 80, even on an already lit cart.
       writeFuse(this, 80);
-      if (!this.level2.isClientSide) {
-         this.level2.broadcastEntityEvent(this, (byte)10);
+      if (!this.level.isClientSide) {
+         this.level.broadcastEntityEvent(this, (byte)10);
          if (!this.isSilent()) {
-            this.level2.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.PRIMED, Location.BLOCKS, 1.0F, 1.0F);
+            this.level.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.PRIMED, SoundSource.BLOCKS, 1.0F, 1.0F);
          }
       }
 

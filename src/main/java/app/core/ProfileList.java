@@ -6,7 +6,7 @@ import com.mojang.authlib.GameProfile;
 import java.io.File;
 import java.util.Objects;
 
-public class ProfileList extends FileBackedEntryStore {
+public class ProfileList extends FileBackedEntryStore<GameProfile, ProfileHolder> {
    public ProfileList(File file) {
       super(file);
    }
@@ -37,7 +37,7 @@ public class ProfileList extends FileBackedEntryStore {
     * GameProfile fails the cast.
     */
    @Override
-   protected String getKey(Object key) {
+   protected String toKey(GameProfile key) {
       return this.getIdString((GameProfile)key);
    }
 }

@@ -15,7 +15,7 @@ public class ProgressScreen extends Screen implements StateListener2 {
    public ProgressScreen(boolean closeWhenDone) {
       super(Options.DEFAULT);
       this.closeWhenDone = closeWhenDone;
-      this.backgroundRenderer = BackgroundRendererProvider.get();
+      this.backgroundRenderer = BackgroundRenderers.current();
    }
 
    @Override
@@ -67,7 +67,7 @@ public class ProgressScreen extends Screen implements StateListener2 {
          if (this.backgroundRenderer != null && this.minecraft.level == null) {
             this.backgroundRenderer.render(this.width, this.height);
          } else {
-            this.drawDefaultBackground(poseStack);
+            this.renderBackground(poseStack);
          }
 
          // Title and status stay hidden until progress goes above 0, so any reset hides them

@@ -54,7 +54,7 @@ public class ProximityTrigger extends BehaviorTask<LivingEntity> {
     @Override
     public void onTick(ServerLevel level, LivingEntity entity, long gameTime) {
         super.onTick(level, entity, gameTime);
-        Brain brain = entity.getBrainCache();
+        Brain<?> brain = entity.getBrainCache();
 
         // Only the first visible entity of the right type within range is taken. It becomes both
         // the interaction target and the look target.

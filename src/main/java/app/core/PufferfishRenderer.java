@@ -11,7 +11,7 @@ public class PufferfishRenderer extends AbstractLeashRenderer<Pufferfish, ModelA
 	private int lastVariant = 3;
 	private final ModelAnimator<Pufferfish> modelSize0;
 	private final ModelAnimator<Pufferfish> modelSize1;
-	private final ModelAnimator<Pufferfish> modelSize2 = this.getModel();
+	private final ModelAnimator<Pufferfish> modelSize2 = this.getContainer();
 	public PufferfishRenderer(ProcessorFactory.ProcessorContext context) {
 		// Static initialisation runs before any constructor, so scaleSeed is already set here.
 		super(context, new PufferfishBigModel<>(context.resolve(ModelLayers.PUFFERFISH_BIG)), Float.intBitsToFloat((int) (scaleSeed ^ 0xf2aa2fe9ad82828bL)));

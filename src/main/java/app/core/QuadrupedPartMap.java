@@ -12,7 +12,7 @@ public class QuadrupedPartMap extends AbstractSpec {
 
   @Override
   public Entity3 getCategory() {
-    return new RabbitModel2<>(createAll(ModelLayers.FOX));
+    return new RabbitModel2<>(bakeLayer(ModelLayers.FOX));
   }
 
   @Override
@@ -60,10 +60,10 @@ public class QuadrupedPartMap extends AbstractSpec {
   @Override
   public Holder2 createScaled(Entity3 model, float width) {
     ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
-    FoxRenderer renderer = new FoxRenderer(context.getLookup());
+    FoxRenderer renderer = new FoxRenderer(context);
     // The cast throws ClassCastException unless the model came from getCategory or is another
     // RabbitModel2.
-    renderer.model = (RabbitModel2) model;
+    renderer.model2 = (RabbitModel2) model;
     renderer.shadowSize = width;
     return renderer;
   }

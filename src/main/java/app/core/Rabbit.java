@@ -295,7 +295,7 @@ public class Rabbit extends BreedableAnimal {
 	}
 
 	@Override
-	public Rabbit breed(ServerLevel level, Animal mate) {
+	public Rabbit getBreedOffspring(ServerLevel level, Animal mate) {
 		Rabbit rabbitentity = EntityType.RABBIT.create(level);
 		int i = this.pickRabbitType(level);
 		// Nineteen times in twenty the kit copies a parent. With a rabbit mate, each parent's type
@@ -393,7 +393,7 @@ public class Rabbit extends BreedableAnimal {
 		// Event 1 is sent by tickJumpMovement on the server. The client mirrors startJump's
 		// 10-tick duration so its jump progress matches.
 		if (id == 1) {
-			this.spawnEatParticles();
+			this.spawnSprintParticle();
 			setJumpDuration(this, 10);
 			setJumpTicks(this, 0);
 		} else {
@@ -540,7 +540,7 @@ public class Rabbit extends BreedableAnimal {
 
 		@Override
 		public boolean canUse() {
-			if (getNextStartTick(this) <= 0) {
+			if (getStartDelay(this) <= 0) {
 				if (!this.owner.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
 					return false;
 				}
@@ -589,7 +589,7 @@ public class Rabbit extends BreedableAnimal {
 				// Cleared whether or not a crop was eaten, so canContinueToUse ends the goal. The
 				// next search then waits 10 ticks.
 				setEatReady(this, false);
-				setNextStartTick(this, 10);
+				setStartDelay(this, 10);
 			}
 
 		}

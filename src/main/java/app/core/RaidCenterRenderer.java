@@ -40,10 +40,10 @@ public class RaidCenterRenderer implements DebugRenderer.Renderer {
 	    }
 
 	    @Override
-	    public void render(final PoseStack poseStack, final Stream2 stream, final double x, final double y, final double z) {
+	    public void render(final PoseStack poseStack, final GoalController stream, final double x, final double y, final double z) {
 	        // Distance is measured from the camera's block position, not from the x, y and z
 	        // arguments.
-	        final BlockPos cameraPos = this.getWorldInfo().getBlockPosition();
+	        final BlockPos cameraPos = this.getWorldInfo().getCollider();
 	        for (final BlockPos raidCenter : this.entities) {
 	            // The distance limit is XOR-decoded on every frame, so reassigning RENDER_DISTANCE
 	            // takes effect at once.
@@ -67,7 +67,7 @@ public class RaidCenterRenderer implements DebugRenderer.Renderer {
 	        DebugRenderer.renderFloatingText(s, blockPos.getX() + Double.longBitsToDouble(RaidCenterRenderer.TEXT_OFFSET ^ 0x25aea340f192814cL), blockPos.getY() + Double.longBitsToDouble(RaidCenterRenderer.TEXT_HEIGHT ^ 0x25aea340f192814cL), blockPos.getZ() + Double.longBitsToDouble(RaidCenterRenderer.TEXT_OFFSET ^ 0x25aea340f192814cL), color, Float.intBitsToFloat((int)(RaidCenterRenderer.TEXT_SCALE ^ 0x25aea340f192814cL)), true, 0.0f, true);
 	    }
 
-	    private LevelInfo getWorldInfo() {
+	    private Camera getWorldInfo() {
 	        return this.level.gameRenderer.getMainCamera();
 	    }
 	 

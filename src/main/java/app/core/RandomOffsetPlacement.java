@@ -34,7 +34,7 @@ public class RandomOffsetPlacement extends SpawnRule2 {
    }
 
    @Override
-   public Stream<BlockPos> spawn(PlacementContext context, Random random, BlockPos origin) {
+   public Stream<BlockPos> spawn(Provider context, Random random, BlockPos origin) {
       int x = origin.getX() + this.xzSpread.sample(random);
       int y = origin.getY() + this.ySpread.sample(random);
       // X and Z each take their own sample from xzSpread. For example, origin (0, 64, 0) with

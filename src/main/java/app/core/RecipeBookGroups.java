@@ -93,13 +93,13 @@ public class RecipeBookGroups extends RecipeBook {
       private static RecipeBookCategories categoryOf(Condition<?> recipe) {
          RecipeType<?> type = recipe.getSerializer();
          if (type == RecipeType.CRAFTING) {
-            EquipmentSlot equipmentSlot = recipe.createEmpty().getItem().getBlock();
-            if (equipmentSlot == EquipmentSlot.BUILDING_BLOCKS) {
+            CreativeModeTab equipmentSlot = recipe.createEmpty().getItem().getBlock();
+            if (equipmentSlot == CreativeModeTab.BUILDING_BLOCKS) {
                return RecipeBookCategories.CRAFTING_BUILDING_BLOCKS;
             } else {
                // TOOLS and COMBAT go to equipment, REDSTONE to redstone, and everything else not
                // already matched to misc.
-               return equipmentSlot != EquipmentSlot.TOOLS && equipmentSlot != EquipmentSlot.COMBAT ? (equipmentSlot == EquipmentSlot.REDSTONE ? RecipeBookCategories.CRAFTING_REDSTONE : RecipeBookCategories.CRAFTING_MISC) : RecipeBookCategories.CRAFTING_EQUIPMENT;
+               return equipmentSlot != CreativeModeTab.TOOLS && equipmentSlot != CreativeModeTab.COMBAT ? (equipmentSlot == CreativeModeTab.REDSTONE ? RecipeBookCategories.CRAFTING_REDSTONE : RecipeBookCategories.CRAFTING_MISC) : RecipeBookCategories.CRAFTING_EQUIPMENT;
             }
          } else if (type == RecipeType.SMELTING) {
             if (recipe.createEmpty().getItem().isEdible()) {

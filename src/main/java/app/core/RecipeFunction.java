@@ -15,7 +15,7 @@ public class RecipeFunction extends Item {
    private static final String RECIPES_TAG = "Recipes";
    private static final Logger LOGGER = LogManager.getLogger();
 
-   public RecipeFunction(Type2 settings) {
+   public RecipeFunction(Item.Properties2 settings) {
       super(settings);
    }
 

@@ -58,7 +58,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
     */
    public static volatile long SHAPE_PRESSED_BACK_START_BITS = -6816661889097694123L;
 
-   protected RedstoneTorchBlock(boolean oddPhase, BlockBehaviour2.Properties2 properties) {
+   protected RedstoneTorchBlock(boolean oddPhase, BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(
          ((CachedBlockState)((CachedBlockState)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
@@ -116,7 +116,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       } else {
          this.activate(state, level, pos);
          this.playToggleEffect(player, level, pos, true);
-         level.gameEvent(player, BlockGameEvents.ACTIVATE, pos);
+         level.gameEvent(player, GameEvent.BLOCK_ACTIVATE, pos);
          return InteractionResult.fromSuccess(level.isClientSide);
       }
    }
@@ -187,7 +187,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
             level.setBlock(pos, state.setValue(POWERED, false), 3);
             this.updateNeighbors(state, level, pos);
             this.playToggleEffect(null, level, pos, false);
-            level.gameEvent(BlockGameEvents.DEACTIVATE, pos);
+            level.gameEvent(GameEvent.BLOCK_DEACTIVATE, pos);
          }
       }
    }
@@ -215,7 +215,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
          this.updateNeighbors(state, level, pos);
          this.playToggleEffect(null, level, pos, hasArrows);
          // The first arrow is the event source. When there are no arrows the source is null.
-         level.gameEvent(arrows.stream().findFirst().orElse(null), hasArrows ? BlockGameEvents.ACTIVATE : BlockGameEvents.DEACTIVATE, pos);
+         level.gameEvent(arrows.stream().findFirst().orElse(null), hasArrows ? GameEvent.BLOCK_ACTIVATE : GameEvent.BLOCK_DEACTIVATE, pos);
       }
 
       // Rescheduling continues only while arrows remain. Once they are gone no tick is queued, and
@@ -233,7 +233,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition2.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
       // All three properties must be registered here, since the constructor's default state sets
       // each of them.
       builder.add(FACING, POWERED, FACE_PROPERTY);

@@ -579,7 +579,7 @@ public class RedstoneWire2 extends Block2 {
         if (state.is(Blocks.redstoneWire)) {
             return true;
         } else if (state.is(Blocks.repeater)) {
-            Direction direction = state.getValue(HorizontalFacingBlock.FACING);
+            Direction direction = state.getValue(HorizontalDirectionalBlock.FACING);
             // A repeater connects only along its facing axis, from either end.
             return direction == side || direction.getOpposite() == side;
         } else if (state.is(Blocks.observer)) {
@@ -704,7 +704,7 @@ public class RedstoneWire2 extends Block2 {
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos blockpos = pos.relative(direction);
             if (oldState.getValue(directionProperties.get(direction)).isConnected() != newState.getValue(directionProperties.get(direction)).isConnected() && worldIn.getBlockState(blockpos).canRedstoneConduct(worldIn, blockpos)) {
-                worldIn.neighborChanged(blockpos, newState.getBlock(), direction.getOpposite());
+                worldIn.updateNeighborsAtExceptFromFacing(blockpos, newState.getBlock(), direction.getOpposite());
             }
         }
 

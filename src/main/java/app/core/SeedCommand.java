@@ -15,8 +15,8 @@ public class SeedCommand {
             long l = ((CommandSource)context.getSource()).getLevel().getSeed();
             // The seed text copies itself to the clipboard when clicked and inserts itself when
             // shift-clicked.
-            MutableText mutableText = ComponentUtils.asTextComponent(new LiteralText2(String.valueOf(l)).styleWith((style) -> {
-                return style.withColor(ChatFormatting.GREEN)
+            MutableText mutableText = ComponentUtils.squareBracketed(new LiteralText2(String.valueOf(l)).styleWith((style) -> {
+                return style.withColorOrFormat(ChatFormatting.GREEN)
                         .withClickEvent(new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, String.valueOf(l)))
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new TranslatableText("chat.copy.click")))
                         .withInsertion(String.valueOf(l));

@@ -31,7 +31,7 @@ public class SelectionMenu extends AbstractContainerMenu {
 			public void setChanged() {
 				super.setChanged();;
 				// Any change to the slot refreshes the item button.
-				SelectionMenu.this.refreshButton(ITEM_BUTTON_BASE);
+				SelectionMenu.this.slotsChanged(SelectionMenu.this.inventory);
 			};
 			
 		});
@@ -73,7 +73,7 @@ public class SelectionMenu extends AbstractContainerMenu {
 	public void setData(int id, int data) {
 		// Every data write, button presses included, triggers onSelectionChanged.
 		super.setData(id, data);
-		this.onSelectionChanged();
+		this.broadcastChanges();
 	}
 	
 	@Override

@@ -122,13 +122,13 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		this.head.rotationY = headPitch * 0.017453292F;
 		// A spikes animation value of 1 gives intensity 0. A value of 0 gives 0.55, which pulls
 		// the spikes inward to about 0.45 of their scale.
-		float waveIntensity = (1.0F - fish.getSpikesAnimation(bodyYawDelta)) * 0.55F;
+		float waveIntensity = (1.0F - fish.lerpTargetPitch(bodyYawDelta)) * 0.55F;
 		this.spike2(animationProgress, waveIntensity);
 		// The eye follows the camera entity unless an attack target exists. The camera entity can
 		// be null, hence the check below.
 		Entity2 eyeTarget = Minecraft.getInstance().getCameraEntity();
-		if (fish.hasActiveAttackTarget()) {
-			eyeTarget = fish.getActiveAttackTarget();
+		if (fish.hasTarget()) {
+			eyeTarget = fish.getTarget2();
 		}
 
 		if (eyeTarget != null) {
@@ -155,7 +155,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 
 		// Set every frame, so the eye is shown even when there is no target.
 		this.eye.visible = true;
-		float animProgress = fish.getTailAnimation(bodyYawDelta);
+		float animProgress = fish.lerpAnimPos(bodyYawDelta);
 		// All segments share one phase, with amplitudes of 0.05, 0.1 and 0.15 pi. Each segment is
 		// a child of the previous one, so the tip swings 0.3 pi in total.
 		this.tails[0].rotationZ = MathHelper.sin(animProgress) * 3.1415927F * 0.05F;

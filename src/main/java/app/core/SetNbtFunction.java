@@ -6,7 +6,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSyntaxException;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class SetNbtFunction extends LootItemConditionalFunction {
+public class SetNbtFunction extends ConditionalFunction {
     public final NbtCompound nbtTag;
 
     public SetNbtFunction(LootCondition2[] vol, NbtCompound nbt) {
@@ -15,7 +15,7 @@ public class SetNbtFunction extends LootItemConditionalFunction {
     }
 
     @Override
-	public ObjectContainer getType() {
+	public ObjectContainer getTransform() {
         return LootItemFunctions.SET_NBT;
     }
 

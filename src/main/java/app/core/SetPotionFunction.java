@@ -14,7 +14,7 @@ public class SetPotionFunction extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getFunctionType() {
+    public ObjectContainer getTransform() {
         return LootItemFunctions.SET_POTION;
     }
 
@@ -28,7 +28,7 @@ public class SetPotionFunction extends ConditionalFunction {
     }
 
     public static ConditionalFunction.ConditionalBuilder<?> forPotion(Potion potion) {
-        return simpleBuilder((conditions) -> {
+        return builderFor((conditions) -> {
             return new SetPotionFunction(conditions, potion);
         });
     }

@@ -16,14 +16,14 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     public ShapedBlock2 (BlockProperties3.Properties2 properties) {
         super(properties);
         // A new block starts dry and aligned to Y.
-        this.setDefaultState(this.stateDefinition.any().setValue(WATERLOGGED, false).setValue(axis, Direction.Axis.Y));
+        this.setDefaultState(this.stateDefinition.any().setValue(WATERLOGGED, false).setValue(AXIS, Direction.Axis.Y));
     }
     
     @Override
     public VoxelShape getCollisionShapeWithContext (CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
         // Axis Y gets the bar spanning y, axis Z the bar spanning z, and any other axis the bar
         // spanning x.
-        switch (state.getValue(axis)) {
+        switch (state.getValue(AXIS)) {
             case Z:
                 return SHAPE_Z_AXIS;
             case Y:
@@ -53,7 +53,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     
     @Override
     protected void createStateDefinition (StateDefinition.StateBuilder<Block2, CachedBlockState> stateBuilder) {
-        stateBuilder.add(WATERLOGGED).add(axis);
+        stateBuilder.add(WATERLOGGED).add(AXIS);
     }
     
     @Override

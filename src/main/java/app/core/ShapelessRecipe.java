@@ -91,7 +91,7 @@ public class ShapelessRecipe implements CraftingRecipeHolder {
             } else if (nonnulllist.size() > 3 * 3) {
                 throw new JsonParseException("Too many ingredients for shapeless recipe");
             } else {
-                ItemStack itemstack = ItemStackJson.fromJson(GsonHelper.getAsJsonObject(pJson, "result"));
+                ItemStack itemstack = RecipeItems.itemFromJson(GsonHelper.getAsJsonObject(pJson, "result"));
                 return new ShapelessRecipe(pRecipeId, s, itemstack, nonnulllist);
             }
         }

@@ -19,7 +19,7 @@ public class SheepWoolRenderer extends EntityRendererBase<Sheep, HeadBodyModel<S
         // drawn.
         if (sheep.isInvisible()) {
             if (Minecraft.getInstance().shouldEntityGlow(sheep)) {
-                ((HeadBodyModel)this.getModel()).copyPropertiesTo(this.model);
+                ((HeadBodyModel)this.getModel()).copyTo(this.model);
                 this.model.animateBase(sheep, n2, n3, n4);
                 this.model.animate(sheep, n2, n3, n5, n6, n7);
                 this.model.render(poseStack, goalController.getBuffer(RenderType3.outline(SheepWoolRenderer.TEXTURE)), n, LivingEntityRenderer.getOverlayCoords(sheep, 0.0f), 0.0f, 0.0f, 0.0f, 1.0f);

@@ -112,7 +112,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
             CachedBlockState state) {
         // The peek box is scaled by the unmasked factor times the current progress, since delta 1
         // gives the current value.
-        return Shulker.getPeekBox(state.getValue(ShulkerBoxBlock.FACING),
+        return Shulker.getProgressAabb(state.getValue(ShulkerBoxBlock.FACING),
                 Float.intBitsToFloat((int) (peekScaleBits ^ 0xb7ec17f4d4880e58L)) * this.getInterpolatedProgress(1.0F));
     }
 
@@ -121,7 +121,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
             Direction direction = state.getValue(ShulkerBoxBlock.FACING);
             // The box spans prev to current progress, which is only the strip the lid swept this
             // tick, and is moved to the block's world position.
-            AxisAlignedBox aabb = Shulker.getPeekBox(direction, getPrevProgress(this),
+            AxisAlignedBox aabb = Shulker.getProgressDeltaAabb(direction, getPrevProgress(this),
                     getOpenProgress(this)).move(pos);
             List<Entity2> list = level.getEntities(null, aabb);
             if (!list.isEmpty()) {
@@ -191,7 +191,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
             this.level.blockEvent(this.pos, this.getBlockState().getBlock(),
                     OPEN_EVENT_ID, getOpenCount(this));
             if (getOpenCount(this) == 1) {
-                this.level.levelEvent(player, LevelEvent.SHULKER_OPEN, this.pos);
+                this.level.gameEvent(player, GameEvent.CONTAINER_OPEN, this.pos);
                 level.playSound(null, this.pos, SoundEvents.SHULKER_OPEN,
                         SoundSource.BLOCKS, Float.intBitsToFloat((int) (openVolumeBits ^ 0xc360caa483e2cebfL)),
                         this.level.random.nextFloat() * Float.intBitsToFloat((int) (openPitchRangeBits ^ 0xc360caa483e2cebfL)) + Float.intBitsToFloat((int) (openPitchBaseBits ^ 0xc360caa483e2cebfL)));
@@ -209,7 +209,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
             this.level.blockEvent(this.pos, this.getBlockState().getBlock(),
                     OPEN_EVENT_ID, getOpenCount(this));
             if (getOpenCount(this) <= 0) {
-                this.level.levelEvent(player, LevelEvent.SHULKER_CLOSE, this.pos);
+                this.level.gameEvent(player, GameEvent.CONTAINER_CLOSE, this.pos);
                 level.playSound(null, this.pos,
                         SoundEvents.SHULKER_CLOSE, SoundSource.BLOCKS,
                         Float.intBitsToFloat((int) (closeVolumeBits ^ 0xc22b48cd03c748d2L)),
@@ -282,7 +282,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
     }
 
     @Nullable
-    public DyeColor getCustomName() {
+    public DyeColor getColor() {
         return this.customName;
     }
 

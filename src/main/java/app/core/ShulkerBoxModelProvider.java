@@ -39,10 +39,10 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 model, float scale) {
       // Needs a loaded client level, because its texture manager backs the renderer.
-      ClientLevel level = Minecraft.getInstance().getLevel();
-      ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getTextureManager());
-      renderer.model = (LidBaseModel<?>) model;
-      renderer.scale = scale;
+      EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
+      ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getContext());
+      renderer.model2 = (LidBaseModel<Shulker>) model;
+      renderer.shadowSize = scale;
       return renderer;
    }
 }

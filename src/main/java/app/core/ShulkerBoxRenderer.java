@@ -43,8 +43,8 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 
 	@Override
 	public Holder2 createScaled(Entity3 customModel, float size) {
-		RenderDispatcherHolder blockEntityRenderDispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRenderer(BlockEntityType.SHULKER_BOX);
+		BlockEntityRenderDispatcher blockEntityRenderDispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
+		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRendererByKey(BlockEntityType.SHULKER_BOX);
 		if (!(genericRenderer instanceof ItemEntityRenderer)) {
 			return null;
 		}

@@ -46,7 +46,7 @@ public class SignBlockEntity extends BlockEntityBase
      * every text change must reset it.
      */
     @Nullable
-    private BlockPredicate2[] cachedComponents;
+    private Text[] cachedComponents;
 
     /**
      * Records whether cachedComponents was built from the filtered or the unfiltered lines.
@@ -208,12 +208,12 @@ public class SignBlockEntity extends BlockEntityBase
      * Rebuilds when there is no cache or it was built for the other variant, then records the
      * variant. The same array is returned on later calls.
      */
-    public BlockPredicate2[] getRenderComponents(boolean filtered, Function<Component, BlockPredicate2> textOrderedTextFactory)
+    public Text[] getRenderComponents(boolean filtered, Function<Component, Text> textOrderedTextFactory)
     {
         if (this.cachedComponents == null || isGlowSeedSet(this) != filtered)
         {
             setGlowSeed(this, filtered);
-            this.cachedComponents = new BlockPredicate2[4];
+            this.cachedComponents = new Text[4];
 
             for (int i = 0; i < 4; ++i)
             {
@@ -289,7 +289,7 @@ public class SignBlockEntity extends BlockEntityBase
 
             if (clickEvent != null && clickEvent.getAction() == ClickEvent.Action.RUN_COMMAND)
             {
-                MinecraftServer server = player.getServer();
+                Server server = player.getServer();
                 server.getCommands().performCommand(this.createCommandSource(player), clickEvent.getValue());
             }
         }

@@ -62,7 +62,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          poseStack.scaleDouble(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
          // Wall signs face their FACING direction. The yaw is negated to match the standing-sign
          // convention above.
-         float f1 = -((Direction)blockstate.getValue(WallSignBlock.FACING)).toYRot();
+         float f1 = -((Direction)blockstate.getValue(HorizontalDirectionalBlock.FACING)).toYRot();
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
          poseStack.scaleDouble(0.0D, Double.longBitsToDouble(STICK_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(STICK_OFFSET_Z ^ 0x1bd0c7da9377e77L));
          model.stickModel.visible = false;
@@ -70,7 +70,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
 
       poseStack.pushPose();
       poseStack.scale(f, Float.intBitsToFloat((int)(SIGN_SCALE_YZ ^ 0x1bd0c7da9377e77L)), Float.intBitsToFloat((int)(SIGN_SCALE_YZ ^ 0x1bd0c7da9377e77L)));
-      VertexConsumer vertexconsumer = ArmorModels.material(woodType).buffer(bufferSource, model::renderType);
+      VertexConsumer vertexconsumer = ArmorModels.material(woodType).getVertexConsumer(bufferSource, model::getTexture);
       model.signModel.render(poseStack, vertexconsumer, packedLight, packedOverlay);
       poseStack.popPose();
       // Text is only set up and drawn when isNearPlayer allows it. The board is drawn at any
@@ -85,7 +85,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          int k = 4 * 5;
          // Each message is cut to its first wrapped line within WRAP_WIDTH. A message that splits
          // into nothing becomes Text.EMPTY.
-         Text[] lines = sign.getRenderMessages(Minecraft.getInstance().isTextFilteringEnabled(), (component) -> {
+         Text[] lines = sign.getRenderComponents(Minecraft.getInstance().isTextFilteringEnabled(), (component) -> {
             List<Text> list = this.renderer.split(component, WRAP_WIDTH);
             return list.isEmpty() ? Text.EMPTY : list.get(0);
          });
@@ -93,7 +93,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          int i;
          // Glowing text uses the raw dye colour at full-bright light. The darkened colour j
          // becomes the outline when isLit holds.
-         if (sign.hasGlowingText()) {
+         if (sign.isGlowing()) {
             i = sign.getColor().getTextColor();
             if (Feature2.customColorsEnabled()) {
                i = CustomColors.signTextColor(i);
@@ -115,9 +115,9 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
             // toward zero, e.g. a width of 51 gives x = -25.
             float f3 = (float)(-this.renderer.getWidth(line) / 2);
             if (flag) {
-               this.renderer.drawWithOutline(line, f3, (float)(l * 10 - k), i, j, poseStack.peek().getPose(), bufferSource, packedLight);
+               this.renderer.drawOutline(line, f3, (float)(l * 10 - k), i, j, poseStack.peek().getPose(), bufferSource, packedLight);
             } else {
-               this.renderer.draw(line, f3, (float)(l * 10 - k), i, false, poseStack.peek().getPose(), bufferSource, false, 0, packedLight);
+               this.renderer.renderSequence(line, f3, (float)(l * 10 - k), i, false, poseStack.peek().getPose(), bufferSource, false, 0, packedLight);
             }
          }
       }
@@ -159,7 +159,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       int k = (int)((double)ColorUtil.green(i) * d0);
       int l = (int)((double)ColorUtil.blue(i) * d0);
       int j1 = ColorUtil.combine(0, l, k, j);
-      if (i == DyeColor.BLACK.getTextColor() && sign.hasGlowingText()) {
+      if (i == DyeColor.BLACK.getTextColor() && sign.isGlowing()) {
          j1 = (int)(BLACK_TEXT_COLOR ^ 0x141a96e16741643bL);
       }
 

@@ -28,7 +28,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
 
    @Override
    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
-      return canSupport(reader, pos.below());
+      return hasSupportAbove(reader, pos.below());
    }
 
    @Override

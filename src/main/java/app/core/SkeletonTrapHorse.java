@@ -62,14 +62,14 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return AbstractHorse.createBaseHorseAttributes()
+        return AbstractHorse.createAttributes()
                 .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedAttributeValueH ^ 0x5ad2f933b5e96d62L))
                 .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedAttributeValueL ^ 0x5ad2f933b5e96d62L));
     }
 
     @Override
     protected void initAttributes() {
-        this.getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(this.getJumpBaseValue());
+        this.getAttributeInstance(Attributes.JUMP_STRENGTH).setBaseValue(this.generateRandomJumpStrength());
     }
 
     /**
@@ -105,7 +105,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
         // rises on each call: counts up to 5 step, counts 6, 9, 12 and so on gallop, and 7, 8, 10
         // fall through to swim.
         if (Entity2.isOnGround(this)) {
-            if (!this.isStanding()) {
+            if (!this.isVehicle()) {
                 return SoundEvents.SKELETON_HORSE_STEP_WATER;
             }
             AbstractHorse.setStandCounter(this, AbstractHorse.getStandCounter(this) + 1);
@@ -142,8 +142,8 @@ public class SkeletonTrapHorse extends AbstractHorse {
     }
 
     @Override
-    public CreatureAttribute getCreatureAttribute() {
-        return CreatureAttribute.UNDEAD;
+    public Variant getCreatureAttribute() {
+        return Variant.SECOND;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
             int i = getTrapTimer(this);
             setTrapTimer(this, i + 1);
             if (i >= TRAP_DURATION) {
-                this.removeTrap();
+                this.discard();
             }
         }
     }
@@ -205,7 +205,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
             if (pIsTrap) {
                 this.goalSelector.addGoal(1, this.trapBrain);
             } else {
-                this.goalSelector.removeGoal(this.trapBrain);
+                this.goalSelector.removeGoals(this.trapBrain);
             }
 
         }
@@ -224,14 +224,14 @@ public class SkeletonTrapHorse extends AbstractHorse {
         // unsaddled horse opens the inventory. An item interaction that consumes the action
         // returns. Otherwise dropInventory runs.
         ItemStack itemstack = pPlayer.getItemInHand(pHand);
-        if (!this.isTamed()) {
+        if (!this.isTame()) {
             return InteractionResult.PASS;
         } else if (this.isUsingItemFreely()) {
             return super.tryInteractEntity(pPlayer, pHand);
         } else if (pPlayer.isSneaking()) {
             this.openInventory(pPlayer);
             return InteractionResult.fromSuccess(this.level.isClientSide);
-        } else if (this.isStanding()) {
+        } else if (this.isVehicle()) {
             return super.tryInteractEntity(pPlayer, pHand);
         } else {
             if (!itemstack.isEmpty()) {
@@ -246,7 +246,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
                 }
             }
 
-            this.dropInventory(pPlayer);
+            this.mountPlayer(pPlayer);
             return InteractionResult.fromSuccess(this.level.isClientSide);
         }
     }

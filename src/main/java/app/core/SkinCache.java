@@ -66,7 +66,7 @@ public class SkinCache {
         ResourceLocation resourcelocation = new ResourceLocation("skins/" + s);
         // Only an unregistered location triggers a download. Otherwise the callback fires at once
         // with the existing location.
-        if (this.textureManager.getOrDefault(resourcelocation, MissingSprite.getMissingTexture()) == MissingSprite.getMissingTexture()) {
+        if (this.textureManager.getTexture(resourcelocation, MissingSprite.getMissingTexture()) == MissingSprite.getMissingTexture()) {
             // Cache files are sharded by the first two hex characters of the digest, e.g. digest
             // "ab…" is stored as cacheDir/ab/ab….
             File file1 = new File(this.cacheDir, s.length() > 2 ? s.substring(0, 2) : "xx");
@@ -102,7 +102,7 @@ public class SkinCache {
                 profile.getProperties().clear();
                 // For the local player, the client's own profile properties are reused and checked
                 // without requiring a signature.
-                if (profile.getId().equals(Minecraft.getInstance().getUser().getProfile().getId())) {
+                if (profile.getId().equals(Minecraft.getInstance().getUser().toGameProfile().getId())) {
                     profile.getProperties().putAll(Minecraft.getInstance().getProfileProperties());
                     map.putAll(this.sessionService.getTextures(profile, false));
                 } else {

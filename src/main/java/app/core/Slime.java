@@ -7,8 +7,8 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-public class Slime extends MobEntity implements Enemy {
-	private static final EntityDataKey<Integer> SIZE_DATA = DataSynchronizer.define(Slime.class, DataSerializers.INTEGER);
+public class Slime extends MobEntity implements XpRewards {
+	private static final EntityDataKey<Integer> SIZE_DATA = SynchedEntityData.defineId(Slime.class, DataSerializers.INTEGER);
 	public static final int MIN_SIZE = 1;
 	public static final int MAX_SIZE = 127;
 	public float squish;
@@ -40,7 +40,7 @@ public class Slime extends MobEntity implements Enemy {
 		this.goalSelector.addGoal(5, new Slime.SlimeIdleGoal(this));
 		// Players are picked up only within a vertical distance limit, in addition to the goal's
 		// own range checks.
-		this.targetSelector.addGoal(1, new NearestTargetGoal2(this, PlayerEntity.class, 10, true, false, target -> Math.abs(target.getY() - getY()) <= java.lang.Double.longBitsToDouble(TARGET_RANGE ^ 0x78a9d02ed6ec3e6aL)));
+		this.targetSelector.addGoal(1, new NearestTargetGoal2<>(this, PlayerEntity.class, 10, true, false, target -> Math.abs(target.getY() - getY()) <= java.lang.Double.longBitsToDouble(TARGET_RANGE ^ 0x78a9d02ed6ec3e6aL)));
 		this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
 	}
 
@@ -154,7 +154,7 @@ public class Slime extends MobEntity implements Enemy {
 		double e = this.getY();
 		double f = this.getZ();
 		super.setPosition();
-		this.refreshPosition(d, e, f);
+		this.setPos(d, e, f);
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public class Slime extends MobEntity implements Enemy {
 	@Override
 	protected void tickJumpMovement() {
 		Vec32 motion = this.getDeltaMovement();
-		this.setDeltaMovement(motion.x, this.getJumpStrength(), motion.z);
+		this.setDeltaMovement(motion.x, this.getJumpPower(), motion.z);
 		Entity2.setOnGround(this,true);
 	}
 
@@ -543,7 +543,7 @@ public class Slime extends MobEntity implements Enemy {
 			LivingEntity.setPrevBodyYaw(this.mob, this.mob.getSpeed());
 			LivingEntity.setRotationPitch(this.mob, this.mob.getSpeed());
 			if (this.operation != MobMoveController.Operation.MOVE_TO) {
-				this.mob.getMoveSpeedFactor(0.0F);
+				LivingEntity.setZza(this.mob, 0.0F);
 			} else {
 				// The operation is reset to WAIT each tick, so a goal must call moveTo or set a
 				// target every tick. That is why the float and attack goals require per-tick

@@ -7,21 +7,21 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
-public class SlotContainer implements Container,StackHolder {
+public class SlotContainer implements Container, StackedContentsCompatible {
 	
 	private final int size;
-	private final ItemList<ItemStack> items;
+	private final DefaultedList<ItemStack> items;
 	@Nullable
 	private List<ResultCallback2> listeners;
 	
 	public SlotContainer(int size) {
 		this.size = size;
-		items = ItemList.filled(size,ItemStack.EMPTY);
+		items = DefaultedList.filled(size,ItemStack.EMPTY);
 	}
 	
 	public SlotContainer(ItemStack... backer) {
 		this.size = backer.length;
-		items = ItemList.of(ItemStack.EMPTY,backer);
+		items = DefaultedList.of(ItemStack.EMPTY,backer);
 	}
 	
 	public void addListener(ResultCallback2 listener) {
@@ -44,7 +44,7 @@ public class SlotContainer implements Container,StackHolder {
 	// Collects the non-empty stacks and clears the container
 	public List<ItemStack> nonEmptyStacks() {
 		List<ItemStack> non = items.stream().filter(item -> !item.isEmpty()).collect(Collectors.toList());
-		clear();
+		reset();
 		return non;
 	}
 	
@@ -167,7 +167,7 @@ public class SlotContainer implements Container,StackHolder {
 	}
 	
 	@Override
-	public void clear() {
+	public void reset() {
 		items.clear();
 		setChanged();
 	}

@@ -5,16 +5,16 @@ import java.util.Set;
 /**
  * Recipe-book toggle whose items are the keys of the furnace fuel-time map.
  */
-public class SmeltableToggleButton extends RecipeToggleButton {
+public class SmeltableToggleButton extends RecipeBookTab {
    private static final Component smeltableLabel = new TranslatableText("gui.recipebook.toggleRecipes.smeltable");
 
    @Override
-   protected Component getLabel() {
+   protected Component getToggleLabel() {
       return smeltableLabel;
    }
 
    @Override
-   protected Set<Item> getItems() {
+   protected Set<Item> getFilteredRecipes() {
       return AbstractFurnace.getFuelTimes().keySet();
    }
 }

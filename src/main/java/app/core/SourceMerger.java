@@ -16,7 +16,7 @@ import java.util.Random;
 
 public class SourceMerger implements AutoCloseable
 {
-    private static final EmptyLookup EMPTY_LOOKUP = new EmptyLookup();
+    private static final EmptyGlyph EMPTY_LOOKUP = new EmptyGlyph();
 
     // Fixed entry used for key 32 (space) instead of a looked-up one
     private static final Dimensioned FLOAT_SUPPLIER = () -> Float.intBitsToFloat((int) (
@@ -30,7 +30,7 @@ public class SourceMerger implements AutoCloseable
     private final Int2ObjectMap<QuadRenderer> slotCache = new Int2ObjectOpenHashMap<>();
     private final Int2ObjectMap<Dimensioned> valueCache = new Int2ObjectOpenHashMap<>();
     private final Int2ObjectMap<IntList> indexByKey = new Int2ObjectOpenHashMap<>();
-    private final List<OwnedCache> ownedCaches = Lists.newArrayList();
+    private final List<GlyphAtlas> ownedCaches = Lists.newArrayList();
     private static final Random RANDOM = new Random();
     public static volatile long baseKey = -5915855602405390930L;
 
@@ -103,7 +103,7 @@ public class SourceMerger implements AutoCloseable
 
     private void closeOwnedCaches()
     {
-        for (OwnedCache cache : ownedCaches) cache.close();
+        for (GlyphAtlas cache : ownedCaches) cache.close();
         ownedCaches.clear();
     }
 
@@ -139,13 +139,13 @@ public class SourceMerger implements AutoCloseable
     private QuadRenderer createSlot(Bounded bounded)
     {
         // A null result from add means that cache has no room.
-        for (OwnedCache cache : ownedCaches)
+        for (GlyphAtlas cache : ownedCaches)
         {
-            QuadRenderer slot = cache.add(bounded);
+            QuadRenderer slot = cache.getGlyph(bounded);
             if (slot != null) return slot;
         }
         // No existing cache had room; open a new one
-        OwnedCache any = new OwnedCache(
+        GlyphAtlas any = new GlyphAtlas(
                 new ResourceLocation(
                         location.getNamespace(),
                         location.getPath() + "/" + ownedCaches.size()),
@@ -153,8 +153,8 @@ public class SourceMerger implements AutoCloseable
         );
         // The new cache is named by index, so the third becomes "path/2".
         ownedCaches.add(any);
-        owner.register(any.getLocation(), any);
-        QuadRenderer slot = any.add(bounded);
+        owner.register(any.getTexture(), any);
+        QuadRenderer slot = any.getGlyph(bounded);
         // If even a fresh cache rejects the entry, the fallback slot is returned.
         return slot != null ? slot : fallbackSlot;
     }

@@ -62,7 +62,7 @@ public class SpawnEggItem extends Item {
                     EntityType<?> entitytype1 = this.getEntityType(itemstack.getTag());
                     abstractspawner.setEntityId(entitytype1);
                     tileentity.tick();
-                    level.setBlock(blockpos, blockstate, blockstate, 3);
+                    level.sendBlockUpdated(blockpos, blockstate, blockstate, 3);
                     itemstack.shrink(1);
                     return InteractionResult.CONSUME;
                 }
@@ -86,7 +86,7 @@ public class SpawnEggItem extends Item {
 
             // The last flag is true only when the spot moved off the clicked block and the clicked
             // face was UP.
-            if (entitytype.spawnCreature((ServerLevel) level, itemstack, WorldRenderContext.getPlayer(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP) != null) {
+            if (entitytype.spawn((ServerLevel) level, itemstack, WorldRenderContext.getPlayer(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP) != null) {
                 // The stack shrinks and the place event fires only when an entity came back.
                 // CONSUME is returned either way.
                 itemstack.shrink(1);
@@ -103,18 +103,18 @@ public class SpawnEggItem extends Item {
         ItemStack itemstack = playerIn.getItemInHand(handIn);
         // The ray also stops at fluid source blocks, so the egg can be aimed at water.
         HitResult raytraceresult = getPlayerPOVHitResult(worldIn, playerIn, ClipContext.Fluid.SOURCE_ONLY);
-        if (raytraceresult.getType() != HitResult.Type.BLOCK) {
+        if (raytraceresult.getType() != HitResult.Type2.BLOCK) {
             return ActionResult.pass(itemstack);
         } else if (!(worldIn instanceof ServerLevel)) {
             return ActionResult.success(itemstack);
         } else {
             BlockClipContext blockraytraceresult = (BlockClipContext) raytraceresult;
             BlockPos blockpos = blockraytraceresult.getCollisionContext();
-            if (!(worldIn.getBlockState(blockpos).getBlock() instanceof LiquidContainer)) {
+            if (!(worldIn.getBlockState(blockpos).getBlock() instanceof LiquidBlock)) {
                 return ActionResult.pass(itemstack);
             } else if (worldIn.mayInteract(playerIn, blockpos) && playerIn.mayUseItemAt(blockpos, blockraytraceresult.getShape(), itemstack)) {
                 EntityType<?> entitytype = this.getEntityType(itemstack.getTag());
-                if (entitytype.spawnCreature((ServerLevel) worldIn, itemstack, playerIn, blockpos, MobSpawnType.SPAWN_EGG, false, false) == null) {
+                if (entitytype.spawn((ServerLevel) worldIn, itemstack, playerIn, blockpos, MobSpawnType.SPAWN_EGG, false, false) == null) {
                     return ActionResult.pass(itemstack);
                 } else {
                     // Creative players keep the egg.
@@ -183,8 +183,8 @@ public class SpawnEggItem extends Item {
             return Optional.empty();
         } else {
             MobEntity mobentity;
-            if (mobIn instanceof Spawnable) {
-                mobentity = ((Spawnable) mobIn).createSpawned(worldIn, (Spawnable) mobIn);
+            if (mobIn instanceof Animal) {
+                mobentity = ((Animal) mobIn).getBreedOffspring(worldIn, (Animal) mobIn);
             } else {
                 mobentity = entityTypeIn.create(worldIn);
             }

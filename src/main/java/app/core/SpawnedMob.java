@@ -22,7 +22,7 @@ public class SpawnedMob extends AbstractProjectile {
 	public SpawnedMob(Level world, Llama llama) {
 		this(EntityType.LLAMA_SPIT, world);
 		setOwner(llama);
-		setPos(llama.getX() - (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.sin(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))), llama.getEyeY() - Double.longBitsToDouble(yOffsetKey ^ 0xa46f2f5089776f4eL), llama.getZ() + (llama.getAnimationProgress() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.cos(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))));
+		setPos(llama.getX() - (llama.getBbWidth() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.sin(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))), llama.getEyeY() - Double.longBitsToDouble(yOffsetKey ^ 0xa46f2f5089776f4eL), llama.getZ() + (llama.getBbWidth() + 1.0F) * Double.longBitsToDouble(wobbleKey ^ 0xa46f2f5089776f4eL) * MathHelper.cos(LivingEntity.getRotationPitch(llama) * Float.intBitsToFloat((int) (scaleKey ^ 0xa46f2f5089776f4eL))));
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public class SpawnedMob extends AbstractProjectile {
 		this.updateRotation();
 		Float.intBitsToFloat((int) (brightKey ^ 0xe9d9d5d22af6c5eL));
 		Float.intBitsToFloat((int) (glowKey ^ 0xe9d9d5d22af6c5eL));
-		if (this.level.getBlockCollisions(this.getBoundingBox()).noneMatch(BlockProperties3.StatePredicate::isTransparent)) {
+		if (this.level.getBlockStates(this.getBoundingBox()).noneMatch(CachedBlockState::isAir)) {
 			this.discard();
-		} else if (this.isInGround()) {
+		} else if (this.isInWaterOrBubble()) {
 			this.discard();
 		} else {
 			this.setDeltaMovement(vector3d.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));
@@ -68,7 +68,7 @@ public class SpawnedMob extends AbstractProjectile {
 	}
 
 	@Override
-	protected void onHitBlock(BlockHitInfo hit) {
+	protected void onHitBlock(BlockClipContext hit) {
 		super.onHitBlock(hit);
 		// Removal happens server side only; the client waits for the server to remove it.
 		if (!this.level.isClientSide) {

@@ -25,9 +25,9 @@ public class SpawnerMinecart extends AbstractMinecart {
     */
    private Runnable createTicker(Level world) {
       return world instanceof ServerLevel ? () -> {
-         this.effectHandler.serverTick((ServerLevel)world, this.getSpawnRadius());
+         this.effectHandler.serverTick((ServerLevel)world, this.blockPosition());
       } : () -> {
-         this.effectHandler.clientTick(world, this.getSpawnRadius());
+         this.effectHandler.clientTick(world, this.blockPosition());
       };
    }
 
@@ -44,7 +44,7 @@ public class SpawnerMinecart extends AbstractMinecart {
    @Override
    protected void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
-      this.effectHandler.saveTo(this.level, this.getSpawnRadius(), tag);
+      this.effectHandler.saveTo(this.level, this.blockPosition(), tag);
    }
 
    @Override

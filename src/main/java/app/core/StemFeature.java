@@ -33,7 +33,7 @@ extends PlacementFeature {
 				final Random random, 
 				final EntryProvider config, 
 				final int chunkX, 
-				final PlacementFeature.Context context, 
+				final PlacementFeature.PlacementContext context, 
 				final int xRadius, 
 				final int yRadius, 
 				final int y

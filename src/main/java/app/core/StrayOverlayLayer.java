@@ -4,7 +4,7 @@ package app.core;
  * Render layer that draws the stray overlay texture using its own model built from the STRAY_OUTER
  * layer.
  */
-public class StrayOverlayLayer<T extends MobEntity & Skeletal, M extends ModelAnimator<T>> extends EntityRendererBase<T, M> {
+public class StrayOverlayLayer<T extends MobEntity & RangedAttackMob, M extends ModelAnimator<T>> extends EntityRendererBase<T, M> {
 	private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/skeleton/stray_overlay.png");
 	private final HumanoidBowModel<T> model;
 

@@ -34,7 +34,7 @@ public class StreamResource implements ResourceHandle {
     }
 
     @Override
-    public ResourceLocation getMetadata() {
+    public ResourceLocation metadata() {
         return source;
     }
 
@@ -77,7 +77,7 @@ public class StreamResource implements ResourceHandle {
 
              String name = type.getName();
              // A section absent from the metadata yields null rather than an error.
-             return metaJson.has(name) ? type.parse(GsonHelper.getElement(metaJson, name)) : null;
+             return metaJson.has(name) ? type.parse(GsonHelper.getAsJsonObject(metaJson, name)) : null;
         }
     }
 

@@ -52,20 +52,20 @@ public class StructureFeature extends EntityAccess<CodecHolder2> {
 		final int i = getMinSurfaceHeight(context.chunkPos(), context.settings(), context.heightAccessor());
 		// A chunk whose lowest sampled surface is below 60 never gets the structure.
 		if (i < 60) {
-			return (Optional<ChunkGenerationStep<CodecHolder2>>) Optional.empty();
+			return Optional.empty();
 		}
 		// The structure origin is placed at height i, the lowest of the four sampled surfaces.
 		final BlockPos blockpos = context.chunkPos().getBlockRangeAt(i);
 		// The biome is tested at the origin, using quart coordinates, which are block coordinates
 		// divided by 4.
 		if (!context.validBiome().test(context.settings().getNoiseBiome(BiomeCoords.toQuart(blockpos.getX()), BiomeCoords.toQuart(blockpos.getY()), BiomeCoords.toQuart(blockpos.getZ())))) {
-			return (Optional<ChunkGenerationStep<CodecHolder2>>) Optional.empty();
+			return Optional.empty();
 		}
-		return (Optional<ChunkGenerationStep<CodecHolder2>>) Optional.of((builder, generationContex) -> {
+		return Optional.of((ChunkGenerationStep<CodecHolder2>) (builder, generationContex) -> {
 			// The piece rotation comes from the generation seed, not the chunk-seeded rotation
 			// used for height sampling, so the two may differ.
-			final Rotation rotation = Rotation.random(generationContex.getSeed());
-			final List<StructurePiece> pieces = (List<StructurePiece>) Lists.newArrayList();
+			final Rotation rotation = Rotation.random(generationContex.getRandom());
+			final List<StructurePiece> pieces = Lists.newArrayList();
 			StructurePieces.addPieces(generationContex.getStructureManager(), blockpos, rotation, (List<StructurePiece>) pieces, generationContex.getSeed());
 			pieces.forEach((Consumer<StructurePiece>) builder::addPiece);
 		});

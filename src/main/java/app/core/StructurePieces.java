@@ -3,6 +3,10 @@ package app.core;
 import java.util.Random;
 
 public class StructurePieces {
+    /** The host builds the structure's template pieces from the seed; this adds none. */
+    public static void addPieces(TemplateManager templates, BlockPos pos, Rotation rotation, java.util.List<StructurePiece> pieces, long seed) {
+    }
+
 
     public static class BuriedTreasurePiece extends StructurePiece {
         public BuriedTreasurePiece(BlockPos pos) {

@@ -25,7 +25,7 @@ public class StructureScatterFeature extends EntityAccess<CodecHolder2> {
     // nextInt(5) < 2 passes two of five values, about 40% of chunks. The biome is then sampled at
     // the chunk's minimum corner at y 64, in quart coordinates.
     if (random.nextInt(5) < 2 && context.validBiome()
-                                     .test(context.settings().getBiome(BiomeCoords.toQuart(context.chunkPos().getMinBlockX()), BiomeCoords.toQuart(64), BiomeCoords.toQuart(context.chunkPos().getMinBlockZ())))) {
+                                     .test(context.settings().getNoiseBiome(BiomeCoords.toQuart(context.chunkPos().getMinBlockX()), BiomeCoords.toQuart(64), BiomeCoords.toQuart(context.chunkPos().getMinBlockZ())))) {
       return true;
     } else {
       return false;
@@ -35,7 +35,7 @@ public class StructureScatterFeature extends EntityAccess<CodecHolder2> {
   private static void generate(StructurePieceList pieceList, ChunkGenerationStep.Context<CodecHolder2> context) {
     // The root sits at block offset 2 inside the chunk on both x and z.
     StructureRoot root = new StructureRoot(context.getRandom(), context.getChunkPos().getBlockX(2), context.getChunkPos().getBlockZ(2));
-    pieceList.add(root);
+    pieceList.addPiece(root);
     root.place(root, pieceList, context.getRandom());
 
     List<StructurePiece> pendingPieces;

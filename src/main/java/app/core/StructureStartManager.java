@@ -83,7 +83,7 @@ public class StructureStartManager {
             boolean bl2 = (Boolean)((Long2BooleanMap)this.pendingChecks.computeIfAbsent(structureFeature, (f) -> {
                return new Long2BooleanOpenHashMap();
             })).computeIfAbsent(l, (ll) -> {
-               for (Map.Entry entry : (Set<Map.Entry>)(Set)((Multimap)this.generator.getStructureSettings().get(structureFeature)).asMap().entrySet()) {
+               for (Map.Entry entry : (Set<Map.Entry>)(Set)((Multimap)this.generator.getStructureSettings().getFeatureMultimap(structureFeature)).asMap().entrySet()) {
                   if (this.checkFeatureAt(p, (ConfiguredFeature)entry.getKey(), (Collection)entry.getValue())) {
                      return true;
                   }
@@ -134,11 +134,11 @@ public class StructureStartManager {
          } else {
             // Context is added before the data fix, which brings the tag to the current layout
             // that readStarts expects.
-            ChunkNbt.injectContext(compoundTag, this.levelKey, this.generator.getSettings());
+            ChunkNbt.injectContext(compoundTag, this.levelKey, this.generator.getClass().getSimpleName());
 
             NbtCompound compoundTag2;
             try {
-               compoundTag2 = DataFixUtil.update(this.dataFixer, DataTypeRef.CHUNK, compoundTag, i);
+               compoundTag2 = NbtUtils.update(this.dataFixer, DataTypeRef.CHUNK, compoundTag, i);
             } catch (Exception e) {
                LOGGER.warn("Failed to partially datafix chunk {}", p, e);
                return StructureCheckResult.CHUNK_LOAD_NEEDED;
@@ -233,7 +233,7 @@ public class StructureStartManager {
             object2IntMap = new Object2IntOpenHashMap();
          }
 
-         ((Object2IntMap)object2IntMap).computeInt(structureFeature, (structureFeaturex, integer) -> {
+         ((Object2IntMap<EntityAccess<?>>)object2IntMap).computeInt(structureFeature, (structureFeaturex, integer) -> {
             return integer == null ? 1 : integer + 1;
          });
          return (Object2IntMap)object2IntMap;

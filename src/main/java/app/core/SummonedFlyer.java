@@ -33,7 +33,7 @@ public class SummonedFlyer extends HostileMonster {
     @Override
     public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {
         super.onAddedToWorld(world, playerVec32d);
-        initBoundsBox();
+        checkInsideBlocks();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SummonedFlyer extends HostileMonster {
                 );
                 double dist = moveVec.length();
                 // Inside sensing range the move ends and velocity is damped.
-                if (dist < SummonedFlyer.this.getSensing().getRange()) {
+                if (dist < SummonedFlyer.this.getBoundingBox().getSize()) {
                     this.operation = MobMoveController.Operation.WAIT;
                     SummonedFlyer.this.setDeltaMovement(SummonedFlyer.this.getDeltaMovement().scale(Double.longBitsToDouble(TARGET_X_BITS ^ 0x8601388843328a3dL)));
                 } else {
@@ -365,7 +365,7 @@ public class SummonedFlyer extends HostileMonster {
             if (target != null) {
                 // On contact it interacts once and stops charging. When close but not in contact,
                 // the destination is refreshed to where the target is now.
-                if (getSensing().canSee(target.getSensing())) {
+                if (getBoundingBox().intersects(target.getBoundingBox())) {
                     interact(target);
                     setCharging(false);
                 } else if (distanceToSqr((Entity2) target) < Double.longBitsToDouble(CHARGE_MIN_DIST ^ 0x95aba41dfca7eea2L)) {
@@ -425,7 +425,7 @@ public class SummonedFlyer extends HostileMonster {
         XOR_KEY = ThreadLocalRandom.current().nextLong();
         // TICK_INTERVAL must floor to at least 1, or shouldCheckTick divides by zero.
         TICK_INTERVAL = MathHelper.floor(Float.intBitsToFloat((int) (TICK_SEED ^ 0xdb5245155f45356eL)));
-        FLAGS = EntityDataRegistry.defineId(SummonedFlyer.class, DataSerializers.BYTE);
+        FLAGS = SynchedEntityData.defineId(SummonedFlyer.class, DataSerializers.BYTE);
     }
 
     public static Random getRandom(SummonedFlyer flyer) {

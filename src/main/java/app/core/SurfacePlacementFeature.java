@@ -10,7 +10,7 @@ public class SurfacePlacementFeature extends EntityAccess<BeachedState> {
 
    private static boolean isSurfaceCheck(StructureSelector.GenerationContext<BeachedState> test) {
       // The config chooses which height map the biome test samples.
-      return test.testBiomeAtCenter(test.config().useWorldSurface ? Heightmap.Types.WORLD_SURFACE_WG : Heightmap.Types.OCEAN_FLOOR_WG);
+      return test.testBiomeAtCenter(test.config().isBeached ? Heightmap.Types.WORLD_SURFACE_WG : Heightmap.Types.OCEAN_FLOOR_WG);
    }
 
    private static void place(StructurePieceList pieces, ChunkGenerationStep.Context<BeachedState> context) {

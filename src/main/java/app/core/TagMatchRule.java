@@ -10,7 +10,7 @@ public class TagMatchRule extends OffsetPredicate {
    public final Tag3<Block2> tag;
    public static final Codec<TagMatchRule> CODEC = RecordCodecBuilder.create((instance) -> {
       // The "tag" field is resolved against the block registry from ProviderHolder.
-      return ruleCodec(instance).and(Tag3.codec(() -> {
+      return offsetCodec(instance).and(Tag3.codec(() -> {
          return ProviderHolder.getProvider().getEntryOrDefault(Registries.BLOCK_REGISTRY);
       }).fieldOf("tag").forGetter((rule) -> {
          return rule.tag;

@@ -27,10 +27,10 @@ public class TagMergeSystem extends BehaviorTask<Villager> {
         DimensionPos dimCondition = entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get();
 
         // If no target is found at the tracked position, nothing is merged this tick.
-        level.getEntityLookup().findTargetAt(dimCondition.getPos()).ifPresent(target -> {
+        level.getPoiManager().getType(dimCondition.getPos()).ifPresent(target -> {
             Stream<Villager> peers = EntityUtil.findNearbyPeers(entity, v ->
-                    matchesTagged(dimCondition, target, v)
-            );
+                    v instanceof Villager && matchesTagged(dimCondition, target, (Villager) v)
+            ).map(v -> (Villager) v);
 
             // The ticking entity seeds the reduction, so it competes with its peers. Each
             // comparison erases the tracked position of the loser, and only the final survivor
@@ -67,7 +67,7 @@ public class TagMergeSystem extends BehaviorTask<Villager> {
     private boolean matchesTagged(DimensionPos dimPos, Target2 target, Villager entity) {
         // hasTag runs first because calling get() on an absent memory would throw.
         return hasTag(entity) && dimPos.equals(entity.getBrain().getMemory(ComponentTypes.TRACKED_POS).get())
-                && passesCondition(target, entity.getTagData().getCondition());
+                && passesCondition(target, entity.getVillagerData().getProfession());
     }
 
     private boolean passesCondition(Target2 target, Condition2 condition) {

@@ -236,7 +236,7 @@ public class TestRun {
    public void spawnStructure(BlockPos pos, int radius) {
       this.structure = StructureUtils.placeStructure(this.getTemplateName(), pos, this.getRotation(), radius, this.level, false);
       // The origin follows the placed structure, not the pos passed in.
-      this.origin = this.structure.getOrigin();
+      this.origin = this.structure.getBlockPos();
       this.structure.setStructureName(this.getTestName());
       StructureUtils.placeMarkers(this.origin, new BlockPos(1, 0, -1), this.getRotation(), this.level);
       this.callbacks.forEach((listener) -> {

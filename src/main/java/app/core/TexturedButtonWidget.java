@@ -65,7 +65,7 @@ public class TexturedButtonWidget extends Button {
     // turn them into UVs.
     blit(poseStack, this.x, this.y, this.u, textureV, this.width, this.height, this.textureWidth, this.textureHeight);
     // The tooltip is drawn after the sprite so it appears on top.
-    if (this.tooltipEnabled) {
+    if (this.isHovered) {
       this.renderToolTip(poseStack, mouseX, mouseY);
     }
 

@@ -45,8 +45,8 @@ public class TexturedWidget3 extends Button2{
 	}
 	
 	 @Override
-	 public void onClick(MessageSink2 d) {
-	      this.handlePress(d);   
+	 public void updateNarration(MessageSink2 d) {
+	      this.appendNarration(d);   
 	 }
 	
 	@Override

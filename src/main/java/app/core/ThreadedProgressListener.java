@@ -27,21 +27,21 @@ public class ThreadedProgressListener implements EventListener2 {
    @Override
    public void accept(ChunkPos chunkPos) {
       // chunkPos is captured by the task and read when the task runs.
-      this.mailbox.post(() -> this.delegate.accept(chunkPos));
+      this.mailbox.send(() -> this.delegate.accept(chunkPos));
    }
 
    @Override
    public void accept(ChunkPos chunkPos, @Nullable ChunkStatus chunkStatus) {
-      this.mailbox.post(() -> this.delegate.accept(chunkPos, chunkStatus));
+      this.mailbox.send(() -> this.delegate.accept(chunkPos, chunkStatus));
    }
 
    @Override
    public void reset() {
-      this.mailbox.post(this.delegate::reset);
+      this.mailbox.send(this.delegate::reset);
    }
 
    @Override
    public void finish() {
-      this.mailbox.post(this.delegate::finish);
+      this.mailbox.send(this.delegate::finish);
    }
 }

@@ -62,10 +62,10 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
       // when the block entity cannot handle this projectile.
       boolean flag = false;
       if (hitresult.getType() == HitResult.Type2.BLOCK) {
-         BlockPos blockpos = ((BlockRayTraceResult)hitresult).getBlockPos();
+         BlockPos blockpos = ((BlockClipContext)hitresult).getBlockPos();
          CachedBlockState blockstate = this.level.getBlockState(blockpos);
          if (blockstate.isBlock(Blocks.netherPortal)) {
-            this.onPortalHit(blockpos);
+            this.handleInsidePortal(blockpos);
             flag = true;
          } else if (blockstate.isBlock(Blocks.endGateway)) {
             BlockEntityBase blockentity = this.level.getBlockEntity(blockpos);
@@ -81,7 +81,7 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
          this.onHit(hitresult);
       }
 
-      this.applyDrag();
+      this.checkInsideBlocks();
       Vec32 vec3 = this.getDeltaMovement();
       // The new position uses the velocity after applyDrag but before the damping factor and
       // gravity. Those two only take effect on the next tick.
@@ -111,7 +111,7 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
       }
 
       this.setDeltaMovement(vec3.scale((double)f));
-      if (!this.isInGround()) {
+      if (!this.isNoGravity()) {
          Vec32 vec31 = this.getDeltaMovement();
          // Gravity is subtracted after scaling, so the damping factor does not reduce it in this
          // tick.

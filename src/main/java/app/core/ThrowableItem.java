@@ -25,7 +25,7 @@ public class ThrowableItem extends Item {
                 context.getCache().shrink(1);
                 level.levelEvent(1503, pos, 0);
                 // The search runs after this frame is set, so it counts toward a match.
-                PatternResult match = MultiblockBed.getPattern().find(level, pos);
+                PatternFinder.PatternResult match = MultiblockBed.getPattern().find(level, pos);
                 if (match != null) {
                     // Fills a 3x3 area that starts 3 blocks back on x and z from the match origin.
                     BlockPos origin = match.getOrigin().offset(-3, 0, -3);
@@ -50,7 +50,7 @@ public class ThrowableItem extends Item {
     @Override
     public ActionResult<ItemStack> use(Level level, PlayerEntity player, Hand hand) {
         ItemStack stack = player.getItemInHand(hand);
-        HitResult hit = getPlayerPOVHitResult(level, player, ClipContext2.Fluid.NONE);
+        HitResult hit = getPlayerPOVHitResult(level, player, ClipContext.Fluid.NONE);
         // Aiming at a frame passes here, so useOn handles the frame.
         if (hit.getType() == HitResult.Type2.BLOCK && level.getBlockState(((BlockClipContext)hit).getCollisionContext()).isBlock(Blocks.endPortalFrame)) {
             return ActionResult.pass(stack);

@@ -168,9 +168,9 @@ public class ThrownTrident extends AbstractArrow {
       // the normal hit sound plays at volume 1.
       if (this.level instanceof ServerLevel && this.level.isSpawnAllowed() && this.isChanneling()) {
          BlockPos blockPos = entity.blockPosition();
-         if (this.level.isAreaLoaded(blockPos)) {
+         if (this.level.canSeeSky(blockPos)) {
             LightningCloud lightningBolt = EntityType.LIGHTNING_BOLT.create(this.level);
-            lightningBolt.setPosition(Vec32.fromPositionOffsetXZ(blockPos));
+            lightningBolt.moveTo(Vec32.fromPositionOffsetXZ(blockPos));
             // Credits the strike to the owner only when that owner is a ServerPlayer2.
             lightningBolt.setTarget(owner instanceof ServerPlayer ? (ServerPlayer)owner : null);
             this.level.addEntity(lightningBolt);

@@ -112,7 +112,7 @@ public class TicketStorage extends AbstractDistanceGrid {
             ChunkPos chunkPos = new ChunkPos(packedPos);
             // The re-added ticket gets the new level and takes the ChunkPos itself as its
             // argument, in place of the original argument.
-            this.addTicket(ticket2.getType(), chunkPos, level, chunkPos);
+            this.addTicket((TicketType<ChunkPos>) ticket2.getType(), chunkPos, level, chunkPos);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 public class ToggleStateBlock extends PlaceableBlockItem {
-   public ToggleStateBlock(Block2 blockIn, Item2.Properties2 builder) {
+   public ToggleStateBlock(Block2 blockIn, Item.Properties2 builder) {
       super(blockIn, builder);
    }
 

@@ -5,14 +5,14 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public class TooltipItem extends Item {
-    private final ItemSource source;
+    private final BannerPattern source;
 
-    public TooltipItem(ItemSource source, Item.Properties2 properties) {
+    public TooltipItem(BannerPattern source, Item.Properties2 properties) {
         super(properties);
         this.source = source;
     }
 
-    public ItemSource getSource() {
+    public BannerPattern getSource() {
         return this.source;
     }
 

@@ -18,8 +18,8 @@ public class TriangleFoliagePlacer extends PlacementFeature {
    }
 
    @Override
-   protected FoliagePlacerType<?> getFeatureType() {
-      return FoliagePlacerType.TRIANGLE;
+   protected FeatureType<?> getFeatureType() {
+      return FeatureType.TRIANGLE;
    }
 
    @Override

@@ -7,19 +7,19 @@ public class TridentRenderer2 extends AbstractSpec {
 
 	@Override
 	public Entity3 getCategory() {
-		return new TridentModelState(createFor(ModelLayers.TRIDENT));
+		return new TridentModel(createFor(ModelLayers.TRIDENT));
 	}
 
 	/**
-	 * Only "body" on a TridentModelState resolves, to its "pole" child; every other case yields
+	 * Only "body" on a TridentModel resolves, to its "pole" child; every other case yields
 	 * null.
 	 */
 	@Override
 	public ModelPart create(Entity3 source, String key) {
-		if (!(source instanceof TridentModelState)) {
+		if (!(source instanceof TridentModel)) {
 			return null;
 		} else {
-			TridentModelState state = (TridentModelState)source;
+			TridentModel state = (TridentModel)source;
 			if (key.equals("body")) {
 				ModelPart body = (ModelPart) ReflectionInvoker.bodyAccessor.get(state);
 				if (body != null) {
@@ -47,7 +47,7 @@ public class TridentRenderer2 extends AbstractSpec {
 			return null;
 		} else {
 			ReflectionInvoker.set(model, ReflectionInvoker.modelField, source);
-			model.scale = scale;
+			model.shadowSize = scale;
 			return model;
 		}
 	}

@@ -288,7 +288,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     @Override
-    public float getWalkTargetValue(BlockPos pos, WorldReader level) {
+    public float evaluateTarget(BlockPos pos, WorldReader level) {
         // Water scores the fixed preferred value unless the turtle is heading home. Then blocks
         // that pass LayeredBlock.canSurviveAt get that value, and everything else is scored by
         // brightness minus an offset.

@@ -58,7 +58,7 @@ public class ValueButton<T> extends AbstractWidget {
 		// The tooltip is wrapped to 200 pixels once per createWidget, and the same lines are shown
 		// for every value.
 		return ofBoolean(key, supplier, changeCallback).setOptionsProvider((Function<Minecraft, CycleButton.TooltipProvider<Boolean>>)(minecraftClient -> {
-			List<FormattedCharSequence> list = minecraftClient.font.splitFormatted(tooltipTextKey, 200);
+			List<Text> list = minecraftClient.font.splitFormatted(tooltipTextKey, 200);
 			return object -> list;
 		}));
 	}
@@ -74,7 +74,7 @@ public class ValueButton<T> extends AbstractWidget {
 		CycleButton.Builder<T> builder = this.optionsSupplier.get();
 		// Height is fixed at 20. The initial value is read from the parent each time the widget is
 		// built.
-		return builder.setTooltipSupplier(tooltipProvider).setInitialValue(this.valueFunction.apply(parent)).build(x, y, width, 20, getMessage(), (button, value) -> {
+		return builder.setTooltipSupplier(tooltipProvider).setInitialValue(this.valueFunction.apply(parent)).build(x, y, width, 20, getCaption(), (button, value) -> {
 			this.pressAction.onPress(parent, this, value);
 			// Runs after the callback so the whole screen redraws with the changed value.
 			parent.rebuildWidgets();

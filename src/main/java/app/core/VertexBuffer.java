@@ -14,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 public class VertexBuffer implements AutoCloseable {
 	private int vertexBufferId;
 	private int indexBufferId;
-	private VertexFormat.Type indexType;
+	private VertexFormat.IndexType indexType;
 	private int vaoId;
 	private int indexCount;
 	private VertexFormat.PrimitiveMode drawMode;
@@ -160,7 +160,7 @@ public class VertexBuffer implements AutoCloseable {
 		}
 	}
 
-	public void drawWithShader(Matrix4f modelViewMatrix, Matrix4f projectionMatrix, ShaderProgram shader) {
+	public void drawWithShader(Matrix4f modelViewMatrix, Matrix4f projectionMatrix, Shader shader) {
 		if (!RenderSystem.isOnRenderThread()) {
 			// The queued call runs later, so it receives the copy() of each matrix taken now
 			// rather than the caller's instances.
@@ -173,7 +173,7 @@ public class VertexBuffer implements AutoCloseable {
 
 	}
 
-	public void drawWithShaderNow(Matrix4f modelViewMatrix, Matrix4f projectionMatrix, ShaderProgram shader) {
+	public void drawWithShaderNow(Matrix4f modelViewMatrix, Matrix4f projectionMatrix, Shader shader) {
 		// Does nothing until an upload has set a non-zero indexCount.
 		if (this.indexCount != 0) {
 			RenderSystem.assertOnRenderThread();
@@ -224,7 +224,7 @@ public class VertexBuffer implements AutoCloseable {
 			}
 
 			if (shader.screenSize != null) {
-				Window window = Minecraft.getInstance().getWindow().getWindowObject();
+				Window window = Minecraft.getInstance().getWindow();
 				shader.screenSize.set((float) window.getWidth(), (float) window.getHeight());
 			}
 

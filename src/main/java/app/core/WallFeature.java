@@ -5,12 +5,12 @@ import com.mojang.serialization.Codec;
 import java.util.Random;
 
 public class WallFeature extends AbstractTreeFeature {
-   public WallFeature(Codec<FoliageConfiguration> codec) {
+   public WallFeature(Codec<TreeConfiguration> codec) {
       super(codec);
    }
 
    @Override
-   protected void placeFoliage(WorldAccess world, Random random, BlockPos pos, int offset, BlockPos.MutablePos mutablePos, FoliageConfiguration config) {
+   protected void placeFoliage(WorldAccess world, Random random, BlockPos pos, int offset, BlockPos.MutablePos mutablePos, TreeConfiguration config) {
       int radius = config.radius;
 
       // Walks a (2r+1) by (2r+1) square at the given vertical offset; radius 2 covers 5 by 5
@@ -38,7 +38,7 @@ public class WallFeature extends AbstractTreeFeature {
                   boolean flag4 = i2 != 0 || i4 != 0 && k == 1 - radius;
                   boolean flag5 = i3 != 0 || i4 != 0 && k == radius - 1;
                   // The state comes from the provider at the centre pos, not at mutablePos.
-                  CachedBlockState blockstate = config.provider.getState(random, pos);
+                  CachedBlockState blockstate = config.foliageProvider.getState(random, pos);
                   // Connections are set only if the state has all four side properties; otherwise
                   // it is placed as given.
                   if (blockstate.hasProperty(ConnectedBlock.westProperty) && blockstate.hasProperty(ConnectedBlock.eastProperty) && blockstate.hasProperty(ConnectedBlock.northProperty) && blockstate.hasProperty(ConnectedBlock.southProperty)) {

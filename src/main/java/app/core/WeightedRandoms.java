@@ -18,7 +18,7 @@ public class WeightedRandoms {
       long i = 0L;
 
       for(Weighted weighted : pWeightedEntries) {
-         i += (long)weighted.getWeight().asInt();
+         i += (long)weighted.getWeight().getWeight();
       }
 
       if (i > (maxTotalWeight ^ 0xbf3d7811e775bafbL)) {
@@ -49,7 +49,7 @@ public class WeightedRandoms {
     */
    public static <T extends Weighted> Optional<T> getWeightedItem(List<T> pItems, int pTotalWeight) {
       for(T t : pItems) {
-         pTotalWeight -= t.getWeight().asInt();
+         pTotalWeight -= t.getWeight().getWeight();
          if (pTotalWeight < 0) {
             return Optional.of(t);
          }

@@ -20,9 +20,9 @@ public class WitherSkeletonEntity extends SkullBlock {
 	}
 
 	@Override
-	public void onPlace(Level level, BlockPos blockPos, CachedBlockState blockState,
-			@Nullable LivingEntity livingEntity, ItemStack itemStack) {
-		super.onPlace(level, blockPos, blockState, livingEntity, itemStack);
+	public void onPlaced(Level level, BlockPos blockPos, CachedBlockState blockState,
+			@Nullable Entity2 livingEntity, ItemStack itemStack) {
+		super.onPlaced(level, blockPos, blockState, livingEntity, itemStack);
 		BlockEntityBase blockEntity = level.getBlockEntity(blockPos);
 		if (blockEntity instanceof SkullBlockEntity) {
 			SkullBlockEntity skullBlockEntity = (SkullBlockEntity) blockEntity;
@@ -70,7 +70,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 					LivingEntity.setRotationPitch(witherBoss,
 							match.getForward().getAxis() == Direction.Axis.X ? 0.0F
 									: Float.intBitsToFloat((int) (ROTATION_FLOAT ^ 0x21aaeb0949dba2edL)));
-					witherBoss.prepareSpawn();
+					witherBoss.startInvulnerability();
 
 					// Players within the masked radius of the boss's box get the trigger before
 					// the boss is added to the level.
@@ -84,7 +84,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 					for (row = 0; row < pattern.getHeight(); ++row) {
 						for (int column = 0; column < pattern.getWidth(); ++column) {
 							level.removeBlock(match.getAt(row, column, 0).getPos(),
-									Blocks.air);
+									false);
 						}
 					}
 
@@ -120,7 +120,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 					.where('^',
 							DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.witherSkeletonSkull)
 									.or(BlockStatePredicate.of(Blocks.witherSkeletonWallSkull))))
-					.where('~', DeferredBlockLookup.stateMatches(TypePredicate.of(Material.AIR)))
+					.where('~', DeferredBlockLookup.stateMatches(TypePredicate.of(Dimension3.AIR)))
 					.build();
 		}
 
@@ -131,7 +131,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 		if (checkPattern == null) {
 			checkPattern = PatternBuilder.start().aisle("   ", "###", "~#~").where('#', (blockInWorld) -> {
 				return blockInWorld.getState().is(BlockTags3.WITHER_SUMMON_BASE);
-			}).where('~', DeferredBlockLookup.stateMatches(TypePredicate.of(Material.AIR))).build();
+			}).where('~', DeferredBlockLookup.stateMatches(TypePredicate.of(Dimension3.AIR))).build();
 		}
 
 		return checkPattern;

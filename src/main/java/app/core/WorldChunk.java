@@ -230,7 +230,7 @@ public class WorldChunk extends BaseChunk
             // On the server the old state runs its removal logic. On the client, a block entity is
             // dropped here only when the block type changed.
             if (!this.level.isClientSide) {
-               blockstate.onRemove(this.level, pos, state, moved);
+               blockstate.getBlock().neighborChanged(blockstate, this.level, pos, state, moved);
             } else if (!blockstate.isBlock(block) && flag2) {
                this.removeBlockEntity(pos);
             }

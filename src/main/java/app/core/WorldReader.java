@@ -240,4 +240,17 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default int getSeaLevel() {
       return 0;
    }
+
+   /** The block states of every block the box touches. */
+   default Stream<CachedBlockState> getBlockStates(AxisAlignedBox box) {
+      java.util.List<CachedBlockState> states = new java.util.ArrayList<>();
+      for (int x = (int) Math.floor(box.minX); x < (int) Math.ceil(box.maxX); x++) {
+         for (int y = (int) Math.floor(box.minY); y < (int) Math.ceil(box.maxY); y++) {
+            for (int z = (int) Math.floor(box.minZ); z < (int) Math.ceil(box.maxZ); z++) {
+               states.add(this.getBlockState(new BlockPos(x, y, z)));
+            }
+         }
+      }
+      return states.stream();
+   }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Immutable world settings. Gson reads and writes each field under its SerializedName, so renaming
  * a Java field leaves the JSON unchanged.
  */
-public class WorldSettingsData extends BaseResponse implements Payload {
+public class WorldSettingsData extends BaseResponse implements GsonSerializable {
     @SerializedName("seed")
     private final String seed;
     

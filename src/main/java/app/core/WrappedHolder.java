@@ -3,7 +3,7 @@ package app.core;
 /**
  * Block holding a dye colour that is fixed at construction.
  */
-public class WrappedHolder extends BaseBlock {
+public class WrappedHolder extends Block2 {
 
 	private final DyeColor holder;
 

@@ -94,7 +94,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     public void readAdditionalSaveData(final NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         if (tag.hasTagOfType("VillagerData", 10)) {
-            VillagerData.CODEC.parse(new Dynamic(NbtOps.INSTANCE, tag.get("VillagerData"))).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(this::setStack);
+            VillagerData.CODEC.parse(new Dynamic<>(NbtOps.INSTANCE, tag.get("VillagerData"))).resultOrPartial(ZombieVillager.LOGGER::error).ifPresent(this::setStack);
         }
         if (tag.hasTagOfType("Offers", 10)) {
             this.offers = tag.getCompound("Offers");
@@ -116,11 +116,11 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     public void aiStep() {
         // Conversion advances only on the server, while alive and converting. Each tick subtracts
         // at least 1: from 3600 with no boosting blocks it takes 3600 ticks.
-        if (!GameConfig.isClientSide && this.isAlive() && this.isConverting()) {
+        if (!this.level.isClientSide && this.isAlive() && this.isConverting()) {
             final int progress = this.countCuringBlocks();
             setConversionTime(this, getConversionTime(this) - progress);
             if (getConversionTime(this) <= 0) {
-                this.finishConversion((ServerLevel) GameConfig);
+                this.finishConversion((ServerLevel) this.level);
             }
         }
         super.aiStep();
@@ -137,7 +137,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
                 if (!ItemUtils.isInstabuild(player.getAbilities())) {
                     stack.shrink(1);
                 }
-                if (!GameConfig.isClientSide) {
+                if (!this.level.isClientSide) {
                     // 3600 + [0, 2400] gives 3600..6000 ticks, the same span as
                     // BASE_CONVERSION_TIME..MAX_CONVERSION_TIME. The client returns SUCCESS
                     // without starting.
@@ -177,8 +177,8 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         setConversionTime(this, time);
         this.getEntityData().set(ZombieVillager.converting, true);
         this.removeEffectIfPresent(MobEffects.CURE_PREREQUISITE);
-        this.addEffect(new MobEffectInstance(MobEffects.CONVERSION_EFFECT, time, Math.min(this.GameConfig.getDifficulty().getId() - 1, 0)));
-        this.GameConfig.broadcastEntityEvent(this, (byte) 16);
+        this.addEffect(new MobEffectInstance(MobEffects.CONVERSION_EFFECT, time, Math.min(this.level.getDifficulty().getId() - 1, 0)));
+        this.level.broadcastEntityEvent(this, (byte) 16);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         // Pairs with the byte 16 broadcast in startConverting. Volume varies from 1.0 up to 2.0.
         if (event == 16) {
             if (!this.isSilent()) {
-                this.GameConfig.playLocalSound(this.getX(), this.getEyeY(), this.getZ(), SoundEvents.ZOMBIE_VILLAGER_CURE, this.getSoundSource(), 1.0f + this.random.nextFloat(), this.random.nextFloat() * (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchScaleKey ^ 0x77e25e659e3ceae8L))) + (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchBaseKey ^ 0x77e25e659e3ceae8L))), false);
+                this.level.playLocalSound(this.getX(), this.getEyeY(), this.getZ(), SoundEvents.ZOMBIE_VILLAGER_CURE, this.getSoundSource(), 1.0f + this.random.nextFloat(), this.random.nextFloat() * (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchScaleKey ^ 0x77e25e659e3ceae8L))) + (Float.intBitsToFloat((int) (ZombieVillager.conversionPitchBaseKey ^ 0x77e25e659e3ceae8L))), false);
             }
         }
         else {
@@ -202,7 +202,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
             final ItemStack stack = this.getItemBySlot(slot);
             if (!stack.isEmpty()) {
                 if (EnchantmentHelper.hasUnbreaking(stack)) {
-                    villager.getSlot(slot.getIndex() + 300).set(stack);
+                    villager.getSlot(slot.getIndex() + 300).insert(stack);
                 }
                 else if (this.getDropChance(slot) > 1.0) {
                     this.spawnAtLocation(stack);
@@ -250,7 +250,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
             for (int x = (int)this.getX() - 4; x < (int)this.getX() + 4 && found < 14; ++x) {
                 for (int y = (int)this.getY() - 4; y < (int)this.getY() + 4 && found < 14; ++y) {
                     for (int z = (int)this.getZ() - 4; z < (int)this.getZ() + 4 && found < 14; ++z) {
-                        final CachedBlockState state = this.GameConfig.getBlockState(pos.set(x, y, z));
+                        final CachedBlockState state = this.level.getBlockState(pos.set(x, y, z));
                         if (state.is(Blocks.CURE_BOOSTING_BLOCK) || state.getBlock() instanceof BedBlock2) {
                             if (this.random.nextFloat() < Float.intBitsToFloat((int) (ZombieVillager.curingBoostChanceKey ^ 0xb47e9215a30f522dL))) {
                                 ++progress;
@@ -309,7 +309,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     public ConfigMarker finalizeSpawn(final Visitable level, final LocalDifficulty difficulty, final MobSpawnType reason, @Nullable final ConfigMarker spawnData, @Nullable final NbtCompound tag) {
         // The type is taken from the biome at the spawn position before the parent finishes
         // spawning.
-        this.setStack(this.getStack().withType(VillagerType.byBiome(level.getBiomeKey(this.blockPosition()))));
+        this.setStack(this.getStack().withType(VillagerType.byBiome(level.getBiomeKey(this.blockPosition()).orElse(null))));
         return super.finalizeSpawn(level, difficulty, reason, spawnData, tag);
     }
 

@@ -22,7 +22,7 @@ public class ZombieVillagerRenderer extends SteveRenderer<ZombieVillager, Player
 				new PlayerModel3(context.resolve(ModelLayers.ZOMBIE_VILLAGER_OUTER_ARMOR))
 			)
 		);
-		this.addLayer(new NamedLayer<>(this, context.getPlayer(), "zombie_villager"));
+		this.addLayer(new ProfessionLayer<>(this, context.getPlayer(), "zombie_villager"));
 	}
 
 	@Override

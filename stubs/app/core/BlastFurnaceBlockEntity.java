@@ -1,0 +1,23 @@
+// Stand-in for the base game's blast furnace block entity (host class, not rebuilt): a furnace of the blast furnace type that smelts blasting recipes twice as fast.
+package app.core;
+
+public class BlastFurnaceBlockEntity extends AbstractFurnace {
+   public BlastFurnaceBlockEntity(BlockPos pos, CachedBlockState state) {
+      super(BlockEntityType.BLAST_FURNACE, pos, state, RecipeType.BLASTING);
+   }
+
+   @Override
+   protected Component getTitle() {
+      return new TranslatableText("container.blast_furnace");
+   }
+
+   @Override
+   protected int getBurnDuration(ItemStack stack) {
+      return super.getBurnDuration(stack) / 2;
+   }
+
+   @Override
+   protected AbstractContainerMenu createMenu(int id, PlayerInventory inventory) {
+      return new BlastFurnaceMenu(id, inventory, this, this.dataSlots);
+   }
+}
