@@ -7,12 +7,12 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Random;
 
 public class AxisAlignedLinearPosTest extends Predicate2 {
-    public static final Codec<AxisAlignedLinearPosTest> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+    public static final Codec<AxisAlignedLinearPosTest> CODEC = RecordCodecBuilder.<AxisAlignedLinearPosTest>create(instance -> instance.group(
             Codec.FLOAT.fieldOf("min_chance").orElse(0.0F).forGetter(test -> test.minChance),
             Codec.FLOAT.fieldOf("max_chance").orElse(0.0F).forGetter(test -> test.maxChance),
             Codec.INT.fieldOf("min_dist").orElse(0).forGetter(test -> test.minDist),
             Codec.INT.fieldOf("max_dist").orElse(0).forGetter(test -> test.maxDist),
-            Direction.Axis.CODEC.fieldOf("axis").orElse(Direction.Axis.Y).forGetter(test -> test.axis)
+            Codec.STRING.xmap(Direction.Axis::byName, Direction.Axis::getName).fieldOf("axis").orElse(Direction.Axis.Y).forGetter(test -> test.axis)
     ).apply(instance, AxisAlignedLinearPosTest::new));
     private final float minChance;
     private final float maxChance;

@@ -14,4 +14,30 @@ public class Axolotl extends BreedableAnimal {
     public void rehydrate() {
         this.setAirSupply(this.getMaxAirSupply());
     }
+    // Members below were added from what its renderer uses.
+    protected Variant variant = Variant.LUCY;
+
+    public Variant getAxolotlVariant() { return this.variant; }
+
+    public void setVariant(Variant variant) { this.variant = variant; }
+
+    /** The axolotl colours, each with the name its texture is filed under. */
+    public enum Variant {
+        LUCY("lucy"),
+        WILD("wild"),
+        GOLD("gold"),
+        CYAN("cyan"),
+        BLUE("blue");
+
+        public static final Variant[] VARIANTS = values();
+        private final String name;
+
+        Variant(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return this.name;
+        }
+    }
 }

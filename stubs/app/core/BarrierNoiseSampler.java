@@ -36,4 +36,9 @@ public class BarrierNoiseSampler {
     public double getValue(double x, double y) {
         return 0.0D;
     }
+
+    /** The 2D noise at (x, z); the flag (use the noise origin) makes no difference to the stand-in. */
+    public double sample(double x, double z, boolean useOrigin) {
+        return this.sample(x, z);
+    }
 }

@@ -43,6 +43,11 @@ public abstract class BaseContainerBlockEntity extends BlockEntityBase implement
     protected void save(NbtCompound tag) {
     }
 
+    /** A locked container opens only for a spectator or a player holding the key item. */
+    public static boolean canUnlock(PlayerEntity player, ItemLock lock, Component name) {
+        return player.isSpectator() || lock.matches(player.getMainHandItem());
+    }
+
     public boolean canOpen(PlayerEntity player) {
         return true;
     }

@@ -42,6 +42,17 @@ public class BeehiveBlockEntity extends BlockEntityBase {
         }
     }
 
+    /** Adds a bee saved as a tag, with its time in the hive so far. */
+    public void addOccupant(NbtCompound beeTag, int ticksInHive, boolean hasNectar) {
+        if (!this.isFull()) {
+            NbtCompound tag = new NbtCompound();
+            tag.put("EntityData", beeTag);
+            tag.putInt("TicksInHive", ticksInHive);
+            tag.putInt("HasNectar", hasNectar ? 1 : 0);
+            this.occupants.add(tag);
+        }
+    }
+
     /** Empties the hive; no bee entities are spawned. */
     public List<Entity2> releaseBees(PlayerEntity player, CachedBlockState state, ReleaseStatus status) {
         this.occupants.clear();

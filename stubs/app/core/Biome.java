@@ -70,6 +70,20 @@ public class Biome {
         return this.effects == null ? 0xC0D8FF : this.effects.fogColor;
     }
 
+    /** Grass tint at a position: the biome's own grass colour (the stand-in has no climate colour map, so 0x91BD59 without one). */
+    public int getGrassColor(double x, double z) {
+        return this.effects == null || this.effects.grassColor == null ? 0x91BD59 : this.effects.grassColor;
+    }
+
+    /** Leaf tint: the biome's own foliage colour (0x77AB2F without one). */
+    public int getFoliageColor() {
+        return this.effects == null || this.effects.foliageColor == null ? 0x77AB2F : this.effects.foliageColor;
+    }
+
+    public int getWaterColor() {
+        return this.effects == null ? 0x3F76E4 : this.effects.waterColor;
+    }
+
     public int getWaterFogColor() {
         return this.effects == null ? 0x050533 : this.effects.waterFogColor;
     }
@@ -209,4 +223,7 @@ public class Biome {
     public java.util.Optional<IdentifierHolder> getAmbientSound() {
         return this.ambientLoop;
     }
+
+    /** The biome-info noise (flower and grass placement counts sample it). */
+    public static final BarrierNoiseSampler noiseSampler = new BarrierNoiseSampler(new java.util.Random(2345L));
 }

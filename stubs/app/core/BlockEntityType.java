@@ -51,10 +51,11 @@ public class BlockEntityType<T> {
     public static final BlockEntityType<BarrelBlockEntity> BARREL = register("barrel");
     public static final BlockEntityType<BeaconBlockEntity> BEACON = register("beacon");
     public static final BlockEntityType BED = register("bed");
-    public static final BlockEntityType BEEHIVE = register("beehive");
+    public static final BlockEntityType<BeehiveBlockEntity> BEEHIVE = register("beehive");
     public static final BlockEntityType BELL = register("bell");
     public static final BlockEntityType BLAST_FURNACE = register("blast_furnace");
     public static final BlockEntityType<BrewingStand> BREWING_STAND = register("brewing_stand");
+    public static final BlockEntityType<JigsawBlockEntity> JIGSAW = register("jigsaw");
     public static final BlockEntityType<CampfireBlockEntity> CAMPFIRE = register("campfire");
     public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest");
     public static final BlockEntityType CHEST_BLOCK = register("chest_block");

@@ -31,6 +31,8 @@ public class BlockTags3 {
     public static final Tag3.IdentifiedTag<Block2> FENCES = bind("fences");
     public static final Tag3.IdentifiedTag<Block2> FENCE_GATES = bind("fence_gates");
     public static final Tag3.IdentifiedTag<Block2> FIRE = bind("fire");
+    public static final Tag3.IdentifiedTag<Block2> INFINIBURN_OVERWORLD = bind("infiniburn_overworld");
+    public static final Tag3.IdentifiedTag<Block2> INFINIBURN_NETHER = bind("infiniburn_nether");
     public static final Tag3.IdentifiedTag<Block2> FIRST_TAG = bind("first_tag");
     public static final Tag3.IdentifiedTag<Block2> FLOWERS = bind("flowers");
     public static final Tag3.IdentifiedTag<Block2> GOATS_SPAWNABLE_ON = bind("goats_spawnable_on");

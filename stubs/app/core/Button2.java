@@ -165,8 +165,13 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    public void appendNarration(MessageSink2 output) {
    }
 
+   /** The narration of a button reading this message. */
+   protected static MutableText wrapNarrationMessage(Component message) {
+      return new TranslatableText("gui.narrate.button", message);
+   }
+
    protected MutableText createNarrationMessage() {
-      return new TranslatableText("gui.narrate.button", this.getMessage());
+      return wrapNarrationMessage(this.getMessage());
    }
 
    public Component getMessage() {

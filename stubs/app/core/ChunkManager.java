@@ -34,4 +34,9 @@ public class ChunkManager {
    public CompletableFuture<Either<WorldChunk, ChunkHolder.ChunkLoadResult>> createEntityTickingFuture(ChunkPos pos) {
       return CompletableFuture.completedFuture(ChunkHolder.UNLOADED_LEVEL_CHUNK_EITHER);
    }
+
+    /** The players close enough to the chunk for mobs to spawn there; the stand-in tracks none. */
+    public java.util.List<ServerPlayer> getPlayersInChunk(ChunkPos pos) {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -101,4 +101,10 @@ public final class Codecs {
             return index != unknownIndex ? DataResult.success(index) : DataResult.error("Element with unknown id: " + value);
         });
     }
+
+    /** The list codec, refusing an empty list both ways. */
+    public static <T> Codec<List<T>> listOf(Codec<List<T>> codec) {
+        Function<List<T>, DataResult<List<T>>> check = list -> list.isEmpty() ? DataResult.error("List must have contents") : DataResult.success(list);
+        return codec.flatXmap(check, check);
+    }
 }

@@ -112,7 +112,7 @@ public class ComponentTypes<U> {
     public static final ComponentTypes<Object> MERGE_READY = register("merge_ready");
     public static final ComponentTypes<java.util.List<AbstractZombifiableMob>> NEARBY_ADULT_PIGLINS = register("nearby_adult_piglins");
     public static final ComponentTypes<java.util.List<LivingEntity>> NEARBY_ENTITIES = register("nearby_entities");
-    public static final ComponentTypes<Object> NEARBY_PEERS = register("nearby_peers");
+    public static final ComponentTypes<java.util.List<LivingEntity>> NEARBY_PEERS = register("nearby_peers");
     public static final ComponentTypes<java.util.List<AbstractZombifiableMob>> NEARBY_PIGLINS = register("nearby_piglins");
     public static final ComponentTypes<Object> NEARBY_PLAYERS = register("nearby_players");
     public static final ComponentTypes<Object> NEARBY_WATER = register("nearby_water");

@@ -14,6 +14,15 @@ public class CreativeModeTab {
         this.name = name;
     }
 
+    /** The folder its items' recipes are written under (the tab's name); getRegistryName is the same. */
+    public String getRecipeFolderName() {
+        return this.getName();
+    }
+
+    public String getRegistryName() {
+        return this.getRecipeFolderName();
+    }
+
     public String getName() {
         return this.name;
     }

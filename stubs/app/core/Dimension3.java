@@ -10,6 +10,9 @@ public final class Dimension3 {
     public static final Dimension3 WATER = new Dimension3(MapColors.NONE, true, false, false, false, true, false);
     public static final Dimension3 FIRE = new Dimension3(MapColors.NONE, false, false, false, false, true, false);
     public static final Dimension3 REPLACEABLE = new Dimension3(MapColors.NONE, false, false, false, false, true, false);
+    public static final Dimension3 PLANT = new Dimension3(MapColors.NONE, false, false, false, false, false, false);
+    public static final Dimension3 REPLACEABLE_PLANT = new Dimension3(MapColors.NONE, false, false, false, false, true, true);
+    public static final Dimension3 VEGETABLE = new Dimension3(MapColors.NONE, false, true, true, true, false, false);
     public static final Dimension3 NON_SOLID_FACE = new Dimension3(MapColors.NONE, false, true, true, false, false, false);
     public static final Dimension3 FLUID_BARRIER = SOLID;
     public static final Dimension3 FLUID_SEAL = SOLID;

@@ -57,6 +57,11 @@ public class DimensionType {
         return this.hasCeiling ? NONE_SHADING : this.hasSkyLight ? NORMAL_SHADING : END_SHADING;
     }
 
+    /** The blocks fire burns on for ever in this dimension (the stand-in: the nether's set for the dimension with a ceiling). */
+    public Tag3<Block2> getFlammableTag() {
+        return this.hasCeiling ? BlockTags3.INFINIBURN_NETHER : BlockTags3.INFINIBURN_OVERWORLD;
+    }
+
     /** Whether water evaporates and lava spreads fast: the stand-in says so for the dimension with a ceiling (the nether). */
     public boolean isUltraWarm() {
         return this.hasCeiling;

@@ -5,6 +5,8 @@ import java.util.function.Supplier;
 
 public final class EmptyHolder implements Profiler {
    public static final EmptyHolder INSTANCE = new EmptyHolder();
+   /** The same instance, under the name the profiler holders compare against. */
+   public static final EmptyHolder EMPTY = INSTANCE;
 
    private EmptyHolder() {
    }

@@ -40,6 +40,7 @@ public abstract class Entity2 implements Actor {
     protected boolean hasImpulse;
     protected boolean blocksBuilding;
     protected float stepHeight;
+    protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
     protected float fallDistance;
     protected float fallAmount;
     protected boolean inLava;
@@ -542,6 +543,18 @@ public abstract class Entity2 implements Actor {
         if (this.level != null) {
             this.level.gameEvent(source, event, pos);
         }
+    }
+
+    /** The type id written under "id" when this entity is saved; null for a type that is not saved. */
+    @javax.annotation.Nullable
+    public String getEncodeId() {
+        EntityType<?> type = this.getType();
+        ResourceLocation key = type == null ? null : EntityType.getKey(type);
+        return type != null && type.canSerialize() && key != null ? key.toString() : null;
+    }
+
+    public NbtCompound saveWithoutId(NbtCompound tag) {
+        return this.writeNbt(tag);
     }
 
     /** Dust kicked up by running (the stand-in shows none). */
@@ -1338,6 +1351,8 @@ public abstract class Entity2 implements Actor {
         return entity.prevPitch;
     }
 
+    public static void setXRot(Entity2 entity, float value) { entity.xRot = value; }
+    public static void setYRot(Entity2 entity, float value) { entity.yRot = value; }
     public static float getXRot(Entity2 entity) {
         return entity.xRot;
     }
@@ -1464,7 +1479,7 @@ public abstract class Entity2 implements Actor {
         this.setPos(this.getX(), this.getY(), this.getZ());
     }
 
-    public Vec2 getRotation() {
+    public Vec2 getRotationVector() {
         return new Vec2(this.getXRot(), this.getYRot());
     }
 }

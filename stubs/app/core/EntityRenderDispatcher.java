@@ -50,6 +50,11 @@ public class EntityRenderDispatcher {
       return this.renderShadow;
    }
 
+   /** The light the entity is drawn with (full brightness in the stand-in). */
+   public <E extends Entity2> int getPackedLight(E entity, float partialTicks) {
+      return 15728880;
+   }
+
    public <E extends Entity2> void render(E entity, double x, double y, double z, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
    }
 

@@ -21,6 +21,7 @@ public interface FilterType<P> {
     FilterType<?> COUNT = register("count", () -> CountPlacement.CODEC);
     FilterType<?> COUNT_ON_EVERY_LAYER = register("count_on_every_layer", () -> CountPlacement2.CODEC);
     FilterType<?> HEIGHTMAP = register("heightmap", () -> HeightmapPlacement.CODEC);
+    FilterType<?> HEIGHT_RANGE = register("height_range", () -> HeightRangePlacement.CODEC);
     FilterType<?> NOISE_THRESHOLD_COUNT = register("noise_threshold_count", null);
     FilterType<?> RANDOM_OFFSET = register("random_offset", null);
     FilterType<?> RARITY_FILTER = register("rarity_filter", null);

@@ -35,7 +35,8 @@ public class ItemEntity extends Entity2 {
     public UUID getThrower() { return this.throwerId; }
     public void expireSoon() {}
     public boolean isWithin(Entity2 arg0, int arg1) { return false; }
-    public ItemStack copy() { return ItemStack.EMPTY; }
+    /** A new item entity at the same place with a copy of the stack (the picked-up item as drawn while it flies). */
+    public ItemEntity copy() { return new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), this.getItem().copy()); }
     public boolean isWithinRange(Entity2 arg0, double arg1) { return false; }
     protected int age;
     public int getAge() { return this.age; }

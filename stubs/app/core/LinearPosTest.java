@@ -7,7 +7,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Random;
 
 public class LinearPosTest extends Predicate2 {
-    public static final Codec<LinearPosTest> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+    public static final Codec<LinearPosTest> CODEC = RecordCodecBuilder.<LinearPosTest>create(instance -> instance.group(
             Codec.FLOAT.fieldOf("min_chance").orElse(0.0F).forGetter(test -> test.minChance),
             Codec.FLOAT.fieldOf("max_chance").orElse(0.0F).forGetter(test -> test.maxChance),
             Codec.INT.fieldOf("min_dist").orElse(0).forGetter(test -> test.minDist),

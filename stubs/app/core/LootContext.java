@@ -118,7 +118,7 @@ public class LootContext {
             return this;
         }
 
-        public Builder withDynamicDrop(ResourceLocation name, Object drop) {
+        public Builder withDynamicDrop(ResourceLocation name, DynamicDrop drop) {
             this.dynamicDrops.put(name, drop);
             return this;
         }
@@ -188,5 +188,10 @@ public class LootContext {
             }
             throw new IllegalArgumentException("Invalid entity target " + name);
         }
+    }
+
+    /** Drops a block adds by name at loot time (a container's contents): hands each stack to the output. */
+    public interface DynamicDrop {
+        void add(LootContext context, java.util.function.Consumer<ItemStack> output);
     }
 }

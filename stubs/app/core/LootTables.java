@@ -5,6 +5,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LootTables {
+    private ItemSource3 predicates;
+
+    public LootTables() {
+    }
+
+    /** A manager that resolves loot conditions through the predicate manager. */
+    public LootTables(ItemSource3 predicates) {
+        this.predicates = predicates;
+    }
+
     public static final ResourceLocation EMPTY = id("empty");
     public static final ResourceLocation BONUS_CHEST = id("chests/bonus_chest");
     public static final ResourceLocation IGLOO_CHEST = id("chests/igloo_chest");

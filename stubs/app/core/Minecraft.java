@@ -28,6 +28,7 @@ public class Minecraft implements Executor {
    public BidiFontRenderer font;
    public Screen2 options = new Screen2();
    public final GameRenderer gameRenderer = new GameRenderer();
+   public final LevelRenderer levelRenderer = new LevelRenderer();
    @Nullable
    public ClientPlayer player;
    @Nullable
@@ -57,6 +58,8 @@ public class Minecraft implements Executor {
    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
    public Gui gui;
+   /** Whether the player with that id is blocked from chatting with this client (the stand-in blocks nobody). */
+   public boolean isBlocked(java.util.UUID playerId) { return false; }
    public Gui hud;
    @Nullable
    public MouseHandler mouseHandler;
@@ -267,6 +270,16 @@ public class Minecraft implements Executor {
       return this.profileProperties;
    }
 
+   private MobEffectAtlas mobEffectTextures;
+
+   /** The mob effect icon atlas, made on first use. */
+   public MobEffectAtlas getMobEffectTextures() {
+      if (this.mobEffectTextures == null) {
+         this.mobEffectTextures = new MobEffectAtlas(this.getTextureManager());
+      }
+      return this.mobEffectTextures;
+   }
+
    private LightLevelRegistry blockColors;
 
    /** The block colours (tints per block state), made on first use. */
@@ -334,6 +347,12 @@ public class Minecraft implements Executor {
 
    public void setConnectedToRealms(boolean connectedToRealms) {
       this.connectedToRealms = connectedToRealms;
+   }
+
+   private final ResourceCache resourceCache = new ResourceCache();
+
+   public ResourceCache getResourceCache() {
+      return this.resourceCache;
    }
 
    public SoundManager getSoundManager() {
@@ -406,5 +425,11 @@ public class Minecraft implements Executor {
 
    public static boolean isGuiEnabled() {
       return !getInstance().options.hideGui;
+   }
+   /** The integrated server while a single-player world is open; null otherwise (the stand-in runs none). */
+   public IntegratedServer singleplayerServer;
+
+   public IntegratedServer getSingleplayerServer() {
+      return this.singleplayerServer;
    }
 }

@@ -21,6 +21,18 @@ public enum Mirror {
         return this.mirror(facing) == facing ? Rotation.NONE : Rotation.CLOCKWISE_180;
     }
 
+    /** The mirror as a cube transform: a flip of the x axis (front-back) or of the z axis (left-right). */
+    public RotationTransform getRotation() {
+        switch (this) {
+            case FRONT_BACK:
+                return RotationTransform.INVERT_X;
+            case LEFT_RIGHT:
+                return RotationTransform.INVERT_Z;
+            default:
+                return RotationTransform.IDENTITY;
+        }
+    }
+
     public int mirrorIndex(int rotation, int fullTurn) {
         int half = fullTurn / 2;
         int r = rotation > half ? rotation - fullTurn : rotation;

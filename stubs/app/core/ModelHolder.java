@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 
-public class ModelHolder {
+public class ModelHolder implements BakedModelLoader {
    @Nullable
    public ResourceLocation parentLocation;
    @Nullable
@@ -103,5 +103,32 @@ public class ModelHolder {
       public boolean lightLikeBlock() {
          return this == SIDE;
       }
+   }
+
+   /** The models this one needs first: its parent. */
+   @Override
+   public java.util.Collection<ResourceLocation> getModelLocations() {
+      List<ResourceLocation> locations = new ArrayList<>();
+      if (this.parentLocation != null) {
+         locations.add(this.parentLocation);
+      }
+      return locations;
+   }
+
+   /** The materials its textures name. */
+   @Override
+   public java.util.Collection<Material> getModelsToBake(java.util.function.Function<ResourceLocation, BakedModelLoader> loaderGetter, java.util.Set<com.mojang.datafixers.util.Pair<String, String>> missing) {
+      List<Material> materials = new ArrayList<>();
+      for (Either<Material, String> texture : this.textures.values()) {
+         texture.left().ifPresent(materials::add);
+      }
+      return materials;
+   }
+
+   /** Bakes this model: the stand-in bakes nothing. */
+   @Override
+   @Nullable
+   public BlockDropSource bakeModel(RenderChunkData bakery, java.util.function.Function<Material, BakedQuad> spriteGetter, Flaggable state, ResourceLocation location) {
+      return null;
    }
 }

@@ -176,6 +176,7 @@ public class ModelLayers {
     public static final VariantKey SKELETON_INNER_ARMOR = register("skeleton_inner_armor");
     public static final VariantKey SKELETON_OUTER_ARMOR = register("skeleton_outer_armor");
     public static final VariantKey SKELETON_SKULL = register("skeleton_skull");
+    public static final VariantKey DRAGON_SKULL = register("dragon_skull");
     public static final VariantKey SLIME = register("slime");
     public static final VariantKey SLIME_OUTER = register("slime_outer");
     public static final VariantKey SNOW_GOLEM = register("snow_golem");

@@ -20,4 +20,14 @@ public class MultipartEntry {
     public Predicate<CachedBlockState> getPredicate(StateDefinition<Block2, CachedBlockState> definition) {
         return this.condition;
     }
+
+    /** Reads a selector from its JSON: the "apply" model list; the stand-in reads no "when" condition, so the selector holds for every state. */
+    public static class Deserializer implements com.google.gson.JsonDeserializer<MultipartEntry> {
+        @Override
+        public MultipartEntry deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type type, com.google.gson.JsonDeserializationContext context) throws com.google.gson.JsonParseException {
+            com.google.gson.JsonObject object = json.getAsJsonObject();
+            VariantList model = context.deserialize(object.get("apply"), VariantList.class);
+            return new MultipartEntry(state -> true, model);
+        }
+    }
 }

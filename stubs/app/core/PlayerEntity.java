@@ -322,4 +322,8 @@ public abstract class PlayerEntity extends LivingEntity {
     public boolean isBlockProtected(Level level, BlockPos pos, GameType gameType) {
         return gameType.isBlockPlacingRestricted();
     }
+
+    /** Opens the jigsaw block's editor; the server-side stand-in has no screen to open. */
+    public void openRailEditor(JigsawBlockEntity blockEntity) {
+    }
 }

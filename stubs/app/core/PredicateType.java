@@ -16,6 +16,7 @@ public interface PredicateType<P> {
     }
 
     PredicateType<?> BLOCK_TEST = register("block_test", () -> BlockMatchPredicate.CODEC);
+    PredicateType<?> BLOCKSTATE_TEST = register("blockstate_test", () -> BlockStatePredicate2.CODEC);
     PredicateType<?> RANDOM_BLOCKSTATE_TEST = register("random_blockstate_test", null);
     PredicateType<?> RANDOM_BLOCK_TEST = register("random_block_test", () -> RandomBlockFeature.CODEC);
     PredicateType<?> TAG_TEST = register("tag_test", () -> TagPredicate.CODEC);

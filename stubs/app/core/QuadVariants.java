@@ -7,4 +7,9 @@ public class QuadVariants {
    public static QuadVariant current() {
       return current;
    }
+
+   /** The variant of a quad to draw at a position (ItemModifiers): the stand-in has none, so the quad itself. */
+   public static BakedQuadData getVariant(BlockPos pos, BakedQuadData quad) {
+      return quad;
+   }
 }

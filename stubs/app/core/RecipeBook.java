@@ -32,6 +32,11 @@ public class RecipeBook {
         return this.known.contains(recipe);
     }
 
+    /** Whether the recipe is known (the name the client recipe collections use). */
+    public boolean accepts(Condition<?> recipe) {
+        return this.contains(recipe);
+    }
+
     public void copyOverData(RecipeBook other) {
         this.known.clear();
         this.known.addAll(other.known);

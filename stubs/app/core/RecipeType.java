@@ -19,7 +19,7 @@ public class RecipeType<T> {
     }
 
     public static final RecipeType BLASTING = register("blasting");
-    public static final RecipeType CAMPFIRE_COOKING = register("campfire_cooking");
+    public static final RecipeType<CampfireCookingRecipe> CAMPFIRE_COOKING = register("campfire_cooking");
     public static final RecipeType<CraftingRecipeHolder> CRAFTING = register("crafting");
     public static final RecipeType SMELTING = register("smelting");
     public static final RecipeType SMITHING = register("smithing");

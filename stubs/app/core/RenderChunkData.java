@@ -49,4 +49,17 @@ public class RenderChunkData {
     public BlockDropSource bakeVariant(ResourceLocation location, MultiVariant variant) {
         return this.sections.get(location);
     }
+
+    private final java.util.Map<Material, BakedQuad> sprites = new HashMap<>();
+
+    /** The sprites of the loaded atlases by material (none are loaded in the stand-in). */
+    public java.util.Map<Material, BakedQuad> getSpriteGetter() {
+        return this.sprites;
+    }
+
+    /** Bakes the model at that location in the given state: the stand-in bakes nothing. */
+    @Nullable
+    public BlockDropSource bakeModel(ResourceLocation location, Flaggable state, java.util.function.Function<Material, BakedQuad> spriteGetter) {
+        return null;
+    }
 }

@@ -95,6 +95,10 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    protected void refresh(boolean onlyChanged) {
    }
 
+   /** Puts text into the screen's input (replacing it when overwrite); screens without input ignore it. */
+   protected void applyText(String text, boolean overwrite) {
+   }
+
    protected void updateNarration(MessageSink2 output) {
    }
 

@@ -65,6 +65,16 @@ public class Server {
         return this.commands;
     }
 
+    private CommandStorageManager commandStorage;
+
+    /** The command storage (data kept by name for commands), saved in the "data" folder. */
+    public CommandStorageManager getCommandStorage() {
+        if (this.commandStorage == null) {
+            this.commandStorage = new CommandStorageManager(new SavedDataStorage(new java.io.File("data"), null));
+        }
+        return this.commandStorage;
+    }
+
     public LootTables getLootTables() {
         return this.lootTables;
     }

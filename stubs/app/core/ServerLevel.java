@@ -22,6 +22,10 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public void removePlayerImmediately(Entity2 arg0, Entity2.RemovalReason arg1) {}
     protected boolean flat;
     public boolean isFlat() { return this.flat; }
+    /** The server's main-thread executor packets are handed to (set by whoever runs the level). */
+    private TaskExecutor<?> taskExecutor;
+    public TaskExecutor<?> getTaskExecutor() { return this.taskExecutor; }
+    public void setTaskExecutor(TaskExecutor<?> executor) { this.taskExecutor = executor; }
     public void addDuringPortalTeleport(Entity2 value) {}
     public boolean canSleepThroughNights() { return false; }
     public void updateSleepingPlayerList() {}
@@ -137,4 +141,11 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     protected DragonFight dragonFight;
     /** The boss fight of this level, or null where the level has none. */
     public DragonFight getDragonFight() { return this.dragonFight; }
+
+    /** The players of a server level are server players. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public java.util.List<ServerPlayer> players() {
+        return (java.util.List<ServerPlayer>) super.players();
+    }
 }

@@ -1,7 +1,10 @@
-// Stand-in for the base game's time helper (host class, not rebuilt): a range given in seconds as a range of ticks.
+// Stand-in for the base game's time helper (host class, not rebuilt): a range given in seconds as a range of ticks, and the nanosecond constants.
 package app.core;
 
 public final class TimeUtil {
+    public static final long NANOSECONDS_PER_SECOND = 1000000000L;
+    public static final long NANOSECONDS_PER_MILLISECOND = 1000000L;
+
     private TimeUtil() {
     }
 

@@ -11,6 +11,7 @@ public class VegetationFeatures {
     public static final PlacedFeature PLAINS_EXTRA_FLOWERS = placed("plains_extra_flowers");
     public static final PlacedFeature PLAINS_FLOWERS = placed("plains_flowers");
     public static final PlacedFeature PLAINS_GRASS = placed("plains_grass");
+    public static final PlacedFeature GRASS_BONEMEAL = placed("grass_bonemeal");
     public static final PlacedFeature SENARY = placed("senary");
     public static final PlacedFeature TAIGA_TREES_COLD = placed("taiga_trees_cold");
     public static final PlacedFeature TAIGA_TREES_WARM = placed("taiga_trees_warm");

@@ -95,7 +95,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         this.targetSelector.addGoal(1, new TargetingGoal(this));
         this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, IronGolemEntity.class, true));
-        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.TARGET_SELECTOR));
+        this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes3() {
@@ -113,13 +113,13 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
     public abstract IdentifierHolder getAttackTarget();
 
     @Override
-    public CreatureAttribute getCreatureAttribute() {
-        return CreatureAttribute.SECOND;
+    public Variant getMobType() {
+        return Variant.SECOND;
     }
 
     @Override
     public void tickLiving() {
-        boolean shouldBurn = this.isSpecialAnimal();
+        boolean shouldBurn = this.isSunBurnTick();
         if (shouldBurn) {
             // A head item takes the damage instead of the mob catching fire
             ItemStack itemStack = this.getItemBySlot(EquipmentSlot.HEAD);
@@ -174,7 +174,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         this.updateAttackGoal();
         // The chance is scaled by the special multiplier, so a multiplier of 0 never enables loot
         // pickup.
-        this.setCanPickUpLoot(this.random.nextFloat() < Float.intBitsToFloat((int) (AbstractAxolotl.specialChanceKey ^ 0x2c4aa5a16785b227L)) * localDifficulty.getSpecialMultiplier());
+        this.setCanPickUpLoot(this.random.nextFloat() < Float.intBitsToFloat((int) (AbstractAxolotl.specialChanceKey ^ 0x2c4aa5a16785b227L)) * localDifficulty.getSpecialFactor());
         if (this.getItemBySlot(EquipmentSlot.HEAD).isEmpty()) {
             // LocalDate.now uses the system default time zone.
             LocalDate localDate = LocalDate.now();
@@ -194,8 +194,8 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         if (this.level != null && !this.level.isClientSide) {
             // Both goals are removed first, so exactly one attack goal sits at priority 4 whatever
             // the previous state.
-            this.goalSelector.removeGoal(this.attackGoalSelector);
-            this.goalSelector.removeGoal(this.pathfindingMoveControl);
+            this.goalSelector.removeGoals(this.attackGoalSelector);
+            this.goalSelector.removeGoals(this.pathfindingMoveControl);
             ItemStack itemStack = this.getItemInHand(ProjectileUtil.getWeaponHoldingHand(this, Items.BOW));
             if (itemStack.is(Items.BOW)) {
                 // The attack interval is 20 ticks on HARD and 40 on every other difficulty.
@@ -204,7 +204,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
                     i = 40;
                 }
 
-                this.pathfindingMoveControl.setMinAttackInterval(i);
+                this.pathfindingMoveControl.setInterval(i);
                 this.goalSelector.addGoal(4, this.pathfindingMoveControl);
             } else {
                 this.goalSelector.addGoal(4, this.attackGoalSelector);

@@ -39,12 +39,12 @@ public abstract class AbstractCommandBlockScreen extends Screen {
          this.onDone();
       }));
       this.cancelButton = this.addRenderableWidget(new Button(this.width / 2 + 4, this.height / 4 + 120 + 12, 150, 20, CommonComponents.GUI_CANCEL, (button) -> {
-         this.closeScreen();
+         this.onClose();
       }));
       BaseCommandBlock baseCommandBlock = this.getCommandBlockLogic();
       boolean flag = baseCommandBlock.isTrackOutput();
       // Placed at width/2+130, right of the 276 px output box that ends at width/2+126.
-      this.trackOutputToggle = this.addRenderableWidget(CycleButton.booleanBuilder(new LiteralText2("O"), new LiteralText2("X")).withInitialValue(flag).displayOnlyValue().create(this.width / 2 + 150 - 20, this.getPreviousOutputY(), 20, 20, new TranslatableText("advMode.trackOutput"), (cycleButton, value) -> {
+      this.trackOutputToggle = this.addRenderableWidget(CycleButton.booleanBuilder(new LiteralText2("O"), new LiteralText2("X")).setInitialValue(flag).setAlwaysShowValue().build(this.width / 2 + 150 - 20, this.getPreviousOutputY(), 20, 20, new TranslatableText("advMode.trackOutput"), (cycleButton, value) -> {
          // Changes the command block immediately, not on Done.
          this.getCommandBlockLogic().setTrackOutput(value);
          this.updateOutput(value);
@@ -80,7 +80,7 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    public void resize(Minecraft pMinecraft, int pWidth, int pHeight) {
       // init rebuilds every widget, so the typed command is carried across a resize.
       String s = this.commandInput.getValue();
-      this.rebuild(pMinecraft, pWidth, pHeight);
+      this.init(pMinecraft, pWidth, pHeight);
       this.commandInput.setValue(s);
       this.commandSuggestions.refresh();
    }

@@ -37,7 +37,7 @@ public abstract class AbstractEntityModifier implements Tickable {
    }
 
    @Override
-   public void spawn(BeamTargetEntity part, BlockPos pos, DamageContext source, @Nullable PlayerEntity sourcePlayer) {
+   public void spawn(SpawnedEntity part, BlockPos pos, DamageContext source, @Nullable PlayerEntity sourcePlayer) {
    }
 
    @Override
@@ -57,7 +57,7 @@ public abstract class AbstractEntityModifier implements Tickable {
    public float getHeight() {
       // Horizontal length is never negative, so base is at least 1 and the divisions below cannot
       // divide by zero.
-      float base = (float)this.owner.getMotion().horizontalLength() + 1.0F;
+      float base = (float)this.owner.getDeltaMovement().horizontalLength() + 1.0F;
       float base1 = Math.min(base, Float.intBitsToFloat((int)(capMask ^ 0x546252494a74c64dL)));
       // The result is a constant divided by min(base, cap) and then by base, so it shrinks as
       // horizontal speed grows.

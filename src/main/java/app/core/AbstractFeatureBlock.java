@@ -29,12 +29,12 @@ public abstract class AbstractFeatureBlock extends AbstractContainerBlock {
       // The client loads the whole item data. The server copies patterns only when the stack has
       // them.
       if (worldIn.isClientSide) {
-         worldIn.<BannerBlockEntity>getBlockEntityOfType(pos, BlockEntityType.BANNER).ifPresent((feature) -> {
+         worldIn.<BannerBlockEntity>findFirst(pos, BlockEntityType.BANNER).ifPresent((feature) -> {
             feature.loadItemData(stack);
          });
       } else if (stack.hasPatternData()) {
-         worldIn.<BannerBlockEntity>getBlockEntityOfType(pos, BlockEntityType.BANNER).ifPresent((feature) -> {
-            feature.readPatterns(stack.getPatternStack());
+         worldIn.<BannerBlockEntity>findFirst(pos, BlockEntityType.BANNER).ifPresent((feature) -> {
+            feature.loadItemData(stack);
          });
       }
 

@@ -50,6 +50,11 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
 
     public ArmPose getArmPose() { return ArmPose.DEFAULT; }
 
+    /** Whether the main hand holds a tiered tool or weapon (sword, axe ...). */
+    protected boolean isHoldingMeleeWeapon() {
+        return this.getMainHandItem().getItem() instanceof WeaponItem;
+    }
+
     private void initZombieState() {
         if (BlockPredicates.hasBlockEntity(this)) {
             ((GroundNavigator)this.getNavigation()).setCanOpenDoors(true);

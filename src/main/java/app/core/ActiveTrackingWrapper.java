@@ -36,7 +36,7 @@ public class ActiveTrackingWrapper extends InteractionManager {
 	
 	// Using items
 	@Override
-	public InteractionResult useItem(PlayerEntity player, Level world, Hand hand) {
+	public InteractionResult useItem(PlayerEntity player, ClientLevel world, Hand hand) {
 		this.active = true;
 		// Item use has no block, so target keeps whatever the last block interaction stored.
 		InteractionResult ret = super.useItem(player, world, hand);

@@ -28,7 +28,7 @@ public class AnchorTracker {
      * they were.
      */
     public void update(Level world) {
-        Optional<BlockPos> optional = this.level.getPositionSource().getPosition(world);
+        Optional<BlockPos> optional = this.level.getKey().locate(world);
         if (optional.isPresent()) {
             long sectionKey = SectionPos.blockToSection(((BlockPos)optional.get()).asLong());
             // Nothing happens until the section changes; the first known position only starts

@@ -75,7 +75,7 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                     if (level instanceof ServerLevel) {
                         // The XP is computed from the inputs before they are cleared below.
                         // Reversing this order would always award 0.
-                        ExperienceOrb.award((ServerLevel) level, Vec32.atCenterOf(pos), this.xpCost(level));
+                        ExperienceOrb.spawn((ServerLevel) level, Vec32.atCenterOf(pos), this.xpCost(level));
                     }
 
                     level.levelEvent(1042, pos, 0);

@@ -54,7 +54,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
      * Re-running init rebuilds nameField, so the typed text is saved and restored around it.
      */
     @Override
-    public void renderBackground(Minecraft minecraft, int mouseX, int mouseY)
+    public void resize(Minecraft minecraft, int mouseX, int mouseY)
     {
         String string = this.nameField.getValue();
         this.init(minecraft, mouseX, mouseY);

@@ -26,7 +26,7 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
          ItemStack itemstack1 = grid.getItem(i);
          if (!itemstack1.isEmpty())
          {
-            if (itemstack1.getItem() instanceof DyeItem)
+            if (itemstack1.getItem() instanceof DyeableLeatherItem)
             {
                // A second dye anywhere in the grid rejects the recipe.
                if (!itemstack.isEmpty())
@@ -63,7 +63,7 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
          if (!itemstack1.isEmpty())
          {
             Item item = itemstack1.getItem();
-            if (item instanceof DyeItem)
+            if (item instanceof DyeableLeatherItem)
             {
                if (!itemstack.isEmpty())
                {
@@ -86,7 +86,7 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
       }
 
       // assemble repeats the checks in matches, so a grid that matches would reject yields EMPTY.
-      return !itemstack.isEmpty() && !list.isEmpty() ? DyeItem.mixDyes(itemstack, list) : ItemStack.EMPTY;
+      return !itemstack.isEmpty() && !list.isEmpty() ? ItemDyer.dye(itemstack, list) : ItemStack.EMPTY;
    }
 
    @Override

@@ -26,7 +26,7 @@ public class ArmorItem extends Item implements RegistryView {
     private final int armorValue;
     private final float toughness;
     protected final float knockbackResistance;
-    protected final ArmorMaterial material;
+    protected final BiomeSource3 material;
     private final Multimap<XorValue, AttributeModifier> modifiers;
 
     public static boolean tryEquip(BlockSource source, ItemStack stack) {
@@ -49,7 +49,7 @@ public class ArmorItem extends Item implements RegistryView {
         }
     }
 
-    public ArmorItem(ArmorMaterial material, EquipmentSlot slot, Item.Properties2 props) {
+    public ArmorItem(BiomeSource3 material, EquipmentSlot slot, Item.Properties2 props) {
         // The maximum stack size comes from the material for this slot.
         super(props.stacksTo(material.getBiomeLevel(slot)));
         this.material = material;
@@ -83,7 +83,7 @@ public class ArmorItem extends Item implements RegistryView {
         return this.material.getBiomeCount();
     }
 
-    public ArmorMaterial getMaterial() {
+    public BiomeSource3 getMaterial() {
         return this.material;
     }
 

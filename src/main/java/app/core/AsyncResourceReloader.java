@@ -15,10 +15,10 @@ public abstract class AsyncResourceReloader<T> implements ReloadListener {
     private static final Logger logger = LogManager.getLogger();
 
     @Override
-    public final CompletableFuture<Void> reload(ReloadListener.Stage i, ResourceManager resourceManager, Profiler prepareProfiler, Profiler applyProfiler, Executor prepareExecutor, Executor applyExecutor) {
+    public final CompletableFuture<Void> reload(ReloadListener.Stage i, ResourceProvider resourceManager, Profiler prepareProfiler, Profiler applyProfiler, Executor prepareExecutor, Executor applyExecutor) {
         return CompletableFuture.supplyAsync(() -> {
             try {
-                return this.loadResources(resourceManager, prepareProfiler);
+                return this.loadResources((ResourceManager) resourceManager, prepareProfiler);
             } catch (ReportedException reportedException){
                 CrashReport report = reportedException.getReport();
                 Throwable throwable = report.getException();
@@ -37,7 +37,7 @@ public abstract class AsyncResourceReloader<T> implements ReloadListener {
                 throw reportedException;
             }
 
-        }, prepareExecutor).thenCompose(i::wrap).thenAcceptAsync((o) -> this.applyResources(o, resourceManager, applyProfiler), applyExecutor);
+        }, prepareExecutor).thenCompose(i::wrap).thenAcceptAsync((o) -> this.applyResources(o, (ResourceManager) resourceManager, applyProfiler), applyExecutor);
     }
 
     protected abstract T loadResources(ResourceManager resourceManager, Profiler profiler);

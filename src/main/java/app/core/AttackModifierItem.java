@@ -26,7 +26,7 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
     * Creative players always get false here.
     */
    @Override
-   public boolean isValidAttack(CachedBlockState blockState, Level level, BlockPos pos, PlayerEntity player) {
+   public boolean canAttackBlock(CachedBlockState blockState, Level level, BlockPos pos, PlayerEntity player) {
       return !player.isCreative();
    }
 
@@ -39,15 +39,15 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
       if (state.is(Blocks.cobweb)) {
          return Float.intBitsToFloat((int)(secretKeyB ^ 0x165b2b4db517ef56L));
       } else {
-         Material material = state.getMaterial();
-         return material != Material.PLANT && material != Material.REPLACEABLE_PLANT && !state.is(BlockTags3.LEAVES) && material != Material.VEGETABLE ? 1.0F : Float.intBitsToFloat((int)(secretKeyA ^ 0x165b2b4db517ef56L));
+         Dimension3 material = state.getMaterial();
+         return material != Dimension3.PLANT && material != Dimension3.REPLACEABLE_PLANT && !state.is(BlockTags3.LEAVES) && material != Dimension3.VEGETABLE ? 1.0F : Float.intBitsToFloat((int)(secretKeyA ^ 0x165b2b4db517ef56L));
       }
    }
 
    @Override
    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
       // A hit costs 1 durability.
-      stack.damage(1, attacker, (entity) -> {
+      stack.hurtAndBreak(1, attacker, (entity) -> {
          entity.broadcastEquipmentChange(EquipmentSlot.MAINHAND);
       });
       return true;
@@ -57,7 +57,7 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
    public boolean mineBlock(ItemStack stack, Level level, CachedBlockState state, BlockPos pos, LivingEntity entity) {
       // Blocks with zero hardness cost no durability, others cost 2.
       if (state.getHardness(level, pos) != 0.0F) {
-         stack.damage(2, entity, (e) -> {
+         stack.hurtAndBreak(2, entity, (e) -> {
             e.broadcastEquipmentChange(EquipmentSlot.MAINHAND);
          });
       }
@@ -66,7 +66,7 @@ public class AttackModifierItem extends ConditionalEntry implements DurableItem 
    }
 
    @Override
-   public boolean canApplyEnchantment(CachedBlockState state) {
+   public boolean isCorrectToolForDrops(CachedBlockState state) {
       return state.is(Blocks.cobweb);
    }
 

@@ -45,9 +45,9 @@ public class AxeItem extends WeaponItem
         Level level = context.getLevel();
         BlockPos blockPos = context.getBlockPos();
         PlayerEntity player = context.getPlayer();
-        CachedBlockState blockState = level.getBlockStateOf(blockPos);
+        CachedBlockState blockState = level.getBlockState(blockPos);
         Optional<CachedBlockState> optional = this.getStrippedState(blockState);
-        Optional<CachedBlockState> optional2 = ScrapingRules.getScrapedState(blockState);
+        Optional<CachedBlockState> optional2 = Oxidizable.getPreviousState(blockState);
         Optional<Block2> optional3 = Optional.ofNullable(StrippableInteraction.INVERSE_MAP.get().get(blockState.getBlock()));
         Optional<CachedBlockState> optional5 = optional3.map(block -> block.copyProperties(blockState));
         ItemStack itemStack = context.getCache();
@@ -99,6 +99,6 @@ public class AxeItem extends WeaponItem
     private Optional<CachedBlockState> getStrippedState(CachedBlockState state)
     {
         return Optional.ofNullable(STRIPPABLE_BLOCKS.get(state.getBlock()))
-                .map(block -> block.defaultBlockState().setValue(AxisRotationBlock.axis, state.getValue(AxisRotationBlock.axis)));
+                .map(block -> block.defaultBlockState().setValue(AxisRotationBlock.AXIS, state.getValue(AxisRotationBlock.AXIS)));
     }
 }

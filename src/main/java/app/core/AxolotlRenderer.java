@@ -33,6 +33,6 @@ public class AxolotlRenderer extends AbstractLeashRenderer<Axolotl, AxolotlModel
     @Override
     public ResourceLocation getTrackerPacket(Axolotl axolotl) {
         // Returns null for a variant that is not in VARIANTS.
-        return VARIANT_TEXTURES.get(axolotl.getVariant());
+        return VARIANT_TEXTURES.get(axolotl.getAxolotlVariant());
     }
 }

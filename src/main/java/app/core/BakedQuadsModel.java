@@ -65,9 +65,9 @@ public final class BakedQuadsModel implements BlockDropSource {
 		// Resolved on the first call and reused afterwards. The client model manager must be
 		// available at that point.
 		if (this.particleModel == null)
-			this.particleModel = Minecraft.getInstance().getModelManager()
-					.getAtlas(PlayerInventoryMenu.BLOCK_ATLAS_TEXTURE)
-					.getSprite(new ResourceLocation(decodeName()));
+			this.particleModel = Minecraft.getInstance()
+					.getTextureAtlas(PlayerInventoryMenu.BLOCK_ATLAS_TEXTURE)
+					.apply(new ResourceLocation(decodeName()));
 
 		return this.particleModel;
 	}

@@ -42,7 +42,7 @@ public class BarrierSampling extends BiomeSource {
       RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(seed));
       // The fixed skip count shapes all noise for a seed; changing it moves every biome boundary.
       random.skip(17292);
-      this.noise = new BarrierNoiseSampler(random);
+      this.noise = new BarrierNoiseSampler((RandomSource) random);
    }
 
    @Override

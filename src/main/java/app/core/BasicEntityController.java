@@ -55,7 +55,7 @@ public class BasicEntityController implements MenuHolder {
 
     @Override
     public boolean isSynced() {
-        return this.owner.getState().synced;
+        return this.owner.level.isClientSide;
     }
 
     @Override

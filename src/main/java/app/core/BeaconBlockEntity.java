@@ -284,7 +284,7 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 	}
 
 	public static void playSound(Level level, BlockPos pos, IdentifierHolder sound) {
-		level.playSound((Player2)null, pos, sound, SoundSource.BLOCKS, 1.0F, 1.0F);
+		level.playSound((PlayerEntity)null, pos, sound, SoundSource.BLOCKS, 1.0F, 1.0F);
 	}
 
 	public List<BeamSegment> getBeamSegments() {

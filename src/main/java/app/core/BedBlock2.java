@@ -84,7 +84,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         super(properties);
         this.spawnBlockEntity = dyeColor;
         // New states start as an unoccupied FOOT. onPlaced adds the HEAD afterwards.
-        setDefaultState(((CachedBlockState)Blocks2.baseState().setValue(PART, BedPart.FOOT)).setValue(OCCUPIED, Boolean.valueOf(false)));
+        setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(PART, BedPart.FOOT)).setValue(OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Nullable
@@ -119,7 +119,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
             if (level.getBlockState(footPos).is(this)) {
                 level.removeBlock(footPos, false);
             }
-            level.explode(null, DamageContext.bedExplosion(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
+            level.explodeFull(null, DamageContext.bedExplosion(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
             return InteractionResult.SUCCESS;
         }
         // On an occupied bed, a sleeping entity is woken first. The occupied message appears only
@@ -132,7 +132,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         }
         // The left side of trySleep holds the failure. A null problem shows no message, and both
         // outcomes return SUCCESS.
-        player.trySleep(headPos).ifLeft(problem -> {
+        player.startSleepInBed(headPos).ifLeft(problem -> {
             if (problem != null) {
                 player.displayClientMessage(problem.getMessage(), true);
             }
@@ -149,7 +149,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
      * box holds none.
      */
     private boolean kickSleeper(final Level level, final BlockPos pos) {
-        final List<Entity2> sleepers = level.getEntitiesOfClass(Entity2.class, new AxisAlignedBox(pos), LivingEntity::isSleeping);
+        final List<LivingEntity> sleepers = level.getEntitiesOfClass(LivingEntity.class, new AxisAlignedBox(pos), LivingEntity::isSleeping);
         if (sleepers.isEmpty()) {
             return false;
         }
@@ -335,7 +335,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         for (final int[] offset : offsets) {
             mutablePos.set(pos.getX() + offset[0], pos.getY(), pos.getZ() + offset[1]);
-            final Vec32 position = StandUpFinder.findSafePosition(type, world, mutablePos, strict);
+            final Vec32 position = DismountHelper.findSafeDismountLocation(type, world, mutablePos, strict);
             if (position != null) {
                 return Optional.<Vec32>of(position);
             }
@@ -368,8 +368,8 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public void onPlaced(final Level level, final BlockPos pos, final CachedBlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
-        super.onPlaced(level, pos, state, placer, stack);
+    public void onBlockExploded(final Level level, final BlockPos pos, final CachedBlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
+        super.onBlockExploded(level, pos, state, placer, stack);
         // The server writes the HEAD one step along FACING with the same state, then signals the
         // foot position and updates neighbour shapes.
         if (!level.isClientSide) {

@@ -90,7 +90,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
                 dropHoneycombs(level, pos);
                 itemStack.hurtAndBreak(1, player, p -> p.broadcastBreakEvent(interactionHand));
                 bl = true;
-                level.levelEvent(player, LevelEvents.HIVE_SHEARED, pos);
+                level.gameEvent(player, GameEvent.SHEAR, pos);
             } else if (itemStack.is(Items.glassBottle)) {
                 itemStack.shrink(1);
                 level.playSound(player, player.getX(), player.getY(), player.getZ(), SoundEvents.BOTTLE_FILL, SoundSource.NEUTRAL, 1.0F, 1.0F);
@@ -103,7 +103,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
                 }
 
                 bl = true;
-                level.levelEvent(player, LevelEvents.HIVE_BOTTLE_FILLED, pos);
+                level.gameEvent(player, GameEvent.FLUID_PICKUP, pos);
             }
 
             // Usage stats are not recorded in a debug level.

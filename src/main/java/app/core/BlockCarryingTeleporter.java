@@ -33,7 +33,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	/**
 	 * Anger time set by resetTarget is drawn from 20 to 39 inclusive.
 	 */
-	private static final UniformInt IDLE_DELAY_RANGE = IntRanges.of(20, 39);
+	private static final IntRange IDLE_DELAY_RANGE = IntRange.of(20, 39);
 	private int lastTeleportTick;
 	private int lastAngerTick;
 	/**

@@ -162,7 +162,7 @@ public class BlockModelDefinition
                     LootEntryList.class,
                     new LootEntryList.Deserializer(this)
                 )
-                .registerTypeAdapter(Range.class, new Range.Deserializer())
+                .registerTypeAdapter(MultipartEntry.class, new MultipartEntry.Deserializer())
                 .create();
         private StateDefinition<Block2, CachedBlockState> cache;
 

@@ -26,12 +26,12 @@ public class BlockStateMatcher {
             return false;
         } else {
             // A null meta list acts as a wildcard for this block.
-            return this.metas == null || ArrayUtils.contains(meta, this.metas);
+            return this.metas == null || Feature2.contains(meta, this.metas);
         }
     }
 
     private boolean hasMeta(int meta) {
-        return this.metas != null && ArrayUtils.contains(meta, this.metas);
+        return this.metas != null && Feature2.contains(meta, this.metas);
     }
 
     /**
@@ -45,7 +45,7 @@ public class BlockStateMatcher {
         } else if (this.hasMeta(meta)) {
             return false;
         } else {
-            this.metas = ArrayUtils.append(this.metas, meta);
+            this.metas = Feature2.append(this.metas, meta);
             return true;
         }
     }
@@ -77,6 +77,6 @@ public class BlockStateMatcher {
 
     @Override
     public String toString() {
-        return this.metas == null ? "" + this.block : this.block + ":" + ArrayUtils.join(this.metas);
+        return this.metas == null ? "" + this.block : this.block + ":" + Feature2.join(this.metas);
     }
 }

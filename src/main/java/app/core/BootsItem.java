@@ -1,8 +1,8 @@
 package app.core;
 
-public class BootsItem extends EnchantmentBase {
+public class BootsItem extends Enchantment {
 
-	public BootsItem(EnchantmentBase.Rarity rarity, EquipmentSlot... equipmentSlots) {
+	public BootsItem(Enchantment.Rarity rarity, EquipmentSlot... equipmentSlots) {
 		super(rarity, EnchantmentCategory.ARMOR_FEET, equipmentSlots);
 	}
 

@@ -35,7 +35,7 @@ public class BrewingStandScreen extends ContainerScreen<InventoryMenu2> {
       int i = (this.width - this.imageWidth) / 2;
       int j = (this.height - this.imageHeight) / 2;
       this.blit(poseStack, i, j, 0, 0, this.imageWidth, this.imageHeight);
-      int fuel = this.menu.getFuel();
+      int fuel = this.menu.getSecondaryData();
       // Rounds up so any fuel shows at least one pixel. Fuel 1 gives (18+19)/20 = 1, fuel 20 gives
       // 18, and the clamp keeps the width in 0..18.
       int fuelWidth = MathHelper.clamp((18 * fuel + 20 - 1) / 20, 0, 18);
@@ -43,7 +43,7 @@ public class BrewingStandScreen extends ContainerScreen<InventoryMenu2> {
          this.blit(poseStack, i + 60, j + 44, 176, 29, fuelWidth, 4);
       }
 
-      int brewTicks = this.menu.getBrewingTicks();
+      int brewTicks = this.menu.getPrimaryData();
       if (brewTicks > 0) {
          // The arrow grows as brewTicks falls toward 0.
          int arrowHeight = (int)(Float.intBitsToFloat((int)(arrowLengthKey ^ 0xd6796f13bd996cabL)) * (1.0F - (float)brewTicks / Float.intBitsToFloat((int)(brewTimeKey ^ 0xd6796f13bd996cabL))));

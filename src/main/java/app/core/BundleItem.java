@@ -46,7 +46,7 @@ public class BundleItem extends Item {
         barColor = MathHelper.hsvToRgb(Float.intBitsToFloat((int) (xorKey ^ 0x253d9cb5b6b6f282L)), Float.intBitsToFloat((int) (xorKey ^ 0x253d9cb5b6b6f282L)), 1.0F);
     }
 
-    public BundleItem(Type2 properties) {
+    public BundleItem(Item.Properties2 properties) {
         super(properties);
     }
 
@@ -83,7 +83,7 @@ public class BundleItem extends Item {
     }
 
     @Override
-    public boolean onClicked(ItemStack bundle, ItemStack other, ItemSlotHandler slot, Priority action, PlayerEntity player, ItemSource2 access) {
+    public boolean overrideOtherStackedOnMe(ItemStack bundle, ItemStack other, ItemSlotHandler slot, Priority action, PlayerEntity player, ItemSource2 access) {
         // Both sides must allow the action, otherwise the click falls through.
         if (action != Priority.SECONDARY || !slot.canInsert(player)) {
             return false;
@@ -193,7 +193,7 @@ public class BundleItem extends Item {
             return 4 + getContentWeight(stack);
         }
         if ((stack.is(Items.BEEHIVE) || stack.is(Items.BEE_NEST)) && stack.hasBlockEntityData()) {
-            NbtCompound blockEntityTag = BlockItem.getBlockEntityTag(stack);
+            NbtCompound blockEntityTag = PlaceableBlockItem.getBlockEntityTag(stack);
             if (blockEntityTag != null && !blockEntityTag.getList("Bees", 10).isEmpty()) {
                 // A hive or nest holding bees fills the whole 64-point budget on its own.
                 return 64;
@@ -253,8 +253,8 @@ public class BundleItem extends Item {
     }
 
     @Override
-    public Optional<PiglinMarker> getTooltipData(ItemStack stack) {
-        ItemList items = ItemList.newList();
+    public Optional<PiglinMarker> getTooltipImage(ItemStack stack) {
+        DefaultedList<ItemStack> items = DefaultedList.newList();
         Stream<ItemStack> contents = getContents(stack);
         contents.forEach(items::add);
         return Optional.of(new IngredientCount(items, getContentWeight(stack)));
@@ -267,7 +267,7 @@ public class BundleItem extends Item {
     }
 
     @Override
-    public void onDestroyed(Check itemEntity) {
+    public void onEntityItem(ItemEntity itemEntity) {
         Stream<ItemStack> contents = getContents(itemEntity.getItem());
         ItemTransferUtil.spawnDrops(itemEntity, contents);
     }

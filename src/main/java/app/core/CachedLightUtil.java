@@ -2,7 +2,7 @@ package app.core;
 
 public class CachedLightUtil {
 	public static final float getBrightness(CachedBlockState state, Mob mob, BlockPos pos) {
-		return BrightnessCurve.apply(state.getLight(mob,pos));
+		return state.getShadeBrightnessAt(mob, pos);
 	}
 	/**
 	 * The cache is used only for a BlockRegionCache with a non-null array and an in-range index.

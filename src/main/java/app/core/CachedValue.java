@@ -10,7 +10,7 @@ public class CachedValue
 {
     private final LongSupplier timeSupplier;
     private final IntSupplier countSupplier;
-    private ValueCollector cached;
+    private ResourceProvider3 cached;
     
     public CachedValue(final LongSupplier timeSupplier, final IntSupplier countSupplier) {
         super();
@@ -33,7 +33,7 @@ public class CachedValue
         this.cached = new TimedValue(this.timeSupplier, this.countSupplier, true);
     }
     
-    public ValueSlot getHolder() {
+    public Profiler getHolder() {
         return this.cached;
     }
     

@@ -61,7 +61,7 @@ public class CapeEntity extends SheetParticle {
 
 
         @Override
-        public Particle createEntity(final ParticleType data, final Level world, final double x, final double y, final double z, final double xa, final double ya, final double za) {
+        public Particle createParticle(final ParticleType data, final Level world, final double x, final double y, final double z, final double xa, final double ya, final double za) {
             final Random random = world.random;
             // Each component is the product of two independent floats in [0,1), which skews it
             // toward zero. The x and z components share the same factors, while y adds its own

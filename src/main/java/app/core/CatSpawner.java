@@ -19,26 +19,26 @@ public class CatSpawner implements ConnectionChecker {
    private static final int ROLL_ODDS = 10;
    private static final int ROLL_SUCCESS_ODDS = 10;
    private final Random random = new Random();
-   private final LevelData DATA_MARK;
+   private final ServerLevelData DATA_MARK;
    // The counters below are stored XOR-masked with a per-run key; use the static accessors.
    private int spawnDelay;
    private int ticksLeft = (int) (0 ^ xorKey);
    private int spawnChance = (int) (0 ^ xorKey);
    private static final long xorKey;
 
-   public CatSpawner(LevelData data) {
+   public CatSpawner(ServerLevelData data) {
       this.spawnDelay = (int) (0 ^ xorKey);
       this.DATA_MARK = data;
       setSpawnDelay(this, 1200);
-      setTicksLeft(this, data.getSavedTicksLeft());
-      setSpawnChance(this, data.getSavedSpawnChance());
+      setTicksLeft(this, data.getWanderingTraderSpawnDelay());
+      setSpawnChance(this, data.getWanderingTraderSpawnChance());
       // Two saved zeros count as a fresh save, which starts a full day at chance 25 and persists
       // both values.
       if (getTicksLeft(this) == 0 && getSpawnChance(this) == 0) {
          setTicksLeft(this, 24000);
-         this.DATA_MARK.setSavedTicksLeft(getTicksLeft(this));
+         this.DATA_MARK.setWanderingTraderSpawnDelay(getTicksLeft(this));
          setSpawnChance(this, 25);
-         this.DATA_MARK.setSavedSpawnChance(getSpawnChance(this));
+         this.DATA_MARK.setWanderingTraderSpawnChance(getSpawnChance(this));
       }
 
    }
@@ -56,7 +56,7 @@ public class CatSpawner implements ConnectionChecker {
             setSpawnDelay(this, 1200);
             setTicksLeft(this, getTicksLeft(this) - 1200);
             // Persisting at each check lets a restart resume mid-day.
-            this.DATA_MARK.setSavedTicksLeft(getTicksLeft(this));
+            this.DATA_MARK.setWanderingTraderSpawnDelay(getTicksLeft(this));
             if (getTicksLeft(this) > 0) {
                return 0;
             } else {
@@ -67,7 +67,7 @@ public class CatSpawner implements ConnectionChecker {
                } else {
                   int i = getSpawnChance(this);
                   setSpawnChance(this, MathHelper.clamp(getSpawnChance(this) + 25, 25, 75));
-                  this.DATA_MARK.setSavedSpawnChance(getSpawnChance(this));
+                  this.DATA_MARK.setWanderingTraderSpawnChance(getSpawnChance(this));
                   // The roll uses the chance from before the raise. At 25, rolls 0–25 pass, which
                   // is 26 of 100. Saved chance climbs 25, 50, 75 and stops.
                   if (this.random.nextInt(100) > i) {
@@ -111,18 +111,18 @@ public class CatSpawner implements ConnectionChecker {
                return false;
             }
 
-            WanderingTraderEntity wanderingtraderentity = EntityType.WANDERING_TRADER.spawn(serverworld, null, null, null, blockpos2, MobSpawnType.EVENT, false, false);
+            WanderingTrader wanderingtraderentity = EntityType.WANDERING_TRADER.spawnEntity(serverworld, null, null, null, blockpos2, MobSpawnType.EVENT, false, false);
             if (wanderingtraderentity != null) {
                // Two llama attempts within 4 blocks; a failed attempt does not cancel the trader.
                for(int i = 0; i < 2; ++i) {
                   this.spawnNear(serverworld, wanderingtraderentity, 4);
                }
 
-               this.DATA_MARK.recordSpawn(wanderingtraderentity.getUUID());
+               this.DATA_MARK.setWanderingTraderId(wanderingtraderentity.getUUID());
                // 48000 is two days of 24000 ticks.
-               wanderingtraderentity.setLifetime(48000);
-               wanderingtraderentity.setHomePos(blockpos1);
-               wanderingtraderentity.restrictTo(blockpos1, 16);
+               WanderingTrader.setDespawnDelay(wanderingtraderentity, 48000);
+               wanderingtraderentity.setWanderTarget(blockpos1);
+               wanderingtraderentity.setHomePosition(blockpos1, 16);
                return true;
             }
          }
@@ -131,12 +131,12 @@ public class CatSpawner implements ConnectionChecker {
       }
    }
 
-   private void spawnNear(ServerLevel serverworld, WanderingTraderEntity wanderingtraderentity, int range) {
+   private void spawnNear(ServerLevel serverworld, WanderingTrader wanderingtraderentity, int range) {
       BlockPos blockpos = this.findSpawnPos(serverworld, wanderingtraderentity.blockPosition(), range);
       if (blockpos != null) {
-         TraderLlamaEntity traderllamaentity = EntityType.TRADER_LLAMA.spawn(serverworld, null, null, null, blockpos, MobSpawnType.EVENT, false, false);
+         TimedDespawnMob traderllamaentity = EntityType.TRADER_LLAMA.spawnEntity(serverworld, null, null, null, blockpos, MobSpawnType.EVENT, false, false);
          if (traderllamaentity != null) {
-            traderllamaentity.attachTo(wanderingtraderentity, true);
+            traderllamaentity.setLeashHolder(wanderingtraderentity, true);
          }
       }
 
@@ -151,7 +151,7 @@ public class CatSpawner implements ConnectionChecker {
          int l = blockpos.getZ() + this.random.nextInt(i * 2) - i;
          int i1 = viewer.getHeight(Heightmap.Types.WORLD_SURFACE, k, l);
          BlockPos blockpos2 = new BlockPos(k, i1, l);
-         if (MobSpawner.isSpawnPosValidFor(SpawnPlacements.PlacementType.ON_GROUND, viewer, blockpos2, EntityType.WANDERING_TRADER)) {
+         if (MobSpawner.isSpawnPosValidFor(SpawnRules.PlacementType.ON_GROUND, viewer, blockpos2, EntityType.WANDERING_TRADER)) {
             blockpos1 = blockpos2;
             break;
          }

@@ -237,7 +237,7 @@ public class ChatScreen extends Screen {
 
     @Override
     protected void updateNarration(MessageSink2 messageSink2) {
-        messageSink2.sendMessage(TooltipSection.TITLE, this.getTitleText());
+        messageSink2.sendMessage(TooltipSection.TITLE, this.getTitle());
         messageSink2.sendMessage(TooltipSection.USAGE, USAGE_TEXT);
         String string = this.editBox.getValue();
         // The typed message is narrated only when the box is not empty.

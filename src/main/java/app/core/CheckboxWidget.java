@@ -65,7 +65,7 @@ public class CheckboxWidget extends PressableScreen {
         sink.sendMessage(TooltipSection.TITLE, this.getMessage());
         // Usage narration happens only while hovered. The focused variant takes precedence over
         // the hovered one.
-        if (this.hovered) {
+        if (this.isHovered) {
             if (this.isFocused()) {
                 sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.focused"));
             } else {
@@ -87,12 +87,12 @@ public class CheckboxWidget extends PressableScreen {
         // The u offset depends on focus and the v offset on the checked state, so the four sprites
         // sit in a grid. Each is 20 wide and the widget's height tall, taken from a 64x64 texture.
         blit(stack, this.x, this.y, !this.isFocused() ? 0.0F : Float.intBitsToFloat((int) (KEY_TEXTURE_OFFSET ^ 0x962fba2e1c5f95c2L)), !this.checked ? 0.0F : Float.intBitsToFloat((int) (KEY_TEXTURE_OFFSET ^ 0x962fba2e1c5f95c2L)), 20, this.height, 64, 64);
-        this.drawLabel(stack, minecraft, x, y);
+        this.renderBg(stack, minecraft, x, y);
         if (this.drawLabel) {
             // The label starts 24 px right of the box and is centred for 8 px tall text; a height
             // of 20 gives y + 6. Alpha times a masked scale is floored into the top byte and ORed
             // onto the masked colour.
-            drawString(stack, font, this.getLabel(), this.x + 24, this.y + (this.height - 8) / 2, (int) (KEY_TEXT_COLOR ^ 0x962fba2e1c5f95c2L) | MathHelper.floor(this.alpha * Float.intBitsToFloat((int) (KEY_ALPHA_SCALE ^ 0x962fba2e1c5f95c2L))) << 24);
+            drawString(stack, font, this.getMessage(), this.x + 24, this.y + (this.height - 8) / 2, (int) (KEY_TEXT_COLOR ^ 0x962fba2e1c5f95c2L) | MathHelper.floor(this.alpha * Float.intBitsToFloat((int) (KEY_ALPHA_SCALE ^ 0x962fba2e1c5f95c2L))) << 24);
         }
     }
 }

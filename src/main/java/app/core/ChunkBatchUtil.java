@@ -70,7 +70,7 @@ public class ChunkBatchUtil {
          // Assumes every structureBlock here has a StructureBlock2 entity; otherwise the cast
          // throws.
          StructureBlock2 blockEntity = (StructureBlock2)level.getBlockEntity(blockPos);
-         BlockPos spawnPos = blockEntity.getPosition();
+         BlockPos spawnPos = blockEntity.getStructurePos();
          StructureBlockLoader loader = StructureBlockLoader.createFor(blockEntity);
          StructureBlockLoader.place(loader, spawnPos.getY(), level);
       });

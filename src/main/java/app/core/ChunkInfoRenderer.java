@@ -117,13 +117,13 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
             // The client part is built on the calling thread, and the server part is built later
             // on the server thread.
             Builder<ChunkPos, String> builder = ImmutableMap.builder();
-            ClientChunkCache chunkSource = level.getChunkSource();
+            ChunkSource chunkSource = level.getChunkSource();
 
             for(int chunkX = centerX - RADIUS; chunkX <= centerX + RADIUS; ++chunkX) {
                 for(int chunkZ = centerZ - RADIUS; chunkZ <= centerZ + RADIUS; ++chunkZ) {
                     ChunkPos pos = new ChunkPos(chunkX, chunkZ);
                     String text = "";
-                    WorldChunk chunk = chunkSource.getChunk(chunkX, chunkZ, false);
+                    WorldChunk chunk = (WorldChunk) chunkSource.getChunk(chunkX, chunkZ, ChunkStatus.FULL, false);
                     text = text + "Client: ";
                     if (chunk == null) {
                         text = text + "0n/a\n";

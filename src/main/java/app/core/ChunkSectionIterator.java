@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public class ChunkSectionIterator
 implements Iterator<ChunkRenderDispatcher.RenderChunk> {
-    private final RenderChunkMapper mapper;
+    private final SectionSource mapper;
     private final LineVoxelIterator positions;
     /**
      * One mutable cursor is reused by every next(), so a reference the mapper keeps would see
@@ -12,7 +12,7 @@ implements Iterator<ChunkRenderDispatcher.RenderChunk> {
      */
     private final BranchingPosition cursor = new BranchingPosition(0, 0, 0);
 
-    public ChunkSectionIterator(RenderChunkMapper mapper, BlockPos startPos, BlockPos endPos, int minY, int maxY) {
+    public ChunkSectionIterator(SectionSource mapper, BlockPos startPos, BlockPos endPos, int minY, int maxY) {
         this.mapper = mapper;
         this.positions = new LineVoxelIterator(startPos, endPos, minY, maxY);
     }

@@ -384,12 +384,12 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       this.connection.send(new PlayerCommandPacket(this, PlayerCommandPacket.Action.OPEN_INVENTORY));
    }
 
-   public void setCustomName(@Nullable String customName) {
+   public void setCustomNameString(@Nullable String customName) {
       this.customName = customName;
    }
 
    @Nullable
-   public String getCustomName() {
+   public String getCustomNameString() {
       return this.customName;
    }
 
@@ -397,7 +397,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       return this.cooldownTracker;
    }
 
-   public RecipeBookGroups canStandOnHeight() {
+   public RecipeBookGroups getRecipeBook() {
       return this.recipeBook;
    }
 

@@ -164,6 +164,6 @@ public class CompositeKey
     @Override
     public String toString()
     {
-        return "[" + ArrayUtil.join(this.elements) + "]";
+        return "[" + Feature2.arrayToString(this.elements) + "]";
     }
 }

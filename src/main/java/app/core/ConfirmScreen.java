@@ -33,14 +33,14 @@ public class ConfirmScreen extends Screen {
    }
 
    @Override
-   public Component getNarration() {
-      return CommonComponents.joinForNarration(super.getNarration(), this.message);
+   public Component getNarrationMessage() {
+      return CommonComponents.joinForNarration(super.getNarrationMessage(), this.message);
    }
 
    @Override
    protected void init() {
       super.init();
-      this.messageText = LineLayout.create(this.font, this.message, this.width - 50);
+      this.messageText = LineLayout.fromItems(this.font, this.message, this.width - 50);
       // The button row sits 12 px below the message (9 px per line) and is clamped to
       // [height/6+96, height-24]. For example, 2 lines on a height of 240 gives 120, which is
       // raised to 136.

@@ -13,7 +13,7 @@ public class CooldownTracker {
      */
     public static boolean tryAcquire(final String key, final int ticks) {
         synchronized (COOLDOWNS) {
-            final int playTicks = Minecraft.getInstance().player.getPlayTicks();
+            final int playTicks = Entity2.getTickCount(Minecraft.getInstance().player);
             if (playTicks <= 0) {
                 return false;
             }

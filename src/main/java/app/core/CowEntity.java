@@ -7,7 +7,7 @@ public class CowEntity extends QuadrupedPartProvider {
 
 	@Override
 	public Entity3 getCategory() {
-		return new GoatModel<>(createModel(Blocks.MAIN));
+		return new GoatModel<>(bakeLayer(ModelLayers.COW));
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class CriteriaSet {
     * Only ever adds, so pending conditions build up across calls until the set is cleared
     * elsewhere.
     */
-   public void collectMatching(Filter filter) {
+   public void collectMatching(RecipeBook filter) {
       Iterator iterator = this.items.iterator();
 
       while(iterator.hasNext()) {
@@ -71,7 +71,7 @@ public class CriteriaSet {
     * on cell (x, y) and the filter accepts it. It is active only if selected and the stock takes
     * it, and tryTake is skipped for unmatched conditions.
     */
-   public void update(ItemStock stock, int x, int y, Filter filter) {
+   public void update(ItemStock stock, int x, int y, RecipeBook filter) {
       Iterator iterator = this.items.iterator();
 
       while(iterator.hasNext()) {
@@ -83,7 +83,7 @@ public class CriteriaSet {
             this.selectedItems.remove(condition);
          }
 
-         if (matches && stock.tryTake(condition, (Commitment)null)) {
+         if (matches && stock.tryTake(condition, null)) {
             this.activeItems.add(condition);
          } else {
             this.activeItems.remove(condition);

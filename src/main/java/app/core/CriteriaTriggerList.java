@@ -52,7 +52,7 @@ public class CriteriaTriggerList implements Listener2 {
 
     // the listener must have a position and lie within its radius of the event
     private boolean testListener(Level region, GameEvent combatTracker, @Nullable Entity2 entity, BlockPos blockPos, SpawnRule spawnPredicate) {
-       Optional<BlockPos> o = spawnPredicate.getKey().getPosition(region);
+       Optional<BlockPos> o = spawnPredicate.getKey().locate(region);
        if (!o.isPresent()) return false;
         // Squared distance is compared with squared weight, so no square root is needed: weight 8
         // reaches distanceSq 64.

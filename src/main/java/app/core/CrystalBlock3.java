@@ -57,14 +57,14 @@ public class CrystalBlock3 extends Block2
         {
             // Needs a natural dimension carrying CRYSTAL_SUPPORT, then passes with chance
             // spawnRate/2000 per random tick; a spawn rate of 3 passes about 3 times in 2000.
-            if(serverWorld.getDimensionType().isNatural() && serverWorld.getDimensionInfo().isIn(GameRules.CRYSTAL_SUPPORT) && random.nextInt(2000) < serverWorld.getSettings().getSpawnRate()){
+            if(serverWorld.getDimensionType().isNatural() && serverWorld.getGameRules().getBoolean(GameRules.CRYSTAL_SUPPORT) && random.nextInt(2000) < serverWorld.getDifficulty().getId()){
                 // Walks down through a stacked column of this block to the first other block, so
                 // the mob appears above the column's base rather than inside it.
-                while(serverWorld.getBlockStateOf(blockPos).is(this))
+                while(serverWorld.getBlockState(blockPos).is(this))
                     blockPos = blockPos.below();
 
-                if(serverWorld.getBlockStateOf(blockPos).canSpawn(serverWorld, blockPos, EntityType.ZOMBIFIED_PIGLIN)){
-                    Entity2 entityA = EntityType.ZOMBIFIED_PIGLIN.spawn(serverWorld, null, null, null, blockPos.above(), MobSpawnType.STRUCTURE, false, false);
+                if(serverWorld.getBlockState(blockPos).isValidSpawn(serverWorld, blockPos, EntityType.ZOMBIFIED_PIGLIN)){
+                    Entity2 entityA = EntityType.ZOMBIFIED_PIGLIN.spawn(serverWorld, null, null, blockPos.above(), MobSpawnType.STRUCTURE, false, false);
                     // spawn can return null; finishSpawn is called only on an entity that was
                     // created.
                     if (entityA != null)
@@ -118,7 +118,7 @@ public class CrystalBlock3 extends Block2
                 // With no same block to the west or east, the x position is fixed at an offset
                 // whose sign follows i1, and the x velocity shares that sign. Otherwise the same
                 // is done on z.
-                if(!world.getBlockStateOf(blockPos.west()).is(this) && !world.getBlockStateOf(blockPos.east3()).is(this))
+                if(!world.getBlockState(blockPos.west()).is(this) && !world.getBlockState(blockPos.east3()).is(this))
                 {
                     doubleX = (double)blockPos.getX() + Double.longBitsToDouble(PARTICLE_SPEED ^ 0xB40945F906831A0EL) + Double.longBitsToDouble(PARTICLE_OFFSET ^ 0xB40945F906831A0EL) * (double)i1;
                     doubleRandomA = (double)(random.nextFloat() * LEVEL_COUNT * (float)i1);

@@ -154,7 +154,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @Override
-   protected MutableText createTooltip() {
+   protected MutableText createNarrationMessage() {
       return this.tooltipFactory.apply(this);
    }
 
@@ -162,7 +162,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    public void appendNarration(MessageSink2 narrationElementOutput) {
       // The title is always sent. Usage narration, naming the next forward value, is sent only
       // while the button is active.
-      narrationElementOutput.sendMessage(TooltipSection.TITLE, this.createTooltip());
+      narrationElementOutput.sendMessage(TooltipSection.TITLE, this.createNarrationMessage());
       if (this.active) {
          Component nextValue = this.getValueName(this.valueAtOffset(1));
          if (isFocused()) {

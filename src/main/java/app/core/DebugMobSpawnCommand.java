@@ -12,7 +12,7 @@ public class DebugMobSpawnCommand {
 
       // One subcommand per SpawnReason, named by getName and taking a block position "at". A new
       // enum value adds a subcommand.
-      for(MobSpawnType mobspawntype : MobSpawnType.values()) {
+      for(MobCategory mobspawntype : MobCategory.values()) {
          literalargumentbuilder.then(Commands.literal(mobspawntype.getName()).then(Commands.argument("at", BlockPosArgument.blockPos()).executes((context) -> {
             return spawnDebugMob(context.getSource(), mobspawntype, BlockPosArgument.getBlockPos(context, "at"));
          })));
@@ -21,7 +21,7 @@ public class DebugMobSpawnCommand {
       dispatcher.register(literalargumentbuilder);
    }
 
-   private static int spawnDebugMob(CommandSource source, MobSpawnType reason, BlockPos pos) {
+   private static int spawnDebugMob(CommandSource source, MobCategory reason, BlockPos pos) {
       MobSpawner.spawnAt(reason, source.getLevel(), pos);
       // Always reports one success, whatever spawnAt did.
       return 1;

@@ -25,7 +25,7 @@ public class DetectorRailBlock extends RailBlock {
 		super(true, properties);
 		// The default state is unpowered, north–south and not waterlogged. All three properties
 		// must be registered in createStateDefinition.
-		this.setDefaultState((CachedBlockState) ((CachedBlockState) ((CachedBlockState) Blocks2.defaultBlockState().setValue(DetectorRailBlock.POWERED, false)).setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH)).setValue(DetectorRailBlock.WATERLOGGED, false));
+		this.setDefaultState((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(DetectorRailBlock.POWERED, false)).setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH)).setValue(DetectorRailBlock.WATERLOGGED, false));
 	}
 
 	@Override
@@ -139,13 +139,13 @@ public class DetectorRailBlock extends RailBlock {
 	@Override
 	public int getAnalogOutputSignal(final CachedBlockState state, final Level world, final BlockPos pos) {
 		if (state.getValue(DetectorRailBlock.POWERED)) {
-			final List<CommandBlockMinecart> abstractminecartentity = this.findEntities(world, pos, (Class<CommandBlockMinecart>) CommandBlockMinecart.class, (java.util.function.Predicate<Entity2>) (entity -> true));
+			final List<MinecartCommandBlock> abstractminecartentity = this.findEntities(world, pos, (Class<MinecartCommandBlock>) MinecartCommandBlock.class, (java.util.function.Predicate<Entity2>) (entity -> true));
 			if (!abstractminecartentity.isEmpty()) {
-				return abstractminecartentity.get(0).getCommandBlock().getSignal();
+				return abstractminecartentity.get(0).getCommandBlock().getSuccessCount();
 			}
 			final List<AbstractMinecart> abstractminecartentity2 = this.findEntities(world, pos, (Class<AbstractMinecart>) AbstractMinecart.class, EntitySelector.CONTAINER_ENTITY);
 			if (!abstractminecartentity2.isEmpty()) {
-				return ContainerSignal.getRedstoneSignal((Container) abstractminecartentity2.get(0));
+				return AbstractContainerMenu.getRedstoneSignalFromContainer((Container) abstractminecartentity2.get(0));
 			}
 		}
 		return 0;

@@ -122,7 +122,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         if (!state.is(newState.getBlock())) {
             BlockEntityBase blockentity = level.getBlockEntity(pos);
             if (blockentity instanceof Dispenser) {
-                ParticleSpawner.spawnForEach(level, pos, (Dispenser) blockentity);
+                ParticleSpawner.spawnFromEntity(level, pos, (Dispenser) blockentity);
                 level.updateNeighbourForOutputSignal(pos, this);
             }
 
@@ -149,7 +149,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
-        return AbstractContainerMenu.getRedstoneSignalFromContainer(level.getBlockEntity(pos));
+        return AbstractContainerMenu.getRedstoneSignalFromBlockEntity(level.getBlockEntity(pos));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-        return state.with(mirror.mirror(state.getValue(FACING)));
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DispenserScreen extends ContainerScreen<DispenserMenu> {
 
     @Override
     public void render(PoseStack stack, int x, int y, float delta) {
-        this.renderLabels(stack);
+        this.renderBackground(stack);
         super.render(stack, x, y, delta);
         this.renderTooltip(stack, x, y);
     }

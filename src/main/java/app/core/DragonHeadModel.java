@@ -7,7 +7,7 @@ public class DragonHeadModel extends SkullItemRenderer {
 
     @Override
     public Entity3 getCategory() {
-        return new DragonSkullModel(this.getSkullTexture(Blocks.DRAGON_HEAD));
+        return new DragonSkullModel(bakeLayer(ModelLayers.DRAGON_SKULL));
     }
 
     @Override

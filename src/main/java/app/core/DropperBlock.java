@@ -140,7 +140,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	@Nullable
 	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
 		// Clients get no ticker; on the server, hopper-type entities tick through pushItemsTick.
-		return level.isClientSide ? null : createTickerHelper(type, BlockEntityType.HOPPER, HopperBlockEntity::pushItemsTick);
+		return level.isClientSide ? null : createTickerHelper(type, BlockEntityType.HOPPER, HopperBlockEntity::tickTransfer);
 	}
 
 	@Override

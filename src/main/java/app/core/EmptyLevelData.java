@@ -8,7 +8,7 @@ import java.util.List;
  * Shared empty source. It has no entries and no paths, every offset and line is 0, and the text is
  * "". Use INSTANCE.
  */
-public class EmptyLevelData implements RecordSource {
+public class EmptyLevelData implements Origin {
    public static final EmptyLevelData INSTANCE = new EmptyLevelData();
 
    private EmptyLevelData() {

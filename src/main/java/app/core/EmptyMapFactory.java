@@ -8,7 +8,7 @@ import java.util.Map;
  * it.
  */
 public class EmptyMapFactory {
-  public static Map<BlockPos, BlockMarker> createEmptyMap(Level worldIn, ChunkPos pos) {
+  public static Map<BlockPos, Marker7> createEmptyMap(Level worldIn, ChunkPos pos) {
     return Collections.emptyMap();
   }
 }

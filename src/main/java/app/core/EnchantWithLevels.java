@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.Random;
+
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
@@ -34,7 +36,7 @@ public class EnchantWithLevels extends ConditionalFunction {
 
     @Override
     public ItemStack transform(ItemStack stack, LootContext context) {
-        RandomSource randomSource = context.getRandom();
+        Random randomSource = context.getRandom();
         // Each call draws a new sample using the context's random source, rounded to a whole level
         // count before enchanting.
         return EnchantmentHelper.enchantItem(randomSource, stack, this.levels.sampleRounded(context), this.treasure);
@@ -47,9 +49,9 @@ public class EnchantWithLevels extends ConditionalFunction {
     public static class Serializer
             extends ConditionalFunction.ConditionalSerializer<EnchantWithLevels> {
         @Override
-        public void serialize(JsonObject jsonObject, EnchantWithLevels enchantWithLevels,
+        public void write(JsonObject jsonObject, EnchantWithLevels enchantWithLevels,
                               JsonSerializationContext jsonSerializationContext) {
-            super.serialize(jsonObject, enchantWithLevels, jsonSerializationContext);
+            super.write(jsonObject, enchantWithLevels, jsonSerializationContext);
             jsonObject.add("levels", jsonSerializationContext.serialize(enchantWithLevels.levels));
             // Treasure is written even when false, so serialized output always holds both keys.
             jsonObject.addProperty("treasure", Boolean.valueOf(enchantWithLevels.treasure));

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
  */
 public class EnchantingTableBlockEntity
         extends BlockEntityBase
-        implements Clearable {
+        implements Nameable {
     // Instance fields hold their values XOR-masked with xorKey; use the static accessors.
     public int ticks;
     public float oOpen;

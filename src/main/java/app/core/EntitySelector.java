@@ -32,6 +32,20 @@ public class EntitySelector {
    public static final Predicate<Entity2> DEFAULT_FILTER = NO_CREATIVE_OR_SPECTATOR;
    public static final Predicate<Entity2> targetPredicate = NO_CREATIVE_OR_SPECTATOR;
 
+   /** Living entities that are alive and could be handed the given stack to wear (dispensed armour). */
+   public static class CanEquipPredicate implements Predicate<Entity2> {
+      private final ItemStack stack;
+
+      public CanEquipPredicate(ItemStack stack) {
+         this.stack = stack;
+      }
+
+      @Override
+      public boolean test(@Nullable Entity2 entity) {
+         return entity != null && entity.isAlive() && entity instanceof LivingEntity && !this.stack.isEmpty();
+      }
+   }
+
    /** Pushable entities other than the given one that do not ride together with it. */
    public static Predicate<Entity2> pushableBy(Entity2 entity) {
       return other -> other != entity && other.isPushable() && !other.isPassengerOf(entity) && !entity.isPassengerOf(other);

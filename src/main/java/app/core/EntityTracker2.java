@@ -13,13 +13,13 @@ import org.apache.logging.log4j.Logger;
 public class EntityTracker2<T extends Actor> {
     public static final Logger LOGGER = LogManager.getLogger();
     public final Lifecycle2<T> listener;
-    public final EntitySectionStorage<T> sectionStorage;
+    public final EntityIndex<T> sectionStorage;
     public final SectionStorage2<T> sectionManager;
     private final LongSet trackedEntityIds = new LongOpenHashSet();
     private final EntityLookup3<T> entityAccess;
 
     public EntityTracker2(Class<T> entityClass, Lifecycle2<T> listener) {
-        this.sectionStorage = new EntitySectionStorage<>();
+        this.sectionStorage = new EntityIndex<>();
         // new sections in ticking chunks start as TICKING, all others as TRACKED
         this.sectionManager = new SectionStorage2<>(entityClass, (k) -> {
             return this.trackedEntityIds.contains(k) ? EntityTrackingStatus.TICKING : EntityTrackingStatus.TRACKED;
@@ -40,8 +40,8 @@ public class EntityTracker2<T extends Actor> {
             // already ticking, so a repeated call does not notify twice. Removed entities are
             // skipped.
             if (!entitytrackingstatus1.isTicking()) {
-                section.getEntities().filter((entity) -> {
-                    return !entity.isRemoved();
+                section.getEntities().stream().filter((entity) -> {
+                    return entity.isActive();
                 }).forEach(this.listener::onPause);
             }
 
@@ -59,8 +59,8 @@ public class EntityTracker2<T extends Actor> {
             // This mirrors startTicking: onResume fires only for sections that were ticking
             // before.
             if (entitytrackingstatus.isTicking()) {
-                section.getEntities().filter((entity) -> {
-                    return !entity.isRemoved();
+                section.getEntities().stream().filter((entity) -> {
+                    return entity.isActive();
                 }).forEach(this.listener::onResume);
             }
 
@@ -81,10 +81,10 @@ public class EntityTracker2<T extends Actor> {
         EntityTracker3<T> entitysection = this.sectionManager.getOrCreateSection(i);
 
         entitysection.addEntity(entity);
-        entity.setCallback(new EntityTracker2.EntityCallback(entity, i, entitysection));
+        entity.addListener(new EntityTracker2.EntityCallback(entity, i, entitysection));
         this.listener.onStart(entity);
         this.listener.onReset(entity);
-        if (entity.isRemoved() || entitysection.getWorld().isTicking()) {
+        if (!entity.isActive() || entitysection.getWorld().isTicking()) {
             this.listener.onPause(entity);
         }
 
@@ -148,7 +148,7 @@ public class EntityTracker2<T extends Actor> {
                 newSection.addEntity(this.entity);
                 this.section = newSection;
                 this.sectionKey = i;
-                if (!this.entity.isRemoved()) {
+                if (this.entity.isActive()) {
                     boolean flag = entitytrackingstatus.isTicking();
                     boolean flag1 = newSection.getWorld().isTicking();
 
@@ -172,14 +172,14 @@ public class EntityTracker2<T extends Actor> {
 
             // onResume runs before onFinish and onStop. ChangeListener.NULL is then installed so
             // this callback is detached from the entity.
-            if (this.section.getWorld().isTicking() || this.entity.isRemoved()) {
+            if (this.section.getWorld().isTicking() || !this.entity.isActive()) {
                 EntityTracker2.this.listener.onResume(this.entity);
             }
 
             EntityTracker2.this.listener.onFinish(this.entity);
             EntityTracker2.this.listener.onStop(this.entity);
             EntityTracker2.this.sectionStorage.remove(this.entity);
-            this.entity.setCallback(ChangeListener.NULL);
+            this.entity.addListener(ChangeListener.NULL);
             EntityTracker2.this.removeIfEmpty(this.sectionKey, this.section);
         }
     }

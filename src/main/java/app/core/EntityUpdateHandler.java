@@ -14,7 +14,7 @@ public class EntityUpdateHandler implements UuidHandler {
      */
     @Override
     public void handle(final MessageType messageType, final Component message, final UUID sender) {
-        this.server.chat.addMessage(message, false);
+        this.server.gui.getChat().addMessage(message);
     }
 
 }

@@ -27,7 +27,7 @@ public class EntityUtil {
      * as not visible.
      */
     public static boolean hasAttachedTarget(Brain<?> pBrain, LivingEntity underwaterCreature) {
-        Optional<RecipeMatcher<LivingEntity>> optional = pBrain.getMemory(ComponentTypes.VISIBLE_MOBS);
+        Optional<RecipeMatcher> optional = pBrain.getMemory(ComponentTypes.VISIBLE_MOBS);
         return optional.isPresent() && optional.get().contains(underwaterCreature);
     }
 

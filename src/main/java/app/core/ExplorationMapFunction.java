@@ -70,12 +70,12 @@ public class ExplorationMapFunction extends ConditionalFunction {
                 // is passed through unchanged.
                 BlockPos blockpos = serverlevel.findNearestFeature(this.destination, new BlockPos(vec3), this.searchRadius, this.skipExistingChunks);
                 if (blockpos != null) {
-                    ItemStack itemstack = MapItems.create(serverlevel, blockpos.getZ(), blockpos.getX(), this.zoom, true, true);
-                    MapItems.initialize(serverlevel, itemstack);
+                    ItemStack itemstack = MapItem.create(serverlevel, blockpos.getZ(), blockpos.getX(), this.zoom, true, true);
+                    MapItem.renderPreview(serverlevel, itemstack);
                     MapSavedData.addDecorationToItem(itemstack, blockpos, "+", this.decoration);
                     // The translation key is "filled_map." plus the lowercased destination id, so
                     // each destination needs its own key.
-                    itemstack.setHoverName(new TranslatableText("filled_map." + this.destination.getId().toLowerCase(Locale.ROOT)));
+                    itemstack.setHoverName(new TranslatableText("filled_map." + this.destination.getFeatureName().toLowerCase(Locale.ROOT)));
                     return itemstack;
                 }
             }
@@ -134,7 +134,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
         }
 
         @Override
-        protected ConditionalBuilder getBuilder() {
+        public ConditionalBuilder unwrap() {
             return this.self();
         }
     }
@@ -149,10 +149,10 @@ public class ExplorationMapFunction extends ConditionalFunction {
          * Serializes the function into the given JsonObject.
          */
         @Override
-        public void serialize(JsonObject json, ExplorationMapFunction function, JsonSerializationContext context) {
-            super.serialize(json, function, context);
+        public void write(JsonObject json, ExplorationMapFunction function, JsonSerializationContext context) {
+            super.write(json, function, context);
             if (!function.destination.equals(ExplorationMapFunction.DEFAULT_DESTINATION)) {
-                json.add("destination", context.serialize(function.destination.getId()));
+                json.add("destination", context.serialize(function.destination.getFeatureName()));
             }
 
             if (function.decoration != ExplorationMapFunction.DEFAULT_DECORATION) {

@@ -18,13 +18,13 @@ public class FacingItemEntity extends OrientedEntity
     @Override
     public BlockPos getBlockPos()
     {
-        return getAttachment().getPosition();
+        return getData().getBlockPos();
     }
 
     @Override
     public boolean canReach()
     {
-        return getLevel().getBlockState(getAttachment().getPosition()).canSurvive(this);
+        return getLevel().getBlockState(getData().getBlockPos()).canBeReplaced(this);
     }
 
     /**

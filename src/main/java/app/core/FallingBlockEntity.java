@@ -113,7 +113,7 @@ public class FallingBlockEntity extends Entity2 {
             this.setDeltaMovement(this.getDeltaMovement().add(0.0, Double.longBitsToDouble(SEED_J ^ 0xc37fcbabf64cc52bL), 0.0));
          }
 
-         this.moveBy(TargetType.SELF, this.getDeltaMovement());
+         this.move(TargetType.SELF, this.getDeltaMovement());
          if (!super.level.isClientSide) {
             BlockPos pos = this.getBlockPos();
             boolean concretePowder = this.blockState.getBlock() instanceof ConcretePowderBlock;
@@ -132,7 +132,7 @@ public class FallingBlockEntity extends Entity2 {
                         this
                      )
                   );
-               if (hit.getType() != HitResult.Type.MISS && super.level.getFluidState(hit.getBlockPos()).is(FluidTags.WATER)) {
+               if (hit.getType() != HitResult.Type2.MISS && super.level.getFluidState(hit.getBlockPos()).is(FluidTags.WATER)) {
                   pos = hit.getBlockPos();
                   inWater = 1;
                }
@@ -153,10 +153,10 @@ public class FallingBlockEntity extends Entity2 {
                // Inside a moving piston the entity stays alive and tries again next tick.
                if (!landedState.is(Blocks.movingPiston)) {
                   if (!isCancelDrop(this)) {
-                     boolean canReplace = landedState.canBeReplaced(new DirectionalPlaceContext(super.level, pos, Direction.DOWN, ItemStack.EMPTY, Direction.UP));
+                     boolean canReplace = landedState.canBeReplaced(new FacingItemEntity(super.level, pos, Direction.DOWN, ItemStack.EMPTY, Direction.UP));
                      // A free cell below means it should keep falling instead of settling. Powder
                      // that has reached water settles anyway.
-                     boolean canFallThrough = BlockEntityTick.isFree(super.level.getBlockState(pos.below())) && (!concretePowder || inWater == 0);
+                     boolean canFallThrough = SupportBlock.canEmitAt(super.level.getBlockState(pos.below())) && (!concretePowder || inWater == 0);
                      boolean canSurvive = this.blockState.canSurvive((WorldReader)super.level, pos) && !canFallThrough;
                      if (canReplace && canSurvive) {
                         // Landing in a water cell keeps the water by marking the state
@@ -164,7 +164,7 @@ public class FallingBlockEntity extends Entity2 {
                         if (this.blockState.hasProperty(BlockStateProperties.WATERLOGGED) && super.level.getFluidState(pos).getType() == Fluids.WATER) this.blockState = this.blockState.setValue(BlockStateProperties.WATERLOGGED, true);
 
                         if (super.level.setBlock(pos, this.blockState, 3)) {
-                           ((ServerLevel)super.level).getChunkSource().chunkMap.broadcast(this, new DataUpdatePacket(pos, super.level.getBlockState(pos)));
+                           ((ServerLevel)super.level).getChunkSource().broadcast(this, new DataUpdatePacket(pos, super.level.getBlockState(pos)));
                            this.discard();
                            if (block instanceof FallableBlock) ((FallableBlock)block).onLand(super.level, pos, this.blockState, landedState, this);
 
@@ -259,7 +259,7 @@ public class FallingBlockEntity extends Entity2 {
             // Anvils crack with a chance that grows with the fall distance, and only when they did
             // damage.
             if (anvil && damage > 0.0F && super.random.nextFloat() < Float.intBitsToFloat((int)(SEED_E ^ 0x7f46e9b526a6f6cdL)) + distance * Float.intBitsToFloat((int)(SEED_E ^ 0x7f46e9b526a6f6cdL))) {
-               CachedBlockState damagedState = AnvilBlock.damage(this.blockState);
+               CachedBlockState damagedState = AnvilBlock.getDamagedState(this.blockState);
                if (damagedState == null) {
                   // No further damage stage exists, so the anvil breaks on landing instead of
                   // placing or dropping.

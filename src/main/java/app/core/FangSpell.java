@@ -163,7 +163,7 @@ public class FangSpell extends BlockEntityBase {
       if (!this.level.isClientSide) {
          for(LivingEntity livingEntity : this.targets) {
             if (livingEntity.isAlive() && !livingEntity.isSpectator() && blockPos.closerThan(livingEntity.position(), Double.longBitsToDouble(aggroRange ^ 0x619cfc2ec3e71fb0L))) {
-               livingEntity.getComponents().set(ComponentTypes.LAST_NOTICED_TIME, Long.valueOf(this.level.getGameTime()));
+               livingEntity.getBrain().setMemory(ComponentTypes.LAST_NOTICED_TIME, Long.valueOf(this.level.getGameTime()));
             }
          }
       }
@@ -171,7 +171,7 @@ public class FangSpell extends BlockEntityBase {
 
    private static boolean hasEffectTarget(BlockPos pos, List<LivingEntity> targets) {
       for(LivingEntity livingEntity : targets) {
-         if (livingEntity.isAlive() && !livingEntity.isSpectator() && pos.closerThan(livingEntity.position(), Double.longBitsToDouble(triggerRange ^ 0xfe59407de7626d0eL)) && livingEntity.getType().is(MobEffects.SPELL_TARGETS)) {
+         if (livingEntity.isAlive() && !livingEntity.isSpectator() && pos.closerThan(livingEntity.position(), Double.longBitsToDouble(triggerRange ^ 0xfe59407de7626d0eL)) && livingEntity.getType().isIn(MobEffects.SPELL_TARGETS)) {
             return true;
          }
       }
@@ -208,9 +208,9 @@ public class FangSpell extends BlockEntityBase {
 
          for(int k = 0; k < j; ++k) {
             int l = mutableInt.addAndGet(5);
-            double d4 = (double)Trig.DEFAULT.xComponent(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
-            double d5 = (double)Trig.DEFAULT.yComponent(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
-            double d6 = (double)Trig.DEFAULT.zComponent(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            double d4 = (double)Trig.Argb.red(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            double d5 = (double)Trig.Argb.green(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            double d6 = (double)Trig.Argb.blue(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
             level.addParticle(ParticleTypes.SPELL, d2, (double)pos.getY() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)), d3, d4, d5, d6);
          }
 
@@ -221,7 +221,7 @@ public class FangSpell extends BlockEntityBase {
     * Same filter as hasEffectTarget, but measured against targetRange.
     */
    private static boolean isValidTarget(BlockPos pos, LivingEntity livingEntity) {
-      return livingEntity.isAlive() && !livingEntity.isSpectator() && pos.closerThan(livingEntity.position(), Double.longBitsToDouble(targetRange ^ 0x11ce6d4f30b15295L)) && livingEntity.getType().is(MobEffects.SPELL_TARGETS);
+      return livingEntity.isAlive() && !livingEntity.isSpectator() && pos.closerThan(livingEntity.position(), Double.longBitsToDouble(targetRange ^ 0x11ce6d4f30b15295L)) && livingEntity.getType().isIn(MobEffects.SPELL_TARGETS);
    }
 
    private static void applyEffect(LivingEntity livingEntity) {

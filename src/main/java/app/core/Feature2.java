@@ -496,6 +496,18 @@ public class Feature2 {
       return arrayToString(values);
    }
 
+   /** The same test with the value first (BlockStateMatcher's order). */
+   public static boolean contains(int value, int[] values) {
+      return contains(values, value);
+   }
+
+   /** A copy of the array with the value added at the end. */
+   public static int[] append(int[] array, int value) {
+      int[] result = java.util.Arrays.copyOf(array, array.length + 1);
+      result[array.length] = value;
+      return result;
+   }
+
    public static boolean contains(int[] values, int value) {
       if (values != null) {
          for (int v : values) {

@@ -15,14 +15,14 @@ public class FeatureList implements EntryProvider {
 	 * constructor.
 	 */
 	public static final Codec<FeatureList> CODEC = Codecs
-			.listOf(Extra.LIST_CODEC)
+			.listOf(PlacedFeature.LIST_CODEC)
 			.fieldOf("features")
 			.xmap(FeatureList::new, featureList -> featureList.features)
 			.codec();
 
-	public final List<Supplier<Extra>> features;
+	public final List<Supplier<PlacedFeature>> features;
 
-	public FeatureList(List<Supplier<Extra>> features) {
+	public FeatureList(List<Supplier<PlacedFeature>> features) {
 		this.features = features;
 	}
 

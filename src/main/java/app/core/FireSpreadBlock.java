@@ -49,10 +49,10 @@ public class FireSpreadBlock extends AbstractFireBlock {
 
     public FireSpreadBlock(BlockProperties3.Properties2 holder) {
         super(holder, 1.0f);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)Blocks2.getDefaultBlockState().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
+        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
         // Shapes are keyed by age-0 states only, so every lookup must clear the age first, as the
         // collision query does.
-        this.shapeByState = ImmutableMap.copyOf((Map)Blocks2.getPossibleStates().stream().filter(blockState2 -> (Integer)blockState2.getValue(ageProperty) == 0).collect(Collectors.toMap(Function.identity(), FireSpreadBlock::computeShape)));
+        this.shapeByState = ImmutableMap.copyOf((Map)this.stateDefinition.getPossibleStates().stream().filter(blockState2 -> (Integer)blockState2.getValue(ageProperty) == 0).collect(Collectors.toMap(Function.identity(), FireSpreadBlock::computeShape)));
     }
 
     private static VoxelShape computeShape(CachedBlockState blockState) {
@@ -195,7 +195,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
                     // Flammability 60 beside the cell, intensity 0 and age 0 give (60 + 40) / 30 =
                     // 3, so ignition when nextInt(100) <= 3, 4 in 100; at age 15 it is 100 / 45 =
                     // 2.
-                    int q = (p + 40 + world.getWeather().intensity() * 7) / (i + 30);
+                    int q = (p + 40 + world.getDifficulty().getId() * 7) / (i + 30);
                     if (bl2) {
                         q /= 2;
                     }
@@ -253,7 +253,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     private CachedBlockState getFireStateAt(WorldAccess world, BlockPos pos, int i) {
-        CachedBlockState blockState = getFireState((WalkPlanner)world, pos);
+        CachedBlockState blockState = calculateState((WalkPlanner)world, pos);
         // Age is set only when the state is Blocks.fire; any other state comes back unchanged.
         return blockState.is(Blocks.fire) ? (CachedBlockState)blockState.setValue(ageProperty, i) : blockState;
     }

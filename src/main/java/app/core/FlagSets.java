@@ -40,9 +40,9 @@ public class FlagSets
 		return index >= 0 && flags.get(index);
 	}
 
-	public static void clearFlags(Resource resource)
+	public static void clearFlags(BitSet resource)
 	{
-		if(resource.isReset())
+		if(resource.isEmpty())
 			flags.clear();
 	}
 

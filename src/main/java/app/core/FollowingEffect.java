@@ -9,16 +9,16 @@ public class FollowingEffect extends Particle {
 
 	private final Entity2 previousTarget;
 	private final Entity2 entity;
-	private final ResourceCache bufferSource;
-	private final ClientLevel renderer;
+	private final RenderBuffers bufferSource;
+	private final EntityRenderDispatcher renderer;
 	private int age2 = 0;
 
-	public FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, Level world, Entity2 entity,
+	public FollowingEffect(EntityRenderDispatcher renderer, RenderBuffers bufferSource, Level world, Entity2 entity,
 			Entity2 previousTarget) {
 		this(renderer, bufferSource, world, entity, previousTarget, entity.getDeltaMovement());
 	}
 
-	private FollowingEffect(ClientLevel renderer, ResourceCache bufferSource, Level world, Entity2 entity,
+	private FollowingEffect(EntityRenderDispatcher renderer, RenderBuffers bufferSource, Level world, Entity2 entity,
 			Entity2 previousTarget, Vec32 deltaMovement) {
 		super(world, entity.getX(), entity.getY(), entity.getZ(), deltaMovement.x, deltaMovement.y, deltaMovement.z);
 		this.bufferSource = bufferSource;
@@ -62,7 +62,7 @@ public class FollowingEffect extends Particle {
 		double d4 = MathHelper.lerp(f2, entity.getX(), d);
 		double d5 = MathHelper.lerp(f2, entity.getY(), d2);
 		double d6 = MathHelper.lerp(f2, entity.getZ(), d3);
-		GoalController.ActiveGoalController source = this.bufferSource.getLookup();
+		GoalController.ActiveGoalController source = this.bufferSource.getBufferSource();
 		Vec32 cameraPos = camera.getPosition();
 		renderer.render(entity, d4 - cameraPos.getX(), d5 - cameraPos.getY(), d6 - cameraPos.getZ(), entity.getId(),
 				partialTick, new PoseStack(), source, renderer.getPackedLight(entity, partialTick));

@@ -16,4 +16,7 @@ public class GlyphIds {
     public static final RenderType3 ID_H = RenderType3.ofP();
     public static final RenderType3 ID_D = RenderType3.ofQ();
     public static final RenderType3 ID_A = RenderType3.ofC2();
+    /** The base (solid) layer, and the layer linked overlay quads are cached under instead of it. */
+    public static final RenderType3 BASE = RenderType3.solid();
+    public static final RenderType3 FALLBACK = RenderType3.cutoutMipped();
 }

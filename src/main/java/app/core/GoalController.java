@@ -81,6 +81,16 @@ public interface GoalController {
 			return this.goals.getOrDefault(key, this.defaultGoal);
 		}
 
+		/** Puts back an active key read earlier with getActiveKey (ModelPart restores it after a part with an attachment). */
+		public void setActiveKey(RenderType3 key) {
+			this.activeKey = key;
+		}
+
+		/** The consumer a part with that attachment texture draws into: the given consumer itself here. */
+		public VertexConsumer wrap(ResourceLocation attachment, VertexConsumer consumer) {
+			return consumer;
+		}
+
 		public void clearActive() {
 			if (this.activeKey != null) {
 				RenderType3 key = this.activeKey;

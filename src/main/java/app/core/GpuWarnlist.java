@@ -120,7 +120,7 @@ public class GpuWarnlist extends AsyncResourceReloader<GpuWarnlist.WarnlistRules
 	}
 
 	@Override
-	protected GpuWarnlist.WarnlistRules loadResources(ResourceProvider resourcepack, Profiler profiler)
+	protected GpuWarnlist.WarnlistRules loadResources(ResourceManager resourcepack, Profiler profiler)
 	{
 		List<Pattern> list = Lists.newArrayList();
 		List<Pattern> list1 = Lists.newArrayList();
@@ -143,7 +143,7 @@ public class GpuWarnlist extends AsyncResourceReloader<GpuWarnlist.WarnlistRules
 	}
 
 	@Override
-	protected void apply(GpuWarnlist.WarnlistRules splashgpuwarnlist$warnlistrules, ResourceProvider resourcepack, Profiler profiler)
+	protected void applyResources(GpuWarnlist.WarnlistRules splashgpuwarnlist$warnlistrules, ResourceManager resourcepack, Profiler profiler)
 	{
 		// This replaces the warnings but leaves the enabled, disabled and forced flags as they
 		// were.
@@ -163,12 +163,12 @@ public class GpuWarnlist extends AsyncResourceReloader<GpuWarnlist.WarnlistRules
 	 * warning. In that case the caller compiles no patterns.
 	 */
 	@Nullable
-	private static JsonObject readWarnlistJson(ResourceProvider resourcepack, Profiler profiler)
+	private static JsonObject readWarnlistJson(ResourceManager resourcepack, Profiler profiler)
 	{
 		profiler.push("parse_json");
 		JsonObject jsonobject = null;
 
-		try (ResourceHandle iresource = resourcepack.getResource(WARNLIST_FILE); BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(iresource.openStream(), StandardCharsets.UTF_8)))
+		try (ResourceHandle iresource = resourcepack.decode(WARNLIST_FILE); BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(iresource.openStream(), StandardCharsets.UTF_8)))
 		{
 			jsonobject = (new JsonParser()).parse(bufferedreader).getAsJsonObject();
 		}

@@ -64,7 +64,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	 * Called when this block is stepped on by an entity.
 	 */
 	@Override
-	public void stepOn(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
+	public void entityInside(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
 		// Non-living entities are always caught, and living ones only when the block under them is
 		// this one. The X and Z multipliers share a single value.
 		if (!(entity instanceof LivingEntity) || entity.getBlockStateOn().isBlock(this)) {
@@ -75,7 +75,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 				// about half of calls.
 				boolean notMoved = Entity2.getXOld(entity) == entity.getX() && Entity2.getZOld(entity) == entity.getZ();
 				if (!notMoved && random.nextBoolean()) {
-					level.addParticle(ParticleTypes.FALLING_DUST, entity.getX(), (double) (pos.getY() + 1), entity.getZ(), (double) (MathHelper.randomBetween(random, Float.intBitsToFloat((int) (particleSpread ^0x62d07472db213adfL)), 1.0F) * Float.intBitsToFloat((int) (particleSpeed ^0x62d07472db213adfL))), Double.longBitsToDouble(particleY ^0x62d07472db213adfL), (double) (MathHelper.randomBetween(random, Float.intBitsToFloat((int) (particleSpread ^0x62d07472db213adfL)), 1.0F) * Float.intBitsToFloat((int) (particleSpeed ^0x62d07472db213adfL))));
+					level.addParticle(new TargetArgument(ParticleTypes.FALLING_DUST, state), entity.getX(), (double) (pos.getY() + 1), entity.getZ(), (double) (MathHelper.randomBetween(random, Float.intBitsToFloat((int) (particleSpread ^0x62d07472db213adfL)), 1.0F) * Float.intBitsToFloat((int) (particleSpeed ^0x62d07472db213adfL))), Double.longBitsToDouble(particleY ^0x62d07472db213adfL), (double) (MathHelper.randomBetween(random, Float.intBitsToFloat((int) (particleSpread ^0x62d07472db213adfL)), 1.0F) * Float.intBitsToFloat((int) (particleSpeed ^0x62d07472db213adfL))));
 				}
 			}
 		}
@@ -85,7 +85,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		if (!level.isClientSide) {
 			// A burning entity destroys the block only when the tags contain MOB_GRIEFING or it is
 			// a player, and it may break blocks here. Its fire is cleared either way.
-			if (entity.isOnFire() && (level.getTagManager().contains(GameRules.MOB_GRIEFING) || entity instanceof PlayerEntity) && entity.canBreakBlock(level, pos)) {
+			if (entity.isOnFire() && (level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) || entity instanceof PlayerEntity) && entity.canBreakBlock(level, pos)) {
 				level.destroyBlock(pos, false);
 			}
 
@@ -145,7 +145,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) {
+	public ItemStack getSignal(WorldAccess level, BlockPos pos, CachedBlockState state) {
 		// Cloning removes the block and returns a powder snow bucket. The level event is sent only
 		// from the server.
 		level.setBlock(pos, Blocks.air.defaultBlockState(), 11);

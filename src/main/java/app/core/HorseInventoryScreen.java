@@ -50,7 +50,7 @@ public class HorseInventoryScreen extends ContainerScreen<InventoryMenu> {
 
 		// render stores the mouse position before super.render draws this background, so the
 		// entity preview follows the current frame's mouse position.
-		CraftingScreen.renderEntityInInventory(i + 51, j + 60, 17, i + 51 - this.mouseX, j + 75 - 50 - this.mouseY, this.horse);
+		CraftingScreen.drawEntity(i + 51, j + 60, 17, i + 51 - this.mouseX, j + 75 - 50 - this.mouseY, this.horse);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         float headRotation = MathHelper.lerpRot(LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse), ageInTicks);
         // MathHelper.lerp takes the blend factor first, unlike the lerpRot calls above, which take it
         // last.
-        float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getRearingAmount());
+        float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getXRot());
         // The head-minus-body difference is clamped between POSE_NEG_20 and POSE_20 before it is
         // used in head roll.
         float maxYaw = headRotation - bodyRotation;
@@ -174,12 +174,12 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         if (netHeadYaw > Float.intBitsToFloat((int) (POSE_0_2 ^ 0xd38bdca1e7274922L))) {
             lerpPitch += MathHelper.sin(headPitch * Float.intBitsToFloat((int) (POSE_0_4 ^ 0xd38bdca1e7274922L))) * Float.intBitsToFloat((int) (POSE_0_15 ^ 0xd38bdca1e7274922L)) * netHeadYaw;
         }
-        float ageAtCurrentStep_z = horse.getStandAnim(ageInTicks);
-        float ageAtCurrentStepHalladded = horse.getEatAnim(ageInTicks);
+        float ageAtCurrentStep_z = horse.getInterpolatedRearAngle(ageInTicks);
+        float ageAtCurrentStepHalladded = horse.getInterpolatedRearAmount(ageInTicks);
         float ageStepSquare = 1.0f - ageAtCurrentStepHalladded;
-        float ageAtCurrentStep_zz = horse.getMouthAnim(ageInTicks);
+        float ageAtCurrentStep_zz = horse.getInterpolatedRearProgress(ageInTicks);
         // Any set bit in getFlags enables tail sway below.
-        boolean flag = AbstractHorse.getFlags(horse) != 0;
+        boolean flag = AbstractHorse.getIdleTimer(horse) != 0;
         float ageInTicksZombifies = Entity2.getTickCount(horse) + ageInTicks;
 
         // These assignments seed the rest-pose terms that the blends below read back: head.posY,

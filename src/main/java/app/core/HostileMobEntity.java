@@ -43,7 +43,7 @@ public class HostileMobEntity extends AbstractAxolotl {
 
     @Override
     protected AbstractArrow createProjectile(ItemStack itemStack, float v) {
-        AbstractArrow projectile = super.createProjectile(itemStack, v);
+        AbstractArrow projectile = (AbstractArrow) super.createProjectile(itemStack, v);
 
         // Only cloud projectiles get the weakness effect, with duration 600.
         if (projectile instanceof PotionCloudEntity2)

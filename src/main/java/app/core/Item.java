@@ -147,11 +147,11 @@ public class Item implements ItemLike {
 		return MathHelper.hsvToRgb(f / Float.intBitsToFloat((int)(scaleFactor ^ 0x41946fa86a5c29b8L)), 1.0F, 1.0F);
 	}
 
-	public boolean onStackClicked(ItemStack stack, ItemSlotHandler slot, ClickAction action, PlayerEntity player) {
+	public boolean onStackClicked(ItemStack stack, ItemSlotHandler slot, Priority action, PlayerEntity player) {
 		return false;
 	}
 
-	public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, ItemSlotHandler slot, ClickAction action, PlayerEntity player, SlotAccess access) {
+	public boolean overrideOtherStackedOnMe(ItemStack stack, ItemStack other, ItemSlotHandler slot, Priority action, PlayerEntity player, ItemSource2 access) {
 		return false;
 	}
 

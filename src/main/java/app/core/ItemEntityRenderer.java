@@ -44,7 +44,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
          }
       }
 
-      DyeColor dyeColor = blockEntity.getCustomName();
+      DyeColor dyeColor = blockEntity.getColor();
       Material material;
       // A null colour uses the default material. Otherwise the material is looked up by the dye
       // id.

@@ -21,8 +21,8 @@ public class ItemListBuilder {
             return Optional.empty();
         }, TextStyle.EMPTY);
         List<Text> list = Lists.newArrayList();
-        font.getSplitter().wrapLines(shapes.combineOrEmpty(), maxWidth, TextStyle.EMPTY, (part, continued) -> {
-            Text part2 = BidiHelper.getInstance().reorder(part);
+        font.getTextProcessor().visitFormattedLines(shapes.combineOrEmpty(), maxWidth, TextStyle.EMPTY, (part, continued) -> {
+            Text part2 = Language.getInstance().getVisualOrder(part);
             // Lines that continue a wrapped line are prefixed with fallbackItem.
             list.add(continued ? Text.both(fallbackItem, part2) : part2);
         });

@@ -20,15 +20,15 @@ import org.apache.logging.log4j.Logger;
  */
 public class ItemModifierManager extends JsonDataLoader {
    private static final Logger LOGGER = LogManager.getLogger();
-   private static final Gson GSON = LootGsons.functionsBuilder().create();
+   private static final Gson GSON = GsonFactory.createWorldBuilder().create();
    private final ItemSource3 itemSource;
-   private final FunctionSource functionSource;
+   private final LootTables functionSource;
    /**
     * Starts empty, so lookups before the first reload return null or the caller's default.
     */
    private Map<ResourceLocation, ChainedFunction> modifiers = ImmutableMap.of();
 
-   public ItemModifierManager(ItemSource3 itemSource, FunctionSource functionSource) {
+   public ItemModifierManager(ItemSource3 itemSource, LootTables functionSource) {
       super(GSON, "item_modifiers");
       this.itemSource = itemSource;
       this.functionSource = functionSource;

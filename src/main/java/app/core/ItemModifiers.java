@@ -16,7 +16,7 @@ public class ItemModifiers {
 	}
 
 	public static List<BakedQuadData> modifyItems(List<BakedQuadData> quads, Mob e, CachedBlockState b, BlockPos pos,
-			Direction targetFace, GoalType id, long rand, RenderContext ctx) {
+			Direction targetFace, RenderType3 id, long rand, RenderContext ctx) {
 		if (targetFace != null) {
 			if (ctx.isSpecialBlock()) {
 				CachedBlockState adjacent = e.getBlockStateAt(pos.relative(targetFace));
@@ -60,7 +60,7 @@ public class ItemModifiers {
 		return out;
 	}
 
-	private static GoalType orDefault(GoalType id) {
+	private static RenderType3 orDefault(RenderType3 id) {
 		if (id == null || id == GlyphIds.BASE) {
 			id = GlyphIds.FALLBACK;
 		}

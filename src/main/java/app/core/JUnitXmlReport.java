@@ -60,7 +60,7 @@ public class JUnitXmlReport implements Listener {
     }
 
     @Override
-    public void addFailure(TestRun test) {
+    public void onTestFailed(TestRun test) {
         // A failed required test becomes a failure element and an optional one a skipped element;
         // both carry the error message. getError must not be null here.
         String testName = test.getTestName();
@@ -79,12 +79,12 @@ public class JUnitXmlReport implements Listener {
     }
 
     @Override
-    public void startTestCase(TestRun test) {
+    public void onTestPassed(TestRun test) {
         this.createTestCase(test, test.getTestName());
     }
 
     @Override
-    public void finish() {
+    public void flush() {
         this.stopwatch.stop();
         // The suite time uses a divisor read from the bits of xorKeyD.
         this.suiteElement.setAttribute("time", String.valueOf((double)this.stopwatch.elapsed(TimeUnit.MILLISECONDS) / Double.longBitsToDouble(xorKeyD ^ 0x9af5c0135adfea75L)));

@@ -38,10 +38,10 @@ public class JigsawPiece extends StructurePiece {
      */
     public JigsawPiece(WorldContext context, NbtCompound tag) {
         super(StructurePieceType.JIGSAW, tag);
-        this.templateManager = context.getDataStorage();
+        this.templateManager = context.structureManager();
         this.position = new BlockPos(tag.getInt("PosX"), tag.getInt("PosY"), tag.getInt("PosZ"));
         this.groundLevelDelta = tag.getInt("ground_level_delta");
-        RegistryReadOps ops = RegistryReadOps.create(MapDimensionCodec.INSTANCE, context.getServer(), context.getRegistries());
+        RegistryReadOps<Tag> ops = RegistryReadOps.create(NbtOps.INSTANCE, context.getServer(), context.getRegistries());
         this.poolElement = (PoolElement) PoolElement.CODEC.parse(ops, tag.getCompound("pool_element")).resultOrPartial(LOGGER::error).orElseThrow(() -> new IllegalStateException("Invalid pool element found"));
         this.rotation = Rotation.valueOf(tag.getString("rotation"));
         // The bounding box is recomputed from the element, position and rotation, replacing
@@ -59,7 +59,7 @@ public class JigsawPiece extends StructurePiece {
         tag.setInt("PosY", this.position.getY());
         tag.setInt("PosZ", this.position.getZ());
         tag.setInt("ground_level_delta", this.groundLevelDelta);
-        RegistryOps ops = RegistryOps.create(MapDimensionCodec.INSTANCE, context.getRegistries());
+        RegistryOps<Tag> ops = RegistryOps.create(NbtOps.INSTANCE, context.getRegistries());
         // If encoding fails, the error is logged and "pool_element" is left out. Loading that tag
         // later throws.
         PoolElement.CODEC.encodeStart(ops, this.poolElement).resultOrPartial(LOGGER::error).ifPresent(element -> tag.put("pool_element", element));

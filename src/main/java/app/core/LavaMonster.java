@@ -110,7 +110,7 @@ public class LavaMonster extends AbstractAxolotl {
 
    @Override
    protected AbstractArrow createProjectile(ItemStack stack, float str) {
-      AbstractArrow arrow = super.createProjectile(stack, str);
+      AbstractArrow arrow = (AbstractArrow) super.createProjectile(stack, str);
       arrow.setSecondsOnFire(100);
       return arrow;
    }

@@ -124,7 +124,7 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
             }
 
             @Override
-            public void clearContent() {
+            public void reset() {
             }
         };
         this.dataAccess = new IntStorage() {

@@ -183,6 +183,12 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.getChunkAt(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
     }
 
+    /** The level's entity sections (the host keeps them in its entity manager); this one holds none until filled. */
+    protected final SectionStorage2<Entity2> entitySections = new SectionStorage2<>(Entity2.class, key -> EntityTrackingStatus.TRACKED);
+    public SectionStorage2<Entity2> getEntitySections() {
+        return this.entitySections;
+    }
+
     @Override
     public WorldChunk getChunk(int x, int z) {
         return this.getChunkAt(x, z);

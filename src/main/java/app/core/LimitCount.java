@@ -94,7 +94,7 @@ public class LimitCount extends ConditionalFunction {
         }
 
         @Override
-        protected ConditionalBuilder getThis() {
+        protected ConditionalBuilder self() {
             return this.self4();
         }
     }

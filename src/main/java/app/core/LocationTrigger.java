@@ -62,7 +62,7 @@ public class LocationTrigger extends SimpleCriterionTrigger<LocationTrigger.Loca
        * at a location whose block matches.
        */
       public static LocationTrigger.LocationInstance ofBlockAndItem(Block2 block, Item item) {
-         return ofEntity(EntityPredicate.Builder.create().equipment(EquipmentPredicates.Builder.create().mainhand(ItemPredicate.Builder.create().item(item).build()).build()).location(LocationPredicate.Builder.create().setBlock(BlockPredicates.Builder.create().block(block).build()).build()).build());
+         return ofEntity(EntityPredicate.Builder.create().equipment(EquipmentPredicates.Builder.create().mainhand(ItemPredicate.Builder.create().item(item).build()).build()).location(LocationPredicate.Builder.create().setBlock(AdvancementBlockPredicate.Builder.create().block(block).build()).build()).build());
       }
 
       public boolean test(ServerLevel level, double x, double y, double z) {

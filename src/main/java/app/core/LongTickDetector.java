@@ -58,7 +58,7 @@ public class LongTickDetector
 	{
 		if (this.currentTimer != EmptyHolder.EMPTY)
 		{
-			final RecordSource recordsource = this.currentTimer.getSourceTable();
+			final Origin recordsource = this.currentTimer.getSourceTable();
 			// The timer is cleared before writing, so it counts as stopped even if writing throws.
 			this.currentTimer = EmptyHolder.EMPTY;
 			// A file is written only when the recorded length reaches the threshold passed to the

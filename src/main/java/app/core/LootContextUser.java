@@ -13,6 +13,11 @@ public interface LootContextUser {
     }
 
     default void accept(ModifierChain chain) {
+        this.validate(chain);
+    }
+
+    /** The name most users override: checks this user's context parameters against the chain. */
+    default void validate(ModifierChain chain) {
         chain.apply(this);
     }
 }

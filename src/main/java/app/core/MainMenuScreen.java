@@ -24,7 +24,7 @@ public class MainMenuScreen extends Screen {
 	@Override
 	protected void init() {
 		super.init();
-		this.addRenderableWidget((AbstractWidget) new Button(this.width / 2 - 100, 140, 200, 20, CommonComponents.GUI_DONE,
+		this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, 140, 200, 20, CommonComponents.GUI_DONE,
 				button -> Minecraft.getInstance().setScreen(null)));
 	}
 
@@ -35,7 +35,7 @@ public class MainMenuScreen extends Screen {
 		/**
 		*屏幕中间绘制标题
 		*/
-		drawCenteredString(graphics, this.font, this.screenTitle, this.width / 2, 90, (int) (labelKey ^ 0xb869d67aa0fc6146L));
+		drawCenteredString(graphics, this.font, super.title, this.width / 2, 90, (int) (labelKey ^ 0xb869d67aa0fc6146L));
 		//屏幕中间绘制副标题
 		drawCenteredString(graphics, this.font, this.title, this.width / 2, 110, (int) (labelKey ^ 0xb869d67aa0fc6146L));
 		// Called last so that widgets added in init are drawn over the gradient and text.

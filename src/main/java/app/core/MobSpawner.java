@@ -48,7 +48,7 @@ public final class MobSpawner {
                 if (mobCategory != MobCategory.MISC) {
                     BlockPos blockPos = entity2.getBlockPos();
                     visitor.visit(ChunkPos.packBlock(blockPos), chunk -> {
-                        SpawnerConfig.EnergyCost energyCost = getBiomeAt(blockPos, chunk).getSpawnerConfig().getEnergyCost(entity2.getType());
+                        SpawnerConfig.EnergyCost energyCost = getBiomeAt(blockPos, chunk).getSpawnerConfig().getSpawnCost(entity2.getType());
                         if (energyCost != null) {
                             densityTracker.add(entity2.getBlockPos(), energyCost.getCharge());
                         }
@@ -56,7 +56,7 @@ public final class MobSpawner {
                         // Only mobs are reported to the trigger, but every counted entity adds to
                         // the category counts.
                         if (entity2 instanceof MobEntity) {
-                            trigger.recordSpawn(chunk.getPos(), mobCategory);
+                            trigger.addSpawn(chunk.getPos(), mobCategory);
                         }
 
                         object2IntOpenHashMap.addTo(mobCategory, 1);
@@ -101,7 +101,7 @@ public final class MobSpawner {
     @VisibleForDebug
     public static void spawnAt(MobCategory group, ServerLevel world, BlockPos pos) {
         // Accepts every position and ignores the callback, so no budget is checked or updated.
-        spawnGroup(group, world, world.getChunk(pos), pos, (type, posx, chunk) -> true, (mob, chunk) -> {
+        spawnGroup(group, world, world.getChunk(pos.getX() >> 4, pos.getZ() >> 4), pos, (type, posx, chunk) -> true, (mob, chunk) -> {
         });
     }
 
@@ -110,7 +110,7 @@ public final class MobSpawner {
      * and z at a fixed y.
      */
     public static void spawnGroup(MobCategory group, ServerLevel world, BaseChunk chunk, BlockPos pos, SpawnPredicate spawnPredicate, SpawnCallback callback) {
-        StructureManager structureAccessor = world.getStructureManager();
+        StructureManager structureAccessor = world.structureManager();
         ChunkGenerator chunkGenerator = world.getChunkSource().getGenerator();
         int i = pos.getY();
         CachedBlockState blockState = chunk.getBlockState(pos);
@@ -314,7 +314,7 @@ public final class MobSpawner {
             return switch (spawnRestriction) {
                 // The spot needs water, and the block above must not be solid.
                 case IN_WATER ->
-                        fluidState.isIn(FluidTags.WATER) && !world.getBlockState(up).isSolid(world, up);
+                        fluidState.isIn(FluidTags.WATER) && !world.getBlockState(up).isRedstoneConductor(world, up);
                 case IN_LAVA ->
                         fluidState.isIn(FluidTags.LAVA);
                 default -> {
@@ -369,7 +369,7 @@ public final class MobSpawner {
                                 double d = MathHelper.clamp((double)l, (double)i + (double)f, (double)i + 16.0 - (double)f);
                                 double e = MathHelper.clamp((double)m, (double)j + (double)f, (double)j + 16.0 - (double)f);
                                 // A blocked spot skips the position shuffle below and retries in place.
-                                if (!worldAccess.noCollision(spawnEntry.entityType.getDimensionsAt(d, (double)blockPos.getY(), e)) || !SpawnRules.checkSpawnRules(spawnEntry.entityType, worldAccess, MobSpawnType.CHUNK_GENERATION, new BlockPos(d, blockPos.getY(), e), worldAccess.getRandom())) {
+                                if (!worldAccess.canPlaceAt(spawnEntry.entityType.getDimensionsAt(d, (double)blockPos.getY(), e)) || !SpawnRules.checkSpawnRules(spawnEntry.entityType, worldAccess, MobSpawnType.CHUNK_GENERATION, new BlockPos(d, blockPos.getY(), e), worldAccess.getRandom())) {
                                     continue;
                                 }
 
@@ -468,7 +468,7 @@ public final class MobSpawner {
             // position, so the cache holds only until the caller moves it.
             this.lastPos = pos;
             this.lastType = entityType;
-            SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(pos, chunk).getSpawnerConfig().getEnergyCost(entityType);
+            SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(pos, chunk).getSpawnerConfig().getSpawnCost(entityType);
             if (costEntry == null) {
                 this.lastDensity = 0.0;
                 return true;
@@ -490,7 +490,7 @@ public final class MobSpawner {
             if (blockPos.equals(this.lastPos) && entityType == this.lastType) {
                 d = this.lastDensity;
             } else {
-                SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(blockPos, chunk).getSpawnerConfig().getEnergyCost(entityType);
+                SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(blockPos, chunk).getSpawnerConfig().getSpawnCost(entityType);
                 if (costEntry != null) {
                     d = costEntry.getCharge();
                 } else {
@@ -502,7 +502,7 @@ public final class MobSpawner {
             MobCategory mobCategory = entityType.getCategory();
             this.categoryCounts.addTo(mobCategory, 1);
             // Records the spawn against the chunk that holds the mob's block position.
-            this.listener.recordSpawn(new ChunkPos(blockPos), mobCategory);
+            this.listener.addSpawn(new ChunkPos(blockPos), mobCategory);
         }
 
         public int getChunkLimit() {

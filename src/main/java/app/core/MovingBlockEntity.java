@@ -218,7 +218,7 @@ public class MovingBlockEntity extends BlockEntityBase {
             AxisAlignedBox aaBox1 = new AxisAlignedBox(0.0, d, 0.0, 1.0, Double.longBitsToDouble(scanTop ^ 0x60dc1c10c6174569L), 1.0);
             AxisAlignedBox aaBox = offsetBox(pos, aaBox1, blockEntity);
             double d1 = (double)(progress - getProgress(blockEntity));
-            List<Entity2> list = level.getEntitiesMatching((Entity2)null, aaBox, (possibleEntity) -> {
+            List<Entity2> list = level.getEntities((Entity2)null, aaBox, (possibleEntity) -> {
                return isEntityInside(aaBox, possibleEntity);
             });
             

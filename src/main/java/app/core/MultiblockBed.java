@@ -32,13 +32,13 @@ public class MultiblockBed extends Block2 {
         // and z and runs from BASE_HEIGHT to OUTER_SIZE.
         SHAPE_LOWER = Block2.box(0.0, 0.0, 0.0, Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.BASE_HEIGHT ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL));
         SHAPE_UPPER = Block2.box(Double.longBitsToDouble(MultiblockBed.INNER_MIN ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.BASE_HEIGHT ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MIN ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MAX ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.OUTER_SIZE ^ 0x118eda788f55655aL), Double.longBitsToDouble(MultiblockBed.INNER_MAX ^ 0x118eda788f55655aL));
-        SHAPE_COMBINED = ShapeOps.union(MultiblockBed.SHAPE_LOWER, MultiblockBed.SHAPE_UPPER);
+        SHAPE_COMBINED = VoxelShapes.or(MultiblockBed.SHAPE_LOWER, MultiblockBed.SHAPE_UPPER);
     }
 
     public MultiblockBed(final BlockProperties3.Properties2 properties) {
         super(properties);
         // Default state faces NORTH and is unoccupied.
-        this.setDefaultState(((CachedBlockState)Blocks2.baseState().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
+        this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MultiblockBed extends Block2 {
             // The corners and the inner 3x3 match anything. The top edge must be occupied and face
             // NORTH, the bottom SOUTH, the left WEST and the right EAST, so no edge matches until
             // OCCUPIED is true.
-            MultiblockBed.pattern = PatternBuilder.start().aisle("?vvv?", ">???<", ">???<", ">???<", "?^^^?").where('?', DeferredBlockLookup.hasState(BlockStatePredicate.ANY)).where('^', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.SOUTH)))).where('>', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.WEST)))).where('v', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.NORTH)))).where('<', DeferredBlockLookup.hasState(BlockStatePredicate.forBlock(Blocks.MULTIBLOCK_BED).where(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).where(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.EAST)))).build();
+            MultiblockBed.pattern = PatternBuilder.start().aisle("?vvv?", ">???<", ">???<", ">???<", "?^^^?").where('?', DeferredBlockLookup.stateMatches(BlockStatePredicate.ALWAYS)).where('^', DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.MULTIBLOCK_BED).withProperty(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).withProperty(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.SOUTH)))).where('>', DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.MULTIBLOCK_BED).withProperty(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).withProperty(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.WEST)))).where('v', DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.MULTIBLOCK_BED).withProperty(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).withProperty(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.NORTH)))).where('<', DeferredBlockLookup.stateMatches(BlockStatePredicate.of(Blocks.MULTIBLOCK_BED).withProperty(MultiblockBed.OCCUPIED, Predicates.equalTo(Boolean.valueOf(true))).withProperty(MultiblockBed.DIRECTION, Predicates.equalTo(Direction.EAST)))).build();
         }
         return MultiblockBed.pattern;
     }

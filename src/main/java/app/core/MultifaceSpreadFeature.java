@@ -76,7 +76,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
             }
 
             level.setBlock(pos, lichenState, 3);
-            level.getChunkAt(pos).markPosForPostprocessing(pos);
+            level.getChunkAtPos(pos).markPosForPostProcessing(pos);
             // nextFloat is in [0, 1), so a spreadChance of 0 never spreads further and 1 always
             // does.
             if (random.nextFloat() < config.spreadChance) {

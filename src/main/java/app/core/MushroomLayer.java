@@ -107,7 +107,7 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 			final boolean noRender = client.shouldRenderEntity(entity) && entity.isInvisible();
 			if (!entity.isInvisible() || noRender) {
 				final BlockRenderDispatcher dispatcher = client.getBlockRenderer();
-				final CachedBlockState state = entity.getType().getBlockState();
+				final CachedBlockState state = entity.getMushroomType().getBlockState();
 				final ResourceLocation texture = this.getMushroomTexture(state);
 				// Stays null when no texture was found. Every use below sits behind the same
 				// texture != null test.

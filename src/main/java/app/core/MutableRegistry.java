@@ -4,7 +4,7 @@ import com.mojang.serialization.Lifecycle;
 
 import java.util.OptionalInt;
 
-public abstract class MutableRegistry<T> extends Registries<T> {
+public abstract class MutableRegistry<T> extends RegistryBase<T> {
    public MutableRegistry(ResourceKey<? extends Registries<T>> key, Lifecycle lifecycle) {
       super(key, lifecycle);
    }

@@ -4,10 +4,10 @@ package app.core;
  * Block whose rail orientation pairs a primary and a secondary direction, as used by joint
  * matching below.
  */
-public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
+public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
     public static final NamedEnumSet<RailOrientation> orientation = BlockStateProperties.ORIENTATION;
 
-    protected OrientedRailBlock(AbstractBlock2.Properties2 properties) {
+    protected OrientedRailBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         this.setDefaultState(this.stateDefinition.defaultState().withValue(orientation,RailOrientation.NORTH_UP));
     }
@@ -43,16 +43,16 @@ public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
 
     @Override
     public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
-        return new RailBlockEntity(pos,state);
+        return new JigsawBlockEntity(BlockEntityType.JIGSAW, pos,state);
     }
 
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos position, PlayerEntity player, Hand hit, BlockClipContext params) {
         BlockEntityBase tileentity = level.getBlockEntity(position);
-        // Opens the editor only for a RailBlockEntity when player.isHurtCritically() holds;
+        // Opens the editor only for a JigsawBlockEntity when player.isHurtCritically() holds;
         // otherwise PASS leaves the interaction to other handlers.
-        if (tileentity instanceof RailBlockEntity && player.isHurtCritically()){
-            player.openRailEditor((RailBlockEntity)tileentity);
+        if (tileentity instanceof JigsawBlockEntity && player.isHurtCritically()){
+            player.openRailEditor((JigsawBlockEntity)tileentity);
             return InteractionResult.fromSuccess(level.isClientSide);
         }
         return InteractionResult.PASS;
@@ -68,13 +68,13 @@ public class OrientedRailBlock extends Block2 implements Rotatable, Marker13 {
         Direction pri2 = getPrimaryDirection(receiver.state);
         Direction sec1 = getSecondaryDirection(sender.state);
         Direction sec2 = getSecondaryDirection(receiver.state);
-        RailBlockEntity.JointType joint1 = RailBlockEntity.JointType.byName(sender.nbt.getString("joint")).
+        JigsawBlockEntity.JointType joint1 = JigsawBlockEntity.JointType.byName(sender.nbt.getString("joint")).
                 orElseGet(()->{
                     if (pri1.getAxis().isHorizontal()){
-                        return RailBlockEntity.JointType.ALIGNED;
-                    } else return RailBlockEntity.JointType.ROLLABLE;
+                        return JigsawBlockEntity.JointType.ALIGNED;
+                    } else return JigsawBlockEntity.JointType.ROLLABLE;
                 });
-        boolean rol1 = joint1 == RailBlockEntity.JointType.ROLLABLE;
+        boolean rol1 = joint1 == JigsawBlockEntity.JointType.ROLLABLE;
         return pri1 == pri2.getOpposite() && (rol1 || sec1 == sec2) && sender.nbt.getString("target").equals(receiver.nbt.getString("name"));
     }
 

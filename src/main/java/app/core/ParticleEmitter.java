@@ -22,7 +22,7 @@ public class ParticleEmitter {
 	public static volatile long minOffsetBits = -8878221786269107429L;
 
 	/** For every direction, emit a number of particles sampled from {@code range} on that face of {@code pos}. */
-	public static void spawnParticles(Level world, BlockPos pos, ArgumentTypes parameters, IntProvider range) {
+	public static void spawnParticles(Level world, BlockPos pos, ArgumentTypes parameters, IntRange range) {
 		// The count is sampled again for each direction, so faces get independent counts. A sample
 		// of zero or less emits nothing on that face.
 		for (Direction direction : Direction.values()) {
@@ -39,7 +39,7 @@ public class ParticleEmitter {
 	 * Emit a number of particles sampled from {@code range}, spread along
 	 * {@code axis} around {@code pos}.
 	 */
-	public static void spawnAxisParticles(Direction.Axis axis, Level world, BlockPos pos, double cloudHeight, ArgumentTypes parameters, IntProvider range) {
+	public static void spawnAxisParticles(Direction.Axis axis, Level world, BlockPos pos, double cloudHeight, ArgumentTypes parameters, IntRange range) {
 		Vec32 vec = Vec32.fromPositionOffset(pos);
 		// Exactly one of these three flags is 1, selecting the axis the particles spread along.
 		int axisX = axis == Direction.Axis.X ? 1 : 0;

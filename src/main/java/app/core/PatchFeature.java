@@ -58,14 +58,14 @@ public class PatchFeature extends SpreadingPlantBlock implements PlacementRule {
             // With a 1-in-8 chance, the first feature of the chunk's type is used. If that list is
             // empty the attempt is skipped, not sent to the fallback.
             if (random.nextInt(8) == 0) {
-               List<ConfiguredFeature2<?>> list = world.getChunkAt(pos3).getChunkType().getFeatures();
+               List<ConfiguredFeature2<?, ?>> list = world.getBlockStateOf(pos3).getGenerationSettings().getFlatFeatures();
                if (list.isEmpty()) {
                   continue;
                }
 
-               placedFeature = list.get(0).getConfig().getValue().get();
+               placedFeature = ((RandomPatchConfiguration) list.get(0).config()).getFeature().get();
             } else {
-               placedFeature = PlacedFeatures.fallback;
+               placedFeature = VegetationFeatures.GRASS_BONEMEAL;
             }
 
             placedFeature.placeWithoutCheck(world, world.getChunkSource().getGenerator(), random, pos3);

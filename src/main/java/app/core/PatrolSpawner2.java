@@ -50,7 +50,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 								int spawnZ = 24 + random.nextInt(24);
 								int zSign = random.nextBoolean() ? -1 : 1;
 								
-								BlockPos.MutablePos spawnPos = player.blockPosition().toVec3i().offset(spawnX, 0, spawnZ * zSign);
+								BlockPos.MutablePos spawnPos = player.blockPosition().toVec3i().move(spawnX, 0, spawnZ * zSign);
 								int range = 10;
 								// The 21 by 21 columns around the spawn point must be loaded.
 								if (!level.isColumnLoaded(spawnPos.getX() - 10, spawnPos.getZ() - 10, spawnPos.getX() + 10, spawnPos.getZ() + 10)) {
@@ -64,11 +64,11 @@ public class PatrolSpawner2 implements ConnectionChecker {
 								int spawned = 0;
 								// Leader plus followers: effective difficulty 2.3 gives ceil 3
 								// plus 1, so 4 tries.
-								int extraSpawns = (int) Math.ceil(level.getCurrentDifficultyAt(spawnPos).getEffectiveDifficulty()) + 1;
+								int extraSpawns = (int) Math.ceil(level.getCurrentDifficultyAt(spawnPos).getDifficultyFactor()) + 1;
 								for (int i = 0; i < extraSpawns; ++i) {
 									// Counted before the try, so a failed leader still returns 1.
 									++spawned;
-									spawnPos.setY(level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawnPos).getY());
+									spawnPos.setY(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, spawnPos).getY());
 
                                     if (i == 0) {
                                         // If the leader cannot spawn, the rest of the patrol is
@@ -101,7 +101,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 		CachedBlockState blockstate = level.getBlockState(pos);
 		if (!MobSpawner.isValidSpawnPosition(level, pos, blockstate, blockstate.getFluidState(), EntityType.PILLAGER)) {
 			return false;
-		} else if (!PatrollingMonster.checkPatrollingMonsterSpawnRules(EntityType.PILLAGER, level, MobSpawnType.PATROL, pos, random)) {
+		} else if (!PatrollingMonster.checkPatrolSpawn(EntityType.PILLAGER, level, MobSpawnType.PATROL, pos, random)) {
 			return false;
 		} else {
 			PatrollingMonster patrol = EntityType.PILLAGER.create(level);

@@ -11,9 +11,9 @@ import javax.annotation.Nullable;
 public class PeriodicCondition implements LootCondition2 {
     @Nullable
     public final Long period;
-    public final ValueProvider value;
+    public final ScoreRange value;
 
-    public PeriodicCondition(@Nullable Long period, ValueProvider value) {
+    public PeriodicCondition(@Nullable Long period, ScoreRange value) {
         this.period = period;
         this.value = value;
     }
@@ -25,7 +25,7 @@ public class PeriodicCondition implements LootCondition2 {
 
     @Override
     public Set<LootContextParam<?>> getReferencedContextParams() {
-        return this.value.getRequirements();
+        return this.value.getReferencedContextParams();
     }
 
     @Override
@@ -41,16 +41,16 @@ public class PeriodicCondition implements LootCondition2 {
         return this.value.test(context, (int)l);
     }
 
-    public static Builder builder(ValueProvider value) {
+    public static Builder builder(ScoreRange value) {
         return new Builder(value);
     }
 
     public static class Builder implements LootCondition2.Builder {
         @Nullable
         private Long period;
-        private final ValueProvider value;
+        private final ScoreRange value;
 
-        public Builder(ValueProvider value) {
+        public Builder(ScoreRange value) {
             this.value = value;
         }
 
@@ -76,7 +76,7 @@ public class PeriodicCondition implements LootCondition2 {
         public PeriodicCondition read(JsonObject object, JsonDeserializationContext context) {
             // period is optional in JSON. If it is absent, the condition uses unwrapped game time.
             Long period = object.has("period") ? Long.valueOf(GsonHelper.readLong(object, "period")) : null;
-            ValueProvider valueProvider = GsonHelper.readValue(object, "value", context, ValueProvider.class);
+            ScoreRange valueProvider = GsonHelper.readValue(object, "value", context, ScoreRange.class);
             return new PeriodicCondition(period, valueProvider);
         }
     }

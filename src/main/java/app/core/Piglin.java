@@ -437,7 +437,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    @Override
    protected void pickUpItem(ItemEntity arg) {
       this.onProjectileHit(arg);
-      PiglinAi.performCrossbowAttack(this, arg);
+      PiglinAi.pickUpItem(this, arg);
    }
 
    @Override

@@ -382,7 +382,14 @@ public class PiglinAi {
         }
     }
 
-    protected static void pickUpItem(Piglin piglin, Check itemEntity) {
+    /**
+     * A new piglin starts as if it had hunted recently, for a random time within HUNT_TIMER.
+     */
+    protected static void initMemories(Piglin piglin) {
+        piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.HUNTED_RECENTLY, true, (long) HUNT_TIMER.sample(piglin.level.random));
+    }
+
+    protected static void pickUpItem(Piglin piglin, ItemEntity itemEntity) {
         stopWalking(piglin);
         ItemStack stack;
         // Nuggets are taken as a whole stack and the item entity is removed. Any other item is
@@ -423,7 +430,7 @@ public class PiglinAi {
      * split(1) takes one item off the entity's stack. For example, a stack of 3 returns 1 and the
      * entity keeps 2. At 0 left the entity is removed, otherwise the shrunk stack is written back.
      */
-    private static ItemStack takeItemToShoot(Check itemEntity) {
+    private static ItemStack takeItemToShoot(ItemEntity itemEntity) {
         ItemStack stack = itemEntity.getItem();
         ItemStack single = stack.split(1);
         if (stack.isEmpty()) {

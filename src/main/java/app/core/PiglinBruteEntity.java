@@ -27,7 +27,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     public PiglinBruteEntity(EntityType<? extends PiglinBruteEntity> entityType, Level world) {
         super(entityType, world);
         // Set on every construction, before finalizeSpawn runs.
-        EntityFieldAccess.setHurtTime(this, 20);
+        MobEntity.setExperienceValue(this, 20);
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createBruteAttributes() {

@@ -8,7 +8,7 @@ public class PlacementRules {
 
     public static void initialize() {
         cachedModel = Feature2.getInstance().getBlockRenderer()
-                .getStateMapper().getCachedModel(Blocks.snow.defaultBlockState());
+                .getBlockModels().getCachedModel(Blocks.snow.defaultBlockState());
     }
 
     public static BlockDropSource getCachedModel() {
@@ -76,7 +76,7 @@ public class PlacementRules {
                 return state.getValue(SlabBlock.HALF_PROPERTY) == SlabType.TOP;
             } else if (block instanceof RedstoneTorchBlock) {
                 // A redstone torch counts only when it is mounted anywhere but the floor.
-                return state.getValue(RedstoneTorchBlock.FACE) != SurfaceType.FLOOR;
+                return state.getValue(BlockStateProperties.FACE) != SurfaceType.FLOOR;
             } else if (block instanceof DropperBlock) {
                 return true;
             } else if (block instanceof DirectionalWaterloggedBlock) {

@@ -12,18 +12,18 @@ public class PlayerEntityProxy extends FacingShapeBlock2
 {
     protected PlayerEntityProxy(BlockProperties3.Properties2 properties)
     {
-        super(MobTypes.SkullType.PLAYER, properties);
+        super(SkullBlock.SkullType.PLAYER, properties);
     }
 
     @Override
-    public void doPlace(Level level, BlockPos blockPos, CachedBlockState tageEntity, @Nullable LivingEntity entity, ItemStack entity2)
+    public void onBlockExploded(Level level, BlockPos blockPos, CachedBlockState tageEntity, @Nullable LivingEntity entity, ItemStack entity2)
     {
-        Blocks.playerHead.doPlace(level, blockPos, tageEntity, entity, entity2);
+        Blocks.playerHead.onBlockExploded(level, blockPos, tageEntity, entity, entity2);
     }
 
     @Override
-    public List<ItemStack> getSpawnCandidates(CachedBlockState state, LootContext.Builder builder)
+    public List<ItemStack> getDrops(CachedBlockState state, LootContext.Builder builder)
     {
-        return Blocks.playerHead.getSpawnCandidates(state, builder);
+        return Blocks.playerHead.getDrops(state, builder);
     }
 }

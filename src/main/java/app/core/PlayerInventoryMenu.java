@@ -117,7 +117,7 @@ public class PlayerInventoryMenu extends AbstractCraftingMenu<InventoryGrid> {
    }
 
    @Override
-   public void fillStackedContents(ItemStock contents) {
+   public void handleSlotAction(ItemStock contents) {
       this.craftingGrid.fillStackedContents(contents);
    }
 

@@ -6,10 +6,10 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class PlayerSkullBlockEntity extends MobTypes {
+public class PlayerSkullBlockEntity extends SkullBlock {
 
     protected PlayerSkullBlockEntity(BlockProperties3.Properties2 properties) {
-        super(MobTypes.SkullType.PLAYER, properties);
+        super(SkullBlock.SkullType.PLAYER, properties);
     }
 
     /**
@@ -17,8 +17,8 @@ public class PlayerSkullBlockEntity extends MobTypes {
      * takes priority over a plain name string (type 8).
      */
     @Override
-    public void setPlacedBy(Level level, BlockPos pos, CachedBlockState state, @Nullable LivingEntity placer, ItemStack stack) {
-        super.setPlacedBy(level, pos, state, placer, stack);
+    public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        super.onBlockExploded(level, pos, state, placer, stack);
         if (level.getBlockEntity(pos) instanceof SkullBlockEntity skullblockentity) {
             GameProfile gameprofile = null;
             if (stack.hasTag()) {

@@ -130,7 +130,7 @@ public class PlayerTabOverlay extends GuiComponent {
          ++i2;
       }
 
-      boolean flag = this.minecraft.hasSingleplayerServer() || this.minecraft.getCurrentServerData().getServerInfo().isRealm();
+      boolean flag = this.minecraft.hasSingleplayerServer() || this.minecraft.isConnectedToRealms();
       int l;
       if (p_93327_ != null) {
          if (p_93327_.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
@@ -298,7 +298,7 @@ public class PlayerTabOverlay extends GuiComponent {
          // score.
          if (j - p_93334_.getLastUpdate() > (BLINK_TIMEOUT_KEY ^ 0x28a084b718b49ddbL) || this.visibleSince != p_93334_.getLastHeard()) {
             p_93334_.setLatency(i);
-            p_93334_.setDisplayHealth(i);
+            p_93334_.setGameMode(i);
             p_93334_.setLastUpdate(j);
          }
 

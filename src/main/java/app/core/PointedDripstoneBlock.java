@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-public class PointedDripstoneBlock extends Block2 implements Growable, PowerTransmitter {
+public class PointedDripstoneBlock extends Block2 implements FallableBlock, PowerTransmitter {
     public static final EnumOption FACING;
     public static final NamedEnumSet<DripstoneThickness> THICKNESS;
     public static final BooleanProperty WATERLOGGED;
@@ -110,7 +110,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
         final Direction direction2 = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
         // A hanging block that already has a tick pending has been queued to fall by mergeTip, so
         // its state is left alone until then.
-        if (direction2 == Direction.DOWN && iWorld.getBlockTicks().isScheduled(blockPos, this)) {
+        if (direction2 == Direction.DOWN && iWorld.getBlockTicks().hasScheduledTick(blockPos, this)) {
             return blockState;
         }
         // The support side is opposite the facing. A hanging block that loses support starts the
@@ -596,13 +596,13 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
     
     @Nullable
     private static BlockPos findFluidSource(final Level world, final BlockPos blockPos, final NatureFeature fluid) {
-        final Predicate<CachedBlockState> acceptsFluid = blockState -> blockState.getBlock() instanceof LiquidContainer && ((LiquidContainer)blockState.getBlock()).canPlaceLiquid(fluid);
-        return (BlockPos)findTipByPredicate(world, blockPos, Direction.DOWN.getAxisDirection(), BlockProperties3.StatePredicate::isTransparent, acceptsFluid, SEARCH_RANGE).orElse(null);
+        final Predicate<CachedBlockState> acceptsFluid = blockState -> blockState.getBlock() instanceof AbstractFluid && ((AbstractFluid)blockState.getBlock()).canPlaceLiquid(fluid);
+        return (BlockPos)findTipByPredicate(world, blockPos, Direction.DOWN.getAxisDirection(), CachedBlockState::isAir, acceptsFluid, SEARCH_RANGE).orElse(null);
     }
     
     @Nullable
     public static BlockPos findTipAbove(final Level world, final BlockPos blockPos) {
-        return (BlockPos)findTipByPredicate(world, blockPos, Direction.UP.getAxisDirection(), BlockProperties3.StatePredicate::isTransparent, PointedDripstoneBlock::canDrip, SEARCH_RANGE).orElse(null);
+        return (BlockPos)findTipByPredicate(world, blockPos, Direction.UP.getAxisDirection(), CachedBlockState::isAir, PointedDripstoneBlock::canDrip, SEARCH_RANGE).orElse(null);
     }
     
     /**
@@ -652,7 +652,7 @@ public class PointedDripstoneBlock extends Block2 implements Growable, PowerTran
      * fails continuePredicate, or once the range is used up.
      */
     private static Optional<BlockPos> findTipByPredicate(final WorldAccess iWorld, final BlockPos blockPos, final Direction.AxisDirection axisDirection, final Predicate<CachedBlockState> continuePredicate, final Predicate<CachedBlockState> targetPredicate, final int range) {
-        final Direction step = Direction.fromAxisAndDirection(axisDirection, Direction.Axis.Y);
+        final Direction step = Direction.fromAxisAndDirection(Direction.Axis.Y, axisDirection);
         final BlockPos.MutablePos cursor = blockPos.toVec3i();
         for (int distance = 1; distance < range; ++distance) {
             cursor.moveOne(step);

@@ -13,6 +13,8 @@ public class PosArgument {
 	public static volatile long offsetSeed = PosArgument.offsetSeedBase ^ 0xbc3778caa99b9de7L;
 	public static final SimpleCommandExceptionType missingDoubleException = new SimpleCommandExceptionType(new TranslatableText("argument.pos.missing.double"));
 	public static final SimpleCommandExceptionType missingIntException = new SimpleCommandExceptionType(new TranslatableText("argument.pos.missing.int"));
+	public static final SimpleCommandExceptionType incompleteException = new SimpleCommandExceptionType(new TranslatableText("argument.pos3d.incomplete"));
+	public static final SimpleCommandExceptionType mixedTypeException = new SimpleCommandExceptionType(new TranslatableText("argument.pos.mixed"));
 	private static final char RELATIVE_MARKER = '~';
 	private final boolean relative;
 	private final double value;
@@ -33,7 +35,7 @@ public class PosArgument {
 		// '^' local coordinates cannot be mixed into this form and are rejected before anything is
 		// read.
 		if (stringReader.canRead() && stringReader.peek() == '^') {
-			throw Blocks2.mixedTypeException.createWithContext(stringReader);
+			throw PosArgument.mixedTypeException.createWithContext(stringReader);
 		}
 		if (!stringReader.canRead()) {
 			throw missingDoubleException.createWithContext(stringReader);
@@ -57,7 +59,7 @@ public class PosArgument {
 
 	public static PosArgument parseInt(StringReader stringReader) throws CommandSyntaxException {
 		if (stringReader.canRead() && stringReader.peek() == '^') {
-			throw Blocks2.mixedTypeException.createWithContext(stringReader);
+			throw PosArgument.mixedTypeException.createWithContext(stringReader);
 		}
 		if (!stringReader.canRead()) {
 			throw missingIntException.createWithContext(stringReader);

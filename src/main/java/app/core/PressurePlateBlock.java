@@ -164,7 +164,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
 
    @Override
    public FluidState getFluidState(CachedBlockState state) {
-      return state.getValue(WATERLOGGED) ? Fluids.EMPTY.getSource(false) : super.getFluidState(state);
+      return state.getValue(WATERLOGGED) ? Fluids.EMPTY.getState() : super.getFluidState(state);
    }
 
    @Override
@@ -211,7 +211,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    }
 
    @Override
-   public FluidState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
+   public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED)) {
          // While waterlogged, every shape update schedules a fluid tick at the fluid's own delay.
          world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));

@@ -34,7 +34,7 @@ public class ProbabilityProcessor extends MobSpawnRule {
 			if (!sortedParts.isEmpty()) {
 				BlockPos target = sortedParts.get(random.nextInt(sortedParts.size())).relative(spawnDirection);
 				// Both the target and the block south of it must be placeable.
-				if (PlacementChecks.isPlaceable(reader, target) && PlacementChecks.isPlaceable(reader, target.relative(Direction.SOUTH))) {
+				if (AbstractFeature.isFree(reader, target) && AbstractFeature.isFree(reader, target.relative(Direction.SOUTH))) {
 					consumer.accept(target, Blocks.beeNest.defaultBlockState().setValue(BeehiveBlock.FACING, Direction.SOUTH));
 					reader.findFirst(target, BlockEntityType.BEEHIVE).ifPresent((beehive) -> {
 						// Two or three bees, each with a value from 0 to 598.

@@ -23,7 +23,7 @@ public class ProfilePlayer extends Deadmau5Entity {
         minSpeed = -2376157530456461406L;
     }
 
-    public ProfilePlayer(final Level clientWorld, final GameProfile gameProfileIn) {
+    public ProfilePlayer(final ClientLevel clientWorld, final GameProfile gameProfileIn) {
         super(clientWorld, gameProfileIn);
         Entity2.setSizeScale(this, 1.0f);
         Entity2.setNoClip(this, true);
@@ -38,7 +38,7 @@ public class ProfilePlayer extends Deadmau5Entity {
         if (Double.isNaN(min)) {
             min = 1.0;
         }
-        final double max = min * (Double.longBitsToDouble(maxSpeed ^ 0x9f223150c2c5efa2L) * this.getMovementFactor());
+        final double max = min * (Double.longBitsToDouble(maxSpeed ^ 0x9f223150c2c5efa2L) * this.getViewScale());
         return distance < max * max;
     }
 
@@ -60,9 +60,9 @@ public class ProfilePlayer extends Deadmau5Entity {
         // position. For example, a gap of 8 with n=4 moves 2. The n>0 guard avoids dividing by
         // zero.
         if (LivingEntity.getTickCount(this) > 0) {
-            final double d0 = this.getPrevX() + (LivingEntity.getX(this) - this.getPrevX()) / LivingEntity.getTickCount(this);
-            final double d2 = this.getPrevY() + (LivingEntity.getY(this) - this.getPrevY()) / LivingEntity.getTickCount(this);
-            final double d3 = this.getPrevZ() + (LivingEntity.getZ(this) - this.getPrevZ()) / LivingEntity.getTickCount(this);
+            final double d0 = Entity2.getPrevX(this) + (LivingEntity.getX(this) - Entity2.getPrevX(this)) / LivingEntity.getTickCount(this);
+            final double d2 = Entity2.getPrevY(this) + (LivingEntity.getY(this) - Entity2.getPrevY(this)) / LivingEntity.getTickCount(this);
+            final double d3 = Entity2.getPrevZ(this) + (LivingEntity.getZ(this) - Entity2.getPrevZ(this)) / LivingEntity.getTickCount(this);
             // wrapDegrees makes the turn take the shorter way around.
             this.setYRot(this.getYRot() + (float) MathHelper.wrapDegrees(LivingEntity.getLastX(this) - this.getYRot()) / LivingEntity.getTickCount(this));
             this.setXRot(this.getXRot() + (float) (LivingEntity.getLastY(this) - this.getXRot()) / LivingEntity.getTickCount(this));
@@ -87,9 +87,9 @@ public class ProfilePlayer extends Deadmau5Entity {
         // Moves the stored value a fixed decoded fraction of the way toward speed each tick.
         PlayerEntity.setYRot(this, PlayerEntity.getXRot(this) + (speed - PlayerEntity.getXRot(this)) * Float.intBitsToFloat((int) (lerpScale ^ 0xb7466d833fecb910L)));
         // push and pop must stay paired around the collision pass.
-        Level.getProfiler().push("push");
-        this.collideWithEntities();
-        Level.getProfiler().pop();
+        this.level.getProfiler().push("push");
+        this.pushEntities();
+        this.level.getProfiler().pop();
     }
 
     /**
@@ -103,8 +103,8 @@ public class ProfilePlayer extends Deadmau5Entity {
     public void registerPlayer(final Component iformattabletextcomponent, final UUID uuid) {
         final Minecraft mc = Minecraft.getInstance();
         // Tracks the component only when no player is known for this uuid.
-        if (!mc.hasPlayer(uuid)) {
-            mc.playerHandler.getTracker().track(iformattabletextcomponent);
+        if (!mc.isBlocked(uuid)) {
+            mc.gui.getChat().addMessage(iformattabletextcomponent);
         }
     }
 }

@@ -201,7 +201,7 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
         this.rightHindLeg.posZ = Float.intBitsToFloat((int)(hindLegPosZ ^ 0x7e03afd22c156611L));
         this.tail1.rotationY = Float.intBitsToFloat((int)(tail1RotX ^ 0x7e03afd22c156611L));
         // Airborne is tested before sitting, so an entity reporting both gets the airborne pose.
-        if (entityIn.isAirborne()) {
+        if (entityIn.isCrouching()) {
             this.body.posY += 1.0F;
             this.head.posY += 2.0F;
             this.tail1.posY += 1.0F;
@@ -210,7 +210,7 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
             this.tail1.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
             this.tail2.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
             this.animationState = 0;
-        } else if (entityIn.isSitting()) {
+        } else if (entityIn.isSprinting()) {
             // Sitting sets tail2 to tail1's height, which was reset just above.
             this.tail2.posY = this.tail1.posY;
             this.tail2.posZ += 2.0F;

@@ -27,7 +27,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
                 Double.longBitsToDouble(keyE ^ 0xe400cef649bbe0f2L), Double.longBitsToDouble(keyA2 ^ 0xe400cef649bbe0f2L), Double.longBitsToDouble(keyE ^ 0xe400cef649bbe0f2L));
     }
 
-    public RandomPatchFeature(ItemLike properties, Supplier<ConfiguredFeature2<?, ?>> configSupplier) {
+    public RandomPatchFeature(BlockProperties3.Properties2 properties, Supplier<ConfiguredFeature2<?, ?>> configSupplier) {
         super(properties);
         this.configSupplier = configSupplier;
     }
@@ -84,7 +84,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
             return true;
         }
         // Otherwise the light must be below 13 and the block underneath must support it.
-        return reader.getLightLevel(pos, 0) < 13 && this.isSupportedOn(belowState, reader, below);
+        return reader.getLightValue(pos, 0) < 13 && this.isSupportedOn(belowState, reader, below);
     }
 
     public boolean tryPlace(ServerLevel level, BlockPos pos, CachedBlockState state, Random random) {

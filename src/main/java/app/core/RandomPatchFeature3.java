@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 public class RandomPatchFeature3 extends SupportedBlock2 implements PlacementRule {
     protected static final VoxelShape shape;
     private static final double chance = 0.4;
-    private final Supplier<ConfiguredFeature2<FeatureConfig, ?>> featureSupplier;
+    private final Supplier<ConfiguredFeature2<StateHolder2, ?>> featureSupplier;
     // XOR-masked constants, decoded where they are used
     public static volatile long chanceBits;
     public static volatile long chanceKey;
@@ -27,7 +27,7 @@ public class RandomPatchFeature3 extends SupportedBlock2 implements PlacementRul
         shape = Block2.createShape(Double.longBitsToDouble(shapeMin ^ 0x7bc5fc312e564b0cL), 0.0, Double.longBitsToDouble(shapeMin ^ 0x7bc5fc312e564b0cL), Double.longBitsToDouble(shapeMax ^ 0x7bc5fc312e564b0cL), Double.longBitsToDouble(shapeHeight ^ 0x7bc5fc312e564b0cL), Double.longBitsToDouble(shapeMax ^ 0x7bc5fc312e564b0cL));
     }
 
-    protected RandomPatchFeature3(final Properties2 build, final Supplier<ConfiguredFeature2<FeatureConfig, ?>> supplier) {
+    protected RandomPatchFeature3(final Properties2 build, final Supplier<ConfiguredFeature2<StateHolder2, ?>> supplier) {
         super(build);
         this.featureSupplier = supplier;
     }

@@ -50,7 +50,7 @@ public class RealmsPersistence {
 		return new File(Minecraft.getInstance().gameDirectory, "realms_persistence.json");
 	}
 
-	public static class PersistedData implements ReflectionSerializable {
+	public static class PersistedData implements GsonSerializable {
 		/**
 		 * Fixed json keys, so renaming the fields keeps old files readable.
 		 */

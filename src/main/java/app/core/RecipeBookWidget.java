@@ -251,7 +251,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
 
       @Override
       public void updateNarration(MessageSink2 narration) {
-         this.addDefaultNarration(narration);
+         this.appendNarration(narration);
       }
 
       @Override

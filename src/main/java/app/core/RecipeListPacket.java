@@ -47,6 +47,6 @@ public class RecipeListPacket implements Packet<ElementVisitor> {
       // The serializer must be registered, or no key exists to write for it.
       buf.writeResourceLocation(Registries.RECIPE_SERIALIZER.getKey(recipe.getCodec()));
       buf.writeResourceLocation(recipe.getType());
-      recipe.getCodec().toNetwork(buf, recipe);
+      ((RecipeCategory<T>) recipe.getCodec()).toNetwork(buf, recipe);
    }
 }

@@ -4,11 +4,11 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 public class RectRenderer {
     public static int getVertexCount(Button2 button) {
-        return SyncedSlot.getSelectedIndex(button);
+        return SyncedSlot.widthOf(button);
     }
 
     public static int getIndexCount(Button2 button) {
-        return SyncedSlot.getSlotIndex(button);
+        return SyncedSlot.heightOf(button);
     }
 
     /**

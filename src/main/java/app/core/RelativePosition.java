@@ -89,13 +89,13 @@ public class RelativePosition implements BlockAccess
             else
             {
                 reader.setCursor(cursor);
-                throw PosExceptions.INCOMPLETE.createWithContext(reader);
+                throw PosArgument.incompleteException.createWithContext(reader);
             }
         }
         else
         {
             reader.setCursor(cursor);
-            throw PosExceptions.INCOMPLETE.createWithContext(reader);
+            throw PosArgument.incompleteException.createWithContext(reader);
         }
     }
 
@@ -108,7 +108,7 @@ public class RelativePosition implements BlockAccess
         else if (reader.peek() != '^')
         {
             reader.setCursor(start);
-            throw PosExceptions.MIXED_TYPE.createWithContext(reader);
+            throw PosArgument.mixedTypeException.createWithContext(reader);
         }
         else
         {

@@ -11,19 +11,19 @@ public class RenderDataCache extends AsyncResourceReloader<RenderChunkData> impl
     private Map<ResourceLocation, BlockDropSource> sectionsByPos;
     @Nullable
     private ResourceMap chunkRenderer;
-    private final Updater updater;
-    private final BlockRegistry registry;
+    private final BlockStateMapper updater;
+    private final TextureManager registry;
     private final Dimension2 dimension;
     private int viewDistance;
     private BlockDropSource defaultSection;
     private Object2IntMap<CachedBlockState> levels;
 
-    public RenderDataCache(BlockRegistry registry, Dimension2 dimension, int viewDistance)
+    public RenderDataCache(TextureManager registry, Dimension2 dimension, int viewDistance)
     {
         this.registry = registry;
         this.dimension = dimension;
         this.viewDistance = viewDistance;
-        this.updater = new Updater(this);
+        this.updater = new BlockStateMapper(this);
     }
 
     public BlockDropSource getSection(Position pos)
@@ -38,7 +38,7 @@ public class RenderDataCache extends AsyncResourceReloader<RenderChunkData> impl
         return this.defaultSection;
     }
 
-    public Updater getUpdater()
+    public BlockStateMapper getUpdater()
     {
         return this.updater;
     }

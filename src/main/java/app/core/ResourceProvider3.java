@@ -6,8 +6,8 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.tuple.Pair;
 
-public interface ResourceProvider3 extends ProfilerFiller {
-   RecordSource getSourceTable();
+public interface ResourceProvider3 extends Profiler {
+   Origin getSourceTable();
 
    /**
     * Returns null when no entry matches the path.

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Declaration order fixes each constant's ordinal().
  */
-public enum ResourceType implements Marker14 {
+public enum ResourceType implements NonNullMarker14 {
     MODELS,
     TEXTURES,
     SOUNDS,

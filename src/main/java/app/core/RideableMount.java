@@ -19,9 +19,9 @@ public class RideableMount extends AbstractMinecart {
     public InteractionResult interactWithPlayer(PlayerEntity player, Hand hand) {
         if (player.isSneaking()) {
             return InteractionResult.PASS;
-        } else if (this.hasPassengers()) {
+        } else if (this.isVehicle()) {
             return InteractionResult.PASS;
-        } else if (!Environment.isClientSide) {
+        } else if (!this.level.isClientSide) {
             return player.startRiding(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
         } else {
             return InteractionResult.SUCCESS;
@@ -31,7 +31,7 @@ public class RideableMount extends AbstractMinecart {
     @Override
     public void onPlayerStanding(int x, int y, int z, boolean blockIsReceivingPower) {
         if (blockIsReceivingPower) {
-            if (this.hasPassengers()) {
+            if (this.isVehicle()) {
                 this.ejectPassengers();
             }
 
@@ -46,7 +46,7 @@ public class RideableMount extends AbstractMinecart {
     }
 
     @Override
-    public AbstractMinecart.MinecartType getChestType() {
+    public AbstractMinecart.MinecartType getMinecartType() {
         return AbstractMinecart.MinecartType.RIDEABLE;
     }
 }

@@ -70,9 +70,9 @@ public class SetDamageFunction extends ConditionalFunction
     public static class Serializer extends ConditionalFunction.ConditionalSerializer<SetDamageFunction>
     {
         @Override
-        public void serialize(final JsonObject json, final SetDamageFunction value, final JsonSerializationContext serializationContext)
+        public void write(final JsonObject json, final SetDamageFunction value, final JsonSerializationContext serializationContext)
         {
-            super.serialize(json, value, serializationContext);
+            super.write(json, value, serializationContext);
             json.add("damage", serializationContext.serialize(value.damage));
             json.addProperty("add", Boolean.valueOf(value.add));
         }

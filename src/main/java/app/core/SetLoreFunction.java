@@ -55,7 +55,7 @@ public class SetLoreFunction extends ConditionalFunction {
 			// Each line is resolved against the target entity, which may be null, and then stored
 			// as a serialized string tag.
 			UnaryOperator<Component> unaryoperator = SetNameFunction.resolveNameOperator(context, this.entity);
-			this.lore.stream().map(unaryoperator).map(Component.Serializer::convert).map(StringTag::of)
+			this.lore.stream().map(unaryoperator).map(Component.Serializer::toJson).map(StringTag::of)
 					.forEach(listtag::add);
 		}
 
@@ -164,7 +164,7 @@ public class SetLoreFunction extends ConditionalFunction {
 		}
 
 		@Override
-		public SetLoreFunction deserialize(JsonObject object, JsonDeserializationContext context,
+		public SetLoreFunction deserializeConditions(JsonObject object, JsonDeserializationContext context,
 				LootCondition2[] conditions) {
 			// "replace" defaults to false and "entity" is optional, but "lore" must be present.
 			boolean flag = GsonHelper.getAsBoolean(object, "replace", false);

@@ -87,8 +87,8 @@ public class SetNameFunction extends ConditionalFunction {
 
     public static class Serializer extends ConditionalFunction.ConditionalSerializer<SetNameFunction> {
         @Override
-        public void serialize(JsonObject json, SetNameFunction function, JsonSerializationContext context) {
-            super.serialize(json, function, context);
+        public void write(JsonObject json, SetNameFunction function, JsonSerializationContext context) {
+            super.write(json, function, context);
             // Null fields are left out of the JSON; on reading, a missing "entity" falls back to
             // null.
             if (function.name != null) {
@@ -102,7 +102,7 @@ public class SetNameFunction extends ConditionalFunction {
         }
 
         @Override
-        public SetNameFunction deserialize(JsonObject json, JsonDeserializationContext context, LootCondition2[] conditions) {
+        public SetNameFunction deserializeConditions(JsonObject json, JsonDeserializationContext context, LootCondition2[] conditions) {
             MutableText component = Component.Serializer.fromJson(json.get("name"));
             LootContext.EntityTarget entitytarget = GsonHelper.getAsObject(json, "entity", (LootContext.EntityTarget)null, context, LootContext.EntityTarget.class);
             return new SetNameFunction(conditions, component, entitytarget);

@@ -82,14 +82,14 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	private static boolean canOpen(CachedBlockState state, Level level, BlockPos pos, ShulkerBoxBlockEntity shulkerBox)
 	{
 		// A box whose lid is already moving or open can always be opened.
-		if(shulkerBox.getLidState() != ShulkerBoxBlockEntity.LidState.CLOSED)
+		if(shulkerBox.getState() != ShulkerBoxBlockEntity.LidState.CLOSED)
 		{
 			return true;
 		}
 		else
 		{
 			// A closed box only opens when the space its lid would move into is free
-			AxisAlignedBox peekBox = Shulker.getPeekBox(state.getValue(FACING), 0.0F, Float.intBitsToFloat((int) (keyD ^ 0xb1bd017e6d7f78d1L)))
+			AxisAlignedBox peekBox = Shulker.getProgressDeltaAabb(state.getValue(FACING), 0.0F, Float.intBitsToFloat((int) (keyD ^ 0xb1bd017e6d7f78d1L)))
 				.move(pos)
 				.deflate(Double.longBitsToDouble(keyE ^ 0xb1bd017e6d7f78d1L));
 			// True only when nothing collides with the space the lid needs.
@@ -135,7 +135,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 			}
 			else
 			{
-				shulkerBox.unpackLootTable(player);
+				shulkerBox.unpackLoot(player);
 			}
 		}
 
@@ -172,7 +172,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if(blockEntity instanceof ShulkerBoxBlockEntity)
 			{
-				((ShulkerBoxBlockEntity)blockEntity).setItems(stack.getHoverName());
+				((ShulkerBoxBlockEntity)blockEntity).setCustomName(stack.getHoverName());
 			}
 		}
 
@@ -198,7 +198,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	public void addPathInfo(ItemStack stack, @Nullable WalkPlanner world, List<Component> list, TooltipFlag flag)
 	{
 		super.addPathInfo(stack, world, list, flag);
-		NbtCompound tag = PlaceableBlockItem.getBlockEntityData(stack);
+		NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(stack);
 		if(tag != null)
 		{
 			// In NBT, tag type 8 is a string and 9 is a list.
@@ -211,7 +211,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 			{
 				// Only 27 slots are read. Anything stored beyond that is not shown.
 				DefaultedList<ItemStack> items = DefaultedList.filled(27, ItemStack.EMPTY);
-				InventoryHelper.loadAllItems(tag, items);
+				InventoryHelper.loadItems(tag, items);
 				int shown = 0;
 				int total = 0;
 
@@ -254,7 +254,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		// Collision follows the block entity's bounding box, which changes with the lid. With no
 		// block entity there is no collision.
 		return blockEntity instanceof ShulkerBoxBlockEntity
-			? VoxelShapes.create(((ShulkerBoxBlockEntity)blockEntity).getBoundingBox(state))
+			? VoxelShapes.fromBox(((ShulkerBoxBlockEntity)blockEntity).getOpenShape(state))
 			: VoxelShapes.emptyShape();
 	}
 

@@ -13,7 +13,7 @@ public class SignEditScreen extends Screen
 	private int                     selectedLine;
 	private TextFieldModel                fieldModel;
 	private WoodType                blockType;
-	private SignBlockRenderer.SignRenderState signRenderer;
+	private SignBlockRenderer.BannerPattern signRenderer;
 	private final String[]          lines;
 	public static volatile long     textOffsetKey=639318297343024845L,xTranslateKey=5230456642469241138L,scaleKey=639318298387652914L,yOffsetKey=-639318296984968910L,zOffsetKey=-5248293790515060430L,bodyOffsetKey=-5257019514793090766L,lightKey=639318296954178457L,colorKey=-639318298418443367L,packedLightKey=639318297342779842L,zeroKey=639318297004510105L,rotationKey=3965988811883028786L,depthKey=3997142766797070642L,yKey=-639318298368111719L,cursorColorKey=-639318297343024846L;
 
@@ -124,7 +124,7 @@ public class SignEditScreen extends Screen
 		matrixStack.pushPose();
 		matrixStack.scale(Float.intBitsToFloat((int)(SignEditScreen.lightKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(SignEditScreen.colorKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(SignEditScreen.colorKey ^ 0x8df509aab762132L)));
 		final GoalController.ActiveGoalController impl = this.minecraft.getRenderBuffers().getBufferSource();
-		VertexConsumer ivertexbuilder = ArmorModels.getMaterial(this.blockType).buffer(impl, this.signRenderer::render);
+		VertexConsumer ivertexbuilder = ArmorModels.getMaterial(this.blockType).getVertexConsumer(impl, this.signRenderer::getTexture);
 		this.signRenderer.stickModel.visible = flag;
 		this.signRenderer.signModel.render(matrixStack, ivertexbuilder, (int)(packedLightKey ^ 0x8df509aab762132L), DamageOverlay.OVERLAY_VALUE);
 		matrixStack.popPose();

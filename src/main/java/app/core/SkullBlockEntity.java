@@ -55,7 +55,7 @@ public class SkullBlockEntity extends BlockEntityBase {
       // Writes the profile under SkullOwner; nothing is written when it is null.
       if (this.profile != null) {
          NbtCompound compoundtag = new NbtCompound();
-         ProfileNbt.writeProfile(compoundtag, this.profile);
+         NbtUtils.writeGameProfile(compoundtag, this.profile);
          tag.put("SkullOwner", compoundtag);
       }
 
@@ -66,7 +66,7 @@ public class SkullBlockEntity extends BlockEntityBase {
       super.load(tag);
       // Type 10 is a compound and 8 a string; a blank ExtraType leaves the profile unchanged.
       if (tag.hasTagOfType("SkullOwner", 10)) {
-         this.setProfile(ProfileNbt.readProfile(tag.getCompound("SkullOwner")));
+         this.setProfile(NbtUtils.readGameProfile(tag.getCompound("SkullOwner")));
       } else if (tag.hasTagOfType("ExtraType", 8)) {
          String s = tag.getString("ExtraType");
          if (!TextUtil.isBlank(s)) {
@@ -93,7 +93,7 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    @Nullable
-   public GameProfile getLevel() {
+   public GameProfile getOwnerProfile() {
       return this.profile;
    }
 

@@ -2,7 +2,7 @@ package app.core;
 
 public class SkyLightMath {
    public static int getBlockValue(ChunkRenderDispatcher.RenderChunk chunk) {
-      BlockStateFactory[] chunkSections = chunk.getLightingData().getSections();
+      BlockStateFactory[] chunkSections = chunk.getWorldChunk().getSections();
       // A missing section array or a missing section counts as 0 blocks.
       if (chunkSections == null) {
          return 0;

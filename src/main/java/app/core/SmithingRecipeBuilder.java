@@ -48,7 +48,7 @@ public class SmithingRecipeBuilder {
         // Advancement id is <recipe namespace>:recipes/<result category folder>/<recipe path>. For
         // example, a recipe mod:netherite_axe whose folder is "tools" gives
         // mod:recipes/tools/netherite_axe. The builder itself is passed on, not a copy.
-        finishedRecipeConsumer.accept(new SmithingRecipeBuilder.SmithingResult(recipeId, this.type, this.base, this.addition, this.result, this.advancementBuilder, new ResourceLocation(recipeId.getNamespace(), "recipes/" + this.result.getCategory().getRecipeFolderName() + "/" + recipeId.getPath())));
+        finishedRecipeConsumer.accept(new SmithingRecipeBuilder.SmithingResult(recipeId, this.type, this.base, this.addition, this.result, this.advancementBuilder, new ResourceLocation(recipeId.getNamespace(), "recipes/" + this.result.getBlock().getRecipeFolderName() + "/" + recipeId.getPath())));
     }
 
     private void ensureObtainable(ResourceLocation recipeId) {

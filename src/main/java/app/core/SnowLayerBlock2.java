@@ -61,7 +61,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
         // Contexts that are not above this block collide with the low shape, or the tall one when
         // WATERLOGGED is set; contexts above it collide with a full cube.
-        if (!context.isAbove(state.getBlock().get2())) {
+        if (!context.matchesFilter(state.getBlock().get2())) {
             return !state.getValue(WATERLOGGED) ? LOW_SHAPE : TALL_SHAPE;
         } else {
             return VoxelShapes.fullCube();
@@ -75,7 +75,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
 
     @Override
     public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
-        return context.getPlacementTarget().canBeReplacedBy(get2());
+        return context.getItemInHand().is(get2());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
         if (state.getValue(SNOWY))
-            world.setBlock(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+            world.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
         // Every neighbour change reschedules a tick. The state is returned unchanged here, and
         // tick applies the recomputed values.
         if (!world.isClientSide())
@@ -145,7 +145,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     @Override
     public FluidState getShape(CachedBlockState state) {
         // SNOWY states report the water state in place of their own.
-        return state.getValue(SNOWY) ? Fluids.WATER.getState(false) : super.getShape(state);
+        return state.getValue(SNOWY) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 
     private boolean hasValidSupport(WalkPlanner world, BlockPos pos, int i) {

@@ -4,7 +4,7 @@ public class SoundOptionsScreen extends DelegatingWrapper {
     // Encoded title text colour, decoded by XOR at use
     public static volatile long titleColorKey = 1076070395811771714L;
 
-    public SoundOptionsScreen(Screen parent, Minecraft3 settings) {
+    public SoundOptionsScreen(Screen parent, Screen2 settings) {
         super(parent, settings, new TranslatableText("options.sounds.title"));
     }
 

@@ -30,7 +30,7 @@ public class SourceValue implements ContextSource {
    @Override
    @Nullable
    public Tag lookup(LootContext context) {
-      return context.getLevel().getServer().getTags().getTag(this.source);
+      return context.getLevel().getServer().getCommandStorage().getData(this.source);
    }
 
    @Override

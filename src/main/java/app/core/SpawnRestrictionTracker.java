@@ -20,9 +20,9 @@ public class SpawnRestrictionTracker {
     */
    private final Long2ObjectMap<List<ServerPlayer>> chunkCache = new Long2ObjectOpenHashMap();
    private final Map<ServerPlayer, SpawnRestrictionTracker.PlacementCounts> counts = Maps.newHashMap();
-   private final PlayerTracker spawner;
+   private final ChunkManager spawner;
 
-   public SpawnRestrictionTracker(PlayerTracker spawner) {
+   public SpawnRestrictionTracker(ChunkManager spawner) {
       this.spawner = spawner;
    }
 

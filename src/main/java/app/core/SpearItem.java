@@ -36,7 +36,7 @@ implements Marker10 {
    }
 
    @Override
-   public boolean canLunge(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player) {
+   public boolean canAttackBlock(CachedBlockState state, Level world, BlockPos pos, PlayerEntity player) {
       return !player.isSwimming();
    }
 
@@ -53,7 +53,7 @@ implements Marker10 {
    }
 
    @Override
-   public void onUseTick(ItemStack stack, Level world, LivingEntity user, int remainingUseTicks) {
+   public void releaseUsing(ItemStack stack, Level world, LivingEntity user, int remainingUseTicks) {
       if (user instanceof PlayerEntity) {
          PlayerEntity player = (PlayerEntity)user;
          // Remaining ticks count down from the use duration, so the difference is the time held.
@@ -78,12 +78,12 @@ implements Marker10 {
                persistentProjectileEntity.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0f, Float.intBitsToFloat((int)(THROW_BASE_VELOCITY_BITS ^ 0xF201783A5633B35AL)) + Float.intBitsToFloat((int)(THROW_POWER_INT_LEVEL_BITS ^ 0xF201783A5633B35AL)) * (float)level, 1.0f);
                // In creative mode the thrown copy cannot be picked up by survival players, and the
                // stack stays in the inventory.
-               if (AbilityRules.isInstabuild(player.getAbilities())) {
+               if (ItemUtils.isInstabuild(player.getAbilities())) {
                   persistentProjectileEntity.pickupStatus = AbstractArrow.PickupStatus.CREATIVE_ONLY;
                }
                world.addFreshEntity(persistentProjectileEntity);
                world.playSound(null, persistentProjectileEntity, SoundEvents.TRIDENT_THROW, SoundSource.PLAYERS, 1.0f, 1.0f);
-               if (!AbilityRules.isInstabuild(player.getAbilities())) {
+               if (!ItemUtils.isInstabuild(player.getAbilities())) {
                   player.getInventory().removeItem(stack);
                }
             }
@@ -133,14 +133,14 @@ implements Marker10 {
    }
 
    @Override
-   public boolean overrideOtherStackedOn(ItemStack stack, LivingEntity player, LivingEntity cursorStack) {
+   public boolean hurtEnemy(ItemStack stack, LivingEntity player, LivingEntity cursorStack) {
       // Every call costs one durability and reports that the stack interaction was handled.
       stack.hurtAndBreak(1, cursorStack, entity -> entity.broadcastEquipmentChange(EquipmentSlot.MAINHAND));
       return true;
    }
 
    @Override
-   public boolean hurtEnemy(ItemStack stack, Level world, CachedBlockState state, BlockPos pos, LivingEntity miner) {
+   public boolean mineBlock(ItemStack stack, Level world, CachedBlockState state, BlockPos pos, LivingEntity miner) {
       // Blocks that break instantly (destroy speed 0) cost no durability. Any other block costs 2.
       if (state.getDestroySpeed(world, pos) != 0.0) {
          stack.hurtAndBreak(2, miner, entity -> entity.broadcastEquipmentChange(EquipmentSlot.MAINHAND));

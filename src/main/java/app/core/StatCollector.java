@@ -34,7 +34,7 @@ public class StatCollector {
       // instead of failing.
       return MetricSampler.create(id, metricType, () -> {
          TimedValue.Entry entry = supplier.get().findEntry(id);
-         return entry == null ? 0.0 : (double)entry.getValue() / MetricUnits.SCALE;
+         return entry == null ? 0.0 : (double)entry.getValue() / TimeUtil.NANOSECONDS_PER_MILLISECOND;
       });
    }
 }

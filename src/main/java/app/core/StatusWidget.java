@@ -31,7 +31,7 @@ public class StatusWidget extends TexturedWidget3
     * condition restarts the flash and stops the search.
     */
    public void updateState(Minecraft minecraft) {
-      RecipeBookGroups recipebookcategories = minecraft.player.canStandOnHeight();
+      RecipeBookGroups recipebookcategories = minecraft.player.getRecipeBook();
       List<CriteriaSet> list = recipebookcategories.getRecipes(ingredient);
 
       if (minecraft.player.containerMenu instanceof AbstractCraftingMenu) {

@@ -17,7 +17,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
    private static final int INVENTORY_END = 38;
 
    private final ContextLookup access;
-   private final RecipeSelection recipeSelection = RecipeSelection.create();
+   private final DataSlot recipeSelection = DataSlot.standalone();
    private final Level level;
    private List<StonecutterRecipe> recipes = Lists.newArrayList();
    private ItemStack inputStack = ItemStack.EMPTY;
@@ -59,7 +59,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
          @Override
          public void onTakeItem(PlayerEntity player, ItemStack stack) {
             stack.onCraftedBy(player.level, player, stack.getCount());
-            StonecutterMenu.this.resultContainer.awardUsedRecipes(player);
+            StonecutterMenu.this.resultContainer.releaseTarget(player);
             // Each take consumes one input item. The result is rebuilt only if an item was
             // actually removed.
             if (!StonecutterMenu.this.inputSlot.takeStack(1).isEmpty()) {
@@ -98,7 +98,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
    }
 
    public int getSelectedRecipeIndex() {
-      return this.recipeSelection.getSelected();
+      return this.recipeSelection.get();
    }
 
    public List<StonecutterRecipe> getRecipeList() {
@@ -122,7 +122,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
    public boolean clickMenuButton(PlayerEntity player, int id) {
       // Button ids are recipe indices. Out-of-range ids are ignored but still return true.
       if (this.isValidRecipeIndex(id)) {
-         this.recipeSelection.setSelected(id);
+         this.recipeSelection.set(id);
          this.updateResultSlot();
       }
 
@@ -149,7 +149,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
       this.recipes.clear();
       // Selection and result are cleared first, so an emptied input leaves no recipes, no
       // selection and no result.
-      this.recipeSelection.setSelected(-1);
+      this.recipeSelection.set(-1);
       this.resultSlot.setStack(ItemStack.EMPTY);
       if (!stack.isEmpty()) {
          this.recipes = this.level.getRecipeManager().getRecipesFor(RecipeType.STONECUTTING, container, this.level);
@@ -159,8 +159,8 @@ public class StonecutterMenu extends AbstractContainerMenu {
 
    public void updateResultSlot() {
       // A selection of -1 or an index past the list clears the result.
-      if (!this.recipes.isEmpty() && this.isValidRecipeIndex(this.recipeSelection.getSelected())) {
-         StonecutterRecipe recipe = this.recipes.get(this.recipeSelection.getSelected());
+      if (!this.recipes.isEmpty() && this.isValidRecipeIndex(this.recipeSelection.get())) {
+         StonecutterRecipe recipe = this.recipes.get(this.recipeSelection.get());
          this.resultContainer.setTarget(recipe);
          this.resultSlot.setStack(recipe.assemble(this.inputContainer));
       } else {

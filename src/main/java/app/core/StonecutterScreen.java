@@ -43,7 +43,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
    public StonecutterScreen(StonecutterMenu pMenu, PlayerInventory pPlayerInventory, Component pTitle) {
       super(pMenu, pPlayerInventory, pTitle);
       // Keeps canScroll in step with whether the menu has recipes.
-      pMenu.addInventoryListener((Runnable)this::onInventoryChanged);
+      pMenu.setUpdateListener((Runnable)this::onInventoryChanged);
       --this.titleLabelY;
    }
 
@@ -89,7 +89,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
             int j1 = i + i1 % 4 * 16;
             int k1 = j + i1 / 4 * 18 + 2;
             if (pX >= j1 && pX < j1 + 16 && pY >= k1 && pY < k1 + 18) {
-               this.renderItemTooltip(pPoseStack, ((StonecuttingRecipe)list.get(l)).getResult(), pX, pY);
+               this.renderItemTooltip(pPoseStack, ((StonecutterRecipe)list.get(l)).createEmpty(), pX, pY);
             }
          }
       }
@@ -104,7 +104,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          int j1 = this.imageHeight;
          // The texture row is imageHeight normally, plus 18 when selected and plus 36 when
          // hovered. Selection wins over hover.
-         if (i == ((StonecutterMenu)this.menu).getSelectedRecipe()) {
+         if (i == ((StonecutterMenu)this.menu).getSelectedRecipeIndex()) {
             j1 += 18;
          } else if (pX >= k && pY >= i1 && pX < k + 16 && pY < i1 + 18) {
             j1 += 18 * 2;
@@ -124,7 +124,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          int k = pOffsetX + j % 4 * 16;
          int l = j / 4;
          int i1 = pOffsetY + l * 18 + 2;
-         this.minecraft.getItemRenderer().renderAndDecorateItem(((StonecuttingRecipe)list.get(i)).getResult(), k, i1);
+         this.minecraft.getItemRenderer().renderAndDecorateItem(((StonecutterRecipe)list.get(i)).createEmpty(), k, i1);
       }
 
    }
@@ -144,8 +144,8 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
             double d1 = pMouseY - (double)(j + i1 / 4 * 18);
             // A click that the menu accepts plays the select sound and passes the recipe index on.
             if (d0 >= 0.0D && d1 >= 0.0D && d0 < Double.longBitsToDouble(maskedSeedJ ^ 0x9f64967f167f21c5L) && d1 < Double.longBitsToDouble(maskedSeedD ^ 0x9f64967f167f21c5L) && ((StonecutterMenu)this.menu).clickMenuButton(this.minecraft.player, l)) {
-               Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_STONECUTTER_SELECT_RECIPE, 1.0F));
-               this.minecraft.gameMode.handleInventoryButtonClick(((StonecutterMenu)this.menu).buttonId, l);
+               Minecraft.getInstance().getSoundManager().play(PositionedSound.createMaster(SoundEvents.UI_STONECUTTER_SELECT_RECIPE, 1.0F));
+               this.minecraft.gameMode.handleInventoryButtonClick(((StonecutterMenu)this.menu).containerId, l);
                return true;
             }
          }

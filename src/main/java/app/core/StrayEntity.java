@@ -45,7 +45,7 @@ public class StrayEntity extends AbstractAxolotl {
                 if (getConversionTimer(this) < 0) {
                     this.finishConversion();
                 }
-            } else if (EntityUtil.isInPowderSnow(this)) {
+            } else if (Entity2.isInPowderSnow(this)) {
                 // From 0 the counter reaches 140 after 140 ticks in powder snow. After a reset to
                 // -1 it takes 141.
                 setConversionTicks(this, getConversionTicks(this) + 1);

@@ -207,7 +207,7 @@ public class StructureBlock2 extends BlockEntityBase {
 		this.author = entity.getName().getString();
 	}
 
-	public BlockPos getPosition() {
+	public BlockPos getStructurePos() {
 		return this.position;
 	}
 
@@ -357,7 +357,7 @@ public class StructureBlock2 extends BlockEntityBase {
 		}
 	}
 
-	public boolean save() {
+	public boolean saveStructure() {
 		return this.saveStructure(true);
 	}
 

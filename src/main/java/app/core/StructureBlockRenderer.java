@@ -35,7 +35,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 				&& !Minecraft.getInstance().options.isOutlines()) {
 			return;
 		}
-		BlockPos origin = block.getPosition();
+		BlockPos origin = block.getStructurePos();
 		BlockPos2 size = block.getSize();
 		// A size below one on any axis means there is no region, so nothing is drawn.
 		if (size.getX() < 1 || size.getY() < 1 || size.getZ() < 1) {
@@ -121,7 +121,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 	private void renderOutlines(StructureBlock2 block, VertexConsumer lines,
 								BlockPos origin, PoseStack pose) {
 		WalkPlanner level = block.getLevel();
-		BlockPos localOrigin = block.getPosition();
+		BlockPos localOrigin = block.getStructurePos();
 		BlockPos absoluteOrigin = localOrigin.add(origin);
 		BlockPos min = absoluteOrigin;
 		// The scan is inclusive, so max is origin plus size minus one; a 2x2x2 size visits 8

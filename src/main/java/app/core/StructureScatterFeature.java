@@ -44,7 +44,7 @@ public class StructureScatterFeature extends EntityAccess<CodecHolder2> {
     for (pendingPieces = root.pieces; !pendingPieces.isEmpty(); ) {
       int index = context.getRandom().nextInt(pendingPieces.size());
       StructurePiece piece = pendingPieces.remove(index);
-      piece.place(root, pieceList, context.getRandom());
+      piece.addChildren(root, pieceList, context.getRandom());
     }
 
     // Runs last, after every piece is in pieceList, so the whole set is moved together within the

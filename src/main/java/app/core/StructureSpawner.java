@@ -75,15 +75,15 @@ public class StructureSpawner implements ConnectionChecker
             // world is queried there.
             if (serverWorld.hasChunksAt(center.getX() - nearbyChunkLoadRange, center.getZ() - nearbyChunkLoadRange, center.getX() + nearbyChunkLoadRange, center.getZ() + nearbyChunkLoadRange))
             {
-                if (!SpawnPositions.isSpawnPositionOk(SpawnPlacement.Type.ON_GROUND, serverWorld, center, EntityType.CAT)) return 0;
+                if (!MobSpawner.isSpawnPosValidFor(SpawnRules.PlacementType.ON_GROUND, serverWorld, center, EntityType.CAT)) return 0;
 
                 // If the area is loaded, spawning depends on occupied points of interest.
                 // Otherwise a nearby spawn structure space is required.
-                if (serverWorld.isAreaLoaded(center, 2))
+                if (serverWorld.isCloseToVillage(center, 2))
                 {
                     return this.trySpawnNearby(serverWorld, center);
                 }
-                else if (serverWorld.getStructureManager().findNearbySpace(center, StructureTypes.SPAWN_STRUCTURE).isPresent())
+                else if (serverWorld.structureManager().getStructureWithPieceAt(center, EntityAccess.SWAMP_HUT).isValid())
                 {
                     return this.trySpawnFallback(serverWorld, center);
                 }
@@ -101,7 +101,7 @@ public class StructureSpawner implements ConnectionChecker
             .inflate(Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(verticalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L));
         int searchDistance = 48;
 
-        long occupiedPoiCount = serverWorld.getPoiManager().count2(LivingEntity.SPAWN_POI.getPredicate(), spawnPos, searchDistance, PoiManager.PoiFilter.IS_OCCUPIED);
+        long occupiedPoiCount = serverWorld.getPoiManager().count2(Target2.MEETING.getPredicate(), spawnPos, searchDistance, PoiManager.PoiFilter.IS_OCCUPIED);
         // More than the threshold of occupied points of interest must lie within 48 blocks. Then
         // fewer than 5 cats in the box allows a spawn.
         if (occupiedPoiCount > (occupancyThreshold ^ 0xdfb1efc2c566a497L))

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
 public class SurfaceFinder {
    @Nullable
    public static Vec32 findSafePosition(AbstractAttackingMob attackingMob, int i, int j) {
-      return findSafePosition(attackingMob, i, j, attackingMob::getWalkTargetValue);
+      return findSafePosition(attackingMob, i, j, attackingMob::evaluateTarget);
    }
 
    @Nullable

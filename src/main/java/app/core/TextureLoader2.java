@@ -102,7 +102,7 @@ public class TextureLoader2 extends Texture {
          */
         public static TextureContents load(ResourceManager manager, ResourceLocation location) {
             try {
-                ResourceHandle resource = manager.getResource(location);
+                ResourceHandle resource = manager.decode(location);
 
                 TextureContents contents;
                 try {

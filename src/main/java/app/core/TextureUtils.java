@@ -707,7 +707,7 @@ public class TextureUtils {
          return null;
       } else {
          try {
-            NativeImage image = NativeImage.read(resourceManager.getResource(path).open());
+            NativeImage image = NativeImage.read(resourceManager.decode(path).openStream());
             if (image == null) {
                return null;
             } else if (image.getWidth() == width && image.getHeight() == height) {

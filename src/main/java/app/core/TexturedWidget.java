@@ -5,7 +5,7 @@ package app.core;
  */
 public final class TexturedWidget
 extends Button
-implements Renderable {
+implements IntSlotLayout {
 	
 	/**
 	 * The texture is fixed at construction and passed to every draw.
@@ -36,20 +36,20 @@ implements Renderable {
 	}
 
 	@Override
-	public void renderButton(final PoseStack stack, final int mouseX, final int mouseY, final float delta) {
+	public void renderWidget(final PoseStack stack, final int mouseX, final int mouseY, final float delta) {
             // Drawing is handed to TexturedWidget2 together with this button and its texture.
-            TexturedWidget2.drawWidget(stack, this, texture);
+            ImageWidget.drawWidget(stack, this, texture);
 	}
 
 	@Override
 	public int getSlotIndex() {
             // slotIndex and slotCount are inherited fields, returned unchanged to satisfy
             // Renderable.
-            return slotIndex;
+            return x;
 	}
 
 	@Override
 	public int getSlotCount() {
-            return slotCount;
+            return y;
 	}
 }

@@ -255,7 +255,7 @@ public class TrackedEntity2 {
 
       boolean sendMotion = this.trackDeltas;
       if (this.entity instanceof LivingEntity) {
-         Collection<AttributeInstance> collection = ((LivingEntity)this.entity).getAttributes().getSyncableAttributes();
+         Collection<AttributeInstance> collection = ((LivingEntity)this.entity).getAttributes().getInstancesToSync();
          if (!collection.isEmpty()) {
             packetConsumer.accept(new SyncedAttributes(this.entity.getId(), collection));
          }
@@ -324,7 +324,7 @@ public class TrackedEntity2 {
       }
 
       if (this.entity instanceof LivingEntity) {
-         Set<AttributeInstance> set = ((LivingEntity)this.entity).getAttributes().getDirtyAttributes();
+         Set<AttributeInstance> set = ((LivingEntity)this.entity).getAttributes().getDirtyInstances();
          if (!set.isEmpty()) {
             this.broadcast(new SyncedAttributes(this.entity.getId(), set));
          }

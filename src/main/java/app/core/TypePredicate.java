@@ -26,7 +26,7 @@ public class TypePredicate implements Predicate<CachedBlockState> {
 
 	@Override
 	public boolean test(@Nullable final CachedBlockState state) {
-		return state != null && state.getType() == this.type;
+		return state != null && state.getMaterial() == this.type;
 	}
 
 	static {

@@ -65,7 +65,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    }
 
    @Override
-   public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, Projectile projectile) {
+   public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
       Entity2 entity = projectile.getOwner();
       // Only a player owner is passed on, so other owners earn no stat.
       this.tryToggle(level, state, hit, entity instanceof PlayerEntity ? (PlayerEntity)entity : null, true);
@@ -84,7 +84,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
       Direction direction = hit.getShape();
       BlockPos blockPos = hit.getCollisionContext();
       // Height is the hit's y relative to the block's lower y.
-      boolean supported = !checkSupport || this.isSupported(state, direction, hit.getFrom().y - (double)blockPos.getY());
+      boolean supported = !checkSupport || this.isSupported(state, direction, hit.getLocation().y - (double)blockPos.getY());
       if (supported) {
          boolean activated = this.activate(player, level, blockPos, direction);
          if (activated && player != null) {
@@ -135,7 +135,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
          }
 
          ((FangSpell)BlockEntityBase).activate(direction);
-         level.playSound((Entity2)null, pos, SoundEvents.BLOCK_ACTIVATED, SoundSource.BLOCKS, 2.0F, 1.0F);
+         level.playSound((PlayerEntity)null, pos, SoundEvents.BLOCK_ACTIVATED, SoundSource.BLOCKS, 2.0F, 1.0F);
          level.gameEvent(source, GameEvent.BLOCK_ACTIVATED, pos);
          return true;
       } else {

@@ -89,9 +89,9 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                RenderSystem.enableBlend();
                if (!reverse) {
                   if (d > 0.0D) {
-                     this.minecraft.font.drawString(matrices, ">", (float)j - (float)this.minecraft.font.getWidth(">"), (float)(-k), color + -16777216);
+                     this.minecraft.font.draw(matrices, ">", (float)j - (float)this.minecraft.font.getWidth(">"), (float)(-k), color + -16777216);
                   } else if (d < 0.0D) {
-                     this.minecraft.font.drawString(matrices, "<", (float)(-j), (float)(-k), color + -16777216);
+                     this.minecraft.font.draw(matrices, "<", (float)(-j), (float)(-k), color + -16777216);
                   }
                }
 

@@ -10,11 +10,11 @@ import java.util.Random;
  */
 public class WeightedIntProvider2 extends IntProvider {
 	public static final Codec<WeightedIntProvider2> CODEC = RecordCodecBuilder.create(
-		instance -> instance.group(WeightedList.codec(IntProvider.CODEC).fieldOf("distribution").forGetter(value -> value.distribution)).apply(instance, WeightedIntProvider2::new)
+		instance -> instance.group(SimpleWeightedList.codec(IntProvider.CODEC).fieldOf("distribution").forGetter(value -> value.distribution)).apply(instance, WeightedIntProvider2::new)
 	);
-	private final WeightedList<IntProvider> distribution;
+	private final SimpleWeightedList<IntProvider> distribution;
 
-	public WeightedIntProvider2(WeightedList<IntProvider> distribution) {
+	public WeightedIntProvider2(SimpleWeightedList<IntProvider> distribution) {
 		this.distribution = distribution;
 	}
 

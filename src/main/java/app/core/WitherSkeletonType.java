@@ -8,15 +8,15 @@ public class WitherSkeletonType extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 createModel() {
-      return new HumanoidBowModel<>(this.getLayer(ModelLayers.WITHER_SKELETON));
+   public Entity3 getCategory() {
+      return new HumanoidBowModel<>(bakeLayer(ModelLayers.WITHER_SKELETON));
    }
 
    @Override
    public Holder2 createScaled(Entity3 model, float f) {
       EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
       WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getContext());
-      witherSkeletonEntityRenderer.model = (HumanoidBowModel)model;
+      witherSkeletonEntityRenderer.model2 = (HumanoidBowModel)model;
       // f becomes the renderer's shadow size.
       witherSkeletonEntityRenderer.shadowSize = f;
       return witherSkeletonEntityRenderer;

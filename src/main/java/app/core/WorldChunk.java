@@ -776,4 +776,9 @@ public class WorldChunk extends BaseChunk
          return this.delegate + " <wrapped>";
       }
    }
+
+   /** Whether this is the empty placeholder chunk of an unloaded column; a real chunk is not. */
+   public boolean isEmpty() {
+      return false;
+   }
 }

@@ -37,7 +37,7 @@ public class WorldGenPredicates {
       if (Math.abs(f - (float)((int)f)) > Float.intBitsToFloat((int)(encodedEpsilon ^ 0x64b619baede99816L))) {
          throw new IllegalStateException("Chance data cannot be represented as list weight");
       } else {
-         WeightedList weightedList = WeightedList.builder().add(ConstantInt2.of(base), (int)f - 1).add(ConstantInt2.of(base + extra), 1).build();
+         SimpleWeightedList weightedList = SimpleWeightedList.builder().add(ConstantInt2.of(base), (int)f - 1).add(ConstantInt2.of(base + extra), 1).build();
          return CountPlacement.of(new WeightedIntProvider(weightedList));
       }
    }

@@ -253,4 +253,9 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
       }
       return states.stream();
    }
+
+   /** The world border (a level has its own; other readers get an unlimited one). */
+   default WorldBorder getWorldBorder() {
+      return new WorldBorder();
+   }
 }

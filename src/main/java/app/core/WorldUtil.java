@@ -63,7 +63,7 @@ public class WorldUtil
 		{
 			return null;
 		}
-		final LoadedChunk chunk = world.getChunkSource()
+		final BaseChunk chunk = world.getChunkSource()
 				.getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, false);
 		if (chunk == null)
 		{

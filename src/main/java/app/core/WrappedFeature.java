@@ -22,7 +22,7 @@ public class WrappedFeature extends LevelFilter
         // An empty parent result stays empty, so the delegate is only asked when a level exists.
         return super.resolveLevel(explosion, world, pos, blockState, fluidState).map(level ->
         {
-            return this.delegate.computeLevel(explosion, world, pos, blockState, fluidState, level.floatValue());
+            return this.delegate.getExplosionResistance(explosion, world, pos, blockState, fluidState, level.floatValue());
         });
     }
 
@@ -30,6 +30,6 @@ public class WrappedFeature extends LevelFilter
     public boolean isValid(Explosion explosion, WalkPlanner blockView, BlockPos pos, CachedBlockState floatTag,
             float level)
     {
-        return this.delegate.checkLevel(explosion, blockView, pos, floatTag, level);
+        return this.delegate.shouldExplode(explosion, blockView, pos, floatTag, level);
     }
 }

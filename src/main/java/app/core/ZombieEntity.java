@@ -136,7 +136,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
         }
 
         if (isAggressive()) {
-            LivingEntity.setWalkSpeed(this, BaseEntity.getWalkSpeedFor(this));
+            LivingEntity.setWalkSpeed(this, Entity2.getTickCount(this));
         }
 
         super.tickCustomAi();

@@ -8,7 +8,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
 
    @Override
    public Entity3 getCategory() {
-      return new PlayerModel3<>(this.createLayer(ModelLayers.ZOMBIE_VILLAGER));
+      return new PlayerModel3<>(bakeLayer(ModelLayers.ZOMBIE_VILLAGER));
    }
 
    /**
@@ -17,8 +17,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
     */
    @Override
    public Holder2 createScaled(Entity3 modelpart, float f) {
-      ResourceCache imageloader = (ResourceCache) Minecraft.getRenderer().getResourceCache();
-      ClientLevel world = Minecraft.getRenderer().getLevel();
+      EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
       ZombieVillagerRenderer entityrenderer = new ZombieVillagerRenderer(world.getContext());
 
       entityrenderer.model2 = (PlayerModel3) modelpart;
