@@ -29,7 +29,7 @@ public class BlockEntityType<T> {
     @Nullable
     @SuppressWarnings("unchecked")
     public T getBlockEntity(WorldAccess level, BlockPos pos) {
-        return (T) level.getBlockEntity(pos, (BlockEntityType) this).orElse(null);
+        return (T) level.findFirst(pos, (BlockEntityType) this).orElse(null);
     }
 
     /** True for the blocks given at construction; a type made with none accepts every block. */
@@ -66,7 +66,7 @@ public class BlockEntityType<T> {
     public static final BlockEntityType<DropperBlockEntity> DROPPER = register("dropper");
     public static final BlockEntityType<EnchantingTableBlockEntity> ENCHANTING_TABLE = register("enchanting_table");
     public static final BlockEntityType ENDER_CHEST = register("ender_chest");
-    public static final BlockEntityType END_GATEWAY = register("end_gateway");
+    public static final BlockEntityType<EndGatewayBlockEntity> END_GATEWAY = register("end_gateway");
     public static final BlockEntityType END_PORTAL = register("end_portal");
     public static final BlockEntityType<FangSpell> FANG_SPELL = register("fang_spell");
     public static final BlockEntityType GLOW_TYPE = register("glow_type");

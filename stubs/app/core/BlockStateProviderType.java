@@ -6,6 +6,7 @@ import com.mojang.serialization.Codec;
 public class BlockStateProviderType<P extends BlockStateProvider> {
     public static final BlockStateProviderType<StateProvider> STATE_PROVIDER = new BlockStateProviderType<>("simple_state_provider", null);
     public static final BlockStateProviderType<WeightedStateProvider> WEIGHTED = new BlockStateProviderType<>("weighted_state_provider", null);
+    public static final BlockStateProviderType<ThresholdStates> NOISE_THRESHOLD = new BlockStateProviderType<>("noise_threshold_provider", null);
     public static final BlockStateProviderType<WeightedStates> NOISE_PROVIDER = new BlockStateProviderType<>("noise_provider", null);
     public static final BlockStateProviderType<NoisePatchFeature> NOISE_PATCH = new BlockStateProviderType<>("dual_noise_provider", null);
     private final String name;

@@ -28,6 +28,11 @@ public abstract class ChunkSource implements AutoCloseable {
         return null;
     }
 
+    /** The height range of the level the chunks belong to. */
+    public SectionRange getSectionRange() {
+        return this.getLevel();
+    }
+
     public WalkPlanner getLevel() {
         return null;
     }

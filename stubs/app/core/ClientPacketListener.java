@@ -87,6 +87,13 @@ public class ClientPacketListener {
       return this.sessionId;
    }
 
+   private final ServerInstance registries = new ServerInstance();
+
+   /** The registries the server sent. */
+   public ServerInstance getRegistries() {
+      return this.registries;
+   }
+
    public ClientLevel getLevel() {
       return Minecraft.getInstance().level;
    }

@@ -1,9 +1,13 @@
 // Stand-in for the base game's inactive profiler (host class, not rebuilt): every call does nothing.
 package app.core;
 
+import java.util.Collections;
+import java.util.Set;
 import java.util.function.Supplier;
 
-public final class EmptyHolder implements Profiler {
+import org.apache.commons.lang3.tuple.Pair;
+
+public final class EmptyHolder implements ResourceProvider3 {
    public static final EmptyHolder INSTANCE = new EmptyHolder();
    /** The same instance, under the name the profiler holders compare against. */
    public static final EmptyHolder EMPTY = INSTANCE;
@@ -49,5 +53,21 @@ public final class EmptyHolder implements Profiler {
 
    @Override
    public void popPush(Supplier<String> nameSupplier) {
+   }
+
+   /** No results: the shared empty source. */
+   @Override
+   public Origin getSourceTable() {
+      return EmptyLevelData.INSTANCE;
+   }
+
+   @Override
+   public TimedValue.Entry findEntry(String path) {
+      return null;
+   }
+
+   @Override
+   public Set<Pair<String, MetricType>> getEntries() {
+      return Collections.emptySet();
    }
 }

@@ -1482,4 +1482,26 @@ public abstract class Entity2 implements Actor {
     public Vec2 getRotationVector() {
         return new Vec2(this.getXRot(), this.getYRot());
     }
+
+    /** Takes over the other entity's position, rotation and motion (the item entity's copy constructor). */
+    public void copyFrom(Entity2 other) {
+        this.setPos(other.getX(), other.getY(), other.getZ());
+        this.setYRot(other.getYRot());
+        this.setXRot(other.getXRot());
+        this.setDeltaMovement(other.getDeltaMovement());
+    }
+
+    /** Pushes the entity out of the block it is stuck in; the stand-in leaves it where it is. */
+    protected void moveTowardsClosestSpace(double x, double y, double z) {
+    }
+
+    /** The impulse flag that setFlag(Entity2, boolean) writes. */
+    public static boolean getFlag(Entity2 entity) {
+        return entity.flag;
+    }
+
+    /** Updates the in-fluid state and applies the fluid's push; returns whether the entity is in water (the stand-in applies no push). */
+    protected boolean updateInWaterStateAndDoFluidPushing() {
+        return this.inWater;
+    }
 }

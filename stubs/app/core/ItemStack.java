@@ -51,6 +51,19 @@ public final class ItemStack {
         return this.getItem().use(level, player, hand);
     }
 
+    /** The stacks kept in this stack's "Items" tag (a container item's contents), in order; empty without one. */
+    public DefaultedList<ItemStack> getItems() {
+        DefaultedList<ItemStack> items = DefaultedList.newList();
+        NbtCompound tag = this.getTag();
+        if (tag != null && tag.contains("Items")) {
+            ListTag list = tag.getList("Items", 10);
+            for (int i = 0; i < list.size(); i++) {
+                items.add(ItemStack.of(list.getCompound(i)));
+            }
+        }
+        return items;
+    }
+
     public Item getItem() {
         return this.isEmpty() ? null : this.item;
     }

@@ -3,8 +3,10 @@ package app.core;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
-public class LootTables {
+public class LootTables implements ReloadListener {
     private ItemSource3 predicates;
 
     public LootTables() {
@@ -13,6 +15,12 @@ public class LootTables {
     /** A manager that resolves loot conditions through the predicate manager. */
     public LootTables(ItemSource3 predicates) {
         this.predicates = predicates;
+    }
+
+    /** The host reads the data pack's loot tables; the stand-in keeps the tables it holds. */
+    @Override
+    public CompletableFuture<Void> reload(ReloadListener.Stage stage, ResourceProvider resources, Profiler preparationsProfiler, Profiler reloadProfiler, Executor backgroundExecutor, Executor gameExecutor) {
+        return stage.wrap((Void) null);
     }
 
     public static final ResourceLocation EMPTY = id("empty");

@@ -28,7 +28,7 @@ public class Minecraft implements Executor {
    public BidiFontRenderer font;
    public Screen2 options = new Screen2();
    public final GameRenderer gameRenderer = new GameRenderer();
-   public final LevelRenderer levelRenderer = new LevelRenderer();
+   public final Quantizer levelRenderer = new Quantizer();
    @Nullable
    public ClientPlayer player;
    @Nullable

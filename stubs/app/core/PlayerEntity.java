@@ -180,6 +180,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public void onUpdateAbilities() {}
     public void sendMessage(Component message, UUID sender) {}
     protected int getPermissionLevel() { return 0; }
+    public boolean hasPermissionLevel(int level) { return this.getPermissionLevel() >= level; }
     protected void updateInvisibilityStatus() {}
     protected void processPortalCooldown() {}
     public void swing(Hand hand) {}

@@ -1,8 +1,8 @@
-// Stand-in for the base game's world renderer's static helpers (host class, not rebuilt): light lookups answer full light, the box and shape drawers draw nothing.
+// Stand-in for the base game's world renderer (host class, not rebuilt): its static helpers (light lookups answer full light, the box and shape drawers draw nothing), its render chunks and the sections marked for rebuilding.
 package app.core;
 
 public final class Quantizer {
-   private Quantizer() {
+   public Quantizer() {
    }
 
    public static int getLightColor(Mob level, BlockPos pos) {
@@ -75,5 +75,16 @@ public final class Quantizer {
    public void updateBlockEntities(java.util.Collection<BlockEntityBase> removed, java.util.Collection<BlockEntityBase> added) {
       this.globalBlockEntities.removeAll(removed);
       this.globalBlockEntities.addAll(added);
+   }
+
+   private final java.util.Set<Long> dirtySections = new java.util.HashSet<>();
+
+   /** Marks the render section at the section coordinates for rebuilding. */
+   public void setSectionDirty(int sectionX, int sectionY, int sectionZ) {
+      this.dirtySections.add(SectionPos.asLong(sectionX, sectionY, sectionZ));
+   }
+
+   public boolean isSectionDirty(int sectionX, int sectionY, int sectionZ) {
+      return this.dirtySections.contains(SectionPos.asLong(sectionX, sectionY, sectionZ));
    }
 }

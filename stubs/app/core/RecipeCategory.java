@@ -10,6 +10,7 @@ public interface RecipeCategory<T extends Condition<?>> {
     RecipeCategory<Condition<?>> MAP_CLONING = named("map_cloning");
     RecipeCategory<Condition<?>> REPAIR_ITEM = named("repair_item");
     RecipeCategory<Condition<?>> SHAPELESS_RECIPE = named("shapeless_recipe");
+    RecipeCategory<Condition<?>> SHAPED_RECIPE = named("shaped_recipe");
     RecipeCategory<Condition<?>> SHULKER_BOX_COLORING = named("shulker_box_coloring");
     RecipeCategory<Condition<?>> SMITHING = named("smithing");
     RecipeCategory<Condition<?>> SMOKING_RECIPE = named("smoking_recipe");

@@ -1,6 +1,9 @@
 // Stand-in for the base game's recipe manager: recipes by id and type, looked up for a container (host class, not rebuilt).
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,13 +11,26 @@ import java.util.Map;
 import java.util.Optional;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class RecipeManager {
+public class RecipeManager extends JsonDataLoader {
     private final Map<ResourceLocation, Condition<?>> byId = new LinkedHashMap<>();
     private final Map<ResourceLocation, RecipeType<?>> typeOf = new LinkedHashMap<>();
+
+    public RecipeManager() {
+        super(new Gson(), "recipes");
+    }
+
+    /** The host decodes each recipe file; the stand-in keeps the recipes added to it. */
+    @Override
+    protected void apply(Map<ResourceLocation, JsonElement> data, ResourceProvider resources, Profiler profiler) {
+    }
 
     public void add(ResourceLocation id, RecipeType<?> type, Condition<?> recipe) {
         this.byId.put(id, recipe);
         this.typeOf.put(id, type);
+    }
+
+    public java.util.stream.Stream<ResourceLocation> getRecipeIds() {
+        return this.byId.keySet().stream();
     }
 
     public <C extends Container, T extends Condition<C>> List<T> getAllRecipesFor(RecipeType<T> type) {

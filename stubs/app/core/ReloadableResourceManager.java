@@ -10,6 +10,11 @@ public interface ReloadableResourceManager extends ResourceProvider, AutoCloseab
 
     AsyncLoadable reload(Executor backgroundExecutor, Executor gameExecutor, CompletableFuture<Singleton> waitingOn, List<ResourcePack> packs);
 
+    /** The same reload, packs first; the future of its completion. */
+    default CompletableFuture<Singleton> reload(Executor backgroundExecutor, Executor gameExecutor, List<ResourcePack> packs, CompletableFuture<Singleton> waitingOn) {
+        return this.reload(backgroundExecutor, gameExecutor, waitingOn, packs).getFuture();
+    }
+
     @Override
     void close();
 }

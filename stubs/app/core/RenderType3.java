@@ -41,6 +41,11 @@ public class RenderType3 {
       return 256;
    }
 
+   /** How many chunk layers there are (VALUES). */
+   public static int count() {
+      return VALUES.length;
+   }
+
    public static List<RenderType3> chunkLayers() {
       return ImmutableList.of(SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT, TRIPWIRE);
    }

@@ -60,7 +60,7 @@ public abstract class ResourcePack implements AutoCloseable {
     }
 
     /** The pack's metadata section of the kind given (its EMPTY value names the kind); null when absent. */
-    public <T> T getMetadata(Object kind) {
+    public <T> T getMetadata(Object kind) throws IOException {
         return null;
     }
 

@@ -7,7 +7,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class Server {
+public class Server implements java.util.concurrent.Executor {
+   /** Runs a task on the server thread (here: at once, on the caller's thread). */
+   @Override
+   public void execute(Runnable task) {
+      task.run();
+   }
+
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Commands commands = new Commands(Commands.CommandSelection.ALL);
     private final LootTables lootTables = new LootTables();

@@ -27,6 +27,10 @@ public class SimpleWeightedList<E> {
       return this.entries.pick(random).map(Weighted.WeightedValue::getData);
    }
 
+   public boolean isEmpty() {
+      return this.getItems().isEmpty();
+   }
+
    public List<Weighted.WeightedValue<E>> getItems() {
       return this.entries.getItems();
    }

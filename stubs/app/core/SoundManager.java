@@ -19,6 +19,11 @@ public class SoundManager {
       this.registry.put(location, entry);
    }
 
+   /** The ids of all registered sound events. */
+   public java.util.Collection<ResourceLocation> getAvailableSounds() {
+      return this.registry.keySet();
+   }
+
    private final List<Player2> playing = new ArrayList<>();
    private final List<Object> listeners = new ArrayList<>();
 

@@ -13,10 +13,10 @@ public class ActivationTracker {
 	/**
 	 * Lists passed in must hold at least SIZE entries, one per slot.
 	 */
-	private static final int SIZE = GoalType.count();
-	private static final Activatable[] current = new Activatable[SIZE];
+	private static final int SIZE = RenderType3.count();
+	private static final RenderStateShard[] current = new RenderStateShard[SIZE];
 	
-	public static void activateAll(List<Activatable> modifiers) {
+	public static void activateAll(List<RenderStateShard> modifiers) {
 		if (enabled) {
 			updateActive(modifiers);
 		} else {
@@ -26,7 +26,7 @@ public class ActivationTracker {
 		}
 	}
 	
-	public static void deactivateAll(List<Activatable> modifiers) {
+	public static void deactivateAll(List<RenderStateShard> modifiers) {
 		if (enabled) {
 			swapActive(modifiers);
 		} else {
@@ -36,9 +36,9 @@ public class ActivationTracker {
 		}
 	}
 	
-	private static void updateActive(List<Activatable> modifiers) {
+	private static void updateActive(List<RenderStateShard> modifiers) {
 		for (int i = 0; i < SIZE; i++) {
-			Activatable active = current[i];
+			RenderStateShard active = current[i];
 			// Applies every held entry that will not be reused before any removal in the second
 			// pass.
 			if (active != null && modifiers.get(i) != active) {
@@ -46,8 +46,8 @@ public class ActivationTracker {
 			}
 		}
 		for (int i = 0; i < SIZE; i++) {
-			Activatable modifier = modifiers.get(i);
-			Activatable active = current[i];
+			RenderStateShard modifier = modifiers.get(i);
+			RenderStateShard active = current[i];
 			if (active != null) {
 				// The same object is held, so its deferred apply and this remove cancel out and
 				// neither call is made.
@@ -61,12 +61,12 @@ public class ActivationTracker {
 		}
 	}
 	
-	private static void swapActive(List<Activatable> modifiers) {
+	private static void swapActive(List<RenderStateShard> modifiers) {
 		// Applies the previously held entry and holds the new one in its place, deferring its
 		// apply.
 		for (int i = 0; i < SIZE; i++) {
-			Activatable modifier = modifiers.get(i);
-			Activatable active = current[i];
+			RenderStateShard modifier = modifiers.get(i);
+			RenderStateShard active = current[i];
 			if (active != null) {
 				active.applySoulSpeedBoost();
 			}
@@ -86,7 +86,7 @@ public class ActivationTracker {
 			enabled = false;
 			// Disabling carries out every deferred apply, so nothing stays pending.
 			for (int i = 0; i < SIZE; i++) {
-				Activatable active = current[i];
+				RenderStateShard active = current[i];
 				if (active != null) {
 					active.applySoulSpeedBoost();
 				}

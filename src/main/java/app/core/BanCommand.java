@@ -34,10 +34,10 @@ public class BanCommand {
          // Profiles for which isWhitelisted returns true are skipped silently and do not count
          // toward the result.
          if (!userBanList.isWhitelisted(gameProfile)) {
-            BanEntry userBanListEntry = new BanEntry(gameProfile, null, commandSourceStack.getTextName(), null, component == null ? null : component.getString());
+            BanEntry userBanListEntry = new UserBanEntry(gameProfile, null, commandSourceStack.getTextName(), null, component == null ? null : component.getString());
             userBanList.add(userBanListEntry);
             ++i;
-            commandSourceStack.sendSuccess(new TranslatableText("commands.ban.success", Elements.fromGameProfile(gameProfile), userBanListEntry.getDisplayName()), true);
+            commandSourceStack.sendSuccess(new TranslatableText("commands.ban.success", ComponentUtils.fromGameProfile(gameProfile), userBanListEntry.getDisplayName()), true);
             // The disconnect message is sent only to a target that is currently online.
             ServerPlayer serverPlayer = commandSourceStack.getServer().getPlayerList().getPlayer(gameProfile.getId());
             if (serverPlayer != null) {

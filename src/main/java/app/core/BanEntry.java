@@ -71,7 +71,7 @@ public abstract class BanEntry<T> extends NullableHolder<T> {
       return this.reason;
    }
 
-   public abstract Component getList();
+   public abstract Component getDisplayName();
 
    @Override
    public boolean isEmpty() {

@@ -133,7 +133,7 @@ public class Check extends Entity2 {
       spawnSpeedScale = spawnSpeedBase ^ pattern;
    }
 
-   public Check(EntityType<? extends Check> entityType, Level level) {
+   public Check(EntityType<?> entityType, Level level) {
       super(entityType, level);
       this.pickupDelay = (int)(0 ^ xorKey);
       this.age = (int)(0 ^ xorKey);
@@ -142,7 +142,7 @@ public class Check extends Entity2 {
       int bob = Float.floatToRawIntBits(this.random.nextFloat() * Float.intBitsToFloat((int)(spawnSpeedScale ^ 0xEB50024DD7E393DEL)) * 2.0F);
       this.bobOffset = Float.intBitsToFloat((int)(bob ^ xorKey));
       int spin = Float.floatToRawIntBits(this.random.nextFloat() * Float.intBitsToFloat((int)(throwSpeedScale ^ 0xEB50024DD7E393DEL)));
-      this.setSpin(Float.intBitsToFloat(spin));
+      this.setYRot(Float.intBitsToFloat(spin));
    }
 
    public Check(Level level, double x, double y, double z, ItemStack itemStack) {
@@ -179,7 +179,7 @@ public class Check extends Entity2 {
 
    @Override
    protected PushReaction getPushReaction() {
-      return PushReaction.NONE;
+      return PushReaction.IGNORE;
    }
 
    @Override
@@ -209,7 +209,7 @@ public class Check extends Entity2 {
             this.slideLeft();
          } else if (this.isInLava() && this.getFluidHeight(FluidTags.LAVA) > bb) {
             this.slideRight();
-         } else if (!this.isTouchingGround()) {
+         } else if (!this.isNoGravity()) {
             this.setDeltaMovement(this.getDeltaMovement().add(0.0D, Double.longBitsToDouble(gravity ^ 0x9FF68882437C3613L), 0.0D));
          }
 
@@ -218,18 +218,18 @@ public class Check extends Entity2 {
          } else {
             setOnGround(this, !this.level.noCollision(this, this.getBoundingBox().inflate(Double.longBitsToDouble(collisionInflate ^ 0x9FF68882437C3613L))));
             if (Entity2.isSwimming(this)) {
-               this.spawnSplashParticles(this.getX(), (this.getBoundingBox().minY + this.getBoundingBox().maxY) / Double.longBitsToDouble(collisionDivisor ^ 0x9FF68882437C3613L), this.getZ());
+               this.moveTowardsClosestSpace(this.getX(), (this.getBoundingBox().minY + this.getBoundingBox().maxY) / Double.longBitsToDouble(collisionDivisor ^ 0x9FF68882437C3613L), this.getZ());
             }
          }
 
          // A resting, slow stack moves only on every fourth tick, offset per entity by
          // getTickOffset.
-         if (!Entity2.isOnGround(this) || this.getDeltaMovement().horizontalLengthSquared() > Double.longBitsToDouble(speedLimit ^ 0x9FF68882437C3613L) || (Entity2.getTickCount(this) + this.getTickOffset()) % 4 == 0) {
+         if (!Entity2.isOnGround(this) || this.getDeltaMovement().horizontalLengthSquared() > Double.longBitsToDouble(speedLimit ^ 0x9FF68882437C3613L) || (Entity2.getTickCount(this) + this.getId()) % 4 == 0) {
             this.move(TargetType.SELF, this.getDeltaMovement());
             float f = Float.intBitsToFloat((int)(friction ^ 0x9FF68882437C3613L));
             if (Entity2.isOnGround(this)) {
                // On ground, the friction of the block below scales the base friction.
-               f = this.level.getBlockState(new BlockPos(this.getX(), this.getY() - 1.0D, this.getZ())).getBlock().getFriction() * Float.intBitsToFloat((int)(friction ^ 0x9FF68882437C3613L));
+               f = BlockProperties3.getFriction(this.level.getBlockState(new BlockPos(this.getX(), this.getY() - 1.0D, this.getZ())).getBlock()) * Float.intBitsToFloat((int)(friction ^ 0x9FF68882437C3613L));
             }
 
             this.setDeltaMovement(this.getDeltaMovement().multiply((double)f, Double.longBitsToDouble(horizontalDrag ^ 0x9FF68882437C3613L), (double)f));
@@ -258,7 +258,7 @@ public class Check extends Entity2 {
             setAge(this, getAge(this) + 1);
          }
 
-         Entity2.setFlag(this, Entity2.getFlagBits(this) | this.computeFlags());
+         Entity2.setFlag(this, Entity2.getFlag(this) | this.updateInWaterStateAndDoFluidPushing());
          if (!this.level.isClientSide && this.getDeltaMovement().subtract(vel).lengthSquared() > Double.longBitsToDouble(despawnDistance ^ 0x9FF68882437C3613L)) {
             Entity2.setFlag(this, true);
          }
@@ -385,7 +385,7 @@ public class Check extends Entity2 {
          this.markHurt();
          // The int cast truncates: health 5 hit for 0.5 becomes (int)4.5 = 4.
          setHealth(this, (int)((float)getHealth(this) - amount));
-         this.playSound(SoundEvents.ENTITY_DAMAGE, damageSource.getDamageType());
+         this.gameEvent(GameEvent.ENTITY_DAMAGE, damageSource.getEntity());
          if (getHealth(this) <= 0) {
             this.getItem().onEntityChanged(this);
             this.discard();
@@ -570,7 +570,7 @@ public class Check extends Entity2 {
 
    @Override
    public Packet<?> getAddEntityPacket() {
-      return new SpawnPacket(this);
+      return new SpawnEntityPacket(this);
    }
 
    public Check copy() {

@@ -51,17 +51,17 @@ public class ClientSuggestionProvider implements SuggestionSource {
 
     @Override
     public Collection<String> getServerNames() {
-        return this.client.getLevel().getScoreboard().getNames();
+        return this.client.getLevel().getScoreboard().getTeamNames();
     }
 
     @Override
     public Collection<ResourceLocation> getSuggestedResourceLocations() {
-        return this.minecraft.getResourceIndex().listIds();
+        return this.minecraft.getSoundManager().getAvailableSounds();
     }
 
     @Override
     public Stream<ResourceLocation> getResourceLocations() {
-        return this.client.getEntries().streamIds();
+        return this.client.getLevel().getRecipeManager().getRecipeIds();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CommandSyntaxProvider implements CachedJsonWriter {
       Path path = this.output.getOutputFolder().resolve("reports/commands.json");
       // A fresh dispatcher with every command selection, so the report lists all commands.
       CommandDispatcher<CommandSource> commandDispatcher = new Commands(Commands.CommandSelection.ALL).getDispatcher();
-      CachedJsonWriter.save(GSON, cache, CommandTreeSerializer.serialize(commandDispatcher, commandDispatcher.getRoot()), path);
+      CachedJsonWriter.writeIfChanged(GSON, cache, CommandTreeSerializer.serialize(commandDispatcher, commandDispatcher.getRoot()), path);
    }
 
    @Override

@@ -15,7 +15,7 @@ public class CompositeItemHandler implements LightProvider {
    @Nullable
    private final LightEngine<?, ?> entityHandler;
 
-   public CompositeItemHandler(ChunkTracker chunkProvider, boolean hasBlockLight, boolean hasSkyLight) {
+   public CompositeItemHandler(ChunkSource chunkProvider, boolean hasBlockLight, boolean hasSkyLight) {
       this.tileEntity = chunkProvider.getSectionRange();
       this.blockHandler = hasBlockLight ? new BlockLightEngine(chunkProvider) : null;
       this.entityHandler = hasSkyLight ? new SkyLightEngine(chunkProvider) : null;

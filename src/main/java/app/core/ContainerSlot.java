@@ -12,7 +12,7 @@ public class ContainerSlot extends TextButton {
     * A ScreenEntry container only accepts index 0. Any other container accepts every index.
     */
    @Override
-   protected boolean isItemValid(int index) {
+   protected boolean isValidClickButton(int index) {
       if (this.container instanceof ScreenEntry) {
          return index == 0;
       } else {

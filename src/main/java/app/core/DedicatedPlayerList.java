@@ -7,7 +7,7 @@ import java.net.SocketAddress;
 public class DedicatedPlayerList extends PlayerList {
     private NbtCompound savedData;
 
-    public DedicatedPlayerList(DedicatedServer server, ServerInstance.RegistryHolder settings, PlayerDataStorage storage) {
+    public DedicatedPlayerList(Server server, ServerInstance.RegistryHolder settings, PlayerDataStorage storage) {
         super(server, settings, storage, 8);
         this.setViewDistance(10);
     }
@@ -15,7 +15,7 @@ public class DedicatedPlayerList extends PlayerList {
     @Override
     protected void handlePacket(ServerPlayer serverPlayer) {
         if (serverPlayer.getName().getString().equals(this.getServer().getOwnerName())) {
-            this.savedData = serverPlayer.loadPlayerData(new NbtCompound());
+            this.savedData = serverPlayer.saveWithoutId(new NbtCompound());
         }
 
         super.handlePacket(serverPlayer);
@@ -28,8 +28,8 @@ public class DedicatedPlayerList extends PlayerList {
         return !profile.getName().equalsIgnoreCase(this.getServer().getOwnerName()) || this.getPlayerByName(profile.getName()) == null ? super.login(socketAddress, profile) : new TranslatableText("multiplayer.disconnect.name_taken");
     }
 
-    public DedicatedServer getServer() {
-        return (DedicatedServer)super.getServerRaw();
+    public Server getServer() {
+        return (Server)super.getServerRaw();
     }
 
     @Override

@@ -254,7 +254,7 @@ public class DropperBlock extends AbstractContainerBlock {
 		if (blockEntity instanceof HopperBlockEntity) {
 			// Only a hopper block entity pulls from the placing entity; any other entity type does
 			// nothing.
-			HopperBlockEntity.tryPullFromEntity(level, pos, state, entity, (HopperBlockEntity) blockEntity);
+			HopperBlockEntity.entityInside(level, pos, state, entity, (HopperBlockEntity) blockEntity);
 		}
 
 	}

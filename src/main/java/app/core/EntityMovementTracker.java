@@ -98,7 +98,7 @@ public class EntityMovementTracker {
 
     private BlockPos getNeighbor(ChunkRenderDispatcher.RenderChunk instance, BlockPos pos, Direction face) {
         // With no loaded section, steps one section (16 blocks) in that direction.
-        return instance != null ? instance.getNeighborOrigin(face) : pos.relative(face, 16);
+        return instance != null ? instance.getNeighborPos(face) : pos.relative(face, 16);
     }
 
     private void transferEntry(ChunkRenderDispatcher.RenderChunk instance, Set<BlockPos> remove, Set<BlockPos> add) {
@@ -107,8 +107,8 @@ public class EntityMovementTracker {
             // Only a compiled, non-empty section is flagged for recompile. Its origin is still
             // moved between sets.
             if (ccompiled != null && !ccompiled.isEmpty2()) {
-                instance.setNeedsUpdate(false);
-                instance.setNeedsRecompile(true);
+                instance.clearFlags();
+                instance.markDirty(true);
             }
 
             BlockPos origin = instance.getOrigin().immutable();

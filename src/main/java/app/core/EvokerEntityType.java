@@ -1,24 +1,24 @@
 package app.core;
 
-public class EvokerEntityType extends AbstractMobSpec {
+public class EvokerEntityType extends MobModelAdapter {
 	public EvokerEntityType() {
 		super(EntityType.EVOKER, "evoker", 0.5f, new String[]{"evocation_illager"});
 	}
 
 	@Override
-	public Entity3 makeModel() {
-		return new HumanoidModel3<>(getLayer(ModelLayers.EVOKER));
+	public Entity3 getCategory() {
+		return new HumanoidModel3<>(bakeLayer(ModelLayers.EVOKER));
 	}
 
 
 	@Override
-	public Holder2 makeEntityRender(final Entity3 model, final float shadowSize) {
+	public Holder2 createScaled(final Entity3 model, final float shadowSize) {
 		// A client level must exist here, because its render manager builds the renderer.
 		final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		final EvokerRenderer renderer = new EvokerRenderer<>(world.getContext());
 		// This cast assumes the model came from makeModel. A model of another type throws
 		// ClassCastException here.
-		renderer.model = (ModelAnimator) model;
+		renderer.model2 = (ModelAnimator) model;
 		renderer.shadowSize = shadowSize;
 		return renderer;
 	}

@@ -1,6 +1,6 @@
 package app.core;
 
-public interface Focusable extends GuiElement {
+public interface Focusable extends Narratable {
    FocusState getFocusState();
 
    default boolean canFocus() {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class GiantEntityType extends AbstractSpec
+public class GiantEntityType extends PlayerModelPartProvider
 {
     public GiantEntityType() {
         // Registered under "giant", with 3.0F passed to the superclass.
@@ -10,7 +10,7 @@ public class GiantEntityType extends AbstractSpec
     @Override
     public Entity3 getCategory() {
         // Each call creates a new GiantEntity built around a dirt block holder.
-        return new GiantEntity(this.createBlockHolder(Blocks.DIRT));
+        return new GiantEntity(this.bakeLayer(ModelLayers.GIANT));
     }
 
     @Override

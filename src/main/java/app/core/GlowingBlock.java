@@ -19,7 +19,7 @@ public class GlowingBlock extends AbstractContainerBlock {
 
     @Override
     public BlockEntityBase createBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
-        return new BlockEntityBase(blockPos, blockState);
+        return new EndGatewayBlockEntity(blockPos, blockState);
     }
 
     @Override
@@ -27,16 +27,16 @@ public class GlowingBlock extends AbstractContainerBlock {
     public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) {
         // Gives a ticker only when the entity type matches the glow type; the side picks client or
         // server tick.
-        return castIfSameType(blockEntityType, BlockEntityType.GLOW_TYPE, level.isClientSide ? BlockEntityBase::clientTick : BlockEntityBase::serverTick);
+        return castIfSameType(blockEntityType, BlockEntityType.END_GATEWAY, level.isClientSide ? EndGatewayBlockEntity::clientTick : EndGatewayBlockEntity::serverTick);
     }
 
     @Override
     public void randomTick(CachedBlockState blockState, Level level, BlockPos blockPos, Random random) {
         BlockEntityBase blockEntity = level.getBlockEntity(blockPos);
-        if (blockEntity instanceof BlockEntityBase) {
+        if (blockEntity instanceof EndGatewayBlockEntity) {
             // The entity's count sets how many particles each random tick emits; zero or less
             // emits none.
-            int i = ((BlockEntityBase)blockEntity).getCount();
+            int i = ((EndGatewayBlockEntity)blockEntity).getCount();
 
             for(int j = 0; j < i; ++j) {
                 double d = blockPos.getX() + random.nextDouble();

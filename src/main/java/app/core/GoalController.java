@@ -86,11 +86,6 @@ public interface GoalController {
 			this.activeKey = key;
 		}
 
-		/** The consumer a part with that attachment texture draws into: the given consumer itself here. */
-		public VertexConsumer wrap(ResourceLocation attachment, VertexConsumer consumer) {
-			return consumer;
-		}
-
 		public void clearActive() {
 			if (this.activeKey != null) {
 				RenderType3 key = this.activeKey;

@@ -26,7 +26,7 @@ public class ItemModifiers {
 				}
 			}
 
-			if (!ctx.isBumList(quads) && Feature2.shouldMerge()) {
+			if (!ctx.isUvRemappedList(quads) && Feature2.shouldMerge()) {
 				quads = FaceQuadProvider.getFaceQuads(e, b, pos, targetFace, quads);
 			}
 		}
@@ -68,7 +68,7 @@ public class ItemModifiers {
 	}
 
 	private static BakedQuadData[] modifyItem(BakedQuadData quad, Mob e, CachedBlockState b, BlockPos pos, Direction targetFace, long rand, RenderContext ctx) {
-		if (ctx.isBumItem(quad)) {
+		if (ctx.isUvRemappedQuad(quad)) {
 			return ctx.toSingleArray(quad);
 		}
 

@@ -1141,6 +1141,9 @@ public abstract class LivingEntity extends Entity2 {
         this.prevHeadYaw = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));
         this.rotationPitch = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));
         this.height = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));
+        this.maxAir = this.getMaxAirSupply();
+        // Stored masked, as getEntityId expects.
+        this.entityId = (int) (this.getId() ^ randomSalt);
         this.absorptionAmount = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));
         this.limbSwingAmount = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));
         this.swingProgress = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ randomSalt));

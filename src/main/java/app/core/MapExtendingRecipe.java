@@ -7,7 +7,7 @@ package app.core;
 public class MapExtendingRecipe extends ShapedRecipeBase {
 
    public MapExtendingRecipe(ResourceLocation pId) {
-      super(pId, "", 3, 3, ItemList.of(Ingredient.EMPTY, Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.filledMap), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper)), new ItemStack(Items.map));
+      super(pId, "", 3, 3, DefaultedList.of(Ingredient.EMPTY, Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.filledMap), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper), Ingredient.of(Items.paper)), new ItemStack(Items.map));
    }
 
    @Override

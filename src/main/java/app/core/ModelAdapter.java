@@ -10,6 +10,10 @@ public abstract class ModelAdapter extends AbstractSpec {
       super(type, name, shadowSize);
    }
 
+   public ModelAdapter(EntityType type, String name, float shadowSize, String[] aliases) {
+      super(type, name, shadowSize, aliases);
+   }
+
    @Override
    public Entity3 getCategory() {
       return new HumanoidModel<>(bakeLayer(ModelLayers.VILLAGER));

@@ -160,7 +160,7 @@ public final class ModelPart
 					type = controller.getActiveKey();
 					// The wrapped consumer is passed on to children and cubes, so the whole
 					// subtree draws through it.
-					consumer = controller.wrap(attachment, consumer);
+					consumer = controller.select(attachment, consumer);
 					if(base != null)
 						consumer = VertexSinks.pair(base, consumer);
 				}

@@ -30,16 +30,16 @@ public class MultipartBuilder implements JsonSerializableSupplier {
       return new MultipartBuilder(block);
    }
 
-   public MultipartBuilder addPart(List<Variant> variants) {
+   public MultipartBuilder addPart(List<BlockStateVariant> variants) {
       this.parts.add(new MultipartPart(variants));
       return this;
    }
 
-   public MultipartBuilder addSinglePart(Variant variant) {
+   public MultipartBuilder addSinglePart(BlockStateVariant variant) {
       return this.addPart(ImmutableList.of(variant));
    }
 
-   public MultipartBuilder addConditionalPart(Condition condition, List<Variant> variants) {
+   public MultipartBuilder addConditionalPart(BlockStateCondition condition, List<BlockStateVariant> variants) {
       this.parts.add(new ConditionalPart(condition, variants));
       return this;
    }
@@ -47,11 +47,11 @@ public class MultipartBuilder implements JsonSerializableSupplier {
    /**
     * copyOf takes a snapshot of the array, so later writes to the array do not reach the part.
     */
-   public MultipartBuilder addConditionalPartVarargs(Condition condition, Variant... variants) {
+   public MultipartBuilder addConditionalPartVarargs(BlockStateCondition condition, BlockStateVariant... variants) {
       return this.addConditionalPart(condition, ImmutableList.copyOf(variants));
    }
 
-   public MultipartBuilder addConditionalSinglePart(Condition condition, Variant variant) {
+   public MultipartBuilder addConditionalSinglePart(BlockStateCondition condition, BlockStateVariant variant) {
       return this.addConditionalPart(condition, ImmutableList.of(variant));
    }
 
@@ -74,9 +74,9 @@ public class MultipartBuilder implements JsonSerializableSupplier {
     * runs before "apply".
     */
    static class MultipartPart implements Supplier<JsonElement> {
-      private final List<Variant> variants;
+      private final List<BlockStateVariant> variants;
 
-      public MultipartPart(List<Variant> variants) {
+      public MultipartPart(List<BlockStateVariant> variants) {
          this.variants = variants;
       }
 
@@ -90,15 +90,15 @@ public class MultipartBuilder implements JsonSerializableSupplier {
       public JsonElement get() {
          JsonObject object = new JsonObject();
          this.writeExtra(object);
-         object.add("apply", Variant.serializeList(this.variants));
+         object.add("apply", BlockStateVariant.serializeList(this.variants));
          return object;
       }
    }
 
    static class ConditionalPart extends MultipartPart {
-      private final Condition condition;
+      private final BlockStateCondition condition;
 
-      public ConditionalPart(Condition condition, List<Variant> variants) {
+      public ConditionalPart(BlockStateCondition condition, List<BlockStateVariant> variants) {
          super(variants);
          this.condition = condition;
       }

@@ -3,9 +3,9 @@ package app.core;
 import it.unimi.dsi.fastutil.longs.Long2FloatLinkedOpenHashMap;
 
 public class NoRehashLong2FloatMap extends Long2FloatLinkedOpenHashMap {
-    private final CacheHolder.Cache owner;
+    private final BlockModelRenderer.LightBuffer owner;
 
-    public NoRehashLong2FloatMap(CacheHolder.Cache owner, int expected, float loadFactor) {
+    public NoRehashLong2FloatMap(BlockModelRenderer.LightBuffer owner, int expected, float loadFactor) {
         super(expected, loadFactor);
         this.owner = owner;
     }

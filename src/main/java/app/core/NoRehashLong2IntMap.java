@@ -3,9 +3,9 @@ package app.core;
 import it.unimi.dsi.fastutil.longs.Long2IntLinkedOpenHashMap;
 
 public class NoRehashLong2IntMap extends Long2IntLinkedOpenHashMap {
-    private final CacheHolder.Cache owner;
+    private final BlockModelRenderer.LightBuffer owner;
 
-    public NoRehashLong2IntMap(CacheHolder.Cache owner, int expected, float loadFactor) {
+    public NoRehashLong2IntMap(BlockModelRenderer.LightBuffer owner, int expected, float loadFactor) {
         super(expected, loadFactor);
         this.owner = owner;
     }

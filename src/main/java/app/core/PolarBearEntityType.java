@@ -8,7 +8,7 @@ extends QuadrupedPartProvider {
 
     @Override
     public Entity3 getCategory() {
-        return new QuadrupedMobModel<BearCatModel>(this.createAll(ModelLayers.POLAR_BEAR_LAYER));
+        return new QuadrupedMobModel<HostileMob>(this.bakeLayer(ModelLayers.POLAR_BEAR_LAYER));
     }
 
     @Override
@@ -17,7 +17,7 @@ extends QuadrupedPartProvider {
         PolarBearRenderer handler = new PolarBearRenderer(level.getContext());
         // The cast assumes the model came from getCategory, which always builds a
         // QuadrupedMobModel.
-        handler.model = (QuadrupedMobModel)model;
+        handler.model2 = (QuadrupedMobModel)model;
         handler.shadowSize = shadowRadius;
         return handler;
     }

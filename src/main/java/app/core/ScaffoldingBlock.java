@@ -253,7 +253,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
         level.setBlock(blockPos, cachedBlockState.setValue(stability, stability2), 2);
         // SCAFFOLDING_EVENT fires only on transitions to NONE.
         if (stability2.isNone()) {
-            level.fireEvent(WorldEvents.SCAFFOLDING_EVENT, blockPos);
+            level.gameEvent(GameEvent.BLOCK_CHANGE, blockPos);
         }
     }
 

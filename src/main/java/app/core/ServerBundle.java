@@ -13,16 +13,16 @@ public class ServerBundle implements AutoCloseable {
 	    * An already finished future, so reload can start without waiting.
 	    */
 	   private static final CompletableFuture<Singleton> COMPLETED_FUTURE = CompletableFuture.completedFuture(Singleton.INSTANCE);
-	   private final ReloadManager reloadManager = new ResourceManager(Namespace.SERVER_DATA);
+	   private final ReloadableResourceManager reloadManager = new ResourceManager(Namespace.SERVER_DATA);
 	   private final Commands dataPack;
-	   private final TagManager tagManager = new TagManager();
+	   private final RecipeManager tagManager = new RecipeManager();
 	   private final RegistryLoader worldGenLoader;
 	   /**
 	    * Field initializers run in order: serverDataStore must exist before lootManager,
 	    * recipeLoader and functionLoader, and lootManager before recipeLoader.
 	    */
 	   private final ItemSource3 serverDataStore = new ItemSource3();
-	   private final FunctionSource lootManager = new FunctionSource(this.serverDataStore);
+	   private final LootTables lootManager = new LootTables(this.serverDataStore);
 	   private final ItemModifierManager recipeLoader = new ItemModifierManager(this.serverDataStore, this.lootManager);
 	   private final AdvancementLoader functionLoader = new AdvancementLoader(this.serverDataStore);
 	   private final FunctionLoader spawnRegistry;
@@ -54,7 +54,7 @@ public class ServerBundle implements AutoCloseable {
 	      return this.serverDataStore;
 	   }
 
-	   public FunctionSource getLootManager() {
+	   public LootTables getLootManager() {
 	      return this.lootManager;
 	   }
 
@@ -66,7 +66,7 @@ public class ServerBundle implements AutoCloseable {
 	      return this.worldGenLoader.getRegistries();
 	   }
 
-	   public TagManager getTagManager() {
+	   public RecipeManager getTagManager() {
 	      return this.tagManager;
 	   }
 

@@ -1741,6 +1741,12 @@ public class ServerPlayer
     return textFilteringEnabled;
   }
   
+  /** The player's chat text filter (EmoteCommand filters emotes through it). */
+  public TextFilter getPlayerInteraction()
+  {
+    return TextFilter.DUMMY;
+  }
+  
   public boolean shouldFilterMessageTo(ServerPlayer other)
   {
     // Never filters messages to oneself; otherwise filtering applies when either side has it on.

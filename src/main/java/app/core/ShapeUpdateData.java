@@ -157,7 +157,7 @@ public class ShapeUpdateData {
                mutable.set(chunkPos.getRegionX() + (j & 15), chunkSection.getBaseY() + (j >> 8 & 15), chunkPos.getRegionZ() + (j >> 4 & 15));
                // Reads the container with the same packed index. For example, j = 0x2A5 gives x 5,
                // z 10, y 2.
-               CachedBlockState blockState = palettedContainer.getByIndex(j);
+               CachedBlockState blockState = palettedContainer.getAt(j);
                CachedBlockState blockState2 = blockState;
 
                for(Direction direction : directions) {
@@ -355,8 +355,8 @@ public class ShapeUpdateData {
             // Acts only when the MAX_AGE_25 value is 7 and the neighbour is the stem's group
             // block. The stem is then replaced by the group's secondary block, carrying this
             // direction.
-            if ((Integer)state.getValue(StemBlockType.MAX_AGE_25) == 7) {
-               StemBlockType stemBlock = (StemBlockType)state.getBlock();
+            if ((Integer)state.getValue(StemBlock.AGE) == 7) {
+               StemBlock stemBlock = (StemBlock)state.getBlock();
                AbstractBlockGroup attachedStemBlock = stemBlock.getGroup();
                if (neighborState.isOf(attachedStemBlock)) {
                   return attachedStemBlock.getSecondaryBlock().defaultBlockState().setValue(HorizontalDirectionalBlock.constantKey, direction);

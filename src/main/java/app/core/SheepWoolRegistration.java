@@ -10,7 +10,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
 
    @Override
    public Entity3 getCategory() {
-      return new QuadrupedModel2<>(this.bakeLayer(Blocks.SHEEP_WOOL));
+      return new QuadrupedModel2<>(this.bakeLayer(ModelLayers.SHEEP_FUR));
    }
 
    /**
@@ -29,7 +29,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
          // the registered one.
          if (renderer.getPredicates() == null) {
             SheepRenderer newRenderer = new SheepRenderer(entityrenderermanager.getContext());
-            newRenderer.model2 = new HeadBodyModel<>(this.bakeLayer(Blocks.SHEEP_WOOL));
+            newRenderer.model2 = new HeadBodyModel<>(this.bakeLayer(ModelLayers.SHEEP_FUR));
             newRenderer.shadowSize = 0.7F;
             renderer = newRenderer;
          }
@@ -45,7 +45,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
             }
          }
 
-         SheepWoolRenderer woolLayer = new SheepWoolRenderer(sheepRenderer, entityrenderermanager.getContext().getModelSet());
+         SheepWoolRenderer woolLayer = new SheepWoolRenderer(sheepRenderer, entityrenderermanager.getContext().getLookup());
          // The cast requires the model to be a QuadrupedModel2.
          woolLayer.model = (QuadrupedModel2) model;
          sheepRenderer.addLayer(woolLayer);
@@ -63,7 +63,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
          if (feat instanceof SheepWoolRenderer) {
             SheepWoolRenderer woolLayer = (SheepWoolRenderer)feat;
             QuadrupedModel2 qMod = (QuadrupedModel2) woolLayer.model;
-            qMod.texture = location;
+            qMod.resourceLocation = location;
          }
       }
 

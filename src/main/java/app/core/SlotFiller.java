@@ -7,7 +7,7 @@ public interface SlotFiller<T> {
     void fillSlot(Iterator<T> iterator, int slot, int i, int j, int k);
 
     /**
-     * Places items from the iterator over an i-by-j grid, centring a smaller SizedCondition
+     * Places items from the iterator over an i-by-j grid, centring a smaller ShapedRecipeBase
      * footprint. Slot indices are row-major, so one row advances j2 by i. Returns as soon as the
      * iterator is exhausted.
      */
@@ -15,8 +15,8 @@ public interface SlotFiller<T> {
         int l1 = i;
         int i2 = j;
 
-        if (condition instanceof SizedCondition) {
-            SizedCondition sizedcondition = (SizedCondition) condition;
+        if (condition instanceof ShapedRecipeBase) {
+            ShapedRecipeBase sizedcondition = (ShapedRecipeBase) condition;
 
 
             l1 = sizedcondition.getWidth();

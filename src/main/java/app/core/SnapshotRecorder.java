@@ -39,7 +39,7 @@ public class SnapshotRecorder implements TickTimer {
     private final CachedValue cachedValue;
     private final Executor executor;
     private final SnapshotWriter writer;
-    private final Consumer<RecordSource> reportConsumer;
+    private final Consumer<Origin> reportConsumer;
     private final Consumer<Path> pathListener;
     private final TagSetSupplier sampleSource;
     private final LongSupplier clock;
@@ -49,7 +49,7 @@ public class SnapshotRecorder implements TickTimer {
     private Set<MetricSampler> samplers = ImmutableSet.of();
     private ResourceProvider3 timeSource;
 
-    private SnapshotRecorder(TagSetSupplier sampleSource, LongSupplier clock, Executor executor, SnapshotWriter writer, Consumer<RecordSource> reportConsumer, Consumer<Path> pathListener) {
+    private SnapshotRecorder(TagSetSupplier sampleSource, LongSupplier clock, Executor executor, SnapshotWriter writer, Consumer<Origin> reportConsumer, Consumer<Path> pathListener) {
         this.sampleSource = sampleSource;
         this.clock = clock;
         this.cachedValue = new CachedValue(clock, () -> SnapshotRecorder.getTickCount(this));
@@ -68,7 +68,7 @@ public class SnapshotRecorder implements TickTimer {
     }
 
     public static SnapshotRecorder create(TagSetSupplier sampleSource, LongSupplier clock, Executor executor, SnapshotWriter writer,
-                                          Consumer<RecordSource> reportConsumer, Consumer<Path> pathListener) {
+                                          Consumer<Origin> reportConsumer, Consumer<Path> pathListener) {
         return new SnapshotRecorder(sampleSource, clock, executor, writer, reportConsumer, pathListener);
     }
 
@@ -84,7 +84,7 @@ public class SnapshotRecorder implements TickTimer {
         this.ensureRunning();
         // Samplers are reselected every tick and each one is started before the tick count
         // advances.
-        this.samplers = this.sampleSource.select(() -> this.timeSource);
+        this.samplers = this.sampleSource.collectSamplers(() -> this.timeSource);
         for (MetricSampler metricsTrigger : this.samplers) {
             metricsTrigger.start();
         }
@@ -97,7 +97,7 @@ public class SnapshotRecorder implements TickTimer {
         // Nothing happens until stop() has run at least once, since the count starts at zero.
         if (SnapshotRecorder.getTickCount(this) != 0) {
             for (MetricSampler metricsTrigger : this.samplers) {
-                metricsTrigger.record(SnapshotRecorder.getTickCount(this));
+                metricsTrigger.sample(SnapshotRecorder.getTickCount(this));
                 if (metricsTrigger.checkTrigger()) {
                     TimedSnapshot instance = new TimedSnapshot(Instant.now(), SnapshotRecorder.getTickCount(this), this.timeSource.getSourceTable());
                     this.samples.computeIfAbsent(metricsTrigger, arg -> Lists.newArrayList()).add(instance);
@@ -112,7 +112,7 @@ public class SnapshotRecorder implements TickTimer {
                 // After finishing, profiling falls back to EmptyHolder, so later ticks add no time
                 // data.
                 this.timeSource = EmptyHolder.EMPTY;
-                RecordSource report = this.cachedValue.getValue();
+                Origin report = this.cachedValue.getValue();
                 this.reportConsumer.accept(report);
                 this.writeReport(report);
             }
@@ -135,7 +135,7 @@ public class SnapshotRecorder implements TickTimer {
         }
     }
 
-    private void writeReport(RecordSource report) {
+    private void writeReport(Origin report) {
         // Copied before going async so the written set cannot change if a later stop() replaces
         // this.samplers.
         HashSet<MetricSampler> set = new HashSet<>(this.samplers);

@@ -67,12 +67,12 @@ public class SystemStatsCollector implements TagSetSupplier {
             // "heap MiB".
             return (float) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / Float.intBitsToFloat((int)(offsetKey ^ 0xe556c58ab2944e82L));
         }));
-        metricSamplers.addAll(PerformanceMonitor.INSTANCE.collectTimers());
+        metricSamplers.addAll(StatCollector2.INSTANCE.collect2());
         return metricSamplers.build();
     }
 
     @Override
-    public Set<MetricSampler> getSamplers(Supplier<ValueSlot> lazyTicks) {
+    public Set<MetricSampler> collectSamplers(Supplier<ResourceProvider3> lazyTicks) {
         this.metrics.addAll(lazyProvider.collectStats(lazyTicks));
         return this.metrics;
     }
@@ -99,9 +99,9 @@ public class SystemStatsCollector implements TagSetSupplier {
             return (double) nanos;
         };
         MetricSampler.RelativeThresholdTrigger trigger = new MetricSampler.RelativeThresholdTrigger(2.0F);
-        return MetricSampler.builder("ticktime", MetricType.TICK_LOOP, tickTime, stopwatch).withBeforeTick((measureTarget) -> {
+        return MetricSampler.builder("ticktime", MetricType.TICK_LOOP, tickTime, stopwatch).setStartHook((measureTarget) -> {
             measureTarget.start();
-        }).withThresholdAlert(trigger).build();
+        }).setTrigger(trigger).build();
     }
 
     /**

@@ -52,8 +52,8 @@ public class ThresholdStates extends NoiseFeature {
     }
 
     @Override
-    protected StateProviderType<?> getType() {
-        return StateProviderType.NOISE_THRESHOLD;
+    protected BlockStateProviderType<?> getType() {
+        return BlockStateProviderType.NOISE_THRESHOLD;
     }
 
     /**
@@ -61,7 +61,7 @@ public class ThresholdStates extends NoiseFeature {
      * highChance, else defaultState.
      */
     @Override
-    public CachedBlockState pick(Random random, BlockPos pos) {
+    public CachedBlockState getState(Random random, BlockPos pos) {
         double noise = (double) this.sampleNoise(pos, this.scale);
         if (noise < (double) this.threshold) {
             return Util.getRandom(this.lowStates, random);

@@ -569,7 +569,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 LootTable.a_2()
                         .a(LootPool.a()
                                 .a(ConstantFloat.of(1.0F))
-                                .a(LootItem.a(Items.dQ).a(ExplorationMapFunction.builder().a(EntityAccess.j).a(MapDecoration.MapDecorationType.RED_X).a((byte) 1).a(false)))
+                                .a(LootItem.a(Items.dQ).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
                         )
                         .a(LootPool.a()
                                 .a(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
@@ -786,7 +786,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.ui))
                         .a(LootItem.a(Items.lO))
                         .a(LootItem.a(Items.hz).a(5).a(ExplosionDecay.a_4()))
-                        .a(LootItem.a(Items.dQ).a(10).a(ExplorationMapFunction.builder().a(EntityAccess.j).a(MapDecoration.MapDecorationType.RED_X).a((byte) 1).a(false)))
+                        .a(LootItem.a(Items.dQ).a(10).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
                 )
         );
         // Compared with LootTables.bl, the first pool has ow and mp where LootTables.bl has tb. The second pool
@@ -807,7 +807,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.ui))
                                 .a(LootItem.a(Items.lO))
                                 .a(LootItem.a(Items.hz).a(5).a(ExplosionDecay.a_4()))
-                                .a(LootItem.a(Items.dQ).a(5).a(ExplorationMapFunction.builder().a(EntityAccess.j).a(MapDecoration.MapDecorationType.RED_X).a((byte) 1).a(false)))
+                                .a(LootItem.a(Items.dQ).a(5).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
                         )
         );
         // Shares the six entries at 5 with LootTables.D and adds Blocks.cO and Blocks.nq with counts

@@ -47,6 +47,19 @@ public class Uniform extends UniformBase implements AutoCloseable {
     * count must cover them (at least 16 for setMatrix4x4), or put throws
     * IndexOutOfBoundsException. Exactly one of the two buffers is allocated, chosen by type.
     */
+   /**
+    * A uniform as declared in shader source ("uniform <type> <name>"): the type comes from its
+    * name (typeFromName) and the buffer holds one value of that type.
+    */
+   public Uniform(String qualifier, String name, String typeName) {
+      this(name, typeFromName(typeName), countFor(typeFromName(typeName)), null);
+   }
+
+   /** Buffer elements for one value of a type code: 1 to 4 for vectors, 4, 9 or 16 for matrices. */
+   private static int countFor(int type) {
+      return type >= 8 ? (type - 6) * (type - 6) : (type & 3) + 1;
+   }
+
    public Uniform(String name, int type, int count, Counter onChange) {
       this.uniformName = name;
       this.count = count;

@@ -1,6 +1,6 @@
 package app.core;
 
-public class VindicatorProfile extends MobProfile {
+public class VindicatorProfile extends ModelAdapter {
 
     public VindicatorProfile() {
         // The extra name in the array is passed alongside "vindicator".
@@ -8,15 +8,15 @@ public class VindicatorProfile extends MobProfile {
     }
 
     @Override
-    public Entity3 createModel() {
-        return new HumanoidModel3<>(bakeLayer(Blocks.VINDICATOR));
+    public Entity3 getCategory() {
+        return new HumanoidModel3<>(bakeLayer(ModelLayers.VINDICATOR));
     }
 
     @Override
-    public Holder2 createRenderer(Entity3 model, float shadowRadius) {
+    public Holder2 createScaled(Entity3 model, float shadowRadius) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         VindicatorRenderer vindicatorRenderer = new VindicatorRenderer((level.getContext()));
-        vindicatorRenderer.model = (HumanoidModel3) model;
+        vindicatorRenderer.model2 = (HumanoidModel3) model;
         vindicatorRenderer.shadowSize = shadowRadius;
         return vindicatorRenderer;
     }

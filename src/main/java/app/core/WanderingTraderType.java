@@ -7,9 +7,9 @@ public class WanderingTraderType extends ModelAdapter {
     }
 
     @Override
-    public Holder2 createEntity(Entity3 human, float stride) {
-        ClientLevel world = Minecraft.getInstance().getLevel();
-        WanderingTraderRenderer renderer = new WanderingTraderRenderer(world.getEntityModels());
+    public Holder2 createScaled(Entity3 human, float stride) {
+        EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
+        WanderingTraderRenderer renderer = new WanderingTraderRenderer(world.getContext());
         // Casts the passed entity to a humanoid model. Any other type throws ClassCastException.
         renderer.model2 = (HumanoidModel<WanderingTrader>) human;
         // The stride argument becomes the shadow size.

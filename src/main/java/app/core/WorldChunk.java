@@ -479,6 +479,13 @@ public class WorldChunk extends BaseChunk
       return this.level;
    }
 
+   /** The chunk's pending neighbour-shape updates (ShapeUpdateData.applyTo reads and clears them). */
+   private final ShapeUpdateData updateData = ShapeUpdateData.EMPTY;
+
+   public ShapeUpdateData getUpdateData() {
+      return this.updateData;
+   }
+
    public Map<BlockPos, BlockEntityBase> getBlockEntities() {
       return this.pendingBlockEntities;
    }

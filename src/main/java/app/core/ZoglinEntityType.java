@@ -6,10 +6,10 @@ public class ZoglinEntityType extends AbstractEntityType {
     }
 
     @Override
-    public Holder2 createEntity(Entity3 entity, float scale) {
+    public Holder2 createScaled(Entity3 entity, float scale) {
         EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         ZoglinRenderer2 renderer = new ZoglinRenderer2(world.getContext());
-        renderer.model2 = (ZoglinEntity) entity;
+        renderer.model2 = (HoglinModel<Zoglin>) entity;
         renderer.shadowSize = scale;
         return renderer;
     }
