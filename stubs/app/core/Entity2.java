@@ -808,7 +808,7 @@ public abstract class Entity2 implements Actor {
     public void clearSpectatorState() {}
     protected boolean sleepingCheck;
     public boolean isSleepingCheck() { return this.sleepingCheck; }
-    public void teleportTo(double arg0, double arg1, double arg2) {}
+    public void teleportTo(double x, double y, double z) { this.setPos(x, y, z); }
     public void setYRot(float value) { this.yRot = value; }
     public void setXRot(float value) { this.xRot = value; }
     public ItemSource2 getSlotEntry(int value) { return null; }
@@ -1504,4 +1504,5 @@ public abstract class Entity2 implements Actor {
     protected boolean updateInWaterStateAndDoFluidPushing() {
         return this.inWater;
     }
+
 }

@@ -391,6 +391,13 @@ public class Minecraft implements Executor {
       this.setScreen(null);
    }
 
+   private final SearchTypes searchRegistry = new SearchTypes();
+
+   /** The client search tree for a key (recipe book search). */
+   public <T> SearchTypes.Tree<T> getSearchTree(SearchTypes.Key<T> key) {
+      return this.searchRegistry.getTree(key);
+   }
+
    /** Reloads the resource packs; the stand-in has none to reload. */
    /** Reloads resources: the stand-in loads none, but the graphics add-on re-reads its emissive-texture settings. */
    public CompletableFuture<Void> reloadResourcePacks() {

@@ -51,8 +51,15 @@ public class RecipeBook {
 
     // Members below were added from what callers use.
     public boolean isUnlocked(Condition value) { return false; }
-    /** Whether the book shows only craftable recipes for this menu; the stand-in keeps no filter. */
-    public boolean isFiltering(AbstractCraftingMenu<?> menu) { return false; }
+    /** Whether the book shows only craftable recipes for this menu's book type. */
+    public boolean isFiltering(AbstractCraftingMenu<?> menu) { return this.isFilteringFor(menu.getRecipeBook()); }
+    /** Per book type: whether the book is open and whether it filters (the settings the recipe list packet carries). */
+    private final UpdateContext settings = new UpdateContext();
+    public UpdateContext getSettings() { return this.settings; }
+    public boolean isOpenFor(RecipeBookCategory book) { return this.settings.isOpen(book); }
+    public void setOpenFor(RecipeBookCategory book, boolean open) { this.settings.setOpen(book, open); }
+    public boolean isFilteringFor(RecipeBookCategory book) { return this.settings.isFiltering(book); }
+    public void setFilteringFor(RecipeBookCategory book, boolean filtering) { this.settings.setFiltering(book, filtering); }
     private final Set<Condition<?>> highlighted = new HashSet<>();
     public void addHighlight(Condition<?> recipe) { this.highlighted.add(recipe); }
     public boolean isHighlighted(Condition<?> recipe) { return this.highlighted.contains(recipe); }

@@ -33,6 +33,22 @@ public enum RecipeBookCategories {
       BLAST_FURNACE_SEARCH, ImmutableList.of(BLAST_FURNACE_BLOCKS, BLAST_FURNACE_MISC),
       SMOKER_SEARCH, ImmutableList.of(SMOKER_FOOD));
 
+   /** The tabs of a book type, its search tab first. */
+   public static List<RecipeBookCategories> categoriesOf(RecipeBookCategory book) {
+      switch (book) {
+         case CRAFTING:
+            return ImmutableList.of(CRAFTING_SEARCH, CRAFTING_EQUIPMENT, CRAFTING_BUILDING_BLOCKS, CRAFTING_MISC, CRAFTING_REDSTONE);
+         case FURNACE:
+            return ImmutableList.of(FURNACE_SEARCH, FURNACE_FOOD, FURNACE_BLOCKS, FURNACE_MISC);
+         case BLAST_FURNACE:
+            return ImmutableList.of(BLAST_FURNACE_SEARCH, BLAST_FURNACE_BLOCKS, BLAST_FURNACE_MISC);
+         case SMOKER:
+            return ImmutableList.of(SMOKER_SEARCH, SMOKER_FOOD);
+         default:
+            return ImmutableList.of();
+      }
+   }
+
    /** The items the tab shows as its icon; the stand-in's tabs show none. */
    public List<ItemStack> getItems() {
       return ImmutableList.of();

@@ -164,11 +164,11 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     }
 
     static <V, E extends V> E register(Registries<V> registry, ResourceLocation name, E value) {
-        return ((RegistryBase<V>) registry).register(ResourceKey.of(registry.getRegistryKey(), name), value, Lifecycle.stable());
+        return ((MutableRegistry<V>) registry).register(ResourceKey.of(registry.getRegistryKey(), name), value, Lifecycle.stable());
     }
 
     static <V, E extends V> E register(Registries<V> registry, ResourceKey<V> key, E value) {
-        return ((RegistryBase<V>) registry).register(key, value, Lifecycle.stable());
+        return ((MutableRegistry<V>) registry).register(key, value, Lifecycle.stable());
     }
 
     static <V, E extends V> E registerByName(Registries<? super E> registry, String name, E value) {
@@ -176,11 +176,11 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     }
 
     /** Puts every built-in registry into the given root registry, under its own key. */
-    static void bootstrap(RegistryBase<RegistryBase<?>> root) {
+    static void bootstrap(MutableRegistry<MutableRegistry<?>> root) {
         for (Registries<?> registry : REGISTRY) {
             ResourceKey key = registry.getRegistryKey();
-            if (registry instanceof RegistryBase && !root.containsResourceKey(key)) {
-                root.register(key, (RegistryBase<?>) registry, Lifecycle.stable());
+            if (registry instanceof MutableRegistry && !root.containsResourceKey(key)) {
+                root.register(key, (MutableRegistry<?>) registry, Lifecycle.stable());
             }
         }
     }
@@ -217,7 +217,7 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         private BuiltIn() {
         }
 
-        static Registries<?> add(RegistryBase<?> registry) {
+        static Registries<?> add(MutableRegistry<?> registry) {
             if (root == null) {
                 root = new MappedRegistry<>(ROOT_REGISTRY_KEY, Lifecycle.stable());
             }

@@ -1,9 +1,7 @@
-// Stand-in for the base game's writable registry base (host class, not rebuilt): the key and lifecycle it was made with, and the register methods MappedRegistry implements.
+// Stand-in for the base game's abstract registry base (host class, not rebuilt): the key and lifecycle a registry was made with. The writable registry (register methods) is the first-commit MutableRegistry, which extends this.
 package app.core;
 
 import com.mojang.serialization.Lifecycle;
-
-import java.util.OptionalInt;
 
 public abstract class RegistryBase<T> implements Registries<T> {
     private final ResourceKey<? extends Registries<T>> registryKey;
@@ -13,12 +11,6 @@ public abstract class RegistryBase<T> implements Registries<T> {
         this.registryKey = registryKey;
         this.baseLifecycle = lifecycle;
     }
-
-    public abstract <V extends T> V register(int id, ResourceKey<T> key, V value, Lifecycle lifecycle);
-
-    public abstract <V extends T> V register(ResourceKey<T> key, V value, Lifecycle lifecycle);
-
-    public abstract <V extends T> V register(OptionalInt id, ResourceKey<T> key, V value, Lifecycle lifecycle);
 
     @Override
     public ResourceKey<? extends Registries<T>> getRegistryKey() {

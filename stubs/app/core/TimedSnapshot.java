@@ -13,16 +13,4 @@ public class TimedSnapshot {
         this.tick = tick;
         this.profile = profile;
     }
-
-    public Instant getTime() {
-        return this.time;
-    }
-
-    public int getTick() {
-        return this.tick;
-    }
-
-    public Origin getProfile() {
-        return this.profile;
-    }
 }

@@ -13,6 +13,14 @@ public class UpdateContext {
 
    public void set(int index, boolean value) { this.flags[index] = value; }
 
+   public boolean isOpen(RecipeBookCategory book) { return this.flags[book.ordinal() * 2]; }
+
+   public void setOpen(RecipeBookCategory book, boolean open) { this.flags[book.ordinal() * 2] = open; }
+
+   public boolean isFiltering(RecipeBookCategory book) { return this.flags[book.ordinal() * 2 + 1]; }
+
+   public void setFiltering(RecipeBookCategory book, boolean filtering) { this.flags[book.ordinal() * 2 + 1] = filtering; }
+
    public static UpdateContext read(FriendlyByteBuf buf) {
       boolean[] flags = new boolean[8];
       for (int i = 0; i < flags.length; i++) flags[i] = buf.readBoolean();

@@ -139,7 +139,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
         // Never pathfindable, whatever the state or environment.
         return false;
     }

@@ -31,7 +31,7 @@ public abstract class BaseBlock extends AbstractContainerBlock implements Placea
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
       // No environment type can path through this block.
       return false;
    }

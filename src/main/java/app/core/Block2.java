@@ -644,13 +644,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public float getResistance() { return this.explosionResistance; }
     public Item asItem() { return Item.byKey(this); }
     public Item getItem() { return this.asItem(); }
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) { return false; }
-    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity type) { return false; }
     public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {}
-    public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) { return null; }
-    public int getLightBlock(CachedBlockState state, WalkPlanner level, BlockPos pos) { return 0; }
-    public VoxelShape getCollisionShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) { return null; }
-    public CachedBlockState rotate(CachedBlockState blockState, Rotation rotation) { return null; }
-    public CachedBlockState mirror(CachedBlockState blockState, Mirror mirror) { return null; }
 
 }

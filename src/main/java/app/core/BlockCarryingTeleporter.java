@@ -68,7 +68,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		this.goalSelector.addGoal(11, new PickUpBlockGoal(this));
 		this.targetSelector.addGoal(1, new FindCarriedTargetGoal(this, this::isAngryAt));
 		this.targetSelector.addGoal(2, new TargetingGoal(this));
-		this.targetSelector.addGoal(3, new NearestTargetGoal2<PreyMob>(this, PreyMob.class, true, false));
+		this.targetSelector.addGoal(3, new NearestTargetGoal2<LifetimeMob>(this, LifetimeMob.class, true, false));
 		this.targetSelector.addGoal(4, new CreeperFuseGoal(this, false));
 	}
 
@@ -246,7 +246,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			double d = this.getX() + (this.random.nextDouble() - 0.5) * 64.0;
 			double e = this.getEyeY() + (this.random.nextInt(64) - 32);
 			double f = this.getZ() + (this.random.nextDouble() - 0.5) * 64.0;
-			return this.teleportTo(d, e, f);
+			return this.teleport(d, e, f);
 		}
 		return false;
 	}
@@ -260,10 +260,10 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		double e = this.getX() + (this.random.nextDouble() - 0.5) * 8.0 - lv.x * 16.0;
 		double f = this.getEyeY() + (this.random.nextInt(16) - 8) - lv.y * 16.0;
 		double g = this.getZ() + (this.random.nextDouble() - 0.5) * 8.0 - lv.z * 16.0;
-		return this.teleportTo(e, f, g);
+		return this.teleport(e, f, g);
 	}
 
-	private boolean teleportTo(double x, double y, double z) {
+	private boolean teleport(double x, double y, double z) {
 		BlockPos.MutablePos lv = new BlockPos.MutablePos(x, y, z);
 		// Scans down until it finds a motion-blocking block or reaches sea level. The scan only
 		// decides whether to try the teleport.
@@ -276,11 +276,11 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		// Refuses when the scan ends on a non-solid block or on water.
 		if (bl && !bl2) {
 			boolean bl3;
-			bl3 = this.trySetPositionSafely(x, y, z, true);
+			bl3 = this.canRideCheck(x, y, z, true);
 			if (bl3 && !this.isSilent()) {
 				// Both calls run only after a successful move, so the sound plays at the new
 				// position.
-				this.level.playSound(null, Entity2.getX(this), Entity2.getY(this), Entity2.getZ(this), SoundEvents.ENDERMAN_TELEPORT, this.getSoundSource(), 1.0f, 1.0f);
+				this.level.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.ENDERMAN_TELEPORT, this.getSoundSource(), 1.0f, 1.0f);
 				this.playSound(SoundEvents.ENDERMAN_TELEPORT, 1.0f, 1.0f);
 			}
 			return bl3;
@@ -706,7 +706,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			this.ignoreWallsConditions = TargetSelector.create().ignoreWalls();
 			this.owner = owner;
 			// Only players within follow distance who pass isValidTarget are found.
-			this.targetConditions = TargetSelector.create().setRange(this.getFollowDistance()).setFilter(entity -> owner.isValidTarget((PlayerEntity)entity));
+			this.targetConditions = TargetSelector.create().setRange(this.getRange()).setFilter(entity -> owner.isValidTarget((PlayerEntity)entity));
 		}
 
 		@Override
@@ -763,7 +763,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 					super.start();
 				}
 			} else {
-				if (this.target3 != null && !this.owner.isBusy()) {
+				if (this.target3 != null && !this.owner.isPassenger()) {
 					if (this.owner.isValidTarget((PlayerEntity)this.target3)) {
 						// A player who is still staring and within 4 blocks (16 is 4 squared)
 						// makes this entity teleport away.

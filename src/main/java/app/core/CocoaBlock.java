@@ -163,7 +163,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
     * Never pathfindable, whatever the environment type.
     */
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       return false;
    }
 }

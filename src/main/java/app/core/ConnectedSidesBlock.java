@@ -74,7 +74,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
         // Land and air mobs may path through only while the block is open. Water mobs never can.
         return switch (type) {
             case LAND -> state.getValue(open);

@@ -74,7 +74,7 @@ public class CropBlock5 extends Block2 {
             }
 
             level.playSound(null, pos, SoundEvents.BONE_MEAL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
-            level.levelEvent(pos, BoneMealHelper.forBlock(block));
+            level.setBlockAndUpdate(pos, BoneMealHelper.forBlock(block));
             level.gameEvent(player, GameEvent.BLOCK_PLACE, pos);
             player.awardStat(Stats.ITEM_USED.get(item));
             return InteractionResult.SUCCESS;
@@ -155,7 +155,7 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       return false;
    }
 }

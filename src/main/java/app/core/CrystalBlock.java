@@ -124,7 +124,7 @@ public class CrystalBlock extends AbstractContainerBlock {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       // Never pathfindable, whatever the environment type.
       return false;
    }

@@ -98,7 +98,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, EnvironmentType pType) {
+    public boolean isPathfindable(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, PathComputationType pType) {
         // Never pathfindable, for any environment type.
         return false;
     }

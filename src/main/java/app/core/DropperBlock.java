@@ -260,7 +260,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
 		// Never pathfindable, whatever the environment type.
 		return false;
 	}

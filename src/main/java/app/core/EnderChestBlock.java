@@ -146,7 +146,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, EnvironmentType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, PathComputationType type) {
 		return false;
 	}
 

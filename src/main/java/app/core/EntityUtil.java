@@ -88,7 +88,7 @@ public class EntityUtil {
     public static void throwItem(LivingEntity throwingMob, ItemStack stack, Vec32 pos) {
         // the drop height offset and throw speed are stored XOR-masked in seedHigh
         double dropY = throwingMob.getEyeY() - Double.longBitsToDouble(EntityUtil.seedHigh ^ 0xa1d2aed21a922212L);
-        Check itemEntity = new Check(throwingMob.level, throwingMob.getX(), dropY, throwingMob.getZ(), stack);
+        Check itemEntity = new ItemEntity(throwingMob.level, throwingMob.getX(), dropY, throwingMob.getZ(), stack);
 
         float f = Float.intBitsToFloat((int) (seedLow ^ 0xa1d2aed21a922212L));
 

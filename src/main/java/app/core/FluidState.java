@@ -148,7 +148,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     public float getHeight(Level arg0, BlockPos arg1) { return 0.0F; }
     protected boolean source;
     public boolean isSource() { return this.source; }
-    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) { return false; }
+    public boolean isPathfindable(Level arg0, BlockPos arg1, PathComputationType arg2) { return false; }
     // The fluid of this state (its owner, as getBlock).
     public NatureFeature getType() { return this.getBlock(); }
     protected float height;

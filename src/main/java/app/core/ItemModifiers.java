@@ -10,7 +10,7 @@ public class ItemModifiers {
 	public static BlockDropSource withDropSource(BlockDropSource result, CachedBlockState state, RenderContext ctx) {
 
 		if (ctx.isSpecialBlock()) {
-			result = GoalSelector.transform(result, state);
+			result = LeafModels.transform(result, state);
 		}
 		return result;
 	}
@@ -20,7 +20,7 @@ public class ItemModifiers {
 		if (targetFace != null) {
 			if (ctx.isSpecialBlock()) {
 				CachedBlockState adjacent = e.getBlockStateAt(pos.relative(targetFace));
-				if (GoalSelector.canApply(adjacent, b)) {
+				if (LeafModels.canApply(adjacent, b)) {
 					// The shared immutable empty list; callers must not add to it.
 					return EMPTY;
 				}

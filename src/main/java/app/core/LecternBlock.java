@@ -226,7 +226,7 @@ public class LecternBlock extends AbstractContainerBlock {
             float offsetZ = Float.intBitsToFloat((int)(ITEM_OFFSET_SCALE ^ 0xcd05921a9ea8e022L)) * (float) direction.getStepZ();
             // The book spawns one block above the lectern's base, shifted on X and Z by the
             // decoded offset plus the facing offset.
-            Check droppedBook = new Check(level, (double) pos.getX() + Double.longBitsToDouble(ITEM_OFFSET ^ 0xcd05921a9ea8e022L) + (double) offsetX, (double) pos.getY() + 1.0D, (double) pos.getZ() + Double.longBitsToDouble(ITEM_OFFSET ^ 0xcd05921a9ea8e022L) + (double) offsetZ, book);
+            Check droppedBook = new ItemEntity(level, (double) pos.getX() + Double.longBitsToDouble(ITEM_OFFSET ^ 0xcd05921a9ea8e022L) + (double) offsetX, (double) pos.getY() + 1.0D, (double) pos.getZ() + Double.longBitsToDouble(ITEM_OFFSET ^ 0xcd05921a9ea8e022L) + (double) offsetZ, book);
 
             // A short pickup delay lets nearby players grab the dropped book soon after it
             // appears.

@@ -6,16 +6,16 @@ public class LecternBookBlock extends BookItemBase {
     }
 
     @Override
-    public BookItemModel createItemModel() {
-        return new LecternBookModel(this.createItem(Blocks.LECTERN));
+    public BookModel createItemModel() {
+        return new BookModel(this.createItem(Blocks.LECTERN));
     }
 
     @Override
-    public Renderer getRenderer(BookItemModel modelBook, float f) {
+    public Holder2 getRenderer(BookModel modelBook, float f) {
         DecorationRenderer tileentityspecialrenderer;
         Minecraft minecraft = Feature2.getMinecraft();
         BlockEntityRenderDispatcher blockentityrenderdispatcher = minecraft.getBlockEntityRenderDispatcher();
-        BlockEntityRenderer blockEntityRenderer = blockentityrenderdispatcher.getRenderer(BlockEntityType.LECTERN);
+        RenderableEntity blockEntityRenderer = blockentityrenderdispatcher.getRendererByKey(BlockEntityType.LECTERN);
         // Returns null when the registered renderer is not a DecorationRenderer, so callers must
         // handle null.
         if (!(blockEntityRenderer instanceof DecorationRenderer)) {
@@ -23,7 +23,7 @@ public class LecternBookBlock extends BookItemBase {
         }
         // If the registered renderer has no model, a new one is built from the dispatcher context.
         // Otherwise the registered renderer is reused and modified below.
-        tileentityspecialrenderer = blockEntityRenderer.getModel() == null ? new DecorationRenderer(blockentityrenderdispatcher.getContext()) : (DecorationRenderer)blockEntityRenderer;
+        tileentityspecialrenderer = blockEntityRenderer.getPredicates() == null ? new DecorationRenderer(blockentityrenderdispatcher.getRenderDispatcher()) : (DecorationRenderer)blockEntityRenderer;
         // Without this field the book model cannot be set, so the method logs and returns null.
         if (!ReflectionInvoker.modelBookField.isPresent()) {
             Feature2.log("Field not found: TileEntityLecternRenderer.modelBook");

@@ -32,7 +32,7 @@ import org.apache.commons.lang3.Validate;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class MappedRegistry<T> extends RegistryBase<T> {
+public class MappedRegistry<T> extends MutableRegistry<T> {
    protected static final Logger LOGGER = LogManager.getLogger();
    /**
     * Indexed by id. It may hold null in gaps left by explicit ids.

@@ -2060,7 +2060,6 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean canRandomSwim() { return false; }
     public ItemStack getBucketItemStack() { return ItemStack.EMPTY; }
     protected IdentifierHolder getFlopSound() { return null; }
-    public void onLightningStrike(ServerLevel world, LightningCloud lightning) {}
     protected void onAirChange(int air) {}
     protected int getAirSupplyFor(int air) { return 0; }
     protected boolean canCollideWith(Entity2 entityIn) { return false; }
@@ -2119,7 +2118,6 @@ public abstract class MobEntity extends LivingEntity {
     public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {}
     public void livingTick() {}
     protected float getStandingEyeHeight() { return 0.0F; }
-    protected void populateWeapons(LocalDifficulty difficulty) {}
     protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
     public void enchantWeapon(int wave, boolean isCaptain) {}
     public boolean isPowered() { return false; }

@@ -153,13 +153,13 @@ public class RaiderMob extends AbstractIllager {
     public ConfigMarker finalizeSpawn(final Visitable world, final LocalDifficulty difficulty, final MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable final NbtCompound tag) {
         spawnData = super.finalizeSpawn(world, difficulty, spawnType, spawnData, tag);
         ((GroundNavigator) this.getNavigation()).setCanOpenDoors(true);
-        this.populateWeapons(difficulty);
+        this.randomlyEquipArmor(difficulty);
         this.equipRandomGear(difficulty);
         return spawnData;
     }
 
     @Override
-    protected void populateWeapons(final LocalDifficulty difficulty) {
+    protected void randomlyEquipArmor(final LocalDifficulty difficulty) {
         // Only mobs outside a raid get an axe here; raid members are armed by enchantWeapon.
         if (this.getRaid() == null) {
             this.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.ironAxe));

@@ -17,7 +17,7 @@ import org.lwjgl.glfw.GLFW;
  * Recipe book panel. It keeps the ghost recipe, the category tabs, the search field and the filter
  * toggle in step with the player's recipe book settings.
  */
-public class RecipeBookComponent extends GuiComponent implements Predicate3, Widget, NarratableEntry, RecipeListener, SlotFiller<Ingredient> {
+public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, Widget, NarratableEntry, RecipeShownListener, SlotFiller<Ingredient> {
     /* FIELDS */
     protected static final ResourceLocation RECIPE_BOOK_TEXTURE = new ResourceLocation("textures/gui/recipe_book.png");
     private static final Component SEARCH_HINT = new TranslatableText("gui.recipebook.search_hint").addFormat(ChatFormatting.ITALIC).addFormat(ChatFormatting.GRAY);
@@ -103,10 +103,10 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         this.toggleButton = new TexturedWidget3(j + 110, k + 12, 26, 16, this.recipeBookSettings.isFiltering(this.menu));
         this.updateToggleTexture();
         this.recipeGroups.clear();
-        Iterator categories = RecipeCategory.categoriesOf(this.menu.getRecipeBook()).iterator();
+        Iterator categories = RecipeBookCategories.categoriesOf(this.menu.getRecipeBook()).iterator();
 
         while(categories.hasNext()) {
-            RecipeCategory recipeBookCategories = (RecipeCategory)categories.next();
+            RecipeBookCategories recipeBookCategories = (RecipeBookCategories)categories.next();
             this.recipeGroups.add(new StatusWidget(recipeBookCategories));
         }
 
@@ -124,7 +124,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         }
 
         // Must come after searchField and selectedGroup are set, because filtering reads both.
-        this.selectedGroup.setSelected(true);
+        this.selectedGroup.setEnabled(true);
         this.updateFilteredRecipes(false);
         this.updateGroupPositions();
     }
@@ -239,13 +239,13 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         var groups = this.recipeGroups.iterator();
         while(groups.hasNext()) {
             var group = (StatusWidget)groups.next();
-            RecipeCategory category = group.getIngredient();
+            RecipeBookCategories category = group.getIngredient();
             // Search tabs are always shown. Other tabs are placed only when updateHighlight
             // returns true.
-            if (category == RecipeCategory.CRAFTING_SEARCH || category == RecipeCategory.FURNACE_SEARCH) {
+            if (category == RecipeBookCategories.CRAFTING_SEARCH || category == RecipeBookCategories.FURNACE_SEARCH) {
                 group.visible = true;
                 group.setPosition(j, k + l * m++);
-            } else if (group.updateHighlight(this.recipeBookSettings)) {
+            } else if (group.updateVisibility(this.recipeBookSettings)) {
                 group.setPosition(j, k + l * m++);
                 group.updateState(this.minecraft);
             }
@@ -275,8 +275,13 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
         this.updateFilteredRecipes(false);
     }
 
-    @Override
+    /** The screens' name for render. */
     public void renderRecipeBook(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
+        this.render(poseStack, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         if (this.isOpen()) {
             poseStack.pushPose();
             poseStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(SEARCH_KEY_SEED ^ 0x24CF087409A43F6FL));
@@ -391,10 +396,10 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
 
                 if (this.selectedGroup != recipeGroup) {
                     if (this.selectedGroup != null) {
-                        this.selectedGroup.setSelected(false);
+                        this.selectedGroup.setEnabled(false);
                     }
                     this.selectedGroup = recipeGroup;
-                    this.selectedGroup.setSelected(true);
+                    this.selectedGroup.setEnabled(true);
                     // The page is reset only when the selected tab actually changes.
                     this.updateFilteredRecipes(true);
                 }
@@ -417,10 +422,10 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
             return true;
         }
         // While open, returns true only if the pointer is outside the menu rectangle, outside the
-        // IMAGE_WIDTH strip to its left, and the selected tab is not hidden.
+        // IMAGE_WIDTH strip to its left, and the selected tab is neither hovered nor focused.
         var outside = mouseX < left || mouseY < top || mouseX >= left + width || mouseY >= top + height;
         var overBook = left - IMAGE_WIDTH < mouseX && mouseX < left && top < mouseY && mouseY < top + height;
-        return outside && !overBook && !this.selectedGroup.isHidden();
+        return outside && !overBook && !this.selectedGroup.isHoveredOrFocused();
     }
 
     @Override
@@ -500,7 +505,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
             }
             languageManager.setSelected(language);
             this.minecraft.options.languageCode = language.getCode();
-            this.minecraft.reloadResources();
+            this.minecraft.reloadResourcePacks();
             this.minecraft.options.save();
         }
     }
@@ -517,9 +522,9 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
     }
 
     @Override
-    public void setSavedRecipes(List<Condition<?>> recipes) {
+    public void recipesShown(List<Condition<?>> recipes) {
         for(Condition<?> recipe : recipes) {
-            this.minecraft.player.addRecipe(recipe);
+            this.minecraft.player.unlockRecipe(recipe);
         }
     }
 
@@ -561,7 +566,7 @@ public class RecipeBookComponent extends GuiComponent implements Predicate3, Wid
 
     @Override
     public void updateNarration(MessageSink2 output) {
-        List<AbstractWidget> list = Lists.newArrayList();
+        List<NarratableEntry> list = Lists.newArrayList();
         this.recipeCollectionsPanel.forEachWidget((recipeWidget) -> {
             if (recipeWidget.canFocus()) {
                 list.add(recipeWidget);

@@ -26,7 +26,7 @@ public class RecipeBookPager {
 	private TexturedWidget3 prevButton;
 	private int pageCount;
 	private int pageIndex;
-	private Filter categoryFilter;
+	private RecipeBook categoryFilter;
 	@Nullable
 	private Condition<?> clickedSlot;
 	@Nullable
@@ -42,7 +42,7 @@ public class RecipeBookPager {
 
 	public void init(Minecraft minecraft, int left, int top) {
 		this.minecraft = minecraft;
-		this.categoryFilter = minecraft.player.getFilter();
+		this.categoryFilter = minecraft.player.getRecipeBook();
 
 		for (int i = 0; i < this.slots.size(); ++i) {
 			// Five slots per row, 25 pixels apart. Slot 7 sits in column 2, row 1.
@@ -100,7 +100,7 @@ public class RecipeBookPager {
 		if (this.pageCount > 1) {
 			// The 1-based page counter is drawn only when there is more than one page.
 			String s = (this.pageIndex + 1) + "/" + this.pageCount;
-			int i = this.minecraft.font.width(s);
+			int i = this.minecraft.font.getWidth(s);
 			this.minecraft.font.draw(poseStack, s, (float)(left - i / 2 + 73), (float)(top + 141), -1);
 		}
 
@@ -195,7 +195,7 @@ public class RecipeBookPager {
 		return this.minecraft;
 	}
 
-	public Filter getCategory() {
+	public RecipeBook getCategory() {
 		return this.categoryFilter;
 	}
 

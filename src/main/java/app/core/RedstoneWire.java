@@ -415,7 +415,7 @@ public class RedstoneWire extends AbstractBlockBase {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState blockstate, WalkPlanner iblockreader, BlockPos blockpos, EnvironmentType pathmode) {
+   public boolean isPathfindable(CachedBlockState blockstate, WalkPlanner iblockreader, BlockPos blockpos, PathComputationType pathmode) {
       return false;
    }
 

@@ -1,49 +1,20 @@
 package app.core;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The instance fields of one type declared by a class, in declaration order, reached by index:
  * how the add-on reaches the model parts of renderers and models that keep them in private
- * fields. While the class is absent (or has fewer such fields), reads give null, writes do
- * nothing.
+ * fields. The same concept as IndexedFieldAccessor, under the names the add-on's callers use
+ * (the field type given as a ClassReference). While the class is absent (or has fewer such
+ * fields), reads give null, writes do nothing.
  */
-public class ReflectorFields {
-   private final ClassReference owner;
-   private final ClassReference fieldType;
-   private final int expected;
-   private Field[] fields;
-
+public class ReflectorFields extends IndexedFieldAccessor {
    /** expected: how many such fields the class must have for the accessor to count as valid. */
    public ReflectorFields(ClassReference owner, ClassReference fieldType, int expected) {
-      this.owner = owner;
-      this.fieldType = fieldType;
-      this.expected = expected;
-   }
-
-   private Field[] getFields() {
-      if (this.fields == null) {
-         List<Field> found = new ArrayList<>();
-         Class<?> cls = this.owner.resolve();
-         Class<?> type = this.fieldType.resolve();
-         if (cls != null && type != null) {
-            for (Field f : cls.getDeclaredFields()) {
-               if (!Modifier.isStatic(f.getModifiers()) && type.isAssignableFrom(f.getType())) {
-                  f.setAccessible(true);
-                  found.add(f);
-               }
-            }
-         }
-         this.fields = found.toArray(new Field[0]);
-      }
-      return this.fields;
+      super(owner, fieldType.resolve(), expected);
    }
 
    public boolean exists() {
-      return this.getFields().length >= this.expected && this.expected > 0;
+      return this.getSize() > 0 && this.allValid();
    }
 
    public boolean isAvailable() {
@@ -55,16 +26,7 @@ public class ReflectorFields {
    }
 
    public Object get(Object obj, int index) {
-      Field[] fs = this.getFields();
-      if (index < 0 || index >= fs.length || obj == null) {
-         return null;
-      }
-      try {
-         return fs[index].get(obj);
-      } catch (ReflectiveOperationException | RuntimeException e) {
-         DebugLog.warn("(Reflector) Cannot read field " + fs[index] + ": " + e);
-         return null;
-      }
+      return obj == null ? null : this.read(obj, index);
    }
 
    public Object get(Object obj) {
@@ -72,17 +34,7 @@ public class ReflectorFields {
    }
 
    public boolean set(Object obj, int index, Object value) {
-      Field[] fs = this.getFields();
-      if (index < 0 || index >= fs.length || obj == null) {
-         return false;
-      }
-      try {
-         fs[index].set(obj, value);
-         return true;
-      } catch (ReflectiveOperationException | RuntimeException e) {
-         DebugLog.warn("(Reflector) Cannot write field " + fs[index] + ": " + e);
-         return false;
-      }
+      return obj != null && FieldValueAccess.write(obj, this, index, value);
    }
 
    public Object getValue(Object obj, int index) {

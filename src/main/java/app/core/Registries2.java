@@ -24,7 +24,7 @@ public class Registries2 {
 	 * Must be declared before the registry fields, because each of their initializers registers
 	 * into it.
 	 */
-	private static final RegistryBase<RegistryBase<?>> rootRegistryBuilder =
+	private static final MutableRegistry<MutableRegistry<?>> rootRegistryBuilder =
 			new MappedRegistry<>(ResourceKey.create(new ResourceLocation("root")), Lifecycle.experimental());
 	public static final Registries<? extends Registries<?>> rootRegistry = rootRegistryBuilder;
 	public static final Registries<ConfiguredFeatureEntry<?>> statTypes = createRegistry(Registries.CONFIGURED_CARVER, () -> CarverConfigs.CAVE);
@@ -51,7 +51,7 @@ public class Registries2 {
 		return registerRegistry(key, new MappedRegistry<>(key, lifecycle), defaultEntry, lifecycle);
 	}
 
-	private static <T, R extends RegistryBase<T>> R registerRegistry(
+	private static <T, R extends MutableRegistry<T>> R registerRegistry(
 			ResourceKey<? extends Registries<T>> key,
 			R registry,
 			Supplier<T> defaultEntry,
@@ -60,7 +60,7 @@ public class Registries2 {
 		bootstrapSuppliers.put(resourcelocation, defaultEntry);
 		// The raw cast is needed because the key's registry type does not match the root's element
 		// type.
-		R r = (R) rootRegistryBuilder.register((ResourceKey<RegistryBase<?>>) (ResourceKey) key, registry, lifecycle);
+		R r = (R) rootRegistryBuilder.register((ResourceKey<MutableRegistry<?>>) (ResourceKey) key, registry, lifecycle);
 
 		return r;
 	}
@@ -74,11 +74,11 @@ public class Registries2 {
 	}
 
 	public static <V, T extends V> T registerByResourceKey(Registries<V> registry, ResourceKey<V> key, T entry) {
-		return ((RegistryBase<V>) registry).register(key, entry, Lifecycle.stable());
+		return ((MutableRegistry<V>) registry).register(key, entry, Lifecycle.stable());
 	}
 
 	public static <V, T extends V> T registerUnchecked(Registries<V> registry, ResourceKey<V> key, T entry) {
-		return ((RegistryBase<V>) registry).register(key, entry, Lifecycle.stable());
+		return ((MutableRegistry<V>) registry).register(key, entry, Lifecycle.stable());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.util.Random;
  * Water mob with a synced DARK_TICKS counter. It is set to 100 when hurt and counted down by 1
  * each living tick.
  */
-public class ShadowMonster extends AquaticMob {
+public class ShadowMonster extends Squid {
     private static final EntityDataKey<Integer> DARK_TICKS;
 
     public static volatile long encodedOffset;

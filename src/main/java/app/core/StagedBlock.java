@@ -181,7 +181,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
       return false;
    }
 }

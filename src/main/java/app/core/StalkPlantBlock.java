@@ -64,7 +64,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       return false;
    }
 

@@ -32,8 +32,8 @@ public class SupportedBlock2 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
       // For AIR, a non-opaque block is always pathfindable. Other cases defer to the superclass.
-      return type == EnvironmentType.AIR && !BlockProperties3.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
+      return type == PathComputationType.AIR && !BlockProperties3.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Slider bound to a RangedSetting. If the setting applies only on release, pressing and dragging
  * update just the label, and the value is written when the mouse is released.
  */
-public class SyncedSlot extends SliderWidget implements TextComponentSource, LootSource {
+public class SyncedSlot extends OptionSlider implements TextComponentSource, LootSource {
    private final RangedSetting progressState;
    private final List<Text> items;
    private final boolean lockedInput;
@@ -16,30 +16,30 @@ public class SyncedSlot extends SliderWidget implements TextComponentSource, Loo
       super(screen, x, y, width, height, (float)progressState.normalize(progressState.getValue(screen)));
       this.progressState = progressState;
       this.items = items;
-      this.refreshStack();
-      // Decided once here. refreshStack above runs while pendingUpdate still has its default
+      this.onValueChanged();
+      // Decided once here. onValueChanged above runs while pendingUpdate still has its default
       // false, so the first label is the setting name.
       this.lockedInput = SliderSupport.applyOnRelease(this.progressState);
       this.pendingUpdate = false;
    }
 
    @Override
-   protected void syncStateToSource() {
-      // Writes are held back while a release-only drag is pending. onMouseUp clears the flag
+   protected void applyValue() {
+      // Writes are held back while a release-only drag is pending. onRelease clears the flag
       // before calling this.
       if (!this.pendingUpdate) {
-         double current = this.progressState.getValue(this.screen);
+         double current = this.progressState.getValue(this.options);
          // A click that leaves the denormalized value unchanged neither writes nor saves.
          if (this.progressState.denormalize(this.value) != current) {
-            this.progressState.setValue(this.screen, this.progressState.denormalize(this.value));
-            this.screen.save();
+            this.progressState.setValue(this.options, this.progressState.denormalize(this.value));
+            this.options.save();
          }
       }
 
    }
 
    @Override
-   protected void refreshStack() {
+   protected void onValueChanged() {
       if (this.pendingUpdate) {
          double pending = this.progressState.denormalize(this.value);
          Component message = SliderSupport.formatValue(this.progressState, pending);
@@ -48,7 +48,7 @@ public class SyncedSlot extends SliderWidget implements TextComponentSource, Loo
             this.setMessage(message);
          }
       } else {
-         this.setMessage(this.progressState.getName(this.screen));
+         this.setMessage(this.progressState.getName(this.options));
       }
 
    }
@@ -59,33 +59,33 @@ public class SyncedSlot extends SliderWidget implements TextComponentSource, Loo
    }
 
    @Override
-   public void onMouseDown(double mouseX, double mouseY) {
+   public void onClick(double mouseX, double mouseY) {
       if (this.lockedInput) {
          this.pendingUpdate = true;
       }
 
-      super.onMouseDown(mouseX, mouseY);
+      super.onClick(mouseX, mouseY);
    }
 
    @Override
-   protected void onMouseDrag(double mouseX, double mouseY, double dragX, double dragY) {
+   protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
       if (this.lockedInput) {
          this.pendingUpdate = true;
       }
 
-      super.onMouseDrag(mouseX, mouseY, dragX, dragY);
+      super.onDrag(mouseX, mouseY, dragX, dragY);
    }
 
    @Override
-   public void onMouseUp(double mouseX, double mouseY) {
+   public void onRelease(double mouseX, double mouseY) {
       if (this.pendingUpdate) {
-         // Must be cleared before syncStateToSource, which ignores calls while the flag is set.
+         // Must be cleared before applyValue, which ignores calls while the flag is set.
          this.pendingUpdate = false;
-         this.syncStateToSource();
-         this.refreshStack();
+         this.applyValue();
+         this.onValueChanged();
       }
 
-      super.onMouseUp(mouseX, mouseY);
+      super.onRelease(mouseX, mouseY);
    }
 
    public static int widthOf(Button2 button) {

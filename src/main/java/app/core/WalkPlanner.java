@@ -208,7 +208,7 @@ public interface WalkPlanner extends SectionRange
     }
 
     // Members below were added from what callers use.
-    default CachedBlockState getBlockState(BlockPos value) { return null; }
+    default CachedBlockState getBlockState(BlockPos value) { return this.getStateAt(value); }
     default int getMinBuildHeight() { return this.getBottomY(); }
     default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
     default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) { return false; }

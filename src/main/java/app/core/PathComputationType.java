@@ -3,6 +3,6 @@ package app.core;
 /**
  * Adding or reordering constants changes ordinal() and values() order.
  */
-public enum EnvironmentType {
+public enum PathComputationType {
     LAND, WATER, AIR;
 }

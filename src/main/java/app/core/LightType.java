@@ -3,13 +3,13 @@ package app.core;
 /**
  * Each layer carries a surrounding value: 15 for sky, 0 for block.
  */
-public enum LightLayer {
+public enum LightType {
     SKY(15),
     BLOCK(0);
 
     public final int surrounding;
 
-    private LightLayer(int pSurrounding) {
+    private LightType(int pSurrounding) {
         this.surrounding = pSurrounding;
     }
 }

@@ -1,0 +1,48 @@
+package app.core;
+
+/**
+ * Model adapter of the graphics add-on for block entities that draw a book model (the lectern's
+ * book): the model is a BookModel whose parts are named after the book's pieces, and the renderer
+ * comes from the subclass.
+ */
+public abstract class BookItemBase extends AbstractSpec {
+   private static final String[] PART_NAMES = new String[]{"root"};
+
+   public BookItemBase(BlockEntityType blockEntityType, String name, float scale) {
+      super(blockEntityType, name, scale);
+   }
+
+   /** A new book model for this block entity. */
+   public abstract BookModel createItemModel();
+
+   /** The block entity renderer that draws the given book model, or null when none can be made. */
+   public abstract Holder2 getRenderer(BookModel modelBook, float scale);
+
+   /** The baked book layer (the block decides nothing; every book uses the same layer). */
+   protected ModelPart createItem(Block2 block) {
+      return bakeModelLayer(ModelLayers.BOOK);
+   }
+
+   @Override
+   public Entity3 getCategory() {
+      return this.createItemModel();
+   }
+
+   @Override
+   public ModelPart create(Entity3 category, String partName) {
+      if (!(category instanceof BookModel)) {
+         return null;
+      }
+      return "root".equals(partName) ? this.createItem(null) : null;
+   }
+
+   @Override
+   public String[] getArgNames() {
+      return PART_NAMES.clone();
+   }
+
+   @Override
+   public Holder2 createScaled(Entity3 category, float scale) {
+      return category instanceof BookModel ? this.getRenderer((BookModel) category, scale) : null;
+   }
+}
