@@ -84,6 +84,10 @@ public class Minecraft implements Executor {
 
    public Minecraft() {
       instance = this;
+      // No font resources are loaded: every character draws as the missing-character glyph.
+      SourceMerger fonts = new SourceMerger(this.textureManager, new ResourceLocation("default"));
+      fonts.setSources(java.util.Collections.emptyList());
+      this.font = new BidiFontRenderer(id -> fonts);
       this.gui = new Gui(this);
       this.hud = this.gui;
    }

@@ -13,11 +13,11 @@ class TokenParserTest {
    void splitsAnExpressionIntoTypedTokens() throws Exception {
       NamedEntry[] tokens = TokenParser.tokenize("  frame_time * 2.5 >= (sin(x.y), 1)");
       String[] names = Arrays.stream(tokens).map(NamedEntry::getName).toArray(String[]::new);
-      assertArrayEquals(new String[]{"frame_time", "*", "2.5", ">=", "(", "sin", "(", "x.y", ",", "1", ")", ")"}, names);
+      assertArrayEquals(new String[]{"frame_time", "*", "2.5", ">=", "(", "sin", "(", "x.y", ")", ",", "1", ")"}, names);
       assertEquals(TokenType.IDENTIFIER, tokens[0].getValue());
       assertEquals(TokenType.OPERATOR, tokens[3].getValue());
       assertEquals(TokenType.NUMBER, tokens[2].getValue());
-      assertEquals(TokenType.COMMA, tokens[8].getValue());
+      assertEquals(TokenType.COMMA, tokens[9].getValue());
       assertEquals(0, TokenParser.tokenize("   ").length);
    }
 
