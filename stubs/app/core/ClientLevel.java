@@ -1,9 +1,16 @@
 // Stand-in for the base game's client-side world (host class, not rebuilt); the level's own behaviour is Level's.
 package app.core;
 
+import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-public abstract class ClientLevel extends Level {
+public class ClientLevel extends Level {
+   /** An empty overworld on the client (what the client player is made in). */
+   public ClientLevel() {
+      this(null, null, DimensionType.OVERWORLD, () -> Minecraft.getInstance().getProfiler(), true, false, 0L);
+   }
+
    protected ClientLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType, Supplier<Profiler> profilerSupplier, boolean isClientSide, boolean debug, long worldSeed) {
       super(levelData, dimensionKey, dimensionType, profilerSupplier, isClientSide, debug, worldSeed);
    }
@@ -61,4 +68,39 @@ public abstract class ClientLevel extends Level {
    public DimensionSpecialEffects effects() {
       return this.effects;
    }
+
+   // Plain bodies for the world's queries: this world holds nothing.
+   public int getMinBuildHeight() { return 0; }
+   public boolean canPlace(BlockPos a0, CachedBlockState a1, int a2, int a3) { return false; }
+   public boolean checkOpenWithRange(BlockPos a0, boolean a1, Entity2 a2, int a3) { return false; }
+   public boolean checkOpen(BlockPos a0, boolean a1) { return false; }
+   public void gameEvent(Entity2 a0, GameEvent a1, BlockPos a2) {}
+   public List<? extends PlayerEntity> getAllEntities() { return List.of(); }
+   public Biome getBlockState(int a0, int a1, int a2) { return null; }
+   public PositionMatcher<Block2> getBlockTicks() { return null; }
+   public int getBottomY() { return 0; }
+   public int getBrightness(Heightmap.Types a0, int a1, int a2) { return 0; }
+   public ChunkSource getChunkSource() { return null; }
+   public LocalDifficulty getDifficultyAt(BlockPos a0) { return null; }
+   public <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> a0, AxisAlignedBox a1, Predicate<? super T> a2) { return List.of(); }
+   public Entity2 getEntityById(int a0) { return null; }
+   protected EntityLookup3<Entity2> getEntityLookup() { return null; }
+   public WorldBorder getFilter() { return null; }
+   public PositionMatcher<NatureFeature> getFluidTicks() { return null; }
+   public String getLevelName() { return null; }
+   public RegistryDataMap getLevelStorage() { return null; }
+   public int getMaxBuildHeight() { return 0; }
+   public int getNextMapId() { return 0; }
+   public ServerInstance getRegistry() { return null; }
+   public MapSavedData getSavedData(String a0) { return null; }
+   public Scoreboard getScheduledTicks() { return null; }
+   public Scoreboard getScoreboard() { return null; }
+   public int getSize() { return 0; }
+   public boolean hasMatchingFluid(BlockPos a0, Predicate<FluidState> a1) { return false; }
+   public void neighborChanged(BlockPos a0, CachedBlockState a1, CachedBlockState a2, int a3) {}
+   public void playEntitySound(PlayerEntity a0, Entity2 a1, IdentifierHolder a2, SoundSource a3, float a4, float a5) {}
+   public void playLevelEvent(PlayerEntity a0, int a1, BlockPos a2, int a3) {}
+   public void playLocalSound(PlayerEntity a0, double a1, double a2, double a3, IdentifierHolder a4, SoundSource a5, float a6, float a7) {}
+   public void setSavedData(String a0, MapSavedData a1) {}
+   public void triggerLevelEvent(int a0, BlockPos a1, int a2) {}
 }

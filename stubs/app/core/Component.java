@@ -102,6 +102,7 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
    /** Writes a component as JSON ({"text"}, {"translate","with"}, "extra" siblings) and reads it back. */
    class Serializer implements com.google.gson.JsonSerializer<Component>, com.google.gson.JsonDeserializer<MutableText> {
       private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+      private static final TextStyle.Serializer STYLE = new TextStyle.Serializer();
 
       public static com.google.gson.JsonElement toJsonTree(Component component) {
          com.google.gson.JsonObject json = new com.google.gson.JsonObject();
@@ -160,6 +161,9 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
          if (obj.has("extra")) {
             for (com.google.gson.JsonElement e : obj.getAsJsonArray("extra")) text.appendSibling(fromJson(e));
          }
+         // The style keys (colour, bold, ..., the client's "frames" and "image") are read by the style's serializer.
+         TextStyle style = STYLE.deserialize(obj, TextStyle.class, null);
+         if (style != null && !style.equals(TextStyle.EMPTY)) text.setStyle(style);
          return text;
       }
 

@@ -69,8 +69,8 @@ public class Connection {
 
    /**
     * The server sends a run's payloads, one a line: "CHANNEL TEXT". CHANNEL is a channel name, or
-    * "#N" for the N-th channel the client registered (from 1). Empty lines and lines starting with
-    * "//" are skipped.
+    * "#N" for the N-th channel the client registered (from 1), or "chat" for a chat message (TEXT
+    * is its text JSON). Empty lines and lines starting with "//" are skipped.
     */
    public void sendAll(List<String> lines) {
       List<String> channels = Minecraft.getInstance().channelRegistry.getChannels();
@@ -81,6 +81,10 @@ public class Connection {
          int space = line.indexOf(' ');
          String channel = space < 0 ? line : line.substring(0, space);
          String text = space < 0 ? "" : line.substring(space + 1);
+         if (channel.equals("chat")) {
+            new ChatMessageHandler(Minecraft.getInstance()).handle(MessageType.CHAT, Component.Serializer.fromJson(text), Util.NIL_UUID);
+            continue;
+         }
          if (channel.startsWith("#")) {
             int index = Integer.parseInt(channel.substring(1)) - 1;
             channel = index >= 0 && index < channels.size() ? channels.get(index) : channel;

@@ -44,4 +44,14 @@ public class GameRenderer {
    public LightTexture lightTexture() {
       return this.lightTexture;
    }
+
+   /** One frame: the light map is updated and, with a level and a camera entity, the fog set up; nothing is drawn. */
+   public void render(float partialTicks) {
+      Minecraft minecraft = Minecraft.getInstance();
+      this.lightTexture.updateLightTexture(partialTicks);
+      if (minecraft.level != null && this.mainCamera.getTarget() != null) {
+         FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
+         FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
+      }
+   }
 }

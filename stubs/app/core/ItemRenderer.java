@@ -28,12 +28,25 @@ public class ItemRenderer {
       return this.drawn;
    }
 
+   /** The stand-in has no item models; a stack whose data holds an image (the client's ResourceLoader) gets the client's flat image model. */
    public BlockDropSource getModel(ItemStack stack, @javax.annotation.Nullable Level level, @javax.annotation.Nullable LivingEntity entity, long seed) {
-      return null;
+      return ResourceLoader.validate(stack) ? BakedQuadsModel.INSTANCE : null;
    }
 
+   private final java.util.Map<ItemStack, ResourceLoader> images = new java.util.WeakHashMap<>();
+
+   /** Draws nothing; the flat image model's stack has its image loaded once (getImage). */
    public void render(ItemStack stack, ItemTransforms.HandPose pose, boolean leftHand, PoseStack poseStack, GoalController buffers, int light, int overlay, BlockDropSource model) {
       this.drawn++;
+      if (model == BakedQuadsModel.INSTANCE) {
+         this.images.computeIfAbsent(stack, ResourceLoader::create);
+      }
+   }
+
+   /** The image loader of a stack drawn with the flat image model, or null. */
+   @javax.annotation.Nullable
+   public ResourceLoader getImage(ItemStack stack) {
+      return this.images.get(stack);
    }
 
    public void renderItemWithOffset(ItemStack stack, int x, int y, int seed, int depthOffset) {

@@ -127,6 +127,11 @@ public class Minecraft implements Executor {
 
    public void nextFrame() {
       ++this.frameIndex;
+      this.gameRenderer.render(1.0F);
+      // The client's frame-rate check counts each frame; it is idle until FrameRateMonitor.INSTANCE.start().
+      long now = Util.getNanos();
+      FrameRateMonitor.INSTANCE.awaitFirstWindow(now);
+      FrameRateMonitor.INSTANCE.awaitSecondWindow(now);
    }
 
    public boolean isWindowActive() {

@@ -266,7 +266,8 @@ public abstract class PlayerEntity extends LivingEntity {
     public InteractionResult interactOn(Entity2 entity, Hand hand) { return null; }
     public static UUID createPlayerUUID(GameProfile profile) { return profile.getId(); }
     public double getEyeYWithOffset(double offset) { return this.getEyeY() + offset; }
-    public boolean isModelPartShown(PlayerModelPart value) { return false; }
+    /** Whether the player shows that skin part: here the parts the game options leave visible (the server hands each client its own back). */
+    public boolean isModelPartShown(PlayerModelPart value) { return Minecraft.getInstance().options.getVisibleParts().contains(value); }
     public boolean isUnobstructed(CachedBlockState arg0, BlockPos arg1, CollisionContext arg2) { return false; }
 
     public static final EntityDataKey<Byte> MODEL_CUSTOMISATION = SynchedEntityData.defineId(PlayerEntity.class, DataSerializers.BYTE);

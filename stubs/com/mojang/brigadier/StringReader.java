@@ -141,22 +141,6 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readUnquotedString();
-        if (value.isEmpty()) {
-            throw BuiltInExceptions.expected("bool").createWithContext(this);
-        }
-        if (value.equals("true")) {
-            return true;
-        }
-        if (value.equals("false")) {
-            return false;
-        }
-        cursor = start;
-        throw BuiltInExceptions.invalid("bool").createWithContext(this, value);
-    }
-
     public void expect(char c) throws CommandSyntaxException {
         if (!canRead() || peek() != c) {
             throw BuiltInExceptions.expected("'" + c + "'").createWithContext(this);

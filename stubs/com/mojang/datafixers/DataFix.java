@@ -10,11 +10,9 @@ import java.util.function.Function;
 
 public abstract class DataFix {
     private final Schema outputSchema;
-    private final boolean changesType;
 
     public DataFix(Schema outputSchema, boolean changesType) {
         this.outputSchema = outputSchema;
-        this.changesType = changesType;
     }
 
     protected abstract TypeRewriteRule makeRule();

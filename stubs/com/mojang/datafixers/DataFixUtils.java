@@ -5,9 +5,6 @@ import java.util.Optional;
 import java.util.function.Supplier;
 
 public final class DataFixUtils {
-    private DataFixUtils() {
-    }
-
     public static <T> T orElse(Optional<? extends T> optional, T other) {
         return optional.isPresent() ? optional.get() : other;
     }

@@ -12,8 +12,6 @@ import java.util.function.Function;
 public final class DataResult<R> implements App<DataResult.Mu, R> {
     /** The box kind of data results. */
     public static final class Mu {
-        private Mu() {
-        }
     }
 
     private final R value;

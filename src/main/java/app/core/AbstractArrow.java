@@ -1011,7 +1011,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
     // Members below were added from what callers use.
     protected float viewScale;
     public float getViewScale() { return this.viewScale; }
-    public void setRotation(float arg0, float arg1) {}
+    public void setRotation(float arg0, float arg1) { this.setRot(arg0, arg1); }
     protected BlockPos blockPosition;
     public BlockPos getBlockPosition() { return this.blockPosition; }
     protected Vec32 positionVec;

@@ -452,11 +452,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     // Members below were added from what callers use.
-    public CachedBlockState getBlockState(BlockPos value) { return null; }
     protected ChunkPos pos;
     public ChunkPos getPos() { return this.pos; }
-    public void markForPostprocessing(BlockPos value) {}
-    public BlockEntityBase getExistingBlockEntity(BlockPos value) { return null; }
+    public void markForPostprocessing(BlockPos value) { this.markPosForPostProcessing(value); }
+    public BlockEntityBase getExistingBlockEntity(BlockPos value) { return this.getTile(value); }
     protected BlockEntityBase blockEntity;
     public void setBlockEntity(BlockEntityBase value) { this.blockEntity = value; }
     public int getSectionIndex(int value) { return this.heightAccessor.getLocalIndex(value); }
@@ -464,15 +463,15 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     protected boolean initialized;
     public boolean isInitialized() { return this.initialized; }
     public void setStatus(ChunkStatus status) {}
-    public void addEntity(app.core.Entity2 entity) {}
-    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {}
+    public void addEntity(app.core.Entity2 entity) { this.addEntities(entity); }
+    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) { this.setTicket(entry, start); }
     public void tick() {}
     public boolean isRemoved() { return false; }
     public String getName() { return ""; }
     public FluidState getFluidState(BlockPos pos) { return this.getAltStateAt(pos); }
     public int getLightEmission(BlockPos pos) { return 0; }
     public boolean isSectionEmpty(int fromY, int toY) { return false; }
-    public Biome getNoiseBiome(int x, int y, int z) { return null; }
+    public Biome getNoiseBiome(int x, int y, int z) { return this.valueAt(x, y, z); }
     protected Biome carverBiome;
     public Biome carverBiome(java.util.function.Supplier<Biome> biome) {
         if (this.carverBiome == null) {

@@ -106,6 +106,7 @@ public abstract class BaseScreen extends Screen {
      * player's cosmetics and the cosmetics cache. The next menu screen loads them again.
      */
     public static void reset() {
+        LOGGER.info("Menu reset: popups, emotions and cosmetics dropped");
         synchronized (POPUPS) {
             POPUPS.clear();
         }
@@ -116,6 +117,7 @@ public abstract class BaseScreen extends Screen {
 
     /** Queues a popup; it shows on the next frame of a menu screen. */
     public static void addPopup(Popup popup) {
+        LOGGER.info("Popup queued for the menu");
         synchronized (POPUPS) {
             POPUPS.addLast(popup);
         }
@@ -272,6 +274,7 @@ public abstract class BaseScreen extends Screen {
         if (popup != this.popupShown) {
             this.popupShown = popup;
             this.popupWidget = popup.create(this.width, this.height, BaseScreen::closePopup);
+            LOGGER.info("Popup shown on {}: {}", this.getClass().getSimpleName(), this.popupWidget.getClass().getSimpleName());
         }
         this.popupWidget.render(poseStack, mouseX, mouseY, partialTick);
     }

@@ -579,14 +579,14 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static volatile long cacheMaxSize = 4067590023909982256l;
 
     // Members below were added from what callers use.
-    public boolean isPropagatesSkylight(CachedBlockState value) { return false; }
-    public CachedBlockState defaultState() { return null; }
+    public boolean isPropagatesSkylight(CachedBlockState value) { return this.propagatesSkylightDown(value); }
+    public CachedBlockState defaultState() { return this.defaultBlockState(); }
     public static Block2 byItem(Item item) { return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR; }
-    public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return null; }
+    public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return createShape(arg0, arg1, arg2, arg3, arg4, arg5); }
     public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
     public CachedBlockState getDefaultState() { return this.defaultState; }
-    public static int getStateId(CachedBlockState value) { return 0; }
-    public boolean is(Tag3.IdentifiedTag<Block2> value) { return false; }
+    public static int getStateId(CachedBlockState value) { return getId(value); }
+    public boolean is(Tag3.IdentifiedTag<Block2> value) { return value.contains(this); }
     public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return false; }
     public void doPlace(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
     public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
@@ -596,19 +596,19 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
     public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
-    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return null; }
+    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
     public void onFallOn(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {}
     public void onLanded(WalkPlanner level, Entity2 entity) {}
     public void onBreakByPlayer(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {}
-    public CachedBlockState getPlacementState(OrientedEntity context) { return null; }
+    public CachedBlockState getPlacementState(OrientedEntity context) { return this.getStateForPlacement(context); }
     public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return null; }
-    public PushReaction getPushReaction(CachedBlockState state) { return null; }
-    public RenderMode getRenderMode(CachedBlockState state) { return null; }
+    public PushReaction getPushReaction(CachedBlockState state) { return this.getMapColor(state); }
+    public RenderMode getRenderMode(CachedBlockState state) { return this.getRenderShape(state); }
     protected void appendProperties(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
     public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
-    public long getRenderSeed(CachedBlockState state, BlockPos pos) { return 0L; }
-    public FluidState getFluidState(CachedBlockState state) { return null; }
-    public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return null; }
+    public long getRenderSeed(CachedBlockState state, BlockPos pos) { return this.getSeed(state, pos); }
+    public FluidState getFluidState(CachedBlockState state) { return this.getShape(state); }
+    public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return this.getCollisionShapeWithContext(BlockState, worldreader, blockpos, context); }
     public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {}
     public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {}
     public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
@@ -619,9 +619,9 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
     public java.util.Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
     public boolean usesShapeForLightOcclusion(CachedBlockState state) { return false; }
-    public boolean hasComparatorOutput(CachedBlockState state) { return false; }
-    public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return 0; }
-    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return null; }
+    public boolean hasComparatorOutput(CachedBlockState state) { return this.hasAnalogOutputSignal(state); }
+    public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return this.getAnalogOutputSignal(state, level, pos); }
+    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
     public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) {}
     public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
     public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
@@ -632,18 +632,13 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
     public boolean isRandomlyTicking(CachedBlockState state) { return false; }
     public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }
-    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) { return false; }
-    protected int getSignalForState(CachedBlockState cachedBlockState) { return 0; }
-    protected CachedBlockState setSignalForState(CachedBlockState cachedBlockState, int i) { return null; }
-    protected int getSignalStrength(Level level, BlockPos blockPos) { return 0; }
-    protected void playOnSound(WorldAccess levelAccessor, BlockPos blockPos) {}
-    protected void playOffSound(WorldAccess levelAccessor, BlockPos blockPos) {}
+    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) { return this.isPathfindable(state, world, blockPos, type); }
     protected int getPressedTime() { return 0; }
     public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) { return false; }
     public MaterialPreset getSoundType(CachedBlockState state) { return this.soundType; }
     public float getResistance() { return this.explosionResistance; }
     public Item asItem() { return Item.byKey(this); }
     public Item getItem() { return this.asItem(); }
-    public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {}
+    public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) { this.tick(state, worldIn, pos, rand); }
 
 }

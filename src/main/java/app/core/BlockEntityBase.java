@@ -278,7 +278,7 @@ public abstract class BlockEntityBase
     public static boolean canHandle(Entity2 value) { return false; }
     public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4) {}
     public boolean onlyOpCanSetNbt() { return false; }
-    public NbtCompound saveWithoutMetadata() { return null; }
+    public NbtCompound saveWithoutMetadata() { return this.createSaveTag(); }
     public void setChanged() {}
     protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {}
     protected boolean active;
@@ -292,7 +292,7 @@ public abstract class BlockEntityBase
     public int get(int i) { return 0; }
     public void set(int i, int j) {}
     public int size() { return 0; }
-    public void setRemoved() {}
+    public void setRemoved() { this.markRemoved(); }
     public Component getDisplayName() { return null; }
     public void clearContent() {}
     public void setCommand(String s) {}

@@ -136,12 +136,12 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     }
 
     // Members below were added from what callers use.
-    public boolean isOf(Block2 value) { return false; }
+    public boolean isOf(Block2 value) { return this.is(value); }
     public boolean useShapeForLightOcclusion() { return false; }
     protected boolean analogOutputSignal;
-    public boolean hasAnalogOutputSignal() { return this.analogOutputSignal; }
-    public void updateIndirectNeighbourShapes(Level arg0, BlockPos arg1, int arg2, int arg3) {}
-    public void updateNeighbourShapes(WorldAccess arg0, BlockPos arg1, int arg2, int arg3) {}
+    public boolean hasAnalogOutputSignal() { return this.getBlock().hasAnalogOutputSignal(this); }
+    public void updateIndirectNeighbourShapes(Level arg0, BlockPos arg1, int arg2, int arg3) { this.updateNeighborsAt(arg0, arg1, arg2, arg3); }
+    public void updateNeighbourShapes(WorldAccess arg0, BlockPos arg1, int arg2, int arg3) { this.updateNeighbors(arg0, arg1, arg2, arg3); }
     protected boolean air;
     public boolean isAir() { return this.air; }
     protected boolean blockEntity;
@@ -151,25 +151,25 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) { return null; }
     public boolean useShapeForOcclusionOf() { return false; }
     public VoxelShape getFaceOcclusionShape(WalkPlanner arg0, BlockPos arg1, Direction arg2) { return null; }
-    public void spawnAfterBreak(ServerLevel arg0, BlockPos arg1, ItemStack arg2) {}
-    public boolean isIn(Tag3.IdentifiedTag<Block2> value) { return false; }
+    public void spawnAfterBreak(ServerLevel arg0, BlockPos arg1, ItemStack arg2) { this.entityInside(arg0, arg1, arg2); }
+    public boolean isIn(Tag3.IdentifiedTag<Block2> value) { return this.is(value); }
     protected Block2 blockType;
-    public Block2 getBlockType() { return this.blockType; }
+    public Block2 getBlockType() { return this.getBlock(); }
     public boolean isOpaqueAt(WalkPlanner arg0, BlockPos arg1) { return false; }
     public void update(Level arg0, BlockPos arg1, int arg2) {}
     protected FluidState fluidState;
-    public FluidState getFluidState() { return this.fluidState; }
+    public FluidState getFluidState() { return this.getRenderShapeAt(); }
     protected boolean solid;
     public boolean isSolid() { return this.solid; }
-    public boolean requiresPostProcessing(ChunkRegion arg0, BlockPos arg1) { return false; }
+    public boolean requiresPostProcessing(ChunkRegion arg0, BlockPos arg1) { return this.postProcessAt(arg0, arg1); }
     public boolean useShapeForOcclusion() { return false; }
     protected boolean lightOcclusion;
     public boolean hasLightOcclusion() { return this.lightOcclusion; }
     protected boolean liquid;
     public boolean isLiquid() { return this.liquid; }
-    public long getSeed(BlockPos value) { return 0L; }
+    public long getSeed(BlockPos value) { return this.getSeedAt(value); }
     public Integer get(IntegerProperty value) { return this.getValue(value); }
-    public boolean isOfBlock(Block2 value) { return false; }
+    public boolean isOfBlock(Block2 value) { return this.is(value); }
     public boolean isSolidRender(Level arg0, BlockPos arg1) { return false; }
     protected boolean blockingFluid;
     public boolean isBlockingFluid() { return this.blockingFluid; }
@@ -179,16 +179,15 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     protected boolean replaceable;
     public boolean isReplaceable() { return this.replaceable; }
     public boolean isBlocking(Level arg0, BlockPos arg1) { return false; }
-    public double getDestroySpeed(Level arg0, BlockPos arg1) { return 0.0D; }
-    public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) {}
+    public double getDestroySpeed(Level arg0, BlockPos arg1) { return this.getHardness(arg0, arg1); }
+    public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) { this.updateNeighbors(arg0, arg1, arg2); }
     public boolean isCollisionShapeFullBlock(Level arg0, BlockPos arg1) { return false; }
     public boolean isSolidRender(WorldAccess arg0, BlockPos arg1) { return false; }
     public boolean canBeReplaced(OrientedEntity value) { return false; }
     public boolean isSolidRender(BlockRegionCache arg0, BranchingPosition arg1) { return false; }
     public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return Vec32.ZERO; }
-    public boolean isInAndMatches(Tag3.IdentifiedTag<Block2> arg0, Object arg1) { return false; }
     public boolean get(BooleanProperty value) { return this.getValue(value); }
-    public boolean hasTag(Tag3.IdentifiedTag<Block2> value) { return false; }
+    public boolean hasTag(Tag3.IdentifiedTag<Block2> value) { return this.is(value); }
     protected boolean solidBlock;
     public boolean isSolidBlock() { return this.solidBlock; }
     protected boolean slope;
@@ -196,39 +195,37 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isSolid(BaseChunk arg0, BlockPos arg1) { return false; }
     public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) { return false; }
     protected boolean signalSource;
-    public boolean isSignalSource() { return this.signalSource; }
+    public boolean isSignalSource() { return this.getBlock().isSignalSource(this); }
     public boolean canSupport(WalkPlanner arg0, BlockPos arg1) { return false; }
     public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) { return false; }
     protected boolean scaffolding;
     public boolean isScaffolding() { return this.scaffolding; }
     protected boolean airLike;
     public boolean isAirLike() { return this.airLike; }
-    public boolean hasTag(Tag3<Block2> value) { return false; }
+    public boolean hasTag(Tag3<Block2> value) { return this.is(value); }
     protected EntityType<?> type;
     public EntityType<?> getType() { return this.type; }
     public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return null; }
-    public CachedBlockState updateShape(Direction arg0, CachedBlockState arg1, WorldAccess arg2, BlockPos arg3, BlockPos arg4) { return null; }
-    public void applyMirror(Direction value) {}
-    public boolean isValidSpawn(WorldReader arg0, BlockPos arg1, EntityType arg2) { return false; }
+    public CachedBlockState updateShape(Direction arg0, CachedBlockState arg1, WorldAccess arg2, BlockPos arg3, BlockPos arg4) { return this.updateShapeAt(arg0, arg1, arg2, arg3, arg4); }
+    public boolean isValidSpawn(WorldReader arg0, BlockPos arg1, EntityType arg2) { return this.canSpawn(arg0, arg1, arg2); }
     protected Direction mirror;
     public void setMirror(Direction value) { this.mirror = value; }
     public int getLightEmission() { return 0; }
     public VoxelShape getBlockShape() { return null; }
-    public java.util.List<ItemStack> getDrops(LootContext.Builder builder) { return new java.util.ArrayList<>(); }
+    public java.util.List<ItemStack> getDrops(LootContext.Builder builder) { return this.getDropsFor(builder); }
     public CachedBlockState withDirection(Direction direction) { return this; }
     public CachedBlockState withFacing(Direction direction) { return this; }
     public VoxelShape getOutlineShape(Level level, BlockPos pos) { return null; }
-    public ResourceProvider2 getMenuProvider(Level level, BlockPos pos) { return null; }
-    public RenderMode getRenderMode() { return null; }
-    public PushReaction getPistonPushReaction() { return null; }
+    public ResourceProvider2 getMenuProvider(Level level, BlockPos pos) { return this.getMenuProviderAt(level, pos); }
+    public RenderMode getRenderMode() { return this.getRenderShape(); }
+    public PushReaction getPistonPushReaction() { return this.getPushReaction(); }
     public VoxelShape getSupportShape(WalkPlanner level, BlockPos pos) { return null; }
-    public boolean isFaceSturdyWith(WalkPlanner arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return false; }
-    public boolean isFaceSturdyWith(WorldReader arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return false; }
+    public boolean isFaceSturdyWith(WalkPlanner arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return this.isFaceSturdy(arg0, arg1, arg2, arg3); }
+    public boolean isFaceSturdyWith(WorldReader arg0, BlockPos arg1, Direction arg2, SupportType arg3) { return this.isFaceSturdy(arg0, arg1, arg2, arg3); }
     public boolean is(Block2 block) { return this.getBlock() == block; }
     public boolean is(Tag3<Block2> tag) { return tag.contains(this.getBlock()); }
     public boolean is(Tag3<Block2> tag, java.util.function.Predicate<CachedBlockState> predicate) { return this.is(tag) && predicate.test(this); }
-    public boolean isValidGround(WorldReader arg0, BlockPos arg1, Entity2 arg2) { return false; }
-    public int getLight(Mob arg0, BlockPos arg1) { return 0; }
+    public boolean isValidGround(WorldReader arg0, BlockPos arg1, Entity2 arg2) { return this.isSideSolid(arg0, arg1, arg2); }
     public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) { }
     public boolean triggerEvent(Level level, BlockPos pos, Entity2 entity, Direction direction) { return false; }
     public boolean isFullBlock(Level arg0, BlockPos arg1) { return false; }

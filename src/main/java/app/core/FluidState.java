@@ -138,27 +138,27 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     // Members below were added from what callers use.
-    public CachedBlockState createLegacyBlock() { return null; }
+    public CachedBlockState createLegacyBlock() { return this.getRenderShape(); }
     protected boolean empty;
     public boolean isEmpty() { return this.empty; }
     protected CachedBlockState blockState;
-    public CachedBlockState getBlockState() { return this.blockState; }
+    public CachedBlockState getBlockState() { return this.getRenderShape(); }
     public float getLightLevel(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
-    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
-    public float getHeight(Level arg0, BlockPos arg1) { return 0.0F; }
+    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return this.is(value); }
+    public float getHeight(Level arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
     protected boolean source;
-    public boolean isSource() { return this.source; }
+    public boolean isSource() { return this.getBlock().isEmpty(this); }
     public boolean isPathfindable(Level arg0, BlockPos arg1, PathComputationType arg2) { return false; }
     // The fluid of this state (its owner, as getBlock).
     public NatureFeature getType() { return this.getBlock(); }
     protected float height;
-    public float getHeight() { return this.height; }
+    public float getHeight() { return this.getBlock().getDensity(this); }
     protected int amount;
-    public int getAmount() { return this.amount; }
-    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) { return false; }
-    public float getHeight(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
-    public boolean isOf(NatureFeature value) { return false; }
-    public boolean isFluid(NatureFeature value) { return false; }
+    public int getAmount() { return this.getLightOpacity(); }
+    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) { return this.isSideSolid(arg0, arg1, arg2, arg3); }
+    public float getHeight(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
+    public boolean isOf(NatureFeature value) { return this.is(value); }
+    public boolean isFluid(NatureFeature value) { return this.is(value); }
     protected boolean blocked;
     public boolean isBlocked() { return this.blocked; }
 }

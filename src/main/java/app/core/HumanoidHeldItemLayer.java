@@ -25,6 +25,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     this.addLayer(new ModelSetLayer<>(this, context.getLookup()));
     this.addLayer(new TridentRiptideRenderer<>(this, context.getLookup()));
     this.addLayer(new BeeStingerLayer<>(this));
+    this.addLayer(new DebugEntityRenderer(this));
   }
 
   @Override

@@ -1112,89 +1112,89 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     // Members below were added from what callers use.
     public boolean isClient;
-    public boolean isOutOfWorld(BlockPos value) { return false; }
+    public boolean isOutOfWorld(BlockPos value) { return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight(); }
         public void notifyBlockChanged(BlockPos arg0, Block2 arg1) {}
-    public void levelEvent(int arg0, BlockPos arg1, int arg2) {}
-    public void sendGameEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
-    public boolean hasChunk(int arg0, int arg1) { return false; }
+    public void levelEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
+    public void sendGameEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
+    public boolean hasChunk(int arg0, int arg1) { return this.isChunkLoaded(arg0, arg1); }
     public float getSkyDarkness(float value) { return 0.0F; }
-    public Biome getBiome(BlockPos value) { return null; }
+    public Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
     protected java.util.List<PlayerEntity> players = new java.util.ArrayList<>();
     public java.util.List<? extends PlayerEntity> getPlayers() { return this.players; }
     public java.util.List<? extends PlayerEntity> players() { return this.players; }
         protected GameRules gameRules;
     public GameRules getGameRules() { return this.gameRules; }
     public boolean addFreshEntity(Entity2 value) { return false; }
-    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) {}
+    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) { this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3); }
     public boolean isSpectatorOnly(Entity2 value) { return false; }
-    public void broadcastEntityEvent(Entity2 arg0, byte arg1) {}
+    public void broadcastEntityEvent(Entity2 arg0, byte arg1) { this.onEntityEvent(arg0, arg1); }
     public long getGameTime() { return this.gameTime; }
-    public java.util.List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
-    public boolean noCollision(Entity2 value) { return false; }
-    public boolean isCollidingBox(AxisAlignedBox value) { return false; }
+    public java.util.List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return this.getEntitiesAround(arg0, arg1); }
+    public boolean noCollision(Entity2 value) { return this.canOccupy(value); }
+    public boolean isCollidingBox(AxisAlignedBox value) { return !this.canPlaceAt(value); }
     public boolean clientSide;
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
     protected int levelHeight = 384;
-    public int getLevelHeight() { return this.levelHeight; }
-    public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return null; }
-    public Entity2 getEntity(int value) { return null; }
+    public int getLevelHeight() { return this.getHeight(); }
+    public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return this.findNearestEntityTo(arg0, arg1); }
+    public Entity2 getEntity(int value) { return this.getEntityById(value); }
     protected boolean day;
-    public boolean isDay() { return this.day; }
+    /** Day: the sky darken level is below 4 (the first-commit check for that is named isDarkSky; isBrightSky is its opposite). */
+    public boolean isDay() { return this.isDarkSky(); }
     public boolean isDarkEnough(BlockPos value) { return false; }
-    public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return null; }
+    public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return this.findClosestOfClass(arg0, arg1, arg2, arg3, arg4, arg5, arg6); }
     public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
     protected boolean client;
-    public boolean isClient() { return this.client; }
+    public boolean isClient() { return this.isClientSide; }
     public ResourceKey<Level> dimension() { return this.dimensionKey; }
     public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return false; }
-    public boolean noCollision(AxisAlignedBox value) { return false; }
-    public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) {}
-    public boolean isWaterAt(BlockPos value) { return false; }
+    public boolean noCollision(AxisAlignedBox value) { return this.canPlaceAt(value); }
+    public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) { this.blockEvent(arg0, arg1, arg2, arg3); }
+    public boolean isWaterAt(BlockPos value) { return this.isInWater(value); }
     protected int worldHeight = 384;
-    public int getWorldHeight() { return this.worldHeight; }
-    public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return new java.util.ArrayList<>(); }
-    public boolean isInWorldBounds(BlockPos value) { return false; }
-    public boolean hasNeighborSignal(BlockPos value) { return false; }
+    public int getWorldHeight() { return this.getHeight(); }
+    public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return this.getEntitiesOfClassInBox(arg0, arg1); }
+    public boolean isInWorldBounds(BlockPos value) { return this.isInWorld(value); }
+    public boolean hasNeighborSignal(BlockPos value) { return this.hasNeighbourSignal(value); }
     public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) {}
-    public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
-    public void updateNeighborsExcept(BlockPos arg0, Block2 arg1, Direction arg2) {}
-    public boolean isEmptyBlock(BlockPos value) { return false; }
+    public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
+    public void updateNeighborsExcept(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
+    public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
     protected boolean night;
-    public boolean isNight() { return this.night; }
-    public boolean isPlayerNear(double arg0, double arg1, double arg2, double arg3) { return false; }
-    public boolean isFree(Entity2 value) { return false; }
+    public boolean isNight() { return this.isBrightSky(); }
+    public boolean isPlayerNear(double arg0, double arg1, double arg2, double arg3) { return this.hasEntityNear(arg0, arg1, arg2, arg3); }
+    public boolean isFree(Entity2 value) { return this.canOccupy(value); }
     protected java.util.Set<String> tags = new java.util.HashSet<>();
     public java.util.Set<String> getTags() { return this.tags; }
     protected int seaLevel = 63;
     public int getSeaLevel() { return this.seaLevel; }
     protected boolean daytime;
-    public boolean isDaytime() { return this.daytime; }
+    public boolean isDaytime() { return this.isDarkSky(); }
     public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
     public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
     public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
-    public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return new java.util.ArrayList<>(); }
+    public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2); }
     public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return false; }
-    public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return false; }
-    public boolean isEmptyAt(BlockPos value) { return false; }
+    public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return this.isUnobstructed(arg0, arg1); }
+    public boolean isEmptyAt(BlockPos value) { return this.isEmpty(value); }
     public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void setBlockState(BlockPos arg0, CachedBlockState arg1) {}
-    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) {}
+    public void setBlockState(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
+    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) { this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5); }
     protected boolean spawnAllowed;
     public boolean isSpawnAllowed() { return this.spawnAllowed; }
     public void addEntity(Entity2 value) {}
     public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
-    public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return new java.util.ArrayList<>(); }
-    public void updateNeighborsAt(BlockPos arg0, Block2 arg1) {}
+    public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return this.collectMatchingOfClass(arg0, arg1, arg2, arg3); }
+    public void updateNeighborsAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) {}
     public void updateNeighbourAt(BlockPos arg0, Block2 arg1) {}
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {}
-    public void updateNeighbors(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbors(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public ResourceKey<Level> getDimension() { return this.dimensionKey; }
-    public void blockUpdated(BlockPos arg0, Block2 arg1) {}
+    public void blockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
         protected boolean remote;
-    public boolean isRemote() { return this.remote; }
-        public java.util.List<Entity2> getEntitiesMatching(Entity2 arg0, AxisAlignedBox arg1, Object arg2) { return new java.util.ArrayList<>(); }
+    public boolean isRemote() { return this.isClientSide; }
     protected int maxY;
     public int getMaxY() { return this.maxY; }
         public void onChunkLoaded(ChunkPos value) {}
@@ -1204,20 +1204,20 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected int skyFlashTime;
     public int getSkyFlashTime() { return this.skyFlashTime; }
     public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) { return false; }
-    public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
-    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity) { return null; }
-    public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) {}
+    public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
+    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity) { return this.findClosestEntry(selector, entity); }
+    public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
     public void clearBlock(BlockPos arg0, Block2 arg1) {}
     public float getSunAngle(int value) { return 0.0F; }
     protected int minHeight;
-    public int getMinHeight() { return this.minHeight; }
+    public int getMinHeight() { return this.getMinY(); }
     protected int maxHeight;
-    public int getMaxHeight() { return this.maxHeight; }
+    public int getMaxHeight() { return this.getMinY() + this.getHeight(); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.getNearestPlayer(selector, null, x, y, z); }
-    public float getRainStrength(float value) { return 0.0F; }
+    public float getRainStrength(float value) { return this.getRainLevel(value); }
     public boolean isSafeToStand(BlockPos value) { return false; }
-    public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) {}
+    public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
         protected boolean debugWorld;
     public boolean isDebugWorld() { return this.debugWorld; }
     protected double levelScale;
@@ -1227,20 +1227,20 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) {}
     public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
     public void updateBlockAt(BlockPos arg0, Block2 arg1) {}
-    public int getBestNeighborSignal(BlockPos value) { return 0; }
+    public int getBestNeighborSignal(BlockPos value) { return this.getBestNeighbourSignal(value); }
     public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) {}
     public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
     public void updateNeighbour(BlockPos arg0, Block2 arg1) {}
-    public void worldEvent(int arg0, BlockPos arg1, int arg2) {}
-    public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
-    public float getThunderLevel(float value) { return 0.0F; }
+    public void worldEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
+    public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) { this.setBlock(arg0, arg1, arg2); }
+    public float getThunderLevel(float value) { return this.getThunderStrength(value); }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
     public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay); }
-    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
+    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playLocalSound(player, x, y, z, sound, source, volume, pitch); }
     protected RecipeManager recipeManager;
     public RecipeManager getRecipeManager() { return this.recipeManager; }
-    public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return null; }
+    public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
     public static final ResourceKey<Level> NETHER = THE_NETHER;
     public static final ResourceKey<Level> END = THE_END;
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
@@ -1248,8 +1248,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final ResourceKey<Level> DIM_A = THE_END;
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
     public int getDirectSignal(BlockPos pos, Direction direction) { return 0; }
-    public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return null; }
-    public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return new java.util.ArrayList<>(); }
+    public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return this.getEntityByUuid(uuid); }
+    public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return this.getEntitiesAround(except, box); }
     public DimensionType dimensionType() { return this.dimensionType; }
     public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
     public ChunkSource getChunkCache() { return this.getChunkSource(); }

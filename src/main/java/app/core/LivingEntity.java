@@ -5035,7 +5035,7 @@ public abstract class LivingEntity extends Entity2 {
     public static void setForwardSpeed(LivingEntity entity, float value) { entity.forwardSpeed = value; }
     protected int blockX;
     protected int blockZ;
-    public double getYAt(double value) { return 0.0D; }
+    public double getYAt(double value) { return this.getY(value); }
     protected boolean deadState;
     public static void setDeadState(LivingEntity entity, boolean value) { entity.deadState = value; }
     protected boolean inWaterOrRain;
@@ -5043,8 +5043,8 @@ public abstract class LivingEntity extends Entity2 {
     public boolean canBeSeenAsEnemy() { return false; }
     protected boolean invulnerable;
     protected Vec32 lookAngle;
-    public double getBodyY(double value) { return 0.0D; }
-    public BoxSize getEyeSizeForPose(Pose value) { return null; }
+    public double getBodyY(double value) { return this.getY(value); }
+    public BoxSize getEyeSizeForPose(Pose value) { return this.getDimensions(value); }
     protected boolean usingItemFreely;
     protected float bodyRotO;
     public static void setBodyRotO(LivingEntity entity, float value) { entity.bodyRotO = value; }
@@ -5070,14 +5070,14 @@ public abstract class LivingEntity extends Entity2 {
     public boolean isChild() { return this.child; }
     public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
     public Vec32 getUpVector(float value) { return Vec32.ZERO; }
-    public double distanceSqTo(Entity2 value) { return 0.0D; }
+    public double distanceSqTo(Entity2 value) { return this.distanceToSqr(value); }
     protected BlockPos onPos;
     public BlockPos getOnPos() { return this.onPos; }
     public boolean isAlliedTo(Entity2 value) { return false; }
-    public boolean isWithinRange(Entity2 arg0, double arg1) { return false; }
+    public boolean isWithinRange(Entity2 arg0, double arg1) { return this.closerThan(arg0, arg1); }
     public boolean canTarget(LivingEntity value) { return false; }
     public LivingEntity getTarget() { return this.target; }
-    public boolean isWithinRange(LivingEntity arg0, double arg1) { return false; }
+    public boolean isWithinRange(LivingEntity arg0, double arg1) { return this.closerThan(arg0, arg1); }
     protected ItemStack offhandItem;
     public ItemStack getOffhandItem() { return this.offhandItem; }
     public void broadcastBreakEvent(EquipmentSlot value) {}
@@ -5165,7 +5165,7 @@ public abstract class LivingEntity extends Entity2 {
     protected ItemStack useItem = ItemStack.EMPTY;
     public Hand getActiveHand() { return this.activeHand; }
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
-    protected int getExperienceReward(PlayerEntity player) { return 0; }
+    protected int getExperienceReward(PlayerEntity player) { return this.getExperienceRewardBase(player); }
     public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
     /** Whether the entity is in a riptide spin attack. */
     public boolean isSpinAttacking() { return false; }

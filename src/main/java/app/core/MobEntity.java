@@ -1989,13 +1989,13 @@ public abstract class MobEntity extends LivingEntity {
     public void copyPosition(Entity2 value) {}
     protected boolean persistentFlag;
     public boolean isPersistentFlag() { return this.persistentFlag; }
-    public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
     public boolean isPlayerWithinRange(double value) { return false; }
     protected int blockY;
     public int getBlockY() { return this.blockY; }
     protected boolean inFluid;
     public boolean isInFluid() { return this.inFluid; }
-    public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return null; }
+    public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
+    public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return LivingEntity.getEquipmentSlotFor(value); }
     public boolean canSee(Entity2 value) { return this.hasLineOfSight(value); }
     protected boolean currentlyGlowing;
     public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
@@ -2009,8 +2009,8 @@ public abstract class MobEntity extends LivingEntity {
     protected ServerPlayer loveCause;
     public ServerPlayer getLoveCause() { return this.loveCause; }
     public void resetLove() {}
-    public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
-    public void swing(Hand value) {}
+    public double distanceSqr(double arg0, double arg1, double arg2) { return this.distanceToSqr(arg0, arg1, arg2); }
+    public void swing(Hand value) { this.swingHand(value); }
     protected boolean navigationDone;
     public boolean isNavigationDone() { return this.navigationDone; }
     protected boolean attackReady;
@@ -2042,14 +2042,10 @@ public abstract class MobEntity extends LivingEntity {
     protected void tickLeash() {}
     public boolean isPushedByFluid() { return false; }
     public SoundSource getCreatureType() { return null; }
-    protected IdentifierHolder getSwimSplashSound() { return null; }
-    protected IdentifierHolder getHurtSound(DamageContext pDamageSource) { return null; }
-    protected IdentifierHolder getDeathSound() { return null; }
     protected boolean canBeAffected() { return false; }
     public boolean isPassableFluid(NatureFeature value) { return false; }
     public boolean canSpawnHere() { return false; }
     protected void collideWithEntities() {}
-    protected TargetType getMoverType() { return null; }
     protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
@@ -2066,7 +2062,7 @@ public abstract class MobEntity extends LivingEntity {
     protected IdentifierHolder getAmbientSound2() { return null; }
     protected void aiStep() {}
     /** Told that this mob picked up the item entity (hook for subclasses). */
-    protected void onItemPickup(ItemEntity item) {}
+    protected void onItemPickup(ItemEntity item) { this.onItemEntityPickup(item); }
     public void killed(ServerLevel level, LivingEntity entity) {}
     protected boolean updateActiveItem() { return false; }
     protected IdentifierHolder getAmbientSoundAlt() { return null; }
@@ -2100,9 +2096,7 @@ public abstract class MobEntity extends LivingEntity {
     public boolean canBeRemovedByDistance(double d) { return false; }
     public boolean isPreventingDespawn() { return false; }
     protected void updateControlFlags() {}
-    public IdentifierHolder getCelebrateSound() { return null; }
     public int getExperienceReward() { return 0; }
-    public void onStateChange(int i, boolean flag) {}
     public boolean isLeashable() { return false; }
     protected Entity2.MovementEmission getMovementEmission() { return null; }
     protected BodyRotationControl createBodyControl() { return null; }

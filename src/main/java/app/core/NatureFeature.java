@@ -100,15 +100,15 @@ public abstract class NatureFeature {
    }
 
     // Members below were added from what callers use.
-    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
-    public int getTickDelay(WorldAccess value) { return 0; }
+    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return this.matches(value); }
+    public int getTickDelay(WorldAccess value) { return this.getCategory(value); }
     public boolean canContain(NatureFeature value) { return false; }
-    public boolean is(Tag3.IdentifiedTag<NatureFeature> value) { return false; }
-    public int getTickDelay(Level value) { return 0; }
-    public int getDelay(WorldAccess value) { return 0; }
-    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return 0.0F; }
+    public boolean is(Tag3.IdentifiedTag<NatureFeature> value) { return this.matches(value); }
+    public int getTickDelay(Level value) { return this.getCategory(value); }
+    public int getDelay(WorldAccess value) { return this.getCategory(value); }
+    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return this.getRate(state, level, pos); }
+    public ArgumentTypes getDripParticle() { return this.createFeature(); }
     protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
-    public ArgumentTypes getDripParticle() { return null; }
     public CachedBlockState getStateForPlacement(OrientedEntity context) { return null; }
    public StateDefinition<NatureFeature, FluidState> getStateDefinition() {
       return this.stateHolder;

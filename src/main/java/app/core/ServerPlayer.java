@@ -1791,26 +1791,24 @@ public class ServerPlayer
     public void removeEntitiesOnShoulder() {}
     public void dropAllDeathLoot(DamageContext value) {}
     public void createWitherRose(Entity2 value) {}
-    public void clearFire() {}
+    public void clearFire() { this.extinguish(); }
     protected int ticksFrozen;
     public void setTicksFrozen(int value) { this.ticksFrozen = value; }
     protected boolean sharedFlagOnFire;
     public void setSharedFlagOnFire(boolean value) { this.sharedFlagOnFire = value; }
     public void increaseScore(int value) {}
-    public void unRide() {}
     public void unsetRemoved() {}
     public boolean freeAt(BlockPos value) { return false; }
     public void removeVehicle() {}
-    public void ejectPassengers() {}
     public void updateEffectVisibility() {}
     public void removeEffectParticles() {}
-    public void addExperience(int value) {}
+    public void addExperience(int value) { this.giveExperiencePoints(value); }
     public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return null; }
     protected boolean allowedServerListing;
     public boolean isAllowedServerListing() { return this.allowedServerListing; }
     public boolean addShoulderEntity(NbtCompound value) { return false; }
     public void loadPlayerData(NbtCompound value) {}
-    public void incrementStat(Stat<Item> value) {}
+    public void incrementStat(Stat<Item> value) { this.awardStat(value); }
     public void setScore(int value) { this.score = value; }
     public void setShoulderEntityLeft(NbtCompound value) { this.shoulderEntityLeft = value; }
     public void setShoulderEntityRight(NbtCompound value) { this.shoulderEntityRight = value; }

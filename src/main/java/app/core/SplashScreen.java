@@ -3,6 +3,14 @@ package app.core;
 public final class SplashScreen extends BaseScreen {
    public static int pendingCount;
 
+   /** The hub's ways on: the server menu and the wardrobe (both go back to the hub). */
+   @Override
+   protected void buildLayout() {
+      super.buildLayout();
+      this.addRenderableWidget(new Button(this.width / 2 - 100, this.height / 2 - 22, 200, 20, new LiteralText2("Серверы"), button -> this.minecraft.setScreen(new MenuScreen())));
+      this.addRenderableWidget(new Button(this.width / 2 - 100, this.height / 2 + 2, 200, 20, new LiteralText2("Гардероб"), button -> this.minecraft.setScreen(new ChooseScreen())));
+   }
+
    @Override
    protected void renderScreen(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
       renderBackground(poseStack);

@@ -219,11 +219,11 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
     // Members below were added from what callers use.
     default boolean hasClearPathUp(BlockPos value) { return false; }
     default boolean containsAnyLiquid(AxisAlignedBox value) { return false; }
-    default boolean isFreeFor(Entity2 value) { return false; }
+    default boolean isFreeFor(Entity2 value) { return this.canOccupy(value); }
     default boolean isRainingAt(BlockPos value) { return false; }
-    default boolean hasClearSpace(Entity2 value) { return false; }
+    default boolean hasClearSpace(Entity2 value) { return this.canOccupy(value); }
     default double getSkyDarkenLimit() { return 0.0D; }
-    default boolean hasChunkAt(BlockPos value) { return false; }
+    default boolean hasChunkAt(BlockPos value) { return this.isLoaded(value); }
     @Override
     default WalkPlanner ofRange(int x, int z) { return this.getBlockGetterChunk(x, z); }
     @Override

@@ -36,6 +36,24 @@ class ChannelRegistryTest {
     }
 
     @Test
+    void dustNotificationShowsItsPopupAndOneWithoutIconIdIsDropped() throws Exception {
+        Minecraft minecraft = Minecraft.getInstance();
+        Bootstrap.start();
+        BaseScreen.reset();
+        String first = minecraft.channelRegistry.getChannels().get(0);
+        Connection server = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
+        server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"\"}");
+        minecraft.runTasks();
+        assertNull(BaseScreen.currentPopup(), "a dust notification needs its icon id");
+        try (ImageServerSupport images = new ImageServerSupport(16, 16)) {
+            server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url() + "\"}");
+            assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
+        }
+        assertTrue(BaseScreen.currentPopup().create(800, 600, BaseScreen::closePopup) instanceof DustNotificationScreen);
+        BaseScreen.reset();
+    }
+
+    @Test
     void resetChannelReopensTheHubFromTheConnectingScreen() {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();

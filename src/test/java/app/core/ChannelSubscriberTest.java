@@ -92,4 +92,14 @@ class ChannelSubscriberTest {
             }
         }
     }
+
+    @Test
+    void theStartSubscribesTheClientsChannelsWhenTheAddressIsSet() throws Exception {
+        try (ChannelServer server = new ChannelServer()) {
+            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
+            Main.main(new String[]{"1"});
+            assertTrue(server.awaitSubscription(5000));
+            assertEquals(java.util.Set.copyOf(Minecraft.getInstance().channelRegistry.getChannels()), java.util.Set.copyOf(server.subscriptions()));
+        }
+    }
 }

@@ -42,4 +42,21 @@ class ChatTextImageTest {
         assertFalse(ImageServerSupport.await(() -> model.getRenderer() != null, 300));
         assertNull(model.getRenderer());
     }
+
+    @Test
+    void chatTextReadByTheComponentReaderAnimatesInTheClientsFontAndLoadsItsImage() throws Exception {
+        try (ImageServerSupport images = new ImageServerSupport(8, 8)) {
+            // The first frame's character is empty, so it measures 0 wide; the second shows the image.
+            Component text = Component.Serializer.fromJson("{\"text\":\"x\",\"frames\":[{\"character\":\"\",\"delayMillis\":50},"
+                    + "{\"character\":\"y\",\"delayMillis\":50}],\"image\":{\"url\":\"" + images.url() + "\",\"advance\":7}}");
+            BidiFontRenderer font = Minecraft.getInstance().font;
+            BidiFontRenderer.animationTime = 0L;
+            assertEquals(0, font.getWidth(text));
+            BidiFontRenderer.animationTime = 60L;
+            assertEquals(7, font.getWidth(text));
+            assertEquals(0, images.requests());
+            text.getStyle().sprite.getSprite();
+            assertTrue(ImageServerSupport.await(() -> images.requests() == 1, 5000));
+        }
+    }
 }

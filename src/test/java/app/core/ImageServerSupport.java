@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 /** Test-side image server on this machine (serves /img.png, w x h), and a wait that runs the client's tasks. */
 final class ImageServerSupport implements AutoCloseable {
     private final HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
     ImageServerSupport(int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -22,6 +23,7 @@ final class ImageServerSupport implements AutoCloseable {
         byte[] bytes = png.toByteArray();
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         this.server.createContext("/img.png", exchange -> {
+            this.requests.incrementAndGet();
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -32,6 +34,11 @@ final class ImageServerSupport implements AutoCloseable {
 
     String url() {
         return "http://" + this.server.getAddress().getAddress().getHostAddress() + ":" + this.server.getAddress().getPort() + "/img.png";
+    }
+
+    /** How many times the image was asked for. */
+    int requests() {
+        return this.requests.get();
     }
 
     /** Runs the client's queued tasks until the condition holds or the time is up. */

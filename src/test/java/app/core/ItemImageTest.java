@@ -41,7 +41,12 @@ class ItemImageTest {
         try (ImageServerSupport images = new ImageServerSupport(5, 3)) {
             ItemStack stack = itemWithImage(images.url());
             assertTrue(ResourceLoader.validate(stack));
-            ResourceLoader loader = ResourceLoader.create(stack);
+            // The item renderer (as the dropped-item renderer calls it) picks the flat image model and loads the image.
+            ItemRenderer renderer = Minecraft.getInstance().getItemRenderer();
+            BlockDropSource model = renderer.getModel(stack, null, null, 0L);
+            assertSame(BakedQuadsModel.INSTANCE, model);
+            renderer.render(stack, ItemTransforms.HandPose.GROUND, false, new PoseStack(), null, 0, 0, model);
+            ResourceLoader loader = renderer.getImage(stack);
             assertTrue(ImageServerSupport.await(() -> loader.getResult() != null, 5000));
             assertEquals(ImageLoader.locationOf(images.url()), loader.getResult().getResource());
             assertEquals(1, BakedQuadsModel.INSTANCE.getDrops(null, null, new java.util.Random()).size());
@@ -51,6 +56,7 @@ class ItemImageTest {
     @Test
     void itemWithoutImageDataIsNotAnImageItem() {
         assertFalse(ResourceLoader.validate(new ItemStack(Items.PAPER)));
+        assertNull(Minecraft.getInstance().getItemRenderer().getModel(new ItemStack(Items.PAPER), null, null, 0L));
         ItemStack wrongType = new ItemStack(Items.PAPER);
         wrongType.setTag(new AnyKey(new AnyKey(StringTag.valueOf("x"), 8), 8));
         assertFalse(ResourceLoader.validate(wrongType));

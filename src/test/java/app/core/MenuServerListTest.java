@@ -2,10 +2,62 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, job 4: the server list in the client's menu. */
 class MenuServerListTest {
+    static {
+        // Read once, when DefaultServers loads (first in the menu's layout below).
+        System.setProperty(DefaultServers.SETTING, "play.local");
+    }
+
+    private static List<ActionButton> actions(MenuScreen menu, ScrollableEntryList list, int row) {
+        list.setSelected(list.children().get(row));
+        Minecraft.getInstance().setScreen(menu);
+        return menu.children().stream().filter(c -> c instanceof ActionButton).map(c -> (ActionButton) c).collect(Collectors.toList());
+    }
+
+    @Test
+    void theHubOpensTheMenuWhichGoesBackToTheHub() {
+        Minecraft minecraft = Minecraft.getInstance();
+        SplashScreen hub = new SplashScreen();
+        minecraft.setScreen(hub);
+        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+        assertTrue(minecraft.screen instanceof MenuScreen);
+        minecraft.screen.onClose();
+        assertTrue(minecraft.screen instanceof SplashScreen);
+    }
+
+    @Test
+    void aDefaultServerFirstInTheListCannotBeDeletedAndANamelessOneIsKept() {
+        Minecraft minecraft = Minecraft.getInstance();
+        ServerList.clearSaved();
+        ServerList saved = new ServerList(minecraft);
+        saved.add(new ServerEntry("Main", "Play.Local", false));
+        saved.save();
+        MenuScreen menu = new MenuScreen();
+        minecraft.setScreen(menu);
+        assertEquals(3, actions(menu, list(menu), 0).size(), "join, refresh, edit: no delete");
+
+        ServerList.clearSaved();
+        saved = new ServerList(minecraft);
+        saved.add(new ServerEntry(null, "127.0.0.1:25566", false));
+        saved.save();
+        menu = new MenuScreen();
+        minecraft.setScreen(menu);
+        List<ActionButton> nameless = actions(menu, list(menu), 0);
+        assertEquals(4, nameless.size());
+        nameless.get(3).onPress();
+        assertSame(menu, minecraft.screen, "a server without a name gets no dialog");
+        assertEquals(2, list(menu).children().size());
+    }
+
+    private static ScrollableEntryList list(MenuScreen menu) {
+        return (ScrollableEntryList) menu.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
+    }
+
     @Test
     void defaultServersComeFromTheSettingInLowerCase() {
         assertEquals(java.util.Set.of("play.local", "127.0.0.1"), DefaultServers.load(" Play.Local ,127.0.0.1,, "));
@@ -37,5 +89,21 @@ class MenuServerListTest {
                 .filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
         join.onPress();
         assertTrue(minecraft.screen instanceof ConnectScreen);
+    }
+
+    @Test
+    void textEntryConfirmsOnlyATypedTextAndCancelGivesNull() {
+        java.util.concurrent.atomic.AtomicReference<String> result = new java.util.concurrent.atomic.AtomicReference<>("unset");
+        TextEntryScreen screen = new TextEntryScreen("", result::set);
+        Minecraft.getInstance().setScreen(screen);
+        List<Button> buttons = screen.children().stream().filter(c -> c instanceof Button).map(c -> (Button) c).collect(Collectors.toList());
+        EditBox field = (EditBox) screen.children().stream().filter(c -> c instanceof EditBox).findFirst().orElseThrow();
+        assertFalse(buttons.get(0).active, "an empty text cannot be confirmed");
+        field.setValue("Lobby");
+        assertTrue(buttons.get(0).active);
+        buttons.get(0).onPress();
+        assertEquals("Lobby", result.get());
+        buttons.get(1).onPress();
+        assertNull(result.get());
     }
 }

@@ -8,15 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the player opens the performance options, changes a setting and leaves with Done; the
- * setting is kept in the game options, saved, and read back by the code that uses it (the game
- * options' isOn, which also labels the option's button).
+ * Job 1, from the start: the client runs and shows its hub; the player opens the performance
+ * options over it (as the host's video settings screen, not in the tree, would), changes a setting
+ * and leaves with Done; the setting is kept in the game options, saved, and read back by the code
+ * that uses it (the game options' isOn, which also labels the option's button).
  */
 class PerformanceOptionsScreenTest {
    @Test
-   void changesASettingAndSavesIt() {
+   void changesASettingAndSavesIt() throws Exception {
+      Main.main(new String[]{"1"});
       Minecraft minecraft = Minecraft.getInstance();
       Screen parent = minecraft.screen;
+      assertTrue(parent instanceof SplashScreen);
       Screen2 options = minecraft.options;
       boolean before = options.isOn(AbstractWidget.SMOOTH_WORLD);
       int saves = options.saveCount;

@@ -33,6 +33,15 @@ class PlayerModelCacheTest {
          PlayerModelCache.getModelFor("alice");
          assertEquals(1, server.getRequestCount());
 
+         // Drawn as the player renderer's layer (DebugEntityRenderer) draws it: on the player model's head.
+         PlayerModel2<?> playerModel = new PlayerModel2<>(FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64).place(), false);
+         BufferBuilder buffer = new BufferBuilder(4096);
+         buffer.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.NEW_ENTITY);
+         java.util.List<RenderType3> drawn = new java.util.ArrayList<>();
+         model.renderAll(playerModel, null, new PoseStack(), type -> { drawn.add(type); return buffer; }, 15728880, 0);
+         assertEquals(1, drawn.size(), "the horns are drawn with their texture");
+         assertEquals("playermodels:horns.png", drawn.get(0).getTexture().get().toString());
+
          // A harmless mistake: a bad configuration is logged and no model is enabled.
          PlayerModelCache.getModelFor("bob");
          Thread.sleep(500);

@@ -37,6 +37,14 @@ class PurchaseAndPickTest {
     }
 
     @Test
+    void aGiftWithoutAnyPictureFailsItsPreviewAndShowsNothing() throws Exception {
+        CosmeticProduct product = new com.google.gson.Gson().fromJson("{\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\"}", CosmeticProduct.class);
+        BaseScreen.reset();
+        BaseScreen.showPurchase(product); // its preview fails: logged, no popup
+        assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500));
+    }
+
+    @Test
     void buyIsOffWhileTheNameIsEmptyAndCancelGivesNull() {
         Minecraft minecraft = Minecraft.getInstance();
         AtomicReference<String> picked = new AtomicReference<>("unset");

@@ -3,15 +3,10 @@ package com.mojang.authlib.minecraft;
 
 import java.util.Map;
 
-/** Where a player's skin, cape or elytra texture is downloaded from, with its metadata (e.g. "model"). */
+/** Where a player's skin, cape or elytra texture is downloaded from, with its metadata (e.g. "model"). No file makes one: the session stand-in knows no textures. */
 public class MinecraftProfileTexture {
-    private final String url;
-    private final Map<String, String> metadata;
-
-    public MinecraftProfileTexture(String url, Map<String, String> metadata) {
-        this.url = url;
-        this.metadata = metadata;
-    }
+    private String url;
+    private Map<String, String> metadata;
 
     public String getUrl() {
         return url;

@@ -1,19 +1,17 @@
-// Stand-in for the base game's renderer state (com.mojang.blaze3d, not rebuilt): keeps what callers set, makes no OpenGL call.
+// Stand-in for the base game's renderer state (com.mojang.blaze3d, not rebuilt): keeps what callers set and read back, makes no OpenGL call.
 package com.mojang.blaze3d.platform;
 
 import java.nio.IntBuffer;
 
 /**
  * The renderer's low-level state. Nothing is drawn and no graphics library is called: names
- * (texture, buffer, array and program ids) are counted out, the active texture unit and the
- * last bound texture are kept, and everything else is accepted and dropped.
+ * (texture, buffer, array and program ids) are counted out, the active texture unit is
+ * kept, and everything else is accepted and dropped.
  */
 public class GlStateManager {
     /** The active texture unit; GL_TEXTURE0 (33984) at first. */
     private static int activeTexture = 33984;
-    private static int boundTexture;
     private static int nextId = 1;
-    private static final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
 
     /** A new id for a texture, buffer, vertex array or program. */
     static synchronized int newId() {
@@ -29,7 +27,6 @@ public class GlStateManager {
     }
 
     public static void _bindTexture(int texture) {
-        boundTexture = texture;
     }
 
     public static void _texParameter(int target, int name, int value) {
@@ -105,10 +102,6 @@ public class GlStateManager {
     }
 
     public static void color4f(float red, float green, float blue, float alpha) {
-        color[0] = red;
-        color[1] = green;
-        color[2] = blue;
-        color[3] = alpha;
     }
 
     public enum SourceFactor {

@@ -16,8 +16,9 @@ import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
 /**
- * The renderer's state as callers set and read it: shader, shader textures, colour, fog, line
- * width, blending, depth, culling and the matrices. Nothing is drawn and no graphics library is
+ * The renderer's state that callers set and read back: shader textures, colour, fog, line
+ * width and the matrices; state that nothing reads back (blending, depth, culling, ...) is
+ * accepted and dropped. Nothing is drawn and no graphics library is
  * called. There is no separate render thread: every thread counts as it, so a recorded render
  * call runs at once.
  */
@@ -30,29 +31,11 @@ public class RenderSystem {
     private static final int[] shaderTextures = new int[12];
     private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
     private static final float[] shaderFogColor = {0.0F, 0.0F, 0.0F, 0.0F};
-    private static final float[] clearColor = new float[4];
-    private static final boolean[] colorMask = {true, true, true, true};
-    private static final Object[] shaderLights = new Object[2];
-    private static Supplier<?> shader;
     private static Matrix4f projectionMatrix = new Matrix4f();
     private static Matrix4f savedProjectionMatrix = projectionMatrix;
     private static float shaderFogStart;
     private static float shaderFogEnd = 1.0F;
     private static float shaderLineWidth = 1.0F;
-    private static boolean blend;
-    private static GlStateManager.SourceFactor srcRgb = GlStateManager.SourceFactor.SRC_ALPHA;
-    private static GlStateManager.DestFactor dstRgb = GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA;
-    private static GlStateManager.SourceFactor srcAlpha = GlStateManager.SourceFactor.ONE;
-    private static GlStateManager.DestFactor dstAlpha = GlStateManager.DestFactor.ZERO;
-    private static boolean texture = true;
-    private static boolean depthTest;
-    private static boolean depthMask = true;
-    private static int depthFunc = 513;
-    private static boolean cull = true;
-    private static boolean colorLogicOp;
-    private static GlStateManager.LogicOp logicOp;
-    private static boolean scissor;
-    private static final int[] scissorBox = new int[4];
 
     // Threads: one thread does everything here.
 
@@ -87,7 +70,6 @@ public class RenderSystem {
     // Shader and its textures.
 
     public static void setShader(Supplier<?> shaderSupplier) {
-        shader = shaderSupplier;
     }
 
     /** Sets a unit's texture (a texture location); getShaderTexture gives its number. */
@@ -161,10 +143,8 @@ public class RenderSystem {
         return shaderLineWidth;
     }
 
-    /** The two light directions (3-float vectors), kept as given. */
+    /** The two light directions (3-float vectors); nothing reads them back. */
     public static void setShaderLights(Object light0, Object light1) {
-        shaderLights[0] = light0;
-        shaderLights[1] = light1;
     }
 
     /** Lights for the level: the directions are kept as given, the pose is not applied. */
@@ -214,14 +194,12 @@ public class RenderSystem {
         return inverseViewRotationMatrix;
     }
 
-    // Fixed-function state.
+    // Fixed-function state: nothing reads it back, so it is dropped.
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void blendFunc(GlStateManager.SourceFactor source, GlStateManager.DestFactor dest) {
@@ -230,10 +208,6 @@ public class RenderSystem {
 
     public static void blendFuncSeparate(GlStateManager.SourceFactor sourceRgb, GlStateManager.DestFactor destRgb,
                                          GlStateManager.SourceFactor sourceAlpha, GlStateManager.DestFactor destAlpha) {
-        srcRgb = sourceRgb;
-        dstRgb = destRgb;
-        srcAlpha = sourceAlpha;
-        dstAlpha = destAlpha;
     }
 
     public static void defaultBlendFunc() {
@@ -242,11 +216,9 @@ public class RenderSystem {
     }
 
     public static void enableTexture() {
-        texture = true;
     }
 
     public static void disableTexture() {
-        texture = false;
     }
 
     public static void activeTexture(int unit) {
@@ -254,65 +226,42 @@ public class RenderSystem {
     }
 
     public static void enableDepthTest() {
-        depthTest = true;
     }
 
     public static void disableDepthTest() {
-        depthTest = false;
     }
 
     public static void depthMask(boolean mask) {
-        depthMask = mask;
     }
 
     public static void depthFunc(int func) {
-        depthFunc = func;
     }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
-        colorMask[0] = red;
-        colorMask[1] = green;
-        colorMask[2] = blue;
-        colorMask[3] = alpha;
     }
 
     public static void clearColor(float red, float green, float blue, float alpha) {
-        clearColor[0] = red;
-        clearColor[1] = green;
-        clearColor[2] = blue;
-        clearColor[3] = alpha;
     }
 
     public static void enableCull() {
-        cull = true;
     }
 
     public static void disableCull() {
-        cull = false;
     }
 
     public static void enableColorLogicOp() {
-        colorLogicOp = true;
     }
 
     public static void disableColorLogicOp() {
-        colorLogicOp = false;
     }
 
     public static void logicOp(GlStateManager.LogicOp op) {
-        logicOp = op;
     }
 
     public static void enableScissor(int x, int y, int width, int height) {
-        scissor = true;
-        scissorBox[0] = x;
-        scissorBox[1] = y;
-        scissorBox[2] = width;
-        scissorBox[3] = height;
     }
 
     public static void disableScissor() {
-        scissor = false;
     }
 
     // Buffers, arrays and uniforms: ids are counted out, data is dropped.

@@ -1,7 +1,7 @@
 // Replacement for the command library's node builder (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
@@ -11,7 +11,7 @@ import java.util.function.Predicate;
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     /** Holds the children until build() copies them into the new node. */
     private final RootCommandNode<S> arguments = new RootCommandNode<>();
-    private CommandAction<S> command;
+    private Command<S> command;
     private Predicate<S> requirement = source -> true;
     private CommandNode<S> target;
 
@@ -25,7 +25,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public T executes(CommandAction<S> command) {
+    public T executes(Command<S> command) {
         this.command = command;
         return getThis();
     }
@@ -44,7 +44,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    protected CommandAction<S> getCommand() {
+    protected Command<S> getCommand() {
         return command;
     }
 

@@ -1,7 +1,7 @@
 // Replacement for the command library's command context (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 
 import java.util.Map;
 
@@ -10,10 +10,10 @@ public class CommandContext<S> {
     private final S source;
     private final String input;
     private final Map<String, ParsedArgument<S, ?>> arguments;
-    private final CommandAction<S> command;
+    private final Command<S> command;
     private final CommandContext<S> child;
 
-    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, CommandAction<S> command, CommandContext<S> child) {
+    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command, CommandContext<S> child) {
         this.source = source;
         this.input = input;
         this.arguments = arguments;
@@ -55,7 +55,7 @@ public class CommandContext<S> {
         return primitive;
     }
 
-    public CommandAction<S> getCommand() {
+    public Command<S> getCommand() {
         return command;
     }
 

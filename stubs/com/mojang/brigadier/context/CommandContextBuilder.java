@@ -1,7 +1,7 @@
 // Replacement for the command library's context builder (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class CommandContextBuilder<S> {
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
     private final CommandNode<S> rootNode;
     private S source;
-    private CommandAction<S> command;
+    private Command<S> command;
     private CommandContextBuilder<S> child;
     private StringRange range;
 
@@ -38,7 +38,7 @@ public class CommandContextBuilder<S> {
         return arguments;
     }
 
-    public CommandContextBuilder<S> withCommand(CommandAction<S> command) {
+    public CommandContextBuilder<S> withCommand(Command<S> command) {
         this.command = command;
         return this;
     }

@@ -1,7 +1,7 @@
 // Replacement for the command library's argument node (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -22,7 +22,7 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final ArgumentType<T> type;
     private final SuggestionProvider<S> customSuggestions;
 
-    public ArgumentCommandNode(String name, ArgumentType<T> type, CommandAction<S> command, Predicate<S> requirement,
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
                                CommandNode<S> redirect, SuggestionProvider<S> customSuggestions) {
         super(command, requirement, redirect);
         this.name = name;

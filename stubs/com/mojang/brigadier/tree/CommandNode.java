@@ -1,7 +1,7 @@
 // Replacement for the command library's command tree node (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
@@ -23,15 +23,15 @@ public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private final CommandNode<S> redirect;
-    private CommandAction<S> command;
+    private Command<S> command;
 
-    protected CommandNode(CommandAction<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
         this.command = command;
         this.requirement = requirement;
         this.redirect = redirect;
     }
 
-    public CommandAction<S> getCommand() {
+    public Command<S> getCommand() {
         return command;
     }
 

@@ -1,7 +1,7 @@
 // Replacement for the command library's literal node (brigadier; not served by Maven Central), written from its callers.
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.CommandAction;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 public class LiteralCommandNode<S> extends CommandNode<S> {
     private final String literal;
 
-    public LiteralCommandNode(String literal, CommandAction<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
         super(command, requirement, redirect);
         this.literal = literal;
     }

@@ -1,4 +1,4 @@
-// Plain stand-in for DataFixerUpper's com.mojang.datafixers.schemas.Schema (library not served by Maven Central): one data version's types, kept by name.
+// Plain stand-in for DataFixerUpper's com.mojang.datafixers.schemas.Schema (library not served by Maven Central): one data version's types; registered templates are accepted and dropped (nothing reads them back).
 package com.mojang.datafixers.schemas;
 
 import com.mojang.datafixers.DSL;
@@ -13,7 +13,6 @@ import java.util.function.Supplier;
 public class Schema {
     private final int versionKey;
     private final Schema parent;
-    private final Map<String, Supplier<TypeTemplate>> templates = new HashMap<>();
 
     public Schema(int versionKey, Schema parent) {
         this.versionKey = versionKey;
@@ -30,11 +29,9 @@ public class Schema {
     }
 
     public void registerTypes(Schema schema, Map<String, Supplier<TypeTemplate>> entityTypes, Map<String, Supplier<TypeTemplate>> blockEntityTypes) {
-        if (parent != null) parent.templates.forEach(templates::putIfAbsent);
     }
 
     public void registerType(boolean recursive, DSL.TypeReference type, Supplier<TypeTemplate> template) {
-        templates.put(type.typeName(), template);
     }
 
     public Type<?> getType(DSL.TypeReference type) {

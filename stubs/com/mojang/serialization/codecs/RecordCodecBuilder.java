@@ -16,8 +16,6 @@ import java.util.function.Function;
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
     /** The box kind of builders for records of O. */
     public static final class Mu<O> {
-        private Mu() {
-        }
     }
 
     private interface Writer<O> {

@@ -5,9 +5,6 @@ import com.mojang.datafixers.types.Type;
 import com.mojang.serialization.Codec;
 
 public final class Const {
-    private Const() {
-    }
-
     /** A type whose values are read and written by one codec. */
     public static final class PrimitiveType<A> extends Type<A> {
         public PrimitiveType(Codec<A> codec) {

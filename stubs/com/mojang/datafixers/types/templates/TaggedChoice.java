@@ -7,9 +7,6 @@ import com.mojang.datafixers.util.Pair;
 import java.util.Map;
 
 public final class TaggedChoice {
-    private TaggedChoice() {
-    }
-
     /** A type that is one of several, picked by a tag K. */
     public static final class TaggedChoiceType<K> extends Type<Pair<K, ?>> {
         private final Map<K, Type<?>> types;

@@ -1,0 +1,52 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mojang.bridge.game.GameSession;
+import java.net.InetSocketAddress;
+import java.util.Optional;
+import java.util.UUID;
+import org.junit.jupiter.api.Test;
+
+/** Issue 9, job 6: the game's session start and end (BridgeRunningGame's listener) reach the session reporter. */
+class SessionTrackerTest {
+    private static GameSession session(UUID id, boolean remote) {
+        return new GameSession() {
+            public int getPlayerCount() { return 1; }
+            public boolean isRemoteServer() { return remote; }
+            public String getDifficulty() { return "normal"; }
+            public String getGameMode() { return "survival"; }
+            public UUID getSessionId() { return id; }
+        };
+    }
+
+    @Test
+    void aRemoteSessionIsReportedAtStartAndEndAndNoWorldOrALocalOneIsNot() throws Exception {
+        try (ApiServer server = new ApiServer()) {
+            server.answer("/api/launcher/sessions/start", q -> new byte[0]);
+            server.answer("/api/launcher/sessions/end", q -> new byte[0]);
+            System.setProperty(ApiClient.BASE_SETTING, server.base());
+            Minecraft minecraft = Minecraft.getInstance();
+            Session before = minecraft.getUser();
+            minecraft.setUser(new Session("Alex", "0123456789abcdef0123456789abcdef", "token", Optional.empty(), Optional.empty(), Session.AccountType.MSA));
+            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565));
+            SessionTracker tracker = new SessionTracker(SessionReporter.INSTANCE);
+            BridgeRunningGame game = new BridgeRunningGame(minecraft);
+            game.setSessionEventListener(tracker);
+            game.startSession(); // no world loaded: no session
+            tracker.onStartGameSession(session(UUID.randomUUID(), false)); // a local world
+            UUID id = UUID.randomUUID();
+            tracker.onStartGameSession(session(id, true));
+            tracker.onLeaveGameSession(session(id, true));
+            long deadline = System.currentTimeMillis() + 5000;
+            while (server.requests.size() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            assertEquals(2, server.requests.size());
+            // Reports run off the game's threads, so their order is not fixed.
+            assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /api/launcher/sessions/start?sessionId=" + id + "&profileId=01234567-89ab-cdef-0123-456789abcdef&profileName=Alex")));
+            assertTrue(server.requests.contains("POST /api/launcher/sessions/end?sessionId=" + id));
+            minecraft.setUser(before);
+        } finally {
+            System.clearProperty(ApiClient.BASE_SETTING);
+        }
+    }
+}

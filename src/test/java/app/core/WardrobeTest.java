@@ -1,0 +1,77 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Issue 10, jobs 2 and 3: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot and cleared. */
+class WardrobeTest {
+    @AfterEach
+    void clearSetting() {
+        System.clearProperty(CosmeticsService.URL_SETTING);
+        BaseScreen.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Minecraft.getInstance().runTasks();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    void theHubOpensTheWardrobeAndASlotScreenSetsAndClearsAnEmotion() throws Exception {
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+            String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":20,\\\"moves\\\":[]}";
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            files.put("emotions.json", ("[{\"id\":\"dance\",\"name\":\"Dance\",\"animationJson\":\"" + motion + "\",\"slots\":[0]},"
+                    + "{\"id\":\"wave\",\"name\":\"Wave\",\"animationJson\":\"" + motion + "\",\"slots\":[]}]").getBytes(StandardCharsets.UTF_8));
+            files.put("emotion_dance.png", png.toByteArray());
+            files.put("emotion_wave.png", png.toByteArray());
+            server.putEmotions(files);
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Minecraft minecraft = Minecraft.getInstance();
+            minecraft.sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000004");
+            minecraft.getWindow().setSize(854, 480);
+            minecraft.getWindow().setGuiScale(1.0D);
+
+            SplashScreen hub = new SplashScreen();
+            minecraft.setScreen(hub);
+            assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
+            ChooseScreen wardrobe = assertInstanceOf(ChooseScreen.class, minecraft.screen);
+
+            // At this size the previews are 150 wide, 5 apart, below a 16-high label; the group sits at (48, 84).
+            Class<?>[] opened = {BlockScreen.class, ListScreen.class, ItemScreen.class, ChestScreen.class};
+            for (int i = 0; i < opened.length; i++) {
+                minecraft.setScreen(wardrobe);
+                wardrobe.onMouseClicked(49 + i * 155, 101, 0);
+                assertInstanceOf(opened[i], minecraft.screen);
+            }
+            minecraft.setScreen(wardrobe);
+            wardrobe.onMouseClicked(49, 101 + 150 + 32, 0);
+            EmotionSlot slot = assertInstanceOf(EmotionSlot.class, minecraft.screen);
+
+            await(() -> slot.emotionList.size() == 2);
+            assertEquals(2, BaseScreen.entries.size());
+            String requester = "POST /emotions/slot?requester=00000000-0000-0000-0000-000000000004&slot=0";
+            slot.selectEmotion(slot.emotionList.get(1));
+            await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting);
+            // Choosing the emotion that fills the slot again clears the slot.
+            slot.selectEmotion(slot.emotionList.get(1));
+            await(() -> server.requests.contains(requester));
+        }
+    }
+}
