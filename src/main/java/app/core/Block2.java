@@ -583,7 +583,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public CachedBlockState defaultState() { return this.defaultBlockState(); }
     public static Block2 byItem(Item item) { return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR; }
     public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return createShape(arg0, arg1, arg2, arg3, arg4, arg5); }
-    public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
+    public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) { this.setPlacedBy(arg2, arg0, arg1, arg3); }
     public CachedBlockState getDefaultState() { return this.defaultState; }
     public static int getStateId(CachedBlockState value) { return getId(value); }
     public boolean is(Tag3.IdentifiedTag<Block2> value) { return value.contains(this); }
@@ -628,7 +628,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public DamageContext getBlockRenderType() { return null; }
     public java.util.function.Predicate<Entity2> getCanFallThroughPredicate() { return null; }
     public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
-    public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) {}
+    public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) { this.setPlacedBy(pState, pLevel, pPos, pPlacer); }
     public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
     public boolean isRandomlyTicking(CachedBlockState state) { return false; }
     public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }

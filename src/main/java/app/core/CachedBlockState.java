@@ -183,7 +183,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public void updateNeighbourShapes(Level arg0, BlockPos arg1, int arg2) { this.updateNeighbors(arg0, arg1, arg2); }
     public boolean isCollisionShapeFullBlock(Level arg0, BlockPos arg1) { return false; }
     public boolean isSolidRender(WorldAccess arg0, BlockPos arg1) { return false; }
-    public boolean canBeReplaced(OrientedEntity value) { return false; }
+    public boolean canBeReplaced(OrientedEntity value) { return this.isPathfindableByAt(value); }
     public boolean isSolidRender(BlockRegionCache arg0, BranchingPosition arg1) { return false; }
     public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return Vec32.ZERO; }
     public boolean get(BooleanProperty value) { return this.getValue(value); }
@@ -205,7 +205,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean hasTag(Tag3<Block2> value) { return this.is(value); }
     protected EntityType<?> type;
     public EntityType<?> getType() { return this.type; }
-    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return null; }
+    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getShape(this, arg0, arg1, CollisionContext.empty()); }
     public CachedBlockState updateShape(Direction arg0, CachedBlockState arg1, WorldAccess arg2, BlockPos arg3, BlockPos arg4) { return this.updateShapeAt(arg0, arg1, arg2, arg3, arg4); }
     public boolean isValidSpawn(WorldReader arg0, BlockPos arg1, EntityType arg2) { return this.canSpawn(arg0, arg1, arg2); }
     protected Direction mirror;
@@ -215,7 +215,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public java.util.List<ItemStack> getDrops(LootContext.Builder builder) { return this.getDropsFor(builder); }
     public CachedBlockState withDirection(Direction direction) { return this; }
     public CachedBlockState withFacing(Direction direction) { return this; }
-    public VoxelShape getOutlineShape(Level level, BlockPos pos) { return null; }
+    public VoxelShape getOutlineShape(Level level, BlockPos pos) { return this.getBlock().getShape(this, level, pos, CollisionContext.empty()); }
     public ResourceProvider2 getMenuProvider(Level level, BlockPos pos) { return this.getMenuProviderAt(level, pos); }
     public RenderMode getRenderMode() { return this.getRenderShape(); }
     public PushReaction getPistonPushReaction() { return this.getPushReaction(); }

@@ -2004,7 +2004,7 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean climbingAllowed;
     public boolean isClimbingAllowed() { return this.climbingAllowed; }
     public void spawnAnim() {}
-    public void setItemSlot(EquipmentSlot arg0, ItemStack arg1) {}
+    public void setItemSlot(EquipmentSlot arg0, ItemStack arg1) { this.setItemBySlot(arg0, arg1); }
     public void mountVehicle(MobEntity arg0, boolean arg1) {}
     protected ServerPlayer loveCause;
     public ServerPlayer getLoveCause() { return this.loveCause; }

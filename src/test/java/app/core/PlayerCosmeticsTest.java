@@ -66,9 +66,11 @@ class PlayerCosmeticsTest {
         try (CosmeticsServer server = new CosmeticsServer()) {
             server.putPlayer("Alex", cape("red", "TEXTURE"));
             Map<String, byte[]> bobs = cape("blue", "TEXTURE");
-            bobs.put("cosmetics.json", "{\"cape\":{\"id\":\"blue\",\"name\":\"blue\",\"renderType\":\"TEXTURE\"},\"hat\":{\"id\":\"top\",\"name\":\"top\"}}".getBytes(StandardCharsets.UTF_8));
+            bobs.put("cosmetics.json", ("{\"cape\":{\"id\":\"blue\",\"name\":\"blue\",\"renderType\":\"TEXTURE\"},\"hat\":{\"id\":\"top\",\"name\":\"top\"},"
+                    + "\"backpack\":{\"id\":\"bag\",\"name\":\"bag\",\"model\":\"{}\",\"menuScale\":1,\"showCape\":true}}").getBytes(StandardCharsets.UTF_8));
             bobs.put("hat_top_model.json", "{\"textures\":{\"0\":\"hat/top\"}}".getBytes(StandardCharsets.UTF_8));
             bobs.put("hat_top_texture.png", bobs.get("cape_blue_texture.png"));
+            bobs.put("backpack_bag_texture.png", bobs.get("cape_blue_texture.png"));
             server.putPlayer("Bob", bobs);
             server.putPlayer("Steve", cape("odd", "HOLOGRAM"));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
@@ -89,7 +91,9 @@ class PlayerCosmeticsTest {
             assertTrue(bob.getCapeLocation().getPath().startsWith("cape/blue"), bob.getCapeLocation().toString());
             assertEquals(1, draw(CapeLayer::new, alex).size());
             assertEquals(1, draw(CapeLayer::new, bob).size());
-            // Bob wears a hat, Alex none; a player whose hats are hidden shows none.
+            // Bob wears a hat and a backpack, Alex neither; a player whose hats are hidden shows none.
+            assertEquals(1, draw(PlayerDecorationLayer::new, bob).size());
+            assertTrue(draw(PlayerDecorationLayer::new, alex).isEmpty());
             assertEquals(1, draw(HatLayer::new, bob).size());
             assertTrue(draw(HatLayer::new, alex).isEmpty());
             bob.setHatsHidden(true);
