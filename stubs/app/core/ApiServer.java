@@ -18,6 +18,7 @@ import java.util.function.Function;
  * reads the raw query; null is 404) and keeps every request line ("METHOD /path?query").
  */
 public class ApiServer implements AutoCloseable {
+   private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
    private final HttpServer server;
    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
    private final Map<String, Function<String, byte[]>> answers = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -32,7 +33,9 @@ public class ApiServer implements AutoCloseable {
       this.server.createContext("/", exchange -> {
          String query = exchange.getRequestURI().getRawQuery();
          String path = exchange.getRequestURI().getPath();
-         this.requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+         String request = exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query);
+         this.requests.add(request);
+         LOGGER.info("Asked: {}", request);
          exchange.getRequestBody().readAllBytes();
          Function<String, byte[]> answer = this.answers.get(path);
          byte[] body = answer == null ? null : answer.apply(query == null ? "" : query);

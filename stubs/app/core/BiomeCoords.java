@@ -1,24 +1,8 @@
-// Stand-in for the base game's quarter-block (biome cell) coordinate helpers (host class, not rebuilt).
+// Stand-in name for the base game's quarter-block (biome cell) coordinate helpers, which the first-commit ChunkMath is (host class, not rebuilt):
+// an empty alias, so BiomeCoords.toQuart/fromBlock/toBlock/toBlockShifted are ChunkMath's.
 package app.core;
 
-public final class BiomeCoords {
+public final class BiomeCoords extends ChunkMath {
     private BiomeCoords() {
-    }
-
-    public static int fromBlock(int block) {
-        return block >> 2;
-    }
-
-    public static int toQuart(int block) {
-        return block >> 2;
-    }
-
-    public static int toBlock(int quart) {
-        return quart << 2;
-    }
-
-    /** The first quart of a chunk (section) coordinate. */
-    public static int toBlockShifted(int section) {
-        return section << 2;
     }
 }

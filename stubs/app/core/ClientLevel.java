@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 public class ClientLevel extends Level {
    /** An empty overworld on the client (what the client player is made in). */
    public ClientLevel() {
-      this(null, null, DimensionType.OVERWORLD, () -> Minecraft.getInstance().getProfiler(), true, false, 0L);
+      this(new ClientLevelData(), null, DimensionType.OVERWORLD, () -> Minecraft.getInstance().getProfiler(), true, false, 0L);
    }
 
    protected ClientLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType, Supplier<Profiler> profilerSupplier, boolean isClientSide, boolean debug, long worldSeed) {
@@ -76,11 +76,18 @@ public class ClientLevel extends Level {
    public boolean checkOpen(BlockPos a0, boolean a1) { return false; }
    public void gameEvent(Entity2 a0, GameEvent a1, BlockPos a2) {}
    public List<? extends PlayerEntity> getAllEntities() { return List.of(); }
-   public Biome getBlockState(int a0, int a1, int a2) { return null; }
+   /** The biome everywhere in this empty level (a plain one: default fog and grass colours). */
+   private final Biome biome = new Biome.Builder().build();
+   public Biome getBlockState(int a0, int a1, int a2) { return this.biome; }
    public PositionMatcher<Block2> getBlockTicks() { return null; }
    public int getBottomY() { return 0; }
    public int getBrightness(Heightmap.Types a0, int a1, int a2) { return 0; }
-   public ChunkSource getChunkSource() { return null; }
+   /** The level's chunk cache: it holds no chunks. */
+   private final ChunkSource chunkSource = new ChunkSource() {
+      @Override
+      public WalkPlanner getLevel() { return ClientLevel.this; }
+   };
+   public ChunkSource getChunkSource() { return this.chunkSource; }
    public LocalDifficulty getDifficultyAt(BlockPos a0) { return null; }
    public <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> a0, AxisAlignedBox a1, Predicate<? super T> a2) { return List.of(); }
    public Entity2 getEntityById(int a0) { return null; }
@@ -103,4 +110,26 @@ public class ClientLevel extends Level {
    public void playLocalSound(PlayerEntity a0, double a1, double a2, double a3, IdentifierHolder a4, SoundSource a5, float a6, float a7) {}
    public void setSavedData(String a0, MapSavedData a1) {}
    public void triggerLevelEvent(int a0, BlockPos a1, int a2) {}
+
+   /** The client's copy of the level's data (spawn, clocks, weather, rules, difficulty): kept and returned, nothing advances it. */
+   public static class ClientLevelData implements LevelProperties {
+      private final GameRules gameRules = new GameRules();
+      private long gameTime;
+      private long dayTime;
+      private boolean raining;
+
+      public int getSpawnX() { return 0; }
+      public int getSpawnY() { return 64; }
+      public int getSpawnZ() { return 0; }
+      public float getSpawnAngle() { return 0.0F; }
+      public long getGameTime() { return this.gameTime; }
+      public long getDayTime() { return this.dayTime; }
+      public boolean isRaining() { return this.raining; }
+      public boolean isThundering() { return false; }
+      public void setRaining(boolean raining) { this.raining = raining; }
+      public boolean isHardcore() { return false; }
+      public GameRules getDifficulty() { return this.gameRules; }
+      public Difficulty getWorldBorder() { return Difficulty.NORMAL; }
+      public boolean isDebug() { return false; }
+   }
 }

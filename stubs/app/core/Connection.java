@@ -38,7 +38,7 @@ public class Connection {
       this.receiving = receiving;
    }
 
-   /** Connects the client to a server at the address: the client gets a packet listener, whose connection this is. */
+   /** Connects the client to a server at the address: the client gets a packet listener, whose connection this is, and the server's login gives it a level and a local player. */
    public static Connection open(Minecraft minecraft, InetSocketAddress address) {
       Session user = minecraft.getUser();
       GameProfile profile = user != null ? user.toGameProfile() : new GameProfile(new UUID(0L, 0L), "Player");
@@ -47,6 +47,13 @@ public class Connection {
       connection.remoteAddress = address;
       connection.listener = listener;
       minecraft.setConnection(listener);
+      // The server's login: the client level and the local player, whom the camera follows.
+      if (minecraft.sessionUuid == null) {
+         minecraft.sessionUuid = profile.getId(); // the session's id, which the client's services are asked with
+      }
+      minecraft.level = new ClientLevel();
+      minecraft.player = new InteractionManager(minecraft, listener).createUseContext(minecraft.level, new CooldownTracker2(), new RecipeBookGroups());
+      minecraft.cameraEntity = minecraft.player;
       return connection;
    }
 

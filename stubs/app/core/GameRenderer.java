@@ -49,7 +49,8 @@ public class GameRenderer {
    public void render(float partialTicks) {
       Minecraft minecraft = Minecraft.getInstance();
       this.lightTexture.updateLightTexture(partialTicks);
-      if (minecraft.level != null && this.mainCamera.getTarget() != null) {
+      if (minecraft.level != null && minecraft.cameraEntity != null) {
+         this.mainCamera.attach(minecraft.level, minecraft.cameraEntity, false, false, partialTicks);
          FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
          FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
       }

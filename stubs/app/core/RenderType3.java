@@ -75,13 +75,13 @@ public class RenderType3 {
       return TRANSLUCENT_MOVING_BLOCK;
    }
 
-   /** Texture coordinates a buffer starts with for this type (none here). */
-   public float getU() {
-      return 0.0F;
+   /** Mode and format a buffer is started with for this type: quads; text in the text layout, the rest in the entity layout. */
+   public VertexFormat.PrimitiveMode mode() {
+      return VertexFormat.PrimitiveMode.QUADS;
    }
 
-   public float getV() {
-      return 0.0F;
+   public VertexFormat format() {
+      return this.name.startsWith("text") ? DefaultVertexFormats.POSITION_COLOR_TEX_LIGHT : DefaultVertexFormats.NEW_ENTITY;
    }
 
    /** Every stand-in render type is drawn. */
@@ -89,8 +89,12 @@ public class RenderType3 {
       return GoalController.ControlState.ACTIVE;
    }
 
-   /** Ends the buffer's batch for this type at the camera offset; draws nothing here (apply is the same). */
+   /** Ends the buffer's batch for this type and hands it on (camera offset unused); draws nothing here (apply is the same). */
    public void draw(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {
+      if (buffer.isBuilding()) {
+         buffer.finishPrimitive();
+         buffer.popDrawState();
+      }
    }
 
    public void apply(BufferBuilder buffer, int cameraX, int cameraY, int cameraZ) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public class ChangeModePacket implements Packet<GamePacketHandler> {
+public class ChangeModePacket implements Packet<ElementVisitor> {
    private final Difficulty mode;
    private final boolean enabled;
 
@@ -25,8 +25,8 @@ public class ChangeModePacket implements Packet<GamePacketHandler> {
    }
 
    @Override
-   public void handle(GamePacketHandler handler) {
-      handler.handleChangeMode(this);
+   public void handle(ElementVisitor handler) {
+      handler.visit(this);
    }
 
    public boolean isEnabled() {

@@ -1,12 +1,12 @@
 package app.core;
 
-public final class ChunkMath {
+public class ChunkMath {
    public static final int QUART_SHIFT_BITS = 2;
    public static final int QUART_SIZE = 4;
    public static final int SECTION_SHIFT_BITS = 3;
    private static final int SHIFT_BITS = 2;
 
-   private ChunkMath() {
+   protected ChunkMath() {
    }
 
    public static int toQuart(int value) {

@@ -2,7 +2,7 @@ package app.core;
 
 import javax.annotation.Nullable;
 
-public class CustomPayloadPacket implements Packet<PacketListener2> {
+public class CustomPayloadPacket implements Packet<TagVisitor> {
     private static final int MAX_PAYLOAD_SIZE = 1048576;
     private final int channelId;
     @Nullable
@@ -50,8 +50,8 @@ public class CustomPayloadPacket implements Packet<PacketListener2> {
     }
 
     @Override
-    public void handle(PacketListener2 listener) {
-        listener.handle(this);
+    public void handle(TagVisitor listener) {
+        listener.visit(this);
     }
 
     public int getChannelId() {

@@ -63,11 +63,11 @@ public interface GoalController {
 					}
 				}
 
-				// add is true only the first time, so setSorter and uv run once per consumer until
+				// add is true only the first time, so setSorter and begin run once per consumer until
 				// stopGoal removes it.
 				if (this.running.add(vertexConsumer)) {
 					vertexConsumer.setSorter(key);
-					vertexConsumer.uv(key.getU(), key.getV());
+					vertexConsumer.begin(key.mode(), key.format());
 				}
 
 				this.activeKey = key;

@@ -21,6 +21,10 @@ class MainTest {
             assertEquals(3, minecraft.channelRegistry.getChannels().size());
             assertTrue(minecraft.screen instanceof SplashScreen);
             assertEquals(before + 3, minecraft.getFrameIndex());
+            // The server's login gave the client a level and a local player, whom the camera follows.
+            assertNotNull(minecraft.level);
+            assertNotNull(minecraft.player);
+            assertSame(minecraft.player, minecraft.gameRenderer.getMainCamera().getTarget());
         } finally {
             System.clearProperty("app.server.payloads");
         }

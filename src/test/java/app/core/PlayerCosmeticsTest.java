@@ -105,12 +105,13 @@ class PlayerCosmeticsTest {
             assertNull(steve.getCapeTexture());
             assertTrue(draw(CapeLayer::new, steve).isEmpty());
             assertTrue(draw(CapeLayer::new, nameless).isEmpty());
-            assertEquals(3, server.requests.size(), server.requests.toString());
+            // Asked: the local player the login made (the session's name, "Player"), Steve, Alex and Bob.
+            assertEquals(4, server.requests.size(), server.requests.toString());
 
             // A refresh takes the cape off and puts it back from the cache, without asking the service again.
             CosmeticsLoader.refreshCosmetics(alex);
             assertTrue(alex.hasActiveCapeOverride());
-            assertEquals(3, server.requests.size());
+            assertEquals(4, server.requests.size());
         }
     }
 

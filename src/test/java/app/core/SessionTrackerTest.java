@@ -33,7 +33,8 @@ class SessionTrackerTest {
             SessionTracker tracker = new SessionTracker(SessionReporter.INSTANCE);
             BridgeRunningGame game = new BridgeRunningGame(minecraft);
             game.setSessionEventListener(tracker);
-            game.startSession(); // no world loaded: no session
+            minecraft.level = null; // the login made a level; with none loaded there is no session
+            game.startSession();
             tracker.onStartGameSession(session(UUID.randomUUID(), false)); // a local world
             UUID id = UUID.randomUUID();
             tracker.onStartGameSession(session(id, true));
