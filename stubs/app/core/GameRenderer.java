@@ -54,5 +54,9 @@ public class GameRenderer {
          FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
          FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
       }
+      // The open screen is drawn each frame, as the host's renderer does.
+      if (minecraft.screen != null) {
+         minecraft.screen.render(new PoseStack(), 0, 0, partialTicks);
+      }
    }
 }
