@@ -11,11 +11,5 @@ public interface NameProvider {
    @Nullable
    String resolve(LootContext context);
 
-   default Set<LootContextParam<?>> getDependencies() {
-      return this.getParams();
-   }
-
-   default Set<LootContextParam<?>> getParams() {
-      return this.getDependencies();
-   }
+   Set<LootContextParam<?>> getDependencies();
 }

@@ -40,7 +40,7 @@ public class LiteralTextProvider implements NameProvider {
    }
 
    @Override
-   public Set<LootContextParam<?>> getParams() {
+   public Set<LootContextParam<?>> getDependencies() {
       return ImmutableSet.of();
    }
 
