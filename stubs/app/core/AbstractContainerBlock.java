@@ -1,16 +1,28 @@
-// Stand-in for the base game's block that holds a block entity (host class, not rebuilt).
+// Stand-in for the base game's block that holds a block entity (host class, not rebuilt): makes its block entity and ticker through the names its subclasses override.
 package app.core;
 
 import javax.annotation.Nullable;
 
-public abstract class AbstractContainerBlock extends Block2 {
+public abstract class AbstractContainerBlock extends Block2 implements EntityBlock {
     protected AbstractContainerBlock(BlockProperties3.Properties2 properties) {
         super(properties);
     }
 
+    /** The block entity this block holds: whichever of the callers' names a subclass overrides (none: no entity). */
     @Nullable
     public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
-        return null;
+        return this.createBlockEntity(pos, state);
+    }
+
+    @Override
+    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+        return this.createTileEntity(pos, state);
+    }
+
+    /** Its ticker, under the name some subclasses override (createTicker). */
+    @Override
+    public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
+        return this.createTicker(level, state, type);
     }
 
     @Nullable
@@ -24,12 +36,12 @@ public abstract class AbstractContainerBlock extends Block2 {
     }
 
     // Members below were added from what callers use.
-    public boolean hasBlockEntity() { return false; }
+    public boolean hasBlockEntity() { return true; }
     public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
     protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     protected CropBlock4 getSupportedSurface() { return null; }
     public Component getDisplayName() { return null; }
-    public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) { return this.createEntity(pos, state); }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) { return null; }
     protected void openMenu(Level level, BlockPos pos, PlayerEntity player) {}
     public <T extends BlockEntityBase> SpawnRule getTicker(Level level, T blockEntity) { return null; }

@@ -12,9 +12,8 @@ public class BeaconMenu extends AbstractContainerMenu {
         this(containerId, playerInventory, new SimpleIntStorage(3), ContextLookup.NULL);
     }
 
-    /** The menu type is left unset: the generated MenuType table has no BEACON yet. */
     public BeaconMenu(int containerId, Container playerInventory, IntStorage beaconData, ContextLookup access) {
-        super(null, containerId);
+        super(MenuType.BEACON, containerId);
         this.beaconData = beaconData;
         this.access = access;
         this.addSlot(new ItemSlotHandler(this.beacon, 0, 136, 110));

@@ -18,6 +18,6 @@ public class BlastFurnaceBlockEntity extends AbstractFurnace {
 
    @Override
    protected AbstractContainerMenu createMenu(int id, PlayerInventory inventory) {
-      return new BlastFurnaceMenu(id, inventory, this, this.dataSlots);
+      return new BlastFurnaceRecipe(id, inventory, this, this.dataSlots);
    }
 }

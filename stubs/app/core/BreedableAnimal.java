@@ -39,7 +39,6 @@ public abstract class BreedableAnimal extends Animal {
     public Vec32 findDismountPosition(LivingEntity rider) { return Vec32.ZERO; }
     public float getWalkTargetValue(BlockPos pos, WorldReader worldIn) { return 0.0F; }
     protected void updateInLove() {}
-    protected void tickGoalSelectors() {}
     public boolean isStableDestination(BlockPos pos) { return false; }
     public boolean isBreedingFood(ItemStack stack) { return false; }
     protected void handleFallDamage(double y, boolean onGroundIn, CachedBlockState state, BlockPos pos) {}

@@ -1,7 +1,7 @@
 // Stand-in for the base game's cat entity (a tamable animal with a collar) (host class, not rebuilt).
 package app.core;
 
-public class Cat extends TamableAnimal {
+public class Cat extends Mob5 {
     protected DyeColor collarColor = DyeColor.RED;
 
     public Cat(EntityType<? extends Cat> type, Level level) {

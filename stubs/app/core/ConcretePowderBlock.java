@@ -1,7 +1,7 @@
 // Stand-in for the base game's concrete powder block (a falling block that turns into concrete in water) (host class, not rebuilt).
 package app.core;
 
-public class ConcretePowderBlock extends EmitterBlock {
+public class ConcretePowderBlock extends SupportBlock {
     private final CachedBlockState concrete;
 
     public ConcretePowderBlock(Block2 concrete, BlockProperties3.Properties2 properties) {

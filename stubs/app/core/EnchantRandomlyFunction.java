@@ -14,7 +14,7 @@ public class EnchantRandomlyFunction extends ConditionalFunction {
    }
 
    @Override
-   public ObjectContainer getTransform() {
+   public Command getTransform() {
       return LootItemFunctions.ENCHANT_RANDOMLY;
    }
 

@@ -17,6 +17,12 @@ public interface EntityBlock {
 
     @Nullable
     default <T extends BlockEntityBase> BlockEntityConsumer<T> getBlockEntityConsumer(Level level, CachedBlockState state, BlockEntityType<T> type) {
+        return this.getTicker(level, state, type);
+    }
+
+    /** The ticker under the name the blocks override (Block2.getTicker); none by default. */
+    @Nullable
+    default <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
         return null;
     }
 

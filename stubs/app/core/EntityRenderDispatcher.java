@@ -1,17 +1,27 @@
-// Stand-in for the base game's entity render dispatcher (host class, not rebuilt): hands out the renderer context and the item-in-hand renderer; renders nothing.
+// Stand-in for the base game's entity render dispatcher (host class, not rebuilt): hands out the renderer context and the item-in-hand renderer; on resource load it builds the player renderers, and it renders an entity through its renderer.
 package app.core;
 
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 
-public class EntityRenderDispatcher {
+public class EntityRenderDispatcher implements ReloadableListener {
    @Nullable
    private ProcessorFactory.ProcessorContext context;
    @Nullable
    private HeldItemRenderer3 itemRenderer;
    private boolean renderShadow = true;
    private final Map<EntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
+   /** The player renderers by skin model name ("default", "slim"), built on resource load. */
+   private Map<String, BlockEntityRenderer<? extends Deadmau5Entity>> playerRenderers = Map.of();
+
+   /** Resource load, as the host's dispatcher does: a renderer context over the client's baked model layers, then the player renderers. */
+   @Override
+   public void onReload(ResourceProvider resources) {
+      Minecraft minecraft = Minecraft.getInstance();
+      this.context = new ProcessorFactory.ProcessorContext(this, minecraft.getItemRenderer(), resources, minecraft.getEntityModelSet(), minecraft.font);
+      this.playerRenderers = Map.of("default", new HumanoidHeldItemLayer(this.context, false), "slim", new HumanoidHeldItemLayer(this.context, true));
+   }
 
    @Nullable
    public ProcessorFactory.ProcessorContext getContext() {
@@ -31,10 +41,14 @@ public class EntityRenderDispatcher {
       this.itemRenderer = itemRenderer;
    }
 
-   /** The renderer registered for the entity's type, or null. */
+   /** A player's renderer by its skin model name (the default one for an unknown name); else the renderer registered for the entity's type, or null. */
    @SuppressWarnings("unchecked")
    @Nullable
    public <E extends Entity2> BlockEntityRenderer<? super E> getRenderer(E entity) {
+      if (entity instanceof Deadmau5Entity player) {
+         BlockEntityRenderer<? extends Deadmau5Entity> renderer = this.playerRenderers.get(player.getModelName());
+         return (BlockEntityRenderer<? super E>)(renderer != null ? renderer : this.playerRenderers.get("default"));
+      }
       return (BlockEntityRenderer<? super E>)this.renderers.get(entity.getType());
    }
 
@@ -55,7 +69,17 @@ public class EntityRenderDispatcher {
       return 15728880;
    }
 
+   /** Renders the entity through its renderer at x, y, z (relative to the camera), moved by the renderer's offset. */
    public <E extends Entity2> void render(E entity, double x, double y, double z, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
+      BlockEntityRenderer<? super E> renderer = this.getRenderer(entity);
+      if (renderer == null) {
+         return;
+      }
+      Vec32 offset = renderer.getRenderOffset(entity, partialTicks);
+      poseStack.pushPose();
+      poseStack.translate(x + offset.x, y + offset.y, z + offset.z);
+      renderer.render(entity, yaw, partialTicks, poseStack, buffers, packedLight);
+      poseStack.popPose();
    }
 
    private Quaternion cameraOrientation;

@@ -1,4 +1,4 @@
-// Stand-in for the base game's game renderer (host class, not rebuilt): holds the camera and field of view; loads no shaders, draws nothing.
+// Stand-in for the base game's game renderer (host class, not rebuilt): holds the camera and field of view; loads no shaders; hands the level's players to the entity render dispatcher, whose buffers take the vertices and draw nothing.
 package app.core;
 
 public class GameRenderer {
@@ -53,10 +53,42 @@ public class GameRenderer {
          this.mainCamera.attach(minecraft.level, minecraft.cameraEntity, false, false, partialTicks);
          FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
          FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
+         this.renderPlayers(minecraft, partialTicks);
       }
       // The open screen is drawn each frame, as the host's renderer does.
       if (minecraft.screen != null) {
          minecraft.screen.render(new PoseStack(), 0, 0, partialTicks);
       }
+   }
+
+   /** Buffers the world's entities are drawn into when the client has no shared render buffers. */
+   private GoalController.ActiveGoalController worldBuffers;
+
+   /**
+    * The level's players, drawn as the host's level renderer draws entities: each at its position between ticks, relative
+    * to the camera, through the entity render dispatcher; the camera's own player only in third person. The batch is then ended.
+    */
+   private void renderPlayers(Minecraft minecraft, float partialTicks) {
+      RenderBuffers renderBuffers = minecraft.getRenderBuffers();
+      if (renderBuffers == null && this.worldBuffers == null) {
+         this.worldBuffers = GoalController.create(new BufferBuilder(256));
+      }
+      GoalController.ActiveGoalController buffers = renderBuffers != null ? renderBuffers.getBufferSource() : this.worldBuffers;
+      EntityRenderDispatcher dispatcher = minecraft.getEntityRenderDispatcher();
+      Vec32 camera = this.mainCamera.getPosition();
+      dispatcher.setCameraPosition(camera);
+      dispatcher.setRotation(this.mainCamera.getRotation());
+      PoseStack poseStack = new PoseStack();
+      for (PlayerEntity player : minecraft.level.getAllEntities()) {
+         if (player == this.mainCamera.getTarget() && !this.mainCamera.isThirdPerson()) {
+            continue;
+         }
+         double x = MathHelper.lerp((double)partialTicks, Entity2.getPrevX(player), player.getX());
+         double y = MathHelper.lerp((double)partialTicks, Entity2.getPrevY(player), player.getY());
+         double z = MathHelper.lerp((double)partialTicks, Entity2.getPrevZ(player), player.getZ());
+         float yaw = MathHelper.lerp(partialTicks, Entity2.getYRotO(player), player.getYRot());
+         dispatcher.render(player, x - camera.x, y - camera.y, z - camera.z, yaw, partialTicks, poseStack, buffers, dispatcher.getPackedLight(player, partialTicks));
+      }
+      buffers.stopAll();
    }
 }

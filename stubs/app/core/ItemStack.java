@@ -30,11 +30,26 @@ public final class ItemStack {
         this.count = count;
     }
 
+    /** The stack a saved tag holds (its item id, count and extra tag); EMPTY for an unknown item. */
     public static ItemStack of(NbtCompound tag) {
-        return EMPTY;
+        ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
+        Item item = id == null || !Registries.ITEM.containsKey(id) ? null : Registries.ITEM.get(id);
+        if (item == null) {
+            return EMPTY;
+        }
+        ItemStack stack = new ItemStack(item, tag.getByte("Count"));
+        if (tag.contains("tag")) {
+            stack.tag = tag.getCompound("tag").copy();
+        }
+        return stack;
     }
 
+    /** Writes the item id, the count and the extra tag. */
     public NbtCompound save(NbtCompound tag) {
+        if (this.item != null) {
+            tag.setString("id", String.valueOf(Registries.ITEM.getKey(this.item)));
+        }
+        tag.setByte("Count", (byte) this.count);
         if (this.tag != null) {
             tag.put("tag", this.tag.copy());
         }

@@ -12,22 +12,22 @@ import java.lang.reflect.Type;
 import java.util.function.BiFunction;
 
 public class LootItemFunctions {
-    public static final ObjectContainer EXPLORATION_MAP = register("exploration_map");
-    public static final ObjectContainer FILL_PLAYER_HEAD = register("fill_player_head");
-    public static final ObjectContainer LIMIT = register("limit");
-    public static final ObjectContainer LIMIT_COUNT = register("limit_count");
-    public static final ObjectContainer SET_DAMAGE = register("set_damage");
-    public static final ObjectContainer SET_LORE = register("set_lore");
-    public static final ObjectContainer SET_NAME = register("set_name");
-    public static final ObjectContainer SET_NBT = register("set_nbt");
-    public static final ObjectContainer SET_POTION = register("set_potion");
-    public static final ObjectContainer SMELT = register("smelt");
-    public static final ObjectContainer ENCHANT_RANDOMLY = register("enchant_randomly");
-    public static final ObjectContainer s = register("s");
+    public static final Command EXPLORATION_MAP = register("exploration_map");
+    public static final Command FILL_PLAYER_HEAD = register("fill_player_head");
+    public static final Command LIMIT = register("limit");
+    public static final Command LIMIT_COUNT = register("limit_count");
+    public static final Command SET_DAMAGE = register("set_damage");
+    public static final Command SET_LORE = register("set_lore");
+    public static final Command SET_NAME = register("set_name");
+    public static final Command SET_NBT = register("set_nbt");
+    public static final Command SET_POTION = register("set_potion");
+    public static final Command SMELT = register("smelt");
+    public static final Command ENCHANT_RANDOMLY = register("enchant_randomly");
+    public static final Command s = register("s");
 
     /** The host registers each type with its serializer; the stand-in keeps the name only. */
-    private static ObjectContainer register(String name) {
-        return new ObjectContainer(null);
+    private static Command register(String name) {
+        return new Command(null);
     }
 
     /** Applies the functions in order, each to the result of the one before. */
@@ -56,7 +56,7 @@ public class LootItemFunctions {
         public ChainedFunction deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
             return new ChainedFunction() {
                 @Override
-                public ObjectContainer getTransform() {
+                public Command getTransform() {
                     return null;
                 }
 

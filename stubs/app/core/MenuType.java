@@ -23,6 +23,7 @@ public class MenuType<T> {
     }
 
     public static final MenuType ANVIL = register("anvil");
+    public static final MenuType BEACON = register("beacon");
     public static final MenuType BLAST_FURNACE = register("blast_furnace");
     public static final MenuType BREWING_STAND = register("brewing_stand");
     public static final MenuType CARTOGRAPHY = register("cartography");

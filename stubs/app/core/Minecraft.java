@@ -265,11 +265,17 @@ public class Minecraft implements Executor {
       this.blockRenderer = blockRenderer;
    }
 
-   private ResourceProvider resourceManager = ResourceProvider.EmptyResourceProvider.INSTANCE;
+   private final ResourceManager resourceManager = new ResourceManager(Namespace.CLIENT_RESOURCES);
+   private final java.util.List<ResourcePack> resourcePacks = new java.util.ArrayList<>(java.util.List.of(new AbstractResourcePack(null, "minecraft")));
 
-   /** The client's resources (none are loaded in the stand-in). */
-   public ResourceProvider getResourceManager() {
+   /** The client's resources: the selected packs as of the last reload. */
+   public ResourceManager getResourceManager() {
       return this.resourceManager;
+   }
+
+   /** The selected resource packs, the built-in one (read from the class path) first. */
+   public java.util.List<ResourcePack> getResourcePacks() {
+      return this.resourcePacks;
    }
 
    private final com.mojang.authlib.properties.PropertyMap profileProperties = new com.mojang.authlib.properties.PropertyMap();
@@ -407,10 +413,14 @@ public class Minecraft implements Executor {
       return this.searchRegistry.getTree(key);
    }
 
-   /** Reloads the resource packs; the stand-in has none to reload. */
-   /** Reloads resources: the stand-in loads none, but the graphics add-on re-reads its emissive-texture settings. */
+   /** Reloads resources: the resource manager takes the selected packs, and the graphics add-on re-reads its emissive-texture settings and custom colours. */
    public CompletableFuture<Void> reloadResourcePacks() {
+      this.resourceManager.reload(Runnable::run, Runnable::run, CompletableFuture.completedFuture(Singleton.INSTANCE), this.resourcePacks);
+      // As the host's reload listeners: the entity model layers are baked, then the entity renderers built from them.
+      this.entityModels.onReload(this.resourceManager);
+      this.entityRenderDispatcher.onReload(this.resourceManager);
       EmissiveTextures.init();
+      CustomColors.update();
       return CompletableFuture.completedFuture(null);
    }
 

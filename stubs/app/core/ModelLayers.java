@@ -1,4 +1,4 @@
-// Stand-in for the base game's table of entity model layer locations (host class, not rebuilt): one VariantKey (model location and "main" layer) per name that a file reads.
+// Stand-in for the base game's table of entity model layer locations (host class, not rebuilt): one VariantKey (model location and "main" layer) per name that a file reads; streamAll lists the layers the layer table defines.
 package app.core;
 
 import java.util.ArrayList;
@@ -37,53 +37,54 @@ public class ModelLayers {
         return new VariantKey(new ResourceLocation("boat/" + boatType.getName()), "main");
     }
 
+    /** A layer a renderer names that the layer table (BlockLayerModels) gives no definition: not listed in streamAll, so baking it throws. */
+    private static VariantKey unlisted(String name) {
+        return new VariantKey(new ResourceLocation(name), "main");
+    }
+
     public static Stream<VariantKey> streamAll() {
         return ALL.stream();
     }
 
 
-    public static final VariantKey ADULT = register("adult");
     public static final VariantKey ARMOR_INNER = register("armor_inner");
     public static final VariantKey ARMOR_OUTER = register("armor_outer");
     public static final VariantKey ARMOR_STAND = register("armor_stand");
     public static final VariantKey ARMOR_STAND_INNER = register("armor_stand_inner");
     public static final VariantKey ARMOR_STAND_OUTER = register("armor_stand_outer");
-    public static final VariantKey AXOLOTL = register("axolotl");
-    public static final VariantKey BABY = register("baby");
+    public static final VariantKey AXOLOTL = unlisted("axolotl");
     public static final VariantKey BANNER = register("banner");
-    public static final VariantKey BANNER_FLAG = register("banner_flag");
-    public static final VariantKey BAT = register("bat");
+    public static final VariantKey BANNER_FLAG = unlisted("banner_flag");
+    public static final VariantKey BAT = unlisted("bat");
     public static final VariantKey BED = register("bed");
-    public static final VariantKey BED_FOOT = register("bed_foot");
-    public static final VariantKey BED_HEAD = register("bed_head");
+    public static final VariantKey BED_FOOT = unlisted("bed_foot");
+    public static final VariantKey BED_HEAD = unlisted("bed_head");
     public static final VariantKey BEE = register("bee");
     public static final VariantKey BELL = register("bell");
-    public static final VariantKey BIG_SEA_TURTLE = register("big_sea_turtle");
-    public static final VariantKey BLAZE = register("blaze");
-    public static final VariantKey BOOK = register("book");
+    public static final VariantKey BOOK = unlisted("book");
     public static final VariantKey BOX_A = register("box_a");
     public static final VariantKey BOX_B = register("box_b");
     public static final VariantKey CATS = register("cats");
-    public static final VariantKey CAT_COLLAR = register("cat_collar");
-    public static final VariantKey CAVE_SPIDER = register("cave_spider");
+    public static final VariantKey CAT_COLLAR = unlisted("cat_collar");
+    public static final VariantKey CAVE_SPIDER = unlisted("cave_spider");
     public static final VariantKey CHEST = register("chest");
     public static final VariantKey CHEST_PLACEHOLDER = register("chest_placeholder");
     public static final VariantKey CHICKEN = register("chicken");
     public static final VariantKey COD = register("cod");
     public static final VariantKey COW = register("cow");
-    public static final VariantKey CREEPER = register("creeper");
-    public static final VariantKey CREEPER_ARMOR = register("creeper_armor");
-    public static final VariantKey DECORATION_MODEL_LAYER = register("decoration_model_layer");
-    public static final VariantKey DOLPHIN = register("dolphin");
+    public static final VariantKey CREEPER = unlisted("creeper");
+    public static final VariantKey CREEPER_ARMOR = unlisted("creeper_armor");
+    public static final VariantKey DECORATION_MODEL_LAYER = unlisted("decoration_model_layer");
+    public static final VariantKey DOLPHIN = unlisted("dolphin");
     public static final VariantKey DOUBLE_CHEST_LEFT = register("double_chest_left");
     public static final VariantKey DOUBLE_CHEST_RIGHT = register("double_chest_right");
     public static final VariantKey DROWNED = register("drowned");
     public static final VariantKey DROWNED_INNER_ARMOR = register("drowned_inner_armor");
     public static final VariantKey DROWNED_OUTER_ARMOR = register("drowned_outer_armor");
     public static final VariantKey DROWNED_OUTER_LAYER = register("drowned_outer_layer");
-    public static final VariantKey DROWNED_ZOMBIE = register("drowned_zombie");
-    public static final VariantKey DROWNED_ZOMBIE_INNER_ARMOR = register("drowned_zombie_inner_armor");
-    public static final VariantKey DROWNED_ZOMBIE_OUTER_ARMOR = register("drowned_zombie_outer_armor");
+    public static final VariantKey DROWNED_ZOMBIE = unlisted("drowned_zombie");
+    public static final VariantKey DROWNED_ZOMBIE_INNER_ARMOR = unlisted("drowned_zombie_inner_armor");
+    public static final VariantKey DROWNED_ZOMBIE_OUTER_ARMOR = unlisted("drowned_zombie_outer_armor");
     public static final VariantKey ELDER_GUARDIAN = register("elder_guardian");
     public static final VariantKey ELYTRA = register("elytra");
     public static final VariantKey ELYTRA_WINGS = register("elytra_wings");
@@ -113,7 +114,6 @@ public class ModelLayers {
     public static final VariantKey HUSK_OUTER_ARMOR = register("husk_outer_armor");
     public static final VariantKey ILLUSIONER = register("illusioner");
     public static final VariantKey IRON_GOLEM = register("iron_golem");
-    public static final VariantKey LEAD_KNOT = register("lead_knot");
     public static final VariantKey LEASH_KNOT = register("leash_knot");
     public static final VariantKey LLAMA = register("llama");
     public static final VariantKey LLAMA_BASE = register("llama_base");
@@ -124,7 +124,7 @@ public class ModelLayers {
     public static final VariantKey MOOSHROOM = register("mooshroom");
     public static final VariantKey MULE = register("mule");
     public static final VariantKey MULTI_LEG = register("multi_leg");
-    public static final VariantKey NETHER_GLOW = register("nether_glow");
+    public static final VariantKey NETHER_GLOW = unlisted("nether_glow");
     public static final VariantKey OCELOT = register("ocelot");
     public static final VariantKey PANDA = register("panda");
     public static final VariantKey PARROT = register("parrot");
@@ -148,8 +148,6 @@ public class ModelLayers {
     public static final VariantKey PLAYER_SLIM_OUTER_ARMOR = register("player_slim_outer_armor");
     public static final VariantKey PLAYER_SPIN_ATTACK = register("player_spin_attack");
     public static final VariantKey POLAR_BEAR = register("polar_bear");
-    public static final VariantKey POLAR_BEAR_LAYER = register("polar_bear_layer");
-    public static final VariantKey PRIMARY_SHAPE = register("primary_shape");
     public static final VariantKey PUFFERFISH = register("pufferfish");
     public static final VariantKey PUFFERFISH_BIG = register("pufferfish_big");
     public static final VariantKey PUFFERFISH_MEDIUM = register("pufferfish_medium");
@@ -158,25 +156,21 @@ public class ModelLayers {
     public static final VariantKey RABBIT_BODY = register("rabbit_body");
     public static final VariantKey RABBIT_SCALED = register("rabbit_scaled");
     public static final VariantKey RAVAGER = register("ravager");
-    public static final VariantKey RIPTIDE = register("riptide");
     public static final VariantKey SALMON = register("salmon");
-    public static final VariantKey SECONDARY_SHAPE = register("secondary_shape");
     public static final VariantKey SHEEP = register("sheep");
     public static final VariantKey SHEEP_BODY = register("sheep_body");
     public static final VariantKey SHEEP_FUR = register("sheep_fur");
     public static final VariantKey SHEEP_WOOL = register("sheep_wool");
     public static final VariantKey SHIELD = register("shield");
     public static final VariantKey SHULKER = register("shulker");
-    public static final VariantKey SHULKER_BOX = register("shulker_box");
     public static final VariantKey SHULKER_BULLET = register("shulker_bullet");
     public static final VariantKey SILVERFISH = register("silverfish");
-    public static final VariantKey SINGLE_CHEST = register("single_chest");
     public static final VariantKey SKELETON = register("skeleton");
     public static final VariantKey SKELETON_HORSE = register("skeleton_horse");
     public static final VariantKey SKELETON_INNER_ARMOR = register("skeleton_inner_armor");
     public static final VariantKey SKELETON_OUTER_ARMOR = register("skeleton_outer_armor");
     public static final VariantKey SKELETON_SKULL = register("skeleton_skull");
-    public static final VariantKey DRAGON_SKULL = register("dragon_skull");
+    public static final VariantKey DRAGON_SKULL = unlisted("dragon_skull");
     public static final VariantKey SLIME = register("slime");
     public static final VariantKey SLIME_OUTER = register("slime_outer");
     public static final VariantKey SNOW_GOLEM = register("snow_golem");
@@ -186,9 +180,9 @@ public class ModelLayers {
     public static final VariantKey SQUID = register("squid");
     public static final VariantKey SQUID_BODY = register("squid_body");
     public static final VariantKey STRAY = register("stray");
-    public static final VariantKey STRAY_INNER = register("stray_inner");
+    public static final VariantKey STRAY_INNER = unlisted("stray_inner");
     public static final VariantKey STRAY_INNER_ARMOR = register("stray_inner_armor");
-    public static final VariantKey STRAY_OUTER = register("stray_outer");
+    public static final VariantKey STRAY_OUTER = unlisted("stray_outer");
     public static final VariantKey STRAY_OUTER_ARMOR = register("stray_outer_armor");
     public static final VariantKey STRAY_OUTER_LAYER = register("stray_outer_layer");
     public static final VariantKey STRIDER = register("strider");
@@ -225,10 +219,23 @@ public class ModelLayers {
     public static final VariantKey ZOMBIE_VILLAGER_INNER_ARMOR = register("zombie_villager_inner_armor");
     public static final VariantKey ZOMBIE_VILLAGER_OUTER_ARMOR = register("zombie_villager_outer_armor");
     public static final VariantKey ZOMBIFIED_PIGLIN = register("zombified_piglin");
-    public static final VariantKey ZOMBIFIED_PIGLIN_INNER = register("zombified_piglin_inner");
     public static final VariantKey ZOMBIFIED_PIGLIN_INNER_ARMOR = register("zombified_piglin_inner_armor");
-    public static final VariantKey ZOMBIFIED_PIGLIN_OUTER = register("zombified_piglin_outer");
     public static final VariantKey ZOMBIFIED_PIGLIN_OUTER_ARMOR = register("zombified_piglin_outer_armor");
-    public static final VariantKey X = register("x");
-    public static final VariantKey spark = register("spark");
+
+    // Names some renderers use for layers the table (BlockLayerModels) lists under another name: one key each.
+    public static final VariantKey ADULT = TROPICAL_FISH_SMALL_PATTERN;
+    public static final VariantKey BABY = TROPICAL_FISH_LARGE_PATTERN;
+    public static final VariantKey BIG_SEA_TURTLE = TURTLE;
+    public static final VariantKey BLAZE = MULTI_LEG;
+    public static final VariantKey LEAD_KNOT = LEASH_KNOT;
+    public static final VariantKey POLAR_BEAR_LAYER = POLAR_BEAR;
+    public static final VariantKey PRIMARY_SHAPE = TROPICAL_FISH_SMALL;
+    public static final VariantKey RIPTIDE = PLAYER_SPIN_ATTACK;
+    public static final VariantKey SECONDARY_SHAPE = TROPICAL_FISH_LARGE;
+    public static final VariantKey SHULKER_BOX = SHULKER;
+    public static final VariantKey SINGLE_CHEST = CHEST;
+    public static final VariantKey ZOMBIFIED_PIGLIN_INNER = ZOMBIFIED_PIGLIN_INNER_ARMOR;
+    public static final VariantKey ZOMBIFIED_PIGLIN_OUTER = ZOMBIFIED_PIGLIN_OUTER_ARMOR;
+    public static final VariantKey X = WITHER_SKULL;
+    public static final VariantKey spark = SHULKER_BULLET;
 }

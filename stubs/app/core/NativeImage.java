@@ -129,11 +129,11 @@ public class NativeImage implements AutoCloseable {
 
    /** The pixels as a buffer over this image's own array (writes go to the image). */
    public java.nio.IntBuffer getBuffer() {
-      return java.nio.IntBuffer.wrap(this.getPixels());
+      return java.nio.IntBuffer.wrap(this.pixels);
    }
 
    public void fill(int abgr) {
-      java.util.Arrays.fill(this.getPixels(), abgr);
+      java.util.Arrays.fill(this.pixels, abgr);
    }
 
    public void setPixel(int x, int y, int abgr) {

@@ -3,7 +3,7 @@
 package app.core;
 
 /** The packets' names for ElementVisitor's callbacks; each one hands the packet to that packet's visit. */
-public interface PacketHandler2 extends PacketListener3 {
+public interface PacketHandler2 extends Callback2 {
    void visit(ObjectivePacket packet);
    void visit(StatusEffectPacket packet);
    void visit(BedPacket packet);

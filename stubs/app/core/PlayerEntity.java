@@ -22,6 +22,17 @@ public abstract class PlayerEntity extends LivingEntity {
         return this.gameProfile;
     }
 
+    /** A player is named by its profile (the renderer reads the name for its name tag and upside-down check). */
+    @Override
+    public Component getName() {
+        return Component.literal(this.gameProfile.getName());
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return this.getName();
+    }
+
     // Members below were added from what callers use.
     public boolean canBeSeenAsEnemy(CachedBlockState value) { return true; }
     public float getDestroySpeed(CachedBlockState value) { return 1.0F; }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 
-public abstract class Screen extends GuiComponent implements FocusableContainer, ScreenDrawer {
+public abstract class Screen extends ContentsHolderEntity implements ScreenDrawer {
    protected final Component title;
    protected final List<Widget> children = new ArrayList<>();
    protected final List<Object> renderables = new ArrayList<>();
@@ -16,9 +16,6 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    public int width;
    public int height;
    public boolean passEvents;
-   @Nullable
-   private Widget focused;
-   private boolean dragging;
 
    protected Screen(Component title) {
       this.title = title;
@@ -150,7 +147,7 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
          this.onClose();
          return true;
       }
-      return FocusableContainer.super.onKeyPressed(keyCode, scanCode, modifiers);
+      return super.onKeyPressed(keyCode, scanCode, modifiers);
    }
 
    protected <T extends Widget> T addRenderableWidget(T widget) {
@@ -189,27 +186,6 @@ public abstract class Screen extends GuiComponent implements FocusableContainer,
    @Override
    public List<? extends Widget> children() {
       return this.children;
-   }
-
-   @Override
-   public boolean isDragging() {
-      return this.dragging;
-   }
-
-   @Override
-   public void setDragging(boolean dragging) {
-      this.dragging = dragging;
-   }
-
-   @Nullable
-   @Override
-   public Widget getFocused() {
-      return this.focused;
-   }
-
-   @Override
-   public void setFocused(@Nullable Widget listener) {
-      this.focused = listener;
    }
 
    public static boolean hasControlDown() {

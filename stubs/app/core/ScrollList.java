@@ -6,16 +6,16 @@ import java.util.Collection;
 import java.util.List;
 import javax.annotation.Nullable;
 
-public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extends GuiComponent implements FocusableContainer, ScreenDrawer, NarratableEntry {
+public abstract class ScrollList<E extends ScrollList.ScrollListEntry<?>> extends ContentsHolderEntity implements ScreenDrawer, NarratableEntry {
    protected final Minecraft minecraft;
    protected final int itemHeight;
    private final List<E> children = new ArrayList<>();
-   protected int width;
-   protected int height;
-   protected int y0;
-   protected int y1;
-   protected int x0;
-   protected int x1;
+   public int width;
+   public int height;
+   public int y0;
+   public int y1;
+   public int x0;
+   public int x1;
    protected boolean renderBackground = true;
    /** Whether the selected row is highlighted. */
    protected boolean renderSelection = true;
@@ -27,9 +27,6 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
    private E selected;
    @Nullable
    private E hovered;
-   @Nullable
-   private Widget focused;
-   private boolean dragging;
 
    public ScrollList(Minecraft minecraft, int width, int height, int top, int bottom, int itemHeight) {
       this.minecraft = minecraft;
@@ -194,27 +191,6 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
    }
 
    @Override
-   public boolean isDragging() {
-      return this.dragging;
-   }
-
-   @Override
-   public void setDragging(boolean dragging) {
-      this.dragging = dragging;
-   }
-
-   @Nullable
-   @Override
-   public Widget getFocused() {
-      return this.focused;
-   }
-
-   @Override
-   public void setFocused(@Nullable Widget listener) {
-      this.focused = listener;
-   }
-
-   @Override
    public boolean onMouseHover(double mouseX, double mouseY) {
       return mouseY >= (double)this.y0 && mouseY <= (double)this.y1 && mouseX >= (double)this.x0 && mouseX <= (double)this.x1;
    }
@@ -225,9 +201,9 @@ public abstract class ScrollList<E extends ScrollList.ScrollListEntry<E>> extend
    }
 
    /** One row of the list. */
-   public abstract static class ScrollListEntry<E extends ScrollList.ScrollListEntry<E>> implements Widget {
+   public abstract static class ScrollListEntry<E extends ScrollList.ScrollListEntry<?>> implements Widget {
       @Nullable
-      ScrollList<E> list;
+      ScrollList<?> list;
 
       public abstract void render(PoseStack poseStack, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovered, float partialTick);
 

@@ -4,7 +4,7 @@ package app.core;
 import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.GenericFutureListener;
 
-public class ServerGamePacketListener implements PacketListener3 {
+public class ServerGamePacketListener implements Callback2 {
    public final Connection connection;
    public final ServerPlayer player;
    private double x, y, z;
@@ -17,6 +17,10 @@ public class ServerGamePacketListener implements PacketListener3 {
 
    @Override
    public Connection getResult() { return this.connection; }
+
+   /** Told when the connection closes; the stand-in keeps nothing of it. */
+   @Override
+   public void accept(Component reason) {}
 
    public Connection getConnection() { return this.connection; }
 

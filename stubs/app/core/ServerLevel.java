@@ -42,6 +42,8 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public BlockPos findSpot(Object arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
     public void addFreshEntityWithPassengers(Entity2 value) {}
     public Raid getRaidAt(BlockPos value) { return null; }
+    /** The point-of-interest record at the position, or null where there is none (none are kept here). */
+    public PoiRecord getPoiRecord(BlockPos pos) { return null; }
     public boolean isRaided(BlockPos pos) { return this.getRaidAt(pos) != null; }
     /** Tells the handler (a villager) of a reputation event caused by the entity. */
     public void onReputationEvent(TriggerType type, Entity2 cause, LayerVisitor handler) { handler.accept(type, cause); }

@@ -4,9 +4,9 @@ package app.core;
 import java.util.EnumSet;
 
 public class SitGoal extends Goal {
-    protected final TamableAnimal mob;
+    protected final Mob5 mob;
 
-    public SitGoal(TamableAnimal mob) {
+    public SitGoal(Mob5 mob) {
         this.mob = mob;
         this.setFlags(EnumSet.of(Goal.GoalFlag.JUMP, Goal.GoalFlag.MOVE));
     }

@@ -111,5 +111,4 @@ public abstract class SpellcasterIllager extends AbstractIllager {
     }
 
     // Members below were added from what callers use.
-    protected void customServerAiStep() {}
 }

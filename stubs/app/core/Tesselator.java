@@ -1,4 +1,4 @@
-// Stand-in for the base game's shared vertex buffer holder (host class, not rebuilt): one builder; end() draws nothing.
+// Stand-in for the base game's shared vertex buffer holder (host class, not rebuilt): one builder; end() finishes its batch and draws nothing.
 package app.core;
 
 public class Tesselator {
@@ -13,6 +13,11 @@ public class Tesselator {
       return this.builder;
    }
 
+   /** Ends the builder's batch and takes it, as the host's draw would; nothing is drawn. */
    public void end() {
+      if (this.builder.isBuilding()) {
+         this.builder.finishPrimitive();
+         this.builder.popDrawState();
+      }
    }
 }

@@ -1009,13 +1009,9 @@ public abstract class AbstractArrow extends AbstractProjectile {
     }
 
     // Members below were added from what callers use.
-    protected float viewScale;
-    public float getViewScale() { return this.viewScale; }
     public void setRotation(float arg0, float arg1) { this.setRot(arg0, arg1); }
-    protected BlockPos blockPosition;
-    public BlockPos getBlockPosition() { return this.blockPosition; }
-    protected Vec32 positionVec;
-    public Vec32 getPositionVec() { return this.positionVec; }
+    public BlockPos getBlockPosition() { return this.blockPosition(); }
+    public Vec32 getPositionVec() { return this.position(); }
     public void discardInSnow() {}
     protected boolean stopped;
     public boolean isStopped() { return this.stopped; }
@@ -1028,6 +1024,5 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected boolean friendlyFire;
     public boolean isFriendlyFire() { return this.friendlyFire; }
     public void offsetPosition(double arg0, double arg1, double arg2) {}
-    protected int onFireFor;
-    public void setOnFireFor(int value) { this.onFireFor = value; }
+    public void setOnFireFor(int value) { this.setSecondsOnFire(value); }
 }

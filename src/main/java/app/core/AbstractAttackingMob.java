@@ -38,7 +38,7 @@ public abstract class AbstractAttackingMob extends MobEntity {
             float distance = this.distanceTo(holder);
             // A sitting tamed mob is never pulled; it only breaks the leash once it is beyond
             // attackRange.
-            if (this instanceof TamableAnimal && ((TamableAnimal)this).isInSittingPose()) {
+            if (this instanceof Mob5 && ((Mob5)this).isInSittingPose()) {
                 if (distance > Float.intBitsToFloat((int) (attackRange ^ 0xdee3d2a766157640L))) {
                     this.dropLeash(true, true);
                 }

@@ -21,7 +21,7 @@ public abstract class AbstractTreeFeature extends Feature<TreeConfiguration>
         for (int i = 0; i < baseHeight; ++i)
         {
             cursor.setFrom(pos).move(Direction.UP, i);
-            if (!level.getStateAt(cursor).canSurvive(level, cursor))
+            if (!level.getStateAt(cursor).isSolidRender(level, cursor))
             {
                 this.setBlock(level, cursor, config.trunkProvider.getState(random, pos));
             }

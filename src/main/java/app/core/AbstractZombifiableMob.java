@@ -166,8 +166,8 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
     protected abstract void finishConversion();
 
     @Override
-    protected void tickGoalSelectors() {
-        super.tickGoalSelectors();
+    protected void sendDebugInfo() {
+        super.sendDebugInfo();
         PacketDebugUtil.sendEntityBrain(this);
     }
 

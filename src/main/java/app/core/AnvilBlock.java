@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
  * Horizontal-facing block that opens the repair menu and plays events when it lands or breaks
  * after falling.
  */
-public class AnvilBlock extends EmitterBlock {
+public class AnvilBlock extends SupportBlock {
     // Shape coordinates are stored XOR-encoded and decoded when the shapes are built.
     public static volatile long PX_2;
     public static volatile long PX_14;
@@ -88,7 +88,7 @@ public class AnvilBlock extends EmitterBlock {
     }
 
     @Override
-    protected void modifyFallingEntity(FallingBlockEntity fallingBlock) {
+    protected void onParticleSpawned(FallingBlockEntity fallingBlock) {
         // Doubles fall damage, capped at 40.
         fallingBlock.setFallParams(FALL_DAMAGE_MULTIPLIER, FALL_DAMAGE_MAX);
     }

@@ -169,7 +169,7 @@ public class ArmoredHorse extends AbstractHorse {
       return SoundEvents.HORSE_ANGRY;
    }
 
-   public InteractionResult mobInteract(PlayerEntity player, Hand hand) {
+   public InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
       ItemStack stack = player.getItemInHand(hand);
       if (!isUsingItemFreely()) {
          // Tame horses open their inventory on secondary use before any item in hand is handled.
@@ -179,7 +179,7 @@ public class ArmoredHorse extends AbstractHorse {
          }
 
          if (this.isBaby()) {
-            return super.mobInteract(player, hand);
+            return super.tryInteractEntity(player, hand);
          }
       }
 
@@ -208,7 +208,7 @@ public class ArmoredHorse extends AbstractHorse {
       }
 
       if (isUsingItemFreely()) {
-         return super.mobInteract(player, hand);
+         return super.tryInteractEntity(player, hand);
       } else {
          // With no other action taken, this branch hands off to dropInventory and reports success.
          this.mountPlayer(player);

@@ -452,12 +452,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     // Members below were added from what callers use.
-    protected ChunkPos pos;
-    public ChunkPos getPos() { return this.pos; }
+    public ChunkPos getPos() { return this.getChunkPos(); }
     public void markForPostprocessing(BlockPos value) { this.markPosForPostProcessing(value); }
     public BlockEntityBase getExistingBlockEntity(BlockPos value) { return this.getTile(value); }
-    protected BlockEntityBase blockEntity;
-    public void setBlockEntity(BlockEntityBase value) { this.blockEntity = value; }
+    public void setBlockEntity(BlockEntityBase value) { this.addEntity(value); }
     public int getSectionIndex(int value) { return this.heightAccessor.getLocalIndex(value); }
     public int getSectionsCount() { return this.sections.length; }
     protected boolean initialized;
@@ -469,7 +467,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public boolean isRemoved() { return false; }
     public String getName() { return ""; }
     public FluidState getFluidState(BlockPos pos) { return this.getAltStateAt(pos); }
-    public int getLightEmission(BlockPos pos) { return 0; }
+    public int getLightEmission(BlockPos pos) { return this.getStateLevel(pos); }
+    /** The column's height in the heightmap of that type (getHeightmapHeight). */
+    @Override
+    public int getHeight(Heightmap.Types type, int x, int z) { return this.getHeightmapHeight(type, x, z); }
     public boolean isSectionEmpty(int fromY, int toY) { return false; }
     public Biome getNoiseBiome(int x, int y, int z) { return this.valueAt(x, y, z); }
     protected Biome carverBiome;

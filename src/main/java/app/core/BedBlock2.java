@@ -158,17 +158,17 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public void onFallOn(final Level level, final CachedBlockState state, final BlockPos pos, final Entity2 entity, final float fallDistance) {
+    public void handleFall(final Level level, final CachedBlockState state, final BlockPos pos, final Entity2 entity, final float fallDistance) {
         // The fall distance is multiplied by an XOR-decoded float before the normal fall handling
         // runs.
-        super.onFallOn(level, state, pos, entity, fallDistance * Float.intBitsToFloat((int) (FALL_DAMAGE_FACTOR ^ 0x661b1930fbc5e243L)));
+        super.handleFall(level, state, pos, entity, fallDistance * Float.intBitsToFloat((int) (FALL_DAMAGE_FACTOR ^ 0x661b1930fbc5e243L)));
     }
 
     @Override
-    public void onLanded(final WalkPlanner level, final Entity2 entity) {
+    public void slowEntity(final WalkPlanner level, final Entity2 entity) {
         // Entities that suppress bounce land normally, and all others are bounced.
         if (entity.suppressesBounce()) {
-            super.onLanded(level, entity);
+            super.slowEntity(level, entity);
         }
         else {
             this.pushEntityOutOfBed(entity);
@@ -205,7 +205,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public void onBreakByPlayer(final Level level, final BlockPos pos, final CachedBlockState state, final PlayerEntity player) {
+    public void playerDestroy(final Level level, final BlockPos pos, final CachedBlockState state, final PlayerEntity player) {
         // A creative player breaking the foot clears the head directly, and only if it is still
         // this bed's HEAD.
         if (!level.isClientSide && player.isCreative()) {
@@ -219,7 +219,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
                 }
             }
         }
-        super.onBreakByPlayer(level, pos, state, player);
+        super.playerDestroy(level, pos, state, player);
     }
 
     @Override

@@ -385,8 +385,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected void tickGoalSelectors() {
-        super.tickGoalSelectors();
+    protected void sendDebugInfo() {
+        super.sendDebugInfo();
         PacketDebugUtil.sendBeeInfo(this);
     }
 

@@ -338,14 +338,14 @@ public class BidiFontRenderer {
         }
     }
 
-    /**
-     * Retorna a largura de uma string de texto. - Wrapper para TextProcessor.
-     */
     /** Draws the text so that it ends at x (right-aligned), without a shadow. */
     public int drawTextRight(PoseStack poseStack, Text text, float x, float y, int color) {
         return this.draw(poseStack, text, x - this.getWidth(text), y, color);
     }
 
+    /**
+     * Retorna a largura de uma string de texto. - Wrapper para TextProcessor.
+     */
     public int getWidth(String text) {
         // Widths round up. E.g. 12.2 → 13.
         return MathHelper.ceil(this.textProcessor.getWidth(text));

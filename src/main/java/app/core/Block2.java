@@ -587,25 +587,23 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public CachedBlockState getDefaultState() { return this.defaultState; }
     public static int getStateId(CachedBlockState value) { return getId(value); }
     public boolean is(Tag3.IdentifiedTag<Block2> value) { return value.contains(this); }
-    public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return false; }
-    public void doPlace(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {}
+    /** The block's placement rule under the name some callers use: canRespawnIn (true unless a block says otherwise). */
+    public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return this.canRespawnIn(arg0, arg1, arg2); }
     public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
     public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {}
     public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {}
     protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
+    /** A plain block makes no block entity (AbstractContainerBlock/EntityBlock ask createBlockEntity, which asks this). */
     public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
     public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
-    public void onFallOn(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float fallDistance) {}
-    public void onLanded(WalkPlanner level, Entity2 entity) {}
-    public void onBreakByPlayer(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {}
     public CachedBlockState getPlacementState(OrientedEntity context) { return this.getStateForPlacement(context); }
-    public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return null; }
+    public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return this.getCollisionShapeWithContext(state, level, pos, context); }
     public PushReaction getPushReaction(CachedBlockState state) { return this.getMapColor(state); }
     public RenderMode getRenderMode(CachedBlockState state) { return this.getRenderShape(state); }
     protected void appendProperties(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
+    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) { return this.createEntity(pos, state); }
     public long getRenderSeed(CachedBlockState state, BlockPos pos) { return this.getSeed(state, pos); }
     public FluidState getFluidState(CachedBlockState state) { return this.getShape(state); }
     public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return this.getCollisionShapeWithContext(BlockState, worldreader, blockpos, context); }
@@ -616,18 +614,16 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) { return ItemStack.EMPTY; }
     public java.util.Optional<IdentifierHolder> findSource() { return java.util.Optional.empty(); }
     public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) { return false; }
-    public ItemStack getCloneItemStack(WorldAccess level, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
     public java.util.Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
-    public boolean usesShapeForLightOcclusion(CachedBlockState state) { return false; }
+    public boolean usesShapeForLightOcclusion(CachedBlockState state) { return this.useShapeForLightOcclusion(state); }
     public boolean hasComparatorOutput(CachedBlockState state) { return this.hasAnalogOutputSignal(state); }
     public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return this.getAnalogOutputSignal(state, level, pos); }
     public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
-    public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) {}
+    public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) { this.spawnAfterBreak(world, blockState, blockRayTraceResult, entity); }
     public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
     public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
     public DamageContext getBlockRenderType() { return null; }
     public java.util.function.Predicate<Entity2> getCanFallThroughPredicate() { return null; }
-    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) { return null; }
     public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) { this.setPlacedBy(pState, pLevel, pPos, pPlacer); }
     public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
     public boolean isRandomlyTicking(CachedBlockState state) { return false; }

@@ -272,15 +272,18 @@ public abstract class BlockEntityBase
     }
 
     // Members below were added from what callers use.
-    protected BlockPos blockPos;
-    public BlockPos getBlockPos() { return this.blockPos; }
-    public NbtCompound save() { return null; }
+    public BlockPos getBlockPos() { return this.getPos(); }
+    public NbtCompound save() { return this.saveFull(); }
     public static boolean canHandle(Entity2 value) { return false; }
     public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4) {}
     public boolean onlyOpCanSetNbt() { return false; }
     public NbtCompound saveWithoutMetadata() { return this.createSaveTag(); }
-    public void setChanged() {}
-    protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {}
+    /** Marks the chunk holding this block entity unsaved and tells comparators next to it (as the level does for a changed block). */
+    public void setChanged() { if (this.level != null) setChanged(this.level, this.pos, this.getBlockState()); }
+    protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {
+        level.markChunkUnsaved(pos);
+        if (!state.isAir()) level.updateNeighbourForOutputSignal(pos, state.getBlock());
+    }
     protected boolean active;
     public boolean isActive() { return this.active; }
     protected boolean charging;
@@ -297,9 +300,8 @@ public abstract class BlockEntityBase
     public void clearContent() {}
     public void setCommand(String s) {}
     public void onUpdated() {}
-    public Vec32 getPosition() { return Vec32.ZERO; }
+    public Vec32 getPosition() { return Vec32.atCenterOf(this.pos); }
     public CommandSource createCommandSourceStack() { return null; }
-    protected void saveAdditional(NbtCompound tag) {}
     public Component getCustomName() { return null; }
     public boolean isActive(Direction direction) { return false; }
     public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity) { return false; }

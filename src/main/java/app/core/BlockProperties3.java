@@ -243,9 +243,9 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public int getLightBlock(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
-        // If canSurvive holds, the getter's range is returned. Otherwise the result is 0 when
+        // If isSolidRender holds, the getter's range is returned. Otherwise the result is 0 when
         // isNotFullCube holds and 1 when it does not.
-        if (state.canSurvive(blockGetter, blockPos)) {
+        if (state.isSolidRender(blockGetter, blockPos)) {
             return blockGetter.getRange();
         }
         return state.isNotFullCube(blockGetter, blockPos) ? 0 : 1;
@@ -562,7 +562,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().getMapColor(this.getState());
         }
 
-        public boolean canSurvive(WalkPlanner blockGetter, BlockPos blockPos) {
+        public boolean isSolidRender(WalkPlanner blockGetter, BlockPos blockPos) {
             if (this.cache != null) {
                 return StateCache.canSurvive(this.cache);
             }
@@ -866,7 +866,7 @@ public abstract class BlockProperties3 {
                 Block2 block = state.getBlock();
                 // Every cached value is computed against EmptyBlockAccess at BlockPos.ZERO. The
                 // cache therefore holds only answers that do not depend on position or neighbours.
-                this.surviveFlag = (int)((long)(state.canSurvive(EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
+                this.surviveFlag = (int)((long)(state.isSolidRender(EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
                 this.shadeFlag = (int)((long)(block.isNotFullCube(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
                 this.lightValue = (int)(block.getLightBlock(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ^ stateKey);
                 // Face shapes are only precomputed for states with the isBlockingSpawn flag set.

@@ -73,6 +73,6 @@ public class BoxSize {
     // Members below were added from what callers use.
     public static float widthOf(BoxSize entity) { return getWidth(entity); }
     public static float heightOf(BoxSize entity) { return getHeight(entity); }
-    public AxisAlignedBox makeBoundingBox(Vec32 value) { return null; }
-    public static float eyeHeight(BoxSize entity) { return 0.0F; }
+    public AxisAlignedBox makeBoundingBox(Vec32 value) { return this.boundingBoxAt(value); }
+    public static float eyeHeight(BoxSize entity) { return getHeight(entity); }
 }

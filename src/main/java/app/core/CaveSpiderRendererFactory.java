@@ -8,7 +8,7 @@ public class CaveSpiderRendererFactory extends RendererFactory {
     @Override
     public Holder2 createScaled(Entity3 context, float shadowSize) {
         EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
-        // Requires a loaded client level; the context must be a SizedRenderer or the cast below
+        // The context must be a SpiderModel or the cast below
         // throws.
         CaveSpiderRenderer renderer = new CaveSpiderRenderer(world.getContext());
 

@@ -4,7 +4,7 @@ import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
 public interface ChainedFunction extends LootContextUser, BiFunction<ItemStack, LootContext, ItemStack> {
-   ObjectContainer getTransform();
+   Command getTransform();
 
    /**
     * Each stack goes through the function with this fixed context. The consumer receives the

@@ -46,7 +46,6 @@ public class ChickenRenderer extends AbstractSpec {
 
     @Override
     public Holder2 createScaled(Entity3 model, float scale) {
-        // The level is used without a null check, so this must run while a client level is loaded.
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         ChickenRenderer2 renderer = new ChickenRenderer2(level.getContext());
         renderer.model2 = (ChickenModel)model;

@@ -11,8 +11,8 @@ public class ClassPredicate extends FindSafeSpotTask {
 
    @Override
    protected boolean shouldRun(ServerLevel worldIn, LivingEntity owner) {
-      Raid piiDescriptor = worldIn.getRaidAt(owner.getBlockPos());
+      PoiRecord piiDescriptor = worldIn.getPoiRecord(owner.getBlockPos());
       // With no record, or an invalid one, the parent's own checks never run.
-      return piiDescriptor != null && !piiDescriptor.isVictory() ? super.shouldRun(worldIn, owner) : false;
+      return piiDescriptor != null && piiDescriptor.isValid() ? super.shouldRun(worldIn, owner) : false;
    }
 }

@@ -94,8 +94,8 @@ public class Conjurer extends SpellcasterIllager {
 	}
 
 	@Override
-	protected void customServerAiStep() {
-		super.customServerAiStep();
+	protected void tickCustomAi() {
+		super.tickCustomAi();
 	}
 
 	/**

@@ -134,6 +134,6 @@ public interface Container extends Resettable {
     }
 
     // Members below were added from what callers use.
-    default int getContainerSize() { return 0; }
+    default int getContainerSize() { return this.getSize(); }
     default EntityType<?> getType(BlockPos value) { return null; }
 }

@@ -21,7 +21,7 @@ public class CopyEntityNbt extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.FILL_PLAYER_HEAD;
     }
 

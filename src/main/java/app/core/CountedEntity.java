@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-public abstract class CountedEntity extends TamableAnimal {
+public abstract class CountedEntity extends Mob5 {
    private static final int LIMIT = 100;
    // stored xor-masked with a random per-run key
    private int counter;

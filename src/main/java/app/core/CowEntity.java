@@ -11,7 +11,7 @@ public class CowEntity extends QuadrupedPartProvider {
 	}
 
 	/**
-	 * The model must be a GoatModel, as getCategory returns; needs a loaded client level.
+	 * The model must be a GoatModel, as getCategory returns.
 	 */
 	@Override
 	public Holder2 createScaled(Entity3 model, float shadowSize) {

@@ -222,7 +222,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	@Override
 	public void setAngerTarget(@Nullable LivingEntity target) {
 		// Goat targets are ignored, and the previous target is kept.
-		if (!(target instanceof ScreamingGoat)) {
+		if (!(target instanceof Goat)) {
 			super.setAngerTarget(target);
 		}
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -11,10 +12,41 @@ import java.util.Properties;
  * collar.&lt;dye&gt;, sheep.&lt;dye&gt;, text.sign, sky, fog, underwater, underlava.
  * Where no override is set, each getter gives the colour the game passed in (or null for the
  * underwater and underlava fog, which the game then computes itself).
+ * Both are read from the client's resources on each resource reload (update): the properties
+ * from COLORS, the light maps from LIGHTMAP (clear weather) and its rain and thunder variants.
  */
 public class CustomColors {
+   public static final String COLORS = "customcolors/color.properties";
+   public static final String LIGHTMAP = "customcolors/lightmap";
    private static final Map<String, Integer> colors = new HashMap<>();
    private static LayeredTextureSampler lightmaps;
+
+   /**
+    * The resource reload hook: re-reads the colour properties and the light-map images from the
+    * client's resources. Absent files leave the game's own colours; a light-map file that is no
+    * image, or has fewer than 32 rows, counts as absent.
+    */
+   public static void update() {
+      Properties properties = PropertiesLoader.loadProperties(COLORS);
+      load(properties == null ? new Properties() : properties);
+      CustomLightmapColors clear = readLightmap(LIGHTMAP + ".png");
+      setLightmaps(clear == null ? null : new LayeredTextureSampler(clear, readLightmap(LIGHTMAP + "_rain.png"), readLightmap(LIGHTMAP + "_thunder.png")));
+   }
+
+   private static CustomLightmapColors readLightmap(String path) {
+      BufferedImage image = TextureUtils.readImage(new ResourceLocation(path));
+      if (image == null) {
+         return null;
+      }
+      int width = image.getWidth();
+      int height = image.getHeight();
+      if (height < 32) {
+         // The sky rows (0-15) and the block-light rows (16-31) are read each frame.
+         Feature2.warn("CustomColors: Invalid lightmap height: " + height + " (" + path + ")");
+         return null;
+      }
+      return new CustomLightmapColors(new LightmapImage(image.getRGB(0, 0, width, height, null, 0, width), width, height));
+   }
 
    /** Replaces the overrides by those in the properties; a bad value is skipped with a warning. */
    public static synchronized void load(Properties properties) {

@@ -20,7 +20,7 @@ public class DiskFeature extends Feature<BlockPileConfig> {
       // This is one level below the column. At that level no block is replaced, and only the
       // support check below runs.
       int k = i - blockstatematcherconfiguration.getHalfHeight() - 1;
-      boolean flag1 = blockstatematcherconfiguration.getState().getBlock() instanceof EmitterBlock;
+      boolean flag1 = blockstatematcherconfiguration.getState().getBlock() instanceof SupportBlock;
       int l = blockstatematcherconfiguration.getRadius().sample(context.getRandom());
 
       for(int i1 = blockpos.getX() - l; i1 <= blockpos.getX() + l; ++i1) {

@@ -180,7 +180,7 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public void aiStep() {
+   public void tick() {
       // Conversion timing runs only server-side, for a living entity with AI enabled.
       if (!this.level.isClientSide && this.isAlive() && !this.isNoAi()) {
          if (this.isDrownedConversion()) {
@@ -205,7 +205,7 @@ public class DrownedZombie extends HostileMonster {
          }
       }
 
-      super.aiStep();
+      super.tick();
    }
 
    @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
@@ -73,7 +74,7 @@ public final class DustNotificationScreen extends CompositeWidget
     @Override
     public void render(PoseStack matrixStack, int mouseX, int mouseY, float partial) {
         // The depth buffer is cleared first so the panel draws over anything rendered before it.
-        GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT);
         
         super.render(matrixStack, mouseX, mouseY, partial);
     }

@@ -5,7 +5,7 @@ package app.core;
  * chosen by the packet's static type. Adding a packet type means adding a method here, and every
  * implementor must then supply it.
  */
-public interface ElementVisitor extends PacketListener3, PacketHandler2 {
+public interface ElementVisitor extends Callback2, PacketHandler2 {
     void visit(SpawnEntityPacket spawnEntityPacket);
 
     void visit(PositionPacket2 positionPacket2);

@@ -23,7 +23,7 @@ public class EnchantWithLevels extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.s;
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-public class EncodedEntity extends EmitterBlock
+public class EncodedEntity extends SupportBlock
 {
 
     private final int encodedId;

@@ -13,7 +13,6 @@ public class EvokerEntityType extends MobModelAdapter {
 
 	@Override
 	public Holder2 createScaled(final Entity3 model, final float shadowSize) {
-		// A client level must exist here, because its render manager builds the renderer.
 		final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		final EvokerRenderer renderer = new EvokerRenderer<>(world.getContext());
 		// This cast assumes the model came from makeModel. A model of another type throws

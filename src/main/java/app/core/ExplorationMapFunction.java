@@ -39,10 +39,10 @@ public class ExplorationMapFunction extends ConditionalFunction {
     }
 
     /**
-     * Gets the ObjectContainer representing this Item Modifier.
+     * Gets the Command representing this Item Modifier.
      */
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.EXPLORATION_MAP;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A skull-type block with a horizontal facing and one fixed shape per facing.
  */
-public class FacingShapeBlock2 extends AbstractSkullBlock {
+public class FacingShapeBlock2 extends BaseBlock {
 	public static final EnumOption facing;
 	private static final Map<Direction, VoxelShape> shapesByFacing;
 
@@ -78,7 +78,7 @@ public class FacingShapeBlock2 extends AbstractSkullBlock {
 	@Override
 	public String getDescriptionId() {
 		// The id comes from the skull type, not from this block.
-		return this.getSkullType().getName();
+		return this.getSettings().getName();
 	}
 
 	@Override

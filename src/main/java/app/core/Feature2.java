@@ -225,17 +225,18 @@ public class Feature2 {
       return Feature2.class.getResourceAsStream(p);
    }
 
-   /** A resource by its location, looked up as assets/namespace/path; null when absent. */
+   /** A resource by its location, from the client's resources (the packs the host hands); null when absent. */
    public static InputStream getResourceStream(ResourceLocation location) {
-      return openResource("assets/" + location.getNamespace() + "/" + location.getPath());
+      ResourceProvider resources = Minecraft.getInstance().getResourceManager();
+      try {
+         return resources.exists(location) ? resources.decode(location).openStream() : null;
+      } catch (java.io.IOException e) {
+         return null;
+      }
    }
 
    public static boolean exists(ResourceLocation location) {
-      try (InputStream in = getResourceStream(location)) {
-         return in != null;
-      } catch (java.io.IOException e) {
-         return false;
-      }
+      return location != null && Minecraft.getInstance().getResourceManager().exists(location);
    }
 
    public static IntBuffer allocateIntBuffer(int size) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A named float view over a storage slot. The name is used only by toString.
  */
-public class FloatOption implements FloatSupplier{
+public class FloatOption implements FloatProvider{
     private final String name;
     private final ModelPart key;
     private final ReferenceKind storage;

@@ -139,8 +139,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
 
     // Members below were added from what callers use.
     public CachedBlockState createLegacyBlock() { return this.getRenderShape(); }
-    protected boolean empty;
-    public boolean isEmpty() { return this.empty; }
+    /** The state of the empty fluid (no water, no lava). */
+    public boolean isEmpty() { return this.getBlock() == Fluids.EMPTY; }
     protected CachedBlockState blockState;
     public CachedBlockState getBlockState() { return this.getRenderShape(); }
     public float getLightLevel(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }

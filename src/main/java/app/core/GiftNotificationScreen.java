@@ -1,5 +1,6 @@
 package app.core;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -139,7 +140,7 @@ public final class GiftNotificationScreen extends CompositeWidget {
    public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTicks) {
       // 256 is GL_DEPTH_BUFFER_BIT. Clearing depth keeps earlier 3D content from hiding the
       // dialog.
-      GL11.glClear(256);
+      RenderSystem.clear(256);
       super.render(poseStack, mouseX, mouseY, partialTicks);
       this.avatarWidget.render(poseStack, mouseX, mouseY, partialTicks);
    }

@@ -236,8 +236,8 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   protected void tickGoalSelectors() {
-      super.tickGoalSelectors();
+   protected void sendDebugInfo() {
+      super.sendDebugInfo();
       PacketDebugUtil.sendEntityBrain(this);
    }
 

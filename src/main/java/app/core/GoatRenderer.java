@@ -1,7 +1,7 @@
 package app.core;
 
 public class GoatRenderer
-extends	AbstractLeashRenderer<ScreamingGoat, GoatModel<ScreamingGoat>> {
+extends	AbstractLeashRenderer<Goat, GoatModel<Goat>> {
 	private static final ResourceLocation TEXTURE;
 	/**
 	 * KEY_B is derived from KEY_A, so KEY_A must be assigned first. The constructor reads KEY_B,
@@ -22,7 +22,7 @@ extends	AbstractLeashRenderer<ScreamingGoat, GoatModel<ScreamingGoat>> {
 	}
         
 	@Override
-	public ResourceLocation getTrackerPacket(ScreamingGoat entity) {
+	public ResourceLocation getTrackerPacket(Goat entity) {
             return TEXTURE;
 	}
 }

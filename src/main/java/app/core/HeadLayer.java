@@ -65,7 +65,7 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
             }
 
             this.getModel().getSource().applyTransform(poseStack);
-            if (item instanceof PlaceableBlockItem && ((PlaceableBlockItem)item).getBlock2() instanceof AbstractSkullBlock) {
+            if (item instanceof PlaceableBlockItem && ((PlaceableBlockItem)item).getBlock2() instanceof BaseBlock) {
                 Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L));
                 poseStack.scale(Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)));
                 if (bl2) {
@@ -83,7 +83,7 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
                 }
 
                 poseStack.scaleDouble(Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L), 0.0, Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L));
-                SkullBlock.SkullTypeKey type = ((AbstractSkullBlock)((PlaceableBlockItem)item).getBlock2()).getSkullType();
+                SkullBlock.SkullTypeKey type = ((BaseBlock)((PlaceableBlockItem)item).getBlock2()).getSettings();
                 AbstractVectorAction skullModelBase = this.skullModels.get(type);
                 RenderType3 renderType = SkullBlockRenderer.getRenderType(type, gameProfile);
                 SkullBlockRenderer.renderSkull(null, Float.intBitsToFloat((int)(HeadLayer.headKey8 ^ 0xfda7376ff8af5603L)), f, poseStack, multiBufferSource, i, skullModelBase, renderType);

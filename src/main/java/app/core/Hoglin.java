@@ -375,8 +375,8 @@ AttackHelper {
 	}
 
 	@Override
-	protected void tickGoalSelectors() {
-		super.tickGoalSelectors();
+	protected void sendDebugInfo() {
+		super.sendDebugInfo();
 		PacketDebugUtil.sendEntityBrain(this);
 	}
 

@@ -4,13 +4,13 @@ import java.util.EnumSet;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class HurtByTargetGoal extends AttackGoal {
-   private final TamableAnimal tamable;
+   private final Mob5 tamable;
    private LivingEntity ownerTarget;
    // kept XOR-masked with tickKey
    private int lastAttackTick = (int)(0 ^ HurtByTargetGoal.tickKey);
    private static final long tickKey = ThreadLocalRandom.current().nextLong();
 
-   public HurtByTargetGoal(TamableAnimal tamable) {
+   public HurtByTargetGoal(Mob5 tamable) {
       super(tamable, false);
       this.tamable = tamable;
       this.setFlags(EnumSet.of(Goal.GoalFlag.TARGET));

@@ -12,7 +12,7 @@ public class HuskRenderer extends PlayerModelPartProvider {
 
    @Override
    public Holder2 createScaled(Entity3 modelType, float scaleFactor) {
-      // Needs a loaded level. modelType must be the EntityFilter from getCategory, or the cast
+      // modelType must be the EntityFilter from getCategory, or the cast
       // below throws ClassCastException.
       var level = Minecraft.getInstance().getEntityRenderDispatcher();
       HuskRenderer2 huskModel = new HuskRenderer2(level.getContext());

@@ -17,7 +17,6 @@ public class IllusionerRenderer extends MobModelAdapter
     
     @Override
     public BlockEntityRenderer createScaled(final Entity3 model, final float n) {
-        // Requires a loaded client level, since it is dereferenced without a check.
         final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getContext());
         renderer.model2 = (HumanoidModel3)model;

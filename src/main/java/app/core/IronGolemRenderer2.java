@@ -43,7 +43,6 @@ public class IronGolemRenderer2 extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 model, float shadowSize) {
       EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
-      // Needs a loaded client level; with none, getLevel() returns null and this line throws.
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());
       // Throws ClassCastException unless model is an PlayerModel4.
       irongolemrenderer.model2 = (PlayerModel4)model;

@@ -36,7 +36,7 @@ public class ItemBoat extends Item {
          } else {
             // Both checks must hold. Otherwise nothing is placed here and the fallback handles the
             // stack.
-            if (!targetState.isSlope() || !level.getBlockState(target.below()).is(BlockTags3.RAILS)) {
+            if (!targetState.isAir() || !level.getBlockState(target.below()).is(BlockTags3.RAILS)) {
                return this.fallback.applyWithResult(source, stack);
             }
 

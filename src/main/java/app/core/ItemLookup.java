@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  * A named number parameter of the thing being rendered, as the graphics add-on's model expressions
  * read it. Parameters are registered by name; an unregistered name resolves to null.
  */
-public final class ItemLookup implements FloatSupplier, Lookup {
+public final class ItemLookup implements FloatProvider, Lookup {
    private static final Map<String, ItemLookup> BY_NAME = new ConcurrentHashMap<>();
    private final String name;
    private final DoubleSupplier value;

@@ -98,7 +98,7 @@ public class ItemModifierManager extends JsonDataLoader {
       }
 
       @Override
-      public ObjectContainer getTransform() {
+      public Command getTransform() {
          // A composite has no single transform, so this always throws.
          throw new UnsupportedOperationException();
       }

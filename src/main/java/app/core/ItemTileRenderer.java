@@ -103,7 +103,7 @@ public class ItemTileRenderer implements ReloadableListener {
         Item item = stack.getItem();
         if (item instanceof PlaceableBlockItem) {
             Block2 block = ((PlaceableBlockItem) item).getBlock2();
-            if (block instanceof AbstractSkullBlock) {
+            if (block instanceof BaseBlock) {
                 GameProfile gameProfile = null;
                 if (stack.hasTag()) {
                     NbtCompound compoundTag = stack.getTag();
@@ -120,7 +120,7 @@ public class ItemTileRenderer implements ReloadableListener {
                     }
                 }
 
-                SkullBlock.SkullTypeKey skullType = ((AbstractSkullBlock) block).getSkullType();
+                SkullBlock.SkullTypeKey skullType = ((BaseBlock) block).getSettings();
                 AbstractVectorAction model = this.skullRenderers.get(skullType);
                 RenderType3 renderLayer = SkullBlockRenderer.getRenderType(skullType, gameProfile);
                 // The second argument is computed from bannerKey on each call rather than written

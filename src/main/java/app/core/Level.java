@@ -1113,7 +1113,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     // Members below were added from what callers use.
     public boolean isClient;
     public boolean isOutOfWorld(BlockPos value) { return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight(); }
-        public void notifyBlockChanged(BlockPos arg0, Block2 arg1) {}
+    /** A block changed at the position: its neighbours are told (updateNeighbours). */
+    public void notifyBlockChanged(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void levelEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
     public void sendGameEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
     public boolean hasChunk(int arg0, int arg1) { return this.isChunkLoaded(arg0, arg1); }
@@ -1147,7 +1148,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected boolean client;
     public boolean isClient() { return this.isClientSide; }
     public ResourceKey<Level> dimension() { return this.dimensionKey; }
-    public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return false; }
+    /** A level with no protected area lets everyone interact. */
+    public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return true; }
     public boolean noCollision(AxisAlignedBox value) { return this.canPlaceAt(value); }
     public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) { this.blockEvent(arg0, arg1, arg2, arg3); }
     public boolean isWaterAt(BlockPos value) { return this.isInWater(value); }
@@ -1156,7 +1158,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return this.getEntitiesOfClassInBox(arg0, arg1); }
     public boolean isInWorldBounds(BlockPos value) { return this.isInWorld(value); }
     public boolean hasNeighborSignal(BlockPos value) { return this.hasNeighbourSignal(value); }
-    public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
     public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
     public void updateNeighborsExcept(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
     public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
@@ -1175,20 +1177,18 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
     public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2); }
-    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return false; }
+    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return this.isLoaded(arg0) && this.getBlockState(arg0).isFaceSturdy(this, arg0, arg2); }
     public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return this.isUnobstructed(arg0, arg1); }
     public boolean isEmptyAt(BlockPos value) { return this.isEmpty(value); }
     public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
     public void setBlockState(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) { this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5); }
-    protected boolean spawnAllowed;
-    public boolean isSpawnAllowed() { return this.spawnAllowed; }
     public void addEntity(Entity2 value) {}
     public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
     public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return this.collectMatchingOfClass(arg0, arg1, arg2, arg3); }
     public void updateNeighborsAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) {}
-    public void updateNeighbourAt(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
+    public void updateNeighbourAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {}
     public void updateNeighbors(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public ResourceKey<Level> getDimension() { return this.dimensionKey; }
@@ -1207,7 +1207,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity) { return this.findClosestEntry(selector, entity); }
     public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
-    public void clearBlock(BlockPos arg0, Block2 arg1) {}
+    public void clearBlock(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public float getSunAngle(int value) { return 0.0F; }
     protected int minHeight;
     public int getMinHeight() { return this.getMinY(); }
@@ -1220,17 +1220,15 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
         protected boolean debugWorld;
     public boolean isDebugWorld() { return this.debugWorld; }
-    protected double levelScale;
-    public double getLevelScale() { return this.levelScale; }
     public float getSunAngle(float value) { return 0.0F; }
     public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {}
-    public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) {}
+    public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
-    public void updateBlockAt(BlockPos arg0, Block2 arg1) {}
+    public void updateBlockAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public int getBestNeighborSignal(BlockPos value) { return this.getBestNeighbourSignal(value); }
-    public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) {}
+    public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleTick(arg0, arg1, arg2); }
     public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void updateNeighbour(BlockPos arg0, Block2 arg1) {}
+    public void updateNeighbour(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
     public void worldEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
     public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) { this.setBlock(arg0, arg1, arg2); }
     public float getThunderLevel(float value) { return this.getThunderStrength(value); }
@@ -1247,7 +1245,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final Random RANDOM = new Random();
     public static final ResourceKey<Level> DIM_A = THE_END;
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
-    public int getDirectSignal(BlockPos pos, Direction direction) { return 0; }
+    public int getDirectSignal(BlockPos pos, Direction direction) { return this.getBlockState(pos).getDirectSignal(this, pos, direction); }
     public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return this.getEntityByUuid(uuid); }
     public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return this.getEntitiesAround(except, box); }
     public DimensionType dimensionType() { return this.dimensionType; }

@@ -28,7 +28,7 @@ public class LimitCount extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.LIMIT_COUNT;
     }
 

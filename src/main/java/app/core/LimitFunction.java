@@ -19,7 +19,7 @@ public class LimitFunction extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.LIMIT;
     }
 

@@ -4582,7 +4582,7 @@ public abstract class LivingEntity extends Entity2 {
         // The head checks run before the ArmorItem check, so a head-wearable or head block that is
         // also armor is always sent to HEAD. Anything matching nothing goes to MAINHAND, and only
         // OFFHAND_ITEM items go to OFFHAND.
-        if (zc.is(Items.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock2() instanceof AbstractSkullBlock)) {
+        if (zc.is(Items.HEAD_WEARABLE) || (item instanceof PlaceableBlockItem && ((PlaceableBlockItem) item).getBlock2() instanceof BaseBlock)) {
             return EquipmentSlot.HEAD;
         } else if (item instanceof ArmorItem) {
             return ((ArmorItem) item).getSlot();
@@ -4957,7 +4957,6 @@ public abstract class LivingEntity extends Entity2 {
     public static float getLerpXRot(LivingEntity entity) { return entity.lerpXRot; }
     protected int lerpHeadSteps;
     public static int getLerpHeadSteps(LivingEntity entity) { return entity.lerpHeadSteps; }
-    protected float yHeadRot;
     public static float getYHeadRot(LivingEntity entity) { return entity.yHeadRot; }
     protected float lerpYHeadRot;
     public static float getLerpYHeadRot(LivingEntity entity) { return entity.lerpYHeadRot; }
@@ -4967,13 +4966,11 @@ public abstract class LivingEntity extends Entity2 {
     public static boolean isJumpingState(LivingEntity entity) { return entity.jumpingState; }
     protected boolean onSurface;
     public static boolean isOnSurface(LivingEntity entity) { return entity.onSurface; }
-    protected boolean sprinting;
     public static boolean isSprinting(LivingEntity entity) { return entity.sprinting; }
     protected int entityTicks;
     public static int getEntityTicks(LivingEntity entity) { return entity.entityTicks; }
     protected int fallFlyTicks;
     public static int getFallFlyTicks(LivingEntity entity) { return entity.fallFlyTicks; }
-    protected boolean inWater;
     public static boolean isInWater(LivingEntity entity) { return entity.inWater; }
     protected float runAmount;
     public static float getRunAmount(LivingEntity entity) { return entity.runAmount; }
@@ -4989,9 +4986,7 @@ public abstract class LivingEntity extends Entity2 {
     public static float getAttackAnim(LivingEntity entity) { return entity.attackAnim; }
     protected float attackAnimO;
     public static float getAttackAnimO(LivingEntity entity) { return entity.attackAnimO; }
-    protected boolean silent;
     public static void setSilent(LivingEntity entity, boolean value) { entity.silent = value; }
-    protected float yBodyRot;
     public static void setYBodyRot(LivingEntity entity, float value) { entity.yBodyRot = value; }
     protected int useItemRemaining;
     public static int getUseItemRemaining(LivingEntity entity) { return entity.useItemRemaining; }
@@ -4999,9 +4994,7 @@ public abstract class LivingEntity extends Entity2 {
     public static float getSwimAmount(LivingEntity entity) { return entity.swimAmount; }
     public static void setUseItemRemaining(LivingEntity entity, int value) { entity.useItemRemaining = value; }
     public static float getYBodyRot(LivingEntity entity) { return entity.yBodyRot; }
-    protected boolean noPhysics;
     public static void setNoPhysics(LivingEntity entity, boolean value) { entity.noPhysics = value; }
-    protected float maxHealth;
     protected boolean undead;
     public boolean isUndead() { return this.undead; }
     public boolean isAlliedTo(LivingEntity value) { return false; }
@@ -5011,11 +5004,8 @@ public abstract class LivingEntity extends Entity2 {
     public static void setZza(LivingEntity entity, float value) { entity.zza = value; }
     protected boolean spawning;
     public static boolean isSpawning(LivingEntity entity) { return entity.spawning; }
-    protected float bbWidth;
-    protected Component name;
     protected boolean wet;
     public boolean isWet() { return this.wet; }
-    protected boolean sleeping2;
     /** Shows this entity taking the item entity (count items); nothing is shown here. */
     public void onItemPickup(Entity2 item, int count) { }
     /** The entity's brain (the same one getBrain() returns). */
@@ -5024,8 +5014,9 @@ public abstract class LivingEntity extends Entity2 {
     public static float getStrafeInput(LivingEntity entity) { return entity.strafeInput; }
     protected float forwardInput;
     public static float getForwardInput(LivingEntity entity) { return entity.forwardInput; }
-    public AxisAlignedBox getLocalBoundsForPose(Pose value) { return null; }
-    public boolean canBeMounted() { return false; }
+    public AxisAlignedBox getLocalBoundsForPose(Pose value) { return this.getDimensions(value).boundingBoxAt(0.0D, 0.0D, 0.0D); }
+    /** Whether potion clouds affect this entity: isAffectedByPotions. */
+    public boolean canBeMounted() { return this.isAffectedByPotions(); }
     protected float yBodyRotO;
     public static void setYBodyRotO(LivingEntity entity, float value) { entity.yBodyRotO = value; }
     public static void setYHeadRotO(LivingEntity entity, float value) { entity.yHeadRotO = value; }
@@ -5038,14 +5029,10 @@ public abstract class LivingEntity extends Entity2 {
     public double getYAt(double value) { return this.getY(value); }
     protected boolean deadState;
     public static void setDeadState(LivingEntity entity, boolean value) { entity.deadState = value; }
-    protected boolean inWaterOrRain;
     public int getLastHurtByMobTimestamp() { return this.lastHurtByMobTimestamp; }
-    public boolean canBeSeenAsEnemy() { return false; }
-    protected boolean invulnerable;
-    protected Vec32 lookAngle;
+    public boolean canBeSeenAsEnemy() { return this.isValidTarget(); }
     public double getBodyY(double value) { return this.getY(value); }
     public BoxSize getEyeSizeForPose(Pose value) { return this.getDimensions(value); }
-    protected boolean usingItemFreely;
     protected float bodyRotO;
     public static void setBodyRotO(LivingEntity entity, float value) { entity.bodyRotO = value; }
     protected float bodyRot;
@@ -5059,27 +5046,23 @@ public abstract class LivingEntity extends Entity2 {
     public Vec32 getPos() { return this.position(); }
     protected boolean swinging;
     public static boolean isSwinging(LivingEntity entity) { return entity.swinging; }
-    protected float bbHeight;
-    public boolean canRideVehicle() { return false; }
-    protected EntityType<?> entityType;
+    /** Whether a wither may pick this entity as a target: attackable. */
+    public boolean canRideVehicle() { return this.attackable(); }
     protected float limbSwingAmount1;
     public static void setLimbSwingAmount1(LivingEntity entity, float value) { entity.limbSwingAmount1 = value; }
     public boolean canHaveUpsideDownName() { return false; }
-    protected Component displayName;
     protected boolean child;
     public boolean isChild() { return this.child; }
     public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
     public Vec32 getUpVector(float value) { return Vec32.ZERO; }
     public double distanceSqTo(Entity2 value) { return this.distanceToSqr(value); }
-    protected BlockPos onPos;
-    public BlockPos getOnPos() { return this.onPos; }
+    public BlockPos getOnPos() { return this.getBlockPosOnGround(); }
     public boolean isAlliedTo(Entity2 value) { return false; }
     public boolean isWithinRange(Entity2 arg0, double arg1) { return this.closerThan(arg0, arg1); }
     public boolean canTarget(LivingEntity value) { return false; }
     public LivingEntity getTarget() { return this.target; }
     public boolean isWithinRange(LivingEntity arg0, double arg1) { return this.closerThan(arg0, arg1); }
-    protected ItemStack offhandItem;
-    public ItemStack getOffhandItem() { return this.offhandItem; }
+    public ItemStack getOffhandItem() { return this.getItemInHand(Hand.OFF_HAND); }
     public void broadcastBreakEvent(EquipmentSlot value) {}
     /** Whether this entity may attack the target under the given targeting conditions. */
     public boolean canAttack(LivingEntity target, TargetSelector conditions) { return conditions.test(this, target); }
@@ -5106,17 +5089,12 @@ public abstract class LivingEntity extends Entity2 {
     public static float getYHeadRotO(LivingEntity entity) { return entity.yHeadRotO; }
     protected int deathScore;
     public static int getDeathScore(LivingEntity entity) { return entity.deathScore; }
-    protected BlockPos blockPosition;
-    public BlockPos getBlockPosition() { return this.blockPosition; }
+    public BlockPos getBlockPosition() { return this.blockPosition(); }
     protected LivingEntity sightTarget;
     public LivingEntity getSightTarget() { return this.sightTarget; }
-    protected Variant mobType;
-    protected int itemUseRemaining;
-    public int getItemUseRemaining() { return this.itemUseRemaining; }
-    protected int lastHurtByPlayerTimestamp;
-    public int getLastHurtByPlayerTimestamp() { return this.lastHurtByPlayerTimestamp; }
-    protected Vec32 entityPosition;
-    public Vec32 getEntityPosition() { return this.entityPosition; }
+    public int getItemUseRemaining() { return getUseItemRemaining(this); }
+    public int getLastHurtByPlayerTimestamp() { return getLastHurtByPlayerTime(this); }
+    public Vec32 getEntityPosition() { return this.position(); }
     protected float speedFactorFlag;
     public static void setSpeedFactorFlag(LivingEntity entity, float value) { entity.speedFactorFlag = value; }
     protected float prevStepValue;
@@ -5136,7 +5114,7 @@ public abstract class LivingEntity extends Entity2 {
     public int getWanderCooldown() { return 0; }
     public Iterable<ItemStack> getHandSlots() { return new java.util.ArrayList<>(); }
     public boolean canBlockItem(ItemStack stack) { return false; }
-    public InteractionResult interactWithEntity(PlayerEntity player, Hand hand) { return null; }
+    public InteractionResult interactWithEntity(PlayerEntity player, Hand hand) { return InteractionResult.PASS; }
     public MainHand createAbilities() { return MainHand.RIGHT; }
     protected void tickDescent(Tag3<NatureFeature> tag) {}
     protected void dropEquipment() {}
@@ -5144,20 +5122,20 @@ public abstract class LivingEntity extends Entity2 {
     public static void setAbsorption(LivingEntity entity, float value) { entity.setAbsorption(value); }
     public boolean isDead() { return isDead(this); }
     public float getScaleFactor() { return getScaleFactor(this); }
-    public boolean isEffectiveAi() { return false; }
+    public boolean isEffectiveAi() { return this.isServerWorld(); }
     protected void pushEntities() {}
     protected float scaleFallDamage(float yaw, float amount) { return 0.0F; }
     public void killStand() {}
     public void thunderHit(ServerLevel level, LightningCloud lightning) {}
-    public boolean isAffectedByPotions() { return false; }
-    public boolean attackable() { return false; }
-    public Vec32 getLightProbePosition(float partialTicks) { return Vec32.ZERO; }
+    public boolean isAffectedByPotions() { return this.canBeMountedFlag(); }
+    public boolean attackable() { return this.canRideVehicleFlag(); }
+    public Vec32 getLightProbePosition(float partialTicks) { return this.getEyePosition(partialTicks); }
     public float getAbsorptionAmount() { return getAbsorptionAmount(this); }
     public int getArmorValue() { return getArmorValue(this); }
     public static void setJumping(LivingEntity entity, boolean value) { entity.setJumping(value); }
-    public boolean isHolding(Item value) { return false; }
+    public boolean isHolding(Item value) { return this.getMainHandItem().getItem() == value || this.getOffhandItem().getItem() == value; }
     public static float clampToHealthRange(LivingEntity entity) { return entity.getHealth(); }
-    public ItemStack getActiveItem() { return ItemStack.EMPTY; }
+    public ItemStack getActiveItem() { return this.activeItem != null ? this.activeItem : ItemStack.EMPTY; }
     public Iterable<ItemStack> getArmorItems() { return java.util.Collections.emptyList(); }
     public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
     public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
@@ -5168,5 +5146,5 @@ public abstract class LivingEntity extends Entity2 {
     protected int getExperienceReward(PlayerEntity player) { return this.getExperienceRewardBase(player); }
     public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
     /** Whether the entity is in a riptide spin attack. */
-    public boolean isSpinAttacking() { return false; }
+    public boolean isSpinAttacking() { return this.isUsingItemFlag(); }
 }

@@ -24,6 +24,8 @@ public final class Main {
         long frames = Long.getLong("app.frames", args.length > 0 ? Long.parseLong(args[0]) : -1L);
         LOGGER.info("Starting the client");
         Minecraft minecraft = Minecraft.getInstance();
+        // The host loads the resources at start, as on each later reload.
+        minecraft.reloadResourcePacks();
         Bootstrap.start();
         LOGGER.info("Registered {} server channels", minecraft.channelRegistry.getChannels().size());
         if (System.getProperty(ChannelSubscriber.ADDRESS_SETTING) != null) {

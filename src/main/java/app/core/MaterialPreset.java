@@ -146,9 +146,6 @@ public class MaterialPreset {
       this.fifthSet = fifthSet;
    }
    
-   /**
-    * Returns the unmasked value, the same as the static getWidth.
-    */
    // The sound-type names callers use: volume = width, pitch = height, break/step/place/hit/fall = the five sets.
    public float getVolume() { return this.width; }
    public float getPitch() { return this.height; }
@@ -158,6 +155,9 @@ public class MaterialPreset {
    public IdentifierHolder getHitSound() { return this.fourthSet; }
    public IdentifierHolder getFallSound() { return this.fifthSet; }
 
+   /**
+    * Returns the unmasked value, the same as the static getWidth.
+    */
    public float getWidth() {
       return getWidth(this);
    }

@@ -39,7 +39,7 @@ public interface MenuHolder {
      */
     default void openMenu(PlayerEntity player, Component title, int level) {
         OptionalInt optionalint = player.openMenu(new DelegatingMenuProvider((windowId, inventory, menuPlayer) -> {
-            return new MenuImpl(windowId, inventory, this);
+            return new MerchantMenu(windowId, inventory, this);
         }, title));
         if (optionalint.isPresent()) {
             RecipeList merchantoffers = this.getItems();

@@ -330,7 +330,7 @@ public class MineshaftPieces {
 
                     for(int z = 0; z <= length; ++z) {
                         CachedBlockState blockstate1 = this.getBlock((WalkPlanner)level, 1, -1, z, boundingBox);
-                        if (!blockstate1.isAir() && blockstate1.canSurvive(level, this.getWorldPos(1, -1, z))) {
+                        if (!blockstate1.isAir() && blockstate1.isSolidRender(level, this.getWorldPos(1, -1, z))) {
                             // The rail chance is 0.7 or 0.9 depending on isInBoundsAt at track
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.

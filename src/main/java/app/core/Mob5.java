@@ -249,8 +249,12 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    @Override
    @Nullable
-   public Entity2 getOwner() {
+   public LivingEntity getOwner() {
       return this.getOwner2();
+   }
+
+   /** Told when a record starts or stops playing near the mob; a tamable animal does nothing with it. */
+   public void setHidingTarget(BlockPos target, boolean hiding) {
    }
 
    public static boolean isSittingFlagSet(Mob5 mob) {

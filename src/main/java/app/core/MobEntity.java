@@ -1979,7 +1979,6 @@ public abstract class MobEntity extends LivingEntity {
 
     // Members below were added from what callers use.
     public void playAmbientSound() {}
-    protected Entity2 controllingPassenger;
     public void onProjectileHit(Entity2 value) {}
     public void takeItem(Entity2 arg0, int arg1) {}
     public void playEquipSound(ItemStack value) {}
@@ -1987,13 +1986,10 @@ public abstract class MobEntity extends LivingEntity {
     public double getEntityOffset() { return this.entityOffset; }
     public void checkEquippedItem(ItemStack value) {}
     public void copyPosition(Entity2 value) {}
-    protected boolean persistentFlag;
-    public boolean isPersistentFlag() { return this.persistentFlag; }
+    public boolean isPersistentFlag() { return readPersistenceRequired(this); }
     public boolean isPlayerWithinRange(double value) { return false; }
-    protected int blockY;
-    public int getBlockY() { return this.blockY; }
-    protected boolean inFluid;
-    public boolean isInFluid() { return this.inFluid; }
+    /** In water (or a bubble column). */
+    public boolean isInFluid() { return this.isInWaterOrBubble(); }
     public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
     public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return LivingEntity.getEquipmentSlotFor(value); }
     public boolean canSee(Entity2 value) { return this.hasLineOfSight(value); }
@@ -2011,34 +2007,32 @@ public abstract class MobEntity extends LivingEntity {
     public void resetLove() {}
     public double distanceSqr(double arg0, double arg1, double arg2) { return this.distanceToSqr(arg0, arg1, arg2); }
     public void swing(Hand value) { this.swingHand(value); }
-    protected boolean navigationDone;
-    public boolean isNavigationDone() { return this.navigationDone; }
+    public boolean isNavigationDone() { return this.getNavigation().isDone(); }
     protected boolean attackReady;
     public boolean isAttackReady() { return this.attackReady; }
     protected boolean discardFriction;
     public void setDiscardFriction(boolean value) { this.discardFriction = value; }
-    protected boolean persistenceRequired;
-    public boolean isPersistenceRequired() { return this.persistenceRequired; }
+    public boolean isPersistenceRequired() { return readPersistenceRequired(this); }
     public boolean requiresCustomPersistence() { return false; }
-    protected int maxSpawnClusterSize;
-    public int getMaxSpawnClusterSize() { return this.maxSpawnClusterSize; }
+    public int getMaxSpawnClusterSize() { return this.getAttackInterval(); }
     public boolean isMaxGroupSizeReached(int value) { return false; }
     public boolean removeWhenFarAway(double value) { return false; }
     protected boolean dancing;
     public boolean isDancing() { return this.dancing; }
-    protected double attackReach;
-    public double getAttackReach() { return this.attackReach; }
+    /** The melee reach a goal doubles and squares: the mob's width. */
+    public double getAttackReach() { return this.getBbWidth(); }
     public void performRangedAttack(Entity2 value) {}
     protected boolean validSpawn;
     public boolean isValidSpawn() { return this.validSpawn; }
     protected boolean screaming;
     public boolean isScreaming() { return this.screaming; }
-    public void setPersistentFlag(boolean value) { this.persistentFlag = value; }
+    public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }
     public void setProgress(int level) {}
     protected IdentifierHolder getAmbientSound() { return null; }
     public void onWorldChange(DamageContext source) {}
     public boolean canBreed(PlayerEntity player) { return false; }
     public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
+    /** The leash step under the name AbstractAttackingMob overrides; the mob's own leash step is updateLeashState. */
     protected void tickLeash() {}
     public boolean isPushedByFluid() { return false; }
     public SoundSource getCreatureType() { return null; }
@@ -2058,7 +2052,6 @@ public abstract class MobEntity extends LivingEntity {
     protected IdentifierHolder getFlopSound() { return null; }
     protected void onAirChange(int air) {}
     protected int getAirSupplyFor(int air) { return 0; }
-    protected boolean canCollideWith(Entity2 entityIn) { return false; }
     protected IdentifierHolder getAmbientSound2() { return null; }
     protected void aiStep() {}
     /** Told that this mob picked up the item entity (hook for subclasses). */
@@ -2082,9 +2075,8 @@ public abstract class MobEntity extends LivingEntity {
     public void attackNearbyPlayer(PlayerEntity player) {}
     protected ResourceLocation getAttackCooldownTicks() { return null; }
     protected boolean isFlapping() { return false; }
-    protected void tickGoalSelectors() {}
     public Container getContainer() { return null; }
-    protected Brain.Provider<?> makeBrainCodec() { return null; }
+    protected Brain.Provider<?> makeBrainCodec() { return this.brainProvider(); }
     public void setChargingCrossbow(boolean bl) {}
     public void resetUseTicks() {}
     public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {}
@@ -2098,13 +2090,11 @@ public abstract class MobEntity extends LivingEntity {
     protected void updateControlFlags() {}
     public int getExperienceReward() { return 0; }
     public boolean isLeashable() { return false; }
-    protected Entity2.MovementEmission getMovementEmission() { return null; }
     protected BodyRotationControl createBodyControl() { return null; }
     protected AxisAlignedBox makeBoundingBox() { return null; }
-    public int getMaxHeadXRot() { return 0; }
-    public int getMaxHeadYRot() { return 0; }
+    public int getMaxHeadXRot() { return this.getChaseRangeMin(); }
+    public int getMaxHeadYRot() { return this.getChaseRangeMax(); }
     public void tickMovement() {}
-    protected InteractionResult mobInteract(PlayerEntity player, Hand hand) { return null; }
     public Vec32 getLeashOffset() { return Vec32.ZERO; }
     public void onRespawn() {}
     public double getMountedHeightOffset() { return 0.0D; }
@@ -2119,10 +2109,8 @@ public abstract class MobEntity extends LivingEntity {
     public IdentifierHolder getAttackTarget() { return null; }
     public void updateConversion() {}
     protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
-    protected float headYawSpeed;
-    public float getHeadYawSpeed() { return this.headYawSpeed; }
-    protected float headPitchSpeed;
-    public float getHeadPitchSpeed() { return this.headPitchSpeed; }
+    public float getHeadYawSpeed() { return this.getFollowRangeBonus(); }
+    public float getHeadPitchSpeed() { return this.getMaxHeadXRot(); }
     protected int noActionTime;
     public int getNoActionTime() { return this.noActionTime; }
     public <T extends MobEntity> T convertTo(EntityType<T> type, boolean keepEquipment) { return this.convertToType(type, keepEquipment); }
@@ -2134,8 +2122,7 @@ public abstract class MobEntity extends LivingEntity {
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
     public Vec32 getPositionVec() { return this.position(); }
-    public int getMaxHeadYawOffset() { return 10; }
+    public int getMaxHeadYawOffset() { return this.getFollowRangeBonus(); }
     public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
-    protected float speed;
-    public float getSpeed() { return this.speed; }
+    public float getSpeed() { return this.getMoveSpeed(); }
 }

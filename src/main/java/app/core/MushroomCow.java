@@ -89,7 +89,7 @@ public class MushroomCow extends Cow implements StateListener {
     }
     
     @Override
-    public InteractionResult mobInteract(PlayerEntity player, Hand hand) {
+    public InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
         ItemStack itemStack = player.getItemInHand(hand);
         if (itemStack.is(Items.BOWL) && !this.isUsingItemFreely()) {
             int h = 0;
@@ -149,7 +149,7 @@ public class MushroomCow extends Cow implements StateListener {
             }
             return InteractionResult.fromSuccess(this.level.isClientSide);
         }
-        return super.mobInteract(player, hand);
+        return super.tryInteractEntity(player, hand);
     }
     
     @Override

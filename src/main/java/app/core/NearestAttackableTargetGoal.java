@@ -8,9 +8,9 @@ import javax.annotation.Nullable;
  * Targeting goal that never starts for a tame mob.
  */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends NearestTargetGoal2<T> {
-   private final TamableAnimal mob3;
+   private final Mob5 mob3;
 
-   public NearestAttackableTargetGoal(TamableAnimal mob, Class<T> targetType, boolean mustSee, @Nullable Predicate<LivingEntity> targetPredicate) {
+   public NearestAttackableTargetGoal(Mob5 mob, Class<T> targetType, boolean mustSee, @Nullable Predicate<LivingEntity> targetPredicate) {
       super(mob, targetType, 10, mustSee, false, targetPredicate);
       this.mob3 = mob;
    }

@@ -4,13 +4,13 @@ import java.util.EnumSet;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class NearestTargetGoal extends AttackGoal {
-	private final TamableAnimal mob2;
+	private final Mob5 mob2;
 	private LivingEntity target2;
 	// stored XOR-masked with a per-run random key
 	private int cooldown = (int) ((long) 0 ^ NearestTargetGoal.xorKey3);
 	private static final long xorKey3 = ThreadLocalRandom.current().nextLong();
 
-	public NearestTargetGoal(TamableAnimal owner) {
+	public NearestTargetGoal(Mob5 owner) {
 		super(owner, false);
 		this.mob2 = owner;
 		setFlags(EnumSet.of(Goal.GoalFlag.TARGET));

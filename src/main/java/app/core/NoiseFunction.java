@@ -1,6 +1,6 @@
 package app.core;
 
-public class NoiseFunction implements FloatSupplier {
+public class NoiseFunction implements FloatProvider {
    private final LootPredicate type;
    private final Lookup[] inputs;
    private int seed = -1;
@@ -34,7 +34,7 @@ public class NoiseFunction implements FloatSupplier {
    }
 
    private static float inputValue(Lookup[] tokens, int idx) {
-      return ((FloatSupplier)tokens[idx]).getFloat();
+      return ((FloatProvider)tokens[idx]).getFloat();
    }
 
    @Override

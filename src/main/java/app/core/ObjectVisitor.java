@@ -5,7 +5,7 @@ package app.core;
  * static type. A new message type needs an overload here and in every implementation, or that type
  * cannot be handled.
  */
-public interface ObjectVisitor extends PacketListener3 {
+public interface ObjectVisitor extends Callback2 {
    void visit(ComponentHolder message);
 
    void visit(TruncatedString message);

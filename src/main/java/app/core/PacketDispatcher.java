@@ -11,12 +11,12 @@ public class PacketDispatcher
     /**
      * Queues the packet when called off the level's task thread.
      */
-    public static <T extends PacketListener3> void handlePacket(Packet<T> packet, T listener, ServerLevel context) throws RetryLaterException
+    public static <T extends Callback2> void handlePacket(Packet<T> packet, T listener, ServerLevel context) throws RetryLaterException
     {
         handlePacket(packet, listener, context.getTaskExecutor());
     }
 
-    public static <T extends PacketListener3> void handlePacket(Packet<T> packet, T listener, TaskExecutor service) throws RetryLaterException
+    public static <T extends Callback2> void handlePacket(Packet<T> packet, T listener, TaskExecutor service) throws RetryLaterException
     {
         // Off-thread calls queue the packet and throw to stop the caller. On the task thread, only
         // the preparation runs here, and the caller goes on to handle the packet.

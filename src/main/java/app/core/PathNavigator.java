@@ -527,7 +527,7 @@ public abstract class PathNavigator
     public boolean isPassableAt(BlockPos pos)
     {
         BlockPos b = pos.below();
-        return this.world.getBlockState(b).canSurvive(this.world, b);
+        return this.world.getBlockState(b).isSolidRender(this.world, b);
     }
 
     public NodeEvaluator getController()

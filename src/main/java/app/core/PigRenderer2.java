@@ -11,7 +11,7 @@ public class PigRenderer2 extends QuadrupedPartProvider {
    }
 
    /**
-    * Needs a loaded client level. model must be a QuadrupedModel, because it is cast below.
+    * model must be a QuadrupedModel, because it is cast below.
     */
    @Override
    public Holder2 createScaled(Entity3 model, float shadowSize) {

@@ -119,8 +119,8 @@ public class PlumeParticle extends AnimatedEntity {
                 BlockPos blockPos = new BlockPos(x, y, z);
                 int color = Minecraft.getInstance().getBlockColors().getBrightness(blockState, level, blockPos);
 
-                // An EmitterBlock's dust colour replaces the block colour.
-                if (blockState.getBlock() instanceof EmitterBlock emitter) {
+                // A SupportBlock's dust colour replaces the block colour.
+                if (blockState.getBlock() instanceof SupportBlock emitter) {
                     color = emitter.getDustColor(blockState, level, blockPos);
                 }
 

@@ -33,7 +33,7 @@ public class ProfilePlayer extends Deadmau5Entity {
      * The argument is compared against max squared, so callers must pass a squared distance.
      */
     public boolean isOutsideRange(final double distance) {
-        double min = this.getLevel().getLevelScale() * Double.longBitsToDouble(minSpeed ^ 0x9f223150c2c5efa2L);
+        double min = this.getBoundingBox().getSize() * Double.longBitsToDouble(minSpeed ^ 0x9f223150c2c5efa2L);
         // Only NaN falls back to 1.0. An infinite scale passes through unchanged.
         if (Double.isNaN(min)) {
             min = 1.0;

@@ -99,14 +99,14 @@ public class RaiderMob extends AbstractIllager {
     }
 
     @Override
-    protected void aiStep() {
+    protected void tickCustomAi() {
         // Runs every tick, so door opening follows the time of day and overrides the value set in
         // finalizeSpawn.
         if (!this.isNoAi() && BlockPredicates.hasBlockEntity(this)) {
             final boolean canOpen = ((ServerLevel) this.level).isRaided(this.blockPosition());
             ((GroundNavigator) this.getNavigation()).setCanOpenDoors(canOpen);
         }
-        super.aiStep();
+        super.tickCustomAi();
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {

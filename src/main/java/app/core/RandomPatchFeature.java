@@ -72,7 +72,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
 
     @Override
     protected boolean isSupportedOn(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
-        return state.canSurvive(getter, pos);
+        return state.isSolidRender(getter, pos);
     }
 
     @Override

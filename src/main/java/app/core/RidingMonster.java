@@ -271,7 +271,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public void aiStep () {
+    public void tick () {
         // These are at most one sound per tick. The jockey sound wins over the panic sound, at 1
         // in 140 against 1 in 60.
         if(this.isJockeyActive() && this.random.nextInt(140) == 0) {
@@ -288,7 +288,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         // The flag is written before super.aiStep, so this tick's movement already sees the new
         // value.
         this.setSaddled(!flag);
-        super.aiStep();
+        super.tick();
         // This runs after super.aiStep, so it acts on the position reached this tick.
         this.handleJockeyTick();
         this.checkInsideBlocks();

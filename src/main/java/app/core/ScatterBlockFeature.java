@@ -4,7 +4,7 @@ package app.core;
  * A block that hops to a random nearby air block when it is used or attacked; its collision shape
  * ignores the state.
  */
-public class ScatterBlockFeature extends EmitterBlock {
+public class ScatterBlockFeature extends SupportBlock {
     protected static final VoxelShape SHAPE;
 
     public ScatterBlockFeature(BlockProperties3.Properties2 properties) {

@@ -1786,20 +1786,20 @@ public class ServerPlayer
     // Members below were added from what callers use.
     protected float xpNeededForNextLevel;
     public float getXpNeededForNextLevel() { return this.xpNeededForNextLevel; }
-    public boolean wantsToStopRiding() { return false; }
+    public boolean wantsToStopRiding() { return this.isShiftKeyDown(); }
     public boolean touchingUnloadedChunk() { return false; }
     public void removeEntitiesOnShoulder() {}
-    public void dropAllDeathLoot(DamageContext value) {}
-    public void createWitherRose(Entity2 value) {}
+    public void dropAllDeathLoot(DamageContext value) { this.dropDeathLoot(value); }
+    public void createWitherRose(Entity2 value) { this.dropLootItem(value instanceof LivingEntity ? (LivingEntity) value : null); }
     public void clearFire() { this.extinguish(); }
     protected int ticksFrozen;
     public void setTicksFrozen(int value) { this.ticksFrozen = value; }
     protected boolean sharedFlagOnFire;
     public void setSharedFlagOnFire(boolean value) { this.sharedFlagOnFire = value; }
-    public void increaseScore(int value) {}
+    public void increaseScore(int value) { this.setScore(this.getScore() + value); }
     public void unsetRemoved() {}
-    public boolean freeAt(BlockPos value) { return false; }
-    public void removeVehicle() {}
+    public boolean freeAt(BlockPos value) { return !this.level.getBlockState(value).isSuffocatingAt(this.level, value); }
+    public void removeVehicle() { super.stopRiding(); }
     public void updateEffectVisibility() {}
     public void removeEffectParticles() {}
     public void addExperience(int value) { this.giveExperiencePoints(value); }

@@ -25,7 +25,7 @@ public class SetDamageFunction extends ConditionalFunction
     }
     
     @Override
-    public ObjectContainer getTransform()
+    public Command getTransform()
     {
         return LootItemFunctions.SET_DAMAGE;
     }

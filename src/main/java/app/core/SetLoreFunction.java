@@ -32,7 +32,7 @@ public class SetLoreFunction extends ConditionalFunction {
 	}
 
 	@Override
-	public ObjectContainer getTransform() {
+	public Command getTransform() {
 		return LootItemFunctions.SET_LORE;
 	}
 

@@ -27,7 +27,7 @@ public class SetNameFunction extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.SET_NAME;
     }
 

@@ -15,7 +15,7 @@ public class SetNbtFunction extends ConditionalFunction {
     }
 
     @Override
-	public ObjectContainer getTransform() {
+	public Command getTransform() {
         return LootItemFunctions.SET_NBT;
     }
 

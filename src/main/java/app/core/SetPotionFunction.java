@@ -14,7 +14,7 @@ public class SetPotionFunction extends ConditionalFunction {
     }
 
     @Override
-    public ObjectContainer getTransform() {
+    public Command getTransform() {
         return LootItemFunctions.SET_POTION;
     }
 

@@ -12,7 +12,6 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 
 	@Override
 	public Holder2 createScaled(Entity3 mainModel, float shadowRadius) {
-		// Needs a loaded client level. With none, the call below throws.
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		SkeletonRenderer renderer = new SkeletonRenderer(world.getContext());
 		// mainModel must be the HumanoidBowModel that createModel returns, or the cast fails.

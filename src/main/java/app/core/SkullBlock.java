@@ -1,6 +1,6 @@
 package app.core;
 
-public class SkullBlock extends AbstractSkullBlock {
+public class SkullBlock extends BaseBlock {
    public static final int MAX_POWER = 15;
    private static final int ROTATIONS = 16;
    /**

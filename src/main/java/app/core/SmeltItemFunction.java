@@ -16,7 +16,7 @@ public class SmeltItemFunction extends ConditionalFunction {
    }
 
    @Override
-   public ObjectContainer getTransform() {
+   public Command getTransform() {
       return LootItemFunctions.SMELT;
    }
 

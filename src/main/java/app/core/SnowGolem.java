@@ -130,7 +130,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     }
 
     @Override
-    protected InteractionResult mobInteract(PlayerEntity player, Hand hand) {
+    protected InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
         ItemStack stack = player.getItemInHand(hand);
         // Shearing needs shears and an alive golem that still has its pumpkin.
         if (stack.is(Items.shears) && this.isActive()) {

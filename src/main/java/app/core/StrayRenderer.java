@@ -12,7 +12,6 @@ public class StrayRenderer extends PlayerModelPartProvider {
 
    @Override
    public BlockEntityRenderer createScaled(Entity3 model, float shadowSize) {
-      // Needs a loaded level; a null level here throws.
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       StrayRenderer2 renderer = new StrayRenderer2(level.getContext());
       // Only a HumanoidBowModel from createModel fits; any other model type throws

@@ -129,7 +129,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 		BlockPos max = absoluteOrigin.add(block.getSize()).add(-1, -1, -1);
 		for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
 			CachedBlockState state = level.getStateAt(pos);
-			boolean isAir = state.isAirLike();
+			boolean isAir = state.isAir();
 			boolean isStructureVoid = state.is(Blocks.structureVoid);
 			boolean isBarrier = state.is(Blocks.barrier);
 			boolean isLight = state.is(Blocks.light);

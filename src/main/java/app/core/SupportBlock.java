@@ -48,6 +48,11 @@ public class SupportBlock extends Block2 implements FallableBlock {
    protected void onParticleSpawned(FallingBlockEntity entity) {
    }
 
+   /** The colour of the dust it sheds while it hangs over air (opaque black by default). */
+   public int getDustColor(CachedBlockState state, Level level, BlockPos pos) {
+      return -16777216;
+   }
+
    protected int getTickRate() {
       return 2;
    }

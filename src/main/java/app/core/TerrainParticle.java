@@ -51,7 +51,7 @@ public class TerrainParticle extends AnimatedEntity {
         // colour divided by a key constant. For example, colour 0x80FF00 gives bytes 128, 255 and
         // 0 for red, green and blue.
         if (!state.is(Blocks.grassBlock)) {
-            int color = Minecraft.getInstance().getBlockColors().getBrightness(state, level, pos);
+            int color = Minecraft.getInstance().getBlockColors().getLightValue(state, level, pos, 0);
             this.red *= (float)(color >> 16 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
             this.green *= (float)(color >> 8 & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));
             this.blue *= (float)(color & 0xFF) / Float.intBitsToFloat((int)(keyH ^ 0xc4974e4210b8628L));

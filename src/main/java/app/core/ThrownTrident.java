@@ -166,7 +166,7 @@ public class ThrownTrident extends AbstractArrow {
       float f1 = 1.0F;
       // Lightning only on the server, when spawning is allowed and the block is loaded. Otherwise
       // the normal hit sound plays at volume 1.
-      if (this.level instanceof ServerLevel && this.level.isSpawnAllowed() && this.isChanneling()) {
+      if (this.level instanceof ServerLevel && this.level.isThundering() && this.isChanneling()) {
          BlockPos blockPos = entity.blockPosition();
          if (this.level.canSeeSky(blockPos)) {
             LightningCloud lightningBolt = EntityType.LIGHTNING_BOLT.create(this.level);

@@ -43,11 +43,6 @@ public class Uniform extends UniformBase implements AutoCloseable {
    private final Counter onChange;
 
    /**
-    * count is the number of buffer elements, not array entries. Setters write fixed indices, so
-    * count must cover them (at least 16 for setMatrix4x4), or put throws
-    * IndexOutOfBoundsException. Exactly one of the two buffers is allocated, chosen by type.
-    */
-   /**
     * A uniform as declared in shader source ("uniform <type> <name>"): the type comes from its
     * name (typeFromName) and the buffer holds one value of that type.
     */
@@ -60,6 +55,11 @@ public class Uniform extends UniformBase implements AutoCloseable {
       return type >= 8 ? (type - 6) * (type - 6) : (type & 3) + 1;
    }
 
+   /**
+    * count is the number of buffer elements, not array entries. Setters write fixed indices, so
+    * count must cover them (at least 16 for setMatrix4x4), or put throws
+    * IndexOutOfBoundsException. Exactly one of the two buffers is allocated, chosen by type.
+    */
    public Uniform(String name, int type, int count, Counter onChange) {
       this.uniformName = name;
       this.count = count;

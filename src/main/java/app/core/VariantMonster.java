@@ -276,7 +276,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   public @Nullable IdentifierHolder getRandomLoot() {
+   public @Nullable IdentifierHolder getAmbientSound() {
       return pickRandomSound(this.level, this.level.random);
    }
 
@@ -314,7 +314,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   protected boolean isTooHigh() {
+   protected boolean isFlapping() {
       // lastHeat is refreshed in aiStep as eye Y plus half of velocityY.
       return this.getEyeY() > getLastHeat(this);
    }
@@ -405,7 +405,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   public Vec32 getWanderPath() {
+   public Vec32 getLeashOffset() {
       return new Vec32(0.0D, Float.intBitsToFloat((int)(REACH_KEY ^ 0x9044a5e8caf3fdbaL)) * this.getEyeHeight(), this.getBbWidth() * Float.intBitsToFloat((int)(MOVE_SCALE_KEY ^ 0x9044a5e8caf3fdbaL)));
    }
 

@@ -157,14 +157,14 @@ public final class VoxelShapes {
 		return combineAndOptimize(v1, v2, BooleanOp.OR);
 	}
 
-	/**
-	 * Folds from left to right. With no others, first is returned unchanged.
-	 */
 	/** The union of three or more shapes. */
 	public static VoxelShape or(VoxelShape first, VoxelShape... others) {
 		return orAll(first, others);
 	}
 
+	/**
+	 * Folds from left to right. With no others, first is returned unchanged.
+	 */
 	public static VoxelShape orAll(VoxelShape first, VoxelShape... others) {
 		return (VoxelShape) Arrays.stream(others).reduce(first, VoxelShapes::or);
 	}

@@ -30,7 +30,7 @@ public class WallFeature extends AbstractTreeFeature {
                mutablePos.setWithOffset(pos, j, offset, k);
                // Places foliage only where the current state cannot survive, leaving other blocks
                // untouched.
-               if (!world.getBlockState(mutablePos).canSurvive(world, mutablePos)) {
+               if (!world.getBlockState(mutablePos).isSolidRender(world, mutablePos)) {
                   // Connects west on the west edge, or on a north/south edge one step in from it;
                   // with radius 2, j = -2, or j = -1 with k = ±2.
                   boolean flag2 = i != 0 || i5 != 0 && j == 1 - radius;

@@ -28,7 +28,6 @@ public class WitchRenderer extends ModelAdapter {
 
    @Override
    public Holder2 createScaled(Entity3 model, float scaleFactor) {
-      // The current client level is dereferenced, so this must run while one is loaded.
       EntityRenderDispatcher minecraftClientWorld = Minecraft.getInstance().getEntityRenderDispatcher();
       WitchRenderer2 witchRenderer = new WitchRenderer2(minecraftClientWorld.getContext());
       witchRenderer.model2 = (WitchModel)model;

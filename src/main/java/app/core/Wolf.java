@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-public class Wolf extends TamableAnimal implements Angerable {
+public class Wolf extends Mob5 implements Angerable {
     private static final EntityDataKey<Boolean> DATA_IS_BEGGING;
     private static final EntityDataKey<Integer> DATA_COLLAR_COLOR;
     private static final EntityDataKey<Integer> DATA_ANGER_TIME;
@@ -245,7 +245,7 @@ public class Wolf extends TamableAnimal implements Angerable {
     }
 
     @Override
-    protected void populateDefaultEquipment(BlockPos pos, CachedBlockState state) {
+    protected void playStepSound(BlockPos pos, CachedBlockState state) {
         this.playSound(SoundEvents.WOLF_STEP, Float.intBitsToFloat((int) (stepVolume ^ 0xf9a2e08670ba02fdL)), 1.0F);
     }
 
@@ -424,7 +424,7 @@ public class Wolf extends TamableAnimal implements Angerable {
     }
 
     @Override
-    protected float getDamageAfterArmor(Pose pose, BoxSize size) {
+    protected float getStandingEyeHeight(Pose pose, BoxSize size) {
         return BoxSize.getHeight(size) * Float.intBitsToFloat((int) (damageMultiplier ^ 0x1c1bfd133dcdb4f3L));
     }
 
@@ -681,7 +681,7 @@ public class Wolf extends TamableAnimal implements Angerable {
             } else if (target instanceof AbstractHorse && ((AbstractHorse)target).isTame()) {
                 return false;
             } else {
-                return !(target instanceof TamableAnimal) || !((TamableAnimal)target).isTame();
+                return !(target instanceof Mob5) || !((Mob5)target).isTame();
             }
         } else {
             return false;

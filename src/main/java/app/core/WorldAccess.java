@@ -116,7 +116,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     default void scheduleTick(BlockPos pos, Block2 block, int delay, TickPriority priority) { this.scheduleBlockTick(pos, block, delay, priority); }
     default int getSeaLevel() { return 0; }
     default int getLightLevel(BlockPos value) { return 0; }
-    default FluidState getFluidState(BlockPos value) { return null; }
+    default FluidState getFluidState(BlockPos value) { return this.getAltStateAt(value); }
     default PlayerEntity getNearestPlayerAt(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
     default float getMoonBrightness() { return 0.0F; }
     default Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
@@ -145,5 +145,5 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     default WorldBorder getWorldBorder() { return this.getFilter(); }
     default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return this.hasMatchingState(pos, predicate); }
     default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return this.hasMatchingFluid(pos, predicate); }
-    default BlockEntityBase getBlockEntity(BlockPos pos) { return null; }
+    default BlockEntityBase getBlockEntity(BlockPos pos) { return this.getTile(pos); }
 }

@@ -29,16 +29,16 @@ public class WrittenBookItem extends Item {
         return ActionResult.resultOf(itemStack, world.isClientSide());
     }
 
-    /**
-     * Requires a "pages" list tag (NBT type 9) whose entries are read as strings (type 8). Any
-     * page over 32767 characters fails, and an empty list passes.
-     */
     /** The number of pages in a book stack's "pages" list; 0 without a tag. */
     public static int getPageCount(ItemStack stack) {
         NbtCompound nbt = stack.getTag();
         return nbt != null ? nbt.getList("pages", 8).size() : 0;
     }
 
+    /**
+     * Requires a "pages" list tag (NBT type 9) whose entries are read as strings (type 8). Any
+     * page over 32767 characters fails, and an empty list passes.
+     */
     public static boolean isValidPages(@Nullable NbtCompound nbt) {
         if (nbt == null) {
             return false;

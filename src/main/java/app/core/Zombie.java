@@ -173,7 +173,7 @@ public class Zombie extends HostileMonster {
       ConfigMarker spawnGroupData = super.finalizeSpawn(pLevel, pDifficulty, pReason, pSpawnData, pDataTag);
       // One chance in 100 (nextInt(100) == 0) that a skeleton spawns and rides this zombie.
       if (pLevel.getRandom().nextInt(100) == 0) {
-         Skeleton skeleton = EntityType.SKELETON.create(this.level);
+         StrayEntity skeleton = EntityType.SKELETON.create(this.level);
          skeleton.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), 0.0F);
          // Null group data lets the skeleton roll its own spawn data.
          skeleton.finalizeSpawn(pLevel, pDifficulty, pReason, null, null);

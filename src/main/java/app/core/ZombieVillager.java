@@ -113,7 +113,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     }
 
     @Override
-    public void aiStep() {
+    public void tick() {
         // Conversion advances only on the server, while alive and converting. Each tick subtracts
         // at least 1: from 3600 with no boosting blocks it takes 3600 ticks.
         if (!this.level.isClientSide && this.isAlive() && this.isConverting()) {
@@ -123,7 +123,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
                 this.finishConversion((ServerLevel) this.level);
             }
         }
-        super.aiStep();
+        super.tick();
     }
 
     @Override

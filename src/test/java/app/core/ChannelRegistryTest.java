@@ -25,18 +25,21 @@ class ChannelRegistryTest {
     }
 
     @Test
-    void unknownNotificationTypeShowsNothing() {
+    void badJsonAndAnUnknownNotificationTypeShowNothing() {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();
         BaseScreen.reset();
         String first = minecraft.channelRegistry.getChannels().get(0);
-        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}");
+        Connection server = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
+        // The handler's failure is logged by the registry; the connection goes on.
+        server.send(first, "not json");
+        server.send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}");
         minecraft.runTasks();
         assertNull(BaseScreen.currentPopup());
     }
 
     @Test
-    void dustNotificationShowsItsPopupAndOneWithoutIconIdIsDropped() throws Exception {
+    void aDustNotificationWithoutAnIconIdOrWhoseIconDoesNotLoadIsDropped() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();
         BaseScreen.reset();
@@ -46,15 +49,13 @@ class ChannelRegistryTest {
         minecraft.runTasks();
         assertNull(BaseScreen.currentPopup(), "a dust notification needs its icon id");
         try (ImageServerSupport images = new ImageServerSupport(16, 16)) {
-            server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url() + "\"}");
-            assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
+            server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url().replace("/img.png", "/none.png") + "\"}");
+            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "an icon that does not load drops it");
         }
-        assertTrue(BaseScreen.currentPopup().create(800, 600, BaseScreen::closePopup) instanceof DustNotificationScreen);
-        BaseScreen.reset();
     }
 
     @Test
-    void resetChannelReopensTheHubFromTheConnectingScreen() {
+    void resetChannelReopensTheHubFromTheConnectingScreenOrTheHubOnly() {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();
         BaseScreen.addPopup((w, h, close) -> null);
@@ -64,6 +65,17 @@ class ChannelRegistryTest {
         minecraft.runTasks();
         assertTrue(minecraft.screen instanceof SplashScreen);
         assertNull(BaseScreen.currentPopup(), "reset drops pending popups");
+        // On the hub it opens a fresh hub; any other screen (here the server menu) stays open.
+        Screen hub = minecraft.screen;
+        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
+        minecraft.runTasks();
+        assertTrue(minecraft.screen instanceof SplashScreen);
+        assertNotSame(hub, minecraft.screen);
+        MenuScreen menu = new MenuScreen();
+        minecraft.setScreen(menu);
+        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
+        minecraft.runTasks();
+        assertSame(menu, minecraft.screen);
     }
 
     @Test

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /** The colours the custom-colour code computes, from properties the test gives. */
@@ -29,5 +34,40 @@ class CustomColorsTest {
       assertEquals(0x33, ColorUtil.blue(0xFF332211));
       assertEquals(0xFF332211, ColorUtil.combine(0xFF, 0x33, 0x22, 0x11));
       assertEquals(0xFF3F3F3F, ColorUtil.darken(0xFFFFFFFF));
+   }
+
+   @Test
+   void lightMapLoadedAtStartColoursTheLightTextureInARun() throws Exception {
+      BufferedImage red = new BufferedImage(16, 32, BufferedImage.TYPE_INT_ARGB);
+      for (int y = 0; y < 32; y++) {
+         for (int x = 0; x < 16; x++) {
+            red.setRGB(x, y, 0xFFFF0000);
+         }
+      }
+      InMemoryPack pack = new InMemoryPack(null);
+      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + ".png", png(red));
+      // Harmless mistakes: a rain light map that is no image and a thunder one too short to hold the
+      // block-light rows are left out; the clear one still applies.
+      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + "_rain.png", "not an image".getBytes());
+      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + "_thunder.png", png(red.getSubimage(0, 0, 16, 16)));
+      Path payloads = Files.createTempFile("payloads", ".txt");
+      Minecraft minecraft = Minecraft.getInstance();
+      minecraft.getResourcePacks().add(pack);
+      System.setProperty("app.server.payloads", payloads.toString());
+      try {
+         Main.main(new String[]{"1"});
+         // Sky and block light are both full red in the map, so every light-texture pixel is red (ABGR).
+         assertEquals(0xFF0000FF, minecraft.gameRenderer.lightTexture().getImage().getPixelRGBA(3, 7));
+      } finally {
+         System.clearProperty("app.server.payloads");
+         minecraft.getResourcePacks().remove(pack);
+         minecraft.reloadResourcePacks();
+      }
+   }
+
+   private static byte[] png(BufferedImage image) throws java.io.IOException {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", bytes);
+      return bytes.toByteArray();
    }
 }

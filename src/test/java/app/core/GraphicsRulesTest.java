@@ -42,4 +42,29 @@ class GraphicsRulesTest {
       EmissiveTextures.end();
       assertFalse(EmissiveTextures.shouldApply());
    }
+
+   @Test
+   void mipLevelsAndAnimationFrames() {
+      java.awt.Dimension[] levels = MipmapTexture.computeMipmapDimensions(8, 2, "wide");
+      assertEquals(3, levels.length);
+      assertEquals(new java.awt.Dimension(1, 1), levels[2]);
+      // A harmless mistake: a size that is no power of two builds no mip levels (a warning only).
+      assertEquals(0, MipmapTexture.computeMipmapDimensions(6, 4, "odd").length);
+      // A transparent pixel takes its neighbour's colour at a quarter of the alpha.
+      assertEquals(0x32FF0000, MipmapTexture.blend(0, 0xC8FF0000, 0, 0xC8FF0000));
+
+      java.util.Properties animation = new java.util.Properties();
+      animation.setProperty("tile.0", "2");
+      animation.setProperty("tile.1", "0");
+      animation.setProperty("duration", "x");
+      animation.setProperty("duration.1", "3");
+      AnimatedTexture texture = new AnimatedTexture("lamp", new byte[3 * 16], "lamp.png", new ResourceLocation("block/lamp"), 0, 0, 2, 2, animation);
+      assertEquals(2, texture.getFrameCount(), "tile.N keys set the frame list");
+      assertTrue(texture.advanceFrame(), "a bad duration counts as one tick");
+      assertEquals(0, texture.getCurrentFrame().x);
+      assertFalse(texture.advanceFrame());
+      assertFalse(texture.advanceFrame());
+      assertTrue(texture.advanceFrame(), "after three ticks the animation wraps to its first frame");
+      assertEquals(2, texture.getCurrentFrame().x);
+   }
 }

@@ -91,6 +91,62 @@ class MenuServerListTest {
         assertTrue(minecraft.screen instanceof ConnectScreen);
     }
 
+    private static <T> List<T> of(Screen screen, Class<T> type) {
+        return screen.children().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+    }
+
+    @Test
+    void theListsAddRowAndEditGoThroughTheServerDialog() {
+        Minecraft minecraft = Minecraft.getInstance();
+        ServerList.clearSaved();
+        MenuScreen menu = new MenuScreen();
+        minecraft.setScreen(menu);
+        minecraft.nextFrame();
+        ScrollableEntryList list = list(menu);
+        // A click on the button of the list's last row (drawn by the frame) opens the dialog for a new server.
+        assertTrue(menu.onMouseClicked(list.getRowLeft() + list.getRowWidth() / 2.0D, list.getRowTop(list.children().size() - 1) + 16.0D, 0));
+        AddServerScreen dialog = (AddServerScreen) minecraft.screen;
+        List<EditBox> fields = of(dialog, EditBox.class);
+        fields.get(0).setValue("");
+        fields.get(1).setValue("127.0.0.1:25570");
+        assertFalse(of(dialog, Button.class).get(0).active, "a server needs a name");
+        fields.get(0).setValue("Lobby");
+        of(dialog, Button.class).get(0).onPress();
+        assertSame(menu, minecraft.screen);
+        assertEquals("Lobby", ((AbstractSelectionList.ServerEntry) list.children().get(0)).getServerData().name);
+
+        // Edit (the third action) writes the dialog's copy back into the same entry on Add.
+        actions(menu, list, 0).get(2).onPress();
+        dialog = (AddServerScreen) minecraft.screen;
+        of(dialog, EditBox.class).get(0).setValue("Hub");
+        of(dialog, Button.class).get(0).onPress();
+        assertEquals("Hub", ((AbstractSelectionList.ServerEntry) list.children().get(0)).getServerData().name);
+        assertEquals(2, list.children().size());
+    }
+
+    @Test
+    void refreshOpensAFreshMenuAndDeleteAsksFirst() {
+        Minecraft minecraft = Minecraft.getInstance();
+        ServerList.clearSaved();
+        ServerList saved = new ServerList(minecraft);
+        saved.add(new ServerEntry("One", "127.0.0.1:25565", false));
+        saved.save();
+        MenuScreen old = new MenuScreen();
+        minecraft.setScreen(old);
+        actions(old, list(old), 0).get(1).onPress();
+        MenuScreen menu = (MenuScreen) minecraft.screen;
+        assertNotSame(old, menu);
+
+        actions(menu, list(menu), 0).get(3).onPress();
+        List<Button> yesNo = of(minecraft.screen, Button.class);
+        yesNo.get(1).onPress();
+        assertSame(menu, minecraft.screen);
+        assertEquals(2, list(menu).children().size(), "No keeps the server");
+        actions(menu, list(menu), 0).get(3).onPress();
+        of(minecraft.screen, Button.class).get(0).onPress();
+        assertEquals(1, list(menu).children().size(), "Yes deletes it; the add row is left");
+    }
+
     @Test
     void textEntryConfirmsOnlyATypedTextAndCancelGivesNull() {
         java.util.concurrent.atomic.AtomicReference<String> result = new java.util.concurrent.atomic.AtomicReference<>("unset");

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
@@ -11,36 +13,41 @@ import org.junit.jupiter.api.Test;
 /** Issue 9, jobs 2 and 5: a gift pushed by the server, and picking who receives a product. */
 class PurchaseAndPickTest {
     @Test
-    void giftWithAProductIconShowsTheGiftPopup() throws Exception {
+    void aGiftOfACapeGetsItsPreviewFromTheCosmeticsService() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
-        try (ApiServer server = new ApiServer()) {
-            server.answer("/icon.png", q -> png.toByteArray());
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            server.putCosmetic("cape", "c1", Map.of(
+                    "cosmetic.json", "{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\"}".getBytes(StandardCharsets.UTF_8),
+                    "cape_c1_texture.png", png.toByteArray()));
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
-            BaseScreen.reset();
             Bootstrap.start();
-            // The second channel carries gifts and purchases.
+            BaseScreen.reset();
+            // The second channel carries gifts and purchases; without a product icon the preview is the cosmetic itself.
             String second = minecraft.channelRegistry.getChannels().get(1);
-            Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(second, "{\"id\":1,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\","
-                    + "\"productIconUrl\":\"" + server.base() + "/icon.png\"}");
-            long deadline = System.currentTimeMillis() + 5000;
-            while (BaseScreen.currentPopup() == null && System.currentTimeMillis() < deadline) {
-                minecraft.runTasks();
-                Thread.sleep(20);
-            }
-            BaseScreen.Popup popup = BaseScreen.currentPopup();
-            assertNotNull(popup);
-            assertTrue(popup.create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
-            BaseScreen.closePopup();
-            assertNull(BaseScreen.currentPopup());
+            Connection connection = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
+            connection.send(second, "{\"id\":4,\"boughtByName\":\"Alex\",\"productName\":\"Old cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c9\"}");
+            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know shows nothing");
+            connection.send(second,
+                    "{\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}");
+            assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
+            assertTrue(BaseScreen.currentPopup().create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
+            BaseScreen.reset();
+        } finally {
+            System.clearProperty(CosmeticsService.URL_SETTING);
         }
     }
 
     @Test
-    void aGiftWithoutAnyPictureFailsItsPreviewAndShowsNothing() throws Exception {
-        CosmeticProduct product = new com.google.gson.Gson().fromJson("{\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\"}", CosmeticProduct.class);
+    void aGiftWithAnEmptyPictureAddressFailsItsPreviewAndShowsNothing() throws Exception {
+        Minecraft minecraft = Minecraft.getInstance();
+        Bootstrap.start();
         BaseScreen.reset();
-        BaseScreen.showPurchase(product); // its preview fails: logged, no popup
+        String second = minecraft.channelRegistry.getChannels().get(1);
+        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(second,
+                "{\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\",\"iconUrl\":\"\"}");
+        // ImageCache refuses an empty address: logged, no popup.
         assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500));
     }
 

@@ -4,26 +4,32 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** The shader hooks the renderer calls: fog state, the spider-eyes program switch, render targets. */
+/** The shader hooks the renderer calls: fog state (from a run's frame), the spider-eyes program switch, render targets. */
 class ShadersTest {
    @Test
-   void fogAndProgramSwitchAndRenderTarget() {
-      Shaders.setFogStart(-8.0F);
-      Shaders.setFogEnd(48.0F);
-      Shaders.setFogMode(9729);
-      assertEquals(48.0F, Shaders.getFogEnd());
-      assertEquals(9729, Shaders.getFogMode());
-
+   void fogOfARunFrameAndProgramSwitchAndRenderTarget() throws Exception {
+      Path payloads = Files.createTempFile("payloads", ".txt");
+      System.setProperty("app.server.payloads", payloads.toString());
       Feature2.shadersEnabled = true;
       try {
+         // A frame of a run with a level and a camera: the game's terrain fog reaches the shader state.
+         Main.main(new String[]{"1"});
+         float far = Minecraft.getInstance().options.renderDistance * 16.0F;
+         assertEquals(far, Shaders.getFogEnd());
+         assertEquals(far * Feature2.getFogStart(), Shaders.getFogStart());
+         assertEquals(9729, Shaders.getFogMode(), "linear fog");
+
          Shaders.beginSpiderEyes();
          assertSame(Shaders.PROGRAM_SPIDER_EYES, Shaders.getActiveProgram());
          Shaders.endSpiderEyes();
          assertSame(Shaders.PROGRAM_TEXTURED, Shaders.getActiveProgram());
       } finally {
          Feature2.shadersEnabled = false;
+         System.clearProperty("app.server.payloads");
       }
       // A harmless mistake: popping more programs than were pushed is reported.
       RuntimeException e = assertThrows(RuntimeException.class, () -> new ProgramStack().pop());

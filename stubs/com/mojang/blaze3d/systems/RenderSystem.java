@@ -243,6 +243,10 @@ public class RenderSystem {
     public static void clearColor(float red, float green, float blue, float alpha) {
     }
 
+    /** Clears the buffers named by the mask (e.g. the depth buffer under a popup); draws nothing here. */
+    public static void clear(int mask) {
+    }
+
     public static void enableCull() {
     }
 
