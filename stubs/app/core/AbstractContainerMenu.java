@@ -41,9 +41,6 @@ public abstract class AbstractContainerMenu {
         return this.stateId;
     }
 
-    public int incrementStateId() {
-        return this.nextStateId();
-    }
 
     public ItemStack getCarried() {
         return this.carried;

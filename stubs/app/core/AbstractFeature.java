@@ -27,17 +27,8 @@ public abstract class AbstractFeature {
                 com.mojang.serialization.Codec.intRange(0, 24).fieldOf("height_rand_b").forGetter(placer -> placer.heightRandB));
     }
 
-    protected static <P extends AbstractFeature> Products.P3<RecordCodecBuilder.Mu<P>, Integer, Integer, Integer> trunkPlacerParts(RecordCodecBuilder.Instance<P> instance) {
-        return fieldGroup(instance);
-    }
 
-    protected static <P extends AbstractFeature> Products.P3<RecordCodecBuilder.Mu<P>, Integer, Integer, Integer> baseCodecFields(RecordCodecBuilder.Instance<P> instance) {
-        return fieldGroup(instance);
-    }
 
-    protected static <P extends AbstractFeature> Products.P3<RecordCodecBuilder.Mu<P>, Integer, Integer, Integer> baseParts(RecordCodecBuilder.Instance<P> instance) {
-        return fieldGroup(instance);
-    }
 
     protected abstract FeatureType<?> type();
 
@@ -79,9 +70,6 @@ public abstract class AbstractFeature {
         setDirtAt(level, blockSetter, random, pos, config);
     }
 
-    protected static boolean placeSegment(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, BlockPos pos, EntryProvider config) {
-        return placeLog(level, blockSetter, random, pos, config);
-    }
 
     /** Places one log, changed by the given function (e.g. its axis), if the position is free. */
     protected static boolean setBlock(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, BlockPos pos, EntryProvider config,

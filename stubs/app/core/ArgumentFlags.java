@@ -12,9 +12,6 @@ public final class ArgumentFlags {
         return (byte) ((hasMin ? HAS_MIN : 0) | (hasMax ? HAS_MAX : 0));
     }
 
-    public static byte pack(boolean hasMin, boolean hasMax) {
-        return createFlags(hasMin, hasMax);
-    }
 
     public static boolean hasMin(byte flags) {
         return (flags & HAS_MIN) != 0;

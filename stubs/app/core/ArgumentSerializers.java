@@ -32,12 +32,12 @@ public final class ArgumentSerializers {
    /** Writes the type's id ("unknown" for a type never registered). */
    public static void serialize(FriendlyByteBuf buf, ArgumentType<?> type) {
       ResourceLocation id = getId(type);
-      buf.writeIdentifier(id != null ? id : UNKNOWN);
+      buf.writeResourceLocation(id != null ? id : UNKNOWN);
    }
 
    /** The registered type of the id read, or null when the id is unknown. */
    @Nullable
    public static ArgumentType<?> deserialize(FriendlyByteBuf buf) {
-      return BY_ID.get(buf.readIdentifier());
+      return BY_ID.get(buf.readResourceLocation());
    }
 }

@@ -22,9 +22,7 @@ public class AxisAlignedBox {
 
    public static AxisAlignedBox fromPoint(Vec32 p) { return new AxisAlignedBox(p.x, p.y, p.z, p.x + 1.0D, p.y + 1.0D, p.z + 1.0D); }
    public static AxisAlignedBox fromPoint(BlockPos2 p) { return new AxisAlignedBox(p); }
-   public static AxisAlignedBox unitCubeFromLowerCorner(Vec32 p) { return fromPoint(p); }
    public static AxisAlignedBox fromCenter(Vec32 c, double w, double h, double d) { return new AxisAlignedBox(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2); }
-   public static AxisAlignedBox ofSize(Vec32 c, double w, double h, double d) { return fromCenter(c, w, h, d); }
    public static AxisAlignedBox fromBounds(AxisAlignedBox b) { return new AxisAlignedBox(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ); }
    public static AxisAlignedBox fromBounds(BoundingBox b) { return of(b); }
    public static AxisAlignedBox of(BoundingBox b) { return new AxisAlignedBox(b.minX(), b.minY(), b.minZ(), b.maxX() + 1, b.maxY() + 1, b.maxZ() + 1); }
@@ -56,46 +54,31 @@ public class AxisAlignedBox {
 
    public AxisAlignedBox inflate(double x, double y, double z) { return new AxisAlignedBox(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
    public AxisAlignedBox inflate(double v) { return inflate(v, v, v); }
-   public AxisAlignedBox grow(double x, double y, double z) { return inflate(x, y, z); }
-   public AxisAlignedBox grow(double v) { return inflate(v); }
    public AxisAlignedBox deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
    public AxisAlignedBox deflate(double v) { return inflate(-v); }
-   public AxisAlignedBox shrink(double v) { return deflate(v); }
 
    public AxisAlignedBox expandTowards(double x, double y, double z) {
       return new AxisAlignedBox(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ, x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
    }
    public AxisAlignedBox expandTowards(Vec32 v) { return expandTowards(v.x, v.y, v.z); }
    public AxisAlignedBox expand(double x, double y, double z) { return expandTowards(x, y, z); }
-   public AxisAlignedBox expand(Vec32 v) { return expandTowards(v); }
    public AxisAlignedBox stretch(double x, double y, double z) { return expandTowards(x, y, z); }
-   public AxisAlignedBox stretch(Vec32 v) { return expandTowards(v); }
    public AxisAlignedBox contract(double x, double y, double z) { return expandTowards(-x, -y, -z); }
 
    public AxisAlignedBox move(double x, double y, double z) { return new AxisAlignedBox(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
    public AxisAlignedBox move(BlockPos2 p) { return move(p.getX(), p.getY(), p.getZ()); }
    public AxisAlignedBox move(Vec32 v) { return move(v.x, v.y, v.z); }
-   public AxisAlignedBox offset(double x, double y, double z) { return move(x, y, z); }
-   public AxisAlignedBox offset(BlockPos2 p) { return move(p); }
-   public AxisAlignedBox offset(Vec32 v) { return move(v); }
 
-   public AxisAlignedBox translate(double x, double y, double z) { return move(x, y, z); }
-   public AxisAlignedBox add(double x, double y, double z) { return move(x, y, z); }
    public AxisAlignedBox includePoint(BlockPos2 p) { return union(new AxisAlignedBox(p)); }
    public AxisAlignedBox intersect(AxisAlignedBox o) { return new AxisAlignedBox(Math.max(minX, o.minX), Math.max(minY, o.minY), Math.max(minZ, o.minZ), Math.min(maxX, o.maxX), Math.min(maxY, o.maxY), Math.min(maxZ, o.maxZ)); }
-   public AxisAlignedBox minmax(AxisAlignedBox o) { return union(o); }
    public AxisAlignedBox union(AxisAlignedBox o) { return new AxisAlignedBox(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ), Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ)); }
 
    public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) { return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1; }
    public boolean intersects(AxisAlignedBox o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
    public boolean intersects(Vec32 a, Vec32 b) { return intersects(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z)); }
-   public boolean overlaps(AxisAlignedBox o) { return intersects(o); }
    public boolean overlaps(Vec32 a, Vec32 b) { return intersects(a, b); }
    public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
    public boolean contains(Vec32 v) { return contains(v.x, v.y, v.z); }
-   public boolean containsPoint(Vec32 v) { return contains(v); }
-   public boolean containsPoint(double x, double y, double z) { return contains(x, y, z); }
-   public boolean isInBox(Vec32 v) { return contains(v); }
    public boolean hasNaN() { return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ); }
 
    public double evaluateMin(Direction.Axis a) { return min(a); }

@@ -194,13 +194,7 @@ public class BakedQuad implements AutoCloseable {
    }
 
    /** Maps 0..16 across the sprite to the atlas U / V. */
-   public float scaleU(float u) {
-      return this.getU(u);
-   }
 
-   public float scaleV(float v) {
-      return this.getV(v);
-   }
 
    public float getUvShrinkRatio() {
       return 4.0F / (float)Math.max(this.getWidth(), this.getHeight()) / 16.0F;
@@ -219,9 +213,6 @@ public class BakedQuad implements AutoCloseable {
       return (this.mainImage[0].getPixelRGBA(x, y) >> 24 & 255) == 0;
    }
 
-   public int getId() {
-      return this.getIndex();
-   }
 
    public String describe() {
       return String.valueOf(this.getLocation());

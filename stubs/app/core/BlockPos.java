@@ -38,13 +38,10 @@ public class BlockPos extends BlockPos2 {
    public static int unpackY(long packed) { return (int)(packed << 64 - BITS_Y >> 64 - BITS_Y); }
    public static int unpackZ(long packed) { return (int)(packed << 64 - OFFSET_Z - BITS_XZ >> 64 - BITS_XZ); }
    public static BlockPos of(long packed) { return new BlockPos(unpackX(packed), unpackY(packed), unpackZ(packed)); }
-   public static BlockPos fromLong(long packed) { return of(packed); }
    public static long asLong(int x, int y, int z) { return pack(x, y, z); }
    public long asLong() { return pack(getX(), getY(), getZ()); }
-   public long toLong() { return asLong(); }
    public static long offset(long packed, int dx, int dy, int dz) { return pack(unpackX(packed) + dx, unpackY(packed) + dy, unpackZ(packed) + dz); }
    public static long offset(long packed, Direction direction) { return offset(packed, direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
-   public static long offsetLong(long packed, Direction direction) { return offset(packed, direction); }
    public static long clearSignBits(long packed) { return packed & ~15L; }
 
    // --- moved copies ---
@@ -72,29 +69,13 @@ public class BlockPos extends BlockPos2 {
    @Override public BlockPos east() { return relative(Direction.EAST, 1); }
    @Override public BlockPos east(int n) { return relative(Direction.EAST, n); }
    public BlockPos east3() { return east(); }
-   public BlockPos resolve(Direction d) { return relative(d); }
-   public BlockPos east2(int n) { return east(n); }
-   public BlockPos belowBy(int n) { return below(n); }
    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
-   public BlockPos subtract2(BlockPos2 other) { return subtract(other); }
    public MutablePos toVec3i() { return mutable(); }
    public double distSqr(BlockPos2 other) { return distanceSqr(other.getX(), other.getY(), other.getZ(), false); }
-   public double distSqr(Vector3 position, boolean center) { return distanceSqr(position.getX(), position.getY(), position.getZ(), center); }
-   public double distanceSquared(BlockPos2 other) { return distSqr(other); }
-   public double distanceSq(BlockPos2 other, boolean center) { return distanceSqr(other, center); }
-   public double distanceSq(int x, int y, int z, boolean center) { return distanceSqr(x, y, z, center); }
-   public boolean isWithinRange(BlockPos2 other, double distance) { return closerThan(other, distance); }
-   public boolean isWithinDistance(BlockPos2 other, double distance) { return closerThan(other, distance); }
-   public boolean isWithinDistance(Vector3 position, double distance) { return closerThan(position, distance); }
    public int distManhattan(BlockPos2 other) { return manhattanDistance(other); }
    public double distanceTo(Vector3 v, boolean center) { return Math.sqrt(distanceSqr(v, center)); }
    public int get(Direction.Axis axis) { return getCoord(axis); }
    public boolean closerToCenterThan(Vector3 position, double distance) { return closerThan(position, distance); }
-   public double distanceSq(BlockPos2 other) { return distSqr(other); }
-   public BlockPos up() { return above(); }
-   public BlockPos up(int n) { return above(n); }
-   public BlockPos down() { return below(); }
-   public BlockPos down(int n) { return below(n); }
    @Override public BlockPos relative(Direction direction) { return relative(direction, 1); }
    @Override public BlockPos relative(Direction direction, int n) {
       return n == 0 ? this : new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
@@ -115,9 +96,7 @@ public class BlockPos extends BlockPos2 {
       }
    }
    public BlockPos immutable() { return this; }
-   public BlockPos toImmutable() { return this; }
    public MutablePos mutable() { return new MutablePos(getX(), getY(), getZ()); }
-   public MutablePos toMutable() { return mutable(); }
    public Vec32 getCenter() { return new Vec32(getX() + 0.5D, getY() + 0.5D, getZ() + 0.5D); }
 
    // --- ranges ---
@@ -133,19 +112,15 @@ public class BlockPos extends BlockPos2 {
       return betweenClosed(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
    }
    public static Iterable<BlockPos> betweenClosedIterable(int x0, int y0, int z0, int x1, int y1, int z1) { return betweenClosed(x0, y0, z0, x1, y1, z1); }
-   public static Iterable<BlockPos> betweenClosedIterable(BlockPos2 a, BlockPos2 b) { return betweenClosed(a, b); }
-   public static Iterable<BlockPos> between(BlockPos2 a, BlockPos2 b) { return betweenClosed(a, b); }
    public static Stream<BlockPos> betweenClosedStream(BlockPos2 a, BlockPos2 b) { return StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
    public static Stream<BlockPos> betweenClosedStream(int x0, int y0, int z0, int x1, int y1, int z1) { return StreamSupport.stream(betweenClosed(x0, y0, z0, x1, y1, z1).spliterator(), false); }
    public static Stream<BlockPos> betweenClosedStream(BoundingBox box) { return betweenClosedStream(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ()); }
    public static Stream<BlockPos> betweenClosedStream(AxisAlignedBox box) {
       return betweenClosedStream(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ));
    }
-   public static Stream<BlockPos> streamWithin(AxisAlignedBox box) { return betweenClosedStream(box); }
    public static Stream<BlockPos> betweenClosedStream(BlockPos2 center, int rx, int ry, int rz) {
       return betweenClosedStream(center.getX() - rx, center.getY() - ry, center.getZ() - rz, center.getX() + rx, center.getY() + ry, center.getZ() + rz);
    }
-   public static Stream<BlockPos> streamWithin(BlockPos2 a, BlockPos2 b) { return betweenClosedStream(a, b); }
 
    /** Positions within the given x/y/z reach of the centre, nearest (by Manhattan distance) first. */
    public static Iterable<BlockPos> withinManhattan(BlockPos2 center, int rx, int ry, int rz) {
@@ -159,7 +134,6 @@ public class BlockPos extends BlockPos2 {
       for (BlockPos p : withinManhattan(center, horizontal, vertical, horizontal)) if (test.test(p)) return Optional.of(p);
       return Optional.empty();
    }
-   public static Optional<BlockPos> findClosest(BlockPos2 center, int horizontal, int vertical, Predicate<BlockPos> test) { return findClosestMatch(center, horizontal, vertical, test); }
    public static Iterable<BlockPos> randomNear(Random random, int count, BlockPos2 center, int radius) {
       List<BlockPos> list = new ArrayList<>();
       for (int i = 0; i < count; i++)
@@ -186,35 +160,23 @@ public class BlockPos extends BlockPos2 {
       @Override public BlockPos relative(Direction d, int n) { return new BlockPos(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
       @Override public BlockPos relative(Direction.Axis axis, int n) { return new BlockPos(this).relative(axis, n); }
       @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
-      @Override public BlockPos toImmutable() { return immutable(); }
 
       public MutablePos set(int x, int y, int z) { super.setX(x); super.setY(y); super.setZ(z); return this; }
       public MutablePos set(double x, double y, double z) { return set(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z)); }
       public MutablePos set(BlockPos2 pos) { return set(pos.getX(), pos.getY(), pos.getZ()); }
       public MutablePos set(BlockPos2 pos, Direction direction) { return set(pos.getX() + direction.getStepX(), pos.getY() + direction.getStepY(), pos.getZ() + direction.getStepZ()); }
       public MutablePos set(long packed) { return set(unpackX(packed), unpackY(packed), unpackZ(packed)); }
-      public MutablePos setPos(int x, int y, int z) { return set(x, y, z); }
-      public MutablePos setPos(BlockPos2 pos) { return set(pos); }
       public MutablePos setFrom(BlockPos2 pos) { return set(pos); }
       public MutablePos setWithRounding(double x, double y, double z) { return set(x, y, z); }
       public MutablePos setWithOffset(BlockPos2 pos, int dx, int dy, int dz) { return set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz); }
       public MutablePos setWithOffset(BlockPos2 pos, BlockPos2 offset) { return setWithOffset(pos, offset.getX(), offset.getY(), offset.getZ()); }
       public MutablePos setWithOffset(BlockPos2 pos, Direction d) { return setWithOffset(pos, d.getStepX(), d.getStepY(), d.getStepZ()); }
-      public MutablePos setOffset(BlockPos2 pos, int dx, int dy, int dz) { return setWithOffset(pos, dx, dy, dz); }
-      public MutablePos setRelative(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
-      public MutablePos setNeighbor(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
-      public MutablePos setFromLong(long packed) { return set(packed); }
-      public MutablePos setWithDirection(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
-      public MutablePos relativeTo(BlockPos2 pos, Direction d) { return setWithOffset(pos, d); }
       public MutablePos moveBy(Direction d, int n) { return move(d, n); }
-      public MutablePos addTo(BlockPos2 offset) { return move(offset); }
       public MutablePos move(Direction d) { return move(d, 1); }
       public MutablePos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
       public MutablePos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
       public MutablePos move(BlockPos2 offset) { return move(offset.getX(), offset.getY(), offset.getZ()); }
       public MutablePos moveOne(Direction d) { return move(d, 1); }
-      public MutablePos moveMutable(Direction d) { return move(d, 1); }
-      public MutablePos moveMutable(Direction d, int n) { return move(d, n); }
       @Override public MutablePos setX(int x) { super.setX(x); return this; }
       @Override public MutablePos setY(int y) { super.setY(y); return this; }
       @Override public MutablePos setZ(int z) { super.setZ(z); return this; }

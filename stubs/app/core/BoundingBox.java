@@ -48,8 +48,6 @@ public class BoundingBox {
    public int getXSize() { return getXSpan(); }
    public int getYSize() { return getYSpan(); }
    public int getZSize() { return getZSpan(); }
-   public int getWidth() { return getXSpan(); }
-   public int getHeight() { return getYSpan(); }
    public BlockPos getCenter() { return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2); }
    public BlockPos2 getLength() { return new BlockPos2(maxX - minX, maxY - minY, maxZ - minZ); }
 
@@ -57,9 +55,7 @@ public class BoundingBox {
    public boolean intersects(int x1, int z1, int x2, int z2) { return maxX >= x1 && minX <= x2 && maxZ >= z1 && minZ <= z2; }
    public boolean isInside(BlockPos2 p) { return p.getX() >= minX && p.getX() <= maxX && p.getZ() >= minZ && p.getZ() <= maxZ && p.getY() >= minY && p.getY() <= maxY; }
    public boolean isInside(int x, int y, int z) { return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY; }
-   public boolean contains(BlockPos2 p) { return isInside(p); }
 
-   public boolean containsPoint(BlockPos2 p) { return isInside(p); }
    public void forEachCorner(java.util.function.Consumer<BlockPos> consumer) {
       for (int x : new int[]{minX, maxX}) for (int y : new int[]{minY, maxY}) for (int z : new int[]{minZ, maxZ}) consumer.accept(new BlockPos(x, y, z));
    }

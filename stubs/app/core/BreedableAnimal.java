@@ -41,7 +41,6 @@ public abstract class BreedableAnimal extends Animal {
     protected void updateInLove() {}
     public boolean isStableDestination(BlockPos pos) { return false; }
     public boolean isBreedingFood(ItemStack stack) { return false; }
-    protected void handleFallDamage(double y, boolean onGroundIn, CachedBlockState state, BlockPos pos) {}
     public boolean isPollinating() { return false; }
     public boolean canUse() { return false; }
     protected void updateWingRot() {}

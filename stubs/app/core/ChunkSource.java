@@ -61,7 +61,4 @@ public abstract class ChunkSource implements AutoCloseable {
     // Members below were added from what callers use.
     public boolean canSurvive(BlockPos arg0, Block2 arg1) { return false; }
 
-    public String getStats() {
-        return this.getDebugInfo();
-    }
 }

@@ -18,15 +18,7 @@ public interface CollisionContext {
 
     boolean appliesTo(FluidState blockState, AbstractFlowingFluid fluid);
 
-    default boolean isDescending() {
-        return this.isRequired();
-    }
-
     default boolean isAbove(VoxelShape shape, BlockPos pos, boolean canAscend) {
         return this.isEnabledFor(shape, pos, canAscend);
-    }
-
-    default boolean isHoldingItem(Item item) {
-        return this.matchesFilter(item);
     }
 }

@@ -76,7 +76,6 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
 
    default String asString() { return this.getString(); }
 
-   default Text toVisualText() { return this.asSequence(); }
 
    default MutableText copyForDisplay() { return this.copy(); }
 
@@ -84,7 +83,6 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
 
    default MutableText toMutable() { return this.copy(); }
 
-   default Text asText() { return this.asSequence(); }
 
    Component DONE = new TranslatableText("gui.done");
    Component CANCEL = new TranslatableText("gui.cancel");
@@ -172,7 +170,6 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
          return fromJson(com.google.gson.JsonParser.parseString(json));
       }
 
-      public static MutableText fromJsonLenient(String json) { return fromJson(json); }
 
       public static String convert(String json) { return toJson(fromJson(json)); }
 

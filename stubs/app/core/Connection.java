@@ -6,6 +6,7 @@ import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.GenericFutureListener;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -38,8 +39,16 @@ public class Connection {
       this.receiving = receiving;
    }
 
-   /** Connects the client to a server at the address: the client gets a packet listener, whose connection this is, and the server's login gives it a level and a local player. */
+   /**
+    * Connects the client to a server at the address: the client leaves the world it was in, gets a
+    * packet listener, whose connection this is, and the server's login gives it a level holding the
+    * local player (moved by the keyboard input), the tags (none, so every tag is empty) and starts
+    * the game session.
+    */
    public static Connection open(Minecraft minecraft, InetSocketAddress address) {
+      if (minecraft.getConnection() != null) {
+         minecraft.disconnect();
+      }
       Session user = minecraft.getUser();
       GameProfile profile = user != null ? user.toGameProfile() : new GameProfile(new UUID(0L, 0L), "Player");
       ClientPacketListener listener = new ClientPacketListener(profile);
@@ -51,9 +60,13 @@ public class Connection {
       if (minecraft.sessionUuid == null) {
          minecraft.sessionUuid = profile.getId(); // the session's id, which the client's services are asked with
       }
+      List.<TagRegistry<?>>of(BlockTags3.HELPER, ItemTags.HELPER, EntityTags.HELPER, FluidTags.tagRegistry, GameEventTags.TAGS, MobEffects.HELPER).forEach(TagRegistry::bindEmpty);
       minecraft.level = new ClientLevel();
       minecraft.player = new InteractionManager(minecraft, listener).createUseContext(minecraft.level, new CooldownTracker2(), new RecipeBookGroups());
+      minecraft.player.input = new OptionsSnapshot(minecraft.options);
+      minecraft.level.addEntity(minecraft.player);
       minecraft.cameraEntity = minecraft.player;
+      minecraft.getGame().startSession();
       return connection;
    }
 
@@ -77,7 +90,10 @@ public class Connection {
    /**
     * The server sends a run's payloads, one a line: "CHANNEL TEXT". CHANNEL is a channel name, or
     * "#N" for the N-th channel the client registered (from 1), or "chat" for a chat message (TEXT
-    * is its text JSON). Empty lines and lines starting with "//" are skipped.
+    * is its text JSON), or "player NAME" for another player coming into view (the host's add-player
+    * packet: the client makes the remote player of that name, a ProfilePlayer, in the login's level
+    * and adds it there; its constructor asks the cosmetics service for what it wears). Empty lines
+    * and lines starting with "//" are skipped.
     */
    public void sendAll(List<String> lines) {
       List<String> channels = Minecraft.getInstance().channelRegistry.getChannels();
@@ -90,6 +106,12 @@ public class Connection {
          String text = space < 0 ? "" : line.substring(space + 1);
          if (channel.equals("chat")) {
             new ChatMessageHandler(Minecraft.getInstance()).handle(MessageType.CHAT, Component.Serializer.fromJson(text), Util.NIL_UUID);
+            continue;
+         }
+         if (channel.equals("player")) {
+            // As the host's add-player handling: the other player, its id taken from its name as for a player without an account.
+            ClientLevel level = this.listener.getLevel();
+            level.addEntity(new ProfilePlayer(level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + text).getBytes(StandardCharsets.UTF_8)), text)));
             continue;
          }
          if (channel.startsWith("#")) {
@@ -130,9 +152,13 @@ public class Connection {
       this.readOnly = true;
    }
 
+   /** Ends the exchange; when it is the client's connection, the client leaves the world (Minecraft.disconnect). */
    public void disconnect(Component reason) {
       this.disconnectReason = reason;
       this.connected = false;
+      if (this.listener != null && Minecraft.getInstance().getConnection() == this.listener) {
+         Minecraft.getInstance().disconnect();
+      }
    }
 
    public boolean isConnected() {

@@ -58,9 +58,6 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    protected void renderTooltip(PoseStack poseStack, int mouseX, int mouseY) {
    }
 
-   protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
-      return this.isHoveringOver(x, y, width, height, mouseX, mouseY);
-   }
 
    /** Whether the mouse is over the box (x, y, width, height) given relative to the panel. */
    protected boolean isHoveringOver(int x, int y, int width, int height, double mouseX, double mouseY) {

@@ -33,7 +33,6 @@ public class CrashReport {
       return new CrashReport(title, t);
    }
 
-   public static CrashReport create(Throwable t, String title) { return forThrowable(t, title); }
 
    public static void preload() {}
 

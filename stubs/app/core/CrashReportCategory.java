@@ -51,9 +51,7 @@ public class CrashReportCategory {
       return String.format(Locale.ROOT, "World: (%d,%d,%d)", x, y, z);
    }
 
-   public static String getCoordinateInfo(Object level, int x, int y, int z) { return formatLocation(level, x, y, z); }
 
-   public static String describeLocation(Object level, int x, int y, int z) { return formatLocation(level, x, y, z); }
 
    public static String formatLocation(Object level, BlockPos2 pos) { return formatLocation(level, pos.getX(), pos.getY(), pos.getZ()); }
 

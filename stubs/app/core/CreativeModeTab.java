@@ -19,9 +19,6 @@ public class CreativeModeTab {
         return this.getName();
     }
 
-    public String getRegistryName() {
-        return this.getRecipeFolderName();
-    }
 
     public String getName() {
         return this.name;

@@ -63,9 +63,6 @@ public class DamageContext {
         return new EntityDamageSource("mob", mob);
     }
 
-    public static DamageContext fromMob(Entity2 mob) {
-        return mobAttack(mob);
-    }
 
     public static DamageContext indirect(Entity2 direct, Entity2 owner) {
         return new IndirectDamageSource("mob", direct, owner);
@@ -99,9 +96,6 @@ public class DamageContext {
         return new IndirectDamageSource("thrown", thrown, owner).setProjectile();
     }
 
-    public static DamageContext fromProjectile(Entity2 projectile, Entity2 owner) {
-        return thrown(projectile, owner);
-    }
 
     public static DamageContext indirectMagic(Entity2 direct, Entity2 owner) {
         return new IndirectDamageSource("indirectMagic", direct, owner).bypassArmor().setMagic();
@@ -141,9 +135,6 @@ public class DamageContext {
         return this;
     }
 
-    public DamageContext bypassInvulnerable() {
-        return this.bypassInvul();
-    }
 
     public DamageContext bypassMagic() {
         this.bypassMagic = true;
@@ -292,9 +283,6 @@ public class DamageContext {
         return this.getEntity();
     }
 
-    public Entity2 getSource() {
-        return this.getEntity();
-    }
 
     public Vec32 getDamageLocation() {
         return null;

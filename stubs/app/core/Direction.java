@@ -52,7 +52,6 @@ public enum Direction implements NamedEnum {
    public int getStepY() { return normal.getY(); }
    public int getStepZ() { return normal.getZ(); }
    public float toYRot() { return (float)((data2d & 3) * 90); }
-   public float getHorizontalAngle() { return toYRot(); }
 
    public Direction getClockWise() {
       switch (this) {
@@ -76,9 +75,6 @@ public enum Direction implements NamedEnum {
 
    public int index() { return index; }
    public int getId() { return index; }
-   public int getOffsetX() { return getStepX(); }
-   public int getOffsetY() { return getStepY(); }
-   public int getOffsetZ() { return getStepZ(); }
    public FloatVector3 toVector() { return new FloatVector3((float)getStepX(), (float)getStepY(), (float)getStepZ()); }
 
    /** The rotation that turns "up" into this direction. */
@@ -114,9 +110,6 @@ public enum Direction implements NamedEnum {
    public DirectionPlane getPlane() { return axis.getPlane(); }
    /** The direction a cart on a rail running this way faces (the clockwise turn; up and down stay). */
    public Direction getRailDirection() { return axis.isHorizontal() ? getClockWise() : this; }
-   public Direction opposite() { return getOpposite(); }
-   public Direction rotateY() { return getClockWise(); }
-   public Direction rotateYCounterclockwise() { return getCounterClockWise(); }
 
    /**
     * The six directions ordered by how closely the entity looks along each (nearest first). The
@@ -133,10 +126,8 @@ public enum Direction implements NamedEnum {
    }
 
    public static Direction from3DDataValue(int value) { return VALUES[Math.abs(value % VALUES.length)]; }
-   public static Direction byId(int value) { return from3DDataValue(value); }
    public static Direction fromIndex(int value) { return from3DDataValue(value); }
    public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % BY_2D.length)]; }
-   public static Direction fromHorizontalIndex(int value) { return from2DDataValue(value); }
    public static Direction fromYRot(double yRot) { return from2DDataValue((int)Math.floor(yRot / 90.0D + 0.5D) & 3); }
 
    public static Direction byName(String name) {
@@ -225,7 +216,6 @@ public enum Direction implements NamedEnum {
       DirectionPlane(Direction[] faces, Axis[] axes) { this.faces = faces; this.axes = axes; }
 
       public Direction getRandomDirection(Random random) { return faces[random.nextInt(faces.length)]; }
-      public Direction randomDirection(Random random) { return getRandomDirection(random); }
       public Direction getRandom(Random random) { return getRandomDirection(random); }
       public Axis getRandomAxis(Random random) { return axes[random.nextInt(axes.length)]; }
       public boolean test(Direction direction) { return direction != null && direction.getAxis().getPlane() == this; }

@@ -688,8 +688,8 @@ public abstract class Entity2 implements Actor {
     public void playSound(IdentifierHolder arg0, float arg1, float arg2) {}
     public void playSound(IdentifierHolder sound, float volume) { this.playSound(sound, volume, 1.0F); }
     public AttributeInstance getAttribute(XorValue value) { return null; }
-    protected CachedBlockState blockStateOn;
-    public CachedBlockState getBlockStateOn() { return this.blockStateOn; }
+    /** The block the entity stands on. */
+    public CachedBlockState getBlockStateOn() { return this.level.getBlockState(this.getPosBelow()); }
     protected double ticksFrozen;
     public double getTicksFrozen() { return this.ticksFrozen; }
     protected float speedMultiplierFactor;
@@ -740,8 +740,8 @@ public abstract class Entity2 implements Actor {
     public void setCustomNameVisible(boolean value) { this.customNameVisible = value; }
     protected boolean alwaysExperienceDropper;
     public boolean isAlwaysExperienceDropper() { return this.alwaysExperienceDropper; }
-    protected CachedBlockState feetBlockState;
-    public CachedBlockState getFeetBlockState() { return this.feetBlockState; }
+    /** The block at the entity's feet. */
+    public CachedBlockState getFeetBlockState() { return this.level.getBlockState(this.blockPosition()); }
     public int calcHitIndex(float arg0, float arg1) { return 0; }
     public void addLandingParticles() {}
     protected float bbHeight;
@@ -777,8 +777,8 @@ public abstract class Entity2 implements Actor {
     public boolean isNoGravity() { return this.noGravity; }
     protected Vec32 lookAngle;
     public Vec32 getLookAngle() { return this.lookAngle; }
-    protected BlockPos posBelow;
-    public BlockPos getPosBelow() { return this.posBelow; }
+    /** The block under the entity's feet. */
+    public BlockPos getPosBelow() { return new BlockPos(this.x, this.y - 0.5D, this.z); }
     protected boolean deadOrDying2;
     public boolean isDeadOrDying2() { return this.deadOrDying2; }
     protected Entity2 lastAttackedEntity;
@@ -946,11 +946,8 @@ public abstract class Entity2 implements Actor {
     public static void setPosZ(Entity2 entity, double value) { entity.posZ = value; }
     protected int size;
     public static void setSize(Entity2 entity, int value) { entity.size = value; }
-    protected boolean collidedHorizontally;
-    public static boolean isCollidedHorizontally(Entity2 entity) { return entity.collidedHorizontally; }
     protected boolean attackedFlag;
     public static void setAttackedFlag(Entity2 entity, boolean value) { entity.attackedFlag = value; }
-    public static void setNoGravity(Entity2 entity, boolean value) { entity.noGravity = value; }
     public void setNoGravity(boolean value) { this.noGravity = value; }
     protected boolean ignored;
     public static boolean isIgnored(Entity2 entity) { return entity.ignored; }
@@ -961,7 +958,6 @@ public abstract class Entity2 implements Actor {
     public void setRemainingFireTicks(int value) { this.remainingFireTicks = value; }
     protected float baseRiderYOffset;
     public static float getBaseRiderYOffset(Entity2 entity) { return entity.baseRiderYOffset; }
-    public static boolean onGround(Entity2 entity) { return false; }
     protected float baseEyeHeight;
     public static float getBaseEyeHeight(Entity2 entity) { return entity.baseEyeHeight; }
     protected boolean inWall;
@@ -970,7 +966,6 @@ public abstract class Entity2 implements Actor {
     public double getCenterY() { return this.centerY; }
     protected boolean spectatorHidden;
     public static boolean isSpectatorHidden(Entity2 entity) { return entity.spectatorHidden; }
-    public boolean fireImmune() { return false; }
     public static Vec32 clip(Object arg0, Vec32 arg1, AxisAlignedBox arg2, Level arg3, List<Object> arg4) { return Vec32.ZERO; }
     protected int tickAge;
     public static int getTickAge(Entity2 entity) { return entity.tickAge; }
@@ -978,8 +973,6 @@ public abstract class Entity2 implements Actor {
     public static float getAgeInTicks(Entity2 entity) { return entity.ageInTicks; }
     public Vec32 subtract(double arg0, double arg1, double arg2) { return Vec32.ZERO; }
     public void makeStuckInBlock(CachedBlockState arg0, Vec32 arg1) {}
-    public static double xOld(Entity2 entity) { return 0.0D; }
-    public static double zOld(Entity2 entity) { return 0.0D; }
     protected Component name;
     public Component getName() { return this.name; }
     protected Component displayName;
@@ -997,8 +990,6 @@ public abstract class Entity2 implements Actor {
     public static boolean isBlocking(Entity2 entity) { return entity.blocking; }
     protected ChunkPos chunkPos;
     public ChunkPos getChunkPos() { return this.chunkPos; }
-    protected boolean required;
-    public boolean isRequired() { return this.required; }
     public void finishSpawn() {}
     protected boolean flying;
     public boolean isFlying() { return this.flying; }
@@ -1008,12 +999,10 @@ public abstract class Entity2 implements Actor {
     public boolean ignoresPressurePlates() { return false; }
     protected int prevRearingAmount;
     public static int getPrevRearingAmount(Entity2 entity) { return entity.prevRearingAmount; }
-    public static boolean isFlying(Entity2 entity) { return entity.flying; }
     protected boolean noClip;
     public static void setNoClip(Entity2 entity, boolean value) { entity.noClip = value; }
     public void setOnFire(boolean value) { this.onFire = value; }
     public void setFireImmune(boolean value) { this.fireImmune = value; }
-    public double getRelativeY(double value) { return 0.0D; }
     public void setOnGround(boolean value) { this.onGround = value; }
     public boolean canBreakBlock(Level arg0, BlockPos arg1) { return false; }
     public static double horizontalDistanceSqr(Entity2 entity) { return 0.0D; }
@@ -1028,15 +1017,10 @@ public abstract class Entity2 implements Actor {
     protected boolean outsideWorld;
     public static boolean isOutsideWorld(Entity2 entity) { return entity.outsideWorld; }
     protected boolean inRain;
-    public static boolean isInRain(Entity2 entity) { return entity.inRain; }
     protected float sizeScale;
     public static void setSizeScale(Entity2 entity, float value) { entity.sizeScale = value; }
     protected boolean ignoringBlockTriggers;
     public boolean isIgnoringBlockTriggers() { return this.ignoringBlockTriggers; }
-    protected boolean descending;
-    public boolean isDescending() { return this.descending; }
-    public double distanceSq(double arg0, double arg1, double arg2) { return 0.0D; }
-    public double getScaledY(double value) { return 0.0D; }
     public double getScaledX(double value) { return 0.0D; }
     public double getScaledZ(double value) { return 0.0D; }
     protected boolean impulse;
@@ -1058,8 +1042,7 @@ public abstract class Entity2 implements Actor {
     public Variant getMobType() { return this.mobType; }
     protected float speedMultiplierValue;
     public float getSpeedMultiplierValue() { return this.speedMultiplierValue; }
-    protected BlockPos blockPosBelowThatAffectsMyMovement;
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return this.blockPosBelowThatAffectsMyMovement; }
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return this.getPosBelow(); }
     protected int variant;
     public int getVariant() { return this.variant; }
     protected SoundSource soundSource;
@@ -1084,8 +1067,6 @@ public abstract class Entity2 implements Actor {
     protected PushReaction getPistonPushReaction() { return this.pistonPushReaction; }
     protected String entityName;
     public String getEntityName() { return this.entityName; }
-    protected float xRotOld;
-    public static float getXRotOld(Entity2 entity) { return entity.xRotOld; }
     protected double heightOffset;
     public double getHeightOffset() { return this.heightOffset; }
     protected Map<MobEffect, MobEffectInstance> activeEffectsMap;
@@ -1448,9 +1429,6 @@ public abstract class Entity2 implements Actor {
         return this.isWithinRenderDistance(this.distanceToSqr(x, y, z));
     }
 
-    public boolean shouldShowName() {
-        return this.isCustomNameVisible();
-    }
 
     public boolean isInvisibleTo(PlayerEntity player) {
         return this.isInvisible();

@@ -42,7 +42,6 @@ public final class FloatVector3 {
 
    public void set(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
    public void set(FloatVector3 v) { set(v.x, v.y, v.z); }
-   public void load(FloatVector3 v) { set(v); }
    public void setX(float x) { this.x = x; }
    public void setY(float y) { this.y = y; }
    public void setZ(float z) { this.z = z; }

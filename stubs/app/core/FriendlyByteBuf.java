@@ -36,7 +36,6 @@ public class FriendlyByteBuf extends ByteBuf {
       for (int i = 1; i < 5; i++) if ((value & -1 << i * 7) == 0) return i;
       return 5;
    }
-   public static int varIntSize(int value) { return getVarIntSize(value); }
    public static int getVarLongSize(long value) {
       for (int i = 1; i < 10; i++) if ((value & -1L << i * 7) == 0L) return i;
       return 10;
@@ -114,18 +113,11 @@ public class FriendlyByteBuf extends ByteBuf {
    }
    public String readString() { return readUtf(); }
    public String readString(int max) { return readUtf(max); }
-   public String readUTF() { return readUtf(); }
-   public String readUtfWithLimit(int max) { return readUtf(max); }
-   public String readBoundedString(int max) { return readUtf(max); }
    public FriendlyByteBuf writeString(String s) { return writeUtf(s); }
    public FriendlyByteBuf writeString(String s, int max) { return writeUtf(s, max); }
-   public FriendlyByteBuf writeUTF(String s) { return writeUtf(s); }
 
    public ResourceLocation readResourceLocation() { return new ResourceLocation(readUtf(MAX_STRING_LENGTH)); }
-   public ResourceLocation readIdentifier() { return readResourceLocation(); }
-   public ResourceLocation readLocation() { return readResourceLocation(); }
    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-   public FriendlyByteBuf writeIdentifier(ResourceLocation id) { return writeResourceLocation(id); }
    public FriendlyByteBuf writeLocation(ResourceLocation id) { return writeResourceLocation(id); }
 
    public Component readComponent() { return new LiteralText2(readUtf(262144)); }
@@ -135,12 +127,9 @@ public class FriendlyByteBuf extends ByteBuf {
    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
    /** An enum written as its ordinal (the name OptionalDataPacket uses). */
    public FriendlyByteBuf writeLocation(Enum<?> value) { return writeEnum(value); }
-   public <T extends Enum<T>> T readLocation(Class<T> type) { return readEnum(type); }
 
    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-   public UUID readUuid() { return readUUID(); }
    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
-   public FriendlyByteBuf writeUuid(UUID id) { return writeUUID(id); }
 
    public Date readDate() { return new Date(readLong()); }
    public FriendlyByteBuf writeDate(Date date) { writeLong(date.getTime()); return this; }
@@ -148,8 +137,6 @@ public class FriendlyByteBuf extends ByteBuf {
    public BitSet readBitSet() { return BitSet.valueOf(readLongArray()); }
    public void writeBitSet(BitSet bits) { writeLongArray(bits.toLongArray()); }
 
-   public ItemStack readItemStack() { return readItem(); }
-   public FriendlyByteBuf writeItemStack(ItemStack stack) { return writeItem(stack); }
 
    public it.unimi.dsi.fastutil.ints.IntList readIntIdList() {
       it.unimi.dsi.fastutil.ints.IntList list = new it.unimi.dsi.fastutil.ints.IntArrayList();
@@ -230,7 +217,6 @@ public class FriendlyByteBuf extends ByteBuf {
          throw new RuntimeException(e);
       }
    }
-   @Nullable public NbtCompound readAnySizeNbt() { return readNbt(); }
    public FriendlyByteBuf writeNbt(@Nullable NbtCompound tag) {
       if (tag == null) { writeByte(0); return this; }
       try {
@@ -256,7 +242,6 @@ public class FriendlyByteBuf extends ByteBuf {
    public ItemStack readItem() { readBoolean(); return ItemStack.EMPTY; }
    public FriendlyByteBuf writeItem(ItemStack stack) { writeBoolean(false); return this; }
    public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) { return readCollection(ArrayList::new, reader); }
-   public <T> void writeList(List<T> list, BiConsumer<FriendlyByteBuf, T> writer) { writeCollection(list, writer); }
    public <K, V, M extends Map<K, V>> M readMap(IntFunction<M> factory, Function<FriendlyByteBuf, K> keys, Function<FriendlyByteBuf, V> values) {
       int n = readVarInt();
       M m = factory.apply(n);

@@ -19,9 +19,6 @@ public class GameProfileArgument implements ArgumentType<String> {
         return Collections.singletonList(new GameProfile(null, context.getArgument(name, String.class)));
     }
 
-    public static Collection<GameProfile> getProfiles(CommandContext<CommandSource> context, String name) {
-        return getGameProfiles(context, name);
-    }
 
     @Override
     public String parse(StringReader reader) {

@@ -72,7 +72,7 @@ public class GsonAdapterFactory {
       public E deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
          if (json.isJsonObject()) {
             JsonObject object = json.getAsJsonObject();
-            String id = GsonHelper.getString(object, this.typeKey, "");
+            String id = GsonHelper.getAsString(object, this.typeKey, "");
             T entryType = this.registry.get(new ResourceLocation(id));
             if (entryType == null) {
                throw new JsonParseException("Unknown " + this.elementName + " type '" + id + "'");

@@ -65,7 +65,6 @@ public final class GsonHelper {
       if (e.isJsonObject()) return e.getAsJsonObject();
       throw new JsonSyntaxException("Expected " + name + " to be a JsonObject, was " + e);
    }
-   public static JsonObject asJsonObject(JsonElement e, String name) { return convertToJsonObject(e, name); }
    public static JsonArray convertToJsonArray(JsonElement e, String name) {
       if (e.isJsonArray()) return e.getAsJsonArray();
       throw new JsonSyntaxException("Expected " + name + " to be a JsonArray, was " + e);
@@ -78,12 +77,9 @@ public final class GsonHelper {
    // --- members of an object ---
    public static String getAsString(JsonObject json, String key) { return convertToString(need(json, key, "string"), key); }
    public static String getAsString(JsonObject json, String key, @Nullable String fallback) { return json.has(key) ? convertToString(json.get(key), key) : fallback; }
-   public static String getAsString(JsonElement e, String name) { return convertToString(e, name); }
    public static String getString(JsonObject json, String key) { return getAsString(json, key); }
-   public static String getString(JsonObject json, String key, @Nullable String fallback) { return getAsString(json, key, fallback); }
    public static boolean getAsBoolean(JsonObject json, String key) { return convertToBoolean(need(json, key, "Boolean"), key); }
    public static boolean getAsBoolean(JsonObject json, String key, boolean fallback) { return json.has(key) ? convertToBoolean(json.get(key), key) : fallback; }
-   public static boolean getBoolean(JsonObject json, String key) { return getAsBoolean(json, key); }
    public static boolean getBoolean(JsonObject json, String key, boolean fallback) { return getAsBoolean(json, key, fallback); }
    public static float getAsFloat(JsonObject json, String key) { return convertToFloat(need(json, key, "Float"), key); }
    public static float getAsFloat(JsonObject json, String key, float fallback) { return json.has(key) ? convertToFloat(json.get(key), key) : fallback; }
@@ -91,37 +87,23 @@ public final class GsonHelper {
    public static double getAsDouble(JsonObject json, String key, double fallback) { return json.has(key) ? convertToDouble(json.get(key), key) : fallback; }
    public static int getAsInt(JsonObject json, String key) { return convertToInt(need(json, key, "Int"), key); }
    public static int getAsInt(JsonObject json, String key, int fallback) { return json.has(key) ? convertToInt(json.get(key), key) : fallback; }
-   public static int getInt(JsonObject json, String key) { return getAsInt(json, key); }
    public static int getInt(JsonObject json, String key, int fallback) { return getAsInt(json, key, fallback); }
    public static long getAsLong(JsonObject json, String key) { return convertToLong(need(json, key, "Long"), key); }
    public static long getAsLong(JsonObject json, String key, long fallback) { return json.has(key) ? convertToLong(json.get(key), key) : fallback; }
-   public static long readLong(JsonObject json, String key) { return getAsLong(json, key); }
-   public static byte getAsByte(JsonObject json, String key, byte fallback) { return json.has(key) ? (byte)convertToInt(json.get(key), key) : fallback; }
-   public static byte getByte(JsonObject json, String key, byte fallback) { return getAsByte(json, key, fallback); }
+   public static byte getByte(JsonObject json, String key, byte fallback) { return json.has(key) ? (byte)convertToInt(json.get(key), key) : fallback; }
    public static JsonObject getAsJsonObject(JsonObject json, String key) { return convertToJsonObject(need(json, key, "JsonObject"), key); }
    @Nullable public static JsonObject getAsJsonObject(JsonObject json, String key, @Nullable JsonObject fallback) { return json.has(key) ? convertToJsonObject(json.get(key), key) : fallback; }
-   public static JsonObject getAsObject(JsonObject json, String key) { return getAsJsonObject(json, key); }
-   @Nullable public static JsonObject getAsObject(JsonObject json, String key, @Nullable JsonObject fallback) { return getAsJsonObject(json, key, fallback); }
-   public static JsonObject getObject(JsonObject json, String key) { return getAsJsonObject(json, key); }
-   @Nullable public static JsonObject getObject(JsonObject json, String key, @Nullable JsonObject fallback) { return getAsJsonObject(json, key, fallback); }
    public static JsonArray getAsJsonArray(JsonObject json, String key) { return convertToJsonArray(need(json, key, "JsonArray"), key); }
    @Nullable public static JsonArray getAsJsonArray(JsonObject json, String key, @Nullable JsonArray fallback) { return json.has(key) ? convertToJsonArray(json.get(key), key) : fallback; }
-   public static JsonArray getArray(JsonObject json, String key) { return getAsJsonArray(json, key); }
-   @Nullable public static JsonArray getArray(JsonObject json, String key, @Nullable JsonArray fallback) { return getAsJsonArray(json, key, fallback); }
    public static JsonElement getElement(JsonObject json, String key) { return need(json, key, "element"); }
    @Nullable public static JsonElement getElement(JsonObject json, String key, @Nullable JsonElement fallback) { return json.has(key) ? json.get(key) : fallback; }
    public static <T> T getAsObject(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return convertToObject(json.get(key), key, context, type); }
    public static <T> T getAsObject(JsonObject json, String key, @Nullable T fallback, JsonDeserializationContext context, Class<? extends T> type) { return json.has(key) ? convertToObject(json.get(key), key, context, type) : fallback; }
-   public static <T> T readValue(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
    public static <T> T deserializeClass(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
 
    // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }
    public static JsonObject parse(Reader reader) { return JsonParser.parseReader(reader).getAsJsonObject(); }
-   public static JsonObject parse(String text, boolean lenient) { return parse(text); }
-   public static JsonObject parse(Reader reader, boolean lenient) { return parse(reader); }
-   public static JsonObject parseJson(Reader reader) { return parse(reader); }
-   public static JsonObject parseJson(String text) { return parse(text); }
    public static JsonArray parseArray(Reader reader) { return JsonParser.parseReader(reader).getAsJsonArray(); }
    public static <T> T fromJson(Gson gson, String text, Class<T> type) { return fromJson(gson, new StringReader(text), type); }
    public static <T> T fromJson(Gson gson, Reader reader, Class<T> type) {
@@ -135,7 +117,4 @@ public final class GsonHelper {
    public static <T> T fromJson(Gson gson, Reader reader, Class<T> type, boolean lenient) { return fromJson(gson, reader, type); }
    public static String toStableString(JsonElement e) { return GSON.toJson(e); }
    public static JsonElement primitive(String s) { return new JsonPrimitive(s); }
-   public static JsonObject getAsJsonObject(JsonElement e, String name) { return convertToJsonObject(e, name); }
-   public static double getAsDouble(JsonElement e, String name) { return convertToDouble(e, name); }
-   public static int getAsInt(JsonElement e, String name) { return convertToInt(e, name); }
 }

@@ -16,14 +16,8 @@ public class GuiComponent {
    }
 
    /** Same as fill. */
-   public static void fillRect(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int color) {
-      fill(poseStack, minX, minY, maxX, maxY, color);
-   }
 
    /** Same as blit with texture coordinates and texture size. */
-   public static void drawTexture(PoseStack poseStack, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-      blit(poseStack, x, y, u, v, width, height, textureWidth, textureHeight);
-   }
 
    public static void fill(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int color) {
    }

@@ -24,7 +24,4 @@ public class HashCache {
         return this.get(path);
     }
 
-    public void putNewHash(Path path, String hash) {
-        this.put(path, hash);
-    }
 }

@@ -22,9 +22,6 @@ public class Heightmap {
         }
     }
 
-    public static void prime(BaseChunk chunk, Set<Types> types) {
-        primeHeightmaps(chunk, types);
-    }
 
     public boolean update(int x, int y, int z, CachedBlockState state) {
         int index = (x & 15) + (z & 15) * 16;

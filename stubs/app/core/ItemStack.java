@@ -211,9 +211,6 @@ public final class ItemStack {
         return this.hasCustomHoverName();
     }
 
-    public Component getName() {
-        return this.getHoverName();
-    }
 
     public Component getDisplayName() {
         return this.getHoverName();
@@ -288,9 +285,6 @@ public final class ItemStack {
         return !a.isEmpty() && a.getItem() == b.getItem();
     }
 
-    public static boolean isSame(ItemStack a, ItemStack b) {
-        return isSameItem(a, b);
-    }
 
     public static boolean tagMatches(ItemStack a, ItemStack b) {
         return Objects.equals(a.tag, b.tag);
@@ -376,6 +370,5 @@ public final class ItemStack {
     public Optional<SmeltingRecipe> getRecipeFor(RecipeType arg0, SlotContainer arg1, ServerLevel arg2) { return java.util.Optional.empty(); }
     public NbtCompound getSubTag(String key) { return this.tag != null && this.tag.contains(key) ? this.tag.getCompound(key) : null; }
     public NbtCompound getOrCreateSubTag(String key) { NbtCompound sub = this.getSubTag(key); if (sub == null) { sub = new NbtCompound(); this.getOrCreateTag().put(key, sub); } return sub; }
-    public NbtCompound getOrCreateChildTag(String key) { return this.getOrCreateSubTag(key); }
     public com.google.common.collect.Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot slot) { return this.isEmpty() ? com.google.common.collect.ImmutableMultimap.of() : this.item.getAttributeModifiers(slot); }
 }

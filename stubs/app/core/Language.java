@@ -35,7 +35,6 @@ public class Language {
    public Text getVisualOrder(TextLookup line) { return StyleFormatter.getInstance().format(line); }
 
    /** Lines in display order (the name AdvancementWidget uses). */
-   public List<Text> combineLines(List<? extends TextLookup> lines) { return getVisualOrder(lines); }
 
    /** Display pieces joined into one. */
    public Text combine(List<Text> parts) { return Text.combine(parts); }

@@ -43,9 +43,6 @@ public class LootConditions {
         };
     }
 
-    public static Predicate<LootContext> andConditions(LootCondition2[] conditions) {
-        return all(conditions);
-    }
 
     public static Object createAdapter() {
         return new Adapter();

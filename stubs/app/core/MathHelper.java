@@ -26,8 +26,6 @@ public final class MathHelper {
    public static float sqrt(double v) { return (float)Math.sqrt(v); }
    public static float invSqrt(float v) { return 1.0F / (float)Math.sqrt(v); }
    public static double invSqrt(double v) { return 1.0D / Math.sqrt(v); }
-   public static float inverseSqrt(float v) { return invSqrt(v); }
-   public static double inverseSqrt(double v) { return invSqrt(v); }
    public static double atan2(double y, double x) { return Math.atan2(y, x); }
    public static float atan2Degrees(double y, double x) { return (float)Math.toDegrees(Math.atan2(y, x)); }
    public static float toRadians(float deg) { return deg * DEG_TO_RAD; }
@@ -42,15 +40,12 @@ public final class MathHelper {
    public static long lfloor(double v) { long i = (long)v; return v < i ? i - 1L : i; }
    public static int floorFloat(float v) { return floor(v); }
    public static int floorDouble(double v) { return floor(v); }
-   public static int floorToInt(double v) { return floor(v); }
-   public static int fastFloor(double v) { return floor(v); }
    public static int ceil(float v) { int i = (int)v; return v > i ? i + 1 : i; }
    public static int ceil(double v) { int i = (int)v; return v > i ? i + 1 : i; }
    public static int round(float v) { return Math.round(v); }
    public static long round(double v) { return Math.round(v); }
    public static int roundToInt(double v) { return (int)Math.round(v); }
    public static int roundUp(int value, int multiple) { return multiple == 0 ? 0 : (value + multiple - 1) / multiple * multiple; }
-   public static int align(int value, int multiple) { return roundUp(value, multiple); }
    public static int ceilDiv(int a, int b) { return -Math.floorDiv(-a, b); }
    public static int intFloorDiv(int a, int b) { return Math.floorDiv(a, b); }
    public static int quantize(double value, int step) { return floor(value / step) * step; }
@@ -75,7 +70,6 @@ public final class MathHelper {
    public static double max(double a, double b) { return Math.max(a, b); }
    public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
    public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
-   public static boolean approxEquals(double a, double b) { return equal(a, b); }
 
    // --- clamping ---
    public static int clamp(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
@@ -85,8 +79,6 @@ public final class MathHelper {
    public static float clamp(float v) { return clamp(v, 0.0F, 1.0F); }
    public static double clamp(double v) { return clamp(v, 0.0D, 1.0D); }
    public static int clampInt(int v, int min, int max) { return clamp(v, min, max); }
-   public static float clampFloat(float v, float min, float max) { return clamp(v, min, max); }
-   public static double clampDouble(double v, double min, double max) { return clamp(v, min, max); }
    public static int clampToInt(double v, int min, int max) { return (int)clamp(v, min, max); }
 
    // --- interpolation ---
@@ -95,8 +87,6 @@ public final class MathHelper {
    public static int lerp(float t, int a, int b) { return a + floor(t * (b - a)); }
    public static float lerpFloat(float t, float a, float b) { return lerp(t, a, b); }
    public static double lerpDouble(double t, double a, double b) { return lerp(t, a, b); }
-   public static float interpolate(float t, float a, float b) { return lerp(t, a, b); }
-   public static double interpolate(double t, double a, double b) { return lerp(t, a, b); }
    public static double lerp2(double tx, double ty, double a, double b, double c, double d) { return lerp(ty, lerp(tx, a, b), lerp(tx, c, d)); }
    public static double lerp3(double tx, double ty, double tz, double a, double b, double c, double d, double e, double f, double g, double h) {
       return lerp(tz, lerp2(tx, ty, a, b, c, d), lerp2(tx, ty, e, f, g, h));
@@ -111,31 +101,21 @@ public final class MathHelper {
    public static double clampedMap(double v, double a0, double a1, double b0, double b1) { return clampedLerp(b0, b1, inverseLerp(v, a0, a1)); }
    public static float clampedMap(float v, float a0, float a1, float b0, float b1) { return clampedLerp(b0, b1, inverseLerp(v, a0, a1)); }
    public static double smoothstep(double t) { return t * t * t * (t * (t * 6.0D - 15.0D) + 10.0D); }
-   public static double smoothStep(double t) { return smoothstep(t); }
    public static double smoothstepDerivative(double t) { return 30.0D * t * t * (t - 1.0D) * (t - 1.0D); }
    public static float triangleWave(float v, float period) { return (Math.abs(v % period - period * 0.5F) - period * 0.25F) / (period * 0.25F); }
    public static float wave(float v) { return (float)Math.sin(v); }
-   public static float oscillate(float v, float period) { return triangleWave(v, period); }
    public static float oscillate(float v) { return (float)Math.sin(v); }
-   public static double smoothStep(double v, double a0, double a1, double b0, double b1) { return clampedMap(v, a0, a1, b0, b1); }
    public static float approach(float from, float to, float step) { step = Math.abs(step); return from < to ? clamp(from + step, from, to) : clamp(from - step, to, from); }
 
    // --- angles ---
    public static float wrapDegrees(float v) { float f = v % 360.0F; if (f >= 180.0F) f -= 360.0F; if (f < -180.0F) f += 360.0F; return f; }
    public static double wrapDegrees(double v) { double d = v % 360.0D; if (d >= 180.0D) d -= 360.0D; if (d < -180.0D) d += 360.0D; return d; }
    public static int wrapDegrees(int v) { int i = v % 360; if (i >= 180) i -= 360; if (i < -180) i += 360; return i; }
-   public static float wrapDegreesFloat(float v) { return wrapDegrees(v); }
-   public static float wrapAngle(float v) { return wrapDegrees(v); }
    public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
-   public static float angleDelta(float a, float b) { return degreesDifference(a, b); }
    public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
    public static float rotateTowards(float from, float to, float step) { return from + clamp(degreesDifference(from, to), -step, step); }
-   public static float approachDegrees(float from, float to, float step) { return rotateTowards(from, to, step); }
    public static float clampAngleAround(float angle, float center, float range) { return center + clamp(degreesDifference(center, angle), -range, range); }
    public static float lerpAngle(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-   public static float rotLerp(float t, float a, float b) { return lerpAngle(t, a, b); }
-   public static float lerpRot(float t, float a, float b) { return lerpAngle(t, a, b); }
-   public static float lerpWrapped(float t, float a, float b) { return lerpAngle(t, a, b); }
 
    // --- random helpers ---
    public static int nextInt(Random random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
@@ -145,10 +125,6 @@ public final class MathHelper {
    public static float randomBetween(Random random, float min, float max) { return random.nextFloat() * (max - min) + min; }
    public static double randomBetween(Random random, double min, double max) { return random.nextDouble() * (max - min) + min; }
    public static int randomBetweenInclusive(Random random, int min, int max) { return random.nextInt(max - min + 1) + min; }
-   public static int randomIntInclusive(Random random, int min, int max) { return randomBetweenInclusive(random, min, max); }
-   public static int randomInt(Random random, int min, int max) { return nextInt(random, min, max); }
-   public static int randomIntBetween(Random random, int min, int max) { return nextInt(random, min, max); }
-   public static float randomFloatBetween(Random random, float min, float max) { return randomBetween(random, min, max); }
    public static double randomRange(Random random, double min, double max) { return nextDouble(random, min, max); }
    public static UUID createInsecureUUID(Random random) { return new UUID(random.nextLong(), random.nextLong()); }
    /** A fresh random id (callers use it for new boss bars). */
@@ -166,8 +142,6 @@ public final class MathHelper {
 
    // --- powers of two and bits ---
    public static int smallestEncompassingPowerOfTwo(int v) { int i = v - 1; i |= i >> 1; i |= i >> 2; i |= i >> 4; i |= i >> 8; i |= i >> 16; return i + 1; }
-   public static int ceilPowerOfTwo(int v) { return smallestEncompassingPowerOfTwo(v); }
-   public static int nextPowerOfTwo(int v) { return smallestEncompassingPowerOfTwo(v); }
    public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
    public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(Math.max(v, 1) - 1); }
    public static int ceilLog2(int v) { return ceillog2(v); }

@@ -61,7 +61,6 @@ public final class Matrix4f {
    }
 
    public void multiply(Quaternion q) { multiply(new Matrix4f(q)); }
-   public void mul(Matrix4f o) { multiply(o); }
    public void scale(float f) { multiply(f); }
    public void multiplyBackward(Matrix4f o) { Matrix4f c = o.copy(); c.multiply(this); load(c); }
 
@@ -72,7 +71,6 @@ public final class Matrix4f {
 
    public void translate(FloatVector3 v) { multiply(createTranslateMatrix(v.x(), v.y(), v.z())); }
    public void translate(float x, float y, float z) { multiply(createTranslateMatrix(x, y, z)); }
-   public void multiplyWithTranslation(float x, float y, float z) { translate(x, y, z); }
 
    public void transpose() {
       float[] a = toArray(), r = new float[16];

@@ -18,9 +18,6 @@ public class MessageArgument implements ArgumentType<String> {
         return new LiteralText2(context.getArgument(name, String.class));
     }
 
-    public static Component getValue(CommandContext<CommandSource> context, String name) {
-        return getMessage(context, name);
-    }
 
     @Override
     public String parse(StringReader reader) {

@@ -51,9 +51,14 @@ public class Minecraft implements Executor {
    @Nullable
    private Overlay overlay;
    @Nullable
-   private RenderBuffers renderBuffers;
+   /** The client's shared render buffers, there from the start as in the host's client (draw nothing). */
+   private RenderBuffers renderBuffers = new RenderBuffers(GoalController.create(new BufferBuilder(256)));
    private volatile boolean running = true;
    private int frameIndex;
+   /** The game as the launcher sees it; it tells its session listener when a session starts and ends. */
+   private final BridgeRunningGame game = new BridgeRunningGame(this);
+   /** When the last game tick was due; the client ticks 20 times a second (every 50 ms). */
+   private long lastTickMillis = Util.getMillis();
    public File gameDirectory = new File(".");
    public final KeyboardHandler keyboardHandler = new KeyboardHandler();
    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
@@ -92,7 +97,7 @@ public class Minecraft implements Executor {
       this.hud = this.gui;
    }
 
-   /** The shared render buffers; the start sets them. */
+   /** The shared render buffers (made with the client; a test may set others). */
    @Nullable
    public RenderBuffers getRenderBuffers() {
       return this.renderBuffers;
@@ -127,11 +132,43 @@ public class Minecraft implements Executor {
 
    public void nextFrame() {
       ++this.frameIndex;
+      // The game ticks that are due since the last frame, at most 10 at once (as the host's timer).
+      long ticks = (Util.getMillis() - this.lastTickMillis) / 50L;
+      this.lastTickMillis += ticks * 50L;
+      for (long i = 0; i < Math.min(ticks, 10L); i++) {
+         this.tick();
+      }
       this.gameRenderer.render(1.0F);
       // The client's frame-rate check counts each frame; it is idle until FrameRateMonitor.INSTANCE.start().
       long now = Util.getNanos();
       FrameRateMonitor.INSTANCE.awaitFirstWindow(now);
       FrameRateMonitor.INSTANCE.awaitSecondWindow(now);
+   }
+
+   /** One game tick: the level's entities tick, the local player among them. */
+   public void tick() {
+      if (this.level != null) {
+         this.level.tickEntities();
+      }
+   }
+
+   public BridgeRunningGame getGame() {
+      return this.game;
+   }
+
+   /** Leaves the world the login gave: the game session ends, then the level, the player, the camera and the connection are dropped. */
+   public void disconnect() {
+      ClientPacketListener listener = this.connection;
+      if (this.level != null && this.player != null && listener != null) {
+         this.game.endSession();
+      }
+      this.level = null;
+      this.player = null;
+      this.cameraEntity = null;
+      this.connection = null;
+      if (listener != null) {
+         listener.getConnection().disconnect(Component.translatable("disconnect.quitting"));
+      }
    }
 
    public boolean isWindowActive() {

@@ -136,9 +136,6 @@ public class NativeImage implements AutoCloseable {
       java.util.Arrays.fill(this.pixels, abgr);
    }
 
-   public void setPixel(int x, int y, int abgr) {
-      this.setPixelRGBA(x, y, abgr);
-   }
 
    public void copyRect(int x, int y, int width, int height, NativeImage target) {
       for (int j = 0; j < height; ++j) {

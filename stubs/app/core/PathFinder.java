@@ -15,15 +15,7 @@ public final class PathFinder {
         return new Vec32(x, y, z);
     }
 
-    @Nullable
-    public static Vec32 findRandomPosition(MobEntity mob, int horizontal, int vertical) {
-        return findRandomPos(mob, horizontal, vertical);
-    }
 
-    @Nullable
-    public static Vec32 findRandomTarget(MobEntity mob, int horizontal, int vertical) {
-        return findRandomPos(mob, horizontal, vertical);
-    }
 
     @Nullable
     public static Vec32 getPosTowards(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
@@ -36,25 +28,9 @@ public final class PathFinder {
         return new Vec32(mob.getX() + offset.x * scale, mob.getY(), mob.getZ() + offset.z * scale);
     }
 
-    @Nullable
-    public static Vec32 findPosTowards(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
-        return getPosTowards(mob, horizontal, vertical, target, maxAngle);
-    }
 
-    @Nullable
-    public static Vec32 findRandomPosTowards(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
-        return getPosTowards(mob, horizontal, vertical, target, maxAngle);
-    }
 
-    @Nullable
-    public static Vec32 findTargetPos(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
-        return getPosTowards(mob, horizontal, vertical, target, maxAngle);
-    }
 
-    @Nullable
-    public static Vec32 findTowards(MobEntity mob, int horizontal, int vertical, Vec32 target, double maxAngle) {
-        return getPosTowards(mob, horizontal, vertical, target, maxAngle);
-    }
 
     /** A position up to the horizontal range away from the given point (straight away from it). */
     @Nullable

@@ -14,9 +14,6 @@ public class PiecesContainer {
         return this.pieces;
     }
 
-    public List<StructurePiece> getPieces() {
-        return this.pieces();
-    }
 
     public boolean isValid() {
         return !this.isEmpty();

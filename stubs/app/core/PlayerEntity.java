@@ -141,7 +141,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public double distanceToPointSqr(double arg0, double arg1, double arg2) { return 0.0D; }
     protected BlockPos onPos;
     public void openItemGui(ItemStack arg0, Hand arg1) {}
-    protected FoodData foodData;
+    protected FoodData foodData = new FoodData();
     public FoodData getFoodData() { return this.foodData; }
     protected int totalExperience;
     public static int getTotalExperience(PlayerEntity entity) { return entity.totalExperience; }
@@ -297,9 +297,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public NbtCompound shoulderEntityLeft = new NbtCompound();
     public NbtCompound shoulderEntityRight = new NbtCompound();
 
-    public FoodData getHungerManager() {
-        return this.getFoodData();
-    }
 
     public void isInBed() {
         this.closeContainer();

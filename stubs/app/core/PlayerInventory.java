@@ -98,9 +98,6 @@ public class PlayerInventory implements Container {
         return true;
     }
 
-    public ItemStack getSelectedItem() {
-        return this.getSelected();
-    }
 
     public ItemStack getSelected() {
         return this.selected >= 0 && this.selected < 9 ? this.items.get(this.selected) : ItemStack.EMPTY;

@@ -21,9 +21,6 @@ public class PotionUtils {
         return tag == null || !tag.contains(TAG_POTION) ? Potions.EMPTY : Potion.parse(tag.getString(TAG_POTION));
     }
 
-    public static Potion getPotionFromTag(NbtCompound tag) {
-        return getPotion(tag);
-    }
 
     public static ItemStack setPotion(ItemStack stack, Potion potion) {
         stack.getOrCreateTag().putString(TAG_POTION, Registries.POTION.getKey(potion).toString());

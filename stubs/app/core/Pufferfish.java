@@ -1,7 +1,7 @@
 // Stand-in for the base game's pufferfish entity (host class, not rebuilt).
 package app.core;
 
-public class Pufferfish extends AquaticMob {
+public class Pufferfish extends AquaticMob2 {
     public Pufferfish(EntityType<? extends Pufferfish> type, Level level) {
         super(type, level);
     }

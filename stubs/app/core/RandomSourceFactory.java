@@ -30,7 +30,6 @@ public class RandomSourceFactory extends Random implements RandomSource {
 
    public void skip(int n) { consumeCount(n); }
 
-   public long seedAt(long levelSeed, int x, int z) { return setDecorationSeed(levelSeed, x, z); }
 
    @Override public int nextInt(int min, int max) { return min >= max ? min : min + nextInt(max - min); }
 
@@ -54,7 +53,6 @@ public class RandomSourceFactory extends Random implements RandomSource {
 
    public void setSeed(long levelSeed, int x, int z) { setLargeFeatureSeed(levelSeed, x, z); }
 
-   public void seed(long levelSeed, int x, int z) { setLargeFeatureSeed(levelSeed, x, z); }
 
    public static Random seededRandom(int x, int z, long levelSeed, long salt) {
       return new Random(levelSeed + (long)(x * x * 4987142) + (long)(x * 5947611) + (long)(z * z) * 4392871L + (long)(z * 389711) ^ salt);

@@ -91,13 +91,7 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         return Optional.ofNullable(this.getByLocation(location));
     }
 
-    default Optional<T> getOrEmpty(@Nullable ResourceLocation location) {
-        return this.getOptional(location);
-    }
 
-    default Optional<T> getValueIfPresent(@Nullable ResourceLocation location) {
-        return this.getOptional(location);
-    }
 
     @Override
     @Nullable
@@ -153,9 +147,6 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         return this.byNameCodec();
     }
 
-    default Codec<T> keyCodec() {
-        return this.byNameCodec();
-    }
 
     // ---- registering ----
 

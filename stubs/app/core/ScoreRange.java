@@ -33,7 +33,4 @@ public class ScoreRange {
         return Collections.emptySet();
     }
 
-    public Set<LootContextParam<?>> getReferencedParams() {
-        return this.getReferencedContextParams();
-    }
 }

@@ -55,9 +55,6 @@ public class Server implements java.util.concurrent.Executor {
         return this.levels.isEmpty() ? null : this.levels.values().iterator().next();
     }
 
-    public ServerLevel overworld() {
-        return this.getOverworld();
-    }
 
     public Iterable<ServerLevel> getAllLevels() {
         return this.levels.values();

@@ -66,17 +66,11 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return this.any();
     }
 
-    public S getAnyState() {
-        return this.any();
-    }
 
     public S defaultState() {
         return this.any();
     }
 
-    public S getDefault() {
-        return this.any();
-    }
 
     public S defaultBlockState() {
         return this.any();

@@ -50,7 +50,6 @@ public class TagParser {
       return tag;
    }
 
-   public NbtCompound readCompound() throws CommandSyntaxException { return readStruct(); }
 
    public Tag readValue() throws CommandSyntaxException {
       skipWhitespace();

@@ -1,7 +1,7 @@
 // Stand-in for the base game's tropical fish entity (host class, not rebuilt).
 package app.core;
 
-public class TropicalFish extends AquaticMob {
+public class TropicalFish extends AquaticMob2 {
     public TropicalFish(EntityType<? extends TropicalFish> type, Level level) {
         super(type, level);
     }

@@ -88,7 +88,6 @@ public final class Util {
    }
 
    public static <K, V> Collector<Map.Entry<? extends K, ? extends V>, ?, Map<K, V>> toMap() { return Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue); }
-   public static <K, V> Collector<Map.Entry<? extends K, ? extends V>, ?, Map<K, V>> entriesToMap() { return toMap(); }
    public static <K, V> Collector<Map.Entry<? extends K, ? extends V>, ?, ImmutableMap<K, V>> toImmutableMap() { return ImmutableMap.toImmutableMap(Map.Entry::getKey, Map.Entry::getValue); }
 
    public static <T> Stream<T> toStream(Optional<? extends T> optional) { return optional.isPresent() ? Stream.of(optional.get()) : Stream.empty(); }
@@ -97,7 +96,6 @@ public final class Util {
       if (optional.isPresent()) present.accept(optional.get()); else absent.run();
       return optional;
    }
-   public static <T> Optional<T> ifElse(Optional<T> optional, Consumer<T> present, Runnable absent) { return ifPresentOrElse(optional, present, absent); }
 
    // --- picking ---
    public static <T> T getRandom(T[] values, Random random) { return values[random.nextInt(values.length)]; }
@@ -105,7 +103,6 @@ public final class Util {
    public static <T> T getRandom(List<T> values, Random random) { return values.get(random.nextInt(values.size())); }
    @SuppressWarnings("unchecked")
    public static <T> T pickRandom(Object[] values, Random random) { return (T)values[random.nextInt(values.length)]; }
-   public static <T> T pickRandom(List<T> values, Random random) { return getRandom(values, random); }
    public static <T> T randomElement(T[] values) { return values[new Random().nextInt(values.length)]; }
    public static <T> T randomElement(List<T> values) { return values.get(new Random().nextInt(values.size())); }
    public static <T> T randomElement(T[] values, Random random) { return values[random.nextInt(values.length)]; }
@@ -126,7 +123,6 @@ public final class Util {
    public static String makeDescriptionId(String type, ResourceLocation id) {
       return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
    }
-   public static String createTranslationKey(String type, ResourceLocation id) { return makeDescriptionId(type, id); }
    @SuppressWarnings({"unchecked", "rawtypes"})
    public static <T extends Comparable<T>> String getPropertyName(StateProperty<T> property, Object value) {
       return value == null ? "<NULL>" : ((StateProperty)property).valueToString((Comparable)value);

@@ -729,7 +729,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected EntityTargetResult findHitEntity(Vec32 startVec, Vec32 endVec) {
         // The search box is the current box stretched along the velocity and grown by 1 on every
         // side.
-        return ProjectileUtil.getEntityHitResult(this.level, this, startVec, endVec, this.getBoundingBox().expand(this.getDeltaMovement()).inflate(1.0), this::canHitTarget);
+        return ProjectileUtil.getEntityHitResult(this.level, this, startVec, endVec, this.getBoundingBox().expandTowards(this.getDeltaMovement()).inflate(1.0), this::canHitTarget);
     }
 
     @Override

@@ -219,7 +219,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         ItemStack itemStack = this.fallbackStack(this.getItemInHand(ProjectileUtil.getWeaponHoldingHand(this, Items.BOW)));
         AbstractProjectile persistentProjectileEntity = this.createProjectile(itemStack, pullProgress);
         double d = target.getX() - this.getX();
-        double e = target.getRelativeY(Double.longBitsToDouble(AbstractAxolotl.targetYOffsetKey ^ 0x16cc044b5f374e21L)) - persistentProjectileEntity.getY();
+        double e = target.getY(Double.longBitsToDouble(AbstractAxolotl.targetYOffsetKey ^ 0x16cc044b5f374e21L)) - persistentProjectileEntity.getY();
         double f = target.getZ() - this.getZ();
         // g is the horizontal distance. Adding g times the arc factor to the vertical aim makes
         // longer shots aim higher.

@@ -111,7 +111,7 @@ public abstract class AbstractFireBlock extends Block2 {
 
 	@Override
 	public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {
-		if (!entity.fireImmune()) {
+		if (!entity.isFireImmune()) {
 			// If the count becomes exactly 0 after the increment, the entity is set burning for 8
 			// seconds. Damage applies on every call for entities that are not fire immune.
 			entity.setRemainingFireTicks(entity.getRemainingFireTicks() + 1);

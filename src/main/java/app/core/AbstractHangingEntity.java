@@ -175,7 +175,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
          if (!this.isRemoved() && !this.level.isClientSide) {
             this.kill();
             this.markHurt();
-            this.onBroken(source.getSource());
+            this.onBroken(source.getEntity());
          }
 
          return true;

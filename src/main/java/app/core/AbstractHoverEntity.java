@@ -15,7 +15,7 @@ public abstract class AbstractHoverEntity extends MobEntity {
    }
 
    @Override
-   protected void handleFallDamage(double d, boolean b, CachedBlockState blockState, BlockPos blockPos) {
+   protected void checkFallDamage(double d, boolean b, CachedBlockState blockState, BlockPos blockPos) {
    }
 
    @Override
@@ -53,7 +53,7 @@ public abstract class AbstractHoverEntity extends MobEntity {
       }
 
       // Gravity stays off after every tick of travel.
-      this.setNoGravity(this,false);
+      this.setNoGravity(false);
    }
 
 }

@@ -14,7 +14,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
     protected boolean isVisibleTo(T mob) {
         // Needs base visibility as well. Then the mob must show its name, or have a custom name
         // while being the crosshair target.
-        return super.isVisibleTo(mob) && (mob.shouldShowName() || mob.hasCustomName() && mob == this.model.crosshairPickEntity);
+        return super.isVisibleTo(mob) && (mob.isCustomNameVisible() || mob.hasCustomName() && mob == this.model.crosshairPickEntity);
     }
 
     public boolean isInView(T mob, BoatSeatBase frustum, double x, double y, double z) {

@@ -40,7 +40,7 @@ public class AdvancementCriterion {
             throw new JsonSyntaxException("Invalid criterion trigger: " + resourcelocation);
         } else {
             // A missing "conditions" entry is treated as an empty object.
-            JsonSerializable jsontype = serializer.fromJson(GsonHelper.getObject(pJson, "conditions", new JsonObject()), pConditions);
+            JsonSerializable jsontype = serializer.fromJson(GsonHelper.getAsJsonObject(pJson, "conditions", new JsonObject()), pConditions);
             return new AdvancementCriterion(jsontype);
         }
     }
@@ -55,7 +55,7 @@ public class AdvancementCriterion {
 
         // Each entry's value must be a JSON object; keys become the criterion names.
         for(Map.Entry<String, JsonElement> entry : pCriteriaObj.entrySet()) {
-            JsonObject jsonobject = GsonHelper.asJsonObject(entry.getValue(), "criterion");
+            JsonObject jsonobject = GsonHelper.convertToJsonObject(entry.getValue(), "criterion");
             map.put(entry.getKey(), deserialize(jsonobject, pConditions));
         }
 

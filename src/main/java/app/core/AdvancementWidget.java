@@ -90,7 +90,7 @@ public class AdvancementWidget extends GuiComponent {
         int countWidth = criteriaCount > 1 ? screen.font.getWidth("  ") + screen.font.getWidth("0") * digits * 2 + screen.font.getWidth("/") : 0;
         // This width is also the target line width for wrapping the description.
         int maxWidth = 29 + screen.font.getWidth(this.titleText) + countWidth;
-        this.descriptionLines = Language.getInstance().combineLines(this.layoutDescription(
+        this.descriptionLines = Language.getInstance().getVisualOrder(this.layoutDescription(
                 ComponentUtils.withInheritedStyle(display.getDescription().copy(), TextStyle.EMPTY.withColorOrFormat(display.getFrame().getColor())), maxWidth
         ));
         // The widget grows to fit the widest wrapped description line.

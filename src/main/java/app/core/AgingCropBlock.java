@@ -118,11 +118,11 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 			// Damage is only dealt on the server, never at age 0, and only when the entity moved
 			// on X or Z since its last position.
 			if (!worldIn.isClientSide && (Integer) state.getValue(AgingCropBlock.AGE) > 0
-					&& (Entity2.xOld(entityIn) != entityIn.getX() || Entity2.zOld(entityIn) != entityIn
+					&& (Entity2.getXOld(entityIn) != entityIn.getX() || Entity2.getZOld(entityIn) != entityIn
 							.getZ()))
 			{
-				final double d0 = Math.abs(entityIn.getX() - Entity2.xOld(entityIn));
-				final double d2 = Math.abs(entityIn.getZ() - Entity2.zOld(entityIn));
+				final double d0 = Math.abs(entityIn.getX() - Entity2.getXOld(entityIn));
+				final double d2 = Math.abs(entityIn.getZ() - Entity2.getZOld(entityIn));
 				// Either axis alone reaching the threshold is enough to deal one point of damage.
 				if (d0 >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL)
 						|| d2 >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL))

@@ -33,7 +33,7 @@ public class ApproachTargetGoal3 extends Goal {
     public boolean canUse() {
         if (!this.mob.isTame() && this.mob.isVehicle()) {
             // If no spot is found, the goal does not start this tick.
-            Vec32 vec3 = PathFinder.findRandomTarget(this.mob, 5, 4);
+            Vec32 vec3 = PathFinder.findRandomPos(this.mob, 5, 4);
             if (vec3 == null) {
                 return false;
             } else {

@@ -155,7 +155,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
             }
             // Without a direct path, the method tries a position found towards the block with 10
             // and 7 and paths to that instead.
-            final Vec32 airPosTowards = PathFinder.findPosTowards((AbstractAttackingMob)target, 10, 7, Vec32.fromPositionOffsetXZ(blockPos), Double.longBitsToDouble(fallbackRangeMask ^ 0xF3DCDB788ACA208L));
+            final Vec32 airPosTowards = PathFinder.getPosTowards((AbstractAttackingMob)target, 10, 7, Vec32.fromPositionOffsetXZ(blockPos), Double.longBitsToDouble(fallbackRangeMask ^ 0xF3DCDB788ACA208L));
             if (airPosTowards != null) {
                 this.target = target.getNavigation().createPath(airPosTowards.x, airPosTowards.y, airPosTowards.z, 0);
                 return this.target != null;

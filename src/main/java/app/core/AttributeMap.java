@@ -122,7 +122,7 @@ public class AttributeMap {
          NbtCompound lv = arg.getCompound(i);
          String string = lv.getString("Name");
          // An unknown name is logged and skipped, and the rest of the list still loads.
-         Util.ifElse(Registries.ATTRIBUTE.getOptional(ResourceLocation.of(string)), attribute -> {
+         Util.ifPresentOrElse(Registries.ATTRIBUTE.getOptional(ResourceLocation.of(string)), attribute -> {
             AttributeInstance instance = this.getInstance(attribute);
             if (instance != null) {
                instance.load(lv);

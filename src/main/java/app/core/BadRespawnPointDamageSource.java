@@ -11,7 +11,7 @@ public class BadRespawnPointDamageSource extends DamageContext
     {
         super("badRespawnPoint");
         this.bypassArmor();
-        this.bypassInvulnerable();
+        this.bypassInvul();
     }
 
     @Override

@@ -18,9 +18,9 @@ public class BanCommand {
       commandDispatcher.register(Commands.literal("ban").requires((commandSourceStack) -> {
          return commandSourceStack.hasPermission(3);
       }).then(Commands.argument("targets", GameProfileArgument.gameProfile()).executes((commandContext) -> {
-         return banProfiles(commandContext.getSource(), GameProfileArgument.getProfiles(commandContext, "targets"), (Component)null);
+         return banProfiles(commandContext.getSource(), GameProfileArgument.getGameProfiles(commandContext, "targets"), (Component)null);
       }).then(Commands.argument("reason", MessageArgument.message()).executes((commandContext) -> {
-         return banProfiles(commandContext.getSource(), GameProfileArgument.getProfiles(commandContext, "targets"), MessageArgument.getMessage(commandContext, "reason"));
+         return banProfiles(commandContext.getSource(), GameProfileArgument.getGameProfiles(commandContext, "targets"), MessageArgument.getMessage(commandContext, "reason"));
       }))));
    }
 

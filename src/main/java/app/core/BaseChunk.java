@@ -399,7 +399,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         } catch (Throwable throwable) {
             CrashReport crashReport = CrashReport.forThrowable(throwable, "Getting biome");
             CrashReportCategory crashReportCategory = crashReport.addCategory("Biome being got");
-            crashReportCategory.setDetail("Location", () -> CrashReportCategory.describeLocation(this, x, y, z));
+            crashReportCategory.setDetail("Location", () -> CrashReportCategory.formatLocation(this, x, y, z));
             throw new ReportedException(crashReport);
         }
     }

@@ -171,7 +171,7 @@ public class Bat extends AbstractCustomEntity {
 			// is within the distance. x and z each move by nextInt(7) - nextInt(7), which is -6 to
 			// 6.
 			if (this.targetPosition == null || random.nextInt(30) == 0
-					|| this.targetPosition.isWithinDistance(this.position(), Double.longBitsToDouble(Bat.heightJitterKey ^ 0x2702140a65278813L))) {
+					|| this.targetPosition.closerThan(this.position(), Double.longBitsToDouble(Bat.heightJitterKey ^ 0x2702140a65278813L))) {
 				this.targetPosition = new BlockPos(this.getX() + random.nextInt(7) - random.nextInt(7),
 						this.getY() + random.nextInt(6)
 								- Double.longBitsToDouble(Bat.heightJitterKey ^ 0x2702140a65278813L),
@@ -220,7 +220,7 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	protected void handleFallDamage(final double d, final boolean bl, final CachedBlockState blockState,
+	protected void checkFallDamage(final double d, final boolean bl, final CachedBlockState blockState,
 			final BlockPos blockPos) {
 	}
 

@@ -564,7 +564,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected void handleFallDamage(final double y, final boolean onGroundIn, final CachedBlockState state, final BlockPos pos) {
+    protected void checkFallDamage(final double y, final boolean onGroundIn, final CachedBlockState state, final BlockPos pos) {
     }
 
     @Override

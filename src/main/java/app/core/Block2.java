@@ -109,7 +109,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		for (Entity2 entity : list) {
 			// The offset is measured from the box already raised by one block. The final lift is 1
 			// plus this correction against the new solid part.
-			double d = VoxelShapes.computeCollisionOffset(Direction.Axis.Y, entity.getBoundingBox().add(0.0, 1.0, 0.0), List.of(voxelShape), Double.longBitsToDouble(encodedOffset ^ 0x1e8eb707456fb143l));
+			double d = VoxelShapes.computeCollisionOffset(Direction.Axis.Y, entity.getBoundingBox().move(0.0, 1.0, 0.0), List.of(voxelShape), Double.longBitsToDouble(encodedOffset ^ 0x1e8eb707456fb143l));
 			entity.setPos(entity.getX(), entity.getY() + 1.0D + d, entity.getZ());
 		}
 		// The new state is returned unchanged, so callers can pass the push through while
@@ -148,7 +148,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		// change on the next iteration.
 		BlockPos.MutablePos mutable = new BlockPos.MutablePos();
 		for (Direction direction : DIRECTIONS) {
-			mutable.setRelative(blockPos, direction);
+			mutable.setWithOffset(blockPos, direction);
 			blockState = blockState.updateShape(direction, blockGetter.getBlockState(mutable), blockGetter, blockPos, mutable);
 		}
 		return blockState;
@@ -610,11 +610,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {}
     public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {}
     public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
-    public boolean canRespawnIn(CachedBlockState state, WalkPlanner reader, BlockPos pos) { return false; }
     public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) { return ItemStack.EMPTY; }
-    public java.util.Optional<IdentifierHolder> findSource() { return java.util.Optional.empty(); }
-    public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) { return false; }
-    public java.util.Optional<IdentifierHolder> getSoundEvent() { return java.util.Optional.empty(); }
     public boolean usesShapeForLightOcclusion(CachedBlockState state) { return this.useShapeForLightOcclusion(state); }
     public boolean hasComparatorOutput(CachedBlockState state) { return this.hasAnalogOutputSignal(state); }
     public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return this.getAnalogOutputSignal(state, level, pos); }
@@ -625,12 +621,10 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public DamageContext getBlockRenderType() { return null; }
     public java.util.function.Predicate<Entity2> getCanFallThroughPredicate() { return null; }
     public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) { this.setPlacedBy(pState, pLevel, pPos, pPlacer); }
-    public boolean placeFluid(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) { return false; }
     public boolean isRandomlyTicking(CachedBlockState state) { return false; }
     public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }
     public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) { return this.isPathfindable(state, world, blockPos, type); }
     protected int getPressedTime() { return 0; }
-    public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) { return false; }
     public MaterialPreset getSoundType(CachedBlockState state) { return this.soundType; }
     public float getResistance() { return this.explosionResistance; }
     public Item asItem() { return Item.byKey(this); }

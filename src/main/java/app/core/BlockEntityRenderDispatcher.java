@@ -125,7 +125,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
       try {
          action.run();
       } catch (Throwable throwable) {
-         CrashReport report = CrashReport.create(throwable, "Rendering Block Entity");
+         CrashReport report = CrashReport.forThrowable(throwable, "Rendering Block Entity");
          CrashReportCategory category = report.addCategory("Block Entity Details");
          blockEntity.addCrashDetails(category);
          throw new ReportedException(report);

@@ -176,7 +176,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @return true if: entity should show the name and it has a name at all
      */
     protected boolean shouldShowName(T entity) {
-        return entity.shouldShowName() && entity.hasCustomName();
+        return entity.isCustomNameVisible() && entity.hasCustomName();
     }
 
     /**

@@ -63,7 +63,7 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
       long i = SectionPos.blockToSectionLong(pId);
 
       for(Direction direction : DIRECTIONS) {
-         long j = BlockPos.offsetLong(pId, direction);
+         long j = BlockPos.offset(pId, direction);
          long k = SectionPos.blockToSectionLong(j);
          if (i == k || this.chunkSource.hasCachedSection(k)) {
             this.propagate(pId, j, pLevel, pIsDecreasing);
@@ -97,7 +97,7 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
       NibbleArray datalayer = this.chunkSource.getSection(k1, true);
 
       for(Direction direction : DIRECTIONS) {
-         long k = BlockPos.offsetLong(pWorldPos, direction);
+         long k = BlockPos.offset(pWorldPos, direction);
          if (k != pEnvId) {
             long l = SectionPos.blockToSectionLong(k);
             NibbleArray datalayer1;

@@ -33,7 +33,7 @@ public class BlockRingFeature extends Feature<CodecHolder2> {
 		final WorldGenLevel worldGenLevel = featurePlaceContext.getLevel();
 		// The box spans 4 blocks horizontally each way and runs from one below the origin to 32
 		// above; an origin at y 64 covers y 63 to 96.
-		for (final BlockPos mutable : BlockPos.betweenClosedIterable(new BlockPos(blockPos.getX() - HORIZONTAL_RADIUS, blockPos.getY() - BASE_Y_OFFSET, blockPos.getZ() - HORIZONTAL_RADIUS),
+		for (final BlockPos mutable : BlockPos.betweenClosed(new BlockPos(blockPos.getX() - HORIZONTAL_RADIUS, blockPos.getY() - BASE_Y_OFFSET, blockPos.getZ() - HORIZONTAL_RADIUS),
 				new BlockPos(blockPos.getX() + HORIZONTAL_RADIUS, blockPos.getY() + VERTICAL_RADIUS * 8, blockPos.getZ() + HORIZONTAL_RADIUS))) {
 			final boolean outer = mutable.closerThan(blockPos, Double.longBitsToDouble(outerRange17 ^ 0x3E66947A1882DFBFL));
 			if (outer || mutable.closerThan(blockPos, Double.longBitsToDouble(innerRange17 ^ 0x3E66947A1882DFBFL))) {

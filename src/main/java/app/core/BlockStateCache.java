@@ -72,7 +72,7 @@ public class BlockStateCache {
         catch (Throwable throwable) {
             CrashReport reportedException = CrashReport.forThrowable(throwable, "Getting block state");
             CrashReportCategory crashReportCategory = reportedException.addCategory("Block being got");
-            crashReportCategory.setDetail("Location", () -> CrashReportCategory.getCoordinateInfo(source, i, j, k));
+            crashReportCategory.setDetail("Location", () -> CrashReportCategory.formatLocation(source, i, j, k));
             throw new ReportedException(reportedException);
         }
     }

@@ -67,7 +67,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         }
 
         // The extra rotation is skipped when the interpolated angle is about 0.
-        if (!MathHelper.approxEquals(boat.getBubbleAngle(partialTicks), 0.0F))
+        if (!MathHelper.equal(boat.getBubbleAngle(partialTicks), 0.0F))
         {
             poseStack.mulPose(new Quaternion(new FloatVector3(1.0F, 0.0F, 1.0F), boat.getBubbleAngle(partialTicks), true));
         }

@@ -28,7 +28,7 @@ public class BuildTool extends PlaceableBlockItem {
 			}
 
 			int i = 0;
-			BlockPos.MutablePos blockpos$mutable = blockpos.toMutable().moveOne(direction);
+			BlockPos.MutablePos blockpos$mutable = blockpos.mutable().moveOne(direction);
 
 			// Only vertical steps increase i, so the limit of 7 caps vertical stacking alone.
 			while (i < 7) {

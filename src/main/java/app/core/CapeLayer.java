@@ -39,15 +39,15 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
             // player's facing.
             double d3 = (double) MathHelper.sin(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L)));
             double d4 = (double) (-MathHelper.cos(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L))));
-            float f1 = MathHelper.clampFloat((float) d1 * Float.intBitsToFloat((int) (liftScaleKey ^ 0x5a8c7942d7eb88d1L)),
+            float f1 = MathHelper.clamp((float) d1 * Float.intBitsToFloat((int) (liftScaleKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (liftMinKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (liftMaxKey ^ 0x5a8c7942d7eb88d1L)));
             // f2 is the forward share of the offset, clamped to a non-negative range.
-            float f2 = MathHelper.clampFloat(
+            float f2 = MathHelper.clamp(
                     (float) (d0 * d3 + d2 * d4) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)), 0.0F,
                     Float.intBitsToFloat((int) (swingMaxKey ^ 0x5a8c7942d7eb88d1L)));
             // f3 is the sideways share, using the same scale factor as f2.
-            float f3 = MathHelper.clampFloat(
+            float f3 = MathHelper.clamp(
                     (float) (d0 * d4 - d2 * d3) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (sideMinKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (sideMaxKey ^ 0x5a8c7942d7eb88d1L)));

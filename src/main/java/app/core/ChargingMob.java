@@ -70,7 +70,7 @@ public class ChargingMob extends AbstractProjectile {
       // Steps is an int but the mask is a long. Both here and in getSteps only the low 32 bits
       // survive the cast, so a value written by setSteps reads back unchanged.
       this.steps = (int)(0L ^ fieldMask);
-      Entity2.setNoGravity(this, true);
+      this.setNoGravity(true);
    }
 
    public ChargingMob(Level level, LivingEntity owner, Entity2 target, Axis axis) {

@@ -69,8 +69,8 @@ public class ChunkLightData {
         buf.writeBitSet(this.blockLightSections);
         buf.writeBitSet(this.skyEmptySections);
         buf.writeBitSet(this.blockEmptySections);
-        buf.writeList(this.skyLightArrays, FriendlyByteBuf::writeByteArray);
-        buf.writeList(this.blockLightArrays, FriendlyByteBuf::writeByteArray);
+        buf.writeCollection(this.skyLightArrays, FriendlyByteBuf::writeByteArray);
+        buf.writeCollection(this.blockLightArrays, FriendlyByteBuf::writeByteArray);
     }
 
     private void collectSection(ChunkPos chunkPos, CompositeItemHandler lightEngine, LightType lightType, int i, BitSet sections, BitSet emptySections, List<byte[]> list) {

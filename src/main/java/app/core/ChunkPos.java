@@ -136,11 +136,11 @@ public class ChunkPos {
 	}
 
 	public int getBlockX(int x) {
-		return SectionPos.extractBits(this.x, x);
+		return SectionPos.combine(this.x, x);
 	}
 
 	public int getBlockZ(int z) {
-		return SectionPos.extractBits(this.z, z);
+		return SectionPos.combine(this.z, z);
 	}
 
 	public BlockPos getBlockRangeAt(int y) {

@@ -52,7 +52,7 @@ public class ChunkRegion implements WorldGenLevel {
 	public ChunkRegion(ServerLevel serverLevel, List<BaseChunk> chunkList, ChunkStatus chunkStatus, int i) {
 		this.chunkStatus = chunkStatus;
 		this.writeRadius = i;
-		int j = MathHelper.floorToInt(Math.sqrt(chunkList.size()));
+		int j = MathHelper.floor(Math.sqrt(chunkList.size()));
 		// A size of 24 fails: the floor of its square root is 4, and 4 × 4 = 16 differs from 24.
 		if (j * j != chunkList.size()) {
 			throw Util.wrapException(new IllegalStateException("Cache size is not a square."));

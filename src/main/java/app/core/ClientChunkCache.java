@@ -193,7 +193,7 @@ public class ClientChunkCache extends ChunkSource {
          this.viewDistance = loadRadius;
          // Side length is the next power of two at or above 2r+1. For example, r=11 gives 23, then
          // 32, so mask 31 and 1024 slots. Every chunk in the window therefore has its own slot.
-         this.size = MathHelper.ceilPowerOfTwo(loadRadius * 2 + 1);
+         this.size = MathHelper.smallestEncompassingPowerOfTwo(loadRadius * 2 + 1);
          this.mask = this.size - 1;
          this.chunks = new AtomicReferenceArray<>(this.size * this.size);
       }

@@ -463,9 +463,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             if(pushDirection.getAxis() == Direction.Axis.X) {
                // Only the velocity component on the push axis is replaced; its sign comes from the
                // direction's unit offset.
-               this.setMotion(Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getOffsetX(), velocity.y, velocity.z);
+               this.setMotion(Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepX(), velocity.y, velocity.z);
             } else {
-               this.setMotion(velocity.x, velocity.y, Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getOffsetZ());
+               this.setMotion(velocity.x, velocity.y, Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepZ());
             }
          }
       }
@@ -743,7 +743,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       }
 
       // Sprinting needs food above the unmasked level, unless the player may fly.
-      boolean canSprint = (float)this.getHungerManager().getFoodLevel() > Float.intBitsToFloat((int)(encKey10 ^ 0xc468da6979607da2L)) || ItemUtils.isMayFly(this.getAbilities());
+      boolean canSprint = (float)this.getFoodData().getFoodLevel() > Float.intBitsToFloat((int)(encKey10 ^ 0xc468da6979607da2L)) || ItemUtils.isMayFly(this.getAbilities());
       if((Entity2.isOnGround(this) || this.isSwimming()) && !wasShiftKeyDown && !wasMovingForward && this.isMovingForward() && !this.isSprinting() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS)) {
          // A first forward press opens a 7-tick window; a second press inside it starts sprinting.
          // Holding the sprint key starts sprinting at once.
@@ -1010,7 +1010,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             BlockPos checkPos = headPos;
             // Both the head block and the block above it must have empty collision shapes.
             if(world.getBlockState(checkPos).getCollisionShape(world, checkPos, context).isEmpty()) {
-               BlockPos abovePos = headPos.up();
+               BlockPos abovePos = headPos.above();
                world = this.level;
                checkPos = abovePos;
                if(world.getBlockState(checkPos).getCollisionShape(world, checkPos, context).isEmpty()) {
@@ -1051,7 +1051,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
                         // Scans upward from the first box hit. A solid block higher than the step
                         // limit, or blocked headroom above the second level, cancels the jump.
                         for(int step = 1; (float)step < maxStepHeight; ++step) {
-                           BlockPos stepPos = centerPos.up(step);
+                           BlockPos stepPos = centerPos.above(step);
                            VoxelShape collisionShape;
                            if(!(collisionShape = this.level.getBlockState(stepPos).getCollisionShape(this.level, stepPos, context)).isEmpty()) {
                               obstacleTop = (float)collisionShape.getMin(Direction.Axis.Y) + (float)stepPos.getY();
@@ -1061,7 +1061,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
                            }
 
                            if(step > 1) {
-                              abovePos = abovePos.up();
+                              abovePos = abovePos.above();
                               Level stepWorld = this.level;
                               BlockPos headroomPos = abovePos;
                               if(!stepWorld.getBlockState(headroomPos).getCollisionShape(stepWorld, headroomPos, context).isEmpty()) {

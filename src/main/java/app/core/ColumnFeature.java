@@ -95,7 +95,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                if (optionalint.isPresent()) {
                   // With a top, the lower extent follows the upper one within plus or minus
                   // spread, never below 0.
-                  j1 = Math.max(0, j + MathHelper.randomIntInclusive(p_159034_, -p_159042_.spread, p_159042_.spread));
+                  j1 = Math.max(0, j + MathHelper.randomBetweenInclusive(p_159034_, -p_159042_.spread, p_159042_.spread));
                } else {
                   j1 = this.randomExtent(p_159034_, p_159036_, p_159037_, p_159041_, p_159040_, p_159042_);
                }
@@ -113,7 +113,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                int l = optionalint.getAsInt();
                int k3 = Math.max(l - j, i2 + 1);
                int l3 = Math.min(i2 + j1, l - 1);
-               int i3 = MathHelper.randomIntInclusive(p_159034_, k3, l3 + 1);
+               int i3 = MathHelper.randomBetweenInclusive(p_159034_, k3, l3 + 1);
                int j3 = i3 - 1;
                j2 = l - i3;
                k2 = j3 - i2;
@@ -150,7 +150,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
       } else {
          // Manhattan distance from the centre; offset (2, -1) gives 3.
          int i = Math.abs(p_159052_) + Math.abs(p_159053_);
-         float f = (float)MathHelper.smoothStep((double)i, 0.0D, (double)p_159056_.shape, (double)p_159055_ / Double.longBitsToDouble(hashKey ^ 0x6030782c0af3211bL), 0.0D);
+         float f = (float)MathHelper.clampedMap((double)i, 0.0D, (double)p_159056_.shape, (double)p_159055_ / Double.longBitsToDouble(hashKey ^ 0x6030782c0af3211bL), 0.0D);
          // The cast truncates toward zero, so the extent is at most max.
          return (int)randomBetween(p_159051_, 0.0F, p_159055_, (float)f, p_159056_.variance);
       }

@@ -258,7 +258,7 @@ public class CommandSuggestor {
    private static Text toErrorText(CommandSyntaxException commandSyntaxException) {
       Component component = ComponentUtils.asTextComponent(commandSyntaxException.getRawMessage());
       String string = commandSyntaxException.getContext();
-      return string == null ? component.toVisualText() : new TranslatableText("command.context.parse_error", new Object[]{component, commandSyntaxException.getCursor(), string}).toVisualText();
+      return string == null ? component.asSequence() : new TranslatableText("command.context.parse_error", new Object[]{component, commandSyntaxException.getCursor(), string}).asSequence();
    }
 
    /**

@@ -150,7 +150,7 @@ public class CommandTreePacket implements Packet<PacketHandler2> {
          } else {
             RequiredArgumentBuilder<SuggestionSource, ?> requiredargumentbuilder = RequiredArgumentBuilder.argument(s, argumenttype);
             if ((flags & 16) != 0) {
-               requiredargumentbuilder.suggests(SuggestionProviders.getProvider(buf.readIdentifier()));
+               requiredargumentbuilder.suggests(SuggestionProviders.getProvider(buf.readResourceLocation()));
             }
 
             return requiredargumentbuilder;
@@ -207,7 +207,7 @@ public class CommandTreePacket implements Packet<PacketHandler2> {
          buf.writeUtf(argumentcommandnode.getName());
          ArgumentSerializers.serialize(buf, argumentcommandnode.getType());
          if (argumentcommandnode.getCustomSuggestions() != null) {
-            buf.writeIdentifier(SuggestionProviders.getName(argumentcommandnode.getCustomSuggestions()));
+            buf.writeResourceLocation(SuggestionProviders.getName(argumentcommandnode.getCustomSuggestions()));
          }
       } else if (node instanceof LiteralCommandNode) {
          buf.writeUtf(((LiteralCommandNode)node).getLiteral());

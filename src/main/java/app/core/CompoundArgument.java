@@ -31,7 +31,7 @@ public class CompoundArgument implements ArgumentType<NbtCompound> {
 
    @Override
    public NbtCompound parse(StringReader stringReader) throws CommandSyntaxException {
-      return (new TagParser(stringReader)).readCompound();
+      return (new TagParser(stringReader)).readStruct();
    }
 
    public Collection<String> getExamples() {

@@ -19,7 +19,7 @@ public class CompoundCondition implements LootCondition2 {
 
     public CompoundCondition(LootCondition2[] terms) {
         this.terms = terms;
-        this.predicate = LootConditions.andConditions(terms);
+        this.predicate = LootConditions.all(terms);
     }
 
     @Override

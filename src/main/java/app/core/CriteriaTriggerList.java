@@ -56,6 +56,6 @@ public class CriteriaTriggerList implements Listener2 {
        if (!o.isPresent()) return false;
         // Squared distance is compared with squared weight, so no square root is needed: weight 8
         // reaches distanceSq 64.
-        return o.get().distanceSq(blockPos, false) <= (spawnPredicate.getWeight() * spawnPredicate.getWeight()) && spawnPredicate.canSpawn(region, combatTracker, entity, blockPos);
+        return o.get().distanceSqr(blockPos, false) <= (spawnPredicate.getWeight() * spawnPredicate.getWeight()) && spawnPredicate.canSpawn(region, combatTracker, entity, blockPos);
     }
 }

@@ -274,7 +274,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       // This scans 1 to 5 blocks down. The first block whose collision overlaps COLLISION_SHAPE
       // ends the scan, and only the block under it is then checked.
       for (int distance = 1; distance <= 5; distance++) {
-         BlockPos belowPos = pos.belowBy(distance);
+         BlockPos belowPos = pos.below(distance);
          CachedBlockState belowState = level.getBlockState(belowPos);
          if (isActive(belowState)) {
             return true;

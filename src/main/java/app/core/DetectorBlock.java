@@ -94,7 +94,7 @@ protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) 
 
     @Override
     protected int getPowerInput(Level level, BlockPos pos) {
-        AxisAlignedBox aabb = this.fullShape.offset(pos);
+        AxisAlignedBox aabb = this.fullShape.move(pos);
         List<? extends Entity2> entities;
         // Any mode other than the two listed gives no power.
         switch (this.mode){

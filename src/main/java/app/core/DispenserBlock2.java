@@ -19,7 +19,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     protected DispenserBlock2(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.getDefault().withProperty(FACING, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.any().withProperty(FACING, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
     }
 
     protected DispenseItemBehavior getBehavior(ItemStack stack) {

@@ -80,7 +80,7 @@ public class DistancePredicate
     {
         if (element != null && !element.isJsonNull())
         {
-            JsonObject jsonobject = GsonHelper.asJsonObject(element, "distance");
+            JsonObject jsonobject = GsonHelper.convertToJsonObject(element, "distance");
             Range.DoubleRange xRange = Range.DoubleRange.fromJson(jsonobject.get("x"));
             Range.DoubleRange yRange = Range.DoubleRange.fromJson(jsonobject.get("y"));
             Range.DoubleRange zRange = Range.DoubleRange.fromJson(jsonobject.get("z"));

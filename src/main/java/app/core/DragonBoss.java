@@ -189,7 +189,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
             setTurnSpeed(this, getTurnSpeed(this) + f9);
          }
 
-         setYRot(MathHelper.wrapDegreesFloat(getYRot()));
+         setYRot(MathHelper.wrapDegrees(getYRot()));
          if (isNoAi()) {
             // With no AI, the flap cycle is pinned, and no movement or part placement happens
             // below.
@@ -256,7 +256,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   }
 
                   setDeltaMovement(getDeltaMovement().add(0.0D, d2 * 0.01D, 0.0D));
-                  setYRot(MathHelper.wrapDegreesFloat(getYRot()));
+                  setYRot(MathHelper.wrapDegrees(getYRot()));
                   Vec32 vec32 = vec31.subtract(getX(), getY(), getZ()).normalize();
                   Vec32 vec33 = (new Vec32(MathHelper.sin(getYRot() * ((float)Math.PI / 180F)), getDeltaMovement().y, -MathHelper.cos(getYRot() * ((float)Math.PI / 180F)))).normalize();
                   // Heading alignment, floored at 0: a dot of 1 gives 1, and a dot of -0.5 or less
@@ -320,8 +320,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
             if (!level.isClientSide && LivingEntity.getHurtTime(this) == 0) {
                knockBackEntities(level.getEntities(this, this.leftWing.getBoundingBox().inflate(4.0D, 2.0D, 4.0D).move(0.0D, -2.0D, 0.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
                knockBackEntities(level.getEntities(this, this.rightWing.getBoundingBox().inflate(4.0D, 2.0D, 4.0D).move(0.0D, -2.0D, 0.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
-               damageEntities(level.getEntities(this, this.head.getBoundingBox().grow(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
-               damageEntities(level.getEntities(this, this.neck.getBoundingBox().grow(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+               damageEntities(level.getEntities(this, this.head.getBoundingBox().inflate(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
+               damageEntities(level.getEntities(this, this.neck.getBoundingBox().inflate(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
             }
 
             float f14 = MathHelper.sin(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
@@ -409,7 +409,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // Rescans on about 1 tick in 10, picking the nearest SpawnedEntity within 32 blocks. When
       // none are found, target becomes null.
       if (random.nextInt(10) == 0) {
-         List<SpawnedEntity> list = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().grow(32.0D));
+         List<SpawnedEntity> list = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().inflate(32.0D));
          SpawnedEntity nearest = null;
          double d0 = Double.MAX_VALUE;
 
@@ -888,7 +888,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       } else {
          // During landing and takeoff, the result is scaled down by a quarter of the distance to
          // the podium, never below 1: at 20 blocks, i is divided by 5.
-         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distSqr(position(), true)) / 4.0D, 1.0D);
+         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0D, 1.0D);
          d0 = (double)i / d1;
       }
 
@@ -911,7 +911,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
             vec3 = getViewVector(f);
          }
       } else {
-         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distSqr(position(), true)) / 4.0F, 1.0F);
+         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0F, 1.0F);
          // At 4 blocks or less from the podium, the pitch is -45. At 20 blocks, f2 is 5 and the
          // pitch is -9.
          float f3 = 6.0F / f2;

@@ -36,7 +36,7 @@ public class EntityScoresCheck implements LootCondition2 {
 		// Includes the parameters that the score ranges themselves need, not only the entity.
 		return (Set) Stream
 				.concat(Stream.of(this.entityTarget.getParam()),
-						this.scores.values().stream().flatMap((range) -> range.getReferencedParams().stream()))
+						this.scores.values().stream().flatMap((range) -> range.getReferencedContextParams().stream()))
 				.collect(ImmutableSet.toImmutableSet());
 	}
 

@@ -100,7 +100,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      * Empty when no type is registered under the parsed name.
      */
     public static Optional<EntityType<?>> byName(String name) {
-        return Registries.ENTITY_TYPE.getOrEmpty(ResourceLocation.tryParse(name));
+        return Registries.ENTITY_TYPE.getOptional(ResourceLocation.tryParse(name));
     }
 
     private final Factory<T> factory;
@@ -217,7 +217,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
     public static final EntityType<ThrownItemEntity> SNOWBALL = register("snowball", Builder.<ThrownItemEntity>of(ThrownItemEntity::new, MobCategory.MISC).size(Float.intBitsToFloat((int) (eyeOfEnderSizeBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (eyeOfEnderSizeBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(4).updateInterval(10));
     public static final EntityType<PotionCloudEntity3> SPECTRAL_ARROW = register("spectral_arrow", Builder.<PotionCloudEntity3>of(PotionCloudEntity3::new, MobCategory.MISC).size(Float.intBitsToFloat((int) (areaEffectCloudHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (areaEffectCloudHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(4).updateInterval(20));
     public static final EntityType<Zombie> SPIDER = register("spider", Builder.of(Zombie::new, MobCategory.MONSTER).size(Float.intBitsToFloat((int) (cowHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (batHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
-    public static final EntityType<AquaticMob> SQUID = register("squid", Builder.of(AquaticMob::new, MobCategory.WATER_CREATURE).size(Float.intBitsToFloat((int) (evokerFangsHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (evokerFangsHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
+    public static final EntityType<Squid> SQUID = register("squid", Builder.of(Squid::new, MobCategory.WATER_CREATURE).size(Float.intBitsToFloat((int) (evokerFangsHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (evokerFangsHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(8));
     public static final EntityType<HostileMobEntity> STRAY = register("stray", Builder.of(HostileMobEntity::new, MobCategory.MONSTER).size(Float.intBitsToFloat((int) (beeHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (skeletonHeightBits ^ 0xc3617169ea6ca47bL))).immuneTo(new Block2[]{Blocks.powderSnow}).clientTrackingRange(8));
     public static final EntityType<RidingMonster> STRIDER = register("strider", Builder.of(RidingMonster::new, MobCategory.CREATURE).fireImmune().size(Float.intBitsToFloat((int) (batHeightBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (creeperHeightBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(10));
     public static final EntityType<ThrownProjectile> EGG = register("egg", Builder.<ThrownProjectile>of(ThrownProjectile::new, MobCategory.MISC).size(Float.intBitsToFloat((int) (eyeOfEnderSizeBits ^ 0xc3617169ea6ca47bL)), Float.intBitsToFloat((int) (eyeOfEnderSizeBits ^ 0xc3617169ea6ca47bL))).clientTrackingRange(4).updateInterval(10));
@@ -279,7 +279,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     @Nullable
     public Entity2 spawn(ServerLevel world, @Nullable ItemStack stack, @Nullable PlayerEntity player, BlockPos pos, MobSpawnType spawnReason, boolean alignPosition, boolean invertY) {
-        return this.spawnEntity(world, stack == null ? null : stack.getNbt(), stack != null && stack.hasCustomName() ? stack.getName() : null, player, pos, spawnReason, alignPosition, invertY);
+        return this.spawnEntity(world, stack == null ? null : stack.getNbt(), stack != null && stack.hasCustomName() ? stack.getHoverName() : null, player, pos, spawnReason, alignPosition, invertY);
     }
 
     /**
@@ -408,7 +408,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     public String getDescriptionId() {
         if (this.descriptionId == null) {
-            this.descriptionId = Util.createTranslationKey("entity", Registries.ENTITY_TYPE.getKey(this));
+            this.descriptionId = Util.makeDescriptionId("entity", Registries.ENTITY_TYPE.getKey(this));
         }
 
         return this.descriptionId;
@@ -523,7 +523,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      * RuntimeException.
      */
     public static Optional<EntityType<?>> typeFromTag(NbtCompound nbt) {
-        return Registries.ENTITY_TYPE.getOrEmpty(new ResourceLocation(nbt.getString("id")));
+        return Registries.ENTITY_TYPE.getOptional(new ResourceLocation(nbt.getString("id")));
     }
 
     /**

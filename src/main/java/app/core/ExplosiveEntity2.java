@@ -51,7 +51,7 @@ public class ExplosiveEntity2 extends Fireball {
             // With a living owner the damage is attributed to it. A target that survives the hit
             // gets applyHitEffects. If the hit killed it, the owner is healed instead.
             if (this.getOwner() instanceof LivingEntity owner) {
-                hurt = target.hurt(DamageContext.fromProjectile(this, owner), Float.intBitsToFloat((int) (keyB ^ 0x55dc5948a10a16ebL)));
+                hurt = target.hurt(DamageContext.thrown(this, owner), Float.intBitsToFloat((int) (keyB ^ 0x55dc5948a10a16ebL)));
 
                 if (hurt) {
                     if (target.isAlive()) {

@@ -63,8 +63,8 @@ public class FeatureDisk extends BehaviorTask<AbstractAttackingMob> {
    private void placeWithState(AbstractAttackingMob mob, SectionPos targetSectionPos) {
       // A null path result becomes an empty Optional rather than a SearchRequest.
       Optional<Vec32> optional = Optional.ofNullable(
-         PathFinder.findTowards(
-            mob, getHeight(this), getYOffset(this), Vec32.fromPos(targetSectionPos.getCenter()), Double.longBitsToDouble(decodedKey ^ 0xc52b5323b371f5c3L)
+         PathFinder.getPosTowards(
+            mob, getHeight(this), getYOffset(this), Vec32.fromPos(targetSectionPos.center()), Double.longBitsToDouble(decodedKey ^ 0xc52b5323b371f5c3L)
          )
       );
       mob.getBrain()

@@ -30,7 +30,7 @@ public abstract class FeaturePlacer {
 
    private boolean hasAdjacentBlock(WorldAccess levelAccessor, BlockPos pos) {
       // Scans a 5×5 area across three layers (one below to one above), 75 positions.
-      Iterator<BlockPos> positions = BlockPos.MutablePos.betweenClosed(pos.below().north(2).west(2), pos.above().south(2).east2(2)).iterator();
+      Iterator<BlockPos> positions = BlockPos.MutablePos.betweenClosed(pos.below().north(2).west(2), pos.above().south(2).east(2)).iterator();
       while (positions.hasNext()) {
          BlockPos nearbyPos = positions.next();
          CachedBlockState state = levelAccessor.getBlockState(nearbyPos);

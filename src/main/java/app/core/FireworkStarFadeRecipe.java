@@ -67,7 +67,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
 
       // With no star or no colour items, the result is empty.
       if (itemstack != null && !list.isEmpty()) {
-         itemstack.getOrCreateChildTag("Explosion").setIntList("FadeColors", list);
+         itemstack.getOrCreateSubTag("Explosion").setIntList("FadeColors", list);
          return itemstack;
       } else {
          return ItemStack.EMPTY;

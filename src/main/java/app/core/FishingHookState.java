@@ -172,7 +172,7 @@ public class FishingHookState extends AbstractProjectile {
                             this.setHookedEntity(null);
                             this.state = HookState.FLYING;
                         } else {
-                            this.setPos(this.hookedEntity.getX(), this.hookedEntity.getRelativeY(0.8D), this.hookedEntity.getZ());
+                            this.setPos(this.hookedEntity.getX(), this.hookedEntity.getY(0.8D), this.hookedEntity.getZ());
                         }
                     }
 

@@ -202,7 +202,7 @@ public class FishingTask extends BehaviorTask<Villager> {
 
 	private boolean canReelIn(Villager entity, PlayerEntity playerEntity) {
 		BlockPos blockPos = playerEntity.getBlockPos();
-		return entity.getBlockPos().isWithinRange(blockPos, Double.longBitsToDouble(reachDistanceKey ^ 0xf3d3c5463dcd7c29L));
+		return entity.getBlockPos().closerThan(blockPos, Double.longBitsToDouble(reachDistanceKey ^ 0xf3d3c5463dcd7c29L));
 	}
 
 	private static int randomCooldown(ServerLevel world) {

@@ -181,7 +181,7 @@ public class FollowOwnerGoal extends Goal {
          } else {
             // Shifts the mob's current box by the offset from its own block to the spot, testing
             // the box at the destination.
-            pos = pos.subtract2(this.mob.getOnPos());
+            pos = pos.subtract(this.mob.getOnPos());
             return this.level.isUnobstructed(this.mob, this.mob.getBoundingBox().move(pos));
          }
       }

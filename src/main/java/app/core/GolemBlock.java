@@ -23,7 +23,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
 
     protected GolemBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.defaultState().set(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.defaultState().setValue(FACING, Direction.NORTH));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces opposite the placer's horizontal direction.
-        return this.defaultBlockState().set(FACING, context.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override

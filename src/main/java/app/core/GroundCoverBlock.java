@@ -43,7 +43,7 @@ public class GroundCoverBlock extends CropBlock4 implements PlacementFilter2 {
     }
     
     @Override
-    public boolean placeLiquid(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) {
+    public boolean canPlaceAt(WorldAccess viewable, BlockPos pos, CachedBlockState state, FluidState downState) {
         return false;
     }
     

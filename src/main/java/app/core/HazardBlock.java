@@ -119,7 +119,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 
 				// Falling blocks always get the base shape. Protected entities get it only while
 				// above the full cube and not descending.
-				if (source instanceof FallingBlockEntity || isProtected(source) && context.isAbove(VoxelShapes.fullCube(), pos, false) && !context.isDescending()) {
+				if (source instanceof FallingBlockEntity || isProtected(source) && context.isAbove(VoxelShapes.fullCube(), pos, false) && !context.isRequired()) {
 					return super.getVisualShapeWithContext(state, getter, pos, context);
 				}
 			}
@@ -157,7 +157,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public Optional<IdentifierHolder> getSoundEvent() {
+	public Optional<IdentifierHolder> findSource() {
 		return Optional.of(SoundEvents.HAZARD_BUCKET_FILL);
 	}
 

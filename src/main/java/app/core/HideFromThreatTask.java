@@ -63,7 +63,7 @@ public class HideFromThreatTask extends BehaviorTask<Villager>
                 // attempts.
                 while (i < 1000 && (vec3 == null || this.isTooFar(pathfinderMob, DimensionPos.of(level.getDimensionKey(), new BlockPos(vec3)))))
                 {
-                    vec3 = PathFinder.findPosTowards(pathfinderMob, 15, 7, Vec32.fromPositionOffsetXZ(target.getPos()), Double.longBitsToDouble(speedBits ^ 0x22027141a057a552L));
+                    vec3 = PathFinder.getPosTowards(pathfinderMob, 15, 7, Vec32.fromPositionOffsetXZ(target.getPos()), Double.longBitsToDouble(speedBits ^ 0x22027141a057a552L));
                     ++i;
                 }
 

@@ -155,8 +155,8 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
     public void animateBase(T horse, float headPitch, float netHeadYaw, float ageInTicks) {
         // The superclass pose runs first, and every value written below overrides it.
         super.animateBase(horse, headPitch, netHeadYaw, ageInTicks);
-        float bodyRotation = MathHelper.lerpRot(LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse), ageInTicks);
-        float headRotation = MathHelper.lerpRot(LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse), ageInTicks);
+        float bodyRotation = MathHelper.lerpAngle(LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse), ageInTicks);
+        float headRotation = MathHelper.lerpAngle(LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse), ageInTicks);
         // MathHelper.lerp takes the blend factor first, unlike the lerpRot calls above, which take it
         // last.
         float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getXRot());

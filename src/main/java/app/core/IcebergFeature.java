@@ -28,7 +28,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
         // Seeded from the world seed and chunk coordinates, so the same chunk always draws the
         // same rotation and pieces.
         RandomSourceFactory worldgenrandom = new RandomSourceFactory(new LegacyRandomSource(0L));
-        worldgenrandom.seedAt(pContext.seed(), pContext.chunkPos().x, pContext.chunkPos().z);
+        worldgenrandom.setDecorationSeed(pContext.seed(), pContext.chunkPos().x, pContext.chunkPos().z);
 
         Rotation rotation = Rotation.random(worldgenrandom);
         // Offsets of 5 in x and z mark the far corner of the footprint. Their signs follow the

@@ -48,7 +48,7 @@ public class ItemArgumentParser {
     public void parseItem() throws CommandSyntaxException {
         int cursor = this.reader.getCursor();
         ResourceLocation resourceLocation = ResourceLocation.read(this.reader);
-        this.item = Registries.ITEM.getValueIfPresent(resourceLocation).orElseThrow(() -> {
+        this.item = Registries.ITEM.getOptional(resourceLocation).orElseThrow(() -> {
             // Rewinds to the start of the id so the error points at the whole identifier.
             this.reader.setCursor(cursor);
             return ERROR_UNKNOWN_ITEM.createWithContext(this.reader, resourceLocation.toString());

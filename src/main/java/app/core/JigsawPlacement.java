@@ -171,7 +171,7 @@ public class JigsawPlacement {
                } else {
                   // Connectors aiming inside the piece's own box share one space built from that
                   // box, created lazily once per call. Outward connectors use the parent's space.
-                  boolean inside = box.containsPoint(targetPos);
+                  boolean inside = box.isInside(targetPos);
                   MutableObject targetBounds;
                   if (inside) {
                      targetBounds = innerBounds;
@@ -206,7 +206,7 @@ public class JigsawPlacement {
                         // and missing pools count 0.
                         if (expandBounds && candidateBox.getYSize() <= 16) {
                            expansion = candidateJigsaws.stream().mapToInt((other) -> {
-                              if (!candidateBox.containsPoint(other.pos.relative(OrientedRailBlock.getPrimaryDirection(other.state)))) {
+                              if (!candidateBox.isInside(other.pos.relative(OrientedRailBlock.getPrimaryDirection(other.state)))) {
                                  return 0;
                               } else {
                                  ResourceLocation otherPoolId = new ResourceLocation(other.nbt.getString("pool"));
@@ -230,7 +230,7 @@ public class JigsawPlacement {
                               BlockPos candidateJigsawPos = candidateJigsaw.pos;
                               // Positions the candidate so its connector lands on the cell in
                               // front of the parent's connector.
-                              BlockPos candidatePos = targetPos.subtract2(candidateJigsawPos);
+                              BlockPos candidatePos = targetPos.subtract(candidateJigsawPos);
                               BoundingBox placedBox = candidate.getBoundingBox(this.structureManager, candidatePos, candidateRotation);
                               int placedMinY = placedBox.getMinY();
                               WeightedElementPool.Projection candidateProjection = candidate.getProjection();

@@ -23,7 +23,7 @@ public class KickCommand {
                       })).then(Commands.argument("reason", MessageArgument.argument()).executes((context) -> {
                                   return kickPlayers(context.getSource(),
                                           CommandExceptions.getPlayers(context, "targets"),
-                                          MessageArgument.getValue(context, "reason"));
+                                          MessageArgument.getMessage(context, "reason"));
                       }))));
    }
 

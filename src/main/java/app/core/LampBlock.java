@@ -43,7 +43,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 	@Override
 	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
 		// Solid only to an entity holding a lamp item, so everyone else passes through.
-		if(context.isHoldingItem(Items.LAMP)) {
+		if(context.matchesFilter(Items.LAMP)) {
 			return VoxelShapes.fullCube();
 		}else {
 			return VoxelShapes.emptyShape();

@@ -12,7 +12,7 @@ import java.util.function.BiConsumer;
 public class LeaningTrunkPlacer extends AbstractFeature {
 
     public static final Codec<LeaningTrunkPlacer> CODEC = RecordCodecBuilder.create((instance) -> {
-        return trunkPlacerParts(instance).apply(instance, (intProvider, intProvider2, intProvider3) -> {
+        return fieldGroup(instance).apply(instance, (intProvider, intProvider2, intProvider3) -> {
             return new LeaningTrunkPlacer((Integer) intProvider, (Integer) intProvider2, (Integer) intProvider3);
         });
     });

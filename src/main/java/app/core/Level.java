@@ -934,7 +934,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         CrashReportCategory category = report.addCategory("Affected level", 1);
         category.setDetail("All players", () ->
                 this.getPlayers().size() + " total; " + this.getPlayers());
-        category.setDetail("Chunk stats", this.getChunkCache()::getStats);
+        category.setDetail("Chunk stats", this.getChunkCache()::getDebugInfo);
         category.setDetail("Level dimension",
                 () -> this.getDimensionKey().getLocation().toString());
         try {
@@ -1125,7 +1125,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public java.util.List<? extends PlayerEntity> players() { return this.players; }
         protected GameRules gameRules;
     public GameRules getGameRules() { return this.gameRules; }
-    public boolean addFreshEntity(Entity2 value) { return false; }
+    /** The entities added to the level, in the order they were added (the players also in players). */
+    protected final java.util.List<Entity2> entities = new java.util.ArrayList<>();
+    public boolean addFreshEntity(Entity2 value) { this.entities.add(value); if (value instanceof PlayerEntity) { this.players.add((PlayerEntity) value); } return true; }
     public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) { this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3); }
     public boolean isSpectatorOnly(Entity2 value) { return false; }
     public void broadcastEntityEvent(Entity2 arg0, byte arg1) { this.onEntityEvent(arg0, arg1); }
@@ -1183,7 +1185,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
     public void setBlockState(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) { this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5); }
-    public void addEntity(Entity2 value) {}
+    public void addEntity(Entity2 value) { this.addFreshEntity(value); }
     public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
     public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return this.collectMatchingOfClass(arg0, arg1, arg2, arg3); }
     public void updateNeighborsAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }

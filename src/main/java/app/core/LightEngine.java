@@ -42,7 +42,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
         // Pending section work is processed first so the check below sees it; positions in
         // uncached sections are never demoted.
         this.chunkSource.processPending();
-        if (this.chunkSource.hasCachedSection(SectionPos.fromBlockPosLong(blockPos))) {
+        if (this.chunkSource.hasCachedSection(SectionPos.blockToSectionLong(blockPos))) {
             super.demote(blockPos);
         }
 
@@ -97,7 +97,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
                 return Blocks.bedrock.defaultBlockState();
             } else {
                 // Reuses the shared cursor instead of allocating; each call overwrites it.
-                this.posCursor.setFromLong(blockPos);
+                this.posCursor.set(blockPos);
                 CachedBlockState state = chunk.getStateAt(this.posCursor);
                 boolean occludes = state.useShapeForOcclusion() && state.hasLightOcclusion();
                 if (opacity != null) {
@@ -113,7 +113,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
 
     protected VoxelShape computeFaceShape(CachedBlockState state, long blockPos, Direction direction) {
         // Overwrites the same shared cursor as getLightState.
-        return state.useShapeForOcclusion() ? state.getFaceShape(this.level.getLevel(), this.posCursor.setFromLong(blockPos), direction) : VoxelShapes.emptyShape();
+        return state.useShapeForOcclusion() ? state.getFaceShape(this.level.getLevel(), this.posCursor.set(blockPos), direction) : VoxelShapes.emptyShape();
     }
 
     public static int mergeLight(
@@ -155,7 +155,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     protected int computeSkyLight(NibbleArray nibbles, long blockPos) {
-        return 15 - nibbles.get(SectionPos.toSectionCoord(BlockPos.unpackX(blockPos)), SectionPos.toSectionCoord(BlockPos.unpackY(blockPos)), SectionPos.toSectionCoord(BlockPos.unpackZ(blockPos)));
+        return 15 - nibbles.get(SectionPos.blockToSectionCoord(BlockPos.unpackX(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackY(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackZ(blockPos)));
     }
 
     @Override

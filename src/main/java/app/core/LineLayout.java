@@ -65,11 +65,11 @@ public interface LineLayout
     
     static LineLayout fromKeys(final BidiFontRenderer fr, final Component... keys) {
         // Each key becomes exactly one line, with no wrapping.
-        return create(fr, (List<LineEntry>)Arrays.<Component>stream(keys).map(Component::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
+        return create(fr, (List<LineEntry>)Arrays.<Component>stream(keys).map(Component::asSequence).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
     }
     
     static LineLayout fromKeyList(final BidiFontRenderer fr, final List<Component> list) {
-        return create(fr, (List<LineEntry>)list.stream().map(Component::asText).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
+        return create(fr, (List<LineEntry>)list.stream().map(Component::asSequence).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));
     }
     
     static LineLayout create(final BidiFontRenderer fontRendererIn, final List<LineEntry> itemsIn) {

@@ -101,9 +101,9 @@ public class LinearPalette<T> implements PaletteAccessor<T> {
 
     @Override
     public int getSerializedSize() {
-        int a = FriendlyByteBuf.varIntSize(this.getSize());
+        int a = FriendlyByteBuf.getVarIntSize(this.getSize());
         for (int i = 0; i < this.getSize(); ++i) {
-            a += FriendlyByteBuf.varIntSize(this.registry.indexOf(this.values[i]));
+            a += FriendlyByteBuf.getVarIntSize(this.registry.indexOf(this.values[i]));
         }
         return a;
     }

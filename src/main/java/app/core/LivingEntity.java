@@ -3744,7 +3744,7 @@ public abstract class LivingEntity extends Entity2 {
       this.travel(new Vec32(this.getScale(this), this.getPrevSwing(this), this.getSwingTick(this)));
       this.level.getProfiler().pop();
       this.level.getProfiler().push("freezing");
-      boolean flag1 = EntityTags.HELPER.createTag("freeze_hurts_extra").contains(this.getEntityType());
+      boolean flag1 = EntityTags.FREEZE_HURTS_EXTRA.contains(this.getEntityType());
       // Air is changed only on the server for living entities. It rises by 1 up to the max or
       // falls by 2 down to 0.
       if (!this.level.isClientSide && !this.isDeadOrDying()) {
@@ -5110,7 +5110,6 @@ public abstract class LivingEntity extends Entity2 {
     protected long lastDamageTime;
     public static void setLastDamageTime(LivingEntity entity, long value) { entity.lastDamageTime = value; }
     public boolean isEntityTypeAllowed(EntityType<?> entityType) { return false; }
-    protected LootContext.Builder createLootContextBuilder(boolean recentlyHit, DamageContext source) { return null; }
     public int getWanderCooldown() { return 0; }
     public Iterable<ItemStack> getHandSlots() { return new java.util.ArrayList<>(); }
     public boolean canBlockItem(ItemStack stack) { return false; }

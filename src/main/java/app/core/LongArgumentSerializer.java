@@ -16,7 +16,7 @@ public class LongArgumentSerializer implements ArgumentSerializer<LongArgumentTy
 
       // The flag byte goes first and the minimum before the maximum; read consumes them in this
       // same order, so none of these writes may be reordered.
-      packetdataserializer.writeByte(ArgumentFlags.pack(flag, flag1));
+      packetdataserializer.writeByte(ArgumentFlags.createFlags(flag, flag1));
       if (flag) {
          packetdataserializer.writeLong(intargumenttype.getMinimum());
       }

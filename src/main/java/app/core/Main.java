@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Optional;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -12,7 +13,7 @@ import org.apache.logging.log4j.Logger;
  * The start: does the host's part and no more. It creates the client, sets the client's own code
  * going as the game would (its channels, their web-socket feed when "app.channels.address" is
  * set, its session listener, its first screen) and runs the client's loop until the client is
- * closed. Settings: "app.frames" (or the first argument) stops the loop after that many frames;
+ * closed: each frame runs the client's queued tasks, its due game ticks (20 a second) and draws. Settings: "app.frames" (or the first argument) stops the loop after that many frames;
  * "app.server.payloads" names a file of payloads that the game server sends once the client is
  * connected (one a line, see Connection.sendAll).
  */
@@ -24,6 +25,10 @@ public final class Main {
         long frames = Long.getLong("app.frames", args.length > 0 ? Long.parseLong(args[0]) : -1L);
         LOGGER.info("Starting the client");
         Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.getUser() == null) {
+            // The launcher always gives the client its user; this start gives the name "Player".
+            minecraft.setUser(new Session("Player", "00000000000000000000000000000000", "0", Optional.empty(), Optional.empty(), Session.AccountType.LEGACY));
+        }
         // The host loads the resources at start, as on each later reload.
         minecraft.reloadResourcePacks();
         Bootstrap.start();
@@ -31,7 +36,7 @@ public final class Main {
         if (System.getProperty(ChannelSubscriber.ADDRESS_SETTING) != null) {
             ChannelFeed.start(minecraft.channelRegistry);
         }
-        new BridgeRunningGame(minecraft).setSessionEventListener(new SessionTracker(SessionReporter.INSTANCE));
+        minecraft.getGame().setSessionEventListener(new SessionTracker(SessionReporter.INSTANCE));
         minecraft.setScreen(new SplashScreen());
         LOGGER.info("First screen: {}", minecraft.screen.getClass().getSimpleName());
 
@@ -47,6 +52,8 @@ public final class Main {
             minecraft.nextFrame();
             Thread.sleep(FRAME_MILLIS);
         }
+        // The client stops: it leaves the world it joined, which ends the game session.
+        minecraft.disconnect();
         LOGGER.info("Client stopped after {} frames", frame);
     }
 }

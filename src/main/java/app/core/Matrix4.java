@@ -118,7 +118,7 @@ public class Matrix4 {
             return false;
         }
 
-        float inv = MathHelper.inverseSqrt(len2);
+        float inv = MathHelper.invSqrt(len2);
         x *= inv;
         y *= inv;
         z *= inv;

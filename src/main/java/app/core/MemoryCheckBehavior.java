@@ -26,7 +26,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
     protected boolean canStart(ServerLevel world, LivingEntity entity) {
         DimensionPos pos = entity.getBrainCache().getMemory(this.memoryType).get();
         // Runs only in the stored dimension and within a fixed distance of the stored position.
-        return world.getDimensionKey() == pos.getDimension() && pos.getPos().isWithinDistance(entity.getPosition(), Double.longBitsToDouble(xorKey ^ 0x328d2b5ddb01fb43L));
+        return world.getDimensionKey() == pos.getDimension() && pos.getPos().closerThan(entity.getPosition(), Double.longBitsToDouble(xorKey ^ 0x328d2b5ddb01fb43L));
     }
 
 

@@ -145,7 +145,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       // A null result means no rail here. In that case the entity yaw and the interpolated pitch
       // are used unchanged.
       Vec32 vec3 = minecart.getRailPositionAt(d0, d1, d2);
-      float f6 = MathHelper.lerpAngle(partialTicks, Entity2.getXRotOld(minecart), minecart.getXRot());
+      float f6 = MathHelper.lerpAngle(partialTicks, minecart.xRotO, minecart.getXRot());
       if (vec3 != null) {
          Vec32 vec31 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL));
          Vec32 vec32 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(OFFSET_KEY ^ 0x33d51497995cca3bL));

@@ -438,7 +438,7 @@ public abstract class MobEntity extends LivingEntity {
 
     @Nullable
     protected IdentifierHolder getLootTable2() {
-        return null;
+        return this.getAmbientSound();
     }
 
     /**
@@ -586,10 +586,10 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     @Override
-    protected LootContext.Builder createLootContextBuilder(boolean recentlyHit, DamageContext source) {
+    protected LootContext.Builder createLootContext(boolean recentlyHit, DamageContext source) {
         // Uses the saved seed when one is set, so a custom loot table can roll the same way every
         // time.
-        return super.createLootContextBuilder(recentlyHit, source).withOptionalRandomSeed(getDeathLootTableSeed(this), this.random);
+        return super.createLootContext(recentlyHit, source).withOptionalRandomSeed(getDeathLootTableSeed(this), this.random);
     }
 
     @Override
@@ -1978,7 +1978,8 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     // Members below were added from what callers use.
-    public void playAmbientSound() {}
+    /** Plays the ambient sound now (the first-commit step is dropDeathLoot, which plays getLootTable2). */
+    public void playAmbientSound() { this.dropDeathLoot(); }
     public void onProjectileHit(Entity2 value) {}
     public void takeItem(Entity2 arg0, int arg1) {}
     public void playEquipSound(ItemStack value) {}
@@ -2028,6 +2029,7 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isScreaming() { return this.screaming; }
     public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }
     public void setProgress(int level) {}
+    /** The ambient sound under the name most mobs override; getLootTable2 (what the ambient timer plays) asks it. */
     protected IdentifierHolder getAmbientSound() { return null; }
     public void onWorldChange(DamageContext source) {}
     public boolean canBreed(PlayerEntity player) { return false; }
@@ -2035,16 +2037,18 @@ public abstract class MobEntity extends LivingEntity {
     /** The leash step under the name AbstractAttackingMob overrides; the mob's own leash step is updateLeashState. */
     protected void tickLeash() {}
     public boolean isPushedByFluid() { return false; }
-    public SoundSource getCreatureType() { return null; }
+    public SoundSource getCreatureType() { return this.getSoundSource(); }
     protected boolean canBeAffected() { return false; }
     public boolean isPassableFluid(NatureFeature value) { return false; }
     public boolean canSpawnHere() { return false; }
     protected void collideWithEntities() {}
+    /** The fall-damage step under the name VariantMonster overrides; the step that runs is checkFallDamage. */
     protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
     public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
-    public boolean doHurtTarget(Entity2 target) { return false; }
+    /** A melee hit on the target: the first-commit interact(Entity2) (attack damage, knockback, fire aspect). */
+    public boolean doHurtTarget(Entity2 target) { return this.interact(target); }
     protected void defineData() {}
     protected IdentifierHolder getHurtSound() { return null; }
     protected boolean canRandomSwim() { return false; }

@@ -27,7 +27,7 @@ public class ModelTextures {
     }
 
     public static ModelTextures fromJson(JsonObject json) {
-        JsonArray jsonarray = GsonHelper.getArray(json, "textures", (JsonArray)null);
+        JsonArray jsonarray = GsonHelper.getAsJsonArray(json, "textures", (JsonArray)null);
         List<ResourceLocation> list;
         if (jsonarray != null) {
             // Each element's "texture" string becomes a ResourceLocation, and the list keeps the

@@ -175,7 +175,7 @@ public class MovementController implements Marker6 {
 	 * result is current + 10. The sum is not wrapped into any range here.
 	 */
 	protected float clampStep(float current, float target, float maxStep) {
-		float delta = MathHelper.angleDelta(current, target);
+		float delta = MathHelper.degreesDifference(current, target);
 		float step = MathHelper.clamp(delta, -maxStep, maxStep);
 		return current + step;
 	}

@@ -280,7 +280,7 @@ public class MovingBlockEntity extends BlockEntityBase {
     */
    private static void collideWithEntity(BlockPos pos, Entity2 entity, Direction direction, double maxDistance) {
       AxisAlignedBox aaBox1 = entity.getBoundingBox();
-      AxisAlignedBox aaBox = VoxelShapes.fullCube().getBoundingBox().offset(pos);
+      AxisAlignedBox aaBox = VoxelShapes.fullCube().getBoundingBox().move(pos);
       if (aaBox1.intersects(aaBox)) {
          Direction direction2 = direction.getOpposite();
          double d = getCollisionOffset(aaBox, direction2, aaBox1) + Double.longBitsToDouble(epsilon ^ 0x62e2b8b1a7100b05L);
@@ -370,7 +370,7 @@ public class MovingBlockEntity extends BlockEntityBase {
    public void load(NbtCompound nbt) {
       super.load(nbt);
       this.blockState2 = NbtUtils.readBlockState(nbt.getCompound("blockState"));
-      this.facing = Direction.byId(nbt.getInt("facing"));
+      this.facing = Direction.from3DDataValue(nbt.getInt("facing"));
       setProgress(this,nbt.getFloat("progress"));
       // Setting prevProgress to progress keeps the first rendered frame from interpolating from 0.
       setPrevProgress(this,getProgress(this));

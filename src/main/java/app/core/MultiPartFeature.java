@@ -12,7 +12,7 @@ public class MultiPartFeature extends AbstractFeature {
    /**
     * The codec carries only the fields that baseParts defines.
     */
-   public static final Codec<MultiPartFeature> CODEC = RecordCodecBuilder.create(instance -> baseParts(instance).apply(instance, MultiPartFeature::new));
+   public static final Codec<MultiPartFeature> CODEC = RecordCodecBuilder.create(instance -> fieldGroup(instance).apply(instance, MultiPartFeature::new));
 
    public MultiPartFeature(int pSegmentCount, int pSegStartOffset, int pSegEndOffset) {
       super(pSegmentCount, pSegStartOffset, pSegEndOffset);
@@ -33,7 +33,7 @@ public class MultiPartFeature extends AbstractFeature {
       placeBase(pContainerBounds, pBlockSetter, pRandom, pContainerPos.below(), pData);
 
       for(int i = 0; i < pSegmentCount; ++i) {
-         placeSegment(pContainerBounds, pBlockSetter, pRandom, pContainerPos.above(i), pData);
+         placeLog(pContainerBounds, pBlockSetter, pRandom, pContainerPos.above(i), pData);
       }
 
       return ImmutableList.of(new PlacementFeature.PlacementContext(pContainerPos.above(pSegmentCount), 0, false));

@@ -40,7 +40,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
                List<Direction> remaining = shuffledTargetsExcept(multifaceconfig, random, direction.getOpposite());
 
                for(int i = 0; i < multifaceconfig.searchRange; ++i) {
-                  blockpos$mutableblockpos.setNeighbor(blockpos, direction);
+                  blockpos$mutableblockpos.setWithOffset(blockpos, direction);
                   CachedBlockState blockstate = worldgenlevel.getBlockState(blockpos$mutableblockpos);
                   // The search along a direction ends at the first cell that is neither air, water
                   // nor existing glow lichen.
@@ -67,7 +67,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
       BlockPos.MutablePos blockpos$mutableblockpos = pos.mutable();
 
       for(Direction direction : directions) {
-         CachedBlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setNeighbor(pos, direction));
+         CachedBlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setWithOffset(pos, direction));
          if (config.validBlocks.contains(blockstate.getBlock())) {
             GlowLichenBlock glowlichenblock = (GlowLichenBlock) Blocks.glowLichen;
             CachedBlockState lichenState = glowlichenblock.getStateForSpread(state, level, pos, direction);

@@ -29,7 +29,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
          return false;
       } else {
          // Stem height. One time in twelve it is doubled.
-         int j = MathHelper.randomInt(random, 4, 13);
+         int j = MathHelper.nextInt(random, 4, 13);
          if (random.nextInt(12) == 0) {
             j *= 2;
          }
@@ -186,7 +186,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
       // Roots hang only from a full block directly below. Length is random and is doubled one time
       // in seven.
       if (levelaccessor.isFullBlock(blockposition_mutableblockposition)) {
-         int i = MathHelper.randomInt(random, 1, 5);
+         int i = MathHelper.nextInt(random, 1, 5);
          if (random.nextInt(7) == 0) {
             i *= 2;
          }

@@ -94,7 +94,7 @@ public class NavigationGoal extends Goal {
         if (!blockView.getStateAt(blockPos).getOcclusionShape(blockView, blockPos).isEmpty()) {
             return null;
         } else {
-            return BlockPos.findClosest(entity.blockPosition(), distance, 1, (blockPosition) -> {
+            return BlockPos.findClosestMatch(entity.blockPosition(), distance, 1, (blockPosition) -> {
                 return blockView.getAltStateAt(blockPosition).isIn(FluidTags.WATER);
             }).orElse(null);
         }

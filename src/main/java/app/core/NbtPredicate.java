@@ -46,7 +46,7 @@ public class NbtPredicate {
 
          try {
             // Expects an "nbt" string; a parse failure is rethrown as JsonSyntaxException.
-            nbttagcompound = TagParser.parseTag(GsonHelper.getAsString(jsonelement, "nbt"));
+            nbttagcompound = TagParser.parseTag(GsonHelper.convertToString(jsonelement, "nbt"));
          } catch (CommandSyntaxException commandsyntaxexception) {
             throw new JsonSyntaxException("Invalid nbt tag: " + commandsyntaxexception.getMessage());
          }

@@ -61,7 +61,7 @@ public class NetherGlowLayer
             poseStack.scaleDouble((double) (Float.intBitsToFloat((int) (scaleX2 ^ 0x82e0f755d1292f9L)) * pulse),
                     (double) (Float.intBitsToFloat((int) (scaleY2 ^ 0x82e0f755d1292f9L)) * pulse),
                     (double) (Float.intBitsToFloat((int) (scaleZ ^ 0x82e0f755d1292f9L)) * pulse));
-            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.interpolate(pulse, 0.0F, Float.intBitsToFloat((int) (armAngle ^ 0x82e0f755d1292f9L)))));
+            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(pulse, 0.0F, Float.intBitsToFloat((int) (armAngle ^ 0x82e0f755d1292f9L)))));
             BlockPos blockPos = entity.getBlockPos();
             // The box grows by the same decoded amount on every axis.
             AxisAlignedBox box = new AxisAlignedBox(blockPos).inflate(Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L), Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L), Double.longBitsToDouble(pulseFactor ^ 0x82e0f755d1292f9L));

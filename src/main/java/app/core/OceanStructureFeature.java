@@ -42,7 +42,7 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
    private static StructurePiece createStart(ChunkPos chunkPos, RandomSourceFactory random) {
       int x = chunkPos.getRegionX() - 29;
       int z = chunkPos.getRegionZ() - 29;
-      Direction direction = Direction.DirectionPlane.HORIZONTAL.randomDirection(random);
+      Direction direction = Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random);
       return new OceanPieces.OceanPiece(random, x, z, direction);
    }
 
@@ -60,13 +60,13 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
       } else {
          RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(SeedMixer.nextSeed()));
          random.setSeed(seed, chunkPos.x, chunkPos.z);
-         StructurePiece piece = start.getPieces().get(0);
+         StructurePiece piece = start.pieces().get(0);
          BoundingBox box = piece.getBoundingBox();
          int minX = box.getMinX();
          int minZ = box.getMinZ();
          // Drawn even when the piece already has an orientation, so the random stream advances the
          // same way in both cases.
-         Direction randomDirection = Direction.DirectionPlane.HORIZONTAL.randomDirection(random);
+         Direction randomDirection = Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random);
          Direction direction = Objects.requireNonNullElse(piece.getOrientation(), randomDirection);
          // The rebuilt piece keeps only the min X/Z corner of the old first piece's box.
          OceanPieces.OceanPiece oceanPiece = new OceanPieces.OceanPiece(random, minX, minZ, direction);

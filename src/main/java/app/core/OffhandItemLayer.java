@@ -35,7 +35,7 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     // The head yaw is swapped only for applyTransform and then restored, so the model's own pose
     // is unchanged for other layers.
     float savedRotation = head.rotationY;
-    head.rotationY = MathHelper.lerpWrapped(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
+    head.rotationY = MathHelper.lerpAngle(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
     head.applyTransform(poseStack);
     head.rotationY = savedRotation;
     HeadLayer.applyHeadTransform(poseStack, false);

@@ -26,7 +26,7 @@ public class OptionalDataPacket implements Packet<PacketHandler2>
         byte flags = buf.readByte();
         // Reads must follow the write order, primary before secondary, or the fields will be
         // misaligned.
-        if ((flags & FLAG_PRIMARY) > 0) primary = buf.readLocation(SoundSource.class);
+        if ((flags & FLAG_PRIMARY) > 0) primary = buf.readEnum(SoundSource.class);
         else primary = null;
         if ((flags & FLAG_SECONDARY) > 0) secondary = buf.readResourceLocation();
         else secondary = null;

@@ -22,7 +22,7 @@ public class OrientedEntity extends WorldRenderContext {
         super(level, player, hand, stack, context);
         // Resolved before grounded is set, so getBlockPos can fall back to it whenever grounded is
         // false.
-        this.fallbackPos = context.getCollisionContext().resolve(context.getShape());
+        this.fallbackPos = context.getCollisionContext().relative(context.getShape());
         this.grounded = level.getStateAt(context.getCollisionContext()).isPathfindableByAt(this);
     }
 

@@ -29,7 +29,7 @@ public class ParticleBurst extends AbstractEntityModifier {
     flightDirection.rotate(Float.intBitsToFloat((int) (initialSpeed ^ 0x9f71435de61aee18L)));
 
     var mouthPositionX = owner.head.getX();
-    var mouthPositionY = owner.head.getRelativeY(Double.longBitsToDouble(offsetScale ^ 0x9f71435de61aee18L));
+    var mouthPositionY = owner.head.getY(Double.longBitsToDouble(offsetScale ^ 0x9f71435de61aee18L));
     var mouthPositionZ = owner.head.getZ();
 
     // Eight particles per start; rotating after each one fans them around the heading.

@@ -85,7 +85,7 @@ public class ParticleSpawner2 extends AbstractEntityModifier {
 		final double distance = this.target.squaredDistanceTo(this.owner.getX(), this.owner.getY(), this.owner.getZ());
 		// The distance is squared, so both bounds are squared too. Health is 1 only inside [range,
 		// rangeMax] and out of rain and water.
-		if (!(distance < Double.longBitsToDouble(ParticleSpawner2.rangeKey ^ 0xebdc3dc1ff46b6feL)) && !(distance > Double.longBitsToDouble(ParticleSpawner2.rangeMaxKey ^ 0xebdc3dc1ff46b6feL)) && !Entity2.isInRain(this.owner) && !Entity2.isInWater(this.owner)) {
+		if (!(distance < Double.longBitsToDouble(ParticleSpawner2.rangeKey ^ 0xebdc3dc1ff46b6feL)) && !(distance > Double.longBitsToDouble(ParticleSpawner2.rangeMaxKey ^ 0xebdc3dc1ff46b6feL)) && !this.owner.isInRain() && !Entity2.isInWater(this.owner)) {
 			this.owner.setHealth(1.0f);
 		} else {
 			this.owner.setHealth(0.0f);

@@ -66,7 +66,7 @@ public class PatrolSpawner implements ConnectionChecker
 
 									if (random.nextInt(j) >= (int)(-2235554690408844642L ^ 0xe0f9b6da8239ebdeL))
 									{
-										BlockPos blockpos1 = blockpos.up(20 + random.nextInt(15)).east2(-10 + random.nextInt(21)).south(-10 + random.nextInt(21));
+										BlockPos blockpos1 = blockpos.above(20 + random.nextInt(15)).east(-10 + random.nextInt(21)).south(-10 + random.nextInt(21));
 
 										if (MobSpawner.isValidSpawnPosition(worldIn, blockpos1, worldIn.getBlockState(blockpos1), worldIn.getFluidState(blockpos1), EntityType.PHANTOM))
 										{

@@ -75,8 +75,8 @@ public class PeriodicCondition implements LootCondition2 {
         @Override
         public PeriodicCondition read(JsonObject object, JsonDeserializationContext context) {
             // period is optional in JSON. If it is absent, the condition uses unwrapped game time.
-            Long period = object.has("period") ? Long.valueOf(GsonHelper.readLong(object, "period")) : null;
-            ScoreRange valueProvider = GsonHelper.readValue(object, "value", context, ScoreRange.class);
+            Long period = object.has("period") ? Long.valueOf(GsonHelper.getAsLong(object, "period")) : null;
+            ScoreRange valueProvider = GsonHelper.getAsObject(object, "value", context, ScoreRange.class);
             return new PeriodicCondition(period, valueProvider);
         }
     }

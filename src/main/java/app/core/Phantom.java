@@ -412,7 +412,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             // the yaw turns toward the target heading by at most maxYawStep per tick.
             float f5 = MathHelper.wrapDegrees(Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
             float f6 = MathHelper.wrapDegrees(f4 * Float.intBitsToFloat((int) (radToDegBits ^ 0x6a381a69e8816c9bL)));
-            Phantom.this.setYRot(MathHelper.approachDegrees(f5, f6, Float.intBitsToFloat((int) (maxYawStepBits ^ 0x6a381a69e8816c9bL)))
+            Phantom.this.setYRot(MathHelper.rotateTowards(f5, f6, Float.intBitsToFloat((int) (maxYawStepBits ^ 0x6a381a69e8816c9bL)))
                   - Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
             LivingEntity.setRotationPitch(Phantom.this, Phantom.this.getYRot());
             // When the yaw barely changed this tick, the speed approaches cruise speed. The step
@@ -687,7 +687,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          LivingEntity livingentity = Phantom.this.getTarget();
          if (livingentity != null) {
             Phantom.this.moveTarget = new Vec32(livingentity.getX(),
-                  livingentity.getRelativeY(Double.longBitsToDouble(targetHeightBits ^ 0xcaa965dd6d105e55L)), livingentity.getZ());
+                  livingentity.getY(Double.longBitsToDouble(targetHeightBits ^ 0xcaa965dd6d105e55L)), livingentity.getZ());
             // A hit needs the inflated box to intersect the target's box. After a hit the phase
             // returns to CIRCLE and SwoopGoal's countdown resumes.
             if (Phantom.this.getBoundingBox().inflate(Double.longBitsToDouble(hitRangeBits ^ 0xcaa965dd6d105e55L)).intersects(livingentity.getBoundingBox())) {

@@ -49,7 +49,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
             int j = 0;
 
             for(Direction direction : DIRECTIONS) {
-               CachedBlockState blockState = world.getStateAt(mutable2.setWithDirection(pos2, direction));
+               CachedBlockState blockState = world.getStateAt(mutable2.setWithOffset(pos2, direction));
                if (blockState.isBlock(Blocks.netherrack) || blockState.isBlock(Blocks.netherWartBlock)) {
                   ++j;
                }

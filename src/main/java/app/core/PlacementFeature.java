@@ -78,7 +78,7 @@ public abstract class PlacementFeature {
             if (!this.isSkipped(random, j, y, k, radius, large)) {
                // The same mutable position goes to the consumer on every call, so a consumer that
                // keeps positions must copy them.
-               mutablePos.setOffset((BlockPos2) center, j, y, k);
+               mutablePos.setWithOffset((BlockPos2) center, j, y, k);
                tryPlace(query, consumer, random, config, mutablePos);
             }
          }

@@ -116,7 +116,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         // The support side is opposite the facing. A hanging block that loses support starts the
         // column falling. An upward one is ticked next tick, where tick() breaks it if it is still
         // unsupported.
-        if (direction == direction2.opposite() && !this.canRespawnIn(blockState, iWorld, blockPos)) {
+        if (direction == direction2.getOpposite() && !this.canRespawnIn(blockState, iWorld, blockPos)) {
             if (direction2 == Direction.DOWN) {
                 this.mergeTip(blockState, iWorld, blockPos);
             }
@@ -231,7 +231,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     public CachedBlockState getStateForPlacement(final OrientedEntity blockItemUseContext) {
         final WorldAccess level = blockItemUseContext.getLevel();
         final BlockPos clickedPos = blockItemUseContext.getClickedPos();
-        final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getNearestLookingDirection().opposite());
+        final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getNearestLookingDirection().getOpposite());
         if (facing == null) {
             return null;
         }
@@ -424,7 +424,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     private static void growTip(final ServerLevel worldServer, final BlockPos blockPos, final Direction direction) {
         final BlockPos blockPos2 = blockPos.relative(direction);
         final CachedBlockState targetState = worldServer.getBlockState(blockPos2);
-        if (isTipFacing(targetState, direction.opposite())) {
+        if (isTipFacing(targetState, direction.getOpposite())) {
             updateMerged(targetState, (WorldAccess)worldServer, blockPos2);
         }
         else if (targetState.isAir() || targetState.is(Blocks.water)) {
@@ -490,7 +490,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     
     @Nullable
     private static Direction getFluidDirection(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction) {
-        final Direction direction2 = direction.opposite();
+        final Direction direction2 = direction.getOpposite();
         if (isSupportedFrom(iBlockReader, blockPos, direction)) {
             return direction;
         }
@@ -507,7 +507,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
      * ceiling resolves top to bottom as BASE, MIDDLE, FRUSTUM, TIP.
      */
     private static DripstoneThickness getTipType(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction, final boolean merge) {
-        final Direction direction2 = direction.opposite();
+        final Direction direction2 = direction.getOpposite();
         final CachedBlockState neighbour = iBlockReader.getBlockState(blockPos.relative(direction));
         if (isStateWithDirection(neighbour, direction2)) {
             return (merge || neighbour.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP_MERGE) ? DripstoneThickness.TIP_MERGE : DripstoneThickness.TIP;
@@ -538,13 +538,13 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
         final BlockPos blockPos2 = blockPos.relative(facing);
         final CachedBlockState blockState2 = serverWorld.getBlockState(blockPos2);
-        return blockState2.getMaterial().isReplaceable() && (blockState2.isAir() || isTipFacing(blockState2, facing.opposite()));
+        return blockState2.getMaterial().isReplaceable() && (blockState2.isAir() || isTipFacing(blockState2, facing.getOpposite()));
     }
     
     private static Optional<BlockPos> findTipWithin(final Level world, final BlockPos blockPos3, final CachedBlockState blockState, final int range) {
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
         final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
-        return findTipByPredicate(world, blockPos3, facing.opposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks.pointedDripstone), range);
+        return findTipByPredicate(world, blockPos3, facing.getOpposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks.pointedDripstone), range);
     }
     
     /**
@@ -552,7 +552,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
      * or dripstone with the same facing that continues the column.
      */
     private static boolean isSupportedFrom(final WorldReader iBlockReader, final BlockPos blockPos, final Direction direction) {
-        final BlockPos blockPos2 = blockPos.relative(direction.opposite());
+        final BlockPos blockPos2 = blockPos.relative(direction.getOpposite());
         final CachedBlockState supportState = iBlockReader.getBlockState(blockPos2);
         return supportState.isFaceSturdy(iBlockReader, blockPos2, direction) || isStateWithDirection(supportState, direction);
     }

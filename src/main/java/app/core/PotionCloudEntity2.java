@@ -203,7 +203,7 @@ public class PotionCloudEntity2 extends AbstractArrow {
     public void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         if (tag.hasTagOfType("Potion", 8)) {
-            this.potion = PotionUtils.getPotionFromTag(tag);
+            this.potion = PotionUtils.getPotion(tag);
         }
 
         for(MobEffectInstance effectinstance : PotionUtils.getCustomEffects(tag)) {

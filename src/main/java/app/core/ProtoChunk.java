@@ -156,7 +156,7 @@ public class ProtoChunk extends BaseChunk {
         if (enumSet2 != null) {
             // Missing heightmaps are primed together in one pass; this must come before the update
             // loop, which assumes every listed type is present.
-            Heightmap.prime(this, enumSet2);
+            Heightmap.primeHeightmaps(this, enumSet2);
         }
         for (Heightmap.Types types : enumSet) {
             this.heightmaps.get(types).update(i & 0xF, j, k & 0xF, state);

@@ -34,9 +34,9 @@ public class ProviderPlacement extends MobSpawnRule {
             return pos.getY() == y;
          }).forEach((pos) -> {
             this.placeAround(postProcessor, blockSetter, random, pos.west().north());
-            this.placeAround(postProcessor, blockSetter, random, pos.east2(2).north());
+            this.placeAround(postProcessor, blockSetter, random, pos.east(2).north());
             this.placeAround(postProcessor, blockSetter, random, pos.west().south(2));
-            this.placeAround(postProcessor, blockSetter, random, pos.east2(2).south(2));
+            this.placeAround(postProcessor, blockSetter, random, pos.east(2).south(2));
 
             // Five draws on an 8x8 grid, keeping only border cells. For example, n=7 gives p=7,
             // q=0 and offset (4, 0, -3), while n=13 gives p=5, q=1 and is skipped.

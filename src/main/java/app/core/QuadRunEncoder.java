@@ -45,7 +45,7 @@ public class QuadRunEncoder {
                 int j1 = quadPriorities != null ? quadPriorities[i1] : i1;
                 BakedQuad bakedquad = this.blocks[j1];
                 if (bakedquad != null) {
-                    int k1 = bakedquad.getId();
+                    int k1 = bakedquad.getIndex();
                     if (!this.seenBlocks[k1]) {
                         if (bakedquad == Feature2.fallbackSprite) {
                             // FALLBACK quads are held back and encoded once, after all other

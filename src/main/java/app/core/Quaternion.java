@@ -285,7 +285,7 @@ public final class Quaternion {
         // At or below this squared length the direction is unreliable, so the quaternion is set to
         // all zeros rather than scaled up.
         if (magnitudeSqr > 1.0E-6F) {
-            float magnitudeInv = MathHelper.inverseSqrt(magnitudeSqr);
+            float magnitudeInv = MathHelper.invSqrt(magnitudeSqr);
             this.x *= magnitudeInv;
             this.y *= magnitudeInv;
             this.z *= magnitudeInv;

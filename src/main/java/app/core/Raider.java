@@ -711,10 +711,10 @@ public abstract class Raider extends PatrollingMonster {
 			if (raider.getNavigation().isDone()) {
 				Vec32 vec3d = Vec32.fromPositionOffsetXZ(targetPosition);
 				// The wider search runs first, and the narrower one only if it finds nothing.
-				Vec32 vec3d2 = PathFinder.findRandomPosTowards(raider, 16, 7, vec3d,
+				Vec32 vec3d2 = PathFinder.getPosTowards(raider, 16, 7, vec3d,
 						Double.longBitsToDouble(farSearchBits ^ 0xa68590c00909747fL));
 				if (vec3d2 == null) {
-					vec3d2 = PathFinder.findRandomPosTowards(raider, 8, 7, vec3d,
+					vec3d2 = PathFinder.getPosTowards(raider, 8, 7, vec3d,
 							Double.longBitsToDouble(nearSearchBits
 									^ 0xa68590c00909747fL));
 				}

@@ -82,7 +82,7 @@ public class RandomStrollGoal extends Goal {
 
    @Nullable
    protected Vec32 findPosition() {
-      return PathFinder.findRandomPosition(this.mob, 10, 7);
+      return PathFinder.findRandomPos(this.mob, 10, 7);
    }
 
    @Override

@@ -74,7 +74,7 @@ public abstract class Range<T extends Number> {
                 T boundle = thingy.apply(json, "value");
                 return factory.create(boundle, boundle);
             } else {
-                JsonObject object = GsonHelper.getAsJsonObject(json, "value");
+                JsonObject object = GsonHelper.convertToJsonObject(json, "value");
                 T min_ = object.has("min") ? thingy.apply(object.get("min"), "min") : null;
                 T max_ = object.has("max") ? thingy.apply(object.get("max"), "max") : null;
                 return factory.create(min_, max_);
@@ -256,7 +256,7 @@ public abstract class Range<T extends Number> {
         }
 
         public static Range.DoubleRange fromJson(@Nullable JsonElement json) {
-            return fromJsonWith(json, ANY, GsonHelper::getAsDouble, Range.DoubleRange::new);
+            return fromJsonWith(json, ANY, GsonHelper::convertToDouble, Range.DoubleRange::new);
         }
 
         public static Range.DoubleRange parse(StringReader reader) throws CommandSyntaxException {
@@ -333,7 +333,7 @@ public abstract class Range<T extends Number> {
         }
 
         public static Range.IntRange fromJson(@Nullable JsonElement json) {
-            return fromJsonWith(json, ANY, GsonHelper::getAsInt, Range.IntRange::new);
+            return fromJsonWith(json, ANY, GsonHelper::convertToInt, Range.IntRange::new);
         }
 
         public static Range.IntRange parse(StringReader reader) throws CommandSyntaxException {

@@ -409,10 +409,10 @@ public class RangedMob extends HostileMonster
          // Reapplied every tick on both sides while charged, so the fire never runs out.
          if (this.isInWaterOrBubble()) {
             this.setFireTicks(300);
-         } else if (Entity2.isFlying(this)) {
+         } else if (this.isFlying()) {
             this.setDeltaMovement(this.getDeltaMovement().add((double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L))), Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L), (double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L)))));
             this.setYRot(random.nextFloat() * Float.intBitsToFloat((int)(impulseKey ^ 0x6df4e5fd42726761L)));
-            Entity2.setNoGravity(this, false);
+            this.setNoGravity(false);
             Entity2.setNoClip(this, true);
          }
 

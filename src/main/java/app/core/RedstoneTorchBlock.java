@@ -61,7 +61,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    protected RedstoneTorchBlock(boolean oddPhase, BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(
-         ((CachedBlockState)((CachedBlockState)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
+         ((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
       );
       // The int cast keeps the low 32 bits. Bit 0 still recovers the flag once isPhaseOdd XORs the
       // key again.

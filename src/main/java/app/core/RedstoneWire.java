@@ -30,7 +30,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
    public RedstoneWire(boolean flag, BlockProperties3.Properties2 pistonblock_properties) {
       super(pistonblock_properties);
-      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.getAnyState().setValue(FACING, Direction.NORTH)).setValue(POWERED, false));
+      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(POWERED, false));
       // Only bit 0 of salt matters, and isSalted XORs the same class-wide value back out. For flag
       // true, bit 0 of salt is 1 XOR bit 0 of the mask, and undoing the mask gives 1.
       this.salt = (int)((long)(flag ? 1 : 0) ^ RedstoneWire.flag);
@@ -185,7 +185,7 @@ public class RedstoneWire extends AbstractBlockBase {
          CachedBlockState blockstate2 = (CachedBlockState)((CachedBlockState)Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
          world.setBlock(blockpos, blockstate2, 20);
          // Only the low three bits of j pick the facing stored in the moving block.
-         world.setBlockEntity(LecternBlock3.createEntity(blockpos, blockstate2, (CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.byId(j & 7)), enumfacing, false, true));
+         world.setBlockEntity(LecternBlock3.createEntity(blockpos, blockstate2, (CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.from3DDataValue(j & 7)), enumfacing, false, true));
          world.notifyBlockUpdated(blockpos, blockstate2.getBlock());
          blockstate2.updateNeighbors(world, blockpos, 2);
          // Salted blocks try to pull back the block two steps ahead. Unsalted ones only remove

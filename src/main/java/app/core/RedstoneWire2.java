@@ -281,7 +281,7 @@ public class RedstoneWire2 extends Block2 {
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             // Only connected sides whose neighbor is not itself this wire are handled. mutablePos
             // is reused, so it is reset from pos before the lookup above.
-            if (state.getValue(directionProperties.get(direction)) != RedstoneSide.NONE && !world.getBlockState(mutablePos.setRelative(pos, direction)).is(this)) {
+            if (state.getValue(directionProperties.get(direction)) != RedstoneSide.NONE && !world.getBlockState(mutablePos.setWithOffset(pos, direction)).is(this)) {
                 mutablePos.moveOne(Direction.DOWN);
                 CachedBlockState belowState = world.getBlockState(mutablePos);
                 // Observers are skipped and do not get this shape update.
@@ -293,7 +293,7 @@ public class RedstoneWire2 extends Block2 {
 
                 // mutablePos was moved down for the lower block and must be reset to the side
                 // position before moving up.
-                mutablePos.setRelative(pos, direction).moveOne(Direction.UP);
+                mutablePos.setWithOffset(pos, direction).moveOne(Direction.UP);
                 CachedBlockState aboveState = world.getBlockState(mutablePos);
                 if (!aboveState.is(Blocks.observer)) {
                     BlockPos oppositeAbovePos = mutablePos.relative(direction.getOpposite());

@@ -20,7 +20,7 @@ public class RegistryMapHolder implements Packet<ElementVisitor> {
     */
    public RegistryMapHolder(FriendlyByteBuf buf) {
       this.map = buf.readMap((Function<FriendlyByteBuf, ResourceKey<? extends Registries<?>>>) (reader) -> {
-         return ResourceKey.create(reader.readLocation());
+         return ResourceKey.create(reader.readResourceLocation());
       }, Registry.IdMapping::readFrom);
    }
 

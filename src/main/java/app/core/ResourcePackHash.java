@@ -32,7 +32,7 @@ public class ResourcePackHash implements Packet<ElementVisitor> {
      */
     public ResourcePackHash(FriendlyByteBuf pBuf) {
         this.url = pBuf.readString();
-        this.hash = pBuf.readBoundedString(40);
+        this.hash = pBuf.readUtf(40);
         this.required = pBuf.readBoolean();
         if (pBuf.readBoolean()) {
             this.prompt = pBuf.readComponent();

@@ -95,7 +95,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
                 TextLookup forwardedProperty = TextLookup.firstOf(minecraft.font.trim(title, 157 - minecraft.font.getWidth("...")), TextLookup.of("..."));
                 return Language.getInstance().getVisualOrder(forwardedProperty);
             } else {
-                return title.asText();
+                return title.asSequence();
             }
         }
 

@@ -259,14 +259,14 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    protected void handleFallDamage (double distance, boolean onGround, CachedBlockState state, BlockPos pos) {
+    protected void checkFallDamage (double distance, boolean onGround, CachedBlockState state, BlockPos pos) {
         this.checkInsideBlocks();
         // Falling into lava clears the fall distance, so no fall damage is taken there.
         if(this.isInLava()) {
             this.resetFallDistance();
         }
         else {
-            super.handleFallDamage(distance, onGround, state, pos);
+            super.checkFallDamage(distance, onGround, state, pos);
         }
     }
     

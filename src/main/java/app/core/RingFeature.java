@@ -94,7 +94,7 @@ public class RingFeature extends Feature<FeatureConfig4> {
 			BlockPos blockPos = it.next();
 			// Fills the disc up to radius squared plus 1, below the site height. Other positions
 			// above Y 65 in the box are cleared to air, which carves the space around the pillar.
-			if (blockPos.distanceSq(site.getCenterX(), blockPos.getY(), site.getCenterZ(), false) <= radius * radius + 1 && blockPos.getY() < site.getHeight()) {
+			if (blockPos.distanceSqr(site.getCenterX(), blockPos.getY(), site.getCenterZ(), false) <= radius * radius + 1 && blockPos.getY() < site.getHeight()) {
 				setBlock(world, blockPos, Blocks.obsidian.getDefaultState());
 			} else if (blockPos.getY() > 65) {
 				setBlock(world, blockPos, Blocks.air.getDefaultState());

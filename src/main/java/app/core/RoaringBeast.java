@@ -148,7 +148,7 @@ public class RoaringBeast extends Raider {
             }
             // When blocked horizontally with mob griefing on, fences inside the inflated box are
             // broken. A jump is tried only if nothing broke and the beast is on the ground.
-            if (Entity2.isCollidedHorizontally(this) && this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
+            if (Entity2.hasHorizontalCollision(this) && this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
                 boolean flag = false;
                 AxisAlignedBox box = this.getBoundingBox().inflate(Double.longBitsToDouble(griefRangeBits ^ 0x46fea2ff72fc498aL));
                 for (BlockPos pos : BlockPos.betweenClosedIterable(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ))) {
@@ -238,7 +238,7 @@ public class RoaringBeast extends Raider {
             for (LivingEntity target : this.level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(Double.longBitsToDouble(roarRangeBits ^ 0xd1bc2b778c82d39eL)), RoaringBeast.TARGET_PREDICATE)) {
                 // ImmuneTarget entities take no roar damage but are still launched.
                 if (!(target instanceof AbstractIllager)) {
-                    DamageContext damageSource = DamageContext.fromMob(this);
+                    DamageContext damageSource = DamageContext.mobAttack(this);
 
                     target.hurt(damageSource, Float.intBitsToFloat((int) (roarDamageBits ^ 0xd1bc2b778c82d39eL)));
                 }

@@ -85,13 +85,13 @@ public enum Rotation {
 		}
 		switch (this) {
 			case CLOCKWISE_90: {
-				return direction.rotateY();
+				return direction.getClockWise();
 			}
 			case CLOCKWISE_180: {
 				return direction.getOpposite();
 			}
 			case COUNTERCLOCKWISE_90: {
-				return direction.rotateYCounterclockwise();
+				return direction.getCounterClockWise();
 			}
 		}
 		return direction;

@@ -39,7 +39,7 @@ public class SaplingBlock extends SupportedBlock2 implements PlacementRule {
 		this.treeFeature = treeFeature;
 		// New saplings start at stage 0, so the first advance only raises the stage and does not
 		// grow a tree.
-		setDefaultState(stateDefinition.getDefault().setValue(STAGE, 0));
+		setDefaultState(stateDefinition.any().setValue(STAGE, 0));
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class SayCommand {
       dispatcher.register(Commands.literal("say").requires((source) -> {
          return source.hasPermission(2);
       }).then(Commands.argument("message", MessageArgument.message()).executes((context) -> {
-         Component message = MessageArgument.getValue(context, "message");
+         Component message = MessageArgument.getMessage(context, "message");
          TranslatableText announcement = new TranslatableText("chat.type.announcement", ((CommandSource)context.getSource()).getDisplayName(), message);
          Entity2 entity = ((CommandSource)context.getSource()).getEntity();
          // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with

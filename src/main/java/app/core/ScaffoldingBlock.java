@@ -220,7 +220,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     private static boolean isFallingTooFar(BlockPos blockPos, Entity2 entity2) {
         // Compares the entity's vertical velocity with the block's y plus a decoded offset, and
         // applies only while the entity is descending.
-        return entity2.isDescending() && entity2.getDeltaMovement().y > (double)((float)blockPos.getY() + Float.intBitsToFloat((int)(fallOffset ^ 0xA362F55B78A0EB51L)));
+        return entity2.isShiftKeyDown() && entity2.getDeltaMovement().y > (double)((float)blockPos.getY() + Float.intBitsToFloat((int)(fallOffset ^ 0xA362F55B78A0EB51L)));
     }
 
     /**

@@ -38,8 +38,8 @@ public class ScalingDelegate extends ForwardingSink implements VertexConsumer {
         // The static key is read on every call, so changing scaleKey affects all later vertices at
         // once.
         return delegate.uv(
-                this.scaler.scaleU(u * Float.intBitsToFloat((int) (scaleKey ^ 0x431465FB37D4A28AL))),
-                this.scaler.scaleV(v * Float.intBitsToFloat((int) (scaleKey ^ 0x431465FB37D4A28AL)))
+                this.scaler.getU(u * Float.intBitsToFloat((int) (scaleKey ^ 0x431465FB37D4A28AL))),
+                this.scaler.getV(v * Float.intBitsToFloat((int) (scaleKey ^ 0x431465FB37D4A28AL)))
         );
     }
 
@@ -78,7 +78,7 @@ public class ScalingDelegate extends ForwardingSink implements VertexConsumer {
         // Uses offsetKey rather than scaleKey, so quads added here and vertices given through uv
         // can be scaled by different factors.
         delegate.addQuad(x, y, z, red, green, blue, alpha,
-                this.scaler.scaleU(u * Float.intBitsToFloat((int) (offsetKey ^ 0x1CA237F09A0EBB37L))),
-                this.scaler.scaleV(v * Float.intBitsToFloat((int) (offsetKey ^ 0x1CA237F09A0EBB37L))), lightU, lightV, normalX, normalY, normalZ);
+                this.scaler.getU(u * Float.intBitsToFloat((int) (offsetKey ^ 0x1CA237F09A0EBB37L))),
+                this.scaler.getV(v * Float.intBitsToFloat((int) (offsetKey ^ 0x1CA237F09A0EBB37L))), lightU, lightV, normalX, normalY, normalZ);
     }
 }

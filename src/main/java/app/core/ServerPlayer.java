@@ -1774,7 +1774,7 @@ public class ServerPlayer
     PlayerInventory inventory = getInventory();
     ItemStack removed = inventory.removeFromSelected(fullStack);
     // The selected slot's new contents become the menu's remote copy.
-    containerMenu.findSlot(inventory, PlayerInventory.getSelectedSlot(inventory)).ifPresent(slot -> containerMenu.setRemoteSlot(slot, inventory.getSelectedItem()));
+    containerMenu.findSlot(inventory, PlayerInventory.getSelectedSlot(inventory)).ifPresent(slot -> containerMenu.setRemoteSlot(slot, inventory.getSelected()));
     return drop(removed, false, true) != null;
   }
   

@@ -113,12 +113,12 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
             double smallBit = 0.0;
             for(Pair<BlockPos, Integer> pair : smallBits) {
                 // The noise g is added once per point, so its weight grows with the point count.
-                smallBit += MathHelper.invSqrt(blockPos.distanceSquared(pair.getFirst()) + pair.getSecond().intValue()) + g;
+                smallBit += MathHelper.invSqrt(blockPos.distanceSqr(pair.getFirst()) + pair.getSecond().intValue()) + g;
             }
 
             double bigsBit = 0.0;
             for(BlockPos blockPos2 : bigsBitsPos) {
-                bigsBit += MathHelper.invSqrt(blockPos.distanceSquared(blockPos2) + layerSettings2.crackPointOffset) + g;
+                bigsBit += MathHelper.invSqrt(blockPos.distanceSqr(blockPos2) + layerSettings2.crackPointOffset) + g;
             }
 
             if (smallBit < d5) {

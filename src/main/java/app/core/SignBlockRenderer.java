@@ -211,7 +211,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       } else {
          BlockPos blockpos = sign.getBlockPos();
          Entity2 entity = Minecraft.getInstance().getCameraEntity();
-         return !(entity.distanceSq((double)blockpos.getX(), (double)blockpos.getY(), (double)blockpos.getZ()) > maxDistanceSq);
+         return !(entity.distanceToSqr((double)blockpos.getX(), (double)blockpos.getY(), (double)blockpos.getZ()) > maxDistanceSq);
       }
    }
 

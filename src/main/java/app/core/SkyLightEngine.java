@@ -67,8 +67,8 @@ public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStora
    @Override
    protected void setLevel(long pos, int level, boolean decrease) {
       long section = SectionPos.asSection(pos);
-      int localY = SectionPos.localIndex(BlockPos.unpackY(pos));
-      int sectionY = SectionPos.sectionCoord(BlockPos.unpackY(pos));
+      int localY = SectionPos.localCoord(BlockPos.unpackY(pos));
+      int sectionY = SectionPos.blockToSectionCoord(BlockPos.unpackY(pos));
       int emptySections;
       // At a section's bottom, count missing sections directly below (while above the world
       // bottom) so downward spread skips them; two missing sections put belowPos 33 blocks down.

@@ -31,7 +31,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
    }
 
    protected int getLightLevel(long pos, boolean ignoreCore) {
-      long sectionPos = SectionPos.toSectionBase(pos);
+      long sectionPos = SectionPos.columnKey(pos);
       int sectionY = SectionPos.sectionY(sectionPos);
       LightStorageState storage = ignoreCore ? this.baseStorage : this.workingStorage;
       int depth = storage.levelMap.get(SectionPos.columnKey(sectionPos));
@@ -85,7 +85,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
          if (this.sourceSections.contains(key)) {
             this.markForAddition(sectionPos);
             if (minY > this.baseStorage.defaultLevel) {
-               this.markForRemoval(SectionPos.pack(SectionPos.sectionX(sectionPos), minY - 1, SectionPos.sectionZ(sectionPos)));
+               this.markForRemoval(SectionPos.asLong(SectionPos.sectionX(sectionPos), minY - 1, SectionPos.sectionZ(sectionPos)));
             }
 
             this.updateHasPending();
@@ -155,7 +155,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
          int minY = this.baseStorage.levelMap.get(sectionPos);
          // A column that already has sections queues its current top section, at minY - 1.
          if (minY != this.baseStorage.defaultLevel) {
-            this.markForAddition(SectionPos.pack(SectionPos.sectionX(sectionPos), minY - 1, SectionPos.sectionZ(sectionPos)));
+            this.markForAddition(SectionPos.asLong(SectionPos.sectionX(sectionPos), minY - 1, SectionPos.sectionZ(sectionPos)));
             this.updateHasPending();
          }
       } else if (!isSource) {

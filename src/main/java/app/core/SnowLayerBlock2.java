@@ -135,7 +135,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
 
     @Override
     public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
-        if (context.isAbove(VoxelShapes.fullCube(), pos, true) && !context.isDescending()) {
+        if (context.isAbove(VoxelShapes.fullCube(), pos, true) && !context.isRequired()) {
             return LOW_SHAPE;
         } else {
             return state.getValue(LAYERS) != 0 && state.getValue(WATERLOGGED) && context.isAbove(PLATFORM_SHAPE, pos, true) ? STACK_SHAPE : VoxelShapes.emptyShape();
@@ -170,7 +170,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
         }
 
         for (Direction dir : Direction.DirectionPlane.HORIZONTAL) {
-            CachedBlockState dirState = world.getStateAt(py.relativeTo(pos, dir));
+            CachedBlockState dirState = world.getStateAt(py.setWithOffset(pos, dir));
             if (dirState.isBlock(Blocks.scaffolding)) {
                 layers = Math.min(layers, dirState.getValue(LAYERS) + 1);
                 if (layers == 1) break;

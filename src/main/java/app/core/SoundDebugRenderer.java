@@ -123,7 +123,7 @@ private static void drawBox(AxisAlignedBox bb, float red, float green, float blu
       if (activerenderinfo.isAttached()) {
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
-         DebugRenderer.renderFilledBox(bb.offset(activerenderinfo.getPosition().negate()), red, green, blue, alpha);
+         DebugRenderer.renderFilledBox(bb.move(activerenderinfo.getPosition().negate()), red, green, blue, alpha);
       }
    }
 
@@ -152,7 +152,7 @@ private static void drawBox(AxisAlignedBox bb, float red, float green, float blu
       // true when the source has no position or lies within 32 blocks of pos
       public boolean isOutOfRange(Level level, BlockPos pos) {
          Optional<BlockPos> optional = this.source.locate(level);
-         return !optional.isPresent() || optional.get().distanceSq(pos) <= 1024.0D;
+         return !optional.isPresent() || optional.get().distanceSqr(pos) <= 1024.0D;
       }
 
       public Optional<BlockPos> getPosition(Level level) {

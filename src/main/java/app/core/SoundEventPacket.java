@@ -54,7 +54,7 @@ public class SoundEventPacket implements Packet<ObjectVisitor> {
         this.source = friendlyByteBuf.readEnum(Mirror.class);
         this.effect = friendlyByteBuf.readEnum(Rotation.class);
         // Reading accepts at most 128 characters.
-        this.identifier = friendlyByteBuf.readBoundedString(128);
+        this.identifier = friendlyByteBuf.readUtf(128);
         // Clamped to 0..1 regardless of the sent value.
         this.volume = MathHelper.clamp(friendlyByteBuf.readFloat(), 0.0f, 1.0f);
         this.seed = friendlyByteBuf.readVarLong();

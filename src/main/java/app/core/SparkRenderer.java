@@ -61,7 +61,7 @@ public class SparkRenderer extends BlockEntityRenderer<ChargingMob> {
         poseStack.pushPose();
         // Yaw and pitch are interpolated between the previous and current tick for smooth motion
         // between ticks.
-        float headYaw = MathHelper.rotLerp(Entity2.getYRotO(entity), entity.getYRot(), partialTicks);
+        float headYaw = MathHelper.lerpAngle(Entity2.getYRotO(entity), entity.getYRot(), partialTicks);
         float headPitch = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
         float age = Entity2.getTickCount(entity) + partialTicks;
         poseStack.scaleDouble(0.0, Double.longBitsToDouble(OFFSET_Y ^ 0x95f4c1ccf23a0675L), 0.0);

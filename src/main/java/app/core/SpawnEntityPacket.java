@@ -51,8 +51,8 @@ public class SpawnEntityPacket implements Packet<ElementVisitor> {
       this.z = z;
       // Yaw and pitch are scaled, then floored. write keeps only their low 8 bits, and the reading
       // side sees them as signed bytes from -128 to 127.
-      this.yaw = MathHelper.fastFloor(yaw * Float.intBitsToFloat((int) (speedFactorA ^ 0x73bdb966efc3c22cl)) / Float.intBitsToFloat((int) (speedFactorB ^ 0x73bdb966efc3c22cl)));
-      this.pitch = MathHelper.fastFloor(pitch * Float.intBitsToFloat((int) (speedFactorA ^ 0x73bdb966efc3c22cl)) / Float.intBitsToFloat((int) (speedFactorB ^ 0x73bdb966efc3c22cl)));
+      this.yaw = MathHelper.floor(yaw * Float.intBitsToFloat((int) (speedFactorA ^ 0x73bdb966efc3c22cl)) / Float.intBitsToFloat((int) (speedFactorB ^ 0x73bdb966efc3c22cl)));
+      this.pitch = MathHelper.floor(pitch * Float.intBitsToFloat((int) (speedFactorA ^ 0x73bdb966efc3c22cl)) / Float.intBitsToFloat((int) (speedFactorB ^ 0x73bdb966efc3c22cl)));
       this.type = type;
       this.data = data;
       // Each velocity component is clamped before scaling and then cast to int. write keeps only

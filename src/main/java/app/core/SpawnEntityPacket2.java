@@ -52,7 +52,7 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
 
     public SpawnEntityPacket2(FriendlyByteBuf buf) {
         this.entityId = buf.readVarInt();
-        this.uuid = buf.readUuid();
+        this.uuid = buf.readUUID();
         this.entityType = buf.readVarInt();
         // Positions travel as full doubles, while the three angles travel as one byte each.
         this.x = buf.readDouble();
@@ -71,7 +71,7 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
     @Override
     public void write(FriendlyByteBuf buf) {
         buf.writeVarInt(this.entityId);
-        buf.writeUuid(this.uuid);
+        buf.writeUUID(this.uuid);
         buf.writeVarInt(this.entityType);
         buf.writeDouble(this.x);
         buf.writeDouble(this.y);

@@ -23,7 +23,7 @@ public class SphereEmitter extends SilentEntity {
 	}
 
 	private SphereEmitter(Level level, Entity2 source, ArgumentTypes spawner, int maxAge, Vec32 motion) {
-		super(level, source.getX(), source.getScaledY(Double.longBitsToDouble(KEY_C ^ 0xbecafa919ac3b349L)), source.getZ(), motion.x, motion.y, motion.z);
+		super(level, source.getX(), source.getY(Double.longBitsToDouble(KEY_C ^ 0xbecafa919ac3b349L)), source.getZ(), motion.x, motion.y, motion.z);
 		this.source = source;
 		this.maxAge = maxAge;
 		this.spawner = spawner;
@@ -43,7 +43,7 @@ public class SphereEmitter extends SilentEntity {
 			double d2 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
 			if (!(d0 * d0 + d1 * d1 + d2 * d2 > 1.0D)) {
 				double d3 = this.source.getScaledX(d0 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
-				double d4 = this.source.getScaledY(Double.longBitsToDouble(KEY_A ^ 0x35a7d0c434d37a18L) + d1 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				double d4 = this.source.getY(Double.longBitsToDouble(KEY_A ^ 0x35a7d0c434d37a18L) + d1 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
 				double d5 = this.source.getScaledZ(d2 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
 				// The sampled point also serves as velocity, so particles move away from the
 				// centre.

@@ -179,7 +179,7 @@ public class SpreadingBlock2 extends Block2 {
 
 		while (iterator.hasNext()) {
 			BlockPos2 blockPos2 = iterator.next();
-			mutablePos.setFrom(blockPos).addTo(blockPos2);
+			mutablePos.setFrom(blockPos).move(blockPos2);
 			Vec32 vec3d = DismountHelper.findSafeDismountLocation(entityType, world, mutablePos, spaceAbove);
 			if (vec3d != null) {
 				return Optional.of(vec3d);

@@ -363,7 +363,7 @@ public class SpreadingVineBlock extends Block2 {
         WEST = MultifaceBlock.west;
         // DOWN is filtered out, leaving exactly five entries. countConnections and
         // isPathfindableBy depend on that count.
-        propertyByDirection = MultifaceBlock.propertyByDirection.entrySet().stream().filter(entry -> entry.getKey() != Direction.DOWN).collect(Util.entriesToMap());
+        propertyByDirection = MultifaceBlock.propertyByDirection.entrySet().stream().filter(entry -> entry.getKey() != Direction.DOWN).collect(Util.toMap());
 
         // Coordinates are in sixteenths of a block. The UP slab spans y 15 to 16.
         centerShape = Block2.createShape(0.0, 15.0, 0.0, 16.0, 16.0, 16.0);

@@ -18,7 +18,7 @@ public class StonecutterBlock extends Block2 {
 
     public StonecutterBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.getDefault().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class StonecutterRecipeBuilder implements RecipeBuilder {
 		// A null group is stored as an empty string, which writeRecipeData then omits. The
 		// advancement id keeps the recipe's namespace, with path "recipes/", the result block's
 		// registry name, "/" and the recipe path.
-		exporter.accept(new StonecutterRecipeBuilder.StonecutterResult(recipeId, this.category, this.group == null ? "" : this.group, this.ingredient, this.item, this.count, this.advancementBuilder, new ResourceLocation(recipeId.getNamespace(), "recipes/" + this.item.getBlock().getRegistryName() + "/" + recipeId.getPath())));
+		exporter.accept(new StonecutterRecipeBuilder.StonecutterResult(recipeId, this.category, this.group == null ? "" : this.group, this.ingredient, this.item, this.count, this.advancementBuilder, new ResourceLocation(recipeId.getNamespace(), "recipes/" + this.item.getBlock().getRecipeFolderName() + "/" + recipeId.getPath())));
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public class StreamResource implements ResourceHandle {
 
                 try {
                     reader = new BufferedReader(new InputStreamReader(metaStream, StandardCharsets.UTF_8));
-                    metaJson = GsonHelper.parseJson(reader);
+                    metaJson = GsonHelper.parse(reader);
                 } finally {
                     // Closing the reader also closes the underlying metadata stream.
                     IOUtils.closeQuietly(reader);

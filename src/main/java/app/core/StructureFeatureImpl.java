@@ -9,7 +9,7 @@ import java.util.Random;
 import java.util.function.BiConsumer;
 
 public class StructureFeatureImpl extends RuinsPiece {
-	public static final Codec<StructureFeatureImpl> CODEC30 = RecordCodecBuilder.create((instance) -> baseCodecFields(instance).apply(instance, StructureFeatureImpl::new));
+	public static final Codec<StructureFeatureImpl> CODEC30 = RecordCodecBuilder.create((instance) -> fieldGroup(instance).apply(instance, StructureFeatureImpl::new));
 
 	public static volatile long seedBase = 7853835845279973226L;
 

@@ -48,7 +48,7 @@ public class SugarCaneBlock extends Block2 {
             // j counts this block plus any blocks of this type directly below it.
             int j = 1;
 
-            while (level.getBlockState(pos.belowBy(j)).is(this)) {
+            while (level.getBlockState(pos.below(j)).is(this)) {
                 ++j;
             }
 

@@ -63,7 +63,7 @@ public abstract class TagsProvider<T> implements CachedJsonWriter {
                             bufferedwriter.write(json_data);
                         }
                     }
-                    cache.putNewHash(path, hash);
+                    cache.put(path, hash);
                 } catch (IOException e) {
                     LOGGER.error("Couldn't save tags to {}", path, e);
                 }

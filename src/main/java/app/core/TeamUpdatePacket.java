@@ -175,8 +175,8 @@ public class TeamUpdatePacket implements Packet<ElementVisitor> {
          this.options = buf.readByte();
          // The prefix and suffix must be at most 40 characters, or reading fails; write does not
          // enforce this limit.
-         this.prefix = buf.readUtfWithLimit(40);
-         this.suffix = buf.readUtfWithLimit(40);
+         this.prefix = buf.readUtf(40);
+         this.suffix = buf.readUtf(40);
          this.rule = buf.readEnum(ChatFormatting.class);
          this.secondaryText = buf.readComponent();
          this.tertiaryText = buf.readComponent();

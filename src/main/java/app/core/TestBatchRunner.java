@@ -27,7 +27,7 @@ public class TestBatchRunner {
     private final BlockPos.MutablePos levelBuffer;
 
     public TestBatchRunner(Collection<TestBatch> list, BlockPos offset, Rotation rotation, ServerLevel serverLevel, TestReporter reporter, int size) {
-        this.levelBuffer = offset.toMutable();
+        this.levelBuffer = offset.mutable();
         this.level = offset;
         this.server = serverLevel;
         this.reporter = reporter;

@@ -390,7 +390,7 @@ public class TextStyle {
                             int codePoint = character.isEmpty() ? 0 : character.codePointAt(0);
                             // Each frame object is parsed recursively as a full style, so a frame
                             // can carry its own nested style fields.
-                            frames[index++] = new GlyphAnimationFrame(codePoint, this.deserialize(frameElement, type, jsonDeserializationContext), GsonHelper.getInt((JsonObject)frameElement, "delayMillis"));
+                            frames[index++] = new GlyphAnimationFrame(codePoint, this.deserialize(frameElement, type, jsonDeserializationContext), GsonHelper.getAsInt((JsonObject)frameElement, "delayMillis"));
                         }
                     }
 
@@ -448,9 +448,9 @@ public class TextStyle {
         private static ClickEvent parseClickEvent(JsonObject jsonObject) {
             if (jsonObject.has("clickEvent")) {
                 JsonObject clickObject = GsonHelper.getAsJsonObject(jsonObject, "clickEvent");
-                String actionName = GsonHelper.getString(clickObject, "action", (String)null);
+                String actionName = GsonHelper.getAsString(clickObject, "action", (String)null);
                 ClickEvent.Action action = actionName == null ? null : ClickEvent.Action.getByName(actionName);
-                String value = GsonHelper.getString(clickObject, "value", (String)null);
+                String value = GsonHelper.getAsString(clickObject, "value", (String)null);
                 // A click event is kept only with a known action, a value, and an action allowed
                 // from the server. Otherwise it is dropped without error.
                 if (action != null && value != null && action.isAllowedFromServer()) {
@@ -463,7 +463,7 @@ public class TextStyle {
 
         @Nullable
         private static String parseInsertion(JsonObject jsonObject) {
-            return GsonHelper.getString(jsonObject, "insertion", (String)null);
+            return GsonHelper.getAsString(jsonObject, "insertion", (String)null);
         }
 
         @Nullable

@@ -327,7 +327,7 @@ public class TextureUtils {
    public static Texture createBlankTexture() {
       BlankTexture blankTexture = new BlankTexture(1, 1, true);
       // -1 is 0xFFFFFFFF, a single opaque white pixel.
-      blankTexture.getImage().setPixel(0, 0, -1);
+      blankTexture.getImage().setPixelRGBA(0, 0, -1);
       blankTexture.upload();
       return blankTexture;
    }

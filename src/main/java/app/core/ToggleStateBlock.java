@@ -8,7 +8,7 @@ public class ToggleStateBlock extends PlaceableBlockItem {
    @Override
     protected boolean placeBlock(OrientedEntity context, CachedBlockState state) {
       Level world = context.getLevel();
-      BlockPos blockpos = context.getBlockPos().toImmutable();
+      BlockPos blockpos = context.getBlockPos().immutable();
       // Clears the position to water or air before the parent places the state, so a spot holding
       // water keeps it.
       world.setBlockState(blockpos, world.isWaterAt(blockpos) ? Blocks.water.getDefaultState() : Blocks.air.getDefaultState(), 27);

@@ -66,7 +66,7 @@ public final class Transform {
 	 */
 	public Transform compose(Transform other) {
 		Matrix4f matrix4f = this.getMatrix();
-		matrix4f.mul(other.getMatrix());
+		matrix4f.multiply(other.getMatrix());
 		return new Transform(matrix4f);
 	}
 
@@ -105,13 +105,13 @@ public final class Transform {
 		Matrix4f matrix4f = new Matrix4f();
 		matrix4f.setIdentity();
 		if (rotation != null) {
-			matrix4f.mul(new Matrix4f(rotation));
+			matrix4f.multiply(new Matrix4f(rotation));
 		}
 		if (scale != null) {
-			matrix4f.mul(Matrix4f.createScale(scale.getX(), scale.getY(), scale.getZ()));
+			matrix4f.multiply(Matrix4f.createScale(scale.getX(), scale.getY(), scale.getZ()));
 		}
 		if (offset != null) {
-			matrix4f.mul(new Matrix4f(offset));
+			matrix4f.multiply(new Matrix4f(offset));
 		}
 		if (position != null) {
 			matrix4f.m03 = position.getX();

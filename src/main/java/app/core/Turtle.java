@@ -222,7 +222,7 @@ public class Turtle extends BreedableAnimal {
     @Nullable
     @Override
     protected IdentifierHolder getAmbientSound() {
-        return !this.isInWater() && Entity2.onGround(this) && !this.isBaby() ? SoundEvents.TURTLE_AMBIENT_LAND : super.getAmbientSound();
+        return !this.isInWater() && Entity2.isOnGround(this) && !this.isBaby() ? SoundEvents.TURTLE_AMBIENT_LAND : super.getAmbientSound();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class Turtle extends BreedableAnimal {
     }
 
     public static boolean isOnGround(Turtle instance) {
-        return Entity2.onGround(instance);
+        return Entity2.isOnGround(instance);
     }
 
     public static Random getTurtleRandom(Turtle instance) {

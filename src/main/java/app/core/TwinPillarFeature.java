@@ -40,7 +40,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
                     // bounds; height 10 with ratio 0.35 gives 3 before clamping.
                     int i = MathHelper.clamp((int)(bounds.height() * config.ratio), config.radius.maxValue(), config.radius.minValue());
                     // Both placers share this radius, so the pair starts out the same width.
-                    int j = MathHelper.randomIntBetween(random, config.radius.maxValue(), i);
+                    int j = MathHelper.nextInt(random, config.radius.maxValue(), i);
                     ColumnPlacer fillColumn = createColumn(pos.atY(bounds.getLowerBound() - 1), false, random, j, config.leftSpread, config.sizeScale);
                     ColumnPlacer fillColumn2 = createColumn(pos.atY(bounds.getUpperBound() + 1), true, random, j, config.rightSpread, config.sizeScale);
                     RandomOffset fillOffset;
@@ -192,7 +192,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
                         int k = this.sampleRadius(f);
                         if (k > 0) {
                             if (random.nextFloat() < Double.longBitsToDouble(seedA ^ 0x3b703a7a0d099343L)) {
-                                k = (int)(k * MathHelper.randomFloatBetween(random, Float.intBitsToFloat((int)(seedB ^ 0x3b703a7a0d099343L)), 1.0F));
+                                k = (int)(k * MathHelper.randomBetween(random, Float.intBitsToFloat((int)(seedB ^ 0x3b703a7a0d099343L)), 1.0F));
                             }
 
                             BlockPos.MutablePos mutable = this.origin.offset(i, 0, j).toVec3i();
@@ -243,7 +243,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
             float f = radius.sample(random);
             // The angle is uniform between 0 and a fixed bound, and the length is sampled from the
             // radius provider.
-            float g = MathHelper.randomFloatBetween(random, 0.0F, Float.intBitsToFloat((int) (seed ^ 0xd96dabd83b267c3eL)));
+            float g = MathHelper.randomBetween(random, 0.0F, Float.intBitsToFloat((int) (seed ^ 0xd96dabd83b267c3eL)));
             this.offset = new Vec32(MathHelper.cos(g) * f, 0.0, MathHelper.sin(g) * f);
         }
 

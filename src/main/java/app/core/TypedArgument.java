@@ -23,7 +23,7 @@ public class TypedArgument implements ArgumentTypes {
 
         @Override
         public TypedArgument fromNetwork(CodecHolder<TypedArgument> argumentType, FriendlyByteBuf friendlyByteBuf) {
-            return new TypedArgument(argumentType, friendlyByteBuf.readItemStack());
+            return new TypedArgument(argumentType, friendlyByteBuf.readItem());
         }
 
     };
@@ -42,7 +42,7 @@ public class TypedArgument implements ArgumentTypes {
 
     @Override
     public void write(FriendlyByteBuf targetBuf) {
-        targetBuf.writeItemStack(this.value);
+        targetBuf.writeItem(this.value);
     }
 
     @Override

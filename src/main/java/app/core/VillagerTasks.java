@@ -175,7 +175,7 @@ public class VillagerTasks {
     public static boolean isNearTarget(Hoglin hoglin, BlockPos pos) {
         Optional<BlockPos> optional = hoglin.getBrainCache().getMemory(ComponentTypes.WORK_POSITION);
         // False when no WORK_POSITION is remembered. The distance is decoded from all 64 bits.
-        return optional.isPresent() && optional.get().isWithinDistance(pos, Double.longBitsToDouble(distanceBits ^ 0x70C33C094FC5EB5AL));
+        return optional.isPresent() && optional.get().closerThan(pos, Double.longBitsToDouble(distanceBits ^ 0x70C33C094FC5EB5AL));
     }
 
     private static boolean isWorkPaused(Hoglin hoglin) {

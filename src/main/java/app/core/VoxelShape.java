@@ -149,7 +149,7 @@ public abstract class VoxelShape {
 				// ray's dominant direction, and the box tests are skipped.
 				Vec32 vec3d2 = from.addVec(vec3d.scale(Double.longBitsToDouble(stepOffset ^ 0x4f83652f4051473cL)));
 				return this.voxelGrid.isFilledInBounds(this.findIndex(Direction.Axis.X, vec3d2.x - blockPos.getX()), this.findIndex(Direction.Axis.Y, vec3d2.y - blockPos.getY()), this.findIndex(Direction.Axis.Z, vec3d2.z - blockPos.getZ())) 
-						? new BlockClipContext(vec3d2, Direction.getNearest(vec3d.x, vec3d.y, vec3d.z).opposite(), blockPos, true) : BlockClipContext.raycast(this.toAabbs(), from, to, blockPos);
+						? new BlockClipContext(vec3d2, Direction.getNearest(vec3d.x, vec3d.y, vec3d.z).getOpposite(), blockPos, true) : BlockClipContext.raycast(this.toAabbs(), from, to, blockPos);
 			}
 		}
 	}

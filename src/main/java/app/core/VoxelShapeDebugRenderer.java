@@ -32,7 +32,7 @@ public class VoxelShapeDebugRenderer implements DebugRenderer.Renderer {
 
         // Scans offsets -6 to 6 on each axis around the camera block. If both corners are
         // included, that is 13 per axis, 2197 positions per frame.
-        for(BlockPos blockpos1 : BlockPos.between(blockpos.offset(-6, -6, -6), blockpos.offset(6, 6, 6))) {
+        for(BlockPos blockpos1 : BlockPos.betweenClosed(blockpos.offset(-6, -6, -6), blockpos.offset(6, 6, 6))) {
             CachedBlockState blockstate = level.getBlockState(blockpos1);
             // Air is skipped, so positions with no block state to draw cost only the lookup.
             if (!blockstate.is(Blocks.air)) {
@@ -42,7 +42,7 @@ public class VoxelShapeDebugRenderer implements DebugRenderer.Renderer {
                     // Moves the shape box to world space and grows it by the decoded margin. It is
                     // then made camera-relative, because vertices are emitted relative to the
                     // camera, not in world coordinates.
-                    AxisAlignedBox aabb1 = aabb.move(blockpos1).inflate(Double.longBitsToDouble(seedA ^ 0x9c11bef1090b8883L)).translate(-pCamX, -pCamY, -pCamZ);
+                    AxisAlignedBox aabb1 = aabb.move(blockpos1).inflate(Double.longBitsToDouble(seedA ^ 0x9c11bef1090b8883L)).move(-pCamX, -pCamY, -pCamZ);
                     // d0 to d2 are the minimum corner and d3 to d5 the maximum corner. Each face
                     // below picks its four vertices from these.
                     double d0 = aabb1.minX;

@@ -33,7 +33,7 @@ public interface WalkPlanner extends SectionRange
     }
 
     default Stream<CachedBlockState> streamStates(AxisAlignedBox axisAlignedBB) {
-        return BlockPos.streamWithin(axisAlignedBB).map(this::getStateAt);
+        return BlockPos.betweenClosedStream(axisAlignedBB).map(this::getStateAt);
     }
 
     default BlockClipContext findPath(FilteredPair pair) {

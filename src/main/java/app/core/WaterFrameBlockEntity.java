@@ -206,7 +206,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
       List<PlayerEntity> nearbyPlayers = level.getEntitiesInArea(PlayerEntity.class, area);
       if (!nearbyPlayers.isEmpty()) {
          for (PlayerEntity nearbyPlayer : nearbyPlayers) {
-            if (pos.isWithinDistance(nearbyPlayer.getBlockPosition(), range) && nearbyPlayer.isWet()) {
+            if (pos.closerThan(nearbyPlayer.getBlockPosition(), range) && nearbyPlayer.isWet()) {
                // It lasts 260 ticks and is reapplied every 40, so it stays on while the player
                // remains in range.
                nearbyPlayer.addEffect(new MobEffectInstance(MobEffects.FRAME_POWER, 260, 0, true, true));
@@ -229,7 +229,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
          if (!candidates.isEmpty()) {
             blockEntity.target = candidates.get(level.random.nextInt(candidates.size()));
          }
-      } else if (!blockEntity.target.isAlive() || !pos.isWithinDistance(blockEntity.target.getBlockPosition(), 8.0)) {
+      } else if (!blockEntity.target.isAlive() || !pos.closerThan(blockEntity.target.getBlockPosition(), 8.0)) {
          blockEntity.target = null;
       }
 
@@ -282,7 +282,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
 
       for (BlockPos framePos : frameBlocks) {
          if (random.nextInt(50) == 0) {
-            BlockPos relativePos = framePos.subtract2(pos);
+            BlockPos relativePos = framePos.subtract(pos);
             float px = -0.5F + random.nextFloat() + relativePos.getX();
             // The -2 offsets the particle source, which sits 1.5 or more above the block, back
             // toward the frame block's height.

@@ -101,7 +101,7 @@ public class WaterSurfaceGoal extends JumpGoal {
         // When vertical speed is near zero, the pitch is eased back to 0. Otherwise, with enough
         // horizontal speed, the pitch follows the movement angle.
         if (motion.y * motion.y < Double.longBitsToDouble(keyK ^ 0xf00dca7097c2cd52L) && this.mob.getXRot() != 0.0f) {
-            this.mob.setXRot(MathHelper.rotLerp(this.mob.getXRot(), 0.0f, Float.intBitsToFloat((int)(keyA ^ 0xf00dca7097c2cd52L))));
+            this.mob.setXRot(MathHelper.lerpAngle(this.mob.getXRot(), 0.0f, Float.intBitsToFloat((int)(keyA ^ 0xf00dca7097c2cd52L))));
         }
         else if (motion.horizontalDistanceSqr() > Double.longBitsToDouble(keyI ^ 0xf00dca7097c2cd52L)) {
             double actualDist = motion.horizontalDistance();

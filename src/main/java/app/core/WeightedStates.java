@@ -70,7 +70,7 @@ public class WeightedStates extends NoiseFeature {
      * size and get throws. An empty list always throws.
      */
     protected CachedBlockState indexFor(List<CachedBlockState> states, double noise) {
-        double d = MathHelper.clampDouble(
+        double d = MathHelper.clamp(
                 (1.0 + noise) / Double.longBitsToDouble(divisorKey ^ 0x3a8d885e6d9dcbe3L),
                 0.0,
                 Double.longBitsToDouble(upperBoundKey ^ 0x3a8d885e6d9dcbe3L));

@@ -24,7 +24,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     public WireBlock(BlockProperties3.Properties2 settings) {
         super(settings);
-        this.setDefaultState(this.stateDefinition.getDefault().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
+        this.setDefaultState(this.stateDefinition.any().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
     }
 
     @Override

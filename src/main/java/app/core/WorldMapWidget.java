@@ -105,13 +105,13 @@ extends GuiComponent {
         // Colour writes are off, so this fill changes only depth and prepares a mask for the later
         // draws.
         RenderSystem.colorMask(false, false, false, false);
-        WorldMapWidget.fillRect(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
+        WorldMapWidget.fill(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
         RenderSystem.colorMask(true, true, true, true);
         matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
         // 518 is GL_GEQUAL and 515 is GL_LEQUAL; the panel-sized fill here is depth-tested against
         // the mask above.
         RenderSystem.depthFunc(518);
-        WorldMapWidget.fillRect(matrices, 234, 113, 0, 0, (int) (fillColor ^ 0xab115945fe9bcdc3L));
+        WorldMapWidget.fill(matrices, 234, 113, 0, 0, (int) (fillColor ^ 0xab115945fe9bcdc3L));
         RenderSystem.depthFunc(515);
         ResourceLocation background = this.mapData.getBackground();
         RenderSystem.setShader(GameRenderer::getTextureShader);
@@ -128,7 +128,7 @@ extends GuiComponent {
         int l = j % 16;
         for (int m = -1; m <= 15; ++m) {
             for (int n = -1; n <= 8; ++n) {
-                WorldMapWidget.drawTexture(matrices, k + 16 * m, l + 16 * n, 0.0f, 0.0f, 16, 16, 16, 16);
+                WorldMapWidget.blit(matrices, k + 16 * m, l + 16 * n, 0.0f, 0.0f, 16, 16, 16, 16);
             }
         }
         this.mapRenderer.renderConnectors(matrices, i, j, true);
@@ -139,7 +139,7 @@ extends GuiComponent {
         matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
         // Another depth-only fill before popPose, with colour writes turned back on afterward.
         RenderSystem.colorMask(false, false, false, false);
-        WorldMapWidget.fillRect(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
+        WorldMapWidget.fill(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
         RenderSystem.colorMask(true, true, true, true);
         RenderSystem.depthFunc(515);
         matrices.popPose();
@@ -154,7 +154,7 @@ extends GuiComponent {
         matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(innerZ ^ 0x732ea281e7f5bb67L));
         // The scaled alpha is shifted into the top byte of an ARGB int, giving black at that
         // opacity.
-        WorldMapWidget.fillRect(matrices, 0, 0, 234, 113, MathHelper.floor(this.fadeAlpha * Float.intBitsToFloat((int) (alphaScale ^ 0x732ea281e7f5bb67L))) << 24);
+        WorldMapWidget.fill(matrices, 0, 0, 234, 113, MathHelper.floor(this.fadeAlpha * Float.intBitsToFloat((int) (alphaScale ^ 0x732ea281e7f5bb67L))) << 24);
         boolean bl = false;
         int r = MathHelper.floor(this.offsetX);
         int s = MathHelper.floor(this.offsetY);

@@ -2,10 +2,12 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.Gson;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, the start: a bounded run registers the client's channels, shows the hub, runs the server's payloads and the loop. */
@@ -28,10 +30,11 @@ class MainTest {
                 assertEquals(3, minecraft.channelRegistry.getChannels().size());
                 assertTrue(minecraft.screen instanceof SplashScreen);
                 assertEquals(before + 3, minecraft.getFrameIndex());
-                // The server's login gave the client a level and a local player, whom the camera follows.
-                assertNotNull(minecraft.level);
-                assertNotNull(minecraft.player);
-                assertSame(minecraft.player, minecraft.gameRenderer.getMainCamera().getTarget());
+                // The server's login gave the client a level and a local player, whom the camera
+                // followed; the client left the world when it stopped.
+                assertInstanceOf(ClientPlayer.class, minecraft.gameRenderer.getMainCamera().getTarget());
+                assertNull(minecraft.level);
+                assertNull(minecraft.player);
 
                 // Both popups come, in the order their pictures arrive; the host's frame draws each
                 // over the hub, and the popup's own button (centred, 248 px below its top) closes it.
@@ -48,6 +51,43 @@ class MainTest {
             } finally {
                 System.clearProperty("app.server.payloads");
             }
+        }
+    }
+
+    /** Issue 10, job 5: an emote played on the local player lasts while it stands, over the client's ticks, and stops when it moves. */
+    @Test
+    void anEmoteOnTheLocalPlayerLastsOverTheTicksUntilThePlayerMoves() throws Exception {
+        Path payloads = Files.createTempFile("payloads", ".txt");
+        System.setProperty("app.server.payloads", payloads.toString());
+        PlayerEmote emote = new PlayerEmote();
+        emote.setName("wave");
+        emote.setEmote(new Gson().fromJson("{\"isLoop\":false,\"stopTick\":100,\"moves\":["
+                + "{\"tick\":0,\"easing\":\"linear\",\"torso\":{\"x\":0}},{\"tick\":100,\"easing\":\"linear\",\"torso\":{\"x\":100}}]}", MotionConfig.class));
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.options.setCameraType(CameraPerspective.THIRD_PERSON_BACK); // the local player's emote shows in third person
+        Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"150"})));
+        run.start();
+        try {
+            // As the emote wheel does (BookPagesScreen.loadSelectedEntry), on the client's thread once the login gave the player.
+            ClientPlayer player = minecraft.submit(() -> {
+                minecraft.player.playEmote(emote, null);
+                return minecraft.player;
+            }).get(10, TimeUnit.SECONDS);
+            AnimationPlayer playing = minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS);
+            int ticks = Entity2.getTickCount(player);
+            Thread.sleep(400);
+            assertTrue(Entity2.getTickCount(player) >= ticks + 4, "the client ticks the level's entities");
+            assertSame(playing, minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS), "standing still keeps the emote");
+            assertTrue(playing.getPosition().getX() > 4.0F, "the emote advanced: " + playing.getPosition().getX());
+            // The player is set moving (as by the server's motion packet); its next tick stops the emote.
+            minecraft.submit(() -> player.setDeltaMovement(0.5D, 0.0D, 0.0D)).get(10, TimeUnit.SECONDS);
+            Thread.sleep(200);
+            assertFalse(playing.isRunning());
+            assertNull(minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS));
+        } finally {
+            run.join();
+            minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
+            System.clearProperty("app.server.payloads");
         }
     }
 }

@@ -8,17 +8,21 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 1 and 5: a client player is dressed by its constructor and its cape drawn; an emote poses it until it moves. */
+/** Issue 10, jobs 1 and 5: a client player is dressed by its constructor and its cape drawn, also through the host's frame and from the start; an emote poses it until it moves. */
 class PlayerCosmeticsTest {
     @AfterEach
     void clearSetting() {
@@ -31,6 +35,18 @@ class PlayerCosmeticsTest {
         Map<String, byte[]> files = new LinkedHashMap<>();
         files.put("cosmetics.json", ("{\"cape\":{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"renderType\":\"" + renderType + "\"}}").getBytes(StandardCharsets.UTF_8));
         files.put("cape_" + id + "_texture.png", png.toByteArray());
+        return files;
+    }
+
+    /** A TEXTURE cape, a hat and a backpack, all with the cape's image. */
+    private static Map<String, byte[]> dressed(String capeId, String hat, String backpack) throws Exception {
+        Map<String, byte[]> files = cape(capeId, "TEXTURE");
+        byte[] image = files.get("cape_" + capeId + "_texture.png");
+        files.put("cosmetics.json", ("{\"cape\":{\"id\":\"" + capeId + "\",\"name\":\"" + capeId + "\",\"renderType\":\"TEXTURE\"},\"hat\":{\"id\":\"" + hat + "\",\"name\":\"" + hat + "\"},"
+                + "\"backpack\":{\"id\":\"" + backpack + "\",\"name\":\"" + backpack + "\",\"model\":\"{}\",\"menuScale\":1,\"showCape\":true}}").getBytes(StandardCharsets.UTF_8));
+        files.put("hat_" + hat + "_model.json", ("{\"textures\":{\"0\":\"hat/" + hat + "\"}}").getBytes(StandardCharsets.UTF_8));
+        files.put("hat_" + hat + "_texture.png", image);
+        files.put("backpack_" + backpack + "_texture.png", image);
         return files;
     }
 
@@ -65,13 +81,7 @@ class PlayerCosmeticsTest {
     void playersAreDressedByTheirConstructorAndTheirCapesDrawn() throws Exception {
         try (CosmeticsServer server = new CosmeticsServer()) {
             server.putPlayer("Alex", cape("red", "TEXTURE"));
-            Map<String, byte[]> bobs = cape("blue", "TEXTURE");
-            bobs.put("cosmetics.json", ("{\"cape\":{\"id\":\"blue\",\"name\":\"blue\",\"renderType\":\"TEXTURE\"},\"hat\":{\"id\":\"top\",\"name\":\"top\"},"
-                    + "\"backpack\":{\"id\":\"bag\",\"name\":\"bag\",\"model\":\"{}\",\"menuScale\":1,\"showCape\":true}}").getBytes(StandardCharsets.UTF_8));
-            bobs.put("hat_top_model.json", "{\"textures\":{\"0\":\"hat/top\"}}".getBytes(StandardCharsets.UTF_8));
-            bobs.put("hat_top_texture.png", bobs.get("cape_blue_texture.png"));
-            bobs.put("backpack_bag_texture.png", bobs.get("cape_blue_texture.png"));
-            server.putPlayer("Bob", bobs);
+            server.putPlayer("Bob", dressed("blue", "top", "bag"));
             server.putPlayer("Steve", cape("odd", "HOLOGRAM"));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
@@ -112,6 +122,112 @@ class PlayerCosmeticsTest {
             CosmeticsLoader.refreshCosmetics(alex);
             assertTrue(alex.hasActiveCapeOverride());
             assertEquals(4, server.requests.size());
+        }
+    }
+
+    /** Job 1 through the host's frame: the player renderer built on resource load draws the level's players, each layer into the buffers. */
+    @Test
+    void theFrameDrawsTheLevelsPlayersThroughThePlayerRenderer() throws Exception {
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            server.putPlayer("Dora", dressed("green", "cap", "sack"));
+            Map<String, byte[]> eves = cape("glow", "PARALLAX");
+            eves.put("cape_glow_parallax_background.png", eves.get("cape_glow_texture.png"));
+            server.putPlayer("Eve", eves);
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Minecraft minecraft = Minecraft.getInstance();
+            // The host's resource load bakes the model layers and builds the player renderers from them; the login gives a level.
+            minecraft.reloadResourcePacks();
+            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565));
+            ProfilePlayer dora = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Dora"));
+            ProfilePlayer eve = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Eve"));
+            eve.setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
+            minecraft.level.addEntity(dora);
+            minecraft.level.addEntity(eve);
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!(dora.hasActiveCapeOverride() && eve.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
+                minecraft.runTasks();
+                Thread.sleep(20);
+            }
+            // The buffers the frame draws into take the vertices; the render types asked for show which layers drew.
+            List<String> drawn = new ArrayList<>();
+            RenderBuffers before = minecraft.getRenderBuffers();
+            minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+                @Override
+                public VertexConsumer getBuffer(RenderType3 type) {
+                    drawn.add(type.toString());
+                    return super.getBuffer(type);
+                }
+            }));
+            try {
+                minecraft.nextFrame();
+                // Dora: cape, hat and backpack. Eve wears an elytra, so her parallax cape is drawn on it and not as a cape.
+                assertTrue(drawn.containsAll(List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]",
+                        "entity[minecraft:backpack/sack/texture]", "parallax[minecraft:cape/glow/parallax_background]")), drawn.toString());
+                assertFalse(drawn.stream().anyMatch(type -> type.contains("cape/glow/0")), drawn.toString());
+                // With parallax capes turned off the elytra falls back to the cape's plain texture.
+                minecraft.options.config.cosmetics.parallaxCapes = false;
+                drawn.clear();
+                minecraft.nextFrame();
+                assertTrue(drawn.contains("armorCutout[minecraft:cape/glow/0]"), drawn.toString());
+                assertFalse(drawn.stream().anyMatch(type -> type.startsWith("parallax")), drawn.toString());
+            } finally {
+                minecraft.options.config.cosmetics.parallaxCapes = true;
+                minecraft.setRenderBuffers(before);
+            }
+        }
+    }
+
+    /**
+     * Job 1 from the start: the run's server brings two other players into view ("player NAME" lines), whose constructor
+     * asks the service for what they wear, and the frame draws it; a player the service knows nothing of comes in plain.
+     */
+    @Test
+    void aRunsServerBringsOtherPlayersIntoViewAndTheFrameDrawsWhatTheyWear() throws Exception {
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            server.putPlayer("Fay", cape("plum", "TEXTURE"));
+            Map<String, byte[]> gus = cape("none", "TEXTURE");
+            byte[] image = gus.remove("cape_none_texture.png");
+            gus.put("cosmetics.json", "{\"hat\":{\"id\":\"beret\",\"name\":\"beret\"}}".getBytes(StandardCharsets.UTF_8));
+            gus.put("hat_beret_model.json", "{\"textures\":{\"0\":\"hat/beret\"}}".getBytes(StandardCharsets.UTF_8));
+            gus.put("hat_beret_texture.png", image);
+            server.putPlayer("Gus", gus);
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Path payloads = Files.createTempFile("payloads", ".txt");
+            Files.writeString(payloads, "player Fay\nplayer Gus\nplayer Hal\n");
+            System.setProperty("app.server.payloads", payloads.toString());
+            Minecraft minecraft = Minecraft.getInstance();
+            List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+            RenderBuffers before = minecraft.getRenderBuffers();
+            minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+                @Override
+                public VertexConsumer getBuffer(RenderType3 type) {
+                    drawn.add(type.toString());
+                    return super.getBuffer(type);
+                }
+            }));
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"240"})));
+            run.start();
+            try {
+                // On the client's thread, once the login and the server's lines ran: the local player and the three others.
+                List<ProfilePlayer> others = minecraft.submit(() -> minecraft.level.getAllEntities().stream()
+                        .filter(ProfilePlayer.class::isInstance).map(ProfilePlayer.class::cast).toList()).get(10, TimeUnit.SECONDS);
+                assertEquals(List.of("Fay", "Gus", "Hal"), others.stream().map(Deadmau5Entity::getSkinName).toList());
+                List<String> worn = List.of("cape[minecraft:cape/plum/0]", "entity[minecraft:hat/beret/texture]");
+                long deadline = System.currentTimeMillis() + 5000;
+                while (!(drawn.containsAll(worn) && server.requests.stream().anyMatch(request -> request.endsWith("&name=Hal"))) && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(20);
+                }
+                assertTrue(drawn.containsAll(worn), drawn.toString());
+                // Hal: asked once like the others, the service has nothing for him, so he wears nothing.
+                assertFalse(minecraft.submit(() -> others.get(2).hasActiveCapeOverride() || others.get(2).getCapeTexture() != null).get(10, TimeUnit.SECONDS));
+                for (String name : List.of("Fay", "Gus", "Hal")) {
+                    assertEquals(1, server.requests.stream().filter(request -> request.endsWith("&name=" + name)).count(), server.requests.toString());
+                }
+            } finally {
+                run.join();
+                minecraft.setRenderBuffers(before);
+                System.clearProperty("app.server.payloads");
+            }
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
@@ -13,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /** Issue 9, jobs 2 and 5: a gift pushed by the server, and picking who receives a product. */
 class PurchaseAndPickTest {
     @Test
-    void aGiftOfACapeGetsItsPreviewFromTheCosmeticsService() throws Exception {
+    void aGiftOfACapeFromTheStartShowsItsPreviewFromTheCosmeticsService() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
         try (CosmeticsServer server = new CosmeticsServer()) {
@@ -21,21 +23,24 @@ class PurchaseAndPickTest {
                     "cosmetic.json", "{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\"}".getBytes(StandardCharsets.UTF_8),
                     "cape_c1_texture.png", png.toByteArray()));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            Minecraft minecraft = Minecraft.getInstance();
-            Bootstrap.start();
-            BaseScreen.reset();
-            // The second channel carries gifts and purchases; without a product icon the preview is the cosmetic itself.
-            String second = minecraft.channelRegistry.getChannels().get(1);
-            Connection connection = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
-            connection.send(second, "{\"id\":4,\"boughtByName\":\"Alex\",\"productName\":\"Old cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c9\"}");
-            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know shows nothing");
-            connection.send(second,
-                    "{\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}");
+            // The second channel carries gifts: one of a cosmetic the service does not know, then a cape
+            // (without a product icon the preview is the cosmetic itself).
+            Path payloads = Files.createTempFile("payloads", ".txt");
+            Files.writeString(payloads, "#3\n"
+                    + "#2 {\"id\":4,\"boughtByName\":\"Alex\",\"productName\":\"Old cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c9\"}\n"
+                    + "#2 {\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}\n");
+            System.setProperty("app.server.payloads", payloads.toString());
+            Main.main(new String[]{"1"});
             assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
-            assertTrue(BaseScreen.currentPopup().create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
-            BaseScreen.reset();
+            BaseScreen.Popup popup = BaseScreen.currentPopup();
+            assertTrue(popup.create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
+            // The host's frame draws the popup over the hub, the cape on the player preview inside it.
+            Minecraft.getInstance().nextFrame();
+            BaseScreen.closePopup();
+            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know shows nothing");
         } finally {
             System.clearProperty(CosmeticsService.URL_SETTING);
+            System.clearProperty("app.server.payloads");
         }
     }
 

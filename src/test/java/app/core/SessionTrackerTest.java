@@ -3,6 +3,9 @@ package app.core;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.bridge.game.GameSession;
+import com.mojang.bridge.launcher.SessionEventListener;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.net.InetSocketAddress;
 import java.util.Optional;
 import java.util.UUID;
@@ -27,6 +30,7 @@ class SessionTrackerTest {
             server.answer("/api/launcher/sessions/end", q -> new byte[0]);
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
+            minecraft.getGame().setSessionEventListener(SessionEventListener.NONE); // the client's own sessions are not this test's
             Session before = minecraft.getUser();
             minecraft.setUser(new Session("Alex", "0123456789abcdef0123456789abcdef", "token", Optional.empty(), Optional.empty(), Session.AccountType.MSA));
             Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565));
@@ -48,6 +52,28 @@ class SessionTrackerTest {
             minecraft.setUser(before);
         } finally {
             System.clearProperty(ApiClient.BASE_SETTING);
+        }
+    }
+
+    @Test
+    void aRunReportsTheStartAndTheEndOfTheSessionItsLoginBegan() throws Exception {
+        Path payloads = Files.createTempFile("payloads", ".txt");
+        System.setProperty("app.server.payloads", payloads.toString());
+        try (ApiServer server = new ApiServer()) {
+            server.answer("/api/launcher/sessions/start", q -> new byte[0]);
+            server.answer("/api/launcher/sessions/end", q -> new byte[0]);
+            System.setProperty(ApiClient.BASE_SETTING, server.base());
+            Main.main(new String[]{"2"});
+            long deadline = System.currentTimeMillis() + 5000;
+            while (server.requests.size() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            assertEquals(2, server.requests.size(), server.requests.toString());
+            String start = server.requests.stream().filter(r -> r.startsWith("POST /api/launcher/sessions/start?sessionId=")).findFirst().orElseThrow();
+            assertTrue(start.contains("&serverAddress=127.0.0.1&serverPort=25565"), start);
+            String id = start.substring(start.indexOf('=') + 1, start.indexOf('&'));
+            assertTrue(server.requests.contains("POST /api/launcher/sessions/end?sessionId=" + id));
+        } finally {
+            System.clearProperty(ApiClient.BASE_SETTING);
+            System.clearProperty("app.server.payloads");
         }
     }
 }
