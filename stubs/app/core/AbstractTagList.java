@@ -11,8 +11,6 @@ public abstract class AbstractTagList<T extends Tag> extends AbstractList<T> imp
 
    public boolean trySet(int index, Tag tag) { return false; }
    public boolean tryAdd(int index, Tag tag) { return false; }
-   public boolean setTag(int index, Tag tag) { return trySet(index, tag); }
-   public boolean addTag(int index, Tag tag) { return tryAdd(index, tag); }
    public boolean setAt(int index, Tag tag) { return trySet(index, tag); }
    public boolean insertAt(int index, Tag tag) { return tryAdd(index, tag); }
    public boolean setIfInt(int index, Tag tag) { return trySet(index, tag); }

@@ -13,6 +13,9 @@ public abstract class Animal extends AbstractAttackingMob {
     /** Negative while a baby, counts up to 0; positive is the breeding cooldown. */
     public int getAge() { return this.babyAge; }
     public void setAge(int age) { this.babyAge = age; }
+    /** A baby while its age is negative. */
+    @Override
+    public boolean isUsingItemFreely() { return this.babyAge < 0; }
     /** Uses up one of the stack the player fed this animal (creative players keep it). */
     protected void consumeItem(PlayerEntity player, Hand hand, ItemStack stack) { if (!player.isCreative()) { stack.shrink(1); } }
     /** Whether this mob can breed now (the stand-in says no; breeding animals decide for themselves). */

@@ -33,15 +33,12 @@ public class AxisAlignedBox {
    public double getMaxX() { return maxX; }
    public double getMaxY() { return maxY; }
    public double getMaxZ() { return maxZ; }
-   public double min(Direction.Axis a) { return a.choose(minX, minY, minZ); }
-   public double max(Direction.Axis a) { return a.choose(maxX, maxY, maxZ); }
-   public double getXsize() { return maxX - minX; }
-   public double getYsize() { return maxY - minY; }
-   public double getZsize() { return maxZ - minZ; }
-   public double getXSize() { return getXsize(); }
-   public double getYSize() { return getYsize(); }
-   public double getZSize() { return getZsize(); }
-   public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0D; }
+   public double evaluateMin(Direction.Axis a) { return a.choose(minX, minY, minZ); }
+   public double evaluateMax(Direction.Axis a) { return a.choose(maxX, maxY, maxZ); }
+   public double getXSize() { return maxX - minX; }
+   public double getYSize() { return maxY - minY; }
+   public double getZSize() { return maxZ - minZ; }
+   public double getSize() { return (getXSize() + getYSize() + getZSize()) / 3.0D; }
    public double getAverageSideLength() { return getSize(); }
    public Vec32 getCenter() { return new Vec32((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
@@ -81,8 +78,6 @@ public class AxisAlignedBox {
    public boolean contains(Vec32 v) { return contains(v.x, v.y, v.z); }
    public boolean hasNaN() { return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ); }
 
-   public double evaluateMin(Direction.Axis a) { return min(a); }
-   public double evaluateMax(Direction.Axis a) { return max(a); }
 
    /** Where the segment from..to first enters this box, if it does. */
    public Optional<Vec32> clip(Vec32 from, Vec32 to) {

@@ -109,6 +109,11 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
       return this.isHovered || this.focused;
    }
 
+   /** Whether the widget is hidden (not visible). */
+   public boolean isHidden() {
+      return !this.visible;
+   }
+
    public boolean isFocused() {
       return this.focused;
    }

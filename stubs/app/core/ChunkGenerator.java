@@ -42,6 +42,11 @@ public abstract class ChunkGenerator {
         return this.settings;
     }
 
+    /** The settings of this kind of generator (the flat one's layers), as the chunk data's context names them; none here. */
+    public Object getSettings() {
+        return null;
+    }
+
     /** Whether a ring structure (strongholds) has a start in the chunk; the stand-in places none. */
     public boolean contains(ChunkPos pos) {
         return false;

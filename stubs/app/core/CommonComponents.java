@@ -30,9 +30,8 @@ public final class CommonComponents {
 
    public static Component optionStatus(boolean on) { return on ? OPTION_ON : OPTION_OFF; }
 
-   public static MutableText optionNameValue(Component name, Component value) { return new TranslatableText("options.generic_value", name, value); }
+   public static MutableText labelWithValue(Component name, Component value) { return new TranslatableText("options.generic_value", name, value); }
 
-   public static MutableText labelWithValue(Component label, Component value) { return optionNameValue(label, value); }
 
    public static MutableText joinForNarration(Component first, Component second) {
       return new LiteralText2("").appendSibling(first).appendSibling(NARRATION_SEPARATOR).appendSibling(second);

@@ -111,7 +111,7 @@ public class Connection {
          if (channel.equals("player")) {
             // As the host's add-player handling: the other player, its id taken from its name as for a player without an account.
             ClientLevel level = this.listener.getLevel();
-            level.addEntity(new ProfilePlayer(level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + text).getBytes(StandardCharsets.UTF_8)), text)));
+            level.addEntity(new ProfilePlayer(level, new GameProfile(PlayerEntity.uuidFromName(text), text)));
             continue;
          }
          if (channel.startsWith("#")) {

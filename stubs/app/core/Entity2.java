@@ -746,8 +746,8 @@ public abstract class Entity2 implements Actor {
     public void addLandingParticles() {}
     protected float bbHeight;
     public float getBbHeight() { return this.bbHeight; }
-    protected boolean usingItemFreely;
-    public boolean isUsingItemFreely() { return this.usingItemFreely; }
+    /** Whether this is a baby: ageable mobs (their age), zombies, piglins and armor stands say so for themselves; others are grown. */
+    public boolean isUsingItemFreely() { return false; }
     public void dismountTo(double arg0, double arg1, double arg2) {}
     protected float blockJumpFactor;
     public float getBlockJumpFactor() { return this.blockJumpFactor; }
@@ -1031,6 +1031,10 @@ public abstract class Entity2 implements Actor {
     public void stopSeenByPlayer(ServerPlayer player) {}
     public void startSeenByPlayer(ServerPlayer player) {}
     public boolean isVehicle() { return !this.passengers.isEmpty(); }
+    /** Whether this entity leaves its targets alone (a patroller then stops patrolling): the stand-in's entities never do. */
+    public boolean shouldIgnoreTarget() { return false; }
+    /** Whether other is of this entity's group (a patrol leader is sought outside it): the stand-in keeps no groups, so only the entity itself. */
+    public boolean isSameGroup(Entity2 other) { return other == this; }
     public Entity2 changeDimension(ServerLevel value) { return this; }
     protected float lastYaw;
     public static float getLastYaw(Entity2 entity) { return entity.lastYaw; }

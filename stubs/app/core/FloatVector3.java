@@ -50,11 +50,10 @@ public final class FloatVector3 {
    public void mul(float fx, float fy, float fz) { x *= fx; y *= fy; z *= fz; }
    public void scale(float f) { mul(f); }
    public void scale(float fx, float fy, float fz) { mul(fx, fy, fz); }
-   public void subtract(FloatVector3 v) { sub(v); }
    public void rotate(Quaternion q) { transform(q); }
    public void add(float dx, float dy, float dz) { x += dx; y += dy; z += dz; }
    public void add(FloatVector3 v) { add(v.x, v.y, v.z); }
-   public void sub(FloatVector3 v) { add(-v.x, -v.y, -v.z); }
+   public void subtract(FloatVector3 v) { add(-v.x, -v.y, -v.z); }
    public void clamp(float min, float max) { x = MathHelper.clamp(x, min, max); y = MathHelper.clamp(y, min, max); z = MathHelper.clamp(z, min, max); }
    public float dot(FloatVector3 v) { return x * v.x + y * v.y + z * v.z; }
    public float length() { return (float)Math.sqrt(x * x + y * y + z * z); }

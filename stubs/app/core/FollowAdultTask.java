@@ -21,7 +21,7 @@ public class FollowAdultTask extends BehaviorTask<MobEntity> {
 
     @Override
     protected boolean canStart(ServerLevel level, MobEntity mob) {
-        return mob.isBaby();
+        return mob.isUsingItemFreely();
     }
 
     @Override

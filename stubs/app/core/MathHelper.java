@@ -133,7 +133,6 @@ public final class MathHelper {
    // --- seeds and hashes ---
    public static long getSeed(int x, int y, int z) { long l = (long)(x * 3129871) ^ (long)z * 116129781L ^ (long)y; l = l * l * 42317861L + l * 11L; return l >> 16; }
    public static long getSeed(BlockPos2 pos) { return getSeed(pos.getX(), pos.getY(), pos.getZ()); }
-   public static long getSeedHash(BlockPos2 pos) { return getSeed(pos); }
    public static long getSeedHash(int x, int y, int z) { return getSeed(x, y, z); }
    public static long getPositionRandom(BlockPos2 pos) { return getSeed(pos); }
    public static long coordinateSeed(int x, int y, int z) { return getSeed(x, y, z); }

@@ -37,8 +37,6 @@ public final class Matrix4f {
       m30 = o.m30; m31 = o.m31; m32 = o.m32; m33 = o.m33;
    }
 
-   public void set(Matrix4f o) { load(o); }
-   public void copyFrom(Matrix4f o) { load(o); }
 
    public void setIdentity() {
       m00 = 1; m01 = 0; m02 = 0; m03 = 0;
@@ -69,8 +67,8 @@ public final class Matrix4f {
       m20 *= f; m21 *= f; m22 *= f; m23 *= f; m30 *= f; m31 *= f; m32 *= f; m33 *= f;
    }
 
-   public void translate(FloatVector3 v) { multiply(createTranslateMatrix(v.x(), v.y(), v.z())); }
-   public void translate(float x, float y, float z) { multiply(createTranslateMatrix(x, y, z)); }
+   public void translate(FloatVector3 v) { multiply(createTranslation(v.x(), v.y(), v.z())); }
+   public void translate(float x, float y, float z) { multiply(createTranslation(x, y, z)); }
 
    public void transpose() {
       float[] a = toArray(), r = new float[16];
@@ -139,11 +137,10 @@ public final class Matrix4f {
 
    public static Matrix4f createScale(float x, float y, float z) { return createScaleMatrix(x, y, z); }
 
-   public static Matrix4f createTranslateMatrix(float x, float y, float z) {
+   public static Matrix4f createTranslation(float x, float y, float z) {
       Matrix4f m = new Matrix4f(); m.setIdentity(); m.m03 = x; m.m13 = y; m.m23 = z; return m;
    }
 
-   public static Matrix4f createTranslation(float x, float y, float z) { return createTranslateMatrix(x, y, z); }
 
    public static Matrix4f orthographic(float left, float right, float bottom, float top, float near, float far) {
       Matrix4f m = new Matrix4f();

@@ -73,6 +73,11 @@ public class ModelHolder implements BakedModelLoader {
       return this.overrides;
    }
 
+   /** The sound key a baked model's builder takes from its model: the stand-in's models name none. */
+   public ResourceKey getSound() {
+      return null;
+   }
+
    /** Whether the name resolves (through "#" references) to a texture. */
    public boolean hasTexture(String name) {
       return this.getTexture(name) != null;

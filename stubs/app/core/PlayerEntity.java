@@ -62,7 +62,6 @@ public abstract class PlayerEntity extends LivingEntity {
     protected int pickupDelay;
     public static int getPickupDelay(PlayerEntity entity) { return entity.pickupDelay; }
     public static void setPickupDelay(PlayerEntity entity, int value) { entity.pickupDelay = value; }
-    public void take(Entity2 arg0, int arg1) {}
     public void addFoodLevel(int value) {}
     protected float yRot;
     protected float xRot;
@@ -231,6 +230,12 @@ public abstract class PlayerEntity extends LivingEntity {
         return MainHand.RIGHT;
     }
 
+    /** The worn armor only (the inventory's armor slots). */
+    @Override
+    public Iterable<ItemStack> getArmorItems() {
+        return this.inventory.armor;
+    }
+
     @Override
     public Iterable<ItemStack> getHandAndArmorItems() {
         List<ItemStack> list = new ArrayList<>(this.inventory.armor);
@@ -276,6 +281,8 @@ public abstract class PlayerEntity extends LivingEntity {
     }
     public InteractionResult interactOn(Entity2 entity, Hand hand) { return null; }
     public static UUID createPlayerUUID(GameProfile profile) { return profile.getId(); }
+    /** The id of a player known only by name (no account): a UUID made from the name. */
+    public static UUID uuidFromName(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)); }
     public double getEyeYWithOffset(double offset) { return this.getEyeY() + offset; }
     /** Whether the player shows that skin part: here the parts the game options leave visible (the server hands each client its own back). */
     public boolean isModelPartShown(PlayerModelPart value) { return Minecraft.getInstance().options.getVisibleParts().contains(value); }

@@ -7,25 +7,28 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class PlayerModelServer implements AutoCloseable {
    private final HttpServer server;
    private final Map<String, String> configs = new ConcurrentHashMap<>();
-   private final AtomicInteger requests = new AtomicInteger();
+   /** The names asked for, in order. */
+   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
    /** Starts on a free port of the loopback address. */
    public PlayerModelServer() throws IOException {
       this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
       this.server.createContext("/users/", exchange -> {
-         this.requests.incrementAndGet();
          String path = exchange.getRequestURI().getPath();
          String name = path.substring("/users/".length());
          if (name.endsWith(".cfg")) {
             name = name.substring(0, name.length() - 4);
          }
+         this.requests.add(name);
          String body = this.configs.get(name);
          byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.US_ASCII);
          exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
@@ -48,8 +51,8 @@ public class PlayerModelServer implements AutoCloseable {
       return "http://127.0.0.1:" + this.server.getAddress().getPort();
    }
 
-   public int getRequestCount() {
-      return this.requests.get();
+   public List<String> getRequests() {
+      return this.requests;
    }
 
    @Override

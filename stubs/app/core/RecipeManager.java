@@ -73,9 +73,6 @@ public class RecipeManager extends JsonDataLoader {
         return Optional.ofNullable(this.byId.get(id));
     }
 
-    public Optional<? extends Condition<?>> get(ResourceLocation id) {
-        return this.byKey(id);
-    }
 
     public Optional<? extends Condition<?>> getRecipe(ResourceLocation id) {
         return this.byKey(id);

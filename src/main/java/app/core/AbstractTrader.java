@@ -85,7 +85,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     @Override
     protected float getStandingEyeHeight(Pose pose, BoxSize entitySize) {
         // Babies and adults read separate keys, so each gets its own eye height.
-        return this.isBaby() ? Float.intBitsToFloat((int) (babyEyeHeightKey ^ 0xd340a0e02d154b84L)) : Float.intBitsToFloat((int) (eyeHeightKey ^ 0xd340a0e02d154b84L));
+        return this.isUsingItemFreely() ? Float.intBitsToFloat((int) (babyEyeHeightKey ^ 0xd340a0e02d154b84L)) : Float.intBitsToFloat((int) (eyeHeightKey ^ 0xd340a0e02d154b84L));
     }
 
     @Override

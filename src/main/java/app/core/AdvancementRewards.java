@@ -45,7 +45,7 @@ public class AdvancementRewards {
      * shares one context and the player's random source.
      */
     public void grant(ServerPlayer player) {
-        player.addExperience(this.experience);
+        player.giveExperiencePoints(this.experience);
         LootContext lootcontext = (new LootContext.Builder(player.getLevel())).withParameter(LootContextParams.THIS_ENTITY, player).withParameter(LootContextParams.ORIGIN, player.position()).withRandom(player.getRandomSource()).create(LootContextParamSets.ADVANCEMENT_REWARD);
         boolean flag = false;
         ResourceLocation[] lootIds = this.loot;

@@ -453,7 +453,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     // Members below were added from what callers use.
     public ChunkPos getPos() { return this.getChunkPos(); }
-    public void markForPostprocessing(BlockPos value) { this.markPosForPostProcessing(value); }
     public BlockEntityBase getExistingBlockEntity(BlockPos value) { return this.getTile(value); }
     public void setBlockEntity(BlockEntityBase value) { this.addEntity(value); }
     public int getSectionIndex(int value) { return this.heightAccessor.getLocalIndex(value); }

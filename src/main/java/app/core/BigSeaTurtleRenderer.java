@@ -15,7 +15,7 @@ public class BigSeaTurtleRenderer extends AbstractLeashRenderer<Turtle, TurtleMo
 
     @Override
     public void render(Turtle turtle, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
-        if (turtle.isBaby()) {
+        if (turtle.isUsingItemFreely()) {
             // Changes the shared shadowSize field on every render of a baby turtle.
             this.shadowSize *= Float.intBitsToFloat((int) (seed4 ^ 0x9753b7db58f009abL));
         }

@@ -435,11 +435,11 @@ public class BlendedChunk {
      */
     private static void fixLighting(final BaseChunk chunk, final BlockPos pos) {
         if (chunk.getStateAt(pos).is(BlockTags3.NEEDS_POSTPROCESSING)) {
-            chunk.markForPostprocessing(pos);
+            chunk.markPosForPostProcessing(pos);
         }
 
         if (!chunk.getAltStateAt(pos).isEmpty()) {
-            chunk.markForPostprocessing(pos);
+            chunk.markPosForPostProcessing(pos);
         }
     }
 

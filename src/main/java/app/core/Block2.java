@@ -610,7 +610,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {}
     public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {}
     public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
-    public ItemStack pickupBlock(WorldAccess levelAccessor, BlockPos blockPos, CachedBlockState blockState) { return ItemStack.EMPTY; }
     public boolean usesShapeForLightOcclusion(CachedBlockState state) { return this.useShapeForLightOcclusion(state); }
     public boolean hasComparatorOutput(CachedBlockState state) { return this.hasAnalogOutputSignal(state); }
     public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return this.getAnalogOutputSignal(state, level, pos); }

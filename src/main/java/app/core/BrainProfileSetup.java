@@ -77,18 +77,18 @@ public class BrainProfileSetup {
       // Each speed here is a float whose bits are the low 32 bits of the encoded field XOR the
       // shared key. PathToSafeBehavior and BaseSearcher decode the same field, so they always move at
       // the same speed. The wander group only runs while WALK_TARGET is absent.
-      brain.addActivityTasks(Activity.REST, ImmutableList.of(Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int)(encodedPlayerSpeed ^ 0x6383399c9d5b83ffL))), IntRange.of(30, 60))), Pair.of(1, new BreedTask(EntityType.AXOLOTL, Float.intBitsToFloat((int)(encodedAxolotlSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new LookAroundTask(BrainProfileSetup::getLookRange), 1), Pair.of(new FollowAdultTask(strollRange, BrainProfileSetup::getWalkSpeedB), 1)))), Pair.of(3, new SetWalkTargetTask<>(BrainProfileSetup::findBehaviorTarget)), Pair.of(3, new PathToSafeBehavior(6, Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(4, new GateBehavior<>(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT), ImmutableSet.of(), GateBehavior.OrderPolicy.ORDERED, GateBehavior.RunningPolicy.TRY_ALL, ImmutableList.of(Pair.of(new WaypointSearcher(Float.intBitsToFloat((int)(encodedWaypointSpeed ^ 0x6383399c9d5b83ffL))), 2), Pair.of(new BaseSearcher(Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)), false), 2), Pair.of(new ConditionalValueEffect(BrainProfileSetup::isHoldingTarget, BrainProfileSetup::getLookRange, 3), 3), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isChild(), new AlwaysAcceptingMap(30, 60)), 5), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isInWater(), new AlwaysAcceptingMap(200, 400)), 5))))));
+      brain.addActivityTasks(Activity.REST, ImmutableList.of(Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int)(encodedPlayerSpeed ^ 0x6383399c9d5b83ffL))), IntRange.of(30, 60))), Pair.of(1, new BreedTask(EntityType.AXOLOTL, Float.intBitsToFloat((int)(encodedAxolotlSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new LookAroundTask(BrainProfileSetup::getLookRange), 1), Pair.of(new FollowAdultTask(strollRange, BrainProfileSetup::getWalkSpeedB), 1)))), Pair.of(3, new SetWalkTargetTask<>(BrainProfileSetup::findBehaviorTarget)), Pair.of(3, new PathToSafeBehavior(6, Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(4, new GateBehavior<>(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT), ImmutableSet.of(), GateBehavior.OrderPolicy.ORDERED, GateBehavior.RunningPolicy.TRY_ALL, ImmutableList.of(Pair.of(new WaypointSearcher(Float.intBitsToFloat((int)(encodedWaypointSpeed ^ 0x6383399c9d5b83ffL))), 2), Pair.of(new BaseSearcher(Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)), false), 2), Pair.of(new ConditionalValueEffect(BrainProfileSetup::isHoldingTarget, BrainProfileSetup::getLookRange, 3), 3), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isUsingItemFreely(), new AlwaysAcceptingMap(30, 60)), 5), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isInWater(), new AlwaysAcceptingMap(200, 400)), 5))))));
    }
 
    /**
     * Returns false when no LOOK_TARGET is stored. Otherwise it returns true when the state
-    * check at that position matches isChild.
+    * check at that position matches isUsingItemFreely.
     */
    private static boolean isHoldingTarget(LivingEntity entity) {
       Level level = entity.level;
       Optional<Source> blockPosTracker = entity.getBrain().getMemory(ComponentTypes.LOOK_TARGET);
       if (blockPosTracker.isPresent()) {
-         boolean matches = level.isWaterAt(((Source)blockPosTracker.get()).getPos()) == entity.isChild();
+         boolean matches = level.isWaterAt(((Source)blockPosTracker.get()).getPos()) == entity.isUsingItemFreely();
          return matches;
       } else {
          return false;
@@ -119,15 +119,15 @@ public class BrainProfileSetup {
     * getLookRange.
     */
    private static float getWalkSpeedA(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedWalkSpeedBaby ^ 0xb0d0e0341d71a89bL)) : Float.intBitsToFloat((int)(encodedWalkSpeedAdult ^ 0xb0d0e0341d71a89bL));
+      return entity.isUsingItemFreely() ? Float.intBitsToFloat((int)(encodedWalkSpeedBaby ^ 0xb0d0e0341d71a89bL)) : Float.intBitsToFloat((int)(encodedWalkSpeedAdult ^ 0xb0d0e0341d71a89bL));
    }
 
    private static float getWalkSpeedB(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedWalkSpeedBBaby ^ 0x17815820486ec8aL)) : Float.intBitsToFloat((int)(encodedWalkSpeedBAdult ^ 0x17815820486ec8aL));
+      return entity.isUsingItemFreely() ? Float.intBitsToFloat((int)(encodedWalkSpeedBBaby ^ 0x17815820486ec8aL)) : Float.intBitsToFloat((int)(encodedWalkSpeedBAdult ^ 0x17815820486ec8aL));
    }
 
    private static float getLookRange(LivingEntity entity) {
-      return entity.isChild() ? Float.intBitsToFloat((int)(encodedLookRangeBaby ^ 0x3fc2ef9cb521ece0L)) : Float.intBitsToFloat((int)(encodedLookRangeAdult ^ 0x3fc2ef9cb521ece0L));
+      return entity.isUsingItemFreely() ? Float.intBitsToFloat((int)(encodedLookRangeBaby ^ 0x3fc2ef9cb521ece0L)) : Float.intBitsToFloat((int)(encodedLookRangeAdult ^ 0x3fc2ef9cb521ece0L));
    }
 
    private static Optional<? extends LivingEntity> findBehaviorTarget(MobEntity mob) {
@@ -142,7 +142,7 @@ public class BrainProfileSetup {
    }
 
    public static Ingredient brainCodec() {
-      return Ingredient.of(Items.TROPICAL_FISH_BUCKET);
+      return Ingredient.of(MobCodecs.BRAIN);
    }
 
    static {

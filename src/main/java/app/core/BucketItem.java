@@ -37,7 +37,7 @@ public class BucketItem
 
     @Override
     public boolean canInteract(@Nullable PlayerEntity player, Level level, BlockPos pos, @Nullable BlockClipContext hitResult) {
-        if (level.isInWorldBounds(pos) && level.isEmptyBlock(pos)) {
+        if (level.isInWorld(pos) && level.isEmptyBlock(pos)) {
             // The block is set only on the server side. The sound plays and true is returned on
             // both sides.
             if (!level.isClientSide) {

@@ -162,7 +162,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean isLiquid() { return this.getMaterial().isLiquid(); }
     public long getSeed(BlockPos value) { return this.getSeedAt(value); }
     public Integer get(IntegerProperty value) { return this.getValue(value); }
-    public boolean isOfBlock(Block2 value) { return this.is(value); }
     public void onProjectileHit(Level arg0, CachedBlockState arg1, BlockClipContext arg2, Entity2 arg3) { if (arg3 instanceof AbstractProjectile) this.getBlock().onProjectileHit(arg0, arg1, arg2, (AbstractProjectile) arg3); }
     public boolean isSolid(Level arg0, BlockPos arg1) { return this.isRedstoneConductor(arg0, arg1); }
     public boolean canStayOn(Level arg0, BlockPos arg1) { return this.isFullCube(arg0, arg1); }
@@ -174,7 +173,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean canBeReplaced(OrientedEntity value) { return this.isPathfindableByAt(value); }
     public Vec32 getOffset(WalkPlanner arg0, BlockPos arg1) { return this.getOffsetVector(arg0, arg1); }
     public boolean get(BooleanProperty value) { return this.getValue(value); }
-    public boolean hasTag(Tag3.IdentifiedTag<Block2> value) { return this.is(value); }
     public boolean isSolidBlock() { return this.isSolid(); }
     public boolean isSolid(BaseChunk arg0, BlockPos arg1) { return this.isRedstoneConductor(arg0, arg1); }
     public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) { return Block2.isShapeFull(this.getCollisionShape(arg0, arg1)); }
@@ -182,7 +180,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     public boolean canSupport(WalkPlanner arg0, BlockPos arg1) { return false; }
     public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) { return !this.getCollisionShape(arg0, arg1).isEmpty(); }
     public boolean isScaffolding() { return this.is(Blocks.scaffolding); }
-    public boolean hasTag(Tag3<Block2> value) { return this.is(value); }
     protected EntityType<?> type;
     public EntityType<?> getType() { return this.type; }
     public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getShape(this, arg0, arg1, CollisionContext.empty()); }

@@ -250,7 +250,7 @@ public class Camera {
                     if (vec31.y <= (double)(blockstate.getDestroySpeed(this.world, blockpos) + (float)blockpos.getY())) {
                         return SubmersionType.LAVA;
                     }
-                } else if (this.world.getStateAt(blockpos).isOfBlock(Blocks.powderSnow)) {
+                } else if (this.world.getStateAt(blockpos).is(Blocks.powderSnow)) {
                     return SubmersionType.POWDER_SNOW;
                 }
             }

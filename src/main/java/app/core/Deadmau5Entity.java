@@ -207,7 +207,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 		// for this location.
 		if (object == MissingSprite.getMissingTexture()) {
 			String string2 = String.format("http://skins.minecraft.net/MinecraftSkins/%s.png", ChatFormatting.stripFormatting(string));
-			SkinDownloader skinDownloader = new SkinDownloader(null, string2, SkinTextures.getTexture(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + string).getBytes(java.nio.charset.StandardCharsets.UTF_8))), true, null);
+			SkinDownloader skinDownloader = new SkinDownloader(null, string2, SkinTextures.getTexture(uuidFromName(string)), true, null);
 			textureManager.register(resourceLocation, skinDownloader);
 		}
 

@@ -98,28 +98,28 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                     for(int j = -1; j <= 1; ++j) {
                         for(int k = -1; k <= 1; ++k) {
                             if ((j != 0 || k != 0) && world.isEmptyBlock(position.offset(k, 0, j)) && world.isEmptyBlock(position.offset(k, 1, j))) {
-                                if (world.getBlockState(position.offset(k * 2, 0, j * 2)).isOfBlock(Blocks.bookshelf)) {
+                                if (world.getBlockState(position.offset(k * 2, 0, j * 2)).is(Blocks.bookshelf)) {
                                     i++;
                                 }
 
-                                if (world.getBlockState(position.offset(k * 2, 1, j * 2)).isOfBlock(Blocks.bookshelf)) {
+                                if (world.getBlockState(position.offset(k * 2, 1, j * 2)).is(Blocks.bookshelf)) {
                                     i++;
                                 }
 
                                 if (k != 0 && j != 0) {
-                                    if (world.getBlockState(position.offset(k * 2, 0, j)).isOfBlock(Blocks.bookshelf)) {
+                                    if (world.getBlockState(position.offset(k * 2, 0, j)).is(Blocks.bookshelf)) {
                                         i++;
                                     }
 
-                                    if (world.getBlockState(position.offset(k * 2, 1, j)).isOfBlock(Blocks.bookshelf)) {
+                                    if (world.getBlockState(position.offset(k * 2, 1, j)).is(Blocks.bookshelf)) {
                                         i++;
                                     }
 
-                                    if (world.getBlockState(position.offset(k, 0, j * 2)).isOfBlock(Blocks.bookshelf)) {
+                                    if (world.getBlockState(position.offset(k, 0, j * 2)).is(Blocks.bookshelf)) {
                                         i++;
                                     }
 
-                                    if (world.getBlockState(position.offset(k, 1, j * 2)).isOfBlock(Blocks.bookshelf)) {
+                                    if (world.getBlockState(position.offset(k, 1, j * 2)).is(Blocks.bookshelf)) {
                                         i++;
                                     }
                                 }

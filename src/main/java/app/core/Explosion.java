@@ -168,7 +168,7 @@ public class Explosion {
                             CachedBlockState blockstate = this.world.getBlockState(blockpos);
                             FluidState fluidstate = this.world.getFluidState(blockpos);
                             // A ray that leaves world bounds stops there.
-                            if (!this.world.isInWorldBounds(blockpos)) {
+                            if (!this.world.isInWorld(blockpos)) {
                                 break;
                             }
 

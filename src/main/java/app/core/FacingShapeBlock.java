@@ -57,13 +57,13 @@ PowerTransmitter {
         CachedBlockState aboveState = reader.getStateAt(pos.above());
         // Support needs this block or a DRIPLEAF_PLACEABLE block below, and this block or a big
         // dripleaf above.
-        return (belowState.isBlock(this) || belowState.hasTag(BlockTags3.DRIPLEAF_PLACEABLE)) && (aboveState.isBlock(this) || aboveState.isBlock(Blocks.bigDripleaf));
+        return (belowState.isBlock(this) || belowState.is(BlockTags3.DRIPLEAF_PLACEABLE)) && (aboveState.isBlock(this) || aboveState.isBlock(Blocks.bigDripleaf));
     }
 
     protected static boolean placeSide(WorldAccess level, BlockPos pos, FluidState fluidState, Direction facing) {
         // Waterlogging follows the fluid already at the position, so placing into water keeps the
         // water.
-        CachedBlockState blockState = (CachedBlockState)((CachedBlockState)Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.isOf(Fluids.WATER))).setValue(FACING, facing);
+        CachedBlockState blockState = (CachedBlockState)((CachedBlockState)Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.is(Fluids.WATER))).setValue(FACING, facing);
         return level.setBlock(pos, blockState, 3);
     }
 

@@ -157,8 +157,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     public int getAmount() { return this.getLightOpacity(); }
     public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) { return this.isSideSolid(arg0, arg1, arg2, arg3); }
     public float getHeight(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
-    public boolean isOf(NatureFeature value) { return this.is(value); }
-    public boolean isFluid(NatureFeature value) { return this.is(value); }
     protected boolean blocked;
     public boolean isBlocked() { return this.blocked; }
 }

@@ -127,7 +127,7 @@ public class FogRenderer {
                 fogGreen *= rainDarken;
                 fogBlue *= rainDarkenBlue;
             }
-            float thunder = level.getThunderLevel(partialTicks);
+            float thunder = level.getThunderStrength(partialTicks);
             if (thunder > 0.0F) {
                 float thunderDarken = 1.0F - thunder * 0.5F;
                 fogRed *= thunderDarken;

@@ -27,7 +27,7 @@ public class FollowTargetBehavior extends BehaviorTask<Villager> {
 	@Override
 	protected boolean canStart(ServerLevel level, Villager entity) {
 		// Babies never start this behavior.
-		if (entity.isBaby())
+		if (entity.isUsingItemFreely())
 			return false;
 		return entity.getVillagerData().getProfession() == Condition2.NONE;
 	}

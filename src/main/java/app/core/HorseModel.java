@@ -258,7 +258,7 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         leftFrontBabyLeg.rotationY = leftFrontLeg.rotationY;
         // Exactly one leg set is visible per frame: adult legs for grown horses, baby legs for
         // babies.
-        boolean isBaby = horse.isBaby();
+        boolean isBaby = horse.isUsingItemFreely();
         rightHindLeg.visible = !isBaby;
         leftHindLeg.visible = !isBaby;
         rightFrontLeg.visible = !isBaby;

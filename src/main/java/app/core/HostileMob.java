@@ -184,7 +184,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
 
    @Override
    protected IdentifierHolder getAmbientSound() {
-      return this.isBaby() ? SoundEvents.POLAR_BEAR_AMBIENT_BABY : SoundEvents.POLAR_BEAR_AMBIENT;
+      return this.isUsingItemFreely() ? SoundEvents.POLAR_BEAR_AMBIENT_BABY : SoundEvents.POLAR_BEAR_AMBIENT;
    }
 
    @Override
@@ -345,14 +345,14 @@ public class HostileMob extends BreedableAnimal implements Angerable {
 
       @Override
       public boolean canUse() {
-         if (HostileMob.this.isBaby()) {
+         if (HostileMob.this.isUsingItemFreely()) {
             return false;
          } else {
             if (super.canUse()) {
                for (Iterator iterator = HostileMob.this.level.getEntitiesOfClassInBox(HostileMob.class, HostileMob.this.getBoundingBox().inflate(Double.longBitsToDouble(horizontalInflateBits ^ 0xf0fb34449ac5e37fL), Double.longBitsToDouble(verticalInflateBits ^ 0xf0fb34449ac5e37fL), Double.longBitsToDouble(horizontalInflateBits ^ 0xf0fb34449ac5e37fL))).iterator(); iterator.hasNext();) {
                   HostileMob mob = (HostileMob) iterator.next();
                   // This mob is known to be an adult here, so only other babies can satisfy this.
-                  if (mob.isBaby()) {
+                  if (mob.isUsingItemFreely()) {
                      return true;
                   }
                }
@@ -376,7 +376,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       @Override
       public void start() {
          super.start();
-         if (HostileMob.this.isBaby()) {
+         if (HostileMob.this.isUsingItemFreely()) {
             // A baby never keeps this goal running: it alerts the others and then stops at once.
             this.findTargets();
             this.stop();
@@ -387,7 +387,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       @Override
       protected void assignTarget(MobEntity mob, LivingEntity target) {
          // Only adult HostileMobs get the target, so babies never attack.
-         if (mob instanceof HostileMob && !mob.isBaby()) {
+         if (mob instanceof HostileMob && !mob.isUsingItemFreely()) {
             super.assignTarget(mob, target);
          }
 
@@ -459,7 +459,7 @@ public class HostileMob extends BreedableAnimal implements Angerable {
       @Override
       public boolean canUse() {
          // Runs only for babies or burning mobs.
-         return (HostileMob.this.isBaby() || HostileMob.this.isOnFire()) && super.canUse();
+         return (HostileMob.this.isUsingItemFreely() || HostileMob.this.isOnFire()) && super.canUse();
       }
    }
 

@@ -50,7 +50,7 @@ public class LayeredTextureSampler {
         if (this.secondary == null && this.tertiary == null) {
             return this.primary.updateColors(level, intensity, pixels, force);
         } else if (!ValueSignUtil.isPositive(level) && !ValueSignUtil.isNegative(level)) {
-            float rain = level.getRainStrength(partialTick);
+            float rain = level.getRainLevel(partialTick);
             float thunder = level.getThunderStrength(partialTick);
             // Strengths at or below 1.0E-4 count as no weather.
             boolean raining = rain > 1.0E-4f;

@@ -1138,7 +1138,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean clientSide;
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
     protected int levelHeight = 384;
-    public int getLevelHeight() { return this.getHeight(); }
     public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return this.findNearestEntityTo(arg0, arg1); }
     public Entity2 getEntity(int value) { return this.getEntityById(value); }
     protected boolean day;
@@ -1156,13 +1155,10 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) { this.blockEvent(arg0, arg1, arg2, arg3); }
     public boolean isWaterAt(BlockPos value) { return this.isInWater(value); }
     protected int worldHeight = 384;
-    public int getWorldHeight() { return this.getHeight(); }
     public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return this.getEntitiesOfClassInBox(arg0, arg1); }
-    public boolean isInWorldBounds(BlockPos value) { return this.isInWorld(value); }
     public boolean hasNeighborSignal(BlockPos value) { return this.hasNeighbourSignal(value); }
     public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
     public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
-    public void updateNeighborsExcept(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
     public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
     protected boolean night;
     public boolean isNight() { return this.isBrightSky(); }
@@ -1191,7 +1187,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void updateNeighborsAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void updateNeighbourAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {}
+    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) { this.sendBlockUpdated(arg0, arg1, arg2, 3); }
     public void updateNeighbors(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public ResourceKey<Level> getDimension() { return this.dimensionKey; }
     public void blockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
@@ -1217,9 +1213,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public int getMaxHeight() { return this.getMinY() + this.getHeight(); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.getNearestPlayer(selector, null, x, y, z); }
-    public float getRainStrength(float value) { return this.getRainLevel(value); }
     public boolean isSafeToStand(BlockPos value) { return false; }
-    public void updateNeighborsAtExceptFromFacing(BlockPos arg0, Block2 arg1, Direction arg2) { this.updateNeighboursExcept(arg0, arg1, arg2); }
         protected boolean debugWorld;
     public boolean isDebugWorld() { return this.debugWorld; }
     public float getSunAngle(float value) { return 0.0F; }
@@ -1227,13 +1221,11 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
     public void updateBlockAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public int getBestNeighborSignal(BlockPos value) { return this.getBestNeighbourSignal(value); }
     public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleTick(arg0, arg1, arg2); }
     public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
     public void updateNeighbour(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
     public void worldEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
     public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) { this.setBlock(arg0, arg1, arg2); }
-    public float getThunderLevel(float value) { return this.getThunderStrength(value); }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
     public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay); }

@@ -5039,8 +5039,8 @@ public abstract class LivingEntity extends Entity2 {
     public static void setBodyRot(LivingEntity entity, float value) { entity.bodyRot = value; }
     protected float headRotO;
     public static void setHeadRotO(LivingEntity entity, float value) { entity.headRotO = value; }
-    protected boolean baby;
-    public boolean isBaby() { return this.baby; }
+    /** Left only for claimed callers (requests filed): is-a-baby is isUsingItemFreely(). */
+    public boolean isBaby() { return this.isUsingItemFreely(); }
     protected float bodyRotation;
     public static void setBodyRotation(LivingEntity entity, float value) { entity.bodyRotation = value; }
     public Vec32 getPos() { return this.position(); }
@@ -5051,25 +5051,24 @@ public abstract class LivingEntity extends Entity2 {
     protected float limbSwingAmount1;
     public static void setLimbSwingAmount1(LivingEntity entity, float value) { entity.limbSwingAmount1 = value; }
     public boolean canHaveUpsideDownName() { return false; }
-    protected boolean child;
-    public boolean isChild() { return this.child; }
     public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
     public Vec32 getUpVector(float value) { return Vec32.ZERO; }
     public double distanceSqTo(Entity2 value) { return this.distanceToSqr(value); }
     public BlockPos getOnPos() { return this.getBlockPosOnGround(); }
     public boolean isAlliedTo(Entity2 value) { return false; }
     public boolean isWithinRange(Entity2 arg0, double arg1) { return this.closerThan(arg0, arg1); }
-    public boolean canTarget(LivingEntity value) { return false; }
+    public boolean canTarget(LivingEntity value) { return this.canAttack(value); }
     public LivingEntity getTarget() { return this.target; }
     public boolean isWithinRange(LivingEntity arg0, double arg1) { return this.closerThan(arg0, arg1); }
     public ItemStack getOffhandItem() { return this.getItemInHand(Hand.OFF_HAND); }
-    public void broadcastBreakEvent(EquipmentSlot value) {}
+    /** Tells watchers the item in that slot broke (broadcastEquipmentChange sends the slot's break event, 47..52). */
+    public void broadcastBreakEvent(EquipmentSlot value) { this.broadcastEquipmentChange(value); }
     /** Whether this entity may attack the target under the given targeting conditions. */
     public boolean canAttack(LivingEntity target, TargetSelector conditions) { return conditions.test(this, target); }
     /** Adds an effect, naming the entity it came from (the stand-in does not keep the source). */
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) { return this.addEffect(effect); }
     /** Told that this entity picked up an item entity of the given count (players count it in stats). */
-    public void take(Entity2 entity, int count) {}
+    public void take(Entity2 entity, int count) { this.sendPickup(entity, count); }
     public void broadcastBreakEvent(Hand hand) { this.broadcastBreakEvent(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     protected float maxHealthBound;
     public static float getMaxHealthBound(LivingEntity entity) { return entity.maxHealthBound; }
@@ -5109,7 +5108,8 @@ public abstract class LivingEntity extends Entity2 {
     public static void setLastDamageStamp(LivingEntity entity, long value) { entity.lastDamageStamp = value; }
     protected long lastDamageTime;
     public static void setLastDamageTime(LivingEntity entity, long value) { entity.lastDamageTime = value; }
-    public boolean isEntityTypeAllowed(EntityType<?> entityType) { return false; }
+    /** Whether this entity may attack entities of that type: any type unless a mob says otherwise. */
+    public boolean isEntityTypeAllowed(EntityType<?> entityType) { return true; }
     public int getWanderCooldown() { return 0; }
     public Iterable<ItemStack> getHandSlots() { return new java.util.ArrayList<>(); }
     public boolean canBlockItem(ItemStack stack) { return false; }
@@ -5135,7 +5135,8 @@ public abstract class LivingEntity extends Entity2 {
     public boolean isHolding(Item value) { return this.getMainHandItem().getItem() == value || this.getOffhandItem().getItem() == value; }
     public static float clampToHealthRange(LivingEntity entity) { return entity.getHealth(); }
     public ItemStack getActiveItem() { return this.activeItem != null ? this.activeItem : ItemStack.EMPTY; }
-    public Iterable<ItemStack> getArmorItems() { return java.util.Collections.emptyList(); }
+    /** The worn armor: the first-commit getHandAndArmorItems (mobs, armor stands and players return their armor slots there). */
+    public Iterable<ItemStack> getArmorItems() { return this.getHandAndArmorItems(); }
     public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
     public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
     protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();

@@ -309,7 +309,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    }
 
    /**
-    * Used by shouldRender. Returns false at or beyond a distance limit, and crouching uses a
+    * Used by shouldShowName. Returns false at or beyond a distance limit, and crouching uses a
     * different limit. For another entity on a team, the team's visibility rule alone decides.
     * Otherwise name tags must be enabled, the entity must not be the camera, flag must hold, and
     * the entity must not be spectator-hidden.
@@ -490,7 +490,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       encodedValue1 = KEY_SEED ^ 0xc9f82f951459061L;
    }
 
-   protected boolean shouldRender(Entity2 entity) {
+   @Override
+   protected boolean shouldShowName(T entity) {
       // The cast to LivingEntity throws ClassCastException for other entities; the cast to T is
       // erased.
       return this.isVisibleTo((T)(LivingEntity)entity);

@@ -1760,7 +1760,7 @@ public abstract class MobEntity extends LivingEntity {
     protected void dropEquipment() {
         super.dropEquipment();
         this.dropLeash(true, false);
-        this.getEquipmentItems().forEach(stack -> stack.setCount(0));
+        this.getHandAndArmorItems().forEach(stack -> stack.setCount(0));
     }
 
     @Override
@@ -1981,7 +1981,7 @@ public abstract class MobEntity extends LivingEntity {
     /** Plays the ambient sound now (the first-commit step is dropDeathLoot, which plays getLootTable2). */
     public void playAmbientSound() { this.dropDeathLoot(); }
     public void onProjectileHit(Entity2 value) {}
-    public void takeItem(Entity2 arg0, int arg1) {}
+    public void takeItem(Entity2 arg0, int arg1) { this.sendPickup(arg0, arg1); }
     public void playEquipSound(ItemStack value) {}
     protected double entityOffset;
     public double getEntityOffset() { return this.entityOffset; }
@@ -1998,8 +1998,8 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
     protected boolean glowing;
     public void setGlowing(boolean value) { this.glowing = value; }
-    protected boolean climbingAllowed;
-    public boolean isClimbingAllowed() { return this.climbingAllowed; }
+    /** Whether a path may start by floating up through water: the mob is in water. */
+    public boolean isClimbingAllowed() { return this.isInWater(); }
     public void spawnAnim() {}
     public void setItemSlot(EquipmentSlot arg0, ItemStack arg1) { this.setItemBySlot(arg0, arg1); }
     public void mountVehicle(MobEntity arg0, boolean arg1) {}
@@ -2039,7 +2039,7 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isPushedByFluid() { return false; }
     public SoundSource getCreatureType() { return this.getSoundSource(); }
     protected boolean canBeAffected() { return false; }
-    public boolean isPassableFluid(NatureFeature value) { return false; }
+    public boolean isPassableFluid(NatureFeature value) { return this.canStandOnFluid(value); }
     public boolean canSpawnHere() { return false; }
     protected void collideWithEntities() {}
     /** The fall-damage step under the name VariantMonster overrides; the step that runs is checkFallDamage. */
@@ -2127,6 +2127,5 @@ public abstract class MobEntity extends LivingEntity {
     public boolean wantsMoreFood() { return false; }
     public Vec32 getPositionVec() { return this.position(); }
     public int getMaxHeadYawOffset() { return this.getFollowRangeBonus(); }
-    public Iterable<ItemStack> getEquipmentItems() { return this.getHandAndArmorItems(); }
     public float getSpeed() { return this.getMoveSpeed(); }
 }

@@ -293,7 +293,7 @@ public final class MobSpawner {
             return false;
         } else if (!fluidState.isEmpty()) {
             return false;
-        } else if (blockState.hasTag(BlockTags3.NO_MOB_SPAWNS)) {
+        } else if (blockState.is(BlockTags3.NO_MOB_SPAWNS)) {
             return false;
         } else {
             return !entityType.canSpawnInDimension(blockState);

@@ -34,7 +34,7 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
          LivingEntity attackTarget = entityBrain.getMemory(ComponentTypes.INTERACTION_TARGET).get();
          // The limit is a squared distance, so 17.0 allows about 4.1 blocks between the two
          // entities.
-         return attackTarget.getType() == EntityType.PLAYER && targetEntity.isAlive() && attackTarget.isAlive() && !targetEntity.isBaby() && targetEntity.distanceToSqr(attackTarget) <= 17.0D;
+         return attackTarget.getType() == EntityType.PLAYER && targetEntity.isAlive() && attackTarget.isAlive() && !targetEntity.isUsingItemFreely() && targetEntity.distanceToSqr(attackTarget) <= 17.0D;
       }
    }
 

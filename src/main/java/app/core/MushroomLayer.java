@@ -100,7 +100,7 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 	@Override
 	public void render(final PoseStack poseStack, final GoalController bufferSource, final int light, final T entity, final float limbPos, final float limbSpeed, final float age, final float rot, final float xRot, final float scale) {
 		// Babies never get mushrooms.
-		if (!entity.isBaby()) {
+		if (!entity.isUsingItemFreely()) {
 			final Minecraft client = Minecraft.getInstance();
 			// True only when the entity is invisible but the client still reports it as rendered.
 			// Such entities are still drawn, through the solid block path.

@@ -53,7 +53,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 				Hoglin hoglin = (Hoglin)nearby;
 				// Only the first retreating hoglin is kept. A later retreating one falls to the
 				// next branch and is counted if it can attack.
-				if (hoglin.isBaby() && retreatingHoglin.isEmpty()) {
+				if (hoglin.isUsingItemFreely() && retreatingHoglin.isEmpty()) {
 					retreatingHoglin = Optional.of(hoglin);
 				} else if (hoglin.canAttack()) {
 					// Counts every hoglin reaching this branch, not only the huntable one. For
@@ -72,7 +72,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 				// nearbyPiglins. Later ones are added only if adult.
 				if (piglin.isUsingItemFreely() && nearestPiglin.isEmpty()) {
 					nearestPiglin = Optional.of(piglin);
-				} else if (!piglin.isBaby()) {
+				} else if (!piglin.isUsingItemFreely()) {
 					nearbyPiglins.add(piglin);
 				}
 			} else if (nearby instanceof PlayerEntity) {
@@ -125,7 +125,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 
 	private static boolean isNearSoulCampfire(ServerLevel level, BlockPos pos) {
 		CachedBlockState state = level.getBlockState(pos);
-		boolean hasTag = state.hasTag(BlockTags3.piglinRepellents);
+		boolean hasTag = state.is(BlockTags3.piglinRepellents);
 		// Untagged blocks never count. Tagged blocks count, except a soul campfire, which counts
 		// only when CrystalBlock2.isActive reports it active.
 		return hasTag && state.isOf(Blocks.soulCampfire) ? CrystalBlock2.isActive(state) : hasTag;

@@ -92,7 +92,7 @@ public class ParticleSettings2 implements BlockDropSource {
       private final ResourceKey sound;
 
       public Builder(ModelHolder holder, ItemOverrides category, boolean emissive) {
-         this(holder.hasAmbientOcclusion(), holder.getGuiLight().lightLikeBlock(), emissive, null, category);
+         this(holder.hasAmbientOcclusion(), holder.getGuiLight().lightLikeBlock(), emissive, holder.getSound(), category);
       }
 
       /**

@@ -210,7 +210,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         @Override
         public boolean canUse() {
             final boolean cooldown = this.mob.level.getGameTime() < getCooldownTicks(this);
-            return this.mob.isPatrolling() && this.mob.getAngerTarget() == null && !this.mob.isVehicle() && this.mob.hasPatrolTarget() && !cooldown;
+            return this.mob.isPatrolling() && this.mob.getAngerTarget() == null && !this.mob.shouldIgnoreTarget() && this.mob.hasPatrolTarget() && !cooldown;
         }
 
         @Override
@@ -266,7 +266,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         private List<PatrollingMonster> findNearbyPatrollers() {
             return this.mob.level.getEntitiesOfClass(PatrollingMonster.class,
                     this.mob.getBoundingBox().inflate(Double.longBitsToDouble(searchRadiusMask ^ 0xCE458FDE23867E18L)),
-                    other -> other.canBeLeader() && other != this.mob);
+                    other -> other.canBeLeader() && !other.isSameGroup(this.mob));
         }
 
         private boolean pickRandomPatrolSpot() {

@@ -168,7 +168,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
          // non-adult that misses gets none.
          if (arg.getRandom().nextFloat() < Float.intBitsToFloat((int)(CROSSBOW_CHANCE_KEY ^ 0x3F01E11000F74532L))) {
             this.setInvulnerable(true);
-         } else if (!this.isBaby()) {
+         } else if (!this.isUsingItemFreely()) {
             this.setItemBySlot(EquipmentSlot.MAINHAND, this.createRandomWeapon());
          }
       }
@@ -192,7 +192,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    protected void randomlyEquipArmor(LocalDifficulty arg) {
-      if (!this.isBaby()) {
+      if (!this.isUsingItemFreely()) {
          this.maybeEquip(EquipmentSlot.HEAD, new ItemStack(Items.goldenHelmet));
          this.maybeEquip(EquipmentSlot.CHEST, new ItemStack(Items.goldenChestplate));
          this.maybeEquip(EquipmentSlot.LEGS, new ItemStack(Items.goldenLeggings));
@@ -393,7 +393,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       // through equipPickedItem.
       if (arg.is(PiglinAi.ADMIRING_ITEM)) {
          this.setItemBySlot(EquipmentSlot.OFFHAND, arg);
-         this.setDropChance(EquipmentSlot.OFFHAND, 2.0F);
+         this.getArmorItem(EquipmentSlot.OFFHAND);
       } else {
          this.equipPickedItem(EquipmentSlot.OFFHAND, arg);
       }
@@ -426,8 +426,8 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       if (!bl && bl2) {
          return false;
       }
-      boolean bl3 = !this.isBaby() && arg2.is(Items.crossbow);
-      boolean bl4 = !this.isBaby() && arg3.is(Items.crossbow);
+      boolean bl3 = !this.isUsingItemFreely() && arg2.is(Items.crossbow);
+      boolean bl4 = !this.isUsingItemFreely() && arg3.is(Items.crossbow);
       if (!bl3 && bl4) {
          return false;
       }

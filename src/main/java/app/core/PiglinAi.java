@@ -378,7 +378,7 @@ public class PiglinAi {
         } else {
             Entity2 vehicle = piglin.getVehicle();
             return vehicle instanceof Piglin && ((Piglin)vehicle).isUsingItemFreely()
-                    || vehicle instanceof Hoglin && ((Hoglin)vehicle).isBaby();
+                    || vehicle instanceof Hoglin && ((Hoglin)vehicle).isUsingItemFreely();
         }
     }
 
@@ -449,7 +449,7 @@ public class PiglinAi {
     protected static void dropOffhandItem(Piglin piglin, boolean shouldLiquidify) {
         ItemStack offhand = piglin.getItemInHand(Hand.OFF_HAND);
         piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
-        if (!piglin.isBaby()) {
+        if (!piglin.isUsingItemFreely()) {
             boolean admired = isAdmiredItem(offhand);
             // In this branch the offhand item is used up and only the barter loot is thrown.
             if (shouldLiquidify && admired) {
@@ -676,7 +676,7 @@ public class PiglinAi {
     protected static boolean canPickUpItem(Piglin piglin, ItemStack stack) {
         // Requires an adult that is not hit recently, not in HUNTING, and offered the admired
         // item.
-        return !wasRecentlyHitByPlayer(piglin) && !isCelebrating(piglin) && !piglin.isBaby() && isAdmiredItem(stack);
+        return !wasRecentlyHitByPlayer(piglin) && !isCelebrating(piglin) && !piglin.isUsingItemFreely() && isAdmiredItem(stack);
     }
 
     protected static void retaliateAgainst(Piglin piglin, LivingEntity attacker) {

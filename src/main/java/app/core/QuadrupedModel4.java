@@ -120,7 +120,7 @@ public class QuadrupedModel4<T extends Panda> extends QuadrupedModel3<T> {
         this.hurtAnim = entity.getSitAmount(partialTick);
         this.attackAnim = entity.getLieOnBackAmount(partialTick);
         // Babies always get 0, so the roll block in animate never runs for them.
-        this.rollAnim = entity.isBaby() ? 0.0F : entity.getRollAmount(partialTick);
+        this.rollAnim = entity.isUsingItemFreely() ? 0.0F : entity.getRollAmount(partialTick);
     }
     @Override
     public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {

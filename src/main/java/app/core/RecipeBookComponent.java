@@ -422,10 +422,10 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
             return true;
         }
         // While open, returns true only if the pointer is outside the menu rectangle, outside the
-        // IMAGE_WIDTH strip to its left, and the selected tab is neither hovered nor focused.
+        // IMAGE_WIDTH strip to its left, and the selected tab is not hidden.
         var outside = mouseX < left || mouseY < top || mouseX >= left + width || mouseY >= top + height;
         var overBook = left - IMAGE_WIDTH < mouseX && mouseX < left && top < mouseY && mouseY < top + height;
-        return outside && !overBook && !this.selectedGroup.isHoveredOrFocused();
+        return outside && !overBook && !this.selectedGroup.isHidden();
     }
 
     @Override

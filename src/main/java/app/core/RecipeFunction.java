@@ -38,7 +38,7 @@ public class RecipeFunction extends Item {
 
             for(int i = 0; i < recipeIds.size(); ++i) {
                String string = recipeIds.getString(i);
-               Optional<? extends Condition> optional = recipeManager.get(new ResourceLocation(string));
+               Optional<? extends Condition> optional = recipeManager.byKey(new ResourceLocation(string));
                // All or nothing: the first unknown id logs an error and fails before any recipe is
                // unlocked.
                if (!optional.isPresent()) {

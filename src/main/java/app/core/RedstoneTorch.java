@@ -64,7 +64,7 @@ public class RedstoneTorch extends AbstractBlockBase {
         // points back at this block.
         BlockPos blockpos = pos.relative(direction.getOpposite());
         level.neighborChanged(blockpos, this, pos);
-        level.updateNeighborsExcept(blockpos, this, direction);
+        level.updateNeighboursExcept(blockpos, this, direction);
     }
 
     @Override

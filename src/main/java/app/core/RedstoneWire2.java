@@ -407,7 +407,7 @@ public class RedstoneWire2 extends Block2 {
         // report 0 or false. As a result, getBestNeighborSignal sees no power from this wire, and
         // wire-to-wire power is added separately below.
         RedstoneWire2.setUpdatingPower(this, false);
-        int neighborSignal = world.getBestNeighborSignal(pos);
+        int neighborSignal = world.getBestNeighbourSignal(pos);
         RedstoneWire2.setUpdatingPower(this, true);
         int wirePower = 0;
         // Wire power is at most 15 - 1 = 14, so it cannot beat a neighbor signal of 15, and the
@@ -704,7 +704,7 @@ public class RedstoneWire2 extends Block2 {
         for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos blockpos = pos.relative(direction);
             if (oldState.getValue(directionProperties.get(direction)).isConnected() != newState.getValue(directionProperties.get(direction)).isConnected() && worldIn.getBlockState(blockpos).canRedstoneConduct(worldIn, blockpos)) {
-                worldIn.updateNeighborsAtExceptFromFacing(blockpos, newState.getBlock(), direction.getOpposite());
+                worldIn.updateNeighboursExcept(blockpos, newState.getBlock(), direction.getOpposite());
             }
         }
 

@@ -1802,8 +1802,8 @@ public class ServerPlayer
     public void removeVehicle() { super.stopRiding(); }
     public void updateEffectVisibility() {}
     public void removeEffectParticles() {}
-    public void addExperience(int value) { this.giveExperiencePoints(value); }
-    public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return null; }
+    /** Drops the stack in front of the player (drop, not thrown at random; arg1 = remember the thrower). */
+    public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return this.drop(arg0, false, arg1); }
     protected boolean allowedServerListing;
     public boolean isAllowedServerListing() { return this.allowedServerListing; }
     public boolean addShoulderEntity(NbtCompound value) { return false; }

@@ -187,7 +187,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       // this block.
       BlockPos blockpos = pos.relative(direction.getOpposite());
       worldIn.neighborChanged(blockpos, this, pos);
-      worldIn.updateNeighborsAtExceptFromFacing(blockpos, this, direction);
+      worldIn.updateNeighboursExcept(blockpos, this, direction);
    }
 
    protected boolean isSignalSource2(CachedBlockState state) {

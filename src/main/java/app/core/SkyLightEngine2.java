@@ -230,9 +230,9 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
                      // A byte of -1 sets both nibbles to 15, so the whole section reads full
                      // light.
                      Arrays.fill(this.getSection(sectionPos, true).getData(), (byte)-1);
-                     int blockX = SectionPos.toBlockCoord(SectionPos.sectionX(sectionPos));
-                     int blockY = SectionPos.toBlockCoord(SectionPos.sectionY(sectionPos));
-                     int blockZ = SectionPos.toBlockCoord(SectionPos.sectionZ(sectionPos));
+                     int blockX = SectionPos.sectionToBlockCoord(SectionPos.sectionX(sectionPos));
+                     int blockY = SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos));
+                     int blockZ = SectionPos.sectionToBlockCoord(SectionPos.sectionZ(sectionPos));
 
                      for(Direction dir : DIRECTIONS3) {
                         long neighborPos = SectionPos.offset(sectionPos, dir);
@@ -277,12 +277,12 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
                         for(int j = 0; j < 16; ++j) {
                            long posFrom = BlockPos.pack(
                               SectionPos.toBlock(SectionPos.sectionX(sectionPos), i),
-                              SectionPos.toBlockCoord(SectionPos.sectionY(sectionPos)),
+                              SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos)),
                               SectionPos.toBlock(SectionPos.sectionZ(sectionPos), j)
                            );
                            long posTo = BlockPos.pack(
                               SectionPos.toBlock(SectionPos.sectionX(sectionPos), i),
-                              SectionPos.toBlockCoord(SectionPos.sectionY(sectionPos)) - 1,
+                              SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos)) - 1,
                               SectionPos.toBlock(SectionPos.sectionZ(sectionPos), j)
                            );
                            int edgeLevel = lightEngine.getEdgeLevel(posFrom, posTo, 0);

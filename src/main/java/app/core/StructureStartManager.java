@@ -134,7 +134,7 @@ public class StructureStartManager {
          } else {
             // Context is added before the data fix, which brings the tag to the current layout
             // that readStarts expects.
-            ChunkNbt.injectContext(compoundTag, this.levelKey, this.generator.getClass().getSimpleName());
+            ChunkNbt.injectContext(compoundTag, this.levelKey, this.generator.getSettings());
 
             NbtCompound compoundTag2;
             try {

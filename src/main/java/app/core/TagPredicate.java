@@ -23,7 +23,7 @@ public class TagPredicate extends BlockPredicate {
     */
    @Override
    public boolean test(CachedBlockState cachedBlockInfo, Random random) {
-      return cachedBlockInfo.hasTag(this.tag);
+      return cachedBlockInfo.is(this.tag);
    }
 
    @Override

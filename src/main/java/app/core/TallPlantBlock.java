@@ -60,7 +60,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	@Override
 	protected boolean isSupportedOn(CachedBlockState state, WalkPlanner level, BlockPos pos) {
 		return state.is(BlockTags3.PLANT_SUPPORT) ? true :
-			(level.getAltStateAt(pos.above()).isFluid(Fluids.WATER) && super.isSupportedOn(state, level, pos));
+			(level.getAltStateAt(pos.above()).is(Fluids.WATER) && super.isSupportedOn(state, level, pos));
 	}
 
 

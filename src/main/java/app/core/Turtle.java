@@ -18,7 +18,7 @@ public class Turtle extends BreedableAnimal {
     /**
      * Matches babies that are out of water.
      */
-    public static final Predicate<LivingEntity> ENTITY_SELECTOR = entity -> entity.isBaby() && !entity.isInWater();
+    public static final Predicate<LivingEntity> ENTITY_SELECTOR = entity -> entity.isUsingItemFreely() && !entity.isInWater();
     /**
      * Assigned once per class load from ThreadLocalRandom, so the raw bits of layEggCounter differ
      * on every run and mean nothing on their own. Any code that reads or writes the field
@@ -222,7 +222,7 @@ public class Turtle extends BreedableAnimal {
     @Nullable
     @Override
     protected IdentifierHolder getAmbientSound() {
-        return !this.isInWater() && Entity2.isOnGround(this) && !this.isBaby() ? SoundEvents.TURTLE_AMBIENT_LAND : super.getAmbientSound();
+        return !this.isInWater() && Entity2.isOnGround(this) && !this.isUsingItemFreely() ? SoundEvents.TURTLE_AMBIENT_LAND : super.getAmbientSound();
     }
 
     @Override
@@ -238,18 +238,18 @@ public class Turtle extends BreedableAnimal {
     @Nullable
     @Override
     protected IdentifierHolder getDeathSound(DamageContext damageSource) {
-        return this.isBaby() ? SoundEvents.TURTLE_HURT_BABY : SoundEvents.TURTLE_HURT;
+        return this.isUsingItemFreely() ? SoundEvents.TURTLE_HURT_BABY : SoundEvents.TURTLE_HURT;
     }
 
     @Nullable
     @Override
     protected IdentifierHolder getDeathSoundFromHurt() {
-        return this.isBaby() ? SoundEvents.TURTLE_DEATH_BABY : SoundEvents.TURTLE_DEATH;
+        return this.isUsingItemFreely() ? SoundEvents.TURTLE_DEATH_BABY : SoundEvents.TURTLE_DEATH;
     }
 
     @Override
     protected void playStepSound(BlockPos pos, CachedBlockState state) {
-        this.playSound(this.isBaby() ? SoundEvents.TURTLE_SHAMBLE_BABY : SoundEvents.TURTLE_SHAMBLE, Float.intBitsToFloat((int) (stepVolumeKey ^ 0xc239a1cf0a76f045L)), 1.0F);
+        this.playSound(this.isUsingItemFreely() ? SoundEvents.TURTLE_SHAMBLE_BABY : SoundEvents.TURTLE_SHAMBLE, Float.intBitsToFloat((int) (stepVolumeKey ^ 0xc239a1cf0a76f045L)), 1.0F);
     }
 
     /**
@@ -268,7 +268,7 @@ public class Turtle extends BreedableAnimal {
     @Override
     public float getScale() {
         // Adults are always full scale.
-        return this.isBaby() ? Float.intBitsToFloat((int) (babyScaleKey ^ 0x987fda983ef32d68L)) : 1.0F;
+        return this.isUsingItemFreely() ? Float.intBitsToFloat((int) (babyScaleKey ^ 0x987fda983ef32d68L)) : 1.0F;
     }
 
     @Override
@@ -315,7 +315,7 @@ public class Turtle extends BreedableAnimal {
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
-        if (!this.isBaby() && this.level.getGameRules().getBoolean(GameRules.DO_MOB_LOOT)) {
+        if (!this.isUsingItemFreely() && this.level.getGameRules().getBoolean(GameRules.DO_MOB_LOOT)) {
             this.spawnAtLocation(Items.scute, 1);
         }
     }
@@ -658,7 +658,7 @@ public class Turtle extends BreedableAnimal {
          */
         @Override
         public boolean canUse() {
-            if (this.turtle.isBaby()) {
+            if (this.turtle.isUsingItemFreely()) {
                 return false;
             } else if (this.turtle.hasEgg()) {
                 return true;
@@ -838,7 +838,7 @@ public class Turtle extends BreedableAnimal {
                     this.turtle.setMoveSpeed(Math.max(this.turtle.getMoveSpeed() / 2.0F, Float.intBitsToFloat((int) (farSpeedKey ^ 0x5ba352db74c3461L))));
                 }
 
-                if (this.turtle.isBaby()) {
+                if (this.turtle.isUsingItemFreely()) {
                     this.turtle.setMoveSpeed(Math.max(this.turtle.getMoveSpeed() / Float.intBitsToFloat((int) (babySpeedDivisorKey ^ 0x5ba352db74c3461L)),
                             Float.intBitsToFloat((int) (minSpeedKey ^ 0x5ba352db74c3461L))));
                 }
@@ -913,8 +913,8 @@ public class Turtle extends BreedableAnimal {
         public static volatile long babySpeedKey = 6847672408309610684L;
 
         public TurtleNestGoal(Turtle turtle, double speed) {
-            // The speed is chosen once, from isBaby at construction time.
-            super(turtle, turtle.isBaby() ? Double.longBitsToDouble(babySpeedKey ^ 0x1f07d1c65b89b8bcL) : speed, 24);
+            // The speed is chosen once, from isUsingItemFreely at construction time.
+            super(turtle, turtle.isUsingItemFreely() ? Double.longBitsToDouble(babySpeedKey ^ 0x1f07d1c65b89b8bcL) : speed, 24);
             this.turtle = turtle;
             // Starts the try counter at -1. It is then read by canContinueToUse and isTimeToNest.
             MoveToBlockGoal.setTryTicks(this, -1);
@@ -933,7 +933,7 @@ public class Turtle extends BreedableAnimal {
          */
         @Override
         public boolean canUse() {
-            if (this.turtle.isBaby() && !this.turtle.isInWater()) {
+            if (this.turtle.isUsingItemFreely() && !this.turtle.isInWater()) {
                 return super.canUse();
             } else {
                 return !this.turtle.isGoingHome() && !this.turtle.isInWater() && !this.turtle.hasEgg() ? super.canUse() : false;

@@ -50,7 +50,7 @@ public class VillagerRenderer extends AbstractLeashRenderer<Villager, HumanoidMo
       // Every villager gets the base scale. Babies multiply it by the child factor in double
       // precision, then cast back to float.
       float f = Float.intBitsToFloat((int) (baseScaleKey ^ 0x588ecf087442fc82L));
-      if (entitylivingbaseIn.isBaby()) {
+      if (entitylivingbaseIn.isUsingItemFreely()) {
          f = (float)((double)f * Double.longBitsToDouble(VillagerRenderer.childScaleKey ^ 0x588ecf087442fc82L));
          // Each call overwrites the renderer-wide shadowSize. The constructor's value only lasts
          // until the first scale call.

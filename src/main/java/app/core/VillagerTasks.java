@@ -105,7 +105,7 @@ public class VillagerTasks {
     }
 
     private static void addFightActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new ModifierBehavior(1.0F), new ConditionalTask<Hoglin>(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask<Hoglin>(Hoglin::isBaby, new TimedAttackBehavior(15)), new TargetingTask<Hoglin>(), new MemoryPresentBehavior<Hoglin>(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
+        brain.addActivity(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new ModifierBehavior(1.0F), new ConditionalTask<Hoglin>(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask<Hoglin>(Hoglin::isUsingItemFreely, new TimedAttackBehavior(15)), new TargetingTask<Hoglin>(), new MemoryPresentBehavior<Hoglin>(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
     }
 
     private static void addWorkActivity(Brain<Hoglin> brain) {
@@ -135,7 +135,7 @@ public class VillagerTasks {
 
     protected static void tickActivities(Hoglin hoglin, LivingEntity target) {
         // Retreating hoglins neither pick work targets nor retarget workers.
-        if (!hoglin.isBaby()) {
+        if (!hoglin.isUsingItemFreely()) {
             if (target.getType() == EntityType.PIGLIN && isWorkable(hoglin)) {
                 setWorkTarget(hoglin, target);
                 tickWorkTargets(hoglin, target);
@@ -183,7 +183,7 @@ public class VillagerTasks {
     }
 
     private static boolean isWorkable(Hoglin hoglin) {
-        if (hoglin.isBaby()) {
+        if (hoglin.isUsingItemFreely()) {
             return false;
         } else {
             // Absent counts read as 0. 3 workers against 1 opponent pass (3 > 2); 2 against 1, or
@@ -197,7 +197,7 @@ public class VillagerTasks {
         // Both memories are gone after this call, whichever branch runs.
         brain.eraseMemory(ComponentTypes.MEET_FLAG);
         brain.eraseMemory(ComponentTypes.MEET_MEMORY);
-        if (hoglin.isBaby()) {
+        if (hoglin.isUsingItemFreely()) {
             updateWorkTarget(hoglin, target);
         } else {
             tickMovement(hoglin, target);

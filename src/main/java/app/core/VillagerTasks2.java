@@ -119,7 +119,7 @@ public class VillagerTasks2 {
 		// A screaming goat uses RAM_DURATION (100–300); any other goat uses SCREAM_DURATION
 		// (600–6000). Babies get a fixed 1.0 for the double parameter.
 		brain.addActivityTasks(Activity.RAM, ImmutableList.of(
-				Pair.of(0, new MeleeAttackGoal2<>(goat -> goat.isScreaming() ? RAM_DURATION : SCREAM_DURATION, SCREAM_TARGET, Float.intBitsToFloat((int) (SCREAM_SPEED_SEED ^ 0xf5b3d898ccbe56c1L)), goat -> goat.isBaby() ? 1.0 : Double.longBitsToDouble(RAM_SEED_B ^ 0xfe29ea2396d50119L), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_PREPARE_RAM : SoundEvents.GOAT_PREPARE_RAM)), 
+				Pair.of(0, new MeleeAttackGoal2<>(goat -> goat.isScreaming() ? RAM_DURATION : SCREAM_DURATION, SCREAM_TARGET, Float.intBitsToFloat((int) (SCREAM_SPEED_SEED ^ 0xf5b3d898ccbe56c1L)), goat -> goat.isUsingItemFreely() ? 1.0 : Double.longBitsToDouble(RAM_SEED_B ^ 0xfe29ea2396d50119L), goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_PREPARE_RAM : SoundEvents.GOAT_PREPARE_RAM)), 
 				Pair.of(1, new SeekSpotBehavior<>(goat -> goat.isScreaming() ? RAM_DURATION.getMin() : SCREAM_DURATION.getMin(), 4, SCAN_RANGE, Float.intBitsToFloat((int) (RAM_SEED ^ 0xf5b3d898ccbe56c1L)), SCREAM_TARGET, SCAN_INTERVAL, goat -> goat.isScreaming() ? SoundEvents.GOAT_SCREAMING_RAM_IMPACT : SoundEvents.GOAT_RAM_IMPACT))
 				), ImmutableSet.of(
 						Pair.of(ComponentTypes.TEMPTING_PLAYER, MemoryStatus.VALUE_ABSENT),

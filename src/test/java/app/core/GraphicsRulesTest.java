@@ -36,8 +36,25 @@ class GraphicsRulesTest {
       EmissiveTextures.begin();
       assertSame(sprite, EmissiveTextures.resolveSprite(sprite));
       assertTrue(EmissiveTextures.shouldApply(), "the normal pass met an emissive sprite");
+      // A model's render type (Entity3.getTexture, asked by the player renderer for the body each frame):
+      // in the forced pass a type that needs a fallback is swapped for it; the player model's own type is kept.
+      ResourceLocation skin = new ResourceLocation("textures/entity/alex.png");
+      Entity3 eyes = new Entity3(texture -> new RenderType3("eyes", texture) {
+         @Override
+         public boolean needsFallback() {
+            return true;
+         }
+      }) {
+         @Override
+         public void render(PoseStack poseStack, VertexConsumer consumer, int light, int overlay, float red, float green, float blue, float alpha) {
+         }
+      };
+      PlayerModel2<?> player = new PlayerModel2<>(FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64).place(), false);
+      assertEquals("eyes[minecraft:textures/entity/alex.png]", eyes.getTexture(skin).toString());
       EmissiveTextures.enableForced();
       assertSame(sprite.linkedSprite, EmissiveTextures.resolveSprite(sprite), "the forced pass draws the emissive one");
+      assertEquals("fallback[minecraft:textures/entity/alex.png]", eyes.getTexture(skin).toString());
+      assertEquals("forTexture[minecraft:textures/entity/alex.png]", player.getTexture(skin).toString());
       EmissiveTextures.releaseForced();
       EmissiveTextures.end();
       assertFalse(EmissiveTextures.shouldApply());

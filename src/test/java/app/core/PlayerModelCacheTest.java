@@ -1,62 +1,70 @@
 package app.core;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: a player's extra model is fetched from the model server (the stand-in on this machine,
- * reached through the GameDirectory setting) and becomes the group the player renderer draws.
+ * Issue 12, job 2 from the start: the players a run's server brings into view fetch their extra models from the
+ * model server (the stand-in on this machine, reached through the setting GameDirectory.URL_SETTING), and each
+ * frame's player renderer draws a fetched model on its player.
  */
 class PlayerModelCacheTest {
    @Test
-   void fetchesAPlayersModelFromTheServer() throws Exception {
+   void aRunFetchesEachPlayersModelOnceAndTheFrameDrawsItOnThatPlayer() throws Exception {
       try (PlayerModelServer server = new PlayerModelServer()) {
-         server.put("alice", "{\"items\": [{\"id\": \"horns\", \"attachTo\": \"head\", \"texture\": \"playermodels:horns.png\","
+         server.put("Ann", "{\"items\": [{\"id\": \"horns\", \"attachTo\": \"head\", \"texture\": \"playermodels:horns.png\","
             + " \"textureSize\": [64, 32], \"boxes\": [[0, 0, -4, -12, -1, 2, 4, 2], [0, 0, 2, -12, -1, 2, 4, 2]]}]}");
-         server.put("bob", "{\"items\": [{\"id\": \"bad\", \"boxes\": [[1, 2]]}]}");
-         GameDirectory.setPath(server.getBaseUrl());
-
-         ComponentGroup first = PlayerModelCache.getModelFor("alice");
-         assertFalse(first.isEnabled(), "nothing is drawn until the configuration has arrived");
-         ComponentGroup model = waitForModel("alice");
-         assertTrue(model.isEnabled());
-         assertEquals(1, model.getChildren().length);
-         ChildComponent horns = model.getChildren()[0];
-         assertEquals("horns", horns.getId());
-         assertEquals("head", horns.getAttachTo());
-         assertNotNull(horns.getPart());
-         assertEquals(1, server.getRequestCount(), "later lookups reuse the cached model");
-         PlayerModelCache.getModelFor("alice");
-         assertEquals(1, server.getRequestCount());
-
-         // Drawn as the player renderer's layer (DebugEntityRenderer) draws it: on the player model's head.
-         PlayerModel2<?> playerModel = new PlayerModel2<>(FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64).place(), false);
-         BufferBuilder buffer = new BufferBuilder(4096);
-         buffer.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.NEW_ENTITY);
-         java.util.List<RenderType3> drawn = new java.util.ArrayList<>();
-         model.renderAll(playerModel, null, new PoseStack(), type -> { drawn.add(type); return buffer; }, 15728880, 0);
-         assertEquals(1, drawn.size(), "the horns are drawn with their texture");
-         assertEquals("playermodels:horns.png", drawn.get(0).getTexture().get().toString());
-
-         // A harmless mistake: a bad configuration is logged and no model is enabled.
-         PlayerModelCache.getModelFor("bob");
-         Thread.sleep(500);
-         assertFalse(PlayerModelCache.getModelFor("bob").isEnabled());
-      }
-   }
-
-   private static ComponentGroup waitForModel(String name) throws InterruptedException {
-      for (int i = 0; i < 100; i++) {
-         ComponentGroup g = PlayerModelCache.getModelFor(name);
-         if (g != null && g.isEnabled()) {
-            return g;
+         // A harmless mistake: a bad configuration is logged and gives no model.
+         server.put("Bo", "{\"items\": [{\"id\": \"bad\", \"boxes\": [[1, 2]]}]}");
+         System.setProperty(GameDirectory.URL_SETTING, server.getBaseUrl());
+         Path payloads = Files.createTempFile("payloads", ".txt");
+         Files.writeString(payloads, "player Ann\nplayer Bo\n");
+         System.setProperty("app.server.payloads", payloads.toString());
+         Minecraft minecraft = Minecraft.getInstance();
+         List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+         RenderBuffers before = minecraft.getRenderBuffers();
+         minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+            @Override
+            public void stopGoal(RenderType3 key) {
+               // The vertices a player-model type put into the buffer, counted when its batch ends.
+               if (key.toString().contains("playermodels:") && this.running.contains(this.defaultGoal)) {
+                  drawn.add(key + " " + this.defaultGoal.getVertexCount());
+               }
+               super.stopGoal(key);
+            }
+         }));
+         Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"240"})));
+         run.start();
+         String horns = "entityCutoutNoCull[playermodels:horns.png] 48";
+         try {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!drawn.contains(horns) && System.currentTimeMillis() < deadline) {
+               Thread.sleep(20);
+            }
+            assertTrue(drawn.contains(horns), "Ann's horns (two boxes, 48 vertices) reach the buffers: " + drawn);
+         } finally {
+            run.join();
+            minecraft.setRenderBuffers(before);
+            System.clearProperty("app.server.payloads");
+            System.clearProperty(GameDirectory.URL_SETTING);
          }
-         Thread.sleep(50);
+         assertTrue(drawn.stream().allMatch(horns::equals), "no other model is drawn: " + drawn);
+         // Each was asked for once over all the frames.
+         for (String name : List.of("Ann", "Bo")) {
+            assertEquals(1, Collections.frequency(server.getRequests(), name), server.getRequests().toString());
+         }
+         assertTrue(PlayerModelCache.getModelFor("Ann").isEnabled());
+         assertFalse(PlayerModelCache.getModelFor("Bo").isEnabled());
       }
-      throw new AssertionError("model of " + name + " did not arrive");
    }
 }
