@@ -10,7 +10,7 @@ public final class ChunkNbt {
         return tag.hasTagOfType("DataVersion", 99) ? tag.getInt("DataVersion") : -1;
     }
 
-    /** Puts the dimension (and generator kind) into the tag's "__context" for the data fixer. */
+    /** Puts the dimension (and the generator's settings, when it has any) into the tag's "__context" for the data fixer. */
     public static void injectContext(NbtCompound tag, ResourceKey<Level> dimension, Object generatorType) {
         NbtCompound context = new NbtCompound();
         context.setString("dimension", String.valueOf(dimension));

@@ -2009,8 +2009,8 @@ public abstract class MobEntity extends LivingEntity {
     public double distanceSqr(double arg0, double arg1, double arg2) { return this.distanceToSqr(arg0, arg1, arg2); }
     public void swing(Hand value) { this.swingHand(value); }
     public boolean isNavigationDone() { return this.getNavigation().isDone(); }
-    protected boolean attackReady;
-    public boolean isAttackReady() { return this.attackReady; }
+    /** Ready to start a long jump: on the ground. */
+    public boolean isAttackReady() { return this.isOnGround(); }
     protected boolean discardFriction;
     public void setDiscardFriction(boolean value) { this.discardFriction = value; }
     public boolean isPersistenceRequired() { return readPersistenceRequired(this); }
@@ -2023,8 +2023,8 @@ public abstract class MobEntity extends LivingEntity {
     /** The melee reach a goal doubles and squares: the mob's width. */
     public double getAttackReach() { return this.getBbWidth(); }
     public void performRangedAttack(Entity2 value) {}
-    protected boolean validSpawn;
-    public boolean isValidSpawn() { return this.validSpawn; }
+    /** Whether a spawn egg used on this mob may make its offspring: the mob is a baby. */
+    public boolean isValidSpawn() { return this.isBaby(); }
     protected boolean screaming;
     public boolean isScreaming() { return this.screaming; }
     public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }

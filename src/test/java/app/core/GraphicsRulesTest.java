@@ -37,7 +37,7 @@ class GraphicsRulesTest {
       assertSame(sprite, EmissiveTextures.resolveSprite(sprite));
       assertTrue(EmissiveTextures.shouldApply(), "the normal pass met an emissive sprite");
       // A model's render type (Entity3.getTexture, asked by the player renderer for the body each frame):
-      // in the forced pass a type that needs a fallback is swapped for it; the player model's own type is kept.
+      // in the forced pass a type that needs a fallback is swapped for the fallback type; the player model's own is kept.
       ResourceLocation skin = new ResourceLocation("textures/entity/alex.png");
       Entity3 eyes = new Entity3(texture -> new RenderType3("eyes", texture) {
          @Override
