@@ -62,12 +62,7 @@ public class Advancement {
         return this.requirements;
     }
 
-    /** Same as getMaxCriteraRequired. */
     public int getCriteriaCount() {
-        return this.getMaxCriteraRequired();
-    }
-
-    public int getMaxCriteraRequired() {
         return this.requirements.length;
     }
 

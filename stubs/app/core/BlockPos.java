@@ -71,16 +71,12 @@ public class BlockPos extends BlockPos2 {
    public BlockPos east3() { return east(); }
    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
    public MutablePos toVec3i() { return mutable(); }
-   public double distSqr(BlockPos2 other) { return distanceSqr(other.getX(), other.getY(), other.getZ(), false); }
-   public int distManhattan(BlockPos2 other) { return manhattanDistance(other); }
    public double distanceTo(Vector3 v, boolean center) { return Math.sqrt(distanceSqr(v, center)); }
    public int get(Direction.Axis axis) { return getCoord(axis); }
-   public boolean closerToCenterThan(Vector3 position, double distance) { return closerThan(position, distance); }
    @Override public BlockPos relative(Direction direction) { return relative(direction, 1); }
    @Override public BlockPos relative(Direction direction, int n) {
       return n == 0 ? this : new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
    }
-   public BlockPos relativeSteps(Direction direction, int n) { return relative(direction, n); }
    @Override public BlockPos relative(Direction.Axis axis, int n) {
       return n == 0 ? this : new BlockPos(getX() + (axis == Direction.Axis.X ? n : 0), getY() + (axis == Direction.Axis.Y ? n : 0), getZ() + (axis == Direction.Axis.Z ? n : 0));
    }
@@ -111,7 +107,6 @@ public class BlockPos extends BlockPos2 {
    public static Iterable<BlockPos> betweenClosed(BlockPos2 a, BlockPos2 b) {
       return betweenClosed(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
    }
-   public static Iterable<BlockPos> betweenClosedIterable(int x0, int y0, int z0, int x1, int y1, int z1) { return betweenClosed(x0, y0, z0, x1, y1, z1); }
    public static Stream<BlockPos> betweenClosedStream(BlockPos2 a, BlockPos2 b) { return StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
    public static Stream<BlockPos> betweenClosedStream(int x0, int y0, int z0, int x1, int y1, int z1) { return StreamSupport.stream(betweenClosed(x0, y0, z0, x1, y1, z1).spliterator(), false); }
    public static Stream<BlockPos> betweenClosedStream(BoundingBox box) { return betweenClosedStream(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ()); }

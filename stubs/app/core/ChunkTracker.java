@@ -30,10 +30,6 @@ public class ChunkTracker extends ChunkSource {
     public void broadcastAndSend(Entity2 entity, Packet<?> packet) {
     }
 
-    public void broadcastIncludingSelf(Entity2 entity, Packet<?> packet) {
-        this.broadcastAndSend(entity, packet);
-    }
-
     public void move(ServerPlayer player) {
     }
 

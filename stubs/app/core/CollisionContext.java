@@ -18,7 +18,4 @@ public interface CollisionContext {
 
     boolean appliesTo(FluidState blockState, AbstractFlowingFluid fluid);
 
-    default boolean isAbove(VoxelShape shape, BlockPos pos, boolean canAscend) {
-        return this.isEnabledFor(shape, pos, canAscend);
-    }
 }

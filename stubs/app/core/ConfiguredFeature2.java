@@ -49,10 +49,6 @@ public class ConfiguredFeature2<FC extends EntryProvider, F extends Feature<FC>>
         return Stream.concat(Stream.of(this), this.config.entries());
     }
 
-    public Stream<ConfiguredFeature2<?, ?>> flatten() {
-        return this.getFeatures();
-    }
-
     @Override
     public String toString() {
         return "Configured: " + this.feature + ": " + this.config;

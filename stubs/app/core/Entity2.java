@@ -499,9 +499,6 @@ public abstract class Entity2 implements Actor {
         entity.fallAmount = value;
     }
 
-    public static boolean isInLava(Entity2 entity) {
-        return entity.inLava;
-    }
 
     public static boolean isOnFire(Entity2 entity) {
         return entity.onFire;
@@ -719,8 +716,6 @@ public abstract class Entity2 implements Actor {
     protected boolean invulnerable;
     public boolean isInvulnerable() { return this.invulnerable; }
     public boolean isInvulnerableTo(DamageContext value) { return false; }
-    protected boolean sleeping2;
-    public boolean isSleeping2() { return this.sleeping2; }
     protected LivingEntity target;
     public void setTarget(LivingEntity value) { this.target = value; }
     protected float soundVolume;

@@ -77,17 +77,14 @@ public final class GsonHelper {
    // --- members of an object ---
    public static String getAsString(JsonObject json, String key) { return convertToString(need(json, key, "string"), key); }
    public static String getAsString(JsonObject json, String key, @Nullable String fallback) { return json.has(key) ? convertToString(json.get(key), key) : fallback; }
-   public static String getString(JsonObject json, String key) { return getAsString(json, key); }
    public static boolean getAsBoolean(JsonObject json, String key) { return convertToBoolean(need(json, key, "Boolean"), key); }
    public static boolean getAsBoolean(JsonObject json, String key, boolean fallback) { return json.has(key) ? convertToBoolean(json.get(key), key) : fallback; }
-   public static boolean getBoolean(JsonObject json, String key, boolean fallback) { return getAsBoolean(json, key, fallback); }
    public static float getAsFloat(JsonObject json, String key) { return convertToFloat(need(json, key, "Float"), key); }
    public static float getAsFloat(JsonObject json, String key, float fallback) { return json.has(key) ? convertToFloat(json.get(key), key) : fallback; }
    public static double getAsDouble(JsonObject json, String key) { return convertToDouble(need(json, key, "Double"), key); }
    public static double getAsDouble(JsonObject json, String key, double fallback) { return json.has(key) ? convertToDouble(json.get(key), key) : fallback; }
    public static int getAsInt(JsonObject json, String key) { return convertToInt(need(json, key, "Int"), key); }
    public static int getAsInt(JsonObject json, String key, int fallback) { return json.has(key) ? convertToInt(json.get(key), key) : fallback; }
-   public static int getInt(JsonObject json, String key, int fallback) { return getAsInt(json, key, fallback); }
    public static long getAsLong(JsonObject json, String key) { return convertToLong(need(json, key, "Long"), key); }
    public static long getAsLong(JsonObject json, String key, long fallback) { return json.has(key) ? convertToLong(json.get(key), key) : fallback; }
    public static byte getByte(JsonObject json, String key, byte fallback) { return json.has(key) ? (byte)convertToInt(json.get(key), key) : fallback; }
@@ -99,7 +96,6 @@ public final class GsonHelper {
    @Nullable public static JsonElement getElement(JsonObject json, String key, @Nullable JsonElement fallback) { return json.has(key) ? json.get(key) : fallback; }
    public static <T> T getAsObject(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return convertToObject(json.get(key), key, context, type); }
    public static <T> T getAsObject(JsonObject json, String key, @Nullable T fallback, JsonDeserializationContext context, Class<? extends T> type) { return json.has(key) ? convertToObject(json.get(key), key, context, type) : fallback; }
-   public static <T> T deserializeClass(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return getAsObject(json, key, context, type); }
 
    // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }

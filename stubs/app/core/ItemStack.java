@@ -87,10 +87,6 @@ public final class ItemStack {
         return this.getItem() == item;
     }
 
-    public boolean isOf(Item item) {
-        return this.is(item);
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || this.item == null || this.count <= 0;
     }

@@ -17,10 +17,6 @@ public class MapColor extends Texture {
    }
 
    public ResourceLocation getLocation() {
-      return this.location();
-   }
-
-   public ResourceLocation location() {
       return this.location;
    }
 

@@ -9,8 +9,6 @@ public final class NbtUtils {
 
    public static BlockPos readBlockPos(NbtCompound tag) { return new BlockPos(tag.getInt("X"), tag.getInt("Y"), tag.getInt("Z")); }
 
-   public static BlockPos readPos(NbtCompound tag) { return readBlockPos(tag); }
-   public static NbtCompound writePos(BlockPos2 pos) { return writeBlockPos(pos); }
    public static NbtCompound writeBlockPos(BlockPos2 pos) {
       NbtCompound tag = new NbtCompound();
       tag.setInt("X", pos.getX());

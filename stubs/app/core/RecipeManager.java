@@ -74,7 +74,4 @@ public class RecipeManager extends JsonDataLoader {
     }
 
 
-    public Optional<? extends Condition<?>> getRecipe(ResourceLocation id) {
-        return this.byKey(id);
-    }
 }

@@ -44,7 +44,6 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public Raid getRaidAt(BlockPos value) { return null; }
     /** The point-of-interest record at the position, or null where there is none (none are kept here). */
     public PoiRecord getPoiRecord(BlockPos pos) { return null; }
-    public boolean isRaided(BlockPos pos) { return this.getRaidAt(pos) != null; }
     /** Tells the handler (a villager) of a reputation event caused by the entity. */
     public void onReputationEvent(TriggerType type, Entity2 cause, LayerVisitor handler) { handler.accept(type, cause); }
     public int getMaxLocalRawBrightness(BlockPos value) { return 0; }

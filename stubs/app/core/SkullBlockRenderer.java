@@ -20,10 +20,6 @@ public class SkullBlockRenderer implements RenderableEntity<BlockEntityBase> {
       return MODELS;
    }
 
-   public static Map<SkullBlock.SkullTypeKey, AbstractVectorAction> createSkullRenderers(LayerModelHolder models) {
-      return createSkullModels(models);
-   }
-
    public static RenderType3 getRenderType(SkullBlock.SkullTypeKey type, GameProfile profile) {
       ResourceLocation texture = SKIN_BY_TYPE.getOrDefault(type, new ResourceLocation("textures/entity/skeleton/skeleton.png"));
       return RenderType3.entityCutoutNoCull(texture);

@@ -69,14 +69,10 @@ public abstract class StructurePiece {
         this.boundingBox.move(x, y, z);
     }
 
-    public boolean isCloseToChunk(ChunkPos pos, int distance) {
+    public boolean isNearChunk(ChunkPos pos, int distance) {
         int x = pos.x << 4;
         int z = pos.z << 4;
         return this.boundingBox.intersects(x - distance, z - distance, x + 15 + distance, z + 15 + distance);
-    }
-
-    public boolean isNearChunk(ChunkPos pos, int distance) {
-        return this.isCloseToChunk(pos, distance);
     }
 
     /** How terrain is shaped around the piece; the plain piece leaves it as it is. */

@@ -27,9 +27,6 @@ public class SynchedEntityData {
         return defineId(owner, serializer);
     }
 
-    public static <T> EntityDataKey<T> defineKey(Class<?> owner, BufferCodec<T> serializer) {
-        return defineId(owner, serializer);
-    }
 
     public <T> void define(EntityDataKey<T> key, T value) {
         this.values.put(key.getId(), value);

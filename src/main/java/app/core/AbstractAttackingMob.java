@@ -29,8 +29,8 @@ public abstract class AbstractAttackingMob extends MobEntity {
     }
 
     @Override
-    protected void tickLeash() {
-        super.tickLeash();
+    protected void updateLeashState() {
+        super.updateLeashState();
         Entity2 holder = this.getLeashHolder();
         // A holder in another level gets no pull and no leash break.
         if (holder != null && holder.level == this.level) {

@@ -521,7 +521,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 
 		while (iterator.hasNext()) {
 			var entry = iterator.next();
-			level.getRecipeManager().getRecipe(entry.getKey()).ifPresent((recipe) -> {
+			level.getRecipeManager().byKey(entry.getKey()).ifPresent((recipe) -> {
 				list.add(recipe);
 				AbstractFurnace.splitAndSpawnExperience(level, position, entry.getIntValue(), ((AbstractRecipe) recipe).getExperience());
 			});

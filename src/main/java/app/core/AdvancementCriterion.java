@@ -33,7 +33,7 @@ public class AdvancementCriterion {
     }
 
     public static AdvancementCriterion deserialize(JsonObject pJson, AdvancementCriteria pConditions) {
-        ResourceLocation resourcelocation = new ResourceLocation(GsonHelper.getString(pJson, "trigger"));
+        ResourceLocation resourcelocation = new ResourceLocation(GsonHelper.getAsString(pJson, "trigger"));
         Serializer serializer = Criteria.getCriterion(resourcelocation);
         // An unknown trigger id fails parsing instead of yielding an empty criterion.
         if (serializer == null) {

@@ -122,7 +122,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
             // The path is rebuilt only when the target's squared distance from the position the
             // path was built for exceeds the decoded threshold. A successful rebuild then restarts
             // movement.
-            if (walkTarget.getTarget().getBlockPos().distSqr(this.targetPos) > Double.longBitsToDouble(repathDistanceMask ^ 0xACEEC23D7E6EC73AL)
+            if (walkTarget.getTarget().getBlockPos().distanceSqr(this.targetPos) > Double.longBitsToDouble(repathDistanceMask ^ 0xACEEC23D7E6EC73AL)
                      && this.tryMoveTo(mobentity, walkTarget, level.getGameTime())) {
                 this.targetPos = walkTarget.getTarget().getBlockPos();
                 this.onStart(level, mobentity, gameTime);
@@ -167,7 +167,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     private boolean isInRange(final MobEntity target, final SearchRequest walkTarget) {
         // This range test compares against getDepth(). The tolerance passed to moveAlongPath comes
         // from getRange().
-        return walkTarget.getTarget().getBlockPos().distManhattan(target.blockPosition()) <= walkTarget.getDepth();
+        return walkTarget.getTarget().getBlockPos().manhattanDistance(target.blockPosition()) <= walkTarget.getDepth();
     }
 
     /**

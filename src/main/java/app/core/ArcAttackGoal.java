@@ -80,7 +80,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
         int y = entityPos.getY();
         int z = entityPos.getZ();
         // Bounds are inclusive, e.g. halfWidth 4 and halfHeight 2 scan 9 x 5 x 9 = 405 positions.
-        Iterable<BlockPos> searchPos = BlockPos.betweenClosedIterable(x - getHalfWidth(this), y - getHalfHeight(this), z - getHalfWidth(this), x + getHalfWidth(this), y + getHalfHeight(this), z + getHalfWidth(this));
+        Iterable<BlockPos> searchPos = BlockPos.betweenClosed(x - getHalfWidth(this), y - getHalfHeight(this), z - getHalfWidth(this), x + getHalfWidth(this), y + getHalfHeight(this), z + getHalfWidth(this));
         PathNavigator pathNavigator = owner.getNavigation();
 
         for(BlockPos pos : searchPos) {

@@ -178,7 +178,7 @@ public class ArmoredHorse extends AbstractHorse {
             return InteractionResult.fromSuccess(this.level.isClientSide);
          }
 
-         if (this.isBaby()) {
+         if (this.isUsingItemFreely()) {
             return super.tryInteractEntity(player, hand);
          }
       }

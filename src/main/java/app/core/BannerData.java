@@ -22,7 +22,7 @@ public class BannerData {
 
    public static BannerData fromNbt(NbtCompound nbt) {
       // A missing or unknown Color falls back to WHITE.
-      BlockPos pos = NbtUtils.readPos(nbt.getCompound("Pos"));
+      BlockPos pos = NbtUtils.readBlockPos(nbt.getCompound("Pos"));
       DyeColor color = DyeColor.byName(nbt.getString("Color"), DyeColor.WHITE);
       // Name is stored as JSON text. If the key is absent, the name is null.
       MutableText component = nbt.contains("Name") ? Component.SERIALIZER.fromJson(nbt.getString("Name")) : null;
@@ -114,7 +114,7 @@ public class BannerData {
 
    public NbtCompound toNbt() {
       NbtCompound compoundtag = new NbtCompound();
-      compoundtag.put("Pos", NbtUtils.writePos(this.position));
+      compoundtag.put("Pos", NbtUtils.writeBlockPos(this.position));
       compoundtag.setString("Color", this.color.getName());
       // Name is left out when null, and fromNbt reads a missing Name back as null.
       if (this.customName != null) {

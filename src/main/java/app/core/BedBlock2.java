@@ -388,7 +388,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     public long getRenderSeed(final CachedBlockState state, final BlockPos pos) {
         // The foot steps once along FACING and the head steps zero, so both halves share the
         // head's x and z. Only y comes from this block.
-        final BlockPos footPos = pos.relativeSteps(state.getValue(BedBlock2.FACING), (state.getValue(BedBlock2.PART) == BedPart.HEAD) ? 0 : 1);
+        final BlockPos footPos = pos.relative(state.getValue(BedBlock2.FACING), (state.getValue(BedBlock2.PART) == BedPart.HEAD) ? 0 : 1);
         return MathHelper.getSeed(footPos.getX(), pos.getY(), footPos.getZ());
     }
 

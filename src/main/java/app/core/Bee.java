@@ -121,10 +121,10 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         if (this.hasHive()) {
             // These keys must match the ones read in readAdditionalSaveData. Positions are only
             // written when set, so absence means none.
-            compoundNBT.put("HivePos", NbtUtils.writePos(this.getHivePos()));
+            compoundNBT.put("HivePos", NbtUtils.writeBlockPos(this.getHivePos()));
         }
         if (this.hasFlower()) {
-            compoundNBT.put("FlowerPos", NbtUtils.writePos(this.getFlowerPos()));
+            compoundNBT.put("FlowerPos", NbtUtils.writeBlockPos(this.getFlowerPos()));
         }
         compoundNBT.putBoolean("HasNectar", this.hasNectar());
         compoundNBT.putBoolean("HasStung", this.hasStung());
@@ -140,11 +140,11 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         // value.
         this.hivePos = null;
         if (compound.contains("HivePos")) {
-            this.hivePos = NbtUtils.readPos(compound.getCompound("HivePos"));
+            this.hivePos = NbtUtils.readBlockPos(compound.getCompound("HivePos"));
         }
         this.flowerPos = null;
         if (compound.contains("FlowerPos")) {
-            this.flowerPos = NbtUtils.readPos(compound.getCompound("FlowerPos"));
+            this.flowerPos = NbtUtils.readBlockPos(compound.getCompound("FlowerPos"));
         }
         super.readAdditionalSaveData(compound);
         this.setHasNectar(compound.getBoolean("HasNectar"));
@@ -217,7 +217,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         }
         int k = 6;
         int l = 8;
-        final int i2 = blockpos.distManhattan(pos);
+        final int i2 = blockpos.manhattanDistance(pos);
         // Close in, both search ranges become half the squared distance. For example, distanceSqr
         // 10 gives 5 and 5, and 0 or 1 gives 0.
         if (i2 < 15) {
@@ -893,7 +893,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         public boolean canBeeUse() {
             // Entry needs the bee within 2 blocks of the hive centre. A full hive is forgotten
             // here.
-            if (Bee.this.hasHive() && Bee.this.shouldSeekHive() && Bee.this.hivePos.closerToCenterThan(Bee.this.getPositionVec(), 2.0)) {
+            if (Bee.this.hasHive() && Bee.this.shouldSeekHive() && Bee.this.hivePos.closerThan(Bee.this.getPositionVec(), 2.0)) {
                 final BlockEntityBase tileentity = Bee.this.level.getBlockEntity(Bee.this.hivePos);
                 if (tileentity instanceof BeehiveBlockEntity) {
                     final BeehiveBlockEntity beehivetileentity = (BeehiveBlockEntity)tileentity;
@@ -1204,7 +1204,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             // Radius 20 around the bee with any occupancy. Full hives are filtered out and the
             // rest are sorted nearest first by squared distance.
             final Stream<TicketDispenser> stream = pointofinteresttype.getInCircle((type -> type == Target2.BEEHIVE || type == Target2.BEE_NEST), blockpos, 20, PoiManager.PoiFilter.ANY);
-            return stream.map(TicketDispenser::getPos).filter(Bee.this::isHiveAvailable).sorted(Comparator.comparingDouble(pos -> pos.distSqr(blockpos))).collect(Collectors.<BlockPos>toList());
+            return stream.map(TicketDispenser::getPos).filter(Bee.this::isHiveAvailable).sorted(Comparator.comparingDouble(pos -> pos.distanceSqr(blockpos))).collect(Collectors.<BlockPos>toList());
         }
     }
 

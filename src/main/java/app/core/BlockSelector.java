@@ -123,7 +123,7 @@ public class BlockSelector implements ContextSource {
 
         @Override
         public BlockSelector read(final JsonObject jsonObject, final JsonDeserializationContext jsonDeserializationContext) {
-            return fromString(GsonHelper.getString(jsonObject, "target"));
+            return fromString(GsonHelper.getAsString(jsonObject, "target"));
         }
     }
 

@@ -37,7 +37,7 @@ public class BlockSpreadFeature extends Feature<DiskFeatureConfig> {
 			for (BlockPos blockPos2 : BlockPos.withinManhattan(blockPos, i, j, k)) {
 				// Positions arrive in non-decreasing Manhattan distance, so the first one past l
 				// ends the scan.
-				if (blockPos2.distManhattan(blockPos) > l) {
+				if (blockPos2.manhattanDistance(blockPos) > l) {
 					break;
 				}
 

@@ -68,7 +68,7 @@ public class Camera {
             // A negative delta_x moves backwards along forward, by a distance that clipDistance
             // can only shorten.
             this.moveRelative(-this.clipDistance(Double.longBitsToDouble(encodedPitchLimit ^ 0xa2e09c42742f9eeeL)), 0.0, 0.0);
-        } else if (target instanceof LivingEntity && ((LivingEntity)target).isSleeping2()) {
+        } else if (target instanceof LivingEntity && ((LivingEntity)target).isSleeping()) {
             Direction direction = ((LivingEntity)target).getBedSpawnLocation();
             // A null direction leaves yaw at 0.
             this.setRotation(direction != null ? direction.toYRot() - Float.intBitsToFloat((int)(encodedYawOffset ^ 0xa2e09c42742f9eeeL)) : 0.0F, 0.0F);

@@ -709,7 +709,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       boolean wasShiftKeyDown = this.input.shiftKeyDown;
       boolean wasMovingForward = this.isMovingForward();
       // Crouch state is computed before input.tick, which receives the resulting pose.
-      this.sneaking2 = !ItemUtils.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping2() && !this.canEnterPose(Pose.STANDING));
+      this.sneaking2 = !ItemUtils.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping() && !this.canEnterPose(Pose.STANDING));
       this.input.tick(this.isInCrouchPose());
       this.minecraft.getTutorial().onInput(this.input);
       if(this.isUsingItem() && !this.isControlled()) {

@@ -180,7 +180,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
         @Override
         public ExplorationMapFunction deserializeConditions(JsonObject json, JsonDeserializationContext context, LootCondition2[] conditions) {
             EntityAccess<?> destination = getDestination(json);
-            String s = json.has("decoration") ? GsonHelper.getString(json, "decoration") : "mansion";
+            String s = json.has("decoration") ? GsonHelper.getAsString(json, "decoration") : "mansion";
             MapDecoration.MapDecorationType decoration = ExplorationMapFunction.DEFAULT_DECORATION;
             try {
                 // Names are matched case-insensitively by uppercasing them to the enum constant,
@@ -191,8 +191,8 @@ public class ExplorationMapFunction extends ConditionalFunction {
             }
 
             byte zoom = GsonHelper.getByte(json, "zoom", (byte) 2);
-            int searchRadius = GsonHelper.getInt(json, "search_radius", 50);
-            boolean skipExistingChunks = GsonHelper.getBoolean(json, "skip_existing_chunks", true);
+            int searchRadius = GsonHelper.getAsInt(json, "search_radius", 50);
+            boolean skipExistingChunks = GsonHelper.getAsBoolean(json, "skip_existing_chunks", true);
             return new ExplorationMapFunction(conditions, destination, decoration, zoom, searchRadius, skipExistingChunks);
         }
 
@@ -202,7 +202,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
          */
         private static EntityAccess<?> getDestination(JsonObject json) {
             if (json.has("destination")) {
-                String s = GsonHelper.getString(json, "destination");
+                String s = GsonHelper.getAsString(json, "destination");
                 EntityAccess<?> destination = EntityAccess.BY_NAME.get(s.toLowerCase(Locale.ROOT));
                 if (destination != null) {
                     return destination;

@@ -66,7 +66,7 @@ public class FangSpell extends BlockEntityBase {
          {
             setDelayTicks(this, 0);
          }
-         this.spellState = Direction.fromIndex(value);
+         this.spellState = Direction.from3DDataValue(value);
          {
             setWarmupTicks(this, 0);
          }

@@ -20,7 +20,7 @@ public class FindShelterGoal extends Goal {
       BlockPos blockPos = null;
       // Box reaching the unmasked radius each way horizontally and downward, but only up to the
       // mob's own block height, never above it.
-      Iterable<BlockPos> iterable = BlockPos.betweenClosedIterable(MathHelper.floor(this.player.getX() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getY() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getZ() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getX() + Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), this.player.getBlockY(), MathHelper.floor(this.player.getZ() + Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)));
+      Iterable<BlockPos> iterable = BlockPos.betweenClosed(MathHelper.floor(this.player.getX() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getY() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getZ() - Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), MathHelper.floor(this.player.getX() + Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)), this.player.getBlockY(), MathHelper.floor(this.player.getZ() + Double.longBitsToDouble(radiusKey ^ 0x2baf57ed3a4f6bb4L)));
       // The first water block in iteration order wins, not the nearest.
       for (BlockPos blockPos2 : iterable) {
          if (this.player.level.getFluidState(blockPos2).is(FluidTags.WATER)) {

@@ -41,7 +41,7 @@ public class ForceAccumulator {
       }
 
       public double weight(BlockPos blockPos) {
-         double d = this.pos.distSqr(blockPos);
+         double d = this.pos.distanceSqr(blockPos);
          // Strength over distance: strength 4 at squared distance 16 gives 1. A source at the
          // queried position gives infinity.
          return d == 0.0D ? Double.POSITIVE_INFINITY : this.strength / Math.sqrt(d);

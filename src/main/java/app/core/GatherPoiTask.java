@@ -47,7 +47,7 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
       	Optional<BlockPos> optional = level.getPoiManager().findNearest(Target2.POI_TYPE.getPredicate(), entity.getBlockPosition(), 48, PoiManager.PoiFilter.ANY);
       	// Runs only when a POI exists within 48 blocks and is farther than the decoded squared
       	// distance from the mob.
-      	return optional.isPresent() && !(optional.get().distSqr(mob.getBlockPosition()) <=
+      	return optional.isPresent() && !(optional.get().distanceSqr(mob.getBlockPosition()) <=
       			Double.longBitsToDouble(distanceKey ^ 0x8bc9966b8dc3874aL));
       }
    }

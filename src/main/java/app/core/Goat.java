@@ -210,7 +210,7 @@ public class Goat extends BreedableAnimal {
       ItemStack itemstack = player.getItemInHand(hand);
       // Milking returns before the inherited interaction, so a bucket never reaches the breeding
       // or food handling.
-      if (itemstack.isOf(Items.bucket) && !this.isUsingItemFreely()) {
+      if (itemstack.is(Items.bucket) && !this.isUsingItemFreely()) {
          player.playSound(this.getHornSound(), 1.0F, 1.0F);
          ItemStack itemstack3 = ItemTransferUtil.insertItem(itemstack, player, Items.milkBucket.getDefaultInstance());
          player.setItemInHand(hand, itemstack3);

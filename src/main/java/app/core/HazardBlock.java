@@ -119,7 +119,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 
 				// Falling blocks always get the base shape. Protected entities get it only while
 				// above the full cube and not descending.
-				if (source instanceof FallingBlockEntity || isProtected(source) && context.isAbove(VoxelShapes.fullCube(), pos, false) && !context.isRequired()) {
+				if (source instanceof FallingBlockEntity || isProtected(source) && context.isEnabledFor(VoxelShapes.fullCube(), pos, false) && !context.isRequired()) {
 					return super.getVisualShapeWithContext(state, getter, pos, context);
 				}
 			}

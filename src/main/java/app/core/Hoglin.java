@@ -170,7 +170,7 @@ AttackHelper {
 	@Override
 	protected void updateMovementSpeed() {
 		// Retreat and normal mode each set their own hurt time and movement speed.
-		if (this.isBaby()) {
+		if (this.isUsingItemFreely()) {
 			MobEntity.setHurtTime(this, 3);
 			this.getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(Double.longBitsToDouble(ATTACK_MODE_SPEED ^ 0xB982A9EB01375E00L));
 		} else {
@@ -210,7 +210,7 @@ AttackHelper {
 
 	@Override
 	public double getPassengersRidingOffset() {
-		return this.getBbHeight() - (this.isBaby() ? Double.longBitsToDouble(EYE_OFFSET_ATTACKING ^ 0x22E59745E17BBFBFL) : Double.longBitsToDouble(EYE_OFFSET_NORMAL ^ 0x22E59745E17BBFBFL));
+		return this.getBbHeight() - (this.isUsingItemFreely() ? Double.longBitsToDouble(EYE_OFFSET_ATTACKING ^ 0x22E59745E17BBFBFL) : Double.longBitsToDouble(EYE_OFFSET_NORMAL ^ 0x22E59745E17BBFBFL));
 	}
 
 	@Override
@@ -261,7 +261,7 @@ AttackHelper {
 	}
 
 	public boolean canAttack() {
-		return !this.isBaby();
+		return !this.isUsingItemFreely();
 	}
 
 	@Override

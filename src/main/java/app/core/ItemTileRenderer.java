@@ -74,7 +74,7 @@ public class ItemTileRenderer implements ReloadableListener {
         // tridentModel and skullRenderers are null, so renderItem must not run before then.
         this.shieldModel = new ShieldModel(this.modelLoader.getModel(ModelLayers.SHIELD));
         this.tridentModel = new TridentModel(this.modelLoader.getModel(ModelLayers.TRIDENT));
-        this.skullRenderers = SkullBlockRenderer.createSkullRenderers(this.modelLoader);
+        this.skullRenderers = SkullBlockRenderer.createSkullModels(this.modelLoader);
     }
 
     public void renderByItem(ItemStack stack, ItemTransforms.HandPose transform, PoseStack matrixStack, GoalController vertexConsumerProvider, int light, int overlay) {

@@ -52,7 +52,7 @@ public class LimitFunction extends ConditionalFunction {
 
         @Override
         public LimitFunction deserializeConditions(JsonObject object, JsonDeserializationContext context, LootCondition2[] conditions) {
-            ScoreRange limit = GsonHelper.deserializeClass(object, "limit", context, ScoreRange.class);
+            ScoreRange limit = GsonHelper.getAsObject(object, "limit", context, ScoreRange.class);
             return new LimitFunction(conditions, limit);
         }
     }

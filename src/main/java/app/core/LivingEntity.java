@@ -1287,7 +1287,7 @@ public abstract class LivingEntity extends Entity2 {
     public void baseTick() {
 
         this.setAbsorption(this, this.getAbsorptionAmount(this));
-        if (Entity2.isInLava(this)) {
+        if (this.isInLava()) {
             this.getSleepingPos().ifPresent(this::moveToBlockPos);
         }
         if (this.isOnSoulSpeedBlock()) {
@@ -2061,7 +2061,7 @@ public abstract class LivingEntity extends Entity2 {
         } else if (source.isFire() && this.hasEffect(MobEffects.FIRE_RESISTANCE)) {
             return false;
         } else {
-            if (this.isSleeping2() && !this.level.isClientSide) {
+            if (this.isSleeping() && !this.level.isClientSide) {
                 this.stopSleeping();
             }
 
@@ -2356,7 +2356,7 @@ public abstract class LivingEntity extends Entity2 {
                 credited.awardKillScore(this, getHurtDirection(this), cause);
             }
 
-            if (this.isSleeping2()) {
+            if (this.isSleeping()) {
                 this.stopSleeping();
             }
 
@@ -2788,7 +2788,7 @@ public abstract class LivingEntity extends Entity2 {
             // sendToAll also delivers the packet to this entity itself; otherwise only the other
             // trackers receive it.
             if (sendToAll) {
-               tracker.broadcastIncludingSelf(this, packet);
+               tracker.broadcastAndSend(this, packet);
             } else {
                tracker.broadcast(this, packet);
             }
@@ -3080,7 +3080,7 @@ public abstract class LivingEntity extends Entity2 {
    @Override
    public void pushWithEntity(Entity2 entity) {
       // A sleeping entity is never pushed by others.
-      if (!this.isSleeping2()) {
+      if (!this.isSleeping()) {
          super.pushWithEntity(entity);
       }
 
@@ -3425,7 +3425,7 @@ public abstract class LivingEntity extends Entity2 {
             if (Entity2.getTickCount(this) % 20 == 0) {
                 this.getCombatTracker().recheckStatus();
             }
-            if (this.isSleeping2() && (!this.checkBedExists())) {
+            if (this.isSleeping() && (!this.checkBedExists())) {
                 this.stopSleeping();
             }
         }
@@ -3493,7 +3493,7 @@ public abstract class LivingEntity extends Entity2 {
         } else {
             setLastDeath(this, 0);
         }
-        if (this.isSleeping2()) this.setPitch(0.0F);
+        if (this.isSleeping()) this.setPitch(0.0F);
     }
 
     /**
@@ -5039,8 +5039,6 @@ public abstract class LivingEntity extends Entity2 {
     public static void setBodyRot(LivingEntity entity, float value) { entity.bodyRot = value; }
     protected float headRotO;
     public static void setHeadRotO(LivingEntity entity, float value) { entity.headRotO = value; }
-    /** Left only for claimed callers (requests filed): is-a-baby is isUsingItemFreely(). */
-    public boolean isBaby() { return this.isUsingItemFreely(); }
     protected float bodyRotation;
     public static void setBodyRotation(LivingEntity entity, float value) { entity.bodyRotation = value; }
     public Vec32 getPos() { return this.position(); }

@@ -51,7 +51,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
 
     private boolean isReady(ServerLevel world, BlockPos pos, LivingEntity entity) {
         CachedBlockState blockState = world.getBlockState(pos);
-        return blockState.isIn(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping2();
+        return blockState.isIn(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping();
     }
 
     private boolean isFiltered(ServerLevel world, BlockPos pos) {

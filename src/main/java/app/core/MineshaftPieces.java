@@ -528,7 +528,7 @@ public class MineshaftPieces {
             super(StructurePieceType.MINE_SHAFT_CROSSING, tag);
             // Keys "tf" and "D" must match saveAdditional.
             this.tall = tag.getBoolean("tf");
-            this.direction = Direction.fromIndex(tag.getInt("D"));
+            this.direction = Direction.from3DDataValue(tag.getInt("D"));
         }
 
         @Override

@@ -272,7 +272,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
       // The key is random per run, so the raw stored bits differ between runs even for the same
       // flag.
       sittingKey =  ThreadLocalRandom.current().nextLong();
-      DATA_FLAGS = SynchedEntityData.defineKey(Mob5.class, DataSerializers.BYTE);
-      DATA_OWNER = SynchedEntityData.defineKey(Mob5.class, DataSerializers.OPTIONAL_UUID);
+      DATA_FLAGS = SynchedEntityData.defineId(Mob5.class, DataSerializers.BYTE);
+      DATA_OWNER = SynchedEntityData.defineId(Mob5.class, DataSerializers.OPTIONAL_UUID);
    }
 }

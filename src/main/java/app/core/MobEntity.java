@@ -1721,7 +1721,7 @@ public abstract class MobEntity extends LivingEntity {
         if (this.level.isDay() && !this.level.isClientSide) {
             float brightness = this.getBrightness();
             BlockPos pos = new BlockPos(this.getX(), this.getY(), this.getZ());
-            boolean wet = this.isWet() || Entity2.isInWater(this) || Entity2.isInLava(this);
+            boolean wet = this.isWet() || Entity2.isInWater(this) || this.isInLava();
             return brightness > Float.intBitsToFloat((int) (sunBurnThresholdKey ^ 0x7c47cb86875ea347L))
                     && this.random.nextFloat() * Float.intBitsToFloat((int) (sunBurnRandomKey ^ 0x7c47cb86875ea347L))
                     < (brightness - Float.intBitsToFloat((int) (sunBurnOffsetKey ^ 0x7c47cb86875ea347L)))
@@ -2024,7 +2024,7 @@ public abstract class MobEntity extends LivingEntity {
     public double getAttackReach() { return this.getBbWidth(); }
     public void performRangedAttack(Entity2 value) {}
     /** Whether a spawn egg used on this mob may make its offspring: the mob is a baby. */
-    public boolean isValidSpawn() { return this.isBaby(); }
+    public boolean isValidSpawn() { return this.isUsingItemFreely(); }
     protected boolean screaming;
     public boolean isScreaming() { return this.screaming; }
     public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }
@@ -2034,16 +2034,12 @@ public abstract class MobEntity extends LivingEntity {
     public void onWorldChange(DamageContext source) {}
     public boolean canBreed(PlayerEntity player) { return false; }
     public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
-    /** The leash step under the name AbstractAttackingMob overrides; the mob's own leash step is updateLeashState. */
-    protected void tickLeash() {}
     public boolean isPushedByFluid() { return false; }
     public SoundSource getCreatureType() { return this.getSoundSource(); }
     protected boolean canBeAffected() { return false; }
     public boolean isPassableFluid(NatureFeature value) { return this.canStandOnFluid(value); }
     public boolean canSpawnHere() { return false; }
     protected void collideWithEntities() {}
-    /** The fall-damage step under the name VariantMonster overrides; the step that runs is checkFallDamage. */
-    protected void handleFallDamage(double d, boolean bl, CachedBlockState blockState, 			BlockPos blockPos) {}
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
     public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
@@ -2126,6 +2122,6 @@ public abstract class MobEntity extends LivingEntity {
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
     public Vec32 getPositionVec() { return this.position(); }
-    public int getMaxHeadYawOffset() { return this.getFollowRangeBonus(); }
+    public int getMaxHeadYawOffset() { return this.getMaxHeadYRot(); }
     public float getSpeed() { return this.getMoveSpeed(); }
 }

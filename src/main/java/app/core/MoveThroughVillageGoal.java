@@ -74,7 +74,7 @@ public class MoveThroughVillageGoal extends Goal {
                      return Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L);
                   } else {
                      Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(Target2.ALL, this::isNotVisited, blockPos2, 10, PoiManager.PoiFilter.IS_OCCUPIED);
-                     return !optional.isPresent() ? Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L) : -((BlockPos)optional.get()).distSqr(blockPos);
+                     return !optional.isPresent() ? Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L) : -((BlockPos)optional.get()).distanceSqr(blockPos);
                   }
                });
                if (vec3 == null) {

@@ -15,7 +15,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
     * ArithmeticException.
     */
    public static final int MAX_SIZE;
-   private static final EntityDataKey<Integer> SIZE_KEY = SynchedEntityData.defineKey(Phantom.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Integer> SIZE_KEY = SynchedEntityData.defineId(Phantom.class, DataSerializers.INTEGER);
    public Vec32 moveTarget = Vec32.ZERO;
    public BlockPos2 moveTargetPos = BlockPos2.ZERO;
    public Phantom.MovementPhase phase = Phantom.MovementPhase.CIRCLE;

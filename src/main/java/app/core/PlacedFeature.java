@@ -56,7 +56,7 @@ public class PlacedFeature {
     }
 
     public Stream<ConfiguredFeature2<?, ?>> getFeatures() {
-        return this.feature.get().flatten();
+        return this.feature.get().getFeatures();
     }
 
     @VisibleForDebug

@@ -177,7 +177,7 @@ public class RaidManager extends PersistentData {
         double distance = radius;
 
         for (Raid raid1 : raids.values()) {
-            double distance2 = raid1.getCenter().distSqr(pos);
+            double distance2 = raid1.getCenter().distanceSqr(pos);
             if (raid1.isActive() && distance2 < distance) {
                 raid = raid1;
                 distance = distance2;

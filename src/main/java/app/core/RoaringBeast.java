@@ -151,7 +151,7 @@ public class RoaringBeast extends Raider {
             if (Entity2.hasHorizontalCollision(this) && this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
                 boolean flag = false;
                 AxisAlignedBox box = this.getBoundingBox().inflate(Double.longBitsToDouble(griefRangeBits ^ 0x46fea2ff72fc498aL));
-                for (BlockPos pos : BlockPos.betweenClosedIterable(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ))) {
+                for (BlockPos pos : BlockPos.betweenClosed(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ))) {
                     Block2 block = this.level.getBlockState(pos).getBlock();
                     if (block instanceof FenceBlock) {
                         // The call comes before "|| flag", so every fence in the box is destroyed

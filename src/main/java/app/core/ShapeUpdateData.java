@@ -112,7 +112,7 @@ public class ShapeUpdateData {
          Direction[] directions = Direction.values();
          BlockPos.MutablePos mutable = new BlockPos.MutablePos();
 
-         for(BlockPos blockPos : BlockPos.betweenClosedIterable(k, world.getBottomY(), m, l, world.getTopY() - 1, n)) {
+         for(BlockPos blockPos : BlockPos.betweenClosed(k, world.getBottomY(), m, l, world.getTopY() - 1, n)) {
             CachedBlockState blockState = world.getBlockState(blockPos);
             CachedBlockState blockState2 = blockState;
 

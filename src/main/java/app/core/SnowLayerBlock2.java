@@ -135,10 +135,10 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
 
     @Override
     public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
-        if (context.isAbove(VoxelShapes.fullCube(), pos, true) && !context.isRequired()) {
+        if (context.isEnabledFor(VoxelShapes.fullCube(), pos, true) && !context.isRequired()) {
             return LOW_SHAPE;
         } else {
-            return state.getValue(LAYERS) != 0 && state.getValue(WATERLOGGED) && context.isAbove(PLATFORM_SHAPE, pos, true) ? STACK_SHAPE : VoxelShapes.emptyShape();
+            return state.getValue(LAYERS) != 0 && state.getValue(WATERLOGGED) && context.isEnabledFor(PLATFORM_SHAPE, pos, true) ? STACK_SHAPE : VoxelShapes.emptyShape();
         }
     }
 

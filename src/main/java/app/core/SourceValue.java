@@ -50,7 +50,7 @@ public class SourceValue implements ContextSource {
 
       @Override
       public SourceValue read(JsonObject object, JsonDeserializationContext context) {
-         String source = GsonHelper.getString(object, "source");
+         String source = GsonHelper.getAsString(object, "source");
          return new SourceValue(new ResourceLocation(source));
       }
    }

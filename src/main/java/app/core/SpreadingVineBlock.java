@@ -279,7 +279,7 @@ public class SpreadingVineBlock extends Block2 {
      */
     private boolean isNotCrowded(WalkPlanner levelReader, BlockPos blockPos) {
         int p = 4;
-        Iterable iterable = BlockPos.betweenClosedIterable(blockPos.getX() - 4, blockPos.getY() - 1, blockPos.getZ() - 4, blockPos.getX() + 4, blockPos.getY() + 1, blockPos.getZ() + 4);
+        Iterable iterable = BlockPos.betweenClosed(blockPos.getX() - 4, blockPos.getY() - 1, blockPos.getZ() - 4, blockPos.getX() + 4, blockPos.getY() + 1, blockPos.getZ() + 4);
         int n = 5;
         for (BlockPos blockPos2 : (Iterable<BlockPos>) iterable) {
             if (!levelReader.getStateAt(blockPos2).isBlock(this) || --n > 0) continue;

@@ -384,7 +384,7 @@ public class TextStyle {
 
                         for (Iterator<JsonElement> iterator = jsonArray.iterator(); iterator.hasNext();) {
                             JsonElement frameElement = iterator.next();
-                            String character = GsonHelper.getString((JsonObject)frameElement, "character");
+                            String character = GsonHelper.getAsString((JsonObject)frameElement, "character");
                             // Only the first code point is kept, and an empty string becomes code
                             // point 0.
                             int codePoint = character.isEmpty() ? 0 : character.codePointAt(0);
@@ -397,11 +397,11 @@ public class TextStyle {
                     SpriteInfo sprite = null;
                     if (jsonObject.has("image")) {
                         JsonObject imageObject = GsonHelper.getAsJsonObject(jsonObject, "image");
-                        int width = GsonHelper.getInt(imageObject, "width", 8);
+                        int width = GsonHelper.getAsInt(imageObject, "width", 8);
                         // Missing image fields default to width 8, height 8, xOffset 0, yOffset 3,
                         // advance equal to width, and frameCount and frameDelayMillis 0. "url" is
                         // required.
-                        sprite = new SpriteInfo(GsonHelper.getString(imageObject, "url"), width, GsonHelper.getInt(imageObject, "height", 8), GsonHelper.getInt(imageObject, "xOffset", 0), GsonHelper.getInt(imageObject, "yOffset", 3), GsonHelper.getInt(imageObject, "advance", width), GsonHelper.getInt(imageObject, "frameCount", 0), GsonHelper.getInt(imageObject, "frameDelayMillis", 0));
+                        sprite = new SpriteInfo(GsonHelper.getAsString(imageObject, "url"), width, GsonHelper.getAsInt(imageObject, "height", 8), GsonHelper.getAsInt(imageObject, "xOffset", 0), GsonHelper.getAsInt(imageObject, "yOffset", 3), GsonHelper.getAsInt(imageObject, "advance", width), GsonHelper.getAsInt(imageObject, "frameCount", 0), GsonHelper.getAsInt(imageObject, "frameDelayMillis", 0));
                     }
 
                     return new TextStyle(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, font, frames, sprite);
@@ -414,7 +414,7 @@ public class TextStyle {
         @Nullable
         private static ResourceLocation parseFont(JsonObject jsonObject) {
             if (jsonObject.has("font")) {
-                String fontName = GsonHelper.getString(jsonObject, "font");
+                String fontName = GsonHelper.getAsString(jsonObject, "font");
 
                 try {
                     return new ResourceLocation(fontName);
@@ -469,7 +469,7 @@ public class TextStyle {
         @Nullable
         private static ChatColor parseColor(JsonObject jsonObject) {
             if (jsonObject.has("color")) {
-                String colorName = GsonHelper.getString(jsonObject, "color");
+                String colorName = GsonHelper.getAsString(jsonObject, "color");
                 return ChatColor.parse(colorName);
             } else {
                 return null;

@@ -39,7 +39,7 @@ public class ThrownEnderPearl extends ItemProjectileEntity {
 				ServerPlayer serverPlayerEntity = (ServerPlayer)entity;
 				// The player must still be connected, in this level and awake, or nothing happens
 				// to them.
-				if (serverPlayerEntity.connection.getConnection().isConnected() && serverPlayerEntity.level == level && !serverPlayerEntity.isSleeping2()) {
+				if (serverPlayerEntity.connection.getConnection().isConnected() && serverPlayerEntity.level == level && !serverPlayerEntity.isSleeping()) {
 					// 5% chance of an endermite at the player's old position, only if mob spawning
 					// is enabled.
 					if (random.nextFloat() < 0.05F && level.getGameRules().getBoolean(GameRules.RULE_DO_MOB_SPAWNING)) {

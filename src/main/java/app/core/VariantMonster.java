@@ -257,7 +257,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   protected void handleFallDamage(double heightDifference, boolean onGround, CachedBlockState state, BlockPos pos) {
+   protected void checkFallDamage(double heightDifference, boolean onGround, CachedBlockState state, BlockPos pos) {
    }
 
    @Override
@@ -664,7 +664,7 @@ public static void setHiding(VariantMonster monster, boolean value) {
          BlockPos.MutablePos abovePos = new BlockPos.MutablePos();
          BlockPos.MutablePos belowPos = new BlockPos.MutablePos();
 
-         for (BlockPos candidate : BlockPos.betweenClosedIterable(MathHelper.floor(this.mob.getX() - Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getY() - Double.longBitsToDouble(VERTICAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getZ() - Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getX() + Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getY() + Double.longBitsToDouble(VERTICAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getZ() + Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)))) {
+         for (BlockPos candidate : BlockPos.betweenClosed(MathHelper.floor(this.mob.getX() - Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getY() - Double.longBitsToDouble(VERTICAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getZ() - Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getX() + Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getY() + Double.longBitsToDouble(VERTICAL_RANGE_KEY ^ 0xb8a8e852b0937504L)), MathHelper.floor(this.mob.getZ() + Double.longBitsToDouble(HORIZONTAL_RANGE_KEY ^ 0xb8a8e852b0937504L)))) {
             if (!mobPos.equals(candidate)) {
                CachedBlockState belowState = this.mob.level.getBlockState(belowPos.setWithOffset(candidate, Direction.DOWN));
                // The block below must be a snow layer or in the LOGS tag.

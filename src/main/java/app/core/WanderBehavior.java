@@ -12,7 +12,7 @@ public class WanderBehavior extends BehaviorTask<LivingEntity> {
      */
     @Override
     protected boolean canStart(ServerLevel level, LivingEntity brain) {
-        return !brain.getBrainCache().isActive(Activity.REST) && brain.isSleeping2();
+        return !brain.getBrainCache().isActive(Activity.REST) && brain.isSleeping();
     }
 
     @Override

@@ -494,7 +494,7 @@ public class WorldChunk extends BaseChunk
    public Stream<BlockPos> getBlockPositions() {
       // Walks every position of the column up to build height minus one, keeping those with a
       // non-zero light-block value.
-      return StreamSupport.stream(BlockPos.betweenClosedIterable(this.levelBounds.getMinBlockX(), this.getBottomY(), this.levelBounds.getMinBlockZ(), this.levelBounds.getMaxBlockX(), this.getTopY() - 1, this.levelBounds.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
+      return StreamSupport.stream(BlockPos.betweenClosed(this.levelBounds.getMinBlockX(), this.getBottomY(), this.levelBounds.getMinBlockZ(), this.levelBounds.getMaxBlockX(), this.getTopY() - 1, this.levelBounds.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
          return this.getStateAt(pos).getLightBlockValue() != 0;
       });
    }

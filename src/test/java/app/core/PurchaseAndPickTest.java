@@ -57,8 +57,12 @@ class PurchaseAndPickTest {
     }
 
     @Test
-    void buyIsOffWhileTheNameIsEmptyAndCancelGivesNull() {
+    void buyIsOffWhileTheNameIsEmptyAndCancelGivesNull() throws Exception {
+        // From the start: the client runs and shows its hub; the pick screen opens over it (as the
+        // shop, not in the tree, would).
+        Main.main(new String[]{"1"});
         Minecraft minecraft = Minecraft.getInstance();
+        assertInstanceOf(SplashScreen.class, minecraft.screen);
         AtomicReference<String> picked = new AtomicReference<>("unset");
         PlayerPickScreen screen = new PlayerPickScreen("", new StoreProduct("Hat", 30), picked::set);
         minecraft.setScreen(screen);
