@@ -137,7 +137,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
 
     // Members below were added from what callers use.
     public boolean isOf(Block2 value) { return this.is(value); }
-    public boolean useShapeForLightOcclusion() { return this.getBlock().useShapeForLightOcclusion(this); }
+    public boolean useShapeForLightOcclusion() { return this.getBlock().usesShapeForLightOcclusion(this); }
     public boolean hasAnalogOutputSignal() { return this.getBlock().hasAnalogOutputSignal(this); }
     public void updateIndirectNeighbourShapes(Level arg0, BlockPos arg1, int arg2, int arg3) { this.updateNeighborsAt(arg0, arg1, arg2, arg3); }
     public void updateNeighbourShapes(WorldAccess arg0, BlockPos arg1, int arg2, int arg3) { this.updateNeighbors(arg0, arg1, arg2, arg3); }

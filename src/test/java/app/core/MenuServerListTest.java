@@ -20,10 +20,11 @@ class MenuServerListTest {
     }
 
     @Test
-    void theHubOpensTheMenuWhichGoesBackToTheHub() {
+    void theHubOpensTheMenuWhichGoesBackToTheHub() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
-        SplashScreen hub = new SplashScreen();
-        minecraft.setScreen(hub);
+        Main.main(new String[]{"1"});
+        Screen hub = minecraft.screen;
+        assertTrue(hub instanceof SplashScreen);
         assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
         assertTrue(minecraft.screen instanceof MenuScreen);
         minecraft.screen.onClose();
@@ -65,7 +66,7 @@ class MenuServerListTest {
     }
 
     @Test
-    void menuListsTheSavedServersAndJoinsTheSelectedOne() {
+    void menuListsTheSavedServersAndJoinsTheSelectedOne() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
         ServerList saved = new ServerList(minecraft);
@@ -73,8 +74,11 @@ class MenuServerListTest {
         saved.add(new ServerEntry("Two", "127.0.0.1:25566", false));
         saved.save();
 
-        MenuScreen menu = new MenuScreen();
-        minecraft.setScreen(menu);
+        // From the start: the hub's first button opens the menu.
+        Main.main(new String[]{"1"});
+        Screen hub = minecraft.screen;
+        hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0);
+        MenuScreen menu = (MenuScreen) minecraft.screen;
         ScrollableEntryList list = (ScrollableEntryList) menu.children().stream()
                 .filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
         // Two servers and the row with the add button.
