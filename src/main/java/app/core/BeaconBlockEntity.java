@@ -241,9 +241,9 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 	}
 
 	@Override
-	public void setRemoved() {
+	public void markRemoved() {
 		playSound(this.level, this.pos, SoundEvents.BEACON_DEACTIVATE);
-		super.setRemoved();
+		super.markRemoved();
 	}
 
 	private static void applyEffects(Level level, BlockPos pos, int i, @Nullable MobEffect mobEffect, @Nullable MobEffect mobEffect2) {

@@ -295,7 +295,6 @@ public abstract class BlockEntityBase
     public int get(int i) { return 0; }
     public void set(int i, int j) {}
     public int size() { return 0; }
-    public void setRemoved() { this.markRemoved(); }
     public Component getDisplayName() { return null; }
     public void clearContent() {}
     public void setCommand(String s) {}

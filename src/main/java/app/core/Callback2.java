@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Takes components through accept; getResult returns a Chunk.
+ * Takes components through accept; getResult returns the connection.
  */
 public interface Callback2 {
 	void accept(Component arg);

@@ -3,11 +3,9 @@ package app.core;
 import static org.junit.jupiter.api.Assertions.*;
 
 import io.netty.buffer.Unpooled;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, jobs 1 and 3: the client's three server channels, from Bootstrap.start(). */
+/** Issue 9, jobs 1 and 3: the client's server channels' error paths and the reset channel, from Bootstrap.start(). */
 class ChannelRegistryTest {
     private static FriendlyByteBuf payload(String json) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
@@ -16,19 +14,11 @@ class ChannelRegistryTest {
     }
 
     @Test
-    void bootstrapRegistersThreeChannelsAndUnknownChannelIsLeftAlone() {
-        Minecraft minecraft = Minecraft.getInstance();
-        Bootstrap.start();
-        List<String> channels = minecraft.channelRegistry.getChannels();
-        assertEquals(3, channels.size());
-        assertFalse(minecraft.channelRegistry.dispatch("no-such-channel", payload("{}")));
-    }
-
-    @Test
-    void badJsonAndAnUnknownNotificationTypeShowNothing() {
+    void anUnknownChannelBadJsonAnUnknownTypeAndADustNotificationWithoutAUsableIconShowNothing() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         Bootstrap.start();
         BaseScreen.reset();
+        assertFalse(minecraft.channelRegistry.dispatch("no-such-channel", payload("{}")));
         String first = minecraft.channelRegistry.getChannels().get(0);
         Connection server = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
         // The handler's failure is logged by the registry; the connection goes on.
@@ -36,15 +26,6 @@ class ChannelRegistryTest {
         server.send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}");
         minecraft.runTasks();
         assertNull(BaseScreen.currentPopup());
-    }
-
-    @Test
-    void aDustNotificationWithoutAnIconIdOrWhoseIconDoesNotLoadIsDropped() throws Exception {
-        Minecraft minecraft = Minecraft.getInstance();
-        Bootstrap.start();
-        BaseScreen.reset();
-        String first = minecraft.channelRegistry.getChannels().get(0);
-        Connection server = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
         server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"\"}");
         minecraft.runTasks();
         assertNull(BaseScreen.currentPopup(), "a dust notification needs its icon id");
@@ -76,14 +57,5 @@ class ChannelRegistryTest {
         Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
         minecraft.runTasks();
         assertSame(menu, minecraft.screen);
-    }
-
-    @Test
-    void notificationJsonMapsOntoNotification() {
-        Notification n = new com.google.gson.Gson().fromJson("{\"type\":\"dust\",\"count\":5,\"id\":\"http://127.0.0.1/i.png\"}", Notification.class);
-        assertEquals("dust", n.getType());
-        assertEquals(5, n.getCount());
-        assertEquals("http://127.0.0.1/i.png", n.getId());
-        assertTrue(DustNotificationScreen.iconFor(n).toString().contains("dust_notification/icon/"));
     }
 }

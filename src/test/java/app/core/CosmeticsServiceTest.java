@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 1 and 3: cosmetics and emotions from the cosmetics service (on this machine). */
+/** Issue 10, jobs 1 and 3: cosmetics from the cosmetics service (on this machine), and its emotion slots' bounds. */
 class CosmeticsServiceTest {
     @AfterEach
     void clearSetting() {
@@ -57,17 +57,12 @@ class CosmeticsServiceTest {
     }
 
     @Test
-    void emotionSlotsAreSetAndClearedAndABadSlotIsRefused() throws Exception {
+    void aSlotOutsideTheWheelIsRefusedBeforeAnythingIsSent() throws Exception {
+        // Setting, clearing and playing a slot's emotion go through the wardrobe (WardrobeTest) and the wheel (EmoteWheelTest).
         try (CosmeticsServer server = new CosmeticsServer()) {
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            Minecraft.getInstance().sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000001");
-            EmotionStorage.INSTANCE.setSlot(2, "dance");
-            EmotionStorage.INSTANCE.resetSlot(2);
-            EmotionStorage.INSTANCE.write("dance");
-            assertEquals("POST /emotions/slot?requester=00000000-0000-0000-0000-000000000001&slot=2&id=dance", server.requests.get(0));
-            assertEquals("POST /emotions/slot?requester=00000000-0000-0000-0000-000000000001&slot=2", server.requests.get(1));
-            assertEquals("POST /emotions/play?requester=00000000-0000-0000-0000-000000000001&id=dance", server.requests.get(2));
             assertThrows(IllegalArgumentException.class, () -> EmotionStorage.INSTANCE.setSlot(6, "dance"));
+            assertTrue(server.requests.isEmpty());
         }
     }
 }

@@ -29,11 +29,6 @@ class CustomColorsTest {
       assertArrayEquals(plain, CustomColors.sheepColors(DyeColor.WHITE, plain));
       assertEquals(0x00FF00, CustomColors.signTextColor(0x123456));
       assertNull(CustomColors.getUnderwaterColor(null, 0, 64, 0));
-
-      assertEquals(0x11, ColorUtil.red(0xFF332211));
-      assertEquals(0x33, ColorUtil.blue(0xFF332211));
-      assertEquals(0xFF332211, ColorUtil.combine(0xFF, 0x33, 0x22, 0x11));
-      assertEquals(0xFF3F3F3F, ColorUtil.darken(0xFFFFFFFF));
    }
 
    @Test

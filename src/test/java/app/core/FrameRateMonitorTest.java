@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /** Issue 11, item 4: the frame-rate check that prints its result to chat. */
 class FrameRateMonitorTest {
     @Test
-    void framesAfterWarmUpAreCountedAndTheReportGoesToChat() {
+    void framesBeforeStartAreIgnoredAndAfterWarmUpCountedAndReportedToChat() {
         List<String> chat = new CopyOnWriteArrayList<>();
         org.apache.logging.log4j.core.Logger logger = (org.apache.logging.log4j.core.Logger) LogManager.getLogger(ChatHud.class);
         AbstractAppender appender = new AbstractAppender("chat", null, null, true, Property.EMPTY_ARRAY) {
@@ -28,6 +28,10 @@ class FrameRateMonitorTest {
         logger.addAppender(appender);
         logger.setLevel(Level.INFO);
         FrameRateMonitor monitor = new FrameRateMonitor();
+        // Frames before start() are neither counted nor reported.
+        monitor.awaitFirstWindow(Long.MAX_VALUE);
+        monitor.awaitSecondWindow(Long.MAX_VALUE);
+        assertTrue(chat.isEmpty());
         monitor.start();
         long start = Util.getNanos();
         monitor.awaitFirstWindow(start + TimeUnit.SECONDS.toNanos(1));
@@ -41,12 +45,5 @@ class FrameRateMonitorTest {
         assertEquals(3, chat.size());
         assertTrue(chat.get(1).contains("Total frames: 90/"), chat.get(1));
         assertTrue(chat.get(2).contains("Average FPS"), chat.get(2));
-    }
-
-    @Test
-    void framesBeforeStartAreIgnored() {
-        FrameRateMonitor monitor = new FrameRateMonitor();
-        monitor.awaitFirstWindow(Long.MAX_VALUE);
-        monitor.awaitSecondWindow(Long.MAX_VALUE);
     }
 }

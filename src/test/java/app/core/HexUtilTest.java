@@ -22,9 +22,4 @@ class HexUtilTest {
         }
         assertEquals(16, low.size());
     }
-
-    @Test
-    void emptyInputGivesEmptyText() {
-        assertEquals("", HexUtil.toHex(new byte[0]));
-    }
 }

@@ -19,17 +19,6 @@ class MenuServerListTest {
         return menu.children().stream().filter(c -> c instanceof ActionButton).map(c -> (ActionButton) c).collect(Collectors.toList());
     }
 
-    @Test
-    void theHubOpensTheMenuWhichGoesBackToTheHub() throws Exception {
-        Minecraft minecraft = Minecraft.getInstance();
-        Main.main(new String[]{"1"});
-        Screen hub = minecraft.screen;
-        assertTrue(hub instanceof SplashScreen);
-        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
-        assertTrue(minecraft.screen instanceof MenuScreen);
-        minecraft.screen.onClose();
-        assertTrue(minecraft.screen instanceof SplashScreen);
-    }
 
     @Test
     void aDefaultServerFirstInTheListCannotBeDeletedAndANamelessOneIsKept() {
@@ -77,21 +66,19 @@ class MenuServerListTest {
         // From the start: the hub's first button opens the menu.
         Main.main(new String[]{"1"});
         Screen hub = minecraft.screen;
-        hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0);
-        MenuScreen menu = (MenuScreen) minecraft.screen;
-        ScrollableEntryList list = (ScrollableEntryList) menu.children().stream()
-                .filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
+        assertTrue(hub instanceof SplashScreen);
+        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+        MenuScreen menu = assertInstanceOf(MenuScreen.class, minecraft.screen);
+        ScrollableEntryList list = list(menu);
         // Two servers and the row with the add button.
         assertEquals(3, list.children().size());
-        AbstractSelectionList.ServerEntry second = (AbstractSelectionList.ServerEntry) list.children().get(1);
-        assertEquals("Two", second.getServerData().name);
+        assertEquals("Two", ((AbstractSelectionList.ServerEntry) list.children().get(1)).getServerData().name);
+        // Closing the menu goes back to the hub.
+        menu.onClose();
+        assertTrue(minecraft.screen instanceof SplashScreen);
 
-        // Selecting a server lays out its action buttons; the first one joins it.
-        list.setSelected(second);
-        minecraft.setScreen(menu);
-        ActionButton join = (ActionButton) menu.children().stream()
-                .filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
-        join.onPress();
+        // Selecting a server (in the menu opened again) lays out its action buttons; the first one joins it.
+        actions(menu, list, 1).get(0).onPress();
         assertTrue(minecraft.screen instanceof ConnectScreen);
     }
 
@@ -156,8 +143,8 @@ class MenuServerListTest {
         java.util.concurrent.atomic.AtomicReference<String> result = new java.util.concurrent.atomic.AtomicReference<>("unset");
         TextEntryScreen screen = new TextEntryScreen("", result::set);
         Minecraft.getInstance().setScreen(screen);
-        List<Button> buttons = screen.children().stream().filter(c -> c instanceof Button).map(c -> (Button) c).collect(Collectors.toList());
-        EditBox field = (EditBox) screen.children().stream().filter(c -> c instanceof EditBox).findFirst().orElseThrow();
+        List<Button> buttons = of(screen, Button.class);
+        EditBox field = of(screen, EditBox.class).get(0);
         assertFalse(buttons.get(0).active, "an empty text cannot be confirmed");
         field.setValue("Lobby");
         assertTrue(buttons.get(0).active);

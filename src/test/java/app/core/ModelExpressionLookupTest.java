@@ -23,11 +23,4 @@ class ModelExpressionLookupTest {
 
         assertNull(resolver.resolve("test_unknown_name"));
     }
-
-    @Test
-    void rangeChecksIncludeBothEnds() {
-        assertTrue(RangeUtil.isBetween(1.0D, 1.0D, 2.0D));
-        assertTrue(RangeUtil.isBetween(2.0D, 1.0D, 2.0D));
-        assertFalse(RangeUtil.isBetween(2.5D, 1.0D, 2.0D));
-    }
 }

@@ -27,18 +27,14 @@ class SessionReporterTest {
     }
 
     @Test
-    void aServerErrorFailsTheReport() throws Exception {
+    void aServerErrorOrNoSettingFailsTheReport() throws Exception {
         try (ApiServer server = new ApiServer()) {
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             assertThrows(java.io.IOException.class, () -> SessionReporter.INSTANCE.pingSession(UUID.randomUUID()));
         } finally {
             System.clearProperty(ApiClient.BASE_SETTING);
         }
-    }
-
-    @Test
-    void withoutTheSettingNothingIsSent() {
-        System.clearProperty(ApiClient.BASE_SETTING);
+        // Without the setting nothing is sent.
         assertThrows(java.io.IOException.class, () -> SessionReporter.INSTANCE.endSession(UUID.randomUUID()));
     }
 }

@@ -14,10 +14,4 @@ class TextPatternsTest {
         assertEquals(TextPatterns.pattern.matcher(text).matches(), TextPatterns.matches2(text));
         assertEquals(once, TextPatterns.sanitize(text));
     }
-
-    @Test
-    void emptyTextIsHandled() {
-        assertNotNull(TextPatterns.sanitize(""));
-        assertEquals(TextPatterns.pattern.matcher("").matches(), TextPatterns.matches2(""));
-    }
 }

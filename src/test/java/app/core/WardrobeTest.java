@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,15 +18,6 @@ class WardrobeTest {
     void clearSetting() {
         System.clearProperty(CosmeticsService.URL_SETTING);
         BaseScreen.reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Minecraft.getInstance().runTasks();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -64,14 +54,14 @@ class WardrobeTest {
             wardrobe.onMouseClicked(49, 101 + 150 + 32, 0);
             EmotionSlot slot = assertInstanceOf(EmotionSlot.class, minecraft.screen);
 
-            await(() -> slot.emotionList.size() == 2);
+            assertTrue(ImageServerSupport.await(() -> slot.emotionList.size() == 2, 5000));
             assertEquals(2, BaseScreen.entries.size());
             String requester = "POST /emotions/slot?requester=00000000-0000-0000-0000-000000000004&slot=0";
             slot.selectEmotion(slot.emotionList.get(1));
-            await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting);
+            assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting, 5000));
             // Choosing the emotion that fills the slot again clears the slot.
             slot.selectEmotion(slot.emotionList.get(1));
-            await(() -> server.requests.contains(requester));
+            assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester), 5000));
         }
     }
 }
