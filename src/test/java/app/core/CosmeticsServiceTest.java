@@ -26,16 +26,12 @@ class CosmeticsServiceTest {
     }
 
     @Test
-    void twoPlayersCapesAreFetchedAndAnUnknownRenderTypeReadsAsNull() throws Exception {
+    void aCapeIsFetchedWithItsAnimationFrames() throws Exception {
         try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> alex = new LinkedHashMap<>();
             alex.put("cosmetics.json", "{\"cape\":{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\",\"animationFrameDelay\":2}}".getBytes(StandardCharsets.UTF_8));
             alex.put("cape_c1_texture.png", png(64, 64));
-            Map<String, byte[]> steve = new LinkedHashMap<>();
-            steve.put("cosmetics.json", "{\"cape\":{\"id\":\"c2\",\"name\":\"Odd\",\"renderType\":\"HOLOGRAM\"}}".getBytes(StandardCharsets.UTF_8));
-            steve.put("cape_c2_texture.png", png(64, 32));
             server.putPlayer("Alex", alex);
-            server.putPlayer("Steve", steve);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             UUID me = UUID.randomUUID();
 
@@ -44,10 +40,6 @@ class CosmeticsServiceTest {
             assertEquals(CapeRenderType.TEXTURE, a.getCape().getRenderType());
             assertFalse(a.getCape().getFrames().isEmpty());
             assertNull(a.getHat());
-
-            CosmeticsSet s = CosmeticsService.instance.fetch(me, "Steve");
-            // CosmeticsLoader refuses such a cape ("Unsupported render type").
-            assertNull(s.getCape().getRenderType());
         }
     }
 

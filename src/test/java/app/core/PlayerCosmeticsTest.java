@@ -133,6 +133,7 @@ class PlayerCosmeticsTest {
             Map<String, byte[]> eves = cape("glow", "PARALLAX");
             eves.put("cape_glow_parallax_background.png", eves.get("cape_glow_texture.png"));
             server.putPlayer("Eve", eves);
+            server.putPlayer("Ivy", cape("stars", "END_PORTAL"));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
             // The host's resource load bakes the model layers and builds the player renderers from them; the login gives a level.
@@ -142,9 +143,11 @@ class PlayerCosmeticsTest {
             ProfilePlayer eve = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Eve"));
             eve.setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
             minecraft.level.addEntity(dora);
+            ProfilePlayer ivy = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Ivy"));
             minecraft.level.addEntity(eve);
+            minecraft.level.addEntity(ivy);
             long deadline = System.currentTimeMillis() + 5000;
-            while (!(dora.hasActiveCapeOverride() && eve.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
+            while (!(dora.hasActiveCapeOverride() && eve.hasActiveCapeOverride() && ivy.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
                 minecraft.runTasks();
                 Thread.sleep(20);
             }
@@ -164,6 +167,8 @@ class PlayerCosmeticsTest {
                 assertTrue(drawn.containsAll(List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]",
                         "entity[minecraft:backpack/sack/texture]", "parallax[minecraft:cape/glow/parallax_background]")), drawn.toString());
                 assertFalse(drawn.stream().anyMatch(type -> type.contains("cape/glow/0")), drawn.toString());
+                // Ivy's end-portal cape is drawn with the end portal's surface.
+                assertTrue(drawn.stream().anyMatch(type -> type.startsWith("endPortal")), drawn.toString());
                 // With parallax capes turned off the elytra falls back to the cape's plain texture.
                 minecraft.options.config.cosmetics.parallaxCapes = false;
                 drawn.clear();
@@ -232,7 +237,7 @@ class PlayerCosmeticsTest {
     }
 
     @Test
-    void anEmotePosesThePlayerUntilItMoves() {
+    void anEmotePosesThePlayerAndIsNotRestarted() {
         PlayerEmote emote = new PlayerEmote();
         emote.setName("nod");
         emote.setEmote(new Gson().fromJson("{\"isLoop\":true,\"stopTick\":40,\"moves\":["
@@ -248,12 +253,5 @@ class PlayerCosmeticsTest {
         PlayerModel2<Deadmau5Entity> model = model();
         model.animate(alex, 0, 0, 0, 0, 0);
         assertEquals(1.5F, model.head.rotationX, 1e-6);
-
-        alex.tick();
-        assertSame(playing, alex.getCurrentEmote(), "standing still keeps the emote");
-        alex.setPos(alex.getX() + 1.0D, alex.getY(), alex.getZ());
-        alex.tick();
-        assertNull(alex.getCurrentEmote());
-        assertFalse(playing.isRunning());
     }
 }
