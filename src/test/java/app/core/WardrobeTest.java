@@ -38,8 +38,8 @@ class WardrobeTest {
             minecraft.getWindow().setSize(854, 480);
             minecraft.getWindow().setGuiScale(1.0D);
 
-            SplashScreen hub = new SplashScreen();
-            minecraft.setScreen(hub);
+            Main.main(new String[]{"1"});
+            Screen hub = assertInstanceOf(SplashScreen.class, minecraft.screen);
             assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
             ChooseScreen wardrobe = assertInstanceOf(ChooseScreen.class, minecraft.screen);
 
