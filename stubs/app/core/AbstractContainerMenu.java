@@ -41,7 +41,6 @@ public abstract class AbstractContainerMenu {
         return this.stateId;
     }
 
-
     public ItemStack getCarried() {
         return this.carried;
     }

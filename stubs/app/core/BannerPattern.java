@@ -21,12 +21,7 @@ public enum BannerPattern {
         return this.filename;
     }
 
-    /** Same as getHashname (the id written to the "Pattern" tag). */
     public String getId() {
-        return this.getHashname();
-    }
-
-    public String getHashname() {
         return this.hashname;
     }
 

@@ -76,13 +76,11 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
 
    default String asString() { return this.getString(); }
 
-
    default MutableText copyForDisplay() { return this.copy(); }
 
    default Text toTooltipLine() { return this.asSequence(); }
 
    default MutableText toMutable() { return this.copy(); }
-
 
    Component DONE = new TranslatableText("gui.done");
    Component CANCEL = new TranslatableText("gui.cancel");
@@ -169,7 +167,6 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
          if (json == null || json.isEmpty()) return null;
          return fromJson(com.google.gson.JsonParser.parseString(json));
       }
-
 
       public static String convert(String json) { return toJson(fromJson(json)); }
 

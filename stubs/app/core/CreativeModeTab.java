@@ -8,30 +8,24 @@ public class CreativeModeTab {
     public static final CreativeModeTab TOOLS = new CreativeModeTab("tools");
     public static final CreativeModeTab COMBAT = new CreativeModeTab("combat");
     private final String name;
-    private EnchantmentCategory[] slots = new EnchantmentCategory[0];
+    private final EnchantmentCategory[] slots = new EnchantmentCategory[0];
 
     public CreativeModeTab(String name) {
         this.name = name;
     }
 
-    /** The folder its items' recipes are written under (the tab's name); getRegistryName is the same. */
+    /** The folder its items' recipes are written under (the tab's name). */
     public String getRecipeFolderName() {
         return this.getName();
     }
-
 
     public String getName() {
         return this.name;
     }
 
-    /** The enchantment categories this tab lists books for (none unless set). */
+    /** The enchantment categories this tab lists books for (the stand-in's tabs list none). */
     public EnchantmentCategory[] getSlots() {
         return this.slots;
-    }
-
-    public CreativeModeTab setSlots(EnchantmentCategory... slots) {
-        this.slots = slots;
-        return this;
     }
 
     public boolean canApply(EnchantmentCategory category) {

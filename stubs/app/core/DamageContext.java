@@ -63,7 +63,6 @@ public class DamageContext {
         return new EntityDamageSource("mob", mob);
     }
 
-
     public static DamageContext indirect(Entity2 direct, Entity2 owner) {
         return new IndirectDamageSource("mob", direct, owner);
     }
@@ -95,7 +94,6 @@ public class DamageContext {
     public static DamageContext thrown(Entity2 thrown, Entity2 owner) {
         return new IndirectDamageSource("thrown", thrown, owner).setProjectile();
     }
-
 
     public static DamageContext indirectMagic(Entity2 direct, Entity2 owner) {
         return new IndirectDamageSource("indirectMagic", direct, owner).bypassArmor().setMagic();
@@ -134,7 +132,6 @@ public class DamageContext {
         this.bypassInvul = true;
         return this;
     }
-
 
     public DamageContext bypassMagic() {
         this.bypassMagic = true;
@@ -282,7 +279,6 @@ public class DamageContext {
     public Entity2 getAttacker() {
         return this.getEntity();
     }
-
 
     public Vec32 getDamageLocation() {
         return null;

@@ -1456,10 +1456,6 @@ public abstract class Entity2 implements Actor {
         this.setPos(this.getX(), this.getY(), this.getZ());
     }
 
-    public Vec2 getRotationVector() {
-        return new Vec2(this.getXRot(), this.getYRot());
-    }
-
     /** Takes over the other entity's position, rotation and motion (the item entity's copy constructor). */
     public void copyFrom(Entity2 other) {
         this.setPos(other.getX(), other.getY(), other.getZ());

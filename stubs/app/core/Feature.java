@@ -45,7 +45,6 @@ public abstract class Feature<C extends EntryProvider> {
         this.setBlock(level, pos, state);
     }
 
-    /** Dirt-like ground a plant or tree may stand on; the stand-in knows dirt and grass. */
     /** A block a blob settles on: dirt. */
     protected static boolean isBlockedState(CachedBlockState state) {
         return isDirt(state);
@@ -56,6 +55,7 @@ public abstract class Feature<C extends EntryProvider> {
         return state.isBlock(Blocks.stone);
     }
 
+    /** Dirt-like ground a plant or tree may stand on; the stand-in knows dirt and grass. */
     public static boolean isDirt(CachedBlockState state) {
         Block2 block = state.getBlock();
         return block == Blocks.dirt || block == Blocks.grassBlock;

@@ -4,10 +4,7 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class FieldCollector implements ChunkVisitor {
-    private final FieldPath[] fields;
-
     public FieldCollector(FieldPath... fields) {
-        this.fields = fields;
     }
 
     /** The collected fields as a compound, or null when nothing was collected. */
@@ -18,26 +15,13 @@ public class FieldCollector implements ChunkVisitor {
 
     /** A path of compound names ending in a field of the given type. */
     public static final class FieldPath {
-        private final String[] path;
-        private final TagType<?> type;
-        private final String name;
-
         public FieldPath(TagType<?> type, String name) {
-            this.path = new String[0];
-            this.type = type;
-            this.name = name;
         }
 
         public FieldPath(String parent, TagType<?> type, String name) {
-            this.path = new String[] {parent};
-            this.type = type;
-            this.name = name;
         }
 
         public FieldPath(String grandParent, String parent, TagType<?> type, String name) {
-            this.path = new String[] {grandParent, parent};
-            this.type = type;
-            this.name = name;
         }
     }
 }

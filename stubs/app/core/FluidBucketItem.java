@@ -4,15 +4,8 @@ package app.core;
 import javax.annotation.Nullable;
 
 public class FluidBucketItem extends Item {
-    protected final NatureFeature content;
-
     public FluidBucketItem(NatureFeature content, Item.Properties2 properties) {
         super(properties);
-        this.content = content;
-    }
-
-    public NatureFeature getContent() {
-        return this.content;
     }
 
     /** Called after the fluid was placed (mob buckets release their mob here). */

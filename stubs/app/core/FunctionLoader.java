@@ -12,16 +12,7 @@ import java.util.concurrent.Executor;
 public class FunctionLoader implements ReloadListener {
    private final Map<ResourceLocation, CommandFunction> functions = new HashMap<>();
    private final Map<ResourceLocation, Tag3<CommandFunction>> tags = new HashMap<>();
-   private final int permissionLevel;
-   private final CommandDispatcher<CommandSource> dispatcher;
-
-   public FunctionLoader() {
-      this(0, new CommandDispatcher<>());
-   }
-
    public FunctionLoader(int permissionLevel, CommandDispatcher<CommandSource> dispatcher) {
-      this.permissionLevel = permissionLevel;
-      this.dispatcher = dispatcher;
    }
 
    /** The host reads the data pack's function files; the stand-in keeps the functions it holds. */

@@ -4,10 +4,6 @@ package app.core;
 public class GuardianRenderer extends AbstractLeashRenderer<RangedMob, SerpentModel> {
    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/guardian.png");
 
-   public GuardianRenderer(ProcessorFactory.ProcessorContext context) {
-      this(context, 0.5F, ModelLayers.GUARDIAN);
-   }
-
    protected GuardianRenderer(ProcessorFactory.ProcessorContext context, float shadowSize, VariantKey layer) {
       super(context, new SerpentModel(context.resolve(layer)), shadowSize);
    }

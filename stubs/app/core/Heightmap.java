@@ -22,7 +22,6 @@ public class Heightmap {
         }
     }
 
-
     public boolean update(int x, int y, int z, CachedBlockState state) {
         int index = (x & 15) + (z & 15) * 16;
         if (y + 1 > this.heights[index] && this.type.isOpaque().test(state)) {

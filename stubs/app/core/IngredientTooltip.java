@@ -8,10 +8,6 @@ public class IngredientTooltip implements TooltipComponent {
         this.data = data;
     }
 
-    public IngredientCount getData() {
-        return this.data;
-    }
-
     private int gridSizeX() {
         return Math.max(2, (int)Math.ceil(Math.sqrt((double)this.data.getItems().size() + 1.0D)));
     }

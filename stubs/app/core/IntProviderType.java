@@ -17,4 +17,5 @@ public interface IntProviderType<P> {
 
     IntProviderType<?> CONSTANT = register("constant", null);
     IntProviderType<?> WEIGHTED_LIST = register("weighted_list", () -> WeightedIntProvider2.CODEC);
+    IntProviderType<?> UNIFORM = register("uniform", () -> UniformHeight.CODEC);
 }

@@ -207,7 +207,6 @@ public final class ItemStack {
         return this.hasCustomHoverName();
     }
 
-
     public Component getDisplayName() {
         return this.getHoverName();
     }
@@ -280,7 +279,6 @@ public final class ItemStack {
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return !a.isEmpty() && a.getItem() == b.getItem();
     }
-
 
     public static boolean tagMatches(ItemStack a, ItemStack b) {
         return Objects.equals(a.tag, b.tag);

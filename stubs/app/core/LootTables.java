@@ -7,14 +7,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 public class LootTables implements ReloadListener {
-    private ItemSource3 predicates;
-
     public LootTables() {
     }
 
-    /** A manager that resolves loot conditions through the predicate manager. */
+    /** A manager that resolves loot conditions through the predicate manager (the stand-in resolves none). */
     public LootTables(ItemSource3 predicates) {
-        this.predicates = predicates;
     }
 
     /** The host reads the data pack's loot tables; the stand-in keeps the tables it holds. */

@@ -490,9 +490,7 @@ public class Minecraft implements Executor {
       return !getInstance().options.hideGui;
    }
    /** The integrated server while a single-player world is open; null otherwise (the stand-in runs none). */
-   public IntegratedServer singleplayerServer;
-
    public IntegratedServer getSingleplayerServer() {
-      return this.singleplayerServer;
+      return null;
    }
 }

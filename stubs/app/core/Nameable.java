@@ -1,22 +1,11 @@
-// Stand-in for the base game's nameable interface (host interface, not rebuilt): a display name and an optional custom name.
+// Stand-in for the base game's nameable interface (host interface, not rebuilt): the first-commit LabeledObject (custom name) with a display name.
 package app.core;
 
-import javax.annotation.Nullable;
-
-public interface Nameable {
+public interface Nameable extends LabeledObject {
    Component getDisplayName();
 
+   @Override
    default Component getName() {
       return this.getDisplayName();
-   }
-
-   @Nullable
-   default Component getCustomName() {
-      return null;
-   }
-
-   /** Whether a custom name is set. */
-   default boolean hasHoverName() {
-      return this.getCustomName() != null;
    }
 }

@@ -1,14 +1,8 @@
 // Stand-in for the base game's options screen (host class, not rebuilt): only its difficulty button maker, which online options reuse; draws nothing.
 package app.core;
 
-public class OptionsScreen extends Screen {
-   private final Screen lastScreen;
-   private final Screen2 options;
-
-   public OptionsScreen(Screen lastScreen, Screen2 options) {
-      super(new TranslatableText("options.title"));
-      this.lastScreen = lastScreen;
-      this.options = options;
+public class OptionsScreen {
+   private OptionsScreen() {
    }
 
    /** The difficulty cycle button placed in row i of the two-column option layout, showing the level's difficulty. */

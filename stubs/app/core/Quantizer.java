@@ -1,4 +1,4 @@
-// Stand-in for the base game's world renderer (host class, not rebuilt): its static helpers (light lookups answer full light, the box and shape drawers draw nothing), its render chunks and the sections marked for rebuilding.
+// Stand-in for the base game's world renderer (host class, not rebuilt): its static helpers (light lookups answer full light, the box and shape drawers draw nothing), its render chunks.
 package app.core;
 
 public final class Quantizer {
@@ -77,14 +77,7 @@ public final class Quantizer {
       this.globalBlockEntities.addAll(added);
    }
 
-   private final java.util.Set<Long> dirtySections = new java.util.HashSet<>();
-
-   /** Marks the render section at the section coordinates for rebuilding. */
+   /** Marks the render section at the section coordinates for rebuilding (the stand-in rebuilds nothing). */
    public void setSectionDirty(int sectionX, int sectionY, int sectionZ) {
-      this.dirtySections.add(SectionPos.asLong(sectionX, sectionY, sectionZ));
-   }
-
-   public boolean isSectionDirty(int sectionX, int sectionY, int sectionZ) {
-      return this.dirtySections.contains(SectionPos.asLong(sectionX, sectionY, sectionZ));
    }
 }

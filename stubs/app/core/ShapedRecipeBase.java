@@ -26,7 +26,8 @@ public class ShapedRecipeBase implements CraftingRecipeHolder {
         return this.height;
     }
 
-    public String getGroup() {
+    @Override
+    public String getDescription() {
         return this.group;
     }
 
@@ -69,6 +70,12 @@ public class ShapedRecipeBase implements CraftingRecipeHolder {
     /** Whether the result depends on the inputs (special recipes); plain shaped recipes are not. */
     public boolean isDynamic() {
         return false;
+    }
+
+    /** The recipe book asks isEnabled whether a recipe is special: isDynamic. */
+    @Override
+    public boolean isEnabled() {
+        return this.isDynamic();
     }
 
     @Override

@@ -89,7 +89,6 @@ public abstract class StateHolder<O, S> {
         return this.setValue(property, value);
     }
 
-
     public <T extends Comparable<T>, V extends T> S with(StateProperty<T> property, V value) {
         return this.setValue(property, value);
     }

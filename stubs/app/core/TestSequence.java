@@ -2,19 +2,13 @@
 package app.core;
 
 public class TestSequence {
-    private final TestRun parent;
-    private long lastTick;
-
     public TestSequence(TestRun parent) {
-        this.parent = parent;
     }
 
     public void tickSequence(long tick) {
-        this.lastTick = tick;
     }
 
     /** The run's time is up; a sequence with no checks has nothing left to fail. */
     public void timeout(long tick) {
-        this.lastTick = tick;
     }
 }

@@ -18,7 +18,6 @@ import org.apache.commons.lang3.tuple.Pair;
 public class TimedValue implements ResourceProvider3 {
     private final LongSupplier time;
     private final IntSupplier tick;
-    private final boolean warn;
     private final long startTime;
     private final int startTick;
     private final List<String> parents = new ArrayList<>();
@@ -30,7 +29,6 @@ public class TimedValue implements ResourceProvider3 {
     public TimedValue(LongSupplier time, IntSupplier tick, boolean warn) {
         this.time = time;
         this.tick = tick;
-        this.warn = warn;
         this.startTime = time.getAsLong();
         this.startTick = tick.getAsInt();
     }
@@ -53,13 +51,11 @@ public class TimedValue implements ResourceProvider3 {
         this.parents.add(this.path);
         this.path = this.path.isEmpty() ? name : this.path + Origin.PATH_SEPARATOR + name;
         this.starts.add(this.time.getAsLong());
-        this.entries.computeIfAbsent(this.path, p -> new Entry()).count++;
     }
 
     @Override
     public void push(String name, int count) {
         this.push(name);
-        this.entries.get(this.path).count += count - 1;
     }
 
     @Override
@@ -152,17 +148,12 @@ public class TimedValue implements ResourceProvider3 {
         return this.listened;
     }
 
-    /** Time (nanoseconds) and count kept for one path. */
+    /** Time (nanoseconds) kept for one path. */
     public static class Entry {
         private long duration;
-        private long count;
 
         public long getValue() {
             return this.duration;
-        }
-
-        public long getCount() {
-            return this.count;
         }
     }
 }

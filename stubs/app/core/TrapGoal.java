@@ -2,10 +2,7 @@
 package app.core;
 
 public class TrapGoal extends Goal {
-    private final SkeletonTrapHorse horse;
-
     public TrapGoal(SkeletonTrapHorse horse) {
-        this.horse = horse;
     }
 
     @Override

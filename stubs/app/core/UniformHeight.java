@@ -32,6 +32,6 @@ public class UniformHeight extends IntProvider {
 
     @Override
     public IntProviderType<?> getType() {
-        return IntProviderType.CONSTANT;
+        return IntProviderType.UNIFORM;
     }
 }

@@ -12,12 +12,6 @@ public class WhitelistEntry extends NullableHolder<GameProfile> {
    private final int level;
    private final boolean bypassesPlayerLimit;
 
-   public WhitelistEntry(GameProfile profile, int level, boolean bypassesPlayerLimit) {
-      super(profile);
-      this.level = level;
-      this.bypassesPlayerLimit = bypassesPlayerLimit;
-   }
-
    public WhitelistEntry(JsonObject json) {
       super(readProfile(json));
       this.level = json.has("level") ? json.get("level").getAsInt() : 0;
@@ -34,10 +28,6 @@ public class WhitelistEntry extends NullableHolder<GameProfile> {
       } catch (IllegalArgumentException e) {
          return null;
       }
-   }
-
-   public int getLevel() {
-      return this.level;
    }
 
    /** Whether the operator may join when the server is full. */

@@ -15,11 +15,8 @@ public class WitchModel<T extends Entity2> extends HumanoidModel<T> {
       return FeatureAtPos.of(mesh, 64, 128);
    }
 
-   private boolean holdingItem;
-
-   /** Whether the witch holds an item (the base game raises the nose for it; kept here only). */
+   /** Whether the witch holds an item (the base game raises the nose for it; the stand-in ignores it). */
    public void setHoldingItem(boolean holdingItem) {
-      this.holdingItem = holdingItem;
    }
 
    public ModelPart getHead() {

@@ -1,14 +1,5 @@
-// Stand-in for the base game's world type preset of the world creation screen (default, flat, large biomes ...; host class, not rebuilt): its description key.
+// Stand-in for the base game's world type preset of the world creation screen (default, flat, large biomes ...; host class, not rebuilt): only the type entries name it.
 package app.core;
 
 public class WorldPreset {
-   private final String descriptionKey;
-
-   public WorldPreset(String descriptionKey) {
-      this.descriptionKey = descriptionKey;
-   }
-
-   public Component description() {
-      return new TranslatableText(this.descriptionKey);
-   }
 }

@@ -1137,16 +1137,13 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean isCollidingBox(AxisAlignedBox value) { return !this.canPlaceAt(value); }
     public boolean clientSide;
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
-    protected int levelHeight = 384;
     public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return this.findNearestEntityTo(arg0, arg1); }
     public Entity2 getEntity(int value) { return this.getEntityById(value); }
-    protected boolean day;
-    /** Day: the sky darken level is below 4 (the first-commit check for that is named isDarkSky; isBrightSky is its opposite). */
+    /** Day: the sky darken level is below 4 (isDarkSky checks that; isBrightSky is its opposite). */
     public boolean isDay() { return this.isDarkSky(); }
     public boolean isDarkEnough(BlockPos value) { return false; }
     public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return this.findClosestOfClass(arg0, arg1, arg2, arg3, arg4, arg5, arg6); }
     public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
-    protected boolean client;
     public boolean isClient() { return this.isClientSide; }
     public ResourceKey<Level> dimension() { return this.dimensionKey; }
     /** A level with no protected area lets everyone interact. */
@@ -1154,13 +1151,11 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean noCollision(AxisAlignedBox value) { return this.canPlaceAt(value); }
     public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) { this.blockEvent(arg0, arg1, arg2, arg3); }
     public boolean isWaterAt(BlockPos value) { return this.isInWater(value); }
-    protected int worldHeight = 384;
     public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return this.getEntitiesOfClassInBox(arg0, arg1); }
     public boolean hasNeighborSignal(BlockPos value) { return this.hasNeighbourSignal(value); }
     public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
     public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
     public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
-    protected boolean night;
     public boolean isNight() { return this.isBrightSky(); }
     public boolean isPlayerNear(double arg0, double arg1, double arg2, double arg3) { return this.hasEntityNear(arg0, arg1, arg2, arg3); }
     public boolean isFree(Entity2 value) { return this.canOccupy(value); }
@@ -1168,7 +1163,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public java.util.Set<String> getTags() { return this.tags; }
     protected int seaLevel = 63;
     public int getSeaLevel() { return this.seaLevel; }
-    protected boolean daytime;
     public boolean isDaytime() { return this.isDarkSky(); }
     public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
@@ -1191,7 +1185,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void updateNeighbors(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public ResourceKey<Level> getDimension() { return this.dimensionKey; }
     public void blockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-        protected boolean remote;
     public boolean isRemote() { return this.isClientSide; }
     protected int maxY;
     public int getMaxY() { return this.maxY; }
@@ -1207,9 +1200,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
     public void clearBlock(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public float getSunAngle(int value) { return 0.0F; }
-    protected int minHeight;
     public int getMinHeight() { return this.getMinY(); }
-    protected int maxHeight;
     public int getMaxHeight() { return this.getMinY() + this.getHeight(); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
     public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.getNearestPlayer(selector, null, x, y, z); }

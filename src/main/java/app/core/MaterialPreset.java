@@ -147,8 +147,8 @@ public class MaterialPreset {
    }
    
    // The sound-type names callers use: volume = width, pitch = height, break/step/place/hit/fall = the five sets.
-   public float getVolume() { return this.width; }
-   public float getPitch() { return this.height; }
+   public float getVolume() { return this.getWidth(); }
+   public float getPitch() { return this.getHeight(); }
    public IdentifierHolder getBreakSound() { return this.firstSet; }
    public IdentifierHolder getStepSound() { return this.secondSet; }
    public IdentifierHolder getPlaceSound() { return this.thirdSet; }

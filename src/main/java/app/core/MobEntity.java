@@ -2114,8 +2114,6 @@ public abstract class MobEntity extends LivingEntity {
     protected int noActionTime;
     public int getNoActionTime() { return this.noActionTime; }
     public <T extends MobEntity> T convertTo(EntityType<T> type, boolean keepEquipment) { return this.convertToType(type, keepEquipment); }
-    /** True on a tick when daylight would set this mob alight: day, out of water, under open sky. */
-    protected boolean isSunBurnTick() { return this.level.isDay() && !this.level.isClientSide && !this.isInWaterOrRain() && this.level.canSeeSky(this.blockPosition()); }
     public boolean canUse(Item value) { return false; }
     public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {}
     protected boolean excessFood;
