@@ -1,4 +1,4 @@
-// Stand-in for the base game's block that holds a block entity (host class, not rebuilt): makes its block entity and ticker through the names its subclasses override.
+// Stand-in for the base game's block that holds a block entity (host class, not rebuilt): an EntityBlock whose subclasses make their block entity in newBlockEntity; its ticker is the one a subclass makes in createTicker.
 package app.core;
 
 import javax.annotation.Nullable;
@@ -6,17 +6,6 @@ import javax.annotation.Nullable;
 public abstract class AbstractContainerBlock extends Block2 implements EntityBlock {
     protected AbstractContainerBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-    }
-
-    /** The block entity this block holds: whichever of the callers' names a subclass overrides (none: no entity). */
-    @Nullable
-    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
-        return this.createBlockEntity(pos, state);
-    }
-
-    @Override
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
-        return this.createTileEntity(pos, state);
     }
 
     /** Its ticker, under the name some subclasses override (createTicker). */
@@ -38,10 +27,8 @@ public abstract class AbstractContainerBlock extends Block2 implements EntityBlo
     // Members below were added from what callers use.
     public boolean hasBlockEntity() { return true; }
     public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     protected CropBlock4 getSupportedSurface() { return null; }
     public Component getDisplayName() { return null; }
-    public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) { return this.createEntity(pos, state); }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> createTicker(Level level, CachedBlockState blockState, BlockEntityType<T> blockEntityType) { return null; }
     protected void openMenu(Level level, BlockPos pos, PlayerEntity player) {}
     public <T extends BlockEntityBase> SpawnRule getTicker(Level level, T blockEntity) { return null; }

@@ -111,9 +111,6 @@ public abstract class AbstractContainerMenu {
         return true;
     }
 
-    public void fillStackedContents(ItemStock contents) {
-    }
-
     public static int getRedstoneSignalFromContainer(Container container) {
         if (container == null) {
             return 0;

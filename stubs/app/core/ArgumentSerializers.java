@@ -1,43 +1,25 @@
-// Stand-in for the base game's table of command argument types sent with the command tree (host class, not rebuilt): registered types by id; writes a type as its id and reads it back.
+// Stand-in for the base game's table of command argument types sent with the command tree (host class, not rebuilt): writes a type as its id and reads it back; the stand-in's table holds no types.
 package app.core;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import javax.annotation.Nullable;
 
 public final class ArgumentSerializers {
    private static final ResourceLocation UNKNOWN = new ResourceLocation("unknown");
-   private static final Map<ResourceLocation, ArgumentType<?>> BY_ID = new LinkedHashMap<>();
 
    private ArgumentSerializers() {
    }
 
-   public static void register(ResourceLocation id, ArgumentType<?> type) {
-      BY_ID.put(id, type);
-   }
-
-   @Nullable
-   public static ResourceLocation getId(ArgumentType<?> type) {
-      for (Map.Entry<ResourceLocation, ArgumentType<?>> entry : BY_ID.entrySet()) {
-         if (entry.getValue() == type || entry.getValue().getClass() == type.getClass()) {
-            return entry.getKey();
-         }
-      }
-      return null;
-   }
-
-   /** Writes the type's id ("unknown" for a type never registered). */
+   /** Writes the type's id: "unknown", as the table registers no type. */
    public static void serialize(FriendlyByteBuf buf, ArgumentType<?> type) {
-      ResourceLocation id = getId(type);
-      buf.writeResourceLocation(id != null ? id : UNKNOWN);
+      buf.writeResourceLocation(UNKNOWN);
    }
 
-   /** The registered type of the id read, or null when the id is unknown. */
+   /** Reads a type's id; no type is registered under it, so null. */
    @Nullable
    public static ArgumentType<?> deserialize(FriendlyByteBuf buf) {
-      return BY_ID.get(buf.readResourceLocation());
+      buf.readResourceLocation();
+      return null;
    }
 }

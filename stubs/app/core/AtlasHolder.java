@@ -7,7 +7,7 @@ public abstract class AtlasHolder implements AutoCloseable {
    private final MapColor atlas;
    private final String prefix;
 
-   public AtlasHolder(TextureManager textureManager, ResourceLocation atlasLocation, String prefix) {
+   public AtlasHolder(ResourceManager2 textureManager, ResourceLocation atlasLocation, String prefix) {
       this.atlas = new MapColor(atlasLocation);
       this.prefix = prefix;
       textureManager.register(atlasLocation, this.atlas);

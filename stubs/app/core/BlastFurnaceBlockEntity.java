@@ -1,4 +1,4 @@
-// Stand-in for the base game's blast furnace block entity (host class, not rebuilt): a furnace of the blast furnace type that smelts blasting recipes twice as fast.
+// Stand-in for the base game's blast furnace block entity (host class, not rebuilt): a furnace of the blast furnace type that smelts blasting recipes.
 package app.core;
 
 public class BlastFurnaceBlockEntity extends AbstractFurnace {
@@ -9,11 +9,6 @@ public class BlastFurnaceBlockEntity extends AbstractFurnace {
    @Override
    protected Component getTitle() {
       return new TranslatableText("container.blast_furnace");
-   }
-
-   @Override
-   protected int getBurnDuration(ItemStack stack) {
-      return super.getBurnDuration(stack) / 2;
    }
 
    @Override

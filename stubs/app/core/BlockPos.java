@@ -47,13 +47,7 @@ public class BlockPos extends BlockPos2 {
    // --- moved copies ---
    @Override public BlockPos offset(double dx, double dy, double dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
    @Override public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-   public BlockPos offset(BlockPos2 other) { return offset(other.getX(), other.getY(), other.getZ()); }
-   public BlockPos offset(Direction direction) { return relative(direction); }
-   public BlockPos offset(Direction direction, int distance) { return relative(direction, distance); }
-   public BlockPos add(int dx, int dy, int dz) { return offset(dx, dy, dz); }
-   public BlockPos add(double dx, double dy, double dz) { return offset(dx, dy, dz); }
-   public BlockPos add(BlockPos2 other) { return offset(other); }
-   @Override public BlockPos add2(BlockPos2 other) { return offset(other); }
+   @Override public BlockPos add2(BlockPos2 other) { return offset(other.getX(), other.getY(), other.getZ()); }
    @Override public BlockPos subtract(BlockPos2 other) { return offset(-other.getX(), -other.getY(), -other.getZ()); }
    @Override public BlockPos multiply(int factor) { return new BlockPos(getX() * factor, getY() * factor, getZ() * factor); }
    @Override public BlockPos above() { return relative(Direction.UP, 1); }
@@ -68,11 +62,9 @@ public class BlockPos extends BlockPos2 {
    @Override public BlockPos west(int n) { return relative(Direction.WEST, n); }
    @Override public BlockPos east() { return relative(Direction.EAST, 1); }
    @Override public BlockPos east(int n) { return relative(Direction.EAST, n); }
-   public BlockPos east3() { return east(); }
    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
-   public MutablePos toVec3i() { return mutable(); }
+   public MutablePos toVec3i() { return new MutablePos(getX(), getY(), getZ()); }
    public double distanceTo(Vector3 v, boolean center) { return Math.sqrt(distanceSqr(v, center)); }
-   public int get(Direction.Axis axis) { return getCoord(axis); }
    @Override public BlockPos relative(Direction direction) { return relative(direction, 1); }
    @Override public BlockPos relative(Direction direction, int n) {
       return n == 0 ? this : new BlockPos(getX() + direction.getStepX() * n, getY() + direction.getStepY() * n, getZ() + direction.getStepZ() * n);
@@ -92,7 +84,6 @@ public class BlockPos extends BlockPos2 {
       }
    }
    public BlockPos immutable() { return this; }
-   public MutablePos mutable() { return new MutablePos(getX(), getY(), getZ()); }
    public Vec32 getCenter() { return new Vec32(getX() + 0.5D, getY() + 0.5D, getZ() + 0.5D); }
 
    // --- ranges ---
@@ -157,17 +148,13 @@ public class BlockPos extends BlockPos2 {
       @Override public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
 
       public MutablePos set(int x, int y, int z) { super.setX(x); super.setY(y); super.setZ(z); return this; }
-      public MutablePos set(double x, double y, double z) { return set(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z)); }
-      public MutablePos set(BlockPos2 pos) { return set(pos.getX(), pos.getY(), pos.getZ()); }
       public MutablePos set(BlockPos2 pos, Direction direction) { return set(pos.getX() + direction.getStepX(), pos.getY() + direction.getStepY(), pos.getZ() + direction.getStepZ()); }
       public MutablePos set(long packed) { return set(unpackX(packed), unpackY(packed), unpackZ(packed)); }
-      public MutablePos setFrom(BlockPos2 pos) { return set(pos); }
-      public MutablePos setWithRounding(double x, double y, double z) { return set(x, y, z); }
+      public MutablePos setFrom(BlockPos2 pos) { return set(pos.getX(), pos.getY(), pos.getZ()); }
+      public MutablePos setWithRounding(double x, double y, double z) { return set(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z)); }
       public MutablePos setWithOffset(BlockPos2 pos, int dx, int dy, int dz) { return set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz); }
       public MutablePos setWithOffset(BlockPos2 pos, BlockPos2 offset) { return setWithOffset(pos, offset.getX(), offset.getY(), offset.getZ()); }
       public MutablePos setWithOffset(BlockPos2 pos, Direction d) { return setWithOffset(pos, d.getStepX(), d.getStepY(), d.getStepZ()); }
-      public MutablePos moveBy(Direction d, int n) { return move(d, n); }
-      public MutablePos move(Direction d) { return move(d, 1); }
       public MutablePos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
       public MutablePos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
       public MutablePos move(BlockPos2 offset) { return move(offset.getX(), offset.getY(), offset.getZ()); }

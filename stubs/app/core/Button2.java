@@ -105,10 +105,6 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    public void playDownSound(SoundManager soundManager) {
    }
 
-   public boolean isHoveredOrFocused() {
-      return this.isHovered || this.focused;
-   }
-
    /** Whether the widget is hidden (not visible). */
    public boolean isHidden() {
       return !this.visible;

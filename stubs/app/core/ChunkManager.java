@@ -4,6 +4,8 @@ package app.core;
 import com.mojang.datafixers.util.Either;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import javax.annotation.Nullable;
 
@@ -35,8 +37,8 @@ public class ChunkManager {
       return CompletableFuture.completedFuture(ChunkHolder.UNLOADED_LEVEL_CHUNK_EITHER);
    }
 
-    /** The players close enough to the chunk for mobs to spawn there; the stand-in tracks none. */
-    public java.util.List<ServerPlayer> getPlayersInChunk(ChunkPos pos) {
-        return new java.util.ArrayList<>();
-    }
+   /** The players close enough to the chunk for mobs to spawn there; the stand-in tracks none. */
+   public List<ServerPlayer> getPlayersInChunk(ChunkPos pos) {
+      return new ArrayList<>();
+   }
 }

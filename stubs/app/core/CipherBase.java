@@ -1,4 +1,4 @@
-// Stand-in for the base game's cipher helper of the network connection (host class, not rebuilt): runs the bytes of a buffer through the given cipher.
+// Stand-in for the base game's cipher helper of the network connection (host class, not rebuilt): deciphers the bytes of a buffer with the given cipher.
 package app.core;
 
 import io.netty.buffer.ByteBuf;
@@ -26,12 +26,5 @@ public class CipherBase {
         ByteBuf out = context.alloc().heapBuffer(this.cipher.getOutputSize(bytes.length));
         out.writerIndex(this.cipher.update(bytes, 0, bytes.length, out.array(), out.arrayOffset()));
         return out;
-    }
-
-    /** Enciphers the readable bytes of in onto out. */
-    public void encode(ByteBuf in, ByteBuf out) throws ShortBufferException {
-        byte[] bytes = readAll(in);
-        byte[] result = new byte[this.cipher.getOutputSize(bytes.length)];
-        out.writeBytes(result, 0, this.cipher.update(bytes, 0, bytes.length, result));
     }
 }

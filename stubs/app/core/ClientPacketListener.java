@@ -37,10 +37,6 @@ public class ClientPacketListener {
       return this.playerInfo.get(id);
    }
 
-   public void addPlayerInfo(UUID id, PlayerInfo info) {
-      this.playerInfo.put(id, info);
-   }
-
    public Collection<PlayerInfo> getOnlinePlayers() {
       return this.playerInfo.values();
    }
@@ -59,8 +55,6 @@ public class ClientPacketListener {
    }
 
    private final com.mojang.brigadier.CommandDispatcher<SuggestionSource> commands = new com.mojang.brigadier.CommandDispatcher<>();
-   @Nullable
-   private SuggestionSource suggestionSource;
    private final Connection connection = new Connection(null);
    private final UUID sessionId = UUID.randomUUID();
    private final java.util.Set<ResourceKey<Level>> levelKeys = new java.util.HashSet<>();
@@ -70,13 +64,10 @@ public class ClientPacketListener {
       return this.commands;
    }
 
+   /** The source the client's suggestions are parsed for; the stand-in has none. */
    @Nullable
    public SuggestionSource getSuggestionSource() {
-      return this.suggestionSource;
-   }
-
-   public void setSuggestionSource(@Nullable SuggestionSource suggestionSource) {
-      this.suggestionSource = suggestionSource;
+      return null;
    }
 
    public Connection getConnection() {

@@ -2,14 +2,7 @@
 package app.core;
 
 public class ConcretePowderBlock extends SupportBlock {
-    private final CachedBlockState concrete;
-
-    public ConcretePowderBlock(Block2 concrete, BlockProperties3.Properties2 properties) {
+    public ConcretePowderBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.concrete = concrete.defaultBlockState();
-    }
-
-    public CachedBlockState getConcrete() {
-        return this.concrete;
     }
 }

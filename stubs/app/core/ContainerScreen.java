@@ -58,7 +58,6 @@ public abstract class ContainerScreen<T extends AbstractContainerMenu> extends S
    protected void renderTooltip(PoseStack poseStack, int mouseX, int mouseY) {
    }
 
-
    /** Whether the mouse is over the box (x, y, width, height) given relative to the panel. */
    protected boolean isHoveringOver(int x, int y, int width, int height, double mouseX, double mouseY) {
       double localX = mouseX - this.leftPos;

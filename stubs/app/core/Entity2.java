@@ -143,10 +143,6 @@ public abstract class Entity2 implements Actor {
         return new Vec32(this.x, this.y, this.z);
     }
 
-    public Vec32 getPosition() {
-        return this.position();
-    }
-
     public Vec32 getEyePosition() {
         return new Vec32(this.x, this.eyeY, this.z);
     }
@@ -189,19 +185,7 @@ public abstract class Entity2 implements Actor {
         return this.xRot;
     }
 
-    public float getYaw() {
-        return this.yRot;
-    }
-
-    public float getPitch() {
-        return this.xRot;
-    }
-
     public Vec32 getDeltaMovement() {
-        return this.deltaMovement;
-    }
-
-    public Vec32 getVelocity() {
         return this.deltaMovement;
     }
 
@@ -209,16 +193,8 @@ public abstract class Entity2 implements Actor {
         this.deltaMovement = new Vec32(x, y, z);
     }
 
-    public void setMotion(Vec32 motion) {
-        this.deltaMovement = motion;
-    }
-
     public void setDeltaMovement(Vec32 motion) {
         this.deltaMovement = motion;
-    }
-
-    public void setMotion(float x, float y, float z) {
-        this.deltaMovement = new Vec32(x, y, z);
     }
 
     public AxisAlignedBox getBoundingBox() {
@@ -313,7 +289,8 @@ public abstract class Entity2 implements Actor {
         return false;
     }
 
-    public void killedEntity(ServerLevel level, Entity2 killed) {
+    /** Told that this entity killed the given one (on a server level). */
+    public void killed(ServerLevel level, LivingEntity killed) {
     }
 
     public void animateHurt() {
@@ -441,7 +418,7 @@ public abstract class Entity2 implements Actor {
         return null;
     }
 
-    public BoxSize getDimensions(Pose pose) {
+    public BoxSize getEyeSizeForPose(Pose pose) {
         return this.type.getDimensions();
     }
 
@@ -1383,10 +1360,6 @@ public abstract class Entity2 implements Actor {
         return !this.deltaMovement.equals(Vec32.ZERO);
     }
 
-    public void setMotion(double x, double y, double z) {
-        this.deltaMovement = new Vec32(x, y, z);
-    }
-
     public boolean canInteractWith(Entity2 other) {
         return !other.isSpectator();
     }
@@ -1415,8 +1388,8 @@ public abstract class Entity2 implements Actor {
     /** Lets the blocks the entity stands in act on it (plain: none do). */
     protected void checkInsideBlocks() {}
     public void setBoundingBox(AxisAlignedBox box) { this.boundingBox = box; }
-    public float getEyeHeight() { return this.getEyeHeight(this.getPose(), this.getDimensions(this.getPose())); }
-    public float getEyeHeightForPose(Pose pose) { return this.getEyeHeight(pose, this.getDimensions(pose)); }
+    public float getEyeHeight() { return this.getEyeHeight(this.getPose(), this.getEyeSizeForPose(this.getPose())); }
+    public float getEyeHeightForPose(Pose pose) { return this.getEyeHeight(pose, this.getEyeSizeForPose(pose)); }
     // Renderer-side helpers (entity renderer base, leash renderer).
     /** The position between the previous tick's and this tick's, at partialTicks. */
     public Vec32 getPosition(float partialTicks) {

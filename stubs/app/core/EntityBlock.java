@@ -4,14 +4,9 @@ package app.core;
 import javax.annotation.Nullable;
 
 public interface EntityBlock {
-    /** Implementers override this or createBlockEntity. */
+    /** The block entity for the position; none by default. */
     @Nullable
     default BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
-        return this.createBlockEntity(pos, state);
-    }
-
-    @Nullable
-    default BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
         return null;
     }
 

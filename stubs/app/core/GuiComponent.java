@@ -15,20 +15,10 @@ public class GuiComponent {
       this.blitOffset = blitOffset;
    }
 
-   /** Same as fill. */
-
-   /** Same as blit with texture coordinates and texture size. */
-
    public static void fill(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int color) {
    }
 
    protected void fillGradient(PoseStack poseStack, int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) {
-   }
-
-   protected void hLine(PoseStack poseStack, int minX, int maxX, int y, int color) {
-   }
-
-   protected void vLine(PoseStack poseStack, int x, int minY, int maxY, int color) {
    }
 
    public static void drawCenteredString(PoseStack poseStack, BidiFontRenderer font, String text, int x, int y, int color) {
@@ -48,14 +38,10 @@ public class GuiComponent {
       blit(poseStack, x, y, u, v, width, height);
    }
 
-   /** Same as vLine. */
    protected void drawVerticalSegment(PoseStack poseStack, int x, int y1, int y2, int color) {
-      this.vLine(poseStack, x, y1, y2, color);
    }
 
-   /** Same as hLine. */
    protected void drawHorizontalSegment(PoseStack poseStack, int x1, int x2, int y, int color) {
-      this.hLine(poseStack, x1, x2, y, color);
    }
 
    /** Draws a sprite of an atlas in the box; draws nothing in the stand-in. */

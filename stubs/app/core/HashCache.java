@@ -18,10 +18,4 @@ public class HashCache {
     public void put(Path path, String hash) {
         this.hashes.put(path, hash);
     }
-
-    @Nullable
-    public String getHash(Path path) {
-        return this.get(path);
-    }
-
 }

@@ -8,9 +8,6 @@ public interface LootCondition2 extends LootContextUser, Predicate<LootContext> 
         return null;
     }
 
-    default void validate(ModifierChain chain) {
-    }
-
     @FunctionalInterface
     interface Builder {
         LootCondition2 build();

@@ -20,10 +20,6 @@ public class MapColor extends Texture {
       return this.location;
    }
 
-   public void addSprite(ResourceLocation name, BakedQuad sprite) {
-      this.sprites.put(name, sprite);
-   }
-
    public BakedQuad getSprite(ResourceLocation name) {
       return this.sprites.get(name);
    }

@@ -9,10 +9,6 @@ public class MenuType<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     @Override
     public String toString() {
         return this.name;

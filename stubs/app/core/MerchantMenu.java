@@ -9,22 +9,14 @@ public class MerchantMenu extends AbstractContainerMenu {
    private boolean showProgressBar;
    private boolean canRestock;
    private int selectionHint = -1;
-   private final MenuHolder merchant;
-   private final CraftingSlots tradeContainer;
-
-   /** The client's side of a trade: the merchant is the client-side one (BasicEntityController). */
-   public MerchantMenu(int containerId, PlayerInventory playerInventory) {
-      this(containerId, playerInventory, new BasicEntityController(playerInventory.player));
-   }
 
    /** The merchant's two payment slots and result slot above the player's inventory. */
    public MerchantMenu(int containerId, PlayerInventory playerInventory, MenuHolder merchant) {
       super(MenuType.MERCHANT, containerId);
-      this.merchant = merchant;
-      this.tradeContainer = new CraftingSlots(merchant);
-      this.addSlot(new ItemSlotHandler(this.tradeContainer, 0, 136, 37));
-      this.addSlot(new ItemSlotHandler(this.tradeContainer, 1, 162, 37));
-      this.addSlot(new ItemSlotHandler(this.tradeContainer, 2, 220, 37));
+      CraftingSlots tradeContainer = new CraftingSlots(merchant);
+      this.addSlot(new ItemSlotHandler(tradeContainer, 0, 136, 37));
+      this.addSlot(new ItemSlotHandler(tradeContainer, 1, 162, 37));
+      this.addSlot(new ItemSlotHandler(tradeContainer, 2, 220, 37));
       for (int row = 0; row < 3; row++) {
          for (int col = 0; col < 9; col++) {
             this.addSlot(new ItemSlotHandler(playerInventory, col + row * 9 + 9, 108 + col * 18, 84 + row * 18));
@@ -33,14 +25,6 @@ public class MerchantMenu extends AbstractContainerMenu {
       for (int col = 0; col < 9; col++) {
          this.addSlot(new ItemSlotHandler(playerInventory, col, 108 + col * 18, 142));
       }
-   }
-
-   public MenuHolder getMerchant() {
-      return this.merchant;
-   }
-
-   public CraftingSlots getTradeContainer() {
-      return this.tradeContainer;
    }
 
    public RecipeList getOffers() {

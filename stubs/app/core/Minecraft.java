@@ -24,7 +24,7 @@ public class Minecraft implements Executor {
    private static Minecraft instance;
    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
    private final Window window = new Window();
-   private final TextureManager textureManager = new TextureManager();
+   private final ResourceManager2 textureManager = new ResourceManager2();
    public BidiFontRenderer font;
    public Screen2 options = new Screen2();
    public final GameRenderer gameRenderer = new GameRenderer();
@@ -239,7 +239,7 @@ public class Minecraft implements Executor {
       return this.window;
    }
 
-   public TextureManager getTextureManager() {
+   public ResourceManager2 getTextureManager() {
       return this.textureManager;
    }
 
@@ -446,7 +446,7 @@ public class Minecraft implements Executor {
    private final SearchTypes searchRegistry = new SearchTypes();
 
    /** The client search tree for a key (recipe book search). */
-   public <T> SearchTypes.Tree<T> getSearchTree(SearchTypes.Key<T> key) {
+   public <T> StringLookup<T> getSearchTree(SearchTypes.Key<T> key) {
       return this.searchRegistry.getTree(key);
    }
 

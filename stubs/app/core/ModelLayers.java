@@ -25,14 +25,6 @@ public class ModelLayers {
         return new VariantKey(new ResourceLocation("sign/" + woodType.getName()), "main");
     }
 
-    public static VariantKey getSignLayer(WoodType woodType) {
-        return signLayer(woodType);
-    }
-
-    public static VariantKey sign(WoodType woodType) {
-        return signLayer(woodType);
-    }
-
     public static VariantKey getBoatLayer(Boat.WoodType boatType) {
         return new VariantKey(new ResourceLocation("boat/" + boatType.getName()), "main");
     }

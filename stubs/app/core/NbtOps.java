@@ -25,7 +25,7 @@ public class NbtOps implements DynamicOps<Tag> {
    @Override public Tag createFloat(float value) { return FloatTag.valueOf(value); }
    @Override public Tag createDouble(double value) { return DoubleTag.of(value); }
    @Override public Tag createBoolean(boolean value) { return ByteTag.fromBoolean(value); }
-   @Override public Tag createString(String value) { return StringTag.valueOf(value); }
+   @Override public Tag createString(String value) { return StringTag.of(value); }
 
    @Override public DataResult<Number> getNumberValue(Tag input) {
       return input instanceof AbstractValue ? DataResult.success(((AbstractValue)input).asNumber()) : DataResult.error("Not a number");

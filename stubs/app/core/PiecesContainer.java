@@ -14,7 +14,6 @@ public class PiecesContainer {
         return this.pieces;
     }
 
-
     public boolean isValid() {
         return !this.isEmpty();
     }

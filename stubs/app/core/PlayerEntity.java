@@ -65,8 +65,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public void addFoodLevel(int value) {}
     protected float yRot;
     protected float xRot;
-    protected int uniqueId;
-    public int getUniqueId() { return this.uniqueId; }
     protected boolean creative;
     public boolean isCreative() { return this.creative; }
     public boolean canHarmPlayer(PlayerEntity value) { return false; }
@@ -109,8 +107,6 @@ public abstract class PlayerEntity extends LivingEntity {
     protected Component name;
     protected Component displayName;
     public void openDispenser(Dispenser value) {}
-    protected double motion;
-    public double getMotion() { return this.motion; }
     public static double experienceLevelOf(PlayerEntity entity) { return 0.0D; }
     public void onEnchant(ItemStack arg0, int arg1) {}
     protected PlayerEnderChestContainer enderChestInventory;
@@ -184,7 +180,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public void awardRecipesByKey(ResourceLocation[] ids) {}
     public int resetRecipes(Collection<Condition<?>> recipes) { return 0; }
     public void giveExperiencePoints(int points) {}
-    protected void completeUsingItem() {}
     public void crit(Entity2 target) {}
     public void magicCrit(Entity2 target) {}
     public void onUpdateAbilities() {}
@@ -296,7 +291,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public int getScore() { return this.score; }
     public NbtCompound getShoulderEntityLeft() { return this.shoulderEntityLeft; }
     public NbtCompound getShoulderEntityRight() { return this.shoulderEntityRight; }
-    public ItemStack getHeldItem() { return this.getMainHandItem(); }
     public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
     public BlockPos getSpawnPosition() { return this.blockPosition(); }
     protected int score;

@@ -1,20 +1,11 @@
-// Stand-in for the base game's player-list (tab list) update packet (host class, not rebuilt): the updated entries, each a profile with its latency, game mode and display name.
+// Stand-in for the base game's player-list (tab list) update packet (host class, not rebuilt): an updated entry, a profile with its latency, game mode and display name.
 package app.core;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 public class PlayerInfoPacket {
-   private final List<PlayerInfoPacket.PlayerUpdate> entries = new ArrayList<>();
-
-   public List<PlayerInfoPacket.PlayerUpdate> getEntries() {
-      return this.entries;
-   }
-
    public static class PlayerUpdate {
       private final GameProfile profile;
       private final int latency;

@@ -21,7 +21,6 @@ public class PotionUtils {
         return tag == null || !tag.contains(TAG_POTION) ? Potions.EMPTY : Potion.parse(tag.getString(TAG_POTION));
     }
 
-
     public static ItemStack setPotion(ItemStack stack, Potion potion) {
         stack.getOrCreateTag().putString(TAG_POTION, Registries.POTION.getKey(potion).toString());
         return stack;
@@ -52,17 +51,13 @@ public class PotionUtils {
     }
 
     public static List<MobEffectInstance> getAllEffects(ItemStack stack) {
-        return getAllEffects(getPotion(stack), getCustomEffects(stack));
-    }
-
-    public static List<MobEffectInstance> getAllEffects(Potion potion, Collection<MobEffectInstance> custom) {
-        List<MobEffectInstance> effects = new ArrayList<>(potion.getSiblings());
-        effects.addAll(custom);
-        return effects;
+        return mergeEffects(getPotion(stack), getCustomEffects(stack));
     }
 
     public static List<MobEffectInstance> mergeEffects(Potion potion, Collection<MobEffectInstance> custom) {
-        return getAllEffects(potion, custom);
+        List<MobEffectInstance> effects = new ArrayList<>(potion.getSiblings());
+        effects.addAll(custom);
+        return effects;
     }
 
     public static int getColor(ItemStack stack) {

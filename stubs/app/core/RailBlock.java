@@ -45,12 +45,4 @@ public abstract class RailBlock extends Block2 implements LightableBehavior {
     /** Called when a neighbour changes; does nothing here. */
     protected void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 block) {
     }
-
-    @Override
-    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
-        this.fillStateContainer(builder);
-    }
-
-    protected void fillStateContainer(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
-    }
 }

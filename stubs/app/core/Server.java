@@ -7,11 +7,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class Server implements java.util.concurrent.Executor {
-   /** Runs a task on the server thread (here: at once, on the caller's thread). */
+public class Server extends ReentrantTaskQueue<Runnable> {
+   public Server() {
+      super("Server");
+   }
+
+   /** The server's task thread: the stand-in server runs on whichever thread calls it, so its tasks run at once. */
    @Override
-   public void execute(Runnable task) {
-      task.run();
+   protected Thread getRunningThread() {
+      return Thread.currentThread();
+   }
+
+   @Override
+   protected Runnable wrapRunnable(Runnable runnable) {
+      return runnable;
+   }
+
+   @Override
+   protected boolean shouldRun(Runnable task) {
+      return true;
    }
 
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -140,10 +154,6 @@ public class Server implements java.util.concurrent.Executor {
 
     public List<Component> getMessages() {
         return this.messages;
-    }
-
-    public void submit(Runnable task) {
-        task.run();
     }
 
     public void stop(boolean wait) {

@@ -7,10 +7,16 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public abstract class ServerLevel extends Level implements Visitable, WorldGenLevel {
-    protected ServerLevel(LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType,
+    private final Server server;
+
+    protected ServerLevel(Server server, LevelProperties levelData, ResourceKey<Level> dimensionKey, DimensionType dimensionType,
                           Supplier<Profiler> profilerSupplier, boolean debug, long seed) {
         super(levelData, dimensionKey, dimensionType, profilerSupplier, false, debug, seed);
+        this.server = server;
     }
+
+    @Override
+    public Server getServer() { return this.server; }
 
     // Members below were added from what callers use.
     public LocalDifficulty getLocalDifficulty(BlockPos value) { return null; }
@@ -22,10 +28,8 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public void removePlayerImmediately(Entity2 arg0, Entity2.RemovalReason arg1) {}
     protected boolean flat;
     public boolean isFlat() { return this.flat; }
-    /** The server's main-thread executor packets are handed to (set by whoever runs the level). */
-    private TaskExecutor<?> taskExecutor;
-    public TaskExecutor<?> getTaskExecutor() { return this.taskExecutor; }
-    public void setTaskExecutor(TaskExecutor<?> executor) { this.taskExecutor = executor; }
+    /** The executor packets for this level are handed to: its server's task queue. */
+    public TaskExecutor<?> getTaskExecutor() { return this.server; }
     public void addDuringPortalTeleport(Entity2 value) {}
     public boolean canSleepThroughNights() { return false; }
     public void updateSleepingPlayerList() {}

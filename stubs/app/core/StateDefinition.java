@@ -58,24 +58,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return this.states.get(0);
     }
 
-    public S getBaseState() {
-        return this.any();
-    }
-
-    public S getDefaultState() {
-        return this.any();
-    }
-
-
-    public S defaultState() {
-        return this.any();
-    }
-
-
-    public S defaultBlockState() {
-        return this.any();
-    }
-
     public O getOwner() {
         return this.owner;
     }
@@ -120,13 +102,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
         public StateDefinition<O, S> create(Function<O, S> defaultState, Factory<O, S> factory) {
             return new StateDefinition<>(defaultState, this.owner, factory, this.properties);
-        }
-    }
-
-    /** StateBuilder under the other name some callers use. */
-    public static class Builder<O, S extends StateHolder<O, S>> extends StateBuilder<O, S> {
-        public Builder(O owner) {
-            super(owner);
         }
     }
 }

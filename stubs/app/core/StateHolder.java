@@ -81,18 +81,6 @@ public abstract class StateHolder<O, S> {
         return state;
     }
 
-    public <T extends Comparable<T>, V extends T> S withValue(StateProperty<T> property, V value) {
-        return this.setValue(property, value);
-    }
-
-    public <T extends Comparable<T>, V extends T> S withProperty(StateProperty<T> property, V value) {
-        return this.setValue(property, value);
-    }
-
-    public <T extends Comparable<T>, V extends T> S with(StateProperty<T> property, V value) {
-        return this.setValue(property, value);
-    }
-
     /** The sibling state with the property's next value (wrapping around). */
     public <T extends Comparable<T>> S cycle(StateProperty<T> property) {
         return this.setValue(property, findNextInCollection(property.getValues(), this.getValue(property)));

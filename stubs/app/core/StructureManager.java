@@ -41,10 +41,6 @@ public class StructureManager {
         return found;
     }
 
-    public List<? extends StructureStart<?>> startsIn(SectionPos pos, EntityAccess<?> feature) {
-        return this.getStructures(pos, feature);
-    }
-
     public boolean hasAnyStructureAt(BlockPos pos) {
         return this.getStructureAt(pos, null) != StructureStart.INVALID;
     }

@@ -227,7 +227,7 @@ public abstract class StructurePiece {
         if (box.isInside(pos)) {
             while (pos.getY() > level.getMinBuildHeight() + 1 && level.getBlockState(pos).isAir()) {
                 level.setBlock(pos, state, 2);
-                pos.move(Direction.DOWN);
+                pos.moveOne(Direction.DOWN);
             }
         }
     }

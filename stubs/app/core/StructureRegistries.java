@@ -1,4 +1,4 @@
-// Stand-in for one of the base game's structure template pool tables that the pool bootstrap runs (host class, not rebuilt): its pools are not rebuilt, so bootstrap registers nothing.
+// Stand-in for the base game's structure registry group (host class, not rebuilt): its bootstrap, which Bootstrap2 runs third of its five groups within the template pool bootstrap, registers nothing.
 package app.core;
 
 public final class StructureRegistries {

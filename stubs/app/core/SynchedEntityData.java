@@ -23,10 +23,6 @@ public class SynchedEntityData {
         return new EntityDataKey<>(id, serializer);
     }
 
-    public static <T> EntityDataKey<T> createKey(Class<?> owner, BufferCodec<T> serializer) {
-        return defineId(owner, serializer);
-    }
-
 
     public <T> void define(EntityDataKey<T> key, T value) {
         this.values.put(key.getId(), value);

@@ -84,7 +84,7 @@ public class TagParser {
 
    private Tag readTypedValue() throws CommandSyntaxException {
       skipWhitespace();
-      if (reader.peek() == '"' || reader.peek() == '\'') return StringTag.valueOf(readQuoted());
+      if (reader.peek() == '"' || reader.peek() == '\'') return StringTag.of(readQuoted());
       String s = reader.readUnquotedString();
       if (s.isEmpty()) throw error("Expected value");
       return type(s);
@@ -108,7 +108,7 @@ public class TagParser {
       }
       if ("true".equalsIgnoreCase(s)) return ByteTag.fromBoolean(true);
       if ("false".equalsIgnoreCase(s)) return ByteTag.fromBoolean(false);
-      return StringTag.valueOf(s);
+      return StringTag.of(s);
    }
 
    private Tag readList() throws CommandSyntaxException {

@@ -13,8 +13,6 @@ public class TropicalFish extends AquaticMob2 {
 
     /** The body shape: 0 small, 1 large. */
     public int getModelVariant() { return this.modelVariant; }
-    /** The body shape under the pattern layer's name. */
-    public int getAgeStage() { return this.modelVariant; }
     /** The base colour as red, green, blue factors. */
     public float[] getScale() { return this.baseColor; }
     /** The pattern colour as red, green, blue factors. */

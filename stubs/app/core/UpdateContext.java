@@ -9,10 +9,6 @@ public class UpdateContext {
    private UpdateContext(boolean[] flags) { this.flags = flags; }
 
    /** Book i's open flag is 2*i, its filtering flag 2*i+1. */
-   public boolean get(int index) { return this.flags[index]; }
-
-   public void set(int index, boolean value) { this.flags[index] = value; }
-
    public boolean isOpen(RecipeBookCategory book) { return this.flags[book.ordinal() * 2]; }
 
    public void setOpen(RecipeBookCategory book, boolean open) { this.flags[book.ordinal() * 2] = open; }

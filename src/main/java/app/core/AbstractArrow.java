@@ -323,7 +323,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             Entity2.setXRotO(this, this.getXRot());
         }
         
-        BlockPos blockPos = this.getBlockPosition();
+        BlockPos blockPos = this.blockPosition();
         CachedBlockState blockState = this.level.getBlockState(blockPos);
         
         // The projectile lands only when its position lies inside one of the block's collision
@@ -332,7 +332,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             VoxelShape voxelshape = blockState.getCollisionShape(this.level, blockPos);
             
             if (!voxelshape.isEmpty()) {
-                Vec32 vec31 = this.getPositionVec();
+                Vec32 vec31 = this.position();
                 
                 for (AxisAlignedBox axisalignedbb : voxelshape.toAabbs()) {
                     if (axisalignedbb.move(blockPos).contains(vec31)) {
@@ -364,7 +364,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             this.setTicksInAir(this, this.getTicksInAir(this) + 1);
         } else {
             setTicksInAir(this, 0);
-            Vec32 vec32 = this.getPositionVec();
+            Vec32 vec32 = this.position();
             Vec32 vec33 = vec32.addVec(vec3);
             
             HitResult hitResult = this.level.clip(new ClipContext(vec32, vec33, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
@@ -491,7 +491,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         // nothing collides inside it.
         return this.isInGround(this) &&
                this.level.noCollision(
-                  new AxisAlignedBox(this.getPositionVec(), this.getPositionVec())
+                  new AxisAlignedBox(this.position(), this.position())
                      .inflate(Double.longBitsToDouble(maxSlideBits ^ 0x3803b6e5d598232bL))
                );
     }
@@ -1010,8 +1010,6 @@ public abstract class AbstractArrow extends AbstractProjectile {
 
     // Members below were added from what callers use.
     public void setRotation(float arg0, float arg1) { this.setRot(arg0, arg1); }
-    public BlockPos getBlockPosition() { return this.blockPosition(); }
-    public Vec32 getPositionVec() { return this.position(); }
     public void discardInSnow() {}
     protected boolean stopped;
     public boolean isStopped() { return this.stopped; }

@@ -97,8 +97,8 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   protected void defineData() {
-      super.defineData();
+   protected void defineSynchedData() {
+      super.defineSynchedData();
       // Defaults to false, and must be defined before isPersistent2 or setPersistent can touch it.
       this.entityData.define(FROM_BUCKET, false);
    }

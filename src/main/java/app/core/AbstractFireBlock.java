@@ -69,7 +69,7 @@ public abstract class AbstractFireBlock extends Block2 {
 				}
 			}
 
-			if (this.canBurn(world.getBlockState(pos.east3()))) {
+			if (this.canBurn(world.getBlockState(pos.east()))) {
 				for (int ixx = 0; ixx < 2; ixx++) {
 					double dx = (double)(pos.getX() + 1) - random.nextDouble() * Double.longBitsToDouble(0x7AC4FC0E19A3D757L ^ spread);
 					double e = (double)pos.getY() + random.nextDouble();

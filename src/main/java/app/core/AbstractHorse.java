@@ -664,7 +664,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         }
 
         // Rearing ends after about 20 ticks, but it only counts while either rearing check passes.
-        if ((isControlledByLocalInstance() || isEffectiveAi()) && getRearTimer(this) > 0) {
+        if ((isControlledByLocalInstance() || isServerWorld()) && getRearTimer(this) > 0) {
             int i = getRearTimer(this) + 1;
             setRearTimer(this, i);
             if (i > 20) {
@@ -764,7 +764,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     private void stand() {
         // Rearing only starts when either rearing check passes, and it restarts the timer at 1.
-        if (isControlledByLocalInstance() || isEffectiveAi()) {
+        if (isControlledByLocalInstance() || isServerWorld()) {
             setRearTimer(this, 1);
             setRearing(true);
         }
@@ -1146,7 +1146,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         // Poses are tried in the rider's order, and the first that fits is applied to the rider.
         for (Pose pose : rider.getDismountPoses()) {
-            mutablePos.set(d, e, f);
+            mutablePos.setWithRounding(d, e, f);
             // The search stops 0.75 above the top of the horse's box.
             double g = getBoundingBox().maxY + 0.75D;
             do {
@@ -1164,7 +1164,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     }
                 }
 
-                mutablePos.move(Direction.UP);
+                mutablePos.moveOne(Direction.UP);
             } while (mutablePos.getY() < g);
         }
 

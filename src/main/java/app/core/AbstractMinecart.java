@@ -434,7 +434,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 Pose pose = (Pose)iterator1.next();
                 double d = BoxSize.getHeight(passenger.getEyeSizeForPose(pose));
                 if (minY + d <= DismountHelper.findCeilingFrom(mutablePos, MathHelper.ceil(minY - mutablePos.getY() + d), p -> {
-                    return this.level.getBlockState(p).isFullBlock(this.level, p);
+                    return this.level.getBlockState(p).isFullCube(this.level, p);
                 })) {
                     passenger.setPose(pose);
                     break;
@@ -874,7 +874,7 @@ public abstract class AbstractMinecart extends Entity2 {
     }
 
     private boolean isBlockedAt(BlockPos pos) {
-        return this.level.getBlockState(pos).isBlocking(this.level, pos);
+        return this.level.getBlockState(pos).hasCollision(this.level, pos);
     }
 
     /**

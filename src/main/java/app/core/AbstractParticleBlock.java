@@ -38,7 +38,7 @@ public abstract class AbstractParticleBlock extends Block2 {
    public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
       if (state.getValue(LIT)) {
          // Offsets are relative to the block corner and are shifted by pos here.
-         this.getParticlePositions(state).forEach(offset -> spawnParticle(world, offset.offset((double)pos.getX(), (double)pos.getY(), (double)pos.getZ()), random));
+         this.getParticlePositions(state).forEach(offset -> spawnParticle(world, offset.add((double)pos.getX(), (double)pos.getY(), (double)pos.getZ()), random));
       }
    }
 

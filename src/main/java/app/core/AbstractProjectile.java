@@ -235,7 +235,7 @@ public abstract class AbstractProjectile extends Entity2 {
 
     @Override
     public void setVelocity(double x, double y, double z) {
-        this.setMotion(x, y, z);
+        this.setDeltaMovement(x, y, z);
         // Rotation is derived from the velocity only while both previous rotations are exactly 0,
         // i.e. before any rotation has been set.
         if (Entity2.getPreviousXRot(this) == 0.0F && Entity2.getPreviousYRot(this) == 0.0F) {

@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
  * INVENTORY_OFFSET upward.
  */
 public abstract class AbstractTrader extends Animal implements ModelSource, TradingEntity, MenuHolder {
-    private static final EntityDataKey<Integer> VARIANT_DATA = SynchedEntityData.createKey(AbstractTrader.class, DataSerializers.INTEGER);
+    private static final EntityDataKey<Integer> VARIANT_DATA = SynchedEntityData.defineId(AbstractTrader.class, DataSerializers.INTEGER);
     /**
      * getSlot subtracts this. Slot 303 maps to inventory index 3, while 299 and 308 go to
      * super.getSlot.
@@ -218,8 +218,8 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
-    public void onWorldChange(DamageContext source) {
-        super.onWorldChange(source);
+    public void die(DamageContext source) {
+        super.die(source);
         this.clearCustomer();
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     public Vec32 getRenderOffset(float partialTicks) {
         // Interpolates the pitch, scales it, then rotates the offset about Y by its negation.
         float f = MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(this), LivingEntity.getRotationPitch(this)) * Float.intBitsToFloat((int) (angleScaleKey ^ 0x4f2aab75ac602437L));
-        Vec32 vector3d = new Vec32(0.0, BoxSize.getHeight(this.getDimensions(this.getPose())) - 1.0, Double.longBitsToDouble(offsetZKey ^ 0x4f2aab75ac602437L));
+        Vec32 vector3d = new Vec32(0.0, BoxSize.getHeight(this.getEyeSizeForPose(this.getPose())) - 1.0, Double.longBitsToDouble(offsetZKey ^ 0x4f2aab75ac602437L));
         return this.getPosition(partialTicks).addVec(vector3d.rotateY(-f));
     }
 

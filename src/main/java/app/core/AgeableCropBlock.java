@@ -10,7 +10,7 @@ public class AgeableCropBlock extends AgingBlock {
 
     public AgeableCropBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.registerDefaultState(this.stateDefinition.defaultBlockState().setValue(AGE, Integer.valueOf(0)));
+        this.setDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(0)));
     }
 
     @Override

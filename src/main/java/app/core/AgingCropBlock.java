@@ -64,7 +64,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	{
 		super(properties);
 		// New blocks start at age 0, which gets SMALL_SHAPE for collision.
-		setDefaultState((stateDefinition.getBaseState()).with(AgingCropBlock.AGE, 0));
+		setDefaultState((stateDefinition.any()).setValue(AgingCropBlock.AGE, 0));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 		// above, so each step takes five random ticks on average.
 		if (i < 3 && random.nextInt(5) == 0 && worldIn.getLightValue(pos.above(), 0) >= 9)
 		{
-			final CachedBlockState blockstate = state.with(AgingCropBlock.AGE, i + 1);
+			final CachedBlockState blockstate = state.setValue(AgingCropBlock.AGE, i + 1);
 			worldIn.setBlock(pos, blockstate, 2);
 		}
 	}
@@ -154,7 +154,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 					Float.intBitsToFloat((int) (pickPitchBase ^ 0x32A315B1708BCECBL))
 							+ worldIn.random.nextFloat() * Float.intBitsToFloat((int) (pickPitchRange ^ 0x32A315B1708BCECBL)));
 			// Picking resets to age 1, not 0, so the shape stays medium.
-			final CachedBlockState blockstate = state.with(AgingCropBlock.AGE, 1);
+			final CachedBlockState blockstate = state.setValue(AgingCropBlock.AGE, 1);
 			worldIn.setBlock(pos, blockstate, 2);
 			return InteractionResult.fromSuccess(worldIn.isClientSide);
 		}
@@ -185,7 +185,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	{
 		// Advances one age per call, clamped at 3: 2 becomes 3 and 3 stays 3.
 		final int i = Math.min(3, (Integer) state.getValue(AgingCropBlock.AGE) + 1);
-		final CachedBlockState blockstate = state.with(AgingCropBlock.AGE, i);
+		final CachedBlockState blockstate = state.setValue(AgingCropBlock.AGE, i);
 		level.setBlock(pos, blockstate, 2);
 	}
 }

@@ -37,7 +37,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 	public PathNode getStart() {
 		// Adding 0.5 before flooring rounds y to the nearest block row, e.g. y = 64.6 gives
 		// floor(65.1) = 65.
-		return super.getNode(MathHelper.floor(entity.getPosition().x), MathHelper.floor(entity.getPosition().y + 0.5D), MathHelper.floor(entity.getPosition().z));
+		return super.getNode(MathHelper.floor(entity.position().x), MathHelper.floor(entity.position().y + 0.5D), MathHelper.floor(entity.position().z));
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 				for (int k = z; k < z + sizeZ; k++) {
 					FluidState fluidState = level.getAltStateAt(mutablePos.set(i, j, k));
 					CachedBlockState state = level.getStateAt(mutablePos.set(i, j, k));
-					if (fluidState.hasRandomTicks() && state.isPathfindable(level, mutablePos.below(), PathComputationType.WATER) && state.isTransparent())
+					if (fluidState.hasRandomTicks() && state.isPathfindable(level, mutablePos.below(), EnvironmentType.WATER) && state.isTransparent())
 						return PathType.BREACH;
 					if (!fluidState.matchesProperty(FluidTags.WATER)) {
 						return PathType.BLOCKED;
@@ -139,6 +139,6 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 
 		// mutablePos still holds the last cell checked, the far upper corner of the box.
 		CachedBlockState blockState = level.getStateAt(mutablePos);
-		return blockState.isPathfindable(level, mutablePos, PathComputationType.WATER) ? PathType.WATER : PathType.BLOCKED;
+		return blockState.isPathfindable(level, mutablePos, EnvironmentType.WATER) ? PathType.WATER : PathType.BLOCKED;
 	}
 }

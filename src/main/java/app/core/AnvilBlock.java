@@ -139,7 +139,7 @@ public class AnvilBlock extends SupportBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
         // Never pathfindable, whatever the state or environment.
         return false;
     }

@@ -104,7 +104,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     @Override
     protected void onStart(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
         mobentity.getBrain().setMemory(ComponentTypes.PATH, this.target);
-        mobentity.getNavigation().moveAlongPath(this.target, getTargetRange(this));
+        mobentity.getNavigation().moveTo(this.target, getTargetRange(this));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     }
 
     private boolean isInRange(final MobEntity target, final SearchRequest walkTarget) {
-        // This range test compares against getDepth(). The tolerance passed to moveAlongPath comes
+        // This range test compares against getDepth(). The tolerance passed to moveTo comes
         // from getRange().
         return walkTarget.getTarget().getBlockPos().manhattanDistance(target.blockPosition()) <= walkTarget.getDepth();
     }

@@ -158,7 +158,7 @@ public class AreaEffectCloud extends Entity2 {
         if (this.potion == Potions.EMPTY && this.effects.isEmpty()) {
             this.getEntityData().set(COLOR, 0);
         } else {
-            this.getEntityData().set(COLOR, PotionUtils.getColor(PotionUtils.getAllEffects(this.potion, this.effects)));
+            this.getEntityData().set(COLOR, PotionUtils.getColor(PotionUtils.mergeEffects(this.potion, this.effects)));
         }
 
     }
@@ -553,7 +553,7 @@ public class AreaEffectCloud extends Entity2 {
     }
 
     @Override
-    public BoxSize getDimensions(Pose pose) {
+    public BoxSize getEyeSizeForPose(Pose pose) {
         // Width is the diameter, so radius 3 gives width 6.
         return BoxSize.of(this.getRadius() * 2.0F, Float.intBitsToFloat((int) (KEY_HEIGHT ^ 0x771784baf3d94101L)));
     }

@@ -229,8 +229,8 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public boolean isEffectiveAi() {
-      return super.isEffectiveAi() && this.canBeMoved();
+   public boolean isServerWorld() {
+      return super.isServerWorld() && this.canBeMoved();
    }
 
    @Override
@@ -733,7 +733,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   protected float scaleFallDamage(float yaw, float amount) {
+   protected float updateBodyRotation(float yaw, float amount) {
       LivingEntity.setYBodyRotO(this, Entity2.getYRotO(this));
       LivingEntity.setYBodyRot(this, this.getYRot());
       return 0.0F;
@@ -990,7 +990,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public boolean isAffectedByPotions() {
+   public boolean canBeMounted() {
       return false;
    }
 
@@ -1007,7 +1007,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public boolean attackable() {
+   public boolean canRideVehicle() {
       return false;
    }
 

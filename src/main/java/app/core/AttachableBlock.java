@@ -33,12 +33,12 @@ public class AttachableBlock extends HorizontalDirectionalBlock {
             CachedBlockState state;
             if (dir.getAxis() == Direction.Axis.Y) {
                 state = this.defaultBlockState()
-                        .with(FACE_PROPERTY, dir == Direction.UP ? SurfaceType.CEILING : SurfaceType.FLOOR);
-                state = state.with(constantKey, context.getHorizontalDirection());
+                        .setValue(FACE_PROPERTY, dir == Direction.UP ? SurfaceType.CEILING : SurfaceType.FLOOR);
+                state = state.setValue(constantKey, context.getHorizontalDirection());
             } else {
                 state = this.defaultBlockState()
-                        .with(FACE_PROPERTY, SurfaceType.WALL)
-                        .with(constantKey, dir.getOpposite());
+                        .setValue(FACE_PROPERTY, SurfaceType.WALL)
+                        .setValue(constantKey, dir.getOpposite());
             }
 
             if (state.canSurvive(context.getLevel(), context.getBlockPos())) {

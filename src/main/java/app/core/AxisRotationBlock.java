@@ -41,7 +41,7 @@ public class AxisRotationBlock extends Block2
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(AXIS);
     }
     @Override

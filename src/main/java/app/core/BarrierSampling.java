@@ -41,7 +41,7 @@ public class BarrierSampling extends BiomeSource {
       this.deepBiome = deepBiome;
       RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(seed));
       // The fixed skip count shapes all noise for a seed; changing it moves every biome boundary.
-      random.skip(17292);
+      random.consumeCount(17292);
       this.noise = new BarrierNoiseSampler((RandomSource) random);
    }
 

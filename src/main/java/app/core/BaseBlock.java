@@ -11,7 +11,7 @@ public abstract class BaseBlock extends AbstractContainerBlock implements Placea
    }
 
    @Override
-   public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) {
+   public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
       // This creates a SkullBlockEntity for every state.
       return new SkullBlockEntity(pos, state);
    }
@@ -31,7 +31,7 @@ public abstract class BaseBlock extends AbstractContainerBlock implements Placea
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
       // No environment type can path through this block.
       return false;
    }

@@ -144,7 +144,7 @@ public class Bat extends AbstractCustomEntity {
 			final boolean bl = this.isSilent();
 			// The perch is the block above. If it isn't solid the bat lets go, and the event below
 			// is sent only when the bat isn't silent.
-			if (level.getBlockState(blockPos2).isSolid(level, blockPos)) {
+			if (level.getBlockState(blockPos2).isRedstoneConductor(level, blockPos)) {
 				if (random.nextInt(200) == 0) {
 					LivingEntity.setHeadRotation((LivingEntity) this, (float) random.nextInt(360));
 				}
@@ -203,7 +203,7 @@ public class Bat extends AbstractCustomEntity {
 			LivingEntity.setForwardSpeed(this, Float.intBitsToFloat((int) (Bat.rotationPitchKey ^ 0x2702140a65278813L)));
 			this.setYRot(this.getYRot() + h);
 			// At random one tick in 100, the bat hangs again if the block above is solid.
-			if (random.nextInt(100) == 0 && level.getBlockState(blockPos2).isSolid(level, blockPos2)) {
+			if (random.nextInt(100) == 0 && level.getBlockState(blockPos2).isRedstoneConductor(level, blockPos2)) {
 				this.setHanging(true);
 			}
 		}

@@ -133,6 +133,6 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
    // Horizontal distance check between the block and the camera position, ignoring height.
    @Override
    public boolean isVisibleTo(BeaconBlockEntity tileEntity, Vec32 cameraPos) {
-      return Vec32.fromBlockPos(tileEntity.getBlockPos()).multiply(1.0D, 0.0D, 1.0D).closerThan((Vector3) cameraPos.multiply(1.0D, 0.0D, 1.0D), (double) getRenderDistance());
+      return Vec32.of(tileEntity.getBlockPos()).multiply(1.0D, 0.0D, 1.0D).isWithinDistance((Vector3) cameraPos.multiply(1.0D, 0.0D, 1.0D), (double) getRenderDistance());
    }
 }

@@ -17,7 +17,7 @@ public class BedBlock extends AbstractContainerBlock implements HasSource {
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         return new BeaconBlockEntity(pos, state);
     }
 

@@ -192,7 +192,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         // opposite PART, OCCUPIED is copied from it so both halves agree. Otherwise this half
         // becomes air, so losing one half removes the other.
         if (direction == getNeighbourDirection(state.getValue(PART), state.getValue(BedBlock2.FACING))) {
-            return (neighborState.is(this) && neighborState.getValue(PART) != state.getValue(PART)) ? state.setValue(BedBlock2.OCCUPIED, neighborState.getValue(BedBlock2.OCCUPIED)) : Blocks.AIR.getDefaultState();
+            return (neighborState.is(this) && neighborState.getValue(PART) != state.getValue(PART)) ? state.setValue(BedBlock2.OCCUPIED, neighborState.getValue(BedBlock2.OCCUPIED)) : Blocks.AIR.defaultBlockState();
         }
         return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
     }
@@ -214,8 +214,8 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
                 final BlockPos otherPos = pos.relative(getNeighbourDirection(part, state.getValue(BedBlock2.FACING)));
                 final CachedBlockState otherState = level.getBlockState(otherPos);
                 if (otherState.is(this) && otherState.getValue(PART) == BedPart.HEAD) {
-                    level.setBlock(otherPos, Blocks.AIR.getDefaultState(), 35);
-                    level.levelEvent(player, 2001, otherPos, Block2.getStateId(otherState));
+                    level.setBlock(otherPos, Blocks.AIR.defaultBlockState(), 35);
+                    level.levelEvent(player, 2001, otherPos, Block2.getId(otherState));
                 }
             }
         }
@@ -230,7 +230,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         final Direction direction = context.getHorizontalDirection();
         final BlockPos headPos = context.getClickedPos().relative(direction);
         final Level level = context.getLevel();
-        return (level.getBlockState(headPos).canBeReplaced(context) && level.getWorldBorder().isWithinBounds(headPos)) ? this.getDefaultState().setValue(BedBlock2.FACING, direction) : null;
+        return (level.getBlockState(headPos).isPathfindableByAt(context) && level.getWorldBorder().isWithinBounds(headPos)) ? this.defaultBlockState().setValue(BedBlock2.FACING, direction) : null;
     }
 
     @Override
@@ -357,13 +357,13 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    protected void appendProperties(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // FACING must be registered with PART and OCCUPIED, because every method reads it.
         builder.add(FACING, PART, OCCUPIED);
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(final BlockPos pos, final CachedBlockState state) {
+    public BlockEntityBase newBlockEntity(final BlockPos pos, final CachedBlockState state) {
         return new ArmorRenderState(pos, state, this.spawnBlockEntity);
     }
 
@@ -376,7 +376,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
             final BlockPos headPos = pos.relative(state.getValue(BedBlock2.FACING));
             level.setBlock(headPos, state.setValue(BedBlock2.PART, BedPart.HEAD), 3);
             level.blockUpdated(pos, Blocks.AIR);
-            state.updateNeighbourShapes(level, pos, 3);
+            state.updateNeighbors(level, pos, 3);
         }
     }
 
@@ -393,7 +393,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final EnvironmentType type) {
         return false;
     }
 

@@ -511,7 +511,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         };
         flyingpathnavigator.setEnabled2(false);
         flyingpathnavigator.setPowered(false);
-        flyingpathnavigator.setEnabled(true);
+        flyingpathnavigator.setCanFloat(true);
         return flyingpathnavigator;
     }
 
@@ -614,7 +614,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     public boolean isWithinReach(final BlockPos pos, final int distance) {
-        return pos.closerThan(this.getPosition(), distance);
+        return pos.closerThan(this.position(), distance);
     }
 
     static {
@@ -680,7 +680,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             this.flowerPredicate = (state -> {
                 if (state.is(BlockTags3.FLOWERS)) {
                     // A tall sunflower matches only on its upper half.
-                    if (state.isOf(Blocks.SUNFLOWER)) {
+                    if (state.is(Blocks.SUNFLOWER)) {
                         return state.getValue(TallBlock.HALF) == CaseType.UPPER;
                     }
                     else {
@@ -793,7 +793,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                 final Vec32 vec3d = Vec32.fromPositionOffsetXZ(Bee.this.flowerPos).add(0.0, 0.6000000238418579, 0.0);
                 // Farther than 1 block away, the bee heads straight for the hover point and no
                 // pollination time is counted.
-                if (vec3d.distanceTo(Bee.this.getPositionVec()) > 1.0) {
+                if (vec3d.distanceTo(Bee.this.position()) > 1.0) {
                     this.hoverPos = vec3d;
                     this.moveToTarget();
                 }
@@ -801,7 +801,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     if (this.hoverPos == null) {
                         this.hoverPos = vec3d;
                     }
-                    final boolean flag = Bee.this.getPositionVec().distanceTo(this.hoverPos) <= 0.1;
+                    final boolean flag = Bee.this.position().distanceTo(this.hoverPos) <= 0.1;
                     boolean flag2 = true;
                     if (!flag && this.pollinatingTicks > 600) {
                         Bee.this.flowerPos = null;
@@ -893,7 +893,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         public boolean canBeeUse() {
             // Entry needs the bee within 2 blocks of the hive centre. A full hive is forgotten
             // here.
-            if (Bee.this.hasHive() && Bee.this.shouldSeekHive() && Bee.this.hivePos.closerThan(Bee.this.getPositionVec(), 2.0)) {
+            if (Bee.this.hasHive() && Bee.this.shouldSeekHive() && Bee.this.hivePos.closerThan(Bee.this.position(), 2.0)) {
                 final BlockEntityBase tileentity = Bee.this.level.getBlockEntity(Bee.this.hivePos);
                 if (tileentity instanceof BeehiveBlockEntity) {
                     final BeehiveBlockEntity beehivetileentity = (BeehiveBlockEntity)tileentity;
@@ -1240,7 +1240,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             // More than 22 blocks from a valid hive, the bee heads toward it. Otherwise it follows
             // its view direction.
             if (Bee.this.hasValidHive() && !Bee.this.isWithinReach(Bee.this.hivePos, 22)) {
-                vec3d = Vec32.fromPositionOffset(Bee.this.hivePos).subtract(Bee.this.getPositionVec()).normalize();
+                vec3d = Vec32.fromPositionOffset(Bee.this.hivePos).subtract(Bee.this.position()).normalize();
             }
             else {
                 vec3d = Bee.this.getViewVector(0.0f);
@@ -1304,14 +1304,14 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                                 intproperty = CocoaBlock.AGE;
                             }
                         }
-                        else if (blockstate.isOf(Blocks.SWEET_BERRY_BUSH)) {
+                        else if (blockstate.is(Blocks.SWEET_BERRY_BUSH)) {
                             final Integer j = blockstate.getValue(BlockStateProperties.AGE_3);
                             if (j < 3) {
                                 flag = true;
                                 intproperty = BlockStateProperties.AGE_3;
                             }
                         }
-                        else if (blockstate.isOf(Blocks.CAVE_VINES) || blockstate.isOf(Blocks.CAVE_VINES_PLANT)) {
+                        else if (blockstate.is(Blocks.CAVE_VINES) || blockstate.is(Blocks.CAVE_VINES_PLANT)) {
                             ((PlacementRule)blockstate.getBlock()).place((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
                         }
                         if (flag) {

@@ -190,7 +190,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
                         CachedBlockState cachedBlockState = level.getBlockState(blockPos);
                         VoxelShape voxelShape2 = cachedBlockState.getCollisionShape(level, blockPos);
                         double f = voxelShape2.getMax(Direction.Axis.Y);
-                        if ((f < 1.0 || !cachedBlockState.isSolid(level, blockPos)) && cachedBlockState.getFluidState().isEmpty()) {
+                        if ((f < 1.0 || !cachedBlockState.isRedstoneConductor(level, blockPos)) && cachedBlockState.getFluidState().isEmpty()) {
                             this.spawnDripParticle(level, pos, voxelShape, pos.getY() - Double.longBitsToDouble(BeehiveBlock.pushOffset ^ 0xac9343f4126e88f8L));
                         }
                     }

@@ -8,7 +8,7 @@ import java.util.Random;
 public class BerryBushBlock extends AbstractBlock implements PlacementRule, BerryBearing {
    public BerryBushBlock(BlockProperties3.Properties2 properties) {
       super(properties, Direction.DOWN, SHAPE, false);
-      this.setDefaultState(this.stateDefinition.getBaseState().with(BERRIES, Boolean.valueOf(false)));
+      this.setDefaultState(this.stateDefinition.any().setValue(BERRIES, Boolean.valueOf(false)));
    }
 
    @Override
@@ -19,7 +19,7 @@ public class BerryBushBlock extends AbstractBlock implements PlacementRule, Berr
    @Override
    protected CachedBlockState chooseState(CachedBlockState from, CachedBlockState to) {
       // When this block turns into another state, the BERRIES value carries over.
-      return to.with(BERRIES, from.getValue(BERRIES));
+      return to.setValue(BERRIES, from.getValue(BERRIES));
    }
 
    @Override
@@ -51,6 +51,6 @@ public class BerryBushBlock extends AbstractBlock implements PlacementRule, Berr
    @Override
    public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state) {
       // Flag 2 is passed to setBlockState unchanged; the rest of the state is kept.
-      level.setBlockState(pos, state.with(BERRIES, Boolean.valueOf(true)), 2);
+      level.setBlockState(pos, state.setValue(BERRIES, Boolean.valueOf(true)), 2);
    }
 }

@@ -9,7 +9,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BerryB
         super(properties, Direction.DOWN, SHAPE, false, Double.longBitsToDouble(seed1 ^ 0x8299dd41c4e70266L));
         // AGE comes from the parent and BERRIES is added in createStateDefinition; both must be
         // registered for this default state.
-        this.registerDefaultState(this.stateDefinition.defaultBlockState().setValue(AGE, Integer.valueOf(0)).setValue(BERRIES, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(0)).setValue(BERRIES, Boolean.valueOf(false)));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class BfsSpreadBlock extends Block2 {
 							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
 						}
 					} else if (pushreaction == PushReaction.DESTROY || pushreaction == PushReaction.BLOCK) {
-						BlockEntityBase blockentity = blockstate.hasBlockEntity() ? level.getBlockEntity(blockpos1) : null;
+						BlockEntityBase blockentity = blockstate.isBlockEntityProvider() ? level.getBlockEntity(blockpos1) : null;
 						dropResources(blockstate, level, blockpos1, blockentity);
 						level.setBlock(blockpos1, Blocks.air.defaultBlockState(), 3);
 						i++;

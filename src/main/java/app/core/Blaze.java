@@ -322,7 +322,7 @@ public class Blaze extends HostileMonster {
                this.blaze.getMoveControl().setWantedPosition(livingEntity.getX(), livingEntity.getY(), livingEntity.getZ(), 1.0);
             } else if (distance < this.getFollowDistance() * this.getFollowDistance() && canSee) {
                double dx = livingEntity.getX() - this.blaze.getX();
-               double dy = livingEntity.getYAt(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL)) - this.blaze.getYAt(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL));
+               double dy = livingEntity.getY(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL)) - this.blaze.getY(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL));
                double dz = livingEntity.getZ() - this.blaze.getZ();
                if (getShootCooldown(this) <= 0) {
                   // Step 1 waits 60 ticks with the flag on and fires nothing. Steps 2 to 4 fire
@@ -352,7 +352,7 @@ public class Blaze extends HostileMonster {
                      for(int i = 0; i < 1; ++i) {
                         ProjectileEntity fireball = new ProjectileEntity(this.blaze.level, this.blaze, dx + this.blaze.getRandom().nextGaussian() * spread, dy, dz + this.blaze.getRandom().nextGaussian() * spread);
                         fireball.setPos(fireball.getX(), this.blaze
-                              .getYAt(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL)) + Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL), fireball.getZ());
+                              .getY(Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL)) + Double.longBitsToDouble(BlazeAttackGoal.halfKey ^ 0xa15df3794e4232dfL), fireball.getZ());
                         this.blaze.level.addFreshEntity(fireball);
                      }
                   }

@@ -149,7 +149,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		BlockPos.MutablePos mutable = new BlockPos.MutablePos();
 		for (Direction direction : DIRECTIONS) {
 			mutable.setWithOffset(blockPos, direction);
-			blockState = blockState.updateShape(direction, blockGetter.getBlockState(mutable), blockGetter, blockPos, mutable);
+			blockState = blockState.updateShapeAt(direction, blockGetter.getBlockState(mutable), blockGetter, blockPos, mutable);
 		}
 		return blockState;
 	}
@@ -177,18 +177,13 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	public Block2(Properties2 properties2) {
 		super(properties2);
-		StateDefinition.StateBuilder<Block2, CachedBlockState> builder = new StateDefinition.Builder<>(this);
+		StateDefinition.StateBuilder<Block2, CachedBlockState> builder = new StateDefinition.StateBuilder<>(this);
 		// This runs inside the superclass constructor, so a subclass override sees its own fields
 		// still uninitialized.
 		createStateDefinition(builder);
-		// The same hook under the names other subclasses override (each adds its own properties).
-		createStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
-		createBlockStateDefinition((StateDefinition.Builder<Block2, CachedBlockState>) builder);
-		createBlockStateDefinition(builder);
-		appendProperties(builder);
 		this.stateDefinition = builder.create(Block2::defaultBlockState, CachedBlockState::new);
 		// Subclasses may replace this default later through setDefaultState.
-		this.setDefaultState(this.stateDefinition.getDefaultState());
+		this.setDefaultState(this.stateDefinition.any());
 		if (DebugFlags.enabled) {
 			String className = this.getClass().getSimpleName();
 			// A naming mismatch is only logged, never rejected.
@@ -207,7 +202,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static boolean shouldRenderFace(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, Direction direction, BlockPos blockPos2) {
 		CachedBlockState blockState2 = blockGetter.getStateAt(blockPos2);
 		if (blockState.hidesAdjacentFace(blockState2, direction)) return false;
-		else if (blockState2.useShapeForOcclusionOf()) {
+		else if (blockState2.canOcclude()) {
 			// Keys compare both states by reference. This holds because each state is a single
 			// shared object.
 			OcclusionKey occlusionKey = new OcclusionKey(blockState, blockState2, direction);
@@ -216,10 +211,10 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			// used entry.
 			byte b = map.getAndMoveToFirst(occlusionKey);
 			if (b != 127) return b != 0;
-			VoxelShape voxelShape = blockState.getFaceOcclusionShape(blockGetter, blockPos, direction);
+			VoxelShape voxelShape = blockState.getFaceShape(blockGetter, blockPos, direction);
 			// An empty face shape returns early and is not cached.
 			if (voxelShape.isEmpty()) return true;
-			VoxelShape voxelShape2 = blockState2.getFaceOcclusionShape(blockGetter, blockPos2, direction.getOpposite());
+			VoxelShape voxelShape2 = blockState2.getFaceShape(blockGetter, blockPos2, direction.getOpposite());
 			boolean bl = VoxelShapes.isEmptyCombination(voxelShape, voxelShape2, BooleanOp.ONLY_FIRST);
 			// The map cannot grow, so the oldest entry must be removed before inserting at the
 			// limit. This caps the map at 2048 entries.
@@ -230,14 +225,14 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	}
 	
 	public static boolean hasSupportAbove(WalkPlanner blockGetter, BlockPos blockPos) {
-		return blockGetter.getStateAt(blockPos).isFaceSturdyWith(blockGetter, blockPos, Direction.UP, SupportType.RIGID);
+		return blockGetter.getStateAt(blockPos).isFaceSturdy(blockGetter, blockPos, Direction.UP, SupportType.RIGID);
 	}
 	
 	public static boolean canAttachTo(WorldReader levelReader, BlockPos blockPos, Direction direction) {
 		CachedBlockState blockState = levelReader.getBlockState(blockPos);
 		// A downward attachment to a block tagged UNSTABLE_BOTTOM_CENTER always fails, whatever
 		// its shape.
-		return direction == Direction.DOWN && blockState.is(BlockTags3.UNSTABLE_BOTTOM_CENTER) ? false : blockState.isFaceSturdyWith(levelReader, blockPos, direction, SupportType.CENTER);
+		return direction == Direction.DOWN && blockState.is(BlockTags3.UNSTABLE_BOTTOM_CENTER) ? false : blockState.isFaceSturdy(levelReader, blockPos, direction, SupportType.CENTER);
 	}
 	
 	public static boolean isFaceFull(VoxelShape voxelShape, Direction direction) {
@@ -276,7 +271,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		state.getDropsFor(lootContext).forEach((itemStack) -> {
 			popResource(serverLevel, blockPos, itemStack);
 		});
-		state.spawnAfterBreak(serverLevel, blockPos, ItemStack.EMPTY);
+		state.entityInside(serverLevel, blockPos, ItemStack.EMPTY);
 	}
 	
 	public static void dropLootIfPossible(CachedBlockState blockState, Level level, BlockPos blockPos) {
@@ -285,7 +280,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDrops(blockState, (ServerLevel) level, blockPos, null).forEach((itemStack) -> {
 				popResource(level, blockPos, itemStack);
 			});
-			blockState.spawnAfterBreak((ServerLevel)level, blockPos, ItemStack.EMPTY);
+			blockState.entityInside((ServerLevel)level, blockPos, ItemStack.EMPTY);
 		}
 	}
 	
@@ -294,7 +289,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDrops(blockState, (ServerLevel)levelAccessor, blockPos, blockEntity).forEach((itemStack) -> {
 				popResource((ServerLevel) levelAccessor, blockPos, itemStack);
 			});
-			blockState.spawnAfterBreak((ServerLevel)levelAccessor, blockPos, ItemStack.EMPTY);
+			blockState.entityInside((ServerLevel)levelAccessor, blockPos, ItemStack.EMPTY);
 		}
 	}
 	
@@ -303,7 +298,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDropsForTool(state, (ServerLevel) level, blockPos, blockEntity, entity, tool).forEach((itemStack) -> {
 				popResource(level, blockPos, itemStack);
 			});
-			state.spawnAfterBreak((ServerLevel)level, blockPos, tool);
+			state.entityInside((ServerLevel)level, blockPos, tool);
 		}
 	}
 	
@@ -446,10 +441,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 	}
-
-	/** Same hook as above, for subclasses that name the builder StateDefinition.Builder. */
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
-	}
 	
 	public StateDefinition<Block2, CachedBlockState> getStateDefinition() {
 		return this.stateDefinition;
@@ -459,11 +450,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		this.defaultState = state;
 	}
 
-	/** Same as setDefaultState (the name the crop and chest blocks use). */
-	protected final void registerDefaultState(CachedBlockState state) {
-		this.setDefaultState(state);
-	}
-	
 	public final CachedBlockState defaultBlockState() {
 		return this.defaultState;
 	}
@@ -481,7 +467,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	}
 	
 	private static <T extends Comparable<T>> CachedBlockState copyProperty(CachedBlockState state, CachedBlockState state2, StateProperty<T> property) {
-		return state2.with(property, state.getValue(property));
+		return state2.setValue(property, state.getValue(property));
 	}
 	
 	public MaterialPreset getOffsetType(CachedBlockState blockState) {
@@ -580,30 +566,21 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 
     // Members below were added from what callers use.
     public boolean isPropagatesSkylight(CachedBlockState value) { return this.propagatesSkylightDown(value); }
-    public CachedBlockState defaultState() { return this.defaultBlockState(); }
     public static Block2 byItem(Item item) { return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR; }
     public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return createShape(arg0, arg1, arg2, arg3, arg4, arg5); }
     public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) { this.setPlacedBy(arg2, arg0, arg1, arg3); }
-    public CachedBlockState getDefaultState() { return this.defaultState; }
-    public static int getStateId(CachedBlockState value) { return getId(value); }
     public boolean is(Tag3.IdentifiedTag<Block2> value) { return value.contains(this); }
     /** The block's placement rule under the name some callers use: canRespawnIn (true unless a block says otherwise). */
     public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return this.canRespawnIn(arg0, arg1, arg2); }
     public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
     public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {}
     public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {}
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
-    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
-    /** A plain block makes no block entity (AbstractContainerBlock/EntityBlock ask createBlockEntity, which asks this). */
-    public BlockEntityBase createEntity(BlockPos pos, CachedBlockState state) { return null; }
     public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
     public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
     public CachedBlockState getPlacementState(OrientedEntity context) { return this.getStateForPlacement(context); }
     public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return this.getCollisionShapeWithContext(state, level, pos, context); }
     public PushReaction getPushReaction(CachedBlockState state) { return this.getMapColor(state); }
     public RenderMode getRenderMode(CachedBlockState state) { return this.getRenderShape(state); }
-    protected void appendProperties(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {}
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) { return this.createEntity(pos, state); }
     public long getRenderSeed(CachedBlockState state, BlockPos pos) { return this.getSeed(state, pos); }
     public FluidState getFluidState(CachedBlockState state) { return this.getShape(state); }
     public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return this.getCollisionShapeWithContext(BlockState, worldreader, blockpos, context); }
@@ -617,12 +594,10 @@ public class Block2 extends BlockProperties3 implements ItemLike {
     public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) { this.spawnAfterBreak(world, blockState, blockRayTraceResult, entity); }
     public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
     public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
-    public DamageContext getBlockRenderType() { return null; }
-    public java.util.function.Predicate<Entity2> getCanFallThroughPredicate() { return null; }
     public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) { this.setPlacedBy(pState, pLevel, pPos, pPlacer); }
     public boolean isRandomlyTicking(CachedBlockState state) { return false; }
     public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }
-    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) { return this.isPathfindable(state, world, blockPos, type); }
+    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, EnvironmentType type) { return this.isPathfindable(state, world, blockPos, type); }
     protected int getPressedTime() { return 0; }
     public MaterialPreset getSoundType(CachedBlockState state) { return this.soundType; }
     public float getResistance() { return this.explosionResistance; }

@@ -254,7 +254,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	public boolean teleportTowards(Entity2 entity) {
 		// Unit vector from the target to this entity. Subtracting 16 times it moves about 16
 		// blocks toward the target.
-		Vec32 lv = new Vec32(this.getX() - entity.getX(), this.getYAt(0.5) - entity.getY(), this.getZ() - entity.getZ()).normalize();
+		Vec32 lv = new Vec32(this.getX() - entity.getX(), this.getY(0.5) - entity.getY(), this.getZ() - entity.getZ()).normalize();
 		double d = 16.0;
 		// The jitter is up to 4 blocks horizontally and from -8 to +7 vertically.
 		double e = this.getX() + (this.random.nextDouble() - 0.5) * 8.0 - lv.x * 16.0;
@@ -656,7 +656,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		private boolean canPlaceBlock(Level world, BlockPos blockPos, CachedBlockState blockState, CachedBlockState blockState2, CachedBlockState blockState3, BlockPos blockPos2) {
 			// The target cell must be air. The block below must be non-air, not bedrock and able
 			// to hold it. No entities may overlap the cell.
-			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.canStayOn(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntitiesAround(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
+			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.isFullCube(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntitiesAround(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
 		}
 	}
 

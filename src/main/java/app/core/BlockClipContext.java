@@ -84,7 +84,7 @@ public class BlockClipContext extends HitResult {
       for (AxisAlignedBox box : boxes) {
          java.util.Optional<Vec32> hit = box.move(pos).clip(from, to);
          if (hit.isPresent()) {
-            double distance = hit.get().distanceToSqr(from);
+            double distance = hit.get().squaredDistanceTo(from);
             if (distance < bestDistance) {
                bestDistance = distance;
                best = hit.get();

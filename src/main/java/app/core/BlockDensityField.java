@@ -33,7 +33,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
         this.features = new ObjectArrayList<>(10);
 
         for (EntityAccess entityaccess : EntityAccess.ALL_TYPES) {
-            pManager.startsIn(SectionPos.of(pChunk.getPos(), pChunk.getMinSection()), entityaccess).forEach(start -> {
+            pManager.getStructures(SectionPos.of(pChunk.getPos(), pChunk.getMinSection()), entityaccess).forEach(start -> {
                 for (StructurePiece structurepiece : start.getPieces()) {
                     if (structurepiece.isNearChunk(chunkpos, 12)) {
                         if (structurepiece instanceof JigsawPiece) {

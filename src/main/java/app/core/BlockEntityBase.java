@@ -290,6 +290,8 @@ public abstract class BlockEntityBase
     public boolean isCharging() { return this.charging; }
     public float getChargeProgress(float value) { return 0.0F; }
     public float getSpinProgress(float value) { return 0.0F; }
+    protected double distance;
+    public double getDistance() { return this.distance; }
     protected int count;
     public int getCount() { return this.count; }
     public int get(int i) { return 0; }

@@ -258,7 +258,7 @@ public class BlockLayerModels {
         // Likewise, one sign definition serves every wood type from streamAll; the lambda adds
         // into the same builder before build is called.
         WoodType.streamAll().forEach((woodType) -> {
-            builder.put(ModelLayers.getSignLayer(woodType), layerdefinition19);
+            builder.put(ModelLayers.signLayer(woodType), layerdefinition19);
         });
         ImmutableMap<VariantKey, FeatureAtPos> immutablemap = builder.build();
         // This is the completeness check. Any layer returned by ModelLayers.streamAll without a

@@ -31,12 +31,6 @@ public final class BlockLookup implements BoolProvider, Lookup {
       return name == null ? null : BY_NAME.get(name);
    }
 
-   /** Same as byName (the key form the keyed resolver uses). */
-   @Nullable
-   public static BlockLookup parse(@Nullable String key) {
-      return byName(key);
-   }
-
    public boolean isValid() {
       return BY_NAME.get(this.name) == this;
    }

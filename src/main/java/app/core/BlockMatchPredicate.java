@@ -20,7 +20,7 @@ public class BlockMatchPredicate extends BlockPredicate {
    @Override
    public boolean test(CachedBlockState cachedBlockPosition, Random random) {
       // Matches on block type alone; the random source is not consulted.
-      return cachedBlockPosition.isOf(this.block);
+      return cachedBlockPosition.is(this.block);
    }
 
    @Override

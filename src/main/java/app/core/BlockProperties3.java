@@ -79,7 +79,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos, EnvironmentType pathType) {
         // LAND and AIR share the same test. WATER checks the tag of the getter's alternate state.
         switch (pathType) {
             case LAND: {
@@ -729,7 +729,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().updateShape(this.getState(), direction, blockState2, levelAccessor, blockPos, blockPos2);
         }
 
-        public boolean isPathfindable(WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathComputationType) {
+        public boolean isPathfindable(WalkPlanner blockGetter, BlockPos blockPos, EnvironmentType pathComputationType) {
             return this.getBlock().isPathfindable(this.getState(), blockGetter, blockPos, pathComputationType);
         }
 
@@ -775,7 +775,7 @@ public abstract class BlockProperties3 {
             return this.getBlock() == block;
         }
 
-        public FluidState getRenderShapeAt() {
+        public FluidState getFluidState() {
             return this.getBlock().getShape(this.getState());
         }
 

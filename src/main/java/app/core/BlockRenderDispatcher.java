@@ -52,7 +52,7 @@ public class BlockRenderDispatcher implements ReloadableListener {
 			return;
 		}
 		final BlockDropSource model = this.blockModels.getCachedModel(blockState);
-		final long seed = blockState.getSeed(blockPos);
+		final long seed = blockState.getSeedAt(blockPos);
 		this.blockModelRenderer.renderBlockModel(blockAndTintGetter, model, blockState, blockPos, matrixStack, vertexConsumer, true, this.random, seed, DamageOverlay.OVERLAY_VALUE, modelData);
 	}
 
@@ -68,7 +68,7 @@ public class BlockRenderDispatcher implements ReloadableListener {
 			if (renderShape != RenderMode.MODEL) {
 				return false;
 			}
-			return this.blockModelRenderer.renderBlockModel(blockAndTintGetter, this.getModel(blockState), blockState, blockPos, matrixStack, vertexConsumer, cullFaces, random, blockState.getSeed(blockPos), DamageOverlay.OVERLAY_VALUE, modelData);
+			return this.blockModelRenderer.renderBlockModel(blockAndTintGetter, this.getModel(blockState), blockState, blockPos, matrixStack, vertexConsumer, cullFaces, random, blockState.getSeedAt(blockPos), DamageOverlay.OVERLAY_VALUE, modelData);
 		} catch (Throwable throwable) {
 			final CrashReport crashReport = CrashReport.forThrowable(throwable, "Tesselating block in world");
 			final CrashReportCategory category = crashReport.addCategory("Block being tesselated");

@@ -357,7 +357,7 @@ public class BlockSmoothRenderer {
                     }
                     if (flag9) {
                         CachedBlockState state = world.getStateAt(blockpos4);
-                        Block2 block1 = state.getBlockType();
+                        Block2 block1 = state.getBlock();
 
                         boolean modelOverride = false;
                         if (ReflectionInvoker.overlayHook.exists()) {

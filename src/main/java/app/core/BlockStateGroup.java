@@ -75,6 +75,6 @@ public class BlockStateGroup {
 	
 	@Override
 	public String toString() {
-		return "block." + this.blockId + ":" + this.metadata + "=" + Feature2.describe(this.states);
+		return "block." + this.blockId + ":" + this.metadata + "=" + Feature2.arrayToString(this.states);
 	}
 }

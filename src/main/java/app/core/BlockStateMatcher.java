@@ -77,6 +77,6 @@ public class BlockStateMatcher {
 
     @Override
     public String toString() {
-        return this.metas == null ? "" + this.block : this.block + ":" + Feature2.join(this.metas);
+        return this.metas == null ? "" + this.block : this.block + ":" + Feature2.arrayToString(this.metas);
     }
 }

@@ -7,17 +7,17 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public class Boat extends Entity2 {
-   private static final EntityDataKey<Integer> TIME_SINCE_HIT = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final EntityDataKey<Integer> FORWARD_DIRECTION = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final EntityDataKey<Float> DAMAGE_TAKEN = SynchedEntityData.createKey(Boat.class, DataSerializers.FLOAT);
-   private static final EntityDataKey<Integer> BOAT_TYPE = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
-   private static final EntityDataKey<Boolean> PADDLE_LEFT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
-   private static final EntityDataKey<Boolean> PADDLE_RIGHT = SynchedEntityData.createKey(Boat.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Integer> TIME_SINCE_HIT = SynchedEntityData.defineId(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Integer> FORWARD_DIRECTION = SynchedEntityData.defineId(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Float> DAMAGE_TAKEN = SynchedEntityData.defineId(Boat.class, DataSerializers.FLOAT);
+   private static final EntityDataKey<Integer> BOAT_TYPE = SynchedEntityData.defineId(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Boolean> PADDLE_LEFT = SynchedEntityData.defineId(Boat.class, DataSerializers.BOOLEAN);
+   private static final EntityDataKey<Boolean> PADDLE_RIGHT = SynchedEntityData.defineId(Boat.class, DataSerializers.BOOLEAN);
    /**
     * This is the splash countdown, read and written only through getSplashTimer and
     * setSplashTimer.
     */
-   private static final EntityDataKey<Integer> ticksLeft = SynchedEntityData.createKey(Boat.class, DataSerializers.INTEGER);
+   private static final EntityDataKey<Integer> ticksLeft = SynchedEntityData.defineId(Boat.class, DataSerializers.INTEGER);
    public static final int LEFT_PADDLE = 0;
    public static final int RIGHT_PADDLE = 1;
    private static final int EJECT_DELAY = 60;
@@ -397,7 +397,7 @@ public class Boat extends Entity2 {
                   this.setDeltaMovement(vector3d.add(0.0D, Double.longBitsToDouble(bubbleSinkKey ^ 0xc7afbdcc6919e043L), 0.0D));
                   this.ejectPassengers();
                } else {
-                  this.setMotion(vector3d.x, this.hasPassengerMatching((entity) -> {
+                  this.setDeltaMovement(vector3d.x, this.hasPassengerMatching((entity) -> {
                      return entity instanceof PlayerEntity;
                   }) ? Double.longBitsToDouble(playerBubbleLiftKey ^ 0xc7afbdcc6919e043L) : Double.longBitsToDouble(bubbleLiftKey ^ 0xc7afbdcc6919e043L), vector3d.z);
                }
@@ -685,12 +685,12 @@ public class Boat extends Entity2 {
 
          Vec32 vector3d = this.getDeltaMovement();
          // Friction scales horizontal speed and turn rate together, so both decay every tick.
-         this.setMotion(vector3d.x * (double) getFriction(this), vector3d.y + d0, vector3d.z * (double) getFriction(this));
+         this.setDeltaMovement(vector3d.x * (double) getFriction(this), vector3d.y + d0, vector3d.z * (double) getFriction(this));
          setDeltaRotation(this, getDeltaRotation(this) * getFriction(this));
          // Buoyancy is applied only when it is positive.
          if (d2 > 0.0D) {
             Vec32 vector3d1 = this.getDeltaMovement();
-            this.setMotion(vector3d1.x, (vector3d1.y + d2 * Double.longBitsToDouble(buoyancyScaleKey ^ 0x1865a87fa2f94990L)) * Double.longBitsToDouble(liftDampingKey ^ 0x1865a87fa2f94990L), vector3d1.z);
+            this.setDeltaMovement(vector3d1.x, (vector3d1.y + d2 * Double.longBitsToDouble(buoyancyScaleKey ^ 0x1865a87fa2f94990L)) * Double.longBitsToDouble(liftDampingKey ^ 0x1865a87fa2f94990L), vector3d1.z);
          }
 
       }
@@ -758,7 +758,7 @@ public class Boat extends Entity2 {
          }
 
          // The seat offset is rotated by the boat's yaw so it follows the hull.
-         Vec32 vector3d = (new Vec32(f, 0.0D, 0.0D)).rotateYaw(-this.getYRot() * Float.intBitsToFloat((int) (riderYawScaleKey ^ 0x84fe378f6db02c78L)) - Float.intBitsToFloat((int) (riderYawOffsetKey ^ 0x84fe378f6db02c78L)));
+         Vec32 vector3d = (new Vec32(f, 0.0D, 0.0D)).rotateY(-this.getYRot() * Float.intBitsToFloat((int) (riderYawScaleKey ^ 0x84fe378f6db02c78L)) - Float.intBitsToFloat((int) (riderYawOffsetKey ^ 0x84fe378f6db02c78L)));
          passenger.setPos(this.getX() + vector3d.x, this.getY() + (double)f1, this.getZ() + vector3d.z);
          // Riders turn with the boat by its current turn rate before their yaw is clamped.
          passenger.setYRot(passenger.getYRot() + getDeltaRotation(this));

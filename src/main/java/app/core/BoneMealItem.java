@@ -94,7 +94,7 @@ public class BoneMealItem extends Item {
 						// The vertical step is (-1..1) * (0..2) / 2 in integer division, so it
 						// moves only when the second roll is 2.
 						blockpos = blockpos.offset(random.nextInt(3) - 1, (random.nextInt(3) - 1) * random.nextInt(3) / 2, random.nextInt(3) - 1);
-						if (level.getBlockState(blockpos).isCollisionShapeFullBlock(level, blockpos)) {
+						if (level.getBlockState(blockpos).isFullCube(level, blockpos)) {
 							continue attempts;
 						}
 					}
@@ -109,7 +109,7 @@ public class BoneMealItem extends Item {
 						}
 					}
 
-					if (blockstate.isIn(BlockTags3.WALL_CORALS)) {
+					if (blockstate.is(BlockTags3.WALL_CORALS)) {
 						int k = 0;
 						// Up to 4 random facings are tried; if none survives, the check below
 						// skips this spot.

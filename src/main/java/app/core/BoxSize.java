@@ -74,5 +74,4 @@ public class BoxSize {
     public static float widthOf(BoxSize entity) { return getWidth(entity); }
     public static float heightOf(BoxSize entity) { return getHeight(entity); }
     public AxisAlignedBox makeBoundingBox(Vec32 value) { return this.boundingBoxAt(value); }
-    public static float eyeHeight(BoxSize entity) { return getHeight(entity); }
 }

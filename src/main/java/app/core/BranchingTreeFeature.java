@@ -34,9 +34,9 @@ public class BranchingTreeFeature extends AbstractFeature {
         // Roots sit one block below the base, at the same four offsets the trunk uses on each
         // layer.
         placeRoot(genContext, biConsumer, random, blockPos2, treeConfiguration);
-        placeRoot(genContext, biConsumer, random, blockPos2.east3(), treeConfiguration);
+        placeRoot(genContext, biConsumer, random, blockPos2.east(), treeConfiguration);
         placeRoot(genContext, biConsumer, random, blockPos2.south(), treeConfiguration);
-        placeRoot(genContext, biConsumer, random, blockPos2.south().east3(), treeConfiguration);
+        placeRoot(genContext, biConsumer, random, blockPos2.south().east(), treeConfiguration);
 
         Direction.DirectionPlane horizontal = Direction.DirectionPlane.HORIZONTAL;
         Direction direction = horizontal.getRandomDirection(random);
@@ -65,9 +65,9 @@ public class BranchingTreeFeature extends AbstractFeature {
             // single result.
             if (isFree(genContext, blockPos3)) {
                 placeLog(genContext, biConsumer, random, blockPos3, treeConfiguration);
-                placeLog(genContext, biConsumer, random, blockPos3.east3(), treeConfiguration);
+                placeLog(genContext, biConsumer, random, blockPos3.east(), treeConfiguration);
                 placeLog(genContext, biConsumer, random, blockPos3.south(), treeConfiguration);
-                placeLog(genContext, biConsumer, random, blockPos3.east3().south(), treeConfiguration);
+                placeLog(genContext, biConsumer, random, blockPos3.east().south(), treeConfiguration);
             }
         }
 

@@ -28,7 +28,7 @@ public class BuildTool extends PlaceableBlockItem {
 			}
 
 			int i = 0;
-			BlockPos.MutablePos blockpos$mutable = blockpos.mutable().moveOne(direction);
+			BlockPos.MutablePos blockpos$mutable = blockpos.toVec3i().moveOne(direction);
 
 			// Only vertical steps increase i, so the limit of 7 caps vertical stacking alone.
 			while (i < 7) {
@@ -51,7 +51,7 @@ public class BuildTool extends PlaceableBlockItem {
 						++i;
 					}
 				} else {
-					if (blockstate.canBeReplaced(context)) {
+					if (blockstate.isPathfindableByAt(context)) {
 						return OrientedEntity.withOffset(context, blockpos$mutable, direction);
 					}
 					break;

@@ -78,7 +78,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
 
             // The blend factor follows frame time and is limited to between the decoded minimum
             // and 1. At 1 the cape snaps to its target.
-            float flightScale = Feature2.limit(
+            float flightScale = Feature2.clamp(
                     Feature2.getFrameTime() * Float.intBitsToFloat((int) (sideMaxKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (blendMinKey ^ 0x5a8c7942d7eb88d1L)),
                     1.0F);

@@ -77,7 +77,7 @@ public class ChancyDropBlock extends CropBlock {
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		builder.add(defaultProperty);
 	}
 	

@@ -103,7 +103,7 @@ public class ChargeAttackGoal<T extends HostileMonster & RangedAttackMob & Cross
 
          // In range needs squared distance within the squared radius and at least 5 ticks of
          // steady sight.
-         boolean inRange = !(this.mob.distanceSqTo(target) > this.getAttackRadius(this)) && this.getChargeTime(this) >= 5;
+         boolean inRange = !(this.mob.distanceToSqr(target) > this.getAttackRadius(this)) && this.getChargeTime(this) >= 5;
          boolean waiting = this.getCooldown(this) != 0;
          // Movement happens only out of range and with no cooldown running.
          boolean shouldMove = !inRange && !waiting;

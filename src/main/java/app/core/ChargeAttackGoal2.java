@@ -55,7 +55,7 @@ public class ChargeAttackGoal2 extends AbstractEntityModifier {
                return;
             }
          }
-         double d = this.target.distanceSq(this.owner.getX(), this.owner.getY(), this.owner.getZ());
+         double d = this.target.squaredDistanceTo(this.owner.getX(), this.owner.getY(), this.owner.getZ());
          // The bounds are compared with squared distance. Being outside them or colliding starts
          // the counter, or adds one to it.
          if (d < Double.longBitsToDouble(minDistance ^ 0x1cbdd1f1a4cc9ad7L)

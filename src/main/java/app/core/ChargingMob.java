@@ -169,7 +169,7 @@ public class ChargingMob extends AbstractProjectile {
          BlockPos blockPos2 = this.blockPosition();
          List<Direction> alternative = Lists.newArrayList();
          if (axis != Axis.X) {
-            if (blockPos2.getX() < blockPos.getX() && this.level.isEmptyAt(blockPos2.east3())) {
+            if (blockPos2.getX() < blockPos.getX() && this.level.isEmptyAt(blockPos2.east())) {
                alternative.add(Direction.EAST);
             } else if (blockPos2.getX() > blockPos.getX() && this.level.isEmptyAt(blockPos2.west())) {
                alternative.add(Direction.WEST);

@@ -33,7 +33,7 @@ public class ChaseGoal2 extends Goal {
         // Once the flag is set, ticks do nothing, so each run gets at most one successful
         // interaction.
         if (isFlagSet(this) || this.mob.isInSittingPose() || this.mob.isLeashed()) return;
-        if (this.mob.getPosition().isNear(this.target.getPosition()))
+        if (this.mob.position().isNear(this.target.position()))
             setFlag(this, this.mob.saveWithId(this.target));
     }
 

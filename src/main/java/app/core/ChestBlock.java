@@ -99,7 +99,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
 
     /**
      * Assigned in the static block at the end of the class. No constructor can run before class
-     * initialisation finishes, so they are set before registerDefaultState uses them.
+     * initialisation finishes, so they are set before setDefaultState uses them.
      */
     public static final EnumOption FACING;
     public static final NamedEnumSet<ChestKind> TYPE;
@@ -110,7 +110,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      */
     protected ChestBlock(Properties2 properties, Supplier<BlockEntityType<? extends ChestBlockEntity>> blockEntityType) {
         super(properties, blockEntityType);
-        registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(TYPE, ChestKind.SINGLE).setValue(WATERLOGGED, Boolean.FALSE));
+        setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(TYPE, ChestKind.SINGLE).setValue(WATERLOGGED, Boolean.FALSE));
     }
 
     /**
@@ -235,7 +235,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      */
     @Nullable
     private Direction getNeighborFacing(OrientedEntity context, Direction direction) {
-        CachedBlockState state = context.getLevel().getBlockState(context.getBlockPos().offset(direction));
+        CachedBlockState state = context.getLevel().getBlockState(context.getBlockPos().relative(direction));
         return (state.is(this) && state.getValue(TYPE) == ChestKind.SINGLE) ? state.getValue(FACING) : null;
     }
 
@@ -406,12 +406,12 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING, TYPE, WATERLOGGED);
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
         // Never pathfindable, whatever the state.
         return false;
     }

@@ -37,7 +37,7 @@ public class ChestBlockRenderer implements RenderableEntity<MovingBlockEntity>
                 // below a second decoded threshold.
                 if (blockstate.isBlock(Blocks.PISTON_HEAD) && entity.getInterpolatedProgress(partialTick) <= Float.intBitsToFloat((int)(seedA ^ 0x73776f1342bf6a0dL)))
                 {
-                    blockstate = blockstate.with(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) <= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
+                    blockstate = blockstate.setValue(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) <= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
                     this.renderBlock(blockpos, blockstate, poseStack, source, level, false, packedOverlay);
                 }
                 else if (entity.isSourceNow() && !entity.isExtendingNow())
@@ -45,15 +45,15 @@ public class ChestBlockRenderer implements RenderableEntity<MovingBlockEntity>
                     // A retracting source piston is drawn as a head built from the base's facing,
                     // sticky when the base is sticky, then the base itself.
                     StairShape pistontype = blockstate.isBlock(Blocks.STICKY_PISTON) ? StairShape.STICKY : StairShape.DEFAULT;
-                    CachedBlockState blockstate1 = Blocks.PISTON_HEAD.defaultBlockState().with(BlockStateProperties.PISTON_TYPE, pistontype).with(RedstoneWire.FACING, blockstate.getValue(RedstoneWire.FACING));
-                    blockstate1 = blockstate1.with(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) >= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
+                    CachedBlockState blockstate1 = Blocks.PISTON_HEAD.defaultBlockState().setValue(BlockStateProperties.PISTON_TYPE, pistontype).setValue(RedstoneWire.FACING, blockstate.getValue(RedstoneWire.FACING));
+                    blockstate1 = blockstate1.setValue(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) >= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
                     this.renderBlock(blockpos, blockstate1, poseStack, source, level, false, packedOverlay);
                     BlockPos blockpos1 = blockpos.relative(entity.getMovementDirection());
                     // Popped and pushed again so the base is drawn one block further along without
                     // the offsets.
                     poseStack.popPose();
                     poseStack.pushPose();
-                    blockstate = blockstate.with(RedstoneWire.POWERED, Boolean.valueOf(true));
+                    blockstate = blockstate.setValue(RedstoneWire.POWERED, Boolean.valueOf(true));
                     this.renderBlock(blockpos1, blockstate, poseStack, source, level, true, packedOverlay);
                 }
                 else
@@ -71,7 +71,7 @@ public class ChestBlockRenderer implements RenderableEntity<MovingBlockEntity>
     private void renderBlock(BlockPos pos, CachedBlockState state, PoseStack poseStack, GoalController source, Level level, boolean flag, int overlay)
     {
         VertexConsumer vertexconsumer = source.getBuffer(ToolTypes.getHarvestTool(state));
-        this.dispatcher.getModelRenderer().renderModel(level, this.dispatcher.getModel(state), state, pos, poseStack, vertexconsumer, flag, new Random(), state.getSeed(pos), overlay);
+        this.dispatcher.getModelRenderer().renderModel(level, this.dispatcher.getModel(state), state, pos, poseStack, vertexconsumer, flag, new Random(), state.getSeedAt(pos), overlay);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         final Level level = blockEntity.getLevel();
         final boolean levelExists = level != null;
         // Without a level (item or GUI rendering), a default chest facing south is drawn instead.
-        final CachedBlockState state = levelExists ? blockEntity.getBlockState() : Blocks.chest.defaultBlockState().with(ChestBlock.FACING, Direction.SOUTH);
+        final CachedBlockState state = levelExists ? blockEntity.getBlockState() : Blocks.chest.defaultBlockState().setValue(ChestBlock.FACING, Direction.SOUTH);
         final ChestKind chestType = state.hasProperty(ChestBlock.TYPE) ? state.getValue(ChestBlock.TYPE) : ChestKind.SINGLE;
         final Block2 block = state.getBlock();
         // Non-matching blocks return before pushPose, so there is nothing to pop.

@@ -129,8 +129,8 @@ public class Chicken extends BreedableAnimal {
 
     @Override
     protected float getStandingEyeHeight(Pose pose, BoxSize size) {
-        return this.isUsingItemFreely() ? BoxSize.eyeHeight(size) * Float.intBitsToFloat((int) (babyEyeScaleBits ^ 0x27face50220732e4L))
-                : BoxSize.eyeHeight(size) * Float.intBitsToFloat((int) (adultEyeScaleBits ^ 0x27face50220732e4L));
+        return this.isUsingItemFreely() ? super.getStandingEyeHeight(pose, size) * Float.intBitsToFloat((int) (babyEyeScaleBits ^ 0x27face50220732e4L))
+                : super.getStandingEyeHeight(pose, size) * Float.intBitsToFloat((int) (adultEyeScaleBits ^ 0x27face50220732e4L));
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {

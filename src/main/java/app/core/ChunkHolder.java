@@ -251,7 +251,7 @@ public class ChunkHolder {
     * after the block packet.
     */
    private void broadcastIfChanged(Level world, BlockPos pos, CachedBlockState oldState) {
-      if (oldState.hasBlockEntity()) {
+      if (oldState.isBlockEntityProvider()) {
          this.broadcastBlockEntity(world, pos);
       }
 

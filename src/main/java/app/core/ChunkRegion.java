@@ -177,7 +177,7 @@ public class ChunkRegion implements WorldGenLevel {
 			return false;
 		} else {
 			if (drop) {
-				BlockEntityBase blockEntity = blockState.hasBlockEntity() ? this.getBlockEntity(pos) : null;
+				BlockEntityBase blockEntity = blockState.isBlockEntityProvider() ? this.getBlockEntity(pos) : null;
 				Block2.dropResourcesWith(blockState, (Level) this.level, pos, blockEntity, entity, ItemStack.EMPTY);
 			}
 
@@ -200,7 +200,7 @@ public class ChunkRegion implements WorldGenLevel {
 				// A DUMMY tag only marks that an entity is owed. It is rebuilt from the block, and
 				// returns null if the block no longer has one.
 				if ("DUMMY".equals(compoundTag.getString("id"))) {
-					if (!blockState.hasBlockEntity()) {
+					if (!blockState.isBlockEntityProvider()) {
 						return null;
 					}
 
@@ -215,7 +215,7 @@ public class ChunkRegion implements WorldGenLevel {
 				}
 			}
 
-			if (blockState.hasBlockEntity()) {
+			if (blockState.isBlockEntityProvider()) {
 				LOGGER.warn("Tried to access a block entity before it was created. {}", blockPos);
 			}
 
@@ -258,7 +258,7 @@ public class ChunkRegion implements WorldGenLevel {
 				this.level.onBlockStateChange(pos, blockState, state);
 			}
 
-			if (state.hasBlockEntity()) {
+			if (state.isBlockEntityProvider()) {
 				// Level chunks get a live block entity at once. Other chunks get a DUMMY tag with
 				// x, y and z, which getBlockEntity later replaces.
 				if (chunkAccess.getBlockTicks().getChunkType() == ChunkStatus.ChunkType.LEVELCHUNK) {
@@ -276,11 +276,11 @@ public class ChunkRegion implements WorldGenLevel {
 					compoundTag.setString("id", "DUMMY");
 					chunkAccess.addBlockEntity(compoundTag);
 				}
-			} else if (blockState != null && blockState.hasBlockEntity()) {
+			} else if (blockState != null && blockState.isBlockEntityProvider()) {
 				chunkAccess.removeBlockEntity(pos);
 			}
 
-			if (state.requiresPostProcessing(this, pos)) {
+			if (state.postProcessAt(this, pos)) {
 				this.markForPostProcessing(pos);
 			}
 

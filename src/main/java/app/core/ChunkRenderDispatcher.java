@@ -1130,7 +1130,7 @@ public class ChunkRenderDispatcher
                BlockRegionCache regionrendercache = RenderChunk.this.createRegionCache(blockpos);
                regionrendercache.prepare();
                RenderType3[] arenderlayer = new RenderType3[1];
-               boolean flag1 = Feature2.isShadersEnabled() && GameSettings.emitVertexTail;
+               boolean flag1 = Feature2.isShaders() && GameSettings.emitVertexTail;
                BlockModelRenderer.enableCaching();
                Random random = new Random();
                BlockRenderDispatcher blockrendererdispatcher = Minecraft.getInstance().getBlockRenderer();
@@ -1142,7 +1142,7 @@ public class ChunkRenderDispatcher
                         chunkoptimizer.markVoxel(blockpos1);
                      }
 
-                     if (blockstate.hasBlockEntity()) {
+                     if (blockstate.isBlockEntityProvider()) {
                         BlockEntityBase tileentity = regionrendercache.getBlockEntity(blockpos1);
                         if (tileentity != null) {
                            this.collectBlockEntity(compiledChunkIn, set, tileentity);
@@ -1253,7 +1253,7 @@ public class ChunkRenderDispatcher
                }
 
                for(RenderType3 brl1 : compiledChunkIn.usedLayers) {
-                  if (Feature2.isShadersEnabled()) {
+                  if (Feature2.isShaders()) {
                      VertexWriter.processQuads(bufferBuildersIn.getManager(brl1));
                   }
 

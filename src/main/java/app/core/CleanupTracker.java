@@ -83,7 +83,7 @@ public final class CleanupTracker {
      * once.
      */
     public static boolean releaseHandle(ResourceLocation loadingIdentifier) {
-        TextureManager textureManager = Minecraft.getInstance().getTextureManager();
+        ResourceManager2 textureManager = Minecraft.getInstance().getTextureManager();
         Texture texture = textureManager.getTexture(loadingIdentifier);
         if (texture == null) {
             return false;

@@ -143,9 +143,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          if(vehicle instanceof Boat) {
             // Previous yaw, yaw and head yaw all take the boat's yaw, so boarding causes no
             // interpolated turn.
-            Entity2.setPrevYaw(this, vehicle.getYaw());
-            this.setYaw(vehicle.getYaw());
-            this.setHeadYaw(vehicle.getYaw());
+            Entity2.setPrevYaw(this, vehicle.getYRot());
+            this.setYaw(vehicle.getYRot());
+            this.setHeadYaw(vehicle.getYRot());
          }
 
          return true;
@@ -160,12 +160,12 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    @Override
    public float getRenderPitch(float partialTicks) {
-      return this.getPitch();
+      return this.getXRot();
    }
 
    @Override
    public float getInterpolatedSwing(float partialTicks) {
-      return this.isControlled()?super.getInterpolatedSwing(partialTicks):this.getYaw();
+      return this.isControlled()?super.getInterpolatedSwing(partialTicks):this.getYRot();
    }
 
    @Override
@@ -175,7 +175,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       if(this.level.hasChunkAt(this.getBlockX(), this.getBlockZ())) {
          super.tick();
          if(this.isControlled()) {
-            this.connection.send(new BoundedShape.FlatBox(this.getYaw(), this.getPitch(), Entity2.isOnGround(this)));
+            this.connection.send(new BoundedShape.FlatBox(this.getYRot(), this.getXRot(), Entity2.isOnGround(this)));
             this.connection.send(new SteerPacket(LivingEntity.getScale(this), LivingEntity.getSwingTick(this), this.input.jumping, this.input.shiftKeyDown));
             Entity2 rootVehicle = this.getRootVehicle();
             // The vehicle position is sent only for a vehicle other than the player that this
@@ -232,8 +232,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          double deltaX = this.getX() - this.lastX2;
          double deltaY = this.getY() - this.lastY2;
          double deltaZ = this.getZ() - this.lastZ2;
-         double deltaYaw = (double)(this.getYaw() - this.lastYaw);
-         double deltaPitch = (double)(this.getPitch() - this.lastPitch);
+         double deltaYaw = (double)(this.getYRot() - this.lastYaw);
+         double deltaPitch = (double)(this.getXRot() - this.lastPitch);
          ++this.ticksSinceLastSend;
          // A position update goes out once the squared distance since the last sent position
          // passes the unmasked threshold, or after 20 ticks even when the player stands still.
@@ -242,15 +242,15 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          // While controlled, only velocity x/z and rotation are sent. positionChanged is forced
          // false so the last-sent position and the tick counter are not reset.
          if(this.isControlled()) {
-            Vec32 velocity = this.getVelocity();
-            this.connection.send(new BoundedShape.FullBox(velocity.x, Double.longBitsToDouble(encKey02 ^ 0xed6a0368a1c5de44L), velocity.z, this.getYaw(), this.getPitch(), Entity2.isOnGround(this)));
+            Vec32 velocity = this.getDeltaMovement();
+            this.connection.send(new BoundedShape.FullBox(velocity.x, Double.longBitsToDouble(encKey02 ^ 0xed6a0368a1c5de44L), velocity.z, this.getYRot(), this.getXRot(), Entity2.isOnGround(this)));
             positionChanged = false;
          } else if(positionChanged && rotationChanged) {
-            this.connection.send(new BoundedShape.FullBox(this.getX(), this.getY(), this.getZ(), this.getYaw(), this.getPitch(), Entity2.isOnGround(this)));
+            this.connection.send(new BoundedShape.FullBox(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot(), Entity2.isOnGround(this)));
          } else if(positionChanged) {
             this.connection.send(new BoundedShape.PointBox(this.getX(), this.getY(), this.getZ(), Entity2.isOnGround(this)));
          } else if(rotationChanged) {
-            this.connection.send(new BoundedShape.FlatBox(this.getYaw(), this.getPitch(), Entity2.isOnGround(this)));
+            this.connection.send(new BoundedShape.FlatBox(this.getYRot(), this.getXRot(), Entity2.isOnGround(this)));
          } else if(this.wasSneaking != Entity2.isOnGround(this)) {
             this.connection.send(new BoundedShape.FlagBox(Entity2.isOnGround(this)));
          }
@@ -265,8 +265,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          }
 
          if(rotationChanged) {
-            this.lastYaw = this.getYaw();
-            this.lastPitch = this.getPitch();
+            this.lastYaw = this.getYRot();
+            this.lastPitch = this.getXRot();
          }
 
          // Refreshed on every camera tick so the flag packet above fires only on a change.
@@ -452,20 +452,20 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             double distance = direction.getAxisDirection() == Direction.AxisDirection.POSITIVE?1.0D - along:along;
             // Only a free side closer than the starting bound can be picked. If none qualifies,
             // velocity is left alone.
-            if(distance < closest && !this.isBlockedAt(pos.offset(direction))) {
+            if(distance < closest && !this.isBlockedAt(pos.relative(direction))) {
                closest = distance;
                pushDirection = direction;
             }
          }
 
          if(pushDirection != null) {
-            Vec32 velocity = this.getVelocity();
+            Vec32 velocity = this.getDeltaMovement();
             if(pushDirection.getAxis() == Direction.Axis.X) {
                // Only the velocity component on the push axis is replaced; its sign comes from the
                // direction's unit offset.
-               this.setMotion(Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepX(), velocity.y, velocity.z);
+               this.setDeltaMovement(Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepX(), velocity.y, velocity.z);
             } else {
-               this.setMotion(velocity.x, velocity.y, Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepZ());
+               this.setDeltaMovement(velocity.x, velocity.y, Double.longBitsToDouble(encKey05 ^ 0xad07873bf6d862cdL) * (double)pushDirection.getStepZ());
             }
          }
       }
@@ -661,8 +661,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          this.prevSmoothYaw = this.smoothYaw;
          this.prevSmoothPitch = this.smoothPitch;
          // Each tick closes a fixed fraction of the gap between the smoothed and actual angle.
-         this.smoothPitch = (float)((double)this.smoothPitch + (double)(this.getPitch() - this.smoothPitch) * Double.longBitsToDouble(encKey07 ^ 0x14d1201a1f03feffL));
-         this.smoothYaw = (float)((double)this.smoothYaw + (double)(this.getYaw() - this.smoothYaw) * Double.longBitsToDouble(encKey07 ^ 0x14d1201a1f03feffL));
+         this.smoothPitch = (float)((double)this.smoothPitch + (double)(this.getXRot() - this.smoothPitch) * Double.longBitsToDouble(encKey07 ^ 0x14d1201a1f03feffL));
+         this.smoothYaw = (float)((double)this.smoothYaw + (double)(this.getYRot() - this.smoothYaw) * Double.longBitsToDouble(encKey07 ^ 0x14d1201a1f03feffL));
       }
 
    }
@@ -833,7 +833,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          if(verticalInput != 0) {
             // Shift and jump cancel out. Otherwise vertical velocity changes by fly speed times
             // the unmasked factor, up or down.
-            this.setVelocity(this.getVelocity().add(0.0D, (double)((float)verticalInput * this.getAbilities().getFlySpeed() * Float.intBitsToFloat((int)(encKey11 ^ 0xc468da6979607da2L))), 0.0D));
+            this.setVelocity(this.getDeltaMovement().add(0.0D, (double)((float)verticalInput * this.getAbilities().getFlySpeed() * Float.intBitsToFloat((int)(encKey11 ^ 0xc468da6979607da2L))), 0.0D));
          }
       }
 
@@ -987,8 +987,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             Vec2 moveVector = this.input.getMoveVector();
             float strafe = speed * moveVector.x;
             float forward = speed * moveVector.y;
-            float sin = MathHelper.sin(this.getYaw() * Float.intBitsToFloat((int)(encKey22 ^ 0xf9da99749c304d6fL)));
-            float cos = MathHelper.cos(this.getYaw() * Float.intBitsToFloat((int)(encKey22 ^ 0xf9da99749c304d6fL)));
+            float sin = MathHelper.sin(this.getYRot() * Float.intBitsToFloat((int)(encKey22 ^ 0xf9da99749c304d6fL)));
+            float cos = MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int)(encKey22 ^ 0xf9da99749c304d6fL)));
             direction = new Vec32((double)(strafe * cos - forward * sin), movement.y, (double)(forward * cos + strafe * sin));
             lengthSq = (float)direction.lengthSquared();
             if(lengthSq <= Float.intBitsToFloat((int)(encKey21 ^ 0xf9da99749c304d6fL))) {
@@ -1023,7 +1023,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
                   // Looks ahead by at least the distance just moved and at least the speed times
                   // the reach factor.
-                  Vec32 reachTarget = target.add(normalized.scale((double)Math.max(speed * reachFactor, 1.0F / invLength)));
+                  Vec32 reachTarget = target.addVec(normalized.scale((double)Math.max(speed * reachFactor, 1.0F / invLength)));
                   float width = this.getWidth();
                   float height = this.getHeight();
                   AxisAlignedBox sweepBox = (new AxisAlignedBox(position, reachTarget.add(0.0D, (double)height, 0.0D))).inflate((double)width, 0.0D, (double)width);
@@ -1034,8 +1034,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
                   Vec32 sideOffset = normalized.cross(new Vec32(0.0D, 1.0D, 0.0D)).scale((double)(width * Float.intBitsToFloat((int)(encKey28 ^ 0xf9da99749c304d6fL))));
                   Vec32 leftStart = startRay.subtract(sideOffset);
                   Vec32 leftEnd = endRay.subtract(sideOffset);
-                  Vec32 rightStart = startRay.add(sideOffset);
-                  Vec32 rightEnd = endRay.add(sideOffset);
+                  Vec32 rightStart = startRay.addVec(sideOffset);
+                  Vec32 rightEnd = endRay.addVec(sideOffset);
                   Iterator boxes = StreamSupport.stream(((CollisionView)this.level).getBlockCollisions(this, sweepBox).spliterator(), false).flatMap((voxelShape) -> {
                      return voxelShape.toAabbs().stream();
                   }).iterator();
@@ -1095,7 +1095,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    @Override
    protected boolean isInCone(Vec32 direction) {
-      float angle = this.getYaw() * Float.intBitsToFloat((int)(encKey30 ^ 0xa068a1f22d5bd41fL));
+      float angle = this.getYRot() * Float.intBitsToFloat((int)(encKey30 ^ 0xa068a1f22d5bd41fL));
       double sin = MathHelper.sin(angle);
       double cos = MathHelper.cos(angle);
       double moveX = (double)LivingEntity.getScale(this) * cos - (double)LivingEntity.getSwingTick(this) * sin;
@@ -1175,14 +1175,14 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    @Override
    public Vec32 getHoldPosition(float partialTicks) {
       if(this.minecraft.options.getCameraType().isFirstPerson()) {
-         float yaw = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getYaw(), Entity2.getPrevYaw(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
-         float pitch = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getPitch(), Entity2.getPrevPitch(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
+         float yaw = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getYRot(), Entity2.getPrevYaw(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
+         float pitch = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getXRot(), Entity2.getPrevPitch(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
          // The side multiplier flips the sideways offset for a right main hand.
          double side = this.createAbilities() == MainHand.RIGHT?Double.longBitsToDouble(encKey40 ^ 0xa87fb610ac2fd512L):1.0D;
          Vec32 offset = new Vec32(Double.longBitsToDouble(encKey41 ^ 0xa87fb610ac2fd512L) * side, Double.longBitsToDouble(encKey42 ^ 0xa87fb610ac2fd512L), Double.longBitsToDouble(encKey43 ^ 0xa87fb610ac2fd512L));
          // Pitch rotation comes before yaw, then the offset is moved to the eye position.
          offset = offset.rotateX(-pitch).rotateY(-yaw);
-         offset = offset.add(this.getEyePosition(partialTicks));
+         offset = offset.addVec(this.getEyePosition(partialTicks));
          return offset;
       } else {
          return super.getHoldPosition(partialTicks);

@@ -58,7 +58,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
     */
    public CocoaBlock(Properties2 properties) {
       super(properties);
-      this.setDefaultState(this.stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH).setValue(AGE, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(AGE, Integer.valueOf(0)));
    }
 
    /**
@@ -163,7 +163,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
     * Never pathfindable, whatever the environment type.
     */
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

@@ -16,7 +16,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 
 	public CommandBlock(BlockProperties3.Properties2 properties, boolean conditionalIn) {
 		super(properties);
-		this.setDefaultState(this.stateDefinition.any().withProperty(FACING_STATE, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
+		this.setDefaultState(this.stateDefinition.any().setValue(FACING_STATE, Direction.NORTH).setValue(TRIGGERED, Boolean.valueOf(false)));
 		this.seedBits = (int)((long) (conditionalIn ? 1 : 0) ^ RANDOM_SALT);
 	}
 
@@ -159,12 +159,12 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 
 	@Override
 	public CachedBlockState rotate(CachedBlockState state, Rotation rot) {
-		return state.withProperty(FACING_STATE, rot.rotate(state.getValue(FACING_STATE)));
+		return state.setValue(FACING_STATE, rot.rotate(state.getValue(FACING_STATE)));
 	}
 
 	@Override
 	public CachedBlockState mirror(CachedBlockState state, Mirror mirrorIn) {
-		return state.withDirection(mirrorIn.mirror(state.getValue(FACING_STATE)));
+		return state.withFacing(mirrorIn.mirror(state.getValue(FACING_STATE)));
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 
 	@Override
 	public CachedBlockState getStateForPlacement(OrientedEntity context) {
-		return this.defaultBlockState().withProperty(FACING_STATE, context.getFirstRotation().getOpposite());
+		return this.defaultBlockState().setValue(FACING_STATE, context.getFirstRotation().getOpposite());
 	}
 
 	private static void chainExecute(Level level, BlockPos pos, Direction direction) {

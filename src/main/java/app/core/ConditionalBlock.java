@@ -33,7 +33,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
     protected ConditionalBlock(BlockProperties3.Properties2 properties) {
         super(properties);
         // Starts dry. Placement is what sets the flag from the water already present.
-        this.setDefaultState(this.stateDefinition.defaultState().setValue(enabledProperty, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(enabledProperty, false));
     }
 
     @Override

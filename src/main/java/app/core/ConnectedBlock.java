@@ -28,7 +28,7 @@ public class ConnectedBlock extends Block2 {
         BlockPos blockpos = ctx.getBlockPos();
         // Each face is set from its neighbour at placement: false if that neighbour is this block,
         // true otherwise.
-        return this.defaultBlockState().setValue(downProperty, !levelaccessor.getStateAt(blockpos.below()).isBlock(this)).setValue(upProperty, !levelaccessor.getStateAt(blockpos.above()).isBlock(this)).setValue(northProperty, !levelaccessor.getStateAt(blockpos.north()).isBlock(this)).setValue(eastProperty, !levelaccessor.getStateAt(blockpos.east3()).isBlock(this)).setValue(southProperty, !levelaccessor.getStateAt(blockpos.south()).isBlock(this)).setValue(westProperty, !levelaccessor.getStateAt(blockpos.west()).isBlock(this));
+        return this.defaultBlockState().setValue(downProperty, !levelaccessor.getStateAt(blockpos.below()).isBlock(this)).setValue(upProperty, !levelaccessor.getStateAt(blockpos.above()).isBlock(this)).setValue(northProperty, !levelaccessor.getStateAt(blockpos.north()).isBlock(this)).setValue(eastProperty, !levelaccessor.getStateAt(blockpos.east()).isBlock(this)).setValue(southProperty, !levelaccessor.getStateAt(blockpos.south()).isBlock(this)).setValue(westProperty, !levelaccessor.getStateAt(blockpos.west()).isBlock(this));
     }
 
     @Override

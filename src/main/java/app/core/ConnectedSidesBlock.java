@@ -10,9 +10,9 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         super(settings);
 
         this.setDefaultState(this.stateDefinition.any()
-                .withValue(open, false)
-                .withValue(waterlogged, false)
-                .withValue(connected, false));
+                .setValue(open, false)
+                .setValue(waterlogged, false)
+                .setValue(connected, false));
     }
 
     @Override
@@ -34,10 +34,10 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         CachedBlockState defaultState = this.defaultBlockState();
 
         return defaultState
-                .withValue(FACING, direction)
-                .withValue(open, bl)
-                .withValue(waterlogged, bl)
-                .withValue(connected, canReachConnected);
+                .setValue(FACING, direction)
+                .setValue(open, bl)
+                .setValue(waterlogged, bl)
+                .setValue(connected, canReachConnected);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
         // Land and air mobs may path through only while the block is open. Water mobs never can.
         return switch (type) {
             case LAND -> state.getValue(open);
@@ -98,7 +98,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
                     pLevel.getBlockState(pCurrentPos.relative(direction.getClockWise()))
             );
 
-            return pState.withValue(ConnectedSidesBlock.connected, canConnect);
+            return pState.setValue(ConnectedSidesBlock.connected, canConnect);
         }
     }
 
@@ -109,7 +109,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
             // This acts only when waterlogged no longer matches the redstone power, and then it
             // writes both flags from that one value.
             if (state.getValue(waterlogged) != bl2) {
-                world.setBlock(pos, state.withValue(waterlogged, bl2).withValue(open, bl2), 2);
+                world.setBlock(pos, state.setValue(waterlogged, bl2).setValue(open, bl2), 2);
 
                 // Using the block flips open without touching waterlogged, so open can already
                 // match the new power. The sound and game event are sent only when open really
@@ -123,7 +123,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // Every property used in the constructor's default state has to be registered here.
         builder.add(FACING, open, waterlogged, connected);
 
@@ -143,16 +143,16 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         CachedBlockState setState;
 
         if (state.getValue(open)) {
-            setState = state.withValue(open, false);
+            setState = state.setValue(open, false);
             world.setBlock(pos, setState, 10);
         } else {
             Direction playerDirection = player.getDirection();
             // Facing turns to the player's direction only when it equals the player's clockwise
             // side. Every other facing is kept as it is.
             if (state.getValue(FACING) == playerDirection.getClockWise())
-                state = state.withValue(FACING, playerDirection);
+                state = state.setValue(FACING, playerDirection);
 
-            setState = state.withValue(open, true);
+            setState = state.setValue(open, true);
 
             world.setBlock(pos, setState, 10);
         }

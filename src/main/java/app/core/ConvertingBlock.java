@@ -38,7 +38,7 @@ public class ConvertingBlock extends SupportBlock {
      */
     private static boolean hasSupportingNeighbor(WalkPlanner getter, BlockPos pos) {
         boolean found = false;
-        BlockPos.MutablePos cursor = pos.mutable();
+        BlockPos.MutablePos cursor = pos.toVec3i();
         Direction[] directions = Direction.values();
         int count = directions.length;
 

@@ -44,7 +44,7 @@ public class CostedEntry extends SupportedBlock2
     public VoxelShape getShape(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context)
     {
         // Follows the same XZ offset as the rendered block, so the outline matches.
-        Vec32 offset = state.getOffset(world, pos);
+        Vec32 offset = state.getOffsetVector(world, pos);
         return SHAPE.move(offset.x, offset.y, offset.z);
     }
 

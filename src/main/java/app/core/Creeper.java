@@ -311,12 +311,12 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
                   // d1, d2 and d3 aim at the target from the muzzle point, which sits d0 along the
                   // view vector.
                   double d1 = livingentity.getX() - (this.creeper.getX() + vec3.x * d0);
-                  double d2 = livingentity.getBodyY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) - (Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L) + this.creeper.getBodyY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)));
+                  double d2 = livingentity.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) - (Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L) + this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)));
                   double d3 = livingentity.getZ() - (this.creeper.getZ() + vec3.z * d0);
                   if (!this.creeper.isSilent()) level.levelEvent(null, 1016, this.creeper.blockPosition(), 0);
 
                   ExplosiveEntity explosive = new ExplosiveEntity(level, this.creeper, d1, d2, d3, this.creeper.getExplosionPower());
-                  explosive.setPosition(this.creeper.getX() + vec3.x * d0, this.creeper.getBodyY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) + Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L), explosive.getZ() + vec3.z * d0);
+                  explosive.setPosition(this.creeper.getX() + vec3.x * d0, this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) + Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L), explosive.getZ() + vec3.z * d0);
                   level.addFreshEntity(explosive);
                   // Setting -40 starts a cooldown. The counter must climb 60 in-range ticks back
                   // to 20 before the next shot.

@@ -24,14 +24,14 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
 
    protected CropBlock(BlockProperties3.Properties2 pProperties) {
       super(pProperties);
-      this.setDefaultState(this.getStateDefinition().getBaseState().with(this.getAgeProperty(), Integer.valueOf(0)));
+      this.setDefaultState(this.getStateDefinition().any().setValue(this.getAgeProperty(), Integer.valueOf(0)));
    }
 
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, CollisionContext pContext) {
       // The array holds 8 shapes, one for each age 0..7. A subclass with a larger age range must
       // also supply its own shapes, or this index overflows.
-      return SHAPES[pState.get(this.getAgeProperty())];
+      return SHAPES[pState.getValue(this.getAgeProperty())];
    }
 
    @Override
@@ -51,15 +51,15 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    }
 
    protected int getAge(CachedBlockState pState) {
-      return pState.get(this.getAgeProperty());
+      return pState.getValue(this.getAgeProperty());
    }
 
    public CachedBlockState withAge(int pAge) {
-      return this.getDefaultState().with(this.getAgeProperty(), Integer.valueOf(pAge));
+      return this.defaultBlockState().setValue(this.getAgeProperty(), Integer.valueOf(pAge));
    }
 
    public boolean isMaxAge(CachedBlockState pState) {
-      return pState.get(this.getAgeProperty()) >= this.getMaxAge();
+      return pState.getValue(this.getAgeProperty()) >= this.getMaxAge();
    }
 
    @Override
@@ -116,7 +116,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
             CachedBlockState blockstate = pLevel.getStateAt(blockpos.offset(i, 0, j));
             if (blockstate.is(Blocks.farmland)) {
                f1 = 1.0F;
-               if (blockstate.get(FarmlandBlock.MOISTURE) > 0) {
+               if (blockstate.getValue(FarmlandBlock.MOISTURE) > 0) {
                   f1 = Float.intBitsToFloat((int)(HYDRATED_BONUS ^ 0x5b3c4c0e4055a782L));
                }
             }
@@ -132,7 +132,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
       BlockPos blockpos1 = pPos.north();
       BlockPos blockpos2 = pPos.south();
       BlockPos blockpos3 = pPos.west();
-      BlockPos blockpos4 = pPos.east3();
+      BlockPos blockpos4 = pPos.east();
       boolean flag = pLevel.getStateAt(blockpos3).is(pBlock) || pLevel.getStateAt(blockpos4).is(pBlock);
       boolean flag1 = pLevel.getStateAt(blockpos1).is(pBlock) || pLevel.getStateAt(blockpos2).is(pBlock);
       // A matching block on both an east/west side and a north/south side halves the total once.

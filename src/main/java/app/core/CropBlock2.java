@@ -14,11 +14,11 @@ public class CropBlock2 extends Block2 {
     */
    protected CropBlock2(BlockProperties3.Properties2 properties) {
       super(properties);
-      this.registerDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(1)));
+      this.setDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(1)));
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
       // Only land navigation treats the crop as passable, and only at ages 1 to 4; from age 5 it
       // counts as blocking.
       switch(type) {
@@ -73,7 +73,7 @@ public class CropBlock2 extends Block2 {
 
       // Otherwise the block below needs a full upward face, or must be this same block at full age
       // 8, so only a full stack can carry another on top.
-      return Block2.isFaceFull(blockstate.getSupportShape(level, pos.below()), Direction.UP) || blockstate.isBlock(this) && blockstate.getValue(AGE) == 8;
+      return Block2.isFaceFull(blockstate.getCollisionShape(level, pos.below()), Direction.UP) || blockstate.isBlock(this) && blockstate.getValue(AGE) == 8;
    }
 
    @Override
@@ -124,7 +124,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 

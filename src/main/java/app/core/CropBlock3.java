@@ -24,7 +24,7 @@ public class CropBlock3 extends Block2 {
 
     public CropBlock3(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.defaultBlockState().setValue(ageProperty, Integer.valueOf(0)));
+        this.setDefaultState(this.stateDefinition.any().setValue(ageProperty, Integer.valueOf(0)));
     }
 
     @Override

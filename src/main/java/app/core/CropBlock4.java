@@ -16,7 +16,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
       super(properties, direction, shape, flag);
       // stored masked with a per-run key
       this.growthChance = Double.longBitsToDouble(Double.doubleToRawLongBits(chance) ^ xorKey4);
-      this.registerDefaultState(this.stateDefinition.any().setValue(AGE, 0));
+      this.setDefaultState(this.stateDefinition.any().setValue(AGE, 0));
    }
 
    @Override
@@ -81,7 +81,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 

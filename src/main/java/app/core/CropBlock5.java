@@ -155,7 +155,7 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

@@ -29,7 +29,7 @@ public class CrystalBlock extends AbstractContainerBlock {
       super(properties);
       // All three bottle flags start false. They must match the properties registered in
       // createStateDefinition.
-      this.registerDefaultState(this.stateDefinition.any().setValue(PROPERTIES[0], Boolean.valueOf(false)).setValue(PROPERTIES[1], Boolean.valueOf(false)).setValue(PROPERTIES[2], Boolean.valueOf(false)));
+      this.setDefaultState(this.stateDefinition.any().setValue(PROPERTIES[0], Boolean.valueOf(false)).setValue(PROPERTIES[1], Boolean.valueOf(false)).setValue(PROPERTIES[2], Boolean.valueOf(false)));
    }
 
    @Override
@@ -124,7 +124,7 @@ public class CrystalBlock extends AbstractContainerBlock {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       // Never pathfindable, whatever the environment type.
       return false;
    }

@@ -61,7 +61,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       // the salt.
       this.seedParity = (int)((long)(oddParity ? 1 : 0) ^ KEY_SALT);
       this.seedSalt = (int)((long)salt ^ KEY_SALT);
-      this.registerDefaultState(this.stateDefinition.any().setValue(ACTIVE, true).setValue(INVERTED, false).setValue(LIT, false).setValue(FACING, Direction.NORTH));
+      this.setDefaultState(this.stateDefinition.any().setValue(ACTIVE, true).setValue(INVERTED, false).setValue(LIT, false).setValue(FACING, Direction.NORTH));
    }
 
    @Override
@@ -290,7 +290,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    public static boolean isActive(CachedBlockState state) {
       // Blocks outside the campfire tag, or without the property, are never active even if lit.
-      return state.hasProperty(ACTIVE) && state.isIn(BlockTags3.CAMPFIRES) && (Boolean)state.getValue(ACTIVE);
+      return state.hasProperty(ACTIVE) && state.is(BlockTags3.CAMPFIRES) && (Boolean)state.getValue(ACTIVE);
    }
 
    @Override
@@ -311,7 +311,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(ACTIVE, INVERTED, LIT, FACING);
    }
 
@@ -337,7 +337,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
       return false;
    }
 

@@ -36,7 +36,7 @@ public class CrystalBlock3 extends Block2
         {
             super(settings2);
             // New blocks start along the X axis.
-            setDefaultState(this.stateDefinition.defaultState().setValue(AXIS, Direction.Axis.X));
+            setDefaultState(this.stateDefinition.any().setValue(AXIS, Direction.Axis.X));
         }
 
         @Override
@@ -63,7 +63,7 @@ public class CrystalBlock3 extends Block2
                 while(serverWorld.getBlockState(blockPos).is(this))
                     blockPos = blockPos.below();
 
-                if(serverWorld.getBlockState(blockPos).isValidSpawn(serverWorld, blockPos, EntityType.ZOMBIFIED_PIGLIN)){
+                if(serverWorld.getBlockState(blockPos).canSpawn(serverWorld, blockPos, EntityType.ZOMBIFIED_PIGLIN)){
                     Entity2 entityA = EntityType.ZOMBIFIED_PIGLIN.spawn(serverWorld, null, null, blockPos.above(), MobSpawnType.STRUCTURE, false, false);
                     // spawn can return null; finishSpawn is called only on an entity that was
                     // created.
@@ -118,7 +118,7 @@ public class CrystalBlock3 extends Block2
                 // With no same block to the west or east, the x position is fixed at an offset
                 // whose sign follows i1, and the x velocity shares that sign. Otherwise the same
                 // is done on z.
-                if(!world.getBlockState(blockPos.west()).is(this) && !world.getBlockState(blockPos.east3()).is(this))
+                if(!world.getBlockState(blockPos.west()).is(this) && !world.getBlockState(blockPos.east()).is(this))
                 {
                     doubleX = (double)blockPos.getX() + Double.longBitsToDouble(PARTICLE_SPEED ^ 0xB40945F906831A0EL) + Double.longBitsToDouble(PARTICLE_OFFSET ^ 0xB40945F906831A0EL) * (double)i1;
                     doubleRandomA = (double)(random.nextFloat() * LEVEL_COUNT * (float)i1);

@@ -18,7 +18,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
         super(pProperties);
         // The default state starts with POWERED set to true. Placement overrides it from the
         // clicked position's fluid.
-        this.setDefaultState(this.stateDefinition.getBaseState().setValue(POWERED, Boolean.valueOf(true)));
+        this.setDefaultState(this.stateDefinition.any().setValue(POWERED, Boolean.valueOf(true)));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, PathComputationType pType) {
+    public boolean isPathfindable(CachedBlockState pState, WalkPlanner pLevel, BlockPos pPos, EnvironmentType pType) {
         // Never pathfindable, for any environment type.
         return false;
     }

@@ -20,8 +20,8 @@ public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, Player
             // Two passes, one per ear; j * 2 - 1 gives -1 and then +1, mirroring the sideways
             // offset.
             for (int j = 0; j < 2; ++j) {
-                final float f = MathHelper.lerp(partialTicks, Entity2.getPrevYaw(entity), entity.getYaw()) - MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(entity), LivingEntity.getRotationPitch(entity));
-                final float f2 = MathHelper.lerp(partialTicks, Entity2.getPrevPitch(entity), entity.getPitch());
+                final float f = MathHelper.lerp(partialTicks, Entity2.getPrevYaw(entity), entity.getYRot()) - MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(entity), LivingEntity.getRotationPitch(entity));
+                final float f2 = MathHelper.lerp(partialTicks, Entity2.getPrevPitch(entity), entity.getXRot());
                 // Push and pop keep each pass's transforms from leaking into the next pass or
                 // later layers.
                 poseStack.pushPose();

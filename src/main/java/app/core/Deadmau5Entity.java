@@ -201,7 +201,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	}
 
 	public static void loadSkinTexture(ResourceLocation resourceLocation, String string) {
-		TextureManager textureManager = Minecraft.getInstance().getTextureManager();
+		ResourceManager2 textureManager = Minecraft.getInstance().getTextureManager();
 		Texture object = textureManager.getTexture(resourceLocation, MissingSprite.getMissingTexture());
 		// A download is registered only when the manager returns the missing-texture placeholder
 		// for this location.

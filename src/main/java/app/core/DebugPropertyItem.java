@@ -85,7 +85,7 @@ public class DebugPropertyItem extends Item {
     }
 
     private static <T extends Comparable<T>> CachedBlockState withNextValue(CachedBlockState state, StateProperty<T> property, boolean changeState) {
-        return state.with(property, pickValue(property.getValues(), state.getValue(property), changeState));
+        return state.setValue(property, pickValue(property.getValues(), state.getValue(property), changeState));
     }
 
     private static <T> T pickValue(Iterable<T> values, @Nullable T current, boolean changeState) {

@@ -55,19 +55,19 @@ public static volatile long seedL;
 protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) {
         super(properties);
         // Blocks start unpowered.
-        this.setDefaultState(this.stateDefinition.getBaseState().with(POWERED, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.any().setValue(POWERED, Boolean.valueOf(false)));
         this.mode = mode;
     }
 
     @Override
     protected int getPower(CachedBlockState state) {
-        return state.get(POWERED) ? 15 : 0;
+        return state.getValue(POWERED) ? 15 : 0;
     }
 
     @Override
     protected CachedBlockState withPower(CachedBlockState state, int strength) {
         // Any positive strength counts as powered and is not kept, so 7 reads back as 15.
-        return state.with(POWERED, Boolean.valueOf(strength > 0));
+        return state.setValue(POWERED, Boolean.valueOf(strength > 0));
     }
 
     @Override
@@ -120,7 +120,7 @@ protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) 
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(POWERED);
     }
 

@@ -16,7 +16,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     {
         super(properties);
         // New blocks face north and start enabled.
-        this.registerDefaultState(this.stateDefinition.defaultBlockState().setValue(FACING, Direction.NORTH).setValue(ENABLED, true));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(ENABLED, true));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> pBuilder)
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> pBuilder)
     {
         pBuilder.add(FACING, ENABLED);
     }

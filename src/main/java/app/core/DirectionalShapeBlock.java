@@ -43,7 +43,7 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
     * Pathfinding never treats this block as passable, whatever its state.
     */
    @Override
-   public boolean isPathfindable(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathComputationType) {
+   public boolean isPathfindable(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, EnvironmentType pathComputationType) {
       return false;
    }
 }

@@ -23,7 +23,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    protected DirectionalWaterloggedBlock(final BlockProperties3.Properties2 properties) {
       super(properties);
       // The default state faces north and is dry. Placement replaces both values.
-      this.registerDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
+      this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
    }
    
    @Override
@@ -117,7 +117,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    }
    
    @Override
-   protected void createStateDefinition(final StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(DirectionalWaterloggedBlock.FACING, DirectionalWaterloggedBlock.WATERLOGGED);
    }
    

@@ -48,7 +48,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(upsideDown, waterlogged);
    }
 
@@ -88,7 +88,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 

@@ -19,7 +19,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     protected DispenserBlock2(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.any().withProperty(FACING, Direction.NORTH).withProperty(TRIGGERED, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(TRIGGERED, Boolean.valueOf(false)));
     }
 
     protected DispenseItemBehavior getBehavior(ItemStack stack) {
@@ -82,9 +82,9 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         // power is gone, so steady power never queues a second tick.
         if (flag && !flag2) {
             level.scheduleTick(pos, this, 4);
-            level.setBlock(pos, state.withProperty(TRIGGERED, Boolean.valueOf(true)), 4);
+            level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(true)), 4);
         } else if (!flag && flag2) {
-            level.setBlock(pos, state.withProperty(TRIGGERED, Boolean.valueOf(false)), 4);
+            level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(false)), 4);
         }
 
     }
@@ -101,7 +101,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
-        return this.defaultBlockState().withProperty(FACING, context.getFirstRotation().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getFirstRotation().getOpposite());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
-        return state.withProperty(FACING, rotation.rotate(state.getValue(FACING)));
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   public boolean isInPhaseRange() {
+   public boolean isFlapping() {
       // turnSpeed counts cycles, with 1.0 as a full period. This is true only on the tick the
       // cosine rises through -0.3: lastYRot holds last tick's turnSpeed and is below -0.3, while
       // the current value is at or above it.
@@ -167,7 +167,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          }
       }
 
-      // Saved before turnSpeed advances, so isInPhaseRange can compare last tick with this one.
+      // Saved before turnSpeed advances, so isFlapping can compare last tick with this one.
       setLastYRot(this, getTurnSpeed(this));
       if (isDeadOrDying()) {
          float f8 = (random.nextFloat() - 0.5F) * 8.0F;
@@ -179,7 +179,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          Vec32 vec3 = getDeltaMovement();
          // The flap rate slows with horizontal speed and rises when climbing. At rest it is 0.2.
          // At horizontal speed 0.1 with no vertical speed it is 0.2 / 2 = 0.1.
-         float f9 = 0.2F / ((float)vec3.horizontalDistance() * 10.0F + 1.0F);
+         float f9 = 0.2F / ((float)vec3.horizontalLength() * 10.0F + 1.0F);
          f9 *= (float)Math.pow(2.0D, vec3.y);
          if (phaseManager.getCurrentPhase().isAlive()) {
             setTurnSpeed(this, getTurnSpeed(this) + 0.1F);
@@ -988,7 +988,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    @Override
    public boolean isValidTarget(LivingEntity entity) {
-      return entity.canBeSeenAsEnemy();
+      return entity.isValidTarget();
    }
 
    // The fields below are stored XOR-masked with xorKey12; these accessors encode and decode them.

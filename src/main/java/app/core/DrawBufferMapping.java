@@ -143,7 +143,7 @@ public class DrawBufferMapping {
             return mapping[bufferIndex];
         } else {
             for(int i = 0; i < bufferCount; ++i) {
-                if (!Feature2.contains(mapping, i)) {
+                if (!Feature2.contains(i, mapping)) {
                     return i;
                 }
             }

@@ -80,7 +80,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public DropperBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 		// New blocks start facing DOWN with TRIGGERED true.
-		this.setDefaultState(this.stateDefinition.getDefaultState().setValue(FACING, Direction.DOWN).setValue(TRIGGERED, Boolean.valueOf(true)));
+		this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.DOWN).setValue(TRIGGERED, Boolean.valueOf(true)));
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState neighborState, boolean movedByPiston) {
 		// Skipped when the previous state was already this block, so only a real placement
 		// recomputes TRIGGERED.
-		if (!neighborState.isOf(state.getBlock())) {
+		if (!neighborState.is(state.getBlock())) {
 			this.updatePowered(level, pos, state);
 		}
 
@@ -204,7 +204,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState neighborState, boolean movedByPiston) {
 		// Acts only when the neighbour is a different block; a hopper entity spawns particles and
 		// notifies neighbours before the superclass runs.
-		if (!state.isOf(neighborState.getBlock())) {
+		if (!state.is(neighborState.getBlock())) {
 			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				ParticleSpawner.spawnFromEntity(level, pos, (HopperBlockEntity) blockEntity);
@@ -238,7 +238,7 @@ public class DropperBlock extends AbstractContainerBlock {
 
 	@Override
 	public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-		return state.withDirection(mirror.mirror(state.getValue(FACING)));
+		return state.withFacing(mirror.mirror(state.getValue(FACING)));
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
 		// Never pathfindable, whatever the environment type.
 		return false;
 	}

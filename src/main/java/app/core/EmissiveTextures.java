@@ -21,7 +21,7 @@ public class EmissiveTextures {
     private static final String pngExtension = ".png";
     private static final ResourceLocation fallbackTexture = GlHelper.missingTexture;
     private static final ResourceLocation placeholderTexture = GlHelper.emptyTexture;
-    private static TextureManager resourceManager;
+    private static ResourceManager2 resourceManager;
     private static int nestDepth = 0;
 
     public static boolean isEnabled() {
@@ -169,7 +169,7 @@ public class EmissiveTextures {
         if (Feature2.isAddonPresent()) {
             try {
                 String path = "optifine/emissive.properties";
-                InputStream stream = Feature2.openStream(new ResourceLocation(path));
+                InputStream stream = Feature2.getResourceStream(new ResourceLocation(path));
                 if (stream == null) {
                     return;
                 }

@@ -81,7 +81,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public BlockEntityBase createTileEntity(BlockPos pos, CachedBlockState state) {
+	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
 		return new EnderChestBlockEntity(pos, state);
 	}
 
@@ -125,7 +125,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		// Both properties must be added here, or the setValue calls on them would throw.
 		builder.add(FACING, OPEN);
 	}
@@ -146,7 +146,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, EnvironmentType type) {
 		return false;
 	}
 

@@ -338,13 +338,13 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         // The shader begin/end pair and the renderOverlayEyes flag bracket exactly the eyes draw.
         // Other passes must stay outside this bracket.
         if (Feature2.isShaders()) {
-            Shaders.beginSpiderEyes();
+            GameSettings.beginSpiderEyes();
         }
         Feature2.getRenderGlobal().renderOverlayEyes = true;
         model.render(poseStack, eyesBuffer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         Feature2.getRenderGlobal().renderOverlayEyes = false;
         if (Feature2.isShaders()) {
-            Shaders.endSpiderEyes();
+            GameSettings.endSpiderEyes();
         }
         // Ray progress adds partialTicks so it moves smoothly between ticks, unlike the explosion
         // alpha above.

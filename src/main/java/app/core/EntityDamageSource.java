@@ -45,7 +45,7 @@ public class EntityDamageSource extends DamageContext {
     @Nullable
     @Override
     public Vec32 getDamageLocation() {
-        return this.entity.getPosition();
+        return this.entity.position();
     }
 
     @Override

@@ -7,7 +7,7 @@ public class EntityTargetResult extends HitResult {
     * The hit position defaults to the entity's current position.
     */
    public EntityTargetResult(Entity2 entity) {
-      this(entity, entity.getPosition());
+      this(entity, entity.position());
    }
 
    public EntityTargetResult(Entity2 entity, Vec32 pos) {

@@ -22,7 +22,7 @@ public class EntityTracker implements Source {
 
     public Vec32 getSource() {
         // Gaze-sensitive trackers aim at eye height, others at the entity's position.
-        return isSalted(this) ? this.entity.position().offset(0.0, this.entity.getEyeHeight(), 0.0) : this.entity.position();
+        return isSalted(this) ? this.entity.position().add(0.0, this.entity.getEyeHeight(), 0.0) : this.entity.position();
     }
 
     public BlockPos getPos() {

@@ -322,8 +322,8 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
         lv.moveTo(pos.getX() + Double.longBitsToDouble(centerOffsetBits ^ 0x9560b075c67f11d8L), pos.getY() + verticalOffset, pos.getZ() + Double.longBitsToDouble(centerOffsetBits ^ 0x9560b075c67f11d8L), MathHelper.wrapDegrees(world.random.nextFloat() * Float.intBitsToFloat((int) (yawRangeBits ^ 0x9560b075c67f11d8L))), 0.0F);
         if (lv instanceof MobEntity) {
             MobEntity mobEntity = (MobEntity)lv;
-            LivingEntity.setHeadYaw(mobEntity, mobEntity.getYaw());
-            LivingEntity.setBodyYaw(mobEntity, mobEntity.getYaw());
+            LivingEntity.setHeadYaw(mobEntity, mobEntity.getYRot());
+            LivingEntity.setBodyYaw(mobEntity, mobEntity.getYRot());
             // initialize reads local difficulty at the mob's block position, so it has to run
             // after refreshPositionAndAngles. Head and body yaw are set to the body yaw first so
             // the mob starts facing one direction.
@@ -510,7 +510,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
         } else if (!isSummonableStatic(this) && WalkNodeEvaluator.isFireSource(state)) {
             return true;
         } else {
-            return state.isOf(Blocks.witherRose) || state.isOf(Blocks.sweetBerryBush) || state.isOf(Blocks.cactus) || state.isOf(Blocks.powderSnow);
+            return state.is(Blocks.witherRose) || state.is(Blocks.sweetBerryBush) || state.is(Blocks.cactus) || state.is(Blocks.powderSnow);
         }
     }
 

@@ -112,7 +112,7 @@ public class EntityUtil {
      */
     public static boolean canReachWithinRange(MobEntity mob, LivingEntity target, int range) {
         Item item = mob.getMainHandItem().getItem();
-        if (item instanceof ProjectileWeapon weapon && mob.canUse(weapon)) {
+        if (item instanceof ProjectileWeapon weapon && mob.canUseEquipment(weapon)) {
             int j = weapon.getDefaultProjectileRange() - range;
             return mob.isWithinRange(target, j);
         } else {
@@ -197,7 +197,7 @@ public class EntityUtil {
         Vec32 pos = PathFinder.findRandomPos(pStrollerEntity, pHorMovement, pVerMovement);
 
         int i = 0;
-        while(pos != null && !pStrollerEntity.level.getBlockState(new BlockPos(pos)).isPathfindable(pStrollerEntity.level, new BlockPos(pos), PathComputationType.WATER) && i++ < 10) {
+        while(pos != null && !pStrollerEntity.level.getBlockState(new BlockPos(pos)).isPathfindable(pStrollerEntity.level, new BlockPos(pos), EnvironmentType.WATER) && i++ < 10) {
             pos = PathFinder.findRandomPos(pStrollerEntity, pHorMovement, pVerMovement);
         }
 

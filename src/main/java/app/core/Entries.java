@@ -16,6 +16,6 @@ public class Entries {
 
    @Override
    public String toString() {
-      return Feature2.describe(this.entries);
+      return Feature2.arrayToString(this.entries);
    }
 }

@@ -288,7 +288,7 @@ public class Explosion {
                     // Drops are computed only on a ServerLevel and only for blocks whose
                     // isPassable(this) is true.
                     if (block.isPassable(this) && this.world instanceof ServerLevel) {
-                        BlockEntityBase tileentity = blockstate.hasBlockEntity() ? this.world.getBlockEntity(blockpos) : null;
+                        BlockEntityBase tileentity = blockstate.isBlockEntityProvider() ? this.world.getBlockEntity(blockpos) : null;
                         LootContext.Builder lootcontext$builder = (new LootContext.Builder((ServerLevel)this.world)).withRandom(this.world.random).withParameter(LootContextParams.ORIGIN, Vec32.fromPositionOffset(blockpos)).withParameter(LootContextParams.TOOL, ItemStack.EMPTY).withOptionalParameter(LootContextParams.BLOCK_ENTITY, tileentity).withOptionalParameter(LootContextParams.THIS_ENTITY, this.exploder);
                         // Only DESTROY passes the explosion radius to the loot context; BREAK
                         // leaves it out.
@@ -296,7 +296,7 @@ public class Explosion {
                             lootcontext$builder.withParameter(LootContextParams.EXPLOSION_RADIUS, Float.valueOf(this.radius));
                         }
 
-                        blockstate.getDrops(lootcontext$builder).forEach((stack) -> {
+                        blockstate.getDropsFor(lootcontext$builder).forEach((stack) -> {
                             mergeDrop(objectarraylist, stack, blockpos1);
                         });
                     }

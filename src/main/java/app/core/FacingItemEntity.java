@@ -24,7 +24,7 @@ public class FacingItemEntity extends OrientedEntity
     @Override
     public boolean canReach()
     {
-        return getLevel().getBlockState(getData().getBlockPos()).canBeReplaced(this);
+        return getLevel().getBlockState(getData().getBlockPos()).isPathfindableByAt(this);
     }
 
     /**

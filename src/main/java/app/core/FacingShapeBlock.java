@@ -15,7 +15,7 @@ PowerTransmitter {
 
     protected FacingShapeBlock(BlockProperties3.Properties2 holder) {
         super(holder);
-        this.setDefaultState(((CachedBlockState)this.stateDefinition.getBaseState().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
+        this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class FallingBlockEntity extends Entity2 {
             BlockPos pos = this.getBlockPos();
             boolean concretePowder = this.blockState.getBlock() instanceof ConcretePowderBlock;
             int inWater = concretePowder && super.level.getFluidState(pos).is(FluidTags.WATER) ? 1 : 0;
-            double speedSqr = this.getDeltaMovement().lengthSqr();
+            double speedSqr = this.getDeltaMovement().lengthSquared();
             // Above one block per tick, powder can pass through a thin water layer between ticks.
             // The ray from the previous position catches that.
             if (concretePowder && speedSqr > 1.0) {
@@ -153,7 +153,7 @@ public class FallingBlockEntity extends Entity2 {
                // Inside a moving piston the entity stays alive and tries again next tick.
                if (!landedState.is(Blocks.movingPiston)) {
                   if (!isCancelDrop(this)) {
-                     boolean canReplace = landedState.canBeReplaced(new FacingItemEntity(super.level, pos, Direction.DOWN, ItemStack.EMPTY, Direction.UP));
+                     boolean canReplace = landedState.isPathfindableByAt(new FacingItemEntity(super.level, pos, Direction.DOWN, ItemStack.EMPTY, Direction.UP));
                      // A free cell below means it should keep falling instead of settling. Powder
                      // that has reached water settles anyway.
                      boolean canFallThrough = SupportBlock.canEmitAt(super.level.getBlockState(pos.below())) && (!concretePowder || inWater == 0);
@@ -170,7 +170,7 @@ public class FallingBlockEntity extends Entity2 {
 
                            // Saved entity data is overlaid on the new block entity's own tag. Each
                            // value is copied, so later edits to either tag stay apart.
-                           if (this.tileEntityData != null && this.blockState.hasBlockEntity()) {
+                           if (this.tileEntityData != null && this.blockState.isBlockEntityProvider()) {
                               BlockEntityBase blockEntity = super.level.getBlockEntity(pos);
                               if (blockEntity != null) {
                                  NbtCompound savedTag = blockEntity.save();

@@ -104,7 +104,7 @@ public class FarmlandBlock extends Block2 {
       builder.add(MOISTURE);
    }
 
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

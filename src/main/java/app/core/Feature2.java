@@ -130,10 +130,6 @@ public class Feature2 {
       return enabled && customColors;
    }
 
-   public static boolean customColorsEnabled() {
-      return isCustomColors();
-   }
-
    public static boolean customItemTexturesEnabled() {
       return enabled && customItemTextures;
    }
@@ -272,10 +268,6 @@ public class Feature2 {
       return clamp(value, 0.0F, 1.0F);
    }
 
-   public static float limit(float value, float min, float max) {
-      return clamp(value, min, max);
-   }
-
    /** The number in the text (trimmed), or the default when it is no number. */
    public static int parseInt(String text, int defaultValue) {
       if (text == null) {
@@ -341,10 +333,6 @@ public class Feature2 {
       return sb.toString();
    }
 
-   public static String describe(Object[] values) {
-      return arrayToString(values);
-   }
-
    public static int[] toIntArray(Integer[] values) {
       int[] out = new int[values.length];
       for (int i = 0; i < values.length; i++) {
@@ -354,19 +342,14 @@ public class Feature2 {
    }
 
    /** A copy of the array, of the same element type, with the element added at the end. */
-   public static <T> T[] appendToArray(T[] array, T element) {
+   public static <T> T[] append(T[] array, T element) {
       T[] out = Arrays.copyOf(array, array.length + 1);
       out[array.length] = element;
       return out;
    }
 
-   public static <T> T[] append(T[] array, T element) {
-      return appendToArray(array, element);
-   }
-
    // --- further switches, as read by the renderer hooks ---
 
-   public static boolean shadersEnabled;
    public static boolean sectionAligned;
    public static boolean capesEnabled = true;
    public static boolean colorCodes = true;
@@ -379,12 +362,8 @@ public class Feature2 {
       return enabled && enabled2;
    }
 
-   public static boolean isShadersEnabled() {
-      return enabled && shadersEnabled;
-   }
-
-   public static boolean isShadersActive() {
-      return isShadersEnabled();
+   public static boolean isShaders() {
+      return enabled && GameSettings.shadersActive;
    }
 
    public static boolean isSectionAligned() {
@@ -416,24 +395,12 @@ public class Feature2 {
       return simplifyQuads;
    }
 
-   public static TextureManager getTextureManager() {
+   public static ResourceManager2 getTextureManager() {
       return Minecraft.getInstance().getTextureManager();
    }
 
    public static void logInfo(String message) {
       LOGGER.info(message);
-   }
-
-   public static InputStream openStream(ResourceLocation location) {
-      return getResourceStream(location);
-   }
-
-   public static boolean hasResource(ResourceLocation location) {
-      return exists(location);
-   }
-
-   public static int parseIntOrDefault(String text, int defaultValue) {
-      return parseInt(text, defaultValue);
    }
 
    /** "true"/"false" in any case (trimmed), else the default. */
@@ -493,15 +460,6 @@ public class Feature2 {
       return sb.append(text).toString();
    }
 
-   public static String join(int[] values) {
-      return arrayToString(values);
-   }
-
-   /** The same test with the value first (BlockStateMatcher's order). */
-   public static boolean contains(int value, int[] values) {
-      return contains(values, value);
-   }
-
    /** A copy of the array with the value added at the end. */
    public static int[] append(int[] array, int value) {
       int[] result = java.util.Arrays.copyOf(array, array.length + 1);
@@ -509,7 +467,7 @@ public class Feature2 {
       return result;
    }
 
-   public static boolean contains(int[] values, int value) {
+   public static boolean contains(int value, int[] values) {
       if (values != null) {
          for (int v : values) {
             if (v == value) {
@@ -544,16 +502,6 @@ public class Feature2 {
       return sb.toString();
    }
 
-   public static int[] addIntToArray(int[] array, int value) {
-      int[] out = Arrays.copyOf(array, array.length + 1);
-      out[array.length] = value;
-      return out;
-   }
-
-   public static <T> T[] addToArray(T[] array, T element) {
-      return appendToArray(array, element);
-   }
-
    // --- switches of the vertex writer, model parts, block and sign renderers ---
 
    public static boolean vertexWriter = true;
@@ -563,14 +511,6 @@ public class Feature2 {
    public static boolean hideSignText;
    /** Where fog starts, as a share of the far plane distance. */
    public static float fogStart = 0.8F;
-
-   public static boolean isShaders() {
-      return isShadersEnabled();
-   }
-
-   public static boolean isShaderMode() {
-      return isShadersEnabled();
-   }
 
    public static boolean isVertexWriterEnabled() {
       return vertexWriter;
@@ -591,10 +531,6 @@ public class Feature2 {
    /** Whether this thread is the client's render thread. */
    public static boolean isRenderThread() {
       return com.mojang.blaze3d.systems.RenderSystem.isOnRenderThread();
-   }
-
-   public static <T> T[] addObjectToArray(T[] array, T element) {
-      return appendToArray(array, element);
    }
 
    /** An option's comment text as written (trimmed; empty for none). */

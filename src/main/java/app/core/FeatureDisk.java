@@ -64,7 +64,7 @@ public class FeatureDisk extends BehaviorTask<AbstractAttackingMob> {
       // A null path result becomes an empty Optional rather than a SearchRequest.
       Optional<Vec32> optional = Optional.ofNullable(
          PathFinder.getPosTowards(
-            mob, getHeight(this), getYOffset(this), Vec32.fromPos(targetSectionPos.center()), Double.longBitsToDouble(decodedKey ^ 0xc52b5323b371f5c3L)
+            mob, getHeight(this), getYOffset(this), Vec32.atCenterOf(targetSectionPos.center()), Double.longBitsToDouble(decodedKey ^ 0xc52b5323b371f5c3L)
          )
       );
       mob.getBrain()

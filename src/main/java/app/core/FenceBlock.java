@@ -31,7 +31,7 @@ extends PaneBlock {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState blockState, WalkPlanner blockView, BlockPos blockPos, EnvironmentType type) {
       // Pathfinding always treats fences as impassable.
       return false;
    }
@@ -67,7 +67,7 @@ extends PaneBlock {
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getAltStateAt(context.getBlockPos());
       BlockPos northPos = pos.north();
-      BlockPos eastPos = pos.east3();
+      BlockPos eastPos = pos.east();
       BlockPos southPos = pos.south();
       BlockPos westPos = pos.west();
       CachedBlockState northState = world.getStateAt(northPos);

@@ -321,7 +321,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType pathComputationType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType pathComputationType) {
         return false;
     }
 

@@ -9,7 +9,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 
 	public FireBlock2(BlockProperties3.Properties2 properties) {
 		super(properties);
-		this.setDefaultState(this.stateDefinition.defaultState().setValue(enabledProperty, true));
+		this.setDefaultState(this.stateDefinition.any().setValue(enabledProperty, true));
 	}
 
 	@Override

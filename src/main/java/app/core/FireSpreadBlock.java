@@ -168,7 +168,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
         // The bound passed to trySpread divides the consume chance: burn odds 60 give 60/300 = 20%
         // sideways and 60/250 = 24% up or down; wetness takes 50 off each bound.
         int k = bl2 ? -50 : 0;
-        this.trySpread(world, pos.east3(), 300 + k, random, i);
+        this.trySpread(world, pos.east(), 300 + k, random, i);
         this.trySpread(world, pos.west(), 300 + k, random, i);
         this.trySpread(world, pos.below(), 250 + k, random, i);
         this.trySpread(world, pos.above(), 250 + k, random, i);
@@ -195,7 +195,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
                     // Flammability 60 beside the cell, intensity 0 and age 0 give (60 + 40) / 30 =
                     // 3, so ignition when nextInt(100) <= 3, 4 in 100; at age 15 it is 100 / 45 =
                     // 2.
-                    int q = (p + 40 + world.getDifficulty().getId() * 7) / (i + 30);
+                    int q = (p + 40 + Weather.fromLevel(world, 1.0F).ordinal() * 7) / (i + 30);
                     if (bl2) {
                         q /= 2;
                     }
@@ -215,7 +215,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
      * flammability here.
      */
     protected boolean touchesFlammable(Level world, BlockPos pos) {
-        return world.isRainingAt(pos) || world.isRainingAt(pos.west()) || world.isRainingAt(pos.east3()) || world.isRainingAt(pos.north()) || world.isRainingAt(pos.south());
+        return world.isRainingAt(pos) || world.isRainingAt(pos.west()) || world.isRainingAt(pos.east()) || world.isRainingAt(pos.north()) || world.isRainingAt(pos.south());
     }
 
     /**
@@ -299,7 +299,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(ageProperty, northProperty, eastProperty, southProperty, westProperty, upProperty);
     }
 

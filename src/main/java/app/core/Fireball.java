@@ -96,8 +96,8 @@ public abstract class Fireball extends AbstractProjectile {
 			double z, double accelX, double accelY, double accelZ,
 			Level level) {
 		this(type, level);
-		this.moveTo(x, y, z, this.getYaw(),
-				this.getPitch());
+		this.moveTo(x, y, z, this.getYRot(),
+				this.getXRot());
 		this.refreshDimensions();
 		// Only the direction of the acceleration is kept. It is scaled to unit length and then by
 		// one shared factor, so (3, 0, 4) becomes (0.6, 0, 0.8) times that factor. A zero vector
@@ -125,7 +125,7 @@ public abstract class Fireball extends AbstractProjectile {
 		this(type, shooter.getX(), shooter.getY(),
 				shooter.getZ(), accelX, accelY, accelZ, world);
 		this.setOwner(shooter);
-		this.setRot(shooter.getYaw(), shooter.getPitch());
+		this.setRot(shooter.getYRot(), shooter.getXRot());
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public abstract class Fireball extends AbstractProjectile {
 			Entity2 entity = source.getSourceEntity();
 			
 			if (entity != null) {
-				Vec32 vector3d = entity.getPosition();
+				Vec32 vector3d = entity.position();
 				this.setDeltaMovement(vector3d);
 				setPowerX(this, vector3d.x
 						* Double.longBitsToDouble(DAMAGE_KEY
@@ -339,8 +339,8 @@ public abstract class Fireball extends AbstractProjectile {
 				this.getX(),
 				this.getY(),
 				this.getZ(),
-				this.getPitch(),
-				this.getYaw(),
+				this.getXRot(),
+				this.getYRot(),
 				this.getType(),
 				entity == null ? 0 : entity.getId(),
 				new Vec32(getPowerX(this), getPowerY(this), getPowerZ(this)));

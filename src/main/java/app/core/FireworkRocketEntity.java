@@ -422,8 +422,8 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 		// Per-run key for lifeTicks and lifeTime. It is set before any instance exists, so the
 		// field initializers see it.
 		xorKeyA = ThreadLocalRandom.current().nextLong();
-		FIREWORK_ITEM = SynchedEntityData.createKey(FireworkRocketEntity.class, DataSerializers.ITEM_STACK);
-		ATTACHED_ENTITY_ID = SynchedEntityData.createKey(FireworkRocketEntity.class, DataSerializers.OPTIONAL_INT);
-		SHOT_AT_ANGLE = SynchedEntityData.createKey(FireworkRocketEntity.class, DataSerializers.BOOLEAN);
+		FIREWORK_ITEM = SynchedEntityData.defineId(FireworkRocketEntity.class, DataSerializers.ITEM_STACK);
+		ATTACHED_ENTITY_ID = SynchedEntityData.defineId(FireworkRocketEntity.class, DataSerializers.OPTIONAL_INT);
+		SHOT_AT_ANGLE = SynchedEntityData.defineId(FireworkRocketEntity.class, DataSerializers.BOOLEAN);
 	}
 }

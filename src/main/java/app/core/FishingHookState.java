@@ -74,7 +74,7 @@ public class FishingHookState extends AbstractProjectile {
         Vec32 vec31 = vec3.multiply(0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D);
         setDeltaMovement(vec31);
         setYRot((float)(MathHelper.atan2(vec31.x, vec31.z) * 57.2957763671875D));
-        setXRot((float)(MathHelper.atan2(vec31.y, vec31.horizontalDistance()) * 57.2957763671875D));
+        setXRot((float)(MathHelper.atan2(vec31.y, vec31.horizontalLength()) * 57.2957763671875D));
         Entity2.setYRotO(this, getYRot());
         Entity2.setXRotO(this, getXRot());
     }
@@ -506,7 +506,7 @@ public class FishingHookState extends AbstractProjectile {
         if (entity1 != null) {
             // Pull adds a tenth of the vector from the hook to the owner.
             Vec32 vec3 = (new Vec32(entity1.getX() - this.getX(), entity1.getY() - this.getY(), entity1.getZ() - this.getZ())).scale(0.1D);
-            entity.setDeltaMovement(entity.getDeltaMovement().plus(vec3));
+            entity.setDeltaMovement(entity.getDeltaMovement().addVec(vec3));
         }
 
     }

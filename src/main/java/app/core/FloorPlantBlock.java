@@ -35,7 +35,7 @@ public class FloorPlantBlock extends InteractiveBlock {
 
    public FloorPlantBlock(BlockProperties3.Properties2 properties, WoodType woodType) {
       super(properties, woodType);
-      this.setDefaultState(this.stateDefinition.getBaseState().setValue(ROTATION, 0).setValue(enabledProperty, false));
+      this.setDefaultState(this.stateDefinition.any().setValue(ROTATION, 0).setValue(enabledProperty, false));
    }
 
    @Override

@@ -69,7 +69,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
                 BlockPos neighbor = pos.offset(i, 0, j);
                 FluidState neighborState = world.getAltStateAt(neighbor);
                 if (neighborState.getBlock().isSame(this.getBlock())) continue;
-                if (!world.getStateAt(neighbor).isOpaqueAt(world, neighbor))
+                if (!world.getStateAt(neighbor).isSolidRender(world, neighbor))
                     return true;
             }
         }
@@ -148,7 +148,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     public float getHeight(Level arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
     protected boolean source;
     public boolean isSource() { return this.getBlock().isEmpty(this); }
-    public boolean isPathfindable(Level arg0, BlockPos arg1, PathComputationType arg2) { return false; }
+    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) { return false; }
     // The fluid of this state (its owner, as getBlock).
     public NatureFeature getType() { return this.getBlock(); }
     protected float height;

@@ -27,7 +27,7 @@ public class FlyingPathNavigation extends PathNavigator {
 
    @Override
    protected Vec32 getEntityPos() {
-      return this.mob.getPosition();
+      return this.mob.position();
    }
    
    /**
@@ -84,6 +84,6 @@ public class FlyingPathNavigation extends PathNavigator {
    @Override
    public boolean isPassableAt(BlockPos pPos) {
       // Throws ClassCastException if level is not a WalkPlanner.
-      return this.level.getBlockState(pPos).isPathfindable((WalkPlanner) this.level, pPos, PathComputationType.LAND);
+      return this.level.getBlockState(pPos).isPathfindable((WalkPlanner) this.level, pPos, EnvironmentType.LAND);
    }
 }

@@ -224,7 +224,7 @@ public class FogRenderer {
             fogBlue = ReflectionInvoker.getFieldValueFloat(event, ReflectionInvoker.fogColorsBlue);
         }
         // The shader pipeline and RenderSystem get the same clear color.
-        Shaders.setClearColor(fogRed, fogGreen, fogBlue, 0.0F);
+        GameSettings.setClearColor(fogRed, fogGreen, fogBlue, 0.0F);
         RenderSystem.clearColor(fogRed, fogGreen, fogBlue, 0.0F);
     }
 
@@ -232,11 +232,11 @@ public class FogRenderer {
         // Putting the start at the largest float keeps every fragment outside the fog range.
         RenderSystem.setShaderFogStart(Float.MAX_VALUE);
         if (Feature2.isShaders()) {
-            Shaders.setFogDensity(0.0F);
-            Shaders.setFogMode(GlConst.FOG_DENSITY_MODE);
+            GameSettings.setFogDensity(0.0F);
+            GameSettings.setFogMode(GlConst.FOG_DENSITY_MODE);
             // The start is kept below the end.
-            Shaders.setFogStart(Float.MAX_VALUE * 0.5F);
-            Shaders.setFogEnd(Float.MAX_VALUE);
+            GameSettings.setFogStart(Float.MAX_VALUE * 0.5F);
+            GameSettings.setFogEnd(Float.MAX_VALUE);
         }
     }
 
@@ -264,7 +264,7 @@ public class FogRenderer {
             RenderSystem.setShaderFogStart(-8.0F);
             RenderSystem.setShaderFogEnd(fogDensity * 0.5F);
             if (Feature2.isShaders()) {
-                Shaders.setFogDensity(fogDensity);
+                GameSettings.setFogDensity(fogDensity);
             }
         } else if (fluid == SubmersionType.WATER) {
             float waterFogDistance = 192.0F;
@@ -279,11 +279,11 @@ public class FogRenderer {
             RenderSystem.setShaderFogStart(-8.0F);
             RenderSystem.setShaderFogEnd(waterFogDistance * 0.5F);
             if (Feature2.isShaders()) {
-                Shaders.setFogStart(-8.0F);
-                Shaders.setFogEnd(waterFogDistance * 0.5F);
+                GameSettings.setFogStart(-8.0F);
+                GameSettings.setFogEnd(waterFogDistance * 0.5F);
                 // A distance of 192 gives a density of 0.02, and 48 gives 0.0425.
-                Shaders.setFogDensity(0.05F - waterFogDistance / 192.0F * 0.03F);
-                Shaders.setFogMode(GlConst.FOG_DENSITY_MODE);
+                GameSettings.setFogDensity(0.05F - waterFogDistance / 192.0F * 0.03F);
+                GameSettings.setFogMode(GlConst.FOG_DENSITY_MODE);
             }
         } else {
             float fogStart;
@@ -338,10 +338,10 @@ public class FogRenderer {
             RenderSystem.setShaderFogStart(fogStart);
             RenderSystem.setShaderFogEnd(fogEnd);
             if (Feature2.isShaders()) {
-                Shaders.setFogStart(fogStart);
-                Shaders.setFogEnd(fogEnd);
+                GameSettings.setFogStart(fogStart);
+                GameSettings.setFogEnd(fogEnd);
                 // GL_LINEAR
-                Shaders.setFogMode(9729);
+                GameSettings.setFogMode(9729);
             }
             // This hook fires only when neither a supplied density nor water set up the fog.
             if (ReflectionInvoker.onFogRender.exists()) {
@@ -354,7 +354,7 @@ public class FogRenderer {
     public static void applyFogColor() {
         RenderSystem.setShaderFogColor(fogRed, fogGreen, fogBlue);
         if (Feature2.isShaders()) {
-            Shaders.setFogColor(fogRed, fogGreen, fogBlue);
+            GameSettings.setFogColor(fogRed, fogGreen, fogBlue);
         }
     }
 

@@ -123,9 +123,9 @@ public class FollowMobGoal extends Goal {
             // of the mob.
             double d5 = this.target.getX() - this.mob.getX();
             double d6 = this.target.getZ() - this.mob.getZ();
-            this.navigation.canReachTarget(this.mob.getX() - d5, this.mob.getY(), this.mob.getZ() - d6, FollowMobGoal.getSpeedModifier(this));
+            this.navigation.moveTo(this.mob.getX() - d5, this.mob.getY(), this.mob.getZ() - d6, FollowMobGoal.getSpeedModifier(this));
         } else {
-            this.navigation.canReachTarget(this.target, FollowMobGoal.getSpeedModifier(this));
+            this.navigation.moveTo(this.target, FollowMobGoal.getSpeedModifier(this));
         }
     }
 

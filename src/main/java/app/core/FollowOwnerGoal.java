@@ -131,7 +131,7 @@ public class FollowOwnerGoal extends Goal {
    }
 
    private void tryToTeleportNearOwner() {
-      BlockPos ownerPos = this.target.getOnPos();
+      BlockPos ownerPos = this.target.getBlockPosOnGround();
 
       // Up to 10 random spots around the owner; the first that works ends the search, and if none
       // works nothing happens until the next recheck.
@@ -181,7 +181,7 @@ public class FollowOwnerGoal extends Goal {
          } else {
             // Shifts the mob's current box by the offset from its own block to the spot, testing
             // the box at the destination.
-            pos = pos.subtract(this.mob.getOnPos());
+            pos = pos.subtract(this.mob.getBlockPosOnGround());
             return this.level.isUnobstructed(this.mob, this.mob.getBoundingBox().move(pos));
          }
       }

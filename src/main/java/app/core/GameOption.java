@@ -158,7 +158,7 @@ public abstract class GameOption
 
             if (!list.contains(s))
             {
-                this.paths = (String[])Feature2.addObjectToArray(this.paths, s);
+                this.paths = (String[])Feature2.append(this.paths, s);
             }
         }
     }

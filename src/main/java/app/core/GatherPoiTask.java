@@ -44,10 +44,10 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
          return false;
       } else {
       	MobEntity mob = (MobEntity)entity;
-      	Optional<BlockPos> optional = level.getPoiManager().findNearest(Target2.POI_TYPE.getPredicate(), entity.getBlockPosition(), 48, PoiManager.PoiFilter.ANY);
+      	Optional<BlockPos> optional = level.getPoiManager().findNearest(Target2.POI_TYPE.getPredicate(), entity.blockPosition(), 48, PoiManager.PoiFilter.ANY);
       	// Runs only when a POI exists within 48 blocks and is farther than the decoded squared
       	// distance from the mob.
-      	return optional.isPresent() && !(optional.get().distanceSqr(mob.getBlockPosition()) <=
+      	return optional.isPresent() && !(optional.get().distanceSqr(mob.blockPosition()) <=
       			Double.longBitsToDouble(distanceKey ^ 0x8bc9966b8dc3874aL));
       }
    }
@@ -73,7 +73,7 @@ public class GatherPoiTask extends BehaviorTask<LivingEntity> {
          cooldowns.put(posKey, getNextCheck(this) + (expiryKey ^ 0x7f9d14123d25a7ebL));
          return true;
       };
-      Stream<BlockPos> stream = pointofinterestmanager.findPositions(Target2.POI_TYPE.getPredicate(), predicate, entity.getBlockPosition(), 48, PoiManager.PoiFilter.ANY);
+      Stream<BlockPos> stream = pointofinterestmanager.findPositions(Target2.POI_TYPE.getPredicate(), predicate, entity.blockPosition(), 48, PoiManager.PoiFilter.ANY);
       NodePath path = mob.getNavigation().createPath(stream, Target2.POI_TYPE.getRange());
       if (path != null && path.canReach()) {
          BlockPos blockPos = path.getTarget();

@@ -26,7 +26,7 @@ public class GenerationFeature extends LimitedFeature<CodecHolder2> {
          pieces.clearPieces();
          // Adding the attempt index to the seed gives each retry a different but still
          // reproducible layout.
-         context.getRandom().setLargeFeatureSeed(context.getSeed() + (long)(i++), context.getChunkPos().x, context.getChunkPos().z);
+         context.getRandom().setSeed(context.getSeed() + (long)(i++), context.getChunkPos().x, context.getChunkPos().z);
          Pieces.init();
          start = new Pieces.Start(context.getRandom(), context.getChunkPos().getBlockX(2), context.getChunkPos().getBlockZ(2));
          pieces.addPiece(start);

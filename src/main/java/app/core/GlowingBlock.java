@@ -18,7 +18,7 @@ public class GlowingBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
+    public BlockEntityBase newBlockEntity(BlockPos blockPos, CachedBlockState blockState) {
         return new EndGatewayBlockEntity(blockPos, blockState);
     }
 

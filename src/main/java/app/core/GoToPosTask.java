@@ -40,7 +40,7 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     protected boolean canStart(final ServerLevel level, final AbstractAttackingMob mob) {
         // Starts only when hasValidTarget is false and the mob is already within the completion
         // range of the target.
-        return !this.hasValidTarget(mob) && mob.position().closerThan((Vector3) this.getTarget(mob), (double) getCompletionRange(this));
+        return !this.hasValidTarget(mob) && mob.position().isWithinDistance((Vector3) this.getTarget(mob), (double) getCompletionRange(this));
     }
 
     private Vec32 getTarget(final AbstractAttackingMob mob) {

@@ -94,7 +94,7 @@ public class Goat extends BreedableAnimal {
 
    public Goat(EntityType<? extends Goat> entityType, Level level) {
       super(entityType, level);
-      this.getNavigation().setEnabled(true);
+      this.getNavigation().setCanFloat(true);
    }
 
    @Override
@@ -322,7 +322,7 @@ public class Goat extends BreedableAnimal {
    public static boolean canSpawn(EntityType<? extends BreedableAnimal> entityType, WorldAccess world, MobSpawnType spawnType, BlockPos pos, Random random) {
       // Needs a block from GOATS_SPAWNABLE_ON directly below pos, and the position must pass
       // isValidSpawnPosition.
-      return world.getBlockState(pos.below()).isIn(BlockTags3.GOATS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
+      return world.getBlockState(pos.below()).is(BlockTags3.GOATS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
    }
 
    // The scream flag and counter are kept XOR-masked with a per-run random key.

@@ -23,7 +23,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
 
     protected GolemBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.defaultState().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     @Override

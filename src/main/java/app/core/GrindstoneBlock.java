@@ -493,7 +493,7 @@ public class GrindstoneBlock extends AttachableBlock {
      */
     protected GrindstoneBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((this.stateDefinition.any().with(GrindstoneBlock.FACING, Direction.NORTH)).with(GrindstoneBlock.FACE_PROPERTY, SurfaceType.WALL));
+        this.setDefaultState((this.stateDefinition.any().setValue(GrindstoneBlock.FACING, Direction.NORTH)).setValue(GrindstoneBlock.FACE_PROPERTY, SurfaceType.WALL));
     }
 
     @Override
@@ -566,7 +566,7 @@ public class GrindstoneBlock extends AttachableBlock {
         if (level.isClientSide) {
             return InteractionResult.SUCCESS;
         }
-        player.openMenu(state.getMenuProvider(level, pos));
+        player.openMenu(state.getMenuProviderAt(level, pos));
         // The stat is counted once per server-side use, after the menu is opened.
         player.awardStat(Stats.INTERACT_STAT);
         return InteractionResult.CONSUME;
@@ -583,7 +583,7 @@ public class GrindstoneBlock extends AttachableBlock {
     public CachedBlockState rotate(final CachedBlockState state, final Rotation rotation) {
         // Only FACING turns. FACE_PROPERTY is kept, so a floor or ceiling block stays on the same
         // surface.
-        return state.with(GrindstoneBlock.FACING, rotation.rotate(state.getValue(GrindstoneBlock.FACING)));
+        return state.setValue(GrindstoneBlock.FACING, rotation.rotate(state.getValue(GrindstoneBlock.FACING)));
     }
 
     @Override
@@ -601,7 +601,7 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final EnvironmentType type) {
         // Reported as not passable for every path computation type.
         return false;
     }

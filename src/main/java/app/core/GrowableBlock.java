@@ -8,7 +8,7 @@ public class GrowableBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
 		return new MobSpawnerEntity(pos, state);
 	}
 

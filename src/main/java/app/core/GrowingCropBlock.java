@@ -23,7 +23,7 @@ public class GrowingCropBlock extends SupportedBlock2 {
    protected GrowingCropBlock(final BlockProperties3.Properties2 settings) {
       super(settings);
       // Every new block starts at age 0.
-      this.setDefaultState(this.stateDefinition.getDefaultState().setValue(GrowingCropBlock.AGE, 0));
+      this.setDefaultState(this.stateDefinition.any().setValue(GrowingCropBlock.AGE, 0));
    }
 
    @Override

@@ -43,7 +43,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
 
    public GrowingPlantBlock(DyeColor color, BlockProperties3.Properties2 properties) {
       super(color, properties);
-      this.setDefaultState(this.stateDefinition.getBaseState().setValue(AGE, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(0)));
       // The default state must have AGE 0 before the block registers.
       stateByBlock.put(color, this);
    }
@@ -96,7 +96,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(AGE);
    }
 

@@ -162,7 +162,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
 		// The block is pathfindable for every computation type.
 		return true;
 	}

@@ -24,8 +24,8 @@ public class HeadAccessoryLayer<T extends LivingEntity, M extends PlayerModel2<T
     projectile.setYaw((float)(Math.atan2(dirX, dirZ) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));
     projectile.setPitch((float)(Math.atan2(dirY, horizontal) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));
     // The static setters are fed the values just set, so both stores agree.
-    Entity2.setYaw(projectile, projectile.getYaw());
-    Entity2.setPitch(projectile, projectile.getPitch());
+    Entity2.setYaw(projectile, projectile.getYRot());
+    Entity2.setPitch(projectile, projectile.getXRot());
     // Drawn at zero offset, so its placement comes entirely from the current pose.
     this.bodyModel.render(projectile, 0.0, 0.0, 0.0, 0.0F, partialTick, poseStack, buffers, light);
   }

@@ -19,7 +19,7 @@ public class HorizontalShapeBlock extends TorchBlock {
 
     protected HorizontalShapeBlock(BlockProperties3.Properties2 properties, ArgumentTypes armorMaterial) {
         super(properties, armorMaterial);
-        this.setDefaultState(this.stateDefinition.getBaseState().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
 
     /**
@@ -130,7 +130,7 @@ public class HorizontalShapeBlock extends TorchBlock {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING);
     }
 

@@ -81,7 +81,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     /**
-     * Replaces the inherited move control and prepares both navigators, so updateNavigationMode
+     * Replaces the inherited move control and prepares both navigators, so updateSwimming
      * can swap between them later.
      */
     public HostileMonster2(EntityType<? extends HostileMonster2> type, Level world) {
@@ -257,7 +257,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
 
     @Override
     public void travel(Vec32 movementInput) {
-        // Same condition as updateNavigationMode. Keep the two in step, or the swim physics and
+        // Same condition as updateSwimming. Keep the two in step, or the swim physics and
         // the water navigator would disagree.
         if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
             this.moveRelative(Float.intBitsToFloat((int) (encodedSwimSpeed ^ 0xac6fa04a20a720d1L)), movementInput);
@@ -270,7 +270,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     @Override
-    public void updateNavigationMode() {
+    public void updateSwimming() {
         // Navigator and swimming state are changed only on the server side.
         if (!this.level.isClientSide) {
             if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
@@ -387,7 +387,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         protected boolean isValidTarget(WorldReader world, BlockPos pos) {
             BlockPos above = pos.above();
             // Needs pos to be valid ground and both blocks above it to pass isFullBlock.
-            return world.isFullBlock(above) && world.isFullBlock(above.above()) && world.getBlockState(pos).isValidGround(world, pos, this.mob);
+            return world.isFullBlock(above) && world.isFullBlock(above.above()) && world.getBlockState(pos).isSideSolid(world, pos, this.mob);
         }
 
         @Override

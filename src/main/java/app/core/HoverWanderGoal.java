@@ -77,7 +77,7 @@ public class HoverWanderGoal extends AbstractEntityModifier {
          double dist = Double.longBitsToDouble(scaleA ^ 0x514974098131b9e2L);
          PlayerEntity player = this.owner.level.getNearestPlayer(SELECTOR, this.owner, pos.getX(), pos.getY(), pos.getZ());
          if (player != null) {
-            dist = pos.distanceTo(player.getPosition(), true) / Double.longBitsToDouble(scaleB ^ 0x514974098131b9e2L);
+            dist = pos.distanceTo(player.position(), true) / Double.longBitsToDouble(scaleB ^ 0x514974098131b9e2L);
          }
 
          // For example, dist 4.0 gives a 1 in 6 roll, and the crystal roll is 1 in (crystals + 2).

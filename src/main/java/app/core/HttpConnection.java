@@ -393,13 +393,13 @@ public class HttpConnection {
 				String[] kv = this.splitOnce(values[i], '=');
 				if (kv.length >= 2) {
 					if (kv[0].equals("timeout")) {
-						int timeout = Feature2.parseIntOrDefault(kv[1], -1);
+						int timeout = Feature2.parseInt(kv[1], -1);
 						if (timeout > 0) {
 							this.keepAliveTimeout = timeout * 1000;
 						}
 					}
 					if (kv[0].equals("max")) {
-						int maxReq = Feature2.parseIntOrDefault(kv[1], -1);
+						int maxReq = Feature2.parseInt(kv[1], -1);
 						if (maxReq > 0) {
 							maxRequests = maxReq;
 						}

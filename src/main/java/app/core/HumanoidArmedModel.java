@@ -401,7 +401,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 		// and is raised back to 1 below.
 		float speedFactor = 1.0F;
 		if (idle) {
-			float speed = (float) livingEntity.getVelocity().lengthSquared() / Float.intBitsToFloat((int) (speedDivisor ^ 0x8ee9ed14e7d1e538L));
+			float speed = (float) livingEntity.getDeltaMovement().lengthSquared() / Float.intBitsToFloat((int) (speedDivisor ^ 0x8ee9ed14e7d1e538L));
 			speedFactor = speed * (speed * speed);
 		}
 

@@ -228,7 +228,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
       if (!player.isSpinAttacking())
       {
         // Tilt grows toward -90 minus pitch as flight progresses; skipped while spin attacking.
-        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(flightProgress * (-90.0F - player.getPitch())));
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(flightProgress * (-90.0F - player.getXRot())));
       }
 
       Vec32 view = player.getViewVector(partialTick);
@@ -249,7 +249,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     {
       super.setupRotations(player, poseStack, ageInTicks, rotationYaw, partialTick);
       // While flying the tilt follows pitch; otherwise it is a flat -90.
-      float maxAngle = player.isFlying() ? -90.0F - player.getPitch() : -90.0F;
+      float maxAngle = player.isFlying() ? -90.0F - player.getXRot() : -90.0F;
       // For example, swimAmount 0.5 with a -90 maximum gives -45 degrees.
       float angle = MathHelper.lerp(swimAmount, 0.0F, maxAngle);
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(angle));

@@ -82,7 +82,7 @@ public class IdMetadataMatcher
           }
         }
 
-        this.dataValues = Feature2.addIntToArray(this.dataValues, value);
+        this.dataValues = Feature2.append(this.dataValues, value);
       }
     }
   }

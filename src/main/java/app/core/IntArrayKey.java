@@ -77,6 +77,6 @@ public class IntArrayKey {
 
    @Override
    public String toString() {
-      return "[" + Feature2.join(this.elements) + "]";
+      return "[" + Feature2.arrayToString(this.elements) + "]";
    }
 }

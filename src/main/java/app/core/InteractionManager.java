@@ -504,7 +504,7 @@ public class InteractionManager {
 	private void recordBlockAction(ServerboundPlayerActionPacket.Action action, BlockPos pos, Direction face) {
 		ClientPlayer player = client.player;
 		// Stores the player's position at send time so a rejected ack can move the player back.
-		unackedActions.put(Pair.of(pos, action), player.getPosition());
+		unackedActions.put(Pair.of(pos, action), player.position());
 		connection.send(new ServerboundPlayerActionPacket(action, pos, face));
 	}
 

@@ -50,7 +50,7 @@ public abstract class InteractiveBlock extends AbstractContainerBlock implements
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         return new SignBlockEntity(pos, state);
     }
 

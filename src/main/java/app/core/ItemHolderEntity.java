@@ -171,7 +171,7 @@ public class ItemHolderEntity extends Entity2 implements ItemSupplier {
         double d = this.getX() + vec3d.x;
         double e = this.getY() + vec3d.y;
         double f = this.getZ() + vec3d.z;
-        double g = vec3d.horizontalDistance();
+        double g = vec3d.horizontalLength();
         // Eases pitch and yaw from their previous values toward the heading of the velocity.
         this.setXRot(AbstractProjectile.rotateTowards(Entity2.getXRotO(this), (float) ( MathHelper.atan2(vec3d.y, g) * Double.longBitsToDouble(TICK_DEGREES_KEY ^ 0xc89b84548fa3a849L))));
         this.setYRot(AbstractProjectile.rotateTowards(Entity2.getYRotO(this), (float) ( MathHelper.atan2(vec3d.x, vec3d.z) * Double.longBitsToDouble(TICK_DEGREES_KEY ^ 0xc89b84548fa3a849L))));

@@ -31,18 +31,8 @@ public final class ItemLookup implements FloatProvider, Lookup {
       return name == null ? null : BY_NAME.get(name);
    }
 
-   /** Same as byName (the key form the keyed resolver uses). */
-   @Nullable
-   public static ItemLookup parse(@Nullable String key) {
-      return byName(key);
-   }
-
    public boolean isResolved() {
       return BY_NAME.get(this.name) == this;
-   }
-
-   public String getName() {
-      return this.name;
    }
 
    @Override

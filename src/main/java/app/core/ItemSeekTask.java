@@ -73,7 +73,7 @@ extends BehaviorTask<Villager> {
                     this.target = list.get(level.getRandom().nextInt(list.size()));
                     return null != this.target
                             && level.getDimension() == this.target.getDimension() 
-                            && itemValue.get().getPos().closerThan(entity.getPosition(), ItemSeekTask.getRange(this));
+                            && itemValue.get().getPos().closerThan(entity.position(), ItemSeekTask.getRange(this));
                 }
             }
             return false;

@@ -9,12 +9,12 @@ implements NameResolver2 {
     @Override
     public Lookup resolve(String key) {
             // BlockLookup takes priority. 
-            final BlockLookup blockLookup = BlockLookup.parse(key);
+            final BlockLookup blockLookup = BlockLookup.byName(key);
             if (null != blockLookup && blockLookup.isValid()) {
                 return blockLookup;
             } 
             // ItemLookup provides the last lookup entity. 
-            final ItemLookup itemLookup = ItemLookup.parse(key);
+            final ItemLookup itemLookup = ItemLookup.byName(key);
             if (null != itemLookup && itemLookup.isResolved()) {
                 return itemLookup;
             }

@@ -20,7 +20,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
     public LampBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 		// New lamps start at full level 15 and not waterlogged.
-		this.registerDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(LIT_PROPERTY,15)).setValue(POWERED_PROPERTY, Boolean.valueOf(false)));
+		this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(LIT_PROPERTY,15)).setValue(POWERED_PROPERTY, Boolean.valueOf(false)));
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class LargeTreeFeature2 extends PlacementFeature {
       BlockPos blockpos = pos.getPos();
       // One mutable position is reused across all attempts. Anything that keeps this reference
       // sees it move on the next iteration.
-      BlockPos.MutablePos mutablePos = blockpos.mutable();
+      BlockPos.MutablePos mutablePos = blockpos.toVec3i();
 
       // Scatter leaves randomly around the attachment point.
       for (int i = 0; i < this.leafPlacementAttempts; i++) {

@@ -20,7 +20,7 @@ public class LayeredBlock extends Block2 {
    public LayeredBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // A freshly placed block starts at hatch stage 0 with a pile of one.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultBlockState().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));
+      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));
    }
 
    @Override
@@ -156,7 +156,7 @@ public class LayeredBlock extends Block2 {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(LAYERS, PILE_HEIGHT);
    }
 

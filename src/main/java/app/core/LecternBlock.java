@@ -44,7 +44,7 @@ public class LecternBlock extends AbstractContainerBlock {
     protected LecternBlock(Properties2 properties) {
         super(properties);
         // A new lectern faces north, holds no book and gives no pulse.
-        this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.getBaseState().setValue(LecternBlock.FACING, Direction.NORTH)).setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, false));
+        this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(LecternBlock.FACING, Direction.NORTH)).setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, false));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(LecternBlock.FACING, LecternBlock.HAS_BOOK, LecternBlock.POWERED);
     }
 
@@ -312,7 +312,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
 
     @Override
     @Nullable
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         // Placing the block alone creates no block entity; createEntity supplies one.
         return null;
     }
@@ -113,7 +113,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mir) {
-        return state.withDirection(mir.mirror((Direction)state.getValue(FACING)));
+        return state.withFacing(mir.mirror((Direction)state.getValue(FACING)));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType path) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType path) {
         // Never pathfindable, whatever the state.
         return false;
     }

@@ -242,7 +242,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 CachedBlockState blockstate2 = this.getBlockState(pos);
                 // Lighting is rechecked only when the state really changed and light blocking,
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
-                if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightEmission() != replaced.getLightEmission() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
+                if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightBlockValue() != replaced.getLightBlockValue() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
                     this.getChunkCache().getLightEngine().checkBlock(pos);
                     this.getProfiler().endTick();
@@ -275,9 +275,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                         int i2 = flags & -34;
                         // Order matters: the old state's indirect neighbours are updated first,
                         // then the new state's direct neighbours, then its indirect ones.
-                        replaced.updateIndirectNeighbourShapes(this, pos, i2, recursionLeft - 1);
-                        state.updateNeighbourShapes((WorldAccess) this, pos, i2, recursionLeft - 1);
-                        state.updateIndirectNeighbourShapes(this, pos, i2, recursionLeft - 1);
+                        replaced.updateNeighborsAt(this, pos, i2, recursionLeft - 1);
+                        state.updateNeighbors((WorldAccess) this, pos, i2, recursionLeft - 1);
+                        state.updateNeighborsAt(this, pos, i2, recursionLeft - 1);
                     }
 
                     this.onBlockStateChange(pos, replaced, blockstate2);
@@ -315,7 +315,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             // Drops are computed before the block is replaced, while the block entity can still be
             // read.
             if (dropBlock) {
-                BlockEntityBase blockEntity = blockState.hasBlockEntity() ? this.getBlockEntity(pos) : null;
+                BlockEntityBase blockEntity = blockState.isBlockEntityProvider() ? this.getBlockEntity(pos) : null;
                 Block2.dropResourcesWith(blockState, this, pos, blockEntity, entity, ItemStack.EMPTY);
             }
 
@@ -347,7 +347,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      */
     public void updateNeighbours(BlockPos pos, Block2 block) {
         this.notifyNeighbor(pos.west(), block, pos);
-        this.notifyNeighbor(pos.east3(), block, pos);
+        this.notifyNeighbor(pos.east(), block, pos);
         this.notifyNeighbor(pos.below(), block, pos);
         this.notifyNeighbor(pos.above(), block, pos);
         this.notifyNeighbor(pos.north(), block, pos);
@@ -363,7 +363,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
 
         if (skipDirection != Direction.EAST) {
-            this.notifyNeighbor(pos.east3(), block, pos);
+            this.notifyNeighbor(pos.east(), block, pos);
         }
 
         if (skipDirection != Direction.DOWN) {
@@ -763,7 +763,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                         if (maxSignal >= 15) {
                             return maxSignal;
                         } else {
-                            maxSignal = Math.max(maxSignal, this.getDirectSignal(pos.east3(), Direction.EAST));
+                            maxSignal = Math.max(maxSignal, this.getDirectSignal(pos.east(), Direction.EAST));
                             return maxSignal >= 15 ? maxSignal : maxSignal;
                         }
                     }
@@ -803,7 +803,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         } else if (this.getSignal(pos.west(), Direction.WEST) > 0) {
             return true;
         } else {
-            return this.getSignal(pos.east3(), Direction.EAST) > 0;
+            return this.getSignal(pos.east(), Direction.EAST) > 0;
         }
     }
 
@@ -1141,7 +1141,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public Entity2 getEntity(int value) { return this.getEntityById(value); }
     /** Day: the sky darken level is below 4 (isDarkSky checks that; isBrightSky is its opposite). */
     public boolean isDay() { return this.isDarkSky(); }
-    public boolean isDarkEnough(BlockPos value) { return false; }
     public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return this.findClosestOfClass(arg0, arg1, arg2, arg3, arg4, arg5, arg6); }
     public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
     public boolean isClient() { return this.isClientSide; }

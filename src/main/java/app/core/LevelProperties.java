@@ -43,7 +43,8 @@ public interface LevelProperties {
    default boolean isDifficultyLocked() {
       return false;
    }
-   /** How fast the sky fog clears with height (the client level's; flat worlds clear faster). */
+
+   /** How fast the sky fog clears with height: 1 unless a level's data says otherwise. */
    default double getClearColorScale() {
       return 1.0D;
    }

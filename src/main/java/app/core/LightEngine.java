@@ -99,7 +99,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
                 // Reuses the shared cursor instead of allocating; each call overwrites it.
                 this.posCursor.set(blockPos);
                 CachedBlockState state = chunk.getStateAt(this.posCursor);
-                boolean occludes = state.useShapeForOcclusion() && state.hasLightOcclusion();
+                boolean occludes = state.canOcclude() && state.useShapeForLightOcclusion();
                 if (opacity != null) {
                     opacity.setValue(state.getLightBlock(this.level.getLevel(), this.posCursor));
                 }
@@ -113,7 +113,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
 
     protected VoxelShape computeFaceShape(CachedBlockState state, long blockPos, Direction direction) {
         // Overwrites the same shared cursor as getLightState.
-        return state.useShapeForOcclusion() ? state.getFaceShape(this.level.getLevel(), this.posCursor.set(blockPos), direction) : VoxelShapes.emptyShape();
+        return state.canOcclude() ? state.getFaceShape(this.level.getLevel(), this.posCursor.set(blockPos), direction) : VoxelShapes.emptyShape();
     }
 
     public static int mergeLight(
@@ -125,8 +125,8 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
             Direction direction,
             int defaultLevel
     ) {
-        boolean occludes = state.useShapeForOcclusion() && state.hasLightOcclusion();
-        boolean neighborOccludes = neighborState.useShapeForOcclusion() && neighborState.hasLightOcclusion();
+        boolean occludes = state.canOcclude() && state.useShapeForLightOcclusion();
+        boolean neighborOccludes = neighborState.canOcclude() && neighborState.useShapeForLightOcclusion();
         // When neither side occludes, the shape test is skipped.
         if (!occludes && !neighborOccludes) {
             return defaultLevel;

@@ -33,7 +33,7 @@ public class Lights
             else
             {
                 // The neighbour is found by stepping from pos in the direction the state reports.
-                BlockPos blockpos = pos.offset(directionGetter.apply(state));
+                BlockPos blockpos = pos.relative(directionGetter.apply(state));
                 CachedBlockState blockstate = world.getBlockState(blockpos);
 
                 if (blockstate.is(state.getBlock()))

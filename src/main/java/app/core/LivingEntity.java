@@ -1051,15 +1051,15 @@ public abstract class LivingEntity extends Entity2 {
                 AttributeModifier.Operation.MULTIPLY_TOTAL);
         // Every key is created against LivingEntity.class, not the runtime subclass, because this
         // block runs only once for the class itself.
-        livingFlags = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.BYTE);
-        HEALTH = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.FLOAT);
-        POTION_COLOR = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.INTEGER);
-        POTION_AMBIENT = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.BOOLEAN);
-        arrowCount2 = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.INTEGER);
-        arrowCountData = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.INTEGER);
+        livingFlags = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.BYTE);
+        HEALTH = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.FLOAT);
+        POTION_COLOR = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.INTEGER);
+        POTION_AMBIENT = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.BOOLEAN);
+        arrowCount2 = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.INTEGER);
+        arrowCountData = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.INTEGER);
         // This uses the Optional-aware serializer, matching the Optional<BlockPos> type of the
         // field.
-        sleepingPos = SynchedEntityData.createKey(LivingEntity.class, DataSerializers.OPTIONAL_BLOCK_POS);
+        sleepingPos = SynchedEntityData.defineId(LivingEntity.class, DataSerializers.OPTIONAL_BLOCK_POS);
         // The cast to int keeps only the low 32 bits of the unmasked long, and
         // Float.intBitsToFloat reinterprets them as a float. For example, a long whose low half is
         // 0x3F800000 gives 1.0f, whatever the high half holds. The same expression is passed for
@@ -1547,7 +1547,7 @@ public abstract class LivingEntity extends Entity2 {
         return Math.min(currentAirSupply + 4, this.getMaxAirSupply());
     }
 
-    protected int getExperienceRewardBase(PlayerEntity player) {
+    protected int getExperienceReward(PlayerEntity player) {
         return 0;
     }
 
@@ -1584,7 +1584,7 @@ public abstract class LivingEntity extends Entity2 {
         return this.lastAttackedEntity;
     }
 
-    public int getLastAttackedTime() {
+    public int getLastHurtByPlayerTimestamp() {
         return this.getLastAttackedTimestamp(this);
     }
 
@@ -2369,7 +2369,7 @@ public abstract class LivingEntity extends Entity2 {
             // Killer notification and all drops happen only on a server level.
             if (this.level instanceof ServerLevel) {
                 if (killer != null) {
-                    killer.killedEntity((ServerLevel)this.level, this);
+                    killer.killed((ServerLevel)this.level, this);
                 }
 
                 this.dropDeathLoot(cause);
@@ -2533,7 +2533,7 @@ public abstract class LivingEntity extends Entity2 {
             CachedBlockState state = this.getFeetBlockState();
             // Climbable blocks and open trapdoors above a ladder facing the same way count as
             // places to sleep.
-            if (state.isIn(BlockTags3.CLIMBABLE)) {
+            if (state.is(BlockTags3.CLIMBABLE)) {
                 this.sleepingPos2 = Optional.of(pos);
                 return true;
             } else if (state.getBlock() instanceof TrapDoorBlock && this.isBedUsable(pos, state)) {
@@ -3127,18 +3127,18 @@ public abstract class LivingEntity extends Entity2 {
       // z.
       if (this.isSprinting()) {
          float yaw = this.getYRot() * Float.intBitsToFloat((int)(rotationScale ^ 0x3102308c2d621b8L));
-         this.setMotion(this.getDeltaMovement().add((double)(-MathHelper.sin(yaw) * Float.intBitsToFloat((int)(jumpPushScale ^ 0x3102308c2d621b8L))), 0.0D, (double)(MathHelper.cos(yaw) * Float.intBitsToFloat((int)(jumpPushScale ^ 0x3102308c2d621b8L)))));
+         this.setDeltaMovement(this.getDeltaMovement().add((double)(-MathHelper.sin(yaw) * Float.intBitsToFloat((int)(jumpPushScale ^ 0x3102308c2d621b8L))), 0.0D, (double)(MathHelper.cos(yaw) * Float.intBitsToFloat((int)(jumpPushScale ^ 0x3102308c2d621b8L)))));
       }
 
       Entity2.setHasImpulse(this, true);
    }
 
    protected void swimUpward() {
-      this.setMotion(this.getDeltaMovement().add(0.0D, Double.longBitsToDouble(swimUpVelocity ^ 0xb62a91033b1bc081L), 0.0D));
+      this.setDeltaMovement(this.getDeltaMovement().add(0.0D, Double.longBitsToDouble(swimUpVelocity ^ 0xb62a91033b1bc081L), 0.0D));
    }
 
    protected void jumpInFluid(Tag3<NatureFeature> fluidTag) {
-      this.setMotion(this.getDeltaMovement().add(0.0D, Double.longBitsToDouble(climbVelocity ^ 0x20d90e674444667L), 0.0D));
+      this.setDeltaMovement(this.getDeltaMovement().add(0.0D, Double.longBitsToDouble(climbVelocity ^ 0x20d90e674444667L), 0.0D));
    }
 
    protected float getHurtSoundVolume() {
@@ -3158,7 +3158,7 @@ public abstract class LivingEntity extends Entity2 {
             double gravity = Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.slowFallSpeed);
             // This flag is taken before any velocity change. The slow-fall gravity and
             // applyGravity both depend on the value as it stood at the start of the tick.
-            boolean falling = this.getVelocity().y <= 0.0;
+            boolean falling = this.getDeltaMovement().y <= 0.0;
             if (falling && this.hasEffect(MobEffects.SLOW_FALLING)) {
                 gravity = Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.slowFallFriction);
                 this.resetFallDistance();
@@ -3189,12 +3189,12 @@ public abstract class LivingEntity extends Entity2 {
                 // This comes after the depth-strider blend, so Dolphin's Grace always wins.
                 if (this.hasEffect(MobEffects.DOLPHINS_GRACE)) f = Float.intBitsToFloat((int) (0x92bec7272bb37496L ^ LivingEntity.walkSpeedOverride));
                 this.moveRelative(speed, movement);
-                this.move(TargetType.SELF, this.getVelocity());
-                Vec32 velocity = this.getVelocity();
+                this.move(TargetType.SELF, this.getDeltaMovement());
+                Vec32 velocity = this.getDeltaMovement();
                 if (Entity2.hasHorizontalCollision(this) && this.trySleep())
                     velocity = new Vec32(velocity.x, Double.longBitsToDouble(LivingEntity.jumpGravityFactor ^ 0x92bec7272bb37496L), velocity.z);
                 this.setVelocity(velocity.multiply((double) f, Double.longBitsToDouble(LivingEntity.verticalDragFactor ^ 0x92bec7272bb37496L), (double) f));
-                Vec32 adjusted = this.applyGravity(gravity, falling, this.getVelocity());
+                Vec32 adjusted = this.applyGravity(gravity, falling, this.getDeltaMovement());
                 this.setVelocity(adjusted);
                 // When blocked sideways, the upward nudge is applied only if the space above is
                 // free, offset by how far the entity has moved up or down this tick.
@@ -3203,30 +3203,30 @@ public abstract class LivingEntity extends Entity2 {
             } else if (this.isInLava() && this.isAffectedByFluids() && (!this.canStandOn(state.getBlock()))) {
                 double startY = this.getY();
                 this.moveRelative(Float.intBitsToFloat((int) (LivingEntity.sidewaysSpeed ^ 0x92bec7272bb37496L)), movement);
-                this.move(TargetType.SELF, this.getVelocity());
+                this.move(TargetType.SELF, this.getDeltaMovement());
                 // Shallow lava scales each axis on its own and then runs applyGravity. Deeper lava
                 // only scales velocity evenly.
                 if (this.getFluidHeight(FluidTags.LAVA) <= this.getFluidJumpThreshold()) {
-                    this.setVelocity(this.getVelocity().multiply(Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed), Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.verticalDragFactor), Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed)));
-                    this.setVelocity(this.applyGravity(gravity, falling, this.getVelocity()));
+                    this.setVelocity(this.getDeltaMovement().multiply(Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed), Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.verticalDragFactor), Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed)));
+                    this.setVelocity(this.applyGravity(gravity, falling, this.getDeltaMovement()));
                 } else {
-                    this.setVelocity(this.getVelocity().scale(Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed)));
+                    this.setVelocity(this.getDeltaMovement().scale(Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.baseSwimSpeed)));
                 }
                 // This extra pull applies in both lava cases, on top of any applyGravity step
                 // above. waterDragDivisor must not be zero.
                 if (!this.isNoGravity()) {
-                    this.setVelocity(this.getVelocity().add(0.0, -gravity / Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.waterDragDivisor), 0.0));
+                    this.setVelocity(this.getDeltaMovement().add(0.0, -gravity / Double.longBitsToDouble(0x92bec7272bb37496L ^ LivingEntity.waterDragDivisor), 0.0));
                 }
-                Vec32 velocity = this.getVelocity();
+                Vec32 velocity = this.getDeltaMovement();
                 if (Entity2.hasHorizontalCollision(this) && this.isFree(velocity.x, velocity.y + Double.longBitsToDouble(LivingEntity.fallDistanceLimit ^ 0x92bec7272bb37496L) - this.getY() + startY, velocity.z))
                     this.setVelocityComponents(velocity.x, Double.longBitsToDouble(LivingEntity.fallRecoveryStep ^ 0x92bec7272bb37496L), velocity.z);
             } else if (this.isFallFlying()) {
-                Vec32 velocity = this.getVelocity();
+                Vec32 velocity = this.getDeltaMovement();
                 // Only the y velocity at the start of the tick is compared here.
                 if (velocity.y > Double.longBitsToDouble(LivingEntity.waterSurfaceThreshold ^ 0x92bec7272bb37496L))
                     Entity2.setFallAmount(this, 1.0F);
                 Vec32 look = this.getLookAngle();
-                float f = this.getPitch() * Float.intBitsToFloat((int) (LivingEntity.swimBobAmplitude ^ 0x92bec7272bb37496L));
+                float f = this.getXRot() * Float.intBitsToFloat((int) (LivingEntity.swimBobAmplitude ^ 0x92bec7272bb37496L));
                 // This is the horizontal length of the look vector. It is zero when looking
                 // straight up or down, which is why each use below checks sqrt > 0 before
                 // dividing.
@@ -3236,7 +3236,7 @@ public abstract class LivingEntity extends Entity2 {
                 float cosPitch = MathHelper.cos(f);
                 // lift is cos² of the scaled pitch, times a factor capped at 1.
                 float lift = (float) ((double) cosPitch * (double) cosPitch * Math.min(1.0, lookLength / Double.longBitsToDouble(LivingEntity.swimDragThreshold ^ 0x92bec7272bb37496L)));
-                Vec32 newVelocity = this.getVelocity().add(0.0, gravity * (Double.longBitsToDouble(LivingEntity.swimBaseBuoyancy ^ 0x92bec7272bb37496L) + (double) lift * Double.longBitsToDouble(LivingEntity.swimBuoyancyScale ^ 0x92bec7272bb37496L)), 0.0);
+                Vec32 newVelocity = this.getDeltaMovement().add(0.0, gravity * (Double.longBitsToDouble(LivingEntity.swimBaseBuoyancy ^ 0x92bec7272bb37496L) + (double) lift * Double.longBitsToDouble(LivingEntity.swimBuoyancyScale ^ 0x92bec7272bb37496L)), 0.0);
                 // Turns part of the downward speed into forward speed, but only while descending.
                 if (newVelocity.y < 0.0 && sqrt > 0.0) {
                     double d1 = newVelocity.y * Double.longBitsToDouble(LivingEntity.swimLiftFactor ^ 0x92bec7272bb37496L) * (double) lift;
@@ -3254,11 +3254,11 @@ public abstract class LivingEntity extends Entity2 {
                     newVelocity = newVelocity.add((look.x / sqrt * horizontalSpeed - newVelocity.x) * Double.longBitsToDouble(LivingEntity.lavaDragFactor ^ 0x92bec7272bb37496L), 0.0, (look.z / sqrt * horizontalSpeed - newVelocity.z) * Double.longBitsToDouble(LivingEntity.lavaDragFactor ^ 0x92bec7272bb37496L));
                 }
                 this.setVelocity(newVelocity.multiply(Double.longBitsToDouble(LivingEntity.climbSpeedLimit ^ 0x92bec7272bb37496L), Double.longBitsToDouble(LivingEntity.climbSpeedFactor ^ 0x92bec7272bb37496L), Double.longBitsToDouble(LivingEntity.climbSpeedLimit ^ 0x92bec7272bb37496L)));
-                this.move(TargetType.SELF, this.getVelocity());
+                this.move(TargetType.SELF, this.getDeltaMovement());
                 // Wall-impact damage is applied on the server only. It happens only if the speed
                 // lost, after scaling and subtracting the offset, is still positive.
                 if (Entity2.hasHorizontalCollision(this) && !this.level.isClientSide) {
-                    float impact = (float) ((horizontalSpeed - this.getVelocity().horizontalLength()) * Double.longBitsToDouble(LivingEntity.headingScale ^ 0x92bec7272bb37496L) - Double.longBitsToDouble(LivingEntity.headingOffset ^ 0x92bec7272bb37496L));
+                    float impact = (float) ((horizontalSpeed - this.getDeltaMovement().horizontalLength()) * Double.longBitsToDouble(LivingEntity.headingScale ^ 0x92bec7272bb37496L) - Double.longBitsToDouble(LivingEntity.headingOffset ^ 0x92bec7272bb37496L));
                     if (impact > 0.0F) {
                         // The int cast drops the fraction before picking the sound. The damage
                         // itself uses the full float.
@@ -3324,10 +3324,10 @@ public abstract class LivingEntity extends Entity2 {
      */
     public Vec32 getMovementVector(Vec32 input, float friction) {
         this.moveRelative(this.getMoveSpeedFactor(friction), input);
-        this.setVelocity(this.clampMovement(this.getVelocity()));
-        this.move(TargetType.SELF, this.getVelocity());
-        Vec32 velocity = this.getVelocity();
-        if ((Entity2.hasHorizontalCollision(this) || isDead(this)) && (this.trySleep() || (this.getFeetBlockState().isOf(Blocks.powderSnow) && HazardBlock.isProtected(this))))
+        this.setVelocity(this.clampMovement(this.getDeltaMovement()));
+        this.move(TargetType.SELF, this.getDeltaMovement());
+        Vec32 velocity = this.getDeltaMovement();
+        if ((Entity2.hasHorizontalCollision(this) || isDead(this)) && (this.trySleep() || (this.getFeetBlockState().is(Blocks.powderSnow) && HazardBlock.isProtected(this))))
             velocity = new Vec32(velocity.x, Double.longBitsToDouble(LivingEntity.worldBorderPadding ^ 0x2c92468c7b96c862L), velocity.z);
         return velocity;
     }
@@ -3368,7 +3368,7 @@ public abstract class LivingEntity extends Entity2 {
             double max = Math.max(velocity.y, Double.longBitsToDouble(LivingEntity.borderClampMin ^ 0xb29040b0015306fbL));
             // A player for whom isDeadOrDying2() holds, outside scaffolding, stops sinking:
             // negative y becomes 0.
-            if (max < 0.0 && !this.getFeetBlockState().isOf(Blocks.scaffolding) && this.isDeadOrDying2() && this instanceof PlayerEntity) max = 0.0;
+            if (max < 0.0 && !this.getFeetBlockState().is(Blocks.scaffolding) && this.isDeadOrDying2() && this instanceof PlayerEntity) max = 0.0;
             velocity = new Vec32(clampedX, max, clampedZ);
         }
         return velocity;
@@ -3443,7 +3443,7 @@ public abstract class LivingEntity extends Entity2 {
             f4 = 1.0F;
             f3 = (float) Math.sqrt(f) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnDistanceScale));
             final float targetYaw = (float) MathHelper.atan2(d2, d) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleScale)) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleOffset));
-            final float yawDiff = MathHelper.abs(MathHelper.wrapDegrees(this.getYaw()) - targetYaw);
+            final float yawDiff = MathHelper.abs(MathHelper.wrapDegrees(this.getYRot()) - targetYaw);
             if (Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnMinDelta)) < yawDiff && yawDiff < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnMaxDelta))) {
                 yaw = targetYaw - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep));
             } else {
@@ -3452,7 +3452,7 @@ public abstract class LivingEntity extends Entity2 {
         }
         // While getHeadYaw is positive, the current yaw is used in place of the movement
         // direction.
-        if (getHeadYaw(this) > 0.0F) yaw = this.getYaw();
+        if (getHeadYaw(this) > 0.0F) yaw = this.getYRot();
         if (!Entity2.isOnGround(this)) f4 = 0.0F;
         setJumpTicks(this, getJumpTicks(this) + (f4 - getJumpTicks(this)) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnDecay)));
         this.level.getProfiler().push("headTurn");
@@ -3462,10 +3462,10 @@ public abstract class LivingEntity extends Entity2 {
         // Each loop shifts the previous value by rangeStep until the current minus previous value
         // lies in [rangeMinLimit, headTurnStep). This way interpolation between ticks takes the
         // short way round. rangeStep must be positive, or a loop whose condition holds never ends.
-        while (this.getYaw() - Entity2.getPrevYaw(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
+        while (this.getYRot() - Entity2.getPrevYaw(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
             Entity2.setPrevYaw(this, Entity2.getPrevYaw(this) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
-        while (this.getYaw() - Entity2.getPrevYaw(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
+        while (this.getYRot() - Entity2.getPrevYaw(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
             Entity2.setPrevYaw(this, Entity2.getPrevYaw(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
         while (getRotationPitch(this) - getPrevRotationPitch(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
@@ -3474,10 +3474,10 @@ public abstract class LivingEntity extends Entity2 {
         while (getRotationPitch(this) - getPrevRotationPitch(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
             setPrevRotationPitch(this, getPrevRotationPitch(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
-        while (this.getPitch() - Entity2.getPrevPitch(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
+        while (this.getXRot() - Entity2.getPrevPitch(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
             Entity2.setPrevPitch(this, Entity2.getPrevPitch(this) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
-        while (this.getPitch() - Entity2.getPrevPitch(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
+        while (this.getXRot() - Entity2.getPrevPitch(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
             Entity2.setPrevPitch(this, Entity2.getPrevPitch(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
         while (getPrevBodyYaw(this) - getPrevHeadYaw(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
@@ -3602,12 +3602,12 @@ public abstract class LivingEntity extends Entity2 {
         // round.
         float delta = MathHelper.wrapDegrees(f - getRotationPitch(this));
         setRotationPitch(this, getRotationPitch(this) + delta * Float.intBitsToFloat((int) (LivingEntity.bodyTurnScale ^ 0xbb6bea858ff7f2ccL)));
-        float bodyDelta = MathHelper.wrapDegrees(this.getYaw() - getRotationPitch(this));
+        float bodyDelta = MathHelper.wrapDegrees(this.getYRot() - getRotationPitch(this));
         boolean backwards = bodyDelta < Float.intBitsToFloat((int) (LivingEntity.bodyTurnLowThreshold ^ 0xbb6bea858ff7f2ccL)) || bodyDelta >= Float.intBitsToFloat((int) (LivingEntity.bodyTurnHighThreshold ^ 0xbb6bea858ff7f2ccL));
         if (bodyDelta < Float.intBitsToFloat((int) (LivingEntity.bodyTurnMinClamp ^ 0xbb6bea858ff7f2ccL))) bodyDelta = Float.intBitsToFloat((int) (LivingEntity.bodyTurnMinClamp ^ 0xbb6bea858ff7f2ccL));
         if (bodyDelta >= Float.intBitsToFloat((int) (LivingEntity.bodyTurnMaxClamp ^ 0xbb6bea858ff7f2ccL)))
             bodyDelta = Float.intBitsToFloat((int) (LivingEntity.bodyTurnMaxClamp ^ 0xbb6bea858ff7f2ccL));
-        setRotationPitch(this, this.getYaw() - bodyDelta);
+        setRotationPitch(this, this.getYRot() - bodyDelta);
         if (bodyDelta * bodyDelta > Float.intBitsToFloat((int) (LivingEntity.bodyTurnSpeedThreshold ^ 0xbb6bea858ff7f2ccL)))
             setRotationPitch(this, getRotationPitch(this) + bodyDelta * Float.intBitsToFloat((int) (LivingEntity.bodyTurnStep ^ 0xbb6bea858ff7f2ccL)));
         if (backwards) {
@@ -3721,11 +3721,11 @@ public abstract class LivingEntity extends Entity2 {
          // from lava when in lava, otherwise from water.
          boolean flag = this.isFluidJumpHeld() && d0 > 0.0D;
          double threshold = this.getFluidJumpThreshold();
-         if (flag && (!this.isOnSurface(this) || d0 > threshold)) {
+         if (flag && (!this.isOnGround() || d0 > threshold)) {
             this.swimUp(FluidTags.WATER);
-         } else if (this.isInLava() && (!this.isOnSurface(this) || d0 > threshold)) {
+         } else if (this.isInLava() && (!this.isOnGround() || d0 > threshold)) {
             this.swimUp(FluidTags.LAVA);
-         } else if ((this.isOnSurface(this) || flag && d0 <= threshold) && this.getLastHurtBy(this) == 0) {
+         } else if ((this.isOnGround() || flag && d0 <= threshold) && this.getLastHurtBy(this) == 0) {
             this.tickJumpMovement();
             this.setLastHurtBy(this,10);
          }
@@ -3760,7 +3760,7 @@ public abstract class LivingEntity extends Entity2 {
       this.applyPowderSnowSlow();
       // This runs once every 40 ticks. The damage is 5 for types tagged FREEZE_HURTS_EXTRA,
       // otherwise 1.
-      if (!this.level.isClientSide && this.getEntityTicks(this) % 40 == 0 && this.isWetInWeather() && this.canDropEquipment()) {
+      if (!this.level.isClientSide && this.getTickCount(this) % 40 == 0 && this.isWetInWeather() && this.canDropEquipment()) {
          int i = flag1 ? 5 : 1;
          this.hurt(DamageContext.DROWN, i);
       }
@@ -3792,7 +3792,7 @@ public abstract class LivingEntity extends Entity2 {
     */
    private void updateFallFlying() {
       boolean flag = this.getSharedFlag(7);
-      if (flag && !this.isOnSurface(this) && !this.isPassenger() && !this.hasEffect(MobEffects.LEVITATION)) {
+      if (flag && !this.isOnGround() && !this.isPassenger() && !this.hasEffect(MobEffects.LEVITATION)) {
          ItemStack itemstack = this.getItemBySlot(EquipmentSlot.CHEST);
          if (itemstack.is(Items.elytra) && EquipItem.canEquip(itemstack)) {
             flag = true;
@@ -3896,7 +3896,7 @@ public abstract class LivingEntity extends Entity2 {
 
    }
 
-   public boolean isUsingItemFlag() {
+   public boolean isSpinAttacking() {
       return (this.entityData.get(livingFlags).byteValue() & 4) != 0;
    }
 
@@ -4237,7 +4237,7 @@ public abstract class LivingEntity extends Entity2 {
       }
    }
 
-   public ItemStack getUseItem() {
+   public ItemStack getActiveItem() {
       return this.activeItem;
    }
 
@@ -4245,7 +4245,7 @@ public abstract class LivingEntity extends Entity2 {
       return this.getUseItemRemaining(this);
    }
 
-   public int getUseProgress() {
+   public int getItemUseRemaining() {
       // Progress is the duration minus the remaining ticks; it is 0 when not using.
       return this.isUsingItem() ? this.activeItem.getUseDuration() - this.getUseTicks() : 0;
    }
@@ -4353,11 +4353,11 @@ public abstract class LivingEntity extends Entity2 {
       }
    }
 
-   public boolean canBeMountedFlag() {
+   public boolean canBeMounted() {
       return true;
    }
 
-   public boolean canRideVehicleFlag() {
+   public boolean canRideVehicle() {
       return true;
    }
 
@@ -4374,9 +4374,9 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    @Override
-   public BoxSize getDimensions(Pose PoseIn) {
+   public BoxSize getEyeSizeForPose(Pose PoseIn) {
       // The sleeping size is fixed and is not scaled.
-      return PoseIn == Pose.SLEEPING ? sleepingSize : super.getDimensions(PoseIn).scale(this.getScaleFactor());
+      return PoseIn == Pose.SLEEPING ? sleepingSize : super.getEyeSizeForPose(PoseIn).scale(this.getScaleFactor());
    }
 
    public ImmutableList<Pose> getAvailablePoses() {
@@ -4384,7 +4384,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    public AxisAlignedBox getPoseBoundingBox(Pose PoseIn) {
-      BoxSize entitysize = this.getDimensions(PoseIn);
+      BoxSize entitysize = this.getEyeSizeForPose(PoseIn);
       // The box is centred on x and z with its base at y 0. Width 0.6 and height 1.8 give
       // -0.3..0.3 by 0..1.8.
       return new AxisAlignedBox(-BoxSize.getWidth(entitysize) / 2.0F, 0.0D, -BoxSize.getWidth(entitysize) / 2.0F, BoxSize.getWidth(entitysize) / 2.0F, BoxSize.getHeight(entitysize), BoxSize.getWidth(entitysize) / 2.0F);
@@ -4449,7 +4449,7 @@ public abstract class LivingEntity extends Entity2 {
                BlockPos blockpos = pos.above();
                return new Vec32(blockpos.getX() + Double.longBitsToDouble(wakeOffsetXZ ^ 0xe88b2879cf6ae997L), blockpos.getY() + Double.longBitsToDouble(wakeOffsetY ^ 0xe88b2879cf6ae997L), blockpos.getZ() + Double.longBitsToDouble(wakeOffsetXZ ^ 0xe88b2879cf6ae997L));
             });
-            Vec32 vector3d1 = Vec32.atLowerCornerOf(pos).subtract(vector3d).normalize();
+            Vec32 vector3d1 = Vec32.of(pos).subtract(vector3d).normalize();
             float f = (float)MathHelper.wrapDegrees(MathHelper.atan2(vector3d1.z, vector3d1.x) * Double.longBitsToDouble(wakeYawScale ^ 0xc759ad8e1f96b74dL) - Double.longBitsToDouble(wakeYawOffset ^ 0xc759ad8e1f96b74dL));
             this.setPos(vector3d.x, vector3d.y, vector3d.z);
             this.setYRot(f);
@@ -4660,7 +4660,7 @@ public abstract class LivingEntity extends Entity2 {
         this.setUuid(packet.getUuid());
         this.moveTo(d, e, f, g, h);
         // Each velocity axis is divided by the same factor taken from velocityKey.
-        setMotion(packet.getVelocityX() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)), packet.getVelocityY() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)), packet.getVelocityZ() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)));
+        setDeltaMovement(packet.getVelocityX() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)), packet.getVelocityY() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)), packet.getVelocityZ() / Float.intBitsToFloat((int) (velocityKey ^ 0xfc44e202ee9f9f1L)));
     }
 
     // Accessors for fields stored XOR-masked with the class salt.
@@ -4964,11 +4964,7 @@ public abstract class LivingEntity extends Entity2 {
     protected boolean jumpingState;
     public static void setJumpingState(LivingEntity entity, boolean value) { entity.jumpingState = value; }
     public static boolean isJumpingState(LivingEntity entity) { return entity.jumpingState; }
-    protected boolean onSurface;
-    public static boolean isOnSurface(LivingEntity entity) { return entity.onSurface; }
     public static boolean isSprinting(LivingEntity entity) { return entity.sprinting; }
-    protected int entityTicks;
-    public static int getEntityTicks(LivingEntity entity) { return entity.entityTicks; }
     protected int fallFlyTicks;
     public static int getFallFlyTicks(LivingEntity entity) { return entity.fallFlyTicks; }
     public static boolean isInWater(LivingEntity entity) { return entity.inWater; }
@@ -4997,7 +4993,6 @@ public abstract class LivingEntity extends Entity2 {
     public static void setNoPhysics(LivingEntity entity, boolean value) { entity.noPhysics = value; }
     protected boolean undead;
     public boolean isUndead() { return this.undead; }
-    public boolean isAlliedTo(LivingEntity value) { return false; }
     protected float xxa;
     public static void setXxa(LivingEntity entity, float value) { entity.xxa = value; }
     protected float zza;
@@ -5014,9 +5009,7 @@ public abstract class LivingEntity extends Entity2 {
     public static float getStrafeInput(LivingEntity entity) { return entity.strafeInput; }
     protected float forwardInput;
     public static float getForwardInput(LivingEntity entity) { return entity.forwardInput; }
-    public AxisAlignedBox getLocalBoundsForPose(Pose value) { return this.getDimensions(value).boundingBoxAt(0.0D, 0.0D, 0.0D); }
-    /** Whether potion clouds affect this entity: isAffectedByPotions. */
-    public boolean canBeMounted() { return this.isAffectedByPotions(); }
+    public AxisAlignedBox getLocalBoundsForPose(Pose value) { return this.getEyeSizeForPose(value).boundingBoxAt(0.0D, 0.0D, 0.0D); }
     protected float yBodyRotO;
     public static void setYBodyRotO(LivingEntity entity, float value) { entity.yBodyRotO = value; }
     public static void setYHeadRotO(LivingEntity entity, float value) { entity.yHeadRotO = value; }
@@ -5026,13 +5019,9 @@ public abstract class LivingEntity extends Entity2 {
     public static void setForwardSpeed(LivingEntity entity, float value) { entity.forwardSpeed = value; }
     protected int blockX;
     protected int blockZ;
-    public double getYAt(double value) { return this.getY(value); }
     protected boolean deadState;
     public static void setDeadState(LivingEntity entity, boolean value) { entity.deadState = value; }
     public int getLastHurtByMobTimestamp() { return this.lastHurtByMobTimestamp; }
-    public boolean canBeSeenAsEnemy() { return this.isValidTarget(); }
-    public double getBodyY(double value) { return this.getY(value); }
-    public BoxSize getEyeSizeForPose(Pose value) { return this.getDimensions(value); }
     protected float bodyRotO;
     public static void setBodyRotO(LivingEntity entity, float value) { entity.bodyRotO = value; }
     protected float bodyRot;
@@ -5044,20 +5033,14 @@ public abstract class LivingEntity extends Entity2 {
     public Vec32 getPos() { return this.position(); }
     protected boolean swinging;
     public static boolean isSwinging(LivingEntity entity) { return entity.swinging; }
-    /** Whether a wither may pick this entity as a target: attackable. */
-    public boolean canRideVehicle() { return this.attackable(); }
     protected float limbSwingAmount1;
     public static void setLimbSwingAmount1(LivingEntity entity, float value) { entity.limbSwingAmount1 = value; }
     public boolean canHaveUpsideDownName() { return false; }
     public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
     public Vec32 getUpVector(float value) { return Vec32.ZERO; }
-    public double distanceSqTo(Entity2 value) { return this.distanceToSqr(value); }
-    public BlockPos getOnPos() { return this.getBlockPosOnGround(); }
     public boolean isAlliedTo(Entity2 value) { return false; }
     public boolean isWithinRange(Entity2 arg0, double arg1) { return this.closerThan(arg0, arg1); }
-    public boolean canTarget(LivingEntity value) { return this.canAttack(value); }
     public LivingEntity getTarget() { return this.target; }
-    public boolean isWithinRange(LivingEntity arg0, double arg1) { return this.closerThan(arg0, arg1); }
     public ItemStack getOffhandItem() { return this.getItemInHand(Hand.OFF_HAND); }
     /** Tells watchers the item in that slot broke (broadcastEquipmentChange sends the slot's break event, 47..52). */
     public void broadcastBreakEvent(EquipmentSlot value) { this.broadcastEquipmentChange(value); }
@@ -5080,18 +5063,10 @@ public abstract class LivingEntity extends Entity2 {
     public static int getLastAttackedTimestamp(LivingEntity entity) { return entity.lastAttackedTimestamp; }
     protected int tickCounter;
     public static int getTickCounter(LivingEntity entity) { return entity.tickCounter; }
-    protected int experienceReward;
-    public static int getExperienceReward(LivingEntity entity) { return entity.experienceReward; }
     protected float yHeadRotO;
     public static float getYHeadRotO(LivingEntity entity) { return entity.yHeadRotO; }
     protected int deathScore;
     public static int getDeathScore(LivingEntity entity) { return entity.deathScore; }
-    public BlockPos getBlockPosition() { return this.blockPosition(); }
-    protected LivingEntity sightTarget;
-    public LivingEntity getSightTarget() { return this.sightTarget; }
-    public int getItemUseRemaining() { return getUseItemRemaining(this); }
-    public int getLastHurtByPlayerTimestamp() { return getLastHurtByPlayerTime(this); }
-    public Vec32 getEntityPosition() { return this.position(); }
     protected float speedFactorFlag;
     public static void setSpeedFactorFlag(LivingEntity entity, float value) { entity.speedFactorFlag = value; }
     protected float prevStepValue;
@@ -5119,30 +5094,21 @@ public abstract class LivingEntity extends Entity2 {
     public static void setAbsorption(LivingEntity entity, float value) { entity.setAbsorption(value); }
     public boolean isDead() { return isDead(this); }
     public float getScaleFactor() { return getScaleFactor(this); }
-    public boolean isEffectiveAi() { return this.isServerWorld(); }
     protected void pushEntities() {}
-    protected float scaleFallDamage(float yaw, float amount) { return 0.0F; }
     public void killStand() {}
     public void thunderHit(ServerLevel level, LightningCloud lightning) {}
-    public boolean isAffectedByPotions() { return this.canBeMountedFlag(); }
-    public boolean attackable() { return this.canRideVehicleFlag(); }
     public Vec32 getLightProbePosition(float partialTicks) { return this.getEyePosition(partialTicks); }
     public float getAbsorptionAmount() { return getAbsorptionAmount(this); }
     public int getArmorValue() { return getArmorValue(this); }
     public static void setJumping(LivingEntity entity, boolean value) { entity.setJumping(value); }
     public boolean isHolding(Item value) { return this.getMainHandItem().getItem() == value || this.getOffhandItem().getItem() == value; }
     public static float clampToHealthRange(LivingEntity entity) { return entity.getHealth(); }
-    public ItemStack getActiveItem() { return this.activeItem != null ? this.activeItem : ItemStack.EMPTY; }
     /** The worn armor: the first-commit getHandAndArmorItems (mobs, armor stands and players return their armor slots there). */
     public Iterable<ItemStack> getArmorItems() { return this.getHandAndArmorItems(); }
     public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
     public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
     protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
-    protected ItemStack useItem = ItemStack.EMPTY;
     public Hand getActiveHand() { return this.activeHand; }
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
-    protected int getExperienceReward(PlayerEntity player) { return this.getExperienceRewardBase(player); }
     public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
-    /** Whether the entity is in a riptide spin attack. */
-    public boolean isSpinAttacking() { return this.isUsingItemFlag(); }
 }

@@ -392,7 +392,7 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	private void spitAtTarget(LivingEntity target) {
 		SpawnedMob llamaSpitEntity = new SpawnedMob(level, this);
 		double e = target.getX() - getX();
-		double f = target.getYAt(Double.longBitsToDouble(pullOffsetY ^ 0xa88c9544fff03531L)) - llamaSpitEntity.getY();
+		double f = target.getY(Double.longBitsToDouble(pullOffsetY ^ 0xa88c9544fff03531L)) - llamaSpitEntity.getY();
 		double g = target.getZ() - getZ();
 		// h adds upward aim in proportion to horizontal distance, so far targets are shot higher.
 		double h = Math.sqrt(e * e + g * g) * Double.longBitsToDouble(pullStrength ^ 0xa88c9544fff03531L);

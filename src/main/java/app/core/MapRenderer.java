@@ -16,10 +16,10 @@ public class MapRenderer implements AutoCloseable {
     private static final int mapWidth = 128;
     private static final int mapHeight = 128;
 
-    public final TextureManager resourceManager;
+    public final ResourceManager2 resourceManager;
     private final Int2ObjectMap<MapTexture> mapInstances = new Int2ObjectOpenHashMap();
 
-    public MapRenderer(TextureManager resourceManager) {
+    public MapRenderer(ResourceManager2 resourceManager) {
         this.resourceManager = resourceManager;
     }
 

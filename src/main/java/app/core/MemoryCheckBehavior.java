@@ -26,7 +26,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
     protected boolean canStart(ServerLevel world, LivingEntity entity) {
         DimensionPos pos = entity.getBrainCache().getMemory(this.memoryType).get();
         // Runs only in the stored dimension and within a fixed distance of the stored position.
-        return world.getDimensionKey() == pos.getDimension() && pos.getPos().closerThan(entity.getPosition(), Double.longBitsToDouble(xorKey ^ 0x328d2b5ddb01fb43L));
+        return world.getDimensionKey() == pos.getDimension() && pos.getPos().closerThan(entity.position(), Double.longBitsToDouble(xorKey ^ 0x328d2b5ddb01fb43L));
     }
 
 
@@ -51,7 +51,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
 
     private boolean isReady(ServerLevel world, BlockPos pos, LivingEntity entity) {
         CachedBlockState blockState = world.getBlockState(pos);
-        return blockState.isIn(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping();
+        return blockState.is(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping();
     }
 
     private boolean isFiltered(ServerLevel world, BlockPos pos) {

@@ -35,7 +35,7 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
         // nextInt(100) == 0 gives a 1 in 100 chance per check. Because && short-circuits, most
         // calls stop here, and get() on NEARBY_ENTITIES is backed by its VALUE_PRESENT
         // requirement.
-        return level.getRandom().nextInt(100) == 0 && optional.isPresent() && level.getDimension() == ((DimensionPos)optional.get()).getDimension() && ((DimensionPos)optional.get()).getPos().closerThan(entity.getEntityPosition(), Double.longBitsToDouble(DISTANCE_KEY ^ 0x57b554b4d2702801L)) && brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).get().anyMatch(candidate -> EntityType.VILLAGER.equals(candidate.getType()));
+        return level.getRandom().nextInt(100) == 0 && optional.isPresent() && level.getDimension() == ((DimensionPos)optional.get()).getDimension() && ((DimensionPos)optional.get()).getPos().closerThan(entity.position(), Double.longBitsToDouble(DISTANCE_KEY ^ 0x57b554b4d2702801L)) && brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).get().anyMatch(candidate -> EntityType.VILLAGER.equals(candidate.getType()));
     }
 
     @Override

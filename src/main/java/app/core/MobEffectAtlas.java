@@ -4,7 +4,7 @@ import java.util.stream.Stream;
 
 public class MobEffectAtlas
 extends AtlasHolder {
-	public MobEffectAtlas(final TextureManager manager) {
+	public MobEffectAtlas(final ResourceManager2 manager) {
             super(manager, new ResourceLocation("textures/atlas/mob_effects.png"), "mob_effect");
 	}
         

@@ -969,7 +969,7 @@ public abstract class MobEntity extends LivingEntity {
         BlockPos below = pos.below();
         return spawnType == MobSpawnType.SPAWNER
                 || level.getBlockState(below)
-                .isValidSpawn(level, below, entityType);
+                .canSpawn(level, below, entityType);
     }
 
     public boolean checkSpawnConditions(WorldAccess level, MobSpawnType spawnType) {
@@ -1366,7 +1366,7 @@ public abstract class MobEntity extends LivingEntity {
                             this,
                             (EntityType<? extends MobEntity>) this.getType(),
                             (ServerLevel) this.level,
-                            this.getPositionVec(),
+                            this.position(),
                             stack
                     );
                     spawned.ifPresent((Consumer<MobEntity>) mob -> this.onMobInteracted(player, mob));
@@ -1715,7 +1715,7 @@ public abstract class MobEntity extends LivingEntity {
     /**
      * Only on a server-side level during the day. The mob must be brighter than the threshold,
      * pass a random roll scaled by brightness, be out of water, rain and lava, and be at a
-     * position where isDarkEnough holds.
+     * position open to the sky.
      */
     protected boolean canSpawnInLight() {
         if (this.level.isDay() && !this.level.isClientSide) {
@@ -1727,7 +1727,7 @@ public abstract class MobEntity extends LivingEntity {
                     < (brightness - Float.intBitsToFloat((int) (sunBurnOffsetKey ^ 0x7c47cb86875ea347L)))
                     * 2.0F
                     && !wet
-                    && this.level.isDarkEnough(pos);
+                    && this.level.canSeeSky(pos);
         } else {
             return false;
         }
@@ -2014,10 +2014,8 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean discardFriction;
     public void setDiscardFriction(boolean value) { this.discardFriction = value; }
     public boolean isPersistenceRequired() { return readPersistenceRequired(this); }
-    public boolean requiresCustomPersistence() { return false; }
     public int getMaxSpawnClusterSize() { return this.getAttackInterval(); }
     public boolean isMaxGroupSizeReached(int value) { return false; }
-    public boolean removeWhenFarAway(double value) { return false; }
     protected boolean dancing;
     public boolean isDancing() { return this.dancing; }
     /** The melee reach a goal doubles and squares: the mob's width. */
@@ -2031,7 +2029,6 @@ public abstract class MobEntity extends LivingEntity {
     public void setProgress(int level) {}
     /** The ambient sound under the name most mobs override; getLootTable2 (what the ambient timer plays) asks it. */
     protected IdentifierHolder getAmbientSound() { return null; }
-    public void onWorldChange(DamageContext source) {}
     public boolean canBreed(PlayerEntity player) { return false; }
     public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
     public boolean isPushedByFluid() { return false; }
@@ -2045,26 +2042,20 @@ public abstract class MobEntity extends LivingEntity {
     public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
     /** A melee hit on the target: the first-commit interact(Entity2) (attack damage, knockback, fire aspect). */
     public boolean doHurtTarget(Entity2 target) { return this.interact(target); }
-    protected void defineData() {}
     protected IdentifierHolder getHurtSound() { return null; }
     protected boolean canRandomSwim() { return false; }
     public ItemStack getBucketItemStack() { return ItemStack.EMPTY; }
     protected IdentifierHolder getFlopSound() { return null; }
-    protected void onAirChange(int air) {}
-    protected int getAirSupplyFor(int air) { return 0; }
     protected IdentifierHolder getAmbientSound2() { return null; }
     protected void aiStep() {}
     /** Told that this mob picked up the item entity (hook for subclasses). */
     protected void onItemPickup(ItemEntity item) { this.onItemEntityPickup(item); }
-    public void killed(ServerLevel level, LivingEntity entity) {}
     protected boolean updateActiveItem() { return false; }
     protected IdentifierHolder getAmbientSoundAlt() { return null; }
     public boolean canBeLeashed() { return false; }
-    public void updateNavigationMode() {}
     public void performRangedAttack(LivingEntity target, float flightTime) {}
-    public boolean isInPhaseRange() { return false; }
-    /** Each tick: on the tick a flying mob flaps (isInPhaseRange), its flap sound hook (playAmbientSound) runs. */
-    protected void updateBoss() { if (this.isInPhaseRange()) { this.playAmbientSound(); } }
+    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap sound hook (playAmbientSound) runs. */
+    protected void updateBoss() { if (this.isFlapping()) { this.playAmbientSound(); } }
     public boolean isPushableByEntities() { return false; }
     protected boolean isIgnoredEntity(Entity2 entity) { return false; }
     public boolean isValidTarget(LivingEntity entity) { return this.canAttack(entity); }
@@ -2085,9 +2076,6 @@ public abstract class MobEntity extends LivingEntity {
     public boolean shouldMoveTowardsTarget(double distance) { return false; }
     protected void tickAge() {}
     protected void applyPickUp(ItemEntity itemEntity) {}
-    public boolean canBeRemovedByDistance(double d) { return false; }
-    public boolean isPreventingDespawn() { return false; }
-    protected void updateControlFlags() {}
     public int getExperienceReward() { return 0; }
     public boolean isLeashable() { return false; }
     protected BodyRotationControl createBodyControl() { return null; }
@@ -2099,8 +2087,6 @@ public abstract class MobEntity extends LivingEntity {
     public void onRespawn() {}
     public double getMountedHeightOffset() { return 0.0D; }
     public boolean shouldCheckTick() { return false; }
-    public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {}
-    public void livingTick() {}
     protected float getStandingEyeHeight() { return 0.0F; }
     protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
     public void enchantWeapon(int wave, boolean isCaptain) {}
@@ -2114,12 +2100,10 @@ public abstract class MobEntity extends LivingEntity {
     protected int noActionTime;
     public int getNoActionTime() { return this.noActionTime; }
     public <T extends MobEntity> T convertTo(EntityType<T> type, boolean keepEquipment) { return this.convertToType(type, keepEquipment); }
-    public boolean canUse(Item value) { return false; }
     public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {}
     protected boolean excessFood;
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
-    public Vec32 getPositionVec() { return this.position(); }
     public int getMaxHeadYawOffset() { return this.getMaxHeadYRot(); }
     public float getSpeed() { return this.getMoveSpeed(); }
 }

@@ -18,7 +18,7 @@ public abstract class MobSpawnRule {
 	public abstract void addSpawns(GenContext2 region, BiConsumer<BlockPos, CachedBlockState> blockOutputter, final Random random, final List<BlockPos> estimatedSpawns, final List<BlockPos> positions);
 	protected static void addSpawnEntry(final BiConsumer<BlockPos, CachedBlockState> blockOutputter, final BlockPos blockPos, final BooleanProperty property) {
 		// Emits the vine default state, with the given boolean property set true, at blockPos.
-		blockOutputter.accept(blockPos, Blocks.vine.defaultState().setValue(property, true));
+		blockOutputter.accept(blockPos, Blocks.vine.defaultBlockState().setValue(property, true));
 	}
 	
 	static {

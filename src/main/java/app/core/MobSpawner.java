@@ -43,7 +43,7 @@ public final class MobSpawner {
         for (Entity2 entity2 : entities) {
             // Non-mobs always pass this test. Mobs pass only when neither persistence flag is set.
             // MISC entities are never counted.
-            if (!(entity2 instanceof MobEntity) || !((MobEntity)entity2).isPersistenceRequired() && !((MobEntity)entity2).requiresCustomPersistence()) {
+            if (!(entity2 instanceof MobEntity) || !((MobEntity)entity2).isPersistenceRequired() && !((MobEntity)entity2).isRidingEntity()) {
                 final MobCategory mobCategory = entity2.getType().getCategory();
                 if (mobCategory != MobCategory.MISC) {
                     BlockPos blockPos = entity2.getBlockPos();
@@ -114,7 +114,7 @@ public final class MobSpawner {
         ChunkGenerator chunkGenerator = world.getChunkSource().getGenerator();
         int i = pos.getY();
         CachedBlockState blockState = chunk.getBlockState(pos);
-        if (!blockState.isSolid(chunk, pos)) {
+        if (!blockState.isRedstoneConductor(chunk, pos)) {
             BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
             int j = 0;
             int spawnAttempt = 0;
@@ -243,7 +243,7 @@ public final class MobSpawner {
     private static boolean isMobSpawnable(ServerLevel world, MobEntity entity, double squaredDistance) {
         // A mob is refused for distance only when it is beyond the despawn distance and would also
         // be removed when far away.
-        if (squaredDistance > (double)(entity.getType().getCategory().getDespawnDistance() * entity.getType().getCategory().getDespawnDistance()) && entity.removeWhenFarAway(squaredDistance)) {
+        if (squaredDistance > (double)(entity.getType().getCategory().getDespawnDistance() * entity.getType().getCategory().getDespawnDistance()) && entity.shouldDespawnAt(squaredDistance)) {
             return false;
         } else {
             return entity.checkSpawnConditions(world, MobSpawnType.NATURAL) && entity.canSeeEntity((WorldReader) world);
@@ -269,7 +269,7 @@ public final class MobSpawner {
     }
 
     public static boolean isSpawnBlockedForMonster(BlockPos pos, ServerLevel world, MobCategory group, StructureManager structureAccessor) {
-        return group == MobCategory.MONSTER && world.getBlockState(pos.below()).isOf(Blocks.netherBricks) && structureAccessor.getStructureAt(pos, EntityAccess.FORTRESS).isValid();
+        return group == MobCategory.MONSTER && world.getBlockState(pos.below()).is(Blocks.netherBricks) && structureAccessor.getStructureAt(pos, EntityAccess.FORTRESS).isValid();
     }
 
     private static BlockPos findRandomSpawnPos(Level world, WorldChunk chunk) {
@@ -318,7 +318,7 @@ public final class MobSpawner {
                 case IN_LAVA ->
                         fluidState.isIn(FluidTags.LAVA);
                 default -> {
-                    if (!world.getBlockState(down).isValidSpawn(world, down, entityType)) {
+                    if (!world.getBlockState(down).canSpawn(world, down, entityType)) {
                         yield false;
                     }
                     // The ground below must accept the type, and both pos and the block above must
@@ -415,18 +415,18 @@ public final class MobSpawner {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos(x, y, z);
         if (world.getDimensionType().hasCeiling()) {
             do {
-                mutablePos.move(Direction.DOWN);
+                mutablePos.moveOne(Direction.DOWN);
             } while(!world.getBlockState(mutablePos).isAir());
 
             do {
-                mutablePos.move(Direction.DOWN);
+                mutablePos.moveOne(Direction.DOWN);
             } while(world.getBlockState(mutablePos).isAir() && mutablePos.getY() > world.getMinBuildHeight());
         }
 
         if (SpawnRules.getPlacementType(entityType) == SpawnRules.PlacementType.ON_GROUND) {
             BlockPos blockPos = mutablePos.below();
             // Ground spawners drop one block lower when that block can be walked through on land.
-            if (world.getBlockState(blockPos).isPathfindable(world, blockPos, PathComputationType.LAND)) {
+            if (world.getBlockState(blockPos).isPathfindable(world, blockPos, EnvironmentType.LAND)) {
                 return blockPos;
             }
         }

@@ -243,7 +243,7 @@ public final class ModelPart
 		Matrix4f poseMatrix = pose.getPose();
 		Matrix3f normalMatrix = pose.getNormal();
 		// Fixed once per call; the variant itself is looked up for each box.
-		boolean useVariant = Feature2.isShaderMode() && GameSettings.useVariantQuads && Feature2.isRenderThread();
+		boolean useVariant = Feature2.isShaders() && GameSettings.useVariantQuads && Feature2.isRenderThread();
 		Iterator<ModelBox> boxIterator = boxes.iterator();
 		// break nextBox only restarts the scan with the same iterator, and the return runs once
 		// the iterator is empty. Each box is drawn once, in list order.

@@ -14,7 +14,7 @@ public class ModelRenderLayer extends EntityRendererBase<TropicalFish, ScaledMod
    @Override
    public void render(PoseStack stack, GoalController poseStack, int light, TropicalFish livingEntity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
       // Age stage 0 selects the adult model; any other value selects the baby model.
-      ScaledModel<TropicalFish> model = livingEntity.getAgeStage() == 0 ? adultModel : babyModel;
+      ScaledModel<TropicalFish> model = livingEntity.getModelVariant() == 0 ? adultModel : babyModel;
       // The tint array needs at least three entries, read as red, green and blue.
       float[] aRgbFloat = livingEntity.getTint();
       renderLayers(getModel(),

@@ -141,7 +141,7 @@ public class MoveThroughVillageGoal extends Goal {
    
    @Override
    public void start() {
-      this.mob.getNavigation().moveAlongPath(this.path, getSpeed(this));
+      this.mob.getNavigation().moveTo(this.path, getSpeed(this));
    }
    
    @Override

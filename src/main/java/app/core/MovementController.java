@@ -101,7 +101,7 @@ public class MovementController implements Marker6 {
 			// An empty Optional leaves the angle unchanged for this tick.
 			this.findFrontForce().ifPresent((f) -> LivingEntity.setPrevBodyYaw(mob, this.clampStep(LivingEntity.getPrevBodyYaw(mob),
 					f.floatValue(), getYaw(this))));
-			this.findSideForce().ifPresent((f) -> mob.setPitch(this.clampStep(mob.getPitch(), f.floatValue(), getPitch(this))));
+			this.findSideForce().ifPresent((f) -> mob.setPitch(this.clampStep(mob.getXRot(), f.floatValue(), getPitch(this))));
 		} else {
 			// With no active target, prevBodyYaw moves toward getRotationPitch by a fixed step.
 			LivingEntity.setPrevBodyYaw(mob, this.clampStep(LivingEntity.getPrevBodyYaw(mob),

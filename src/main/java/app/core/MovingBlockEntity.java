@@ -117,7 +117,7 @@ public class MovingBlockEntity extends BlockEntityBase {
       // A retracting source whose stored block is a RedstoneWire uses a pistonHead state instead,
       // carrying the stored facing, a type taken from stickyPiston, and POWERED once progress
       // passes stickyThreshold.
-      return !this.isExtendingNow() && this.isSourceNow() && this.blockState2.getBlock() instanceof RedstoneWire ? Blocks.pistonHead.defaultBlockState().setValue(RedstoneWire.POWERED, getProgress(this) > Float.intBitsToFloat((int) (stickyThreshold ^ 0x149b18212ac6a8f1L))).setValue(BlockStateProperties.PISTON_TYPE, this.blockState2.isOf(Blocks.stickyPiston) ? StairShape.STICKY : StairShape.DEFAULT).setValue(RedstoneWire.FACING, this.blockState2.getValue(RedstoneWire.FACING)) : this.blockState2;
+      return !this.isExtendingNow() && this.isSourceNow() && this.blockState2.getBlock() instanceof RedstoneWire ? Blocks.pistonHead.defaultBlockState().setValue(RedstoneWire.POWERED, getProgress(this) > Float.intBitsToFloat((int) (stickyThreshold ^ 0x149b18212ac6a8f1L))).setValue(BlockStateProperties.PISTON_TYPE, this.blockState2.is(Blocks.stickyPiston) ? StairShape.STICKY : StairShape.DEFAULT).setValue(RedstoneWire.FACING, this.blockState2.getValue(RedstoneWire.FACING)) : this.blockState2;
    }
    
    private static void moveEntities(Level level, BlockPos pos, float progress, MovingBlockEntity blockEntity) {
@@ -132,7 +132,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          List<Entity2> list = level.getEntities((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
          if (!list.isEmpty()) {
             List<AxisAlignedBox> list1 = vox.toAabbs();
-            boolean bl = blockEntity.blockState2.isOf(Blocks.slimeBlock);
+            boolean bl = blockEntity.blockState2.is(Blocks.slimeBlock);
             
             for (Entity2 entity : list) {
                if (entity.getPistonPushReaction() != PushReaction.IGNORE) {
@@ -236,7 +236,7 @@ public class MovingBlockEntity extends BlockEntityBase {
    }
    
    private boolean isHoneyBlock() {
-      return this.blockState2.isOf(Blocks.honeyBlock);
+      return this.blockState2.is(Blocks.honeyBlock);
    }
    
    public Direction getMovementDirection() {
@@ -305,7 +305,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          this.level.removeBlockEntity(this.pos);
          this.markRemoved();
          // The block is replaced only if pos still holds movingPiston.
-         if (this.level.getBlockState(this.pos).isOf(Blocks.movingPiston)) {
+         if (this.level.getBlockState(this.pos).is(Blocks.movingPiston)) {
             CachedBlockState blockState3;
             // A source becomes air. Otherwise the stored state is placed after its neighbour
             // update.
@@ -333,7 +333,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          } else {
             level.removeBlockEntity(pos);
             blockEntity.markRemoved();
-            if (level.getBlockState(pos).isOf(Blocks.movingPiston)) {
+            if (level.getBlockState(pos).is(Blocks.movingPiston)) {
                CachedBlockState blockState2 = Block2.updateForNeighbors(blockEntity.blockState2, (WorldAccess)level, pos);
                // If the neighbour update yields air, the stored state is placed with flag 84 and
                // then notifyUpdate runs from it to the air state.

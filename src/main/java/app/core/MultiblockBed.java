@@ -55,7 +55,7 @@ public class MultiblockBed extends Block2 {
     @Override
     public CachedBlockState getPlacementState(final OrientedEntity context) {
         // Faces back toward the placer and always starts unoccupied.
-        return ((CachedBlockState)this.getDefaultState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
+        return ((CachedBlockState)this.defaultBlockState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MultiblockBed extends Block2 {
     }
 
     @Override
-    protected void appendProperties(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(MultiblockBed.DIRECTION, MultiblockBed.OCCUPIED);
     }
 
@@ -99,7 +99,7 @@ public class MultiblockBed extends Block2 {
     }
 
     @Override
-    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final PathComputationType type) {
+    public boolean isPathfindable(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final EnvironmentType type) {
         return false;
     }
 }

@@ -31,7 +31,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
          if (spreadFrom(worldgenlevel, blockpos, worldgenlevel.getBlockState(blockpos), multifaceconfig, random, list)) {
             return true;
          } else {
-            BlockPos.MutablePos blockpos$mutableblockpos = blockpos.mutable();
+            BlockPos.MutablePos blockpos$mutableblockpos = blockpos.toVec3i();
 
             for(Direction direction : list) {
                blockpos$mutableblockpos.setFrom(blockpos);
@@ -64,7 +64,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
     * the whole call instead of trying later directions.
     */
    public static boolean spreadFrom(WorldGenLevel level, BlockPos pos, CachedBlockState state, MultifaceConfig config, Random random, List<Direction> directions) {
-      BlockPos.MutablePos blockpos$mutableblockpos = pos.mutable();
+      BlockPos.MutablePos blockpos$mutableblockpos = pos.toVec3i();
 
       for(Direction direction : directions) {
          CachedBlockState blockstate = level.getBlockState(blockpos$mutableblockpos.setWithOffset(pos, direction));

@@ -68,7 +68,7 @@ public class MushroomCow extends Cow implements StateListener {
     }
 
     public static boolean canSpawn(EntityType<MushroomCow> type, WorldAccess world, MobSpawnType reason, BlockPos pos, Random random) {
-        return world.getBlockState(pos.below()).isIn(BlockTags3.MOOSHROOMS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
+        return world.getBlockState(pos.below()).is(BlockTags3.MOOSHROOMS_SPAWNABLE_ON) && isBrightEnoughToSpawn(world, pos);
     }
     
     @Override

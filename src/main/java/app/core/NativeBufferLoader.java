@@ -132,10 +132,10 @@ public final class NativeBufferLoader {
       }
       while (check != 0);
 
-      TextureManager resourceManager = Minecraft.getInstance().getTextureManager();
+      ResourceManager2 resourceManager = Minecraft.getInstance().getTextureManager();
 
       register: while (true) {
-         TextureManager manager = resourceManager;
+         ResourceManager2 manager = resourceManager;
          while (true) {
             ResourceLocation location = resourceLocation;
             while (true) {

@@ -20,7 +20,7 @@ public abstract class NatureFeature {
       this.configure(builder);
       this.stateHolder = builder.create(NatureFeature::getState, FluidState::new);
       // getState returns this default until setState replaces it.
-      this.setState(this.stateHolder.getDefaultState());
+      this.setState(this.stateHolder.any());
    }
 
    protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
@@ -108,7 +108,6 @@ public abstract class NatureFeature {
     public int getDelay(WorldAccess value) { return this.getCategory(value); }
     public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return this.getRate(state, level, pos); }
     public ArgumentTypes getDripParticle() { return this.createFeature(); }
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {}
     public CachedBlockState getStateForPlacement(OrientedEntity context) { return null; }
    public StateDefinition<NatureFeature, FluidState> getStateDefinition() {
       return this.stateHolder;

@@ -53,7 +53,7 @@ extends AbstractEntityModifier {
     @Override
     public void stop() {
         // With no target the distance is taken as 0 and compared against the same bounds.
-        double d = this.targetPos == null ? 0.0 : this.targetPos.distanceToSqr(this.owner.getX(), this.owner.getY(), this.owner.getZ());
+        double d = this.targetPos == null ? 0.0 : this.targetPos.squaredDistanceTo(this.owner.getX(), this.owner.getY(), this.owner.getZ());
         // Repaths when the distance falls outside the bounds, or when the owner is removed or
         // outside the world.
         if (d < Double.longBitsToDouble(seedJ ^ 0x5AE40649D60DA15FL) || d > Double.longBitsToDouble(seedF ^ 0x5AE40649D60DA15FL) || this.owner.isRemoved() || Entity2.isOutsideWorld(this.owner)) {

@@ -283,7 +283,7 @@ public class NbtCompound implements Tag {
     }
 
     public void setString(String key, String value) {
-        this.entries.put(key, StringTag.valueOf(value));
+        this.entries.put(key, StringTag.of(value));
     }
 
     public void setByteArray(String key, byte[] value) {

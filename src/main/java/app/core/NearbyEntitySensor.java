@@ -79,7 +79,7 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 				PlayerEntity player = (PlayerEntity)nearby;
 				// One player can fill both the visible and the hunting slot, since the two checks
 				// are independent.
-				if (nearestVisiblePlayer.isEmpty() && !PiglinAi.hasGoldIngot(player) && entity.canTarget(nearby)) {
+				if (nearestVisiblePlayer.isEmpty() && !PiglinAi.hasGoldIngot(player) && entity.canAttack(nearby)) {
 					nearestVisiblePlayer = Optional.of(player);
 				}
 
@@ -128,6 +128,6 @@ public class NearbyEntitySensor extends TimedTask2<LivingEntity> {
 		boolean hasTag = state.is(BlockTags3.piglinRepellents);
 		// Untagged blocks never count. Tagged blocks count, except a soul campfire, which counts
 		// only when CrystalBlock2.isActive reports it active.
-		return hasTag && state.isOf(Blocks.soulCampfire) ? CrystalBlock2.isActive(state) : hasTag;
+		return hasTag && state.is(Blocks.soulCampfire) ? CrystalBlock2.isActive(state) : hasTag;
 	}
 }

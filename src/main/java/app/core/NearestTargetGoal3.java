@@ -79,7 +79,7 @@ public class NearestTargetGoal3<T extends LivingEntity> extends Goal {
 
    @Override
    public void start() {
-      this.navigation.moveAlongPath(this.path, getSearchRadius(this));
+      this.navigation.moveTo(this.path, getSearchRadius(this));
    }
 
    @Override

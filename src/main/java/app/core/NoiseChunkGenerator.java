@@ -255,7 +255,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 					// Reseeded before every carver from seed + list index and the source chunk.
 					// Each carver's roll therefore depends on those, not on the order the loop
 					// visits chunks.
-					random.setLargeFeatureSeed(seed + index, sourcePos.x, sourcePos.z);
+					random.setSeed(seed + index, sourcePos.x, sourcePos.z);
 					if (carver.shouldPlace(random)) {
 						carver.place(context, chunk, (Function<BlockPos, Biome>) sampler::sampleNearestCell, random, aquifer, sourcePos, carvingMask);
 					}
@@ -358,7 +358,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 								if (state != NoiseChunkGenerator.airState && !DebugFlags.isDebugChunk(chunk.getPos())) {
 									// Light sources are queued for post-processing, but only in a
 									// ProtoChunk.
-									if (state.getLightEmission() != 0 && chunk instanceof ProtoChunk) {
+									if (state.getLightBlockValue() != 0 && chunk instanceof ProtoChunk) {
 										mutablePos.set(blockX, blockY, blockZ);
 										((ProtoChunk) chunk).addPostProcessing(mutablePos);
 									}

@@ -107,7 +107,7 @@ public class NoteBlock extends Block2 {
    }
 
    @Override
-   protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       // All three properties must be registered here before the constructor's setValue calls can
       // use them.
       builder.add(INSTRUMENT, POWERED, NOTE);

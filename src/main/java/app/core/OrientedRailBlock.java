@@ -9,7 +9,7 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
 
     protected OrientedRailBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.defaultState().withValue(orientation,RailOrientation.NORTH_UP));
+        this.setDefaultState(this.stateDefinition.any().setValue(orientation,RailOrientation.NORTH_UP));
     }
 
     @Override
@@ -19,12 +19,12 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
 
     @Override
     public CachedBlockState rotate(CachedBlockState state, Rotation rot) {
-        return state.withValue(orientation, rot.getRotation().rotate(state.getValue(orientation)));
+        return state.setValue(orientation, rot.getRotation().rotate(state.getValue(orientation)));
     }
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-        return state.withValue(orientation,mirror.getRotation().rotate(state.getValue(orientation)));
+        return state.setValue(orientation,mirror.getRotation().rotate(state.getValue(orientation)));
     }
 
     @Override
@@ -38,11 +38,11 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
         } else {
             dir = Direction.UP;
         }
-        return this.defaultBlockState().withValue(orientation,RailOrientation.fromDirections(face,dir));
+        return this.defaultBlockState().setValue(orientation,RailOrientation.fromDirections(face,dir));
     }
 
     @Override
-    public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+    public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
         return new JigsawBlockEntity(BlockEntityType.JIGSAW, pos,state);
     }
 

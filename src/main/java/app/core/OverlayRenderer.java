@@ -177,8 +177,8 @@ public class OverlayRenderer {
          float v1 = Float.intBitsToFloat((int) (uvSpan ^ 0x21C7FD9920C8101BL));
          // The UVs are shifted by yaw and pitch, so the texture scrolls as the view turns. Yaw is
          // negated before scaling.
-         float du = (-minecraft.player.getYaw()) / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
-         float dv = minecraft.player.getPitch() / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
+         float du = (-minecraft.player.getYRot()) / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
+         float dv = minecraft.player.getXRot() / Float.intBitsToFloat((int) (textureSize ^ 0x21C7FD9920C8101BL));
          Matrix4f matrix = poseStack.peek().getPose();
          bb.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_TEX);
          bb.vertex(matrix, Float.intBitsToFloat((int) (uvHigh ^ 0x21C7FD9920C8101BL)), Float.intBitsToFloat((int) (uvHigh ^ 0x21C7FD9920C8101BL)), Float.intBitsToFloat((int) (uvSpan ^ 0x21C7FD9920C8101BL))).uv(u0 + du, u0 + dv).endVertex();

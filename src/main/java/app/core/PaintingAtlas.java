@@ -5,7 +5,7 @@ import java.util.stream.Stream;
 public class PaintingAtlas extends AtlasHolder {
    private static final ResourceLocation BACK_SPRITE = new ResourceLocation("back");
 
-   public PaintingAtlas(TextureManager resourceManager) {
+   public PaintingAtlas(ResourceManager2 resourceManager) {
       super(resourceManager, new ResourceLocation("textures/atlas/paintings.png"), "painting");
    }
 

@@ -90,7 +90,7 @@ public class PairedBlock extends Block2 {
 	public Block2 getTarget() { return target; }
 	
 	@Override
-	public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+	public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
 		return false;
 	}
 	

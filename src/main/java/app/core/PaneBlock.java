@@ -160,7 +160,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
       return false;
    }
 

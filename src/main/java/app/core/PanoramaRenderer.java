@@ -141,7 +141,7 @@ public class PanoramaRenderer {
     * Starts one load per face. The returned future completes when all six have finished, and fails
     * if any load fails.
     */
-   public CompletableFuture<Void> loadFaces(TextureManager manager, Executor executor) {
+   public CompletableFuture<Void> loadFaces(ResourceManager2 manager, Executor executor) {
       CompletableFuture[] futures = new CompletableFuture[6];
 
       for(int i = 0; i < futures.length; ++i) {

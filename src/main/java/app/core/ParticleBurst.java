@@ -26,7 +26,7 @@ public class ParticleBurst extends AbstractEntityModifier {
   public void start() {
     var flightDirection = owner.getFlyingVector(1.0F).normalize();
     // Rotated before the loop, so even the first particle is offset from the flight heading.
-    flightDirection.rotate(Float.intBitsToFloat((int) (initialSpeed ^ 0x9f71435de61aee18L)));
+    flightDirection.rotateY(Float.intBitsToFloat((int) (initialSpeed ^ 0x9f71435de61aee18L)));
 
     var mouthPositionX = owner.head.getX();
     var mouthPositionY = owner.head.getY(Double.longBitsToDouble(offsetScale ^ 0x9f71435de61aee18L));
@@ -41,7 +41,7 @@ public class ParticleBurst extends AbstractEntityModifier {
       var spawnY = mouthPositionY + random.nextGaussian() / Double.longBitsToDouble(gaussianSpread ^ 0x9f71435de61aee18L);
       var spawnZ = mouthPositionZ + random.nextGaussian() / Double.longBitsToDouble(gaussianSpread ^ 0x9f71435de61aee18L);
 
-      var deltas = owner.getVelocity();
+      var deltas = owner.getDeltaMovement();
 
       // Velocity points against the flight direction and adds the owner's velocity, so particles
       // trail the moving head.
@@ -53,7 +53,7 @@ public class ParticleBurst extends AbstractEntityModifier {
           -flightDirection.z * Double.longBitsToDouble(velocityXZ ^ 0x9f71435de61aee18L) + deltas.z
       );
 
-      flightDirection.rotate(Float.intBitsToFloat((int) (resetSpeed ^ 0x9f71435de61aee18L)));
+      flightDirection.rotateY(Float.intBitsToFloat((int) (resetSpeed ^ 0x9f71435de61aee18L)));
     }
   }
 
@@ -79,7 +79,7 @@ public class ParticleBurst extends AbstractEntityModifier {
   public float getHeight() {
     // Adding one keeps the divisor at least 1. The result stays 1.0 while speed is under the cap
     // and drops once it exceeds it.
-    var distanceToFlight = (float) owner.getVelocity().horizontalLength() + 1.0F;
+    var distanceToFlight = (float) owner.getDeltaMovement().horizontalLength() + 1.0F;
     return Math.min(distanceToFlight, Float.intBitsToFloat((int) (maxScale ^ 0x86d3c365ac559e6fL))) / distanceToFlight;
   }
 

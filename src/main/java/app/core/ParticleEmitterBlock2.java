@@ -8,7 +8,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
 
     protected ParticleEmitterBlock2(BlockProperties3.Properties2 holder) {
         super(holder);
-        this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
+        this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING, CHARGES, ACTIVE, poweredProperty);
     }
 

@@ -153,7 +153,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
 
    @Override
    public CachedBlockState getMaterial(FluidState state) {
-      return Blocks.lava.getDefaultState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
+      return Blocks.lava.defaultBlockState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
    }
 
    @Override
@@ -208,7 +208,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
          FluidState fluidstate = world.getFluidState(pos);
          if (this.is(FluidTags.LAVA) && fluidstate.is(FluidTags.WATER)) {
             if (blockState.getBlock() instanceof LiquidBlock) {
-               world.setBlock(pos, Blocks.stone.getDefaultState(), 3);
+               world.setBlock(pos, Blocks.stone.defaultBlockState(), 3);
             }
 
             this.playEffect(world, pos);

@@ -270,7 +270,7 @@ public class Particles {
         }
 
         private boolean isAboveGround() {
-            return Minecraft.getInstance().gameRenderer.getMainCamera().getPosition().distanceToSqr(this.posX, this.posY, this.posZ) >= 256.0D;
+            return Minecraft.getInstance().gameRenderer.getMainCamera().getPosition().squaredDistanceTo(this.posX, this.posY, this.posZ) >= 256.0D;
         }
 
         private void spawnParticle(double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, int[] colors, int[] fadeColors, boolean trail, boolean flicker) {

@@ -34,8 +34,8 @@ public class PatchFeature2 extends Feature<PatchConfig> {
     }
 
     protected Set<BlockPos> findPositions(WorldGenLevel world, PatchConfig config, Random random, BlockPos origin, Predicate<CachedBlockState> groundPredicate, int x, int z) {
-        BlockPos.MutablePos mutablePos = origin.mutable();
-        BlockPos.MutablePos mutablePos2 = mutablePos.mutable();
+        BlockPos.MutablePos mutablePos = origin.toVec3i();
+        BlockPos.MutablePos mutablePos2 = mutablePos.toVec3i();
         Direction direction = config.direction.get();
         Direction direction2 = direction.getOpposite();
         Set<BlockPos> positions = new HashSet<>();

@@ -187,7 +187,7 @@ public abstract class PathNavigator
 
     /**
      * Returns null for an empty target set, a mob below the world's bottom, or when canNavigate()
-     * is false. The result is not stored in this.path; callers pass it to moveAlongPath. Only a
+     * is false. The result is not stored in this.path; callers pass it to moveTo. Only a
      * path with a non-null target updates targetPos and the stored range.
      */
     @Nullable
@@ -231,15 +231,15 @@ public abstract class PathNavigator
         }
     }
 
-    public boolean canReachTarget(double x, double y, double z, double speed)
+    public boolean moveTo(double x, double y, double z, double speed)
     {
-        return this.moveAlongPath(this.createPath(x, y, z, 1), speed);
+        return this.moveTo(this.createPath(x, y, z, 1), speed);
     }
 
-    public boolean canReachTarget(Entity2 entity, double speed)
+    public boolean moveTo(Entity2 entity, double speed)
     {
         NodePath path = this.createPath(entity, 1);
-        return path != null && this.moveAlongPath(path, speed);
+        return path != null && this.moveTo(path, speed);
     }
 
     /**
@@ -247,7 +247,7 @@ public abstract class PathNavigator
      * current one. lastCheckTick and lastPos are stamped here, so the stuck check measures
      * movement from this call.
      */
-    public boolean moveAlongPath(@Nullable NodePath path, double speedIn)
+    public boolean moveTo(@Nullable NodePath path, double speedIn)
     {
         if (path == null)
         {
@@ -378,7 +378,7 @@ public abstract class PathNavigator
         if (this.path.getNextNodeIndex() + 1 < this.path.getNodeCount())
         {
             Vec32 nodePos = Vec32.fromPositionOffsetXZ(this.path.getNextNodeTarget());
-            if (pos.closerThan(nodePos, Double.longBitsToDouble(NODE_TOLERANCE ^ 0x8680f7c66dbc18dfL)))
+            if (pos.isWithinDistance(nodePos, Double.longBitsToDouble(NODE_TOLERANCE ^ 0x8680f7c66dbc18dfL)))
             {
                 if (this.isValidNodePair(pos, this.path.getNextPosition(this.mob)))
                 {
@@ -535,13 +535,10 @@ public abstract class PathNavigator
         return this.controller;
     }
 
-    public void setEnabled(boolean b)
+    public void setCanFloat(boolean b)
     {
         this.controller.setCanClimb(b);
     }
-
-    /** Same as setEnabled: whether the path may float on water. */
-    public void setCanFloat(boolean b) { this.setEnabled(b); }
 
     public boolean isAllowed()
     {
@@ -660,20 +657,4 @@ public abstract class PathNavigator
     public static void setFollowRange(PathNavigator p, float val) { p.followRange = Float.intBitsToFloat((int)(Float.floatToRawIntBits(val) ^ XOR_KEY)); }
     public static boolean isCanUpdate(PathNavigator p) { return (((int)(p.canUpdate ^ XOR_KEY)) & 1) != 0; }
     public static void setCanUpdate(PathNavigator p, boolean val) { p.canUpdate = (int)(((long)(val ? 1 : 0)) ^ XOR_KEY); }
-
-    /** Same as canReachTarget: the name most callers use. */
-    public boolean moveTo(double x, double y, double z, double speed)
-    {
-        return this.canReachTarget(x, y, z, speed);
-    }
-
-    public boolean moveTo(Entity2 entity, double speed)
-    {
-        return this.canReachTarget(entity, speed);
-    }
-
-    public boolean moveTo(@Nullable NodePath path, double speed)
-    {
-        return this.moveAlongPath(path, speed);
-    }
 }

@@ -241,14 +241,14 @@ public abstract class PatrollingMonster extends HostileMonster {
                     final Vec32 vec4 = this.mob.position();
                     // This computes a scaled point between the mob and its patrol target. The next
                     // line then steps the step distance from the mob towards that point.
-                    final Vec32 bbCenter = vec4.subtract(vec3).scaleBy(Float.intBitsToFloat((int) (centerScaleMask ^ 0x3A9415F859618E58L))).scale(Double.longBitsToDouble(offsetScaleMask ^ 0x3A9415F859618E58L)).addVec(vec3);
+                    final Vec32 bbCenter = vec4.subtract(vec3).scale(Float.intBitsToFloat((int) (centerScaleMask ^ 0x3A9415F859618E58L))).scale(Double.longBitsToDouble(offsetScaleMask ^ 0x3A9415F859618E58L)).addVec(vec3);
                     final Vec32 vec5 = bbCenter.subtract(vec4).normalize().scale(Double.longBitsToDouble(stepDistanceMask ^ 0x3A9415F859618E58L)).addVec(vec4);
                     final BlockPos blockPos = new BlockPos(vec5);
                     // The step point is moved onto the surface heightmap, ignoring leaves.
                     final BlockPos surfaceNoLeavesPos = this.mob.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, blockPos);
                     // If the surface point cannot be reached, the goal tries a random nearby spot.
                     // The retry delay is set whether or not that spot is reachable.
-                    if (!navigation.canReachTarget(surfaceNoLeavesPos.getX(), surfaceNoLeavesPos.getY(), surfaceNoLeavesPos.getZ(), patrolLeader ? getTargetZ(this) : getTargetX(this))) {
+                    if (!navigation.moveTo(surfaceNoLeavesPos.getX(), surfaceNoLeavesPos.getY(), surfaceNoLeavesPos.getZ(), patrolLeader ? getTargetZ(this) : getTargetX(this))) {
                         this.pickRandomPatrolSpot();
                         setCooldownTicks(this, this.mob.level.getGameTime() + (retryDelayMask ^ 0x3A9415F859618E58L));
                     }
@@ -276,7 +276,7 @@ public abstract class PatrollingMonster extends HostileMonster {
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     this.mob.blockPosition().offset(-8 + random.nextInt(16), 0, -8 + random.nextInt(16))
             );
-            return this.mob.getNavigation().canReachTarget(target.getX(), target.getY(), target.getZ(), getTargetX(this));
+            return this.mob.getNavigation().moveTo(target.getX(), target.getY(), target.getZ(), getTargetX(this));
         }
 
         /**

@@ -260,7 +260,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   public boolean removeWhenFarAway(double distance) {
+   public boolean shouldDespawnAt(double distance) {
       // Always true, whatever the distance.
       return true;
    }
@@ -440,7 +440,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             Vec32 vec3d = Phantom.this.getDeltaMovement();
             // Velocity moves only a fraction of the way toward the desired value each tick, which
             // smooths changes of direction.
-            Phantom.this.setMotion(vec3d.add((new Vec32(d3, d5, d4)).subtract(vec3d).scale(Double.longBitsToDouble(motionBlendBits ^ 0x6a381a69e8816c9bL))));
+            Phantom.this.setDeltaMovement(vec3d.addVec((new Vec32(d3, d5, d4)).subtract(vec3d).scale(Double.longBitsToDouble(motionBlendBits ^ 0x6a381a69e8816c9bL))));
          }
 
       }
@@ -833,7 +833,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
       }
 
       protected boolean isNearTarget() {
-         return Phantom.this.moveTarget.distanceToSqr(Phantom.this.getX(), Phantom.this.getY(), Phantom.this.getZ())
+         return Phantom.this.moveTarget.squaredDistanceTo(Phantom.this.getX(), Phantom.this.getY(), Phantom.this.getZ())
                < Double.longBitsToDouble(nearTargetThreshold ^ 0xffe18cf59793267fL);
       }
    }
@@ -922,7 +922,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          // The target lies on a circle around the anchor: wanderSpeed is the radius,
          // wanderYawOffset the angle, and the vertical offset is heightOffset plus wanderTurnRate.
          Phantom.this.moveTarget = Vec32.fromPosition(Phantom.this.moveTargetPos)
-               .offset(getWanderSpeed(this) * MathHelper.cos(getWanderYawOffset(this)),
+               .add(getWanderSpeed(this) * MathHelper.cos(getWanderYawOffset(this)),
                Float.intBitsToFloat((int) (heightOffsetBits ^ 0x8b970f7738c2c36aL)) + getWanderTurnRate(this),
                getWanderSpeed(this) * MathHelper.sin(getWanderYawOffset(this)));
       }

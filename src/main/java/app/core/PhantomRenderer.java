@@ -74,6 +74,6 @@ public class PhantomRenderer
                                float limbSwingAmount,
                                float partialTicks) {
         super.setupRotations(model, transformation, ageInTicks, limbSwingAmount, partialTicks);
-        transformation.mulPose(FloatVector3.EAST.rotationDegrees(model.getPitch()));
+        transformation.mulPose(FloatVector3.EAST.rotationDegrees(model.getXRot()));
     }
 }

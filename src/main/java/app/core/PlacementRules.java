@@ -29,7 +29,7 @@ public class PlacementRules {
         Block2 snow = Blocks.snow;
         // At least one horizontally adjacent snow block is required; otherwise the result is false
         // whatever lies below.
-        if (world.getStateAt(pos.north()).getBlock() == snow || world.getStateAt(pos.south()).getBlock() == snow || world.getStateAt(pos.west()).getBlock() == snow || world.getStateAt(pos.east3()).getBlock() == snow) {
+        if (world.getStateAt(pos.north()).getBlock() == snow || world.getStateAt(pos.south()).getBlock() == snow || world.getStateAt(pos.west()).getBlock() == snow || world.getStateAt(pos.east()).getBlock() == snow) {
             CachedBlockState below = world.getStateAt(pos.below());
             if (below.hasCollision(world, pos)) {
                 return true;

@@ -56,7 +56,7 @@ public class PlantBlock3 extends Block2 {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState cachedBlockState, WalkPlanner iBlockReader, BlockPos blockPos, PathComputationType pathType) {
+    public boolean isPathfindable(CachedBlockState cachedBlockState, WalkPlanner iBlockReader, BlockPos blockPos, EnvironmentType pathType) {
         return false;
     }
 }

@@ -115,7 +115,7 @@ public class PlumeParticle extends AnimatedEntity {
             CachedBlockState blockState = type.getSelector();
 
             // Returns null, and no particle, for a non-air block that renders INVISIBLE.
-            if (blockState.isAir() || blockState.getRenderMode() != RenderMode.INVISIBLE) {
+            if (blockState.isAir() || blockState.getRenderShape() != RenderMode.INVISIBLE) {
                 BlockPos blockPos = new BlockPos(x, y, z);
                 int color = Minecraft.getInstance().getBlockColors().getBrightness(blockState, level, blockPos);
 

@@ -81,11 +81,11 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     public PointedDripstoneBlock(final BlockProperties3.Properties2 p) {
         super(p);
         // New blocks default to a dry upward tip until placement or growth sets the real state.
-        this.setDefaultState((((CachedBlockState)this.stateDefinition.getDefaultState().withValue(PointedDripstoneBlock.FACING, Direction.UP)).withValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).withValue(PointedDripstoneBlock.WATERLOGGED, false));
+        this.setDefaultState((((CachedBlockState)this.stateDefinition.any().setValue(PointedDripstoneBlock.FACING, Direction.UP)).setValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).setValue(PointedDripstoneBlock.WATERLOGGED, false));
     }
     
     @Override
-    protected void createStateDefinition(final StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(final StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(PointedDripstoneBlock.FACING, PointedDripstoneBlock.THICKNESS, PointedDripstoneBlock.WATERLOGGED);
     }
     
@@ -127,7 +127,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         }
         // Recomputes the thickness, keeping a merge if this block is currently TIP_MERGE.
         final DripstoneThickness thickness = getTipType(iWorld, blockPos, direction2, blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP_MERGE);
-        return (CachedBlockState)blockState.withValue(PointedDripstoneBlock.THICKNESS, thickness);
+        return (CachedBlockState)blockState.setValue(PointedDripstoneBlock.THICKNESS, thickness);
     }
     
     @Override
@@ -237,7 +237,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         }
         final boolean merge = !blockItemUseContext.replacingClickedOnBlock();
         final DripstoneThickness thickness = getTipType(level, clickedPos, facing, merge);
-        return (thickness == null) ? null : (((CachedBlockState)((CachedBlockState)this.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, thickness)).withValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
+        return (thickness == null) ? null : (((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing)).setValue(PointedDripstoneBlock.THICKNESS, thickness)).setValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
     }
     
     @Override
@@ -304,12 +304,12 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     @Override
-    public DamageContext getBlockRenderType() {
+    public DamageContext getFallDamageSource() {
         return DamageContext.STALAGMITE;
     }
     
     @Override
-    public Predicate<Entity2> getCanFallThroughPredicate() {
+    public Predicate<Entity2> getHurtsEntitySelector() {
         return EntitySelector.NO_SPECTATORS.and(EntitySelector.ENTITY_STILL_ALIVE);
     }
     
@@ -434,7 +434,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     
     private static void setTipState(final WorldAccess iWorld, final BlockPos blockPos, final Direction facing, final DripstoneThickness pointedDripstoneThickness) {
         // The new block is waterlogged exactly when water is already at its position.
-        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks.pointedDripstone.defaultBlockState().withValue(PointedDripstoneBlock.FACING, facing)).withValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).withValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
+        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks.pointedDripstone.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing)).setValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).setValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
         iWorld.setBlock(blockPos, blockState, 3);
     }
     
@@ -586,7 +586,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     @Override
-    public boolean isPathfindable(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos, final PathComputationType pathType) {
+    public boolean isPathfindable(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos, final EnvironmentType pathType) {
         return false;
     }
     

@@ -79,7 +79,7 @@ public class PortalShape {
         // A frame 3 cells away gives dist 2, the last interior cell; a scan result of 0 gives -1
         // and null.
         int dist = this.scanDistance(bottom, direction) - 1;
-        return dist < 0 ? null : bottom.offset(direction, dist);
+        return dist < 0 ? null : bottom.relative(direction, dist);
     }
 
     private int calculateWidth() {
@@ -95,7 +95,7 @@ public class PortalShape {
         BlockPos.MutablePos blockpos = new BlockPos.MutablePos();
 
         for(int i = 0; i <= MAX_WIDTH; ++i) {
-            blockpos.set(bottomLeft).moveBy(rightDir, i);
+            blockpos.setFrom(bottomLeft).move(rightDir, i);
             CachedBlockState blockstate = this.level.getBlockState(blockpos);
             if (!isReplaceable(blockstate)) {
                 if (frameBlockTest.test(blockstate, this.level, blockpos)) {
@@ -104,7 +104,7 @@ public class PortalShape {
                 break;
             }
 
-            CachedBlockState blockstate1 = this.level.getBlockState(blockpos.move(Direction.DOWN));
+            CachedBlockState blockstate1 = this.level.getBlockState(blockpos.moveOne(Direction.DOWN));
             // blockpos now points at the floor cell; the next set() resets it.
             if (!frameBlockTest.test(blockstate1, this.level, blockpos)) {
                 break;
@@ -123,7 +123,7 @@ public class PortalShape {
 
     private boolean isTopFrameValid(BlockPos.MutablePos pos, int y) {
         for(int i = 0; i < this.width; ++i) {
-            BlockPos.MutablePos pos1 = pos.set(this.bottomLeft).moveBy(Direction.UP, y).moveBy(this.rightDir, i);
+            BlockPos.MutablePos pos1 = pos.setFrom(this.bottomLeft).move(Direction.UP, y).move(this.rightDir, i);
             if (!frameBlockTest.test(this.level.getBlockState(pos1), this.level, pos1)) {
                 return false;
             }
@@ -136,18 +136,18 @@ public class PortalShape {
         // A row counts only if both side columns are frame and every interior cell is replaceable.
         // The result is the number of complete rows.
         for(int i = 0; i < MAX_HEIGHT; ++i) {
-            mutablePos.set(this.bottomLeft).moveBy(Direction.UP, i).moveBy(this.rightDir, -1);
+            mutablePos.setFrom(this.bottomLeft).move(Direction.UP, i).move(this.rightDir, -1);
             if (!frameBlockTest.test(this.level.getBlockState(mutablePos), this.level, mutablePos)) {
                 return i;
             }
 
-            mutablePos.set(this.bottomLeft).moveBy(Direction.UP, i).moveBy(this.rightDir, this.width);
+            mutablePos.setFrom(this.bottomLeft).move(Direction.UP, i).move(this.rightDir, this.width);
             if (!frameBlockTest.test(this.level.getBlockState(mutablePos), this.level, mutablePos)) {
                 return i;
             }
 
             for(int j = 0; j < this.width; ++j) {
-                mutablePos.set(this.bottomLeft).moveBy(Direction.UP, i).moveBy(this.rightDir, j);
+                mutablePos.setFrom(this.bottomLeft).move(Direction.UP, i).move(this.rightDir, j);
                 CachedBlockState blockstate = this.level.getBlockState(mutablePos);
                 if (!isReplaceable(blockstate)) {
                     return i;
@@ -165,7 +165,7 @@ public class PortalShape {
 
     private static boolean isReplaceable(CachedBlockState state) {
         // Portal blocks count as replaceable so an already lit frame still measures.
-        return state.isAir() || state.isIn(BlockTags3.portalPassable) || state.isBlock(Blocks.netherPortal);
+        return state.isAir() || state.is(BlockTags3.portalPassable) || state.isBlock(Blocks.netherPortal);
     }
 
     public boolean hasValidSize() {
@@ -176,7 +176,7 @@ public class PortalShape {
         CachedBlockState blockstate = Blocks.netherPortal.defaultBlockState().setValue(CrystalBlock3.AXIS, this.axis);
         // Fills width × height cells inclusively, for example 2 × 3 gives 6 blocks; assumes a
         // valid size.
-        BlockPos.betweenClosed(this.bottomLeft, this.bottomLeft.offset(Direction.UP, this.height - 1).offset(this.rightDir, this.width - 1)).forEach((portalPos) -> {this.level.setBlock(portalPos, blockstate, 18);});
+        BlockPos.betweenClosed(this.bottomLeft, this.bottomLeft.relative(Direction.UP, this.height - 1).relative(this.rightDir, this.width - 1)).forEach((portalPos) -> {this.level.setBlock(portalPos, blockstate, 18);});
     }
 
     public boolean isFilled() {
@@ -190,9 +190,9 @@ public class PortalShape {
         BlockPos pos = result.pos;
         double x;
         if (width > 0.0) {
-            float minX = pos.get(axis) + BoxSize.widthOf(boxSize) / 2.0F;
+            float minX = pos.getCoord(axis) + BoxSize.widthOf(boxSize) / 2.0F;
             // Fraction 0–1 across the free width, measured from the entity-centred minimum.
-            x = MathHelper.clamp(MathHelper.inverseLerp(vec.get(axis) - minX, 0.0, width), 0.0, 1.0);
+            x = MathHelper.clamp(MathHelper.inverseLerp(vec.getComponent(axis) - minX, 0.0, width), 0.0, 1.0);
         } else {
             // With no free width, x comes from keyA, which is derived from keyC.
             x = Double.longBitsToDouble(PortalShape.keyA ^ 0xA8C6F31491506203L);
@@ -201,11 +201,11 @@ public class PortalShape {
         double y = 0.0;
         if (height > 0.0) {
             Direction.Axis yAxis = Direction.Axis.Y;
-            y = MathHelper.clamp(MathHelper.inverseLerp(vec.get(yAxis) - pos.get(yAxis), 0.0, height), 0.0, 1.0);
+            y = MathHelper.clamp(MathHelper.inverseLerp(vec.getComponent(yAxis) - pos.getCoord(yAxis), 0.0, height), 0.0, 1.0);
         }
 
         Direction.Axis otherAxis = axis == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X;
-        double z = vec.get(otherAxis) - (pos.get(otherAxis) + Double.longBitsToDouble(PortalShape.keyA ^ 0xA8C6F31491506203L));
+        double z = vec.getComponent(otherAxis) - (pos.getCoord(otherAxis) + Double.longBitsToDouble(PortalShape.keyA ^ 0xA8C6F31491506203L));
         return new Vec32(x, y, z);
     }
 

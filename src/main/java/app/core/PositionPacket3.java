@@ -14,8 +14,8 @@ public class PositionPacket3 implements Packet<ObjectVisitor> {
       this.x = entity.getX();
       this.y = entity.getY();
       this.z = entity.getZ();
-      this.yaw = entity.getYaw();
-      this.pitch = entity.getPitch();
+      this.yaw = entity.getYRot();
+      this.pitch = entity.getXRot();
    }
 
    /**

@@ -14,7 +14,7 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
         // On a debug world nothing changes, but the call still reports that the water was taken.
         if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluidState.getBlock() == Fluids.WATER) {
             if (!world.isDebug()) {
-                world.setBlock(pos, state.with(BlockStateProperties.WATERLOGGED, true), 3);
+                world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
                 // Schedules a tick so the placed water starts flowing from this position.
                 world.scheduleTick(pos, fluidState.getBlock(), fluidState.getBlock().getCategory(world));
             }
@@ -27,7 +27,7 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
     default ItemStack getSignal(WorldAccess world, BlockPos pos, CachedBlockState state) {
         if ((Boolean)state.getValue(BlockStateProperties.WATERLOGGED)) {
             // Drains the water first, then removes the block if the old state cannot survive here.
-            world.setBlock(pos, state.with(BlockStateProperties.WATERLOGGED, false), 3);
+            world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
             if (!state.canSurvive(world, pos)) {
                 world.removeBlock(pos, true);
             }

@@ -44,7 +44,7 @@ public class PoweredBlock extends Block2 {
 
    }
 
-   protected void createBlockStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(POWERED);
    }
 }

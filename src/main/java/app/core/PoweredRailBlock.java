@@ -273,7 +273,7 @@ public class PoweredRailBlock extends RailBlock {
     }
 
     @Override
-    protected void fillStateContainer(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // These are exactly the three properties the constructor's default state sets.
         builder.add(shapeProperty, poweredProperty, WATERLOGGED);
     }

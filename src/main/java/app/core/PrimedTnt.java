@@ -59,13 +59,13 @@ public class PrimedTnt extends AbstractMinecart {
          writeFuse(this, readFuse(this) - 1);
          this.level.addParticle(ParticleTypes.SMOKE, this.getX(), this.getY() + Double.longBitsToDouble(blastKey ^ 0x58c2b1ed29dea4fcL), this.getZ(), 0.0D, 0.0D, 0.0D);
       } else if (readFuse(this) == 0) {
-         this.scheduleExplosion(this.getDeltaMovement().lengthSqr());
+         this.scheduleExplosion(this.getDeltaMovement().lengthSquared());
       }
 
       // Regardless of the fuse, moving with squared speed at or above the decoded threshold
       // explodes at once.
       if (Entity2.isMoving(this)) {
-         double speedSqr = this.getDeltaMovement().lengthSqr();
+         double speedSqr = this.getDeltaMovement().lengthSquared();
          if (speedSqr >= Double.longBitsToDouble(fuseStartKey ^ 0x58c2b1ed29dea4fcL)) {
             this.scheduleExplosion(speedSqr);
          }
@@ -80,7 +80,7 @@ public class PrimedTnt extends AbstractMinecart {
       if (source.getDirectEntity() instanceof AbstractArrow) {
          AbstractArrow projectile = (AbstractArrow)source.getDirectEntity();
          if (AbstractArrow.isInGround(projectile)) {
-            this.scheduleExplosion(projectile.getDeltaMovement().horizontalDistanceSqr());
+            this.scheduleExplosion(projectile.getDeltaMovement().horizontalLengthSquared());
          }
       }
 
@@ -89,7 +89,7 @@ public class PrimedTnt extends AbstractMinecart {
 
    @Override
    public void die(DamageContext source) {
-      double speedSqr = this.getDeltaMovement().lengthSqr();
+      double speedSqr = this.getDeltaMovement().lengthSquared();
       // Ordinary slow deaths die normally. Explosion, projectile or fast deaths instead light an
       // unlit cart, and this random fuse of 0 to 38 ticks replaces ignite's 80.
       if (!source.isExplosion() && !source.isProjectile() && !(speedSqr >= Double.longBitsToDouble(triggerKey ^ 0x18f9a2f3223666beL))) {

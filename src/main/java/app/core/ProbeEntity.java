@@ -33,7 +33,7 @@ public class ProbeEntity extends PathNavigator {
 
     @Override
     protected Vec32 getEntityPos() {
-        return new Vec32(this.mob.getX(), this.mob.getYAt(Double.longBitsToDouble(keyB ^ 0x98f52336469f7363L)), this.mob.getZ());
+        return new Vec32(this.mob.getX(), this.mob.getY(Double.longBitsToDouble(keyB ^ 0x98f52336469f7363L)), this.mob.getZ());
     }
 
     @Override
@@ -53,11 +53,11 @@ public class ProbeEntity extends PathNavigator {
     @Override
     public boolean isPassableAt(BlockPos blockPos) {
         // Passable exactly where the block reports it is not pathfindable.
-        return !this.level.getStateAt(blockPos).isPathfindable(this.level, blockPos, PathComputationType.LAND);
+        return !this.level.getStateAt(blockPos).isPathfindable(this.level, blockPos, EnvironmentType.LAND);
     }
 
     @Override
-    public void setEnabled(boolean amphibious) {
+    public void setCanFloat(boolean amphibious) {
     }
 
     public static volatile long keyB;

@@ -80,7 +80,7 @@ public class ProfilePlayer extends Deadmau5Entity {
         float speed;
         // Speed is capped by the decoded limit and is zero in the air or while dying.
         if (Entity2.isOnGround(this) && !this.isDeadOrDying()) {
-            speed = (float) Math.min(Double.longBitsToDouble(speedLimit ^ 0xb7466d833fecb910L), this.getVelocity().length());
+            speed = (float) Math.min(Double.longBitsToDouble(speedLimit ^ 0xb7466d833fecb910L), this.getDeltaMovement().length());
         } else {
             speed = 0.0f;
         }

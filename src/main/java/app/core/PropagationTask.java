@@ -36,7 +36,7 @@ public class PropagationTask extends BehaviorTask<Villager> {
       } else if (mob.getVillagerData().getProfession() != Condition2.FARMER) {
          return false;
       } else {
-         BlockPos.MutablePos mutablePos = mob.blockPosition().mutable();
+         BlockPos.MutablePos mutablePos = mob.blockPosition().toVec3i();
          this.candidates.clear();
 
          // Checks the 27 blocks of the 3x3x3 cube around the mob.

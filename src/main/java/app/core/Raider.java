@@ -290,14 +290,14 @@ public abstract class Raider extends PatrollingMonster {
 	}
 
 	@Override
-	public boolean canBeRemovedByDistance(double d) {
+	public boolean shouldDespawnAt(double d) {
 		// A raider that belongs to a raid is never removed by distance.
-		return getRaid() == null && super.canBeRemovedByDistance(d);
+		return getRaid() == null && super.shouldDespawnAt(d);
 	}
 
 	@Override
-	public boolean isPreventingDespawn() {
-		return super.isPreventingDespawn() || getRaid() != null;
+	public boolean isRidingEntity() {
+		return super.isRidingEntity() || getRaid() != null;
 	}
 
 	public int getRaidCooldown() {

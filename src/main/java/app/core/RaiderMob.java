@@ -193,12 +193,12 @@ public class RaiderMob extends AbstractIllager {
     }
 
     @Override
-    protected IdentifierHolder getHurtSound() {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.HURT;
     }
 
     @Override
-    protected IdentifierHolder getDeathSound(final DamageContext source) {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.DEATH;
     }
 

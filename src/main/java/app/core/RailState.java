@@ -57,19 +57,19 @@ public class RailState
 		case EAST_WEST:
 		{
 			this.connections.add(this.pos.west());
-			this.connections.add(this.pos.east3());
+			this.connections.add(this.pos.east());
 			break;
 		}
 		case ASCENDING_EAST:
 		{
 			this.connections.add(this.pos.west());
-			this.connections.add(this.pos.east3().above());
+			this.connections.add(this.pos.east().above());
 			break;
 		}
 		case ASCENDING_WEST:
 		{
 			this.connections.add(this.pos.west().above());
-			this.connections.add(this.pos.east3());
+			this.connections.add(this.pos.east());
 			break;
 		}
 		case ASCENDING_NORTH:
@@ -86,7 +86,7 @@ public class RailState
 		}
 		case SOUTH_EAST:
 		{
-			this.connections.add(this.pos.east3());
+			this.connections.add(this.pos.east());
 			this.connections.add(this.pos.south());
 			break;
 		}
@@ -104,7 +104,7 @@ public class RailState
 		}
 		case NORTH_EAST:
 		{
-			this.connections.add(this.pos.east3());
+			this.connections.add(this.pos.east());
 			this.connections.add(this.pos.north());
 			break;
 		}
@@ -196,7 +196,7 @@ public class RailState
 		final BlockPos blockpos = this.pos.north();
 		final BlockPos blockpos2 = this.pos.south();
 		final BlockPos blockpos3 = this.pos.west();
-		final BlockPos blockpos4 = this.pos.east3();
+		final BlockPos blockpos4 = this.pos.east();
 		final boolean flag = this.isConnectedTo(blockpos);
 		final boolean flag2 = this.isConnectedTo(blockpos2);
 		final boolean flag3 = this.isConnectedTo(blockpos3);
@@ -250,7 +250,7 @@ public class RailState
 		final BlockPos blockpos = this.pos.north();
 		final BlockPos blockpos2 = this.pos.south();
 		final BlockPos blockpos3 = this.pos.west();
-		final BlockPos blockpos4 = this.pos.east3();
+		final BlockPos blockpos4 = this.pos.east();
 		final boolean flag = this.updateNeighbor(blockpos);
 		final boolean flag2 = this.updateNeighbor(blockpos2);
 		final boolean flag3 = this.updateNeighbor(blockpos3);

@@ -142,12 +142,12 @@ public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandle
     }
 
     @Override
-    protected IdentifierHolder getHurtSound() {
+    protected IdentifierHolder getHurtSound(DamageContext source) {
         return SoundEvents.ramHurt;
     }
 
     @Override
-    protected IdentifierHolder getDeathSound(DamageContext source) {
+    protected IdentifierHolder getDeathSound() {
         return SoundEvents.ramDeath;
     }
 

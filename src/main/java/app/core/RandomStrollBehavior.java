@@ -26,12 +26,12 @@ public class RandomStrollBehavior extends BehaviorTask<MobEntity> {
     @Override
     protected boolean canStart(ServerLevel level, MobEntity mob) {
         // Starts only when the mob's own block is not empty.
-        return !level.isEmptyBlock(mob.getBlockPosition());
+        return !level.isEmptyBlock(mob.blockPosition());
     }
 
     @Override
     protected void onStart(ServerLevel level, MobEntity mob, long gameTime) {
-        BlockPos pos = mob.getBlockPosition();
+        BlockPos pos = mob.blockPosition();
         // All 27 positions of the 3x3x3 cube around the mob, including its own; shuffling makes
         // the first match random.
         List<BlockPos> collect = BlockPos.betweenClosedStream(pos.offset(-1, -1, -1), pos.offset(1, 1, 1)).map(BlockPos::immutable).collect(Collectors.toList());

@@ -91,7 +91,7 @@ public class RangedAttackGoal extends MoveToBlockGoal {
       if (this.isReachedTarget() && pos != null) {
          // Tick 0 shows no particles; they start from the second counted tick.
          if (getCooldown(this) > 0) {
-            Vec32 velocity = this.mob.getVelocity();
+            Vec32 velocity = this.mob.getDeltaMovement();
             this.mob.setVelocity(velocity.x, Double.longBitsToDouble(soundVolume ^ 0x737cef4abafc4e57L), velocity.z);
             if (!level.isClientSide) {
                Double.longBitsToDouble(spreadScale ^ 0x737cef4abafc4e57L);
@@ -116,7 +116,7 @@ public class RangedAttackGoal extends MoveToBlockGoal {
          // Vertical velocity is set on even ticks, and onEntityHit fires every sixth tick (0, 6,
          // 12…) with targetPos, not the found block.
          if (getCooldown(this) % 2 == 0) {
-            Vec32 velocity = this.mob.getVelocity();
+            Vec32 velocity = this.mob.getDeltaMovement();
             this.mob.setVelocity(velocity.x, Double.longBitsToDouble(soundPitch ^ 0x737cef4abafc4e57L), velocity.z);
             if (getCooldown(this) % 6 == 0) {
                this.onEntityHit(level, this.blockPos);

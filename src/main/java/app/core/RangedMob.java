@@ -385,7 +385,7 @@ public class RangedMob extends HostileMonster
                   this.getLookControl().tick();
                  double attackProgress = this.getAttackProgress(0.0F);
                  double dx = target.getX() - this.getX();
-                 double dy = target.getYAt(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - this.getCenterY();
+                 double dy = target.getY(Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L)) - this.getCenterY();
                  double dz = target.getZ() - this.getZ();
                  // If distance is 0 the loop below never runs, because progress starts at or above
                  // 0.

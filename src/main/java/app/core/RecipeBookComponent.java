@@ -89,7 +89,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         int k = (topPos - IMAGE_HEIGHT) / 2;
         stackedContents.clear();
         minecraft.player.getInventory().fillStackedContents(stackedContents);
-        menu.fillStackedContents(stackedContents);
+        menu.handleSlotAction(stackedContents);
         // The typed text is saved before the field is rebuilt, so a relayout keeps it.
         String string = this.searchField != null ? this.searchField.getValue() : "";
         this.searchField = new EditBox(minecraft.font, j + 25, k + 14, 80, 14, new TranslatableText("itemGroup.search"));
@@ -216,7 +216,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         var string = this.searchField.getValue();
         if (!string.isEmpty()) {
             // Lower-casing with Locale.ROOT makes matching independent of the default locale.
-            var objectSet = new ObjectLinkedOpenHashSet(this.minecraft.getSearchTree(SearchTypes.RECIPE_NAMES).search(string.toLowerCase(Locale.ROOT)));
+            var objectSet = new ObjectLinkedOpenHashSet(this.minecraft.getSearchTree(SearchTypes.RECIPE_NAMES).findAll(string.toLowerCase(Locale.ROOT)));
             list2.removeIf((collection) -> {
                 return !objectSet.contains(collection);
             });
@@ -271,7 +271,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     private void refreshRecipes() {
         this.stackedContents.clear();
         this.minecraft.player.getInventory().fillStackedContents(this.stackedContents);
-        this.menu.fillStackedContents(this.stackedContents);
+        this.menu.handleSlotAction(this.stackedContents);
         this.updateFilteredRecipes(false);
     }
 

@@ -19,7 +19,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
 
     public RedstoneComparator(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(((CachedBlockState) ((CachedBlockState) this.stateDefinition.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(poweredProperty, Boolean.valueOf(false))).setValue(MODE, ComparatorMode.COMPARE));
+        this.setDefaultState(((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(poweredProperty, Boolean.valueOf(false))).setValue(MODE, ComparatorMode.COMPARE));
     }
 
     @Override

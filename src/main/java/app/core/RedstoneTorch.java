@@ -7,11 +7,11 @@ public class RedstoneTorch extends AbstractBlockBase {
     public RedstoneTorch(BlockProperties3.Properties2 properties) {
         super(properties);
         // The default state faces south and is unlit.
-        this.setDefaultState(stateDefinition.getBaseState().setValue(FACING, Direction.SOUTH).setValue(LIT, Boolean.valueOf(false)));
+        this.setDefaultState(stateDefinition.any().setValue(FACING, Direction.SOUTH).setValue(LIT, Boolean.valueOf(false)));
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING, LIT);
     }
 

@@ -233,7 +233,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       // All three properties must be registered here, since the constructor's default state sets
       // each of them.
       builder.add(FACING, POWERED, FACE_PROPERTY);

@@ -47,7 +47,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     protected RedstoneTorchBlock2(BlockProperties3.Properties2 settings) {
         super(settings, ColorScaleModifier.DEFAULT);
         // Lit by default.
-        this.registerDefaultState(this.stateDefinition.any().setValue(POWERED, true));
+        this.setDefaultState(this.stateDefinition.any().setValue(POWERED, true));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(POWERED);
     }
 

@@ -208,7 +208,7 @@ public class RedstoneWire extends AbstractBlockBase {
             if (!flag2) {
                // Only event 1 pulls a movable block back. Event 2, or a block that cannot move,
                // just clears the space in front.
-               if (i == 1 && !blockstate3.isTransparent() && canConnectTo(blockstate3, world, blockpos2, enumfacing.getOpposite(), false, enumfacing) && (blockstate3.getPistonPushReaction() == PushReaction.NORMAL || blockstate3.isBlock(Blocks.piston) || blockstate3.isBlock(Blocks.stickyPiston))) {
+               if (i == 1 && !blockstate3.isTransparent() && canConnectTo(blockstate3, world, blockpos2, enumfacing.getOpposite(), false, enumfacing) && (blockstate3.getPushReaction() == PushReaction.NORMAL || blockstate3.isBlock(Blocks.piston) || blockstate3.isBlock(Blocks.stickyPiston))) {
                   this.pushBlocks(world, blockpos, enumfacing, false);
                } else {
                   world.removeBlock(blockpos.relative(enumfacing), false);
@@ -243,11 +243,11 @@ public class RedstoneWire extends AbstractBlockBase {
             } else {
                if (!blockstate.isBlock(Blocks.piston) && !blockstate.isBlock(Blocks.stickyPiston)) {
                   // A destroy speed of -1 marks an unbreakable block, which never moves.
-                  if (blockstate.getDestroySpeed(world, blockpos) == -1.0F) {
+                  if (blockstate.getHardness(world, blockpos) == -1.0F) {
                      return false;
                   }
 
-                  switch(blockstate.getPistonPushReaction()) {
+                  switch(blockstate.getPushReaction()) {
                   case BLOCK:
                      return false;
                   case DESTROY:
@@ -415,7 +415,7 @@ public class RedstoneWire extends AbstractBlockBase {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState blockstate, WalkPlanner iblockreader, BlockPos blockpos, PathComputationType pathmode) {
+   public boolean isPathfindable(CachedBlockState blockstate, WalkPlanner iblockreader, BlockPos blockpos, EnvironmentType pathmode) {
       return false;
    }
 

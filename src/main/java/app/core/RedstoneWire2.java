@@ -100,7 +100,7 @@ public class RedstoneWire2 extends Block2 {
         // Power reporting must be on by default. It is switched off only briefly while
         // calculateTargetPower reads neighbor signals.
         RedstoneWire2.setUpdatingPower(this, true);
-        this.registerDefaultState(this.stateDefinition.any().setValue(north, RedstoneSide.NONE).setValue(RedstoneWire2.east, RedstoneSide.NONE).setValue(south, RedstoneSide.NONE).setValue(west, RedstoneSide.NONE).setValue(power, 0));
+        this.setDefaultState(this.stateDefinition.any().setValue(north, RedstoneSide.NONE).setValue(RedstoneWire2.east, RedstoneSide.NONE).setValue(south, RedstoneSide.NONE).setValue(west, RedstoneSide.NONE).setValue(power, 0));
         this.defaultState5 = this.defaultBlockState().setValue(north, RedstoneSide.SIDE).setValue(RedstoneWire2.east, RedstoneSide.SIDE).setValue(south, RedstoneSide.SIDE).setValue(west, RedstoneSide.SIDE);
 
         // The shape depends only on the four side properties. Caching the power-0 states therefore
@@ -664,7 +664,7 @@ public class RedstoneWire2 extends Block2 {
      * Registers the wire's side and power properties.
      */
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(north, RedstoneWire2.east, south, west, power);
     }
 

@@ -28,7 +28,7 @@ public class RedstoneWireBlock3 extends Block2 {
 
 	public RedstoneWireBlock3(RedstoneWireBlock5 connector, Properties2 pros) {
 		super(pros);
-		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultState().setValue(POWERED, Boolean.valueOf(false))).setValue(ENABLED, Boolean.valueOf(false))).setValue(POWER, Boolean.valueOf(false))).setValue(NORTH, Boolean.valueOf(false))).setValue(EAST, Boolean.valueOf(false))).setValue(SOUTH, Boolean.valueOf(false))).setValue(WEST, Boolean.valueOf(false)));
+		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(POWERED, Boolean.valueOf(false))).setValue(ENABLED, Boolean.valueOf(false))).setValue(POWER, Boolean.valueOf(false))).setValue(NORTH, Boolean.valueOf(false))).setValue(EAST, Boolean.valueOf(false))).setValue(SOUTH, Boolean.valueOf(false))).setValue(WEST, Boolean.valueOf(false)));
 		this.connector = connector;
 	}
 
@@ -43,7 +43,7 @@ public class RedstoneWireBlock3 extends Block2 {
 		BlockPos pos = context.getBlockPos();
 		// A side connects to a connector facing back toward this block, or to another block of
 		// this type.
-		return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.defaultBlockState().setValue(NORTH, this.canConnectTo(level.getStateAt(pos.north()), Direction.NORTH))).setValue(EAST, this.canConnectTo(level.getStateAt(pos.east3()), Direction.EAST))).setValue(SOUTH, this.canConnectTo(level.getStateAt(pos.south()), Direction.SOUTH))).setValue(WEST, this.canConnectTo(level.getStateAt(pos.west()), Direction.WEST));
+		return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.defaultBlockState().setValue(NORTH, this.canConnectTo(level.getStateAt(pos.north()), Direction.NORTH))).setValue(EAST, this.canConnectTo(level.getStateAt(pos.east()), Direction.EAST))).setValue(SOUTH, this.canConnectTo(level.getStateAt(pos.south()), Direction.SOUTH))).setValue(WEST, this.canConnectTo(level.getStateAt(pos.west()), Direction.WEST));
 	}
 
 	@Override

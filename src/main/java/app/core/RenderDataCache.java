@@ -12,13 +12,13 @@ public class RenderDataCache extends AsyncResourceReloader<RenderChunkData> impl
     @Nullable
     private ResourceMap chunkRenderer;
     private final BlockStateMapper updater;
-    private final TextureManager registry;
+    private final ResourceManager2 registry;
     private final Dimension2 dimension;
     private int viewDistance;
     private BlockDropSource defaultSection;
     private Object2IntMap<CachedBlockState> levels;
 
-    public RenderDataCache(TextureManager registry, Dimension2 dimension, int viewDistance)
+    public RenderDataCache(ResourceManager2 registry, Dimension2 dimension, int viewDistance)
     {
         this.registry = registry;
         this.dimension = dimension;

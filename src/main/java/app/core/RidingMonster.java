@@ -284,7 +284,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         CachedBlockState blockstate1 = this.getFeetBlockState();
         // This counts as warm if the block at the mob's position or at its feet is tagged warm, or
         // if any lava touches it.
-        boolean flag = blockstate.isIn(BlockTags3.warmBlocks) || blockstate1.isIn(BlockTags3.warmBlocks) || this.getFluidHeight(FluidTags.LAVA) > 0.0D;
+        boolean flag = blockstate.is(BlockTags3.warmBlocks) || blockstate1.is(BlockTags3.warmBlocks) || this.getFluidHeight(FluidTags.LAVA) > 0.0D;
         // The flag is written before super.tick, so this tick's movement already sees the new
         // value.
         this.setSaddled(!flag);
@@ -510,7 +510,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         
         @Override
         protected boolean isValidTarget (WorldReader level, BlockPos pos) {
-            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.below()).isPathfindable(level, pos, PathComputationType.LAND);
+            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.below()).isPathfindable(level, pos, EnvironmentType.LAND);
         }
     }
     

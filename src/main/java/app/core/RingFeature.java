@@ -95,9 +95,9 @@ public class RingFeature extends Feature<FeatureConfig4> {
 			// Fills the disc up to radius squared plus 1, below the site height. Other positions
 			// above Y 65 in the box are cleared to air, which carves the space around the pillar.
 			if (blockPos.distanceSqr(site.getCenterX(), blockPos.getY(), site.getCenterZ(), false) <= radius * radius + 1 && blockPos.getY() < site.getHeight()) {
-				setBlock(world, blockPos, Blocks.obsidian.getDefaultState());
+				setBlock(world, blockPos, Blocks.obsidian.defaultBlockState());
 			} else if (blockPos.getY() > 65) {
-				setBlock(world, blockPos, Blocks.air.getDefaultState());
+				setBlock(world, blockPos, Blocks.air.defaultBlockState());
 			}
 		}
 
@@ -122,11 +122,11 @@ public class RingFeature extends Feature<FeatureConfig4> {
 							// Bars on an X edge join north-south and bars on a Z edge join
 							// east-west. The roof joins all ways, but never toward a side outside
 							// the 5x5 footprint.
-							CachedBlockState blockState = Blocks.ironBars.getDefaultState()
-									.with(BlockStateProperties.NORTH, borderX && dz != -2)
-									.with(BlockStateProperties.SOUTH, borderX && dz != 2)
-									.with(BlockStateProperties.WEST, borderZ && dx != -2)
-									.with(BlockStateProperties.EAST, borderZ && dx != 2);
+							CachedBlockState blockState = Blocks.ironBars.defaultBlockState()
+									.setValue(BlockStateProperties.NORTH, borderX && dz != -2)
+									.setValue(BlockStateProperties.SOUTH, borderX && dz != 2)
+									.setValue(BlockStateProperties.WEST, borderZ && dx != -2)
+									.setValue(BlockStateProperties.EAST, borderZ && dx != 2);
 							setBlock(world, mutable.set(site.getCenterX() + dx, site.getHeight() + dy, site.getCenterZ() + dz), blockState);
 						}
 					}
@@ -141,7 +141,7 @@ public class RingFeature extends Feature<FeatureConfig4> {
 		world.addFreshEntity(endCrystalEntity);
 		// Bedrock goes at the site height, directly above the obsidian, which stops one block
 		// below it.
-		setBlock(world, new BlockPos(site.getCenterX(), site.getHeight(), site.getCenterZ()), Blocks.bedrock.getDefaultState());
+		setBlock(world, new BlockPos(site.getCenterX(), site.getHeight(), site.getCenterZ()), Blocks.bedrock.defaultBlockState());
 	}
 
 	public static class RingSite {

@@ -62,7 +62,7 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    protected void updateControlFlags() {
+    protected void updateNavigationFlags() {
         // The AI controls movement unless the beast is ridden by a mob lacking ALLOWS_AI_CONTROL.
         // Jumping is also disabled while the beast is in a boat.
         boolean flag = !(this.getControllingPassenger() instanceof MobEntity) || this.getControllingPassenger().getEffects().contains(MobEffects.ALLOWS_AI_CONTROL);

@@ -24,13 +24,13 @@ public class RuinsPiece extends AbstractFeature {
 
    @Override
    public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
-      // The base is a two-by-two square one block below pos: origin, east3, south, and south then
-      // east3.
+      // The base is a two-by-two square one block below pos: origin, east, south, and south then
+      // east.
       BlockPos basePos = pos.below();
       placeBlock(level, blockSetter, random, basePos, config);
-      placeBlock(level, blockSetter, random, basePos.east3(), config);
+      placeBlock(level, blockSetter, random, basePos.east(), config);
       placeBlock(level, blockSetter, random, basePos.south(), config);
-      placeBlock(level, blockSetter, random, basePos.south().east3(), config);
+      placeBlock(level, blockSetter, random, basePos.south().east(), config);
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       // Two-by-two column; the top layer gets only the origin corner

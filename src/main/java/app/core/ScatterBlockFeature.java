@@ -71,7 +71,7 @@ public class ScatterBlockFeature extends SupportBlock {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner getter, BlockPos pos, EnvironmentType type) {
         return false;
     }
 

@@ -28,8 +28,8 @@ public class ScatterOreFeature extends Feature<BlockStackConfig> {
       if (j == 0) {
          return false;
       } else {
-         BlockPos.MutablePos pos = context.getOrigin().mutable();
-         BlockPos.MutablePos checkPos = pos.mutable().moveOne(config.getDirection());
+         BlockPos.MutablePos pos = context.getOrigin().toVec3i();
+         BlockPos.MutablePos checkPos = pos.toVec3i().moveOne(config.getDirection());
 
          // The probe runs one step ahead of the placement cursor. If it fails at step l, only l
          // blocks are kept.

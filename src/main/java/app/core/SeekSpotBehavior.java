@@ -109,7 +109,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
          return Optional.empty();
       } else {
          List<BlockPos> list = Lists.newArrayList();
-         BlockPos.MutablePos mutablePos = pos.mutable();
+         BlockPos.MutablePos mutablePos = pos.toVec3i();
 
          for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             mutablePos.setFrom(pos);
@@ -141,7 +141,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
 
    private boolean isValidSpot(AbstractAttackingMob entity, BlockPos pos) {
       // A spot needs to be passable and to have zero pathfinding penalty at its floor level.
-      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(WalkNodeEvaluator.getTileTypeOf(entity.level, pos.mutable())) == 0.0F;
+      return entity.getNavigation().isPassableAt(pos) && entity.getPathfindingPenalty(WalkNodeEvaluator.getTileTypeOf(entity.level, pos.toVec3i())) == 0.0F;
    }
 
    private void setTarget(AbstractAttackingMob entity, LivingEntity target) {

@@ -71,7 +71,7 @@ public class SeekSurfaceGoal extends Goal {
                   .addVec(mobPos);
             BlockPos blockPosOnSurface = new BlockPos(nextTarget);
             BlockPos topSurfacePos = this.mob.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, blockPosOnSurface);
-            if (!pathnavigator.canReachTarget(topSurfacePos.getX(), topSurfacePos.getY(), topSurfacePos.getZ(), 1.0D)) {
+            if (!pathnavigator.moveTo(topSurfacePos.getX(), topSurfacePos.getY(), topSurfacePos.getZ(), 1.0D)) {
                moveToRandomSurface();
             }
          }
@@ -85,7 +85,7 @@ public class SeekSurfaceGoal extends Goal {
       Random random = this.mob.getRandom();
       // The X and Z offsets each fall in -8 to 7.
       BlockPos blockPosOnSurface = mob.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, this.mob.blockPosition().offset(-8 + random.nextInt(16), 0, -8 + random.nextInt(16)));
-      this.mob.getNavigation().canReachTarget(blockPosOnSurface.getX(), blockPosOnSurface.getY(), blockPosOnSurface.getZ(), 1.0D);
+      this.mob.getNavigation().moveTo(blockPosOnSurface.getX(), blockPosOnSurface.getY(), blockPosOnSurface.getZ(), 1.0D);
    }
 
    private static final long tickMask = ThreadLocalRandom.current().nextLong();

@@ -146,7 +146,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 			// The view vector is flattened to the horizontal plane but not renormalized.
 			Vec32 headToFishVec = new Vec32(headAxe.x, 0.0, headAxe.z);
 			// Horizontal direction towards the target, turned a quarter circle around the vertical axis
-			Vec32 playerToFishVec = new Vec32(rpos.x - pos.x, 0.0, rpos.z - pos.z).normalize().yRot(1.5707964F);
+			Vec32 playerToFishVec = new Vec32(rpos.x - pos.x, 0.0, rpos.z - pos.z).normalize().rotateY(1.5707964F);
 			double rotationRadians = headToFishVec.dot(playerToFishVec);
 			// The square root keeps the sign but pushes small values outward: a dot product of
 			// 0.25 gives posX 1.0. With unit inputs, posX stays within -2..2.

@@ -817,7 +817,7 @@ public class ServerPlayer
   
   private void createEndPlatform(ServerLevel destination, BlockPos center)
   {
-    BlockPos.MutablePos cursor = center.mutable();
+    BlockPos.MutablePos cursor = center.toVec3i();
     for (int i = -2; i <= 2; i++) {
       for (int j = -2; j <= 2; j++) {
         for (int k = -1; k < 3; k++)
@@ -825,7 +825,7 @@ public class ServerPlayer
           // Builds a 5x5 platform: obsidian one block below center and three layers of air from
           // center upward. With center y 49, y 48 is obsidian and y 49 to 51 are air.
           CachedBlockState state = k == -1 ? Blocks.OBSIDIAN.defaultBlockState() : Blocks.AIR.defaultBlockState();
-          destination.setBlockAndUpdate(cursor.set(center).move(j, k, i), state);
+          destination.setBlockAndUpdate(cursor.setFrom(center).move(j, k, i), state);
         }
       }
     }
@@ -910,7 +910,7 @@ public class ServerPlayer
       {
         Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L);
         Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L);
-        Vec32 center = Vec32.atBottomCenterOf(pos);
+        Vec32 center = Vec32.atBottomCenter(pos);
         if (!level.getEntitiesOfClass(HostileMonster.class, new AxisAlignedBox(center.x() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() - Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() - Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.x() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L), center.y() + Double.longBitsToDouble(monsterHeightKey ^ 0xedd69164e911a344L), center.z() + Double.longBitsToDouble(monsterRangeKey ^ 0xedd69164e911a344L)), monster -> monster.isPreventingPlayerRest(this)).isEmpty()) {
           return Either.left(SleepResult.NOT_SAFE);
         }
@@ -945,7 +945,7 @@ public class ServerPlayer
   
   private boolean isReachableBedBlock(BlockPos pos)
   {
-    Vec32 center = Vec32.atBottomCenterOf(pos);
+    Vec32 center = Vec32.atBottomCenter(pos);
     return (Math.abs(getX() - center.x()) <= Double.longBitsToDouble(bedReachKey ^ 0x6af884ae1dd3a8c0L)) && (Math.abs(getY() - center.y()) <= Double.longBitsToDouble(bedHeightKey ^ 0x6af884ae1dd3a8c0L)) && (Math.abs(getZ() - center.z()) <= Double.longBitsToDouble(bedReachKey ^ 0x6af884ae1dd3a8c0L));
   }
   
@@ -1027,7 +1027,7 @@ public class ServerPlayer
     // Skipped while touching an unloaded chunk, where the block underfoot cannot be read.
     if (!touchingUnloadedChunk())
     {
-      BlockPos pos = getOnPos();
+      BlockPos pos = getBlockPosOnGround();
       super.checkFallDamage(y, onGround, level.getBlockState(pos), pos);
     }
   }
@@ -1212,13 +1212,13 @@ public class ServerPlayer
   }
   
   @Override
-  protected void completeUsingItem()
+  protected void onItemUseFinished()
   {
-    if ((!useItem.isEmpty()) && (isUsingItem()))
+    if ((!activeItem.isEmpty()) && (isUsingItem()))
     {
       // Entity event 9 goes only to this player's client, before the item use is finished.
       connection.send(new EntityFlagsPacket(this, (byte)9));
-      super.completeUsingItem();
+      super.onItemUseFinished();
     }
   }
   

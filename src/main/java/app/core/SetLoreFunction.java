@@ -55,7 +55,7 @@ public class SetLoreFunction extends ConditionalFunction {
 			// Each line is resolved against the target entity, which may be null, and then stored
 			// as a serialized string tag.
 			UnaryOperator<Component> unaryoperator = SetNameFunction.resolveNameOperator(context, this.entity);
-			this.lore.stream().map(unaryoperator).map(Component.Serializer::toJson).map(StringTag::valueOf)
+			this.lore.stream().map(unaryoperator).map(Component.Serializer::toJson).map(StringTag::of)
 					.forEach(listtag::add);
 		}
 

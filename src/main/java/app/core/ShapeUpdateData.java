@@ -250,7 +250,7 @@ public class ShapeUpdateData {
       DEFAULT {
          @Override
          public CachedBlockState updateBlock(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
-            return state.updateShape(direction, world.getBlockState(neighborPos), world, pos, neighborPos);
+            return state.updateShapeAt(direction, world.getBlockState(neighborPos), world, pos, neighborPos);
          }
       },
       /**
@@ -261,7 +261,7 @@ public class ShapeUpdateData {
       CHEST(new Block2[]{Blocks.chest, Blocks.trappedChest}) {
          @Override
          public CachedBlockState updateBlock(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
-            if (neighborState.isOf(state.getBlock()) && direction.getAxis().isHorizontal() && state.getValue(ChestBlock.TYPE) == ChestKind.SINGLE && neighborState.getValue(ChestBlock.TYPE) == ChestKind.SINGLE) {
+            if (neighborState.is(state.getBlock()) && direction.getAxis().isHorizontal() && state.getValue(ChestBlock.TYPE) == ChestKind.SINGLE && neighborState.getValue(ChestBlock.TYPE) == ChestKind.SINGLE) {
                Direction direction2 = state.getValue(ChestBlock.FACING);
                if (direction.getAxis() != direction2.getAxis() && direction2 == neighborState.getValue(ChestBlock.FACING)) {
                   ChestKind chestType = direction == direction2.getClockWise() ? ChestKind.LEFT : ChestKind.RIGHT;
@@ -293,7 +293,7 @@ public class ShapeUpdateData {
 
          @Override
          public CachedBlockState updateBlock(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
-            CachedBlockState blockState = state.updateShape(direction, world.getBlockState(neighborPos), world, pos, neighborPos);
+            CachedBlockState blockState = state.updateShapeAt(direction, world.getBlockState(neighborPos), world, pos, neighborPos);
             // The returned state is always the original. A changed distance only queues the
             // position, and flush does the writes.
             if (state != blockState) {
@@ -358,7 +358,7 @@ public class ShapeUpdateData {
             if ((Integer)state.getValue(StemBlock.AGE) == 7) {
                StemBlock stemBlock = (StemBlock)state.getBlock();
                AbstractBlockGroup attachedStemBlock = stemBlock.getGroup();
-               if (neighborState.isOf(attachedStemBlock)) {
+               if (neighborState.is(attachedStemBlock)) {
                   return attachedStemBlock.getSecondaryBlock().defaultBlockState().setValue(HorizontalDirectionalBlock.constantKey, direction);
                }
             }

@@ -63,7 +63,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     }
     
     @Override
-    public boolean isPathfindable (CachedBlockState state, WalkPlanner worldIn, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable (CachedBlockState state, WalkPlanner worldIn, BlockPos pos, EnvironmentType type) {
         // Pathfinding never treats this block as passable, for any environment type.
         return false;
     }

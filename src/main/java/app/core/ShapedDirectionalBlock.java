@@ -16,7 +16,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     protected ShapedDirectionalBlock(AbstractBlockGroup abstractBlockGroup, Supplier<Item> supplier, BlockProperties3.Properties2 holder) {
         super(holder);
         // Blocks start facing north until placement or rotation changes that.
-        this.setDefaultState(stateDefinition.getDefaultState().setValue(FACING, Direction.NORTH));
+        this.setDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
         this.sourceBlock = abstractBlockGroup;
         this.tileSupplier = supplier;
     }
@@ -32,7 +32,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess iWorld, BlockPos blockPos, BlockPos blockPos2) {
         // If the neighbour on the facing side is no longer the source block, this block becomes
         // the source group's primary block at age 7. Updates from any other side go to super.
-        return blockState2.is(this.sourceBlock) || direction != blockState.getValue(FACING) ? super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2) : this.sourceBlock.getPrimaryBlock().defaultState().setValue(BlockStateProperties.AGE_7, 7);
+        return blockState2.is(this.sourceBlock) || direction != blockState.getValue(FACING) ? super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2) : this.sourceBlock.getPrimaryBlock().defaultBlockState().setValue(BlockStateProperties.AGE_7, 7);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         builder.add(FACING);
     }
 

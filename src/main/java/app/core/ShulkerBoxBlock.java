@@ -24,7 +24,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	}
 
 	@Override
-	public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state)
+	public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state)
 	{
 		return new ShulkerBoxBlockEntity(this.color, pos, state);
 	}
@@ -104,7 +104,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> b)
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> b)
 	{
 		b.add(FACING);
 	}

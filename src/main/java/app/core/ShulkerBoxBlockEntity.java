@@ -172,7 +172,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
 
     private static void scheduleUpdate(Level level, BlockPos pos,
                                        CachedBlockState state) {
-        state.update(level, pos, 3);
+        state.updateNeighbors(level, pos, 3);
     }
 
     @Override

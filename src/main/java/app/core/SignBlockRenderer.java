@@ -95,7 +95,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          // becomes the outline when isLit holds.
          if (sign.isGlowing()) {
             i = sign.getColor().getTextColor();
-            if (Feature2.customColorsEnabled()) {
+            if (Feature2.isCustomColors()) {
                i = CustomColors.signTextColor(i);
             }
 
@@ -150,7 +150,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
     */
    private static int getTextColor(SignBlockEntity sign) {
       int i = sign.getColor().getTextColor();
-      if (Feature2.customColorsEnabled()) {
+      if (Feature2.isCustomColors()) {
          i = CustomColors.signTextColor(i);
       }
 

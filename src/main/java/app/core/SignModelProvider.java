@@ -18,7 +18,7 @@ public class SignModelProvider extends AbstractSpec
 	@Override
 	public Entity3 getCategory()
 	{
-		return new SignBlockRenderer.BannerPattern(bakeLayer(ModelLayers.sign(WoodType.OAK)));
+		return new SignBlockRenderer.BannerPattern(bakeLayer(ModelLayers.signLayer(WoodType.OAK)));
 	}
 
 	@Override

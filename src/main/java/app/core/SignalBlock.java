@@ -72,7 +72,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       if (state.canSurvive((WorldReader) worldIn, pos)) {
          this.scheduleUpdate(worldIn, pos, state);
       } else {
-         dropResources(state, worldIn, pos, state.hasBlockEntity() ? worldIn.getBlockEntity(pos) : null);
+         dropResources(state, worldIn, pos, state.isBlockEntityProvider() ? worldIn.getBlockEntity(pos) : null);
          worldIn.removeBlock(pos, false);
 
          for(Direction direction : Direction.values()) {

@@ -94,7 +94,7 @@ public class SixWayBlock extends Block2 {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // Faces that are not connectable get no property, so isConnected reads them as false.
         for (Direction direction : DIRECTIONS2) {
             if (this.isConnectable(direction)) {
@@ -316,7 +316,7 @@ public class SixWayBlock extends Block2 {
 
     private static boolean isFaceSolid(WalkPlanner blockGetter, Direction direction, BlockPos pos, CachedBlockState state) {
         // Checks the neighbour's side that faces back toward this block.
-        return Block2.isFaceFull(state.getSupportShape(blockGetter, pos), direction.getOpposite());
+        return Block2.isFaceFull(state.getCollisionShape(blockGetter, pos), direction.getOpposite());
     }
 
     private boolean isWaterloggable() {

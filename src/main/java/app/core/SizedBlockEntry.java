@@ -28,7 +28,7 @@ public class SizedBlockEntry {
    }
 
    public CachedBlockState getBlockState() {
-      return this.provider.getDefaultState();
+      return this.provider.defaultBlockState();
    }
 
    @Override

@@ -24,7 +24,7 @@ import javax.annotation.Nullable;
 
 public class SkinCache {
     public static final String TEXTURES_KEY = "textures";
-    private final TextureManager textureManager;
+    private final ResourceManager2 textureManager;
     private final File cacheDir;
     private final MinecraftSessionService sessionService;
     private final LoadingCache<String, Map<MinecraftProfileTexture.Type , MinecraftProfileTexture>> cache;
@@ -34,7 +34,7 @@ public class SkinCache {
      */
     public static volatile long cacheSeed = 207577867294200469L;
 
-    public SkinCache(TextureManager textureManager, File cacheDir, MinecraftSessionService sessionService) {
+    public SkinCache(ResourceManager2 textureManager, File cacheDir, MinecraftSessionService sessionService) {
         this.textureManager = textureManager;
         this.cacheDir = cacheDir;
         this.sessionService = sessionService;

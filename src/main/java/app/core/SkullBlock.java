@@ -38,7 +38,7 @@ public class SkullBlock extends BaseBlock {
    protected SkullBlock(SkullTypeKey type, BlockProperties3.Properties2 properties) {
       super(type, properties);
       // A newly created block starts at rotation index 0.
-      this.setDefaultState(this.stateDefinition.getBaseState().with(POWER, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.any().setValue(POWER, Integer.valueOf(0)));
    }
 
    @Override
@@ -56,22 +56,22 @@ public class SkullBlock extends BaseBlock {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // "& 15" wraps any floored value into 0..15, negatives included. Example: -1 becomes 15 and
       // 16 becomes 0.
-      return this.getDefaultState().with(POWER, Integer.valueOf(MathHelper.floor(context.getRotation() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
+      return this.defaultBlockState().setValue(POWER, Integer.valueOf(MathHelper.floor(context.getRotation() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
    }
 
    @Override
    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // rotate and mirror work on 16 steps to match the 16 rotation indices.
-      return state.with(POWER, Integer.valueOf(rotation.rotateIndex(state.get(POWER).intValue(), 16)));
+      return state.setValue(POWER, Integer.valueOf(rotation.rotateIndex(state.getValue(POWER).intValue(), 16)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-      return state.with(POWER, Integer.valueOf(mirror.mirrorIndex(state.get(POWER).intValue(), 16)));
+      return state.setValue(POWER, Integer.valueOf(mirror.mirrorIndex(state.getValue(POWER).intValue(), 16)));
    }
 
    @Override
-   protected void createBlockStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(POWER);
    }
 

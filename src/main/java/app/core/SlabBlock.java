@@ -23,7 +23,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     public SlabBlock(BlockProperties3.Properties2 properties)
     {
         super(properties);
-        this.setDefaultState(((CachedBlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, false));
+        this.setDefaultState(((CachedBlockState)this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM)).setValue(WATERLOGGED, false));
     }
 
     @Override
@@ -63,17 +63,17 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         // Placing into a slab of this block merges it into a double. A double holds no water, so
         // waterlogging is cleared.
         if (state.is(this)) {
-            return ((CachedBlockState)state.with(HALF_PROPERTY, SlabType.DOUBLE)).with(WATERLOGGED, false);
+            return ((CachedBlockState)state.setValue(HALF_PROPERTY, SlabType.DOUBLE)).setValue(WATERLOGGED, false);
         } else {
             FluidState fluid = context.getLevel().getAltStateAt(pos);
             // Waterlogged only when the fluid already at the position is water.
-            CachedBlockState neighbor = ((CachedBlockState)this.defaultBlockState().with(HALF_PROPERTY, SlabType.BOTTOM)).with(WATERLOGGED, fluid.getType() == Fluids.WATER);
+            CachedBlockState neighbor = ((CachedBlockState)this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM)).setValue(WATERLOGGED, fluid.getType() == Fluids.WATER);
             Direction face = context.getClickedFace();
             // A bottom face gives TOP and a top face gives BOTTOM. For side faces, a hit above the
             // keyF threshold, measured from the block's base, gives TOP.
             return face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
                 ? neighbor
-                : (CachedBlockState)neighbor.with(HALF_PROPERTY, SlabType.TOP);
+                : (CachedBlockState)neighbor.setValue(HALF_PROPERTY, SlabType.TOP);
         }
     }
 
@@ -135,7 +135,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType pathType)
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType pathType)
     {
         // Only water paths count, and only where water is present.
         switch(pathType) {

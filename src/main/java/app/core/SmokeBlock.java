@@ -31,7 +31,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    protected void beforeReplacing(WorldAccess world, BlockPos pos, CachedBlockState state) {
       // Drops the replaced block's resources. Its block entity is passed only when the state has
       // one, otherwise null.
-      Block2.dropResources(state, world, pos, state.hasBlockEntity() ? world.getBlockEntity(pos) : null);
+      Block2.dropResources(state, world, pos, state.isBlockEntityProvider() ? world.getBlockEntity(pos) : null);
    }
 
    @Override

@@ -86,7 +86,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
                 return;
             }
 
-            CachedBlockState snowState = Blocks.SNOW.defaultState();
+            CachedBlockState snowState = Blocks.SNOW.defaultBlockState();
 
             // Try to place snow at the four corners around the golem.
             for (int offset = 0; offset < 4; ++offset) {

@@ -22,7 +22,7 @@ public class SourceMerger implements AutoCloseable
     private static final Dimensioned FLOAT_SUPPLIER = () -> Float.intBitsToFloat((int) (
             SourceMerger.mixedKey ^ 0x1AFCD7D2A5F310D7L));
 
-    private final TextureManager owner;
+    private final ResourceManager2 owner;
     private final ResourceLocation location;
     private QuadRenderer fallbackSlot;
     private QuadRenderer emptySlot;
@@ -39,7 +39,7 @@ public class SourceMerger implements AutoCloseable
      */
     public static volatile long mixedKey = baseKey ^ 0xB71A_7F7E_B16C_5579L;
 
-    public SourceMerger(TextureManager owner, ResourceLocation location)
+    public SourceMerger(ResourceManager2 owner, ResourceLocation location)
     {
         this.owner = owner;
         this.location = location;

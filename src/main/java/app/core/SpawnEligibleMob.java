@@ -14,7 +14,7 @@ public class SpawnEligibleMob extends DrownedZombie {
     }
 
     @Override
-    protected boolean isSunSensitive() {
+    protected boolean burnsInSunlight() {
         return false;
     }
 

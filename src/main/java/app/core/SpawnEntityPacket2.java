@@ -30,9 +30,9 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
         this.y = rw.getY();
         this.z = rw.getZ();
         // Angles are scaled into a single byte; the scale factors are stored masked
-        this.yaw = (byte) (int) (rw.getYaw() * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
+        this.yaw = (byte) (int) (rw.getYRot() * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
                 / Float.intBitsToFloat((int) (floatScaleB ^ 0x760809a296abcd23L)));
-        this.pitch = (byte) (int) (rw.getPitch() * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
+        this.pitch = (byte) (int) (rw.getXRot() * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
                 / Float.intBitsToFloat((int) (floatScaleB ^ 0x760809a296abcd23L)));
         // Head yaw is taken from the previous body yaw, not from the current yaw.
         this.headYaw = (byte) (int) (LivingEntity.getPrevBodyYaw(rw) * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
@@ -40,7 +40,7 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
         Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L);
         // The value from getPosition fills the velocity fields; each axis is clamped to the stored
         // bounds before scaling, so an out-of-range value is capped rather than overflowing.
-        Vec32 vec3d = rw.getPosition();
+        Vec32 vec3d = rw.position();
         // Each component is clamped, then scaled to an integer for the wire
         double d = MathHelper.clamp(vec3d.x, Double.longBitsToDouble(doubleOffset ^ 0x760809a296abcd23L), Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L));
         double e = MathHelper.clamp(vec3d.y, Double.longBitsToDouble(doubleOffset ^ 0x760809a296abcd23L), Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L));

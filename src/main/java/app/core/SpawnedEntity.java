@@ -174,7 +174,7 @@ public class SpawnedEntity extends Entity2 {
       encodedKeyC = encodedKeyD ^ 0xf80055fda9c81b8L;
       // Must be set before any instance masks its tick count.
       xorKey = ThreadLocalRandom.current().nextLong();
-      targetKey = SynchedEntityData.createKey(SpawnedEntity.class, DataSerializers.OPTIONAL_BLOCK_POS);
-      showBottomKey = SynchedEntityData.createKey(SpawnedEntity.class, DataSerializers.BOOLEAN);
+      targetKey = SynchedEntityData.defineId(SpawnedEntity.class, DataSerializers.OPTIONAL_BLOCK_POS);
+      showBottomKey = SynchedEntityData.defineId(SpawnedEntity.class, DataSerializers.BOOLEAN);
    }
 }

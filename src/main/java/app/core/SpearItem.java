@@ -142,7 +142,7 @@ implements Marker10 {
    @Override
    public boolean mineBlock(ItemStack stack, Level world, CachedBlockState state, BlockPos pos, LivingEntity miner) {
       // Blocks that break instantly (destroy speed 0) cost no durability. Any other block costs 2.
-      if (state.getDestroySpeed(world, pos) != 0.0) {
+      if (state.getHardness(world, pos) != 0.0) {
          stack.hurtAndBreak(2, miner, entity -> entity.broadcastEquipmentChange(EquipmentSlot.MAINHAND));
       }
       return true;

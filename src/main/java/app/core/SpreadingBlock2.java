@@ -142,7 +142,7 @@ public class SpreadingBlock2 extends Block2 {
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		builder.add(AGE);
 	}
 
@@ -163,7 +163,7 @@ public class SpreadingBlock2 extends Block2 {
 	}
 
 	@Override
-	public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, PathComputationType type) {
+	public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, EnvironmentType type) {
 		return false;
 	}
 

@@ -37,7 +37,7 @@ public class SpreadingVineBlock extends Block2 {
      * the block that looked.
      */
     public static boolean isFaceSturdy(WalkPlanner level, BlockPos pos, Direction side) {
-        return isFaceFull(level.getStateAt(pos).getSupportShape(level, pos), side.getOpposite());
+        return isFaceFull(level.getStateAt(pos).getCollisionShape(level, pos), side.getOpposite());
     }
 
     /**

@@ -314,7 +314,7 @@ public class Squid extends AquaticMob2 {
 	 * first, and swapping the two gives a different vector.
 	 */
 	private Vec32 rotateOffset(Vec32 offset) {
-		return offset.yRot(getBodyYaw(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L))).xRot(-LivingEntity.getPrevRotationPitch(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L)));
+		return offset.rotateY(getBodyYaw(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L))).rotateX(-LivingEntity.getPrevRotationPitch(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L)));
 	}
 
 	/**
@@ -548,7 +548,7 @@ public class Squid extends AquaticMob2 {
 			// block it checks is the same distance again past the squid.
 			Vec32 vec3d = new Vec32(getX() - livingEntity.getX(), getY() - livingEntity.getY(), getZ() - livingEntity.getZ());
 			CachedBlockState blockState = level.getBlockState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z));
-			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolidBlock()) {
+			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolid()) {
 				double d = vec3d.length();
 				if (d > 0.0) {
 					vec3d.normalize();
@@ -562,7 +562,7 @@ public class Squid extends AquaticMob2 {
 						vec3d = vec3d.scale(f);
 					}
 				}
-				if (blockState.isSolidBlock()) {
+				if (blockState.isSolid()) {
 					// Against a solid block, only vertical motion is kept.
 					vec3d = vec3d.multiply(0.0, vec3d.y, 0.0);
 				}

@@ -68,7 +68,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    @Override
    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner level, BlockPos pos) {
       // Support comes from either a non-empty upward support face or a sturdy top face.
-      return !state.getSupportShape(level, pos).getFaceShape(Direction.UP).isEmpty() || state.isFaceSturdy(level, pos, Direction.UP);
+      return !state.getCollisionShape(level, pos).getFaceShape(Direction.UP).isEmpty() || state.isFaceSturdy(level, pos, Direction.UP);
    }
 
    @Override
@@ -181,7 +181,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
       return false;
    }
 }

@@ -36,7 +36,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
 
    public StalkPlantBlock(BlockProperties3.Properties2 properties) {
       super(properties);
-      this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.defaultState().setValue(AGE, 0)).setValue(LEAF_SIZE, Size.NONE)).setValue(STAGE, 0));
+      this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(AGE, 0)).setValue(LEAF_SIZE, Size.NONE)).setValue(STAGE, 0));
    }
 
    @Override
@@ -64,7 +64,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       return false;
    }
 

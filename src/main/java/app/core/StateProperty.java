@@ -90,7 +90,7 @@ public abstract class StateProperty<T extends Comparable<T>> {
 	public <U,S extends StateHolder<?,S>> DataResult<S> parseInto(DynamicOps<U> ops,S holder,U data) {
 		// On a parse failure, the partial result is the unchanged holder.
 		return codec.parse(ops,data)
-			.map(value -> holder.with(this,value))
+			.map(value -> holder.setValue(this,value))
 			.setPartial(holder);
 	}
 	

@@ -85,7 +85,7 @@ public class StonecutterBlock extends Block2 {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
         // The block is never pathfindable, whatever the computation type.
         return false;
     }

@@ -12,11 +12,11 @@ public class StructureBlock extends AbstractContainerBlock implements Marker13 {
    protected StructureBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // New blocks start in LOAD mode.
-      this.setDefaultState(this.stateDefinition.getDefaultState().setValue(MODE, StructureMode.LOAD));
+      this.setDefaultState(this.stateDefinition.any().setValue(MODE, StructureMode.LOAD));
    }
 
    @Override
-   public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+   public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
       return new StructureBlock2(pos, state);
    }
 

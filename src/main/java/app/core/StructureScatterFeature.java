@@ -21,7 +21,7 @@ public class StructureScatterFeature extends EntityAccess<CodecHolder2> {
     // The generator is seeded from the world seed and chunk x/z, so a given chunk always makes the
     // same decision.
     RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(0L));
-    random.setLargeFeatureSeed(context.seed(), context.chunkPos().x, context.chunkPos().z);
+    random.setSeed(context.seed(), context.chunkPos().x, context.chunkPos().z);
     // nextInt(5) < 2 passes two of five values, about 40% of chunks. The biome is then sampled at
     // the chunk's minimum corner at y 64, in quart coordinates.
     if (random.nextInt(5) < 2 && context.validBiome()

@@ -24,7 +24,7 @@ public class SugarCaneBlock extends Block2 {
 
     protected SugarCaneBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(this.stateDefinition.getBaseState().setValue(age, Integer.valueOf(0)));
+        this.setDefaultState(this.stateDefinition.any().setValue(age, Integer.valueOf(0)));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SugarCaneBlock extends Block2 {
         // underneath.
         if (blockstate.is(this)) {
             return true;
-        } else if (blockstate.isIn(BlockTags3.SOIL) || blockstate.is(Blocks.sand) || blockstate.is(Blocks.redSand)) {
+        } else if (blockstate.is(BlockTags3.SOIL) || blockstate.is(Blocks.sand) || blockstate.is(Blocks.redSand)) {
             BlockPos blockpos1 = pos.below();
             Iterator iterator = Direction.DirectionPlane.HORIZONTAL.iterator();
 
@@ -102,8 +102,8 @@ public class SugarCaneBlock extends Block2 {
                 }
 
                 enumdirection = (Direction) iterator.next();
-                iblockdata1 = reader.getBlockState(blockpos1.offset(enumdirection));
-            } while (!reader.getFluidState(blockpos1.offset(enumdirection)).is(FluidTags.WATER) && !iblockdata1.is(Blocks.frostedIce));
+                iblockdata1 = reader.getBlockState(blockpos1.relative(enumdirection));
+            } while (!reader.getFluidState(blockpos1.relative(enumdirection)).is(FluidTags.WATER) && !iblockdata1.is(Blocks.frostedIce));
 
             return true;
         } else {

@@ -31,17 +31,17 @@ public class SummonedFlyer extends HostileMonster {
     }
 
     @Override
-    public void onAddedToWorld(TargetType world, Vec32 playerVec32d) {
-        super.onAddedToWorld(world, playerVec32d);
+    public void move(TargetType world, Vec32 playerVec32d) {
+        super.move(world, playerVec32d);
         checkInsideBlocks();
     }
 
     @Override
-    public void livingTick() {
+    public void tick() {
         // The base tick runs with noPhysics on, so its movement ignores block collision. The flag
         // is cleared afterwards, and gravity is turned off every tick so the flyer hovers.
         Entity2.setNoPhysics(this, true);
-        super.livingTick();
+        super.tick();
         Entity2.setNoPhysics(this, false);
         this.setNoGravity(true);
 

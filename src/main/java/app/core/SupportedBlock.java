@@ -36,7 +36,7 @@ public class SupportedBlock extends Block2 {
 	}
 	
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		builder.add(SUPPORTED);
 	}
 	 

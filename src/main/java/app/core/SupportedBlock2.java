@@ -9,7 +9,7 @@ public class SupportedBlock2 extends Block2 {
     * Counts as support when it is soil-tagged or farmland.
     */
    protected boolean isSupportedOn(CachedBlockState state, WalkPlanner world, BlockPos pos) {
-      return state.isIn(BlockTags3.SOIL) || state.isOf(Blocks.farmland);
+      return state.is(BlockTags3.SOIL) || state.is(Blocks.farmland);
    }
 
    @Override
@@ -32,8 +32,8 @@ public class SupportedBlock2 extends Block2 {
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       // For AIR, a non-opaque block is always pathfindable. Other cases defer to the superclass.
-      return type == PathComputationType.AIR && !BlockProperties3.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
+      return type == EnvironmentType.AIR && !BlockProperties3.isOpaque(this) ? true : super.isPathfindable(state, world, pos, type);
    }
 }

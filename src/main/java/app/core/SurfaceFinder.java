@@ -27,12 +27,12 @@ public class SurfaceFinder {
 
    @Nullable
    public static Vec32 findSafePosition(AbstractAttackingMob attackingMob, int i, int j, Vec32 vec3) {
-      return findSafePositionFrom(attackingMob, i, j, vec3.offset(attackingMob.getX(), attackingMob.getY(), attackingMob.getZ()), BlockPredicates.isOnGroundAt(attackingMob, i));
+      return findSafePositionFrom(attackingMob, i, j, vec3.add(attackingMob.getX(), attackingMob.getY(), attackingMob.getZ()), BlockPredicates.isOnGroundAt(attackingMob, i));
    }
 
    @Nullable
    public static Vec32 findSafePositionNear(AbstractAttackingMob attackingMob, int i, int j, Vec32 vec3) {
-      return findSafePositionFrom(attackingMob, i, j, attackingMob.position().add(vec3), BlockPredicates.isOnGroundAt(attackingMob, i));
+      return findSafePositionFrom(attackingMob, i, j, attackingMob.position().addVec(vec3), BlockPredicates.isOnGroundAt(attackingMob, i));
    }
 
    @Nullable

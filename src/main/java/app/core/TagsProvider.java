@@ -57,7 +57,7 @@ public abstract class TagsProvider<T> implements CachedJsonWriter {
                     String hash = SHA1.hashUnencodedChars(json_data).toString();
                     // The hash is recorded even when the file is left untouched, so the cache
                     // keeps the entry.
-                    if (!Objects.equals(cache.getHash(path), hash) || !Files.exists(path)) {
+                    if (!Objects.equals(cache.get(path), hash) || !Files.exists(path)) {
                         Files.createDirectories(path.getParent());
                         try (BufferedWriter bufferedwriter = Files.newBufferedWriter(path)) {
                             bufferedwriter.write(json_data);

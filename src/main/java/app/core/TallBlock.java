@@ -33,7 +33,7 @@ public class TallBlock extends SupportedBlock2 {
       Level level = context.getLevel();
       // Placement is refused (null) unless the block fits under the build limit and the space
       // above can be replaced.
-      return pos.getY() < level.getMaxBuildHeight() - 1 && level.getBlockState(pos.above()).canBeReplaced(context) ? super.getStateForPlacement(context) : null;
+      return pos.getY() < level.getMaxBuildHeight() - 1 && level.getBlockState(pos.above()).isPathfindableByAt(context) ? super.getStateForPlacement(context) : null;
    }
 
    @Override
@@ -113,7 +113,7 @@ public class TallBlock extends SupportedBlock2 {
    }
 
    @Override
-   protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+   protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
       builder.add(HALF);
    }
 

@@ -41,7 +41,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	{
         super(properties);
         this.setDefaultState(
-        		this.stateDefinition.defaultState()
+        		this.stateDefinition.any()
         		.setValue(HALF, CaseType.LOWER)
         		.setValue(WATERLOGGED, false)
         		.setValue(FACING, Direction.NORTH));

@@ -33,7 +33,7 @@ public class TargetFollowGoal extends BehaviorTask<Villager> {
         // Requires a living, unridden, non-spectator entity whose target player has a target of
         // its own and lies within a squared-distance limit.
         return entity.isAlive() && t != null && !entity.isBeingRidden() && !entity.isSpectator() &&
-        		entity.distanceSqTo((Entity2)t) <= Double.longBitsToDouble(seedE ^ 0xae2be00b18388c9L) && t.target != null;
+        		entity.distanceToSqr((Entity2)t) <= Double.longBitsToDouble(seedE ^ 0xae2be00b18388c9L) && t.target != null;
     }
 
     @Override

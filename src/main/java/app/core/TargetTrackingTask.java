@@ -47,7 +47,7 @@ public class TargetTrackingTask extends AbstractFlaggableEntity {
             this.volume = 0.0F;
          } else {
             // Only horizontal speed affects the volume; vertical motion is ignored.
-            float f = (float)this.owner.getDeltaMovement().horizontalDistance();
+            float f = (float)this.owner.getDeltaMovement().horizontalLength();
             if (f >= Float.intBitsToFloat((int)(startThreshold ^ 0x57fded1c423e865bL))) {
                this.volume = MathHelper.clampedLerp(0.0F, Float.intBitsToFloat((int)(obfKey ^ 0x57fded1c423e865bL)), f);
             } else {

@@ -83,7 +83,7 @@ public class TargetingGoal extends AttackGoal {
 	protected void findTargets() {
 		double d0 = this.getRange();
 		// Horizontal reach is the goal range; the vertical extent comes from a separate constant.
-		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.getPosition()).inflate(d0, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), d0);
+		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.position()).inflate(d0, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), d0);
 
 		for(MobEntity mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntitySelector.NO_SPECTATORS)) {
 			// Only idle mobs with no anger target and the same owner (for Mob5) that are not

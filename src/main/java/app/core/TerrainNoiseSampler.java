@@ -809,8 +809,8 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
    */
   enum OreType
   {
-    COPPER(Blocks.copperOre.defaultState(), Blocks.rawCopperBlock.defaultState(), Blocks.granite.defaultState(), 0, 50),
-    IRON(Blocks.deepslateIronOre.defaultState(), Blocks.rawIronBlock.defaultState(), Blocks.tuff.defaultState(), -60, -8);
+    COPPER(Blocks.copperOre.defaultBlockState(), Blocks.rawCopperBlock.defaultBlockState(), Blocks.granite.defaultBlockState(), 0, 50),
+    IRON(Blocks.deepslateIronOre.defaultBlockState(), Blocks.rawIronBlock.defaultBlockState(), Blocks.tuff.defaultBlockState(), -60, -8);
 
     public final CachedBlockState ore;
     public final CachedBlockState rawOreBlock;

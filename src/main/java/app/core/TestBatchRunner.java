@@ -27,7 +27,7 @@ public class TestBatchRunner {
     private final BlockPos.MutablePos levelBuffer;
 
     public TestBatchRunner(Collection<TestBatch> list, BlockPos offset, Rotation rotation, ServerLevel serverLevel, TestReporter reporter, int size) {
-        this.levelBuffer = offset.mutable();
+        this.levelBuffer = offset.toVec3i();
         this.level = offset;
         this.server = serverLevel;
         this.reporter = reporter;
@@ -113,8 +113,8 @@ public class TestBatchRunner {
             test = (TestRun)iterator.next();
             // This is a copy, because levelBuffer is moved below.
             BlockPos blockPos = new BlockPos(this.levelBuffer);
-            StructureBlock2 blockEntity = TestStructures.spawn(test.getTemplateName(), blockPos, test.getRotation(), 2, this.server, true);
-            AxisAlignedBox testBounds = TestStructures.getBounds(blockEntity);
+            StructureBlock2 blockEntity = StructureUtils.placeStructure(test.getTemplateName(), blockPos, test.getRotation(), 2, this.server, true);
+            AxisAlignedBox testBounds = StructureUtils.getBounds(blockEntity);
             test.setOrigin(blockEntity.getStructurePos());
             map.put(test, new BlockPos(this.levelBuffer));
             bounds = bounds.union(testBounds);

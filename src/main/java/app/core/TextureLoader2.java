@@ -62,7 +62,7 @@ public class TextureLoader2 extends Texture {
         // Allocates level-0 storage at the image size before pixels are written into it.
         TextureUtil.prepareImage(this.getGlTextureId(), 0, image.getWidth(), image.getHeight());
         image.upload(0, 0, 0, 0, 0, image.getWidth(), image.getHeight(), primary, secondary, false, true);
-        if (Feature2.isShadersActive()) {
+        if (Feature2.isShaders()) {
             TextureUtils.uploadNormalAndSpecular(this.getGlTextureId(), image, primary, secondary, this.manager, this.location, this.getTextureBinding());
         }
 

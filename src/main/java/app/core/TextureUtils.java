@@ -380,7 +380,7 @@ public class TextureUtils {
     */
    public static BufferedImage readImage(ResourceLocation location) {
       try {
-         if (!Feature2.hasResource(location)) {
+         if (!Feature2.exists(location)) {
             return null;
          } else {
             InputStream stream = Feature2.getResourceStream(location);

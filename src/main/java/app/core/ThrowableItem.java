@@ -58,7 +58,7 @@ public class ThrowableItem extends Item {
             player.setActiveHand(hand);
             // The structure search runs only on the server. The client falls through to consume.
             if (level instanceof ServerLevel) {
-                BlockPos positionedStructure = ((ServerLevel)level).getChunkSource().getGenerator().findNearestMapFeature((ServerLevel)level, EntityAccess.feature, player.getOnPos(), 100, false);
+                BlockPos positionedStructure = ((ServerLevel)level).getChunkSource().getGenerator().findNearestMapFeature((ServerLevel)level, EntityAccess.feature, player.getBlockPosOnGround(), 100, false);
                 if (positionedStructure != null) {
                     // Spawns at the player's x and z, at eye height shifted by the unmasked
                     // projectileSpeed.
@@ -76,7 +76,7 @@ public class ThrowableItem extends Item {
                             Float.intBitsToFloat((int) (soundPitchScale ^ 0x9bc4ae198d8b98f2L)) / (level.getRandom().nextFloat()
                             * Float.intBitsToFloat((int) (soundPitchScale ^ 0x9bc4ae198d8b98f2L))
                             + Float.intBitsToFloat((int) (soundPitchBase ^ 0x9bc4ae198d8b98f2L))));
-                    level.levelEvent((PlayerEntity)null, 1003, player.getOnPos(), 0);
+                    level.levelEvent((PlayerEntity)null, 1003, player.getBlockPosOnGround(), 0);
                     // Players in instabuild mode keep the stack.
                     if (!ItemUtils.isInstabuild(player.getAbilities())) {
                         stack.shrink(1);

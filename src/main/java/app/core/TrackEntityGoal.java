@@ -54,7 +54,7 @@ public class TrackEntityGoal extends AbstractFlaggableEntity {
          this.posX = (float)this.minecart.getX();
          this.posY = (float)this.minecart.getY();
          this.posZ = (float)this.minecart.getZ();
-         float minecartSpeed = (float)this.minecart.getDeltaMovement().horizontalDistance();
+         float minecartSpeed = (float)this.minecart.getDeltaMovement().horizontalLength();
          // Each key's low 32 bits, XOR the mask, are read as float bits. This happens on every
          // tick, so changes to the keys apply straight away.
          if (minecartSpeed >= Float.intBitsToFloat((int)(thresholdKey ^ 0xd49160231c4072d0L))) {

@@ -140,7 +140,7 @@ public class TrackedEntity2 {
             // add up in this delta until one is sent.
             Vec32 delta = currentPosition.subtract(PositionedEntry2.fixedVector(this.encodedX, this.encodedY, this.encodedZ));
             // Every 60 ticks the position counts as changed even if it barely moved.
-            boolean positionChanged = delta.lengthSqr() >= Double.longBitsToDouble(groundedThreshold ^ 0xbf376b76ea63c76bL) || this.tickCount % 60 == 0;
+            boolean positionChanged = delta.lengthSquared() >= Double.longBitsToDouble(groundedThreshold ^ 0xbf376b76ea63c76bL) || this.tickCount % 60 == 0;
             boolean rotationChanged = Math.abs(yRot - this.trackedX) >= 1 || Math.abs(xRot - this.trackedY) >= 1;
             Packet<?> packet = null;
             // On the very first tick no move packet is sent, except for arrows.
@@ -174,10 +174,10 @@ public class TrackedEntity2 {
 
             if ((this.trackDeltas || Entity2.hasImpulse(this.entity) || this.entity instanceof LivingEntity && ((LivingEntity)this.entity).isFallFlying()) && this.tickCount > 0) {
                Vec32 motion = this.entity.getDeltaMovement();
-               double diff = motion.distanceToSqr(this.lastMotion);
+               double diff = motion.squaredDistanceTo(this.lastMotion);
                // A velocity update also goes out when motion has just dropped to exactly zero,
                // even if the change is below the threshold.
-               if (diff > Double.longBitsToDouble(rotationThreshold ^ 0xbf376b76ea63c76bL) || diff > 0.0D && motion.lengthSqr() == 0.0D) {
+               if (diff > Double.longBitsToDouble(rotationThreshold ^ 0xbf376b76ea63c76bL) || diff > 0.0D && motion.lengthSquared() == 0.0D) {
                   this.lastMotion = motion;
                   this.sender.accept(new VectorPacket(this.entity.getId(), this.lastMotion));
                }

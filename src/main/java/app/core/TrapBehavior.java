@@ -13,7 +13,7 @@ public class TrapBehavior extends AbstractContainerBlock {
    }
 
    @Override
-   public BlockEntityBase createBlockEntity(BlockPos pos, CachedBlockState state) {
+   public BlockEntityBase newBlockEntity(BlockPos pos, CachedBlockState state) {
       return new KeyBindingCondition(pos, state);
    }
 

@@ -77,7 +77,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    protected TrapDoorBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Every property added in createStateDefinition needs a value here.
-      this.registerDefaultState(
+      this.setDefaultState(
          this.stateDefinition
             .any()
             .setValue(this.constantKey, Direction.NORTH)
@@ -110,7 +110,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner level, BlockPos pos, EnvironmentType type) {
       // Land and air paths pass only when open. Water passes only when waterlogged. Any other type
       // is blocked.
       switch (type) {

@@ -59,7 +59,7 @@ public class TrapSpawnGoal extends DamageBlocker {
         Vec32 vec3 = this.mob.getFlyingVector(1.0f).normalize();
         // Each method unmasks its tuning values with its own constant before reading the bits as a
         // float or double.
-        vec3.rotate(Float.intBitsToFloat((int) (particleSize ^ 0xCFAF39C6DC204DE0L)));
+        vec3.rotateY(Float.intBitsToFloat((int) (particleSize ^ 0xCFAF39C6DC204DE0L)));
         double d = this.mob.head.getX();
         double d2 = this.mob.head.getY(Double.longBitsToDouble(searchRange ^ 0xCFAF39C6DC204DE0L));
         double d3 = this.mob.head.getZ();
@@ -74,7 +74,7 @@ public class TrapSpawnGoal extends DamageBlocker {
                 // velocity is not scaled by j.
                 this.mob.level.addParticle(ParticleTypes.BREATH, d4, d5, d6, -vec3.x * Double.longBitsToDouble(velocityX ^ 0xCFAF39C6DC204DE0L) * (double) j, -vec3.y * Double.longBitsToDouble(velocityY ^ 0xCFAF39C6DC204DE0L), -vec3.z * Double.longBitsToDouble(velocityX ^ 0xCFAF39C6DC204DE0L) * (double) j);
             }
-            vec3.rotate(Float.intBitsToFloat((int) (baseOffset ^ 0xCFAF39C6DC204DE0L)));
+            vec3.rotateY(Float.intBitsToFloat((int) (baseOffset ^ 0xCFAF39C6DC204DE0L)));
         }
     }
 
@@ -108,7 +108,7 @@ public class TrapSpawnGoal extends DamageBlocker {
                 d2 = d5;
                 break;
             }
-            pos.set(d, d2, d3);
+            pos.setWithRounding(d, d2, d3);
         }
         // The cloud sits one block above the free position found.
         double d4 = MathHelper.floor(d2) + 1;

@@ -42,7 +42,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   protected void onAirChange(int air) {
+   protected void tickAir(int air) {
    }
 
    public void setTreasurePos(BlockPos pos) {
@@ -145,7 +145,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   protected int getAirSupplyFor(int air) {
+   protected int getBreathingSpeed(int air) {
       // Any air refill restores the full supply at once.
       return this.getMaxAirSupply();
    }
@@ -501,7 +501,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
                BlockPos blockpos = new BlockPos(vector3d1);
                // A point that is not pathable water gets one more wide search with vertical range
                // 5. The result of that search is not checked again.
-               if (!world.getFluidState(blockpos).is(FluidTags.WATER) || !world.getBlockState(blockpos).isPathfindable(world, blockpos, PathComputationType.WATER)) {
+               if (!world.getFluidState(blockpos).is(FluidTags.WATER) || !world.getBlockState(blockpos).isPathfindable(world, blockpos, EnvironmentType.WATER)) {
                   vector3d1 = PathFinder.getPosTowards(this.mob, 8, 5, vector3d, (double)((float)Math.PI / 2F));
                }
             }

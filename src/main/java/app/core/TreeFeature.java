@@ -8,10 +8,10 @@ import java.util.Random;
  * Places one bamboo column at the origin, sometimes over a podzol disc.
  */
 public class TreeFeature extends Feature<CarverConfigBase> {
-   private static final CachedBlockState STALK_STATE = Blocks.bamboo.defaultBlockState().with(StalkPlantBlock.AGE, Integer.valueOf(1)).with(StalkPlantBlock.LEAF_SIZE, Size.NONE).with(StalkPlantBlock.STAGE, Integer.valueOf(0));
-   private static final CachedBlockState TOP_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.LARGE).with(StalkPlantBlock.STAGE, Integer.valueOf(1));
-   private static final CachedBlockState LARGE_LEAVES_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.LARGE);
-   private static final CachedBlockState SMALL_LEAVES_STATE = TreeFeature.STALK_STATE.with(StalkPlantBlock.LEAF_SIZE, Size.SMALL);
+   private static final CachedBlockState STALK_STATE = Blocks.bamboo.defaultBlockState().setValue(StalkPlantBlock.AGE, Integer.valueOf(1)).setValue(StalkPlantBlock.LEAF_SIZE, Size.NONE).setValue(StalkPlantBlock.STAGE, Integer.valueOf(0));
+   private static final CachedBlockState TOP_STATE = TreeFeature.STALK_STATE.setValue(StalkPlantBlock.LEAF_SIZE, Size.LARGE).setValue(StalkPlantBlock.STAGE, Integer.valueOf(1));
+   private static final CachedBlockState LARGE_LEAVES_STATE = TreeFeature.STALK_STATE.setValue(StalkPlantBlock.LEAF_SIZE, Size.LARGE);
+   private static final CachedBlockState SMALL_LEAVES_STATE = TreeFeature.STALK_STATE.setValue(StalkPlantBlock.LEAF_SIZE, Size.SMALL);
 
    public TreeFeature(Codec<CarverConfigBase> codec) {
       super(codec);

@@ -210,7 +210,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
                                 if (FeatureUtils.isEmpty(world, shiftedPos)) {
                                     bl = true;
                                     world.setBlock(shiftedPos, Blocks.dripstoneBlock.defaultBlockState(), 2);
-                                } else if (bl && world.getStateAt(shiftedPos).isIn(BlockTags3.STOP_DRIPSTONE)) {
+                                } else if (bl && world.getStateAt(shiftedPos).is(BlockTags3.STOP_DRIPSTONE)) {
                                     break;
                                 }
 

@@ -107,7 +107,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    protected PathNavigator createNavigation(Level level) {
       FlyingPathNavigation navigation = new FlyingPathNavigation(this, level);
       navigation.setPowered(false);
-      navigation.setEnabled(true);
+      navigation.setCanFloat(true);
       navigation.setEnabled2(true);
       return navigation;
    }
@@ -271,7 +271,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   public boolean canAttackEntity(Entity2 target) {
+   public boolean interact(Entity2 target) {
       return target.hurt(DamageContext.mobAttack(this), Float.intBitsToFloat((int)(DAMAGE_KEY ^ 0xcee0901b66c63b0cL)));
    }
 

@@ -172,7 +172,7 @@ public class Vec32 implements Vector3 {
             // Compares squared values to avoid a square root. The test is strict, so a point
             // exactly at distance counts as outside. A negative distance is squared, so it acts
             // like its absolute value.
-            return this.squaredDistanceToPoint(offset.getX(), offset.getY(), offset.getZ()) < (distance * distance);
+            return this.squaredDistanceTo(offset.getX(), offset.getY(), offset.getZ()) < (distance * distance);
     }
 
     public double distanceTo(Vec32 vec) {
@@ -189,7 +189,7 @@ public class Vec32 implements Vector3 {
         return d0 * d0 + d1 * d1 + d2 * d2;
     }
 
-    public double squaredDistanceToPoint(double xIn, double yIn, double zIn) {
+    public double squaredDistanceTo(double xIn, double yIn, double zIn) {
         double d0 = xIn - this.x;
         double d1 = yIn - this.y;
         double d2 = zIn - this.z;
@@ -356,41 +356,16 @@ public class Vec32 implements Vector3 {
     }
 
     // The names other callers use for the same operations.
-    public static Vec32 atLowerCornerOf(BlockPos2 pos) { return new Vec32(pos.getX(), pos.getY(), pos.getZ()); }
-    public static Vec32 of(BlockPos2 pos) { return atLowerCornerOf(pos); }
-    public static Vec32 fromBlockPos(BlockPos2 pos) { return atLowerCornerOf(pos); }
+    public static Vec32 of(BlockPos2 pos) { return new Vec32(pos.getX(), pos.getY(), pos.getZ()); }
     public static Vec32 atCenterOf(BlockPos2 pos) { return new Vec32(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D); }
-    public static Vec32 fromPos(BlockPos2 pos) { return atCenterOf(pos); }
-    public static Vec32 atBottomCenterOf(BlockPos2 pos) { return new Vec32(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D); }
-    public static Vec32 atBottomCenter(BlockPos2 pos) { return atBottomCenterOf(pos); }
+    public static Vec32 atBottomCenter(BlockPos2 pos) { return new Vec32(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D); }
     public static Vec32 upFromBottomCenterOf(BlockPos2 pos, double up) { return new Vec32(pos.getX() + 0.5D, pos.getY() + up, pos.getZ() + 0.5D); }
-    public Vec32 add(Vec32 vec) { return this.addVec(vec); }
-    public Vec32 plus(Vec32 vec) { return this.addVec(vec); }
     public Vec32 vectorTo(Vec32 vec) { return vec.subtract(this); }
     public Vec32 negate() { return this.scale(-1.0D); }
-    public Vec32 crossProduct(Vec32 vec) { return this.cross(vec); }
-    public double dotProduct(Vec32 vec) { return this.dot(vec); }
-    public double distanceToSqr(Vec32 vec) { return this.squaredDistanceTo(vec); }
-    public double distanceToSqr(double x, double y, double z) { return this.squaredDistanceToPoint(x, y, z); }
-    public double squaredDistanceTo(double x, double y, double z) { return this.squaredDistanceToPoint(x, y, z); }
-    public boolean closerThan(Vector3 pos, double distance) { return this.isWithinDistance(pos, distance); }
-    public double lengthSqr() { return this.lengthSquared(); }
-    public double horizontalDistance() { return this.horizontalLength(); }
-    public double horizontalDistanceSqr() { return this.horizontalLengthSquared(); }
     public double x() { return this.x; }
     public double y() { return this.y; }
     public double z() { return this.z; }
-    public double get(Direction.Axis axis) { return this.getComponent(axis); }
-    public Vec32 yRot(float angle) { return this.rotateY(angle); }
-    public Vec32 rotateYaw(float angle) { return this.rotateY(angle); }
-    public Vec32 scaleBy(float factor) { return this.scale(factor); }
-    public Vec32 offset(float x, float y, float z) { return this.add(x, y, z); }
-    public Vec32 offset(double x, double y, double z) { return this.add(x, y, z); }
-    public double distanceSq(double x, double y, double z) { return this.squaredDistanceToPoint(x, y, z); }
-    public Vec32 xRot(float angle) { return this.rotateX(angle); }
-    public Vec32 offsetBy(double x, double y, double z) { return this.add(x, y, z); }
     public boolean isNear(Vec32 vec) { return this.squaredDistanceTo(vec) < 1.0E-8D; }
-    public Vec32 rotate(float angle) { return this.rotateY(angle); }
-    public double distanceTo(double x, double y, double z) { return Math.sqrt(this.squaredDistanceToPoint(x, y, z)); }
+    public double distanceTo(double x, double y, double z) { return Math.sqrt(this.squaredDistanceTo(x, y, z)); }
     public double dot(double x, double y, double z) { return this.x * x + this.y * y + this.z * z; }
 }

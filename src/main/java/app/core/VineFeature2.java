@@ -33,7 +33,7 @@ public class VineFeature2 extends MobSpawnRule {
             }
 
             if (random.nextInt(4) == 0) {
-                BlockPos blockpos1 = pos.east3();
+                BlockPos blockpos1 = pos.east();
                 if (Feature.isEmptyBlock(level, blockpos1)) {
                     placeVineColumn(level, blockpos1, SpreadingVineBlock.WEST, consumer);
                 }

@@ -68,7 +68,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             BlockPos blockposition1;
             // Walks down through air and land-passable blocks, stopping at the world bottom. The
             // block above the stop point is the start.
-            for(blockposition1 = blockposition; (this.level.getStateAt(blockposition1).isAir() || this.level.getStateAt(blockposition1).isPathfindable(this.level, blockposition1, PathComputationType.LAND)) && blockposition1.getY() > this.entity.level.getBottomY(); blockposition1 = blockposition1.below()) {
+            for(blockposition1 = blockposition; (this.level.getStateAt(blockposition1).isAir() || this.level.getStateAt(blockposition1).isPathfindable(this.level, blockposition1, EnvironmentType.LAND)) && blockposition1.getY() > this.entity.level.getBottomY(); blockposition1 = blockposition1.below()) {
             }
 
             worldPosY = blockposition1.above().getY();
@@ -581,7 +581,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             } else if (block instanceof SnowLayerBlock) {
                return PathType.LEAVES;
             } else if (!blockState.is(BlockTags3.FENCES) && !blockState.is(BlockTags3.FENCE_GATES) && (!(block instanceof ConnectedSidesBlock) || (Boolean)blockState.getValue(ConnectedSidesBlock.open))) {
-               if (!blockState.isPathfindable(walkableerator, worldPos, PathComputationType.LAND)) {
+               if (!blockState.isPathfindable(walkableerator, worldPos, EnvironmentType.LAND)) {
                   return PathType.BLOCKED;
                } else {
                   return fluidState.is(FluidTags.WATER) ? PathType.WATER : PathType.OPEN;

@@ -25,7 +25,7 @@ public interface WalkPlanner extends SectionRange
 
     default int getStateLevel(BlockPos blockPos)
     {
-        return getStateAt(blockPos).getLightEmission();
+        return getStateAt(blockPos).getLightBlockValue();
     }
 
     default int getRange() {

@@ -211,7 +211,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType navigationType) {
+    public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType navigationType) {
         // Walls are never reported as pathfindable, whatever the navigation type.
         return false;
     }
@@ -231,7 +231,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         BlockPos blockPos = ctx.getBlockPos();
         FluidState fluidState = ctx.getLevel().getFluidState(ctx.getBlockPos());
         BlockPos blockPosNorth = blockPos.north();
-        BlockPos blockPosEast = blockPos.east3();
+        BlockPos blockPosEast = blockPos.east();
         BlockPos blockPosSouth = blockPos.south();
         BlockPos blockPosWest = blockPos.west();
         BlockPos blockPosUp = blockPos.above();
@@ -381,7 +381,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
         // Must list the same properties that buildShapes loops over, or some states get no shape.
         builder.add(UP, NORTH, EAST, WallBlock.WEST, SOUTH, WATERLOGGED);
     }

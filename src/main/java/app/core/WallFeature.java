@@ -42,10 +42,10 @@ public class WallFeature extends AbstractTreeFeature {
                   // Connections are set only if the state has all four side properties; otherwise
                   // it is placed as given.
                   if (blockstate.hasProperty(ConnectedBlock.westProperty) && blockstate.hasProperty(ConnectedBlock.eastProperty) && blockstate.hasProperty(ConnectedBlock.northProperty) && blockstate.hasProperty(ConnectedBlock.southProperty)) {
-                     blockstate = blockstate.with(ConnectedBlock.westProperty, flag2)
-                             .with(ConnectedBlock.eastProperty, flag3)
-                             .with(ConnectedBlock.northProperty, flag4)
-                             .with(ConnectedBlock.southProperty, flag5);
+                     blockstate = blockstate.setValue(ConnectedBlock.westProperty, flag2)
+                             .setValue(ConnectedBlock.eastProperty, flag3)
+                             .setValue(ConnectedBlock.northProperty, flag4)
+                             .setValue(ConnectedBlock.southProperty, flag5);
                   }
 
                   setBlock(world, mutablePos, blockstate);

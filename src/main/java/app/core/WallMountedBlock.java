@@ -294,7 +294,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    }
 
    @Override
-   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, PathComputationType type) {
+   public boolean isPathfindable(CachedBlockState state, WalkPlanner world, BlockPos pos, EnvironmentType type) {
       // Never pathfindable, whatever the environment.
       return false;
    }

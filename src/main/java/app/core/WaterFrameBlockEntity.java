@@ -206,7 +206,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
       List<PlayerEntity> nearbyPlayers = level.getEntitiesInArea(PlayerEntity.class, area);
       if (!nearbyPlayers.isEmpty()) {
          for (PlayerEntity nearbyPlayer : nearbyPlayers) {
-            if (pos.closerThan(nearbyPlayer.getBlockPosition(), range) && nearbyPlayer.isWet()) {
+            if (pos.closerThan(nearbyPlayer.blockPosition(), range) && nearbyPlayer.isWet()) {
                // It lasts 260 ticks and is reapplied every 40, so it stays on while the player
                // remains in range.
                nearbyPlayer.addEffect(new MobEffectInstance(MobEffects.FRAME_POWER, 260, 0, true, true));
@@ -229,7 +229,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
          if (!candidates.isEmpty()) {
             blockEntity.target = candidates.get(level.random.nextInt(candidates.size()));
          }
-      } else if (!blockEntity.target.isAlive() || !pos.closerThan(blockEntity.target.getBlockPosition(), 8.0)) {
+      } else if (!blockEntity.target.isAlive() || !pos.closerThan(blockEntity.target.blockPosition(), 8.0)) {
          blockEntity.target = null;
       }
 

@@ -103,8 +103,8 @@ public class WaterSurfaceGoal extends JumpGoal {
         if (motion.y * motion.y < Double.longBitsToDouble(keyK ^ 0xf00dca7097c2cd52L) && this.mob.getXRot() != 0.0f) {
             this.mob.setXRot(MathHelper.lerpAngle(this.mob.getXRot(), 0.0f, Float.intBitsToFloat((int)(keyA ^ 0xf00dca7097c2cd52L))));
         }
-        else if (motion.horizontalDistanceSqr() > Double.longBitsToDouble(keyI ^ 0xf00dca7097c2cd52L)) {
-            double actualDist = motion.horizontalDistance();
+        else if (motion.horizontalLengthSquared() > Double.longBitsToDouble(keyI ^ 0xf00dca7097c2cd52L)) {
+            double actualDist = motion.horizontalLength();
             // atan2(-y, horizontal) is negative while rising and positive while falling; the
             // result is then scaled.
             double targetDist = Math.atan2(-motion.y, actualDist) * Double.longBitsToDouble(keyB ^ 0xf00dca7097c2cd52L);

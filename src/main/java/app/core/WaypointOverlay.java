@@ -39,8 +39,8 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
             // 0.017453292 converts degrees to radians. vec3d2 is (0,0,-1) turned by pitch and yaw.
             // vec3d3, its cross product with the turned up vector, is the sideways axis that picks
             // the arrow.
-            Vec32 vec3d2 = (new Vec32(0.0D, 0.0D, -1.0D)).rotateX(-this.minecraft.player.getPitch() * 0.017453292F).rotateY(-this.minecraft.player.getYaw() * 0.017453292F);
-            Vec32 vec3d3 = vec3d2.crossProduct((new Vec32(0.0D, 1.0D, 0.0D)).rotateX(-this.minecraft.player.getPitch() * 0.017453292F).rotateY(-this.minecraft.player.getYaw() * 0.017453292F));
+            Vec32 vec3d2 = (new Vec32(0.0D, 0.0D, -1.0D)).rotateX(-this.minecraft.player.getXRot() * 0.017453292F).rotateY(-this.minecraft.player.getYRot() * 0.017453292F);
+            Vec32 vec3d3 = vec3d2.cross((new Vec32(0.0D, 1.0D, 0.0D)).rotateX(-this.minecraft.player.getXRot() * 0.017453292F).rotateY(-this.minecraft.player.getYRot() * 0.017453292F));
             int n = 0;
             int n2 = 0;
             Iterator iterator = this.waypoints.iterator();
@@ -66,10 +66,10 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                int i = 255;
                Component name = waypoint2.getKey();
                Vec32 vec3d4 = waypoint2.getPosition().subtract(vec3d).normalize();
-               double d = -vec3d3.dotProduct(vec3d4);
+               double d = -vec3d3.dot(vec3d4);
                // When -vec3d2 and the direction are within 60 degrees (cosine above 0.5), no arrow
                // is drawn.
-               boolean reverse = -vec3d2.dotProduct(vec3d4) > 0.5D;
+               boolean reverse = -vec3d2.dot(vec3d4) > 0.5D;
                int j = n2 / 2;
                int height = 9;
                int k = height / 2;

@@ -34,7 +34,7 @@ public class WaypointSearcher extends BaseSearcher {
 			// that hit. x and z use step[0] and y uses step[1].
 			vec3d = lastSuccess == null ?
 				EntityUtil.findSafeGround(creatureentity, step[0], step[1]) :
-				creatureentity.getPosition().addVec(creatureentity.getPosition().subtractVec(lastSuccess).normalize().multiply(step[0], step[1], step[0]));
+				creatureentity.position().addVec(creatureentity.position().subtractVec(lastSuccess).normalize().multiply(step[0], step[1], step[0]));
 			// A missing or blocked candidate returns the last good one, which is null if the first
 			// step fails.
 			if(vec3d == null)

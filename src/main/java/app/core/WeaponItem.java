@@ -43,7 +43,7 @@ public class WeaponItem extends ConditionalEntry implements Marker10 {
    @Override
    public boolean mineBlock(ItemStack stack, Level level, CachedBlockState state, BlockPos pos, LivingEntity miner) {
       // Durability is spent only on the server, and never for blocks whose destroy speed is 0.
-      if (!level.isClientSide && state.getDestroySpeed(level, pos) != 0.0F) {
+      if (!level.isClientSide && state.getHardness(level, pos) != 0.0F) {
          stack.hurtAndBreak(1, miner, (entity) -> {
             entity.broadcastEquipmentChange(EquipmentSlot.MAINHAND);
          });

@@ -13,7 +13,7 @@ public class WeightedPressurePlate extends AbstractGrowingBlock {
      */
     protected WeightedPressurePlate(int keyedPower, BlockProperties3.Properties2 properties2) {
         super(properties2);
-        registerDefaultState(this.stateDefinition.any().setValue(POWER_PROPERTY, 0));
+        setDefaultState(this.stateDefinition.any().setValue(POWER_PROPERTY, 0));
         // XOR with the same salt twice gives back the original, and the low 32 bits kept by the
         // int cast are enough for that.
         this.keyedPower = (int) (keyedPower ^ saltKey);

@@ -24,7 +24,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     public WireBlock(BlockProperties3.Properties2 settings) {
         super(settings);
-        this.setDefaultState(this.stateDefinition.any().with(POWER, 1).with(ENABLED, false).with(POWERED, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(POWER, 1).setValue(ENABLED, false).setValue(POWERED, false));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
             return state.cycle(POWER);
         } else {
             boolean bl = context.getLevel().getAltStateAt(context.getBlockPos()).getBlock() == Fluids.EMPTY;
-            return super.getStateForPlacement(context).with(POWERED, bl);
+            return super.getStateForPlacement(context).setValue(POWERED, bl);
         }
     }
 
@@ -101,7 +101,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
         // Acts only once, on an unpowered wire with a Fluids.EMPTY liquid, and returns true only
         // in that case.
         if (state.getValue(POWERED) == false && liquid.getBlock() == Fluids.EMPTY) {
-            CachedBlockState toggled = state.with(POWERED, true);
+            CachedBlockState toggled = state.setValue(POWERED, true);
 
             // An enabled wire goes through the removal effects with the toggled state instead of a
             // plain state change.

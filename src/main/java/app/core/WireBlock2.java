@@ -13,7 +13,7 @@ public class WireBlock2 extends MultifaceBlock {
 		// The first super argument is read from the bits of hardness2.
 		super(Float.intBitsToFloat((int) (hardness2 ^ 0xde931cd67927c463L)), holder);
 		// The default state has all six sides unconnected.
-		this.registerDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
+		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	protected void createStateDefinition(StateDefinition.Builder<Block2, CachedBlockState> builder) {
+	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		builder.add(north, east, south, west, up, down);
 	}
 
 	@Override
-	public boolean isPathfindable(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, PathComputationType pathType) {
+	public boolean isPathfindable(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, EnvironmentType pathType) {
 		return false;
 	}
 }

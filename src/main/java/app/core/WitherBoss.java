@@ -125,7 +125,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    protected PathNavigator createNavigation(Level level) {
       FlyingPathNavigation flyingpathnavigation = new FlyingPathNavigation(this, level);
       flyingpathnavigation.setPowered(false);
-      flyingpathnavigation.setEnabled(true);
+      flyingpathnavigation.setCanFloat(true);
       flyingpathnavigation.setEnabled2(true);
       return flyingpathnavigation;
    }

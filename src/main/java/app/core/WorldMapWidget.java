@@ -118,7 +118,7 @@ extends GuiComponent {
         if (background != null) {
             RenderSystem.setShaderTexture(0, background);
         } else {
-            RenderSystem.setShaderTexture(0, TextureManager.DEFAULT_BACKGROUND);
+            RenderSystem.setShaderTexture(0, ResourceManager2.DEFAULT_BACKGROUND);
         }
         int i = MathHelper.floor(this.offsetX);
         int j = MathHelper.floor(this.offsetY);

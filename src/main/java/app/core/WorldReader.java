@@ -219,7 +219,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
     // Members below were added from what callers use.
     /** Open sky above: the position is at or above the column's top motion-blocking block (the heightmap). */
     default boolean hasClearPathUp(BlockPos value) { return value.getY() >= this.getBrightness(Heightmap.Types.MOTION_BLOCKING, value.getX(), value.getZ()); }
-    default boolean containsAnyLiquid(AxisAlignedBox value) { return this.getBlockStates(value).anyMatch(state -> !state.getFluidState().isEmpty()); }
+    default boolean containsAnyLiquid(AxisAlignedBox value) { return this.streamStates(value).anyMatch(state -> !state.getFluidState().isEmpty()); }
     default boolean isFreeFor(Entity2 value) { return this.canOccupy(value); }
     default boolean isRainingAt(BlockPos value) { return false; }
     default boolean hasClearSpace(Entity2 value) { return this.canOccupy(value); }
@@ -241,19 +241,6 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    /** The level's sea level (0 where the reader does not know it). */
    default int getSeaLevel() {
       return 0;
-   }
-
-   /** The block states of every block the box touches. */
-   default Stream<CachedBlockState> getBlockStates(AxisAlignedBox box) {
-      java.util.List<CachedBlockState> states = new java.util.ArrayList<>();
-      for (int x = (int) Math.floor(box.minX); x < (int) Math.ceil(box.maxX); x++) {
-         for (int y = (int) Math.floor(box.minY); y < (int) Math.ceil(box.maxY); y++) {
-            for (int z = (int) Math.floor(box.minZ); z < (int) Math.ceil(box.maxZ); z++) {
-               states.add(this.getBlockState(new BlockPos(x, y, z)));
-            }
-         }
-      }
-      return states.stream();
    }
 
    /** The world border (a level has its own; other readers get an unlimited one). */

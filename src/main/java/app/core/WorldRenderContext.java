@@ -87,7 +87,7 @@ public class WorldRenderContext {
 
 
     public float getScale() {
-        return this.player == null ? 0.0f : this.player.getYaw();
+        return this.player == null ? 0.0f : this.player.getYRot();
     }
 
     /** Same as getFacing: the clicked face (the name most callers use). */

@@ -84,7 +84,7 @@ public class WrappedBlock extends Block2 {
 			// Copy every property the target state also has.
 			for (StateProperty property : s.getProperties()) {
 				// Properties the target lacks are skipped.
-				result = result.hasProperty(property) ? result.withProperty(property, s.getValue(property))
+				result = result.hasProperty(property) ? result.setValue(property, s.getValue(property))
 						: result;
 			}
 			return result;

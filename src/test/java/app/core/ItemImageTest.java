@@ -32,7 +32,7 @@ class ItemImageTest {
 
     private static ItemStack itemWithImage(String url) {
         ItemStack stack = new ItemStack(Items.PAPER);
-        stack.setTag(new AnyKey(new AnyKey(new AnyKey(StringTag.valueOf(url), 8), 10), 10));
+        stack.setTag(new AnyKey(new AnyKey(new AnyKey(StringTag.of(url), 8), 10), 10));
         return stack;
     }
 
@@ -58,7 +58,7 @@ class ItemImageTest {
         assertFalse(ResourceLoader.validate(new ItemStack(Items.PAPER)));
         assertNull(Minecraft.getInstance().getItemRenderer().getModel(new ItemStack(Items.PAPER), null, null, 0L));
         ItemStack wrongType = new ItemStack(Items.PAPER);
-        wrongType.setTag(new AnyKey(new AnyKey(StringTag.valueOf("x"), 8), 8));
+        wrongType.setTag(new AnyKey(new AnyKey(StringTag.of("x"), 8), 8));
         assertFalse(ResourceLoader.validate(wrongType));
     }
 }

@@ -14,21 +14,21 @@ class ShadersTest {
    void fogOfARunFrameAndProgramSwitchAndRenderTarget() throws Exception {
       Path payloads = Files.createTempFile("payloads", ".txt");
       System.setProperty("app.server.payloads", payloads.toString());
-      Feature2.shadersEnabled = true;
+      GameSettings.shadersActive = true;
       try {
          // A frame of a run with a level and a camera: the game's terrain fog reaches the shader state.
          Main.main(new String[]{"1"});
          float far = Minecraft.getInstance().options.renderDistance * 16.0F;
-         assertEquals(far, Shaders.getFogEnd());
-         assertEquals(far * Feature2.getFogStart(), Shaders.getFogStart());
-         assertEquals(9729, Shaders.getFogMode(), "linear fog");
+         assertEquals(far, GameSettings.getFogEnd());
+         assertEquals(far * Feature2.getFogStart(), GameSettings.getFogStart());
+         assertEquals(9729, GameSettings.getFogMode(), "linear fog");
 
-         Shaders.beginSpiderEyes();
-         assertSame(Shaders.PROGRAM_SPIDER_EYES, Shaders.getActiveProgram());
-         Shaders.endSpiderEyes();
-         assertSame(Shaders.PROGRAM_TEXTURED, Shaders.getActiveProgram());
+         GameSettings.beginSpiderEyes();
+         assertSame(GameSettings.PROGRAM_SPIDER_EYES, GameSettings.getActiveProgram());
+         GameSettings.endSpiderEyes();
+         assertSame(GameSettings.PROGRAM_TEXTURED, GameSettings.getActiveProgram());
       } finally {
-         Feature2.shadersEnabled = false;
+         GameSettings.shadersActive = false;
          System.clearProperty("app.server.payloads");
       }
       // A harmless mistake: popping more programs than were pushed is reported.

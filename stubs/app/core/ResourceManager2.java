@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 
-public class TextureManager {
+public class ResourceManager2 {
    /** The texture drawn where a texture is deliberately missing (e.g. an advancement tab without a background). */
    public static final ResourceLocation DEFAULT_BACKGROUND = new ResourceLocation("");
    private final Map<ResourceLocation, Texture> textures = new HashMap<>();

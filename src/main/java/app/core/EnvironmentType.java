@@ -3,6 +3,6 @@ package app.core;
 /**
  * Adding or reordering constants changes ordinal() and values() order.
  */
-public enum PathComputationType {
+public enum EnvironmentType {
     LAND, WATER, AIR;
 }
