@@ -52,8 +52,8 @@ public enum BannerPattern {
 
         public Builder addLayer(BannerPattern pattern, DyeColor color) {
             NbtCompound tag = new NbtCompound();
-            tag.putString("Pattern", pattern.hashname);
-            tag.putInt("Color", color.getId());
+            tag.setString("Pattern", pattern.hashname);
+            tag.setInt("Color", color.getId());
             this.patterns.add(tag);
             return this;
         }

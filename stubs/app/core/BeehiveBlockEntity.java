@@ -37,7 +37,7 @@ public class BeehiveBlockEntity extends BlockEntityBase {
     public void addOccupant(Entity2 bee, boolean hasNectar) {
         if (!this.isFull()) {
             NbtCompound tag = new NbtCompound();
-            tag.putInt("HasNectar", hasNectar ? 1 : 0);
+            tag.setInt("HasNectar", hasNectar ? 1 : 0);
             this.occupants.add(tag);
         }
     }
@@ -47,8 +47,8 @@ public class BeehiveBlockEntity extends BlockEntityBase {
         if (!this.isFull()) {
             NbtCompound tag = new NbtCompound();
             tag.put("EntityData", beeTag);
-            tag.putInt("TicksInHive", ticksInHive);
-            tag.putInt("HasNectar", hasNectar ? 1 : 0);
+            tag.setInt("TicksInHive", ticksInHive);
+            tag.setInt("HasNectar", hasNectar ? 1 : 0);
             this.occupants.add(tag);
         }
     }

@@ -9,7 +9,7 @@ public interface BerryBearing {
     /** Clears the berries flag when set (dropping nothing). */
     static InteractionResult harvestBerries(CachedBlockState state, Level level, BlockPos pos) {
         if (state.getValue(BERRIES)) {
-            level.setBlockState(pos, state.setValue(BERRIES, Boolean.FALSE), 2);
+            level.setBlock(pos, state.setValue(BERRIES, Boolean.FALSE), 2);
             return InteractionResult.SUCCESS;
         }
         return InteractionResult.PASS;

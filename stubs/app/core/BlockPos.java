@@ -38,7 +38,6 @@ public class BlockPos extends BlockPos2 {
    public static int unpackY(long packed) { return (int)(packed << 64 - BITS_Y >> 64 - BITS_Y); }
    public static int unpackZ(long packed) { return (int)(packed << 64 - OFFSET_Z - BITS_XZ >> 64 - BITS_XZ); }
    public static BlockPos of(long packed) { return new BlockPos(unpackX(packed), unpackY(packed), unpackZ(packed)); }
-   public static long asLong(int x, int y, int z) { return pack(x, y, z); }
    public long asLong() { return pack(getX(), getY(), getZ()); }
    public static long offset(long packed, int dx, int dy, int dz) { return pack(unpackX(packed) + dx, unpackY(packed) + dy, unpackZ(packed) + dz); }
    public static long offset(long packed, Direction direction) { return offset(packed, direction.getStepX(), direction.getStepY(), direction.getStepZ()); }

@@ -45,9 +45,9 @@ public class BossEvent extends NotifyingEmitter {
 
     public NbtCompound save() {
         NbtCompound tag = new NbtCompound();
-        tag.putString("Name", this.getName().getString());
-        tag.putBoolean("Visible", this.isEnabled());
-        tag.putFloat("Progress", this.getProgress());
+        tag.setString("Name", this.getName().getString());
+        tag.setBoolean("Visible", this.isEnabled());
+        tag.setFloat("Progress", this.getProgress());
         return tag;
     }
 

@@ -43,7 +43,6 @@ public abstract class BreedableAnimal extends Animal {
     public boolean isBreedingFood(ItemStack stack) { return false; }
     public boolean isPollinating() { return false; }
     public boolean canUse() { return false; }
-    protected void updateWingRot() {}
     protected int getExperienceForPlayer(PlayerEntity player) { return 0; }
     public void readLoveData(NbtCompound tag) {}
     public void writeLoveData(NbtCompound tag) {}

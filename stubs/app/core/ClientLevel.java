@@ -66,7 +66,7 @@ public class ClientLevel extends Level {
    }
 
    public PlayerEntity getPlayerByUuid(java.util.UUID uuid) {
-      return this.getPlayerByUUID(uuid);
+      return this.getEntityByUuid(uuid);
    }
 
    /** Whether section rebuilds run at once instead of being queued (never, here). */

@@ -64,7 +64,7 @@ public class Connection {
       minecraft.level = new ClientLevel();
       minecraft.player = new InteractionManager(minecraft, listener).createUseContext(minecraft.level, new CooldownTracker2(), new RecipeBookGroups());
       minecraft.player.input = new OptionsSnapshot(minecraft.options);
-      minecraft.level.addEntity(minecraft.player);
+      minecraft.level.addFreshEntity(minecraft.player);
       minecraft.cameraEntity = minecraft.player;
       minecraft.getGame().startSession();
       return connection;
@@ -111,7 +111,7 @@ public class Connection {
          if (channel.equals("player")) {
             // As the host's add-player handling: the other player, its id taken from its name as for a player without an account.
             ClientLevel level = this.listener.getLevel();
-            level.addEntity(new ProfilePlayer(level, new GameProfile(PlayerEntity.uuidFromName(text), text)));
+            level.addFreshEntity(new ProfilePlayer(level, new GameProfile(PlayerEntity.uuidFromName(text), text)));
             continue;
          }
          if (channel.startsWith("#")) {

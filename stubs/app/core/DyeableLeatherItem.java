@@ -14,6 +14,6 @@ public interface DyeableLeatherItem {
     }
 
     default void setColor(ItemStack stack, int color) {
-        stack.getOrCreateTag().putInt("color", color);
+        stack.getOrCreateTag().setInt("color", color);
     }
 }

@@ -649,7 +649,7 @@ public abstract class Entity2 implements Actor {
     public void updateDamageBlocker() {}
     protected boolean inWater;
     public boolean isInWater() { return this.inWater; }
-    public boolean isInWaterOrBubble() { return this.inWater; }
+    public boolean isInFluid() { return this.inWater; }
     protected boolean swimming;
     public boolean isSwimming() { return this.swimming; }
     public void setSwimming(boolean swimming) { this.swimming = swimming; }
@@ -1060,7 +1060,6 @@ public abstract class Entity2 implements Actor {
     public void lookAt(EntityAnchor.Anchor anchor, Vec32 target) {}
     public boolean isInvulnerableItem() { return false; }
     public boolean isImmuneToFire() { return false; }
-    public void onPlayerTouch(PlayerEntity player) {}
     public boolean isAttackable() { return false; }
     public void onDataChanged(EntityDataKey<?> key) {}
 
@@ -1416,7 +1415,7 @@ public abstract class Entity2 implements Actor {
         return new Vec32(0.0D, (double) this.getEyeHeight(), (double) (this.getBbWidth() * 0.4F));
     }
     /** Whether the other entity is closer than the distance. */
-    public boolean closerThan(Entity2 other, double distance) { return this.distanceToSqr(other) < distance * distance; }
+    public boolean isWithinRange(Entity2 other, double distance) { return this.distanceToSqr(other) < distance * distance; }
 
     /** Drops its passengers and leaves its vehicle. */
     /** The splash a falling entity makes on entering water (the stand-in makes none). */

@@ -28,7 +28,7 @@ public class FollowAdultTask extends BehaviorTask<MobEntity> {
     protected void onStart(ServerLevel level, MobEntity mob, long gameTime) {
         mob.getBrain().getMemory(ComponentTypes.NEAREST_VISIBLE_ADULT).ifPresent(adult -> {
             Entity2 target = (Entity2) adult;
-            if (!mob.closerThan(target, this.followRange.getMax() + 1) || mob.closerThan(target, this.followRange.getMin())) {
+            if (!mob.isWithinRange(target, this.followRange.getMax() + 1) || mob.isWithinRange(target, this.followRange.getMin())) {
                 return;
             }
             mob.getBrain().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(new EntityTracker(target, false), this.speed.apply(mob), this.followRange.getMin() - 1));

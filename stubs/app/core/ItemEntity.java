@@ -15,16 +15,6 @@ public class ItemEntity extends Check {
         super(level, x, y, z, stack, dx, dy, dz);
     }
 
-    /** Within the given distance of the other entity (closerThan). */
-    public boolean isWithin(Entity2 other, int distance) {
-        return this.closerThan(other, distance);
-    }
-
-    /** Within the given distance of the other entity (closerThan). */
-    public boolean isWithinRange(Entity2 other, double distance) {
-        return this.closerThan(other, distance);
-    }
-
     /** The renderer's spin and bob angle: Check's render age. */
     public float getSpin(float partialTick) {
         return this.getRenderAge(partialTick);

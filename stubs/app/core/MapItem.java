@@ -44,7 +44,7 @@ public class MapItem extends Item {
         MapSavedData data = new MapSavedData();
         data.scale = scale;
         level.setSavedData("map_" + id, data);
-        stack.getOrCreateTag().putInt("map", id);
+        stack.getOrCreateTag().setInt("map", id);
         return stack;
     }
 

@@ -14,7 +14,7 @@ public class MapSavedData extends PersistentData {
 
     @Override
     public NbtCompound writeData(NbtCompound tag) {
-        tag.putInt("scale", this.scale);
+        tag.setInt("scale", this.scale);
         return tag;
     }
 

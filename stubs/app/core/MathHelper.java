@@ -38,8 +38,6 @@ public final class MathHelper {
    public static int floor(float v) { int i = (int)v; return v < i ? i - 1 : i; }
    public static int floor(double v) { int i = (int)v; return v < i ? i - 1 : i; }
    public static long lfloor(double v) { long i = (long)v; return v < i ? i - 1L : i; }
-   public static int floorFloat(float v) { return floor(v); }
-   public static int floorDouble(double v) { return floor(v); }
    public static int ceil(float v) { int i = (int)v; return v > i ? i + 1 : i; }
    public static int ceil(double v) { int i = (int)v; return v > i ? i + 1 : i; }
    public static int round(float v) { return Math.round(v); }
@@ -78,15 +76,12 @@ public final class MathHelper {
    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
    public static float clamp(float v) { return clamp(v, 0.0F, 1.0F); }
    public static double clamp(double v) { return clamp(v, 0.0D, 1.0D); }
-   public static int clampInt(int v, int min, int max) { return clamp(v, min, max); }
    public static int clampToInt(double v, int min, int max) { return (int)clamp(v, min, max); }
 
    // --- interpolation ---
    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
    public static int lerp(float t, int a, int b) { return a + floor(t * (b - a)); }
-   public static float lerpFloat(float t, float a, float b) { return lerp(t, a, b); }
-   public static double lerpDouble(double t, double a, double b) { return lerp(t, a, b); }
    public static double lerp2(double tx, double ty, double a, double b, double c, double d) { return lerp(ty, lerp(tx, a, b), lerp(tx, c, d)); }
    public static double lerp3(double tx, double ty, double tz, double a, double b, double c, double d, double e, double f, double g, double h) {
       return lerp(tz, lerp2(tx, ty, a, b, c, d), lerp2(tx, ty, e, f, g, h));
@@ -97,7 +92,6 @@ public final class MathHelper {
    public static float inverseLerp(float v, float a, float b) { return (v - a) / (b - a); }
    public static double map(double v, double a0, double a1, double b0, double b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
    public static float map(float v, float a0, float a1, float b0, float b1) { return lerp(inverseLerp(v, a0, a1), b0, b1); }
-   public static double mapRange(double v, double a0, double a1, double b0, double b1) { return map(v, a0, a1, b0, b1); }
    public static double clampedMap(double v, double a0, double a1, double b0, double b1) { return clampedLerp(b0, b1, inverseLerp(v, a0, a1)); }
    public static float clampedMap(float v, float a0, float a1, float b0, float b1) { return clampedLerp(b0, b1, inverseLerp(v, a0, a1)); }
    public static double smoothstep(double t) { return t * t * t * (t * (t * 6.0D - 15.0D) + 10.0D); }
@@ -120,12 +114,10 @@ public final class MathHelper {
    // --- random helpers ---
    public static int nextInt(Random random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
    public static float nextFloat(Random random, float min, float max) { return min >= max ? min : random.nextFloat() * (max - min) + min; }
-   public static double nextDouble(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
-   public static int randomBetween(Random random, int min, int max) { return nextInt(random, min, max); }
+   public static double randomRange(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
    public static float randomBetween(Random random, float min, float max) { return random.nextFloat() * (max - min) + min; }
    public static double randomBetween(Random random, double min, double max) { return random.nextDouble() * (max - min) + min; }
    public static int randomBetweenInclusive(Random random, int min, int max) { return random.nextInt(max - min + 1) + min; }
-   public static double randomRange(Random random, double min, double max) { return nextDouble(random, min, max); }
    public static UUID createInsecureUUID(Random random) { return new UUID(random.nextLong(), random.nextLong()); }
    /** A fresh random id (callers use it for new boss bars). */
    public static UUID nextId() { nextId++; return UUID.randomUUID(); }
@@ -133,9 +125,6 @@ public final class MathHelper {
    // --- seeds and hashes ---
    public static long getSeed(int x, int y, int z) { long l = (long)(x * 3129871) ^ (long)z * 116129781L ^ (long)y; l = l * l * 42317861L + l * 11L; return l >> 16; }
    public static long getSeed(BlockPos2 pos) { return getSeed(pos.getX(), pos.getY(), pos.getZ()); }
-   public static long getSeedHash(int x, int y, int z) { return getSeed(x, y, z); }
-   public static long getPositionRandom(BlockPos2 pos) { return getSeed(pos); }
-   public static long coordinateSeed(int x, int y, int z) { return getSeed(x, y, z); }
    public static int mixHash(int v) { return (int) mixHash((long) v); }
    public static long mixHash(long v) { v ^= v >>> 33; v *= 0xff51afd7ed558ccdL; v ^= v >>> 33; return v; }
 
@@ -143,7 +132,6 @@ public final class MathHelper {
    public static int smallestEncompassingPowerOfTwo(int v) { int i = v - 1; i |= i >> 1; i |= i >> 2; i |= i >> 4; i |= i >> 8; i |= i >> 16; return i + 1; }
    public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
    public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(Math.max(v, 1) - 1); }
-   public static int ceilLog2(int v) { return ceillog2(v); }
    public static int log2(int v) { return ceillog2(v) - (isPowerOfTwo(v) ? 0 : 1); }
    public static int spacingFor(int v) { return v; }
    public static int binarySearch(int from, int to, IntPredicate test) {

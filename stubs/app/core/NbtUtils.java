@@ -19,7 +19,7 @@ public final class NbtUtils {
 
    /** The state of the named block (its default state; properties are not read back). */
    public static CachedBlockState readBlockState(NbtCompound tag) {
-      if (!tag.contains("Name", 8)) return Blocks.air.defaultBlockState();
+      if (!tag.hasTagOfType("Name", 8)) return Blocks.air.defaultBlockState();
       Block2 block = Registries.BLOCK.get(new ResourceLocation(tag.getString("Name")));
       return block == null ? Blocks.air.defaultBlockState() : block.defaultBlockState();
    }
@@ -32,7 +32,7 @@ public final class NbtUtils {
 
    @Nullable
    public static com.mojang.authlib.GameProfile readGameProfile(NbtCompound tag) {
-      String name = tag.contains("Name", 8) ? tag.getString("Name") : null;
+      String name = tag.hasTagOfType("Name", 8) ? tag.getString("Name") : null;
       UUID id = tag.hasUUID("Id") ? tag.getUUID("Id") : null;
       return name == null && id == null ? null : new com.mojang.authlib.GameProfile(id, name);
    }

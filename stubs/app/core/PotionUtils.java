@@ -22,7 +22,7 @@ public class PotionUtils {
     }
 
     public static ItemStack setPotion(ItemStack stack, Potion potion) {
-        stack.getOrCreateTag().putString(TAG_POTION, Registries.POTION.getKey(potion).toString());
+        stack.getOrCreateTag().setString(TAG_POTION, Registries.POTION.getKey(potion).toString());
         return stack;
     }
 

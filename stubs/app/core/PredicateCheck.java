@@ -18,7 +18,7 @@ public class PredicateCheck extends BehaviorTask<Piglin> {
     @Override
     protected void onStart(ServerLevel level, Piglin piglin, long gameTime) {
         piglin.getBrain().getMemory(ComponentTypes.AVOID_TARGET).ifPresent(threat -> {
-            if (!this.condition.test(piglin, threat) || !threat.closerThan(piglin, this.range)) {
+            if (!this.condition.test(piglin, threat) || !threat.isWithinRange(piglin, this.range)) {
                 piglin.getBrain().eraseMemory(ComponentTypes.AVOID_TARGET);
             }
         });

@@ -140,10 +140,10 @@ public class Raid {
     }
 
     public NbtCompound save(NbtCompound tag) {
-        tag.putInt("Id", this.id);
-        tag.putInt("CX", this.center.getX());
-        tag.putInt("CY", this.center.getY());
-        tag.putInt("CZ", this.center.getZ());
+        tag.setInt("Id", this.id);
+        tag.setInt("CX", this.center.getX());
+        tag.setInt("CY", this.center.getY());
+        tag.setInt("CZ", this.center.getZ());
         return tag;
     }
 

@@ -18,7 +18,7 @@ public class TimedAttackBehavior extends BehaviorTask<MobEntity> {
     @Override
     protected void onStart(ServerLevel level, MobEntity mob, long gameTime) {
         mob.getBrain().getMemory(ComponentTypes.ATTACK_TARGET).ifPresent(target -> {
-            mob.swing(Hand.MAIN_HAND);
+            mob.swingHand(Hand.MAIN_HAND);
             mob.doHurtTarget(target);
             mob.getBrain().setMemoryWithExpiry(ComponentTypes.ATTACK_COOLING_DOWN, true, (long) this.cooldown);
         });

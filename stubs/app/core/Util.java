@@ -75,9 +75,6 @@ public final class Util {
    // --- building values ---
    public static <T> T make(Supplier<T> supplier) { return supplier.get(); }
    public static <T> T make(T value, Consumer<T> init) { init.accept(value); return value; }
-   public static <T> T populate(T value, Consumer<T> init) { return make(value, init); }
-   public static <T> T configure(T value, Consumer<T> init) { return make(value, init); }
-   public static <T> T fillArray(T array, Consumer<T> init) { return make(array, init); }
    public static <T> T transform(T value, UnaryOperator<T> op) { return op.apply(value); }
 
    public static <K> Hash.Strategy<K> identityStrategy() {
@@ -133,17 +130,7 @@ public final class Util {
    }
 
    // --- errors: each returns the error it is given, for the caller to throw or drop ---
-   public static <T extends Throwable> T pauseInIde(T t) { LOGGER.error("Trying to throw a fatal exception, pausing in IDE", t); return t; }
-   public static <T extends Throwable> T reportException(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T reportError(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T reportInvalid(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T getSafeException(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T debugOnly(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T wrapException(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T wrapError(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T withDebugInfo(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T throwOrPause(T t) { return pauseInIde(t); }
-   public static <T extends Throwable> T asRuntime(T t) { return pauseInIde(t); }
+   public static <T extends Throwable> T wrapException(T t) { LOGGER.error("Trying to throw a fatal exception, pausing in IDE", t); return t; }
    public static void logWarning(String message) { LOGGER.warn(message); }
    public static Consumer<String> prefix(String prefix, Consumer<String> sink) { return s -> sink.accept(prefix + s); }
 

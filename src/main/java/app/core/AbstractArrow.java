@@ -490,7 +490,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         // A zero-size box at the position is grown by the maxSlide amount. The result is true when
         // nothing collides inside it.
         return this.isInGround(this) &&
-               this.level.noCollision(
+               this.level.canPlaceAt(
                   new AxisAlignedBox(this.position(), this.position())
                      .inflate(Double.longBitsToDouble(maxSlideBits ^ 0x3803b6e5d598232bL))
                );

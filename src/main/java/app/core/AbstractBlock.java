@@ -18,7 +18,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
         // Only a change on the face opposite stateProvider can undercut survival, and the break is
         // deferred one tick through scheduleTick instead of happening during the shape update.
         if (direction == this.stateProvider.getOpposite() && !state.canSurvive(accessor, pos)) {
-            accessor.scheduleTick(pos, this, 1);
+            accessor.scheduleBlockTick(pos, this, 1);
         }
 
         CropBlock4 crop = this.getSupportedSurface();

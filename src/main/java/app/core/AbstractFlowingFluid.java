@@ -501,8 +501,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
             state = newState;
             CachedBlockState blockState = newState.createLegacyBlock();
             world.setBlock(pos, blockState, 2);
-            world.scheduleTick(pos, newState.getType(), delay);
-            world.updateNeighborsAt(pos, blockState.getBlock());
+            world.scheduleFluidTick(pos, newState.getType(), delay);
+            world.updateNeighbours(pos, blockState.getBlock());
          }
       }
 

@@ -147,7 +147,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 		var item = holder.asItem();
 		if (AbstractFurnace.isFireResistant(item)) {
 			if (DebugFlags.developmentMode) {
-				throw Util.pauseInIde(new IllegalStateException("A developer tried to explicitly make fire resistant item " + item.getDescriptionComponent(null).getString() + " a furnace fuel. That will not work!"));
+				throw Util.wrapException(new IllegalStateException("A developer tried to explicitly make fire resistant item " + item.getDescriptionComponent(null).getString() + " a furnace fuel. That will not work!"));
 			}
 		} else {
 			fuelTimes.put(item, burnTime);

@@ -98,7 +98,7 @@ public abstract class AbstractGrowingBlock extends Block2 {
         // While powered, input is re-checked every getTickDelay ticks (20 by default), so the
         // strength keeps tracking its source.
         if (bl2) {
-            world.scheduleTick(new BlockPos(pos), this, getTickDelay());
+            world.scheduleBlockTick(new BlockPos(pos), this, getTickDelay());
         }
 
     }
@@ -125,8 +125,8 @@ public abstract class AbstractGrowingBlock extends Block2 {
      * Updates go out around this position and also around the block below it.
      */
     protected void notifyNeighbors(Level world, BlockPos pos) {
-        world.updateNeighbors(pos, this);
-        world.updateNeighbors(pos.below(), this);
+        world.updateNeighbours(pos, this);
+        world.updateNeighbours(pos.below(), this);
     }
 
     @Override

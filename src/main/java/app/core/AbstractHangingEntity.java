@@ -112,7 +112,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    public boolean canSurvive() {
-      if (!this.level.noCollision(this)) {
+      if (!this.level.canOccupy(this)) {
          return false;
       } else {
          // Size in whole blocks, at least 1. For example, 48 px gives 3 and 8 px gives 1.
@@ -206,9 +206,9 @@ public abstract class AbstractHangingEntity extends Entity2 {
    public void addAdditionalSaveData(NbtCompound compound) {
       BlockPos blockpos = this.getPos();
       // Only the block position is written. readAdditionalSaveData reads back the same three keys.
-      compound.putInt("TileX", blockpos.getX());
-      compound.putInt("TileY", blockpos.getY());
-      compound.putInt("TileZ", blockpos.getZ());
+      compound.setInt("TileX", blockpos.getX());
+      compound.setInt("TileY", blockpos.getY());
+      compound.setInt("TileZ", blockpos.getZ());
    }
 
    @Override

@@ -635,7 +635,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     protected void tryRearAtTarget() {
         if (isBred() && isUsingItemFreely() && !isEatingHaystack()) {
-            LivingEntity parent = level.getNearestEntity(AbstractHorse.class, BREED_TARGET_PREDICATE, this, getX(), getY(), getZ(), getBoundingBox().inflate(16.0D));
+            LivingEntity parent = level.findClosestOfClass(AbstractHorse.class, BREED_TARGET_PREDICATE, this, getX(), getY(), getZ(), getBoundingBox().inflate(16.0D));
             // Only walks when more than 2 blocks away (squared distance 4).
             if (parent != null && distanceToSqr((Entity2) parent) > 4.0D) {
                 // 寻路
@@ -789,7 +789,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);
         }
 
-        level.broadcastEntityEvent(this, (byte)7);
+        level.onEntityEvent(this, (byte)7);
         return true;
     }
 
@@ -845,7 +845,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     setRiddenSpeed(this, 0.0F);
                 }
 
-                LivingEntity.setFlyingSpeed(this, getSpeed() * 0.1F);
+                LivingEntity.setFlyingSpeed(this, getMoveSpeed() * 0.1F);
                 if (isControlledByLocalInstance()) {
                     setMoveSpeed((float)getAttributeValue(Attributes.MOVEMENT_SPEED));
                     super.travel(new Vec32(f, vec3d.y, g));
@@ -876,14 +876,14 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     @Override
     public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
-        tag.putBoolean("EatingHaystack", isEatingHaystack());
-        tag.putBoolean("Bred", isBred());
+        tag.setBoolean("EatingHaystack", isEatingHaystack());
+        tag.setBoolean("Bred", isBred());
         // Temper is saved decoded through getTemper, because the raw field only has meaning with
         // this run's key.
-        tag.putInt("Temper", getTemper());
-        tag.putBoolean("Tame", isTame());
+        tag.setInt("Temper", getTemper());
+        tag.setBoolean("Tame", isTame());
         if (getOwnerUUID() != null) {
-            tag.putUUID("Owner", getOwnerUUID());
+            tag.setUUID("Owner", getOwnerUUID());
         }
 
         // Only the saddle slot is saved here.
@@ -916,7 +916,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
         // Only a compound entry holding a saddle is restored; anything else leaves slot 0 as it
         // was.
-        if (tag.contains("SaddleItem", 10)) {
+        if (tag.hasTagOfType("SaddleItem", 10)) {
             ItemStack stack = ItemStack.of(tag.getCompound("SaddleItem"));
             if (stack.is(Items.SADDLE)) {
                 inventory.setItem(SLOT_SADDLE, stack);

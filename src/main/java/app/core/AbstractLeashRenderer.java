@@ -54,9 +54,9 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         double offsetZ = Math.sin(angle) * anchor.z - Math.cos(angle) * anchor.x;
         // The start point is interpolated between the previous and current tick by tickDelta, then
         // shifted by the rotated anchor.
-        double startX = MathHelper.lerpDouble(tickDelta, Entity2.getXOld(mob), mob.getX()) + offsetX;
-        double startY = MathHelper.lerpDouble(tickDelta, Entity2.getYOld(mob), mob.getY()) + anchor.y;
-        double startZ = MathHelper.lerpDouble(tickDelta, Entity2.getZOld(mob), mob.getZ()) + offsetZ;
+        double startX = MathHelper.lerp(tickDelta, Entity2.getXOld(mob), mob.getX()) + offsetX;
+        double startY = MathHelper.lerp(tickDelta, Entity2.getYOld(mob), mob.getY()) + anchor.y;
+        double startZ = MathHelper.lerp(tickDelta, Entity2.getZOld(mob), mob.getZ()) + offsetZ;
         matrixStack.scaleDouble(offsetX, anchor.y, offsetZ);
         // The deltas run from the leash start to the holder. Segment vertices are placed relative
         // to the start.

@@ -116,15 +116,15 @@ public abstract class AbstractProjectile extends Entity2 {
         // With no owner UUID, no "Owner" key is written. On load the field then keeps whatever
         // value it already had.
         if (this.ownerUuid != null) {
-            tag.putUUID("Owner", this.ownerUuid);
+            tag.setUUID("Owner", this.ownerUuid);
         }
 
         // "LeftOwner" is written only when true. "HasBeenShot" is always written.
         if (isLeftOwner(this)) {
-            tag.putBoolean("LeftOwner", true);
+            tag.setBoolean("LeftOwner", true);
         }
 
-        tag.putBoolean("HasBeenShot", hasBeenShot(this));
+        tag.setBoolean("HasBeenShot", hasBeenShot(this));
     }
 
     protected boolean isOwnedBy(Entity2 entity) {

@@ -70,7 +70,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
                 }
                 
                 // Update comparators
-                world.updateNeighbourForOutputSignal(pos, this);
+                world.neighborChangedHorizontal(pos, this);
             }
             
             // Called after contents are dropped and comparators notified, while the block entity

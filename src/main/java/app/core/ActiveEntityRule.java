@@ -42,7 +42,7 @@ public class ActiveEntityRule<E extends Piglin> extends BehaviorTask<E>
             {
                 // With a cooldown entry present, starts only when that entity is not within the
                 // unmasked distance.
-                return !optional.get().isWithin(entityIn, unmask(this));
+                return !optional.get().isWithinRange(entityIn, unmask(this));
             }
         }
     }

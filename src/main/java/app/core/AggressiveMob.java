@@ -105,7 +105,7 @@ public class AggressiveMob extends HostileMonster {
 	public static boolean canSpawnHere(EntityType<AggressiveMob> type, WorldAccess levelAccessor, MobSpawnType spawnType, BlockPos pos, Random random) {
 		// Also refuses to spawn when any player is within 5 blocks of the block centre.
 		return checkAnySpawnRules(type, levelAccessor, spawnType, pos, random) &&
-				levelAccessor.getNearestPlayerAt(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0D, true) == null;
+				levelAccessor.findNearestEntityFiltered(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0D, true) == null;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AnchorTracker {
     public void update(Level world) {
         Optional<BlockPos> optional = this.level.getKey().locate(world);
         if (optional.isPresent()) {
-            long sectionKey = SectionPos.blockToSection(((BlockPos)optional.get()).asLong());
+            long sectionKey = SectionPos.asSection(((BlockPos)optional.get()).asLong());
             // Nothing happens until the section changes; the first known position only starts
             // listeners, since there is no old section to stop.
             if (this.lastAnchor == null || this.lastAnchor.asLong() != sectionKey) {
@@ -53,9 +53,9 @@ public class AnchorTracker {
         if (chunkPos != null) {
             // Passing false means only chunks already loaded at FULL are used; other chunks are
             // skipped with no callback.
-            BaseChunk chunk = world.getChunk(chunkPos.x(), chunkPos.z(), ChunkStatus.FULL, false);
+            BaseChunk chunk = world.getChunk(chunkPos.getX(), chunkPos.getZ(), ChunkStatus.FULL, false);
             if (chunk != null) {
-                action.accept(chunk.getTickContainer(chunkPos.y()));
+                action.accept(chunk.getTickContainer(chunkPos.getY()));
             }
         }
 

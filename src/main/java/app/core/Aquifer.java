@@ -638,14 +638,14 @@ public interface Aquifer {
             // Noise above the upper band keeps the base column. Noise at or below the lower band
             // gives a sea-level column with the base block. Anything in between gets a flooded
             // level.
-            if (d3 > MathHelper.mapRange(
+            if (d3 > MathHelper.map(
                     f5,
                     1.0D,
                     0.0D,
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_LOW$ ^ 0xd0c7d42329d1e25cL),
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_HIGH$ ^ 0xd0c7d42329d1e25cL))) {
                 return aquifer$columnsample;
-            } else if (d3 <= MathHelper.mapRange(
+            } else if (d3 <= MathHelper.map(
                     f5,
                     1.0D,
                     0.0D,

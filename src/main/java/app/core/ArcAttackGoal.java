@@ -50,7 +50,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
     @Override
     protected boolean canStart(ServerLevel level, MobEntity owner) {
         // Never starts while the owner stands in a honey block.
-        return owner.isAttackReady() && !level.getBlockState(owner.blockPosition()).is(Blocks.honeyBlock);
+        return owner.isOnGround() && !level.getBlockState(owner.blockPosition()).is(Blocks.honeyBlock);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ArcAttackGoal<E extends MobEntity> extends BehaviorTask<E> {
         for(int i = 0; i < steps; ++i) {
             currentPos = i == steps - 1 ? endPos : currentPos.addVec(stepVector.scale(stepLength * Double.longBitsToDouble(ArcAttackGoal.stepLength ^ 0xd8dcd6e5fd77472cL)));
             AxisAlignedBox entityBound = eyeSize.boundingBoxAt(currentPos);
-            if (!owner.level.noCollision(owner, entityBound)) {
+            if (!owner.level.isUnobstructed(owner, entityBound)) {
                 return false;
             }
         }

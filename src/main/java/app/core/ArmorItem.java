@@ -38,7 +38,7 @@ public class ArmorItem extends Item implements RegistryView {
         } else {
             // When several entities match, only the first in the list is equipped.
             LivingEntity livingentity = list.get(0);
-            EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotForItem(stack);
+            EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotFor(stack);
             livingentity.setItemBySlot(equipmentslot, stack.split(1));
             if (livingentity instanceof MobEntity) {
                 ((MobEntity)livingentity).setDropChance(equipmentslot, 2.0F);
@@ -97,7 +97,7 @@ public class ArmorItem extends Item implements RegistryView {
         ItemStack itemstack = player.getItemInHand(hand);
         // Equipping only happens into an empty slot. If the slot is occupied, the result is fail
         // and nothing changes.
-        EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotForItem(itemstack);
+        EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotFor(itemstack);
         ItemStack itemstack1 = player.getItemBySlot(equipmentslot);
         if (itemstack1.isEmpty()) {
             // A copy is equipped, then the held stack is emptied. The stat is awarded on the

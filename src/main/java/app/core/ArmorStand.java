@@ -285,7 +285,7 @@ public class ArmorStand extends LivingEntity {
 
    @Override
    public boolean canBlockItem(ItemStack stack) {
-      EquipmentSlot slot = MobEntity.getEquipmentSlotForItem(stack);
+      EquipmentSlot slot = MobEntity.getEquipmentSlotFor(stack);
       return this.getItemBySlot(slot).isEmpty() && !this.isSlotDisabled(slot);
    }
 
@@ -318,15 +318,15 @@ public class ArmorStand extends LivingEntity {
       }
 
       tag.put("HandItems", handList);
-      tag.putBoolean("Invisible", this.isInvisible());
-      tag.putBoolean("Small", this.isSmall());
-      tag.putBoolean("ShowArms", this.showArms());
+      tag.setBoolean("Invisible", this.isInvisible());
+      tag.setBoolean("Small", this.isSmall());
+      tag.setBoolean("ShowArms", this.showArms());
       // Written unmasked, since a masked value would be meaningless once the key changes on the
       // next run.
-      tag.putInt("DisabledSlots", getDisabledSlots(this));
-      tag.putBoolean("NoBasePlate", this.hasNoBasePlate());
+      tag.setInt("DisabledSlots", getDisabledSlots(this));
+      tag.setBoolean("NoBasePlate", this.hasNoBasePlate());
       if (this.isMarker()) {
-         tag.putBoolean("Marker", this.isMarker());
+         tag.setBoolean("Marker", this.isMarker());
       }
 
       tag.put("Pose", this.savePose());
@@ -337,7 +337,7 @@ public class ArmorStand extends LivingEntity {
       super.readAdditionalSaveData(tag);
       // 9 is the list tag type and 10 the compound type. A missing or differently typed entry
       // leaves the current items in place.
-      if (tag.contains("ArmorItems", 9)) {
+      if (tag.hasTagOfType("ArmorItems", 9)) {
          ListTag list = tag.getList("ArmorItems", 10);
 
          for(int i = 0; i < this.armorItems3.size(); ++i) {
@@ -345,7 +345,7 @@ public class ArmorStand extends LivingEntity {
          }
       }
 
-      if (tag.contains("HandItems", 9)) {
+      if (tag.hasTagOfType("HandItems", 9)) {
          ListTag list = tag.getList("HandItems", 10);
 
          for(int j = 0; j < this.handItems3.size(); ++j) {
@@ -454,7 +454,7 @@ public class ArmorStand extends LivingEntity {
          } else if (player.level.isClientSide) {
             return InteractionResult.CONSUME;
          } else {
-            EquipmentSlot slot = MobEntity.getEquipmentSlotForItem(stack);
+            EquipmentSlot slot = MobEntity.getEquipmentSlotFor(stack);
             // A held item goes into the slot that item belongs to.
             if (!stack.isEmpty()) {
                if (this.isSlotDisabled(slot)) {
@@ -610,7 +610,7 @@ public class ArmorStand extends LivingEntity {
 
                      // First hit only. Event 32 tells clients to play the hit sound and record the
                      // same time, and the time is stored here for the next comparison.
-                     this.level.broadcastEntityEvent(this, (byte)32);
+                     this.level.onEntityEvent(this, (byte)32);
                      this.gameEvent(GameEvent.ENTITY_DAMAGE, source.getEntity());
                      setLastHitTime(this, gameTime);
                      return true;

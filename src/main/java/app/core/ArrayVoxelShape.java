@@ -25,7 +25,7 @@ extends VoxelShape {
         // A grid of n cells along an axis needs n+1 boundary coordinates; sizeX 4 needs 5 x
         // points.
         if (j != xPoints.size() || k != yPoints.size() || l != zPoints.size()) {
-            throw Util.asRuntime(new IllegalArgumentException("Lengths of point arrays must be consistent with the size of the VoxelShape."));
+            throw Util.wrapException(new IllegalArgumentException("Lengths of point arrays must be consistent with the size of the VoxelShape."));
         }
         this.xPoints = xPoints;
         this.yPoints = yPoints;

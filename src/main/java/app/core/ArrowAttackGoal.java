@@ -44,7 +44,7 @@ public class ArrowAttackGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        target = this.level.getNearestPlayer(targetPredicate, this.mob);
+        target = this.level.findClosestEntry(targetPredicate, this.mob);
         if (target == null) {
             return false;
         }

@@ -99,7 +99,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
 
         if (this.customName != null)
         {
-            tag.putString("CustomName", Component.SERIALIZER.toJson(this.customName));
+            tag.setString("CustomName", Component.SERIALIZER.toJson(this.customName));
         }
 
     }

@@ -51,7 +51,7 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	public boolean canSpawnHere() {
+	public boolean isFlapping() {
 		// Returns true only while flying, and only on ticks that are a multiple of CHECK_INTERVAL.
 		return !this.isHanging() && Entity2.getTickCount(this) % Bat.CHECK_INTERVAL == 0;
 	}
@@ -148,7 +148,7 @@ public class Bat extends AbstractCustomEntity {
 				if (random.nextInt(200) == 0) {
 					LivingEntity.setHeadRotation((LivingEntity) this, (float) random.nextInt(360));
 				}
-				if (level.getNearestPlayer(Bat.rangeSelector, this) != null) {
+				if (level.findClosestEntry(Bat.rangeSelector, this) != null) {
 					this.setHanging(false);
 					if (!bl) {
 						level.levelEvent(null, 1025, blockPos, 0);
@@ -251,7 +251,7 @@ public class Bat extends AbstractCustomEntity {
 	@Override
 	public void addAdditionalSaveData(final NbtCompound compoundTag) {
 		super.addAdditionalSaveData(compoundTag);
-		compoundTag.putByte("BatFlags", entityData.get(Bat.flagsKey));
+		compoundTag.setByte("BatFlags", entityData.get(Bat.flagsKey));
 	}
 
 	public static boolean checkBatSpawnRules(final EntityType<Bat> type, final WorldAccess world,
@@ -318,7 +318,7 @@ public class Bat extends AbstractCustomEntity {
 		Bat.voicePitchKey = Bat.yKey ^ 0x23e8cd5ef2bb61dbL;
 		Bat.attackPitchKey = Bat.tKey ^ 0x23e8cd5ef2bb61dbL;
 		// Rounded up from a float rebuilt from cKey. It must not be 0, or the modulo in
-		// canSpawnHere throws ArithmeticException.
+		// isFlapping throws ArithmeticException.
 		CHECK_INTERVAL = MathHelper.ceil(Float.intBitsToFloat((int) (Bat.cKey ^ 0x23e8cd5ef2bb61dbL)));
 		flagsKey = SynchedEntityData.defineId(Bat.class, DataSerializers.BYTE);
 		rangeSelector = TargetSelector.createBare()

@@ -126,11 +126,11 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         if (this.hasFlower()) {
             compoundNBT.put("FlowerPos", NbtUtils.writeBlockPos(this.getFlowerPos()));
         }
-        compoundNBT.putBoolean("HasNectar", this.hasNectar());
-        compoundNBT.putBoolean("HasStung", this.hasStung());
-        compoundNBT.putInt("TicksSincePollination", this.ticksSincePollination);
-        compoundNBT.putInt("CannotEnterHiveTicks", this.cannotEnterHiveTicks);
-        compoundNBT.putInt("CropsGrownSincePollination", this.cropsGrown);
+        compoundNBT.setBoolean("HasNectar", this.hasNectar());
+        compoundNBT.setBoolean("HasStung", this.hasStung());
+        compoundNBT.setInt("TicksSincePollination", this.ticksSincePollination);
+        compoundNBT.setInt("CannotEnterHiveTicks", this.cannotEnterHiveTicks);
+        compoundNBT.setInt("CropsGrownSincePollination", this.cropsGrown);
         this.addAngerSaveData(compoundNBT);
     }
 
@@ -264,7 +264,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         // All of these must hold: no entry cooldown, not pollinating, not stung, no anger target
         // and hive not blocked. There must also be one reason to go home: more than 3600 ticks
         // since pollination, rain, night, or carrying nectar.
-        return this.cannotEnterHiveTicks <= 0 && !this.findFlowerGoal.isRunning() && !this.hasStung() && this.getAngerTarget() == null && (this.hasPollinatedTooLong() || (this.level.isRaining() || this.level.isNight()) || this.hasNectar()) && !this.isHiveFull();
+        return this.cannotEnterHiveTicks <= 0 && !this.findFlowerGoal.isRunning() && !this.hasStung() && this.getAngerTarget() == null && (this.hasPollinatedTooLong() || (this.level.isRaining() || this.level.isBrightSky()) || this.hasNectar()) && !this.isHiveFull();
     }
 
     public void setCannotEnterHiveTicksValue(final int value) {
@@ -274,7 +274,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     public float getHoverProgress(final float value) {
         // Blends the previous and current values by the partial tick so rendering changes smoothly
         // between updates.
-        return MathHelper.lerpFloat(value, this.prevHoverProgress, this.hoverProgressValue);
+        return MathHelper.lerp(value, this.prevHoverProgress, this.hoverProgressValue);
     }
 
     private void updateFlightProgress() {
@@ -292,7 +292,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     @Override
     protected void updateInLove() {
         final boolean flag = this.hasStung();
-        if (this.isInWaterOrBubble()) {
+        if (this.isInFluid()) {
             ++this.nearHiveTicks;
         }
         else {
@@ -1120,7 +1120,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         @Override
         protected void assignTarget(final MobEntity animalIn, final LivingEntity targetIn) {
             // Only other bees that can see the target are set on it.
-            if (animalIn instanceof Bee && this.mob.canSee((Entity2)targetIn)) {
+            if (animalIn instanceof Bee && this.mob.hasLineOfSight((Entity2)targetIn)) {
                 animalIn.setTarget(targetIn);
             }
         }
@@ -1315,7 +1315,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                             ((PlacementRule)blockstate.getBlock()).place((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
                         }
                         if (flag) {
-                            Bee.this.level.levelEvent(2005, blockpos, 0);
+                            Bee.this.level.playLevelEvent(2005, blockpos, 0);
                             // Raises the age by one stage. The age checks above keep the new value
                             // within the property's range.
                             Bee.this.level.setBlock(blockpos, blockstate.setValue(intproperty, blockstate.getValue(intproperty) + 1));

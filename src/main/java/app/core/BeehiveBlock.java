@@ -42,7 +42,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
             // Touch none of this happens.
             if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, stack) == 0) {
                 beehiveBlockEntity.releaseBees(player, state, BeehiveBlockEntity.ReleaseStatus.EMERGENCY);
-                level.updateNeighbourForOutputSignal(pos, this);
+                level.neighborChangedHorizontal(pos, this);
                 this.relocateNearbyBees(level, pos);
             }
 

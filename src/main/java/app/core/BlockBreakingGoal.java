@@ -46,7 +46,7 @@ public class BlockBreakingGoal extends Goal {
     public void start() {
         // The goal runs until this cooldown counts down to zero.
         setCooldown(this, this.adjustedTick(40));
-        this.level.broadcastEntityEvent(this.mob, (byte)10);
+        this.level.onEntityEvent(this.mob, (byte)10);
         this.mob.getNavigation().stop();
     }
 
@@ -82,7 +82,7 @@ public class BlockBreakingGoal extends Goal {
                 BlockPos belowPos = pos.below();
                 if (this.level.getBlockState(belowPos).isBlock(Blocks.grassBlock)) {
                     if (this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
-                        this.level.levelEvent(2001, belowPos, Block2.getId(Blocks.grassBlock.defaultBlockState()));
+                        this.level.playLevelEvent(2001, belowPos, Block2.getId(Blocks.grassBlock.defaultBlockState()));
                         this.level.setBlock(belowPos, Blocks.dirt.defaultBlockState(), 2);
                     }
                     this.mob.resetAfterRespawn();

@@ -194,7 +194,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
       beardWeight = encodedBeardWeight ^ 0x743adc707899b607L;
       // All fields above hold their default of 0 until the assignments run, so the fill must stay
       // after them.
-      NOISE_TABLE = Util.fillArray(new float[24 * 24 * 24], table -> {
+      NOISE_TABLE = Util.make(new float[24 * 24 * 24], table -> {
          for (int i = 0; i < 24; i++) {
             for (int j = 0; j < 24; j++) {
                for (int k = 0; k < 24; k++) {

@@ -282,7 +282,7 @@ public abstract class BlockEntityBase
     public void setChanged() { if (this.level != null) setChanged(this.level, this.pos, this.getBlockState()); }
     protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {
         level.markChunkUnsaved(pos);
-        if (!state.isAir()) level.updateNeighbourForOutputSignal(pos, state.getBlock());
+        if (!state.isAir()) level.neighborChangedHorizontal(pos, state.getBlock());
     }
     protected boolean active;
     public boolean isActive() { return this.active; }

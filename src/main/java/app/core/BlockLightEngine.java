@@ -60,11 +60,11 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
     * Enqueues only the neighbours in the same section or in a cached section.
     */
    protected void setLevel(long pId, int pLevel, boolean pIsDecreasing) {
-      long i = SectionPos.blockToSectionLong(pId);
+      long i = SectionPos.asSection(pId);
 
       for(Direction direction : DIRECTIONS) {
          long j = BlockPos.offset(pId, direction);
-         long k = SectionPos.blockToSectionLong(j);
+         long k = SectionPos.asSection(j);
          if (i == k || this.chunkSource.hasCachedSection(k)) {
             this.propagate(pId, j, pLevel, pIsDecreasing);
          }
@@ -92,14 +92,14 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
          }
       }
 
-      long k1 = SectionPos.blockToSectionLong(pWorldPos);
+      long k1 = SectionPos.asSection(pWorldPos);
       // This section is reused for neighbours that fall inside it, which avoids another lookup.
       NibbleArray datalayer = this.chunkSource.getSection(k1, true);
 
       for(Direction direction : DIRECTIONS) {
          long k = BlockPos.offset(pWorldPos, direction);
          if (k != pEnvId) {
-            long l = SectionPos.blockToSectionLong(k);
+            long l = SectionPos.asSection(k);
             NibbleArray datalayer1;
             if (k1 == l) {
                datalayer1 = datalayer;

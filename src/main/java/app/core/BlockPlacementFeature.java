@@ -42,7 +42,7 @@ public class BlockPlacementFeature extends Item {
 				boat.setBoatType(this.config);
 				boat.setYRot(player.getYRot());
 				// A boat that would overlap blocks or entities fails instead of being placed.
-				if (!level.noCollision(boat, boat.getBoundingBox())) {
+				if (!level.isUnobstructed(boat, boat.getBoundingBox())) {
 					return ActionResult.fail(heldItem);
 				} else {
 					// Spawning and using up the item happen only on the server. The stat and
@@ -56,7 +56,7 @@ public class BlockPlacementFeature extends Item {
 						}
 					}
 					player.awardStat(Stats.USED.get(this));
-					return ActionResult.resultOf(heldItem, level.isRemote());
+					return ActionResult.resultOf(heldItem, level.isClientSide());
 				}
 			}
 			return ActionResult.pass(heldItem);

@@ -215,7 +215,7 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public long getSeed(CachedBlockState blockState, BlockPos pos) {
-        return MathHelper.getPositionRandom(pos);
+        return MathHelper.getSeed(pos);
     }
 
     @Deprecated
@@ -629,7 +629,7 @@ public abstract class BlockProperties3 {
                 return Vec32.ZERO;
             }
             // The hash uses y = 0, so every block in the same x/z column gets the same offset.
-            long l = MathHelper.getSeedHash(pos.getX(), 0, pos.getZ());
+            long l = MathHelper.getSeed(pos.getX(), 0, pos.getZ());
             float i = block.getMaxHorizontalOffset();
             // X uses the low bits of l and Z uses l >> 8, each masked and rescaled the same way.
             // Both are clamped to plus or minus the block's maximum horizontal offset.

@@ -102,7 +102,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
      */
     protected void onStart(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
         this.setMemories(pEntity);
-        pEntity.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.TARGET_ITEM));
+        pEntity.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.TARGET_ITEM));
         setNextCheckTick(this, pGameTime);
         setAttempts(this, 0);
     }
@@ -116,7 +116,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
     }
 
     protected void onStop(final ServerLevel pLevel, final Villager pEntity, final long pGameTime) {
-        pEntity.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        pEntity.setItemBySlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         // Records the stop time that the cooldown in shouldStart measures from.
         setLastCheckTick(this, Entity2.getGameTime(pEntity));
     }
@@ -142,7 +142,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
         // On success, picks the next crop, updates memories and delays the next check by the
         // decoded cooldown.
         if (!itemStack.isEmpty() && BoneMealItem.applyBoneMeal(itemStack, level, blockPos)) {
-            level.levelEvent(1505, blockPos, 0);
+            level.playLevelEvent(1505, blockPos, 0);
             this.target = this.findNearbyBlock(level, entity);
             this.setMemories(entity);
             setNextCheckTick(this, gameTime + (cooldownB ^ 0x5813da9e0273330cL));

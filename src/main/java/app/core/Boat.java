@@ -785,7 +785,7 @@ public class Boat extends Entity2 {
       BlockPos blockpos1 = blockpos.below();
       // Land spots are tried only when the block under the exit is not water. The exit block's
       // floor is tried before the block below, and the first pose and spot that fit win.
-      if (!this.level.isWaterAt(blockpos1)) {
+      if (!this.level.isInWater(blockpos1)) {
          List<Vec32> list = Lists.newArrayList();
          double d2 = this.level.getBlockFloorHeight(blockpos);
          if (DismountHelper.isBlockFloorValid(d2)) {
@@ -839,7 +839,7 @@ public class Boat extends Entity2 {
    protected void readAdditionalSaveData(NbtCompound tag) {
       // Tag type 8 is the NBT string type. A missing or non-string Type keeps the current type,
       // and an unknown name falls back to OAK through byName.
-      if (tag.contains("Type", 8)) {
+      if (tag.hasTagOfType("Type", 8)) {
          this.setBoatType(Boat.WoodType.byName(tag.getString("Type")));
       }
 

@@ -100,8 +100,8 @@ public class BoundedLongSet extends LongLinkedOpenHashSet {
 	        linkInitSeed = linkInitBase ^ 0x97ebcd73e902a832L;
 	        slotSeed = slotBase ^ 0x97ebcd73e902a832L;
 	        keySeed = keyBase ^ 0x97ebcd73e902a832L;
-	        highBits = MathHelper.ceilLog2((int)(widthBase ^ 0x97ebcd73e902a832L));
-	        lowBits = MathHelper.ceilLog2((int)(widthBase ^ 0x97ebcd73e902a832L));
+	        highBits = MathHelper.ceillog2((int)(widthBase ^ 0x97ebcd73e902a832L));
+	        lowBits = MathHelper.ceillog2((int)(widthBase ^ 0x97ebcd73e902a832L));
 	        midBits = 64 - highBits - lowBits;
 	        midShift = midBits;
 	        highShift = midBits + lowBits;

@@ -84,7 +84,7 @@ public class BreedTask extends BehaviorTask<BreedableAnimal> {
         // false in that case.
         BreedableAnimal partner = this.getMate(mob);
         EntityUtil.linkAndPair(mob, partner, getSpeed(this));
-        if (mob.closerThan((Entity2) partner, Double.longBitsToDouble(breedChanceBits ^ 0xa547f715853f107eL)) && gameTime >= getNextUseTick(this)) {
+        if (mob.isWithinRange((Entity2) partner, Double.longBitsToDouble(breedChanceBits ^ 0xa547f715853f107eL)) && gameTime >= getNextUseTick(this)) {
             mob.breed(ctx, partner);
             // Clearing both targets makes hasMate false, so the next canContinue ends the task.
             mob.getBrainCache().eraseMemory(ComponentTypes.breedTarget);

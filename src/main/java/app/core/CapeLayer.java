@@ -27,12 +27,12 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
 
             // Each axis is the interpolated cloak position minus the interpolated player position:
             // the trailing point's offset.
-            double d0 = MathHelper.lerpDouble(partialTicks, PlayerEntity.getPrevCloakX(player), PlayerEntity.getCloakX(player))
-                    - MathHelper.lerpDouble(partialTicks, Entity2.getPrevX(player), player.getX());
-            double d1 = MathHelper.lerpDouble(partialTicks, PlayerEntity.getPrevCloakY(player), PlayerEntity.getCloakY(player))
-                    - MathHelper.lerpDouble(partialTicks, Entity2.getPrevY(player), player.getY());
-            double d2 = MathHelper.lerpDouble(partialTicks, PlayerEntity.getPrevCloakZ(player), PlayerEntity.getCloakZ(player))
-                    - MathHelper.lerpDouble(partialTicks, Entity2.getPrevZ(player), player.getZ());
+            double d0 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakX(player), PlayerEntity.getCloakX(player))
+                    - MathHelper.lerp(partialTicks, Entity2.getPrevX(player), player.getX());
+            double d1 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakY(player), PlayerEntity.getCloakY(player))
+                    - MathHelper.lerp(partialTicks, Entity2.getPrevY(player), player.getY());
+            double d2 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakZ(player), PlayerEntity.getCloakZ(player))
+                    - MathHelper.lerp(partialTicks, Entity2.getPrevZ(player), player.getZ());
             float f = LivingEntity.getPrevRotationPitch(player)
                     + (LivingEntity.getRotationPitch(player) - LivingEntity.getPrevRotationPitch(player));
             // sin and -cos of the same scaled angle project the horizontal offset onto the
@@ -66,10 +66,10 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
                 f1 = Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L));
             }
 
-            float f4 = MathHelper.lerpFloat(partialTicks, PlayerEntity.getPrevXRot(player), PlayerEntity.getXRot(player));
+            float f4 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevXRot(player), PlayerEntity.getXRot(player));
             // The bob grows with the interpolated walk distance and is weighted by the
             // interpolated X rotation.
-            f1 += MathHelper.sin(MathHelper.lerpFloat(partialTicks, Entity2.getPrevWalkDist(player), Entity2.getWalkDist(player))
+            f1 += MathHelper.sin(MathHelper.lerp(partialTicks, Entity2.getPrevWalkDist(player), Entity2.getWalkDist(player))
                     * Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)))
                     * Float.intBitsToFloat((int) (liftMaxKey ^ 0x5a8c7942d7eb88d1L)) * f4;
             if (player.isCrouching()) {
@@ -85,9 +85,9 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
 
             // The rotations are stored on the player and eased from last frame's values, so the
             // cape follows smoothly across frames.
-            player.capeRotationX = MathHelper.lerpFloat(flightScale, player.capeRotationX, Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)) + f2 / 2.0F + f1);
-            player.capeRotationZ = MathHelper.lerpFloat(flightScale, player.capeRotationZ, f3 / 2.0F);
-            player.capeRotationY = MathHelper.lerpFloat(flightScale, player.capeRotationY,
+            player.capeRotationX = MathHelper.lerp(flightScale, player.capeRotationX, Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)) + f2 / 2.0F + f1);
+            player.capeRotationZ = MathHelper.lerp(flightScale, player.capeRotationZ, f3 / 2.0F);
+            player.capeRotationY = MathHelper.lerp(flightScale, player.capeRotationY,
                     Float.intBitsToFloat((int) (rollBaseKey ^ 0x5a8c7942d7eb88d1L)) - f3 / 2.0F);
 
             // The order X, Z, then Y matters because rotations don't commute.

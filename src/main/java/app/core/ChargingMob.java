@@ -169,25 +169,25 @@ public class ChargingMob extends AbstractProjectile {
          BlockPos blockPos2 = this.blockPosition();
          List<Direction> alternative = Lists.newArrayList();
          if (axis != Axis.X) {
-            if (blockPos2.getX() < blockPos.getX() && this.level.isEmptyAt(blockPos2.east())) {
+            if (blockPos2.getX() < blockPos.getX() && this.level.isEmptyBlock(blockPos2.east())) {
                alternative.add(Direction.EAST);
-            } else if (blockPos2.getX() > blockPos.getX() && this.level.isEmptyAt(blockPos2.west())) {
+            } else if (blockPos2.getX() > blockPos.getX() && this.level.isEmptyBlock(blockPos2.west())) {
                alternative.add(Direction.WEST);
             }
          }
 
          if (axis != Axis.Y) {
-            if (blockPos2.getY() < blockPos.getY() && this.level.isEmptyAt(blockPos2.above())) {
+            if (blockPos2.getY() < blockPos.getY() && this.level.isEmptyBlock(blockPos2.above())) {
                alternative.add(Direction.UP);
-            } else if (blockPos2.getY() > blockPos.getY() && this.level.isEmptyAt(blockPos2.below())) {
+            } else if (blockPos2.getY() > blockPos.getY() && this.level.isEmptyBlock(blockPos2.below())) {
                alternative.add(Direction.DOWN);
             }
          }
 
          if (axis != Axis.Z) {
-            if (blockPos2.getZ() < blockPos.getZ() && this.level.isEmptyAt(blockPos2.south())) {
+            if (blockPos2.getZ() < blockPos.getZ() && this.level.isEmptyBlock(blockPos2.south())) {
                alternative.add(Direction.SOUTH);
-            } else if (blockPos2.getZ() > blockPos.getZ() && this.level.isEmptyAt(blockPos2.north())) {
+            } else if (blockPos2.getZ() > blockPos.getZ() && this.level.isEmptyBlock(blockPos2.north())) {
                alternative.add(Direction.NORTH);
             }
          }
@@ -197,7 +197,7 @@ public class ChargingMob extends AbstractProjectile {
          if (alternative.isEmpty()) {
             // At most 5 redraws for an empty neighbour. If all of them are occupied, the last draw
             // is used anyway.
-            for(int i = 5; !this.level.isEmptyAt(blockPos2.relative(closest)) && i > 0; --i) {
+            for(int i = 5; !this.level.isEmptyBlock(blockPos2.relative(closest)) && i > 0; --i) {
                closest = Direction.getRandom(this.random);
             }
          } else {

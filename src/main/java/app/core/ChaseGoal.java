@@ -71,11 +71,11 @@ public class ChaseGoal extends Goal {
          }
 
          if (this.targetType == PlayerEntity.class) {
-            this.target = this.level.level.getNearestPlayer(this.targetSelector, this.level, this.level.getX(), this.level.getEyeY(), this.level.getZ());
+            this.target = this.level.level.findClosestEntryAt(this.targetSelector, this.level, this.level.getX(), this.level.getEyeY(), this.level.getZ());
          } else {
             // The box grows by range on X and Z; the lambda accepts every candidate, so
             // targetSelector does all the filtering.
-            this.target = this.level.level.getNearestEntity(this.level.level.getEntitiesOfClass(this.targetType, this.level.getBoundingBox().inflate(getRange(this), Double.longBitsToDouble(seedB ^ 0x6cbe_9940_08fa_82b3L), getRange(this)), (entity) -> {
+            this.target = this.level.level.findClosest(this.level.level.getEntitiesOfClass(this.targetType, this.level.getBoundingBox().inflate(getRange(this), Double.longBitsToDouble(seedB ^ 0x6cbe_9940_08fa_82b3L), getRange(this)), (entity) -> {
                return true;
             }), this.targetSelector, this.level, this.level.getX(), this.level.getEyeY(), this.level.getZ());
          }

@@ -216,7 +216,7 @@ public class Check extends Entity2 {
          if (this.level.isClientSide) {
             setOnGround(this, false);
          } else {
-            setOnGround(this, !this.level.noCollision(this, this.getBoundingBox().inflate(Double.longBitsToDouble(collisionInflate ^ 0x9FF68882437C3613L))));
+            setOnGround(this, !this.level.isUnobstructed(this, this.getBoundingBox().inflate(Double.longBitsToDouble(collisionInflate ^ 0x9FF68882437C3613L))));
             if (Entity2.isSwimming(this)) {
                this.moveTowardsClosestSpace(this.getX(), (this.getBoundingBox().minY + this.getBoundingBox().maxY) / Double.longBitsToDouble(collisionDivisor ^ 0x9FF68882437C3613L), this.getZ());
             }
@@ -441,7 +441,7 @@ public class Check extends Entity2 {
    }
 
    @Override
-   public void onPlayerTouch(PlayerEntity player) {
+   public void playerTouch(PlayerEntity player) {
       if (!this.level.isClientSide) {
          ItemStack stackInSlot = this.getItem();
          Item stackItem = stackInSlot.getItem();

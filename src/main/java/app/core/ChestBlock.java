@@ -137,7 +137,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (state.getValue(WATERLOGGED))
-            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
 
         // A single chest joins a horizontal neighbour only when that neighbour is already half of
         // a pair, faces the same way, and points its connection at this block. This block then
@@ -260,7 +260,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
             BlockEntityBase entity = level.getBlockEntity(pos);
             if (entity instanceof Container) {
                 ParticleSpawner.spawnFromEntity(level, pos, (Container) entity);
-                level.updateNeighbourForOutputSignal(pos, this);
+                level.neighborChangedHorizontal(pos, this);
             }
 
             super.neighborChanged(state, level, pos, neighborState, flag);

@@ -232,7 +232,7 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
     protected void blockEvent(Level level, BlockPos pos, CachedBlockState state, int oldCount, int newCount)
     {
         // Sends event id 1 with the new opener count as its parameter. oldCount is not sent.
-        level.addBlockEvent(pos, state.getBlock(), 1, newCount);
+        level.blockEvent(pos, state.getBlock(), 1, newCount);
     }
 
     // Sound parameters are stored XOR-encoded and decoded where they are used.

@@ -432,7 +432,7 @@ public class ChunkHolder {
          // Entering entity ticking requires the shared unloaded future to be in place; anything
          // else is an IllegalStateException.
          if (this.entityTickingFuture != UNLOADED_LEVEL_CHUNK_FUTURE) {
-            throw Util.reportInvalid(new IllegalStateException());
+            throw Util.wrapException(new IllegalStateException());
          }
 
          this.entityTickingFuture = chunkStorage.createEntityTickingFuture(this.pos);

@@ -90,7 +90,7 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
 
                 for(int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
                     String line = lineArray[lineIndex];
-                    DebugRenderer.renderFloatingText(line, SectionPos.toBlockCoord(chunkPos.x, 8), textY + (double)lineOffset, SectionPos.toBlockCoord(chunkPos.z, 8), -1, Float.intBitsToFloat((int)(textScaleSeed ^ 0xF0A3ADF42A067DAFL)));
+                    DebugRenderer.renderFloatingText(line, SectionPos.toBlock(chunkPos.x, 8), textY + (double)lineOffset, SectionPos.toBlock(chunkPos.z, 8), -1, Float.intBitsToFloat((int)(textScaleSeed ^ 0xF0A3ADF42A067DAFL)));
                     // Each further line of a label is drawn 2 units lower.
                     lineOffset -= 2;
                 }

@@ -117,7 +117,7 @@ public class ChunkLightCalculator {
       // Entity sections are scanned only in phase 0, across every key the world returns.
       if (phase == 0) {
          for(long l4 : world.getEntitySections().getSectionKeySet()) {
-            int j4 = SectionPos.y(l4) - k;
+            int j4 = SectionPos.sectionY(l4) - k;
             // skip the entity's own section when it holds nothing but that entity
             if (!(l4 == k1 && j4 == i1 && entitysection != null && entitysection.getEntities().size() == 1) && j4 > l2) {
                l2 = j4;

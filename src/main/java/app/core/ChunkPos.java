@@ -24,8 +24,8 @@ public class ChunkPos {
 
 	public ChunkPos(BlockPos blockPos) {
 		this.hashCode = 0;
-		this.x = SectionPos.blockToSection(blockPos.getX());
-		this.z = SectionPos.blockToSection(blockPos.getZ());
+		this.x = SectionPos.blockToSectionCoord(blockPos.getX());
+		this.z = SectionPos.blockToSectionCoord(blockPos.getZ());
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class ChunkPos {
 	}
 
 	public static long packBlock(BlockPos pos) {
-		int blockToSection1 = SectionPos.blockToSection(pos.getX());
-		int blockToSection2 = SectionPos.blockToSection(pos.getZ());
+		int blockToSection1 = SectionPos.blockToSectionCoord(pos.getX());
+		int blockToSection2 = SectionPos.blockToSectionCoord(pos.getZ());
 		long l = blockToSection1 & 0xFFFFFFFFL | ((long) blockToSection2 & 0xFFFFFFFFL) << 32;
 		return l;
 	}

@@ -241,7 +241,7 @@ public class ChunkProxy extends ProtoChunk {
         }
         // Section masks are unavailable when disabled, so callers must not ask a disabled proxy
         // for them.
-        throw Util.getSafeException(new UnsupportedOperationException("Meaningless in this context"));
+        throw Util.wrapException(new UnsupportedOperationException("Meaningless in this context"));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ChunkProxy extends ProtoChunk {
         if (enabled) {
             return super.getStructureStart(pType);
         }
-        throw Util.getSafeException(new UnsupportedOperationException("Meaningless in this context"));
+        throw Util.wrapException(new UnsupportedOperationException("Meaningless in this context"));
     }
 
     public WorldChunk getDelegate() {

@@ -90,7 +90,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
         long l = ChunkPos.packBlock(sink.position());
         PriorityTickQueue<T> priorityTickQueue = (PriorityTickQueue)this.containers.get(l);
         if (priorityTickQueue == null) {
-            Util.reportError(new IllegalStateException("Trying to schedule tick in not loaded position " + sink.position()));
+            Util.wrapException(new IllegalStateException("Trying to schedule tick in not loaded position " + sink.position()));
         } else {
             priorityTickQueue.setSink(sink);
         }

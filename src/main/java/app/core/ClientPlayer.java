@@ -975,7 +975,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    protected void autoJumpForward(float dx, float dz) {
       if(this.canAutoJump()) {
-         Vec32 position = this.getPos();
+         Vec32 position = this.position();
          Vec32 target = position.add((double)dx, 0.0D, (double)dz);
          Vec32 movement = new Vec32((double)dx, 0.0D, (double)dz);
          float speed = this.getMoveSpeed();

@@ -36,13 +36,13 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 				// Powered state always follows the neighbour signal. Scheduling happens only on a
 				// rising edge for blocks that are not auto and not SEQUENCE.
-				boolean hasSignal = level.hasNeighborSignal(pos);
+				boolean hasSignal = level.hasNeighbourSignal(pos);
 				boolean wasPowered = commandblockentity.isPowered();
 				commandblockentity.setPowered(hasSignal);
 				if (!wasPowered && !commandblockentity.isAuto() && commandblockentity.getMode() != CommandChainBlock.ChainMode.SEQUENCE) {
 					if (hasSignal) {
 						commandblockentity.checkConditionMet();
-						level.scheduleTick(pos, this, 1);
+						level.scheduleBlockTick(pos, this, 1);
 					}
 				}
 			}
@@ -71,7 +71,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				// AUTO keeps rescheduling every tick while powered or auto. REDSTONE runs once per
 				// scheduled tick.
 				if (commandblockentity.isPowered() || commandblockentity.isAuto()) {
-					level.scheduleTick(pos, this, 1);
+					level.scheduleBlockTick(pos, this, 1);
 				}
 			} else if (mode == CommandChainBlock.ChainMode.REDSTONE) {
 				if (conditionMet) {
@@ -82,7 +82,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 			}
 
 			// Comparators are refreshed every tick, whether or not a command ran.
-			level.updateNeighbourForOutputSignal(pos, this);
+			level.neighborChangedHorizontal(pos, this);
 		}
 
 	}
@@ -144,7 +144,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				// SEQUENCE blocks take the current neighbour signal at once, because they are not
 				// scheduled on their own.
 				if (commandblockentity.getMode() == CommandChainBlock.ChainMode.SEQUENCE) {
-					boolean hasSignal = level.hasNeighborSignal(pos);
+					boolean hasSignal = level.hasNeighbourSignal(pos);
 					commandblockentity.setPowered(hasSignal);
 				}
 			}
@@ -212,7 +212,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 						break;
 					}
 
-					level.updateNeighbourForOutputSignal(mutablePos, block);
+					level.neighborChangedHorizontal(mutablePos, block);
 				} else if (commandblockentity.isPredicateMet()) {
 					basecommandblock.setSuccessCount(0);
 				}

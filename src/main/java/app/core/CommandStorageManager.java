@@ -69,7 +69,7 @@ public class CommandStorageManager {
       public CommandStorageManager.CommandStorage load(NbtCompound root) {
          NbtCompound compoundTag = root.getCompound("contents");
 
-         for (String string : compoundTag.getAllKeys()) {
+         for (String string : compoundTag.getKeys()) {
             this.entries.put(string, compoundTag.getCompound(string));
          }
 

@@ -346,7 +346,7 @@ public class Conjurer extends SpellcasterIllager {
 			} else {
 				// Roll is 1 to 8. With 3 flyers nearby it passes on 4 to 8, five times in eight.
 				// With 8 or more it never passes.
-				int i = Conjurer.this.level.getNearbyEntities(SummonedFlyer.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().inflate(Double.longBitsToDouble(searchRadiusKey ^ 0xc494cec01fbd7a2fL))).size();
+				int i = Conjurer.this.level.collectMatchingOfClass(SummonedFlyer.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().inflate(Double.longBitsToDouble(searchRadiusKey ^ 0xc494cec01fbd7a2fL))).size();
 				return Conjurer.getSummonCheckRandom(Conjurer.this).nextInt(8) + 1 > i;
 			}
 		}
@@ -372,7 +372,7 @@ public class Conjurer extends SpellcasterIllager {
 				BlockPos blockPos = Conjurer.this.blockPosition().offset(-2 + Conjurer.getSpawnOffsetXRandom(Conjurer.this).nextInt(5), 1, -2 + Conjurer.getSpawnOffsetZRandom(Conjurer.this).nextInt(5));
 				SummonedFlyer vex = EntityType.VEX.create(Conjurer.this.level);
 				vex.moveTo(blockPos, 0.0F, 0.0F);
-				vex.finalizeSpawn(serverLevel, Conjurer.this.level.getCurrentDifficultyAt(blockPos), MobSpawnType.MOB_SUMMONED, null, null);
+				vex.finalizeSpawn(serverLevel, Conjurer.this.level.getDifficultyAt(blockPos), MobSpawnType.MOB_SUMMONED, null, null);
 				vex.setOwner(Conjurer.this);
 				vex.setBoundsBox(blockPos);
 				// Gives 20*(30..119), so 600 to 2380 ticks.
@@ -421,7 +421,7 @@ public class Conjurer extends SpellcasterIllager {
 			} else if (!Conjurer.this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
 				return false;
 			} else {
-				List<Sheep> list = Conjurer.this.level.getNearbyEntities(Sheep.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().expand(Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(verticalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L)));
+				List<Sheep> list = Conjurer.this.level.collectMatchingOfClass(Sheep.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().expand(Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(verticalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L)));
 				if (list.isEmpty()) {
 					return false;
 				} else {

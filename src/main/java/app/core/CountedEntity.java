@@ -25,7 +25,7 @@ public abstract class CountedEntity extends Mob5 {
     */
    public boolean saveWithId(ServerPlayer player) {
       NbtCompound compoundTag = new NbtCompound();
-      compoundTag.putString("id", getEncodeId());
+      compoundTag.setString("id", getEncodeId());
       saveWithoutId(compoundTag);
       if (player.addShoulderEntity(compoundTag)) {
          discard();

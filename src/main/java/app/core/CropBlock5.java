@@ -74,7 +74,7 @@ public class CropBlock5 extends Block2 {
             }
 
             level.playSound(null, pos, SoundEvents.BONE_MEAL_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
-            level.setBlockAndUpdate(pos, BoneMealHelper.forBlock(block));
+            level.setBlock(pos, BoneMealHelper.forBlock(block));
             level.gameEvent(player, GameEvent.BLOCK_PLACE, pos);
             player.awardStat(Stats.ITEM_USED.get(item));
             return InteractionResult.SUCCESS;

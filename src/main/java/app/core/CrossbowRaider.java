@@ -214,7 +214,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       if (itemstack.getItem() instanceof BannerTooltip) {
          super.pickUpItem(itemEntity);
       } else if (this.canUseOffhand(itemstack)) {
-         this.onItemPickup(itemEntity);
+         this.onItemEntityPickup(itemEntity);
          ItemStack itemstack1 = this.inventory.insertStack(itemstack);
          // If the whole stack fit, the item entity is removed. Otherwise the ground stack shrinks
          // to the leftover count.

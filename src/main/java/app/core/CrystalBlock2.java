@@ -128,7 +128,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       if ((Boolean)state.getValue(LIT)) {
          // While waterlogged, the water is ticked so it can keep flowing.
-         level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+         level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
 
       // Only the block below decides INVERTED. Other directions defer to the parent.
@@ -192,7 +192,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
     * the game event are handled on both sides, and entity may be null.
     */
    public static void dropContents(@Nullable Entity2 entity, WorldAccess level, BlockPos pos, CachedBlockState state) {
-      if (level.isRemote()) {
+      if (level.isClientSide()) {
          for (int i = 0; i < 20; ++i) {
             spawnParticles((Level)level, pos, (Boolean)state.getValue(INVERTED), true);
          }
@@ -203,7 +203,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          ((CampfireBlockEntity)blockEntity).onExtinguished();
       }
 
-      level.emitEvent(entity, GameEvent.EXTINGUISH, pos);
+      level.gameEvent(entity, GameEvent.EXTINGUISH, pos);
    }
 
    @Override
@@ -212,7 +212,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       // waterlogged, clears ACTIVE and schedules a fluid tick.
       if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluid.getType() == Fluids.WATER) {
          if ((Boolean)state.getValue(ACTIVE)) {
-            if (!level.isRemote()) {
+            if (!level.isClientSide()) {
                // The sound is played server-side only. The null player means nobody is left out of
                // hearing it.
                level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 1.0F, 1.0F);
@@ -222,7 +222,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          }
 
          level.setBlock(pos, state.setValue(LIT, true).setValue(ACTIVE, false), 3);
-         level.scheduleTick(pos, fluid.getType(), fluid.getType().getTickDelay(level));
+         level.scheduleFluidTick(pos, fluid.getType(), fluid.getType().getTickDelay(level));
          return true;
       } else {
          return false;

@@ -59,7 +59,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         // are emitted.
         int i = dispenserblockentity.getRandomEmptySlot();
         if (i < 0) {
-            level.levelEvent(1001, pos, 0);
+            level.playLevelEvent(1001, pos, 0);
             level.gameEvent(GameEvent.BLOCK_ACTIVATE, pos);
         } else {
             ItemStack itemstack = dispenserblockentity.getItem(i);
@@ -75,13 +75,13 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 newState, BlockPos movedByPiston, boolean isMoving) {
-        boolean flag = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
+        boolean flag = level.hasNeighbourSignal(pos) || level.hasNeighbourSignal(pos.above());
         boolean flag2 = (Boolean) state.getValue(TRIGGERED);
         // Power is checked at this position and the one above. A tick is scheduled, four ticks
         // ahead, only on the change from unpowered to powered. TRIGGERED then stays true until
         // power is gone, so steady power never queues a second tick.
         if (flag && !flag2) {
-            level.scheduleTick(pos, this, 4);
+            level.scheduleBlockTick(pos, this, 4);
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(true)), 4);
         } else if (!flag && flag2) {
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(false)), 4);
@@ -123,7 +123,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
             BlockEntityBase blockentity = level.getBlockEntity(pos);
             if (blockentity instanceof Dispenser) {
                 ParticleSpawner.spawnFromEntity(level, pos, (Dispenser) blockentity);
-                level.updateNeighbourForOutputSignal(pos, this);
+                level.neighborChangedHorizontal(pos, this);
             }
 
             super.neighborChanged(state, level, pos, newState, isMoving);

@@ -84,7 +84,7 @@ public abstract class DoorInteractGoal extends Goal {
                this.doorPos = new BlockPos(node.x, node.y + 1, node.z);
                // Uses squared distance at the mob's own Y, so only horizontal distance counts.
                // Nodes beyond the seedE-derived limit are skipped.
-               if (!(this.mob.distanceSqr((double)this.doorPos.getX(), this.mob.getY(), (double)this.doorPos.getZ()) > Double.longBitsToDouble(seedE ^ 0x9dac5885974977ecL))) {
+               if (!(this.mob.distanceToSqr((double)this.doorPos.getX(), this.mob.getY(), (double)this.doorPos.getZ()) > Double.longBitsToDouble(seedE ^ 0x9dac5885974977ecL))) {
                   setDoorOpened(this, DoorBlock.isDoorAt(this.mob.level, this.doorPos));
                   if (isDoorOpened(this)) {
                      return true;

@@ -110,7 +110,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   public void playAmbientSound() {
+   public void updateWingRot() {
       if (level.isClientSide && !isSilent()) {
          level.playLocalSound(getX(), getY(), getZ(), SoundEvents.DRAGON_FLAP, getSoundSource(), 5.0F, 0.8F + random.nextFloat() * 0.3F, false);
       }
@@ -498,7 +498,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          // When anything was removed, one event fires at a random block inside the box. Each bound
          // is at least 1 because max is never below min after flooring.
          BlockPos blockpos1 = new BlockPos(i + random.nextInt(l - i + 1), j + random.nextInt(i1 - j + 1), k + random.nextInt(j1 - k + 1));
-         level.levelEvent(2008, blockpos1, 0);
+         level.playLevelEvent(2008, blockpos1, 0);
       }
 
       return flag;
@@ -599,7 +599,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          // Ticks 155 to 200 in steps of 5 give 10 drops of 8%, and tick 200 adds 20%, so the full
          // budget is paid: 10 × 40 + 100 = 500.
          if (getDeathTime(this) > 150 && getDeathTime(this) % 5 == 0 && flag) {
-            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floorFloat((float)i * 0.08F));
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)i * 0.08F));
          }
 
          if (getDeathTime(this) == 1 && !this.isSilent()) {
@@ -613,7 +613,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       LivingEntity.setRotationPitch(this, this.getYRot());
       if (getDeathTime(this) == 200 && this.level instanceof ServerLevel) {
          if (flag) {
-            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floorFloat((float)i * 0.2F));
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)i * 0.2F));
          }
 
          if (this.fight != null) {
@@ -639,17 +639,17 @@ public class DragonBoss extends MobEntity implements XpRewards {
             // degrees apart at radius 40 and 10 blocks higher, and nodes 20 to 23 sit 90 degrees
             // apart at radius 20. All are centred on x 0, z 0.
             if (i < 12) {
-               l = MathHelper.floorFloat(60.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
-               i1 = MathHelper.floorFloat(60.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+               l = MathHelper.floor(60.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+               i1 = MathHelper.floor(60.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
             } else if (i < 20) {
                int k = i - 12;
-               l = MathHelper.floorFloat(40.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
-               i1 = MathHelper.floorFloat(40.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
+               l = MathHelper.floor(40.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
+               i1 = MathHelper.floor(40.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
                j += 10;
             } else {
                int l1 = i - 20;
-               l = MathHelper.floorFloat(20.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
-               i1 = MathHelper.floorFloat(20.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
+               l = MathHelper.floor(20.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
+               i1 = MathHelper.floor(20.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
             }
 
             // Each node sits at least 10 above sea level and at least 5 (15 for the middle ring)

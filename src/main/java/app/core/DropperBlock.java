@@ -192,7 +192,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	private void updatePowered(Level level, BlockPos pos, CachedBlockState state) {
 		// TRIGGERED is true when no neighbour signal is present, so a redstone signal turns it
 		// false.
-		boolean powered = !level.hasNeighborSignal(pos);
+		boolean powered = !level.hasNeighbourSignal(pos);
 		if (powered != ((Boolean) state.getValue(TRIGGERED)).booleanValue()) {
 			// Writing only on change skips setBlock when the stored flag already matches.
 			level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(powered)), 4);
@@ -208,7 +208,7 @@ public class DropperBlock extends AbstractContainerBlock {
 			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				ParticleSpawner.spawnFromEntity(level, pos, (HopperBlockEntity) blockEntity);
-				level.updateNeighbourAt(pos, this);
+				level.updateNeighbours(pos, this);
 			}
 
 			super.neighborChanged(state, level, pos, neighborState, movedByPiston);

@@ -49,7 +49,7 @@ public class DustParticle extends AnimatedEntity {
             this.restoreState(this.spriteSet);
 
             double closestY = 2.0D;
-            PlayerEntity closestPlayer = this.world.findNearestPlayer(this.posX, this.posY, this.posZ, closestY, false);
+            PlayerEntity closestPlayer = this.world.findNearestEntityFiltered(this.posX, this.posY, this.posZ, closestY, false);
             if (closestPlayer != null){
                 double ky = closestPlayer.getPosY();
                 // Pull the particle down towards a player standing beneath it

@@ -114,7 +114,7 @@ public class EnchantingTableBlockEntity
         // Writes the custom name into the given tag as a JSON string, only when hasHoverName
         // reports one.
         if (EnchantingTableBlockEntity.this.hasHoverName()) {
-            compoundTag.put("CustomName", Component.SERIALIZER.toJson(customName));
+            compoundTag.setString("CustomName", Component.SERIALIZER.toJson(customName));
         }
     }
 
@@ -139,7 +139,7 @@ public class EnchantingTableBlockEntity
         EnchantingTableBlockEntity.setPageY(enchantingTableBlockEntity, getPageX(enchantingTableBlockEntity));
         // Searches around the block centre. The same offset is added on each axis, and the search
         // radius comes from flipDeltaKey.
-        PlayerEntity player = level.getNearestPlayer((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getY() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), Double.longBitsToDouble(flipDeltaKey ^ 0x62A2B3A0DE123E6CL), false);
+        PlayerEntity player = level.findNearestEntityFiltered((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getY() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), Double.longBitsToDouble(flipDeltaKey ^ 0x62A2B3A0DE123E6CL), false);
         if (player != null) {
             double d = player.getX() - ((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
             double d1 = player.getZ() - ((double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));

@@ -825,7 +825,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
         @Override
         public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
             poseStack.pushPose();
-            float flapTime = MathHelper.lerpFloat(partialTicks, DragonBoss.getLastYRot(entity), DragonBoss.getTurnSpeed(entity));
+            float flapTime = MathHelper.lerp(partialTicks, DragonBoss.getLastYRot(entity), DragonBoss.getTurnSpeed(entity));
             // sin(...) + 1 lies in [0, 2], so the jaw angle runs from 0 to twice the decoded
             // FLAP_AMPLITUDE.
             this.jaw.rotationX = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)

@@ -35,7 +35,7 @@ public class EntityFlagsPacket implements Packet<ElementVisitor> {
     */
    @Nullable
    public Entity2 getEntity(Level level) {
-      return level.getEntity(this.entityId);
+      return level.getEntityById(this.entityId);
    }
 
    public byte getFlags() {

@@ -139,7 +139,7 @@ public class EntityTracker2<T extends Actor> {
                 EntityTrackingStatus entitytrackingstatus = this.section.getWorld();
 
                 if (!this.section.removeEntity(this.entity)) {
-                    EntityTracker2.LOGGER.warn("Entity {} wasn't found in section {} (moving to {})", this.entity, SectionPos.fromLong(this.sectionKey), i);
+                    EntityTracker2.LOGGER.warn("Entity {} wasn't found in section {} (moving to {})", this.entity, SectionPos.of(this.sectionKey), i);
                 }
 
                 EntityTracker2.this.removeIfEmpty(this.sectionKey, this.section);
@@ -167,7 +167,7 @@ public class EntityTracker2<T extends Actor> {
         @Override
         public void onChange(Entity2.RemovalReason reason) {
             if (!this.section.removeEntity(this.entity)) {
-                EntityTracker2.LOGGER.warn("Entity {} wasn't found in section {} (destroying due to {})", this.entity, SectionPos.fromLong(this.sectionKey), reason);
+                EntityTracker2.LOGGER.warn("Entity {} wasn't found in section {} (destroying due to {})", this.entity, SectionPos.of(this.sectionKey), reason);
             }
 
             // onResume runs before onFinish and onStop. ChangeListener.NULL is then installed so

@@ -290,7 +290,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
     public T spawnEntity(ServerLevel world, @Nullable NbtCompound nbt, @Nullable Component name, @Nullable PlayerEntity player, BlockPos pos, MobSpawnType spawnReason, boolean alignPosition, boolean invertY) {
         T entity = this.spawnCreature(world, nbt, name, player, pos, spawnReason, alignPosition, invertY);
         if (entity != null) {
-            world.addEntity(entity);
+            world.addFreshEntity(entity);
         }
 
         return entity;

@@ -35,14 +35,14 @@ public class EquipMainHandTask<T extends MobEntity> extends Goal {
    @Override
    public void start() {
       // Equips a fresh copy on each start, so using it never alters the stored stack.
-      this.target.setItemSlot(EquipmentSlot.MAINHAND, this.weapon.copy());
+      this.target.setItemBySlot(EquipmentSlot.MAINHAND, this.weapon.copy());
       this.target.startUsingItem(Hand.MAIN_HAND);
    }
 
    @Override
    public void stop() {
       // Empties the main hand on stop, whatever it holds at that moment.
-      this.target.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+      this.target.setItemBySlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
       if (this.sound != null) {
          // The pitch falls in 0.9..1.1.
          this.target.playSound(this.sound, 1.0F, this.target.getRandom()

@@ -135,7 +135,7 @@ public class ExperienceOrb extends Entity2 {
         }
         // An orb stuck inside a block is moved vertically to a height taken from its box's
         // vertical midpoint.
-        if (!level.noCollision(getBoundingBox())) {
+        if (!level.canPlaceAt(getBoundingBox())) {
             teleportTo(getX(), (getBoundingBox().minY + getBoundingBox().maxY) / Double.longBitsToDouble(HEIGHT_DIVISOR ^ 0x5FB092F7FAA89E4FL), getZ());
         }
         // Targeting and merging run once every 20 ticks, on ticks 1, 21, 41 and so on.
@@ -177,7 +177,7 @@ public class ExperienceOrb extends Entity2 {
     private void updateTarget() {
         // An existing target is kept until it is beyond the retarget distance.
         if (target == null || target.distanceToSqr(this) > Double.longBitsToDouble(RETARGET_DISTANCE ^ 0x4791DB0368811F0EL)) {
-            target = level.getNearestPlayer(this, Double.longBitsToDouble(TARGET_RANGE ^ 0x4791DB0368811F0EL));
+            target = level.findNearestEntityTo(this, Double.longBitsToDouble(TARGET_RANGE ^ 0x4791DB0368811F0EL));
         }
         // Merging runs only on the server level.
         if (level instanceof ServerLevel) {

@@ -204,7 +204,7 @@ public class Explosion {
         int j2 = MathHelper.floor(this.centerZ - (double)f3 - 1.0D);
         int j1 = MathHelper.floor(this.centerZ + (double)f3 + 1.0D);
         // The exploder itself is excluded from the query.
-        List<Entity2> list = this.world.getEntities(this.exploder, new AxisAlignedBox(k1, i2, j2, l1, i1, j1));
+        List<Entity2> list = this.world.getEntitiesAround(this.exploder, new AxisAlignedBox(k1, i2, j2, l1, i1, j1));
         Vec32 vec3d = new Vec32(this.centerX, this.centerY, this.centerZ);
 
         for(int k2 = 0; k2 < list.size(); ++k2) {
@@ -319,7 +319,7 @@ public class Explosion {
                 // One chance in three, and only on air above a block whose isSolidRender is true.
                 // This runs even when the interaction is NONE.
                 if (this.random.nextInt(3) == 0 && this.world.getBlockState(blockpos2).isAir() && this.world.getBlockState(blockpos2.below()).isSolidRender(this.world, blockpos2.below())) {
-                    this.world.setBlockAndUpdate(blockpos2, AbstractFireBlock.getStateFor(this.world, blockpos2));
+                    this.world.setBlock(blockpos2, AbstractFireBlock.getStateFor(this.world, blockpos2));
                 }
             }
         }

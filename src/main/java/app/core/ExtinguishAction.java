@@ -18,7 +18,7 @@ public class ExtinguishAction extends Item {
             // Each use shrinks only the first match, by 0.5 radius, and yields dragon breath.
             cloud.setRadius(cloud.getRadius() - 0.5f);
             level2.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.BREATH_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
-            level2.emitEvent(player, GameEvent.FILL, player.blockPosition());
+            level2.gameEvent(player, GameEvent.FILL, player.blockPosition());
             return ActionResult.resultOf(this.applyResult(stack, player, new ItemStack(Items.dragonBreath)), level2.isClientSide());
         }
         // Otherwise the ray stops only at source fluids.
@@ -35,7 +35,7 @@ public class ExtinguishAction extends Item {
             // Only water fluid gives a water potion; every other hit passes.
             if (level2.getFluidState(pos).is(FluidTags.WATER)) {
                 level2.playSound(player, player.getX(), player.getY(), player.getZ(), SoundEvents.WATER_FILL, SoundSource.NEUTRAL, 1.0f, 1.0f);
-                level2.emitEvent(player, GameEvent.FILL, pos);
+                level2.gameEvent(player, GameEvent.FILL, pos);
                 return ActionResult.resultOf(this.applyResult(stack, player, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.WATER)), level2.isClientSide());
             }
         }

@@ -175,7 +175,7 @@ public class FallingBlockEntity extends Entity2 {
                               if (blockEntity != null) {
                                  NbtCompound savedTag = blockEntity.save();
 
-                                 for(String key : this.tileEntityData.getAllKeys()) {
+                                 for(String key : this.tileEntityData.getKeys()) {
                                     savedTag.put(key, this.tileEntityData.get(key).copy());
                                  }
 

@@ -19,7 +19,7 @@ public class FarmlandBlock extends Block2 {
       // A change above can leave the block unable to survive; the check waits one tick, and tick()
       // then turns it to dirt.
       if (direction == Direction.UP && !state.canSurvive(level, pos)) {
-         level.scheduleTick(pos, this, 1);
+         level.scheduleBlockTick(pos, this, 1);
       }
 
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
@@ -80,7 +80,7 @@ public class FarmlandBlock extends Block2 {
    }
 
    public static void turnToDirt(CachedBlockState state, Level level, BlockPos pos) {
-      level.setBlockAndUpdate(pos, pushEntitiesUp(state, Blocks.dirt.defaultBlockState(), level, pos));
+      level.setBlock(pos, pushEntitiesUp(state, Blocks.dirt.defaultBlockState(), level, pos));
    }
 
    private static boolean isCropAbove(WalkPlanner level, BlockPos pos) {

@@ -192,7 +192,7 @@ public class FireBlock extends Block2 implements StateMapper {
         // Placing a block already at LAST_STAGE must schedule its own tick, or it would stay at
         // stage 7 for good.
         if (i == LAST_STAGE) {
-            level.scheduleTick(pos, state.getBlock(), 20);
+            level.scheduleBlockTick(pos, state.getBlock(), 20);
         }
     }
 
@@ -210,7 +210,7 @@ public class FireBlock extends Block2 implements StateMapper {
 
                 // The comparison is by reference. ageOrSpread returns the very same state when it
                 // does not advance, so the event data is 1 only on an actual step.
-                level.levelEvent(1500, pos, state != state1 ? 1 : 0);
+                level.playLevelEvent(1500, pos, state != state1 ? 1 : 0);
                 player.awardStat(Stats.itemUsed.get(itemstack.getItem()));
 
                 if (!ItemUtils.isInstabuild(player.getAbilities())) {
@@ -287,7 +287,7 @@ public class FireBlock extends Block2 implements StateMapper {
             // Reaching LAST_STAGE hands the final step to tick() 20 ticks later, instead of to
             // further items.
             if (j == LAST_STAGE) {
-                level.scheduleTick(pos, state.getBlock(), 20);
+                level.scheduleBlockTick(pos, state.getBlock(), 20);
             }
 
             return state1;
@@ -408,7 +408,7 @@ public class FireBlock extends Block2 implements StateMapper {
                 setFlag(this, true);
                 CachedBlockState state1 = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
 
-                this.level.levelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
+                this.level.playLevelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
                 this.removeItemNoUpdate(0);
             }
         }

@@ -125,7 +125,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 		// Re-evaluates in 5 ticks when the block cannot survive, when the block below changed, or
 		// when water above is not yet a column.
 		if (!blockState.canSurvive(levelAccessor, blockPos) || direction == Direction.DOWN || (direction == Direction.UP) && !blockState2.isBlock(Blocks.bubbleColumn) && isFireBase(blockState2)) {
-			levelAccessor.scheduleTick(blockPos, this, 5);
+			levelAccessor.scheduleBlockTick(blockPos, this, 5);
 		}
 
 		return super.updateShape(blockState, direction, blockState2, levelAccessor, blockPos, blockPos2);

@@ -97,7 +97,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 			// every tick until it resolves to a LivingEntity.
 			if (this.attachedEntity == null) {
 				this.entityData.get(ATTACHED_ENTITY_ID).ifPresent(i -> {
-					Entity2 entity2 = this.level.getEntity(i);
+					Entity2 entity2 = this.level.getEntityById(i);
 					if (entity2 instanceof LivingEntity) {
 						this.attachedEntity = (LivingEntity)entity2;
 					}
@@ -183,7 +183,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 	 * while position and rider are still set.
 	 */
 	private void explode() {
-		this.level.broadcastEntityEvent(this, (byte)17);
+		this.level.onEntityEvent(this, (byte)17);
 		this.gameEvent(GameEvent.EXPLODE, this.getOwner());
 		this.damageNearbyEntities();
 		this.discard();

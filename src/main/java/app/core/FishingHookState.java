@@ -91,7 +91,7 @@ public class FishingHookState extends AbstractProjectile {
             int i = this.getEntityData().get(HOOKED_ENTITY_ID);
             // Reverses the plus-one offset used by setHookedEntity; a value of 0 or less clears
             // the local hooked entity.
-            this.hookedEntity = i > 0 ? this.level.getEntity(i - 1) : null;
+            this.hookedEntity = i > 0 ? this.level.getEntityById(i - 1) : null;
         }
 
         if (SPLASHING.equals(key)) {
@@ -451,7 +451,7 @@ public class FishingHookState extends AbstractProjectile {
             if (this.hookedEntity != null) {
                 this.pullEntity(this.hookedEntity);
                 Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer)player, stack, this, Collections.<ItemStack>emptyList());
-                this.level.broadcastEntityEvent(this, (byte)31);
+                this.level.onEntityEvent(this, (byte)31);
                 i = this.hookedEntity instanceof ItemEntity ? 3 : 5;
             } else if (getLureTime(this) > 0) {
                 // Loot luck is the hook's luck plus the player's luck.
@@ -571,7 +571,7 @@ public class FishingHookState extends AbstractProjectile {
         super.recreateFromPacket(packet);
         if (this.getPlayerOwner() == null) {
             int i = packet.getData();
-            LOGGER.error("Failed to recreate fishing hook on client. {} (id: {}) is not a valid owner.", this.level.getEntity(i), i);
+            LOGGER.error("Failed to recreate fishing hook on client. {} (id: {}) is not a valid owner.", this.level.getEntityById(i), i);
             this.kill();
         }
 

@@ -20,7 +20,7 @@ public class FloorPlant extends Block2 implements PlacementRule {
    public void randomTick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
       // Once unsupported, a random tick turns it into netherrack.
       if (!isSupported(state, (WorldReader)world, pos)) {
-         world.setBlockAndUpdate(pos, Blocks.netherrack.defaultBlockState());
+         world.setBlock(pos, Blocks.netherrack.defaultBlockState());
       }
    }
 

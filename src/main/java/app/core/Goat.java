@@ -289,7 +289,7 @@ public class Goat extends BreedableAnimal {
          setScreamCounter(this, getScreamCounter(this) - 2);
       }
 
-      setScreamCounter(this, MathHelper.clampInt(getScreamCounter(this), 0, 20));
+      setScreamCounter(this, MathHelper.clamp(getScreamCounter(this), 0, 20));
       super.tickLiving();
    }
 

@@ -57,7 +57,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
             for(x = 0; x < this.getSnowGolemPattern().getHeight(); ++x) {
                 DeferredBlockLookup cachedblockinfo = patternResult.getAt(0, x, 0);
                 level.setBlock(cachedblockinfo.getPos(), Blocks.air.defaultBlockState(), 2);
-                level.levelEvent(2001, cachedblockinfo.getPos(), Block2.getId(cachedblockinfo.getState()));
+                level.playLevelEvent(2001, cachedblockinfo.getPos(), Block2.getId(cachedblockinfo.getState()));
             }
 
             SnowGolem snowgolementity = EntityType.SNOW_GOLEM.create(level);
@@ -76,7 +76,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
             // This second pass covers the same cells as the removal loop, so both loops must
             // follow the pattern's height.
             for(x = 0; x < this.getSnowGolemPattern().getHeight(); ++x) {
-                level.clearBlock(patternResult.getAt(0, x, 0).getPos(), Blocks.air);
+                level.updateNeighbours(patternResult.getAt(0, x, 0).getPos(), Blocks.air);
             }
         } else {
             patternResult = this.getIronGolemPattern().find(level, pos);
@@ -87,7 +87,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
                     for(int k = 0; k < this.getIronGolemPattern().getHeight(); ++k) {
                         DeferredBlockLookup cachedblockinfo1 = patternResult.getAt(x, k, 0);
                         level.setBlock(cachedblockinfo1.getPos(), Blocks.air.defaultBlockState(), 2);
-                        level.levelEvent(2001, cachedblockinfo1.getPos(), Block2.getId(cachedblockinfo1.getState()));
+                        level.playLevelEvent(2001, cachedblockinfo1.getPos(), Block2.getId(cachedblockinfo1.getState()));
                     }
                 }
 
@@ -106,7 +106,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
 
                 for(int l = 0; l < this.getIronGolemPattern().getWidth(); ++l) {
                     for(int i1 = 0; i1 < this.getIronGolemPattern().getHeight(); ++i1) {
-                        level.clearBlock(patternResult.getAt(l, i1, 0).getPos(), Blocks.air);
+                        level.updateNeighbours(patternResult.getAt(l, i1, 0).getPos(), Blocks.air);
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class HandIkLayer extends BoatSeatBase {
 			}
 		}
 
-		int minHeight = level.getMinHeight();
+		int minHeight = level.getMinY();
 		int maxHeight = level.getMaxHeight();
 		// The player height is truncated to a whole block.
 		float playerHeight = (int)Feature2.getInstance().player.getY();

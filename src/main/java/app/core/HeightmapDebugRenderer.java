@@ -53,8 +53,8 @@ public class HeightmapDebugRenderer implements DebugRenderer.Renderer {
                     FloatVector3 color = this.colorFor(type);
                     for (int x = 0; x < 16; ++x) {
                         for (int z = 0; z < 16; ++z) {
-                            int blockX = SectionPos.sectionToBlockCoord(pos.x, x);
-                            int blockZ = SectionPos.sectionToBlockCoord(pos.z, z);
+                            int blockX = SectionPos.toBlock(pos.x, x);
+                            int blockZ = SectionPos.toBlock(pos.z, z);
                             // Each type is raised by its ordinal times the decoded height offset,
                             // so types that share a height land at different levels. Subtracting
                             // camY makes the result camera-relative.

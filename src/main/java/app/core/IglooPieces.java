@@ -80,7 +80,7 @@ public class IglooPieces
         protected void saveAdditional(WorldContext context, NbtCompound tag)
         {
             super.saveAdditional(context, tag);
-            tag.putString("Rot", this.settings.getSurface().name());
+            tag.setString("Rot", this.settings.getSurface().name());
         }
 
         @Override

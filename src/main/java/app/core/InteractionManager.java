@@ -515,7 +515,7 @@ public class InteractionManager {
 		// difference, a kept prediction needs an accepted START_DESTROY_BLOCK that has a recorded
 		// entry.
 		if ((hitVec == null || !accepted || action != ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK && currentState != state) && currentState != state) {
-			world.setBlockAndUpdate(pos, state);
+			world.setBlock(pos, state);
 			PlayerEntity player = client.player;
 			// The position is restored only for a recorded action in the player's current world.
 			if (hitVec != null && world == player.level && player.canDestroyBlock(pos, state)) {

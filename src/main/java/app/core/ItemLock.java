@@ -30,7 +30,7 @@ public class ItemLock
 		// An empty code writes nothing, so read() gives back EMPTY.
 		if (!this.code.isEmpty())
 		{
-			tag.put(LOCK_TAG, this.code);
+			tag.setString(LOCK_TAG, this.code);
 		}
 	}
 

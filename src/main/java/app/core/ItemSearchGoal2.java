@@ -45,14 +45,14 @@ public class ItemSearchGoal2 extends Goal {
 
    @Override
    public boolean canUse() {
-      if (!this.mob.level.isDay()) {
+      if (!this.mob.level.isDarkSky()) {
          return false;
       } else if (this.mob.getRandom().nextInt(8000) != 0) {
          return false;
       } else {
          // The box grows by the same amount on X and Z and by a separate amount on Y; if nothing
          // is found, the goal does not start.
-         this.target = this.mob.level.getNearestEntity(Villager.class, SEARCH_RANGE, this.mob, this.mob.getX(), this.mob.getY(), this.mob.getZ(), this.mob.getBoundingBox().inflate(Double.longBitsToDouble(rangeX ^ 0x28c6989a92a24125L), Double.longBitsToDouble(rangeY ^ 0x28c6989a92a24125L), Double.longBitsToDouble(rangeX ^ 0x28c6989a92a24125L)));
+         this.target = this.mob.level.findClosestOfClass(Villager.class, SEARCH_RANGE, this.mob, this.mob.getX(), this.mob.getY(), this.mob.getZ(), this.mob.getBoundingBox().inflate(Double.longBitsToDouble(rangeX ^ 0x28c6989a92a24125L), Double.longBitsToDouble(rangeY ^ 0x28c6989a92a24125L), Double.longBitsToDouble(rangeX ^ 0x28c6989a92a24125L)));
          return this.target != null;
       }
    }

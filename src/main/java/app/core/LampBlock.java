@@ -69,7 +69,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 	public CachedBlockState updateShape(CachedBlockState stateIn, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
       // Waterlogged lamps schedule a water tick so the surrounding water keeps flowing.
       if (((Boolean)stateIn.getValue(POWERED_PROPERTY))) {
-          worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
+          worldIn.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
       }
       return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);
    }
@@ -86,7 +86,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 		// BlockStateTag, so placing the item restores it.
 		if(((Integer)state.getValue(LIT_PROPERTY) != 15)) {
 			NbtCompound compoundnbt = new NbtCompound();
-	        compoundnbt.putString(LIT_PROPERTY.getName(), String.valueOf(state.getValue(LIT_PROPERTY)));
+	        compoundnbt.setString(LIT_PROPERTY.getName(), String.valueOf(state.getValue(LIT_PROPERTY)));
 	        itemstack.addTagElement("BlockStateTag", compoundnbt);
 		}
 		return itemstack;

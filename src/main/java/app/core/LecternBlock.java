@@ -172,8 +172,8 @@ public class LecternBlock extends AbstractContainerBlock {
      */
     public static void resetBookState(Level level, BlockPos pos, CachedBlockState state) {
         setBookState(level, pos, state, true);
-        level.scheduleTick(pos, state.getBlock(), 2);
-        level.levelEvent(1043, pos, 0);
+        level.scheduleBlockTick(pos, state.getBlock(), 2);
+        level.playLevelEvent(1043, pos, 0);
     }
 
     private static void setBookState(Level level, BlockPos pos, CachedBlockState state, boolean value) {
@@ -186,7 +186,7 @@ public class LecternBlock extends AbstractContainerBlock {
      * Direction.UP.
      */
     private static void updateNeighbours(Level level, BlockPos pos, CachedBlockState state) {
-        level.updateNeighborsAt(pos.below(), state.getBlock());
+        level.updateNeighbours(pos.below(), state.getBlock());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LecternBlock extends AbstractContainerBlock {
             }
 
             if ((Boolean) state.getValue(LecternBlock.HAS_BOOK)) {
-                level.updateNeighborsAt(pos.below(), this);
+                level.updateNeighbours(pos.below(), this);
             }
 
             super.neighborChanged(state, level, pos, newState, moving);

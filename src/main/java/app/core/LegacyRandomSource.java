@@ -73,7 +73,7 @@ public class LegacyRandomSource implements BitRandomSource {
 
       @Override
       public RandomSource ofCoords(int x, int y, int z) {
-         long coordSeed = MathHelper.coordinateSeed(x, y, z) ^ this.seed;
+         long coordSeed = MathHelper.getSeed(x, y, z) ^ this.seed;
          return new LegacyRandomSource(coordSeed);
       }
 

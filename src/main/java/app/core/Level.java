@@ -203,7 +203,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public BaseChunk getChunk(int x, int z, ChunkStatus status, boolean create) {
         // With create set, a missing chunk is treated as a fatal state instead of being returned
         // as null.
-        BaseChunk chunk = this.getChunkCache().getChunk(x, z, status, create);
+        BaseChunk chunk = this.getChunkSource().getChunk(x, z, status, create);
         if (chunk == null && create) {
             throw new IllegalStateException("Should always be able to create a chunk!");
         }
@@ -244,7 +244,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
                 if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightBlockValue() != replaced.getLightBlockValue() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
-                    this.getChunkCache().getLightEngine().checkBlock(pos);
+                    this.getChunkSource().getLightEngine().checkBlock(pos);
                     this.getProfiler().endTick();
                 }
 
@@ -261,7 +261,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     }
 
                     if ((flags & 1) != 0) {
-                        this.notifyBlockChanged(pos, replaced.getBlock());
+                        this.updateNeighbours(pos, replaced.getBlock());
                         if (!this.isClientSide && state.hasAnalogOutputSignal()) {
                             this.neighborChangedHorizontal(pos, block);
                         }
@@ -309,7 +309,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             FluidState fluidState = this.getFluidState(pos);
             // Fire blocks are removed without level event 2001.
             if (!(blockState.getBlock() instanceof AbstractFireBlock)) {
-                this.levelEvent(2001, pos, Block2.getId(blockState));
+                this.playLevelEvent(2001, pos, Block2.getId(blockState));
             }
 
             // Drops are computed before the block is replaced, while the block entity can still be
@@ -322,7 +322,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             boolean success = this.setBlockWithUpdates(pos, fluidState.createLegacyBlock(), 3, recursionLeft);
             // The destroy game event is sent only when the replacement really happened.
             if (success) {
-                this.sendGameEvent(entity, GameEvent.BLOCK_DESTROY, pos);
+                this.gameEvent(entity, GameEvent.BLOCK_DESTROY, pos);
             }
 
             return success;
@@ -387,8 +387,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Does nothing on the client. Any failure in a neighbour's handler becomes a crash report
      * naming both blocks.
      */
-    /** Callers' name for notifyNeighbor. */
-    public void neighborChanged(BlockPos pos, Block2 block, BlockPos sourcePos) { this.notifyNeighbor(pos, block, sourcePos); }
 
     public void notifyNeighbor(BlockPos pos, Block2 block, BlockPos sourcePos) {
         if (!this.isClientSide) {
@@ -417,7 +415,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public int getHeight(Heightmap.Types type, int x, int z) {
         int result;
         if (x >= (int)(MIN_BLOCK_XZ ^ 0x1EBF9AB64E7AA29FL) && z >= (int)(MIN_BLOCK_XZ ^ 0x1EBF9AB64E7AA29FL) && x < (int)(MAX_BLOCK_XZ ^ 0x1EBF9AB64E7AA29FL) && z < (int)(MAX_BLOCK_XZ ^ 0x1EBF9AB64E7AA29FL)) {
-            if (this.hasChunk(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))) {
+            if (this.isChunkLoaded(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))) {
                 // x & 15 gives the local column even for negative coordinates. Example: -1 & 15 is
                 // 15. The stored heightmap value is returned plus one.
                 result = this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z)).getHeightmapHeight(type, x & 15, z & 15) + 1;
@@ -433,7 +431,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     @Override
     public CompositeItemHandler getLightEngine() {
-        return this.getChunkCache().getLightEngine();
+        return this.getChunkSource().getLightEngine();
     }
 
     @Override
@@ -608,7 +606,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public boolean hasChunkAt(BlockPos pos) {
-        return !this.isOutOfWorld(pos) && this.getChunkCache().hasChunk(
+        return !this.isOutOfWorld(pos) && this.getChunkSource().hasChunk(
                 SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
     }
 
@@ -653,7 +651,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public void setSpawnSettings(boolean allowMonsters, boolean allowAnimals) {
-        this.getChunkCache().setSpawnSettings(allowMonsters, allowAnimals);
+        this.getChunkSource().setSpawnSettings(allowMonsters, allowAnimals);
     }
 
     protected void tickWeather() {
@@ -668,7 +666,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     @Override
     public void close() throws IOException {
         // Closing the level closes its chunk cache; an IOException from it propagates.
-        this.getChunkCache().close();
+        this.getChunkSource().close();
     }
 
     @Override
@@ -934,7 +932,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         CrashReportCategory category = report.addCategory("Affected level", 1);
         category.setDetail("All players", () ->
                 this.getPlayers().size() + " total; " + this.getPlayers());
-        category.setDetail("Chunk stats", this.getChunkCache()::getDebugInfo);
+        category.setDetail("Chunk stats", this.getChunkSource()::getDebugInfo);
         category.setDetail("Level dimension",
                 () -> this.getDimensionKey().getLocation().toString());
         try {
@@ -1091,7 +1089,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
         for (int sx = minSectionX; sx <= maxSectionX; sx++) {
             for (int sz = minSectionZ; sz <= maxSectionZ; sz++) {
-                BaseChunk chunk = this.getChunkCache().getChunkNow(sx, sz);
+                BaseChunk chunk = this.getChunkSource().getChunkNow(sx, sz);
                 if (chunk != null) {
                     for (int sy = minSectionY; sy <= maxSectionY; sy++) {
                         chunk.getTickContainer(sy).onEvent(event, entity, pos);
@@ -1113,11 +1111,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     // Members below were added from what callers use.
     public boolean isClient;
     public boolean isOutOfWorld(BlockPos value) { return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight(); }
-    /** A block changed at the position: its neighbours are told (updateNeighbours). */
-    public void notifyBlockChanged(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void levelEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
-    public void sendGameEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
-    public boolean hasChunk(int arg0, int arg1) { return this.isChunkLoaded(arg0, arg1); }
     public float getSkyDarkness(float value) { return 0.0F; }
     public Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
     protected java.util.List<PlayerEntity> players = new java.util.ArrayList<>();
@@ -1130,61 +1123,30 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public boolean addFreshEntity(Entity2 value) { this.entities.add(value); if (value instanceof PlayerEntity) { this.players.add((PlayerEntity) value); } return true; }
     public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) { this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3); }
     public boolean isSpectatorOnly(Entity2 value) { return false; }
-    public void broadcastEntityEvent(Entity2 arg0, byte arg1) { this.onEntityEvent(arg0, arg1); }
     public long getGameTime() { return this.gameTime; }
-    public java.util.List<Entity2> getEntitiesInBox(Entity2 arg0, AxisAlignedBox arg1) { return this.getEntitiesAround(arg0, arg1); }
-    public boolean noCollision(Entity2 value) { return this.canOccupy(value); }
     public boolean isCollidingBox(AxisAlignedBox value) { return !this.canPlaceAt(value); }
     public boolean clientSide;
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
-    public PlayerEntity getNearestPlayer(Entity2 arg0, double arg1) { return this.findNearestEntityTo(arg0, arg1); }
-    public Entity2 getEntity(int value) { return this.getEntityById(value); }
-    /** Day: the sky darken level is below 4 (isDarkSky checks that; isBrightSky is its opposite). */
-    public boolean isDay() { return this.isDarkSky(); }
-    public <T extends LivingEntity> T getNearestEntity(Class<? extends T> arg0, TargetSelector arg1, LivingEntity arg2, double arg3, double arg4, double arg5, AxisAlignedBox arg6) { return this.findClosestOfClass(arg0, arg1, arg2, arg3, arg4, arg5, arg6); }
     public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
     public boolean isClient() { return this.isClientSide; }
     public ResourceKey<Level> dimension() { return this.dimensionKey; }
     /** A level with no protected area lets everyone interact. */
     public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return true; }
-    public boolean noCollision(AxisAlignedBox value) { return this.canPlaceAt(value); }
-    public void addBlockEvent(BlockPos arg0, Block2 arg1, int arg2, int arg3) { this.blockEvent(arg0, arg1, arg2, arg3); }
-    public boolean isWaterAt(BlockPos value) { return this.isInWater(value); }
-    public <T extends Entity2> java.util.List<T> getEntitiesInArea(Class<T> arg0, AxisAlignedBox arg1) { return this.getEntitiesOfClassInBox(arg0, arg1); }
-    public boolean hasNeighborSignal(BlockPos value) { return this.hasNeighbourSignal(value); }
-    public void updateNeighbourForOutputSignal(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
-    public void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
     public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
-    public boolean isNight() { return this.isBrightSky(); }
-    public boolean isPlayerNear(double arg0, double arg1, double arg2, double arg3) { return this.hasEntityNear(arg0, arg1, arg2, arg3); }
-    public boolean isFree(Entity2 value) { return this.canOccupy(value); }
     protected java.util.Set<String> tags = new java.util.HashSet<>();
     public java.util.Set<String> getTags() { return this.tags; }
     protected int seaLevel = 63;
     public int getSeaLevel() { return this.seaLevel; }
-    public boolean isDaytime() { return this.isDarkSky(); }
     public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
     public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
-    public void setBlockAndUpdate(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2); }
     public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return this.isLoaded(arg0) && this.getBlockState(arg0).isFaceSturdy(this, arg0, arg2); }
-    public boolean noCollision(Entity2 arg0, AxisAlignedBox arg1) { return this.isUnobstructed(arg0, arg1); }
-    public boolean isEmptyAt(BlockPos value) { return this.isEmpty(value); }
     public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void setBlockState(BlockPos arg0, CachedBlockState arg1) { this.setBlock(arg0, arg1); }
     public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) { this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5); }
-    public void addEntity(Entity2 value) { this.addFreshEntity(value); }
     public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
-    public <T extends LivingEntity> java.util.List<T> getNearbyEntities(Class<T> arg0, TargetSelector arg1, LivingEntity arg2, AxisAlignedBox arg3) { return this.collectMatchingOfClass(arg0, arg1, arg2, arg3); }
-    public void updateNeighborsAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void updateNeighbourShapes(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void updateNeighbourAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) { this.sendBlockUpdated(arg0, arg1, arg2, 3); }
-    public void updateNeighbors(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public ResourceKey<Level> getDimension() { return this.dimensionKey; }
-    public void blockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public boolean isRemote() { return this.isClientSide; }
     protected int maxY;
     public int getMaxY() { return this.maxY; }
         public void onChunkLoaded(ChunkPos value) {}
@@ -1194,35 +1156,22 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected int skyFlashTime;
     public int getSkyFlashTime() { return this.skyFlashTime; }
     public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) { return false; }
-    public PlayerEntity getNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
-    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity) { return this.findClosestEntry(selector, entity); }
-    public void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
-    public void clearBlock(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public float getSunAngle(int value) { return 0.0F; }
-    public int getMinHeight() { return this.getMinY(); }
     public int getMaxHeight() { return this.getMinY() + this.getHeight(); }
-    public PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
-    public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.getNearestPlayer(selector, null, x, y, z); }
+    public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.findClosestEntryAt(selector, null, x, y, z); }
     public boolean isSafeToStand(BlockPos value) { return false; }
         protected boolean debugWorld;
     public boolean isDebugWorld() { return this.debugWorld; }
     public float getSunAngle(float value) { return 0.0F; }
     public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {}
-    public void notifyBlockUpdated(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
     public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
-    public void updateBlockAt(BlockPos arg0, Block2 arg1) { this.updateNeighbours(arg0, arg1); }
-    public void notifyBlock(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleTick(arg0, arg1, arg2); }
     public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void updateNeighbour(BlockPos arg0, Block2 arg1) { this.neighborChangedHorizontal(arg0, arg1); }
-    public void worldEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
-    public void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) { this.setBlock(arg0, arg1, arg2); }
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
     public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay); }
     public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playLocalSound(player, x, y, z, sound, source, volume, pitch); }
     protected RecipeManager recipeManager;
     public RecipeManager getRecipeManager() { return this.recipeManager; }
-    public PlayerEntity findNearestPlayer(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
     public static final ResourceKey<Level> NETHER = THE_NETHER;
     public static final ResourceKey<Level> END = THE_END;
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
@@ -1230,12 +1179,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final ResourceKey<Level> DIM_A = THE_END;
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
     public int getDirectSignal(BlockPos pos, Direction direction) { return this.getBlockState(pos).getDirectSignal(this, pos, direction); }
-    public PlayerEntity getPlayerByUUID(java.util.UUID uuid) { return this.getEntityByUuid(uuid); }
-    public java.util.List<Entity2> getEntitiesExcluding(Entity2 except, AxisAlignedBox box) { return this.getEntitiesAround(except, box); }
     public DimensionType dimensionType() { return this.dimensionType; }
-    public java.util.List<Entity2> getEntities(Entity2 except, AxisAlignedBox box) { return this.getEntitiesExcluding(except, box); }
-    public ChunkSource getChunkCache() { return this.getChunkSource(); }
-    public boolean hasChunkAt(int x, int z) { return this.hasChunk(x >> 4, z >> 4); }
+    public boolean hasChunkAt(int x, int z) { return this.isChunkLoaded(x >> 4, z >> 4); }
     /** Hits no block: a miss at the ray's end. */
     public BlockClipContext clip(ClipContext context) { Vec32 to = context.getTo(); return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true); }
     public double resolveFloor(Object value) { return 0.0D; }
@@ -1243,12 +1188,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public double resolveFloor(double height, java.util.function.DoubleSupplier below) { return DismountHelper.isBlockFloorValid(height) ? height : below.getAsDouble() - 1.0D; }
     protected ServerInstance registryAccess = new ServerInstance();
     public ServerInstance registryAccess() { return this.registryAccess; }
-    /** Entity queries under the names the AI code uses (same as EntityLookup's findClosest..., getEntitiesOfClass). */
-    public PlayerEntity findNearestPlayer(TargetSelector selector, LivingEntity entity, double x, double y, double z) { return this.findClosestEntryAt(selector, entity, x, y, z); }
-    public <T extends LivingEntity> T getNearestEntity(List<? extends T> list, TargetSelector selector, @Nullable LivingEntity entity, double x, double y, double z) { return this.findClosest(list, selector, entity, x, y, z); }
-    public <T extends LivingEntity> T findNearest(List<? extends T> list, TargetSelector selector, @Nullable LivingEntity entity, double x, double y, double z) { return this.findClosest(list, selector, entity, x, y, z); }
     public <T extends Entity2> List<T> getEntities(Class<T> type, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return this.getEntitiesOfClass(type, box, predicate); }
-    public <T extends LivingEntity> List<T> getEntitiesOfClass(Class<T> type, TargetSelector selector, LivingEntity entity, AxisAlignedBox box) { return this.getNearbyEntities(type, selector, entity, box); }
     public void playSound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch); }
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) { return this.destroyBlock(pos, dropBlock, entity, 512); }
     /** Whether the entity could stand on the block at pos: the chunk is loaded and the block is not empty. */

@@ -195,7 +195,7 @@ public class LifetimeMob extends HostileMonster {
     */
    public static boolean checkSpawnRules(EntityType<LifetimeMob> type, WorldAccess world, MobSpawnType spawnType, BlockPos pos, Random random) {
       if (checkAnySpawnRules(type, world, spawnType, pos, random)) {
-         PlayerEntity playerentity = world.getNearestPlayerAt((double)pos.getX() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), (double)pos.getY() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), (double)pos.getZ() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), Double.longBitsToDouble(spawnSize ^ 0x904CCD45AF4226E3L), true);
+         PlayerEntity playerentity = world.findNearestEntityFiltered((double)pos.getX() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), (double)pos.getY() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), (double)pos.getZ() + Double.longBitsToDouble(spawnOffset ^ 0x904CCD45AF4226E3L), Double.longBitsToDouble(spawnSize ^ 0x904CCD45AF4226E3L), true);
          return playerentity == null;
       } else {
          return false;

@@ -42,7 +42,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
         // Pending section work is processed first so the check below sees it; positions in
         // uncached sections are never demoted.
         this.chunkSource.processPending();
-        if (this.chunkSource.hasCachedSection(SectionPos.blockToSectionLong(blockPos))) {
+        if (this.chunkSource.hasCachedSection(SectionPos.asSection(blockPos))) {
             super.demote(blockPos);
         }
 

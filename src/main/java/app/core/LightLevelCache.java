@@ -9,7 +9,7 @@ public class LightLevelCache extends SectionLightStorage<LightLevelCache.LightLe
 
     @Override
     protected int computeLevel(long blockPos) {
-        NibbleArray chunkNibbleArray = this.getSection(SectionPos.blockToSectionLong(blockPos), false);
+        NibbleArray chunkNibbleArray = this.getSection(SectionPos.asSection(blockPos), false);
         // A section that is not present reads as light level 0.
         return chunkNibbleArray == null ? 0 : chunkNibbleArray.get(SectionPos.blockToSectionCoord(BlockPos.unpackX(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackY(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackZ(blockPos)));
     }

@@ -35,12 +35,12 @@ public class LightLevelDebugRenderer implements DebugRenderer.Renderer {
             // label colour shifts with the missing sky light
             float g = (float)(15 - i) / 15.0F * 0.5F + 0.16F;
             int j = MathHelper.hsvToRgb(g, 0.9F, 0.9F);
-            long l = SectionPos.blockToSectionLong(blockPos2.asLong());
+            long l = SectionPos.asSection(blockPos2.asLong());
             // Many positions share a section. The set keeps each section's outline to one draw per
             // frame.
             if (longSet.add(l)) {
                 // The outline is centred at block offset 8 inside the section.
-                DebugRenderer.renderLightSection(levelAccessor.getChunkSource().getLightEngine().getHandler(LightType.SKY).getStorage(SectionPos.of(l)), SectionPos.sectionToBlockCoord(SectionPos.x(l), 8), SectionPos.sectionToBlockCoord(SectionPos.y(l), 8), SectionPos.sectionToBlockCoord(SectionPos.z(l), 8), 0xFF0000, 0.3F);
+                DebugRenderer.renderLightSection(levelAccessor.getChunkSource().getLightEngine().getHandler(LightType.SKY).getStorage(SectionPos.of(l)), SectionPos.toBlock(SectionPos.sectionX(l), 8), SectionPos.toBlock(SectionPos.sectionY(l), 8), SectionPos.toBlock(SectionPos.sectionZ(l), 8), 0xFF0000, 0.3F);
             }
 
             // Full sky light (15) gets no label.

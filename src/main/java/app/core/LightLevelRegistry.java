@@ -49,7 +49,7 @@ public class LightLevelRegistry {
          return m != null && p != null ? ValueSelectors.getLevelStat(m, p) : NoiseTable.getSeedH();
       }, Blocks.oakLeaves, Blocks.jungleLeaves, Blocks.acaciaLeaves, Blocks.darkOakLeaves, Blocks.vine);
       registry.register((s, m, p, f) -> {
-         return m != null && p != null ? ValueSelectors.getStat(m, p) : -1;
+         return m != null && p != null ? ValueSelectors.getHealthStat(m, p) : -1;
       }, Blocks.water, Blocks.bubbleColumn, Blocks.waterCauldron);
       registry.register((s, m, p, f) -> {
          return RedstoneWire2.getColor((Integer)s.getValue(RedstoneWire2.power));

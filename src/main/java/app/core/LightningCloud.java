@@ -155,7 +155,7 @@ public class LightningCloud extends Entity2 {
          BlockPos blockPos = this.getBlockPos();
          CachedBlockState blockState = AbstractFireBlock.getStateFor(this.level, blockPos);
          if (this.level.getStateAt(blockPos).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos)) {
-            this.level.setBlockAndUpdate(blockPos, blockState);
+            this.level.setBlock(blockPos, blockState);
             // The cooldown counts the fire blocks this entity has placed.
             setCooldown(this, getCooldown(this) + 1);
          }
@@ -165,7 +165,7 @@ public class LightningCloud extends Entity2 {
             BlockPos blockPos2 = blockPos.offset(this.random.nextInt(3) - 1, this.random.nextInt(3) - 1, this.random.nextInt(3) - 1);
             blockState = AbstractFireBlock.getStateFor(this.level, blockPos2);
             if (this.level.getStateAt(blockPos2).isReplaceable() && blockState.canSurvive((WorldReader) this.level, blockPos2)) {
-               this.level.setBlockAndUpdate(blockPos2, blockState);
+               this.level.setBlock(blockPos2, blockState);
                setCooldown(this, getCooldown(this) + 1);
             }
          }
@@ -188,7 +188,7 @@ public class LightningCloud extends Entity2 {
       }
 
       if (blockState2.getBlock() instanceof Oxidizable) {
-         world.setBlockAndUpdate(blockPos, Oxidizable.getUnoxidizedState(world.getStateAt(blockPos)));
+         world.setBlock(blockPos, Oxidizable.getUnoxidizedState(world.getStateAt(blockPos)));
          BlockPos.MutablePos mutable = pos.toVec3i();
          // Makes 3..5 chains of 1..8 steps each, and every chain starts again from blockPos.
          int i = world.random.nextInt(3) + 3;
@@ -221,8 +221,8 @@ public class LightningCloud extends Entity2 {
          if (blockState.getBlock() instanceof Oxidizable) {
             // Steps one oxidation stage back. A block with no earlier stage stays as it is but
             // still counts as a conductor and gets the level event.
-            Oxidizable.getPreviousState(blockState).ifPresent(state -> world.setBlockAndUpdate(blockPos, state));
-            world.levelEvent(3002, blockPos, -1);
+            Oxidizable.getPreviousState(blockState).ifPresent(state -> world.setBlock(blockPos, state));
+            world.playLevelEvent(3002, blockPos, -1);
             return Optional.of(blockPos);
          }
       }

@@ -1523,7 +1523,7 @@ public abstract class LivingEntity extends Entity2 {
         // The equality test fires once, on the 20th increment, and only on the server. Event 60 is
         // broadcast before removal, while the entity still exists.
         if (this.getDeathTime(this) == 20 && !this.level.isClientSide()) {
-            this.level.broadcastEntityEvent(this, (byte)60);
+            this.level.onEntityEvent(this, (byte)60);
             this.remove(Entity2.RemovalReason.KILLED);
         }
     }
@@ -1640,12 +1640,12 @@ public abstract class LivingEntity extends Entity2 {
 
     @Override
     public void addAdditionalSaveData(NbtCompound compoundTag) {
-        compoundTag.putFloat("Health", this.getHealth());
+        compoundTag.setFloat("Health", this.getHealth());
         // HurtTime and DeathTime are written as shorts, so values outside the short range wrap.
-        compoundTag.putShort("HurtTime", (short)this.getHurtTime(this));
-        compoundTag.putInt("HurtByTimestamp", this.getLastHurtByMobTimestamp(this));
-        compoundTag.putShort("DeathTime", (short)this.getDeathTime(this));
-        compoundTag.putFloat("AbsorptionAmount", this.getAbsorption());
+        compoundTag.setShort("HurtTime", (short)this.getHurtTime(this));
+        compoundTag.setInt("HurtByTimestamp", this.getLastHurtByMobTimestamp(this));
+        compoundTag.setShort("DeathTime", (short)this.getDeathTime(this));
+        compoundTag.setFloat("AbsorptionAmount", this.getAbsorption());
         compoundTag.put("Attributes", (Tag) this.getAttributes().save());
         // ActiveEffects is written only when at least one effect is active. Readers must treat a
         // missing key as no effects.
@@ -1656,12 +1656,12 @@ public abstract class LivingEntity extends Entity2 {
             }
             compoundTag.put("ActiveEffects", (Tag)effectList);
         }
-        compoundTag.putBoolean("FallFlying", this.isFallFlying());
+        compoundTag.setBoolean("FallFlying", this.isFallFlying());
         // The sleeping coordinates are written only when a sleeping position is present.
         this.getSleepingPos().ifPresent(pos -> {
-            compoundTag.putInt("SleepingX", pos.getX());
-            compoundTag.putInt("SleepingY", pos.getY());
-            compoundTag.putInt("SleepingZ", pos.getZ());
+            compoundTag.setInt("SleepingX", pos.getX());
+            compoundTag.setInt("SleepingY", pos.getY());
+            compoundTag.setInt("SleepingZ", pos.getZ());
         });
         // Serialization errors are logged, and any partial result is still stored under "Brain".
         this.brain.serialize(NbtOps.INSTANCE).resultOrPartial(LOGGER::error).ifPresent(tag -> compoundTag.put("Brain", tag));
@@ -1683,11 +1683,11 @@ public abstract class LivingEntity extends Entity2 {
         this.setAbsorption(tag.getFloat("AbsorptionAmount"));
         // NBT type ids: 9 is a list, 10 a compound, 8 a string and 99 any numeric type. Attributes
         // load only on a server-side level that is present.
-        if (tag.contains("Attributes", 9) && this.level != null && !this.level.isClientSide) {
+        if (tag.hasTagOfType("Attributes", 9) && this.level != null && !this.level.isClientSide) {
             this.getAttributes().load(tag.getList("Attributes", 10));
         }
 
-        if (tag.contains("ActiveEffects", 9)) {
+        if (tag.hasTagOfType("ActiveEffects", 9)) {
             ListTag effectList = tag.getList("ActiveEffects", 10);
 
             for(int index = 0; index < effectList.size(); ++index) {
@@ -1702,14 +1702,14 @@ public abstract class LivingEntity extends Entity2 {
             }
         }
 
-        if (tag.contains("Health", 99)) {
+        if (tag.hasTagOfType("Health", 99)) {
             this.setHealth(tag.getFloat("Health"));
         }
 
         setAge(this, tag.getShort("HurtTime"));
         setArrowCount(this, tag.getShort("DeathTime"));
         setStuckArrows(this, tag.getInt("HurtByTimestamp"));
-        if (tag.contains("Team", 8)) {
+        if (tag.hasTagOfType("Team", 8)) {
             String teamName = tag.getString("Team");
             ScoreboardTeam team = this.level.getScoreboard().getPlayerTeam(teamName);
             boolean joined = team != null && this.level.getScoreboard().addPlayerToTeam(this.getScoreboardName(), team);
@@ -1725,7 +1725,7 @@ public abstract class LivingEntity extends Entity2 {
 
         // Sleeping is restored only when all three coordinates are present. The entity is moved
         // onto the bed only if it is not riding.
-        if (tag.contains("SleepingX", 99) && tag.contains("SleepingY", 99) && tag.contains("SleepingZ", 99)) {
+        if (tag.hasTagOfType("SleepingX", 99) && tag.hasTagOfType("SleepingY", 99) && tag.hasTagOfType("SleepingZ", 99)) {
             BlockPos sleepPos = new BlockPos(tag.getInt("SleepingX"), tag.getInt("SleepingY"), tag.getInt("SleepingZ"));
             this.setSleepingPos(sleepPos);
             this.entityData.set(DATA_POSE, Pose.SLEEPING);
@@ -1734,7 +1734,7 @@ public abstract class LivingEntity extends Entity2 {
             }
         }
 
-        if (tag.contains("Brain", 10)) {
+        if (tag.hasTagOfType("Brain", 10)) {
             this.brain = this.makeBrain(new Dynamic(NbtOps.INSTANCE, tag.getCompound("Brain")));
         }
 
@@ -2146,9 +2146,9 @@ public abstract class LivingEntity extends Entity2 {
 
             if (fullHurt) {
                 if (blocked) {
-                    this.level.broadcastEntityEvent(this, (byte)29);
+                    this.level.onEntityEvent(this, (byte)29);
                 } else if (source instanceof EntityDamageSource && ((EntityDamageSource)source).isThorns()) {
-                    this.level.broadcastEntityEvent(this, (byte)33);
+                    this.level.onEntityEvent(this, (byte)33);
                 } else {
                     byte event;
                     if (source == DamageContext.DROWN) {
@@ -2163,7 +2163,7 @@ public abstract class LivingEntity extends Entity2 {
                         event = 2;
                     }
 
-                    this.level.broadcastEntityEvent(this, event);
+                    this.level.onEntityEvent(this, event);
                 }
 
                 // Drowning and fully blocked hits skip initDataValues; a blocked hit with some
@@ -2280,7 +2280,7 @@ public abstract class LivingEntity extends Entity2 {
                 this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 900, 1));
                 this.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 100, 1));
                 this.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
-                this.level.broadcastEntityEvent(this, (byte)35);
+                this.level.onEntityEvent(this, (byte)35);
             }
 
             return totem != null;
@@ -2376,7 +2376,7 @@ public abstract class LivingEntity extends Entity2 {
                 this.dropLootItem(credited);
             }
 
-            this.level.broadcastEntityEvent(this, (byte)3);
+            this.level.onEntityEvent(this, (byte)3);
             this.setPose(Pose.DYING);
         }
     }
@@ -3860,7 +3860,7 @@ public abstract class LivingEntity extends Entity2 {
     */
    protected void collideWithEntitiesAlong(AxisAlignedBox first, AxisAlignedBox second) {
       AxisAlignedBox axisalignedbb = first.union(second);
-      List<Entity2> list = this.level.getEntitiesInBox(this, axisalignedbb);
+      List<Entity2> list = this.level.getEntitiesAround(this, axisalignedbb);
       if (!list.isEmpty()) {
          for(int i = 0; i < list.size(); ++i) {
             Entity2 entity = list.get(i);
@@ -3943,7 +3943,7 @@ public abstract class LivingEntity extends Entity2 {
 
    public void onItemEntityPickup(ItemEntity itemEntity) {
       // An item with no thrower, or a thrower who is not a server player, triggers nothing.
-      PlayerEntity playerentity = itemEntity.getThrower() != null ? this.level.getPlayerByUUID(itemEntity.getThrower()) : null;
+      PlayerEntity playerentity = itemEntity.getThrower() != null ? this.level.getEntityByUuid(itemEntity.getThrower()) : null;
       if (playerentity instanceof ServerPlayer) {
          Criteria.THROWN_ITEM_PICKED_UP.trigger((ServerPlayer)playerentity, itemEntity.getItem(), this);
       }
@@ -4330,7 +4330,7 @@ public abstract class LivingEntity extends Entity2 {
 
          if (flag1) {
             this.teleportTo(x, d3, z);
-            if (world.noCollision(this) && !world.isCollidingBox(this.getBoundingBox())) {
+            if (world.canOccupy(this) && !world.isCollidingBox(this.getBoundingBox())) {
                flag = true;
             }
          }
@@ -4342,7 +4342,7 @@ public abstract class LivingEntity extends Entity2 {
       } else {
          // Broadcasting event 46 is optional. Mobs stop navigating after the move.
          if (b) {
-            world.broadcastEntityEvent(this, (byte)46);
+            world.onEntityEvent(this, (byte)46);
          }
 
          if (this instanceof Mob) {
@@ -4554,7 +4554,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     public void broadcastEquipmentChange(EquipmentSlot slot) {
-        level.broadcastEntityEvent(this, getSlotStatusId(slot));
+        level.onEntityEvent(this, getSlotStatusId(slot));
     }
 
     public void swingHand2(Hand hand) {
@@ -5030,7 +5030,6 @@ public abstract class LivingEntity extends Entity2 {
     public static void setHeadRotO(LivingEntity entity, float value) { entity.headRotO = value; }
     protected float bodyRotation;
     public static void setBodyRotation(LivingEntity entity, float value) { entity.bodyRotation = value; }
-    public Vec32 getPos() { return this.position(); }
     protected boolean swinging;
     public static boolean isSwinging(LivingEntity entity) { return entity.swinging; }
     protected float limbSwingAmount1;
@@ -5039,18 +5038,15 @@ public abstract class LivingEntity extends Entity2 {
     public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
     public Vec32 getUpVector(float value) { return Vec32.ZERO; }
     public boolean isAlliedTo(Entity2 value) { return false; }
-    public boolean isWithinRange(Entity2 arg0, double arg1) { return this.closerThan(arg0, arg1); }
     public LivingEntity getTarget() { return this.target; }
     public ItemStack getOffhandItem() { return this.getItemInHand(Hand.OFF_HAND); }
-    /** Tells watchers the item in that slot broke (broadcastEquipmentChange sends the slot's break event, 47..52). */
-    public void broadcastBreakEvent(EquipmentSlot value) { this.broadcastEquipmentChange(value); }
     /** Whether this entity may attack the target under the given targeting conditions. */
     public boolean canAttack(LivingEntity target, TargetSelector conditions) { return conditions.test(this, target); }
     /** Adds an effect, naming the entity it came from (the stand-in does not keep the source). */
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) { return this.addEffect(effect); }
     /** Told that this entity picked up an item entity of the given count (players count it in stats). */
     public void take(Entity2 entity, int count) { this.sendPickup(entity, count); }
-    public void broadcastBreakEvent(Hand hand) { this.broadcastBreakEvent(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
+    public void broadcastBreakEvent(Hand hand) { this.broadcastEquipmentChange(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     protected float maxHealthBound;
     public static float getMaxHealthBound(LivingEntity entity) { return entity.maxHealthBound; }
     protected float stepValue;
@@ -5106,7 +5102,6 @@ public abstract class LivingEntity extends Entity2 {
     /** The worn armor: the first-commit getHandAndArmorItems (mobs, armor stands and players return their armor slots there). */
     public Iterable<ItemStack> getArmorItems() { return this.getHandAndArmorItems(); }
     public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
-    public static AttributeSupplier.AttributeSupplierBuilder createLivingAttributes() { return createAttributes(); }
     protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
     public Hand getActiveHand() { return this.activeHand; }
     public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }

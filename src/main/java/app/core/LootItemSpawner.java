@@ -39,11 +39,11 @@ public class LootItemSpawner implements DispenseItemBehavior {
    }
 
    protected void playEvent(BlockSource source) {
-      source.getLevel().levelEvent(1000, source.getPos(), 0);
+      source.getLevel().playLevelEvent(1000, source.getPos(), 0);
    }
 
    protected void playEventWithData(BlockSource source, Direction direction) {
-      source.getLevel().levelEvent(2000, source.getPos(), direction.getDataValue());
+      source.getLevel().playLevelEvent(2000, source.getPos(), direction.getDataValue());
    }
 
    // XOR-encoded double constants used by spawnDrop

@@ -55,7 +55,7 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
 
       itemstack = itemstack.copy();
       itemstack.setCount(1);
-      itemstack.getOrCreateTag().putInt("map_scale_direction", 1);
+      itemstack.getOrCreateTag().setInt("map_scale_direction", 1);
       return itemstack;
    }
 

@@ -41,7 +41,7 @@ public class MappedRegistry<T> extends MutableRegistry<T> {
    /**
     * Lookups for values never registered return -1 rather than 0, which is a valid id.
     */
-   private final Object2IntMap<T> idByValue = Util.configure(new Object2IntOpenCustomHashMap<>(Util.identityStrategy()), object2IntMap -> object2IntMap.defaultReturnValue(-1));
+   private final Object2IntMap<T> idByValue = Util.make(new Object2IntOpenCustomHashMap<>(Util.identityStrategy()), object2IntMap -> object2IntMap.defaultReturnValue(-1));
    private final BiMap<ResourceLocation, T> keyToValue = HashBiMap.create();
    private final BiMap<ResourceKey<T>, T> resourceKeyToValue = HashBiMap.create();
    private final Map<T, Lifecycle> lifecycles = Maps.newIdentityHashMap();

@@ -75,7 +75,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
    protected void onTick(ServerLevel worldIn, E owner, long gameTimeIn) {
       // Only entities overlapping the owner's own bounding box count. On a hit only the first one
       // is used.
-      List targets = worldIn.getNearbyEntities(LivingEntity.class, this.targetFilter, owner, owner.getBoundingBox());
+      List targets = worldIn.collectMatchingOfClass(LivingEntity.class, this.targetFilter, owner, owner.getBoundingBox());
       Brain brain = owner.getBrainCache();
       if (!targets.isEmpty()) {
          LivingEntity target = (LivingEntity) targets.get(0);
@@ -85,7 +85,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
          int levelA = owner.hasEffect(MobEffects.STRENGTH) ? owner.getEffect(MobEffects.STRENGTH).getAmplifier() + 1 : 0;
          int levelB = owner.hasEffect(MobEffects.WEAKNESS) ? owner.getEffect(MobEffects.WEAKNESS).getAmplifier() + 1 : 0;
          float bonus = Float.intBitsToFloat((int) (damagePerLevel ^ 0xd190657d15f670cL)) * (levelA - levelB);
-         float originalDamage = MathHelper.clamp(owner.getSpeed() * Float.intBitsToFloat((int) (moveScale ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (minClamp ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (maxClamp ^ 0xd190657d15f670cL))) + bonus;
+         float originalDamage = MathHelper.clamp(owner.getMoveSpeed() * Float.intBitsToFloat((int) (moveScale ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (minClamp ^ 0xd190657d15f670cL)), Float.intBitsToFloat((int) (maxClamp ^ 0xd190657d15f670cL))) + bonus;
          double damage = (target.isFacingDamage(DamageContext.mobAttack(owner)) ? Float.intBitsToFloat((int) (bonusMultiplier ^ 0xd190657d15f670cL)) : 1.0F) * originalDamage * this.weight.applyAsDouble(owner);
          target.knockback(damage, this.moveTarget.getX(), this.moveTarget.getZ());
          // Ends the attack. Erasing the target position makes canContinue fail on the next check.
@@ -104,7 +104,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
 
    protected void resetState(ServerLevel worldIn, E owner) {
       // The cooldown is sampled fresh on each reset, and then the target is dropped.
-      worldIn.broadcastEntityEvent(owner, (byte) 59);
+      worldIn.onEntityEvent(owner, (byte) 59);
       owner.getBrainCache().setMemory(ComponentTypes.COOLDOWN_TICKS, Integer.valueOf(this.posFunction.apply(owner).sample(worldIn.random)));
       owner.getBrainCache().eraseMemory(ComponentTypes.TARGET_POSITION);
    }

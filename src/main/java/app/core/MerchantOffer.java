@@ -28,18 +28,18 @@ public class MerchantOffer {
         this.sellItem = ItemStack.of(tag.getCompound("sell"));
         this.uses = tag.getInt("uses");
         // With no stored limit the offer allows 4 uses.
-        if (tag.contains("maxUses", 99)) {
+        if (tag.hasTagOfType("maxUses", 99)) {
             this.maxUses = tag.getInt("maxUses");
         } else {
             this.maxUses = 4;
         }
-        if (tag.contains("rewardExp", 1)) {
+        if (tag.hasTagOfType("rewardExp", 1)) {
             this.rewardExp = tag.getBoolean("rewardExp");
         }
-        if (tag.contains("xp", 3)) {
+        if (tag.hasTagOfType("xp", 3)) {
             this.xp = tag.getInt("xp");
         }
-        if (tag.contains("priceMultiplier", 5)) {
+        if (tag.hasTagOfType("priceMultiplier", 5)) {
             this.priceMultiplier = tag.getFloat("priceMultiplier");
         }
 
@@ -179,13 +179,13 @@ public class MerchantOffer {
         tag.put("buy", this.buyItem.save(new NbtCompound()));
         tag.put("sell", this.sellItem.save(new NbtCompound()));
         tag.put("buyB", this.buyBItem.save(new NbtCompound()));
-        tag.putInt("uses", this.uses);
-        tag.putInt("maxUses", this.maxUses);
-        tag.putBoolean("rewardExp", this.rewardExp);
-        tag.putInt("xp", this.xp);
-        tag.putFloat("priceMultiplier", this.priceMultiplier);
-        tag.putInt("specialPrice", this.specialPrice);
-        tag.putInt("demand", this.demand);
+        tag.setInt("uses", this.uses);
+        tag.setInt("maxUses", this.maxUses);
+        tag.setBoolean("rewardExp", this.rewardExp);
+        tag.setInt("xp", this.xp);
+        tag.setFloat("priceMultiplier", this.priceMultiplier);
+        tag.setInt("specialPrice", this.specialPrice);
+        tag.setInt("demand", this.demand);
         return tag;
     }
 

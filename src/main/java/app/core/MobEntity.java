@@ -175,7 +175,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createMobAttributes() {
-        return LivingEntity.createLivingAttributes()
+        return LivingEntity.createAttributes()
                 .add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(followRangeKey ^ 0x7dce3fc29d429a08L))
                 .add(Attributes.ATTACK_KNOCKBACK);
     }
@@ -383,7 +383,7 @@ public abstract class MobEntity extends LivingEntity {
                 );
             }
         } else {
-            this.level.broadcastEntityEvent(this, (byte) 20);
+            this.level.onEntityEvent(this, (byte) 20);
         }
     }
 
@@ -651,7 +651,7 @@ public abstract class MobEntity extends LivingEntity {
         ItemStack stack = itemEntity.getItem();
         if (this.tryPickUpItem(stack)) {
             this.onProjectileHit(itemEntity);
-            this.takeItem(itemEntity, stack.getCount());
+            this.sendPickup(itemEntity, stack.getCount());
             itemEntity.discard();
         }
     }
@@ -772,8 +772,8 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isBetterItemStack(ItemStack candidate, ItemStack current) {
         if (candidate.getDamageValue() >= current.getDamageValue() && (!candidate.hasTag() || current.hasTag())) {
             if (candidate.hasTag() && current.hasTag()) {
-                return candidate.getTag().getAllKeys().stream().anyMatch(key -> !key.equals("Damage"))
-                        && !current.getTag().getAllKeys().stream().anyMatch(key -> !key.equals("Damage"));
+                return candidate.getTag().getKeys().stream().anyMatch(key -> !key.equals("Damage"))
+                        && !current.getTag().getKeys().stream().anyMatch(key -> !key.equals("Damage"));
             }
             return false;
         } else {
@@ -812,7 +812,7 @@ public abstract class MobEntity extends LivingEntity {
         } else if (this.isPersistent() || this.isRidingEntity()) {
             LivingEntity.setUseTicks(this, 0);
         } else {
-            Entity2 player = this.level.getNearestPlayer(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
+            Entity2 player = this.level.findNearestEntityTo(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
             // A registered probe can force keeping or removing the mob. In both cases the player
             // distance checks below are skipped.
             if (ReflectionInvoker.probe.isPresent()) {
@@ -1518,7 +1518,7 @@ public abstract class MobEntity extends LivingEntity {
         // On the client the holder is resolved lazily from the synced id the first time it is
         // asked for.
         if (this.leashHolder == null && getLeashHolderId(this) != 0 && this.level.isClientSide) {
-            this.leashHolder = this.level.getEntity(getLeashHolderId(this));
+            this.leashHolder = this.level.getEntityById(getLeashHolderId(this));
         }
 
         return this.leashHolder;
@@ -1707,7 +1707,7 @@ public abstract class MobEntity extends LivingEntity {
                     + EnchantmentHelper.getLootingLevel(this) * Float.intBitsToFloat((int) (shieldDisableScaleKey ^ 0xde4556227018405cL));
             if (this.random.nextFloat() < chance) {
                 player.getCooldowns().addCooldown(Items.shield, 100);
-                this.level.broadcastEntityEvent(player, (byte) 30);
+                this.level.onEntityEvent(player, (byte) 30);
             }
         }
     }
@@ -1718,7 +1718,7 @@ public abstract class MobEntity extends LivingEntity {
      * position open to the sky.
      */
     protected boolean canSpawnInLight() {
-        if (this.level.isDay() && !this.level.isClientSide) {
+        if (this.level.isDarkSky() && !this.level.isClientSide) {
             float brightness = this.getBrightness();
             BlockPos pos = new BlockPos(this.getX(), this.getY(), this.getZ());
             boolean wet = this.isWet() || Entity2.isInWater(this) || this.isInLava();
@@ -1981,7 +1981,6 @@ public abstract class MobEntity extends LivingEntity {
     /** Plays the ambient sound now (the first-commit step is dropDeathLoot, which plays getLootTable2). */
     public void playAmbientSound() { this.dropDeathLoot(); }
     public void onProjectileHit(Entity2 value) {}
-    public void takeItem(Entity2 arg0, int arg1) { this.sendPickup(arg0, arg1); }
     public void playEquipSound(ItemStack value) {}
     protected double entityOffset;
     public double getEntityOffset() { return this.entityOffset; }
@@ -1989,28 +1988,17 @@ public abstract class MobEntity extends LivingEntity {
     public void copyPosition(Entity2 value) {}
     public boolean isPersistentFlag() { return readPersistenceRequired(this); }
     public boolean isPlayerWithinRange(double value) { return false; }
-    /** In water (or a bubble column). */
-    public boolean isInFluid() { return this.isInWaterOrBubble(); }
     public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
-    public static EquipmentSlot getEquipmentSlotForItem(ItemStack value) { return LivingEntity.getEquipmentSlotFor(value); }
-    public boolean canSee(Entity2 value) { return this.hasLineOfSight(value); }
     protected boolean currentlyGlowing;
     public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
     protected boolean glowing;
     public void setGlowing(boolean value) { this.glowing = value; }
-    /** Whether a path may start by floating up through water: the mob is in water. */
-    public boolean isClimbingAllowed() { return this.isInWater(); }
     public void spawnAnim() {}
-    public void setItemSlot(EquipmentSlot arg0, ItemStack arg1) { this.setItemBySlot(arg0, arg1); }
     public void mountVehicle(MobEntity arg0, boolean arg1) {}
     protected ServerPlayer loveCause;
     public ServerPlayer getLoveCause() { return this.loveCause; }
     public void resetLove() {}
-    public double distanceSqr(double arg0, double arg1, double arg2) { return this.distanceToSqr(arg0, arg1, arg2); }
-    public void swing(Hand value) { this.swingHand(value); }
     public boolean isNavigationDone() { return this.getNavigation().isDone(); }
-    /** Ready to start a long jump: on the ground. */
-    public boolean isAttackReady() { return this.isOnGround(); }
     protected boolean discardFriction;
     public void setDiscardFriction(boolean value) { this.discardFriction = value; }
     public boolean isPersistenceRequired() { return readPersistenceRequired(this); }
@@ -2018,11 +2006,7 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isMaxGroupSizeReached(int value) { return false; }
     protected boolean dancing;
     public boolean isDancing() { return this.dancing; }
-    /** The melee reach a goal doubles and squares: the mob's width. */
-    public double getAttackReach() { return this.getBbWidth(); }
     public void performRangedAttack(Entity2 value) {}
-    /** Whether a spawn egg used on this mob may make its offspring: the mob is a baby. */
-    public boolean isValidSpawn() { return this.isUsingItemFreely(); }
     protected boolean screaming;
     public boolean isScreaming() { return this.screaming; }
     public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }
@@ -2034,8 +2018,6 @@ public abstract class MobEntity extends LivingEntity {
     public boolean isPushedByFluid() { return false; }
     public SoundSource getCreatureType() { return this.getSoundSource(); }
     protected boolean canBeAffected() { return false; }
-    public boolean isPassableFluid(NatureFeature value) { return this.canStandOnFluid(value); }
-    public boolean canSpawnHere() { return false; }
     protected void collideWithEntities() {}
     public double getMoveSpeed2() { return 0.0D; }
     protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
@@ -2047,15 +2029,14 @@ public abstract class MobEntity extends LivingEntity {
     public ItemStack getBucketItemStack() { return ItemStack.EMPTY; }
     protected IdentifierHolder getFlopSound() { return null; }
     protected IdentifierHolder getAmbientSound2() { return null; }
-    protected void aiStep() {}
-    /** Told that this mob picked up the item entity (hook for subclasses). */
-    protected void onItemPickup(ItemEntity item) { this.onItemEntityPickup(item); }
+    /** The flap itself (its sound, the next flap mark): run by updateBoss on the ticks isFlapping is true. */
+    protected void updateWingRot() {}
     protected boolean updateActiveItem() { return false; }
     protected IdentifierHolder getAmbientSoundAlt() { return null; }
     public boolean canBeLeashed() { return false; }
     public void performRangedAttack(LivingEntity target, float flightTime) {}
-    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap sound hook (playAmbientSound) runs. */
-    protected void updateBoss() { if (this.isFlapping()) { this.playAmbientSound(); } }
+    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap hook (updateWingRot) runs. */
+    protected void updateBoss() { if (this.isFlapping()) { this.updateWingRot(); } }
     public boolean isPushableByEntities() { return false; }
     protected boolean isIgnoredEntity(Entity2 entity) { return false; }
     public boolean isValidTarget(LivingEntity entity) { return this.canAttack(entity); }
@@ -2063,7 +2044,6 @@ public abstract class MobEntity extends LivingEntity {
     protected boolean isSunSensitive() { return false; }
     protected IdentifierHolder getStepSound() { return null; }
     public void setPosition() {}
-    public void attackNearbyPlayer(PlayerEntity player) {}
     protected ResourceLocation getAttackCooldownTicks() { return null; }
     protected boolean isFlapping() { return false; }
     public Container getContainer() { return null; }
@@ -2086,7 +2066,6 @@ public abstract class MobEntity extends LivingEntity {
     public Vec32 getLeashOffset() { return Vec32.ZERO; }
     public void onRespawn() {}
     public double getMountedHeightOffset() { return 0.0D; }
-    public boolean shouldCheckTick() { return false; }
     protected float getStandingEyeHeight() { return 0.0F; }
     protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
     public void enchantWeapon(int wave, boolean isCaptain) {}
@@ -2095,15 +2074,10 @@ public abstract class MobEntity extends LivingEntity {
     public IdentifierHolder getAttackTarget() { return null; }
     public void updateConversion() {}
     protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
-    public float getHeadYawSpeed() { return this.getFollowRangeBonus(); }
-    public float getHeadPitchSpeed() { return this.getMaxHeadXRot(); }
     protected int noActionTime;
     public int getNoActionTime() { return this.noActionTime; }
-    public <T extends MobEntity> T convertTo(EntityType<T> type, boolean keepEquipment) { return this.convertToType(type, keepEquipment); }
     public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {}
     protected boolean excessFood;
     public boolean hasExcessFood() { return this.excessFood; }
     public boolean wantsMoreFood() { return false; }
-    public int getMaxHeadYawOffset() { return this.getMaxHeadYRot(); }
-    public float getSpeed() { return this.getMoveSpeed(); }
 }

@@ -138,7 +138,7 @@ public final class MobSpawner {
                     mutablePos.set(k, i, l);
                     double d = (double)k + 0.5;
                     double e = (double)l + 0.5;
-                    PlayerEntity player = world.getNearestPlayer(d, i, e, -1.0, false);
+                    PlayerEntity player = world.findNearestEntityFiltered(d, i, e, -1.0, false);
                     if (player != null) {
                         double f = player.distanceToSqr(d, i, e);
                         if (isValidSpawnPos(world, chunk, mutablePos, f)) {
@@ -217,7 +217,7 @@ public final class MobSpawner {
             } else if (!SpawnRules.checkSpawnRules(type, world, MobSpawnType.NATURAL, pos, world.random)) {
                 return false;
             } else {
-                return world.noCollision(type.getDimensionsAt((double)pos.getX() + 0.5, pos.getY(), (double)pos.getZ() + 0.5));
+                return world.canPlaceAt(type.getDimensionsAt((double)pos.getX() + 0.5, pos.getY(), (double)pos.getZ() + 0.5));
             }
         } else {
             return false;

@@ -43,7 +43,7 @@ public class MoveToRandomPosGoal extends Goal {
    public boolean canUse() {
       if (this.mob.getTarget() != null) {
          return false;
-      } else if (!this.level.isDay()) {
+      } else if (!this.level.isDarkSky()) {
          return false;
       } else if (!this.mob.isOnFire()) {
          return false;

@@ -73,7 +73,7 @@ public class MoveToTargetGoal3 extends Goal {
 
    @Nullable
    private BreedableAnimal findTarget() {
-      List<? extends BreedableAnimal> candidates = this.level.getEntitiesOfClass(this.targetClass,  TARGETING, this.mob, this.mob.getBoundingBox().inflate(Double.longBitsToDouble(keyJ ^ 0x583D47A5030856ABL)));
+      List<? extends BreedableAnimal> candidates = this.level.collectMatchingOfClass(this.targetClass,  TARGETING, this.mob, this.mob.getBoundingBox().inflate(Double.longBitsToDouble(keyJ ^ 0x583D47A5030856ABL)));
       BreedableAnimal best = null;
       // Candidates at or beyond this starting squared distance are never chosen; returns null when
       // none qualify.

@@ -71,7 +71,7 @@ public class MovementController implements Marker6 {
 	}
 
 	public void lookAt(double x, double y, double z) {
-		this.lookAt(x, y, z, mob.getHeadYawSpeed(), mob.getHeadPitchSpeed());
+		this.lookAt(x, y, z, mob.getFollowRangeBonus(), mob.getMaxHeadXRot());
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class MovementController implements Marker6 {
 		// getRotationPitch.
 		if (!this.mob.getNavigation().isDone()) {
 			LivingEntity.setPrevBodyYaw(mob, MathHelper.clampAngleAround(LivingEntity.getPrevBodyYaw(mob),
-					LivingEntity.getRotationPitch(mob), this.mob.getMaxHeadYawOffset()));
+					LivingEntity.getRotationPitch(mob), this.mob.getMaxHeadYRot()));
 		}
 
 	}

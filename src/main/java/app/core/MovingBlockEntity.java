@@ -129,7 +129,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          AxisAlignedBox aaBox1 = offsetBox(pos, vox.getBoundingBox(), blockEntity);
          // The scan covers the current box united with the same box shifted by d, so it holds
          // everything swept this tick.
-         List<Entity2> list = level.getEntities((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
+         List<Entity2> list = level.getEntitiesAround((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
          if (!list.isEmpty()) {
             List<AxisAlignedBox> list1 = vox.toAabbs();
             boolean bl = blockEntity.blockState2.is(Blocks.slimeBlock);
@@ -316,7 +316,7 @@ public class MovingBlockEntity extends BlockEntityBase {
             }
             
             this.level.setBlock(this.pos, blockState3, 3);
-            this.level.neighborChanged(this.pos, blockState3.getBlock(), this.pos);
+            this.level.notifyNeighbor(this.pos, blockState3.getBlock(), this.pos);
          }
          
       }
@@ -347,7 +347,7 @@ public class MovingBlockEntity extends BlockEntityBase {
                   }
                   
                   level.setBlock(pos, blockState2, 67);
-                  level.neighborChanged(pos, blockState2.getBlock(), pos);
+                  level.notifyNeighbor(pos, blockState2.getBlock(), pos);
                }
             }
          }

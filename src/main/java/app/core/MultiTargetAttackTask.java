@@ -119,12 +119,12 @@ public class MultiTargetAttackTask extends BehaviorTask<Villager> {
    }
 
    private static void clearWeapon(Villager entity) {
-      entity.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+      entity.setItemBySlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
       entity.setDropChance(EquipmentSlot.MAINHAND, 0.085F);
    }
 
    private static void equipWeapon(Villager attacker, ItemStack weapon) {
-      attacker.setItemSlot(EquipmentSlot.MAINHAND, weapon);
+      attacker.setItemBySlot(EquipmentSlot.MAINHAND, weapon);
       // A drop chance of 0 stops the shown item from dropping. clearWeapon sets it back to 0.085.
       attacker.setDropChance(EquipmentSlot.MAINHAND, 0.0F);
    }

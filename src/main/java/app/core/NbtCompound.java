@@ -685,23 +685,4 @@ public class NbtCompound implements Tag {
 
         return visitor.visitEnd();
     }
-
-    // The names other callers use for the same operations.
-    public boolean contains(String key, int type) { return this.hasTagOfType(key, type); }
-    public boolean has(String key) { return this.contains(key); }
-    public NbtCompound getChild(String key) { return this.getCompound(key); }
-    public Set<String> getAllKeys() { return this.getKeys(); }
-    public void putByte(String key, byte value) { this.setByte(key, value); }
-    public void putShort(String key, short value) { this.setShort(key, value); }
-    public void putInt(String key, int value) { this.setInt(key, value); }
-    public void putLong(String key, long value) { this.setLong(key, value); }
-    public void putFloat(String key, float value) { this.setFloat(key, value); }
-    public void putDouble(String key, double value) { this.setDouble(key, value); }
-    public void putString(String key, String value) { this.setString(key, value); }
-    public void putBoolean(String key, boolean value) { this.setBoolean(key, value); }
-    public void putUUID(String key, UUID value) { this.setUUID(key, value); }
-    public void putByteArray(String key, byte[] value) { this.setByteArray(key, value); }
-    public void putIntArray(String key, int[] value) { this.setIntArray(key, value); }
-    public void putLongArray(String key, long[] value) { this.setLongArray(key, value); }
-    public void put(String key, String value) { this.setString(key, value); }
 }

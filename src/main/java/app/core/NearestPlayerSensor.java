@@ -38,7 +38,7 @@ public class NearestPlayerSensor extends TimedTask2<MobEntity> {
          return mob.wantsToPickUp(item.getItem());
       }).filter((item) -> {
          // The distance uses its own mask, unlike the search ranges.
-         return item.closerThan(mob, Double.longBitsToDouble(targetDistance ^ 0x91bcf53f015f1274L));
+         return item.isWithinRange(mob, Double.longBitsToDouble(targetDistance ^ 0x91bcf53f015f1274L));
       }).filter(mob::hasLineOfSight).findFirst();
       // With no match the Optional is empty.
       brain.setMemoryOptional(ComponentTypes.NEAREST_WANTED_ITEM, nearest);

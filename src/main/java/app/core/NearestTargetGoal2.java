@@ -67,7 +67,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
         // Player targets go through the level's player lookup; any other type is looked up among
         // entities of that class inside the search box.
         if (targetType == PlayerEntity.class || targetType == ServerPlayer.class) {
-            this.target3 = this.mob.level.findNearestPlayer(
+            this.target3 = this.mob.level.findClosestEntryAt(
                 this.targetSelector, 
                 this.mob, 
                 this.mob.getX(), 
@@ -75,7 +75,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
                 this.mob.getZ()
             );
         } else {
-            this.target3 = this.mob.level.findNearest(
+            this.target3 = this.mob.level.findClosest(
                 this.mob.level.getEntities(
                     targetType, 
                     getSearchBox(this.getRange()), 

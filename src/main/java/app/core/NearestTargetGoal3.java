@@ -55,7 +55,7 @@ public class NearestTargetGoal3<T extends LivingEntity> extends Goal {
    public boolean canUse() {
       // The box is widened by getSpeed(this) horizontally and by the decoded rangeKey value
       // vertically. This filter accepts every entity, and targetingConditions does the selecting.
-      this.target = this.mob.level.getNearestEntity(this.mob.level.getEntitiesOfClass(this.targetClass, this.mob.getBoundingBox().inflate((double)getSpeed(this), Double.longBitsToDouble(rangeKey ^ 0xa3cbc2dad42f31bdL), (double)getSpeed(this)), (target) -> true), this.targetingConditions, this.mob, this.mob.getX(), this.mob.getY(), this.mob.getZ());
+      this.target = this.mob.level.findClosest(this.mob.level.getEntitiesOfClass(this.targetClass, this.mob.getBoundingBox().inflate((double)getSpeed(this), Double.longBitsToDouble(rangeKey ^ 0xa3cbc2dad42f31bdL), (double)getSpeed(this)), (target) -> true), this.targetingConditions, this.mob, this.mob.getX(), this.mob.getY(), this.mob.getZ());
       if (this.target == null) {
          return false;
       } else {

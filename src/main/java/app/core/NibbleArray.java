@@ -22,7 +22,7 @@ public final class NibbleArray {
 		// A wrong length throws. The given array is kept as is, not copied, so writes reach the
 		// caller's array.
 		if (this.data.length != NibbleArray.ARRAY_LENGTH) {
-			throw Util.reportError(new IllegalArgumentException("DataLayer should be 2048 bytes not: " + values.length));
+			throw Util.wrapException(new IllegalArgumentException("DataLayer should be 2048 bytes not: " + values.length));
 		}
 	}
 

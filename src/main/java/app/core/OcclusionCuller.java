@@ -49,7 +49,7 @@ public class OcclusionCuller {
 		Y_STEP = (int)Math.pow(Double.longBitsToDouble(seedKey ^ 0x9036c1680e40cf7cL), Double.longBitsToDouble(seedMask ^ 0x9036c1680e40cf7cL));
 		DIRECTIONS = Direction.values();
 		// Holds only the shell cells, 4096 - 14^3 = 1352 entries, filled in x, y, z loop order.
-		boundaryIndices = Util.populate(new int[VOLUME - ((SIZE - 2) * (SIZE - 2) * (SIZE - 2))], positions -> {
+		boundaryIndices = Util.make(new int[VOLUME - ((SIZE - 2) * (SIZE - 2) * (SIZE - 2))], positions -> {
 			int i = 0;
 
 			for (int x = 0; x < SIZE; x++) {

@@ -46,7 +46,7 @@ public class PackedPaletteMap implements Packet<PacketHandler2> {
      * one varlong per entry.
      */
     public PackedPaletteMap(FriendlyByteBuf buffer) {
-        this.origin = SectionPos.fromLong(buffer.readLong());
+        this.origin = SectionPos.of(buffer.readLong());
         this.flagged = buffer.readBoolean();
 
         final int i = buffer.readVarInt();

@@ -87,7 +87,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
                CachedBlockState blockstate = level.getBlockState(blockpos);
                if (blockstate.isAir()) {
                   if (canSpreadTo(level, blockpos)) {
-                     level.setBlockAndUpdate(blockpos, AbstractFireBlock.getStateFor(level, blockpos));
+                     level.setBlock(blockpos, AbstractFireBlock.getStateFor(level, blockpos));
                      // The climbing branch places at most one fire per tick.
                      return;
                   }
@@ -107,7 +107,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
                // Lights the space above a flammable neighbour. This branch can place up to three
                // fires in one tick.
                if (level.isEmptyBlock(blockpos1.above()) && countAdjacentSources(level, blockpos1)) {
-                  level.setBlockAndUpdate(blockpos1.above(), AbstractFireBlock.getStateFor(level, blockpos1));
+                  level.setBlock(blockpos1.above(), AbstractFireBlock.getStateFor(level, blockpos1));
                }
             }
          }
@@ -192,7 +192,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    private void playEffect(WorldAccess world, BlockPos pos) {
-      world.levelEvent(1501, pos, 0);
+      world.playLevelEvent(1501, pos, 0);
    }
 
    @Override

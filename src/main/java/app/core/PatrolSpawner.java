@@ -82,7 +82,7 @@ public class PatrolSpawner implements ConnectionChecker
 												// Spawn data returned by one phantom is passed on to
 												// the next in the same group.
 												ilivingentitydata = entitybat.finalizeSpawn(worldIn, difficultyinstance, MobSpawnType.NATURAL, ilivingentitydata, null);
-												worldIn.addEntity(entitybat);
+												worldIn.addFreshEntity(entitybat);
 											}
 
 											i += l;

@@ -102,7 +102,7 @@ public abstract class PatrollingMonster extends HostileMonster {
         // This covers any leader, including one flagged before finalizeSpawn, not only a leader
         // rolled just above.
         if (this.isPatrolLeader()) {
-            this.setItemSlot(EquipmentSlot.HEAD, Raid.getValidItem());
+            this.setItemBySlot(EquipmentSlot.HEAD, Raid.getValidItem());
             this.setDropChance(EquipmentSlot.HEAD, 2.0f);
         }
         if (reason == MobSpawnType.PATROL) {

@@ -110,7 +110,7 @@ public class PlaceableBlockItem extends Item {
 
             // Unknown property names are skipped, and a value that fails to parse leaves that
             // property unchanged.
-            for (String propName : stateTag.getAllKeys()) {
+            for (String propName : stateTag.getKeys()) {
                 StateProperty property2 = property.getProperty(propName);
                 if (property2 != null) {
                     String value = stateTag.get(propName).getAsString();
@@ -217,7 +217,7 @@ public class PlaceableBlockItem extends Item {
         if (this.block2 instanceof ShulkerBoxBlock) {
             NbtCompound nbt = getBlockEntityTag(entity.getItem());
             // Items must be a list tag (type 9) whose elements are read as compounds (type 10).
-            if (nbt != null && nbt.contains("Items", 9)) {
+            if (nbt != null && nbt.hasTagOfType("Items", 9)) {
                 ItemTransferUtil.spawnDrops(entity, nbt.getList("Items", 10).stream().map(NbtCompound.class::cast).map(ItemStack::of));
             }
         }

@@ -62,9 +62,9 @@ public class PlantBlock2 extends Block2 {
 		// Each of the 14 tries picks a spot within RANGE_XZ on x and z, and 0..9 blocks below.
 		for (int l = 0; l < 14; l++) {
 			mutable.set(
-				i + MathHelper.randomBetween(random, -RANGE_XZ, RANGE_XZ),
+				i + MathHelper.nextInt(random, -RANGE_XZ, RANGE_XZ),
 				j - random.nextInt(RANGE_Y),
-				k + MathHelper.randomBetween(random, -RANGE_XZ, RANGE_XZ)
+				k + MathHelper.nextInt(random, -RANGE_XZ, RANGE_XZ)
 			);
 			CachedBlockState blockState = world.getStateAt(mutable);
 			// Spots that block view are skipped, so no particle appears inside solid blocks.

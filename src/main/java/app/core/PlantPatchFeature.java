@@ -28,13 +28,13 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 			// i * i attempts, e.g. xz spread 8 gives 64. Each offset is within plus or minus i
 			// horizontally and plus or minus j vertically.
 			for (int l = 0; l < i * i; ++l) {
-				mutablePos.setFrom(blockPos).move(MathHelper.randomBetween(random, -i, i), MathHelper.randomBetween(random, -j, j), MathHelper.randomBetween(random, -i, i));
+				mutablePos.setFrom(blockPos).move(MathHelper.nextInt(random, -i, i), MathHelper.nextInt(random, -j, j), MathHelper.nextInt(random, -i, i));
 				if (moveToSurface(worldGenLevel, mutablePos) && !canPlaceAt(worldGenLevel, mutablePos)) {
 					int m = 17;
 					int n = 25;
 					// Height 1..k, doubled one time in 6. The later one-in-5 check overrides that
 					// and forces a single block.
-					int o = MathHelper.randomBetween(random, 1, k);
+					int o = MathHelper.nextInt(random, 1, k);
 					if (random.nextInt(6) == 0) {
 						o *= 2;
 					}
@@ -58,7 +58,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 	private static boolean moveToSurface(WorldAccess level, BlockPos.MutablePos pos) {
 		do {
 			pos.move(0, -1, 0);
-			if (level.isOutOfBuildHeight(pos)) {
+			if (level.isEntityOutOfBounds(pos)) {
 				return false;
 			}
 		} while (level.getStateAt(pos).isTransparent());
@@ -75,7 +75,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 				// The top piece goes at the last step or where the cell above is not full. Cells
 				// below it get the plant body.
 				if (i == maxY || !world.isFullBlock(pos.above())) {
-					world.setBlock(pos, Blocks.twistingVines.defaultBlockState().setValue(CropBlock4.AGE, MathHelper.randomBetween(random, minAge, maxAge)), 2);
+					world.setBlock(pos, Blocks.twistingVines.defaultBlockState().setValue(CropBlock4.AGE, MathHelper.nextInt(random, minAge, maxAge)), 2);
 					break;
 				}
 

@@ -208,7 +208,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
                 if (tipPos != null) {
                     final BlockPos sourcePos = findFluidSource(serverWorld, tipPos, fluid);
                     if (sourcePos != null) {
-                        serverWorld.levelEvent(1504, tipPos, 0);
+                        serverWorld.playLevelEvent(1504, tipPos, 0);
                         final int distance = tipPos.getY() - sourcePos.getY();
                         // The delay grows with the drop height. A tip at y=20 above a receiver at
                         // y=12 schedules the receiver's tick 58 ticks later.
@@ -299,7 +299,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     @Override
     public void onBrokenAfterFall(final Level world, final BlockPos blockPos, final FallingBlockEntity fallingBlockEntity) {
         if (!fallingBlockEntity.isSilent()) {
-            world.levelEvent(1045, blockPos, 0);
+            world.playLevelEvent(1045, blockPos, 0);
         }
     }
     
@@ -660,7 +660,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
             if (targetPredicate.test(state)) {
                 return Optional.of(cursor.immutable());
             }
-            if (iWorld.isOutOfBuildHeight(cursor.getY()) || !continuePredicate.test(state)) {
+            if (iWorld.isYOutOfBounds(cursor.getY()) || !continuePredicate.test(state)) {
                 return Optional.empty();
             }
         }

@@ -139,7 +139,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
 
          // The event id depends only on whether the potion has instant effects.
          int i = potion.hasClickEvent() ? 2007 : 2002;
-         this.level.levelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
+         this.level.playLevelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
          this.discard();
       }
    }
@@ -261,7 +261,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
       } else if (CrystalBlock2.isActive(blockstate)) {
          this.level.levelEvent(null, 1009, pPos, 0);
          CrystalBlock2.dropContents(this.getOwner(), this.level, pPos, blockstate);
-         this.level.setBlockAndUpdate(pPos, blockstate.setValue(CrystalBlock2.ACTIVE, Boolean.valueOf(false)));
+         this.level.setBlock(pPos, blockstate.setValue(CrystalBlock2.ACTIVE, Boolean.valueOf(false)));
       }
 
    }

@@ -49,7 +49,7 @@ public class ProjectileEntity extends AbstractItemEntity {
                 BlockPos blockpos = hit.getBlockPos().relative(hit.getDirection());
                 // Fire is only placed in an empty block on the side of the face that was hit.
                 if (this.level.isEmptyBlock(blockpos)) {
-                    this.level.setBlockAndUpdate(blockpos, AbstractFireBlock.getStateFor(this.level, blockpos));
+                    this.level.setBlock(blockpos, AbstractFireBlock.getStateFor(this.level, blockpos));
                 }
             }
         }

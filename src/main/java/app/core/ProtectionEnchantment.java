@@ -32,7 +32,7 @@ public class ProtectionEnchantment extends Enchantment {
       int lvl = EnchantmentHelper.getEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity);
       if (lvl > 0) {
          knockback -= MathHelper
-               .floorDouble(knockback * (double) ((float) lvl * Float.intBitsToFloat((int) (encodedKnockbackFactor ^ 0x7db10557ce795cccL))));
+               .floor(knockback * (double) ((float) lvl * Float.intBitsToFloat((int) (encodedKnockbackFactor ^ 0x7db10557ce795cccL))));
       }
       return knockback;
    }

@@ -93,7 +93,7 @@ public class Rabbit extends BreedableAnimal {
 		// Only the server broadcasts. Clients start their jump animation from event 1 in
 		// handleEntityEvent.
 		if (!this.level.isClientSide) {
-			this.level.broadcastEntityEvent(this, (byte)1);
+			this.level.onEntityEvent(this, (byte)1);
 		}
 
 	}
@@ -578,7 +578,7 @@ public class Rabbit extends BreedableAnimal {
 						world.destroyBlock(blockpos, true, this.owner);
 					} else {
 						world.setBlock(blockpos, blockstate.setValue(ShapeSet.AGE, integer - 1), 2);
-						world.levelEvent(2001, blockpos, Block2.getId(blockstate));
+						world.playLevelEvent(2001, blockpos, Block2.getId(blockstate));
 					}
 
 					// This makes canEatCarrots false until the count decays back to 0. That takes

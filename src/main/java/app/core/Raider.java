@@ -276,7 +276,7 @@ public abstract class Raider extends PatrollingMonster {
 				spawnAtLocation(itemStack2);
 			}
 
-			onItemPickup(itemEntity);
+			onItemEntityPickup(itemEntity);
 			setItemBySlot(equipmentSlot, itemStack);
 			take(itemEntity, itemStack.getCount());
 			itemEntity.discard();

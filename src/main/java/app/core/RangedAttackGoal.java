@@ -177,7 +177,7 @@ public class RangedAttackGoal extends MoveToBlockGoal {
    @Override
    protected boolean isValidTarget(WorldReader reader, BlockPos pos) {
       // A chunk not available at FULL status comes back null and the position is rejected.
-      BaseChunk chunk = reader.getChunk(SectionPos.blockToSection(pos.getX()), SectionPos.blockToSection(pos.getZ()), ChunkStatus.FULL, false);
+      BaseChunk chunk = reader.getChunk(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()), ChunkStatus.FULL, false);
       if (chunk == null) {
          return false;
       } else {

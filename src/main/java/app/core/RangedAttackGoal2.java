@@ -93,8 +93,8 @@ public class RangedAttackGoal2 extends Goal {
             )
          );
       // Square of twice the reach, matching distanceToSqr; reach 1.5 gives 3.0 squared = 9.0.
-      double reachSqr = this.mob.getAttackReach() * 2.0F
-         * this.mob.getAttackReach() * 2.0F;
+      double reachSqr = this.mob.getBbWidth() * 2.0F
+         * this.mob.getBbWidth() * 2.0F;
       double distSqr = this.mob
          .distanceToSqr(this.target.getX(), this.target.getY(), this.target.getZ());
       double moveSpeed = Double.longBitsToDouble(

@@ -256,7 +256,7 @@ public class RangedMob extends HostileMonster
          if (this.cachedTarget != null) {
             return this.cachedTarget;
          } else {
-           Entity2 entity = this.level.getEntity(this.entityData.get(TARGET_ID));
+           Entity2 entity = this.level.getEntityById(this.entityData.get(TARGET_ID));
             if (entity instanceof LivingEntity) {
                this.cachedTarget = (LivingEntity)entity;
                return this.cachedTarget;
@@ -288,17 +288,17 @@ public class RangedMob extends HostileMonster
 
    @Override
    protected IdentifierHolder getAmbientSound() {
-      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_AMBIENT_CHARGED : SoundEvents.RANGED_MOB_AMBIENT;
+      return this.isInFluid() ? SoundEvents.RANGED_MOB_AMBIENT_CHARGED : SoundEvents.RANGED_MOB_AMBIENT;
    }
 
    @Override
    protected IdentifierHolder getHurtSound(DamageContext source) {
-      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_HURT_CHARGED : SoundEvents.RANGED_MOB_HURT;
+      return this.isInFluid() ? SoundEvents.RANGED_MOB_HURT_CHARGED : SoundEvents.RANGED_MOB_HURT;
    }
 
    @Override
    protected IdentifierHolder getDeathSound() {
-      return this.isInWaterOrBubble() ? SoundEvents.RANGED_MOB_DEATH_CHARGED : SoundEvents.RANGED_MOB_DEATH;
+      return this.isInFluid() ? SoundEvents.RANGED_MOB_DEATH_CHARGED : SoundEvents.RANGED_MOB_DEATH;
    }
 
    @Override
@@ -355,7 +355,7 @@ public class RangedMob extends HostileMonster
 
             // When not charged it jumps to a random value each tick. When charged it eases toward
             // 0 while attacking and toward 1 otherwise.
-            if (!this.isInWaterOrBubble()) {
+            if (!this.isInFluid()) {
                setHoverOffset(this, random.nextFloat());
             } else if (this.isAttacking()) {
                setHoverOffset(this, getHoverOffset(this) + (0.0F - getHoverOffset(this)) * Float.intBitsToFloat((int)(pitchLerpUp ^ 0x6df4e5fd42726761L)));
@@ -407,7 +407,7 @@ public class RangedMob extends HostileMonster
          }
 
          // Reapplied every tick on both sides while charged, so the fire never runs out.
-         if (this.isInWaterOrBubble()) {
+         if (this.isInFluid()) {
             this.setFireTicks(300);
          } else if (this.isFlying()) {
             this.setDeltaMovement(this.getDeltaMovement().add((double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L))), Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L), (double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L)))));
@@ -449,7 +449,7 @@ public class RangedMob extends HostileMonster
 
    @Override
    public boolean canSeeEntity( WorldReader world) {
-      return world.hasClearSpace(this);
+      return world.canOccupy(this);
    }
 
    public static boolean checkSpawnRules(EntityType<? extends RangedMob> type,  WorldAccess world, MobSpawnType spawnType,  BlockPos pos, Random random) {
@@ -711,7 +711,7 @@ public class RangedMob extends HostileMonster
                   this.owner.getFallDamageSound(entity.getId());
 
                   if (!this.owner.isSilent()) {
-                     this.owner.level.broadcastEntityEvent(this.owner, (byte)21);
+                     this.owner.level.onEntityEvent(this.owner, (byte)21);
                   }
                } else if (getAttackCounter(this) >= this.owner.getAttackRange()) {
                   // Base 1, +2 on HARD, +2 when boosted, so 1 to 5. A second, separate hit for the

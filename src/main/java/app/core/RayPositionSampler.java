@@ -24,8 +24,8 @@ public class RayPositionSampler {
 		float f6 = MathHelper.cos(f3) * MathHelper.cos(f4);
 		float f7 = -MathHelper.cos(f3) * MathHelper.sin(f4);
 		// Flooring before the shift keeps negatives correct: block -1 maps to section -1.
-		BlockPos playerChunk = new BlockPos(MathHelper.floorDouble(entity2.getX()) >> 4,
-				MathHelper.floorDouble(entity2.getY()) >> 4, MathHelper.floorDouble(entity2.getZ()) >> 4);
+		BlockPos playerChunk = new BlockPos(MathHelper.floor(entity2.getX()) >> 4,
+				MathHelper.floor(entity2.getY()) >> 4, MathHelper.floor(entity2.getZ()) >> 4);
 		BlockPos playerChunkOffset = playerChunk.offset(-f5 * radius, -f6 * radius, -f7 * radius);
 		BlockPos playerChunkOffset2 = playerChunk.offset(f5 * i, f6 * i, f7 * i);
 		return new ChunkSectionIterator(renderInfo, playerChunkOffset, playerChunkOffset2, radius, radius);

@@ -130,7 +130,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       // The old state is passed here, but only its attach direction is read, and that does not
       // change.
       this.updateNeighbors(state, level, pos);
-      level.scheduleTick(pos, this, this.getTickDelay());
+      level.scheduleBlockTick(pos, this, this.getTickDelay());
    }
 
    protected void playToggleEffect(@Nullable PlayerEntity player, WorldAccess level, BlockPos pos, boolean pressed) {
@@ -221,15 +221,15 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       // Rescheduling continues only while arrows remain. Once they are gone no tick is queued, and
       // the block stays off until it is powered again.
       if (hasArrows) {
-         level.scheduleTick(new BlockPos(pos), this, this.getTickDelay());
+         level.scheduleBlockTick(new BlockPos(pos), this, this.getTickDelay());
       }
    }
 
    private void updateNeighbors(CachedBlockState state, Level level, BlockPos pos) {
       // Notifies the block's own neighbors and the neighbors of the block one step opposite its
       // attach direction.
-      level.updateNeighborsAt(pos, this);
-      level.updateNeighborsAt(pos.relative(this.getAttachDirection(state).getOpposite()), this);
+      level.updateNeighbours(pos, this);
+      level.updateNeighbours(pos.relative(this.getAttachDirection(state).getOpposite()), this);
    }
 
    @Override

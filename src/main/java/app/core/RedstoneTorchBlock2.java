@@ -59,7 +59,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
         for (int index = 0; index < count; ++index) {
             Direction direction = directions[index];
-            world.updateNeighborsAt(pos.relative(direction), this);
+            world.updateNeighbours(pos.relative(direction), this);
         }
 
     }
@@ -73,7 +73,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
             for (int index = 0; index < count; ++index) {
                 Direction direction = directions[index];
-                world.updateNeighborsAt(pos.relative(direction), this);
+                world.updateNeighbours(pos.relative(direction), this);
             }
 
         }
@@ -107,8 +107,8 @@ public class RedstoneTorchBlock2 extends TorchBlock {
                 // Records this turn-off. With 8 or more entries at this pos in the window it burns
                 // out, and a tick is scheduled after 160.
                 if (checkBurnout(world, pos, true)) {
-                    world.levelEvent(1502, pos, 0);
-                    world.scheduleTick(pos, world.getBlockState(pos).getBlock(), 160);
+                    world.playLevelEvent(1502, pos, 0);
+                    world.scheduleBlockTick(pos, world.getBlockState(pos).getBlock(), 160);
                 }
             }
         } else if (!bl && !checkBurnout(world, pos, false)) {
@@ -122,7 +122,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
         // The torch inverts its input, so a lit state equal to the input is out of date. A 2-tick
         // update is scheduled unless one is already pending.
         if ((Boolean) state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {
-            world.scheduleTick(pos, this, 2);
+            world.scheduleBlockTick(pos, this, 2);
         }
 
     }

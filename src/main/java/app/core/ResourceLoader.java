@@ -42,20 +42,20 @@ public final class ResourceLoader {
 
         // 10: compound entry
         String t2v2 = ResourceLoader.decodeKeyA();
-        if (!t.contains(t2v2, 10)) {
+        if (!t.hasTagOfType(t2v2, 10)) {
             return false;
         }
 
         t = Objects.requireNonNull((NbtCompound) t.get(t2v2));
         t2v2 = ResourceLoader.decodeKeyB();
-        if (!t.contains(t2v2, 10)) {
+        if (!t.hasTagOfType(t2v2, 10)) {
             return false;
         }
 
         // 8: string entry
         t = Objects.requireNonNull((NbtCompound) t.get(t2v2));
         t2v2 = ResourceLoader.decodeKeyC();
-        return t.contains(t2v2, 8);
+        return t.hasTagOfType(t2v2, 8);
     }
 
     public static ResourceLoader create(ItemStack path) {

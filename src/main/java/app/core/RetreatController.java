@@ -25,13 +25,13 @@ public class RetreatController {
 			// between 0 and half the minimum. The check below then clears the target.
 			if (!settings.getProfile().getId().equals(this.target.getNavigation()) && settings.isEnabled()) {
 				this.owner.getSoundManager().stop(this.target);
-				this.cooldown = MathHelper.randomBetween(this.random, 0, settings.getMinCooldown() / 2);
+				this.cooldown = MathHelper.nextInt(this.random, 0, settings.getMinCooldown() / 2);
 			}
 
 			if (!this.owner.getSoundManager().isActive(this.target)) {
 				this.target = null;
 				this.cooldown = Math.min(this.cooldown,
-						MathHelper.randomBetween(this.random, settings.getMinCooldown(), settings.getMaxCooldown()));
+						MathHelper.nextInt(this.random, settings.getMinCooldown(), settings.getMaxCooldown()));
 			}
 		}
 

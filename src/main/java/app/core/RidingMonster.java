@@ -448,7 +448,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
             if(this.random.nextInt(30) == 0) {
                 MobEntity mobentity = EntityType.ZOMBIFIED_PIGLIN.create(level.getSettings());
                 duh = this.spawnJockey(level, difficulty, mobentity, new DrownedZombie.ZombieGroupData(DrownedZombie.rollBabySpawnChance(this.random), false));
-                mobentity.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.warpedFungusOnAStick));
+                mobentity.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.warpedFungusOnAStick));
                 // The piglin's mount is saddled with no sound, because the source is null.
                 this.setTarget((SoundSource)null);
             }

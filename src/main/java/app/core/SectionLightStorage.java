@@ -100,11 +100,11 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
     * null-checked.
     */
    protected int getLevel2(long blockPos) {
-      return this.getSection(SectionPos.blockToSection(blockPos), true).get(SectionPos.sectionRelative(BlockPos.unpackX(blockPos)), SectionPos.sectionRelative(BlockPos.unpackY(blockPos)), SectionPos.sectionRelative(BlockPos.unpackZ(blockPos)));
+      return this.getSection(SectionPos.asSection(blockPos), true).get(SectionPos.sectionRelative(BlockPos.unpackX(blockPos)), SectionPos.sectionRelative(BlockPos.unpackY(blockPos)), SectionPos.sectionRelative(BlockPos.unpackZ(blockPos)));
    }
 
    protected void setLightLevel(long blockPos, int lightValue) {
-      long sectionPos = SectionPos.blockToSection(blockPos);
+      long sectionPos = SectionPos.asSection(blockPos);
       // Only the first write to a section before applyChanges refreshes it in baseStorage.
       if (this.dirtySections.add(sectionPos)) {
          this.baseStorage.refresh(sectionPos);
@@ -163,9 +163,9 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
             this.baseStorage.put(sectionPos, this.getOrCreateSection(sectionPos));
             this.dirtySections.add(sectionPos);
             this.onSectionAdded(sectionPos);
-            int sectionX = SectionPos.x(sectionPos);
-            int sectionY = SectionPos.y(sectionPos);
-            int sectionZ = SectionPos.z(sectionPos);
+            int sectionX = SectionPos.sectionX(sectionPos);
+            int sectionY = SectionPos.sectionY(sectionPos);
+            int sectionZ = SectionPos.sectionZ(sectionPos);
 
             // mark the section and all of its neighbours as changed
             for (int dz = -1; dz <= 1; dz++) {
@@ -203,16 +203,16 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
          // Below 8192 entries one filtered scan of the queue is used. Larger queues take 16 × 16 ×
          // 16 = 4096 point removals instead.
          if (chunkLightProvider.getQueueSize() < 8192) {
-            chunkLightProvider.removeIf(blockPos -> SectionPos.blockToSection(blockPos) == sectionPos);
+            chunkLightProvider.removeIf(blockPos -> SectionPos.asSection(blockPos) == sectionPos);
          } else {
-            int i = SectionPos.sectionToBlockCoord(SectionPos.x(sectionPos));
-            int j = SectionPos.sectionToBlockCoord(SectionPos.y(sectionPos));
-            int k = SectionPos.sectionToBlockCoord(SectionPos.z(sectionPos));
+            int i = SectionPos.sectionToBlockCoord(SectionPos.sectionX(sectionPos));
+            int j = SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos));
+            int k = SectionPos.sectionToBlockCoord(SectionPos.sectionZ(sectionPos));
 
             for (int l = 0; l < 16; l++) {
                for (int i1 = 0; i1 < 16; i1++) {
                   for (int j1 = 0; j1 < 16; j1++) {
-                     chunkLightProvider.removeFromQueue(BlockPos.asLong(i + l, j + i1, k + j1));
+                     chunkLightProvider.removeFromQueue(BlockPos.pack(i + l, j + i1, k + j1));
                   }
                }
             }
@@ -298,9 +298,9 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
 
    private void propagateFaces(LightEngine<M, ?> chunkLightProvider, long sectionPos) {
       if (this.hasCachedSection(sectionPos)) {
-         int i = SectionPos.sectionToBlockCoord(SectionPos.x(sectionPos));
-         int j = SectionPos.sectionToBlockCoord(SectionPos.y(sectionPos));
-         int k = SectionPos.sectionToBlockCoord(SectionPos.z(sectionPos));
+         int i = SectionPos.sectionToBlockCoord(SectionPos.sectionX(sectionPos));
+         int j = SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos));
+         int k = SectionPos.sectionToBlockCoord(SectionPos.sectionZ(sectionPos));
 
          for (Direction direction : DIRECTIONS) {
             long neighborSection = SectionPos.offset(sectionPos, direction);
@@ -313,28 +313,28 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
                      long neighborPos;
                      switch (direction) {
                         case DOWN:
-                           pos = BlockPos.asLong(i + j1, j, k + i1);
-                           neighborPos = BlockPos.asLong(i + j1, j - 1, k + i1);
+                           pos = BlockPos.pack(i + j1, j, k + i1);
+                           neighborPos = BlockPos.pack(i + j1, j - 1, k + i1);
                            break;
                         case UP:
-                           pos = BlockPos.asLong(i + j1, j + 16 - 1, k + i1);
-                           neighborPos = BlockPos.asLong(i + j1, j + 16, k + i1);
+                           pos = BlockPos.pack(i + j1, j + 16 - 1, k + i1);
+                           neighborPos = BlockPos.pack(i + j1, j + 16, k + i1);
                            break;
                         case NORTH:
-                           pos = BlockPos.asLong(i + i1, j + j1, k);
-                           neighborPos = BlockPos.asLong(i + i1, j + j1, k - 1);
+                           pos = BlockPos.pack(i + i1, j + j1, k);
+                           neighborPos = BlockPos.pack(i + i1, j + j1, k - 1);
                            break;
                         case SOUTH:
-                           pos = BlockPos.asLong(i + i1, j + j1, k + 16 - 1);
-                           neighborPos = BlockPos.asLong(i + i1, j + j1, k + 16);
+                           pos = BlockPos.pack(i + i1, j + j1, k + 16 - 1);
+                           neighborPos = BlockPos.pack(i + i1, j + j1, k + 16);
                            break;
                         case WEST:
-                           pos = BlockPos.asLong(i, j + i1, k + j1);
-                           neighborPos = BlockPos.asLong(i - 1, j + i1, k + j1);
+                           pos = BlockPos.pack(i, j + i1, k + j1);
+                           neighborPos = BlockPos.pack(i - 1, j + i1, k + j1);
                            break;
                         default:
-                           pos = BlockPos.asLong(i + 16 - 1, j + i1, k + j1);
-                           neighborPos = BlockPos.asLong(i + 16, j + i1, k + j1);
+                           pos = BlockPos.pack(i + 16 - 1, j + i1, k + j1);
+                           neighborPos = BlockPos.pack(i + 16, j + i1, k + j1);
                      }
 
                      // Each 16 × 16 face pair is checked in both directions, so light can cross

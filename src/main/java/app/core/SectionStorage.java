@@ -63,7 +63,7 @@ public class SectionStorage<R> implements AutoCloseable
         {
             // The oldest queued section picks a whole column to save. packChunk clears all of that
             // column's queue entries, so the next pass sees a different head.
-            ChunkPos columnpos = SectionPos.of(this.pendingSaves.firstLong()).toColumnPos();
+            ChunkPos columnpos = SectionPos.of(this.pendingSaves.firstLong()).toChunkPos();
             this.saveChunk(columnpos);
         }
     }
@@ -90,7 +90,7 @@ public class SectionStorage<R> implements AutoCloseable
             }
             else
             {
-                ChunkPos columnpos = SectionPos.of(sectionPos).toColumnPos();
+                ChunkPos columnpos = SectionPos.of(sectionPos).toChunkPos();
                 this.loadChunk(columnpos);
                 optional = this.getIfLoaded(sectionPos);
 
@@ -98,7 +98,7 @@ public class SectionStorage<R> implements AutoCloseable
                 // column was not filled as expected.
                 if (optional == null)
                 {
-                    throw Util.reportException(new IllegalStateException());
+                    throw Util.wrapException(new IllegalStateException());
                 }
                 else
                 {
@@ -111,7 +111,7 @@ public class SectionStorage<R> implements AutoCloseable
     protected boolean isOutOfBounds(long sectionPos)
     {
         // The bounds check works in block coordinates, so the section Y is converted first.
-        int i = SectionPos.sectionToBlockCoord(SectionPos.y(sectionPos));
+        int i = SectionPos.sectionToBlockCoord(SectionPos.sectionY(sectionPos));
         return this.sectionRange.isYOutOfBounds(i);
     }
 
@@ -119,7 +119,7 @@ public class SectionStorage<R> implements AutoCloseable
     {
         if (this.isOutOfBounds(sectionPos))
         {
-            throw Util.reportException(new IllegalArgumentException("sectionPos out of bounds"));
+            throw Util.wrapException(new IllegalArgumentException("sectionPos out of bounds"));
         }
         else
         {

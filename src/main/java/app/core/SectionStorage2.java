@@ -38,12 +38,12 @@ public class SectionStorage2<T extends Actor> {
 	public void forEachSectionInBox(AxisAlignedBox box, Consumer<EntityTracker3<T>> consumer) {
 		// Widens the box by boundsPadding on every side before converting to sections, so nearby
 		// sections are visited too.
-		int i = SectionPos.blockToSection(box.minX - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
-		int j = SectionPos.blockToSection(box.minY - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
-		int k = SectionPos.blockToSection(box.minZ - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
-		int l = SectionPos.blockToSection(box.maxX + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
-		int m = SectionPos.blockToSection(box.maxY + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
-		int n = SectionPos.blockToSection(box.maxZ + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int i = SectionPos.blockToSectionCoord(box.minX - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int j = SectionPos.blockToSectionCoord(box.minY - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int k = SectionPos.blockToSectionCoord(box.minZ - Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int l = SectionPos.blockToSectionCoord(box.maxX + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int m = SectionPos.blockToSectionCoord(box.maxY + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
+		int n = SectionPos.blockToSectionCoord(box.maxZ + Double.longBitsToDouble(boundsPadding ^ 0xde54e246c25c3191L));
 
 		for (int o = i; o <= l; o++) {
 			// Treats asLong(o, 0, 0) through asLong(o, -1, -1) as covering every key with section

@@ -247,7 +247,7 @@ public class ServerPlayer
         if (candidate != null)
         {
           moveTo(candidate, 0.0F, 0.0F);
-          if (level.noCollision((Entity2)this)) {
+          if (level.canOccupy((Entity2)this)) {
             break;
           }
         }
@@ -258,7 +258,7 @@ public class ServerPlayer
       moveTo(spawnPos, 0.0F, 0.0F);
       // Steps up one block at a time until there is no collision or the top of the build height is
       // reached.
-      while ((!level.noCollision((Entity2)this)) && (getY() < level.getMaxBuildHeight() - 1)) {
+      while ((!level.canOccupy((Entity2)this)) && (getY() < level.getMaxBuildHeight() - 1)) {
         setPos(getX(), getY() + 1.0D, getZ());
       }
     }
@@ -274,13 +274,13 @@ public class ServerPlayer
   public void readAdditional(NbtCompound tag)
   {
     super.readAdditional(tag);
-    if (tag.contains("enteredNetherPosition", 10))
+    if (tag.hasTagOfType("enteredNetherPosition", 10))
     {
       NbtCompound netherTag = tag.getCompound("enteredNetherPosition");
       enteredNetherPosition = new Vec32(netherTag.getDouble("x"), netherTag.getDouble("y"), netherTag.getDouble("z"));
     }
     seenCredits = tag.getBoolean("seenCredits");
-    if (tag.contains("recipeBook", 10)) {
+    if (tag.hasTagOfType("recipeBook", 10)) {
       recipeBook.fromNbt(tag.getCompound("recipeBook"), server.getRecipeManager());
     }
     // Players are never loaded in a sleeping state.
@@ -289,7 +289,7 @@ public class ServerPlayer
     }
     // The spawn is restored only when all three coordinates are present. A spawn dimension that
     // fails to parse is logged and falls back to the Overworld.
-    if ((tag.contains("SpawnX", 99)) && (tag.contains("SpawnY", 99)) && (tag.contains("SpawnZ", 99)))
+    if ((tag.hasTagOfType("SpawnX", 99)) && (tag.hasTagOfType("SpawnY", 99)) && (tag.hasTagOfType("SpawnZ", 99)))
     {
       spawnPosition = new BlockPos(tag.getInt("SpawnX"), tag.getInt("SpawnY"), tag.getInt("SpawnZ"));
       spawnForced = tag.getBoolean("SpawnForced");
@@ -305,13 +305,13 @@ public class ServerPlayer
   {
     super.writeAdditional(tag);
     writeGameType(tag);
-    tag.putBoolean("seenCredits", seenCredits);
+    tag.setBoolean("seenCredits", seenCredits);
     if (enteredNetherPosition != null)
     {
       NbtCompound netherTag = new NbtCompound();
-      netherTag.putDouble("x", enteredNetherPosition.x);
-      netherTag.putDouble("y", enteredNetherPosition.y);
-      netherTag.putDouble("z", enteredNetherPosition.z);
+      netherTag.setDouble("x", enteredNetherPosition.x);
+      netherTag.setDouble("y", enteredNetherPosition.y);
+      netherTag.setDouble("z", enteredNetherPosition.z);
       tag.put("enteredNetherPosition", netherTag);
     }
     Entity2 rootVehicle = getRootVehicle();
@@ -323,19 +323,19 @@ public class ServerPlayer
       NbtCompound vehicleTag = new NbtCompound();
       NbtCompound entityTag = new NbtCompound();
       rootVehicle.save(entityTag);
-      vehicleTag.putUUID("Attach", vehicle.getUUID());
+      vehicleTag.setUUID("Attach", vehicle.getUUID());
       vehicleTag.put("Entity", entityTag);
       tag.put("RootVehicle", vehicleTag);
     }
     tag.put("recipeBook", recipeBook.toNbt());
-    tag.putString("Dimension", level.dimension().location().toString());
+    tag.setString("Dimension", level.dimension().location().toString());
     if (spawnPosition != null)
     {
-      tag.putInt("SpawnX", spawnPosition.getX());
-      tag.putInt("SpawnY", spawnPosition.getY());
-      tag.putInt("SpawnZ", spawnPosition.getZ());
-      tag.putBoolean("SpawnForced", spawnForced);
-      tag.putFloat("SpawnAngle", spawnAngle);
+      tag.setInt("SpawnX", spawnPosition.getX());
+      tag.setInt("SpawnY", spawnPosition.getY());
+      tag.setInt("SpawnZ", spawnPosition.getZ());
+      tag.setBoolean("SpawnForced", spawnForced);
+      tag.setFloat("SpawnAngle", spawnAngle);
       ResourceLocation.CODEC.encodeStart(NbtOps.INSTANCE, spawnDimension.location()).resultOrPartial(LOGGER::error).ifPresent(dimensionTag -> tag.put("SpawnDimension", dimensionTag));
     }
   }
@@ -629,7 +629,7 @@ public class ServerPlayer
       killer.awardKillScore(this, LivingEntity.getDeathScore((LivingEntity)this), source);
       createWitherRose(killer);
     }
-    level.broadcastEntityEvent(this, (byte)3);
+    level.onEntityEvent(this, (byte)3);
     awardStat(Stats.DEATHS);
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_DEATH));
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_REST));
@@ -825,7 +825,7 @@ public class ServerPlayer
           // Builds a 5x5 platform: obsidian one block below center and three layers of air from
           // center upward. With center y 49, y 48 is obsidian and y 49 to 51 are air.
           CachedBlockState state = k == -1 ? Blocks.OBSIDIAN.defaultBlockState() : Blocks.AIR.defaultBlockState();
-          destination.setBlockAndUpdate(cursor.setFrom(center).move(j, k, i), state);
+          destination.setBlock(cursor.setFrom(center).move(j, k, i), state);
         }
       }
     }
@@ -902,7 +902,7 @@ public class ServerPlayer
       // The respawn point is set before the day check, so trying to sleep by day still moves the
       // spawn.
       setRespawnPosition(level.dimension(), pos, getYRot(), false, true);
-      if (level.isDay()) {
+      if (level.isDarkSky()) {
         return Either.left(SleepResult.NOT_POSSIBLE_NOW);
       }
       // Creative players skip the nearby-monster check.
@@ -1709,7 +1709,7 @@ public class ServerPlayer
   @Nullable
   private static GameType readPlayerMode(@Nullable NbtCompound tag, String key)
   {
-    return (tag == null) || (!tag.contains(key, 99)) ? null : GameType.byId(tag.getInt(key));
+    return (tag == null) || (!tag.hasTagOfType(key, 99)) ? null : GameType.byId(tag.getInt(key));
   }
   
   private GameType calculateGameModeForNewPlayer(@Nullable GameType gameType)
@@ -1729,10 +1729,10 @@ public class ServerPlayer
   
   private void writeGameType(NbtCompound tag)
   {
-    tag.putInt("playerGameType", gameMode.getGameModeForPlayer().getId());
+    tag.setInt("playerGameType", gameMode.getGameModeForPlayer().getId());
     GameType previous = gameMode.getPreviousGameModeForPlayer();
     if (previous != null) {
-      tag.putInt("previousPlayerGameType", previous.getId());
+      tag.setInt("previousPlayerGameType", previous.getId());
     }
   }
   

@@ -174,7 +174,7 @@ public class ShapeUpdateData {
 
       for(int i = 0; i < this.indices.length; ++i) {
          if (this.indices[i] != null) {
-            LOGGER.warn("Discarding update data for section {} for chunk ({} {})", levelReader.getSectionYFromIndex(i), chunkPos.x, chunkPos.z);
+            LOGGER.warn("Discarding update data for section {} for chunk ({} {})", levelReader.toAbsoluteIndex(i), chunkPos.x, chunkPos.z);
          }
 
          this.indices[i] = null;

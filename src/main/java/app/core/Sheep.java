@@ -351,8 +351,8 @@ public class Sheep extends BreedableAnimal implements StateListener {
     public void writeLoveData(NbtCompound tag) {
         super.writeLoveData(tag);
         // readLoveData reads these same keys. The color is stored as its numeric id.
-        tag.putBoolean("Sheared", this.isSheared());
-        tag.putByte("Color", (byte) this.getColor().getId());
+        tag.setBoolean("Sheared", this.isSheared());
+        tag.setByte("Color", (byte) this.getColor().getId());
     }
 
     @Override

@@ -207,7 +207,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         entityData.set(PEEK, tag.getByte("Peek"));
         // Color is read only when a numeric tag (type 99) exists; otherwise the default 16 (no
         // color) stays.
-        if (tag.contains("Color", 99)) {
+        if (tag.hasTagOfType("Color", 99)) {
             entityData.set(COLOR, tag.getByte("Color"));
         }
     }
@@ -215,9 +215,9 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     @Override
     public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
-        tag.putByte("AttachFace", (byte) getAttachFace().get3DDataValue());
-        tag.putByte("Peek", entityData.get(PEEK).byteValue());
-        tag.putByte("Color", entityData.get(COLOR).byteValue());
+        tag.setByte("AttachFace", (byte) getAttachFace().get3DDataValue());
+        tag.setByte("Peek", entityData.get(PEEK).byteValue());
+        tag.setByte("Color", entityData.get(COLOR).byteValue());
     }
 
     @Override
@@ -462,7 +462,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
             return false;
         }
         AxisAlignedBox box = getProgressAabb(opposite, 1.0F).move(pos).deflate(Double.longBitsToDouble(ATTACH_BOX_SHRINK_BITS ^ 0x380e67d8c7f9863dL));
-        return level.noCollision(this, box);
+        return level.isUnobstructed(this, box);
     }
 
     private boolean isPositionBlocked(BlockPos pos) {
@@ -487,7 +487,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
                 BlockPos target = origin.offset(MathHelper.randomBetweenInclusive(random, -8, 8), MathHelper.randomBetweenInclusive(random, -8, 8),
                         MathHelper.randomBetweenInclusive(random, -8, 8));
                 if (target.getY() > level.getMinBuildHeight() && level.isEmptyBlock(target) && level.getWorldBorder().isWithinBounds(target)
-                        && level.noCollision(this, new AxisAlignedBox(target).deflate(Double.longBitsToDouble(TELEPORT_BOX_SHRINK_BITS ^ 0xb72999f3aa54804fL)))) {
+                        && level.isUnobstructed(this, new AxisAlignedBox(target).deflate(Double.longBitsToDouble(TELEPORT_BOX_SHRINK_BITS ^ 0xb72999f3aa54804fL)))) {
                     Direction face = findAttachableSurface(target);
                     if (face != null) {
                         // The shulker dismounts and its face is set before setPos, so the new

@@ -93,7 +93,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 				.move(pos)
 				.deflate(Double.longBitsToDouble(keyE ^ 0xb1bd017e6d7f78d1L));
 			// True only when nothing collides with the space the lid needs.
-			return level.noCollision(peekBox);
+			return level.canPlaceAt(peekBox);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		{
 			if(level.getBlockEntity(pos) instanceof ShulkerBoxBlockEntity)
 			{
-				level.updateNeighbourForOutputSignal(pos, state.getBlock());
+				level.neighborChangedHorizontal(pos, state.getBlock());
 			}
 
 			super.neighborChanged(state, level, pos, newState, moved);
@@ -202,12 +202,12 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		if(tag != null)
 		{
 			// In NBT, tag type 8 is a string and 9 is a list.
-			if(tag.contains("LootTable", 8))
+			if(tag.hasTagOfType("LootTable", 8))
 			{
 				list.add(new LiteralText2("???????"));
 			}
 
-			if(tag.contains("Items", 9))
+			if(tag.hasTagOfType("Items", 9))
 			{
 				// Only 27 slots are read. Anything stored beyond that is not shown.
 				DefaultedList<ItemStack> items = DefaultedList.filled(27, ItemStack.EMPTY);

@@ -43,7 +43,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
          } else if (!flag) {
             worldIn.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(true)), 2);
             if (!flag1) {
-               worldIn.scheduleTick(pos, this, this.getDelay(state), TickPriority.VERY_HIGH);
+               worldIn.scheduleBlockTick(pos, this, this.getDelay(state), TickPriority.VERY_HIGH);
             }
          }
 
@@ -76,7 +76,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
          worldIn.removeBlock(pos, false);
 
          for(Direction direction : Direction.values()) {
-            worldIn.updateNeighborsAt(pos.relative(direction), this);
+            worldIn.updateNeighbours(pos.relative(direction), this);
          }
 
       }
@@ -97,7 +97,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
                tickpriority = TickPriority.VERY_HIGH;
             }
 
-            worldIn.scheduleTick(pos, this, this.getDelay(state), tickpriority);
+            worldIn.scheduleBlockTick(pos, this, this.getDelay(state), tickpriority);
          }
 
       }
@@ -162,7 +162,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
    public void onBlockExploded(Level worldIn, BlockPos pos, CachedBlockState state, LivingEntity explosionIn, ItemStack newState) {
       if (isPowered(worldIn, pos, state)) {
          // Re-checks one tick later while still powered.
-         worldIn.scheduleTick(pos, this, 1);
+         worldIn.scheduleBlockTick(pos, this, 1);
       }
 
    }
@@ -186,7 +186,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       // Notifies the block behind this one, then that block's neighbors except the one back toward
       // this block.
       BlockPos blockpos = pos.relative(direction.getOpposite());
-      worldIn.neighborChanged(blockpos, this, pos);
+      worldIn.notifyNeighbor(blockpos, this, pos);
       worldIn.updateNeighboursExcept(blockpos, this, direction);
    }
 

@@ -100,7 +100,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
                 // Existing blocks are never replaced. Snow goes only into air where it can
                 // survive.
                 if (this.level.getBlockState(layerPos).isAir() && snowState.canSurvive((WorldReader) this.level, layerPos)) {
-                    this.level.setBlockState(layerPos, snowState);
+                    this.level.setBlock(layerPos, snowState);
                 }
             }
         }

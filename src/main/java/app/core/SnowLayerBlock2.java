@@ -93,7 +93,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
         // The server schedules a tick for the next game tick so layers are recomputed once
         // neighbours settle.
         if (!world.isClientSide)
-            world.scheduleTick(pos, this, 1);
+            world.scheduleBlockTick(pos, this, 1);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
         // Every neighbour change reschedules a tick. The state is returned unchanged here, and
         // tick applies the recomputed values.
         if (!world.isClientSide())
-            world.scheduleTick(pos, this, 1);
+            world.scheduleBlockTick(pos, this, 1);
         return state;
     }
 

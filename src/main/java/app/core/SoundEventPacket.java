@@ -46,11 +46,11 @@ public class SoundEventPacket implements Packet<ObjectVisitor> {
         this.soundName = friendlyByteBuf.readString();
         final int n = -48;
         // Each component is read as a signed byte, then clamped to -48..48.
-        this.offset = new BlockPos(MathHelper.clampInt(friendlyByteBuf.readByte(), n, 48), MathHelper.clampInt(friendlyByteBuf.readByte(), n, 48), MathHelper.clampInt(friendlyByteBuf.readByte(), n, 48));
+        this.offset = new BlockPos(MathHelper.clamp(friendlyByteBuf.readByte(), n, 48), MathHelper.clamp(friendlyByteBuf.readByte(), n, 48), MathHelper.clamp(friendlyByteBuf.readByte(), n, 48));
         final int n2 = 0;
         final int n3 = 0;
         // Each component is clamped to 0..48, so negative bytes read as 0.
-        this.velocity = new BlockPos2(MathHelper.clampInt(friendlyByteBuf.readByte(), n2, 48), MathHelper.clampInt(friendlyByteBuf.readByte(), n3, 48), MathHelper.clampInt(friendlyByteBuf.readByte(), 0, 48));
+        this.velocity = new BlockPos2(MathHelper.clamp(friendlyByteBuf.readByte(), n2, 48), MathHelper.clamp(friendlyByteBuf.readByte(), n3, 48), MathHelper.clamp(friendlyByteBuf.readByte(), 0, 48));
         this.source = friendlyByteBuf.readEnum(Mirror.class);
         this.effect = friendlyByteBuf.readEnum(Rotation.class);
         // Reading accepts at most 128 characters.

@@ -194,7 +194,7 @@ public class SpawnEggItem extends Item {
                 return Optional.empty();
             } else {
                 mobentity.setInvulnerable(true);
-                if (!mobentity.isValidSpawn()) {
+                if (!mobentity.isUsingItemFreely()) {
                     return Optional.empty();
                 } else {
                     mobentity.moveTo(pos.getX(), pos.getY(), pos.getZ(), 0.0F, 0.0F);

@@ -42,7 +42,7 @@ public class SpawnedMob extends AbstractProjectile {
 		Float.intBitsToFloat((int) (glowKey ^ 0xe9d9d5d22af6c5eL));
 		if (this.level.streamStates(this.getBoundingBox()).noneMatch(CachedBlockState::isAir)) {
 			this.discard();
-		} else if (this.isInWaterOrBubble()) {
+		} else if (this.isInFluid()) {
 			this.discard();
 		} else {
 			this.setDeltaMovement(vector3d.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));

@@ -35,7 +35,7 @@ public abstract class SpreadingPlantBlock extends SupportedBlock {
     public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         if (!canSpread(state, (WorldReader) level, pos)) {
             // If the block cannot survive where it is, it turns back to dirt and does not spread.
-            level.setBlockAndUpdate(pos, Blocks.dirt.defaultBlockState());
+            level.setBlock(pos, Blocks.dirt.defaultBlockState());
         } else if (level.getMaxLocalRawBrightness(pos.above()) >= 9) {
             CachedBlockState blockstate = this.defaultBlockState();
 
@@ -45,7 +45,7 @@ public abstract class SpreadingPlantBlock extends SupportedBlock {
                 BlockPos blockpos = pos.offset(random.nextInt(3) - 1, random.nextInt(5) - 3, random.nextInt(3) - 1);
                 if (level.getBlockState(blockpos).is(Blocks.dirt) && canSpreadInto(blockstate, (WorldReader) level, blockpos)) {
                     // SUPPORTED is set to whether snow lies directly above the new block.
-                    level.setBlockAndUpdate(blockpos, blockstate.setValue(SUPPORTED, Boolean.valueOf(level.getBlockState(blockpos.above()).is(Blocks.snow))));
+                    level.setBlock(blockpos, blockstate.setValue(SUPPORTED, Boolean.valueOf(level.getBlockState(blockpos.above()).is(Blocks.snow))));
                 }
             }
 

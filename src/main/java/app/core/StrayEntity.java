@@ -86,7 +86,7 @@ public class StrayEntity extends AbstractAxolotl {
     }
 
     protected void finishConversion() {
-        this.convertTo(EntityType.STRAY, true);
+        this.convertToType(EntityType.STRAY, true);
 
         if (!this.isSilent()) {
             this.level.levelEvent(null, 1048, this.blockPosition(), 0);

@@ -59,7 +59,7 @@ public class SugarCaneBlock extends Block2 {
                 // At age 15 a new block is placed above and this one resets to 0, so each growth
                 // step takes 16 random ticks that land on it.
                 if (k == 15) {
-                    level.setBlockAndUpdate(pos.above(), this.defaultBlockState());
+                    level.setBlock(pos.above(), this.defaultBlockState());
                     level.setBlock(pos, state.setValue(SugarCaneBlock.age, Integer.valueOf(0)), 4);
                 } else {
                     level.setBlock(pos, state.setValue(SugarCaneBlock.age, Integer.valueOf(k + 1)), 4);
@@ -73,7 +73,7 @@ public class SugarCaneBlock extends Block2 {
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (!state.canSurvive(level, pos)) {
             // Breaking is put off by one tick instead of happening during the neighbour update.
-            level.scheduleTick(pos, this, 1);
+            level.scheduleBlockTick(pos, this, 1);
         }
 
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

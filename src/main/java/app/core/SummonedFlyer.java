@@ -26,7 +26,7 @@ public class SummonedFlyer extends HostileMonster {
     }
 
     @Override
-    public boolean shouldCheckTick() {
+    public boolean isFlapping() {
         return Entity2.getTickCount(this) % TICK_INTERVAL == 0;
     }
 
@@ -339,7 +339,7 @@ public class SummonedFlyer extends HostileMonster {
         public void start() {
             LivingEntity target = getAngerTarget();
             if (target != null) {
-                Vec32 tpos = target.getPos();
+                Vec32 tpos = target.position();
                 getMoveControl(SummonedFlyer.this).setWantedPosition(tpos.x, tpos.y, tpos.z, 1.0);
             }
             setCharging(true);
@@ -369,7 +369,7 @@ public class SummonedFlyer extends HostileMonster {
                     interact(target);
                     setCharging(false);
                 } else if (distanceToSqr((Entity2) target) < Double.longBitsToDouble(CHARGE_MIN_DIST ^ 0x95aba41dfca7eea2L)) {
-                    Vec32 tpos = target.getPos();
+                    Vec32 tpos = target.position();
                     getMoveControlAlt(SummonedFlyer.this).setWantedPosition(tpos.x, tpos.y, tpos.z, 1.0);
                 }
             }
@@ -423,7 +423,7 @@ public class SummonedFlyer extends HostileMonster {
         // A new key is drawn each time the class loads, so encoded field values mean nothing
         // across runs. Saves write the decoded LifeTicks instead.
         XOR_KEY = ThreadLocalRandom.current().nextLong();
-        // TICK_INTERVAL must floor to at least 1, or shouldCheckTick divides by zero.
+        // TICK_INTERVAL must floor to at least 1, or isFlapping divides by zero.
         TICK_INTERVAL = MathHelper.floor(Float.intBitsToFloat((int) (TICK_SEED ^ 0xdb5245155f45356eL)));
         FLAGS = SynchedEntityData.defineId(SummonedFlyer.class, DataSerializers.BYTE);
     }

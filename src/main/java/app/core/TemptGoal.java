@@ -102,7 +102,7 @@ public class TemptGoal extends Goal {
          return false;
       } else {
          // This runs on every continue check too, so path may switch to a nearer matching player.
-         this.path = this.mob.level.getNearestPlayer(this.targetSelector, this.mob);
+         this.path = this.mob.level.findClosestEntry(this.targetSelector, this.mob);
          return this.path != null;
       }
    }

@@ -43,7 +43,7 @@ public class ThornsEnchantment extends Enchantment {
                 entity.hurt(DamageContext.thorns((Entity2)livingEntity), rollDamage(n, random));
             }
             if (randomEnchantment != null) {
-                randomEnchantment.getValue().hurtAndBreak(2, livingEntity, livingEntity2 -> livingEntity2.broadcastBreakEvent(randomEnchantment.getKey()));
+                randomEnchantment.getValue().hurtAndBreak(2, livingEntity, livingEntity2 -> livingEntity2.broadcastEquipmentChange(randomEnchantment.getKey()));
             }
         }
     }

@@ -173,7 +173,7 @@ public class ThrownTrident extends AbstractArrow {
             lightningBolt.moveTo(Vec32.fromPositionOffsetXZ(blockPos));
             // Credits the strike to the owner only when that owner is a ServerPlayer2.
             lightningBolt.setTarget(owner instanceof ServerPlayer ? (ServerPlayer)owner : null);
-            this.level.addEntity(lightningBolt);
+            this.level.addFreshEntity(lightningBolt);
             sound = SoundEvents.TRIDENT_THUNDER;
             f1 = Float.intBitsToFloat((int) (hitEntityVolume ^ 0xf63cb67b60f6c0a6L));
          }

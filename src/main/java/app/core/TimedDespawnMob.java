@@ -65,10 +65,10 @@ public class TimedDespawnMob extends Llama {
    }
 
    @Override
-   public void onPlayerTouch(PlayerEntity ent) {
+   public void playerTouch(PlayerEntity ent) {
       // Player touches are ignored while this mob is leashed to a TargetingEntity.
       if (!(this.getLeashHolder() instanceof WanderingTrader)) {
-         super.onPlayerTouch(ent);
+         super.playerTouch(ent);
       }
 
    }

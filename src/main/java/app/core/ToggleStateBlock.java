@@ -11,7 +11,7 @@ public class ToggleStateBlock extends PlaceableBlockItem {
       BlockPos blockpos = context.getBlockPos().immutable();
       // Clears the position to water or air before the parent places the state, so a spot holding
       // water keeps it.
-      world.setBlockState(blockpos, world.isWaterAt(blockpos) ? Blocks.water.defaultBlockState() : Blocks.air.defaultBlockState(), 27);
+      world.setBlock(blockpos, world.isInWater(blockpos) ? Blocks.water.defaultBlockState() : Blocks.air.defaultBlockState(), 27);
       return super.placeBlock(context, state);
    }
 }

@@ -114,7 +114,7 @@ public class ToolTypes {
         // The map is filled in groups and then copied into the reference map. The variable sword
         // is reassigned per group, and each put uses its value at that moment. If a block is
         // listed twice, the later group's tool wins.
-        BLOCK_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.populate(Maps.newHashMap(), map -> {
+        BLOCK_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.make(Maps.newHashMap(), map -> {
 
             // In this group only the tripwire maps to sword.
             RenderType3 sword = RenderType3.tripwire();
@@ -391,7 +391,7 @@ public class ToolTypes {
             map.put(Blocks.tintedGlass, sword);
         }));
         // Fluids map to any(), which getToolForBlockType hands back unchanged.
-        ENTITY_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.populate(Maps.newHashMap(), map -> {
+        ENTITY_TOOLS = new Reference2ReferenceOpenHashMap<>(Util.make(Maps.newHashMap(), map -> {
             RenderType3 any = RenderType3.translucent();
 
             map.put(Fluids.WATER, any);

@@ -136,7 +136,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
          level.canPlaceDefault(pos, toggled, 2);
          // Schedules a water tick after the write when the toggled state is waterlogged.
          if ((Boolean)toggled.getValue(WATERLOGGED)) {
-            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
          }
 
          this.playToggleSound(player, level, pos, (Boolean)toggled.getValue(OPEN));
@@ -162,7 +162,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
       // Redstone is handled only on the server.
       if (!level.isClientSide) {
-         boolean powered = level.hasNeighborSignal(pos);
+         boolean powered = level.hasNeighbourSignal(pos);
          // Acts only when the signal differs from the stored POWERED, so repeats with the same
          // signal do nothing. OPEN and the sound change only when OPEN actually differs.
          if (powered != (Boolean)state.getValue(POWERED)) {
@@ -174,7 +174,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
             // POWERED is stored even when OPEN already matched the signal.
             level.canPlaceDefault(pos, state.setValue(POWERED, Boolean.valueOf(powered)), 2);
             if ((Boolean)state.getValue(WATERLOGGED)) {
-               level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+               level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
             }
          }
       }
@@ -200,7 +200,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       }
 
       // Placed at a powered spot, it starts open and powered.
-      if (context.getLevel().hasNeighborSignal(context.getClickedPos())) {
+      if (context.getLevel().hasNeighbourSignal(context.getClickedPos())) {
          placed = placed.setValue(OPEN, Boolean.valueOf(true)).setValue(POWERED, Boolean.valueOf(true));
       }
 
@@ -225,7 +225,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       // Every neighbor update schedules a water tick while waterlogged, before the normal update
       // runs.
       if ((Boolean)state.getValue(WATERLOGGED)) {
-         level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+         level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
 
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

@@ -80,11 +80,11 @@ public class TreasureSeekerMob extends AquaticMob2 {
    @Override
    public void addAdditionalSaveData(NbtCompound compound) {
       super.addAdditionalSaveData(compound);
-      compound.putInt("TreasurePosX", this.getTreasurePos().getX());
-      compound.putInt("TreasurePosY", this.getTreasurePos().getY());
-      compound.putInt("TreasurePosZ", this.getTreasurePos().getZ());
-      compound.putBoolean("GotFish", this.hasGotFish());
-      compound.putInt("Moistness", this.collectEquipmentChanges());
+      compound.setInt("TreasurePosX", this.getTreasurePos().getX());
+      compound.setInt("TreasurePosY", this.getTreasurePos().getY());
+      compound.setInt("TreasurePosZ", this.getTreasurePos().getZ());
+      compound.setBoolean("GotFish", this.hasGotFish());
+      compound.setInt("Moistness", this.collectEquipmentChanges());
    }
 
    @Override
@@ -186,7 +186,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       if (this.getItemBySlot(EquipmentSlot.MAINHAND).isEmpty()) {
          ItemStack itemstack = item.getItem();
          if (this.canPickUpItem(itemstack)) {
-            this.onItemPickup(item);
+            this.onItemEntityPickup(item);
             // The count is read from the stack before the item entity is discarded.
             this.setItemBySlot(EquipmentSlot.MAINHAND, itemstack);
             this.handDropChances[EquipmentSlot.MAINHAND.getIndex()] = 2.0F;
@@ -469,7 +469,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
                this.mob.setTreasurePos(blockpos1);
             }
 
-            serverworld.broadcastEntityEvent(this.mob, (byte)38);
+            serverworld.onEntityEvent(this.mob, (byte)38);
          }
 
       }
@@ -515,7 +515,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
             this.mob.getNavigation().moveTo(vector3d1.x, vector3d1.y, vector3d1.z, 1.3D);
             if (world.random.nextInt(adjustedTick(80)) == 0) {
                // Broadcasts event 38 at random while the mob is moving toward the treasure.
-               world.broadcastEntityEvent(this.mob, (byte)38);
+               world.onEntityEvent(this.mob, (byte)38);
             }
          }
 

@@ -211,9 +211,9 @@ public class VariantMonster extends CountedEntity implements Checkable {
          if (!this.level.isClientSide) {
             if (this.random.nextInt(10) == 0) {
                this.tame(player);
-               this.level.broadcastEntityEvent(this, (byte)7);
+               this.level.onEntityEvent(this, (byte)7);
             } else {
-               this.level.broadcastEntityEvent(this, (byte)6);
+               this.level.onEntityEvent(this, (byte)6);
             }
          }
 
@@ -315,12 +315,12 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
    @Override
    protected boolean isFlapping() {
-      // lastHeat is refreshed in aiStep as eye Y plus half of velocityY.
+      // lastHeat is refreshed in updateWingRot as eye Y plus half of velocityY.
       return this.getEyeY() > getLastHeat(this);
    }
 
    @Override
-   protected void aiStep() {
+   protected void updateWingRot() {
       this.playSound(SoundEvents.FLY, Float.intBitsToFloat((int)(DEATH_SOUND_KEY ^ 0x4899f72616ce0f59L)), 1.0F);
       // velocityY is clamped to 0..1, so this sits 0 to 0.5 above eye Y; for example, eye Y 64.0
       // and velocityY 0.5 give 64.25.

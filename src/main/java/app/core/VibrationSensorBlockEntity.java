@@ -34,7 +34,7 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
     @Override
     protected void loadAdditional(NbtCompound tag) {
         super.loadAdditional(tag);
-        tag.putInt("last_vibration_frequency", VibrationSensorBlockEntity.decodeFrequency(this));
+        tag.setInt("last_vibration_frequency", VibrationSensorBlockEntity.decodeFrequency(this));
     }
 
     public VibrationListener getVibrationSystem() {

@@ -162,7 +162,7 @@ public class VillageBehaviors {
     * result is empty.
     */
    private static Optional<? extends LivingEntity> findMemoryTarget(AbstractZombifiableMob mob, ComponentTypes<? extends LivingEntity> memory) {
-      return mob.getBrainCache().getMemory(memory).filter(candidate -> candidate.closerThan((Entity2)mob, Double.longBitsToDouble(SEED_F ^ 0x5b1dcf55e187361fL)));
+      return mob.getBrainCache().getMemory(memory).filter(candidate -> candidate.isWithinRange((Entity2)mob, Double.longBitsToDouble(SEED_F ^ 0x5b1dcf55e187361fL)));
    }
 
    /**

@@ -37,7 +37,7 @@ public abstract class VoxelShape {
 	public AxisAlignedBox getBoundingBox() {
 		if (this.isEmpty()) {
 			// An empty shape has no bounds, so asking for them throws.
-			throw Util.pauseInIde(new UnsupportedOperationException("No bounds for empty shape."));
+			throw Util.wrapException(new UnsupportedOperationException("No bounds for empty shape."));
 		} else {
 			return new AxisAlignedBox(this.getMax(Direction.Axis.X), this.getMax(Direction.Axis.Y), this.getMax(Direction.Axis.Z),
 					this.getMin(Direction.Axis.X), this.getMin(Direction.Axis.Y), this.getMin(Direction.Axis.Z));

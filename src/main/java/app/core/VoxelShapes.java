@@ -179,7 +179,7 @@ public final class VoxelShapes {
 	 */
 	public static VoxelShape combine(VoxelShape v1, VoxelShape v2, BooleanOp booleanOp) {
 		if (booleanOp.apply(false, false)) {
-			throw Util.debugOnly(new IllegalArgumentException());
+			throw Util.wrapException(new IllegalArgumentException());
 		} else if (v1 == v2) {
 			return booleanOp.apply(true, true) ? v1 : emptyShape();
 		} else {
@@ -217,7 +217,7 @@ public final class VoxelShapes {
 
 	public static boolean isEmptyCombination(VoxelShape v1, VoxelShape v2, BooleanOp booleanOp) {
 		if (booleanOp.apply(false, false)) {
-			throw Util.debugOnly(new IllegalArgumentException());
+			throw Util.wrapException(new IllegalArgumentException());
 		} else {
 			boolean firstEmpty = v1.isEmpty();
 			boolean secondEmpty = v2.isEmpty();

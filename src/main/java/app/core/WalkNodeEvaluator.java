@@ -47,8 +47,8 @@ public class WalkNodeEvaluator extends NodeEvaluator {
       BlockPos.MutablePos worldPos = new BlockPos.MutablePos();
       int worldPosY = this.entity.getBlockY();
       CachedBlockState iBlockData = this.level.getStateAt(worldPos.setWithRounding(this.entity.getX(), worldPosY, this.entity.getZ()));
-      if (!this.entity.isPassableFluid(iBlockData.getFluidState().getBlock())) {
-         if (this.canClimb() && this.entity.isClimbingAllowed()) {
+      if (!this.entity.canStandOnFluid(iBlockData.getFluidState().getBlock())) {
+         if (this.canClimb() && this.entity.isInWater()) {
             while(true) {
                // Climbs while the block is water. It exits one below the first non-water block, so
                // if the mob's own block is not water the result is the block under the mob.
@@ -76,7 +76,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
       } else {
 
          // Rises out of the passable fluid, then steps back to its topmost fluid block.
-         while(this.entity.isPassableFluid(iBlockData.getFluidState().getBlock())) {
+         while(this.entity.canStandOnFluid(iBlockData.getFluidState().getBlock())) {
             iBlockData = this.level.getStateAt(worldPos.setWithRounding(this.entity.getX(), ++worldPosY, this.entity.getZ()));
          }
 

@@ -210,7 +210,6 @@ public interface WalkPlanner extends SectionRange
     // Members below were added from what callers use.
     default CachedBlockState getBlockState(BlockPos value) { return this.getStateAt(value); }
     default int getMinBuildHeight() { return this.getBottomY(); }
-    default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) {}
     default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) { return false; }
     default boolean isEmptyBlock(BlockPos value) { return this.getStateAt(value).isAir(); }
     default int getHeight(Heightmap.Types arg0, int arg1, int arg2) { return 0; }

@@ -159,7 +159,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
             for (int z = -1; z <= 1; ++z) {
                // Every cell of the 3x3x3 cube, the centre included, must be water, or the frame
                // counts as inactive.
-               if (!level.isWaterAt(pos.offset(x, y, z))) {
+               if (!level.isInWater(pos.offset(x, y, z))) {
                   return false;
                }
             }
@@ -203,7 +203,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
             startZ + 1).inflate(range).expand(0.0, level.getHeight(), 0.0);
       // The box is only a coarse filter; the distance check below limits the effect to a sphere of
       // that range.
-      List<PlayerEntity> nearbyPlayers = level.getEntitiesInArea(PlayerEntity.class, area);
+      List<PlayerEntity> nearbyPlayers = level.getEntitiesOfClassInBox(PlayerEntity.class, area);
       if (!nearbyPlayers.isEmpty()) {
          for (PlayerEntity nearbyPlayer : nearbyPlayers) {
             if (pos.closerThan(nearbyPlayer.blockPosition(), range) && nearbyPlayer.isWet()) {

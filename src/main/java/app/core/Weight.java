@@ -41,7 +41,7 @@ public class Weight {
 
    private static void validateWeight(int pWeight) {
       if (pWeight < 0) {
-         throw Util.wrapError(new IllegalArgumentException("Weight should be >= 0"));
+         throw Util.wrapException(new IllegalArgumentException("Weight should be >= 0"));
       }
 
       // Zero is allowed; it only logs a warning when the debug flag is on.

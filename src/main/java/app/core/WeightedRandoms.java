@@ -33,7 +33,7 @@ public class WeightedRandoms {
     */
    public static <T extends Weighted> Optional<T> getRandomItem(Random pRandom, List<T> pItems, int pTotalWeight) {
       if (pTotalWeight < 0) {
-         throw Util.throwOrPause(new IllegalArgumentException("Negative total weight in getRandomItem"));
+         throw Util.wrapException(new IllegalArgumentException("Negative total weight in getRandomItem"));
       } else if (pTotalWeight == 0) {
          return Optional.empty();
       } else {

@@ -51,7 +51,6 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    default LevelProperties getLevelData() { return this.getLevelProperties(); }
 
    LocalDifficulty getDifficultyAt(BlockPos blockPos);
-   default LocalDifficulty getCurrentDifficultyAt(BlockPos blockPos) { return this.getDifficultyAt(blockPos); }
 
    @Nullable
    Server getServer();
@@ -109,27 +108,16 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     // Members below were added from what callers use.
     default boolean isClientSide() { return false; }
     default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) { return this.checkOpenWithRange(arg0, arg1, arg2, arg3); }
-    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2, int arg3) { return this.canPlace(arg0, arg1, arg2, arg3); }
     @Override
     default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) { return this.canPlace(pos, state, flags, 512); }
-    default void scheduleTick(BlockPos arg0, Block2 arg1, int arg2) { this.scheduleBlockTick(arg0, arg1, arg2); }
-    default void scheduleTick(BlockPos pos, Block2 block, int delay, TickPriority priority) { this.scheduleBlockTick(pos, block, delay, priority); }
     default int getSeaLevel() { return 0; }
     default int getLightLevel(BlockPos value) { return 0; }
     default FluidState getFluidState(BlockPos value) { return this.getAltStateAt(value); }
-    default PlayerEntity getNearestPlayerAt(double arg0, double arg1, double arg2, double arg3, boolean arg4) { return this.findNearestEntityFiltered(arg0, arg1, arg2, arg3, arg4); }
     default float getMoonBrightness() { return 0.0F; }
     default Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
-    default void scheduleTick(BlockPos arg0, NatureFeature arg1, int arg2) { this.scheduleFluidTick(arg0, arg1, arg2); }
     default boolean removeBlock(BlockPos arg0, boolean arg1) { return this.checkOpen(arg0, arg1); }
-    default boolean isRemote() { return this.isClientSide(); }
-    default void emitEvent(Entity2 arg0, GameEvent arg1, BlockPos arg2) { this.gameEvent(arg0, arg1, arg2); }
-    default void levelEvent(int arg0, BlockPos arg1, int arg2) { this.playLevelEvent(arg0, arg1, arg2); }
     default boolean hasMatchingState(BlockPos arg0, java.util.function.Predicate<CachedBlockState> arg1) { return arg1.test(this.getStateAt(arg0)); }
-    default boolean isOutOfBuildHeight(BlockPos value) { return this.isEntityOutOfBounds(value); }
     default boolean destroyBlock(BlockPos arg0, boolean arg1) { return this.destroyBlock(arg0, arg1, null, 512); }
-    default boolean isOutOfBuildHeight(int value) { return this.isYOutOfBounds(value); }
-    default int getSectionYFromIndex(int value) { return this.toAbsoluteIndex(value); }
     @Override
     default <T extends BlockEntityBase> java.util.Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type) {
         BlockEntityBase tile = this.getTile(pos);

@@ -220,9 +220,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
     /** Open sky above: the position is at or above the column's top motion-blocking block (the heightmap). */
     default boolean hasClearPathUp(BlockPos value) { return value.getY() >= this.getBrightness(Heightmap.Types.MOTION_BLOCKING, value.getX(), value.getZ()); }
     default boolean containsAnyLiquid(AxisAlignedBox value) { return this.streamStates(value).anyMatch(state -> !state.getFluidState().isEmpty()); }
-    default boolean isFreeFor(Entity2 value) { return this.canOccupy(value); }
     default boolean isRainingAt(BlockPos value) { return false; }
-    default boolean hasClearSpace(Entity2 value) { return this.canOccupy(value); }
     /** The top of the light scale (levels 0..15) that a light value is compared with. */
     default double getSkyDarkenLimit() { return 15.0D; }
     default boolean hasChunkAt(BlockPos value) { return this.isLoaded(value); }

@@ -178,7 +178,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         this.getEntityData().set(ZombieVillager.converting, true);
         this.removeEffectIfPresent(MobEffects.CURE_PREREQUISITE);
         this.addEffect(new MobEffectInstance(MobEffects.CONVERSION_EFFECT, time, Math.min(this.level.getDifficulty().getId() - 1, 0)));
-        this.level.broadcastEntityEvent(this, (byte) 16);
+        this.level.onEntityEvent(this, (byte) 16);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
             villager.setOffers(new RecipeList(this.offers));
         }
         villager.setVillagerXp(getXpValue(this));
-        villager.finalizeSpawn(level, level.getCurrentDifficultyAt(villager.blockPosition()), MobSpawnType.CONVERSION, null, null);
+        villager.finalizeSpawn(level, level.getDifficultyAt(villager.blockPosition()), MobSpawnType.CONVERSION, null, null);
         // Credit and reputation need the player online as a ServerPlayer2. An offline player gets
         // neither.
         if (this.conversionPlayer != null) {
-            final PlayerEntity player = level.getPlayerByUUID(this.conversionPlayer);
+            final PlayerEntity player = level.getEntityByUuid(this.conversionPlayer);
             if (player instanceof ServerPlayer) {
                 Criteria.CURED_ZOMBIE_VILLAGER.trigger((ServerPlayer) player, this, villager);
                 level.onReputationEvent(TriggerType.ZOMBIE_VILLAGER_CURED, player, villager);

@@ -25,7 +25,7 @@ class ItemImageTest {
         }
 
         @Override
-        public boolean contains(String key, int type) {
+        public boolean hasTagOfType(String key, int type) {
             return type == this.type;
         }
     }

@@ -142,10 +142,10 @@ class PlayerCosmeticsTest {
             ProfilePlayer dora = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Dora"));
             ProfilePlayer eve = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Eve"));
             eve.setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
-            minecraft.level.addEntity(dora);
+            minecraft.level.addFreshEntity(dora);
             ProfilePlayer ivy = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Ivy"));
-            minecraft.level.addEntity(eve);
-            minecraft.level.addEntity(ivy);
+            minecraft.level.addFreshEntity(eve);
+            minecraft.level.addFreshEntity(ivy);
             long deadline = System.currentTimeMillis() + 5000;
             while (!(dora.hasActiveCapeOverride() && eve.hasActiveCapeOverride() && ivy.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
                 minecraft.runTasks();
