@@ -83,7 +83,6 @@ public class ClientLevel extends Level {
 
    // Plain bodies for the world's queries: this world holds no blocks.
    public int getMinBuildHeight() { return this.getMinY(); }
-   public boolean canPlace(BlockPos a0, CachedBlockState a1, int a2, int a3) { return false; }
    public boolean checkOpenWithRange(BlockPos a0, boolean a1, Entity2 a2, int a3) { return false; }
    public boolean checkOpen(BlockPos a0, boolean a1) { return false; }
    public void gameEvent(Entity2 a0, GameEvent a1, BlockPos a2) {}

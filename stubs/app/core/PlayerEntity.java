@@ -188,7 +188,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public boolean hasPermissionLevel(int level) { return this.getPermissionLevel() >= level; }
     protected void updateInvisibilityStatus() {}
     protected void processPortalCooldown() {}
-    public void swing(Hand hand) {}
     public void playNotifySound(IdentifierHolder sound, SoundSource source, float volume, float pitch) {}
     public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean traceItem) { return null; }
     public boolean mayInteract(Level world, BlockPos pos) { return false; }

@@ -11,7 +11,7 @@ public interface WorldGenLevel extends WorldAccess, Visitable {
     default boolean addFreshEntity(Entity2 value) { return false; }
     default boolean isOutsideBuildHeight(BlockPos value) { return false; }
     default boolean isOutOfBounds(BlockPos value) { return false; }
-    default void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) {}
+    default void setBlockState(BlockPos arg0, CachedBlockState arg1, int arg2) { this.setBlock(arg0, arg1, arg2); }
     long getSeedValue();
     default void setGeneratingSupplier(java.util.function.Supplier<String> supplier) {}
     default boolean isInRegion(int x, int z) { return this.isChunkLoaded(x, z); }

@@ -16,7 +16,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState otherState, WorldAccess accessor, BlockPos pos, BlockPos otherPos) {
         // Only a change on the face opposite stateProvider can undercut survival, and the break is
-        // deferred one tick through scheduleTick instead of happening during the shape update.
+        // deferred one tick through scheduleBlockTick instead of happening during the shape update.
         if (direction == this.stateProvider.getOpposite() && !state.canSurvive(accessor, pos)) {
             accessor.scheduleBlockTick(pos, this, 1);
         }

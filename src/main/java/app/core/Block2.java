@@ -170,7 +170,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			} else {
 				// The suppress-drops bit is cleared before setBlock, so it only ever affects the
 				// destroy path.
-				levelAccessor.canPlace(blockPos, newState, i & ~UPDATE_SUPPRESS_DROPS, j);
+				levelAccessor.setBlockWithUpdates(blockPos, newState, i & ~UPDATE_SUPPRESS_DROPS, j);
 			}
 		}
 	}

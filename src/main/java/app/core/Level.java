@@ -1109,6 +1109,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     // Members below were added from what callers use.
+    /** The placement writer's set-block (PlacementCheck) is this level's setBlockWithUpdates. */
+    @Override
+    public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return this.setBlockWithUpdates(pos, state, flags, recursionLeft); }
     public boolean isClient;
     public boolean isOutOfWorld(BlockPos value) { return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight(); }
     public float getSkyDarkness(float value) { return 0.0F; }

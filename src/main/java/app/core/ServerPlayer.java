@@ -1544,9 +1544,9 @@ public class ServerPlayer
   }
   
   @Override
-  public void swing(Hand hand)
+  public void swingHand(Hand hand)
   {
-    super.swing(hand);
+    super.swingHand(hand);
     resetAttackStrengthTicker();
   }
   

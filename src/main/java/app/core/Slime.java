@@ -447,7 +447,7 @@ public class Slime extends MobEntity implements XpRewards {
 				this.slime.lookAt(target, java.lang.Float.intBitsToFloat((int) (KEY_A^0xbac82abd77a769a1L)), java.lang.Float.intBitsToFloat((int) (KEY_A^0xbac82abd77a769a1L)));
 			}
 
-			((Slime.SlimeMoveControl)this.slime.getMoveControl()).setMoveTarget(this.slime.getMoveSpeed(), this.slime.canDealDamage());
+			((Slime.SlimeMoveControl)this.slime.getMoveControl()).setMoveTarget(this.slime.getYRot(), this.slime.canDealDamage());
 		}
 
 		// static accessors
@@ -524,7 +524,7 @@ public class Slime extends MobEntity implements XpRewards {
 			this.jumpDelay = (int) (0 ^ xorKey);
 			this.speed2 = java.lang.Float.intBitsToFloat((int) (java.lang.Float.floatToRawIntBits(0.0F) ^ xorKey));
 			this.slime = slime;
-			setSpeed(this,java.lang.Float.intBitsToFloat((int) (KEY_E^0xa25e958778fdee85L)) * slime.getMoveSpeed()/java.lang.Float.intBitsToFloat((int) (KEY_D^0xa25e958778fdee85L)));
+			setSpeed(this,java.lang.Float.intBitsToFloat((int) (KEY_E^0xa25e958778fdee85L)) * slime.getYRot()/java.lang.Float.intBitsToFloat((int) (KEY_D^0xa25e958778fdee85L)));
 		}
 
 		public void setMoveTarget(float f, boolean bl) {
@@ -539,9 +539,9 @@ public class Slime extends MobEntity implements XpRewards {
 
 		@Override
 		public void tick() {
-			this.mob.setYRot(this.rotateTowards(this.mob.getMoveSpeed(), getSpeed(this), java.lang.Float.intBitsToFloat((int) (KEY_F^0xb52039a32f80f8bfL))));
-			LivingEntity.setPrevBodyYaw(this.mob, this.mob.getMoveSpeed());
-			LivingEntity.setRotationPitch(this.mob, this.mob.getMoveSpeed());
+			this.mob.setYRot(this.rotateTowards(this.mob.getYRot(), getSpeed(this), java.lang.Float.intBitsToFloat((int) (KEY_F^0xb52039a32f80f8bfL))));
+			LivingEntity.setPrevBodyYaw(this.mob, this.mob.getYRot());
+			LivingEntity.setRotationPitch(this.mob, this.mob.getYRot());
 			if (this.operation != MobMoveController.Operation.MOVE_TO) {
 				LivingEntity.setZza(this.mob, 0.0F);
 			} else {
