@@ -10,7 +10,7 @@ public class AddPlayerPacket implements Packet<ElementVisitor> {
 
     public AddPlayerPacket(PlayerEntity player) {
         this.entityId = player.getId();
-        this.playerId = player.getUUID();
+        this.playerId = player.getUuid();
         this.x = player.getX();
         this.y = player.getY();
         this.z = player.getZ();

@@ -16,6 +16,9 @@ public abstract class Animal extends AbstractAttackingMob {
     /** A baby while its age is negative. */
     @Override
     public boolean isUsingItemFreely() { return this.babyAge < 0; }
+    /** Makes this animal a newborn baby (age -24000, as the first commit's newborns) or grown (age 0). */
+    @Override
+    public void setUsingItemFreely(boolean baby) { this.babyAge = baby ? -24000 : 0; }
     /** Uses up one of the stack the player fed this animal (creative players keep it). */
     protected void consumeItem(PlayerEntity player, Hand hand, ItemStack stack) { if (!player.isCreative()) { stack.shrink(1); } }
     /** Whether this mob can breed now (the stand-in says no; breeding animals decide for themselves). */

@@ -39,7 +39,6 @@ public class AxisAlignedBox {
    public double getYSize() { return maxY - minY; }
    public double getZSize() { return maxZ - minZ; }
    public double getSize() { return (getXSize() + getYSize() + getZSize()) / 3.0D; }
-   public double getAverageSideLength() { return getSize(); }
    public Vec32 getCenter() { return new Vec32((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
    public AxisAlignedBox setMinX(double v) { return new AxisAlignedBox(v, minY, minZ, maxX, maxY, maxZ); }

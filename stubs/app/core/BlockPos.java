@@ -16,7 +16,6 @@ public class BlockPos extends BlockPos2 {
       s -> { int[] a = s.toArray(); return new BlockPos(a[0], a[1], a[2]); },
       p -> IntStream.of(p.getX(), p.getY(), p.getZ()));
    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-   public static final BlockPos ZERO2 = ZERO;
    private static final int BITS_XZ = 26;
    private static final int BITS_Y = 12;
    private static final long MASK_X = (1L << BITS_XZ) - 1L;

@@ -22,18 +22,18 @@ public class BossEvent extends NotifyingEmitter {
     @Override
     public void addListener(ServerPlayer player) {
         super.addListener(player);
-        this.players.add(player.getUUID());
+        this.players.add(player.getUuid());
     }
 
     @Override
     public void removeListener(ServerPlayer player) {
         super.removeListener(player);
-        this.players.remove(player.getUUID());
+        this.players.remove(player.getUuid());
     }
 
     /** A joining player who was on this bar is shown it again. */
     public void removeExistingPlayer(ServerPlayer player) {
-        if (this.players.contains(player.getUUID())) {
+        if (this.players.contains(player.getUuid())) {
             super.addListener(player);
         }
     }

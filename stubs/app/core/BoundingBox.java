@@ -42,12 +42,9 @@ public class BoundingBox {
    public int getMaxX() { return maxX; }
    public int getMaxY() { return maxY; }
    public int getMaxZ() { return maxZ; }
-   public int getXSpan() { return maxX - minX + 1; }
-   public int getYSpan() { return maxY - minY + 1; }
-   public int getZSpan() { return maxZ - minZ + 1; }
-   public int getXSize() { return getXSpan(); }
-   public int getYSize() { return getYSpan(); }
-   public int getZSize() { return getZSpan(); }
+   public int getXSize() { return maxX - minX + 1; }
+   public int getYSize() { return maxY - minY + 1; }
+   public int getZSize() { return maxZ - minZ + 1; }
    public BlockPos getCenter() { return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2); }
    public BlockPos2 getLength() { return new BlockPos2(maxX - minX, maxY - minY, maxZ - minZ); }
 
@@ -66,14 +63,12 @@ public class BoundingBox {
       return this;
    }
 
-   public BoundingBox encapsulate(BlockPos2 p) { return encapsulate(new BoundingBox(p)); }
+   public BoundingBox includePoint(BlockPos2 p) { return encapsulate(new BoundingBox(p)); }
 
-   public BoundingBox includePoint(BlockPos2 p) { return encapsulate(p); }
    public BoundingBox move(int x, int y, int z) { minX += x; minY += y; minZ += z; maxX += x; maxY += y; maxZ += z; return this; }
    public BoundingBox move(BlockPos2 p) { return move(p.getX(), p.getY(), p.getZ()); }
    public BoundingBox moved(int x, int y, int z) { return new BoundingBox(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
-   public BoundingBox inflate(int v) { return inflatedBy(v); }
-   public BoundingBox inflatedBy(int v) { return new BoundingBox(minX - v, minY - v, minZ - v, maxX + v, maxY + v, maxZ + v); }
+   public BoundingBox inflate(int v) { return new BoundingBox(minX - v, minY - v, minZ - v, maxX + v, maxY + v, maxZ + v); }
 
    @Override public String toString() { return "BoundingBox[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
    @Override public boolean equals(Object o) {

@@ -69,14 +69,8 @@ public abstract class BreedableAnimal extends Animal {
     protected void setMaxSpeed(float pMaxSpeed) {}
     protected void playAngrySound() {}
     protected float getFallSoundVolume() { return 0.0F; }
-    public boolean isImmuneTo(NatureFeature feature) { return false; }
-    public double getRiderRidingHeight() { return 0.0D; }
-    public boolean isInLavaOrFire() { return false; }
-    public boolean canSpawnOn(WorldReader level) { return false; }
-    public Vec32 findSafeDismountSpot(LivingEntity livingEntity) { return Vec32.ZERO; }
     public float getReelSpeed() { return 0.0F; }
     public void applyMotion(Vec32 motion) {}
-    protected float getRiderYOffset() { return 0.0F; }
     public boolean isReeling() { return false; }
     protected boolean canBeLeashed(Entity2 entity) { return false; }
     public boolean canBeRidden() { return false; }

@@ -143,14 +143,6 @@ public abstract class ChunkGenerator {
         return this.getSeaLevel();
     }
 
-    public int getHeight(int x, int z, Heightmap.Types type, SectionRange range) {
-        return this.getBaseHeight(x, z, type, range);
-    }
-
-    public int getFirstFreeHeight(int x, int z, Heightmap.Types type, SectionRange range) {
-        return this.getBaseHeight(x, z, type, range);
-    }
-
     public abstract BlockColumn getBaseColumn(int x, int z, SectionRange range);
 
     /** The nearest start of the structure feature within radius chunks; the stand-in generates no structures, so there is none. */

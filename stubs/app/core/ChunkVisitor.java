@@ -4,16 +4,6 @@ package app.core;
 /** Visits tags as they are read; every step defaults to going on. */
 public interface ChunkVisitor {
    default Result visitEnd() { return Result.CONTINUE; }
-   default Result visit(byte value) { return visitByte(value); }
-   default Result visit(short value) { return visitShort(value); }
-   default Result visit(int value) { return visitInt(value); }
-   default Result visit(long value) { return visitLong(value); }
-   default Result visit(float value) { return visitFloat(value); }
-   default Result visit(double value) { return visitDouble(value); }
-   default Result visit(String value) { return visitString(value); }
-   default Result visit(int[] value) { return visitIntArray(value); }
-   default Result visit(long[] value) { return visitLongArray(value); }
-   default Result visitBytes(byte[] value) { return visitByteArray(value); }
    default Result visitString(String value) { return Result.CONTINUE; }
    default Result visitByte(byte value) { return Result.CONTINUE; }
    default Result visitShort(short value) { return Result.CONTINUE; }

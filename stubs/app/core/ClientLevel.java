@@ -65,10 +65,6 @@ public class ClientLevel extends Level {
       return new Vec32(0.47D, 0.65D, 1.0D);
    }
 
-   public PlayerEntity getPlayerByUuid(java.util.UUID uuid) {
-      return this.getEntityByUuid(uuid);
-   }
-
    /** Whether section rebuilds run at once instead of being queued (never, here). */
    public boolean isImmediateUpdate() {
       return false;

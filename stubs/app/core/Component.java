@@ -74,8 +74,6 @@ public interface Component extends TextLookup, com.mojang.brigadier.Message {
 
    default Text asSequence() { return StyleFormatter.getInstance().format(this); }
 
-   default String asString() { return this.getString(); }
-
    default MutableText copyForDisplay() { return this.copy(); }
 
    default Text toTooltipLine() { return this.asSequence(); }

@@ -119,10 +119,6 @@ public class DamageContext {
         return new BadRespawnPointDamageSource();
     }
 
-    public static DamageContext bedExplosion() {
-        return badRespawnPoint();
-    }
-
     public DamageContext bypassArmor() {
         this.bypassArmor = true;
         return this;
@@ -272,20 +268,8 @@ public class DamageContext {
         return this.getEntity();
     }
 
-    public Entity2 getSourceEntity() {
-        return this.getEntity();
-    }
-
-    public Entity2 getAttacker() {
-        return this.getEntity();
-    }
-
     public Vec32 getDamageLocation() {
         return null;
-    }
-
-    public Vec32 getSourcePosition() {
-        return this.getDamageLocation();
     }
 
     public Component getDeathMessage(LivingEntity victim) {

@@ -6,5 +6,5 @@ import java.util.UUID;
 public class DebugNames {
    public static String fromUuid(UUID uuid) { return uuid.toString().substring(0, 8); }
 
-   public static String fromEntity(Entity2 entity) { return fromUuid(entity.getUUID()); }
+   public static String fromEntity(Entity2 entity) { return fromUuid(entity.getUuid()); }
 }

@@ -12,7 +12,7 @@ public class DragonFight {
     private UUID dragonUuid;
 
     public void updateDragon(DragonBoss dragon) {
-        this.dragonUuid = dragon.getUUID();
+        this.dragonUuid = dragon.getUuid();
     }
 
     public void setDragonKilled(DragonBoss dragon) {

@@ -95,10 +95,6 @@ public abstract class Entity2 implements Actor {
         this.id = id;
     }
 
-    public UUID getUUID() {
-        return this.uuid;
-    }
-
     public UUID getUuid() {
         return this.uuid;
     }
@@ -120,18 +116,6 @@ public abstract class Entity2 implements Actor {
     }
 
     public double getZ() {
-        return this.z;
-    }
-
-    public double getPosX() {
-        return this.x;
-    }
-
-    public double getPosY() {
-        return this.y;
-    }
-
-    public double getPosZ() {
         return this.z;
     }
 
@@ -378,10 +362,6 @@ public abstract class Entity2 implements Actor {
         }
     }
 
-    public Vec32 getDismountLocation(Entity2 passenger) {
-        return this.position();
-    }
-
     public void pushWithEntity(Entity2 other) {
     }
 
@@ -583,20 +563,12 @@ public abstract class Entity2 implements Actor {
         return entity.zo;
     }
 
-    public static void setOldY(Entity2 entity, double value) {
-        entity.yo = value;
-    }
-
     public static boolean hasHorizontalCollision(Entity2 entity) {
         return entity.horizontalCollision;
     }
 
     public static float getPrevYaw(Entity2 entity) {
         return entity.prevYaw;
-    }
-
-    public static float getPrevPitch(Entity2 entity) {
-        return entity.prevPitch;
     }
 
     public enum RemovalReason {
@@ -857,7 +829,6 @@ public abstract class Entity2 implements Actor {
     protected int secondsOnFire;
     public void setSecondsOnFire(int value) { this.secondsOnFire = value; }
     public void setFireTicks(int value) { this.fireTicks = value; }
-    public static boolean isNoPhysics(Entity2 entity) { return entity.noPhysics; }
     public static void setPrevX(Entity2 entity, double value) { entity.prevX = value; }
     public static void setPrevY(Entity2 entity, double value) { entity.prevY = value; }
     public static void setPrevZ(Entity2 entity, double value) { entity.prevZ = value; }
@@ -1018,7 +989,6 @@ public abstract class Entity2 implements Actor {
     public Variant getMobType() { return this.mobType; }
     protected float speedMultiplierValue;
     public float getSpeedMultiplierValue() { return this.speedMultiplierValue; }
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return this.getPosBelow(); }
     protected int variant;
     public int getVariant() { return this.variant; }
     protected SoundSource soundSource;
@@ -1121,7 +1091,8 @@ public abstract class Entity2 implements Actor {
     public void onAboveBubbleColumn(boolean downwards) {}
     public Direction getMotionDirection() { return null; }
     public void positionRider(Entity2 passenger) {}
-    public Vec32 getDismountLocationForPassenger(LivingEntity passenger) { return Vec32.ZERO; }
+    /** Where a passenger is set down when it dismounts (vehicles with a safer spot override it). */
+    public Vec32 getDismountLocationForPassenger(LivingEntity passenger) { return this.position(); }
     /** Offset beside a vehicle of the given width, in the direction yRot, far enough to clear both widths. */
     protected static Vec32 getDismountOffset(double vehicleWidth, double passengerWidth, float yRot) {
         double d = (vehicleWidth + passengerWidth) / 2.0D;
@@ -1303,10 +1274,6 @@ public abstract class Entity2 implements Actor {
 
     protected static final EntityDataKey<Byte> sharedFlags = new EntityDataKey<>(0, DataSerializers.BYTE);
 
-    public static float getPrevXRot(Entity2 entity) {
-        return entity.prevPitch;
-    }
-
     public static void setXRot(Entity2 entity, float value) { entity.xRot = value; }
     public static void setYRot(Entity2 entity, float value) { entity.yRot = value; }
     public static float getXRot(Entity2 entity) {
@@ -1345,10 +1312,6 @@ public abstract class Entity2 implements Actor {
 
     public boolean isCrawling() {
         return false;
-    }
-
-    public void setYaw(float yaw) {
-        this.yRot = yaw;
     }
 
     public Vec32 getEyePosition(float partialTicks) {

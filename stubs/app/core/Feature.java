@@ -41,10 +41,6 @@ public abstract class Feature<C extends EntryProvider> {
         level.setBlock(pos, state, 3);
     }
 
-    protected void placeBlock(WorldAccess level, BlockPos pos, CachedBlockState state) {
-        this.setBlock(level, pos, state);
-    }
-
     /** A block a blob settles on: dirt. */
     protected static boolean isBlockedState(CachedBlockState state) {
         return isDirt(state);

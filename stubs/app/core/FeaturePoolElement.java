@@ -20,7 +20,7 @@ public class FeaturePoolElement extends PoolElement {
 
     @Override
     public BlockPos2 createPlacement(TemplateManager templates, Rotation rotation) {
-        return BlockPos.ZERO2;
+        return BlockPos.ZERO;
     }
 
     @Override

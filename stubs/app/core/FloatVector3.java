@@ -46,11 +46,8 @@ public final class FloatVector3 {
    public void setY(float y) { this.y = y; }
    public void setZ(float z) { this.z = z; }
 
-   public void mul(float f) { x *= f; y *= f; z *= f; }
-   public void mul(float fx, float fy, float fz) { x *= fx; y *= fy; z *= fz; }
-   public void scale(float f) { mul(f); }
-   public void scale(float fx, float fy, float fz) { mul(fx, fy, fz); }
-   public void rotate(Quaternion q) { transform(q); }
+   public void scale(float f) { x *= f; y *= f; z *= f; }
+   public void scale(float fx, float fy, float fz) { x *= fx; y *= fy; z *= fz; }
    public void add(float dx, float dy, float dz) { x += dx; y += dy; z += dz; }
    public void add(FloatVector3 v) { add(v.x, v.y, v.z); }
    public void subtract(FloatVector3 v) { add(-v.x, -v.y, -v.z); }
@@ -63,7 +60,7 @@ public final class FloatVector3 {
       float l = lengthSquared();
       if (l < 1.0E-5F) return false;
       float f = 1.0F / (float)Math.sqrt(l);
-      mul(f);
+      scale(f);
       return true;
    }
 

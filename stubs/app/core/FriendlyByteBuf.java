@@ -111,22 +111,15 @@ public class FriendlyByteBuf extends ByteBuf {
       writeBytes(b);
       return this;
    }
-   public String readString() { return readUtf(); }
-   public String readString(int max) { return readUtf(max); }
-   public FriendlyByteBuf writeString(String s) { return writeUtf(s); }
-   public FriendlyByteBuf writeString(String s, int max) { return writeUtf(s, max); }
 
    public ResourceLocation readResourceLocation() { return new ResourceLocation(readUtf(MAX_STRING_LENGTH)); }
    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-   public FriendlyByteBuf writeLocation(ResourceLocation id) { return writeResourceLocation(id); }
 
    public Component readComponent() { return new LiteralText2(readUtf(262144)); }
    public FriendlyByteBuf writeComponent(Component text) { return writeUtf(text.getString(), 262144); }
 
    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-   /** An enum written as its ordinal (the name OptionalDataPacket uses). */
-   public FriendlyByteBuf writeLocation(Enum<?> value) { return writeEnum(value); }
 
    public UUID readUUID() { return new UUID(readLong(), readLong()); }
    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }

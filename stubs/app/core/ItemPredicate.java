@@ -42,10 +42,6 @@ public class ItemPredicate {
         return json == null || json.isJsonNull() ? ANY : new ItemPredicate(null, null, null, null, null, null, null, null);
     }
 
-    public static ItemPredicate deserialize(JsonElement json) {
-        return fromJson(json);
-    }
-
     public static ItemPredicate[] fromJsonArray(JsonElement json) {
         if (json == null || json.isJsonNull()) {
             return new ItemPredicate[0];
@@ -58,10 +54,6 @@ public class ItemPredicate {
     }
 
     public JsonElement toJson() {
-        return this.serializeToJson();
-    }
-
-    public JsonElement serializeToJson() {
         if (this == ANY) {
             return JsonNull.INSTANCE;
         }

@@ -11,7 +11,7 @@ import java.util.Objects;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
     public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-            Registries.ITEM.byNameCodec().fieldOf("id").forGetter(ItemStack::getItem),
+            Registries.ITEM.codec().fieldOf("id").forGetter(ItemStack::getItem),
             Codec.INT.fieldOf("Count").forGetter(ItemStack::getCount)
     ).apply(instance, ItemStack::new));
     private final Item item;
@@ -203,14 +203,6 @@ public final class ItemStack {
         return this.hoverName != null;
     }
 
-    public boolean hasCustomName() {
-        return this.hasCustomHoverName();
-    }
-
-    public Component getDisplayName() {
-        return this.getHoverName();
-    }
-
     public boolean isEnchanted() {
         return false;
     }
@@ -300,7 +292,6 @@ public final class ItemStack {
     // Members below were added from what callers use.
     protected IdentifierHolder equipSound;
     public IdentifierHolder getEquipSound() { return this.equipSound; }
-    public int getDamage() { return this.damage; }
     public static boolean areItemsEqual(ItemStack entity, ItemStack value) { return false; }
     protected TranslatableText customName;
     public void setCustomName(TranslatableText value) { this.customName = value; }

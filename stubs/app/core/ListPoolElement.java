@@ -19,7 +19,7 @@ public class ListPoolElement extends PoolElement {
 
     @Override
     public BlockPos2 createPlacement(TemplateManager templates, Rotation rotation) {
-        return BlockPos.ZERO2;
+        return BlockPos.ZERO;
     }
 
     /** The first element's pieces. */

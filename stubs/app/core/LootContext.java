@@ -39,18 +39,6 @@ public class LootContext {
         return (T) this.params.get(param);
     }
 
-    public <T> T getParameter(LootContextParam<?> param) {
-        return this.getParamOrNull(param);
-    }
-
-    public <T> T get(LootContextParam<?> param) {
-        return this.getParamOrNull(param);
-    }
-
-    public <T> T getParamValue(LootContextParam<?> param) {
-        return this.getParamOrNull(param);
-    }
-
     /** The level's server's loot table of that id. */
     public LootTable getLootTable(ResourceLocation id) {
         return this.getLevel().getServer().getLootTables().get(id);

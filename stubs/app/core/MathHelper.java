@@ -117,7 +117,6 @@ public final class MathHelper {
    public static double randomRange(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
    public static float randomBetween(Random random, float min, float max) { return random.nextFloat() * (max - min) + min; }
    public static double randomBetween(Random random, double min, double max) { return random.nextDouble() * (max - min) + min; }
-   public static int randomBetweenInclusive(Random random, int min, int max) { return random.nextInt(max - min + 1) + min; }
    public static UUID createInsecureUUID(Random random) { return new UUID(random.nextLong(), random.nextLong()); }
    /** A fresh random id (callers use it for new boss bars). */
    public static UUID nextId() { nextId++; return UUID.randomUUID(); }

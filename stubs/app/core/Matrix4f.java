@@ -59,7 +59,6 @@ public final class Matrix4f {
    }
 
    public void multiply(Quaternion q) { multiply(new Matrix4f(q)); }
-   public void scale(float f) { multiply(f); }
    public void multiplyBackward(Matrix4f o) { Matrix4f c = o.copy(); c.multiply(this); load(c); }
 
    public void multiply(float f) {

@@ -107,6 +107,6 @@ public class ParticleTypes {
     public static final ParticleType splash = SPLASH;
 
     /** Particle options, written as their type's name. */
-    public static final Codec<ArgumentTypes> CODEC = Registries.PARTICLE_TYPE.byNameCodec()
+    public static final Codec<ArgumentTypes> CODEC = Registries.PARTICLE_TYPE.codec()
             .dispatch("type", (ArgumentTypes options) -> (CodecHolder<?>) options.getType(), holder -> (Codec) holder.getCodec());
 }

@@ -57,7 +57,7 @@ public class PlayerList {
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : this.players) {
-            if (player.getUUID().equals(id)) {
+            if (player.getUuid().equals(id)) {
                 return player;
             }
         }
@@ -82,7 +82,7 @@ public class PlayerList {
     }
 
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
-        return this.advancements.computeIfAbsent(player.getUUID(), id -> new PlayerAdvancements(player));
+        return this.advancements.computeIfAbsent(player.getUuid(), id -> new PlayerAdvancements(player));
     }
 
     /** The host sends the packet over each player's connection; the stand-in has no connections. */
@@ -147,6 +147,6 @@ public class PlayerList {
     private final java.util.Map<java.util.UUID, PlayerStats> playerStats = new java.util.HashMap<>();
 
     public PlayerStats getPlayerStats(PlayerEntity player) {
-        return this.playerStats.computeIfAbsent(player.getUUID(), uuid -> new PlayerStats());
+        return this.playerStats.computeIfAbsent(player.getUuid(), uuid -> new PlayerStats());
     }
 }

@@ -96,7 +96,7 @@ public class Raid {
     }
 
     public void addHero(Entity2 hero) {
-        this.heroes.add(hero.getUUID());
+        this.heroes.add(hero.getUuid());
     }
 
     public void joinRaid(int wave, Raider raider, BlockPos pos, boolean existing) {

@@ -99,22 +99,9 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         return this.getById(id);
     }
 
-    @Nullable
-    default T byRawId(int id) {
-        return this.getById(id);
-    }
-
-    default int getRawId(@Nullable T value) {
-        return this.getId(value);
-    }
-
     @Override
     default int indexOf(@Nullable T value) {
         return this.getId(value);
-    }
-
-    default Set<ResourceLocation> keys() {
-        return this.keySet();
     }
 
     @Override
@@ -132,7 +119,7 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     }
 
     /** Writes a value as its location; reads a location back through getOptional. */
-    default Codec<T> byNameCodec() {
+    default Codec<T> codec() {
         return ResourceLocation.CODEC.flatXmap(
                 location -> this.getOptional(location).map(DataResult::success)
                         .orElseGet(() -> DataResult.error("Unknown registry key in " + this.getRegistryKey() + ": " + location)),
@@ -141,10 +128,6 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
                     return location != null ? DataResult.success(location)
                             : DataResult.error("Unknown registry element in " + this.getRegistryKey() + ": " + value);
                 });
-    }
-
-    default Codec<T> codec() {
-        return this.byNameCodec();
     }
 
 

@@ -160,17 +160,9 @@ public abstract class Screen extends ContentsHolderEntity implements ScreenDrawe
       return drawable;
    }
 
-   protected <T extends Widget> T addButton(T widget) {
-      return this.addRenderableWidget(widget);
-   }
-
    protected <T extends Widget> T addWidget(T listener) {
       this.children.add(listener);
       return listener;
-   }
-
-   protected void setInitialFocus(Widget listener) {
-      this.setFocused(listener);
    }
 
    protected void removeWidget(Widget listener) {

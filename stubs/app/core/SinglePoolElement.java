@@ -38,7 +38,7 @@ public class SinglePoolElement extends PoolElement {
 
     @Override
     public BlockPos2 createPlacement(TemplateManager templates, Rotation rotation) {
-        return BlockPos.ZERO2;
+        return BlockPos.ZERO;
     }
 
     /** The template's jigsaw blocks; the stand-in's templates hold none. */

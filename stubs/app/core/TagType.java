@@ -30,7 +30,6 @@ public interface TagType<T extends Tag> {
    default boolean isValueType() { return isValue(); }
    default int getSize() { return 0; }
    default int size() { return getSize(); }
-
    default int sizeInBytes() { return getSize(); }
 
    static TagType<EndTag> unknown(int id) {

@@ -67,15 +67,6 @@ public final class TextDecomposer {
    }
 
    // The names other callers use for the same walks.
-   public static boolean visitFrom(String text, int start, TextStyle current, TextStyle reset, StateTester sink) { return iterateFormatted(text, start, current, reset, sink); }
-
-   public static boolean visit(String text, TextStyle style, StateTester sink) { return iterateFormatted(text, style, sink); }
-
-   public static boolean visit(TextLookup text, TextStyle style, StateTester sink) { return iterateFormatted(text, style, sink); }
-
-   public static boolean visitBackward(String text, TextStyle style, StateTester sink) { return iterateBackwards(text, style, sink); }
-
-   public static boolean visitReverse(String text, TextStyle style, StateTester sink) { return iterateBackwards(text, style, sink); }
 
    public static String filterBrokenSurrogates(String text) {
       StringBuilder sb = new StringBuilder();

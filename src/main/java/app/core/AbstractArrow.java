@@ -268,7 +268,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         // A NaN average side length falls back to 1.0. The limit is squared, so distanceTo is
         // compared as a squared distance.
         double v = this.getBoundingBox()
-           .getAverageSideLength() * Double.longBitsToDouble(renderScaleBits ^ 0x25ab90fd0c2b43eaL);
+           .getSize() * Double.longBitsToDouble(renderScaleBits ^ 0x25ab90fd0c2b43eaL);
         
         if (Double.isNaN(v)) {
             v = 1.0;
@@ -943,7 +943,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         // The server reads the physics flag and the client reads the synced flag bit; setNoClip
         // writes both so they agree.
         if (!this.level.isClientSide) {
-            return Entity2.isNoPhysics(this);
+            return Entity2.hasNoPhysics(this);
         } else {
             return (((Byte) this.entityData.get(FLAGS_DATA)).byteValue() & FLAG_NO_CLIP) != 0;
         }

@@ -45,7 +45,7 @@ public abstract class AbstractFloatingEffect extends Particle
       }
 
       FloatVector3 vector3f = new FloatVector3(-1.0F, -1.0F, 0.0F);
-      vector3f.rotate(quaternion);
+      vector3f.transform(quaternion);
       // Corners of the camera-facing quad
       FloatVector3[] corners = new FloatVector3[] {new FloatVector3(-1.0F, -1.0F, 0.0F), new FloatVector3(-1.0F, 1.0F, 0.0F), new FloatVector3(1.0F, 1.0F, 0.0F), new FloatVector3(1.0F, -1.0F, 0.0F)};
       // Each corner is rotated and scaled before being shifted to the camera-relative position, so
@@ -55,7 +55,7 @@ public abstract class AbstractFloatingEffect extends Particle
       for (int i = 0; i < 4; ++i)
       {
          FloatVector3 corner = corners[i];
-         corner.rotate(quaternion);
+         corner.transform(quaternion);
          corner.scale(f4);
          corner.add(f, f1, f2);
       }

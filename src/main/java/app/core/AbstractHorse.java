@@ -614,7 +614,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             if (canRearNow()) {
                 // Grazing starts with a 1 in 300 chance per tick, only when unridden and when the
                 // block under getBlockPosBelow() is grass.
-                if (!isEatingHaystack() && !isVehicle() && random.nextInt(300) == 0 && level.getBlockState(getBlockPosBelowThatAffectsMyMovement().below()).is(Blocks.GRASS_BLOCK)) {
+                if (!isEatingHaystack() && !isVehicle() && random.nextInt(300) == 0 && level.getBlockState(getPosBelow().below()).is(Blocks.GRASS_BLOCK)) {
                     setEatingHaystack(true);
                 }
 
@@ -783,7 +783,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
 
     public boolean tryToTame(PlayerEntity player) {
         // Always succeeds. Event 7 makes clients spawn heart particles.
-        setOwnerUUID(player.getUUID());
+        setOwnerUUID(player.getUuid());
         setTame(true);
         if (player instanceof ServerPlayer) {
             Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);

@@ -15,8 +15,8 @@ public abstract class AbstractRidingSound extends AbstractFlaggableEntity {
       super(event, source);
       this.vehicle = vehicle;
       this.posX = (float)vehicle.getX();
-      this.posY = (float)vehicle.getPosY();
-      this.posZ = (float)vehicle.getPosZ();
+      this.posY = (float)vehicle.getY();
+      this.posZ = (float)vehicle.getZ();
       this.looping = true;
       this.delay = 0;
       this.volume = MIN_VOLUME;
@@ -33,8 +33,8 @@ public abstract class AbstractRidingSound extends AbstractFlaggableEntity {
 
       if (!this.vehicle.isRemoved() && !this.transitioned) {
          this.posX = (float)this.vehicle.getX();
-         this.posY = (float)this.vehicle.getPosY();
-         this.posZ = (float)this.vehicle.getPosZ();
+         this.posY = (float)this.vehicle.getY();
+         this.posZ = (float)this.vehicle.getZ();
          float speed = (float)this.vehicle.getDeltaMovement().length();
          // Below speed 0.01, pitch and volume both drop to zero.
          if (speed >= 0.01F) {

@@ -49,7 +49,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
         if(stack.hasTag()) {
             BlockEntityBase blockEntity = world.getBlockEntity(pos);
             if(blockEntity instanceof AbstractFurnace) {
-                ((AbstractFurnace)blockEntity).setCustomName(stack.getDisplayName());
+                ((AbstractFurnace)blockEntity).setCustomName(stack.getHoverName());
             }
         }
     }

@@ -63,11 +63,11 @@ public class AdvancementCriterion {
     }
 
     public static Map<String, AdvancementCriterion> readAll(FriendlyByteBuf pBuffer) {
-        return pBuffer.readMap((Function<FriendlyByteBuf, String>) FriendlyByteBuf::readString, AdvancementCriterion::read);
+        return pBuffer.readMap((Function<FriendlyByteBuf, String>) FriendlyByteBuf::readUtf, AdvancementCriterion::read);
     }
 
     public static void writeAll(Map<String, AdvancementCriterion> pCriteriaObj, FriendlyByteBuf pBuffer) {
-        pBuffer.writeMap(pCriteriaObj, (BiConsumer<FriendlyByteBuf, String>) FriendlyByteBuf::writeString, (buffer, criterion) -> criterion.write(buffer));
+        pBuffer.writeMap(pCriteriaObj, (BiConsumer<FriendlyByteBuf, String>) FriendlyByteBuf::writeUtf, (buffer, criterion) -> criterion.write(buffer));
     }
 
     @Nullable

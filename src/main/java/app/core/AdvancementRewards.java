@@ -69,7 +69,7 @@ public class AdvancementRewards {
                     ItemEntity itementity = player.dropItem(itemstack, false);
                     if (itementity != null) {
                         itementity.resetPickupDelay();
-                        itementity.setOwner(player.getUUID());
+                        itementity.setOwner(player.getUuid());
                     }
                 }
             }

@@ -68,8 +68,8 @@ public interface Angerable {
             this.clearAnger();
         } else {
             // Switching to a new anger target updates the stored UUID and calls resetTarget.
-            if (livingentity != null && !Objects.equals(uuid, livingentity.getUUID())) {
-                this.setAngryAt(livingentity.getUUID());
+            if (livingentity != null && !Objects.equals(uuid, livingentity.getUuid())) {
+                this.setAngryAt(livingentity.getUuid());
                 this.resetTarget();
             }
 
@@ -91,7 +91,7 @@ public interface Angerable {
         } else {
             // Under universal anger any player matches while angry with no stored UUID. Otherwise
             // only the stored UUID matches.
-            return entity.getType() == EntityType.PLAYER && this.canBecomeAngry(entity.level) || entity.getUUID().equals(this.getAngryAt());
+            return entity.getType() == EntityType.PLAYER && this.canBecomeAngry(entity.level) || entity.getUuid().equals(this.getAngryAt());
         }
     }
 
@@ -105,7 +105,7 @@ public interface Angerable {
 
     default void clearOnTargetDeath(PlayerEntity player) {
         if (player.level.getGameRules().getBoolean(GameRules.FORGIVE_DEAD_PLAYERS) &&
-                player.getUUID().equals(this.getAngryAt())) {
+                player.getUuid().equals(this.getAngryAt())) {
             this.clearAnger();
         }
 

@@ -45,7 +45,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
         // onNameChanged ignores empty text, so this reset sends no rename.
         this.nameField.setValue("");
         this.addWidget(this.nameField);
-        this.setInitialFocus(this.nameField);
+        this.setFocused(this.nameField);
         // Stays read-only until slotChanged sees a stack in slot 0.
         this.nameField.setEditable(false);
     }
@@ -90,7 +90,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
             String string = name;
             ItemSlotHandler slot = this.menu.getSlot(0);
 
-            if (slot != null && slot.hasStack() && !slot.getStack().hasCustomName() && name.equals(slot.getStack().getDisplayName().getString()))
+            if (slot != null && slot.hasStack() && !slot.getStack().hasCustomHoverName() && name.equals(slot.getStack().getHoverName().getString()))
             {
                 string = "";
             }
@@ -160,7 +160,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
         // when the slot holds something.
         if (slotId == 0)
         {
-            this.nameField.setValue(stack.isEmpty() ? "" : stack.getDisplayName().getString());
+            this.nameField.setValue(stack.isEmpty() ? "" : stack.getHoverName().getString());
             this.nameField.setEditable(!stack.isEmpty());
             this.setFocused(this.nameField);
         }

@@ -422,7 +422,7 @@ public class AreaEffectCloud extends Entity2 {
 
     public void setOwner(@Nullable LivingEntity owner) {
         this.owner = owner;
-        this.ownerUuid = owner == null ? null : owner.getUUID();
+        this.ownerUuid = owner == null ? null : owner.getUuid();
     }
 
     @Nullable

@@ -52,8 +52,8 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
       super.init();
       // Cleared so that running init again does not register the buttons twice in this list.
       this.buttons.clear();
-      this.addButton(new BeaconScreen.ConfirmButton(this.leftPos + 164, this.topPos + 107));
-      this.addButton(new BeaconScreen.CancelButton(this.leftPos + 190, this.topPos + 107));
+      this.addRenderableWidget(new BeaconScreen.ConfirmButton(this.leftPos + 164, this.topPos + 107));
+      this.addRenderableWidget(new BeaconScreen.CancelButton(this.leftPos + 190, this.topPos + 107));
       
       for(int size = 0; size <= 2; ++size) {
          int x = BeaconBlockEntity.EFFECTS[size].length;
@@ -67,7 +67,7 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
             // passed to the button.
             BeaconScreen.PowerButton t = new BeaconScreen.PowerButton(this.leftPos + 76 + k * 24 - w / 2, this.topPos + 22 + size * 25, effect, true, size);
             t.active = false;
-            this.addButton(t);
+            this.addRenderableWidget(t);
          }
       }
 
@@ -81,14 +81,14 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
          MobEffect l = BeaconBlockEntity.EFFECTS[3][z];
          BeaconScreen.PowerButton w1 = new BeaconScreen.PowerButton(this.leftPos + 167 + z * 24 - y / 2, this.topPos + 47, l, false, 3);
          w1.active = false;
-         this.addButton(w1);
+         this.addRenderableWidget(w1);
       }
 
       // Takes the last slot. EFFECTS[0][0] is only a starting power, because updateLevel swaps in
       // the selected primary. The button starts hidden until a primary is chosen.
       BeaconScreen.PowerButton w2 = new BeaconScreen.SecondaryPowerButton(this.leftPos + 167 + (j - 1) * 24 - y / 2, this.topPos + 47, BeaconBlockEntity.EFFECTS[0][0]);
       w2.visible = false;
-      this.addButton(w2);
+      this.addRenderableWidget(w2);
    }
 
    @Override

@@ -54,7 +54,7 @@ public class BedBlock extends AbstractContainerBlock implements HasSource {
     @Override
    public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, LivingEntity exploder, ItemStack tool) {
       // The name is copied only when the tool has a custom name.
-      if (tool.hasCustomName()) {
+      if (tool.hasCustomHoverName()) {
          BlockEntityBase blockentity = level.getBlockEntity(pos);
          if (blockentity instanceof BeaconBlockEntity) {
             ((BeaconBlockEntity)blockentity).setCustomName(tool.getHoverName());

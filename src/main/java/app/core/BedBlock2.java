@@ -119,7 +119,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
             if (level.getBlockState(footPos).is(this)) {
                 level.removeBlock(footPos, false);
             }
-            level.explodeFull(null, DamageContext.bedExplosion(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
+            level.explodeFull(null, DamageContext.badRespawnPoint(), null, headPos.getX() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getY() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), headPos.getZ() + Double.longBitsToDouble(PUSH_DISTANCE ^ 0xd3fa6625ed8cfe47L), Float.intBitsToFloat((int) (EXPLOSION_POWER ^ 0xd3fa6625ed8cfe47L)), true, Explosion.BlockInteraction.DESTROY);
             return InteractionResult.SUCCESS;
         }
         // On an occupied bed, a sleeping entity is woken first. The occupied message appears only

@@ -113,7 +113,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
             AxisAlignedBox aabb = entity.getLookOrigin().inflate(Double.longBitsToDouble(BlockEntityRenderer.KEY_CULL_INFLATE ^ 0x295c0dc8b7b2e382L));
             // A box with NaN or a zero average side cannot be tested usefully. It is replaced by a
             // cube centred on the entity, with a masked half-width on every axis.
-            if (aabb.hasNaN() || aabb.getAverageSideLength() == 0.0D) {
+            if (aabb.hasNaN() || aabb.getSize() == 0.0D) {
                 aabb = new AxisAlignedBox(
                         entity.getX() - Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_RANGE ^ 0x295c0dc8b7b2e382L),
                         entity.getY() - Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_RANGE ^ 0x295c0dc8b7b2e382L),

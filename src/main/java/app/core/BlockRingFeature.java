@@ -10,7 +10,7 @@ public class BlockRingFeature extends Feature<CodecHolder2> {
 	public static final int VERTICAL_RADIUS = 4;
 	public static final int BASE_Y_OFFSET = 1;
 	public static final float HALF_CHANCE = 0.5F;
-	public static final BlockPos ORIGIN = BlockPos.ZERO2;
+	public static final BlockPos ORIGIN = BlockPos.ZERO;
 	private final boolean useAlternateBlock;
 	
 	public BlockRingFeature(final boolean useAlternateBlock) {

@@ -23,7 +23,7 @@ public class BlockSelector implements ContextSource {
     private static final Selector BLOCK_ENTITY_SELECTOR = new Selector() {
         @Override
         public Tag select(final LootContext lootContext) {
-            final BlockEntityBase blockEntity = lootContext.get(LootContextParams.BLOCK_ENTITY);
+            final BlockEntityBase blockEntity = lootContext.getParamOrNull(LootContextParams.BLOCK_ENTITY);
             // Null when the context has no block entity.
             return (blockEntity != null) ? blockEntity.saveFull() : null;
         }
@@ -47,7 +47,7 @@ public class BlockSelector implements ContextSource {
             @Override
             @Nullable
             public Tag select(final LootContext lootContext) {
-                final Entity2 entity = lootContext.get(enumValue.getParam());
+                final Entity2 entity = lootContext.getParamOrNull(enumValue.getParam());
                 // Null when the context lacks the entity for this target.
                 return (entity != null) ? NbtPredicate.getEntityNbt(entity) : null;
             }

@@ -32,8 +32,8 @@ public final record BlockStackConfig(List<BlockStackLayer> layers, Direction dir
 
     public static BlockStackConfig simple(IntProvider2 heightProvider, BlockStateProvider provider) {
         // One layer growing UP, with allowedPlacement built by PredicateFactory.of(Blocks.air,
-        // BlockPos.ZERO2), and prioritizeTip off.
-        return new BlockStackConfig(List.of(BlockStackConfig.layer(heightProvider, provider)), Direction.UP, PredicateFactory.matchingBlock(Blocks.air, BlockPos.ZERO2), false);
+        // BlockPos.ZERO), and prioritizeTip off.
+        return new BlockStackConfig(List.of(BlockStackConfig.layer(heightProvider, provider)), Direction.UP, PredicateFactory.matchingBlock(Blocks.air, BlockPos.ZERO), false);
     }
 
     public List<BlockStackLayer> getLayers() {

@@ -23,14 +23,14 @@ public final class Bootstrap {
         //register packet listeners
         channels.register(textA(), byteBuf -> {
             // The payload is a JSON string that maps onto Notification.
-            Notification notification = gson.fromJson(byteBuf.readString(), Notification.class);
+            Notification notification = gson.fromJson(byteBuf.readUtf(), Notification.class);
             LOGGER.info(textE(), notification.getType(), notification.getCount());
             BaseScreen.showNotification(notification);
         });
 
         //register packet listeners
         channels.register(textB(), byteBuf -> {
-            CosmeticProduct product = gson.fromJson(byteBuf.readString(), CosmeticProduct.class);
+            CosmeticProduct product = gson.fromJson(byteBuf.readUtf(), CosmeticProduct.class);
             LOGGER.info(textD(), product.getProductName(), product.getBoughtByName());
             BaseScreen.showPurchase(product);
         });

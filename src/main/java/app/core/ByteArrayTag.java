@@ -39,7 +39,7 @@ public class ByteArrayTag extends AbstractTagList<ByteTag> {
             int i = in.readInt();
             // Unlike readPayload, this path charges nothing to an accounter.
             byte[] data = readByteArray(in, i);
-            return ctx.visitBytes(data);
+            return ctx.visitByteArray(data);
         }
 
         @Override
@@ -223,6 +223,6 @@ public class ByteArrayTag extends AbstractTagList<ByteTag> {
 
     @Override
     public ChunkVisitor.Result toPacked(ChunkVisitor ctx) {
-        return ctx.visitBytes(this.data);
+        return ctx.visitByteArray(this.data);
     }
 }

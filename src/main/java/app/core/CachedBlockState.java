@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public class CachedBlockState extends BlockProperties3.BlockStateBase implements MarkerTag {
-    public static final Codec<CachedBlockState> CODEC = createCodec(Registries.BLOCK.byNameCodec(), (Function<Block2, CachedBlockState>) Block2::defaultBlockState).stable();
+    public static final Codec<CachedBlockState> CODEC = createCodec(Registries.BLOCK.codec(), (Function<Block2, CachedBlockState>) Block2::defaultBlockState).stable();
     private int lightCache;
     private int metadataCache;
     private ResourceLocation info;

@@ -139,11 +139,11 @@ public class Camera {
         this.rotation.multiply(FloatVector3.UP.rotationDegrees(-yaw_target));
         this.rotation.multiply(FloatVector3.EAST.rotationDegrees(pitch_target));
         this.forward.set(0.0F, 0.0F, 1.0F);
-        this.forward.rotate(this.rotation);
+        this.forward.transform(this.rotation);
         this.up.set(0.0F, 1.0F, 0.0F);
-        this.up.rotate(this.rotation);
+        this.up.transform(this.rotation);
         this.right.set(1.0F, 0.0F, 0.0F);
-        this.right.rotate(this.rotation);
+        this.right.transform(this.rotation);
     }
 
     protected void setPositionXyz(double position_x, double position_y, double position_z) {

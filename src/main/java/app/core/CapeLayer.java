@@ -66,7 +66,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
                 f1 = Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L));
             }
 
-            float f4 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevXRot(player), PlayerEntity.getXRot(player));
+            float f4 = MathHelper.lerp(partialTicks, PlayerEntity.getXRotO(player), PlayerEntity.getXRot(player));
             // The bob grows with the interpolated walk distance and is weighted by the
             // interpolated X rotation.
             f1 += MathHelper.sin(MathHelper.lerp(partialTicks, Entity2.getPrevWalkDist(player), Entity2.getWalkDist(player))

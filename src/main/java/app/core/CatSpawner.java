@@ -118,7 +118,7 @@ public class CatSpawner implements ConnectionChecker {
                   this.spawnNear(serverworld, wanderingtraderentity, 4);
                }
 
-               this.DATA_MARK.setWanderingTraderId(wanderingtraderentity.getUUID());
+               this.DATA_MARK.setWanderingTraderId(wanderingtraderentity.getUuid());
                // 48000 is two days of 24000 ticks.
                WanderingTrader.setDespawnDelay(wanderingtraderentity, 48000);
                wanderingtraderentity.setWanderTarget(blockpos1);

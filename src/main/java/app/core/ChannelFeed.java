@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Joins the web-socket channel to the client's {@link ChannelRegistry}: the data of every message
  * published on a channel is handed to that channel's handler as a JSON string payload, the form the
- * handlers registered by {@link Bootstrap#start()} read (byteBuf.readString()).
+ * handlers registered by {@link Bootstrap#start()} read (byteBuf.readUtf()).
  */
 public final class ChannelFeed {
     private static final Logger LOGGER = LogManager.getLogger();

@@ -245,7 +245,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
      */
     @Override
     public void onBlockExploded(Level level, BlockPos pos, CachedBlockState state, LivingEntity placer, ItemStack stack) {
-        if (stack.hasCustomName()) {
+        if (stack.hasCustomHoverName()) {
             BlockEntityBase entity = level.getBlockEntity(pos);
             if (entity instanceof ChestBlockEntity)
                 ((ChestBlockEntity) entity).setCustomName(stack.getHoverName());

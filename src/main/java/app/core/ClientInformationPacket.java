@@ -14,7 +14,7 @@ public class ClientInformationPacket implements Packet<ObjectVisitor> {
     public ClientInformationPacket(FriendlyByteBuf buf) {
         // The read order here must match the write order in write(). The locale is capped at
         // MAX_LANGUAGE_LENGTH on read only.
-        this(buf.readString(MAX_LANGUAGE_LENGTH), buf.readByte(), buf.readEnum(ChatVisibility.class), buf.readBoolean(),
+        this(buf.readUtf(MAX_LANGUAGE_LENGTH), buf.readByte(), buf.readEnum(ChatVisibility.class), buf.readBoolean(),
                 buf.readUnsignedByte(), buf.readEnum(MainHand.class), buf.readBoolean(), buf.readBoolean());
     }
 
@@ -33,7 +33,7 @@ public class ClientInformationPacket implements Packet<ObjectVisitor> {
 
     @Override
     public void write(FriendlyByteBuf buf) {
-        buf.writeString(this.locale);
+        buf.writeUtf(this.locale);
         // Read back as a signed byte, so only -128..127 survives the round trip.
         buf.writeByte(this.viewDistance);
         buf.writeEnum(this.chatVisibility);

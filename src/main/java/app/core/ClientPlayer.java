@@ -144,7 +144,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             // Previous yaw, yaw and head yaw all take the boat's yaw, so boarding causes no
             // interpolated turn.
             Entity2.setPrevYaw(this, vehicle.getYRot());
-            this.setYaw(vehicle.getYRot());
+            this.setYRot(vehicle.getYRot());
             this.setHeadYaw(vehicle.getYRot());
          }
 
@@ -282,7 +282,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       // when nothing was removed, and the return value tells the caller whether anything was
       // dropped.
       ItemStack removed = this.getInventory().removeSelectedItem(dropAll);
-      this.connection.send(new ServerboundPlayerActionPacket(action, BlockPos.ZERO2, Direction.DOWN));
+      this.connection.send(new ServerboundPlayerActionPacket(action, BlockPos.ZERO, Direction.DOWN));
       return !removed.isEmpty();
    }
 
@@ -1176,7 +1176,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    public Vec32 getHoldPosition(float partialTicks) {
       if(this.minecraft.options.getCameraType().isFirstPerson()) {
          float yaw = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getYRot(), Entity2.getPrevYaw(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
-         float pitch = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getXRot(), Entity2.getPrevPitch(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
+         float pitch = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getXRot(), Entity2.getXRotO(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
          // The side multiplier flips the sideways offset for a right main hand.
          double side = this.createAbilities() == MainHand.RIGHT?Double.longBitsToDouble(encKey40 ^ 0xa87fb610ac2fd512L):1.0D;
          Vec32 offset = new Vec32(Double.longBitsToDouble(encKey41 ^ 0xa87fb610ac2fd512L) * side, Double.longBitsToDouble(encKey42 ^ 0xa87fb610ac2fd512L), Double.longBitsToDouble(encKey43 ^ 0xa87fb610ac2fd512L));

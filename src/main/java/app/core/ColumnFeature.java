@@ -95,7 +95,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                if (optionalint.isPresent()) {
                   // With a top, the lower extent follows the upper one within plus or minus
                   // spread, never below 0.
-                  j1 = Math.max(0, j + MathHelper.randomBetweenInclusive(p_159034_, -p_159042_.spread, p_159042_.spread));
+                  j1 = Math.max(0, j + MathHelper.nextInt(p_159034_, -p_159042_.spread, p_159042_.spread));
                } else {
                   j1 = this.randomExtent(p_159034_, p_159036_, p_159037_, p_159041_, p_159040_, p_159042_);
                }
@@ -113,7 +113,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                int l = optionalint.getAsInt();
                int k3 = Math.max(l - j, i2 + 1);
                int l3 = Math.min(i2 + j1, l - 1);
-               int i3 = MathHelper.randomBetweenInclusive(p_159034_, k3, l3 + 1);
+               int i3 = MathHelper.nextInt(p_159034_, k3, l3 + 1);
                int j3 = i3 - 1;
                j2 = l - i3;
                k2 = j3 - i2;

@@ -283,7 +283,7 @@ public class CommandSource implements SuggestionSource {
 
    @Override
    public Collection<ResourceLocation> getRegistryKeys() {
-      return Registries.REGISTRY.keys();
+      return Registries.REGISTRY.keySet();
    }
 
    @Override

@@ -67,7 +67,7 @@ implements TickHandler {
             // The recipe book decides the container's left edge; the button sits at leftPos + 104,
             // and toggling recomputes both.
             this.leftPos = this.recipeBook.getRecipeBookX(this.width, this.imageWidth);
-            this.addButton(new TexturedButtonWidget(this.leftPos + 104, this.height / 2 - 22, 20, 18, 0, 0, 19, RECIPE_BUTTON_TEXTURE, buttonWidget -> {
+            this.addRenderableWidget(new TexturedButtonWidget(this.leftPos + 104, this.height / 2 - 22, 20, 18, 0, 0, 19, RECIPE_BUTTON_TEXTURE, buttonWidget -> {
                 this.recipeBook.toggleOpen();
                 this.leftPos = this.recipeBook.getRecipeBookX(this.width, this.imageWidth);
                 ((TexturedButtonWidget)buttonWidget).setPosition(this.leftPos + 104, this.height / 2 - 22);
@@ -76,7 +76,7 @@ implements TickHandler {
                 this.skipNextRelease = true;
             }));
             this.addWidget(this.recipeBook);
-            this.setInitialFocus(this.recipeBook);
+            this.setFocused(this.recipeBook);
         }
     }
 

@@ -207,7 +207,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
             Quaternion quaternionf = new Quaternion(new FloatVector3(Vec3), yaw, true);
             Vec32 Vec32 = shooter.getViewVector(1.0F);
             FloatVector3 vector3f = new FloatVector3(Vec32);
-            vector3f.rotate(quaternionf);
+            vector3f.transform(quaternionf);
             arrowEntity.shoot((double)vector3f.getX(), (double)vector3f.getY(), (double)vector3f.getZ(), speed, divergence);
          }
 
@@ -365,7 +365,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
       // indented two spaces and grayed.
       if (isCharged(stack) && !list.isEmpty()) {
          ItemStack itemStack = list.get(0);
-         tooltip.add((new TranslatableText("item.minecraft.crossbow.projectile")).appendText(" ").appendSibling(itemStack.getDisplayName()));
+         tooltip.add((new TranslatableText("item.minecraft.crossbow.projectile")).appendText(" ").appendSibling(itemStack.getHoverName()));
          if (context.isAdvanced() && itemStack.is(Items.fireworkRocket)) {
             List<Component> list2 = Lists.newArrayList();
             Items.fireworkRocket.appendHoverText(itemStack, level, list2, context);

@@ -80,10 +80,10 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     public void onBlockExploded(Level pLevel, BlockPos pPos, CachedBlockState pState, @Nullable LivingEntity pStack, ItemStack pId) {
         // The item's custom name is copied only when the block entity at pPos is a
         // BeaconBlockEntity.
-        if (pId.hasCustomName()) {
+        if (pId.hasCustomHoverName()) {
             BlockEntityBase blockentity = pLevel.getBlockEntity(pPos);
             if (blockentity instanceof BeaconBlockEntity) {
-                ((BeaconBlockEntity)blockentity).setCustomName(pId.getDisplayName());
+                ((BeaconBlockEntity)blockentity).setCustomName(pId.getHoverName());
             }
         }
     }

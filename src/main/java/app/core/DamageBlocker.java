@@ -19,9 +19,9 @@ public abstract class DamageBlocker extends AbstractEntityModifier {
     @Override
     public float computeScale(DamageContext source, float amount) {
         // Thrown items bounce back and deal no damage; every other source uses the parent scaling.
-        if (source.getSourceEntity() instanceof AbstractArrow)
+        if (source.getEntity() instanceof AbstractArrow)
         {
-            source.getSourceEntity().bounce(1);
+            source.getEntity().bounce(1);
             return 0;
         }
 

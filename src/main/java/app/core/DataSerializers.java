@@ -71,12 +71,12 @@ public class DataSerializers {
     public static final BufferCodec<String> STRING = new BufferCodec<String>() {
         @Override
         public void writeValue(FriendlyByteBuf buf, String value) {
-            buf.writeString(value);
+            buf.writeUtf(value);
         }
 
         @Override
         public String readValue(FriendlyByteBuf buf) {
-            return buf.readString();
+            return buf.readUtf();
         }
 
         @Override

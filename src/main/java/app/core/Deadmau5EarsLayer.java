@@ -21,7 +21,7 @@ public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, Player
             // offset.
             for (int j = 0; j < 2; ++j) {
                 final float f = MathHelper.lerp(partialTicks, Entity2.getPrevYaw(entity), entity.getYRot()) - MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(entity), LivingEntity.getRotationPitch(entity));
-                final float f2 = MathHelper.lerp(partialTicks, Entity2.getPrevPitch(entity), entity.getXRot());
+                final float f2 = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
                 // Push and pop keep each pass's transforms from leaking into the next pass or
                 // later layers.
                 poseStack.pushPose();

@@ -28,7 +28,7 @@ public abstract class DoorInteractGoal extends Goal {
       this.offsetX = Float.intBitsToFloat((int)(Float.floatToRawIntBits(0.0F) ^ key));
       this.pathingState = (int)(0L ^ key);
       this.doorOpenState = (int)(0L ^ key);
-      this.doorPos = BlockPos.ZERO2;
+      this.doorPos = BlockPos.ZERO;
       this.mob = mob;
       // Mobs failing hasBlockEntity are rejected here, and canUse checks the same test again.
       if (!BlockPredicates.hasBlockEntity(mob)) {

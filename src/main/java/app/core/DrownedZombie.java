@@ -149,7 +149,7 @@ public class DrownedZombie extends HostileMonster {
     * Set whether this zombie is a child.
     */
    @Override
-   public void setInvulnerable(boolean baby) {
+   public void setUsingItemFreely(boolean baby) {
       this.getEntityData().set(DATA_BABY_ID, Boolean.valueOf(baby));
       // With no level, or on the client, only the synced flag changes. The speed modifier is
       // handled server-side only.
@@ -402,7 +402,7 @@ public class DrownedZombie extends HostileMonster {
    @Override
    public void readAdditionalSaveData(NbtCompound tag) {
       super.readAdditionalSaveData(tag);
-      this.setInvulnerable(tag.getBoolean("IsBaby"));
+      this.setUsingItemFreely(tag.getBoolean("IsBaby"));
       this.setCanBreakDoors(tag.getBoolean("CanBreakDoors"));
       this.setInWaterTime(this, tag.getInt("InWaterTime"));
       // Conversion resumes only when the key is present and the stored time is above -1.
@@ -470,7 +470,7 @@ public class DrownedZombie extends HostileMonster {
       if (spawnData instanceof ZombieGroupData) {
          ZombieGroupData zombieGroupData = (ZombieGroupData)spawnData;
          if (ZombieGroupData.isBabyFlag(zombieGroupData)) {
-            this.setInvulnerable(true);
+            this.setUsingItemFreely(true);
             if (ZombieGroupData.isJockeyFlag(zombieGroupData)) {
                // The first roll only tries to mount an existing unridden chicken inside the
                // inflated box. If none is found, no chicken is created.
@@ -807,7 +807,7 @@ public class DrownedZombie extends HostileMonster {
       followRangeBits = encodedFollowRange ^ 0x6cfd07d6c411a09dL;
       lookDistanceBits = encodedLookDistance ^ 0x6cfd07d6c411a09dL;
       // This must follow the encodedBabySpeedBoost initialiser. MULTIPLY_BASE scales the base
-      // movement speed, and the fixed UUID lets setInvulnerable remove the modifier again.
+      // movement speed, and the fixed UUID lets setUsingItemFreely remove the modifier again.
       BABY_SPEED_BOOST_MODIFIER = new AttributeModifier(BABY_SPEED_BOOST_ID, "Baby speed boost", Double.longBitsToDouble(encodedBabySpeedBoost ^ 0x6cfd07d6c411a09dL), AttributeModifier.Operation.MULTIPLY_BASE);
    }
 }

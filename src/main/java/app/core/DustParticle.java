@@ -51,7 +51,7 @@ public class DustParticle extends AnimatedEntity {
             double closestY = 2.0D;
             PlayerEntity closestPlayer = this.world.findNearestEntityFiltered(this.posX, this.posY, this.posZ, closestY, false);
             if (closestPlayer != null){
-                double ky = closestPlayer.getPosY();
+                double ky = closestPlayer.getY();
                 // Pull the particle down towards a player standing beneath it
                 if (this.posY > ky){
                     // Closes 20% of the height gap each tick and eases vertical speed toward the

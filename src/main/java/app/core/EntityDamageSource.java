@@ -33,7 +33,7 @@ public class EntityDamageSource extends DamageContext {
         String s = "death.attack." + this.damageType;
         // The ".item" message key is used only when the attacker holds a non-empty, custom-named
         // main-hand item. That item's name becomes the third argument.
-        return !itemstack.isEmpty() && itemstack.hasCustomName() ? new TranslatableText(s + ".item", entityLivingBaseIn.getDisplayName(), this.entity.getDisplayName(), itemstack.getDisplayName()) : new TranslatableText(s, entityLivingBaseIn.getDisplayName(), this.entity.getDisplayName());
+        return !itemstack.isEmpty() && itemstack.hasCustomHoverName() ? new TranslatableText(s + ".item", entityLivingBaseIn.getDisplayName(), this.entity.getDisplayName(), itemstack.getHoverName()) : new TranslatableText(s, entityLivingBaseIn.getDisplayName(), this.entity.getDisplayName());
     }
 
     @Override

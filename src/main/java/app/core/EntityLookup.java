@@ -51,7 +51,7 @@ public interface EntityLookup {
 
 	  default List<VoxelShape> getEntityBoxes(@Nullable Entity2 arg, AxisAlignedBox arg2) {
 	      // Boxes with an average side below 1.0E-7 count as empty and give no shapes.
-	      if (arg2.getAverageSideLength() < 1.0E-7) {
+	      if (arg2.getSize() < 1.0E-7) {
 	          return List.of();
 	      }
 	      // With no source entity every entity counts; otherwise only live entities that arg can

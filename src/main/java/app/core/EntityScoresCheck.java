@@ -42,7 +42,7 @@ public class EntityScoresCheck implements LootCondition2 {
 
 	@Override
 	public boolean test(LootContext context) {
-		Entity2 entity = context.getParamValue(this.entityTarget.getParam());
+		Entity2 entity = context.getParamOrNull(this.entityTarget.getParam());
 		// A missing entity fails the check.
 		if (entity == null) {
 			return false;

@@ -279,7 +279,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     @Nullable
     public Entity2 spawn(ServerLevel world, @Nullable ItemStack stack, @Nullable PlayerEntity player, BlockPos pos, MobSpawnType spawnReason, boolean alignPosition, boolean invertY) {
-        return this.spawnEntity(world, stack == null ? null : stack.getNbt(), stack != null && stack.hasCustomName() ? stack.getHoverName() : null, player, pos, spawnReason, alignPosition, invertY);
+        return this.spawnEntity(world, stack == null ? null : stack.getNbt(), stack != null && stack.hasCustomHoverName() ? stack.getHoverName() : null, player, pos, spawnReason, alignPosition, invertY);
     }
 
     /**
@@ -474,7 +474,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
      */
     @Nullable
     public static Entity2 createById(int rawId, Level world) {
-        return createEntity(world, Registries.ENTITY_TYPE.byRawId(rawId));
+        return createEntity(world, Registries.ENTITY_TYPE.getById(rawId));
     }
 
     /**

@@ -119,7 +119,7 @@ public class ExperienceOrb extends Entity2 {
         super.tick();
         // The previous position is recorded before any motion is applied this tick.
         Entity2.setOldX(this, getX());
-        Entity2.setOldY(this, getY());
+        Entity2.setYo(this, getY());
         Entity2.setOldZ(this, getZ());
         // In water, applyGroundMovement takes the place of the gravity step. The two never both
         // run in one tick.

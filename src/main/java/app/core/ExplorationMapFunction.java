@@ -63,7 +63,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
         if (!stack.is(Items.map)) {
             return stack;
         } else {
-            Vec32 vec3 = context.getParameter(LootContextParams.ORIGIN);
+            Vec32 vec3 = context.getParamOrNull(LootContextParams.ORIGIN);
             if (vec3 != null) {
                 ServerLevel serverlevel = context.getLevel();
                 // The search starts at the block holding the origin vector. `skipExistingChunks`

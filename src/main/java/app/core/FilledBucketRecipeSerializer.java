@@ -48,7 +48,7 @@ public class FilledBucketRecipeSerializer extends SimpleCriterionTrigger<FilledB
 		@Override
 		public JsonObject toJson(GsonSerializer2 h) {
 			JsonObject data = super.toJson(h);
-			data.add("item", this.ingredient.serializeToJson());
+			data.add("item", this.ingredient.toJson());
 			return data;
 		}
 	}

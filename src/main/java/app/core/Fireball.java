@@ -301,7 +301,7 @@ public abstract class Fireball extends AbstractProjectile {
 			// Damage never harms the projectile. With a source entity it takes new motion and
 			// power from that entity and changes owner. Without one it returns false and nothing
 			// changes.
-			Entity2 entity = source.getSourceEntity();
+			Entity2 entity = source.getEntity();
 			
 			if (entity != null) {
 				Vec32 vector3d = entity.position();
@@ -335,7 +335,7 @@ public abstract class Fireball extends AbstractProjectile {
 		// Owner id 0 stands for no owner. The unmasked power travels in the velocity slot.
 		return new SpawnEntityPacket(
 				this.getId(),
-				this.getUUID(),
+				this.getUuid(),
 				this.getX(),
 				this.getY(),
 				this.getZ(),

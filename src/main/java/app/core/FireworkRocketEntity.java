@@ -144,7 +144,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 
 		HitResult hitResult = ProjectileUtil.getHitResult(this, this::canHitTarget);
 		// Hits are processed only when the entity has physics enabled.
-		if (!Entity2.isNoPhysics(this)) {
+		if (!Entity2.hasNoPhysics(this)) {
 			this.onHit(hitResult);
 			Entity2.setHasImpulse(this, true);
 		}

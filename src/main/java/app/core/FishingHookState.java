@@ -119,7 +119,7 @@ public class FishingHookState extends AbstractProjectile {
     public void tick() {
         // The same hook in the same game tick always gets the same seed, so this tick's draws from
         // random repeat for that pair.
-        this.random.setSeed(this.getUUID().getLeastSignificantBits() ^ this.level.getGameTime());
+        this.random.setSeed(this.getUuid().getLeastSignificantBits() ^ this.level.getGameTime());
         super.tick();
         PlayerEntity player = this.getPlayerOwner();
         if (player == null) {

@@ -86,9 +86,9 @@ public class FishingRodHookedTrigger extends SimpleCriterionTrigger<FishingRodHo
       public JsonObject toJson(GsonSerializer2 pConditions) {
          JsonObject jsonobject = super.toJson(pConditions);
          // Keys mirror those read in deserialize.
-         jsonobject.add("rod", this.rod.serializeToJson());
+         jsonobject.add("rod", this.rod.toJson());
          jsonobject.add("entity", this.entity.toJson(pConditions));
-         jsonobject.add("item", this.item.serializeToJson());
+         jsonobject.add("item", this.item.toJson());
          return jsonobject;
       }
    }

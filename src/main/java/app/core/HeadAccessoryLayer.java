@@ -21,7 +21,7 @@ public class HeadAccessoryLayer<T extends LivingEntity, M extends PlayerModel2<T
     float horizontal = MathHelper.sqrt(dirX * dirX + dirZ * dirZ);
     PotionCloudEntity2 projectile = new PotionCloudEntity2(entity.level, entity.getX(), entity.getY(), entity.getZ());
     // atan2 returns radians. Both yaw and pitch are scaled by the same rotationKey factor.
-    projectile.setYaw((float)(Math.atan2(dirX, dirZ) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));
+    projectile.setYRot((float)(Math.atan2(dirX, dirZ) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));
     projectile.setPitch((float)(Math.atan2(dirY, horizontal) * Double.longBitsToDouble(rotationKey ^ 0xF5D0E0436C2D115DL)));
     // The static setters are fed the values just set, so both stores agree.
     Entity2.setYaw(projectile, projectile.getYRot());

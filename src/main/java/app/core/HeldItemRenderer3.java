@@ -559,7 +559,7 @@ public class HeldItemRenderer3 {
       float interpolatedRotation = player.getInterpolatedRotation(partialTicks);
       // A null active hand counts as the main hand.
       Hand activeHand = (Hand)MoreObjects.firstNonNull(player.activeHand, Hand.MAIN_HAND);
-      float lerpedValue = MathHelper.lerp(partialTicks, Entity2.getPrevPitch(player), player.getXRot());
+      float lerpedValue = MathHelper.lerp(partialTicks, Entity2.getXRotO(player), player.getXRot());
       HandRenderMode renderMode = getRenderMode(player);
       float pitchLerp = MathHelper.lerp(partialTicks, player.prevSmoothPitch, player.smoothPitch);
       float yawLerp = MathHelper.lerp(partialTicks, player.prevSmoothYaw, player.smoothYaw);

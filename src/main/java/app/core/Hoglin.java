@@ -186,9 +186,9 @@ AttackHelper {
 	@Nullable
 	@Override
 	public ConfigMarker finalizeSpawn(Visitable levelAccessor, LocalDifficulty difficultyInstance, MobSpawnType mobSpawnType, @Nullable ConfigMarker spawnGroupData, @Nullable NbtCompound compoundTag) {
-		// A spawn whose random float falls below the decoded chance is made invulnerable.
+		// A spawn whose random float falls below the decoded chance is made a baby.
 		if (levelAccessor.getRandom().nextFloat() < Float.intBitsToFloat((int)(ZOMBIFY_CHANCE ^ 0xDC26D2E8934E1959L))) {
-			this.setInvulnerable(true);
+			this.setUsingItemFreely(true);
 		}
 		return super.finalizeSpawn(levelAccessor, difficultyInstance, mobSpawnType, spawnGroupData, compoundTag);
 	}

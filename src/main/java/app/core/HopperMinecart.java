@@ -42,7 +42,7 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
         // A cooldown of -1 counts as no cooldown, so the first enabled server tick may already try
         // a pickup.
         setTransferCooldown(this, -1);
-        defaultSource = BlockPos.ZERO2;
+        defaultSource = BlockPos.ZERO;
     }
 
     public HopperMinecart(Level level, double x, double y, double z) {
@@ -52,7 +52,7 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
         
         setEnabled(this, true);
         setTransferCooldown(this, -1);
-        defaultSource = BlockPos.ZERO2;
+        defaultSource = BlockPos.ZERO;
     }
 
     @Override

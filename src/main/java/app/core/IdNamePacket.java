@@ -16,13 +16,13 @@ public class IdNamePacket implements Packet<PacketHandler> {
         this.id = buf.readVarInt();
         // This limit must stay equal to the one in write, or longer names written by one side fail
         // to read.
-        this.name = buf.readString(32500);
+        this.name = buf.readUtf(32500);
     }
 
     @Override
     public void write(FriendlyByteBuf buf) {
         buf.writeVarInt(this.id);
-        buf.writeString(this.name, 32500);
+        buf.writeUtf(this.name, 32500);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class IglooPieces
      * Per-piece offsets from the structure position, added before getPieceOffset shifts the piece
      * down.
      */
-    public static final Map<ResourceLocation, BlockPos> PIECE_OFFSETS = ImmutableMap.of(TOP_PIECE, BlockPos.ZERO2, MIDDLE_PIECE, new BlockPos(2, -3, 4), BOTTOM_PIECE, new BlockPos(0, -3, -2));
+    public static final Map<ResourceLocation, BlockPos> PIECE_OFFSETS = ImmutableMap.of(TOP_PIECE, BlockPos.ZERO, MIDDLE_PIECE, new BlockPos(2, -3, 4), BOTTOM_PIECE, new BlockPos(0, -3, -2));
     public static volatile long SEED_KEY = 4861106615428872574L;
     public static volatile long SEED_CACHE = SEED_KEY ^ 0x5d5fad77873583d3L;
 

@@ -36,7 +36,7 @@ public class IntArrayTag extends AbstractTagList<IntTag>
     {
       int length = input.readInt();
       int[] array = readInts(input, length);
-      return visitor.visit(array);
+      return visitor.visitIntArray(array);
     }
 
     @Override
@@ -261,6 +261,6 @@ public class IntArrayTag extends AbstractTagList<IntTag>
   @Override
   public ChunkVisitor.Result toPacked(ChunkVisitor visitor)
   {
-    return visitor.visit(this.values);
+    return visitor.visitIntArray(this.values);
   }
 }

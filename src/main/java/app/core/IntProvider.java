@@ -7,7 +7,7 @@ import java.util.Random;
 
 public abstract class IntProvider {
    private static final Codec<Either<VerticalAnchor, IntProvider>> eitherCodec = Codec.either(
-      VerticalAnchor.CODEC, Registries.INT_PROVIDER_TYPE.byNameCodec().dispatch(IntProvider::getType, IntProviderType::codec)
+      VerticalAnchor.CODEC, Registries.INT_PROVIDER_TYPE.codec().dispatch(IntProvider::getType, IntProviderType::codec)
    );
    /**
     * A constant is written as a bare int and everything else through type dispatch. Reading a bare

@@ -42,7 +42,7 @@ public abstract class IntProvider2 {
 	public abstract IntProviderType<?> getType();
 
 	static {
-		intCodec = Codec.either(Codec.INT, Registries.INT_PROVIDER_TYPE.byNameCodec().dispatch(IntProvider2::getType, IntProviderType::codec));
+		intCodec = Codec.either(Codec.INT, Registries.INT_PROVIDER_TYPE.codec().dispatch(IntProvider2::getType, IntProviderType::codec));
 		// A bare integer decodes to a constant provider, and constant providers encode back to a
 		// bare integer.
 		CODEC = intCodec.xmap(either -> either.map(ConstantInt2::of, intProvider -> intProvider),

@@ -21,7 +21,7 @@ public class IntTag extends AbstractValue {
 
         @Override
         public ChunkVisitor.Result readPacked(DataInput input, ChunkVisitor visitor) throws IOException {
-            return visitor.visit(input.readInt());
+            return visitor.visitInt(input.readInt());
         }
 
         @Override
@@ -143,7 +143,7 @@ public class IntTag extends AbstractValue {
 
     @Override
     public ChunkVisitor.Result toPacked(ChunkVisitor visitor) {
-        return visitor.visit(this.value);
+        return visitor.visitInt(this.value);
     }
 
     static class IntTagCache {

@@ -456,7 +456,7 @@ public class InteractionManager {
 	public void releaseUseItem(PlayerEntity player) {
 		syncSelectedSlot();
 		// This action has no block target, so a fixed position and face are sent.
-		connection.send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.RELEASE_USE_ITEM, BlockPos.ZERO2, Direction.DOWN));
+		connection.send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.RELEASE_USE_ITEM, BlockPos.ZERO, Direction.DOWN));
 		player.releaseUsingItem();
 	}
 

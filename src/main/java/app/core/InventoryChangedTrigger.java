@@ -129,7 +129,7 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
 
                 for (ItemPredicate itempredicate : this.itemPredicates)
                 {
-                    jsonarray.add(itempredicate.serializeToJson());
+                    jsonarray.add(itempredicate.toJson());
                 }
 
                 jsonobject.add("items", jsonarray);

@@ -53,7 +53,7 @@ public class ItemBoat extends Item {
          // The cast assumes the dispensed item is an ItemBoat. Any other item throws
          // ClassCastException.
          AbstractMinecart minecart = AbstractMinecart.create(level, x, y + offset, z, ((ItemBoat)stack.getItem()).boatType);
-         if (stack.hasCustomName()) {
+         if (stack.hasCustomHoverName()) {
             minecart.setCustomName(stack.getCustomName());
          }
 
@@ -118,7 +118,7 @@ public class ItemBoat extends Item {
                  position.getZ() + Double.longBitsToDouble(centerOffset ^ 0xe0f98a46ad6a348dL),
                  this.boatType
          );
-         if (stack.hasCustomName()) {
+         if (stack.hasCustomHoverName()) {
             minecart.setCustomName(stack.getCustomName());
          }
 

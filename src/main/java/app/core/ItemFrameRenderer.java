@@ -229,7 +229,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
         // A name is shown only if the GUI is on and the frame holds a custom-named item. The frame
         // must also be the crosshair target and within range. Sneaking selects the other range.
         // Both sides are compared squared, so no square root is needed.
-        if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomName() && this.model.crosshairPickEntity == var1) {
+        if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomHoverName() && this.model.crosshairPickEntity == var1) {
             double var2 = this.model.getDistanceToCamera(var1);
             float var4 = var1.isDiscrete() ? Float.intBitsToFloat((int)(SNEAK_RANGE ^ 0xbbe1cebf4d3bb891L)) : Float.intBitsToFloat((int)(STANDARD_RANGE ^ 0xbbe1cebf4d3bb891L));
             return var2 < (double)(var4 * var4);
@@ -241,7 +241,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     @Override
     protected void renderName(T var1, Component var2, PoseStack var3, GoalController var4, int var5) {
         // Passes the held item's display name in place of var2.
-        super.renderName(var1, var1.getItem().getDisplayName(), var3, var4, var5);
+        super.renderName(var1, var1.getItem().getHoverName(), var3, var4, var5);
     }
 
     // True while the framed item is close enough to the camera to be drawn.

@@ -53,17 +53,17 @@ public class ItemTileRenderer implements ReloadableListener {
 
         // Sorting by id makes the array index equal getId(), which the lookup in renderItem relies
         // on. This holds only while ids run 0..n-1 with no gaps.
-        renderers = Arrays.stream(DyeColor.values()).sorted(Comparator.comparingInt(DyeColor::getId)).map(x -> new ShulkerBoxBlockEntity(x, BlockPos.ZERO2, Blocks.shulkerBox.defaultBlockState())).toArray(size -> new ShulkerBoxBlockEntity[size]);
-        defaultRenderer = new ShulkerBoxBlockEntity(BlockPos.ZERO2, Blocks.shulkerBox.defaultBlockState());
+        renderers = Arrays.stream(DyeColor.values()).sorted(Comparator.comparingInt(DyeColor::getId)).map(x -> new ShulkerBoxBlockEntity(x, BlockPos.ZERO, Blocks.shulkerBox.defaultBlockState())).toArray(size -> new ShulkerBoxBlockEntity[size]);
+        defaultRenderer = new ShulkerBoxBlockEntity(BlockPos.ZERO, Blocks.shulkerBox.defaultBlockState());
     }
 
     public ItemTileRenderer(BlockEntityRenderDispatcher blockEntityRenderDispatcher, LayerModelHolder modelLoader) {
-        this.chestRenderer = new ChestBlockEntity(BlockPos.ZERO2, Blocks.chest.defaultBlockState());
-        this.trappedChestRenderer = new BlockNeighborUpdater(BlockPos.ZERO2, Blocks.trappedChest.defaultBlockState());
-        this.enderChestRenderer = new EnderChestBlockEntity(BlockPos.ZERO2, Blocks.enderChest.defaultBlockState());
-        this.bannerRenderer = new BannerBlockEntity(BlockPos.ZERO2, Blocks.whiteBanner.defaultBlockState());
-        this.bedRenderer = new ArmorRenderState(BlockPos.ZERO2, Blocks.redBed.defaultBlockState());
-        this.conduitRenderer = new WaterFrameBlockEntity(BlockPos.ZERO2, Blocks.conduit.defaultBlockState());
+        this.chestRenderer = new ChestBlockEntity(BlockPos.ZERO, Blocks.chest.defaultBlockState());
+        this.trappedChestRenderer = new BlockNeighborUpdater(BlockPos.ZERO, Blocks.trappedChest.defaultBlockState());
+        this.enderChestRenderer = new EnderChestBlockEntity(BlockPos.ZERO, Blocks.enderChest.defaultBlockState());
+        this.bannerRenderer = new BannerBlockEntity(BlockPos.ZERO, Blocks.whiteBanner.defaultBlockState());
+        this.bedRenderer = new ArmorRenderState(BlockPos.ZERO, Blocks.redBed.defaultBlockState());
+        this.conduitRenderer = new WaterFrameBlockEntity(BlockPos.ZERO, Blocks.conduit.defaultBlockState());
         this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
         this.modelLoader = modelLoader;
     }

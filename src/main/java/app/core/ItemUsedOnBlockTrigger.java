@@ -13,7 +13,7 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
     @Override
     public ItemUsedOnBlockTrigger.Instance deserialize(JsonObject json, EntityPredicate.Composite context, AdvancementCriteria advancementCriteria) {
         LocationPredicate locationpredicate = LocationPredicate.deserialize(json.get("location"));
-        ItemPredicate itempredicate = ItemPredicate.deserialize(json.get("item"));
+        ItemPredicate itempredicate = ItemPredicate.fromJson(json.get("item"));
         return new ItemUsedOnBlockTrigger.Instance(context, locationpredicate, itempredicate);
     }
 
@@ -56,7 +56,7 @@ public class ItemUsedOnBlockTrigger extends SimpleCriterionTrigger<ItemUsedOnBlo
             JsonObject jsonobject = super.toJson(serializer);
             // The keys match the ones deserialize reads, so toJson output can be read back.
             jsonobject.add("location", this.location.serialize());
-            jsonobject.add("item", this.item.serializeToJson());
+            jsonobject.add("item", this.item.toJson());
             return jsonobject;
         }
     }

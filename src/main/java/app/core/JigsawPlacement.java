@@ -198,8 +198,8 @@ public class JigsawPlacement {
                      }
 
                      for(Rotation candidateRotation : Rotation.randomOrder(this.random)) {
-                        List<StructureTemplate.BlockInfo> candidateJigsaws = candidate.getPieces(this.structureManager, BlockPos.ZERO2, candidateRotation, this.random);
-                        BoundingBox candidateBox = candidate.getBoundingBox(this.structureManager, BlockPos.ZERO2, candidateRotation);
+                        List<StructureTemplate.BlockInfo> candidateJigsaws = candidate.getPieces(this.structureManager, BlockPos.ZERO, candidateRotation, this.random);
+                        BoundingBox candidateBox = candidate.getBoundingBox(this.structureManager, BlockPos.ZERO, candidateRotation);
                         int expansion = 0;
                         // For candidates at most 16 tall, reserves headroom for the tallest piece
                         // an inward connector could add. The size comes from its pool or fallback,

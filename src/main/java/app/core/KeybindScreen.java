@@ -23,14 +23,14 @@ public class KeybindScreen extends DelegatingWrapper {
         this.keybindList = new KeyBindsList(this, this.minecraft);
         this.addWidget(this.keybindList);
         // Reset all restores every default, then rebuilds the key map so lookups see the new keys.
-        this.resetAllButton = this.addButton(new Button(this.width / 2 - 155, this.height - 29, 150, 20, new TranslatableText("controls.resetAll"), button -> {
+        this.resetAllButton = this.addRenderableWidget(new Button(this.width / 2 - 155, this.height - 29, 150, 20, new TranslatableText("controls.resetAll"), button -> {
             for(KeyBinding binding : this.settings.keyBindings) {
                 binding.setKey(binding.getDefaultKey());
             }
 
             KeyBinding.rebuildKeyMap();
         }));
-        this.addButton(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.DONE, button -> this.minecraft.setScreen(this.delegate)));
+        this.addRenderableWidget(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.DONE, button -> this.minecraft.setScreen(this.delegate)));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ListEntryScreen extends Screen {
       this.contentHeight = this.layout.getCount() * 9;
       // The button sits 9 px under the text, clamped to height - 30 so the 20 px button stays 10
       // px off the bottom. Example: height 240 and 4 lines give min(147, 210) = 147.
-      this.addButton((Widget)new Button(width / 2 - 100, Math.min(this.height / 2 + this.contentHeight / 2 + 9, this.height - 30), 200, 20, new TranslatableText("gui.toMenu"), (buttonWidget) -> {
+      this.addRenderableWidget((Widget)new Button(width / 2 - 100, Math.min(this.height / 2 + this.contentHeight / 2 + 9, this.height - 30), 200, 20, new TranslatableText("gui.toMenu"), (buttonWidget) -> {
          Minecraft.getInstance().setScreen(this.parentScreen);
       }));
    }

@@ -1418,7 +1418,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     protected boolean isSoulSpeedBlockBelow() {
-        return this.level.getBlockState(this.getBlockPosBelowThatAffectsMyMovement()).is(BlockTags3.SOUL_SPEED_BLOCKS);
+        return this.level.getBlockState(this.getPosBelow()).is(BlockTags3.SOUL_SPEED_BLOCKS);
     }
 
     @Override
@@ -2269,7 +2269,7 @@ public abstract class LivingEntity extends Entity2 {
             if (totem != null) {
                 if (this instanceof ServerPlayer) {
                     ServerPlayer player = (ServerPlayer)this;
-                    player.incrementStat(Stats.ITEM_USED.get(Items.totemOfUndying));
+                    player.awardStat(Stats.ITEM_USED.get(Items.totemOfUndying));
                     Criteria.USED_TOTEM.trigger(player, totem);
                 }
 
@@ -2318,7 +2318,7 @@ public abstract class LivingEntity extends Entity2 {
         }
 
         if (!damageSource.bypassesShield() && this.canShieldBlock() && !piercing) {
-            Vec32 sourcePos = damageSource.getSourcePosition();
+            Vec32 sourcePos = damageSource.getDamageLocation();
             if (sourcePos != null) {
                 Vec32 view = this.getViewVector(1.0F);
                 // Only the horizontal direction from source to entity counts. A negative dot
@@ -2660,8 +2660,8 @@ public abstract class LivingEntity extends Entity2 {
             if (resisted > 0.0F && resisted < Float.intBitsToFloat((int)(minDamageThreshold ^ 0xbfea4f5245c8b7b0L))) {
                if (this instanceof ServerPlayer) {
                   ((ServerPlayer)this).awardStat(Stats.DAMAGE_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
-               } else if (source.getAttacker() instanceof ServerPlayer) {
-                  ((ServerPlayer)source.getAttacker()).awardStat(Stats.DAMAGE_DEALT_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
+               } else if (source.getEntity() instanceof ServerPlayer) {
+                  ((ServerPlayer)source.getEntity()).awardStat(Stats.DAMAGE_DEALT_RESISTED, Math.round(resisted * Float.intBitsToFloat((int)(damageStatScale ^ 0xbfea4f5245c8b7b0L))));
                }
             }
          }
@@ -2699,8 +2699,8 @@ public abstract class LivingEntity extends Entity2 {
          this.setAbsorption(this.getAbsorption() - (reduced - amount));
          float absorbed = reduced - amount;
          if (absorbed > 0.0F && absorbed < Float.intBitsToFloat((int)(minDamageFeedback ^ 0x1b74bca430546ccaL))) {
-            if (source.getAttacker() instanceof ServerPlayer) {
-               ((ServerPlayer)source.getAttacker()).awardStat(Stats.DAMAGE_DEALT_ABSORBED, Math.round(absorbed * Float.intBitsToFloat((int)(damageStatMultiplier ^ 0x1b74bca430546ccaL))));
+            if (source.getEntity() instanceof ServerPlayer) {
+               ((ServerPlayer)source.getEntity()).awardStat(Stats.DAMAGE_DEALT_ABSORBED, Math.round(absorbed * Float.intBitsToFloat((int)(damageStatMultiplier ^ 0x1b74bca430546ccaL))));
             }
          }
 
@@ -2711,7 +2711,7 @@ public abstract class LivingEntity extends Entity2 {
             this.setHealth(health - amount);
             this.getCombatTracker().recordDamage(source, health, amount);
             this.setAbsorption(this.getAbsorption() - amount);
-            this.gameEvent(GameEvent.ENTITY_DAMAGED, source.getAttacker());
+            this.gameEvent(GameEvent.ENTITY_DAMAGED, source.getEntity());
          }
       }
    }
@@ -3092,7 +3092,7 @@ public abstract class LivingEntity extends Entity2 {
       if (this.isRemoved()) {
          target = this.position();
       } else if (!entity.isRemoved() && !this.level.getBlockState(entity.blockPosition()).is(BlockTags3.PORTALS)) {
-         target = entity.getDismountLocation(this);
+         target = entity.getDismountLocationForPassenger(this);
       } else {
          maxY = Math.max(this.getY(), entity.getY());
          target = new Vec32(this.getX(), maxY, this.getZ());
@@ -3474,11 +3474,11 @@ public abstract class LivingEntity extends Entity2 {
         while (getRotationPitch(this) - getPrevRotationPitch(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
             setPrevRotationPitch(this, getPrevRotationPitch(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
-        while (this.getXRot() - Entity2.getPrevPitch(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
-            Entity2.setPrevPitch(this, Entity2.getPrevPitch(this) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
+        while (this.getXRot() - Entity2.getXRotO(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
+            Entity2.setPrevPitch(this, Entity2.getXRotO(this) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
-        while (this.getXRot() - Entity2.getPrevPitch(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
-            Entity2.setPrevPitch(this, Entity2.getPrevPitch(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
+        while (this.getXRot() - Entity2.getXRotO(this) >= Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep))) {
+            Entity2.setPrevPitch(this, Entity2.getXRotO(this) + Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
         }
         while (getPrevBodyYaw(this) - getPrevHeadYaw(this) < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeMinLimit))) {
             setPrevHeadYaw(this, getPrevHeadYaw(this) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.rangeStep)));
@@ -4500,7 +4500,7 @@ public abstract class LivingEntity extends Entity2 {
             // The two nextFloat calls each fall in [0, 1), so their difference lies in (-1, 1) and
             // the pitch is centred on 1.0. The spread's width comes from pitchKey, which is read
             // fresh on every call.
-            level.playSound(null, getPosX(), getPosY(), getPosZ(), getDrinkSound(zc), SoundSource.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
+            level.playSound(null, getX(), getY(), getZ(), getDrinkSound(zc), SoundSource.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
             applyFoodEffects(zc, level, this);
             // Players whose abilities grant infinite items keep the stack whole. Every non-player
             // always loses one item.

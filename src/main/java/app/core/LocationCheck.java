@@ -25,7 +25,7 @@ public class LocationCheck implements LootCondition2 {
    @Override
    public boolean test(LootContext context) {
       // With no origin in the context the condition fails rather than throwing.
-      Vec32 vec3 = context.getParameter(LootContextParams.ORIGIN);
+      Vec32 vec3 = context.getParamOrNull(LootContextParams.ORIGIN);
       return vec3 != null && this.predicate.matches(context.getLevel(), vec3.getX() + (double)this.offset.getX(), vec3.getY() + (double)this.offset.getY(), vec3.getZ() + (double)this.offset.getZ());
    }
 

@@ -45,7 +45,7 @@ public class LongTag extends AbstractValue {
 
             @Override
             public ChunkVisitor.Result parse(DataInput var1, ChunkVisitor var2) throws IOException {
-                return var2.visit(var1.readLong());
+                return var2.visitLong(var1.readLong());
             }
 
             @Override
@@ -161,7 +161,7 @@ public class LongTag extends AbstractValue {
 
     @Override
     public ChunkVisitor.Result acceptStream(ChunkVisitor var1) {
-        return var1.visit(this.value);
+        return var1.visitLong(this.value);
     }
 
     static class LongCache {

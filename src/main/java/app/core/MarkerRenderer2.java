@@ -62,7 +62,7 @@ public class MarkerRenderer2 implements DebugRenderer.Renderer {
                 if (!collected.add(key)) continue;
                 // The box shrinks in proportion to the bucket's age, then is moved to the block
                 // and made relative to the camera.
-                AxisAlignedBox finalAABB = new AxisAlignedBox(BlockPos.ZERO2)
+                AxisAlignedBox finalAABB = new AxisAlignedBox(BlockPos.ZERO)
                         .inflate(Double.longBitsToDouble(keyC ^ 0x5d24c61c4d92f54L))
                         .deflate(growth * (double)RAAAAA)
                         .move(key.getX(), key.getY(), key.getZ())

@@ -207,7 +207,7 @@ public class MerchantOffer {
         } else {
             stack = stack.copy();
             if (stack.getItem().isStackable()) {
-                stack.setDamage(stack.getDamage());
+                stack.setDamage(stack.getDamageValue());
             }
 
             return ItemStack.areItemsEqual(stack, expected) && (!expected.hasTag() || stack.hasTag() && NbtUtils.compareNbt(expected.getTag(), stack.getTag(), false));

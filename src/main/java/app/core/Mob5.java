@@ -164,7 +164,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    public void tame(PlayerEntity player) {
       this.setTame(true);
-      this.setOwnerUUID(player.getUUID());
+      this.setOwnerUUID(player.getUuid());
       if (player instanceof ServerPlayer) {
          Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);
       }

@@ -149,7 +149,7 @@ public abstract class MobEntity extends LivingEntity {
 
     protected MobEntity(EntityType<? extends MobEntity> entityType, Level level) {
         super(entityType, level);
-        this.homePosition = BlockPos.ZERO2;
+        this.homePosition = BlockPos.ZERO;
         // Overwrites the masked zero from the field initializer with the starting home radius.
         setHomeRadiusValue(this, Float.intBitsToFloat((int) (homeRadiusInitKey ^ 0x813840679a630866L)));
         this.goalSelector = new GoalSelector(level.getProfilerSupplier());
@@ -490,7 +490,7 @@ public abstract class MobEntity extends LivingEntity {
         if (this.leashHolder != null) {
             NbtCompound leashTag = new NbtCompound();
             if (this.leashHolder instanceof LivingEntity) {
-                leashTag.setUUID("UUID", this.leashHolder.getUUID());
+                leashTag.setUUID("UUID", this.leashHolder.getUuid());
             } else if (this.leashHolder instanceof AbstractHangingEntity) {
                 BlockPos pos = ((AbstractHangingEntity) this.leashHolder).getPos();
                 leashTag.setInt("X", pos.getX());
@@ -1632,7 +1632,7 @@ public abstract class MobEntity extends LivingEntity {
         return (this.entityData.get(flagsKey) & 4) != 0;
     }
 
-    public void setInvulnerable(boolean z) {
+    public void setUsingItemFreely(boolean z) {
     }
 
     @Override

@@ -22,6 +22,6 @@ public abstract class MobSpawnRule {
 	}
 	
 	static {
-		CODEC = Registries.PIECE_TYPE.byNameCodec().dispatch(MobSpawnRule::getPlacementType, PieceType::codec);
+		CODEC = Registries.PIECE_TYPE.codec().dispatch(MobSpawnRule::getPlacementType, PieceType::codec);
 	}
 }

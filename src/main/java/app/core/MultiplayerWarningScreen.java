@@ -23,7 +23,7 @@ public class MultiplayerWarningScreen extends Screen {
 		// Controls sit below the message at 18 pixels per wrapped line plus one spare, e.g. three
 		// lines give (3 + 1) * 9 * 2 = 72.
 		int i = (this.messageLines.getCount() + 1) * 9 * 2;
-		this.addButton((Widget) new Button(this.width / 2 - 155, 100 + i, 150, 20, CommonComponents.PROCEED, button -> {
+		this.addRenderableWidget((Widget) new Button(this.width / 2 - 155, 100 + i, 150, 20, CommonComponents.PROCEED, button -> {
 			// The skip flag is saved only when the box is ticked; proceeding unticked leaves the
 			// options unchanged.
 			if (this.checkbox.isChecked()) {
@@ -33,11 +33,11 @@ public class MultiplayerWarningScreen extends Screen {
 
 			Minecraft.getInstance().setScreen(new MultiplayerScreen(this.parent));
 		}));
-		this.addButton((Widget) new Button(this.width / 2 - 155 + 160, 100 + i, 150, 20, CommonComponents.BACK, button -> Minecraft.getInstance().setScreen(this.parent)));
+		this.addRenderableWidget((Widget) new Button(this.width / 2 - 155 + 160, 100 + i, 150, 20, CommonComponents.BACK, button -> Minecraft.getInstance().setScreen(this.parent)));
 		// Created after the buttons, but the proceed handler reads the field only at click time,
 		// so this order is fine.
 		this.checkbox = new CheckboxWidget(this.width / 2 - 155 + 80, 76 + i, 150, 20, checkText, false);
-		this.addButton((Widget) this.checkbox);
+		this.addRenderableWidget((Widget) this.checkbox);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class MushroomCow extends Cow implements StateListener {
     
     @Override
     public void onPlayerHit(ServerLevel world, LightningCloud e) {
-        UUID uUID = e.getUUID();
+        UUID uUID = e.getUuid();
         // Repeated strikes from the same owner do not flip the colour back.
         if (!uUID.equals(this.lastPlayerId)) {
             this.setType(this.getMushroomType() == MushroomType.RED ? MushroomType.BROWN : MushroomType.RED);

@@ -85,10 +85,10 @@ public class MushroomFeature extends Feature<MushroomConfig> {
                      levelsimulatedreader.setBlock(blockposition_mutableblockposition, blockstate, 3);
                   } else if (flag2) {
                      if (random.nextFloat() < 0.1F) {
-                        this.placeBlock(levelsimulatedreader, blockposition_mutableblockposition, blockstate);
+                        this.setBlock(levelsimulatedreader, blockposition_mutableblockposition, blockstate);
                      }
                   } else {
-                     this.placeBlock(levelsimulatedreader, blockposition_mutableblockposition, blockstate);
+                     this.setBlock(levelsimulatedreader, blockposition_mutableblockposition, blockstate);
                   }
                }
             }
@@ -158,9 +158,9 @@ public class MushroomFeature extends Feature<MushroomConfig> {
     */
    private void placeCapPart(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, BlockPos.MutablePos blockposition_mutableblockposition, float f, float f1, float f2) {
       if (random.nextFloat() < f) {
-         this.placeBlock(levelsimulatedreader, blockposition_mutableblockposition, mushroomconfig.innerState);
+         this.setBlock(levelsimulatedreader, blockposition_mutableblockposition, mushroomconfig.innerState);
       } else if (random.nextFloat() < f1) {
-         this.placeBlock(levelsimulatedreader, blockposition_mutableblockposition, mushroomconfig.capState);
+         this.setBlock(levelsimulatedreader, blockposition_mutableblockposition, mushroomconfig.capState);
          if (random.nextFloat() < f2) {
             placeRoots(blockposition_mutableblockposition, levelsimulatedreader, random);
          }
@@ -171,9 +171,9 @@ public class MushroomFeature extends Feature<MushroomConfig> {
    private void placeMaybe(WorldAccess levelsimulatedreader, Random random, BlockPos blockpos, CachedBlockState blockstate, boolean flag) {
       // A cap block directly below always continues the column. Otherwise there is a 15% chance.
       if (levelsimulatedreader.getBlockState(blockpos.below()).isBlock(blockstate.getBlock())) {
-         this.placeBlock(levelsimulatedreader, blockpos, blockstate);
+         this.setBlock(levelsimulatedreader, blockpos, blockstate);
       } else if (random.nextFloat() < 0.15D) {
-         this.placeBlock(levelsimulatedreader, blockpos, blockstate);
+         this.setBlock(levelsimulatedreader, blockpos, blockstate);
          if (flag && random.nextInt(11) == 0) {
             placeRoots(blockpos, levelsimulatedreader, random);
          }

@@ -21,7 +21,7 @@ public class NamedTag implements Packet<ElementVisitor> {
      * some kinds.
      */
     public NamedTag(FriendlyByteBuf buf) {
-        this.name = buf.readString();
+        this.name = buf.readUtf();
         // Kind travels as one signed byte, so only values -128..127 round-trip.
         this.kind = buf.readByte();
         if (this.kind == KIND_NONE || this.kind == KIND_TWO) {
@@ -36,7 +36,7 @@ public class NamedTag implements Packet<ElementVisitor> {
 
     @Override
     public void writeTo(FriendlyByteBuf buf) {
-        buf.writeString(this.name);
+        buf.writeUtf(this.name);
         buf.writeByte(this.kind);
         // This kind check must match the reader's, or the stream falls out of step.
         if (this.kind == KIND_NONE || this.kind == KIND_TWO) {

@@ -18,7 +18,7 @@ public class OnlineOptionsScreen extends AbstractOptionsScreen
 		// While a world is loaded, the difficulty button is shown disabled
 		if (this.minecraft.level != null)
 		{
-			((CycleButton)this.addButton((Widget) OptionsScreen.createDifficultyButton(ONLINE_OPTIONS.length, this.width, this.height, "options.difficulty.online", this.minecraft))).active = false;
+			((CycleButton)this.addRenderableWidget((Widget) OptionsScreen.createDifficultyButton(ONLINE_OPTIONS.length, this.width, this.height, "options.difficulty.online", this.minecraft))).active = false;
 		}
 
 		// The done button is added after the difficulty button.

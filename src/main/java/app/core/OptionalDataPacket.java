@@ -42,13 +42,13 @@ public class OptionalDataPacket implements Packet<PacketHandler2>
             if (secondary != null)
             {
                 buf.writeByte(FLAG_PRIMARY | FLAG_SECONDARY);
-                buf.writeLocation(primary);
+                buf.writeEnum(primary);
                 buf.writeResourceLocation(secondary);
             }
             else
             {
                 buf.writeByte(FLAG_PRIMARY);
-                buf.writeLocation(primary);
+                buf.writeEnum(primary);
             }
         }
         else if (secondary != null)

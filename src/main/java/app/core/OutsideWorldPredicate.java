@@ -5,12 +5,12 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public class OutsideWorldPredicate implements PredicateFactory {
     /**
-     * offset is optional and defaults to BlockPos.ZERO2. codecInRange(16) bounds the accepted
+     * offset is optional and defaults to BlockPos.ZERO. codecInRange(16) bounds the accepted
      * values.
      */
     public static final Codec<OutsideWorldPredicate> CODEC = RecordCodecBuilder.create(
         instance -> instance.group(
-                BlockPos2.codecInRange(16).optionalFieldOf("offset", BlockPos.ZERO2).forGetter(predicate -> predicate.area)
+                BlockPos2.codecInRange(16).optionalFieldOf("offset", BlockPos.ZERO).forGetter(predicate -> predicate.area)
             )
             .apply(instance, OutsideWorldPredicate::new)
     );

@@ -13,7 +13,7 @@ public class PaintingAtlas extends AtlasHolder {
    protected Stream<ResourceLocation> getSpriteLocations() {
       // The back sprite is stitched in with every registered painting key, so getBackSprite finds
       // it in this atlas.
-      return Stream.concat(Registries.PAINTINGS.keys().stream(), Stream.of(BACK_SPRITE));
+      return Stream.concat(Registries.PAINTINGS.keySet().stream(), Stream.of(BACK_SPRITE));
    }
 
    public BakedQuad getSprite(Motive paintingVariant) {

@@ -39,12 +39,12 @@ public class PerformanceOptionsScreen extends SelectionListScreen {
          // width/2 + 5 and y = height/6 + 9.
          int x = this.width / 2 - 155 + index % 2 * 160;
          int y = this.height / 6 + 21 * (index / 2) - 12;
-         Button2 button = this.addButton(option.createButton(Minecraft.getInstance().options, x, y, 150));
+         Button2 button = this.addRenderableWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
       }
 
       // Id 200 is the value onEntryClicked checks. The y of height/6 + 179 places the button below
       // the last row, which sits at height/6 + 72.
-      this.addButton(new TextButton(200, this.width / 2 - 100, this.height / 6 + 168 + 11, Translations.translate("gui.done", new Object[0])));
+      this.addRenderableWidget(new TextButton(200, this.width / 2 - 100, this.height / 6 + 168 + 11, Translations.translate("gui.done", new Object[0])));
    }
 
    @Override

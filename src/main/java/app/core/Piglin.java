@@ -86,7 +86,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    @Override
    public void addAdditionalSaveData(NbtCompound arg) {
       super.addAdditionalSaveData(arg);
-      // The same synched flag is read back through setInvulnerable, which also restores the speed
+      // The same synched flag is read back through setUsingItemFreely, which also restores the speed
       // modifier.
       if (this.isUsingItemFreely()) {
          arg.setBoolean("IsBaby", true);
@@ -101,7 +101,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    @Override
    public void readAdditionalSaveData(NbtCompound arg) {
       super.readAdditionalSaveData(arg);
-      this.setInvulnerable(arg.getBoolean("IsBaby"));
+      this.setUsingItemFreely(arg.getBoolean("IsBaby"));
       this.setCannotHunt(arg.getBoolean("CannotHunt"));
       // Type 10 is the NBT compound tag id, so only compound entries are read into the inventory.
       this.inventory.loadItems(arg.getList("Inventory", 10));
@@ -167,7 +167,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
          // A hit sets the flag and adds the speed boost. A miss gives only adults a weapon, so a
          // non-adult that misses gets none.
          if (arg.getRandom().nextFloat() < Float.intBitsToFloat((int)(CROSSBOW_CHANCE_KEY ^ 0x3F01E11000F74532L))) {
-            this.setInvulnerable(true);
+            this.setUsingItemFreely(true);
          } else if (!this.isUsingItemFreely()) {
             this.setItemBySlot(EquipmentSlot.MAINHAND, this.createRandomWeapon());
          }
@@ -250,7 +250,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public void setInvulnerable(boolean bl) {
+   public void setUsingItemFreely(boolean bl) {
       this.getEntityData().set(IMMUNE_TO_ZOMBIFICATION2, bl);
       // The modifier is handled only on the server. It is removed first so repeated true calls
       // leave a single copy, and false leaves none.

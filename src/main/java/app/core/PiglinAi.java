@@ -844,7 +844,7 @@ public class PiglinAi {
     protected static void setAngerTarget(AbstractZombifiableMob mob, LivingEntity target) {
         if (TimedTask2.isCompatiblePair(mob, target)) {
             mob.getBrainCache().eraseMemory(ComponentTypes.CANT_REACH_TARGET);
-            mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.ANGRY_AT, target.getUUID(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
+            mob.getBrainCache().setMemoryWithExpiry(ComponentTypes.ANGRY_AT, target.getUuid(), angerExpiryKey ^ 0x9b9ab185c8d0bfb9L);
             if (target.getType() == EntityType.HOGLIN && mob.canConvert()) {
                 startAdmiring(mob);
             }

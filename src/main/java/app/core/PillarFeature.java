@@ -80,7 +80,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
             if (blockState.isBlock(Blocks.netherrack) || blockState.isBlock(Blocks.netherWartBlock)) {
                // The length is 1..8. A 1 in 6 roll doubles it to an even 2..16, and a later 1 in 5
                // roll forces it to 1.
-               int j = MathHelper.randomBetweenInclusive(random, 1, 8);
+               int j = MathHelper.nextInt(random, 1, 8);
                if (random.nextInt(6) == 0) {
                   j *= 2;
                }
@@ -107,7 +107,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
       for(int i = 0; i <= length; ++i) {
          if (world.isFullBlock(pos)) {
             if (i == length || !world.isFullBlock(pos.below())) {
-               world.setBlock(pos, Blocks.weepingVines.defaultBlockState().setValue(CropBlock4.AGE, Integer.valueOf(MathHelper.randomBetweenInclusive(random, minAge, maxAge))), 2);
+               world.setBlock(pos, Blocks.weepingVines.defaultBlockState().setValue(CropBlock4.AGE, Integer.valueOf(MathHelper.nextInt(random, minAge, maxAge))), 2);
                break;
             }
 

@@ -15,6 +15,6 @@ public final class PlayerInit {
    }
 
    public static void init(Deadmau5Entity player) {
-      INITIALIZED.add(player.getUUID());
+      INITIALIZED.add(player.getUuid());
    }
 }

@@ -38,10 +38,10 @@ public final class PlayerPickScreen extends Screen {
     // buyButton, still unassigned at this point.
     this.inputField.setResponder(this::setSelectedName);
     this.children.add(this.inputField);
-    this.buyButton = (Button) this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2("Купить за " + player.getPrice() + " пыли"), button -> this.onPick.accept(this.selectedName)));
-    this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.GUI_CANCEL, button -> this.onPick.accept(null)));
+    this.buyButton = (Button) this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2("Купить за " + player.getPrice() + " пыли"), button -> this.onPick.accept(this.selectedName)));
+    this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.GUI_CANCEL, button -> this.onPick.accept(null)));
     this.updateBuyButton();
-    this.setInitialFocus(this.inputField);
+    this.setFocused(this.inputField);
   }
 
   @Override

@@ -201,7 +201,7 @@ public class PlayerTabOverlay extends GuiComponent {
             PlayerInfo playerinfo = list.get(l3);
             GameProfile gameprofile = playerinfo.getProfile();
             if (flag) {
-               PlayerEntity player = this.minecraft.level.getPlayerByUuid(gameprofile.getId());
+               PlayerEntity player = this.minecraft.level.getEntityByUuid(gameprofile.getId());
                boolean flag1 = player != null && LivingEntityRenderer.hasUpsideDownName(player);
                RenderSystem.setShaderTexture(0, playerinfo.getSkinTexture());
                // For upside-down players the source row moves down by 8 and the height is negated,

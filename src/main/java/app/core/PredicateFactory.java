@@ -14,9 +14,9 @@ public interface PredicateFactory extends BiPredicate<WorldGenLevel, BlockPos> {
     * Serializes by looking up type() in the registry and using that type's codec, so each
     * implementation must return a type whose codec handles it.
     */
-   Codec<PredicateFactory> CODEC = Registries.CONDITION_TYPE.byNameCodec().dispatch(PredicateFactory::getType, ConditionType::codec);
-   PredicateFactory ONLY_IN_AIR_PREDICATE = matchingBlock(Blocks.air, BlockPos.ZERO2);
-   PredicateFactory ONLY_IN_AIR_OR_WATER_PREDICATE = matchingBlocks(List.of(Blocks.air, Blocks.water), BlockPos.ZERO2);
+   Codec<PredicateFactory> CODEC = Registries.CONDITION_TYPE.codec().dispatch(PredicateFactory::getType, ConditionType::codec);
+   PredicateFactory ONLY_IN_AIR_PREDICATE = matchingBlock(Blocks.air, BlockPos.ZERO);
+   PredicateFactory ONLY_IN_AIR_OR_WATER_PREDICATE = matchingBlocks(List.of(Blocks.air, Blocks.water), BlockPos.ZERO);
 
    ConditionType<?> getType();
 

@@ -254,7 +254,7 @@ public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandle
             zombie.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.goldenSword));
             zombie.moveTo(this.getX(), this.getY(), this.getZ(), this.getYRot(), this.getXRot());
             zombie.setNoAi(this.isNoAi());
-            zombie.setInvulnerable(this.isUsingItemFreely());
+            zombie.setUsingItemFreely(this.isUsingItemFreely());
             if (this.hasCustomName()) {
                 zombie.setCustomName(this.getCustomName());
                 zombie.setCustomNameVisible(this.isCustomNameVisible());

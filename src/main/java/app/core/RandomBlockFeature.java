@@ -11,7 +11,7 @@ public class RandomBlockFeature extends BlockPredicate {
     */
    public static final Codec<RandomBlockFeature> CODEC = RecordCodecBuilder.create((builder) -> builder
          .group(Registries.BLOCK
-               .byNameCodec().fieldOf("block")
+               .codec().fieldOf("block")
                .forGetter((f) -> f.block), Codec.FLOAT
                .fieldOf("probability")
                .forGetter((f) -> f.probability))

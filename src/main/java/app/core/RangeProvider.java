@@ -31,7 +31,7 @@ public class RangeProvider implements FloatSampler {
    @Override
    public int sampleRounded(LootContext context) {
       // Rounds both bounds first, then picks an integer that may equal either bound.
-      return MathHelper.randomBetweenInclusive(context.getRandom(), this.min.sampleRounded(context), this.max.sampleRounded(context));
+      return MathHelper.nextInt(context.getRandom(), this.min.sampleRounded(context), this.max.sampleRounded(context));
    }
 
    @Override

@@ -406,9 +406,9 @@ public class RangedMob extends HostileMonster
             }
          }
 
-         // Reapplied every tick on both sides while charged, so the fire never runs out.
+         // Reapplied every tick on both sides while charged, so the air never runs out.
          if (this.isInFluid()) {
-            this.setFireTicks(300);
+            this.setAirSupply(300);
          } else if (this.isFlying()) {
             this.setDeltaMovement(this.getDeltaMovement().add((double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L))), Double.longBitsToDouble(aimDistance ^ 0x6df4e5fd42726761L), (double)((random.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(aimJitter ^ 0x6df4e5fd42726761L)))));
             this.setYRot(random.nextFloat() * Float.intBitsToFloat((int)(impulseKey ^ 0x6df4e5fd42726761L)));
@@ -465,8 +465,8 @@ public class RangedMob extends HostileMonster
    public boolean hurt(DamageContext source, float amount) {
       // Retaliates with 2.0 thorns damage against a living, non-explosion, non-magic attacker
       // while not attacking. The stroll goal is forced on every hit, whatever the source.
-      if (!this.isAttacking() && !source.isExplosion() && source.getSourceEntity() instanceof LivingEntity) {
-         LivingEntity entity = (LivingEntity)source.getSourceEntity();
+      if (!this.isAttacking() && !source.isExplosion() && source.getEntity() instanceof LivingEntity) {
+         LivingEntity entity = (LivingEntity)source.getEntity();
 
          if (!source.isMagic()) {
             entity.hurt(DamageContext.thorns(this), 2.0F);

@@ -157,7 +157,7 @@ public class RecipeBookButton extends Button2 {
     @Override
     public void updateNarration(MessageSink2 output) {
         ItemStack itemStack = this.getRecipes().get(this.currentIndex).createEmpty();
-        output.sendMessage(TooltipSection.TITLE, new TranslatableText("narration.recipe", itemStack.getDisplayName()));
+        output.sendMessage(TooltipSection.TITLE, new TranslatableText("narration.recipe", itemStack.getHoverName()));
         if (this.recipeCollection.filterItems(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             output.sendMessages(TooltipSection.USAGE, new TranslatableText("narration.button.usage.hovered"), new TranslatableText("narration.recipe.usage.more"));
         } else {

@@ -31,7 +31,7 @@ public class ResourcePackHash implements Packet<ElementVisitor> {
      * when the flag is true.
      */
     public ResourcePackHash(FriendlyByteBuf pBuf) {
-        this.url = pBuf.readString();
+        this.url = pBuf.readUtf();
         this.hash = pBuf.readUtf(40);
         this.required = pBuf.readBoolean();
         if (pBuf.readBoolean()) {
@@ -43,8 +43,8 @@ public class ResourcePackHash implements Packet<ElementVisitor> {
 
     @Override
     public void write(FriendlyByteBuf pBuf) {
-        pBuf.writeString(this.url);
-        pBuf.writeString(this.hash);
+        pBuf.writeUtf(this.url);
+        pBuf.writeUtf(this.hash);
         pBuf.writeBoolean(this.required);
         if (this.prompt != null) {
             pBuf.writeBoolean(true);

@@ -133,12 +133,12 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public boolean isImmuneTo (NatureFeature feature) {
+    public boolean canStandOnFluid (NatureFeature feature) {
         return feature.isIn(FluidTags.LAVA);
     }
     
     @Override
-    public double getRiderRidingHeight () {
+    public double getPassengersRidingOffset () {
         // Limb swing is capped before it scales the bob. At a swing amount of 0 the cosine term
         // drops out, leaving body height minus the fixed offset.
         float f = Math.min(Float.intBitsToFloat((int)(MAX_LIMB_SWING ^ 0xd8c83f259146f657L)), LivingEntity.getLimbSwingAmount(this));
@@ -147,7 +147,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public boolean isInLavaOrFire () {
+    public boolean canBeControlledByRider () {
         // This is true only when the controlling passenger is a player holding a warped fungus on
         // a stick in either hand.
         Entity2 entity2 = this.getControllingPassenger();
@@ -161,7 +161,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public boolean canSpawnOn (WorldReader level) {
+    public boolean canSeeEntity (WorldReader level) {
         return level.canStandAt(this);
     }
     
@@ -173,7 +173,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public Vec32 findSafeDismountSpot (LivingEntity livingEntity) {
+    public Vec32 getDismountLocationForPassenger (LivingEntity livingEntity) {
         // There are five candidate directions: the rider's facing, then that facing turned both
         // ways by offset A, then both ways by offset B. They are tried in that order.
         Vec32[] vec32s = new Vec32[]{getDismountOffset(this.getWidth(), livingEntity.getWidth(), livingEntity.getYRot()), getDismountOffset(this.getWidth(), livingEntity
@@ -244,7 +244,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    protected float getRiderYOffset () {
+    public double getMyRidingOffset () {
         return Entity2.getBaseRiderYOffset(this) + Float.intBitsToFloat((int)(RIDER_HEIGHT_OFFSET ^ 0xaf71b5a441c7302bL));
     }
     

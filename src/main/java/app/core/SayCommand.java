@@ -15,7 +15,7 @@ public class SayCommand {
          // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with
          // NIL_UUID.
          if (entity != null) {
-            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.CHAT, entity.getUUID());
+            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.CHAT, entity.getUuid());
          } else {
             ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.SYSTEM, Util.NIL_UUID);
          }

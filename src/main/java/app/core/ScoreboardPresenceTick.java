@@ -12,7 +12,7 @@ public class ScoreboardPresenceTick extends BehaviorTask<LivingEntity> {
     protected void onTick(ServerLevel level, LivingEntity entity, long gameTime) {
         Brain<?> brain = entity.getBrainCache();
         // If the level cannot find this entity by its UUID, the brain falls back to IDLE.
-        if (level.getEntity(entity.getUUID()) == null) 
+        if (level.getEntity(entity.getUuid()) == null) 
             brain.setActivity(Activity.IDLE);
     }
 }

@@ -323,7 +323,7 @@ public class ServerPlayer
       NbtCompound vehicleTag = new NbtCompound();
       NbtCompound entityTag = new NbtCompound();
       rootVehicle.save(entityTag);
-      vehicleTag.setUUID("Attach", vehicle.getUUID());
+      vehicleTag.setUUID("Attach", vehicle.getUuid());
       vehicleTag.put("Entity", entityTag);
       tag.put("RootVehicle", vehicleTag);
     }
@@ -633,7 +633,7 @@ public class ServerPlayer
     awardStat(Stats.DEATHS);
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_DEATH));
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_REST));
-    clearFire();
+    extinguish();
     setTicksFrozen(0);
     setSharedFlagOnFire(false);
     getCombatTracker().recheckStatus();
@@ -1035,7 +1035,7 @@ public class ServerPlayer
   @Override
   public void openScreen(SignBlockEntity sign)
   {
-    sign.setOwner(getUUID());
+    sign.setOwner(getUuid());
     connection.send(new DataUpdatePacket(level, sign.getBlockPos()));
     connection.send(new OpenSignEditorPacket(sign.getBlockPos()));
   }
@@ -1791,7 +1791,6 @@ public class ServerPlayer
     public void removeEntitiesOnShoulder() {}
     public void dropAllDeathLoot(DamageContext value) { this.dropDeathLoot(value); }
     public void createWitherRose(Entity2 value) { this.dropLootItem(value instanceof LivingEntity ? (LivingEntity) value : null); }
-    public void clearFire() { this.extinguish(); }
     protected int ticksFrozen;
     public void setTicksFrozen(int value) { this.ticksFrozen = value; }
     protected boolean sharedFlagOnFire;
@@ -1808,7 +1807,6 @@ public class ServerPlayer
     public boolean isAllowedServerListing() { return this.allowedServerListing; }
     public boolean addShoulderEntity(NbtCompound value) { return false; }
     public void loadPlayerData(NbtCompound value) {}
-    public void incrementStat(Stat<Item> value) { this.awardStat(value); }
     public void setScore(int value) { this.score = value; }
     public void setShoulderEntityLeft(NbtCompound value) { this.shoulderEntityLeft = value; }
     public void setShoulderEntityRight(NbtCompound value) { this.shoulderEntityRight = value; }

@@ -20,7 +20,7 @@ public class SessionInfo implements GameSession {
 		// An in-memory connection counts as not remote.
 		this.remoteServer = !limitedable.getConnection().isMemoryConnection();
 		this.difficulty = world.getDifficulty().getKey();
-		PlayerInfo playerListEntry = limitedable.getPlayerInfo(player.getUUID());
+		PlayerInfo playerListEntry = limitedable.getPlayerInfo(player.getUuid());
 		// The local player may be missing from the list. Game mode then reads "unknown" instead of
 		// failing.
 		if (playerListEntry != null) {

@@ -27,7 +27,7 @@ public class SettingsBuilder {
 
    public SettingsBuilder() {
       this.surface = Rotation.NONE;
-      this.origin = BlockPos.ZERO2;
+      this.origin = BlockPos.ZERO;
       this.placeable = true;
       this.rules = Lists.newArrayList();
    }

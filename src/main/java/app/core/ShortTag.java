@@ -16,7 +16,7 @@ public class ShortTag extends AbstractValue {
 		}
 
 		public ChunkVisitor.Result readVisit(DataInput input, ChunkVisitor visitor) throws IOException {
-			return visitor.visit(input.readShort());
+			return visitor.visitShort(input.readShort());
 		}
 
 		public int getSize() {
@@ -114,7 +114,7 @@ public class ShortTag extends AbstractValue {
 	}
 
 	public ChunkVisitor.Result accept(ChunkVisitor visitor) {
-		return visitor.visit(this.value);
+		return visitor.visitShort(this.value);
 	}
 
 	static class ValueCache {

@@ -484,8 +484,8 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
         if (!isNoAi() && isAlive()) {
             BlockPos origin = blockPosition();
             for (int attempt = 0; attempt < 5; attempt++) {
-                BlockPos target = origin.offset(MathHelper.randomBetweenInclusive(random, -8, 8), MathHelper.randomBetweenInclusive(random, -8, 8),
-                        MathHelper.randomBetweenInclusive(random, -8, 8));
+                BlockPos target = origin.offset(MathHelper.nextInt(random, -8, 8), MathHelper.nextInt(random, -8, 8),
+                        MathHelper.nextInt(random, -8, 8));
                 if (target.getY() > level.getMinBuildHeight() && level.isEmptyBlock(target) && level.getWorldBorder().isWithinBounds(target)
                         && level.isUnobstructed(this, new AxisAlignedBox(target).deflate(Double.longBitsToDouble(TELEPORT_BOX_SHRINK_BITS ^ 0xb72999f3aa54804fL)))) {
                     Direction face = findAttachableSurface(target);

@@ -30,7 +30,7 @@ public class SignEditScreen extends Screen
 	{
 		// Held keys repeat while the screen is open, and onClose turns this back off.
 		this.minecraft.keyboardHandler.setSendRepeatsToGui(true);
-		this.addButton((Widget)new Button(this.width / 2 - 100, this.height / 4 + 120, 200, 20, CommonComponents.GUI_DONE, button -> this.closeScreen()));
+		this.addRenderableWidget((Widget)new Button(this.width / 2 - 100, this.height / 4 + 120, 200, 20, CommonComponents.GUI_DONE, button -> this.closeScreen()));
 		// The sign stays non-editable until onClose.
 		this.sign.setEditable(false);
 		// Typing edits whichever line is selected at that moment. Text wider than 90 font units is

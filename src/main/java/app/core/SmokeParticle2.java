@@ -140,7 +140,7 @@ public class SmokeParticle2 extends AnimatedEntity {
                 }
             };
             // Replaces the lifetime the constructor computed.
-            particle.maxAge = MathHelper.randomBetweenInclusive(level.random, 500, 1000);
+            particle.maxAge = MathHelper.nextInt(level.random, 500, 1000);
             // Overrides the zero gravity set by the constructor.
             particle.gravity = Float.intBitsToFloat((int)(keyB ^ 0xc6694e7a34dc3c1cL));
             particle.setColor(Float.intBitsToFloat((int)(keyC ^ 0xc6694e7a34dc3c1cL)), Float.intBitsToFloat((int)(keyA2 ^ 0xc6694e7a34dc3c1cL)), Float.intBitsToFloat((int)(keyD ^ 0xc6694e7a34dc3c1cL)));

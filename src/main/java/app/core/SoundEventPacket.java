@@ -43,7 +43,7 @@ public class SoundEventPacket implements Packet<ObjectVisitor> {
         this.position = friendlyByteBuf.readBlockPos();
         this.sound = friendlyByteBuf.readEnum(StructureBlock2.StructureBlockAction.class);
         this.category = friendlyByteBuf.readEnum(StructureMode.class);
-        this.soundName = friendlyByteBuf.readString();
+        this.soundName = friendlyByteBuf.readUtf();
         final int n = -48;
         // Each component is read as a signed byte, then clamped to -48..48.
         this.offset = new BlockPos(MathHelper.clamp(friendlyByteBuf.readByte(), n, 48), MathHelper.clamp(friendlyByteBuf.readByte(), n, 48), MathHelper.clamp(friendlyByteBuf.readByte(), n, 48));
@@ -71,7 +71,7 @@ public class SoundEventPacket implements Packet<ObjectVisitor> {
         buf.writeBlockPos(this.position);
         buf.writeEnum(this.sound);
         buf.writeEnum(this.category);
-        buf.writeString(this.soundName);
+        buf.writeUtf(this.soundName);
         // Each component is written as a single byte, so only the low 8 bits survive. For example,
         // 200 is read back as -56 and then clamped to -48.
         buf.writeByte(this.offset.getX());
@@ -82,7 +82,7 @@ public class SoundEventPacket implements Packet<ObjectVisitor> {
         buf.writeByte(this.velocity.getZ());
         buf.writeEnum(this.source);
         buf.writeEnum(this.effect);
-        buf.writeString(this.identifier);
+        buf.writeUtf(this.identifier);
         buf.writeFloat(this.volume);
         buf.writeVarLong(this.seed);
         int n = 0;

@@ -16,12 +16,12 @@ public class SoundOptionsScreen extends DelegatingWrapper {
         int j = 22;
         int k = 0;
         // The master slider is 310 wide and spans both columns, so k moves on by 2.
-        this.addButton(new VolumeSlider(this.minecraft, this.width / 2 - 155 + 0 % 2 * 160, i + 22 * (0 >> 1), SoundSource.MASTER, 310));
+        this.addRenderableWidget(new VolumeSlider(this.minecraft, this.width / 2 - 155 + 0 % 2 * 160, i + 22 * (0 >> 1), SoundSource.MASTER, 310));
         k += 2;
 
         for(SoundSource soundcategory : SoundSource.values()) {
             if (soundcategory != SoundSource.MASTER) {
-                this.addButton(new VolumeSlider(this.minecraft, this.width / 2 - 155 + k % 2 * 160, i + 22 * (k >> 1), soundcategory, 150));
+                this.addRenderableWidget(new VolumeSlider(this.minecraft, this.width / 2 - 155 + k % 2 * 160, i + 22 * (k >> 1), soundcategory, 150));
                 ++k;
             }
         }
@@ -32,11 +32,11 @@ public class SoundOptionsScreen extends DelegatingWrapper {
             ++k;
         }
 
-        this.addButton(AbstractWidget.SOUND_OPTION_WIDE.createButton(this.settings, this.width / 2 - 155, i + 22 * (k >> 1), 310));
+        this.addRenderableWidget(AbstractWidget.SOUND_OPTION_WIDE.createButton(this.settings, this.width / 2 - 155, i + 22 * (k >> 1), 310));
         k += 2;
-        this.addButton(AbstractWidget.SOUND_OPTION_NARROW.createButton(this.settings, this.width / 2 - 75, i + 22 * (k >> 1), 150));
+        this.addRenderableWidget(AbstractWidget.SOUND_OPTION_NARROW.createButton(this.settings, this.width / 2 - 75, i + 22 * (k >> 1), 150));
         k += 2;
-        this.addButton(new Button(this.width / 2 - 100, i + 22 * (k >> 1), 200, 20, CommonComponents.DONE, (button) -> {
+        this.addRenderableWidget(new Button(this.width / 2 - 100, i + 22 * (k >> 1), 200, 20, CommonComponents.DONE, (button) -> {
             this.minecraft.setScreen(this.delegate);
         }));
     }

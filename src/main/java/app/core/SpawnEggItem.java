@@ -193,7 +193,7 @@ public class SpawnEggItem extends Item {
             if (mobentity == null) {
                 return Optional.empty();
             } else {
-                mobentity.setInvulnerable(true);
+                mobentity.setUsingItemFreely(true);
                 if (!mobentity.isUsingItemFreely()) {
                     return Optional.empty();
                 } else {

@@ -68,13 +68,13 @@ public class SpawnEntityPacket implements Packet<ElementVisitor> {
    }
 
    public SpawnEntityPacket(Entity2 entity, int data) {
-      this(entity.getId(), entity.getUUID(), entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot(), entity.getType(), data, entity.getDeltaMovement());
+      this(entity.getId(), entity.getUuid(), entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot(), entity.getType(), data, entity.getDeltaMovement());
    }
 
    public SpawnEntityPacket(Entity2 entity, EntityType<?> type, int data, BlockPos pos) {
       // Position comes from the block position, so the coordinates are whole numbers. Rotation and
       // velocity still come from the entity.
-      this(entity.getId(), entity.getUUID(), pos.getX(), pos.getY(), pos.getZ(), entity.getYRot(), entity.getXRot(), type, data, entity.getDeltaMovement());
+      this(entity.getId(), entity.getUuid(), pos.getX(), pos.getY(), pos.getZ(), entity.getYRot(), entity.getXRot(), type, data, entity.getDeltaMovement());
    }
 
    public SpawnEntityPacket(FriendlyByteBuf buf) {

@@ -25,7 +25,7 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
         this.uuid = rw.getUuid();
         // The type goes over the wire as a registry raw id, so both ends must resolve ids from the
         // same registry contents.
-        this.entityType = Registries.ENTITY_TYPE.getRawId(rw.getType());
+        this.entityType = Registries.ENTITY_TYPE.getId(rw.getType());
         this.x = rw.getX();
         this.y = rw.getY();
         this.z = rw.getZ();

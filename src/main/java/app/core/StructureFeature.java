@@ -41,10 +41,10 @@ public class StructureFeature extends EntityAccess<CodecHolder2> {
 		}
 		final int x = pos.getBlockX(7);
 		final int z = pos.getBlockZ(7);
-		final int i = chunkGenerator.getHeight(x, z, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
-		final int j = chunkGenerator.getHeight(x, z + dz, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
-		final int k = chunkGenerator.getHeight(x + dx, z, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
-		final int l = chunkGenerator.getHeight(x + dx, z + dz, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
+		final int i = chunkGenerator.getBaseHeight(x, z, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
+		final int j = chunkGenerator.getBaseHeight(x, z + dz, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
+		final int k = chunkGenerator.getBaseHeight(x + dx, z, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
+		final int l = chunkGenerator.getBaseHeight(x + dx, z + dz, Heightmap.Types.WORLD_SURFACE_WG, ylevelReader);
 		return Math.min(Math.min(i, j), Math.min(k, l));
 	}
 

@@ -82,7 +82,7 @@ public class SweepParticle extends AnimatedEntity {
         for (int i = 0; i < 4; ++i) {
             FloatVector3 vec = corners[i];
             vec.transform(center);
-            vec.mul(size);
+            vec.scale(size);
             vec.add(x, y, z);
         }
 

@@ -40,7 +40,7 @@ public class TargetCheckBehavior extends BehaviorTask<LivingEntity> {
       }
 
       // The last defeated target is recorded whether or not the condition held.
-      livingEntity.getBrainCache().setMemoryWithExpiry(ComponentTypes.LAST_DEFEATED_TARGET, livingEntity2.getUUID(), (long) getSalt(this));
+      livingEntity.getBrainCache().setMemoryWithExpiry(ComponentTypes.LAST_DEFEATED_TARGET, livingEntity2.getUuid(), (long) getSalt(this));
       // A non-player target is always dropped. A dead player stays targeted unless
       // FORGIVE_DEAD_PLAYERS is on.
       if (livingEntity2.getType() != EntityType.PLAYER || serverLevel.getGameRules().getBoolean(GameRules.FORGIVE_DEAD_PLAYERS)) {

@@ -24,7 +24,7 @@ public class TextContents<T> {
 
    public static TextContents<?> ofComponent(Component text) {
       return new TextContents<>(text, (go, c) -> {
-         go.accept(c.asString());
+         go.accept(c.getString());
       });
    }
 

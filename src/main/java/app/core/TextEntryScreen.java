@@ -134,7 +134,7 @@ public final class TextEntryScreen extends Screen
 
 		// Confirm passes the current text and sits 24 pixels above Cancel (height/4 + 114 against
 		// + 138).
-		this.confirmButton = (Button) this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2(buttonText()), buttonWidget -> this.callback.accept(this.text)));
+		this.confirmButton = (Button) this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2(buttonText()), buttonWidget -> this.callback.accept(this.text)));
 
 		// waits while the flag is set
 		while (true)
@@ -154,11 +154,11 @@ public final class TextEntryScreen extends Screen
 		}
 
 		// Cancel hands null to callback, so callers must accept a null result.
-		this.addButton((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.CANCEL, buttonWidget -> this.callback.accept(null)));
+		this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.CANCEL, buttonWidget -> this.callback.accept(null)));
 		// This must run after confirmButton exists; an empty starting text leaves Confirm
 		// inactive.
 		this.updateButton();
-		this.setInitialFocus(this.inputField);
+		this.setFocused(this.inputField);
 	}
 
 	@Override

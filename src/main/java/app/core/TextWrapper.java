@@ -33,7 +33,7 @@ public class TextWrapper {
             return 0.0F;
         } else {
             MutableFloat width = new MutableFloat();
-            TextDecomposer.visit(text, TextStyle.EMPTY, (index, style, codePoint) -> {
+            TextDecomposer.iterateFormatted(text, TextStyle.EMPTY, (index, style, codePoint) -> {
                 width.add(this.widthProvider.glyphWidth(codePoint, style));
                 return true;
             });
@@ -43,7 +43,7 @@ public class TextWrapper {
 
     public float getWidth(TextLookup text) {
         MutableFloat width = new MutableFloat();
-        TextDecomposer.visit(text, TextStyle.EMPTY, (index, style, codePoint) -> {
+        TextDecomposer.iterateFormatted(text, TextStyle.EMPTY, (index, style, codePoint) -> {
             width.add(this.widthProvider.glyphWidth(codePoint, style));
             return true;
         });
@@ -68,7 +68,7 @@ public class TextWrapper {
      */
     public int findBreakPoint(String text, int maxWidth, TextStyle style) {
         WidthLimitVisitor visitor = new WidthLimitVisitor(maxWidth);
-        TextDecomposer.visitBackward(text, style, visitor);
+        TextDecomposer.iterateBackwards(text, style, visitor);
         return visitor.getEndIndex();
     }
 
@@ -84,7 +84,7 @@ public class TextWrapper {
     public String trimFromStart(String text, int maxWidth, TextStyle style) {
         MutableFloat width = new MutableFloat();
         MutableInt startIndex = new MutableInt(text.length());
-        TextDecomposer.visitReverse(text, style, (index, charStyle, codePoint) -> {
+        TextDecomposer.iterateBackwards(text, style, (index, charStyle, codePoint) -> {
             if (width.addAndGet(this.widthProvider.glyphWidth(codePoint, charStyle)) > maxWidth) {
                 return false;
             } else {
@@ -100,7 +100,7 @@ public class TextWrapper {
      */
     public int findLineEnd(String text, int maxWidth, TextStyle style) {
         WidthLimitVisitor visitor = new WidthLimitVisitor(maxWidth);
-        TextDecomposer.visit(text, style, visitor);
+        TextDecomposer.iterateFormatted(text, style, visitor);
         return visitor.getEndIndex();
     }
 
@@ -114,7 +114,7 @@ public class TextWrapper {
         return text.lookupWithContext(new TextLookup.ContextLookup<TextStyle>() {
             @Override
             public Optional<TextStyle> lookup(TextStyle style, String part) {
-                return TextDecomposer.visit(part, style, visitor) ? Optional.empty() : Optional.of(style);
+                return TextDecomposer.iterateFormatted(part, style, visitor) ? Optional.empty() : Optional.of(style);
             }
         }, TextStyle.EMPTY).orElse(null);
     }
@@ -156,7 +156,7 @@ public class TextWrapper {
                 // reset only zeroes endIndex: the remaining width carries over from earlier parts,
                 // while endIndex becomes relative to this part so it can index into it.
                 visitor.reset();
-                if (!TextDecomposer.visit(part, partStyle, visitor)) {
+                if (!TextDecomposer.iterateFormatted(part, partStyle, visitor)) {
                     String head = part.substring(0, visitor.getEndIndex());
                     if (!head.isEmpty()) {
                         this.shapes.add(TextLookup.ofContext(head, partStyle));
@@ -181,7 +181,7 @@ public class TextWrapper {
      */
     public int findWrapEnd(String text, int maxWidth, TextStyle style) {
         LineBreakVisitor visitor = new LineBreakVisitor(maxWidth);
-        TextDecomposer.visit(text, style, visitor);
+        TextDecomposer.iterateFormatted(text, style, visitor);
         return visitor.getEndIndex();
     }
 
@@ -244,7 +244,7 @@ public class TextWrapper {
 
         while (start < length) {
             LineBreakVisitor visitor = new LineBreakVisitor(maxWidth);
-            boolean finished = TextDecomposer.visitFrom(text, start, lineStyle, style, visitor);
+            boolean finished = TextDecomposer.iterateFormatted(text, start, lineStyle, style, visitor);
             if (finished) {
                 consumer.accept(lineStyle, start, length);
                 break;
@@ -320,7 +320,7 @@ public class TextWrapper {
             LineBreakVisitor visitor = new LineBreakVisitor(maxWidth);
 
             for(StyledSegment segment : segmentList.segments) {
-                if (!TextDecomposer.visitFrom(segment.text, 0, segment.style, style, visitor)) {
+                if (!TextDecomposer.iterateFormatted(segment.text, 0, segment.style, style, visitor)) {
                     int breakIndex = visitor.getEndIndex();
                     TextStyle breakStyle = visitor.getBreakStyle();
                     // The break index is relative to the joined remaining text, which is what

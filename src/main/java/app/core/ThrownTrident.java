@@ -76,7 +76,7 @@ public class ThrownTrident extends AbstractArrow {
          if (this.level.isClientSide) {
             // On the client the previous Y is set to the new Y, so rendering does not interpolate
             // across the jump.
-            Entity2.setOldY(this, this.getY());
+            Entity2.setYo(this, this.getY());
          }
 
          double motionScale = Double.longBitsToDouble(returnScale ^ 0xe70dcf13d20ffdbfL) * (double)j;

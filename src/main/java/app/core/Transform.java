@@ -124,7 +124,7 @@ public final class Transform {
 	public static Pair<Matrix3f, FloatVector3> decomposeMatrix(Matrix4f matrix4f) {
 		// Divides the whole argument in place by m33 to normalise the homogeneous term; m33 == 0
 		// gives infinities.
-		matrix4f.scale(1.0f / matrix4f.m33);
+		matrix4f.multiply(1.0f / matrix4f.m33);
 		FloatVector3 vector3f = new FloatVector3(matrix4f.m03, matrix4f.m13, matrix4f.m23);
 		return Pair.of(new Matrix3f(matrix4f), vector3f);
 	}

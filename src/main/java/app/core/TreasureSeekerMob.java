@@ -601,7 +601,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
 	            // The 40-tick pickup delay keeps PICKABLE_ITEM from matching the dropped item at
 	            // once, so the mob does not grab it straight back.
 	            itementity.setPickupDelay(40);
-	            itementity.setThrower(TreasureSeekerMob.this.getUUID());
+	            itementity.setThrower(TreasureSeekerMob.this.getUuid());
 	            float f = 0.3F;
 	            float f1 = getRandomForGoal(TreasureSeekerMob.this).nextFloat() * ((float)Math.PI * 2F);
 	            float f2 = 0.02F * getRandomForItem(TreasureSeekerMob.this).nextFloat();

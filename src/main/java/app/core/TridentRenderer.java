@@ -17,7 +17,7 @@ public class TridentRenderer extends BlockEntityRenderer<ThrownTrident> {
         // Yaw and pitch are interpolated between the previous and current tick by partialTicks,
         // with an offset derived from key.
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getPrevYaw(trident), trident.getYRot()) - Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
-        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getPrevPitch(trident), trident.getXRot()) + Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
+        poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getXRotO(trident), trident.getXRot()) + Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
         // The last argument to getFoilBuffer is taken from isDealtDamage.
         VertexConsumer vertexconsumer = ItemRenderer.getFoilBuffer(buffers, this.model.getTexture(this.getTrackerPacket(trident)), false, trident.isDealtDamage());
         this.model.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);

@@ -131,9 +131,9 @@ public class Turtle extends BreedableAnimal {
     @Override
     protected void defineSynchedData() {
         super.defineSynchedData();
-        this.entityData.define(HOME_POS, BlockPos.ZERO2);
+        this.entityData.define(HOME_POS, BlockPos.ZERO);
         this.entityData.define(HAS_EGG, false);
-        this.entityData.define(TRAVEL_POS, BlockPos.ZERO2);
+        this.entityData.define(TRAVEL_POS, BlockPos.ZERO);
         this.entityData.define(GOING_HOME, false);
         this.entityData.define(TRAVELLING, false);
         this.entityData.define(DIGGING, false);
@@ -172,9 +172,9 @@ public class Turtle extends BreedableAnimal {
     @Nullable
     @Override
     public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound dataTag) {
-        // Home becomes the spawn block, and the travel position is reset to BlockPos.ZERO2.
+        // Home becomes the spawn block, and the travel position is reset to BlockPos.ZERO.
         this.setHomePos(this.blockPosition());
-        this.setTravelPos(BlockPos.ZERO2);
+        this.setTravelPos(BlockPos.ZERO);
         return super.finalizeSpawn(level, difficulty, spawnType, spawnData, dataTag);
     }
 

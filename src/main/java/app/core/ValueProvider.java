@@ -9,7 +9,7 @@ import java.util.function.Function;
 
 public abstract class ValueProvider {
     private static final Codec<Either<Float, ValueProvider>> EITHER_CODEC = Codec.either(
-        Codec.FLOAT, Registries.FLOAT_PROVIDER_TYPES.byNameCodec().dispatch(ValueProvider::getType, FloatProviderType::codec)
+        Codec.FLOAT, Registries.FLOAT_PROVIDER_TYPES.codec().dispatch(ValueProvider::getType, FloatProviderType::codec)
     );
     /**
      * A constant is written as a bare float, and a bare float reads back as ConstantFloat3; other

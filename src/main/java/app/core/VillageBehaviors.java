@@ -180,7 +180,7 @@ public class VillageBehaviors {
     */
    protected static void setTarget(PiglinBruteEntity piglin, LivingEntity target) {
       piglin.getBrainCache().eraseMemory(ComponentTypes.CURRENT_TARGET);
-      piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.ATTACK_TARGET_UUID, target.getUUID(), SEED_H ^ 0xf90e837452290618L);
+      piglin.getBrainCache().setMemoryWithExpiry(ComponentTypes.ATTACK_TARGET_UUID, target.getUuid(), SEED_H ^ 0xf90e837452290618L);
    }
 
    protected static void maybeWander(PiglinBruteEntity piglin) {

@@ -46,13 +46,13 @@ extends Feature<DiskConfig> {
             if (!VinesFeature.canAttach(structureWorldAccess, blockPos2, diskFeatureConfig)) continue;
             if (bl3) {
                 bl = true;
-                this.placeBlock(structureWorldAccess, blockPos2, diskFeatureConfig.getRim());
+                this.setBlock(structureWorldAccess, blockPos2, diskFeatureConfig.getRim());
             }
             // Reassigns blockPos2 to the shifted spot; when i and j are both 0 it stays the rim
             // spot.
             if (!VinesFeature.canAttach(structureWorldAccess, (blockPos2 = blockPos2.offset(i, 0, j)), diskFeatureConfig)) continue;
             bl = true;
-            this.placeBlock(structureWorldAccess, blockPos2, diskFeatureConfig.getContents());
+            this.setBlock(structureWorldAccess, blockPos2, diskFeatureConfig.getContents());
         }
         // True when at least one block was placed.
         return bl;

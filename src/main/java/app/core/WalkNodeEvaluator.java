@@ -216,7 +216,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
    private boolean hasClearance(PathNode node) {
       Vec32 vec3 = new Vec32((double)node.x - this.entity.getX(), (double)node.y - this.entity.getY(), (double)node.z - this.entity.getZ());
       AxisAlignedBox axisAlignedBB = this.entity.getBoundingBox();
-      int steps = MathHelper.ceil(vec3.length() / axisAlignedBB.getAverageSideLength());
+      int steps = MathHelper.ceil(vec3.length() / axisAlignedBB.getSize());
       vec3 = vec3.scale(1.0F / (float)steps);
 
       for(int i = 1; i <= steps; ++i) {

@@ -95,7 +95,7 @@ public class WeightedElementPool {
                 return element != EmptyPoolElement.INSTANCE;
             }).mapToInt((element) -> {
                 // Height of each element's bounding box placed at the origin without rotation.
-                return element.getBoundingBox(templates, BlockPos.ZERO, Rotation.NONE).getYSpan();
+                return element.getBoundingBox(templates, BlockPos.ZERO, Rotation.NONE).getYSize();
             }).max().orElse(0);
         }
 

@@ -36,7 +36,7 @@ public class WorldChunk extends BaseChunk
 
       @Override
       public BlockPos getPos() {
-         return BlockPos.ZERO2;
+         return BlockPos.ZERO;
       }
 
       @Override

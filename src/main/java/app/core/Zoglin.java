@@ -197,7 +197,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
      * Sets the synced flag that isUsingItemFreely reads and save data stores as IsBaby. On the
      * server, true also overrides the base follow range, and false never restores it.
      */
-    public void setInvulnerable(boolean invulnerable) {
+    public void setUsingItemFreely(boolean invulnerable) {
         this.getEntityData().set(ATTACK_SENSOR_KEY, invulnerable);
         if (!this.level.isClientSide && invulnerable) {
             this.getAttributeInstance(Attributes.FOLLOW_RANGE).setBaseValue(Double.longBitsToDouble(followRangeOverrideKey ^ 0x79dc25a1515f26d8L));
@@ -287,7 +287,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     public void readAdditionalSaveData(NbtCompound nbt) {
         super.readAdditionalSaveData(nbt);
         if (nbt.getBoolean("IsBaby")) {
-            this.setInvulnerable(true);
+            this.setUsingItemFreely(true);
         }
 
     }

@@ -141,7 +141,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
                     // 3600 + [0, 2400] gives 3600..6000 ticks, the same span as
                     // BASE_CONVERSION_TIME..MAX_CONVERSION_TIME. The client returns SUCCESS
                     // without starting.
-                    this.startConverting(player.getUUID(), this.random.nextInt(2401) + 3600);
+                    this.startConverting(player.getUuid(), this.random.nextInt(2401) + 3600);
                 }
                 this.gameEvent(GameEvent.MOB_INTERACT, this.getEyeBlockPosition());
                 return InteractionResult.SUCCESS;

@@ -63,7 +63,7 @@ class ChannelSubscriberTest {
             System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
             ChannelRegistry registry = new ChannelRegistry();
             List<String> payloads = new java.util.concurrent.CopyOnWriteArrayList<>();
-            registry.register("gifts", buf -> payloads.add(buf.readString()));
+            registry.register("gifts", buf -> payloads.add(buf.readUtf()));
             try (ChannelSubscriber subscriber = ChannelFeed.start(registry)) {
                 assertTrue(server.awaitSubscription(5000));
                 server.publish("gifts", data("box"), false);
