@@ -25,7 +25,7 @@ public class AxisAlignedBox {
    public static AxisAlignedBox fromCenter(Vec32 c, double w, double h, double d) { return new AxisAlignedBox(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2); }
    public static AxisAlignedBox fromBounds(AxisAlignedBox b) { return new AxisAlignedBox(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ); }
    public static AxisAlignedBox fromBounds(BoundingBox b) { return of(b); }
-   public static AxisAlignedBox of(BoundingBox b) { return new AxisAlignedBox(b.minX(), b.minY(), b.minZ(), b.maxX() + 1, b.maxY() + 1, b.maxZ() + 1); }
+   public static AxisAlignedBox of(BoundingBox b) { return new AxisAlignedBox(b.getMinX(), b.getMinY(), b.getMinZ(), b.getMaxX() + 1, b.getMaxY() + 1, b.getMaxZ() + 1); }
 
    public double getMinX() { return minX; }
    public double getMinY() { return minY; }

@@ -33,16 +33,8 @@ public class Biome {
         return this.precipitation;
     }
 
-    public Category getBiomeCategory() {
-        return this.category;
-    }
-
     public Category getCategory() {
         return this.category;
-    }
-
-    public float getBaseTemperature() {
-        return this.temperature;
     }
 
     public float getTemperature() {
@@ -93,10 +85,6 @@ public class Biome {
     }
 
     public SpawnerConfig getSpawnerConfig() {
-        return this.spawnSettings;
-    }
-
-    public SpawnerConfig getMobSettings() {
         return this.spawnSettings;
     }
 

@@ -98,7 +98,7 @@ public class BlockPos extends BlockPos2 {
    }
    public static Stream<BlockPos> betweenClosedStream(BlockPos2 a, BlockPos2 b) { return StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
    public static Stream<BlockPos> betweenClosedStream(int x0, int y0, int z0, int x1, int y1, int z1) { return StreamSupport.stream(betweenClosed(x0, y0, z0, x1, y1, z1).spliterator(), false); }
-   public static Stream<BlockPos> betweenClosedStream(BoundingBox box) { return betweenClosedStream(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ()); }
+   public static Stream<BlockPos> betweenClosedStream(BoundingBox box) { return betweenClosedStream(box.getMinX(), box.getMinY(), box.getMinZ(), box.getMaxX(), box.getMaxY(), box.getMaxZ()); }
    public static Stream<BlockPos> betweenClosedStream(AxisAlignedBox box) {
       return betweenClosedStream(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ));
    }

@@ -30,12 +30,6 @@ public class BoundingBox {
       }
    }
 
-   public int minX() { return minX; }
-   public int minY() { return minY; }
-   public int minZ() { return minZ; }
-   public int maxX() { return maxX; }
-   public int maxY() { return maxY; }
-   public int maxZ() { return maxZ; }
    public int getMinX() { return minX; }
    public int getMinY() { return minY; }
    public int getMinZ() { return minZ; }

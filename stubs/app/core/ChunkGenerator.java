@@ -112,7 +112,7 @@ public abstract class ChunkGenerator {
     }
 
     public WeightedList<SpawnerConfig.SpawnEntry> getMobsAt(Biome biome, StructureManager structures, MobCategory category, BlockPos pos) {
-        return biome.getMobSettings().getEntries(category);
+        return biome.getSpawnerConfig().getEntries(category);
     }
 
     protected boolean containsBiome(Registries<Biome> registry, Predicate<ResourceKey<Biome>> predicate, Biome biome) {

@@ -18,14 +18,6 @@ public class Cooldown {
         return this.event;
     }
 
-    public int getMinDelay() {
-        return this.minDelay;
-    }
-
-    public int getMaxDelay() {
-        return this.maxDelay;
-    }
-
     public boolean replaceCurrentMusic() {
         return this.replaceCurrentMusic;
     }

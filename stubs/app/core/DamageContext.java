@@ -215,10 +215,6 @@ public class DamageContext {
         return this.noAggro;
     }
 
-    public boolean isNoAggro() {
-        return this.noAggro;
-    }
-
     public boolean isNoKnockback() {
         return this.noKnockback;
     }
@@ -233,10 +229,6 @@ public class DamageContext {
 
     public boolean bypassesInvulnerability() {
         return this.bypassInvul;
-    }
-
-    public boolean bypassesMagic() {
-        return this.bypassMagic;
     }
 
     public boolean isBypassEnchantments() {

@@ -38,10 +38,7 @@ public enum Direction implements NamedEnum {
       this.normal = new BlockPos2(x, y, z);
    }
 
-   public int get3DDataValue() { return index; }
    public int get2DDataValue() { return data2d; }
-   public int getIndex() { return index; }
-   public int getHorizontalIndex() { return data2d; }
    public String getName() { return name; }
    public String getSerializedName() { return name; }
    public Axis getAxis() { return axis; }
@@ -74,7 +71,6 @@ public enum Direction implements NamedEnum {
    }
 
    public int index() { return index; }
-   public int getId() { return index; }
    public FloatVector3 toVector() { return new FloatVector3((float)getStepX(), (float)getStepY(), (float)getStepZ()); }
 
    /** The rotation that turns "up" into this direction. */
@@ -89,8 +85,6 @@ public enum Direction implements NamedEnum {
          default: return q;
       }
    }
-
-   public int getDataValue() { return index; }
 
    /** The direction nearest to this one's normal after the matrix turns it. */
    public static Direction rotate(Matrix4f matrix, Direction direction) {

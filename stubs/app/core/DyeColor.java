@@ -59,10 +59,6 @@ public enum DyeColor {
         return this.textureDiffuseColors;
     }
 
-    public int getColorId() {
-        return this.id;
-    }
-
     public int getTextureDiffuseColor() {
         return this.textureDiffuseColor;
     }

@@ -32,7 +32,6 @@ public abstract class Entity2 implements Actor {
     protected float yRot;
     protected float xRot;
     protected float prevYaw;
-    protected float prevPitch;
     protected Vec32 deltaMovement = Vec32.ZERO;
     protected AxisAlignedBox boundingBox = new AxisAlignedBox(0, 0, 0, 0, 0, 0);
     protected boolean onGround;
@@ -731,7 +730,7 @@ public abstract class Entity2 implements Actor {
     protected boolean inBed;
     public boolean checkBedExists() { return this.inBed; }
     public static void setPrevYaw(Entity2 entity, float value) { entity.prevYaw = value; }
-    public static void setPrevPitch(Entity2 entity, float value) { entity.prevPitch = value; }
+    public static void setPrevPitch(Entity2 entity, float value) { entity.xRotO = value; }
     protected float pitch;
     public void setPitch(float value) { this.pitch = value; }
     protected boolean interpolating;
@@ -1253,7 +1252,7 @@ public abstract class Entity2 implements Actor {
         return !this.removed;
     }
     public IdentifierHolder getFallSound(int height) { return null; }
-    public static float getXRotO(Entity2 entity) { return entity.prevPitch; }
+    public static float getXRotO(Entity2 entity) { return entity.xRotO; }
     public InteractionResult interactAt(PlayerEntity player, Vec32 vec, Hand hand) { return null; }
     public static boolean touchingWater(Entity2 entity) { return false; }
 

@@ -33,9 +33,6 @@ public final class FloatVector3 {
 
    public FloatVector3(Matrix4 v) { this(v.getX(), v.getY(), v.getZ()); }
 
-   public float x() { return x; }
-   public float y() { return y; }
-   public float z() { return z; }
    public float getX() { return x; }
    public float getY() { return y; }
    public float getZ() { return z; }

@@ -35,8 +35,8 @@ public class ItemTransforms {
       /** Moves and scales the pose by this transform (rotation is not applied by the stand-in); a left hand mirrors x. */
       public void apply(boolean leftHand, PoseStack poseStack) {
          float mirror = leftHand ? -1.0F : 1.0F;
-         poseStack.translate(mirror * this.translation.x(), this.translation.y(), this.translation.z());
-         poseStack.scale(this.scale.x(), this.scale.y(), this.scale.z());
+         poseStack.translate(mirror * this.translation.getX(), this.translation.getY(), this.translation.getZ());
+         poseStack.scale(this.scale.getX(), this.scale.getY(), this.scale.getZ());
       }
    }
 

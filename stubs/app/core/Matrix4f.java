@@ -58,7 +58,6 @@ public final class Matrix4f {
       load(new Matrix4f(r));
    }
 
-   public void multiply(Quaternion q) { multiply(new Matrix4f(q)); }
    public void multiplyBackward(Matrix4f o) { Matrix4f c = o.copy(); c.multiply(this); load(c); }
 
    public void multiply(float f) {
@@ -66,7 +65,7 @@ public final class Matrix4f {
       m20 *= f; m21 *= f; m22 *= f; m23 *= f; m30 *= f; m31 *= f; m32 *= f; m33 *= f;
    }
 
-   public void translate(FloatVector3 v) { multiply(createTranslation(v.x(), v.y(), v.z())); }
+   public void translate(FloatVector3 v) { multiply(createTranslation(v.getX(), v.getY(), v.getZ())); }
    public void translate(float x, float y, float z) { multiply(createTranslation(x, y, z)); }
 
    public void transpose() {

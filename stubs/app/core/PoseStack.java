@@ -31,7 +31,7 @@ public class PoseStack {
 
    public void mulPose(Quaternion rotation) {
       PoseStack.PoseEntry entry = this.poseStack.getLast();
-      entry.pose.multiply(rotation);
+      entry.pose.applyQuaternion(rotation);
       entry.normal.multiply(rotation);
    }
 

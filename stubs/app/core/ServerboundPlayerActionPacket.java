@@ -24,7 +24,7 @@ public class ServerboundPlayerActionPacket implements Packet<ObjectVisitor> {
    public void write(FriendlyByteBuf buffer) {
       buffer.writeEnum(action);
       buffer.writeBlockPos(pos);
-      buffer.writeByte(direction.get3DDataValue());
+      buffer.writeByte(direction.index());
    }
 
    @Override

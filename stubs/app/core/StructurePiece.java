@@ -92,18 +92,18 @@ public abstract class StructurePiece {
         switch (d) {
             case NORTH:
             case SOUTH:
-                return this.boundingBox.minX() + x;
+                return this.boundingBox.getMinX() + x;
             case WEST:
-                return this.boundingBox.maxX() - z;
+                return this.boundingBox.getMaxX() - z;
             case EAST:
-                return this.boundingBox.minX() + z;
+                return this.boundingBox.getMinX() + z;
             default:
                 return x;
         }
     }
 
     protected int getWorldY(int y) {
-        return this.getOrientation() == null ? y : y + this.boundingBox.minY();
+        return this.getOrientation() == null ? y : y + this.boundingBox.getMinY();
     }
 
     protected int getWorldZ(int x, int z) {
@@ -113,12 +113,12 @@ public abstract class StructurePiece {
         }
         switch (d) {
             case NORTH:
-                return this.boundingBox.maxZ() - z;
+                return this.boundingBox.getMaxZ() - z;
             case SOUTH:
-                return this.boundingBox.minZ() + z;
+                return this.boundingBox.getMinZ() + z;
             case WEST:
             case EAST:
-                return this.boundingBox.minZ() + x;
+                return this.boundingBox.getMinZ() + x;
             default:
                 return z;
         }
@@ -170,7 +170,7 @@ public abstract class StructurePiece {
     }
 
     protected void generateBox(WorldGenLevel level, BoundingBox box, BoundingBox inner, CachedBlockState edge, CachedBlockState inside, boolean keepAir) {
-        this.generateBox(level, box, inner.minX(), inner.minY(), inner.minZ(), inner.maxX(), inner.maxY(), inner.maxZ(), edge, inside, keepAir);
+        this.generateBox(level, box, inner.getMinX(), inner.getMinY(), inner.getMinZ(), inner.getMaxX(), inner.getMaxY(), inner.getMaxZ(), edge, inside, keepAir);
     }
 
     protected void generateMaybeBox(WorldGenLevel level, BoundingBox box, Random random, float chance, int minX, int minY, int minZ, int maxX, int maxY, int maxZ,
@@ -269,15 +269,15 @@ public abstract class StructurePiece {
             throw new IllegalStateException("Unable to calculate boundingbox without pieces");
         }
         BoundingBox first = it.next().getBoundingBox();
-        int minX = first.minX(), minY = first.minY(), minZ = first.minZ(), maxX = first.maxX(), maxY = first.maxY(), maxZ = first.maxZ();
+        int minX = first.getMinX(), minY = first.getMinY(), minZ = first.getMinZ(), maxX = first.getMaxX(), maxY = first.getMaxY(), maxZ = first.getMaxZ();
         while (it.hasNext()) {
             BoundingBox b = it.next().getBoundingBox();
-            minX = Math.min(minX, b.minX());
-            minY = Math.min(minY, b.minY());
-            minZ = Math.min(minZ, b.minZ());
-            maxX = Math.max(maxX, b.maxX());
-            maxY = Math.max(maxY, b.maxY());
-            maxZ = Math.max(maxZ, b.maxZ());
+            minX = Math.min(minX, b.getMinX());
+            minY = Math.min(minY, b.getMinY());
+            minZ = Math.min(minZ, b.getMinZ());
+            maxX = Math.max(maxX, b.getMaxX());
+            maxY = Math.max(maxY, b.getMaxY());
+            maxZ = Math.max(maxZ, b.getMaxZ());
         }
         return new BoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
     }

@@ -102,7 +102,6 @@ public final class Util {
    public static <T> T pickRandom(Object[] values, Random random) { return (T)values[random.nextInt(values.length)]; }
    public static <T> T randomElement(T[] values) { return values[new Random().nextInt(values.length)]; }
    public static <T> T randomElement(List<T> values) { return values.get(new Random().nextInt(values.size())); }
-   public static <T> T randomElement(T[] values, Random random) { return values[random.nextInt(values.length)]; }
    public static <T> T findNext(Iterable<T> values, T current) {
       java.util.Iterator<T> it = values.iterator();
       T first = it.next();

@@ -29,15 +29,7 @@ public class Window {
       }
    }
 
-   public long getWindow() {
-      return this.handle;
-   }
-
    public long getHandle() {
-      return this.handle;
-   }
-
-   public long getWindowHandle() {
       return this.handle;
    }
 

@@ -168,7 +168,7 @@ public class BiomeLayerConfig {
             }
         }
 
-        return new Biome.Builder().precipitation(classBiome.getPrecipitation()).temperature(classBiome.getTemperature()).downfall(classBiome.getDownfall()).effects(classBiome.getSpecialEffects()).spawnSettings(classBiome.getMobSettings()).generationSettings(builder.build()).category(classBiome.getCategory()).build();
+        return new Biome.Builder().precipitation(classBiome.getPrecipitation()).temperature(classBiome.getTemperature()).downfall(classBiome.getDownfall()).effects(classBiome.getSpecialEffects()).spawnSettings(classBiome.getSpawnerConfig()).generationSettings(builder.build()).category(classBiome.getCategory()).build();
     }
 
     public StructureSettings getSettings() {

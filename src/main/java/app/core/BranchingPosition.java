@@ -81,7 +81,7 @@ public class BranchingPosition extends BlockPos {
             this.updateChildren();
          }
 
-         int index = direction.get3DDataValue();
+         int index = direction.index();
          BranchingPosition child = this.children[index];
          if (child == null) {
             int childX = this.x + direction.getStepX();

@@ -34,9 +34,9 @@ public class BurstParticle<T extends AbstractPositionedFloat> extends AnimatedEn
 	      this.motionZ *= Double.longBitsToDouble(BurstParticle.baseSpeed ^ 0xf4e969ba08770577L);
 	      // f is drawn once and shared by the three colour channels.
 	      float f = this.random.nextFloat() * Float.intBitsToFloat((int)(BurstParticle.randomScaleK ^ 0xf4e969ba08770577L)) + Float.intBitsToFloat((int)(BurstParticle.randomOffsetJ ^ 0xf4e969ba08770577L));
-	      this.red = this.randomizeComponent(AbstractPositionedFloat.getVector().x(), f);
-	      this.green = this.randomizeComponent(AbstractPositionedFloat.getVector().y(), f);
-	      this.blue = this.randomizeComponent(AbstractPositionedFloat.getVector().z(), f);
+	      this.red = this.randomizeComponent(AbstractPositionedFloat.getVector().getX(), f);
+	      this.green = this.randomizeComponent(AbstractPositionedFloat.getVector().getY(), f);
+	      this.blue = this.randomizeComponent(AbstractPositionedFloat.getVector().getZ(), f);
 	      this.quadSize *= Float.intBitsToFloat((int)(BurstParticle.sizeMultiplier ^ 0xf4e969ba08770577L)) * AbstractPositionedFloat.getStrength();
 	      // Math.max with 1.0F keeps maxAge at least 1, so getScale never divides by zero.
 	      this.maxAge = (int)Math.max((int)(Double.longBitsToDouble(BurstParticle.lifetimeBase ^ 0xf4e969ba08770577L)

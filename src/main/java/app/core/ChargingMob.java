@@ -102,7 +102,7 @@ public class ChargingMob extends AbstractProjectile {
       }
 
       if (this.direction != null) {
-         tag.setInt("Dir", this.direction.get3DDataValue());
+         tag.setInt("Dir", this.direction.index());
       }
 
       // Decoded values are saved, so save data does not depend on the per-run mask.

@@ -94,6 +94,6 @@ public class FacingItemEntity extends OrientedEntity
     @Override
     public float getScale()
     {
-        return facing.getHorizontalIndex() * 90;
+        return facing.get2DDataValue() * 90;
     }
 }

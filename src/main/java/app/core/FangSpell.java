@@ -146,7 +146,7 @@ public class FangSpell extends BlockEntityBase {
          setTriggered(this, true);
       }
 
-      this.level.blockEvent(blockPos, this.getBlockState().getBlock(), 1, direction.getIndex());
+      this.level.blockEvent(blockPos, this.getBlockState().getBlock(), 1, direction.index());
    }
 
    private void updateTargets() {

@@ -8,7 +8,7 @@ public class FeatureHelper {
     // Touches each feature holder so they get initialized; returns one of them at random.
     public static ConfiguredFeature2<?, ?> createRandomFeature() {
         // A fresh Random is built on each call, so the pick cannot be replayed from a seed.
-        return Util.randomElement(new ConfiguredFeature2[]{
+        return Util.getRandom(new ConfiguredFeature2[]{
                 AquaticFeatures.KELP,
                 CaveFeatures.MOSS_PATCH_BONEMEAL,
                 EndFeatures.CHORUS_PLANT,

@@ -40,7 +40,7 @@ public class HangingItemsRenderer implements RenderableEntity<CampfireBlockEntit
                         Double.longBitsToDouble(horizontalOffsetBits ^ 0x91b066c70f99054bL));
                 // Item index plus facing, wrapped to 0 to 3, gives each of up to four items its
                 // own quarter turn; e.g. facing index 3 and item 2 give direction index 1.
-                float angle = Direction.from2DDataValue((index + facing.getHorizontalIndex()) % 4).toYRot();
+                float angle = Direction.from2DDataValue((index + facing.get2DDataValue()) % 4).toYRot();
                 poseStack.mulPose(FloatVector3.UP.rotationDegrees(-angle));
                 poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (tiltAngleBits ^ 0x91b066c70f99054bL))));
                 poseStack.scaleDouble(Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL),

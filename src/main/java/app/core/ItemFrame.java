@@ -358,7 +358,7 @@ public class ItemFrame extends AbstractHangingEntity {
             tag.setFloat("ItemDropChance", getDropChance(this));
         }
 
-        tag.setByte("Facing", (byte) this.facing.get3DDataValue());
+        tag.setByte("Facing", (byte) this.facing.index());
         tag.setBoolean("Invisible", this.isInvisible());
         tag.setBoolean("Fixed", isFixed(this));
     }
@@ -441,7 +441,7 @@ public class ItemFrame extends AbstractHangingEntity {
     @Override
     public Packet<?> getAddEntityPacket() {
         // Facing travels as the packet's data value, and recreateFromPacket reads it back.
-        return new SpawnEntityPacket(this, this.getType(), this.facing.get3DDataValue(), this.getPos());
+        return new SpawnEntityPacket(this, this.getType(), this.facing.index(), this.getPos());
     }
 
     @Override

@@ -2638,7 +2638,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    protected float applyDamageModifiers(DamageContext source, float amount) {
-      if (source.bypassesMagic()) {
+      if (source.isBypassEnchantments()) {
          return amount;
       } else {
          float scaled;

@@ -43,7 +43,7 @@ public class LootItemSpawner implements DispenseItemBehavior {
    }
 
    protected void playEventWithData(BlockSource source, Direction direction) {
-      source.getLevel().playLevelEvent(2000, source.getPos(), direction.getDataValue());
+      source.getLevel().playLevelEvent(2000, source.getPos(), direction.index());
    }
 
    // XOR-encoded double constants used by spawnDrop

@@ -535,7 +535,7 @@ public class MineshaftPieces {
         protected void saveAdditional(WorldContext context, NbtCompound tagCompound) {
             super.saveAdditional(context, tagCompound);
             tagCompound.setBoolean("tf", this.tall);
-            tagCompound.setInt("D", this.direction.getIndex());
+            tagCompound.setInt("D", this.direction.index());
         }
 
         public MineShaftCrossing(int genDepth, BoundingBox mutableBoundingBox, @Nullable Direction orientation, MineshaftType mineshaftType) {

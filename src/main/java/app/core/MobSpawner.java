@@ -254,7 +254,7 @@ public final class MobSpawner {
         Biome registryEntry = world.getBiome(pos);
         // For WATER_AMBIENT in RIVER biomes, 98% of picks return empty, so only about 2% of
         // attempts go on.
-        return group == MobCategory.WATER_AMBIENT && registryEntry.getBiomeCategory() == Biome.Category.RIVER && random.nextFloat() < 0.98F ? Optional.empty() : getSpawnEntries(world, structureAccessor, chunkGenerator, group, pos, registryEntry).pick(random);
+        return group == MobCategory.WATER_AMBIENT && registryEntry.getCategory() == Biome.Category.RIVER && random.nextFloat() < 0.98F ? Optional.empty() : getSpawnEntries(world, structureAccessor, chunkGenerator, group, pos, registryEntry).pick(random);
     }
 
     private static boolean isSpawnEntryValid(ServerLevel world, StructureManager structureAccessor, ChunkGenerator chunkGenerator, MobCategory group, SpawnerConfig.SpawnEntry entry, BlockPos pos) {

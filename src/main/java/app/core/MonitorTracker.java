@@ -57,7 +57,7 @@ public class MonitorTracker {
     public VideoModeList getMonitorForWindow(Window window) {
         // A non-zero handle means the window is fullscreen on that monitor, so no overlap search
         // is needed.
-        long i = GLFW.glfwGetWindowMonitor(window.getWindowHandle());
+        long i = GLFW.glfwGetWindowMonitor(window.getHandle());
         if (i != 0L) {
             return this.getChunkAt(i);
         } else {

@@ -382,7 +382,7 @@ public class MovingBlockEntity extends BlockEntityBase {
    protected void loadAdditional(NbtCompound nbt) {
       super.loadAdditional(nbt);
       nbt.put("blockState", NbtUtils.writeBlockState(this.blockState2));
-      nbt.setInt("facing", this.facing.getId());
+      nbt.setInt("facing", this.facing.index());
       nbt.setFloat("progress", getPrevProgress(this));
       nbt.setBoolean("extending", isExtending(this));
       nbt.setBoolean("source", isSource(this));

@@ -29,7 +29,7 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
       // Samples biomes within radius 29 of block (9, 9) of the chunk at sea level. Any biome that
       // is neither ocean nor river rejects the chunk.
       for (Biome biome : context.biomeSource().getBiomesWithin(blockX, context.settings().getSeaLevel(), blockZ, 29, context.settings().climateSampler())) {
-         if (biome.getBiomeCategory() != Biome.Category.OCEAN && biome.getBiomeCategory() != Biome.Category.RIVER) {
+         if (biome.getCategory() != Biome.Category.OCEAN && biome.getCategory() != Biome.Category.RIVER) {
             return false;
          }
       }

@@ -127,7 +127,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
     * the 16-entry arrays.
     */
    private static int directionBit(Direction direction) {
-      return 1 << direction.getHorizontalIndex();
+      return 1 << direction.get2DDataValue();
    }
 
    protected int connectionMask(CachedBlockState state) {

@@ -78,13 +78,13 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
       }
       // The fixed vertical offset f is multiplied by the ground transform's y scale, so scaled
       // models keep a matching height.
-      final float i = model.getTransforms().getTransform(ItemTransforms.HandPose.GROUND).scale.y();
+      final float i = model.getTransforms().getTransform(ItemTransforms.HandPose.GROUND).scale.getY();
       matrices.scaleDouble(ShadowRenderer.ZERO_STEP, h + f * i, ShadowRenderer.ZERO_STEP);
       final float j = entity.getSpin(tickDelta);
       matrices.mulPose(FloatVector3.UP.rotation(j));
-      final float l = model.getTransforms().ground.scale.x();
-      final float m = model.getTransforms().ground.scale.y();
-      final float n = model.getTransforms().ground.scale.z();
+      final float l = model.getTransforms().ground.scale.getX();
+      final float m = model.getTransforms().ground.scale.getY();
+      final float n = model.getTransforms().ground.scale.getZ();
       // For flat models the start is shifted by (layerCount - 1) times the ground scale on each
       // axis, so a single copy gets no shift.
       if (!has3D) {

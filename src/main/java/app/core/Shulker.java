@@ -215,7 +215,7 @@ public class Shulker extends AbstractAerialMob implements XpRewards {
     @Override
     public void addAdditionalSaveData(NbtCompound tag) {
         super.addAdditionalSaveData(tag);
-        tag.setByte("AttachFace", (byte) getAttachFace().get3DDataValue());
+        tag.setByte("AttachFace", (byte) getAttachFace().index());
         tag.setByte("Peek", entityData.get(PEEK).byteValue());
         tag.setByte("Color", entityData.get(COLOR).byteValue());
     }

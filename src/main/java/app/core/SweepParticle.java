@@ -92,16 +92,16 @@ public class SweepParticle extends AnimatedEntity {
         float v1 = this.getMaxV();
         int light = this.getBrightness(pPartialTicks);
 
-        pBuffer.vertex(corners[0].x(), corners[0].y(), corners[0].z())
+        pBuffer.vertex(corners[0].getX(), corners[0].getY(), corners[0].getZ())
                 .uv(u1, v1).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
-        pBuffer.vertex(corners[1].x(), corners[1].y(), corners[1].z())
+        pBuffer.vertex(corners[1].getX(), corners[1].getY(), corners[1].getZ())
                 .uv(u1, v0).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
-        pBuffer.vertex(corners[2].x(), corners[2].y(), corners[2].z())
+        pBuffer.vertex(corners[2].getX(), corners[2].getY(), corners[2].getZ())
                 .uv(u0, v0).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
 
-        pBuffer.vertex(corners[3].x(), corners[3].y(), corners[3].z())
+        pBuffer.vertex(corners[3].getX(), corners[3].getY(), corners[3].getZ())
                 .uv(u0, v1).color(this.red, this.green, this.blue, this.alpha).light(light).endVertex();
     }
 
