@@ -36,7 +36,6 @@ public abstract class BreedableAnimal extends Animal {
     public void handleStartJump(int i) {}
     public void tickAfterRide() {}
     public boolean onClimbable() { return false; }
-    public Vec32 findDismountPosition(LivingEntity rider) { return Vec32.ZERO; }
     public float getWalkTargetValue(BlockPos pos, WorldReader worldIn) { return 0.0F; }
     protected void updateInLove() {}
     public boolean isStableDestination(BlockPos pos) { return false; }
@@ -75,7 +74,6 @@ public abstract class BreedableAnimal extends Animal {
     protected boolean canBeLeashed(Entity2 entity) { return false; }
     public boolean canBeRidden() { return false; }
     public boolean canFallInLove2() { return false; }
-    public Vec32 getDismountLocationForPassenger() { return Vec32.ZERO; }
     protected void travelMultiplier(float timeDelta) {}
     protected IdentifierHolder getDeathSound(DamageContext damageSource) { return null; }
     protected IdentifierHolder getDeathSoundFromHurt() { return null; }

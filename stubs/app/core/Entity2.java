@@ -31,7 +31,6 @@ public abstract class Entity2 implements Actor {
     protected double prevZ;
     protected float yRot;
     protected float xRot;
-    protected float prevYaw;
     protected Vec32 deltaMovement = Vec32.ZERO;
     protected AxisAlignedBox boundingBox = new AxisAlignedBox(0, 0, 0, 0, 0, 0);
     protected boolean onGround;
@@ -567,7 +566,7 @@ public abstract class Entity2 implements Actor {
     }
 
     public static float getPrevYaw(Entity2 entity) {
-        return entity.prevYaw;
+        return entity.yRotO;
     }
 
     public enum RemovalReason {
@@ -729,7 +728,7 @@ public abstract class Entity2 implements Actor {
     public void updateHandSwing() {}
     protected boolean inBed;
     public boolean checkBedExists() { return this.inBed; }
-    public static void setPrevYaw(Entity2 entity, float value) { entity.prevYaw = value; }
+    public static void setPrevYaw(Entity2 entity, float value) { entity.yRotO = value; }
     public static void setPrevPitch(Entity2 entity, float value) { entity.xRotO = value; }
     protected float pitch;
     public void setPitch(float value) { this.pitch = value; }

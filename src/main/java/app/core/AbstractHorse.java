@@ -1172,7 +1172,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public Vec32 findDismountPosition(LivingEntity rider) {
+    public Vec32 getDismountLocationForPassenger(LivingEntity rider) {
         // Tries the side of the rider's main arm first, then the other side, then the default
         // dismount offset.
         Vec32 pos = findDismountSpot(getDismountOffset(getBbWidth(), rider.getBbWidth(), getYRot() + (rider.getMainArm() == MainHand.RIGHT ? 90.0F : -90.0F)), rider);

@@ -58,7 +58,7 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
          if (item instanceof KindedInteraction) {
             KindedInteraction dyeitem = (KindedInteraction)item;
             // Colours are collected in slot order, and duplicates are kept.
-            list.add(dyeitem.getKind().getId());
+            list.add(dyeitem.getKind().getFireworkColor());
          } else if (STAR_INGREDIENT.test(itemstack1)) {
             itemstack = itemstack1.copy();
             itemstack.setCount(1);

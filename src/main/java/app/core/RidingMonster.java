@@ -430,7 +430,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public Vec32 getDismountLocationForPassenger () {
+    public Vec32 getLeashOffset () {
         return new Vec32(0.0D, Float.intBitsToFloat((int)(DISMOUNT_Y_FACTOR ^ 0xd5fa5b7c6eebdebaL)) * this.getScale(), this.getWidth() * Float.intBitsToFloat((int)(DISMOUNT_Z_FACTOR ^ 0xd5fa5b7c6eebdebaL)));
     }
     
