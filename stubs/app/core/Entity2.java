@@ -23,9 +23,6 @@ public abstract class Entity2 implements Actor {
     protected double x;
     protected double y;
     protected double z;
-    protected double xo;
-    protected double yo;
-    protected double zo;
     protected double prevX;
     protected double prevY;
     protected double prevZ;
@@ -550,15 +547,15 @@ public abstract class Entity2 implements Actor {
     }
 
     public static double getXo(Entity2 entity) {
-        return entity.xo;
+        return entity.prevX;
     }
 
     public static double getYo(Entity2 entity) {
-        return entity.yo;
+        return entity.prevY;
     }
 
     public static double getZo(Entity2 entity) {
-        return entity.zo;
+        return entity.prevZ;
     }
 
     public static boolean hasHorizontalCollision(Entity2 entity) {
@@ -771,12 +768,9 @@ public abstract class Entity2 implements Actor {
     public float getViewScale() { return 1.0F; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public int getBlockZ() { return (int) Math.floor(this.getZ()); }
-    protected double xOld;
-    public static double getXOld(Entity2 entity) { return entity.xOld; }
-    protected double yOld;
-    public static double getYOld(Entity2 entity) { return entity.yOld; }
-    protected double zOld;
-    public static double getZOld(Entity2 entity) { return entity.zOld; }
+    public static double getXOld(Entity2 entity) { return entity.prevX; }
+    public static double getYOld(Entity2 entity) { return entity.prevY; }
+    public static double getZOld(Entity2 entity) { return entity.prevZ; }
     protected boolean locallyControlled;
     public boolean isLocallyControlled() { return this.locallyControlled; }
     protected int hurtCooldown;
@@ -861,12 +855,12 @@ public abstract class Entity2 implements Actor {
     public static void setBodyScale(Entity2 entity, float value) { entity.bodyScale = value; }
     protected boolean noCulling;
     public static void setNoCulling(Entity2 entity, boolean value) { entity.noCulling = value; }
-    public static void setXo(Entity2 entity, double value) { entity.xo = value; }
-    public static void setYo(Entity2 entity, double value) { entity.yo = value; }
-    public static void setZo(Entity2 entity, double value) { entity.zo = value; }
-    public static void setXOld(Entity2 entity, double value) { entity.xOld = value; }
-    public static void setYOld(Entity2 entity, double value) { entity.yOld = value; }
-    public static void setZOld(Entity2 entity, double value) { entity.zOld = value; }
+    public static void setXo(Entity2 entity, double value) { entity.prevX = value; }
+    public static void setYo(Entity2 entity, double value) { entity.prevY = value; }
+    public static void setZo(Entity2 entity, double value) { entity.prevZ = value; }
+    public static void setXOld(Entity2 entity, double value) { entity.prevX = value; }
+    public static void setYOld(Entity2 entity, double value) { entity.prevY = value; }
+    public static void setZOld(Entity2 entity, double value) { entity.prevZ = value; }
     public void push(double arg0, double arg1, double arg2) {}
     protected Team team;
     public Team getTeam() { return this.team; }
@@ -897,8 +891,6 @@ public abstract class Entity2 implements Actor {
     protected int remainingFireTicks;
     public int getRemainingFireTicks() { return this.remainingFireTicks; }
     public void setRemainingFireTicks(int value) { this.remainingFireTicks = value; }
-    protected float baseRiderYOffset;
-    public static float getBaseRiderYOffset(Entity2 entity) { return entity.baseRiderYOffset; }
     protected float baseEyeHeight;
     public static float getBaseEyeHeight(Entity2 entity) { return entity.baseEyeHeight; }
     protected boolean inWall;
@@ -1027,7 +1019,6 @@ public abstract class Entity2 implements Actor {
     public void bounce(int value) {}
     public void lookAt(EntityAnchor.Anchor anchor, Vec32 target) {}
     public boolean isInvulnerableItem() { return false; }
-    public boolean isImmuneToFire() { return false; }
     public boolean isAttackable() { return false; }
     public void onDataChanged(EntityDataKey<?> key) {}
 
@@ -1353,7 +1344,7 @@ public abstract class Entity2 implements Actor {
     // Renderer-side helpers (entity renderer base, leash renderer).
     /** The position between the previous tick's and this tick's, at partialTicks. */
     public Vec32 getPosition(float partialTicks) {
-        return new Vec32(MathHelper.lerp(partialTicks, this.xo, this.getX()), MathHelper.lerp(partialTicks, this.yo, this.getY()), MathHelper.lerp(partialTicks, this.zo, this.getZ()));
+        return new Vec32(MathHelper.lerp(partialTicks, this.prevX, this.getX()), MathHelper.lerp(partialTicks, this.prevY, this.getY()), MathHelper.lerp(partialTicks, this.prevZ, this.getZ()));
     }
 
     /** Whether the camera at x, y, z is near enough to draw this entity. */
@@ -1383,7 +1374,7 @@ public abstract class Entity2 implements Actor {
     protected void doWaterSplashEffect() {}
     public void unRide() { this.ejectPassengers(); if (this.isPassenger()) { this.stopRiding(); } }
     /** Makes the current position and rotation the previous tick's too (no interpolation from an old spot). */
-    public void setOldPosAndRot() { this.xo = this.xOld = this.getX(); this.yo = this.yOld = this.getY(); this.zo = this.zOld = this.getZ(); this.yRotO = this.getYRot(); this.xRotO = this.getXRot(); }
+    public void setOldPosAndRot() { this.prevX = this.getX(); this.prevY = this.getY(); this.prevZ = this.getZ(); this.yRotO = this.getYRot(); this.xRotO = this.getXRot(); }
     public void moveTo(Vec32 pos) { this.moveTo(pos.x, pos.y, pos.z, this.getYRot(), this.getXRot()); }
     protected void reapplyPosition() {
         this.setPos(this.getX(), this.getY(), this.getZ());

@@ -340,7 +340,6 @@ public final class ItemStack {
     protected double itemKey;
     public double getItemKey() { return this.itemKey; }
     public static boolean isSameStack(ItemStack entity, ItemStack value) { return false; }
-    public void setDamage(int value) { this.damage = value; }
     protected NbtCompound nbt;
     public NbtCompound getNbt() { return this.nbt; }
     protected IdentifierHolder eatingSound;

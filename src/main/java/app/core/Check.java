@@ -369,8 +369,8 @@ public class Check extends Entity2 {
    }
 
    @Override
-   public boolean isImmuneToFire() {
-      return this.getItem().getItem().isFireResistant() || super.isImmuneToFire();
+   public boolean isFireImmune() {
+      return this.getItem().getItem().isFireResistant() || super.isFireImmune();
    }
 
    @Override

@@ -207,7 +207,7 @@ public class MerchantOffer {
         } else {
             stack = stack.copy();
             if (stack.getItem().isStackable()) {
-                stack.setDamage(stack.getDamageValue());
+                stack.setDamageValue(stack.getDamageValue());
             }
 
             return ItemStack.areItemsEqual(stack, expected) && (!expected.hasTag() || stack.hasTag() && NbtUtils.compareNbt(expected.getTag(), stack.getTag(), false));

@@ -73,7 +73,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
                 }
 
                 ItemStack result = new ItemStack(first.getItem());
-                result.setDamage(damageValue);
+                result.setDamageValue(damageValue);
                 // Curses keep the higher of the two levels. All other enchantments are dropped.
                 Map<Enchantment, Integer> combinedEnchantments = Maps.newHashMap();
                 Map<Enchantment, Integer> firstEnchantments = EnchantmentHelper.getEnchantmentMap(first);

@@ -245,7 +245,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     @Override
     public double getMyRidingOffset () {
-        return Entity2.getBaseRiderYOffset(this) + Float.intBitsToFloat((int)(RIDER_HEIGHT_OFFSET ^ 0xaf71b5a441c7302bL));
+        return super.getMyRidingOffset() + Float.intBitsToFloat((int)(RIDER_HEIGHT_OFFSET ^ 0xaf71b5a441c7302bL));
     }
     
     @Override
