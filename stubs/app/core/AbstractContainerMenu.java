@@ -64,8 +64,6 @@ public abstract class AbstractContainerMenu {
     public void broadcastChanges() {
     }
 
-    public void broadcastFullState() {
-    }
 
     public void setRemoteSlot(int slot, ItemStack stack) {
     }
@@ -107,9 +105,6 @@ public abstract class AbstractContainerMenu {
         return true;
     }
 
-    public boolean canDragTo(ItemSlotHandler slot) {
-        return true;
-    }
 
     public static int getRedstoneSignalFromContainer(Container container) {
         if (container == null) {
@@ -138,7 +133,6 @@ public abstract class AbstractContainerMenu {
 
     // Members below were added from what callers use.
     public OptionalInt findSlot(Container container, int slot) { return OptionalInt.empty(); }
-    protected boolean mayPlace(CachedBlockState pState) { return false; }
     protected void onTake(PlayerEntity pPlayer, ItemStack pStack) {}
     public void createResult() {}
     public void onCraftingStart(Container inventory) {}

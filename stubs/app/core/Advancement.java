@@ -50,9 +50,6 @@ public class Advancement {
         return this.display;
     }
 
-    public AdvancementRewards getRewards() {
-        return this.rewards;
-    }
 
     public Map<String, Object> getCriteria() {
         return this.criteria;

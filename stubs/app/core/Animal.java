@@ -53,20 +53,8 @@ public abstract class Animal extends AbstractAttackingMob {
             this(true, babySpawnChance);
         }
 
-        public int getGroupSize() {
-            return this.groupSize;
-        }
 
-        public void increaseGroupSizeByOne() {
-            this.groupSize++;
-        }
 
-        public boolean isShouldSpawnBaby() {
-            return this.shouldSpawnBaby;
-        }
 
-        public float getBabySpawnChance() {
-            return this.babySpawnChance;
-        }
     }
 }

@@ -41,12 +41,6 @@ public class AxisAlignedBox {
    public double getSize() { return (getXSize() + getYSize() + getZSize()) / 3.0D; }
    public Vec32 getCenter() { return new Vec32((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
-   public AxisAlignedBox setMinX(double v) { return new AxisAlignedBox(v, minY, minZ, maxX, maxY, maxZ); }
-   public AxisAlignedBox setMinY(double v) { return new AxisAlignedBox(minX, v, minZ, maxX, maxY, maxZ); }
-   public AxisAlignedBox setMinZ(double v) { return new AxisAlignedBox(minX, minY, v, maxX, maxY, maxZ); }
-   public AxisAlignedBox setMaxX(double v) { return new AxisAlignedBox(minX, minY, minZ, v, maxY, maxZ); }
-   public AxisAlignedBox setMaxY(double v) { return new AxisAlignedBox(minX, minY, minZ, maxX, v, maxZ); }
-   public AxisAlignedBox setMaxZ(double v) { return new AxisAlignedBox(minX, minY, minZ, maxX, maxY, v); }
 
    public AxisAlignedBox inflate(double x, double y, double z) { return new AxisAlignedBox(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
    public AxisAlignedBox inflate(double v) { return inflate(v, v, v); }

@@ -54,9 +54,6 @@ public class Biome {
         return this.downfall;
     }
 
-    public TemperatureModifier getTemperatureModifier() {
-        return this.temperatureModifier;
-    }
 
     public int getFogColor() {
         return this.effects == null ? 0xC0D8FF : this.effects.fogColor;

@@ -113,7 +113,6 @@ public class BlockPos extends BlockPos2 {
       list.sort((p, q) -> Integer.compare(p.manhattanDistance(center), q.manhattanDistance(center)));
       return list;
    }
-   public static Stream<BlockPos> withinManhattanStream(BlockPos2 center, int rx, int ry, int rz) { return StreamSupport.stream(withinManhattan(center, rx, ry, rz).spliterator(), false); }
    public static Optional<BlockPos> findClosestMatch(BlockPos2 center, int horizontal, int vertical, Predicate<BlockPos> test) {
       for (BlockPos p : withinManhattan(center, horizontal, vertical, horizontal)) if (test.test(p)) return Optional.of(p);
       return Optional.empty();

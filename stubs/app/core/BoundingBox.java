@@ -17,18 +17,8 @@ public class BoundingBox {
 
    public BoundingBox(BlockPos2 pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX(), pos.getY(), pos.getZ()); }
 
-   public static BoundingBox fromCorners(BlockPos2 a, BlockPos2 b) { return new BoundingBox(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ()); }
    public static BoundingBox infinite() { return new BoundingBox(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE); }
 
-   public static BoundingBox orientBox(int x, int y, int z, int ox, int oy, int oz, int sx, int sy, int sz, Direction facing) {
-      switch (facing) {
-         case SOUTH: return new BoundingBox(x + ox, y + oy, z + oz, x + sx - 1 + ox, y + sy - 1 + oy, z + sz - 1 + oz);
-         case NORTH: return new BoundingBox(x + ox, y + oy, z - sz + 1 + oz, x + sx - 1 + ox, y + sy - 1 + oy, z + oz);
-         case WEST: return new BoundingBox(x - sz + 1 + oz, y + oy, z + ox, x + oz, y + sy - 1 + oy, z + sx - 1 + ox);
-         case EAST: return new BoundingBox(x + oz, y + oy, z + ox, x + sz - 1 + oz, y + sy - 1 + oy, z + sx - 1 + ox);
-         default: return new BoundingBox(x + ox, y + oy, z + oz, x + sx - 1 + ox, y + sy - 1 + oy, z + sz - 1 + oz);
-      }
-   }
 
    public int getMinX() { return minX; }
    public int getMinY() { return minY; }

@@ -12,7 +12,6 @@ public abstract class BreedableAnimal extends Animal {
     protected boolean inLove;
     public boolean isInLove() { return this.inLove; }
     protected int inLoveTime;
-    public int getInLoveTime() { return this.inLoveTime; }
     public void setInLoveTime(int ticks) { this.inLoveTime = ticks; this.inLove = ticks > 0; }
     public void setInLove(PlayerEntity player) { this.setInLoveTime(600); }
     protected Brain brainCache;
@@ -31,14 +30,10 @@ public abstract class BreedableAnimal extends Animal {
     protected boolean canBeRiddenInWater() { return false; }
     public boolean isFood(ItemStack itemStack) { return false; }
     public boolean canBeControlledByRider() { return false; }
-    public void setEntityFlagsInt(int i) {}
-    public boolean canJump() { return false; }
-    public void handleStartJump(int i) {}
     public void tickAfterRide() {}
     public boolean onClimbable() { return false; }
     public float getWalkTargetValue(BlockPos pos, WorldReader worldIn) { return 0.0F; }
     protected void updateInLove() {}
-    public boolean isStableDestination(BlockPos pos) { return false; }
     public boolean isBreedingFood(ItemStack stack) { return false; }
     public boolean isPollinating() { return false; }
     public boolean canUse() { return false; }

@@ -50,10 +50,6 @@ public class ClientLevel extends Level {
       return this.spawnAngle;
    }
 
-   public void setDefaultSpawnPos(BlockPos pos, float angle) {
-      this.spawnPos = pos;
-      this.spawnAngle = angle;
-   }
 
    /** The sun's place in the day, 0..1 (0.25: noon at day time 0). */
    public float getTimeOfDay(float partialTicks) {

@@ -28,7 +28,6 @@ public final class CommonComponents {
 
    public static Component done() { return GUI_DONE; }
 
-   public static Component optionStatus(boolean on) { return on ? OPTION_ON : OPTION_OFF; }
 
    public static MutableText labelWithValue(Component name, Component value) { return new TranslatableText("options.generic_value", name, value); }
 

@@ -14,9 +14,6 @@ public class Cooldown {
         this.replaceCurrentMusic = replaceCurrentMusic;
     }
 
-    public IdentifierHolder getEvent() {
-        return this.event;
-    }
 
     public boolean replaceCurrentMusic() {
         return this.replaceCurrentMusic;

@@ -38,8 +38,6 @@ public class CrashReport {
 
    public String getTitle() { return title; }
    public Throwable getException() { return exception; }
-   public CrashReportCategory getSystemDetails() { return systemDetails; }
-   public File getSaveFile() { return saveFile; }
 
    public CrashReportCategory addCategory(String name) { CrashReportCategory c = new CrashReportCategory(name); details.add(c); return c; }
    public CrashReportCategory addCategory(String name, int stackDepth) { return addCategory(name); }

@@ -33,10 +33,8 @@ public class CrashReportCategory {
       return this;
    }
 
-   public void setDetailError(String name, Throwable t) { entries.add(new String[]{name, "~~ERROR~~ " + t}); }
 
    public void setStackTrace(StackTraceElement[] trace) { this.stackTrace = trace; }
-   public StackTraceElement[] getStacktrace() { return stackTrace; }
 
    public void getDetails(StringBuilder sb) {
       sb.append("-- ").append(title).append(" --\n").append("Details:");

@@ -164,15 +164,7 @@ public class DamageContext {
         return this;
     }
 
-    public DamageContext setNoAggro() {
-        this.noAggro = true;
-        return this;
-    }
 
-    public DamageContext setScalesWithDifficulty() {
-        this.scalesWithDifficulty = true;
-        return this;
-    }
 
     public DamageContext withoutKnockback() {
         this.noKnockback = true;
@@ -183,9 +175,6 @@ public class DamageContext {
         return this.msgId;
     }
 
-    public String getDamageType() {
-        return this.damageType;
-    }
 
     public boolean isFire() {
         return this.isFireSource;
@@ -215,9 +204,6 @@ public class DamageContext {
         return this.noAggro;
     }
 
-    public boolean isNoKnockback() {
-        return this.noKnockback;
-    }
 
     public boolean scalesWithDifficulty() {
         return this.scalesWithDifficulty;

@@ -121,7 +121,6 @@ public enum Direction implements NamedEnum {
 
    public static Direction from3DDataValue(int value) { return VALUES[Math.abs(value % VALUES.length)]; }
    public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % BY_2D.length)]; }
-   public static Direction fromYRot(double yRot) { return from2DDataValue((int)Math.floor(yRot / 90.0D + 0.5D) & 3); }
 
    public static Direction byName(String name) {
       if (name == null) return null;

@@ -20,9 +20,6 @@ public class DragonFight {
         this.previouslyKilled = true;
     }
 
-    public boolean isDragonKilled() {
-        return this.dragonKilled;
-    }
 
     public boolean hasPreviouslyKilledDragon() {
         return this.previouslyKilled;
@@ -36,9 +33,6 @@ public class DragonFight {
         return this.crystalsAlive;
     }
 
-    public void setCrystalsAlive(int crystalsAlive) {
-        this.crystalsAlive = crystalsAlive;
-    }
 
     public void onCrystalDestroyed(SpawnedEntity crystal, DamageContext source) {
         if (this.crystalsAlive > 0) {

@@ -59,17 +59,11 @@ public enum DyeColor {
         return this.textureDiffuseColors;
     }
 
-    public int getTextureDiffuseColor() {
-        return this.textureDiffuseColor;
-    }
 
     public MapColors getColor() {
         return this.color;
     }
 
-    public MapColors getMaterialColor() {
-        return this.color;
-    }
 
     public int getFireworkColor() {
         return this.fireworkColor;

@@ -578,10 +578,6 @@ public abstract class Entity2 implements Actor {
             return this == KILLED || this == DISCARDED;
         }
 
-        /** Unloaded entities are written out with their chunk or player. */
-        public boolean shouldSave() {
-            return this == UNLOADED_TO_CHUNK || this == UNLOADED_WITH_PLAYER;
-        }
     }
 
     public enum MovementEmission {
@@ -994,7 +990,6 @@ public abstract class Entity2 implements Actor {
     protected float pickRadius;
     public float getPickRadius() { return this.pickRadius; }
     protected byte flagBits;
-    public static byte getFlagBits(Entity2 entity) { return entity.flagBits; }
     protected float prevWalkDist;
     public static float getPrevWalkDist(Entity2 entity) { return entity.prevWalkDist; }
     protected float walkDist;

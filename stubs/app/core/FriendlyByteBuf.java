@@ -36,10 +36,6 @@ public class FriendlyByteBuf extends ByteBuf {
       for (int i = 1; i < 5; i++) if ((value & -1 << i * 7) == 0) return i;
       return 5;
    }
-   public static int getVarLongSize(long value) {
-      for (int i = 1; i < 10; i++) if ((value & -1L << i * 7) == 0L) return i;
-      return 10;
-   }
    public static int bitsFor(int value) { return 32 - Integer.numberOfLeadingZeros(value); }
    /** A factory that refuses sizes above the limit before making the collection. */
    public static <T> IntFunction<T> limitValue(IntFunction<T> factory, int max) {
@@ -194,10 +190,6 @@ public class FriendlyByteBuf extends ByteBuf {
    // --- positions ---
    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
    public FriendlyByteBuf writeBlockPos(BlockPos2 pos) { writeLong(BlockPos.pack(pos.getX(), pos.getY(), pos.getZ())); return this; }
-   public ChunkPos readChunkPos() { return new ChunkPos(readLong()); }
-   public FriendlyByteBuf writeChunkPos(ChunkPos pos) { writeLong(pos.asLong()); return this; }
-   public SectionPos readSectionPos() { return SectionPos.of(readLong()); }
-   public FriendlyByteBuf writeSectionPos(SectionPos pos) { writeLong(pos.asLong()); return this; }
 
    // --- tags ---
    @Nullable
@@ -245,10 +237,6 @@ public class FriendlyByteBuf extends ByteBuf {
    public <K, V> void writeMap(Map<K, V> map, BiConsumer<FriendlyByteBuf, K> keys, BiConsumer<FriendlyByteBuf, V> values) {
       writeVarInt(map.size());
       map.forEach((k, v) -> { keys.accept(this, k); values.accept(this, v); });
-   }
-   public <T> Optional<T> readOptional(Function<FriendlyByteBuf, T> reader) { return readBoolean() ? Optional.of(reader.apply(this)) : Optional.empty(); }
-   public <T> void writeOptional(Optional<T> value, BiConsumer<FriendlyByteBuf, T> writer) {
-      if (value.isPresent()) { writeBoolean(true); writer.accept(this, value.get()); } else { writeBoolean(false); }
    }
 
    // --- the wrapped netty buffer ---

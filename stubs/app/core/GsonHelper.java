@@ -21,13 +21,9 @@ public final class GsonHelper {
    private GsonHelper() {}
 
    // --- tests ---
-   public static boolean isStringValue(JsonObject json, String key) { return isValueNode(json, key) && json.getAsJsonPrimitive(key).isString(); }
-   public static boolean isStringValue(JsonElement e) { return e.isJsonPrimitive() && e.getAsJsonPrimitive().isString(); }
    public static boolean isNumberValue(JsonObject json, String key) { return isValueNode(json, key) && json.getAsJsonPrimitive(key).isNumber(); }
    public static boolean isNumberValue(JsonElement e) { return e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber(); }
-   public static boolean isBooleanValue(JsonObject json, String key) { return isValueNode(json, key) && json.getAsJsonPrimitive(key).isBoolean(); }
    public static boolean isArrayNode(JsonObject json, String key) { return json != null && json.get(key) != null && json.get(key).isJsonArray(); }
-   public static boolean isObjectNode(JsonObject json, String key) { return json != null && json.get(key) != null && json.get(key).isJsonObject(); }
    public static boolean isValueNode(JsonObject json, String key) { return json != null && json.get(key) != null && json.get(key).isJsonPrimitive(); }
 
    private static JsonElement need(JsonObject json, String key, String what) {
@@ -100,7 +96,6 @@ public final class GsonHelper {
    // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }
    public static JsonObject parse(Reader reader) { return JsonParser.parseReader(reader).getAsJsonObject(); }
-   public static JsonArray parseArray(Reader reader) { return JsonParser.parseReader(reader).getAsJsonArray(); }
    public static <T> T fromJson(Gson gson, String text, Class<T> type) { return fromJson(gson, new StringReader(text), type); }
    public static <T> T fromJson(Gson gson, Reader reader, Class<T> type) {
       T t = gson.fromJson(reader, type);
@@ -111,6 +106,5 @@ public final class GsonHelper {
    public static <T> T fromJson(Gson gson, Reader reader, TypeToken<T> type) { return gson.fromJson(reader, type.getType()); }
    public static <T> T fromJson(Gson gson, String text, Class<T> type, boolean lenient) { return fromJson(gson, text, type); }
    public static <T> T fromJson(Gson gson, Reader reader, Class<T> type, boolean lenient) { return fromJson(gson, reader, type); }
-   public static String toStableString(JsonElement e) { return GSON.toJson(e); }
    public static JsonElement primitive(String s) { return new JsonPrimitive(s); }
 }

@@ -97,10 +97,6 @@ public class ItemPredicate {
             return this;
         }
 
-        public Builder hasNbt(Object nbt) {
-            this.nbt = nbt;
-            return this;
-        }
 
         public ItemPredicate build() {
             return new ItemPredicate(this.tag, this.items, null, null, null, null, null, this.nbt);

@@ -253,13 +253,7 @@ public final class ItemStack {
         return this.item.interactLivingEntity(this, player, target, hand);
     }
 
-    public int getPopTime() {
-        return this.popTime;
-    }
 
-    public void setPopTime(int popTime) {
-        this.popTime = popTime;
-    }
 
     public static boolean matches(ItemStack a, ItemStack b) {
         if (a.isEmpty() && b.isEmpty()) {
@@ -302,7 +296,6 @@ public final class ItemStack {
     protected Entity2 frame;
     public void setFrame(Entity2 value) { this.frame = value; }
     public Entity2 getFrame() { return this.frame; }
-    public int limitSize(int value) { return 0; }
     protected boolean foil;
     public boolean isFoil() { return this.foil; }
     protected boolean patternData;
@@ -338,7 +331,6 @@ public final class ItemStack {
     protected boolean book;
     public boolean isBook() { return this.book; }
     protected double itemKey;
-    public double getItemKey() { return this.itemKey; }
     public static boolean isSameStack(ItemStack entity, ItemStack value) { return false; }
     protected NbtCompound nbt;
     public NbtCompound getNbt() { return this.nbt; }

@@ -117,9 +117,6 @@ public class LootContext {
             return value;
         }
 
-        public <T> T getOptionalParameter(LootContextParam<?> param) {
-            return this.getParameter(param);
-        }
 
         public ServerLevel getLevel() {
             return this.level;

@@ -76,7 +76,6 @@ public final class MathHelper {
    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
    public static float clamp(float v) { return clamp(v, 0.0F, 1.0F); }
    public static double clamp(double v) { return clamp(v, 0.0D, 1.0D); }
-   public static int clampToInt(double v, int min, int max) { return (int)clamp(v, min, max); }
 
    // --- interpolation ---
    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
@@ -106,7 +105,6 @@ public final class MathHelper {
    public static double wrapDegrees(double v) { double d = v % 360.0D; if (d >= 180.0D) d -= 360.0D; if (d < -180.0D) d += 360.0D; return d; }
    public static int wrapDegrees(int v) { int i = v % 360; if (i >= 180) i -= 360; if (i < -180) i += 360; return i; }
    public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
-   public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
    public static float rotateTowards(float from, float to, float step) { return from + clamp(degreesDifference(from, to), -step, step); }
    public static float clampAngleAround(float angle, float center, float range) { return center + clamp(degreesDifference(center, angle), -range, range); }
    public static float lerpAngle(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
@@ -117,7 +115,6 @@ public final class MathHelper {
    public static double randomRange(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
    public static float randomBetween(Random random, float min, float max) { return random.nextFloat() * (max - min) + min; }
    public static double randomBetween(Random random, double min, double max) { return random.nextDouble() * (max - min) + min; }
-   public static UUID createInsecureUUID(Random random) { return new UUID(random.nextLong(), random.nextLong()); }
    /** A fresh random id (callers use it for new boss bars). */
    public static UUID nextId() { nextId++; return UUID.randomUUID(); }
 

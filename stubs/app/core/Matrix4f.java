@@ -58,7 +58,6 @@ public final class Matrix4f {
       load(new Matrix4f(r));
    }
 
-   public void multiplyBackward(Matrix4f o) { Matrix4f c = o.copy(); c.multiply(this); load(c); }
 
    public void multiply(float f) {
       m00 *= f; m01 *= f; m02 *= f; m03 *= f; m10 *= f; m11 *= f; m12 *= f; m13 *= f;

@@ -39,51 +39,33 @@ public class MerchantMenu extends AbstractContainerMenu {
       return this.traderLevel;
    }
 
-   public void setTraderLevel(int level) {
-      this.traderLevel = level;
-   }
 
    public int getTraderXp() {
       return this.traderXp;
    }
 
-   public void setTraderXp(int xp) {
-      this.traderXp = xp;
-   }
 
    /** The experience the trader will have once the chosen trade is done. */
    public int getPendingXp() {
       return this.pendingXp;
    }
 
-   public void setPendingXp(int xp) {
-      this.pendingXp = xp;
-   }
 
    public boolean isLevelShown() {
       return this.showProgressBar;
    }
 
-   public void setShowProgressBar(boolean show) {
-      this.showProgressBar = show;
-   }
 
    /** Whether the "trader restocks" tooltip shows on a used-up offer. */
    public boolean isDeprecatedTooltipShown() {
       return this.canRestock;
    }
 
-   public void setCanRestock(boolean canRestock) {
-      this.canRestock = canRestock;
-   }
 
    public void setSelectionHint(int index) {
       this.selectionHint = index;
    }
 
-   public int getSelectionHint() {
-      return this.selectionHint;
-   }
 
    /** Moves the offer's cost into the payment slots; the stand-in moves nothing. */
    public void trySetSelection(int index) {

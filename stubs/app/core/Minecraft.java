@@ -121,9 +121,6 @@ public class Minecraft implements Executor {
       return this.overlay;
    }
 
-   public void setOverlay(@Nullable Overlay overlay) {
-      this.overlay = overlay;
-   }
 
    /** Frames drawn so far; the start's loop calls nextFrame() once per frame. */
    public int getFrameIndex() {
@@ -175,9 +172,6 @@ public class Minecraft implements Executor {
       return this.windowActive;
    }
 
-   public void setWindowActive(boolean windowActive) {
-      this.windowActive = windowActive;
-   }
 
    public static Minecraft getInstance() {
       if (instance == null) {
@@ -212,9 +206,6 @@ public class Minecraft implements Executor {
       return this.profiler;
    }
 
-   public void setProfiler(Profiler profiler) {
-      this.profiler = profiler;
-   }
 
    /** Looks sprites up in the registered atlas texture at the given location (null when there is none). */
    public java.util.function.Function<ResourceLocation, BakedQuad> getTextureAtlas(ResourceLocation atlasLocation) {
@@ -298,9 +289,6 @@ public class Minecraft implements Executor {
       return this.blockRenderer;
    }
 
-   public void setBlockRenderer(@Nullable BlockRenderDispatcher blockRenderer) {
-      this.blockRenderer = blockRenderer;
-   }
 
    private final ResourceManager resourceManager = new ResourceManager(Namespace.CLIENT_RESOURCES);
    private final java.util.List<ResourcePack> resourcePacks = new java.util.ArrayList<>(java.util.List.of(new AbstractResourcePack(null, "minecraft")));
@@ -347,9 +335,6 @@ public class Minecraft implements Executor {
       return this.toasts;
    }
 
-   public void setToasts(@Nullable ToastManager toasts) {
-      this.toasts = toasts;
-   }
 
    public EntityRenderDispatcher getEntityRenderDispatcher() {
       return this.entityRenderDispatcher;
@@ -366,9 +351,6 @@ public class Minecraft implements Executor {
       return this.situationalMusic;
    }
 
-   public void setRetreatSettings(Cooldown music) {
-      this.situationalMusic = music;
-   }
 
    private final SocialInteractions socialInteractions = new SocialInteractions();
 
@@ -416,18 +398,12 @@ public class Minecraft implements Executor {
       return this.itemInHandRenderer;
    }
 
-   public void setItemInHandRenderer(@Nullable HeldItemRenderer3 itemInHandRenderer) {
-      this.itemInHandRenderer = itemInHandRenderer;
-   }
 
    @Nullable
    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
       return this.blockEntityRenderDispatcher;
    }
 
-   public void setBlockEntityRenderDispatcher(@Nullable BlockEntityRenderDispatcher dispatcher) {
-      this.blockEntityRenderDispatcher = dispatcher;
-   }
 
    @Nullable
    public Session getUser() {

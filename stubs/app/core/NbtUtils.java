@@ -59,11 +59,6 @@ public final class NbtUtils {
       return new IntArrayTag(new int[]{(int)(m >> 32), (int)m, (int)(l >> 32), (int)l});
    }
 
-   public static UUID loadUUID(Tag tag) {
-      int[] a = ((IntArrayTag)tag).getValues();
-      if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length + ".");
-      return new UUID((long)a[0] << 32 | (long)a[1] & 0xFFFFFFFFL, (long)a[2] << 32 | (long)a[3] & 0xFFFFFFFFL);
-   }
 
    public static boolean matches(@Nullable Tag expected, @Nullable Tag actual, boolean partialLists) { return compareNbt(expected, actual, partialLists); }
 

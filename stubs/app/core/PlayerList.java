@@ -51,9 +51,6 @@ public class PlayerList {
         this.viewDistance = viewDistance;
     }
 
-    public int getViewDistance() {
-        return this.viewDistance;
-    }
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : this.players) {

@@ -35,9 +35,6 @@ public class PoseStack {
       entry.normal.multiply(rotation);
    }
 
-   public void mulPoseMatrix(Matrix4f matrix) {
-      this.poseStack.getLast().pose.multiply(matrix);
-   }
 
    public void pushPose() {
       PoseStack.PoseEntry entry = this.poseStack.getLast();

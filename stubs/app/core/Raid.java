@@ -79,9 +79,6 @@ public class Raid {
         return this.maxWaves;
     }
 
-    public int getDifficultyLevel() {
-        return this.difficultyLevel;
-    }
 
     public float getRandomChance() {
         return 0.5F;

@@ -165,10 +165,6 @@ public abstract class Screen extends ContentsHolderEntity implements ScreenDrawe
       return listener;
    }
 
-   protected void removeWidget(Widget listener) {
-      this.renderables.remove(listener);
-      this.children.remove(listener);
-   }
 
    protected void clearWidgets() {
       this.renderables.clear();

@@ -49,17 +49,11 @@ public class Server extends ReentrantTaskQueue<Runnable> {
     private int idleTimeout;
     private boolean running = true;
 
-    public void setPlayerList(PlayerList playerList) {
-        this.playerList = playerList;
-    }
 
     public PlayerList getPlayerList() {
         return this.playerList;
     }
 
-    public void addLevel(ResourceKey<Level> key, ServerLevel level) {
-        this.levels.put(key, level);
-    }
 
     public ServerLevel getLevel(ResourceKey<Level> key) {
         return this.levels.get(key);
@@ -121,9 +115,6 @@ public class Server extends ReentrantTaskQueue<Runnable> {
         return this.dedicated;
     }
 
-    public void setDedicated(boolean dedicated) {
-        this.dedicated = dedicated;
-    }
 
     public boolean isPvpAllowed() {
         return this.pvp;
@@ -180,42 +171,27 @@ public class Server extends ReentrantTaskQueue<Runnable> {
         return this.functions;
     }
 
-    public void setFunctions(FunctionManager functions) {
-        this.functions = functions;
-    }
 
     public Profiler getProfiler() {
         return this.profiler;
     }
 
-    public void setProfiler(Profiler profiler) {
-        this.profiler = profiler;
-    }
 
     public Scoreboard getScoreboard() {
         return this.scoreboard;
     }
 
-    public void setScoreboard(Scoreboard scoreboard) {
-        this.scoreboard = scoreboard;
-    }
 
     public ResourceManager getResourceManager() {
         return this.resourceManager;
     }
 
-    public void setResourceManager(ResourceManager resourceManager) {
-        this.resourceManager = resourceManager;
-    }
 
     /** The single-player owner's name; a dedicated server has none. */
     public String getOwnerName() {
         return this.ownerName;
     }
 
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
-    }
 
     public GameType getDefaultGameType() {
         return this.defaultGameType;
@@ -276,17 +252,11 @@ public class Server extends ReentrantTaskQueue<Runnable> {
         return this.packRepository;
     }
 
-    public void setPackRepository(PackRepository packRepository) {
-        this.packRepository = packRepository;
-    }
 
     public ServerLevelInfo getLevelInfo() {
         return this.levelInfo;
     }
 
-    public void setLevelInfo(ServerLevelInfo levelInfo) {
-        this.levelInfo = levelInfo;
-    }
 
     private final WorldData worldData = new WorldData();
 

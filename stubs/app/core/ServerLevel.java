@@ -98,7 +98,6 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public int getHeightLimit() { return this.heightLimit; }
     protected ResourceKey<Level> dimension;
     protected Biome dimensionInfo;
-    public Biome getDimensionInfo() { return this.dimensionInfo; }
     protected List<ServerPlayer> players = new ArrayList<>();
     public void onStructureStartsAvailable(BaseChunk value) {}
     protected StructureManager structureFeatures = new StructureManager();

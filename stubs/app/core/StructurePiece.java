@@ -80,9 +80,6 @@ public abstract class StructurePiece {
         return BeardStyle.NONE;
     }
 
-    public BlockPos getLocatorPosition() {
-        return new BlockPos(this.boundingBox.getCenter());
-    }
 
     protected int getWorldX(int x, int z) {
         Direction d = this.getOrientation();
@@ -145,15 +142,6 @@ public abstract class StructurePiece {
         return box.isInside(pos) && pos.getY() < level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, pos.getX(), pos.getZ());
     }
 
-    protected void generateAirBox(WorldGenLevel level, BoundingBox box, int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
-        for (int y = minY; y <= maxY; ++y) {
-            for (int x = minX; x <= maxX; ++x) {
-                for (int z = minZ; z <= maxZ; ++z) {
-                    this.placeBlock(level, Blocks.air.defaultBlockState(), x, y, z, box);
-                }
-            }
-        }
-    }
 
     protected void generateBox(WorldGenLevel level, BoundingBox box, int minX, int minY, int minZ, int maxX, int maxY, int maxZ,
                                CachedBlockState edge, CachedBlockState inside, boolean keepAir) {

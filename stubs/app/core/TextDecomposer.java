@@ -68,9 +68,4 @@ public final class TextDecomposer {
 
    // The names other callers use for the same walks.
 
-   public static String filterBrokenSurrogates(String text) {
-      StringBuilder sb = new StringBuilder();
-      iterate(text, TextStyle.EMPTY, (i, s, cp) -> { sb.appendCodePoint(cp); return true; });
-      return sb.toString();
-   }
 }

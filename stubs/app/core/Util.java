@@ -54,10 +54,8 @@ public final class Util {
    public static com.mojang.datafixers.types.Type<?> fetchChoiceType(com.mojang.datafixers.DSL.TypeReference type, String id) { return null; }
    public static long getMillis() { return System.nanoTime() / 1000000L; }
    public static long getNanos() { return System.nanoTime(); }
-   public static long getEpochMillis() { return System.currentTimeMillis(); }
    public static ExecutorService backgroundExecutor() { return BACKGROUND_EXECUTOR; }
    public static ExecutorService getBackgroundExecutor() { return BACKGROUND_EXECUTOR; }
-   public static ExecutorService ioPool() { return BACKGROUND_EXECUTOR; }
    public static ScheduledExecutorService getScheduler() { return SCHEDULER; }
    public static Runnable namedRunnable(String name, Runnable task) { return task; }
    public static Runnable named(String name, Runnable task) { return task; }
@@ -169,9 +167,5 @@ public final class Util {
    public enum OS {
       LINUX, SOLARIS, WINDOWS, OSX, UNKNOWN;
 
-      public void openUri(URI uri) { LOGGER.info("Open requested: {}", uri); }
-      public void openUrl(URL url) { LOGGER.info("Open requested: {}", url); }
-      public void openFile(File file) { LOGGER.info("Open requested: {}", file); }
-      public void openUri(String uri) { LOGGER.info("Open requested: {}", uri); }
    }
 }

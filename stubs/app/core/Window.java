@@ -21,13 +21,6 @@ public class Window {
       return this.keysDown.contains(key);
    }
 
-   public void setKeyDown(int key, boolean down) {
-      if (down) {
-         this.keysDown.add(key);
-      } else {
-         this.keysDown.remove(key);
-      }
-   }
 
    public long getHandle() {
       return this.handle;
