@@ -1,4 +1,4 @@
-// Stand-in for the base game's game renderer (host class, not rebuilt): holds the camera and field of view; loads no shaders; hands the level's players to the entity render dispatcher, whose buffers take the vertices and draw nothing.
+// Stand-in for the base game's game renderer (host class, not rebuilt): holds the camera and field of view; loads no shaders; hands the level's players to the entity render dispatcher and draws the overlay's chat; their buffers take the vertices and draw nothing.
 package app.core;
 
 public class GameRenderer {
@@ -45,7 +45,7 @@ public class GameRenderer {
       return this.lightTexture;
    }
 
-   /** One frame: the light map is updated and, with a level and a camera entity, the fog set up; nothing is drawn. */
+   /** One frame: the light map is updated and, with a level and a camera entity, the fog set up, the players and the overlay's chat drawn; then the open screen. */
    public void render(float partialTicks) {
       Minecraft minecraft = Minecraft.getInstance();
       this.lightTexture.updateLightTexture(partialTicks);
@@ -54,6 +54,10 @@ public class GameRenderer {
          FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
          FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
          this.renderPlayers(minecraft, partialTicks);
+         // The overlay's chat, as the host draws its overlay over the level unless the GUI is hidden with no screen open.
+         if (!minecraft.options.hideGui || minecraft.screen != null) {
+            minecraft.gui.getChat().render(new PoseStack(), minecraft.gui.getTicks());
+         }
       }
       // The open screen is drawn each frame, as the host's renderer does.
       if (minecraft.screen != null) {

@@ -291,16 +291,12 @@ public class Minecraft implements Executor {
 
 
    private final ResourceManager resourceManager = new ResourceManager(Namespace.CLIENT_RESOURCES);
-   private final java.util.List<ResourcePack> resourcePacks = new java.util.ArrayList<>(java.util.List.of(new AbstractResourcePack(null, "minecraft")));
+   /** The built-in pack (read from the class path), below the user's packs. */
+   private final ResourcePack builtInPack = new AbstractResourcePack(null, "minecraft");
 
-   /** The client's resources: the selected packs as of the last reload. */
+   /** The client's resources: the packs as of the last reload. */
    public ResourceManager getResourceManager() {
       return this.resourceManager;
-   }
-
-   /** The selected resource packs, the built-in one (read from the class path) first. */
-   public java.util.List<ResourcePack> getResourcePacks() {
-      return this.resourcePacks;
    }
 
    private final com.mojang.authlib.properties.PropertyMap profileProperties = new com.mojang.authlib.properties.PropertyMap();
@@ -426,9 +422,18 @@ public class Minecraft implements Executor {
       return this.searchRegistry.getTree(key);
    }
 
-   /** Reloads resources: the resource manager takes the selected packs, and the graphics add-on re-reads its emissive-texture settings and custom colours. */
+   /**
+    * Reloads resources: the resource manager takes the built-in pack and, above it, the user's packs of the game directory's
+    * "resourcepacks" folder (zips and folders holding pack.mcmeta, by name), and the graphics add-on re-reads its emissive-texture
+    * settings and custom colours.
+    */
    public CompletableFuture<Void> reloadResourcePacks() {
-      this.resourceManager.reload(Runnable::run, Runnable::run, CompletableFuture.completedFuture(Singleton.INSTANCE), this.resourcePacks);
+      java.util.Map<String, ResourcePackEntry> userPacks = new java.util.TreeMap<>();
+      new FolderPackProvider(new File(this.gameDirectory, "resourcepacks"), PackSource.DEFAULT).visit(pack -> userPacks.put(pack.getName(), pack),
+            (name, title, required, pack, info, position, source) -> new ResourcePackEntry(name, title, required, pack, info, Namespace.CLIENT_RESOURCES, position, source));
+      java.util.List<ResourcePack> packs = new java.util.ArrayList<>(java.util.List.of(this.builtInPack));
+      userPacks.values().forEach(pack -> packs.add(pack.openPack()));
+      this.resourceManager.reload(Runnable::run, Runnable::run, CompletableFuture.completedFuture(Singleton.INSTANCE), packs);
       // As the host's reload listeners: the entity model layers are baked, then the entity renderers built from them.
       this.entityModels.onReload(this.resourceManager);
       this.entityRenderDispatcher.onReload(this.resourceManager);

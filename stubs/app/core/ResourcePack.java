@@ -1,12 +1,17 @@
-// Stand-in for the base game's resource pack base class (packs read from a file, folder or memory; host class, not rebuilt).
+// Stand-in for the base game's resource pack base class (packs read from a file, folder or memory; host class, not rebuilt): reads the sections of a pack's pack.mcmeta.
 package app.core;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import com.google.gson.JsonObject;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -59,9 +64,23 @@ public abstract class ResourcePack implements AutoCloseable {
         LOGGER.warn("Ignored non-lowercase namespace: {} in {}", namespace, this.root);
     }
 
-    /** The pack's metadata section of the kind given (its EMPTY value names the kind); null when absent. */
+    /**
+     * The pack's metadata section of the kind given (its EMPTY value names the kind): for a section
+     * reader (MetadataType), its section of the pack's "pack.mcmeta"; null when absent or unreadable.
+     */
+    @SuppressWarnings("unchecked")
     public <T> T getMetadata(Object kind) throws IOException {
-        return null;
+        if (!(kind instanceof MetadataType) || !this.hasResource("pack.mcmeta")) {
+            return null;
+        }
+        MetadataType<T> section = (MetadataType<T>) kind;
+        try (Reader reader = new InputStreamReader(this.getInputStream("pack.mcmeta"), StandardCharsets.UTF_8)) {
+            JsonObject json = GsonHelper.parse(reader);
+            return json.has(section.getName()) ? section.parse(GsonHelper.getAsJsonObject(json, section.getName())) : null;
+        } catch (RuntimeException e) {
+            LOGGER.error("Couldn't load {} metadata of pack {}", section.getName(), this.getName(), e);
+            return null;
+        }
     }
 
     public String getName() {

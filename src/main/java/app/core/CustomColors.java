@@ -24,7 +24,8 @@ public class CustomColors {
    /**
     * The resource reload hook: re-reads the colour properties and the light-map images from the
     * client's resources. Absent files leave the game's own colours; a light-map file that is no
-    * image, or has fewer than 32 rows, counts as absent.
+    * image, or has fewer than 32 rows, counts as absent and is logged as refused; each map read is
+    * logged as loaded.
     */
    public static void update() {
       Properties properties = PropertiesLoader.loadProperties(COLORS);
@@ -34,8 +35,12 @@ public class CustomColors {
    }
 
    private static CustomLightmapColors readLightmap(String path) {
-      BufferedImage image = TextureUtils.readImage(new ResourceLocation(path));
+      ResourceLocation location = new ResourceLocation(path);
+      BufferedImage image = TextureUtils.readImage(location);
       if (image == null) {
+         if (Feature2.exists(location)) {
+            Feature2.warn("CustomColors: Invalid lightmap image: " + path);
+         }
          return null;
       }
       int width = image.getWidth();
@@ -45,6 +50,7 @@ public class CustomColors {
          Feature2.warn("CustomColors: Invalid lightmap height: " + height + " (" + path + ")");
          return null;
       }
+      Feature2.log("CustomColors: Loaded lightmap " + path + " (" + width + "x" + height + ")");
       return new CustomLightmapColors(new LightmapImage(image.getRGB(0, 0, width, height, null, 0, width), width, height));
    }
 

@@ -20,13 +20,13 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 		// i = 5 gives offsets 160 and 42.
 		for(int i = 0; i < DETAIL_BUTTONS.length; ++i) {
 			AbstractWidget gameOption = DETAIL_BUTTONS[i];
-			int j = this.height / 2 - 155 + i % 2 * 160;
-			int k = this.width / 6 + 21 * (i / 2) - 12;
-			Button2 b = this.addWidget(gameOption.createButton(Minecraft.getInstance().options, j, k, 150));
+			int j = this.width / 2 - 155 + i % 2 * 160;
+			int k = this.height / 6 + 21 * (i / 2) - 12;
+			Button2 b = this.addRenderableWidget(gameOption.createButton(Minecraft.getInstance().options, j, k, 150));
 		}
 
 		// 200 is the id that onEntryClicked checks for the Done button.
-		this.addWidget(new TextButton(200, this.height / 2 - 100, this.width / 6 + 168 + 11, Translations.translate("gui.done")));
+		this.addRenderableWidget(new TextButton(200, this.width / 2 - 100, this.height / 6 + 168 + 11, Translations.translate("gui.done")));
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class OptionsDetailsScreen extends SelectionListScreen {
 	@Override
 	public void render(PoseStack matrices, int i, int j, float f) {
 		this.renderBackground(matrices);
-		this.drawCenteredString(matrices, Minecraft.getInstance().font, this.title, this.height / 2, 15, 16777215);
+		this.drawCenteredString(matrices, Minecraft.getInstance().font, this.title, this.width / 2, 15, 16777215);
 		super.render(matrices, i, j, f);
 		// Tooltips are drawn after super.render so they appear above the widgets.
 		this.detailsList.render(matrices, i, j, this.getSelectables());

@@ -24,11 +24,11 @@ public class QualityOptionsScreen extends SelectionListScreen {
             // 240 puts row 0 at y 28, with each row 21 lower.
             int x = this.width / 2 - 155 + i % 2 * 160;
             int y = this.height / 6 + 21 * (i / 2) - 12;
-            Button2 quality = (Button2)this.addWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
+            Button2 quality = (Button2)this.addRenderableWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
         }
 
         // Id 200 marks the Done button in onEntryClicked; it sits below the nine rows.
-        this.addWidget(new TextButton(200, this.width / 2 - 100, this.height / 6 + 168 + 11, Translations.translate("gui.done", new Object[0])));
+        this.addRenderableWidget(new TextButton(200, this.width / 2 - 100, this.height / 6 + 168 + 11, Translations.translate("gui.done", new Object[0])));
     }
 
     @Override

@@ -1,17 +1,31 @@
 package app.core;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** The chat draws its lines through the shared render buffers, which start and end each batch themselves. */
+/** Issue 21, job 1: the host's frame draws the overlay's chat, so a chat line from the server with an inline image fetches it once. */
 class ChatHudDrawTest {
     @Test
-    void chatDrawsFrameAfterFrameWithoutAPriorBegin() {
-        ChatHud chat = Minecraft.getInstance().gui.getChat();
-        chat.addMessage(Component.literal("hi"));
-        chat.render(new PoseStack(), 0);
-        chat.render(new PoseStack(), 1);
-        assertFalse(Tesselator.getInstance().getBuilder().isBuilding());
+    void aChatLineWithAnImageIsDrawnFrameAfterFrameAndItsImageAskedForOnce() throws Exception {
+        try (ImageServerSupport images = new ImageServerSupport(8, 8)) {
+            Path payloads = Files.createTempFile("payloads", ".txt");
+            Files.writeString(payloads, "chat {\"text\":\"look\",\"image\":{\"url\":\"" + images.url() + "\",\"advance\":8}}\n");
+            System.setProperty("app.server.payloads", payloads.toString());
+            try {
+                Main.main(new String[]{"30"});
+            } finally {
+                System.clearProperty("app.server.payloads");
+            }
+            Minecraft minecraft = Minecraft.getInstance();
+            assertTrue(ImageServerSupport.await(() -> minecraft.getTextureManager().getTexture(ImageLoader.locationOf(images.url())) != null, 5000));
+            assertEquals(1, images.requests());
+            // Each frame's chat batch was begun and ended by the shared buffers themselves.
+            assertFalse(Tesselator.getInstance().getBuilder().isBuilding());
+        }
     }
 }

@@ -44,7 +44,7 @@ class ChatTextImageTest {
     }
 
     @Test
-    void chatTextReadByTheComponentReaderAnimatesInTheClientsFontAndLoadsItsImage() throws Exception {
+    void chatTextReadByTheComponentReaderAnimatesInTheClientsFontAndMeasuringLoadsNoImage() throws Exception {
         try (ImageServerSupport images = new ImageServerSupport(8, 8)) {
             // The first frame's character is empty, so it measures 0 wide; the second shows the image.
             Component text = Component.Serializer.fromJson("{\"text\":\"x\",\"frames\":[{\"character\":\"\",\"delayMillis\":50},"
@@ -55,8 +55,6 @@ class ChatTextImageTest {
             BidiFontRenderer.animationTime = 60L;
             assertEquals(7, font.getWidth(text));
             assertEquals(0, images.requests());
-            text.getStyle().sprite.getSprite();
-            assertTrue(ImageServerSupport.await(() -> images.requests() == 1, 5000));
         }
     }
 }

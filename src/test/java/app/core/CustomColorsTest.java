@@ -32,22 +32,27 @@ class CustomColorsTest {
    }
 
    @Test
-   void lightMapLoadedAtStartColoursTheLightTextureInARun() throws Exception {
+   void lightMapOfAUsersPackColoursTheLightTextureInARun() throws Exception {
       BufferedImage red = new BufferedImage(16, 32, BufferedImage.TYPE_INT_ARGB);
       for (int y = 0; y < 32; y++) {
          for (int x = 0; x < 16; x++) {
             red.setRGB(x, y, 0xFFFF0000);
          }
       }
-      InMemoryPack pack = new InMemoryPack(null);
-      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + ".png", png(red));
+      // The user's pack, a folder with its pack.mcmeta in the game directory's resourcepacks folder.
+      Path gameDirectory = Files.createTempDirectory("game");
+      Path pack = gameDirectory.resolve("resourcepacks/red");
+      Path maps = Files.createDirectories(pack.resolve("assets/minecraft/customcolors"));
+      Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":8,\"description\":\"Red light\"}}");
+      Files.write(maps.resolve("lightmap.png"), png(red));
       // Harmless mistakes: a rain light map that is no image and a thunder one too short to hold the
       // block-light rows are left out; the clear one still applies.
-      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + "_rain.png", "not an image".getBytes());
-      pack.addEntry("assets/minecraft/" + CustomColors.LIGHTMAP + "_thunder.png", png(red.getSubimage(0, 0, 16, 16)));
+      Files.writeString(maps.resolve("lightmap_rain.png"), "not an image");
+      Files.write(maps.resolve("lightmap_thunder.png"), png(red.getSubimage(0, 0, 16, 16)));
       Path payloads = Files.createTempFile("payloads", ".txt");
       Minecraft minecraft = Minecraft.getInstance();
-      minecraft.getResourcePacks().add(pack);
+      java.io.File before = minecraft.gameDirectory;
+      minecraft.gameDirectory = gameDirectory.toFile();
       System.setProperty("app.server.payloads", payloads.toString());
       try {
          Main.main(new String[]{"1"});
@@ -55,7 +60,7 @@ class CustomColorsTest {
          assertEquals(0xFF0000FF, minecraft.gameRenderer.lightTexture().getImage().getPixelRGBA(3, 7));
       } finally {
          System.clearProperty("app.server.payloads");
-         minecraft.getResourcePacks().remove(pack);
+         minecraft.gameDirectory = before;
          minecraft.reloadResourcePacks();
       }
    }
