@@ -114,12 +114,9 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
       return this.focused;
    }
 
-   protected void setFocused(boolean focused) {
+   /** Gives the widget the keyboard focus or takes it away (an edit box's highlight, set by a click into it). */
+   protected void setHovered(boolean focused) {
       this.focused = focused;
-   }
-
-   protected void setHovered(boolean hovered) {
-      this.isHovered = hovered;
    }
 
    @Override

@@ -142,8 +142,11 @@ public class Minecraft implements Executor {
       FrameRateMonitor.INSTANCE.awaitSecondWindow(now);
    }
 
-   /** One game tick: the level's entities tick, the local player among them. */
+   /** One game tick: in a world with no screen open the key bindings' presses act (the emotion key opens the emote wheel), then the level's entities tick, the local player among them. */
    public void tick() {
+      while (this.screen == null && this.player != null && this.options.keyEmotions.consumeClick()) {
+         this.setScreen(new BookPagesScreen());
+      }
       if (this.level != null) {
          this.level.tickEntities();
       }
@@ -261,7 +264,12 @@ public class Minecraft implements Executor {
    public void runTasks() {
       Runnable task;
       while ((task = this.tasks.poll()) != null) {
-         task.run();
+         try {
+            task.run();
+         } catch (RuntimeException e) {
+            // As the host's task loop: a failing task is logged and the next one runs.
+            org.apache.logging.log4j.LogManager.getLogger().error("Error executing task", e);
+         }
       }
    }
 

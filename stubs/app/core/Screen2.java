@@ -29,7 +29,9 @@ public class Screen2 {
       new KeyBinding("key.hotbar.5", 53, "key.categories.inventory"), new KeyBinding("key.hotbar.6", 54, "key.categories.inventory"),
       new KeyBinding("key.hotbar.7", 55, "key.categories.inventory"), new KeyBinding("key.hotbar.8", 56, "key.categories.inventory"),
       new KeyBinding("key.hotbar.9", 57, "key.categories.inventory")};
-   public KeyBinding[] keyBindings = new KeyBinding[]{this.keyUp, this.keyDown, this.keyLeft, this.keyRight, this.keyJump, this.keyShift, this.keySprint, this.keyRecipeBook};
+   /** The client's key for its emote wheel. */
+   public final KeyBinding keyEmotions = new KeyBinding("key.emotions", 66, "key.categories.multiplayer");
+   public KeyBinding[] keyBindings = new KeyBinding[]{this.keyUp, this.keyDown, this.keyLeft, this.keyRight, this.keyJump, this.keyShift, this.keySprint, this.keyRecipeBook, this.keyEmotions};
    public boolean ambientOcclusion = true;
    public boolean hideGui;
    public boolean showDetails;

@@ -112,8 +112,8 @@ public final class BookPagesScreen extends Screen {
 
         final float pageSize = computeButtonSize();
         final float width = pageSize * 255.0f / 221.0f;
-        final float leftX = (this.height - pageSize) / 2.0f;
-        final float topY = (this.width - width) / 2.0f;
+        final float leftX = (this.width - pageSize) / 2.0f;
+        final float topY = (this.height - width) / 2.0f;
         this.cornerButton = new PageButton(leftX, topY, pageSize);
         final float gap = 2.0f;
         final float halfSize = pageSize / 2.0f;
@@ -123,7 +123,7 @@ public final class BookPagesScreen extends Screen {
         this.pageButtons = Arrays.asList(new PageButton(leftX + halfSize + gap / 2.0f, topY - yStep - gap / 1.5f, pageSize), new PageButton(leftX + pageSize + gap, topY, pageSize), new PageButton(leftX + halfSize + gap / 2.0f, topY + yStep + gap / 1.5f, pageSize), new PageButton(leftX - halfSize - gap / 2.0f, topY + yStep + gap / 1.5f, pageSize), new PageButton(leftX - pageSize - gap, topY, pageSize), new PageButton(leftX - halfSize - gap / 2.0f, topY - yStep - gap / 1.5f, pageSize));
         final int pageCount = this.getPageCount();
         final String labelText = "Страница " + (this.pageNumber + 1) + "/" + pageCount + "\nИспользуй колёсико мыши, чтобы переключать страницы";
-        this.pageLabel = new LabelWidget(0, 0, this.height, (int) (topY - width * 0.8f), LabelWidget.Anchor.CENTER, LabelWidget.Anchor.CENTER, new LiteralText2(labelText), 1.0f, true);
+        this.pageLabel = new LabelWidget(0, 0, this.width, (int) (topY - width * 0.8f), LabelWidget.Anchor.CENTER, LabelWidget.Anchor.CENTER, new LiteralText2(labelText), 1.0f, true);
     }
 
     private int getPageCount() {

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +15,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 3 and 4: emotions from the service in their wheel slots, played with keys 1 to 6. */
+/** Issue 10, jobs 3 and 4, and issue 20, items 4 and 5: emotions from the service in their wheel slots, played with keys 1 to 6. */
 class EmoteWheelTest {
     @AfterEach
     void clearSetting() {
@@ -30,53 +29,79 @@ class EmoteWheelTest {
         return out.toByteArray();
     }
 
-    /** An emotion of the service's list in one slot; its animation holds the torso at x. */
-    private static String emotion(String id, String name, int x, int slot) {
-        String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":100,\\\"moves\\\":[{\\\"tick\\\":0,\\\"easing\\\":\\\"constant\\\",\\\"torso\\\":{\\\"x\\\":" + x + "}}]}";
+    /** An emotion of the service's list in one slot; its animation moves the torso from x 0 to 100 over 100 ticks. */
+    private static String emotion(String id, String name, int slot) {
+        String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":100,\\\"moves\\\":[{\\\"tick\\\":0,\\\"easing\\\":\\\"linear\\\",\\\"torso\\\":{\\\"x\\\":0}},"
+                + "{\\\"tick\\\":100,\\\"easing\\\":\\\"linear\\\",\\\"torso\\\":{\\\"x\\\":100}}]}";
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"animationJson\":\"" + motion + "\",\"slots\":[" + slot + "]}";
     }
 
+    private static <T> T onClient(java.util.function.Supplier<T> task) throws Exception {
+        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
+    }
+
+    private static void press(int key) throws Exception {
+        KeyboardHandler keyboard = Minecraft.getInstance().keyboardHandler;
+        onClient(() -> {
+            keyboard.keyPress(key, 0, 1, 0);
+            keyboard.keyPress(key, 0, 0, 0);
+            return null;
+        });
+    }
+
+    /** Issue 20, items 4 and 5: from the start, the wardrobe loads the emotions; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
     @Test
-    void keyTwoOverTheRunningClientPlaysTheEmotionInSlotTwoOnThePlayerAndAnEmptySlotIsIgnored() throws Exception {
+    void theEmotionKeyOpensTheWheelAndKeyTwoPlaysSlotTwoOnThePlayerUntilItMoves() throws Exception {
         Path payloads = Files.createTempFile("payloads", ".txt");
         System.setProperty("app.server.payloads", payloads.toString());
         Minecraft minecraft = Minecraft.getInstance();
         try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> files = new LinkedHashMap<>();
-            files.put("emotions.json", ("[" + emotion("dance", "Dance", 2, 1) + "," + emotion("wave", "Wave", 3, 3) + "]").getBytes(StandardCharsets.UTF_8));
+            files.put("emotions.json", ("[" + emotion("dance", "Dance", 1) + "," + emotion("wave", "Wave", 3) + "]").getBytes(StandardCharsets.UTF_8));
             files.put("emotion_dance.png", png());
             files.put("emotion_wave.png", png());
             server.putEmotions(files);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             minecraft.sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000002");
-            List<ProfileEntry> emotions = EmotionStorage.INSTANCE.loadEmotions().stream().map(CapeRenderer::getSecond).toList();
-            assertEquals(2, emotions.size());
+            minecraft.getWindow().setSize(854, 480);
+            minecraft.getWindow().setGuiScale(1.0D);
             minecraft.options.setCameraType(CameraPerspective.THIRD_PERSON_BACK); // the local player's emote shows in third person
-            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"120"})));
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
             run.start();
             try {
-                // On the client's thread, once the login gave the player: the wheel is opened over the
-                // running client, as its key binding (not in the tree) would, showing the emotions by slot.
-                BookPagesScreen wheel = minecraft.submit(() -> {
-                    BaseScreen.entries = emotions;
-                    BookPagesScreen opened = new BookPagesScreen();
-                    minecraft.setScreen(opened);
-                    return opened;
-                }).get(10, TimeUnit.SECONDS);
-                // Key 1 is slot 0: empty, so nothing is played and the wheel stays open.
-                assertTrue(minecraft.submit(() -> wheel.onKeyPressed(49, 0, 0)).get(10, TimeUnit.SECONDS));
-                assertSame(wheel, minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS));
-                // Key 2 is slot 1: "dance" (torso at x 2); the wheel closes, the player performs it and the service is told.
-                AnimationPlayer playing = minecraft.submit(() -> wheel.onKeyPressed(50, 0, 0) ? minecraft.player.getCurrentEmote() : null).get(10, TimeUnit.SECONDS);
-                assertNull(minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS));
-                assertNotNull(playing);
-                assertEquals(2.0F, playing.getPosition().getX(), 1e-6);
-                String played = "POST /emotions/play?requester=00000000-0000-0000-0000-000000000002&id=dance";
-                long deadline = System.currentTimeMillis() + 5000;
-                while (!server.requests.contains(played) && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(20);
+                // A task for the client's thread that throws is logged, and the client's loop goes on.
+                minecraft.execute(() -> {
+                    throw new IllegalStateException("a failing task");
+                });
+                // The hub's wardrobe, then its first emotion slot's page (as in WardrobeTest), which loads the emotions.
+                onClient(() -> minecraft.screen.onMouseClicked(427.0D, 243.0D, 0) && minecraft.screen.onMouseClicked(49.0D, 283.0D, 0));
+                assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 2, 5000));
+                // Escape four times: the wardrobe, the hub, the screen after it, the world.
+                for (int i = 0; i < 4; i++) {
+                    press(256);
                 }
-                assertTrue(server.requests.contains(played), server.requests.toString());
+                assertNull(onClient(() -> minecraft.screen));
+                // The emotion key, with no screen open: the next tick opens the wheel.
+                press(66);
+                assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
+                // Key 1 is slot 0: empty, so nothing is played and the wheel stays open.
+                press(49);
+                assertInstanceOf(BookPagesScreen.class, onClient(() -> minecraft.screen));
+                // Key 2 is slot 1: "dance"; the wheel closes, the player performs it and the service is told.
+                press(50);
+                AnimationPlayer playing = onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null);
+                assertNotNull(playing);
+                String played = "POST /emotions/play?requester=" + minecraft.sessionUuid + "&id=dance";
+                assertTrue(ImageServerSupport.await(() -> server.requests.contains(played), 5000), server.requests.toString());
+                // Standing still, the emote advances with the client's ticks; moving (as by the server's motion packet) stops it.
+                assertTrue(ImageServerSupport.await(() -> playing.getPosition().getX() > 4.0F, 5000));
+                assertSame(playing, onClient(() -> minecraft.player.getCurrentEmote()));
+                onClient(() -> {
+                    minecraft.player.setDeltaMovement(0.5D, 0.0D, 0.0D);
+                    return null;
+                });
+                assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 5000));
+                assertNull(onClient(() -> minecraft.player.getCurrentEmote()));
             } finally {
                 run.join();
             }

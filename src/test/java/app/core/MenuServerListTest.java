@@ -86,33 +86,66 @@ class MenuServerListTest {
         return screen.children().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
+    /** A left click at the widget's centre, through the screen. */
+    private static void click(Screen screen, Button2 widget) {
+        assertTrue(screen.onMouseClicked(widget.x + widget.getWidth() / 2.0D, widget.y + widget.getHeight() / 2.0D, 0));
+    }
+
+    private static void type(Screen screen, String text) {
+        text.chars().forEach(c -> assertTrue(screen.onCharTyped((char) c, 0)));
+    }
+
+    private static ServerEntry row(ScrollableEntryList list, int index) {
+        return ((AbstractSelectionList.ServerEntry) list.children().get(index)).getServerData();
+    }
+
+    /** Issue 20, item 1: from the start, a server is added, edited and deleted with clicks and typed keys. */
     @Test
-    void theListsAddRowAndEditGoThroughTheServerDialog() {
+    void aServerIsAddedEditedAndDeletedWithClicksAndTypedKeys() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
-        MenuScreen menu = new MenuScreen();
-        minecraft.setScreen(menu);
+        Main.main(new String[]{"1"});
+        Screen hub = minecraft.screen;
+        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+        MenuScreen menu = assertInstanceOf(MenuScreen.class, minecraft.screen);
         minecraft.nextFrame();
         ScrollableEntryList list = list(menu);
         // A click on the button of the list's last row (drawn by the frame) opens the dialog for a new server.
         assertTrue(menu.onMouseClicked(list.getRowLeft() + list.getRowWidth() / 2.0D, list.getRowTop(list.children().size() - 1) + 16.0D, 0));
-        AddServerScreen dialog = (AddServerScreen) minecraft.screen;
+        AddServerScreen dialog = assertInstanceOf(AddServerScreen.class, minecraft.screen);
         List<EditBox> fields = of(dialog, EditBox.class);
-        fields.get(0).setValue("");
-        fields.get(1).setValue("127.0.0.1:25570");
-        assertFalse(of(dialog, Button.class).get(0).active, "a server needs a name");
-        fields.get(0).setValue("Lobby");
-        of(dialog, Button.class).get(0).onPress();
+        Button add = of(dialog, Button.class).get(0);
+        // The name box has the focus from the start: backspaces empty it.
+        for (int i = fields.get(0).getValue().length(); i > 0; i--) {
+            assertTrue(dialog.onKeyPressed(259, 0, 0));
+        }
+        click(dialog, fields.get(1));
+        type(dialog, "127.0.0.1:25570");
+        assertEquals("", fields.get(0).getValue());
+        assertFalse(add.active, "a server needs a name");
+        click(dialog, fields.get(0));
+        type(dialog, "Lobby");
+        click(dialog, add);
         assertSame(menu, minecraft.screen);
-        assertEquals("Lobby", ((AbstractSelectionList.ServerEntry) list.children().get(0)).getServerData().name);
+        assertEquals("Lobby", row(list, 0).name);
+        assertEquals("127.0.0.1:25570", row(list, 0).ip);
 
-        // Edit (the third action) writes the dialog's copy back into the same entry on Add.
-        actions(menu, list, 0).get(2).onPress();
-        dialog = (AddServerScreen) minecraft.screen;
-        of(dialog, EditBox.class).get(0).setValue("Hub");
-        of(dialog, Button.class).get(0).onPress();
-        assertEquals("Hub", ((AbstractSelectionList.ServerEntry) list.children().get(0)).getServerData().name);
-        assertEquals(2, list.children().size());
+        // A click on the row selects it; its action buttons are laid out on the client's thread. The third edits it.
+        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(0) + 8.0D, 0));
+        minecraft.runTasks();
+        click(menu, of(menu, ActionButton.class).get(2));
+        dialog = assertInstanceOf(AddServerScreen.class, minecraft.screen);
+        type(dialog, " Hub");
+        click(dialog, of(dialog, Button.class).get(0));
+        assertEquals("Lobby Hub", row(list, 0).name);
+
+        // The fourth deletes it, once the confirmation's first button says yes.
+        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(0) + 8.0D, 0));
+        minecraft.runTasks();
+        click(menu, of(menu, ActionButton.class).get(3));
+        click(minecraft.screen, of(minecraft.screen, Button.class).get(0));
+        assertSame(menu, minecraft.screen);
+        assertEquals(1, list.children().size(), "the add row is left");
     }
 
     @Test
@@ -133,9 +166,6 @@ class MenuServerListTest {
         yesNo.get(1).onPress();
         assertSame(menu, minecraft.screen);
         assertEquals(2, list(menu).children().size(), "No keeps the server");
-        actions(menu, list(menu), 0).get(3).onPress();
-        of(minecraft.screen, Button.class).get(0).onPress();
-        assertEquals(1, list(menu).children().size(), "Yes deletes it; the add row is left");
     }
 
     @Test
@@ -144,9 +174,8 @@ class MenuServerListTest {
         TextEntryScreen screen = new TextEntryScreen("", result::set);
         Minecraft.getInstance().setScreen(screen);
         List<Button> buttons = of(screen, Button.class);
-        EditBox field = of(screen, EditBox.class).get(0);
         assertFalse(buttons.get(0).active, "an empty text cannot be confirmed");
-        field.setValue("Lobby");
+        type(screen, "Lobby");
         assertTrue(buttons.get(0).active);
         buttons.get(0).onPress();
         assertEquals("Lobby", result.get());
