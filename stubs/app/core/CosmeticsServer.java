@@ -1,14 +1,19 @@
 // Stand-in for the client's cosmetics service (a server, not rebuilt): serves on this machine the cosmetics and emotions a run or a test gives it.
 package app.core;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -18,8 +23,10 @@ import java.util.stream.Stream;
 /**
  * The service CosmeticsService talks to (its javadoc lists the paths). The client reaches it
  * through the setting "app.cosmetics.url" = {@link #base()}. Answers that carry cosmetics are
- * written in the format MultiFileArchive reads. Setting and clearing emotion slots and playing an
- * emotion are answered with nothing and kept in {@link #requests}.
+ * written in the format MultiFileArchive reads. Each player (requester) starts with the emotions
+ * given and keeps the slots it sets or clears: the next /emotions answer shows them. Playing an
+ * emotion the player has is answered with nothing (404 for one it has not) and kept in
+ * {@link #requests}, like every request.
  *
  * <p>For a run, {@link #main} serves a folder: players/NAME/* (a player's cosmetics.json and
  * files), cosmetic/TYPE/ID/* (one cosmetic), emotions/* (emotions.json and files), files/SHA1,
@@ -28,6 +35,10 @@ import java.util.stream.Stream;
 public class CosmeticsServer extends ApiServer {
    private final Map<String, byte[]> players = new ConcurrentHashMap<>();
    private final Map<String, byte[]> cosmetics = new ConcurrentHashMap<>();
+   /** The emotions' files every player starts with (null: none given). */
+   private Map<String, byte[]> emotionFiles;
+   /** Each player's emotions.json list, with the slots it set. */
+   private final Map<String, JsonArray> emotions = new HashMap<>();
 
    public CosmeticsServer() throws IOException {
       this(0);
@@ -37,8 +48,9 @@ public class CosmeticsServer extends ApiServer {
       super(port);
       this.answer("/cosmetics", query -> this.players.get(param(query, "name")));
       this.answer("/cosmetic", query -> this.cosmetics.get(param(query, "type") + "/" + param(query, "id")));
-      this.answer("/emotions/slot", query -> new byte[0]);
-      this.answer("/emotions/play", query -> new byte[0]);
+      this.answer("/emotions", query -> this.emotions(param(query, "requester")));
+      this.answer("/emotions/slot", query -> this.setSlot(param(query, "requester"), param(query, "slot"), param(query, "id")) ? new byte[0] : null);
+      this.answer("/emotions/play", query -> this.emotion(param(query, "requester"), param(query, "id")) != null ? new byte[0] : null);
    }
 
    /** The cosmetics of the player of that name: "cosmetics.json" (a CosmeticsSet) and its files. */
@@ -52,9 +64,57 @@ public class CosmeticsServer extends ApiServer {
    }
 
    /** The emotions every player gets: "emotions.json" (a list of EmotionSprite) and their files. */
-   public void putEmotions(Map<String, byte[]> files) {
-      byte[] body = archive(files);
-      this.answer("/emotions", query -> body);
+   public synchronized void putEmotions(Map<String, byte[]> files) {
+      this.emotionFiles = new LinkedHashMap<>(files);
+      this.emotions.clear();
+   }
+
+   /** The player's emotions.json list, first a copy of the one given. */
+   private JsonArray emotionsOf(String requester) {
+      return this.emotions.computeIfAbsent(requester, r -> JsonParser.parseString(
+            new String(this.emotionFiles.get("emotions.json"), StandardCharsets.UTF_8)).getAsJsonArray());
+   }
+
+   private synchronized byte[] emotions(String requester) {
+      if (this.emotionFiles == null) {
+         return null;
+      }
+      Map<String, byte[]> files = new LinkedHashMap<>(this.emotionFiles);
+      files.put("emotions.json", this.emotionsOf(requester).toString().getBytes(StandardCharsets.UTF_8));
+      return archive(files);
+   }
+
+   /** The player's emotion of that id, or null. */
+   private synchronized JsonObject emotion(String requester, String id) {
+      if (this.emotionFiles != null) {
+         for (JsonElement emotion : this.emotionsOf(requester)) {
+            if (id.equals(emotion.getAsJsonObject().get("id").getAsString())) {
+               return emotion.getAsJsonObject();
+            }
+         }
+      }
+      return null;
+   }
+
+   /** Puts the emotion of that id (none: no emotion) in the player's slot, taking the slot from any other. */
+   private synchronized boolean setSlot(String requester, String slot, String id) {
+      JsonObject chosen = this.emotion(requester, id);
+      if (this.emotionFiles == null || chosen == null && !id.isEmpty()) {
+         return false;
+      }
+      JsonPrimitive number = new JsonPrimitive(Integer.parseInt(slot));
+      for (JsonElement emotion : this.emotionsOf(requester)) {
+         if (emotion.getAsJsonObject().has("slots")) {
+            emotion.getAsJsonObject().getAsJsonArray("slots").remove(number);
+         }
+      }
+      if (chosen != null) {
+         if (!chosen.has("slots")) {
+            chosen.add("slots", new JsonArray());
+         }
+         chosen.getAsJsonArray("slots").add(number);
+      }
+      return true;
    }
 
    /** A file that answers name it by hash ("NAME.sha1"). */
@@ -83,16 +143,6 @@ public class CosmeticsServer extends ApiServer {
       } catch (IOException e) {
          throw new UncheckedIOException(e);
       }
-   }
-
-   private static String param(String query, String name) {
-      for (String pair : query.split("&")) {
-         int eq = pair.indexOf('=');
-         if (eq > 0 && pair.substring(0, eq).equals(name)) {
-            return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-         }
-      }
-      return "";
    }
 
    /** Serves the folder's cosmetics (layout in the class comment). */

@@ -1,4 +1,4 @@
-// Stand-in for the player-model service the add-on fetches players' model configurations from (a server, not rebuilt): serves /users/<name>.cfg from what is put into it, on this machine.
+// Stand-in for the player-model service the add-on fetches players' model configurations from (a server, not rebuilt): serves /users/<name>.cfg from a folder's users/<name>.cfg, on this machine.
 package app.core;
 
 import com.sun.net.httpserver.HttpServer;
@@ -6,33 +6,33 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.ArrayList;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class PlayerModelServer implements AutoCloseable {
+   private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
    private final HttpServer server;
-   private final Map<String, String> configs = new ConcurrentHashMap<>();
    /** The names asked for, in order. */
    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-   /** Starts on a free port of the loopback address. */
-   public PlayerModelServer() throws IOException {
-      this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+   /** Serves the folder's users/NAME.cfg on the port (0: a free one) of the loopback address. */
+   public PlayerModelServer(int port, Path folder) throws IOException {
+      Path users = folder.resolve("users");
+      this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
       this.server.createContext("/users/", exchange -> {
-         String path = exchange.getRequestURI().getPath();
-         String name = path.substring("/users/".length());
+         String name = exchange.getRequestURI().getPath().substring("/users/".length());
          if (name.endsWith(".cfg")) {
             name = name.substring(0, name.length() - 4);
          }
          this.requests.add(name);
-         String body = this.configs.get(name);
-         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.US_ASCII);
-         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
-         if (body != null) {
+         Path file = users.resolve(name + ".cfg");
+         byte[] bytes = !name.contains("/") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+         LOGGER.info("Asked for the model of {} ({})", name, bytes == null ? 404 : 200);
+         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+         if (bytes != null) {
             try (OutputStream out = exchange.getResponseBody()) {
                out.write(bytes);
             }
@@ -40,10 +40,6 @@ public class PlayerModelServer implements AutoCloseable {
          exchange.close();
       });
       this.server.start();
-   }
-
-   public void put(String playerName, String config) {
-      this.configs.put(playerName, config);
    }
 
    /** The base address to give the client's setting (GameDirectory). */
@@ -58,5 +54,11 @@ public class PlayerModelServer implements AutoCloseable {
    @Override
    public void close() {
       this.server.stop(0);
+   }
+
+   /** For a run: serves FOLDER/users/NAME.cfg (none: ".") on PORT (none: a free one); prints the address for app.playerModels.url. */
+   public static void main(String[] args) throws IOException {
+      PlayerModelServer server = new PlayerModelServer(args.length > 1 ? Integer.parseInt(args[1]) : 0, Path.of(args.length > 0 ? args[0] : "."));
+      System.out.println(server.getBaseUrl());
    }
 }

@@ -33,8 +33,8 @@ public final class EmotionSlot extends SelectionScreen {
       });
 
       // The load above replaces entries later, so this scan sees the list as it stands when the
-      // screen is built. The first profile holding this slot wins, and with no match the selection
-      // is empty.
+      // screen is built, until the load selects again from the loaded list. The first profile
+      // holding this slot wins, and with no match the selection is empty.
       for(ProfileEntry profile : entries) {
          if (profile.getSlots().contains(index)) {
             this.selected = new TaggedId(profile.getId());
@@ -59,6 +59,7 @@ public final class EmotionSlot extends SelectionScreen {
          this.emotionList = loadedEntries;
          List<ProfileEntry> list = (List) loadedEntries.stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
          BaseScreen.entries = list;
+         this.selected = new TaggedId(list.stream().filter(profile -> profile.getSlots().contains(this.slotIndex)).map(ProfileEntry::getId).findFirst().orElse(null));
          this.buildSlotView();
       });
    }

@@ -21,11 +21,12 @@ import org.junit.jupiter.api.Test;
 class PlayerModelCacheTest {
    @Test
    void aRunFetchesEachPlayersModelOnceAndTheFrameDrawsItOnThatPlayer() throws Exception {
-      try (PlayerModelServer server = new PlayerModelServer()) {
-         server.put("Ann", "{\"items\": [{\"id\": \"horns\", \"attachTo\": \"head\", \"texture\": \"playermodels:horns.png\","
+      Path folder = Files.createDirectories(Files.createTempDirectory("models").resolve("users"));
+      Files.writeString(folder.resolve("Ann.cfg"), "{\"items\": [{\"id\": \"horns\", \"attachTo\": \"head\", \"texture\": \"playermodels:horns.png\","
             + " \"textureSize\": [64, 32], \"boxes\": [[0, 0, -4, -12, -1, 2, 4, 2], [0, 0, 2, -12, -1, 2, 4, 2]]}]}");
-         // A harmless mistake: a bad configuration is logged and gives no model.
-         server.put("Bo", "{\"items\": [{\"id\": \"bad\", \"boxes\": [[1, 2]]}]}");
+      // A harmless mistake: a bad configuration is logged and gives no model.
+      Files.writeString(folder.resolve("Bo.cfg"), "{\"items\": [{\"id\": \"bad\", \"boxes\": [[1, 2]]}]}");
+      try (PlayerModelServer server = new PlayerModelServer(0, folder.getParent())) {
          System.setProperty(GameDirectory.URL_SETTING, server.getBaseUrl());
          Path payloads = Files.createTempFile("payloads", ".txt");
          Files.writeString(payloads, "player Ann\nplayer Bo\n");

@@ -2,25 +2,29 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.charset.StandardCharsets;
+import java.net.InetSocketAddress;
+import java.util.Optional;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 6: the session reporter reaches the server given by the setting. */
+/** Issue 9, job 6: the session reporter reaches the server given by the setting, which answers isPlaying from the sessions it was told of. */
 class SessionReporterTest {
     @Test
     void pingEndAndIsPlayingGoToTheConfiguredServer() throws Exception {
         try (ApiServer server = new ApiServer()) {
-            server.answer("/api/launcher/sessions/ping", q -> new byte[0]);
-            server.answer("/api/launcher/sessions/end", q -> new byte[0]);
-            server.answer("/api/launcher/sessions/isPlaying", q -> "{\"playing\":true}".getBytes(StandardCharsets.UTF_8));
             System.setProperty(ApiClient.BASE_SETTING, server.base());
+            Minecraft minecraft = Minecraft.getInstance();
+            Session before = minecraft.getUser();
+            minecraft.setUser(new Session("Steve", "0123456789abcdef0123456789abcdef", "token", Optional.empty(), Optional.empty(), Session.AccountType.MSA));
             UUID id = UUID.randomUUID();
+            SessionReporter.INSTANCE.startSession(id, new InetSocketAddress("127.0.0.1", 25565));
             SessionReporter.INSTANCE.pingSession(id);
-            SessionReporter.INSTANCE.endSession(id);
             assertTrue(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
-            assertEquals("POST /api/launcher/sessions/ping?sessionId=" + id, server.requests.get(0));
-            assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(1));
+            SessionReporter.INSTANCE.endSession(id);
+            assertFalse(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
+            assertEquals("POST /api/launcher/sessions/ping?sessionId=" + id, server.requests.get(1));
+            assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(3));
+            minecraft.setUser(before);
         } finally {
             System.clearProperty(ApiClient.BASE_SETTING);
         }

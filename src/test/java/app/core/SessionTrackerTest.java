@@ -26,8 +26,6 @@ class SessionTrackerTest {
     @Test
     void aRemoteSessionIsReportedAtStartAndEndAndNoWorldOrALocalOneIsNot() throws Exception {
         try (ApiServer server = new ApiServer()) {
-            server.answer("/api/launcher/sessions/start", q -> new byte[0]);
-            server.answer("/api/launcher/sessions/end", q -> new byte[0]);
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
             minecraft.getGame().setSessionEventListener(SessionEventListener.NONE); // the client's own sessions are not this test's
@@ -60,8 +58,6 @@ class SessionTrackerTest {
         Path payloads = Files.createTempFile("payloads", ".txt");
         System.setProperty("app.server.payloads", payloads.toString());
         try (ApiServer server = new ApiServer()) {
-            server.answer("/api/launcher/sessions/start", q -> new byte[0]);
-            server.answer("/api/launcher/sessions/end", q -> new byte[0]);
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             Main.main(new String[]{"2"});
             long deadline = System.currentTimeMillis() + 5000;

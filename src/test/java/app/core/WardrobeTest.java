@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 2 and 3: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot and cleared. */
+/** Issue 10, jobs 2 and 3: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot, kept when the slot is opened again, and cleared. */
 class WardrobeTest {
     @AfterEach
     void clearSetting() {
@@ -57,10 +57,19 @@ class WardrobeTest {
             assertTrue(ImageServerSupport.await(() -> slot.emotionList.size() == 2, 5000));
             assertEquals(2, BaseScreen.entries.size());
             String requester = "POST /emotions/slot?requester=00000000-0000-0000-0000-000000000004&slot=0";
-            slot.selectEmotion(slot.emotionList.get(1));
+            // A frame lays out the grid below the title: 4 cells of 186 from (48, 84), 2 apart; "wave" is the second.
+            minecraft.nextFrame();
+            assertTrue(slot.onMouseClicked(240, 90, 0));
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting, 5000));
+            // The service keeps the slot: back in the wardrobe (Escape) and on the slot's page again, "wave" is marked.
+            assertTrue(slot.onKeyPressed(256, 0, 0));
+            assertInstanceOf(ChooseScreen.class, minecraft.screen).onMouseClicked(49, 101 + 150 + 32, 0);
+            EmotionSlot again = assertInstanceOf(EmotionSlot.class, minecraft.screen);
+            assertTrue(ImageServerSupport.await(() -> again.emotionList.size() == 2, 5000));
+            assertTrue(again.isSelected(again.emotionList.get(1)) && !again.isSelected(again.emotionList.get(0)));
             // Choosing the emotion that fills the slot again clears the slot.
-            slot.selectEmotion(slot.emotionList.get(1));
+            minecraft.nextFrame();
+            assertTrue(again.onMouseClicked(240, 90, 0));
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester), 5000));
         }
     }
