@@ -1,4 +1,4 @@
-// Stand-in for the client's cosmetics service (a server, not rebuilt): serves on this machine the cosmetics and emotions a run or a test gives it.
+// Stand-in for the client's cosmetics service (a server, not rebuilt): serves on this machine the cosmetics and emotions a run or a test gives it, and keeps each player's emotion slots as set.
 package app.core;
 
 import com.google.gson.JsonArray;
