@@ -39,15 +39,13 @@ public class ClientLevel extends Level {
       return true;
    }
 
-   private BlockPos spawnPos = new BlockPos(0, 64, 0);
-   private float spawnAngle;
-
+   /** The level's spawn, as its data holds it (where the login's player is made). */
    public BlockPos getSpawnPos() {
-      return this.spawnPos;
+      return new BlockPos(this.levelData.getSpawnX(), this.levelData.getSpawnY(), this.levelData.getSpawnZ());
    }
 
    public float getSpawnAngle() {
-      return this.spawnAngle;
+      return this.levelData.getSpawnAngle();
    }
 
 

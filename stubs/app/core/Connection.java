@@ -4,13 +4,18 @@ package app.core;
 import com.mojang.authlib.GameProfile;
 import io.netty.util.concurrent.Future;
 import io.netty.util.concurrent.GenericFutureListener;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * On the client's side (Connection.open) it delivers custom payloads as the game server would:
@@ -19,6 +24,9 @@ import javax.annotation.Nullable;
  * text). On the server's side it keeps the packets sent and its state; nothing goes on a wire.
  */
 public class Connection {
+   private static final Logger LOGGER = LogManager.getLogger();
+   /** The setting naming a file of payloads the game server sends each client it logs in (see sendAll). */
+   public static final String PAYLOADS_SETTING = "app.server.payloads";
    @Nullable
    private final PacketDirection receiving;
    private final List<Packet<?>> sent = new ArrayList<>();
@@ -40,14 +48,14 @@ public class Connection {
    }
 
    /**
-    * Connects the client to a server at the address: the client leaves the world it was in, gets a
-    * packet listener, whose connection this is, and the server's login gives it a level holding the
+    * Connects the client to a server at the address: the client leaves the world it was in (the open
+    * screen stays), gets a packet listener, whose connection this is, and the server's login gives it a level holding the
     * local player (moved by the keyboard input), the tags (none, so every tag is empty) and starts
     * the game session.
     */
    public static Connection open(Minecraft minecraft, InetSocketAddress address) {
       if (minecraft.getConnection() != null) {
-         minecraft.disconnect();
+         minecraft.disconnect(minecraft.screen);
       }
       Session user = minecraft.getUser();
       GameProfile profile = user != null ? user.toGameProfile() : new GameProfile(new UUID(0L, 0L), "Player");
@@ -57,9 +65,6 @@ public class Connection {
       connection.listener = listener;
       minecraft.setConnection(listener);
       // The server's login: the client level and the local player, whom the camera follows.
-      if (minecraft.sessionUuid == null) {
-         minecraft.sessionUuid = profile.getId(); // the session's id, which the client's services are asked with
-      }
       List.<TagRegistry<?>>of(BlockTags3.HELPER, ItemTags.HELPER, EntityTags.HELPER, FluidTags.tagRegistry, GameEventTags.TAGS, MobEffects.HELPER).forEach(TagRegistry::bindEmpty);
       minecraft.level = new ClientLevel();
       minecraft.player = new InteractionManager(minecraft, listener).createUseContext(minecraft.level, new CooldownTracker2(), new RecipeBookGroups());
@@ -67,6 +72,20 @@ public class Connection {
       minecraft.level.addFreshEntity(minecraft.player);
       minecraft.cameraEntity = minecraft.player;
       minecraft.getGame().startSession();
+      return connection;
+   }
+
+   /** The server logs the client in at the address (open), then sends it the lines of the payload file the setting names, if any. */
+   public static Connection join(Minecraft minecraft, InetSocketAddress address) {
+      Connection connection = open(minecraft, address);
+      String payloads = System.getProperty(PAYLOADS_SETTING);
+      if (payloads != null) {
+         try {
+            connection.sendAll(Files.readAllLines(Path.of(payloads)));
+         } catch (IOException e) {
+            LOGGER.error("Failed to read the server's payloads {}", payloads, e);
+         }
+      }
       return connection;
    }
 
@@ -93,7 +112,7 @@ public class Connection {
     * is its text JSON), or "player NAME" for another player coming into view (the host's add-player
     * packet: the client makes the remote player of that name, a ProfilePlayer, in the login's level
     * and adds it there; its constructor asks the cosmetics service for what it wears). Empty lines
-    * and lines starting with "//" are skipped.
+    * and lines starting with "//" are skipped; a line that fails is logged and the next ones are sent.
     */
    public void sendAll(List<String> lines) {
       List<String> channels = Minecraft.getInstance().channelRegistry.getChannels();
@@ -101,25 +120,34 @@ public class Connection {
          if (line.isBlank() || line.startsWith("//")) {
             continue;
          }
-         int space = line.indexOf(' ');
-         String channel = space < 0 ? line : line.substring(0, space);
-         String text = space < 0 ? "" : line.substring(space + 1);
-         if (channel.equals("chat")) {
-            new ChatMessageHandler(Minecraft.getInstance()).handle(MessageType.CHAT, Component.Serializer.fromJson(text), Util.NIL_UUID);
-            continue;
+         try {
+            this.sendLine(line, channels);
+         } catch (RuntimeException e) {
+            // As the host with a packet that fails: logged, and the next ones are handled.
+            LOGGER.error("Failed to handle the server's payload line {}", line, e);
          }
-         if (channel.equals("player")) {
-            // As the host's add-player handling: the other player, its id taken from its name as for a player without an account.
-            ClientLevel level = this.listener.getLevel();
-            level.addFreshEntity(new ProfilePlayer(level, new GameProfile(PlayerEntity.uuidFromName(text), text)));
-            continue;
-         }
-         if (channel.startsWith("#")) {
-            int index = Integer.parseInt(channel.substring(1)) - 1;
-            channel = index >= 0 && index < channels.size() ? channels.get(index) : channel;
-         }
-         this.send(channel, text);
       }
+   }
+
+   private void sendLine(String line, List<String> channels) {
+      int space = line.indexOf(' ');
+      String channel = space < 0 ? line : line.substring(0, space);
+      String text = space < 0 ? "" : line.substring(space + 1);
+      if (channel.equals("chat")) {
+         new ChatMessageHandler(Minecraft.getInstance()).handle(MessageType.CHAT, Component.Serializer.fromJson(text), Util.NIL_UUID);
+         return;
+      }
+      if (channel.equals("player")) {
+         // As the host's add-player handling: the other player, its id taken from its name as for a player without an account.
+         ClientLevel level = this.listener.getLevel();
+         level.addFreshEntity(new ProfilePlayer(level, new GameProfile(PlayerEntity.uuidFromName(text), text)));
+         return;
+      }
+      if (channel.startsWith("#")) {
+         int index = Integer.parseInt(channel.substring(1)) - 1;
+         channel = index >= 0 && index < channels.size() ? channels.get(index) : channel;
+      }
+      this.send(channel, text);
    }
 
    public void send(Packet<?> packet) {

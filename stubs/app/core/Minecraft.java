@@ -153,8 +153,13 @@ public class Minecraft implements Executor {
       return this.game;
    }
 
-   /** Leaves the world the login gave: the game session ends, then the level, the player, the camera and the connection are dropped. */
+   /** Leaves the world and goes back to the hub, the start's first screen. */
    public void disconnect() {
+      this.disconnect(new SplashScreen());
+   }
+
+   /** Leaves the world the login gave: the game session ends, then the level, the player, the camera and the connection are dropped, and the screen opens. */
+   public void disconnect(Screen next) {
       ClientPacketListener listener = this.connection;
       if (this.level != null && this.player != null && listener != null) {
          this.game.endSession();
@@ -165,6 +170,7 @@ public class Minecraft implements Executor {
       this.connection = null;
       if (listener != null) {
          listener.getConnection().disconnect(Component.translatable("disconnect.quitting"));
+         this.setScreen(next);
       }
    }
 

@@ -16,6 +16,7 @@ public abstract class PlayerEntity extends LivingEntity {
     protected PlayerEntity(Level level, BlockPos spawnPos, float spawnAngle, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
         this.gameProfile = gameProfile;
+        this.moveTo(spawnPos, spawnAngle, 0.0F); // a new player stands at the spawn it is given, facing its angle
     }
 
     public GameProfile getGameProfile() {

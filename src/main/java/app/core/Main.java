@@ -2,8 +2,6 @@ package app.core;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Optional;
 
 import org.apache.logging.log4j.LogManager;
@@ -29,6 +27,10 @@ public final class Main {
             // The launcher always gives the client its user; this start gives the name "Player".
             minecraft.setUser(new Session("Player", "00000000000000000000000000000000", "0", Optional.empty(), Optional.empty(), Session.AccountType.LEGACY));
         }
+        if (minecraft.sessionUuid == null) {
+            // The launcher gives the session with the user: its id is the one the client's services are asked with.
+            minecraft.sessionUuid = minecraft.getUser().toGameProfile().getId();
+        }
         // The host loads the resources at start, as on each later reload.
         minecraft.reloadResourcePacks();
         Bootstrap.start();
@@ -40,9 +42,8 @@ public final class Main {
         minecraft.setScreen(new SplashScreen());
         LOGGER.info("First screen: {}", minecraft.screen.getClass().getSimpleName());
 
-        String payloads = System.getProperty("app.server.payloads");
-        if (payloads != null) {
-            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565)).sendAll(Files.readAllLines(Path.of(payloads)));
+        if (System.getProperty(Connection.PAYLOADS_SETTING) != null) {
+            Connection.join(minecraft, new InetSocketAddress("127.0.0.1", 25565));
         }
 
         long frame = 0;

@@ -17,8 +17,9 @@ class MainTest {
         try (ImageServerSupport images = new ImageServerSupport(16, 16)) {
             Path payloads = Files.createTempFile("payloads", ".txt");
             // The third channel resets the menu, the first brings a dust notification, the second a
-            // gift; an unknown channel is left alone.
-            Files.writeString(payloads, "// a run's payloads\n#3 \n"
+            // gift; a chat line whose image has no url is logged and the next lines still come; an
+            // unknown channel is left alone.
+            Files.writeString(payloads, "// a run's payloads\n#3 \nchat {\"text\":\"x\",\"image\":{}}\n"
                     + "#1 {\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url() + "\"}\n"
                     + "#2 {\"id\":1,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"productIconUrl\":\"" + images.url() + "\"}\n"
                     + "no-such-channel {}\n");
@@ -33,6 +34,8 @@ class MainTest {
                 // The server's login gave the client a level and a local player, whom the camera
                 // followed; the client left the world when it stopped.
                 assertInstanceOf(ClientPlayer.class, minecraft.gameRenderer.getMainCamera().getTarget());
+                // The login put the player at the level's spawn, so the fog's height is read from there.
+                assertTrue(minecraft.gameRenderer.getMainCamera().getPosition().y >= 64.0D);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
 
@@ -88,6 +91,28 @@ class MainTest {
             run.join();
             minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
             System.clearProperty("app.server.payloads");
+        }
+    }
+
+    /** Issue 20, job 3: the launcher gives the session with the user at the start, so the wardrobe's emotions are asked for from the hub, with no server joined. */
+    @Test
+    void theWardrobeAsksForTheEmotionsWithTheLaunchersSession() throws Exception {
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Minecraft minecraft = Minecraft.getInstance();
+            minecraft.sessionUuid = null; // as a client the launcher starts
+            minecraft.getWindow().setSize(854, 480);
+            minecraft.getWindow().setGuiScale(1.0D);
+            Main.main(new String[]{"1"});
+            Screen hub = minecraft.screen;
+            assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
+            // The wardrobe's emotions preview (below the first row of previews) opens the slot's emotion page.
+            minecraft.screen.onMouseClicked(49, 101 + 150 + 32, 0);
+            assertInstanceOf(EmotionSlot.class, minecraft.screen);
+            String asked = "GET /emotions?requester=" + minecraft.getUser().toGameProfile().getId();
+            assertTrue(ImageServerSupport.await(() -> server.requests.contains(asked), 5000), server.requests.toString());
+        } finally {
+            System.clearProperty(CosmeticsService.URL_SETTING);
         }
     }
 }

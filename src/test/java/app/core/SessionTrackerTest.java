@@ -4,15 +4,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.bridge.game.GameSession;
 import com.mojang.bridge.launcher.SessionEventListener;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.net.InetSocketAddress;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, job 6: the game's session start and end (BridgeRunningGame's listener) reach the session reporter. */
 class SessionTrackerTest {
+    static {
+        // The default servers are read once, when the menu first needs them; the menu's own test names this one.
+        System.setProperty(DefaultServers.SETTING, "play.local");
+    }
+
     private static GameSession session(UUID id, boolean remote) {
         return new GameSession() {
             public int getPlayerCount() { return 1; }
@@ -55,25 +59,49 @@ class SessionTrackerTest {
         }
     }
 
+    /** Issue 20, job 2: a server listed in the menu is joined by clicks over the running client; its session is reported until the client leaves. */
     @Test
-    void aRunReportsTheStartAndTheEndOfTheSessionItsLoginBegan() throws Exception {
-        Path payloads = Files.createTempFile("payloads", ".txt");
-        System.setProperty("app.server.payloads", payloads.toString());
+    void joiningAListedServerReportsItsSessionUntilTheClientLeavesForTheHub() throws Exception {
+        Minecraft minecraft = Minecraft.getInstance();
+        ServerList.clearSaved();
+        ServerList saved = new ServerList(minecraft);
+        saved.add(new ServerEntry("Lobby", "127.0.0.1:25570", false));
+        saved.save();
         try (ApiServer server = new ApiServer()) {
             server.answer("/api/launcher/sessions/start", q -> new byte[0]);
             server.answer("/api/launcher/sessions/end", q -> new byte[0]);
             System.setProperty(ApiClient.BASE_SETTING, server.base());
-            Main.main(new String[]{"2"});
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"90"})));
+            run.start();
+            // On the client's thread: the hub's first button opens the menu, a click on the server's row selects it.
+            MenuScreen menu = minecraft.submit(() -> {
+                Screen hub = minecraft.screen;
+                hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0);
+                MenuScreen opened = (MenuScreen) minecraft.screen;
+                ScrollableEntryList list = (ScrollableEntryList) opened.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
+                assertTrue(opened.onMouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0));
+                return opened;
+            }).get(10, TimeUnit.SECONDS);
+            // The selection laid out the row's buttons; the first one joins the server, and the next frame leaves the connecting screen.
+            minecraft.submit(() -> {
+                ActionButton join = (ActionButton) menu.children().stream().filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
+                assertTrue(menu.onMouseClicked(join.x + 1.0D, join.y + 1.0D, 0));
+                assertInstanceOf(ConnectScreen.class, minecraft.screen);
+            }).get(10, TimeUnit.SECONDS);
+            long shown = System.currentTimeMillis() + 5000;
+            while (minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS) != null && System.currentTimeMillis() < shown) Thread.sleep(10);
+            assertNull(minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS));
+            run.join();
+            assertInstanceOf(SplashScreen.class, minecraft.screen, "leaving the world goes back to the hub");
             long deadline = System.currentTimeMillis() + 5000;
             while (server.requests.size() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20);
             assertEquals(2, server.requests.size(), server.requests.toString());
             String start = server.requests.stream().filter(r -> r.startsWith("POST /api/launcher/sessions/start?sessionId=")).findFirst().orElseThrow();
-            assertTrue(start.contains("&serverAddress=127.0.0.1&serverPort=25565"), start);
+            assertTrue(start.contains("&serverAddress=127.0.0.1&serverPort=25570"), start);
             String id = start.substring(start.indexOf('=') + 1, start.indexOf('&'));
             assertTrue(server.requests.contains("POST /api/launcher/sessions/end?sessionId=" + id));
         } finally {
             System.clearProperty(ApiClient.BASE_SETTING);
-            System.clearProperty("app.server.payloads");
         }
     }
 }
