@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
@@ -62,7 +61,6 @@ class EmoteWheelTest {
             files.put("emotion_wave.png", png());
             server.putEmotions(files);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            minecraft.sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000002");
             minecraft.getWindow().setSize(854, 480);
             minecraft.getWindow().setGuiScale(1.0D);
             minecraft.options.setCameraType(CameraPerspective.THIRD_PERSON_BACK); // the local player's emote shows in third person

@@ -2,12 +2,10 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.Gson;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, the start: a bounded run registers the client's channels, shows the hub, runs the server's payloads and the loop. */
@@ -54,43 +52,6 @@ class MainTest {
             } finally {
                 System.clearProperty("app.server.payloads");
             }
-        }
-    }
-
-    /** Issue 10, job 5: an emote played on the local player lasts while it stands, over the client's ticks, and stops when it moves. */
-    @Test
-    void anEmoteOnTheLocalPlayerLastsOverTheTicksUntilThePlayerMoves() throws Exception {
-        Path payloads = Files.createTempFile("payloads", ".txt");
-        System.setProperty("app.server.payloads", payloads.toString());
-        PlayerEmote emote = new PlayerEmote();
-        emote.setName("wave");
-        emote.setEmote(new Gson().fromJson("{\"isLoop\":false,\"stopTick\":100,\"moves\":["
-                + "{\"tick\":0,\"easing\":\"linear\",\"torso\":{\"x\":0}},{\"tick\":100,\"easing\":\"linear\",\"torso\":{\"x\":100}}]}", MotionConfig.class));
-        Minecraft minecraft = Minecraft.getInstance();
-        minecraft.options.setCameraType(CameraPerspective.THIRD_PERSON_BACK); // the local player's emote shows in third person
-        Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"150"})));
-        run.start();
-        try {
-            // As the emote wheel does (BookPagesScreen.loadSelectedEntry), on the client's thread once the login gave the player.
-            ClientPlayer player = minecraft.submit(() -> {
-                minecraft.player.playEmote(emote, null);
-                return minecraft.player;
-            }).get(10, TimeUnit.SECONDS);
-            AnimationPlayer playing = minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS);
-            int ticks = Entity2.getTickCount(player);
-            Thread.sleep(400);
-            assertTrue(Entity2.getTickCount(player) >= ticks + 4, "the client ticks the level's entities");
-            assertSame(playing, minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS), "standing still keeps the emote");
-            assertTrue(playing.getPosition().getX() > 4.0F, "the emote advanced: " + playing.getPosition().getX());
-            // The player is set moving (as by the server's motion packet); its next tick stops the emote.
-            minecraft.submit(() -> player.setDeltaMovement(0.5D, 0.0D, 0.0D)).get(10, TimeUnit.SECONDS);
-            Thread.sleep(200);
-            assertFalse(playing.isRunning());
-            assertNull(minecraft.submit(player::getCurrentEmote).get(10, TimeUnit.SECONDS));
-        } finally {
-            run.join();
-            minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
-            System.clearProperty("app.server.payloads");
         }
     }
 

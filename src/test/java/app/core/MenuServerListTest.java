@@ -8,11 +8,6 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 9, job 4: the server list in the client's menu. */
 class MenuServerListTest {
-    static {
-        // Read once, when DefaultServers loads (first in the menu's layout below).
-        System.setProperty(DefaultServers.SETTING, "play.local");
-    }
-
     private static List<ActionButton> actions(MenuScreen menu, ScrollableEntryList list, int row) {
         list.setSelected(list.children().get(row));
         Minecraft.getInstance().setScreen(menu);

@@ -12,11 +12,6 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 9, job 6: the game's session start and end (BridgeRunningGame's listener) reach the session reporter. */
 class SessionTrackerTest {
-    static {
-        // The default servers are read once, when the menu first needs them; the menu's own test names this one.
-        System.setProperty(DefaultServers.SETTING, "play.local");
-    }
-
     private static GameSession session(UUID id, boolean remote) {
         return new GameSession() {
             public int getPlayerCount() { return 1; }

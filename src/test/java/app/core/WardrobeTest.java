@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,7 +33,6 @@ class WardrobeTest {
             server.putEmotions(files);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
-            minecraft.sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000004");
             minecraft.getWindow().setSize(854, 480);
             minecraft.getWindow().setGuiScale(1.0D);
 
@@ -56,7 +54,7 @@ class WardrobeTest {
 
             assertTrue(ImageServerSupport.await(() -> slot.emotionList.size() == 2, 5000));
             assertEquals(2, BaseScreen.entries.size());
-            String requester = "POST /emotions/slot?requester=00000000-0000-0000-0000-000000000004&slot=0";
+            String requester = "POST /emotions/slot?requester=" + minecraft.sessionUuid + "&slot=0";
             // A frame lays out the grid below the title: 4 cells of 186 from (48, 84), 2 apart; "wave" is the second.
             minecraft.nextFrame();
             assertTrue(slot.onMouseClicked(240, 90, 0));
