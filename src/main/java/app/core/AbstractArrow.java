@@ -1008,19 +1008,44 @@ public abstract class AbstractArrow extends AbstractProjectile {
         arrowEntity.knockbackLevel = (int)(knockbackLevel ^ AbstractArrow.xorKey);
     }
 
-    // Members below were added from what callers use.
-    public void setRotation(float arg0, float arg1) { this.setRot(arg0, arg1); }
-    public void discardInSnow() {}
     protected boolean stopped;
-    public boolean isStopped() { return this.stopped; }
     protected Vec32 movement;
-    public void setMovement(Vec32 value) { this.movement = value; }
     protected boolean gravity;
-    public boolean hasGravity() { return this.gravity; }
-    public void applyGravityStep(double arg0, double arg1, double arg2) {}
-    public void checkInsideBlocks() {}
     protected boolean friendlyFire;
-    public boolean isFriendlyFire() { return this.friendlyFire; }
-    public void offsetPosition(double arg0, double arg1, double arg2) {}
-    public void setOnFireFor(int value) { this.setSecondsOnFire(value); }
+
+    public void setRotation(float arg0, float arg1) {
+        this.setRot(arg0, arg1);
+    }
+
+    public void discardInSnow() {
+    }
+
+    public boolean isStopped() {
+        return this.stopped;
+    }
+
+    public void setMovement(Vec32 value) {
+        this.movement = value;
+    }
+
+    public boolean hasGravity() {
+        return this.gravity;
+    }
+
+    public void applyGravityStep(double arg0, double arg1, double arg2) {
+    }
+
+    public void checkInsideBlocks() {
+    }
+
+    public boolean isFriendlyFire() {
+        return this.friendlyFire;
+    }
+
+    public void offsetPosition(double arg0, double arg1, double arg2) {
+    }
+
+    public void setOnFireFor(int value) {
+        this.setSecondsOnFire(value);
+    }
 }

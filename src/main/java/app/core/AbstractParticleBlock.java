@@ -75,7 +75,8 @@ public abstract class AbstractParticleBlock extends Block2 {
       world.setBlock(pos, state.setValue(LIT, lit), 11);
    }
 
-    // Members below were added from what callers use.
-    /** The hook WireBlock overrides (under the liquid-container name); this block holds no liquid. Not on Block2, where it hid PlacementFilter2's defaults. */
-    public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) { return false; }
+   /** This block holds no liquid. */
+   public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) {
+      return false;
+   }
 }

@@ -451,29 +451,77 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         }
     }
 
-    // Members below were added from what callers use.
-    public ChunkPos getPos() { return this.getChunkPos(); }
-    public BlockEntityBase getExistingBlockEntity(BlockPos value) { return this.getTile(value); }
-    public void setBlockEntity(BlockEntityBase value) { this.addEntity(value); }
-    public int getSectionIndex(int value) { return this.heightAccessor.getLocalIndex(value); }
-    public int getSectionsCount() { return this.sections.length; }
     protected boolean initialized;
-    public boolean isInitialized() { return this.initialized; }
-    public void setStatus(ChunkStatus status) {}
-    public void addEntity(app.core.Entity2 entity) { this.addEntities(entity); }
-    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) { this.setTicket(entry, start); }
-    public void tick() {}
-    public boolean isRemoved() { return false; }
-    public String getName() { return ""; }
-    public FluidState getFluidState(BlockPos pos) { return this.getAltStateAt(pos); }
-    public int getLightEmission(BlockPos pos) { return this.getStateLevel(pos); }
-    /** The column's height in the heightmap of that type (getHeightmapHeight). */
-    @Override
-    public int getHeight(Heightmap.Types type, int x, int z) { return this.getHeightmapHeight(type, x, z); }
-    public boolean isSectionEmpty(int fromY, int toY) { return false; }
-    public Biome getNoiseBiome(int x, int y, int z) { return this.valueAt(x, y, z); }
     protected Biome carverBiome;
-    public Biome carverBiome(java.util.function.Supplier<Biome> biome) {
+
+    public ChunkPos getPos() {
+        return this.getChunkPos();
+    }
+
+    public BlockEntityBase getExistingBlockEntity(BlockPos value) {
+        return this.getTile(value);
+    }
+
+    public void setBlockEntity(BlockEntityBase value) {
+        this.addEntity(value);
+    }
+
+    public int getSectionIndex(int value) {
+        return this.heightAccessor.getLocalIndex(value);
+    }
+
+    public int getSectionsCount() {
+        return this.sections.length;
+    }
+
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public void setStatus(ChunkStatus status) {
+    }
+
+    public void addEntity(Entity2 entity) {
+        this.addEntities(entity);
+    }
+
+    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {
+        this.setTicket(entry, start);
+    }
+
+    public void tick() {
+    }
+
+    public boolean isRemoved() {
+        return false;
+    }
+
+    public String getName() {
+        return "";
+    }
+
+    public FluidState getFluidState(BlockPos pos) {
+        return this.getAltStateAt(pos);
+    }
+
+    public int getLightEmission(BlockPos pos) {
+        return this.getStateLevel(pos);
+    }
+
+    @Override
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        return this.getHeightmapHeight(type, x, z);
+    }
+
+    public boolean isSectionEmpty(int fromY, int toY) {
+        return false;
+    }
+
+    public Biome getNoiseBiome(int x, int y, int z) {
+        return this.valueAt(x, y, z);
+    }
+
+    public Biome carverBiome(Supplier<Biome> biome) {
         if (this.carverBiome == null) {
             this.carverBiome = biome.get();
         }

@@ -564,45 +564,148 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static volatile long encodedSeedL;
 	public static volatile long cacheMaxSize = 4067590023909982256l;
 
-    // Members below were added from what callers use.
-    public boolean isPropagatesSkylight(CachedBlockState value) { return this.propagatesSkylightDown(value); }
-    public static Block2 byItem(Item item) { return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR; }
-    public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) { return createShape(arg0, arg1, arg2, arg3, arg4, arg5); }
-    public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) { this.setPlacedBy(arg2, arg0, arg1, arg3); }
-    public boolean is(Tag3.IdentifiedTag<Block2> value) { return value.contains(this); }
-    /** The block's placement rule under the name some callers use: canRespawnIn (true unless a block says otherwise). */
-    public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) { return this.canRespawnIn(arg0, arg1, arg2); }
-    public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {}
-    public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {}
-    public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {}
-    public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) { return null; }
-    public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
-    public CachedBlockState getPlacementState(OrientedEntity context) { return this.getStateForPlacement(context); }
-    public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) { return this.getCollisionShapeWithContext(state, level, pos, context); }
-    public PushReaction getPushReaction(CachedBlockState state) { return this.getMapColor(state); }
-    public RenderMode getRenderMode(CachedBlockState state) { return this.getRenderShape(state); }
-    public long getRenderSeed(CachedBlockState state, BlockPos pos) { return this.getSeed(state, pos); }
-    public FluidState getFluidState(CachedBlockState state) { return this.getShape(state); }
-    public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) { return this.getCollisionShapeWithContext(BlockState, worldreader, blockpos, context); }
-    public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {}
-    public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {}
-    public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {}
-    public boolean usesShapeForLightOcclusion(CachedBlockState state) { return this.useShapeForLightOcclusion(state); }
-    public boolean hasComparatorOutput(CachedBlockState state) { return this.hasAnalogOutputSignal(state); }
-    public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) { return this.getAnalogOutputSignal(state, level, pos); }
-    public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) { return this.useWithoutItem(state, level, pos, player, hand, hit); }
-    public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) { this.spawnAfterBreak(world, blockState, blockRayTraceResult, entity); }
-    public boolean useShapeForLightOcclusion(CachedBlockState blockState) { return false; }
-    public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {}
-    public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) { this.setPlacedBy(pState, pLevel, pPos, pPlacer); }
-    public boolean isRandomlyTicking(CachedBlockState state) { return false; }
-    public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) { return 0; }
-    public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, EnvironmentType type) { return this.isPathfindable(state, world, blockPos, type); }
-    protected int getPressedTime() { return 0; }
-    public MaterialPreset getSoundType(CachedBlockState state) { return this.soundType; }
-    public float getResistance() { return this.explosionResistance; }
-    public Item asItem() { return Item.byKey(this); }
-    public Item getItem() { return this.asItem(); }
-    public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) { this.tick(state, worldIn, pos, rand); }
-
+	public boolean isPropagatesSkylight(CachedBlockState value) {
+		return this.propagatesSkylightDown(value);
+	}
+	
+	public static Block2 byItem(Item item) {
+		return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR;
+	}
+	
+	public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) {
+		return createShape(arg0, arg1, arg2, arg3, arg4, arg5);
+	}
+	
+	public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {
+		this.setPlacedBy(arg2, arg0, arg1, arg3);
+	}
+	
+	public boolean is(Tag3.IdentifiedTag<Block2> value) {
+		return value.contains(this);
+	}
+	
+	public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) {
+		return this.canRespawnIn(arg0, arg1, arg2);
+	}
+	
+	public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {
+	}
+	
+	public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+	}
+	
+	public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
+	}
+	
+	public <T extends BlockEntityBase> BlockEntityConsumer<T> getTicker(Level level, CachedBlockState state, BlockEntityType<T> type) {
+		return null;
+	}
+	
+	public InteractionResult onUse(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+		return this.useWithoutItem(state, level, pos, player, hand, hit);
+	}
+	
+	public CachedBlockState getPlacementState(OrientedEntity context) {
+		return this.getStateForPlacement(context);
+	}
+	
+	public VoxelShape getShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
+		return this.getCollisionShapeWithContext(state, level, pos, context);
+	}
+	
+	public PushReaction getPushReaction(CachedBlockState state) {
+		return this.getMapColor(state);
+	}
+	
+	public RenderMode getRenderMode(CachedBlockState state) {
+		return this.getRenderShape(state);
+	}
+	
+	public long getRenderSeed(CachedBlockState state, BlockPos pos) {
+		return this.getSeed(state, pos);
+	}
+	
+	public FluidState getFluidState(CachedBlockState state) {
+		return this.getShape(state);
+	}
+	
+	public VoxelShape getCollisionShape(CachedBlockState BlockState, WalkPlanner worldreader, BlockPos blockpos, CollisionContext context) {
+		return this.getCollisionShapeWithContext(BlockState, worldreader, blockpos, context);
+	}
+	
+	public void neighborChanged(Level level, BlockPos pos, CachedBlockState state, CachedBlockState replacedState, FallingBlockEntity fallingBlock) {
+	}
+	
+	public void onHurt(Level level, CachedBlockState state, BlockPos pos, Entity2 entity, float damage) {
+	}
+	
+	public void onEntityCollision(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
+	}
+	
+	public boolean usesShapeForLightOcclusion(CachedBlockState state) {
+		return this.useShapeForLightOcclusion(state);
+	}
+	
+	public boolean hasComparatorOutput(CachedBlockState state) {
+		return this.hasAnalogOutputSignal(state);
+	}
+	
+	public int getComparatorOutput(CachedBlockState state, Level level, BlockPos pos) {
+		return this.getAnalogOutputSignal(state, level, pos);
+	}
+	
+	public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
+		return this.useWithoutItem(state, level, pos, player, hand, hit);
+	}
+	
+	public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) {
+		this.spawnAfterBreak(world, blockState, blockRayTraceResult, entity);
+	}
+	
+	public boolean useShapeForLightOcclusion(CachedBlockState blockState) {
+		return false;
+	}
+	
+	public void onBrokenAfterFall(Level world, BlockPos blockPos, FallingBlockEntity fallingBlockEntity) {
+	}
+	
+	public void setPlacedBy(Level pLevel, BlockPos pPos, CachedBlockState pState, Entity2 pPlacer) {
+		this.setPlacedBy(pState, pLevel, pPos, pPlacer);
+	}
+	
+	public boolean isRandomlyTicking(CachedBlockState state) {
+		return false;
+	}
+	
+	public int getSignal(CachedBlockState state, Level world, BlockPos blockPos) {
+		return 0;
+	}
+	
+	public boolean canBeReplaced(CachedBlockState state, WalkPlanner world, BlockPos blockPos, EnvironmentType type) {
+		return this.isPathfindable(state, world, blockPos, type);
+	}
+	
+	protected int getPressedTime() {
+		return 0;
+	}
+	
+	public MaterialPreset getSoundType(CachedBlockState state) {
+		return this.soundType;
+	}
+	
+	public float getResistance() {
+		return this.explosionResistance;
+	}
+	
+	public Item asItem() {
+		return Item.byKey(this);
+	}
+	
+	public Item getItem() {
+		return this.asItem();
+	}
+	
+	public void scheduledTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random rand) {
+		this.tick(state, worldIn, pos, rand);
+	}
 }

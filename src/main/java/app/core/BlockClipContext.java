@@ -1,5 +1,9 @@
 package app.core;
 
+import java.util.Optional;
+
+import javax.annotation.Nullable;
+
 public class BlockClipContext extends HitResult {
    private final Direction shape;
    private final BlockPos collisionContext;
@@ -74,15 +78,14 @@ public class BlockClipContext extends HitResult {
       return create(from, direction, pos);
    }
 
-    // Members below were added from what callers use.
-    protected Object from;
+   protected Object from;
 
-   @javax.annotation.Nullable
+   @Nullable
    public static BlockClipContext raycast(Iterable<AxisAlignedBox> boxes, Vec32 from, Vec32 to, BlockPos pos) {
       Vec32 best = null;
       double bestDistance = Double.MAX_VALUE;
       for (AxisAlignedBox box : boxes) {
-         java.util.Optional<Vec32> hit = box.move(pos).clip(from, to);
+         Optional<Vec32> hit = box.move(pos).clip(from, to);
          if (hit.isPresent()) {
             double distance = hit.get().squaredDistanceTo(from);
             if (distance < bestDistance) {

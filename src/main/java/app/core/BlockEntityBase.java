@@ -271,41 +271,144 @@ public abstract class BlockEntityBase
         blockEntity.stateBits = (int) ((removed ? 1 : 0) ^ BlockEntityBase.XOR_KEY);
     }
 
-    // Members below were added from what callers use.
-    public BlockPos getBlockPos() { return this.getPos(); }
-    public NbtCompound save() { return this.saveFull(); }
-    public static boolean canHandle(Entity2 value) { return false; }
-    public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4) {}
-    public boolean onlyOpCanSetNbt() { return false; }
-    public NbtCompound saveWithoutMetadata() { return this.createSaveTag(); }
+    protected boolean active;
+    protected boolean charging;
+    protected double distance;
+    protected int count;
+    
+    public BlockPos getBlockPos()
+    {
+        return this.getPos();
+    }
+    
+    public NbtCompound save()
+    {
+        return this.saveFull();
+    }
+    
+    public static boolean canHandle(Entity2 value)
+    {
+        return false;
+    }
+    
+    public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4)
+    {
+    }
+    
+    public boolean onlyOpCanSetNbt()
+    {
+        return false;
+    }
+    
+    public NbtCompound saveWithoutMetadata()
+    {
+        return this.createSaveTag();
+    }
+    
     /** Marks the chunk holding this block entity unsaved and tells comparators next to it (as the level does for a changed block). */
-    public void setChanged() { if (this.level != null) setChanged(this.level, this.pos, this.getBlockState()); }
+    public void setChanged()
+    {
+        if (this.level != null) {
+            setChanged(this.level, this.pos, this.getBlockState());
+        }
+    }
+    
     protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {
         level.markChunkUnsaved(pos);
         if (!state.isAir()) level.neighborChangedHorizontal(pos, state.getBlock());
     }
-    protected boolean active;
-    public boolean isActive() { return this.active; }
-    protected boolean charging;
-    public boolean isCharging() { return this.charging; }
-    public float getChargeProgress(float value) { return 0.0F; }
-    public float getSpinProgress(float value) { return 0.0F; }
-    protected double distance;
-    public double getDistance() { return this.distance; }
-    protected int count;
-    public int getCount() { return this.count; }
-    public int get(int i) { return 0; }
-    public void set(int i, int j) {}
-    public int size() { return 0; }
-    public Component getDisplayName() { return null; }
-    public void clearContent() {}
-    public void setCommand(String s) {}
-    public void onUpdated() {}
-    public Vec32 getPosition() { return Vec32.atCenterOf(this.pos); }
-    public CommandSource createCommandSourceStack() { return null; }
-    public Component getCustomName() { return null; }
-    public boolean isActive(Direction direction) { return false; }
-    public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity) { return false; }
-    public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance) {}
-    public void setShellEntry(BlockPos arg0, boolean arg1) {}
+    
+    public boolean isActive()
+    {
+        return this.active;
+    }
+    
+    public boolean isCharging()
+    {
+        return this.charging;
+    }
+    
+    public float getChargeProgress(float value)
+    {
+        return 0.0F;
+    }
+    
+    public float getSpinProgress(float value)
+    {
+        return 0.0F;
+    }
+    
+    public double getDistance()
+    {
+        return this.distance;
+    }
+    
+    public int getCount()
+    {
+        return this.count;
+    }
+    
+    public int get(int i)
+    {
+        return 0;
+    }
+    
+    public void set(int i, int j)
+    {
+    }
+    
+    public int size()
+    {
+        return 0;
+    }
+    
+    public Component getDisplayName()
+    {
+        return null;
+    }
+    
+    public void clearContent()
+    {
+    }
+    
+    public void setCommand(String s)
+    {
+    }
+    
+    public void onUpdated()
+    {
+    }
+    
+    public Vec32 getPosition()
+    {
+        return Vec32.atCenterOf(this.pos);
+    }
+    
+    public CommandSource createCommandSourceStack()
+    {
+        return null;
+    }
+    
+    public Component getCustomName()
+    {
+        return null;
+    }
+    
+    public boolean isActive(Direction direction)
+    {
+        return false;
+    }
+    
+    public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity)
+    {
+        return false;
+    }
+    
+    public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance)
+    {
+    }
+    
+    public void setShellEntry(BlockPos arg0, boolean arg1)
+    {
+    }
 }

@@ -70,8 +70,15 @@ public class BoxSize {
         return fixedOf(width, height);
     }
 
-    // Members below were added from what callers use.
-    public static float widthOf(BoxSize entity) { return getWidth(entity); }
-    public static float heightOf(BoxSize entity) { return getHeight(entity); }
-    public AxisAlignedBox makeBoundingBox(Vec32 value) { return this.boundingBoxAt(value); }
+    public static float widthOf(BoxSize entity) {
+        return getWidth(entity);
+    }
+
+    public static float heightOf(BoxSize entity) {
+        return getHeight(entity);
+    }
+
+    public AxisAlignedBox makeBoundingBox(Vec32 value) {
+        return this.boundingBoxAt(value);
+    }
 }

@@ -7,6 +7,7 @@ import com.mojang.serialization.MapCodec;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class CachedBlockState extends BlockProperties3.BlockStateBase implements MarkerTag {
     public static final Codec<CachedBlockState> CODEC = createCodec(Registries.BLOCK.codec(), (Function<Block2, CachedBlockState>) Block2::defaultBlockState).stable();
@@ -135,29 +136,85 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         b.idCache = (int) (cache ^ XOR_KEY);
     }
 
-    // Members below were added from what callers use.
-    public boolean useShapeForLightOcclusion() { return this.getBlock().usesShapeForLightOcclusion(this); }
-    public boolean hasAnalogOutputSignal() { return this.getBlock().hasAnalogOutputSignal(this); }
-    /** Air is the block whose material is air (air, cave air, void air). */
-    public boolean isAir() { return this.getMaterial() == Dimension3.AIR; }
-    public boolean isFullCube() { return this.isFullCube(EmptyBlockAccess.INSTANCE, BlockPos.ZERO); }
-    public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) { return VoxelShapes.emptyShape(); }
     protected Block2 blockType;
-    public boolean isSolid() { return this.getMaterial().isSolid(); }
-    public boolean isLiquid() { return this.getMaterial().isLiquid(); }
-    public void onProjectileHit(Level arg0, CachedBlockState arg1, BlockClipContext arg2, Entity2 arg3) { if (arg3 instanceof AbstractProjectile) this.getBlock().onProjectileHit(arg0, arg1, arg2, (AbstractProjectile) arg3); }
-    public boolean isReplaceable() { return this.getMaterial().isReplaceable(); }
-    public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) { return Block2.isShapeFull(this.getCollisionShape(arg0, arg1)); }
-    public boolean isSignalSource() { return this.getBlock().isSignalSource(this); }
-    public boolean canSupport(WalkPlanner arg0, BlockPos arg1) { return false; }
-    public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) { return !this.getCollisionShape(arg0, arg1).isEmpty(); }
-    public boolean isScaffolding() { return this.is(Blocks.scaffolding); }
     protected EntityType<?> type;
-    public EntityType<?> getType() { return this.type; }
-    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getShape(this, arg0, arg1, CollisionContext.empty()); }
     protected Direction mirror;
-    public void setMirror(Direction value) { this.mirror = value; }
-    public VoxelShape getBlockShape() { return this.getCollisionShape(EmptyBlockAccess.INSTANCE, BlockPos.ZERO); }
+
+    public boolean useShapeForLightOcclusion() {
+        return this.getBlock().usesShapeForLightOcclusion(this);
+    }
+
+    public boolean hasAnalogOutputSignal() {
+        return this.getBlock().hasAnalogOutputSignal(this);
+    }
+
+    /** Air is the block whose material is air (air, cave air, void air). */
+    public boolean isAir() {
+        return this.getMaterial() == Dimension3.AIR;
+    }
+
+    public boolean isFullCube() {
+        return this.isFullCube(EmptyBlockAccess.INSTANCE, BlockPos.ZERO);
+    }
+
+    public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) {
+        return VoxelShapes.emptyShape();
+    }
+
+    public boolean isSolid() {
+        return this.getMaterial().isSolid();
+    }
+
+    public boolean isLiquid() {
+        return this.getMaterial().isLiquid();
+    }
+
+    public void onProjectileHit(Level arg0, CachedBlockState arg1, BlockClipContext arg2, Entity2 arg3) {
+        if (arg3 instanceof AbstractProjectile) {
+            this.getBlock().onProjectileHit(arg0, arg1, arg2, (AbstractProjectile) arg3);
+        }
+    }
+
+    public boolean isReplaceable() {
+        return this.getMaterial().isReplaceable();
+    }
+
+    public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) {
+        return Block2.isShapeFull(this.getCollisionShape(arg0, arg1));
+    }
+
+    public boolean isSignalSource() {
+        return this.getBlock().isSignalSource(this);
+    }
+
+    public boolean canSupport(WalkPlanner arg0, BlockPos arg1) {
+        return false;
+    }
+
+    public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) {
+        return !this.getCollisionShape(arg0, arg1).isEmpty();
+    }
+
+    public boolean isScaffolding() {
+        return this.is(Blocks.scaffolding);
+    }
+
+    public EntityType<?> getType() {
+        return this.type;
+    }
+
+    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) {
+        return this.getBlock().getShape(this, arg0, arg1, CollisionContext.empty());
+    }
+
+    public void setMirror(Direction value) {
+        this.mirror = value;
+    }
+
+    public VoxelShape getBlockShape() {
+        return this.getCollisionShape(EmptyBlockAccess.INSTANCE, BlockPos.ZERO);
+    }
+
     /** This state with its facing (the property whose values are directions) set to the direction; unchanged if it has none. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public CachedBlockState withFacing(Direction direction) {
@@ -166,12 +223,33 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         }
         return this;
     }
-    public VoxelShape getOutlineShape(Level level, BlockPos pos) { return this.getBlock().getShape(this, level, pos, CollisionContext.empty()); }
-    public boolean is(Block2 block) { return this.getBlock() == block; }
-    public boolean is(Tag3<Block2> tag) { return tag.contains(this.getBlock()); }
-    public boolean is(Tag3<Block2> tag, java.util.function.Predicate<CachedBlockState> predicate) { return this.is(tag) && predicate.test(this); }
-    public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) { this.neighborChanged(level, pos, block.defaultBlockState(), moving); }
-    public boolean triggerEvent(Level level, BlockPos pos, Entity2 entity, Direction direction) { return false; }
+
+    public VoxelShape getOutlineShape(Level level, BlockPos pos) {
+        return this.getBlock().getShape(this, level, pos, CollisionContext.empty());
+    }
+
+    public boolean is(Block2 block) {
+        return this.getBlock() == block;
+    }
+
+    public boolean is(Tag3<Block2> tag) {
+        return tag.contains(this.getBlock());
+    }
+
+    public boolean is(Tag3<Block2> tag, Predicate<CachedBlockState> predicate) {
+        return this.is(tag) && predicate.test(this);
+    }
+
+    public void neighborChanged(Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) {
+        this.neighborChanged(level, pos, block.defaultBlockState(), moving);
+    }
+
+    public boolean triggerEvent(Level level, BlockPos pos, Entity2 entity, Direction direction) {
+        return false;
+    }
+
     /** The placement rule (the block's canRespawnIn); a view that is not a level reader has no rule to refuse. */
-    public boolean canSurvive(WalkPlanner arg0, BlockPos arg1) { return arg0 instanceof WorldReader ? this.canRespawnIn((WorldReader) arg0, arg1) : true; }
+    public boolean canSurvive(WalkPlanner arg0, BlockPos arg1) {
+        return arg0 instanceof WorldReader ? this.canRespawnIn((WorldReader) arg0, arg1) : true;
+    }
 }

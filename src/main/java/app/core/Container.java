@@ -133,7 +133,11 @@ public interface Container extends Resettable {
         return false;
     }
 
-    // Members below were added from what callers use.
-    default int getContainerSize() { return this.getSize(); }
-    default EntityType<?> getType(BlockPos value) { return null; }
+    default int getContainerSize() {
+        return this.getSize();
+    }
+
+    default EntityType<?> getType(BlockPos value) {
+        return null;
+    }
 }

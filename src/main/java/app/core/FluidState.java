@@ -137,26 +137,66 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getInfo(this, world, pos);
     }
 
-    // Members below were added from what callers use.
-    public CachedBlockState createLegacyBlock() { return this.getRenderShape(); }
-    /** The state of the empty fluid (no water, no lava). */
-    public boolean isEmpty() { return this.getBlock() == Fluids.EMPTY; }
     protected CachedBlockState blockState;
-    public CachedBlockState getBlockState() { return this.getRenderShape(); }
-    public float getLightLevel(WalkPlanner arg0, BlockPos arg1) { return 0.0F; }
-    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return this.is(value); }
-    public float getHeight(Level arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
     protected boolean source;
-    public boolean isSource() { return this.getBlock().isEmpty(this); }
-    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) { return false; }
-    // The fluid of this state (its owner, as getBlock).
-    public NatureFeature getType() { return this.getBlock(); }
     protected float height;
-    public float getHeight() { return this.getBlock().getDensity(this); }
     protected int amount;
-    public int getAmount() { return this.getLightOpacity(); }
-    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) { return this.isSideSolid(arg0, arg1, arg2, arg3); }
-    public float getHeight(WalkPlanner arg0, BlockPos arg1) { return this.getBlock().getRate(this, arg0, arg1); }
     protected boolean blocked;
-    public boolean isBlocked() { return this.blocked; }
+
+    public CachedBlockState createLegacyBlock() {
+        return this.getRenderShape();
+    }
+
+    /** The state of the empty fluid (no water, no lava). */
+    public boolean isEmpty() {
+        return this.getBlock() == Fluids.EMPTY;
+    }
+
+    public CachedBlockState getBlockState() {
+        return this.getRenderShape();
+    }
+
+    public float getLightLevel(WalkPlanner arg0, BlockPos arg1) {
+        return 0.0F;
+    }
+
+    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) {
+        return this.is(value);
+    }
+
+    public float getHeight(Level arg0, BlockPos arg1) {
+        return this.getBlock().getRate(this, arg0, arg1);
+    }
+
+    public boolean isSource() {
+        return this.getBlock().isEmpty(this);
+    }
+
+    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) {
+        return false;
+    }
+
+    public NatureFeature getType() {
+        return this.getBlock();
+    }
+
+    public float getHeight() {
+        return this.getBlock().getDensity(this);
+    }
+
+    public int getAmount() {
+        return this.getLightOpacity();
+    }
+
+    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) {
+        return this.isSideSolid(arg0, arg1, arg2, arg3);
+    }
+
+    public float getHeight(WalkPlanner arg0, BlockPos arg1) {
+        return this.getBlock().getRate(this, arg0, arg1);
+    }
+
+    public boolean isBlocked() {
+        return this.blocked;
+    }
 }

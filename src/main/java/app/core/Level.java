@@ -4,10 +4,14 @@ import com.google.common.collect.Lists;
 import com.mojang.serialization.Codec;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.DoubleSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -1108,92 +1112,264 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return false;
     }
 
-    // Members below were added from what callers use.
-    /** The placement writer's set-block (PlacementCheck) is this level's setBlockWithUpdates. */
-    @Override
-    public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return this.setBlockWithUpdates(pos, state, flags, recursionLeft); }
     public boolean isClient;
-    public boolean isOutOfWorld(BlockPos value) { return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight(); }
-    public float getSkyDarkness(float value) { return 0.0F; }
-    public Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
-    protected java.util.List<PlayerEntity> players = new java.util.ArrayList<>();
-    public java.util.List<? extends PlayerEntity> getPlayers() { return this.players; }
-    public java.util.List<? extends PlayerEntity> players() { return this.players; }
-        protected GameRules gameRules;
-    public GameRules getGameRules() { return this.gameRules; }
+    protected List<PlayerEntity> players = new ArrayList<>();
+    protected GameRules gameRules;
     /** The entities added to the level, in the order they were added (the players also in players). */
-    protected final java.util.List<Entity2> entities = new java.util.ArrayList<>();
-    public boolean addFreshEntity(Entity2 value) { this.entities.add(value); if (value instanceof PlayerEntity) { this.players.add((PlayerEntity) value); } return true; }
-    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) { this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3); }
-    public boolean isSpectatorOnly(Entity2 value) { return false; }
-    public long getGameTime() { return this.gameTime; }
-    public boolean isCollidingBox(AxisAlignedBox value) { return !this.canPlaceAt(value); }
+    protected final List<Entity2> entities = new ArrayList<>();
     public boolean clientSide;
-    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {}
-    public double getBlockFloorHeight(BlockPos value) { return 0.0D; }
-    public boolean isClient() { return this.isClientSide; }
-    public ResourceKey<Level> dimension() { return this.dimensionKey; }
-    /** A level with no protected area lets everyone interact. */
-    public boolean mayInteract(Entity2 arg0, BlockPos arg1) { return true; }
-    public boolean isEmptyBlock(BlockPos value) { return this.isEmpty(value); }
-    protected java.util.Set<String> tags = new java.util.HashSet<>();
-    public java.util.Set<String> getTags() { return this.tags; }
+    protected Set<String> tags = new HashSet<>();
     protected int seaLevel = 63;
-    public int getSeaLevel() { return this.seaLevel; }
-    public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {}
-    public boolean shouldDeferRemoval(Entity2.RemovalReason value) { return false; }
-    public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {}
-    public java.util.List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) { return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2); }
-    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) { return this.isLoaded(arg0) && this.getBlockState(arg0).isFaceSturdy(this, arg0, arg2); }
-    public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) { this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5); }
-    public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {}
-    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) { this.sendBlockUpdated(arg0, arg1, arg2, 3); }
-    public ResourceKey<Level> getDimension() { return this.dimensionKey; }
     protected int maxY;
-    public int getMaxY() { return this.maxY; }
-        public void onChunkLoaded(ChunkPos value) {}
-    public void unloadChunk(WorldChunk value) {}
-    public boolean isRequestedRedstonePower(BlockPos value) { return false; }
-    public float getSunBrightness(float value) { return 1.0F; }
     protected int skyFlashTime;
-    public int getSkyFlashTime() { return this.skyFlashTime; }
-    public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) { return false; }
-    public float getSunAngle(int value) { return 0.0F; }
-    public int getMaxHeight() { return this.getMinY() + this.getHeight(); }
-    public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) { return this.findClosestEntryAt(selector, null, x, y, z); }
-    public boolean isSafeToStand(BlockPos value) { return false; }
-        protected boolean debugWorld;
-    public boolean isDebugWorld() { return this.debugWorld; }
-    public float getSunAngle(float value) { return 0.0F; }
-    public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {}
-    public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {}
-    public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {}
-    public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
-    public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay); }
-    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playLocalSound(player, x, y, z, sound, source, volume, pitch); }
+    protected boolean debugWorld;
     protected RecipeManager recipeManager;
-    public RecipeManager getRecipeManager() { return this.recipeManager; }
     public static final ResourceKey<Level> NETHER = THE_NETHER;
     public static final ResourceKey<Level> END = THE_END;
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
     public static final Random RANDOM = new Random();
     public static final ResourceKey<Level> DIM_A = THE_END;
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
-    public int getDirectSignal(BlockPos pos, Direction direction) { return this.getBlockState(pos).getDirectSignal(this, pos, direction); }
-    public DimensionType dimensionType() { return this.dimensionType; }
-    public boolean hasChunkAt(int x, int z) { return this.isChunkLoaded(x >> 4, z >> 4); }
-    /** Hits no block: a miss at the ray's end. */
-    public BlockClipContext clip(ClipContext context) { Vec32 to = context.getTo(); return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true); }
-    public double resolveFloor(Object value) { return 0.0D; }
-    /** The floor height at a position, or the one below it (one block lower) when none is found there. */
-    public double resolveFloor(double height, java.util.function.DoubleSupplier below) { return DismountHelper.isBlockFloorValid(height) ? height : below.getAsDouble() - 1.0D; }
     protected ServerInstance registryAccess = new ServerInstance();
-    public ServerInstance registryAccess() { return this.registryAccess; }
-    public <T extends Entity2> List<T> getEntities(Class<T> type, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return this.getEntitiesOfClass(type, box, predicate); }
-    public void playSound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) { this.playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch); }
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) { return this.destroyBlock(pos, dropBlock, entity, 512); }
+
+    /** The placement writer's set-block (PlacementCheck) is this level's setBlockWithUpdates. */
+    @Override
+    public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) {
+        return this.setBlockWithUpdates(pos, state, flags, recursionLeft);
+    }
+
+    public boolean isOutOfWorld(BlockPos value) {
+        return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight();
+    }
+
+    public float getSkyDarkness(float value) {
+        return this.getLevel(value);
+    }
+
+    public Biome getBiome(BlockPos value) {
+        return this.getBlockStateOf(value);
+    }
+
+    public List<? extends PlayerEntity> getPlayers() {
+        return this.players;
+    }
+
+    public List<? extends PlayerEntity> players() {
+        return this.players;
+    }
+
+    public GameRules getGameRules() {
+        return this.gameRules;
+    }
+
+    public boolean addFreshEntity(Entity2 value) {
+        this.entities.add(value);
+        if (value instanceof PlayerEntity) {
+            this.players.add((PlayerEntity) value);
+        }
+        return true;
+    }
+
+    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) {
+        this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3);
+    }
+
+    public boolean isSpectatorOnly(Entity2 value) {
+        return false;
+    }
+
+    public long getGameTime() {
+        return this.gameTime;
+    }
+
+    public boolean isCollidingBox(AxisAlignedBox value) {
+        return !this.canPlaceAt(value);
+    }
+
+    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {
+    }
+
+    public double getBlockFloorHeight(BlockPos value) {
+        return 0.0D;
+    }
+
+    public boolean isClient() {
+        return this.isClientSide;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return this.dimensionKey;
+    }
+
+    /** A level with no protected area lets everyone interact. */
+    public boolean mayInteract(Entity2 arg0, BlockPos arg1) {
+        return true;
+    }
+
+    public boolean isEmptyBlock(BlockPos value) {
+        return this.isEmpty(value);
+    }
+
+    public Set<String> getTags() {
+        return this.tags;
+    }
+
+    public int getSeaLevel() {
+        return this.seaLevel;
+    }
+
+    public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {
+    }
+
+    public boolean shouldDeferRemoval(Entity2.RemovalReason value) {
+        return false;
+    }
+
+    public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {
+    }
+
+    public List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) {
+        return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2);
+    }
+
+    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) {
+        return this.isLoaded(arg0) && this.getBlockState(arg0).isFaceSturdy(this, arg0, arg2);
+    }
+
+    public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {
+    }
+
+    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) {
+        this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5);
+    }
+
+    public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {
+    }
+
+    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {
+        this.sendBlockUpdated(arg0, arg1, arg2, 3);
+    }
+
+    public ResourceKey<Level> getDimension() {
+        return this.dimensionKey;
+    }
+
+    public int getMaxY() {
+        return this.maxY;
+    }
+
+    public void onChunkLoaded(ChunkPos value) {
+    }
+
+    public void unloadChunk(WorldChunk value) {
+    }
+
+    public boolean isRequestedRedstonePower(BlockPos value) {
+        return false;
+    }
+
+    public float getSunBrightness(float value) {
+        return 1.0F;
+    }
+
+    public int getSkyFlashTime() {
+        return this.skyFlashTime;
+    }
+
+    public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) {
+        return false;
+    }
+
+    public int getMaxHeight() {
+        return this.getMinY() + this.getHeight();
+    }
+
+    public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) {
+        return this.findClosestEntryAt(selector, null, x, y, z);
+    }
+
+    public boolean isSafeToStand(BlockPos value) {
+        return false;
+    }
+
+    public boolean isDebugWorld() {
+        return this.debugWorld;
+    }
+
+    public float getSunAngle(float value) {
+        return this.getSkyDarkness(value) * ((float)Math.PI * 2F);
+    }
+
+    public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {
+    }
+
+    public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {
+    }
+
+    public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {
+    }
+
+    public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
+    /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
+    public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay);
+    }
+
+    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
+        this.playLocalSound(player, x, y, z, sound, source, volume, pitch);
+    }
+
+    public RecipeManager getRecipeManager() {
+        return this.recipeManager;
+    }
+
+    public int getDirectSignal(BlockPos pos, Direction direction) {
+        return this.getBlockState(pos).getDirectSignal(this, pos, direction);
+    }
+
+    public DimensionType dimensionType() {
+        return this.dimensionType;
+    }
+
+    public boolean hasChunkAt(int x, int z) {
+        return this.isChunkLoaded(x >> 4, z >> 4);
+    }
+
+    /** Hits no block: a miss at the ray's end. */
+    public BlockClipContext clip(ClipContext context) {
+        Vec32 to = context.getTo();
+        return new BlockClipContext(to, Direction.UP, new BlockPos(to.x, to.y, to.z), true);
+    }
+
+    public double resolveFloor(Object value) {
+        return 0.0D;
+    }
+
+    /** The floor height at a position, or the one below it (one block lower) when none is found there. */
+    public double resolveFloor(double height, DoubleSupplier below) {
+        return DismountHelper.isBlockFloorValid(height) ? height : below.getAsDouble() - 1.0D;
+    }
+
+    public ServerInstance registryAccess() {
+        return this.registryAccess;
+    }
+
+    public <T extends Entity2> List<T> getEntities(Class<T> type, AxisAlignedBox box, Predicate<? super T> predicate) {
+        return this.getEntitiesOfClass(type, box, predicate);
+    }
+
+    public void playSound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
+        this.playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
+    }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) {
+        return this.destroyBlock(pos, dropBlock, entity, 512);
+    }
+
     /** Whether the entity could stand on the block at pos: the chunk is loaded and the block is not empty. */
-    public boolean canStandAt(BlockPos pos, Entity2 entity) { return this.hasChunkAt(pos.getX(), pos.getZ()) && !this.isEmptyBlock(pos); }
+    public boolean canStandAt(BlockPos pos, Entity2 entity) {
+        return this.hasChunkAt(pos.getX(), pos.getZ()) && !this.isEmptyBlock(pos);
+    }
 }

@@ -4921,189 +4921,547 @@ public abstract class LivingEntity extends Entity2 {
 
     public static void setScaleFactor(LivingEntity rw, float value) { rw.scaleFactor = Float.intBitsToFloat((int) (Float.floatToRawIntBits(value) ^ randomSalt)); }
 
-    // Members below were added from what callers use.
-    protected boolean sprintingFlag;
-    public static void setSprintingFlag(LivingEntity entity, boolean value) { entity.sprintingFlag = value; }
-    protected int lastHurtByPlayerTime;
-    public static int getLastHurtByPlayerTime(LivingEntity entity) { return entity.lastHurtByPlayerTime; }
-    protected int lastHurtByMobTimestamp;
-    public static int getLastHurtByMobTimestamp(LivingEntity entity) { return entity.lastHurtByMobTimestamp; }
-    public static void setLastHurtByPlayerTime(LivingEntity entity, int value) { entity.lastHurtByPlayerTime = value; }
-    public static void setLastHurtByMobTimestamp(LivingEntity entity, int value) { entity.lastHurtByMobTimestamp = value; }
-    public static void setLastAttackedTimestamp(LivingEntity entity, int value) { entity.lastAttackedTimestamp = value; }
-    public static void setTickCounter(LivingEntity entity, int value) { entity.tickCounter = value; }
-    protected boolean sneakingFlag;
-    public static boolean isSneakingFlag(LivingEntity entity) { return entity.sneakingFlag; }
-    protected boolean effectsDirty;
-    public static boolean isEffectsDirty(LivingEntity entity) { return entity.effectsDirty; }
-    public static void setEffectsDirty(LivingEntity entity, boolean value) { entity.effectsDirty = value; }
-    protected long lastDamageStamp;
-    public static long getLastDamageStamp(LivingEntity entity) { return entity.lastDamageStamp; }
-    public void awardKillScore(Entity2 arg0, int arg1, DamageContext arg2) {}
-    protected int hurtDuration;
-    public static void setHurtDuration(LivingEntity entity, int value) { entity.hurtDuration = value; }
-    protected int lerpSteps;
-    public static void setLerpSteps(LivingEntity entity, int value) { entity.lerpSteps = value; }
-    public static int getLerpSteps(LivingEntity entity) { return entity.lerpSteps; }
-    protected double lerpX;
-    public static double getLerpX(LivingEntity entity) { return entity.lerpX; }
-    protected double lerpY;
-    public static double getLerpY(LivingEntity entity) { return entity.lerpY; }
-    protected double lerpZ;
-    public static double getLerpZ(LivingEntity entity) { return entity.lerpZ; }
-    protected float lerpYRot;
-    public static float getLerpYRot(LivingEntity entity) { return entity.lerpYRot; }
-    protected float lerpXRot;
-    public static float getLerpXRot(LivingEntity entity) { return entity.lerpXRot; }
-    protected int lerpHeadSteps;
-    public static int getLerpHeadSteps(LivingEntity entity) { return entity.lerpHeadSteps; }
-    public static float getYHeadRot(LivingEntity entity) { return entity.yHeadRot; }
-    protected float lerpYHeadRot;
-    public static float getLerpYHeadRot(LivingEntity entity) { return entity.lerpYHeadRot; }
-    public static void setYHeadRot(LivingEntity entity, float value) { entity.yHeadRot = value; }
-    protected boolean jumpingState;
-    public static void setJumpingState(LivingEntity entity, boolean value) { entity.jumpingState = value; }
-    public static boolean isJumpingState(LivingEntity entity) { return entity.jumpingState; }
-    public static boolean isSprinting(LivingEntity entity) { return entity.sprinting; }
-    protected int fallFlyTicks;
-    public static int getFallFlyTicks(LivingEntity entity) { return entity.fallFlyTicks; }
-    public static boolean isInWater(LivingEntity entity) { return entity.inWater; }
-    protected float runAmount;
-    public static float getRunAmount(LivingEntity entity) { return entity.runAmount; }
-    public static void setRunAmount(LivingEntity entity, float value) { entity.runAmount = value; }
-    public static void setLerpX(LivingEntity entity, double value) { entity.lerpX = value; }
-    public static void setLerpY(LivingEntity entity, double value) { entity.lerpY = value; }
-    public static void setLerpZ(LivingEntity entity, double value) { entity.lerpZ = value; }
-    public static void setLerpYRot(LivingEntity entity, double value) { entity.lerpYRot = (float) value; }
-    public static void setLerpXRot(LivingEntity entity, double value) { entity.lerpXRot = (float) value; }
-    public static void setLerpYHeadRot(LivingEntity entity, double value) { entity.lerpYHeadRot = (float) value; }
-    public static void setLerpHeadSteps(LivingEntity entity, int value) { entity.lerpHeadSteps = value; }
-    protected float attackAnim;
-    public static float getAttackAnim(LivingEntity entity) { return entity.attackAnim; }
-    protected float attackAnimO;
-    public static float getAttackAnimO(LivingEntity entity) { return entity.attackAnimO; }
-    public static void setSilent(LivingEntity entity, boolean value) { entity.silent = value; }
-    public static void setYBodyRot(LivingEntity entity, float value) { entity.yBodyRot = value; }
-    protected int useItemRemaining;
-    public static int getUseItemRemaining(LivingEntity entity) { return entity.useItemRemaining; }
-    protected float swimAmount;
-    public static float getSwimAmount(LivingEntity entity) { return entity.swimAmount; }
-    public static void setUseItemRemaining(LivingEntity entity, int value) { entity.useItemRemaining = value; }
-    public static float getYBodyRot(LivingEntity entity) { return entity.yBodyRot; }
-    public static void setNoPhysics(LivingEntity entity, boolean value) { entity.noPhysics = value; }
-    protected boolean undead;
-    public boolean isUndead() { return this.undead; }
-    protected float xxa;
-    public static void setXxa(LivingEntity entity, float value) { entity.xxa = value; }
-    protected float zza;
-    public static void setZza(LivingEntity entity, float value) { entity.zza = value; }
-    protected boolean spawning;
-    public static boolean isSpawning(LivingEntity entity) { return entity.spawning; }
-    protected boolean wet;
-    public boolean isWet() { return this.wet; }
-    /** Shows this entity taking the item entity (count items); nothing is shown here. */
-    public void onItemPickup(Entity2 item, int count) { }
-    /** The entity's brain (the same one getBrain() returns). */
-    public Brain<?> getBrainCache() { return this.brain; }
-    protected float strafeInput;
-    public static float getStrafeInput(LivingEntity entity) { return entity.strafeInput; }
-    protected float forwardInput;
-    public static float getForwardInput(LivingEntity entity) { return entity.forwardInput; }
-    public AxisAlignedBox getLocalBoundsForPose(Pose value) { return this.getEyeSizeForPose(value).boundingBoxAt(0.0D, 0.0D, 0.0D); }
-    protected float yBodyRotO;
-    public static void setYBodyRotO(LivingEntity entity, float value) { entity.yBodyRotO = value; }
-    public static void setYHeadRotO(LivingEntity entity, float value) { entity.yHeadRotO = value; }
-    protected float headRotation;
-    public static void setHeadRotation(LivingEntity entity, float value) { entity.headRotation = value; }
-    protected float forwardSpeed;
-    public static void setForwardSpeed(LivingEntity entity, float value) { entity.forwardSpeed = value; }
-    protected int blockX;
-    protected int blockZ;
-    protected boolean deadState;
-    public static void setDeadState(LivingEntity entity, boolean value) { entity.deadState = value; }
-    public int getLastHurtByMobTimestamp() { return this.lastHurtByMobTimestamp; }
-    protected float bodyRotO;
-    public static void setBodyRotO(LivingEntity entity, float value) { entity.bodyRotO = value; }
-    protected float bodyRot;
-    public static void setBodyRot(LivingEntity entity, float value) { entity.bodyRot = value; }
-    protected float headRotO;
-    public static void setHeadRotO(LivingEntity entity, float value) { entity.headRotO = value; }
-    protected float bodyRotation;
-    public static void setBodyRotation(LivingEntity entity, float value) { entity.bodyRotation = value; }
-    protected boolean swinging;
-    public static boolean isSwinging(LivingEntity entity) { return entity.swinging; }
-    protected float limbSwingAmount1;
-    public static void setLimbSwingAmount1(LivingEntity entity, float value) { entity.limbSwingAmount1 = value; }
-    public boolean canHaveUpsideDownName() { return false; }
-    public ItemStack fallbackStack(ItemStack value) { return ItemStack.EMPTY; }
-    public Vec32 getUpVector(float value) { return Vec32.ZERO; }
-    public boolean isAlliedTo(Entity2 value) { return false; }
-    public LivingEntity getTarget() { return this.target; }
-    public ItemStack getOffhandItem() { return this.getItemInHand(Hand.OFF_HAND); }
-    /** Whether this entity may attack the target under the given targeting conditions. */
-    public boolean canAttack(LivingEntity target, TargetSelector conditions) { return conditions.test(this, target); }
-    /** Adds an effect, naming the entity it came from (the stand-in does not keep the source). */
-    public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) { return this.addEffect(effect); }
-    /** Told that this entity picked up an item entity of the given count (players count it in stats). */
-    public void take(Entity2 entity, int count) { this.sendPickup(entity, count); }
-    public void broadcastBreakEvent(Hand hand) { this.broadcastEquipmentChange(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
-    protected float maxHealthBound;
-    public static float getMaxHealthBound(LivingEntity entity) { return entity.maxHealthBound; }
-    protected float stepValue;
-    public static float getStepValue(LivingEntity entity) { return entity.stepValue; }
-    protected float speedValue;
-    public static float getSpeedValue(LivingEntity entity) { return entity.speedValue; }
-    protected int armorValue;
-    public static int getArmorValue(LivingEntity entity) { return entity.armorValue; }
-    protected int lastAttackedTimestamp;
-    public static int getLastAttackedTimestamp(LivingEntity entity) { return entity.lastAttackedTimestamp; }
-    protected int tickCounter;
-    public static int getTickCounter(LivingEntity entity) { return entity.tickCounter; }
-    protected float yHeadRotO;
-    public static float getYHeadRotO(LivingEntity entity) { return entity.yHeadRotO; }
-    protected int deathScore;
-    public static int getDeathScore(LivingEntity entity) { return entity.deathScore; }
-    protected float speedFactorFlag;
-    public static void setSpeedFactorFlag(LivingEntity entity, float value) { entity.speedFactorFlag = value; }
-    protected float prevStepValue;
-    public static void setPrevStepValue(LivingEntity entity, float value) { entity.prevStepValue = value; }
-    public static void setSpeedValue(LivingEntity entity, float value) { entity.speedValue = value; }
-    public static void setArmorValue(LivingEntity entity, int value) { entity.armorValue = value; }
-    protected float prevRunAmount;
-    public static void setPrevRunAmount(LivingEntity entity, float value) { entity.prevRunAmount = value; }
-    protected float prevSwimAmount;
-    public static void setPrevSwimAmount(LivingEntity entity, float value) { entity.prevSwimAmount = value; }
-    public static void setSwimAmount(LivingEntity entity, float value) { entity.swimAmount = value; }
-    public static void setLastDamageStamp(LivingEntity entity, long value) { entity.lastDamageStamp = value; }
-    protected long lastDamageTime;
-    public static void setLastDamageTime(LivingEntity entity, long value) { entity.lastDamageTime = value; }
-    /** Whether this entity may attack entities of that type: any type unless a mob says otherwise. */
-    public boolean isEntityTypeAllowed(EntityType<?> entityType) { return true; }
-    public int getWanderCooldown() { return 0; }
-    public Iterable<ItemStack> getHandSlots() { return new java.util.ArrayList<>(); }
-    public boolean canBlockItem(ItemStack stack) { return false; }
-    public InteractionResult interactWithEntity(PlayerEntity player, Hand hand) { return InteractionResult.PASS; }
-    public MainHand createAbilities() { return MainHand.RIGHT; }
-    protected void tickDescent(Tag3<NatureFeature> tag) {}
-    protected void dropEquipment() {}
-    public ItemStack getPickedResult() { return ItemStack.EMPTY; }
-    public static void setAbsorption(LivingEntity entity, float value) { entity.setAbsorption(value); }
-    public boolean isDead() { return isDead(this); }
-    public float getScaleFactor() { return getScaleFactor(this); }
-    protected void pushEntities() {}
-    public void killStand() {}
-    public void thunderHit(ServerLevel level, LightningCloud lightning) {}
-    public Vec32 getLightProbePosition(float partialTicks) { return this.getEyePosition(partialTicks); }
-    public float getAbsorptionAmount() { return getAbsorptionAmount(this); }
-    public int getArmorValue() { return getArmorValue(this); }
-    public static void setJumping(LivingEntity entity, boolean value) { entity.setJumping(value); }
-    public boolean isHolding(Item value) { return this.getMainHandItem().getItem() == value || this.getOffhandItem().getItem() == value; }
-    public static float clampToHealthRange(LivingEntity entity) { return entity.getHealth(); }
-    /** The worn armor: the first-commit getHandAndArmorItems (mobs, armor stands and players return their armor slots there). */
-    public Iterable<ItemStack> getArmorItems() { return this.getHandAndArmorItems(); }
-    public BlockPos getBlockPosOnGround() { return this.blockPosition().below(); }
-    protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
-    public Hand getActiveHand() { return this.activeHand; }
-    public com.google.common.collect.ImmutableList<Pose> getDismountPoses() { return com.google.common.collect.ImmutableList.of(Pose.STANDING); }
-    public static float getBodyRotation(LivingEntity entity) { return entity.bodyRotation; }
+   protected boolean sprintingFlag;
+   protected int lastHurtByPlayerTime;
+   protected int lastHurtByMobTimestamp;
+   protected boolean sneakingFlag;
+   protected boolean effectsDirty;
+   protected long lastDamageStamp;
+   protected int hurtDuration;
+   protected int lerpSteps;
+   protected double lerpX;
+   protected double lerpY;
+   protected double lerpZ;
+   protected float lerpYRot;
+   protected float lerpXRot;
+   protected int lerpHeadSteps;
+   protected float lerpYHeadRot;
+   protected boolean jumpingState;
+   protected int fallFlyTicks;
+   protected float runAmount;
+   protected float attackAnim;
+   protected float attackAnimO;
+   protected int useItemRemaining;
+   protected float swimAmount;
+   protected boolean undead;
+   protected float xxa;
+   protected float zza;
+   protected boolean spawning;
+   protected boolean wet;
+   protected float strafeInput;
+   protected float forwardInput;
+   protected float yBodyRotO;
+   protected float headRotation;
+   protected float forwardSpeed;
+   protected int blockX;
+   protected int blockZ;
+   protected boolean deadState;
+   protected float bodyRotO;
+   protected float bodyRot;
+   protected float headRotO;
+   protected float bodyRotation;
+   protected boolean swinging;
+   protected float limbSwingAmount1;
+   protected float maxHealthBound;
+   protected float stepValue;
+   protected float speedValue;
+   protected int armorValue;
+   protected int lastAttackedTimestamp;
+   protected int tickCounter;
+   protected float yHeadRotO;
+   protected int deathScore;
+   protected float speedFactorFlag;
+   protected float prevStepValue;
+   protected float prevRunAmount;
+   protected float prevSwimAmount;
+   protected long lastDamageTime;
+   protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
+
+   public static void setSprintingFlag(LivingEntity entity, boolean value) {
+      entity.sprintingFlag = value;
+   }
+
+   public static int getLastHurtByPlayerTime(LivingEntity entity) {
+      return entity.lastHurtByPlayerTime;
+   }
+
+   public static int getLastHurtByMobTimestamp(LivingEntity entity) {
+      return entity.lastHurtByMobTimestamp;
+   }
+
+   public static void setLastHurtByPlayerTime(LivingEntity entity, int value) {
+      entity.lastHurtByPlayerTime = value;
+   }
+
+   public static void setLastHurtByMobTimestamp(LivingEntity entity, int value) {
+      entity.lastHurtByMobTimestamp = value;
+   }
+
+   public static void setLastAttackedTimestamp(LivingEntity entity, int value) {
+      entity.lastAttackedTimestamp = value;
+   }
+
+   public static void setTickCounter(LivingEntity entity, int value) {
+      entity.tickCounter = value;
+   }
+
+   public static boolean isSneakingFlag(LivingEntity entity) {
+      return entity.sneakingFlag;
+   }
+
+   public static boolean isEffectsDirty(LivingEntity entity) {
+      return entity.effectsDirty;
+   }
+
+   public static void setEffectsDirty(LivingEntity entity, boolean value) {
+      entity.effectsDirty = value;
+   }
+
+   public static long getLastDamageStamp(LivingEntity entity) {
+      return entity.lastDamageStamp;
+   }
+
+   public void awardKillScore(Entity2 arg0, int arg1, DamageContext arg2) {
+   }
+
+   public static void setHurtDuration(LivingEntity entity, int value) {
+      entity.hurtDuration = value;
+   }
+
+   public static void setLerpSteps(LivingEntity entity, int value) {
+      entity.lerpSteps = value;
+   }
+
+   public static int getLerpSteps(LivingEntity entity) {
+      return entity.lerpSteps;
+   }
+
+   public static double getLerpX(LivingEntity entity) {
+      return entity.lerpX;
+   }
+
+   public static double getLerpY(LivingEntity entity) {
+      return entity.lerpY;
+   }
+
+   public static double getLerpZ(LivingEntity entity) {
+      return entity.lerpZ;
+   }
+
+   public static float getLerpYRot(LivingEntity entity) {
+      return entity.lerpYRot;
+   }
+
+   public static float getLerpXRot(LivingEntity entity) {
+      return entity.lerpXRot;
+   }
+
+   public static int getLerpHeadSteps(LivingEntity entity) {
+      return entity.lerpHeadSteps;
+   }
+
+   public static float getYHeadRot(LivingEntity entity) {
+      return entity.yHeadRot;
+   }
+
+   public static float getLerpYHeadRot(LivingEntity entity) {
+      return entity.lerpYHeadRot;
+   }
+
+   public static void setYHeadRot(LivingEntity entity, float value) {
+      entity.yHeadRot = value;
+   }
+
+   public static void setJumpingState(LivingEntity entity, boolean value) {
+      entity.jumpingState = value;
+   }
+
+   public static boolean isJumpingState(LivingEntity entity) {
+      return entity.jumpingState;
+   }
+
+   public static boolean isSprinting(LivingEntity entity) {
+      return entity.sprinting;
+   }
+
+   public static int getFallFlyTicks(LivingEntity entity) {
+      return entity.fallFlyTicks;
+   }
+
+   public static boolean isInWater(LivingEntity entity) {
+      return entity.inWater;
+   }
+
+   public static float getRunAmount(LivingEntity entity) {
+      return entity.runAmount;
+   }
+
+   public static void setRunAmount(LivingEntity entity, float value) {
+      entity.runAmount = value;
+   }
+
+   public static void setLerpX(LivingEntity entity, double value) {
+      entity.lerpX = value;
+   }
+
+   public static void setLerpY(LivingEntity entity, double value) {
+      entity.lerpY = value;
+   }
+
+   public static void setLerpZ(LivingEntity entity, double value) {
+      entity.lerpZ = value;
+   }
+
+   public static void setLerpYRot(LivingEntity entity, double value) {
+      entity.lerpYRot = (float) value;
+   }
+
+   public static void setLerpXRot(LivingEntity entity, double value) {
+      entity.lerpXRot = (float) value;
+   }
+
+   public static void setLerpYHeadRot(LivingEntity entity, double value) {
+      entity.lerpYHeadRot = (float) value;
+   }
+
+   public static void setLerpHeadSteps(LivingEntity entity, int value) {
+      entity.lerpHeadSteps = value;
+   }
+
+   public static float getAttackAnim(LivingEntity entity) {
+      return entity.attackAnim;
+   }
+
+   public static float getAttackAnimO(LivingEntity entity) {
+      return entity.attackAnimO;
+   }
+
+   public static void setSilent(LivingEntity entity, boolean value) {
+      entity.silent = value;
+   }
+
+   public static void setYBodyRot(LivingEntity entity, float value) {
+      entity.yBodyRot = value;
+   }
+
+   public static int getUseItemRemaining(LivingEntity entity) {
+      return entity.useItemRemaining;
+   }
+
+   public static float getSwimAmount(LivingEntity entity) {
+      return entity.swimAmount;
+   }
+
+   public static void setUseItemRemaining(LivingEntity entity, int value) {
+      entity.useItemRemaining = value;
+   }
+
+   public static float getYBodyRot(LivingEntity entity) {
+      return entity.yBodyRot;
+   }
+
+   public static void setNoPhysics(LivingEntity entity, boolean value) {
+      entity.noPhysics = value;
+   }
+
+   public boolean isUndead() {
+      return this.undead;
+   }
+
+   public static void setXxa(LivingEntity entity, float value) {
+      entity.xxa = value;
+   }
+
+   public static void setZza(LivingEntity entity, float value) {
+      entity.zza = value;
+   }
+
+   public static boolean isSpawning(LivingEntity entity) {
+      return entity.spawning;
+   }
+
+   public boolean isWet() {
+      return this.wet;
+   }
+
+   /** Shows this entity taking the item entity (count items); nothing is shown here. */
+   public void onItemPickup(Entity2 item, int count) {
+   }
+
+   public Brain<?> getBrainCache() {
+      return this.brain;
+   }
+
+   public static float getStrafeInput(LivingEntity entity) {
+      return entity.strafeInput;
+   }
+
+   public static float getForwardInput(LivingEntity entity) {
+      return entity.forwardInput;
+   }
+
+   public AxisAlignedBox getLocalBoundsForPose(Pose value) {
+      return this.getEyeSizeForPose(value).boundingBoxAt(0.0D, 0.0D, 0.0D);
+   }
+
+   public static void setYBodyRotO(LivingEntity entity, float value) {
+      entity.yBodyRotO = value;
+   }
+
+   public static void setYHeadRotO(LivingEntity entity, float value) {
+      entity.yHeadRotO = value;
+   }
+
+   public static void setHeadRotation(LivingEntity entity, float value) {
+      entity.headRotation = value;
+   }
+
+   public static void setForwardSpeed(LivingEntity entity, float value) {
+      entity.forwardSpeed = value;
+   }
+
+   public static void setDeadState(LivingEntity entity, boolean value) {
+      entity.deadState = value;
+   }
+
+   public int getLastHurtByMobTimestamp() {
+      return this.lastHurtByMobTimestamp;
+   }
+
+   public static void setBodyRotO(LivingEntity entity, float value) {
+      entity.bodyRotO = value;
+   }
+
+   public static void setBodyRot(LivingEntity entity, float value) {
+      entity.bodyRot = value;
+   }
+
+   public static void setHeadRotO(LivingEntity entity, float value) {
+      entity.headRotO = value;
+   }
+
+   public static void setBodyRotation(LivingEntity entity, float value) {
+      entity.bodyRotation = value;
+   }
+
+   public static boolean isSwinging(LivingEntity entity) {
+      return entity.swinging;
+   }
+
+   public static void setLimbSwingAmount1(LivingEntity entity, float value) {
+      entity.limbSwingAmount1 = value;
+   }
+
+   public boolean canHaveUpsideDownName() {
+      return false;
+   }
+
+   public ItemStack fallbackStack(ItemStack value) {
+      return ItemStack.EMPTY;
+   }
+
+   public Vec32 getUpVector(float value) {
+      return Vec32.ZERO;
+   }
+
+   public boolean isAlliedTo(Entity2 value) {
+      return false;
+   }
+
+   public LivingEntity getTarget() {
+      return this.target;
+   }
+
+   public ItemStack getOffhandItem() {
+      return this.getItemInHand(Hand.OFF_HAND);
+   }
+
+   /** Whether this entity may attack the target under the given targeting conditions. */
+   public boolean canAttack(LivingEntity target, TargetSelector conditions) {
+      return conditions.test(this, target);
+   }
+
+   /** Adds an effect, naming the entity it came from (the source is not kept). */
+   public boolean addEffect(MobEffectInstance effect, @Nullable Entity2 source) {
+      return this.addEffect(effect);
+   }
+
+   /** Told that this entity picked up an item entity of the given count (players count it in stats). */
+   public void take(Entity2 entity, int count) {
+      this.sendPickup(entity, count);
+   }
+
+   public void broadcastBreakEvent(Hand hand) {
+      this.broadcastEquipmentChange(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+   }
+
+   public static float getMaxHealthBound(LivingEntity entity) {
+      return entity.maxHealthBound;
+   }
+
+   public static float getStepValue(LivingEntity entity) {
+      return entity.stepValue;
+   }
+
+   public static float getSpeedValue(LivingEntity entity) {
+      return entity.speedValue;
+   }
+
+   public static int getArmorValue(LivingEntity entity) {
+      return entity.armorValue;
+   }
+
+   public static int getLastAttackedTimestamp(LivingEntity entity) {
+      return entity.lastAttackedTimestamp;
+   }
+
+   public static int getTickCounter(LivingEntity entity) {
+      return entity.tickCounter;
+   }
+
+   public static float getYHeadRotO(LivingEntity entity) {
+      return entity.yHeadRotO;
+   }
+
+   public static int getDeathScore(LivingEntity entity) {
+      return entity.deathScore;
+   }
+
+   public static void setSpeedFactorFlag(LivingEntity entity, float value) {
+      entity.speedFactorFlag = value;
+   }
+
+   public static void setPrevStepValue(LivingEntity entity, float value) {
+      entity.prevStepValue = value;
+   }
+
+   public static void setSpeedValue(LivingEntity entity, float value) {
+      entity.speedValue = value;
+   }
+
+   public static void setArmorValue(LivingEntity entity, int value) {
+      entity.armorValue = value;
+   }
+
+   public static void setPrevRunAmount(LivingEntity entity, float value) {
+      entity.prevRunAmount = value;
+   }
+
+   public static void setPrevSwimAmount(LivingEntity entity, float value) {
+      entity.prevSwimAmount = value;
+   }
+
+   public static void setSwimAmount(LivingEntity entity, float value) {
+      entity.swimAmount = value;
+   }
+
+   public static void setLastDamageStamp(LivingEntity entity, long value) {
+      entity.lastDamageStamp = value;
+   }
+
+   public static void setLastDamageTime(LivingEntity entity, long value) {
+      entity.lastDamageTime = value;
+   }
+
+   /** Whether this entity may attack entities of that type: any type unless a mob says otherwise. */
+   public boolean isEntityTypeAllowed(EntityType<?> entityType) {
+      return true;
+   }
+
+   public int getWanderCooldown() {
+      return 0;
+   }
+
+   public Iterable<ItemStack> getHandSlots() {
+      return new ArrayList<>();
+   }
+
+   public boolean canBlockItem(ItemStack stack) {
+      return false;
+   }
+
+   public InteractionResult interactWithEntity(PlayerEntity player, Hand hand) {
+      return InteractionResult.PASS;
+   }
+
+   public MainHand createAbilities() {
+      return MainHand.RIGHT;
+   }
+
+   protected void tickDescent(Tag3<NatureFeature> tag) {
+   }
+
+   protected void dropEquipment() {
+   }
+
+   public ItemStack getPickedResult() {
+      return ItemStack.EMPTY;
+   }
+
+   public static void setAbsorption(LivingEntity entity, float value) {
+      entity.setAbsorption(value);
+   }
+
+   public boolean isDead() {
+      return isDead(this);
+   }
+
+   public float getScaleFactor() {
+      return getScaleFactor(this);
+   }
+
+   protected void pushEntities() {
+      this.pickUpNearbyItems();
+   }
+
+   public void killStand() {
+   }
+
+   public void thunderHit(ServerLevel level, LightningCloud lightning) {
+   }
+
+   public Vec32 getLightProbePosition(float partialTicks) {
+      return this.getEyePosition(partialTicks);
+   }
+
+   public float getAbsorptionAmount() {
+      return getAbsorptionAmount(this);
+   }
+
+   public int getArmorValue() {
+      return getArmorValue(this);
+   }
+
+   public static void setJumping(LivingEntity entity, boolean value) {
+      entity.setJumping(value);
+   }
+
+   public boolean isHolding(Item value) {
+      return this.getMainHandItem().getItem() == value || this.getOffhandItem().getItem() == value;
+   }
+
+   public static float clampToHealthRange(LivingEntity entity) {
+      return entity.getHealth();
+   }
+
+   /** The worn armor (mobs, armor stands and players return their armor slots from getHandAndArmorItems). */
+   public Iterable<ItemStack> getArmorItems() {
+      return this.getHandAndArmorItems();
+   }
+
+   public BlockPos getBlockPosOnGround() {
+      return this.blockPosition().below();
+   }
+
+   public Hand getActiveHand() {
+      return this.activeHand;
+   }
+
+   public com.google.common.collect.ImmutableList<Pose> getDismountPoses() {
+      return com.google.common.collect.ImmutableList.of(Pose.STANDING);
+   }
+
+   public static float getBodyRotation(LivingEntity entity) {
+      return entity.bodyRotation;
+   }
 }

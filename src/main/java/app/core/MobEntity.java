@@ -1977,107 +1977,344 @@ public abstract class MobEntity extends LivingEntity {
         flagsKey = SynchedEntityData.defineId(MobEntity.class, DataSerializers.BYTE);
     }
 
-    // Members below were added from what callers use.
-    /** Plays the ambient sound now (the first-commit step is dropDeathLoot, which plays getLootTable2). */
-    public void playAmbientSound() { this.dropDeathLoot(); }
-    public void onProjectileHit(Entity2 value) {}
-    public void playEquipSound(ItemStack value) {}
     protected double entityOffset;
-    public double getEntityOffset() { return this.entityOffset; }
-    public void checkEquippedItem(ItemStack value) {}
-    public void copyPosition(Entity2 value) {}
-    public boolean isPersistentFlag() { return readPersistenceRequired(this); }
-    public boolean isPlayerWithinRange(double value) { return false; }
-    public static void doPostHurtEffects(MobEntity entity, Entity2 value) {}
     protected boolean currentlyGlowing;
-    public boolean isCurrentlyGlowing() { return this.currentlyGlowing; }
     protected boolean glowing;
-    public void setGlowing(boolean value) { this.glowing = value; }
-    public void spawnAnim() {}
-    public void mountVehicle(MobEntity arg0, boolean arg1) {}
     protected ServerPlayer loveCause;
-    public ServerPlayer getLoveCause() { return this.loveCause; }
-    public void resetLove() {}
-    public boolean isNavigationDone() { return this.getNavigation().isDone(); }
     protected boolean discardFriction;
-    public void setDiscardFriction(boolean value) { this.discardFriction = value; }
-    public boolean isPersistenceRequired() { return readPersistenceRequired(this); }
-    public int getMaxSpawnClusterSize() { return this.getAttackInterval(); }
-    public boolean isMaxGroupSizeReached(int value) { return false; }
     protected boolean dancing;
-    public boolean isDancing() { return this.dancing; }
-    public void performRangedAttack(Entity2 value) {}
     protected boolean screaming;
-    public boolean isScreaming() { return this.screaming; }
-    public void setPersistentFlag(boolean value) { setPersistenceRequired(this, value); }
-    public void setProgress(int level) {}
-    /** The ambient sound under the name most mobs override; getLootTable2 (what the ambient timer plays) asks it. */
-    protected IdentifierHolder getAmbientSound() { return null; }
-    public boolean canBreed(PlayerEntity player) { return false; }
-    public Vec32 getRenderOffset(float partialTicks) { return Vec32.ZERO; }
-    public boolean isPushedByFluid() { return false; }
-    public SoundSource getCreatureType() { return this.getSoundSource(); }
-    protected boolean canBeAffected() { return false; }
-    protected void collideWithEntities() {}
-    public double getMoveSpeed2() { return 0.0D; }
-    protected void playStepSound(BlockPos pPos, CachedBlockState pState) {}
-    public void pickUpItem(CachedBlockState bst, Vec32 vec3) {}
-    /** A melee hit on the target: the first-commit interact(Entity2) (attack damage, knockback, fire aspect). */
-    public boolean doHurtTarget(Entity2 target) { return this.interact(target); }
-    protected IdentifierHolder getHurtSound() { return null; }
-    protected boolean canRandomSwim() { return false; }
-    public ItemStack getBucketItemStack() { return ItemStack.EMPTY; }
-    protected IdentifierHolder getFlopSound() { return null; }
-    protected IdentifierHolder getAmbientSound2() { return null; }
-    /** The flap itself (its sound, the next flap mark): run by updateBoss on the ticks isFlapping is true. */
-    protected void updateWingRot() {}
-    protected boolean updateActiveItem() { return false; }
-    protected IdentifierHolder getAmbientSoundAlt() { return null; }
-    public boolean canBeLeashed() { return false; }
-    public void performRangedAttack(LivingEntity target, float flightTime) {}
-    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap hook (updateWingRot) runs. */
-    protected void updateBoss() { if (this.isFlapping()) { this.updateWingRot(); } }
-    public boolean isPushableByEntities() { return false; }
-    protected boolean isIgnoredEntity(Entity2 entity) { return false; }
-    public boolean isValidTarget(LivingEntity entity) { return this.canAttack(entity); }
-    public void baseTick2() {}
-    protected boolean isSunSensitive() { return false; }
-    protected IdentifierHolder getStepSound() { return null; }
-    public void setPosition() {}
-    protected ResourceLocation getAttackCooldownTicks() { return null; }
-    protected boolean isFlapping() { return false; }
-    public Container getContainer() { return null; }
-    protected Brain.Provider<?> makeBrainCodec() { return this.brainProvider(); }
-    public void setChargingCrossbow(boolean bl) {}
-    public void resetUseTicks() {}
-    public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {}
-    public boolean canAttackEntity(Entity2 arg, boolean bl) { return false; }
-    public double getWalkSpeed() { return 0.0D; }
-    public boolean shouldMoveTowardsTarget(double distance) { return false; }
-    protected void tickAge() {}
-    protected void applyPickUp(ItemEntity itemEntity) {}
-    public int getExperienceReward() { return 0; }
-    public boolean isLeashable() { return false; }
-    protected BodyRotationControl createBodyControl() { return null; }
-    protected AxisAlignedBox makeBoundingBox() { return null; }
-    public int getMaxHeadXRot() { return this.getChaseRangeMin(); }
-    public int getMaxHeadYRot() { return this.getChaseRangeMax(); }
-    public void tickMovement() {}
-    public Vec32 getLeashOffset() { return Vec32.ZERO; }
-    public void onRespawn() {}
-    public double getMountedHeightOffset() { return 0.0D; }
-    protected float getStandingEyeHeight() { return 0.0F; }
-    protected IdentifierHolder getDeathSound(DamageContext source) { return null; }
-    public void enchantWeapon(int wave, boolean isCaptain) {}
-    public boolean isPowered() { return false; }
-    protected boolean canAttackEntity(Entity2 entity) { return false; }
-    public IdentifierHolder getAttackTarget() { return null; }
-    public void updateConversion() {}
-    protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {}
     protected int noActionTime;
-    public int getNoActionTime() { return this.noActionTime; }
-    public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {}
     protected boolean excessFood;
-    public boolean hasExcessFood() { return this.excessFood; }
-    public boolean wantsMoreFood() { return false; }
+
+    /** Plays the ambient sound now (dropDeathLoot plays getLootTable2). */
+    public void playAmbientSound() {
+        this.dropDeathLoot();
+    }
+
+    public void onProjectileHit(Entity2 value) {
+    }
+
+    public void playEquipSound(ItemStack value) {
+    }
+
+    public double getEntityOffset() {
+        return this.entityOffset;
+    }
+
+    public void checkEquippedItem(ItemStack value) {
+    }
+
+    public void copyPosition(Entity2 value) {
+    }
+
+    public boolean isPersistentFlag() {
+        return readPersistenceRequired(this);
+    }
+
+    public boolean isPlayerWithinRange(double value) {
+        return false;
+    }
+
+    public static void doPostHurtEffects(MobEntity entity, Entity2 value) {
+    }
+
+    public boolean isCurrentlyGlowing() {
+        return this.currentlyGlowing;
+    }
+
+    public void setGlowing(boolean value) {
+        this.glowing = value;
+    }
+
+    public void spawnAnim() {
+    }
+
+    public void mountVehicle(MobEntity arg0, boolean arg1) {
+    }
+
+    public ServerPlayer getLoveCause() {
+        return this.loveCause;
+    }
+
+    public void resetLove() {
+    }
+
+    public boolean isNavigationDone() {
+        return this.getNavigation().isDone();
+    }
+
+    public void setDiscardFriction(boolean value) {
+        this.discardFriction = value;
+    }
+
+    public boolean isPersistenceRequired() {
+        return readPersistenceRequired(this);
+    }
+
+    public int getMaxSpawnClusterSize() {
+        return this.getAttackInterval();
+    }
+
+    public boolean isMaxGroupSizeReached(int value) {
+        return false;
+    }
+
+    public boolean isDancing() {
+        return this.dancing;
+    }
+
+    public void performRangedAttack(Entity2 value) {
+    }
+
+    public boolean isScreaming() {
+        return this.screaming;
+    }
+
+    public void setPersistentFlag(boolean value) {
+        setPersistenceRequired(this, value);
+    }
+
+    public void setProgress(int level) {
+    }
+
+    /** The ambient sound under the name most mobs override; getLootTable2 (what the ambient timer plays) asks it. */
+    protected IdentifierHolder getAmbientSound() {
+        return null;
+    }
+
+    public boolean canBreed(PlayerEntity player) {
+        return false;
+    }
+
+    public Vec32 getRenderOffset(float partialTicks) {
+        return Vec32.ZERO;
+    }
+
+    public boolean isPushedByFluid() {
+        return false;
+    }
+
+    public SoundSource getCreatureType() {
+        return this.getSoundSource();
+    }
+
+    protected boolean canBeAffected() {
+        return false;
+    }
+
+    protected void collideWithEntities() {
+    }
+
+    public double getMoveSpeed2() {
+        return 0.0D;
+    }
+
+    protected void playStepSound(BlockPos pPos, CachedBlockState pState) {
+    }
+
+    public void pickUpItem(CachedBlockState bst, Vec32 vec3) {
+    }
+
+    /** A melee hit on the target (attack damage, knockback, fire aspect). */
+    public boolean doHurtTarget(Entity2 target) {
+        return this.interact(target);
+    }
+
+    protected IdentifierHolder getHurtSound() {
+        return null;
+    }
+
+    protected boolean canRandomSwim() {
+        return false;
+    }
+
+    public ItemStack getBucketItemStack() {
+        return ItemStack.EMPTY;
+    }
+
+    protected IdentifierHolder getFlopSound() {
+        return null;
+    }
+
+    protected IdentifierHolder getAmbientSound2() {
+        return null;
+    }
+
+    /** The flap itself (its sound, the next flap mark): run by updateBoss on the ticks isFlapping is true. */
+    protected void updateWingRot() {
+    }
+
+    protected boolean updateActiveItem() {
+        return false;
+    }
+
+    protected IdentifierHolder getAmbientSoundAlt() {
+        return null;
+    }
+
+    public boolean canBeLeashed() {
+        return false;
+    }
+
+    public void performRangedAttack(LivingEntity target, float flightTime) {
+    }
+
+    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap hook (updateWingRot) runs. */
+    protected void updateBoss() {
+        if (this.isFlapping()) {
+            this.updateWingRot();
+        }
+    }
+
+    public boolean isPushableByEntities() {
+        return false;
+    }
+
+    protected boolean isIgnoredEntity(Entity2 entity) {
+        return false;
+    }
+
+    public boolean isValidTarget(LivingEntity entity) {
+        return this.canAttack(entity);
+    }
+
+    public void baseTick2() {
+    }
+
+    protected boolean isSunSensitive() {
+        return false;
+    }
+
+    protected IdentifierHolder getStepSound() {
+        return null;
+    }
+
+    public void setPosition() {
+    }
+
+    protected ResourceLocation getAttackCooldownTicks() {
+        return null;
+    }
+
+    protected boolean isFlapping() {
+        return false;
+    }
+
+    public Container getContainer() {
+        return null;
+    }
+
+    protected Brain.Provider<?> makeBrainCodec() {
+        return this.brainProvider();
+    }
+
+    public void setChargingCrossbow(boolean bl) {
+    }
+
+    public void resetUseTicks() {
+    }
+
+    public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {
+    }
+
+    public boolean canAttackEntity(Entity2 arg, boolean bl) {
+        return false;
+    }
+
+    public double getWalkSpeed() {
+        return 0.0D;
+    }
+
+    public boolean shouldMoveTowardsTarget(double distance) {
+        return false;
+    }
+
+    protected void tickAge() {
+    }
+
+    protected void applyPickUp(ItemEntity itemEntity) {
+    }
+
+    public int getExperienceReward() {
+        return 0;
+    }
+
+    public boolean isLeashable() {
+        return false;
+    }
+
+    protected BodyRotationControl createBodyControl() {
+        return null;
+    }
+
+    protected AxisAlignedBox makeBoundingBox() {
+        return null;
+    }
+
+    public int getMaxHeadXRot() {
+        return this.getChaseRangeMin();
+    }
+
+    public int getMaxHeadYRot() {
+        return this.getChaseRangeMax();
+    }
+
+    public void tickMovement() {
+    }
+
+    public Vec32 getLeashOffset() {
+        return Vec32.ZERO;
+    }
+
+    public void onRespawn() {
+    }
+
+    public double getMountedHeightOffset() {
+        return 0.0D;
+    }
+
+    protected float getStandingEyeHeight() {
+        return 0.0F;
+    }
+
+    protected IdentifierHolder getDeathSound(DamageContext source) {
+        return null;
+    }
+
+    public void enchantWeapon(int wave, boolean isCaptain) {
+    }
+
+    public boolean isPowered() {
+        return false;
+    }
+
+    protected boolean canAttackEntity(Entity2 entity) {
+        return false;
+    }
+
+    public IdentifierHolder getAttackTarget() {
+        return null;
+    }
+
+    public void updateConversion() {
+    }
+
+    protected void onHurt(DamageContext damageSourceIn, int damageAmountIn, boolean cancellable) {
+    }
+
+    public int getNoActionTime() {
+        return this.noActionTime;
+    }
+
+    public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {
+    }
+
+    public boolean hasExcessFood() {
+        return this.excessFood;
+    }
+
+    public boolean wantsMoreFood() {
+        return false;
+    }
 }

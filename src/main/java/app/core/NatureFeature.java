@@ -99,18 +99,43 @@ public abstract class NatureFeature {
       return Optional.empty();
    }
 
-    // Members below were added from what callers use.
-    public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) { return this.matches(value); }
-    public int getTickDelay(WorldAccess value) { return this.getCategory(value); }
-    public boolean canContain(NatureFeature value) { return false; }
-    public boolean is(Tag3.IdentifiedTag<NatureFeature> value) { return this.matches(value); }
-    public int getTickDelay(Level value) { return this.getCategory(value); }
-    public int getDelay(WorldAccess value) { return this.getCategory(value); }
-    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) { return this.getRate(state, level, pos); }
-    public ArgumentTypes getDripParticle() { return this.createFeature(); }
-    public CachedBlockState getStateForPlacement(OrientedEntity context) { return null; }
+   public boolean isIn(Tag3.IdentifiedTag<NatureFeature> value) {
+      return this.matches(value);
+   }
+
+   public int getTickDelay(WorldAccess value) {
+      return this.getCategory(value);
+   }
+
+   public boolean canContain(NatureFeature value) {
+      return false;
+   }
+
+   public boolean is(Tag3.IdentifiedTag<NatureFeature> value) {
+      return this.matches(value);
+   }
+
+   public int getTickDelay(Level value) {
+      return this.getCategory(value);
+   }
+
+   public int getDelay(WorldAccess value) {
+      return this.getCategory(value);
+   }
+
+   public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) {
+      return this.getRate(state, level, pos);
+   }
+
+   public ArgumentTypes getDripParticle() {
+      return this.createFeature();
+   }
+
+   public CachedBlockState getStateForPlacement(OrientedEntity context) {
+      return null;
+   }
+
    public StateDefinition<NatureFeature, FluidState> getStateDefinition() {
       return this.stateHolder;
    }
-
 }

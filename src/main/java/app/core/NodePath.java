@@ -279,6 +279,6 @@ public class NodePath {
         return this.distanceToTarget;
     }
 
-    // Members below were added from what callers use.
-    public void writeToBuffer(FriendlyByteBuf value) {}
+    public void writeToBuffer(FriendlyByteBuf value) {
+    }
 }

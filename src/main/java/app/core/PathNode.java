@@ -177,7 +177,6 @@ public class PathNode
         return pathnode;
     }
 
-    // Members below were added from what callers use.
     public float b;
     public double a;
     public float c;

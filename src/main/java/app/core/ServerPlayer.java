@@ -1783,31 +1783,109 @@ public class ServerPlayer
     return allowServerListing;
   }
 
-    // Members below were added from what callers use.
-    protected float xpNeededForNextLevel;
-    public float getXpNeededForNextLevel() { return this.xpNeededForNextLevel; }
-    public boolean wantsToStopRiding() { return this.isShiftKeyDown(); }
-    public boolean touchingUnloadedChunk() { return false; }
-    public void removeEntitiesOnShoulder() {}
-    public void dropAllDeathLoot(DamageContext value) { this.dropDeathLoot(value); }
-    public void createWitherRose(Entity2 value) { this.dropLootItem(value instanceof LivingEntity ? (LivingEntity) value : null); }
-    protected int ticksFrozen;
-    public void setTicksFrozen(int value) { this.ticksFrozen = value; }
-    protected boolean sharedFlagOnFire;
-    public void setSharedFlagOnFire(boolean value) { this.sharedFlagOnFire = value; }
-    public void increaseScore(int value) { this.setScore(this.getScore() + value); }
-    public void unsetRemoved() {}
-    public boolean freeAt(BlockPos value) { return !this.level.getBlockState(value).isSuffocatingAt(this.level, value); }
-    public void removeVehicle() { super.stopRiding(); }
-    public void updateEffectVisibility() {}
-    public void removeEffectParticles() {}
-    /** Drops the stack in front of the player (drop, not thrown at random; arg1 = remember the thrower). */
-    public ItemEntity dropItem(ItemStack arg0, boolean arg1) { return this.drop(arg0, false, arg1); }
-    protected boolean allowedServerListing;
-    public boolean isAllowedServerListing() { return this.allowedServerListing; }
-    public boolean addShoulderEntity(NbtCompound value) { return false; }
-    public void loadPlayerData(NbtCompound value) {}
-    public void setScore(int value) { this.score = value; }
-    public void setShoulderEntityLeft(NbtCompound value) { this.shoulderEntityLeft = value; }
-    public void setShoulderEntityRight(NbtCompound value) { this.shoulderEntityRight = value; }
+  protected float xpNeededForNextLevel;
+  protected int ticksFrozen;
+  protected boolean sharedFlagOnFire;
+  protected boolean allowedServerListing;
+  
+  public float getXpNeededForNextLevel()
+  {
+    return this.xpNeededForNextLevel;
+  }
+  
+  public boolean wantsToStopRiding()
+  {
+    return this.isShiftKeyDown();
+  }
+  
+  public boolean touchingUnloadedChunk()
+  {
+    return false;
+  }
+  
+  public void removeEntitiesOnShoulder()
+  {
+  }
+  
+  public void dropAllDeathLoot(DamageContext value)
+  {
+    this.dropDeathLoot(value);
+  }
+  
+  public void createWitherRose(Entity2 value)
+  {
+    this.dropLootItem(value instanceof LivingEntity ? (LivingEntity) value : null);
+  }
+  
+  public void setTicksFrozen(int value)
+  {
+    this.ticksFrozen = value;
+  }
+  
+  public void setSharedFlagOnFire(boolean value)
+  {
+    this.sharedFlagOnFire = value;
+  }
+  
+  public void increaseScore(int value)
+  {
+    this.setScore(this.getScore() + value);
+  }
+  
+  public void unsetRemoved()
+  {
+  }
+  
+  public boolean freeAt(BlockPos value)
+  {
+    return !this.level.getBlockState(value).isSuffocatingAt(this.level, value);
+  }
+  
+  public void removeVehicle()
+  {
+    super.stopRiding();
+  }
+  
+  public void updateEffectVisibility()
+  {
+  }
+  
+  public void removeEffectParticles()
+  {
+  }
+  
+  /** Drops the stack in front of the player (drop, not thrown at random; arg1 = remember the thrower). */
+  public ItemEntity dropItem(ItemStack arg0, boolean arg1)
+  {
+    return this.drop(arg0, false, arg1);
+  }
+  
+  public boolean isAllowedServerListing()
+  {
+    return this.allowedServerListing;
+  }
+  
+  public boolean addShoulderEntity(NbtCompound value)
+  {
+    return false;
+  }
+  
+  public void loadPlayerData(NbtCompound value)
+  {
+  }
+  
+  public void setScore(int value)
+  {
+    this.score = value;
+  }
+  
+  public void setShoulderEntityLeft(NbtCompound value)
+  {
+    this.shoulderEntityLeft = value;
+  }
+  
+  public void setShoulderEntityRight(NbtCompound value)
+  {
+    this.shoulderEntityRight = value;
+  }
 }

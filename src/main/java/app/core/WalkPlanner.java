@@ -207,12 +207,27 @@ public interface WalkPlanner extends SectionRange
         return dfault.apply(rayTraceContext2);
     }
 
-    // Members below were added from what callers use.
-    default CachedBlockState getBlockState(BlockPos value) { return this.getStateAt(value); }
-    default int getMinBuildHeight() { return this.getBottomY(); }
-    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) { return false; }
-    default boolean isEmptyBlock(BlockPos value) { return this.getStateAt(value).isAir(); }
-    default int getHeight(Heightmap.Types arg0, int arg1, int arg2) { return 0; }
-    default BlockEntityBase getBlockEntity(BlockPos value) { return this.getTile(value); }
+    default CachedBlockState getBlockState(BlockPos value) {
+        return this.getStateAt(value);
+    }
 
+    default int getMinBuildHeight() {
+        return this.getBottomY();
+    }
+
+    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) {
+        return false;
+    }
+
+    default boolean isEmptyBlock(BlockPos value) {
+        return this.getStateAt(value).isAir();
+    }
+
+    default int getHeight(Heightmap.Types arg0, int arg1, int arg2) {
+        return 0;
+    }
+
+    default BlockEntityBase getBlockEntity(BlockPos value) {
+        return this.getTile(value);
+    }
 }

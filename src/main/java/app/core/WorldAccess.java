@@ -1,6 +1,9 @@
 package app.core;
 
+import java.util.List;
+import java.util.Optional;
 import java.util.Random;
+import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -105,33 +108,98 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       this.gameEvent(source, gameEvent, entity.blockPosition());
    }
 
-    // Members below were added from what callers use.
-    default boolean isClientSide() { return false; }
-    default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) { return this.checkOpenWithRange(arg0, arg1, arg2, arg3); }
-    @Override
-    default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) { return this.canPlace(pos, state, flags, 512); }
-    default int getSeaLevel() { return 0; }
-    default int getLightLevel(BlockPos value) { return 0; }
-    default FluidState getFluidState(BlockPos value) { return this.getAltStateAt(value); }
-    default float getMoonBrightness() { return 0.0F; }
-    default Biome getBiome(BlockPos value) { return this.getBlockStateOf(value); }
-    default boolean removeBlock(BlockPos arg0, boolean arg1) { return this.checkOpen(arg0, arg1); }
-    default boolean hasMatchingState(BlockPos arg0, java.util.function.Predicate<CachedBlockState> arg1) { return arg1.test(this.getStateAt(arg0)); }
-    default boolean destroyBlock(BlockPos arg0, boolean arg1) { return this.destroyBlock(arg0, arg1, null, 512); }
-    @Override
-    default <T extends BlockEntityBase> java.util.Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntityBase tile = this.getTile(pos);
-        return tile != null && tile.getType() == type ? java.util.Optional.of((T) tile) : java.util.Optional.empty();
-    }
-    default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) { return this.canPlace(pos, state, flags, recursionLeft); }
-    default int getHeight(Heightmap.Types type, int x, int z) { return this.getBrightness(type, x, z); }
-    default CompositeItemHandler getLightEngine() { return null; }
-    default WalkPlanner getChunkNow(int x, int z) { return this.getChunk(x, z, ChunkStatus.FULL, false); }
-    default <T extends Entity2> java.util.List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, java.util.function.Predicate<? super T> predicate) { return this.getEntitiesOfType(filter, box, predicate); }
-    default LocalDifficulty getBlockTime(BlockPos pos) { return null; }
-    default int getSkyDarken() { return 0; }
-    default WorldBorder getWorldBorder() { return this.getFilter(); }
-    default boolean matchesBlock(BlockPos pos, java.util.function.Predicate<CachedBlockState> predicate) { return this.hasMatchingState(pos, predicate); }
-    default boolean matchesFluid(BlockPos pos, java.util.function.Predicate<FluidState> predicate) { return this.hasMatchingFluid(pos, predicate); }
-    default BlockEntityBase getBlockEntity(BlockPos pos) { return this.getTile(pos); }
+   default boolean isClientSide() {
+      return false;
+   }
+
+   default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) {
+      return this.checkOpenWithRange(arg0, arg1, arg2, arg3);
+   }
+
+   @Override
+   default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) {
+      return this.canPlace(pos, state, flags, 512);
+   }
+
+   default int getSeaLevel() {
+      return 0;
+   }
+
+   default int getLightLevel(BlockPos value) {
+      return 0;
+   }
+
+   default FluidState getFluidState(BlockPos value) {
+      return this.getAltStateAt(value);
+   }
+
+   default float getMoonBrightness() {
+      return 0.0F;
+   }
+
+   default Biome getBiome(BlockPos value) {
+      return this.getBlockStateOf(value);
+   }
+
+   default boolean removeBlock(BlockPos arg0, boolean arg1) {
+      return this.checkOpen(arg0, arg1);
+   }
+
+   default boolean hasMatchingState(BlockPos arg0, Predicate<CachedBlockState> arg1) {
+      return arg1.test(this.getStateAt(arg0));
+   }
+
+   default boolean destroyBlock(BlockPos arg0, boolean arg1) {
+      return this.destroyBlock(arg0, arg1, null, 512);
+   }
+
+   @Override
+   default <T extends BlockEntityBase> Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type) {
+      BlockEntityBase tile = this.getTile(pos);
+      return tile != null && tile.getType() == type ? Optional.of((T) tile) : Optional.empty();
+   }
+
+   default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) {
+      return this.canPlace(pos, state, flags, recursionLeft);
+   }
+
+   default int getHeight(Heightmap.Types type, int x, int z) {
+      return this.getBrightness(type, x, z);
+   }
+
+   default CompositeItemHandler getLightEngine() {
+      return null;
+   }
+
+   default WalkPlanner getChunkNow(int x, int z) {
+      return this.getChunk(x, z, ChunkStatus.FULL, false);
+   }
+
+   default <T extends Entity2> List<T> getEntities(TypeFilter<Entity2, T> filter, AxisAlignedBox box, Predicate<? super T> predicate) {
+      return this.getEntitiesOfType(filter, box, predicate);
+   }
+
+   default LocalDifficulty getBlockTime(BlockPos pos) {
+      return null;
+   }
+
+   default int getSkyDarken() {
+      return 0;
+   }
+
+   default WorldBorder getWorldBorder() {
+      return this.getFilter();
+   }
+
+   default boolean matchesBlock(BlockPos pos, Predicate<CachedBlockState> predicate) {
+      return this.hasMatchingState(pos, predicate);
+   }
+
+   default boolean matchesFluid(BlockPos pos, Predicate<FluidState> predicate) {
+      return this.hasMatchingFluid(pos, predicate);
+   }
+
+   default BlockEntityBase getBlockEntity(BlockPos pos) {
+      return this.getTile(pos);
+   }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.Optional;
 import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
@@ -216,24 +217,49 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
       return true;
    }
 
-    // Members below were added from what callers use.
-    /** Open sky above: the position is at or above the column's top motion-blocking block (the heightmap). */
-    default boolean hasClearPathUp(BlockPos value) { return value.getY() >= this.getBrightness(Heightmap.Types.MOTION_BLOCKING, value.getX(), value.getZ()); }
-    default boolean containsAnyLiquid(AxisAlignedBox value) { return this.streamStates(value).anyMatch(state -> !state.getFluidState().isEmpty()); }
-    default boolean isRainingAt(BlockPos value) { return false; }
-    /** The top of the light scale (levels 0..15) that a light value is compared with. */
-    default double getSkyDarkenLimit() { return 15.0D; }
-    default boolean hasChunkAt(BlockPos value) { return this.isLoaded(value); }
-    @Override
-    default WalkPlanner ofRange(int x, int z) { return this.getBlockGetterChunk(x, z); }
-    @Override
-    default Biome valueAt(int x, int y, int z) { return this.getNoiseBiome(x, y, z); }
-    default BaseChunk getChunkAtBlock(BlockPos pos) { return this.getChunkAtPos(pos); }
-    default BaseChunk getChunk(int x, int z) { return this.getChunkAt(x, z); }
+   /** Open sky above: the position is at or above the column's top motion-blocking block (the heightmap). */
+   default boolean hasClearPathUp(BlockPos value) {
+      return value.getY() >= this.getBrightness(Heightmap.Types.MOTION_BLOCKING, value.getX(), value.getZ());
+   }
+
+   default boolean containsAnyLiquid(AxisAlignedBox value) {
+      return this.streamStates(value).anyMatch(state -> !state.getFluidState().isEmpty());
+   }
+
+   default boolean isRainingAt(BlockPos value) {
+      return false;
+   }
+
+   /** The top of the light scale (levels 0..15) that a light value is compared with. */
+   default double getSkyDarkenLimit() {
+      return 15.0D;
+   }
+
+   default boolean hasChunkAt(BlockPos value) {
+      return this.isLoaded(value);
+   }
+
+   @Override
+   default WalkPlanner ofRange(int x, int z) {
+      return this.getBlockGetterChunk(x, z);
+   }
+
+   @Override
+   default Biome valueAt(int x, int y, int z) {
+      return this.getNoiseBiome(x, y, z);
+   }
+
+   default BaseChunk getChunkAtBlock(BlockPos pos) {
+      return this.getChunkAtPos(pos);
+   }
+
+   default BaseChunk getChunk(int x, int z) {
+      return this.getChunkAt(x, z);
+   }
 
    /** The key of the biome at a position, if known (empty where the reader keeps no biome keys). */
-   default java.util.Optional<ResourceKey<Biome>> getBiomeKey(BlockPos pos) {
-      return java.util.Optional.empty();
+   default Optional<ResourceKey<Biome>> getBiomeKey(BlockPos pos) {
+      return Optional.empty();
    }
 
    /** The level's sea level (0 where the reader does not know it). */

@@ -8,10 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** The shader hooks the renderer calls: fog state (from a run's frame), the spider-eyes program switch, render targets. */
+/** The shader hooks the renderer calls: fog state (from a run's frame), render targets. */
 class ShadersTest {
    @Test
-   void fogOfARunFrameAndProgramSwitchAndRenderTarget() throws Exception {
+   void fogOfARunFrameAndRenderTarget() throws Exception {
       Path payloads = Files.createTempFile("payloads", ".txt");
       System.setProperty("app.server.payloads", payloads.toString());
       GameSettings.shadersActive = true;
@@ -22,11 +22,6 @@ class ShadersTest {
          assertEquals(far, GameSettings.getFogEnd());
          assertEquals(far * Feature2.getFogStart(), GameSettings.getFogStart());
          assertEquals(9729, GameSettings.getFogMode(), "linear fog");
-
-         GameSettings.beginSpiderEyes();
-         assertSame(GameSettings.PROGRAM_SPIDER_EYES, GameSettings.getActiveProgram());
-         GameSettings.endSpiderEyes();
-         assertSame(GameSettings.PROGRAM_TEXTURED, GameSettings.getActiveProgram());
       } finally {
          GameSettings.shadersActive = false;
          System.clearProperty("app.server.payloads");

@@ -4,14 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the text pattern check and sanitizer (their patterns stay undecoded here). */
+/** Issue 11, item 4: the name check and its sanitizer, through their behaviour (their patterns stay undecoded here). */
 class TextPatternsTest {
     @Test
-    void sanitizingIsStableAndMatchingTestsTheWholeText() {
-        String text = "Hello, World 123";
-        String once = TextPatterns.sanitize(text);
-        assertNotNull(once);
-        assertEquals(TextPatterns.pattern.matcher(text).matches(), TextPatterns.matches2(text));
-        assertEquals(once, TextPatterns.sanitize(text));
+    void aRefusedNameIsChangedUntilItPassesAndAnAcceptedOneIsKept() {
+        String refused = "not a name!";
+        assertFalse(TextPatterns.matches2(refused));
+        String cleaned = TextPatterns.sanitize(refused);
+        assertNotEquals(refused, cleaned);
+        assertTrue(TextPatterns.matches2(cleaned));
+
+        String accepted = "Player_1";
+        assertTrue(TextPatterns.matches2(accepted));
+        assertEquals(accepted, TextPatterns.sanitize(accepted));
     }
 }
