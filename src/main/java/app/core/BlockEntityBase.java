@@ -308,14 +308,15 @@ public abstract class BlockEntityBase
     /** Marks the chunk holding this block entity unsaved and tells comparators next to it (as the level does for a changed block). */
     public void setChanged()
     {
-        if (this.level != null) {
+        if (this.level != null)
             setChanged(this.level, this.pos, this.getBlockState());
-        }
     }
     
-    protected static void setChanged(Level level, BlockPos pos, CachedBlockState state) {
+    protected static void setChanged(Level level, BlockPos pos, CachedBlockState state)
+    {
         level.markChunkUnsaved(pos);
-        if (!state.isAir()) level.neighborChangedHorizontal(pos, state.getBlock());
+        if (!state.isAir())
+            level.neighborChangedHorizontal(pos, state.getBlock());
     }
     
     public boolean isActive()
@@ -399,12 +400,12 @@ public abstract class BlockEntityBase
         return false;
     }
     
-    public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos,                               GameEvent event,  Entity2 entity)
+    public boolean canReceive(Level level, SpawnRule spawnRule, BlockPos pos, GameEvent event, Entity2 entity)
     {
         return false;
     }
     
-    public void receive(Level level, SpawnRule spawnRule, GameEvent event,                         int distance)
+    public void receive(Level level, SpawnRule spawnRule, GameEvent event, int distance)
     {
     }
     

@@ -219,7 +219,9 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     @SuppressWarnings({"unchecked", "rawtypes"})
     public CachedBlockState withFacing(Direction direction) {
         for (StateProperty<?> property : this.getProperties()) {
-            if (property.getValues().contains(direction)) return this.setValue((StateProperty) property, (Comparable) direction);
+            if (property.getValues().contains(direction)) {
+                return this.setValue((StateProperty) property, (Comparable) direction);
+            }
         }
         return this;
     }

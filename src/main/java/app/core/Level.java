@@ -1112,6 +1112,12 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return false;
     }
 
+    public static final ResourceKey<Level> NETHER = THE_NETHER;
+    public static final ResourceKey<Level> END = THE_END;
+    public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
+    public static final Random RANDOM = new Random();
+    public static final ResourceKey<Level> DIM_A = THE_END;
+    public static final ResourceKey<Level> DIM_B = OVERWORLD;
     public boolean isClient;
     protected List<PlayerEntity> players = new ArrayList<>();
     protected GameRules gameRules;
@@ -1124,12 +1130,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected int skyFlashTime;
     protected boolean debugWorld;
     protected RecipeManager recipeManager;
-    public static final ResourceKey<Level> NETHER = THE_NETHER;
-    public static final ResourceKey<Level> END = THE_END;
-    public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = CODEC;
-    public static final Random RANDOM = new Random();
-    public static final ResourceKey<Level> DIM_A = THE_END;
-    public static final ResourceKey<Level> DIM_B = OVERWORLD;
     protected ServerInstance registryAccess = new ServerInstance();
 
     /** The placement writer's set-block (PlacementCheck) is this level's setBlockWithUpdates. */

@@ -19,6 +19,8 @@ import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Abstract base for entities with health, effects, equipment and movement state. Besides the
@@ -4921,6 +4923,7 @@ public abstract class LivingEntity extends Entity2 {
 
     public static void setScaleFactor(LivingEntity rw, float value) { rw.scaleFactor = Float.intBitsToFloat((int) (Float.floatToRawIntBits(value) ^ randomSalt)); }
 
+   protected static final Logger LOGGER = LogManager.getLogger();
    protected boolean sprintingFlag;
    protected int lastHurtByPlayerTime;
    protected int lastHurtByMobTimestamp;
@@ -4975,7 +4978,6 @@ public abstract class LivingEntity extends Entity2 {
    protected float prevRunAmount;
    protected float prevSwimAmount;
    protected long lastDamageTime;
-   protected static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
 
    public static void setSprintingFlag(LivingEntity entity, boolean value) {
       entity.sprintingFlag = value;
@@ -5457,8 +5459,8 @@ public abstract class LivingEntity extends Entity2 {
       return this.activeHand;
    }
 
-   public com.google.common.collect.ImmutableList<Pose> getDismountPoses() {
-      return com.google.common.collect.ImmutableList.of(Pose.STANDING);
+   public ImmutableList<Pose> getDismountPoses() {
+      return ImmutableList.of(Pose.STANDING);
    }
 
    public static float getBodyRotation(LivingEntity entity) {
