@@ -1120,7 +1120,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     public static final ResourceKey<Level> DIM_B = OVERWORLD;
     public boolean isClient;
     protected List<PlayerEntity> players = new ArrayList<>();
-    protected GameRules gameRules;
     /** The entities added to the level, in the order they were added (the players also in players). */
     protected final List<Entity2> entities = new ArrayList<>();
     public boolean clientSide;
@@ -1159,7 +1158,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public GameRules getGameRules() {
-        return this.gameRules;
+        return this.levelData.getDifficulty();
     }
 
     public boolean addFreshEntity(Entity2 value) {
