@@ -588,8 +588,8 @@ public abstract class Entity2 implements Actor {
     }
 
     // Members below were added from what callers use.
-    protected float maxHealth;
-    public float getMaxHealth() { return this.maxHealth; }
+    /** A living entity's own max health (LivingEntity reads it from the MAX_HEALTH attribute as getMovementSpeed); other entities have none. */
+    public float getMaxHealth() { return this instanceof LivingEntity ? ((LivingEntity) this).getMovementSpeed() : 0.0F; }
     public void initLiving() {}
     protected float randomSpeed;
     public void setRandomSpeed(float value) { this.randomSpeed = value; }
@@ -700,7 +700,17 @@ public abstract class Entity2 implements Actor {
     protected boolean affectedByFluids;
     public boolean isAffectedByFluids() { return this.affectedByFluids; }
     public boolean canStandOn(Block2 value) { return false; }
-    public void moveRelative(float arg0, Vec32 arg1) {}
+    /** Adds the input (sideways, up, forward; cut to length 1) scaled by the speed and turned by the yaw to the delta movement. */
+    public void moveRelative(float speed, Vec32 input) {
+        double length = input.lengthSquared();
+        if (length < 1.0E-7D) {
+            return;
+        }
+        Vec32 move = (length > 1.0D ? input.normalize() : input).scale(speed);
+        double sin = Math.sin(this.getYRot() * Math.PI / 180.0D);
+        double cos = Math.cos(this.getYRot() * Math.PI / 180.0D);
+        this.setDeltaMovement(this.getDeltaMovement().add(move.x * cos - move.z * sin, move.y, move.z * cos + move.x * sin));
+    }
     protected Vec32 velocity;
     public void setVelocity(Vec32 value) { this.velocity = value; }
     public boolean isFree(double arg0, double arg1, double arg2) { return false; }
@@ -1057,7 +1067,10 @@ public abstract class Entity2 implements Actor {
     public boolean isEyeInFluid(Tag3.IdentifiedTag<NatureFeature> fluid) {
         return false;
     }
-    public void move(TargetType arg0, Vec32 arg1) {}
+    /** Moves by the offset; the stand-in level has no blocks, so nothing stops it. */
+    public void move(TargetType type, Vec32 offset) {
+        this.setPos(this.getX() + offset.x, this.getY() + offset.y, this.getZ() + offset.z);
+    }
     public void pushEntity(TargetType arg0, Vec32 arg1) {}
     protected void dropCustomDeathLoot() {}
     public void playerTouch(PlayerEntity player) {}

@@ -91,14 +91,19 @@ class EmoteWheelTest {
                 assertNotNull(playing);
                 String played = "POST /emotions/play?requester=" + minecraft.sessionUuid + "&id=dance";
                 assertTrue(ImageServerSupport.await(() -> server.requests.contains(played), 5000), server.requests.toString());
-                // Standing still, the emote advances with the client's ticks; moving (as by the server's motion packet) stops it.
+                // Standing still, the emote advances with the client's ticks; walking (W held, then released) stops it long before its 100 ticks end.
                 assertTrue(ImageServerSupport.await(() -> playing.getPosition().getX() > 4.0F, 5000));
                 assertSame(playing, onClient(() -> minecraft.player.getCurrentEmote()));
+                KeyboardHandler keyboard = minecraft.keyboardHandler;
                 onClient(() -> {
-                    minecraft.player.setDeltaMovement(0.5D, 0.0D, 0.0D);
+                    keyboard.keyPress(87, 0, 1, 0);
                     return null;
                 });
-                assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 5000));
+                assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 2000));
+                onClient(() -> {
+                    keyboard.keyPress(87, 0, 0, 0);
+                    return null;
+                });
                 assertNull(onClient(() -> minecraft.player.getCurrentEmote()));
             } finally {
                 run.join();
