@@ -1299,7 +1299,7 @@ public abstract class LivingEntity extends Entity2 {
         // This push is balanced by the pop at the end of the method. An early return between them
         // would leave the profiler section open.
         this.level.getProfiler().push("livingEntityBaseTick");
-        if (this.isDeadOrDying() || this.level.isClientSide) {
+        if (this.isDeadOrDying()) {
             this.tickDeath();
         }
         if (this.isAlive()) {

@@ -105,6 +105,7 @@ class EmoteWheelTest {
                     return null;
                 });
                 assertNull(onClient(() -> minecraft.player.getCurrentEmote()));
+                assertFalse(onClient(() -> minecraft.player.isRemoved()), "a living player stays in the level over the ticks");
             } finally {
                 run.join();
             }
