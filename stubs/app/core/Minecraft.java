@@ -244,6 +244,10 @@ public class Minecraft implements Executor {
    }
 
    public void setScreen(@Nullable Screen screen) {
+      if (screen == null && this.level == null) {
+         // As the host: out of a world, no screen means its first screen (here the client's hub).
+         screen = new SplashScreen();
+      }
       if (this.screen != null) {
          this.screen.removed();
       }

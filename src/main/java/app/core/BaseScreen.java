@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -139,13 +140,30 @@ public abstract class BaseScreen extends Screen {
 
     // ---- the screen ----
 
-    /** Sets up the player preview and fetches the player's own cosmetics for it. */
+    /** Sets up the player preview and fetches the player's own cosmetics for it, and the player's emotions while none are loaded. */
     protected void initialize() {
         this.holder = ownCosmetics;
         Minecraft client = Minecraft.getInstance();
         UUID uuid = client.sessionUuid;
         Session user = client.getUser();
-        if (uuid == null || user == null || this.holder != CosmeticsTexture.EMPTY) {
+        if (uuid == null || user == null) {
+            return;
+        }
+        if (entries.isEmpty()) {
+            CompletableFuture.runAsync(() -> {
+                try {
+                    List<ProfileEntry> loaded = EmotionStorage.INSTANCE.loadEmotions().stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
+                    client.execute(() -> {
+                        if (entries.isEmpty()) {
+                            entries = loaded;
+                        }
+                    });
+                } catch (IOException | RuntimeException e) {
+                    LOGGER.error("Failed to load the emotions", e);
+                }
+            }, Util.backgroundExecutor());
+        }
+        if (this.holder != CosmeticsTexture.EMPTY) {
             return;
         }
         String name = user.getUsername();

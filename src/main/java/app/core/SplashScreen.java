@@ -3,6 +3,10 @@ package app.core;
 public final class SplashScreen extends BaseScreen {
    public static int pendingCount;
 
+   public SplashScreen() {
+      initialize();
+   }
+
    /** The hub's ways on: the server menu and the wardrobe (both go back to the hub). */
    @Override
    protected void buildLayout() {

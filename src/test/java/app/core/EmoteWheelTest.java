@@ -71,11 +71,9 @@ class EmoteWheelTest {
                 minecraft.execute(() -> {
                     throw new IllegalStateException("a failing task");
                 });
-                // The hub's wardrobe, then its first emotion slot's page (as in WardrobeTest), which loads the emotions.
-                onClient(() -> minecraft.screen.onMouseClicked(427.0D, 243.0D, 0) && minecraft.screen.onMouseClicked(49.0D, 283.0D, 0));
+                // The hub loads the player's emotions; Escape twice: the hub, the screen after it, into the world.
                 assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 2, 5000));
-                // Escape four times: the wardrobe, the hub, the screen after it, the world.
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < 2; i++) {
                     press(256);
                 }
                 assertNull(onClient(() -> minecraft.screen));
