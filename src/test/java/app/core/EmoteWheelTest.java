@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 3 and 4, and issue 20, items 4 and 5: emotions from the service in their wheel slots, played with keys 1 to 6. */
+/** Issue 10, jobs 3 and 4, and issue 20, items 4 to 6: emotions from the service in their wheel slots, played with keys 1 to 6. */
 class EmoteWheelTest {
     @AfterEach
     void clearSetting() {
@@ -85,6 +85,14 @@ class EmoteWheelTest {
                 // Key 1 is slot 0: empty, so nothing is played and the wheel stays open.
                 press(49);
                 assertInstanceOf(BookPagesScreen.class, onClient(() -> minecraft.screen));
+                // The wheel is centred in the window: the mouse on its lower left slot (4: "wave") and a click play it and close the wheel.
+                onClient(() -> {
+                    minecraft.screen.onMouseMoved(394.0D, 297.0D);
+                    return minecraft.screen.onMouseClicked(394.0D, 297.0D, 0);
+                });
+                assertNull(onClient(() -> minecraft.screen));
+                press(66);
+                assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
                 // Key 2 is slot 1: "dance"; the wheel closes, the player performs it and the service is told.
                 press(50);
                 AnimationPlayer playing = onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null);

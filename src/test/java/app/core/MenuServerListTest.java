@@ -8,33 +8,39 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 9, job 4: the server list in the client's menu. */
 class MenuServerListTest {
-    private static List<ActionButton> actions(MenuScreen menu, ScrollableEntryList list, int row) {
-        list.setSelected(list.children().get(row));
-        Minecraft.getInstance().setScreen(menu);
-        return menu.children().stream().filter(c -> c instanceof ActionButton).map(c -> (ActionButton) c).collect(Collectors.toList());
+    /** From the start: the hub's first button opens the menu. */
+    private static MenuScreen menu() throws Exception {
+        Main.main(new String[]{"1"});
+        Screen hub = Minecraft.getInstance().screen;
+        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+        return assertInstanceOf(MenuScreen.class, Minecraft.getInstance().screen);
     }
 
+    /** A click on the row selects it; its action buttons are laid out on the client's thread. */
+    private static List<ActionButton> select(MenuScreen menu, int row) {
+        ScrollableEntryList list = list(menu);
+        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(row) + 8.0D, 0));
+        Minecraft.getInstance().runTasks();
+        return of(menu, ActionButton.class);
+    }
 
     @Test
-    void aDefaultServerFirstInTheListCannotBeDeletedAndANamelessOneIsKept() {
+    void aDefaultServerFirstInTheListCannotBeDeletedAndANamelessOneIsKept() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
         ServerList saved = new ServerList(minecraft);
         saved.add(new ServerEntry("Main", "Play.Local", false));
         saved.save();
-        MenuScreen menu = new MenuScreen();
-        minecraft.setScreen(menu);
-        assertEquals(3, actions(menu, list(menu), 0).size(), "join, refresh, edit: no delete");
+        assertEquals(3, select(menu(), 0).size(), "join, refresh, edit: no delete");
 
         ServerList.clearSaved();
         saved = new ServerList(minecraft);
         saved.add(new ServerEntry(null, "127.0.0.1:25566", false));
         saved.save();
-        menu = new MenuScreen();
-        minecraft.setScreen(menu);
-        List<ActionButton> nameless = actions(menu, list(menu), 0);
+        MenuScreen menu = menu();
+        List<ActionButton> nameless = select(menu, 0);
         assertEquals(4, nameless.size());
-        nameless.get(3).onPress();
+        click(menu, nameless.get(3));
         assertSame(menu, minecraft.screen, "a server without a name gets no dialog");
         assertEquals(2, list(menu).children().size());
     }
@@ -50,7 +56,7 @@ class MenuServerListTest {
     }
 
     @Test
-    void menuListsTheSavedServersAndJoinsTheSelectedOne() throws Exception {
+    void menuListsTheSavedServersAndEscapeGoesBackToTheHub() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
         ServerList saved = new ServerList(minecraft);
@@ -58,23 +64,13 @@ class MenuServerListTest {
         saved.add(new ServerEntry("Two", "127.0.0.1:25566", false));
         saved.save();
 
-        // From the start: the hub's first button opens the menu.
-        Main.main(new String[]{"1"});
-        Screen hub = minecraft.screen;
-        assertTrue(hub instanceof SplashScreen);
-        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
-        MenuScreen menu = assertInstanceOf(MenuScreen.class, minecraft.screen);
+        MenuScreen menu = menu();
         ScrollableEntryList list = list(menu);
-        // Two servers and the row with the add button.
+        // Two servers and the row with the add button (joining one is SessionTrackerTest's).
         assertEquals(3, list.children().size());
-        assertEquals("Two", ((AbstractSelectionList.ServerEntry) list.children().get(1)).getServerData().name);
-        // Closing the menu goes back to the hub.
-        menu.onClose();
-        assertTrue(minecraft.screen instanceof SplashScreen);
-
-        // Selecting a server (in the menu opened again) lays out its action buttons; the first one joins it.
-        actions(menu, list, 1).get(0).onPress();
-        assertTrue(minecraft.screen instanceof ConnectScreen);
+        assertEquals("Two", row(list, 1).name);
+        assertTrue(menu.onKeyPressed(256, 0, 0));
+        assertInstanceOf(SplashScreen.class, minecraft.screen);
     }
 
     private static <T> List<T> of(Screen screen, Class<T> type) {
@@ -99,10 +95,7 @@ class MenuServerListTest {
     void aServerIsAddedEditedAndDeletedWithClicksAndTypedKeys() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
-        Main.main(new String[]{"1"});
-        Screen hub = minecraft.screen;
-        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
-        MenuScreen menu = assertInstanceOf(MenuScreen.class, minecraft.screen);
+        MenuScreen menu = menu();
         minecraft.nextFrame();
         ScrollableEntryList list = list(menu);
         // A click on the button of the list's last row (drawn by the frame) opens the dialog for a new server.
@@ -125,40 +118,34 @@ class MenuServerListTest {
         assertEquals("Lobby", row(list, 0).name);
         assertEquals("127.0.0.1:25570", row(list, 0).ip);
 
-        // A click on the row selects it; its action buttons are laid out on the client's thread. The third edits it.
-        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(0) + 8.0D, 0));
-        minecraft.runTasks();
-        click(menu, of(menu, ActionButton.class).get(2));
+        // A click on the row selects it; the third of its action buttons edits it.
+        click(menu, select(menu, 0).get(2));
         dialog = assertInstanceOf(AddServerScreen.class, minecraft.screen);
         type(dialog, " Hub");
         click(dialog, of(dialog, Button.class).get(0));
         assertEquals("Lobby Hub", row(list, 0).name);
 
         // The fourth deletes it, once the confirmation's first button says yes.
-        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(0) + 8.0D, 0));
-        minecraft.runTasks();
-        click(menu, of(menu, ActionButton.class).get(3));
+        click(menu, select(menu, 0).get(3));
         click(minecraft.screen, of(minecraft.screen, Button.class).get(0));
         assertSame(menu, minecraft.screen);
         assertEquals(1, list.children().size(), "the add row is left");
     }
 
     @Test
-    void refreshOpensAFreshMenuAndDeleteAsksFirst() {
+    void refreshOpensAFreshMenuAndDeleteAsksFirst() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         ServerList.clearSaved();
         ServerList saved = new ServerList(minecraft);
         saved.add(new ServerEntry("One", "127.0.0.1:25565", false));
         saved.save();
-        MenuScreen old = new MenuScreen();
-        minecraft.setScreen(old);
-        actions(old, list(old), 0).get(1).onPress();
-        MenuScreen menu = (MenuScreen) minecraft.screen;
+        MenuScreen old = menu();
+        click(old, select(old, 0).get(1));
+        MenuScreen menu = assertInstanceOf(MenuScreen.class, minecraft.screen);
         assertNotSame(old, menu);
 
-        actions(menu, list(menu), 0).get(3).onPress();
-        List<Button> yesNo = of(minecraft.screen, Button.class);
-        yesNo.get(1).onPress();
+        click(menu, select(menu, 0).get(3));
+        click(minecraft.screen, of(minecraft.screen, Button.class).get(1));
         assertSame(menu, minecraft.screen);
         assertEquals(2, list(menu).children().size(), "No keeps the server");
     }

@@ -76,7 +76,7 @@ class PurchaseAndPickTest {
         }
         assertNotNull(buy);
         assertFalse(buy.active, "an empty name cannot buy");
-        field.setValue("Steve");
+        "Steve".chars().forEach(c -> assertTrue(screen.onCharTyped((char) c, 0)));
         assertTrue(buy.active);
         buy.onPress();
         assertEquals("Steve", picked.get());

@@ -39,17 +39,18 @@ class WardrobeTest {
             Main.main(new String[]{"1"});
             Screen hub = assertInstanceOf(SplashScreen.class, minecraft.screen);
             assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
-            ChooseScreen wardrobe = assertInstanceOf(ChooseScreen.class, minecraft.screen);
+            assertInstanceOf(ChooseScreen.class, minecraft.screen);
 
             // At this size the previews are 150 wide, 5 apart, below a 16-high label; the group sits at (48, 84).
+            // Each opens its screen, and Escape goes back to the wardrobe.
             Class<?>[] opened = {BlockScreen.class, ListScreen.class, ItemScreen.class, ChestScreen.class};
             for (int i = 0; i < opened.length; i++) {
-                minecraft.setScreen(wardrobe);
-                wardrobe.onMouseClicked(49 + i * 155, 101, 0);
+                minecraft.screen.onMouseClicked(49 + i * 155, 101, 0);
                 assertInstanceOf(opened[i], minecraft.screen);
+                assertTrue(minecraft.screen.onKeyPressed(256, 0, 0));
+                assertInstanceOf(ChooseScreen.class, minecraft.screen);
             }
-            minecraft.setScreen(wardrobe);
-            wardrobe.onMouseClicked(49, 101 + 150 + 32, 0);
+            minecraft.screen.onMouseClicked(49, 101 + 150 + 32, 0);
             EmotionSlot slot = assertInstanceOf(EmotionSlot.class, minecraft.screen);
 
             assertTrue(ImageServerSupport.await(() -> slot.emotionList.size() == 2, 5000));
