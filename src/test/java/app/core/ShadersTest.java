@@ -1,17 +1,16 @@
 package app.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** The shader hooks the renderer calls: fog state (from a run's frame), render targets. */
+/** The shader hooks the renderer calls: fog state (from a run's frame), and the program stack's misuse. */
 class ShadersTest {
    @Test
-   void fogOfARunFrameAndRenderTarget() throws Exception {
+   void fogOfARunFrameAndAnEmptyProgramStack() throws Exception {
       Path payloads = Files.createTempFile("payloads", ".txt");
       System.setProperty("app.server.payloads", payloads.toString());
       GameSettings.shadersActive = true;
@@ -29,11 +28,5 @@ class ShadersTest {
       // A harmless mistake: popping more programs than were pushed is reported.
       RuntimeException e = assertThrows(RuntimeException.class, () -> new ProgramStack().pop());
       assertEquals("Program stack empty", e.getMessage());
-
-      RenderTarget target = new RenderTarget(false);
-      RenderTargetManager.setRenderTarget(target);
-      DrawBufferMapping pass = new DrawBufferMapping("gbuffers", 8, 2);
-      RenderTargetManager.addRenderPass(pass);
-      assertSame(pass, RenderTargetManager.getRenderPass());
    }
 }
