@@ -1,4 +1,4 @@
-// Stand-in for the base game's keyboard handler (host class, not rebuilt): keeps the clipboard text and the key-repeat flag, and hands key presses to the open screen or, with none, to the key bindings.
+// Stand-in for the base game's keyboard handler (host class, not rebuilt): keeps the clipboard text and the key-repeat flag, and hands key presses to the open screen or, with none, to the key bindings (Escape in a world: the pause menu).
 package app.core;
 
 public class KeyboardHandler {
@@ -21,13 +21,16 @@ public class KeyboardHandler {
       return this.sendRepeatsToGui;
    }
 
-   /** A key event of the window (action 1 a press, 2 a repeat, 0 a release): the open screen takes a press; with none open, the key bindings take it. */
+   /** A key event of the window (action 1 a press, 2 a repeat, 0 a release): the open screen takes a press; with none open, Escape in a world opens the pause menu and the key bindings take the rest. */
    public void keyPress(int key, int scanCode, int action, int modifiers) {
       Minecraft minecraft = Minecraft.getInstance();
       if (minecraft.screen != null) {
          if (action == 1 || action == 2 && this.sendRepeatsToGui) {
             minecraft.screen.onKeyPressed(key, scanCode, modifiers);
          }
+      } else if (key == 256 && action == 1 && minecraft.level != null) {
+         // As the host: Escape in a world opens the pause menu.
+         minecraft.setScreen(new PauseScreen());
       } else {
          InputConstants.Key input = InputConstants.getKey(key, scanCode);
          KeyBinding.setKeyPressed(input, action != 0);

@@ -52,7 +52,7 @@ class SessionTrackerTest {
         }
     }
 
-    /** Issue 20, job 2: a server listed in the menu is joined by clicks over the running client; its session is reported until the client leaves. */
+    /** Issue 20, job 2: a server listed in the menu is joined by clicks over the running client; its session is reported until the user leaves it through the pause menu. */
     @Test
     void joiningAListedServerReportsItsSessionUntilTheClientLeavesForTheHub() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
@@ -82,8 +82,15 @@ class SessionTrackerTest {
             long shown = System.currentTimeMillis() + 5000;
             while (minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS) != null && System.currentTimeMillis() < shown) Thread.sleep(10);
             assertNull(minecraft.submit(() -> minecraft.screen).get(10, TimeUnit.SECONDS));
+            // Escape opens the pause menu; its button leaves the world, which goes back to the hub.
+            minecraft.submit(() -> {
+                minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
+                Screen pause = minecraft.screen;
+                assertTrue(pause.onMouseClicked(pause.width / 2.0D, pause.height / 4 + 105.0D, 0));
+                assertInstanceOf(SplashScreen.class, minecraft.screen, "leaving the world goes back to the hub");
+                assertNull(minecraft.level);
+            }).get(10, TimeUnit.SECONDS);
             run.join();
-            assertInstanceOf(SplashScreen.class, minecraft.screen, "leaving the world goes back to the hub");
             long deadline = System.currentTimeMillis() + 5000;
             while (server.requests.size() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20);
             assertEquals(2, server.requests.size(), server.requests.toString());
