@@ -792,8 +792,8 @@ public abstract class Entity2 implements Actor {
     public float getHeight() { return this.height; }
     public float getViewYRot(float value) { return 0.0F; }
     public float getViewXRot(float value) { return 0.0F; }
-    protected double zoomTarget;
-    public double getZoomTarget() { return this.zoomTarget; }
+    /** The height the camera eases to above the entity's feet: its eyes. */
+    public double getZoomTarget() { return this.getEyeHeight(); }
     protected double oldX;
     public static void setOldX(Entity2 entity, double value) { entity.oldX = value; }
     protected double oldZ;

@@ -9,6 +9,11 @@ public class GameRenderer {
       return this.mainCamera;
    }
 
+   /** One game tick: the camera eases its height toward its entity's eyes. */
+   public void tick() {
+      this.mainCamera.tick();
+   }
+
    public static float getNightVisionScale(LivingEntity entity, float partialTicks) {
       return 1.0F;
    }

@@ -142,12 +142,13 @@ public class Minecraft implements Executor {
       FrameRateMonitor.INSTANCE.awaitSecondWindow(now);
    }
 
-   /** One game tick: in a world with no screen open the key bindings' presses act (the emotion key opens the emote wheel), then the level's entities tick, the local player among them. */
+   /** One game tick: in a world with no screen open the key bindings' presses act (the emotion key opens the emote wheel), then the camera and the level's entities tick, the local player among them. */
    public void tick() {
       while (this.screen == null && this.player != null && this.options.keyEmotions.consumeClick()) {
          this.setScreen(new BookPagesScreen());
       }
       if (this.level != null) {
+         this.gameRenderer.tick();
          this.level.tickEntities();
       }
    }

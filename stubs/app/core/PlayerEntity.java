@@ -89,18 +89,13 @@ public abstract class PlayerEntity extends LivingEntity {
     protected Direction direction;
     protected Direction motionDirection;
     public void onItemPickup(Entity2 value) {}
-    protected double prevCloakX;
-    public static double getPrevCloakX(PlayerEntity entity) { return entity.prevCloakX; }
-    protected double cloakX;
-    public static double getCloakX(PlayerEntity entity) { return entity.cloakX; }
-    protected double prevCloakY;
-    public static double getPrevCloakY(PlayerEntity entity) { return entity.prevCloakY; }
-    protected double cloakY;
-    public static double getCloakY(PlayerEntity entity) { return entity.cloakY; }
-    protected double prevCloakZ;
-    public static double getPrevCloakZ(PlayerEntity entity) { return entity.prevCloakZ; }
-    protected double cloakZ;
-    public static double getCloakZ(PlayerEntity entity) { return entity.cloakZ; }
+    // The cloak's trailing point is the client player's cape point (Deadmau5Entity.capeX, moved by its tick).
+    public static double getPrevCloakX(Deadmau5Entity entity) { return entity.prevCapeX; }
+    public static double getCloakX(Deadmau5Entity entity) { return entity.capeX; }
+    public static double getPrevCloakY(Deadmau5Entity entity) { return entity.prevCapeY; }
+    public static double getCloakY(Deadmau5Entity entity) { return entity.capeY; }
+    public static double getPrevCloakZ(Deadmau5Entity entity) { return entity.prevCapeZ; }
+    public static double getCloakZ(Deadmau5Entity entity) { return entity.capeZ; }
     protected float prevXRot;
     public FluidState getFluidState(BlockPos value) { return null; }
     protected boolean shiftKeyDown;

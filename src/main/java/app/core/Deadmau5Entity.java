@@ -345,6 +345,13 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	@Override
 	public void tick() {
+		// The cape's trailing point takes the player's place before the move, so it trails by one tick's motion.
+		this.prevCapeX = this.capeX;
+		this.prevCapeY = this.capeY;
+		this.prevCapeZ = this.capeZ;
+		this.capeX = (float) this.getX();
+		this.capeY = (float) this.getY();
+		this.capeZ = (float) this.getZ();
 		super.tick();
 		double deltaX = this.getX() - Entity2.getXOld(this);
 		double deltaY = this.getY() - Entity2.getYOld(this);

@@ -25,15 +25,16 @@ class MainTest {
             try {
                 Minecraft minecraft = Minecraft.getInstance();
                 int before = minecraft.getFrameIndex();
-                Main.main(new String[]{"3"});
+                Main.main(new String[]{"20"});
                 assertEquals(3, minecraft.channelRegistry.getChannels().size());
                 assertTrue(minecraft.screen instanceof SplashScreen);
-                assertEquals(before + 3, minecraft.getFrameIndex());
+                assertEquals(before + 20, minecraft.getFrameIndex());
                 // The server's login gave the client a level and a local player, whom the camera
                 // followed; the client left the world when it stopped.
                 assertInstanceOf(ClientPlayer.class, minecraft.gameRenderer.getMainCamera().getTarget());
-                // The login put the player at the level's spawn, so the fog's height is read from there.
-                assertTrue(minecraft.gameRenderer.getMainCamera().getPosition().y >= 64.0D);
+                // The login put the player at the level's spawn (y 64); over the ticks the camera rose to the player's eyes.
+                Camera camera = minecraft.gameRenderer.getMainCamera();
+                assertEquals(64.0D + camera.getTarget().getEyeHeight(), camera.getPosition().y, 0.1D);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
 

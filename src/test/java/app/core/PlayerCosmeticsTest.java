@@ -228,6 +228,9 @@ class PlayerCosmeticsTest {
                 for (String name : List.of("Fay", "Gus", "Hal")) {
                     assertEquals(1, server.requests.stream().filter(request -> request.endsWith("&name=" + name)).count(), server.requests.toString());
                 }
+                // Fay stood still, so over the run her cape's trailing point stayed with her: no sideways swing.
+                run.join();
+                assertEquals(0.0F, others.get(0).capeRotationZ, 1e-3F);
             } finally {
                 run.join();
                 minecraft.setRenderBuffers(before);
