@@ -5408,8 +5408,9 @@ public abstract class LivingEntity extends Entity2 {
       return isDead(this);
    }
 
+   /** The scale of the entity's size for its pose: full size (the masked scaleFactor field, 0 from the start, is not a size). */
    public float getScaleFactor() {
-      return getScaleFactor(this);
+      return 1.0F;
    }
 
    protected void pushEntities() {

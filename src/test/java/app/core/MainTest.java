@@ -34,6 +34,7 @@ class MainTest {
                 assertInstanceOf(ClientPlayer.class, minecraft.gameRenderer.getMainCamera().getTarget());
                 // The login put the player at the level's spawn (y 64); over the ticks the camera rose to the player's eyes.
                 Camera camera = minecraft.gameRenderer.getMainCamera();
+                assertTrue(camera.getTarget().getEyeHeight() > 1.0F, "a player's eyes are above its feet");
                 assertEquals(64.0D + camera.getTarget().getEyeHeight(), camera.getPosition().y, 0.1D);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
