@@ -50,7 +50,6 @@ public abstract class Entity2 implements Actor {
     protected boolean collidable;
     protected boolean sprinting;
     protected boolean shiftKeyDown;
-    protected double eyeY;
     protected final List<Entity2> passengers = new ArrayList<>();
     protected Entity2 vehicle;
     protected final Set<String> tags = new HashSet<>();
@@ -115,7 +114,7 @@ public abstract class Entity2 implements Actor {
     }
 
     public double getEyeY() {
-        return this.eyeY;
+        return this.y + this.getEyeHeight();
     }
 
     public Vec32 position() {
@@ -123,7 +122,7 @@ public abstract class Entity2 implements Actor {
     }
 
     public Vec32 getEyePosition() {
-        return new Vec32(this.x, this.eyeY, this.z);
+        return new Vec32(this.x, this.getEyeY(), this.z);
     }
 
     public BlockPos blockPosition() {
