@@ -2,7 +2,15 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import io.netty.buffer.Unpooled;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, jobs 1 and 3: the client's server channels' error paths and the reset channel, from Bootstrap.start(). */
@@ -35,27 +43,67 @@ class ChannelRegistryTest {
         }
     }
 
+    /** Runs the task on the client's thread (Main's loop runs it between frames) and gives its result. */
+    private static <T> T onClient(Supplier<T> task) throws Exception {
+        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
+    }
+
+    /** Waits, at most 5 s, until the condition holds. */
+    private static boolean until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * From the start, with the web-socket channel: the third channel (the menu reset) drops the popups and keeps a menu the
+     * user opened; the server's login line resets the connecting screen the user's join opened into a fresh hub, and a reset
+     * over the hub opens a fresh one.
+     */
     @Test
-    void resetChannelReopensTheHubFromTheConnectingScreenOrTheHubOnly() {
+    void theResetChannelDropsThePopupsAndReopensTheConnectingScreenOrTheHubAsAFreshHub() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
-        Bootstrap.start();
-        BaseScreen.addPopup((w, h, close) -> null);
-        ConnectScreen.startConnecting(null, minecraft, ServerAddress.parse("127.0.0.1:25565"), new ServerEntry("a", "127.0.0.1", false));
-        String third = minecraft.channelRegistry.getChannels().get(2);
-        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
-        minecraft.runTasks();
-        assertTrue(minecraft.screen instanceof SplashScreen);
-        assertNull(BaseScreen.currentPopup(), "reset drops pending popups");
-        // On the hub it opens a fresh hub; any other screen (here the server menu) stays open.
-        Screen hub = minecraft.screen;
-        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
-        minecraft.runTasks();
-        assertTrue(minecraft.screen instanceof SplashScreen);
-        assertNotSame(hub, minecraft.screen);
-        MenuScreen menu = new MenuScreen();
-        minecraft.setScreen(menu);
-        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(third, "");
-        minecraft.runTasks();
-        assertSame(menu, minecraft.screen);
+        ServerList.clearSaved();
+        ServerList saved = new ServerList(minecraft);
+        saved.add(new ServerEntry("Lobby", "127.0.0.1:25570", false));
+        saved.save();
+        Path payloads = Files.createTempFile("payloads", ".txt");
+        Files.writeString(payloads, "#3\n");
+        try (ChannelServer channels = new ChannelServer(); ImageServerSupport images = new ImageServerSupport(16, 16)) {
+            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, channels.addressSetting());
+            System.setProperty(Connection.PAYLOADS_SETTING, payloads.toString());
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"150"})));
+            run.start();
+            assertTrue(channels.awaitSubscription(5000));
+            List<String> names = minecraft.channelRegistry.getChannels();
+            // The hub's first button opens the menu; a dust notification comes over it, then the reset.
+            MenuScreen menu = onClient(() -> {
+                Screen hub = minecraft.screen;
+                assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+                return (MenuScreen) minecraft.screen;
+            });
+            channels.publish(names.get(0), JsonParser.parseString("{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url() + "\"}").getAsJsonObject(), false);
+            assertTrue(until(() -> BaseScreen.currentPopup() != null));
+            channels.publish(names.get(2), new JsonObject(), false);
+            assertTrue(until(() -> BaseScreen.currentPopup() == null), "the reset drops the popups");
+            assertSame(menu, onClient(() -> minecraft.screen), "a menu other than the hub stays");
+            // A click on the server's row, then on its join button: the login's "#3" line replaces the connecting screen.
+            onClient(() -> {
+                ScrollableEntryList list = (ScrollableEntryList) menu.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
+                return menu.onMouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0);
+            });
+            onClient(() -> {
+                ActionButton join = (ActionButton) menu.children().stream().filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
+                return menu.onMouseClicked(join.x + 1.0D, join.y + 1.0D, 0);
+            });
+            Screen hub = onClient(() -> minecraft.level != null ? minecraft.screen : null);
+            assertInstanceOf(SplashScreen.class, hub);
+            channels.publish(names.get(2), new JsonObject(), false);
+            assertTrue(until(() -> minecraft.screen instanceof SplashScreen && minecraft.screen != hub), "a reset over the hub opens a fresh one");
+            run.join();
+        } finally {
+            System.clearProperty(ChannelSubscriber.ADDRESS_SETTING);
+            System.clearProperty(Connection.PAYLOADS_SETTING);
+        }
     }
 }

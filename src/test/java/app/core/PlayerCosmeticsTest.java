@@ -6,18 +6,17 @@ import com.google.gson.Gson;
 import com.mojang.authlib.GameProfile;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Function;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -58,178 +57,87 @@ class PlayerCosmeticsTest {
         return new PlayerModel2<>(FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64).place(), false);
     }
 
-    /** The render types a layer asks the buffers for while it draws the player. */
-    private static List<RenderType3> draw(Function<EntityTrackingSource<Deadmau5Entity, PlayerModel2<Deadmau5Entity>>, EntityRendererBase<Deadmau5Entity, PlayerModel2<Deadmau5Entity>>> layer, Deadmau5Entity player) {
-        PlayerModel2<Deadmau5Entity> model = model();
-        List<RenderType3> drawn = new ArrayList<>();
-        layer.apply(new EntityTrackingSource<>() {
-            public PlayerModel2<Deadmau5Entity> getContainer() {
-                return model;
-            }
-
-            public ResourceLocation getTrackerPacket(Deadmau5Entity entity) {
-                return null;
-            }
-        }).render(new PoseStack(), type -> {
-            drawn.add(type);
-            return new IdleVertexConsumer(null);
-        }, 0, player, 0, 0, 0, 0, 0, 0);
-        return drawn;
+    private static <T> T onClient(Supplier<T> task) throws Exception {
+        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
     }
 
-    @Test
-    void playersAreDressedByTheirConstructorAndTheirCapesDrawn() throws Exception {
-        try (CosmeticsServer server = new CosmeticsServer()) {
-            server.putPlayer("Alex", cape("red", "TEXTURE"));
-            server.putPlayer("Bob", dressed("blue", "top", "bag"));
-            server.putPlayer("Steve", cape("odd", "HOLOGRAM"));
-            System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            Minecraft minecraft = Minecraft.getInstance();
-            minecraft.sessionUuid = UUID.fromString("00000000-0000-0000-0000-000000000003");
-            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565));
-
-            ProfilePlayer steve = player("Steve");
-            ProfilePlayer alex = player("Alex");
-            ProfilePlayer bob = player("Bob");
-            ProfilePlayer nameless = player("not a name!");
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(alex.hasActiveCapeOverride() && bob.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
-                minecraft.runTasks();
-                Thread.sleep(20);
-            }
-            assertTrue(alex.getCapeLocation().getPath().startsWith("cape/red"), alex.getCapeLocation().toString());
-            assertTrue(bob.getCapeLocation().getPath().startsWith("cape/blue"), bob.getCapeLocation().toString());
-            assertEquals(1, draw(CapeLayer::new, alex).size());
-            assertEquals(1, draw(CapeLayer::new, bob).size());
-            // Bob wears a hat and a backpack, Alex neither; a player whose hats are hidden shows none.
-            assertEquals(1, draw(PlayerDecorationLayer::new, bob).size());
-            assertTrue(draw(PlayerDecorationLayer::new, alex).isEmpty());
-            assertEquals(1, draw(HatLayer::new, bob).size());
-            assertTrue(draw(HatLayer::new, alex).isEmpty());
-            bob.setHatsHidden(true);
-            assertTrue(draw(HatLayer::new, bob).isEmpty());
-
-            // A cape of a render type the client does not know is refused; a name failing the pattern is not asked for.
-            Thread.sleep(300);
-            minecraft.runTasks();
-            assertNull(steve.getCapeTexture());
-            assertTrue(draw(CapeLayer::new, steve).isEmpty());
-            assertTrue(draw(CapeLayer::new, nameless).isEmpty());
-            // Asked: the local player the login made (the session's name, "Player"), Steve, Alex and Bob.
-            assertEquals(4, server.requests.size(), server.requests.toString());
-
-            // A refresh takes the cape off and puts it back from the cache, without asking the service again.
-            CosmeticsLoader.refreshCosmetics(alex);
-            assertTrue(alex.hasActiveCapeOverride());
-            assertEquals(4, server.requests.size());
-        }
+    /** Waits, at most 5 s, until the condition holds. */
+    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        return condition.getAsBoolean();
     }
 
-    /** Job 1 through the host's frame: the player renderer built on resource load draws the level's players, each layer into the buffers. */
+    /**
+     * Job 1 from the start: the run's server brings other players into view ("player NAME" lines), whose constructor asks
+     * the service for what they wear, and the frame draws it through the player renderer that the start's resource load built.
+     */
     @Test
-    void theFrameDrawsTheLevelsPlayersThroughThePlayerRenderer() throws Exception {
+    void aRunsServerBringsOtherPlayersIntoViewAndTheFrameDrawsWhatTheyWear() throws Exception {
         try (CosmeticsServer server = new CosmeticsServer()) {
             server.putPlayer("Dora", dressed("green", "cap", "sack"));
             Map<String, byte[]> eves = cape("glow", "PARALLAX");
             eves.put("cape_glow_parallax_background.png", eves.get("cape_glow_texture.png"));
             server.putPlayer("Eve", eves);
             server.putPlayer("Ivy", cape("stars", "END_PORTAL"));
-            System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            Minecraft minecraft = Minecraft.getInstance();
-            // The host's resource load bakes the model layers and builds the player renderers from them; the login gives a level.
-            minecraft.reloadResourcePacks();
-            Connection.open(minecraft, new InetSocketAddress("127.0.0.1", 25565));
-            ProfilePlayer dora = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Dora"));
-            ProfilePlayer eve = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Eve"));
-            eve.setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
-            minecraft.level.addFreshEntity(dora);
-            ProfilePlayer ivy = new ProfilePlayer(minecraft.level, new GameProfile(UUID.randomUUID(), "Ivy"));
-            minecraft.level.addFreshEntity(eve);
-            minecraft.level.addFreshEntity(ivy);
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(dora.hasActiveCapeOverride() && eve.hasActiveCapeOverride() && ivy.hasActiveCapeOverride()) && System.currentTimeMillis() < deadline) {
-                minecraft.runTasks();
-                Thread.sleep(20);
-            }
-            // The buffers the frame draws into take the vertices; the render types asked for show which layers drew.
-            List<String> drawn = new ArrayList<>();
-            RenderBuffers before = minecraft.getRenderBuffers();
-            minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
-                @Override
-                public VertexConsumer getBuffer(RenderType3 type) {
-                    drawn.add(type.toString());
-                    return super.getBuffer(type);
-                }
-            }));
-            try {
-                minecraft.nextFrame();
-                // Dora: cape, hat and backpack. Eve wears an elytra, so her parallax cape is drawn on it and not as a cape.
-                assertTrue(drawn.containsAll(List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]",
-                        "entity[minecraft:backpack/sack/texture]", "parallax[minecraft:cape/glow/parallax_background]")), drawn.toString());
-                assertFalse(drawn.stream().anyMatch(type -> type.contains("cape/glow/0")), drawn.toString());
-                // Ivy's end-portal cape is drawn with the end portal's surface.
-                assertTrue(drawn.stream().anyMatch(type -> type.startsWith("endPortal")), drawn.toString());
-                // With parallax capes turned off the elytra falls back to the cape's plain texture.
-                minecraft.options.config.cosmetics.parallaxCapes = false;
-                drawn.clear();
-                minecraft.nextFrame();
-                assertTrue(drawn.contains("armorCutout[minecraft:cape/glow/0]"), drawn.toString());
-                assertFalse(drawn.stream().anyMatch(type -> type.startsWith("parallax")), drawn.toString());
-            } finally {
-                minecraft.options.config.cosmetics.parallaxCapes = true;
-                minecraft.setRenderBuffers(before);
-            }
-        }
-    }
-
-    /**
-     * Job 1 from the start: the run's server brings two other players into view ("player NAME" lines), whose constructor
-     * asks the service for what they wear, and the frame draws it; a player the service knows nothing of comes in plain.
-     */
-    @Test
-    void aRunsServerBringsOtherPlayersIntoViewAndTheFrameDrawsWhatTheyWear() throws Exception {
-        try (CosmeticsServer server = new CosmeticsServer()) {
-            server.putPlayer("Fay", cape("plum", "TEXTURE"));
-            Map<String, byte[]> gus = cape("none", "TEXTURE");
-            byte[] image = gus.remove("cape_none_texture.png");
-            gus.put("cosmetics.json", "{\"hat\":{\"id\":\"beret\",\"name\":\"beret\"}}".getBytes(StandardCharsets.UTF_8));
-            gus.put("hat_beret_model.json", "{\"textures\":{\"0\":\"hat/beret\"}}".getBytes(StandardCharsets.UTF_8));
-            gus.put("hat_beret_texture.png", image);
-            server.putPlayer("Gus", gus);
+            server.putPlayer("Steve", cape("odd", "HOLOGRAM"));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Path payloads = Files.createTempFile("payloads", ".txt");
-            Files.writeString(payloads, "player Fay\nplayer Gus\nplayer Hal\n");
+            Files.writeString(payloads, "player Dora\nplayer Eve\nplayer Ivy\nplayer Steve\nplayer Hal\nplayer not a name!\nplayer Dora\n");
             System.setProperty("app.server.payloads", payloads.toString());
             Minecraft minecraft = Minecraft.getInstance();
-            List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+            List<String> drawn = new CopyOnWriteArrayList<>();
             RenderBuffers before = minecraft.getRenderBuffers();
             minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
                 @Override
                 public VertexConsumer getBuffer(RenderType3 type) {
-                    drawn.add(type.toString());
+                    if (!type.toString().startsWith("text")) drawn.add(type.toString()); // the name tags' text aside
                     return super.getBuffer(type);
                 }
             }));
             Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"240"})));
             run.start();
             try {
-                // On the client's thread, once the login and the server's lines ran: the local player and the three others.
-                List<ProfilePlayer> others = minecraft.submit(() -> minecraft.level.getAllEntities().stream()
-                        .filter(ProfilePlayer.class::isInstance).map(ProfilePlayer.class::cast).toList()).get(10, TimeUnit.SECONDS);
-                assertEquals(List.of("Fay", "Gus", "Hal"), others.stream().map(Deadmau5Entity::getSkinName).toList());
-                List<String> worn = List.of("cape[minecraft:cape/plum/0]", "entity[minecraft:hat/beret/texture]");
-                long deadline = System.currentTimeMillis() + 5000;
-                while (!(drawn.containsAll(worn) && server.requests.stream().anyMatch(request -> request.endsWith("&name=Hal"))) && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(20);
-                }
-                assertTrue(drawn.containsAll(worn), drawn.toString());
-                // Hal: asked once like the others, the service has nothing for him, so he wears nothing.
-                assertFalse(minecraft.submit(() -> others.get(2).hasActiveCapeOverride() || others.get(2).getCapeTexture() != null).get(10, TimeUnit.SECONDS));
-                for (String name : List.of("Fay", "Gus", "Hal")) {
+                // On the client's thread, once the login and the server's lines ran: the other players, in the order they came.
+                List<ProfilePlayer> others = onClient(() -> minecraft.level.getAllEntities().stream()
+                        .filter(ProfilePlayer.class::isInstance).map(ProfilePlayer.class::cast).toList());
+                assertEquals(List.of("Dora", "Eve", "Ivy", "Steve", "Hal", "not a name!", "Dora"), others.stream().map(Deadmau5Entity::getSkinName).toList());
+                // Dora: cape, hat and backpack; Eve: her parallax cape; Ivy: her end-portal cape, with the end portal's surface.
+                List<String> worn = List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]", "entity[minecraft:backpack/sack/texture]",
+                        "parallaxFront[minecraft:cape/glow/parallax_background]", "endPortal");
+                assertTrue(until(() -> drawn.containsAll(worn) && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
+                // Each frame draws the two Doras first and last: three of their capes since the list was cleared mean one whole frame.
+                BooleanSupplier frameDrawn = () -> drawn.stream().filter("cape[minecraft:cape/green/0]"::equals).count() >= 3;
+                // Eve puts on an elytra (the host's equipment packet): her parallax cape is drawn on it, and not as a cape.
+                onClient(() -> {
+                    others.get(1).setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
+                    drawn.clear();
+                    return null;
+                });
+                assertTrue(until(frameDrawn));
+                assertTrue(drawn.contains("parallax[minecraft:cape/glow/parallax_background]"), drawn.toString());
+                assertFalse(drawn.contains("parallaxFront[minecraft:cape/glow/parallax_background]"), drawn.toString());
+                // With parallax capes off the elytra falls back to the cape's plain texture; hidden hats are not drawn.
+                onClient(() -> {
+                    minecraft.options.config.cosmetics.parallaxCapes = false;
+                    others.forEach(player -> player.setHatsHidden(true));
+                    drawn.clear();
+                    return null;
+                });
+                assertTrue(until(frameDrawn));
+                assertTrue(drawn.contains("armorCutout[minecraft:cape/glow/0]"), drawn.toString());
+                assertFalse(drawn.stream().anyMatch(type -> type.startsWith("parallax") || type.contains("hat/cap")), drawn.toString());
+                // Steve's cape of a render type the client does not know is refused; Hal, whom the service knows nothing of,
+                // wears nothing; the second Dora is dressed from the cache. A name failing the pattern is not asked for.
+                assertFalse(drawn.stream().anyMatch(type -> type.contains("cape/odd")), drawn.toString());
+                assertEquals(List.of(false, false, true), onClient(() -> List.of(others.get(3).getCapeTexture() != null, others.get(4).hasActiveCapeOverride(), others.get(6).hasActiveCapeOverride())));
+                for (String name : List.of("Dora", "Eve", "Ivy", "Steve", "Hal")) {
                     assertEquals(1, server.requests.stream().filter(request -> request.endsWith("&name=" + name)).count(), server.requests.toString());
                 }
+                assertFalse(server.requests.stream().anyMatch(request -> request.contains("name=not")), server.requests.toString());
             } finally {
                 run.join();
+                minecraft.options.config.cosmetics.parallaxCapes = true;
                 minecraft.setRenderBuffers(before);
                 System.clearProperty("app.server.payloads");
             }

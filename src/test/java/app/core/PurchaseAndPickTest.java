@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
@@ -18,42 +20,44 @@ class PurchaseAndPickTest {
     void aGiftOfACapeFromTheStartShowsItsPreviewFromTheCosmeticsService() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
+        Minecraft minecraft = Minecraft.getInstance();
+        RenderBuffers before = minecraft.getRenderBuffers();
         try (CosmeticsServer server = new CosmeticsServer()) {
             server.putCosmetic("cape", "c1", Map.of(
                     "cosmetic.json", "{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\"}".getBytes(StandardCharsets.UTF_8),
                     "cape_c1_texture.png", png.toByteArray()));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            // The second channel carries gifts: one of a cosmetic the service does not know, then a cape
-            // (without a product icon the preview is the cosmetic itself).
+            // The second channel carries gifts: one of a cosmetic the service does not know, one whose picture has an
+            // empty address (refused by the image cache), then a cape (without a product icon the preview is the cosmetic itself).
             Path payloads = Files.createTempFile("payloads", ".txt");
             Files.writeString(payloads, "#3\n"
                     + "#2 {\"id\":4,\"boughtByName\":\"Alex\",\"productName\":\"Old cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c9\"}\n"
+                    + "#2 {\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\",\"iconUrl\":\"\"}\n"
                     + "#2 {\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}\n");
             System.setProperty("app.server.payloads", payloads.toString());
             Main.main(new String[]{"1"});
             assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
-            BaseScreen.Popup popup = BaseScreen.currentPopup();
-            assertTrue(popup.create(800, 600, BaseScreen::closePopup) instanceof GiftNotificationScreen);
             // The host's frame draws the popup over the hub, the cape on the player preview inside it.
-            Minecraft.getInstance().nextFrame();
-            BaseScreen.closePopup();
-            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know shows nothing");
+            List<String> drawn = new ArrayList<>();
+            minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+                @Override
+                public VertexConsumer getBuffer(RenderType3 type) {
+                    drawn.add(type.toString());
+                    return super.getBuffer(type);
+                }
+            }));
+            minecraft.nextFrame();
+            assertTrue(drawn.contains("cape[minecraft:cape/c1/0]"), drawn.toString());
+            // The popup's own button (centred, 248 px below its top) closes it; nothing else comes.
+            Screen hub = minecraft.screen;
+            assertTrue(hub.onMouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
+            assertNull(BaseScreen.currentPopup());
+            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know, or a picture without an address, shows nothing");
         } finally {
+            minecraft.setRenderBuffers(before);
             System.clearProperty(CosmeticsService.URL_SETTING);
             System.clearProperty("app.server.payloads");
         }
-    }
-
-    @Test
-    void aGiftWithAnEmptyPictureAddressFailsItsPreviewAndShowsNothing() throws Exception {
-        Minecraft minecraft = Minecraft.getInstance();
-        Bootstrap.start();
-        BaseScreen.reset();
-        String second = minecraft.channelRegistry.getChannels().get(1);
-        Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565)).send(second,
-                "{\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\",\"iconUrl\":\"\"}");
-        // ImageCache refuses an empty address: logged, no popup.
-        assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500));
     }
 
     @Test
