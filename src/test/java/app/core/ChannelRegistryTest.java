@@ -68,7 +68,7 @@ class ChannelRegistryTest {
         saved.add(new ServerEntry("Lobby", "127.0.0.1:25570", false));
         saved.save();
         Path payloads = Files.createTempFile("payloads", ".txt");
-        Files.writeString(payloads, "#3\n");
+        Files.writeString(payloads, "#3\n"); // the game server resets the menu as it logs the client in
         try (ChannelServer channels = new ChannelServer(); ImageServerSupport images = new ImageServerSupport(16, 16)) {
             System.setProperty(ChannelSubscriber.ADDRESS_SETTING, channels.addressSetting());
             System.setProperty(Connection.PAYLOADS_SETTING, payloads.toString());
@@ -99,7 +99,7 @@ class ChannelRegistryTest {
             Screen hub = onClient(() -> minecraft.level != null ? minecraft.screen : null);
             assertInstanceOf(SplashScreen.class, hub);
             channels.publish(names.get(2), new JsonObject(), false);
-            assertTrue(until(() -> minecraft.screen instanceof SplashScreen && minecraft.screen != hub), "a reset over the hub opens a fresh one");
+            assertTrue(until(() -> minecraft.level != null && minecraft.screen instanceof SplashScreen && minecraft.screen != hub), "a reset over the hub opens a fresh one");
             run.join();
         } finally {
             System.clearProperty(ChannelSubscriber.ADDRESS_SETTING);

@@ -83,7 +83,7 @@ class PlayerCosmeticsTest {
             server.putPlayer("Steve", cape("odd", "HOLOGRAM"));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             Path payloads = Files.createTempFile("payloads", ".txt");
-            Files.writeString(payloads, "player Dora\nplayer Eve\nplayer Ivy\nplayer Steve\nplayer Hal\nplayer not a name!\nplayer Dora\n");
+            Files.writeString(payloads, "player Dora\nplayer Eve\nplayer Ivy\nplayer Steve\nplayer Hal\nplayer not a name!\n");
             System.setProperty("app.server.payloads", payloads.toString());
             Minecraft minecraft = Minecraft.getInstance();
             List<String> drawn = new CopyOnWriteArrayList<>();
@@ -101,13 +101,13 @@ class PlayerCosmeticsTest {
                 // On the client's thread, once the login and the server's lines ran: the other players, in the order they came.
                 List<ProfilePlayer> others = onClient(() -> minecraft.level.getAllEntities().stream()
                         .filter(ProfilePlayer.class::isInstance).map(ProfilePlayer.class::cast).toList());
-                assertEquals(List.of("Dora", "Eve", "Ivy", "Steve", "Hal", "not a name!", "Dora"), others.stream().map(Deadmau5Entity::getSkinName).toList());
+                assertEquals(List.of("Dora", "Eve", "Ivy", "Steve", "Hal", "not a name!"), others.stream().map(Deadmau5Entity::getSkinName).toList());
                 // Dora: cape, hat and backpack; Eve: her parallax cape; Ivy: her end-portal cape, with the end portal's surface.
                 List<String> worn = List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]", "entity[minecraft:backpack/sack/texture]",
                         "parallaxFront[minecraft:cape/glow/parallax_background]", "endPortal");
                 assertTrue(until(() -> drawn.containsAll(worn) && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
-                // Each frame draws the two Doras first and last: three of their capes since the list was cleared mean one whole frame.
-                BooleanSupplier frameDrawn = () -> drawn.stream().filter("cape[minecraft:cape/green/0]"::equals).count() >= 3;
+                // Each frame draws Dora first: two of her capes since the list was cleared mean one whole frame.
+                BooleanSupplier frameDrawn = () -> drawn.stream().filter("cape[minecraft:cape/green/0]"::equals).count() >= 2;
                 // Eve puts on an elytra (the host's equipment packet): her parallax cape is drawn on it, and not as a cape.
                 onClient(() -> {
                     others.get(1).setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
@@ -117,7 +117,7 @@ class PlayerCosmeticsTest {
                 assertTrue(until(frameDrawn));
                 assertTrue(drawn.contains("parallax[minecraft:cape/glow/parallax_background]"), drawn.toString());
                 assertFalse(drawn.contains("parallaxFront[minecraft:cape/glow/parallax_background]"), drawn.toString());
-                // With parallax capes off the elytra falls back to the cape's plain texture; hidden hats are not drawn.
+                // With parallax capes off Eve's elytra and Ivy's cape fall back to the capes' plain textures; hidden hats are not drawn.
                 onClient(() -> {
                     minecraft.options.config.cosmetics.parallaxCapes = false;
                     others.forEach(player -> player.setHatsHidden(true));
@@ -125,12 +125,16 @@ class PlayerCosmeticsTest {
                     return null;
                 });
                 assertTrue(until(frameDrawn));
-                assertTrue(drawn.contains("armorCutout[minecraft:cape/glow/0]"), drawn.toString());
-                assertFalse(drawn.stream().anyMatch(type -> type.startsWith("parallax") || type.contains("hat/cap")), drawn.toString());
+                assertTrue(drawn.containsAll(List.of("armorCutout[minecraft:cape/glow/0]", "cape[minecraft:cape/stars/0]")), drawn.toString());
+                assertFalse(drawn.stream().anyMatch(type -> type.startsWith("parallax") || type.equals("endPortal") || type.contains("hat/cap")), drawn.toString());
                 // Steve's cape of a render type the client does not know is refused; Hal, whom the service knows nothing of,
-                // wears nothing; the second Dora is dressed from the cache. A name failing the pattern is not asked for.
+                // wears nothing. A refresh (as after an emote) takes Dora's cape off and puts it back from the cache, without
+                // asking the service again; a name failing the pattern is not asked for.
                 assertFalse(drawn.stream().anyMatch(type -> type.contains("cape/odd")), drawn.toString());
-                assertEquals(List.of(false, false, true), onClient(() -> List.of(others.get(3).getCapeTexture() != null, others.get(4).hasActiveCapeOverride(), others.get(6).hasActiveCapeOverride())));
+                assertEquals(List.of(false, false, true), onClient(() -> {
+                    CosmeticsLoader.refreshCosmetics(others.get(0));
+                    return List.of(others.get(3).getCapeTexture() != null, others.get(4).hasActiveCapeOverride(), others.get(0).hasActiveCapeOverride());
+                }));
                 for (String name : List.of("Dora", "Eve", "Ivy", "Steve", "Hal")) {
                     assertEquals(1, server.requests.stream().filter(request -> request.endsWith("&name=" + name)).count(), server.requests.toString());
                 }
