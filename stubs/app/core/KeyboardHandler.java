@@ -24,6 +24,10 @@ public class KeyboardHandler {
    /** A key event of the window (action 1 a press, 2 a repeat, 0 a release): the open screen takes a press; with none open, Escape in a world opens the pause menu and the key bindings take the rest. */
    public void keyPress(int key, int scanCode, int action, int modifiers) {
       Minecraft minecraft = Minecraft.getInstance();
+      if (action == 0) {
+         // A release always reaches the bindings, so a key let go over a screen is not held down after it.
+         KeyBinding.setKeyPressed(InputConstants.getKey(key, scanCode), false);
+      }
       if (minecraft.screen != null) {
          if (action == 1 || action == 2 && this.sendRepeatsToGui) {
             minecraft.screen.onKeyPressed(key, scanCode, modifiers);

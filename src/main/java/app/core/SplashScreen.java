@@ -4,7 +4,7 @@ public final class SplashScreen extends BaseScreen {
    public static int pendingCount;
 
    public SplashScreen() {
-      initialize();
+      this.initialize();
    }
 
    /** The hub's ways on: the server menu and the wardrobe (both go back to the hub). */

@@ -16,15 +16,18 @@ class SessionReporterTest {
             Minecraft minecraft = Minecraft.getInstance();
             Session before = minecraft.getUser();
             minecraft.setUser(new Session("Steve", "0123456789abcdef0123456789abcdef", "token", Optional.empty(), Optional.empty(), Session.AccountType.MSA));
-            UUID id = UUID.randomUUID();
-            SessionReporter.INSTANCE.startSession(id, new InetSocketAddress("127.0.0.1", 25565));
-            SessionReporter.INSTANCE.pingSession(id);
-            assertTrue(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
-            SessionReporter.INSTANCE.endSession(id);
-            assertFalse(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
-            assertEquals("POST /api/launcher/sessions/ping?sessionId=" + id, server.requests.get(1));
-            assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(3));
-            minecraft.setUser(before);
+            try {
+                UUID id = UUID.randomUUID();
+                SessionReporter.INSTANCE.startSession(id, new InetSocketAddress("127.0.0.1", 25565));
+                SessionReporter.INSTANCE.pingSession(id);
+                assertTrue(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
+                SessionReporter.INSTANCE.endSession(id);
+                assertFalse(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
+                assertEquals("POST /api/launcher/sessions/ping?sessionId=" + id, server.requests.get(1));
+                assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(3));
+            } finally {
+                minecraft.setUser(before);
+            }
         } finally {
             System.clearProperty(ApiClient.BASE_SETTING);
         }
