@@ -587,8 +587,6 @@ public abstract class Entity2 implements Actor {
     }
 
     // Members below were added from what callers use.
-    /** A living entity's own max health (LivingEntity reads it from the MAX_HEALTH attribute as getMovementSpeed); other entities have none. */
-    public float getMaxHealth() { return this instanceof LivingEntity ? ((LivingEntity) this).getMovementSpeed() : 0.0F; }
     public void initLiving() {}
     protected float randomSpeed;
     public void setRandomSpeed(float value) { this.randomSpeed = value; }

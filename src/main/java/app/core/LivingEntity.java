@@ -5408,6 +5408,11 @@ public abstract class LivingEntity extends Entity2 {
       return isDead(this);
    }
 
+   /** The max health, as getMovementSpeed reads it from the MAX_HEALTH attribute. */
+   public float getMaxHealth() {
+      return this.getMovementSpeed();
+   }
+
    /** The scale of the entity's size for its pose: full size (the masked scaleFactor field, 0 from the start, is not a size). */
    public float getScaleFactor() {
       return 1.0F;
