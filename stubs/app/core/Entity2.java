@@ -730,8 +730,7 @@ public abstract class Entity2 implements Actor {
     public boolean checkBedExists() { return this.inBed; }
     public static void setPrevYaw(Entity2 entity, float value) { entity.yRotO = value; }
     public static void setPrevPitch(Entity2 entity, float value) { entity.xRotO = value; }
-    protected float pitch;
-    public void setPitch(float value) { this.pitch = value; }
+    public void setPitch(float value) { this.xRot = value; }
     protected boolean interpolating;
     public boolean isInterpolating() { return this.interpolating; }
     public void setPosition(double arg0, double arg1, double arg2) {}
@@ -791,10 +790,8 @@ public abstract class Entity2 implements Actor {
     public float getViewXRot(float value) { return 0.0F; }
     /** The height the camera eases to above the entity's feet: its eyes. */
     public double getZoomTarget() { return this.getEyeHeight(); }
-    protected double oldX;
-    public static void setOldX(Entity2 entity, double value) { entity.oldX = value; }
-    protected double oldZ;
-    public static void setOldZ(Entity2 entity, double value) { entity.oldZ = value; }
+    public static void setOldX(Entity2 entity, double value) { entity.prevX = value; }
+    public static void setOldZ(Entity2 entity, double value) { entity.prevZ = value; }
     protected float yRotO;
     public static void setYRotO(Entity2 entity, float value) { entity.yRotO = value; }
     protected double myRidingOffset;
@@ -804,12 +801,10 @@ public abstract class Entity2 implements Actor {
     public static float getYRotO(Entity2 entity) { return entity.yRotO; }
     protected Entity2 rootVehicle;
     public Entity2 getRootVehicle() { return this.rootVehicle; }
-    protected float previousYRot;
-    public static void setPreviousYRot(Entity2 entity, float value) { entity.previousYRot = value; }
-    protected float previousXRot;
-    public static void setPreviousXRot(Entity2 entity, float value) { entity.previousXRot = value; }
-    public static float getPreviousXRot(Entity2 entity) { return entity.previousXRot; }
-    public static float getPreviousYRot(Entity2 entity) { return entity.previousYRot; }
+    public static void setPreviousYRot(Entity2 entity, float value) { entity.yRotO = value; }
+    public static void setPreviousXRot(Entity2 entity, float value) { entity.xRotO = value; }
+    public static float getPreviousXRot(Entity2 entity) { return entity.xRotO; }
+    public static float getPreviousYRot(Entity2 entity) { return entity.yRotO; }
     public boolean isPassengerOfSameVehicle(Entity2 value) { return false; }
     public boolean canBeHitBy(Level arg0, BlockPos arg1) { return false; }
     protected float deltaX;
@@ -838,8 +833,7 @@ public abstract class Entity2 implements Actor {
     public float getYHeadRot() { return this.yHeadRot; }
     protected float yBodyRot;
     public void setYBodyRot(float value) { this.yBodyRot = value; }
-    protected float prevYRot;
-    public static float getPrevYRot(Entity2 entity) { return entity.prevYRot; }
+    public static float getPrevYRot(Entity2 entity) { return entity.yRotO; }
     public void setYHeadRot(float value) { this.yHeadRot = value; }
     public static void setFallDistance(Entity2 entity, float value) { entity.fallDistance = value; }
     protected float flyDistance;
@@ -942,9 +936,8 @@ public abstract class Entity2 implements Actor {
     public void setOnGround(boolean value) { this.onGround = value; }
     public boolean canBreakBlock(Level arg0, BlockPos arg1) { return false; }
     public static double horizontalDistanceSqr(Entity2 entity) { return 0.0D; }
-    protected float yaw;
-    public static void setYaw(Entity2 entity, float value) { entity.yaw = value; }
-    public static void setPitch(Entity2 entity, float value) { entity.pitch = value; }
+    public static void setYaw(Entity2 entity, float value) { entity.yRot = value; }
+    public static void setPitch(Entity2 entity, float value) { entity.xRot = value; }
     protected int animationTick;
     public static int getAnimationTick(Entity2 entity) { return entity.animationTick; }
     public void kill() {}
@@ -972,10 +965,8 @@ public abstract class Entity2 implements Actor {
     /** Whether other is of this entity's group (a patrol leader is sought outside it): the stand-in keeps no groups, so only the entity itself. */
     public boolean isSameGroup(Entity2 other) { return other == this; }
     public Entity2 changeDimension(ServerLevel value) { return this; }
-    protected float lastYaw;
-    public static float getLastYaw(Entity2 entity) { return entity.lastYaw; }
-    protected float lastRot;
-    public static float getLastRot(Entity2 entity) { return entity.lastRot; }
+    public static float getLastYaw(Entity2 entity) { return entity.yRotO; }
+    public static float getLastRot(Entity2 entity) { return entity.xRotO; }
     protected float speedFactorValue;
     public float getSpeedFactorValue() { return this.speedFactorValue; }
     protected Variant mobType;
@@ -1015,7 +1006,7 @@ public abstract class Entity2 implements Actor {
     public static void setPrevSpeedFactor(Entity2 entity, float value) { entity.prevSpeedFactor = value; }
     protected float prevSpeedMultiplier;
     public static void setPrevSpeedMultiplier(Entity2 entity, float value) { entity.prevSpeedMultiplier = value; }
-    public static void setPrevYRot(Entity2 entity, float value) { entity.prevYRot = value; }
+    public static void setPrevYRot(Entity2 entity, float value) { entity.yRotO = value; }
     protected double passengersRidingOffset;
     public double getPassengersRidingOffset() { return this.passengersRidingOffset; }
     public void bounce(int value) {}

@@ -1,4 +1,4 @@
-// Stand-in for the base game's texture manager (host class, not rebuilt): a map of registered textures and the last bound one; loads nothing.
+// Stand-in for the base game's texture manager (host class, not rebuilt): a map of registered textures; binds and loads nothing.
 package app.core;
 
 import java.util.HashMap;
@@ -9,14 +9,7 @@ public class ResourceManager2 {
    /** The texture drawn where a texture is deliberately missing (e.g. an advancement tab without a background). */
    public static final ResourceLocation DEFAULT_BACKGROUND = new ResourceLocation("");
    private final Map<ResourceLocation, Texture> textures = new HashMap<>();
-   private ResourceLocation bound;
-
    public void bindTexture(ResourceLocation location) {
-      this.bound = location;
-   }
-
-   public ResourceLocation getBound() {
-      return this.bound;
    }
 
    public void register(ResourceLocation location, Texture texture) {

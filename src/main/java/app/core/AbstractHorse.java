@@ -789,7 +789,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             Criteria.TAME_ANIMAL.trigger((ServerPlayer)player, this);
         }
 
-        level.onEntityEvent(this, (byte)7);
+        level.broadcastEntityEvent(this, (byte)7);
         return true;
     }
 

@@ -19,7 +19,7 @@ public class ActivatingBlock extends Block2 {
         // Only runs when a different block was replaced, not when this block just changes state. A
         // block placed next to a signal fires at once.
         if (!oldState.is(state.getBlock())) {
-            if (level.hasNeighbourSignal(pos)) {
+            if (level.hasNeighborSignal(pos)) {
                 activate(level, pos);
                 level.removeBlock(pos, false);
             }
@@ -28,7 +28,7 @@ public class ActivatingBlock extends Block2 {
 
     @Override
     public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos oldPos, boolean isMoving) {
-        if (level.hasNeighbourSignal(pos)) {
+        if (level.hasNeighborSignal(pos)) {
             activate(level, pos);
             level.removeBlock(pos, false);
         }

@@ -83,7 +83,7 @@ public class ApproachTargetGoal3 extends Goal {
             // Riders that are not players skip the temper step and only make the horse rear.
             this.mob.ejectPassengers();
             this.mob.rear();
-            this.mob.level.onEntityEvent(this.mob, (byte) 6);
+            this.mob.level.broadcastEntityEvent(this.mob, (byte) 6);
         }
 
     }

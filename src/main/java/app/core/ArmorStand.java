@@ -610,7 +610,7 @@ public class ArmorStand extends LivingEntity {
 
                      // First hit only. Event 32 tells clients to play the hit sound and record the
                      // same time, and the time is stored here for the next comparison.
-                     this.level.onEntityEvent(this, (byte)32);
+                     this.level.broadcastEntityEvent(this, (byte)32);
                      this.gameEvent(GameEvent.ENTITY_DAMAGE, source.getEntity());
                      setLastHitTime(this, gameTime);
                      return true;

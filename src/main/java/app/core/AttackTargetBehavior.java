@@ -25,7 +25,7 @@ public class AttackTargetBehavior extends BehaviorTask<Villager> {
       // afterwards.
       entity.getBrainCache().eraseMemory(ComponentTypes.SITE_CANDIDATE);
       entity.getBrainCache().setMemory(ComponentTypes.SITE, site);
-      level.onEntityEvent(entity, (byte)14);
+      level.broadcastEntityEvent(entity, (byte)14);
       if (entity.getVillagerData().getProfession() == Condition2.ALWAYS) {
          // look up the point of interest at the site and adopt its type
          Optional.ofNullable(level.getServer().getLevel(site.getDimension())).flatMap((siteLevel) -> {

@@ -162,7 +162,7 @@ public class BlazeEntity extends Entity2 {
 				}
 
 				if (!isFiring(this)) {
-					this.level.onEntityEvent(this, (byte) 4);
+					this.level.broadcastEntityEvent(this, (byte) 4);
 					setFiring(this, true);
 				}
 

@@ -271,7 +271,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		state.getDropsFor(lootContext).forEach((itemStack) -> {
 			popResource(serverLevel, blockPos, itemStack);
 		});
-		state.entityInside(serverLevel, blockPos, ItemStack.EMPTY);
+		state.spawnAfterBreak(serverLevel, blockPos, ItemStack.EMPTY);
 	}
 	
 	public static void dropLootIfPossible(CachedBlockState blockState, Level level, BlockPos blockPos) {
@@ -280,7 +280,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDrops(blockState, (ServerLevel) level, blockPos, null).forEach((itemStack) -> {
 				popResource(level, blockPos, itemStack);
 			});
-			blockState.entityInside((ServerLevel)level, blockPos, ItemStack.EMPTY);
+			blockState.spawnAfterBreak((ServerLevel)level, blockPos, ItemStack.EMPTY);
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDrops(blockState, (ServerLevel)levelAccessor, blockPos, blockEntity).forEach((itemStack) -> {
 				popResource((ServerLevel) levelAccessor, blockPos, itemStack);
 			});
-			blockState.entityInside((ServerLevel)levelAccessor, blockPos, ItemStack.EMPTY);
+			blockState.spawnAfterBreak((ServerLevel)levelAccessor, blockPos, ItemStack.EMPTY);
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			getDropsForTool(state, (ServerLevel) level, blockPos, blockEntity, entity, tool).forEach((itemStack) -> {
 				popResource(level, blockPos, itemStack);
 			});
-			state.entityInside((ServerLevel)level, blockPos, tool);
+			state.spawnAfterBreak((ServerLevel)level, blockPos, tool);
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class BlockBreakingGoal extends Goal {
     public void start() {
         // The goal runs until this cooldown counts down to zero.
         setCooldown(this, this.adjustedTick(40));
-        this.level.onEntityEvent(this.mob, (byte)10);
+        this.level.broadcastEntityEvent(this.mob, (byte)10);
         this.mob.getNavigation().stop();
     }
 

@@ -273,7 +273,6 @@ public abstract class BlockEntityBase
 
     protected boolean active;
     protected boolean charging;
-    protected double distance;
     protected int count;
     
     public BlockPos getBlockPos()
@@ -337,11 +336,6 @@ public abstract class BlockEntityBase
     public float getSpinProgress(float value)
     {
         return 0.0F;
-    }
-    
-    public double getDistance()
-    {
-        return this.distance;
     }
     
     public int getCount()

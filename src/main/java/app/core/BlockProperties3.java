@@ -696,7 +696,7 @@ public abstract class BlockProperties3 {
             this.getBlock().setPlacedBy(this.getState(), level, blockPos, livingEntity);
         }
 
-        public void entityInside(ServerLevel serverLevel, BlockPos blockPos, ItemStack stack) {
+        public void spawnAfterBreak(ServerLevel serverLevel, BlockPos blockPos, ItemStack stack) {
             this.getBlock().entityInside(this.getState(), serverLevel, blockPos, stack);
         }
 

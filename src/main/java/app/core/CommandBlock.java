@@ -36,7 +36,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				CommandChainBlock commandblockentity = (CommandChainBlock)blockentity;
 				// Powered state always follows the neighbour signal. Scheduling happens only on a
 				// rising edge for blocks that are not auto and not SEQUENCE.
-				boolean hasSignal = level.hasNeighbourSignal(pos);
+				boolean hasSignal = level.hasNeighborSignal(pos);
 				boolean wasPowered = commandblockentity.isPowered();
 				commandblockentity.setPowered(hasSignal);
 				if (!wasPowered && !commandblockentity.isAuto() && commandblockentity.getMode() != CommandChainBlock.ChainMode.SEQUENCE) {
@@ -144,7 +144,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				// SEQUENCE blocks take the current neighbour signal at once, because they are not
 				// scheduled on their own.
 				if (commandblockentity.getMode() == CommandChainBlock.ChainMode.SEQUENCE) {
-					boolean hasSignal = level.hasNeighbourSignal(pos);
+					boolean hasSignal = level.hasNeighborSignal(pos);
 					commandblockentity.setPowered(hasSignal);
 				}
 			}

@@ -42,7 +42,7 @@ public class DeflectorBehavior extends Block2 {
       // Broadcast entity event to nearby clients
       if (!level.clientSide) {
          // Event 54 is sent only from the server; the sound above plays on both sides.
-         level.onEntityEvent(entity, (byte) 54);
+         level.broadcastEntityEvent(entity, (byte) 54);
       }
 
       // The fall sound plays only when hurt returns true.
@@ -141,7 +141,7 @@ public class DeflectorBehavior extends Block2 {
 
          // Occasionally broadcast entity event 53 from the server
          if (!level.clientSide && level.random.nextInt(5) == 0) {
-            level.onEntityEvent(entity, (byte) 53);
+            level.broadcastEntityEvent(entity, (byte) 53);
          }
       }
    }

@@ -192,7 +192,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	private void updatePowered(Level level, BlockPos pos, CachedBlockState state) {
 		// TRIGGERED is true when no neighbour signal is present, so a redstone signal turns it
 		// false.
-		boolean powered = !level.hasNeighbourSignal(pos);
+		boolean powered = !level.hasNeighborSignal(pos);
 		if (powered != ((Boolean) state.getValue(TRIGGERED)).booleanValue()) {
 			// Writing only on change skips setBlock when the stored flag already matches.
 			level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(powered)), 4);

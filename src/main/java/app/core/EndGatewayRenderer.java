@@ -35,10 +35,10 @@ public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntityBase> {
     public void render(BlockEntityBase tileEntity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
         // Nothing is drawn for an idle gateway, but super.render below still runs.
         if (tileEntity.isActive() || tileEntity.isCharging()) {
-            // Active gateways use charge progress and the gateway's own distance; charging ones
+            // Active gateways use charge progress and the level's build height; charging ones
             // use spin progress and a fixed default distance.
             float progress = tileEntity.isActive() ? tileEntity.getChargeProgress(partialTicks) : tileEntity.getSpinProgress(partialTicks);
-            double distance = tileEntity.isActive() ? tileEntity.getDistance() : Double.longBitsToDouble(defaultDistanceBits ^ 0xad5fae0ffaae6d1aL);
+            double distance = tileEntity.isActive() ? (double) tileEntity.getLevel().getMaxBuildHeight() : Double.longBitsToDouble(defaultDistanceBits ^ 0xad5fae0ffaae6d1aL);
             float wave = MathHelper.sin(progress * Float.intBitsToFloat((int) (progressScaleBits ^ 0xad5fae0ffaae6d1aL)));
             // The beam starts at -height and spans 2*height, so it is centred on the block; e.g.
             // wave 0.5 and distance 10 give height 5, drawn from -5 to 5.

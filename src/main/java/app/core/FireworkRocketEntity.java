@@ -183,7 +183,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 	 * while position and rider are still set.
 	 */
 	private void explode() {
-		this.level.onEntityEvent(this, (byte)17);
+		this.level.broadcastEntityEvent(this, (byte)17);
 		this.gameEvent(GameEvent.EXPLODE, this.getOwner());
 		this.damageNearbyEntities();
 		this.discard();

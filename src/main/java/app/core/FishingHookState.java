@@ -451,7 +451,7 @@ public class FishingHookState extends AbstractProjectile {
             if (this.hookedEntity != null) {
                 this.pullEntity(this.hookedEntity);
                 Criteria.FISHING_ROD_HOOKED.trigger((ServerPlayer)player, stack, this, Collections.<ItemStack>emptyList());
-                this.level.onEntityEvent(this, (byte)31);
+                this.level.broadcastEntityEvent(this, (byte)31);
                 i = this.hookedEntity instanceof ItemEntity ? 3 : 5;
             } else if (getLureTime(this) > 0) {
                 // Loot luck is the hook's luck plus the player's luck.

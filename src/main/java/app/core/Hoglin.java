@@ -97,7 +97,7 @@ AttackHelper {
 		// Sets the cooldown to 10 and broadcasts event 4. handleEntityEvent repeats the same
 		// cooldown and sound on clients, so the two must stay in step.
 		Hoglin.setAttackCooldown(this, 10);
-		this.level.onEntityEvent(this, (byte)4);
+		this.level.broadcastEntityEvent(this, (byte)4);
 		this.playSound(SoundEvents.hoglinAttack, 1.0f, this.getVoicePitch());
 		VillagerTasks.tickActivities(this, (LivingEntity)entity);
 		return AttackHelper.tryAttack(this, (LivingEntity)entity);

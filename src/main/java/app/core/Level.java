@@ -793,7 +793,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     /**
      * Stops at the first side with any signal, in the same order as getMaxNeighbourSignal.
      */
-    public boolean hasNeighbourSignal(BlockPos pos) {
+    public boolean hasNeighborSignal(BlockPos pos) {
         if (this.getSignal(pos.below(), Direction.DOWN) > 0) {
             return true;
         } else if (this.getSignal(pos.above(), Direction.UP) > 0) {
@@ -840,7 +840,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return true;
     }
 
-    public void onEntityEvent(Entity2 entity, byte eventId) {
+    public void broadcastEntityEvent(Entity2 entity, byte eventId) {
     }
 
     public void blockEvent(BlockPos pos, Block2 block, int eventId, int data) {

@@ -1525,7 +1525,7 @@ public abstract class LivingEntity extends Entity2 {
         // The equality test fires once, on the 20th increment, and only on the server. Event 60 is
         // broadcast before removal, while the entity still exists.
         if (this.getDeathTime(this) == 20 && !this.level.isClientSide()) {
-            this.level.onEntityEvent(this, (byte)60);
+            this.level.broadcastEntityEvent(this, (byte)60);
             this.remove(Entity2.RemovalReason.KILLED);
         }
     }
@@ -2148,9 +2148,9 @@ public abstract class LivingEntity extends Entity2 {
 
             if (fullHurt) {
                 if (blocked) {
-                    this.level.onEntityEvent(this, (byte)29);
+                    this.level.broadcastEntityEvent(this, (byte)29);
                 } else if (source instanceof EntityDamageSource && ((EntityDamageSource)source).isThorns()) {
-                    this.level.onEntityEvent(this, (byte)33);
+                    this.level.broadcastEntityEvent(this, (byte)33);
                 } else {
                     byte event;
                     if (source == DamageContext.DROWN) {
@@ -2165,7 +2165,7 @@ public abstract class LivingEntity extends Entity2 {
                         event = 2;
                     }
 
-                    this.level.onEntityEvent(this, event);
+                    this.level.broadcastEntityEvent(this, event);
                 }
 
                 // Drowning and fully blocked hits skip initDataValues; a blocked hit with some
@@ -2282,7 +2282,7 @@ public abstract class LivingEntity extends Entity2 {
                 this.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 900, 1));
                 this.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 100, 1));
                 this.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
-                this.level.onEntityEvent(this, (byte)35);
+                this.level.broadcastEntityEvent(this, (byte)35);
             }
 
             return totem != null;
@@ -2378,7 +2378,7 @@ public abstract class LivingEntity extends Entity2 {
                 this.dropLootItem(credited);
             }
 
-            this.level.onEntityEvent(this, (byte)3);
+            this.level.broadcastEntityEvent(this, (byte)3);
             this.setPose(Pose.DYING);
         }
     }
@@ -4344,7 +4344,7 @@ public abstract class LivingEntity extends Entity2 {
       } else {
          // Broadcasting event 46 is optional. Mobs stop navigating after the move.
          if (b) {
-            world.onEntityEvent(this, (byte)46);
+            world.broadcastEntityEvent(this, (byte)46);
          }
 
          if (this instanceof Mob) {
@@ -4556,7 +4556,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     public void broadcastEquipmentChange(EquipmentSlot slot) {
-        level.onEntityEvent(this, getSlotStatusId(slot));
+        level.broadcastEntityEvent(this, getSlotStatusId(slot));
     }
 
     public void swingHand2(Hand hand) {

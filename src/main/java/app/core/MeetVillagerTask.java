@@ -29,8 +29,8 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
    protected void onStart(ServerLevel world, Villager villager, long time) {
       Animal partner = (Animal)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       EntityUtil.linkAndPair(villager, partner, 0.5F);
-      world.onEntityEvent(partner, (byte)18);
-      world.onEntityEvent(villager, (byte)18);
+      world.broadcastEntityEvent(partner, (byte)18);
+      world.broadcastEntityEvent(villager, (byte)18);
       // Meeting happens 275 to 324 ticks later; from time 1000 that is 1275 to 1324.
       this.cooldownTime = time + (long)(275 + villager.getRandomSource().nextInt(50));
    }
@@ -47,8 +47,8 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
             partner.resetLook();
             this.meet(world, villager, partner);
          } else if (villager.getRandomSource().nextInt(35) == 0) {
-            world.onEntityEvent(partner, (byte)12);
-            world.onEntityEvent(villager, (byte)12);
+            world.broadcastEntityEvent(partner, (byte)12);
+            world.broadcastEntityEvent(villager, (byte)12);
          }
       }
    }
@@ -57,8 +57,8 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
       Optional<BlockPos> optional = this.findMeetingPoint(world, villager);
       // With no reachable meeting point, no breeding is tried and both get event 13.
       if (!optional.isPresent()) {
-         world.onEntityEvent(partner, (byte)13);
-         world.onEntityEvent(villager, (byte)13);
+         world.broadcastEntityEvent(partner, (byte)13);
+         world.broadcastEntityEvent(villager, (byte)13);
       } else {
          Optional<Villager> optional2 = this.breedVillagers(world, villager, partner);
          if (optional2.isPresent()) {
@@ -111,7 +111,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
          child.setAge(-24000);
          child.moveTo(villager.getX(), villager.getY(), villager.getZ(), 0.0F, 0.0F);
          world.addFreshEntity(child);
-         world.onEntityEvent(child, (byte)12);
+         world.broadcastEntityEvent(child, (byte)12);
          return Optional.of(child);
       }
    }

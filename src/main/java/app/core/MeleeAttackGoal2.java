@@ -104,7 +104,7 @@ public class MeleeAttackGoal2<E extends AbstractAttackingMob> extends BehaviorTa
 
    protected void resetState(ServerLevel worldIn, E owner) {
       // The cooldown is sampled fresh on each reset, and then the target is dropped.
-      worldIn.onEntityEvent(owner, (byte) 59);
+      worldIn.broadcastEntityEvent(owner, (byte) 59);
       owner.getBrainCache().setMemory(ComponentTypes.COOLDOWN_TICKS, Integer.valueOf(this.posFunction.apply(owner).sample(worldIn.random)));
       owner.getBrainCache().eraseMemory(ComponentTypes.TARGET_POSITION);
    }

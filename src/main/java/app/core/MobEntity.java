@@ -383,7 +383,7 @@ public abstract class MobEntity extends LivingEntity {
                 );
             }
         } else {
-            this.level.onEntityEvent(this, (byte) 20);
+            this.level.broadcastEntityEvent(this, (byte) 20);
         }
     }
 
@@ -1707,7 +1707,7 @@ public abstract class MobEntity extends LivingEntity {
                     + EnchantmentHelper.getLootingLevel(this) * Float.intBitsToFloat((int) (shieldDisableScaleKey ^ 0xde4556227018405cL));
             if (this.random.nextFloat() < chance) {
                 player.getCooldowns().addCooldown(Items.shield, 100);
-                this.level.onEntityEvent(player, (byte) 30);
+                this.level.broadcastEntityEvent(player, (byte) 30);
             }
         }
     }

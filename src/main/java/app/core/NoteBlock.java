@@ -51,7 +51,7 @@ public class NoteBlock extends Block2 {
    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean isMoving) {
       // A note plays only when the signal turns on; POWERED stores the last seen signal, so a
       // steady signal or its loss never replays.
-      boolean flag = level.hasNeighbourSignal(pos);
+      boolean flag = level.hasNeighborSignal(pos);
       if (flag != state.getValue(POWERED)) {
          if (flag) {
             this.scheduleTick(level, pos);

@@ -102,7 +102,7 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
                 }, target, 1);
                 entity.getBrain().setMemory(this.pickupMemory, DimensionPos.of(level.dimension(), target));
                 this.slot.ifPresent((status) -> {
-                    level.onEntityEvent(entity, status);
+                    level.broadcastEntityEvent(entity, status);
                 });
                 this.retryMarkers.clear();
                 PacketDebugUtil.sendPoiUpdate(level, target);

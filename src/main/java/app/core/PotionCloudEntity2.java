@@ -124,7 +124,7 @@ public class PotionCloudEntity2 extends AbstractArrow {
             }
         } else if (AbstractArrow.isInGround(this) && AbstractArrow.getTicksInAir(this) != 0 && !this.effects.isEmpty() && AbstractArrow.getTicksInAir(this) >= DURATION) {
             // Event 0 makes clients show a burst of 20 particles in handleEntityEvent.
-            this.level.onEntityEvent(this, (byte)0);
+            this.level.broadcastEntityEvent(this, (byte)0);
             this.potion = Potions.EMPTY;
             this.effects.clear();
             this.entityData.set(COLOR_DATA_KEY, -1);

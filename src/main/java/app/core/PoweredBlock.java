@@ -19,13 +19,13 @@ public class PoweredBlock extends Block2 {
    @Nullable
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Placement starts out matching the current neighbor signal.
-      return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(context.getLevel().hasNeighbourSignal(context.getBlockPos())));
+      return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(context.getLevel().hasNeighborSignal(context.getBlockPos())));
    }
 
    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
       if (!level.isClientSide) {
          boolean flag = state.getValue(POWERED);
-         if (flag != level.hasNeighbourSignal(pos)) {
+         if (flag != level.hasNeighborSignal(pos)) {
             // A lost signal is rechecked after 4 ticks, while a gained signal is applied at once.
             if (flag) {
                level.scheduleBlockTick(pos, this, 4);
@@ -38,7 +38,7 @@ public class PoweredBlock extends Block2 {
 
    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       // The signal may have come back during the delay, so it is checked again before turning off.
-      if (state.getValue(POWERED) && !level.hasNeighbourSignal(pos)) {
+      if (state.getValue(POWERED) && !level.hasNeighborSignal(pos)) {
          level.setBlock(pos, state.cycle(POWERED), 2);
       }
 

@@ -120,7 +120,7 @@ public class PoweredRailBlock extends RailBlock {
                     return false;
                 } else {
                     if (blockstate.getValue(poweredProperty)) {
-                        return level.hasNeighbourSignal(pos) || this.canConnect(level, pos, blockstate, check, depth + 1);
+                        return level.hasNeighborSignal(pos) || this.canConnect(level, pos, blockstate, check, depth + 1);
                     }
 
                     return false;
@@ -135,7 +135,7 @@ public class PoweredRailBlock extends RailBlock {
     protected void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 block) {
         boolean flag = state.getValue(poweredProperty);
         // Powered if this rail has its own signal or a chain in either direction reaches one.
-        boolean flag1 = level.hasNeighbourSignal(pos) || this.canConnect(level, pos, state, true, 0) || this.canConnect(level, pos, state, false, 0);
+        boolean flag1 = level.hasNeighborSignal(pos) || this.canConnect(level, pos, state, true, 0) || this.canConnect(level, pos, state, false, 0);
         // Writing only on change keeps the neighbour updates below from triggering each other
         // without end.
         if (flag1 != flag) {

@@ -156,7 +156,7 @@ public class PrimedTnt extends AbstractMinecart {
       // Always restarts at 80, even on an already lit cart.
       writeFuse(this, 80);
       if (!this.level.isClientSide) {
-         this.level.onEntityEvent(this, (byte)10);
+         this.level.broadcastEntityEvent(this, (byte)10);
          if (!this.isSilent()) {
             this.level.playSound(null, this.getX(), this.getY(), this.getZ(), SoundEvents.PRIMED, SoundSource.BLOCKS, 1.0F, 1.0F);
          }

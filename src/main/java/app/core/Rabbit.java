@@ -93,7 +93,7 @@ public class Rabbit extends BreedableAnimal {
 		// Only the server broadcasts. Clients start their jump animation from event 1 in
 		// handleEntityEvent.
 		if (!this.level.isClientSide) {
-			this.level.onEntityEvent(this, (byte)1);
+			this.level.broadcastEntityEvent(this, (byte)1);
 		}
 
 	}

@@ -711,7 +711,7 @@ public class RangedMob extends HostileMonster
                   this.owner.getFallDamageSound(entity.getId());
 
                   if (!this.owner.isSilent()) {
-                     this.owner.level.onEntityEvent(this.owner, (byte)21);
+                     this.owner.level.broadcastEntityEvent(this.owner, (byte)21);
                   }
                } else if (getAttackCounter(this) >= this.owner.getAttackRange()) {
                   // Base 1, +2 on HARD, +2 when boosted, so 1 to 5. A second, separate hit for the

@@ -222,7 +222,7 @@ public class RoaringBeast extends Raider {
                 this.playSound(SoundEvents.BEAST_STUNNED, 1, 1);
                 // Event 39 makes handleEntityEvent set the same 40-tick stun on the receiving
                 // side.
-                this.level.onEntityEvent(this, (byte) 39);
+                this.level.broadcastEntityEvent(this, (byte) 39);
                 target.pushWithEntity(this);
             } else {
                 this.launchTarget(target);
@@ -306,7 +306,7 @@ public class RoaringBeast extends Raider {
         // The counter is set locally and event 4 is broadcast so the receiving side sets the same
         // 10-tick counter.
         setAttackTick(this, 10);
-        this.level.onEntityEvent(this, (byte) 4);
+        this.level.broadcastEntityEvent(this, (byte) 4);
         this.playSound(SoundEvents.BEAST_ATTACK, 1, 1);
         return super.interact(target);
     }

@@ -178,7 +178,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     public void setPlacedBy(CachedBlockState cachedBlockState, Level level, BlockPos blockPos, Entity2 entity2) {
         // Runs only server side, only from the resting NONE state, and only when the entity check
         // passes and no neighbour signal is present.
-        if (!level.isClientSide && cachedBlockState.getValue(stability) == Stability.NONE && ScaffoldingBlock.isFallingTooFar(blockPos, entity2) && !level.hasNeighbourSignal(blockPos)) {
+        if (!level.isClientSide && cachedBlockState.getValue(stability) == Stability.NONE && ScaffoldingBlock.isFallingTooFar(blockPos, entity2) && !level.hasNeighborSignal(blockPos)) {
             this.setStability(cachedBlockState, level, blockPos, Stability.UNSTABLE, null);
         }
     }
@@ -187,7 +187,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     public void tick(CachedBlockState cachedBlockState, ServerLevel serverLevel, BlockPos blockPos, Random random) {
         Stability stability2;
         // A neighbour signal always resets to NONE, whatever the current stage.
-        if (serverLevel.hasNeighbourSignal(blockPos)) {
+        if (serverLevel.hasNeighborSignal(blockPos)) {
             ScaffoldingBlock.destroyScaffolding(cachedBlockState, serverLevel, blockPos);
         } else {
             // Cycle: UNSTABLE to PARTIAL to FULL to NONE. Each stage schedules the next through
@@ -206,7 +206,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
 
     @Override
     public void onRemove(CachedBlockState cachedBlockState, Level level, BlockPos blockPos, Block2 block, BlockPos blockPos2, boolean flag) {
-        if (level.hasNeighbourSignal(blockPos)) {
+        if (level.hasNeighborSignal(blockPos)) {
             ScaffoldingBlock.destroyScaffolding(cachedBlockState, level, blockPos);
         }
     }

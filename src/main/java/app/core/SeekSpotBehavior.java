@@ -45,7 +45,7 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
       // The arrival flag is set only after the full wait on the spot, so any other stop broadcasts
       // event 59 and starts a cooldown from weightFunction.
       if (!brain.hasMemoryValue(ComponentTypes.ARRIVAL_FLAG)) {
-         level.onEntityEvent(entity, (byte)59);
+         level.broadcastEntityEvent(entity, (byte)59);
          brain.setMemory(ComponentTypes.COOLDOWN_COUNTER, this.weightFunction.applyAsInt(entity));
       }
    }
@@ -63,13 +63,13 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
          // the spot is searched again from its current position and the wait restarts.
          boolean hasMoved = !this.pendingSpot.get().getSource().blockPosition().equals(this.pendingSpot.get().getTarget());
          if (hasMoved) {
-            level.onEntityEvent(entity, (byte)59);
+            level.broadcastEntityEvent(entity, (byte)59);
             entity.getNavigation().stop();
             this.setTarget(entity, this.pendingSpot.get().source);
          } else {
             BlockPos pos = entity.blockPosition();
             if (pos.equals(this.pendingSpot.get().getStart())) {
-               level.onEntityEvent(entity, (byte)58);
+               level.broadcastEntityEvent(entity, (byte)58);
                // The wait is timed from the first tick on the spot; only setTarget clears
                // startTick, so stepping off and back does not restart it.
                if (!this.startTick.isPresent()) {

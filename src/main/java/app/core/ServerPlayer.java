@@ -629,7 +629,7 @@ public class ServerPlayer
       killer.awardKillScore(this, LivingEntity.getDeathScore((LivingEntity)this), source);
       createWitherRose(killer);
     }
-    level.onEntityEvent(this, (byte)3);
+    level.broadcastEntityEvent(this, (byte)3);
     awardStat(Stats.DEATHS);
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_DEATH));
     resetStat(Stats.CUSTOM.get(Stats.TIME_SINCE_REST));

@@ -77,7 +77,7 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    public static void updateState(Level level, BlockPos pos, CachedBlockState state, SkullBlockEntity blockEntity) {
-      if (level.hasNeighbourSignal(pos)) {
+      if (level.hasNeighborSignal(pos)) {
          setPowered(blockEntity, true);
          // Grows by one on every update while powered and holds its value otherwise.
          setCounter(blockEntity, getCounter(blockEntity) + 1);

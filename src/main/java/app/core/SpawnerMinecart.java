@@ -5,7 +5,7 @@ public class SpawnerMinecart extends AbstractMinecart {
       @Override
       public void onTriggerEvent(Level world, BlockPos pos, int eventId) {
          // The id is narrowed to a byte, so only values from -128 to 127 pass through unchanged.
-         world.onEntityEvent(SpawnerMinecart.this, (byte)eventId);
+         world.broadcastEntityEvent(SpawnerMinecart.this, (byte)eventId);
       }
    };
    private final Runnable ticker;

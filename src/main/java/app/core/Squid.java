@@ -245,7 +245,7 @@ public class Squid extends AquaticMob2 {
 				if (random.nextInt(10) == 0) {
 					setPrevDrift(this, 1.0f / (random.nextFloat() + 1.0F) * Float.intBitsToFloat((int)(keyC ^ 0xcccf1103fbc308cfL)));
 				}
-				level.onEntityEvent(this, (byte)19);
+				level.broadcastEntityEvent(this, (byte)19);
 			}
 		}
 		if (isInWater()) {

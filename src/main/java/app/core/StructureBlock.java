@@ -62,7 +62,7 @@ public class StructureBlock extends AbstractContainerBlock implements Marker13 {
          BlockEntityBase blockEntity = level.getBlockEntity(pos);
          if (blockEntity instanceof StructureBlock2) {
             StructureBlock2 structureEntity = (StructureBlock2)blockEntity;
-            boolean hasSignal = level.hasNeighbourSignal(pos);
+            boolean hasSignal = level.hasNeighborSignal(pos);
             boolean powered = structureEntity.isPowered();
             if (hasSignal && !powered) {
                structureEntity.setPowered(true);

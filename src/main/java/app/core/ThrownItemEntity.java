@@ -56,7 +56,7 @@ public class ThrownItemEntity extends ItemProjectileEntity {
         // Only the server broadcasts the event and discards the entity. Clients draw particles
         // when event 3 arrives.
         if (!this.level.isClientSide) {
-            this.level.onEntityEvent(this, (byte)3);
+            this.level.broadcastEntityEvent(this, (byte)3);
             this.discard();
         }
     }

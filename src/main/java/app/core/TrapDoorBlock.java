@@ -162,7 +162,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
       // Redstone is handled only on the server.
       if (!level.isClientSide) {
-         boolean powered = level.hasNeighbourSignal(pos);
+         boolean powered = level.hasNeighborSignal(pos);
          // Acts only when the signal differs from the stored POWERED, so repeats with the same
          // signal do nothing. OPEN and the sound change only when OPEN actually differs.
          if (powered != (Boolean)state.getValue(POWERED)) {
@@ -200,7 +200,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       }
 
       // Placed at a powered spot, it starts open and powered.
-      if (context.getLevel().hasNeighbourSignal(context.getClickedPos())) {
+      if (context.getLevel().hasNeighborSignal(context.getClickedPos())) {
          placed = placed.setValue(OPEN, Boolean.valueOf(true)).setValue(POWERED, Boolean.valueOf(true));
       }
 

@@ -469,7 +469,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
                this.mob.setTreasurePos(blockpos1);
             }
 
-            serverworld.onEntityEvent(this.mob, (byte)38);
+            serverworld.broadcastEntityEvent(this.mob, (byte)38);
          }
 
       }
@@ -515,7 +515,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
             this.mob.getNavigation().moveTo(vector3d1.x, vector3d1.y, vector3d1.z, 1.3D);
             if (world.random.nextInt(adjustedTick(80)) == 0) {
                // Broadcasts event 38 at random while the mob is moving toward the treasure.
-               world.onEntityEvent(this.mob, (byte)38);
+               world.broadcastEntityEvent(this.mob, (byte)38);
             }
          }
 

@@ -162,10 +162,10 @@ public class TrustingCreature extends BreedableAnimal {
                 if (this.random.nextInt(3) == 0) {
                     this.setTrusting(true);
                     this.spawnParticles(true);
-                    this.level.onEntityEvent(this, (byte) 41);
+                    this.level.broadcastEntityEvent(this, (byte) 41);
                 } else {
                     this.spawnParticles(false);
-                    this.level.onEntityEvent(this, (byte) 40);
+                    this.level.broadcastEntityEvent(this, (byte) 40);
                 }
             }
 

@@ -211,9 +211,9 @@ public class VariantMonster extends CountedEntity implements Checkable {
          if (!this.level.isClientSide) {
             if (this.random.nextInt(10) == 0) {
                this.tame(player);
-               this.level.onEntityEvent(this, (byte)7);
+               this.level.broadcastEntityEvent(this, (byte)7);
             } else {
-               this.level.onEntityEvent(this, (byte)6);
+               this.level.broadcastEntityEvent(this, (byte)6);
             }
          }
 

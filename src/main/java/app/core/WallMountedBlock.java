@@ -49,7 +49,7 @@ public class WallMountedBlock extends AbstractContainerBlock {
 
    @Override
 public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) {
-      boolean hasSignal = level.hasNeighbourSignal(pos);
+      boolean hasSignal = level.hasNeighborSignal(pos);
       boolean wasPowered = (Boolean)state.getValue(POWERED);
       // Reacts only to a change in neighbour signal and activates only on a rising edge; storing
       // POWERED means a steady signal does nothing further.

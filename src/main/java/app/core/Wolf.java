@@ -306,7 +306,7 @@ public class Wolf extends Mob5 implements Angerable {
             this.setSitting(this, true);
             this.setShakeTimer(this, 0.0F);
             this.setShakeProgress(this, 0.0F);
-            this.level.onEntityEvent(this, (byte)8);
+            this.level.broadcastEntityEvent(this, (byte)8);
         }
 
         // Anger is ticked on the server only. The cast to ServerLevel relies on that check.
@@ -336,7 +336,7 @@ public class Wolf extends Mob5 implements Angerable {
             if (this.isInWaterOrRain()) {
                 this.setWet(this, true);
                 if (this.isSitting(this) && !this.level.isClientSide) {
-                    this.level.onEntityEvent(this, (byte)56);
+                    this.level.broadcastEntityEvent(this, (byte)56);
                     this.resetShakeState();
                 }
             } else if ((this.isWet(this) || this.isSitting(this)) && this.isSitting(this)) {
@@ -542,9 +542,9 @@ public class Wolf extends Mob5 implements Angerable {
                 this.navigation.stop();
                 this.setAngerTarget((LivingEntity)null);
                 this.setOrderedToSit(true);
-                this.level.onEntityEvent(this, (byte)7);
+                this.level.broadcastEntityEvent(this, (byte)7);
             } else {
-                this.level.onEntityEvent(this, (byte)6);
+                this.level.broadcastEntityEvent(this, (byte)6);
             }
 
             return InteractionResult.SUCCESS;

@@ -117,7 +117,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
             // The counter reset, event and sound happen before the attack, whatever tryAttack
             // returns.
             Zoglin.setBabyTicks(this, 10);
-            this.level.onEntityEvent(this, (byte)4);
+            this.level.broadcastEntityEvent(this, (byte)4);
             this.playSound(SoundEvents.ZOGLIN_ATTACK, 1.0F, this.getVoicePitch());
             return AttackHelper.tryAttack(this, (LivingEntity)entity);
         }

@@ -178,7 +178,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         this.getEntityData().set(ZombieVillager.converting, true);
         this.removeEffectIfPresent(MobEffects.CURE_PREREQUISITE);
         this.addEffect(new MobEffectInstance(MobEffects.CONVERSION_EFFECT, time, Math.min(this.level.getDifficulty().getId() - 1, 0)));
-        this.level.onEntityEvent(this, (byte) 16);
+        this.level.broadcastEntityEvent(this, (byte) 16);
     }
 
     @Override
