@@ -2160,7 +2160,7 @@ public abstract class MobEntity extends LivingEntity {
     public void performRangedAttack(LivingEntity target, float flightTime) {
     }
 
-    /** Each tick: on the tick a flying mob flaps (isFlapping), its flap hook (updateWingRot) runs. */
+    /** On the tick a flying mob flaps (isFlapping), its flap hook (updateWingRot) runs; only the dragon's living tick calls this. */
     protected void updateBoss() {
         if (this.isFlapping()) {
             this.updateWingRot();

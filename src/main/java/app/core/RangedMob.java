@@ -406,7 +406,7 @@ public class RangedMob extends HostileMonster
             }
          }
 
-         // Reapplied every tick on both sides while charged, so the air never runs out.
+         // Reapplied every tick on both sides while in water, so the air never runs out.
          if (this.isInFluid()) {
             this.setAirSupply(300);
          } else if (this.isFlying()) {
