@@ -24,7 +24,6 @@ public abstract class AbstractContainerBlock extends Block2 implements EntityBlo
         return createTickerHelper(actual, expected, ticker);
     }
 
-    // Members below were added from what callers use.
     public boolean hasBlockEntity() { return true; }
     public ItemStack getPickStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) { return ItemStack.EMPTY; }
     protected CropBlock4 getSupportedSurface() { return null; }

@@ -131,7 +131,6 @@ public abstract class AbstractContainerMenu {
         return source instanceof Container ? getRedstoneSignalFromContainer((Container) source) : 0;
     }
 
-    // Members below were added from what callers use.
     public OptionalInt findSlot(Container container, int slot) { return OptionalInt.empty(); }
     protected void onTake(PlayerEntity pPlayer, ItemStack pStack) {}
     public void createResult() {}

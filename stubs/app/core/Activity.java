@@ -37,8 +37,6 @@ public class Activity {
         return this.name;
     }
 
-    // Members below were added from what callers use.
-
     public static final Activity work = WORK;
     public static final Activity play = PLAY;
     public static final Activity idle = IDLE;

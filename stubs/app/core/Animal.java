@@ -8,7 +8,6 @@ public abstract class Animal extends AbstractAttackingMob {
         super(type, level);
     }
 
-    // Members below were added from what callers use.
     protected int babyAge;
     /** Negative while a baby, counts up to 0; positive is the breeding cooldown. */
     public int getAge() { return this.babyAge; }

@@ -14,7 +14,6 @@ public class Axolotl extends BreedableAnimal {
     public void rehydrate() {
         this.setAirSupply(this.getMaxAirSupply());
     }
-    // Members below were added from what its renderer uses.
     protected Variant variant = Variant.LUCY;
 
     public Variant getAxolotlVariant() { return this.variant; }

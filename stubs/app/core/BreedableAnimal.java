@@ -8,7 +8,6 @@ public abstract class BreedableAnimal extends Animal {
         super(type, level);
     }
 
-    // Members below were added from what callers use.
     protected boolean inLove;
     public boolean isInLove() { return this.inLove; }
     protected int inLoveTime;

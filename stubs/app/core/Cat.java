@@ -32,7 +32,6 @@ public class Cat extends Mob5 {
     public void setLying(boolean lying) {
         this.lying = lying;
     }
-    // Members below were added from what the cat model and cat renderer use.
     protected float lieDownAmount;
     protected float tailCurlAmount;
     protected float relaxStateOneAmount;

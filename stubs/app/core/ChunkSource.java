@@ -58,7 +58,6 @@ public abstract class ChunkSource implements AutoCloseable {
     public void close() {
     }
 
-    // Members below were added from what callers use.
     public boolean canSurvive(BlockPos arg0, Block2 arg1) { return false; }
 
 }

@@ -33,7 +33,6 @@ public class ChunkTracker extends ChunkSource {
     public void move(ServerPlayer player) {
     }
 
-    // Members below were added from what callers use.
     public double describe(ChunkPos value) { return 0.0D; }
     public void addRegionTicket(TicketType<BlockPos> arg0, ChunkPos arg1, int arg2, BlockPos arg3) {}
 }

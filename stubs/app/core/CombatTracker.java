@@ -57,7 +57,6 @@ public class CombatTracker {
         }
     }
 
-    // Members below were added from what callers use.
     protected int killerId;
     public int getKillerId() { return this.killerId; }
 }

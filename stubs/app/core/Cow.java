@@ -6,7 +6,6 @@ public class Cow extends AbstractCow {
         super(type, level);
     }
 
-    // Members below were added from what callers use.
     public void onPlayerHit(ServerLevel world, LightningCloud e) {}
     protected void defineSyncedData() {}
 }

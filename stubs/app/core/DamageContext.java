@@ -259,8 +259,6 @@ public class DamageContext {
         return "DamageSource (" + this.msgId + ")";
     }
 
-    // Members below were added from what callers use.
-
     public DamageContext build() {
         return this;
     }

@@ -586,7 +586,6 @@ public abstract class Entity2 implements Actor {
         ALL
     }
 
-    // Members below were added from what callers use.
     public void initLiving() {}
     protected float randomSpeed;
     public void setRandomSpeed(float value) { this.randomSpeed = value; }

@@ -53,7 +53,6 @@ public enum EquipmentSlot {
         ARMOR
     }
 
-    // Members below were added from what callers use.
     protected double registryName;
     public double getRegistryName() { return this.registryName; }
     public boolean canApply(EnchantmentCategory value) { return false; }

@@ -65,7 +65,6 @@ public enum GameType {
         return DEFAULT_MODE;
     }
 
-    // Members below were added from what callers use.
     public void updatePlayerAbilities(ItemUtils value) {}
     protected boolean survivalOrAdventure;
     public boolean isSurvivalOrAdventure() { return this.survivalOrAdventure; }

@@ -10,7 +10,6 @@ public class IllusionerEntity extends AbstractIllager {
         return MobEntity.createMobAttributes();
     }
 
-    // Members below were added from what callers use.
     protected boolean castingSpell;
     public boolean isCastingSpell() { return this.castingSpell; }
     protected boolean spellTicks;

@@ -283,7 +283,6 @@ public final class ItemStack {
         return this.getCount() + " " + this.item;
     }
 
-    // Members below were added from what callers use.
     protected IdentifierHolder equipSound;
     public IdentifierHolder getEquipSound() { return this.equipSound; }
     public static boolean areItemsEqual(ItemStack entity, ItemStack value) { return false; }

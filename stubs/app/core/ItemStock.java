@@ -29,7 +29,6 @@ public class ItemStock {
         return this.contents.getOrDefault(item, 0);
     }
 
-    // Members below were added from what callers use.
     public void refillIfReady(ItemStack value) {}
     public void fillUpTo(ItemStack arg0, int arg1) {}
     public static ItemStack stackOf(int value) { return ItemStack.EMPTY; }

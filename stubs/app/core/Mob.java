@@ -81,7 +81,6 @@ public interface Mob extends WalkPlanner {
         return this.getSize();
     }
 
-    // Members below were added from what callers use.
     default CachedBlockState getBlockStateAt(BlockPos value) { return null; }
     default int getCombinedBrightness(BlockPos blockPos, DoubleDoubleIntFunction doubleDoubleIntFunction) { return 0; }
     default Biome getNoiseBiome(int i, int i1, int i2) { return null; }

@@ -19,7 +19,6 @@ public enum MobSpawnType {
     DISPENSER,
     PATROL;
 
-    // Members below were added from what callers use.
     protected Component name;
     public Component getName() { return this.name; }
 }

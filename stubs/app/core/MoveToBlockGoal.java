@@ -58,7 +58,6 @@ public abstract class MoveToBlockGoal extends Goal {
 
     protected abstract boolean isValidTarget(WorldReader level, BlockPos pos);
 
-    // Members below were added from what callers use.
     public static int getTryTicks(MoveToBlockGoal entity) { return entity.tryTicks; }
     public static void setTryTicks(MoveToBlockGoal entity, int value) { entity.tryTicks = value; }
     public boolean shouldRecalculatePath() { return false; }

@@ -18,7 +18,6 @@ public enum PathType {
         return this.malus;
     }
 
-    // Members below were added from what callers use.
     public float getDefaultPenalty() {
         return this.malus;
     }

@@ -34,7 +34,6 @@ public abstract class PlayerEntity extends LivingEntity {
         return this.getName();
     }
 
-    // Members below were added from what callers use.
     public boolean canBeSeenAsEnemy(CachedBlockState value) { return true; }
     public float getDestroySpeed(CachedBlockState value) { return 1.0F; }
     public void causeFoodExhaustion(float value) {}

@@ -103,7 +103,6 @@ public class PlayerInventory implements Container {
         return this.selected >= 0 && this.selected < 9 ? this.items.get(this.selected) : ItemStack.EMPTY;
     }
 
-    // Members below were added from what callers use.
     public ItemStack removeFromSelected(boolean value) { return ItemStack.EMPTY; }
     protected int selectedSlot;
     public static int getSelectedSlot(PlayerInventory entity) { return entity.selectedSlot; }

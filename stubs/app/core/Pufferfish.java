@@ -6,7 +6,6 @@ public class Pufferfish extends AquaticMob2 {
         super(type, level);
     }
 
-    // Members below were added from what callers use.
     protected int puffState;
     public int getPuffState() { return this.puffState; }
 }

@@ -144,7 +144,6 @@ public class Raid {
         return tag;
     }
 
-    // Members below were added from what callers use.
     protected boolean loss;
     public boolean isLoss() { return this.loss; }
 }

@@ -49,7 +49,6 @@ public class RecipeBook {
     public void fromNbt(NbtCompound tag, RecipeManager recipeManager) {
     }
 
-    // Members below were added from what callers use.
     public boolean isUnlocked(Condition value) { return false; }
     /** Whether the book shows only craftable recipes for this menu's book type. */
     public boolean isFiltering(AbstractCraftingMenu<?> menu) { return this.isFilteringFor(menu.getRecipeBook()); }

@@ -27,8 +27,6 @@ import javax.annotation.Nullable;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public interface Registries<T> extends IdRegistry2<T>, Keyable {
 
-    // ---- what every registry answers ----
-
     ResourceKey<? extends Registries<T>> getRegistryKey();
 
     @Nullable
@@ -131,8 +129,6 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     }
 
 
-    // ---- registering ----
-
     static <V, E extends V> E register(Registries<V> registry, String name, E value) {
         return register(registry, new ResourceLocation(name), value);
     }
@@ -207,8 +203,6 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
         }
     }
 
-    // ---- registry keys ----
-
     ResourceKey ROOT_REGISTRY_KEY = rootKey();
     ResourceKey<Registries<Level>> DIMENSION = key("dimension");
     ResourceKey<Registries<Level>> DIMENSION_REGISTRY = DIMENSION;
@@ -229,8 +223,6 @@ public interface Registries<T> extends IdRegistry2<T>, Keyable {
     ResourceKey<Registries<NatureFeature>> FLUID = key("fluid");
     ResourceKey<Registries<Block2>> BLOCK_REGISTRY = key("block");
     ResourceKey bt = key("block_state_provider_type");
-
-    // ---- built-in registries ----
 
     DefaultedRegistry<Block2> BLOCK = defaulted("block", "air");
     DefaultedRegistry<Item> ITEM = defaulted("item", "air");

@@ -18,7 +18,6 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     @Override
     public Server getServer() { return this.server; }
 
-    // Members below were added from what callers use.
     public LocalDifficulty getLocalDifficulty(BlockPos value) { return null; }
     protected long gameTime;
     protected BlockPos sharedSpawnPos;

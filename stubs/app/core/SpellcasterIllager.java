@@ -110,5 +110,4 @@ public abstract class SpellcasterIllager extends AbstractIllager {
         protected abstract Spell getSpell();
     }
 
-    // Members below were added from what callers use.
 }

@@ -6,7 +6,6 @@ public enum SupportType {
     CENTER,
     RIGID;
 
-    // Members below were added from what callers use.
     /** Whether the state's face gives this kind of support (plain: any non-air block does). */
     public boolean check(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction direction) {
         return !state.isAir();

@@ -37,7 +37,6 @@ public class SynchedEntityData {
         this.values.put(key.getId(), value);
     }
 
-    // Members below were added from what callers use.
     protected boolean dirty;
     public boolean isDirty() { return this.dirty; }
     protected boolean empty;

@@ -8,6 +8,4 @@ public enum TargetType {
     SHULKER_BOX,
     SHULKER;
 
-    // Members below were added from what callers use.
-
 }

@@ -5,7 +5,6 @@ public class TropicalFish extends AquaticMob2 {
     public TropicalFish(EntityType<? extends TropicalFish> type, Level level) {
         super(type, level);
     }
-    // Members below were added from what its renderer and pattern layer use.
     protected int modelVariant;
     protected float[] baseColor = {1.0F, 1.0F, 1.0F};
     protected float[] patternColor = {1.0F, 1.0F, 1.0F};

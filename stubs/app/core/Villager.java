@@ -30,7 +30,6 @@ public class Villager extends AbstractTrader implements LayerVisitor {
         return MainHand.RIGHT;
     }
 
-    // Members below were added from what callers use.
     protected VillagerData stack;
     public void setStack(VillagerData value) { this.stack = value; }
     public void setGossips(Tag value) { }

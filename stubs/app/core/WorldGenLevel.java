@@ -3,7 +3,6 @@ package app.core;
 
 public interface WorldGenLevel extends WorldAccess, Visitable {
 
-    // Members below were added from what callers use.
     default boolean matchesAt(BlockPos arg0, java.util.function.Predicate<CachedBlockState> arg1) { return this.hasMatchingState(arg0, arg1); }
     default boolean matchesAt(Object value) { return false; }
     default long evaluate(Heightmap.Types arg0, int arg1, int arg2) { return 0L; }

@@ -57,8 +57,6 @@ public abstract class BaseScreen extends Screen {
         AbstractButton create(int width, int height, Runnable close);
     }
 
-    // ---- what the server pushes ----
-
     /**
      * Shows a notification pushed by the server. Only dust notifications have a popup; any other
      * type, and a notification without an icon id, is logged and dropped. The icon (its id is the
@@ -137,8 +135,6 @@ public abstract class BaseScreen extends Screen {
             POPUPS.pollFirst();
         }
     }
-
-    // ---- the screen ----
 
     /** Sets up the player preview and fetches the player's own cosmetics for it, and the player's emotions while none are loaded. */
     protected void initialize() {
