@@ -1,10 +1,12 @@
 // Stand-in for the base game's block face UV (host class, not rebuilt): the face's four UV bounds and its rotation in degrees.
 package app.core;
 
+import com.google.gson.annotations.SerializedName;
 import javax.annotation.Nullable;
 
 public class BakedFaceUv {
    @Nullable
+   @SerializedName("uv")
    public float[] uvs;
    public final int rotation;
 

@@ -1,17 +1,23 @@
 // Stand-in for the base game's block model read from its JSON (host class, not rebuilt): parent, elements, textures, GUI light, transforms and overrides.
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Either;
+import com.mojang.serialization.JsonOps;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 
 public class ModelHolder implements BakedModelLoader {
+   private static final Gson GSON = new GsonBuilder().registerTypeAdapter(BlockModelPart.class, new BlockModelPart.Deserializer()).create();
    @Nullable
    public ResourceLocation parentLocation;
    @Nullable
@@ -36,8 +42,9 @@ public class ModelHolder implements BakedModelLoader {
    }
 
    /**
-    * Reads a model's JSON text: its parent and its texture map ("#name" values refer to other
-    * entries). Elements are not read by the stand-in.
+    * Reads a model's JSON text: its parent, its texture map ("#name" values refer to other
+    * entries) and its elements (boxes from/to in model units, their faces, rotation about an
+    * origin and shading).
     */
    public static ModelHolder fromName(String modelJson) {
       JsonObject json = JsonParser.parseString(modelJson).getAsJsonObject();
@@ -49,8 +56,28 @@ public class ModelHolder implements BakedModelLoader {
             textures.put(entry.getKey(), value.startsWith("#") ? Either.right(value.substring(1)) : Either.left(new Material(MapColor.LOCATION_BLOCKS, new ResourceLocation(value))));
          }
       }
+      List<BlockElement> elements = new ArrayList<>();
+      for (JsonElement element : GsonHelper.getAsJsonArray(json, "elements", new JsonArray())) {
+         JsonObject box = element.getAsJsonObject();
+         Map<Direction, BlockModelPart> faces = new EnumMap<>(Direction.class);
+         for (Map.Entry<String, JsonElement> face : GsonHelper.getAsJsonObject(box, "faces").entrySet()) {
+            faces.put(Direction.byName(face.getKey()), GSON.fromJson(face.getValue(), BlockModelPart.class));
+         }
+         JsonObject turn = GsonHelper.getAsJsonObject(box, "rotation", null);
+         AttachmentInfo rotation = null;
+         if (turn != null) {
+            FloatVector3 origin = vector(turn, "origin");
+            origin.scale(1.0F / 16.0F);
+            rotation = new AttachmentInfo(origin, Direction.Axis.byName(GsonHelper.getAsString(turn, "axis")), GsonHelper.getAsFloat(turn, "angle"), GsonHelper.getAsBoolean(turn, "rescale", false));
+         }
+         elements.add(new BlockElement(vector(box, "from"), vector(box, "to"), faces, rotation, GsonHelper.getAsBoolean(box, "shade", true)));
+      }
       boolean ao = !json.has("ambientocclusion") || json.get("ambientocclusion").getAsBoolean();
-      return new ModelHolder(parent, new ArrayList<>(), textures, ao, null, ItemTransforms.NO_TRANSFORMS, new ArrayList<>());
+      return new ModelHolder(parent, elements, textures, ao, null, ItemTransforms.NO_TRANSFORMS, new ArrayList<>());
+   }
+
+   private static FloatVector3 vector(JsonObject json, String key) {
+      return FloatVector3.CODEC.parse(JsonOps.INSTANCE, GsonHelper.getElement(json, key)).result().orElseThrow();
    }
 
    public List<BlockElement> getElements() {

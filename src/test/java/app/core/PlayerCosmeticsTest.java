@@ -37,13 +37,16 @@ class PlayerCosmeticsTest {
         return files;
     }
 
-    /** A TEXTURE cape, a hat and a backpack, all with the cape's image. */
+    /** A TEXTURE cape, a hat of two cubes and a backpack, all with the cape's image. */
     private static Map<String, byte[]> dressed(String capeId, String hat, String backpack) throws Exception {
         Map<String, byte[]> files = cape(capeId, "TEXTURE");
         byte[] image = files.get("cape_" + capeId + "_texture.png");
         files.put("cosmetics.json", ("{\"cape\":{\"id\":\"" + capeId + "\",\"name\":\"" + capeId + "\",\"renderType\":\"TEXTURE\"},\"hat\":{\"id\":\"" + hat + "\",\"name\":\"" + hat + "\"},"
                 + "\"backpack\":{\"id\":\"" + backpack + "\",\"name\":\"" + backpack + "\",\"model\":\"{}\",\"menuScale\":1,\"showCape\":true}}").getBytes(StandardCharsets.UTF_8));
-        files.put("hat_" + hat + "_model.json", ("{\"textures\":{\"0\":\"hat/" + hat + "\"}}").getBytes(StandardCharsets.UTF_8));
+        String faces = "{\"north\":{\"uv\":[0,0,8,8],\"texture\":\"#0\"},\"east\":{\"uv\":[0,0,8,8],\"texture\":\"#0\"},\"south\":{\"uv\":[0,0,8,8],\"texture\":\"#0\"},"
+                + "\"west\":{\"uv\":[0,0,8,8],\"texture\":\"#0\"},\"up\":{\"uv\":[0,0,8,8],\"texture\":\"#0\",\"rotation\":90},\"down\":{\"uv\":[0,0,8,8],\"texture\":\"#0\"}}";
+        files.put("hat_" + hat + "_model.json", ("{\"textures\":{\"0\":\"hat/" + hat + "\"},\"elements\":[{\"from\":[4,8,4],\"to\":[12,10,12],\"faces\":" + faces + "},"
+                + "{\"from\":[6,10,6],\"to\":[10,14,10],\"shade\":false,\"rotation\":{\"origin\":[8,8,8],\"axis\":\"y\",\"angle\":22.5,\"rescale\":true},\"faces\":" + faces + "}]}").getBytes(StandardCharsets.UTF_8));
         files.put("hat_" + hat + "_texture.png", image);
         files.put("backpack_" + backpack + "_texture.png", image);
         return files;
@@ -87,12 +90,20 @@ class PlayerCosmeticsTest {
             System.setProperty("app.server.payloads", payloads.toString());
             Minecraft minecraft = Minecraft.getInstance();
             List<String> drawn = new CopyOnWriteArrayList<>();
+            List<Integer> hatVertices = new CopyOnWriteArrayList<>();
             RenderBuffers before = minecraft.getRenderBuffers();
             minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
                 @Override
                 public VertexConsumer getBuffer(RenderType3 type) {
                     if (!type.toString().startsWith("text")) drawn.add(type.toString()); // the name tags' text aside
                     return super.getBuffer(type);
+                }
+
+                @Override
+                public void stopGoal(RenderType3 type) {
+                    // The vertices the hat put in the buffer, counted as its batch ends.
+                    if (type.toString().equals("entity[minecraft:hat/cap/texture]")) hatVertices.add(this.defaultGoal.getVertexCount());
+                    super.stopGoal(type);
                 }
             }));
             Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"240"})));
@@ -105,11 +116,15 @@ class PlayerCosmeticsTest {
                 // Dora: cape, hat and backpack; Eve: her parallax cape; Ivy: her end-portal cape, with the end portal's surface.
                 List<String> worn = List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]", "entity[minecraft:backpack/sack/texture]",
                         "parallaxFront[minecraft:cape/glow/parallax_background]", "endPortal");
-                assertTrue(until(() -> drawn.containsAll(worn) && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
+                assertTrue(until(() -> drawn.containsAll(worn) && !hatVertices.isEmpty() && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
+                // Dora's hat model is two cubes: six faces of four vertices each.
+                assertEquals(48, hatVertices.get(0));
                 // Each frame draws Dora first: two of her capes since the list was cleared mean one whole frame.
                 BooleanSupplier frameDrawn = () -> drawn.stream().filter("cape[minecraft:cape/green/0]"::equals).count() >= 2;
                 // Eve puts on an elytra (the host's equipment packet): her parallax cape is drawn on it, and not as a cape.
+                // Dora is moved away from where she came into view (the host's teleport packet).
                 onClient(() -> {
+                    others.get(0).teleportTo(8, 0, 3);
                     others.get(1).setItemBySlot(EquipmentSlot.CHEST, new ItemStack(Items.elytra));
                     drawn.clear();
                     return null;
@@ -139,7 +154,7 @@ class PlayerCosmeticsTest {
                     assertEquals(1, server.requests.stream().filter(request -> request.endsWith("&name=" + name)).count(), server.requests.toString());
                 }
                 assertFalse(server.requests.stream().anyMatch(request -> request.contains("name=not")), server.requests.toString());
-                // Dora stood still, so over the run her cape's trailing point stayed with her: no sideways swing.
+                // Dora stood still since her move, so her cape's trailing point came to her: no sideways swing.
                 run.join();
                 assertEquals(0.0F, others.get(0).capeRotationZ, 1e-3F);
             } finally {
