@@ -151,6 +151,7 @@ public class Minecraft implements Executor {
          this.gameRenderer.tick();
          this.level.tickEntities();
       }
+      this.gui.tick();
    }
 
    public BridgeRunningGame getGame() {
