@@ -158,9 +158,11 @@ public class Minecraft implements Executor {
       return this.game;
    }
 
-   /** Leaves the world and goes back to the hub, the start's first screen. */
+   /** Leaves the world, when the client is in one, and goes back to the hub, the start's first screen. */
    public void disconnect() {
-      this.disconnect(new SplashScreen());
+      if (this.connection != null) {
+         this.disconnect(new SplashScreen());
+      }
    }
 
    /** Leaves the world the login gave: the game session ends, then the level, the player, the camera and the connection are dropped, and the screen opens. */

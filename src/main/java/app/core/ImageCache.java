@@ -3,6 +3,7 @@ package app.core;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,12 +21,18 @@ public final class ImageCache {
         if (url == null || url.isEmpty()) {
             throw new IOException("No image URL");
         }
-        byte[] bytes = this.images.get(url);
-        if (bytes == null) {
-            try (InputStream in = new URL(url).openStream()) {
-                bytes = in.readAllBytes();
-            }
-            this.images.put(url, bytes);
+        byte[] bytes;
+        try {
+            // A second caller of a URL being downloaded waits for that download; a failed one is not kept.
+            bytes = this.images.computeIfAbsent(url, key -> {
+                try (InputStream in = new URL(key).openStream()) {
+                    return in.readAllBytes();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
         }
         return NativeImage.read(new ByteArrayInputStream(bytes));
     }
