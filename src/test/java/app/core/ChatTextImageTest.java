@@ -54,7 +54,7 @@ class ChatTextImageTest {
             assertEquals(0, font.getWidth(text));
             BidiFontRenderer.animationTime = 60L;
             assertEquals(7, font.getWidth(text));
-            assertEquals(0, images.requests());
+            assertFalse(ImageServerSupport.await(() -> images.requests() > 0, 300));
         }
     }
 }

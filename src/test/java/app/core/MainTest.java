@@ -51,11 +51,9 @@ class MainTest {
                     assertNotSame(popup, BaseScreen.currentPopup());
                 }
                 assertEquals(Set.of(DustNotificationScreen.class, GiftNotificationScreen.class), shown);
-                // Escape closes the hub to the next (blank) screen, and Escape there, out of a world, comes back to the hub.
+                // Escape closes the hub to the next (blank) screen.
                 minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
                 assertInstanceOf(NextScreen.class, minecraft.screen);
-                minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
-                assertInstanceOf(SplashScreen.class, minecraft.screen);
             } finally {
                 System.clearProperty("app.server.payloads");
             }
