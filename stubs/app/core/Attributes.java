@@ -18,7 +18,7 @@ public class Attributes {
     public static final XorValue FOLLOW_RANGE = register("follow_range");
     public static final XorValue JUMP_STRENGTH = register("jump_strength");
     public static final XorValue KNOCKBACK_RESISTANCE = register("knockback_resistance");
-    // The one attribute whose default a job reads: a living entity starts with this much health (none would leave it dying).
+    // The one attribute whose default the code reads: a living entity starts with this much health (none would leave it dying).
     public static final XorValue MAX_HEALTH = Registries.register(Registries.ATTRIBUTE, "max_health", new XorValue("attribute.name.max_health", 20.0D));
     public static final XorValue MOVEMENT_SPEED = register("movement_speed");
     public static final XorValue OVERRIDDEN_ATTRIBUTE = register("overridden_attribute");

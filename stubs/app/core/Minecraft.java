@@ -1,16 +1,26 @@
 // Stand-in for the base game's client class (host class, not rebuilt): holds the client's parts; the start fills them in.
 package app.core;
 
+import com.mojang.authlib.minecraft.MinecraftSessionService;
+import com.mojang.authlib.properties.PropertyMap;
 import java.io.File;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import java.util.function.Function;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
+import org.apache.logging.log4j.LogManager;
 
 public class Minecraft implements Executor {
    /** Whether the graphics mode that sorts translucent layers separately is on; the stand-in keeps it off. */
@@ -64,7 +74,7 @@ public class Minecraft implements Executor {
    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
    public Gui gui;
    /** Whether the player with that id is blocked from chatting with this client (the stand-in blocks nobody). */
-   public boolean isBlocked(java.util.UUID playerId) { return false; }
+   public boolean isBlocked(UUID playerId) { return false; }
    public Gui hud;
    @Nullable
    public MouseHandler mouseHandler;
@@ -86,12 +96,11 @@ public class Minecraft implements Executor {
    public final ParticleManager particleManager = new ParticleManager();
    private final InventoryController tutorial = new InventoryController(this, this.options);
 
-
    public Minecraft() {
       instance = this;
       // No font resources are loaded: every character draws as the missing-character glyph.
       SourceMerger fonts = new SourceMerger(this.textureManager, new ResourceLocation("default"));
-      fonts.setSources(java.util.Collections.emptyList());
+      fonts.setSources(Collections.emptyList());
       this.font = new BidiFontRenderer(id -> fonts);
       this.gui = new Gui(this);
       this.hud = this.gui;
@@ -120,7 +129,6 @@ public class Minecraft implements Executor {
    public Overlay getOverlay() {
       return this.overlay;
    }
-
 
    /** Frames drawn so far; the start's loop calls nextFrame() once per frame. */
    public int getFrameIndex() {
@@ -185,7 +193,6 @@ public class Minecraft implements Executor {
       return this.windowActive;
    }
 
-
    public static Minecraft getInstance() {
       if (instance == null) {
          new Minecraft();
@@ -205,8 +212,8 @@ public class Minecraft implements Executor {
       return this.languageManager;
    }
 
-   public java.net.Proxy getProxy() {
-      return java.net.Proxy.NO_PROXY;
+   public Proxy getProxy() {
+      return Proxy.NO_PROXY;
    }
 
    public boolean shouldRenderEntity(Entity2 entity) {
@@ -219,9 +226,8 @@ public class Minecraft implements Executor {
       return this.profiler;
    }
 
-
    /** Looks sprites up in the registered atlas texture at the given location (null when there is none). */
-   public java.util.function.Function<ResourceLocation, BakedQuad> getTextureAtlas(ResourceLocation atlasLocation) {
+   public Function<ResourceLocation, BakedQuad> getTextureAtlas(ResourceLocation atlasLocation) {
       return sprite -> {
          Texture texture = this.getTextureManager().getTexture(atlasLocation);
          return texture instanceof MapColor ? ((MapColor)texture).getSprite(sprite) : null;
@@ -282,7 +288,7 @@ public class Minecraft implements Executor {
             task.run();
          } catch (RuntimeException e) {
             // As the host's task loop: a failing task is logged and the next one runs.
-            org.apache.logging.log4j.LogManager.getLogger().error("Error executing task", e);
+            LogManager.getLogger().error("Error executing task", e);
          }
       }
    }
@@ -311,7 +317,6 @@ public class Minecraft implements Executor {
       return this.blockRenderer;
    }
 
-
    private final ResourceManager resourceManager = new ResourceManager(Namespace.CLIENT_RESOURCES);
    /** The built-in pack (read from the class path), below the user's packs. */
    private final ResourcePack builtInPack = new AbstractResourcePack(null, "minecraft");
@@ -321,10 +326,10 @@ public class Minecraft implements Executor {
       return this.resourceManager;
    }
 
-   private final com.mojang.authlib.properties.PropertyMap profileProperties = new com.mojang.authlib.properties.PropertyMap();
+   private final PropertyMap profileProperties = new PropertyMap();
 
    /** The signed-in user's profile properties (none are fetched in the stand-in). */
-   public com.mojang.authlib.properties.PropertyMap getProfileProperties() {
+   public PropertyMap getProfileProperties() {
       return this.profileProperties;
    }
 
@@ -353,7 +358,6 @@ public class Minecraft implements Executor {
       return this.toasts;
    }
 
-
    public EntityRenderDispatcher getEntityRenderDispatcher() {
       return this.entityRenderDispatcher;
    }
@@ -369,7 +373,6 @@ public class Minecraft implements Executor {
       return this.situationalMusic;
    }
 
-
    private final SocialInteractions socialInteractions = new SocialInteractions();
 
    public SocialInteractions getSocialInteractions() {
@@ -381,7 +384,7 @@ public class Minecraft implements Executor {
    /** The skin manager (made on first use, over the texture manager and a session service that knows no textures). */
    public SkinCache getSkinManager() {
       if (this.skinManager == null) {
-         this.skinManager = new SkinCache(this.getTextureManager(), new java.io.File(this.gameDirectory, "assets/skins"), new com.mojang.authlib.minecraft.MinecraftSessionService());
+         this.skinManager = new SkinCache(this.getTextureManager(), new File(this.gameDirectory, "assets/skins"), new MinecraftSessionService());
       }
       return this.skinManager;
    }
@@ -416,12 +419,10 @@ public class Minecraft implements Executor {
       return this.itemInHandRenderer;
    }
 
-
    @Nullable
    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
       return this.blockEntityRenderDispatcher;
    }
-
 
    @Nullable
    public Session getUser() {
@@ -450,10 +451,10 @@ public class Minecraft implements Executor {
     * settings and custom colours.
     */
    public CompletableFuture<Void> reloadResourcePacks() {
-      java.util.Map<String, ResourcePackEntry> userPacks = new java.util.TreeMap<>();
+      Map<String, ResourcePackEntry> userPacks = new TreeMap<>();
       new FolderPackProvider(new File(this.gameDirectory, "resourcepacks"), PackSource.DEFAULT).visit(pack -> userPacks.put(pack.getName(), pack),
             (name, title, required, pack, info, position, source) -> new ResourcePackEntry(name, title, required, pack, info, Namespace.CLIENT_RESOURCES, position, source));
-      java.util.List<ResourcePack> packs = new java.util.ArrayList<>(java.util.List.of(this.builtInPack));
+      List<ResourcePack> packs = new ArrayList<>(List.of(this.builtInPack));
       userPacks.values().forEach(pack -> packs.add(pack.openPack()));
       this.resourceManager.reload(Runnable::run, Runnable::run, CompletableFuture.completedFuture(Singleton.INSTANCE), packs);
       // As the host's reload listeners: the entity model layers are baked, then the entity renderers built from them.

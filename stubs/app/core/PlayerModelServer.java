@@ -11,9 +11,11 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.ArrayList;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 public class PlayerModelServer implements AutoCloseable {
-   private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
+   private static final Logger LOGGER = LogManager.getLogger();
    private final HttpServer server;
    /** The names asked for, in order. */
    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());

@@ -67,7 +67,7 @@ public abstract class AbstractCommandBlockScreen extends Screen {
       // "-" means tracking is off. An empty string hides the label and box in render.
       this.previousOutput.setValue("-");
       this.addWidget(this.previousOutput);
-      this.setFocused(this.commandInput);
+      this.setInitialFocus(this.commandInput);
       this.commandInput.setHighlighted(true);
       this.commandSuggestions = new CommandSuggestor(this.minecraft, this, this.commandInput, this.font, true, true, 0, 7, false, (int)(suggestionKey ^ 0xb8bc2efdeaacae1cL));
       this.commandSuggestions.setVisible(true);

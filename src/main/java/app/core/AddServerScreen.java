@@ -58,7 +58,7 @@ public class AddServerScreen extends Screen {
       // Sets the button state after the prefilled fields exist, because the responders fire only
       // on later edits.
       this.updateAddButtonState();
-      this.setAndFocus(this.nameField);
+      this.setInitialFocus(this.nameField);
    }
 
    @Override

@@ -45,7 +45,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
         // onNameChanged ignores empty text, so this reset sends no rename.
         this.nameField.setValue("");
         this.addWidget(this.nameField);
-        this.setFocused(this.nameField);
+        this.setInitialFocus(this.nameField);
         // Stays read-only until slotChanged sees a stack in slot 0.
         this.nameField.setEditable(false);
     }

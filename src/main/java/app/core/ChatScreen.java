@@ -58,7 +58,7 @@ public class ChatScreen extends Screen {
         // The narration override above reads commandSuggestor, which is assigned only here.
         this.commandSuggestor = new CommandSuggestor(this.minecraft, this, this.editBox, this.font, false, false, 1, 10, true, (int)(ChatScreen.seedH ^ 0xEBCE833E10C14564L));
         this.commandSuggestor.refresh();
-        this.setFocused(this.editBox);
+        this.setInitialFocus(this.editBox);
     }
 
     @Override

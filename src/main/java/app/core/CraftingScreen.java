@@ -76,7 +76,7 @@ implements TickHandler {
                 this.skipNextRelease = true;
             }));
             this.addWidget(this.recipeBook);
-            this.setFocused(this.recipeBook);
+            this.setInitialFocus(this.recipeBook);
         }
     }
 

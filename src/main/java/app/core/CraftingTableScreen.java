@@ -31,7 +31,7 @@ public class CraftingTableScreen extends ContainerScreen<CraftingMenu> implement
             ((TexturedButtonWidget)button).setPosition(this.leftPos + 5, this.height / 2 - 49);
         }));
         this.addWidget(this.recipeBook);
-        this.setFocused(this.recipeBook);
+        this.setInitialFocus(this.recipeBook);
         this.titleLabelX = 29;
     }
 

@@ -41,7 +41,7 @@ public final class PlayerPickScreen extends Screen {
     this.buyButton = (Button) this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 96 + 18, 200, 20, new LiteralText2("Купить за " + player.getPrice() + " пыли"), button -> this.onPick.accept(this.selectedName)));
     this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 4 + 120 + 18, 200, 20, CommonComponents.GUI_CANCEL, button -> this.onPick.accept(null)));
     this.updateBuyButton();
-    this.setAndFocus(this.inputField);
+    this.setInitialFocus(this.inputField);
   }
 
   @Override

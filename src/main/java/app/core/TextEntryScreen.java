@@ -158,7 +158,7 @@ public final class TextEntryScreen extends Screen
 		// This must run after confirmButton exists; an empty starting text leaves Confirm
 		// inactive.
 		this.updateButton();
-		this.setAndFocus(this.inputField);
+		this.setInitialFocus(this.inputField);
 	}
 
 	@Override
