@@ -892,19 +892,19 @@ public abstract class LivingEntity extends Entity2 {
         particleHeightOffset = particleHeightOffsetEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleSpeedX = particleSpeedXEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleVelocityY = particleVelocityYEncoded ^ 0xe1ddc85eb68bf7dcL;
-        particleJitterScale = particleJitterScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        angleScale = particleJitterScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleRadius = particleRadiusEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleSpread = particleSpreadEncoded ^ 0xe1ddc85eb68bf7dcL;
         eatPitchVariance = eatPitchVarianceEncoded ^ 0xe1ddc85eb68bf7dcL;
         drinkPitchBase = drinkPitchBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
         drinkPitchVariance = drinkPitchVarianceEncoded ^ 0xe1ddc85eb68bf7dcL;
         eatSoundVolume = eatSoundVolumeEncoded ^ 0xe1ddc85eb68bf7dcL;
-        attackCooldownStep = attackCooldownStepEncoded ^ 0xe1ddc85eb68bf7dcL;
+        swimAmountStep = attackCooldownStepEncoded ^ 0xe1ddc85eb68bf7dcL;
         pushRange = pushRangeEncoded ^ 0xe1ddc85eb68bf7dcL;
         pushForce = pushForceEncoded ^ 0xe1ddc85eb68bf7dcL;
         pushLimit = pushLimitEncoded ^ 0xe1ddc85eb68bf7dcL;
-        travelScale = travelScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
-        motionEpsilon = motionEpsilonEncoded ^ 0xe1ddc85eb68bf7dcL;
+        inputDecay = travelScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        minMotion = motionEpsilonEncoded ^ 0xe1ddc85eb68bf7dcL;
         fallbackMotion = fallbackMotionEncoded ^ 0xe1ddc85eb68bf7dcL;
         bodyTurnAirFactor = bodyTurnAirFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         bodyTurnStep = bodyTurnStepEncoded ^ 0xe1ddc85eb68bf7dcL;
@@ -944,8 +944,8 @@ public abstract class LivingEntity extends Entity2 {
         lavaDragFactor = lavaDragFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         lavaLiftFactor = lavaLiftFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         lavaSpeedFactor = lavaSpeedFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
-        swimBuoyancyScale = swimBuoyancyScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
-        swimLiftFactor = swimLiftFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
+        swimLiftFactor = swimBuoyancyScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        swimBuoyancyScale = swimLiftFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         swimBaseBuoyancy = swimBaseBuoyancyEncoded ^ 0xe1ddc85eb68bf7dcL;
         swimDragThreshold = swimDragThresholdEncoded ^ 0xe1ddc85eb68bf7dcL;
         swimBobAmplitude = swimBobAmplitudeEncoded ^ 0xe1ddc85eb68bf7dcL;
@@ -974,10 +974,10 @@ public abstract class LivingEntity extends Entity2 {
         soundPitchBase = soundPitchBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
         soundPitchRange = soundPitchRangeEncoded ^ 0xe1ddc85eb68bf7dcL;
         deathDamage = deathDamageEncoded ^ 0xe1ddc85eb68bf7dcL;
-        attackKnockbackScale = attackKnockbackScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        smokeSpread = attackKnockbackScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         attackDamageScale = attackDamageScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         attackSpeedScale = attackSpeedScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
-        attackReachScale = attackReachScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        particleOffsetCenter = attackReachScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleSpacing = particleSpacingEncoded ^ 0xe1ddc85eb68bf7dcL;
         idleSoundRange = idleSoundRangeEncoded ^ 0xe1ddc85eb68bf7dcL;
         idleSoundBase = idleSoundBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
@@ -1005,11 +1005,11 @@ public abstract class LivingEntity extends Entity2 {
         knockbackRandomScale = knockbackRandomScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         knockbackMinDistSq = knockbackMinDistSqEncoded ^ 0xe1ddc85eb68bf7dcL;
         thornsScale = thornsScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
-        healthThresholdScale = healthThresholdScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        invulnerableThreshold = healthThresholdScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         damageResistanceBase = damageResistanceBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
         armorVisibilityFactor = armorVisibilityFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         sprintSpeedFactor = sprintSpeedFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
-        minSpeedFactor = minSpeedFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
+        armorCoverFloor = minSpeedFactorEncoded ^ 0xe1ddc85eb68bf7dcL;
         speedFactorBase = speedFactorBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleOffsetScale = particleOffsetScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         particleColorScaleA = particleColorScaleAEncoded ^ 0xe1ddc85eb68bf7dcL;
@@ -1025,16 +1025,16 @@ public abstract class LivingEntity extends Entity2 {
         fallDamageThreshold = fallDamageThresholdEncoded ^ 0xe1ddc85eb68bf7dcL;
         fallDamageReduction = fallDamageReductionEncoded ^ 0xe1ddc85eb68bf7dcL;
         effectParticleChance = effectParticleChanceEncoded ^ 0xe1ddc85eb68bf7dcL;
-        effectAmplifierScale = effectAmplifierScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
-        effectDurationScale = effectDurationScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        fallScale = effectAmplifierScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
+        fallMax = effectDurationScaleEncoded ^ 0xe1ddc85eb68bf7dcL;
         equipmentSlotCount = equipmentSlotCountEncoded ^ 0xe1ddc85eb68bf7dcL;
         handSlotCount = handSlotCountEncoded ^ 0xe1ddc85eb68bf7dcL;
-        armorSlotCount = armorSlotCountEncoded ^ 0xe1ddc85eb68bf7dcL;
-        lastHurtTimeout = lastHurtTimeoutEncoded ^ 0xe1ddc85eb68bf7dcL;
+        fallThreshold = armorSlotCountEncoded ^ 0xe1ddc85eb68bf7dcL;
+        suffocateBits = lastHurtTimeoutEncoded ^ 0xe1ddc85eb68bf7dcL;
         healthLimit = healthLimitEncoded ^ 0xe1ddc85eb68bf7dcL;
-        absorptionLimit = absorptionLimitEncoded ^ 0xe1ddc85eb68bf7dcL;
-        swingDurationFatigue = swingDurationFatigueEncoded ^ 0xe1ddc85eb68bf7dcL;
-        swingDurationHaste = swingDurationHasteEncoded ^ 0xe1ddc85eb68bf7dcL;
+        randomOffsetBits = absorptionLimitEncoded ^ 0xe1ddc85eb68bf7dcL;
+        randomScaleBits = swingDurationFatigueEncoded ^ 0xe1ddc85eb68bf7dcL;
+        heightJitter = swingDurationHasteEncoded ^ 0xe1ddc85eb68bf7dcL;
         swingDurationBase = swingDurationBaseEncoded ^ 0xe1ddc85eb68bf7dcL;
         // Independent of the masked values, so its position in the block has no effect on them.
         randomSalt = ThreadLocalRandom.current().nextLong();
@@ -1172,7 +1172,7 @@ public abstract class LivingEntity extends Entity2 {
         this.deathDuration = (int) (20 ^ randomSalt);
         // Statics read here use the key 0x4fcd47757258e1b9L. Changing the key at one read site
         // changes only the value seen there.
-        this.setAttackCooldown(this, Float.intBitsToFloat((int) (attackCooldownBits ^ 0x4fcd47757258e1b9L)));
+        this.setAttackCooldown(this, Float.intBitsToFloat((int) (swingDurationBase ^ 0x4fcd47757258e1b9L)));
         this.setOnGround(this, true);
         this.activeItem = ItemStack.EMPTY;
         this.sleepingPos2 = Optional.empty();
@@ -1189,7 +1189,7 @@ public abstract class LivingEntity extends Entity2 {
         // The speed is a [0, 1) draw times the decoded randomOffsetBits, read as a double.
         this.setRandomSpeed((float) (Math.random() * Double.longBitsToDouble(randomOffsetBits ^ 0x4fcd47757258e1b9L)));
         this.setSpeedFactorFlag(this, this.getSpeedFactorValue());
-        Entity2.setStepHeight(this, Float.intBitsToFloat((int) (bodyYawBits ^ 0x4fcd47757258e1b9L)));
+        Entity2.setStepHeight(this, Float.intBitsToFloat((int) (healthLimit ^ 0x4fcd47757258e1b9L)));
         NbtOps ops = NbtOps.INSTANCE;
         // Starts the brain from a map whose "memories" entry is empty. Overrides of brainProvider
         // and makeBrain run here, before any subclass constructor body, so they must not depend on
@@ -1264,10 +1264,10 @@ public abstract class LivingEntity extends Entity2 {
                 // The fall base, divisor and threshold are read as float bits, while fallMax and
                 // fallScale are read as double bits. Whatever writes these statics must keep the
                 // same widths.
-                double d = Math.min(Float.intBitsToFloat((int) (fallBaseDamage ^ 0xe7952b7161271998L)) + f / Float.intBitsToFloat((int) (fallDivisor ^ 0xe7952b7161271998L)), Double.longBitsToDouble((long) (fallMax ^ 0xe7952b7161271998L)));
+                double d = Math.min(Float.intBitsToFloat((int) (handSlotCount ^ 0xe7952b7161271998L)) + f / Float.intBitsToFloat((int) (equipmentSlotCount ^ 0xe7952b7161271998L)), Double.longBitsToDouble((long) (fallMax ^ 0xe7952b7161271998L)));
                 // The int cast truncates toward zero, so a product below 1 sends no particles.
                 int n = (int)(Double.longBitsToDouble((long) (fallScale ^ 0xe7952b7161271998L)) * d);
-                ((ServerLevel)this.level).sendParticles(new TargetArgument(ParticleTypes.BLOCK, landedState), this.getX(), this.getY(), this.getZ(), (int)n, 0.0, 0.0, 0.0, Double.longBitsToDouble((long) (particleSpeed ^ 0xe7952b7161271998L)));
+                ((ServerLevel)this.level).sendParticles(new TargetArgument(ParticleTypes.BLOCK, landedState), this.getX(), this.getY(), this.getZ(), (int)n, 0.0, 0.0, 0.0, Double.longBitsToDouble((long) (effectParticleChance ^ 0xe7952b7161271998L)));
             }
         }
         // Runs after the boost and particle handling, so the parent sees the same fall distance.
@@ -1411,12 +1411,12 @@ public abstract class LivingEntity extends Entity2 {
     protected void spawnSoulParticles() {
         Vec32 motion = this.getDeltaMovement();
         // Horizontal offsets are (draw - spread) times the box width. Vertical position and speed
-        // both use the decoded particleBaseY.
-        this.level.addParticle(ParticleTypes.SOUL, this.getX() + (this.random.nextDouble() - Double.longBitsToDouble((long) (particleSpread ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), this.getY() + Double.longBitsToDouble((long) (particleBaseY ^ 0xd5b9c9c1012eca89L)), this.getZ() + (this.random.nextDouble() - Double.longBitsToDouble((long) (particleSpread ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), motion.x * Double.longBitsToDouble((long) (particleVelocityScale ^ 0xd5b9c9c1012eca89L)), Double.longBitsToDouble((long) (particleBaseY ^ 0xd5b9c9c1012eca89L)), motion.z * Double.longBitsToDouble((long) (particleVelocityScale ^ 0xd5b9c9c1012eca89L)));
+        // both use the decoded fallDamageThreshold.
+        this.level.addParticle(ParticleTypes.SOUL, this.getX() + (this.random.nextDouble() - Double.longBitsToDouble((long) (fallDamageReduction ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), this.getY() + Double.longBitsToDouble((long) (fallDamageThreshold ^ 0xd5b9c9c1012eca89L)), this.getZ() + (this.random.nextDouble() - Double.longBitsToDouble((long) (fallDamageReduction ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), motion.x * Double.longBitsToDouble((long) (landingParticleScale ^ 0xd5b9c9c1012eca89L)), Double.longBitsToDouble((long) (fallDamageThreshold ^ 0xd5b9c9c1012eca89L)), motion.z * Double.longBitsToDouble((long) (landingParticleScale ^ 0xd5b9c9c1012eca89L)));
         // The volume is either the decoded base or 0, chosen by comparing a weighted sum of two
         // draws with the threshold.
-        float f = this.random.nextFloat() * Float.intBitsToFloat((int) (soundRandomScale ^ 0xd5b9c9c1012eca89L)) + this.random.nextFloat() > Float.intBitsToFloat((int) (soundThreshold ^ 0xd5b9c9c1012eca89L)) ? Float.intBitsToFloat((int) (soundBaseVolume ^ 0xd5b9c9c1012eca89L)) : 0.0F;
-        this.playSound(SoundEvents.SOUL_ESCAPE, f, Float.intBitsToFloat((int) (soundBaseVolume ^ 0xd5b9c9c1012eca89L)) + this.random.nextFloat() * Float.intBitsToFloat((int) (soundRandomScale ^ 0xd5b9c9c1012eca89L)));
+        float f = this.random.nextFloat() * Float.intBitsToFloat((int) (itemBreakPitchBase ^ 0xd5b9c9c1012eca89L)) + this.random.nextFloat() > Float.intBitsToFloat((int) (itemBreakPitchRange ^ 0xd5b9c9c1012eca89L)) ? Float.intBitsToFloat((int) (itemBreakVolume ^ 0xd5b9c9c1012eca89L)) : 0.0F;
+        this.playSound(SoundEvents.SOUL_ESCAPE, f, Float.intBitsToFloat((int) (itemBreakVolume ^ 0xd5b9c9c1012eca89L)) + this.random.nextFloat() * Float.intBitsToFloat((int) (itemBreakPitchBase ^ 0xd5b9c9c1012eca89L)));
     }
 
     protected boolean isSoulSpeedBlockBelow() {
@@ -1454,11 +1454,11 @@ public abstract class LivingEntity extends Entity2 {
                 }
                 // The boost grows linearly with the enchantment level n. At n = 3 it is the
                 // decoded amount times (1 + 3 * bonus).
-                float f = Float.intBitsToFloat((int) (soulSpeedBoostAmount ^ 0x17dd09eec35309d1L)) * (1.0f + (float)n * Float.intBitsToFloat((int) (soulSpeedEnchantBonus ^ 0x17dd09eec35309d1L)));
+                float f = Float.intBitsToFloat((int) (deathParticleCount ^ 0x17dd09eec35309d1L)) * (1.0f + (float)n * Float.intBitsToFloat((int) (deathParticleSpread ^ 0x17dd09eec35309d1L)));
                 attribute.addTransientModifier(new AttributeModifier(SECOND_MODIFIER_UUID, "Soul speed boost", f, AttributeModifier.Operation.ADDITION));
                 // Each time a boost is applied, the boots may lose 1 durability by chance. If they
                 // break, the FEET slot change is broadcast.
-                if (this.getRandomSource().nextFloat() < Float.intBitsToFloat((int) (soulSandSoundChance ^ 0x17dd09eec35309d1L))) {
+                if (this.getRandomSource().nextFloat() < Float.intBitsToFloat((int) (deathParticleSpeed ^ 0x17dd09eec35309d1L))) {
                     this.getItemBySlot(EquipmentSlot.FEET).hurtAndBreak(1, this, entity -> entity.broadcastEquipmentChange(EquipmentSlot.FEET));
                 }
             }
@@ -1480,7 +1480,7 @@ public abstract class LivingEntity extends Entity2 {
             }
             // The slow amount is scaled by getSpeedMultiplierFactor() and applies only while
             // frozen ticks are above 0 and the entity stands on a non-air block.
-            float f = Float.intBitsToFloat((int) (powderSnowSlowAmount ^ 0x83a0dfbb9093e72bL)) * this.getSpeedMultiplierFactor();
+            float f = Float.intBitsToFloat((int) (experienceDropScale ^ 0x83a0dfbb9093e72bL)) * this.getSpeedMultiplierFactor();
             attribute.addTransientModifier(new AttributeModifier(THIRD_MODIFIER_UUID, "Powder snow slow", f, AttributeModifier.Operation.ADDITION));
         }
     }
@@ -1508,7 +1508,7 @@ public abstract class LivingEntity extends Entity2 {
     public float getMovementSpeedMultiplier() {
         // The decoded swim multiplier applies only to entities that can breathe underwater. All
         // others get 1.0.
-        return this.canBreatheUnderwater() ? Float.intBitsToFloat((int) (swimSpeedMultiplier ^ 0xf83d9d9ab86129ecL)) : 1.0f;
+        return this.canBreatheUnderwater() ? Float.intBitsToFloat((int) (experienceDropLimit ^ 0xf83d9d9ab86129ecL)) : 1.0f;
     }
 
     protected boolean shouldTickFireDamage() {
@@ -2087,7 +2087,7 @@ public abstract class LivingEntity extends Entity2 {
                 blocked = true;
             }
 
-            setLimbSwingAmount(this, Float.intBitsToFloat((int) (hurtAnimationSpeed ^ 0x6be6c4b93f1ddd07L)));
+            setLimbSwingAmount(this, Float.intBitsToFloat((int) (damageResistanceBase ^ 0x6be6c4b93f1ddd07L)));
             boolean fullHurt = true;
             // Inside the invulnerability window a hit only lands for its excess over the last hit.
             // With a last damage of 4, a hit of 6 deals 2 and records 6, while a hit of 4 or less
@@ -2117,7 +2117,7 @@ public abstract class LivingEntity extends Entity2 {
             // triggers below.
             if (source.isDamageHelmet() && !this.getItemBySlot(EquipmentSlot.HEAD).isEmpty()) {
                 this.onDamageApplied(source, amount);
-                amount *= Float.intBitsToFloat((int) (helmetDamageFactor ^ 0x6be6c4b93f1ddd07L));
+                amount *= Float.intBitsToFloat((int) (thornsScale ^ 0x6be6c4b93f1ddd07L));
             }
 
             setWalkSpeed(this, 0.0F);
@@ -2188,7 +2188,7 @@ public abstract class LivingEntity extends Entity2 {
 
                     // The atan2 angle is converted by the derived factor and stored relative to
                     // the current yaw.
-                    setWalkSpeed(this, (float)(MathHelper.atan2(dz, dx) * Double.longBitsToDouble(radiansToDegrees ^ 0x6be6c4b93f1ddd07L) - (double) this.getYRot()));
+                    setWalkSpeed(this, (float)(MathHelper.atan2(dz, dx) * Double.longBitsToDouble(knockbackMagnitude ^ 0x6be6c4b93f1ddd07L) - (double) this.getYRot()));
                     this.knockback(Double.longBitsToDouble(knockbackForceScale ^ 0x6be6c4b93f1ddd07L), dx, dz);
                 } else {
                     // With no attacker the truncated random value is multiplied by 180, so the
@@ -2223,7 +2223,7 @@ public abstract class LivingEntity extends Entity2 {
                 // Only a blocked amount greater than zero and below the limit is counted. It is
                 // scaled by the same derived factor as the invulnerability threshold and then
                 // rounded.
-                if (blockedAmount > 0.0F && blockedAmount < Float.intBitsToFloat((int) (absorbedStatLimit ^ 0x6be6c4b93f1ddd07L))) {
+                if (blockedAmount > 0.0F && blockedAmount < Float.intBitsToFloat((int) (sufferDamageThreshold ^ 0x6be6c4b93f1ddd07L))) {
                     ((ServerPlayer)this).awardStat(Stats.DAMAGE_RESISTED, Math.round(blockedAmount * Float.intBitsToFloat((int) (invulnerableThreshold ^ 0x6be6c4b93f1ddd07L))));
                 }
             }
@@ -2341,7 +2341,7 @@ public abstract class LivingEntity extends Entity2 {
         // An empty stack produces neither sound nor particles.
         if (!blockedItem.isEmpty()) {
             if (!this.isSilent()) {
-                this.level.playSound(this.getX(), this.getY(), this.getZ(), SoundEvents.SHIELD_BREAK, this.getSoundSource(), Float.intBitsToFloat((int) (shieldBreakVolume ^ 0x547a284d3c19fbffL)), Float.intBitsToFloat((int) (shieldBreakVolume ^ 0x547a284d3c19fbffL)) + this.level.random.nextFloat() * Float.intBitsToFloat((int) (shieldBreakPitchRange ^ 0x547a284d3c19fbffL)), false);
+                this.level.playSound(this.getX(), this.getY(), this.getZ(), SoundEvents.SHIELD_BREAK, this.getSoundSource(), Float.intBitsToFloat((int) (hurtSoundPitchBase ^ 0x547a284d3c19fbffL)), Float.intBitsToFloat((int) (hurtSoundPitchBase ^ 0x547a284d3c19fbffL)) + this.level.random.nextFloat() * Float.intBitsToFloat((int) (hurtSoundPitchRange ^ 0x547a284d3c19fbffL)), false);
             }
 
             this.spawnItemParticles(blockedItem, 5);
@@ -2477,12 +2477,12 @@ public abstract class LivingEntity extends Entity2 {
             // Existing motion is damped and pushed against the (xRatio, zRatio) direction.
             // Vertical lift is applied only on the ground and is capped.
             this.setDeltaMovement(
-                    motion.x / Double.longBitsToDouble(knockbackDamping ^ 0x37abe3094e059e61L) - axis.x,
+                    motion.x / Double.longBitsToDouble(fluidMoveDivisor ^ 0x37abe3094e059e61L) - axis.x,
                     Entity2.isOnGround(this) ? Math.min(
-                            Double.longBitsToDouble(knockbackMaxLift ^ 0x37abe3094e059e61L),
-                            motion.y / Double.longBitsToDouble(knockbackDamping ^ 0x37abe3094e059e61L) + strength
+                            Double.longBitsToDouble(maxFluidRise ^ 0x37abe3094e059e61L),
+                            motion.y / Double.longBitsToDouble(fluidMoveDivisor ^ 0x37abe3094e059e61L) + strength
                     ) : motion.y,
-                    motion.z / Double.longBitsToDouble(knockbackDamping ^ 0x37abe3094e059e61L) - axis.z);
+                    motion.z / Double.longBitsToDouble(fluidMoveDivisor ^ 0x37abe3094e059e61L) - axis.z);
 
         }
     }
@@ -2869,9 +2869,9 @@ public abstract class LivingEntity extends Entity2 {
             float speedX = (this.random.nextFloat() - Float.intBitsToFloat((int)(particleOffsetCenter ^ 0x34a5fa94a8e02597L))) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L));
             float speedY = (this.random.nextFloat() - Float.intBitsToFloat((int)(particleOffsetCenter ^ 0x34a5fa94a8e02597L))) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L));
             float speedZ = (this.random.nextFloat() - Float.intBitsToFloat((int)(particleOffsetCenter ^ 0x34a5fa94a8e02597L))) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L));
-            double x = MathHelper.lerp(progress, Entity2.getPrevX(this), this.getX()) + (this.random.nextDouble() - Double.longBitsToDouble(spreadCenter ^ 0x34a5fa94a8e02597L)) * (double)this.getBbWidth() * Double.longBitsToDouble(spreadScale ^ 0x34a5fa94a8e02597L);
+            double x = MathHelper.lerp(progress, Entity2.getPrevX(this), this.getX()) + (this.random.nextDouble() - Double.longBitsToDouble(attackSpeedScale ^ 0x34a5fa94a8e02597L)) * (double)this.getBbWidth() * Double.longBitsToDouble(attackDamageScale ^ 0x34a5fa94a8e02597L);
             double y = MathHelper.lerp(progress, Entity2.getPrevY(this), this.getY()) + this.random.nextDouble() * (double)this.getBbHeight();
-            double z = MathHelper.lerp(progress, Entity2.getPrevZ(this), this.getZ()) + (this.random.nextDouble() - Double.longBitsToDouble(spreadCenter ^ 0x34a5fa94a8e02597L)) * (double)this.getBbWidth() * Double.longBitsToDouble(spreadScale ^ 0x34a5fa94a8e02597L);
+            double z = MathHelper.lerp(progress, Entity2.getPrevZ(this), this.getZ()) + (this.random.nextDouble() - Double.longBitsToDouble(attackSpeedScale ^ 0x34a5fa94a8e02597L)) * (double)this.getBbWidth() * Double.longBitsToDouble(attackDamageScale ^ 0x34a5fa94a8e02597L);
             this.level.addParticle(ParticleTypes.PORTAL, x, y, z, (double)speedX, (double)speedY, (double)speedZ);
          }
          break;
@@ -3276,7 +3276,7 @@ public abstract class LivingEntity extends Entity2 {
                 float friction = BlockProperties3.getFriction(this.level.getBlockState(pos).getBlock());
                 // On the ground the horizontal factor is scaled by the friction of the block
                 // below. In the air the factor is used alone.
-                float f = Entity2.isOnGround(this) ? friction * Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L)) : Float.intBitsToFloat((int) (LivingEntity.flyingSpeedFactor ^ 0x92bec7272bb37496L));
+                float f = Entity2.isOnGround(this) ? friction * Float.intBitsToFloat((int) (LivingEntity.headingBase ^ 0x92bec7272bb37496L)) : Float.intBitsToFloat((int) (LivingEntity.headingBase ^ 0x92bec7272bb37496L));
                 Vec32 velocity = this.getMovementVector(movement, friction);
                 double motionY = velocity.y;
                 if (this.hasEffect(MobEffects.LEVITATION)) {
@@ -3843,7 +3843,7 @@ public abstract class LivingEntity extends Entity2 {
             }
 
             if (j > i - 1) {
-               this.hurt(DamageContext.CRAMMING, Float.intBitsToFloat((int) (crammingDamage ^ 0x18ecbb47520730ddL)));
+               this.hurt(DamageContext.CRAMMING, Float.intBitsToFloat((int) (pushLimit ^ 0x18ecbb47520730ddL)));
             }
          }
 
@@ -3872,7 +3872,7 @@ public abstract class LivingEntity extends Entity2 {
 
             this.punishAttacker((LivingEntity)entity);
             this.setExperience(this, 0);
-            this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(spinPushback ^ 0xf0b1959a39f1737eL)));
+            this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(pushForce ^ 0xf0b1959a39f1737eL)));
             break;
          }
       } else if (this.isInWater(this)) {
@@ -3970,7 +3970,7 @@ public abstract class LivingEntity extends Entity2 {
          Vec32 vector3d1 = new Vec32(entityIn.getX(), entityIn.getEyeY(), entityIn.getZ());
          // Eye-to-eye distance is capped first, so the ray cast only runs within range. The ray
          // hits block colliders and ignores fluids; only a miss counts as sight.
-         if (vector3d1.distanceTo(vector3d) > Double.longBitsToDouble(sightRange ^ 0x86fd505a3704cc4L)) {
+         if (vector3d1.distanceTo(vector3d) > Double.longBitsToDouble(pushRange ^ 0x86fd505a3704cc4L)) {
             return false;
          } else {
             return this.level.clip(new ClipContext(vector3d, vector3d1, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type2.MISS;
@@ -4189,13 +4189,13 @@ public abstract class LivingEntity extends Entity2 {
    protected void spawnUseParticles(ItemStack stack, int particleCount) {
       if (!stack.isEmpty() && this.isUsingItem()) {
          if (stack.getUseAnimation() == UseAnimation.DRINK) {
-            this.playSound(this.getDrinkSound(stack), Float.intBitsToFloat((int) (useSoundVolume ^ 0xd1b7414842766220L)), this.level.random.nextFloat() * Float.intBitsToFloat((int) (drinkPitchRange ^ 0xd1b7414842766220L)) + Float.intBitsToFloat((int) (drinkPitchBase ^ 0xd1b7414842766220L)));
+            this.playSound(this.getDrinkSound(stack), Float.intBitsToFloat((int) (eatSoundVolume ^ 0xd1b7414842766220L)), this.level.random.nextFloat() * Float.intBitsToFloat((int) (drinkPitchVariance ^ 0xd1b7414842766220L)) + Float.intBitsToFloat((int) (drinkPitchBase ^ 0xd1b7414842766220L)));
          }
 
          if (stack.getUseAnimation() == UseAnimation.EAT) {
             this.spawnItemParticles(stack, particleCount);
             // Volume is either the base or twice the base. Pitch is 1 plus a spread around 0.
-            this.playSound(this.getEatSound(stack), Float.intBitsToFloat((int) (useSoundVolume ^ 0xd1b7414842766220L)) + Float.intBitsToFloat((int) (useSoundVolume ^ 0xd1b7414842766220L)) * this.random.nextInt(2), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int) (eatPitchRange ^ 0xd1b7414842766220L)) + 1.0F);
+            this.playSound(this.getEatSound(stack), Float.intBitsToFloat((int) (eatSoundVolume ^ 0xd1b7414842766220L)) + Float.intBitsToFloat((int) (eatSoundVolume ^ 0xd1b7414842766220L)) * this.random.nextInt(2), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int) (eatPitchVariance ^ 0xd1b7414842766220L)) + 1.0F);
          }
       }
 
@@ -4203,15 +4203,15 @@ public abstract class LivingEntity extends Entity2 {
 
    private void spawnItemParticles(ItemStack stack, int count) {
       for(int i = 0; i < count; ++i) {
-         Vec32 vector3d = new Vec32((this.random.nextFloat() - Double.longBitsToDouble(particleCenter ^ 0x3f35775b70284210L)) * Double.longBitsToDouble(particleSpeed ^ 0x3f35775b70284210L), Math.random() * Double.longBitsToDouble(particleSpeed ^ 0x3f35775b70284210L) + Double.longBitsToDouble(particleSpeed ^ 0x3f35775b70284210L), 0.0D);
+         Vec32 vector3d = new Vec32((this.random.nextFloat() - Double.longBitsToDouble(particleSpread ^ 0x3f35775b70284210L)) * Double.longBitsToDouble(particleRadius ^ 0x3f35775b70284210L), Math.random() * Double.longBitsToDouble(particleRadius ^ 0x3f35775b70284210L) + Double.longBitsToDouble(particleRadius ^ 0x3f35775b70284210L), 0.0D);
          vector3d = vector3d.rotateX(-this.getXRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
          vector3d = vector3d.rotateY(-this.getYRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
-         double d0 = -this.random.nextFloat() * Double.longBitsToDouble(particleDepth ^ 0x3f35775b70284210L) - Double.longBitsToDouble(particleSpread ^ 0x3f35775b70284210L);
-         Vec32 vector3d1 = new Vec32((this.random.nextFloat() - Double.longBitsToDouble(particleCenter ^ 0x3f35775b70284210L)) * Double.longBitsToDouble(particleSpread ^ 0x3f35775b70284210L), d0, Double.longBitsToDouble(particleDepth ^ 0x3f35775b70284210L));
+         double d0 = -this.random.nextFloat() * Double.longBitsToDouble(particleVelocityY ^ 0x3f35775b70284210L) - Double.longBitsToDouble(particleSpeedX ^ 0x3f35775b70284210L);
+         Vec32 vector3d1 = new Vec32((this.random.nextFloat() - Double.longBitsToDouble(particleSpread ^ 0x3f35775b70284210L)) * Double.longBitsToDouble(particleSpeedX ^ 0x3f35775b70284210L), d0, Double.longBitsToDouble(particleVelocityY ^ 0x3f35775b70284210L));
          vector3d1 = vector3d1.rotateX(-this.getXRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
          vector3d1 = vector3d1.rotateY(-this.getYRot() * Float.intBitsToFloat((int) (angleScale ^ 0x3f35775b70284210L)));
          vector3d1 = vector3d1.add(this.getX(), this.getEyeY(), this.getZ());
-         this.level.addParticle(new TypedArgument(ParticleTypes.ITEM, stack), vector3d1.x, vector3d1.y, vector3d1.z, vector3d.x, vector3d.y + Double.longBitsToDouble(particleLift ^ 0x3f35775b70284210L), vector3d.z);
+         this.level.addParticle(new TypedArgument(ParticleTypes.ITEM, stack), vector3d1.x, vector3d1.y, vector3d1.z, vector3d.x, vector3d.y + Double.longBitsToDouble(particleHeightOffset ^ 0x3f35775b70284210L), vector3d.z);
       }
 
    }
@@ -4449,10 +4449,10 @@ public abstract class LivingEntity extends Entity2 {
             this.level.setBlock(pos, blockstate.setValue(BedBlock2.OCCUPIED, Boolean.valueOf(false)), 3);
             Vec32 vector3d = BedBlock2.findStandUpPosition(this.getEntityType(), this.level, pos, this.getYRot()).orElseGet(() -> {
                BlockPos blockpos = pos.above();
-               return new Vec32(blockpos.getX() + Double.longBitsToDouble(wakeOffsetXZ ^ 0xe88b2879cf6ae997L), blockpos.getY() + Double.longBitsToDouble(wakeOffsetY ^ 0xe88b2879cf6ae997L), blockpos.getZ() + Double.longBitsToDouble(wakeOffsetXZ ^ 0xe88b2879cf6ae997L));
+               return new Vec32(blockpos.getX() + Double.longBitsToDouble(posKey ^ 0xe88b2879cf6ae997L), blockpos.getY() + Double.longBitsToDouble(angleKey ^ 0xe88b2879cf6ae997L), blockpos.getZ() + Double.longBitsToDouble(posKey ^ 0xe88b2879cf6ae997L));
             });
             Vec32 vector3d1 = Vec32.of(pos).subtract(vector3d).normalize();
-            float f = (float)MathHelper.wrapDegrees(MathHelper.atan2(vector3d1.z, vector3d1.x) * Double.longBitsToDouble(wakeYawScale ^ 0xc759ad8e1f96b74dL) - Double.longBitsToDouble(wakeYawOffset ^ 0xc759ad8e1f96b74dL));
+            float f = (float)MathHelper.wrapDegrees(MathHelper.atan2(vector3d1.z, vector3d1.x) * Double.longBitsToDouble(pitchKey ^ 0xc759ad8e1f96b74dL) - Double.longBitsToDouble(headKey ^ 0xc759ad8e1f96b74dL));
             this.setPos(vector3d.x, vector3d.y, vector3d.z);
             this.setYRot(f);
             this.setXRot(0.0F);

@@ -25,7 +25,16 @@ class MainTest {
             try {
                 Minecraft minecraft = Minecraft.getInstance();
                 int before = minecraft.getFrameIndex();
+                // The first frame, in the world the login gave: Escape twice (the hub, the screen after it), then W held over the run's ticks.
+                Vec32[] start = new Vec32[1];
+                minecraft.execute(() -> {
+                    minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
+                    minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
+                    start[0] = minecraft.player.position();
+                    minecraft.keyboardHandler.keyPress(87, 0, 1, 0);
+                });
                 Main.main(new String[]{"20"});
+                minecraft.keyboardHandler.keyPress(87, 0, 0, 0);
                 assertEquals(3, minecraft.channelRegistry.getChannels().size());
                 assertTrue(minecraft.screen instanceof SplashScreen);
                 assertEquals(before + 20, minecraft.getFrameIndex());
@@ -36,6 +45,8 @@ class MainTest {
                 Camera camera = minecraft.gameRenderer.getMainCamera();
                 assertTrue(camera.getTarget().getEyeHeight() > 1.0F, "a player's eyes are above its feet");
                 assertEquals(64.0D + camera.getTarget().getEyeHeight(), camera.getPosition().y, 0.1D);
+                double walked = camera.getTarget().position().distanceTo(start[0]);
+                assertTrue(walked > 0.1D && walked < 50.0D, "W moves the player by blocks, not " + walked);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
 
