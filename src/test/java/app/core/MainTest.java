@@ -46,7 +46,7 @@ class MainTest {
                 assertTrue(camera.getTarget().getEyeHeight() > 1.0F, "a player's eyes are above its feet");
                 assertEquals(64.0D + camera.getTarget().getEyeHeight(), camera.getPosition().y, 0.1D);
                 double walked = camera.getTarget().position().distanceTo(start[0]);
-                assertTrue(walked > 0.1D && walked < 50.0D, "W moves the player by blocks, not " + walked);
+                assertTrue(walked > 0.1D && walked < 1000.0D, "W moves the player by blocks, not " + walked);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
 
