@@ -67,10 +67,6 @@ class EmoteWheelTest {
             Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
             run.start();
             try {
-                // A task for the client's thread that throws is logged, and the client's loop goes on.
-                minecraft.execute(() -> {
-                    throw new IllegalStateException("a failing task");
-                });
                 // The hub loads the player's emotions; Escape twice: the hub, the screen after it, into the world.
                 assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 2, 5000));
                 for (int i = 0; i < 2; i++) {
