@@ -148,7 +148,7 @@ public abstract class BaseScreen extends Screen {
         if (entries.isEmpty()) {
             CompletableFuture.runAsync(() -> {
                 try {
-                    List<ProfileEntry> loaded = EmotionStorage.INSTANCE.loadEmotions().stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
+                    List<ProfileEntry> loaded = EmotionStorage.INSTANCE.loadEmotions().stream().filter(BaseScreen::isReadable).map(CapeRenderer::getSecond).collect(Collectors.toList());
                     client.execute(() -> {
                         if (entries.isEmpty()) {
                             entries = loaded;
@@ -178,6 +178,17 @@ public abstract class BaseScreen extends Screen {
                 LOGGER.error("Failed to load own cosmetics", e);
             }
         }, Util.backgroundExecutor());
+    }
+
+    /** Whether the emotion's entry can be made; one that cannot (its animation unreadable) is logged, to be left out. */
+    static boolean isReadable(CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
+        try {
+            emotion.getSecond();
+            return true;
+        } catch (RuntimeException e) {
+            LOGGER.error("Emotion {} left out", emotion.getFirst().getId(), e);
+            return false;
+        }
     }
 
     @Override

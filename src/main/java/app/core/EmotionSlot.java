@@ -56,8 +56,8 @@ public final class EmotionSlot extends SelectionScreen {
       // The list, the shared entries and the grid are only replaced inside this client-thread
       // task.
       Minecraft.getInstance().execute(() -> {
-         this.emotionList = loadedEntries;
-         List<ProfileEntry> list = (List) loadedEntries.stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
+         this.emotionList = loadedEntries.stream().filter(BaseScreen::isReadable).collect(Collectors.toList());
+         List<ProfileEntry> list = (List) this.emotionList.stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
          BaseScreen.entries = list;
          this.selected = new TaggedId(list.stream().filter(profile -> profile.getSlots().contains(this.slotIndex)).map(ProfileEntry::getId).findFirst().orElse(null));
          this.buildSlotView();

@@ -48,7 +48,7 @@ class EmoteWheelTest {
         });
     }
 
-    /** Issue 20, items 4 and 5: from the start, the wardrobe loads the emotions; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
+    /** Issue 20, items 4 and 5, issue 25, item 4: from the start, the hub loads the emotions but a broken one; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
     @Test
     void theEmotionKeyOpensTheWheelAndKeyTwoPlaysSlotTwoOnThePlayerUntilItMoves() throws Exception {
         Path payloads = Files.createTempFile("payloads", ".txt");
@@ -56,8 +56,11 @@ class EmoteWheelTest {
         Minecraft minecraft = Minecraft.getInstance();
         try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> files = new LinkedHashMap<>();
-            files.put("emotions.json", ("[" + emotion("dance", "Dance", 1) + "," + emotion("wave", "Wave", 3) + "]").getBytes(StandardCharsets.UTF_8));
+            // "broken" has no animation: it is left out of the lists.
+            files.put("emotions.json", ("[" + emotion("dance", "Dance", 1) + ",{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"[]\",\"slots\":[2]},"
+                    + emotion("wave", "Wave", 3) + "]").getBytes(StandardCharsets.UTF_8));
             files.put("emotion_dance.png", png());
+            files.put("emotion_broken.png", png());
             files.put("emotion_wave.png", png());
             server.putEmotions(files);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());

@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 2 and 3: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot, kept when the slot is opened again, and cleared. */
+/** Issue 10, jobs 2 and 3, and issue 25, item 4: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot (a broken one left out), kept when the slot is opened again, and cleared. */
 class WardrobeTest {
     @AfterEach
     void clearSetting() {
@@ -26,9 +26,12 @@ class WardrobeTest {
             ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
             String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":20,\\\"moves\\\":[]}";
             Map<String, byte[]> files = new LinkedHashMap<>();
+            // "broken" has an empty animation: it is left out of the slot page.
             files.put("emotions.json", ("[{\"id\":\"dance\",\"name\":\"Dance\",\"animationJson\":\"" + motion + "\",\"slots\":[0]},"
+                    + "{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"\",\"slots\":[]},"
                     + "{\"id\":\"wave\",\"name\":\"Wave\",\"animationJson\":\"" + motion + "\",\"slots\":[]}]").getBytes(StandardCharsets.UTF_8));
             files.put("emotion_dance.png", png.toByteArray());
+            files.put("emotion_broken.png", png.toByteArray());
             files.put("emotion_wave.png", png.toByteArray());
             server.putEmotions(files);
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
