@@ -92,6 +92,8 @@ public final class EmotionSlot extends SelectionScreen {
                   this.selected = new TaggedId(emotionId);
                }
 
+               // The list is loaded again, so the shared entries hold the slots as the service keeps them.
+               this.loadSlotEmotions();
                this.refreshSelection();
             } catch (IOException e) {
                logger.error("Failed to select or reset emotion for slot " + this.slotIndex, e);

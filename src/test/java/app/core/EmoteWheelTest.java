@@ -48,7 +48,7 @@ class EmoteWheelTest {
         });
     }
 
-    /** Issue 20, items 4 and 5, issue 25, item 4: from the start, the hub loads the emotions but a broken one; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
+    /** Issue 20, items 4 and 5, issue 25, items 4 and 5: from the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
     @Test
     void theEmotionKeyOpensTheWheelAndKeyTwoPlaysSlotTwoOnThePlayerUntilItMoves() throws Exception {
         Path payloads = Files.createTempFile("payloads", ".txt");
@@ -57,7 +57,7 @@ class EmoteWheelTest {
         try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> files = new LinkedHashMap<>();
             // "broken" has no animation: it is left out of the lists.
-            files.put("emotions.json", ("[" + emotion("dance", "Dance", 1) + ",{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"[]\",\"slots\":[2]},"
+            files.put("emotions.json", ("[" + emotion("dance", "Dance", 0) + ",{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"[]\",\"slots\":[2]},"
                     + emotion("wave", "Wave", 3) + "]").getBytes(StandardCharsets.UTF_8));
             files.put("emotion_dance.png", png());
             files.put("emotion_broken.png", png());
@@ -70,16 +70,27 @@ class EmoteWheelTest {
             Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
             run.start();
             try {
-                // The hub loads the player's emotions; Escape twice: the hub, the screen after it, into the world.
+                // The hub loads the player's emotions.
                 assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 2, 5000));
-                for (int i = 0; i < 2; i++) {
+                // In the wardrobe "dance", the grid's first, is chosen on the first slot's page, which empties that slot, then on the second's, which fills it (a click hits once a frame has laid out the grid).
+                onClient(() -> minecraft.screen.onMouseClicked(427.0D, 243.0D, 0));
+                for (int slot = 0; slot < 2; slot++) {
+                    double x = 49 + slot * 155;
+                    onClient(() -> minecraft.screen.onMouseClicked(x, 283.0D, 0));
+                    EmotionSlot page = onClient(() -> (EmotionSlot) minecraft.screen);
+                    assertTrue(ImageServerSupport.await(() -> minecraft.submit(() -> page.onMouseClicked(60.0D, 90.0D, 0)).completeOnTimeout(false, 1, TimeUnit.SECONDS).join(), 5000));
+                    assertTrue(ImageServerSupport.await(() -> !page.selecting, 5000));
+                    press(256);
+                }
+                // Escape three times: from the wardrobe, the hub and the screen after it into the world.
+                for (int i = 0; i < 3; i++) {
                     press(256);
                 }
                 assertNull(onClient(() -> minecraft.screen));
                 // The emotion key, with no screen open: the next tick opens the wheel.
                 press(66);
                 assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
-                // Key 1 is slot 0: empty, so nothing is played and the wheel stays open.
+                // Key 1 is slot 0, emptied in the wardrobe: nothing is played and the wheel stays open.
                 press(49);
                 assertInstanceOf(BookPagesScreen.class, onClient(() -> minecraft.screen));
                 // The wheel is centred in the window: the mouse on its lower left slot (4: "wave") and a click play it and close the wheel.
@@ -90,7 +101,7 @@ class EmoteWheelTest {
                 assertNull(onClient(() -> minecraft.screen));
                 press(66);
                 assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
-                // Key 2 is slot 1: "dance"; the wheel closes, the player performs it and the service is told.
+                // Key 2 is slot 1, filled with "dance" in the wardrobe; the wheel closes, the player performs it and the service is told.
                 press(50);
                 AnimationPlayer playing = onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null);
                 assertNotNull(playing);
