@@ -182,6 +182,7 @@ public class Minecraft implements Executor {
       this.level = null;
       this.player = null;
       this.cameraEntity = null;
+      this.gameRenderer.getMainCamera().detach();
       this.connection = null;
       if (listener != null) {
          listener.getConnection().disconnect(Component.translatable("disconnect.quitting"));

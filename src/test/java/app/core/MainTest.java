@@ -27,9 +27,11 @@ class MainTest {
                 int before = minecraft.getFrameIndex();
                 // The first frame, in the world the login gave: Escape twice (the hub, the screen after it), then W held over the run's ticks.
                 Vec32[] start = new Vec32[1];
+                ClientPlayer[] player = new ClientPlayer[1];
                 minecraft.execute(() -> {
                     minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
                     minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
+                    player[0] = minecraft.player;
                     start[0] = minecraft.player.position();
                     minecraft.keyboardHandler.keyPress(87, 0, 1, 0);
                 });
@@ -39,13 +41,14 @@ class MainTest {
                 assertTrue(minecraft.screen instanceof SplashScreen);
                 assertEquals(before + 20, minecraft.getFrameIndex());
                 // The server's login gave the client a level and a local player, whom the camera
-                // followed; the client left the world when it stopped.
-                assertInstanceOf(ClientPlayer.class, minecraft.gameRenderer.getMainCamera().getTarget());
-                // The login put the player at the level's spawn (y 64); over the ticks the camera rose to the player's eyes.
+                // followed; the client left the world when it stopped, and the camera let the player go.
                 Camera camera = minecraft.gameRenderer.getMainCamera();
-                assertTrue(camera.getTarget().getEyeHeight() > 1.0F, "a player's eyes are above its feet");
-                assertEquals(64.0D + camera.getTarget().getEyeHeight(), camera.getPosition().y, 0.1D);
-                double walked = camera.getTarget().position().distanceTo(start[0]);
+                assertNull(camera.getTarget());
+                // The login put the player at the level's spawn (y 64); over the ticks the camera rose to the player's eyes.
+                assertTrue(player[0].getEyeHeight() > 1.0F, "a player's eyes are above its feet");
+                assertEquals(64.0D + player[0].getEyeHeight(), camera.getPosition().y, 0.1D);
+                assertEquals(player[0].getX(), camera.getPosition().x, 1e-6D);
+                double walked = player[0].position().distanceTo(start[0]);
                 assertTrue(walked > 0.1D && walked < 1000.0D, "W moves the player by blocks, not " + walked);
                 assertNull(minecraft.level);
                 assertNull(minecraft.player);
