@@ -50,12 +50,13 @@ public class GameRenderer {
       return this.lightTexture;
    }
 
-   /** One frame: the light map is updated and, with a level and a camera entity, the fog set up, the players and the overlay's chat drawn; then the open screen. */
+   /** One frame: the light map is updated and, with a level and a camera entity, the camera attached as the options' camera type says, the fog set up, the players and the overlay's chat drawn; then the open screen. */
    public void render(float partialTicks) {
       Minecraft minecraft = Minecraft.getInstance();
       this.lightTexture.updateLightTexture(partialTicks);
       if (minecraft.level != null && minecraft.cameraEntity != null) {
-         this.mainCamera.attach(minecraft.level, minecraft.cameraEntity, false, false, partialTicks);
+         CameraPerspective cameraType = minecraft.options.getCameraType();
+         this.mainCamera.attach(minecraft.level, minecraft.cameraEntity, !cameraType.isFirstPerson(), cameraType.isMirrored(), partialTicks);
          FogRenderer.setupColor(this.mainCamera, partialTicks, minecraft.level, minecraft.options.renderDistance, 0.0F);
          FogRenderer.setupFog(this.mainCamera, FogRenderer.FogType.FOG_TERRAIN, minecraft.options.renderDistance * 16.0F, false, partialTicks);
          this.renderPlayers(minecraft, partialTicks);

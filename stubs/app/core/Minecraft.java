@@ -144,6 +144,9 @@ public class Minecraft implements Executor {
 
    /** One game tick: in a world with no screen open the key bindings' presses act (the emotion key opens the emote wheel), then the camera and the level's entities tick, the local player among them. */
    public void tick() {
+      while (this.screen == null && this.player != null && this.options.keyTogglePerspective.consumeClick()) {
+         this.options.setCameraType(this.options.getCameraType().next());
+      }
       while (this.screen == null && this.player != null && this.options.keyEmotions.consumeClick()) {
          this.setScreen(new BookPagesScreen());
       }

@@ -10,6 +10,7 @@ public class Screen2 {
    public TutorialAction tutorialStep = TutorialAction.MOVEMENT;
    public final KeyBinding keySprint = new KeyBinding("key.sprint", 341, "key.categories.movement");
    public final KeyBinding keyRecipeBook = new KeyBinding("key.recipeBook", -1, "key.categories.misc");
+   public final KeyBinding keyTogglePerspective = new KeyBinding("key.togglePerspective", 294, "key.categories.misc");
    public final KeyBinding keyUp = new KeyBinding("key.forward", 87, "key.categories.movement");
    public final KeyBinding keyDown = new KeyBinding("key.back", 83, "key.categories.movement");
    public final KeyBinding keyLeft = new KeyBinding("key.left", 65, "key.categories.movement");

@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
@@ -116,6 +118,72 @@ class EmoteWheelTest {
                 run.join();
             }
         } finally {
+            minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
+            System.clearProperty("app.server.payloads");
+        }
+    }
+
+    /** Issue 25, item 2: from the start, F5 leaves first person: key 1 plays slot 0 on the local player, drawn with its cape, until it moves; F5 cycles back to first person. */
+    @Test
+    void perspectiveKeyShowsTheLocalPlayersEmoteAndCape() throws Exception {
+        Path payloads = Files.createTempFile("payloads", ".txt");
+        System.setProperty("app.server.payloads", payloads.toString());
+        Minecraft minecraft = Minecraft.getInstance();
+        List<String> drawn = new CopyOnWriteArrayList<>();
+        RenderBuffers before = minecraft.getRenderBuffers();
+        minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+            @Override
+            public VertexConsumer getBuffer(RenderType3 type) {
+                drawn.add(type.toString());
+                return super.getBuffer(type);
+            }
+        }));
+        try (CosmeticsServer server = new CosmeticsServer()) {
+            // The emotion moves the head's x from 0 to 100 over its 100 ticks.
+            server.putEmotions(Map.of("emotions.json", ("[" + emotion("nod", "Nod", 0).replace("torso", "head") + "]").getBytes(StandardCharsets.UTF_8), "emotion_nod.png", png()));
+            server.putPlayer("Player", Map.of("cosmetics.json", "{\"cape\":{\"id\":\"red\",\"name\":\"red\",\"renderType\":\"TEXTURE\"}}".getBytes(StandardCharsets.UTF_8), "cape_red_texture.png", png()));
+            System.setProperty(CosmeticsService.URL_SETTING, server.base());
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
+            run.start();
+            try {
+                assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 1, 5000));
+                press(256);
+                press(256);
+                press(294);
+                press(66);
+                assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
+                press(49);
+                AnimationPlayer playing = onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null);
+                assertNotNull(playing);
+                // The frame draws the local player: its model takes the emote's pose, further on at each frame, and its cape is drawn.
+                ModelPart head = ((HumanoidHeldItemLayer)minecraft.getEntityRenderDispatcher().getRenderer(minecraft.player)).getContainer().head;
+                assertTrue(ImageServerSupport.await(() -> head.posX > 2.0F, 5000));
+                float posed = onClient(() -> head.posX);
+                assertTrue(ImageServerSupport.await(() -> head.posX > posed, 2000));
+                assertTrue(ImageServerSupport.await(() -> drawn.contains("cape[minecraft:cape/red/0]"), 5000), drawn.toString());
+                // W stops it; F5 twice, in the same tick, cycles back to first person. (The walk carries the player beyond the
+                // int range that the third-person camera's clip rays can walk, as LivingEntity's movement constants are unset.)
+                KeyboardHandler keyboard = minecraft.keyboardHandler;
+                onClient(() -> {
+                    keyboard.keyPress(87, 0, 1, 0);
+                    keyboard.keyPress(294, 0, 1, 0);
+                    keyboard.keyPress(294, 0, 0, 0);
+                    keyboard.keyPress(294, 0, 1, 0);
+                    keyboard.keyPress(294, 0, 0, 0);
+                    return null;
+                });
+                assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 2000));
+                onClient(() -> {
+                    keyboard.keyPress(87, 0, 0, 0);
+                    return null;
+                });
+                assertEquals(CameraPerspective.FIRST_PERSON, onClient(() -> minecraft.options.getCameraType()));
+                assertTrue(ImageServerSupport.await(() -> !minecraft.gameRenderer.getMainCamera().isThirdPerson(), 2000));
+            } finally {
+                run.join();
+            }
+        } finally {
+            minecraft.setRenderBuffers(before);
             minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
             System.clearProperty("app.server.payloads");
         }
