@@ -171,15 +171,10 @@ class EmoteWheelTest {
                 float posed = onClient(() -> head.posX);
                 assertTrue(ImageServerSupport.await(() -> head.posX > posed, 2000));
                 assertTrue(ImageServerSupport.await(() -> drawn.contains("cape[minecraft:cape/red/0]"), 5000), drawn.toString());
-                // W stops it; F5 twice, in the same tick, cycles back to first person. (The walk carries the player beyond the
-                // int range that the third-person camera's clip rays can walk, as LivingEntity's movement constants are unset.)
+                // W stops it; F5 twice cycles back to first person.
                 KeyboardHandler keyboard = minecraft.keyboardHandler;
                 onClient(() -> {
                     keyboard.keyPress(87, 0, 1, 0);
-                    keyboard.keyPress(294, 0, 1, 0);
-                    keyboard.keyPress(294, 0, 0, 0);
-                    keyboard.keyPress(294, 0, 1, 0);
-                    keyboard.keyPress(294, 0, 0, 0);
                     return null;
                 });
                 assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 2000));
@@ -187,7 +182,9 @@ class EmoteWheelTest {
                     keyboard.keyPress(87, 0, 0, 0);
                     return null;
                 });
-                assertEquals(CameraPerspective.FIRST_PERSON, onClient(() -> minecraft.options.getCameraType()));
+                press(294);
+                press(294);
+                assertTrue(ImageServerSupport.await(() -> minecraft.options.getCameraType() == CameraPerspective.FIRST_PERSON, 2000));
                 assertTrue(ImageServerSupport.await(() -> !minecraft.gameRenderer.getMainCamera().isThirdPerson(), 2000));
             } finally {
                 run.join();
