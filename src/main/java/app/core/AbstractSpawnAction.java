@@ -26,7 +26,7 @@ public abstract class AbstractSpawnAction extends LootItemSpawner {
 
    @Override
    protected void playEvent(BlockSource context) {
-      context.getLevel().playLevelEvent(1002, context.getPos(), 0);
+      context.getLevel().levelEvent(1002, context.getPos(), 0);
    }
 
    protected abstract AbstractProjectile createEntity(Level level, Vector3 position, ItemStack stack);

@@ -97,14 +97,14 @@ public class AnvilBlock extends SupportBlock {
     public void onLand(Level level, BlockPos pos, CachedBlockState fallingState, CachedBlockState landedState, FallingBlockEntity fallingBlock) {
         // Silent falling blocks skip the level event here and on landing.
         if (!fallingBlock.isSilent()) {
-            level.playLevelEvent(1031, pos, 0);
+            level.levelEvent(1031, pos, 0);
         }
     }
 
     @Override
     public void onBrokenAfterFall(Level level, BlockPos pos, FallingBlockEntity fallingBlock) {
         if (!fallingBlock.isSilent()) {
-            level.playLevelEvent(1029, pos, 0);
+            level.levelEvent(1029, pos, 0);
         }
     }
 

@@ -92,13 +92,13 @@ public class AnvilMenu extends ContainerMenu2 {
             // is replaced by its damaged state and event 1030 is sent.
             if (blockstate1 == null) {
                level.removeBlock(pos, false);
-               level.playLevelEvent(1029, pos, 0);
+               level.levelEvent(1029, pos, 0);
             } else {
                level.setBlock(pos, blockstate1, 2);
-               level.playLevelEvent(1030, pos, 0);
+               level.levelEvent(1030, pos, 0);
             }
          } else {
-            level.playLevelEvent(1030, pos, 0);
+            level.levelEvent(1030, pos, 0);
          }
 
       });

@@ -78,7 +78,7 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                         ExperienceOrb.spawn((ServerLevel) level, Vec32.atCenterOf(pos), this.xpCost(level));
                     }
 
-                    level.playLevelEvent(1042, pos, 0);
+                    level.levelEvent(1042, pos, 0);
                 });
 
                 // Taking the output empties both inputs entirely, whatever their counts.

@@ -1315,7 +1315,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                             ((PlacementRule)blockstate.getBlock()).place((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
                         }
                         if (flag) {
-                            Bee.this.level.playLevelEvent(2005, blockpos, 0);
+                            Bee.this.level.levelEvent(2005, blockpos, 0);
                             // Raises the age by one stage. The age checks above keep the new value
                             // within the property's range.
                             Bee.this.level.setBlock(blockpos, blockstate.setValue(intproperty, blockstate.getValue(intproperty) + 1));

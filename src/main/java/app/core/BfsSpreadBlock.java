@@ -36,7 +36,7 @@ public class BfsSpreadBlock extends Block2 {
 	protected void breakConnected(Level level, BlockPos sponge) {
 		if (this.collectConnected(level, sponge)) {
 			level.setBlock(sponge, Blocks.wetSponge.defaultBlockState(), 2);
-			level.playLevelEvent(2001, sponge, Block2.getId(Blocks.lightGrayWallBanner.defaultBlockState()));
+			level.levelEvent(2001, sponge, Block2.getId(Blocks.lightGrayWallBanner.defaultBlockState()));
 		}
 
 	}

@@ -82,7 +82,7 @@ public class BlockBreakingGoal extends Goal {
                 BlockPos belowPos = pos.below();
                 if (this.level.getBlockState(belowPos).isBlock(Blocks.grassBlock)) {
                     if (this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
-                        this.level.playLevelEvent(2001, belowPos, Block2.getId(Blocks.grassBlock.defaultBlockState()));
+                        this.level.levelEvent(2001, belowPos, Block2.getId(Blocks.grassBlock.defaultBlockState()));
                         this.level.setBlock(belowPos, Blocks.dirt.defaultBlockState(), 2);
                     }
                     this.mob.resetAfterRespawn();

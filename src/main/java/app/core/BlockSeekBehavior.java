@@ -142,7 +142,7 @@ public class BlockSeekBehavior extends BehaviorTask<Villager> {
         // On success, picks the next crop, updates memories and delays the next check by the
         // decoded cooldown.
         if (!itemStack.isEmpty() && BoneMealItem.applyBoneMeal(itemStack, level, blockPos)) {
-            level.playLevelEvent(1505, blockPos, 0);
+            level.levelEvent(1505, blockPos, 0);
             this.target = this.findNearbyBlock(level, entity);
             this.setMemories(entity);
             setNextCheckTick(this, gameTime + (cooldownB ^ 0x5813da9e0273330cL));

@@ -33,7 +33,7 @@ public class BoneMealItem extends Item {
 			// The level event is sent from the server only; both sides still return a success
 			// result.
 			if (!level.isClientSide) {
-				level.playLevelEvent(1505, blockpos, 0);
+				level.levelEvent(1505, blockpos, 0);
 			}
 
 			return InteractionResult.fromSuccess(level.isClientSide);
@@ -43,7 +43,7 @@ public class BoneMealItem extends Item {
 			boolean flag = blockstate.isFaceSturdy(level, blockpos, context.getFacing());
 			if (flag && growFlowerPatch(context.getCache(), level, blockpos1, context.getFacing())) {
 				if (!level.isClientSide) {
-					level.playLevelEvent(1505, blockpos1, 0);
+					level.levelEvent(1505, blockpos1, 0);
 				}
 
 				return InteractionResult.fromSuccess(level.isClientSide);

@@ -197,7 +197,7 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
         }
 
         itemStacks.set(3, itemstack);
-        level.playLevelEvent(1035, blockPos, 0);
+        level.levelEvent(1035, blockPos, 0);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DispenserBlock extends DispenserBlock2 {
       int slot = dispenser.getRandomEmptySlot();
       // A negative slot means there is nothing to dispense, so only level event 1001 is played.
       if (slot < 0) {
-         level.playLevelEvent(1001, pos, 0);
+         level.levelEvent(1001, pos, 0);
       } else {
          ItemStack stack = dispenser.getItem(slot);
          if (!stack.isEmpty()) {

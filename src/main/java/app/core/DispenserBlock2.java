@@ -59,7 +59,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         // are emitted.
         int i = dispenserblockentity.getRandomEmptySlot();
         if (i < 0) {
-            level.playLevelEvent(1001, pos, 0);
+            level.levelEvent(1001, pos, 0);
             level.gameEvent(GameEvent.BLOCK_ACTIVATE, pos);
         } else {
             ItemStack itemstack = dispenserblockentity.getItem(i);

@@ -498,7 +498,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          // When anything was removed, one event fires at a random block inside the box. Each bound
          // is at least 1 because max is never below min after flooring.
          BlockPos blockpos1 = new BlockPos(i + random.nextInt(l - i + 1), j + random.nextInt(i1 - j + 1), k + random.nextInt(j1 - k + 1));
-         level.playLevelEvent(2008, blockpos1, 0);
+         level.levelEvent(2008, blockpos1, 0);
       }
 
       return flag;

@@ -210,7 +210,7 @@ public class FireBlock extends Block2 implements StateMapper {
 
                 // The comparison is by reference. ageOrSpread returns the very same state when it
                 // does not advance, so the event data is 1 only on an actual step.
-                level.playLevelEvent(1500, pos, state != state1 ? 1 : 0);
+                level.levelEvent(1500, pos, state != state1 ? 1 : 0);
                 player.awardStat(Stats.itemUsed.get(itemstack.getItem()));
 
                 if (!ItemUtils.isInstabuild(player.getAbilities())) {
@@ -408,7 +408,7 @@ public class FireBlock extends Block2 implements StateMapper {
                 setFlag(this, true);
                 CachedBlockState state1 = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
 
-                this.level.playLevelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
+                this.level.levelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
                 this.removeItemNoUpdate(0);
             }
         }

@@ -22,7 +22,7 @@ public class FireBlock4 extends Block2 {
         // level event and an extinguish sound.
         if (level.getDimensionType().isUltraWarm()) {
             level.setBlock(pos, Blocks.SPONGE.defaultBlockState(), 3);
-            level.playLevelEvent(2009, pos, 0);
+            level.levelEvent(2009, pos, 0);
             // The pitch is basePitch times a random factor that starts at 1 and is raised by up to
             // pitchVariance.
             level.playSound(null, pos, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS,

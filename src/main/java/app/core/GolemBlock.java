@@ -57,7 +57,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
             for(x = 0; x < this.getSnowGolemPattern().getHeight(); ++x) {
                 DeferredBlockLookup cachedblockinfo = patternResult.getAt(0, x, 0);
                 level.setBlock(cachedblockinfo.getPos(), Blocks.air.defaultBlockState(), 2);
-                level.playLevelEvent(2001, cachedblockinfo.getPos(), Block2.getId(cachedblockinfo.getState()));
+                level.levelEvent(2001, cachedblockinfo.getPos(), Block2.getId(cachedblockinfo.getState()));
             }
 
             SnowGolem snowgolementity = EntityType.SNOW_GOLEM.create(level);
@@ -87,7 +87,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
                     for(int k = 0; k < this.getIronGolemPattern().getHeight(); ++k) {
                         DeferredBlockLookup cachedblockinfo1 = patternResult.getAt(x, k, 0);
                         level.setBlock(cachedblockinfo1.getPos(), Blocks.air.defaultBlockState(), 2);
-                        level.playLevelEvent(2001, cachedblockinfo1.getPos(), Block2.getId(cachedblockinfo1.getState()));
+                        level.levelEvent(2001, cachedblockinfo1.getPos(), Block2.getId(cachedblockinfo1.getState()));
                     }
                 }
 

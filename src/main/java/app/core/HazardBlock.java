@@ -150,7 +150,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 		// from the server.
 		level.setBlock(pos, Blocks.air.defaultBlockState(), 11);
 		if (!level.isClientSide()) {
-			level.playLevelEvent(2001, pos, Block2.getId(state));
+			level.levelEvent(2001, pos, Block2.getId(state));
 		}
 
 		return new ItemStack(Items.powderSnowBucket);

@@ -65,7 +65,7 @@ public class ItemBoat extends Item {
 
       @Override
       protected void playEvent(BlockSource source) {
-         source.getLevel().playLevelEvent(1000, source.getPos(), 0);
+         source.getLevel().levelEvent(1000, source.getPos(), 0);
       }
 
       public static volatile long horizontalOffset;

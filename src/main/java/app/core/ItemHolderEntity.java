@@ -223,7 +223,7 @@ public class ItemHolderEntity extends Entity2 implements ItemSupplier {
                 if (getOnGroundFlag(this)) {
                     this.level.addFreshEntity(new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), this.getItem()));
                 } else {
-                    this.level.playLevelEvent(2003, this.blockPosition(), 0);
+                    this.level.levelEvent(2003, this.blockPosition(), 0);
                 }
             }
         } else {

@@ -56,7 +56,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
                 JukeboxBlockEntity jukeboxtileentity = (JukeboxBlockEntity)tileentity;
                 ItemStack itemstack = jukeboxtileentity.getRecord();
                 if (!itemstack.isEmpty()) {
-                    worldIn.playLevelEvent(1010, pos, 0);
+                    worldIn.levelEvent(1010, pos, 0);
                     // The entity is cleared before the drop, and the spawned stack is a copy of
                     // what it held.
                     jukeboxtileentity.reset();

@@ -58,7 +58,7 @@ public class LayeredBlock extends Block2 {
          level.removeBlock(pos, false);
       } else {
          level.setBlock(pos, (CachedBlockState)state.setValue(PILE_HEIGHT, eggs - BASE_LAYER), 2);
-         level.playLevelEvent(2001, pos, Block2.getId(state));
+         level.levelEvent(2001, pos, Block2.getId(state));
       }
    }
 
@@ -78,7 +78,7 @@ public class LayeredBlock extends Block2 {
             // The loop reads PILE_HEIGHT from the pre-clear state, giving one turtle per item in
             // the pile. X steps by 0.2, so a pile of 4 spawns at offsets 0.3 to 0.9.
             for(int i = 0; i < (Integer)state.getValue(PILE_HEIGHT); ++i) {
-               level.playLevelEvent(2001, pos, Block2.getId(state));
+               level.levelEvent(2001, pos, Block2.getId(state));
                Turtle turtle = EntityType.TURTLE.create(level);
                // A negative age makes each turtle start young.
                turtle.setAge(-24000);
@@ -101,7 +101,7 @@ public class LayeredBlock extends Block2 {
    @Override
    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
       if (canSurviveAt(level, pos) && !level.isClientSide) {
-         level.playLevelEvent(2005, pos, 0);
+         level.levelEvent(2005, pos, 0);
       }
 
    }

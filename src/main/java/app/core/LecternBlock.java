@@ -173,7 +173,7 @@ public class LecternBlock extends AbstractContainerBlock {
     public static void resetBookState(Level level, BlockPos pos, CachedBlockState state) {
         setBookState(level, pos, state, true);
         level.scheduleBlockTick(pos, state.getBlock(), 2);
-        level.playLevelEvent(1043, pos, 0);
+        level.levelEvent(1043, pos, 0);
     }
 
     private static void setBookState(Level level, BlockPos pos, CachedBlockState state, boolean value) {

@@ -313,7 +313,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             FluidState fluidState = this.getFluidState(pos);
             // Fire blocks are removed without level event 2001.
             if (!(blockState.getBlock() instanceof AbstractFireBlock)) {
-                this.playLevelEvent(2001, pos, Block2.getId(blockState));
+                this.levelEvent(2001, pos, Block2.getId(blockState));
             }
 
             // Drops are computed before the block is replaced, while the block entity can still be

@@ -222,7 +222,7 @@ public class LightningCloud extends Entity2 {
             // Steps one oxidation stage back. A block with no earlier stage stays as it is but
             // still counts as a conductor and gets the level event.
             Oxidizable.getPreviousState(blockState).ifPresent(state -> world.setBlock(blockPos, state));
-            world.playLevelEvent(3002, blockPos, -1);
+            world.levelEvent(3002, blockPos, -1);
             return Optional.of(blockPos);
          }
       }

@@ -39,11 +39,11 @@ public class LootItemSpawner implements DispenseItemBehavior {
    }
 
    protected void playEvent(BlockSource source) {
-      source.getLevel().playLevelEvent(1000, source.getPos(), 0);
+      source.getLevel().levelEvent(1000, source.getPos(), 0);
    }
 
    protected void playEventWithData(BlockSource source, Direction direction) {
-      source.getLevel().playLevelEvent(2000, source.getPos(), direction.index());
+      source.getLevel().levelEvent(2000, source.getPos(), direction.index());
    }
 
    // XOR-encoded double constants used by spawnDrop

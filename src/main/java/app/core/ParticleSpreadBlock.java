@@ -192,7 +192,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    private void playEffect(WorldAccess world, BlockPos pos) {
-      world.playLevelEvent(1501, pos, 0);
+      world.levelEvent(1501, pos, 0);
    }
 
    @Override

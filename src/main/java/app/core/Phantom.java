@@ -694,7 +694,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
                Phantom.this.doHurtTarget(livingentity);
                Phantom.this.phase = Phantom.MovementPhase.CIRCLE;
                if (!Phantom.this.isSilent()) {
-                  Phantom.this.level.playLevelEvent(1039, Phantom.this.getBlockPosOnGround(), 0);
+                  Phantom.this.level.levelEvent(1039, Phantom.this.getBlockPosOnGround(), 0);
                }
             } else if (Entity2.hasHorizontalCollision(Phantom.this) || LivingEntity.getHurtTime(Phantom.this) > 0) {
                Phantom.this.phase = Phantom.MovementPhase.CIRCLE;

@@ -208,7 +208,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
                 if (tipPos != null) {
                     final BlockPos sourcePos = findFluidSource(serverWorld, tipPos, fluid);
                     if (sourcePos != null) {
-                        serverWorld.playLevelEvent(1504, tipPos, 0);
+                        serverWorld.levelEvent(1504, tipPos, 0);
                         final int distance = tipPos.getY() - sourcePos.getY();
                         // The delay grows with the drop height. A tip at y=20 above a receiver at
                         // y=12 schedules the receiver's tick 58 ticks later.
@@ -299,7 +299,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     @Override
     public void onBrokenAfterFall(final Level world, final BlockPos blockPos, final FallingBlockEntity fallingBlockEntity) {
         if (!fallingBlockEntity.isSilent()) {
-            world.playLevelEvent(1045, blockPos, 0);
+            world.levelEvent(1045, blockPos, 0);
         }
     }
     

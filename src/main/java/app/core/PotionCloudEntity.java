@@ -139,7 +139,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
 
          // The event id depends only on whether the potion has instant effects.
          int i = potion.hasClickEvent() ? 2007 : 2002;
-         this.level.playLevelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
+         this.level.levelEvent(i, this.blockPosition(), PotionUtils.getColor(itemstack));
          this.discard();
       }
    }

@@ -52,11 +52,11 @@ public class PrecipitationWeather extends AbstractCauldronBlock {
         // Only water and lava are handled; any other fluid leaves the block as it is.
         if (fluid == Fluids.WATER) {
             level.setBlock(pos, Blocks.waterCauldron.defaultBlockState());
-            level.playLevelEvent(1047, pos, 0);
+            level.levelEvent(1047, pos, 0);
             level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
         } else if (fluid == Fluids.LAVA) {
             level.setBlock(pos, Blocks.lavaCauldron.defaultBlockState());
-            level.playLevelEvent(1046, pos, 0);
+            level.levelEvent(1046, pos, 0);
             level.gameEvent((Entity2)null, GameEvent.FLUID_PLACE, pos);
         }
 

@@ -578,7 +578,7 @@ public class Rabbit extends BreedableAnimal {
 						world.destroyBlock(blockpos, true, this.owner);
 					} else {
 						world.setBlock(blockpos, blockstate.setValue(ShapeSet.AGE, integer - 1), 2);
-						world.playLevelEvent(2001, blockpos, Block2.getId(blockstate));
+						world.levelEvent(2001, blockpos, Block2.getId(blockstate));
 					}
 
 					// This makes canEatCarrots false until the count decays back to 0. That takes

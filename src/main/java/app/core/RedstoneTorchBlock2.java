@@ -107,7 +107,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
                 // Records this turn-off. With 8 or more entries at this pos in the window it burns
                 // out, and a tick is scheduled after 160.
                 if (checkBurnout(world, pos, true)) {
-                    world.playLevelEvent(1502, pos, 0);
+                    world.levelEvent(1502, pos, 0);
                     world.scheduleBlockTick(pos, world.getBlockState(pos).getBlock(), 160);
                 }
             }

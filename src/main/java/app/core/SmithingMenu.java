@@ -42,7 +42,7 @@ public class SmithingMenu extends ContainerMenu2 {
 		this.setSlotStackSize(0);
 		this.setSlotStackSize(1);
 		this.access.ifPresent((world, pos) -> {
-			world.playLevelEvent(1044, pos, 0);
+			world.levelEvent(1044, pos, 0);
 		});
 	}
 

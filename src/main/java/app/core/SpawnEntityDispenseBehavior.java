@@ -43,7 +43,7 @@ public class SpawnEntityDispenseBehavior extends LootItemSpawner {
 
     @Override
     protected void playEvent(final BlockSource source) {
-        source.getLevel().playLevelEvent(1000, source.getPos(), 0);
+        source.getLevel().levelEvent(1000, source.getPos(), 0);
     }
 
 

@@ -23,7 +23,7 @@ public class ThrowableItem extends Item {
                 level.setBlock(pos, newState, 2);
                 level.neighborChangedHorizontal(pos, Blocks.endPortalFrame);
                 context.getCache().shrink(1);
-                level.playLevelEvent(1503, pos, 0);
+                level.levelEvent(1503, pos, 0);
                 // The search runs after this frame is set, so it counts toward a match.
                 PatternFinder.PatternResult match = MultiblockBed.getPattern().find(level, pos);
                 if (match != null) {
@@ -37,7 +37,7 @@ public class ThrowableItem extends Item {
                     }
 
                     // Offset (1, 0, 1) is the centre of the 3x3 area.
-                    level.playLevelEvent(1038, origin.offset(1, 0, 1), 0);
+                    level.levelEvent(1038, origin.offset(1, 0, 1), 0);
                 }
 
                 return InteractionResult.CONSUME;

@@ -29,7 +29,7 @@ public class ThrownExperienceBottle extends ItemProjectileEntity {
         super.onHit(result);
         if (super.level instanceof ServerLevel) {
             // The splash effect is sent on the server only, tinted with the water potion colour.
-            super.level.playLevelEvent(2002, this.getBlockPos(), PotionUtils.getColor(Potions.WATER));
+            super.level.levelEvent(2002, this.getBlockPos(), PotionUtils.getColor(Potions.WATER));
             // Total experience is between 3 and 11, weighted toward the middle by summing two
             // draws.
             int amount = 3 + super.level.random.nextInt(5) + super.level.random.nextInt(5);

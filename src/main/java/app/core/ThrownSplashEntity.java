@@ -59,7 +59,7 @@ public class ThrownSplashEntity extends Fireball
                 }
             }
             // A silent projectile passes -1 as the event data instead of 1.
-            this.level.playLevelEvent(2006, this.blockPosition(), this.isSilent() ? -1 : 1);
+            this.level.levelEvent(2006, this.blockPosition(), this.isSilent() ? -1 : 1);
             this.level.addFreshEntity(cloud);
             // Only the server side spawns the cloud and removes the projectile.
             this.discard();

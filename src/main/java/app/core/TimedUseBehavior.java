@@ -90,7 +90,7 @@ public class TimedUseBehavior extends DoorInteractGoal {
     public void tick() {
         super.tick();
         if (this.mob.getRandom().nextInt(20) == 0) {
-            this.mob.level.playLevelEvent(1019, doorPos, 0);
+            this.mob.level.levelEvent(1019, doorPos, 0);
             if (!LivingEntity.isSwinging(this.mob)) {
                 this.mob.swingHand(this.mob.getUsedItemHand());
             }
@@ -107,8 +107,8 @@ public class TimedUseBehavior extends DoorInteractGoal {
         // difficulty still passes.
         if (getTicks(this) == getMaxTicks() && matches(this.mob.level.getDifficulty())) {
             this.mob.level.removeBlock(doorPos, false);
-            this.mob.level.playLevelEvent(1021, doorPos, 0);
-            this.mob.level.playLevelEvent(2001, doorPos, Block2.getId(this.mob.level.getBlockState(doorPos)));
+            this.mob.level.levelEvent(1021, doorPos, 0);
+            this.mob.level.levelEvent(2001, doorPos, Block2.getId(this.mob.level.getBlockState(doorPos)));
         }
     }
 

@@ -307,7 +307,7 @@ public class Turtle extends BreedableAnimal {
         if (this.isAlive() && this.isDigging() && getLayEggCounter(this) >= 1 && getLayEggCounter(this) % 5 == 0) {
             BlockPos blockPos = this.blockPosition();
             if (LayeredBlock.canSurviveAt(this.level, blockPos)) {
-                this.level.playLevelEvent(2001, blockPos, Block2.getId(this.level.getBlockState(blockPos.below())));
+                this.level.levelEvent(2001, blockPos, Block2.getId(this.level.getBlockState(blockPos.below())));
             }
         }
     }

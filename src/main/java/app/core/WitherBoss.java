@@ -300,7 +300,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
             Explosion.BlockInteraction blockInteraction = this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE;
             this.level.explodeWithFire(this, this.getX(), this.getCenterY(), this.getZ(), Float.intBitsToFloat((int)(encodedAttributeBg ^ 0xea09d34a6be46442L)), false, blockInteraction);
             if (!this.isSilent()) {
-               this.level.playLevelEvent(1023, this.blockPosition(), 0);
+               this.level.levelEvent(1023, this.blockPosition(), 0);
             }
          }
 

@@ -51,7 +51,7 @@ public class WitherSkeletonEntity extends SkullBlock {
 						for (int column = 0; column < pattern.getWidth(); ++column) {
 							DeferredBlockLookup blockInWorld = match.getAt(row, column, 0);
 							level.setBlock(blockInWorld.getPos(), Blocks.air.defaultBlockState(), 2);
-							level.playLevelEvent(2001, blockInWorld.getPos(), Block2.getId(blockInWorld.getState()));
+							level.levelEvent(2001, blockInWorld.getPos(), Block2.getId(blockInWorld.getState()));
 						}
 					}
 

@@ -86,7 +86,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
 
    void playLevelEvent(@Nullable PlayerEntity player, int i, BlockPos blockPos, int j);
 
-   default void playLevelEvent(int i, BlockPos blockPos, int j) {
+   default void levelEvent(int i, BlockPos blockPos, int j) {
       this.playLevelEvent((PlayerEntity)null, i, blockPos, j);
    }
 
