@@ -12,7 +12,7 @@ public class ScaffoldBlock extends Block2 implements PowerTransmitter {
     /** Schedules the dying tick when the block is not kept wet. */
     protected void scheduledTick(CachedBlockState state, WorldAccess level, BlockPos pos) {
         if (!this.isSupported(state, level, pos)) {
-            level.scheduleBlockTick(pos, this, 60);
+            level.scheduleTick(pos, this, 60);
         }
     }
 

@@ -16,9 +16,9 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState otherState, WorldAccess accessor, BlockPos pos, BlockPos otherPos) {
         // Only a change on the face opposite stateProvider can undercut survival, and the break is
-        // deferred one tick through scheduleBlockTick instead of happening during the shape update.
+        // deferred one tick through scheduleTick instead of happening during the shape update.
         if (direction == this.stateProvider.getOpposite() && !state.canSurvive(accessor, pos)) {
-            accessor.scheduleBlockTick(pos, this, 1);
+            accessor.scheduleTick(pos, this, 1);
         }
 
         CropBlock4 crop = this.getSupportedSurface();
@@ -32,7 +32,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
             // Flagged blocks keep their water flowing by scheduling a fluid tick at water's own
             // delay.
             if (AttachedBlockBase.isFlagged(this)) {
-                accessor.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(accessor));
+                accessor.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(accessor));
             }
 
             return super.updateShape(state, direction, otherState, accessor, pos, otherPos);

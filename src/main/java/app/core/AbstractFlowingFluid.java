@@ -501,7 +501,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
             state = newState;
             CachedBlockState blockState = newState.createLegacyBlock();
             world.setBlock(pos, blockState, 2);
-            world.scheduleFluidTick(pos, newState.getType(), delay);
+            world.scheduleTick(pos, newState.getType(), delay);
             world.updateNeighbours(pos, blockState.getBlock());
          }
       }

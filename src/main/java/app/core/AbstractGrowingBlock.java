@@ -98,7 +98,7 @@ public abstract class AbstractGrowingBlock extends Block2 {
         // While powered, input is re-checked every getTickDelay ticks (20 by default), so the
         // strength keeps tracking its source.
         if (bl2) {
-            world.scheduleBlockTick(new BlockPos(pos), this, getTickDelay());
+            world.scheduleTick(new BlockPos(pos), this, getTickDelay());
         }
 
     }

@@ -30,12 +30,12 @@ public class AgeableCropBlock extends AgingBlock {
                 mutablePos.setWithOffset(pos, direction);
                 CachedBlockState blockstate = level.getBlockState(mutablePos);
                 if (blockstate.isBlock(this) && !this.tryGrow(blockstate, level, mutablePos)) {
-                    level.scheduleBlockTick(mutablePos, this, MathHelper.nextInt(random, 20, 40));
+                    level.scheduleTick(mutablePos, this, MathHelper.nextInt(random, 20, 40));
                 }
             }
         } else {
             // Failed attempts reschedule themselves, so growth continues without random ticks.
-            level.scheduleBlockTick(pos, this, MathHelper.nextInt(random, 20, 40));
+            level.scheduleTick(pos, this, MathHelper.nextInt(random, 20, 40));
         }
 
     }

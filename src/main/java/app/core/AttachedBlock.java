@@ -34,7 +34,7 @@ public class AttachedBlock extends ScaffoldBlock {
             this.scheduledTick(state, worldIn, currentPos);
             // A waterlogged block schedules a water tick so the water keeps updating.
             if ((Boolean) state.getValue(WATERLOGGED)) {
-                worldIn.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
+                worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
             }
 
             return super.updateShape(state, facing, facingState, worldIn, currentPos, facingPos);

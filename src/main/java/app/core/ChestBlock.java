@@ -137,7 +137,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (state.getValue(WATERLOGGED))
-            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
 
         // A single chest joins a horizontal neighbour only when that neighbour is already half of
         // a pair, faces the same way, and points its connection at this block. This block then

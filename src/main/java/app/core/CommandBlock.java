@@ -42,7 +42,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				if (!wasPowered && !commandblockentity.isAuto() && commandblockentity.getMode() != CommandChainBlock.ChainMode.SEQUENCE) {
 					if (hasSignal) {
 						commandblockentity.checkConditionMet();
-						level.scheduleBlockTick(pos, this, 1);
+						level.scheduleTick(pos, this, 1);
 					}
 				}
 			}
@@ -71,7 +71,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 				// AUTO keeps rescheduling every tick while powered or auto. REDSTONE runs once per
 				// scheduled tick.
 				if (commandblockentity.isPowered() || commandblockentity.isAuto()) {
-					level.scheduleBlockTick(pos, this, 1);
+					level.scheduleTick(pos, this, 1);
 				}
 			} else if (mode == CommandChainBlock.ChainMode.REDSTONE) {
 				if (conditionMet) {

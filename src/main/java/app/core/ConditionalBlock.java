@@ -84,7 +84,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
         if (BlockState.getValue(enabledProperty)) {
             // The water tick lets held water react to the neighbour change, as a placed water
             // source would.
-            l.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(l));
+            l.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(l));
         }
         return super.updateShape(BlockState, direction, neighborState, l, pos, neighborPos);
     }

@@ -81,7 +81,7 @@ public class CropBlock3 extends Block2 {
 
     private static void setAgeAndNotify(WorldAccess level, CachedBlockState state, int age, BlockPos pos, int tickDelay) {
         level.setBlock(pos, state.setValue(ageProperty, Integer.valueOf(age)), 3);
-        level.scheduleBlockTick(pos, state.getBlock(), tickDelay);
+        level.scheduleTick(pos, state.getBlock(), tickDelay);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
 
       // Losing support schedules a tick one tick later instead of breaking at once.
       if (direction == this.stateProvider.getOpposite() && !state.canSurvive(level, pos)) {
-         level.scheduleBlockTick(pos, this, 1);
+         level.scheduleTick(pos, this, 1);
       }
 
       // A neighbour that is this block or the fallback on the growth side swaps this state for
@@ -75,7 +75,7 @@ public abstract class CropBlock4 extends AttachedBlockBase implements PlacementR
       }
       else {
     	  if(AttachedBlockBase.isFlagged(this))
-    	            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+    	            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
     	  return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
       }
    }

@@ -128,7 +128,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       if ((Boolean)state.getValue(LIT)) {
          // While waterlogged, the water is ticked so it can keep flowing.
-         level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+         level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
 
       // Only the block below decides INVERTED. Other directions defer to the parent.
@@ -222,7 +222,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          }
 
          level.setBlock(pos, state.setValue(LIT, true).setValue(ACTIVE, false), 3);
-         level.scheduleFluidTick(pos, fluid.getType(), fluid.getType().getTickDelay(level));
+         level.scheduleTick(pos, fluid.getType(), fluid.getType().getTickDelay(level));
          return true;
       } else {
          return false;

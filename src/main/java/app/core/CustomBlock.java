@@ -64,7 +64,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
         // Schedules a water tick on neighbour changes so the held water can react, before the
         // inherited update runs.
         if (pState.getValue(POWERED)) {
-            pLevel.scheduleFluidTick(pPos, Fluids.WATER, Fluids.WATER.getTickDelay(pLevel));
+            pLevel.scheduleTick(pPos, Fluids.WATER, Fluids.WATER.getTickDelay(pLevel));
         }
 
         return super.updateShape(pState, pDirection, pNeighborState, pLevel, pPos, pNeighborPos);

@@ -94,7 +94,7 @@ public class DetectorRailBlock extends RailBlock {
 			// Rescheduling continues every 20 ticks while occupied. Power therefore drops at most
 			// 20 ticks after the last cart leaves.
 			if (poweredNew) {
-				world.scheduleBlockTick(pos, this, 20);
+				world.scheduleTick(pos, this, 20);
 			}
 			// This runs on every supported call, even when POWERED did not change.
 			world.updateNeighbours(pos, this);

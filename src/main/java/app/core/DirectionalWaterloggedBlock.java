@@ -68,7 +68,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       if ((boolean)state.getValue(DirectionalWaterloggedBlock.WATERLOGGED)) {
          // Schedules a water tick so the contained water keeps spreading after a neighbour
          // changes.
-         level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+         level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }

@@ -73,7 +73,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState facingState, WorldAccess world, BlockPos currentPos, BlockPos facingPos) {
       if (state.getValue(waterlogged)) {
          // A waterlogged block schedules a water tick on every shape update.
-         world.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+         world.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
       }
 
       // It turns to air when the block it hangs from changes and it can no longer survive.

@@ -81,7 +81,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         // ahead, only on the change from unpowered to powered. TRIGGERED then stays true until
         // power is gone, so steady power never queues a second tick.
         if (flag && !flag2) {
-            level.scheduleBlockTick(pos, this, 4);
+            level.scheduleTick(pos, this, 4);
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(true)), 4);
         } else if (!flag && flag2) {
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(false)), 4);

@@ -139,7 +139,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
 		if (state.getValue(OPEN)) {
 			// When waterlogged, water is rescheduled so it can flow after neighbour changes.
-			world.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+			world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
 		}
 
 		return super.updateShape(state, direction, neighborState, world, pos, neighborPos);

@@ -72,11 +72,11 @@ PowerTransmitter {
         // Only vertical neighbour changes can break this block's support. Removal is deferred to a
         // scheduled tick, and tick() then destroys it with drops.
         if ((direction == Direction.DOWN || direction == Direction.UP) && !state.canSurvive(level, pos)) {
-            level.scheduleBlockTick(pos, this, 1);
+            level.scheduleTick(pos, this, 1);
         }
         // Keeps water around a waterlogged block flowing after neighbour changes.
         if (state.getValue(ENABLED).booleanValue()) {
-            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }

@@ -19,7 +19,7 @@ public class FarmlandBlock extends Block2 {
       // A change above can leave the block unable to survive; the check waits one tick, and tick()
       // then turns it to dirt.
       if (direction == Direction.UP && !state.canSurvive(level, pos)) {
-         level.scheduleBlockTick(pos, this, 1);
+         level.scheduleTick(pos, this, 1);
       }
 
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

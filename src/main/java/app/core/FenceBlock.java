@@ -83,7 +83,7 @@ extends PaneBlock {
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED).booleanValue()) {
          // A waterlogged fence keeps its fluid ticking after any neighbor change.
-         world.scheduleFluidTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
+         world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
       }
       // A horizontal neighbor change recomputes only that side's connection. Vertical changes go
       // to the superclass.

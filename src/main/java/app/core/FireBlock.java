@@ -192,7 +192,7 @@ public class FireBlock extends Block2 implements StateMapper {
         // Placing a block already at LAST_STAGE must schedule its own tick, or it would stay at
         // stage 7 for good.
         if (i == LAST_STAGE) {
-            level.scheduleBlockTick(pos, state.getBlock(), 20);
+            level.scheduleTick(pos, state.getBlock(), 20);
         }
     }
 
@@ -287,7 +287,7 @@ public class FireBlock extends Block2 implements StateMapper {
             // Reaching LAST_STAGE hands the final step to tick() 20 ticks later, instead of to
             // further items.
             if (j == LAST_STAGE) {
-                level.scheduleBlockTick(pos, state.getBlock(), 20);
+                level.scheduleTick(pos, state.getBlock(), 20);
             }
 
             return state1;

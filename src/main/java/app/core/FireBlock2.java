@@ -121,11 +121,11 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	@Override
 	public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess levelAccessor, BlockPos blockPos, BlockPos blockPos2) {
 		// A fluid tick is scheduled on every neighbour update, whatever the direction.
-		levelAccessor.scheduleFluidTick(blockPos, Fluids.water, Fluids.water.getTickDelay(levelAccessor));
+		levelAccessor.scheduleTick(blockPos, Fluids.water, Fluids.water.getTickDelay(levelAccessor));
 		// Re-evaluates in 5 ticks when the block cannot survive, when the block below changed, or
 		// when water above is not yet a column.
 		if (!blockState.canSurvive(levelAccessor, blockPos) || direction == Direction.DOWN || (direction == Direction.UP) && !blockState2.isBlock(Blocks.bubbleColumn) && isFireBase(blockState2)) {
-			levelAccessor.scheduleBlockTick(blockPos, this, 5);
+			levelAccessor.scheduleTick(blockPos, this, 5);
 		}
 
 		return super.updateShape(blockState, direction, blockState2, levelAccessor, blockPos, blockPos2);

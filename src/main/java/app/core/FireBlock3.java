@@ -35,7 +35,7 @@ public class FireBlock3 extends Block2 {
       // Only water directly above schedules a tick, 20 ticks later. Other neighbor changes
       // schedule nothing.
       if (facing == Direction.UP && neighborState.is(Blocks.water)) {
-         level.scheduleBlockTick(currentPos, this, 20);
+         level.scheduleTick(currentPos, this, 20);
       }
 
       return super.updateShape(state, facing, neighborState, level, currentPos, facingPos);
@@ -57,7 +57,7 @@ public class FireBlock3 extends Block2 {
    @Override
    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean notify) {
       // Every placement schedules a tick 20 ticks later.
-      level.scheduleBlockTick(pos, this, 20);
+      level.scheduleTick(pos, this, 20);
    }
 
    public static volatile long soundVolumeKey;

@@ -124,7 +124,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     public void tick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
         // Rescheduled before the game-rule check, so the fire keeps ticking every 30 to 39 ticks
         // while spreading is switched off and carries on once it is switched back on.
-        world.scheduleBlockTick(pos, this, FireSpreadBlock.randomBurnTime(world.random));
+        world.scheduleTick(pos, this, FireSpreadBlock.randomBurnTime(world.random));
         if (!world.getGameRules().getBoolean(GameRules.FIRE_TICK)) {
             return;
         }
@@ -290,7 +290,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
         super.onPlace(state, world, pos, oldState, notify);
         // First tick comes 30 to 39 ticks after placement; from then on each tick schedules the
         // next.
-        world.scheduleBlockTick(pos, this, FireSpreadBlock.randomBurnTime(world.random));
+        world.scheduleTick(pos, this, FireSpreadBlock.randomBurnTime(world.random));
     }
 
     private static int randomBurnTime(Random random) {

@@ -33,7 +33,7 @@ public abstract class InteractiveBlock extends AbstractContainerBlock implements
     public CachedBlockState updateShape(CachedBlockState state, Direction facing, CachedBlockState facingState, WorldAccess world, BlockPos pos, BlockPos facingPos) {
         // A waterlogged block schedules a water tick so the water keeps updating.
         if (state.getValue(InteractiveBlock.enabledProperty)) {
-            world.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+            world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
         }
 
         return super.updateShape(state, facing, facingState, world, pos, facingPos);

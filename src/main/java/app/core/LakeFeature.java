@@ -142,7 +142,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
                                     if (bl2) {
                                         // Only the upper cells are scheduled and marked for
                                         // post-processing; fluid cells are not.
-                                        worldGenLevel.scheduleBlockTick(blockPos2, fillState.getBlock(), 0);
+                                        worldGenLevel.scheduleTick(blockPos2, fillState.getBlock(), 0);
                                         markForPostProcessing(worldGenLevel, blockPos2);
                                     }
                                 }

@@ -69,7 +69,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 	public CachedBlockState updateShape(CachedBlockState stateIn, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
       // Waterlogged lamps schedule a water tick so the surrounding water keeps flowing.
       if (((Boolean)stateIn.getValue(POWERED_PROPERTY))) {
-          worldIn.scheduleFluidTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
+          worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
       }
       return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);
    }

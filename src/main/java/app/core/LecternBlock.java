@@ -172,7 +172,7 @@ public class LecternBlock extends AbstractContainerBlock {
      */
     public static void resetBookState(Level level, BlockPos pos, CachedBlockState state) {
         setBookState(level, pos, state, true);
-        level.scheduleBlockTick(pos, state.getBlock(), 2);
+        level.scheduleTick(pos, state.getBlock(), 2);
         level.levelEvent(1043, pos, 0);
     }
 

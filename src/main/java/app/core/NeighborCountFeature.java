@@ -70,7 +70,7 @@ public class NeighborCountFeature extends Feature<NeighborCountConfig> {
 
 	            if (neighborCount == neighborCountConfig.requiredNeighbors && j == neighborCountConfig.requiredEmpty) {
 	               worldGenLevel.setBlock(blockPos, neighborCountConfig.state.createLegacyBlock(), 2);
-	               worldGenLevel.scheduleFluidTick(blockPos, neighborCountConfig.state.getType(), 0);
+	               worldGenLevel.scheduleTick(blockPos, neighborCountConfig.state.getType(), 0);
 	               ++i;
 	            }
 

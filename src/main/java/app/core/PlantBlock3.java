@@ -30,7 +30,7 @@ public class PlantBlock3 extends Block2 {
         // Only a change from above triggers the check, and the conversion is deferred by one tick
         // rather than done inside the shape update.
         if (direction == Direction.UP && !cachedBlockState.canSurvive(iWorld, blockPos)) {
-            iWorld.scheduleBlockTick(blockPos, this, 1);
+            iWorld.scheduleTick(blockPos, this, 1);
         }
 
         return super.updateShape(cachedBlockState, direction, cachedBlockState2, iWorld, blockPos, blockPos2);

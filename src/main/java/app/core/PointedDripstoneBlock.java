@@ -102,7 +102,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     @Override
     public CachedBlockState updateShape(final CachedBlockState blockState, final Direction direction, final CachedBlockState blockState2, final WorldAccess iWorld, final BlockPos blockPos, final BlockPos blockPos2) {
         if (blockState.getValue(PointedDripstoneBlock.WATERLOGGED)) {
-            iWorld.scheduleFluidTick(blockPos, Fluids.WATER, Fluids.WATER.getTickDelay(iWorld));
+            iWorld.scheduleTick(blockPos, Fluids.WATER, Fluids.WATER.getTickDelay(iWorld));
         }
         if (direction != Direction.UP && direction != Direction.DOWN) {
             return blockState;
@@ -121,7 +121,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
                 this.mergeTip(blockState, iWorld, blockPos);
             }
             else {
-                iWorld.scheduleBlockTick(blockPos, this, 1);
+                iWorld.scheduleTick(blockPos, this, 1);
             }
             return blockState;
         }
@@ -214,7 +214,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
                         // y=12 schedules the receiver's tick 58 ticks later.
                         final int delay = 50 + distance;
                         final CachedBlockState sourceState = serverWorld.getBlockState(sourcePos);
-                        serverWorld.scheduleBlockTick(sourcePos, sourceState.getBlock(), delay);
+                        serverWorld.scheduleTick(sourcePos, sourceState.getBlock(), delay);
                     }
                 }
             }
@@ -334,7 +334,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
             // Stops at the first block that is not downward dripstone, so only the contiguous
             // column falls.
             while (isPointingDown(iWorld.getBlockState(cursor))) {
-                iWorld.scheduleBlockTick(cursor, this, 2);
+                iWorld.scheduleTick(cursor, this, 2);
                 cursor.moveOne(Direction.UP);
             }
         }

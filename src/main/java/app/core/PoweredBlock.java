@@ -28,7 +28,7 @@ public class PoweredBlock extends Block2 {
          if (flag != level.hasNeighborSignal(pos)) {
             // A lost signal is rechecked after 4 ticks, while a gained signal is applied at once.
             if (flag) {
-               level.scheduleBlockTick(pos, this, 4);
+               level.scheduleTick(pos, this, 4);
             } else {
                level.setBlock(pos, state.cycle(POWERED), 2);
             }

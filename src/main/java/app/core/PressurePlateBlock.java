@@ -193,7 +193,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
          }
 
          // The one-tick delay makes tick run on the next game tick to settle the phase.
-         level.scheduleBlockTick(new BlockPos(pos), state.getBlock(), 1);
+         level.scheduleTick(new BlockPos(pos), state.getBlock(), 1);
       }
    }
 
@@ -214,7 +214,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED)) {
          // While waterlogged, every shape update schedules a fluid tick at the fluid's own delay.
-         world.scheduleFluidTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
+         world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
       }
 
       return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
@@ -282,7 +282,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
     */
    public static void startCooldown(Level level, BlockPos pos, CachedBlockState state) {
       level.setBlock(pos, state.setValue(PHASE, ToggleState2.COOLDOWN).setValue(POWER, 0), 3);
-      level.scheduleBlockTick(new BlockPos(pos), state.getBlock(), 1);
+      level.scheduleTick(new BlockPos(pos), state.getBlock(), 1);
       if (!(Boolean)state.getValue(WATERLOGGED)) {
          // No sound plays while waterlogged. Pitch is base + nextFloat() * range, so it lies in
          // [base, base + range).
@@ -301,7 +301,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public static void activate(Level level, BlockPos pos, CachedBlockState state, int i) {
       level.setBlock(pos, state.setValue(PHASE, ToggleState2.ACTIVE).setValue(POWER, i), 3);
       // This is the pulse length in ticks; keep it in step with PULSE_TICKS.
-      level.scheduleBlockTick(new BlockPos(pos), state.getBlock(), 40);
+      level.scheduleTick(new BlockPos(pos), state.getBlock(), 40);
       notifyNeighbors(level, pos);
       if (!(Boolean)state.getValue(WATERLOGGED)) {
          // The same offset is added on all three axes.

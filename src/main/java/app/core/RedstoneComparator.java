@@ -128,7 +128,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
             int j = blockentity instanceof OutputSignalEntity ? ((OutputSignalEntity)blockentity).getOutputSignal() : 0;
             if (i != j || state.getValue(poweredProperty) != this.isPowered(level, pos, state)) {
                 TickPriority ticktpriority = this.hasOppositeSource(level, pos, state) ? TickPriority.HIGH : TickPriority.NORMAL;
-                level.scheduleBlockTick(pos, this, 2, ticktpriority);
+                level.scheduleTick(pos, this, 2, ticktpriority);
             }
 
         }

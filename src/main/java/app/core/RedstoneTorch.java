@@ -33,7 +33,7 @@ public class RedstoneTorch extends AbstractBlockBase {
             level.setBlock(pos, state.setValue(LIT, Boolean.valueOf(false)), 2);
         } else {
             level.setBlock(pos, state.setValue(LIT, Boolean.valueOf(true)), 2);
-            level.scheduleBlockTick(pos, this, 2);
+            level.scheduleTick(pos, this, 2);
         }
 
         notifyNeighbors(level, pos, state);
@@ -53,7 +53,7 @@ public class RedstoneTorch extends AbstractBlockBase {
         // Ticks are scheduled only on the server and only if none is pending, so repeated updates
         // during a pulse do not stack ticks.
         if (!level.isClientSide() && !level.getBlockTicks().hasScheduledTick(pos, this)) {
-            level.scheduleBlockTick(pos, this, 2);
+            level.scheduleTick(pos, this, 2);
         }
 
     }

@@ -130,7 +130,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       // The old state is passed here, but only its attach direction is read, and that does not
       // change.
       this.updateNeighbors(state, level, pos);
-      level.scheduleBlockTick(pos, this, this.getTickDelay());
+      level.scheduleTick(pos, this, this.getTickDelay());
    }
 
    protected void playToggleEffect(@Nullable PlayerEntity player, WorldAccess level, BlockPos pos, boolean pressed) {
@@ -221,7 +221,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       // Rescheduling continues only while arrows remain. Once they are gone no tick is queued, and
       // the block stays off until it is powered again.
       if (hasArrows) {
-         level.scheduleBlockTick(new BlockPos(pos), this, this.getTickDelay());
+         level.scheduleTick(new BlockPos(pos), this, this.getTickDelay());
       }
    }
 

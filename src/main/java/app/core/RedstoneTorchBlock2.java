@@ -108,7 +108,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
                 // out, and a tick is scheduled after 160.
                 if (checkBurnout(world, pos, true)) {
                     world.levelEvent(1502, pos, 0);
-                    world.scheduleBlockTick(pos, world.getBlockState(pos).getBlock(), 160);
+                    world.scheduleTick(pos, world.getBlockState(pos).getBlock(), 160);
                 }
             }
         } else if (!bl && !checkBurnout(world, pos, false)) {
@@ -122,7 +122,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
         // The torch inverts its input, so a lit state equal to the input is out of date. A 2-tick
         // update is scheduled unless one is already pending.
         if ((Boolean) state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {
-            world.scheduleBlockTick(pos, this, 2);
+            world.scheduleTick(pos, this, 2);
         }
 
     }

@@ -146,7 +146,7 @@ public class RedstoneWireBlock3 extends Block2 {
 		// While powered, it rechecks every 10 ticks until no entity remains, and that check
 		// unpowers it.
 		if (powered) {
-			level.scheduleBlockTick(new BlockPos(pos), this, 10);
+			level.scheduleTick(new BlockPos(pos), this, 10);
 		}
 	}
 

@@ -214,7 +214,7 @@ public class RedstoneWireBlock5 extends Block2 {
 				// The overridden slot schedules a recheck of this block after POWER_STEP_DELAY. It
 				// keeps the connection only if that wire's POWER is false.
 				if (k == i) {
-					level.scheduleBlockTick(blockPos, this, POWER_STEP_DELAY);
+					level.scheduleTick(blockPos, this, POWER_STEP_DELAY);
 					bl5 &= bl7;
 				}
 			}

@@ -50,7 +50,7 @@ public class ResourceBlock extends Block2 {
       // Only water arriving on the UP side schedules a tick. Every change still falls through to
       // the default handling below.
       if (blockPos == Direction.UP && neighborState.is(Blocks.water)) {
-         direction.scheduleBlockTick(blockGetter, this, 20);
+         direction.scheduleTick(blockGetter, this, 20);
       }
 
       return super.updateShape(level, blockPos, neighborState, direction, blockGetter, random);
@@ -59,7 +59,7 @@ public class ResourceBlock extends Block2 {
    @Override
    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
       // Every placement schedules a tick 20 ticks later, whatever the old state was.
-      level.scheduleBlockTick(pos, this, 20);
+      level.scheduleTick(pos, this, 20);
    }
 
    @Override

@@ -138,7 +138,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
             return Blocks.air.defaultBlockState();
         }
         if (cachedBlockState.getValue(waterlogged).booleanValue()) {
-            levelAccessor.scheduleFluidTick(blockPos, Fluids.WATER, Fluids.WATER.getTickDelay(levelAccessor));
+            levelAccessor.scheduleTick(blockPos, Fluids.WATER, Fluids.WATER.getTickDelay(levelAccessor));
         }
         // When the same block appears above, this one becomes a stem that copies its properties,
         // so only the topmost piece stays this block.
@@ -234,7 +234,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
         }
         int n = stabilityDistances.getInt(stability2);
         if (n != -1) {
-            level.scheduleBlockTick(blockPos, this, n);
+            level.scheduleTick(blockPos, this, n);
         }
     }
 

@@ -46,7 +46,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
         if(state.getValue(WATERLOGGED)) {
             // While waterlogged, a water tick is scheduled on every neighbour update, so the
             // contained water keeps flowing.
-            level.scheduleFluidTick(pos, Fluids.water, Fluids.water.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.water, Fluids.water.getTickDelay(level));
         }
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }

@@ -134,7 +134,7 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
                     BlockPos blockPos2 = blockPos.relative(direction);
                     FluidState blockState = level.getFluidState(blockPos2);
                     if (!blockState.hasRandomTicks()) {
-                        level.scheduleFluidTick(blockPos2, blockState.getBlock(), 0);
+                        level.scheduleTick(blockPos2, blockState.getBlock(), 0);
                     }
                 }
                 continue;

@@ -43,7 +43,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
          } else if (!flag) {
             worldIn.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(true)), 2);
             if (!flag1) {
-               worldIn.scheduleBlockTick(pos, this, this.getDelay(state), TickPriority.VERY_HIGH);
+               worldIn.scheduleTick(pos, this, this.getDelay(state), TickPriority.VERY_HIGH);
             }
          }
 
@@ -97,7 +97,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
                tickpriority = TickPriority.VERY_HIGH;
             }
 
-            worldIn.scheduleBlockTick(pos, this, this.getDelay(state), tickpriority);
+            worldIn.scheduleTick(pos, this, this.getDelay(state), tickpriority);
          }
 
       }
@@ -162,7 +162,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
    public void onBlockExploded(Level worldIn, BlockPos pos, CachedBlockState state, LivingEntity explosionIn, ItemStack newState) {
       if (isPowered(worldIn, pos, state)) {
          // Re-checks one tick later while still powered.
-         worldIn.scheduleBlockTick(pos, this, 1);
+         worldIn.scheduleTick(pos, this, 1);
       }
 
    }

@@ -128,7 +128,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     {
         // Scheduling a water tick lets the water react to the neighbour change.
         if ((Boolean)state.getValue(WATERLOGGED)) {
-            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
 
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

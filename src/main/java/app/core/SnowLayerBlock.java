@@ -54,7 +54,7 @@ public class SnowLayerBlock extends Block2 {
         int i = getLayerCount(neighborState) + 1;
 
         if (i != 1 || (Integer) state.getValue(SnowLayerBlock.LAYERS) != i) {
-            world.scheduleBlockTick(pos, this, 1);
+            world.scheduleTick(pos, this, 1);
         }
 
         return state;

@@ -93,17 +93,17 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
         // The server schedules a tick for the next game tick so layers are recomputed once
         // neighbours settle.
         if (!world.isClientSide)
-            world.scheduleBlockTick(pos, this, 1);
+            world.scheduleTick(pos, this, 1);
     }
 
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
         if (state.getValue(SNOWY))
-            world.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+            world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
         // Every neighbour change reschedules a tick. The state is returned unchanged here, and
         // tick applies the recomputed values.
         if (!world.isClientSide())
-            world.scheduleBlockTick(pos, this, 1);
+            world.scheduleTick(pos, this, 1);
         return state;
     }
 

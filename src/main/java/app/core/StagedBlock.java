@@ -84,7 +84,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
          return Blocks.air.defaultBlockState();
       } else {
          if (state.getValue(SETTLED)) {
-            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
          }
 
          return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

@@ -218,7 +218,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
       // While waterlogged, every neighbour update schedules a water tick so the water keeps
       // flowing.
       if ((Boolean)state.getValue(WATERLOGGED)) {
-         world.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+         world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
       }
 
       // Only horizontal neighbours can change how stairs join; vertical updates go to the

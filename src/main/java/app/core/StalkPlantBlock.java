@@ -145,7 +145,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    public CachedBlockState updateShape(CachedBlockState stateIn, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
       if (!stateIn.canSurvive(worldIn, currentPos)) {
          // Breaking is deferred by one tick, not done during the neighbour update.
-         worldIn.scheduleBlockTick(currentPos, this, 1);
+         worldIn.scheduleTick(currentPos, this, 1);
       }
 
       // Bamboo above with a higher age raises this block's age. AGE_1 only holds 0 or 1, so

@@ -73,7 +73,7 @@ public class SugarCaneBlock extends Block2 {
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         if (!state.canSurvive(level, pos)) {
             // Breaking is put off by one tick instead of happening during the neighbour update.
-            level.scheduleBlockTick(pos, this, 1);
+            level.scheduleTick(pos, this, 1);
         }
 
         return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

@@ -20,12 +20,12 @@ public class SupportBlock extends Block2 implements FallableBlock {
    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
       // Scheduling a tick both on place and on every shape update means the block rechecks the
       // cell below getTickRate() ticks after any change nearby.
-      level.scheduleBlockTick(pos, this, this.getTickRate());
+      level.scheduleTick(pos, this, this.getTickRate());
    }
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
-      level.scheduleBlockTick(pos, this, this.getTickRate());
+      level.scheduleTick(pos, this, this.getTickRate());
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 

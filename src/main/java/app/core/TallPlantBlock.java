@@ -114,7 +114,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     {
     	// While waterlogged, a water tick is scheduled so the fluid reacts to neighbour changes.
     	if (stateIn.getValue(WATERLOGGED)) {
-            worldIn.scheduleFluidTick(currentPos, Fluids.WATER,
+            worldIn.scheduleTick(currentPos, Fluids.WATER,
             		Fluids.WATER.getTickDelay(worldIn));
         }
         return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);

@@ -136,7 +136,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
          level.canPlaceDefault(pos, toggled, 2);
          // Schedules a water tick after the write when the toggled state is waterlogged.
          if ((Boolean)toggled.getValue(WATERLOGGED)) {
-            level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
          }
 
          this.playToggleSound(player, level, pos, (Boolean)toggled.getValue(OPEN));
@@ -174,7 +174,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
             // POWERED is stored even when OPEN already matched the signal.
             level.canPlaceDefault(pos, state.setValue(POWERED, Boolean.valueOf(powered)), 2);
             if ((Boolean)state.getValue(WATERLOGGED)) {
-               level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+               level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
             }
          }
       }
@@ -225,7 +225,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       // Every neighbor update schedules a water tick while waterlogged, before the normal update
       // runs.
       if ((Boolean)state.getValue(WATERLOGGED)) {
-         level.scheduleFluidTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
+         level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
 
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);

@@ -258,7 +258,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
         // This runs before any return, so a waterlogged wall schedules a water tick whatever
         // direction the change came from.
         if (beforeState.getValue(WATERLOGGED)) {
-            world.scheduleFluidTick(wallPos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
+            world.scheduleTick(wallPos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
         }
         // Changes below leave sides and post unchanged; only the superclass handles them.
         if (dir == Direction.DOWN) {

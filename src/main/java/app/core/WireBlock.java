@@ -62,7 +62,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
         if (state.getValue(POWERED) == true) {
             // A powered wire schedules a tick on every shape update, before the normal update
             // runs.
-            world.scheduleFluidTick(pos, Fluids.EMPTY, Fluids.EMPTY.getDelay(world));
+            world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getDelay(world));
         }
         return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
     }
@@ -111,7 +111,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
                 world.setBlock(pos, toggled, 3);
             }
 
-            world.scheduleFluidTick(pos, liquid.getBlock(), liquid.getBlock().getDelay(world));
+            world.scheduleTick(pos, liquid.getBlock(), liquid.getBlock().getDelay(world));
             return true;
         }
         return false;

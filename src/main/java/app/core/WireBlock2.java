@@ -39,7 +39,7 @@ public class WireBlock2 extends MultifaceBlock {
 		// An unsupported block is not removed inside the shape update. A tick is scheduled one
 		// tick later, and tick() checks again.
 		if (!blockState.canSurvive(levelAccessor, blockPos)) {
-			levelAccessor.scheduleBlockTick(blockPos, this, 1);
+			levelAccessor.scheduleTick(blockPos, this, 1);
 			return super.updateShape(blockState, direction, neighborState, levelAccessor, blockPos, neighborPos);
 		}
 		// End stone connects only in the DOWN direction.

@@ -32,21 +32,21 @@ public interface WorldAccess extends PositionedSource, ValueSource {
     * Both block overloads go to the block tick list. The fluid overloads below go to the fluid
     * tick list.
     */
-   default void scheduleBlockTick(BlockPos blockPos, Block2 block, int i, TickPriority tickPriority) {
+   default void scheduleTick(BlockPos blockPos, Block2 block, int i, TickPriority tickPriority) {
       this.getBlockTicks().add(this.createScheduledTick(blockPos, block, i, tickPriority));
    }
 
-   default void scheduleBlockTick(BlockPos blockPos, Block2 block, int i) {
+   default void scheduleTick(BlockPos blockPos, Block2 block, int i) {
       this.getBlockTicks().add(this.createScheduledTick(blockPos, block, i));
    }
 
    PositionMatcher<NatureFeature> getFluidTicks();
 
-   default void scheduleFluidTick(BlockPos blockPos, NatureFeature fluid, int i, TickPriority tickPriority) {
+   default void scheduleTick(BlockPos blockPos, NatureFeature fluid, int i, TickPriority tickPriority) {
       this.getFluidTicks().add(this.createScheduledTick(blockPos, fluid, i, tickPriority));
    }
 
-   default void scheduleFluidTick(BlockPos blockPos, NatureFeature fluid, int i) {
+   default void scheduleTick(BlockPos blockPos, NatureFeature fluid, int i) {
       this.getFluidTicks().add(this.createScheduledTick(blockPos, fluid, i));
    }
 
