@@ -502,7 +502,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
             CachedBlockState blockState = newState.createLegacyBlock();
             world.setBlock(pos, blockState, 2);
             world.scheduleTick(pos, newState.getType(), delay);
-            world.updateNeighbours(pos, blockState.getBlock());
+            world.updateNeighborsAt(pos, blockState.getBlock());
          }
       }
 

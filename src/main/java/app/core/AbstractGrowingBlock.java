@@ -125,8 +125,8 @@ public abstract class AbstractGrowingBlock extends Block2 {
      * Updates go out around this position and also around the block below it.
      */
     protected void notifyNeighbors(Level world, BlockPos pos) {
-        world.updateNeighbours(pos, this);
-        world.updateNeighbours(pos.below(), this);
+        world.updateNeighborsAt(pos, this);
+        world.updateNeighborsAt(pos.below(), this);
     }
 
     @Override

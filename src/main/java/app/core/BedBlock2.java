@@ -375,7 +375,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         if (!level.isClientSide) {
             final BlockPos headPos = pos.relative(state.getValue(BedBlock2.FACING));
             level.setBlock(headPos, state.setValue(BedBlock2.PART, BedPart.HEAD), 3);
-            level.updateNeighbours(pos, Blocks.AIR);
+            level.updateNeighborsAt(pos, Blocks.AIR);
             state.updateNeighbors(level, pos, 3);
         }
     }

@@ -11,8 +11,8 @@ public class BlockNeighborUpdater extends ChestBlockEntity {
       // Neighbours here and one block below are updated only when the count actually changes.
       if (oldCount != newCount) {
          Block2 block = state.getBlock();
-         level.updateNeighbours(pos, block);
-         level.updateNeighbours(pos.below(), block);
+         level.updateNeighborsAt(pos, block);
+         level.updateNeighborsAt(pos.below(), block);
       }
    }
 }

@@ -79,16 +79,16 @@ public class DetectorRailBlock extends RailBlock {
 				this.notifyNeighbors(world, pos, newState, true);
 				// Neighbours at the rail and directly below are both updated, so blocks fed
 				// through the block underneath see the change.
-				world.updateNeighbours(pos, this);
-				world.updateNeighbours(pos.below(), this);
+				world.updateNeighborsAt(pos, this);
+				world.updateNeighborsAt(pos.below(), this);
 				world.sendBlockUpdated(pos, state, newState);
 			}
 			if (!poweredNew && power) {
 				final CachedBlockState newState = (CachedBlockState) state.setValue(DetectorRailBlock.POWERED, false);
 				world.setBlock(pos, newState, 3);
 				this.notifyNeighbors(world, pos, newState, false);
-				world.updateNeighbours(pos, this);
-				world.updateNeighbours(pos.below(), this);
+				world.updateNeighborsAt(pos, this);
+				world.updateNeighborsAt(pos.below(), this);
 				world.sendBlockUpdated(pos, state, newState);
 			}
 			// Rescheduling continues every 20 ticks while occupied. Power therefore drops at most
@@ -97,7 +97,7 @@ public class DetectorRailBlock extends RailBlock {
 				world.scheduleTick(pos, this, 20);
 			}
 			// This runs on every supported call, even when POWERED did not change.
-			world.updateNeighbours(pos, this);
+			world.updateNeighborsAt(pos, this);
 		}
 	}
 

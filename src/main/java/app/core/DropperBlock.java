@@ -208,7 +208,7 @@ public class DropperBlock extends AbstractContainerBlock {
 			BlockEntityBase blockEntity = level.getBlockEntity(pos);
 			if (blockEntity instanceof HopperBlockEntity) {
 				ParticleSpawner.spawnFromEntity(level, pos, (HopperBlockEntity) blockEntity);
-				level.updateNeighbours(pos, this);
+				level.updateNeighborsAt(pos, this);
 			}
 
 			super.neighborChanged(state, level, pos, neighborState, movedByPiston);

@@ -76,7 +76,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
             // This second pass covers the same cells as the removal loop, so both loops must
             // follow the pattern's height.
             for(x = 0; x < this.getSnowGolemPattern().getHeight(); ++x) {
-                level.updateNeighbours(patternResult.getAt(0, x, 0).getPos(), Blocks.air);
+                level.updateNeighborsAt(patternResult.getAt(0, x, 0).getPos(), Blocks.air);
             }
         } else {
             patternResult = this.getIronGolemPattern().find(level, pos);
@@ -106,7 +106,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
 
                 for(int l = 0; l < this.getIronGolemPattern().getWidth(); ++l) {
                     for(int i1 = 0; i1 < this.getIronGolemPattern().getHeight(); ++i1) {
-                        level.updateNeighbours(patternResult.getAt(l, i1, 0).getPos(), Blocks.air);
+                        level.updateNeighborsAt(patternResult.getAt(l, i1, 0).getPos(), Blocks.air);
                     }
                 }
             }

@@ -186,7 +186,7 @@ public class LecternBlock extends AbstractContainerBlock {
      * Direction.UP.
      */
     private static void updateNeighbours(Level level, BlockPos pos, CachedBlockState state) {
-        level.updateNeighbours(pos.below(), state.getBlock());
+        level.updateNeighborsAt(pos.below(), state.getBlock());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LecternBlock extends AbstractContainerBlock {
             }
 
             if ((Boolean) state.getValue(LecternBlock.HAS_BOOK)) {
-                level.updateNeighbours(pos.below(), this);
+                level.updateNeighborsAt(pos.below(), this);
             }
 
             super.neighborChanged(state, level, pos, newState, moving);

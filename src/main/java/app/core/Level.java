@@ -265,7 +265,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     }
 
                     if ((flags & 1) != 0) {
-                        this.updateNeighbours(pos, replaced.getBlock());
+                        this.updateNeighborsAt(pos, replaced.getBlock());
                         if (!this.isClientSide && state.hasAnalogOutputSignal()) {
                             this.neighborChangedHorizontal(pos, block);
                         }
@@ -349,7 +349,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Neighbours are notified in a fixed order: west, east, down, up, north, south. Anything that
      * depends on update order relies on it.
      */
-    public void updateNeighbours(BlockPos pos, Block2 block) {
+    public void updateNeighborsAt(BlockPos pos, Block2 block) {
         this.notifyNeighbor(pos.west(), block, pos);
         this.notifyNeighbor(pos.east(), block, pos);
         this.notifyNeighbor(pos.below(), block, pos);
@@ -359,7 +359,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /**
-     * Same order as updateNeighbours, with one side left out.
+     * Same order as updateNeighborsAt, with one side left out.
      */
     public void updateNeighboursExcept(BlockPos pos, Block2 block, Direction skipDirection) {
         if (skipDirection != Direction.WEST) {

@@ -177,8 +177,8 @@ public class LeverBlock extends AttachableBlock {
      * block passes the change on.
      */
     private void updateNeighbors(CachedBlockState state, Level world, BlockPos pos) {
-        world.updateNeighbours(pos, this);
-        world.updateNeighbours(pos.relative(getAttachDirection(state).getOpposite()), this);
+        world.updateNeighborsAt(pos, this);
+        world.updateNeighborsAt(pos.relative(getAttachDirection(state).getOpposite()), this);
     }
 
     @Override

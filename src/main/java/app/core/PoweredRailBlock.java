@@ -140,11 +140,11 @@ public class PoweredRailBlock extends RailBlock {
         // without end.
         if (flag1 != flag) {
             level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(flag1)), 3);
-            level.updateNeighbours(pos.below(), this);
+            level.updateNeighborsAt(pos.below(), this);
             // A sloped rail also touches the block above its raised end, so those neighbours are
             // updated too.
             if (state.getValue(PoweredRailBlock.shapeProperty).isAscending()) {
-                level.updateNeighbours(pos.above(), this);
+                level.updateNeighborsAt(pos.above(), this);
             }
 
         }

@@ -224,8 +224,8 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
     * Updates the neighbors of this position and of the block directly above it.
     */
    private static void notifyNeighbors(Level level, BlockPos pos) {
-      level.updateNeighbours(pos, Blocks.sculkSensor);
-      level.updateNeighbours(pos.add2(Direction.UP.getNormal()), Blocks.sculkSensor);
+      level.updateNeighborsAt(pos, Blocks.sculkSensor);
+      level.updateNeighborsAt(pos.add2(Direction.UP.getNormal()), Blocks.sculkSensor);
    }
 
    @Override

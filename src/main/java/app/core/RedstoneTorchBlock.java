@@ -228,8 +228,8 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    private void updateNeighbors(CachedBlockState state, Level level, BlockPos pos) {
       // Notifies the block's own neighbors and the neighbors of the block one step opposite its
       // attach direction.
-      level.updateNeighbours(pos, this);
-      level.updateNeighbours(pos.relative(this.getAttachDirection(state).getOpposite()), this);
+      level.updateNeighborsAt(pos, this);
+      level.updateNeighborsAt(pos.relative(this.getAttachDirection(state).getOpposite()), this);
    }
 
    @Override

@@ -59,7 +59,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
         for (int index = 0; index < count; ++index) {
             Direction direction = directions[index];
-            world.updateNeighbours(pos.relative(direction), this);
+            world.updateNeighborsAt(pos.relative(direction), this);
         }
 
     }
@@ -73,7 +73,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
             for (int index = 0; index < count; ++index) {
                 Direction direction = directions[index];
-                world.updateNeighbours(pos.relative(direction), this);
+                world.updateNeighborsAt(pos.relative(direction), this);
             }
 
         }

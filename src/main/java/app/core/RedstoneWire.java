@@ -186,7 +186,7 @@ public class RedstoneWire extends AbstractBlockBase {
          world.setBlock(blockpos, blockstate2, 20);
          // Only the low three bits of j pick the facing stored in the moving block.
          world.setBlockEntity(LecternBlock3.createEntity(blockpos, blockstate2, (CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.from3DDataValue(j & 7)), enumfacing, false, true));
-         world.updateNeighbours(blockpos, blockstate2.getBlock());
+         world.updateNeighborsAt(blockpos, blockstate2.getBlock());
          blockstate2.updateNeighbors(world, blockpos, 2);
          // Salted blocks try to pull back the block two steps ahead. Unsalted ones only remove
          // what is in front.
@@ -376,18 +376,18 @@ public class RedstoneWire extends AbstractBlockBase {
             blockstate7 = aiblockstate[i1++];
             blockpos8 = (BlockPos)list3.get(k1);
             blockstate7.updateNeighborsAt(world, blockpos8, 2);
-            world.updateNeighbours(blockpos8, blockstate7.getBlock());
+            world.updateNeighborsAt(blockpos8, blockstate7.getBlock());
          }
 
          for(k1 = list.size() - 1; k1 >= 0; --k1) {
             blockstate7 = aiblockstate[i1++];
             blockpos8 = (BlockPos)list.get(k1);
             Block2 block = blockstate7.getBlock();
-            world.updateNeighbours(blockpos8, block);
+            world.updateNeighborsAt(blockpos8, block);
          }
 
          if (flag) {
-            world.updateNeighbours(blockpos2, Blocks.pistonHead);
+            world.updateNeighborsAt(blockpos2, Blocks.pistonHead);
          }
 
          return true;

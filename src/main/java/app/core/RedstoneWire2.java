@@ -390,7 +390,7 @@ public class RedstoneWire2 extends Block2 {
             }
 
             for(BlockPos blockpos : set) {
-                worldIn.updateNeighbours(blockpos, this);
+                worldIn.updateNeighborsAt(blockpos, this);
             }
         }
 
@@ -447,9 +447,9 @@ public class RedstoneWire2 extends Block2 {
      */
     private void updateWireAt(Level worldIn, BlockPos pos) {
         if (worldIn.getBlockState(pos).is(this)) {
-            worldIn.updateNeighbours(pos, this);
+            worldIn.updateNeighborsAt(pos, this);
             for(Direction direction : Direction.values()) {
-                worldIn.updateNeighbours(pos.relative(direction), this);
+                worldIn.updateNeighborsAt(pos.relative(direction), this);
             }
 
         }
@@ -470,7 +470,7 @@ public class RedstoneWire2 extends Block2 {
             // Blocks directly above and below are notified here. updateNeighborsOfWire reaches the
             // horizontal and diagonal wires.
             for(Direction dir: Direction.DirectionPlane.VERTICAL) {
-                w.updateNeighbours(pos.relative(dir), this);
+                w.updateNeighborsAt(pos.relative(dir), this);
             }
 
             this.updateNeighborsOfWire(w, pos);
@@ -489,7 +489,7 @@ public class RedstoneWire2 extends Block2 {
 
             if (!w.isClientSide) {
                 for(Direction dir: Direction.values()) {
-                    w.updateNeighbours(pos.relative(dir), this);
+                    w.updateNeighborsAt(pos.relative(dir), this);
                 }
 
                 this.updateWireState(w, pos, state);

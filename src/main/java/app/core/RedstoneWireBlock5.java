@@ -285,8 +285,8 @@ public class RedstoneWireBlock5 extends Block2 {
 	 * Updates the neighbors of this block and of the block it hangs on.
 	 */
 	private void notifyNeighbors(Level level, BlockPos blockPos, Direction direction) {
-		level.updateNeighbours(blockPos, this);
-		level.updateNeighbours(blockPos.relative(direction.getOpposite()), this);
+		level.updateNeighborsAt(blockPos, this);
+		level.updateNeighborsAt(blockPos.relative(direction.getOpposite()), this);
 	}
 
 	@Override
@@ -302,8 +302,8 @@ public class RedstoneWireBlock5 extends Block2 {
 			// A powered block also refreshes the blocks around it and behind it, which were
 			// reading its signal.
 			if (bl2) {
-				level.updateNeighbours(blockPos1, this);
-				level.updateNeighbours(blockPos1.relative(((Direction)cachedBlockState1.getValue(facing)).getOpposite()), this);
+				level.updateNeighborsAt(blockPos1, this);
+				level.updateNeighborsAt(blockPos1.relative(((Direction)cachedBlockState1.getValue(facing)).getOpposite()), this);
 			}
 			super.neighborChanged(cachedBlockState1, level, blockPos1, cachedBlockState2, bl);
 		}

@@ -76,7 +76,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
          worldIn.removeBlock(pos, false);
 
          for(Direction direction : Direction.values()) {
-            worldIn.updateNeighbours(pos.relative(direction), this);
+            worldIn.updateNeighborsAt(pos.relative(direction), this);
          }
 
       }
