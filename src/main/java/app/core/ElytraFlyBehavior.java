@@ -10,7 +10,7 @@ public class ElytraFlyBehavior extends Goal {
 	@Override
 	public boolean canUse() {
 		// Requires daytime, an empty head slot and open sky above the mob.
-		return this.mob.level.isDarkSky() && this.mob.getItemBySlot(EquipmentSlot.HEAD).isEmpty()
+		return this.mob.level.isDay() && this.mob.getItemBySlot(EquipmentSlot.HEAD).isEmpty()
 				&& BlockPredicates.hasBlockEntity(this.mob);
 	}
 

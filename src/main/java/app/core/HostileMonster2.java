@@ -235,7 +235,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
      * rain.
      */
     public boolean canTargetPlayer(@Nullable LivingEntity target) {
-        return target != null ? !this.level.isDarkSky() || target.isInWaterOrRain() : false;
+        return target != null ? !this.level.isDay() || target.isInWaterOrRain() : false;
     }
 
     @Override
@@ -375,7 +375,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public boolean canUse() {
             // Starts only at night, when wet, and at or above 3 below sea level.
-            return super.canUse() && !this.mob.level.isDarkSky() && this.mob.isInWaterOrRain() && this.mob.getY() >= this.mob.level.getSeaLevel() - 3;
+            return super.canUse() && !this.mob.level.isDay() && this.mob.isInWaterOrRain() && this.mob.getY() >= this.mob.level.getSeaLevel() - 3;
         }
 
         @Override
@@ -432,7 +432,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public boolean canUse() {
             // Runs only by day and only when the mob is neither in water nor in rain.
-            if (!this.level.isDarkSky()) return false;
+            if (!this.level.isDay()) return false;
             if (this.mob.isInWaterOrRain()) return false;
             else {
                 Vec32 pos = this.findRandomPosition();
@@ -622,7 +622,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public boolean canUse() {
             // With a sea level of 63, it starts only below Y 61, at night, while wet.
-            return !this.mob.level.isDarkSky() && this.mob.isInWaterOrRain() && this.mob.getY() < (double) (this.getTargetY(this) - 2);
+            return !this.mob.level.isDay() && this.mob.isInWaterOrRain() && this.mob.getY() < (double) (this.getTargetY(this) - 2);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class ItemSearchGoal2 extends Goal {
 
    @Override
    public boolean canUse() {
-      if (!this.mob.level.isDarkSky()) {
+      if (!this.mob.level.isDay()) {
          return false;
       } else if (this.mob.getRandom().nextInt(8000) != 0) {
          return false;

@@ -460,13 +460,13 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
     }
 
-    public boolean isDarkSky() {
+    public boolean isDay() {
         return !this.getDimensionType().hasCeiling() && this.skyDarkenLevel < 4;
     }
 
     public boolean isBrightSky() {
         // Equivalent to having no ceiling and a sky darken level of at least 4.
-        return !this.getDimensionType().hasCeiling() && !this.isDarkSky();
+        return !this.getDimensionType().hasCeiling() && !this.isDay();
     }
 
     @Override
@@ -641,7 +641,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         double v3 = 1.0 - this.getThunderStrength(1.0F)
                 * Float.intBitsToFloat((int)(DAYLIGHT_SCALE ^ 0xA75775A005BBC896L))
                 / Double.longBitsToDouble(SKY_DIVISOR ^ 0xA75775A005BBC896L);
-        // The cast to int truncates toward zero. The result is the value that isDarkSky compares
+        // The cast to int truncates toward zero. The result is the value that isDay compares
         // with 4.
         this.skyDarkenLevel = (int)((1.0 - (
                 Double.longBitsToDouble(SKY_BASE ^ 0xA75775A005BBC896L)

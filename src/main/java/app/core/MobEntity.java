@@ -1718,7 +1718,7 @@ public abstract class MobEntity extends LivingEntity {
      * position open to the sky.
      */
     protected boolean canSpawnInLight() {
-        if (this.level.isDarkSky() && !this.level.isClientSide) {
+        if (this.level.isDay() && !this.level.isClientSide) {
             float brightness = this.getBrightness();
             BlockPos pos = new BlockPos(this.getX(), this.getY(), this.getZ());
             boolean wet = this.isWet() || Entity2.isInWater(this) || this.isInLava();

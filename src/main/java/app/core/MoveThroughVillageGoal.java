@@ -58,7 +58,7 @@ public class MoveThroughVillageGoal extends Goal {
       } else {
          this.trimVisited();
          // When canOpenDoors is true, the goal does not start during the day.
-         if (canOpenDoors(this) && this.mob.level.isDarkSky()) {
+         if (canOpenDoors(this) && this.mob.level.isDay()) {
             return false;
          } else {
             ServerLevel serverLevel = (ServerLevel)this.mob.level;

@@ -43,7 +43,7 @@ public class MoveToRandomPosGoal extends Goal {
    public boolean canUse() {
       if (this.mob.getTarget() != null) {
          return false;
-      } else if (!this.level.isDarkSky()) {
+      } else if (!this.level.isDay()) {
          return false;
       } else if (!this.mob.isOnFire()) {
          return false;

@@ -29,7 +29,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 				// Day number from a divisor derived from timeKeyB; a patrol needs it at least the
 				// value derived from timeKeyA, and daytime.
 				long dayTime = level.getDayTime() / (timeKeyB ^ 0x44a5d56519e92e9dL);
-				if (dayTime >= (timeKeyA ^ 0x44a5d56519e92e9dL) && level.isDarkSky()) {
+				if (dayTime >= (timeKeyA ^ 0x44a5d56519e92e9dL) && level.isDay()) {
 					// Only one try in five goes on.
 					if (random.nextInt(5) != 0) {
 						return 0;

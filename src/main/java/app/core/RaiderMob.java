@@ -103,7 +103,7 @@ public class RaiderMob extends AbstractIllager {
         // Runs every tick, so door opening follows the time of day and overrides the value set in
         // finalizeSpawn.
         if (!this.isNoAi() && BlockPredicates.hasBlockEntity(this)) {
-            final boolean canOpen = this.level.isDarkSky();
+            final boolean canOpen = this.level.isDay();
             ((GroundNavigator) this.getNavigation()).setCanOpenDoors(canOpen);
         }
         super.tickCustomAi();

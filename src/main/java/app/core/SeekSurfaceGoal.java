@@ -25,7 +25,7 @@ public class SeekSurfaceGoal extends Goal {
    public boolean canUse() {
       if (this.mob.isVehicle()) {
          return false;
-      } else if (this.mob.level.isDarkSky()) {
+      } else if (this.mob.level.isDay()) {
          return false;
       } else if (this.mob.getRandom().nextInt(getInterval(this)) != 0) {
          return false;

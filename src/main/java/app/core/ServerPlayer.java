@@ -902,7 +902,7 @@ public class ServerPlayer
       // The respawn point is set before the day check, so trying to sleep by day still moves the
       // spawn.
       setRespawnPosition(level.dimension(), pos, getYRot(), false, true);
-      if (level.isDarkSky()) {
+      if (level.isDay()) {
         return Either.left(SleepResult.NOT_POSSIBLE_NOW);
       }
       // Creative players skip the nearby-monster check.

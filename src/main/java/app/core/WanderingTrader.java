@@ -76,7 +76,7 @@ public class WanderingTrader extends AbstractTrader {
       // argument.
       this.goalSelector.addGoal(0,
             new EquipMainHandTask<>(this, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.DAYTIME_POTION),
-                  SoundEvents.traderUsePotion, o -> this.level.isDarkSky() && !o.isInvisible()));
+                  SoundEvents.traderUsePotion, o -> this.level.isDay() && !o.isInvisible()));
       this.goalSelector.addGoal(0, new EquipMainHandTask<>(this, new ItemStack(Items.milkBucket),
             SoundEvents.traderUseMilk, o -> this.level.isBrightSky() && o.isInvisible()));
       this.goalSelector.addGoal(1, new ChaseTargetGoal(this));
