@@ -112,7 +112,7 @@ public abstract class AbstractHangingEntity extends Entity2 {
    }
 
    public boolean canSurvive() {
-      if (!this.level.canOccupy(this)) {
+      if (!this.level.noCollision(this)) {
          return false;
       } else {
          // Size in whole blocks, at least 1. For example, 48 px gives 3 and 8 px gives 1.

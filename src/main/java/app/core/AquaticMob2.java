@@ -20,7 +20,7 @@ public abstract class AquaticMob2 extends AbstractAttackingMob {
 
    @Override
    public boolean canSeeEntity(WorldReader world) {
-      return world.canOccupy(this);
+      return world.noCollision(this);
    }
 
    @Override

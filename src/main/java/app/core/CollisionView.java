@@ -36,7 +36,7 @@ public interface CollisionView extends WalkPlanner {
       return this.isUnobstructed(null, posBlock);
    }
 
-   default boolean canOccupy(Entity2 posEntity) {
+   default boolean noCollision(Entity2 posEntity) {
       return this.isUnobstructed(posEntity, posEntity.getBoundingBox());
    }
 

@@ -120,7 +120,7 @@ public class ItemFrame extends AbstractHangingEntity {
         // its box.
         if (isFixed(this)) {
             return true;
-        } else if (!this.level.canOccupy(this)) {
+        } else if (!this.level.noCollision(this)) {
             return false;
         } else {
             CachedBlockState state = this.level.getBlockState(this.pos.relative(this.facing.getOpposite()));

@@ -4332,7 +4332,7 @@ public abstract class LivingEntity extends Entity2 {
 
          if (flag1) {
             this.teleportTo(x, d3, z);
-            if (world.canOccupy(this) && !world.isCollidingBox(this.getBoundingBox())) {
+            if (world.noCollision(this) && !world.isCollidingBox(this.getBoundingBox())) {
                flag = true;
             }
          }

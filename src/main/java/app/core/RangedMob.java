@@ -449,7 +449,7 @@ public class RangedMob extends HostileMonster
 
    @Override
    public boolean canSeeEntity( WorldReader world) {
-      return world.canOccupy(this);
+      return world.noCollision(this);
    }
 
    public static boolean checkSpawnRules(EntityType<? extends RangedMob> type,  WorldAccess world, MobSpawnType spawnType,  BlockPos pos, Random random) {

@@ -247,7 +247,7 @@ public class ServerPlayer
         if (candidate != null)
         {
           moveTo(candidate, 0.0F, 0.0F);
-          if (level.canOccupy((Entity2)this)) {
+          if (level.noCollision((Entity2)this)) {
             break;
           }
         }
@@ -258,7 +258,7 @@ public class ServerPlayer
       moveTo(spawnPos, 0.0F, 0.0F);
       // Steps up one block at a time until there is no collision or the top of the build height is
       // reached.
-      while ((!level.canOccupy((Entity2)this)) && (getY() < level.getMaxBuildHeight() - 1)) {
+      while ((!level.noCollision((Entity2)this)) && (getY() < level.getMaxBuildHeight() - 1)) {
         setPos(getX(), getY() + 1.0D, getZ());
       }
     }
