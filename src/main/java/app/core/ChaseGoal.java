@@ -71,7 +71,7 @@ public class ChaseGoal extends Goal {
          }
 
          if (this.targetType == PlayerEntity.class) {
-            this.target = this.level.level.findClosestEntryAt(this.targetSelector, this.level, this.level.getX(), this.level.getEyeY(), this.level.getZ());
+            this.target = this.level.level.getNearestPlayer(this.targetSelector, this.level, this.level.getX(), this.level.getEyeY(), this.level.getZ());
          } else {
             // The box grows by range on X and Z; the lambda accepts every candidate, so
             // targetSelector does all the filtering.

@@ -118,7 +118,7 @@ public interface EntityLookup {
 	  }
 
 	  @Nullable
-	  default PlayerEntity findClosestEntryAt(TargetSelector arg, LivingEntity arg2, double x, double y, double z) {
+	  default PlayerEntity getNearestPlayer(TargetSelector arg, LivingEntity arg2, double x, double y, double z) {
 	      return this.findClosest(this.getAllEntities(), arg, arg2, x, y, z);
 	  }
 

@@ -75,7 +75,7 @@ public class HoverWanderGoal extends AbstractEntityModifier {
          }
 
          double dist = Double.longBitsToDouble(scaleA ^ 0x514974098131b9e2L);
-         PlayerEntity player = this.owner.level.findClosestEntryAt(SELECTOR, this.owner, pos.getX(), pos.getY(), pos.getZ());
+         PlayerEntity player = this.owner.level.getNearestPlayer(SELECTOR, this.owner, pos.getX(), pos.getY(), pos.getZ());
          if (player != null) {
             dist = pos.distanceTo(player.position(), true) / Double.longBitsToDouble(scaleB ^ 0x514974098131b9e2L);
          }

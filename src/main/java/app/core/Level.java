@@ -1284,7 +1284,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) {
-        return this.findClosestEntryAt(selector, null, x, y, z);
+        return this.getNearestPlayer(selector, null, x, y, z);
     }
 
     public boolean isSafeToStand(BlockPos value) {

@@ -37,7 +37,7 @@ public class MoveToTargetGoal2 extends DamageBlocker {
    public void stop() {
       setTickCounter(this, getTickCounter(this) + 1);
       LivingEntity target = this.dragon.level
-         .findClosestEntryAt(this.targetFilter, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
+         .getNearestPlayer(this.targetFilter, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
       if (target != null) {
          // The count is of ticks in this phase, not of ticks with the target in view, since it
          // rises every tick.
@@ -90,7 +90,7 @@ public class MoveToTargetGoal2 extends DamageBlocker {
          }
       } else if (getTickCounter(this) >= SEARCH_TICKS) {
          target = this.dragon.level
-            .findClosestEntryAt(ANY_TARGET_FILTER, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
+            .getNearestPlayer(ANY_TARGET_FILTER, this.dragon, this.dragon.getX(), this.dragon.getY(), this.dragon.getZ());
          // TAKEOFF is set first and is replaced by CHARGING only when a player lies within 150
          // blocks.
          this.dragon.getPhaseManager().setPhase(DragonPhaseType.TAKEOFF);

@@ -72,7 +72,7 @@ extends AbstractEntityModifier {
         if (this.path == null || this.path.isDone()) {
             int n = this.owner.findClosestNode();
             BlockPos surfacePos = this.owner.level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN);
-            PlayerEntity player = this.owner.level.findClosestEntryAt(BLOCK_FILTER, this.owner, surfacePos.getX(), surfacePos.getY(), surfacePos.getZ());
+            PlayerEntity player = this.owner.level.getNearestPlayer(BLOCK_FILTER, this.owner, surfacePos.getX(), surfacePos.getY(), surfacePos.getZ());
             int n2;
             if (player != null) {
                 // Only the horizontal direction counts; the end node is picked on the side

@@ -67,7 +67,7 @@ public class NearestTargetGoal2<T extends LivingEntity> extends AttackGoal {
         // Player targets go through the level's player lookup; any other type is looked up among
         // entities of that class inside the search box.
         if (targetType == PlayerEntity.class || targetType == ServerPlayer.class) {
-            this.target3 = this.mob.level.findClosestEntryAt(
+            this.target3 = this.mob.level.getNearestPlayer(
                 this.targetSelector, 
                 this.mob, 
                 this.mob.getX(), 
