@@ -32,7 +32,7 @@ public class EndCrystalRenderer extends BlockEntityRenderer<Entity2> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Entity2 entity) {
+   public ResourceLocation getTextureLocation(Entity2 entity) {
       return TEXTURE;
    }
 }

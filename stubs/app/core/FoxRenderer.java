@@ -9,7 +9,7 @@ public class FoxRenderer extends AbstractLeashRenderer<LivingEntity3, RabbitMode
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(LivingEntity3 entity) {
+   public ResourceLocation getTextureLocation(LivingEntity3 entity) {
       return FOX_TEXTURE;
    }
 }

@@ -14,7 +14,7 @@ public class GiantRenderState extends AbstractLeashRenderer<PassiveEntity2, Gian
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(PassiveEntity2 giant) {
+    public ResourceLocation getTextureLocation(PassiveEntity2 giant) {
         return TEXTURE;
     }
 }

@@ -9,7 +9,7 @@ public class GuardianRenderer extends AbstractLeashRenderer<RangedMob, SerpentMo
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(RangedMob entity) {
+   public ResourceLocation getTextureLocation(RangedMob entity) {
       return TEXTURE;
    }
 }

@@ -13,7 +13,7 @@ public class HumanoidMobRenderer extends HumanoidRenderer<DrownedZombie, EntityF
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(DrownedZombie entity) {
+   public ResourceLocation getTextureLocation(DrownedZombie entity) {
       return TEXTURE;
    }
 }

@@ -9,7 +9,7 @@ public class LlamaRenderer extends AbstractLeashRenderer<Llama, LlamaModel<Llama
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Llama llama) {
+    public ResourceLocation getTextureLocation(Llama llama) {
         return TEXTURE;
     }
 }

@@ -9,7 +9,7 @@ public class MooshroomModelRenderer extends AbstractLeashRenderer<MushroomCow, G
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(MushroomCow entity) {
+   public ResourceLocation getTextureLocation(MushroomCow entity) {
       return TEXTURE;
    }
 }

@@ -9,7 +9,7 @@ public class ParrotEntityRenderer extends AbstractLeashRenderer<VariantMonster, 
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(VariantMonster entity) {
+   public ResourceLocation getTextureLocation(VariantMonster entity) {
       return TEXTURE;
    }
 }

@@ -11,7 +11,7 @@ public class PiglinEntityRenderer extends AbstractLeashRenderer<MobEntity, EarBi
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(MobEntity entity) {
+    public ResourceLocation getTextureLocation(MobEntity entity) {
         return TEXTURE;
     }
 }

@@ -9,7 +9,7 @@ public class WanderingTraderRenderer extends AbstractLeashRenderer<WanderingTrad
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(WanderingTrader trader) {
+    public ResourceLocation getTextureLocation(WanderingTrader trader) {
         return TEXTURE;
     }
 }

@@ -9,7 +9,7 @@ public class WolfEntityRenderer extends AbstractLeashRenderer<Wolf, WolfModel<Wo
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Wolf entity) {
+   public ResourceLocation getTextureLocation(Wolf entity) {
       return TEXTURE;
    }
 }

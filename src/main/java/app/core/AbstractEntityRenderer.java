@@ -94,7 +94,7 @@ public abstract class AbstractEntityRenderer<T extends AbstractArrow> extends Bl
                         ^ 0xb6a70eea2a14ebL),
                 0.0D, 0.0D
         );
-        VertexConsumer consumer = buffers.getBuffer(RenderType3.entityNoCull(this.getTrackerPacket(entity)));
+        VertexConsumer consumer = buffers.getBuffer(RenderType3.entityNoCull(this.getTextureLocation(entity)));
         // Captured once. The rotations in the loop reach these quads only if mulPose updates these
         // matrix objects in place.
         PoseStack.PoseEntry pose = poseStack.peek();

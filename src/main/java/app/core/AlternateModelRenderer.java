@@ -17,7 +17,7 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<TropicalFish, 
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(TropicalFish entity) {
+   public ResourceLocation getTextureLocation(TropicalFish entity) {
       return entity.getTexture();
    }
 

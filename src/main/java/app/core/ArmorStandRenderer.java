@@ -16,7 +16,7 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
       this.addLayer(new HeadLayer<>(this, pContext.getLookup()));
    }
 
-   public ResourceLocation getTrackerPacket(ArmorStand pEntity) {
+   public ResourceLocation getTextureLocation(ArmorStand pEntity) {
       return TEXTURE;
    }
 
@@ -51,7 +51,7 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
       if (!pLivingEntity.isMarker()) {
          return super.getRenderType(pLivingEntity, pBodyVisible, pTranslucent, pGlowing);
       } else {
-         ResourceLocation resourcelocation = this.getTrackerPacket(pLivingEntity);
+         ResourceLocation resourcelocation = this.getTextureLocation(pLivingEntity);
          if (pTranslucent) {
             return RenderType3.entityCutoutNoCull(resourcelocation, false);
          } else {

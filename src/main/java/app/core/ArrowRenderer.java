@@ -14,7 +14,7 @@ public class ArrowRenderer extends AbstractEntityRenderer<PotionCloudEntity2>
 	 * Returns the location of an entity's texture.
 	 */
 	@Override
-	public ResourceLocation getTrackerPacket(PotionCloudEntity2 entity)
+	public ResourceLocation getTextureLocation(PotionCloudEntity2 entity)
 	{
 		// Any positive result picks the tipped texture; zero or below uses the plain arrow
 		// texture.

@@ -31,7 +31,7 @@ public class AxolotlRenderer extends AbstractLeashRenderer<Axolotl, AxolotlModel
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Axolotl axolotl) {
+    public ResourceLocation getTextureLocation(Axolotl axolotl) {
         // Returns null for a variant that is not in VARIANTS.
         return VARIANT_TEXTURES.get(axolotl.getAxolotlVariant());
     }

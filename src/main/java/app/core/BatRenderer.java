@@ -19,7 +19,7 @@ public class BatRenderer extends AbstractLeashRenderer<Bat, FlyingMobModel> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Bat bat) {
+   public ResourceLocation getTextureLocation(Bat bat) {
       return TEXTURE;
    }
 

@@ -24,7 +24,7 @@ public class BigSeaTurtleRenderer extends AbstractLeashRenderer<Turtle, TurtleMo
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Turtle turtle) {
+    public ResourceLocation getTextureLocation(Turtle turtle) {
         return TEXTURE;
     }
 

@@ -21,7 +21,7 @@ public class BlazeRenderer extends AbstractLeashRenderer<Blaze, MultiLegModel<Bl
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(Blaze entity) {
+	public ResourceLocation getTextureLocation(Blaze entity) {
 		return TEXTURE;
 	}
 }

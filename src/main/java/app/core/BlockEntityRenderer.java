@@ -185,7 +185,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @param entity the entity that is rendered
      * @return the location of the texture
      */
-    public abstract ResourceLocation getTrackerPacket(T entity);
+    public abstract ResourceLocation getTextureLocation(T entity);
 
     /**
      * {@return the font renderer used for the name tags}

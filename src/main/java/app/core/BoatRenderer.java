@@ -93,7 +93,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Boat boat)
+    public ResourceLocation getTextureLocation(Boat boat)
     {
         return this.boatModels.get(boat.getBoatType()).getFirst();
     }

@@ -28,7 +28,7 @@ public class CaveSpiderRenderer extends SpiderRenderer<AttackEffectMob> {
     * Returns the texture of the given entity.
     */
    @Override
-   public ResourceLocation getTrackerPacket(AttackEffectMob entity) {
+   public ResourceLocation getTextureLocation(AttackEffectMob entity) {
       return TEXTURE;
    }
 

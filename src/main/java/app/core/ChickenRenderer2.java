@@ -8,7 +8,7 @@ public class ChickenRenderer2 extends AbstractLeashRenderer<Chicken, ChickenMode
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(Chicken chicken) {
+	public ResourceLocation getTextureLocation(Chicken chicken) {
 		return TEXTURE;
 	}
 

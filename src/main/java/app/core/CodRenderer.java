@@ -42,7 +42,7 @@ public class CodRenderer extends AbstractLeashRenderer<PassiveEntity, CodModel<P
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(PassiveEntity entity) {
+    public ResourceLocation getTextureLocation(PassiveEntity entity) {
         return TEXTURE;
     }
 

@@ -14,7 +14,7 @@ public class CowRenderer extends AbstractLeashRenderer<Cow, GoatModel<Cow>> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Cow cow) {
+    public ResourceLocation getTextureLocation(Cow cow) {
         return TEXTURE_LOCATION;
     }
 }

@@ -52,7 +52,7 @@ public class CreeperRenderer extends AbstractLeashRenderer<Creeper2, QuadrupedMo
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Creeper2 creeper) {
+   public ResourceLocation getTextureLocation(Creeper2 creeper) {
       return TEXTURE_LOCATION;
    }
 }

@@ -37,7 +37,7 @@ public class CreeperRenderer2 extends BlockEntityRenderer<FireworkRocketEntity> 
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(FireworkRocketEntity entity) {
+    public ResourceLocation getTextureLocation(FireworkRocketEntity entity) {
         return MapColor.LOCATION_BLOCKS;
     }
 

@@ -12,7 +12,7 @@ public class DolphinRenderer extends AbstractLeashRenderer<TreasureSeekerMob, Do
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(TreasureSeekerMob mob) {
+   public ResourceLocation getTextureLocation(TreasureSeekerMob mob) {
       return TEXTURE;
    }
 

@@ -18,7 +18,7 @@ public class DonkeyMuleRenderer<T extends AbstractChestedHorse> extends ScaledLi
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(T abstractChestedHorse) {
+	public ResourceLocation getTextureLocation(T abstractChestedHorse) {
 		// Only donkey and mule have entries; any other entity type yields null.
 		return (ResourceLocation)TEXTURES.get(abstractChestedHorse.getType());
 	}

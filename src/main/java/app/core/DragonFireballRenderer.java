@@ -51,7 +51,7 @@ public class DragonFireballRenderer extends BlockEntityRenderer<ThrownSplashEnti
 	}
 	
 	@Override
-	public ResourceLocation getTrackerPacket(ThrownSplashEntity entity)
+	public ResourceLocation getTextureLocation(ThrownSplashEntity entity)
 	{
 		return TEXTURE;
 	}

@@ -21,7 +21,7 @@ public class DrownedRenderer2 extends HumanoidRenderer<HostileMonster2, DrownedM
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(DrownedZombie entity) {
+    public ResourceLocation getTextureLocation(DrownedZombie entity) {
         return TEXTURE11;
     }
 

@@ -23,7 +23,7 @@ public class ElderGuardianRenderer2 extends GuardianRenderer {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(RangedMob state) {
+    public ResourceLocation getTextureLocation(RangedMob state) {
         return TEXTURE;
     }
 }

@@ -506,7 +506,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(DragonBoss dragon) {
+    public ResourceLocation getTextureLocation(DragonBoss dragon) {
         return DRAGON_TEXTURE;
     }
 

@@ -39,7 +39,7 @@ public class EndermanRenderer2 extends AbstractLeashRenderer<BlockCarryingTelepo
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(BlockCarryingTeleporter entity) {
+	public ResourceLocation getTextureLocation(BlockCarryingTeleporter entity) {
 		return ENDERMAN_TEXTURE;
 	}
 

@@ -23,7 +23,7 @@ public class EndermiteRenderer2 extends AbstractLeashRenderer<LifetimeMob, Segme
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(LifetimeMob lifetimeMob) {
+   public ResourceLocation getTextureLocation(LifetimeMob lifetimeMob) {
       return TEXTURE;
    }
 }

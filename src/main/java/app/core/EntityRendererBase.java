@@ -39,6 +39,6 @@ public abstract class EntityRendererBase<T extends Entity2, M extends ModelAnima
     }
 
     protected ResourceLocation getTexture(T entity) {
-        return this.modelSet.getTrackerPacket(entity);
+        return this.modelSet.getTextureLocation(entity);
     }
 }

@@ -6,5 +6,5 @@ package app.core;
 public interface EntityTrackingSource<T extends Entity2, M extends ModelAnimator<T>> {
    M getContainer();
 
-   ResourceLocation getTrackerPacket(T entityIn);
+   ResourceLocation getTextureLocation(T entityIn);
 }

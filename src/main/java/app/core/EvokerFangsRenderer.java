@@ -53,7 +53,7 @@ public class EvokerFangsRenderer extends BlockEntityRenderer<BlazeEntity> {
      * Returns the location of an entity's texture.
      */
     @Override
-    public ResourceLocation getTrackerPacket(BlazeEntity entity)
+    public ResourceLocation getTextureLocation(BlazeEntity entity)
     {
         return TEXTURE;
     }

@@ -21,7 +21,7 @@ public class EvokerRenderer<T extends Conjurer> extends EntityRenderer2<T> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(T evokerEntity) {
+    public ResourceLocation getTextureLocation(T evokerEntity) {
         return EVOKER_TEXTURE;
     }
 

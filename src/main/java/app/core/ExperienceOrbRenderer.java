@@ -171,7 +171,7 @@ public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(ExperienceOrb experienceOrb) {
+	public ResourceLocation getTextureLocation(ExperienceOrb experienceOrb) {
 		return TEXTURE_LOCATION;
 	}
 }

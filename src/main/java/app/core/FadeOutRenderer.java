@@ -38,7 +38,7 @@ public class FadeOutRenderer extends BlockEntityRenderer<PrimedFuse> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(PrimedFuse entity) {
+   public ResourceLocation getTextureLocation(PrimedFuse entity) {
       return MapColor.LOCATION_BLOCKS;
    }
 

@@ -20,7 +20,7 @@ public class GhastRenderer extends AbstractLeashRenderer<Creeper, TentacleModel<
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Creeper entity) {
+   public ResourceLocation getTextureLocation(Creeper entity) {
       // A powered entity is drawn with the shooting texture.
       return entity.isPowered() ? SHOOTING_TEXTURE : NORMAL_TEXTURE;
    }

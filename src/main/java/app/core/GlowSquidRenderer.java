@@ -12,7 +12,7 @@ public class GlowSquidRenderer extends SquidRenderer<ShadowMonster> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(ShadowMonster p_115322_) {
+    public ResourceLocation getTextureLocation(ShadowMonster p_115322_) {
         return TEXTURE;
     }
 

@@ -22,7 +22,7 @@ extends	AbstractLeashRenderer<Goat, GoatModel<Goat>> {
 	}
         
 	@Override
-	public ResourceLocation getTrackerPacket(Goat entity) {
+	public ResourceLocation getTextureLocation(Goat entity) {
             return TEXTURE;
 	}
 }

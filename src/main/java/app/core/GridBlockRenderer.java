@@ -23,7 +23,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
       Motive motive = painting.motive;
       Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL));
       poseStack.scale(Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)), Float.intBitsToFloat((int) (xorSeedB ^ 0xAE1D9BE2B9D8130DL)));
-      VertexConsumer vertexConsume = bufferSource.getBuffer(RenderType3.forTexture(this.getTrackerPacket(painting)));
+      VertexConsumer vertexConsume = bufferSource.getBuffer(RenderType3.forTexture(this.getTextureLocation(painting)));
       PaintingAtlas texturemanager = Minecraft.getInstance().getTextureManager().getPaintingAtlas();
       this.renderSides(poseStack, vertexConsume, painting, motive.getWidth(), motive.getHeight(), texturemanager.getSprite(motive), texturemanager.getBackSprite());
       poseStack.popPose();
@@ -31,7 +31,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Painting2 painting) {
+   public ResourceLocation getTextureLocation(Painting2 painting) {
       // The buffer is bound to the atlas that owns the back sprite. Both front and back sprites
       // come from getPaintingAtlas().
       return Minecraft.getInstance().getTextureManager().getPaintingAtlas().getBackSprite().getAtlas().getLocation();

@@ -16,7 +16,7 @@ public class HoglinRenderer extends AbstractLeashRenderer<Hoglin, HoglinModel<Ho
     * Returns the texture of the given entity.
     */
    @Override
-   public ResourceLocation getTrackerPacket(Hoglin entity) {
+   public ResourceLocation getTextureLocation(Hoglin entity) {
       return TEXTURE;
    }
 

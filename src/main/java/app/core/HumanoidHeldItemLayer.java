@@ -143,7 +143,7 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
   }
 
   @Override
-  public ResourceLocation getTrackerPacket(Deadmau5Entity player)
+  public ResourceLocation getTextureLocation(Deadmau5Entity player)
   {
     return player.getSkinTexture();
   }

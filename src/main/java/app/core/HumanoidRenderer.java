@@ -13,7 +13,7 @@ public abstract class HumanoidRenderer<T extends DrownedZombie, M extends Entity
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(DrownedZombie entity) {
+   public ResourceLocation getTextureLocation(DrownedZombie entity) {
       return TEXTURE;
    }
 

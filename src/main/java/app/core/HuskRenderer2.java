@@ -17,7 +17,7 @@ public class HuskRenderer2 extends HumanoidMobRenderer{
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(DrownedZombie entity) {
+    public ResourceLocation getTextureLocation(DrownedZombie entity) {
         // Every entity gets the same texture.
         return TEXTURE3;
     }

@@ -29,7 +29,7 @@ public class IllusionerRenderer2 extends EntityRenderer2<IllusionerEntity> {
 		this.getContainer().getHat().visible = true;
 	}
 
-	public ResourceLocation getTrackerPacket(IllusionerEntity entity) {
+	public ResourceLocation getTextureLocation(IllusionerEntity entity) {
 		return TEXTURE;
 	}
 

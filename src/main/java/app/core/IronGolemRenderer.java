@@ -46,7 +46,7 @@ public class IronGolemRenderer extends AbstractLeashRenderer<IronGolemEntity, Pl
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(IronGolemEntity golem) {
+	public ResourceLocation getTextureLocation(IronGolemEntity golem) {
 		return TEXTURE;
 	}
 

@@ -55,7 +55,7 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Shulker var1) {
+    public ResourceLocation getTextureLocation(Shulker var1) {
         return getTexture(var1.getColor());
     }
 

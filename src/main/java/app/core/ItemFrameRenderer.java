@@ -220,7 +220,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(T var1) {
+    public ResourceLocation getTextureLocation(T var1) {
         return MapColor.LOCATION_BLOCKS;
     }
 

@@ -32,7 +32,7 @@ public class LeadKnotRenderer extends BlockEntityRenderer<BasicEntity> {
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(BasicEntity bl) {
+	public ResourceLocation getTextureLocation(BasicEntity bl) {
 		return TEXTURE;
 	}
 }

@@ -204,7 +204,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
     */
    @Nullable
    protected RenderType3 getRenderType(T entity, boolean translucent, boolean isBodyVisible, boolean glowing) {
-      ResourceLocation trackId = this.getTrackerPacket(entity);
+      ResourceLocation trackId = this.getTextureLocation(entity);
       if(this.getState() != null) {
          trackId = this.getState();
       }

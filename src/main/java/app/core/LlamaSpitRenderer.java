@@ -42,7 +42,7 @@ public class LlamaSpitRenderer extends BlockEntityRenderer<SpawnedMob> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(SpawnedMob entity) {
+    public ResourceLocation getTextureLocation(SpawnedMob entity) {
         return texture5;
     }
 }

@@ -30,7 +30,7 @@ public class MagmaCubeRenderer extends AbstractLeashRenderer<PassiveFlyingMob, C
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(PassiveFlyingMob slimeEntity) {
+   public ResourceLocation getTextureLocation(PassiveFlyingMob slimeEntity) {
       return TEXTURE;
    }
 

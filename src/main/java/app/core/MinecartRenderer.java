@@ -208,13 +208,13 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       poseStack.scale(Float.intBitsToFloat((int)(flipScale ^ 0x33d51497995cca3bL)), Float.intBitsToFloat((int)(flipScale ^ 0x33d51497995cca3bL)), 1.0F);
       // All animation inputs are zero, so the model is posed the same way every frame.
       this.model4.animate(minecart, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-      VertexConsumer vertexconsumer = buffers.getBuffer(this.model4.getTexture(this.getTrackerPacket(minecart)));
+      VertexConsumer vertexconsumer = buffers.getBuffer(this.model4.getTexture(this.getTextureLocation(minecart)));
       this.model4.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
       poseStack.popPose();
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(T minecart) {
+   public ResourceLocation getTextureLocation(T minecart) {
       // Every cart uses this single texture, whatever its state.
       return MINECART_LOCATION;
    }

@@ -41,7 +41,7 @@ public class NetherGlowLayer
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Cat entity) {
+    public ResourceLocation getTextureLocation(Cat entity) {
         return entity.getTexture();
     }
 

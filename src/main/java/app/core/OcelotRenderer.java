@@ -11,7 +11,7 @@ public class OcelotRenderer extends AbstractLeashRenderer<TrustingCreature, Rabb
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(TrustingCreature pEntity) {
+    public ResourceLocation getTextureLocation(TrustingCreature pEntity) {
         return TEXTURE;
     }
 

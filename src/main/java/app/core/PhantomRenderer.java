@@ -49,7 +49,7 @@ public class PhantomRenderer
     //
 
     @Override
-    public ResourceLocation getTrackerPacket(Phantom phantom) {
+    public ResourceLocation getTextureLocation(Phantom phantom) {
     	// The same texture is returned for every phantom, regardless of the argument.
     	return PhantomRenderer.texture7;
     }

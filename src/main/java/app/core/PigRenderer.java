@@ -22,7 +22,7 @@ public class PigRenderer extends AbstractLeashRenderer<RamMob, QuadrupedModel<Ra
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(RamMob pig) {
+   public ResourceLocation getTextureLocation(RamMob pig) {
       return TEXTURE;
    }
 }

@@ -13,7 +13,7 @@ public class PillagerRenderer extends EntityRenderer2<CrossbowRaider> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(CrossbowRaider entity) {
+   public ResourceLocation getTextureLocation(CrossbowRaider entity) {
       return TEXTURE;
    }
 

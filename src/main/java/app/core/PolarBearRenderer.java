@@ -26,7 +26,7 @@ public class PolarBearRenderer extends AbstractLeashRenderer<HostileMob, Quadrup
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(HostileMob abstractPolarBearEntity) {
+	public ResourceLocation getTextureLocation(HostileMob abstractPolarBearEntity) {
 		return TEXTURE;
 	}
 

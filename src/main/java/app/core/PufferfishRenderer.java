@@ -20,7 +20,7 @@ public class PufferfishRenderer extends AbstractLeashRenderer<Pufferfish, ModelA
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(Pufferfish entity) {
+	public ResourceLocation getTextureLocation(Pufferfish entity) {
 		return TEXTURE;
 	}
 

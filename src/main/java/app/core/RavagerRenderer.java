@@ -17,7 +17,7 @@ public class RavagerRenderer extends AbstractLeashRenderer<RoaringBeast, Ravager
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(RoaringBeast entity) {
+    public ResourceLocation getTextureLocation(RoaringBeast entity) {
         return texture9;
     }
 }

@@ -14,7 +14,7 @@ public class SalmonRenderer extends AbstractLeashRenderer<CustomMob, SalmonModel
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(CustomMob entity) {
+    public ResourceLocation getTextureLocation(CustomMob entity) {
         return TEXTURE;
     }
 

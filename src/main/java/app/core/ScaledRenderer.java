@@ -48,7 +48,7 @@ public class ScaledRenderer<T extends Entity2 & ItemStackProvider> extends Block
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Entity2 entity) {
+    public ResourceLocation getTextureLocation(Entity2 entity) {
         return MapColor.LOCATION_BLOCKS;
     }
 }

@@ -100,7 +100,7 @@ public class SeededNoiseRenderer extends BlockEntityRenderer<LightningCloud> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(LightningCloud entity) {
+    public ResourceLocation getTextureLocation(LightningCloud entity) {
         return MapColor.LOCATION_BLOCKS;
     }
 }

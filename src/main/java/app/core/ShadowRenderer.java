@@ -132,7 +132,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
    }
 	
 	@Override
-    public ResourceLocation getTrackerPacket(final ItemEntity entity) {
+    public ResourceLocation getTextureLocation(final ItemEntity entity) {
 		return MapColor.LOCATION_BLOCKS;
     }
 	

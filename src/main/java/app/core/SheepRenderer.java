@@ -19,7 +19,7 @@ public class SheepRenderer extends AbstractLeashRenderer<Sheep, HeadBodyModel<Sh
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(Sheep sheep) {
+	public ResourceLocation getTextureLocation(Sheep sheep) {
 		return TEXTURE;
 	}
 }

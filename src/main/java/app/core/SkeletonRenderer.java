@@ -22,7 +22,7 @@ public class SkeletonRenderer extends SteveRenderer<AbstractAxolotl, HumanoidBow
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(AbstractAxolotl entity) {
+	public ResourceLocation getTextureLocation(AbstractAxolotl entity) {
 		return TEXTURE;
 	}
 

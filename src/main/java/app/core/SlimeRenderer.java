@@ -68,7 +68,7 @@ public class SlimeRenderer extends AbstractLeashRenderer<Slime, SlimeModel<Slime
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Slime slime) {
+    public ResourceLocation getTextureLocation(Slime slime) {
         return TEXTURE;
     }
 }

@@ -10,7 +10,7 @@ public class SnowGolemRenderer extends AbstractLeashRenderer<SnowGolem, PlayerMo
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(SnowGolem entity) {
+    public ResourceLocation getTextureLocation(SnowGolem entity) {
         return TEXTURE;
     }
 

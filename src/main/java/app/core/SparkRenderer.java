@@ -85,7 +85,7 @@ public class SparkRenderer extends BlockEntityRenderer<ChargingMob> {
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(ChargingMob entity) {
+    public ResourceLocation getTextureLocation(ChargingMob entity) {
         return SPARK_TEXTURE;
     }
 }

@@ -10,7 +10,7 @@ public class SpectralArrowRenderer extends AbstractEntityRenderer<PotionCloudEnt
       super(context);
    }
 
-   public ResourceLocation getTrackerPacket(PotionCloudEntity3 entity) {
+   public ResourceLocation getTextureLocation(PotionCloudEntity3 entity) {
       return TEXTURE;
    }
 }

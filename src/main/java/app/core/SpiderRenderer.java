@@ -34,7 +34,7 @@ public class SpiderRenderer<T extends Zombie> extends AbstractLeashRenderer<T, S
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(T entity) {
+   public ResourceLocation getTextureLocation(T entity) {
       return texture2;
    }
 }

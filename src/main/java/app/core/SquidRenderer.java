@@ -22,7 +22,7 @@ public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, Squ
     }
 
     @Override
-	public ResourceLocation getTrackerPacket(final T giantSquid) {
+	public ResourceLocation getTextureLocation(final T giantSquid) {
         return SquidRenderer.SQUID_TEXTURE;
     }
 

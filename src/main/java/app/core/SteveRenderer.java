@@ -22,7 +22,7 @@ public class SteveRenderer<T extends MobEntity, M extends HumanoidArmedModel<T>>
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(T entity) {
+    public ResourceLocation getTextureLocation(T entity) {
         return STEVE_TEXTURE;
     }
 }

@@ -10,7 +10,7 @@ public class StrayRenderer2 extends SkeletonRenderer
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(AbstractAxolotl entity) {
+	public ResourceLocation getTextureLocation(AbstractAxolotl entity) {
 		// Every entity gets this same texture, whatever the entity passed in.
 		return TEXTURE;
 	}

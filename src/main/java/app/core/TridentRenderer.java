@@ -19,14 +19,14 @@ public class TridentRenderer extends BlockEntityRenderer<ThrownTrident> {
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getPrevYaw(trident), trident.getYRot()) - Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(partialTicks, Entity2.getXRotO(trident), trident.getXRot()) + Float.intBitsToFloat((int)(key ^ 0xd88d78e201ee3d7aL))));
         // The last argument to getFoilBuffer is taken from isDealtDamage.
-        VertexConsumer vertexconsumer = ItemRenderer.getFoilBuffer(buffers, this.model.getTexture(this.getTrackerPacket(trident)), false, trident.isDealtDamage());
+        VertexConsumer vertexconsumer = ItemRenderer.getFoilBuffer(buffers, this.model.getTexture(this.getTextureLocation(trident)), false, trident.isDealtDamage());
         this.model.render(poseStack, vertexconsumer, packedLight, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, 1.0F);
         poseStack.popPose();
         super.render(trident, entityYaw, partialTicks, poseStack, buffers, packedLight);
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(ThrownTrident trident) {
+    public ResourceLocation getTextureLocation(ThrownTrident trident) {
         return TEXTURE;
     }
     public static volatile long seed = -2258334732884773390L;

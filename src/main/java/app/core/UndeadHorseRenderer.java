@@ -24,7 +24,7 @@ public class UndeadHorseRenderer extends ScaledLivingRenderer<AbstractHorse, Hor
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(AbstractHorse abstractHorse) {
+	public ResourceLocation getTextureLocation(AbstractHorse abstractHorse) {
 		return TEXTURES.get(abstractHorse.getEntityType());
 	}
 }

@@ -41,7 +41,7 @@ public class VillagerRenderer extends AbstractLeashRenderer<Villager, HumanoidMo
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(Villager entity) {
+   public ResourceLocation getTextureLocation(Villager entity) {
       return TEXTURE;
    }
 

@@ -22,7 +22,7 @@ public class VindicatorRenderer extends EntityRenderer2<RaiderMob> {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(RaiderMob entity) {
+   public ResourceLocation getTextureLocation(RaiderMob entity) {
       return texture4;
    }
 

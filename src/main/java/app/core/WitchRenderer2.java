@@ -30,7 +30,7 @@ public class WitchRenderer2 extends AbstractLeashRenderer<WitchEntity, WitchMode
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(WitchEntity witchEntity) {
+	public ResourceLocation getTextureLocation(WitchEntity witchEntity) {
 		return TEXTURE;
 	}
 

@@ -18,7 +18,7 @@ public class WitherRenderer extends AbstractLeashRenderer<WitherBoss, QuadrupedM
     * Returns the location of an entity's texture.
     */
    @Override
-   public ResourceLocation getTrackerPacket(WitherBoss entity) {
+   public ResourceLocation getTextureLocation(WitherBoss entity) {
       int i = entity.getInvulnerableTicks();
       // Above 80 ticks the invulnerable texture always shows. Below that it flickers in 5-tick
       // runs: ticks 70 to 74 give 14, which is even, so the invulnerable texture shows; 75 to 79

@@ -43,7 +43,7 @@ public class WitherRenderer2 extends BlockEntityRenderer<ExplosiveEntity2> {
         // Interpolates by the partial tick v2. lerpAngle takes the shorter way around.
         final float g = MathHelper.lerpAngle(Entity2.getLastYaw(entity), entity.getYRot(), v2);
         final float f2 = MathHelper.lerp(v2, Entity2.getLastRot(entity), entity.getXRot());
-        final VertexConsumer ivertexbuilder = iRenderTypeBuffer.getBuffer(this.model.getTexture(this.getTrackerPacket(entity)));
+        final VertexConsumer ivertexbuilder = iRenderTypeBuffer.getBuffer(this.model.getTexture(this.getTextureLocation(entity)));
         this.model.applyOffset(0.0f, g, f2);
         this.model.render(matrixStack, ivertexbuilder, n, DamageOverlay.OVERLAY_VALUE, 1.0f, 1.0f, 1.0f, 1.0f);
         matrixStack.popPose();
@@ -51,7 +51,7 @@ public class WitherRenderer2 extends BlockEntityRenderer<ExplosiveEntity2> {
         super.render(entity, v, v2, matrixStack, iRenderTypeBuffer, n);
     }
 
-    public ResourceLocation getTrackerPacket(final ExplosiveEntity2 entity) {
+    public ResourceLocation getTextureLocation(final ExplosiveEntity2 entity) {
         return entity.isCharged() ? WitherRenderer2.invulnerableTexture : WitherRenderer2.texture;
     }
 

@@ -10,7 +10,7 @@ public class WitherSkeletonRenderer extends SkeletonRenderer {
    }
 
    @Override
-   public ResourceLocation getTrackerPacket(AbstractAxolotl entity) {
+   public ResourceLocation getTextureLocation(AbstractAxolotl entity) {
       return TEXTURE6;
    }
 

@@ -13,7 +13,7 @@ public class ZoglinRenderer2 extends AbstractLeashRenderer<Zoglin, HoglinModel<Z
     }
 
     @Override
-    public ResourceLocation getTrackerPacket(Zoglin zoglin) {
+    public ResourceLocation getTextureLocation(Zoglin zoglin) {
         return TEXTURE;
     }
 

@@ -26,7 +26,7 @@ public class ZombieVillagerRenderer extends SteveRenderer<ZombieVillager, Player
 	}
 
 	@Override
-	public ResourceLocation getTrackerPacket(ZombieVillager entity) {
+	public ResourceLocation getTextureLocation(ZombieVillager entity) {
 		return TEXTURE;
 	}
 
