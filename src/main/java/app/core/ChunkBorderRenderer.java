@@ -66,12 +66,12 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
             for (int offset = 2; offset < 16; offset += 2) {
                 int color = offset % 4 == 0 ? majorColor : minorColor;
                 bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ).colorFromInt(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ).packedColor(color).endVertex();
                 bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
                 bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).colorFromInt(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + offset, worldHeight, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).packedColor(color).endVertex();
                 bufferBuilder.vertex(chunkEdgeX + offset, worldY, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
             }
 
@@ -79,12 +79,12 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
             for (int offset = 2; offset < 16; offset += 2) {
                 int color = offset % 4 == 0 ? majorColor : minorColor;
                 bufferBuilder.vertex(chunkEdgeX, worldHeight, chunkEdgeZ + offset).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
-                bufferBuilder.vertex(chunkEdgeX, worldHeight, chunkEdgeZ + offset).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX, worldY, chunkEdgeZ + offset).colorFromInt(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX, worldHeight, chunkEdgeZ + offset).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX, worldY, chunkEdgeZ + offset).packedColor(color).endVertex();
                 bufferBuilder.vertex(chunkEdgeX, worldY, chunkEdgeZ + offset).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
                 bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldHeight, chunkEdgeZ + offset).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldHeight, chunkEdgeZ + offset).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldY, chunkEdgeZ + offset).colorFromInt(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldHeight, chunkEdgeZ + offset).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldY, chunkEdgeZ + offset).packedColor(color).endVertex();
                 bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), worldY, chunkEdgeZ + offset).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
             }
 
@@ -95,11 +95,11 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
                 double currentChunkDy = y - cameraY;
                 int color = y % 8 == 0 ? majorColor : minorColor;
                 bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
-                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), currentChunkDy, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), currentChunkDy, chunkEdgeZ).colorFromInt(color).endVertex();
-                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).colorFromInt(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), currentChunkDy, chunkEdgeZ + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL)).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX + Double.longBitsToDouble(lineOffset ^ 0xfcd3d88822a8b81dL), currentChunkDy, chunkEdgeZ).packedColor(color).endVertex();
+                bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).packedColor(color).endVertex();
                 bufferBuilder.vertex(chunkEdgeX, currentChunkDy, chunkEdgeZ).color(1.0F, 1.0F, 0.0F, 0.0F).endVertex();
             }
 

@@ -69,10 +69,10 @@ public interface VertexConsumer extends Renderable {
     }
 
   default VertexConsumer color(int argb) {
-      return colorFromInt(argb);
+      return packedColor(argb);
   }
 
-  default VertexConsumer colorFromInt(int color) {
+  default VertexConsumer packedColor(int color) {
       return color(Trig.Argb.red(color), Trig.Argb.green(color), Trig.Argb.blue(color), Trig.Argb.alpha(color));
     }
 
