@@ -166,8 +166,8 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
     protected abstract void finishConversion();
 
     @Override
-    protected void sendDebugInfo() {
-        super.sendDebugInfo();
+    protected void tickGoalSelectors() {
+        super.tickGoalSelectors();
         PacketDebugUtil.sendEntityBrain(this);
     }
 

@@ -385,8 +385,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected void sendDebugInfo() {
-        super.sendDebugInfo();
+    protected void tickGoalSelectors() {
+        super.tickGoalSelectors();
         PacketDebugUtil.sendBeeInfo(this);
     }
 

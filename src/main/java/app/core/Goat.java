@@ -236,8 +236,8 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   protected void sendDebugInfo() {
-      super.sendDebugInfo();
+   protected void tickGoalSelectors() {
+      super.tickGoalSelectors();
       PacketDebugUtil.sendEntityBrain(this);
    }
 

@@ -375,8 +375,8 @@ AttackHelper {
 	}
 
 	@Override
-	protected void sendDebugInfo() {
-		super.sendDebugInfo();
+	protected void tickGoalSelectors() {
+		super.tickGoalSelectors();
 		PacketDebugUtil.sendEntityBrain(this);
 	}
 

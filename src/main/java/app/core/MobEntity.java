@@ -892,10 +892,10 @@ public abstract class MobEntity extends LivingEntity {
         this.jumpControl.flush();
         this.level.getProfiler().pop();
         this.level.getProfiler().pop();
-        this.sendDebugInfo();
+        this.tickGoalSelectors();
     }
 
-    protected void sendDebugInfo() {
+    protected void tickGoalSelectors() {
         PacketDebugUtil.sendGoalSelector(this.level, this, this.goalSelector);
     }
 

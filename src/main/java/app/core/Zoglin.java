@@ -266,8 +266,8 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
         this.playSound(SoundEvents.ZOGLIN_ANGRY, 1.0F, this.getVoicePitch());
     }
 
-    protected void sendDebugInfo() {
-        super.sendDebugInfo();
+    protected void tickGoalSelectors() {
+        super.tickGoalSelectors();
         PacketDebugUtil.sendEntityBrain(this);
     }
 
