@@ -70,7 +70,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
                 }
                 
                 // Update comparators
-                world.neighborChangedHorizontal(pos, this);
+                world.updateNeighbourForOutputSignal(pos, this);
             }
             
             // Called after contents are dropped and comparators notified, while the block entity

@@ -42,7 +42,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
             // Touch none of this happens.
             if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, stack) == 0) {
                 beehiveBlockEntity.releaseBees(player, state, BeehiveBlockEntity.ReleaseStatus.EMERGENCY);
-                level.neighborChangedHorizontal(pos, this);
+                level.updateNeighbourForOutputSignal(pos, this);
                 this.relocateNearbyBees(level, pos);
             }
 

@@ -315,7 +315,7 @@ public abstract class BlockEntityBase
     {
         level.markChunkUnsaved(pos);
         if (!state.isAir())
-            level.neighborChangedHorizontal(pos, state.getBlock());
+            level.updateNeighbourForOutputSignal(pos, state.getBlock());
     }
     
     public boolean isActive()

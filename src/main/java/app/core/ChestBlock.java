@@ -260,7 +260,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
             BlockEntityBase entity = level.getBlockEntity(pos);
             if (entity instanceof Container) {
                 ParticleSpawner.spawnFromEntity(level, pos, (Container) entity);
-                level.neighborChangedHorizontal(pos, this);
+                level.updateNeighbourForOutputSignal(pos, this);
             }
 
             super.neighborChanged(state, level, pos, neighborState, flag);

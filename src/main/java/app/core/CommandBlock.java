@@ -82,7 +82,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 			}
 
 			// Comparators are refreshed every tick, whether or not a command ran.
-			level.neighborChangedHorizontal(pos, this);
+			level.updateNeighbourForOutputSignal(pos, this);
 		}
 
 	}
@@ -212,7 +212,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 						break;
 					}
 
-					level.neighborChangedHorizontal(mutablePos, block);
+					level.updateNeighbourForOutputSignal(mutablePos, block);
 				} else if (commandblockentity.isPredicateMet()) {
 					basecommandblock.setSuccessCount(0);
 				}

@@ -123,7 +123,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
             BlockEntityBase blockentity = level.getBlockEntity(pos);
             if (blockentity instanceof Dispenser) {
                 ParticleSpawner.spawnFromEntity(level, pos, (Dispenser) blockentity);
-                level.neighborChangedHorizontal(pos, this);
+                level.updateNeighbourForOutputSignal(pos, this);
             }
 
             super.neighborChanged(state, level, pos, newState, isMoving);

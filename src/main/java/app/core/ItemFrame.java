@@ -294,7 +294,7 @@ public class ItemFrame extends AbstractHangingEntity {
 
         // No neighbour update while pos is still null.
         if (flag && this.pos != null) {
-            this.level.neighborChangedHorizontal(this.pos, Blocks.AIR);
+            this.level.updateNeighbourForOutputSignal(this.pos, Blocks.AIR);
         }
     }
 
@@ -343,7 +343,7 @@ public class ItemFrame extends AbstractHangingEntity {
         // example -1 % 8 = -1.
         this.getEntityData().set(ROTATION, rotation % 8);
         if (flag && this.pos != null) {
-            this.level.neighborChangedHorizontal(this.pos, Blocks.AIR);
+            this.level.updateNeighbourForOutputSignal(this.pos, Blocks.AIR);
         }
     }
 

@@ -44,7 +44,7 @@ public class LecternBlock2 extends AbstractContainerBlock {
                ParticleSpawner.spawnFromEntity(level, pos, (Container)blockentity);
                // This runs after the contents are spawned, so comparators read the emptied
                // container.
-               level.neighborChangedHorizontal(pos, this);
+               level.updateNeighbourForOutputSignal(pos, this);
             }
 
             super.neighborChanged(state, level, pos, newState, isMoving);

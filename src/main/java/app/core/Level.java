@@ -267,7 +267,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     if ((flags & 1) != 0) {
                         this.updateNeighborsAt(pos, replaced.getBlock());
                         if (!this.isClientSide && state.hasAnalogOutputSignal()) {
-                            this.neighborChangedHorizontal(pos, block);
+                            this.updateNeighbourForOutputSignal(pos, block);
                         }
                     }
 
@@ -962,7 +962,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Reaches comparators either directly beside the position or one block further through a
      * redstone conductor. Only the first neighbour is checked with isLoaded.
      */
-    public void neighborChangedHorizontal(BlockPos pos, Block2 sourceBlock) {
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block2 sourceBlock) {
         for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos neighborPos = pos.relative(direction);
             if (this.isLoaded(neighborPos)) {

@@ -187,7 +187,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 		{
 			if(level.getBlockEntity(pos) instanceof ShulkerBoxBlockEntity)
 			{
-				level.neighborChangedHorizontal(pos, state.getBlock());
+				level.updateNeighbourForOutputSignal(pos, state.getBlock());
 			}
 
 			super.neighborChanged(state, level, pos, newState, moved);

@@ -21,7 +21,7 @@ public class ThrowableItem extends Item {
                 // replaced.
                 Block2.pushEntitiesUp(state, newState, level, pos);
                 level.setBlock(pos, newState, 2);
-                level.neighborChangedHorizontal(pos, Blocks.endPortalFrame);
+                level.updateNeighbourForOutputSignal(pos, Blocks.endPortalFrame);
                 context.getCache().shrink(1);
                 level.levelEvent(1503, pos, 0);
                 // The search runs after this frame is set, so it counts toward a match.
