@@ -98,7 +98,7 @@ public class ClientLevel extends Level {
    public ChunkSource getChunkSource() { return this.chunkSource; }
    public LocalDifficulty getDifficultyAt(BlockPos a0) { return null; }
    public <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> a0, AxisAlignedBox a1, Predicate<? super T> a2) { return List.of(); }
-   public Entity2 getEntityById(int a0) { return null; }
+   public Entity2 getEntity(int a0) { return null; }
    /** The entities the level holds, looked up by id, UUID, type and area. */
    private final EntityLookup3<Entity2> entityLookup = new EntityLookup3<Entity2>() {
       public Entity2 getById(int id) { return ClientLevel.this.entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null); }

@@ -295,7 +295,7 @@ public abstract class AbstractProjectile extends Entity2 {
     @Override
     public void recreateFromPacket(SpawnEntityPacket packet) {
         super.recreateFromPacket(packet);
-        Entity2 entity = this.level.getEntityById(packet.getData());
+        Entity2 entity = this.level.getEntity(packet.getData());
         if (entity != null) {
             this.setOwner(entity);
         }

@@ -35,7 +35,7 @@ public class EntityFlagsPacket implements Packet<ElementVisitor> {
     */
    @Nullable
    public Entity2 getEntity(Level level) {
-      return level.getEntityById(this.entityId);
+      return level.getEntity(this.entityId);
    }
 
    public byte getFlags() {

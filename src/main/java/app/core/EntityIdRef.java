@@ -28,6 +28,6 @@ public class EntityIdRef implements Packet<ElementVisitor> {
 
     @Nullable
     public Entity2 findEntity(Level world) {
-        return world.getEntityById(this.entityId);
+        return world.getEntity(this.entityId);
     }
 }

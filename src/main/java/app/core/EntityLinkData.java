@@ -93,7 +93,7 @@ public class EntityLinkData implements Packet<ElementVisitor>
     {
         if (this.hasTarget)
         {
-            final Entity2 entity = level.getEntityById(this.entityId);
+            final Entity2 entity = level.getEntity(this.entityId);
             // If the entity is not found on the receiving side, the sent snapshot is used in its
             // place.
             return entity == null ? new Vec32(this.posX, this.posY, this.posZ) : this.target.apply(entity);

@@ -26,7 +26,7 @@ public class EntitySource implements Configurable {
       // Looks up only while nothing is cached. Once found, the same entity is reused for every
       // later call, even with another world.
       if(!this.cachedSource.isPresent())
-         this.cachedSource = Optional.ofNullable(world.getEntityById(this.sourceEntityId));
+         this.cachedSource = Optional.ofNullable(world.getEntity(this.sourceEntityId));
 
       // Empty until the id resolves to an entity.
       return this.cachedSource.map(Entity2::blockPosition);

@@ -37,7 +37,7 @@ public class EntityTagPacket implements Packet<ObjectVisitor> {
 
     @Nullable
     public BaseCommandBlock getBlockEntity(Level level) {
-        Entity2 entity = level.getEntityById(this.entityId);
+        Entity2 entity = level.getEntity(this.entityId);
         // Null when no entity has this id or it is not a MinecartCommandBlock.
         return entity instanceof MinecartCommandBlock ? ((MinecartCommandBlock) entity).getCommandBlock() : null;
     }

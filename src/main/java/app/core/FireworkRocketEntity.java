@@ -97,7 +97,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 			// every tick until it resolves to a LivingEntity.
 			if (this.attachedEntity == null) {
 				this.entityData.get(ATTACHED_ENTITY_ID).ifPresent(i -> {
-					Entity2 entity2 = this.level.getEntityById(i);
+					Entity2 entity2 = this.level.getEntity(i);
 					if (entity2 instanceof LivingEntity) {
 						this.attachedEntity = (LivingEntity)entity2;
 					}

@@ -91,7 +91,7 @@ public class FishingHookState extends AbstractProjectile {
             int i = this.getEntityData().get(HOOKED_ENTITY_ID);
             // Reverses the plus-one offset used by setHookedEntity; a value of 0 or less clears
             // the local hooked entity.
-            this.hookedEntity = i > 0 ? this.level.getEntityById(i - 1) : null;
+            this.hookedEntity = i > 0 ? this.level.getEntity(i - 1) : null;
         }
 
         if (SPLASHING.equals(key)) {
@@ -571,7 +571,7 @@ public class FishingHookState extends AbstractProjectile {
         super.recreateFromPacket(packet);
         if (this.getPlayerOwner() == null) {
             int i = packet.getData();
-            LOGGER.error("Failed to recreate fishing hook on client. {} (id: {}) is not a valid owner.", this.level.getEntityById(i), i);
+            LOGGER.error("Failed to recreate fishing hook on client. {} (id: {}) is not a valid owner.", this.level.getEntity(i), i);
             this.kill();
         }
 

@@ -729,7 +729,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Nullable
-    public abstract Entity2 getEntityById(int id);
+    public abstract Entity2 getEntity(int id);
 
     public void markChunkUnsaved(BlockPos pos) {
         if (this.isLoaded(pos)) {

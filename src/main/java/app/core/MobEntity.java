@@ -1518,7 +1518,7 @@ public abstract class MobEntity extends LivingEntity {
         // On the client the holder is resolved lazily from the synced id the first time it is
         // asked for.
         if (this.leashHolder == null && getLeashHolderId(this) != 0 && this.level.isClientSide) {
-            this.leashHolder = this.level.getEntityById(getLeashHolderId(this));
+            this.leashHolder = this.level.getEntity(getLeashHolderId(this));
         }
 
         return this.leashHolder;

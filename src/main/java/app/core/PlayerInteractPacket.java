@@ -76,7 +76,7 @@ public class PlayerInteractPacket implements Packet<ObjectVisitor> {
     */
    @Nullable
    public Entity2 getTarget(ServerLevel pLevel) {
-      return pLevel.getEntityById(this.entityId);
+      return pLevel.getEntity(this.entityId);
    }
 
    public boolean isSneaking() {

@@ -75,7 +75,7 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
 
     @Nullable
     public Entity2 getEntity(Level pLevel) {
-        return pLevel.getEntityById(this.entityId);
+        return pLevel.getEntity(this.entityId);
     }
 
     public short getDeltaX() {

@@ -256,7 +256,7 @@ public class RangedMob extends HostileMonster
          if (this.cachedTarget != null) {
             return this.cachedTarget;
          } else {
-           Entity2 entity = this.level.getEntityById(this.entityData.get(TARGET_ID));
+           Entity2 entity = this.level.getEntity(this.entityData.get(TARGET_ID));
             if (entity instanceof LivingEntity) {
                this.cachedTarget = (LivingEntity)entity;
                return this.cachedTarget;

@@ -33,7 +33,7 @@ public class SlotPacket implements Packet<PacketHandler2> {
 	@Nullable
 	public Entity2 findItem(Level world) {
 		// slot is looked up as an entity id in the given world.
-		return world.getEntityById(this.slot);
+		return world.getEntity(this.slot);
 	}
 
 	@Nullable

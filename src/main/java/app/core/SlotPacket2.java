@@ -32,7 +32,7 @@ public class SlotPacket2 implements Packet<PacketHandler2> {
      * Looks the id up in the given level each call; no entity reference is kept.
      */
     public Entity2 resolve(Level level) {
-        return level.getEntityById(this.entityId);
+        return level.getEntity(this.entityId);
     }
 
     public byte getSlot() {

@@ -198,7 +198,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       Vec32 vec3 = this.getDeltaMovement().multiply(1.0, Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L), 1.0);
       // Only the server steers. The tracked entity is the main head's target, and id 0 means none.
       if (!this.level.isClientSide && this.getHeadTarget(0) > 0) {
-         Entity2 entity = this.level.getEntityById(this.getHeadTarget(0));
+         Entity2 entity = this.level.getEntity(this.getHeadTarget(0));
          if (entity != null) {
             double d3 = vec3.y;
             // The entity climbs while below its target. When not powered, it also climbs until it
@@ -243,7 +243,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
          int headTargetId = this.getHeadTarget(l + 1);
          Entity2 entity1 = null;
          if (headTargetId > 0) {
-            entity1 = this.level.getEntityById(headTargetId);
+            entity1 = this.level.getEntity(headTargetId);
          }
 
          if (entity1 != null) {
@@ -336,7 +336,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
                int headTargetId = this.getHeadTarget(k);
                if (headTargetId > 0) {
-                  LivingEntity livingentity = (LivingEntity)this.level.getEntityById(headTargetId);
+                  LivingEntity livingentity = (LivingEntity)this.level.getEntity(headTargetId);
                   // A target is dropped if it has gone, is no longer valid, is out of range, or is
                   // out of sight. encodedTargetRange is compared with distanceToSqr, so it is a
                   // squared distance.
