@@ -24,7 +24,7 @@ public abstract class AbstractCommandBlockScreen extends Screen {
     */
    @Override
    public void tick() {
-      this.commandInput.tickBox();
+      this.commandInput.tick();
    }
 
    public abstract BaseCommandBlock getCommandBlockLogic();

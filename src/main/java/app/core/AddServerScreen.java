@@ -21,8 +21,8 @@ public class AddServerScreen extends Screen {
 
    @Override
    public void tick() {
-      this.nameField.tickBox();
-      this.ipField.tickBox();
+      this.nameField.tick();
+      this.ipField.tick();
    }
 
    @Override

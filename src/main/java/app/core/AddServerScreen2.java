@@ -30,7 +30,7 @@ public class AddServerScreen2 extends Screen
 
     @Override
     public void tick() {
-        this.addressField.tickBox();
+        this.addressField.tick();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     public void tick()
     {
         super.tick();
-        this.nameField.tickBox();
+        this.nameField.tick();
     }
 
     @Override

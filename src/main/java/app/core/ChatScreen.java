@@ -79,7 +79,7 @@ public class ChatScreen extends Screen {
 
     @Override
     public void tick() {
-        this.editBox.tickBox();
+        this.editBox.tick();
     }
 
     private void onInputChanged(String string) {

@@ -69,7 +69,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		this.formatter = formatter;
 	}
 
-	public void tickBox() {
+	public void tick() {
 		this.tickCounter++;
 	}
 

@@ -25,7 +25,7 @@ public final class PlayerPickScreen extends Screen {
 
   @Override
   public void tick() {
-    this.inputField.tickBox();
+    this.inputField.tick();
   }
 
   @Override

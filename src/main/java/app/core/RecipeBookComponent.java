@@ -264,7 +264,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
                 this.refreshRecipes();
                 this.lastInventoryChangeCount = this.minecraft.player.getInventory().getChangeCount();
             }
-            this.searchField.tickBox();
+            this.searchField.tick();
         }
     }
 

@@ -81,7 +81,7 @@ public final class TextEntryScreen extends Screen
 	@Override
 	public void tick()
 	{
-		this.inputField.tickBox();
+		this.inputField.tick();
 	}
 
 	@Override
