@@ -194,8 +194,8 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         if (this.level != null && !this.level.isClientSide) {
             // Both goals are removed first, so exactly one attack goal sits at priority 4 whatever
             // the previous state.
-            this.goalSelector.removeGoals(this.attackGoalSelector);
-            this.goalSelector.removeGoals(this.pathfindingMoveControl);
+            this.goalSelector.removeGoal(this.attackGoalSelector);
+            this.goalSelector.removeGoal(this.pathfindingMoveControl);
             ItemStack itemStack = this.getItemInHand(ProjectileUtil.getWeaponHoldingHand(this, Items.BOW));
             if (itemStack.is(Items.BOW)) {
                 // The attack interval is 20 ticks on HARD and 40 on every other difficulty.

@@ -112,11 +112,11 @@ public class DrownedZombie extends HostileMonster {
             if (enabled) {
                this.goalSelector.addGoal(1, this.bossEvent);
             } else {
-               this.goalSelector.removeGoals(this.bossEvent);
+               this.goalSelector.removeGoal(this.bossEvent);
             }
          }
       } else if (this.getCanBreakDoorsFlag(this)) {
-         this.goalSelector.removeGoals(this.bossEvent);
+         this.goalSelector.removeGoal(this.bossEvent);
          setCanBreakDoorsFlag(this, false);
       }
 

@@ -69,7 +69,7 @@ public class GoalSelector {
     * Matches by identity. Every running handle that wraps this exact goal instance is stopped, and
     * then all such handles are removed.
     */
-   public void removeGoals(Goal goal) {
+   public void removeGoal(Goal goal) {
       this.goals.stream().filter(p -> p.getDelegate() == goal).filter(PriorityHandle::isActive).forEach(PriorityHandle::stop);
       this.goals.removeIf(p -> p.getDelegate() == goal);
    }

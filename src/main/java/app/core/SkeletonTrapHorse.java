@@ -205,7 +205,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
             if (pIsTrap) {
                 this.goalSelector.addGoal(1, this.trapBrain);
             } else {
-                this.goalSelector.removeGoals(this.trapBrain);
+                this.goalSelector.removeGoal(this.trapBrain);
             }
 
         }

@@ -218,7 +218,7 @@ public class TrustingCreature extends BreedableAnimal {
                 Double.longBitsToDouble(avoidFar ^ 0xe65fc002d14c35c3L)
             );
         }
-        this.goalSelector.removeGoals(this.avoidGoal);
+        this.goalSelector.removeGoal(this.avoidGoal);
         if (!this.isTrusting()) {
             this.goalSelector.addGoal(4, this.avoidGoal);
         }
