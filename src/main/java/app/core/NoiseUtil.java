@@ -11,7 +11,7 @@ public class NoiseUtil
 	 * Remaps the noise value from [derived lower bound, 1] onto [multA, multB], clamped at both
 	 * ends.
 	 */
-	public static double sampleScaled(NormalNoise noiseIn, double indexX, double indexY, double indexZ, double multA, double multB)
+	public static double sampleInRange(NormalNoise noiseIn, double indexX, double indexY, double indexZ, double multA, double multB)
 	{
 		double obf = Double.longBitsToDouble(xorMaskA ^ 0xd58a573aff0ad3daL);
 		

@@ -572,9 +572,9 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   {
     double d0 = 0.0D;
     double d4 = Double.longBitsToDouble(TerrainNoiseSampler.wiggleScale ^ 0xc6ae00a68f85d930L);
-    double d5 = NoiseUtil.sampleScaled(this.depthNoise, quartX, quartY, quartZ, d0, d4);
+    double d5 = NoiseUtil.sampleInRange(this.depthNoise, quartX, quartY, quartZ, d0, d4);
     d4 = Double.longBitsToDouble(TerrainNoiseSampler.rootScale ^ 0xc6ae00a68f85d930L);
-    double d6 = Math.pow(NoiseUtil.sampleScaled(this.fluidNoise, quartX, quartY, quartZ, d0, d4), Double.longBitsToDouble(TerrainNoiseSampler.rootPower ^ 0xc6ae00a68f85d930L));
+    double d6 = Math.pow(NoiseUtil.sampleInRange(this.fluidNoise, quartX, quartY, quartZ, d0, d4), Double.longBitsToDouble(TerrainNoiseSampler.rootPower ^ 0xc6ae00a68f85d930L));
     d0 = quartX * Double.longBitsToDouble(TerrainNoiseSampler.wiggleXScale ^ 0xc6ae00a68f85d930L);
     double d1 = quartY * Double.longBitsToDouble(TerrainNoiseSampler.wiggleZScale ^ 0xc6ae00a68f85d930L);
     double d2 = quartZ * Double.longBitsToDouble(TerrainNoiseSampler.wiggleXScale ^ 0xc6ae00a68f85d930L);
@@ -605,7 +605,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     double d6 = SplineCurves.sampleHighCurve(this.noodleThicknessNoise.getValue(d0, d1, d2));
     d3 = Double.longBitsToDouble(TerrainNoiseSampler.caveOffsetA ^ 0x233907fbfc1f07a9L);
     d4 = Double.longBitsToDouble(TerrainNoiseSampler.caveOffsetB ^ 0x233907fbfc1f07a9L);
-    double d7 = NoiseUtil.sampleScaled(this.floorNoise, quartX, quartY, quartZ, d3, d4);
+    double d7 = NoiseUtil.sampleInRange(this.floorNoise, quartX, quartY, quartZ, d3, d4);
     double d8 = sampleNormalScaled(this.cheeseNoise, (double) quartX, (double) quartY, (double) quartZ, d6);
     double d9 = sampleNormalScaled(this.noodleNoise, (double) quartX, (double) quartY, (double) quartZ, d6);
     // The larger of the two carved magnitudes wins, each reduced by the floor range value.
@@ -624,7 +624,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     double d4 = SplineCurves.sampleLowCurve(this.spaghettiNoise.getValue(d0, d1, d2));
     double d5 = Double.longBitsToDouble(TerrainNoiseSampler.caveFrequencyA ^ 0xb90c345c76f2793cL);
     double d6 = Double.longBitsToDouble(TerrainNoiseSampler.caveFrequencyB ^ 0xb90c345c76f2793cL);
-    double d7 = NoiseUtil.sampleScaled(this.spaghettiRarityNoise, quartX * 2, quartY, quartZ * 2, d5, d6);
+    double d7 = NoiseUtil.sampleInRange(this.spaghettiRarityNoise, quartX * 2, quartY, quartZ * 2, d5, d6);
     double d8 = TerrainNoiseSampler.this.sampleNormalScaled(this.caveEntranceNoise, (double) quartX, (double) quartY, (double) quartZ, d4);
     d3 = Double.longBitsToDouble(TerrainNoiseSampler.spaghettiRoughness ^ 0xb90c345c76f2793cL);
     // The rarity value d7 narrows both the spaghetti tube and the pillar term.
@@ -632,7 +632,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     int i = this.settings.minCellY();
     d4 = 8;
     d4 = Double.longBitsToDouble(TerrainNoiseSampler.caveDivisor ^ 0xb90c345c76f2793cL);
-    d2 = NoiseUtil.sampleScaled(this.pillarNoise, quartX, 0.0D, quartZ, i, d4);
+    d2 = NoiseUtil.sampleInRange(this.pillarNoise, quartX, 0.0D, quartZ, i, d4);
     d3 = 1.0D;
     double d10 = Math.abs(d2 - (double) quartY / Double.longBitsToDouble(TerrainNoiseSampler.caveDivisor ^ 0xb90c345c76f2793cL)) - d3 * d7;
     // Cubing keeps the sign while flattening values near zero.
@@ -645,7 +645,7 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   {
     double d0 = 0.0D;
     double d1 = Double.longBitsToDouble(TerrainNoiseSampler.caveWeight ^ 0xc3ad602ee40c0668L);
-    double d2 = NoiseUtil.sampleScaled(this.lavaNoise, quartX, quartY, quartZ, d0, d1);
+    double d2 = NoiseUtil.sampleInRange(this.lavaNoise, quartX, quartY, quartZ, d0, d1);
     // Larger surface noise magnitudes lower the lava term, which is then scaled by the ranged lava
     // noise.
     double d3 = Double.longBitsToDouble(TerrainNoiseSampler.caveLimit ^ 0xc3ad602ee40c0668L) - Math.abs(this.surfaceNoise.getValue(quartX, quartY, quartZ));
