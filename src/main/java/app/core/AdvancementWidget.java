@@ -78,7 +78,7 @@ public class AdvancementWidget extends GuiComponent {
         this.screen = screen;
         // The title is split at SCREEN_MARGIN (163) pixels and then joined back into a single
         // line.
-        this.titleText = Language.getInstance().combine(screen.font.splitFormatted(display.getTitle(), SCREEN_MARGIN));
+        this.titleText = Language.getInstance().combine(screen.font.split(display.getTitle(), SCREEN_MARGIN));
         // Display coordinates are scaled by a decoded factor and rounded to whole pixels.
         this.x = MathHelper.round(display.getX() * Float.intBitsToFloat((int) (encodedX ^ 0x6d10590f50e55d72L)));
         this.y = MathHelper.round(display.getY() * Float.intBitsToFloat((int) (encodedY ^ 0x6d10590f50e55d72L)));

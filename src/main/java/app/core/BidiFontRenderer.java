@@ -393,7 +393,7 @@ public class BidiFontRenderer {
     public void drawFormatted(TextLookup text, int x, int y, int width, int color) {
         Matrix4f matrix = Transform.identity().getMatrix();
 
-        for (Text line : this.splitFormatted(text, width)) {
+        for (Text line : this.split(text, width)) {
             this.drawSequence(line, (float) x, (float) y, color, matrix, false);
             // Each line is drawn and flushed separately, lineHeight (9) below the previous, with
             // an identity matrix.
@@ -412,7 +412,7 @@ public class BidiFontRenderer {
     /**
      * Divide um texto formatado em linhas na ordem visual.
      */
-    public List<Text> splitFormatted(TextLookup text, int wrappingLength) {
+    public List<Text> split(TextLookup text, int wrappingLength) {
         return Language.getInstance().getVisualOrder(this.textProcessor.splitFormattedLines(text, wrappingLength, TextStyle.EMPTY));
     }
 

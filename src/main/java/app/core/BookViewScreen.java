@@ -206,7 +206,7 @@ public class BookViewScreen extends Screen {
         if (this.renderedPage != this.currentPage) {
             TextLookup formattedcharsequence = this.pageProvider.getPageOrEmpty(this.currentPage);
             // Wraps to LINE_WIDTH (114 pixels).
-            this.renderedLines = this.font.splitFormatted(formattedcharsequence, 114);
+            this.renderedLines = this.font.split(formattedcharsequence, 114);
             this.pageIndicator =
                     new TranslatableText(
                             "book.pageIndicator",

@@ -220,7 +220,7 @@ public class GameRuleScreen extends Screen{
 		public RuleEntry(List<Text> tooltipLines, Component component) {
 			super(tooltipLines);
 			// The label wraps to 175 pixels, and only its first two lines are ever drawn.
-			this.values = GameRuleScreen.this.minecraft.font.splitFormatted(component, 175);
+			this.values = GameRuleScreen.this.minecraft.font.split(component, 175);
 		}
 
 		@Override
@@ -284,7 +284,7 @@ public class GameRuleScreen extends Screen{
 					if (Translations.hasTranslation(s1)) {
 						ImmutableList.Builder<Text> builder = ImmutableList.<Text>builder().add(mutablecomponent.toTooltipLine());
 						Component mutablecomponent2 = new TranslatableText(s1);
-						GameRuleScreen.this.font.splitFormatted(mutablecomponent2, 150).forEach(builder::add);
+						GameRuleScreen.this.font.split(mutablecomponent2, 150).forEach(builder::add);
 						list = builder.add(mutablecomponent1.toTooltipLine()).build();
 						s2 = mutablecomponent2.getString() + "\n" + mutablecomponent1.getString();
 					} else {

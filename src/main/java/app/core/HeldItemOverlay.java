@@ -56,7 +56,7 @@ public class HeldItemOverlay implements Toast {
         AdvancementDisplay display = this.source.getDisplay();
         manager.blit(poseStack, 0, 0, 0, 0, this.getWidth(), this.getHeight());
         if (display != null) {
-            List list = manager.getGame().font.splitFormatted(display.getTitle(), 125);
+            List list = manager.getGame().font.split(display.getTitle(), 125);
             // Every field is decoded by XOR with the same mask. Coordinates are then read back as
             // float bits with Float.intBitsToFloat.
             int titleColor = display.getFrame() == AdvancementFrame.CHALLENGE

@@ -52,12 +52,12 @@ public interface LineLayout
     static LineLayout fromItems(final BidiFontRenderer fontRendererIn, final TextLookup text, final int width) {
         // Wraps the text to width, one entry per wrapped line, with each line's pixel width
         // measured once.
-        final List<Text> list0 = fontRendererIn.splitFormatted(text, width);
+        final List<Text> list0 = fontRendererIn.split(text, width);
         return create(fontRendererIn, (List<LineEntry>)list0.stream().map(s -> new LineEntry(s, fontRendererIn.getWidth(s))).collect(ImmutableList.toImmutableList()));
     }
     
     static LineLayout fromItemsLimited(final BidiFontRenderer fr, final Component keys, final int width, final int maxlines) {
-        final List<Text> list = fr.splitFormatted(keys, width);
+        final List<Text> list = fr.split(keys, width);
         // Lines beyond maxlines are dropped after wrapping, so this cuts the text short rather
         // than rewrapping it.
         return create(fr, (List<LineEntry>)list.stream().limit(maxlines).map(text -> new LineEntry(text, fr.getWidth(text))).collect(ImmutableList.toImmutableList()));

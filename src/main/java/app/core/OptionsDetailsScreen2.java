@@ -32,7 +32,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
         // rewrapped to the new width instead of piling up.
         this.detailLines.clear();
         // Wrapping to width minus 50 leaves a 25-pixel margin on each side.
-        this.detailLines.addAll(Minecraft.getInstance().font.splitFormatted(this.descriptionText, this.width - 50));
+        this.detailLines.addAll(Minecraft.getInstance().font.split(this.descriptionText, this.width - 50));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class PlayerTabOverlay extends GuiComponent {
       int i3 = j2 * i2 + (i2 - 1) * 5;
       List<Text> list1 = null;
       if (this.footer != null) {
-         list1 = this.minecraft.font.splitFormatted(this.footer, p_93325_ - 50);
+         list1 = this.minecraft.font.split(this.footer, p_93325_ - 50);
 
          for(Text formattedtext : list1) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext));
@@ -165,7 +165,7 @@ public class PlayerTabOverlay extends GuiComponent {
 
       List<Text> list2 = null;
       if (this.header != null) {
-         list2 = this.minecraft.font.splitFormatted(this.header, p_93325_ - 50);
+         list2 = this.minecraft.font.split(this.header, p_93325_ - 50);
 
          for(Text formattedtext1 : list2) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext1));

@@ -86,7 +86,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          // Each message is cut to its first wrapped line within WRAP_WIDTH. A message that splits
          // into nothing becomes Text.EMPTY.
          Text[] lines = sign.getRenderComponents(Minecraft.getInstance().isTextFilteringEnabled(), (component) -> {
-            List<Text> list = this.renderer.splitFormatted(component, WRAP_WIDTH);
+            List<Text> list = this.renderer.split(component, WRAP_WIDTH);
             return list.isEmpty() ? Text.EMPTY : list.get(0);
          });
          boolean flag;

@@ -72,7 +72,7 @@ public final class StackPreviewWidget extends Button implements IntSlotLayout {
             } else {
                 // Wrap width leaves 6 px of padding on each side, so a 100-wide widget wraps at
                 // 88.
-                cachedLines = lines = font.splitFormatted(message, (int) (width - padding * 2.0F));
+                cachedLines = lines = font.split(message, (int) (width - padding * 2.0F));
                 decayTime = width;
             }
             // Lines are bottom-aligned. With y 0, height 40, three lines of height 9 and a margin

@@ -58,7 +58,7 @@ public class ValueButton<T> extends AbstractWidget {
 		// The tooltip is wrapped to 200 pixels once per createWidget, and the same lines are shown
 		// for every value.
 		return ofBoolean(key, supplier, changeCallback).setOptionsProvider((Function<Minecraft, CycleButton.TooltipProvider<Boolean>>)(minecraftClient -> {
-			List<Text> list = minecraftClient.font.splitFormatted(tooltipTextKey, 200);
+			List<Text> list = minecraftClient.font.split(tooltipTextKey, 200);
 			return object -> list;
 		}));
 	}
