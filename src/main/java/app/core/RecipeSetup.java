@@ -87,14 +87,14 @@ public class RecipeSetup implements Consumer<BiConsumer<ResourceLocation, LootTa
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(spreadChance ^ 0xbfe75eadc8175b18L)))))
                         .apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).b()))
                 .add(LootItem.of(Items.fishingRod)
                         .apply(SetDamageFunction.withDamage(
                                 RangeProvider.ofRange(0.0F, Float.intBitsToFloat((int)(spreadChance ^ 0xbfe75eadc8175b18L)))))
                         .apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                                (int)(baseScale ^ 0xbfe75eadc8175b18L)))).b()))
                 .add(LootItem.of(Items.book).apply(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat(
-                        (int)(baseScale ^ 0xbfe75eadc8175b18L)))).enableTreasure()))
+                        (int)(baseScale ^ 0xbfe75eadc8175b18L)))).b()))
                 .add(LootItem.of(Items.nautilusShell))));
     }
 

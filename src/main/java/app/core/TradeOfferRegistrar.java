@@ -442,7 +442,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
 
         );
         // Fourteen entries in LootTables.p share the integer 3 and the same EnchantWithLevels range
-        // maskedBitsJ..maskedBitsR, each followed by .enableTreasure(). accept reads maskedBitsR nowhere else,
+        // maskedBitsJ..maskedBitsR, each followed by .b(). accept reads maskedBitsR nowhere else,
         // so changing it moves all fourteen together. The pool range is 2.0F..maskedBitsD. hf
         // carries 3, while fg, iG and dR pass no integer.
         consumer.accept(LootTables.p, LootTable.a_2()
@@ -457,20 +457,20 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.fg))
                         .a(LootItem.a(Items.iG))
                         .a(LootItem.a(Items.dR))
-                        .a(LootItem.a(Items.hH).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.ma).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.kj).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.qv).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.tG).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.cU).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.qN).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.lp).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.dB).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.iE).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.qK).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.dY).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.sx).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
-                        .a(LootItem.a(Items.mc).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).enableTreasure()))
+                        .a(LootItem.a(Items.hH).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.ma).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.kj).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.qv).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.tG).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.cU).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.qN).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.lp).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.dB).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.iE).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.qK).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.dY).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.sx).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
+                        .a(LootItem.a(Items.mc).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
                 )
         );
         // LootTables.N has a pool over 2.0F..maskedBitsA, where fH is the only entry without an integer. A
@@ -510,7 +510,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.fg))
                                 .a(LootItem.a(Items.iG))
                                 .a(LootItem.a(Items.dR))
-                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).enableTreasure()))
+                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
         // LootTables.z is one pool with one entry, cl. No other entry in the pool sits beside its integer
@@ -734,7 +734,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.iG))
                                 .a(LootItem.a(Items.dR))
                                 .a(LootItem.a(Items.lU))
-                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).enableTreasure()))
+                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
         // LootTables.o is one pool over 1.0F..maskedBitsX. sx and the enchanted p are its only entries
@@ -750,7 +750,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.qB).a(15).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
                                 .a(LootItem.a(Items.nC).a(15).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
                                 .a(LootItem.a(Items.sx))
-                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).enableTreasure()))
+                                .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
         // LootTables.L lists p twice: integer 20 with a count of 1.0F..maskedBitsO, and integer 10 with
@@ -763,7 +763,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.nG).a(20).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))
                         .a(LootItem.a(Items.dQ))
                         .a(LootItem.a(Items.mD))
-                        .a(LootItem.a(Items.p).a(10).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).enableTreasure()))
+                        .a(LootItem.a(Items.p).a(10).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
 
                 )
         );
