@@ -602,7 +602,7 @@ public class BiomeFactory {
 	 * variant only swaps mangroves for grass patches. Spawns, the other features and the climate
 	 * are the same for both.
 	 */
-	public static Biome createExtremeHills(boolean variant) {
+	public static Biome windsweptHills(boolean variant) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addCreatureSpawns(spawns);
 		spawns.addEntry(MobCategory.CREATURE, new SpawnerConfig.SpawnEntry(EntityType.LLAMA, 5, 4, 6));
@@ -654,7 +654,7 @@ public class BiomeFactory {
 	 * withStructures has an effect only when snowy. flowers adds the extra plains flowers only
 	 * when not snowy, but the flowers-and-grass pair near the end is added in either case.
 	 */
-	public static Biome createPlains(boolean flowers, boolean snowy, boolean withStructures) {
+	public static Biome plains(boolean flowers, boolean snowy, boolean withStructures) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
@@ -717,7 +717,7 @@ public class BiomeFactory {
 	 * The climate is fixed for both variants: no precipitation, 2.0F, 0.0F. plateau only swaps
 	 * vegetation. hasHorses only adds llamas, while horses and donkeys are always added.
 	 */
-	public static Biome createSavanna(boolean plateau, boolean hasHorses) {
+	public static Biome savanna(boolean plateau, boolean hasHorses) {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
 		if (!plateau) {
@@ -756,7 +756,7 @@ public class BiomeFactory {
 	 * can be set. No music is set. The sky colour uses the same 2.0F literal as the temperature,
 	 * so changing one means changing the other.
 	 */
-	public static Biome createBadlands(boolean bryce) {
+	public static Biome badlands(boolean bryce) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		BiomeDecorationsKt.addDefaultMonsterSpawns(spawns);
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
@@ -935,7 +935,7 @@ public class BiomeFactory {
 	 * set and birch is not. Wolves are added only when neither birch nor warm is set. With warm,
 	 * downfall reads the same field as the temperature and so equals it.
 	 */
-	public static Biome createForest(boolean warm, boolean cold, boolean birch) {
+	public static Biome forest(boolean warm, boolean cold, boolean birch) {
 		BiomeGenerationSettings.Builder generation = new BiomeGenerationSettings.Builder();
 		applyCommonFeatures(generation);
 		if (birch) {
@@ -1133,7 +1133,7 @@ public class BiomeFactory {
 	 * cold for temperature and precipitation. Downfall depends on turtles and the water colour on
 	 * snowy. The water fog colour is shared.
 	 */
-	public static Biome createBeach(boolean snowy, boolean cold) {
+	public static Biome beach(boolean snowy, boolean cold) {
 		SpawnerConfig.Builder spawns = new SpawnerConfig.Builder();
 		boolean turtles = (!cold && !snowy);
 		if (turtles) {

@@ -24,36 +24,36 @@ public abstract class ConditionRegistry {
       // Only these first two results are kept in fields; the rest are registered for their side
       // effect alone.
       DEFAULT_BINDING = createEntry(Biomes.THE_VOID, BiomeFactory.createVoid());
-      DEPRECATED_BINDING = createEntry(Biomes.PLAINS, BiomeFactory.createPlains(false, false, false));
+      DEPRECATED_BINDING = createEntry(Biomes.PLAINS, BiomeFactory.plains(false, false, false));
       // Entries are registered in statement order, so reordering these lines changes the
       // registration order.
-      createEntry(Biomes.SUNFLOWER_PLAINS, BiomeFactory.createPlains(true, false, false));
-      createEntry(Biomes.SNOWY_PLAINS, BiomeFactory.createPlains(false, true, false));
+      createEntry(Biomes.SUNFLOWER_PLAINS, BiomeFactory.plains(true, false, false));
+      createEntry(Biomes.SNOWY_PLAINS, BiomeFactory.plains(false, true, false));
       // ICE_SPIKES is the only plains entry with both the second and third flags set.
-      createEntry(Biomes.ICE_SPIKES, BiomeFactory.createPlains(false, true, true));
+      createEntry(Biomes.ICE_SPIKES, BiomeFactory.plains(false, true, true));
       createEntry(Biomes.DESERT, BiomeFactory.createDesert());
       createEntry(Biomes.SWAMP, BiomeFactory.createSwamp());
-      createEntry(Biomes.FOREST, BiomeFactory.createForest(false, false, false));
-      createEntry(Biomes.FLOWER_FOREST, BiomeFactory.createForest(false, false, true));
-      createEntry(Biomes.BIRCH_FOREST, BiomeFactory.createForest(true, false, false));
+      createEntry(Biomes.FOREST, BiomeFactory.forest(false, false, false));
+      createEntry(Biomes.FLOWER_FOREST, BiomeFactory.forest(false, false, true));
+      createEntry(Biomes.BIRCH_FOREST, BiomeFactory.forest(true, false, false));
       createEntry(Biomes.DARK_FOREST, BiomeFactory.createDarkForest());
-      createEntry(Biomes.OLD_GROWTH_BIRCH_FOREST, BiomeFactory.createForest(true, true, false));
+      createEntry(Biomes.OLD_GROWTH_BIRCH_FOREST, BiomeFactory.forest(true, true, false));
       createEntry(Biomes.OLD_GROWTH_PINE_TAIGA, BiomeFactory.createTaigaHills(false));
       createEntry(Biomes.OLD_GROWTH_SPRUCE_TAIGA, BiomeFactory.createTaigaHills(true));
       createEntry(Biomes.TAIGA, BiomeFactory.createTaiga(false));
       createEntry(Biomes.SNOWY_TAIGA, BiomeFactory.createTaiga(true));
-      createEntry(Biomes.SAVANNA, BiomeFactory.createSavanna(false, false));
-      createEntry(Biomes.SAVANNA_PLATEAU, BiomeFactory.createSavanna(false, true));
-      createEntry(Biomes.WINDSWEPT_HILLS, BiomeFactory.createExtremeHills(false));
-      createEntry(Biomes.WINDSWEPT_GRAVELLY_HILLS, BiomeFactory.createExtremeHills(false));
-      createEntry(Biomes.WINDSWEPT_FOREST, BiomeFactory.createExtremeHills(true));
-      createEntry(Biomes.WINDSWEPT_SAVANNA, BiomeFactory.createSavanna(true, false));
+      createEntry(Biomes.SAVANNA, BiomeFactory.savanna(false, false));
+      createEntry(Biomes.SAVANNA_PLATEAU, BiomeFactory.savanna(false, true));
+      createEntry(Biomes.WINDSWEPT_HILLS, BiomeFactory.windsweptHills(false));
+      createEntry(Biomes.WINDSWEPT_GRAVELLY_HILLS, BiomeFactory.windsweptHills(false));
+      createEntry(Biomes.WINDSWEPT_FOREST, BiomeFactory.windsweptHills(true));
+      createEntry(Biomes.WINDSWEPT_SAVANNA, BiomeFactory.savanna(true, false));
       createEntry(Biomes.JUNGLE, BiomeFactory.jungle());
       createEntry(Biomes.SPARSE_JUNGLE, BiomeFactory.createSparseJungle());
       createEntry(Biomes.BAMBOO_JUNGLE, BiomeFactory.bambooJungle());
-      createEntry(Biomes.BADLANDS, BiomeFactory.createBadlands(false));
-      createEntry(Biomes.ERODED_BADLANDS, BiomeFactory.createBadlands(false));
-      createEntry(Biomes.WOODED_BADLANDS, BiomeFactory.createBadlands(true));
+      createEntry(Biomes.BADLANDS, BiomeFactory.badlands(false));
+      createEntry(Biomes.ERODED_BADLANDS, BiomeFactory.badlands(false));
+      createEntry(Biomes.WOODED_BADLANDS, BiomeFactory.badlands(true));
       createEntry(Biomes.MEADOW, BiomeFactory.createMountainMeadow());
       createEntry(Biomes.GROVE, BiomeFactory.createSnowyForest());
       createEntry(Biomes.SNOWY_SLOPES, BiomeFactory.createSnowySlope());
@@ -62,9 +62,9 @@ public abstract class ConditionRegistry {
       createEntry(Biomes.STONY_PEAKS, BiomeFactory.createRockyMountain());
       createEntry(Biomes.RIVER, BiomeFactory.createRiver(false));
       createEntry(Biomes.FROZEN_RIVER, BiomeFactory.createRiver(true));
-      createEntry(Biomes.BEACH, BiomeFactory.createBeach(false, false));
-      createEntry(Biomes.SNOWY_BEACH, BiomeFactory.createBeach(true, false));
-      createEntry(Biomes.STONY_SHORE, BiomeFactory.createBeach(false, true));
+      createEntry(Biomes.BEACH, BiomeFactory.beach(false, false));
+      createEntry(Biomes.SNOWY_BEACH, BiomeFactory.beach(true, false));
+      createEntry(Biomes.STONY_SHORE, BiomeFactory.beach(false, true));
       createEntry(Biomes.MUSHROOM_FIELDS, BiomeFactory.createMushroomFields());
       createEntry(Biomes.OCEAN, BiomeFactory.createTemperateOcean(false));
       createEntry(Biomes.DEEP_OCEAN, BiomeFactory.createTemperateOcean(true));
