@@ -204,7 +204,7 @@ public abstract class StructurePiece {
         return state.isAir();
     }
 
-    protected void maybeGenerateBlock(WorldGenLevel level, BoundingBox box, Random random, float chance, int x, int y, int z, CachedBlockState state) {
+    protected void placeWithChance(WorldGenLevel level, BoundingBox box, Random random, float chance, int x, int y, int z, CachedBlockState state) {
         if (random.nextFloat() < chance) {
             this.placeBlock(level, state, x, y, z, box);
         }

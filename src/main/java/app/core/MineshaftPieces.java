@@ -335,7 +335,7 @@ public class MineshaftPieces {
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.
                             float f = this.isInterior(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
-                            this.maybeGenerateBlock(level, boundingBox, random, f, 1, 0, z, blockstate2);
+                            this.placeWithChance(level, boundingBox, random, f, 1, 0, z, blockstate2);
                         }
                     }
                 }
@@ -477,8 +477,8 @@ public class MineshaftPieces {
                 } else {
                     this.generateBox(level, boundingBox, x, maxY, z, maxX, maxY, z, blockstate, AIR, false);
                     // Each torch has a 5% chance, on either side of the crossbar's middle block.
-                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
-                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
                 }
 
             }
