@@ -107,7 +107,7 @@ public class CriteriaSet {
       return this.items;
    }
 
-   public List<Condition<?>> filterItems(boolean active) {
+   public List<Condition<?>> collectMatching(boolean active) {
       List result = Lists.newArrayList();
       Set source = active ? this.activeItems : this.selectedItems;
       Iterator iterator = this.items.iterator();

@@ -37,7 +37,7 @@ public class RecipeBookButton extends Button2 {
         // Throws ClassCastException unless the player's open container is an AbstractCraftingMenu.
         this.menu = (AbstractCraftingMenu)recipeBook.getMinecraft().player.containerMenu;
         this.recipeBook = recipeBook.getCategory();
-        List<Condition<?>> list = recipeCollection.filterItems(this.recipeBook.isFiltering(menu));
+        List<Condition<?>> list = recipeCollection.collectMatching(this.recipeBook.isFiltering(menu));
         Iterator iterator = list.iterator();
 
         while(iterator.hasNext()) {
@@ -78,7 +78,7 @@ public class RecipeBookButton extends Button2 {
         }
 
         int j = 206;
-        if (this.recipeCollection.filterItems(this.recipeBook.isFiltering(this.menu)).size() > 1) {
+        if (this.recipeCollection.collectMatching(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             j += 25;
         }
 
@@ -147,7 +147,7 @@ public class RecipeBookButton extends Button2 {
 
     public List<Component> getTooltipLines(Screen parent) {
         List<Component> list = Lists.newArrayList(parent.getTooltipFromItem(this.getRecipes().get(this.currentIndex).createEmpty()));
-        if (this.recipeCollection.filterItems(this.recipeBook.isFiltering(this.menu)).size() > 1) {
+        if (this.recipeCollection.collectMatching(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             list.add(MORE_RECIPES_TEXT);
         }
 
@@ -158,7 +158,7 @@ public class RecipeBookButton extends Button2 {
     public void updateNarration(MessageSink2 output) {
         ItemStack itemStack = this.getRecipes().get(this.currentIndex).createEmpty();
         output.sendMessage(TooltipSection.TITLE, new TranslatableText("narration.recipe", itemStack.getHoverName()));
-        if (this.recipeCollection.filterItems(this.recipeBook.isFiltering(this.menu)).size() > 1) {
+        if (this.recipeCollection.collectMatching(this.recipeBook.isFiltering(this.menu)).size() > 1) {
             output.sendMessages(TooltipSection.USAGE, new TranslatableText("narration.button.usage.hovered"), new TranslatableText("narration.recipe.usage.more"));
         } else {
             output.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.button.usage.hovered"));

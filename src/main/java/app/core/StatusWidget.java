@@ -36,7 +36,7 @@ public class StatusWidget extends TexturedWidget3
 
       if (minecraft.player.containerMenu instanceof AbstractCraftingMenu) {
          for(CriteriaSet entry : list) {
-            List<Condition> list1 = (List) entry.filterItems(recipebookcategories.isFiltering((AbstractCraftingMenu)minecraft.player.containerMenu));
+            List<Condition> list1 = (List) entry.collectMatching(recipebookcategories.isFiltering((AbstractCraftingMenu)minecraft.player.containerMenu));
             for(Condition condition : list1) {
                if (recipebookcategories.isUnlocked(condition)) {
                   flashTimer = Float.intBitsToFloat((int)(FLASH_SEED_C ^ 0x83edcdb74af5963dL));
