@@ -28,7 +28,7 @@ public interface CollisionView extends WalkPlanner {
       return voxelshape.isEmpty() || this.isUnobstructed(null, voxelshape.move(pose.getX(), pose.getY(), pose.getZ()));
    }
 
-   default boolean canStandAt(Entity2 posEntity) {
+   default boolean isUnobstructed(Entity2 posEntity) {
       return this.isUnobstructed(posEntity, VoxelShapes.fromBox(posEntity.getBoundingBox()));
    }
 

@@ -227,7 +227,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
 
     @Override
     public boolean canSeeEntity(WorldReader world) {
-        return world.canStandAt(this);
+        return world.isUnobstructed(this);
     }
 
     /**

@@ -977,7 +977,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public boolean canSeeEntity(WorldReader reader) {
-        return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.canStandAt(this);
+        return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.isUnobstructed(this);
     }
 
     public int getAttackInterval() {

@@ -19,7 +19,7 @@ public class PassiveFlyingMob extends Slime {
 
    @Override
    public boolean canSeeEntity(WorldReader worldIn) {
-      return worldIn.canStandAt(this) && !worldIn.hasSolidBlocks(this.getBoundingBox());
+      return worldIn.isUnobstructed(this) && !worldIn.hasSolidBlocks(this.getBoundingBox());
    }
 
    @Override

@@ -162,7 +162,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     @Override
     public boolean canSeeEntity (WorldReader level) {
-        return level.canStandAt(this);
+        return level.isUnobstructed(this);
     }
     
     @Override

@@ -241,7 +241,7 @@ public class TrustingCreature extends BreedableAnimal {
 
     @Override
     public boolean isValidSpawnPosition(WorldReader world) {
-        if (world.canStandAt(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
+        if (world.isUnobstructed(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
             BlockPos pos = this.blockPosition();
             if (pos.getY() < world.getSeaLevel()) {
                 return false;

@@ -221,7 +221,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
     @Override
     public boolean canSeeEntity(WorldReader reader) {
-        return reader.canStandAt(this) && !reader.hasSolidBlocks(getBoundingBox());
+        return reader.isUnobstructed(this) && !reader.hasSolidBlocks(getBoundingBox());
     }
 
     @Override
