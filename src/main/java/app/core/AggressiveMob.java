@@ -99,7 +99,7 @@ public class AggressiveMob extends HostileMonster {
 	@Override
 	public float evaluateTarget(BlockPos pos, WorldReader levelReader) {
 		// Standing above a wrappable block scores a fixed 10, so pathing prefers those spots.
-		return WrappedBlock.isWrapped(levelReader.getStateAt(pos.below())) ? 10.0F : super.evaluateTarget(pos, levelReader);
+		return WrappedBlock.isWrappable(levelReader.getStateAt(pos.below())) ? 10.0F : super.evaluateTarget(pos, levelReader);
 	}
 
 	public static boolean canSpawnHere(EntityType<AggressiveMob> type, WorldAccess levelAccessor, MobSpawnType spawnType, BlockPos pos, Random random) {
@@ -138,7 +138,7 @@ public class AggressiveMob extends HostileMonster {
 				this.selectedDirection = Direction.getRandom(random);
 				// The block at mid-body height next to the mob, one step in the random direction.
 				BlockPos blockPos = new BlockPos(this.mob.getX(), this.mob.getY() + 0.5, this.mob.getZ()).relative(this.selectedDirection);
-				if (WrappedBlock.isWrapped(this.mob.level.getStateAt(blockPos))) {
+				if (WrappedBlock.isWrappable(this.mob.level.getStateAt(blockPos))) {
 					this.doMerge = true;
 					return true;
 				}
@@ -164,7 +164,7 @@ public class AggressiveMob extends HostileMonster {
 				CachedBlockState state = level.getStateAt(blockPos);
 				// Checked again because the block may have changed since canUse(); on success the
 				// mob is removed, not just moved.
-				if (WrappedBlock.isWrapped(state)) {
+				if (WrappedBlock.isWrappable(state)) {
 					level.setBlock(blockPos, WrappedBlock.getWrappedState(state), 3);
 					this.mob.spawnAnim();
 					this.mob.discard();

@@ -35,7 +35,7 @@ public class WrappedBlock extends Block2 {
 		return wrapped;
 	}
 
-	public static boolean isWrapped(CachedBlockState state) {
+	public static boolean isWrappable(CachedBlockState state) {
 		return wrappers.containsKey(state.getBlock());
 	}
 
