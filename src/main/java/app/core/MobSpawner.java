@@ -48,7 +48,7 @@ public final class MobSpawner {
                 if (mobCategory != MobCategory.MISC) {
                     BlockPos blockPos = entity2.getBlockPos();
                     visitor.visit(ChunkPos.packBlock(blockPos), chunk -> {
-                        SpawnerConfig.EnergyCost energyCost = getBiomeAt(blockPos, chunk).getSpawnerConfig().getSpawnCost(entity2.getType());
+                        SpawnerConfig.EnergyCost energyCost = getBiomeAt(blockPos, chunk).getSpawnerConfig().getEnergyCost(entity2.getType());
                         if (energyCost != null) {
                             densityTracker.add(entity2.getBlockPos(), energyCost.getCharge());
                         }
@@ -468,7 +468,7 @@ public final class MobSpawner {
             // position, so the cache holds only until the caller moves it.
             this.lastPos = pos;
             this.lastType = entityType;
-            SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(pos, chunk).getSpawnerConfig().getSpawnCost(entityType);
+            SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(pos, chunk).getSpawnerConfig().getEnergyCost(entityType);
             if (costEntry == null) {
                 this.lastDensity = 0.0;
                 return true;
@@ -490,7 +490,7 @@ public final class MobSpawner {
             if (blockPos.equals(this.lastPos) && entityType == this.lastType) {
                 d = this.lastDensity;
             } else {
-                SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(blockPos, chunk).getSpawnerConfig().getSpawnCost(entityType);
+                SpawnerConfig.EnergyCost costEntry = MobSpawner.getBiomeAt(blockPos, chunk).getSpawnerConfig().getEnergyCost(entityType);
                 if (costEntry != null) {
                     d = costEntry.getCharge();
                 } else {

@@ -58,7 +58,7 @@ public class SpawnerConfig {
 	 * Null when the entity type has no cost entry.
 	 */
 	@Nullable
-	public EnergyCost getSpawnCost(EntityType<?> type) {
+	public EnergyCost getEnergyCost(EntityType<?> type) {
 		return this.spawnCosts.get(type);
 	}
 
