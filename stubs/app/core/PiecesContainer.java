@@ -24,7 +24,7 @@ public class PiecesContainer {
 
     public boolean isInsidePiece(BlockPos pos) {
         for (StructurePiece piece : this.pieces) {
-            if (piece.getBoundingBox().isInside(pos)) {
+            if (piece.getBoundingBox().containsPoint(pos)) {
                 return true;
             }
         }

@@ -19,7 +19,7 @@ public class StructureManager {
     /** The host looks the starts up in the chunks; the stand-in keeps the starts added to it. */
     public StructureStart<?> getStructureAt(BlockPos pos, EntityAccess<?> feature) {
         for (StructureStart<?> start : this.starts) {
-            if (start.isValid() && start.getBoundingBox().isInside(pos)) {
+            if (start.isValid() && start.getBoundingBox().containsPoint(pos)) {
                 return start;
             }
         }

@@ -127,19 +127,19 @@ public abstract class StructurePiece {
 
     protected void placeBlock(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
         BlockPos pos = this.getWorldPos(x, y, z);
-        if (box.isInside(pos)) {
+        if (box.containsPoint(pos)) {
             level.setBlock(pos, state, 2);
         }
     }
 
     protected CachedBlockState getBlock(WalkPlanner level, int x, int y, int z, BoundingBox box) {
         BlockPos pos = this.getWorldPos(x, y, z);
-        return !box.isInside(pos) ? Blocks.air.defaultBlockState() : level.getBlockState(pos);
+        return !box.containsPoint(pos) ? Blocks.air.defaultBlockState() : level.getBlockState(pos);
     }
 
     protected boolean isInterior(WorldAccess level, int x, int y, int z, BoundingBox box) {
         BlockPos pos = this.getWorldPos(x, y + 1, z);
-        return box.isInside(pos) && pos.getY() < level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, pos.getX(), pos.getZ());
+        return box.containsPoint(pos) && pos.getY() < level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, pos.getX(), pos.getZ());
     }
 
 
@@ -212,7 +212,7 @@ public abstract class StructurePiece {
 
     protected void fillColumnBelow(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox box) {
         BlockPos.MutablePos pos = this.getWorldPos(x, y, z);
-        if (box.isInside(pos)) {
+        if (box.containsPoint(pos)) {
             while (pos.getY() > level.getMinBuildHeight() + 1 && level.getBlockState(pos).isAir()) {
                 level.setBlock(pos, state, 2);
                 pos.moveOne(Direction.DOWN);

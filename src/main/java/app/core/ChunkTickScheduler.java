@@ -288,7 +288,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
 
     public void clearArea(BoundingBox area) {
         Predicate<ScheduledTick<T>> predicate = (tick) -> {
-            return area.isInside(tick.position());
+            return area.containsPoint(tick.position());
         };
         this.forEachContainerIn(area, (chunkPos, container) -> {
             ScheduledTick<T> scheduledTick = container.peekEntry();
@@ -312,7 +312,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
     public void copyArea(BoundingBox area, BlockPos2 translation) {
         List<ScheduledTick<T>> list = new ArrayList();
         Predicate<ScheduledTick<T>> predicate = (tick) -> {
-            return area.isInside(tick.position());
+            return area.containsPoint(tick.position());
         };
         this.executedTicks.stream().filter(predicate).forEach(list::add);
         this.pendingTicks.stream().filter(predicate).forEach(list::add);

@@ -98,7 +98,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
 
                 // Only columns whose bottom layer is not full, lies inside the box and passes the
                 // filter are filled.
-                if (!pLevel.isFullBlock(mutablePos) && boundingbox.isInside(mutablePos) && pPlacement.isInsidePiece(mutablePos))
+                if (!pLevel.isFullBlock(mutablePos) && boundingbox.containsPoint(mutablePos) && pPlacement.isInsidePiece(mutablePos))
                 {
                     // The loop stops above the minimum build height, so that layer is never
                     // written.

@@ -171,7 +171,7 @@ public class JigsawPlacement {
                } else {
                   // Connectors aiming inside the piece's own box share one space built from that
                   // box, created lazily once per call. Outward connectors use the parent's space.
-                  boolean inside = box.isInside(targetPos);
+                  boolean inside = box.containsPoint(targetPos);
                   MutableObject targetBounds;
                   if (inside) {
                      targetBounds = innerBounds;
@@ -206,7 +206,7 @@ public class JigsawPlacement {
                         // and missing pools count 0.
                         if (expandBounds && candidateBox.getYSize() <= 16) {
                            expansion = candidateJigsaws.stream().mapToInt((other) -> {
-                              if (!candidateBox.isInside(other.pos.relative(OrientedRailBlock.getPrimaryDirection(other.state)))) {
+                              if (!candidateBox.containsPoint(other.pos.relative(OrientedRailBlock.getPrimaryDirection(other.state)))) {
                                  return 0;
                               } else {
                                  ResourceLocation otherPoolId = new ResourceLocation(other.nbt.getString("pool"));

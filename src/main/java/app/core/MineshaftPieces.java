@@ -232,7 +232,7 @@ public class MineshaftPieces {
             // Needs air at the spot, non-air below it, and the spot inside the box given for this
             // call. When any fails, nothing is placed and no random values are drawn, so the draw
             // count depends on the world.
-            if (mutableboundingbox.isInside(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
+            if (mutableboundingbox.containsPoint(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
                 // A rail is placed first so the chest minecart created next rests on it. The loot
                 // seed is drawn from the same random.
                 this.placeBlock(level, Blocks.rail.defaultBlockState().setValue(BlockStateProperties.STRAIGHT_SHAPE, random.nextBoolean() ? RailShape.NORTH_SOUTH : RailShape.EAST_WEST), x, y, z, mutableboundingbox);
@@ -296,7 +296,7 @@ public class MineshaftPieces {
                         BlockPos.MutablePos blockpos = this.getWorldPos(1, 0, spawnerZ);
                         // If the chosen spot falls outside the box given to this call, the flag
                         // stays false and a later section or a later call may try again.
-                        if (boundingBox.isInside(blockpos) && this.isInterior(level, 1, 0, spawnerZ, boundingBox)) {
+                        if (boundingBox.containsPoint(blockpos) && this.isInterior(level, 1, 0, spawnerZ, boundingBox)) {
                             this.spawnerPlaced = true;
                             level.setBlock(blockpos, Blocks.spawner.defaultBlockState(), 2);
                             BlockEntityBase tileentity = level.getBlockEntity(blockpos);
@@ -366,7 +366,7 @@ public class MineshaftPieces {
         @Override
         protected void fillColumnBelow(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.isInside(mutablePos)) {
+            if (boundingBox.containsPoint(mutablePos)) {
                 int startY = mutablePos.getY();
 
                 while(isAirLike(level.getBlockState(mutablePos)) && mutablePos.getY() > level.getMinBuildHeight() + 1) {
@@ -391,7 +391,7 @@ public class MineshaftPieces {
          */
         protected void fillSupportColumn(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.isInside(mutablePos)) {
+            if (boundingBox.containsPoint(mutablePos)) {
                 int startY = mutablePos.getY();
                 int offset = 1;
                 boolean searchDown = true;
@@ -500,7 +500,7 @@ public class MineshaftPieces {
             for (Direction direction : Direction.values()) {
                 mutablePos.moveOne(direction);
                 // A neighbour counts when its face pointing back at the start is sturdy.
-                if (boundingBox.isInside(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
+                if (boundingBox.containsPoint(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
                     ++count;
                     if (count >= required) {
                         return true;

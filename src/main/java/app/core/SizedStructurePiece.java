@@ -63,7 +63,7 @@ public abstract class SizedStructurePiece extends StructurePiece
                 {
                     // Each column is tested against box at Y 64.
                     mutablePos.set(x, 64, z);
-                    if (box.isInside(mutablePos))
+                    if (box.containsPoint(mutablePos))
                     {
                         sum += level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mutablePos).getY();
                         ++count;

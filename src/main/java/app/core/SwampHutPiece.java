@@ -87,7 +87,7 @@ public class SwampHutPiece extends SizedStructurePiece {
          // misses it leave the witch for a later call.
          if (!this.hasWitch) {
             BlockPos blockpos = this.getWorldPos(2, 2, 5);
-            if (box.isInside(blockpos)) {
+            if (box.containsPoint(blockpos)) {
                this.hasWitch = true;
                WitchEntity witch = EntityType.WITCH.create(level.getLevel());
                witch.setPersistenceRequired();
@@ -108,7 +108,7 @@ public class SwampHutPiece extends SizedStructurePiece {
          // Uses the same local spot as the witch and the same box check, so the cat is added at
          // most once.
          BlockPos blockpos = this.getWorldPos(2, 2, 5);
-         if (box.isInside(blockpos)) {
+         if (box.containsPoint(blockpos)) {
             this.hasCat = true;
             Cat cat = EntityType.CAT.create(level.getLevel());
             cat.setPersistenceRequired();
