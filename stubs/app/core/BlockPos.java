@@ -45,7 +45,7 @@ public class BlockPos extends BlockPos2 {
    // --- moved copies ---
    @Override public BlockPos offset(double dx, double dy, double dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
    @Override public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-   @Override public BlockPos add2(BlockPos2 other) { return offset(other.getX(), other.getY(), other.getZ()); }
+   @Override public BlockPos offset(BlockPos2 other) { return offset(other.getX(), other.getY(), other.getZ()); }
    @Override public BlockPos subtract(BlockPos2 other) { return offset(-other.getX(), -other.getY(), -other.getZ()); }
    @Override public BlockPos multiply(int factor) { return new BlockPos(getX() * factor, getY() * factor, getZ() * factor); }
    @Override public BlockPos above() { return relative(Direction.UP, 1); }

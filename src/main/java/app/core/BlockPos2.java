@@ -126,7 +126,7 @@ public class BlockPos2 implements Comparable<BlockPos2> {
       return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos2(this.getX() + dx, this.getY() + dy, this.getZ() + dz);
    }
 
-   public BlockPos2 add2(BlockPos2 other) {
+   public BlockPos2 offset(BlockPos2 other) {
       return this.offset(other.getX(), other.getY(), other.getZ());
    }
 

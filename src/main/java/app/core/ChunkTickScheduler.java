@@ -327,7 +327,7 @@ public class ChunkTickScheduler<T> implements PositionMatcher<T> {
         list.forEach((tick) -> {
             // Copies go through setSink, so a target chunk that is not loaded reports an error and
             // drops the tick.
-            this.setSink(new ScheduledTick(tick.value(), tick.position().add2(translation), tick.triggerTick(), tick.priority(), tick.sequenceId() - l + m + 1L));
+            this.setSink(new ScheduledTick(tick.value(), tick.position().offset(translation), tick.triggerTick(), tick.priority(), tick.sequenceId() - l + m + 1L));
         });
     }
 

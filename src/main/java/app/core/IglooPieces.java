@@ -73,7 +73,7 @@ public class IglooPieces
 
         private static BlockPos getPieceOffset(ResourceLocation resourceLocation, BlockPos pos, int y)
         {
-            return pos.add2(IglooPieces.PIECE_OFFSETS.get(resourceLocation)).below(y);
+            return pos.offset(IglooPieces.PIECE_OFFSETS.get(resourceLocation)).below(y);
         }
 
         @Override
@@ -108,7 +108,7 @@ public class IglooPieces
             BlockPos blockPos = IglooPieces.PIECE_OFFSETS.get(resourceLocation);
             // The surface height is sampled at a point shifted by the piece offset and transformed
             // by the piece settings.
-            BlockPos blockPos2 = this.templatePosition.add2(StructureTemplate.transform(settings, new BlockPos(3 - blockPos.getX(), 0, -blockPos.getZ())));
+            BlockPos blockPos2 = this.templatePosition.offset(StructureTemplate.transform(settings, new BlockPos(3 - blockPos.getX(), 0, -blockPos.getZ())));
             int i = level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, blockPos2.getX(), blockPos2.getZ());
             BlockPos blockPos3 = this.templatePosition;
             // Places template height 90 one block below the surface: a surface at 70 gives a shift
@@ -119,7 +119,7 @@ public class IglooPieces
             // it is neither air nor a ladder.
             if (resourceLocation.equals(IglooPieces.TOP_PIECE))
             {
-                BlockPos blockPos4 = this.templatePosition.add2(StructureTemplate.transform(settings, new BlockPos(3, 0, 5)));
+                BlockPos blockPos4 = this.templatePosition.offset(StructureTemplate.transform(settings, new BlockPos(3, 0, 5)));
                 CachedBlockState blockState = level.getStateAt(blockPos4.below());
                 if (!blockState.isAir() && !blockState.is(Blocks.ladder))
                 {

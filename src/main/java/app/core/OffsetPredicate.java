@@ -21,7 +21,7 @@ public abstract class OffsetPredicate implements PredicateFactory {
 
     @Override
     public final boolean test(final WorldGenLevel worldGenLevel, final BlockPos blockPos) {
-        return this.matchesState(worldGenLevel.getBlockState(blockPos.add2(this.offset)));
+        return this.matchesState(worldGenLevel.getBlockState(blockPos.offset(this.offset)));
     }
 
     protected abstract boolean matchesState(final CachedBlockState cachedBlockState);

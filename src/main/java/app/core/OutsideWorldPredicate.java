@@ -23,7 +23,7 @@ public class OutsideWorldPredicate implements PredicateFactory {
     @Override
     public boolean test(WorldGenLevel pLevel, BlockPos pPos) {
         // Passes when the position shifted by the offset lies within the level's build height.
-        return !pLevel.isOutsideBuildHeight(pPos.add2(this.area));
+        return !pLevel.isOutsideBuildHeight(pPos.offset(this.area));
     }
 
     @Override

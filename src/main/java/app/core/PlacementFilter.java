@@ -27,7 +27,7 @@ public class PlacementFilter implements PredicateFactory {
    public boolean test(WorldGenLevel level, BlockPos pos) {
       // The block checked is at pos plus offset, and it passes only if its face toward direction
       // is sturdy.
-      BlockPos target = pos.add2(this.offset);
+      BlockPos target = pos.offset(this.offset);
       return level.getBlockState(target).isFaceSturdy(level, target, this.direction);
    }
 

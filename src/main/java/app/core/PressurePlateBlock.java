@@ -225,7 +225,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
     */
    private static void notifyNeighbors(Level level, BlockPos pos) {
       level.updateNeighborsAt(pos, Blocks.sculkSensor);
-      level.updateNeighborsAt(pos.add2(Direction.UP.getNormal()), Blocks.sculkSensor);
+      level.updateNeighborsAt(pos.offset(Direction.UP.getNormal()), Blocks.sculkSensor);
    }
 
    @Override

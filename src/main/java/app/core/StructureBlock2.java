@@ -364,7 +364,7 @@ public class StructureBlock2 extends BlockEntityBase {
 	public boolean saveStructure(boolean shouldWrite) {
 		// Runs only on the server, only in SAVE mode, and only with a name set.
 		if (this.mode == StructureMode.SAVE && !this.level.isClientSide && this.structureName != null) {
-			BlockPos blockpos = this.getPos().add2(this.position);
+			BlockPos blockpos = this.getPos().offset(this.position);
 			TemplateManager templateManager = ((ServerLevel)this.level).getStructureManager();
 
 			StructureTemplate leveledevent;
@@ -451,7 +451,7 @@ public class StructureBlock2 extends BlockEntityBase {
 				settings.clearRules().addRule(new RandomChanceFunction(MathHelper.clamp(getIntegrity(this), 0.0F, 1.0F))).withRandom(createRandom(getSeed(this)));
 			}
 
-			BlockPos placePos = pos.add2(this.position);
+			BlockPos placePos = pos.offset(this.position);
 			template.placeInWorld(level, placePos, placePos, settings, createRandom(getSeed(this)), 2);
 			return true;
 		}

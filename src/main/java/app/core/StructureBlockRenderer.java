@@ -122,11 +122,11 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 								BlockPos origin, PoseStack pose) {
 		WalkPlanner level = block.getLevel();
 		BlockPos localOrigin = block.getStructurePos();
-		BlockPos absoluteOrigin = localOrigin.add2(origin);
+		BlockPos absoluteOrigin = localOrigin.offset(origin);
 		BlockPos min = absoluteOrigin;
 		// The scan is inclusive, so max is origin plus size minus one; a 2x2x2 size visits 8
 		// positions.
-		BlockPos max = absoluteOrigin.add2(block.getSize()).offset(-1, -1, -1);
+		BlockPos max = absoluteOrigin.offset(block.getSize()).offset(-1, -1, -1);
 		for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
 			CachedBlockState state = level.getStateAt(pos);
 			boolean isAir = state.isAir();
