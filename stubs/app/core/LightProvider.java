@@ -2,7 +2,7 @@
 package app.core;
 
 public interface LightProvider {
-   void checkBlock(BlockPos pos);
+   void tick(BlockPos pos);
 
    void onLightUpdate(BlockPos pos, int level);
 

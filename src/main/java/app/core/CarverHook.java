@@ -26,7 +26,7 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void checkBlock(BlockPos pos) {
+      public void tick(BlockPos pos) {
       }
 
       @Override

@@ -22,13 +22,13 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    @Override
-   public void checkBlock(BlockPos pos) {
+   public void tick(BlockPos pos) {
       if (this.blockHandler != null) {
-         this.blockHandler.checkBlock(pos);
+         this.blockHandler.tick(pos);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.checkBlock(pos);
+         this.entityHandler.tick(pos);
       }
 
    }

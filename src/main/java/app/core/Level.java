@@ -248,7 +248,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
                 if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightBlockValue() != replaced.getLightBlockValue() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
-                    this.getChunkSource().getLightEngine().checkBlock(pos);
+                    this.getChunkSource().getLightEngine().tick(pos);
                     this.getProfiler().endTick();
                 }
 

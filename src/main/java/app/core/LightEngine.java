@@ -226,7 +226,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void checkBlock(BlockPos pos) {
+    public void tick(BlockPos pos) {
         long packed = pos.asLong();
         // Demotes the block itself and its neighbour in every Direction.
         this.demote(packed);

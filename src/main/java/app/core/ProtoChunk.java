@@ -141,7 +141,7 @@ public class ProtoChunk extends BaseChunk {
         // Only from FEATURES on, and only when a light-related property differs between the new
         // and the old state, is the light engine told about the change.
         if (this.status.isAtOrAfter(ChunkStatus.FEATURES) && state != blockState2 && (state.getLightBlock(this, pos) != blockState2.getLightBlock(this, pos) || state.getLightBlockValue() != blockState2.getLightBlockValue() || state.canOcclude() || blockState2.canOcclude())) {
-            this.lightEngine.checkBlock(pos);
+            this.lightEngine.tick(pos);
         }
         EnumSet<Heightmap.Types> enumSet = this.getBlockTicks().getHeightmapTypes();
         EnumSet enumSet2 = null;
