@@ -29,7 +29,7 @@ public class Cat extends Mob5 {
         return this.lying;
     }
 
-    public void setLying(boolean lying) {
+    public void setAttacking(boolean lying) {
         this.lying = lying;
     }
     protected float lieDownAmount;

@@ -39,7 +39,7 @@ public class LeapGoal extends MoveToBlockGoal
     public void start()
     {
         super.start();
-        this.mob.setLying(false);
+        this.mob.setAttacking(false);
     }
     
     @Override
@@ -50,9 +50,9 @@ public class LeapGoal extends MoveToBlockGoal
         this.mob.setInSittingPose(false);
         // The attacking flag follows attack range each tick. It is written only when it changes.
         if (!this.isReachedTarget())
-            this.mob.setLying(false);
+            this.mob.setAttacking(false);
         else if (!this.mob.isLying())
-            this.mob.setLying(true);
+            this.mob.setAttacking(true);
     }
     
     @Override
