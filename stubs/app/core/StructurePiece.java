@@ -137,7 +137,7 @@ public abstract class StructurePiece {
         return !box.containsPoint(pos) ? Blocks.air.defaultBlockState() : level.getBlockState(pos);
     }
 
-    protected boolean isInterior(WorldAccess level, int x, int y, int z, BoundingBox box) {
+    protected boolean isInBoundsAt(WorldAccess level, int x, int y, int z, BoundingBox box) {
         BlockPos pos = this.getWorldPos(x, y + 1, z);
         return box.containsPoint(pos) && pos.getY() < level.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, pos.getX(), pos.getZ());
     }

@@ -296,7 +296,7 @@ public class MineshaftPieces {
                         BlockPos.MutablePos blockpos = this.getWorldPos(1, 0, spawnerZ);
                         // If the chosen spot falls outside the box given to this call, the flag
                         // stays false and a later section or a later call may try again.
-                        if (boundingBox.containsPoint(blockpos) && this.isInterior(level, 1, 0, spawnerZ, boundingBox)) {
+                        if (boundingBox.containsPoint(blockpos) && this.isInBoundsAt(level, 1, 0, spawnerZ, boundingBox)) {
                             this.spawnerPlaced = true;
                             level.setBlock(blockpos, Blocks.spawner.defaultBlockState(), 2);
                             BlockEntityBase tileentity = level.getBlockEntity(blockpos);
@@ -334,7 +334,7 @@ public class MineshaftPieces {
                             // The rail chance is 0.7 or 0.9 depending on isInBoundsAt at track
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.
-                            float f = this.isInterior(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
+                            float f = this.isInBoundsAt(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
                             this.placeWithChance(level, boundingBox, random, f, 1, 0, z, blockstate2);
                         }
                     }
@@ -487,7 +487,7 @@ public class MineshaftPieces {
         private void maybePlaceCobweb(WorldGenLevel level, BoundingBox boundingBox, Random random, float chance, int x, int y, int z) {
             // The chance is only drawn when isInBoundsAt passes. A cobweb also needs at least 2
             // sturdy neighbouring faces inside the box.
-            if (this.isInterior(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
+            if (this.isInBoundsAt(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
                 this.placeBlock(level, Blocks.cobweb.defaultBlockState(), x, y, z, boundingBox);
             }
 
@@ -687,7 +687,7 @@ public class MineshaftPieces {
         }
 
         @Override
-        protected boolean isInterior(WorldAccess reader, int x, int y, int z, BoundingBox boundingBox) {
+        protected boolean isInBoundsAt(WorldAccess reader, int x, int y, int z, BoundingBox boundingBox) {
             CachedBlockState blockstate = this.getBlock((WalkPlanner)reader, x, y, z, boundingBox);
             // Blocks made of this type's planks, wood or fence, and chain, never count as
             // interior.
@@ -768,7 +768,7 @@ public class MineshaftPieces {
         }
 
         protected void placeIfAirOrChain(WorldGenLevel level, BoundingBox boundingBox, CachedBlockState blockState, int x, int y, int z) {
-            if (this.isInterior(level, x, y, z, boundingBox)) {
+            if (this.isInBoundsAt(level, x, y, z, boundingBox)) {
                 BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
                 CachedBlockState target = level.getBlockState(mutablePos);
                 if (target.isAir() || target.isBlock(Blocks.chain)) {
