@@ -187,7 +187,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       if (this.isUsingItemFreely()) {
          return super.interactWithFood(player, hand);
       } else {
-         this.mountPlayer(player);
+         this.dropInventory(player);
          return InteractionResult.fromSuccess(this.level.isClientSide);
       }
    }

@@ -552,7 +552,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         return bl;
     }
 
-    protected void mountPlayer(PlayerEntity player) {
+    protected void dropInventory(PlayerEntity player) {
         // Grazing and rearing stop before mounting.
         setEatingHaystack(false);
         setRearing(false);

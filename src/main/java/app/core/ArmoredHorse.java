@@ -211,7 +211,7 @@ public class ArmoredHorse extends AbstractHorse {
          return super.tryInteractEntity(player, hand);
       } else {
          // With no other action taken, this branch hands off to dropInventory and reports success.
-         this.mountPlayer(player);
+         this.dropInventory(player);
          return InteractionResult.fromSuccess(this.level.isClientSide);
       }
    }

@@ -246,7 +246,7 @@ public class SkeletonTrapHorse extends AbstractHorse {
                 }
             }
 
-            this.mountPlayer(pPlayer);
+            this.dropInventory(pPlayer);
             return InteractionResult.fromSuccess(this.level.isClientSide);
         }
     }
