@@ -12,5 +12,5 @@ public interface LightProvider {
 
    void setSectionState(SectionPos pos, boolean notReady);
 
-   void onChunkUpdated(ChunkPos pos, boolean ready);
+   void detach(ChunkPos pos, boolean ready);
 }

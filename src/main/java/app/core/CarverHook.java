@@ -49,7 +49,7 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void onChunkUpdated(ChunkPos pos, boolean dirty) {
+      public void detach(ChunkPos pos, boolean dirty) {
       }
    }
 }

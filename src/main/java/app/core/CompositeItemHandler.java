@@ -88,13 +88,13 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    @Override
-   public void onChunkUpdated(ChunkPos pos, boolean hasBlockLight) {
+   public void detach(ChunkPos pos, boolean hasBlockLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.onChunkUpdated(pos, hasBlockLight);
+         this.blockHandler.detach(pos, hasBlockLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.onChunkUpdated(pos, hasBlockLight);
+         this.entityHandler.detach(pos, hasBlockLight);
       }
 
    }

@@ -250,7 +250,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void onChunkUpdated(ChunkPos pos, boolean ready) {
+    public void detach(ChunkPos pos, boolean ready) {
         // A column is addressed by its section at y 0.
         long sectionKey = SectionPos.asLong(SectionPos.of(pos.x, 0, pos.z));
         this.chunkSource.onLightChanged(sectionKey, ready);
