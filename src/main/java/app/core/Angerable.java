@@ -51,7 +51,7 @@ public interface Angerable {
                     // One entity can become both the target and the last attacker. This cast
                     // relies on type PLAYER implying PlayerEntity.
                     if (entity.getType() == EntityType.PLAYER) {
-                        this.setLastHurtByPlayer((PlayerEntity)entity);
+                        this.setLastHurtBy((PlayerEntity)entity);
                     }
                 }
             }
@@ -128,7 +128,7 @@ public interface Angerable {
 
     void setTarget(@Nullable LivingEntity target);
 
-    void setLastHurtByPlayer(@Nullable PlayerEntity player);
+    void setLastHurtBy(@Nullable PlayerEntity player);
 
     void setAngerTarget(@Nullable LivingEntity target);
 

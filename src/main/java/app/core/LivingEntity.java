@@ -1570,7 +1570,7 @@ public abstract class LivingEntity extends Entity2 {
         return this.getLastHurtByMobTimestamp(this);
     }
 
-    public void setLastHurtByPlayer(@Nullable PlayerEntity player) {
+    public void setLastHurtBy(@Nullable PlayerEntity player) {
         this.lastHurtByMob = player;
         // Stores the current tick count as the timer value.
         this.setLastHurtByPlayerTime(this, Entity2.getTickCount(this));

@@ -200,7 +200,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
         // A player target is also recorded as the last attacker.
         if (target instanceof PlayerEntity) {
-            setLastHurtByPlayer((PlayerEntity) target);
+            setLastHurtBy((PlayerEntity) target);
         }
 
         super.setAngerTarget(target);
