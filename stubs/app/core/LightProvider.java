@@ -10,7 +10,7 @@ public interface LightProvider {
 
    int runUpdates(int maxSteps, boolean primary, boolean secondary);
 
-   void setSectionState(SectionPos pos, boolean notReady);
+   void attach(SectionPos pos, boolean notReady);
 
    void detach(ChunkPos pos, boolean ready);
 }

@@ -45,7 +45,7 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void setSectionState(SectionPos pos, boolean dirty) {
+      public void attach(SectionPos pos, boolean dirty) {
       }
 
       @Override

@@ -76,13 +76,13 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    @Override
-   public void setSectionState(SectionPos sectionPos, boolean defaultLight) {
+   public void attach(SectionPos sectionPos, boolean defaultLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.setSectionState(sectionPos, defaultLight);
+         this.blockHandler.attach(sectionPos, defaultLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.setSectionState(sectionPos, defaultLight);
+         this.entityHandler.attach(sectionPos, defaultLight);
       }
 
    }

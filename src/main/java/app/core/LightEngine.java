@@ -245,7 +245,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void setSectionState(SectionPos pos, boolean notReady) {
+    public void attach(SectionPos pos, boolean notReady) {
         this.chunkSource.updateOffState(pos.asLong(), notReady);
     }
 

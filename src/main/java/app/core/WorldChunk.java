@@ -223,7 +223,7 @@ public class WorldChunk extends BaseChunk
             // Light is told only when the section flips between empty and non-empty, e.g. the
             // first non-air block in an empty section.
             if (flag != flag1) {
-               this.level.getChunkSource().getLightEngine().setSectionState(SectionPos.of(pos), flag1);
+               this.level.getChunkSource().getLightEngine().attach(SectionPos.of(pos), flag1);
             }
 
             boolean flag2 = blockstate.isBlockEntityProvider();
