@@ -48,7 +48,7 @@ public class StructureTemplate {
     }
 
     /** The host places the blocks; the stand-in places none. */
-    public boolean placeInWorld(Object level, BlockPos pos, BlockPos pivot, SettingsBuilder settings, java.util.Random random, int flags) {
+    public boolean place(Object level, BlockPos pos, BlockPos pivot, SettingsBuilder settings, java.util.Random random, int flags) {
         return false;
     }
 

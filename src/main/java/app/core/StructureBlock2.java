@@ -452,7 +452,7 @@ public class StructureBlock2 extends BlockEntityBase {
 			}
 
 			BlockPos placePos = pos.offset(this.position);
-			template.placeInWorld(level, placePos, placePos, settings, createRandom(getSeed(this)), 2);
+			template.place(level, placePos, placePos, settings, createRandom(getSeed(this)), 2);
 			return true;
 		}
 	}

@@ -65,7 +65,7 @@ extends StructurePiece {
         this.settings.withLocator(boundingBox);
         this.boundingBox = this.template.getBoundingBox(this.settings, this.templatePosition);
         // Data markers and jigsaw replacement run only when placement succeeds.
-        if (this.template.placeInWorld(worldGenLevel, this.templatePosition, blockPos, this.settings, random, 2)) {
+        if (this.template.place(worldGenLevel, this.templatePosition, blockPos, this.settings, random, 2)) {
             List<StructureTemplate.BlockInfo> list = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.structureBlock);
             for (StructureTemplate.BlockInfo structureBlockInfo : list) {
                 String string;

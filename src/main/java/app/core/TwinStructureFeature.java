@@ -54,10 +54,10 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
             // never touch the second.
             stpr.clearRules();
             twinconfig.firstProcessors.get().getProcessors().forEach(stpr::addRule);
-            stt.placeInWorld(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            stt.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
             stpr.clearRules();
             twinconfig.secondProcessors.get().getProcessors().forEach(stpr::addRule);
-            stt1.placeInWorld(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            stt1.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
             return true;
         }
     }
