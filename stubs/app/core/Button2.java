@@ -49,7 +49,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    public void onClick(double mouseX, double mouseY) {
    }
 
-   public void onRelease(double mouseX, double mouseY) {
+   public void onMouseUp(double mouseX, double mouseY) {
    }
 
    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
@@ -67,7 +67,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    @Override
    public boolean onMouseReleased(double mouseX, double mouseY, int button) {
       if (this.isValidClickButton(button)) {
-         this.onRelease(mouseX, mouseY);
+         this.onMouseUp(mouseX, mouseY);
          return true;
       }
       return false;

@@ -97,7 +97,7 @@ public abstract class AbstractSlider extends Button2 {
     }
 
     @Override
-    public void onRelease(double mouseX, double mouseY) {
+    public void onMouseUp(double mouseX, double mouseY) {
         super.playDownSound(Minecraft.getInstance().getSoundManager());
     }
 

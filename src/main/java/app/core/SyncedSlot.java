@@ -25,7 +25,7 @@ public class SyncedSlot extends OptionSlider implements TextComponentSource, Loo
 
    @Override
    protected void applyValue() {
-      // Writes are held back while a release-only drag is pending. onRelease clears the flag
+      // Writes are held back while a release-only drag is pending. onMouseUp clears the flag
       // before calling this.
       if (!this.pendingUpdate) {
          double current = this.progressState.getValue(this.options);
@@ -77,7 +77,7 @@ public class SyncedSlot extends OptionSlider implements TextComponentSource, Loo
    }
 
    @Override
-   public void onRelease(double mouseX, double mouseY) {
+   public void onMouseUp(double mouseX, double mouseY) {
       if (this.pendingUpdate) {
          // Must be cleared before applyValue, which ignores calls while the flag is set.
          this.pendingUpdate = false;
@@ -85,7 +85,7 @@ public class SyncedSlot extends OptionSlider implements TextComponentSource, Loo
          this.onValueChanged();
       }
 
-      super.onRelease(mouseX, mouseY);
+      super.onMouseUp(mouseX, mouseY);
    }
 
    public static int widthOf(Button2 button) {
