@@ -39,7 +39,7 @@ public class BannerLayer extends AbstractSpec {
     @Override
     public Holder2 createScaled(Entity3 model, float modelSize) {
         BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-        RenderableEntity renderer = dispatcher.getRendererByKey(BlockEntityType.BANNER);
+        RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.BANNER);
         // Returns null when the registered banner renderer is not a BannerRenderer2.
         if (!(renderer instanceof BannerRenderer2)) {
             return null;

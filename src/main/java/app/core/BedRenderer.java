@@ -55,7 +55,7 @@ public class BedRenderer extends AbstractSpec {
     @Override
     public Holder2 createScaled(Entity3 ms, float f) {
         BlockEntityRenderDispatcher dispatch = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-        RenderableEntity te = dispatch.getRendererByKey(BlockEntityType.BED);
+        RenderableEntity te = dispatch.getRenderer(BlockEntityType.BED);
         if (!(te instanceof ArmorLayer)) {
             return null;
         } else {

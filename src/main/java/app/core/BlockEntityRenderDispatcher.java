@@ -154,7 +154,7 @@ public class BlockEntityRenderDispatcher implements ReloadableListener {
       this.renderers = EntityModelRegistry.createRenderers(renderContext);
    }
 
-   public RenderableEntity getRendererByKey(BlockEntityType type) {
+   public RenderableEntity getRenderer(BlockEntityType type) {
       return this.renderers.get(type);
    }
 

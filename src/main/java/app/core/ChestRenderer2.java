@@ -44,7 +44,7 @@ public class ChestRenderer2 extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 category, float scale) {
       BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-      RenderableEntity rendr = dispatcher.getRendererByKey(BlockEntityType.CHEST);
+      RenderableEntity rendr = dispatcher.getRenderer(BlockEntityType.CHEST);
       if (!(rendr instanceof ChestRenderer)) {
          return null;
       } else {

@@ -35,7 +35,7 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 model, float inflation) {
 		BlockEntityRenderDispatcher disp = Feature2.getInstance().getBlockEntityRenderDispatcher();
-		RenderableEntity<?> be = disp.getRendererByKey(BlockEntityType.conduit);
+		RenderableEntity<?> be = disp.getRenderer(BlockEntityType.conduit);
 		if (!(be instanceof ConduitRenderer)) return null;
 		// A renderer without predicates is replaced by a fresh ConduitRenderer before writing
 		// back.

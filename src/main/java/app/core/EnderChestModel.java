@@ -42,7 +42,7 @@ public class EnderChestModel extends AbstractSpec {
    @Override
    public Holder2 createScaled(Entity3 model, float wildness) {
       BlockEntityRenderDispatcher blockentityrenderdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-      RenderableEntity btersr = blockentityrenderdispatcher.getRendererByKey(BlockEntityType.ENDER_CHEST);
+      RenderableEntity btersr = blockentityrenderdispatcher.getRenderer(BlockEntityType.ENDER_CHEST);
       if (!(btersr instanceof ChestRenderer)) {
          return null;
       } else {

@@ -15,7 +15,7 @@ public class LecternBookBlock extends BookItemBase {
         DecorationRenderer tileentityspecialrenderer;
         Minecraft minecraft = Feature2.getMinecraft();
         BlockEntityRenderDispatcher blockentityrenderdispatcher = minecraft.getBlockEntityRenderDispatcher();
-        RenderableEntity blockEntityRenderer = blockentityrenderdispatcher.getRendererByKey(BlockEntityType.LECTERN);
+        RenderableEntity blockEntityRenderer = blockentityrenderdispatcher.getRenderer(BlockEntityType.LECTERN);
         // Returns null when the registered renderer is not a DecorationRenderer, so callers must
         // handle null.
         if (!(blockEntityRenderer instanceof DecorationRenderer)) {

@@ -44,7 +44,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 customModel, float size) {
 		BlockEntityRenderDispatcher blockEntityRenderDispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRendererByKey(BlockEntityType.SHULKER_BOX);
+		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRenderer(BlockEntityType.SHULKER_BOX);
 		if (!(genericRenderer instanceof ItemEntityRenderer)) {
 			return null;
 		}

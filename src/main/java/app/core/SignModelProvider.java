@@ -59,7 +59,7 @@ public class SignModelProvider extends AbstractSpec
 	public Holder2 createScaled(Entity3 entity, float partialTicks)
 	{
 		BlockEntityRenderDispatcher tileentityrendererdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRendererByKey(BlockEntityType.SIGN);
+		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRenderer(BlockEntityType.SIGN);
 
 		if (!(tileentityrenderer instanceof SignBlockRenderer))
 		{

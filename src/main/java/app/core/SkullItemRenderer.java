@@ -43,7 +43,7 @@ public class SkullItemRenderer extends AbstractSpec {
     @Override
     public Holder2 createScaled(Entity3 category, float scale) {
         BlockEntityRenderDispatcher tem = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
-        RenderableEntity render = tem.getRendererByKey(BlockEntityType.SKULL);
+        RenderableEntity render = tem.getRenderer(BlockEntityType.SKULL);
         if (!(render instanceof SkullBlockRenderer)) {
             return null;
         } else {

@@ -37,7 +37,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 	@Override
 	public Holder2 createScaled(Entity3 model, float scale) {
 		BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
-		RenderableEntity renderer = dispatcher.getRendererByKey(BlockEntityType.TRAPPED_CHEST);
+		RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.TRAPPED_CHEST);
 		// If the registered trapped-chest renderer isn't a chest renderer, nothing is scaled.
 		if (!(renderer instanceof ChestRenderer)) {
 			return null;
