@@ -632,7 +632,7 @@ public abstract class AbstractMinecart extends Entity2 {
                     }
                 }
             } else {
-                for(Entity2 entity : this.level.getEntitiesAround(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L), 0.0, Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L)))) {
+                for(Entity2 entity : this.level.getEntities(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L), 0.0, Double.longBitsToDouble(pushInflateBits ^ 0x664254d5a702e423L)))) {
                     if (!this.isPassengerOf(entity) && entity.isPushable() && entity instanceof AbstractMinecart) {
                         entity.collideWith(this);
                     }

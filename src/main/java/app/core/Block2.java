@@ -105,7 +105,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public static CachedBlockState pushEntitiesUp(CachedBlockState blockState, CachedBlockState blockState2, Level level, BlockPos blockPos) {
 		VoxelShape voxelShape = VoxelShapes.combine(blockState.getCollisionShape(level, blockPos), blockState2.getCollisionShape(level, blockPos), BooleanOp.ONLY_SECOND).move(blockPos.getX(), blockPos.getY(), blockPos.getZ());
 		if (voxelShape.isEmpty()) return blockState2;
-		List<Entity2> list = level.getEntitiesAround((Entity2)null, voxelShape.getBoundingBox());
+		List<Entity2> list = level.getEntities((Entity2)null, voxelShape.getBoundingBox());
 		for (Entity2 entity : list) {
 			// The offset is measured from the box already raised by one block. The final lift is 1
 			// plus this correction against the new solid part.

@@ -656,7 +656,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		private boolean canPlaceBlock(Level world, BlockPos blockPos, CachedBlockState blockState, CachedBlockState blockState2, CachedBlockState blockState3, BlockPos blockPos2) {
 			// The target cell must be air. The block below must be non-air, not bedrock and able
 			// to hold it. No entities may overlap the cell.
-			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.isFullCube(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntitiesAround(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
+			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.isFullCube(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntities(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
 		}
 	}
 

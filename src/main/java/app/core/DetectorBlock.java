@@ -99,7 +99,7 @@ protected DetectorBlock(ScanMode mode, BlockProperties3.Properties2 properties) 
         // Any mode other than the two listed gives no power.
         switch (this.mode){
             case EVERYTHING:
-                entities = level.getEntitiesAround(null, aabb);
+                entities = level.getEntities(null, aabb);
                 break;
             case MOBS:
                 entities = level.getEntitiesOfClass(LivingEntity.class, aabb);

@@ -24,7 +24,7 @@ public interface EntityLookup {
 
 	  List<? extends PlayerEntity> getAllEntities();
 
-	  default List<Entity2> getEntitiesAround(@Nullable Entity2 arg, AxisAlignedBox arg2) {
+	  default List<Entity2> getEntities(@Nullable Entity2 arg, AxisAlignedBox arg2) {
 	      return this.getEntities(arg, arg2, EntitySelector.ALIVE);
 	  }
 
@@ -36,7 +36,7 @@ public interface EntityLookup {
 	      if (arg2.isEmpty()) {
 	          return true;
 	      }
-	      for (Entity2 lv : this.getEntitiesAround(arg, arg2.getBoundingBox())) {
+	      for (Entity2 lv : this.getEntities(arg, arg2.getBoundingBox())) {
 	          // An entity blocks only when its box shares volume with the shape, so boxes that
 	          // merely touch it do not block.
 	          if (lv.isSpectator() || !Entity2.isCollidable(lv) || arg != null && lv.isPassengerOf(arg) || !VoxelShapes.isEmptyCombination(arg2, VoxelShapes.fromBox(lv.getBoundingBox()), BooleanOp.AND)) continue;

@@ -204,7 +204,7 @@ public class Explosion {
         int j2 = MathHelper.floor(this.centerZ - (double)f3 - 1.0D);
         int j1 = MathHelper.floor(this.centerZ + (double)f3 + 1.0D);
         // The exploder itself is excluded from the query.
-        List<Entity2> list = this.world.getEntitiesAround(this.exploder, new AxisAlignedBox(k1, i2, j2, l1, i1, j1));
+        List<Entity2> list = this.world.getEntities(this.exploder, new AxisAlignedBox(k1, i2, j2, l1, i1, j1));
         Vec32 vec3d = new Vec32(this.centerX, this.centerY, this.centerZ);
 
         for(int k2 = 0; k2 < list.size(); ++k2) {

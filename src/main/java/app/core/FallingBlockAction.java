@@ -24,7 +24,7 @@ public class FallingBlockAction extends Item {
         double x = offsetPos.getX();
         double y = offsetPos.getY();
         double z = offsetPos.getZ();
-        if (!level.getEntitiesAround(null, new AxisAlignedBox(x, y, z, x + 1.0, y + Double.longBitsToDouble(heightBits ^ 0x7A3AD690108BD241L), z + 1.0)).isEmpty()) {
+        if (!level.getEntities(null, new AxisAlignedBox(x, y, z, x + 1.0, y + Double.longBitsToDouble(heightBits ^ 0x7A3AD690108BD241L), z + 1.0)).isEmpty()) {
             return InteractionResult.FAIL;
         }
         // The entity is spawned only on the server. The damage below still applies on both sides.

@@ -3862,7 +3862,7 @@ public abstract class LivingEntity extends Entity2 {
     */
    protected void collideWithEntitiesAlong(AxisAlignedBox first, AxisAlignedBox second) {
       AxisAlignedBox axisalignedbb = first.union(second);
-      List<Entity2> list = this.level.getEntitiesAround(this, axisalignedbb);
+      List<Entity2> list = this.level.getEntities(this, axisalignedbb);
       if (!list.isEmpty()) {
          for(int i = 0; i < list.size(); ++i) {
             Entity2 entity = list.get(i);

@@ -129,7 +129,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          AxisAlignedBox aaBox1 = offsetBox(pos, vox.getBoundingBox(), blockEntity);
          // The scan covers the current box united with the same box shifted by d, so it holds
          // everything swept this tick.
-         List<Entity2> list = level.getEntitiesAround((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
+         List<Entity2> list = level.getEntities((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
          if (!list.isEmpty()) {
             List<AxisAlignedBox> list1 = vox.toAabbs();
             boolean bl = blockEntity.blockState2.is(Blocks.slimeBlock);

@@ -124,7 +124,7 @@ public class RedstoneWireBlock3 extends Block2 {
 		boolean wasPowered = (Boolean) state.getValue(RedstoneWireBlock3.POWERED);
 		boolean powered = false;
 		// Entities are looked up inside the block's shape bounds, moved to pos.
-		List list = level.getEntitiesAround(null, state.getShape(level, pos).getBoundingBox().move(pos));
+		List list = level.getEntities(null, state.getShape(level, pos).getBoundingBox().move(pos));
 		if (!list.isEmpty()) {
 			Iterator iterator = list.iterator();
 			// Any entity inside that does not ignore block triggers powers the wire.

@@ -123,7 +123,7 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
             // tick, and is moved to the block's world position.
             AxisAlignedBox aabb = Shulker.getProgressDeltaAabb(direction, getPrevProgress(this),
                     getOpenProgress(this)).move(pos);
-            List<Entity2> list = level.getEntitiesAround(null, aabb);
+            List<Entity2> list = level.getEntities(null, aabb);
             if (!list.isEmpty()) {
                 for (int i = 0; i < list.size(); ++i) {
                     Entity2 entity = list.get(i);
