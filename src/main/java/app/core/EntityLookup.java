@@ -90,7 +90,7 @@ public interface EntityLookup {
 	  }
 
 	  @Nullable
-	  default PlayerEntity findNearestEntityTo(Entity2 arg, double maxDistance) {
+	  default PlayerEntity getNearestPlayer(Entity2 arg, double maxDistance) {
 	      return this.findNearestEntityFiltered(arg.getX(), arg.getY(), arg.getZ(), maxDistance, false);
 	  }
 

@@ -177,7 +177,7 @@ public class ExperienceOrb extends Entity2 {
     private void updateTarget() {
         // An existing target is kept until it is beyond the retarget distance.
         if (target == null || target.distanceToSqr(this) > Double.longBitsToDouble(RETARGET_DISTANCE ^ 0x4791DB0368811F0EL)) {
-            target = level.findNearestEntityTo(this, Double.longBitsToDouble(TARGET_RANGE ^ 0x4791DB0368811F0EL));
+            target = level.getNearestPlayer(this, Double.longBitsToDouble(TARGET_RANGE ^ 0x4791DB0368811F0EL));
         }
         // Merging runs only on the server level.
         if (level instanceof ServerLevel) {

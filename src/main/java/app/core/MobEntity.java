@@ -812,7 +812,7 @@ public abstract class MobEntity extends LivingEntity {
         } else if (this.isPersistent() || this.isRidingEntity()) {
             LivingEntity.setUseTicks(this, 0);
         } else {
-            Entity2 player = this.level.findNearestEntityTo(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
+            Entity2 player = this.level.getNearestPlayer(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
             // A registered probe can force keeping or removing the mob. In both cases the player
             // distance checks below are skipped.
             if (ReflectionInvoker.probe.isPresent()) {
