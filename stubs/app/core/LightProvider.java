@@ -2,7 +2,7 @@
 package app.core;
 
 public interface LightProvider {
-   void checkBlock(BlockPos pos);
+   void tick(BlockPos pos);
 
    void onLightUpdate(BlockPos pos, int level);
 
@@ -10,7 +10,7 @@ public interface LightProvider {
 
    int runUpdates(int maxSteps, boolean primary, boolean secondary);
 
-   void setSectionState(SectionPos pos, boolean notReady);
+   void attach(SectionPos pos, boolean notReady);
 
-   void onChunkUpdated(ChunkPos pos, boolean ready);
+   void detach(ChunkPos pos, boolean ready);
 }

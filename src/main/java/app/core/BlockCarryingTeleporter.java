@@ -232,7 +232,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		float f;
 		// Here f is health. The chance per tick is (f - 0.4) * 2 / 30, so health 10 gives 64%, and
 		// health 15.4 or more makes it certain.
-		if (this.level.isDarkSky() && Entity2.getTickCount(this) >= getLastAngerTick(this) + ATTACK_COOLDOWN && (f = this.getHealth()) > 0.5f && this.level.isLoaded(this.blockPosition()) && this.random.nextFloat() * 30.0f < (f - 0.4f) * 2.0f) {
+		if (this.level.isDay() && Entity2.getTickCount(this) >= getLastAngerTick(this) + ATTACK_COOLDOWN && (f = this.getHealth()) > 0.5f && this.level.isLoaded(this.blockPosition()) && this.random.nextFloat() * 30.0f < (f - 0.4f) * 2.0f) {
 			this.setTarget(null);
 			this.teleportRandomly();
 		}
@@ -656,7 +656,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		private boolean canPlaceBlock(Level world, BlockPos blockPos, CachedBlockState blockState, CachedBlockState blockState2, CachedBlockState blockState3, BlockPos blockPos2) {
 			// The target cell must be air. The block below must be non-air, not bedrock and able
 			// to hold it. No entities may overlap the cell.
-			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.isFullCube(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntitiesAround(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
+			return blockState2.isAir() && !blockState3.isAir() && !blockState3.is(Blocks.bedrock) && blockState3.isFullCube(world, blockPos2) && blockState.canSurvive(world, blockPos) && world.getEntities(this.owner, AxisAlignedBox.fromPoint(Vec32.fromPosition(blockPos))).isEmpty();
 		}
 	}
 

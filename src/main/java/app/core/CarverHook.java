@@ -26,7 +26,7 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void checkBlock(BlockPos pos) {
+      public void tick(BlockPos pos) {
       }
 
       @Override
@@ -45,11 +45,11 @@ public interface CarverHook extends LightProvider {
       }
 
       @Override
-      public void setSectionState(SectionPos pos, boolean dirty) {
+      public void attach(SectionPos pos, boolean dirty) {
       }
 
       @Override
-      public void onChunkUpdated(ChunkPos pos, boolean dirty) {
+      public void detach(ChunkPos pos, boolean dirty) {
       }
    }
 }

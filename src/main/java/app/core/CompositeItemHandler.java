@@ -22,13 +22,13 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    @Override
-   public void checkBlock(BlockPos pos) {
+   public void tick(BlockPos pos) {
       if (this.blockHandler != null) {
-         this.blockHandler.checkBlock(pos);
+         this.blockHandler.tick(pos);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.checkBlock(pos);
+         this.entityHandler.tick(pos);
       }
 
    }
@@ -76,25 +76,25 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    @Override
-   public void setSectionState(SectionPos sectionPos, boolean defaultLight) {
+   public void attach(SectionPos sectionPos, boolean defaultLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.setSectionState(sectionPos, defaultLight);
+         this.blockHandler.attach(sectionPos, defaultLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.setSectionState(sectionPos, defaultLight);
+         this.entityHandler.attach(sectionPos, defaultLight);
       }
 
    }
 
    @Override
-   public void onChunkUpdated(ChunkPos pos, boolean hasBlockLight) {
+   public void detach(ChunkPos pos, boolean hasBlockLight) {
       if (this.blockHandler != null) {
-         this.blockHandler.onChunkUpdated(pos, hasBlockLight);
+         this.blockHandler.detach(pos, hasBlockLight);
       }
 
       if (this.entityHandler != null) {
-         this.entityHandler.onChunkUpdated(pos, hasBlockLight);
+         this.entityHandler.detach(pos, hasBlockLight);
       }
 
    }

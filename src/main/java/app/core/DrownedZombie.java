@@ -112,11 +112,11 @@ public class DrownedZombie extends HostileMonster {
             if (enabled) {
                this.goalSelector.addGoal(1, this.bossEvent);
             } else {
-               this.goalSelector.removeGoals(this.bossEvent);
+               this.goalSelector.removeGoal(this.bossEvent);
             }
          }
       } else if (this.getCanBreakDoorsFlag(this)) {
-         this.goalSelector.removeGoals(this.bossEvent);
+         this.goalSelector.removeGoal(this.bossEvent);
          setCanBreakDoorsFlag(this, false);
       }
 
@@ -309,7 +309,7 @@ public class DrownedZombie extends HostileMonster {
                   zombie.setPos((double)i1, (double)j1, (double)k1);
                   // The entity is already positioned here, because the collision checks read its
                   // bounding box.
-                  if (!this.level.hasEntityNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.canOccupy(zombie) && this.level.canOccupy(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
+                  if (!this.level.hasEntityNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.noCollision(zombie) && this.level.noCollision(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
                      zombie.setAngerTarget(livingentity);
                      zombie.finalizeSpawn(serverlevel, this.level.getDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (ConfigMarker)null, (NbtCompound)null);
                      serverlevel.addFreshEntityWithPassengers(zombie);

@@ -248,7 +248,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
                 if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightBlockValue() != replaced.getLightBlockValue() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
-                    this.getChunkSource().getLightEngine().checkBlock(pos);
+                    this.getChunkSource().getLightEngine().tick(pos);
                     this.getProfiler().endTick();
                 }
 
@@ -265,9 +265,9 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     }
 
                     if ((flags & 1) != 0) {
-                        this.updateNeighbours(pos, replaced.getBlock());
+                        this.updateNeighborsAt(pos, replaced.getBlock());
                         if (!this.isClientSide && state.hasAnalogOutputSignal()) {
-                            this.neighborChangedHorizontal(pos, block);
+                            this.updateNeighbourForOutputSignal(pos, block);
                         }
                     }
 
@@ -313,7 +313,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             FluidState fluidState = this.getFluidState(pos);
             // Fire blocks are removed without level event 2001.
             if (!(blockState.getBlock() instanceof AbstractFireBlock)) {
-                this.playLevelEvent(2001, pos, Block2.getId(blockState));
+                this.levelEvent(2001, pos, Block2.getId(blockState));
             }
 
             // Drops are computed before the block is replaced, while the block entity can still be
@@ -349,7 +349,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Neighbours are notified in a fixed order: west, east, down, up, north, south. Anything that
      * depends on update order relies on it.
      */
-    public void updateNeighbours(BlockPos pos, Block2 block) {
+    public void updateNeighborsAt(BlockPos pos, Block2 block) {
         this.notifyNeighbor(pos.west(), block, pos);
         this.notifyNeighbor(pos.east(), block, pos);
         this.notifyNeighbor(pos.below(), block, pos);
@@ -359,7 +359,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /**
-     * Same order as updateNeighbours, with one side left out.
+     * Same order as updateNeighborsAt, with one side left out.
      */
     public void updateNeighboursExcept(BlockPos pos, Block2 block, Direction skipDirection) {
         if (skipDirection != Direction.WEST) {
@@ -460,13 +460,13 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
     }
 
-    public boolean isDarkSky() {
+    public boolean isDay() {
         return !this.getDimensionType().hasCeiling() && this.skyDarkenLevel < 4;
     }
 
     public boolean isBrightSky() {
         // Equivalent to having no ceiling and a sky darken level of at least 4.
-        return !this.getDimensionType().hasCeiling() && !this.isDarkSky();
+        return !this.getDimensionType().hasCeiling() && !this.isDay();
     }
 
     @Override
@@ -641,7 +641,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         double v3 = 1.0 - this.getThunderStrength(1.0F)
                 * Float.intBitsToFloat((int)(DAYLIGHT_SCALE ^ 0xA75775A005BBC896L))
                 / Double.longBitsToDouble(SKY_DIVISOR ^ 0xA75775A005BBC896L);
-        // The cast to int truncates toward zero. The result is the value that isDarkSky compares
+        // The cast to int truncates toward zero. The result is the value that isDay compares
         // with 4.
         this.skyDarkenLevel = (int)((1.0 - (
                 Double.longBitsToDouble(SKY_BASE ^ 0xA75775A005BBC896L)
@@ -729,7 +729,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Nullable
-    public abstract Entity2 getEntityById(int id);
+    public abstract Entity2 getEntity(int id);
 
     public void markChunkUnsaved(BlockPos pos) {
         if (this.isLoaded(pos)) {
@@ -962,7 +962,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
      * Reaches comparators either directly beside the position or one block further through a
      * redstone conductor. Only the first neighbour is checked with isLoaded.
      */
-    public void neighborChangedHorizontal(BlockPos pos, Block2 sourceBlock) {
+    public void updateNeighbourForOutputSignal(BlockPos pos, Block2 sourceBlock) {
         for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             BlockPos neighborPos = pos.relative(direction);
             if (this.isLoaded(neighborPos)) {
@@ -1284,7 +1284,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public PlayerEntity getNearestPlayer(TargetSelector selector, double x, double y, double z) {
-        return this.findClosestEntryAt(selector, null, x, y, z);
+        return this.getNearestPlayer(selector, null, x, y, z);
     }
 
     public boolean isSafeToStand(BlockPos value) {

@@ -226,7 +226,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void checkBlock(BlockPos pos) {
+    public void tick(BlockPos pos) {
         long packed = pos.asLong();
         // Demotes the block itself and its neighbour in every Direction.
         this.demote(packed);
@@ -245,12 +245,12 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     @Override
-    public void setSectionState(SectionPos pos, boolean notReady) {
+    public void attach(SectionPos pos, boolean notReady) {
         this.chunkSource.updateOffState(pos.asLong(), notReady);
     }
 
     @Override
-    public void onChunkUpdated(ChunkPos pos, boolean ready) {
+    public void detach(ChunkPos pos, boolean ready) {
         // A column is addressed by its section at y 0.
         long sectionKey = SectionPos.asLong(SectionPos.of(pos.x, 0, pos.z));
         this.chunkSource.onLightChanged(sectionKey, ready);

@@ -1570,7 +1570,7 @@ public abstract class LivingEntity extends Entity2 {
         return this.getLastHurtByMobTimestamp(this);
     }
 
-    public void setLastHurtByPlayer(@Nullable PlayerEntity player) {
+    public void setLastHurtBy(@Nullable PlayerEntity player) {
         this.lastHurtByMob = player;
         // Stores the current tick count as the timer value.
         this.setLastHurtByPlayerTime(this, Entity2.getTickCount(this));
@@ -3862,7 +3862,7 @@ public abstract class LivingEntity extends Entity2 {
     */
    protected void collideWithEntitiesAlong(AxisAlignedBox first, AxisAlignedBox second) {
       AxisAlignedBox axisalignedbb = first.union(second);
-      List<Entity2> list = this.level.getEntitiesAround(this, axisalignedbb);
+      List<Entity2> list = this.level.getEntities(this, axisalignedbb);
       if (!list.isEmpty()) {
          for(int i = 0; i < list.size(); ++i) {
             Entity2 entity = list.get(i);
@@ -4332,7 +4332,7 @@ public abstract class LivingEntity extends Entity2 {
 
          if (flag1) {
             this.teleportTo(x, d3, z);
-            if (world.canOccupy(this) && !world.isCollidingBox(this.getBoundingBox())) {
+            if (world.noCollision(this) && !world.isCollidingBox(this.getBoundingBox())) {
                flag = true;
             }
          }

@@ -232,7 +232,7 @@ public class MineshaftPieces {
             // Needs air at the spot, non-air below it, and the spot inside the box given for this
             // call. When any fails, nothing is placed and no random values are drawn, so the draw
             // count depends on the world.
-            if (mutableboundingbox.isInside(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
+            if (mutableboundingbox.containsPoint(blockpos) && level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos.below()).isAir()) {
                 // A rail is placed first so the chest minecart created next rests on it. The loot
                 // seed is drawn from the same random.
                 this.placeBlock(level, Blocks.rail.defaultBlockState().setValue(BlockStateProperties.STRAIGHT_SHAPE, random.nextBoolean() ? RailShape.NORTH_SOUTH : RailShape.EAST_WEST), x, y, z, mutableboundingbox);
@@ -296,7 +296,7 @@ public class MineshaftPieces {
                         BlockPos.MutablePos blockpos = this.getWorldPos(1, 0, spawnerZ);
                         // If the chosen spot falls outside the box given to this call, the flag
                         // stays false and a later section or a later call may try again.
-                        if (boundingBox.isInside(blockpos) && this.isInterior(level, 1, 0, spawnerZ, boundingBox)) {
+                        if (boundingBox.containsPoint(blockpos) && this.isInBoundsAt(level, 1, 0, spawnerZ, boundingBox)) {
                             this.spawnerPlaced = true;
                             level.setBlock(blockpos, Blocks.spawner.defaultBlockState(), 2);
                             BlockEntityBase tileentity = level.getBlockEntity(blockpos);
@@ -334,8 +334,8 @@ public class MineshaftPieces {
                             // The rail chance is 0.7 or 0.9 depending on isInBoundsAt at track
                             // height. A rail is only tried where the floor below is non-air and a
                             // rail can survive on it.
-                            float f = this.isInterior(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
-                            this.maybeGenerateBlock(level, boundingBox, random, f, 1, 0, z, blockstate2);
+                            float f = this.isInBoundsAt(level, 1, 0, z, boundingBox) ? 0.7F : 0.9F;
+                            this.placeWithChance(level, boundingBox, random, f, 1, 0, z, blockstate2);
                         }
                     }
                 }
@@ -366,7 +366,7 @@ public class MineshaftPieces {
         @Override
         protected void fillColumnBelow(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.isInside(mutablePos)) {
+            if (boundingBox.containsPoint(mutablePos)) {
                 int startY = mutablePos.getY();
 
                 while(isAirLike(level.getBlockState(mutablePos)) && mutablePos.getY() > level.getMinBuildHeight() + 1) {
@@ -391,7 +391,7 @@ public class MineshaftPieces {
          */
         protected void fillSupportColumn(WorldGenLevel level, CachedBlockState state, int x, int y, int z, BoundingBox boundingBox) {
             BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
-            if (boundingBox.isInside(mutablePos)) {
+            if (boundingBox.containsPoint(mutablePos)) {
                 int startY = mutablePos.getY();
                 int offset = 1;
                 boolean searchDown = true;
@@ -477,8 +477,8 @@ public class MineshaftPieces {
                 } else {
                     this.generateBox(level, boundingBox, x, maxY, z, maxX, maxY, z, blockstate, AIR, false);
                     // Each torch has a 5% chance, on either side of the crossbar's middle block.
-                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
-                    this.maybeGenerateBlock(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
                 }
 
             }
@@ -487,7 +487,7 @@ public class MineshaftPieces {
         private void maybePlaceCobweb(WorldGenLevel level, BoundingBox boundingBox, Random random, float chance, int x, int y, int z) {
             // The chance is only drawn when isInBoundsAt passes. A cobweb also needs at least 2
             // sturdy neighbouring faces inside the box.
-            if (this.isInterior(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
+            if (this.isInBoundsAt(level, x, y, z, boundingBox) && random.nextFloat() < chance && this.hasNeighborSupport(level, boundingBox, x, y, z, 2)) {
                 this.placeBlock(level, Blocks.cobweb.defaultBlockState(), x, y, z, boundingBox);
             }
 
@@ -500,7 +500,7 @@ public class MineshaftPieces {
             for (Direction direction : Direction.values()) {
                 mutablePos.moveOne(direction);
                 // A neighbour counts when its face pointing back at the start is sturdy.
-                if (boundingBox.isInside(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
+                if (boundingBox.containsPoint(mutablePos) && level.getBlockState(mutablePos).isFaceSturdy(level, mutablePos, direction.getOpposite())) {
                     ++count;
                     if (count >= required) {
                         return true;
@@ -687,7 +687,7 @@ public class MineshaftPieces {
         }
 
         @Override
-        protected boolean isInterior(WorldAccess reader, int x, int y, int z, BoundingBox boundingBox) {
+        protected boolean isInBoundsAt(WorldAccess reader, int x, int y, int z, BoundingBox boundingBox) {
             CachedBlockState blockstate = this.getBlock((WalkPlanner)reader, x, y, z, boundingBox);
             // Blocks made of this type's planks, wood or fence, and chain, never count as
             // interior.
@@ -768,7 +768,7 @@ public class MineshaftPieces {
         }
 
         protected void placeIfAirOrChain(WorldGenLevel level, BoundingBox boundingBox, CachedBlockState blockState, int x, int y, int z) {
-            if (this.isInterior(level, x, y, z, boundingBox)) {
+            if (this.isInBoundsAt(level, x, y, z, boundingBox)) {
                 BlockPos.MutablePos mutablePos = this.getWorldPos(x, y, z);
                 CachedBlockState target = level.getBlockState(mutablePos);
                 if (target.isAir() || target.isBlock(Blocks.chain)) {

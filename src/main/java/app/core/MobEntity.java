@@ -812,7 +812,7 @@ public abstract class MobEntity extends LivingEntity {
         } else if (this.isPersistent() || this.isRidingEntity()) {
             LivingEntity.setUseTicks(this, 0);
         } else {
-            Entity2 player = this.level.findNearestEntityTo(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
+            Entity2 player = this.level.getNearestPlayer(this, Double.longBitsToDouble(despawnSearchRangeKey ^ 0xb8ada6d3d361a450L));
             // A registered probe can force keeping or removing the mob. In both cases the player
             // distance checks below are skipped.
             if (ReflectionInvoker.probe.isPresent()) {
@@ -892,10 +892,10 @@ public abstract class MobEntity extends LivingEntity {
         this.jumpControl.flush();
         this.level.getProfiler().pop();
         this.level.getProfiler().pop();
-        this.sendDebugInfo();
+        this.tickGoalSelectors();
     }
 
-    protected void sendDebugInfo() {
+    protected void tickGoalSelectors() {
         PacketDebugUtil.sendGoalSelector(this.level, this, this.goalSelector);
     }
 
@@ -977,7 +977,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public boolean canSeeEntity(WorldReader reader) {
-        return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.canStandAt(this);
+        return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.isUnobstructed(this);
     }
 
     public int getAttackInterval() {
@@ -1518,7 +1518,7 @@ public abstract class MobEntity extends LivingEntity {
         // On the client the holder is resolved lazily from the synced id the first time it is
         // asked for.
         if (this.leashHolder == null && getLeashHolderId(this) != 0 && this.level.isClientSide) {
-            this.leashHolder = this.level.getEntityById(getLeashHolderId(this));
+            this.leashHolder = this.level.getEntity(getLeashHolderId(this));
         }
 
         return this.leashHolder;
@@ -1718,7 +1718,7 @@ public abstract class MobEntity extends LivingEntity {
      * position open to the sky.
      */
     protected boolean canSpawnInLight() {
-        if (this.level.isDarkSky() && !this.level.isClientSide) {
+        if (this.level.isDay() && !this.level.isClientSide) {
             float brightness = this.getBrightness();
             BlockPos pos = new BlockPos(this.getX(), this.getY(), this.getZ());
             boolean wet = this.isWet() || Entity2.isInWater(this) || this.isInLava();

@@ -256,7 +256,7 @@ public class RangedMob extends HostileMonster
          if (this.cachedTarget != null) {
             return this.cachedTarget;
          } else {
-           Entity2 entity = this.level.getEntityById(this.entityData.get(TARGET_ID));
+           Entity2 entity = this.level.getEntity(this.entityData.get(TARGET_ID));
             if (entity instanceof LivingEntity) {
                this.cachedTarget = (LivingEntity)entity;
                return this.cachedTarget;
@@ -449,7 +449,7 @@ public class RangedMob extends HostileMonster
 
    @Override
    public boolean canSeeEntity( WorldReader world) {
-      return world.canOccupy(this);
+      return world.noCollision(this);
    }
 
    public static boolean checkSpawnRules(EntityType<? extends RangedMob> type,  WorldAccess world, MobSpawnType spawnType,  BlockPos pos, Random random) {

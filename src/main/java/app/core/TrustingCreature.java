@@ -218,7 +218,7 @@ public class TrustingCreature extends BreedableAnimal {
                 Double.longBitsToDouble(avoidFar ^ 0xe65fc002d14c35c3L)
             );
         }
-        this.goalSelector.removeGoals(this.avoidGoal);
+        this.goalSelector.removeGoal(this.avoidGoal);
         if (!this.isTrusting()) {
             this.goalSelector.addGoal(4, this.avoidGoal);
         }
@@ -241,7 +241,7 @@ public class TrustingCreature extends BreedableAnimal {
 
     @Override
     public boolean isValidSpawnPosition(WorldReader world) {
-        if (world.canStandAt(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
+        if (world.isUnobstructed(this) && !world.containsAnyLiquid(this.getBoundingBox())) {
             BlockPos pos = this.blockPosition();
             if (pos.getY() < world.getSeaLevel()) {
                 return false;

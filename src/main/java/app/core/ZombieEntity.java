@@ -200,7 +200,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
         // A player target is also recorded as the last attacker.
         if (target instanceof PlayerEntity) {
-            setLastHurtByPlayer((PlayerEntity) target);
+            setLastHurtBy((PlayerEntity) target);
         }
 
         super.setAngerTarget(target);
@@ -221,7 +221,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
 
     @Override
     public boolean canSeeEntity(WorldReader reader) {
-        return reader.canStandAt(this) && !reader.hasSolidBlocks(getBoundingBox());
+        return reader.isUnobstructed(this) && !reader.hasSolidBlocks(getBoundingBox());
     }
 
     @Override
