@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -64,6 +65,15 @@ class PlayerCosmeticsTest {
         return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
     }
 
+    private static void press(int key) throws Exception {
+        KeyboardHandler keyboard = Minecraft.getInstance().keyboardHandler;
+        onClient(() -> {
+            keyboard.keyPress(key, 0, 1, 0);
+            keyboard.keyPress(key, 0, 0, 0);
+            return null;
+        });
+    }
+
     /** Waits, at most 5 s, until the condition holds. */
     private static boolean until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -73,12 +83,14 @@ class PlayerCosmeticsTest {
 
     /**
      * Job 1 from the start: the run's server brings other players into view ("player NAME" lines), whose constructor asks
-     * the service for what they wear, and the frame draws it through the player renderer that the start's resource load built.
+     * the service for what they wear, and the frame draws it through the player renderer that the start's resource load built;
+     * after F5 (third person) it also draws the local player's hat.
      */
     @Test
     void aRunsServerBringsOtherPlayersIntoViewAndTheFrameDrawsWhatTheyWear() throws Exception {
         try (CosmeticsServer server = new CosmeticsServer()) {
             server.putPlayer("Dora", dressed("green", "cap", "sack"));
+            server.putPlayer("Player", dressed("blue", "crown", "bag"));
             Map<String, byte[]> eves = cape("glow", "PARALLAX");
             eves.put("cape_glow_parallax_background.png", eves.get("cape_glow_texture.png"));
             server.putPlayer("Eve", eves);
@@ -90,7 +102,7 @@ class PlayerCosmeticsTest {
             System.setProperty("app.server.payloads", payloads.toString());
             Minecraft minecraft = Minecraft.getInstance();
             List<String> drawn = new CopyOnWriteArrayList<>();
-            List<Integer> hatVertices = new CopyOnWriteArrayList<>();
+            Map<String, List<Integer>> hatVertices = new ConcurrentHashMap<>();
             RenderBuffers before = minecraft.getRenderBuffers();
             minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
                 @Override
@@ -101,12 +113,15 @@ class PlayerCosmeticsTest {
 
                 @Override
                 public void stopGoal(RenderType3 type) {
-                    // The vertices the hat put in the buffer, counted as its batch ends.
-                    if (type.toString().equals("entity[minecraft:hat/cap/texture]")) hatVertices.add(this.defaultGoal.getVertexCount());
+                    // The vertices each hat put in the buffer, counted as its batch ends.
+                    if (type.toString().startsWith("entity[minecraft:hat/")) hatVertices.computeIfAbsent(type.toString(), key -> new CopyOnWriteArrayList<>()).add(this.defaultGoal.getVertexCount());
                     super.stopGoal(type);
                 }
             }));
-            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"240"})));
+            // As in a new process, no cosmetics are cached: earlier starts cached the local player's.
+            CosmeticsLoader.clearCache();
+            minecraft.runTasks();
+            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
             run.start();
             try {
                 // On the client's thread, once the login and the server's lines ran: the other players, in the order they came.
@@ -116,9 +131,16 @@ class PlayerCosmeticsTest {
                 // Dora: cape, hat and backpack; Eve: her parallax cape; Ivy: her end-portal cape, with the end portal's surface.
                 List<String> worn = List.of("cape[minecraft:cape/green/0]", "entity[minecraft:hat/cap/texture]", "entity[minecraft:backpack/sack/texture]",
                         "parallaxFront[minecraft:cape/glow/parallax_background]", "endPortal");
-                assertTrue(until(() -> drawn.containsAll(worn) && !hatVertices.isEmpty() && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
+                assertTrue(until(() -> drawn.containsAll(worn) && hatVertices.containsKey("entity[minecraft:hat/cap/texture]") && server.requests.stream().anyMatch(request -> request.endsWith("&name=Steve"))), drawn.toString());
                 // Dora's hat model is two cubes: six faces of four vertices each.
-                assertEquals(48, hatVertices.get(0));
+                assertEquals(48, hatVertices.get("entity[minecraft:hat/cap/texture]").get(0));
+                // The local player's crown, drawn only out of first person: Escape twice from the hub into the world, then F5.
+                assertFalse(hatVertices.containsKey("entity[minecraft:hat/crown/texture]"), hatVertices.toString());
+                press(256);
+                press(256);
+                press(294);
+                assertTrue(until(() -> hatVertices.containsKey("entity[minecraft:hat/crown/texture]")), hatVertices.toString());
+                assertEquals(48, hatVertices.get("entity[minecraft:hat/crown/texture]").get(0));
                 // Each frame draws Dora first: two of her capes since the list was cleared mean one whole frame.
                 BooleanSupplier frameDrawn = () -> drawn.stream().filter("cape[minecraft:cape/green/0]"::equals).count() >= 2;
                 // Eve puts on an elytra (the host's equipment packet): her parallax cape is drawn on it, and not as a cape.
@@ -160,6 +182,7 @@ class PlayerCosmeticsTest {
             } finally {
                 run.join();
                 minecraft.options.config.cosmetics.parallaxCapes = true;
+                minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
                 minecraft.setRenderBuffers(before);
                 System.clearProperty("app.server.payloads");
             }
