@@ -29,7 +29,6 @@ public class BlockPos extends BlockPos2 {
    public BlockPos(BlockPos2 other) { this(other.getX(), other.getY(), other.getZ()); }
    public BlockPos(Vector3 position) { this(position.getX(), position.getY(), position.getZ()); }
 
-   // --- packing into a long ---
    public static long pack(int x, int y, int z) {
       return ((long)x & MASK_X) << OFFSET_X | ((long)y & MASK_Y) | ((long)z & MASK_Z) << OFFSET_Z;
    }
@@ -42,7 +41,6 @@ public class BlockPos extends BlockPos2 {
    public static long offset(long packed, Direction direction) { return offset(packed, direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
    public static long clearSignBits(long packed) { return packed & ~15L; }
 
-   // --- moved copies ---
    @Override public BlockPos offset(double dx, double dy, double dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
    @Override public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
    @Override public BlockPos offset(BlockPos2 other) { return offset(other.getX(), other.getY(), other.getZ()); }
@@ -84,7 +82,6 @@ public class BlockPos extends BlockPos2 {
    public BlockPos immutable() { return this; }
    public Vec32 getCenter() { return new Vec32(getX() + 0.5D, getY() + 0.5D, getZ() + 0.5D); }
 
-   // --- ranges ---
    public static Iterable<BlockPos> betweenClosed(int x0, int y0, int z0, int x1, int y1, int z1) {
       List<BlockPos> list = new ArrayList<>();
       for (int y = Math.min(y0, y1); y <= Math.max(y0, y1); y++)

@@ -1310,7 +1310,6 @@ public abstract class Entity2 implements Actor {
         return !other.isSpectator();
     }
 
-    // --- issue7 helper (HeldItemRenderer3/MouseHandler knot): mouse look ---
     /** Turns by a mouse movement: 0.15 degree per unit, pitch kept within -90..90. */
     public void turn(double yRotDelta, double xRotDelta) {
         float dx = (float) xRotDelta * 0.15F;

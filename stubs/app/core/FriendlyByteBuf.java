@@ -31,7 +31,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
    public FriendlyByteBuf() { this(Unpooled.buffer()); }
 
-   // --- var-ints ---
    public static int getVarIntSize(int value) {
       for (int i = 1; i < 5; i++) if ((value & -1 << i * 7) == 0) return i;
       return 5;
@@ -92,7 +91,6 @@ public class FriendlyByteBuf extends ByteBuf {
    public it.unimi.dsi.fastutil.ints.IntList readIntList() { return readIntIdList(); }
    public void writeIntList(it.unimi.dsi.fastutil.ints.IntList list) { writeIntIdList(list); }
 
-   // --- strings and identifiers ---
    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
    public String readUtf(int max) {
       int len = readVarInt();
@@ -187,11 +185,9 @@ public class FriendlyByteBuf extends ByteBuf {
       return () -> value;
    }
 
-   // --- positions ---
    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
    public FriendlyByteBuf writeBlockPos(BlockPos2 pos) { writeLong(BlockPos.pack(pos.getX(), pos.getY(), pos.getZ())); return this; }
 
-   // --- tags ---
    @Nullable
    public NbtCompound readNbt() {
       if (readByte() == 0) return null;
@@ -212,7 +208,6 @@ public class FriendlyByteBuf extends ByteBuf {
       return this;
    }
 
-   // --- collections ---
    public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, Function<FriendlyByteBuf, T> reader) {
       int n = readVarInt();
       C c = factory.apply(n);
@@ -239,7 +234,6 @@ public class FriendlyByteBuf extends ByteBuf {
       map.forEach((k, v) -> { keys.accept(this, k); values.accept(this, v); });
    }
 
-   // --- the wrapped netty buffer ---
    @Override public boolean equals(java.lang.Object p0) { return this.source.equals(p0); }
    @Override public java.lang.String toString(int p0, int p1, java.nio.charset.Charset p2) { return this.source.toString(p0, p1, p2); }
    @Override public java.lang.String toString(java.nio.charset.Charset p0) { return this.source.toString(p0); }

@@ -20,7 +20,6 @@ public final class GsonHelper {
 
    private GsonHelper() {}
 
-   // --- tests ---
    public static boolean isNumberValue(JsonObject json, String key) { return isValueNode(json, key) && json.getAsJsonPrimitive(key).isNumber(); }
    public static boolean isNumberValue(JsonElement e) { return e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber(); }
    public static boolean isArrayNode(JsonObject json, String key) { return json != null && json.get(key) != null && json.get(key).isJsonArray(); }
@@ -32,7 +31,6 @@ public final class GsonHelper {
       return e;
    }
 
-   // --- conversions of an element ---
    public static String convertToString(JsonElement e, String name) {
       if (e.isJsonPrimitive()) return e.getAsString();
       throw new JsonSyntaxException("Expected " + name + " to be a string, was " + e);
@@ -70,7 +68,6 @@ public final class GsonHelper {
       return context.deserialize(e, type);
    }
 
-   // --- members of an object ---
    public static String getAsString(JsonObject json, String key) { return convertToString(need(json, key, "string"), key); }
    public static String getAsString(JsonObject json, String key, @Nullable String fallback) { return json.has(key) ? convertToString(json.get(key), key) : fallback; }
    public static boolean getAsBoolean(JsonObject json, String key) { return convertToBoolean(need(json, key, "Boolean"), key); }
@@ -93,7 +90,6 @@ public final class GsonHelper {
    public static <T> T getAsObject(JsonObject json, String key, JsonDeserializationContext context, Class<? extends T> type) { return convertToObject(json.get(key), key, context, type); }
    public static <T> T getAsObject(JsonObject json, String key, @Nullable T fallback, JsonDeserializationContext context, Class<? extends T> type) { return json.has(key) ? convertToObject(json.get(key), key, context, type) : fallback; }
 
-   // --- parsing ---
    public static JsonObject parse(String text) { return parse(new StringReader(text)); }
    public static JsonObject parse(Reader reader) { return JsonParser.parseReader(reader).getAsJsonObject(); }
    public static <T> T fromJson(Gson gson, String text, Class<T> type) { return fromJson(gson, new StringReader(text), type); }

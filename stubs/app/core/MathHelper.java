@@ -17,7 +17,6 @@ public final class MathHelper {
 
    private MathHelper() {}
 
-   // --- trigonometry and roots ---
    public static float sin(float v) { return (float)Math.sin(v); }
    public static float sin(double v) { return (float)Math.sin(v); }
    public static float cos(float v) { return (float)Math.cos(v); }
@@ -34,7 +33,6 @@ public final class MathHelper {
    public static float hypot(float x, float y) { return (float)Math.hypot(x, y); }
    public static double hypot(double x, double y) { return Math.hypot(x, y); }
 
-   // --- rounding ---
    public static int floor(float v) { int i = (int)v; return v < i ? i - 1 : i; }
    public static int floor(double v) { int i = (int)v; return v < i ? i - 1 : i; }
    public static long lfloor(double v) { long i = (long)v; return v < i ? i - 1L : i; }
@@ -52,7 +50,6 @@ public final class MathHelper {
    public static float toFloat(int v) { return (float)v; }
    public static float toFloat(double v) { return (float)v; }
 
-   // --- absolute value, sign, modulo ---
    public static int abs(int v) { return Math.abs(v); }
    public static float abs(float v) { return Math.abs(v); }
    public static double abs(double v) { return Math.abs(v); }
@@ -69,7 +66,6 @@ public final class MathHelper {
    public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
    public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
 
-   // --- clamping ---
    public static int clamp(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
    public static long clamp(long v, long min, long max) { return v < min ? min : Math.min(v, max); }
    public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
@@ -77,7 +73,6 @@ public final class MathHelper {
    public static float clamp(float v) { return clamp(v, 0.0F, 1.0F); }
    public static double clamp(double v) { return clamp(v, 0.0D, 1.0D); }
 
-   // --- interpolation ---
    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
    public static int lerp(float t, int a, int b) { return a + floor(t * (b - a)); }
@@ -100,7 +95,6 @@ public final class MathHelper {
    public static float oscillate(float v) { return (float)Math.sin(v); }
    public static float approach(float from, float to, float step) { step = Math.abs(step); return from < to ? clamp(from + step, from, to) : clamp(from - step, to, from); }
 
-   // --- angles ---
    public static float wrapDegrees(float v) { float f = v % 360.0F; if (f >= 180.0F) f -= 360.0F; if (f < -180.0F) f += 360.0F; return f; }
    public static double wrapDegrees(double v) { double d = v % 360.0D; if (d >= 180.0D) d -= 360.0D; if (d < -180.0D) d += 360.0D; return d; }
    public static int wrapDegrees(int v) { int i = v % 360; if (i >= 180) i -= 360; if (i < -180) i += 360; return i; }
@@ -109,7 +103,6 @@ public final class MathHelper {
    public static float clampAngleAround(float angle, float center, float range) { return center + clamp(degreesDifference(center, angle), -range, range); }
    public static float lerpAngle(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
 
-   // --- random helpers ---
    public static int nextInt(Random random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
    public static float nextFloat(Random random, float min, float max) { return min >= max ? min : random.nextFloat() * (max - min) + min; }
    public static double randomRange(Random random, double min, double max) { return min >= max ? min : random.nextDouble() * (max - min) + min; }
@@ -118,13 +111,11 @@ public final class MathHelper {
    /** A fresh random id (callers use it for new boss bars). */
    public static UUID nextId() { nextId++; return UUID.randomUUID(); }
 
-   // --- seeds and hashes ---
    public static long getSeed(int x, int y, int z) { long l = (long)(x * 3129871) ^ (long)z * 116129781L ^ (long)y; l = l * l * 42317861L + l * 11L; return l >> 16; }
    public static long getSeed(BlockPos2 pos) { return getSeed(pos.getX(), pos.getY(), pos.getZ()); }
    public static int mixHash(int v) { return (int) mixHash((long) v); }
    public static long mixHash(long v) { v ^= v >>> 33; v *= 0xff51afd7ed558ccdL; v ^= v >>> 33; return v; }
 
-   // --- powers of two and bits ---
    public static int smallestEncompassingPowerOfTwo(int v) { int i = v - 1; i |= i >> 1; i |= i >> 2; i |= i >> 4; i |= i >> 8; i |= i >> 16; return i + 1; }
    public static boolean isPowerOfTwo(int v) { return v != 0 && (v & v - 1) == 0; }
    public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(Math.max(v, 1) - 1); }
@@ -136,7 +127,6 @@ public final class MathHelper {
       return from;
    }
 
-   // --- colours ---
    public static int packRgb(float r, float g, float b) { return (floor(r * 255.0F) & 255) << 16 | (floor(g * 255.0F) & 255) << 8 | floor(b * 255.0F) & 255; }
    public static int hsvToRgb(float h, float s, float v) {
       int i = (int)(h * 6.0F) % 6;

@@ -159,7 +159,6 @@ public final class Matrix4f {
    @Override public int hashCode() { return java.util.Arrays.hashCode(toArray()); }
    @Override public String toString() { return "Matrix4f" + java.util.Arrays.toString(toArray()); }
 
-   // --- members the graphics add-on's matrix benchmark calls ---
    public void store(float[] values) { System.arraycopy(toArray(), 0, values, 0, 16); }
    public void randomize(java.util.Random random) {
       float[] v = new float[16];

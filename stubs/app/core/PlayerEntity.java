@@ -315,7 +315,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public void addXp(int value) {}
     public void unlockRecipes(List<Condition> value) {}
 
-    // --- issue7 helper (HeldItemRenderer3/MouseHandler knot) ---
     protected boolean scoping;
     /** True while looking through a scope (hands are not drawn, mouse is slowed). */
     public boolean isScoping() { return this.scoping; }

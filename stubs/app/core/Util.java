@@ -50,7 +50,6 @@ public final class Util {
 
    private Util() {}
 
-   // --- time and executors ---
    public static com.mojang.datafixers.types.Type<?> fetchChoiceType(com.mojang.datafixers.DSL.TypeReference type, String id) { return null; }
    public static long getMillis() { return System.nanoTime() / 1000000L; }
    public static long getNanos() { return System.nanoTime(); }
@@ -70,7 +69,6 @@ public final class Util {
       });
    }
 
-   // --- building values ---
    public static <T> T make(Supplier<T> supplier) { return supplier.get(); }
    public static <T> T make(T value, Consumer<T> init) { init.accept(value); return value; }
    public static <T> T transform(T value, UnaryOperator<T> op) { return op.apply(value); }
@@ -92,7 +90,6 @@ public final class Util {
       return optional;
    }
 
-   // --- picking ---
    public static <T> T getRandom(T[] values, Random random) { return values[random.nextInt(values.length)]; }
    public static int getRandom(int[] values, Random random) { return values[random.nextInt(values.length)]; }
    public static <T> T getRandom(List<T> values, Random random) { return values.get(random.nextInt(values.size())); }
@@ -113,7 +110,6 @@ public final class Util {
       return prev;
    }
 
-   // --- names ---
    public static String makeDescriptionId(String type, ResourceLocation id) {
       return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
    }
@@ -126,7 +122,6 @@ public final class Util {
       return t.getMessage() != null ? t.getMessage() : t.toString();
    }
 
-   // --- errors: each returns the error it is given, for the caller to throw or drop ---
    public static <T extends Throwable> T wrapException(T t) { LOGGER.error("Trying to throw a fatal exception, pausing in IDE", t); return t; }
    public static void logWarning(String message) { LOGGER.warn(message); }
    public static Consumer<String> prefix(String prefix, Consumer<String> sink) { return s -> sink.accept(prefix + s); }
@@ -136,7 +131,6 @@ public final class Util {
       return a.length != size ? DataResult.error("Input is not a list of " + size + " ints") : DataResult.success(a);
    }
 
-   // --- text cursor helpers ---
    public static int offsetCursor(String text, int cursor, int offset) {
       return Math.max(0, Math.min(text.length(), cursor + offset));
    }
@@ -155,7 +149,6 @@ public final class Util {
       return pos;
    }
 
-   // --- platform ---
    public static OS getPlatform() {
       String name = System.getProperty("os.name").toLowerCase(java.util.Locale.ROOT);
       if (name.contains("win")) return OS.WINDOWS;

@@ -61,8 +61,6 @@ public class Feature2 {
       BakedQuad create(float u, float v);
    }
 
-   // --- the client it runs in ---
-
    public static Minecraft getInstance() {
       return Minecraft.getInstance();
    }
@@ -107,8 +105,6 @@ public class Feature2 {
    public static SpriteFactory getFactory() {
       return spriteFactory;
    }
-
-   // --- settings ---
 
    public static boolean isEnabled() {
       return enabled;
@@ -191,8 +187,6 @@ public class Feature2 {
       return frameTime;
    }
 
-   // --- logging ---
-
    public static void log(String message) {
       LOGGER.info(message);
    }
@@ -212,8 +206,6 @@ public class Feature2 {
    public static void logError(String message) {
       LOGGER.error(message);
    }
-
-   // --- resources ---
 
    /** A resource of the add-on's own jar, by its path ("/" optional); null when absent. */
    public static InputStream openResource(String path) {
@@ -249,8 +241,6 @@ public class Feature2 {
       }
    }
 
-   // --- numbers ---
-
    public static int clamp(int value, int min, int max) {
       return value < min ? min : Math.min(value, max);
    }
@@ -283,8 +273,6 @@ public class Feature2 {
    public static boolean areEqual(Object a, Object b) {
       return Objects.equals(a, b);
    }
-
-   // --- strings and arrays ---
 
    /** Splits at any of the delimiter characters; empty tokens are dropped. */
    public static String[] split(String text, String delimiters) {
@@ -347,8 +335,6 @@ public class Feature2 {
       out[array.length] = element;
       return out;
    }
-
-   // --- further switches, as read by the renderer hooks ---
 
    public static boolean sectionAligned;
    public static boolean capesEnabled = true;
@@ -501,8 +487,6 @@ public class Feature2 {
       }
       return sb.toString();
    }
-
-   // --- switches of the vertex writer, model parts, block and sign renderers ---
 
    public static boolean vertexWriter = true;
    public static boolean quadTracking;

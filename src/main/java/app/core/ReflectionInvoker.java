@@ -39,7 +39,6 @@ public class ReflectionInvoker {
    public static final ReflectorField modelField = new ReflectorField(new ClassReference("app.core.TridentRenderer"), "model");
    public static final ClassReference LOADER_EVENTS = new ClassReference("app.core.loader.EventBus");
 
-   // --- model parts in base-game renderers and models ---
    public static final ReflectorFields chestModelRenderers = parts("app.core.ChestRenderer", 3);
    public static final ReflectorFields CHEST_MODEL_RENDERERS = parts("app.core.ChestRenderer2", 9);
    public static final ReflectorFields BANNER_MODEL_PARTS = parts("app.core.BannerRenderer2", 3);
@@ -62,7 +61,6 @@ public class ReflectionInvoker {
    public static final ReflectorField TICKET_REGION_FLAG = new ReflectorField(new ClassReference("app.core.Ticket"), "forceTicks");
    public static final CachedConstructor TICKET_CONSTRUCTOR = new CachedConstructor(new ClassReference("app.core.Ticket"), null);
 
-   // --- mod-loader hooks (absent) ---
    public static final ReflectiveMethod DISPATCH = hook("dispatchPacket");
    public static final ReflectiveMethod renderHandHook = hook("renderSpecificFirstPersonHand");
    public static final ReflectiveMethod reequipHook = hook("shouldCauseReequipAnimation");
@@ -141,8 +139,6 @@ public class ReflectionInvoker {
          super(owner, name);
       }
    }
-
-   // --- calls of methods (static ones: the method first; instance ones: the object first) ---
 
    public static Object callObject(ReflectiveMethod method, Object... params) {
       return call(null, method, params);
@@ -240,8 +236,6 @@ public class ReflectionInvoker {
       }
    }
 
-   // --- fields ---
-
    public static Object invoke(Object obj, ReflectorField field) {
       return field.get(obj);
    }
@@ -299,8 +293,6 @@ public class ReflectionInvoker {
    public static int readIntResult(Object obj, ReflectorField field) {
       return obj != null && field.get(obj) instanceof Number n ? n.intValue() : 0;
    }
-
-   // --- constructors and events ---
 
    public static Object newInstance(CachedConstructor constructor, Object... params) {
       Constructor<?> c = constructor == null ? null : constructor.getConstructor();
