@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /** Issue 11, job 2: chat text with animated characters ("frames") and an inline image ("image"). */
@@ -35,8 +39,11 @@ class ChatTextImageTest {
 
     @Test
     void zeroDelayFramesAreMarkedInvalidAndANonWebImageAddressShowsNothing() throws Exception {
+        // A picture on this machine, reached by a file address.
+        Path png = Files.createTempFile("image", ".png");
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
         TextStyle style = GSON.fromJson("{\"frames\":[{\"character\":\"a\",\"delayMillis\":0}],"
-                + "\"image\":{\"url\":\"file:///etc/hostname\"}}", TextStyle.class);
+                + "\"image\":{\"url\":\"" + png.toUri() + "\"}}", TextStyle.class);
         assertTrue(style.hasInvalidFrames);
         AnimatedModel model = style.sprite.getSprite();
         assertFalse(ImageServerSupport.await(() -> model.getRenderer() != null, 300));
