@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * The wardrobe's page of SkinTexture cosmetics: it shows the player wearing the current one. Its
- * static preview draws the shared player preview wearing a given one in a box (null: none).
+ * static preview draws the shared player preview wearing a given one in a box (null: none)
+ * and no cape, hat or backpack left on it by another preview.
  */
 public final class BlockScreen extends BaseScreen {
     public BlockScreen() {
@@ -11,6 +12,9 @@ public final class BlockScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, SkinTexture item, int x, int y, int width, int height) {
+        renderer.headItem = null;
+        renderer.leftItem = null;
+        renderer.rightItem = null;
         renderer.profile = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }

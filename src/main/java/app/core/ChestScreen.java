@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * The wardrobe's page of BackpackModel cosmetics: it shows the player wearing the current one. Its
- * static preview draws the shared player preview wearing a given one in a box (null: none).
+ * static preview draws the shared player preview wearing a given one in a box (null: none)
+ * and no cape, hat or backpack left on it by another preview.
  */
 public final class ChestScreen extends BaseScreen {
     public ChestScreen() {
@@ -11,6 +12,8 @@ public final class ChestScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, BackpackModel item, int x, int y, int width, int height) {
+        renderer.headItem = null;
+        renderer.leftItem = null;
         renderer.rightItem = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }

@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * The wardrobe's page of HatModel cosmetics: it shows the player wearing the current one. Its
- * static preview draws the shared player preview wearing a given one in a box (null: none).
+ * static preview draws the shared player preview wearing a given one in a box (null: none)
+ * and no cape, hat or backpack left on it by another preview.
  */
 public final class ItemScreen extends BaseScreen {
     public ItemScreen() {
@@ -11,6 +12,8 @@ public final class ItemScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, HatModel item, int x, int y, int width, int height) {
+        renderer.headItem = null;
+        renderer.rightItem = null;
         renderer.leftItem = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }

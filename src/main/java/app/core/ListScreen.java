@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * The wardrobe's page of CapeProfile cosmetics: it shows the player wearing the current one. Its
- * static preview draws the shared player preview wearing a given one in a box (null: none).
+ * static preview draws the shared player preview wearing a given one in a box (null: none)
+ * and no cape, hat or backpack left on it by another preview.
  */
 public final class ListScreen extends BaseScreen {
     public ListScreen() {
@@ -11,6 +12,8 @@ public final class ListScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, CapeProfile item, int x, int y, int width, int height) {
+        renderer.leftItem = null;
+        renderer.rightItem = null;
         renderer.headItem = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }

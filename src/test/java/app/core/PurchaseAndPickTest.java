@@ -26,18 +26,20 @@ class PurchaseAndPickTest {
             server.putCosmetic("cape", "c1", Map.of(
                     "cosmetic.json", "{\"id\":\"c1\",\"name\":\"Red\",\"renderType\":\"TEXTURE\"}".getBytes(StandardCharsets.UTF_8),
                     "cape_c1_texture.png", png.toByteArray()));
+            server.putCosmetic("backpack", "b1", Map.of(
+                    "cosmetic.json", "{\"id\":\"b1\",\"name\":\"Bag\",\"model\":\"{}\",\"menuScale\":1,\"showCape\":true}".getBytes(StandardCharsets.UTF_8),
+                    "backpack_b1_texture.png", png.toByteArray()));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             // The second channel carries gifts: one of a cosmetic the service does not know, one whose picture has an
-            // empty address (refused by the image cache), then a cape (without a product icon the preview is the cosmetic itself).
+            // empty address (refused by the image cache), then a cape and a backpack (without a product icon the preview
+            // is the cosmetic itself).
             Path payloads = Files.createTempFile("payloads", ".txt");
             Files.writeString(payloads, "#3\n"
                     + "#2 {\"id\":4,\"boughtByName\":\"Alex\",\"productName\":\"Old cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c9\"}\n"
                     + "#2 {\"id\":2,\"boughtByName\":\"Alex\",\"productName\":\"Hat\",\"iconUrl\":\"\"}\n"
-                    + "#2 {\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}\n");
+                    + "#2 {\"id\":3,\"boughtByName\":\"Alex\",\"productName\":\"Red cape\",\"cosmeticType\":\"CAPE\",\"cosmeticId\":\"c1\"}\n"
+                    + "#2 {\"id\":5,\"boughtByName\":\"Alex\",\"productName\":\"Bag\",\"cosmeticType\":\"BACKPACK\",\"cosmeticId\":\"b1\"}\n");
             System.setProperty("app.server.payloads", payloads.toString());
-            Main.main(new String[]{"1"});
-            assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
-            // The host's frame draws the popup over the hub, the cape on the player preview inside it.
             List<String> drawn = new ArrayList<>();
             minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
                 @Override
@@ -46,11 +48,23 @@ class PurchaseAndPickTest {
                     return super.getBuffer(type);
                 }
             }));
-            minecraft.nextFrame();
-            assertTrue(drawn.contains("cape[minecraft:cape/c1/0]"), drawn.toString());
-            // The popup's own button (centred, 248 px below its top) closes it; nothing else comes.
-            Screen hub = minecraft.screen;
-            assertTrue(hub.onMouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
+            Main.main(new String[]{"1"});
+            // The host's frame draws each popup over the hub, its gift on the player preview inside it and nothing
+            // that the other popup's preview put on; the popup's own button (centred, 248 px below its top) closes it.
+            List<List<String>> frames = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                assertTrue(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 5000));
+                drawn.clear();
+                minecraft.nextFrame();
+                frames.add(new ArrayList<>(drawn));
+                Screen hub = minecraft.screen;
+                assertTrue(hub.onMouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
+            }
+            String cape = "cape[minecraft:cape/c1/0]";
+            String bag = "entity[minecraft:backpack/b1/texture]";
+            assertTrue(frames.stream().anyMatch(frame -> frame.contains(cape) && !frame.contains(bag)), frames.toString());
+            assertTrue(frames.stream().anyMatch(frame -> frame.contains(bag) && !frame.contains(cape)), frames.toString());
+            // Nothing else comes.
             assertNull(BaseScreen.currentPopup());
             assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know, or a picture without an address, shows nothing");
         } finally {
