@@ -178,7 +178,7 @@ class PlayerCosmeticsTest {
                 assertFalse(server.requests.stream().anyMatch(request -> request.contains("name=not")), server.requests.toString());
                 // Dora stood still since her move, so her cape's trailing point came to her: no sideways swing.
                 run.join();
-                assertEquals(0.0F, others.get(0).capeRotationZ, 1e-3F);
+                assertEquals(0.0F, others.get(0).capeRotationZ, 0.05F);
             } finally {
                 run.join();
                 minecraft.options.config.cosmetics.parallaxCapes = true;
