@@ -72,12 +72,12 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       E entry = this.getEntryAtPosition(mouseX, mouseY);
       if (entry == null) {
          return false;
       }
-      if (!entry.onMouseClicked(mouseX, mouseY, button)) {
+      if (!entry.mouseClicked(mouseX, mouseY, button)) {
          this.onEntryClicked(entry);
       }
       return true;

@@ -56,7 +56,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       if (this.active && this.visible && this.isValidClickButton(button) && this.clicked(mouseX, mouseY)) {
          this.onClick(mouseX, mouseY);
          return true;

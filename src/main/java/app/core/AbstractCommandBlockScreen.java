@@ -133,8 +133,8 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
-      return this.commandSuggestions.onMouseClicked(pMouseX, pMouseY, pButton) ? true : super.onMouseClicked(pMouseX, pMouseY, pButton);
+   public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
+      return this.commandSuggestions.mouseClicked(pMouseX, pMouseY, pButton) ? true : super.mouseClicked(pMouseX, pMouseY, pButton);
    }
 
    @Override

@@ -310,14 +310,14 @@ public abstract class BaseScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         AbstractButton popup = this.getPopupWidget();
         if (popup != null) {
             // A popup takes every click while it is shown.
-            popup.onMouseClicked(mouseX, mouseY, button);
+            popup.mouseClicked(mouseX, mouseY, button);
             return true;
         }
-        return super.onMouseClicked(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     /** Draws the shared player preview, wearing what the renderer was given, in a box. */

@@ -246,7 +246,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
+    public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
         // Acts on the slot hovered at the last move rather than the click position, and consumes
         // every click.
         if (this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {

@@ -245,7 +245,7 @@ public class BookViewScreen extends Screen {
         super.render(poseStack, mouseX, mouseY, partialTick);
     }
 
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // Only the left mouse button (0) triggers text click events.
         if (button == 0) {
             TextStyle style = this.getComponentAt(mouseX, mouseY);
@@ -254,7 +254,7 @@ public class BookViewScreen extends Screen {
             }
         }
 
-        return super.onMouseClicked(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX, mouseY, button);
     }
 
     public boolean handleComponentClick(TextStyle style) {

@@ -128,7 +128,7 @@ public class BuffetBiomeScreen extends Screen {
          }
 
          @Override
-         public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+         public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
             // Only button 0 selects an entry; other buttons are reported as unhandled.
             if (pButton == 0) {
                BiomeList.this.setSelected(this);

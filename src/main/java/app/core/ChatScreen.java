@@ -155,10 +155,10 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseClicked(double d, double e, int i) {
+    public boolean mouseClicked(double d, double e, int i) {
         // Clicks are tried on the suggestor, then the chat log, then a clicked text component,
         // then the edit box.
-        if (this.commandSuggestor.onMouseClicked((int)d, (int)e, i)) {
+        if (this.commandSuggestor.mouseClicked((int)d, (int)e, i)) {
             return true;
         }
         if (i == 0) {
@@ -171,10 +171,10 @@ public class ChatScreen extends Screen {
                 return true;
             }
         }
-        if (this.editBox.onMouseClicked(d, e, i)) {
+        if (this.editBox.mouseClicked(d, e, i)) {
             return true;
         }
-        return super.onMouseClicked(d, e, i);
+        return super.mouseClicked(d, e, i);
     }
 
     @Override

@@ -120,8 +120,8 @@ public class CommandSuggestor {
       return this.popup != null && this.popup.mouseScrolled(MathHelper.clamp(d, Double.longBitsToDouble(scrollLimitKey ^ 0xd69d3432b0ac2828L), 1.0));
    }
 
-   public boolean onMouseClicked(double d, double e, int i) {
-      return this.popup != null && this.popup.onMouseClicked((int)d, (int)e, i);
+   public boolean mouseClicked(double d, double e, int i) {
+      return this.popup != null && this.popup.mouseClicked((int)d, (int)e, i);
    }
 
    /**
@@ -535,7 +535,7 @@ public class CommandSuggestor {
       /**
        * Any click inside the bounds is consumed, even on a row past the last suggestion.
        */
-      public boolean onMouseClicked(int i, int j, int k) {
+      public boolean mouseClicked(int i, int j, int k) {
          if (!this.bounds.contains(i, j)) {
             return false;
          } else {

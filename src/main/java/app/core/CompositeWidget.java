@@ -26,9 +26,9 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
+   public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
       // anyMatch stops at the first child that handles the event, so later children never see it.
-      return this.children.stream().anyMatch(child -> child.onMouseClicked(mouseX, mouseY, button));
+      return this.children.stream().anyMatch(child -> child.mouseClicked(mouseX, mouseY, button));
    }
    
    @Override

@@ -176,13 +176,13 @@ implements TickHandler {
     }
 
     @Override
-    public boolean onMouseClicked(double d, double e, int i) {
+    public boolean mouseClicked(double d, double e, int i) {
         // The recipe book gets clicks first; a narrow open book swallows the rest.
-        if (this.recipeBook.onMouseClicked(d, e, i)) {
+        if (this.recipeBook.mouseClicked(d, e, i)) {
             this.setFocused(this.recipeBook);
             return true;
         }
-        return !this.narrow || !this.recipeBook.isOpen() ? super.onMouseClicked(d, e, i) : false;
+        return !this.narrow || !this.recipeBook.isOpen() ? super.mouseClicked(d, e, i) : false;
     }
 
     @Override

@@ -78,13 +78,13 @@ public class CraftingTableScreen extends ContainerScreen<CraftingMenu> implement
     }
 
     @Override
-    public boolean onMouseClicked(double d, double e, int i) {
-        if (this.recipeBook.onMouseClicked(d, e, i)) {
+    public boolean mouseClicked(double d, double e, int i) {
+        if (this.recipeBook.mouseClicked(d, e, i)) {
             this.setFocused(this.recipeBook);
             return true;
         } else {
             // When the book covers the grid, clicks that miss it are consumed here.
-            return this.narrowLayout && this.recipeBook.isOpen() ? true : super.onMouseClicked(d, e, i);
+            return this.narrowLayout && this.recipeBook.isOpen() ? true : super.mouseClicked(d, e, i);
         }
     }
 

@@ -356,7 +356,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		}
 	}
 	@Override
-	public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		if (!this.isActive()) {
 			return false;
 		} else {

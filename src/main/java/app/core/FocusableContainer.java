@@ -26,11 +26,11 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   default boolean mouseClicked(double mouseX, double mouseY, int button) {
       // Children are tried in list order. The first to accept gains focus, and a left click also
       // starts dragging.
       for(Widget child : this.children()) {
-         if (child.onMouseClicked(mouseX, mouseY, button)) {
+         if (child.mouseClicked(mouseX, mouseY, button)) {
             this.setFocused(child);
             if (button == 0) {
                this.setDragging(true);

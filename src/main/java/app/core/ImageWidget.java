@@ -23,7 +23,7 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // Returning false leaves the click unhandled, so widgets underneath can still receive it.
         return false;
     }

@@ -150,10 +150,10 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
       }
 
       @Override
-      public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+      public boolean mouseClicked(double mouseX, double mouseY, int button) {
          // The change button gets the click first; reset only sees it if change did not consume
          // it.
-         return this.changeButton.onMouseClicked(mouseX, mouseY, button) ? true : this.resetButton.onMouseClicked(mouseX, mouseY, button);
+         return this.changeButton.mouseClicked(mouseX, mouseY, button) ? true : this.resetButton.mouseClicked(mouseX, mouseY, button);
       }
 
       @Override

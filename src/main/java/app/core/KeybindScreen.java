@@ -34,7 +34,7 @@ public class KeybindScreen extends DelegatingWrapper {
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (this.selectedBinding != null) {
             // The click is consumed as the new binding, and the selection ends after one input.
             this.settings.setKey(this.selectedBinding, InputConstants.KeyType.MOUSE.getOrCreate(button));
@@ -42,7 +42,7 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.onMouseClicked(mouseX, mouseY, button);
+            return super.mouseClicked(mouseX, mouseY, button);
         }
     }
 

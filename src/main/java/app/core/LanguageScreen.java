@@ -111,7 +111,7 @@ public class LanguageScreen extends DelegatingWrapper {
             }
 
             @Override
-            public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+            public boolean mouseClicked(double mouseX, double mouseY, int button) {
                 // Only button 0 selects. Other buttons return false so the click can be handled
                 // elsewhere.
                 if (button == 0) {

@@ -56,14 +56,14 @@ public class ListEntryScreen extends Screen {
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       TextStyle style = this.getEntryAt(mouseX, mouseY);
       if (style != null) {
          this.handleComponentClicked(style);
          // A click on styled text is handled here and does not reach the button.
          return false;
       } else {
-         return super.onMouseClicked(mouseX, mouseY, button);
+         return super.mouseClicked(mouseX, mouseY, button);
       }
    }
 

@@ -386,7 +386,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       // Each click first ends any earlier thumb drag.
       this.scrollDragging = false;
       if (this.hasPatterns) {
@@ -425,7 +425,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          }
       }
 
-      return super.onMouseClicked(mouseX, mouseY, button);
+      return super.mouseClicked(mouseX, mouseY, button);
    }
 
    @Override

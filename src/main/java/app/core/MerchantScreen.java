@@ -334,7 +334,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		// Every click clears dragging; it is set again only for a click in the scroller column
 		// while there are more than seven offers.
 		dragging = false;
@@ -343,7 +343,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		if (handleHotbarKeyPress(menu.getOffers().size()) && mouseX > x + scrollerX && mouseX < x + scrollerX + scrollThumbWidth && mouseY > y + scrollTrackOffsetY && mouseY <= y + scrollTrackOffsetY + scrollTrackHeight + 1) {
 			dragging = true;
 		}
-		return super.onMouseClicked(mouseX, mouseY, button);
+		return super.mouseClicked(mouseX, mouseY, button);
 	}
 
 	class TradeButton extends Button {

@@ -115,7 +115,7 @@ public class MouseHandler {
 
                     if (pressed) {
                         screen.afterMouseAction();
-                        Screen.wrapScreenError(() -> handled[0] = screen.onMouseClicked(scaledX, scaledY, effectiveButton), "mouseClicked event handler", screen.getClass().getCanonicalName());
+                        Screen.wrapScreenError(() -> handled[0] = screen.mouseClicked(scaledX, scaledY, effectiveButton), "mouseClicked event handler", screen.getClass().getCanonicalName());
                     } else {
                         Screen.wrapScreenError(() -> handled[0] = screen.onMouseReleased(scaledX, scaledY, effectiveButton), "mouseReleased event handler", screen.getClass().getCanonicalName());
                     }

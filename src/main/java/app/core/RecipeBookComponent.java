@@ -352,7 +352,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (this.isOpen() && !this.minecraft.player.isSpectator()) {
             if (this.recipeCollectionsPanel.mouseClicked(mouseX, mouseY, button, (this.leftPos - IMAGE_WIDTH) / 2 - this.horizontalOffset, (this.topPos - IMAGE_HEIGHT) / 2, IMAGE_WIDTH, IMAGE_HEIGHT)) {
                 Condition<?> recipe = this.recipeCollectionsPanel.getClickedSlot();
@@ -371,9 +371,9 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
                     }
                 }
                 return true;
-            } else if (this.searchField.onMouseClicked(mouseX, mouseY, button)) {
+            } else if (this.searchField.mouseClicked(mouseX, mouseY, button)) {
                 return true;
-            } else if (this.toggleButton.onMouseClicked(mouseX, mouseY, button)) {
+            } else if (this.toggleButton.mouseClicked(mouseX, mouseY, button)) {
                 // Order: flip the stored setting, update the button, send the state to the server,
                 // then refilter.
                 var enabled = this.toggleFiltering();
@@ -392,7 +392,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
                     }
 
                     recipeGroup = (StatusWidget)groups.next();
-                } while(!recipeGroup.onMouseClicked(mouseX, mouseY, button));
+                } while(!recipeGroup.mouseClicked(mouseX, mouseY, button));
 
                 if (this.selectedGroup != recipeGroup) {
                     if (this.selectedGroup != null) {

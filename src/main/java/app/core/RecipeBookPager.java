@@ -148,7 +148,7 @@ public class RecipeBookPager {
 		this.clickedSlot = null;
 		this.selectedRecipe = null;
 		if (this.toggleWidget.isVisible()) {
-			if (this.toggleWidget.onMouseClicked(mouseX, mouseY, button)) {
+			if (this.toggleWidget.mouseClicked(mouseX, mouseY, button)) {
 				this.clickedSlot = this.toggleWidget.getSelectedRecipe();
 				this.selectedRecipe = this.toggleWidget.getRecipeBook();
 			} else {
@@ -156,17 +156,17 @@ public class RecipeBookPager {
 			}
 
 			return true;
-		} else if (this.nextButton.onMouseClicked(mouseX, mouseY, button)) {
+		} else if (this.nextButton.mouseClicked(mouseX, mouseY, button)) {
 			++this.pageIndex;
 			this.updatePage();
 			return true;
-		} else if (this.prevButton.onMouseClicked(mouseX, mouseY, button)) {
+		} else if (this.prevButton.mouseClicked(mouseX, mouseY, button)) {
 			--this.pageIndex;
 			this.updatePage();
 			return true;
 		} else {
 			for (RecipeBookButton slot : this.slots) {
-				if (slot.onMouseClicked(mouseX, mouseY, button)) {
+				if (slot.mouseClicked(mouseX, mouseY, button)) {
 					// A left click selects the slot's current recipe. A right click opens the
 					// popup only for a slot with several recipes, and only while no popup is open.
 					if (button == 0) {

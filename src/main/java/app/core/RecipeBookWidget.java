@@ -116,7 +116,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       // Only button 0 selects. The first widget in list order that accepts the click wins, and a
       // miss keeps the old selection.
       if (button != 0) {
@@ -131,7 +131,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
             }
 
             recipeResultButton = (RecipeResultButton)iterator.next();
-         } while(!recipeResultButton.onMouseClicked(mouseX, mouseY, button));
+         } while(!recipeResultButton.mouseClicked(mouseX, mouseY, button));
 
          this.selectedRecipe = recipeResultButton.recipe;
          return true;

@@ -194,7 +194,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
         }
 
         @Override
-        public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+        public boolean mouseClicked(double mouseX, double mouseY, int button) {
             double d0 = mouseX - this.list.getRowLeft();
             // The row top is found from this entry's index in the list's children.
             double d1 = mouseY - this.list.getRowTop(this.list.children().indexOf(this));

@@ -179,8 +179,8 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
         }
 
         @Override
-        public boolean onMouseClicked(double mouseX, double mouseY, int button) {
-            return this.button.onMouseClicked(mouseX, mouseY, button);
+        public boolean mouseClicked(double mouseX, double mouseY, int button) {
+            return this.button.mouseClicked(mouseX, mouseY, button);
         }
 
         @Override

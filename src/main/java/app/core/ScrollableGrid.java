@@ -134,7 +134,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
      * isMouseOver is false.
      */
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // If over scroll bar, drag it
         setDragging(mouseX, button);
         

@@ -17,8 +17,8 @@ public abstract class SelectionListScreen extends Screen {
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
-      boolean handled = super.onMouseClicked(mouseX, mouseY, button);
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
+      boolean handled = super.mouseClicked(mouseX, mouseY, button);
       if (button == 0) {
          AbstractButton entry = findEntryAt((int) mouseX, (int) mouseY, this.getWidgets());
          if (entry != null && entry.active) {

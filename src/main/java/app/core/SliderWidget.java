@@ -49,8 +49,8 @@ public class SliderWidget extends ContainerSlot {
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
-      if (super.onMouseClicked(mouseX, mouseY, button)) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
+      if (super.mouseClicked(mouseX, mouseY, button)) {
          // A click jumps the value to the pointer and starts a drag.
          this.sliderValue = (float)(mouseX - (this.x + 4)) / (float)(this.width - 8);
          this.sliderValue = MathHelper.clamp(this.sliderValue, 0.0F, 1.0F);

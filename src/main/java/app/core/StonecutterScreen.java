@@ -129,7 +129,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
 
    }
 
-   public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+   public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
       // Scrolling is cleared on every press and set again only when the press lands on the
       // scroller track.
       this.scrolling = false;
@@ -158,7 +158,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          }
       }
 
-      return super.onMouseClicked(pMouseX, pMouseY, pButton);
+      return super.mouseClicked(pMouseX, pMouseY, pButton);
    }
 
    public boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {

@@ -5,7 +5,7 @@ public interface Widget {
     default void onMouseMoved(double pX, double pY) {
     }
 
-    default boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+    default boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
         return false;
     }
 

@@ -32,7 +32,7 @@ public final class WidgetGroup extends AbstractSliderWidget {
 	}
 
 	@Override
-	public boolean onMouseClicked(double mouseX, double mouseY, int btn) {
+	public boolean mouseClicked(double mouseX, double mouseY, int btn) {
 		// The drag state is updated before the hover check, so clicks outside the group still set
 		// it.
 		setDragging(mouseX, btn);
@@ -42,7 +42,7 @@ public final class WidgetGroup extends AbstractSliderWidget {
 		children.forEach(w->{
 			runWithOffset(w, ()->{
 				if(w.onMouseHover(mouseX, mouseY)) {
-					w.onMouseClicked(mouseX, mouseY, btn);
+					w.mouseClicked(mouseX, mouseY, btn);
 				}
 			});
 		});

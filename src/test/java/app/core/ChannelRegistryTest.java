@@ -79,7 +79,7 @@ class ChannelRegistryTest {
             // The hub's first button opens the menu; a dust notification comes over it, then the reset.
             MenuScreen menu = onClient(() -> {
                 Screen hub = minecraft.screen;
-                assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+                assertTrue(hub.mouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
                 return (MenuScreen) minecraft.screen;
             });
             channels.publish(names.get(0), JsonParser.parseString("{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url() + "\"}").getAsJsonObject(), false);
@@ -90,11 +90,11 @@ class ChannelRegistryTest {
             // A click on the server's row, then on its join button: the login's "#3" line replaces the connecting screen.
             onClient(() -> {
                 ScrollableEntryList list = (ScrollableEntryList) menu.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
-                return menu.onMouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0);
+                return menu.mouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0);
             });
             onClient(() -> {
                 ActionButton join = (ActionButton) menu.children().stream().filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
-                return menu.onMouseClicked(join.x + 1.0D, join.y + 1.0D, 0);
+                return menu.mouseClicked(join.x + 1.0D, join.y + 1.0D, 0);
             });
             Screen hub = onClient(() -> minecraft.level != null ? minecraft.screen : null);
             assertInstanceOf(SplashScreen.class, hub);

@@ -75,12 +75,12 @@ class EmoteWheelTest {
                 // The hub loads the player's emotions.
                 assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 2, 5000));
                 // In the wardrobe "dance", the grid's first, is chosen on the first slot's page, which empties that slot, then on the second's, which fills it (a click hits once a frame has laid out the grid).
-                onClient(() -> minecraft.screen.onMouseClicked(427.0D, 243.0D, 0));
+                onClient(() -> minecraft.screen.mouseClicked(427.0D, 243.0D, 0));
                 for (int slot = 0; slot < 2; slot++) {
                     double x = 49 + slot * 155;
-                    onClient(() -> minecraft.screen.onMouseClicked(x, 283.0D, 0));
+                    onClient(() -> minecraft.screen.mouseClicked(x, 283.0D, 0));
                     EmotionSlot page = onClient(() -> (EmotionSlot) minecraft.screen);
-                    assertTrue(ImageServerSupport.await(() -> minecraft.submit(() -> page.onMouseClicked(60.0D, 90.0D, 0)).completeOnTimeout(false, 1, TimeUnit.SECONDS).join(), 5000));
+                    assertTrue(ImageServerSupport.await(() -> minecraft.submit(() -> page.mouseClicked(60.0D, 90.0D, 0)).completeOnTimeout(false, 1, TimeUnit.SECONDS).join(), 5000));
                     assertTrue(ImageServerSupport.await(() -> !page.selecting, 5000));
                     press(256);
                 }
@@ -98,7 +98,7 @@ class EmoteWheelTest {
                 // The wheel is centred in the window: the mouse on its lower left slot (4: "wave") and a click play it and close the wheel.
                 onClient(() -> {
                     minecraft.screen.onMouseMoved(394.0D, 297.0D);
-                    return minecraft.screen.onMouseClicked(394.0D, 297.0D, 0);
+                    return minecraft.screen.mouseClicked(394.0D, 297.0D, 0);
                 });
                 assertNull(onClient(() -> minecraft.screen));
                 press(66);

@@ -61,7 +61,7 @@ class MainTest {
                     BaseScreen.Popup popup = BaseScreen.currentPopup();
                     minecraft.nextFrame();
                     shown.add(popup.create(minecraft.screen.width, minecraft.screen.height, BaseScreen::closePopup).getClass());
-                    assertTrue(minecraft.screen.onMouseClicked(minecraft.screen.width / 2.0D, (minecraft.screen.height - 296) / 2 + 258.0D, 0));
+                    assertTrue(minecraft.screen.mouseClicked(minecraft.screen.width / 2.0D, (minecraft.screen.height - 296) / 2 + 258.0D, 0));
                     assertNotSame(popup, BaseScreen.currentPopup());
                 }
                 assertEquals(Set.of(DustNotificationScreen.class, GiftNotificationScreen.class), shown);
@@ -85,9 +85,9 @@ class MainTest {
             minecraft.getWindow().setGuiScale(1.0D);
             Main.main(new String[]{"1"});
             Screen hub = minecraft.screen;
-            assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
+            assertTrue(hub.mouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
             // The wardrobe's emotions preview (below the first row of previews) opens the slot's emotion page.
-            minecraft.screen.onMouseClicked(49, 101 + 150 + 32, 0);
+            minecraft.screen.mouseClicked(49, 101 + 150 + 32, 0);
             assertInstanceOf(EmotionSlot.class, minecraft.screen);
             String asked = "GET /emotions?requester=" + minecraft.getUser().toGameProfile().getId();
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(asked), 5000), server.requests.toString());

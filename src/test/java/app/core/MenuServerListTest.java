@@ -12,14 +12,14 @@ class MenuServerListTest {
     private static MenuScreen menu() throws Exception {
         Main.main(new String[]{"1"});
         Screen hub = Minecraft.getInstance().screen;
-        assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
+        assertTrue(hub.mouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0));
         return assertInstanceOf(MenuScreen.class, Minecraft.getInstance().screen);
     }
 
     /** A click on the row selects it; its action buttons are laid out on the client's thread. */
     private static List<ActionButton> select(MenuScreen menu, int row) {
         ScrollableEntryList list = list(menu);
-        assertTrue(menu.onMouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(row) + 8.0D, 0));
+        assertTrue(menu.mouseClicked(list.getRowLeft() + 8.0D, list.getRowTop(row) + 8.0D, 0));
         Minecraft.getInstance().runTasks();
         return of(menu, ActionButton.class);
     }
@@ -89,7 +89,7 @@ class MenuServerListTest {
 
     /** A left click at the widget's centre, through the screen. */
     private static void click(Screen screen, Button2 widget) {
-        assertTrue(screen.onMouseClicked(widget.x + widget.getWidth() / 2.0D, widget.y + widget.getHeight() / 2.0D, 0));
+        assertTrue(screen.mouseClicked(widget.x + widget.getWidth() / 2.0D, widget.y + widget.getHeight() / 2.0D, 0));
     }
 
     private static void type(Screen screen, String text) {
@@ -109,7 +109,7 @@ class MenuServerListTest {
         minecraft.nextFrame();
         ScrollableEntryList list = list(menu);
         // A click on the button of the list's last row (drawn by the frame) opens the dialog for a new server.
-        assertTrue(menu.onMouseClicked(list.getRowLeft() + list.getRowWidth() / 2.0D, list.getRowTop(list.children().size() - 1) + 16.0D, 0));
+        assertTrue(menu.mouseClicked(list.getRowLeft() + list.getRowWidth() / 2.0D, list.getRowTop(list.children().size() - 1) + 16.0D, 0));
         AddServerScreen dialog = assertInstanceOf(AddServerScreen.class, minecraft.screen);
         List<EditBox> fields = of(dialog, EditBox.class);
         Button add = of(dialog, Button.class).get(0);

@@ -30,12 +30,12 @@ class PerformanceOptionsScreenTest {
       // Index 1 of the grid (SMOOTH_WORLD): right column, first row.
       int x = 400 / 2 - 155 + 160 + 5;
       int y = 240 / 6 - 12 + 5;
-      assertTrue(screen.onMouseClicked(x, y, 0));
+      assertTrue(screen.mouseClicked(x, y, 0));
       assertEquals(!before, options.isOn(AbstractWidget.SMOOTH_WORLD));
 
       AbstractButton done = SelectionListScreen.findEntryAt(400 / 2, 240 / 6 + 179 + 5, screen.getWidgets());
       assertNotNull(done);
-      screen.onMouseClicked(400 / 2, 240 / 6 + 179 + 5, 0);
+      screen.mouseClicked(400 / 2, 240 / 6 + 179 + 5, 0);
       assertTrue(options.saveCount > saves, "the options are saved on Done");
       assertSame(parent, minecraft.screen);
    }

@@ -50,7 +50,7 @@ class PurchaseAndPickTest {
             assertTrue(drawn.contains("cape[minecraft:cape/c1/0]"), drawn.toString());
             // The popup's own button (centred, 248 px below its top) closes it; nothing else comes.
             Screen hub = minecraft.screen;
-            assertTrue(hub.onMouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
+            assertTrue(hub.mouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
             assertNull(BaseScreen.currentPopup());
             assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "a cosmetic the service does not know, or a picture without an address, shows nothing");
         } finally {

@@ -67,16 +67,16 @@ class SessionTrackerTest {
             // On the client's thread: the hub's first button opens the menu, a click on the server's row selects it.
             MenuScreen menu = minecraft.submit(() -> {
                 Screen hub = minecraft.screen;
-                hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0);
+                hub.mouseClicked(hub.width / 2.0D, hub.height / 2.0D - 12.0D, 0);
                 MenuScreen opened = (MenuScreen) minecraft.screen;
                 ScrollableEntryList list = (ScrollableEntryList) opened.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
-                assertTrue(opened.onMouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0));
+                assertTrue(opened.mouseClicked(list.getRowLeft() + 10.0D, list.getRowTop(0) + 10.0D, 0));
                 return opened;
             }).get(10, TimeUnit.SECONDS);
             // The selection laid out the row's buttons; the first one joins the server, and the next frame leaves the connecting screen.
             minecraft.submit(() -> {
                 ActionButton join = (ActionButton) menu.children().stream().filter(c -> c instanceof ActionButton).findFirst().orElseThrow();
-                assertTrue(menu.onMouseClicked(join.x + 1.0D, join.y + 1.0D, 0));
+                assertTrue(menu.mouseClicked(join.x + 1.0D, join.y + 1.0D, 0));
                 assertInstanceOf(ConnectScreen.class, minecraft.screen);
             }).get(10, TimeUnit.SECONDS);
             long shown = System.currentTimeMillis() + 5000;
@@ -86,7 +86,7 @@ class SessionTrackerTest {
             minecraft.submit(() -> {
                 minecraft.keyboardHandler.keyPress(256, 0, 1, 0);
                 Screen pause = minecraft.screen;
-                assertTrue(pause.onMouseClicked(pause.width / 2.0D, pause.height / 4 + 105.0D, 0));
+                assertTrue(pause.mouseClicked(pause.width / 2.0D, pause.height / 4 + 105.0D, 0));
                 assertInstanceOf(SplashScreen.class, minecraft.screen, "leaving the world goes back to the hub");
                 assertNull(minecraft.level);
             }).get(10, TimeUnit.SECONDS);

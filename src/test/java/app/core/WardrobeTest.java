@@ -41,19 +41,19 @@ class WardrobeTest {
 
             Main.main(new String[]{"1"});
             Screen hub = assertInstanceOf(SplashScreen.class, minecraft.screen);
-            assertTrue(hub.onMouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
+            assertTrue(hub.mouseClicked(hub.width / 2.0D, hub.height / 2.0D + 3, 0));
             assertInstanceOf(ChooseScreen.class, minecraft.screen);
 
             // At this size the previews are 150 wide, 5 apart, below a 16-high label; the group sits at (48, 84).
             // Each page's back button (48, height - 36) goes back to the wardrobe.
             Class<?>[] opened = {BlockScreen.class, ListScreen.class, ItemScreen.class, ChestScreen.class};
             for (int i = 0; i < opened.length; i++) {
-                minecraft.screen.onMouseClicked(49 + i * 155, 101, 0);
+                minecraft.screen.mouseClicked(49 + i * 155, 101, 0);
                 assertInstanceOf(opened[i], minecraft.screen);
-                minecraft.screen.onMouseClicked(49, minecraft.screen.height - 35, 0);
+                minecraft.screen.mouseClicked(49, minecraft.screen.height - 35, 0);
                 assertInstanceOf(ChooseScreen.class, minecraft.screen);
             }
-            minecraft.screen.onMouseClicked(49, 101 + 150 + 32, 0);
+            minecraft.screen.mouseClicked(49, 101 + 150 + 32, 0);
             EmotionSlot slot = assertInstanceOf(EmotionSlot.class, minecraft.screen);
 
             assertTrue(ImageServerSupport.await(() -> slot.emotionList.size() == 2, 5000));
@@ -61,17 +61,17 @@ class WardrobeTest {
             String requester = "POST /emotions/slot?requester=" + minecraft.sessionUuid + "&slot=0";
             // A frame lays out the grid below the title: 4 cells of 186 from (48, 84), 2 apart; "wave" is the second.
             minecraft.nextFrame();
-            assertTrue(slot.onMouseClicked(240, 90, 0));
+            assertTrue(slot.mouseClicked(240, 90, 0));
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting, 5000));
             // The service keeps the slot: back in the wardrobe (Escape) and on the slot's page again, "wave" is marked.
             assertTrue(slot.onKeyPressed(256, 0, 0));
-            assertInstanceOf(ChooseScreen.class, minecraft.screen).onMouseClicked(49, 101 + 150 + 32, 0);
+            assertInstanceOf(ChooseScreen.class, minecraft.screen).mouseClicked(49, 101 + 150 + 32, 0);
             EmotionSlot again = assertInstanceOf(EmotionSlot.class, minecraft.screen);
             assertTrue(ImageServerSupport.await(() -> again.emotionList.size() == 2, 5000));
             assertTrue(again.isSelected(again.emotionList.get(1)) && !again.isSelected(again.emotionList.get(0)));
             // Choosing the emotion that fills the slot again clears the slot.
             minecraft.nextFrame();
-            assertTrue(again.onMouseClicked(240, 90, 0));
+            assertTrue(again.mouseClicked(240, 90, 0));
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester), 5000));
         }
     }
