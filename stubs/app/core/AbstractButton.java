@@ -15,7 +15,7 @@ public abstract class AbstractButton extends Button2 {
    }
 
    @Override
-   public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
       if (this.active && this.visible && (keyCode == 257 || keyCode == 32 || keyCode == 335)) {
          this.onPress();
          return true;

@@ -30,7 +30,7 @@ public class KeyboardHandler {
       }
       if (minecraft.screen != null) {
          if (action == 1 || action == 2 && this.sendRepeatsToGui) {
-            minecraft.screen.onKeyPressed(key, scanCode, modifiers);
+            minecraft.screen.keyPressed(key, scanCode, modifiers);
          }
       } else if (key == 256 && action == 1 && minecraft.level != null) {
          // As the host: Escape in a world opens the pause menu.

@@ -147,12 +147,12 @@ public abstract class Screen extends ContentsHolderEntity implements ScreenDrawe
    }
 
    @Override
-   public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
       if (keyCode == 256 && this.shouldCloseOnEsc()) {
          this.onClose();
          return true;
       }
-      return super.onKeyPressed(keyCode, scanCode, modifiers);
+      return super.keyPressed(keyCode, scanCode, modifiers);
    }
 
    protected <T extends Widget> T addRenderableWidget(T widget) {

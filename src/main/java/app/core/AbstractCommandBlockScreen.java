@@ -113,10 +113,10 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
-      if (this.commandSuggestions.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
+   public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+      if (this.commandSuggestions.keyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
-      } else if (super.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
+      } else if (super.keyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
       } else if (pKeyCode != 257 && pKeyCode != 335) {
          return false;

@@ -55,7 +55,7 @@ public abstract class AbstractSlider extends Button2 {
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         boolean bl = keyCode == 263;
         if (bl || keyCode == 262) {
             float f = bl ? Float.intBitsToFloat((int) (SERIAL_SEED ^ 0xd6a3e4e8fad081c1L)) : 1.0F;

@@ -113,7 +113,7 @@ public abstract class AbstractSliderWidget extends Button2 implements IntSlotLay
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // 264 and 265 are the GLFW down and up arrow codes. Each press moves one scroll rate.
         if (keyCode == 264) {
             this.scroll(this.getScrollRate());

@@ -34,14 +34,14 @@ public class AddServerScreen2 extends Screen
     }
 
     @Override
-    public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers) {
+    public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
         // 257 and 335 are the GLFW codes for Enter and keypad Enter. The key only acts while the
         // field has focus and the button is active, meaning the address passes validation.
         if (this.selectButton.active && this.getFocused() == this.addressField && (keyCode == 257 || keyCode == 335)) {
             this.saveAndAccept();
             return true;
         }
-        return super.onKeyPressed(keyCode, scanCode, modifiers);
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers)
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers)
     {
         if (keyCode == 256)
         {
@@ -78,7 +78,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
 
         // The field gets keys first. While it accepts input the key is consumed, so it never
         // reaches the screen's own handling.
-        return this.nameField.onKeyPressed(keyCode, scanCode, modifiers) || this.nameField.canInput() || super.onKeyPressed(keyCode, scanCode, modifiers);
+        return this.nameField.keyPressed(keyCode, scanCode, modifiers) || this.nameField.canInput() || super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     private void onNameChanged(String name)

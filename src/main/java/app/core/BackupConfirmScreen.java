@@ -69,14 +69,14 @@ public class BackupConfirmScreen extends Screen {
    }
 
    @Override
-   public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
       // Key 256 goes back to the previous screen and consumes the event. Other keys get the
       // default handling.
       if (keyCode == 256) {
          Minecraft.getInstance().setScreen(this.previousScreen);
          return true;
       } else {
-         return super.onKeyPressed(keyCode, scanCode, modifiers);
+         return super.keyPressed(keyCode, scanCode, modifiers);
       }
    }
 

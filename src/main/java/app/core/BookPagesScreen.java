@@ -309,7 +309,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers) {
+    public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
         // 49 to 54 are the key codes of the digits 1 to 6.
         switch (keyCode) {
             case 49: {

@@ -176,8 +176,8 @@ public class BookViewScreen extends Screen {
         this.backButton.active = this.currentPage > 0;
     }
 
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
-        if (super.onKeyPressed(keyCode, scanCode, modifiers)) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (super.keyPressed(keyCode, scanCode, modifiers)) {
             return true;
         } else {
             // 266 and 267 are the GLFW key codes for Page Up and Page Down.

@@ -91,13 +91,13 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onKeyPressed(int i, int j, int k) {
+    public boolean keyPressed(int i, int j, int k) {
         // The suggestor sees keys first so its own key handling takes precedence over the
         // screen's.
-        if (this.commandSuggestor.onKeyPressed(i, j, k)) {
+        if (this.commandSuggestor.keyPressed(i, j, k)) {
             return true;
         }
-        if (super.onKeyPressed(i, j, k)) {
+        if (super.keyPressed(i, j, k)) {
             return true;
         }
         if (i == 256) {

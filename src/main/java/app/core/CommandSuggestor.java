@@ -101,8 +101,8 @@ public class CommandSuggestor {
     * The popup gets first refusal. Key code 258 with the field focused opens the popup and
     * narrates its first entry.
     */
-   public boolean onKeyPressed(int i, int j, int k) {
-      if (this.popup != null && this.popup.onKeyPressed(i, j, k)) {
+   public boolean keyPressed(int i, int j, int k) {
+      if (this.popup != null && this.popup.keyPressed(i, j, k)) {
          return true;
       } else if (this.screen.getFocused() == this.textField && i == 258) {
          this.updatePopup(true);
@@ -567,7 +567,7 @@ public class CommandSuggestor {
        * After an apply, key code 258 cycles to the next suggestion (previous with shift); the
        * arrow codes clear that state.
        */
-      public boolean onKeyPressed(int i, int j, int k) {
+      public boolean keyPressed(int i, int j, int k) {
          if (i == 265) {
             this.moveSelection(-1);
             this.justApplied = false;

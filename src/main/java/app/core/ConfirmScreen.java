@@ -105,13 +105,13 @@ public class ConfirmScreen extends Screen {
    }
 
    @Override
-   public boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+   public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
       // 256 is the GLFW Escape key; it answers "no".
       if (pKeyCode == 256) {
          this.responseCallback.accept(false);
          return true;
       } else {
-         return super.onKeyPressed(pKeyCode, pScanCode, pModifiers);
+         return super.keyPressed(pKeyCode, pScanCode, pModifiers);
       }
    }
    public static volatile long titleKey = -6114776563542084688L;

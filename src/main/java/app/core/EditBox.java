@@ -260,7 +260,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 	}
 
 	@Override
-	public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		if (!this.canInput()) {
 			return false;
 		} else {

@@ -72,8 +72,8 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
-      return this.getFocused() != null && this.getFocused().onKeyPressed(keyCode, scanCode, modifiers);
+   default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+      return this.getFocused() != null && this.getFocused().keyPressed(keyCode, scanCode, modifiers);
    }
 
    @Override

@@ -47,7 +47,7 @@ public class KeybindScreen extends DelegatingWrapper {
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (this.selectedBinding != null) {
             // Escape clears the binding
             if (keyCode == 256) {
@@ -62,7 +62,7 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.onKeyPressed(keyCode, scanCode, modifiers);
+            return super.keyPressed(keyCode, scanCode, modifiers);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class PressableScreen extends Button2 {
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Inactive or hidden buttons report every key as unhandled.
         if (this.active && this.visible) {
             // Only these three key codes confirm; any other key returns false.

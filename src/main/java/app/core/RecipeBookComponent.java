@@ -429,7 +429,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Cleared on every key press and release, so only the character that comes straight after
         // the recipe-book key is swallowed.
         this.ignoreNextCharTyped = false;
@@ -437,7 +437,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
             if (keyCode == GLFW.GLFW_KEY_ESCAPE && !this.isNarrow()) {
                 this.setOpen(false);
                 return true;
-            } else if (this.searchField.onKeyPressed(keyCode, scanCode, modifiers)) {
+            } else if (this.searchField.keyPressed(keyCode, scanCode, modifiers)) {
                 this.updateSearch();
                 return true;
             } else if (this.searchField.isFocused() && this.searchField.isActive() && keyCode != GLFW.GLFW_KEY_ESCAPE) {

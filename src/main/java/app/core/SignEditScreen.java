@@ -83,7 +83,7 @@ public class SignEditScreen extends Screen
 	}
 
 	@Override
-	public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers)
+	public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers)
 	{
 		// 265 is the up arrow, while 264 (down), 257 (Enter) and 335 (keypad Enter) move down. The
 		// & 0x3 wraps within 0..3, so going up from line 0 reaches line 3.
@@ -101,7 +101,7 @@ public class SignEditScreen extends Screen
 		}
 		// Other keys go to the text field first and reach the base screen only if the field
 		// ignores them.
-		return this.fieldModel.keyPressed(keyCode) || super.onKeyPressed(keyCode, scanCode, modifiers);
+		return this.fieldModel.keyPressed(keyCode) || super.keyPressed(keyCode, scanCode, modifiers);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class StopSleepingScreen extends ChatScreen {
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // This key sends the command but still falls through to the parent handler.
         if (keyCode == 256) {
             this.stopSleeping();
@@ -39,7 +39,7 @@ public class StopSleepingScreen extends ChatScreen {
             return true;
         }
 
-        return super.onKeyPressed(keyCode, scanCode, modifiers);
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     private void stopSleeping() {

@@ -21,7 +21,7 @@ public interface Widget {
         return false;
     }
 
-    default boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+    default boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
         return false;
     }
 

@@ -79,7 +79,7 @@ class MenuServerListTest {
         // Two servers and the row with the add button (joining one is SessionTrackerTest's).
         assertEquals(3, list.children().size());
         assertEquals("Two", row(list, 1).name);
-        assertTrue(menu.onKeyPressed(256, 0, 0));
+        assertTrue(menu.keyPressed(256, 0, 0));
         assertInstanceOf(SplashScreen.class, minecraft.screen);
     }
 
@@ -115,7 +115,7 @@ class MenuServerListTest {
         Button add = of(dialog, Button.class).get(0);
         // The name box has the focus from the start: backspaces empty it.
         for (int i = fields.get(0).getValue().length(); i > 0; i--) {
-            assertTrue(dialog.onKeyPressed(259, 0, 0));
+            assertTrue(dialog.keyPressed(259, 0, 0));
         }
         click(dialog, fields.get(1));
         type(dialog, "127.0.0.1:25570");

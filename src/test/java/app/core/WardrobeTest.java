@@ -64,7 +64,7 @@ class WardrobeTest {
             assertTrue(slot.mouseClicked(240, 90, 0));
             assertTrue(ImageServerSupport.await(() -> server.requests.contains(requester + "&id=wave") && !slot.selecting, 5000));
             // The service keeps the slot: back in the wardrobe (Escape) and on the slot's page again, "wave" is marked.
-            assertTrue(slot.onKeyPressed(256, 0, 0));
+            assertTrue(slot.keyPressed(256, 0, 0));
             assertInstanceOf(ChooseScreen.class, minecraft.screen).mouseClicked(49, 101 + 150 + 32, 0);
             EmotionSlot again = assertInstanceOf(EmotionSlot.class, minecraft.screen);
             assertTrue(ImageServerSupport.await(() -> again.emotionList.size() == 2, 5000));
