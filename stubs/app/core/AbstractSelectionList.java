@@ -84,7 +84,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
    }
 
    @Override
-   public boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       this.setScrollAmount(this.getScrollAmount() - delta * this.itemHeight / 2.0D);
       return true;
    }

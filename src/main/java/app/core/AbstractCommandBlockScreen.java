@@ -127,9 +127,9 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean onMouseScrolled(double pMouseX, double pMouseY, double pDelta) {
+   public boolean mouseScrolled(double pMouseX, double pMouseY, double pDelta) {
       // Suggestions get first claim on scroll and click events.
-      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.onMouseScrolled(pMouseX, pMouseY, pDelta);
+      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.mouseScrolled(pMouseX, pMouseY, pDelta);
    }
 
    @Override

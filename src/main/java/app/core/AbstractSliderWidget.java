@@ -105,7 +105,7 @@ public abstract class AbstractSliderWidget extends Button2 implements IntSlotLay
     }
 
     @Override
-    public boolean onMouseScrolled(double mouseX, double mouseY, double dragOffset) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double dragOffset) {
         // Scroll moves against the drag at half the scroll rate per unit. With rate 32, an offset
         // of 1 scrolls 16 up.
         this.setScrollAmount(this.scrollAmount - dragOffset * this.getScrollRate() / 2.0D);

@@ -284,7 +284,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseScrolled(final double mouseX, final double mouseY, final double amount) {
+    public boolean mouseScrolled(final double mouseX, final double mouseY, final double amount) {
         final int pageCount = this.getPageCount();
         // A negative amount moves to the next page and a positive one to the previous; zero does
         // nothing, and pageNumber stays within 0..pageCount-1.

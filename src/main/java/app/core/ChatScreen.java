@@ -135,7 +135,7 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseScrolled(double d, double e, double f) {
+    public boolean mouseScrolled(double d, double e, double f) {
         if (f > 1.0) {
             f = 1.0;
         }

@@ -106,7 +106,7 @@ public class CycleButton<T> extends PressableScreen implements TextComponentSour
    }
 
    @Override
-   public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
+   public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
       // Scrolling up steps backward and scrolling down steps forward. A zero amount changes
       // nothing but still returns true.
       if (amount > 0.0) {

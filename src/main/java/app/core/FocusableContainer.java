@@ -64,10 +64,10 @@ public interface FocusableContainer extends Widget {
    void setDragging(boolean dragging);
 
    @Override
-   default boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   default boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       // Like release, only the first hovered child gets the scroll.
       return this.childAt(mouseX, mouseY).filter((child) -> {
-         return child.onMouseScrolled(mouseX, mouseY, delta);
+         return child.mouseScrolled(mouseX, mouseY, delta);
       }).isPresent();
    }
 

@@ -461,7 +461,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
    }
 
    @Override
-   public boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       if (this.hasPatterns) {
          int i = MAX_SCROLL_ROWS - 4;
          // The wheel delta is divided by the number of scrollable rows, so one notch moves about

@@ -306,7 +306,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean onMouseScrolled(double mouseX, double mouseY, double scrollDelta) {
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollDelta) {
 		int size = menu.getOffers().size();
 		if (handleHotbarKeyPress(size)) {
 			int maxScroll = size - visibleTradeRows;

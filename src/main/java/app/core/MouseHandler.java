@@ -158,7 +158,7 @@ public class MouseHandler {
                     double scaledX = mouseX * (double)client.getWindow().getGuiScaledWidth() / (double)client.getWindow().getScreenWidth();
                     double scaledY = mouseY * (double)client.getWindow().getGuiScaledHeight() / (double)client.getWindow().getScreenHeight();
 
-                    client.screen.onMouseScrolled(scaledX, scaledY, scroll);
+                    client.screen.mouseScrolled(scaledX, scaledY, scroll);
                     client.screen.afterMouseAction();
                 } else if (client.player != null) {
                     // A change of direction drops the leftover fraction, so the reversed scroll

@@ -230,8 +230,8 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
-        boolean result = super.onMouseScrolled(mouseX, mouseY, amount);
+    public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
+        boolean result = super.mouseScrolled(mouseX, mouseY, amount);
         // Content moves under a still pointer, so hover is recomputed after scrolling.
         onMouseMoved(mouseX, mouseY);
         return result;

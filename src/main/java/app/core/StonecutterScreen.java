@@ -176,7 +176,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
       }
    }
 
-   public boolean onMouseScrolled(double pMouseX, double pMouseY, double pDelta) {
+   public boolean mouseScrolled(double pMouseX, double pMouseY, double pDelta) {
       if (this.canScrollList()) {
          int i = this.getOffscreenRows();
          // One scroll unit moves one row. For example, 20 recipes give 5 rows, 2 of them

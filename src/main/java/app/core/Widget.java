@@ -17,7 +17,7 @@ public interface Widget {
         return false;
     }
 
-    default boolean onMouseScrolled(double pMouseX, double pMouseY, double pScrollY) {
+    default boolean mouseScrolled(double pMouseX, double pMouseY, double pScrollY) {
         return false;
     }
 
