@@ -74,7 +74,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       if (this.isValidClickButton(button)) {
          this.onDrag(mouseX, mouseY, dragX, dragY);
          return true;

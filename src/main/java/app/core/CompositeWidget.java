@@ -37,8 +37,8 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean onMouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
-      return this.children.stream().anyMatch(child -> child.onMouseDragged(mouseX, mouseY, button, dragX, dragY));
+   public boolean mouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
+      return this.children.stream().anyMatch(child -> child.mouseDragged(mouseX, mouseY, button, dragX, dragY));
    }
    
    @Override

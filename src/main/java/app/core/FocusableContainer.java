@@ -54,9 +54,9 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       // Drags reach only the focused child, for the left button, and only while dragging.
-      return this.getFocused() != null && this.isDragging() && button == 0 && this.getFocused().onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+      return this.getFocused() != null && this.isDragging() && button == 0 && this.getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
    }
 
    boolean isDragging();

@@ -34,7 +34,7 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 

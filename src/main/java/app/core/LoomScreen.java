@@ -429,7 +429,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
    }
 
    @Override
-   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       if (this.scrollDragging && this.hasPatterns) {
          int i = this.topPos + 13;
          int j = i + 56;
@@ -456,7 +456,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          this.scrollRow = 1 + l * 4;
          return true;
       } else {
-         return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
       }
    }
 

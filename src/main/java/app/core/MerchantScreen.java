@@ -319,7 +319,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
 		int size = menu.getOffers().size();
 		if (dragging) {
 			int trackTop = topPos + scrollTrackOffsetY;
@@ -330,7 +330,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 					* maxScroll + Float.intBitsToFloat((int) (dragBaseOffset ^ 0x3AEC2F969B66E68CL))), 0, maxScroll);
 			return true;
 		}
-		return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+		return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override

@@ -249,7 +249,7 @@ public class MouseHandler {
                     double dragX = (x - mouseX) * (double)client.getWindow().getGuiScaledWidth() / (double)client.getWindow().getScreenWidth();
                     double dragY = (y - mouseY) * (double)client.getWindow().getGuiScaledHeight() / (double)client.getWindow().getScreenHeight();
 
-                    Screen.wrapScreenError(() -> screen.onMouseDragged(scaledX, scaledY, activeButton, dragX, dragY), "mouseDragged event handler", screen.getClass().getCanonicalName());
+                    Screen.wrapScreenError(() -> screen.mouseDragged(scaledX, scaledY, activeButton, dragX, dragY), "mouseDragged event handler", screen.getClass().getCanonicalName());
                 }
 
                 screen.afterMouseMove();

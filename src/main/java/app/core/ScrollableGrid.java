@@ -154,7 +154,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean onMouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
         if(button == 0 && this.dragging) {
             // Try to scroll (only while dragging mouse over the scroll bar)
             if (mouseY < this.y){

@@ -161,7 +161,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
       return super.mouseClicked(pMouseX, pMouseY, pButton);
    }
 
-   public boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
+   public boolean mouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
       if (this.scrolling && this.canScrollList()) {
          int i = this.topPos + 14;
          int j = i + 54;
@@ -172,7 +172,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          this.scrollRow = (int)((double)(this.scrollOffset * (float)this.getOffscreenRows()) + Double.longBitsToDouble(maskedSeedB ^ 0x66fb593d3707ef6fL)) * 4;
          return true;
       } else {
-         return super.onMouseDragged(pMouseX, pMouseY, pButton, pDragX, pDragY);
+         return super.mouseDragged(pMouseX, pMouseY, pButton, pDragX, pDragY);
       }
    }
 

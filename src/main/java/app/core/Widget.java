@@ -13,7 +13,7 @@ public interface Widget {
         return false;
     }
 
-    default boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
+    default boolean mouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
         return false;
     }
 

@@ -51,7 +51,7 @@ public final class WidgetGroup extends AbstractSliderWidget {
 	}
 
 	@Override
-	public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double aX) {
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double aX) {
 		if (button != 0 || !dragging) {
 			return false;
 		} else {
