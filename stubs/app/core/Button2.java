@@ -65,7 +65,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+   public boolean mouseReleased(double mouseX, double mouseY, int button) {
       if (this.isValidClickButton(button)) {
          this.onMouseUp(mouseX, mouseY);
          return true;

@@ -32,8 +32,8 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean onMouseReleased(final double mouseX, final double mouseY, final int button) {
-      return this.children.stream().anyMatch(child -> child.onMouseReleased(mouseX, mouseY, button));
+   public boolean mouseReleased(final double mouseX, final double mouseY, final int button) {
+      return this.children.stream().anyMatch(child -> child.mouseReleased(mouseX, mouseY, button));
    }
    
    @Override

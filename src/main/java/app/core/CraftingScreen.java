@@ -186,12 +186,12 @@ implements TickHandler {
     }
 
     @Override
-    public boolean onMouseReleased(double d, double e, int i) {
+    public boolean mouseReleased(double d, double e, int i) {
         if (this.skipNextRelease) {
             this.skipNextRelease = false;
             return true;
         }
-        return super.onMouseReleased(d, e, i);
+        return super.mouseReleased(d, e, i);
     }
 
     @Override

@@ -44,12 +44,12 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onMouseReleased(double mouseX, double mouseY, int button) {
+   default boolean mouseReleased(double mouseX, double mouseY, int button) {
       // Dragging ends on every release, even one that no child handles.
       this.setDragging(false);
       // Only the first child under the cursor is asked. If it declines, no other child is tried.
       return this.childAt(mouseX, mouseY).filter((child) -> {
-         return child.onMouseReleased(mouseX, mouseY, button);
+         return child.mouseReleased(mouseX, mouseY, button);
       }).isPresent();
    }
 

@@ -29,7 +29,7 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return false;
     }
 

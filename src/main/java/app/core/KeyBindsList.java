@@ -157,8 +157,8 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
       }
 
       @Override
-      public boolean onMouseReleased(double mouseX, double mouseY, int button) {
-         return this.changeButton.onMouseReleased(mouseX, mouseY, button) || this.resetButton.onMouseReleased(mouseX, mouseY, button);
+      public boolean mouseReleased(double mouseX, double mouseY, int button) {
+         return this.changeButton.mouseReleased(mouseX, mouseY, button) || this.resetButton.mouseReleased(mouseX, mouseY, button);
       }
    }
 

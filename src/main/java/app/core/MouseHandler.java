@@ -117,7 +117,7 @@ public class MouseHandler {
                         screen.afterMouseAction();
                         Screen.wrapScreenError(() -> handled[0] = screen.mouseClicked(scaledX, scaledY, effectiveButton), "mouseClicked event handler", screen.getClass().getCanonicalName());
                     } else {
-                        Screen.wrapScreenError(() -> handled[0] = screen.onMouseReleased(scaledX, scaledY, effectiveButton), "mouseReleased event handler", screen.getClass().getCanonicalName());
+                        Screen.wrapScreenError(() -> handled[0] = screen.mouseReleased(scaledX, scaledY, effectiveButton), "mouseReleased event handler", screen.getClass().getCanonicalName());
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class SliderWidget extends ContainerSlot {
    }
 
    @Override
-   public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+   public boolean mouseReleased(double mouseX, double mouseY, int button) {
       // Any release ends the drag and is reported as handled.
       this.dragging = false;
       return true;

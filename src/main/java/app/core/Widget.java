@@ -9,7 +9,7 @@ public interface Widget {
         return false;
     }
 
-    default boolean onMouseReleased(double pMouseX, double pMouseY, int pButton) {
+    default boolean mouseReleased(double pMouseX, double pMouseY, int pButton) {
         return false;
     }
 
