@@ -96,7 +96,7 @@ public class ClientLevel extends Level {
       }
    };
    public ChunkSource getChunkSource() { return this.chunkSource; }
-   public LocalDifficulty getDifficultyAt(BlockPos a0) { return null; }
+   public LocalDifficulty getCurrentDifficultyAt(BlockPos a0) { return null; }
    public <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> a0, AxisAlignedBox a1, Predicate<? super T> a2) { return List.of(); }
    public Entity2 getEntity(int a0) { return null; }
    /** The entities the level holds, looked up by id, UUID, type and area. */

@@ -332,7 +332,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public LocalDifficulty getDifficultyAt(BlockPos pos) {
+	public LocalDifficulty getCurrentDifficultyAt(BlockPos pos) {
 		if (!this.isInRegion(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()))) {
 			throw new RuntimeException("We are asking a region for a chunk out of bound");
 		} else {

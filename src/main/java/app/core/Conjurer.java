@@ -372,7 +372,7 @@ public class Conjurer extends SpellcasterIllager {
 				BlockPos blockPos = Conjurer.this.blockPosition().offset(-2 + Conjurer.getSpawnOffsetXRandom(Conjurer.this).nextInt(5), 1, -2 + Conjurer.getSpawnOffsetZRandom(Conjurer.this).nextInt(5));
 				SummonedFlyer vex = EntityType.VEX.create(Conjurer.this.level);
 				vex.moveTo(blockPos, 0.0F, 0.0F);
-				vex.finalizeSpawn(serverLevel, Conjurer.this.level.getDifficultyAt(blockPos), MobSpawnType.MOB_SUMMONED, null, null);
+				vex.finalizeSpawn(serverLevel, Conjurer.this.level.getCurrentDifficultyAt(blockPos), MobSpawnType.MOB_SUMMONED, null, null);
 				vex.setOwner(Conjurer.this);
 				vex.setBoundsBox(blockPos);
 				// Gives 20*(30..119), so 600 to 2380 ticks.

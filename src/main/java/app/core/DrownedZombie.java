@@ -261,7 +261,7 @@ public class DrownedZombie extends HostileMonster {
       DrownedZombie zombie = this.convertToType(entityType, true);
       // convertToType can return null, in which case no follow-up is applied.
       if (zombie != null) {
-         zombie.applyRandomSpawnBonuses(zombie.level.getDifficultyAt(zombie.blockPosition()).getSpecialFactor());
+         zombie.applyRandomSpawnBonuses(zombie.level.getCurrentDifficultyAt(zombie.blockPosition()).getSpecialFactor());
          // The new entity keeps door breaking only if its own type allows it and this entity had
          // it.
          zombie.setCanBreakDoors(zombie.canBreakDoorsEnabled() && this.canBreakDoors());
@@ -311,7 +311,7 @@ public class DrownedZombie extends HostileMonster {
                   // bounding box.
                   if (!this.level.hasEntityNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.noCollision(zombie) && this.level.noCollision(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
                      zombie.setAngerTarget(livingentity);
-                     zombie.finalizeSpawn(serverlevel, this.level.getDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (ConfigMarker)null, (NbtCompound)null);
+                     zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (ConfigMarker)null, (NbtCompound)null);
                      serverlevel.addFreshEntityWithPassengers(zombie);
                      // Both caller and callee get the same permanent ADDITION modifier. These
                      // stack with every successful call on the same entity.
@@ -331,7 +331,7 @@ public class DrownedZombie extends HostileMonster {
    public boolean interact(Entity2 target) {
       boolean flag = super.interact(target);
       if (flag) {
-         float f = this.level.getDifficultyAt(this.blockPosition()).getDifficultyFactor();
+         float f = this.level.getCurrentDifficultyAt(this.blockPosition()).getDifficultyFactor();
          // The chance scales with the local difficulty factor and applies only when the attack
          // succeeded, the main hand is empty and this entity is burning.
          if (this.getMainHandItem().isEmpty() && this.isOnFire() && this.random.nextFloat() < f * Float.intBitsToFloat((int)(fireChanceFactorBits ^ 0x7aecb07357179a85L))) {
@@ -425,7 +425,7 @@ public class DrownedZombie extends HostileMonster {
          Villager mob = (Villager)entity;
          // The victim's stack, gossips, offers and XP are copied onto the new entity below.
          ZombieVillager zombievillager = mob.convertToType(EntityType.ZOMBIE_VILLAGER, false);
-         zombievillager.finalizeSpawn(level, level.getDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
+         zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
          zombievillager.setStack(mob.getVillagerData());
          zombievillager.setGossips((Tag)mob.getGossips().serialize(NbtOps.INSTANCE).getValue());
          zombievillager.setOffers(mob.getItems().toTag());

@@ -165,7 +165,7 @@ public final class MobSpawner {
                                 if (isMobSpawnable(world, mobEntity, f)) {
                                     // Group data is passed from one mob to the next, so later mobs
                                     // of the round share it.
-                                    spawnGroupData = mobEntity.finalizeSpawn(world, world.getDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.NATURAL, spawnGroupData, null);
+                                    spawnGroupData = mobEntity.finalizeSpawn(world, world.getCurrentDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.NATURAL, spawnGroupData, null);
                                     ++j;
                                     ++m;
                                     world.addFreshEntity(mobEntity);
@@ -384,7 +384,7 @@ public final class MobSpawner {
 
                                 entity2.moveTo(d, (double)blockPos.getY(), e, random.nextFloat() * 360.0F, 0.0F);
                                 if (entity2 instanceof MobEntity mobEntity && mobEntity.checkSpawnConditions(worldAccess, MobSpawnType.CHUNK_GENERATION) && mobEntity.canSeeEntity(worldAccess)) {
-                                    spawnGroupData = mobEntity.finalizeSpawn(worldAccess, worldAccess.getDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.CHUNK_GENERATION, spawnGroupData, null);
+                                    spawnGroupData = mobEntity.finalizeSpawn(worldAccess, worldAccess.getCurrentDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.CHUNK_GENERATION, spawnGroupData, null);
                                     worldAccess.addFreshEntity(mobEntity);
                                     bl = true;
                                 }

@@ -64,7 +64,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 								int spawned = 0;
 								// Leader plus followers: effective difficulty 2.3 gives ceil 3
 								// plus 1, so 4 tries.
-								int extraSpawns = (int) Math.ceil(level.getDifficultyAt(spawnPos).getDifficultyFactor()) + 1;
+								int extraSpawns = (int) Math.ceil(level.getCurrentDifficultyAt(spawnPos).getDifficultyFactor()) + 1;
 								for (int i = 0; i < extraSpawns; ++i) {
 									// Counted before the try, so a failed leader still returns 1.
 									++spawned;
@@ -113,7 +113,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 				}
 				
 				patrol.setPos(pos.getX(), pos.getY(), pos.getZ());
-				patrol.finalizeSpawn(level, level.getDifficultyAt(pos), MobSpawnType.PATROL, null, null);
+				patrol.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), MobSpawnType.PATROL, null, null);
 				level.addFreshEntity(patrol);
 				return true;
 			} else {

@@ -44,7 +44,7 @@ public class SpawnEligibleMob extends DrownedZombie {
         if (result && this.getMainHandItem().isEmpty() && entity instanceof LivingEntity) {
             // Applies only after a successful hit with an empty main hand. Difficulty is truncated
             // to int: 2.7 gives 140 * 2 = 280 ticks, and below 1 gives 0.
-            float difficulty = this.level.getDifficultyAt(this.blockPosition()).getDifficultyFactor();
+            float difficulty = this.level.getCurrentDifficultyAt(this.blockPosition()).getDifficultyFactor();
             ((LivingEntity)entity).addEffectWithSource(new MobEffectInstance(MobEffects.SLOWNESS, 140 * (int)difficulty), this);
         }
 

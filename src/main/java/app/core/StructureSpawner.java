@@ -137,7 +137,7 @@ public class StructureSpawner implements ConnectionChecker
         if (cat == null) return 0;
         // The cat is finalized as a natural spawn before it is positioned and added. The method
         // returns 1 for each cat added.
-        cat.finalizeSpawn(serverWorld, serverWorld.getDifficultyAt(spawnPos), MobSpawnType.NATURAL, null, null);
+        cat.finalizeSpawn(serverWorld, serverWorld.getCurrentDifficultyAt(spawnPos), MobSpawnType.NATURAL, null, null);
         cat.moveTo(spawnPos, 0.0F, 0.0F);
         serverWorld.addFreshEntity(cat);
         return 1;

@@ -93,7 +93,7 @@ public class SwampHutPiece extends SizedStructurePiece {
                witch.setPersistenceRequired();
                // The same decoded offset is added to both x and z.
                witch.moveTo((double)blockpos.getX() + Double.longBitsToDouble(WITCH_OFFSET_KEY ^ 0x311e84b1e15817cL), (double)blockpos.getY(), (double)blockpos.getZ() + Double.longBitsToDouble(WITCH_OFFSET_KEY ^ 0x311e84b1e15817cL), 0.0F, 0.0F);
-               witch.finalizeSpawn(level, level.getDifficultyAt(blockpos), MobSpawnType.STRUCTURE, null, null);
+               witch.finalizeSpawn(level, level.getCurrentDifficultyAt(blockpos), MobSpawnType.STRUCTURE, null, null);
                level.addFreshEntity(witch);
             }
          }
@@ -113,7 +113,7 @@ public class SwampHutPiece extends SizedStructurePiece {
             Cat cat = EntityType.CAT.create(level.getLevel());
             cat.setPersistenceRequired();
             cat.moveTo((double)blockpos.getX() + Double.longBitsToDouble(CAT_OFFSET_KEY ^ 0xaef6efe13550848bL), (double)blockpos.getY(), (double)blockpos.getZ() + Double.longBitsToDouble(CAT_OFFSET_KEY ^ 0xaef6efe13550848bL), 0.0F, 0.0F);
-            cat.finalizeSpawn(level, level.getDifficultyAt(blockpos), MobSpawnType.STRUCTURE, null, null);
+            cat.finalizeSpawn(level, level.getCurrentDifficultyAt(blockpos), MobSpawnType.STRUCTURE, null, null);
             level.addFreshEntity(cat);
          }
       }

@@ -53,7 +53,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    LevelProperties getLevelProperties();
    default LevelProperties getLevelData() { return this.getLevelProperties(); }
 
-   LocalDifficulty getDifficultyAt(BlockPos blockPos);
+   LocalDifficulty getCurrentDifficultyAt(BlockPos blockPos);
 
    @Nullable
    Server getServer();

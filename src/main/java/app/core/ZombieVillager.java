@@ -219,7 +219,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
             villager.setOffers(new RecipeList(this.offers));
         }
         villager.setVillagerXp(getXpValue(this));
-        villager.finalizeSpawn(level, level.getDifficultyAt(villager.blockPosition()), MobSpawnType.CONVERSION, null, null);
+        villager.finalizeSpawn(level, level.getCurrentDifficultyAt(villager.blockPosition()), MobSpawnType.CONVERSION, null, null);
         // Credit and reputation need the player online as a ServerPlayer2. An offline player gets
         // neither.
         if (this.conversionPlayer != null) {
