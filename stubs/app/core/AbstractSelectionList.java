@@ -72,19 +72,19 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       E entry = this.getEntryAtPosition(mouseX, mouseY);
       if (entry == null) {
          return false;
       }
-      if (!entry.onMouseClicked(mouseX, mouseY, button)) {
+      if (!entry.mouseClicked(mouseX, mouseY, button)) {
          this.onEntryClicked(entry);
       }
       return true;
    }
 
    @Override
-   public boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       this.setScrollAmount(this.getScrollAmount() - delta * this.itemHeight / 2.0D);
       return true;
    }

@@ -56,7 +56,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       if (this.active && this.visible && this.isValidClickButton(button) && this.clicked(mouseX, mouseY)) {
          this.onClick(mouseX, mouseY);
          return true;
@@ -65,7 +65,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+   public boolean mouseReleased(double mouseX, double mouseY, int button) {
       if (this.isValidClickButton(button)) {
          this.onMouseUp(mouseX, mouseY);
          return true;
@@ -74,7 +74,7 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       if (this.isValidClickButton(button)) {
          this.onDrag(mouseX, mouseY, dragX, dragY);
          return true;

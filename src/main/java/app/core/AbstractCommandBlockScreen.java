@@ -113,10 +113,10 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
-      if (this.commandSuggestions.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
+   public boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+      if (this.commandSuggestions.keyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
-      } else if (super.onKeyPressed(pKeyCode, pScanCode, pModifiers)) {
+      } else if (super.keyPressed(pKeyCode, pScanCode, pModifiers)) {
          return true;
       } else if (pKeyCode != 257 && pKeyCode != 335) {
          return false;
@@ -127,14 +127,14 @@ public abstract class AbstractCommandBlockScreen extends Screen {
    }
 
    @Override
-   public boolean onMouseScrolled(double pMouseX, double pMouseY, double pDelta) {
+   public boolean mouseScrolled(double pMouseX, double pMouseY, double pDelta) {
       // Suggestions get first claim on scroll and click events.
-      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.onMouseScrolled(pMouseX, pMouseY, pDelta);
+      return this.commandSuggestions.mouseScrolled(pDelta) ? true : super.mouseScrolled(pMouseX, pMouseY, pDelta);
    }
 
    @Override
-   public boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
-      return this.commandSuggestions.onMouseClicked(pMouseX, pMouseY, pButton) ? true : super.onMouseClicked(pMouseX, pMouseY, pButton);
+   public boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
+      return this.commandSuggestions.mouseClicked(pMouseX, pMouseY, pButton) ? true : super.mouseClicked(pMouseX, pMouseY, pButton);
    }
 
    @Override

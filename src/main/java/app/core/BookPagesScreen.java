@@ -246,7 +246,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
+    public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
         // Acts on the slot hovered at the last move rather than the click position, and consumes
         // every click.
         if (this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
@@ -284,7 +284,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseScrolled(final double mouseX, final double mouseY, final double amount) {
+    public boolean mouseScrolled(final double mouseX, final double mouseY, final double amount) {
         final int pageCount = this.getPageCount();
         // A negative amount moves to the next page and a positive one to the previous; zero does
         // nothing, and pageNumber stays within 0..pageCount-1.
@@ -309,7 +309,7 @@ public final class BookPagesScreen extends Screen {
     }
 
     @Override
-    public boolean onKeyPressed(final int keyCode, final int scanCode, final int modifiers) {
+    public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
         // 49 to 54 are the key codes of the digits 1 to 6.
         switch (keyCode) {
             case 49: {

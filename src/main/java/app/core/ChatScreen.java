@@ -91,13 +91,13 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onKeyPressed(int i, int j, int k) {
+    public boolean keyPressed(int i, int j, int k) {
         // The suggestor sees keys first so its own key handling takes precedence over the
         // screen's.
-        if (this.commandSuggestor.onKeyPressed(i, j, k)) {
+        if (this.commandSuggestor.keyPressed(i, j, k)) {
             return true;
         }
-        if (super.onKeyPressed(i, j, k)) {
+        if (super.keyPressed(i, j, k)) {
             return true;
         }
         if (i == 256) {
@@ -135,7 +135,7 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseScrolled(double d, double e, double f) {
+    public boolean mouseScrolled(double d, double e, double f) {
         if (f > 1.0) {
             f = 1.0;
         }
@@ -155,10 +155,10 @@ public class ChatScreen extends Screen {
     }
 
     @Override
-    public boolean onMouseClicked(double d, double e, int i) {
+    public boolean mouseClicked(double d, double e, int i) {
         // Clicks are tried on the suggestor, then the chat log, then a clicked text component,
         // then the edit box.
-        if (this.commandSuggestor.onMouseClicked((int)d, (int)e, i)) {
+        if (this.commandSuggestor.mouseClicked((int)d, (int)e, i)) {
             return true;
         }
         if (i == 0) {
@@ -171,10 +171,10 @@ public class ChatScreen extends Screen {
                 return true;
             }
         }
-        if (this.editBox.onMouseClicked(d, e, i)) {
+        if (this.editBox.mouseClicked(d, e, i)) {
             return true;
         }
-        return super.onMouseClicked(d, e, i);
+        return super.mouseClicked(d, e, i);
     }
 
     @Override

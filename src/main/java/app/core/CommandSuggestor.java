@@ -101,8 +101,8 @@ public class CommandSuggestor {
     * The popup gets first refusal. Key code 258 with the field focused opens the popup and
     * narrates its first entry.
     */
-   public boolean onKeyPressed(int i, int j, int k) {
-      if (this.popup != null && this.popup.onKeyPressed(i, j, k)) {
+   public boolean keyPressed(int i, int j, int k) {
+      if (this.popup != null && this.popup.keyPressed(i, j, k)) {
          return true;
       } else if (this.screen.getFocused() == this.textField && i == 258) {
          this.updatePopup(true);
@@ -120,8 +120,8 @@ public class CommandSuggestor {
       return this.popup != null && this.popup.mouseScrolled(MathHelper.clamp(d, Double.longBitsToDouble(scrollLimitKey ^ 0xd69d3432b0ac2828L), 1.0));
    }
 
-   public boolean onMouseClicked(double d, double e, int i) {
-      return this.popup != null && this.popup.onMouseClicked((int)d, (int)e, i);
+   public boolean mouseClicked(double d, double e, int i) {
+      return this.popup != null && this.popup.mouseClicked((int)d, (int)e, i);
    }
 
    /**
@@ -535,7 +535,7 @@ public class CommandSuggestor {
       /**
        * Any click inside the bounds is consumed, even on a row past the last suggestion.
        */
-      public boolean onMouseClicked(int i, int j, int k) {
+      public boolean mouseClicked(int i, int j, int k) {
          if (!this.bounds.contains(i, j)) {
             return false;
          } else {
@@ -567,7 +567,7 @@ public class CommandSuggestor {
        * After an apply, key code 258 cycles to the next suggestion (previous with shift); the
        * arrow codes clear that state.
        */
-      public boolean onKeyPressed(int i, int j, int k) {
+      public boolean keyPressed(int i, int j, int k) {
          if (i == 265) {
             this.moveSelection(-1);
             this.justApplied = false;

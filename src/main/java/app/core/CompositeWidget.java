@@ -26,19 +26,19 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean onMouseClicked(final double mouseX, final double mouseY, final int button) {
+   public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
       // anyMatch stops at the first child that handles the event, so later children never see it.
-      return this.children.stream().anyMatch(child -> child.onMouseClicked(mouseX, mouseY, button));
+      return this.children.stream().anyMatch(child -> child.mouseClicked(mouseX, mouseY, button));
    }
    
    @Override
-   public boolean onMouseReleased(final double mouseX, final double mouseY, final int button) {
-      return this.children.stream().anyMatch(child -> child.onMouseReleased(mouseX, mouseY, button));
+   public boolean mouseReleased(final double mouseX, final double mouseY, final int button) {
+      return this.children.stream().anyMatch(child -> child.mouseReleased(mouseX, mouseY, button));
    }
    
    @Override
-   public boolean onMouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
-      return this.children.stream().anyMatch(child -> child.onMouseDragged(mouseX, mouseY, button, dragX, dragY));
+   public boolean mouseDragged(final double mouseX, final double mouseY, final int button, final double dragX, final double dragY) {
+      return this.children.stream().anyMatch(child -> child.mouseDragged(mouseX, mouseY, button, dragX, dragY));
    }
    
    @Override

@@ -176,22 +176,22 @@ implements TickHandler {
     }
 
     @Override
-    public boolean onMouseClicked(double d, double e, int i) {
+    public boolean mouseClicked(double d, double e, int i) {
         // The recipe book gets clicks first; a narrow open book swallows the rest.
-        if (this.recipeBook.onMouseClicked(d, e, i)) {
+        if (this.recipeBook.mouseClicked(d, e, i)) {
             this.setFocused(this.recipeBook);
             return true;
         }
-        return !this.narrow || !this.recipeBook.isOpen() ? super.onMouseClicked(d, e, i) : false;
+        return !this.narrow || !this.recipeBook.isOpen() ? super.mouseClicked(d, e, i) : false;
     }
 
     @Override
-    public boolean onMouseReleased(double d, double e, int i) {
+    public boolean mouseReleased(double d, double e, int i) {
         if (this.skipNextRelease) {
             this.skipNextRelease = false;
             return true;
         }
-        return super.onMouseReleased(d, e, i);
+        return super.mouseReleased(d, e, i);
     }
 
     @Override

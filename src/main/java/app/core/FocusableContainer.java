@@ -26,11 +26,11 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   default boolean mouseClicked(double mouseX, double mouseY, int button) {
       // Children are tried in list order. The first to accept gains focus, and a left click also
       // starts dragging.
       for(Widget child : this.children()) {
-         if (child.onMouseClicked(mouseX, mouseY, button)) {
+         if (child.mouseClicked(mouseX, mouseY, button)) {
             this.setFocused(child);
             if (button == 0) {
                this.setDragging(true);
@@ -44,19 +44,19 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onMouseReleased(double mouseX, double mouseY, int button) {
+   default boolean mouseReleased(double mouseX, double mouseY, int button) {
       // Dragging ends on every release, even one that no child handles.
       this.setDragging(false);
       // Only the first child under the cursor is asked. If it declines, no other child is tried.
       return this.childAt(mouseX, mouseY).filter((child) -> {
-         return child.onMouseReleased(mouseX, mouseY, button);
+         return child.mouseReleased(mouseX, mouseY, button);
       }).isPresent();
    }
 
    @Override
-   default boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       // Drags reach only the focused child, for the left button, and only while dragging.
-      return this.getFocused() != null && this.isDragging() && button == 0 && this.getFocused().onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+      return this.getFocused() != null && this.isDragging() && button == 0 && this.getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
    }
 
    boolean isDragging();
@@ -64,16 +64,16 @@ public interface FocusableContainer extends Widget {
    void setDragging(boolean dragging);
 
    @Override
-   default boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   default boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       // Like release, only the first hovered child gets the scroll.
       return this.childAt(mouseX, mouseY).filter((child) -> {
-         return child.onMouseScrolled(mouseX, mouseY, delta);
+         return child.mouseScrolled(mouseX, mouseY, delta);
       }).isPresent();
    }
 
    @Override
-   default boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
-      return this.getFocused() != null && this.getFocused().onKeyPressed(keyCode, scanCode, modifiers);
+   default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+      return this.getFocused() != null && this.getFocused().keyPressed(keyCode, scanCode, modifiers);
    }
 
    @Override

@@ -23,18 +23,18 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // Returning false leaves the click unhandled, so widgets underneath can still receive it.
         return false;
     }
 
     @Override
-    public boolean onMouseReleased(double mouseX, double mouseY, int button) {
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return false;
     }
 
     @Override
-    public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return false;
     }
 

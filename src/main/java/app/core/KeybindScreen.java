@@ -34,7 +34,7 @@ public class KeybindScreen extends DelegatingWrapper {
     }
 
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (this.selectedBinding != null) {
             // The click is consumed as the new binding, and the selection ends after one input.
             this.settings.setKey(this.selectedBinding, InputConstants.KeyType.MOUSE.getOrCreate(button));
@@ -42,12 +42,12 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.onMouseClicked(mouseX, mouseY, button);
+            return super.mouseClicked(mouseX, mouseY, button);
         }
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, int scanCode, int modifiers) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (this.selectedBinding != null) {
             // Escape clears the binding
             if (keyCode == 256) {
@@ -62,7 +62,7 @@ public class KeybindScreen extends DelegatingWrapper {
             KeyBinding.rebuildKeyMap();
             return true;
         } else {
-            return super.onKeyPressed(keyCode, scanCode, modifiers);
+            return super.keyPressed(keyCode, scanCode, modifiers);
         }
     }
 

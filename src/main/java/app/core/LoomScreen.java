@@ -386,7 +386,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
    }
 
    @Override
-   public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+   public boolean mouseClicked(double mouseX, double mouseY, int button) {
       // Each click first ends any earlier thumb drag.
       this.scrollDragging = false;
       if (this.hasPatterns) {
@@ -425,11 +425,11 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          }
       }
 
-      return super.onMouseClicked(mouseX, mouseY, button);
+      return super.mouseClicked(mouseX, mouseY, button);
    }
 
    @Override
-   public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+   public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
       if (this.scrollDragging && this.hasPatterns) {
          int i = this.topPos + 13;
          int j = i + 56;
@@ -456,12 +456,12 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          this.scrollRow = 1 + l * 4;
          return true;
       } else {
-         return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+         return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
       }
    }
 
    @Override
-   public boolean onMouseScrolled(double mouseX, double mouseY, double delta) {
+   public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
       if (this.hasPatterns) {
          int i = MAX_SCROLL_ROWS - 4;
          // The wheel delta is divided by the number of scrollable rows, so one notch moves about

@@ -306,7 +306,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean onMouseScrolled(double mouseX, double mouseY, double scrollDelta) {
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollDelta) {
 		int size = menu.getOffers().size();
 		if (handleHotbarKeyPress(size)) {
 			int maxScroll = size - visibleTradeRows;
@@ -319,7 +319,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 	}
 
 	@Override
-	public boolean onMouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
 		int size = menu.getOffers().size();
 		if (dragging) {
 			int trackTop = topPos + scrollTrackOffsetY;
@@ -330,11 +330,11 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 					* maxScroll + Float.intBitsToFloat((int) (dragBaseOffset ^ 0x3AEC2F969B66E68CL))), 0, maxScroll);
 			return true;
 		}
-		return super.onMouseDragged(mouseX, mouseY, button, dragX, dragY);
+		return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override
-	public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		// Every click clears dragging; it is set again only for a click in the scroller column
 		// while there are more than seven offers.
 		dragging = false;
@@ -343,7 +343,7 @@ public class MerchantScreen extends ContainerScreen<MerchantMenu> {
 		if (handleHotbarKeyPress(menu.getOffers().size()) && mouseX > x + scrollerX && mouseX < x + scrollerX + scrollThumbWidth && mouseY > y + scrollTrackOffsetY && mouseY <= y + scrollTrackOffsetY + scrollTrackHeight + 1) {
 			dragging = true;
 		}
-		return super.onMouseClicked(mouseX, mouseY, button);
+		return super.mouseClicked(mouseX, mouseY, button);
 	}
 
 	class TradeButton extends Button {

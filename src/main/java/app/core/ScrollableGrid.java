@@ -134,7 +134,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
      * isMouseOver is false.
      */
     @Override
-    public boolean onMouseClicked(double mouseX, double mouseY, int button) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         // If over scroll bar, drag it
         setDragging(mouseX, button);
         
@@ -154,7 +154,7 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean onMouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
         if(button == 0 && this.dragging) {
             // Try to scroll (only while dragging mouse over the scroll bar)
             if (mouseY < this.y){
@@ -230,8 +230,8 @@ public final class ScrollableGrid extends AbstractSliderWidget {
     }
     
     @Override
-    public boolean onMouseScrolled(double mouseX, double mouseY, double amount) {
-        boolean result = super.onMouseScrolled(mouseX, mouseY, amount);
+    public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
+        boolean result = super.mouseScrolled(mouseX, mouseY, amount);
         // Content moves under a still pointer, so hover is recomputed after scrolling.
         onMouseMoved(mouseX, mouseY);
         return result;

@@ -5,23 +5,23 @@ public interface Widget {
     default void onMouseMoved(double pX, double pY) {
     }
 
-    default boolean onMouseClicked(double pMouseX, double pMouseY, int pButton) {
+    default boolean mouseClicked(double pMouseX, double pMouseY, int pButton) {
         return false;
     }
 
-    default boolean onMouseReleased(double pMouseX, double pMouseY, int pButton) {
+    default boolean mouseReleased(double pMouseX, double pMouseY, int pButton) {
         return false;
     }
 
-    default boolean onMouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
+    default boolean mouseDragged(double pMouseX, double pMouseY, int pButton, double pDragX, double pDragY) {
         return false;
     }
 
-    default boolean onMouseScrolled(double pMouseX, double pMouseY, double pScrollY) {
+    default boolean mouseScrolled(double pMouseX, double pMouseY, double pScrollY) {
         return false;
     }
 
-    default boolean onKeyPressed(int pKeyCode, int pScanCode, int pModifiers) {
+    default boolean keyPressed(int pKeyCode, int pScanCode, int pModifiers) {
         return false;
     }
 

@@ -58,7 +58,7 @@ class PurchaseAndPickTest {
                 minecraft.nextFrame();
                 frames.add(new ArrayList<>(drawn));
                 Screen hub = minecraft.screen;
-                assertTrue(hub.onMouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
+                assertTrue(hub.mouseClicked(hub.width / 2.0D, (hub.height - 296) / 2 + 258.0D, 0));
             }
             String cape = "cape[minecraft:cape/c1/0]";
             String bag = "entity[minecraft:backpack/b1/texture]";
