@@ -19,7 +19,7 @@ public final class ProfileEntry {
         this.sprite = sprite;
         this.icon = NativeBufferLoader.load(new ResourceLocation("emotion/" + sprite.getId() + "/icon"), sprite.getImageBytes());
         MotionConfig motion = GSON.fromJson(sprite.getAnimationJson(), MotionConfig.class);
-        if (motion == null) {
+        if (motion == null || motion.getKeyframes() == null) {
             throw new IOException("Emotion " + sprite.getId() + " has no animation");
         }
         this.emote = new PlayerEmote();

@@ -26,9 +26,9 @@ class WardrobeTest {
             ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
             String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":20,\\\"moves\\\":[]}";
             Map<String, byte[]> files = new LinkedHashMap<>();
-            // "broken" has an empty animation: it is left out of the slot page.
+            // "broken"'s animation is an object with no moves: it is left out of the slot page and the wheel.
             files.put("emotions.json", ("[{\"id\":\"dance\",\"name\":\"Dance\",\"animationJson\":\"" + motion + "\",\"slots\":[0]},"
-                    + "{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"\",\"slots\":[]},"
+                    + "{\"id\":\"broken\",\"name\":\"Broken\",\"animationJson\":\"{\\\"hello\\\":1}\",\"slots\":[]},"
                     + "{\"id\":\"wave\",\"name\":\"Wave\",\"animationJson\":\"" + motion + "\",\"slots\":[]}]").getBytes(StandardCharsets.UTF_8));
             files.put("emotion_dance.png", png.toByteArray());
             files.put("emotion_broken.png", png.toByteArray());
