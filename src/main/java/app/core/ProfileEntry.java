@@ -31,10 +31,6 @@ public final class ProfileEntry {
         return this.sprite.getId();
     }
 
-    public String getName() {
-        return this.sprite.getName();
-    }
-
     public Set<Integer> getSlots() {
         return this.sprite.getSlots();
     }
