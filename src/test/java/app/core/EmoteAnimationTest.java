@@ -12,9 +12,9 @@ class EmoteAnimationTest {
         assertEquals(EasingType.OUTBOUNCE, Easings.lookup("OUTBOUNCE"));
         assertEquals(EasingType.LINEAR, Easings.lookup("wobble"));
         assertEquals(EasingType.LINEAR, Easings.lookup(null));
-        assertEquals(0.5F, Easings.ease(EasingType.LINEAR, 0.5F), 1e-6);
-        assertEquals(0.5F, Easings.ease(EasingType.INOUTSINE, 0.5F), 1e-6);
+        // At t = 0.25: -(cos(pi / 4) - 1) / 2 and 7.5625 * 0.25 * 0.25, where an unmapped easing gives t.
+        assertEquals(0.14644661F, Easings.ease(EasingType.INOUTSINE, 0.25F), 1e-6);
         assertEquals(0.0F, Easings.ease(EasingType.CONSTANT, 0.7F), 1e-6);
-        assertEquals(1.0F, Easings.ease(EasingType.OUTBOUNCE, 1.0F), 1e-6);
+        assertEquals(0.47265625F, Easings.ease(EasingType.OUTBOUNCE, 0.25F), 1e-6);
     }
 }
