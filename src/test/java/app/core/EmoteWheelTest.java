@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 3 and 4, and issue 20, items 4 to 6: emotions from the service in their wheel slots, played with keys 1 to 6. */
+/** Issue 10, jobs 3 and 4, issue 20, items 4 to 6, and issue 25, item 2: emotions from the service in their wheel slots, played with keys 1 to 6. */
 class EmoteWheelTest {
     @AfterEach
     void clearSetting() {
@@ -30,10 +30,10 @@ class EmoteWheelTest {
         return out.toByteArray();
     }
 
-    /** An emotion of the service's list in one slot; its animation moves the torso from x 0 to 100 over 100 ticks. */
+    /** An emotion of the service's list in one slot; its animation moves the head from x 0 to 100 over 100 ticks. */
     private static String emotion(String id, String name, int slot) {
-        String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":100,\\\"moves\\\":[{\\\"tick\\\":0,\\\"easing\\\":\\\"linear\\\",\\\"torso\\\":{\\\"x\\\":0}},"
-                + "{\\\"tick\\\":100,\\\"easing\\\":\\\"linear\\\",\\\"torso\\\":{\\\"x\\\":100}}]}";
+        String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":100,\\\"moves\\\":[{\\\"tick\\\":0,\\\"easing\\\":\\\"linear\\\",\\\"head\\\":{\\\"x\\\":0}},"
+                + "{\\\"tick\\\":100,\\\"easing\\\":\\\"linear\\\",\\\"head\\\":{\\\"x\\\":100}}]}";
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"animationJson\":\"" + motion + "\",\"slots\":[" + slot + "]}";
     }
 
@@ -50,12 +50,21 @@ class EmoteWheelTest {
         });
     }
 
-    /** Issue 20, items 4 and 5, issue 25, items 4 and 5: from the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world the emotion key opens the wheel, key 2 plays slot 2 on the player over the ticks until it moves. */
+    /** Issue 20, items 4 and 5, issue 25, items 4 and 5: from the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world, out of first person (F5), the emotion key opens the wheel, key 2 plays slot 2 on the local player, drawn posed and with its cape over the ticks, not restarted by key 2 again, until it moves; F5 cycles back to first person. */
     @Test
     void theEmotionKeyOpensTheWheelAndKeyTwoPlaysSlotTwoOnThePlayerUntilItMoves() throws Exception {
         Path payloads = Files.createTempFile("payloads", ".txt");
         System.setProperty("app.server.payloads", payloads.toString());
         Minecraft minecraft = Minecraft.getInstance();
+        List<String> drawn = new CopyOnWriteArrayList<>();
+        RenderBuffers before = minecraft.getRenderBuffers();
+        minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
+            @Override
+            public VertexConsumer getBuffer(RenderType3 type) {
+                drawn.add(type.toString());
+                return super.getBuffer(type);
+            }
+        }));
         try (CosmeticsServer server = new CosmeticsServer()) {
             Map<String, byte[]> files = new LinkedHashMap<>();
             // "broken" has no animation: it is left out of the lists.
@@ -65,6 +74,7 @@ class EmoteWheelTest {
             files.put("emotion_broken.png", png());
             files.put("emotion_wave.png", png());
             server.putEmotions(files);
+            server.putPlayer("Player", Map.of("cosmetics.json", "{\"cape\":{\"id\":\"red\",\"name\":\"red\",\"renderType\":\"TEXTURE\"}}".getBytes(StandardCharsets.UTF_8), "cape_red_texture.png", png()));
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             minecraft.getWindow().setSize(854, 480);
             minecraft.getWindow().setGuiScale(1.0D);
@@ -110,9 +120,18 @@ class EmoteWheelTest {
                 assertNotNull(playing);
                 String played = "POST /emotions/play?requester=" + minecraft.sessionUuid + "&id=dance";
                 assertTrue(ImageServerSupport.await(() -> server.requests.contains(played), 5000), server.requests.toString());
-                // Standing still, the emote advances with the client's ticks; walking (W held, then released) stops it long before its 100 ticks end.
-                assertTrue(ImageServerSupport.await(() -> playing.getPosition().getX() > 4.0F, 5000));
-                assertSame(playing, onClient(() -> minecraft.player.getCurrentEmote()));
+                // Standing still, the emote advances with the client's ticks: the frame draws the local player, its model takes the emote's pose, further on at each frame, and its cape is drawn.
+                ModelPart head = ((HumanoidHeldItemLayer)minecraft.getEntityRenderDispatcher().getRenderer(minecraft.player)).getContainer().head;
+                assertTrue(ImageServerSupport.await(() -> head.posX > 2.0F, 5000));
+                float posed = onClient(() -> head.posX);
+                assertTrue(ImageServerSupport.await(() -> head.posX > posed, 2000));
+                assertTrue(ImageServerSupport.await(() -> drawn.contains("cape[minecraft:cape/red/0]"), 5000), drawn.toString());
+                // Key 2 again, the emote still running: it is not restarted.
+                press(66);
+                assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
+                press(50);
+                assertSame(playing, onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null));
+                // Walking (W held, then released) stops it long before its 100 ticks end.
                 KeyboardHandler keyboard = minecraft.keyboardHandler;
                 onClient(() -> {
                     keyboard.keyPress(87, 0, 1, 0);
@@ -125,64 +144,7 @@ class EmoteWheelTest {
                 });
                 assertNull(onClient(() -> minecraft.player.getCurrentEmote()));
                 assertFalse(onClient(() -> minecraft.player.isRemoved()), "a living player stays in the level over the ticks");
-            } finally {
-                run.join();
-            }
-        } finally {
-            minecraft.options.setCameraType(CameraPerspective.FIRST_PERSON);
-            System.clearProperty("app.server.payloads");
-        }
-    }
-
-    /** Issue 25, item 2: from the start, F5 leaves first person: key 1 plays slot 0 on the local player, drawn with its cape, until it moves; F5 cycles back to first person. */
-    @Test
-    void perspectiveKeyShowsTheLocalPlayersEmoteAndCape() throws Exception {
-        Path payloads = Files.createTempFile("payloads", ".txt");
-        System.setProperty("app.server.payloads", payloads.toString());
-        Minecraft minecraft = Minecraft.getInstance();
-        List<String> drawn = new CopyOnWriteArrayList<>();
-        RenderBuffers before = minecraft.getRenderBuffers();
-        minecraft.setRenderBuffers(new RenderBuffers(new GoalController.ActiveGoalController(new BufferBuilder(256), Map.of()) {
-            @Override
-            public VertexConsumer getBuffer(RenderType3 type) {
-                drawn.add(type.toString());
-                return super.getBuffer(type);
-            }
-        }));
-        try (CosmeticsServer server = new CosmeticsServer()) {
-            // The emotion moves the head's x from 0 to 100 over its 100 ticks.
-            server.putEmotions(Map.of("emotions.json", ("[" + emotion("nod", "Nod", 0).replace("torso", "head") + "]").getBytes(StandardCharsets.UTF_8), "emotion_nod.png", png()));
-            server.putPlayer("Player", Map.of("cosmetics.json", "{\"cape\":{\"id\":\"red\",\"name\":\"red\",\"renderType\":\"TEXTURE\"}}".getBytes(StandardCharsets.UTF_8), "cape_red_texture.png", png()));
-            System.setProperty(CosmeticsService.URL_SETTING, server.base());
-            Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
-            run.start();
-            try {
-                assertTrue(ImageServerSupport.await(() -> BaseScreen.entries.size() == 1, 5000));
-                press(256);
-                press(256);
-                press(294);
-                press(66);
-                assertTrue(ImageServerSupport.await(() -> minecraft.screen instanceof BookPagesScreen, 5000));
-                press(49);
-                AnimationPlayer playing = onClient(() -> minecraft.screen == null ? minecraft.player.getCurrentEmote() : null);
-                assertNotNull(playing);
-                // The frame draws the local player: its model takes the emote's pose, further on at each frame, and its cape is drawn.
-                ModelPart head = ((HumanoidHeldItemLayer)minecraft.getEntityRenderDispatcher().getRenderer(minecraft.player)).getContainer().head;
-                assertTrue(ImageServerSupport.await(() -> head.posX > 2.0F, 5000));
-                float posed = onClient(() -> head.posX);
-                assertTrue(ImageServerSupport.await(() -> head.posX > posed, 2000));
-                assertTrue(ImageServerSupport.await(() -> drawn.contains("cape[minecraft:cape/red/0]"), 5000), drawn.toString());
-                // W stops it; F5 twice cycles back to first person.
-                KeyboardHandler keyboard = minecraft.keyboardHandler;
-                onClient(() -> {
-                    keyboard.keyPress(87, 0, 1, 0);
-                    return null;
-                });
-                assertTrue(ImageServerSupport.await(() -> !playing.isRunning(), 2000));
-                onClient(() -> {
-                    keyboard.keyPress(87, 0, 0, 0);
-                    return null;
-                });
+                // F5 twice cycles back to first person.
                 press(294);
                 press(294);
                 assertTrue(ImageServerSupport.await(() -> minecraft.options.getCameraType() == CameraPerspective.FIRST_PERSON, 2000));

@@ -2,8 +2,6 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.Gson;
-import com.mojang.authlib.GameProfile;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +10,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +19,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 1 and 5: a client player is dressed by its constructor and its cape drawn, also through the host's frame and from the start; an emote poses it until it moves. */
+/** Issue 10, job 1: a client player is dressed by its constructor and its cape drawn, also through the host's frame and from the start. */
 class PlayerCosmeticsTest {
     @AfterEach
     void clearSetting() {
@@ -51,14 +48,6 @@ class PlayerCosmeticsTest {
         files.put("hat_" + hat + "_texture.png", image);
         files.put("backpack_" + backpack + "_texture.png", image);
         return files;
-    }
-
-    private static ProfilePlayer player(String name) {
-        return new ProfilePlayer(new ClientLevel(), new GameProfile(UUID.randomUUID(), name));
-    }
-
-    private static PlayerModel2<Deadmau5Entity> model() {
-        return new PlayerModel2<>(FeatureAtPos.of(PlayerModel2.createBodyLayer(Vector3f.ZERO, false), 64, 64).place(), false);
     }
 
     private static <T> T onClient(Supplier<T> task) throws Exception {
@@ -187,24 +176,5 @@ class PlayerCosmeticsTest {
                 System.clearProperty("app.server.payloads");
             }
         }
-    }
-
-    @Test
-    void anEmotePosesThePlayerAndIsNotRestarted() {
-        PlayerEmote emote = new PlayerEmote();
-        emote.setName("nod");
-        emote.setEmote(new Gson().fromJson("{\"isLoop\":true,\"stopTick\":40,\"moves\":["
-                + "{\"tick\":0,\"easing\":\"constant\",\"head\":{\"pitch\":1.5}},"
-                + "{\"tick\":40,\"easing\":\"constant\",\"head\":{\"pitch\":1.5}}]}", MotionConfig.class));
-        ProfilePlayer alex = player("Carl");
-        alex.playEmote(emote, null);
-        AnimationPlayer playing = alex.getCurrentEmote();
-        assertNotNull(playing);
-        alex.playEmote(emote, null);
-        assertSame(playing, alex.getCurrentEmote(), "the same emote is not restarted");
-
-        PlayerModel2<Deadmau5Entity> model = model();
-        model.animate(alex, 0, 0, 0, 0, 0);
-        assertEquals(1.5F, model.head.rotationX, 1e-6);
     }
 }
