@@ -78,6 +78,9 @@ class EmoteWheelTest {
             System.setProperty(CosmeticsService.URL_SETTING, server.base());
             minecraft.getWindow().setSize(854, 480);
             minecraft.getWindow().setGuiScale(1.0D);
+            // As in a new process, no cosmetics are cached: earlier starts cached the local player's.
+            CosmeticsLoader.clearCache();
+            minecraft.runTasks();
             Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"300"})));
             run.start();
             try {
