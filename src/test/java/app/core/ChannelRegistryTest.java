@@ -8,9 +8,14 @@ import io.netty.buffer.Unpooled;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9, jobs 1 and 3: the client's server channels' error paths and the reset channel, from Bootstrap.start(). */
@@ -31,16 +36,35 @@ class ChannelRegistryTest {
         Connection server = Connection.open(minecraft, new java.net.InetSocketAddress("127.0.0.1", 25565));
         // The handler's failure is logged by the registry; the connection goes on.
         server.send(first, "not json");
-        server.send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"x\"}");
-        minecraft.runTasks();
-        assertNull(BaseScreen.currentPopup());
-        server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"\"}");
-        minecraft.runTasks();
-        assertNull(BaseScreen.currentPopup(), "a dust notification needs its icon id");
+        // An empty icon id is refused before any load (a load of it would fail too, with another log line).
+        assertTrue(logged(BaseScreen.class, () -> server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"\"}"))
+                .contains("Dust notification without an icon id"));
         try (ImageServerSupport images = new ImageServerSupport(16, 16)) {
+            server.send(first, "{\"type\":\"stars\",\"count\":3,\"id\":\"" + images.url() + "\"}");
+            assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 1000), "only a dust notification has a popup");
             server.send(first, "{\"type\":\"dust\",\"count\":5,\"id\":\"" + images.url().replace("/img.png", "/none.png") + "\"}");
             assertFalse(ImageServerSupport.await(() -> BaseScreen.currentPopup() != null, 500), "an icon that does not load drops it");
         }
+    }
+
+    /** The messages the class logs while the action runs. */
+    private static List<String> logged(Class<?> type, Runnable action) {
+        org.apache.logging.log4j.core.Logger logger = (org.apache.logging.log4j.core.Logger) LogManager.getLogger(type);
+        List<String> messages = new CopyOnWriteArrayList<>();
+        AbstractAppender appender = new AbstractAppender("logged", null, null, true, Property.EMPTY_ARRAY) {
+            @Override
+            public void append(LogEvent event) {
+                messages.add(event.getMessage().getFormattedMessage());
+            }
+        };
+        appender.start();
+        logger.addAppender(appender);
+        try {
+            action.run();
+        } finally {
+            logger.removeAppender(appender);
+        }
+        return messages;
     }
 
     /** Runs the task on the client's thread (Main's loop runs it between frames) and gives its result. */

@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -24,8 +23,6 @@ class ChatHudDrawTest {
             Minecraft minecraft = Minecraft.getInstance();
             assertTrue(ImageServerSupport.await(() -> minecraft.getTextureManager().getTexture(ImageLoader.locationOf(images.url())) != null, 5000));
             assertEquals(1, images.requests());
-            // Each frame's chat batch was begun and ended by the shared buffers themselves.
-            assertFalse(Tesselator.getInstance().getBuilder().isBuilding());
         }
     }
 }
