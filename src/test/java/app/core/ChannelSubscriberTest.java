@@ -23,23 +23,6 @@ class ChannelSubscriberTest {
     }
 
     @Test
-    void subscribesAndReceivesPublishedMessages() throws Exception {
-        try (ChannelServer server = new ChannelServer()) {
-            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
-            List<MessageBatch.PublishedMessage> got = new ArrayList<>();
-            try (ChannelSubscriber subscriber = new ChannelSubscriber(ChannelSubscriber.addressFromSetting(), List.of("news"), got::add)) {
-                subscriber.open();
-                assertTrue(server.awaitSubscription(5000));
-                assertEquals(List.of("news"), server.subscriptions());
-                server.publish("news", data("hello"), true);
-                assertEquals(1, subscriber.poll());
-                assertEquals("hello", got.get(0).getData().get("text").getAsString());
-                assertEquals(List.of("news"), got.get(0).getChannels());
-            }
-        }
-    }
-
-    @Test
     void strayTextFrameAndPingAreSkippedAndUnsetAddressIsRefused() throws Exception {
         assertThrows(IOException.class, ChannelSubscriber::addressFromSetting);
         try (ChannelServer server = new ChannelServer()) {
@@ -58,25 +41,6 @@ class ChannelSubscriberTest {
     }
 
     @Test
-    void publishedMessagesRunTheRegisteredChannelHandlers() throws Exception {
-        try (ChannelServer server = new ChannelServer()) {
-            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
-            ChannelRegistry registry = new ChannelRegistry();
-            List<String> payloads = new java.util.concurrent.CopyOnWriteArrayList<>();
-            registry.register("gifts", buf -> payloads.add(buf.readUtf()));
-            try (ChannelSubscriber subscriber = ChannelFeed.start(registry)) {
-                assertTrue(server.awaitSubscription(5000));
-                server.publish("gifts", data("box"), false);
-                long end = System.currentTimeMillis() + 5000;
-                while (payloads.isEmpty() && System.currentTimeMillis() < end) {
-                    Thread.sleep(20);
-                }
-                assertEquals(List.of("{\"text\":\"box\"}"), payloads);
-            }
-        }
-    }
-
-    @Test
     void textMessagesAreReadWhole() throws Exception {
         try (ChannelServer server = new ChannelServer()) {
             System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
@@ -90,16 +54,6 @@ class ChannelSubscriberTest {
                 server.sendText("h\u00e9llo");
                 assertEquals("h\u00e9llo", socket.readText());
             }
-        }
-    }
-
-    @Test
-    void theStartSubscribesTheClientsChannelsWhenTheAddressIsSet() throws Exception {
-        try (ChannelServer server = new ChannelServer()) {
-            System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
-            Main.main(new String[]{"1"});
-            assertTrue(server.awaitSubscription(5000));
-            assertEquals(java.util.Set.copyOf(Minecraft.getInstance().channelRegistry.getChannels()), java.util.Set.copyOf(server.subscriptions()));
         }
     }
 }

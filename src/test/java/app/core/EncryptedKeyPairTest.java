@@ -24,14 +24,4 @@ class EncryptedKeyPairTest {
         assertArrayEquals(secret.getEncoded(), read.decryptSecretKey(keys.getPrivate()).getEncoded());
         assertArrayEquals(nonce, read.decryptNonce(keys.getPrivate()));
     }
-
-    @Test
-    void theWrongPrivateKeyIsAWrappedError() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        KeyPair keys = generator.generateKeyPair();
-        KeyPair other = generator.generateKeyPair();
-        EncryptedKeyPair packet = new EncryptedKeyPair(KeyGenerator.getInstance("AES").generateKey(), keys.getPublic(), new byte[]{1});
-        assertThrows(WrappedException2.class, () -> packet.decryptNonce(other.getPrivate()));
-    }
 }

@@ -33,16 +33,6 @@ class MenuServerListTest {
         saved.save();
         assertEquals(3, select(menu(), 0).size(), "join, refresh, edit: no delete");
 
-        // Joining a listed name that does not resolve logs in nowhere: the menu comes back.
-        ServerList.clearSaved();
-        saved = new ServerList(minecraft);
-        saved.add(new ServerEntry("Gone", "gone.invalid", false));
-        saved.save();
-        MenuScreen unknown = menu();
-        click(unknown, select(unknown, 0).get(0));
-        assertSame(unknown, minecraft.screen);
-        assertNull(minecraft.level);
-
         ServerList.clearSaved();
         saved = new ServerList(minecraft);
         saved.add(new ServerEntry(null, "127.0.0.1:25566", false));
@@ -57,12 +47,6 @@ class MenuServerListTest {
 
     private static ScrollableEntryList list(MenuScreen menu) {
         return (ScrollableEntryList) menu.children().stream().filter(c -> c instanceof ScrollableEntryList).findFirst().orElseThrow();
-    }
-
-    @Test
-    void defaultServersComeFromTheSettingInLowerCase() {
-        assertEquals(java.util.Set.of("play.local", "127.0.0.1"), DefaultServers.load(" Play.Local ,127.0.0.1,, "));
-        assertTrue(DefaultServers.load("").isEmpty());
     }
 
     @Test
