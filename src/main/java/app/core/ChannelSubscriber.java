@@ -115,14 +115,6 @@ public final class ChannelSubscriber implements Closeable {
         }
     }
 
-    public List<String> getChannels() {
-        return this.channels;
-    }
-
-    public boolean isOpen() {
-        return this.reader != null && !this.closed;
-    }
-
     @Override
     public void close() throws IOException {
         this.closed = true;
