@@ -68,7 +68,6 @@ public class Screen2 {
    private CameraPerspective cameraType = CameraPerspective.FIRST_PERSON;
    private final Set<PlayerModelPart> visibleParts = EnumSet.allOf(PlayerModelPart.class);
    private final Set<AbstractWidget> optionsOn = new HashSet<>();
-   public int saveCount;
 
    public Set<PlayerModelPart> getVisibleParts() {
       return this.visibleParts;
@@ -138,8 +137,8 @@ public class Screen2 {
    public void rebuildWidgets() {
    }
 
+   /** Saves nowhere (the stand-in keeps the options in memory only). */
    public void save() {
-      ++this.saveCount;
    }
 
    /** A key read as held or not. */

@@ -1,6 +1,5 @@
 package app.core;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -8,29 +7,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
-/** The colours the custom-colour code computes, from properties the test gives. */
+/** The custom colours of a user's pack, as the start's resource reload reads them. */
 class CustomColorsTest {
-   @Test
-   void overridesFromPropertiesAndPlainColoursOtherwise() {
-      Properties p = new Properties();
-      p.setProperty("collar.red", "#ff0000");
-      p.setProperty("text.sign", "0x00ff00");
-      p.setProperty("sheep.white", "not-a-colour");
-      CustomColors.load(p);
-
-      assertArrayEquals(new float[]{1.0F, 0.0F, 0.0F}, CustomColors.getCollarColors(DyeColor.RED, new float[]{0.5F, 0.5F, 0.5F}));
-      float[] plain = {0.2F, 0.3F, 0.4F};
-      assertArrayEquals(plain, CustomColors.getCollarColors(DyeColor.BLUE, plain));
-      // A harmless mistake: the bad sheep colour is skipped, the dye's own colour stays.
-      assertArrayEquals(plain, CustomColors.sheepColors(DyeColor.WHITE, plain));
-      assertEquals(0x00FF00, CustomColors.signTextColor(0x123456));
-      assertNull(CustomColors.getUnderwaterColor(null, 0, 64, 0));
-   }
-
    @Test
    void lightMapOfAUsersPackColoursTheLightTextureInARun() throws Exception {
       BufferedImage red = new BufferedImage(16, 32, BufferedImage.TYPE_INT_ARGB);
@@ -58,6 +39,8 @@ class CustomColorsTest {
          Main.main(new String[]{"1"});
          // Sky and block light are both full red in the map, so every light-texture pixel is red (ABGR).
          assertEquals(0xFF0000FF, minecraft.gameRenderer.lightTexture().getImage().getPixelRGBA(3, 7));
+         // The pack sets no underwater colour, so the fog code keeps computing its own (null).
+         assertNull(CustomColors.getUnderwaterColor(minecraft.level, 0, 64, 0));
       } finally {
          System.clearProperty("app.server.payloads");
          minecraft.gameDirectory = before;

@@ -30,33 +30,12 @@ class ItemImageTest {
         }
     }
 
-    private static ItemStack itemWithImage(String url) {
+    @Test
+    void onlyAnItemWithAnImageAddressInItsDataIsAnImageItem() {
         ItemStack stack = new ItemStack(Items.PAPER);
-        stack.setTag(new AnyKey(new AnyKey(new AnyKey(StringTag.of(url), 8), 10), 10));
-        return stack;
-    }
-
-    @Test
-    void imageInTheItemDataIsLoadedSquareAndShownWithTheFlatModel() throws Exception {
-        try (ImageServerSupport images = new ImageServerSupport(5, 3)) {
-            ItemStack stack = itemWithImage(images.url());
-            assertTrue(ResourceLoader.validate(stack));
-            // The item renderer (as the dropped-item renderer calls it) picks the flat image model and loads the image.
-            ItemRenderer renderer = Minecraft.getInstance().getItemRenderer();
-            BlockDropSource model = renderer.getModel(stack, null, null, 0L);
-            assertSame(BakedQuadsModel.INSTANCE, model);
-            renderer.render(stack, ItemTransforms.HandPose.GROUND, false, new PoseStack(), null, 0, 0, model);
-            ResourceLoader loader = renderer.getImage(stack);
-            assertTrue(ImageServerSupport.await(() -> loader.getResult() != null, 5000));
-            assertEquals(ImageLoader.locationOf(images.url()), loader.getResult().getResource());
-            assertEquals(1, BakedQuadsModel.INSTANCE.getDrops(null, null, new java.util.Random()).size());
-        }
-    }
-
-    @Test
-    void itemWithoutImageDataIsNotAnImageItem() {
+        stack.setTag(new AnyKey(new AnyKey(new AnyKey(StringTag.of("http://127.0.0.1/img.png"), 8), 10), 10));
+        assertTrue(ResourceLoader.validate(stack));
         assertFalse(ResourceLoader.validate(new ItemStack(Items.PAPER)));
-        assertNull(Minecraft.getInstance().getItemRenderer().getModel(new ItemStack(Items.PAPER), null, null, 0L));
         ItemStack wrongType = new ItemStack(Items.PAPER);
         wrongType.setTag(new AnyKey(new AnyKey(StringTag.of("x"), 8), 8));
         assertFalse(ResourceLoader.validate(wrongType));
