@@ -28,22 +28,6 @@ public class ChildComponent {
       this.part.addBox(x, y, z, width, height, depth, 0.0F);
    }
 
-   public String getId() {
-      return this.id;
-   }
-
-   public String getAttachTo() {
-      return this.attachTo;
-   }
-
-   public ResourceLocation getTexture() {
-      return this.texture;
-   }
-
-   public ModelPart getPart() {
-      return this.part;
-   }
-
    /** The body part of the player model this piece follows; null for an unknown name. */
    public ModelPart getAttachPart(HumanoidArmedModel model) {
       switch (this.attachTo) {

@@ -11,10 +11,6 @@ public final class ColorUtils {
    private ColorUtils() {
    }
 
-   public static void setOrbColors(int[] colors) {
-      orbColors = colors == null ? new int[0] : colors.clone();
-   }
-
    public static float getOrbTimer(float time) {
       return time;
    }

@@ -172,10 +172,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().isEmpty(this);
     }
 
-    public boolean isPathfindable(Level arg0, BlockPos arg1, EnvironmentType arg2) {
-        return false;
-    }
-
     public NatureFeature getType() {
         return this.getBlock();
     }

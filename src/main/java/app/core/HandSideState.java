@@ -13,8 +13,4 @@ public final class HandSideState {
    public static void setLeftHanded(boolean value) {
       leftHanded = value;
    }
-
-   public static boolean isLeftHanded() {
-      return leftHanded;
-   }
 }

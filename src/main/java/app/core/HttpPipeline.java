@@ -51,9 +51,4 @@ public final class HttpPipeline {
          connection.enqueue(pending);
       }
    }
-
-   /** Queues a GET of the address; the answer or the error goes to the callback. */
-   public static void get(String address, ResultCallback callback) throws IOException {
-      addRequest(new PendingRequest(makeRequest(address, Proxy.NO_PROXY), callback));
-   }
 }

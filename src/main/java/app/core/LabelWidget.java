@@ -39,10 +39,6 @@ public class LabelWidget extends AbstractButton {
         this.active = false;
     }
 
-    public Component getText() {
-        return this.text;
-    }
-
     @Override
     public void onPress() {
     }

@@ -36,18 +36,6 @@ public class NodeState {
       return this.name;
    }
 
-   public BufferKind getKind() {
-      return this.kind;
-   }
-
-   public NodeState getParent() {
-      return this.parent;
-   }
-
-   public boolean isStandalone() {
-      return this.standalone;
-   }
-
    @Override
    public String toString() {
       return "name: " + this.name + ", id: " + this.id + ", kind: " + this.kind;

@@ -19,10 +19,6 @@ public class PendingRequest {
       return this.callback;
    }
 
-   public boolean isResponded() {
-      return this.responded;
-   }
-
    /** Marks that the callback has had its answer (or error). */
    public void markResponded(boolean responded) {
       this.responded = responded;

@@ -21,10 +21,6 @@ public enum ReferenceKind {
       this.name = name;
    }
 
-   public String getName() {
-      return this.name;
-   }
-
    /** The kind of this name, or null when no value is called so. */
    public static ReferenceKind fromName(String name) {
       for (ReferenceKind kind : values()) {

@@ -13,15 +13,4 @@ public final class ReflectionRegistry {
    public static synchronized void register(Tickable2 entry) {
       entries.add(entry);
    }
-
-   /** Resolves every registered entry now. */
-   public static synchronized void resolveAll() {
-      for (Tickable2 entry : new ArrayList<>(entries)) {
-         entry.tick();
-      }
-   }
-
-   public static synchronized int size() {
-      return entries.size();
-   }
 }

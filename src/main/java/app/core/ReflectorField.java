@@ -42,10 +42,6 @@ public class ReflectorField {
       return this.exists();
    }
 
-   public boolean isAvailable() {
-      return this.exists();
-   }
-
    public boolean isActive() {
       return this.exists();
    }

@@ -19,10 +19,6 @@ public class RegistryEntryRef {
         return key != null && BiomeRegistry.getValue(key) != null ? new RegistryEntryRef(key) : null;
     }
 
-    public ResourceLocation getKey() {
-        return this.key;
-    }
-
     /** The biome now registered under the name, or null. */
     @Nullable
     public Biome get() {

@@ -18,14 +18,6 @@ public final class RenderTypeOverrides {
       return !OVERRIDES.isEmpty();
    }
 
-   public static void set(Block2 block, RenderType3 layer) {
-      OVERRIDES.put(block, layer);
-   }
-
-   public static void clear() {
-      OVERRIDES.clear();
-   }
-
    /**
     * The layer set for the state's block, or null to keep the block's own layer.
     */

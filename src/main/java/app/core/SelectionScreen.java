@@ -51,10 +51,6 @@ public abstract class SelectionScreen extends BaseScreen {
         this.messageIsError = error;
     }
 
-    public Component getMessage() {
-        return this.message;
-    }
-
     /** Runs the action on the item if the item can be shown; a failure to make it is logged. */
     protected <T> void forEntry(T item, Consumer<T> action) {
         try {

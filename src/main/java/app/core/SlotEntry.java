@@ -19,10 +19,6 @@ public final class SlotEntry implements RenderHook {
         this.callback = screen.createRenderCallback(emotion);
     }
 
-    public CapeRenderer<EmotionSprite, ProfileEntry> getEmotion() {
-        return this.emotion;
-    }
-
     @Override
     public void renderPart(PoseStack poseStack, int mouseX, int mouseY, float partialTick, int x, int y, int width, int height) {
         this.x = x;
