@@ -9,6 +9,7 @@ import it.unimi.dsi.fastutil.objects.Object2ByteLinkedOpenHashMap;
 
 import java.util.List;
 import java.util.Random;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -432,7 +433,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		level.gameEvent(player, GameEvent.BLOCK_DESTROY, pos);
 	}
 	
-	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, java.util.function.Consumer<Component> tooltipSink) {
+	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, Consumer<Component> tooltipSink) {
 	}
 	
 	public boolean isPassable(Explosion explosion) {

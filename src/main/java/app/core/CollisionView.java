@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.common.collect.Iterables;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
@@ -130,6 +131,6 @@ public interface CollisionView extends WalkPlanner {
    }
 
    default Iterable<VoxelShape> getBlockCollisions(@Nullable Entity2 entity, AxisAlignedBox box) {
-      return java.util.Collections.emptyList();
+      return Collections.emptyList();
    }
 }

@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +78,7 @@ public class FolderPackResources extends ResourcePack {
    public Set<String> getNamespaces(Namespace type) {
       Set<String> set = Sets.newHashSet();
       File file1 = new File(this.root, type.getDirectory());
-      File[] afile = file1.listFiles((java.io.FileFilter) DirectoryFileFilter.DIRECTORY);
+      File[] afile = file1.listFiles((FileFilter) DirectoryFileFilter.DIRECTORY);
       // A missing directory yields an empty set.
       if (afile != null) {
          for(File file2 : afile) {

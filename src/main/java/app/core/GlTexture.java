@@ -6,6 +6,8 @@ import static org.lwjgl.opengl.GL12.GL_TEXTURE_3D;
 import static org.lwjgl.opengl.GL12.GL_TEXTURE_WRAP_R;
 import static org.lwjgl.opengl.GL31.GL_TEXTURE_RECTANGLE;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import java.nio.ByteBuffer;
 
 import org.lwjgl.opengl.GL20;
@@ -39,7 +41,7 @@ public class GlTexture implements TextureHandle {
       // Binding must come before the upload and parameter calls, which all act on the texture
       // bound to the target.
       glBindTexture(getTarget(), textureId);
-      com.mojang.blaze3d.systems.RenderSystem.enableTexture();
+      RenderSystem.enableTexture();
 
       // Parameters
       int k = clamp ? GL_CLAMP_TO_EDGE : GL_REPEAT;

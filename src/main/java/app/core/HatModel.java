@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * Holds the values read from a hat definition plus its renderer; the instance fields are set once
@@ -39,7 +40,7 @@ public final class HatModel{
         ResourceLocation rl=new ResourceLocation("hat/"+hatName+"/texture");
         // The texture comes from the definition, so it has to agree with the loaded model
         // data.
-        this.model=new ModelQuadBaker(ModelHolder.fromName(hatData.getModelData()),new TextureSequence(rl,java.util.Collections.singletonList(hatData.getTexture()),null));
+        this.model=new ModelQuadBaker(ModelHolder.fromName(hatData.getModelData()),new TextureSequence(rl,Collections.singletonList(hatData.getTexture()),null));
     }
 
     public void render(PoseStack matrixStack,GoalController vertexConsumer,int light){

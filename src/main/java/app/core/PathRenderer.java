@@ -3,6 +3,7 @@ package app.core;
 import com.google.common.collect.Maps;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -139,7 +140,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
       // Closed-set boxes use a full red channel and open-set boxes use full green and blue. Both
       // are half the path width either way on x and z.
       if (showNodeSets) {
-         setIterator = java.util.Arrays.asList(path.getClosedSet()).iterator();
+         setIterator = Arrays.asList(path.getClosedSet()).iterator();
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();
@@ -148,7 +149,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
             }
          }
 
-         setIterator = java.util.Arrays.asList(path.getOpenSet()).iterator();
+         setIterator = Arrays.asList(path.getOpenSet()).iterator();
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();

@@ -1,10 +1,11 @@
 package app.core;
 
+import java.util.List;
 import java.util.Random;
 
 public class StructurePieces {
     /** The host builds the structure's template pieces from the seed; this adds none. */
-    public static void addPieces(TemplateManager templates, BlockPos pos, Rotation rotation, java.util.List<StructurePiece> pieces, long seed) {
+    public static void addPieces(TemplateManager templates, BlockPos pos, Rotation rotation, List<StructurePiece> pieces, long seed) {
     }
 
 

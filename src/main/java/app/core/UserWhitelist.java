@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.Objects;
 
 /**
@@ -31,7 +32,7 @@ public class UserWhitelist extends FileBackedEntryStore
     public String[] getKeys()
     {
         // Returns names, not keys, and skips entries holding no profile.
-        return ((java.util.Collection<NullableHolder<GameProfile>>) this.getValues()).stream().map(NullableHolder::getValue)
+        return ((Collection<NullableHolder<GameProfile>>) this.getValues()).stream().map(NullableHolder::getValue)
                 .filter(Objects::nonNull).map(GameProfile::getName)
                 .toArray(String[]::new);
     }

@@ -59,7 +59,7 @@ public class WrittenBookItem extends Item {
     }
 
     /** Resolves the book's text components for the reader (plain: nothing to resolve). */
-    public static boolean resolveBookComponents(ItemStack book, @javax.annotation.Nullable CommandSource source, @javax.annotation.Nullable PlayerEntity player) {
+    public static boolean resolveBookComponents(ItemStack book, @Nullable CommandSource source, @Nullable PlayerEntity player) {
         return false;
     }
 }
