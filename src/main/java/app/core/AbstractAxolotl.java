@@ -105,7 +105,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
 
     @Override
     protected void playStepSound(BlockPos pos, CachedBlockState state) {
-        // Plays the IdentifierHolder returned by getAttackTarget, with the volume taken from
+        // Plays the SoundEvent returned by getAttackTarget, with the volume taken from
         // hurtSoundVolumeKey and a pitch of 1.
         this.playSound(this.getAttackTarget(), Float.intBitsToFloat((int) (AbstractAxolotl.hurtSoundVolumeKey ^ 0xaeb87efa25ba584bL)), 1.0F);
     }

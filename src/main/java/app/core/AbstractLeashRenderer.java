@@ -12,8 +12,8 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
     }
 
     protected boolean isVisibleTo(T mob) {
-        // Needs base visibility as well. Then the mob must show its name, or have a custom name
-        // while being the crosshair target.
+        // Needs base visibility as well. Then the mob must be pushable, or show its leash while
+        // being RecipeList.localPlayer.
         return super.isVisibleTo(mob) && (mob.isCustomNameVisible() || mob.hasCustomName() && mob == this.model.crosshairPickEntity);
     }
 

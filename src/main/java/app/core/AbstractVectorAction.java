@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Passes RenderType3::create as its factory to the superclass.
+ * Passes GoalType::create as its factory to the superclass.
  */
 public abstract class AbstractVectorAction extends Entity3 {
     public AbstractVectorAction() {

@@ -4,7 +4,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Registers one loot table under LootTables.piglinBartering. The table has a single pool that
+ * Registers one loot table under LootTableIds.piglinBartering. The table has a single pool that
  * rolls once, so each use yields exactly one entry, chosen by weight.
  */
 public class AdvancementBuilder implements Consumer<BiConsumer<ResourceLocation, LootTable.Builder>> {

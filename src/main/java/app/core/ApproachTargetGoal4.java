@@ -165,7 +165,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     }
 
     private boolean isInRange(final MobEntity target, final SearchRequest walkTarget) {
-        // This range test compares against getDepth(). The tolerance passed to moveTo comes
+        // This range test compares against getDepth(). The tolerance passed to moveAlongPath comes
         // from getRange().
         return walkTarget.getTarget().getBlockPos().manhattanDistance(target.blockPosition()) <= walkTarget.getDepth();
     }

@@ -318,7 +318,7 @@ public class Bat extends AbstractCustomEntity {
 		Bat.voicePitchKey = Bat.yKey ^ 0x23e8cd5ef2bb61dbL;
 		Bat.attackPitchKey = Bat.tKey ^ 0x23e8cd5ef2bb61dbL;
 		// Rounded up from a float rebuilt from cKey. It must not be 0, or the modulo in
-		// isFlapping throws ArithmeticException.
+		// canSpawnHere throws ArithmeticException.
 		CHECK_INTERVAL = MathHelper.ceil(Float.intBitsToFloat((int) (Bat.cKey ^ 0x23e8cd5ef2bb61dbL)));
 		flagsKey = SynchedEntityData.defineId(Bat.class, DataSerializers.BYTE);
 		rangeSelector = TargetSelector.createBare()

@@ -50,7 +50,7 @@ public class BerryBushBlock extends AbstractBlock implements PlacementRule, Berr
 
    @Override
    public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state) {
-      // Flag 2 is passed to setBlock unchanged; the rest of the state is kept.
+      // Flag 2 is passed to setBlockState unchanged; the rest of the state is kept.
       level.setBlock(pos, state.setValue(BERRIES, Boolean.valueOf(true)), 2);
    }
 }

@@ -48,7 +48,7 @@ public class BiomeLayerConfig {
     private boolean lakesEnabled;
 
     /**
-     * Fails when layer heights sum past DimensionType.MAX_HEIGHT, still carrying the config as partial
+     * Fails when layer heights sum past Biome.MAX_HEIGHT, still carrying the config as partial
      * result; the default layers sum to 4.
      */
     private static DataResult<BiomeLayerConfig> validateLayers(BiomeLayerConfig config) {

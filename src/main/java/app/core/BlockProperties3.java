@@ -243,7 +243,7 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public int getLightBlock(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
-        // If isSolidRender holds, the getter's range is returned. Otherwise the result is 0 when
+        // If canSurvive holds, the getter's range is returned. Otherwise the result is 0 when
         // isNotFullCube holds and 1 when it does not.
         if (state.isSolidRender(blockGetter, blockPos)) {
             return blockGetter.getRange();

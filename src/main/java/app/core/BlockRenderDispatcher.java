@@ -62,7 +62,7 @@ public class BlockRenderDispatcher implements ReloadableListener {
 
 	public boolean renderBlockWithRandom(final CachedBlockState blockState, final BlockPos blockPos, final Mob blockAndTintGetter, final PoseStack matrixStack, final VertexConsumer vertexConsumer, final boolean cullFaces, final Random random, final Marker7 modelData) {
 		// Any Throwable, errors included, becomes a crash report with block details. Callers only
-		// ever see ReportedException.
+		// ever see ReportException.
 		try {
 			final RenderMode renderShape = blockState.getRenderShape();
 			if (renderShape != RenderMode.MODEL) {

@@ -32,7 +32,7 @@ public final record BlockStackConfig(List<BlockStackLayer> layers, Direction dir
 
     public static BlockStackConfig simple(IntProvider2 heightProvider, BlockStateProvider provider) {
         // One layer growing UP, with allowedPlacement built by PredicateFactory.of(Blocks.air,
-        // BlockPos.ZERO), and prioritizeTip off.
+        // BlockPos.ZERO2), and prioritizeTip off.
         return new BlockStackConfig(List.of(BlockStackConfig.layer(heightProvider, provider)), Direction.UP, PredicateFactory.matchingBlock(Blocks.air, BlockPos.ZERO), false);
     }
 

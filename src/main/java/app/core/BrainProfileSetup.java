@@ -75,14 +75,14 @@ public class BrainProfileSetup {
 
    private static void addRestActivity(Brain<Axolotl> brain) {
       // Each speed here is a float whose bits are the low 32 bits of the encoded field XOR the
-      // shared key. PathToSafeBehavior and BaseSearcher decode the same field, so they always move at
+      // shared key. PathToSafeBehavior and SeekTask decode the same field, so they always move at
       // the same speed. The wander group only runs while WALK_TARGET is absent.
       brain.addActivityTasks(Activity.REST, ImmutableList.of(Pair.of(0, new RunSometimesGoal<>(new FindTargetBehavior(EntityType.PLAYER, Float.intBitsToFloat((int)(encodedPlayerSpeed ^ 0x6383399c9d5b83ffL))), IntRange.of(30, 60))), Pair.of(1, new BreedTask(EntityType.AXOLOTL, Float.intBitsToFloat((int)(encodedAxolotlSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(2, new ShuffledOneBehavior<>(ImmutableList.of(Pair.of(new LookAroundTask(BrainProfileSetup::getLookRange), 1), Pair.of(new FollowAdultTask(strollRange, BrainProfileSetup::getWalkSpeedB), 1)))), Pair.of(3, new SetWalkTargetTask<>(BrainProfileSetup::findBehaviorTarget)), Pair.of(3, new PathToSafeBehavior(6, Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)))), Pair.of(4, new GateBehavior<>(ImmutableMap.of(ComponentTypes.WALK_TARGET, MemoryStatus.VALUE_ABSENT), ImmutableSet.of(), GateBehavior.OrderPolicy.ORDERED, GateBehavior.RunningPolicy.TRY_ALL, ImmutableList.of(Pair.of(new WaypointSearcher(Float.intBitsToFloat((int)(encodedWaypointSpeed ^ 0x6383399c9d5b83ffL))), 2), Pair.of(new BaseSearcher(Float.intBitsToFloat((int)(encodedPathSpeed ^ 0x6383399c9d5b83ffL)), false), 2), Pair.of(new ConditionalValueEffect(BrainProfileSetup::isHoldingTarget, BrainProfileSetup::getLookRange, 3), 3), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isUsingItemFreely(), new AlwaysAcceptingMap(30, 60)), 5), Pair.of(new ConditionalTask<LivingEntity>(e -> e.isInWater(), new AlwaysAcceptingMap(200, 400)), 5))))));
    }
 
    /**
-    * Returns false when no LOOK_TARGET is stored. Otherwise it returns true when the state
-    * check at that position matches isUsingItemFreely.
+    * Returns false when no TRACKED_POSITION is stored. Otherwise it returns true when the state
+    * check at that position matches isChild.
     */
    private static boolean isHoldingTarget(LivingEntity entity) {
       Level level = entity.level;

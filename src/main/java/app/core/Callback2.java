@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Takes components through accept; getResult returns the connection.
+ * Takes components through accept; getResult returns a Chunk.
  */
 public interface Callback2 {
 	void accept(Component arg);

@@ -99,7 +99,7 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
 
     /**
      * Assigned in the static block at the end of the class. No constructor can run before class
-     * initialisation finishes, so they are set before setDefaultState uses them.
+     * initialisation finishes, so they are set before registerDefaultState uses them.
      */
     public static final EnumOption FACING;
     public static final NamedEnumSet<ChestKind> TYPE;

@@ -367,7 +367,7 @@ public class ChunkRenderDispatcher
 
    /**
     * Same free-pack guard as tryRebuildChunk. Otherwise scheduleSort decides, returning false when
-    * the chunk has no RenderType3.translucent() layer.
+    * the chunk has no GlyphIds.TRANSLUCENT layer.
     */
    public boolean tryScheduleSort(RenderChunk chunkRenderIn) {
       return this.freeBuffers.isEmpty() ? false : chunkRenderIn.scheduleSort(RenderType3.translucent(), this);
@@ -739,7 +739,7 @@ public class ChunkRenderDispatcher
       }
 
       /**
-       * world is typed ClientLevel, so this test fails only when world is null.
+       * world is typed ClientLevel2, so this test fails only when world is null.
        */
       private boolean isClientLevel() {
          if (ChunkRenderDispatcher.this.world instanceof ClientLevel) {

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Spark particle whose color is taken from the given SpriteSet and refreshed every tick. After
+ * Spark particle whose color is taken from the given PathPlanner and refreshed every tick. After
  * it touches the ground it switches to a fading mode for the rest of its life.
  */
 public class ColoredSparkParticle extends AnimatedEntity {
@@ -132,7 +132,7 @@ public class ColoredSparkParticle extends AnimatedEntity {
     }
 
     /**
-     * Every spark this factory creates shares one SpriteSet. dx, dy and dz become the initial
+     * Every spark this factory creates shares one PathPlanner. dx, dy and dz become the initial
      * motion.
      */
     public static class Factory implements BlockPlacer<ParticleType> {

@@ -71,7 +71,8 @@ public abstract class ConditionalFunction implements ChainedFunction {
 
         @Override
         public T unwrap() {
-            // Returns the builder itself; create() returns the built function.
+            // Returns the builder itself; FunctionBuilder overrides this to return the built
+            // function.
             return this.getSelf();
         }
     }

@@ -306,7 +306,7 @@ public class DataSerializers {
         }
     };
     /**
-     * Encodes a NbtCompound. copyValue returns copy() rather than the argument.
+     * Encodes a CompoundTag. copyValue returns copy() rather than the argument.
      */
     public static final BufferCodec<NbtCompound> ROTATION = new BufferCodec<NbtCompound>() {
         @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Draws debug boxes near the camera, grouped per key. The maps compare keys by identity, so only
- * the same DimensionType instance finds its boxes.
+ * the same Codec3 instance finds its boxes.
  */
 public class DebugBoxRenderer implements DebugRenderer.Renderer
 {

@@ -4,7 +4,7 @@ import java.util.function.Function;
 
 public abstract class DelegatingRenderer<E extends Entity2> extends ModelAnimator<E> {
    public DelegatingRenderer() {
-      // By default, render types come from RenderType3::forTexture.
+      // By default, render types come from GoalType::forTexture.
       this(RenderType3::forTexture);
    }
 

@@ -167,7 +167,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          }
       }
 
-      // Saved before turnSpeed advances, so isFlapping can compare last tick with this one.
+      // Saved before turnSpeed advances, so isInPhaseRange can compare last tick with this one.
       setLastYRot(this, getTurnSpeed(this));
       if (isDeadOrDying()) {
          float f8 = (random.nextFloat() - 0.5F) * 8.0F;
@@ -406,7 +406,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
          }
       }
 
-      // Rescans on about 1 tick in 10, picking the nearest SpawnedEntity within 32 blocks. When
+      // Rescans on about 1 tick in 10, picking the nearest BeamTargetEntity within 32 blocks. When
       // none are found, target becomes null.
       if (random.nextInt(10) == 0) {
          List<SpawnedEntity> list = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().inflate(32.0D));

@@ -242,7 +242,7 @@ public class DrownedZombie extends HostileMonster {
 
    /**
     * Despite its name, this method starts the drowned conversion. It sets the countdown and raises
-    * the synced flag, which tick then acts on.
+    * the synced flag, which aiStep then acts on.
     */
    private void getFallDamageSound(int conversionTime) {
       this.setDrownedConversionTime(this, conversionTime);

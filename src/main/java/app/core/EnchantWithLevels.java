@@ -74,7 +74,7 @@ public class EnchantWithLevels extends ConditionalFunction {
             extends ConditionalFunction.ConditionalBuilder<Builder> {
         private final FloatSampler levels;
         /**
-         * Stays false unless b is called. The builder offers no way to clear it.
+         * Stays false unless enableTreasure is called. The builder offers no way to clear it.
          */
         private boolean treasure;
 

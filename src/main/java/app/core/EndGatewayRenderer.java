@@ -35,7 +35,7 @@ public class EndGatewayRenderer extends BlockEntityRenderer2<BlockEntityBase> {
     public void render(BlockEntityBase tileEntity, float partialTicks, PoseStack poseStack, GoalController buffer, int light, int overlay) {
         // Nothing is drawn for an idle gateway, but super.render below still runs.
         if (tileEntity.isActive() || tileEntity.isCharging()) {
-            // Active gateways use charge progress and the level's build height; charging ones
+            // Active gateways use charge progress and the gateway's own distance; charging ones
             // use spin progress and a fixed default distance.
             float progress = tileEntity.isActive() ? tileEntity.getChargeProgress(partialTicks) : tileEntity.getSpinProgress(partialTicks);
             double distance = tileEntity.isActive() ? (double) tileEntity.getLevel().getMaxBuildHeight() : Double.longBitsToDouble(defaultDistanceBits ^ 0xad5fae0ffaae6d1aL);

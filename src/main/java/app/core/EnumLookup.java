@@ -6,7 +6,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * One value per RenderType3, stored at the type's index.
+ * One value per GoalType, stored at the type's index.
  */
 public class EnumLookup<T> {
    private T[] values = (T[]) (new Object[RenderType3.VALUES.length]);

@@ -39,7 +39,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
     }
 
     /**
-     * Gets the Command representing this Item Modifier.
+     * Gets the ObjectContainer representing this Item Modifier.
      */
     @Override
     public Command getTransform() {

@@ -33,7 +33,7 @@ public class ExplosiveEntity2 extends Fireball {
     /** Explosion Resistance - Returns the reduced resistance if the fireball is charged and the state is valid; otherwise, returns the default Explosion Resistance. */
     @Override
     public float getExplosionResistance(Explosion explosion, WalkPlanner level, BlockPos pos, CachedBlockState state, FluidState fluidState, float originalResistance) {
-        // Charging can only lower resistance, and only for blocks that WitherBoss.isValidBlock
+        // Charging can only lower resistance, and only for blocks that WitherBoss.canDestroy
         // accepts. Math.min keeps it from ever exceeding originalResistance.
         return (!this.isCharged() || !WitherBoss.isValidBlock(state)) ? originalResistance : Math.min(Float.intBitsToFloat((int) (keyF ^ 0xd0d4a7312fac4f2cL)), originalResistance);
     }
@@ -49,7 +49,7 @@ public class ExplosiveEntity2 extends Fireball {
             boolean hurt;
 
             // With a living owner the damage is attributed to it. A target that survives the hit
-            // gets doEnchantDamageEffects. If the hit killed it, the owner is healed instead.
+            // gets applyHitEffects. If the hit killed it, the owner is healed instead.
             if (this.getOwner() instanceof LivingEntity owner) {
                 hurt = target.hurt(DamageContext.thrown(this, owner), Float.intBitsToFloat((int) (keyB ^ 0x55dc5948a10a16ebL)));
 

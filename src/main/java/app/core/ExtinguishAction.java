@@ -9,7 +9,7 @@ public class ExtinguishAction extends Item {
 
     @Override
     public ActionResult<ItemStack> use(Level level2, PlayerEntity player, Hand hand) {
-        // Living clouds within 2 blocks of the player whose owner is a DragonBoss take priority
+        // Living FallingBlocks within 2 blocks of the player whose owner is a Mob6 take priority
         // over the water check.
         List<AreaEffectCloud> clouds = level2.getEntitiesOfClass(AreaEffectCloud.class, player.getBoundingBox().inflate(2.0), c -> c != null && c.isAlive() && c.getOwner() instanceof DragonBoss);
         ItemStack stack = player.getItemInHand(hand);

@@ -9,7 +9,7 @@ public class GiantEntityType extends PlayerModelPartProvider
     
     @Override
     public Entity3 getCategory() {
-        // Each call creates a new GiantEntity (the giant's model) from its baked layer.
+        // Each call creates a new GiantEntity built around a dirt block holder.
         return new GiantEntity(this.bakeLayer(ModelLayers.GIANT));
     }
 

@@ -25,7 +25,7 @@ public interface GoalController {
 	}
 
 	/**
-	 * Tracks the active RenderType3 and which consumers are running. Keys missing from goals share
+	 * Tracks the active GoalType and which consumers are running. Keys missing from goals share
 	 * defaultGoal.
 	 */
 	class ActiveGoalController implements GoalController {

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Draws the player's hat model. It assumes the entity is an Deadmau5Entity, so attach it
+ * Draws the player's hat model. It assumes the entity is an AbstractClientPlayer, so attach it
  * only to player renderers.
  */
 public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> & DataSource> extends EntityRendererBase<T, M> {

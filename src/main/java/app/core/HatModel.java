@@ -38,7 +38,7 @@ public final class HatModel{
         // The texture location comes from the hat name; for example, name "top" gives
         // "hat/top/texture".
         ResourceLocation rl=new ResourceLocation("hat/"+hatName+"/texture");
-        // The texture comes from the definition, so it has to agree with the loaded model
+        // The texture size comes from the definition, so it has to agree with the loaded model
         // data.
         this.model=new ModelQuadBaker(ModelHolder.fromName(hatData.getModelData()),new TextureSequence(rl,Collections.singletonList(hatData.getTexture()),null));
     }

@@ -79,7 +79,7 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
      * Builds the part tree the constructor reads by name. addOrReplaceChild replaces an existing
      * child of the same name, so reusing a name under one parent drops the earlier part. The
      * deformation argument applies to most cubes. Body, saddle, head_saddle, mouth_saddle_wrap and
-     * the ears use fixed Vector3f values and do not follow it.
+     * the ears use fixed CubeDeformation values and do not follow it.
      */
     public static ContainerHolder createBodyLayer(Vector3f deformation) {
         ContainerHolder mesh = new ContainerHolder();
@@ -157,7 +157,7 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         super.animateBase(horse, headPitch, netHeadYaw, ageInTicks);
         float bodyRotation = MathHelper.lerpAngle(LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse), ageInTicks);
         float headRotation = MathHelper.lerpAngle(LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse), ageInTicks);
-        // MathHelper.lerp takes the blend factor first, unlike the lerpRot calls above, which take it
+        // Mth.lerp takes the blend factor first, unlike the lerpRot calls above, which take it
         // last.
         float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getXRot());
         // The head-minus-body difference is clamped between POSE_NEG_20 and POSE_20 before it is

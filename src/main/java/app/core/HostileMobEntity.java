@@ -17,7 +17,7 @@ public class HostileMobEntity extends AbstractAxolotl {
             checkPos2 = checkPos2.above();
         while (levelReader.getBlockState(checkPos2).is(Blocks.powderSnow));
 
-        // Spawner spawns skip the canSeeSky check but still need the monster rules.
+        // Spawner spawns skip the canSpawnOn check but still need the monster rules.
         return checkMonsterSpawnRules(entity, levelReader, spawnType, checkPos, random) && (spawnType == MobSpawnType.SPAWNER || levelReader.canSeeSky(checkPos2.below()));
     }
 

@@ -81,7 +81,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     /**
-     * Replaces the inherited move control and prepares both navigators, so updateSwimming
+     * Replaces the inherited move control and prepares both navigators, so updateNavigationMode
      * can swap between them later.
      */
     public HostileMonster2(EntityType<? extends HostileMonster2> type, Level world) {
@@ -257,7 +257,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
 
     @Override
     public void travel(Vec32 movementInput) {
-        // Same condition as updateSwimming. Keep the two in step, or the swim physics and
+        // Same condition as updateNavigationMode. Keep the two in step, or the swim physics and
         // the water navigator would disagree.
         if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
             this.moveRelative(Float.intBitsToFloat((int) (encodedSwimSpeed ^ 0xac6fa04a20a720d1L)), movementInput);

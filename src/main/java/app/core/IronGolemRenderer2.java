@@ -44,7 +44,7 @@ public class IronGolemRenderer2 extends AbstractSpec {
    public Holder2 createScaled(Entity3 model, float shadowSize) {
       EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());
-      // Throws ClassCastException unless model is an PlayerModel4.
+      // Throws ClassCastException unless model is an EntityModel3.
       irongolemrenderer.model2 = (PlayerModel4)model;
       irongolemrenderer.shadowSize = shadowSize;
       return irongolemrenderer;

@@ -227,7 +227,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
     @Override
     protected boolean shouldShowName(T var1) {
         // A name is shown only if the GUI is on and the frame holds a custom-named item. The frame
-        // must also be the crosshair target and within range. Sneaking selects the other range.
+        // must also be RecipeList.targetEntity and within range. Sneaking selects the other range.
         // Both sides are compared squared, so no square root is needed.
         if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomHoverName() && this.model.crosshairPickEntity == var1) {
             double var2 = this.model.getDistanceToCamera(var1);

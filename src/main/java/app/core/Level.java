@@ -359,7 +359,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /**
-     * Same order as updateNeighborsAt, with one side left out.
+     * Same order as updateNeighbours, with one side left out.
      */
     public void updateNeighboursExcept(BlockPos pos, Block2 block, Direction skipDirection) {
         if (skipDirection != Direction.WEST) {
@@ -539,7 +539,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /**
-     * Any Throwable from the consumer, errors included, is rethrown as a ReportedException carrying
+     * Any Throwable from the consumer, errors included, is rethrown as a ReportException carrying
      * the entity's details.
      */
     public <T extends Entity2> void guardEntityTick(Consumer<T> consumer, T entity) {
@@ -641,7 +641,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         double v3 = 1.0 - this.getThunderStrength(1.0F)
                 * Float.intBitsToFloat((int)(DAYLIGHT_SCALE ^ 0xA75775A005BBC896L))
                 / Double.longBitsToDouble(SKY_DIVISOR ^ 0xA75775A005BBC896L);
-        // The cast to int truncates toward zero. The result is the value that isDay compares
+        // The cast to int truncates toward zero. The result is the value that isDarkSky compares
         // with 4.
         this.skyDarkenLevel = (int)((1.0 - (
                 Double.longBitsToDouble(SKY_BASE ^ 0xA75775A005BBC896L)

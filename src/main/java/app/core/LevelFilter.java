@@ -4,7 +4,7 @@ import java.util.Optional;
 
 public class LevelFilter {
 	public Optional<Float> resolveLevel(Explosion explosion, WalkPlanner getter, BlockPos pos, CachedBlockState state, FluidState fluidState) {
-		// Returns the larger of block and fluid resistance, or empty when the block is air
+		// Returns the larger of block and fluid resistance, or empty when the block blocks fluid
 		// and the fluid has random ticks.
 		return (!state.isAir() || !fluidState.hasRandomTicks()) ? Optional.of(Float.valueOf(Math.max(state.getBlock().getResistance(), fluidState.getResistance()))) : Optional.empty();
 	}

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializationContext;
 import java.util.Set;
 
 /**
- * A loot function that sets a stack's count from a ScoreRange. Its conditions are handed to
+ * A loot function that sets a stack's count from a LimitValue. Its conditions are handed to
  * ConditionalFunction.
  */
 public class LimitFunction extends ConditionalFunction {

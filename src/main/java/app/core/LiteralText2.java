@@ -2,7 +2,7 @@ package app.core;
 
 public class LiteralText2 extends BaseComponent {
    /**
-    * Shared instance; toMutable() gives callers a fresh LiteralText2, but that copy carries only
+    * Shared instance; toMutable() gives callers a fresh LiteralText, but that copy carries only
     * the text, not siblings or style.
     */
    public static final Component EMPTY = new LiteralText2("");

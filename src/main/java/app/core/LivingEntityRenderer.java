@@ -309,7 +309,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    }
 
    /**
-    * Used by shouldShowName. Returns false at or beyond a distance limit, and crouching uses a
+    * Used by shouldRender. Returns false at or beyond a distance limit, and crouching uses a
     * different limit. For another entity on a team, the team's visibility rule alone decides.
     * Otherwise name tags must be enabled, the entity must not be the camera, flag must hold, and
     * the entity must not be spectator-hidden.

@@ -25,7 +25,7 @@ public class LootPoolEntryTypes {
     }
     
     public static Object createCodec() {
-        // Dispatches on each entry's type, read through LootCondition3::getType.
+        // Dispatches on each entry's type, read through LootPoolEntry::getType.
         return GsonAdapterFactory.builder(Registries.LOOT_POOL_ENTRY_TYPE, "entry", "type", LootCondition3::getType).build();
     }
     

@@ -5,8 +5,8 @@ import java.util.stream.Collectors;
 
 public class ManagerRegistry {
     /**
-     * One BufferBuilder per RenderType3, sized by that type and created eagerly; toMap throws if
-     * chunkLayers() repeats a type.
+     * One BufferBuilder per GoalType, sized by that type and created eagerly; toMap throws if
+     * all() repeats a type.
      */
     private final Map<RenderType3, BufferBuilder> managers = RenderType3.chunkLayers().stream().collect(Collectors.toMap((goalType) -> goalType, (goalType) -> {
         return new BufferBuilder(goalType.bufferSize());

@@ -1715,7 +1715,7 @@ public abstract class MobEntity extends LivingEntity {
     /**
      * Only on a server-side level during the day. The mob must be brighter than the threshold,
      * pass a random roll scaled by brightness, be out of water, rain and lava, and be at a
-     * position open to the sky.
+     * position where isDarkEnough holds.
      */
     protected boolean canSpawnInLight() {
         if (this.level.isDay() && !this.level.isClientSide) {

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Iterator;
 
 /**
- * Holder2 settings are kept XOR-masked and decoded where they are used.
+ * Renderer settings are kept XOR-masked and decoded where they are used.
  */
 public class NetherGlowLayer
         extends AbstractLeashRenderer<Cat, AnimatedModel2<Cat>> {

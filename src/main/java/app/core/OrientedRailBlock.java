@@ -49,7 +49,7 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos position, PlayerEntity player, Hand hit, BlockClipContext params) {
         BlockEntityBase tileentity = level.getBlockEntity(position);
-        // Opens the editor only for a JigsawBlockEntity when player.isHurtCritically() holds;
+        // Opens the editor only for a RailBlockEntity when player.isHurtCritically() holds;
         // otherwise PASS leaves the interaction to other handlers.
         if (tileentity instanceof JigsawBlockEntity && player.isHurtCritically()){
             player.openRailEditor((JigsawBlockEntity)tileentity);

@@ -5,7 +5,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public class OutsideWorldPredicate implements PredicateFactory {
     /**
-     * offset is optional and defaults to BlockPos.ZERO. codecInRange(16) bounds the accepted
+     * offset is optional and defaults to BlockPos.ZERO2. codecInRange(16) bounds the accepted
      * values.
      */
     public static final Codec<OutsideWorldPredicate> CODEC = RecordCodecBuilder.create(

@@ -12,7 +12,7 @@ public class ParrotRenderer extends AbstractSpec {
 
 	@Override
 	public ModelPart create(Entity3 renderer, String argument) {
-		// Returns null for a renderer that is not a ParrotModel, and for any name not in
+		// Returns null for a renderer that is not a ParrotEntity, and for any name not in
 		// getArgNames.
 		if(!(renderer instanceof ParrotModel))
 			return null;
@@ -44,7 +44,7 @@ public class ParrotRenderer extends AbstractSpec {
 	public Holder2 createScaled(Entity3 model, float scale) {
 		EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
 		ParrotEntityRenderer scaled = new ParrotEntityRenderer(level.getContext());
-		// Throws ClassCastException if model is not a ParrotModel.
+		// Throws ClassCastException if model is not a ParrotEntity.
 		scaled.model2 = (ParrotModel) model;
     	scaled.shadowSize = scale;
 		return scaled;

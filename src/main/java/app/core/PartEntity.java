@@ -8,7 +8,7 @@ public class PartEntity extends Entity2 {
 	public PartEntity(DragonBoss parent, String partName, float width, float height) {
 		super(parent.getType(), parent.level);
 		this.size = BoxSize.of(width, height);
-		// The size is assigned before this call because getEyeSizeForPose returns it.
+		// The size is assigned before this call because getDimensions returns it.
 		this.refreshDimensions();
 		this.parent = parent;
 		this.partName = partName;

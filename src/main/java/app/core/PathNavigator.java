@@ -187,7 +187,7 @@ public abstract class PathNavigator
 
     /**
      * Returns null for an empty target set, a mob below the world's bottom, or when canNavigate()
-     * is false. The result is not stored in this.path; callers pass it to moveTo. Only a
+     * is false. The result is not stored in this.path; callers pass it to moveAlongPath. Only a
      * path with a non-null target updates targetPos and the stored range.
      */
     @Nullable

@@ -408,7 +408,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             double d2 = (double)MathHelper.sqrt(f * f + f2 * f2 + f1 * f1);
             float f3 = Phantom.this.getYRot();
             float f4 = (float)MathHelper.atan2((double)f2, (double)f);
-            // The offset is added before rotateTowards and removed after it. The result is that
+            // The offset is added before approachDegrees and removed after it. The result is that
             // the yaw turns toward the target heading by at most maxYawStep per tick.
             float f5 = MathHelper.wrapDegrees(Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
             float f6 = MathHelper.wrapDegrees(f4 * Float.intBitsToFloat((int) (radToDegBits ^ 0x6a381a69e8816c9bL)));

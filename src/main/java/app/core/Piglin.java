@@ -141,7 +141,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    public void onDataChanged(EntityDataKey<?> arg) {
       super.onDataChanged(arg);
       // Runs on every side that receives the change. The flag that isUsingItemFreely reads may
-      // change the size.
+      // affect conversion state.
       if (IMMUNE_TO_ZOMBIFICATION2.equals(arg)) {
          this.refreshDimensions();
       }
@@ -245,7 +245,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    public double getPassengersRidingOffset() {
-      // The offset scales with getBbHeight.
+      // The offset scales with getAgeScale.
       return this.getBbHeight() * Double.longBitsToDouble(RIDING_OFFSET_KEY ^ 0xBCE1155290518304L);
    }
 

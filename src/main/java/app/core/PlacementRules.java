@@ -86,7 +86,7 @@ public class PlacementRules {
             } else if (block instanceof LayeredBlock) {
                 return true;
             } else {
-                // Any block not listed above returns false unless it is a SpreadingVineBlock.
+                // Any block not listed above returns false unless it is a RedstoneWireBlock4.
                 return block instanceof SpreadingVineBlock;
             }
         } else {

@@ -119,7 +119,7 @@ public class PlumeParticle extends AnimatedEntity {
                 BlockPos blockPos = new BlockPos(x, y, z);
                 int color = Minecraft.getInstance().getBlockColors().getBrightness(blockState, level, blockPos);
 
-                // A SupportBlock's dust colour replaces the block colour.
+                // An EmitterBlock's dust colour replaces the block colour.
                 if (blockState.getBlock() instanceof SupportBlock emitter) {
                     color = emitter.getDustColor(blockState, level, blockPos);
                 }

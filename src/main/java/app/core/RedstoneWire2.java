@@ -404,7 +404,7 @@ public class RedstoneWire2 extends Block2 {
      */
     private int calculateTargetPower(Level world, BlockPos pos) {
         // While the flag is off, getSignal, getDirectSignal and isSignalSource of this block
-        // report 0 or false. As a result, getBestNeighbourSignal sees no power from this wire, and
+        // report 0 or false. As a result, getBestNeighborSignal sees no power from this wire, and
         // wire-to-wire power is added separately below.
         RedstoneWire2.setUpdatingPower(this, false);
         int neighborSignal = world.getBestNeighbourSignal(pos);

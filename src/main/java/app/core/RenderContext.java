@@ -274,8 +274,8 @@ public class RenderContext {
    }
 
    public IndexedPairList getCache(RenderType3 type) {
-      // One list per RenderType3, created on first request; getIndex must stay below
-      // RenderType3.VALUES.length.
+      // One list per GoalType, created on first request; getIndex must stay below
+      // GoalType.VALUES.length.
       IndexedPairList indexedpairlist = this.cache[type.getIndex()];
       if (indexedpairlist == null) {
          indexedpairlist = new IndexedPairList();

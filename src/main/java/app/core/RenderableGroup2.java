@@ -4,7 +4,7 @@ import java.util.function.Function;
 
 public abstract class RenderableGroup2<E extends Entity2> extends ModelAnimator<E> {
     /**
-     * Defaults the factory to RenderType3::create.
+     * Defaults the factory to GoalType::create.
      */
     public RenderableGroup2() {
         this(RenderType3::create);

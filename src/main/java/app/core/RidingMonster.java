@@ -128,7 +128,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     public boolean isRiderSteering () {
         // With a chain of these mobs riding each other, the answer comes from the bottom one. That
-        // mob returns its own DATA_SADDLED flag, which tick rewrites every tick.
+        // mob returns its own DATA_SADDLED flag, which aiStep rewrites every tick.
         return !(this.getVehicle() instanceof RidingMonster) ? this.entityData.get(DATA_SADDLED) : ((RidingMonster)this.getVehicle()).isRiderSteering();
     }
     
@@ -285,11 +285,11 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         // This counts as warm if the block at the mob's position or at its feet is tagged warm, or
         // if any lava touches it.
         boolean flag = blockstate.is(BlockTags3.warmBlocks) || blockstate1.is(BlockTags3.warmBlocks) || this.getFluidHeight(FluidTags.LAVA) > 0.0D;
-        // The flag is written before super.tick, so this tick's movement already sees the new
+        // The flag is written before super.aiStep, so this tick's movement already sees the new
         // value.
         this.setSaddled(!flag);
         super.tick();
-        // This runs after super.tick, so it acts on the position reached this tick.
+        // This runs after super.aiStep, so it acts on the position reached this tick.
         this.handleJockeyTick();
         this.checkInsideBlocks();
     }

@@ -24,8 +24,8 @@ public class RuinsPiece extends AbstractFeature {
 
    @Override
    public List<PlacementFeature.PlacementContext> placeTrunk(GenContext2 level, BiConsumer<BlockPos, CachedBlockState> blockSetter, Random random, int height, BlockPos pos, EntryProvider config) {
-      // The base is a two-by-two square one block below pos: origin, east, south, and south then
-      // east.
+      // The base is a two-by-two square one block below pos: origin, east3, south, and south then
+      // east3.
       BlockPos basePos = pos.below();
       placeBlock(level, blockSetter, random, basePos, config);
       placeBlock(level, blockSetter, random, basePos.east(), config);

@@ -62,7 +62,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     }
 
     /**
-     * Picks a target height from nextInt(random, 2, 5), then climbs while each cell passes
+     * Picks a target height from randomBetween(random, 2, 5), then climbs while each cell passes
      * canPlace. For example, start y 64 with three passing cells gives n2 3 and n3 66: side pieces
      * at 64 and 65 and the top piece at 66.
      */

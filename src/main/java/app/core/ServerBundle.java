@@ -28,7 +28,7 @@ public class ServerBundle implements AutoCloseable {
 	   private final FunctionLoader spawnRegistry;
 
 	   /**
-	    * This parameter named functionLoader is a ServerInstance for RegistryLoader and hides the
+	    * This parameter named functionLoader is a Scoreboard2 for RegistryLoader and hides the
 	    * field of that name.
 	    */
 	   public ServerBundle(ServerInstance functionLoader, Commands.CommandSelection environment, int commandPermissionLevel) {

@@ -5,7 +5,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public class SizedBlockEntry {
    /**
-    * Height must lie in 0..DimensionType.MAX_HEIGHT when decoded. A missing "block" field decodes as
+    * Height must lie in 0..Biome.MAX_HEIGHT when decoded. A missing "block" field decodes as
     * Blocks.DEFAULT_BLOCK instead of failing.
     */
    public static final Codec<SizedBlockEntry> CODEC = RecordCodecBuilder.create(

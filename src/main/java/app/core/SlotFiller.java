@@ -7,7 +7,7 @@ public interface SlotFiller<T> {
     void fillSlot(Iterator<T> iterator, int slot, int i, int j, int k);
 
     /**
-     * Places items from the iterator over an i-by-j grid, centring a smaller ShapedRecipeBase
+     * Places items from the iterator over an i-by-j grid, centring a smaller SizedCondition
      * footprint. Slot indices are row-major, so one row advances j2 by i. Returns as soon as the
      * iterator is exhausted.
      */

@@ -25,7 +25,7 @@ public class SmithingRecipeBuilder {
     }
 
     /**
-     * Uses RecipeCategory.SMITHING as the recipe type; the public constructor lets another type be given.
+     * Uses Codec2.SMITHING as the recipe type; the public constructor lets another type be given.
      */
     public static SmithingRecipeBuilder create(Ingredient base, Ingredient addition, Item result) {
         return new SmithingRecipeBuilder(RecipeCategory.SMITHING, base, addition, result);

@@ -423,7 +423,7 @@ public class SummonedFlyer extends HostileMonster {
         // A new key is drawn each time the class loads, so encoded field values mean nothing
         // across runs. Saves write the decoded LifeTicks instead.
         XOR_KEY = ThreadLocalRandom.current().nextLong();
-        // TICK_INTERVAL must floor to at least 1, or isFlapping divides by zero.
+        // TICK_INTERVAL must floor to at least 1, or shouldCheckTick divides by zero.
         TICK_INTERVAL = MathHelper.floor(Float.intBitsToFloat((int) (TICK_SEED ^ 0xdb5245155f45356eL)));
         FLAGS = SynchedEntityData.defineId(SummonedFlyer.class, DataSerializers.BYTE);
     }

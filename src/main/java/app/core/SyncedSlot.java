@@ -17,7 +17,7 @@ public class SyncedSlot extends OptionSlider implements TextComponentSource, Loo
       this.progressState = progressState;
       this.items = items;
       this.onValueChanged();
-      // Decided once here. onValueChanged above runs while pendingUpdate still has its default
+      // Decided once here. refreshStack above runs while pendingUpdate still has its default
       // false, so the first label is the setting name.
       this.lockedInput = SliderSupport.applyOnRelease(this.progressState);
       this.pendingUpdate = false;
@@ -79,7 +79,7 @@ public class SyncedSlot extends OptionSlider implements TextComponentSource, Loo
    @Override
    public void onMouseUp(double mouseX, double mouseY) {
       if (this.pendingUpdate) {
-         // Must be cleared before applyValue, which ignores calls while the flag is set.
+         // Must be cleared before syncStateToSource, which ignores calls while the flag is set.
          this.pendingUpdate = false;
          this.applyValue();
          this.onValueChanged();

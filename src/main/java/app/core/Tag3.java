@@ -156,7 +156,7 @@ public interface Tag3<T> {
 				}
 			}
 
-			// no entry couldn't get resolved, create Tag3 from builder
+			// no entry couldn't get resolved, create BlockTag from builder
 			return list.isEmpty() ? Either.right(Tag3.fromSet(builder.build())) : Either.left(list);
 		}
 

@@ -8,7 +8,7 @@ import java.util.stream.Stream;
  * Merges tags that track the same position. Of the matching entities, the one with the largest
  * tag weight keeps its tracked position; the others have that memory erased.
  *
- * @see EntityUtil#findNearbyPeers
+ * @see EntityHelper#findNearbyPeers
  */
 public class TagMergeSystem extends BehaviorTask<Villager> {
     public final Condition2 source;

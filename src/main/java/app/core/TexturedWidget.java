@@ -37,14 +37,14 @@ implements IntSlotLayout {
 
 	@Override
 	public void renderWidget(final PoseStack stack, final int mouseX, final int mouseY, final float delta) {
-            // Drawing is handed to ImageWidget together with this button and its texture.
+            // Drawing is handed to TexturedWidget2 together with this button and its texture.
             ImageWidget.drawWidget(stack, this, texture);
 	}
 
 	@Override
 	public int getSlotIndex() {
-            // x and y are inherited fields, returned unchanged to satisfy
-            // IntSlotLayout.
+            // slotIndex and slotCount are inherited fields, returned unchanged to satisfy
+            // Renderable.
             return x;
 	}
 

@@ -83,7 +83,7 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
 
       this.checkInsideBlocks();
       Vec32 vec3 = this.getDeltaMovement();
-      // The new position uses the velocity after checkInsideBlocks but before the damping factor and
+      // The new position uses the velocity after applyDrag but before the damping factor and
       // gravity. Those two only take effect on the next tick.
       double d0 = this.getX() + vec3.x;
       double d1 = this.getY() + vec3.y;

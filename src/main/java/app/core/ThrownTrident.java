@@ -164,7 +164,7 @@ public class ThrownTrident extends AbstractArrow {
       // Horizontal components share one factor and vertical uses another.
       this.setDeltaMovement(this.getDeltaMovement().multiply(Double.longBitsToDouble(hitEntityDistance ^ 0xf63cb67b60f6c0a6L), Double.longBitsToDouble(hitEntityOffset ^ 0xf63cb67b60f6c0a6L), Double.longBitsToDouble(hitEntityDistance ^ 0xf63cb67b60f6c0a6L)));
       float f1 = 1.0F;
-      // Lightning only on the server, in a thunderstorm, where the block sees the sky. Otherwise
+      // Lightning only on the server, when spawning is allowed and the block is loaded. Otherwise
       // the normal hit sound plays at volume 1.
       if (this.level instanceof ServerLevel && this.level.isThundering() && this.isChanneling()) {
          BlockPos blockPos = entity.blockPosition();

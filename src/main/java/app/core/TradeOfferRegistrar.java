@@ -19,20 +19,20 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
      * are read on every accept call. A value written before a call shapes the tables built by that
      * call. Floats already passed into builders stay as they were, because primitives are passed
      * by value. maskedBitsT is an upper count bound across most tables. It is also the pool range
-     * upper bound (1.0F..T) in LootTables.a and the six tables after it, through LootTables.X.
+     * upper bound (1.0F..T) in Xs.a and the six tables after it, through Xs.X.
      */
     public static volatile long maskedBitsT = 7913495587878898175L;
 
     /**
-     * Also the fixed size given to ConstantFloat.of for the third pool of LootTables.S_2, the first of
-     * LootTables.s, the second of LootTables.j, and the third of LootTables.h, LootTables.bv and LootTables.bm. It is the lower end of the
+     * Also the fixed size given to ConstantFloat.of for the third pool of Xs.S_2, the first of
+     * Xs.s, the second of Xs.j, and the third of Xs.h, Xs.bv and Xs.bm. It is the lower end of the
      * pool ranges O..X, O..A, O..D and O..I.
      */
     public static volatile long maskedBitsO = 7913495587889383935L;
 
     /**
      * Sits on both ends of ranges. It is the upper count bound after maskedBitsX or maskedBitsO
-     * (eS, gx, tS, hR) and the lower bound before maskedBitsP in LootTables.q, so one change moves both
+     * (eS, gx, tS, hR) and the lower bound before maskedBitsP in Xs.q, so one change moves both
      * kinds.
      */
     public static volatile long maskedBitsLargeB = 7913495587869460991L;
@@ -45,128 +45,128 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
 
     /**
      * Upper bound of the pool ranges 2..D and O..D and of many counts. It is the lower bound for
-     * cb in LootTables.U (D..B) and for Effects.Q in LootTables.R (D..A).
+     * cb in Xs.U (D..B) and for Effects.Q in Xs.R (D..A).
      */
     public static volatile long maskedBitsD = 7913495587880995327L;
 
     /**
-     * Read in accept in one place: the upper count bound of Blocks.jv in the third pool of LootTables.S_2.
+     * Read in accept in one place: the upper count bound of Blocks.jv in the third pool of Xs.S_2.
      */
     public static volatile long maskedBitsK = 7913495587860023807L;
 
     /**
-     * Used in accept only as the lower bound of SetDamageFunction ranges: U..M in LootTables.t and U..V
-     * twice in LootTables.U.
+     * Used in accept only as the lower bound of SetDamageFunction ranges: U..M in Xs.t and U..V
+     * twice in Xs.U.
      */
     public static volatile long maskedBitsU = 7913495587663136050L;
 
     /**
-     * Read in accept only as the upper damage bound of gC in LootTables.t.
+     * Read in accept only as the upper damage bound of gC in Xs.t.
      */
     public static volatile long maskedBitsM = 7913495587633531391L;
 
     /**
-     * Upper bound of the pool ranges O..I and 2..I, of counts, and of three effect ranges in LootTables.R.
+     * Upper bound of the pool ranges O..I and 2..I, of counts, and of three effect ranges in Xs.R.
      * It is the lower bound of fQ's counts and of Effects.K's range.
      */
     public static volatile long maskedBitsI = 7913495587870509567L;
 
     /**
-     * Read in accept only as the upper count bound of fQ in LootTables.t, after maskedBitsI.
+     * Read in accept only as the upper count bound of fQ in Xs.t, after maskedBitsI.
      */
     public static volatile long maskedBitsQ = 7913495587866315263L;
 
     /**
-     * Upper bound for fu (A..W), nG (1..W), ki and Blocks.gJ in LootTables.bm (1..W), and ve and cb in
-     * LootTables.q (X..W). It is the lower bound of fQ in LootTables.s (W..LargeA).
+     * Upper bound for fu (A..W), nG (1..W), ki and Blocks.gJ in Xs.bm (1..W), and ve and cb in
+     * Xs.q (X..W). It is the lower bound of fQ in Xs.s (W..LargeA).
      */
     public static volatile long maskedBitsW = 7913495587872606719L;
 
     /**
      * Used in accept only as an upper count bound. The lower partner is maskedBitsT for cl,
-     * maskedBitsA for cb in LootTables.F and maskedBitsD for cb in LootTables.U.
+     * maskedBitsA for cb in Xs.F and maskedBitsD for cb in Xs.U.
      */
     public static volatile long maskedBitsB = 7913495587860548095L;
 
     /**
-     * Used in accept only as the lower damage bound in LootTables.F, paired with maskedBitsS for qN and
+     * Used in accept only as the lower damage bound in Xs.F, paired with maskedBitsS for qN and
      * maskedBitsE for cU.
      */
     public static volatile long maskedBitsH = 7913495587651915877L;
 
     /**
-     * Upper damage bound for qN in LootTables.F, and lower bound of five damage ranges in LootTables.s that end at
+     * Upper damage bound for qN in Xs.F, and lower bound of five damage ranges in Xs.s that end at
      * the literal 1.0F. A change moves both.
      */
     public static volatile long maskedBitsS = 7913495587637970226L;
 
     /**
-     * Read in accept only as the upper damage bound of cU in LootTables.F.
+     * Read in accept only as the upper damage bound of cU in Xs.F.
      */
     public static volatile long maskedBitsE = 7913495587641080524L;
 
     /**
-     * Upper bound of many 2..Z, O..Z and 1..Z counts and of Effects.g in LootTables.R. It is the lower
+     * Upper bound of many 2..Z, O..Z and 1..Z counts and of Effects.g in Xs.R. It is the lower
      * bound of Effects.t, w and q.
      */
     public static volatile long maskedBitsZ = 7913495587883092479L;
 
     /**
-     * Used in accept only as the upper damage bound in LootTables.U, for gC and lp, both after
+     * Used in accept only as the upper damage bound in Xs.U, for gC and lp, both after
      * maskedBitsU.
      */
     public static volatile long maskedBitsV = 7913495587639717785L;
 
     /**
-     * Read in accept only as fQ's upper count bound in LootTables.U (I..G).
+     * Read in accept only as fQ's upper count bound in Xs.U (I..G).
      */
     public static volatile long maskedBitsG = 7913495587863169535L;
 
     /**
-     * Read in accept only as fQ's upper count bound in LootTables.s (W..LargeA).
+     * Read in accept only as fQ's upper count bound in Xs.s (W..LargeA).
      */
     public static volatile long maskedBitsLargeA = 7913495587864742399L;
 
     /**
-     * Read in accept only as gT's upper count bound in LootTables.s (A..N).
+     * Read in accept only as gT's upper count bound in Xs.s (A..N).
      */
     public static volatile long maskedBitsN = 7913495587863693823L;
 
     /**
-     * Read in accept only as fu's upper count bound in LootTables.s (T..C).
+     * Read in accept only as fu's upper count bound in Xs.s (T..C).
      */
     public static volatile long maskedBitsC = 7913495587875752447L;
 
     /**
-     * Lower bound of all fourteen EnchantWithLevels ranges in LootTables.p and upper bound of Effects.K in
-     * LootTables.R (I..J).
+     * Lower bound of all fourteen EnchantWithLevels ranges in Xs.p and upper bound of Effects.K in
+     * Xs.R (I..J).
      */
     public static volatile long maskedBitsJ = 7913495587862120959L;
 
     /**
-     * Read in accept only as the upper EnchantWithLevels bound in LootTables.p, shared by fourteen
+     * Read in accept only as the upper EnchantWithLevels bound in Xs.p, shared by fourteen
      * entries.
      */
     public static volatile long maskedBitsR = 7913495587852945919L;
 
     /**
-     * The constant passed through ConstantFloat.of to EnchantWithLevels for p in LootTables.w, LootTables.D, LootTables.o
-     * and LootTables.L.
+     * The constant passed through ConstantFloat.of to EnchantWithLevels for p in Xs.w, Xs.D, Xs.o
+     * and Xs.L.
      */
     public static volatile long maskedBitsY = 7913495587867363839L;
 
     /**
-     * Read in accept only as uM's upper count bound in LootTables.R (A..L).
+     * Read in accept only as uM's upper count bound in Xs.R (A..L).
      */
     public static volatile long maskedBitsL = 7913495587862645247L;
 
     /**
-     * Upper count bound for mp in LootTables.R (T..F) and for tb in LootTables.q (X..F).
+     * Upper count bound for mp in Xs.R (T..F) and for tb in Xs.q (X..F).
      */
     public static volatile long maskedBitsF = 7913495587864218111L;
 
     /**
-     * Read in accept only as hT's upper count bound in LootTables.q, after maskedBitsLargeB.
+     * Read in accept only as hT's upper count bound in Xs.q, after maskedBitsLargeB.
      */
     public static volatile long maskedBitsP = 7913495587861072383L;
 
@@ -181,7 +181,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
      */
     @Override
     public void accept(BiConsumer<ResourceLocation, LootTable.Builder> consumer) {
-        // The first pool of LootTables.S_2 is fixed at 1.0F. It mixes LootItem entries with an
+        // The first pool of Xs.S_2 is fixed at 1.0F. It mixes LootItem entries with an
         // EmptyLootEntry carrying 5. Excluding kY, which passes no integer, the integers sum to 70
         // (20+30+10+5+5). The second pool's range is the literal 2.0F up to maskedBitsX, and kZ,
         // sc and nZ reuse that same 2..X pair as counts. The third pool is sized by maskedBitsO.
@@ -203,7 +203,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Blocks.qM).a(20).a(SetItemCount.a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL)))))).a(LootItem.a(Blocks.kj).a(5).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)))))).a(LootItem.a(Blocks.rl).a(5).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)))))).a(LootItem.a(Blocks.qU).a(5).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)))))).a(LootItem.a(Blocks.jv).a(15).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsK ^ 0x6DD2624F078489FFL)))))))
         );
-        // LootTables.t passes no per-entry integers anywhere, unlike most tables here. The second pool
+        // Xs.t passes no per-entry integers anywhere, unlike most tables here. The second pool
         // runs over the literal range 1.0F..2.0F. In it, gC gets SetDamageFunction over
         // maskedBitsU..maskedBitsM, the only read of maskedBitsM in accept. fQ's count runs
         // maskedBitsI..maskedBitsQ, the only read of maskedBitsQ. Five entries with a constant
@@ -238,7 +238,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.hT).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsD ^ 0x6DD2624F078489FFL))))))
                                 .a(LootItem.a(Items.tb).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsD ^ 0x6DD2624F078489FFL)))))))
         );
-        // The integers in the first pool of LootTables.F sum to 100 (15+12+8+12+5+12+16+10+10). Any added
+        // The integers in the first pool of Xs.F sum to 100 (15+12+8+12+5+12+16+10+10). Any added
         // or removed entry moves that total off 100. uV is listed twice: integer 12 with a
         // constant count of 1, and integer 5 with 2.0F. Merging them changes both the count and
         // the split between them. qN and cU share maskedBitsH as the lower damage bound but end at
@@ -274,7 +274,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Blocks.c).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))
                         .a(LootItem.a(Blocks.dT).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL)))))))
         );
-        // LootTables.U has two fixed-size pools (1.0F, then 2.0F) and a third over
+        // Xs.U has two fixed-size pools (1.0F, then 2.0F) and a third over
         // maskedBitsO..maskedBitsX. The integers in the first pool sum to 89
         // (6+6+6+12+4+10+9+5+12+9+10). p in the first pool and hd in the second use
         // ExplosionDecay.EnchantedCondition with Enchantments.C in place of the ExplosionDecay
@@ -328,7 +328,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // The first pool of LootTables.s is sized by ConstantFloat.of of maskedBitsO. Its integers sum to
+        // The first pool of Xs.s is sized by ConstantFloat.of of maskedBitsO. Its integers sum to
         // 100: 15+10+8+4, then five damaged entries at 6, then 6+5+5+5+5, then 5+2. Blocks.gr
         // appears twice, with a constant count of 1 and with 2.0F. hH, kj, tG, qv and ma each
         // appear twice. One copy has SetDamageFunction over maskedBitsS..1.0F plus ExplosionDecay,
@@ -370,7 +370,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
 
         );
-        // Two pools in LootTables.bd have ranges with a 0.0F lower bound: 0..1 for ui and lp, and 0..2 for
+        // Two pools in Xs.bd have ranges with a 0.0F lower bound: 0..1 for ui and lp, and 0..2 for
         // nA. In the last pool, SetPotionFunction.forPotion(Potions.t) is chained on the LootPool
         // builder, not inside the chain of LootItem.a(Items.nA). Moving it into the entry's
         // parentheses changes what it is attached to.
@@ -408,7 +408,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(SetPotionFunction.forPotion(Potions.t))
                         )
         );
-        // Integers in the first pool of LootTables.B sum to 232
+        // Integers in the first pool of Xs.B sum to 232
         // (5+15+15+15+25+25+25+20+15+10+5+20+20+2+15); 15 of them belong to the EmptyLootEntry.
         // The second pool is sized by ConstantFloat.of of maskedBitsX. It holds five entries with
         // the same integer 10 and the same count range 1.0F..maskedBitsA.
@@ -441,7 +441,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // Fourteen entries in LootTables.p share the integer 3 and the same EnchantWithLevels range
+        // Fourteen entries in Xs.p share the integer 3 and the same EnchantWithLevels range
         // maskedBitsJ..maskedBitsR, each followed by .b(). accept reads maskedBitsR nowhere else,
         // so changing it moves all fourteen together. The pool range is 2.0F..maskedBitsD. hf
         // carries 3, while fg, iG and dR pass no integer.
@@ -473,7 +473,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.mc).a(3).a(EnchantWithLevels.withLevels(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsJ ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsR ^ 0x6DD2624F078489FFL)))).b()))
                 )
         );
-        // LootTables.N has a pool over 2.0F..maskedBitsA, where fH is the only entry without an integer. A
+        // Xs.N has a pool over 2.0F..maskedBitsA, where fH is the only entry without an integer. A
         // second pool fixed at 1.0F holds pF alone.
         consumer.accept(LootTables.N,
                 LootTable.a_2()
@@ -492,9 +492,9 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.pF))
                         )
         );
-        // LootTables.w is a single pool over 2.0F..maskedBitsD. The last entry, p, passes no integer and
+        // Xs.w is a single pool over 2.0F..maskedBitsD. The last entry, p, passes no integer and
         // takes EnchantWithLevels with a constant from maskedBitsY. The same constant is used for
-        // p in LootTables.D, LootTables.o and LootTables.L.
+        // p in Xs.D, Xs.o and Xs.L.
         consumer.accept(LootTables.w,
                 LootTable.a_2()
                         .a(LootPool.a()
@@ -513,11 +513,11 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
-        // LootTables.z is one pool with one entry, cl. No other entry in the pool sits beside its integer
+        // Xs.z is one pool with one entry, cl. No other entry in the pool sits beside its integer
         // 30. The pool range is the literal 1.0F..2.0F, and the count is 2.0F..maskedBitsZ.
         consumer.accept(LootTables.z,
                 LootTable.a_2().a(LootPool.a().a(RangeProvider.ofRange(1.0F, 2.0F)).a(LootItem.a(Items.cl).a(30).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))));
-        // LootTables.x is one pool over 2.0F..maskedBitsX. Its integers sum to 73
+        // Xs.x is one pool over 2.0F..maskedBitsX. Its integers sum to 73
         // (5+5+15+5+5+5+5+10+8+5+3+2). Blocks.cO is its only block entry.
         consumer.accept(LootTables.x, LootTable.a_2()
                 .a(LootPool.a()
@@ -537,7 +537,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
 
                 )
         );
-        // LootTables.g has four pools. The first runs 0.0F..1.0F with gC as its only entry. The third has
+        // Xs.g has four pools. The first runs 0.0F..1.0F with gC as its only entry. The third has
         // only Blocks.R, and both its pool range (1.0F..O) and count range (2.0F..O) end at
         // maskedBitsO. The last pool ends with p at integer 1 plus ExplosionDecay.
         consumer.accept(LootTables.g, LootTable.a_2()
@@ -560,9 +560,9 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // The first pool of LootTables.j is fixed at 1.0F and holds dQ with an ExplorationMapFunction
+        // The first pool of Xs.j is fixed at 1.0F and holds dQ with an ExplorationMapFunction
         // chain: EntityAccess.j, MapDecorationType.RED_X, byte 1, false. The same chain appears
-        // for dQ in LootTables.bl and LootTables.n. A change meant for all three has to be made in three places.
+        // for dQ in Xs.bl and Xs.n. A change meant for all three has to be made in three places.
         // The second pool lists dQ again without the map function. In that pool, mD, dQ and lx
         // pass no integer.
         consumer.accept(LootTables.j,
@@ -582,7 +582,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
 
         );
-        // LootTables.R is one pool over maskedBitsO..maskedBitsI. iM takes a SetEffectsFunction with six
+        // Xs.R is one pool over maskedBitsO..maskedBitsI. iM takes a SetEffectsFunction with six
         // Effects, each with its own range. Effects.t, w and q share maskedBitsZ..maskedBitsI, and
         // Effects.K runs maskedBitsI..maskedBitsJ. maskedBitsI therefore ends three of these
         // ranges and starts another. Blocks.do__2 is the only entry without an integer. uM's count
@@ -613,7 +613,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
 
         );
-        // Integers in the first pool of LootTables.bb sum to 150 (90+10+40+5+5), and every counted entry
+        // Integers in the first pool of Xs.bb sum to 150 (90+10+40+5+5), and every counted entry
         // there uses 1.0F..maskedBitsT. In the second pool they sum to 80 (50+10+20), and all
         // three entries use 1.0F..maskedBitsI.
         consumer.accept(LootTables.bb, LootTable.a_2()
@@ -633,7 +633,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // The second and third pools of LootTables.h match those of LootTables.bv line for line; only the first
+        // The second and third pools of Xs.h match those of Xs.bv line for line; only the first
         // pools differ. A change meant for both tables has to be made in both. Integers sum to 129
         // in the first pool and 125 in the second. The third pool is sized by maskedBitsO and
         // holds four entries, each carrying 10 with a count of 1.0F..maskedBitsA.
@@ -675,7 +675,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
 
         );
-        // LootTables.bm has two pools fixed at 1.0F with two entries each. In each, one entry passes no
+        // Xs.bm has two pools fixed at 1.0F with two entries each. In each, one entry passes no
         // integer (ow, fD) and the other passes 3 (F, qk). The fourth pool is sized by
         // maskedBitsX. Its first two entries carry 10 with counts up to maskedBitsW, and the other
         // six carry 3 with counts up to maskedBitsO. Blocks.gJ here and Items.gJ elsewhere are
@@ -707,10 +707,10 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Blocks.R).a(3).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
                 )
         );
-        // LootTables.D is one pool over 2.0F..maskedBitsO. Six entries (sx, lp, iE, dY, qK, dB) carry 5
+        // Xs.D is one pool over 2.0F..maskedBitsO. Six entries (sx, lp, iE, dY, qK, dB) carry 5
         // with no count function, and the next six pass no integer. p comes last with
         // EnchantWithLevels on the maskedBitsY constant. The same block of six at 5 appears in
-        // LootTables.v.
+        // Xs.v.
         consumer.accept(LootTables.D,
                 LootTable.a_2()
                         .a(LootPool.a()
@@ -737,7 +737,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
-        // LootTables.o is one pool over 1.0F..maskedBitsX. sx and the enchanted p are its only entries
+        // Xs.o is one pool over 1.0F..maskedBitsX. sx and the enchanted p are its only entries
         // without an integer.
         consumer.accept(LootTables.o,
                 LootTable.a_2()
@@ -753,7 +753,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.p).a(EnchantWithLevels.withLevels(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsY ^ 0x6DD2624F078489FFL)))).b()))
                         )
         );
-        // LootTables.L lists p twice: integer 20 with a count of 1.0F..maskedBitsO, and integer 10 with
+        // Xs.L lists p twice: integer 20 with a count of 1.0F..maskedBitsO, and integer 10 with
         // EnchantWithLevels on the maskedBitsY constant. They are separate entries, so removing
         // one leaves the other. The pool range is 2.0F..maskedBitsI.
         consumer.accept(LootTables.L, LootTable.a_2()
@@ -767,8 +767,8 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
 
                 )
         );
-        // LootTables.bl shares its first-pool range 2.0F..maskedBitsA with LootTables.n. Its second pool is fixed
-        // at 1.0F and ends with dQ under the same ExplorationMapFunction chain as LootTables.j, carrying
+        // Xs.bl shares its first-pool range 2.0F..maskedBitsA with Xs.n. Its second pool is fixed
+        // at 1.0F and ends with dQ under the same ExplorationMapFunction chain as Xs.j, carrying
         // 10. pF, ui and lO pass no integer.
         consumer.accept(LootTables.bl, LootTable.a_2()
                 .a(LootPool.a()
@@ -789,7 +789,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.dQ).a(10).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
                 )
         );
-        // Compared with LootTables.bl, the first pool has ow and mp where LootTables.bl has tb. The second pool
+        // Compared with Xs.bl, the first pool has ow and mp where Xs.bl has tb. The second pool
         // has no pF or p entry, and dQ carries 5 instead of 10.
         consumer.accept(LootTables.n,
                 LootTable.a_2()
@@ -810,7 +810,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.dQ).a(5).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
                         )
         );
-        // Shares the six entries at 5 with LootTables.D and adds Blocks.cO and Blocks.nq with counts
+        // Shares the six entries at 5 with Xs.D and adds Blocks.cO and Blocks.nq with counts
         // maskedBitsO..maskedBitsZ. The pool range is maskedBitsO..maskedBitsA.
         consumer.accept(LootTables.v,
                 LootTable.a_2()
@@ -835,7 +835,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.dR))
                         )
         );
-        // Integers in LootTables.bo sum to 53 (1+5+1+15+5+1+20+5), with ki's 20 the largest.
+        // Integers in Xs.bo sum to 53 (1+5+1+15+5+1+20+5), with ki's 20 the largest.
         consumer.accept(LootTables.bo, LootTable.a_2()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
@@ -850,7 +850,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // Integers in LootTables.bn sum to 50 (10+15+5+15+5) over a pool range of 1.0F..maskedBitsT.
+        // Integers in Xs.bn sum to 50 (10+15+5+15+5) over a pool range of 1.0F..maskedBitsT.
         consumer.accept(LootTables.bn, LootTable.a_2()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
@@ -862,7 +862,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // LootTables.a and the six tables after it use one pool over 1.0F..maskedBitsT with small
+        // Xs.a and the six tables after it use one pool over 1.0F..maskedBitsT with small
         // integers. Here they sum to 13 (1+1+2+2+4+1+1+1).
         consumer.accept(LootTables.a,
                 LootTable.a_2()
@@ -944,7 +944,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         .a(LootItem.a(Items.gJ).a(2).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
                 )
         );
-        // Integers sum to 16 (1+2+2+2+5+2+1+1). Of the seven tables from LootTables.a on, this is the only
+        // Integers sum to 16 (1+2+2+2+5+2+1+1). Of the seven tables from Xs.a on, this is the only
         // one where fH takes a count range (1.0F..maskedBitsX).
         consumer.accept(LootTables.X,
                 LootTable.a_2()
@@ -960,7 +960,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.fH).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))))
                         )
         );
-        // LootTables.i and the five tables after it (LootTables.c, M, C, K, G) all use the pool range
+        // Xs.i and the five tables after it (Xs.c, M, C, K, G) all use the pool range
         // maskedBitsO..maskedBitsA. Here every entry has a count of 1.0F..maskedBitsX, and the
         // integers sum to 19.
         consumer.accept(LootTables.i,
@@ -1061,8 +1061,8 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                                 .a(LootItem.a(Items.fH).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
                         )
         );
-        // Repeats the second and third pools of LootTables.h exactly. The first pool has kF, it, vi and kj
-        // where LootTables.h has hf, lU, iG, fg and dR. Its integers sum to 127
+        // Repeats the second and third pools of Xs.h exactly. The first pool has kF, it, vi and kj
+        // where Xs.h has hf, lU, iG, fg and dR. Its integers sum to 127
         // (20+15+2+15+15+20+10+15+5+10).
         consumer.accept(LootTables.bv, LootTable.a_2()
                 .a(LootPool.a()
@@ -1100,11 +1100,11 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                 )
 
         );
-        // LootTables.q is one pool over maskedBitsX..maskedBitsA, the only pool range in accept that
+        // Xs.q is one pool over maskedBitsX..maskedBitsA, the only pool range in accept that
         // starts at maskedBitsX. Integers sum to 398: five entries at 40, pF and tb at 15, nine
         // ExplosionDecay entries at 15, six entries at 5, and three at 1. hT's count runs
         // maskedBitsLargeB..maskedBitsP, the only read of maskedBitsP. tb's count ends at
-        // maskedBitsF, as does mp's in LootTables.R.
+        // maskedBitsF, as does mp's in Xs.R.
         consumer.accept(LootTables.q, LootTable.a_2()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))

@@ -11,7 +11,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	}
 
 	/**
-	 * Only "body" on a TridentModel resolves, to its "pole" child; every other case yields
+	 * Only "body" on a TridentModelState resolves, to its "pole" child; every other case yields
 	 * null.
 	 */
 	@Override

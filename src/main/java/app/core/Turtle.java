@@ -172,7 +172,7 @@ public class Turtle extends BreedableAnimal {
     @Nullable
     @Override
     public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound dataTag) {
-        // Home becomes the spawn block, and the travel position is reset to BlockPos.ZERO.
+        // Home becomes the spawn block, and the travel position is reset to BlockPos.ZERO2.
         this.setHomePos(this.blockPosition());
         this.setTravelPos(BlockPos.ZERO);
         return super.finalizeSpawn(level, difficulty, spawnType, spawnData, dataTag);
@@ -913,7 +913,7 @@ public class Turtle extends BreedableAnimal {
         public static volatile long babySpeedKey = 6847672408309610684L;
 
         public TurtleNestGoal(Turtle turtle, double speed) {
-            // The speed is chosen once, from isUsingItemFreely at construction time.
+            // The speed is chosen once, from isBaby at construction time.
             super(turtle, turtle.isUsingItemFreely() ? Double.longBitsToDouble(babySpeedKey ^ 0x1f07d1c65b89b8bcL) : speed, 24);
             this.turtle = turtle;
             // Starts the try counter at -1. It is then read by canContinueToUse and isTimeToNest.

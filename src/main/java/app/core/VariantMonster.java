@@ -315,7 +315,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
 
    @Override
    protected boolean isFlapping() {
-      // lastHeat is refreshed in updateWingRot as eye Y plus half of velocityY.
+      // lastHeat is refreshed in aiStep as eye Y plus half of velocityY.
       return this.getEyeY() > getLastHeat(this);
    }
 

@@ -28,7 +28,7 @@ public class WallFeature extends AbstractTreeFeature {
             // skip the corners of the square
             if (i4 == 0 || i5 == 0) {
                mutablePos.setWithOffset(pos, j, offset, k);
-               // Places foliage only where the current state is not solid-render, leaving other blocks
+               // Places foliage only where the current state cannot survive, leaving other blocks
                // untouched.
                if (!world.getBlockState(mutablePos).isSolidRender(world, mutablePos)) {
                   // Connects west on the west edge, or on a north/south edge one step in from it;
