@@ -44,11 +44,6 @@ public abstract class Screen extends ContentsHolderEntity implements ScreenDrawe
    protected void init() {
    }
 
-   /** Focuses the widget the screen starts with, as setAndFocus does. */
-   protected void setInitialFocus(Widget widget) {
-      this.setAndFocus(widget);
-   }
-
    public void resize(Minecraft minecraft, int width, int height) {
       this.init(minecraft, width, height);
    }

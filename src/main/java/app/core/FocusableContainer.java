@@ -91,7 +91,7 @@ public interface FocusableContainer extends Widget {
 
    void setFocused(@Nullable Widget listener);
 
-   default void setAndFocus(@Nullable Widget listener) {
+   default void setInitialFocus(@Nullable Widget listener) {
       this.setFocused(listener);
       listener.onFocusChanged(true);
    }

@@ -1411,7 +1411,7 @@ public abstract class LivingEntity extends Entity2 {
     protected void spawnSoulParticles() {
         Vec32 motion = this.getDeltaMovement();
         // Horizontal offsets are (draw - spread) times the box width. Vertical position and speed
-        // both use the decoded fallDamageThreshold.
+        // both use the decoded particleBaseY.
         this.level.addParticle(ParticleTypes.SOUL, this.getX() + (this.random.nextDouble() - Double.longBitsToDouble((long) (fallDamageReduction ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), this.getY() + Double.longBitsToDouble((long) (fallDamageThreshold ^ 0xd5b9c9c1012eca89L)), this.getZ() + (this.random.nextDouble() - Double.longBitsToDouble((long) (fallDamageReduction ^ 0xd5b9c9c1012eca89L))) * this.getBbWidth(), motion.x * Double.longBitsToDouble((long) (landingParticleScale ^ 0xd5b9c9c1012eca89L)), Double.longBitsToDouble((long) (fallDamageThreshold ^ 0xd5b9c9c1012eca89L)), motion.z * Double.longBitsToDouble((long) (landingParticleScale ^ 0xd5b9c9c1012eca89L)));
         // The volume is either the decoded base or 0, chosen by comparing a weighted sum of two
         // draws with the threshold.
