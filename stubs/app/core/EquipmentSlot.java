@@ -53,8 +53,6 @@ public enum EquipmentSlot {
         ARMOR
     }
 
-    protected double registryName;
-    public double getRegistryName() { return this.registryName; }
     public boolean canApply(EnchantmentCategory value) { return false; }
     protected double recipeFolderName;
     public double getRecipeFolderName() { return this.recipeFolderName; }

@@ -17,10 +17,6 @@ public class KeyboardHandler {
       this.sendRepeatsToGui = repeat;
    }
 
-   public boolean isSendRepeatsToGui() {
-      return this.sendRepeatsToGui;
-   }
-
    /** A key event of the window (action 1 a press, 2 a repeat, 0 a release): the open screen takes a press; with none open, Escape in a world opens the pause menu and the key bindings take the rest. */
    public void keyPress(int key, int scanCode, int action, int modifiers) {
       Minecraft minecraft = Minecraft.getInstance();

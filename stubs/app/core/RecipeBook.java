@@ -60,7 +60,6 @@ public class RecipeBook {
     public boolean isFilteringFor(RecipeBookCategory book) { return this.settings.isFiltering(book); }
     public void setFilteringFor(RecipeBookCategory book, boolean filtering) { this.settings.setFiltering(book, filtering); }
     private final Set<Condition<?>> highlighted = new HashSet<>();
-    public void addHighlight(Condition<?> recipe) { this.highlighted.add(recipe); }
     public boolean isHighlighted(Condition<?> recipe) { return this.highlighted.contains(recipe); }
     public void removeHighlight(Condition<?> recipe) { this.highlighted.remove(recipe); }
 }

@@ -3,7 +3,6 @@ package app.core;
 
 public abstract class SpellcasterIllager extends AbstractIllager {
     protected int spellCastingTickCount;
-    private Spell currentSpell = Spell.NONE;
 
     protected SpellcasterIllager(EntityType<? extends SpellcasterIllager> type, Level level) {
         super(type, level);
@@ -14,11 +13,6 @@ public abstract class SpellcasterIllager extends AbstractIllager {
     }
 
     public void setIsCastingSpell(Spell spell) {
-        this.currentSpell = spell;
-    }
-
-    protected Spell getCurrentSpell() {
-        return this.currentSpell;
     }
 
     protected int getSpellCastingTime() {
