@@ -1,5 +1,6 @@
 package app.core;
 
+import static app.core.ImageServerSupport.onClient;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
@@ -9,9 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
@@ -65,11 +64,6 @@ class ChannelRegistryTest {
             logger.removeAppender(appender);
         }
         return messages;
-    }
-
-    /** Runs the task on the client's thread (Main's loop runs it between frames) and gives its result. */
-    private static <T> T onClient(Supplier<T> task) throws Exception {
-        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
     }
 
     /** Waits, at most 5 s, until the condition holds. */

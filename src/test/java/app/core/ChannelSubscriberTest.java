@@ -23,7 +23,7 @@ class ChannelSubscriberTest {
     }
 
     @Test
-    void strayTextFrameAndPingAreSkippedAndUnsetAddressIsRefused() throws Exception {
+    void strayTextFrameAndPingAreSkippedAGzippedMessageReadAndUnsetAddressIsRefused() throws Exception {
         assertThrows(IOException.class, ChannelSubscriber::addressFromSetting);
         try (ChannelServer server = new ChannelServer()) {
             System.setProperty(ChannelSubscriber.ADDRESS_SETTING, server.addressSetting());
@@ -33,7 +33,7 @@ class ChannelSubscriberTest {
                 assertTrue(server.awaitSubscription(5000));
                 server.sendText("not a message");
                 server.ping();
-                server.publish("news", data("after"), false);
+                server.publish("news", data("after"), true);
                 assertEquals(1, subscriber.poll());
                 assertEquals("after", got.get(0).getData().get("text").getAsString());
             }

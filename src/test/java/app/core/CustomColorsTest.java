@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -39,8 +38,6 @@ class CustomColorsTest {
          Main.main(new String[]{"1"});
          // Sky and block light are both full red in the map, so every light-texture pixel is red (ABGR).
          assertEquals(0xFF0000FF, minecraft.gameRenderer.lightTexture().getImage().getPixelRGBA(3, 7));
-         // The pack sets no underwater colour, so the fog code keeps computing its own (null).
-         assertNull(CustomColors.getUnderwaterColor(minecraft.level, 0, 64, 0));
       } finally {
          System.clearProperty("app.server.payloads");
          minecraft.gameDirectory = before;

@@ -1,5 +1,7 @@
 package app.core;
 
+import static app.core.ImageServerSupport.onClient;
+import static app.core.ImageServerSupport.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
@@ -35,19 +37,6 @@ class EmoteWheelTest {
         String motion = "{\\\"isLoop\\\":false,\\\"stopTick\\\":100,\\\"moves\\\":[{\\\"tick\\\":0,\\\"easing\\\":\\\"linear\\\",\\\"head\\\":{\\\"x\\\":0}},"
                 + "{\\\"tick\\\":100,\\\"easing\\\":\\\"linear\\\",\\\"head\\\":{\\\"x\\\":100}}]}";
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"animationJson\":\"" + motion + "\",\"slots\":[" + slot + "]}";
-    }
-
-    private static <T> T onClient(java.util.function.Supplier<T> task) throws Exception {
-        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
-    }
-
-    private static void press(int key) throws Exception {
-        KeyboardHandler keyboard = Minecraft.getInstance().keyboardHandler;
-        onClient(() -> {
-            keyboard.keyPress(key, 0, 1, 0);
-            keyboard.keyPress(key, 0, 0, 0);
-            return null;
-        });
     }
 
     /** Issue 20, items 4 and 5, issue 25, items 4 and 5: from the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world, out of first person (F5), the emotion key opens the wheel, key 2 plays slot 2 on the local player, drawn posed and with its cape over the ticks, not restarted by key 2 again, until it moves; F5 cycles back to first person. */

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 
 /** Test-side image server on this machine (serves /img.png, w x h), and a wait that runs the client's tasks. */
@@ -52,6 +54,21 @@ final class ImageServerSupport implements AutoCloseable {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the task on the client's thread (Main's loop runs it between frames) and gives its result. */
+    static <T> T onClient(Supplier<T> task) throws Exception {
+        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
+    }
+
+    /** Presses and lets go of the key, on the client's thread. */
+    static void press(int key) throws Exception {
+        KeyboardHandler keyboard = Minecraft.getInstance().keyboardHandler;
+        onClient(() -> {
+            keyboard.keyPress(key, 0, 1, 0);
+            keyboard.keyPress(key, 0, 0, 0);
+            return null;
+        });
     }
 
     @Override

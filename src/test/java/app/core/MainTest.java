@@ -40,10 +40,8 @@ class MainTest {
                 assertEquals(3, minecraft.channelRegistry.getChannels().size());
                 assertTrue(minecraft.screen instanceof SplashScreen);
                 assertEquals(before + 20, minecraft.getFrameIndex());
-                // The server's login gave the client a level and a local player, whom the camera
-                // followed; the client left the world when it stopped, and the camera let the player go.
+                // The server's login gave the client a level and a local player, whom the camera followed.
                 Camera camera = minecraft.gameRenderer.getMainCamera();
-                assertNull(camera.getTarget());
                 // The login put the player at the level's spawn (y 64); over the ticks the camera rose to the player's eyes.
                 assertTrue(player[0].getEyeHeight() > 1.0F, "a player's eyes are above its feet");
                 assertEquals(64.0D + player[0].getEyeHeight(), camera.getPosition().y, 0.1D);

@@ -1,5 +1,7 @@
 package app.core;
 
+import static app.core.ImageServerSupport.onClient;
+import static app.core.ImageServerSupport.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
@@ -12,9 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -48,19 +48,6 @@ class PlayerCosmeticsTest {
         files.put("hat_" + hat + "_texture.png", image);
         files.put("backpack_" + backpack + "_texture.png", image);
         return files;
-    }
-
-    private static <T> T onClient(Supplier<T> task) throws Exception {
-        return Minecraft.getInstance().submit(task).get(10, TimeUnit.SECONDS);
-    }
-
-    private static void press(int key) throws Exception {
-        KeyboardHandler keyboard = Minecraft.getInstance().keyboardHandler;
-        onClient(() -> {
-            keyboard.keyPress(key, 0, 1, 0);
-            keyboard.keyPress(key, 0, 0, 0);
-            return null;
-        });
     }
 
     /** Waits, at most 5 s, until the condition holds. */
