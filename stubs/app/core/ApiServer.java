@@ -22,7 +22,8 @@ import java.util.function.Function;
  * An HTTP server on the loopback address that keeps every request line ("METHOD /path?query").
  * The session API (SessionReporter's calls under /api/launcher/sessions/) keeps the sessions
  * started and not yet ended, by id with their player's name: a ping or an end of a session it
- * does not hold is a 404. Any other path is a file of the folder it serves, by its path (404 if none).
+ * does not hold is a 404, and isPlaying answers {"playing": true} while the session is open for
+ * that player. Any other path is a file of the folder it serves, by its path (404 if none).
  */
 public class ApiServer implements AutoCloseable {
    private static final org.apache.logging.log4j.Logger LOGGER = org.apache.logging.log4j.LogManager.getLogger();
@@ -49,6 +50,8 @@ public class ApiServer implements AutoCloseable {
       });
       this.answer(SESSIONS + "ping", query -> this.sessions.containsKey(param(query, "sessionId")) ? new byte[0] : null);
       this.answer(SESSIONS + "end", query -> this.sessions.remove(param(query, "sessionId")) != null ? new byte[0] : null);
+      this.answer(SESSIONS + "isPlaying", query -> ("{\"playing\":"
+            + param(query, "playerName").equals(this.sessions.get(param(query, "sessionId"))) + "}").getBytes(StandardCharsets.UTF_8));
    }
 
    /** A server that answers only the paths a subclass gives it. */

@@ -121,7 +121,6 @@ public class Screen2 {
       this.save();
    }
 
-   /** Saves nowhere; counts the saves. */
    /** Volume of each sound category, 0..1 (1 when never set). */
    private final java.util.Map<SoundSource, Float> volumes = new java.util.EnumMap<>(SoundSource.class);
 

@@ -7,10 +7,10 @@ import java.util.Optional;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 6: the session reporter reaches the server given by the setting. */
+/** Issue 9, job 6: the session reporter reaches the server given by the setting, which answers isPlaying from the sessions it was told of. */
 class SessionReporterTest {
     @Test
-    void pingAndEndGoToTheConfiguredServer() throws Exception {
+    void pingIsPlayingAndEndGoToTheConfiguredServer() throws Exception {
         try (ApiServer server = new ApiServer()) {
             System.setProperty(ApiClient.BASE_SETTING, server.base());
             Minecraft minecraft = Minecraft.getInstance();
@@ -20,9 +20,12 @@ class SessionReporterTest {
                 UUID id = UUID.randomUUID();
                 SessionReporter.INSTANCE.startSession(id, new InetSocketAddress("127.0.0.1", 25565));
                 SessionReporter.INSTANCE.pingSession(id);
+                assertTrue(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
+                assertFalse(SessionReporter.INSTANCE.isPlaying(id, "Someone"));
                 SessionReporter.INSTANCE.endSession(id);
+                assertFalse(SessionReporter.INSTANCE.isPlaying(id, "Steve"));
                 assertEquals("POST /api/launcher/sessions/ping?sessionId=" + id, server.requests.get(1));
-                assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(2));
+                assertEquals("POST /api/launcher/sessions/end?sessionId=" + id, server.requests.get(4));
             } finally {
                 minecraft.setUser(before);
             }
