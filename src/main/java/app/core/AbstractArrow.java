@@ -564,6 +564,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             // 2 ids when a third entity is reached, so the projectile is discarded without dealing
             // damage.
             if (this.hitEntityIds.size() >= this.getPierceLevel() + 1) {
+                this.stopped = true;
                 this.discard();
                 return;
             }
@@ -819,8 +820,8 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected boolean canHitPlayer(PlayerEntity otherPlayer) {
         switch (this.pickupStatus) {
             case ALLOWED:
-                // ALLOWED requires the player's inventory to already contain the pickup item.
-                return otherPlayer.getInventory().contains(this.getPickupItem());
+                // ALLOWED picks the item up only when it can be added to the player's inventory.
+                return otherPlayer.getInventory().add(this.getPickupItem());
             case CREATIVE_ONLY:
                 return ItemUtils.isInstabuild(otherPlayer.getAbilities());
             case DISALLOWED:
@@ -1026,6 +1027,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
 
     public void setMovement(Vec32 value) {
         this.movement = value;
+        this.setDeltaMovement(value);
     }
 
     public boolean hasGravity() {

@@ -187,9 +187,9 @@ public class ThrownTrident extends AbstractArrow {
 
    @Override
    protected boolean canHitPlayer(PlayerEntity player) {
-      // A returning trident may also hit its own owner, when the owner's inventory contains the
-      // pickup item.
-      return super.canHitPlayer(player) || this.isNoClip() && this.isOwnedBy(player) && player.getInventory().contains(this.getPickupItem());
+      // A returning trident may also be picked up by its own owner, when the pickup item can be
+      // added to the owner's inventory.
+      return super.canHitPlayer(player) || this.isNoClip() && this.isOwnedBy(player) && player.getInventory().add(this.getPickupItem());
    }
 
    @Override
