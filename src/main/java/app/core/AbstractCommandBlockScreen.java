@@ -98,12 +98,14 @@ public abstract class AbstractCommandBlockScreen extends Screen {
          baseCommandBlock.setLastOutput(null);
       }
 
+      this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
       this.minecraft.setScreen(null);
    }
 
    @Override
    public void onClose() {
       this.minecraft.keyboardHandler.setSendRepeatsToGui(false);
+      this.minecraft.setScreen(null);
    }
 
    protected abstract void applyChanges(BaseCommandBlock pCommandBlock);
