@@ -85,12 +85,12 @@ public abstract class AbstractGrowingBlock extends Block2 {
             world.sendBlockUpdated(pos, state, blockState);
         }
 
-        // activate runs on a change from powered to unpowered, and deactivate on the reverse. No
+        // activate runs on a change from unpowered to powered, and deactivate on the reverse. No
         // hook runs when the strength changes but stays on the same side of zero.
-        if (!bl2 && bl) {
+        if (bl2 && !bl) {
             activate(world, pos);
             world.gameEvent(source, GameEvent.ACTIVATE, pos);
-        } else if (bl2 && !bl) {
+        } else if (!bl2 && bl) {
             deactivate(world, pos);
             world.gameEvent(source, GameEvent.DEACTIVATE, pos);
         }
