@@ -259,8 +259,8 @@ public abstract class AbstractHangingEntity extends Entity2 {
       if (this.facing.getAxis() != Direction.Axis.Y) {
          switch (rotation) {
             case CLOCKWISE_180 -> this.facing = this.facing.getOpposite();
-            case COUNTERCLOCKWISE_90 -> this.facing = this.facing.getClockWise();
-            case CLOCKWISE_90 -> this.facing = this.facing.getCounterClockWise();
+            case COUNTERCLOCKWISE_90 -> this.facing = this.facing.getCounterClockWise();
+            case CLOCKWISE_90 -> this.facing = this.facing.getClockWise();
          }
       }
 
