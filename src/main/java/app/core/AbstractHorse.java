@@ -639,7 +639,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             // Only walks when more than 2 blocks away (squared distance 4).
             if (parent != null && distanceToSqr((Entity2) parent) > 4.0D) {
                 // 寻路
-                navigation.moveTo(parent, 0);
+                navigation.moveTo(parent, 1.0D);
             }
         }
     }
@@ -830,7 +830,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     // Upward speed is jump strength times charge times block jump factor, plus the
                     // current vertical speed. For example, 0.7 * 1.0 * 1.0 + 0 = 0.7.
                     double d = getJumpStrength() * (double) getRiddenSpeed(this) * (double) getBlockJumpFactor() + getDeltaMovement().y;
-                    Vec32 movement = getLookAngle();
+                    Vec32 movement = getDeltaMovement();
                     setDeltaMovement(movement.x, d, movement.z);
                     setSaddledFlag(true);
                     Entity2.setHasImpulse(this, true);
@@ -838,7 +838,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                         // Converts degrees to radians (π/180).
                         float h = MathHelper.sin(getYRot() * 0.017453292F);
                         float i = MathHelper.cos(getYRot() * 0.017453292F);
-                        setDeltaMovement(getLookAngle().add(-0.4F * h * getRiddenSpeed(this), 0.0D, 0.4F * i * getRiddenSpeed(this)));
+                        setDeltaMovement(getDeltaMovement().add(-0.4F * h * getRiddenSpeed(this), 0.0D, 0.4F * i * getRiddenSpeed(this)));
                     }
 
                     // The jump spends the charge.
