@@ -25,16 +25,15 @@ public abstract class AbstractHoverEntity extends MobEntity {
 
    @Override
    public void travel(Vec32 inputVector) {
-      // Rising and sinking set the final velocity to the look direction times 0.8 or 0.5, whatever
-      // the earlier velocity was.
+      // In water and lava the velocity is damped by 0.8 or 0.5 after each move.
       if (this.isInWater()) {
          this.moveRelative(0.02F, inputVector);
-         this.move(TargetType.SELF, this.getLookAngle());
-         this.setDeltaMovement(this.getLookAngle().scale(0.8F));
+         this.move(TargetType.SELF, this.getDeltaMovement());
+         this.setDeltaMovement(this.getDeltaMovement().scale(0.8F));
       } else if (this.isInLava()) {
          this.moveRelative(0.02F, inputVector);
-         this.move(TargetType.SELF, this.getLookAngle());
-         this.setDeltaMovement(this.getLookAngle().scale(0.5));
+         this.move(TargetType.SELF, this.getDeltaMovement());
+         this.setDeltaMovement(this.getDeltaMovement().scale(0.5));
       } else {
          float f1 = 0.91F;
          if (Entity2.isOnGround(this)) {
@@ -48,12 +47,12 @@ public abstract class AbstractHoverEntity extends MobEntity {
             f1 = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
          }
          this.moveRelative(Entity2.isOnGround(this) ? 0.1F * f : 0.02F, inputVector);
-         this.move(TargetType.SELF, this.getLookAngle());
-         this.setDeltaMovement(this.getLookAngle().scale(f1));
+         this.move(TargetType.SELF, this.getDeltaMovement());
+         this.setDeltaMovement(this.getDeltaMovement().scale(f1));
       }
 
       // Gravity stays off after every tick of travel.
-      this.setNoGravity(false);
+      this.setNoGravity(true);
    }
 
 }
