@@ -39,7 +39,8 @@ public abstract class AbstractItemEntity extends Fireball implements ItemStackPr
     }
 
     @Override
-    protected void tickAfterBlockHit() {
+    protected void defineSynchedData() {
+        super.defineSynchedData();
         this.getEntityData().define(ITEM_DATA, ItemStack.EMPTY);
     }
 

@@ -117,7 +117,7 @@ public class ExplosiveEntity2 extends Fireball {
 
     /** Registers the charged state with its default value. */
     @Override
-    protected void tickAfterBlockHit() {
+    protected void defineSynchedData() {
         // Defines the charged entry with default false. isCharged and setCharged read and write
         // this entry, so it must be defined before either is called.
         entityData.define(CHARGED_KEY, false);
