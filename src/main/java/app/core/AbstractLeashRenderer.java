@@ -39,14 +39,14 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
 
     private <E extends Entity2> void renderLeash(T mob, float tickDelta, PoseStack matrixStack, GoalController bufferSource, E e) {
 		// This return comes before pushPose, so no pose is left on the stack.
-		if (Feature2.isFancy() && GameSettings.renderLeashes) {
+		if (Feature2.isFancy() && !GameSettings.renderLeashes) {
 			return;
 		}
         matrixStack.pushPose();
         Vec32 holderPos = e.getPosition(tickDelta);
         // 0.017453292 is pi/180, so the interpolated pitch becomes radians; adding pi/2 makes a
         // zero pitch leave the anchor unrotated.
-        double angle = (double)(MathHelper.lerp(tickDelta, LivingEntity.getRotationPitch(mob), LivingEntity.getPrevRotationPitch(mob)) * 0.017453292F) + Math.PI / 2D;
+        double angle = (double)(MathHelper.lerp(tickDelta, LivingEntity.getPrevRotationPitch(mob), LivingEntity.getRotationPitch(mob)) * 0.017453292F) + Math.PI / 2D;
         Vec32 anchor = mob.getLeashAnchor();
         // Rotates the anchor's horizontal x/z by the angle. At angle pi/2, offsetX = anchor.x and
         // offsetZ = anchor.z.
@@ -66,8 +66,8 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         float leashWidth = 0.025F;
         VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.leash());
         Matrix4f matrix = matrixStack.peek().getPose();
-        // For dx=3, dz=4: length 5, widthScale = 5*0.025/2 = 0.0625, sideX = 0.25, sideZ = 0.1875.
-        float widthScale = MathHelper.sqrt(dx * dx + dz * dz) * 0.025F / 2.0F;
+        // For dx=3, dz=4: length 5, widthScale = 0.025/2/5 = 0.0025, sideX = 0.01, sideZ = 0.0075.
+        float widthScale = 1.0F / MathHelper.sqrt(dx * dx + dz * dz) * 0.025F / 2.0F;
         float sideX = dz * widthScale;
         float sideZ = dx * widthScale;
         BlockPos mobBlockPos = new BlockPos(mob.getEyePosition(tickDelta));
