@@ -30,6 +30,7 @@ public class MenuType<T> {
     public static final MenuType FURNACE = register("furnace");
     public static final MenuType GENERIC_3X3 = register("generic_3x3");
     public static final MenuType GENERIC_9X3 = register("generic_9x3");
+    public static final MenuType GRINDSTONE = register("grindstone");
     public static final MenuType HOPPER = register("hopper");
     public static final MenuType LOOM = register("loom");
     public static final MenuType MERCHANT = register("merchant");
