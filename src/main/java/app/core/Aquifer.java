@@ -329,8 +329,9 @@ public interface Aquifer {
         public CachedBlockState getBlockState(int pBlockZ, int pBlockX, int y, double terrain_density_g, double total_density) {
             // The first argument is used as x and the second as height, matching the interface's
             // (x, y, z) order. At or below the MAX_BOUND_CHECK value this branch returns the plain
-            // column block and leaves updateFlag as the previous call set it.
+            // column block and clears updateFlag.
             if (terrain_density_g <= Double.longBitsToDouble($N$NoiseAquifer$MAX_BOUND_CHECK$ ^ 0xe97b375c4a15cc09L)) {
+                this.updateFlag = false;
                 return this.columnSource.getColumn(pBlockZ, pBlockX, y).blockAt(pBlockX);
             } else if (total_density <= 0.0D) {
 
