@@ -46,16 +46,16 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
 
    @Nullable
    protected RenderType3 getRenderType(ArmorStand pLivingEntity, boolean pBodyVisible, boolean pTranslucent, boolean pGlowing) {
-      // For markers, the translucent pass uses cutout with no culling, a visible body renders
-      // translucent, and otherwise null means nothing is drawn.
+      // For markers, the translucent pass renders translucent, a visible body uses cutout with no
+      // culling, and otherwise null means nothing is drawn.
       if (!pLivingEntity.isMarker()) {
          return super.getRenderType(pLivingEntity, pBodyVisible, pTranslucent, pGlowing);
       } else {
          ResourceLocation resourcelocation = this.getTextureLocation(pLivingEntity);
          if (pTranslucent) {
-            return RenderType3.entityCutoutNoCull(resourcelocation, false);
+            return RenderType3.entityTranslucent(resourcelocation, false);
          } else {
-            return pBodyVisible ? RenderType3.entityTranslucent(resourcelocation, false) : null;
+            return pBodyVisible ? RenderType3.entityCutoutNoCull(resourcelocation, false) : null;
          }
       }
    }
