@@ -121,9 +121,9 @@ public class ArrowAttackGoal2 extends Goal {
          // 1.5 gives 80, beyond max.
          this.setAttackTime(this, MathHelper.floor(f * (float)(this.getMaxInterval(this) - this.getMinInterval(this)) + (float)this.getMinInterval(this)));
       } else if (this.getAttackTime(this) < 0) {
-         // The ratio is clamped into min..max and rounded up. Ratio 0.5 with intervals 20..60
-         // gives 20.
-         this.setAttackTime(this, MathHelper.ceil(MathHelper.clamp(Math.sqrt(distSq) / (double)this.getAttackRadius(this), (double)this.getMinInterval(this), (double)this.getMaxInterval(this))));
+         // The ratio is interpolated from min toward max and rounded up. Ratio 0.5 with intervals
+         // 20..60 gives 40.
+         this.setAttackTime(this, MathHelper.ceil(Math.sqrt(distSq) / (double)this.getAttackRadius(this) * (double)(this.getMaxInterval(this) - this.getMinInterval(this)) + (double)this.getMinInterval(this)));
       }
 
    }
