@@ -52,8 +52,12 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
       super.init();
       // Cleared so that running init again does not register the buttons twice in this list.
       this.buttons.clear();
-      this.addRenderableWidget(new BeaconScreen.ConfirmButton(this.leftPos + 164, this.topPos + 107));
-      this.addRenderableWidget(new BeaconScreen.CancelButton(this.leftPos + 190, this.topPos + 107));
+      BeaconScreen.ConfirmButton confirm = new BeaconScreen.ConfirmButton(this.leftPos + 164, this.topPos + 107);
+      this.addRenderableWidget(confirm);
+      this.buttons.add(confirm);
+      BeaconScreen.CancelButton cancel = new BeaconScreen.CancelButton(this.leftPos + 190, this.topPos + 107);
+      this.addRenderableWidget(cancel);
+      this.buttons.add(cancel);
       
       for(int size = 0; size <= 2; ++size) {
          int x = BeaconBlockEntity.EFFECTS[size].length;
@@ -68,6 +72,7 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
             BeaconScreen.PowerButton t = new BeaconScreen.PowerButton(this.leftPos + 76 + k * 24 - w / 2, this.topPos + 22 + size * 25, effect, true, size);
             t.active = false;
             this.addRenderableWidget(t);
+            this.buttons.add(t);
          }
       }
 
@@ -82,6 +87,7 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
          BeaconScreen.PowerButton w1 = new BeaconScreen.PowerButton(this.leftPos + 167 + z * 24 - y / 2, this.topPos + 47, l, false, 3);
          w1.active = false;
          this.addRenderableWidget(w1);
+         this.buttons.add(w1);
       }
 
       // Takes the last slot. EFFECTS[0][0] is only a starting power, because updateLevel swaps in
@@ -89,6 +95,7 @@ public class BeaconScreen extends ContainerScreen<BeaconMenu> {
       BeaconScreen.PowerButton w2 = new BeaconScreen.SecondaryPowerButton(this.leftPos + 167 + (j - 1) * 24 - y / 2, this.topPos + 47, BeaconBlockEntity.EFFECTS[0][0]);
       w2.visible = false;
       this.addRenderableWidget(w2);
+      this.buttons.add(w2);
    }
 
    @Override
