@@ -1299,7 +1299,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                         }
                         else if (block instanceof CocoaBlock) {
                             final Integer integer = blockstate.getValue(CocoaBlock.AGE);
-                            if (integer < 7) {
+                            if (integer < 2) {
                                 flag = true;
                                 intproperty = CocoaBlock.AGE;
                             }
