@@ -222,7 +222,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
     public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
         // The hive faces opposite to where the placer looks, so its front points back at the
         // placer.
-        return this.defaultBlockState().setValue(FACING, blockPlaceContext.getNearestLookingDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, blockPlaceContext.getHorizontalDirection().getOpposite());
     }
 
     @Override
@@ -259,7 +259,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
             if (level.getBlockEntity(pos) instanceof BeehiveBlockEntity beehiveBlockEntity) {
                 ItemStack itemStack = new ItemStack(this);
                 int i = state.getValue(HONEY_LEVEL);
-                boolean bl = !beehiveBlockEntity.isFull();
+                boolean bl = beehiveBlockEntity.getBeeCount() > 0;
                 if (bl || i > 0) {
                     if (bl) {
                         NbtCompound compoundTag = new NbtCompound();
