@@ -15,8 +15,9 @@ public class BigSeaTurtleRenderer extends AbstractLeashRenderer<Turtle, TurtleMo
 
     @Override
     public void render(Turtle turtle, float yaw, float partialTicks, PoseStack poseStack, GoalController buffers, int packedLight) {
+        this.shadowSize = Float.intBitsToFloat((int) (seed3 ^ 0xd9b9142f385a847eL));
         if (turtle.isUsingItemFreely()) {
-            // Changes the shared shadowSize field on every render of a baby turtle.
+            // Scales the base shadowSize for a baby turtle on this render.
             this.shadowSize *= Float.intBitsToFloat((int) (seed4 ^ 0x9753b7db58f009abL));
         }
 
