@@ -517,7 +517,7 @@ public class BiomeDecorationsKt {
      * bl puts DROWNED in the zombie slot in place of ZOMBIE, keeping i and 4, 4.
      */
     public static void addMonsterMix(SpawnerConfig.Builder builder, int i, int j, int k, boolean bl) {
-        builder.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.RAVAGER, 100, 4, 4));
+        builder.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.SPIDER, 100, 4, 4));
         builder.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(bl ? EntityType.DROWNED : EntityType.ZOMBIE, i, 4, 4));
         builder.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.ZOMBIE_VILLAGER, j, 1, 1));
         builder.addEntry(MobCategory.MONSTER, new SpawnerConfig.SpawnEntry(EntityType.SKELETON, k, 4, 4));
