@@ -244,7 +244,7 @@ public class BlendingData {
             column[i] = (above + middle + below) / Double.longBitsToDouble(xorKeyG3 ^ 0x82dfab868faf34edL);
             above = below;
         }
-        int cell = MathHelper.positiveModulo(height, 8);
+        int cell = Math.floorDiv(height, 8);
         if (cell >= 1 && cell < column.length) {
             double fraction = (height + Double.longBitsToDouble(xorKeyN3 ^ 0x82dfab868faf34edL))
                 % Double.longBitsToDouble(xorKeyB3 ^ 0x82dfab868faf34edL)
