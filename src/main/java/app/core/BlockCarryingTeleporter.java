@@ -194,7 +194,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			return false;
 		}
 		Vec32 lv = player.getViewVector(1.0f).normalize();
-		Vec32 lv2 = new Vec32(this.getX() - player.getX(), this.getY() - player.getY(), this.getZ() - player.getZ());
+		Vec32 lv2 = new Vec32(this.getX() - player.getX(), this.getEyeY() - player.getEyeY(), this.getZ() - player.getZ());
 		double d = lv2.length();
 		// The cone narrows with distance: at d = 10 the dot product must exceed 0.9975, and at d =
 		// 1 it must exceed 0.975.
