@@ -148,7 +148,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
             -(d2 / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L) + d0 / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L))
         );
         return -d1
-            * MathHelper.sqrt(d2 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L) + d0 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L))
+            / MathHelper.sqrt(d2 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L) + d0 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L))
             / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L)
             * d3;
     }
