@@ -114,7 +114,7 @@ public class BlockLayerModels {
         builder.put(ModelLayers.CATS, AnimatedModel2.createLayer());
         builder.put(ModelLayers.DROWNED, DrownedModel.createLayer(Vector3f.ZERO));
         builder.put(ModelLayers.DROWNED_INNER_ARMOR, layerdefinition3);
-        builder.put(ModelLayers.DROWNED_OUTER_ARMOR, layerdefinition3);
+        builder.put(ModelLayers.DROWNED_OUTER_ARMOR, layerdefinition1);
         // This is the same decoded inflation as STRAY_OUTER_LAYER, since both are taken from
         // scaleKeyK.
         builder.put(ModelLayers.DROWNED_OUTER_LAYER, DrownedModel.createLayer(new Vector3f(Float.intBitsToFloat((int) (scaleKeyK ^ 0xcb3ec67e0115d0cfL)))));
