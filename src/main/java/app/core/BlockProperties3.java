@@ -117,10 +117,10 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public void neighborChanged(CachedBlockState blockState, Level level, BlockPos blockPos, CachedBlockState blockState2, boolean moving) {
-        // The block is removed only when this state's block has a block entity and differs from
-        // the other state's block.
+        // The block entity is removed only when this state's block has a block entity and differs
+        // from the other state's block.
         if (blockState.isBlockEntityProvider() && !blockState.isBlock(blockState2.getBlock())) {
-            level.removeBlock(blockPos, false);
+            level.removeBlockEntity(blockPos);
         }
     }
 
