@@ -352,7 +352,7 @@ public class BlockSmoothRenderer {
                     f44 = 0.0F;
                     f48 = 0.0F;
                     boolean flag9 = !flag;
-                    if (ReflectionInvoker.overlayHook.exists()) {
+                    if (ReflectionInvoker.overlayHook.exists() && atextureatlassprite.length > 2) {
                         flag9 = (atextureatlassprite[2] != null);
                     }
                     if (flag9) {
@@ -416,12 +416,12 @@ public class BlockSmoothRenderer {
                         float f40 = f3 * f52 * f2;
                         this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) f9, d4, f38, f39, f40, alpha, f51, f14, l2);
                         this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) f28, d7, f38, f39, f40, alpha, f43, f15, l2);
-                        this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) f10, d7, f38, f39, f40, alpha, f43, f50, l2);
-                        this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) f10, d4, f38, f39, f40, alpha, f51, f45, l2);
+                        this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) Math.max(f10, f49), d7, f38, f39, f40, alpha, f43, f50, l2);
+                        this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) Math.max(f10, f46), d4, f38, f39, f40, alpha, f51, f45, l2);
 
                         if (tas2 != defaultSprite) {
-                            this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) f10, d4, f38, f39, f40, alpha, f51, f45, l2);
-                            this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) f10, d7, f38, f39, f40, alpha, f43, f50, l2);
+                            this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) Math.max(f10, f46), d4, f38, f39, f40, alpha, f51, f45, l2);
+                            this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) Math.max(f10, f49), d7, f38, f39, f40, alpha, f43, f50, l2);
                             this.putVertexRgba(vertexBuilderIn, d5, d1 + (double) f28, d7, f38, f39, f40, alpha, f43, f15, l2);
                             this.putVertexRgba(vertexBuilderIn, d3, d1 + (double) f9, d4, f38, f39, f40, alpha, f51, f14, l2);
                         }
