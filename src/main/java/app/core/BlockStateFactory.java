@@ -168,7 +168,6 @@ public class BlockStateFactory
 
             if (!fluidState.hasRandomTicks())
             {
-                nonEmptyBlockCount += (integer);
                 if (fluidState.isSignalSource())
                 {
                     lightBlockCount += (integer);
