@@ -459,7 +459,7 @@ public class Boat extends Entity2 {
     * current one. It returns 0 when that side is not paddling.
     */
    public float getRowingAngle(int side, float partialTicks) {
-      return this.getPaddleState(side) ? (float)MathHelper.lerp(this.paddlePhase[side] - Double.longBitsToDouble(paddleLagKey ^ 0x62d959341540c7c1L), this.paddlePhase[side], partialTicks) : 0.0F;
+      return this.getPaddleState(side) ? (float)MathHelper.lerp((double)partialTicks, this.paddlePhase[side] - Double.longBitsToDouble(paddleLagKey ^ 0x62d959341540c7c1L), (double)this.paddlePhase[side]) : 0.0F;
    }
 
    /**
