@@ -48,11 +48,10 @@ public class BoatSeatBase implements BoxChecker {
       )) {
          this.cameraX = this.cameraX - (double)(this.rotation.getX() * Float.intBitsToFloat((int)(floatMask ^ 0xb55581b4601d992eL)));
          this.cameraY = this.cameraY - (double)(this.rotation.getY() * Float.intBitsToFloat((int)(floatMask ^ 0xb55581b4601d992eL)));
+         this.cameraZ = this.cameraZ - (double)(this.rotation.getZ() * Float.intBitsToFloat((int)(floatMask ^ 0xb55581b4601d992eL)));
          if (attempts++ > 10) {
             break;
          }
-
-         this.cameraZ = this.cameraZ - (double)(this.rotation.getZ() * Float.intBitsToFloat((int)(floatMask ^ 0xb55581b4601d992eL)));
       }
 
       return this;
@@ -76,13 +75,13 @@ public class BoatSeatBase implements BoxChecker {
    }
 
    /**
-    * The planes are built from the inverse of projection times modelView, so the multiply must
-    * happen before the invert.
+    * The planes are built from the transpose of projection times modelView, so the multiply must
+    * happen before the transpose.
     */
    private void setupPlanes(Matrix4f modelView, Matrix4f projection) {
       Matrix4f matrix = projection.copy();
       matrix.multiply(modelView);
-      matrix.invert();
+      matrix.transpose();
       // With w = 0 this vector ignores the translation part of the matrix, so rotation ends up as
       // a direction that adjustToGrid steps against.
       this.rotation = new Matrix4(0.0F, 0.0F, 1.0F, 0.0F);
@@ -105,7 +104,7 @@ public class BoatSeatBase implements BoxChecker {
    }
 
    public boolean testBox(AxisAlignedBox box) {
-      return this.checkBox(box.minX, box.minZ, box.minY, box.maxZ, box.maxY, box.maxX);
+      return this.checkBox(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ);
    }
 
    private boolean checkBox(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
