@@ -107,12 +107,14 @@ public class BranchingPosition extends BlockPos {
       this.x = pos.getX() + direction.getStepX();
       this.y = pos.getY() + direction.getStepY();
       this.z = pos.getZ() + direction.getStepZ();
+      this.dirty = true;
    }
 
    public BlockPos setFrom(BlockPos pos, Direction first, Direction second) {
       this.x = pos.getX() + first.getStepX() + second.getStepX();
       this.y = pos.getY() + first.getStepY() + second.getStepY();
       this.z = pos.getZ() + first.getStepZ() + second.getStepZ();
+      this.dirty = true;
       return this;
    }
 
