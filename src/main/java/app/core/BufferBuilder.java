@@ -964,7 +964,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         // Makes room for the data plus one more vertex; vertexCount grows by limit divided by
         // vertex size, rounded down, so whole vertices are expected.
         this.ensureCapacity(data.limit() + this.vertexFormat.getVertexSize());
-        this.buffer.position(this.vertexCount * this.vertexFormat.getVertexSize());
+        this.buffer.position(this.writeOffset);
         this.buffer.put(data);
         this.vertexCount += data.limit() / this.vertexFormat.getVertexSize();
         this.writeOffset += data.limit();
