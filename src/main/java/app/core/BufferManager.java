@@ -59,7 +59,7 @@ public class BufferManager {
     public NodeState[] addBufferArray(String name, int size, BufferKind kind, NodeState parent) {
         NodeState[] objs = new NodeState[size];
         for (int i = 0; i < objs.length; i++)
-            objs[i] = this.addBuffer((i == 0) ? name : name + (i), kind, DEFAULT_BUFFER);
+            objs[i] = this.addBuffer((i == 0) ? name : name + (i), kind, parent);
 
         return objs;
     }
