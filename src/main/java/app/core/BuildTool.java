@@ -30,7 +30,7 @@ public class BuildTool extends PlaceableBlockItem {
 			int i = 0;
 			BlockPos.MutablePos blockpos$mutable = blockpos.toVec3i().moveOne(direction);
 
-			// Only vertical steps increase i, so the limit of 7 caps vertical stacking alone.
+			// Only horizontal steps increase i, so the limit of 7 caps horizontal extension alone.
 			while (i < 7) {
 				if (!level.isClientSide && !level.isLoaded(blockpos$mutable)) {
 					PlayerEntity playerentity = context.getPlayer();
@@ -47,7 +47,7 @@ public class BuildTool extends PlaceableBlockItem {
 				CachedBlockState blockstate = level.getBlockState(blockpos$mutable);
 				if (blockstate.isBlock(this.getBlock2())) {
 					blockpos$mutable.moveOne(direction);
-					if (direction.getAxis().isVertical()) {
+					if (!direction.getAxis().isVertical()) {
 						++i;
 					}
 				} else {
