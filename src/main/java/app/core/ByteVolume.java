@@ -54,6 +54,7 @@ public class ByteVolume {
             currentIndex = z - offsetZ;
             return currentRow[currentIndex];
         } catch (ArrayIndexOutOfBoundsException e){
+            currentRow = null;
             e.printStackTrace();
         }
         return -1;
