@@ -91,7 +91,7 @@ public class CallbackScheduler<T>
       }
 
       this.eventQueue.remove();
-      this.eventsByName.remove(event.name, currentTime);
+      this.eventsByName.remove(event.name, event.triggerTime);
       event.callback.tickEntry(context, this, currentTime);
     }
   }
