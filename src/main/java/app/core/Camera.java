@@ -213,7 +213,7 @@ public class Camera {
         Vec32 vec31 = new Vec32(this.forward).scale(Double.longBitsToDouble(encodedDistanceScale ^ 0xfa75e58accb85864L));
         Vec32 vec32 = new Vec32(this.right).scale(d2);
         Vec32 vec33 = new Vec32(this.up).scale(d1);
-        return new Camera.Frustum(vec31, vec32, vec33);
+        return new Camera.Frustum(vec31, vec33, vec32);
     }
 
     /**
@@ -350,13 +350,13 @@ public class Camera {
         }
 
         /**
-         * vertical scales rightVector and horizontal scales upVector, which is subtracted. (1, 1)
-         * gives nearCenter + right − up.
+         * vertical scales upVector and horizontal scales rightVector, which is subtracted. (1, 1)
+         * gives nearCenter + up − right.
          */
         public Vec32 offsetCorner(float horizontal, float vertical) {
             return this.nearCenter
-                    .addVec(this.rightVector.scale((double)vertical))
-                    .subtract(this.upVector.scale((double)horizontal));
+                    .addVec(this.upVector.scale((double)vertical))
+                    .subtract(this.rightVector.scale((double)horizontal));
         }
     }
 }
