@@ -34,7 +34,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
             double d2 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakZ(player), PlayerEntity.getCloakZ(player))
                     - MathHelper.lerp(partialTicks, Entity2.getPrevZ(player), player.getZ());
             float f = LivingEntity.getPrevRotationPitch(player)
-                    + (LivingEntity.getRotationPitch(player) - LivingEntity.getPrevRotationPitch(player));
+                    + partialTicks * (LivingEntity.getRotationPitch(player) - LivingEntity.getPrevRotationPitch(player));
             // sin and -cos of the same scaled angle project the horizontal offset onto the
             // player's facing.
             double d3 = (double) MathHelper.sin(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L)));
