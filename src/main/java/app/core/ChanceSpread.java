@@ -46,10 +46,10 @@ public class ChanceSpread extends MobSpawnRule {
             for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
                // Each horizontal side rolls on its own, against the unmasked chance.
                if (random.nextFloat() <= Float.intBitsToFloat((int) (sideChanceBits ^ 0xb9cfd52c7b7418b4L))) {
-                  Direction clockwise = direction.getClockWise();
-                  // The pod goes one block along direction's clockwise turn and faces direction
-                  // itself.
-                  BlockPos blockpos = pos.offset(clockwise.getStepX(), 0, clockwise.getStepZ());
+                  Direction opposite = direction.getOpposite();
+                  // The pod goes one block opposite to direction and faces direction itself,
+                  // back toward the log.
+                  BlockPos blockpos = pos.offset(opposite.getStepX(), 0, opposite.getStepZ());
                   if (Feature.canPlace(query, blockpos)) {
                      // Age is random in 0..2.
                      consumer.accept(blockpos, Blocks.cocoa.defaultBlockState().setValue(CocoaBlock.AGE, random.nextInt(3)).setValue(CocoaBlock.FACING, direction));
