@@ -72,8 +72,18 @@ public final class ChannelSubscriber implements Closeable {
         client.setRequestPath(PATH);
         client.setReadTimeout(0);
         Socket socket = client.connect();
-        this.reader = new SafeWebSocketReader(socket);
-        NbtFileIo.writeCompressed(this.reader, new ChannelsConfig(this.channels));
+        try {
+            this.reader = new SafeWebSocketReader(socket);
+            NbtFileIo.writeCompressed(this.reader, new ChannelsConfig(this.channels));
+        } catch (IOException e) {
+            this.reader = null;
+            try {
+                socket.close();
+            } catch (IOException suppressed) {
+                e.addSuppressed(suppressed);
+            }
+            throw e;
+        }
     }
 
     /**
