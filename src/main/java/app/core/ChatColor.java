@@ -63,7 +63,7 @@ public final class ChatColor {
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{this.rgb, this.name});
+        return Objects.hash(new Object[]{this.rgb});
     }
 
     @Override
