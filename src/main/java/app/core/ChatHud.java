@@ -252,7 +252,7 @@ public class ChatHud extends GuiComponent {
      * replaces anything.
      */
     private void addMessageWithId(Component message, int messageId, int addedTime, boolean refreshing) {
-        if (messageId != 0) {
+        if (messageId != 0 && !refreshing) {
             this.removeMessagesById(messageId);
         }
         int l = MathHelper.floor((double) this.getVisibleLineCount() / this.getScale());
